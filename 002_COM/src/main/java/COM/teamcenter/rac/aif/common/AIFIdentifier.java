@@ -1,0 +1,188 @@
+package com.teamcenter.rac.aif.common;
+
+import com.teamcenter.rac.util.list.InterfaceCheckable;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Column identifier built from a name and an id. Equality and hashing look at the name first and
+ * fall back to the id.
+ */
+public class AIFIdentifier
+    implements InterfaceCheckable
+{
+    private Object columnName;
+
+    private Object columnId;
+
+    private Object otherId;
+
+    private Object clientData;
+
+    private int propertyType;
+
+    private Class columnClass;
+    
+    public boolean bChecked;
+    public ImageIcon elementIcon;
+    
+    public AIFIdentifier(Object objCol, Object objId)
+    {
+        propertyType = -1;
+        columnClass = java.lang.Object.class;
+        bChecked = false;
+        columnName = objCol;
+        // The id falls back to the name, so getColumnId is non-null whenever either argument is.
+        columnId = objId != null ? objId : objCol;
+        // Unlike the three-argument constructor, otherId stays null here when objId is null.
+        otherId = objId;
+    }
+
+    public AIFIdentifier(Object objCol, Object objId, Object otherId)
+    {
+        propertyType = -1;
+        columnClass = java.lang.Object.class;
+        bChecked = false;
+        columnName = objCol;
+        columnId = objId != null ? objId : objCol;
+        this.otherId = otherId != null ? otherId : objId;
+    }
+
+    public Object getColumnName()
+    {
+        return columnName;
+    }
+
+    public Object getColumnId()
+    {
+        return columnId;
+    }
+
+    public Object getOtherId()
+    {
+        return otherId;
+    }
+
+    public int getPropertyType()
+    {
+        return propertyType;
+    }
+
+    public Object getClientData()
+    {
+        return clientData;
+    }
+
+    public Class getColumnClass()
+    {
+        return columnClass;
+    }
+
+    public void setColumnName(Object obj)
+    {
+        // Null is ignored, so these three setters can never clear a field. setColumnClass and
+        // setClientData do accept null.
+        if(obj != null)
+            columnName = obj;
+    }
+
+    public void setColumnId(Object obj)
+    {
+        if(obj != null)
+            columnId = obj;
+    }
+
+    public void setOtherId(Object obj)
+    {
+        if(obj != null)
+            otherId = obj;
+    }
+
+    public void setPropertyType(int i)
+    {
+        propertyType = i;
+    }
+
+    public void setColumnClass(Class c)
+    {
+        columnClass = c;
+    }
+
+    public void setClientData(Object obj)
+    {
+        clientData = obj;
+    }
+
+    public String toString()
+    {
+        // Throws ClassCastException when the chosen name or id is not a String, and returns null
+        // when both are null.
+        String str = (String)(columnName != null ? columnName : columnId);
+        return str;
+    }
+
+    public ImageIcon getIcon()
+    {
+        return elementIcon;
+    }
+
+    public boolean isChecked()
+    {
+        return bChecked;
+    }
+
+    public void setChecked(boolean b)
+    {
+        bChecked = b;
+    }
+
+    public void setIcon(ImageIcon imageicon)
+    {
+        elementIcon = imageicon;
+    }
+
+    protected Object clone()
+    {
+        // If otherId is null, the copy's otherId becomes columnId, because the three-argument
+        // constructor falls back to it.
+        AIFIdentifier aifidentifier = new AIFIdentifier(columnName, columnId, otherId);
+        aifidentifier.bChecked = bChecked;
+        aifidentifier.clientData = clientData;
+        aifidentifier.columnClass = columnClass;
+        aifidentifier.elementIcon = elementIcon;
+        aifidentifier.propertyType = propertyType;
+        return aifidentifier;
+    }
+
+    public boolean equals(Object obj)
+    {
+        boolean bFlag = false;
+        if(obj instanceof AIFIdentifier)
+        {
+            AIFIdentifier aifidentifier = (AIFIdentifier)obj;
+            // Two identifiers are equal when their names match or their ids match. Any other
+            // object is compared by its toString text, e.g. a String equal to the column name.
+            if(aifidentifier.columnName != null && columnName != null && aifidentifier.columnName.equals(columnName))
+                bFlag = true;
+            if(!bFlag)
+                bFlag = aifidentifier.columnId != null && columnId != null && aifidentifier.columnId.equals(columnId);
+        } else
+        if(obj != null)
+            bFlag = obj.toString().equals(toString());
+        return bFlag;
+    }
+
+    public int hashCode()
+    {
+        int i = 0;
+        // Uses the name's hash when present, then the id's, and otherwise identity.
+        if(columnName != null)
+            i += columnName.hashCode();
+        else
+        if(columnId != null)
+            i += columnId.hashCode();
+        else
+            i = super.hashCode();
+        return i;
+    }
+}

@@ -1,0 +1,364 @@
+package com.teamcenter.rac.commands.audit;
+
+import com.teamcenter.rac.aif.AIFShell;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.aif.navigationpane.ITaskPaneSection;
+import com.teamcenter.rac.aifrcp.AIFUtility;
+import com.teamcenter.rac.kernel.FmsFileCacheProxy;
+import com.teamcenter.rac.kernel.ServiceData;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.MessageBox;
+import com.teamcenter.rac.util.Registry;
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.services.rac.importexport.FileImportExportService;
+import com.teamcenter.services.rac.importexport._2007_06.FileImportExport;
+import com.teamcenter.services.rac.importexport._2008_06.FileImportExport.ExportToApplicationInputData1;
+
+import java.io.File;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.ProgressBar;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.progress.UIJob;
+
+/**
+ * Progress dialog that exports the given components to CSV through the import/export service,
+ * downloads the result to the temp directory and opens it in NoteEditor.
+ */
+public class ExportToCSVProcessDialog extends Dialog 
+{
+	
+
+	/**
+	 * Parent shell from the constructor. createDialogArea centres on it, and the completion job
+	 * calls dispose on this field, not on the dialog's own shell.
+	 */
+	private Shell shell;
+	protected Button okButton = null;
+	protected Button cancelButton = null;
+	private InterfaceAIFComponent[] m_theTarget;
+	private String[] m_strActualProperties;
+	private TCSession m_theSession;
+	private ProgressBar progressBar;
+	private File downloadedFile = null;
+	private String uniqueFileName = "";
+	private FileImportExport.ExportToApplicationResponse m_ticketResponse ;
+	private static Logger m_logger = Logger.getLogger(ExportToCSVProcessDialog.class);
+	private Registry appReg;
+    private String CSV = "CSV";
+
+
+	public ExportToCSVProcessDialog(TCSession session, Shell parent, 
+			InterfaceAIFComponent[] exportObjects, String[] strActualProperties) 
+	{
+		super(parent);
+		
+		this.shell = parent;
+		m_strActualProperties = strActualProperties;
+		m_theTarget = exportObjects;
+		m_theSession = session;
+		appReg = Registry.getRegistry(this);
+
+	}
+
+	/**
+	 * Left empty so the dialog has no button bar and no OK or Cancel.
+	 */
+	@Override
+	protected void createButtonsForButtonBar(Composite paramComposite) {
+		
+	}
+
+	@Override
+	
+	protected Control createDialogArea(Composite parentComp) {
+		// Sets up, centres and shows the dialog, then starts the export before returning. The
+		// export therefore begins as soon as JFace builds the contents. The shell is returned as
+		// the dialog area.
+		Composite comp = (Composite)super.createDialogArea(parentComp);
+		Shell shell = comp.getShell();
+        shell.setLayout(new RowLayout());
+		shell.setText(appReg.getString("ExportToCSVProcessDialog.Header"));
+		createProgressBar(shell);
+        shell.pack();
+
+        // Center the dialog over the parent shell
+        final Rectangle r1 = this.shell.getBounds();
+        final Point p = shell.getSize();
+        // Offsets use the packed size. For example, a parent of 1000x800 at (100,50) and a packed
+        // 200x40 shell give x=400, y=380 and location (500,430).
+        final int x = (r1.width - p.x) / 2;
+        final int y = (r1.height - p.y) / 2;
+        shell.setLocation(r1.x + x, r1.y + y);
+        // The fixed 330x60 size is applied after centring, so the box is exactly centred only when
+        // it matches the packed size.
+        shell.setSize(330, 60);
+        shell.setVisible(true);
+	    performExportToCSV();
+		return shell;
+	}
+	
+	private void createProgressBar(Composite parent) {
+	       
+
+		// Replaces the RowLayout set in createDialogArea with a single column so the bar can fill
+		// the width.
+		parent.setLayout(new GridLayout(1, true));
+	    GridData gdProgressBar = new GridData();
+	    gdProgressBar.horizontalAlignment = SWT.FILL;
+	    gdProgressBar.grabExcessHorizontalSpace = true;
+	    progressBar = new ProgressBar(parent, SWT.SMOOTH);
+	    progressBar.setLayoutData(gdProgressBar);
+	}
+	
+	
+	
+	public void createPartControl(ITaskPaneSection taskSection)
+    {
+   
+    }
+
+	/**
+	 * Runs on the UI thread. The service call goes to a background Job, and the download and
+	 * launch run in a UIJob scheduled when that Job ends, because widgets may only be touched on
+	 * the UI thread. The bar moves in fixed steps: 20 and 40 here, then 60, 80 and 100 in the
+	 * UIJob.
+	 */
+	public void performExportToCSV() {
+		 progressBar.setSelection(20);
+		 int iCount = m_theTarget.length;
+		 TCComponent[] tcComp = new TCComponent[iCount];
+		 for (int i=0; i<m_theTarget.length; i++)
+		   {
+			   if(m_theTarget[i] instanceof TCComponent)
+			   {
+				   tcComp[i] = (TCComponent)m_theTarget[i];
+			   }
+		   }
+		 progressBar.setSelection(40);
+		 
+		 final ExportToApplicationInputData1[] exp = new ExportToApplicationInputData1[1];
+		 exp[0] = new ExportToApplicationInputData1();
+		 exp[0].applicationFormat = CSV;
+		  exp[0].objectsToExport = (TCComponent[]) m_theTarget;
+		  exp[0].attributesToExport = m_strActualProperties;
+		  // A null property list is sent as an empty array, never as null.
+		  if (exp[0].attributesToExport == null){
+		    exp[0].attributesToExport = new String[0];
+		  }
+		  exp[0].templateType = CSV;
+		  
+					Job job = new Job(appReg.getString("ExportToCSVProcessDialog.ExportToCsvJob")){
+					protected IStatus run(IProgressMonitor monitor) {
+						// -1 is IProgressMonitor.UNKNOWN, which makes the task indeterminate.
+						monitor.beginTask("Get Ticket Response...", -1);
+						 try {
+							 // Failures are only logged and the job still returns OK, so the done
+							 // listener always runs.
+							 m_ticketResponse = getTicketResponse(exp);
+							
+						}
+						catch(Exception e) {
+							m_logger.error(e.getClass(),e);
+						}
+						finally {
+							   monitor.done();
+							  }
+						return Status.OK_STATUS;	
+					}
+					};
+					
+					job.addJobChangeListener(new JobChangeAdapter() {
+					    public void done(IJobChangeEvent event) {
+					        // done() is called on the job's thread, which is why the work moves to
+					        // a UIJob.
+					        new UIJob(appReg.getString("ExportToCSVProcessDialog.ExportToCsvUIJob")) {
+					            public IStatus runInUIThread(IProgressMonitor monitor) {
+					            	try {
+					            		progressBar.setSelection(60);
+					            	    String fileName = getUniqueFileName();
+									
+					            	    if (m_ticketResponse.transientFileReadTickets != null)
+					            	    {
+					            	    try {
+					            	      // Only the first transient ticket is registered with the
+					            	      // file cache and downloaded. A failure here is logged
+					            	      // and leaves downloadedFile null.
+					            	      String ticket = FmsFileCacheProxy.RegisterTicket(m_ticketResponse.transientFileReadTickets[0]);
+					            	      downloadedFile = FmsFileCacheProxy.DownLoadTransientFile("IMD", null, null, ticket, fileName);
+					            	   
+					            	    }
+					            	  
+					            	    catch (Exception exception)
+					            	    {
+					            		 m_logger.error(exception.getClass().getName(), exception);
+					            	    }
+					            	    }
+					            	  
+										progressBar.setSelection(80);
+									
+									// With no file, the bar reaches 100 and nothing else happens.
+									if(downloadedFile == null){
+										progressBar.setSelection(100);
+											
+									}
+									else{
+										 progressBar.setSelection(100);
+										 shell.dispose();
+										 if (downloadedFile != null)
+										 {
+											 // This local AIFShell hides the shell field for the
+											 // rest of the block.
+											 AIFShell shell = new AIFShell("");
+											 shell.setCommand(new String[] {
+											 downloadedFile.getAbsolutePath() });
+											 shell.setAction("O");
+											 shell.setMimeType("text/plain");
+											 shell.setViewOrEdit("Edit");
+											 shell.setApplicationName("NoteEditor");
+											 shell.setToolName("NoteEditor");
+											 shell.start();
+
+										 }
+											
+										
+										}
+											
+										
+									} catch (Exception e) {
+										m_logger.error(e.getClass(),e);
+									}
+					                return Status.OK_STATUS;
+					            }
+
+								
+					        }.schedule();
+					    }
+					});
+
+					job.setPriority(Job.SHORT);
+					job.schedule();
+					
+				}
+			
+			
+				
+				/**
+				 * Builds tmpdir + separator + "tc_" + current millis + ".csv". For example, "/tmp"
+				 * and 1700000000000 give "/tmp/tc_1700000000000.csv". Names are distinct only per
+				 * millisecond.
+				 */
+				private String getUniqueFileName() {
+					String s = System.getProperty("java.io.tmpdir");
+					String s1 = (new StringBuilder("tc_")).append(System.currentTimeMillis()).toString();
+					s1 = (new StringBuilder(String.valueOf(s1))).append(".csv").toString();
+					uniqueFileName = (new StringBuilder(String.valueOf(s))).append(File.separator).append(s1).toString();
+					return uniqueFileName;
+				}
+
+				
+				/**
+				 * Called from the background Job. The field is cleared first, so a
+				 * ServiceException yields null. Partial errors are shown, but the response is
+				 * still returned.
+				 */
+				public FileImportExport.ExportToApplicationResponse getTicketResponse(ExportToApplicationInputData1[] exp) 
+				{
+				      FileImportExportService  fileService = FileImportExportService.getService(m_theSession);
+					   m_ticketResponse = null;
+						try {
+						     m_ticketResponse = fileService.exportToApplication(exp);
+							if (m_ticketResponse.serviceData.sizeOfPartialErrors() > 0){
+								ServiceData auditServiceData = m_ticketResponse.serviceData;
+								 if(m_ticketResponse.serviceData.sizeOfPartialErrors() > 0){
+									 displayPartialErrors(auditServiceData);
+								 }
+							}
+							
+						} catch (ServiceException e) {
+							m_logger.error(e.getClass().getName(), e);
+						}
+						return m_ticketResponse;
+				}
+
+
+				
+				/**
+				 * Shows one message box per partial error. The text is the client id, or else the
+				 * messages, each followed by a newline; for example, ["A","B"] gives "A\nB\n".
+				 */
+				private void displayPartialErrors(ServiceData paramServiceData) {
+					   for (int i = 0; i < paramServiceData.sizeOfPartialErrors(); i++){
+					     String s = "";
+					     String s1 = paramServiceData.getPartialError(i).getClientId();
+					     // Without a client id, show the error messages instead
+					     if ("".equals(s1)){
+					       String[] m_errors = paramServiceData.getPartialError(i).getMessages();
+					       StringBuffer stringbuffer = new StringBuffer();
+					       for (int k = 0; (m_errors != null) && (k < m_errors.length); k++){
+					         stringbuffer.append(m_errors[k] + "\n");
+					       }
+					       s1 = stringbuffer.toString();
+					     }
+					     // An error with an empty client id and no messages shows nothing.
+					     if (s1.length() <= 0){
+					       continue;
+					     }
+					     MessageBox messagebox = new MessageBox(AIFUtility.getActiveDesktop(), s1, appReg.getString("ExportToCSVProcessDialog.exportToCSV"), 1);
+					     messagebox.setModal(true);
+					     messagebox.setVisible(true);
+					   }
+					   return;
+					 }
+					
+    public String getHeaderMessage()
+    {
+        return appReg.getString("ExportToCSVProcessDialog.Header");
+    }
+
+    public String getTitle()
+    {
+        return appReg.getString("ExportToCSVProcessDialog.Title");
+    }
+	
+   
+  
+
+	public void moveAction(int i) {
+		
+	}
+
+	public void pasteAction(InterfaceAIFComponent[] pasteComps) {
+		
+	}
+
+	public void disposeDialog() {
+		  close();
+		
+	}
+
+	public void removeAction() {
+		
+	}
+
+	public void renameAction() {
+	
+}
+}

@@ -1,0 +1,278 @@
+package com.teamcenter.rac.common;
+
+import com.teamcenter.rac.aif.common.AIFTreeNode;
+import com.teamcenter.rac.aif.kernel.AIFComponentContext;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.kernel.TCAttribute;
+import com.teamcenter.rac.kernel.TCClass;
+import com.teamcenter.rac.kernel.TCClassService;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentListOfValues;
+import com.teamcenter.rac.kernel.TCComponentType;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCProperty;
+import com.teamcenter.rac.kernel.TCPropertyDescriptor;
+import com.teamcenter.rac.kernel.TCTypeService;
+import com.teamcenter.rac.util.AdapterUtil;
+import com.teamcenter.rac.util.OSGIUtil;
+import com.teamcenter.rac.util.Registry;
+import com.teamcenter.rac.util.Utilities;
+import com.teamcenter.rac.util.log.Debug;
+
+import org.apache.log4j.Logger;
+
+public class TCTreeNode extends AIFTreeNode
+{
+    /**
+     * Loaded once when the class loads. Components whose runtime class name is listed under
+     * NoChildrenAllowed are shown as leaves.
+     */
+    private static String[] noChildrenClasses = Registry.getRegistry(
+        TCTreeNode.class).getStringArray("NoChildrenAllowed");
+
+    private TCClass m_referenceClass;
+    
+	public TCTreeNode()
+    {
+
+    }
+
+    public TCTreeNode(Object obj)
+    {
+        super(obj);
+    }
+
+    public TCTreeNode(Object obj, Object obj1)
+    {
+        super(obj, obj1);
+    }
+
+    public TCTreeNode(Object obj, Object obj1, Object obj2)
+    {
+        super(obj, obj1, obj2);
+    }
+
+	/**
+	 * Property descriptors of type 1 through 8 are leaves, and so are attributes and properties.
+	 * Other components are leaves only if their class is listed; when the list is null, a
+	 * component node is never a leaf.
+	 */
+	public boolean isLeaf()
+    {
+		TCComponent tccomponent = getComponent();
+		boolean flag = false;
+		if(userObject instanceof TCPropertyDescriptor)
+		{
+			TCPropertyDescriptor tcpropertydescriptor = getPropertyDescriptor();
+			if(tcpropertydescriptor != null)
+			{
+				int i = tcpropertydescriptor.getType();
+				flag = i > 0 && i <= 8;
+			}
+		} else
+		if((userObject instanceof TCAttribute) || (userObject instanceof TCProperty))
+			flag = true;
+		else
+		if(tccomponent != null)
+		{
+			if(noChildrenClasses != null)
+				flag = Utilities.contains(tccomponent.getClass().getName(), noChildrenClasses);
+		} else
+        {
+            flag = super.isLeaf();
+        }
+		if(Debug.isOn("tctree,tctreenode,tree,children"))
+			if(userObject == null)
+				Debug.println("Returns " + flag + " from " + this + ".isLeaf() for component [" + (tccomponent != null ? tccomponent.getClass().getName() : "null") + "]");
+			else
+				Debug.println("Returns " + flag + " from " + this + ".isLeaf() for component [" + (tccomponent != null ? tccomponent.getClass().getName() : "null") + "]" + " userObject class [" + userObject.getClass().getName() + "]");
+		return flag;
+	}
+
+	public TCComponent getComponent()
+    {
+        return (TCComponent)AdapterUtil.getAdapter(this, TCComponent.class);
+    }
+
+    public TCComponentType getTypeComponent()
+    {
+        return (TCComponentType)AdapterUtil.getAdapter(this, TCComponentType.class);
+    }
+
+    /**
+     * When adaptation finds no type, looks the type up by the user object's string. If asked, the
+     * found type replaces the user object. Lookup errors are logged and null is returned.
+     */
+    public TCComponentType getTypeComponent(boolean replaceUserObject)
+    {
+        TCComponentType type = getTypeComponent();
+        if (type == null)
+        {
+            try
+            {
+                TCTypeService typeService = (TCTypeService)OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+                type = typeService.getTypeComponent(getUserObject().toString());
+            }
+            catch(TCException e)
+            {
+                Logger.getLogger(TCTreeNode.class)
+                    .error(e.getLocalizedMessage(), e);
+            }
+
+            if (type != null && replaceUserObject)
+            {
+                setUserObject(type);
+            }
+        }
+        return type;
+    }
+
+	public TCPropertyDescriptor getPropertyDescriptor()
+    {
+        return (TCPropertyDescriptor)AdapterUtil.getAdapter(this, TCPropertyDescriptor.class);
+    }
+
+    public TCProperty getProperty()
+    {
+        return (TCProperty)AdapterUtil.getAdapter(this, TCProperty.class);
+    }
+
+    public TCComponentListOfValues getLOV()
+    {
+        return (TCComponentListOfValues)AdapterUtil.getAdapter(this, TCComponentListOfValues.class);
+    }
+
+    public TCAttribute getAttribute()
+    {
+        return (TCAttribute)AdapterUtil.getAdapter(this, TCAttribute.class);
+    }
+
+    /**
+     * An explicit class from setAttributeReferenceClass wins over the attribute's own referenced
+     * class. Non-attribute nodes always return null.
+     */
+    public TCClass getAttributeReferenceClass()
+    {
+        TCAttribute tcattribute = getAttribute();
+        if(tcattribute != null)
+            return m_referenceClass != null ? m_referenceClass : tcattribute
+                    .getAttributeReferencedClass();
+        else
+            return null;
+    }
+
+    /**
+     * Passing null clears the explicit class, so the attribute's own referenced class is used
+     * again.
+     */
+    public void setAttributeReferenceClass(TCClass tcclass)
+    {
+
+        m_referenceClass = tcclass;
+    }
+
+    public TCClass getTCClass()
+    {
+        return (TCClass)AdapterUtil.getAdapter(this, TCClass.class);
+    }
+
+    /**
+     * Unlike getTypeComponent, the fallback lookup uses this node's display text from toString(),
+     * not the user object's string.
+     */
+    public TCClass getTCClass(boolean replaceUserObject)
+    {
+        TCClass tcClass = getTCClass();
+        if (tcClass == null)
+        {
+            try
+            {
+                TCClassService classService = (TCClassService)OSGIUtil.getService(Activator.getDefault(), TCClassService.class);
+                tcClass = classService.find(toString());
+            }
+            catch (Exception e)
+            {
+                Logger.getLogger(TCTreeNode.class)
+                    .error(e.getLocalizedMessage(), e);
+            }
+            if (tcClass != null && replaceUserObject)
+            {
+                setUserObject(tcClass);
+            }
+        }
+        return tcClass;
+    }
+
+	/**
+	 * Uses internal names where toString uses display names, for example an attribute's name
+	 * instead of its display name.
+	 */
+	public String toRealName()
+    {
+        String s = "";
+        String s1;
+        if(userObject instanceof TCAttribute)
+        {
+            s1 = ((TCAttribute)userObject).getAttributeName();
+            TCClass tcclass = getAttributeReferenceClass();
+            if(tcclass != null)
+                s1 = s1 + " [ " + tcclass + " ]";
+        }
+        else if(userObject instanceof TCProperty)
+            s1 = ((TCProperty)userObject).getPropertyName();
+        else if(userObject instanceof TCPropertyDescriptor)
+            s1 = ((TCPropertyDescriptor)userObject).getName();
+        else
+        {
+            s1 = super.toString();
+        }
+        return s1;
+    }
+
+	/**
+	 * A blank display name falls back to the internal name. Attribute nodes get " [ class ]"
+	 * appended when they have a referenced class.
+	 */
+	public String toString()
+    {
+        String s = "";
+        if(userObject instanceof TCAttribute)
+        {
+            s = ((TCAttribute)userObject).getAttributeDisplayName();
+            if(s == null || s.trim().length() == 0)
+                s = ((TCAttribute)userObject).getAttributeName();
+            TCClass tcclass = getAttributeReferenceClass();
+            if(tcclass != null)
+                s = s + " [ " + tcclass + " ]";
+        }
+        else if(userObject instanceof TCProperty)
+        {
+            s = ((TCProperty)userObject).getPropertyDisplayName();
+            if(s == null || s.trim().length() == 0)
+                s = ((TCProperty)userObject).getPropertyName();
+        }
+        else if(userObject instanceof TCPropertyDescriptor)
+        {
+            s = ((TCPropertyDescriptor)userObject).getDisplayName();
+            if(s == null || s.trim().length() == 0)
+                s = ((TCPropertyDescriptor)userObject).getName();
+        }
+        else
+        {
+            s = super.toString();
+        }
+        
+        // An empty label for a component context is replaced by type and object string, for
+        // example "Item - " followed by the object string.
+        if (s.isEmpty() && userObject instanceof AIFComponentContext)
+        {
+        	InterfaceAIFComponent component = ((AIFComponentContext)
+
+        			userObject).getComponent();
+        	s = component.getType() + " - " + component.getObjectString();
+        }
+        return s;
+    }
+
+
+}

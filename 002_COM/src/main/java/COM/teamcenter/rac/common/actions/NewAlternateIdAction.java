@@ -1,0 +1,37 @@
+package com.teamcenter.rac.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.awt.Frame;
+
+/**
+ * Opens the new alternate ID command without checking the selection. The command gets the
+ * application, not the targets.
+ */
+public class NewAlternateIdAction extends
+        com.teamcenter.rac.aif.common.actions.AbstractAIFAction {
+    public NewAlternateIdAction(AbstractAIFApplication app, Frame frame,
+            String s) {
+        super(app, frame, s);
+    }
+
+    public NewAlternateIdAction(AbstractAIFUIApplication app, String s) {
+        super(app, s);
+    }
+
+    public void run() {
+        try {
+            String commandKey = getCommandKey();
+            // Constructor argument order is parent, then application.
+            AbstractAIFCommand command = (AbstractAIFCommand) registry
+                    .newInstanceFor(commandKey, new Object[] { parent,
+                            application });
+            command.executeModal();
+        } catch (Exception exception) {
+            MessageBox.post(parent, exception);
+        }
+    }
+}

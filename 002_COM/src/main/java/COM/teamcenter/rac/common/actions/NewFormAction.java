@@ -1,0 +1,56 @@
+package com.teamcenter.rac.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.awt.Frame;
+
+@Deprecated
+public class NewFormAction extends AbstractAIFAction
+{
+
+    public NewFormAction(AbstractAIFApplication application, Frame frame, String id)
+    {
+        super(application, frame, id);
+    }
+
+    public NewFormAction(AbstractAIFUIApplication application, String id)
+    {
+        super(application, id);
+    }
+
+    public void run()
+    {
+        AbstractAIFCommand abstractaifcommand;
+        try
+        {
+        
+            InterfaceAIFComponent aifcomponentinterface[] = application.getTargetComponents();
+            String s = getCommandKey();
+            // A non-empty selection passes the whole target array; otherwise the session is
+            // passed. The registered command needs constructors for both argument lists.
+            if(aifcomponentinterface != null && aifcomponentinterface.length != 0)
+                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s, new Object[]{
+                    parent, aifcomponentinterface
+                });
+            else
+                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s, new Object[]{
+                    parent, (TCSession)application.getSession()
+                });
+            abstractaifcommand.executeModal();
+            
+        }
+        catch(Exception exception)
+        {
+            // Errors are shown in a modal box on the parent frame rather than rethrown.
+            MessageBox messagebox = new MessageBox(parent, exception);
+            messagebox.setModal(true);
+            messagebox.setVisible(true);
+        }
+    }
+}

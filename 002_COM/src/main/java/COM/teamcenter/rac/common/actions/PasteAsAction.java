@@ -1,0 +1,73 @@
+package com.teamcenter.rac.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.awt.Frame;
+
+/**
+ * Command for the menu item which allows objects to be pasted as references.
+ *
+ */
+public class PasteAsAction extends AbstractAIFAction
+{
+
+
+    public PasteAsAction(AbstractAIFApplication application, Frame parent, String label)
+    {
+        super(application, parent, label);
+    }
+
+    public PasteAsAction(AbstractAIFUIApplication application, String label)
+    {
+        super(application, label);
+    }
+
+    /**
+	 * Executes the paste as action.
+	 *
+	 */
+    @Override
+	public void run()
+    {
+        try
+        {
+        	InterfaceAIFComponent targets[] = application.getTargetComponents();
+            // Only null is rejected; an empty array falls through to the multi-target branch.
+            if(targets == null)
+            {
+                MessageBox msgbox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("pasteAsNoSelection.TITLE"), 4);
+                msgbox.setModal(true);
+                msgbox.setVisible(true);
+                return;
+            }
+            String commandKey = getCommandKey();
+            AbstractAIFCommand command = null;
+            // One target is passed as a single component, and any other count as the array, so the
+            // registered command must accept both argument shapes.
+            if (targets.length == 1)
+            {
+            	command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
+            			targets[0], parent });
+            }
+            else
+            {
+            	command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
+            			targets, parent });
+            }
+            // A null command throws here, and the handler below reports it.
+            command.executeModal();
+        }
+        catch(Exception exception)
+        {
+            MessageBox msgbox = new MessageBox(parent, exception);
+            msgbox.setModal(true);
+            msgbox.setVisible(true);
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.teamcenter.rac.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.awt.Frame;
+
+/**
+ * Hands the current selection to the publication-list command registered under this action's key
+ * and runs it modally.
+ */
+public class PublishToPublicationListAction extends AbstractAIFAction
+{
+
+    public PublishToPublicationListAction(AbstractAIFApplication application, Frame frame, String s)
+    {
+        super(application, frame, s);
+    }
+
+    public PublishToPublicationListAction(AbstractAIFUIApplication application, String s)
+    {
+        super(application, s);
+    }
+
+    public void run()
+    {
+        try
+        {
+            InterfaceAIFComponent targetComponents[] = getTargetComponents();
+            String commandKey = getCommandKey();
+            // Null and empty selections both stop here with a message, so the command never
+            // receives an empty array.
+            if(targetComponents == null || targetComponents.length == 0)
+            {
+                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("publishNoSelection.TITLE"), 4);
+                box.setModal(true);
+                box.setVisible(true);
+                return;
+            }
+            // Arguments go in as parent and then selection, the order the registered command must
+            // accept.
+            AbstractAIFCommand command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
+                parent, targetComponents
+            });
+            command.executeModal();
+        }
+        catch(Exception exception)
+        {
+            MessageBox box = new MessageBox(parent, exception);
+            box.setModal(true);
+            box.setVisible(true);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.teamcenter.rac.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.awt.Frame;
+
+/**
+ * Same flow as UnpublishAction. Only the command key from getCommandKey sets which command runs.
+ */
+public class UnpublishFromDefaultOdsAction extends AbstractAIFAction
+{
+    public UnpublishFromDefaultOdsAction(AbstractAIFApplication app, Frame frame, String s)
+    {
+        super(app, frame, s);
+    }
+
+    public UnpublishFromDefaultOdsAction(AbstractAIFUIApplication app, String s)
+    {
+        super(app, s);
+    }
+
+    public void run()
+    {
+        try
+        {
+            InterfaceAIFComponent targets[] = getTargetComponents();
+            String commandKey = getCommandKey();
+            // A null or empty selection shows a notice and runs no command.
+            if(targets == null || targets.length == 0)
+            {
+                MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unpublishNoSelection.TITLE"), 4);
+                messageBox.setModal(true);
+                messageBox.setVisible(true);
+                return;
+            }
+            // The command gets parent then targets. Any lookup, construction or execution
+            // exception is shown in the error dialog.
+            AbstractAIFCommand command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
+                parent, targets
+            });
+            command.executeModal();
+        }
+        catch(Exception e)
+        {
+            MessageBox messageBox = new MessageBox(parent, e);
+            messageBox.setModal(true);
+            messageBox.setVisible(true);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.teamcenter.rac.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFApplication;
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.awt.Frame;
+
+/**
+ * Passes every selected component to the registry-built command after checking that the selection
+ * is not empty.
+ */
+public class UnregisterItemIdAction extends AbstractAIFAction
+{
+
+	public UnregisterItemIdAction(AbstractAIFApplication application, Frame frame, String actionName)
+	{
+		super(application, frame, actionName);
+	}
+
+	public UnregisterItemIdAction(AbstractAIFUIApplication application, String actionName)
+	{
+		super(application, actionName);
+	}
+
+	public void run()
+	{
+		try
+		{
+			InterfaceAIFComponent targetComponents[] = getTargetComponents();
+			String commandKey = getCommandKey();
+			// A null or empty selection only shows a message, and no command runs.
+			if (targetComponents == null || targetComponents.length == 0)
+			{
+				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unregisterItemIdNoSelection.TITLE"), 4);
+				messageBox.setModal(true);
+				messageBox.setVisible(true);
+			}
+			else
+			{
+				// A failed lookup, construction or cast of the command ends in the catch below.
+				AbstractAIFCommand command = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[] { parent, targetComponents });
+				command.executeModal();
+			}
+		}
+		catch (Exception exception)
+		{
+			MessageBox errorBox = new MessageBox(parent, exception);
+			errorBox.setModal(true);
+			errorBox.setVisible(true);
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.rac.aif.kernel.AIFComponentEvent;
+import com.teamcenter.rac.util.Utilities;
+
+/**
+ * Fired when a BOM window's collaboration context changes. It carries the window, the previous
+ * context and the new one.
+ */
+public class CollborationContextSetOnBOMWindowEvent extends AIFComponentEvent
+{
+
+
+    public CollborationContextSetOnBOMWindowEvent(TCComponentBOMWindow tccomponentbomwindow, TCComponentCCObject tccomponentccobject, TCComponentCCObject tccomponentccobject1, String s)
+    {
+        // s is passed through to AIFComponentEvent unchanged.
+        super(tccomponentbomwindow, s);
+        m_window = tccomponentbomwindow;
+        m_oldCC = tccomponentccobject;
+        m_newCC = tccomponentccobject1;
+    }
+
+    public TCComponentBOMWindow getWindow()
+    {
+        return m_window;
+    }
+
+    public TCComponentCCObject getOldCC()
+    {
+        return m_oldCC;
+    }
+
+    public TCComponentCCObject getNewCC()
+    {
+        return m_newCC;
+    }
+
+    /**
+     * Two events of this kind combine only when they are equal: same window, same old context and
+     * same new context.
+     */
+    public boolean combine(AIFComponentEvent aifcomponentevent)
+    {
+        if(aifcomponentevent instanceof CollborationContextSetOnBOMWindowEvent)
+            return equals((CollborationContextSetOnBOMWindowEvent)aifcomponentevent);
+        else
+            return false;
+    }
+
+    public int hashCode()
+    {
+        // The window and both contexts are dereferenced here, so hashing needs all three to be
+        // non-null.
+        return m_window.hashCode() & m_newCC.hashCode() & m_oldCC.hashCode();
+    }
+
+    public boolean equals(Object obj)
+    {
+        if(obj instanceof CollborationContextSetOnBOMWindowEvent)
+        {
+            CollborationContextSetOnBOMWindowEvent collborationcontextsetonbomwindowevent = (CollborationContextSetOnBOMWindowEvent)obj;
+            boolean flag = Utilities.isEqual(getWindow(), collborationcontextsetonbomwindowevent.getWindow());
+            boolean flag1 = Utilities.isEqual(getOldCC(), collborationcontextsetonbomwindowevent.getOldCC());
+            boolean flag2 = Utilities.isEqual(getNewCC(), collborationcontextsetonbomwindowevent.getNewCC());
+            return flag && flag1 && flag2;
+        } else
+        {
+            return false;
+        }
+    }
+
+    private final TCComponentBOMWindow m_window;
+    private final TCComponentCCObject m_oldCC;
+    private final TCComponentCCObject m_newCC;
+}

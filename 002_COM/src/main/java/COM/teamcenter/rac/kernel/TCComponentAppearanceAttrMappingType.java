@@ -1,0 +1,65 @@
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.soaictstubs.ICCTAppearanceAttrMapping;
+import com.teamcenter.soaictstubs.StringHolder;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
+
+public class TCComponentAppearanceAttrMappingType extends TCComponentType
+{
+    public TCComponentAppearanceAttrMappingType()
+    {
+        
+    
+	}
+    
+    /**
+     * Creates a mapping between two component arrays. A null array is sent as a uid sequence whose
+     * value was never set. A null element throws from getUid inside the try, so it reaches the
+     * caller through handleException like any stub failure.
+     */
+    public TCComponentAppearanceAttrMapping create(TCComponent componentsFrom[], TCComponent componentsTo[], boolean flag)
+        throws TCException
+    {
+        com.teamcenter.rac.kernel.TCComponentAppearanceAttrMapping tccomponentappearanceattrmapping = null;
+        ICCTAppearanceAttrMapping icctappearanceattrmapping = (ICCTAppearanceAttrMapping)getStub();
+        StringHolder stringholder = new StringHolder();
+        StringHolder stringholder1 = new StringHolder();
+        try
+        {
+            String fromUids[] = null;
+            if(componentsFrom != null)
+            {
+                int i = componentsFrom.length;
+                fromUids = new String[i];
+                for(int j = 0; j < i; j++)
+                    fromUids[j] = componentsFrom[j].getUid();
+
+            }
+            uidSeqValue_u uidseqvalue_u = new uidSeqValue_u();
+            if(componentsFrom != null)
+                uidseqvalue_u.seqValue(fromUids);
+            String toUids[] = null;
+            if(componentsTo != null)
+            {
+                int k = componentsTo.length;
+                toUids = new String[k];
+                for(int l = 0; l < k; l++)
+                    toUids[l] = componentsTo[l].getUid();
+
+            }
+            uidSeqValue_u uidseqvalue_u1 = new uidSeqValue_u();
+            if(componentsTo != null)
+                uidseqvalue_u1.seqValue(toUids);
+            icctappearanceattrmapping.create(uidseqvalue_u, uidseqvalue_u1, flag, stringholder, stringholder1);
+            // The stub fills the two holders, and getTCComponent resolves them. The cast assumes
+            // the server returns a mapping.
+            tccomponentappearanceattrmapping = (TCComponentAppearanceAttrMapping)getTCComponent(stringholder, stringholder1);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        return tccomponentappearanceattrmapping;
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.soaictstubs.BooleanHolder;
+import com.teamcenter.soaictstubs.ICCTAppearanceConfigContext;
+import com.teamcenter.soaictstubs.StringHolder;
+import com.teamcenter.soaictstubs.uidSeq_tHolder;
+
+import java.util.List;
+
+public class TCComponentAppearanceConfigContextType extends TCComponentType
+{
+
+    public TCComponentAppearanceConfigContextType()
+    {
+    	
+    }
+
+    /**
+     * The rule must be non-null because getUid is called on it directly. That NullPointerException
+     * is also converted by handleException.
+     */
+    public TCComponentAppearanceConfigContext create(TCComponentRevisionRule tccomponentrevisionrule)
+        throws TCException
+    {
+        com.teamcenter.rac.kernel.TCComponentAppearanceConfigContext tccomponentappearanceconfigcontext = null;
+        ICCTAppearanceConfigContext icctappearanceconfigcontext = (ICCTAppearanceConfigContext)getStub();
+        StringHolder stringholder = new StringHolder();
+        StringHolder stringholder1 = new StringHolder();
+        try
+        {
+            icctappearanceconfigcontext.create(tccomponentrevisionrule.getUid(), stringholder, stringholder1);
+            tccomponentappearanceconfigcontext = (TCComponentAppearanceConfigContext)getTCComponent(stringholder, stringholder1);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        return tccomponentappearanceconfigcontext;
+    }
+
+    public TCComponentAppearanceConfigContext[] find(TCComponentRevisionRule tccomponentrevisionrule)
+        throws TCException
+    {
+        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
+        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        try
+        {
+            // Unlike create and isSuitableRevisionRule, find accepts a null rule and passes a null
+            // uid to the stub.
+            String s = tccomponentrevisionrule != null ? tccomponentrevisionrule.getUid() : null;
+            ((ICCTAppearanceConfigContext)getStub()).find(s, uidseq_tholder, uidseq_tholder1);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        // componentVector runs after the try, so its exceptions propagate as they are rather than
+        // through handleException. An empty result gives a zero-length array.
+        List list = componentVector(uidseq_tholder, uidseq_tholder1);
+        return (TCComponentAppearanceConfigContext[])list.toArray(new TCComponentAppearanceConfigContext[list.size()]);
+    }
+
+    public boolean isSuitableRevisionRule(TCComponentRevisionRule tccomponentrevisionrule)
+        throws TCException
+    {
+        BooleanHolder booleanholder = new BooleanHolder();
+        try
+        {
+            ((ICCTAppearanceConfigContext)getStub()).isSuitableRevisionRule(tccomponentrevisionrule.getUid(), booleanholder);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        // Returns whatever value the stub left in the holder.
+        return booleanholder.value;
+    }
+}

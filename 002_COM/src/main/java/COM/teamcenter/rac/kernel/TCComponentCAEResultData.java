@@ -1,0 +1,59 @@
+package com.teamcenter.rac.kernel;
+
+import java.io.File;
+
+/**
+ * Client-side result data object. Every query here delegates to its type component, which must be
+ * a TCComponentCAEResultDataType.
+ */
+public class TCComponentCAEResultData extends TCComponent
+{
+
+    public TCComponentCAEResultData()
+    {
+    }
+
+    /**
+     * Overridden with an empty body, so delete has no effect on this object.
+     */
+    @Override
+    public void delete() throws TCException
+    {
+    }
+
+    public boolean isExternal() throws TCException
+    {
+        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
+        return tccomponentcaeresultdatatype.isExternal(this);
+    }
+
+    /**
+     * Returns null when no XML file reference is set.
+     */
+    public File getXMLFile(String s) throws TCException
+    {
+        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
+        return tccomponentcaeresultdatatype.getXMLFile(this, s);
+    }
+
+    public File[] getDataFiles(String s) throws TCException
+    {
+        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
+        return tccomponentcaeresultdatatype.getDataFiles(this, s);
+    }
+
+    public String getExternalDir() throws TCException
+    {
+        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
+        return tccomponentcaeresultdatatype.getExternalDir(this);
+    }
+
+    /**
+     * Passes both the dataset and this object to the type component.
+     */
+    public void setStringAttr(TCComponentDataset tccomponentdataset, String s, String s1, boolean flag) throws TCException
+    {
+        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
+        tccomponentcaeresultdatatype.setStringAttr(tccomponentdataset, this, s, s1, flag);
+    }
+}

@@ -1,0 +1,28 @@
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.soaictstubs.ICCTMEProcessRevision;
+import com.teamcenter.soaictstubs.StringHolder;
+
+public class TCComponentMEProcessRevisionType extends
+		TCComponentItemRevisionType {
+
+	/**
+	 * Creates the process revision through the stub. The new component is resolved from the
+	 * returned uid and type before a change event is fired. Stub failures surface as TCException.
+	 */
+	public TCComponentMEProcessRevision create(String s, String s1)
+			throws TCException {
+		StringHolder stringholder = new StringHolder();
+		StringHolder stringholder1 = new StringHolder();
+		try {
+			ICCTMEProcessRevision icctmeprocessrevision = (ICCTMEProcessRevision) getStub();
+			icctmeprocessrevision.create(s, s1, stringholder, stringholder1);
+		} catch (Exception exception) {
+			throw TCComponent.handleException(exception);
+		}
+		TCComponentMEProcessRevision tccomponentmeprocessrevision = (TCComponentMEProcessRevision) getTCComponent(
+				stringholder, stringholder1);
+		tccomponentmeprocessrevision.fireComponentChangeEvent();
+		return tccomponentmeprocessrevision;
+	}
+}

@@ -1,0 +1,33 @@
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.soaictstubs.ICCTPSSignal;
+import com.teamcenter.soaictstubs.StringHolder;
+
+public class TCComponentPSSignalType extends TCComponentItemType
+{
+    public TCComponentPSSignalType()
+    {
+    }
+
+    /**
+     * Creates a signal from four strings passed to the server unchanged. A failed stub call throws
+     * before any create event is fired.
+     */
+    public TCComponentPSSignal create(String s, String s1, String s2, String s3)
+        throws TCException
+    {
+        StringHolder holder = new StringHolder();
+        StringHolder holder1 = new StringHolder();
+        ICCTPSSignal signalStub = (ICCTPSSignal)getStub();
+        try
+        {
+            signalStub.createPSSignal(s, s1, s2, s3, holder, holder1);
+        } catch (Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        TCComponentPSSignal tcComponent = (TCComponentPSSignal)getTCComponent(holder, holder1);
+        tcComponent.fireComponentCreateEvent();
+        return tcComponent;
+    }
+}

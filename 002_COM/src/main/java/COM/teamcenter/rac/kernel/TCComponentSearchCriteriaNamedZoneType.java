@@ -1,0 +1,80 @@
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.soaictstubs.ICCTSearchCriteriaNamedZone;
+import com.teamcenter.soaictstubs.IntHolder;
+import com.teamcenter.soaictstubs.StringHolder;
+
+/**
+ * Creates named zone search criteria and reads back their zone name and comparator.
+ */
+public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCriteriaType
+{
+
+    public TCComponentSearchCriteriaNamedZoneType()
+    {
+    }
+
+    public String[] getSearchCriteriaNamedZoneTypes()
+    {
+        return null;
+    }
+
+    /**
+     * The zone name and comparator code i are passed unchanged. The new object is resolved from
+     * the two returned identifiers.
+     */
+    public TCComponentSearchCriteriaNamedZone create(TCComponent tccomponent, String name, int i)
+        throws TCException
+    {
+        StringHolder stringholder = new StringHolder();
+        StringHolder stringholder1 = new StringHolder();
+        ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
+        try
+        {
+            icctsearchcriterianamedzone.create(tccomponent.getUid(), name, i, stringholder, stringholder1);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        return (TCComponentSearchCriteriaNamedZone)getTCComponent(stringholder, stringholder1);
+    }
+
+    /**
+     * Returns the zone name exactly as the server stored it.
+     */
+    public String getName(TCComponentSearchCriteriaNamedZone tccomponentsearchcriterianamedzone)
+        throws TCException
+    {
+        StringHolder stringholder = new StringHolder();
+        ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
+        try
+        {
+            icctsearchcriterianamedzone.getName(tccomponentsearchcriterianamedzone.getUid(), stringholder);
+            return stringholder.value;
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+    }
+
+    /**
+     * Returns the raw comparator code stored on the server.
+     */
+    public int getZoneComparator(TCComponentSearchCriteriaNamedZone tccomponentsearchcriterianamedzone)
+        throws TCException
+    {
+        IntHolder intholder = new IntHolder();
+        ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
+        try
+        {
+            icctsearchcriterianamedzone.getZoneComparator(tccomponentsearchcriterianamedzone.getUid(), intholder);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        return intholder.value;
+    }
+}

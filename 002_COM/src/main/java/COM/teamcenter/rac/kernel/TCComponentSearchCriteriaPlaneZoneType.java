@@ -1,0 +1,83 @@
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.soaictstubs.ICCTSearchCriteriaPlaneZone;
+import com.teamcenter.soaictstubs.IntHolder;
+import com.teamcenter.soaictstubs.StringHolder;
+import com.teamcenter.soaictstubs.doubleSeqValue_uHolder;
+
+/**
+ * Creates plane zone search criteria and reads back their coordinates and comparator.
+ */
+public class TCComponentSearchCriteriaPlaneZoneType extends TCComponentSearchCriteriaType
+{
+
+    public TCComponentSearchCriteriaPlaneZoneType()
+    {
+    }
+
+    public String[] getSearchCriteriaPlaneZoneTypes()
+    {
+        return null;
+    }
+
+    /**
+     * The coordinate array and both ints go to the server unchanged. Its length is not checked
+     * here.
+     */
+    public TCComponentSearchCriteriaPlaneZone create(TCComponent tccomponent, int i, double ad[], int j)
+        throws TCException
+    {
+        StringHolder stringholder = new StringHolder();
+        StringHolder stringholder1 = new StringHolder();
+        ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
+        try
+        {
+            icctsearchcriteriaplanezone.create(tccomponent.getUid(), i, ad, j, stringholder, stringholder1);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        return (TCComponentSearchCriteriaPlaneZone)getTCComponent(stringholder, stringholder1);
+    }
+
+    /**
+     * The count holder is ignored; the length of the returned array comes from the sequence
+     * itself.
+     */
+    public double[] getCoordinates(TCComponentSearchCriteriaPlaneZone tccomponentsearchcriteriaplanezone)
+        throws TCException
+    {
+        IntHolder intholder = new IntHolder();
+        doubleSeqValue_uHolder doubleseqvalue_uholder = new doubleSeqValue_uHolder();
+        ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
+        try
+        {
+            icctsearchcriteriaplanezone.getCoordinates(tccomponentsearchcriteriaplanezone.getUid(), intholder, doubleseqvalue_uholder);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        return doubleseqvalue_uholder.value.seqValue();
+    }
+
+    /**
+     * Returns the raw comparator code stored on the server.
+     */
+    public int getZoneComparator(TCComponentSearchCriteriaPlaneZone tccomponentsearchcriteriaplanezone)
+        throws TCException
+    {
+        IntHolder intholder = new IntHolder();
+        ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
+        try
+        {
+            icctsearchcriteriaplanezone.getZoneComparator(tccomponentsearchcriteriaplanezone.getUid(), intholder);
+        }
+        catch(Exception exception)
+        {
+            throw TCComponent.handleException(exception);
+        }
+        return intholder.value;
+    }
+}

@@ -1,0 +1,27 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Each setter delegates to the type component and passes this unit as the target.
+ */
+public class TCComponentUnitOfMeasure extends TCComponent {
+
+	@Override
+	public TCComponentUnitOfMeasureType getTypeComponent() {
+		return (TCComponentUnitOfMeasureType)super.getTypeComponent();
+	}
+
+	
+	public void setName(String s) throws TCException {
+		getTypeComponent().setName(this, s);
+	}
+
+	
+	public void setSymbol(String s) throws TCException {
+		getTypeComponent().setSymbol(this, s);
+	}
+
+	
+	public void setUOMInfo(String s, String s1) throws TCException {
+		getTypeComponent().setUOMInfo(this, s, s1);
+	}
+}

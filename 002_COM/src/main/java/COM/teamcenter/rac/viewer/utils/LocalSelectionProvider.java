@@ -1,0 +1,74 @@
+package com.teamcenter.rac.viewer.utils;
+
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+
+/**
+ * Forwards every ISelectionProvider call to a replaceable provider. Listeners stay on the provider
+ * that was current when they were added. After setLocalSelectionProvider, removals go to the new
+ * provider instead. A null provider makes every call throw NullPointerException.
+ */
+public class LocalSelectionProvider implements ISelectionProvider {
+
+	private ISelectionProvider m_currentSelectionProvider;
+
+
+	public LocalSelectionProvider(ISelectionProvider selectionProvider){
+
+		m_currentSelectionProvider = selectionProvider;
+
+	}
+	/**
+	 * @param selectionProvider the selectionProvider to set
+	 */
+	public void setLocalSelectionProvider(ISelectionProvider selectionProvider) {
+		m_currentSelectionProvider = selectionProvider;
+	}
+
+
+	/**
+	 * @return the m_currentSelectionProvider
+	 */
+	public ISelectionProvider getLocalSelectionProvider() {
+		return m_currentSelectionProvider;
+	}
+	
+
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.viewers.ISelectionProvider#addSelectionChangedListener(org.eclipse.jface.viewers.ISelectionChangedListener)
+	 */
+	public void addSelectionChangedListener(ISelectionChangedListener listener) {
+		m_currentSelectionProvider.addSelectionChangedListener(listener);
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.viewers.ISelectionProvider#getSelection()
+	 */
+	public ISelection getSelection() {
+		return m_currentSelectionProvider.getSelection();
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.viewers.ISelectionProvider#removeSelectionChangedListener(org.eclipse.jface.viewers.ISelectionChangedListener)
+	 */
+	public void removeSelectionChangedListener(ISelectionChangedListener listener) {
+
+		m_currentSelectionProvider.removeSelectionChangedListener(listener);
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.viewers.ISelectionProvider#setSelection(org.eclipse.jface.viewers.ISelection)
+	 */
+	public void setSelection(ISelection selection) {
+
+		m_currentSelectionProvider.setSelection(selection);
+	}
+
+
+
+
+
+
+}

@@ -1,0 +1,103 @@
+package com.teamcenter.rac.workflow.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.kernel.TCComponentTask;
+import com.teamcenter.rac.util.AdapterUtil;
+import com.teamcenter.rac.util.MessageBox;
+import com.teamcenter.rac.util.Registry;
+
+import java.util.Vector;
+
+/**
+ * Filters the selection down to tasks, warning about each non-task, then completes all of them
+ * through one command.
+ */
+public class CompleteAction extends AbstractAIFAction
+{
+  //error message(s):
+  private static final String NO_COMMAND_MSG_REG_KEY = "noCommandMessage";
+  private static final String NOT_A_TASK_MSG_REG_KEY = "selectedObjectsIsNotTaskMessage";
+  private static final String NOTHING_SELECTED_MSG_REG_KEY = "noObjectsSelected";
+  private static final String PERFORM_NO_SELECTION_MSG_REG_KEY  = "performNoSelection";
+  
+  public CompleteAction(AbstractAIFUIApplication app, String mne)
+  {
+    super(app, mne);
+  }
+
+  public CompleteAction(AbstractAIFUIApplication app, Registry reg, String mne)
+  {
+    super(app, reg, mne);
+  }
+
+  public void run()
+  {
+    try
+    {      
+      InterfaceAIFComponent comps[] = application.getTargetComponents();
+      if(comps != null)
+      {
+        int nComps = comps.length;
+        if(nComps >= 1)
+        {
+          Vector tasks = new Vector(nComps); 
+          for(int i = 0; i < nComps; i++)
+          {
+            // Adaptation lets objects that only adapt to a task take part, alongside actual task
+            // instances.
+            TCComponentTask task = (TCComponentTask)AdapterUtil.getAdapter(comps[i], TCComponentTask.class);
+            if(task != null)
+            {
+              tasks.addElement(task);
+            }
+            else
+            {
+              MessageBox  msgBox = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + comps[i].toString(), "", 4);
+              msgBox.setModal(true);
+              msgBox.setVisible(true);
+            }
+          }
+          tasks.trimToSize();
+          int nTasks = tasks.size();          
+          // Each discarded object has already been reported, so an empty task list just ends the
+          // action.
+          if(nTasks < 1) return;
+          
+          TCComponentTask compTasks[] = new TCComponentTask[nTasks];
+          tasks.copyInto(compTasks);          
+          
+          String id = getCommandKey();
+          AbstractAIFCommand command = null;
+          // The registered command must take the parent and the task array as its constructor
+          // arguments.
+          command = (AbstractAIFCommand)registry.newInstanceFor(id, new Object[] { parent, compTasks });
+          if(command == null)
+          {
+            MessageBox msgBox = new MessageBox(registry.getString(NO_COMMAND_MSG_REG_KEY), "", 4);
+            msgBox.setModal(true);
+            msgBox.setVisible(true); 
+          }
+          else 
+          {
+            command.executeModal();
+          }          
+          return;
+        }
+      }  
+      // Reached only when the selection is null or empty.
+      MessageBox msgBox = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), 4);
+      msgBox.setModal(true);
+      msgBox.setVisible(true);  
+    }
+    catch(Exception exc)
+    {
+      // Lookup and execution failures appear in an error dialog rather than escaping run.
+      MessageBox msgBox = new MessageBox(parent, exc);
+      msgBox.setModal(true);         
+      msgBox.setVisible(true);
+    }
+  }
+}

@@ -1,0 +1,94 @@
+package com.teamcenter.schemas.core._2015_10.filemanagement;
+
+import com.teamcenter.schemas.soa._2006_03.base.ModelObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="datasets" type="{http://teamcenter.com/Schemas/Soa/2006-03/Base}ModelObject" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "datasets"
+})
+@XmlRootElement(name = "GetDigestInfoForDatasetsInput")
+public class GetDigestInfoForDatasetsInput implements Serializable
+{
+	// Zero datasets is schema-valid, so an empty request is well-formed and nothing here rejects
+	// it. Each item is written as a datasets element in the FileManagement namespace.
+	protected List<ModelObject> datasets;
+
+	/**
+	 * Gets the value of the datasets property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot. 
+	 * Therefore any modification you make to the returned list will be present
+	 *  inside the Java representation.
+	 * 
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * <pre>
+	 *    getDatasets().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list
+	 * {@link ModelObject }
+	 * 
+	 * 
+	 */
+	public List<ModelObject> getDatasets() {
+	    // Lazily created, so this getter never yields null. Use isSetDatasets to test for content.
+	    if (datasets == null) {
+	        datasets = new ArrayList<ModelObject>();
+	    }
+	    return this.datasets;
+	}
+
+	/**
+	 * Returns true if datasets is not null and not empty.
+	 * 
+	 * @return
+	 *     returns true if datasets is not null and not empty.
+	 */
+	public boolean isSetDatasets() {
+	    return ((this.datasets!= null)&&(!this.datasets.isEmpty()));
+	}
+
+	/**
+	 * Unsets the datasets property.
+	 * 
+	 */
+	public void unsetDatasets() {
+	    // Any list returned earlier is detached, and the next get starts a new empty one.
+	    this.datasets = null;
+	}
+
+}

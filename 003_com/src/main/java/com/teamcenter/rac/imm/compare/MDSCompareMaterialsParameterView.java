@@ -1,0 +1,6 @@
+package com.teamcenter.rac.imm.compare;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MDSCompareMaterialsParameterView {}

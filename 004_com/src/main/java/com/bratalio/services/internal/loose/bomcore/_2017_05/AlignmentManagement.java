@@ -1,0 +1,198 @@
+package com.bratalio.services.internal.loose.bomcore._2017_05;
+
+import com.teamcenter.soa.client.model.ModelObject;
+import com.teamcenter.soa.client.model.ServiceData;
+import com.teamcenter.soa.internal.client.parse.InputParam;
+import com.teamcenter.soa.internal.client.parse.XMLNamespace;
+
+import java.util.Map;
+
+/**
+ * Shares this namespace with the strong-typed interface of the same date, which differs only in
+ * declared types. Keep method, input and field names identical in both. Map inputs hold one entry
+ * per key, so a repeated part or part usage keeps only the last value put.
+ */
+@XMLNamespace("http://bratalio.com/Schemas/Internal/BomCore/2017-05/AlignmentManagement")
+public interface AlignmentManagement{
+   
+    /**
+     * Align Part Occurrence and Design Lines.
+     * 
+     * @param listPartOccAlgnmtInput  Line Alignment Action.
+     * 
+     * @return  AlignPartOccurrenceResponse Line Alignment response.
+     */
+    @InputParam(names = { "partOccAlgnmtInput" })
+    public AlignPartOccurrenceResponse alignPartOccurrences( PartOccurrenceAlignmentInput[] listPartOccAlgnmtInput);
+
+
+    /**
+     * Align Part and Designs.
+     * 
+     * @param listPartDesignAlgnmtInput  PartAlignment information structure list.
+     * 
+     * @return  ServiceData service data.
+     */
+    @InputParam(names = { "partAlgnmtInput" })
+    public ServiceData alignPartAndDesigns( PartDesignAlignmentInput[] listPartDesignAlgnmtInput);
+ 
+
+    /**
+     * Unalignment of Part usage & list of design elements.
+     * 
+     * @param partUnalignmentInputs  Part usage and list of design elements to unalign.
+     * 
+     * @return  ServiceData service data.
+     */
+    @InputParam(names = { "partUsageUnAlgnmtInputs" })
+    public ServiceData unAlignPartUsageAndDesignElements( Map<ModelObject, ModelObject[]> partUnalignmentInputs);
+    
+    
+    /**
+     * UnAlignment operation for given input list of part line and all underlying child part lines. 
+     * 
+     * @param listPartOccUnAlgnmtInput  PartOccurrenceUnAlignmentInput list.
+     * 
+     * @return  ServiceData service data.
+     */
+    @InputParam(names = { "partOccUnAlgnmtInput" })
+    public ServiceData unAlignPartOccurrences(PartOccurrenceUnAlignmentInput[] listPartOccUnAlgnmtInput);
+    
+
+    /**
+     * Set primary design input for a part.
+     * 
+     * @param listPrimaryDesignInput  Primary Design input list.
+     * 
+     * @return  ServiceData service data.
+     */
+    @InputParam(names = { "markPrimaryDesignInput" })
+    public ServiceData markPrimaryDesignOnPart(Map<ModelObject, ModelObject> listPrimaryDesignInput);
+
+
+    /**
+     * Unalignment of provided part and corresponding designs.
+     * 
+     * @param partUnalignmentInputs  Part and list of designs to unalign.
+     * 
+     * @return  ServiceData service data.
+     */
+    @InputParam(names = { "partUnAlgnmtInput" })
+    public ServiceData unAlignPartAndDesigns( Map<ModelObject, ModelObject[]> partUnalignmentInputs);
+
+    /**
+     *  Get aligned part occurrences for  given design line.
+     * 
+     * @param listDesignLineInfoInput design line and config context input.
+     * 
+     * @return  GetAlignedPartOccurrenceResponse response for get aligned part occurrence operation.
+     */
+    @InputParam(names = { "designLineInfoInput" })
+    public GetAlignedPartOccurrenceResponse getAlignedPartOccurrences( GetAlignedPartOccInputStructure[] listDesignLineInfoInput);
+
+    
+    /**
+     * Part Occurrence Line UnAlignment Action Structure.
+     *  
+     */
+    public class PartOccurrenceUnAlignmentInput
+    {
+        public ModelObject pbeLine = null;
+        /**
+         * A primitive boolean, so it is false when left unset. Set it to include the child PBE
+         * lines.
+         */
+        public boolean unAlignChildPBELines;
+    }
+
+    /**
+     * Part Occurrence Line Alignment input structure.
+     */
+    public class PartOccurrenceAlignmentInput
+    {
+        public ModelObject pbeLine = null;
+        /**
+         * Both lines start null. Each entry pairs one PBE line with one design line.
+         */
+        public ModelObject   designLine   = null;
+    }
+
+    /**
+     * Response structure for part occurrence line alignment action.
+     */
+    public class AlignPartOccurrenceResponseData
+    {
+        public ModelObject pbeLine = null;
+        /**
+         * Carries the PBE line alongside its alignment, so each result can be matched to its input
+         * line.
+         */
+        public ModelObject pbeAlignment = null;
+    }
+
+    /**
+     * Response for part occurrence alignment action
+     *
+     */
+    public class AlignPartOccurrenceResponse
+    {
+        /**
+         * Starts empty rather than null, so callers can iterate it directly. serviceData starts
+         * null.
+         */
+        public AlignPartOccurrenceResponseData[] listResponseData = new AlignPartOccurrenceResponseData[0];
+        public ServiceData serviceData;
+    }
+
+    /**
+     * Part Alignment input Structure.
+     */
+    public class PartDesignAlignmentInput
+    {
+        public ModelObject part = null;
+        public ModelObject[] designList = new ModelObject[0];
+        /**
+         * Starts null and is separate from designList, which starts empty rather than null.
+         */
+        public ModelObject primaryDesign = null;
+    }
+
+    /**
+     * Input structure for fetching aligned part occurrence(s) for given design line.
+     *
+     */
+    public class GetAlignedPartOccInputStructure
+    {
+        public ModelObject configurationContext = null;
+        /**
+         * Each entry carries its own configuration context, so one call can mix contexts.
+         */
+        public ModelObject designLine = null;
+    }
+    
+    /**
+     * Response data for get aligned part occurrence operation.
+     */
+    public class GetAlignedPartOccResponseData
+    {
+        public ModelObject designLine = null;
+        /**
+         * Several PBE lines may belong to one design line, hence the array. It starts empty, not
+         * null.
+         */
+        public ModelObject[] pbeLines = new ModelObject[0];
+    }
+
+    /**
+     * Response for get aligned part occurrence operation
+     */
+    public class GetAlignedPartOccurrenceResponse
+    {
+        /**
+         * Starts empty, so a response with no results has a zero-length array rather than null.
+         */
+        public GetAlignedPartOccResponseData[] responseData = new GetAlignedPartOccResponseData[0];
+        public ServiceData serviceData;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.teamcenter.rac.aif.kernel;
+
+public class AIFComponentDeleteEvent extends AIFComponentEvent {
+
+    public AIFComponentDeleteEvent( InterfaceAIFComponent component ){
+        // Priority 0 is the lowest value, so compareTo sorts this event ahead of events with
+        // higher values such as the default of 100.
+        super( component, (String[])null, 0 );
+    }
+
+    public AIFComponentDeleteEvent( InterfaceAIFComponent component, String eventString ){
+        super( component, eventString );
+    }
+
+    public AIFComponentDeleteEvent( InterfaceAIFComponent component, String[] eventStrings ){
+        super( component, eventStrings );
+    }
+
+    /**
+     * This event is dropped when it has no component, or when the kept event concerns an equal
+     * component.
+     */
+    @Override
+    public boolean canBeCompressed( AIFComponentEvent event ){
+        boolean result = getComponent() == null;
+        if( result == false ){
+            if( event != null && event.getComponent() != null && event.getComponent().equals( getComponent() ) ){
+                result = true;
+            }
+        }
+        return result;
+    }
+
+}

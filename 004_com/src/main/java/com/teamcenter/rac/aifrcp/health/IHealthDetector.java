@@ -1,0 +1,9 @@
+package com.teamcenter.rac.aifrcp.health;
+
+public interface IHealthDetector
+{
+	/**
+	 * Takes an untyped state object, so implementors decide the expected type.
+	 */
+	void setState(Object obj);
+}

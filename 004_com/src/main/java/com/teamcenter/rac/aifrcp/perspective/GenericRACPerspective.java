@@ -1,0 +1,6 @@
+package com.teamcenter.rac.aifrcp.perspective;
+
+// to create a new perspective all you have to do is extend AbstractRACPerspective.
+public class GenericRACPerspective extends AbstractRACPerspective {
+
+}

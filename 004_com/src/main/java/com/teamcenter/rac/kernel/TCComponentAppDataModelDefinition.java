@@ -1,0 +1,57 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Instance-side facade. Every method casts getTypeComponent() to
+ * TCComponentAppDataModelDefinitionType and delegates to it, so a type component of any other
+ * class throws ClassCastException.
+ */
+public class TCComponentAppDataModelDefinition extends TCComponent
+{
+  public static final String POM_CLASS_NAME = "AppDataModelDefinition";
+
+  /**
+   * Answers for all registered definitions, not just this one; the receiver only supplies the type
+   * component.
+   */
+  public TCComponentAppDataModelDefinition[] askRegisteredDatasettypes()
+    throws TCException
+  {
+    TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
+    return myType.askRegisteredDatasettypes();
+  }
+
+  public String[] askDatasettypeRelations(TCComponentDatasetDefinition component)
+    throws TCException
+  {
+    TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
+    return myType.askDatasettypeRelations(component);
+  }
+
+  public TCComponentDataset[] askMatchingDatasetsUnderItemrev(TCSession session, String relation, TCComponentItemRevision tccomponentitemrevision)
+    throws TCException
+  {
+    TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
+    return myType.askMatchingDatasetsUnderItemrev(session, relation, tccomponentitemrevision);
+  }
+
+  public TCComponentDataset[] askRelatedDatasetsUnderItemrev(TCSession session, TCComponentConnection tccomponentconnection, TCComponentItemRevision tccomponentitemrevision, TCComponentDataset tccomponentdataset)
+    throws TCException
+  {
+    TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
+    return myType.askRelatedDatasetsUnderItemrev(session, tccomponentconnection, tccomponentitemrevision, tccomponentdataset);
+  }
+
+  public String[] askDatasettypeItemtypes(String s, String s1)
+    throws TCException
+  {
+    TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
+    return myType.askDatasettypeItemtypes(s, s1);
+  }
+
+  public TCComponentTcFile[] askSupportedNRsUnderDataset(TCComponentDataset tccomponentdataset1)
+    throws TCException
+  {
+    TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
+    return myType.askSupportedNRsUnderDataset(tccomponentdataset1);
+  }
+}

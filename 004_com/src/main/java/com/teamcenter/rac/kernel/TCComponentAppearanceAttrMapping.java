@@ -1,0 +1,12 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds nothing to TCComponent.
+ */
+public class TCComponentAppearanceAttrMapping extends TCComponent
+{
+
+	public TCComponentAppearanceAttrMapping()
+	{
+	}
+}

@@ -1,0 +1,8 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Declares no members of its own; all behaviour comes from TCComponent.
+ */
+public class TCComponentAppearanceConfigContext extends TCComponent
+{
+}

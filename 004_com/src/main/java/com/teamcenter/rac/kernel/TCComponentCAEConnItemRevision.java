@@ -1,0 +1,4 @@
+package com.teamcenter.rac.kernel;
+
+public class TCComponentCAEConnItemRevision extends TCComponentItemRevision {
+}

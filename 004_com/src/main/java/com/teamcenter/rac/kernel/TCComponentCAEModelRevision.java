@@ -1,0 +1,8 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * CAE item revision subclass that declares no members of its own.
+ */
+public class TCComponentCAEModelRevision extends TCComponentCAEItemRevision
+{
+}

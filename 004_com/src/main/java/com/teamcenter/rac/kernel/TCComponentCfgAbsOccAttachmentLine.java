@@ -1,0 +1,10 @@
+package com.teamcenter.rac.kernel;
+
+/*
+ * AbsOccAttachmentLine class.
+ *
+ */
+public class TCComponentCfgAbsOccAttachmentLine extends TCComponentCfgAttachmentLine
+{
+    
+}

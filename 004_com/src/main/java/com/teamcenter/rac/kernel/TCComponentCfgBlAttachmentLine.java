@@ -1,0 +1,10 @@
+package com.teamcenter.rac.kernel;
+
+/*
+ * BlAttachmentLine class.
+ *
+ */
+public class TCComponentCfgBlAttachmentLine extends TCComponentCfgAttachmentLine
+{
+    
+}

@@ -1,0 +1,9 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds no members; all behaviour comes from TCComponent.
+ */
+public class TCComponentCharacteristicValue extends TCComponent
+{
+
+}

@@ -1,0 +1,9 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Abstract markup space edit context.
+ *
+ */
+public class TCComponentFnd0AbstractMarkupSpace extends TCComponentFnd0EditContext {
+
+}

@@ -1,0 +1,9 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds no behaviour of its own; everything is inherited from TCComponent.
+ */
+public class TCComponentFnd0ChangeContext extends TCComponent
+{
+
+}

@@ -1,0 +1,13 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds nothing beyond TCComponentItemRevision; TCComponentFnd0VisioTmplRevision extends this
+ * class.
+ */
+public class TCComponentFnd0DiagramTmplRevision extends TCComponentItemRevision
+{
+    public TCComponentFnd0DiagramTmplRevision()
+    {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds no behaviour of its own; everything is inherited from TCComponent.
+ */
+public class TCComponentFnd0SubscribeCriteriaConf extends TCComponent
+{
+	public TCComponentFnd0SubscribeCriteriaConf()
+    {
+
+	}
+}

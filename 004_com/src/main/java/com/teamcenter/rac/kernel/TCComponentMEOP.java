@@ -1,0 +1,8 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds nothing to TCComponentItem; created through TCComponentMEOPType.createProcessOperation.
+ */
+public class TCComponentMEOP extends TCComponentItem
+{
+}

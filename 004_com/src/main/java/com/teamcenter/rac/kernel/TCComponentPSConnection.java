@@ -1,0 +1,8 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds no members; all behaviour comes from TCComponentItem.
+ */
+public class TCComponentPSConnection extends TCComponentItem
+{
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.kernel;
+
+public class TCComponentPhysicalLocation extends TCComponentItem
+{
+
+}

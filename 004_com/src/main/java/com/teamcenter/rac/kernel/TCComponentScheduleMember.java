@@ -1,0 +1,7 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Adds no members; all behaviour comes from TCComponent.
+ */
+public class TCComponentScheduleMember extends TCComponent {
+}

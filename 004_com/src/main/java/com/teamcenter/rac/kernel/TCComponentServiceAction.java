@@ -1,0 +1,11 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Declares only an empty constructor. Everything is inherited from TCComponentServiceActivity.
+ */
+public class TCComponentServiceAction extends TCComponentServiceActivity
+{
+    public TCComponentServiceAction()
+    {
+    }
+}

@@ -1,0 +1,81 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Every method forwards to its type component, which must be a TCComponentTcIdType or the cast
+ * throws.
+ */
+public class TCComponentTcId extends TCComponent
+{
+	/**
+	 * Counter type codes passed to addSequence and returned by the type's askType.
+	 */
+	public static final int RUNNING = 1;
+	public static final int STATIC = 2;
+
+	public void addSequence(String s, String s1, int i)
+		throws TCException
+	{
+		((TCComponentTcIdType)getTypeComponent()).addSequence(this, s, s1, i);
+	}
+
+	public int numberOfSequences()
+		throws TCException
+	{
+		return ((TCComponentTcIdType)getTypeComponent()).numberOfSequences(this);
+	}
+
+	public String getNextValue()
+		throws TCException
+	{
+		return ((TCComponentTcIdType)getTypeComponent()).getNextValue(this);
+	}
+
+	public String getNextValue(String s)
+		throws TCException
+	{
+		return ((TCComponentTcIdType)getTypeComponent()).getNextValue(this, s);
+	}
+
+	public String getInitialValue()
+		throws TCException
+	{
+		return ((TCComponentTcIdType)getTypeComponent()).getInitialValue(this);
+	}
+
+	public String askDigSeq(int i)
+		throws TCException
+	{
+		return ((TCComponentTcIdType)getTypeComponent()).askDigSeq(this, i);
+	}
+
+	public String askStartValue(int i)
+		throws TCException
+	{
+		return ((TCComponentTcIdType)getTypeComponent()).askStartValue(this, i);
+	}
+
+	/**
+	 * Only code 1 maps to "Running". Every other value, including 2 and unknown codes, maps to
+	 * "Static".
+	 */
+	public String askType(int i)
+		throws TCException
+	{
+		if(((TCComponentTcIdType)getTypeComponent()).askType(this, i) == 1)
+			return "Running";
+		else
+			return "Static";
+	}
+
+	public void clearAll()
+		throws TCException
+	{
+		((TCComponentTcIdType)getTypeComponent()).clearAll(this);
+	}
+
+	public void setDig(int i)
+		throws TCException
+	{
+		((TCComponentTcIdType)getTypeComponent()).setDig(this, i);
+	}
+}

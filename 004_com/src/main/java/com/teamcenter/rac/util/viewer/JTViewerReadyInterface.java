@@ -1,0 +1,9 @@
+package com.teamcenter.rac.util.viewer;
+
+public interface JTViewerReadyInterface 
+{
+	/**
+	 * Single callback signalling that the JT viewer is ready.
+	 */
+	public void fireJTViewerReady();
+}

@@ -1,0 +1,16 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * Dataset type with no accessors of its own. Type and uid pass to Dataset.
+ */
+public class DPVDatumXForm extends Dataset
+{
+
+    public DPVDatumXForm(Type type, String uid)
+    {
+        super(type, uid);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * The strongly typed class for the Ebm9TestElPartRevision object.
+ *
+ */
+public class Ebm9TestElPartRevision extends ItemRevision
+{
+    /**
+     * The constructor for the strong model object.
+     *
+     */
+    public Ebm9TestElPartRevision(Type type, String uid)
+    {
+        // Adds no getters, so every accessor comes from ItemRevision.
+        super(type, uid);
+    }
+    
+}

@@ -1,0 +1,21 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * The strongly typed class for the GMo0ABAQUS object.
+ *
+ */
+public class GMo0ABAQUS extends Dataset
+{
+    /**
+     * The constructor for the strong model object.
+     *
+     */
+    public GMo0ABAQUS(Type type, String uid)
+    {
+        // Adds no getters, so every accessor comes from Dataset.
+        super(type, uid);
+    }
+    
+}

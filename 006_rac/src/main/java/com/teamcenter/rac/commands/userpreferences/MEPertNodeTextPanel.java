@@ -1,0 +1,496 @@
+package com.teamcenter.rac.commands.userpreferences;
+
+import com.teamcenter.rac.aif.common.AbstractCellEditor;
+import com.teamcenter.rac.common.TCUtilities;
+import com.teamcenter.rac.common.create.DisplayTypeInfo;
+import com.teamcenter.rac.kernel.TCPreferenceService;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.Registry;
+import com.teamcenter.rac.util.UIUtilities;
+import com.teamcenter.rac.util.Utilities;
+import com.teamcenter.rac.util.VerticalLayout;
+import com.teamcenter.rac.util.iTextArea;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+
+import org.apache.log4j.Logger;
+
+public class MEPertNodeTextPanel extends JPanel {
+
+	private TCSession session;
+	private Registry registry;
+
+	private DefaultTableModel clauseTableModel;
+	private JTable clauseTable;
+
+	private JButton addButton;
+	private JButton removeButton;
+
+	private DisplayTypeInfo[] parentTypeInfos = null;
+	private static final Logger logger = Logger.getLogger(MEPertNodeTextPanel.class);
+
+	public MEPertNodeTextPanel(TCSession session, MEEditorPanel instance) {
+		this.session = session;
+		this.registry = Registry.getRegistry(this);
+
+		String as[] = { registry.getString("objType.LABEL"),
+						registry.getString("pertNodeText.LABEL") };
+
+		for (int i = 0; i < as.length; i++) {
+			// A null or empty label becomes a single space so each header still has text for its
+			// button.
+			as[i] = (as[i] != null && as[i].length() > 0) ? as[i] : " ";
+		}
+
+		clauseTableModel = new DefaultTableModel(as, 0);
+		clauseTable = new JTable(clauseTableModel);
+		// 2 is multiple-interval selection; it is replaced further down by single selection.
+		clauseTable.setSelectionMode(2);
+		clauseTable.setPreferredScrollableViewportSize(new Dimension(350, 50));
+
+		JScrollPane scrollPane = new JScrollPane(clauseTable);
+
+		try {
+			ArrayList<String> arraylist = new ArrayList<String>();
+			arraylist.add("MEProcess");
+			arraylist.add("MEOP");
+			arraylist.add("MEActivity");
+			arraylist.add("MEWorkarea");
+			List<DisplayTypeInfo> list = TCUtilities.getSubTypeNamesWithDisplayInfo((String[])arraylist.toArray(new String[arraylist.size()]));
+			// "All" is appended after the subtypes, so it is the last combo choice and maps to the
+			// key PertChart.All.Text.
+			list.add(new DisplayTypeInfo("All", "All", new String[0]));
+			parentTypeInfos = list.toArray(new DisplayTypeInfo[list.size()]);
+		}
+		catch (Exception exception) {
+			// On failure parentTypeInfos stays null, and column 0 then gets the multiline editor
+			// instead of a combo box.
+			logger.error(exception.getClass().getName(), exception);
+		}
+
+		setColumnEditor(clauseTable.getColumnModel().getColumn(0), parentTypeInfos);
+		setColumnEditor(clauseTable.getColumnModel().getColumn(1), null);
+
+		clauseTable.getColumnModel().getColumn(0).setPreferredWidth(150);
+		clauseTable.getColumnModel().getColumn(1).setPreferredWidth(150);
+		clauseTable.setIntercellSpacing(new Dimension(2, 2));
+		clauseTable.setBackground(instance.getBackground());
+		clauseTable.getTableHeader().setReorderingAllowed(false);
+
+		removeButton = createButton(registry.getImageIcon("removeButton.ICON"), registry.getString("removeButton.TIP"));
+		removeButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent actionevent) {
+				processRemoveRequest();
+			}
+		});
+
+		// 0 is single selection, which is the mode that applies.
+		clauseTable.setSelectionMode(0);
+		clauseTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent listselectionevent) {
+				boolean flag = clauseTable.getSelectedRowCount() > 0;
+				removeButton.setEnabled(flag);
+			}
+		});
+
+		addButton = createButton(registry.getImageIcon("addButton.ICON"), registry.getString("addButton.TIP"));
+		addButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent actionevent) {
+				addClauses();
+			}
+		});
+
+		JPanel jpanel = new JPanel(new VerticalLayout(2, 2, 2, 22, 2));
+		jpanel.add("top", addButton);
+		jpanel.add("top", removeButton);
+
+		setLayout(new BorderLayout());
+		add(scrollPane, "Center");
+		add(jpanel, "East");
+		validateButtons(false);
+
+		// Header values are replaced by buttons, which this renderer draws directly
+		TableCellRenderer tablecellrenderer = new TableCellRenderer() {
+			public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j) {
+				return (Component) obj;
+			}
+		};
+
+		for (int i = 0; i < clauseTable.getColumnCount(); i++) {
+			TableColumn tablecolumn = clauseTable.getColumnModel().getColumn(i);
+			JButton jbutton = new JButton(tablecolumn.getHeaderValue().toString());
+			jbutton.setMargin(new Insets(0, 0, 0, 0));
+			tablecolumn.setHeaderRenderer(tablecellrenderer);
+			tablecolumn.setHeaderValue(jbutton);
+		}
+
+		String s1 = registry.getString("pertNodeTable.TOOLTIP");
+		clauseTable.setToolTipText(s1);
+		clauseTable.getTableHeader().setToolTipText(s1);
+	}
+
+	public void validateButtons(boolean flag) {
+		// Passing true always disables Remove; otherwise it is enabled only while a row is
+		// selected.
+		flag = (!flag) && clauseTable.getSelectedRowCount() > 0;
+		removeButton.setEnabled(flag);
+		validate();
+		repaint();
+	}
+
+	private void addClauses() {
+		// Only the first two slots are filled; addRow fits the row to the model's two columns.
+		Object aobj[] = new Object[4];
+		// A single space marks a cell not yet filled in; getTableData skips rows that still hold
+		// it.
+		aobj[0] = " ";
+		aobj[1] = " ";
+
+		clauseTableModel.addRow(aobj);
+		int i = clauseTable.getRowCount() - 1;
+		clauseTable.getSelectionModel().setSelectionInterval(i, i);
+
+		Rectangle rectangle = clauseTable.getCellRect(i, 0, true);
+		clauseTable.scrollRectToVisible(rectangle);
+
+		stopEditing();
+		validateButtons(false);
+	}
+
+	public void stopEditing() {
+		int colCount = clauseTable.getColumnCount();
+
+		for (int i = 0; i < colCount; i++) {
+			if (clauseTable.getColumnModel().getColumn(i).getCellEditor() != null)
+				clauseTable.getColumnModel().getColumn(i).getCellEditor().stopCellEditing();
+		}
+
+		// Ends any edit in progress so the cell value is written back before rows change.
+		clauseTable.editingStopped(null);
+		clauseTable.revalidate();
+	}
+
+	private JButton createButton(ImageIcon imageicon, String s) {
+		JButton jbutton = new JButton(imageicon);
+		jbutton.setMargin(new Insets(0, 0, 0, 0));
+		jbutton.setFocusPainted(false);
+		jbutton.setEnabled(true);
+		jbutton.setToolTipText(s);
+		return jbutton;
+	}
+
+	public void removeAllClauses() {
+		stopEditing();
+
+		// Removing from the end keeps the remaining indices valid.
+		for (int i = clauseTableModel.getRowCount() - 1; i >= 0; i--) {
+			clauseTableModel.removeRow(i);
+		}
+
+		validateButtons(false);
+	}
+
+	private void processRemoveRequest() {
+		ListSelectionModel listselectionmodel = clauseTable.getSelectionModel();
+		if (listselectionmodel.isSelectionEmpty()) {
+			return;
+		}
+
+		stopEditing();
+
+		int i = listselectionmodel.getMinSelectionIndex();
+		int j = listselectionmodel.getMaxSelectionIndex();
+
+		// Going downward keeps the indices of rows not yet checked from shifting.
+		for (int k = j; k >= i; k--) {
+			if (listselectionmodel.isSelectedIndex(k)) {
+				clauseTableModel.removeRow(k);
+			}
+		}
+
+		// Reselect the row at the old highest selected index, or the new last row if that index is
+		// now past the end; an emptied table ends with nothing selected. For example, removing row
+		// 4 of 5 selects row 3.
+		int l = j;
+		int i1 = clauseTableModel.getRowCount();
+		if (l >= i1)
+			l = i1 - 1;
+		if (l >= 0 && l < i1) {
+			listselectionmodel.setSelectionInterval(l, l);
+			Rectangle rectangle = clauseTable.getCellRect(l, 0, true);
+			clauseTable.scrollRectToVisible(rectangle);
+		}
+
+		validateButtons(false);
+	}
+
+	public Object[] loadTable() {
+		// Two slots per type: preference key, then value.
+		Object[] in = new Object[parentTypeInfos.length * 2];
+
+		String preValues[] = new String[parentTypeInfos.length];
+		int i = 0;
+		DisplayTypeInfo[] adisplaytypeinfo = parentTypeInfos;
+		int j = adisplaytypeinfo.length;
+
+		for (int k = 0; k < j; k++) {
+			DisplayTypeInfo displaytypeinfo = adisplaytypeinfo[k];
+			// Builds one key per type, such as PertChart.MEOP.Text, in the same order as
+			// parentTypeInfos.
+			preValues[i++] = (new StringBuilder()).append("PertChart.").append(displaytypeinfo.getTypeName()).append(".Text").toString();
+		}
+
+		TCPreferenceService service = session.getPreferenceService();
+
+		if (!clauseTable.getSelectionModel().isSelectionEmpty())
+			stopEditing();
+
+		for (int l = clauseTableModel.getRowCount() - 1; l >= 0; l--) {
+			clauseTableModel.removeRow(l);
+		}
+
+		int k1 = 0;
+
+		for (int j1 = 0; j1 < preValues.length; j1++) {
+			String s = service.getString(0, preValues[j1]);
+			if (s != null) {
+				if (s.length() > 0) {
+					// Column 0 holds the DisplayTypeInfo object itself, while added rows hold a
+					// string; getTableData reads both.
+					Object aobj[] = parsingPreference(parentTypeInfos[j1], s);
+					clauseTableModel.addRow(aobj);
+				}
+				in[k1++] = preValues[j1];
+				in[k1++] = s;
+			}
+		}
+
+		in = shrinkArrayByLastTwo(in, parentTypeInfos.length * 2 - k1);
+		return in;
+	}
+
+	private Object[] parsingPreference(DisplayTypeInfo displayInfo, String value) {
+		Object aobj[] = new Object[2];
+		aobj[0] = displayInfo;
+		aobj[1] = value;
+		return aobj;
+	}
+
+	private void setColumnEditor(TableColumn tablecolumn, Object aobj[]) {
+		Object obj = null;
+
+		if (aobj != null) {
+			JComboBox jcombobox = new JComboBox(aobj);
+			DefaultCellEditor defaultcelleditor = new DefaultCellEditor(jcombobox);
+			defaultcelleditor.setClickCountToStart(1);
+			tablecolumn.setCellEditor(defaultcelleditor);
+		} else {
+			tablecolumn.setCellEditor(new FormulaMultilineEditor());
+		}
+
+		MEPertNodeTextCellRenderer mepertnodetextcellrenderer = new MEPertNodeTextCellRenderer();
+		DefaultTableCellRenderer defaulttablecellrenderer = new DefaultTableCellRenderer();
+		defaulttablecellrenderer.setToolTipText(registry.getString("choice.TIP"));
+		tablecolumn.setCellRenderer(mepertnodetextcellrenderer);
+	}
+
+	public Object[] getTableData() {
+		stopEditing();
+
+		int rowCount = clauseTableModel.getRowCount();
+		// Two slots per row; rows skipped below leave null slots at the end, and the array is not
+		// trimmed.
+		Object aobj[] = new Object[rowCount * 2];
+		int i = 0;
+
+		for (int j = 0; j < rowCount; j++) {
+			// Rows added but not yet given a type still hold the blank placeholder string
+			Object typeValue = clauseTableModel.getValueAt(j, 0);
+			String typeName = typeValue instanceof DisplayTypeInfo ? ((DisplayTypeInfo) typeValue).getTypeName() : String.valueOf(typeValue);
+			String prefValues = clauseTableModel.getValueAt(j, 1).toString();
+
+			// Rows whose type or text is still the blank placeholder are left out.
+			if (!" ".equals(typeName) && !" ".equals(prefValues)) {
+				aobj[i++] = (new StringBuilder()).append("PertChart.").append(typeName).append(".Text").toString();
+				aobj[i++] = prefValues;
+			}
+		}
+
+		return aobj;
+	}
+
+	private Object[] shrinkArrayByLastTwo(Object[] in, int i) {
+		Object[] aobj1 = new Object[in.length - i];
+		System.arraycopy(in, 0, aobj1, 0, aobj1.length);
+		return aobj1;
+	}
+
+	static class MEPertNodeTextCellRenderer extends JLabel implements TableCellRenderer {
+
+		public MEPertNodeTextCellRenderer() {
+			setOpaque(true);
+			// 2 aligns the text left.
+			setHorizontalAlignment(2);
+		}
+
+		public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
+				int i, int j) {
+			setText(obj.toString());
+			int k = jtable.getIntercellSpacing().height;
+
+			// Only the text column sets the row height, to the label height plus the vertical
+			// intercell spacing; the check skips setRowHeight when the height already matches.
+			if (j == 1 && jtable.getRowHeight(i) != getPreferredSize().height + k) {
+				jtable.setRowHeight(i, getPreferredSize().height + k);
+			}
+			
+			return this;
+		}
+	}
+
+	/**
+	 * The cell's editor component is a button; clicking it opens a modal text dialog for the
+	 * value.
+	 */
+	private static class FormulaMultilineEditor extends AbstractCellEditor implements TableCellEditor, ActionListener {
+
+		MultiLinesEditor editor;
+		JButton button;
+		static final String EDIT = "Edit";
+		final String OK;
+		final String CANCEL;
+		String enteredValue;
+
+		private Registry reg;
+
+		public FormulaMultilineEditor() {
+			editor = null;
+			OK = "OK";
+			CANCEL = "Cancel";
+			enteredValue = null;
+			reg = Registry.getRegistry(MEPertNodeTextPanel.class);
+
+			button = new JButton();
+			button.setActionCommand("Edit");
+			button.addActionListener(this);
+			button.setBorderPainted(false);
+		}
+
+		public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag, int i,
+				int j) {
+			// The row's type text becomes the dialog title.
+			String typeName = jtable.getValueAt(i, 0).toString();
+			String s1 = "";
+			// A value that is not a String opens the dialog with empty text.
+			if (obj != null && (obj instanceof String)) {
+				s1 = (String) obj;
+			}
+			Frame frame = Utilities.getParentFrame(jtable);
+			editor = new MultiLinesEditor(frame, typeName, s1);
+			return button;
+		}
+
+		public void actionPerformed(ActionEvent actionevent) {
+			if ("Edit".equals(actionevent.getActionCommand())) {
+				// The dialog is modal, so this blocks until OK, Cancel or the window close
+				// disposes it; stopping edit afterwards commits enteredValue, which Cancel or
+				// closing leaves as it was.
+				editor.setVisible(true);
+				fireEditingStopped();
+			} else if ("OK".equals(actionevent.getActionCommand())) {
+				enteredValue = editor.getEnteredValue();
+				editor.dispose();
+			} else if ("Cancel".equals(actionevent.getActionCommand())) {
+				editor.dispose();
+				fireEditingCanceled();
+			}
+		}
+
+		public Object getCellEditorValue() {
+			return enteredValue;
+		}
+
+		class MultiLinesEditor extends JDialog {
+
+			protected final Dimension EDIT_SIZE = new Dimension(400, 225);
+			private iTextArea mTextArea = null;
+			public String enteredText = null;
+
+			public MultiLinesEditor(Frame frame, String s1, String s2) {
+				super(frame, s1, true);
+				// 2 disposes the dialog on close without setting enteredValue.
+				setDefaultCloseOperation(2);
+				enteredText = s2;
+				initComponents();
+				setLocationRelativeTo(frame);
+				UIUtilities.setTeamcenterIcon(this);
+			}
+
+			protected void initComponents() {
+				mTextArea = new iTextArea(enteredText, 10, 30);
+				mTextArea.setTabSize(1);
+				mTextArea.setWrapStyleWord(false);
+				mTextArea.setLineWrap(false);
+				mTextArea.setCaretPosition(0);
+				mTextArea.requestFocus();
+
+				// 20 and 30 show vertical and horizontal scroll bars only as needed.
+				JScrollPane scrollpane = new JScrollPane(mTextArea, 20, 30);
+				scrollpane.setPreferredSize(EDIT_SIZE);
+				getContentPane().add(scrollpane, "Center");
+				JPanel jpanel = buildButtonPanel();
+				getContentPane().add(jpanel, "South");
+				mTextArea.requestFocus();
+				// The button panel has not been laid out yet, so its height is 0 here and the
+				// dialog is sized 405 x 235 from EDIT_SIZE alone.
+				setSize((int) EDIT_SIZE.getWidth() + 5, (int) EDIT_SIZE.getHeight() + jpanel.getHeight() + 10);
+			}
+
+			private JPanel buildButtonPanel() {
+				JPanel jpanel = new JPanel();
+				JButton jbutton = new JButton(reg.getString("okButton.LABEL"));
+				jbutton.setActionCommand("OK");
+				jbutton.addActionListener(FormulaMultilineEditor.this);
+				jpanel.add(jbutton);
+				jbutton.setDefaultCapable(true);
+
+				jbutton = new JButton(reg.getString("cancelButton.LABEL"));
+				jbutton.setActionCommand("Cancel");
+				jbutton.addActionListener(FormulaMultilineEditor.this);
+				jpanel.add(jbutton);
+				return jpanel;
+			}
+
+			public String getEnteredValue() {
+				return mTextArea.getText();
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.teamcenter.rac.util.controls;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages
+{
+    private static final String BUNDLE_NAME = "com.teamcenter.rac.util.controls.messages_locale"; //$NON-NLS-1$
+    
+    private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+    
+    private Messages()
+    {
+    }
+    
+    /**
+     * A missing key returns the key wrapped in '!' instead of throwing, so gaps show up in the UI.
+     */
+    public static String getString(String key)
+    {
+        try
+        {
+            return RESOURCE_BUNDLE.getString(key);
+        }
+        catch (MissingResourceException e)
+        {
+            return '!' + key + '!';
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.teamcenter.rac.util.viewer;
+
+public interface IPrintableViewer {
+	
+	/**
+	 * Reports whether this viewer supports printing.
+	 */
+	public boolean isPrintSupported();
+}

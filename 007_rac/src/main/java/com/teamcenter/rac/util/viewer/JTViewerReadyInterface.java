@@ -1,0 +1,7 @@
+package com.teamcenter.rac.util.viewer;
+
+public interface JTViewerReadyInterface {
+	
+	void fireJTViewerReady();
+
+}

@@ -1,0 +1,541 @@
+package com.teamcenter.rac.commands.create;
+
+import com.teamcenter.rac.aif.AIFDesktop;
+import com.teamcenter.rac.aif.AbstractAIFOperation;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.commands.open.OpenCommand;
+import com.teamcenter.rac.commands.paste.PasteCommand;
+import com.teamcenter.rac.effectivity.UnitDateRangePanel;
+import com.teamcenter.rac.kernel.TCBOMWorldService;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentEffectivity;
+import com.teamcenter.rac.kernel.TCComponentEffectivityType;
+import com.teamcenter.rac.kernel.TCComponentEngineeringChange;
+import com.teamcenter.rac.kernel.TCComponentEngineeringChangeType;
+import com.teamcenter.rac.kernel.TCComponentForm;
+import com.teamcenter.rac.kernel.TCComponentItem;
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.TCComponentItemType;
+import com.teamcenter.rac.kernel.TCComponentProject;
+import com.teamcenter.rac.kernel.TCComponentProjectType;
+import com.teamcenter.rac.kernel.TCComponentReleaseStatus;
+import com.teamcenter.rac.kernel.TCComponentReleaseStatusType;
+import com.teamcenter.rac.kernel.TCComponentTaskTemplate;
+import com.teamcenter.rac.kernel.TCComponentTaskTemplateType;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.tcapps.TcappsPlugin;
+import com.teamcenter.rac.util.MessageBox;
+import com.teamcenter.rac.util.OSGIUtil;
+import com.teamcenter.rac.util.Registry;
+import com.teamcenter.rac.workflow.commands.newprocess.NewProcessOperation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Creates an engineering change, or a new revision of one when an EngChange item with itemId
+ * already exists. It then attaches related items, forms, release status, effectivity, intents and
+ * projects, and can start a workflow, paste the new item and open it. Failures after the lookup
+ * are shown through createEc and rethrown.
+ */
+public class CreateECOperation extends AbstractAIFOperation
+{
+  protected String itemName;
+  protected String itemId;
+  protected String revId;
+  protected String description;
+  protected String ecType;
+  protected String ecProcess;
+  protected TCComponentEngineeringChange oldEC;
+  protected InterfaceAIFComponent[] pasteTargets;
+  protected TCComponentEngineeringChange newEC;
+  protected AIFDesktop desktop;
+  private boolean successFlag = true;
+  private CreateECDialog createEc;
+  private List<String> relTypes;
+  private List<List<TCComponent>> relComponents;
+  private List forms;
+  private Registry registry;
+  private TCComponentItemRevision basedRev;
+  private boolean isBased = false;
+
+  protected boolean openOnCreateFlag = false;
+  protected boolean createProcessFlag = false;
+
+  private TCComponentProject[] projects;
+  private TCComponentItem endItem;
+  private UnitDateRangePanel rangePanel;
+  private TCComponent[] intents;
+
+  public CreateECOperation(TCSession session, AIFDesktop aifdesktop, TCComponentItemRevision paramItemRevision, String name, String id, String rev, String desc, String type, boolean createProcess, String process, List relType, List relComp, List formList, boolean openOnCreate, InterfaceAIFComponent[] target, TCComponentEngineeringChange ec, CreateECDialog cEC, TCComponentProject[] thisProjects, TCComponentItem aEndItem, UnitDateRangePanel aEffRangePanel, TCComponent[] aReleaseIntents)
+  {
+    this.desktop = aifdesktop;
+    this.basedRev = paramItemRevision;
+    if (this.basedRev != null)
+      this.isBased = true;
+    this.itemName = name;
+    this.itemId = id;
+    this.revId = rev;
+    this.description = desc;
+    this.ecType = type;
+    this.createProcessFlag = createProcess;
+    this.ecProcess = process;
+    this.pasteTargets = target;
+    this.oldEC = ec;
+    this.relTypes = relType;
+    this.relComponents = relComp;
+    this.openOnCreateFlag = openOnCreate;
+    this.forms = formList;
+    this.registry = Registry.getRegistry(this);
+    this.createEc = cEC;
+
+    this.projects = thisProjects;
+    this.endItem = aEndItem;
+    this.rangePanel = aEffRangePanel;
+    this.intents = aReleaseIntents;
+  }
+
+  /**
+   * Same as the other constructor except that projects stays null, so project assignment is always
+   * skipped.
+   */
+  public CreateECOperation(TCSession session, AIFDesktop aifdesktop, TCComponentItemRevision paramItemRevision, String name, String id, String rev, String desc, String type, boolean createProcess, String process, List relType, List relComp, List formList, boolean openOnCreate, InterfaceAIFComponent[] target, TCComponentEngineeringChange ec, CreateECDialog cEC, TCComponentItem aEndItem, UnitDateRangePanel aEffRangePanel, TCComponent[] aReleaseIntents)
+  {
+    this.desktop = aifdesktop;
+    this.basedRev = paramItemRevision;
+    if (this.basedRev != null)
+      this.isBased = true;
+    this.itemName = name;
+    this.itemId = id;
+    this.revId = rev;
+    this.description = desc;
+    this.ecType = type;
+    this.createProcessFlag = createProcess;
+    this.ecProcess = process;
+    this.pasteTargets = target;
+    this.oldEC = ec;
+    this.relTypes = relType;
+    this.relComponents = relComp;
+    this.openOnCreateFlag = openOnCreate;
+    this.forms = formList;
+    this.registry = Registry.getRegistry(this);
+    this.createEc = cEC;
+
+    this.endItem = aEndItem;
+    this.rangePanel = aEffRangePanel;
+    this.intents = aReleaseIntents;
+  }
+
+  @Override
+  public TCSession getSession()
+  {
+    return (TCSession)super.getSession();
+  }
+
+  /**
+   * False only when the lookup of an existing item throws. Other failures are flagged through
+   * createEc.setErrorOccured instead.
+   */
+  public boolean getSuccessFlag()
+  {
+    return this.successFlag;
+  }
+
+  @Override
+  public void executeOperation() throws Exception
+  {
+    getSession().setStatus(this.registry.getString("creatingNewEngineeringChange") + " " + this.itemName + " ...");
+    TCComponentEngineeringChangeType localTCComponentEngineeringChangeType = null;
+    TCComponentItem localTCComponentItem = null;
+
+    try
+    {
+      localTCComponentEngineeringChangeType = (TCComponentEngineeringChangeType)getSession().getTypeComponent("EngineeringChange");
+
+      TCComponentItemType localTCComponentItemType = (TCComponentItemType)getSession().getTypeComponent("EngChange");
+
+      // A non-null result switches every later step to revising that item instead of creating a
+      // new one.
+      localTCComponentItem = localTCComponentItemType.find(this.itemId);
+      if (localTCComponentItem != null)
+      {
+        TCComponentEngineeringChange localTCComponentEngineeringChange = localTCComponentItem.getLatestItemRevision().getECComponent();
+
+        // An existing id is accepted only when its latest revision carries a change of the same
+        // type. Otherwise nothing is created and the method returns without throwing.
+        if ((localTCComponentEngineeringChange == null) || (!localTCComponentEngineeringChange.getECType().equals(this.ecType)))
+        {
+          String str4 = this.registry.getString("failToCreate") + " " + this.itemName + " - " + this.registry.getString("createSameAsOldId");
+
+          this.createEc.setErrorOccured(true);
+          errorMessage(str4);
+          return;
+        }
+      }
+    }
+    catch (TCException localTCException1)
+    {
+      // A lookup failure is only recorded here; execution continues and takes the create or revise
+      // branch based on whatever item was found before the failure.
+      this.successFlag = false;
+    }
+
+    // Set to 1 only when a new item was created. Only a new item skips the folder clearing and is
+    // pasted into the desktop.
+    int i = 0;
+    try
+    {
+      if (localTCComponentItem == null)
+      {
+        if (this.isBased)
+        {
+          Object localObject = null;
+
+          // Copy of the base revision as a new item. Name and description are set again on both
+          // the item and its latest revision, each inside its own lock, save and unlock.
+          TCComponentItem localTCComponentItem1 = this.basedRev.saveAsItem(this.itemId, this.revId, this.itemName, this.description, true, null);
+          if (localTCComponentItem1 != null)
+          {
+            localTCComponentItem1.lock();
+            localTCComponentItem1.setProperty("object_name", this.itemName);
+            localTCComponentItem1.setProperty("object_desc", this.description);
+            localTCComponentItem1.save();
+
+            localTCComponentItem1.unlock();
+
+            TCComponentItemRevision localTCComponentItemRevision = localTCComponentItem1.getLatestItemRevision();
+
+            localTCComponentItemRevision.lock();
+            localTCComponentItemRevision.setProperty("object_name", this.itemName);
+            localTCComponentItemRevision.setProperty("object_desc", this.description);
+            localTCComponentItemRevision.save();
+
+            localTCComponentItemRevision.unlock();
+
+            this.newEC = localTCComponentItemRevision.getECComponent();
+          }
+        }
+        else
+        {
+          this.newEC = localTCComponentEngineeringChangeType.create(this.itemId, this.revId, this.itemName, this.ecType, this.description);
+        }
+
+        i = 1;
+      }
+      else if (this.isBased)
+      {
+        Object localObject = null;
+
+        // An existing item revised from a base revision goes through saveAs, not revise, so
+        // content is copied from basedRev.
+        TCComponentItemRevision localTCComponentItemRevision1 = this.basedRev.saveAs(this.revId, this.itemName, this.description, true, null);
+        if (localTCComponentItemRevision1 != null)
+        {
+          localTCComponentItemRevision1.lock();
+          localTCComponentItemRevision1.setProperty("object_name", this.itemName);
+          localTCComponentItemRevision1.setProperty("object_desc", this.description);
+          localTCComponentItemRevision1.save();
+
+          localTCComponentItemRevision1.unlock();
+
+          this.newEC = localTCComponentItemRevision1.getECComponent();
+        }
+
+      }
+      else
+      {
+        this.newEC = localTCComponentEngineeringChangeType.revise(localTCComponentItem, this.revId, this.itemName, this.description);
+      }
+
+    }
+    catch (TCException localTCException2)
+    {
+      this.createEc.setErrorOccured(true);
+      errorMessage(this.registry.getString("failToCreate") + " " + this.itemName + " - " + localTCException2.toString());
+
+      throw localTCException2;
+    }
+
+    try
+    {
+      this.newEC.setECType(this.ecType);
+
+      // A revision starts with empty folders, so it holds only the related items attached below.
+      if (i == 0)
+      {
+        this.newEC.clearAllFolders();
+      }
+
+      // relTypes and relComponents are parallel: entry j of relComponents holds the components for
+      // relation type j, so relComponents needs at least as many entries as relTypes. Empty
+      // entries are skipped.
+      for (int j = 0; j < this.relTypes.size(); ++j)
+      {
+        String str1 = (String)this.relTypes.get(j);
+        List localList = (List)this.relComponents.get(j);
+
+        if (!(localList.isEmpty()))
+          this.newEC.attachRelatedItems(str1, (TCComponent[])localList.toArray(new TCComponent[localList.size()]));
+      }
+    }
+    catch (TCException localTCException3)
+    {
+      String str2 = this.registry.getString("unableToAttach") + " related Components" + " - " + localTCException3.toString();
+
+      this.createEc.setErrorOccured(true);
+      errorMessage(str2);
+
+      throw localTCException3;
+    }
+
+    TCComponentItem localTCComponentItem2 = null;
+    try
+    {
+      String str3 = localTCComponentEngineeringChangeType.getFormRelation();
+      TCComponentItemRevision localTCComponentItemRevision2 = this.newEC.getIR();
+
+      if ((this.forms != null) && (this.forms.size() > 0))
+      {
+        // Supplied forms go in at position 0 under the change type's form relation.
+        localTCComponentItemRevision2.insertRelated(str3, this.forms, 0);
+      }
+
+      // forms carried over from the base revision are detached from the new revision
+      if (this.basedRev != null)
+      {
+        TCComponent[] arrayOfTCComponent1 = this.basedRev.getRelatedComponents(str3);
+
+        List localList1 = new ArrayList();
+        // Only TCComponentForm instances from the base revision are matched; other objects under
+        // the same relation stay on the new revision.
+        for (int k = 0; (arrayOfTCComponent1 != null) && (k < arrayOfTCComponent1.length); ++k)
+        {
+          if (arrayOfTCComponent1[k] instanceof TCComponentForm)
+          {
+            localList1.add(arrayOfTCComponent1[k]);
+          }
+
+        }
+
+        TCComponent[] arrayOfTCComponent2 = localTCComponentItemRevision2.getRelatedComponents(str3);
+        for (int l = 0; (localList1 != null) && (l < localList1.size()); ++l)
+        {
+          TCComponent localTCComponent = (TCComponent)localList1.get(l);
+          for (int i1 = 0; (arrayOfTCComponent2 != null) && (i1 < arrayOfTCComponent2.length); ++i1)
+          {
+            if (localTCComponent.equals(arrayOfTCComponent2[i1]))
+              localTCComponentItemRevision2.remove(str3, arrayOfTCComponent2[i1]);
+          }
+        }
+      }
+      // The item of the new revision; used for project assignment, pasting and the BOM world
+      // notification.
+      localTCComponentItem2 = localTCComponentItemRevision2.getItem();
+    }
+    catch (TCException localTCException6)
+    {
+      String str5 = this.registry.getString("unableToAttach") + " forms " + " - " + localTCException6.toString();
+
+      this.createEc.setErrorOccured(true);
+      errorMessage(str5);
+
+      throw localTCException6;
+    }
+
+    // Both methods already report and flag their own errors, so the exception is rethrown
+    // unchanged.
+    try
+    {
+      setRelStatusAndEffectivity();
+      setIntents();
+    }
+    catch (TCException localTCException5) {
+      throw localTCException5;
+    }
+
+    if ((this.newEC != null) && (this.projects != null) && (this.projects.length > 0))
+    {
+      try {
+        TCComponentProjectType localTCComponentProjectType = (TCComponentProjectType)getSession().getTypeComponent("TC_Project");
+        Object localObject = null;
+        String[] arrayOfString = localTCComponentProjectType.assignToProjects(this.projects, localTCComponentItem2);
+
+        // Only the first message returned by the project assignment is shown.
+        if ((arrayOfString != null) && (arrayOfString.length > 0)) {
+          MessageBox.post(arrayOfString[0], this.registry.getString("command.TITLE", "Create Change"), 4);
+        }
+
+      }
+      catch (TCException localTCException7)
+      {
+        String str6 = localTCException7.toString();
+        this.createEc.setErrorOccured(true);
+        errorMessage(str6);
+        throw localTCException7;
+      }
+    }
+
+    if (this.createProcessFlag) {
+      try {
+        TCComponentTaskTemplate localTCComponentTaskTemplate = ((TCComponentTaskTemplateType)getSession().getTypeComponent("EPMTaskTemplate")).find(this.ecProcess, 0);
+
+        // The process is named after the revision's string form, with an empty description, and
+        // has the revision as its single target.
+        NewProcessOperation localNewProcessOperation = new NewProcessOperation(getSession(), this.desktop, this.newEC.getIR().toString(), "", localTCComponentTaskTemplate, new TCComponent[] { this.newEC.getIR() }, new int[] { 1 });
+
+        // Queued, so the process starts after this operation rather than inside it.
+        getSession().queueOperation(localNewProcessOperation);
+      }
+      catch (TCException localTCException8)
+      {
+      }
+    }
+
+    if (i != 0)
+    {
+      TCComponent[] arrayOfTCComponent3 = { localTCComponentItem2 };
+
+      Object localObject = null;
+      PasteCommand localPasteCommand;
+      // Only a non-based item is pasted into pasteTargets, and only when its first entry is not
+      // null. Otherwise it is pasted with no target. When not based, pasteTargets needs at least
+      // one element.
+      if ((!this.isBased) && (this.pasteTargets[0] != null)) {
+        localPasteCommand = (PasteCommand)this.registry.newInstanceForEx("pasteCommand", new Object[] { arrayOfTCComponent3, this.pasteTargets, this.desktop });
+      }
+      else
+      {
+        localPasteCommand = (PasteCommand)this.registry.newInstanceForEx("pasteCommand", new Object[] { arrayOfTCComponent3, null, this.desktop });
+      }
+
+      localPasteCommand.setFailBackFlag(true);
+      localPasteCommand.addPropertyChangeListener(this);
+      // Modal, so the paste finishes before the abort check and the open command below.
+      localPasteCommand.executeModal();
+    }
+    if (isAbortRequested())
+    {
+      getSession().setStatus(this.registry.getString("abort"));
+    }
+    else if (this.openOnCreateFlag)
+    {
+      OpenCommand localOpenCommand = (OpenCommand)this.registry.newInstanceForEx("openCommand", new Object[] { this.desktop, this.newEC.getIR() });
+
+      localOpenCommand.executeModeless();
+    }
+    else
+    {
+      getSession().setReadyStatus();
+    }
+    if (this.isBased)
+    {
+      // Only changes created from a base revision are announced to the BOM world service.
+      TCBOMWorldService localTCBOMWorldService = (TCBOMWorldService)OSGIUtil.getService(TcappsPlugin.getDefault(), TCBOMWorldService.class);
+
+      localTCBOMWorldService.notifyIcItemChanged(localTCComponentItem2);
+    }
+  }
+
+  private void errorMessage(String msg)
+  {
+    // Without a desktop no message is shown; callers still flag the error and throw.
+    if (this.desktop != null) {
+      MessageBox localMessageBox = new MessageBox(this.desktop, msg, null, this.registry.getString("error.TITLE"), 1, true);
+
+      localMessageBox.setVisible(true);
+    }
+  }
+
+  /**
+   * Applies the release status named by the preference Incremental_Change_ReleaseStatus to the new
+   * change, with an effectivity for endItem. Does nothing when the change, the range panel or the
+   * end item is missing, when nothing was entered in the panel, or when the preference is empty.
+   */
+  private void setRelStatusAndEffectivity() throws Exception
+  {
+    TCComponentEffectivityType localTCComponentEffectivityType = null;
+    TCComponentEffectivity localTCComponentEffectivity = null;
+    TCComponentReleaseStatus localTCComponentReleaseStatus = null;
+    if ((this.newEC == null) || (this.rangePanel == null) || (this.endItem == null)) {
+      return;
+    }
+
+    try {
+      if (!(this.rangePanel.dataHasBeenInputted()))
+        return;
+      String str1 = getSession().getPreferenceService().getString(0, "Incremental_Change_ReleaseStatus");
+
+      if (str1.length() > 0) {
+        localTCComponentReleaseStatus = (TCComponentReleaseStatus)((TCComponentReleaseStatusType)getSession().getTypeComponent("ReleaseStatus")).create(str1);
+
+        // The status stays locked while the effectivity is created against it and filled from the
+        // panel. The effectivity is saved before the status, and the status is unlocked before it
+        // is attached to the change.
+        localTCComponentReleaseStatus.lock();
+        localTCComponentEffectivityType = (TCComponentEffectivityType)getSession().getTypeComponent("Effectivity");
+
+        localTCComponentEffectivity = localTCComponentEffectivityType.create(localTCComponentReleaseStatus, this.endItem);
+
+        localTCComponentEffectivity.setReferenceProperty("end_item", this.endItem);
+        this.rangePanel.setRangeOnEffectivityComponent(localTCComponentEffectivity);
+        localTCComponentEffectivity.save();
+        localTCComponentReleaseStatus.save();
+        localTCComponentReleaseStatus.unlock();
+        this.newEC.setECReleaseStatus(localTCComponentReleaseStatus);
+      }
+
+    }
+    catch (TCException localTCException1)
+    {
+      String str2 = this.registry.getString("failToApplyStatus") + " - " + localTCException1.toString();
+
+      this.createEc.setErrorOccured(true);
+      try
+      {
+        // Cleanup undoes partial work: it relocks the status, detaches the effectivity and deletes
+        // the status, so no half-built status is left behind.
+        if (localTCComponentReleaseStatus != null)
+          localTCComponentReleaseStatus.lock();
+        if ((localTCComponentEffectivity != null) && (localTCComponentEffectivityType != null)) {
+          localTCComponentEffectivity.lock();
+          localTCComponentEffectivityType.removeFromReleaseStatus(localTCComponentReleaseStatus, localTCComponentEffectivity);
+          localTCComponentReleaseStatus.save();
+        }
+        if (localTCComponentReleaseStatus != null)
+          localTCComponentReleaseStatus.delete();
+      }
+      catch (TCException localTCException2) {
+        String str3 = localTCException2.toString();
+        // A cleanup error is appended only when its text differs from the original one. The
+        // original exception is always the one rethrown.
+        if (!(str3.equals(localTCException1.toString())))
+          str2 = str2 + "\n" + str3;
+      }
+      errorMessage(str2);
+      throw localTCException1;
+    }
+  }
+
+  /**
+   * The intents are set on the item, not on the revision, under IMAN_ic_intent. A null intents
+   * array leaves the item untouched.
+   */
+  private void setIntents() throws Exception {
+    try {
+      if ((this.intents != null) && (this.newEC != null))
+      {
+        TCComponentItem localTCComponentItem = this.newEC.getIR().getItem();
+
+        localTCComponentItem.setRelated("IMAN_ic_intent", this.intents);
+      }
+    } catch (TCException localTCException) {
+      String str = this.registry.getString("failToApplyIntents") + " - " + localTCException.toString();
+
+      this.createEc.setErrorOccured(true);
+
+      errorMessage(str);
+      throw localTCException;
+    }
+  }
+}

@@ -1,0 +1,390 @@
+package com.teamcenter.rac.common.attachments;
+
+import com.teamcenter.rac.aif.common.AIFTreeNode;
+import com.teamcenter.rac.common.PropertyValueRenderer;
+import com.teamcenter.rac.common.TCTypeRenderer;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentTask;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.treetable.JTreeTable;
+import com.teamcenter.rac.treetable.TreeTableNode;
+import com.teamcenter.rac.util.Registry;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JTree;
+import javax.swing.UIManager;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Tree column renderer for attachment nodes. It can draw up to two extra icons after the label,
+ * chosen from component property values.
+ */
+public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRenderer
+{
+    private static final Logger logger = Logger.getLogger(AttachmentTreeTableRenderer.class);
+
+    protected boolean useSecondaryIcon = false;
+    protected boolean useThirdIcon = false;
+
+    /**
+     * These static fields are shared by every instance, so registering an icon on one renderer
+     * affects all of them. The cached icon only switches the feature on. The drawn icon comes from
+     * PropertyValueRenderer.
+     */
+    protected static ImageIcon secondaryCacheIcon;
+    protected static String secondaryIconPropertyName;
+    protected transient ImageIcon secondaryIcon;
+    protected static ImageIcon thirdCacheIcon;
+    protected static String thirdIconPropertyName;
+    protected transient ImageIcon thirdIcon;
+    protected static boolean cursorIn = false;
+    protected static AIFTreeNode cursorInNode;
+    protected static Font defaultFont;
+    protected static Font boldFont;
+    protected boolean passiveSelection = false;
+    protected transient Icon closedIcon;
+    protected transient Icon leafIcon = UIManager.getIcon("Tree.leafIcon");
+    protected transient Icon openIcon;
+    protected Color textSelectionColor;
+    protected Color textNonSelectionColor;
+    protected Color backgroundSelectionColor;
+    protected Color backgroundNonSelectionColor;
+
+    public AttachmentTreeTableRenderer(AttachmentsTreeTable attachmentsTreeTable)
+    {
+        super(attachmentsTreeTable);
+        closedIcon = UIManager.getIcon("Tree.closedIcon");
+        openIcon = UIManager.getIcon("Tree.openIcon");
+        textSelectionColor = UIManager.getColor("Tree.selectionForeground");
+        textNonSelectionColor = UIManager.getColor("Tree.textForeground");
+        backgroundSelectionColor = UIManager.getColor("Tree.selectionBackground");
+        backgroundNonSelectionColor = UIManager.getColor("Tree.textBackground");
+    }
+
+    public void setSecondaryIconUsage(boolean flag)
+    {
+        useSecondaryIcon = flag;
+    }
+
+    public void setThirdIconUsage(boolean flag)
+    {
+        useThirdIcon = flag;
+    }
+
+    public boolean getSecondaryIconUsage()
+    {
+        return useSecondaryIcon;
+    }
+
+    public boolean getThirdIconUsage()
+    {
+        return useThirdIcon;
+    }
+
+    /**
+     * s is the property name and s1 the image key in the TCTypeRenderer registry. If either is
+     * null, nothing changes.
+     */
+    public void registerSecondaryIcon(String s, String s1)
+    {
+        if (s == null || s1 == null)
+        {
+            return;
+        }
+        else
+        {
+            setSecondaryIconUsage(true);
+            Registry registry = Registry.getRegistry(com.teamcenter.rac.common.TCTypeRenderer.class);
+            secondaryCacheIcon = registry.getImageIcon(s1);
+            secondaryIconPropertyName = s;
+            return;
+        }
+    }
+
+    public void registerThirdIcon(String s, String s1)
+    {
+        if (s == null || s1 == null)
+        {
+            return;
+        }
+        else
+        {
+            setThirdIconUsage(true);
+            Registry registry = Registry.getRegistry(com.teamcenter.rac.common.TCTypeRenderer.class);
+            thirdCacheIcon = registry.getImageIcon(s1);
+            thirdIconPropertyName = s;
+            return;
+        }
+    }
+
+    public ImageIcon getSecondaryIcon()
+    {
+        return secondaryIcon;
+    }
+
+    public ImageIcon getThirdIcon()
+    {
+        return thirdIcon;
+    }
+
+    protected String getNodeText(TreeTableNode treetablenode)
+    {
+        String s = null;
+        // Nodes that are not attachment nodes get null text. A failed property read falls back to
+        // toString.
+        if (treetablenode != null && treetablenode instanceof AttachmentLineNode)
+        {
+            try
+            {
+                s = treetablenode.getProperty(treeTable.getTreeTableModel().getTreeProperty());
+            }
+            catch (Exception exception)
+            {
+                s = treetablenode.toString();
+            }
+        }
+        return s;
+    }
+
+    protected Icon getNodeIcon(TreeTableNode treetablenode, boolean flag, boolean flag1)
+    {
+        Icon icon = null;
+        if (treetablenode instanceof AttachmentLineNode)
+        {
+            icon = ((AttachmentLineNode) treetablenode).getIcon();
+        }
+        return icon;
+    }
+
+    public boolean isPassiveSelection()
+    {
+        return passiveSelection;
+    }
+
+    public Component getTreeCellRendererComponent(JTree jTree, Object obj, 
+                                                  boolean flag, boolean flag1, boolean flag2, int i, 
+                                                  boolean flag3)
+    {
+        super.getTreeCellRendererComponent(jTree, obj, flag, flag1, flag2, i, flag3);
+        // The fonts are taken from the first tree rendered and kept statically. deriveFont(1)
+        // gives the bold style.
+        if (defaultFont == null)
+        {
+            defaultFont = jTree.getFont();
+            boldFont = defaultFont.deriveFont(1);
+        }
+        setFont(defaultFont);
+        String text = null;
+        selected = flag;
+        cursorIn = false;
+        // Passive selection keeps normal text on a light gray background. For unselected rows only
+        // the foreground is set.
+        if (flag && !isPassiveSelection())
+        {
+            setForeground(UIManager.getColor("Tree.selectionForeground"));
+            setBackground(UIManager.getColor("Tree.selectionBackground"));
+        }
+        else if (flag)
+        {
+            setForeground(UIManager.getColor("Tree.textForeground"));
+            setBackground(Color.lightGray);
+        }
+        else
+        {
+            setForeground(UIManager.getColor("Tree.textForeground"));
+        }
+        Object object1 = null;
+        try
+        {
+            // Holds the component for attachment nodes and plain text otherwise. It is used for
+            // the type-icon fallback below.
+            if (obj instanceof AttachmentLineNode)
+            {
+                AttachmentLineNode nuc = (AttachmentLineNode) obj;
+                object1 = nuc.getAttachmentLine().getUnderlyingComponent();
+            }
+            else if (obj != null)
+            {
+                object1 = obj.toString();
+            }
+        }
+        catch (TCException tcexception)
+        {
+            logger.error("Exception", tcexception);
+        }
+
+        Icon icon = null;
+
+        String nodeText = null;
+        if (obj instanceof TreeTableNode)
+        {
+            icon = getNodeIcon((TreeTableNode) obj, flag2, flag1);
+            nodeText = getNodeText((TreeTableNode) obj);
+            setText(nodeText);
+        }
+        else
+        {
+            nodeText = (obj == null ? "" : obj.toString()); //$NON-NLS-1$
+            setText(nodeText);
+        }
+        TCComponent Component = (object1 instanceof TCComponent ? (TCComponent) object1 : null);
+        // Icon precedence is node icon, then type icon, then the tree's leaf, open or closed icon.
+        // flag2 means leaf and flag1 means expanded.
+        icon = (icon != null ? icon : TCTypeRenderer.getIcon(object1, flag1));
+        icon = (icon != null ? icon : (flag2 ? leafIcon : (flag1 ? openIcon : closedIcon)));
+        // Reset on every call so icons from the previously rendered row do not carry over.
+        secondaryIcon = null;
+        thirdIcon = null;
+        try
+        {
+            // Only loaded components get bold text, colours or extra icons.
+            if (Component != null && Component.isLoaded())
+            {
+                if (Component instanceof TCComponentTask)
+                {
+                    // Unviewed tasks are bold. Late tasks are red, otherwise tasks with a due date
+                    // are green, which overrides the selection foreground set above.
+                    if (!((TCComponentTask) Component).isViewedByMe())
+                    {
+                        setFont(boldFont);
+                    }
+                    int j = 0;
+                    if (((TCComponentTask) Component).getLateFlag())
+                    {
+                        setForeground(Color.red);
+                    }
+                    else if (((TCComponentTask) Component).getDueDate() != null)
+                    {
+                        setForeground(Color.green);
+                    }
+                }
+                if (getSecondaryIconUsage() && secondaryCacheIcon != null)
+                {
+                    String s1 = Component.getProperty(secondaryIconPropertyName);
+                    if (s1 != null && s1.length() > 0)
+                    {
+                        secondaryIcon = PropertyValueRenderer.getIcon(secondaryIconPropertyName, s1);
+                    }
+                }
+                if (getThirdIconUsage() && thirdCacheIcon != null)
+                {
+                    String s2 = Component.getProperty(thirdIconPropertyName);
+                    if (s2.length() > 0)
+                    {
+                        thirdIcon = PropertyValueRenderer.getIcon(thirdIconPropertyName, s2);
+                    }
+                }
+            }
+        }
+        catch (TCException tcexception1)
+        {
+            logger.error("Exception", tcexception1);
+        }
+        setIcon(icon);
+        setEnabled(isNodeEnabled(jTree, obj));
+        return this;
+    }
+
+    protected boolean isNodeEnabled(JTree jtree, Object obj)
+    {
+        if (jtree == null)
+        {
+            return true;
+        }
+        else
+        {
+            return jtree.isEnabled();
+        }
+    }
+
+    /**
+     * For example, a 16 px icon with a gap of 4 gives a start of 19. Without text or an icon the
+     * start is 0.
+     */
+    private int getLabelStart()
+    {
+        if (getText() == null || icon == null)
+        {
+            return 0;
+        }
+        else
+        {
+            return icon.getIconWidth() + Math.max(0, getIconTextGap() - 1);
+        }
+    }
+
+    public void paint(Graphics g)
+    {
+        // Read before super.paint so the icons set by the last render call are the ones drawn.
+        ImageIcon imageicon = getSecondaryIcon();
+        ImageIcon imageicon1 = getThirdIcon();
+        super.paint(g);
+        int i = getLabelStart();
+        String s = getText();
+        FontMetrics fontmetrics = getFontMetrics(getFont());
+        int j = fontmetrics.stringWidth(s);
+        int k = getIconTextGap();
+        if (imageicon != null && imageicon1 == null)
+        {
+            // Starts five gaps past the text and is centred in the row. With start 19, text 60,
+            // gap 4, row 20 and icon 16, the position is x=99, y=2.
+            int l = i + j + k * 5;
+            int i1 = treeTable.getRowHeight() / 2 - imageicon.getIconHeight() / 2;
+            g.drawImage(imageicon.getImage(), l, i1, this);
+        }
+        else if (imageicon == null && imageicon1 != null)
+        {
+            int l = i + j + k * 5;
+            int i1 = treeTable.getRowHeight() / 2 - imageicon1.getIconHeight() / 2;
+            g.drawImage(imageicon1.getImage(), l, i1, this);
+        }
+        else if (imageicon != null && imageicon1 != null)
+        {
+            int l = i + j + k * 5;
+            int i1 = treeTable.getRowHeight() / 2 - imageicon.getIconHeight() / 2;
+            g.drawImage(imageicon.getImage(), l, i1, this);
+            // The third icon follows the secondary icon after one gap.
+            int j1 = l + imageicon.getIconWidth() + k;
+            int k1 = treeTable.getRowHeight() / 2 - imageicon1.getIconHeight() / 2;
+            g.drawImage(imageicon1.getImage(), j1, k1, this);
+        }
+    }
+
+    public Dimension getPreferredSize()
+    {
+        Dimension dimension = super.getPreferredSize();
+        int i = getIconTextGap();
+        if (dimension != null)
+        {
+            // Widens the cell by five gaps plus the icon width for each extra icon. With gap 4 and
+            // a 16 px icon, that is 36 px each.
+            if (secondaryIcon != null && thirdIcon == null)
+            {
+                dimension = new Dimension(dimension.width + i * 5 + secondaryIcon.getIconWidth(), dimension.height);
+            }
+            else if (secondaryIcon != null && thirdIcon != null)
+            {
+                dimension = new Dimension(dimension.width + i * 5 + secondaryIcon.getIconWidth() + i * 5 + thirdIcon.getIconWidth(),
+                                           dimension.height);
+            }
+            else if (secondaryIcon == null && thirdIcon != null)
+            {
+                dimension = new Dimension(dimension.width + i * 5 + thirdIcon.getIconWidth(), dimension.height);
+            }
+            else
+            {
+                dimension = new Dimension(dimension.width, dimension.height);
+            }
+        }
+        return dimension;
+    }
+}

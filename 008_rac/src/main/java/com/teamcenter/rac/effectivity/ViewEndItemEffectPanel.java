@@ -1,0 +1,1262 @@
+package com.teamcenter.rac.effectivity;
+
+import com.teamcenter.rac.aif.AbstractAIFDialog;
+import com.teamcenter.rac.aif.AbstractAIFOperation;
+import com.teamcenter.rac.aif.kernel.AIFComponentChangeEvent;
+import com.teamcenter.rac.aif.kernel.AIFComponentEvent;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponentEventListener;
+import com.teamcenter.rac.common.Activator;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentBOMLine;
+import com.teamcenter.rac.kernel.TCComponentEffectivity;
+import com.teamcenter.rac.kernel.TCComponentEffectivityType;
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.TCComponentReleaseStatus;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.pse.common.InterfaceSortDataModel;
+import com.teamcenter.rac.pse.common.SortModel;
+import com.teamcenter.rac.util.ButtonLayout;
+import com.teamcenter.rac.util.MessageBox;
+import com.teamcenter.rac.util.Registry;
+import com.teamcenter.rac.util.Separator;
+import com.teamcenter.rac.util.VerticalLayout;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+import org.apache.log4j.Logger;
+
+public class ViewEndItemEffectPanel extends JPanel
+{
+    private static final Logger logger = Logger.getLogger(ViewEndItemEffectPanel.class);
+    /**
+     * Column indices of a row Vector, which always holds VEC_SIZE (8) slots. Only the first four
+     * are displayed (getColumnCount returns 4). The rest carry the release status, end item and
+     * effectivity components, plus the unnumbered status name that keys rlsNameHash.
+     */
+    public static final int RLS_STR = 0;
+    public static final int RNG_TXT = 1;
+    public static final int ITM_STR = 2;
+    public static final int EFF_BLN = 3;
+    public static final int RLS_CMP = 4;
+    public static final int ITM_CMP = 5;
+    public static final int EFF_CMP = 6;
+    public static final int ORIG_RLS_STR = 7;
+    public static final int VEC_SIZE = 8;
+    private Registry reg;
+    private Frame frame;
+    private JDialog dialog;
+    protected JTable effectTable;
+    public EffectTableModel effectTableModel;
+    private JButton createBtn;
+    private JButton editBtn;
+    private JButton deleteBtn;
+    private JButton closeBtn;
+    private JPanel buttonPanel;
+    protected Hashtable rlsNameHash;
+    protected Hashtable rlsStatHashTable;
+    protected TCComponentReleaseStatus[] releaseStatusArray;
+    private TableColumn protectionCol;
+    private TCSession session;
+    private boolean openedFromECM;
+    private SortModel sortModel;
+    private IC_ComponentEventListener m_compEventLsnr;
+
+    public ViewEndItemEffectPanel(Frame frame1, JDialog dialog1, TCComponentReleaseStatus[] releaseStatusArray1, boolean openedFromECM1)
+    {
+        frame = frame1;
+        dialog = dialog1;
+        try
+        {
+            session = (TCSession)Activator.getDefault().getSessionService().getSession(TCSession.class.getName());
+        }
+        catch(Exception e)
+        {
+            logger.error(e.getClass().getName(), e);
+        }
+        releaseStatusArray = releaseStatusArray1;
+        openedFromECM = openedFromECM1;
+        // reg must be set before createPanel, because the table model and buttons read their
+        // labels from it.
+        reg = Registry.getRegistry(this);
+        Registry registry = Registry.getRegistry("com.teamcenter.rac.pse.incrementalchange.incrementalchange");
+        String s = registry != null ? registry.getString("GettingICInfo.MSG") : "";
+        session.queueOperation(new AbstractAIFOperation(s) {
+
+        	@Override
+        	public void executeOperation() {
+                rlsNameHash = new Hashtable();
+                rlsStatHashTable = new Hashtable();
+                // Effectivities are fetched inside the queued operation, off the UI thread. A null
+                // array loads nothing and leaves the buttons as created.
+                if(releaseStatusArray1 != null)
+                {
+                    TCComponentEffectivity atcomponenteffectivity[];
+                    try
+                    {
+                        for(int i = 0; i < releaseStatusArray1.length; i++)
+                        {
+                            releaseStatusArray[i].refresh();
+                            atcomponenteffectivity = releaseStatusArray[i].getEffectivities();
+                            rlsStatHashTable.put(releaseStatusArray[i], atcomponenteffectivity);
+                        }
+
+                        // Only an empty array reaches here, since null was handled above. It
+                        // leaves create, edit and delete disabled on the UI thread.
+                        if(releaseStatusArray1 == null || releaseStatusArray1.length == 0)
+                        {
+                            SwingUtilities.invokeLater(new Runnable() {
+
+                            	@Override
+                            	public void run() {
+                                    disableButtons();
+                                }
+
+                            });
+                            return;
+                        }
+                        // The queued operation may run before createPanel has built the model. In
+                        // that case no load is started here.
+                        if(effectTableModel != null)
+                            effectTableModel.startLoadTableDataThread();
+                    }
+                    catch(Exception exception)
+                    {
+                        MessageBox.post(exception);
+                    }
+                }
+        	}
+
+        });
+        createPanel();
+        addComponentEventLister();
+    }
+
+    private void addComponentEventLister()
+    {
+        // The listener is registered with the session only once per panel.
+        if(m_compEventLsnr == null)
+        {
+            m_compEventLsnr = new IC_ComponentEventListener();
+            session.addAIFComponentEventListener(m_compEventLsnr);
+        }
+    }
+
+    public ViewEndItemEffectPanel(Frame frame1, JDialog dialog1, TCComponentBOMLine tccomponentbomline, boolean openedFromECM1)
+        throws TCException
+    {
+        // The BOM line must be fully loaded before its bl_revision is read.
+        if(tccomponentbomline.loadState() != com.teamcenter.rac.kernel.TCComponentBOMLine.LoadState.LOADED)
+        {
+            throw new TCException(Registry.getRegistry(this).getString("noItemRevErrMsg"));
+        } else
+        {
+            initializeForItemRev(frame1, dialog1, (TCComponentItemRevision)tccomponentbomline.getReferenceProperty("bl_revision"), openedFromECM1);
+            return;
+        }
+    }
+
+    public ViewEndItemEffectPanel(Frame frame1, JDialog dialog1, TCComponentItemRevision tccomponentitemrevision, boolean openedFromECM1)
+        throws TCException
+    {
+        initializeForItemRev(frame1, dialog1, tccomponentitemrevision, openedFromECM1);
+    }
+
+    private void initializeForItemRev(Frame frame1, JDialog dialog1, TCComponentItemRevision tccomponentitemrevision, boolean openedFromECM1)
+        throws TCException
+    {
+        frame = frame1;
+        dialog = dialog1;
+        try
+        {
+            session = (TCSession)Activator.getDefault().getSessionService().getSession(TCSession.class.getName());
+        }
+        catch(Exception e)
+        {
+            logger.error(e.getClass().getName(), e);
+        }
+        openedFromECM = openedFromECM1;
+        Object obj = null;
+        reg = Registry.getRegistry(this);
+        if(tccomponentitemrevision == null)
+            throw new TCException(reg.getString("noItemRevErrMsg"));
+        // Each status is refreshed before its effectivities are read. A revision with no release
+        // status is rejected.
+        TCComponent atccomponent[] = tccomponentitemrevision.getTCProperty("release_status_list").getReferenceValueArray();
+        releaseStatusArray = new TCComponentReleaseStatus[atccomponent.length];
+        for(int i = 0; i < atccomponent.length; i++)
+        {
+            releaseStatusArray[i] = (TCComponentReleaseStatus)atccomponent[i];
+            releaseStatusArray[i].refresh();
+        }
+
+        if(releaseStatusArray.length == 0)
+            throw new TCException(reg.getString("NoReleaseStatus"));
+        rlsNameHash = new Hashtable();
+        rlsStatHashTable = new Hashtable();
+        TCComponentReleaseStatus atccomponentreleasestatus[] = releaseStatusArray;
+        int j = atccomponentreleasestatus.length;
+        for(int k = 0; k < j; k++)
+        {
+            TCComponentReleaseStatus tccomponentreleasestatus = atccomponentreleasestatus[k];
+            TCComponentEffectivity atccomponenteffectivity[] = tccomponentreleasestatus.getEffectivities();
+            rlsStatHashTable.put(tccomponentreleasestatus, atccomponenteffectivity);
+        }
+
+        // Here effectivities are read on the calling thread, so the table can be loaded right
+        // after the panel exists.
+        createPanel();
+        effectTableModel.startLoadTableDataThread();
+        addComponentEventLister();
+    }
+
+    public void hideButtons()
+    {
+        buttonPanel.setVisible(false);
+    }
+
+    private void disableButtons()
+    {
+        if(createBtn != null)
+            createBtn.setEnabled(false);
+        if(editBtn != null)
+            editBtn.setEnabled(false);
+        if(deleteBtn != null)
+            deleteBtn.setEnabled(false);
+    }
+
+    /**
+     * Only an item revision triggers a reload. Any other component just clears both maps.
+     */
+    public void setComponent(TCComponent tccomponent)
+        throws TCException
+    {
+        Object obj = null;
+        rlsStatHashTable = new Hashtable();
+        rlsNameHash = new Hashtable();
+        if(tccomponent instanceof TCComponentItemRevision)
+            setComponent(((TCComponentItemRevision)tccomponent).getTCProperty("release_status_list").getReferenceValueArray());
+    }
+
+    public void setComponent(TCComponent atccomponent[])
+        throws TCException
+    {
+        // Button state is changed on the event thread. Buttons that were never created are
+        // skipped.
+        SwingUtilities.invokeLater(new Runnable() {
+
+        	@Override
+        	public void run() {
+                if(atccomponent != null && atccomponent.length > 0)
+                    enableButtons();
+                else
+                    disableButtons();
+            }
+
+        });
+        releaseStatusArray = new TCComponentReleaseStatus[atccomponent.length];
+        for(int i = 0; i < atccomponent.length; i++)
+            releaseStatusArray[i] = (TCComponentReleaseStatus)atccomponent[i];
+
+        rlsStatHashTable = new Hashtable();
+        rlsNameHash = new Hashtable();
+        // With no statuses, the table is reloaded from the now empty map, which clears it, and
+        // then the error is thrown.
+        if(releaseStatusArray.length == 0)
+        {
+            effectTableModel.startLoadTableDataThread();
+            throw new TCException(reg.getString("NoReleaseStatus"));
+        } else
+        {
+            // The maps are rebuilt in a queued operation, and the table reloads only after they
+            // are filled.
+            session.queueOperation(new AbstractAIFOperation("") {
+
+            	@Override
+            	public void executeOperation() {
+                    try
+                    {
+                        TCComponentReleaseStatus atccomponentreleasestatus[] = releaseStatusArray;
+                        int j = atccomponentreleasestatus.length;
+                        for(int k = 0; k < j; k++)
+                        {
+                            TCComponentReleaseStatus tccomponentreleasestatus = atccomponentreleasestatus[k];
+                            TCComponentEffectivity atccomponenteffectivity[] = tccomponentreleasestatus.getEffectivities();
+                            rlsStatHashTable.put(tccomponentreleasestatus, atccomponenteffectivity);
+                        }
+
+                        effectTableModel.startLoadTableDataThread();
+                    }
+                    catch(Exception exception)
+                    {
+                        MessageBox.post(exception);
+                    }
+            	}
+
+            });
+            return;
+        }
+    }
+
+    private void enableButtons()
+    {
+        if(createBtn != null)
+            createBtn.setEnabled(true);
+        if(editBtn != null)
+            editBtn.setEnabled(true);
+        if(deleteBtn != null)
+            deleteBtn.setEnabled(true);
+    }
+
+    private void createPanel()
+    {
+        setLayout(new VerticalLayout(5, 5, 5, 5, 5));
+        effectTableModel = new EffectTableModel();
+        effectTable = new JTable();
+        // 0 is ListSelectionModel.SINGLE_SELECTION, so create, edit and delete act on one row.
+        effectTable.getSelectionModel().setSelectionMode(0);
+        effectTable.setModel(effectTableModel);
+        protectionCol = effectTable.getColumnModel().getColumn(3);
+        // Every row must hold a LocalBoolean in column 3, because the renderer casts it without a
+        // null check. This is why placeholder rows set LocalBoolean(false).
+        protectionCol.setCellRenderer(new BooleanRenderer());
+        effectTable.addMouseListener(new MouseAdapter() {
+
+        	@Override
+        	public void mouseClicked(MouseEvent mouseevent) {
+                // Double click edits only outside ECM and only when the session allows editing
+                // outside ECM.
+                if(mouseevent.getClickCount() == 2)
+                    if(!openedFromECM && !session.isEffectEditOnlyInECM())
+                        edit();
+            }
+
+        }
+);
+        TableColumnModel tablecolumnmodel = effectTable.getColumnModel();
+        for(int i = 0; i < tablecolumnmodel.getColumnCount(); i++)
+        {
+            TableColumn tablecolumn = tablecolumnmodel.getColumn(i);
+            switch(i)
+            {
+            case 0:
+                tablecolumn.setPreferredWidth(80);
+                break;
+
+            case 1:
+                tablecolumn.setPreferredWidth(200);
+                break;
+
+            case 2:
+                tablecolumn.setPreferredWidth(60);
+                break;
+
+            case 3:
+                tablecolumn.setPreferredWidth(60);
+                break;
+            }
+        }
+
+        try
+        {
+            JScrollPane jscrollpane = new JScrollPane(effectTable);
+            jscrollpane.setPreferredSize(new Dimension(500, 150));
+            add("unbound", jscrollpane);
+            buttonPanel = controlButtonPanel();
+            add("bottom", buttonPanel);
+            add("bottom", new Separator());
+        }
+        catch(Exception exception)
+        {
+            MessageBox.post(exception);
+        }
+        sortModel = new SortModel(this, effectTable, 0);
+        effectTableModel.setSortModel(sortModel);
+    }
+
+    private JPanel controlButtonPanel()
+    {
+        JPanel jpanel = new JPanel();
+        jpanel.setLayout(new ButtonLayout());
+        // This reduces to openedFromECM or editing allowed outside ECM. Otherwise the create, edit
+        // and delete buttons stay null, which is why enable and disable check for null.
+        if(openedFromECM || !openedFromECM && !session.isEffectEditOnlyInECM())
+        {
+            createBtn = new JButton(reg.getString("create"));
+            createBtn.setMnemonic('r');
+            createBtn.setEnabled(true);
+            createBtn.addActionListener(new ActionListener() {
+
+            	@Override
+            	public void actionPerformed(ActionEvent actionevent) {
+                    create();
+                }
+
+            });
+            jpanel.add(createBtn);
+            editBtn = new JButton(reg.getString("edit"));
+            editBtn.setMnemonic('E');
+            editBtn.setEnabled(true);
+            editBtn.addActionListener(new ActionListener() {
+
+            	@Override
+            	public void actionPerformed(ActionEvent actionevent) {
+                    edit();
+                }
+
+            });
+            jpanel.add(editBtn);
+            deleteBtn = new JButton(reg.getString("delete_eff"));
+            deleteBtn.setMnemonic('D');
+            deleteBtn.setEnabled(true);
+            deleteBtn.addActionListener(new ActionListener() {
+
+            	@Override
+            	public void actionPerformed(ActionEvent actionevent) {
+                    int i = effectTable.getSelectedRow();
+                    if(i < 0)
+                    {
+                        return;
+                    } else
+                    {
+                        Vector vector = effectTableModel.getRowAt(i);
+                        // Confirmation is asked only for rows that carry an effectivity. The Yes
+                        // button of the dialog runs delete().
+                        TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
+                        if(tccomponenteffectivity == null)
+                        {
+                            MessageBox.post(Registry.getRegistry(this).getString("noneSelected"), Registry.getRegistry(this).getString("warning.TITLE"), 4);
+                            return;
+                        }
+                        DeleteDialog deletedialog = new DeleteDialog(frame, true);
+                        deletedialog.run();
+                        return;
+                    }
+                }
+
+            });
+            jpanel.add(deleteBtn);
+        }
+        // Close is offered only as a standalone dialog. Inside ECM the host owns the window.
+        if(!openedFromECM)
+        {
+            closeBtn = new JButton(reg.getString("close"));
+            closeBtn.setMnemonic('C');
+            closeBtn.setEnabled(true);
+            closeBtn.addActionListener(new ActionListener() {
+
+            	@Override
+            	public void actionPerformed(ActionEvent actionevent) {
+                    closeAction();
+                }
+
+            });
+            jpanel.add(closeBtn);
+        }
+        return jpanel;
+    }
+
+    protected void closeAction()
+    {
+        try
+        {
+            if(dialog != null)
+            {
+                dialog.setVisible(false);
+                dialog.dispose();
+            }
+        }
+        catch(Exception exception)
+        {
+            MessageBox.post(exception);
+        }
+    }
+
+    private void create()
+    {
+        int i = effectTable.getSelectedRow();
+        if(i < 0)
+            return;
+        Vector vector = effectTableModel.getRowAt(i);
+        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
+        try
+        {
+            // The status is locked for the dialog and unlocked in finally, whether the dialog is
+            // confirmed, cancelled or fails.
+            tccomponentreleasestatus.lock();
+            boolean flag = vector.get(6) != null;
+            Vector vector1 = null;
+            Object obj = null;
+            EditReleaseStatusEffectivityDialog editreleasestatuseffectivitydialog;
+            // A row that already has an effectivity is left alone. A new row is built for the same
+            // status (columns 0, 4, 7 copied) and added only if the dialog is confirmed.
+            if(flag)
+            {
+                // The selected row already has an effectivity, so a new row is prepared for the same status
+                vector1 = new Vector();
+                vector1.setSize(8);
+                vector1.set(0, vector.get(0));
+                vector1.set(7, vector.get(7));
+                vector1.set(4, vector.get(4));
+                vector1.set(3, new LocalBoolean(false));
+                editreleasestatuseffectivitydialog = new EditReleaseStatusEffectivityDialog(tccomponentreleasestatus, null, true, frame, null, false);
+            } else
+            {
+                // In this branch column 6 is null, so the dialog always opens in create mode and
+                // fills the placeholder row.
+                TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
+                boolean flag1 = true;
+                Effectivity effectivity = null;
+                if(tccomponenteffectivity != null)
+                {
+                    effectivity = new Effectivity(tccomponenteffectivity);
+                    flag1 = effectivity == null;
+                }
+                editreleasestatuseffectivitydialog = new EditReleaseStatusEffectivityDialog(tccomponentreleasestatus, effectivity, flag1, frame, null, false);
+            }
+            editreleasestatuseffectivitydialog.setModal(true);
+            editreleasestatuseffectivitydialog.run();
+            if(editreleasestatuseffectivitydialog.isOkPressed())
+                if(flag)
+                {
+                    // The newly created effectivity is taken as the last one the status returns.
+                    vector1.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
+                    effectTableModel.addRow(vector1);
+                    vector1.setSize(8);
+                    updateEffectRow(vector1, (TCComponentEffectivity)vector1.get(6));
+                    effectTableModel.addRlsNameHashingEntry(vector1);
+                    int j = effectTable.getRowCount() - 1;
+                    effectTable.setRowSelectionInterval(j, j);
+                } else
+                {
+                    vector.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
+                    updateEffectRow(vector, (TCComponentEffectivity)vector.get(6));
+                    effectTable.setRowSelectionInterval(i, i);
+                }
+        }
+        catch(Exception exception)
+        {
+            MessageBox.post(exception);
+        }
+        finally
+        {
+            try
+            {
+                tccomponentreleasestatus.unlock();
+            }
+            catch(TCException tcexception)
+            {
+                MessageBox.post(tcexception);
+            }
+        }
+    }
+
+    private void edit()
+    {
+        int i = effectTable.getSelectedRow();
+        if(i < 0)
+            return;
+        Vector vector = effectTableModel.getRowAt(i);
+        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
+        try
+        {
+            tccomponentreleasestatus.lock();
+            TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
+            boolean flag = true;
+            Effectivity effectivity = null;
+            if(tccomponenteffectivity != null)
+            {
+                effectivity = new Effectivity(tccomponenteffectivity);
+                flag = effectivity == null;
+            }
+            EditReleaseStatusEffectivityCommand editreleasestatuseffectivitycommand = new EditReleaseStatusEffectivityCommand(tccomponentreleasestatus, effectivity, flag, frame);
+            editreleasestatuseffectivitycommand.executeModal();
+            if(editreleasestatuseffectivitycommand.isOkPressed())
+            {
+                // A placeholder row gets bound to the effectivity just created, taken as the last
+                // one on the status.
+                if(tccomponenteffectivity == null)
+                    vector.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
+                updateEffectRow(vector, (TCComponentEffectivity)vector.get(6));
+                effectTable.setRowSelectionInterval(i, i);
+            }
+
+        }
+        catch(Exception exception)
+        {
+            MessageBox.post(exception);
+        }
+        finally
+        {
+            try
+            {
+                tccomponentreleasestatus.unlock();
+            }
+            catch(TCException tcexception)
+            {
+                MessageBox.post(tcexception);
+            }
+        }
+    }
+
+    private void delete()
+    {
+        int i = effectTable.getSelectedRow();
+        if(i < 0)
+            return;
+        Vector vector = effectTableModel.getRowAt(i);
+        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
+        TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
+        if(tccomponenteffectivity == null)
+            return;
+        try
+        {
+            // The effectivity is detached through the Effectivity type, and the status is saved so
+            // the removal persists.
+            TCComponentEffectivityType tccomponenteffectivitytype = (TCComponentEffectivityType)session.getTypeComponent("Effectivity");
+            tccomponenteffectivitytype.removeFromReleaseStatus(tccomponentreleasestatus, tccomponenteffectivity);
+            tccomponentreleasestatus.save();
+            // Other rows of this status remain, so this row goes. Otherwise the row is replaced,
+            // not removed, so the status stays listed.
+            if(effectTableModel.remRlsNameHashingEntry(vector))
+            {
+                effectTableModel.removeRow(i);
+                effectTable.clearSelection();
+            } else
+            {
+                // Last effectivity of this status: keep the status row, but empty
+                Vector vector1 = new Vector();
+                vector1.setSize(8);
+                vector1.set(0, vector.get(0));
+                vector1.set(7, vector.get(7));
+                vector1.set(1, null);
+                vector1.set(2, null);
+                vector1.set(3, new LocalBoolean(false));
+                vector1.set(4, vector.get(4));
+                vector1.set(5, null);
+                vector1.set(6, null);
+                effectTableModel.replaceRow(vector1, i);
+            }
+            // Selection moves to the previous row. Deleting row 0 leaves nothing selected.
+            if(i > 0)
+                effectTable.setRowSelectionInterval(i - 1, i - 1);
+        }
+        catch(Exception exception)
+        {
+            MessageBox.post(exception);
+        }
+        finally
+        {
+            try
+            {
+                tccomponentreleasestatus.unlock();
+            }
+            catch(TCException tcexception)
+            {
+                MessageBox.post(tcexception);
+            }
+        }
+    }
+
+    /**
+     * Refreshes columns 1, 2, 3 and 5 from the effectivity. A missing end item shows as an empty
+     * string.
+     */
+    private void updateEffectRow(Vector vector, TCComponentEffectivity tccomponenteffectivity)
+    {
+        try
+        {
+            vector.set(1, tccomponenteffectivity.getStringProperty("range_text"));
+            TCComponent tccomponent = tccomponenteffectivity.getReferenceProperty("end_item");
+            vector.set(5, tccomponent);
+            if(tccomponent == null)
+                vector.set(2, "");
+            else
+                vector.set(2, tccomponent.getStringProperty("object_string"));
+            boolean flag = tccomponenteffectivity.getLogicalProperty("effectivity_protection");
+            vector.set(3, new LocalBoolean(flag));
+            effectTableModel.fireTableDataChanged();
+        }
+        catch(Exception exception)
+        {
+            MessageBox.post(exception);
+        }
+    }
+
+    /**
+     * One checkbox instance paints every protection cell. Colours follow selection, and 0 is
+     * SwingConstants.CENTER.
+     */
+    static class BooleanRenderer extends JCheckBox
+        implements TableCellRenderer
+    {
+
+        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+        {
+            if(flag)
+            {
+                super.setForeground(jtable.getSelectionForeground());
+                super.setBackground(jtable.getSelectionBackground());
+            } else
+            {
+                super.setForeground(jtable.getForeground());
+                super.setBackground(jtable.getBackground());
+            }
+            setHorizontalAlignment(0);
+            LocalBoolean localboolean = (LocalBoolean)obj;
+            setSelected(localboolean.booleanValue());
+            return this;
+        }
+
+        BooleanRenderer()
+        {
+        }
+    }
+
+    class DeleteDialog extends AbstractAIFDialog
+    {
+
+        public DeleteDialog(Frame frame1, boolean modal)
+        {
+            super(frame1, modal);
+            Container container = getContentPane();
+            container.setLayout(new VerticalLayout(4, 4, 4, 4, 4));
+            JLabel jlabel = new JLabel(reg.getString("confirm.msg"));
+            container.add("top", jlabel);
+            container.add("top", new Separator());
+            container.add("bottom", buttonPanel());
+            setTitle(reg.getString("confirm.title"));
+            setSize(250, 100);
+        }
+
+        private JPanel buttonPanel()
+        {
+            final JButton yesBtn = new JButton(reg.getString("confirm.yes"));
+            final JButton noBtn = new JButton(reg.getString("confirm.no"));
+            JPanel jpanel = new JPanel(new ButtonLayout());
+            yesBtn.addActionListener(new ActionListener() {
+
+                @Override
+            	public void actionPerformed(ActionEvent actionevent)
+                {
+                    // Both buttons are disabled first, so a second click cannot start another
+                    // delete.
+                    yesBtn.setEnabled(false);
+                    noBtn.setEnabled(false);
+                    delete();
+                    disposeDialog();
+                }
+
+            });
+            noBtn.addActionListener(new IC_DisposeActionListener(this));
+            jpanel.add(yesBtn);
+            jpanel.add(noBtn);
+            return jpanel;
+        }
+    }
+
+    /**
+     * Table model whose view rows are mapped to stored rows through sortModel. Cells are never
+     * editable in place; all changes go through dialogs.
+     */
+    public class EffectTableModel extends DefaultTableModel
+        implements InterfaceSortDataModel
+    {
+        SortModel sortModel;
+        String columnNames[];
+        TCComponentReleaseStatus relStatComp;
+
+        @Override
+        public void setSortModel(SortModel sortmodel)
+        {
+            sortModel = sortmodel;
+        }
+
+        /**
+         * Reads by raw model index, bypassing the view mapping, so the sorter compares the stored
+         * order.
+         */
+        @Override
+        public Object getCompareValueAt(int i, int j)
+        {
+            return super.getValueAt(i, j);
+        }
+
+        /**
+         * All view-row access goes through sortModel. It must be set before any row exists, and
+         * createPanel does this right after building the table.
+         */
+        @Override
+        public Object getValueAt(int i, int j)
+        {
+            return super.getValueAt(sortModel.getModelRow(i), j);
+        }
+
+        /**
+         * Maps a view row to its model row and returns the stored Vector itself. Callers that set
+         * slots on it change the table data directly, then fire an update.
+         */
+        public Vector getRowAt(int i)
+        {
+            int j = sortModel.getModelRow(i);
+            return (Vector)dataVector.get(j);
+        }
+
+        @Override
+        public void setValueAt(Object obj, int i, int j)
+        {
+            super.setValueAt(obj, sortModel.getModelRow(i), j);
+        }
+
+        @Override
+        public void removeRow(int i)
+        {
+            super.removeRow(sortModel.getModelRow(i));
+        }
+
+        public String getColumnName(int i)
+        {
+        	return columnNames[i];
+        }
+
+        public int indexOf(Object obj)
+        {
+        	return dataVector.indexOf(obj);
+        }
+
+        @Override
+        public int getColumnCount()
+        {
+        	return 4;
+        }
+
+        @Override
+        public boolean isCellEditable(int i, int j)
+        {
+        	return false;
+        }
+
+        /**
+         * Replaces the stored row at the model index behind view row i.
+         */
+        public void replaceRow(Vector vector, int i)
+        {
+            int j = sortModel.getModelRow(i);
+            dataVector.setElementAt(vector, j);
+            fireTableDataChanged();
+        }
+
+        public void addRow(Vector vector)
+        {
+            dataVector.addElement(vector);
+            int i = dataVector.size();
+            fireTableRowsInserted(i, i);
+        }
+
+        /**
+         * Each call starts its own loader thread.
+         */
+        public void startLoadTableDataThread()
+        {
+            Thread thread = new LoadTableData();
+            thread.start();
+        }
+
+        /**
+         * Builds the rows for every entry of rlsStatHashTable on the loader thread. Rows come out
+         * grouped by status in Hashtable enumeration order, not in release_status_list order. A
+         * null result means a message was already posted and the load is abandoned.
+         */
+        private Vector getModelData()
+        {
+            Vector vector = new Vector();
+            if(rlsStatHashTable != null)
+            {
+                Enumeration enumeration = rlsStatHashTable.keys();
+                dataVector.clear();
+                try
+                {
+                    do
+                    {
+                        if(!enumeration.hasMoreElements())
+	                        break;
+                        relStatComp = (TCComponentReleaseStatus)enumeration.nextElement();
+                        TCComponent effectivities[] = (TCComponent[])rlsStatHashTable.get(relStatComp);
+                        // A status without effectivities still gets one row, so it stays visible
+                        // and can be selected for create. Column 3 must still hold a LocalBoolean
+                        // for BooleanRenderer.
+                        if(effectivities == null || effectivities.length == 0)
+                        {
+	                        Vector vector2 = new Vector();
+	                        vector.addElement(vector2);
+	                        vector2.setSize(8);
+	                        String s = relStatComp.getTCProperty("name").getDisplayValue();
+	                        vector2.set(0, s);
+	                        vector2.set(7, s);
+	                        vector2.set(4, relStatComp);
+	                        addRlsNameHashingEntry(vector2);
+	                        vector2.set(3, new LocalBoolean(false));
+                        } else
+                        {
+	                        TCComponent atccomponent[] = effectivities;
+	                        int i = effectivities.length;
+	                        for(int j = 0; j < i; j++)
+	                        {
+	                            TCComponent tccomponent = atccomponent[j];
+	                            Vector vector3 = new Vector();
+	                            vector.addElement(vector3);
+	                            vector3.setSize(8);
+	                            String s1 = relStatComp.getTCProperty("name").getDisplayValue();
+	                            vector3.set(0, s1);
+	                            vector3.set(7, s1);
+	                            vector3.set(1, (new Effectivity(tccomponent)).getRangeString());
+	                            try
+	                            {
+	                                TCComponent tccomponent1 = tccomponent.getReferenceProperty("end_item");
+	                                vector3.set(5, tccomponent1);
+	                                if(tccomponent1 != null)
+	                                    vector3.set(2, tccomponent1.getStringProperty("object_string"));
+	                            }
+	                            catch(TCException tcexception)
+	                            {
+	                                // Only error code 7028 is tolerated. The end item text becomes
+	                                // the "k_external_ref" text value and column 5 stays null. Any
+	                                // other error aborts the whole load through the outer catch.
+	                                if(tcexception.getErrorCode() == 7028)
+	                                {
+	                                    String s2 = "k_external_ref";
+	                                    try
+	                                    {
+	                                        s2 = session.getTextService().getTextValue("k_external_ref");
+	                                    }
+	                                    catch(Exception exception)
+	                                    {
+	                                        MessageBox.post(exception);
+	                                        return null;
+	                                    }
+	                                    vector3.set(2, s2);
+	                                    vector3.set(5, null);
+	                                } else
+	                                {
+	                                    throw tcexception;
+	                                }
+	                            }
+	                            boolean flag = tccomponent.getLogicalProperty("effectivity_protection");
+	                            vector3.set(3, new LocalBoolean(flag));
+	                            vector3.set(4, relStatComp);
+	                            vector3.set(6, tccomponent);
+	                            addRlsNameHashingEntry(vector3);
+	                        }
+
+	                    }
+                    } while(true);
+                }
+                catch(Exception exception1)
+                {
+	                MessageBox.post(exception1);
+	                return null;
+                }
+                parseRlsNameHashtable(vector);
+            }
+            return vector;
+        }
+
+        /**
+         * Counts table rows per release status component under its display name (column 7).
+         * Components are matched by identity, not equals. Every row counts, including the
+         * placeholder row of a status without effectivities.
+         */
+        private void addRlsNameHashingEntry(Vector vector)
+        {
+            RlsCounter rlscounter = null;
+            String s = (String)vector.get(7);
+            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
+            if(rlsNameHash.containsKey(s))
+            {
+                Vector vector1 = (Vector)rlsNameHash.get(s);
+                int i = vector1.size();
+                int j;
+                for(j = 0; j < i; )
+                {
+                	rlscounter = (RlsCounter)vector1.get(j);
+                    if(tccomponentreleasestatus == rlscounter.getRlsComponent())
+                        break;
+                    j++;
+                }
+
+                if(j == vector1.size())
+                {
+                    rlscounter = new RlsCounter(tccomponentreleasestatus);
+                    vector1.add(rlscounter);
+                }
+            } else
+            {
+                Vector vector2 = new Vector();
+                rlscounter = new RlsCounter(tccomponentreleasestatus);
+                vector2.add(rlscounter);
+                rlsNameHash.put(s, vector2);
+            }
+            rlscounter.incrementCounter();
+        }
+
+        private void parseRlsNameHashtable(Vector vector)
+        {
+        	for(int i = 0; i < vector.size(); i++)
+            {
+	            Vector vector1 = (Vector)vector.get(i);
+	            String s = (String)vector1.get(7);
+	            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector1.get(4);
+	            Vector vector2 = (Vector)rlsNameHash.get(s);
+	            int j = vector2.size();
+	            if(j != 1)
+	            {
+	                // Several statuses share the name: number them, e.g. "Name[2]"
+	                for(int k = 0; k < j; k++)
+	                {
+	                    RlsCounter rlscounter = (RlsCounter)vector2.get(k);
+	                    if(rlscounter.getRlsComponent() == tccomponentreleasestatus)
+	                    {
+	                        // Statuses that share a display name are numbered by their position in
+	                        // the name's counter list. For example, two distinct "Approved"
+	                        // components become "Approved[1]" and "Approved[2]". Column 7 keeps
+	                        // the plain name because it is the key into rlsNameHash.
+	                        vector1.set(0, s.concat((new StringBuilder("[")).append(Integer.toString(k + 1)).append("]").toString()));
+	                        vector.set(i, vector1);
+	                    }
+	                }
+
+	            }
+            }
+
+        }
+
+        /**
+         * Decrements the row count of the row's status. Returns true while other rows of that
+         * status remain. Returns false once the count reaches zero or the status is not listed,
+         * and delete() then keeps a placeholder row instead of removing it.
+         */
+        private boolean remRlsNameHashingEntry(Vector vector)
+        {
+            Object obj = null;
+            String s = (String)vector.get(7);
+            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
+            Vector vector1 = (Vector)rlsNameHash.get(s);
+            int i = vector1.size();
+            for(int j = 0; j < i; j++)
+            {
+                RlsCounter rlscounter = (RlsCounter)vector1.get(j);
+                if(tccomponentreleasestatus != rlscounter.getRlsComponent())
+                    continue;
+                rlscounter.decrementCounter();
+                if(rlscounter.getCounter() > 0)
+                    return true;
+                break;
+            }
+
+            return false;
+        }
+
+        public class LoadTableData extends Thread
+        {
+
+            @Override
+            public void run()
+            {
+            	// 3 is Cursor.WAIT_CURSOR and 0 is DEFAULT_CURSOR. Rows are built on this thread
+            	// and handed to the event thread. On failure only the cursor is reset.
+            	setCursor(Cursor.getPredefinedCursor(3));
+                Vector vector = getModelData();
+                if(vector != null)
+                {
+                    SwingUtilities.invokeLater(new UpdateTableModel(vector));
+                } else
+                {
+                    setCursor(Cursor.getPredefinedCursor(0));
+                }
+            }
+
+            class UpdateTableModel
+                implements Runnable
+            {
+                Vector rows;
+
+                public UpdateTableModel(Vector vector1)
+                {
+                    rows = vector1;
+                }
+
+                /**
+                 * Runs on the event thread. It replaces all stored rows, then selects the first
+                 * one if any. The cursor is reset even if this fails.
+                 */
+                @Override
+                public void run()
+                {
+                    try
+                    {
+                    	dataVector.clear();
+                        for(int i = 0; i < rows.size(); i++)
+                        {
+                        	addRow((Vector)rows.get(i));
+                        }
+                        fireTableDataChanged();
+                        if(rows.size() > 0)
+                            effectTable.setRowSelectionInterval(0, 0);
+                    }
+                    finally
+                    {
+                    	setCursor(Cursor.getPredefinedCursor(0));
+                    }
+                }
+            }
+
+        }
+
+        /**
+         * Number of table rows for one status component within a shared display name.
+         */
+        private class RlsCounter
+        {
+            private TCComponentReleaseStatus rlsComp;
+            private int counter;
+
+            public RlsCounter(TCComponentReleaseStatus tccomponentreleasestatus)
+            {
+            	rlsComp = tccomponentreleasestatus;
+            	counter = 0;
+            }
+
+            public void incrementCounter()
+            {
+            	counter++;
+            }
+
+            public void decrementCounter()
+            {
+            	counter--;
+            }
+
+            public int getCounter()
+            {
+            	return counter;
+            }
+
+            public TCComponent getRlsComponent()
+            {
+            	return rlsComp;
+            }
+        }
+
+
+        /**
+         * Column headers come from reg, in the order status, range, end item, protected.
+         */
+        protected EffectTableModel()
+        {
+            columnNames = new String[] {
+                reg.getString("efftable.status"), reg.getString("efftable.range"), reg.getString("efftable.endItem"), reg.getString("efftable.protected")
+            };
+        }
+    }
+
+    /**
+     * Reloads the whole table when a change event names one of the shown status components.
+     * Matching is by identity.
+     */
+    private class IC_ComponentEventListener
+        implements InterfaceAIFComponentEventListener
+    {
+        @Override
+		public void processComponentEvents(AIFComponentEvent aaifcomponentevent[])
+        {
+            if(releaseStatusArray == null || releaseStatusArray.length == 0)
+                return;
+            AIFComponentEvent aaifcomponentevent1[] = aaifcomponentevent;
+            int i = aaifcomponentevent.length;
+            for(int j = 0; j < i; j++)
+            {
+                AIFComponentEvent aifcomponentevent = aaifcomponentevent1[j];
+                TCComponent tccomponent = (TCComponent)aifcomponentevent.getComponent();
+                boolean flag = false;
+                TCComponentReleaseStatus atccomponentreleasestatus[] = releaseStatusArray;
+                int k = atccomponentreleasestatus.length;
+                for(int l = 0; l < k; l++)
+                    if(tccomponent == atccomponentreleasestatus[l])
+                    {
+                        flag = true;
+                        break;
+                    }
+
+                if(flag && (aifcomponentevent instanceof AIFComponentChangeEvent))
+                    try
+                    {
+                        setComponent(releaseStatusArray);
+                    }
+                    catch(TCException tcexception)
+                    {
+                        logger.error(tcexception.getClass().getName(), tcexception);
+                    }
+            }
+
+        }
+
+        private IC_ComponentEventListener()
+        {
+        }
+
+    }
+
+    /**
+     * Sortable wrapper for the protection flag. compareTo places true before false and never
+     * returns 0.
+     */
+    static class LocalBoolean
+        implements Comparable
+    {
+        private Boolean localBln;
+
+        public LocalBoolean(boolean flag)
+        {
+        	localBln = flag;
+        }
+
+        public boolean booleanValue()
+        {
+        	return localBln.booleanValue();
+        }
+
+        @Override
+        public int compareTo(Object obj)
+        {
+            if(localBln.booleanValue())
+                return -1;
+            else
+                return 1;
+        }
+    }
+
+}

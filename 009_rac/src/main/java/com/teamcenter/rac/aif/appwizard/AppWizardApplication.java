@@ -1,0 +1,16 @@
+package com.teamcenter.rac.aif.appwizard;
+
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+
+/**
+ * Wizard application. All behaviour comes from AbstractAIFUIApplication.
+ */
+public class AppWizardApplication extends AbstractAIFUIApplication {
+	
+	public AppWizardApplication() throws Exception {
+		
+		super();
+		
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.teamcenter.rac.aif.kernel;
+
+/**
+ * Marker interface for AIF services.
+ */
+public interface InterfaceAIFService{
+}

@@ -1,0 +1,10 @@
+package com.teamcenter.rac.services;
+
+/**
+ * Reports whether the explorer's query panel is visible.
+ */
+public interface IExplorerToggleButtonService
+{
+
+    public abstract boolean getQueryPanelVisible();
+}

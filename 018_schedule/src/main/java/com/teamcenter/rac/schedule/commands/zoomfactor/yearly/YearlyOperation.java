@@ -1,0 +1,33 @@
+package com.teamcenter.rac.schedule.commands.zoomfactor.yearly;
+
+import com.teamcenter.rac.aif.AbstractAIFOperation;
+import com.teamcenter.rac.schedule.ScheduleViewApplication;
+
+/**
+ * Sets the Gantt chart zoom factor to 0. Does nothing when the application has no Gantt chart.
+ */
+public class YearlyOperation extends AbstractAIFOperation
+{
+
+	/**
+	 * protected member variable.
+	 */
+	protected ScheduleViewApplication application;
+	
+	
+	public YearlyOperation()
+	{
+		super();
+	}
+
+	/**
+	 * overiding executeOperation.
+	 */
+	public void executeOperation() throws Exception
+	{
+		application = ScheduleViewApplication.getApplication();
+		if(application.getGanttChart() != null)
+			application.getGanttChart().setZoomFactor(0);
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.teamcenter.rac.schedule.common.actions;
+
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
+import com.teamcenter.rac.util.MessageBox;
+import com.teamcenter.rac.util.Registry;
+
+/**
+ * Menu action that builds the relink-task command with the session and runs it modally.
+ */
+public class RelinkTaskAction extends AbstractAIFAction
+{
+    Registry r = Registry.getRegistry(this);
+
+    public RelinkTaskAction(AbstractAIFUIApplication application, String s)
+    {
+        super(application, s);
+    }
+
+    public void run()
+    {
+        try
+        {
+            String commandKey = getCommandKey();
+            // A null key ends the action quietly, with no message.
+            if(commandKey == null)
+                return;
+            AbstractAIFCommand command = null;
+            // Only the "relinkTaskAction" name builds a command. Otherwise command stays null and
+            // nothing runs.
+            if(actionName.equals("relinkTaskAction"))
+                command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
+                    application.getSession()
+                });
+            else
+            if(actionName.equals("relinkTaskAction"))
+                command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
+                    application, application.getSession()
+                });
+            if(command != null)
+                command.executeModal();
+        }
+        catch(Exception exception)
+        {
+            MessageBox.post(r.getString("relink.MSG"), exception, r.getString("relink.TITLE"), 1);
+        }
+    }
+}

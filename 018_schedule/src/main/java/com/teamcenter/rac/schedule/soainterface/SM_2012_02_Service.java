@@ -1,0 +1,40 @@
+package com.teamcenter.rac.schedule.soainterface;
+
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.ui.commands.RACUICommandsActivator;
+import com.teamcenter.services.rac.projectmanagement.ScheduleManagementService;
+import com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement;
+import com.teamcenter.soa.client.Connection;
+
+/**
+ * Holds the public ScheduleManagement service of the 2012_02 interface.
+ */
+public class SM_2012_02_Service
+    implements SOAServiceInterface
+{
+
+    public ScheduleManagement service_2012_02;
+
+    public SM_2012_02_Service()
+    {
+        service_2012_02 = null;
+    }
+
+    /**
+     * The connection argument is not used. If the session lookup throws, the trace is printed and
+     * session stays null.
+     */
+    public void setService(Connection connection)
+    {
+        TCSession session = null;
+        try
+        {
+            session = (TCSession)RACUICommandsActivator.getDefault().getSession();
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        service_2012_02 = ScheduleManagementService.getService(session);
+    }
+}

@@ -1,0 +1,31 @@
+package com.teamcenter.rac.ui.commands.handlers;
+
+import com.teamcenter.rac.ui.commands.Messages;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+
+/**
+ * Class for creating NameValue Object
+ *
+ *
+ */
+public final class NewNameValueHandler extends NewBOHandler
+{
+    @Override
+    public Object execute(ExecutionEvent p_event) throws ExecutionException {
+
+        // The wizard id has to be set before super.execute, because that call launches the wizard
+        // and looks it up by this id.
+        wizardId = "com.teamcenter.rac.ui.commands.create.bo.NewNameValueWizard";
+
+        return super.execute(p_event);
+    }
+
+    @Override
+    public String getWizardTitle()
+    {
+        return Messages.getString("NewNameValueWizard.TITLE");
+    }
+
+}
