@@ -15,6 +15,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.WorkbenchException;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
 
 public class AbstractRACUtilPlugin extends AbstractUIPlugin {
 
@@ -66,6 +67,21 @@ public class AbstractRACUtilPlugin extends AbstractUIPlugin {
 
     public AbstractRACUtilPlugin() {
         super();
+    }
+
+    /**
+     * Starts the plug-in, then lets it register its services.
+     */
+    @Override
+    public void start(BundleContext context) throws Exception {
+        super.start(context);
+        setupServices(context);
+    }
+
+    /**
+     * Registers the plug-in's OSGi services; nothing by default.
+     */
+    protected void setupServices(BundleContext context) throws Exception {
     }
 
     public String getBundleSymbolicName() {

@@ -2660,7 +2660,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
             }
          } else if (event instanceof AIFComponentChangeEvent) {
             String[] eventStrings;
-            int stringCount = (eventStrings = event.getEventStrings2()).length;
+            int stringCount = (eventStrings = event.getEventStrings()).length;
 
             for (int j = 0; j < stringCount; j++) {
                String eventString = eventStrings[j];

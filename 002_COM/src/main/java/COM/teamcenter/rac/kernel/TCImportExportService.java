@@ -336,7 +336,7 @@ public class TCImportExportService extends AbstractTCService
                 // the cache to get the ticket the upload uses.
                 TransientTicketInfo fileTickets[] = new TransientTicketInfo[1];
                 fileTickets[0] = new TransientTicketInfo(2, TicketFileType.BINARY, FmsFileCacheProxy.getTransientServerMode(), false, fileTicket, null);
-                TicketInfo ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
+                String ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
                 fileTicket = FmsFileCacheProxy.RegisterTicket(ticketInfo[0]);
 	            File transferFile = new File(clientDir, filename);
 	            // Directories get a server slot but no upload.
@@ -479,7 +479,7 @@ public class TCImportExportService extends AbstractTCService
 	        // With no files, no tickets are requested and nothing is downloaded.
 	        if(ticketCount > 0)
 	        {
-		        TicketInfo retTicketInfos[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
+		        String retTicketInfos[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
 	            retTickets = FmsFileCacheProxy.RegisterTickets(retTicketInfos);
 	        }
 	        destFiles = new File[files.length];
@@ -848,7 +848,7 @@ public class TCImportExportService extends AbstractTCService
     			
 	        TransientTicketInfo fileTickets[] = new TransientTicketInfo[ticketCount = 1];
 	        fileTickets[0] = new TransientTicketInfo(2, TicketFileType.BINARY, FmsFileCacheProxy.getTransientServerMode(), false, fileTicket, null);
-	        TicketInfo ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
+	        String ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
 	        fileTicket = FmsFileCacheProxy.RegisterTicket(ticketInfo[0]);
 	        FmsFileCacheProxy.uploadFileToPlm(fileTicket, null, null, dataFile.getPath());
     	}
@@ -882,7 +882,7 @@ public class TCImportExportService extends AbstractTCService
 				throw handleException(Registry.getRegistry(this).getString("noFCC"));
 			TransientTicketInfo fileTickets[] = new TransientTicketInfo[1];
 			fileTickets[0] = new TransientTicketInfo(2, TicketFileType.TEXT, FmsFileCacheProxy.getTransientServerMode(), false, transientFileTicket, null);
-			TicketInfo ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
+			String ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
 			buf = FmsFileCacheProxy.RegisterTicket(ticketInfo[0]);
 			FmsFileCacheProxy.uploadFileToPlm(buf, null, null, busFile);
 			
@@ -922,7 +922,7 @@ public class TCImportExportService extends AbstractTCService
 				throw handleException(Registry.getRegistry(this).getString("noFCC"));
 			TransientTicketInfo fileTickets[] = new TransientTicketInfo[1];
 			fileTickets[0] = new TransientTicketInfo(2, TicketFileType.TEXT, FmsFileCacheProxy.getTransientServerMode(), false, transientFileTicket, null);
-			TicketInfo ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
+			String ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
 			buf = FmsFileCacheProxy.RegisterTicket(ticketInfo[0]);
 			FmsFileCacheProxy.uploadFileToPlm(buf, null, null, busFile);
 			
@@ -967,7 +967,7 @@ public class TCImportExportService extends AbstractTCService
 				throw handleException(Registry.getRegistry(this).getString("noFCC"));
 	    	TransientTicketInfo fileTickets[] = new TransientTicketInfo[1];
 	    	fileTickets[0] = new TransientTicketInfo(4, TicketFileType.TEXT, FmsFileCacheProxy.getTransientServerMode(), true, stringholder.value, null);
-	    	TicketInfo ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
+	    	String ticketInfo[] = TCComponentTcFileType.getTransientFileTickets(getSession(), fileTickets);
 	    	String buf;
 	    	buf = FmsFileCacheProxy.RegisterTicket(ticketInfo[0]);
 	    	returnedRuleFiles = FmsFileCacheProxy.DownLoadTransientFile("IMD", null, null, buf, inputFileName);

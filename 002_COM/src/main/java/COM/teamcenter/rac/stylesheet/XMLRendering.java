@@ -4,6 +4,7 @@ import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.common.Activator;
 import com.teamcenter.rac.common.TCUtilities;
 import com.teamcenter.rac.common.referencers.ReferencersPanel;
+import com.teamcenter.rac.form.GdtPropertyUtil;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentReleaseStatusType;
 import com.teamcenter.rac.kernel.TCComponentType;

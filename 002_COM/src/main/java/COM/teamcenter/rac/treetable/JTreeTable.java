@@ -217,7 +217,7 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
             {
                 Object newContent = event.getProperty("com/teamcenter/rac/aif/Clipboard/Content/New");
                 ArrayList pendingCutLines = new ArrayList();
-                InterfaceAIFComponent components[] = ((AIFTransferable)oldContent).getComponents();
+                InterfaceAIFComponent components[] = ((AIFTransferable)oldContent).getComponents().toArray(new InterfaceAIFComponent[0]);
                 for(int i = 0; i < components.length; i++)
                 {
                     InterfaceAIFComponent interfaceaifcomponent = components[i];

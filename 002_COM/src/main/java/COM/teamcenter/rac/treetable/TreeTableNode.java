@@ -291,7 +291,7 @@ public class TreeTableNode extends AbstractAIFTreeNode
 		{
 			return emptyIterator;
 		}
-		return children.iterator();
+		return (Iterator) children.iterator();
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class TreeTableNode extends AbstractAIFTreeNode
 
 		if (children == null)
 		{
-			children = new Vector<TreeTableNode>();
+			children = new Vector<TreeNode>();
 		}
 
 		mnode.indexInParent = index;

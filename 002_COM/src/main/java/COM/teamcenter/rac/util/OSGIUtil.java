@@ -14,10 +14,11 @@ import org.osgi.framework.ServiceReference;
 
 public final class OSGIUtil
 {
-    public static Object getService(Plugin plugin, Class<?> id)
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Plugin plugin, Class<T> id)
     {
         // A bundle that is not started has no context, and the context overloads then return null.
-        return getService(plugin.getBundle().getBundleContext(), id.getName());
+        return (T) getService(plugin.getBundle().getBundleContext(), id.getName());
     }
 
     public static Object getService(Plugin plugin, Class<?> id, String filter)

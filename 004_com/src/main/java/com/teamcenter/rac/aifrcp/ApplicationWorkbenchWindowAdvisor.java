@@ -165,7 +165,6 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         configurer.setShowCoolBar(true);
         configurer.setShowStatusLine(true);
         configurer.setShowProgressIndicator(true);
-        configurer.setShowFastViewBars(true);
         configurer.setShowPerspectiveBar(false);
         
         IPreferenceStore apiPreferenceStore = PrefUtil.getAPIPreferenceStore();

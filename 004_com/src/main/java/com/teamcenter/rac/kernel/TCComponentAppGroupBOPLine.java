@@ -275,7 +275,7 @@ public class TCComponentAppGroupBOPLine extends TCComponentBOPLine
 		TCComponentAppGroupBOPLineType bv = getTypeComponent();
 		bv.insertChild(this,uid);
 		
-		TCComponentWindow window = window();
+		TCComponentBOMWindow window = window();
         window.fireComponentChangeEvent();	
 	}
     

@@ -19,11 +19,11 @@ public class TCComponentArchitectureRevision extends TCComponentItemRevision
      * All arguments are forwarded unchanged, and this revision is passed as the source.
      */
     public TCComponentArchitecture saveAsArchitecture(String name, String description, String type, String revisionId,
-            String rev_desc, String trackingType, String stringValueTrackUnder, boolean isDeepCopyEnabled, DeepCopyInfo[] iDeepCopyInfo)
+            String rev_desc, String trackingType, boolean isDeepCopyEnabled, DeepCopyInfo[] iDeepCopyInfo)
             throws TCException
     {
         TCComponentArchitectureRevisionType myType = (TCComponentArchitectureRevisionType) getTypeComponent();
-        return myType.saveAsArchitecture(this, name, description, type, revisionId, rev_desc, trackingType, stringValueTrackUnder,
+        return myType.saveAsArchitecture(this, name, description, type, revisionId, rev_desc, trackingType,
                 isDeepCopyEnabled, iDeepCopyInfo);
     }
 

@@ -36,8 +36,6 @@ public class TCComponentBOSWindow extends TCComponentBOMWindow {
 	@Override
 	public TCComponentBOMWindow duplicateWindow() throws TCException {
 		TCComponentRevisionRule rule = null;
-		TCComponentDateRule dateRule = null;
-		TCComponentUnitRule unitRule = null;
 		TCComponentVariantRule vRule = null;
 
 		vRule = this.askVariantRule();

@@ -409,7 +409,7 @@ public class TCComponentRevisionRule extends TCComponent implements IEffectivity
             return;
         }
 
-        List<TCComponent> workObjList = new ArrayList<>(1);
+        List<IEffectivityInfo2> workObjList = new ArrayList<>(1);
         workObjList.add(this);
         List<EffectivityExpression> effList = new ArrayList<>(1);
         effList.add(expression);
@@ -424,7 +424,7 @@ public class TCComponentRevisionRule extends TCComponent implements IEffectivity
     public EffectivityExpression getEffectivitySubsetTables() throws TCException {
         EffectivityExpression expression = null;
 
-        List<TCComponent> workObjList = new ArrayList<>(1);
+        List<IEffectivityInfo2> workObjList = new ArrayList<>(1);
         workObjList.add(this);
 
         List<EffectivityExpression> expList = EffectivitySoaHelper.getEffectivityExpressions(workObjList, null);

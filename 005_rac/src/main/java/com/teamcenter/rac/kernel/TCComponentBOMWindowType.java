@@ -312,6 +312,32 @@ public class TCComponentBOMWindowType extends TCComponentType
     }
   }
 
+  /**
+   * All variant rules applied to the window, in the order the server keeps them.
+   */
+  List<TCComponentVariantRule> askVariantRules(TCComponentBOMWindow bomWindow)
+    throws TCException
+  {
+    try
+    {
+      uidSeq_tHolder rulesHolder = new uidSeq_tHolder();
+      uidSeq_tHolder typesHolder = new uidSeq_tHolder();
+
+      getStub().askVariantRules(bomWindow.getUid(), rulesHolder, typesHolder);
+
+      List<TCComponentVariantRule> rules = new ArrayList<TCComponentVariantRule>();
+      for (int i = 0; i < rulesHolder.value.length; i++)
+      {
+        rules.add((TCComponentVariantRule)getComponentManager().getTCComponent(rulesHolder.value[i], typesHolder.value[i]));
+      }
+      return rules;
+    }
+    catch (Exception exception)
+    {
+      throw TCComponent.handleException(exception);
+    }
+  }
+
   public TCComponentEngineeringChange askECObject(TCComponentBOMWindow bomWindow)
     throws TCException
   {

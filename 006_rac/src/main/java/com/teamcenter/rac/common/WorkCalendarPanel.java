@@ -11,7 +11,7 @@ import com.teamcenter.rac.kernel.TCPropertyDescriptor;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.schedule.calendar.TCCalendar;
 import com.teamcenter.rac.schedule.calendar.TCCalendarEvent;
-import com.teamcenter.rac.schedule.calendar.TCDate;
+import com.teamcenter.rac.schedule.project.common.dataModel.TCDate;
 import com.teamcenter.rac.schedule.componentutils.CalendarHelper;
 import com.teamcenter.rac.util.HorizontalLayout;
 import com.teamcenter.rac.util.MessageBox;

@@ -251,6 +251,13 @@ public abstract class AbstractBOMLineViewerApplication extends AbstractTCApplica
         return isXformDlgVisible;
     }
 
+    @Override
+    public void clearSelection() {
+        AbstractBOMTreeViewPanel viewer = getAbstractViewer();
+        if (viewer != null)
+            viewer.clearSelection();
+    }
+
     public void closeXFormDialog() {
         // Runs later on the Swing event thread. The xform slots are nulled so the next
         // openXFormDialog builds fresh dialogs.

@@ -3515,7 +3515,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                     if (bomTreeTable != null)
                     {
                         TracelinkOpenInView openInView = new TracelinkOpenInView(bomTreeTable, viewPart);
-                        String name = bomTreeTable.getRootNode_2().getName();
+                        String name = bomTreeTable.getRootNode().getName();
                         vector.add(name);
                         openViewMap.put(name, openInView);
                     }

@@ -5,6 +5,8 @@ import com.teamcenter.rac.aif.kernel.AbstractAIFSession;
 import com.teamcenter.rac.aif.kernel.ILoginAuthenticator;
 import com.teamcenter.rac.util.Registry;
 
+import java.beans.PropertyChangeListener;
+
 /**
  *<p>
  *This is the interface for session service.<br>
@@ -155,6 +157,12 @@ public interface ISessionService {
 	 * application.
 	 */
 	public AbstractAIFSession getActivePerspectiveSession();
+
+	/**
+	 * Adds a listener that is told when a session logs in ("SESSION_LOGIN", the session as the new
+	 * value) and when the session of the active perspective changes ("SESSION_CHANGED").
+	 */
+	public void addPropertyChangeListener(PropertyChangeListener listener);
 
 	/**
 	 * get default session

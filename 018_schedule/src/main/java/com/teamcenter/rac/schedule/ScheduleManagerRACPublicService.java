@@ -8,6 +8,7 @@ import com.teamcenter.rac.schedule.project.scheduling.evm.EVMCalculator;
 import com.teamcenter.rac.schedule.project.scheduling.evm.ProjectOverviewData;
 import com.teamcenter.rac.schedule.project.scheduling.evm.ProjectOverviewDataContainer;
 import com.teamcenter.rac.schedule.project.server.RACInterface.RACInterfaceFactory;
+import com.teamcenter.rac.schedule.project.server.dataInterface.LoadScheduleOptions;
 import com.teamcenter.rac.schedule.services.IScheduleManagerGatewayService;
 
 import java.math.BigDecimal;
@@ -41,7 +42,7 @@ public class ScheduleManagerRACPublicService implements IScheduleManagerGatewayS
 	@Override
 	public HashMap<String,BigDecimal> getEVMResults(EVMInputDataContainer dataContainer, String scheduleGUID) throws SchedulingException {
 		HashMap<String,BigDecimal> retMap = null;
-		final int loadScheduleOptions = ScheduleViewApplicationPanel.getLoadScheduleOptions();
+		final LoadScheduleOptions loadScheduleOptions = ScheduleViewApplicationPanel.getLoadScheduleOptions();
 		// The schedule is loaded again on every call, before the calculator reads it by UID.
 		RACInterfaceFactory.singleton().getRACInterface( session, schedule ).loadSchedule( loadScheduleOptions );
 		
@@ -76,7 +77,7 @@ public class ScheduleManagerRACPublicService implements IScheduleManagerGatewayS
 	 */
 	private ProjectOverviewData loadScheduleAndCalculateProjectOverviewData(EVMInputDataContainer dataContainer) throws Exception 
 	{
-		final int loadScheduleOptions = ScheduleViewApplicationPanel.getLoadScheduleOptions();
+		final LoadScheduleOptions loadScheduleOptions = ScheduleViewApplicationPanel.getLoadScheduleOptions();
 		RACInterfaceFactory.singleton().getRACInterface( session, schedule ).loadSchedule( loadScheduleOptions );
 		
 		ProjectOverviewDataContainer container = mapInputContainer(dataContainer);

@@ -5,7 +5,7 @@ import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentCfgAttachmentLine;
 import com.teamcenter.rac.kernel.TCComponentCfgBlAttachmentLine;
 import com.teamcenter.rac.kernel.TCComponentTcRelationType;
-import com.teamcenter.rac.kernel.TCComponentTypeService;
+import com.teamcenter.rac.kernel.TCTypeService;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.services.rac.core.DataManagementService;
@@ -79,7 +79,7 @@ public class PasteContextStatus
   {
       boolean status = false;
       if((relName != null) && (!relName.isEmpty())) {
-          TCComponentTypeService typeService = session.getTypeService();
+          TCTypeService typeService = session.getTypeService();
           Object object;
         try {
             object = typeService.getTypeComponent(relName);

@@ -13,6 +13,7 @@ import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.OSGIUtil;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.log.TcLogger;
+import com.teamcenter.rac.util.log.TcLoggerManager;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -475,7 +476,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 	public void loginPerformed(final IStatus statusObject)
 	{
 		// Post login process for setting buffered logs
-		TcLogger.endLoggerBuffering();
+		TcLoggerManager.endLoggerBuffering();
 		// loginPerformed is reached from a queued operation's end listener. All widget work is
 		// therefore posted to the UI thread, and this method returns at once.
 		Display.getDefault().asyncExec( new Runnable() {
@@ -662,7 +663,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 	public void initiateLogin( final ILoginListener lc )
 	{
 		// Pre login process to buffer the logging statements
-		TcLogger.startLoggerBuffering();
+		TcLoggerManager.startLoggerBuffering();
 		if ( Thread.currentThread() != null )
 		{
 			doLogin( lc );
@@ -687,7 +688,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 	public void initiateTCCSLogin( final ILoginListener lc, final String serverName, final String userName, final String groupName, final String roleName )
 	{
 		// Pre login process to buffer the logging statements
-		TcLogger.startLoggerBuffering();
+		TcLoggerManager.startLoggerBuffering();
 		TCSession session = (TCSession)lc;
 		if (session != null)
 		{

@@ -5,8 +5,8 @@ import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.services.loose.core.LOVService;
 import com.teamcenter.services.loose.core._2011_06.LOV;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +25,7 @@ public class LOVServiceCore
 	 * @return the UIDs of the attached LOVs corresponding to the property names passed in
 	 * @throws Exception when the service call returns partial error
 	 */
-	public static Map<String, String> getAttachedLOVs(TCComponent comp, ArrayList<String> propNames ) throws Exception {
+	public static Map<String, String> getAttachedLOVs(TCComponent comp, List<String> propNames ) throws Exception {
 		// A single input entry holds the one component and all requested property names.
 		LOV.LOVAttachmentsInput[] inputs = new LOV.LOVAttachmentsInput[1];
 		String[] strappedProps = propNames.toArray(new String[propNames.size()]);

@@ -11,7 +11,7 @@ import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.schedule.calendar.DailyCalendarMinutesContainer;
 import com.teamcenter.rac.schedule.calendar.TCCalendar;
 import com.teamcenter.rac.schedule.calendar.TCCalendarEvent;
-import com.teamcenter.rac.schedule.tempfactory.FactoryUtil;
+import com.teamcenter.rac.schedule.scheduler.componentutils.ComponentHelper;
 import com.teamcenter.rac.util.ConfirmationDialog;
 import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
@@ -1404,7 +1404,7 @@ public class CalendarHelper extends ComponentHelper {
 
    public static String getCalendarName(TCComponentTCCalendar calendar) throws TCException
    {
-      return FactoryUtil.getStringProperty(calendar, "TCCalendar", ATTR_NAME);
+      return ComponentHelper.getStringProperty(calendar, "TCCalendar", ATTR_NAME);
    }
 
    /**
@@ -1426,12 +1426,12 @@ public class CalendarHelper extends ComponentHelper {
 
    public static int getEventDuration(TCComponentTCCalendarEvent event) throws TCException
    {
-      return FactoryUtil.getIntProperty(event, "TCCalendarEvent", ATTR_EVENT_MINUTES);
+      return ComponentHelper.getIntProperty(event, "TCCalendarEvent", ATTR_EVENT_MINUTES);
    }
 
    public static long getEventStartDate(TCComponentTCCalendarEvent event) throws TCException
    {
-      return FactoryUtil.getDateProperty(event, "TCCalendarEvent", ATTR_EVENT_DATE);
+      return ComponentHelper.getDatePropertyAsLong(event, "TCCalendarEvent", ATTR_EVENT_DATE);
    }
 
    /**
@@ -1530,19 +1530,19 @@ public class CalendarHelper extends ComponentHelper {
 
       int[] defaultHours = new int[7];
       defaultHours[0] =
-         FactoryUtil.getIntProperty(calendar, "TCCalendar", ATTR_SUN_HOURS);
+         ComponentHelper.getIntProperty(calendar, "TCCalendar", ATTR_SUN_HOURS);
       defaultHours[1] =
-         FactoryUtil.getIntProperty(calendar, "TCCalendar", ATTR_MON_HOURS);
+         ComponentHelper.getIntProperty(calendar, "TCCalendar", ATTR_MON_HOURS);
       defaultHours[2] =
-         FactoryUtil.getIntProperty(calendar, "TCCalendar", ATTR_TUE_HOURS);
+         ComponentHelper.getIntProperty(calendar, "TCCalendar", ATTR_TUE_HOURS);
       defaultHours[3] =
-         FactoryUtil.getIntProperty(calendar, "TCCalendar", ATTR_WED_HOURS);
+         ComponentHelper.getIntProperty(calendar, "TCCalendar", ATTR_WED_HOURS);
       defaultHours[4] =
-         FactoryUtil.getIntProperty(calendar, "TCCalendar", ATTR_THU_HOURS);
+         ComponentHelper.getIntProperty(calendar, "TCCalendar", ATTR_THU_HOURS);
       defaultHours[5] =
-         FactoryUtil.getIntProperty(calendar, "TCCalendar", ATTR_FRI_HOURS);
+         ComponentHelper.getIntProperty(calendar, "TCCalendar", ATTR_FRI_HOURS);
       defaultHours[6] =
-         FactoryUtil.getIntProperty(calendar, "TCCalendar", ATTR_SAT_HOURS);
+         ComponentHelper.getIntProperty(calendar, "TCCalendar", ATTR_SAT_HOURS);
       return defaultHours;
    }
 

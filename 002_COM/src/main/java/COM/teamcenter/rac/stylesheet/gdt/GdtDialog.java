@@ -1,5 +1,6 @@
 package com.teamcenter.rac.stylesheet.gdt;
 
+import com.teamcenter.rac.form.gdt.GdtEditor;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.Utilities;
 import com.teamcenter.rac.util.dialog.AbstractSWTDialog;

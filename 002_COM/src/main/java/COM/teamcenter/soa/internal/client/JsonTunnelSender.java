@@ -197,6 +197,15 @@ public class JsonTunnelSender implements Sender, Serializable {
 	}
 
 	/*
+	 * Typed operations do not travel as JSON documents: they go through the connection's own
+	 * sender.
+	 */
+	@Override
+	public Object invoke3(String portName, String operationName, Object[] args, Class<?> serviceInterface) {
+		return connection.getSender().invoke3(portName, operationName, args, serviceInterface);
+	}
+
+	/*
 	 * This method pops the request id set in the pushRequestId method.
 	 */
 	public void popRequestId() {

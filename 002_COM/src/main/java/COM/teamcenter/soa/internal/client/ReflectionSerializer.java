@@ -1,5 +1,7 @@
 package com.teamcenter.soa.internal.client;
 
+import com.teamcenter.soa.internal.client.parse.InputParam;
+import com.teamcenter.soa.internal.client.parse.XMLNamespace;
 import com.teamcenter.schemas.soa._2006_03.exceptions.InternalServerException;
 import com.teamcenter.soa.client.model.ModelObject;
 import com.teamcenter.soa.client.model.Property;

@@ -1002,6 +1002,14 @@ public class SessionManager implements ExceptionHandler, Serializable
          *
          * @return The server version that this Connection is logged into
          */
+        /**
+         * @return the discriminator of the session that the last login named
+         */
+        public String getDiscriminator()
+        {
+            return loginDescrimator;
+        }
+
         public String getServerVersion()
         {
             return serverVersion;

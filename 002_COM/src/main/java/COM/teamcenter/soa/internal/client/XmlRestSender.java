@@ -454,6 +454,93 @@ public class XmlRestSender implements Sender, Serializable {
         return retryInvoke(serviceName, operationName, inputObj, namespace, methodName);          
     }
     
+    /**
+     * Sends a typed operation as an XML document: the arguments are written by ReflectionSerializer
+     * from the operation's parameters, the reply is read by ReflectionParser into the operation's
+     * return type. Errors are handled as for invoke2.
+     */
+    @Override
+    public Object invoke3(String portName, String operationName, Object[] args, Class<?> serviceInterface)
+    {
+        String returnedXML = "Empty";
+        try
+        {
+            sessionManager.getPolicyManager().sendPendingUpdate();
+            String requestMsg;
+            synchronized (this)
+            {
+                sessionManager.setState("logCorrelationID", LogCorrelation.getId());
+                String xmlInput = new ReflectionSerializer(serviceInterface, operationName).serializeInputArguments(args);
+                requestMsg = sessionManager.constructRequestEnvelope(xmlInput);
+            }
+            if (m_notifier != null)
+            {
+                m_notifier.notifyRequestListeners(new RequestListener.Info(LogCorrelation.getId(), portName, operationName, requestMsg));
+            }
+            returnedXML = m_transport.executeRequest(portName, operationName, requestMsg, "RestServices").readToEnd();
+            if (m_notifier != null)
+            {
+                m_notifier.notifyResponseListeners(new RequestListener.Info(LogCorrelation.getId(), portName, operationName, returnedXML));
+            }
+            if (XmlUtils.isException(returnedXML))
+            {
+                try
+                {
+                    new ExceptionMapper().parseExceptionString(returnedXML);
+                }
+                catch (InvalidCredentialsException ice)
+                {
+                    return ice;
+                }
+                catch (ServiceException e)
+                {
+                    return e;
+                }
+            }
+            Object retObj = new ReflectionParser(serviceInterface, operationName,
+                    (com.teamcenter.soa.internal.client.model.PopulateModel) connection.getModelManager()).parseResponse(returnedXML);
+            ExceptionHandler exHandler = connection.getExceptionHandler();
+            if (exHandler instanceof ResponseExceptionHandler)
+            {
+                ((ResponseExceptionHandler) exHandler).performSuccessAction();
+            }
+            return retObj;
+        }
+        catch (XmlMarshalException ex)
+        {
+            String error = LocaleMessageHandler.getMessage(ErrorCodes.xmlMarshallError, new String[] { portName, operationName, ex.getMessage() });
+            connection.getExceptionHandler().handleException(
+                    new ProtocolException(error, ErrorCodes.xmlMarshallError.getCode(), ErrorCodes.xmlMarshallError.getSeverity().ordinal()));
+        }
+        catch (RetryRequestException re)
+        {
+            // Sent again below.
+        }
+        catch (InvalidUserException invalidUser)
+        {
+            try
+            {
+                LogCorrelation.push("ReAuthenticate");
+                sessionManager.login(invalidUser);
+            }
+            catch (CanceledOperationException coe)
+            {
+                connection.getExceptionHandler().handleException(coe);
+            }
+            finally
+            {
+                LogCorrelation.pop();
+            }
+        }
+        catch (InternalServerException ise)
+        {
+            logger.error(ise.getMessage());
+            logger.error("The response XML:" + '\n' + returnedXML);
+            connection.getExceptionHandler().handleException(ise);
+        }
+        return invoke3(portName, operationName, args, serviceInterface);
+    }
+
     @Override
     public synchronized void pushRequestId()
 	{

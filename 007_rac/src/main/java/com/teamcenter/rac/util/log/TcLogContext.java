@@ -156,7 +156,7 @@ public final class TcLogContext extends AppenderSkeleton
     public boolean isEnableHeapStatusMonitor()
     {
         // Also true whenever level checking is on, whatever the flag says.
-        return ( m_enableHeapStatusMonitor || TcLogger.isCheckingLevelEnabled() );
+        return ( m_enableHeapStatusMonitor || TcLoggerManager.isCheckingLevelEnabled() );
     }
     
     /**

@@ -2,6 +2,7 @@ package com.teamcenter.rac.util.registry;
 
 import com.teamcenter.rac.util.FileUtility;
 import com.teamcenter.rac.util.log.TcLogger;
+import com.teamcenter.rac.util.log.TcLoggerManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,7 +114,7 @@ public class RegistryXMLLoader
     {
         // Raises the level so the timing line below is logged whenever TcLogger's checking level
         // is on.
-        if(!logger.isInfoEnabled() && TcLogger.isCheckingLevelEnabled())
+        if(!logger.isInfoEnabled() && TcLoggerManager.isCheckingLevelEnabled())
             logger.setLevel(Level.INFO);
         RegistryXMLLoader instance = new RegistryXMLLoader();
         InputStream readStream = null;

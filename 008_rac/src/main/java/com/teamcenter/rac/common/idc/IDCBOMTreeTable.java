@@ -503,7 +503,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
     }
 
     @Override
-    public AbstractViewableNode getRootNode_2()
+    public AbstractViewableNode getRootNode()
     {
         return getRootIDCBOMLineNode();
     }

@@ -188,7 +188,7 @@ public class ShowHideGCSCPHandler extends AbstractHandler implements
                             
                             // A tree left with no children under its root is expanded again on the
                             // same session.
-                            if (!theTreeTable.getRootNode_2().hasChildren())
+                            if (!theTreeTable.getRootNode().hasChildren())
                             {
                                 ExpandBelowOperation expandOperation = new ExpandBelowOperation(
                                         theTreeTable);

@@ -255,7 +255,7 @@ public class ProductViewDialogHolder implements ActionListener, HierarchyListene
 	            		if( tem_rows != null && tem_rows.length > 0)
 	            			selectedViewable =tem_rows[0];
 	            		else
-	            			selectedViewable = vbTreeTable.getRootNode_2();
+	            			selectedViewable = vbTreeTable.getRootNode();
 	            	}catch( Exception e ){
 	            		selectedViewable = null;
 	            	}

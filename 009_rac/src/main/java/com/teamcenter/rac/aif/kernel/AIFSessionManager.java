@@ -7,6 +7,8 @@ import com.teamcenter.rac.services.ISessionService;
 import com.teamcenter.rac.util.Instancer;
 import com.teamcenter.rac.util.Registry;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,6 +37,7 @@ public class AIFSessionManager implements ISessionService, EventHandler
     private final Map<String, String> authenticators;
     private final Map<String, ILoginAuthenticator> authenticatorObjects;
     private IPerspectiveDefService m_perspectiveDefService;
+    private final PropertyChangeSupport m_propertySupport = new PropertyChangeSupport(this);
 
     public void setPerspectiveDefService(IPerspectiveDefService perspectiveDefService)
     {
@@ -68,6 +71,14 @@ public class AIFSessionManager implements ISessionService, EventHandler
     public void addSession(AbstractAIFSession session)
     {
         sessions.add(session);
+        // A session is added when it logs in.
+        m_propertySupport.firePropertyChange("SESSION_LOGIN", null, session);
+    }
+
+    @Override
+    public void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        m_propertySupport.addPropertyChangeListener(listener);
     }
 
     @Override
@@ -518,7 +529,9 @@ public class AIFSessionManager implements ISessionService, EventHandler
                     logger.debug("setting the currentSession " + currentSessionClassName + " perspId "
                             + perspectivedescriptor.getId());
                 }
+                AbstractAIFSession oldSession = currentSession;
                 currentSession = session2;
+                m_propertySupport.firePropertyChange("SESSION_CHANGED", oldSession, currentSession);
                 break;
             }
         }

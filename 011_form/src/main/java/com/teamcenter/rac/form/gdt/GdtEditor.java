@@ -1,7 +1,7 @@
 package com.teamcenter.rac.form.gdt;
 
-import com.teamcenter.rac.form.gdt.text.GdtDocument;
-import com.teamcenter.rac.form.gdt.text.GdtTextEditor;
+import com.teamcenter.rac.stylesheet.gdt.text.GdtDocument;
+import com.teamcenter.rac.stylesheet.gdt.text.GdtTextEditor;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.log.Debug;
 
@@ -13,6 +13,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -539,6 +540,22 @@ public class GdtEditor extends JPanel
         String html = GenerateGDTHTML.generatePage(marshText.getText());
         renderer.setDynamicHtml(html);
         return true;
+    }
+
+    /**
+     * Returns the HTML page of the current marshal value, as the display shows it.
+     */
+    public String getHTMLString()
+    {
+        return GenerateGDTHTML.generatePage(marshText.getText());
+    }
+
+    /**
+     * Adds a focus listener to the text area that holds the marshal value.
+     */
+    public void addEditorFocusListener(FocusListener listener)
+    {
+        marshText.addFocusListener(listener);
     }
 
     /**

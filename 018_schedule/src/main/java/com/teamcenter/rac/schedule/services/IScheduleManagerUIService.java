@@ -1,5 +1,6 @@
 package com.teamcenter.rac.schedule.services;
 
+import com.teamcenter.rac.schedule.svc.NewTaskRequest;
 import com.teamcenter.rac.services.IAspectUIService;
 
 public interface IScheduleManagerUIService extends IAspectUIService {
@@ -10,5 +11,10 @@ public interface IScheduleManagerUIService extends IAspectUIService {
 	 */
 	public static final String SM_PERSPECTIVE_ID = "com.teamcenter.rac.schedule.ScheduleManagerPerspective";
 	public static final String SM_VIEW_ID = "com.teamcenter.rac.schedule.ScheduleManagerView";
+
+	/**
+	 * Creates the requested task in the schedule open in the Schedule Manager.
+	 */
+	public void doCreateTask(NewTaskRequest request);
 
 }

@@ -54,7 +54,7 @@ public class ScheduleDeliverableTreeContentProvider implements ITreeContentProvi
 		{
 			// Schedule Task Item
 			ScheduleTreeRoot element = (ScheduleTreeRoot) parentElement;
-			childList = element.getScheduleDeliverables();
+			childList = new ArrayList<ResourceTreeModel>(element.getScheduleDeliverables());
 
 		}
 		

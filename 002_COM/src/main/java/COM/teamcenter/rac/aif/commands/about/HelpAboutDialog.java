@@ -3,6 +3,7 @@ package com.teamcenter.rac.aif.commands.about;
 import com.teamcenter.rac.aif.AIFClient;
 import com.teamcenter.rac.aifrcp.AppThemeHelper;
 import com.teamcenter.rac.util.log.TcLogger;
+import com.teamcenter.rac.util.log.TcLoggerManager;
 
 import java.text.MessageFormat;
 
@@ -348,8 +349,8 @@ public class HelpAboutDialog extends Dialog {
         m_logfileText.setEditable(false);
         m_logfileText.setLayoutData(new GridData(SWT.LEFT, 16777216, true, false, 2, 1));
         // The same path is shown as text and as tooltip, so long paths can still be read.
-        m_logfileText.setText(TcLogger.getCurrentLoggingFile());
-        m_logfileText.setToolTipText(TcLogger.getCurrentLoggingFile());
+        m_logfileText.setText(TcLoggerManager.getCurrentLoggingFile());
+        m_logfileText.setToolTipText(TcLoggerManager.getCurrentLoggingFile());
         return composite4;
     }
     

@@ -7,7 +7,6 @@ import com.teamcenter.rac.imm.compare.nattable.config.MDSCompareMaterialsParamet
 import com.teamcenter.rac.imm.compare.nattable.data.MDSCompareMaterialsParameterNattableColumnProvider;
 import com.teamcenter.rac.imm.compare.nattable.data.MDSCompareMaterialsParameterNattableDataProvider;
 import com.teamcenter.rac.imm.compare.nattable.layer.MDSNattableSelectionLayer;
-import com.teamcenter.rac.imm.compare.nattable.print.command.NattablePrintCommandHandler;
 import com.teamcenter.rac.imm.localization.LocalizationMessages;
 
 import java.io.Serializable;
@@ -32,6 +31,7 @@ import org.eclipse.nebula.widgets.nattable.layer.cell.ColumnOverrideLabelAccumul
 import org.eclipse.nebula.widgets.nattable.layer.event.ILayerEvent;
 import org.eclipse.nebula.widgets.nattable.painter.layer.ILayerPainter;
 import org.eclipse.nebula.widgets.nattable.print.command.PrintCommand;
+import org.eclipse.nebula.widgets.nattable.print.command.PrintCommandHandler;
 import org.eclipse.nebula.widgets.nattable.print.command.TurnViewportOffCommand;
 import org.eclipse.nebula.widgets.nattable.print.command.TurnViewportOnCommand;
 import org.eclipse.nebula.widgets.nattable.selection.RowSelectionModel;
@@ -144,7 +144,7 @@ public class MDSCompareMaterialsParameterNatTable
         // Registered on the composite so auto-resize commands reach both the header and the body.
         compositeLayer.registerCommandHandler(new AutoResizeColumnCommandHandler(compositeLayer, viewportLayer));
 		
-		compositeLayer.registerCommandHandler(new NattablePrintCommandHandler(compositeLayer));
+		compositeLayer.registerCommandHandler(new PrintCommandHandler(compositeLayer));
 		
 		// Auto-configuration is off, so only the style configuration added below applies, and
 		// configure() must run after it is added.

@@ -316,12 +316,14 @@ public class DependenciesDialog extends AbstractAIFDialog
         		
         		try
 				{
+	        		TCComponent pred = null;
+	        		TCComponent succ = null;
 	        		if( checkSelection(depLabel) )
 	        		{	        			
 	        			// Predecessor and successor come from the dependency itself, primary and
 	        			// secondary, whichever list the entry was picked from.
-	        			TCComponent pred = (TCComponent)depLabel.dependency.getReferenceProperty("primary_object");
-    	        		TCComponent succ = (TCComponent)depLabel.dependency.getReferenceProperty("secondary_object");
+	        			pred = (TCComponent)depLabel.dependency.getReferenceProperty("primary_object");
+    	        		succ = (TCComponent)depLabel.dependency.getReferenceProperty("secondary_object");
     	        		
     	        		String msg;
     	        		// 4 is the phase dependency type

@@ -26,6 +26,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,6 @@ import javax.swing.SwingUtilities;
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.Platform;
 
-import sun.print.SunPageSelection;
 
 public class PrintPreview extends PrintJDialog implements ActionListener, CustomizePrintOptionsConstants, PrintConstants
 {
@@ -1380,9 +1380,9 @@ public class PrintPreview extends PrintJDialog implements ActionListener, Custom
 					pas.add(new PageRanges(1, 1));
 					if (pages != null && pages.size() > 0)
 					{
-						// Requests the selection choice in the dialog only when specific pages
-						// were asked for.
-						pas.add(SunPageSelection.SELECTION);
+						// Offers the asked-for pages as the dialog's page range; the list is
+						// zero-based, the range one-based.
+						pas.add(new PageRanges(1 + (Integer) Collections.min(pages), 1 + (Integer) Collections.max(pages)));
 					}
 					HashPrintRequestAttributeSet copy = new HashPrintRequestAttributeSet(pas);
 

@@ -88,11 +88,11 @@ public class SaveAsScheduleRevInfoPanel extends SaveAsItemInfoPanel
     		// Dates show the day without a leading zero, the short month name and a four-digit
     		// year.
     		DateViewModel dateviewmodel2 = new DateViewModel(new SimpleDateFormat("d-MMM-yyyy"), new SimpleDateFormat("d-MMM-yyyy"), null);
-    		dateviewmodel2.setData(sDate);
+    		dateviewmodel2.setDate(sDate);
     		startDateBT = new DateComponent(dateviewmodel2);
 
     		DateViewModel dateviewmodel3 = new DateViewModel(new SimpleDateFormat("d-MMM-yyyy"), new SimpleDateFormat("d-MMM-yyyy"), null);
-    		dateviewmodel3.setData(eDate);
+    		dateviewmodel3.setDate(eDate);
     		dueDateBT = new DateComponent(dateviewmodel3);
 		} catch (TCException tcException) {
 			MessageBox.post(parentFrame, tcException);    	    

@@ -14,6 +14,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.Collection;
 
 import org.apache.log4j.Logger;
 
@@ -108,7 +109,7 @@ public class GanttNewDependency extends GanttComponent
 			// stays 0, which draws as finish to start.
 			if( dependency == null )
 			{
-			TCComponentTaskDependency dependencies[] = ( RACInterfaceFactory.singleton().getRACInterface( fromTask.getSession(), ganttChart.getSchedule()) ).getPredecessorDependencies( toTask  );
+			Collection<TCComponentTaskDependency> dependencies = ( RACInterfaceFactory.singleton().getRACInterface( fromTask.getSession(), ganttChart.getSchedule()) ).getPredecessorDependencies( toTask  );
 
 			for( TCComponentTaskDependency dep : dependencies )
 			{

@@ -843,7 +843,7 @@ public class ScheduleTreeTable extends AIFTreeTable implements InterfaceTCDnD, I
      * an empty set and no line.
      */
     private Set<AIFTreeLine> processAdd(AIFTreeLine treeLine, TCComponent tcComponent){
-        Set<AIFTreeLine> nodes = findNodes(tcComponent);
+        AIFTreeLine[] nodes = findNodes(tcComponent);
         
         Set parentPolicySet;
         AIFTreeLine tempAIFTreeLine;
@@ -2125,7 +2125,7 @@ private void handleChildTask(TCComponent schTaskComponent, AIFTreeLine treeLine)
     public void processOpen() {        
         try
         {
-            AIFTreeLine anIAC[] = getSelected();
+            AIFTreeLine anIAC[] = getSelectedLines();
             TCComponent atc = (TCComponent)anIAC[0].getComponent();
             if(isOpenable(atc))
                 fireOpenCommand(this, atc);

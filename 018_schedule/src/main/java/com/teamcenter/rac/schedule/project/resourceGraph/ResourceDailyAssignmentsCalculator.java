@@ -585,7 +585,7 @@ public class ResourceDailyAssignmentsCalculator
 		{
 			ResourceContainer resContainer = response.getSOARequestContainer();
 			Calendar rangeStart = resContainer.getRangeStartDate();
-			Calendar rangeEnd = resContainer.getRangeEnd();
+			Calendar rangeEnd = resContainer.getRangeEndDate();
 
 			//list of users
 			String[] userNames = new String[10];

@@ -567,8 +567,8 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 			subst.setMat1composition(cellValue);
 			subst.setMat1max_composition(cellValue2);
 		} catch (Exception e) {
-			subst.setMat1composition(0);
-			subst.setMat1max_composition(0);
+			subst.setMat1composition(0.0);
+			subst.setMat1max_composition(0.0);
 			context.propertyDescription = "Error in value: " + cell;
 			// Row is reported 1-based (rowCounter + 1), and the column as columnCounter - 1. A
 			// failing value is stored as 0, and its error text becomes the property description.
@@ -606,8 +606,8 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 			dp.setValue2(cellValue2);
 			dp.setPrefix(pPrefix);
 		} catch (Exception e) {
-			dp.setValue(0);
-			dp.setValue2(0);
+			dp.setValue(0.0);
+			dp.setValue2(0.0);
 			context.propertyDescription = "Error in value: " + cell;
 			mdsExceptionMessage += "-" + context.contextRow[0] + ":" + context.propertyNames[context.columnCounter] + "[row:" + (context.rowCounter + 1) + "/col:" + (context.columnCounter - 1) + "]"  + e.getMessage() + "\n";
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import org.eclipse.nebula.widgets.nattable.config.CellConfigAttributes;
 import org.eclipse.nebula.widgets.nattable.config.IConfigRegistry;
 import org.eclipse.nebula.widgets.nattable.data.convert.DefaultDisplayConverter;
 import org.eclipse.nebula.widgets.nattable.data.convert.IDisplayConverter;
+import org.eclipse.nebula.widgets.nattable.export.ExportConfigAttributes;
 import org.eclipse.nebula.widgets.nattable.export.IExportFormatter;
 import org.eclipse.nebula.widgets.nattable.export.excel.DefaultExportFormatter;
 import org.eclipse.nebula.widgets.nattable.grid.GridRegion;
@@ -24,6 +25,7 @@ import org.eclipse.nebula.widgets.nattable.style.BorderStyle;
 import org.eclipse.nebula.widgets.nattable.style.CellStyleAttributes;
 import org.eclipse.nebula.widgets.nattable.style.DisplayMode;
 import org.eclipse.nebula.widgets.nattable.style.HorizontalAlignmentEnum;
+import org.eclipse.nebula.widgets.nattable.style.SelectionStyleLabels;
 import org.eclipse.nebula.widgets.nattable.style.Style;
 import org.eclipse.nebula.widgets.nattable.style.VerticalAlignmentEnum;
 import org.eclipse.nebula.widgets.nattable.ui.binding.UiBindingRegistry;
@@ -138,7 +140,7 @@ public class MDSCompareMaterialsParameterNatTableStyleConfiguration extends Abst
 		configRegistry.registerConfigAttribute(CellConfigAttributes.DISPLAY_CONVERTER, displayConverter);
 
 		IExportFormatter exportFormatter = new DefaultExportFormatter();
-		configRegistry.registerConfigAttribute(CellConfigAttributes.EXPORT_FORMATTER, exportFormatter);
+		configRegistry.registerConfigAttribute(ExportConfigAttributes.EXPORT_FORMATTER, exportFormatter);
 
 		// Registered only for NORMAL mode. Selected cells fall back to NORMAL-mode registrations,
 		// so the bar painter still applies when a bar cell is selected.
@@ -281,10 +283,10 @@ public class MDSCompareMaterialsParameterNatTableStyleConfiguration extends Abst
 		}};
 		configRegistry.registerConfigAttribute(CellConfigAttributes.CELL_STYLE, cellStyle,
 			DisplayMode.SELECT,
-				GridRegion.COLUMN_HEADER_FULL);
+				SelectionStyleLabels.COLUMN_FULLY_SELECTED_STYLE);
 		configRegistry.registerConfigAttribute(CellConfigAttributes.CELL_STYLE, cellStyle,
 			DisplayMode.SELECT,
-				GridRegion.ROW_HEADER_FULL);
+				SelectionStyleLabels.ROW_FULLY_SELECTED_STYLE);
 	}
 
 	/**

@@ -30,11 +30,6 @@ public class MDSNattableSelectionLayer extends SelectionLayer
         this.setLayerPainter(painter);
     }
 
-    public MDSNattableSelectionLayer(IUniqueIndexLayer underlyingLayer, ISelectionModel selectionModel, boolean useDefaultConfiguration, boolean registerDefaultEventHandler) {
-        super(underlyingLayer, selectionModel, useDefaultConfiguration, registerDefaultEventHandler);
-        this.setLayerPainter(painter);
-    }
-
     /**
      * The cast holds only while the installed painter is a NattableSelectionLayerPainter1. A later
      * setLayerPainter with another type makes this throw ClassCastException.

@@ -2,7 +2,7 @@ package com.teamcenter.rac.imm.io.wizard.fileimport.ui;
 
 import com.teamcenter.rac.imm.io.core.datamodel.Material;
 import com.teamcenter.rac.imm.io.core.datamodel.MaterialCatalog;
-import com.teamcenter.rac.imm.io.core.exceptions.ExceptionDetailsErrorDialog;
+import com.teamcenter.rac.imm.exceptionHandling.ShowMessageBox;
 import com.teamcenter.rac.imm.io.core.exceptions.WrongWorkbookFormatException;
 import com.teamcenter.rac.imm.io.core.localization.LocalizationMessages;
 import com.teamcenter.rac.imm.views.main.MDSCatalogsFolder;
@@ -187,7 +187,7 @@ public class ImportWizard extends Wizard implements IImportWizard {
 
                         @Override
                         public void run() {
-                            ExceptionDetailsErrorDialog.showExceptionMessageWithDetails(e, LocalizationMessages.Handlers_CouldNotCreateCatalog);
+                            ShowMessageBox.showExceptionMessageWithDetails(e, LocalizationMessages.Handlers_CouldNotCreateCatalog);
                         }
                     });
                 } finally {

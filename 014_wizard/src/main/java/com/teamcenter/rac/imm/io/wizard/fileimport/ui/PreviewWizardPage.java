@@ -18,6 +18,7 @@ import com.teamcenter.rac.imm.io.core.datamodel.matproperties.StringProperty;
 import com.teamcenter.rac.imm.io.core.exceptions.MDSException;
 import com.teamcenter.rac.imm.io.core.exceptions.WrongWorkbookFormatException;
 import com.teamcenter.rac.imm.io.core.localization.LocalizationMessages;
+import com.teamcenter.rac.imm.wiam.WiamMetaSearchResultDialogColumnReferenceValueLabelProvider;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCException;
 

@@ -1,7 +1,7 @@
 package com.teamcenter.rac.imm.io.wizard.fileimport.ui.testlab;
 
 import com.teamcenter.rac.imm.io.core.datamodel.MaterialCatalog;
-import com.teamcenter.rac.imm.io.core.exceptions.ExceptionDetailsErrorDialog;
+import com.teamcenter.rac.imm.exceptionHandling.ShowMessageBox;
 import com.teamcenter.rac.imm.io.core.exceptions.WrongWorkbookFormatException;
 import com.teamcenter.rac.imm.io.core.localization.LocalizationMessages;
 import com.teamcenter.rac.imm.kernel.testlab.TCComponentMDS4_CheckRevision;
@@ -127,7 +127,7 @@ public class ImportTestResultsWizard extends Wizard implements IImportWizard {
 				} catch (Exception e) {
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
-							ExceptionDetailsErrorDialog.showExceptionMessageWithDetails(e,
+							ShowMessageBox.showExceptionMessageWithDetails(e,
 									"Error creating the testlab Check tests");
 						}
 					});

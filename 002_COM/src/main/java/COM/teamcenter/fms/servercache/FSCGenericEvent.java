@@ -1,0 +1,5 @@
+package com.teamcenter.fms.servercache;
+
+public class FSCGenericEvent
+{
+}

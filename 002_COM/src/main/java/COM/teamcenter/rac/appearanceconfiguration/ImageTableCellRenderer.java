@@ -1,0 +1,7 @@
+package com.teamcenter.rac.appearanceconfiguration;
+
+import javax.swing.table.DefaultTableCellRenderer;
+
+public class ImageTableCellRenderer extends DefaultTableCellRenderer
+{
+}

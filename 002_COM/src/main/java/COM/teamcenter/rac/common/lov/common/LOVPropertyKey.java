@@ -1,0 +1,5 @@
+package com.teamcenter.rac.common.lov.common;
+
+public class LOVPropertyKey
+{
+}

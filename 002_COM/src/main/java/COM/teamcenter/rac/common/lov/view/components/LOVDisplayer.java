@@ -1,0 +1,5 @@
+package com.teamcenter.rac.common.lov.view.components;
+
+public class LOVDisplayer
+{
+}

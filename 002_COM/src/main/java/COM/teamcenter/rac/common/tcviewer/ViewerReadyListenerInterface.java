@@ -1,0 +1,9 @@
+package com.teamcenter.rac.common.tcviewer;
+
+/**
+ * Listener told when a viewer is ready.
+ */
+public interface ViewerReadyListenerInterface
+{
+    void fireViewerReady(ViewerReadyEvent event);
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.pse.incrementalchange;
+
+public class ICTableTree
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.publish.common;
+
+public class ResizeAnyHorizontalLayout
+{
+}

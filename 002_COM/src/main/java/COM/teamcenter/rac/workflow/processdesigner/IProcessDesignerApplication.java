@@ -1,0 +1,6 @@
+package com.teamcenter.rac.workflow.processdesigner;
+
+public interface IProcessDesignerApplication
+{
+    void setMode(int index);
+}

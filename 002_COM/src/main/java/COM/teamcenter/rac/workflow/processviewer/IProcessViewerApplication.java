@@ -1,0 +1,7 @@
+package com.teamcenter.rac.workflow.processviewer;
+
+public interface IProcessViewerApplication
+{
+    void setMode(int index);
+    void setProcessDefinitionModified(boolean flag);
+}

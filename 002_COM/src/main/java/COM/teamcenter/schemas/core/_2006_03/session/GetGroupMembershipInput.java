@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.core._2006_03.session;
+
+public class GetGroupMembershipInput
+{
+}

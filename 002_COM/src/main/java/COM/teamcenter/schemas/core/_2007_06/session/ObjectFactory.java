@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.core._2007_06.session;
+
+public class ObjectFactory
+{
+}

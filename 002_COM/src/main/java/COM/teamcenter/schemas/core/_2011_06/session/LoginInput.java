@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.core._2011_06.session;
+
+public class LoginInput
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.internal.core._2007_05.session;
+
+public class ObjectFactory
+{
+}

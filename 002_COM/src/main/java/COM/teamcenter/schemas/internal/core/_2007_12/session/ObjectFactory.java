@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.internal.core._2007_12.session;
+
+public class ObjectFactory
+{
+}

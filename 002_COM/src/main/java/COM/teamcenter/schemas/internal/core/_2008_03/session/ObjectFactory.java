@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.internal.core._2008_03.session;
+
+public class ObjectFactory
+{
+}

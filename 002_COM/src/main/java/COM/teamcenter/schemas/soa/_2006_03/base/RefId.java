@@ -1,0 +1,9 @@
+package com.teamcenter.schemas.soa._2006_03.base;
+
+public class RefId
+{
+    public String getUid()
+    {
+        return null;
+    }
+}

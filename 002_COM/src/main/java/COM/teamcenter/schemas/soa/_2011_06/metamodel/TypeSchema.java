@@ -1,0 +1,9 @@
+package com.teamcenter.schemas.soa._2011_06.metamodel;
+
+public class TypeSchema
+{
+    public Type[] getTypes()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galrizo.services.loose.modelcore._2014_06;
+
+public interface DataManagement
+{
+}

@@ -1,0 +1,5 @@
+package com.galrizo.services.loose.modelcore._2014_10;
+
+public interface ModelConfiguration
+{
+}

@@ -1,0 +1,5 @@
+package com.quarevo.services.strong.cpdcore._2014_10;
+
+public interface StructureExpand
+{
+}

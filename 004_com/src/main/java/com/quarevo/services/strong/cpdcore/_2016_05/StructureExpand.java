@@ -1,0 +1,5 @@
+package com.quarevo.services.strong.cpdcore._2016_05;
+
+public interface StructureExpand
+{
+}

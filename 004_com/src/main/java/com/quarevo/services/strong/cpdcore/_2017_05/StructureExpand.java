@@ -1,0 +1,5 @@
+package com.quarevo.services.strong.cpdcore._2017_05;
+
+public interface StructureExpand
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.fms.util;
+
+public class DescendingStringSizeComparator
+{
+}

@@ -1,0 +1,12 @@
+package com.teamcenter.services.internal.loose.cadbomalignment._2013_05;
+
+public interface QueryManagement
+{
+    public class BreakDownCriteria
+    {
+    }
+
+    public class MultilevelEngineeringBreakdownResponse
+    {
+    }
+}

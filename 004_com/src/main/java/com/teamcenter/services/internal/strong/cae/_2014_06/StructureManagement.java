@@ -1,0 +1,8 @@
+package com.teamcenter.services.internal.strong.cae._2014_06;
+
+public interface StructureManagement
+{
+    public class MonitorResponse
+    {
+    }
+}

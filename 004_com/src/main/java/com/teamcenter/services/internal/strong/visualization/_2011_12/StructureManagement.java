@@ -1,0 +1,12 @@
+package com.teamcenter.services.internal.strong.visualization._2011_12;
+
+public interface StructureManagement
+{
+    public class ExpandPSFromOccurrenceListInfo
+    {
+    }
+
+    public class ExpandPSFromOccurrenceListResponse
+    {
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.services.loose.classification._2009_10;
+
+public interface Classification
+{
+    public class AttributeConfiguration
+    {
+    }
+
+    public class KeyLOVDefinition2
+    {
+    }
+
+    public class KeyLOVEntry
+    {
+        public Object deprecatedSatus;
+        public String lovKey = "";
+        public String lovValue = "";
+    }
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.services.strong.core._2007_01;
+
+public interface DataManagement
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.services.strong.core._2020_04;
+
+public interface DataManagement
+{
+}

@@ -1,0 +1,12 @@
+package com.teamcenter.services.strong.documentmanagement._2007_01;
+
+public interface DocumentTemplate
+{
+    public class GetTemplateInput
+    {
+    }
+
+    public class GetTemplatesResponse
+    {
+    }
+}

@@ -1,0 +1,11 @@
+package com.teamcenter.soa.client.model;
+
+/**
+ * The property that a property takes its value from.
+ */
+public interface BasedOn
+{
+    public String getSourceType();
+
+    public String getSourceProperty();
+}

@@ -1,0 +1,8 @@
+package com.teamcenter.soa.client.model;
+
+/**
+ * Preferences the server sent with a response.
+ */
+public interface Preferences
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.accessmanager;
+
+public class AMRulePanel
+{
+}

@@ -1,0 +1,9 @@
+package com.teamcenter.rac.aie;
+
+public class NodeInfo
+{
+    public String getText()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.architecturemodeler;
+
+public interface IArchitectureModelerApplication
+{
+    Object getGoiVariantData();
+}

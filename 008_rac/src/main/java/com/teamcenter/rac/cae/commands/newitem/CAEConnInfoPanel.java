@@ -1,0 +1,5 @@
+package com.teamcenter.rac.cae.commands.newitem;
+
+public class CAEConnInfoPanel
+{
+}

@@ -1,0 +1,31 @@
+package com.teamcenter.rac.cae.commands.revise;
+
+public class ReviseCAEBCInfoPanel
+{
+    public String[] getEintCriteriaNames()
+    {
+        return null;
+    }
+
+    public String[] getEintCriteriaValues()
+    {
+        return null;
+    }
+
+    public String getEintFormType()
+    {
+        return null;
+    }
+
+    public String getLinkPath()
+    {
+        return null;
+    }
+
+    public Object getVaultModeComp()
+    {
+        return null;
+    }
+
+
+}

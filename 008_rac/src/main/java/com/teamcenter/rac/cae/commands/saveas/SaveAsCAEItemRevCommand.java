@@ -1,0 +1,5 @@
+package com.teamcenter.rac.cae.commands.saveas;
+
+public class SaveAsCAEItemRevCommand
+{
+}

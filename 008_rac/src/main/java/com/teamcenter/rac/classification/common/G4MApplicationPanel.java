@@ -1,0 +1,5 @@
+package com.teamcenter.rac.classification.common;
+
+public class G4MApplicationPanel
+{
+}

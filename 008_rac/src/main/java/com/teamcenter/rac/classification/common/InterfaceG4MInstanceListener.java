@@ -1,0 +1,6 @@
+package com.teamcenter.rac.classification.common;
+
+public interface InterfaceG4MInstanceListener
+{
+    void instanceChanged(boolean flag);
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.classification.common;
+
+public interface InterfaceG4MInstanceModifiedListener
+{
+    void instanceModified(int index, int index2);
+}

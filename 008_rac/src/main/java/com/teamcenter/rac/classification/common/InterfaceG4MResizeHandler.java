@@ -1,0 +1,9 @@
+package com.teamcenter.rac.classification.common;
+
+import javax.swing.JComponent;
+
+public interface InterfaceG4MResizeHandler
+{
+    void maximizeComponent(JComponent jComponent);
+    void resetComponent(JComponent jComponent);
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.classification.common.favorites;
+
+public class G4MFavoritesSplitPane
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.classification.common.form;
+
+public class IntegerDocument
+{
+}

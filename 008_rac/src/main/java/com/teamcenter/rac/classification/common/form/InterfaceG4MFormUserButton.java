@@ -1,0 +1,9 @@
+package com.teamcenter.rac.classification.common.form;
+
+import javax.swing.JComponent;
+
+public interface InterfaceG4MFormUserButton
+{
+    JComponent getJComponent();
+    void setMode(int index);
+}

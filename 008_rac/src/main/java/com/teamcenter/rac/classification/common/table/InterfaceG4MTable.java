@@ -1,0 +1,5 @@
+package com.teamcenter.rac.classification.common.table;
+
+public interface InterfaceG4MTable
+{
+}

@@ -1,0 +1,7 @@
+package com.teamcenter.rac.classification.icadmin;
+
+import javax.swing.JComboBox;
+
+public class HScrollJComboBox extends JComboBox
+{
+}

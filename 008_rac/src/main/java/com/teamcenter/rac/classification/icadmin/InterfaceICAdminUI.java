@@ -1,0 +1,5 @@
+package com.teamcenter.rac.classification.icadmin;
+
+public interface InterfaceICAdminUI
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.classification.icadmin.hierarchy;
+
+public class PFTDragGestureRecognizer
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.classification.icadmin.keylov;
+
+public class ListData
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.cme.kernel.bvr;
+
+public class TCComponentMfgBvrDatum
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.cme.kernel.mfg;
+
+public interface IMfgPlantBOP
+{
+}

@@ -1,0 +1,8 @@
+package com.teamcenter.rac.cme.mrm.commands;
+
+public class ICAHierarchyImportVendorCatalogCommand
+{
+    public void executeModal()
+    {
+    }
+}

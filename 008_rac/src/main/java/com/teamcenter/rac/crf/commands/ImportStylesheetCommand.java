@@ -1,0 +1,8 @@
+package com.teamcenter.rac.crf.commands;
+
+public class ImportStylesheetCommand
+{
+    public void executeModeless()
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.crf.dialogs;
+
+public class CRFReportDefinitionCommand
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.designcontext;
+
+public interface InterfaceDesignContext
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.designcontext.util;
+
+public interface ISearchParameter
+{
+}

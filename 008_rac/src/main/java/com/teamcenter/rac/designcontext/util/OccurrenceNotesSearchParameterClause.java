@@ -1,0 +1,16 @@
+package com.teamcenter.rac.designcontext.util;
+
+import java.util.List;
+
+public class OccurrenceNotesSearchParameterClause
+{
+    private String text;
+    private List<String> list;
+
+    public OccurrenceNotesSearchParameterClause(String text, List<String> list, String text2)
+    {
+        this.text = text;
+        this.list = list;
+        this.text = text2;
+    }
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.effectivity;
+
+public interface EffectivityUpdateListener
+{
+    void effectivityUpdated();
+}

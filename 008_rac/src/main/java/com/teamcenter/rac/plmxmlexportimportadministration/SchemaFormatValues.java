@@ -1,0 +1,7 @@
+package com.teamcenter.rac.plmxmlexportimportadministration;
+
+public class SchemaFormatValues
+{
+    public static Object plmxml_schema;
+    public static Object all_schema;
+}

@@ -1,0 +1,7 @@
+package com.teamcenter.rac.pse.cmgenealogy;
+
+import java.awt.event.MouseAdapter;
+
+public class CMNodeManagerListener extends MouseAdapter
+{
+}

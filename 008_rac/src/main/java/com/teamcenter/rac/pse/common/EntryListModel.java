@@ -1,0 +1,8 @@
+package com.teamcenter.rac.pse.common;
+
+public class EntryListModel
+{
+    public void removeAllEntries()
+    {
+    }
+}

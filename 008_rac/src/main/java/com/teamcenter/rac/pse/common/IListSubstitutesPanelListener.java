@@ -1,0 +1,6 @@
+package com.teamcenter.rac.pse.common;
+
+public interface IListSubstitutesPanelListener
+{
+    void postDownEvent();
+}

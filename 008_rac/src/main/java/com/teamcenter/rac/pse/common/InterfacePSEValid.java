@@ -1,0 +1,7 @@
+package com.teamcenter.rac.pse.common;
+
+public interface InterfacePSEValid
+{
+    void invalidCallback();
+    void validCallback();
+}

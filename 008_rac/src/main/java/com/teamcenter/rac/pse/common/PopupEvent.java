@@ -1,0 +1,9 @@
+package com.teamcenter.rac.pse.common;
+
+public class PopupEvent
+{
+    public Object getSelectedItem()
+    {
+        return null;
+    }
+}

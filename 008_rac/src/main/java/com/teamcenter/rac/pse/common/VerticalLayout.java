@@ -1,0 +1,5 @@
+package com.teamcenter.rac.pse.common;
+
+public class VerticalLayout
+{
+}

@@ -1,0 +1,8 @@
+package com.teamcenter.rac.pse.dialogs;
+
+import java.util.List;
+
+public interface VPCompare
+{
+    List vpCompare();
+}

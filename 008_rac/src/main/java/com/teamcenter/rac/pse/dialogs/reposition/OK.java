@@ -1,0 +1,5 @@
+package com.teamcenter.rac.pse.dialogs.reposition;
+
+public class OK
+{
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.pse.dialogs.reposition;
+
+public interface Undoable
+{
+    void undo();
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.pse.dialogs.reposition;
+
+public class UndoableManip
+{
+    public Object m;
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.pse.gbc;
+
+public interface GBCResultInterface
+{
+}

@@ -1,0 +1,7 @@
+package com.teamcenter.rac.pse.search;
+
+public interface InterfaceMessageInfo
+{
+    void setStatusMessage(String text, int index);
+    void updateResetStatus(boolean flag);
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.pse.variants.modularvariants;
+
+public interface ConstraintModelListener
+{
+    void constraintsChanged();
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.pse.variants.sosvi;
+
+public class FixedValueSelection extends ValueSelection
+{
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.psebase.common;
+
+public interface InterfaceGraphicsViewerPanel
+{
+    boolean isGraphicsViewerVisible();
+}

@@ -1,0 +1,11 @@
+package com.teamcenter.rac.psebase.productview;
+
+public class ProductViewException extends Exception
+{
+    private String text;
+
+    public ProductViewException(String text)
+    {
+        this.text = text;
+    }
+}

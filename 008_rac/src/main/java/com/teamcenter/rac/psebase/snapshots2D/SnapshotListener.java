@@ -1,0 +1,5 @@
+package com.teamcenter.rac.psebase.snapshots2D;
+
+public interface SnapshotListener
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.publish.viscomponents;
+
+public interface InterfaceVisViewerReadyListener
+{
+}

@@ -1,0 +1,12 @@
+package com.teamcenter.rac.querybuilder;
+
+public class PffClausePanel
+{
+    public void enableAddButton(boolean flag)
+    {
+    }
+
+    public void insertClause(Object[] objects)
+    {
+    }
+}

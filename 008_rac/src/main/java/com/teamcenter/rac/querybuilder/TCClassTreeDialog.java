@@ -1,0 +1,5 @@
+package com.teamcenter.rac.querybuilder;
+
+public class TCClassTreeDialog
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.tracelinks;
+
+public class Separator
+{
+}

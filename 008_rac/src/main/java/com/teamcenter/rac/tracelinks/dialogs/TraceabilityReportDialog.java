@@ -1,0 +1,5 @@
+package com.teamcenter.rac.tracelinks.dialogs;
+
+public class TraceabilityReportDialog
+{
+}

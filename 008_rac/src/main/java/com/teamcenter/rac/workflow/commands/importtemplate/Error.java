@@ -1,0 +1,5 @@
+package com.teamcenter.rac.workflow.commands.importtemplate;
+
+public class Error
+{
+}

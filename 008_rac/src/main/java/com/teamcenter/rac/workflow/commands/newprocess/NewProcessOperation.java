@@ -1,0 +1,5 @@
+package com.teamcenter.rac.workflow.commands.newprocess;
+
+public class NewProcessOperation
+{
+}

@@ -1,0 +1,30 @@
+package com.teamcenter.rac.workflow.common;
+
+import java.awt.Dimension;
+import javax.swing.border.TitledBorder;
+
+public class CommentsPanel
+{
+    private Dimension preferredSize;
+    private TitledBorder border;
+
+    public String getComments()
+    {
+        return null;
+    }
+
+    public Object getTextArea()
+    {
+        return null;
+    }
+
+    public void setBorder(TitledBorder titledBorder)
+    {
+        this.border = titledBorder;
+    }
+
+    public void setPreferredSize(Dimension dimension)
+    {
+        this.preferredSize = dimension;
+    }
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.rac.workflow.common;
+
+public class SOAPropertyRetrieval
+{
+}

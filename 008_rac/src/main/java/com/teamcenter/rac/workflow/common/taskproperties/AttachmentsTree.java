@@ -1,0 +1,5 @@
+package com.teamcenter.rac.workflow.common.taskproperties;
+
+public class AttachmentsTree
+{
+}

@@ -1,0 +1,8 @@
+package com.teamcenter.applauncher.util;
+
+/**
+ * Stand-in for FileHandler of the server's client library, outside code.
+ */
+public class FileHandler
+{
+}

@@ -1,0 +1,11 @@
+package com.teamcenter.globalservices.datastore._2007_06;
+
+/**
+ * Stand-in for AuditLogDownloadRequest of the server's client library, outside code.
+ */
+public class AuditLogDownloadRequest
+{
+    public void setLogGroupId(String[] strings)
+    {
+    }
+}

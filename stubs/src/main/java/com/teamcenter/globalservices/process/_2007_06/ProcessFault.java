@@ -1,0 +1,8 @@
+package com.teamcenter.globalservices.process._2007_06;
+
+/**
+ * Stand-in for ProcessFault of the server's client library, outside code.
+ */
+public class ProcessFault
+{
+}

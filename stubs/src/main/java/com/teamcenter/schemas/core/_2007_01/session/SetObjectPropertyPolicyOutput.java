@@ -1,0 +1,12 @@
+package com.teamcenter.schemas.core._2007_01.session;
+
+/**
+ * Stand-in for SetObjectPropertyPolicyOutput of the server's client library, outside code.
+ */
+public class SetObjectPropertyPolicyOutput
+{
+    public boolean isOut()
+    {
+        return false;
+    }
+}

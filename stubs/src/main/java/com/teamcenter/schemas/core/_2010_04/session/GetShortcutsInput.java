@@ -1,0 +1,14 @@
+package com.teamcenter.schemas.core._2010_04.session;
+
+import java.util.List;
+
+/**
+ * Stand-in for GetShortcutsInput of the server's client library, outside code.
+ */
+public class GetShortcutsInput
+{
+    public List getShortcutInputs()
+    {
+        return null;
+    }
+}

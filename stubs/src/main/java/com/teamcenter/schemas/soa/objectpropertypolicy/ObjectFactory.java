@@ -1,0 +1,12 @@
+package com.teamcenter.schemas.soa.objectpropertypolicy;
+
+/**
+ * Stand-in for ObjectFactory of the server's client library, outside code.
+ */
+public class ObjectFactory
+{
+    public ObjectPropertyPolicy createObjectPropertyPolicy()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.services.internal.rac.vendormanagement._2008_05;
+
+/**
+ * Stand-in for VendorManagement of the server's client library, outside code: the structures of
+ * this service release, filled by the caller and by the server.
+ */
+public interface VendorManagement
+{
+    public class ItemIDInput
+    {
+        public String contextID = "";
+        public String externalObjectID = "";
+    }
+
+    public class ItemIDResponse
+    {
+        public Object itemData;
+    }
+}

@@ -1,0 +1,33 @@
+package com.teamcenter.services.rac.administration._2010_04;
+
+/**
+ * Stand-in for IRM of the server's client library, outside code: the structures of this service
+ * release, filled by the caller and by the server.
+ */
+public interface IRM
+{
+    public class ACLInfo
+    {
+        public Object accessorIdInfo;
+        public Object accessorTypeNameInfo;
+        public Object aclNameInfo;
+        public IRM.DisplayNameInfo[] grantedPrivsInfo = new IRM.DisplayNameInfo[0];
+        public IRM.DisplayNameInfo[] revokedPrivsInfo = new IRM.DisplayNameInfo[0];
+    }
+
+    public class DisplayNameInfo
+    {
+        public String displayName = "";
+        public String internalName = "";
+    }
+
+    public class ExtraProtectionInfo
+    {
+        public Object accessorTypeNameInfo;
+        public Object aclNameInfo;
+        public Object privilegeNameInfo;
+        public Object ruleEvaluation;
+        public Object rules;
+        public boolean verdict;
+    }
+}

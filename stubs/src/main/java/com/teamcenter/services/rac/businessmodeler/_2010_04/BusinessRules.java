@@ -1,0 +1,21 @@
+package com.teamcenter.services.rac.businessmodeler._2010_04;
+
+/**
+ * Stand-in for BusinessRules of the server's client library, outside code: the structures of this
+ * service release, filled by the caller and by the server.
+ */
+public interface BusinessRules
+{
+    public class GetVerificationRulesResponse
+    {
+        public boolean outputs;
+    }
+
+    public class VerificationRuleInput
+    {
+        public String conditionName = "";
+        public String functionality = "";
+        public String subGroup = "";
+        public String typeName = "";
+    }
+}

@@ -1,0 +1,13 @@
+package com.teamcenter.services.rac.businessmodeler._2011_06;
+
+/**
+ * Stand-in for Constants of the server's client library, outside code: the structures of this
+ * service release, filled by the caller and by the server.
+ */
+public interface Constants
+{
+    public class GlobalConstantValue2
+    {
+        public String[] value = new String[0];
+    }
+}

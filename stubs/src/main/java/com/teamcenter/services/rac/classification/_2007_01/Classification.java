@@ -1,0 +1,40 @@
+package com.teamcenter.services.rac.classification._2007_01;
+
+import com.teamcenter.rac.kernel.ics.ICSProperty;
+
+/**
+ * Stand-in for Classification of the server's client library, outside code: the structures of this
+ * service release, filled by the caller and by the server.
+ */
+public interface Classification
+{
+    public class ClassificationObject
+    {
+        public String classId = "";
+        public ICSProperty properties;
+        public String unitBase = "";
+        public Object wsoId;
+    }
+
+    public class ClassificationProperty
+    {
+        public int attributeId;
+        public Classification.ClassificationPropertyValue[] values = new Classification.ClassificationPropertyValue[0];
+    }
+
+    public class ClassificationPropertyValue
+    {
+        public String dbValue = "";
+    }
+
+    public class CreateClassificationObjectsResponse
+    {
+        public Object clsObjs;
+        public Object data;
+    }
+
+    public class SearchByInstanceIdResponse
+    {
+        public Object clsObjTags;
+    }
+}

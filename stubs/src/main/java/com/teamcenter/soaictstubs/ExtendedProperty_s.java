@@ -1,0 +1,14 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for ExtendedProperty_s of the server's client library, outside code.
+ */
+public class ExtendedProperty_s
+{
+    public boolean propertyName;
+    public Object[] propertyValues;
+
+    public ExtendedProperty_s(String string, String[] strings)
+    {
+    }
+}

@@ -1,0 +1,36 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for ICSAttr_s of the server's client library, outside code.
+ */
+public class ICSAttr_s
+{
+    public String annotation;
+    public String comment;
+    public String defaultValue1;
+    public String defaultValue2;
+    public String description;
+    public String ext1;
+    public String ext2;
+    public Object extendedProperties;
+    public Object flags;
+    public Object fnd0DependencyConfiguration;
+    public Object format1;
+    public Object format2;
+    public Object isFormatChangeable;
+    public String maxValue;
+    public String maxValue2;
+    public String minValue;
+    public String minValue2;
+    public String name;
+    public Object owningSite;
+    public Object pomUID;
+    public Object refCount;
+    public String refObjectType;
+    public String refOptions;
+    public Object refType;
+    public String sName;
+    public int unctNr;
+    public String unit1;
+    public String unit2;
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for ListUsersSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class ListUsersSeq_tHolder
+{
+    public Object value;
+
+    public ListUsersSeq_tHolder()
+    {
+    }
+
+    public ListUsersSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,14 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for TypeInfoHierarchy_s of the server's client library, outside code.
+ */
+public class TypeInfoHierarchy_s
+{
+    public Object childrenIndex;
+    public String className;
+    public String classUid;
+    public String type;
+    public String typeName;
+    public String typeType;
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for VariantChangeInfo_sHolder of the server's client library, outside code: a holder
+ * keeps a value that the called operation fills in place.
+ */
+public class VariantChangeInfo_sHolder
+{
+    public Object value;
+
+    public VariantChangeInfo_sHolder()
+    {
+    }
+
+    public VariantChangeInfo_sHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,14 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for attrMapping_t of the server's client library, outside code.
+ */
+public class attrMapping_t
+{
+    public int attrId;
+    public pftColumnDescriptor_t columnDescriptor;
+
+    public attrMapping_t(int int0, pftColumnDescriptor_t pftColumnDescriptor)
+    {
+    }
+}

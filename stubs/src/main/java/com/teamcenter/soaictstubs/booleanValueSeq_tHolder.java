@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for booleanValueSeq_tHolder of the server's client library, outside code: a holder keeps
+ * a value that the called operation fills in place.
+ */
+public class booleanValueSeq_tHolder
+{
+    public Object value;
+
+    public booleanValueSeq_tHolder()
+    {
+    }
+
+    public booleanValueSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

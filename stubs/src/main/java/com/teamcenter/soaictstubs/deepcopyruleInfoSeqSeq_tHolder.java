@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for deepcopyruleInfoSeqSeq_tHolder of the server's client library, outside code: a
+ * holder keeps a value that the called operation fills in place.
+ */
+public class deepcopyruleInfoSeqSeq_tHolder
+{
+    public Object value;
+
+    public deepcopyruleInfoSeqSeq_tHolder()
+    {
+    }
+
+    public deepcopyruleInfoSeqSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

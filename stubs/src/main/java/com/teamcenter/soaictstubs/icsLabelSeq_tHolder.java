@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for icsLabelSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class icsLabelSeq_tHolder
+{
+    public Object value;
+
+    public icsLabelSeq_tHolder()
+    {
+    }
+
+    public icsLabelSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for icsadminattrSeqHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class icsadminattrSeqHolder
+{
+    public Object value;
+
+    public icsadminattrSeqHolder()
+    {
+    }
+
+    public icsadminattrSeqHolder(Object initial)
+    {
+        value = initial;
+    }
+}

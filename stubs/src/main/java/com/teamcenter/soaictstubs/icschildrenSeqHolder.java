@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for icschildrenSeqHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class icschildrenSeqHolder
+{
+    public Object value;
+
+    public icschildrenSeqHolder()
+    {
+    }
+
+    public icschildrenSeqHolder(Object initial)
+    {
+        value = initial;
+    }
+}

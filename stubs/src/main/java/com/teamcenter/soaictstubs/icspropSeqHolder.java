@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for icspropSeqHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class icspropSeqHolder
+{
+    public Object value;
+
+    public icspropSeqHolder()
+    {
+    }
+
+    public icspropSeqHolder(Object initial)
+    {
+        value = initial;
+    }
+}

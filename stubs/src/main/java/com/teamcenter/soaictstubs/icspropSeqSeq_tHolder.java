@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for icspropSeqSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class icspropSeqSeq_tHolder
+{
+    public Object value;
+
+    public icspropSeqSeq_tHolder()
+    {
+    }
+
+    public icspropSeqSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

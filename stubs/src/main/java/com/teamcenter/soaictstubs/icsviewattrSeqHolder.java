@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for icsviewattrSeqHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class icsviewattrSeqHolder
+{
+    public Object value;
+
+    public icsviewattrSeqHolder()
+    {
+    }
+
+    public icsviewattrSeqHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for propertyDescriptor_s of the server's client library, outside code.
+ */
+public class propertyDescriptor_s
+{
+    public boolean array;
+    public Object attachedSpecifier;
+    public Object interdependentProps;
+    public boolean isDisplayable;
+    public boolean isEnabled;
+    public boolean isRequired;
+    public String lov;
+    public int maxStringLength;
+    public Object modifiable;
+    public String propertyName;
+    public int propertyType;
+}

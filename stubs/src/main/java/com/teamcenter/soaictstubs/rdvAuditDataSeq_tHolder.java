@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for rdvAuditDataSeq_tHolder of the server's client library, outside code: a holder keeps
+ * a value that the called operation fills in place.
+ */
+public class rdvAuditDataSeq_tHolder
+{
+    public Object value;
+
+    public rdvAuditDataSeq_tHolder()
+    {
+    }
+
+    public rdvAuditDataSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

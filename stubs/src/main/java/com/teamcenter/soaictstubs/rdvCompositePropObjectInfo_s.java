@@ -1,0 +1,11 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for rdvCompositePropObjectInfo_s of the server's client library, outside code.
+ */
+public class rdvCompositePropObjectInfo_s
+{
+    public int noOfObjects;
+    public Object objectTypes;
+    public Object objects;
+}

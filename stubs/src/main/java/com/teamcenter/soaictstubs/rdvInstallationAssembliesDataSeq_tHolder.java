@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for rdvInstallationAssembliesDataSeq_tHolder of the server's client library, outside
+ * code: a holder keeps a value that the called operation fills in place.
+ */
+public class rdvInstallationAssembliesDataSeq_tHolder
+{
+    public Object value;
+
+    public rdvInstallationAssembliesDataSeq_tHolder()
+    {
+    }
+
+    public rdvInstallationAssembliesDataSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for rdvVariantExprXOChartData_sHolder of the server's client library, outside code: a
+ * holder keeps a value that the called operation fills in place.
+ */
+public class rdvVariantExprXOChartData_sHolder
+{
+    public Object value;
+
+    public rdvVariantExprXOChartData_sHolder()
+    {
+    }
+
+    public rdvVariantExprXOChartData_sHolder(Object initial)
+    {
+        value = initial;
+    }
+}

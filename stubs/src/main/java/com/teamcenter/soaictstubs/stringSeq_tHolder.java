@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for stringSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class stringSeq_tHolder
+{
+    public String[] value;
+
+    public stringSeq_tHolder()
+    {
+    }
+
+    public stringSeq_tHolder(String[] initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for stringValueSeqSeq_tHolder of the server's client library, outside code: a holder
+ * keeps a value that the called operation fills in place.
+ */
+public class stringValueSeqSeq_tHolder
+{
+    public Object value;
+
+    public stringValueSeqSeq_tHolder()
+    {
+    }
+
+    public stringValueSeqSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for stringValueSeq_tHolder of the server's client library, outside code: a holder keeps
+ * a value that the called operation fills in place.
+ */
+public class stringValueSeq_tHolder
+{
+    public Object value;
+
+    public stringValueSeq_tHolder()
+    {
+    }
+
+    public stringValueSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

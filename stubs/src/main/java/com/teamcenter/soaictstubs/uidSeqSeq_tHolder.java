@@ -1,0 +1,19 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for uidSeqSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class uidSeqSeq_tHolder
+{
+    public Object value;
+
+    public uidSeqSeq_tHolder()
+    {
+    }
+
+    public uidSeqSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+/**
+ * Stand-in for IntHolder of the server's client library, outside code: a holder keeps a value that
+ * the called operation fills in place.
+ */
+public class IntHolder
+{
+    public int value;
+
+    public IntHolder()
+    {
+    }
+
+    public IntHolder(int initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+/**
+ * Stand-in for charValueSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class charValueSeq_tHolder
+{
+    public Object value;
+
+    public charValueSeq_tHolder()
+    {
+    }
+
+    public charValueSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+/**
+ * Stand-in for doubleValueSeq_tHolder of the server's client library, outside code: a holder keeps
+ * a value that the called operation fills in place.
+ */
+public class doubleValueSeq_tHolder
+{
+    public Object value;
+
+    public doubleValueSeq_tHolder()
+    {
+    }
+
+    public doubleValueSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+/**
+ * Stand-in for floatValueSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class floatValueSeq_tHolder
+{
+    public Object value;
+
+    public floatValueSeq_tHolder()
+    {
+    }
+
+    public floatValueSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,19 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+/**
+ * Stand-in for longValueSeq_tHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class longValueSeq_tHolder
+{
+    public Object value;
+
+    public longValueSeq_tHolder()
+    {
+    }
+
+    public longValueSeq_tHolder(Object initial)
+    {
+        value = initial;
+    }
+}

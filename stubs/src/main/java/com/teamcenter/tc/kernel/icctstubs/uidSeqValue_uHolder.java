@@ -1,0 +1,19 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+/**
+ * Stand-in for uidSeqValue_uHolder of the server's client library, outside code: a holder keeps a
+ * value that the called operation fills in place.
+ */
+public class uidSeqValue_uHolder
+{
+    public Object value;
+
+    public uidSeqValue_uHolder()
+    {
+    }
+
+    public uidSeqValue_uHolder(Object initial)
+    {
+        value = initial;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ugs.plmvis.components;
+
+/**
+ * Stand-in for the 3D/2D viewer library, outside code: ViewerBase.
+ */
+public class ViewerBase
+{
+    public void SetPrintingDocumentName(String text)
+    {
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.ugsplm.tc.codegen.parser.newreqresp;
+
+/**
+ * Stand-in for TcObjRefType of the server's client library, outside code.
+ */
+public class TcObjRefType
+{
+    public String getUid()
+    {
+        return null;
+    }
+}
