@@ -1,6 +1,8 @@
 package com.teamcenter.rac.effectivity;
 
-public interface EffectivityUpdateListener
+import java.util.EventListener;
+
+public interface EffectivityUpdateListener extends EventListener
 {
     void effectivityUpdated();
 }

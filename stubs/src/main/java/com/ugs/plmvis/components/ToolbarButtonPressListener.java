@@ -1,8 +1,10 @@
 package com.ugs.plmvis.components;
 
+import java.util.EventListener;
+
 /**
  * Stand-in for the 3D/2D viewer library, outside code: ToolbarButtonPressListener.
  */
-public interface ToolbarButtonPressListener
+public interface ToolbarButtonPressListener extends EventListener
 {
 }

@@ -1,5 +1,7 @@
 package com.teamcenter.rac.publish.common;
 
-public interface InterfaceDatasetAuthoringListener
+import java.util.EventListener;
+
+public interface InterfaceDatasetAuthoringListener extends EventListener
 {
 }

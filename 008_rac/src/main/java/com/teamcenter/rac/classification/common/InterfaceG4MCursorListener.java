@@ -1,6 +1,8 @@
 package com.teamcenter.rac.classification.common;
 
-public interface InterfaceG4MCursorListener
+import java.util.EventListener;
+
+public interface InterfaceG4MCursorListener extends EventListener
 {
     void cursorChanged();
 }

@@ -1,6 +1,8 @@
 package com.teamcenter.rac.classification.common;
 
-public interface InterfaceG4MInstanceListener
+import java.util.EventListener;
+
+public interface InterfaceG4MInstanceListener extends EventListener
 {
     void instanceChanged(boolean flag);
 }

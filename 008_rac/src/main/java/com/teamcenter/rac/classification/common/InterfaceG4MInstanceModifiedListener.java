@@ -1,6 +1,8 @@
 package com.teamcenter.rac.classification.common;
 
-public interface InterfaceG4MInstanceModifiedListener
+import java.util.EventListener;
+
+public interface InterfaceG4MInstanceModifiedListener extends EventListener
 {
     void instanceModified(int index, int index2);
 }

@@ -1,6 +1,8 @@
 package com.teamcenter.rac.classification.common;
 
-public interface InterfaceG4MTableSelectionListener
+import java.util.EventListener;
+
+public interface InterfaceG4MTableSelectionListener extends EventListener
 {
     void tableSelectionChanged(boolean flag);
 }

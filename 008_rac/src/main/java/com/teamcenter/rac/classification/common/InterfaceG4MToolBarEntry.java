@@ -1,6 +1,7 @@
 package com.teamcenter.rac.classification.common;
 
 import java.awt.Component;
+import com.teamcenter.rac.pse.dialogs.reposition.MovePanel;
 
 /**
  * An entry of a classification toolbar. The toolbar tells each entry the mode of its context, the
@@ -12,7 +13,7 @@ public interface InterfaceG4MToolBarEntry
     /**
      * The component shown in the toolbar.
      */
-    Component getComponent();
+    MovePanel getComponent();
 
     /**
      * Replaces the state flags.

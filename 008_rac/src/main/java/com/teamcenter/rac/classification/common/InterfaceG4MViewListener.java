@@ -1,6 +1,8 @@
 package com.teamcenter.rac.classification.common;
 
-public interface InterfaceG4MViewListener
+import java.util.EventListener;
+
+public interface InterfaceG4MViewListener extends EventListener
 {
     void viewChanged(String text);
 }

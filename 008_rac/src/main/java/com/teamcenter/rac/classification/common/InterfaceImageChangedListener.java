@@ -1,5 +1,7 @@
 package com.teamcenter.rac.classification.common;
 
-public interface InterfaceImageChangedListener
+import java.util.EventListener;
+
+public interface InterfaceImageChangedListener extends EventListener
 {
 }

@@ -1,8 +1,10 @@
 package com.teamcenter.rac.classification.icadmin;
 
+import javax.swing.JPanel;
+
 import javax.swing.DefaultComboBoxModel;
 
-public class ICAConfigLevelCombo
+public class ICAConfigLevelCombo extends JPanel
 {
     private String prototypeDisplayValue;
     private String configurationOptions;

@@ -1,6 +1,8 @@
 package com.teamcenter.rac.pse.common;
 
-public interface IListSubstitutesPanelListener
+import java.util.EventListener;
+
+public interface IListSubstitutesPanelListener extends EventListener
 {
     void postDownEvent();
 }

@@ -1,5 +1,7 @@
 package com.teamcenter.rac.pse.common;
 
-public interface InterfaceShowEventDoneListener
+import java.util.EventListener;
+
+public interface InterfaceShowEventDoneListener extends EventListener
 {
 }

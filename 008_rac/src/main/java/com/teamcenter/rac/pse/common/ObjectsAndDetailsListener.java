@@ -1,5 +1,7 @@
 package com.teamcenter.rac.pse.common;
 
-public interface ObjectsAndDetailsListener
+import java.util.EventListener;
+
+public interface ObjectsAndDetailsListener extends EventListener
 {
 }

@@ -1,6 +1,9 @@
 package com.teamcenter.rac.pse.common;
 
-public class PSETextField
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class PSETextField extends JTextField
 {
     private int index;
     private String toolTipText;
@@ -47,6 +50,5 @@ public class PSETextField
     {
         this.toolTipText = text;
     }
-
 
 }

@@ -1,5 +1,7 @@
 package com.teamcenter.rac.pse.common;
 
-public interface PopupListener
+import java.util.EventListener;
+
+public interface PopupListener extends EventListener
 {
 }

@@ -1,5 +1,7 @@
 package com.teamcenter.rac.pse.common;
 
-public interface PseudoPSEComboBoxListener
+import java.util.EventListener;
+
+public interface PseudoPSEComboBoxListener extends EventListener
 {
 }

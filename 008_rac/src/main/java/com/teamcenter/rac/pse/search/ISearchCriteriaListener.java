@@ -1,6 +1,8 @@
 package com.teamcenter.rac.pse.search;
 
-public interface ISearchCriteriaListener
+import java.util.EventListener;
+
+public interface ISearchCriteriaListener extends EventListener
 {
     void criteriaDialogClosed(int index);
     void setSearchCriteria(String text, int index);

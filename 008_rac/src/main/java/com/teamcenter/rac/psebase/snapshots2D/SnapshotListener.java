@@ -1,5 +1,7 @@
 package com.teamcenter.rac.psebase.snapshots2D;
 
-public interface SnapshotListener
+import java.util.EventListener;
+
+public interface SnapshotListener extends EventListener
 {
 }

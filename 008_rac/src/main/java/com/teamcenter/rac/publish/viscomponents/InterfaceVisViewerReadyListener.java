@@ -1,5 +1,7 @@
 package com.teamcenter.rac.publish.viscomponents;
 
-public interface InterfaceVisViewerReadyListener
+import java.util.EventListener;
+
+public interface InterfaceVisViewerReadyListener extends EventListener
 {
 }

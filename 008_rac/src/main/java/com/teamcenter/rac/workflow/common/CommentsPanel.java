@@ -1,9 +1,11 @@
 package com.teamcenter.rac.workflow.common;
 
+import javax.swing.JPanel;
+
 import java.awt.Dimension;
 import javax.swing.border.TitledBorder;
 
-public class CommentsPanel
+public class CommentsPanel extends JPanel
 {
     private Dimension preferredSize;
     private TitledBorder border;

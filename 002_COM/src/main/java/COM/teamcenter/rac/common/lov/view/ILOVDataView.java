@@ -1,5 +1,9 @@
 package com.teamcenter.rac.common.lov.view;
 
-public class ILOVDataView
+/**
+ * The drop down of a list of values widget, which can fetch its values again.
+ */
+public interface ILOVDataView
 {
+    void refreshLOVData();
 }

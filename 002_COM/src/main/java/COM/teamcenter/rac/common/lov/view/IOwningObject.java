@@ -1,5 +1,10 @@
 package com.teamcenter.rac.common.lov.view;
 
-public class IOwningObject
+/**
+ * Gives the object that owns the properties shown (such as the object being revised), for the
+ * lists of values of those properties.
+ */
+public interface IOwningObject
 {
+    Object getOwningObject();
 }

@@ -1,6 +1,8 @@
 package com.teamcenter.rac.classification.common.tree;
 
-public interface InterfaceG4MTreeListener
+import java.util.EventListener;
+
+public interface InterfaceG4MTreeListener extends EventListener
 {
     void nodeClicked(String text, String text2);
     void nodeCommand(String text, String text2, String text3);

@@ -89,4 +89,7 @@ public class ListData
     {
         return name;
     }
+
+    private String text;
+    private int index;
 }

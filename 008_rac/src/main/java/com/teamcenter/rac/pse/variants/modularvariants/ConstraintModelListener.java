@@ -1,6 +1,8 @@
 package com.teamcenter.rac.pse.variants.modularvariants;
 
-public interface ConstraintModelListener
+import java.util.EventListener;
+
+public interface ConstraintModelListener extends EventListener
 {
     void constraintsChanged();
 }

@@ -8,7 +8,7 @@ public interface BusinessRules
 {
     public class GetVerificationRulesResponse
     {
-        public boolean outputs;
+        public BusinessRules.VerificationRulesInfo[] outputs = new BusinessRules.VerificationRulesInfo[0];
     }
 
     public class VerificationRuleInput
@@ -17,5 +17,9 @@ public interface BusinessRules
         public String functionality = "";
         public String subGroup = "";
         public String typeName = "";
+    }
+
+    public class VerificationRulesInfo
+    {
     }
 }

@@ -10,4 +10,8 @@ public interface Constants
     {
         public String[] value = new String[0];
     }
+
+    public class GlobalConstantValueResponse2
+    {
+    }
 }

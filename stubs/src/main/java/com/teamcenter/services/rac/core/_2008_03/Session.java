@@ -8,6 +8,6 @@ public interface Session
 {
     public class ConnectResponse
     {
-        public boolean outputVal;
+        public int outputVal;
     }
 }

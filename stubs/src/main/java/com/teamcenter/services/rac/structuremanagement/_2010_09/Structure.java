@@ -8,7 +8,7 @@ public interface Structure
 {
     public class NewItemInfo2
     {
-        public Object newItemId;
-        public Object newItemName;
+        public String newItemId = "";
+        public String newItemName = "";
     }
 }

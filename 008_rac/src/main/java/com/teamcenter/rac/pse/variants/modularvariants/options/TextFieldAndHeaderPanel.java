@@ -1,6 +1,8 @@
 package com.teamcenter.rac.pse.variants.modularvariants.options;
 
-public class TextFieldAndHeaderPanel
+import javax.swing.JPanel;
+
+public class TextFieldAndHeaderPanel extends JPanel
 {
     private String text;
 

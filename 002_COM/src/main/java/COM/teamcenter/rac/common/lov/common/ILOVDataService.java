@@ -1,5 +1,0 @@
-package com.teamcenter.rac.common.lov.common;
-
-public class ILOVDataService
-{
-}

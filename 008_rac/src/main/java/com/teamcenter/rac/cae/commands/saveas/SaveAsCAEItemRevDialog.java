@@ -1,6 +1,0 @@
-package com.teamcenter.rac.cae.commands.saveas;
-
-public class SaveAsCAEItemRevDialog
-{
-    public SaveAsCAEPanel dialogPanel;
-}

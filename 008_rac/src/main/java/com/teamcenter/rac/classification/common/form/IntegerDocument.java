@@ -1,5 +1,0 @@
-package com.teamcenter.rac.classification.common.form;
-
-public class IntegerDocument
-{
-}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.classification.icadmin.hierarchy;
-
-public class IntegerDocument
-{
-}
