@@ -5,7 +5,7 @@ package com.teamcenter.soaictstubs;
  */
 public class ExtendedProperty_s
 {
-    public boolean propertyName;
+    public String propertyName;
     public Object[] propertyValues;
 
     public ExtendedProperty_s(String string, String[] strings)

@@ -7,9 +7,9 @@ package com.teamcenter.soaictstubs;
 public class ICCTException extends Exception
 {
     public int errorCodeCount;
-    public int errorCodes;
-    public int errorSeverities;
-    public String errorStrings;
+    public int[] errorCodes;
+    public int[] errorSeverities;
+    public String[] errorStrings;
 
     public ICCTException()
     {

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSAdminAttr_sHolder
 {
-    public Object value;
+    public ICSAdminAttr_s value;
 
     public ICSAdminAttr_sHolder()
     {
     }
 
-    public ICSAdminAttr_sHolder(Object initial)
+    public ICSAdminAttr_sHolder(ICSAdminAttr_s initial)
     {
         value = initial;
     }

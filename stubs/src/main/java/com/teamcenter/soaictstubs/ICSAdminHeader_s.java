@@ -5,8 +5,8 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSAdminHeader_s
 {
-    public Object classId;
-    public Object flags;
+    public String classId;
+    public int flags;
     public String fnd0DependsOnConfig;
     public Object fnd0library;
     public String graphic;
@@ -16,9 +16,9 @@ public class ICSAdminHeader_s
     public Object isMultiInst;
     public int nAttr;
     public String name;
-    public Object owningSite;
+    public String owningSite;
     public String parent;
-    public Object pomUID;
+    public String pomUID;
     public Object shareHierarchy;
     public String shortName;
     public int subclassCount;

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSAdminHeader_sHolder
 {
-    public Object value;
+    public ICSAdminHeader_s value;
 
     public ICSAdminHeader_sHolder()
     {
     }
 
-    public ICSAdminHeader_sHolder(Object initial)
+    public ICSAdminHeader_sHolder(ICSAdminHeader_s initial)
     {
         value = initial;
     }

@@ -5,14 +5,14 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSAdminViewHeader_s
 {
-    public Object classId;
-    public Object flags;
+    public String classId;
+    public int flags;
     public String graphic;
     public int instCount;
     public int nAttr;
     public String name;
-    public Object owningSite;
-    public Object pomUID;
+    public String owningSite;
+    public String pomUID;
     public Object shareHierarchy;
     public String shortName;
     public int type;

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSAdminViewHeader_sHolder
 {
-    public Object value;
+    public ICSAdminViewHeader_s value;
 
     public ICSAdminViewHeader_sHolder()
     {
     }
 
-    public ICSAdminViewHeader_sHolder(Object initial)
+    public ICSAdminViewHeader_sHolder(ICSAdminViewHeader_s initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSAttr_sHolder
 {
-    public Object value;
+    public ICSAttr_s value;
 
     public ICSAttr_sHolder()
     {
     }
 
-    public ICSAttr_sHolder(Object initial)
+    public ICSAttr_sHolder(ICSAttr_s initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSChildren_sHolder
 {
-    public Object value;
+    public ICSChildren_s value;
 
     public ICSChildren_sHolder()
     {
     }
 
-    public ICSChildren_sHolder(Object initial)
+    public ICSChildren_sHolder(ICSChildren_s initial)
     {
         value = initial;
     }

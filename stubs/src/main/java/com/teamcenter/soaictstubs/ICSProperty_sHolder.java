@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSProperty_sHolder
 {
-    public Object value;
+    public ICSProperty_s value;
 
     public ICSProperty_sHolder()
     {
     }
 
-    public ICSProperty_sHolder(Object initial)
+    public ICSProperty_sHolder(ICSProperty_s initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSViewHeader_sHolder
 {
-    public Object value;
+    public ICSViewHeader_s value;
 
     public ICSViewHeader_sHolder()
     {
     }
 
-    public ICSViewHeader_sHolder(Object initial)
+    public ICSViewHeader_sHolder(ICSViewHeader_s initial)
     {
         value = initial;
     }

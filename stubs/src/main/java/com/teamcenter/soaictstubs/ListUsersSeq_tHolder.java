@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class ListUsersSeq_tHolder
 {
-    public Object value;
+    public ListUsers_s[] value;
 
     public ListUsersSeq_tHolder()
     {
     }
 
-    public ListUsersSeq_tHolder(Object initial)
+    public ListUsersSeq_tHolder(ListUsers_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class NoteChangeInfoSeq_tHolder
 {
-    public Object value;
+    public NoteChangeInfo_s[] value;
 
     public NoteChangeInfoSeq_tHolder()
     {
     }
 
-    public NoteChangeInfoSeq_tHolder(Object initial)
+    public NoteChangeInfoSeq_tHolder(NoteChangeInfo_s[] initial)
     {
         value = initial;
     }

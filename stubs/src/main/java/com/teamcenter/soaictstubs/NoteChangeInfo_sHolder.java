@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class NoteChangeInfo_sHolder
 {
-    public Object value;
+    public NoteChangeInfo_s value;
 
     public NoteChangeInfo_sHolder()
     {
     }
 
-    public NoteChangeInfo_sHolder(Object initial)
+    public NoteChangeInfo_sHolder(NoteChangeInfo_s initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class TypeInfoHierarchySeq_tHolder
 {
-    public Object value;
+    public TypeInfoHierarchy_s[] value;
 
     public TypeInfoHierarchySeq_tHolder()
     {
     }
 
-    public TypeInfoHierarchySeq_tHolder(Object initial)
+    public TypeInfoHierarchySeq_tHolder(TypeInfoHierarchy_s[] initial)
     {
         value = initial;
     }

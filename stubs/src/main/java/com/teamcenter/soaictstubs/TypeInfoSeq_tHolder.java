@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class TypeInfoSeq_tHolder
 {
-    public Object value;
+    public TypeInfo_s[] value;
 
     public TypeInfoSeq_tHolder()
     {
     }
 
-    public TypeInfoSeq_tHolder(Object initial)
+    public TypeInfoSeq_tHolder(TypeInfo_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class VariantChangeInfoSeq_tHolder
 {
-    public Object value;
+    public VariantChangeInfo_s[] value;
 
     public VariantChangeInfoSeq_tHolder()
     {
     }
 
-    public VariantChangeInfoSeq_tHolder(Object initial)
+    public VariantChangeInfoSeq_tHolder(VariantChangeInfo_s[] initial)
     {
         value = initial;
     }

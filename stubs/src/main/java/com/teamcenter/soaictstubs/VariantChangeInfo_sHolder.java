@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class VariantChangeInfo_sHolder
 {
-    public Object value;
+    public VariantChangeInfo_s value;
 
     public VariantChangeInfo_sHolder()
     {
     }
 
-    public VariantChangeInfo_sHolder(Object initial)
+    public VariantChangeInfo_sHolder(VariantChangeInfo_s initial)
     {
         value = initial;
     }

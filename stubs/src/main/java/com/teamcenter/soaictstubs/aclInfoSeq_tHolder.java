@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class aclInfoSeq_tHolder
 {
-    public Object value;
+    public aclInfo_s[] value;
 
     public aclInfoSeq_tHolder()
     {
     }
 
-    public aclInfoSeq_tHolder(Object initial)
+    public aclInfoSeq_tHolder(aclInfo_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class availableRelInfoSeq_tHolder
 {
-    public Object value;
+    public availableRelInfo_s[] value;
 
     public availableRelInfoSeq_tHolder()
     {
     }
 
-    public availableRelInfoSeq_tHolder(Object initial)
+    public availableRelInfoSeq_tHolder(availableRelInfo_s[] initial)
     {
         value = initial;
     }

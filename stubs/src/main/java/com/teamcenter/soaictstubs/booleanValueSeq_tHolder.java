@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class booleanValueSeq_tHolder
 {
-    public Object value;
+    public boolean[] value;
 
     public booleanValueSeq_tHolder()
     {
     }
 
-    public booleanValueSeq_tHolder(Object initial)
+    public booleanValueSeq_tHolder(boolean[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class deepcopyruleInfoSeqSeq_tHolder
 {
-    public Object value;
+    public deepcopyruleInfo_s[][] value;
 
     public deepcopyruleInfoSeqSeq_tHolder()
     {
     }
 
-    public deepcopyruleInfoSeqSeq_tHolder(Object initial)
+    public deepcopyruleInfoSeqSeq_tHolder(deepcopyruleInfo_s[][] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class doubleSeqValue_uHolder
 {
-    public Object value;
+    public doubleSeqValue_u value;
 
     public doubleSeqValue_uHolder()
     {
     }
 
-    public doubleSeqValue_uHolder(Object initial)
+    public doubleSeqValue_uHolder(doubleSeqValue_u initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class doubleValueSeq_tHolder
 {
-    public Object value;
+    public double[] value;
 
     public doubleValueSeq_tHolder()
     {
     }
 
-    public doubleValueSeq_tHolder(Object initial)
+    public doubleValueSeq_tHolder(double[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class errorInfoSeqValue_uHolder
 {
-    public Object value;
+    public errorInfoSeqValue_u value;
 
     public errorInfoSeqValue_uHolder()
     {
     }
 
-    public errorInfoSeqValue_uHolder(Object initial)
+    public errorInfoSeqValue_uHolder(errorInfoSeqValue_u initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class iccsGraphicsInformationNodeSeq_tHolder
 {
-    public Object value;
+    public iccsGraphicsInformationNode_t[] value;
 
     public iccsGraphicsInformationNodeSeq_tHolder()
     {
     }
 
-    public iccsGraphicsInformationNodeSeq_tHolder(Object initial)
+    public iccsGraphicsInformationNodeSeq_tHolder(iccsGraphicsInformationNode_t[] initial)
     {
         value = initial;
     }

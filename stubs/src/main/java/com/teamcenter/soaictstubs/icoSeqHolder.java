@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icoSeqHolder
 {
-    public Object value;
+    public ico_s[] value;
 
     public icoSeqHolder()
     {
     }
 
-    public icoSeqHolder(Object initial)
+    public icoSeqHolder(ico_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icsLabelSeq_tHolder
 {
-    public Object value;
+    public icsLabel_s[] value;
 
     public icsLabelSeq_tHolder()
     {
     }
 
-    public icsLabelSeq_tHolder(Object initial)
+    public icsLabelSeq_tHolder(icsLabel_s[] initial)
     {
         value = initial;
     }

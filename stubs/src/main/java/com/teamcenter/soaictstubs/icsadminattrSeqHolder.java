@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icsadminattrSeqHolder
 {
-    public Object value;
+    public ICSAdminAttr_s[] value;
 
     public icsadminattrSeqHolder()
     {
     }
 
-    public icsadminattrSeqHolder(Object initial)
+    public icsadminattrSeqHolder(ICSAdminAttr_s[] initial)
     {
         value = initial;
     }

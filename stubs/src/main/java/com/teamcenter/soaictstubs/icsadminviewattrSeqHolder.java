@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icsadminviewattrSeqHolder
 {
-    public Object value;
+    public ICSAdminViewAttr_s[] value;
 
     public icsadminviewattrSeqHolder()
     {
     }
 
-    public icsadminviewattrSeqHolder(Object initial)
+    public icsadminviewattrSeqHolder(ICSAdminViewAttr_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icschildrenSeqHolder
 {
-    public Object value;
+    public ICSChildren_s[] value;
 
     public icschildrenSeqHolder()
     {
     }
 
-    public icschildrenSeqHolder(Object initial)
+    public icschildrenSeqHolder(ICSChildren_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icspropSeqHolder
 {
-    public Object value;
+    public ICSProperty_s[] value;
 
     public icspropSeqHolder()
     {
     }
 
-    public icspropSeqHolder(Object initial)
+    public icspropSeqHolder(ICSProperty_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icspropSeqSeq_tHolder
 {
-    public Object value;
+    public ICSProperty_s[][] value;
 
     public icspropSeqSeq_tHolder()
     {
     }
 
-    public icspropSeqSeq_tHolder(Object initial)
+    public icspropSeqSeq_tHolder(ICSProperty_s[][] initial)
     {
         value = initial;
     }

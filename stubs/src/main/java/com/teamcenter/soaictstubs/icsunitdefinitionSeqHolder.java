@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icsunitdefinitionSeqHolder
 {
-    public Object value;
+    public ICSUNITDefinition_s[] value;
 
     public icsunitdefinitionSeqHolder()
     {
     }
 
-    public icsunitdefinitionSeqHolder(Object initial)
+    public icsunitdefinitionSeqHolder(ICSUNITDefinition_s[] initial)
     {
         value = initial;
     }

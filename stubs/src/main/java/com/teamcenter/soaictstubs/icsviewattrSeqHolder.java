@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class icsviewattrSeqHolder
 {
-    public Object value;
+    public ICSViewAttribute_s[] value;
 
     public icsviewattrSeqHolder()
     {
     }
 
-    public icsviewattrSeqHolder(Object initial)
+    public icsviewattrSeqHolder(ICSViewAttribute_s[] initial)
     {
         value = initial;
     }

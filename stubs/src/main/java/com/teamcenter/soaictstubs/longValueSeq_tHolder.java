@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class longValueSeq_tHolder
 {
-    public Object value;
+    public int[] value;
 
     public longValueSeq_tHolder()
     {
     }
 
-    public longValueSeq_tHolder(Object initial)
+    public longValueSeq_tHolder(int[] initial)
     {
         value = initial;
     }

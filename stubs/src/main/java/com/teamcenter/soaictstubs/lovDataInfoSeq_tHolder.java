@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class lovDataInfoSeq_tHolder
 {
-    public Object value;
+    public lovDataInfo_s[] value;
 
     public lovDataInfoSeq_tHolder()
     {
     }
 
-    public lovDataInfoSeq_tHolder(Object initial)
+    public lovDataInfoSeq_tHolder(lovDataInfo_s[] initial)
     {
         value = initial;
     }

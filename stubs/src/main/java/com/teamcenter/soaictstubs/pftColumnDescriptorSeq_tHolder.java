@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class pftColumnDescriptorSeq_tHolder
 {
-    public Object value;
+    public pftColumnDescriptor_t[] value;
 
     public pftColumnDescriptorSeq_tHolder()
     {
     }
 
-    public pftColumnDescriptorSeq_tHolder(Object initial)
+    public pftColumnDescriptorSeq_tHolder(pftColumnDescriptor_t[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class pftMappingIdSeq_tHolder
 {
-    public Object value;
+    public pftMappingId_t[] value;
 
     public pftMappingIdSeq_tHolder()
     {
     }
 
-    public pftMappingIdSeq_tHolder(Object initial)
+    public pftMappingIdSeq_tHolder(pftMappingId_t[] initial)
     {
         value = initial;
     }

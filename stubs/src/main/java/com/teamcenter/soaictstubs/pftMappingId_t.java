@@ -6,5 +6,5 @@ package com.teamcenter.soaictstubs;
 public class pftMappingId_t
 {
     public String itemOrRevUid;
-    public Object name;
+    public String name;
 }

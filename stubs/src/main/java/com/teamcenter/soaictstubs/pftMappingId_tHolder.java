@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class pftMappingId_tHolder
 {
-    public Object value;
+    public pftMappingId_t value;
 
     public pftMappingId_tHolder()
     {
     }
 
-    public pftMappingId_tHolder(Object initial)
+    public pftMappingId_tHolder(pftMappingId_t initial)
     {
         value = initial;
     }

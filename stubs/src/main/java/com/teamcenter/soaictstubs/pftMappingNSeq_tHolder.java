@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class pftMappingNSeq_tHolder
 {
-    public Object value;
+    public pftMappingN_t[] value;
 
     public pftMappingNSeq_tHolder()
     {
     }
 
-    public pftMappingNSeq_tHolder(Object initial)
+    public pftMappingNSeq_tHolder(pftMappingN_t[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class pftMappingN_tHolder
 {
-    public Object value;
+    public pftMappingN_t value;
 
     public pftMappingN_tHolder()
     {
     }
 
-    public pftMappingN_tHolder(Object initial)
+    public pftMappingN_tHolder(pftMappingN_t initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class pieRulesInfoSeq_tHolder
 {
-    public Object value;
+    public pieRulesInfo_s[] value;
 
     public pieRulesInfoSeq_tHolder()
     {
     }
 
-    public pieRulesInfoSeq_tHolder(Object initial)
+    public pieRulesInfoSeq_tHolder(pieRulesInfo_s[] initial)
     {
         value = initial;
     }

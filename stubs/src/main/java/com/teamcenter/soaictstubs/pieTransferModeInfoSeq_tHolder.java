@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class pieTransferModeInfoSeq_tHolder
 {
-    public Object value;
+    public pieTransferModeInfo_s[] value;
 
     public pieTransferModeInfoSeq_tHolder()
     {
     }
 
-    public pieTransferModeInfoSeq_tHolder(Object initial)
+    public pieTransferModeInfoSeq_tHolder(pieTransferModeInfo_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class propertyDescriptorSeq_tHolder
 {
-    public Object value;
+    public propertyDescriptor_s[] value;
 
     public propertyDescriptorSeq_tHolder()
     {
     }
 
-    public propertyDescriptorSeq_tHolder(Object initial)
+    public propertyDescriptorSeq_tHolder(propertyDescriptor_s[] initial)
     {
         value = initial;
     }

@@ -6,14 +6,14 @@ package com.teamcenter.soaictstubs;
 public class propertyDescriptor_s
 {
     public boolean array;
-    public Object attachedSpecifier;
+    public int attachedSpecifier;
     public Object interdependentProps;
     public boolean isDisplayable;
     public boolean isEnabled;
     public boolean isRequired;
     public String lov;
     public int maxStringLength;
-    public Object modifiable;
+    public boolean modifiable;
     public String propertyName;
     public int propertyType;
 }

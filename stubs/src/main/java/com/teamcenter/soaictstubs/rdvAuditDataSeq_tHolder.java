@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class rdvAuditDataSeq_tHolder
 {
-    public Object value;
+    public rdvAuditData_s[] value;
 
     public rdvAuditDataSeq_tHolder()
     {
     }
 
-    public rdvAuditDataSeq_tHolder(Object initial)
+    public rdvAuditDataSeq_tHolder(rdvAuditData_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class rdvCompositePropObjectInfoSeq_tHolder
 {
-    public Object value;
+    public rdvCompositePropObjectInfo_s[] value;
 
     public rdvCompositePropObjectInfoSeq_tHolder()
     {
     }
 
-    public rdvCompositePropObjectInfoSeq_tHolder(Object initial)
+    public rdvCompositePropObjectInfoSeq_tHolder(rdvCompositePropObjectInfo_s[] initial)
     {
         value = initial;
     }

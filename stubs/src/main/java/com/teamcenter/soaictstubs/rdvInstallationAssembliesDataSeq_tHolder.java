@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class rdvInstallationAssembliesDataSeq_tHolder
 {
-    public Object value;
+    public rdvInstallationAssembliesData_s[] value;
 
     public rdvInstallationAssembliesDataSeq_tHolder()
     {
     }
 
-    public rdvInstallationAssembliesDataSeq_tHolder(Object initial)
+    public rdvInstallationAssembliesDataSeq_tHolder(rdvInstallationAssembliesData_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class rdvProductItemsDataSeq_tHolder
 {
-    public Object value;
+    public rdvProductItemsData_s[] value;
 
     public rdvProductItemsDataSeq_tHolder()
     {
     }
 
-    public rdvProductItemsDataSeq_tHolder(Object initial)
+    public rdvProductItemsDataSeq_tHolder(rdvProductItemsData_s[] initial)
     {
         value = initial;
     }

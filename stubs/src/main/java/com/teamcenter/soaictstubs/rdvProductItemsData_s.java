@@ -7,5 +7,5 @@ public class rdvProductItemsData_s
 {
     public String inputComp;
     public String inputCompType;
-    public Object isProdItem;
+    public Boolean isProdItem;
 }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class rdvVariantExprXOChartData_sHolder
 {
-    public Object value;
+    public rdvVariantExprXOChartData_s value;
 
     public rdvVariantExprXOChartData_sHolder()
     {
     }
 
-    public rdvVariantExprXOChartData_sHolder(Object initial)
+    public rdvVariantExprXOChartData_sHolder(rdvVariantExprXOChartData_s initial)
     {
         value = initial;
     }

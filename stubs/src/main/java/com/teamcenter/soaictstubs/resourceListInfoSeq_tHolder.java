@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class resourceListInfoSeq_tHolder
 {
-    public Object value;
+    public resourceListInfo_s[] value;
 
     public resourceListInfoSeq_tHolder()
     {
     }
 
-    public resourceListInfoSeq_tHolder(Object initial)
+    public resourceListInfoSeq_tHolder(resourceListInfo_s[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class stringValueSeqSeq_tHolder
 {
-    public Object value;
+    public String[][] value;
 
     public stringValueSeqSeq_tHolder()
     {
     }
 
-    public stringValueSeqSeq_tHolder(Object initial)
+    public stringValueSeqSeq_tHolder(String[][] initial)
     {
         value = initial;
     }

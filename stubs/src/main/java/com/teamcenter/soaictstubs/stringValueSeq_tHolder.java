@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class stringValueSeq_tHolder
 {
-    public Object value;
+    public String[] value;
 
     public stringValueSeq_tHolder()
     {
     }
 
-    public stringValueSeq_tHolder(Object initial)
+    public stringValueSeq_tHolder(String[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class tagSeqSeq_tHolder
 {
-    public Object value;
+    public String[][] value;
 
     public tagSeqSeq_tHolder()
     {
     }
 
-    public tagSeqSeq_tHolder(Object initial)
+    public tagSeqSeq_tHolder(String[][] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class uidSeqSeq_tHolder
 {
-    public Object value;
+    public String[][] value;
 
     public uidSeqSeq_tHolder()
     {
     }
 
-    public uidSeqSeq_tHolder(Object initial)
+    public uidSeqSeq_tHolder(String[][] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class uidValueSeq_tHolder
 {
-    public Object value;
+    public String[] value;
 
     public uidValueSeq_tHolder()
     {
     }
 
-    public uidValueSeq_tHolder(Object initial)
+    public uidValueSeq_tHolder(String[] initial)
     {
         value = initial;
     }

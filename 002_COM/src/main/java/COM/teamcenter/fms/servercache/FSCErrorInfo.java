@@ -47,4 +47,9 @@ public class FSCErrorInfo
     	return new FSCErrorInfo(this.httpCode, this.errorCode, localizable);
     }
  
+
+    public FSCHookErrorInfo cloneError()
+    {
+        return null;
+    }
 }

@@ -38,6 +38,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
@@ -341,7 +342,22 @@ public class MRUButton
     }
   }
   
-  private void renderMRUEntry(TCComponent component) {}
+  /**
+   * Renders again the entries of the component (its text and icon may have changed).
+   */
+  private void renderMRUEntry(TCComponent component)
+  {
+    for (int i = 0; i < m_mainPanel.getComponentCount(); i++)
+    {
+      Component child = m_mainPanel.getComponent(i);
+      if ((child instanceof MRUButtonComponent) && ((MRUButtonComponent)child).getTCComponent() == component)
+      {
+        renderMRUEntry((MRUButtonComponent)child);
+      }
+    }
+    m_mainPanel.revalidate();
+    m_mainPanel.repaint();
+  }
   
   public void updateMRUEntry(InterfaceAIFComponent component)
   {
@@ -537,6 +553,56 @@ public class MRUButton
    * Drags m_selectedComponent, which an entry's mousePressed sets, so the press that starts the
    * gesture chooses what is dragged. Closes the popup once the drag starts.
    */
+  /**
+   * With tear-off allowed, the popup becomes a dialog of its own as soon as it comes up.
+   */
+  public void allowTearoff(boolean doTearoff)
+  {
+    m_doTearoff = doTearoff;
+  }
+
+  /**
+   * Keeps the torn-off dialog above the other windows.
+   */
+  public void forceTearoffToTop()
+  {
+    m_tearoffOnTop = true;
+  }
+
+  @Override
+  public void postUp()
+  {
+    super.postUp();
+    if (m_doTearoff)
+    {
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          if (getPopupWindow() != null && getPopupWindow().isVisible())
+          {
+            tearoff();
+          }
+        }
+      });
+    }
+  }
+
+  @Override
+  public JDialog constructTearoffDialog()
+  {
+    JDialog tearoffDialog = super.constructTearoffDialog();
+    if (m_tearoffOnTop)
+    {
+      tearoffDialog.setAlwaysOnTop(true);
+    }
+    return tearoffDialog;
+  }
+
+  private boolean m_doTearoff;
+
+  private boolean m_tearoffOnTop;
+
   private class DragHandler
     extends DragSourceAdapter
     implements DragGestureListener

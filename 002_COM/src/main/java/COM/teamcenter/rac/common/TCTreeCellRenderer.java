@@ -630,7 +630,7 @@ public class TCTreeCellRenderer extends DefaultTreeCellRenderer {
     /**
      * Gets the cursor in node.
      */
-    public AIFTreeNode getCursorInNode() {
+    public static AIFTreeNode getCursorInNode() {
         return cursorInNode;
     }
 

@@ -427,7 +427,7 @@ public class ImageUtilities
             
             int locationx = 0;
             
-            Icon[] icons = compoundIcon.getIcons();
+            java.util.List<Icon> icons = compoundIcon.getIcons();
             
             for (Icon icon : icons)
             {

@@ -2,6 +2,7 @@ package com.teamcenter.rac.util;
 
 import com.teamcenter.rac.util.controls.StyledTextControl;
 import com.teamcenter.rac.util.log.Debug;
+import com.teamcenter.rac.util.databinding.RACUpdateValueStrategy;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -4164,5 +4165,13 @@ public class Utilities
 		public static final String Voltage = "Voltage";
 	}
 
+    /**
+     * The strategy the client's bindings use to carry a value over: a new one each time, which
+     * converts and validates by default and updates on every change.
+     */
+    public static RACUpdateValueStrategy getUpdateValueStrategy()
+    {
+        return new RACUpdateValueStrategy();
+    }
 
 }

@@ -65,4 +65,16 @@ public class VolumeImport
     }
     
         
+
+    protected Object id;
+
+    public Object duplicateElementError()
+    {
+        return null;
+    }
+
+    public Object getId()
+    {
+        return id;
+    }
 } // end of VolumeImport.java

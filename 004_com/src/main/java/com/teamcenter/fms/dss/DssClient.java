@@ -105,4 +105,63 @@ public class DssClient extends ZeusAPIClient {
 
 	}
 
+	protected String accountId;
+
+	protected String userId;
+
+	protected String accessKeyId;
+
+	protected String secretAccessKey;
+
+	protected Object signingAlgorithm;
+
+	public Object getAccountId()
+	{
+		return null;
+	}
+
+	public Object getUserId()
+	{
+		return null;
+	}
+
+	public void setAccessKeyId(String string)
+	{
+		this.accessKeyId = string;
+	}
+
+	public void setAccountId(String string)
+	{
+		this.accountId = string;
+	}
+
+	public void setSecretAccessKey(String string)
+	{
+		this.secretAccessKey = string;
+	}
+
+	public void setUserId(String string)
+	{
+		this.userId = string;
+	}
+
+	public org.apache.http.HttpResponse signAndSendRequest(org.apache.http.client.methods.HttpDelete httpDelete)
+	{
+		return null;
+	}
+
+	public org.apache.http.HttpResponse signAndSendRequest(org.apache.http.client.methods.HttpGet httpGet)
+	{
+		return null;
+	}
+
+	public org.apache.http.HttpResponse signAndSendRequest(org.apache.http.client.methods.HttpPost httpPost)
+	{
+		return null;
+	}
+
+	public String urlEncode(String string)
+	{
+		return null;
+	}
 }

@@ -9,6 +9,7 @@ import com.teamcenter.rac.aif.navigationpane.ITaskPane;
 import com.teamcenter.rac.aif.navigationpane.ITaskPaneSection;
 import com.teamcenter.rac.aif.navigationpane.dialogs.SectionOrderingDialog;
 import com.teamcenter.rac.aifrcp.AifrcpPlugin;
+import com.teamcenter.rac.aifrcp.AppThemeHelper;
 import com.teamcenter.rac.aifrcp.RCPPortal;
 import com.teamcenter.rac.services.ILocalSelectionService;
 import com.teamcenter.rac.services.ITogglePropertiesService;
@@ -65,6 +66,14 @@ import org.eclipse.ui.forms.widgets.Section;
  */
 public class LeftHandNavigationPane extends Composite
 {
+    /**
+     * Theme colours of the navigation pane labels (text, text under the mouse, background), read
+     * once when the class is loaded (on the UI thread, like the pane itself).
+     */
+    public final static org.eclipse.swt.graphics.Color THEME_LABEL_TEXT_COLOR_HOV = AppThemeHelper.getFolderTabButtonFillHover();
+    public final static org.eclipse.swt.graphics.Color THEME_LABEL_TEXT_COLOR_FG = AppThemeHelper.getNavPaneForeground();
+    public final static org.eclipse.swt.graphics.Color THEME_LABEL_TEXT_COLOR_BG = AppThemeHelper.getNavPaneBackground();
+
     
     private static final String LOCAL_NS_LHN_SELECTION = "com.teamcenter.rac.leftHandNavigator.selection";
 

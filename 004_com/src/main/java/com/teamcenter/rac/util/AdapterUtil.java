@@ -7,7 +7,7 @@ import org.eclipse.core.runtime.PlatformObject;
 
 public class AdapterUtil {
   
-  public static Object getAdapter(Object obj, Class<?> adapterType)
+  public static <T> T getAdapter(Object obj, Class<T> adapterType)
   {
     return getAdapter(obj, adapterType, false);
   }
@@ -17,11 +17,12 @@ public class AdapterUtil {
    * isAdapterLoadNeeded is set and obj is not a PlatformObject, then the adapter manager while the
    * platform runs. A null obj gives null, and a result of the wrong type fails the Assert.
    */
-  public static Object getAdapter(Object obj, Class<?> adapterType, boolean isAdapterLoadNeeded)
+  @SuppressWarnings("unchecked")
+  public static <T> T getAdapter(Object obj, Class<T> adapterType, boolean isAdapterLoadNeeded)
   {
     Assert.isNotNull(adapterType);
     if ((obj == null) || (adapterType.isInstance(obj))) {
-      return obj;
+      return (T) obj;
     }
     if ((obj instanceof IAdaptable))
     {
@@ -30,7 +31,7 @@ public class AdapterUtil {
       if (result != null)
       {
         Assert.isTrue(adapterType.isInstance(result));
-        return result;
+        return (T) result;
       }
     }
     if ((isAdapterLoadNeeded) && (!(obj instanceof PlatformObject)))
@@ -39,7 +40,7 @@ public class AdapterUtil {
       if (result != null)
       {
         Assert.isTrue(adapterType.isInstance(result));
-        return result;
+        return (T) result;
       }
     }
     if (Platform.isRunning())
@@ -48,7 +49,7 @@ public class AdapterUtil {
       if (result != null)
       {
         Assert.isTrue(adapterType.isInstance(result));
-        return result;
+        return (T) result;
       }
     }
     return null;

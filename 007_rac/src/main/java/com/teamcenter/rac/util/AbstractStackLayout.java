@@ -59,6 +59,61 @@ abstract class AbstractStackLayout implements LayoutManager2
         bottomMargin = bottom;
     }
 
+    /** The space between two components, in pixels. */
+    public int getGap()
+    {
+        return gap;
+    }
+
+    public void setGap(int gap)
+    {
+        this.gap = gap;
+    }
+
+    /** The space left free inside the container's left edge, in pixels. */
+    public int getLeftMargin()
+    {
+        return leftMargin;
+    }
+
+    public void setLeftMargin(int margin)
+    {
+        leftMargin = margin;
+    }
+
+    /** The space left free inside the container's right edge, in pixels. */
+    public int getRightMargin()
+    {
+        return rightMargin;
+    }
+
+    public void setRightMargin(int margin)
+    {
+        rightMargin = margin;
+    }
+
+    /** The space left free inside the container's top edge, in pixels. */
+    public int getTopMargin()
+    {
+        return topMargin;
+    }
+
+    public void setTopMargin(int margin)
+    {
+        topMargin = margin;
+    }
+
+    /** The space left free inside the container's bottom edge, in pixels. */
+    public int getBottomMargin()
+    {
+        return bottomMargin;
+    }
+
+    public void setBottomMargin(int margin)
+    {
+        bottomMargin = margin;
+    }
+
     /** True when the components stack from top to bottom. */
     abstract boolean isVertical();
 

@@ -18,6 +18,9 @@ import javax.swing.UIManager;
  */
 public class HyperLink extends JButton
 {
+    /** The colour of a link (unless the look and feel sets HyperLink.foreground). */
+    public static final Color FOREGROUND = Color.blue;
+
     /** The colour of a link while the mouse is over it. */
     public static final Color LINKING_FOREGROUND = Color.red;
 
@@ -55,7 +58,7 @@ public class HyperLink extends JButton
         super(text, icon);
         setHorizontalAlignment(alignment);
         Color c = UIManager.getColor("HyperLink.foreground");
-        m_linkForeground = c != null ? c : Color.blue;
+        m_linkForeground = c != null ? c : FOREGROUND;
         setLinkLook(true);
         addMouseListener(new MouseAdapter()
         {

@@ -1,5 +1,6 @@
 package com.teamcenter.rac.util;
 
+import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -22,9 +23,41 @@ public interface ICustomPanel
     public Composite getComposite();
 
     /**
-     * Frees what the panel holds; nothing by default.
+     * True when the panel has something to show for its input; a page leaves out the panels that
+     * answer false. By default a panel is needed.
+     */
+    public default boolean isPanelNeeded()
+    {
+        return true;
+    }
+
+    /**
+     * True for a panel that the user switches on with a check box (such panels exclude each
+     * other); false by default.
+     */
+    public default boolean isCheckBoxPanel()
+    {
+        return false;
+    }
+
+    /**
+     * The observable of the model value that a check box panel binds against the other panels of
+     * its mutually exclusive group. Only such panels have one.
+     *
+     * @throws UnsupportedOperationException for a panel that takes part in no such group
+     */
+    public default IObservableValue getObservableOfDataBinindingModelObjectOfCustomPanel()
+    {
+        throw new UnsupportedOperationException(getClass().getName() + " is no check box panel");
+    }
+
+    /**
+     * Frees the panel's widgets: by default its composite is disposed.
      */
     public default void dispose()
     {
+        Composite composite = getComposite();
+        if (composite != null && !composite.isDisposed())
+            composite.dispose();
     }
 }

@@ -1,12 +1,12 @@
 package com.teamcenter.rac.util;
 
 /**
- * Two values kept together; pairs with equal values are equal.
+ * Two values kept together; pairs with equal values are equal. Either value can be replaced.
  */
 public class Pair<L, R>
 {
-    private final L m_left;
-    private final R m_right;
+    private L m_left;
+    private R m_right;
 
     public Pair(L left, R right)
     {
@@ -22,6 +22,18 @@ public class Pair<L, R>
     public R getRight()
     {
         return m_right;
+    }
+
+    /** Replaces the left value. */
+    public void left(L left)
+    {
+        m_left = left;
+    }
+
+    /** Replaces the right value. */
+    public void right(R right)
+    {
+        m_right = right;
     }
 
     @Override

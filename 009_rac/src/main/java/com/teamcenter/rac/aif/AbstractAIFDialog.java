@@ -1025,17 +1025,52 @@ public abstract class AbstractAIFDialog extends JDialog implements Runnable
      */
     public class IC_DisposeActionListener implements ActionListener
     {
+        /**
+         * What to close: a window, or a component whose window is closed; null for this dialog.
+         */
+        private final Object target;
 
         public IC_DisposeActionListener()
         {
+            this(null);
+        }
 
+        /**
+         * Closes the given dialog (or the window of the given component) instead of the
+         * enclosing one; callers pass the dialog or panel they build the button in.
+         *
+         * @param target the dialog, window or component to close
+         */
+        public IC_DisposeActionListener(Object target)
+        {
+            this.target = target;
         }
 
         @Override
         public void actionPerformed(ActionEvent ae)
         {
             // Goes through disposeDialog() so any subclass override of it applies.
-            disposeDialog();
+            Object closing = target;
+            if (closing instanceof java.awt.Component && !(closing instanceof java.awt.Window))
+            {
+                closing = javax.swing.SwingUtilities.getWindowAncestor((java.awt.Component) closing);
+            }
+            if (closing == null || closing == AbstractAIFDialog.this)
+            {
+                disposeDialog();
+            }
+            else if (closing instanceof AbstractAIFDialog)
+            {
+                ((AbstractAIFDialog) closing).disposeDialog();
+            }
+            else if (closing instanceof java.awt.Window)
+            {
+                ((java.awt.Window) closing).dispose();
+            }
+            else
+            {
+                disposeDialog();
+            }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.aif.navigationpane.IApplicationTaskPane;
 import com.teamcenter.rac.aif.navigationpane.IApplicationTaskPaneSection;
 import com.teamcenter.rac.aifrcp.AifrcpPlugin;
-import com.teamcenter.rac.aifrcp.Application;
+import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.aifrcp.RCPPortal;
 import com.teamcenter.rac.services.IOpenService;
 import com.teamcenter.rac.services.ISessionService;
@@ -1488,7 +1488,7 @@ public class ApplicationDef implements Cloneable, Comparable
 
         // The perspective switch is queued on the UI thread. This method returns before the switch
         // happens.
-        Application.aif_portal.getDisplay().asyncExec( new Runnable()
+        AIFUtility.getPortal().getDisplay().asyncExec( new Runnable()
         {
             public void run()
             {

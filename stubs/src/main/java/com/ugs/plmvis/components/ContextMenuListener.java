@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface ContextMenuListener extends EventListener
 {
+    void ContextMenuItemSelected(ContextMenuEvent event);
 }

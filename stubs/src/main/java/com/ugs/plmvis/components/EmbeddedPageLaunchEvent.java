@@ -1,12 +1,21 @@
 package com.ugs.plmvis.components;
 
 /**
- * Stand-in for the 3D/2D viewer library, outside code: EmbeddedPageLaunchEvent.
+ * Stand-in for the 3D/2D viewer library, outside code: EmbeddedPageLaunchEvent, sent by the viewer with the values
+ * its getters return.
  */
 public class EmbeddedPageLaunchEvent extends EventBase
 {
+    private final String file;
+
+    public EmbeddedPageLaunchEvent(Object source, String file)
+    {
+        super(source);
+        this.file = file;
+    }
+
     public String getFile()
     {
-        return null;
+        return file;
     }
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface EmbeddedPageLaunchListener extends EventListener
 {
+    void embeddedPageLaunched(EmbeddedPageLaunchEvent event);
 }

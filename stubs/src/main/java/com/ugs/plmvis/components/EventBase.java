@@ -1,12 +1,23 @@
 package com.ugs.plmvis.components;
 
+import java.util.EventObject;
+
 /**
- * Stand-in for the 3D/2D viewer library, outside code: EventBase.
+ * Stand-in for the 3D/2D viewer library, outside code: EventBase, the base of the viewer's
+ * events. The source is the viewer that sends the event.
  */
-public class EventBase
+public class EventBase extends EventObject
 {
+    public EventBase(Object source)
+    {
+        super(source);
+    }
+
+    /**
+     * The viewer that sent the event.
+     */
     public Object getIViewerBase()
     {
-        return null;
+        return getSource();
     }
 }

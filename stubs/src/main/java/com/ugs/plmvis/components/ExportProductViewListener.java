@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface ExportProductViewListener extends EventListener
 {
+    void productViewExported(ExportProductViewEvent event);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface FaceNormalListener extends EventListener
 {
+    void facePicked(FaceNormalEvent event);
 }

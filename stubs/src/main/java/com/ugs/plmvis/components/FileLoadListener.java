@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface FileLoadListener extends EventListener
 {
+    void fileLoaded(FileLoadEvent evt);
 }

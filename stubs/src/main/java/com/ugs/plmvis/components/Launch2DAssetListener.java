@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface Launch2DAssetListener extends EventListener
 {
+    void Launch2DAsset(Launch2DAssetEvent event);
 }

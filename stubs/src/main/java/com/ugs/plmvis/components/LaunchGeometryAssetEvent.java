@@ -1,12 +1,13 @@
 package com.ugs.plmvis.components;
 
 /**
- * Stand-in for the 3D/2D viewer library, outside code: LaunchGeometryAssetEvent.
+ * Stand-in for the 3D/2D viewer library, outside code: LaunchGeometryAssetEvent, sent by the viewer with the values
+ * its getters return.
  */
-public class LaunchGeometryAssetEvent
+public class LaunchGeometryAssetEvent extends EventBase
 {
-    public boolean getSource()
+    public LaunchGeometryAssetEvent(Object source)
     {
-        return false;
+        super(source);
     }
 }

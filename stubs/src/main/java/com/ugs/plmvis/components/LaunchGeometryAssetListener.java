@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface LaunchGeometryAssetListener extends EventListener
 {
+    void launchGeometryAsset(LaunchGeometryAssetEvent evt);
 }

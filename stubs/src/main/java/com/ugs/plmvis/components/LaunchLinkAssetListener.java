@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface LaunchLinkAssetListener extends EventListener
 {
+    void launchLinkAsset(LaunchLinkAssetEvent event);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface PageLaunchListener extends EventListener
 {
+    void pageLaunched(PageLaunchEvent event);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface PartContextListener extends EventListener
 {
+    void partContext(PartContextEvent partcontextevent);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface PartHoverListener extends EventListener
 {
+    void partHover(PartHoverEvent ph, boolean inside);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface PartObserverListener extends EventListener
 {
+    void notifyPartObserverEvent(PartObserverEvent partobserverevent);
 }

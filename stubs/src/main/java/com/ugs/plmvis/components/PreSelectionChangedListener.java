@@ -1,8 +1,11 @@
 package com.ugs.plmvis.components;
 
+import java.util.EventListener;
+
 /**
  * Stand-in for the 3D/2D viewer library, outside code: PreSelectionChangedListener.
  */
-public class PreSelectionChangedListener
+public interface PreSelectionChangedListener extends EventListener
 {
+    void selectionChanged(PreSelectionChangedEvent event, String[] partNames);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface PutFileListener extends EventListener
 {
+    void PutFile(PutFileEvent event);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface ShapeSelectionListener extends EventListener
 {
+    void shapeSelected(ShapeSelectedEvent evt);
 }

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface ViewerFocusListener extends EventListener
 {
+    void viewerFocus(ViewerFocusEvent evt);
 }

@@ -1,8 +1,11 @@
 package com.ugs.plmvis.components;
 
+import java.util.EventListener;
+
 /**
  * Stand-in for the 3D/2D viewer library, outside code: VisibilityChangeListener.
  */
-public class VisibilityChangeListener
+public interface VisibilityChangeListener extends EventListener
 {
+    void visibilityChanged(VisibilityChangeEvent event);
 }

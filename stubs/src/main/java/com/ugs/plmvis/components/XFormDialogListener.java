@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface XFormDialogListener extends EventListener
 {
+    void dialogEvent(XFormDialogEvent dlgEvent);
 }

@@ -30,6 +30,12 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
     private Collection<String> m_eventStrings;
     private boolean m_update = true;
 
+    /**
+     * Name of the application that caused the event (for example "UGMGR_CLASSIFY_NEW" for an
+     * object that NX created for classification); null when the source is not known.
+     */
+    private String m_applicationSource;
+
     /*-----------------------------------------------------------------------------
     *                        C O N S T R U C T O R S                             *
     *----------------------------------------------------------------------------*/
@@ -360,6 +366,25 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
     public void setUpdateFlag(boolean update)
     {
         m_update = update;
+    }
+
+    /**
+     * @return the name of the application that caused the event, or null when not known
+     */
+    public String getApplicationSource()
+    {
+        return m_applicationSource;
+    }
+
+    /**
+     * Records the application that caused the event, for listeners that treat events of one
+     * application differently.
+     *
+     * @param applicationSource the application name, or null
+     */
+    public void setApplicationSource(String applicationSource)
+    {
+        m_applicationSource = applicationSource;
     }
     
     

@@ -21,7 +21,7 @@ public class AIFComponentPropertyChangeEvent extends AIFComponentChangeEvent
 
     public AIFComponentPropertyChangeEvent(InterfaceAIFComponent aObject)
     {
-        super(aObject, (String) null, 5);
+        super(aObject, (String[]) null, 5);
     }
 
     public AIFComponentPropertyChangeEvent(InterfaceAIFComponent aObject, String aProperty)

@@ -3,6 +3,7 @@ package com.teamcenter.rac.commandsuppression.commandstree;
 import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.AbstractAIFUIApplicationPanel;
+import com.teamcenter.rac.commandsuppression.CommandSuppressionSuppressor;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCPreferenceService;
 import com.teamcenter.rac.kernel.TCSession;
@@ -19,8 +20,16 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.SwingUtilities;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
@@ -28,6 +37,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+
+import org.eclipse.core.commands.Category;
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.common.NotDefinedException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
 
 public class CSCommandsTree extends JTree {
 
@@ -170,9 +185,96 @@ public class CSCommandsTree extends JTree {
         rebuildTree(application, applicationClassName, groupName, roleName, useUnlimitedRoleLevel, true);
     }
 
+    /**
+     * Builds the tree of the commands the administrator can hide for the application, group and
+     * role: under a root named after the application, one node per command category and, under
+     * it, one node per Teamcenter command ("com.teamcenter.rac." ids) of that category, whose
+     * action command is the legacy action name of the command where there is one, else its id.
+     * The application, group and role are kept for the save. With includeAppPhases false the
+     * application's own commands (whose ids hold the application's name) are left out when they
+     * sit in categories of other applications; applyGroup is kept for the caller's next rebuild
+     * and does not change the tree.
+     */
     public void rebuildTree(AbstractAIFUIApplication application, String applicationClassName, String groupName, String roleName,
             boolean applyGroup, boolean includeAppPhases) {
+        this.apName = applicationClassName;
+        this.grName = groupName;
+        this.rlName = roleName;
 
+        String rootName = appReg.getString(applicationClassName + ".TITLE", applicationClassName);
+        final CSCommandsTreeNode rootNode = new CSCommandsTreeNode(rootName, applicationClassName);
+
+        ICommandService commandService = null;
+        if (PlatformUI.isWorkbenchRunning()) {
+            commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+        }
+        if (commandService != null) {
+            Map<String, CSCommandsTreeNode> categoryNodes = new TreeMap<String, CSCommandsTreeNode>();
+            Map<String, List<CSCommandsTreeNode>> commandNodes = new HashMap<String, List<CSCommandsTreeNode>>();
+            String appKey = applicationClassName == null ? "" : applicationClassName.toLowerCase();
+            int dot = appKey.lastIndexOf('.');
+            if (dot >= 0) {
+                appKey = appKey.substring(dot + 1);
+            }
+            for (Command command : commandService.getDefinedCommands()) {
+                String commandId = command.getId();
+                if (commandId == null || !commandId.startsWith("com.teamcenter.rac.")) {
+                    continue;
+                }
+                String commandName;
+                String categoryId;
+                String categoryName;
+                try {
+                    commandName = command.getName();
+                    Category category = command.getCategory();
+                    categoryId = category != null ? category.getId() : "";
+                    categoryName = category != null ? category.getName() : appReg.getString("CommandSuppression.OTHER", "Other");
+                } catch (NotDefinedException e) {
+                    continue;
+                }
+                if (!includeAppPhases && appKey.length() > 0 && commandId.toLowerCase().contains(appKey)
+                        && categoryId.length() > 0 && !categoryId.toLowerCase().contains(appKey)) {
+                    continue;
+                }
+                String action = CommandSuppressionSuppressor.getActionForCommand(commandId);
+                CSCommandsTreeNode commandNode = new CSCommandsTreeNode(commandName, action != null ? action : commandId);
+                String categoryKey = categoryName + "\t" + categoryId;
+                if (!categoryNodes.containsKey(categoryKey)) {
+                    categoryNodes.put(categoryKey, new CSCommandsTreeNode(categoryName, categoryId));
+                    commandNodes.put(categoryKey, new ArrayList<CSCommandsTreeNode>());
+                }
+                commandNodes.get(categoryKey).add(commandNode);
+            }
+            final Collator collator = Collator.getInstance();
+            for (Map.Entry<String, CSCommandsTreeNode> entry : categoryNodes.entrySet()) {
+                List<CSCommandsTreeNode> children = commandNodes.get(entry.getKey());
+                Collections.sort(children, new Comparator<CSCommandsTreeNode>() {
+                    public int compare(CSCommandsTreeNode first, CSCommandsTreeNode second) {
+                        return collator.compare(first.getDisplayName(), second.getDisplayName());
+                    }
+                });
+                for (CSCommandsTreeNode child : children) {
+                    entry.getValue().add(child);
+                }
+                rootNode.add(entry.getValue());
+            }
+        }
+
+        Runnable setModel = new Runnable() {
+            public void run() {
+                setModel(new DefaultTreeModel(rootNode));
+                expandRow(0);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            setModel.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(setModel);
+            } catch (Exception e) {
+                setModel.run();
+            }
+        }
     }
 
     private void hideChildren(CSCommandsTreeNode explodedNode) {

@@ -8,6 +8,9 @@ import com.teamcenter.rac.util.Registry;
 
 import java.awt.Insets;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
 /**
  * Popup button that hosts a selection panel. When a component is selected it opens it in the
  * application, if one was given, and then closes the popup.
@@ -92,7 +95,55 @@ public class GenericSelectionButton extends AbstractPopupButton implements Selec
     public void postUp()
     {
         super.postUp();
+        tearoffIfAllowed();
     }
+
+    /**
+     * With tear-off allowed, the popup becomes a dialog of its own as soon as it comes up, so it
+     * stays open while the user works elsewhere.
+     */
+    public void allowTearoff(boolean doTearoff)
+    {
+        m_doTearoff = doTearoff;
+    }
+
+    /**
+     * Keeps the torn-off dialog above the other windows.
+     */
+    public void forceTearoffToTop()
+    {
+        m_tearoffOnTop = true;
+    }
+
+    @Override
+    public JDialog constructTearoffDialog()
+    {
+        JDialog tearoffDialog = super.constructTearoffDialog();
+        if (m_tearoffOnTop)
+        {
+            tearoffDialog.setAlwaysOnTop(true);
+        }
+        return tearoffDialog;
+    }
+
+    /** Tears the popup off after it came up, when tear-off is allowed. */
+    private void tearoffIfAllowed()
+    {
+        if (m_doTearoff)
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    if (getPopupWindow() != null && getPopupWindow().isVisible())
+                    {
+                        tearoff();
+                    }
+                }
+            });
+        }
+    }
+
 
     /**
      * Requires a selection panel, which the single-argument constructors leave unset.
@@ -146,4 +197,8 @@ public class GenericSelectionButton extends AbstractPopupButton implements Selec
     }
 
     private Registry registry;
+
+    private boolean m_doTearoff;
+
+    private boolean m_tearoffOnTop;
 }

@@ -2,16 +2,21 @@ package com.teamcenter.rac.commonclient.date;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
- * Model of a date widget: the date (null for none), the formats it is shown and typed in (the
- * whole value, its date part and its time part), whether the time is shown, and whether the widget
- * is enabled. Changes are told to property change listeners under the names "date",
- * "selectedDateOnly", "selectedTimeOnly", "showTime", "enabled" and "formatter".
+ * Model of a date widget. The value is kept as its two parts, the date part (for instance
+ * "12-Mar-2024") and the time part (for instance "14:30"), in the formats of the date part and the
+ * time part; the date is made of them (null when there is no date part). The model also holds the
+ * format of the whole value, whether the time is shown, whether the widget is enabled, and the
+ * choices of the time part ({@link #getTimes()}). Changes are told to property change listeners
+ * under the names "date", "selectedDateOnly", "selectedTimeOnly", "showTime", "showCurrentTime",
+ * "enabled" and "formatter".
  */
 public class DateViewModel
 {
@@ -19,9 +24,55 @@ public class DateViewModel
 
     private static final String TIME_PATTERN = "HH:mm";
 
+    /** Minutes between two choices of the time part. */
+    private static final int TIME_STEP_MINUTES = 30;
+
+    /**
+     * The choices of the time part: the times of a day, one every half hour, in the format of the
+     * time part, and whether the time part can be edited. Its changes are told to the listeners
+     * of the model under the names "times" and "timesEnabled".
+     */
+    public class Times
+    {
+        private boolean enablement = true;
+
+        public List<String> getValues()
+        {
+            List<String> values = new ArrayList<String>();
+            Calendar calendar = Calendar.getInstance();
+            calendar.clear();
+            calendar.set(2000, Calendar.JANUARY, 1, 0, 0, 0);
+            for (int minutes = 0; minutes < 24 * 60; minutes += TIME_STEP_MINUTES)
+            {
+                calendar.set(Calendar.HOUR_OF_DAY, minutes / 60);
+                calendar.set(Calendar.MINUTE, minutes % 60);
+                values.add(timeOnlyFormatter.format(calendar.getTime()));
+            }
+            return values;
+        }
+
+        public boolean getEnablement()
+        {
+            return enablement;
+        }
+
+        public void setEnablement(boolean newEnablement)
+        {
+            boolean old = enablement;
+            enablement = newEnablement;
+            changeSupport.firePropertyChange("timesEnabled", old, newEnablement);
+        }
+    }
+
     private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
-    private Date date;
+    private final Times times = new Times();
+
+    /** The date part, in the format of the date part; null or empty for no date. */
+    private String selectedDateOnly;
+
+    /** The time part, in the format of the time part; null or empty for no time. */
+    private String selectedTimeOnly;
 
     private SimpleDateFormat formatter;
 
@@ -50,12 +101,17 @@ public class DateViewModel
 
     public DateViewModel(Date date, boolean showTime)
     {
-        this.date = date;
-        this.showTime = showTime;
-        this.defaultFormatter = true;
-        this.formatter = createDefaultFormatter(showTime);
-        this.dateOnlyFormatter = new SimpleDateFormat(DATE_PATTERN);
-        this.timeOnlyFormatter = new SimpleDateFormat(TIME_PATTERN);
+        this((SimpleDateFormat) null, null, null, showTime);
+        setParts(date);
+    }
+
+    /**
+     * @param formatter the format of the whole value, null for the default one
+     * @param showTime whether the time part is shown
+     */
+    public DateViewModel(SimpleDateFormat formatter, boolean showTime)
+    {
+        this(formatter, null, null, showTime);
     }
 
     public DateViewModel(SimpleDateFormat formatter, SimpleDateFormat dateOnlyFormatter, SimpleDateFormat timeOnlyFormatter)
@@ -82,20 +138,58 @@ public class DateViewModel
         return new SimpleDateFormat(showTime ? DATE_PATTERN + " " + TIME_PATTERN : DATE_PATTERN);
     }
 
+    private static boolean isEmpty(String value)
+    {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /** Keeps the parts of a date, without telling anybody. */
+    private void setParts(Date date)
+    {
+        selectedDateOnly = date == null ? null : dateOnlyFormatter.format(date);
+        selectedTimeOnly = date == null ? null : timeOnlyFormatter.format(date);
+    }
+
+    /**
+     * The date made of the date part and the time part: null when the date part is empty or not
+     * a date; the time part is left out when it is empty or not a time.
+     */
     public Date getDate()
     {
-        return date;
+        if (isEmpty(selectedDateOnly))
+        {
+            return null;
+        }
+        Date day = parse(dateOnlyFormatter, selectedDateOnly.trim());
+        if (day == null)
+        {
+            return null;
+        }
+        Date time = isEmpty(selectedTimeOnly) ? null : parse(timeOnlyFormatter, selectedTimeOnly.trim());
+        if (time == null)
+        {
+            return day;
+        }
+        Calendar result = Calendar.getInstance();
+        result.setTime(day);
+        Calendar timeOfDay = Calendar.getInstance();
+        timeOfDay.setTime(time);
+        result.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
+        result.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
+        result.set(Calendar.SECOND, timeOfDay.get(Calendar.SECOND));
+        result.set(Calendar.MILLISECOND, 0);
+        return result.getTime();
     }
 
     public void setDate(Date newDate)
     {
-        Date oldDate = date;
-        String oldDateOnly = getSelectedDateOnly();
-        String oldTimeOnly = getSelectedTimeOnly();
-        date = newDate;
-        changeSupport.firePropertyChange("date", oldDate, newDate);
-        changeSupport.firePropertyChange("selectedDateOnly", oldDateOnly, getSelectedDateOnly());
-        changeSupport.firePropertyChange("selectedTimeOnly", oldTimeOnly, getSelectedTimeOnly());
+        Date oldDate = getDate();
+        String oldDateOnly = selectedDateOnly;
+        String oldTimeOnly = selectedTimeOnly;
+        setParts(newDate);
+        changeSupport.firePropertyChange("selectedDateOnly", oldDateOnly, selectedDateOnly);
+        changeSupport.firePropertyChange("selectedTimeOnly", oldTimeOnly, selectedTimeOnly);
+        changeSupport.firePropertyChange("date", oldDate, getDate());
     }
 
     /**
@@ -104,7 +198,7 @@ public class DateViewModel
      */
     public void setDate(String dateString)
     {
-        if (dateString == null || dateString.trim().isEmpty())
+        if (isEmpty(dateString))
         {
             setDate((Date) null);
             return;
@@ -141,14 +235,9 @@ public class DateViewModel
         {
             return null;
         }
-        try
-        {
-            return format.parse(text);
-        }
-        catch (ParseException e)
-        {
-            return null;
-        }
+        ParsePosition position = new ParsePosition(0);
+        Date result = format.parse(text, position);
+        return position.getIndex() == text.length() ? result : null;
     }
 
     /**
@@ -156,39 +245,131 @@ public class DateViewModel
      */
     public String getDateString()
     {
+        Date date = getDate();
         return date == null ? "" : formatter.format(date);
     }
 
     /**
-     * The date part of the date, null when there is no date.
+     * The date part, null or empty when there is no date.
      */
     public String getSelectedDateOnly()
     {
-        return date == null ? null : dateOnlyFormatter.format(date);
+        return selectedDateOnly;
     }
 
     /**
-     * Sets the date from a text that holds the date part, or the date and the time parts.
+     * Sets the date part. A text holding the whole value (date and time) sets both parts; a
+     * date part alone keeps the time part, or takes the current time of day when there is none
+     * and the current time is to be shown. An empty text clears the date.
      */
     public void setSelectedDateOnly(String value)
     {
-        setDate(value);
+        if (isEmpty(value))
+        {
+            setDate((Date) null);
+            return;
+        }
+        Date whole = parse(formatter, value.trim());
+        if (whole != null && parse(dateOnlyFormatter, value.trim()) == null)
+        {
+            setDate(whole);
+            return;
+        }
+        Date oldDate = getDate();
+        String oldTimeOnly = selectedTimeOnly;
+        setValue("selectedDateOnly", value);
+        if (isEmpty(selectedTimeOnly) && showCurrentTime)
+        {
+            selectedTimeOnly = timeOnlyFormatter.format(new Date());
+            changeSupport.firePropertyChange("selectedTimeOnly", oldTimeOnly, selectedTimeOnly);
+        }
+        changeSupport.firePropertyChange("date", oldDate, getDate());
     }
 
     /**
-     * The time part of the date, null when there is no date.
+     * The time part, null or empty when there is no time.
      */
     public String getSelectedTimeOnly()
     {
-        return date == null ? null : timeOnlyFormatter.format(date);
+        return selectedTimeOnly;
     }
 
     /**
-     * Sets the date from a text that holds the date and the time parts.
+     * Sets the time part, in the format of the time part.
      */
     public void setSelectedTimeOnly(String value)
     {
-        setDate(value);
+        setProperty("selectedTimeOnly", value);
+    }
+
+    /**
+     * Sets the named property ("selectedDateOnly", "selectedTimeOnly", "date", "showTime",
+     * "showCurrentTime", "enabled" or "formatter") to the value as it is, and tells the change
+     * (and, for a part, the change of the date) to the listeners, without the other work of its
+     * setter: a date part set this way leaves the time part as it is.
+     */
+    protected void setProperty(String propertyName, Object value)
+    {
+        if ("selectedDateOnly".equals(propertyName) || "selectedTimeOnly".equals(propertyName))
+        {
+            Date oldDate = getDate();
+            setValue(propertyName, value == null ? null : value.toString());
+            changeSupport.firePropertyChange("date", oldDate, getDate());
+        }
+        else if ("date".equals(propertyName))
+        {
+            setDate((Date) value);
+        }
+        else if ("showTime".equals(propertyName))
+        {
+            boolean old = showTime;
+            showTime = Boolean.TRUE.equals(value);
+            changeSupport.firePropertyChange("showTime", old, showTime);
+        }
+        else if ("showCurrentTime".equals(propertyName))
+        {
+            setShowCurrentTime(Boolean.TRUE.equals(value));
+        }
+        else if ("enabled".equals(propertyName))
+        {
+            setEnabled(Boolean.TRUE.equals(value));
+        }
+        else if ("formatter".equals(propertyName))
+        {
+            SimpleDateFormat oldFormatter = formatter;
+            formatter = (SimpleDateFormat) value;
+            defaultFormatter = false;
+            changeSupport.firePropertyChange("formatter", oldFormatter, formatter);
+        }
+        else
+        {
+            throw new IllegalArgumentException("DateViewModel has no property " + propertyName);
+        }
+    }
+
+    /** Keeps one part and tells its change. */
+    private void setValue(String partName, String value)
+    {
+        String old;
+        if ("selectedDateOnly".equals(partName))
+        {
+            old = selectedDateOnly;
+            selectedDateOnly = value;
+        }
+        else
+        {
+            old = selectedTimeOnly;
+            selectedTimeOnly = value;
+        }
+        changeSupport.firePropertyChange(partName, old, value);
+    }
+
+    /**
+     * The choices of the time part and whether it can be edited.
+     */
+    public Times getTimes()
+    {
+        return times;
     }
 
     public SimpleDateFormat getFormatter()

@@ -126,7 +126,6 @@ public class BOMMarkupHelper {
    public static final String BOMLINE_TITLE_PROP = "bl_indented_title";
    public static final String BOMLINE_FORMAT_TITLE_PROP = "bl_formatted_title";
    public static final String BOMLINE_ITEM_OBJECT_TYPE_PROP = "bl_item_object_type";
-   public static final String BOMLINE_REV_OBJECT_TYPE_PROP = "bl_rev_object_type";
    public static final String ITEM_OBJECT_TYPE_PROP = "object_type";
    public static String BOMLINE_UNIT_OF_MEASURE_PROP = "bl_uom";
    public static String BOMLINE_DEFAULT_UOM_PROP = "bl_item_uom_tag";

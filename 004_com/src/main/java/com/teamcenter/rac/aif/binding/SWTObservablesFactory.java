@@ -2,8 +2,9 @@ package com.teamcenter.rac.aif.binding;
 
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.jface.databinding.swt.ISWTObservableValue;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
-import org.eclipse.jface.databinding.viewers.ViewersObservables;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
+import org.eclipse.jface.databinding.viewers.typed.ViewerProperties;
+import org.eclipse.jface.viewers.ContentViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -85,11 +86,11 @@ public class SWTObservablesFactory implements IObservablesFactory
         // widget selection.
         if (object instanceof Viewer)
         {
-            observable = ViewersObservables.observeSingleSelection((Viewer) object);
+            observable = ViewerProperties.singleSelection().observe((Viewer) object);
         }
         else if (object instanceof Control)
         {
-            observable = WidgetProperties.selection().observe(object);
+            observable = WidgetProperties.widgetSelection().observe((Control) object);
         }
         // Returns null for any other target.
         return (IObservableValue) observable;
@@ -102,7 +103,7 @@ public class SWTObservablesFactory implements IObservablesFactory
         // Only viewers have an input; any other target yields null.
         if (object instanceof Viewer)
         {
-            value = ViewersObservables.observeInput((Viewer) object);
+            value = ViewerProperties.<ContentViewer, Object> input().observe((Viewer) object);
         }
         return value;
     }

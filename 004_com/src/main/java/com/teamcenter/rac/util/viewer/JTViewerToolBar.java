@@ -42,9 +42,8 @@ public class JTViewerToolBar extends TCEBaseToolbar
 	}
 
 	/**
-	 * This method override the implementation from base tool bar class.
+	 * Adds the miscellaneous tool bar (image capture, markup).
 	 */
-	@Override
 	public void addMiscellaneousToolbar(boolean isImgCapBtnEnable,boolean mkButtonEnable)
 	{
 		// The flags and the listener must be set before createToolbar, which reads them. The

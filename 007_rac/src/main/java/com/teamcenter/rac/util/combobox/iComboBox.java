@@ -43,6 +43,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -52,6 +53,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.JWindow;
@@ -61,6 +64,10 @@ import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.apache.log4j.Logger;
 
@@ -202,6 +209,40 @@ public class iComboBox extends JComponent implements MouseListener
      * -1 means keyed text has no length cap.
      */
     private int suggMaxLength = -1;
+
+    /**
+     * Root of the hierarchy the popup shows as a tree instead of the flat list; null for a flat
+     * list (see {@link #setRootNode(TreeNode)}).
+     */
+    private TreeNode rootNode;
+
+    /**
+     * The tree view of the hierarchy (a JTree over the root node); null for a flat list.
+     */
+    protected JComponent treeview;
+
+    /**
+     * Combo box of the tree view toolbar: the path from the root to the selected node; choosing
+     * an entry selects that node in the tree.
+     */
+    protected JComboBox treeComboBox;
+
+    private JToolBar treeViewToolbar;
+
+    /**
+     * Scroll pane that holds the popup component (see {@link #getScrollPane()}).
+     */
+    private JScrollPane popupScrollPane;
+
+    /**
+     * The tree node last chosen in the hierarchy.
+     */
+    private TreeNode selectedTreeNode;
+
+    /**
+     * True while the path combo box is being refilled, so its own events do not move the tree.
+     */
+    private boolean fillingTreeCombo;
 public iComboBox()
 	{
 		initialize();
@@ -678,6 +719,10 @@ public iComboBox()
         if (popupComp instanceof InterfaceComboPopup)
         {
         	res = ((InterfaceComboPopup)popupComp).getSelectedItem();
+        }
+        else if (isHierarchy() && selectedTreeNode != null)
+        {
+            res = getNodeObject(selectedTreeNode);
         }
         else
         {
@@ -2397,6 +2442,11 @@ public iComboBox()
 
 		selectionPopup.add("Center", popupComp);
 
+		if (isHierarchy())
+		{
+			selectionPopup.add("North", getTreeViewToolbar());
+		}
+
 		if (selectionPopup.getParent() != null)
 		{
 			selectionPopup.addKeyListener(keyPressHandler);
@@ -2417,6 +2467,13 @@ public iComboBox()
 	 */
 	protected Component getPopupComponent()
     {
+		if (isHierarchy())
+		{
+			JScrollPane treeScrollPane = new JScrollPane(getTreeView());
+			treeScrollPane.getVerticalScrollBar().setUnitIncrement(20);
+			return treeScrollPane;
+		}
+
 		JScrollPane scrollPane = new JScrollPane(selectionPanel)
         {
             @Override
@@ -2454,6 +2511,326 @@ public iComboBox()
 		scrollPane.getVerticalScrollBar().setUnitIncrement(20);
 
 		return scrollPane;
+	}
+
+	/**
+	 * Shows the given hierarchy as a tree in the popup instead of the flat list; null goes back
+	 * to the flat list. The popup is built again the next time it opens.
+	 *
+	 * @param root the root node of the hierarchy
+	 */
+	public void setRootNode(TreeNode root)
+	{
+		rootNode = root;
+		selectedTreeNode = null;
+		treeview = null;
+		treeComboBox = null;
+		treeViewToolbar = null;
+		initialized = false;
+	}
+
+	/**
+	 * @return the root node of the hierarchy shown in the popup, or null for a flat list
+	 */
+	public TreeNode getRootNode()
+	{
+		return rootNode;
+	}
+
+	/**
+	 * @return true when the popup shows a hierarchy (a root node is set)
+	 */
+	public boolean isHierarchy()
+	{
+		return rootNode != null;
+	}
+
+	/**
+	 * @return the number of entries the popup lists: the visible rows of the tree for a
+	 *         hierarchy, else the items of the list; at least 1
+	 */
+	public int getLOVItemCount()
+	{
+		int count;
+		if (isHierarchy())
+		{
+			count = ((JTree) getTreeView()).getRowCount();
+		}
+		else
+		{
+			count = getItemCount();
+		}
+		return Math.max(count, 1);
+	}
+
+	/**
+	 * The scroll pane holding the selections of the popup: the popup component itself when it is
+	 * a scroll pane, else a scroll pane around it (made once per popup component).
+	 *
+	 * @return the scroll pane
+	 */
+	public JScrollPane getScrollPane()
+	{
+		if (popupComp == null)
+		{
+			popupComp = getPopupComponent();
+		}
+		if (popupComp instanceof JScrollPane)
+		{
+			return (JScrollPane) popupComp;
+		}
+		if (popupScrollPane == null || popupScrollPane.getViewport().getView() != popupComp)
+		{
+			popupScrollPane = new JScrollPane(popupComp);
+			popupScrollPane.getVerticalScrollBar().setUnitIncrement(20);
+		}
+		return popupScrollPane;
+	}
+
+	/**
+	 * The tool bar over the tree of a hierarchy: expand all, collapse all and the path combo box
+	 * ({@link #treeComboBox}).
+	 *
+	 * @return the tool bar
+	 */
+	public JToolBar getTreeViewToolbar()
+	{
+		if (treeViewToolbar == null)
+		{
+			final JTree tree = (JTree) getTreeView();
+			treeViewToolbar = new JToolBar();
+			treeViewToolbar.setFloatable(false);
+			JButton expand = new JButton("+");
+			expand.setToolTipText("Expand all");
+			expand.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					for (int i = 0; i < tree.getRowCount(); i++)
+					{
+						tree.expandRow(i);
+					}
+				}
+			});
+			JButton collapse = new JButton("-");
+			collapse.setToolTipText("Collapse all");
+			collapse.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					for (int i = tree.getRowCount() - 1; i > 0; i--)
+					{
+						tree.collapseRow(i);
+					}
+				}
+			});
+			treeComboBox = new JComboBox();
+			treeComboBox.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					Object item = treeComboBox.getSelectedItem();
+					if (!fillingTreeCombo && item instanceof PathEntry)
+					{
+						TreePath path = ((PathEntry) item).path;
+						tree.setSelectionPath(path);
+						tree.scrollPathToVisible(path);
+					}
+				}
+			});
+			fillTreeComboBox(tree.getSelectionPath() != null ? tree.getSelectionPath()
+					: new TreePath(rootNode));
+			treeViewToolbar.add(expand);
+			treeViewToolbar.add(collapse);
+			treeViewToolbar.addSeparator();
+			treeViewToolbar.add(treeComboBox);
+		}
+		return treeViewToolbar;
+	}
+
+	/**
+	 * Height in pixels of the tree rows under the given node, the node's own row included.
+	 *
+	 * @param node the node to measure from
+	 * @param expandedOnly true to count only the rows the tree shows now (children of expanded
+	 *            nodes); false to count every node below
+	 * @return the height
+	 */
+	public int getTreeViewHeight(TreeNode node, boolean expandedOnly)
+	{
+		if (node == null)
+		{
+			return 0;
+		}
+		JTree tree = (JTree) getTreeView();
+		int rowHeight = tree.getRowHeight();
+		if (rowHeight <= 0)
+		{
+			rowHeight = tree.getFontMetrics(tree.getFont()).getHeight() + 2;
+		}
+		return rowHeight * countRows(tree, node, expandedOnly);
+	}
+
+	private int countRows(JTree tree, TreeNode node, boolean expandedOnly)
+	{
+		int rows = (node == rootNode && !tree.isRootVisible()) ? 0 : 1;
+		if (expandedOnly && node != rootNode)
+		{
+			TreePath path = pathOf(node);
+			if (!tree.isExpanded(path))
+			{
+				return rows;
+			}
+		}
+		for (int i = 0; i < node.getChildCount(); i++)
+		{
+			rows += countRows(tree, node.getChildAt(i), expandedOnly);
+		}
+		return rows;
+	}
+
+	private static TreePath pathOf(TreeNode node)
+	{
+		List nodes = new ArrayList();
+		for (TreeNode n = node; n != null; n = n.getParent())
+		{
+			nodes.add(0, n);
+		}
+		return new TreePath(nodes.toArray());
+	}
+
+	/**
+	 * The tree over the root node, made once per root node. A double click or Enter on a node
+	 * takes it as the selection: its text goes to the text field, the popup closes and the
+	 * action listeners are told.
+	 */
+	private JComponent getTreeView()
+	{
+		if (treeview == null)
+		{
+			final JTree tree = new JTree(new DefaultTreeModel(rootNode));
+			tree.setRootVisible(true);
+			tree.setShowsRootHandles(true);
+			if (selectedTreeNode != null)
+			{
+				tree.setSelectionPath(pathOf(selectedTreeNode));
+			}
+			tree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener()
+			{
+				public void valueChanged(javax.swing.event.TreeSelectionEvent e)
+				{
+					if (treeComboBox != null && e.getNewLeadSelectionPath() != null)
+					{
+						fillTreeComboBox(e.getNewLeadSelectionPath());
+					}
+				}
+			});
+			tree.addMouseListener(new MouseAdapter()
+			{
+				public void mouseClicked(MouseEvent e)
+				{
+					if (e.getClickCount() == 2)
+					{
+						TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+						if (path != null)
+						{
+							chooseTreeNode((TreeNode) path.getLastPathComponent());
+						}
+					}
+				}
+			});
+			tree.addKeyListener(new KeyAdapter()
+			{
+				public void keyPressed(KeyEvent e)
+				{
+					if (e.getKeyCode() == KeyEvent.VK_ENTER && tree.getSelectionPath() != null)
+					{
+						chooseTreeNode((TreeNode) tree.getSelectionPath().getLastPathComponent());
+					}
+					else if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+					{
+						hideSelections();
+					}
+				}
+			});
+			treeview = tree;
+		}
+		return treeview;
+	}
+
+	private void chooseTreeNode(TreeNode node)
+	{
+		selectedTreeNode = node;
+		Object value = getNodeObject(node);
+		tf.setText(value == null ? "" : value.toString());
+		hideSelections();
+		fireActionPerformed(ActionEvent.ACTION_PERFORMED);
+	}
+
+	private static Object getNodeObject(TreeNode node)
+	{
+		if (node instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode) node).getUserObject() != null)
+		{
+			return ((DefaultMutableTreeNode) node).getUserObject();
+		}
+		return node;
+	}
+
+	private void fillTreeComboBox(TreePath path)
+	{
+		fillingTreeCombo = true;
+		try
+		{
+			fillTreeComboBoxEntries(path);
+		}
+		finally
+		{
+			fillingTreeCombo = false;
+		}
+	}
+
+	private void fillTreeComboBoxEntries(TreePath path)
+	{
+		treeComboBox.removeAllItems();
+		Object[] nodes = path.getPath();
+		PathEntry last = null;
+		for (int i = 0; i < nodes.length; i++)
+		{
+			Object[] sub = new Object[i + 1];
+			System.arraycopy(nodes, 0, sub, 0, i + 1);
+			StringBuilder label = new StringBuilder();
+			for (int j = 0; j < i; j++)
+			{
+				label.append("  ");
+			}
+			label.append(getNodeObject((TreeNode) nodes[i]));
+			last = new PathEntry(new TreePath(sub), label.toString());
+			treeComboBox.addItem(last);
+		}
+		if (last != null)
+		{
+			treeComboBox.setSelectedItem(last);
+		}
+	}
+
+	/**
+	 * An entry of the path combo box: a tree path shown as its last node, indented by depth.
+	 */
+	private static class PathEntry
+	{
+		final TreePath path;
+		final String label;
+
+		PathEntry(TreePath path, String label)
+		{
+			this.path = path;
+			this.label = label;
+		}
+
+		public String toString()
+		{
+			return label;
+		}
 	}
 
 	/**

@@ -299,7 +299,7 @@ public class FilterText
      * Returns the text to insert, or "" to reject it; empty input also gives "". Both the
      * character rules and the byte size must pass.
      */
-    String filterThis(final String input, final String legacy)
+    public String filterThis(final String input, final String legacy)
     {
         String validString;
         boolean isValid = false;

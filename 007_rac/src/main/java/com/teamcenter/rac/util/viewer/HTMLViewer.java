@@ -3,19 +3,19 @@ package com.teamcenter.rac.util.viewer;
 import java.awt.BorderLayout;
 
 /**
- * Viewer panel laid out with BorderLayout; setComponent leaves its contents unchanged.
+ * Viewer panel laid out with BorderLayout; setInput leaves its contents unchanged.
  */
 public class HTMLViewer extends AbstractViewPanel {
 
     public HTMLViewer(ViewerPanel viewPanel) {
-        super(viewPanel);
+        super();
         setLayout(new BorderLayout());
     }
 
     /* (non-Javadoc)
-     * @see com.teamcenter.rac.util.viewer.AbstractViewPanel#setComponent(java.lang.Object)
+     * @see com.teamcenter.rac.util.viewer.ISubViewer#setInput(java.lang.Object)
      */
     @Override
-    public void setComponent(Object component) {
+    public void setInput(Object component) {
     }
 }

@@ -18,15 +18,15 @@ public class ImageViewer extends AbstractViewPanel {
     private static final Logger logger = Logger.getLogger(ImageViewer.class);
     
     public ImageViewer(ViewerPanel viewPanel) {
-        super(viewPanel);
+        super();
         setLayout(new BorderLayout());
     }
 
     /* (non-Javadoc)
-     * @see com.teamcenter.rac.util.viewer.AbstractViewPanel#setComponent(java.lang.Object)
+     * @see com.teamcenter.rac.util.viewer.ISubViewer#setInput(java.lang.Object)
      */
     @Override
-    public void setComponent(Object component) {
+    public void setInput(Object component) {
         try {
             // component must be a File; otherwise the cast fails, the error is logged and the
             // panel keeps its contents.

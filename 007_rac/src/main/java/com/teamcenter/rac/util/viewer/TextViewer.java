@@ -11,15 +11,15 @@ import javax.swing.JTextArea;
 public class TextViewer extends AbstractViewPanel {
     
     public TextViewer(ViewerPanel viewPanel) {
-        super(viewPanel);
+        super();
         setLayout(new BorderLayout());
     }
 
     /* (non-Javadoc)
-     * @see com.teamcenter.rac.util.viewer.AbstractViewPanel#setComponent(java.lang.Object)
+     * @see com.teamcenter.rac.util.viewer.ISubViewer#setInput(java.lang.Object)
      */
     @Override
-    public void setComponent(Object component) {
+    public void setInput(Object component) {
         StringBuffer buffer = null;
         int lineCount = 0;
         try {

@@ -244,7 +244,7 @@ public class ViewPanelSolver {
                         getViewer().setNoPortalViewerInstalled();
                     }                    
                 } 
-                viewer.setComponent(file);
+                viewer.setInput(file);
  
                 // A viewer already inside the panel is only revalidated and repainted; otherwise
                 // it becomes the panel's view.

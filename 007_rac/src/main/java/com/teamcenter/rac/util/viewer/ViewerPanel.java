@@ -885,7 +885,7 @@ public class ViewerPanel extends JPanel implements InterfaceSignalOnClose, IAdap
 
             if (comp != null)
             {
-                comp.setComponent(ViewerPanel.this.targetComponent);
+                comp.setInput(ViewerPanel.this.targetComponent);
             }
 
             EventQueue.invokeLater(new Runnable()

@@ -19,14 +19,14 @@ public class ZipViewer extends AbstractViewPanel
 
 	public ZipViewer(ViewerPanel panel)
 	{
-		super(panel);
+		super();
 
 		setLayout(new BorderLayout());
 		textArea = new JTextArea();
 		add(BorderLayout.CENTER, new JScrollPane(textArea));
 	}
 
-	public void setComponent(Object target)
+	public void setInput(Object target)
 	{
 		try
 		{

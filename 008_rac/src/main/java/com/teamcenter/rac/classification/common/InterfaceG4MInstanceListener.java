@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 public interface InterfaceG4MInstanceListener extends EventListener
 {
-    void instanceChanged(boolean flag);
+    void instanceChanged(boolean currentfocus);
 }

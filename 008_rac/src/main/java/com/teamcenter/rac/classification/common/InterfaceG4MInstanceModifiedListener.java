@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 public interface InterfaceG4MInstanceModifiedListener extends EventListener
 {
-    void instanceModified(int index, int index2);
+    void instanceModified(int index, int modificationType);
 }

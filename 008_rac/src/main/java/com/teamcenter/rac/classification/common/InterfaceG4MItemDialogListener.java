@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 public interface InterfaceG4MItemDialogListener extends EventListener
 {
-    Object itemDialogDataEntered(String text, String text2, String text3, String text4, String text5, boolean flag, boolean flag2);
+    void itemDialogDataEntered(String argItemID, String argItemRev, String argItemName, String argItemType, String argItemDesc, boolean aCopyDatasets, boolean aImportModel);
 }

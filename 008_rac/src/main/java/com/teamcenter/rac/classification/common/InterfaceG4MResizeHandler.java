@@ -4,6 +4,6 @@ import javax.swing.JComponent;
 
 public interface InterfaceG4MResizeHandler
 {
-    void maximizeComponent(JComponent jComponent);
-    void resetComponent(JComponent jComponent);
+    void maximizeComponent(JComponent component);
+    void resetComponent(JComponent component);
 }

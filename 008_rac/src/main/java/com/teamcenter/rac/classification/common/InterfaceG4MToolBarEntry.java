@@ -13,22 +13,22 @@ public interface InterfaceG4MToolBarEntry
     /**
      * The component shown in the toolbar.
      */
-    MovePanel getComponent();
+    Component getComponent();
 
     /**
      * Replaces the state flags.
      */
-    void setActive(int flags);
+    void setActive(int flag, boolean set);
 
     /**
      * Sets or clears the given state flag.
      */
-    void setActive(int flag, boolean set);
+    void setActive(int flags);
 
-    void setMode(int mode);
+    void setMode(int cursorCount, int cursorPosition);
 
     /**
      * Tells the entry how many results the cursor runs over and where it stands.
      */
-    void setMode(int cursorCount, int cursorPosition);
+    void setMode(int mode);
 }

@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 public interface InterfaceG4MViewListener extends EventListener
 {
-    void viewChanged(String text);
+    void viewChanged(String argstrView);
 }

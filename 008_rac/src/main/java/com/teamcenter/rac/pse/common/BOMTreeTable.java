@@ -212,6 +212,40 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
     /* Configuration last loaded or saved. */
     protected TreeConfiguration storedConfiguration;
+
+    /**
+     * A tree table whose columns are kept in the named preferences, falling back to the default
+     * structure preferences for what they do not hold.
+     */
+    public BOMTreeTable(TCSession session, String namesPref, String widthsPref)
+    {
+        this(session, namesPref, null, widthsPref);
+    }
+
+    /**
+     * As above, namesWithTypePref naming the preference of the columns qualified by their type.
+     * Without a names preference the default structure preferences are used.
+     */
+    public BOMTreeTable(TCSession session, String namesPref, String namesWithTypePref, String widthsPref)
+    {
+        super(session);
+        propertySupport = new OpenSessionPropertyChangeSupport(this);
+        // Columns come from the tree preferences only, never from the model.
+        setAutoCreateColumnsFromModel(false);
+        setModel(createModel());
+        setRootVisible(false);
+
+        // Selection is linked both ways between the viewer and the tree.
+        ViewerSelectionModel selModel = getViewerSelectionModel();
+        selModel.addViewerSelectionListener((BOMTreeTableTreeSelectionModel) getTreeSelectionModel());
+        addTreeSelectionListener(selModel);
+
+        getTreeTableModel().addExpansionCompleteListener(this);
+        addTreeSelectionListener(this);
+
+        setTreePreferences(namesPref != null && namesPref.length() > 0
+                ? new TreeConfigurationPreferences(namesPref, namesWithTypePref, widthsPref, treePref) : treePref);
+    }
     /**
      * Set the globally-available preferences. If this is the first time being called, it initializes all
      * configurations according to the stored preferences and/or default preferences as appropriate.
@@ -2323,7 +2357,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         // used.
         final boolean isViewerUp = tmpbv != null && tmpbv.getJtViewer() != null && tmpbv.getJtViewer().isVisible();
 
-        List<AbstractViewableNode> rootsToProcess = new ArrayList<AbstractViewableNode>();
+        List<TreeTableNode> rootsToProcess = new ArrayList<TreeTableNode>();
         rootsToProcess.add(rootNode);
         InterfaceJtLineProcessor processor = null;
         if (isViewerUp)
@@ -2346,7 +2380,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         {
             processor = new LineProcessor(bomlinesToLoad, tmpMap);
         }
-        JtLineLoader loader = new JtLineLoader(getSession());
+        JtLineLoader loader = new JtLineLoader((TCSession) getSession());
         loader.setForceEndItemExpansion(m_haveFilteredTypes);
         loader.processNodes(rootsToProcess, isViewerUp, null, processor);
 
@@ -2405,7 +2439,6 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         }
     }
 
-    @Override
     protected Iterator<TreeTableNode> createJtLineIterator(TreeTableNode treeTableNode, STATE initialState)
     {
         return new JtLineIterator(treeTableNode, initialState == STATE.LOADED);
@@ -2835,7 +2868,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                             BOMLineNode appearance = getVisibleAppearance(packedWith);
                             if (appearance != null)
                             {
-                                for (Iterator<Viewable> it = appearance.packedAppearances(); it.hasNext();)
+                                for (Iterator<? extends Viewable> it = appearance.packedAppearances(); it.hasNext();)
                                 {
                                     if (getViewerSelectionModel().isSelected(it.next()))
                                     {
@@ -4324,7 +4357,6 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         expandNode(node);
     }
     
-    @Override
     public void expandToSelected() {
         for (Viewable viewable : getViewerSelectionModel()) {
             if (viewable instanceof TreeTableNode) {
@@ -7017,7 +7049,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             };
             JTLineProcessor jtLineProcessor = new JTLineProcessor(l, callback);
 
-            JtLineLoader loader = new JtLineLoader(getSession());
+            JtLineLoader loader = new JtLineLoader((TCSession) getSession());
             loader.setForceEndItemExpansion(m_haveFilteredTypes);
             loader.processNodes(l, true, null, jtLineProcessor);
             BOMLineViewer bomViewer = (BOMLineViewer) getLoadListener();
@@ -7075,14 +7107,13 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         int nodesProcessed = 0;
         try {
             List<TreeTableNode> loadedNodesList = new ArrayList<TreeTableNode>();
-            List<BOMLineNode> firstLevelLoadList = null;
             loadedNodesList.add(rootNode);
             JTLineProcessor processor = new JTLineProcessor(loadedNodesList, newStatus, visibleLineInfo);
-            JtLineLoader loader = new JtLineLoader(getSession());
+            JtLineLoader loader = new JtLineLoader((TCSession) getSession());
             // End items are forced to expand when filtered types are present, so filtered-out
             // levels don't hide lines.
             loader.setForceEndItemExpansion(m_haveFilteredTypes);
-            nodesProcessed = loader.processNodesWithPreload(loadedNodesList, true, firstLevelLoadList, processor,
+            nodesProcessed = loader.processNodesWithPreload(loadedNodesList, true, null, processor,
                     (visibleLineInfo != null) ? visibleLineInfo.getPreloadInfo() : null);
             Timing.report(t0b, "graphics", "loading " + nodesProcessed + " objects");
         } finally {
@@ -9252,7 +9283,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
                             final JTLineProcessor processor = new JTLineProcessor(inputs, this);
 
-                            final JtLineLoader loader = new JtLineLoader(getSession());
+                            final JtLineLoader loader = new JtLineLoader((TCSession) getSession());
 
                             loader.setForceEndItemExpansion(m_haveFilteredTypes);
 
@@ -9333,7 +9364,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
                         final JTLineProcessor processor = new JTLineProcessor(inputs, this);
 
-                        final JtLineLoader loader = new JtLineLoader(getSession());
+                        final JtLineLoader loader = new JtLineLoader((TCSession) getSession());
                         loader.setForceEndItemExpansion(m_haveFilteredTypes);
 
                         loader.processNodes(inputs, downloadFiles, this, processor);
@@ -10060,6 +10091,15 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
      * Default tree configuration preferences
      */
     private static final TreeConfigurationPreferences treePref;
+
+    /**
+     * The default structure columns are kept in the PortalPSE column preferences.
+     */
+    static
+    {
+        treePref = new TreeConfigurationPreferences("PortalPSE", (TreeConfigurationPreferences) null); //$NON-NLS-1$
+        multilineColumnProperties = new ArrayList<String>();
+    }
     
     private class ViewerFileImportListener implements PropertyChangeListener
     {
@@ -10094,5 +10134,85 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             
             }
         }       
+    }
+
+    /**
+     * Model index of the next column added; indexes are never reused.
+     */
+    private int nextModelIndex = 0;
+
+    /**
+     * Appends a column for each property. The second array gives the widths in characters; an
+     * entry that is not a number names a column whose width the new column takes (as when a
+     * column replaces another). Without an entry a column is 15 characters wide.
+     */
+    protected void addColumns(String[] propertyNames, String[] widthsOrNames)
+    {
+        if (propertyNames == null)
+            return;
+        String[] qualified = new String[propertyNames.length];
+        for (int i = 0; i < propertyNames.length; i++)
+            qualified[i] = propertyNames[i].indexOf('.') >= 0 ? propertyNames[i] : "BOMLine." + propertyNames[i]; //$NON-NLS-1$
+        String[] headers = getColumnHeaders(qualified);
+        int averageCharWidth = getAverageCharWidth();
+        for (int i = 0; i < propertyNames.length; i++)
+        {
+            TableColumn column = new TableColumn(nextModelIndex++);
+            column.setHeaderValue(headers != null && i < headers.length && headers[i] != null ? headers[i] : propertyNames[i]);
+            column.setIdentifier(propertyNames[i]);
+            int width = 15 * averageCharWidth;
+            String entry = widthsOrNames != null && i < widthsOrNames.length ? widthsOrNames[i] : null;
+            if (entry != null)
+            {
+                try
+                {
+                    width = Integer.parseInt(entry.trim()) * averageCharWidth;
+                }
+                catch (NumberFormatException e)
+                {
+                    for (int c = 0; c < getColumnModel().getColumnCount(); c++)
+                    {
+                        if (entry.equals(getColumnModel().getColumn(c).getIdentifier()))
+                            width = getColumnModel().getColumn(c).getWidth();
+                    }
+                }
+            }
+            column.setWidth(width);
+            column.setPreferredWidth(width);
+            getColumnModel().addColumn(column);
+            if (getTreeTableModel() != null)
+                getTreeTableModel().setPropertyForIndex(column.getIdentifier(), column.getModelIndex());
+        }
+    }
+
+    /**
+     * Registers a listener told when a line requested to be shown has been shown.
+     */
+    public void addShowEventDoneListener(InterfaceShowEventDoneListener listener)
+    {
+        m_packUnpackUtility.m_showEventListners.add(listener);
+    }
+
+    public void removeShowEventDoneListener(InterfaceShowEventDoneListener listener)
+    {
+        m_packUnpackUtility.m_showEventListners.remove(listener);
+    }
+
+    /**
+     * Tells the show listeners that the line has been shown. The list is copied first, since a
+     * listener may remove itself.
+     */
+    protected void fireShowEventDone(TCComponentBOMLine line)
+    {
+        for (InterfaceShowEventDoneListener listener : new ArrayList<InterfaceShowEventDoneListener>(m_packUnpackUtility.m_showEventListners))
+            listener.showEventDone(line);
+    }
+
+    /**
+     * Runs the state change on the session's operation queue.
+     */
+    protected void queueStateChangeOperation(AbstractStateChangeOperation operation)
+    {
+        getSession().queueOperation(operation);
     }
 }

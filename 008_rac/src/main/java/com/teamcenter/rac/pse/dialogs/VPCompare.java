@@ -4,5 +4,5 @@ import java.util.List;
 
 public interface VPCompare
 {
-    List vpCompare();
+    List<String> vpCompare();
 }

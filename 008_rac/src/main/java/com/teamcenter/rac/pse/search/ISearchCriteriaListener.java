@@ -4,6 +4,6 @@ import java.util.EventListener;
 
 public interface ISearchCriteriaListener extends EventListener
 {
-    void criteriaDialogClosed(int index);
-    void setSearchCriteria(String text, int index);
+    void criteriaDialogClosed(int DIALOG_TYPE);
+    void setSearchCriteria(String searchCriteria, int DIALOG_TYPE);
 }

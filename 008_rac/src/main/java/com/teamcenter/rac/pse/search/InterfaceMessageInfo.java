@@ -2,6 +2,6 @@ package com.teamcenter.rac.pse.search;
 
 public interface InterfaceMessageInfo
 {
-    void setStatusMessage(String text, int index);
-    void updateResetStatus(boolean flag);
+    void setStatusMessage(String message, int type);
+    void updateResetStatus(boolean enable);
 }

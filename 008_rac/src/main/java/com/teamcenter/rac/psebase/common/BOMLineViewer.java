@@ -1335,7 +1335,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
                                 // frame.
                                 if (ConfirmationDialog.post(application.getDesktop().getFrame(), Messages.BOMLineViewer_Confirm_Frame_Deletion_Title, message) == 2)
                                 {
-                                    ArrayList<TCComponentBOMLine> lines = new ArrayList<>();
+                                    ArrayList<TCComponent> lines = new ArrayList<>();
                                     lines.add(bomLine);
                                     // The line is disconnected first; the viewer's coordinate
                                     // system is deleted and the stored id reset to -1 only after
@@ -6935,7 +6935,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
        		 jtViewer.executeListenerTask(mergeProductViewTask);
        	
        		// Mono-parts whose viewables are broken down later
-       		List<Viewable> alreadyLoadedParts = new ArrayList<Viewable>();
+       		ArrayList<Viewable> alreadyLoadedParts = new ArrayList<Viewable>();
        		// Reads the names and keys the task stored; both arrays are indexed together, so entry
        		// i of the keys belongs to entry i of the names.
        		for (int i = 0; i < mergeProductViewTask.visiblePartNames.length; i++ )
@@ -8992,7 +8992,7 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
             InterfaceComponentLine lines[] = new InterfaceComponentLine[] {
             		targetLine
             };
-            List<AbstractViewableNode> lstNodes = treeTable.findLines(lines, true);
+            List<AbstractViewableNode> lstNodes = (List) treeTable.findLines(lines, true);
            
             // If the line is not found in the loaded tree, the user is asked. When the dialog
             // returns 2, everything except MEWorkpiece occurrences is loaded under the root and
@@ -10844,7 +10844,7 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
 		{
             // Abort is checked after each line is made visible, so at least one line is shown
             // before an abort takes effect.
-            for (Iterator<? extends AbstractViewableNode> iterator1 = node.jtLines(); iterator1.hasNext();)
+            for (Iterator<TreeTableNode> iterator1 = node.jtLines(); iterator1.hasNext();)
             {
                 AbstractViewableNode abstractviewablenode1 = (AbstractViewableNode)iterator1.next();
                 setVisible(abstractviewablenode1, true);
@@ -10878,7 +10878,7 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
 							{
 								AbstractViewableNode node = (AbstractViewableNode) vbl;
 								node.loadChildren();
-                                Iterator<? extends AbstractViewableNode> iterator1 = node.childIterator();
+                                Iterator<TreeTableNode> iterator1 = node.childIterator();
                                 if (iterator1.hasNext())
                                 {
                                     // A node with children is hidden only if it was loaded, and

@@ -2,12 +2,12 @@ package com.teamcenter.rac.aif.common;
 
 import org.eclipse.core.databinding.Binding;
 import org.eclipse.core.databinding.DataBindingContext;
-import org.eclipse.core.databinding.beans.BeansObservables;
+import org.eclipse.core.databinding.beans.typed.BeanProperties;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.jface.databinding.swt.ISWTObservableValue;
-import org.eclipse.jface.databinding.swt.SWTObservables;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.databinding.viewers.ObservableListContentProvider;
-import org.eclipse.jface.databinding.viewers.ViewersObservables;
+import org.eclipse.jface.databinding.viewers.typed.ViewerProperties;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -49,7 +49,7 @@ public class AIFDataBeanBinder {
 		// The content provider has to be set before setInput, because the input is an observable
 		// list that only this provider understands.
 		vwrView.setContentProvider(new ObservableListContentProvider());
-		vwrView.setInput(BeansObservables.observeList(m_Bean, propertyName));
+		vwrView.setInput(BeanProperties.list(propertyName).observe(m_Bean));
 
 	}
 
@@ -58,11 +58,11 @@ public class AIFDataBeanBinder {
 	 * {@link DataBindingContext} model.
 	 */
 	public Binding bindSingleSelectionToComboViewer(ComboViewer vwrCombo, final String propertyName) {
-		final IObservableValue observeValue = BeansObservables.observeValue(m_Bean, propertyName);
+		final IObservableValue observeValue = BeanProperties.value(propertyName).observe(m_Bean);
 	
 		// The target (the viewer selection) comes first and the bean property second. By default
 		// the model value is pushed to the combo when the binding is created.
-		final Binding binding = m_DBContext.bindValue(ViewersObservables.observeSingleSelection(vwrCombo), observeValue);
+		final Binding binding = m_DBContext.bindValue(ViewerProperties.singleSelection().observe(vwrCombo), observeValue);
 		
 
 		// An emptied combo text pushes the cleared selection to the model
@@ -88,8 +88,8 @@ public class AIFDataBeanBinder {
 	 * {@link DataBindingContext} model.
 	 */
 	public Binding bindEnablementToControl(Control widget, String propertyName) {
-		final IObservableValue observeValue = BeansObservables.observeValue(m_Bean, propertyName);
-		return m_DBContext.bindValue(SWTObservables.observeEnabled(widget), observeValue);
+		final IObservableValue observeValue = BeanProperties.value(propertyName).observe(m_Bean);
+		return m_DBContext.bindValue(WidgetProperties.enabled().observe(widget), observeValue);
 	}
 	
 	/**
@@ -123,8 +123,8 @@ public class AIFDataBeanBinder {
 			widget.addListener(SWT.Show, listener);
 		}
 
-		final IObservableValue observeValue = BeansObservables.observeValue(m_Bean, propertyName);
-		return m_DBContext.bindValue(SWTObservables.observeVisible(widget), observeValue);
+		final IObservableValue observeValue = BeanProperties.value(propertyName).observe(m_Bean);
+		return m_DBContext.bindValue(WidgetProperties.visible().observe(widget), observeValue);
 	}
 
 	/**
@@ -132,8 +132,8 @@ public class AIFDataBeanBinder {
 	 * {@link DataBindingContext} model.
 	 */
 	public Binding bindSelectionToControl(Control widget, String propertyName) {
-		final IObservableValue observeValue = BeansObservables.observeValue(m_Bean, propertyName);
-		return m_DBContext.bindValue(SWTObservables.observeSelection(widget), observeValue);	
+		final IObservableValue observeValue = BeanProperties.value(propertyName).observe(m_Bean);
+		return m_DBContext.bindValue(WidgetProperties.widgetSelection().observe(widget), observeValue);	
 	}
 	
 	/**
@@ -141,15 +141,15 @@ public class AIFDataBeanBinder {
 	 * {@link DataBindingContext} model.
 	 */
 	public Binding bindTextToControl(Control widget, String propertyName, int eventType) {
-		final IObservableValue observeValue = BeansObservables.observeValue(m_Bean, propertyName);
+		final IObservableValue observeValue = BeanProperties.value(propertyName).observe(m_Bean);
 
 		ISWTObservableValue swtValue;
 		// An event type of 0 uses the default text observable. Any other value is passed on as the
 		// SWT event that triggers updates.
 		if (eventType == 0) {
-			swtValue = SWTObservables.observeText(widget);
+			swtValue = WidgetProperties.text().observe(widget);
 		} else {
-			swtValue = SWTObservables.observeText(widget, eventType);
+			swtValue = WidgetProperties.text(eventType).observe(widget);
 		}
 		return m_DBContext.bindValue(swtValue, observeValue);
 	}	

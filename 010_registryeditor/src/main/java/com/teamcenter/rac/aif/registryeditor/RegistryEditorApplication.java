@@ -1,7 +1,7 @@
 package com.teamcenter.rac.aif.registryeditor;
 
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
-import com.teamcenter.rac.aifrcp.Application;
+import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.Utilities;
 import com.teamcenter.rac.views.AbstractRACView;
@@ -182,7 +182,7 @@ public class RegistryEditorApplication extends AbstractAIFUIApplication {
         }
 
         // Refresh all command elements of the active window so their state follows the dirty flag
-        Application.aif_portal.getDisplay().asyncExec(new Runnable()
+        AIFUtility.getPortal().getDisplay().asyncExec(new Runnable()
         {
             public void run(){
                 final IPartService partService = (IPartService) PlatformUI

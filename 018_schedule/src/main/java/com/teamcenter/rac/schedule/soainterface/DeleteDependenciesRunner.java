@@ -51,8 +51,8 @@ public class DeleteDependenciesRunner extends SOARunner{
 			TCComponent currentProject = ScheduleViewApplication.getApplication().getCurrentProject();
 			RACInterface rac = RACInterfaceFactory.singleton().getRACInterface(session, currentProject);
 			// Both maps are keyed by task and hold that task's dependencies.
-			Map<TCComponent, List<TCComponent>> predMap = rac.getTaskPredecessorDeps();
-			Map<TCComponent, List<TCComponent>> succMap = rac.getTaskSuccessorDeps();
+			Map<TCComponent, List<TCComponentTaskDependency>> predMap = rac.getTaskPredecessorDeps();
+			Map<TCComponent, List<TCComponentTaskDependency>> succMap = rac.getTaskSuccessorDeps();
 			//iterate over cached objects to indentify related deps, delete out of cache
 			for(TCComponentTaskDependency dependency : dependencyDeletes){
 				dependency.getReferenceProperty("primary_object");
@@ -65,7 +65,7 @@ public class DeleteDependenciesRunner extends SOARunner{
 						// remove does nothing where the dependency is not listed.
 						for(TCComponent comp: relatedObjects){
 							//delete relevant deps out of related deps cache for successor
-							List<TCComponent> succList = succMap.get(comp);
+							List<TCComponentTaskDependency> succList = succMap.get(comp);
 							// A task missing from the map gives null and is skipped; put stores
 							// the same mutated list back.
 							if(succList!=null && succList.remove(dependency)){
@@ -73,7 +73,7 @@ public class DeleteDependenciesRunner extends SOARunner{
 								succMap.put(comp, succList);
 							}
 							//delete relevant deps out of related deps cache for predecessor
-							List<TCComponent> predList = predMap.get(comp);
+							List<TCComponentTaskDependency> predList = predMap.get(comp);
 							if(predList!=null && predList.remove(dependency)){
 								//put the updated list out to cache
 								predMap.put(comp, predList);

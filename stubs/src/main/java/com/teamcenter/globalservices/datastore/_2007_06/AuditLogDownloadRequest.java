@@ -5,7 +5,10 @@ package com.teamcenter.globalservices.datastore._2007_06;
  */
 public class AuditLogDownloadRequest
 {
+    protected String[] logGroupId;
+
     public void setLogGroupId(String[] strings)
     {
+        this.logGroupId = strings;
     }
 }

@@ -5,8 +5,10 @@ package com.teamcenter.globalservices.datastore._2007_06;
  */
 public class LogGroup
 {
+    protected String[] logContent;
+
     public String[] getLogContent()
     {
-        return null;
+        return logContent;
     }
 }

@@ -7,6 +7,16 @@ public class ObjectFactory
 {
     public ObjectPropertyPolicy createObjectPropertyPolicy()
     {
-        return null;
+        return new ObjectPropertyPolicy();
+    }
+
+    public ObjectType createObjectType()
+    {
+        return new ObjectType();
+    }
+
+    public Property createProperty()
+    {
+        return new Property();
     }
 }

@@ -5,7 +5,10 @@ package com.teamcenter.schemas.soa.objectpropertypolicy;
  */
 public class Property
 {
+    protected String name;
+
     public void setName(String string)
     {
+        this.name = string;
     }
 }

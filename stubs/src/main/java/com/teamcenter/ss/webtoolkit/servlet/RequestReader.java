@@ -7,8 +7,10 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class RequestReader
 {
+    protected HttpServletRequest request;
+
     public HttpServletRequest getRequest()
     {
-        return null;
+        return request;
     }
 }

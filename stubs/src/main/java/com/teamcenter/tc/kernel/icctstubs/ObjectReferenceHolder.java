@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class ObjectReferenceHolder
 {
-    public Object value;
+    public ObjectReference value;
 
     public ObjectReferenceHolder()
     {
     }
 
-    public ObjectReferenceHolder(Object initial)
+    public ObjectReferenceHolder(ObjectReference initial)
     {
         value = initial;
     }

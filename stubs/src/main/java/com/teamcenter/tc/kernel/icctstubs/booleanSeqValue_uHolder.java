@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class booleanSeqValue_uHolder
 {
-    public Object value;
+    public booleanSeqValue_u value;
 
     public booleanSeqValue_uHolder()
     {
     }
 
-    public booleanSeqValue_uHolder(Object initial)
+    public booleanSeqValue_uHolder(booleanSeqValue_u initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class booleanValueSeq_tHolder
 {
-    public Object value;
+    public booleanValue_u[] value;
 
     public booleanValueSeq_tHolder()
     {
     }
 
-    public booleanValueSeq_tHolder(Object initial)
+    public booleanValueSeq_tHolder(booleanValue_u[] initial)
     {
         value = initial;
     }

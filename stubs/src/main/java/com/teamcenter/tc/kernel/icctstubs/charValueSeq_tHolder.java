@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class charValueSeq_tHolder
 {
-    public Object value;
+    public charValue_u[] value;
 
     public charValueSeq_tHolder()
     {
     }
 
-    public charValueSeq_tHolder(Object initial)
+    public charValueSeq_tHolder(charValue_u[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class doubleValueSeq_tHolder
 {
-    public Object value;
+    public doubleValue_u[] value;
 
     public doubleValueSeq_tHolder()
     {
     }
 
-    public doubleValueSeq_tHolder(Object initial)
+    public doubleValueSeq_tHolder(doubleValue_u[] initial)
     {
         value = initial;
     }

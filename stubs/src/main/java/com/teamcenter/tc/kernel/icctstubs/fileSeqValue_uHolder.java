@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class fileSeqValue_uHolder
 {
-    public Object value;
+    public fileSeqValue_u value;
 
     public fileSeqValue_uHolder()
     {
     }
 
-    public fileSeqValue_uHolder(Object initial)
+    public fileSeqValue_uHolder(fileSeqValue_u initial)
     {
         value = initial;
     }

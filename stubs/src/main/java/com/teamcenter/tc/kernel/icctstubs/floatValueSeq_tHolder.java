@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class floatValueSeq_tHolder
 {
-    public Object value;
+    public floatValue_u[] value;
 
     public floatValueSeq_tHolder()
     {
     }
 
-    public floatValueSeq_tHolder(Object initial)
+    public floatValueSeq_tHolder(floatValue_u[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class longSeqValue_uHolder
 {
-    public Object value;
+    public longSeqValue_u value;
 
     public longSeqValue_uHolder()
     {
     }
 
-    public longSeqValue_uHolder(Object initial)
+    public longSeqValue_uHolder(longSeqValue_u initial)
     {
         value = initial;
     }

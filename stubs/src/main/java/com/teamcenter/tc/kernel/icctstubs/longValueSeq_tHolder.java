@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class longValueSeq_tHolder
 {
-    public Object value;
+    public longValue_u[] value;
 
     public longValueSeq_tHolder()
     {
     }
 
-    public longValueSeq_tHolder(Object initial)
+    public longValueSeq_tHolder(longValue_u[] initial)
     {
         value = initial;
     }

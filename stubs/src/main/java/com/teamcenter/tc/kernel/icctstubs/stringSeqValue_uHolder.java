@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class stringSeqValue_uHolder
 {
-    public Object value;
+    public stringSeqValue_u value;
 
     public stringSeqValue_uHolder()
     {
     }
 
-    public stringSeqValue_uHolder(Object initial)
+    public stringSeqValue_uHolder(stringSeqValue_u initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class stringSeq_tHolder
 {
-    public String[] value;
+    public byte[][] value;
 
     public stringSeq_tHolder()
     {
     }
 
-    public stringSeq_tHolder(String[] initial)
+    public stringSeq_tHolder(byte[][] initial)
     {
         value = initial;
     }

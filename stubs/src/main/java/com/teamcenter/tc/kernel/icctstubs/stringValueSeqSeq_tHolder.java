@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class stringValueSeqSeq_tHolder
 {
-    public Object value;
+    public stringValue_u[][] value;
 
     public stringValueSeqSeq_tHolder()
     {
     }
 
-    public stringValueSeqSeq_tHolder(Object initial)
+    public stringValueSeqSeq_tHolder(stringValue_u[][] initial)
     {
         value = initial;
     }

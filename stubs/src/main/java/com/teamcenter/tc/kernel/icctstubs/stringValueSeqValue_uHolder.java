@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class stringValueSeqValue_uHolder
 {
-    public Object value;
+    public stringValueSeqValue_u value;
 
     public stringValueSeqValue_uHolder()
     {
     }
 
-    public stringValueSeqValue_uHolder(Object initial)
+    public stringValueSeqValue_uHolder(stringValueSeqValue_u initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class stringValueSeq_tHolder
 {
-    public Object value;
+    public stringValue_u[] value;
 
     public stringValueSeq_tHolder()
     {
     }
 
-    public stringValueSeq_tHolder(Object initial)
+    public stringValueSeq_tHolder(stringValue_u[] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class stringValue_uHolder
 {
-    public Object value;
+    public stringValue_u value;
 
     public stringValue_uHolder()
     {
     }
 
-    public stringValue_uHolder(Object initial)
+    public stringValue_uHolder(stringValue_u initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class tagSeqSeq_tHolder
 {
-    public Object value;
+    public byte[][][] value;
 
     public tagSeqSeq_tHolder()
     {
     }
 
-    public tagSeqSeq_tHolder(Object initial)
+    public tagSeqSeq_tHolder(byte[][][] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class tagSeqValue_uHolder
 {
-    public Object value;
+    public tagSeqValue_u value;
 
     public tagSeqValue_uHolder()
     {
     }
 
-    public tagSeqValue_uHolder(Object initial)
+    public tagSeqValue_uHolder(tagSeqValue_u initial)
     {
         value = initial;
     }

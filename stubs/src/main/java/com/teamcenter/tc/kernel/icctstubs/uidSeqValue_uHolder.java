@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class uidSeqValue_uHolder
 {
-    public Object value;
+    public uidSeqValue_u value;
 
     public uidSeqValue_uHolder()
     {
     }
 
-    public uidSeqValue_uHolder(Object initial)
+    public uidSeqValue_uHolder(uidSeqValue_u initial)
     {
         value = initial;
     }

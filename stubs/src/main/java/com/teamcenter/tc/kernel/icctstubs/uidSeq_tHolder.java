@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class uidSeq_tHolder
 {
-    public String[] value;
+    public byte[][] value;
 
     public uidSeq_tHolder()
     {
     }
 
-    public uidSeq_tHolder(String[] initial)
+    public uidSeq_tHolder(byte[][] initial)
     {
         value = initial;
     }

@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class uidValueSeq_tHolder
 {
-    public Object value;
+    public uidValue_u[] value;
 
     public uidValueSeq_tHolder()
     {
     }
 
-    public uidValueSeq_tHolder(Object initial)
+    public uidValueSeq_tHolder(uidValue_u[] initial)
     {
         value = initial;
     }

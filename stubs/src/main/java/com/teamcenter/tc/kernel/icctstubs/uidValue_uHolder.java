@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class uidValue_uHolder
 {
-    public Object value;
+    public uidValue_u value;
 
     public uidValue_uHolder()
     {
     }
 
-    public uidValue_uHolder(Object initial)
+    public uidValue_uHolder(uidValue_u initial)
     {
         value = initial;
     }

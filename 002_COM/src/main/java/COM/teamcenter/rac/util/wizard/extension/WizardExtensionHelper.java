@@ -160,7 +160,7 @@ public class WizardExtensionHelper
                     // Unlike single pages, a generator whose startordinal cannot be parsed is
                     // skipped entirely.
                     ordinal = Integer.parseInt(elem.getAttribute("startordinal"));
-                    final List<BaseExternalWizardPage> genpages = generator.getPages(wizard, ordinal);
+                    final List<? extends BaseExternalWizardPage> genpages = generator.getPages(wizard, ordinal);
                     if (genpages != null)
                     {
                         pages.addAll(genpages);

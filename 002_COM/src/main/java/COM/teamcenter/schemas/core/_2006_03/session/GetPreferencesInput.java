@@ -61,4 +61,12 @@ public class GetPreferencesInput
         return (this.prefScope!= null);
     }
 
+    protected java.util.List<com.teamcenter.schemas.core._2007_01.session.ScopedPreferenceNames> requestedPrefs;
+
+    public java.util.List<com.teamcenter.schemas.core._2007_01.session.ScopedPreferenceNames> getRequestedPrefs()
+    {
+        if (requestedPrefs == null)
+            requestedPrefs = new java.util.ArrayList<>();
+        return requestedPrefs;
+    }
 }

@@ -106,4 +106,10 @@ public class LoginSSOInput
         return (this.sessionDiscriminator!= null);
     }
 
+    protected com.teamcenter.schemas.core._2011_06.session.Credentials credentials;
+
+    public void setCredentials(com.teamcenter.schemas.core._2011_06.session.Credentials credentials)
+    {
+        this.credentials = credentials;
+    }
 }

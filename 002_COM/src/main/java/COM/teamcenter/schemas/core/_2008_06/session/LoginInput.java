@@ -2,4 +2,40 @@ package com.teamcenter.schemas.core._2008_06.session;
 
 public class LoginInput
 {
+    protected String group;
+    protected String locale;
+    protected String password;
+    protected String role;
+    protected String sessionDiscriminator;
+    protected String username;
+
+    public void setGroup(String string)
+    {
+        this.group = string;
+    }
+
+    public void setLocale(String string)
+    {
+        this.locale = string;
+    }
+
+    public void setPassword(String string)
+    {
+        this.password = string;
+    }
+
+    public void setRole(String string)
+    {
+        this.role = string;
+    }
+
+    public void setSessionDiscriminator(String string)
+    {
+        this.sessionDiscriminator = string;
+    }
+
+    public void setUsername(String string)
+    {
+        this.username = string;
+    }
 }

@@ -2,4 +2,10 @@ package com.teamcenter.schemas.core._2011_06.session;
 
 public class LoginInput
 {
+    protected Credentials credentials;
+
+    public void setCredentials(Credentials credentials)
+    {
+        this.credentials = credentials;
+    }
 }

@@ -2,8 +2,10 @@ package com.teamcenter.schemas.soa._2006_03.base;
 
 public class RefId
 {
+    protected String uid;
+
     public String getUid()
     {
-        return null;
+        return uid;
     }
 }

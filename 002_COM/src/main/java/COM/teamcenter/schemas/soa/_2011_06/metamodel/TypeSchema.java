@@ -2,8 +2,10 @@ package com.teamcenter.schemas.soa._2011_06.metamodel;
 
 public class TypeSchema
 {
+    protected Type[] types;
+
     public Type[] getTypes()
     {
-        return null;
+        return types;
     }
 }

@@ -2,6 +2,10 @@ package com.jalberio.services.strong.mes._2013_05;
 
 public interface WorkInstructions
 {
+    public WorkInstructions.LoadedObjectsResponse loadWorkInstructionDoc(WorkInstructions.ObjectsReferenced[] objectsReferenceds);
+
+    public WorkInstructions.SavedObjectsResponse saveWorkInstructionDoc(WorkInstructions.SavedObjectInfo[] savedObjectInfos);
+
     public class LoadedObjectsResponse
     {
     }

@@ -12,7 +12,7 @@ public interface Classification
 
     public class KeyLOVEntry
     {
-        public Object deprecatedSatus;
+        public boolean deprecatedSatus;
         public String lovKey = "";
         public String lovValue = "";
     }

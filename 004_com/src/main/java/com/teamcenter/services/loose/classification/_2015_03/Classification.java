@@ -1,5 +1,7 @@
 package com.teamcenter.services.loose.classification._2015_03;
 
+import java.util.List;
+
 public interface Classification
 {
     public class DependencyAttributeStruct
@@ -25,6 +27,6 @@ public interface Classification
 
     public class GetDependencyKeyLOVsResponse
     {
-        public Object[] dependencyKeyLOVs = new Object[0];
+        public List<Classification.DependencyKeyLOVDescriptor> dependencyKeyLOVs;
     }
 }

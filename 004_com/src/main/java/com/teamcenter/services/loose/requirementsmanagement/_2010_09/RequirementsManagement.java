@@ -2,6 +2,12 @@ package com.teamcenter.services.loose.requirementsmanagement._2010_09;
 
 public interface RequirementsManagement
 {
+    public RequirementsManagement.MoveLineResponse moveLine(RequirementsManagement.MoveLineInfo moveLineInfo);
+
+    public class MoveLineInfo
+    {
+    }
+
     public class MoveLineResponse
     {
     }

@@ -5,5 +5,5 @@ import javax.swing.JComponent;
 public interface InterfaceG4MFormUserButton
 {
     JComponent getJComponent();
-    void setMode(int index);
+    void setMode(int arg0);
 }

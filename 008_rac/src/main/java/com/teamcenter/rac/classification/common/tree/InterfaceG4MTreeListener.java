@@ -4,7 +4,7 @@ import java.util.EventListener;
 
 public interface InterfaceG4MTreeListener extends EventListener
 {
-    void nodeClicked(String text, String text2);
-    void nodeCommand(String text, String text2, String text3);
-    void nodeSelected(String text, String text2);
+    void nodeClicked(String nodeID, String node);
+    void nodeCommand(String command, String node, String node2);
+    void nodeSelected(String nodeID, String node);
 }

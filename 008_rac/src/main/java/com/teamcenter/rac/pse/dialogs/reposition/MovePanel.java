@@ -1,5 +1,15 @@
 package com.teamcenter.rac.pse.dialogs.reposition;
 
-public class MovePanel
+import javax.swing.JPanel;
+
+public class MovePanel extends JPanel
 {
+    private boolean enabled;
+
+    public void setEnabled(boolean flag)
+    {
+        this.enabled = flag;
+    }
+
+    public Object axisPanel;
 }

@@ -2,5 +2,5 @@ package com.teamcenter.rac.pse.dialogs.reposition;
 
 public class UndoableManip
 {
-    public Object m;
+    public Object[] m;
 }

@@ -2,8 +2,8 @@ package com.teamcenter.rac.pse.variants.modularvariants;
 
 public class OVEOption
 {
-    public Object id;
-    public Object option;
+    public int id;
+    public String option;
     public Object defaultValue;
     public Object isFullyEnumerated;
     public Object moduleString;

@@ -2,7 +2,7 @@ package com.teamcenter.rac.aif.console.handlers;
 
 import com.teamcenter.rac.util.SWTUIUtilities;
 
-import javax.swing.JApplet;
+import javax.swing.RootPaneContainer;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -159,7 +159,7 @@ public class ButtonCustomTooltipHandler extends ToolTip {
          * Set the background color of the tooltip applet to the background color
          */
         @Override
-        public void done(JApplet p_tooltipApplet) {
+        public void done(RootPaneContainer p_tooltipApplet) {
             // SWT RGB components are ints in 0-255, the range the AWT Color(int, int, int)
             // constructor takes.
             java.awt.Color awtColor = new java.awt.Color(color.red, color.green, color.blue);

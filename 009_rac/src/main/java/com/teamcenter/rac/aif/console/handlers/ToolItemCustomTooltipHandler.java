@@ -2,7 +2,7 @@ package com.teamcenter.rac.aif.console.handlers;
 
 import com.teamcenter.rac.util.SWTUIUtilities;
 
-import javax.swing.JApplet;
+import javax.swing.RootPaneContainer;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -306,7 +306,7 @@ public class ToolItemCustomTooltipHandler {
          * Set the background color of the tooltip applet to the background color
          */
         @Override
-        public void done(JApplet p_tooltipApplet) {
+        public void done(RootPaneContainer p_tooltipApplet) {
             java.awt.Color awtColor = new java.awt.Color(color.red, color.green, color.blue);
             p_tooltipApplet.getContentPane().setBackground(awtColor);
             // Display.getCurrent() is null only off the SWT UI thread. Only then are sizing,

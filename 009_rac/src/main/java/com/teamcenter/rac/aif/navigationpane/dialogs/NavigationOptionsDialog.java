@@ -1,6 +1,6 @@
 package com.teamcenter.rac.aif.navigationpane.dialogs;
 
-import com.teamcenter.rac.aif.AIFUIApplicationPopupMenu;
+import com.teamcenter.rac.aif.AIFUIPerspectivePopupMenu;
 import com.teamcenter.rac.aif.AbstractAIFDialog;
 import com.teamcenter.rac.aif.IPerspectiveDef;
 import com.teamcenter.rac.aif.IPerspectiveDefService;
@@ -285,7 +285,7 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
                         final String appID = m.getElementAt( index );
                         comp.setSelectedIndex( index );
 
-                        new AIFUIApplicationPopupMenu( appID ).show( e.getComponent(), e.getX(), e.getY() );
+                        new AIFUIPerspectivePopupMenu( appID ).show( e.getComponent(), e.getX(), e.getY() );
                     }
                 }
             }
@@ -532,7 +532,7 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
                             @SuppressWarnings("unchecked") final DefaultListModel<String> m = (DefaultListModel<String>) comp.getModel();
                             final String appId = m.getElementAt( index );
 
-                            new AIFUIApplicationPopupMenu( appId ).show( e.getComponent(), e.getX(), e.getY() );
+                            new AIFUIPerspectivePopupMenu( appId ).show( e.getComponent(), e.getX(), e.getY() );
                         }
                     }
                 }

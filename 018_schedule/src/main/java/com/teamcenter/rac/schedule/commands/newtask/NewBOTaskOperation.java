@@ -185,7 +185,7 @@ public class NewBOTaskOperation extends NewBOOperation
                     if(model != null)
                     {
                         TCComponent privUser = null;
-                        final Map<TCComponent, TCComponent> tempMap = UIPrivilegeUserCache.getTaskPrivlegeUserMap();
+                        final Map<TCComponentScheduleTask, TCComponent> tempMap = UIPrivilegeUserCache.getTaskPrivlegeUserMap();
                         // The privileged user comes from the cache entry keyed by the schedule's
                         // summary task. An empty cache or a missing entry adds no attribute.
                         if(tempMap != null && tempMap.size() > 0)

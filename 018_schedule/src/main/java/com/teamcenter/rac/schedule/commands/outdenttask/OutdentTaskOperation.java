@@ -155,7 +155,7 @@ public class OutdentTaskOperation extends AbstractAIFOperation {
                                 try {
                                     // Any exception from the move is reported only as false, with
                                     // no message.
-                                    IndentTaskOperation.moveTasks(this.tree, selectedNodeArray, parentNode, grandParentNode, (TCComponent)null);
+                                    IndentTaskOperation.moveTasks(this.tree, selectedNodeArray, parentNode, grandParentNode, null);
                                     return true;
                                 } catch (Exception e) {
                                     return false;

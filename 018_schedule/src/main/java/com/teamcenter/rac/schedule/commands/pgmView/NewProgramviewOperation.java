@@ -263,7 +263,7 @@ public class NewProgramviewOperation extends AbstractAIFOperation
 					for(int j=0; j<rollupVec.size();j++){
 						ProgramAttrColumn pgmAttrColumn = (ProgramAttrColumn) rollupVec.get(j);
 						String name = pgmAttrColumn.getFieldName();
-						String[] rollupOptionsList = pgmAttrColumn.getRollupOptionsSupported();
+						String rollupOptionsList = pgmAttrColumn.getRollupOptionsSupported();
 						// The rollup id is derived from the options the column supports, not from
 						// a user choice.
 						int rollupId = GroupConstants.getRollupId(rollupOptionsList);

@@ -13,6 +13,7 @@ import com.teamcenter.rac.kernel.TCComponentType;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.schedule.commands.pgmView.group.GroupConstants;
+import com.teamcenter.rac.schedule.project.scheduling.ProgramGroup;
 import com.teamcenter.rac.schedule.project.scheduling.ProgramMetaDataContainer;
 import com.teamcenter.rac.schedule.project.scheduling.ProgramPreferencesUtil;
 import com.teamcenter.rac.util.FilterDocument;
@@ -483,13 +484,13 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
 							  if(programContainer.getGroupSet() != null && programContainer.getGroupSet().size()>0){
 								  Vector<Object> preGroupSelect = new Vector<Object>();
 
-								  Collection<String> grpSet = null;
+								  Collection<ProgramGroup> grpSet = null;
 								  grpSet = programContainer.getGroupSet();
 								  if(grpSet != null)
 								  {
-									  ArrayList<String> selectedGroups = new ArrayList<String>();
+									  ArrayList<ProgramGroup> selectedGroups = new ArrayList<ProgramGroup>();
 									  selectedGroups.addAll(grpSet);
-									 // Saved group names are turned into group data and
+									 // Saved groups are turned into group data and
 									 // preselected in the create panel's group dialog.
 									 preGroupSelect =  GroupConstants.getPreviousGroupData(selectedGroups, session);
 									 pvCreatePanel.getGrpDialog().preGrpSelect(preGroupSelect);

@@ -467,13 +467,6 @@ public class Refresh1Operation extends AbstractSchedulingOperation
 			JGanttChart.refreshCount = 0;
 			this.schAppPanel.ganttChartComponent().putRefreshJobToSleep(100L);
 		}
-		catch (SchedulingException e)
-		{
-			SchedulingExceptionHandler.handleScheduleException(e);
-		}
-		catch (TCException e) {
-			e.printStackTrace();
-		}
 		catch (Exception e)
 		{
 			e.printStackTrace();

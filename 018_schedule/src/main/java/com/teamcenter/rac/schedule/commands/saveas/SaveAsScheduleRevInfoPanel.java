@@ -4,6 +4,7 @@ import com.teamcenter.rac.commands.saveas.SaveAsItemInfoPanel;
 import com.teamcenter.rac.common.TCConstants;
 import com.teamcenter.rac.commonclient.date.DateComponent;
 import com.teamcenter.rac.commonclient.date.DateViewModel;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentItemRevision;
 import com.teamcenter.rac.kernel.TCComponentSchedule;
 import com.teamcenter.rac.kernel.TCException;
@@ -82,7 +83,7 @@ public class SaveAsScheduleRevInfoPanel extends SaveAsItemInfoPanel
         	// The first paste target is read as an item revision whose item is the schedule being
         	// copied. Its start and end dates seed the two date pickers.
         	TCComponentItemRevision iteRevision = (TCComponentItemRevision)(itemPanel.dialog.pasteTargets[0]);
-    		TCComponentSchedule schedule = (TCComponentSchedule)iteRevision.getItem();
+    		TCComponent schedule = iteRevision.getItem();
     		Date sDate = ScheduleHelper.getStartDate(schedule);
     		Date eDate = ScheduleHelper.getEndDate(schedule);
     		// Dates show the day without a leading zero, the short month name and a four-digit

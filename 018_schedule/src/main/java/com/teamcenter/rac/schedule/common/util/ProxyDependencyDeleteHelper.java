@@ -68,7 +68,7 @@ public class ProxyDependencyDeleteHelper {
 							ScheduleViewApplicationPanel panel = (ScheduleViewApplicationPanel) ScheduleViewApplication.getApplication().getApplicationPanel();
 							// The redraw is keyed on the primary object's UID, even when the proxy
 							// that triggered the dialog is the secondary object.
-							Vector<Object> tasks = new Vector<Object>(); tasks.add(primObj.getUid());
+							Vector<String> tasks = new Vector<String>(); tasks.add(primObj.getUid());
 							panel.newTaskRefIdCont = new ReferenceIDContainer();
 							panel.newTaskRefIdCont.setObjectIDs(tasks);
 							panel.jobRedraw.schedule(50);

@@ -107,7 +107,7 @@ public final class SwtWidgetsFactory
 
         }
 
-        private <T> int compareTo(Class<T> class1, Object obj, Object obj1)
+        private int compareTo(Class<?> class1, Object obj, Object obj1)
         {
             if(class1.equals(String.class))
                 return ((String)obj).compareToIgnoreCase((String)obj1);

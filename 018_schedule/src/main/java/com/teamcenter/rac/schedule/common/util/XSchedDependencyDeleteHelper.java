@@ -55,7 +55,7 @@ public class XSchedDependencyDeleteHelper {
 						continue;
 					}
 
-					TCComponent[] prims = srvc.getSuccessorTasks(tag);
+					List<TCComponent> prims = srvc.getSuccessorTasks(tag);
 
 					for (TCComponent prim : prims) {
 						if (prim instanceof TCComponentFnd0ProxyTask) {
@@ -86,7 +86,7 @@ public class XSchedDependencyDeleteHelper {
 						continue;
 					}
 
-					TCComponent[] prims = srvc.getPredecessorTasks(tag);
+					List<TCComponent> prims = srvc.getPredecessorTasks(tag);
 
 					for (TCComponent prim : prims) {
 						if (prim instanceof TCComponentFnd0ProxyTask) {

@@ -2,8 +2,8 @@ package com.teamcenter.rac.schedule.project.scheduling;
 
 /**
  * A named option. Two options are equal when their names are, so a set of options keeps one
- * value per name. Each subclass answers the getter of its own type; the others give the empty
- * value of theirs.
+ * value per name. Each subclass answers the getter of its own type (see getType); asking an
+ * option for a value of another type is a caller error and throws.
  */
 public abstract class AbstractOptionContainer implements OptionContainer
 {
@@ -21,17 +21,17 @@ public abstract class AbstractOptionContainer implements OptionContainer
 
 	public boolean getLogicalOption()
 	{
-		return false;
+		throw new UnsupportedOperationException("option " + name + " is not a logical option");
 	}
 
 	public int getIntegerOption()
 	{
-		return 0;
+		throw new UnsupportedOperationException("option " + name + " is not an integer option");
 	}
 
 	public String getStringOption()
 	{
-		return null;
+		throw new UnsupportedOperationException("option " + name + " is not a string option");
 	}
 
 	public boolean equals(Object other)

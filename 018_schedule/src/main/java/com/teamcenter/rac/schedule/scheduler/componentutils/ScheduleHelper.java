@@ -866,7 +866,7 @@ public class ScheduleHelper extends ComponentHelper {
 	}
 	
 	private static void addSubSchedules( ArrayList<TCComponent> schedulesFound, TCComponent schedule, boolean recursive ) throws TCException {
-		TCComponent schSummaryTask = ScheduleHelper.getScheduleSummaryTask(schedule);
+		TCComponentScheduleTask schSummaryTask = ScheduleHelper.getScheduleSummaryTask(schedule);
 		TCComponent[] children = TaskHelper.getChildTasks( schSummaryTask );
 		for( TCComponent task : children ) {
 			if( TaskHelper.isScheduleSummaryTask( task ) ) {

@@ -82,7 +82,7 @@ public class TaskHelper extends ComponentHelper
         ArrayList arraylist = new ArrayList();
         if(app != null && (app instanceof ScheduleViewApplication))
         {
-            TCComponent atccomponent[] = ((ScheduleViewApplicationPanel)((ScheduleViewApplication)app).getApplicationPanel()).getSelectedComponents();
+            TCComponent atccomponent[] = ((ScheduleViewApplicationPanel)((ScheduleViewApplication)app).getApplicationPanel()).getSelectedComponents().toArray(new TCComponent[0]);
             int j = atccomponent.length;
             for(int i = 0; i < j; i++)
             {
@@ -1496,7 +1496,7 @@ public class TaskHelper extends ComponentHelper
             isContained = taskSchedule == schedule;
             if(!isContained && checkSubSchedules)
             {
-                List subschedules = ScheduleHelper.getSubSchedules(schedule, true);
+                Collection subschedules = ScheduleHelper.getSubSchedules(schedule, true);
                 isContained = subschedules.contains(taskSchedule);
             }
         }

@@ -5,8 +5,10 @@ package com.teamcenter.schemas.core._2006_03.filemanagement;
  */
 public class CommitDatasetFilesInput
 {
+    protected Object commitInput;
+
     public Object getCommitInput()
     {
-        return null;
+        return commitInput;
     }
 }

@@ -5,8 +5,10 @@ package com.teamcenter.schemas.core._2006_03.filemanagement;
  */
 public class GetDatasetWriteTicketsInput
 {
+    protected Object inputs;
+
     public Object getInputs()
     {
-        return null;
+        return inputs;
     }
 }

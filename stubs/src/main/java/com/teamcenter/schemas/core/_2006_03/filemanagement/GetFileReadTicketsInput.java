@@ -5,8 +5,10 @@ package com.teamcenter.schemas.core._2006_03.filemanagement;
  */
 public class GetFileReadTicketsInput
 {
+    protected Object files;
+
     public Object getFiles()
     {
-        return null;
+        return files;
     }
 }

@@ -5,8 +5,10 @@ package com.teamcenter.schemas.core._2007_01.session;
  */
 public class SetObjectPropertyPolicyOutput
 {
+    protected boolean out;
+
     public boolean isOut()
     {
-        return false;
+        return out;
     }
 }

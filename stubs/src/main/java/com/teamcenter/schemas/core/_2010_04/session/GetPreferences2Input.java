@@ -7,8 +7,10 @@ import java.util.List;
  */
 public class GetPreferences2Input
 {
+    protected List preferenceNames;
+
     public List getPreferenceNames()
     {
-        return null;
+        return preferenceNames;
     }
 }

@@ -7,8 +7,10 @@ import java.util.List;
  */
 public class GetShortcutsInput
 {
+    protected List shortcutInputs;
+
     public List getShortcutInputs()
     {
-        return null;
+        return shortcutInputs;
     }
 }

@@ -7,8 +7,10 @@ import java.util.List;
  */
 public class LHNNonTcObjectSectionComponent
 {
+    protected List nonTcObjects;
+
     public List getNonTcObjects()
     {
-        return null;
+        return nonTcObjects;
     }
 }

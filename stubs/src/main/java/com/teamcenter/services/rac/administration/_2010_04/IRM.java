@@ -26,8 +26,8 @@ public interface IRM
         public Object accessorTypeNameInfo;
         public Object aclNameInfo;
         public Object privilegeNameInfo;
-        public Object ruleEvaluation;
-        public Object rules;
+        public String[] ruleEvaluation = new String[0];
+        public String[] rules = new String[0];
         public boolean verdict;
     }
 }

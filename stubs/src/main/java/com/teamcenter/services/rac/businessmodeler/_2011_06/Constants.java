@@ -13,5 +13,6 @@ public interface Constants
 
     public class GlobalConstantValueResponse2
     {
+        public Constants.GlobalConstantValue2[] constantValues = new Constants.GlobalConstantValue2[0];
     }
 }

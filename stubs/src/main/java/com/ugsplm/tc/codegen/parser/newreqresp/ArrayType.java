@@ -5,8 +5,17 @@ package com.ugsplm.tc.codegen.parser.newreqresp;
  */
 public class ArrayType
 {
-    public Object getEntries()
+    protected ArrayType.Entries entries;
+
+    public ArrayType.Entries getEntries()
     {
-        return null;
+        return entries;
+    }
+
+    public static class Entries
+    {
+        public void add(EntryType entryType)
+        {
+        }
     }
 }

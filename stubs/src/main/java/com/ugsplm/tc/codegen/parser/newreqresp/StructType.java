@@ -5,8 +5,17 @@ package com.ugsplm.tc.codegen.parser.newreqresp;
  */
 public class StructType
 {
-    public Object getArgs()
+    protected StructType.Args args;
+
+    public StructType.Args getArgs()
     {
-        return null;
+        return args;
+    }
+
+    public static class Args
+    {
+        public void add(ArgType argType)
+        {
+        }
     }
 }

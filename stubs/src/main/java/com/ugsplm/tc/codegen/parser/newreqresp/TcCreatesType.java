@@ -1,5 +1,6 @@
 package com.ugsplm.tc.codegen.parser.newreqresp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,8 +8,12 @@ import java.util.List;
  */
 public class TcCreatesType
 {
+    protected List<TcObjRefType> tcObjReves;
+
     public List<TcObjRefType> getTcObjReves()
     {
-        return null;
+        if (tcObjReves == null)
+            tcObjReves = new ArrayList<>();
+        return tcObjReves;
     }
 }

@@ -5,8 +5,10 @@ package com.ugsplm.tc.codegen.parser.newreqresp;
  */
 public class TcObjRefType
 {
+    protected String uid;
+
     public String getUid()
     {
-        return null;
+        return uid;
     }
 }

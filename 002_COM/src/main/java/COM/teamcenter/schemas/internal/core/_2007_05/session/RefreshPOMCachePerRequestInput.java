@@ -2,7 +2,10 @@ package com.teamcenter.schemas.internal.core._2007_05.session;
 
 public class RefreshPOMCachePerRequestInput
 {
+    protected boolean refresh;
+
     public void setRefresh(boolean boolean0)
     {
+        this.refresh = boolean0;
     }
 }

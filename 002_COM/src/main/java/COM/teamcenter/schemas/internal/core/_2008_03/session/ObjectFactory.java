@@ -2,4 +2,8 @@ package com.teamcenter.schemas.internal.core._2008_03.session;
 
 public class ObjectFactory
 {
+    public Object createDisableUserSessionStateInput()
+    {
+        return null;
+    }
 }

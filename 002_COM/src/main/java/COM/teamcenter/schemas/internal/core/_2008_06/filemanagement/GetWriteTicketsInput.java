@@ -4,8 +4,10 @@ import java.util.List;
 
 public class GetWriteTicketsInput
 {
+    protected List inputs;
+
     public List getInputs()
     {
-        return null;
+        return inputs;
     }
 }

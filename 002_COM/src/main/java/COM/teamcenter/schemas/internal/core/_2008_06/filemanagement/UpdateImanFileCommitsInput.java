@@ -4,8 +4,10 @@ import java.util.List;
 
 public class UpdateImanFileCommitsInput
 {
+    protected List cleanupInfo;
+
     public List getCleanupInfo()
     {
-        return null;
+        return cleanupInfo;
     }
 }

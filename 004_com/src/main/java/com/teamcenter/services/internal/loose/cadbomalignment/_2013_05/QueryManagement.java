@@ -2,6 +2,8 @@ package com.teamcenter.services.internal.loose.cadbomalignment._2013_05;
 
 public interface QueryManagement
 {
+    public QueryManagement.MultilevelEngineeringBreakdownResponse performMultilevelEngineeringBreakdown(QueryManagement.BreakDownCriteria breakDownCriteria);
+
     public class BreakDownCriteria
     {
     }

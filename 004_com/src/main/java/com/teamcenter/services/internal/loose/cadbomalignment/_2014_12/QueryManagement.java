@@ -2,7 +2,15 @@ package com.teamcenter.services.internal.loose.cadbomalignment._2014_12;
 
 public interface QueryManagement
 {
+    public QueryManagement.PMMProxyObjectResponse getPMMProxyObjectFromPMMComponent(QueryManagement.PMMComponentInfo[] pMMComponentInfos);
+
+    public QueryManagement.MultilevelACTBreakdownResponse performMultilevelACTBreakdown(com.teamcenter.services.internal.loose.cadbomalignment._2013_05.QueryManagement.BreakDownCriteria breakDownCriteria);
+
     public class MultilevelACTBreakdownResponse
+    {
+    }
+
+    public class PMMComponentInfo
     {
     }
 

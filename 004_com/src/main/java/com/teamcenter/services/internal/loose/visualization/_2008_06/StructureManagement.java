@@ -2,6 +2,14 @@ package com.teamcenter.services.internal.loose.visualization._2008_06;
 
 public interface StructureManagement
 {
+    public StructureManagement.AreRecipesMergableResponse areRecipesMergable(StructureManagement.AreRecipesMergableInfo[] areRecipesMergableInfos);
+
+    public StructureManagement.CreateBOMsFromRecipesResponse createBOMsFromRecipes(StructureManagement.CreateBOMsFromRecipesInfo[] createBOMsFromRecipesInfos);
+
+    public StructureManagement.CreateVisSCsFromBOMsResponse createVisSCsFromBOMs(StructureManagement.CreateVisSCsFromBOMsInfo[] createVisSCsFromBOMsInfos);
+
+    public StructureManagement.ExpandPSFromOccurrenceListResponse expandPSFromOccurrenceList(StructureManagement.ExpandPSFromOccurrenceListInfo[] expandPSFromOccurrenceListInfos, StructureManagement.ExpandPSFromOccurrenceListPref expandPSFromOccurrenceListPref);
+
     public class AdditionalInfo
     {
     }

@@ -2,7 +2,13 @@ package com.teamcenter.services.internal.loose.visualization._2011_12;
 
 public interface StructureManagement
 {
+    public StructureManagement.ExpandPSFromOccurrenceListResponse expandPSFromOccurrenceList(StructureManagement.ExpandPSFromOccurrenceListInfo[] expandPSFromOccurrenceListInfos, StructureManagement.ExpandPSFromOccurrenceListPref expandPSFromOccurrenceListPref);
+
     public class ExpandPSFromOccurrenceListInfo
+    {
+    }
+
+    public class ExpandPSFromOccurrenceListPref
     {
     }
 

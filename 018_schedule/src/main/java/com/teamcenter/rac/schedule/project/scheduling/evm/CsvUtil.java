@@ -41,7 +41,7 @@ public class CsvUtil {
 	 */
 	public static void writeToFile(String file, String path, HashMap<String, BigDecimal> valueMap, char 
 						 delimeter, Charset charSet, boolean showCurrency,boolean showPerHogDay) throws Exception {
-		Collection<TCComponentScheduleTask> selectedTasks = new ArrayList<TCComponentScheduleTask>();
+		Collection<TCComponent> selectedTasks = new ArrayList<TCComponent>();
 		// get hold of select projects
 		ScheduleViewApplicationPanel application = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel();
 		TCComponentSchedule sch = application.getCurrentProject();
@@ -143,7 +143,7 @@ public class CsvUtil {
 		Iterator<String> iteID = taskId.iterator();
 		while (iteID.hasNext()) {
 			String taskID = iteID.next();
-			for (TCComponentScheduleTask task : selectedTasks) {
+			for (TCComponent task : selectedTasks) {
 				if (task.getUid().equals(taskID)) {
 					HashMap<String, Object> map = contentVM.get(taskID);
 					if (map != null) {

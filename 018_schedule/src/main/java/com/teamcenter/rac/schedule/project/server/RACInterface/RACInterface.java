@@ -1038,7 +1038,7 @@ public class RACInterface
     /**
      * These getters return the live cache maps, so callers' changes alter the cache.
      */
-    public Map<TCComponent, List<TCComponent>> getTaskAssignments()
+    public Map<TCComponent, List<TCComponentResourceAssignment>> getTaskAssignments()
     {
         return taskAssignments;
     }
@@ -1479,7 +1479,7 @@ public class RACInterface
     public static final int STRUCTURE_PARTIAL_CONTEXT_NONE = 0;
     public static final int STRUCTURE_LOAD_CONTEXT_DEFAULT = 0;
     public static final int STRUCTURE_CLIENT_CONTEXT_RAC = 0;
-    public Map<TCComponent, List<TCComponent>> taskAssignments = new HashMap<TCComponent, List<TCComponent>>();
+    public Map<TCComponent, List<TCComponentResourceAssignment>> taskAssignments = new HashMap<TCComponent, List<TCComponentResourceAssignment>>();
     /**
      * Key: a task or proxy task. Value: the dependencies whose primary_object is that key.
      */

@@ -8,7 +8,7 @@ public interface IRM
 {
     public class ACLInfoResponse
     {
-        public IRM.ACLNameInfo aclNameInfos;
+        public IRM.ACLNameInfo[] aclNameInfos = new IRM.ACLNameInfo[0];
     }
 
     public class ACLNameInfo

@@ -6,8 +6,14 @@ package com.teamcenter.services.internal.rac.vendormanagement._2008_06;
  */
 public interface VendorManagement
 {
+    public class CondData
+    {
+        public String condExpress = "";
+        public String condName = "";
+    }
+
     public class GetVPSRConditionsResponse
     {
-        public Object[] condData = new Object[0];
+        public VendorManagement.CondData[] condData = new VendorManagement.CondData[0];
     }
 }

@@ -2144,6 +2144,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
     {
         long startTime = System.currentTimeMillis();
         boolean cacheProps = false;
+        LoadProgramViewResponseContainer finalResponse;
 
         try
         {
@@ -2162,7 +2163,6 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             HashSet<TCCalendarEvent> calEvents = new HashSet<TCCalendarEvent>();
             HashMap taskFixedCosts = new HashMap();
             HashMap taskBillRates = new HashMap();
-            LoadProgramViewResponseContainer finalResponse;
             // Duplicate schedules in the response collapse here, because toCollection returns a
             // HashSet.
             Collection<TCComponent> schedComps = toCollection(resp.schedules);
@@ -2321,7 +2321,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
 
                 // Calendars are keyed by their id so each event can find its calendar in one
                 // lookup. Events with an unknown calendar id are dropped.
-                HashMap<String, TCCalendarProxy> mapping = new HashMap<String, TCCalendarProxy>();
+                HashMap<Long, TCCalendarProxy> mapping = new HashMap<Long, TCCalendarProxy>();
                 for (TCCalendarProxy next : calendars)
                 {
                     mapping.put(next.getID(), next);
@@ -3005,7 +3005,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             // calendar events, merged into the proxy calendars
             if (calEvComps.size() > 0)
             {
-                HashMap<String, TCCalendarProxy> mapping = new HashMap<String, TCCalendarProxy>();
+                HashMap<Long, TCCalendarProxy> mapping = new HashMap<Long, TCCalendarProxy>();
                 for (TCCalendarProxy next : calendars)
                 {
                     mapping.put(next.getID(), next);

@@ -1,0 +1,5 @@
+package com.teamcenter.fms.servercache.proxy;
+
+public interface InterfaceFSCWholeFileIO
+{
+}

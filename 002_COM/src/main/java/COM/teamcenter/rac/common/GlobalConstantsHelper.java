@@ -1,0 +1,5 @@
+package com.teamcenter.rac.common;
+
+public class GlobalConstantsHelper
+{
+}

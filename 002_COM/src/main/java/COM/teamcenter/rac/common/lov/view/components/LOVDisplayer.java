@@ -1,5 +1,0 @@
-package com.teamcenter.rac.common.lov.view.components;
-
-public class LOVDisplayer
-{
-}

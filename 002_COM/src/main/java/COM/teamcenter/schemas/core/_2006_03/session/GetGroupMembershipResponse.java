@@ -1,5 +1,0 @@
-package com.teamcenter.schemas.core._2006_03.session;
-
-public class GetGroupMembershipResponse
-{
-}

@@ -1,0 +1,84 @@
+package com.teamcenter.schemas.core._2006_03.session;
+
+import com.teamcenter.schemas.core._2011_06.session.Credentials;
+
+public class LoginInput
+{
+    protected Credentials credentials;
+    protected String group;
+    protected String locale;
+    protected String password;
+    protected String role;
+    protected String sessionDiscriminator;
+    protected String username;
+
+    public Object getCredentials()
+    {
+        return null;
+    }
+
+    public String getGroup()
+    {
+        return group;
+    }
+
+    public Object getLocale()
+    {
+        return null;
+    }
+
+    public String getPassword()
+    {
+        return password;
+    }
+
+    public String getRole()
+    {
+        return role;
+    }
+
+    public String getSessionDiscriminator()
+    {
+        return sessionDiscriminator;
+    }
+
+    public String getUsername()
+    {
+        return username;
+    }
+
+    public void setCredentials(Credentials credentials)
+    {
+        this.credentials = credentials;
+    }
+
+    public void setGroup(String string)
+    {
+        this.group = string;
+    }
+
+    public void setLocale(String string)
+    {
+        this.locale = string;
+    }
+
+    public void setPassword(String string)
+    {
+        this.password = string;
+    }
+
+    public void setRole(String string)
+    {
+        this.role = string;
+    }
+
+    public void setSessionDiscriminator(String string)
+    {
+        this.sessionDiscriminator = string;
+    }
+
+    public void setUsername(String string)
+    {
+        this.username = string;
+    }
+}

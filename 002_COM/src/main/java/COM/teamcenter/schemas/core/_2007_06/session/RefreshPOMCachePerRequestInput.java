@@ -1,0 +1,16 @@
+package com.teamcenter.schemas.core._2007_06.session;
+
+public class RefreshPOMCachePerRequestInput
+{
+    protected boolean refresh;
+
+    public Object isRefresh()
+    {
+        return null;
+    }
+
+    public void setRefresh(boolean boolean0)
+    {
+        this.refresh = boolean0;
+    }
+}

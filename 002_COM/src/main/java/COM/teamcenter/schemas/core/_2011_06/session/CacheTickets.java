@@ -1,0 +1,27 @@
+package com.teamcenter.schemas.core._2011_06.session;
+
+public class CacheTickets
+{
+    protected String key;
+    protected String value;
+
+    public Object getKey()
+    {
+        return null;
+    }
+
+    public Object getValue()
+    {
+        return null;
+    }
+
+    public void setKey(String string)
+    {
+        this.key = string;
+    }
+
+    public void setValue(String string)
+    {
+        this.value = string;
+    }
+}

@@ -1,0 +1,11 @@
+package com.teamcenter.schemas.core._2011_06.session;
+
+public class LoginSSOInput
+{
+    protected Credentials credentials;
+
+    public Credentials getCredentials()
+    {
+        return credentials;
+    }
+}

@@ -1,0 +1,24 @@
+package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
+
+import java.util.List;
+
+public class GetRegularFileWriteTicketsInput
+{
+    protected String clientId;
+    protected List regularFileInfos;
+
+    public String getClientId()
+    {
+        return clientId;
+    }
+
+    public List getRegularFileInfos()
+    {
+        return regularFileInfos;
+    }
+
+    public void setClientId(String string)
+    {
+        this.clientId = string;
+    }
+}

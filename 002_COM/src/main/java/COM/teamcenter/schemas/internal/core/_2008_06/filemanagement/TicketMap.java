@@ -1,0 +1,24 @@
+package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
+
+import java.util.List;
+
+public class TicketMap
+{
+    protected String key;
+    protected List value;
+
+    public String getKey()
+    {
+        return key;
+    }
+
+    public List getValue()
+    {
+        return value;
+    }
+
+    public void setKey(String string)
+    {
+        this.key = string;
+    }
+}

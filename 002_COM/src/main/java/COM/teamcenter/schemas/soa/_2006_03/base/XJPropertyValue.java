@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.soa._2006_03.base;
+
+public class XJPropertyValue
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.schemas.soa._2011_06.metamodel;
+
+public class TypeL10N
+{
+}

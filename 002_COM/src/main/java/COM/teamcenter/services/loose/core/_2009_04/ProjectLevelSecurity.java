@@ -1,8 +1,0 @@
-package com.teamcenter.services.loose.core._2009_04;
-
-public interface ProjectLevelSecurity
-{
-    public class LoadProjectDataForUserResponse
-    {
-    }
-}

@@ -1,8 +1,0 @@
-package com.galrizo.services.loose.modelcore._2013_05;
-
-public interface Search
-{
-    public class SearchExpressionInput
-    {
-    }
-}

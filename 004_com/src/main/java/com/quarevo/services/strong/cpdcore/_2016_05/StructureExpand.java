@@ -1,5 +1,0 @@
-package com.quarevo.services.strong.cpdcore._2016_05;
-
-public interface StructureExpand
-{
-}

@@ -1,5 +1,0 @@
-package com.quarevo.services.strong.cpdcore._2017_05;
-
-public interface StructureExpand
-{
-}

@@ -1,5 +1,0 @@
-package com.teamcenter.fms.config;
-
-public class AccessOn
-{
-}

@@ -1,0 +1,5 @@
+package com.teamcenter.fms.config;
+
+public class FileHandleCacheCallback
+{
+}

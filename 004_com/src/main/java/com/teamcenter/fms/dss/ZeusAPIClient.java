@@ -1,0 +1,5 @@
+package com.teamcenter.fms.dss;
+
+public class ZeusAPIClient
+{
+}

@@ -1,0 +1,5 @@
+package com.teamcenter.fms.util.digest;
+
+public class InterfaceFMSDigest
+{
+}

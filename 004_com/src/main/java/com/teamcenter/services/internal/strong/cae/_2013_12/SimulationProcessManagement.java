@@ -1,5 +1,0 @@
-package com.teamcenter.services.internal.strong.cae._2013_12;
-
-public interface SimulationProcessManagement
-{
-}

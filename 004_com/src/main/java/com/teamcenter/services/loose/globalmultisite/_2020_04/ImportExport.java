@@ -1,8 +1,0 @@
-package com.teamcenter.services.loose.globalmultisite._2020_04;
-
-public interface ImportExport
-{
-    public class ImportObjectsFromPLMXMLWithDSMResp
-    {
-    }
-}

@@ -1,8 +1,0 @@
-package com.teamcenter.services.loose.requirementsmanagement._2011_06;
-
-public interface RequirementsManagement
-{
-    public class PublishColumnConfigInfo
-    {
-    }
-}

@@ -1,8 +1,0 @@
-package com.teamcenter.services.loose.requirementsmanagement._2012_09;
-
-public interface RequirementsManagement
-{
-    public class GetBOMLineInfo
-    {
-    }
-}

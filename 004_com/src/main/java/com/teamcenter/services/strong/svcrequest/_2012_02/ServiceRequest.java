@@ -1,5 +1,0 @@
-package com.teamcenter.services.strong.svcrequest._2012_02;
-
-public interface ServiceRequest
-{
-}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.designcontext;
+
+public interface IDesignContextApplication
+{
+    IContextConfigurationPanel getContextConfigurationPanel();
+}

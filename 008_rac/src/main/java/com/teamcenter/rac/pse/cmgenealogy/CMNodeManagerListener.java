@@ -1,7 +1,0 @@
-package com.teamcenter.rac.pse.cmgenealogy;
-
-import java.awt.event.MouseAdapter;
-
-public class CMNodeManagerListener extends MouseAdapter
-{
-}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.pse.gbc;
-
-public interface GBCResultInterface
-{
-}

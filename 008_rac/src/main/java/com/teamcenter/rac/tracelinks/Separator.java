@@ -1,5 +1,0 @@
-package com.teamcenter.rac.tracelinks;
-
-public class Separator
-{
-}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.workflow.commands.importtemplate;
-
-public class Error
-{
-}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.workflow.common.taskproperties;
-
-public abstract class AbstractTaskPropertiesPanel
-{
-}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.workflow.common.taskproperties;
-
-public interface InterfaceTaskProperties
-{
-}

@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the Neva AXContainer (outside code: the ActiveX host of the Java-to-COM bridge, not
+ * served by any registry). There is no ActiveX host on this system; for the web browser control
+ * ("Shell.Explorer") the container shows the pages itself in a Swing HTML view, keeps the
+ * back/forward history and sends the navigation events to its listener, so the client's portal
+ * browser and IE panels run. Other controls show nothing and their objects offer no interfaces.
+ */
+package com.neva;
+
+import java.awt.BorderLayout;
+import java.awt.EventQueue;
+import java.awt.Panel;
+import java.io.PrintStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+
+import Shdocvw.DWebBrowserEvents2;
+import Shdocvw.DWebBrowserEvents2_If;
+
+public class AXContainer extends Panel
+{
+    private final String m_progId;
+    private final DWebBrowserEvents2_If m_listener;
+    private final Browser m_browser;
+    private PrintStream m_errorStream = System.err;
+    private boolean m_loaded;
+
+    public AXContainer(String progId)
+    {
+        this(progId, null, null);
+    }
+
+    public AXContainer(String progId, Object eventSink, Object listener)
+    {
+        super(new BorderLayout());
+        m_progId = progId;
+        m_listener = eventSink instanceof DWebBrowserEvents2 && ((DWebBrowserEvents2) eventSink).accepts(listener)
+                ? (DWebBrowserEvents2_If) listener : null;
+        m_browser = progId != null && progId.startsWith("Shell.Explorer") ? new Browser() : null;
+        if (m_browser != null)
+            add(new JScrollPane(m_browser.m_view), BorderLayout.CENTER);
+    }
+
+    public String getProgId()
+    {
+        return m_progId;
+    }
+
+    public void setErrorPrintStream(PrintStream stream)
+    {
+        m_errorStream = stream;
+    }
+
+    /**
+     * The scriptable object of the control (for the browser control, the browser).
+     */
+    public COMIDispatch GetEmbeddedObject()
+    {
+        return new COMIDispatch(m_browser != null ? m_browser : new Object());
+    }
+
+    /**
+     * Runs the code on the thread of the control.
+     */
+    public void invokeOnUIThread(Runnable runnable)
+    {
+        if (EventQueue.isDispatchThread())
+            runnable.run();
+        else
+            EventQueue.invokeLater(runnable);
+    }
+
+    /**
+     * Called once, when the control has been created in the container.
+     */
+    protected void OnLoad()
+    {
+    }
+
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        if (!m_loaded)
+        {
+            m_loaded = true;
+            invokeOnUIThread(this::OnLoad);
+        }
+    }
+
+    /**
+     * The web browser behind the "Shell.Explorer" control: shows a page, keeps the history and
+     * tells the listener of the navigation.
+     */
+    public class Browser implements COMIUnknown.COMObject
+    {
+        final JEditorPane m_view = new JEditorPane();
+        private final List<String> m_history = new ArrayList<String>();
+        private int m_current = -1;
+        private volatile boolean m_busy;
+
+        Browser()
+        {
+            m_view.setEditable(false);
+            m_view.setContentType("text/html");
+        }
+
+        @Override
+        public boolean supports(String iid)
+        {
+            return false;
+        }
+
+        public boolean isBusy()
+        {
+            return m_busy;
+        }
+
+        public void stop()
+        {
+            m_busy = false;
+        }
+
+        /**
+         * Goes to the url as a new entry of the history.
+         */
+        public void navigate(String url) throws COMException
+        {
+            if (load(url))
+            {
+                while (m_history.size() > m_current + 1)
+                    m_history.remove(m_history.size() - 1);
+                m_history.add(url);
+                m_current = m_history.size() - 1;
+            }
+        }
+
+        public void goBack() throws COMException
+        {
+            if (m_current <= 0)
+                throw new COMException(COMHResult.E_FAIL, "no page before this one");
+            if (load(m_history.get(m_current - 1)))
+                m_current--;
+        }
+
+        public void goForward() throws COMException
+        {
+            if (m_current + 1 >= m_history.size())
+                throw new COMException(COMHResult.E_FAIL, "no page after this one");
+            if (load(m_history.get(m_current + 1)))
+                m_current++;
+        }
+
+        public void refresh() throws COMException
+        {
+            if (m_current >= 0)
+                load(m_history.get(m_current));
+        }
+
+        /**
+         * The document now shown, as a COM object offering no interfaces.
+         */
+        public Object getDocument()
+        {
+            return m_view.getDocument();
+        }
+
+        /**
+         * Shows the page unless the listener cancels; false when cancelled.
+         */
+        private boolean load(String url) throws COMException
+        {
+            COMIDispatch self = new COMIDispatch(this);
+            COMVariant urlVariant = new COMVariant(url);
+            boolean[] cancel = { false };
+            if (m_listener != null)
+                m_listener.BeforeNavigate2(self, urlVariant, new COMVariant(0), new COMVariant(""), new COMVariant(null),
+                        new COMVariant(""), cancel);
+            if (cancel[0])
+                return false;
+            m_busy = true;
+            try
+            {
+                if (url == null || url.isEmpty() || url.equals("about:blank"))
+                    m_view.setText("");
+                else
+                    m_view.setPage(new URL(url));
+            }
+            catch (Exception e)
+            {
+                m_errorStream.println(m_progId + ": " + url + ": " + e);
+                if (m_listener != null)
+                    m_listener.NavigateError(self, urlVariant, new COMVariant(""), new COMVariant(404), new boolean[1]);
+                throw new COMException(COMHResult.E_FAIL, url + ": " + e.getLocalizedMessage());
+            }
+            finally
+            {
+                m_busy = false;
+            }
+            if (m_listener != null)
+            {
+                m_listener.NavigateComplete2(self, urlVariant);
+                m_listener.DocumentComplete(self, urlVariant);
+            }
+            return true;
+        }
+    }
+}

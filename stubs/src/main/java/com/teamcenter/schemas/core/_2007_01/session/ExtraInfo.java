@@ -1,0 +1,30 @@
+package com.teamcenter.schemas.core._2007_01.session;
+
+/**
+ * Stand-in for ExtraInfo of the server's client library, outside code.
+ */
+public class ExtraInfo
+{
+    protected String key;
+    protected String value;
+
+    public String getKey()
+    {
+        return key;
+    }
+
+    public String getValue()
+    {
+        return value;
+    }
+
+    public void setKey(String string)
+    {
+        this.key = string;
+    }
+
+    public void setValue(String string)
+    {
+        this.value = string;
+    }
+}

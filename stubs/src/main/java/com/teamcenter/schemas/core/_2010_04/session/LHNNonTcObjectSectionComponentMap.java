@@ -1,0 +1,32 @@
+package com.teamcenter.schemas.core._2010_04.session;
+
+import java.math.BigInteger;
+
+/**
+ * Stand-in for LHNNonTcObjectSectionComponentMap of the server's client library, outside code.
+ */
+public class LHNNonTcObjectSectionComponentMap
+{
+    protected BigInteger key;
+    protected LHNNonTcObjectSectionComponent value;
+
+    public Object getKey()
+    {
+        return null;
+    }
+
+    public Object getValue()
+    {
+        return null;
+    }
+
+    public void setKey(BigInteger bigInteger)
+    {
+        this.key = bigInteger;
+    }
+
+    public void setValue(LHNNonTcObjectSectionComponent lHNNonTcObjectSectionComponent)
+    {
+        this.value = lHNNonTcObjectSectionComponent;
+    }
+}

@@ -1,0 +1,30 @@
+package com.teamcenter.schemas.core._2010_04.session;
+
+/**
+ * Stand-in for LHNSectionComponentsMap of the server's client library, outside code.
+ */
+public class LHNSectionComponentsMap
+{
+    protected String key;
+    protected LHNSectionComponents value;
+
+    public Object getKey()
+    {
+        return null;
+    }
+
+    public Object getValue()
+    {
+        return null;
+    }
+
+    public void setKey(String string)
+    {
+        this.key = string;
+    }
+
+    public void setValue(LHNSectionComponents lHNSectionComponents)
+    {
+        this.value = lHNSectionComponents;
+    }
+}

@@ -1,0 +1,20 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for doubleSeqValue_u of the server's client library, outside code: one of its branches
+ * holds the value, set and read by the operation and its caller.
+ */
+public class doubleSeqValue_u
+{
+    private double[] seqValue;
+    private String branch;
+
+    public doubleSeqValue_u()
+    {
+    }
+
+    public double[] seqValue()
+    {
+        return seqValue;
+    }
+}

@@ -1,0 +1,36 @@
+package com.teamcenter.soaictstubs;
+
+/**
+ * Stand-in for uidSeqValue_u of the server's client library, outside code: one of its branches
+ * holds the value, set and read by the operation and its caller.
+ */
+public class uidSeqValue_u
+{
+    private String[] seqValue;
+    private String branch;
+
+    public uidSeqValue_u()
+    {
+    }
+
+    public void __default()
+    {
+        branch = null;
+    }
+
+    public boolean is_seqValue()
+    {
+        return "seqValue".equals(branch);
+    }
+
+    public String[] seqValue()
+    {
+        return seqValue;
+    }
+
+    public void seqValue(String[] strings)
+    {
+        this.seqValue = strings;
+        branch = "seqValue";
+    }
+}

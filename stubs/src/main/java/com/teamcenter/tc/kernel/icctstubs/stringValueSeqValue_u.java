@@ -1,0 +1,25 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+/**
+ * Stand-in for stringValueSeqValue_u of the server's client library, outside code: one of its
+ * branches holds the value, set and read by the operation and its caller.
+ */
+public class stringValueSeqValue_u
+{
+    private Object seqValue;
+    private String branch;
+
+    public stringValueSeqValue_u()
+    {
+    }
+
+    public boolean is_seqValue()
+    {
+        return "seqValue".equals(branch);
+    }
+
+    public Object seqValue()
+    {
+        return seqValue;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ugs.plmvis.components;
+
+/**
+ * Stand-in for the 3D/2D viewer library, outside code: PartContextEvent, sent by the viewer with the values
+ * its getters return.
+ */
+public class PartContextEvent extends EventBase
+{
+    private final String part;
+    private final java.awt.Point point;
+
+    public PartContextEvent(Object source, String part, java.awt.Point point)
+    {
+        super(source);
+        this.part = part;
+        this.point = point;
+    }
+
+    public String getPart()
+    {
+        return part;
+    }
+
+    public java.awt.Point getPoint()
+    {
+        return point;
+    }
+}

@@ -1,8 +1,0 @@
-package com.ugs.plmvis.components.mps;
-
-/**
- * Stand-in for the 3D/2D viewer library, outside code: IClientModelVisReportManager.
- */
-public interface IClientModelVisReportManager
-{
-}

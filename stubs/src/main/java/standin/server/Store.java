@@ -1,0 +1,362 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the
+// stand-in's data, in memory: types, objects with their properties (references and relations
+// among them), users' passwords, preferences and the files behind file tickets. Seeded from
+// standin/server/seed.txt.
+package standin.server;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store
+{
+    final Map<String, TypeDef> types = new LinkedHashMap<String, TypeDef>();
+    final Map<String, ServerObject> objects = new LinkedHashMap<String, ServerObject>();
+    final Map<String, String> passwords = new HashMap<String, String>();
+    /** Preferences by scope ("site", "user:<uid>", "group:<uid>"), then by name. */
+    final Map<String, Map<String, List<String>>> preferences = new HashMap<String, Map<String, List<String>>>();
+    final Map<String, File> tickets = new HashMap<String, File>();
+    /** Access rules by name: the groups whose members the rule lets through. */
+    final Map<String, List<String>> authorizations = new HashMap<String, List<String>>();
+    private File volume;
+    private int nextUid = 1;
+    private int nextTicket = 1;
+
+    /**
+     * Reads the seed: lines of "type", "object", "password" and "preference" (see seed.txt).
+     */
+    void load(InputStream in) throws IOException
+    {
+        BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        List<String[]> objectLines = new ArrayList<String[]>();
+        List<List<String>> contentLines = new ArrayList<List<String>>();
+        String line;
+        int no = 0;
+        while ((line = r.readLine()) != null)
+        {
+            no++;
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#"))
+            {
+                continue;
+            }
+            List<String> t = tokens(line);
+            String kind = t.get(0);
+            if (kind.equals("type"))
+            {
+                TypeDef parent = t.get(2).equals("-") ? null : types.get(t.get(2));
+                if (parent == null && !t.get(2).equals("-"))
+                {
+                    throw new IOException("seed line " + no + ": unknown parent type " + t.get(2));
+                }
+                TypeDef type = new TypeDef(t.get(1), parent, t.get(3));
+                for (String p : t.subList(4, t.size()))
+                {
+                    String[] np = p.split(":");
+                    boolean many = np[1].endsWith("*");
+                    String kindName = many ? np[1].substring(0, np[1].length() - 1) : np[1];
+                    type.props.put(np[0], new TypeDef.PropDef(np[0], valueType(kindName, no), many, np.length > 2 ? np[2].replace('_', ' ') : np[0]));
+                }
+                types.put(type.name, type);
+            }
+            else if (kind.equals("object"))
+            {
+                TypeDef type = types.get(t.get(2));
+                if (type == null)
+                {
+                    throw new IOException("seed line " + no + ": unknown type " + t.get(2));
+                }
+                objects.put(t.get(1), new ServerObject(t.get(1), type));
+                objectLines.add(t.toArray(new String[t.size()]));
+            }
+            else if (kind.equals("authorization"))
+            {
+                List<String> groups = new ArrayList<String>();
+                for (String g : t.get(2).split("\\|"))
+                {
+                    groups.add(g);
+                }
+                authorizations.put(t.get(1), groups);
+            }
+            else if (kind.equals("content"))
+            {
+                contentLines.add(t);
+            }
+            else if (kind.equals("password"))
+            {
+                passwords.put(t.get(1), t.get(2));
+            }
+            else if (kind.equals("preference"))
+            {
+                List<String> values = new ArrayList<String>();
+                for (String v : t.get(3).split("\\|", -1))
+                {
+                    values.add(v);
+                }
+                preferences(t.get(2)).put(t.get(1), values);
+            }
+            else
+            {
+                throw new IOException("seed line " + no + ": unknown kind " + kind);
+            }
+        }
+        // Properties last, so references may name objects of later lines.
+        for (String[] t : objectLines)
+        {
+            ServerObject o = objects.get(t[1]);
+            for (int i = 3; i < t.length; i++)
+            {
+                int eq = t[i].indexOf('=');
+                String name = t[i].substring(0, eq);
+                List<Object> values = new ArrayList<Object>();
+                String raw = t[i].substring(eq + 1);
+                if (!raw.isEmpty())
+                {
+                    for (String v : raw.split("\\|", -1))
+                    {
+                        values.add(parseValue(o.type.prop(name), v));
+                    }
+                }
+                o.set(name, values);
+            }
+            o.set("object_type", o.type.name);
+        }
+        for (List<String> t : contentLines)
+        {
+            ServerObject file = objects.get(t.get(1));
+            if (file == null)
+            {
+                throw new IOException("seed: content for unknown object " + t.get(1));
+            }
+            File local = volumeFile(file.string("original_file_name"));
+            java.nio.file.Files.write(local.toPath(), t.get(2).getBytes(StandardCharsets.UTF_8));
+            file.set("file_path", local.getAbsolutePath());
+        }
+    }
+
+    /**
+     * @return a new file in the volume directory, a directory under the temporary directory of
+     *         this process
+     */
+    File volumeFile(String name) throws IOException
+    {
+        if (volume == null)
+        {
+            volume = java.nio.file.Files.createTempDirectory("standin-volume").toFile();
+            volume.deleteOnExit();
+        }
+        File dir = new File(volume, Integer.toString(nextTicket++));
+        if (!dir.mkdirs())
+        {
+            throw new IOException("The volume directory " + dir + " cannot be made.");
+        }
+        File f = new File(dir, name.isEmpty() ? "file" : name);
+        f.deleteOnExit();
+        dir.deleteOnExit();
+        return f;
+    }
+
+    private static int valueType(String kind, int line) throws IOException
+    {
+        if (kind.equals("string"))
+        {
+            return TypeDef.STRING;
+        }
+        if (kind.equals("int"))
+        {
+            return TypeDef.INT;
+        }
+        if (kind.equals("double"))
+        {
+            return TypeDef.DOUBLE;
+        }
+        if (kind.equals("bool"))
+        {
+            return TypeDef.BOOL;
+        }
+        if (kind.equals("date"))
+        {
+            return TypeDef.DATE;
+        }
+        if (kind.equals("char"))
+        {
+            return TypeDef.CHAR;
+        }
+        if (kind.equals("ref"))
+        {
+            return TypeDef.REF;
+        }
+        throw new IOException("seed line " + line + ": unknown value kind " + kind);
+    }
+
+    /**
+     * Splits at blanks; "..." keeps blanks in a token.
+     */
+    private static List<String> tokens(String line)
+    {
+        List<String> t = new ArrayList<String>();
+        StringBuilder cur = new StringBuilder();
+        boolean quoted = false;
+        for (char c : line.toCharArray())
+        {
+            if (c == '"')
+            {
+                quoted = !quoted;
+            }
+            else if (c == ' ' && !quoted)
+            {
+                if (cur.length() > 0)
+                {
+                    t.add(cur.toString());
+                    cur.setLength(0);
+                }
+            }
+            else
+            {
+                cur.append(c);
+            }
+        }
+        if (cur.length() > 0)
+        {
+            t.add(cur.toString());
+        }
+        return t;
+    }
+
+    /**
+     * @return the value of its property's type from its text: a reference "@uid", a date
+     *         yyyy-MM-dd, a number, a boolean, else the text
+     */
+    Object parseValue(TypeDef.PropDef def, String v)
+    {
+        if (v.startsWith("@"))
+        {
+            return objects.get(v.substring(1));
+        }
+        int kind = def == null ? TypeDef.STRING : def.valueType;
+        switch (kind)
+        {
+            case TypeDef.INT:
+                return Integer.valueOf(v);
+            case TypeDef.DOUBLE:
+                return Double.valueOf(v);
+            case TypeDef.BOOL:
+                return Boolean.valueOf(v.equals("1") || v.equalsIgnoreCase("true"));
+            case TypeDef.DATE:
+                Calendar c = Calendar.getInstance();
+                String[] ymd = v.split("-");
+                c.clear();
+                c.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                return c;
+            default:
+                return v;
+        }
+    }
+
+    Map<String, List<String>> preferences(String scope)
+    {
+        Map<String, List<String>> m = preferences.get(scope);
+        if (m == null)
+        {
+            m = new LinkedHashMap<String, List<String>>();
+            preferences.put(scope, m);
+        }
+        return m;
+    }
+
+    TypeDef type(String name)
+    {
+        return types.get(name);
+    }
+
+    ServerObject get(String uid)
+    {
+        return uid == null ? null : objects.get(uid);
+    }
+
+    /**
+     * Creates an object of the type with a new UID.
+     */
+    ServerObject create(TypeDef type, ServerObject owner, ServerObject group)
+    {
+        String uid;
+        do
+        {
+            uid = "S" + Integer.toString(nextUid++, 36) + type.name.hashCode();
+        }
+        while (objects.containsKey(uid));
+        ServerObject o = new ServerObject(uid, type);
+        Calendar now = Calendar.getInstance();
+        o.set("object_type", type.name);
+        o.set("creation_date", now);
+        o.set("last_mod_date", now);
+        if (owner != null)
+        {
+            o.set("owning_user", owner);
+            o.set("last_mod_user", owner);
+        }
+        if (group != null)
+        {
+            o.set("owning_group", group);
+        }
+        objects.put(uid, o);
+        return o;
+    }
+
+    /**
+     * Deletes the object and drops the references to it from the other objects.
+     */
+    void delete(ServerObject o)
+    {
+        objects.remove(o.uid);
+        for (ServerObject other : objects.values())
+        {
+            for (List<Object> values : other.values.values())
+            {
+                while (values.remove(o))
+                {
+                    // all references
+                }
+            }
+        }
+    }
+
+    /**
+     * @return the objects that refer to the object in a property
+     */
+    List<ServerObject> referencers(ServerObject target)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : objects.values())
+        {
+            for (List<Object> values : o.values.values())
+            {
+                if (values.contains(target))
+                {
+                    list.add(o);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * @return a new ticket for the local file
+     */
+    String ticket(File file)
+    {
+        String t = "ticket-" + (nextTicket++) + "-" + Integer.toHexString(file.getAbsolutePath().hashCode());
+        tickets.put(t, file);
+        return t;
+    }
+}

@@ -1,0 +1,92 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): a type of
+// the stand-in's data model with its parent and its properties.
+package standin.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A type: name, parent, and the properties it declares (each with its value type and whether it
+ * holds several values).
+ */
+public final class TypeDef
+{
+    /** Value types as the client numbers them (PropertyDescription.CLIENT_PROP_TYPE_...). */
+    public static final int CHAR = 1, DATE = 2, DOUBLE = 3, INT = 5, BOOL = 6, STRING = 8, REF = 9;
+
+    /**
+     * A property of a type.
+     */
+    public static final class PropDef
+    {
+        final String name;
+        final int valueType;
+        final boolean array;
+        final String displayName;
+
+        PropDef(String name, int valueType, boolean array, String displayName)
+        {
+            this.name = name;
+            this.valueType = valueType;
+            this.array = array;
+            this.displayName = displayName;
+        }
+    }
+
+    final String name;
+    final TypeDef parent;
+    final String displayName;
+    final String uid;
+    final Map<String, PropDef> props = new LinkedHashMap<String, PropDef>();
+
+    TypeDef(String name, TypeDef parent, String displayName)
+    {
+        this.name = name;
+        this.parent = parent;
+        this.displayName = displayName;
+        this.uid = "T" + Integer.toHexString(name.hashCode()) + name;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    /**
+     * @return the property's definition, declared here or inherited, or null
+     */
+    PropDef prop(String property)
+    {
+        for (TypeDef t = this; t != null; t = t.parent)
+        {
+            PropDef p = t.props.get(property);
+            if (p != null)
+            {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return all property definitions, inherited ones first
+     */
+    Map<String, PropDef> allProps()
+    {
+        Map<String, PropDef> all = parent == null ? new LinkedHashMap<String, PropDef>() : parent.allProps();
+        all.putAll(props);
+        return all;
+    }
+
+    boolean isA(String typeName)
+    {
+        for (TypeDef t = this; t != null; t = t.parent)
+        {
+            if (t.name.equals(typeName))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+}
