@@ -76,7 +76,7 @@ public class AIFTransferable implements Transferable
      * flavor yields data, and the other flavors throw IOException. The XML for all entries uses
      * the first component's session GUID.
      */
-    public AIFTransferable(List<? extends InterfaceAIFComponent> vec)
+    public AIFTransferable(List<?> vec)
     {
         initDataFlav();
 

@@ -109,7 +109,7 @@ public class DetailsViewQueryCondition extends QueryCondition
 			{
 				boolean bIsDate = false;
 				// property type 2 is a date
-				if (propType == 2 && theDateFormat != null)
+				if (propertyType == 2 && theDateFormat != null)
 				{
 					bIsDate = true;
 				}

@@ -36,6 +36,12 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
      */
     private String m_applicationSource;
 
+    /**
+     * The session the event was raised in, when the raiser gave it; else the component's session
+     * is used.
+     */
+    private AbstractAIFSession m_session;
+
     /*-----------------------------------------------------------------------------
     *                        C O N S T R U C T O R S                             *
     *----------------------------------------------------------------------------*/
@@ -366,6 +372,28 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
     public void setUpdateFlag(boolean update)
     {
         m_update = update;
+    }
+
+    /**
+     * @return the session the event belongs to: the one given when the event was made, else the
+     *         changed component's session
+     */
+    public AbstractAIFSession getSession()
+    {
+        if(m_session != null)
+            return m_session;
+        InterfaceAIFComponent component = getComponent();
+        return component == null ? null : component.getSession();
+    }
+
+    /**
+     * Records the session the event was raised in (constructors that take a session call it).
+     *
+     * @param session the session
+     */
+    protected void setSession(AbstractAIFSession session)
+    {
+        m_session = session;
     }
 
     /**

@@ -244,6 +244,20 @@ public class AIFComponentEventDispatcher
     }
 
     /**
+     * Dispatches the given events to the InterfaceAIFComponentEventListeners now (on the UI
+     * thread), without going through the queue; while the session is suspended or logged out they
+     * are queued instead. Null or empty does nothing.
+     *
+     * @param events the events to dispatch
+     */
+    public void dispatchEvents(AIFComponentEvent[] events)
+    {
+        if(events == null || events.length == 0)
+            return;
+        dispatchEvents(new java.util.ArrayList<AIFComponentEvent>(java.util.Arrays.asList(events)));
+    }
+
+    /**
      * Dispatches all pooled events to InterfaceAIFComponentEventListeners.
      */
     public void dispatchEvents()

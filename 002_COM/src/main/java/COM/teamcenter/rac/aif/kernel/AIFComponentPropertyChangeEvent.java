@@ -34,6 +34,16 @@ public class AIFComponentPropertyChangeEvent extends AIFComponentChangeEvent
         super((InterfaceAIFComponent) aObject, changedProperties);
     }
 
+    /**
+     * A change of the given properties, raised in the given session (for example by the model
+     * manager when the server reports changed properties).
+     */
+    public AIFComponentPropertyChangeEvent(AbstractAIFSession session, InterfaceAIFComponent aObject, String[] changedProperties)
+    {
+        this(aObject, changedProperties);
+        setSession(session);
+    }
+
     public AIFComponentPropertyChangeEvent(InterfaceAIFComponent aObject, String[] changedProperties, boolean aSaveDB)
     {
         super((InterfaceAIFComponent) aObject, changedProperties);

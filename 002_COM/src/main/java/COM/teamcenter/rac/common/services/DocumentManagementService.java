@@ -244,7 +244,7 @@ public class DocumentManagementService implements IDocumentManagementService, Ev
                 String xmlLaunchDef = null;
                 int index = 0;
                 String appLauncherOutput = null;
-                Set<TCComponent> markupComponentSet = null;
+                Set<MyMarkupComponent> markupComponentSet = null;
                 for (Object obj:datasetToLaunch) {
                     MyMarkupComponent markupComp;
                     if ((obj instanceof MyMarkupComponent)) {
@@ -294,12 +294,12 @@ public class DocumentManagementService implements IDocumentManagementService, Ev
                         }
                     }
                     else {
-                        Set<TCComponent> existingMarkupComponents = AppLauncherRequestHandler.getMyMarkupComponents(appLauncherOutput);
+                        Set<MyMarkupComponent> existingMarkupComponents = AppLauncherRequestHandler.getMyMarkupComponents(appLauncherOutput);
                         if ((existingMarkupComponents != null) && (existingMarkupComponents.size() > 0)) {
                             // Replace the cached markup components with the ones returned by AppLauncher
                             markupComponentSet = AppLauncherServiceHelper.getInstance().getMarkupComponentSet();
-                            // TreeSet needs TCComponent instances to be mutually comparable.
-                            SortedSet<TCComponent> preservedDatasetObjects = new TreeSet<TCComponent>();
+                            // The markups sort by name (MyMarkupComponent is Comparable).
+                            SortedSet<MyMarkupComponent> preservedDatasetObjects = new TreeSet<MyMarkupComponent>();
                             preservedDatasetObjects.addAll(markupComponentSet);
                             preservedDatasetObjects.retainAll(existingMarkupComponents);
                             // Removing the components that are also in the returned set, then
@@ -309,7 +309,7 @@ public class DocumentManagementService implements IDocumentManagementService, Ev
                             markupComponentSet.addAll(existingMarkupComponents);
                             preservedDatasetObjects.clear();
                             @SuppressWarnings("unchecked")
-							SortedSet<TCComponent> tempSet = Collections.synchronizedSortedSet(new TreeSet<TCComponent>(markupComponentSet));
+							SortedSet<MyMarkupComponent> tempSet = Collections.synchronizedSortedSet(new TreeSet<MyMarkupComponent>(markupComponentSet));
                             AppLauncherServiceHelper.getInstance().setMarkupComponentSet(tempSet);
                         }
                         else {

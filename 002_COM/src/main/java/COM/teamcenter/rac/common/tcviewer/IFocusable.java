@@ -6,4 +6,9 @@ package com.teamcenter.rac.common.tcviewer;
 public interface IFocusable
 {
     void setViewInFocus();
+
+    /**
+     * Takes the focus away from the viewer (the view it shows stops taking the keys and the mouse).
+     */
+    void deActivateViewInFocus();
 }

@@ -113,8 +113,8 @@ public class PCBViewer extends AbstractViewPanel implements InterfaceSignalOnClo
 	/**
 	 * Toolbar groups that VisView is filtered to; applied in init before the bean is constructed.
 	 */
-	static private Vector getToolbars(){
-		Vector tbVisible = new Vector();
+	static private Vector<String> getToolbars(){
+		Vector<String> tbVisible = new Vector<String>();
 		 
 		 tbVisible.add(ToolbarBase.ID_Printing);
 		 tbVisible.add(ToolbarBase.ID_ECAD_VIEWING);

@@ -1107,7 +1107,7 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
             com.ugs.plmvis.components.VisView.useTCEngineeringToolbars();
             if (isPartViewer)
             {
-                Vector<Integer> ids = get2DToolbarsPartViewer();
+                Vector<String> ids = get2DToolbarsPartViewer();
                 // isPartViewer is static and reset at once, so only the next viewer built gets the
                 // part-viewer toolbar filter.
                 isPartViewer = false;
@@ -1615,11 +1615,11 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
     /**
      * Returns the 2DViewerPart toolbars. 
      * 
-     * @return ids - Vector of Integers
+     * @return ids - Vector of toolbar names
      */
-    private static Vector<Integer> get2DToolbarsPartViewer()
+    private static Vector<String> get2DToolbarsPartViewer()
 	{
-		Vector<Integer> ids = new Vector<Integer>();
+		Vector<String> ids = new Vector<String>();
 		ids.add(ToolbarBase.ID_Printing);
 		ids.add(ToolbarBase.ID_2D_Multipage);
 		ids.add(ToolbarBase.ID_2D_Viewing);

@@ -74,7 +74,7 @@ public class PolicyMarshaller implements Serializable
         com.teamcenter.schemas.soa._2006_03.base.PolicyProperty xml_prop = base_Factory.createPolicyProperty();
         xml_prop.setName(prop.getName());
         List<Modifiers> mods = xml_prop.getModifiers();
-        String[] modifiers = prop.getModifierNames();
+        List<String> modifiers = prop.getModifierNames();
         for (String modifierName : modifiers) {
             Modifiers base_mod = base_Factory.createModifiers();
             base_mod.setName(modifierName);
@@ -89,7 +89,7 @@ public class PolicyMarshaller implements Serializable
         com.teamcenter.schemas.soa._2006_03.base.PolicyType xml_ptype = base_Factory.createPolicyType();
         xml_ptype.setName(ptype.getName());
         List<Modifiers> mods = xml_ptype.getModifiers();
-        String[] type_mods = ptype.getModifierNames();
+        List<String> type_mods = ptype.getModifierNames();
         for (String mod : type_mods) {
             Modifiers xml_mod = base_Factory.createModifiers();
             xml_mod.setName(mod);
@@ -107,7 +107,7 @@ public class PolicyMarshaller implements Serializable
         com.teamcenter.schemas.soa._2006_03.base.ObjectPropertyPolicy type_policy = base_Factory.createObjectPropertyPolicy();
 
         List<Modifiers> mods = type_policy.getModifiers();
-        String[] type_mods = policy.getModifierNames();
+        List<String> type_mods = policy.getModifierNames();
         for (String mod : type_mods) {
             Modifiers xml_mod = base_Factory.createModifiers();
             xml_mod.setName(mod);
@@ -167,7 +167,7 @@ public class PolicyMarshaller implements Serializable
 
         // Setters are called in HashMap order, not in the order getModifierNames returns.
         Map<String, Boolean> modifiers = new HashMap<String, Boolean>();
-        String[] pmodifier_names = prop.getModifierNames();
+        List<String> pmodifier_names = prop.getModifierNames();
         for (String mod : pmodifier_names) {
             modifiers.put(mod, new Boolean(prop.getBooleanModifier(mod)));
         }
@@ -181,7 +181,7 @@ public class PolicyMarshaller implements Serializable
         type.setName(ptype.getName());
 
         Map<String, Boolean> modifiers = new HashMap<String, Boolean>();
-        String[] Type_modifier_names = ptype.getModifierNames();
+        List<String> Type_modifier_names = ptype.getModifierNames();
         for (String mod : Type_modifier_names) {
             modifiers.put(mod, new Boolean(ptype.getBooleanModifier(mod)));
         }

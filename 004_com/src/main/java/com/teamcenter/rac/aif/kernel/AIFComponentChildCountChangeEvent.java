@@ -11,6 +11,15 @@ public class AIFComponentChildCountChangeEvent extends AIFComponentChangeEvent {
         super( component, eventString );
     }
 
+    /**
+     * A child count change of the given relation properties, raised in the given session (for
+     * example by the model manager when the server reports changed relations).
+     */
+    public AIFComponentChildCountChangeEvent( AbstractAIFSession session, InterfaceAIFComponent component, String[] eventStrings ){
+        this( component, eventStrings );
+        setSession( session );
+    }
+
     public AIFComponentChildCountChangeEvent( InterfaceAIFComponent component, String[] eventStrings ){
         super( component, eventStrings );
     }

@@ -8,6 +8,15 @@ public class AIFComponentDeleteEvent extends AIFComponentEvent {
         super( component, (String[])null, 0 );
     }
 
+    /**
+     * A delete event raised in the given session (for example by the model manager when the
+     * server reports deleted objects).
+     */
+    public AIFComponentDeleteEvent( AbstractAIFSession session, InterfaceAIFComponent component ){
+        this( component );
+        setSession( session );
+    }
+
     public AIFComponentDeleteEvent( InterfaceAIFComponent component, String eventString ){
         super( component, eventString );
     }

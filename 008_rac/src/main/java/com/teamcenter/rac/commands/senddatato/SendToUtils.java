@@ -19,6 +19,7 @@ import com.teamcenter.rac.kernel.TCComponentType;
 import com.teamcenter.rac.kernel.TCComponentViewType;
 import com.teamcenter.rac.kernel.TCComponentWorkContext;
 import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCPreferenceService;
 import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.kernel.TcServiceGatewayWebServiceConnection;
@@ -308,7 +309,7 @@ public class SendToUtils
 	}
 
       
-      ITCPreferenceService prefSvc = session.getPreferenceService();
+      TCPreferenceService prefSvc = session.getPreferenceService();
       String appName = prefSvc.getString(0, "WEB_default_site_deployed_app_name");
       String servletName = "/aiws/aiwebservice";
 
@@ -394,7 +395,7 @@ public class SendToUtils
   {
     try
     {
-      ITCPreferenceService prefSvc = session.getPreferenceService();
+      TCPreferenceService prefSvc = session.getPreferenceService();
 
       String[] list = prefSvc.getStringArray(0, "AI_ignore_ic_flag_setting");
 

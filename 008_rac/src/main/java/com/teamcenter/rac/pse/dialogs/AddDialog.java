@@ -561,7 +561,7 @@ public class AddDialog extends AbstractAIFDialog implements InterfacePSEValid
 							}
 							else
 							{
-								target.add((String) null, itemRev,
+								target.add((TCComponentItem) null, itemRev,
 									addPanel.getViewType(), true);
 							}
 						}

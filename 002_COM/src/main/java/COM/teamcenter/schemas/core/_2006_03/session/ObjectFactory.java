@@ -12,9 +12,9 @@ public class ObjectFactory
         return new GetAvailableServicesResponse();
     }
 
-    public GetAvailableServicesInput createGetGroupMembershipInput()
+    public GetGroupMembershipInput createGetGroupMembershipInput()
     {
-        return new GetAvailableServicesInput();
+        return new GetGroupMembershipInput();
     }
 
     public GetPreferencesInput createGetPreferencesInput()
@@ -22,24 +22,24 @@ public class ObjectFactory
         return new GetPreferencesInput();
     }
 
-    public GetAvailableServicesInput createGetSessionGroupMemberInput()
+    public GetSessionGroupMemberInput createGetSessionGroupMemberInput()
     {
-        return new GetAvailableServicesInput();
+        return new GetSessionGroupMemberInput();
     }
 
-    public GetAvailableServicesInput createLoginInput()
+    public LoginInput createLoginInput()
     {
-        return new GetAvailableServicesInput();
+        return new LoginInput();
     }
 
-    public GetAvailableServicesInput createLoginSSOInput()
+    public LoginSSOInput createLoginSSOInput()
     {
-        return new GetAvailableServicesInput();
+        return new LoginSSOInput();
     }
 
-    public GetAvailableServicesInput createLogoutInput()
+    public LogoutInput createLogoutInput()
     {
-        return new GetAvailableServicesInput();
+        return new LogoutInput();
     }
 
     public PrefSetting createPrefSetting()
@@ -52,8 +52,8 @@ public class ObjectFactory
         return new SetPreferencesInput();
     }
 
-    public Object createSetSessionGroupMemberInput()
+    public SetSessionGroupMemberInput createSetSessionGroupMemberInput()
     {
-        return null;
+        return new SetSessionGroupMemberInput();
     }
 }

@@ -9,6 +9,36 @@ public class LoginInput
     protected String sessionDiscriminator;
     protected String username;
 
+    public Object getGroup()
+    {
+        return null;
+    }
+
+    public Object getLocale()
+    {
+        return null;
+    }
+
+    public Object getPassword()
+    {
+        return null;
+    }
+
+    public Object getRole()
+    {
+        return null;
+    }
+
+    public Object getSessionDiscriminator()
+    {
+        return null;
+    }
+
+    public Object getUsername()
+    {
+        return null;
+    }
+
     public void setGroup(String string)
     {
         this.group = string;

@@ -4,6 +4,11 @@ public class LoginInput
 {
     protected Credentials credentials;
 
+    public Object getCredentials()
+    {
+        return null;
+    }
+
     public void setCredentials(Credentials credentials)
     {
         this.credentials = credentials;

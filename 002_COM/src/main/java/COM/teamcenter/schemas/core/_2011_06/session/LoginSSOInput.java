@@ -8,4 +8,9 @@ public class LoginSSOInput
     {
         return credentials;
     }
+
+    public void setCredentials(Credentials credentials)
+    {
+        this.credentials = credentials;
+    }
 }

@@ -5,10 +5,16 @@ import java.util.List;
 
 public class ModelObject
 {
+    protected String className;
     protected List<Property> properties;
     protected String type;
     protected String uid;
-    protected List uiproperties;
+    protected List<DisplayProperty> uiproperties;
+
+    public String getClassName()
+    {
+        return className;
+    }
 
     public List<Property> getProperties()
     {
@@ -17,8 +23,13 @@ public class ModelObject
         return properties;
     }
 
-    public Object getProperty(String string)
+    public Property getProperty(String string)
     {
+        for (Property property : getProperties())
+        {
+            if (property.getName().equals(string))
+                return property;
+        }
         return null;
     }
 
@@ -32,9 +43,21 @@ public class ModelObject
         return uid;
     }
 
-    public List getUiproperties()
+    public List<DisplayProperty> getUiproperties()
     {
+        if (uiproperties == null)
+            uiproperties = new ArrayList<>();
         return uiproperties;
+    }
+
+    public void setClassName(String string)
+    {
+        this.className = string;
+    }
+
+    public void setType(String string)
+    {
+        this.type = string;
     }
 
     public void setUid(String string)

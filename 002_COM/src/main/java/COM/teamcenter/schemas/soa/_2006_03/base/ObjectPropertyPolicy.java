@@ -1,15 +1,24 @@
 package com.teamcenter.schemas.soa._2006_03.base;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ObjectPropertyPolicy
 {
-    protected PolicyType[] types;
+    protected List<Modifiers> modifiers;
+    protected List<PolicyType> types;
 
-    public void getModifiers()
+    public List<Modifiers> getModifiers()
     {
+        if (modifiers == null)
+            modifiers = new ArrayList<>();
+        return modifiers;
     }
 
-    public PolicyType[] getTypes()
+    public List<PolicyType> getTypes()
     {
+        if (types == null)
+            types = new ArrayList<>();
         return types;
     }
 }

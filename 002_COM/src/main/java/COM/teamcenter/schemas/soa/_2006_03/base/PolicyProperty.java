@@ -1,18 +1,23 @@
 package com.teamcenter.schemas.soa._2006_03.base;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PolicyProperty
 {
-    protected Modifiers[] modifiers;
+    protected List<Modifiers> modifiers;
     protected String name;
 
-    public Modifiers[] getModifiers()
+    public List<Modifiers> getModifiers()
     {
+        if (modifiers == null)
+            modifiers = new ArrayList<>();
         return modifiers;
     }
 
-    public Object getName()
+    public String getName()
     {
-        return null;
+        return name;
     }
 
     public void setName(String string)

@@ -1,23 +1,30 @@
 package com.teamcenter.schemas.soa._2006_03.base;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PolicyType
 {
-    protected Modifiers[] modifiers;
+    protected List<Modifiers> modifiers;
     protected String name;
-    protected PolicyProperty[] properties;
+    protected List<PolicyProperty> properties;
 
-    public Modifiers[] getModifiers()
+    public List<Modifiers> getModifiers()
     {
+        if (modifiers == null)
+            modifiers = new ArrayList<>();
         return modifiers;
     }
 
-    public Object getName()
+    public String getName()
     {
-        return null;
+        return name;
     }
 
-    public PolicyProperty[] getProperties()
+    public List<PolicyProperty> getProperties()
     {
+        if (properties == null)
+            properties = new ArrayList<>();
         return properties;
     }
 

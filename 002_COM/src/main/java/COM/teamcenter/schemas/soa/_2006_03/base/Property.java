@@ -5,12 +5,11 @@ import java.util.List;
 
 public class Property
 {
-    protected boolean modifiable;
+    protected Boolean modifiable;
     protected String name;
-    protected boolean setModifiable;
     protected String uiValue;
-    protected List uiValues;
-    protected List<?> values;
+    protected List<String> uiValues;
+    protected List<PropertyValue> values;
 
     public String getName()
     {
@@ -22,31 +21,33 @@ public class Property
         return uiValue;
     }
 
-    public List getUiValues()
+    public List<String> getUiValues()
     {
+        if (uiValues == null)
+            uiValues = new ArrayList<>();
         return uiValues;
     }
 
-    public List<?> getValues()
+    public List<PropertyValue> getValues()
     {
         if (values == null)
             values = new ArrayList<>();
         return values;
     }
 
-    public Object isModifiable()
+    public boolean isModifiable()
     {
-        return null;
+        return modifiable != null && modifiable.booleanValue();
     }
 
     public boolean isSetModifiable()
     {
-        return setModifiable;
+        return modifiable != null;
     }
 
     public void setModifiable(boolean boolean0)
     {
-        this.modifiable = boolean0;
+        this.modifiable = Boolean.valueOf(boolean0);
     }
 
     public void setName(String string)

@@ -2,23 +2,27 @@ package com.teamcenter.schemas.soa._2006_03.base;
 
 public class PropertyValue
 {
-    protected boolean isNull;
-    protected boolean setIsNull;
+    protected Boolean isNull;
     protected String value;
 
-    public Object getValue()
+    public String getValue()
     {
-        return null;
+        return value;
     }
 
     public boolean isIsNull()
     {
-        return isNull;
+        return isNull != null && isNull.booleanValue();
     }
 
     public boolean isSetIsNull()
     {
-        return setIsNull;
+        return isNull != null;
+    }
+
+    public void setIsNull(boolean boolean0)
+    {
+        this.isNull = Boolean.valueOf(boolean0);
     }
 
     public void setValue(String string)

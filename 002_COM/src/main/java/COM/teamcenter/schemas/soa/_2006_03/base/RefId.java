@@ -8,4 +8,9 @@ public class RefId
     {
         return uid;
     }
+
+    public void setUid(String string)
+    {
+        this.uid = string;
+    }
 }

@@ -2,16 +2,26 @@ package com.teamcenter.schemas.soa._2011_06.metamodel;
 
 public class Constant
 {
-    protected Object name;
-    protected Object value;
+    protected String name;
+    protected String value;
 
-    public Object getName()
+    public String getName()
     {
         return name;
     }
 
-    public Object getValue()
+    public String getValue()
     {
         return value;
+    }
+
+    public void setName(String string)
+    {
+        this.name = string;
+    }
+
+    public void setValue(String string)
+    {
+        this.value = string;
     }
 }

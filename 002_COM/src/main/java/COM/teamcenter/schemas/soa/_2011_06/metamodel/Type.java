@@ -1,28 +1,39 @@
 package com.teamcenter.schemas.soa._2011_06.metamodel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Type
 {
-    protected boolean abstractValue;
-    protected Object className;
-    protected Constant[] constants;
-    protected Object displayName;
+    protected boolean anAbstract;
+    protected String className;
+    protected List<Constant> constants;
+    protected String displayName;
+    protected String name;
     protected String parentTypeName;
-    protected PropertyDescriptor[] propertyDescriptors;
-    protected Object uid;
+    protected List<PropertyDescriptor> propertyDescriptors;
+    protected String uid;
 
-    public Object getClassName()
+    public String getClassName()
     {
         return className;
     }
 
-    public Constant[] getConstants()
+    public List<Constant> getConstants()
     {
+        if (constants == null)
+            constants = new ArrayList<>();
         return constants;
     }
 
-    public Object getDisplayName()
+    public String getDisplayName()
     {
         return displayName;
+    }
+
+    public String getName()
+    {
+        return name;
     }
 
     public String getParentTypeName()
@@ -30,18 +41,50 @@ public class Type
         return parentTypeName;
     }
 
-    public PropertyDescriptor[] getPropertyDescriptors()
+    public List<PropertyDescriptor> getPropertyDescriptors()
     {
+        if (propertyDescriptors == null)
+            propertyDescriptors = new ArrayList<>();
         return propertyDescriptors;
     }
 
-    public Object getUid()
+    public String getUid()
     {
         return uid;
     }
 
     public boolean isAbstract()
     {
-        return abstractValue;
+        return anAbstract;
+    }
+
+    public void setAbstract(boolean boolean0)
+    {
+        this.anAbstract = boolean0;
+    }
+
+    public void setClassName(String string)
+    {
+        this.className = string;
+    }
+
+    public void setDisplayName(String string)
+    {
+        this.displayName = string;
+    }
+
+    public void setName(String string)
+    {
+        this.name = string;
+    }
+
+    public void setParentTypeName(String string)
+    {
+        this.parentTypeName = string;
+    }
+
+    public void setUid(String string)
+    {
+        this.uid = string;
     }
 }

@@ -1,11 +1,16 @@
 package com.teamcenter.schemas.soa._2011_06.metamodel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TypeSchema
 {
-    protected Type[] types;
+    protected List<Type> types;
 
-    public Type[] getTypes()
+    public List<Type> getTypes()
     {
+        if (types == null)
+            types = new ArrayList<>();
         return types;
     }
 }

@@ -32,7 +32,7 @@ public class TcPropType
 
     public static class TcPropValues
     {
-        public Object size()
+        public String size()
         {
             return null;
         }

@@ -6,7 +6,6 @@ package com.ugsplm.tc.codegen.parser.newreqresp;
 public class TcPropValueType
 {
     protected boolean isNull;
-    protected boolean setIsNull;
     protected String value;
 
     public String getValue()
@@ -21,6 +20,6 @@ public class TcPropValueType
 
     public boolean isSetIsNull()
     {
-        return setIsNull;
+        return false;
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class TcResponse
 {
-    protected boolean setTcError;
     protected TcBizObjsType tcBizObjs;
     protected TcResponse.TcCorbaResponse tcCorbaResponse;
     protected TcErrorType tcError;
@@ -44,7 +43,7 @@ public class TcResponse
 
     public boolean isSetTcError()
     {
-        return setTcError;
+        return false;
     }
 
     public static class TcCorbaResponse

@@ -2,8 +2,8 @@ package com.teamcenter.schemas.internal.core._2007_05.session;
 
 public class ObjectFactory
 {
-    public Object createRefreshPOMCachePerRequestInput()
+    public RefreshPOMCachePerRequestInput createRefreshPOMCachePerRequestInput()
     {
-        return null;
+        return new RefreshPOMCachePerRequestInput();
     }
 }

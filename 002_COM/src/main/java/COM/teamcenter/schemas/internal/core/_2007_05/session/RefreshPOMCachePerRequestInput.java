@@ -4,6 +4,11 @@ public class RefreshPOMCachePerRequestInput
 {
     protected boolean refresh;
 
+    public Object isRefresh()
+    {
+        return null;
+    }
+
     public void setRefresh(boolean boolean0)
     {
         this.refresh = boolean0;

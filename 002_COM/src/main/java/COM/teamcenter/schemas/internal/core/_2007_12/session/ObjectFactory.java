@@ -2,8 +2,8 @@ package com.teamcenter.schemas.internal.core._2007_12.session;
 
 public class ObjectFactory
 {
-    public Object createGetPropertiesInput()
+    public GetPropertiesInput createGetPropertiesInput()
     {
-        return null;
+        return new GetPropertiesInput();
     }
 }

@@ -2,8 +2,8 @@ package com.teamcenter.schemas.internal.core._2008_03.session;
 
 public class ObjectFactory
 {
-    public Object createDisableUserSessionStateInput()
+    public DisableUserSessionStateInput createDisableUserSessionStateInput()
     {
-        return null;
+        return new DisableUserSessionStateInput();
     }
 }

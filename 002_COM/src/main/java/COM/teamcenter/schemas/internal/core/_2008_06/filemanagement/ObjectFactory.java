@@ -12,19 +12,19 @@ public class ObjectFactory
         return new CommitUploadedRegularFilesInput();
     }
 
-    public TicketMap createDelayMap()
+    public DelayMap createDelayMap()
     {
-        return new TicketMap();
+        return new DelayMap();
     }
 
-    public CommitUploadedRegularFilesInput createFileInfo()
+    public FileInfo createFileInfo()
     {
-        return new CommitUploadedRegularFilesInput();
+        return new FileInfo();
     }
 
-    public CommitUploadedRegularFilesInput createFileInfoTicket()
+    public FileInfoTicket createFileInfoTicket()
     {
-        return new CommitUploadedRegularFilesInput();
+        return new FileInfoTicket();
     }
 
     public GetFileTransferTicketsInput createGetFileTransferTicketsInput()
@@ -32,29 +32,29 @@ public class ObjectFactory
         return new GetFileTransferTicketsInput();
     }
 
-    public CommitRegularFilesInput createGetRegularFileTicketsForUploadInput()
+    public GetRegularFileTicketsForUploadInput createGetRegularFileTicketsForUploadInput()
     {
-        return new CommitRegularFilesInput();
+        return new GetRegularFileTicketsForUploadInput();
     }
 
-    public CommitUploadedRegularFilesInput createGetRegularFileWriteTicketsInput()
+    public GetRegularFileWriteTicketsInput createGetRegularFileWriteTicketsInput()
     {
-        return new CommitUploadedRegularFilesInput();
+        return new GetRegularFileWriteTicketsInput();
     }
 
-    public CommitRegularFilesInput createGetWriteTicketsInput()
+    public GetWriteTicketsInput createGetWriteTicketsInput()
     {
-        return new CommitRegularFilesInput();
+        return new GetWriteTicketsInput();
     }
 
-    public TicketMap createImanFilesMap()
+    public ImanFilesMap createImanFilesMap()
     {
-        return new TicketMap();
+        return new ImanFilesMap();
     }
 
-    public CommitUploadedRegularFilesInput createRegularFileInfo()
+    public RegularFileInfo createRegularFileInfo()
     {
-        return new CommitUploadedRegularFilesInput();
+        return new RegularFileInfo();
     }
 
     public TicketMap createTicketMap()
@@ -62,9 +62,9 @@ public class ObjectFactory
         return new TicketMap();
     }
 
-    public TicketMap createTransferTicketMap()
+    public TransferTicketMap createTransferTicketMap()
     {
-        return new TicketMap();
+        return new TransferTicketMap();
     }
 
     public UpdateImanFileCommitsInput createUpdateImanFileCommitsInput()
@@ -72,13 +72,13 @@ public class ObjectFactory
         return new UpdateImanFileCommitsInput();
     }
 
-    public CommitUploadedRegularFilesInput createWriteTicketsInput()
+    public WriteTicketsInput createWriteTicketsInput()
     {
-        return new CommitUploadedRegularFilesInput();
+        return new WriteTicketsInput();
     }
 
-    public TicketMap createWriteTicketsMap()
+    public WriteTicketsMap createWriteTicketsMap()
     {
-        return new TicketMap();
+        return new WriteTicketsMap();
     }
 }

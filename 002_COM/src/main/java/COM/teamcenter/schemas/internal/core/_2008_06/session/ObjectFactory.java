@@ -2,8 +2,8 @@ package com.teamcenter.schemas.internal.core._2008_06.session;
 
 public class ObjectFactory
 {
-    public Object createCancelOperationInput()
+    public CancelOperationInput createCancelOperationInput()
     {
-        return null;
+        return new CancelOperationInput();
     }
 }

@@ -2,7 +2,7 @@ package com.teamcenter.services.internal.strong.cadbomalignment._2013_05;
 
 public interface QueryManagement
 {
-    public QueryManagement.MultilevelEngineeringBreakdownResponse performMultilevelEngineeringBreakdown(final com.teamcenter.services.internal.strong.cadbomalignment._2013_05.QueryManagement.BreakDownCriteria breakDownCriteria);
+    public QueryManagement.MultilevelEngineeringBreakdownResponse performMultilevelEngineeringBreakdown(QueryManagement.BreakDownCriteria breakDownCriteria);
 
     public class BreakDownCriteria
     {

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.common;
-
-public class GlobalConstantsHelper
-{
-}

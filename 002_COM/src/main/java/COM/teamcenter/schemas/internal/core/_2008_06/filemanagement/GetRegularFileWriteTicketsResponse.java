@@ -1,0 +1,20 @@
+package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
+
+import com.teamcenter.schemas.soa._2006_03.base.ServiceData;
+import java.util.List;
+
+public class GetRegularFileWriteTicketsResponse
+{
+    protected ServiceData serviceData;
+    protected List writeTickets;
+
+    public ServiceData getServiceData()
+    {
+        return serviceData;
+    }
+
+    public List getWriteTickets()
+    {
+        return writeTickets;
+    }
+}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.pse.common;
-
-public class PSETableColumnCustomizationPopupMenu
-{
-}
