@@ -6,9 +6,36 @@ package com.teamcenter.soaictstubs;
  */
 public class booleanSeqValue_u
 {
+    private boolean[] seqValue;
     private String branch;
 
     public booleanSeqValue_u()
     {
+    }
+
+    public void __default()
+    {
+        branch = null;
+    }
+
+    public boolean discriminator()
+    {
+        return branch != null;
+    }
+
+    public boolean is_seqValue()
+    {
+        return "seqValue".equals(branch);
+    }
+
+    public boolean[] seqValue()
+    {
+        return seqValue;
+    }
+
+    public void seqValue(boolean[] booleans)
+    {
+        this.seqValue = booleans;
+        branch = "seqValue";
     }
 }

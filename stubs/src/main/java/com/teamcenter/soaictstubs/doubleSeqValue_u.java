@@ -13,8 +13,29 @@ public class doubleSeqValue_u
     {
     }
 
+    public void __default()
+    {
+        branch = null;
+    }
+
+    public boolean discriminator()
+    {
+        return branch != null;
+    }
+
+    public boolean is_seqValue()
+    {
+        return "seqValue".equals(branch);
+    }
+
     public double[] seqValue()
     {
         return seqValue;
+    }
+
+    public void seqValue(double[] doubles)
+    {
+        this.seqValue = doubles;
+        branch = "seqValue";
     }
 }

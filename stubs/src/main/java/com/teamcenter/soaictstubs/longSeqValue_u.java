@@ -13,6 +13,21 @@ public class longSeqValue_u
     {
     }
 
+    public void __default()
+    {
+        branch = null;
+    }
+
+    public boolean discriminator()
+    {
+        return branch != null;
+    }
+
+    public boolean is_seqValue()
+    {
+        return "seqValue".equals(branch);
+    }
+
     public int[] seqValue()
     {
         return seqValue;

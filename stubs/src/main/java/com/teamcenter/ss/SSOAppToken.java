@@ -1,12 +1,27 @@
 package com.teamcenter.ss;
 
 /**
- * Stand-in for SSOAppToken of the server's client library, outside code.
+ * Stand-in for SSOAppToken of the single sign-on client library, outside code: what a sign-on
+ * session hands an application to log in with, the application's user id and the session key the
+ * server checks.
  */
 public class SSOAppToken
 {
-    protected String appUserId;
-    protected String sSOSessionKey;
+    private final String appId;
+    private final String appUserId;
+    private final String ssoSessionKey;
+
+    public SSOAppToken(String appId, String appUserId, String ssoSessionKey)
+    {
+        this.appId = appId;
+        this.appUserId = appUserId;
+        this.ssoSessionKey = ssoSessionKey;
+    }
+
+    public String getAppId()
+    {
+        return appId;
+    }
 
     public String getAppUserId()
     {
@@ -15,6 +30,6 @@ public class SSOAppToken
 
     public String getSSOSessionKey()
     {
-        return sSOSessionKey;
+        return ssoSessionKey;
     }
 }

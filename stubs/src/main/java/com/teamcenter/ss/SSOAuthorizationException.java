@@ -1,17 +1,12 @@
 package com.teamcenter.ss;
 
 /**
- * Stand-in for SSOAuthorizationException of the server's client library, outside code: the failure
- * that the server reports.
+ * Stand-in for SSOAuthorizationException of the single sign-on client library, outside code: a failure of a sign-on step.
  */
-public class SSOAuthorizationException extends Exception
+public class SSOAuthorizationException extends SSOException
 {
-    public SSOAuthorizationException()
+    public SSOAuthorizationException(String message)
     {
-    }
-
-    public SSOAuthorizationException(String string)
-    {
-        super(string);
+        super(message);
     }
 }

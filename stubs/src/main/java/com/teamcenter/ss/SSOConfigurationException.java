@@ -1,17 +1,12 @@
 package com.teamcenter.ss;
 
 /**
- * Stand-in for SSOConfigurationException of the server's client library, outside code: the failure
- * that the server reports.
+ * Stand-in for SSOConfigurationException of the single sign-on client library, outside code: a failure of a sign-on step.
  */
-public class SSOConfigurationException extends Exception
+public class SSOConfigurationException extends SSOException
 {
-    public SSOConfigurationException()
+    public SSOConfigurationException(String message)
     {
-    }
-
-    public SSOConfigurationException(String string)
-    {
-        super(string);
+        super(message);
     }
 }

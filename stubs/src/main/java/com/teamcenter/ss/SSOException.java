@@ -1,17 +1,13 @@
 package com.teamcenter.ss;
 
 /**
- * Stand-in for SSOException of the server's client library, outside code: the failure that the
- * server reports.
+ * Stand-in for SSOException of the single sign-on client library, outside code: the base of the
+ * failures of a sign-on.
  */
 public class SSOException extends Exception
 {
-    public SSOException()
+    public SSOException(String message)
     {
-    }
-
-    public SSOException(String string)
-    {
-        super(string);
+        super(message);
     }
 }

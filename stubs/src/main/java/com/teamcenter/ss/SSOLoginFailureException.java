@@ -1,17 +1,12 @@
 package com.teamcenter.ss;
 
 /**
- * Stand-in for SSOLoginFailureException of the server's client library, outside code: the failure
- * that the server reports.
+ * Stand-in for SSOLoginFailureException of the single sign-on client library, outside code: a failure of a sign-on step.
  */
-public class SSOLoginFailureException extends Exception
+public class SSOLoginFailureException extends SSOException
 {
-    public SSOLoginFailureException()
+    public SSOLoginFailureException(String message)
     {
-    }
-
-    public SSOLoginFailureException(String string)
-    {
-        super(string);
+        super(message);
     }
 }

@@ -1,17 +1,12 @@
 package com.teamcenter.ss;
 
 /**
- * Stand-in for SSOSystemException of the server's client library, outside code: the failure that
- * the server reports.
+ * Stand-in for SSOSystemException of the single sign-on client library, outside code: a failure of a sign-on step.
  */
-public class SSOSystemException extends Exception
+public class SSOSystemException extends SSOException
 {
-    public SSOSystemException()
+    public SSOSystemException(String message)
     {
-    }
-
-    public SSOSystemException(String string)
-    {
-        super(string);
+        super(message);
     }
 }

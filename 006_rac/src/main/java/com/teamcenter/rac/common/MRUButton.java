@@ -37,6 +37,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
@@ -362,7 +363,18 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         }
     }
 
+    /**
+     * Renders again the entries of the component (its text and icon may have changed).
+     */
     private void renderMRUEntry(TCComponent tccomponent) {
+        for (int i = 0; i < m_mainPanel.getComponentCount(); i++) {
+            java.awt.Component child = m_mainPanel.getComponent(i);
+            if ((child instanceof MRUButtonComponent) && ((MRUButtonComponent)child).getTCComponent() == tccomponent) {
+                renderMRUEntry((MRUButtonComponent)child);
+            }
+        }
+        m_mainPanel.revalidate();
+        m_mainPanel.repaint();
     }
 
     public void updateMRUEntry(InterfaceAIFComponent interfaceaifcomponent) {
@@ -516,4 +528,45 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         return m_aspect;
     }
    
+
+    /**
+     * With tear-off allowed, the popup becomes a dialog of its own as soon as it comes up.
+     */
+    public void allowTearoff(boolean doTearoff) {
+        m_doTearoff = doTearoff;
+    }
+
+    /**
+     * Keeps the torn-off dialog above the other windows.
+     */
+    public void forceTearoffToTop() {
+        m_tearoffOnTop = true;
+    }
+
+    @Override
+    public void postUp() {
+        super.postUp();
+        if (m_doTearoff) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (getPopupWindow() != null && getPopupWindow().isVisible()) {
+                        tearoff();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public JDialog constructTearoffDialog() {
+        JDialog tearoffDialog = super.constructTearoffDialog();
+        if (m_tearoffOnTop) {
+            tearoffDialog.setAlwaysOnTop(true);
+        }
+        return tearoffDialog;
+    }
+
+    private boolean m_doTearoff;
+
+    private boolean m_tearoffOnTop;
 }

@@ -1,17 +1,15 @@
 package com.teamcenter.ss.client;
 
-/**
- * Stand-in for SSOLoginCancelledException of the server's client library, outside code: the failure
- * that the server reports.
- */
-public class SSOLoginCancelledException extends Exception
-{
-    public SSOLoginCancelledException()
-    {
-    }
+import com.teamcenter.ss.SSOException;
 
-    public SSOLoginCancelledException(String string)
+/**
+ * Stand-in for SSOLoginCancelledException of the single sign-on client library, outside code: the
+ * user closed the sign-on prompt.
+ */
+public class SSOLoginCancelledException extends SSOException
+{
+    public SSOLoginCancelledException(String message)
     {
-        super(string);
+        super(message);
     }
 }

@@ -6,17 +6,17 @@ package com.ugs.plmvis.components;
  */
 public class ContextMenuEvent extends EventBase
 {
-    private final String menuID;
+    private final int menuID;
     private final String partName;
 
-    public ContextMenuEvent(Object source, String menuID, String partName)
+    public ContextMenuEvent(Object source, int menuID, String partName)
     {
         super(source);
         this.menuID = menuID;
         this.partName = partName;
     }
 
-    public String getMenuID()
+    public int getMenuID()
     {
         return menuID;
     }

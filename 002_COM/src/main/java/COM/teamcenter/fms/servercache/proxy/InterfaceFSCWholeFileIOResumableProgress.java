@@ -1,15 +1,21 @@
 package com.teamcenter.fms.servercache.proxy;
 
-public class InterfaceFSCWholeFileIOResumableProgress
+/**
+ * Told how far a resumable download has got; its answer decides whether the download goes on,
+ * pauses to be resumed later, or is cancelled.
+ */
+public interface InterfaceFSCWholeFileIOResumableProgress
 {
-    public static Object STATUS;
-
-    public InterfaceFSCWholeFileIOResumableProgress.STATUS reportProgress(Object object, String string, long long2, long long3, long long4, int int5, int int6)
+    enum STATUS
     {
-        return null;
+        Continue, Pause, Cancel
     }
 
-    public static class STATUS
-    {
-    }
+    /**
+     * @param previous bytes downloaded before this download resumed
+     * @param current bytes downloaded so far, the previous ones included
+     * @param total bytes of the file
+     */
+    STATUS reportProgress(Object context, String filePath, long previous, long current, long total, int fileIndex,
+            int fileCount);
 }

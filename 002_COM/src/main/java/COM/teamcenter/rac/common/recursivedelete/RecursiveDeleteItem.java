@@ -67,6 +67,9 @@ public class RecursiveDeleteItem
         // A null or empty list is left as it is.
         if (v == null || v.size() == 0)
             return;
+        // levels and delete checks of the graph as the expansion has built it
+        if (this == root.deleteItem)
+            root.computeDeleteOrder();
 
         int level = 1;
         int filled = 0;
@@ -423,6 +426,7 @@ public class RecursiveDeleteItem
             TCComponentItem[] parentItems = getParentsArray();
 
             msg = item.okForRecursiveDelete(parentItems).msg();
+            whyNot = msg;
             if (msg == null)
             {
                 state = 0;

@@ -28,7 +28,7 @@ implements IElementUpdater
     throws ExecutionException
     {
         // The job is named from the key toggleSearch.MSG in the handlers registry.
-        final Job job = new ToggleSearchPanelHandler.IC_ToggleDataPanelJob();
+        final Job job = new ToggleSearchPanelHandler.IC_ToggleDataPanelJob(event.getCommand().getId());
         job.schedule();
         return null;
     }
@@ -60,12 +60,15 @@ implements IElementUpdater
      *
      */
     private class IC_ToggleDataPanelJob extends Job {
-        public IC_ToggleDataPanelJob() {
+        private final String commandId;
+
+        public IC_ToggleDataPanelJob(String commandId) {
             super(Registry.getRegistry("com.teamcenter.rac.pse.handlers.handlers").getString("toggleSearch.MSG"));
+            this.commandId = commandId;
         }
 
         protected IStatus run(final IProgressMonitor monitor) {
-            Activator.getPSEUIService().getBOMPanel().showSearchPanel();
+            Activator.getPSEUIService().getBOMPanel().showSearchPanel(commandId);
             return Status.OK_STATUS;
         }
     }

@@ -1,16 +1,53 @@
 package com.teamcenter.net.tcserverproxy.admin;
 
+import com.teamcenter.net.tcserverproxy.client.TSPException;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Stand-in for Environment of the server's client library, outside code.
+ * Stand-in for Environment of the client communication system (the local proxy that lists the
+ * servers a client may log in to), outside code. It lists one environment: the in-process stand-in
+ * server. Its name and version come from the settings tccs.env.name and tccs.env.version; its
+ * tcserver service has the endpoint of tccs.tcserver.endpoint, and an sso service is offered only
+ * when tccs.sso.endpoint is set.
  */
 public class Environment
 {
-    protected String name;
-    protected Environment.Version version;
+    private final String name;
+    private final Version version;
+    private final Map<String, Service> services = new LinkedHashMap<String, Service>();
 
-    public static Environment[] getEnvironments()
+    public Environment(String name, String version)
     {
-        return null;
+        this.name = name;
+        this.version = new Version(version);
+    }
+
+    /**
+     * The configured environments, read from the settings each time they are asked for.
+     */
+    public static Environment[] getEnvironments() throws TSPException
+    {
+        Environment env = new Environment(System.getProperty("tccs.env.name", "Local"),
+                System.getProperty("tccs.env.version", "13000"));
+        Service tcserver = new Service("tcserver");
+        tcserver.setProperty("endpoint", System.getProperty("tccs.tcserver.endpoint", "http://localhost:7001/tc"));
+        env.addService(tcserver);
+        String ssoEndpoint = System.getProperty("tccs.sso.endpoint");
+        if (ssoEndpoint != null)
+        {
+            Service sso = new Service("sso");
+            sso.setProperty("endpoint", ssoEndpoint);
+            sso.setProperty("id", System.getProperty("tccs.sso.appid", "Teamcenter"));
+            env.addService(sso);
+        }
+        return new Environment[] { env };
+    }
+
+    public void addService(Service service)
+    {
+        services.put(service.getName(), service);
     }
 
     public String getName()
@@ -18,17 +55,35 @@ public class Environment
         return name;
     }
 
-    public Service getService(String string)
+    /**
+     * The service of that name (tcserver, sso ...), or null when the environment offers none.
+     */
+    public Service getService(String serviceName)
     {
-        return null;
+        return services.get(serviceName);
     }
 
-    public Environment.Version getVersion()
+    public Version getVersion()
     {
         return version;
     }
 
+    /**
+     * The server release of an environment; callers compare its text form by prefix.
+     */
     public static class Version
     {
+        private final String text;
+
+        public Version(String text)
+        {
+            this.text = text;
+        }
+
+        @Override
+        public String toString()
+        {
+            return text;
+        }
     }
 }

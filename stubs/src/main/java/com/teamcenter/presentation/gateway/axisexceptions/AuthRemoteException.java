@@ -1,17 +1,15 @@
 package com.teamcenter.presentation.gateway.axisexceptions;
 
-/**
- * Stand-in for AuthRemoteException of the server's client library, outside code: the failure that
- * the server reports.
- */
-public class AuthRemoteException extends Exception
-{
-    public AuthRemoteException()
-    {
-    }
+import java.rmi.RemoteException;
 
-    public AuthRemoteException(String string)
+/**
+ * Stand-in for AuthRemoteException of the presentation-tier gateway client, outside code: a fault the gateway
+ * reports, rebuilt on the client by ExceptionMapper.
+ */
+public class AuthRemoteException extends RemoteException
+{
+    public AuthRemoteException(String message)
     {
-        super(string);
+        super(message);
     }
 }

@@ -1,17 +1,15 @@
 package com.teamcenter.presentation.gateway.axisexceptions;
 
-/**
- * Stand-in for ReauthRemoteException of the server's client library, outside code: the failure that
- * the server reports.
- */
-public class ReauthRemoteException extends Exception
-{
-    public ReauthRemoteException()
-    {
-    }
+import java.rmi.RemoteException;
 
-    public ReauthRemoteException(String string)
+/**
+ * Stand-in for ReauthRemoteException of the presentation-tier gateway client, outside code: a fault the gateway
+ * reports, rebuilt on the client by ExceptionMapper.
+ */
+public class ReauthRemoteException extends RemoteException
+{
+    public ReauthRemoteException(String message)
     {
-        super(string);
+        super(message);
     }
 }

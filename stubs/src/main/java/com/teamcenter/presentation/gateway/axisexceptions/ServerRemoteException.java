@@ -1,17 +1,15 @@
 package com.teamcenter.presentation.gateway.axisexceptions;
 
-/**
- * Stand-in for ServerRemoteException of the server's client library, outside code: the failure that
- * the server reports.
- */
-public class ServerRemoteException extends Exception
-{
-    public ServerRemoteException()
-    {
-    }
+import java.rmi.RemoteException;
 
-    public ServerRemoteException(String string)
+/**
+ * Stand-in for ServerRemoteException of the presentation-tier gateway client, outside code: a fault the gateway
+ * reports, rebuilt on the client by ExceptionMapper.
+ */
+public class ServerRemoteException extends RemoteException
+{
+    public ServerRemoteException(String message)
     {
-        super(string);
+        super(message);
     }
 }

@@ -4,9 +4,9 @@ public class RefreshPOMCachePerRequestInput
 {
     protected boolean refresh;
 
-    public Object isRefresh()
+    public boolean isRefresh()
     {
-        return null;
+        return refresh;
     }
 
     public void setRefresh(boolean boolean0)

@@ -9,34 +9,34 @@ public class LoginInput
     protected String sessionDiscriminator;
     protected String username;
 
-    public Object getGroup()
+    public String getGroup()
     {
-        return null;
+        return group;
     }
 
-    public Object getLocale()
+    public String getLocale()
     {
-        return null;
+        return locale;
     }
 
-    public Object getPassword()
+    public String getPassword()
     {
-        return null;
+        return password;
     }
 
-    public Object getRole()
+    public String getRole()
     {
-        return null;
+        return role;
     }
 
-    public Object getSessionDiscriminator()
+    public String getSessionDiscriminator()
     {
-        return null;
+        return sessionDiscriminator;
     }
 
-    public Object getUsername()
+    public String getUsername()
     {
-        return null;
+        return username;
     }
 
     public void setGroup(String string)

@@ -4,9 +4,9 @@ public class LoginInput
 {
     protected Credentials credentials;
 
-    public Object getCredentials()
+    public Credentials getCredentials()
     {
-        return null;
+        return credentials;
     }
 
     public void setCredentials(Credentials credentials)

@@ -601,4 +601,12 @@ public interface Search
         public boolean finished;
         public ServiceData serviceData;
     }
+
+    public class RecipeResponse
+    {
+    }
+
+    public class SearchCursor
+    {
+    }
 }

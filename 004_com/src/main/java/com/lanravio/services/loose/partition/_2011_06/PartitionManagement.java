@@ -373,4 +373,12 @@ public interface PartitionManagement
     public @InputParam(names="inputs") 
     WherePartitionedResponse wherePartitioned(WherePartitionedInputInfo[] inputs)
                throws ServiceException;
+
+    public class ClonePartitionsInputInfo
+    {
+    }
+
+    public class ClonePartitionsResponse
+    {
+    }
 }

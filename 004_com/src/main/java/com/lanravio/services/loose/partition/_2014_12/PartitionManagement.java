@@ -136,4 +136,16 @@ public interface PartitionManagement
         // The maximum number of children partitions to be returned from the operation.
         public int maxChildCount = 0;
     }
+
+    public class ClonePartitionsResponse
+    {
+    }
+
+    public class GetChildrenResponse
+    {
+    }
+
+    public class GetMembersResponse
+    {
+    }
 }

@@ -11,4 +11,8 @@ public abstract interface  DataManagement
 	@Deprecated
 	@InputParam(names = { "context", "objects" })
 	public abstract ServiceData setEditContext(ModelObject context, ModelObject[] objects);
+
+	public class ChangeContextStructIn
+	{
+	}
 }

@@ -16,4 +16,8 @@ public interface DataManagement
     @Deprecated
     @InputParam(names={"context","objects"})
     public ServiceData setEditContext(Fnd0EditContext context,POM_object[] objects);
+
+    public class ChangeContextStructIn
+    {
+    }
 }

@@ -1,7 +1,5 @@
 package com.teamcenter.services.loose.classification._2015_03;
 
-import java.util.List;
-
 public interface Classification
 {
     public class DependencyAttributeStruct
@@ -27,6 +25,6 @@ public interface Classification
 
     public class GetDependencyKeyLOVsResponse
     {
-        public List<Classification.DependencyKeyLOVDescriptor> dependencyKeyLOVs;
+        public Classification.DependencyKeyLOVDescriptor[] dependencyKeyLOVs = new Classification.DependencyKeyLOVDescriptor[0];
     }
 }

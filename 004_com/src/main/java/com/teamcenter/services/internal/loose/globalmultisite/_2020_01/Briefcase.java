@@ -4,13 +4,9 @@ public interface Briefcase
 {
     public Briefcase.AddMarkOTResponse addMarkOTForCurrentUser(String[] strings, int int1, String string);
 
-    public Briefcase.GetObjectsLockInfoResponse getObjectsLockInfo(com.teamcenter.services.internal.loose.globalmultisite._2018_11.Briefcase[] briefcases);
-
     public Briefcase.GetObjectsLockInfoResponse getObjectsLockInfo(String[] strings);
 
     public Briefcase.QueryMarkOTResponse queryMarkOT(String[] strings, String string, int int2, boolean boolean3, String string4);
-
-    public Briefcase.RemoveMarkOTResponse removeMarkOTForCurrentUser(com.teamcenter.services.internal.loose.globalmultisite._2018_11.Briefcase[] briefcases, com.teamcenter.services.internal.loose.globalmultisite._2018_11.Briefcase briefcase);
 
     public Briefcase.RemoveMarkOTResponse removeMarkOTForCurrentUser(String[] strings, String string);
 

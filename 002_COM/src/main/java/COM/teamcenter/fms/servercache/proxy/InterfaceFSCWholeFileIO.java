@@ -1,5 +1,0 @@
-package com.teamcenter.fms.servercache.proxy;
-
-public interface InterfaceFSCWholeFileIO
-{
-}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.pse.dialogs.reposition;
-
-public class Cancel
-{
-}

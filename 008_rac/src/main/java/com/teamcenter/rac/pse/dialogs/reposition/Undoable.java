@@ -1,6 +1,0 @@
-package com.teamcenter.rac.pse.dialogs.reposition;
-
-public interface Undoable
-{
-    void undo();
-}

@@ -1,6 +1,0 @@
-package com.teamcenter.rac.pse.dialogs.reposition;
-
-public class UndoableManip
-{
-    public Object[] m;
-}

@@ -1,8 +1,0 @@
-package com.ugs.plmvis.components;
-
-/**
- * Stand-in for the 3D/2D viewer library, outside code: WPPPickAdapter.
- */
-public class WPPPickAdapter
-{
-}
