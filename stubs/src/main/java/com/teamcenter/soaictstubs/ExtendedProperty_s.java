@@ -6,9 +6,11 @@ package com.teamcenter.soaictstubs;
 public class ExtendedProperty_s
 {
     public String propertyName;
-    public Object[] propertyValues;
+    public String[] propertyValues;
 
-    public ExtendedProperty_s(String string, String[] strings)
+    public ExtendedProperty_s(String propertyName, String[] propertyValues)
     {
+        this.propertyName = propertyName;
+        this.propertyValues = propertyValues;
     }
 }

@@ -30,8 +30,8 @@ public class ICSAdminAttr_s
     public int flags;
     public String fnd0DependencyAttribute;
     public String fnd0DependencyConfiguration;
-    public Object format;
-    public Object format2;
+    public String format;
+    public String format2;
     public String maxValue;
     public String maxValue2;
     public String minValue;

@@ -5,8 +5,8 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSAdminViewAttr_s
 {
-    public boolean classDefaultValue;
-    public boolean classDefaultValue2;
+    public String classDefaultValue;
+    public String classDefaultValue2;
     public String defaultValue;
     public String defaultValue2;
     public String ext1;

@@ -15,9 +15,9 @@ public class ICSAttr_s
     public ExtendedProperty_s[] extendedProperties;
     public int flags;
     public String fnd0DependencyConfiguration;
-    public Object format1;
-    public Object format2;
-    public Object isFormatChangeable;
+    public int format1;
+    public int format2;
+    public int isFormatChangeable;
     public String maxValue;
     public String maxValue2;
     public String minValue;

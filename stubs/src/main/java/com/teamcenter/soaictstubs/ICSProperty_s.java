@@ -5,10 +5,12 @@ package com.teamcenter.soaictstubs;
  */
 public class ICSProperty_s
 {
-    public Object iccs_ddid;
-    public Object values;
+    public int iccs_ddid;
+    public String[] values;
 
-    public ICSProperty_s(int int0, String[] strings)
+    public ICSProperty_s(int iccs_ddid, String[] values)
     {
+        this.iccs_ddid = iccs_ddid;
+        this.values = values;
     }
 }

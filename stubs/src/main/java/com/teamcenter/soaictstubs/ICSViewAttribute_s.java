@@ -12,8 +12,8 @@ public class ICSViewAttribute_s
     public String classAttrExt1;
     public String classAttrExt2;
     public int classAttrFlags;
-    public Object classAttrFormat;
-    public Object classAttrFormat2;
+    public int classAttrFormat;
+    public int classAttrFormat2;
     public boolean classAttrIsReference;
     public String classAttrMax;
     public String classAttrMax2;

@@ -10,7 +10,7 @@ public class ICSViewHeader_s
     public int classFlags;
     public String classGraphic;
     public String classId;
-    public Object classMultiInst;
+    public int classMultiInst;
     public String className;
     public String classShortname;
     public String viewExt1;
@@ -21,5 +21,5 @@ public class ICSViewHeader_s
     public String viewName;
     public String viewSNname;
     public int viewType;
-    public Object writable;
+    public int writable;
 }

@@ -6,14 +6,14 @@ package com.teamcenter.soaictstubs;
 public class NoteChangeInfo_s
 {
     public String affRevStr;
-    public Object afterValues;
-    public Object beforeValues;
+    public stringSeqValue_u afterValues;
+    public stringSeqValue_u beforeValues;
     public String ecRevStr;
     public String ecTypeStr;
-    public Object formFldNames;
-    public Object formFldValues;
+    public stringSeqValue_u formFldNames;
+    public stringSeqValue_u formFldValues;
     public String noteChangeObj;
     public String noteChangeTypeObj;
-    public Object noteTypeNames;
+    public stringSeqValue_u noteTypeNames;
     public String probRevStr;
 }

@@ -5,7 +5,7 @@ package com.teamcenter.soaictstubs;
  */
 public class TypeInfoHierarchy_s
 {
-    public Object childrenIndex;
+    public longSeqValue_u childrenIndex;
     public String className;
     public String classUid;
     public String type;

@@ -5,7 +5,7 @@ package com.teamcenter.soaictstubs;
  */
 public class TypeInfo_s
 {
-    public Object typeNames;
-    public Object typeTypes;
-    public Object types;
+    public stringSeqValue_u typeNames;
+    public uidSeqValue_u typeTypes;
+    public uidSeqValue_u types;
 }

@@ -10,8 +10,8 @@ public class VariantChangeInfo_s
     public String beforeValue;
     public String ecRevStr;
     public String ecTypeStr;
-    public Object formFldNames;
-    public Object formFldValues;
+    public stringSeqValue_u formFldNames;
+    public stringSeqValue_u formFldValues;
     public String probRevStr;
     public String variantChangeObj;
     public String variantChangeTypeObj;

@@ -8,7 +8,9 @@ public class attrMapping_t
     public int attrId;
     public pftColumnDescriptor_t columnDescriptor;
 
-    public attrMapping_t(int int0, pftColumnDescriptor_t pftColumnDescriptor)
+    public attrMapping_t(int attrId, pftColumnDescriptor_t columnDescriptor)
     {
+        this.attrId = attrId;
+        this.columnDescriptor = columnDescriptor;
     }
 }

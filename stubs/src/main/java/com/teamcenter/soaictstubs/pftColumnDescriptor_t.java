@@ -8,7 +8,9 @@ public class pftColumnDescriptor_t
     public String name;
     public String type;
 
-    public pftColumnDescriptor_t(String string, String string1)
+    public pftColumnDescriptor_t(String name, String type)
     {
+        this.name = name;
+        this.type = type;
     }
 }

@@ -5,6 +5,6 @@ package com.teamcenter.soaictstubs;
  */
 public class pftMappingN_t
 {
-    public Object pftId;
-    public Object pftMapping;
+    public pftMappingId_t pftId;
+    public pftMapping_t pftMapping;
 }

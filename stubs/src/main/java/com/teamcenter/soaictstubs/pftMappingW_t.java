@@ -5,7 +5,12 @@ package com.teamcenter.soaictstubs;
  */
 public class pftMappingW_t
 {
-    public pftMappingW_t(String string, pftMappingValue_u pftMappingValue)
+    public String pftMappingUid;
+    public pftMappingValue_u pftMapping;
+
+    public pftMappingW_t(String pftMappingUid, pftMappingValue_u pftMapping)
     {
+        this.pftMappingUid = pftMappingUid;
+        this.pftMapping = pftMapping;
     }
 }

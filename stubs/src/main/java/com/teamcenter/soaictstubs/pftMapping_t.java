@@ -5,7 +5,18 @@ package com.teamcenter.soaictstubs;
  */
 public class pftMapping_t
 {
-    public pftMapping_t(String string, String string1, boolean boolean2, boolean boolean3, attrMapping_t[] attrMappings)
+    public String typeName;
+    public String templateType;
+    public boolean enabled;
+    public boolean useForChildren;
+    public attrMapping_t[] attrMapping;
+
+    public pftMapping_t(String typeName, String templateType, boolean enabled, boolean useForChildren, attrMapping_t[] attrMapping)
     {
+        this.typeName = typeName;
+        this.templateType = templateType;
+        this.enabled = enabled;
+        this.useForChildren = useForChildren;
+        this.attrMapping = attrMapping;
     }
 }

@@ -5,11 +5,11 @@ package com.teamcenter.soaictstubs;
  */
 public class preferenceDefinition_s
 {
-    public Object isArray;
-    public Object isDisabled;
-    public Object preferenceCategory;
-    public Object preferenceDescription;
-    public Object preferenceName;
-    public Object preferenceScope;
-    public Object preferenceType;
+    public boolean isArray;
+    public boolean isDisabled;
+    public String preferenceCategory = "";
+    public String preferenceDescription = "";
+    public String preferenceName = "";
+    public int preferenceScope;
+    public int preferenceType;
 }

@@ -14,8 +14,9 @@ public class propertyData_u
     private String[] date_value_array;
     private double double_value;
     private double[] double_value_array;
-    private Object externalRef_value;
+    private String externalRef_value;
     private String[] externalRef_value_array;
+    private float float_value;
     private float[] float_value_array;
     private int long_value;
     private int[] long_value_array;
@@ -25,10 +26,14 @@ public class propertyData_u
     private int[] short_value_array;
     private String string_value;
     private String[] string_value_array;
-    private Object typedRef_value;
+    private String typedRef_value;
     private String[] typedRef_value_array;
-    private Object untypedRef_value;
+    private String untypedRef_value;
     private String[] untypedRef_value_array;
+    private String typedRelation_value;
+    private String[] typedRelation_value_array;
+    private String untypedRelation_value;
+    private String[] untypedRelation_value_array;
     private String branch;
 
     public propertyData_u()
@@ -40,119 +45,125 @@ public class propertyData_u
         branch = null;
     }
 
-    public Object boolean_value()
+    public boolean boolean_value()
     {
-        return (Object) boolean_value;
+        return boolean_value;
     }
 
-    public void boolean_value(boolean boolean0)
+    public void boolean_value(boolean value)
     {
-        this.boolean_value = boolean0;
+        this.boolean_value = value;
         branch = "boolean_value";
     }
 
-    public Object boolean_value_array()
+    public boolean[] boolean_value_array()
     {
-        return (Object) boolean_value_array;
+        return boolean_value_array;
     }
 
-    public void boolean_value_array(boolean[] booleans)
+    public void boolean_value_array(boolean[] value)
     {
-        this.boolean_value_array = booleans;
+        this.boolean_value_array = value;
         branch = "boolean_value_array";
     }
 
-    public Object char_value()
+    public char char_value()
     {
-        return (Object) char_value;
+        return char_value;
     }
 
-    public void char_value(char char0)
+    public void char_value(char value)
     {
-        this.char_value = char0;
+        this.char_value = value;
         branch = "char_value";
     }
 
-    public Object char_value_array()
+    public char[] char_value_array()
     {
-        return (Object) char_value_array;
+        return char_value_array;
     }
 
-    public void char_value_array(char[] chars)
+    public void char_value_array(char[] value)
     {
-        this.char_value_array = chars;
+        this.char_value_array = value;
         branch = "char_value_array";
     }
 
-    public Object date_value()
+    public String date_value()
     {
-        return (Object) date_value;
+        return date_value;
     }
 
-    public void date_value(String string)
+    public void date_value(String value)
     {
-        this.date_value = string;
+        this.date_value = value;
         branch = "date_value";
     }
 
-    public Object date_value_array()
+    public String[] date_value_array()
     {
-        return (Object) date_value_array;
+        return date_value_array;
     }
 
-    public void date_value_array(String[] strings)
+    public void date_value_array(String[] value)
     {
-        this.date_value_array = strings;
+        this.date_value_array = value;
         branch = "date_value_array";
     }
 
-    public Object double_value()
+    public double double_value()
     {
-        return (Object) double_value;
+        return double_value;
     }
 
-    public void double_value(double double0)
+    public void double_value(double value)
     {
-        this.double_value = double0;
+        this.double_value = value;
         branch = "double_value";
     }
 
-    public Object double_value_array()
+    public double[] double_value_array()
     {
-        return (Object) double_value_array;
+        return double_value_array;
     }
 
-    public void double_value_array(double[] doubles)
+    public void double_value_array(double[] value)
     {
-        this.double_value_array = doubles;
+        this.double_value_array = value;
         branch = "double_value_array";
     }
 
-    public Object externalRef_value()
+    public String externalRef_value()
     {
         return externalRef_value;
     }
 
-    public void externalRef_value(Object object)
+    public void externalRef_value(String value)
     {
-        this.externalRef_value = object;
+        this.externalRef_value = value;
         branch = "externalRef_value";
     }
 
-    public Object externalRef_value_array()
+    public String[] externalRef_value_array()
     {
-        return (Object) externalRef_value_array;
+        return externalRef_value_array;
     }
 
-    public void externalRef_value_array(String[] strings)
+    public void externalRef_value_array(String[] value)
     {
-        this.externalRef_value_array = strings;
+        this.externalRef_value_array = value;
         branch = "externalRef_value_array";
     }
 
-    public Object float_value()
+    public float float_value()
     {
-        return null;
+        return float_value;
+    }
+
+    public void float_value(float value)
+    {
+        this.float_value = value;
+        branch = "float_value";
     }
 
     public float[] float_value_array()
@@ -160,155 +171,185 @@ public class propertyData_u
         return float_value_array;
     }
 
-    public Object long_value()
+    public void float_value_array(float[] value)
     {
-        return (Object) long_value;
+        this.float_value_array = value;
+        branch = "float_value_array";
     }
 
-    public void long_value(int int0)
+    public int long_value()
     {
-        this.long_value = int0;
+        return long_value;
+    }
+
+    public void long_value(int value)
+    {
+        this.long_value = value;
         branch = "long_value";
     }
 
-    public Object long_value_array()
+    public int[] long_value_array()
     {
-        return (Object) long_value_array;
+        return long_value_array;
     }
 
-    public void long_value_array(int[] ints)
+    public void long_value_array(int[] value)
     {
-        this.long_value_array = ints;
+        this.long_value_array = value;
         branch = "long_value_array";
     }
 
-    public Object note_value()
+    public String note_value()
     {
-        return (Object) note_value;
+        return note_value;
     }
 
-    public void note_value(String string)
+    public void note_value(String value)
     {
-        this.note_value = string;
+        this.note_value = value;
         branch = "note_value";
     }
 
-    public Object note_value_array()
+    public String[] note_value_array()
     {
-        return (Object) note_value_array;
+        return note_value_array;
     }
 
-    public void note_value_array(String[] strings)
+    public void note_value_array(String[] value)
     {
-        this.note_value_array = strings;
+        this.note_value_array = value;
         branch = "note_value_array";
     }
 
-    public Object short_value()
+    public short short_value()
     {
-        return (Object) short_value;
+        return short_value;
     }
 
-    public void short_value(short short0)
+    public void short_value(short value)
     {
-        this.short_value = short0;
+        this.short_value = value;
         branch = "short_value";
     }
 
-    public Object short_value_array()
+    public int[] short_value_array()
     {
-        return (Object) short_value_array;
+        return short_value_array;
     }
 
-    public void short_value_array(int[] ints)
+    public void short_value_array(int[] value)
     {
-        this.short_value_array = ints;
+        this.short_value_array = value;
         branch = "short_value_array";
     }
 
-    public Object string_value()
+    public String string_value()
     {
-        return (Object) string_value;
+        return string_value;
     }
 
-    public void string_value(String string)
+    public void string_value(String value)
     {
-        this.string_value = string;
+        this.string_value = value;
         branch = "string_value";
     }
 
-    public Object string_value_array()
+    public String[] string_value_array()
     {
-        return (Object) string_value_array;
+        return string_value_array;
     }
 
-    public void string_value_array(String[] strings)
+    public void string_value_array(String[] value)
     {
-        this.string_value_array = strings;
+        this.string_value_array = value;
         branch = "string_value_array";
     }
 
-    public Object typedRef_value()
+    public String typedRef_value()
     {
         return typedRef_value;
     }
 
-    public void typedRef_value(Object object)
+    public void typedRef_value(String value)
     {
-        this.typedRef_value = object;
+        this.typedRef_value = value;
         branch = "typedRef_value";
     }
 
-    public Object typedRef_value_array()
+    public String[] typedRef_value_array()
     {
-        return (Object) typedRef_value_array;
+        return typedRef_value_array;
     }
 
-    public void typedRef_value_array(String[] strings)
+    public void typedRef_value_array(String[] value)
     {
-        this.typedRef_value_array = strings;
+        this.typedRef_value_array = value;
         branch = "typedRef_value_array";
     }
 
-    public Object typedRelation_value()
-    {
-        return null;
-    }
-
-    public Object typedRelation_value_array()
-    {
-        return null;
-    }
-
-    public Object untypedRef_value()
+    public String untypedRef_value()
     {
         return untypedRef_value;
     }
 
-    public void untypedRef_value(Object object)
+    public void untypedRef_value(String value)
     {
-        this.untypedRef_value = object;
+        this.untypedRef_value = value;
         branch = "untypedRef_value";
     }
 
-    public Object untypedRef_value_array()
+    public String[] untypedRef_value_array()
     {
-        return (Object) untypedRef_value_array;
+        return untypedRef_value_array;
     }
 
-    public void untypedRef_value_array(String[] strings)
+    public void untypedRef_value_array(String[] value)
     {
-        this.untypedRef_value_array = strings;
+        this.untypedRef_value_array = value;
         branch = "untypedRef_value_array";
     }
 
-    public Object untypedRelation_value()
+    public String typedRelation_value()
     {
-        return null;
+        return typedRelation_value;
     }
 
-    public Object untypedRelation_value_array()
+    public void typedRelation_value(String value)
     {
-        return null;
+        this.typedRelation_value = value;
+        branch = "typedRelation_value";
+    }
+
+    public String[] typedRelation_value_array()
+    {
+        return typedRelation_value_array;
+    }
+
+    public void typedRelation_value_array(String[] value)
+    {
+        this.typedRelation_value_array = value;
+        branch = "typedRelation_value_array";
+    }
+
+    public String untypedRelation_value()
+    {
+        return untypedRelation_value;
+    }
+
+    public void untypedRelation_value(String value)
+    {
+        this.untypedRelation_value = value;
+        branch = "untypedRelation_value";
+    }
+
+    public String[] untypedRelation_value_array()
+    {
+        return untypedRelation_value_array;
+    }
+
+    public void untypedRelation_value_array(String[] value)
+    {
+        this.untypedRelation_value_array = value;
+        branch = "untypedRelation_value_array";
     }
 }

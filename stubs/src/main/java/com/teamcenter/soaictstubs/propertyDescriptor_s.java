@@ -7,7 +7,7 @@ public class propertyDescriptor_s
 {
     public boolean array;
     public int attachedSpecifier;
-    public Object interdependentProps;
+    public stringSeqValue_u interdependentProps;
     public boolean isDisplayable;
     public boolean isEnabled;
     public boolean isRequired;

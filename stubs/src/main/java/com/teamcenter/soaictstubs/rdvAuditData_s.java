@@ -14,9 +14,9 @@ public class rdvAuditData_s
     public String occ_nve_match_desc;
     public String occ_pnum_match_desc;
     public String occ_qty_match_desc;
-    public Object occurrence_match_info;
-    public Object occurrence_types;
-    public Object occurrences;
+    public longSeqValue_u occurrence_match_info;
+    public String[] occurrence_types;
+    public String[] occurrences;
     public int overall_match_info;
     public String pnum_match_desc;
     public String qty_match_desc;

@@ -1,5 +1,6 @@
 package com.teamcenter.rac.kernel;
 
+import com.teamcenter.fms.clientcache.proxy.IFileCacheProxyCB;
 import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.kernel.ics.GCSService;
@@ -1421,7 +1422,7 @@ public class TCClassificationService extends AbstractTCService
             transientTicketInfos[0] = new TransientTicketInfo(4, ticketFileTypeInstance, FmsFileCacheProxy.getTransientServerMode(), false, completePath, null);
             String[] tickets = TCComponentTcFileType.getTransientFileTickets(getSession(), transientTicketInfos); 
             returnedTicket = FmsFileCacheProxy.RegisterTicket(tickets[0]);
-            String strStampLoc = null;
+            IFileCacheProxyCB strStampLoc = null;
             String strUser = "IMD";
 			
     		localFile = FmsFileCacheProxy.DownLoadTransientFile(
@@ -1451,7 +1452,7 @@ public class TCClassificationService extends AbstractTCService
             StringHolder fileName = new StringHolder();
             getStub().xmlExport(fileName, mode, selector, flags, revrule);
             String clientPath = filename;
-            String strStampLoc = null;
+            IFileCacheProxyCB strStampLoc = null;
             String strHostCacheLoc = null;
             
             String remotefullPath = fileName.value;
@@ -1508,7 +1509,7 @@ public class TCClassificationService extends AbstractTCService
                 File aPathFile = new File(sourcePaths[i]);
                 String strHostCacheLoc = null;
                 String strUser = "IMD";
-                String strStampLoc = null;
+                IFileCacheProxyCB strStampLoc = null;
         		File downloadedFile = FmsFileCacheProxy.DownLoadTransientFile(strUser, strStampLoc, strHostCacheLoc, returnedTickets[i], null, aPathFile.getName());
                 clientPaths[i] = downloadedFile.getName();
             }
@@ -1527,7 +1528,7 @@ public class TCClassificationService extends AbstractTCService
                 destPath = (new StringBuilder(String.valueOf(targetName))).append("_").append(i).toString();
             String strUser = "IMD";
             String strHostCacheLoc = null;
-            String strStampLoc = null;
+            IFileCacheProxyCB strStampLoc = null;
             FmsFileCacheProxy.DownLoadTransientFile(strUser, strStampLoc, strHostCacheLoc, returnedTickets[i], destPath);
             clientPaths[i] = destPath;
         }

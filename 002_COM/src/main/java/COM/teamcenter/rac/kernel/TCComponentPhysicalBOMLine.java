@@ -136,7 +136,7 @@ public class TCComponentPhysicalBOMLine extends TCComponentBOMLine
 
 	public AIFComponentContext[] getChildren() throws TCException
 	{
-		return getChildren((String) null, (String[]) null);
+		return getChildren((String[]) null, (String[]) null);
 	}
 
 	public String getPartUsedIsValue()

@@ -146,7 +146,7 @@ public class TCComponentReportDesignType extends TCComponentType
 	                  (Registry.getRegistry(this).getString("noFCC")); 
 
 			TicketFileType tickfiletype = TicketFileType.convert("text");
-			String ticket = FmsFileCacheProxy.getTransientServerMode();
+			int ticket = FmsFileCacheProxy.getTransientServerMode();
 	
 		    // Exactly one ticket entry is built, so only element [0] of the returned tickets is
 		    // used.

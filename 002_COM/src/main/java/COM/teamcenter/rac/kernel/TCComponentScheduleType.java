@@ -643,7 +643,7 @@ public class TCComponentScheduleType extends TCComponentType
         for (int i = 0; i < as.length; i++) {
             propertyDescriptor = null;
             try {
-                propertyDescriptor = object.getPropertyObject(as[i]).getPropertyDescription();
+                propertyDescriptor = (TCPropertyDescriptor) object.getPropertyObject(as[i]).getPropertyDescription();
 
                 int propertyType = propertyDescriptor.getType();
                 containerPropType = getAttributeContainerAttrType(propertyType);

@@ -118,7 +118,7 @@ public class TCComponentTcFileType extends TCComponentType
 			String as1[] = getReadFileTickets(getSession(), as);
 			// The download takes the string that registration returns, not the raw ticket.
 			s = FmsFileCacheProxy.RegisterTicket(as1[0]);
-			String s1 = FmsFileCacheProxy.DownLoadFileFromPLM("IMD", (String) null, (String) null, s);
+			String s1 = FmsFileCacheProxy.DownLoadFileFromPLM("IMD", null, null, s);
 			file = new File(s1);
 		}
 		catch (Exception exception)
@@ -140,7 +140,7 @@ public class TCComponentTcFileType extends TCComponentType
 				throw TCComponent.handleException(Registry.getRegistry(TCComponentTcFileType.class).getString("noFCC"));
 			}
 			String s1 = FmsFileCacheProxy.RegisterTicket(s);
-			String s2 = FmsFileCacheProxy.DownLoadFileFromPLM("IMD", (String) null, (String) null, s1);
+			String s2 = FmsFileCacheProxy.DownLoadFileFromPLM("IMD", null, null, s1);
 			return new File(s2);
 		}
 		catch (Exception exception)
@@ -175,7 +175,7 @@ public class TCComponentTcFileType extends TCComponentType
 			// failed ticket fails the whole batch.
 			String as4[] = getReadFileTickets(tcsession, as3);
 			String as5[] = FmsFileCacheProxy.RegisterTickets(as4);
-			String as[] = FmsFileCacheProxy.DownLoadFilesFromPLM("IMD", (String) null, (String) null, as5);
+			String as[] = FmsFileCacheProxy.DownLoadFilesFromPLM("IMD", null, null, as5);
 			int l = as.length;
 			afile = new File[l];
 			for (int j = 0; j < l; j++)

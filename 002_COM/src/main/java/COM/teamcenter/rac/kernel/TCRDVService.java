@@ -1783,7 +1783,7 @@ public class TCRDVService extends AbstractTCService
 	       TransientTicketInfo transientInfo[] = new TransientTicketInfo[1];
 	       TicketFileType transientTicketFileType = TicketFileType.convert(type);
            transientInfo[0] = new TransientTicketInfo(4, transientTicketFileType , FmsFileCacheProxy.getTransientServerMode(), isBinary, srcFile, null);
-           TCComponentTcFileType fileTicketObjs[] = TCComponentTcFileType.getTransientFileTickets(getSession(), transientInfo);
+           String fileTicketObjs[] = TCComponentTcFileType.getTransientFileTickets(getSession(), transientInfo);
            // Only the first ticket is used, since a single transient request was made.
            String ticket = FmsFileCacheProxy.RegisterTicket(fileTicketObjs[0]);
 	       fileHandle = FmsFileCacheProxy.DownLoadTransientFile("IMD", null, null, ticket, destFile);

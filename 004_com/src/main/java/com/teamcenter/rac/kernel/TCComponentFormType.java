@@ -2,6 +2,7 @@ package com.teamcenter.rac.kernel;
 
 import com.teamcenter.rac.util.log.TcLogger;
 import com.teamcenter.soaictstubs.ICCTForm;
+import com.teamcenter.soa.client.model.PropertyDescription;
 import com.teamcenter.soaictstubs.StringHolder;
 
 import java.util.ArrayList;
@@ -233,7 +234,7 @@ public class TCComponentFormType extends TCComponentType
 		   // 1. Get all the Form property descriptors.
 		   // 2. Get this Form Type's property descriptors.
 		   // 3. Keep only those which are not found in the Form property descriptor list.
-		   Hashtable<String, TCPropertyDescriptor> tcPropDscrs = null;
+		   Hashtable<String, PropertyDescription> tcPropDscrs = null;
 		   try
 		   {
 			   TCComponentType tcFormType = getSession().getTypeService().getTypeComponent("Form");
@@ -249,12 +250,12 @@ public class TCComponentFormType extends TCComponentType
 		   // map then stays empty for this instance and does not fall back to the full list.
 		   if ( tcPropDscrs != null && !tcPropDscrs.isEmpty())
 		   {
-              Hashtable<String, TCPropertyDescriptor> unorderedList = getPropDescs();
+              Hashtable<String, PropertyDescription> unorderedList = getPropDescs();
               for (String formPropDscrName : unorderedList.keySet())
               {
                   if(!tcPropDscrs.containsKey(formPropDscrName))
                   {
-	                  TCPropertyDescriptor propDscr = unorderedList.get(formPropDscrName);
+	                  TCPropertyDescriptor propDscr = (TCPropertyDescriptor) unorderedList.get(formPropDscrName);
 	                  m_formPropertyDescriptors.put(formPropDscrName, propDscr);
                   }                              
               }

@@ -53,6 +53,7 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
     protected JPanel       dialogPanel;
     private Banner         titleBanner;
     private boolean        pinAsPersistent           = false;
+    private boolean        tearoffOnTop              = false;
     private boolean        latestPinStatus           = false;
     protected JDialog      propertyDialog;
     protected JPopupMenu   propertyMenu;
@@ -474,6 +475,14 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
         tearoff = newValue;
     }  
     
+    /**
+     * Keeps the torn-off dialog above the other windows.
+     */
+    public void forceTearoffToTop()
+    {
+        tearoffOnTop = true;
+    }
+
     public JDialog constructTearoffDialog()
     {   
         Frame ownerFrame = null;
@@ -502,6 +511,7 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
         }
         
         dlg.setModal(tearoffModality);
+        dlg.setAlwaysOnTop(tearoffOnTop);
         dlg.setTitle(getTitle());
                 
         dlg.getContentPane().setLayout(new BorderLayout());

@@ -14,10 +14,10 @@ public class EventBase extends EventObject
     }
 
     /**
-     * The viewer that sent the event.
+     * The viewer bean that sent the event.
      */
-    public Object getIViewerBase()
+    public Viewer3DBean getIViewerBase()
     {
-        return getSource();
+        return (Viewer3DBean) getSource();
     }
 }

@@ -7,9 +7,9 @@ package com.ugs.plmvis.components;
 public class PartHoverEvent extends EventBase
 {
     private final String part;
-    private final Object point;
+    private final java.awt.Point point;
 
-    public PartHoverEvent(Object source, String part, Object point)
+    public PartHoverEvent(Object source, String part, java.awt.Point point)
     {
         super(source);
         this.part = part;
@@ -21,7 +21,7 @@ public class PartHoverEvent extends EventBase
         return part;
     }
 
-    public Object getPoint()
+    public java.awt.Point getPoint()
     {
         return point;
     }

@@ -636,7 +636,7 @@ public class NewArchitecturePanel extends NewItemPanel
                             Registry registry1 = Registry.getRegistry(this);
                             String s = registry1.getString("ccdmObjectsMessage");
                             String s1 = registry1.getString("ccdmObjectsTitle");
-                            MessageBox.post(parentFrame, s, s1, 2, (InterfaceAIFComponent)null);
+                            MessageBox.post(parentFrame, s, s1, 2, (String)null);
                             panelLoaded = false;
                         } else
                         {

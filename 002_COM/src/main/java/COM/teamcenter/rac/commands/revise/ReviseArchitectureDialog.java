@@ -52,6 +52,14 @@ public class ReviseArchitectureDialog extends NewItemDialog implements Interface
         initUI();
     }
 
+    /**
+     * The registry key of the wizard panel.
+     */
+    protected String getPanelRegistrationKey()
+    {
+        return "newReviseArchitecturePanel"; //$NON-NLS-1$
+    }
+
     @Override
     public void initUI()
     {
@@ -111,7 +119,7 @@ public class ReviseArchitectureDialog extends NewItemDialog implements Interface
 
         // The panel class comes from the registry. It must be a ReviseArchitecturePanel because
         // the delegating getters below cast to it.
-        dialogPanel = (ReviseArchitecturePanel) dialogRegistry.newInstanceFor("newReviseArchitecturePanel", new Object[] { //$NON-NLS-1$
+        dialogPanel = (ReviseArchitecturePanel) dialogRegistry.newInstanceFor(getPanelRegistrationKey(), new Object[] {
                 getParent(),
                 getSession(),
                 this });

@@ -367,8 +367,8 @@ public class ReviseAttachmentPanel extends AbstractControlWizardStepPanel
                 // holds no path for its context.
                 if (!resContainer.contains(childNode))
                 {
-                    AIFComponentContext[] existingContexts = this.destinationTree.getPathBasedOnTheContext(hiddens[index]);
-                    if (existingContexts == null)
+                    javax.swing.tree.TreePath existingPath = this.destinationTree.getPathBasedOnTheContext(hiddens[index]);
+                    if (existingPath == null)
                     {
                         resContainer.add(childNode);
                     }

@@ -1,6 +1,7 @@
 package com.teamcenter.rac.commands.revise;
 
 import com.teamcenter.rac.commands.newalternateid.NewAlternateIdDialog;
+import com.teamcenter.rac.commands.newalternateid.NewAlternateIdPanel;
 import com.teamcenter.rac.common.TCTypeRenderer;
 import com.teamcenter.rac.kernel.TCComponentIdentifier;
 import com.teamcenter.rac.kernel.TCComponentItemRevision;
@@ -57,6 +58,11 @@ public class ReviseIdDialog extends NewAlternateIdDialog
         dialogIcon.setText(targetText);
         if(icon != null)
             dialogIcon.setIcon(icon);
+    }
+
+    protected NewAlternateIdPanel createDialogPanel()
+    {
+        return new ReviseIdPanel(parentFrame, session, this);
     }
 
     public TCComponentItemRevision getRevision()

@@ -8,6 +8,7 @@ import com.teamcenter.rac.commands.newitem.AssignProjectPanel;
 import com.teamcenter.rac.commands.newitem.ItemInfoPanel;
 import com.teamcenter.rac.commands.newitem.ItemRevMasterFormPanel;
 import com.teamcenter.rac.commands.newitem.NewItemAlternateIdInfoPanel;
+import com.teamcenter.rac.commands.newitem.NewItemDialog;
 import com.teamcenter.rac.commands.newitem.NewItemFinishPanel;
 import com.teamcenter.rac.commands.newitem.OpenOptionPanel;
 import com.teamcenter.rac.kernel.DeepCopyInfo;
@@ -64,6 +65,14 @@ public class RevisePanel extends AbstractNewItemPanel
     public RevisePanel(Frame frame, TCSession tcsession, ReviseDialog revisedialog, Boolean boolean1)
     {
         super(frame, tcsession, revisedialog, boolean1);
+    }
+
+    /**
+     * For wizards of other revise dialogs, which load their own panels.
+     */
+    protected RevisePanel(Frame frame, TCSession tcsession, NewItemDialog dialog, Boolean boolean1)
+    {
+        super(frame, tcsession, dialog, boolean1);
     }
 
     public void loadPanels()

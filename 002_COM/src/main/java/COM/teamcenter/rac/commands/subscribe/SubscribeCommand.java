@@ -261,7 +261,7 @@ public class SubscribeCommand extends AbstractAIFCommand implements
 
                 m_dialog = new WizardDialog(m_parentShell, wiz) {
                     @Override
-                    protected void setShellStyle(int newShellStyle) {
+                    public void setShellStyle(int newShellStyle) {
                         // The requested style is ignored, so every dialog gets the same resizable,
                         // maximizable, application-modal trim.
                         newShellStyle = SWT.DIALOG_TRIM | SWT.MAX
@@ -341,7 +341,7 @@ public class SubscribeCommand extends AbstractAIFCommand implements
 
             m_dialog = new WizardDialog(m_parentShell, wiz) {
                 @Override
-                protected void setShellStyle(int newShellStyle) {
+                public void setShellStyle(int newShellStyle) {
                     newShellStyle = SWT.DIALOG_TRIM | SWT.MAX | SWT.RESIZE
                             | SWT.APPLICATION_MODAL
                             | Window.getDefaultOrientation();

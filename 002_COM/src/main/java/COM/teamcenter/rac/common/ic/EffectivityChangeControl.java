@@ -355,6 +355,31 @@ public class EffectivityChangeControl extends AbstractICSelectorPanel implements
      * Getter for Data Model
      * @return ic model
      */
+    /**
+     * Re-reads the active change from the server and sets it again on the registered panels, so
+     * that they refresh their incremental change icons (after the windows or the configuration
+     * changed); the change shown in the control follows.
+     */
+    public void refresh()
+    {
+        TCComponent active = model.getActiveChangeComponent();
+        if (active != null)
+        {
+            try
+            {
+                active.refresh();
+            }
+            catch (com.teamcenter.rac.kernel.TCException e)
+            {
+                com.teamcenter.rac.util.MessageBox.post(e);
+            }
+        }
+        model.setChangeOrderOnICPanels(active);
+        icRevLabel.setComponent(active);
+        revalidate();
+        repaint();
+    }
+
     public EffectivityChangeModel getModel() {
         return model;
     }

@@ -61,6 +61,8 @@ public abstract class AbstractSearchResultNavigator implements ISearchResultNavi
     protected int loadedPageObjectCount = 0;
     // To make this Navigator acts as a label provider for a UI control
     private IC_LabelProvider m_labelProvider = new IC_LabelProvider();
+    /** The search whose results are paged (null when the results did not come from a saved search). */
+    private TCComponentSearch m_search;
 
     public AbstractSearchResultNavigator(String names[], String values[], SearchConfig searchConfig,
             AIFComponentContextListIterator iter) {
@@ -363,7 +365,7 @@ public abstract class AbstractSearchResultNavigator implements ISearchResultNavi
         @Override
         public String getText(Object data) {
             // The text ignores the element and always shows the search name.
-            return getSearch().getSearchName();
+            return getSearch() == null ? "" : getSearch().getSearchName();
         }
 
         @Override
@@ -371,6 +373,14 @@ public abstract class AbstractSearchResultNavigator implements ISearchResultNavi
             return searchImage;
         }
 
+    }
+
+    public TCComponentSearch getSearch() {
+        return m_search;
+    }
+
+    public void setSearch(TCComponentSearch search) {
+        m_search = search;
     }
 
     /**

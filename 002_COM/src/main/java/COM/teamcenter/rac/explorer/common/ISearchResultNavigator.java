@@ -38,4 +38,10 @@ public interface ISearchResultNavigator
     int[] getCurrentHierarchicalMap();
 
     void removeFromCurrentPage(List objects);
+
+    /** The number of results, counted once. */
+    int getTotalResultCount();
+
+    /** The search whose results these are, or null. */
+    TCComponentSearch getSearch();
 }

@@ -266,7 +266,7 @@ public class SubscribeCommand extends AbstractAIFCommand implements PropertyChan
                         {
 	            	        // The requested style is replaced by a fixed resizable modal style.
 	            	        @Override
-	            			protected void setShellStyle(int styles) {
+	            			public void setShellStyle(int styles) {
             								super.setShellStyle(SWT.APPLICATION_MODAL | SWT.BORDER | SWT.MAX | SWT.CLOSE | SWT.TITLE | SWT.RESIZE | Window.getDefaultOrientation());
             							}
             			   // The page counter is advanced before super.nextPressed shows the next
@@ -338,7 +338,7 @@ public class SubscribeCommand extends AbstractAIFCommand implements PropertyChan
             // on navigation.
             m_dialog = new WizardDialog(m_parentShell, wizard)
                         {
-            			   protected void setShellStyle(int styles) {
+            			   public void setShellStyle(int styles) {
             								super.setShellStyle(SWT.APPLICATION_MODAL | SWT.BORDER | SWT.MAX | SWT.CLOSE | SWT.TITLE | SWT.RESIZE | Window.getDefaultOrientation());
             							}
                         };

@@ -1270,6 +1270,7 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
     public abstract String getAOUIDString();
     public abstract String findOrCreateAOUIDStr();
     public abstract void setLineVisible(boolean isVisible);
+    public abstract TCComponentBOMLine getBOMLine();
     
     public boolean doAncestorsHaveUnits()
     {

@@ -209,7 +209,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
 
     public abstract ViewerSelectionModel getViewerSelectionModel();
 
-    public abstract AbstractViewableNode getRootNode_2();
+    public abstract AbstractViewableNode getRootNode();
 
     public abstract AbstractViewableNode[] getSelectedViewable();
 
@@ -595,7 +595,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
             // A tree of one line is matched directly. The root node takes the absolute-occurrence
             // UID of the only line.
             if (bomlines.size() == 1 && isSingleLineTree()) {
-                AbstractViewableNode abstractViewableNode = getRootNode_2();
+                AbstractViewableNode abstractViewableNode = getRootNode();
                 if (abstractViewableNode != null) {
                     abstractViewableNode.AOUIDString = bomlines.get(0).getAOUIDString();
                     abstractViewableNode.isAOUIDStringSet = true;
@@ -628,7 +628,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
             // A single uid always maps to the root node here, whether or not the tree has one
             // line.
             if (uidStringList.size() == 1) {
-                AbstractViewableNode abstractViewableNode = getRootNode_2();
+                AbstractViewableNode abstractViewableNode = getRootNode();
                 if (abstractViewableNode != null) {
                     abstractViewableNode.isAOUIDStringSet = true;
                     visibleNodeList.add(abstractViewableNode);
@@ -657,7 +657,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
 
         try {
             if (bomlines.size() == 1 && isSingleLineTree()) {
-                abstractViewableNode = getRootNode_2();
+                abstractViewableNode = getRootNode();
                 if (abstractViewableNode != null) {
                     abstractViewableNode.AOUIDString = bomlines.get(0).getAOUIDString();
                     abstractViewableNode.isAOUIDStringSet = true;
@@ -753,7 +753,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
                     }
 
                 } else {
-                    AbstractViewableNode abstractViewableNode = getRootNode_2();
+                    AbstractViewableNode abstractViewableNode = getRootNode();
                     if (abstractViewableNode != null) {
                         abstractViewableNode.AOUIDString = bomlines.get(0).getAOUIDString();
                         abstractViewableNode.isAOUIDStringSet = true;
@@ -804,7 +804,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
                 List correspondingSubTreeNode;
 
                 if (bomlines.size() == 1 && isSingleLineTree()) {
-                    AbstractViewableNode abstractViewableNode = getRootNode_2();
+                    AbstractViewableNode abstractViewableNode = getRootNode();
                     if (abstractViewableNode != null) {
                         abstractViewableNode.AOUIDString = bomlines.get(0).getAOUIDString();
                         abstractViewableNode.isAOUIDStringSet = true;
@@ -871,7 +871,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
         AbstractViewableNode rootNode;
 
         try {
-            rootNode = getRootNode_2();
+            rootNode = getRootNode();
             if (rootNode == null) {
                 logger.debug("No Root BOMLine"); //$NON-NLS-1$
                 return false;
@@ -935,7 +935,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
         List<AbstractViewableNode> listOfNodes2Load = new ArrayList<AbstractViewableNode>();
         try {
 
-            AbstractViewableNode rootNode = getRootNode_2();
+            AbstractViewableNode rootNode = getRootNode();
             if (rootNode == null)
                 return listOfNodes2Load;
 
@@ -1102,7 +1102,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
             sources = getSelectedNodes(AbstractViewableNode.class);
         }
         if (sources == null || sources.length == 0) {
-            final AbstractViewableNode topNode = getRootNode_2();
+            final AbstractViewableNode topNode = getRootNode();
 
             sources = new TreeTableNode[] { topNode };
         }
@@ -1118,7 +1118,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
             targets = compareTree.getSelectedNodes(AbstractViewableNode.class);
         }
         if (targets == null || targets.length == 0) {
-            final AbstractViewableNode topNode = compareTree.getRootNode_2();
+            final AbstractViewableNode topNode = compareTree.getRootNode();
 
             targets = new TreeTableNode[] { topNode };
         }
@@ -1399,7 +1399,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
      * a BD solid.
      */
     public boolean isSingleLineTree() {
-        AbstractViewableNode rootNode = getRootNode_2();
+        AbstractViewableNode rootNode = getRootNode();
         if (rootNode != null) {
             if (rootNode.hasChildren() == false && !rootNode.isBDSolid)
                 return true;

@@ -6569,7 +6569,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
 					|| (bvPath != null && bvPath.length() > 0)
 					|| (aoNodePath != null && aoNodePath.length() > 0)){
 				result = jtViewer.importPartWithNGID(url, baseURL, fullPath, sect, otFlag, tcMask, aoNodePath,
-						psOccThreadPath, bvPath, psOccThreadPath, useTopNameOnly);
+						psOccThreadPath, bvPath, psOccThreadPath, useTopNameOnly, null);
 				if (result) {
 					if (otFlag)
 						addObjectIDToPart(abstractViewable, fullPath);
@@ -6600,7 +6600,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
 				}
 
 				result = jtViewer.importPartWithNGID(url, baseURL, fullPath, sect, otFlag, tcMask, aoNodePath,
-						psOccThreadPath, bvPath, psOccThreadPath, useTopNameOnly);
+						psOccThreadPath, bvPath, psOccThreadPath, useTopNameOnly, null);
 				// Unlike the branch above, the object ID here is always keyed by url, whatever
 				// otFlag is.
 				if (result)

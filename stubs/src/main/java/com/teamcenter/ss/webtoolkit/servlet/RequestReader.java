@@ -3,11 +3,17 @@ package com.teamcenter.ss.webtoolkit.servlet;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Stand-in for RequestReader of the server's client library, outside code.
+ * Stand-in for RequestReader of the sign-on web toolkit, outside code: gives access to the request
+ * being processed.
  */
 public class RequestReader
 {
-    protected HttpServletRequest request;
+    private final HttpServletRequest request;
+
+    public RequestReader(HttpServletRequest request)
+    {
+        this.request = request;
+    }
 
     public HttpServletRequest getRequest()
     {

@@ -3,9 +3,9 @@ package com.teamcenter.tc.kernel.icctstubs;
 /**
  * Stand-in for ObjectReference of the server's client library, outside code.
  */
-public class ObjectReference
+public interface ObjectReference
 {
-    public void object_id(Object object)
-    {
-    }
+    public String object_id();
+
+    public void object_id(String string);
 }

@@ -1,5 +1,6 @@
 package com.teamcenter.rac.explorer.search.dialog;
 
+import com.teamcenter.rac.common.taskpane.dialogs.RenameDialog;
 import com.teamcenter.rac.aif.AbstractAIFDialog;
 import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.explorer.common.AbstractOptionPanel;
@@ -130,11 +131,11 @@ public class ManageableMySavedSearchesPanel extends MySavedSearchesPanel
 							targetFolder = SearchServiceManager.getInstance(session).getMySavedSearchFolder(
 									false, true);
 						}
-						manager.pasteSearch(targetFolder, ChangeSearchDialog.MY_SAVED_SEARCHES);
+						ManageableMySavedSearchesPanel.this.manager.pasteSearch(targetFolder, ChangeSearchDialog.MY_SAVED_SEARCHES);
 					} catch (Exception ex) {
 						// The copied search is read again only to name it in the log. It may be
 						// null, in which case only the dialog reports the error.
-						TCComponentSearch copiedSearch = manager.getCopiedSearch();
+						TCComponentSearch copiedSearch = ManageableMySavedSearchesPanel.this.manager.getCopiedSearch();
 						if (copiedSearch != null) {
 							logger.error("Unable to paste My Saved Search "
 									+ copiedSearch.getSearchName(), ex);

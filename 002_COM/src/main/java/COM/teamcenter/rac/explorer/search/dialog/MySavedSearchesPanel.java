@@ -97,7 +97,7 @@ public class MySavedSearchesPanel extends AbstractSearchListPanel {
 				MessageBox.post(Utilities.getCurrentFrame(), e);
 			}
 			if (info != null) {
-				return new TCComponentSearch(searchName, selectedValue, info.queryName, info.keys,
+				return new TCComponentSearch(searchName, info.queryName, info.keys,
 						info.values, false, TCComponentSearch.MY_SAVED_SEARCHES);
 			}
 			return (TCComponentSearch) selectedValue;
@@ -116,7 +116,7 @@ public class MySavedSearchesPanel extends AbstractSearchListPanel {
 		return new DefaultListCellRenderer() {
 			// One icon instance is shared by every cell, and its icon and depth are reset on each
 			// call.
-			private MySavedSearchesPanel.IndentIcon indentIcon = new MySavedSearchesPanel.IndentIcon();
+			private IndentIcon indentIcon = new IndentIcon();
 
 			public Component getListCellRendererComponent(JList list, Object value, int index,
 					boolean isSelected, boolean cellHasFocus) {

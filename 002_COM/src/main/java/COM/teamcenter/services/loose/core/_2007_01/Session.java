@@ -72,9 +72,9 @@ public interface Session
          */
         public TextInfo[] textInfos = new TextInfo[0];
         /**
-         * This raw Map starts empty, and its entries need casts when read.
+         * This Map starts empty; it maps each extra key to its value.
          */
-        public Map extraInfo = new HashMap();
+        public Map<String, String> extraInfo = new HashMap<String, String>();
         /**
          * serviceData has no initializer, so it is null until filled.
          */

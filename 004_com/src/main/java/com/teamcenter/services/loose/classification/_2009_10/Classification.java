@@ -8,6 +8,10 @@ public interface Classification
 
     public class KeyLOVDefinition2
     {
+        public String id = "";
+        public Classification.KeyLOVEntry[] keyLovEntries = new Classification.KeyLOVEntry[0];
+        public String name = "";
+        public int options;
     }
 
     public class KeyLOVEntry

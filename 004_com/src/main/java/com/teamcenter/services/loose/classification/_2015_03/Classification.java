@@ -6,21 +6,21 @@ public interface Classification
     {
         public Classification.DependencyAttributeValue[] attributeValues = new Classification.DependencyAttributeValue[0];
         public String classID = "";
-        public Object selectedAttributeID;
-        public Object selectedValue;
+        public int selectedAttributeID;
+        public String selectedValue;
     }
 
     public class DependencyAttributeValue
     {
-        public Object attributeID;
-        public Object value;
+        public int attributeID;
+        public String value = "";
     }
 
     public class DependencyKeyLOVDescriptor
     {
-        public Object attributeID;
-        public Object keyLOVDefinition;
-        public Object selectedKeys;
+        public int attributeID;
+        public com.teamcenter.services.loose.classification._2009_10.Classification.KeyLOVDefinition2 keyLOVDefinition;
+        public String[] selectedKeys;
     }
 
     public class GetDependencyKeyLOVsResponse

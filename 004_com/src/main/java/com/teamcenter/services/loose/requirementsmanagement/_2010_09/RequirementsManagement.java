@@ -2,7 +2,7 @@ package com.teamcenter.services.loose.requirementsmanagement._2010_09;
 
 public interface RequirementsManagement
 {
-    public RequirementsManagement.MoveLineResponse moveLine(RequirementsManagement.MoveLineInfo moveLineInfo);
+    public RequirementsManagement.MoveLineResponse moveLine(RequirementsManagement.MoveLineInfo[] inputs);
 
     public class MoveLineInfo
     {

@@ -2902,7 +2902,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 				else
 				{
 					// Creation index 3 is the Value column, the only editable one.
-					TableViewerColumn valueViewerColumn = (TableViewerColumn) m_variantRulesTableViewer.getTable().getColumn(3).getData(TableViewerColumn.COLUMN_VIEWER_KEY);
+					TableViewerColumn valueViewerColumn = (TableViewerColumn) m_variantRulesTableViewer.getTable().getColumn(3).getData("org.eclipse.jface.columnViewer" /* ViewerColumn.COLUMN_VIEWER_KEY, not public in this JFace */);
 					if (m_activeVariantConfigMode == TCComponentBOMWindow.VariantConfigurationMode.SingleRuleSingleValue)
 					{
 						valueViewerColumn.setEditingSupport(new IC_SingleValueEditing(m_variantRulesTableViewer));

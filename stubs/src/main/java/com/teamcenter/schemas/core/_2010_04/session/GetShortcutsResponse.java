@@ -1,5 +1,6 @@
 package com.teamcenter.schemas.core._2010_04.session;
 
+import com.teamcenter.schemas.core._2008_03.session.FavoritesList;
 import com.teamcenter.schemas.soa._2006_03.base.ServiceData;
 import java.util.List;
 
@@ -8,11 +9,11 @@ import java.util.List;
  */
 public class GetShortcutsResponse
 {
-    protected Object favorites;
+    protected FavoritesList favorites;
     protected ServiceData serviceData;
     protected List shortcuts;
 
-    public Object getFavorites()
+    public FavoritesList getFavorites()
     {
         return favorites;
     }

@@ -10,14 +10,14 @@ public class LHNNonTcObjectSectionComponentMap
     protected BigInteger key;
     protected LHNNonTcObjectSectionComponent value;
 
-    public Object getKey()
+    public BigInteger getKey()
     {
-        return null;
+        return key;
     }
 
-    public Object getValue()
+    public LHNNonTcObjectSectionComponent getValue()
     {
-        return null;
+        return value;
     }
 
     public void setKey(BigInteger bigInteger)

@@ -8,14 +8,14 @@ public class LHNSectionComponentsMap
     protected String key;
     protected LHNSectionComponents value;
 
-    public Object getKey()
+    public String getKey()
     {
-        return null;
+        return key;
     }
 
-    public Object getValue()
+    public LHNSectionComponents getValue()
     {
-        return null;
+        return value;
     }
 
     public void setKey(String string)

@@ -11,4 +11,14 @@ public interface Authorization
         public String name = "";
         public String ruleDomain = "";
     }
+
+    /**
+     * The server's answer for one rule asked: whether the user, group and role pass it.
+     */
+    public class CheckAuthorizationAccessOutput
+    {
+        public String name = "";
+        public String ruleDomain = "";
+        public boolean verdict;
+    }
 }

@@ -8,7 +8,7 @@ public class WriteTicketsInput
     protected String clientId;
     protected String datasetTypeName;
     protected List fileInfos;
-    protected WriteTicketsInput.Version version;
+    protected BigInteger version;
 
     public String getClientId()
     {
@@ -25,7 +25,7 @@ public class WriteTicketsInput
         return fileInfos;
     }
 
-    public WriteTicketsInput.Version getVersion()
+    public BigInteger getVersion()
     {
         return version;
     }
@@ -42,9 +42,6 @@ public class WriteTicketsInput
 
     public void setVersion(BigInteger bigInteger)
     {
-    }
-
-    public static class Version
-    {
+        this.version = bigInteger;
     }
 }

@@ -1222,4 +1222,11 @@ public interface ConfiguratorManagement
 
     }
 
+    public class CreateUpdateVariantRulesResponse
+    {
+    }
+
+    public class ValidateProductConfigurationResponse
+    {
+    }
 }

@@ -373,4 +373,7 @@ public interface QueryManagement {
 	@InputParam(names = "input")
 	SpatialSearchResponse executeSpatialSearch(SpatialSearchInput inputs[]);
 
+	public class DesignToAlignedSolutionsInfo
+	{
+	}
 }

@@ -1,0 +1,22 @@
+package com.teamcenter.services.internal.strong.cadbomalignment;
+
+import com.teamcenter.services.internal.strong.cadbomalignment._2009_10.AlignmentManagement;
+import com.teamcenter.soa.client.Connection;
+import com.teamcenter.soa.client.model.StrongObjectFactory;
+import com.teamcenter.soa.internal.client.Sender;
+import com.teamcenter.soa.internal.common.Monitor;
+
+public abstract class AlignmentManagementService implements com.teamcenter.services.internal.strong.cadbomalignment._2009_10.AlignmentManagement
+{
+    /**
+     * Only the REST binding is served.
+     */
+    public static AlignmentManagementService getService(Connection connection)
+    {
+        if (connection.getBinding().equalsIgnoreCase("REST"))
+            return new AlignmentManagementRestBindingStub(connection);
+        throw new IllegalArgumentException("The " + connection.getBinding() + " binding is not supported.");
+    }
+
+    public abstract AlignmentManagement.FindAlignedCadResponse findAlignedCadForACT(final AlignmentManagement.ActLineInput[] actLine);
+}

@@ -1,0 +1,15 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * Strong client view of the server type Bom0AbstractPartThread, built on POM_object. Each getter reads the property of
+ * that server name; it throws NotLoadedException when the property is not loaded.
+ */
+public class Bom0AbstractPartThread extends POM_object
+{
+    public Bom0AbstractPartThread(Type type, String uid)
+    {
+        super(type, uid);
+    }
+}

@@ -1,0 +1,15 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * Strong client view of the server type CORP_Part_Revision_Master, built on Form. Each getter reads the property of
+ * that server name; it throws NotLoadedException when the property is not loaded.
+ */
+public class CORP_Part_Revision_Master extends Form
+{
+    public CORP_Part_Revision_Master(Type type, String uid)
+    {
+        super(type, uid);
+    }
+}

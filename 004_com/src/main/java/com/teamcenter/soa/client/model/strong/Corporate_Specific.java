@@ -1,0 +1,15 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * Strong client view of the server type Corporate_Specific, built on WorkspaceObject. Each getter reads the property of
+ * that server name; it throws NotLoadedException when the property is not loaded.
+ */
+public class Corporate_Specific extends WorkspaceObject
+{
+    public Corporate_Specific(Type type, String uid)
+    {
+        super(type, uid);
+    }
+}

@@ -1,0 +1,15 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * Strong client view of the server type Hmc0LogicBLRevision, built on ItemRevision. Each getter reads the property of
+ * that server name; it throws NotLoadedException when the property is not loaded.
+ */
+public class Hmc0LogicBLRevision extends ItemRevision
+{
+    public Hmc0LogicBLRevision(Type type, String uid)
+    {
+        super(type, uid);
+    }
+}

@@ -1,0 +1,15 @@
+package com.teamcenter.soa.client.model.strong;
+
+import com.teamcenter.soa.client.model.Type;
+
+/**
+ * Strong client view of the server type PSViewType, built on POM_application_object. Each getter reads the property of
+ * that server name; it throws NotLoadedException when the property is not loaded.
+ */
+public class PSViewType extends POM_application_object
+{
+    public PSViewType(Type type, String uid)
+    {
+        super(type, uid);
+    }
+}

@@ -1,5 +1,0 @@
-package com.teamcenter.rac.pse.variants.sosvi;
-
-public class NotSingleValueException extends Exception
-{
-}

@@ -1,0 +1,327 @@
+// Stand-in for com.teamcenter.soa.internal.client.model.CachedClientMetaModel, outside code: the client
+// library's meta model: the types loaded so far, by name; a type not held yet is loaded from the
+// server's type descriptions (Session.getTypeDescriptions) with its parents.
+package com.teamcenter.soa.internal.client.model;
+
+import com.teamcenter.services.loose.core.SessionService;
+import com.teamcenter.soa.common.utils.JaxBUtilities;
+import com.teamcenter.soa.common.utils.XmlMarshalException;
+import com.teamcenter.soa.client.Connection;
+import com.teamcenter.soa.client.model.ClientMetaModel;
+import com.teamcenter.soa.client.model.ConditionChoices;
+import com.teamcenter.soa.client.model.LovInfo;
+import com.teamcenter.soa.client.model.LovValue;
+import com.teamcenter.soa.client.model.ModelObject;
+import com.teamcenter.soa.client.model.ObjectFactory;
+import com.teamcenter.soa.client.model.PropertyDescription;
+import com.teamcenter.soa.client.model.Type;
+import com.teamcenter.soa.exceptions.NotLoadedException;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.apache.log4j.Logger;
+
+public class CachedClientMetaModel implements ClientMetaModel
+{
+    private static final Logger logger = Logger.getLogger(CachedClientMetaModel.class);
+
+    private final Connection connection;
+    private final TypeCache cache = new TypeCache();
+    private final Map<String, LovInfo> lovs = new HashMap<String, LovInfo>();
+    private DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
+
+    public CachedClientMetaModel(Connection connection)
+    {
+        this.connection = connection;
+    }
+
+    /**
+     * Loads the types of the cached type descriptions that the server handed out as files (XML
+     * documents of type schemas, plain or zipped), by the name of their cache.
+     */
+    public synchronized void initialize(Map<String, File> cacheFiles, Connection conn)
+    {
+        for (File f : cacheFiles.values())
+        {
+            try
+            {
+                for (String xml : readDocuments(f))
+                {
+                    Object o = JaxBUtilities.deserialize("com.teamcenter.schemas.soa._2011_06.metamodel", xml);
+                    if (o instanceof com.teamcenter.schemas.soa._2011_06.metamodel.TypeSchema)
+                    {
+                        add((com.teamcenter.schemas.soa._2011_06.metamodel.TypeSchema) o);
+                    }
+                }
+            }
+            catch (IOException e)
+            {
+                logger.warn("The type cache " + f + " cannot be read: " + e.getMessage());
+            }
+            catch (XmlMarshalException e)
+            {
+                logger.warn("The type cache " + f + " holds no type descriptions: " + e.getMessage());
+            }
+        }
+    }
+
+    private static List<String> readDocuments(File f) throws IOException
+    {
+        List<String> docs = new ArrayList<String>();
+        if (f.getName().toLowerCase().endsWith(".zip"))
+        {
+            ZipFile zip = new ZipFile(f);
+            try
+            {
+                for (Enumeration<? extends ZipEntry> en = zip.entries(); en.hasMoreElements();)
+                {
+                    ZipEntry e = en.nextElement();
+                    if (!e.isDirectory())
+                    {
+                        InputStream in = zip.getInputStream(e);
+                        try
+                        {
+                            docs.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
+                    }
+                }
+            }
+            finally
+            {
+                zip.close();
+            }
+        }
+        else
+        {
+            docs.add(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        return docs;
+    }
+
+    public synchronized boolean containsType(String name)
+    {
+        return cache.containsType(name);
+    }
+
+    public synchronized Type getType(String name, Connection conn)
+    {
+        if (name == null || name.isEmpty())
+        {
+            return null;
+        }
+        try
+        {
+            return cache.getType(name);
+        }
+        catch (NotLoadedException e)
+        {
+            load(new String[] { name }, conn);
+            try
+            {
+                return cache.getType(name);
+            }
+            catch (NotLoadedException e2)
+            {
+                return null;
+            }
+        }
+    }
+
+    public synchronized List<Type> getTypes(List<String> names, Connection conn)
+    {
+        List<String> missing = new ArrayList<String>();
+        for (String n : names)
+        {
+            if (!cache.containsType(n))
+            {
+                missing.add(n);
+            }
+        }
+        if (!missing.isEmpty())
+        {
+            load(missing.toArray(new String[missing.size()]), conn);
+        }
+        List<Type> types = new ArrayList<Type>();
+        for (String n : names)
+        {
+            if (cache.containsType(n))
+            {
+                try
+                {
+                    types.add(cache.getType(n));
+                }
+                catch (NotLoadedException e)
+                {
+                    // cannot happen: contained
+                }
+            }
+        }
+        return types;
+    }
+
+    public boolean isTypeValid(String name, Connection conn)
+    {
+        return getType(name, conn) != null;
+    }
+
+    /**
+     * Loads the types' descriptions from the server and builds them, parents first.
+     */
+    private void load(String[] names, Connection conn)
+    {
+        add(SessionService.getService(conn == null ? connection : conn).getTypeDescriptions(names));
+    }
+
+    private void add(com.teamcenter.schemas.soa._2011_06.metamodel.TypeSchema schema)
+    {
+        if (schema == null)
+        {
+            return;
+        }
+        Map<String, com.teamcenter.schemas.soa._2011_06.metamodel.Type> byName = new LinkedHashMap<String, com.teamcenter.schemas.soa._2011_06.metamodel.Type>();
+        for (com.teamcenter.schemas.soa._2011_06.metamodel.Type t : schema.getTypes())
+        {
+            byName.put(t.getName(), t);
+        }
+        for (String n : byName.keySet())
+        {
+            build(n, byName);
+        }
+    }
+
+    private Type build(String name, Map<String, com.teamcenter.schemas.soa._2011_06.metamodel.Type> byName)
+    {
+        if (cache.containsType(name))
+        {
+            try
+            {
+                return cache.getType(name);
+            }
+            catch (NotLoadedException e)
+            {
+                return null;
+            }
+        }
+        com.teamcenter.schemas.soa._2011_06.metamodel.Type wire = byName.get(name);
+        if (wire == null)
+        {
+            return null;
+        }
+        Type parent = null;
+        String parentName = wire.getParentTypeName();
+        if (parentName != null && !parentName.isEmpty())
+        {
+            parent = build(parentName, byName);
+        }
+        ObjectFactory factory = ObjectFactory.getObjectFactory();
+        Map<String, PropertyDescription> descs = new LinkedHashMap<String, PropertyDescription>();
+        for (com.teamcenter.schemas.soa._2011_06.metamodel.PropertyDescriptor pd : wire.getPropertyDescriptors())
+        {
+            Map<String, String> constants = new HashMap<String, String>();
+            for (com.teamcenter.schemas.soa._2011_06.metamodel.Constant c : pd.getConstants())
+            {
+                constants.put(c.getName(), c.getValue());
+            }
+            if (pd.getMinValue() != null)
+            {
+                constants.put("minValue", pd.getMinValue());
+            }
+            if (pd.getMaxValue() != null)
+            {
+                constants.put("maxValue", pd.getMaxValue());
+            }
+            int valueType = pd.getValueType() == null ? PropertyDescription.CLIENT_PROP_TYPE_string : pd.getValueType().intValue();
+            int maxLength = pd.getMaxLength() == null ? 0 : pd.getMaxLength().intValue();
+            int maxArraySize = pd.getMaxArraySize() == null ? -1 : pd.getMaxArraySize().intValue();
+            int propertyType = pd.getPropertyType() == null ? 0 : pd.getPropertyType().intValue();
+            String displayName = pd.getDisplayName() == null ? pd.getName() : pd.getDisplayName();
+            descs.put(pd.getName(), factory.constructPropertyDescription(pd.getName(), displayName, "", valueType, maxLength, 0, pd.isAnArray(),
+                    maxArraySize, 0, constants.get("initialValue"), propertyType, constants, null, null, null, PropertyDescription.RuleCategory.None,
+                    pd.getCompoundObjType(), null, null));
+        }
+        Map<String, String> typeConstants = new HashMap<String, String>();
+        for (com.teamcenter.schemas.soa._2011_06.metamodel.Constant c : wire.getConstants())
+        {
+            typeConstants.put(c.getName(), c.getValue());
+        }
+        List<String> parentNames = new ArrayList<String>();
+        for (Type p = parent; p != null; p = p.getParent())
+        {
+            parentNames.add(p.getName());
+        }
+        Type type = factory.constructType(wire.getUid(), wire.getUid(), name, wire.getDisplayName(), wire.getClassName(),
+                parentNames.toArray(new String[parentNames.size()]), parent, parentName, descs, typeConstants, null, Type.RevisionRuleCategory.None,
+                new ArrayList<String>(), !wire.isAbstract(), false);
+        cache.addType(type);
+        return type;
+    }
+
+    /**
+     * Builds the definition of the list of values from the LOV object's properties (lov_name,
+     * lov_usage, lov_values, lov_value_descriptions), as the server loaded them.
+     */
+    public synchronized LovInfo getLovInfo(String lovUid, Type lovType, Connection conn)
+    {
+        LovInfo info = lovs.get(lovUid);
+        if (info != null)
+        {
+            return info;
+        }
+        ModelObject lov = (conn == null ? connection : conn).getClientDataModel().getObject(lovUid);
+        if (lov == null)
+        {
+            return null;
+        }
+        try
+        {
+            String name = lov.getPropertyObject("lov_name").getStringValue();
+            String usage = lov.getPropertyObject("lov_usage").getStringValue();
+            String[] values = lov.getPropertyObject("lov_values").getStringArrayValue();
+            String[] descriptions = lov.getPropertyObject("lov_value_descriptions").getStringArrayValue();
+            ObjectFactory factory = ObjectFactory.getObjectFactory();
+            ConditionChoices<LovValue> choices = new ConditionChoices<LovValue>();
+            for (int i = 0; i < values.length; i++)
+            {
+                choices.addChoice(factory.constructLovValue(values[i], values[i], i < descriptions.length ? descriptions[i] : "", lovUid, null));
+            }
+            LovInfo.Usage u = "Suggestive".equalsIgnoreCase(usage) ? LovInfo.Usage.Suggestive
+                    : "Range".equalsIgnoreCase(usage) ? LovInfo.Usage.Range : LovInfo.Usage.Exhaustive;
+            info = factory.constructLovInfo(lovUid, name, "", lovType == null ? "" : lovType.getName(), "string", lovType, 0, u,
+                    new ArrayList<String>(), new ArrayList<String>(), new ArrayList<Integer>(), choices);
+            lovs.put(lovUid, info);
+            return info;
+        }
+        catch (NotLoadedException e)
+        {
+            return null;
+        }
+    }
+
+    public void setDateDisplayFormat(DateFormat format)
+    {
+        dateFormat = format;
+    }
+
+    public DateFormat getDateDisplayFormat()
+    {
+        return dateFormat;
+    }
+}

@@ -1,0 +1,25 @@
+package com.teamcenter.soaictstubs;
+
+import com.teamcenter.soa.client.Connection;
+
+/**
+ * Stand-in for ICCTAppearanceTrackedItemInfo of the server's client library, outside code: its
+ * operations hand their requests, holders included, to the server through the connection.
+ */
+public class ICCTAppearanceTrackedItemInfo extends ICCT
+{
+    public ICCTAppearanceTrackedItemInfo(Connection connection, String typeName, String uid)
+    {
+        super(connection, typeName, uid);
+    }
+
+    public void create(String string, String string1, StringHolder stringHolder, StringHolder stringHolder3) throws ICCTException
+    {
+        invoke("create", new Object[] { string, string1, stringHolder, stringHolder3 });
+    }
+
+    public void find(String string, String string1, uidSeq_tHolder uidSeqHolder, uidSeq_tHolder uidSeqHolder3) throws ICCTException
+    {
+        invoke("find", new Object[] { string, string1, uidSeqHolder, uidSeqHolder3 });
+    }
+}

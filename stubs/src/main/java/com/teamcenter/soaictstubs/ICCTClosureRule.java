@@ -1,0 +1,30 @@
+package com.teamcenter.soaictstubs;
+
+import com.teamcenter.soa.client.Connection;
+
+/**
+ * Stand-in for ICCTClosureRule of the server's client library, outside code: its operations hand
+ * their requests, holders included, to the server through the connection.
+ */
+public class ICCTClosureRule extends ICCT
+{
+    public ICCTClosureRule(Connection connection, String typeName, String uid)
+    {
+        super(connection, typeName, uid);
+    }
+
+    public void addRule(String string, String string1) throws ICCTException
+    {
+        invoke("addRule", new Object[] { string, string1 });
+    }
+
+    public void create(String string, String string1, String string2, StringHolder stringHolder, StringHolder stringHolder4) throws ICCTException
+    {
+        invoke("create", new Object[] { string, string1, string2, stringHolder, stringHolder4 });
+    }
+
+    public void removeRule(String string, String string1) throws ICCTException
+    {
+        invoke("removeRule", new Object[] { string, string1 });
+    }
+}

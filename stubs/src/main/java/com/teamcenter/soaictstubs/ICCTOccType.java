@@ -1,0 +1,30 @@
+package com.teamcenter.soaictstubs;
+
+import com.teamcenter.soa.client.Connection;
+
+/**
+ * Stand-in for ICCTOccType of the server's client library, outside code: its operations hand their
+ * requests, holders included, to the server through the connection.
+ */
+public class ICCTOccType extends ICCT
+{
+    public ICCTOccType(Connection connection, String typeName, String uid)
+    {
+        super(connection, typeName, uid);
+    }
+
+    public void create(String string, StringHolder stringHolder, StringHolder stringHolder2) throws ICCTException
+    {
+        invoke("create", new Object[] { string, stringHolder, stringHolder2 });
+    }
+
+    public void remove(String string) throws ICCTException
+    {
+        invoke("remove", new Object[] { string });
+    }
+
+    public void setName(String string, String string1) throws ICCTException
+    {
+        invoke("setName", new Object[] { string, string1 });
+    }
+}

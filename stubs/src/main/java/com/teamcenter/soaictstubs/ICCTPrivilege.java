@@ -1,0 +1,35 @@
+package com.teamcenter.soaictstubs;
+
+import com.teamcenter.soa.client.Connection;
+
+/**
+ * Stand-in for ICCTPrivilege of the server's client library, outside code: its operations hand
+ * their requests, holders included, to the server through the connection.
+ */
+public class ICCTPrivilege extends ICCT
+{
+    public ICCTPrivilege(Connection connection, String typeName, String uid)
+    {
+        super(connection, typeName, uid);
+    }
+
+    public void create(String string, StringHolder stringHolder, StringHolder stringHolder2) throws ICCTException
+    {
+        invoke("create", new Object[] { string, stringHolder, stringHolder2 });
+    }
+
+    public void find(String string, StringHolder stringHolder, StringHolder stringHolder2) throws ICCTException
+    {
+        invoke("find", new Object[] { string, stringHolder, stringHolder2 });
+    }
+
+    public void getName(String string, StringHolder stringHolder) throws ICCTException
+    {
+        invoke("getName", new Object[] { string, stringHolder });
+    }
+
+    public void setName(String string, String string1) throws ICCTException
+    {
+        invoke("setName", new Object[] { string, string1 });
+    }
+}

@@ -1,0 +1,22 @@
+package com.teamcenter.tc.kernel.icctstubs;
+
+import com.teamcenter.soa.client.Connection;
+import com.teamcenter.soaictstubs.ICCTException;
+import com.teamcenter.soaictstubs.ICCTItemRevision;
+
+/**
+ * Stand-in for ICCTCAEModelItemRevision of the server's client library, outside code: its
+ * operations hand their requests, holders included, to the server through the connection.
+ */
+public class ICCTCAEModelItemRevision extends ICCTItemRevision
+{
+    public ICCTCAEModelItemRevision(Connection connection, String typeName, String uid)
+    {
+        super(connection, typeName, uid);
+    }
+
+    public void setAttributes(byte[] bytes, stringValue_u stringValue, byte[][] bytess) throws ICCTException
+    {
+        invoke("setAttributes", new Object[] { bytes, stringValue, bytess });
+    }
+}

@@ -1,0 +1,766 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the
+// operations that create, read, update and delete objects and relations, and hand out tickets to
+// the local files of datasets.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+final class DataHandlers
+{
+    /** The code of a partial error for an object or type that does not exist. */
+    static final int NOT_FOUND = 515024;
+
+    private DataHandlers()
+    {
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Core-DataManagement", "getProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object ref : Marshal.list(r.in(0, "objects")))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        reply.data.error(NOT_FOUND, "The object " + Marshal.text(ref) + " does not exist.", null, null);
+                    }
+                    else
+                    {
+                        reply.data.plain(o);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "loadObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object uid : Marshal.list(r.in(0, "uids")))
+                {
+                    ServerObject o = store.get(Marshal.text(uid));
+                    if (o == null)
+                    {
+                        reply.data.error(NOT_FOUND, "The object " + uid + " does not exist.", Marshal.text(uid), null);
+                    }
+                    else
+                    {
+                        reply.data.plain(o);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "setProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                Reply reply = new Reply();
+                Object first = r.in(0, "objects");
+                if (first instanceof Map || Marshal.list(first).isEmpty() || Marshal.get(Marshal.list(first).get(0), "object") == null)
+                {
+                    // setProperties(objects[], { name: values[] })
+                    Object attrs = r.in(1, "attributes");
+                    for (Object ref : Marshal.list(first))
+                    {
+                        ServerObject o = r.marshal.object(ref);
+                        if (o != null && attrs instanceof Map)
+                        {
+                            for (Map.Entry<?, ?> e : ((Map<?, ?>) attrs).entrySet())
+                            {
+                                setValues(store, o, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                            }
+                            touch(o, r.session);
+                            reply.data.updated.add(o);
+                        }
+                    }
+                }
+                else
+                {
+                    // setProperties(PropInfo[]{ object, timestamp, vecNameVal[]{ name, values[] } })
+                    for (Object info : Marshal.list(first))
+                    {
+                        ServerObject o = r.marshal.object(Marshal.get(info, "object"));
+                        if (o == null)
+                        {
+                            reply.data.error(NOT_FOUND, "The object does not exist.", null, null);
+                            continue;
+                        }
+                        for (Object nv : Marshal.list(Marshal.get(info, "vecNameVal")))
+                        {
+                            setValues(store, o, Marshal.str(nv, "name"), Marshal.list(Marshal.get(nv, "values")), r.marshal);
+                        }
+                        touch(o, r.session);
+                        reply.data.updated.add(o);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "deleteObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object ref : Marshal.list(r.in(0, "objects")))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    if (o.first("owning_user") != null && o.first("owning_user") != r.session.user)
+                    {
+                        reply.data.error(515001, "You have no write access to " + Marshal.display(o) + ".", null, o);
+                        continue;
+                    }
+                    List<ServerObject> referencers = store.referencers(o);
+                    store.delete(o);
+                    reply.data.deleted.add(o.uid);
+                    reply.data.updated.addAll(referencers);
+                }
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "createObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    Object data = Marshal.get(in, "data");
+                    ServerObject o = create(store, r, data == null ? in : data, reply);
+                    if (o != null)
+                    {
+                        output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "objects", List.of(o)));
+                    }
+                }
+                return reply.put("output", output);
+            }
+        });
+        server.register("Core-DataManagement", "createFolders", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                Reply reply = new Reply();
+                ServerObject container = r.marshal.object(r.in(1, "container"));
+                String relation = Marshal.text(r.in(2, "relationType"));
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "folders")))
+                {
+                    ServerObject f = store.create(store.type("Folder"), r.session.user, r.session.group);
+                    f.set("object_name", Marshal.str(in, "name"));
+                    f.set("object_desc", Marshal.str(in, "desc"));
+                    f.set("object_string", Marshal.str(in, "name"));
+                    reply.data.created.add(f);
+                    attach(store, container, f, relation.isEmpty() ? "contents" : relation, reply);
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "folder", f));
+                }
+                return reply.put("output", output);
+            }
+        });
+        server.register("Core-DataManagement", "createRelations", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    ServerObject primary = r.marshal.object(Marshal.get(in, "primaryObject"));
+                    ServerObject secondary = r.marshal.object(Marshal.get(in, "secondaryObject"));
+                    String typeName = Marshal.str(in, "relationType");
+                    TypeDef type = store.type(typeName);
+                    if (primary == null || secondary == null || type == null || !type.isA("ImanRelation"))
+                    {
+                        reply.data.error(NOT_FOUND, "The relation " + typeName + " cannot be created.", Marshal.str(in, "clientId"), primary);
+                        continue;
+                    }
+                    ServerObject rel = store.create(type, r.session.user, r.session.group);
+                    rel.set("primary_object", primary);
+                    rel.set("secondary_object", secondary);
+                    rel.set("relation_type", typeName);
+                    reply.data.created.add(rel);
+                    reply.data.updated.add(primary);
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "relation", rel));
+                }
+                return reply.put("output", output);
+            }
+        });
+        server.register("Core-DataManagement", "deleteRelations", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    ServerObject primary = r.marshal.object(Marshal.get(in, "primaryObject"));
+                    ServerObject secondary = r.marshal.object(Marshal.get(in, "secondaryObject"));
+                    String typeName = Marshal.str(in, "relationType");
+                    for (ServerObject rel : new ArrayList<ServerObject>(store.objects.values()))
+                    {
+                        if (rel.type.isA("ImanRelation") && rel.first("primary_object") == primary && rel.first("secondary_object") == secondary
+                                && (typeName.isEmpty() || rel.type.name.equals(typeName)))
+                        {
+                            store.delete(rel);
+                            reply.data.deleted.add(rel.uid);
+                        }
+                    }
+                    if (primary != null)
+                    {
+                        reply.data.updated.add(primary);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "whereReferenced", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object ref : Marshal.list(r.in(0, "objects")))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    List<Object> info = new ArrayList<Object>();
+                    for (ServerObject by : store.referencers(o))
+                    {
+                        info.add(Marshal.struct("referencer", by, "level", 1, "relation", ""));
+                        reply.data.plain(by);
+                    }
+                    output.add(Marshal.struct("inputObject", o, "info", info));
+                }
+                return reply.put("output", output);
+            }
+        });
+        StandInServer.Handler expandPrimary = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                return expand(store, r, true);
+            }
+        };
+        StandInServer.Handler expandSecondary = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                return expand(store, r, false);
+            }
+        };
+        server.register("Core-DataManagement", "expandGRMRelationsForPrimary", expandPrimary);
+        server.register("Core-DataManagement", "expandGRMRelationsForSecondary", expandSecondary);
+        server.register("Core-DataManagement", "getLocalizedProperties", server.handler("Core-DataManagement", "getProperties"));
+        server.register("Core-DataManagement", "createItems", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                Reply reply = new Reply();
+                ServerObject container = r.marshal.object(r.in(1, "container"));
+                String relation = Marshal.text(r.in(2, "relationType"));
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "properties")))
+                {
+                    String typeName = Marshal.str(in, "type");
+                    TypeDef type = store.type(typeName.isEmpty() ? "Item" : typeName);
+                    if (type == null || !type.isA("Item"))
+                    {
+                        reply.data.error(NOT_FOUND, "The item type " + typeName + " does not exist.", Marshal.str(in, "clientId"), null);
+                        continue;
+                    }
+                    String itemId = Marshal.str(in, "itemId");
+                    if (itemId.isEmpty())
+                    {
+                        itemId = nextItemId(store);
+                    }
+                    else if (findItem(store, itemId) != null)
+                    {
+                        reply.data.error(515046, "The item ID " + itemId + " is already used.", Marshal.str(in, "clientId"), null);
+                        continue;
+                    }
+                    ServerObject item = store.create(type, r.session.user, r.session.group);
+                    item.set("item_id", itemId);
+                    item.set("object_name", Marshal.str(in, "name"));
+                    item.set("object_desc", Marshal.str(in, "description"));
+                    item.set("object_string", itemId + "-" + Marshal.str(in, "name"));
+                    ServerObject uom = r.marshal.object(Marshal.get(in, "uom"));
+                    if (uom != null)
+                    {
+                        item.set("uom_tag", uom);
+                    }
+                    TypeDef revType = store.type(type.name + "Revision");
+                    ServerObject rev = store.create(revType == null ? store.type("ItemRevision") : revType, r.session.user, r.session.group);
+                    String revId = Marshal.str(in, "revId");
+                    rev.set("item_revision_id", revId.isEmpty() ? "A" : revId);
+                    rev.set("object_name", item.string("object_name"));
+                    rev.set("object_desc", item.string("object_desc"));
+                    rev.set("object_string", itemId + "/" + rev.string("item_revision_id") + ";1-" + item.string("object_name"));
+                    rev.set("items_tag", item);
+                    item.set("revision_list", rev);
+                    reply.data.created.add(item);
+                    reply.data.created.add(rev);
+                    attach(store, container, item, relation.isEmpty() ? "contents" : relation, reply);
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "item", item, "itemRev", rev));
+                }
+                return reply.put("output", output);
+            }
+        });
+        StandInServer.Handler createDatasets = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    String typeName = Marshal.str(in, "type");
+                    TypeDef type = store.type(typeName);
+                    if (type == null || !type.isA("Dataset"))
+                    {
+                        reply.data.error(NOT_FOUND, "The dataset type " + typeName + " does not exist.", Marshal.str(in, "clientId"), null);
+                        continue;
+                    }
+                    ServerObject ds = store.create(type, r.session.user, r.session.group);
+                    ds.set("object_name", Marshal.str(in, "name"));
+                    ds.set("object_desc", Marshal.str(in, "description"));
+                    ds.set("object_string", Marshal.str(in, "name"));
+                    reply.data.created.add(ds);
+                    ServerObject container = r.marshal.object(Marshal.get(in, "container"));
+                    String relation = Marshal.str(in, "relationType");
+                    attach(store, container, ds, relation.isEmpty() ? "IMAN_reference" : relation, reply);
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "dataset", ds));
+                }
+                return reply.put("output", output);
+            }
+        };
+        server.register("Core-DataManagement", "createDatasets", createDatasets);
+        server.register("Core-DataManagement", "createDatasets2", createDatasets);
+        server.register("Core-FileManagement", "getDatasetWriteTickets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws java.io.IOException
+            {
+                Reply reply = new Reply();
+                List<Object> commitInfo = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    ServerObject ds = r.marshal.object(Marshal.get(in, "dataset"));
+                    if (ds == null)
+                    {
+                        reply.data.error(NOT_FOUND, "The dataset does not exist.", null, null);
+                        continue;
+                    }
+                    List<Object> ticketInfos = new ArrayList<Object>();
+                    for (Object info : Marshal.list(Marshal.get(in, "datasetFileInfos")))
+                    {
+                        // The ticket names an empty file in the volume, which the file transfer
+                        // fills and commitDatasetFiles attaches to the dataset.
+                        File local = store.volumeFile(new File(Marshal.str(info, "fileName")).getName());
+                        ticketInfos.add(Marshal.struct("datasetFileInfo", info, "ticket", store.ticket(local)));
+                    }
+                    reply.data.plain(ds);
+                    commitInfo.add(Marshal.struct("dataset", ds, "createNewVersion", Marshal.get(in, "createNewVersion"), "datasetFileTicketInfos",
+                            ticketInfos));
+                }
+                return reply.put("commitInfo", commitInfo);
+            }
+        });
+        server.register("Core-FileManagement", "commitDatasetFiles", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "commitInput")))
+                {
+                    ServerObject ds = r.marshal.object(Marshal.get(in, "dataset"));
+                    if (ds == null)
+                    {
+                        continue;
+                    }
+                    List<Object> refs = new ArrayList<Object>(ds.get("ref_list"));
+                    for (Object ti : Marshal.list(Marshal.get(in, "datasetFileTicketInfos")))
+                    {
+                        File local = store.tickets.get(Marshal.str(ti, "ticket"));
+                        Object info = Marshal.get(ti, "datasetFileInfo");
+                        if (local == null || !local.isFile())
+                        {
+                            reply.data.error(NOT_FOUND, "No file was sent for " + Marshal.str(info, "fileName") + ".", Marshal.str(info, "clientId"), ds);
+                            continue;
+                        }
+                        ServerObject file = store.create(store.type("ImanFile"), r.session.user, r.session.group);
+                        file.set("original_file_name", new File(Marshal.str(info, "fileName")).getName());
+                        file.set("file_name", local.getName());
+                        file.set("file_path", local.getAbsolutePath());
+                        file.set("object_string", local.getName());
+                        refs.add(file);
+                        reply.data.created.add(file);
+                    }
+                    ds.set("ref_list", refs);
+                    touch(ds, r.session);
+                    reply.data.updated.add(ds);
+                }
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "reviseObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> trees = new ArrayList<Object>();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "reviseIn")))
+                {
+                    ServerObject base = r.marshal.object(Marshal.get(in, "targetObject"));
+                    ServerObject item = base == null ? null : (ServerObject) base.first("items_tag");
+                    if (item == null)
+                    {
+                        reply.data.error(NOT_FOUND, "Only an item revision can be revised.", Marshal.str(in, "clientId"), base);
+                        continue;
+                    }
+                    ServerObject rev = store.create(base.type, r.session.user, r.session.group);
+                    for (String p : new String[] { "object_name", "object_desc" })
+                    {
+                        rev.set(p, base.get(p));
+                    }
+                    String revId = nextRevisionId(item);
+                    Object inputs = Marshal.get(in, "reviseInputs");
+                    if (inputs instanceof Map)
+                    {
+                        for (Map.Entry<?, ?> e : ((Map<?, ?>) inputs).entrySet())
+                        {
+                            setValues(store, rev, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                        }
+                    }
+                    if (rev.string("item_revision_id").isEmpty())
+                    {
+                        rev.set("item_revision_id", revId);
+                    }
+                    rev.set("items_tag", item);
+                    rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                    List<Object> revisions = new ArrayList<Object>(item.get("revision_list"));
+                    revisions.add(rev);
+                    item.set("revision_list", revisions);
+                    reply.data.created.add(rev);
+                    reply.data.updated.add(item);
+                    trees.add(Marshal.struct("originalObject", base, "objectCopy", rev, "childReviseNodes", new ArrayList<Object>()));
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "objects", List.of(rev)));
+                }
+                return reply.put("reviseTrees", trees).put("output", output);
+            }
+        });
+        server.register("Core-FileManagement", "getFileReadTickets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                java.util.Map<ServerObject, String> tickets = new java.util.LinkedHashMap<ServerObject, String>();
+                for (Object ref : Marshal.list(r.in(0, "files")))
+                {
+                    ServerObject f = r.marshal.object(ref);
+                    if (f == null)
+                    {
+                        continue;
+                    }
+                    File local = new File(f.string("file_path"));
+                    if (!local.isFile())
+                    {
+                        reply.data.error(NOT_FOUND, "The file of " + Marshal.display(f) + " is not in the volume.", null, f);
+                        continue;
+                    }
+                    tickets.put(f, store.ticket(local));
+                }
+                return reply.put("tickets", tickets);
+            }
+        });
+    }
+
+    static ServerObject findItem(Store store, String itemId)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("Item") && o.string("item_id").equals(itemId))
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the revision id after the item's last one: A, B ... Z, AA ...; numeric ids count up
+     */
+    static String nextRevisionId(ServerObject item)
+    {
+        String last = "";
+        for (Object o : item.get("revision_list"))
+        {
+            if (o instanceof ServerObject)
+            {
+                last = ((ServerObject) o).string("item_revision_id");
+            }
+        }
+        if (last.isEmpty())
+        {
+            return "A";
+        }
+        if (last.matches("\\d+"))
+        {
+            return String.format("%0" + last.length() + "d", Long.parseLong(last) + 1);
+        }
+        char[] c = last.toUpperCase().toCharArray();
+        int i = c.length - 1;
+        while (i >= 0 && c[i] == 'Z')
+        {
+            c[i] = 'A';
+            i--;
+        }
+        if (i < 0)
+        {
+            return "A" + new String(c);
+        }
+        c[i]++;
+        return new String(c);
+    }
+
+    /**
+     * @return the next free item id: six digits, one more than the highest numeric id in use
+     */
+    static String nextItemId(Store store)
+    {
+        long max = 0;
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("Item"))
+            {
+                try
+                {
+                    max = Math.max(max, Long.parseLong(o.string("item_id")));
+                }
+                catch (NumberFormatException e)
+                {
+                    // not a numeric id
+                }
+            }
+        }
+        return String.format("%06d", max + 1);
+    }
+
+    /**
+     * The objects related to each input object (as primary, or as secondary) by relations of the
+     * asked types (all types when none are asked).
+     */
+    static Reply expand(Store store, Request r, boolean asPrimary)
+    {
+        Reply reply = new Reply();
+        List<String> relationNames = new ArrayList<String>();
+        for (Object info : Marshal.list(Marshal.get(r.in(1, "pref"), "info")))
+        {
+            relationNames.add(Marshal.str(info, "relationTypeName"));
+        }
+        List<Object> output = new ArrayList<Object>();
+        for (Object ref : Marshal.list(r.in(0, "primaryObjects")))
+        {
+            ServerObject o = r.marshal.object(ref);
+            if (o == null)
+            {
+                continue;
+            }
+            java.util.Map<String, List<Object>> byRelation = new java.util.LinkedHashMap<String, List<Object>>();
+            for (ServerObject rel : store.objects.values())
+            {
+                if (!rel.type.isA("ImanRelation") || rel.first(asPrimary ? "primary_object" : "secondary_object") != o)
+                {
+                    continue;
+                }
+                if (!relationNames.isEmpty() && !relationNames.contains(rel.type.name))
+                {
+                    continue;
+                }
+                ServerObject other = (ServerObject) rel.first(asPrimary ? "secondary_object" : "primary_object");
+                List<Object> list = byRelation.get(rel.type.name);
+                if (list == null)
+                {
+                    list = new ArrayList<Object>();
+                    byRelation.put(rel.type.name, list);
+                }
+                list.add(Marshal.struct("otherSideObject", other, "relation", rel, "userData", null));
+                reply.data.plain(other).plain(rel);
+            }
+            List<Object> data = new ArrayList<Object>();
+            for (java.util.Map.Entry<String, List<Object>> e : byRelation.entrySet())
+            {
+                data.add(Marshal.struct("relationName", e.getKey(), "relationshipObjects", e.getValue()));
+            }
+            reply.data.plain(o);
+            output.add(Marshal.struct("inputObject", o, "relationshipData", data));
+        }
+        return reply.put("output", output);
+    }
+
+    private static void touch(ServerObject o, Session s)
+    {
+        o.set("last_mod_date", Calendar.getInstance());
+        o.set("last_mod_user", s.user);
+    }
+
+    /**
+     * Sets a property from values given as text or objects, converted to the property's type.
+     */
+    static void setValues(Store store, ServerObject o, String name, List<Object> values, Marshal marshal)
+    {
+        TypeDef.PropDef def = o.type.prop(name);
+        List<Object> converted = new ArrayList<Object>();
+        for (Object v : values)
+        {
+            if (def != null && def.valueType == TypeDef.REF)
+            {
+                ServerObject ref = marshal.object(v);
+                if (ref != null)
+                {
+                    converted.add(ref);
+                }
+            }
+            else if (v instanceof String)
+            {
+                converted.add(store.parseValue(def, (String) v));
+            }
+            else
+            {
+                converted.add(v);
+            }
+        }
+        o.set(name, converted);
+        if (name.equals("object_name"))
+        {
+            o.set("object_string", converted.isEmpty() ? "" : Marshal.text(converted.get(0)));
+        }
+    }
+
+    /**
+     * Creates an object from a create input (boName and the typed property maps); an item gets
+     * its first revision; compound inputs create the objects the new one refers to.
+     */
+    static ServerObject create(Store store, Request r, Object input, Reply reply) throws ServiceException
+    {
+        String boName = Marshal.str(input, "boName");
+        TypeDef type = store.type(boName);
+        if (type == null)
+        {
+            reply.data.error(NOT_FOUND, "The type " + boName + " does not exist.", null, null);
+            return null;
+        }
+        ServerObject o = store.create(type, r.session.user, r.session.group);
+        for (String map : new String[] { "stringProps", "stringArrayProps", "intProps", "intArrayProps", "doubleProps", "doubleArrayProps",
+                "boolProps", "boolArrayProps", "dateProps", "dateArrayProps", "tagProps", "tagArrayProps", "floatProps", "floatArrayProps" })
+        {
+            Object m = Marshal.get(input, map);
+            if (m instanceof Map)
+            {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) m).entrySet())
+                {
+                    setValues(store, o, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                }
+            }
+        }
+        if (o.string("object_string").isEmpty())
+        {
+            o.set("object_string", o.string("object_name"));
+        }
+        reply.data.created.add(o);
+        Object compound = Marshal.get(input, "compoundCreateInput");
+        if (compound instanceof Map)
+        {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) compound).entrySet())
+            {
+                List<Object> refs = new ArrayList<Object>();
+                for (Object sub : Marshal.list(e.getValue()))
+                {
+                    ServerObject s = create(store, r, sub, reply);
+                    if (s != null)
+                    {
+                        refs.add(s);
+                    }
+                }
+                o.set((String) e.getKey(), refs);
+            }
+        }
+        if (type.isA("Item") && o.get("revision_list").isEmpty())
+        {
+            TypeDef revType = store.type(type.name + "Revision");
+            if (revType == null)
+            {
+                revType = store.type("ItemRevision");
+            }
+            ServerObject rev = store.create(revType, r.session.user, r.session.group);
+            rev.set("item_revision_id", "A");
+            rev.set("object_name", o.string("object_name"));
+            rev.set("object_string", o.string("item_id") + "/A;1-" + o.string("object_name"));
+            reply.data.created.add(rev);
+            o.set("revision_list", List.<Object>of(rev));
+        }
+        for (ServerObject rev : new ArrayList<ServerObject>(filter(o.get("revision_list"))))
+        {
+            rev.set("items_tag", o);
+        }
+        return o;
+    }
+
+    private static List<ServerObject> filter(List<Object> values)
+    {
+        List<ServerObject> l = new ArrayList<ServerObject>();
+        for (Object v : values)
+        {
+            if (v instanceof ServerObject)
+            {
+                l.add((ServerObject) v);
+            }
+        }
+        return l;
+    }
+
+    /**
+     * Puts the object into the container's property of the name (a folder's contents) or relates
+     * it by a relation of that type.
+     */
+    static void attach(Store store, ServerObject container, ServerObject o, String relation, Reply reply)
+    {
+        if (container == null)
+        {
+            return;
+        }
+        TypeDef relType = store.type(relation);
+        if (relType != null && relType.isA("ImanRelation"))
+        {
+            ServerObject rel = store.create(relType, (ServerObject) container.first("owning_user"), (ServerObject) container.first("owning_group"));
+            rel.set("primary_object", container);
+            rel.set("secondary_object", o);
+            rel.set("relation_type", relation);
+            reply.data.created.add(rel);
+        }
+        else
+        {
+            List<Object> values = new ArrayList<Object>(container.get(relation));
+            values.add(o);
+            container.set(relation, values);
+        }
+        reply.data.updated.add(container);
+    }
+}
