@@ -28,12 +28,12 @@ public class ICCTBOMWorldService extends ICCT
         invoke("getAllBOMWindows", new Object[] { uidSeqHolder, stringHolder });
     }
 
-    public void notifyIcItemChanged(String string) throws ICCTException
+    public void notifyIcItemChanged(String string) throws ICCTException, java.io.UnsupportedEncodingException
     {
         invoke("notifyIcItemChanged", new Object[] { string });
     }
 
-    public void notifyIcesChanged(String[] strings) throws ICCTException
+    public void notifyIcesChanged(String[] strings) throws ICCTException, java.io.UnsupportedEncodingException
     {
         invoke("notifyIcesChanged", new Object[] { strings });
     }

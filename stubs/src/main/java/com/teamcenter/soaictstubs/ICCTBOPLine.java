@@ -6,7 +6,7 @@ import com.teamcenter.soa.client.Connection;
  * Stand-in for ICCTBOPLine of the server's client library, outside code: its operations hand their
  * requests, holders included, to the server through the connection.
  */
-public class ICCTBOPLine extends ICCT
+public class ICCTBOPLine extends ICCTBOMLine
 {
     public ICCTBOPLine(Connection connection, String typeName, String uid)
     {

@@ -6,7 +6,7 @@ import com.teamcenter.soa.client.Connection;
  * Stand-in for ICCTBOSWindow of the server's client library, outside code: its operations hand
  * their requests, holders included, to the server through the connection.
  */
-public class ICCTBOSWindow extends ICCT
+public class ICCTBOSWindow extends ICCTBOMWindow
 {
     public ICCTBOSWindow(Connection connection, String typeName, String uid)
     {

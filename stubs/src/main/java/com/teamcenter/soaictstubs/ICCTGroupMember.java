@@ -38,9 +38,9 @@ public class ICCTGroupMember extends ICCT
         invoke("getGroupMemberNames", new Object[] { string, string1, stringSeqValueHolder, stringSeqValueHolder3 });
     }
 
-    public void getGroupMembers(Object object) throws ICCTException
+    public void getGroupMembers(String string, String string1, String string2, uidSeqValue_uHolder uidSeqValue_uHolder, uidSeqValue_uHolder uidSeqValue_uHolder4) throws ICCTException
     {
-        invoke("getGroupMembers", new Object[] { object });
+        invoke("getGroupMembers", new Object[] { string, string1, string2, uidSeqValue_uHolder, uidSeqValue_uHolder4 });
     }
 
     public void hasReleaseObject(String string, BooleanHolder booleanHolder) throws ICCTException

@@ -123,7 +123,7 @@ public class ICCTRDVService extends ICCT
         invoke("exportConfiguredUGAssembly", new Object[] { uidSeqValue, uidSeqValue1, boolean2, string, stringSeqHolder });
     }
 
-    public void generatePrunedPlmxml(String string, String string1, String string2, String string3, String string4, StringHolder stringHolder) throws ICCTException
+    public void generatePrunedPlmxml(String string, String string1, String string2, String string3, String string4, StringHolder stringHolder) throws ICCTException, java.io.UnsupportedEncodingException
     {
         invoke("generatePrunedPlmxml", new Object[] { string, string1, string2, string3, string4, stringHolder });
     }

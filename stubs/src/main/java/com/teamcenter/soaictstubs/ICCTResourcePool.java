@@ -13,13 +13,13 @@ public class ICCTResourcePool extends ICCT
         super(connection, typeName, uid);
     }
 
-    public void create(Object object) throws ICCTException
+    public void create(String groupUid, String roleUid, boolean includeSubGroups, StringHolder poolUid, StringHolder poolClass) throws ICCTException
     {
-        invoke("create", new Object[] { object });
+        invoke("create", new Object[] { groupUid, roleUid, includeSubGroups, poolUid, poolClass });
     }
 
-    public void find(Object object) throws ICCTException
+    public void find(String groupUid, String roleUid, boolean includeSubGroups, StringHolder poolUid, StringHolder poolClass) throws ICCTException
     {
-        invoke("find", new Object[] { object });
+        invoke("find", new Object[] { groupUid, roleUid, includeSubGroups, poolUid, poolClass });
     }
 }

@@ -53,6 +53,11 @@ public class ICCTSession extends ICCT
         invoke("forgetMarkpoint", new Object[] { int0 });
     }
 
+    public void getUpdatedComponents(int flags, uidSeqValue_uHolder updateUid, stringSeqValue_uHolder updateEvent, uidSeqValue_uHolder deleteUid, uidSeqValue_uHolder notifyUid, uidSeqValue_uHolder notifyType, stringSeqValue_uHolder notifyEvent, booleanSeqValue_uHolder refreshFlag) throws ICCTException
+    {
+        invoke("getUpdatedComponents", new Object[] { flags, updateUid, updateEvent, deleteUid, notifyUid, notifyType, notifyEvent, refreshFlag });
+    }
+
     public void getObjFromString(String string, StringHolder stringHolder) throws ICCTException
     {
         invoke("getObjFromString", new Object[] { string, stringHolder });

@@ -13,8 +13,8 @@ public class ICCTSignoffProfile extends ICCT
         super(connection, typeName, uid);
     }
 
-    public void create(Object object) throws ICCTException
+    public void create(String groupUid, String roleUid, boolean allowSubgroups, int numToSignoff, StringHolder newUid, StringHolder newClass) throws ICCTException
     {
-        invoke("create", new Object[] { object });
+        invoke("create", new Object[] { groupUid, roleUid, allowSubgroups, numToSignoff, newUid, newClass });
     }
 }

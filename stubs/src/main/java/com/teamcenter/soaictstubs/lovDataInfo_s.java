@@ -5,28 +5,28 @@ package com.teamcenter.soaictstubs;
  */
 public class lovDataInfo_s
 {
-    public Object attachedProps;
+    public stringSeqValue_u attachedProps;
     public int[] attachedSpecifiers;
-    public Object attachedTypes;
-    public Object classificationNames;
-    public Object columnNames;
-    public Object descDisplayValues;
-    public Object descValues;
-    public Object displayValues;
+    public stringSeqValue_u attachedTypes;
+    public stringSeqValue_u classificationNames;
+    public stringSeqValue_u columnNames;
+    public stringSeqValue_u descDisplayValues;
+    public stringSeqValue_u descValues;
+    public stringSeqValue_u displayValues;
     public boolean isCoordinated;
     public int listCount;
-    public Object listOfFilterTypes;
-    public Object listOfFilters;
+    public uidSeqValue_u listOfFilterTypes;
+    public uidSeqValue_u listOfFilters;
     public int[] listOfFiltersIndexes;
     public lovData_u[] listOfValues;
     public String lovTypeUid;
     public String lovUid;
     public int lovUsage;
     public int lovValueType;
-    public Object lowerRange;
+    public lovData_u lowerRange;
     public int order;
     public boolean partiallyLoaded;
-    public Object typeUids;
-    public Object upperRange;
-    public Object valueClassifications;
+    public uidSeqValue_u typeUids;
+    public lovData_u upperRange;
+    public stringSeqValue_u valueClassifications;
 }

@@ -18,15 +18,25 @@ public class lovData_u
     {
     }
 
-    public Object char_value()
+    public boolean is_char_value()
     {
-        return (Object) char_value;
+        return "char_value".equals(branch);
     }
 
-    public void char_value(char char0)
+    public char char_value()
     {
-        this.char_value = char0;
+        return char_value;
+    }
+
+    public void char_value(char value)
+    {
+        this.char_value = value;
         branch = "char_value";
+    }
+
+    public boolean is_date_value()
+    {
+        return "date_value".equals(branch);
     }
 
     public String date_value()
@@ -34,21 +44,58 @@ public class lovData_u
         return date_value;
     }
 
-    public void date_value(String string)
+    public void date_value(String value)
     {
-        this.date_value = string;
+        this.date_value = value;
         branch = "date_value";
     }
 
-    public Object double_value()
+    public boolean is_double_value()
     {
-        return (Object) double_value;
+        return "double_value".equals(branch);
     }
 
-    public void double_value(double double0)
+    public double double_value()
     {
-        this.double_value = double0;
+        return double_value;
+    }
+
+    public void double_value(double value)
+    {
+        this.double_value = value;
         branch = "double_value";
+    }
+
+    public boolean is_long_value()
+    {
+        return "long_value".equals(branch);
+    }
+
+    public int long_value()
+    {
+        return long_value;
+    }
+
+    public void long_value(int value)
+    {
+        this.long_value = value;
+        branch = "long_value";
+    }
+
+    public boolean is_string_value()
+    {
+        return "string_value".equals(branch);
+    }
+
+    public String string_value()
+    {
+        return string_value;
+    }
+
+    public void string_value(String value)
+    {
+        this.string_value = value;
+        branch = "string_value";
     }
 
     public boolean is_uid_value()
@@ -56,36 +103,14 @@ public class lovData_u
         return "uid_value".equals(branch);
     }
 
-    public Object long_value()
-    {
-        return (Object) long_value;
-    }
-
-    public void long_value(int int0)
-    {
-        this.long_value = int0;
-        branch = "long_value";
-    }
-
-    public Object string_value()
-    {
-        return (Object) string_value;
-    }
-
-    public void string_value(String string)
-    {
-        this.string_value = string;
-        branch = "string_value";
-    }
-
     public String uid_value()
     {
         return uid_value;
     }
 
-    public void uid_value(String string)
+    public void uid_value(String value)
     {
-        this.uid_value = string;
+        this.uid_value = value;
         branch = "uid_value";
     }
 }

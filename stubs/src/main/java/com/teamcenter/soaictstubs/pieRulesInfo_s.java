@@ -5,9 +5,9 @@ package com.teamcenter.soaictstubs;
  */
 public class pieRulesInfo_s
 {
-    public Object desc;
-    public Object name;
-    public Object ruleClauses;
-    public Object ruleObj;
-    public Object scope;
+    public String desc;
+    public String name;
+    public stringSeqValue_u ruleClauses;
+    public String ruleObj;
+    public int scope;
 }

@@ -5,9 +5,9 @@ package com.teamcenter.soaictstubs;
  */
 public class pieTransferModeInfo_s
 {
-    public Object actionList;
+    public stringSeqValue_u actionList;
     public String closureRuleStr;
-    public Object configObjs;
+    public uidSeqValue_u configObjs;
     public String contextStr;
     public String desc;
     public int direction;
@@ -16,5 +16,5 @@ public class pieTransferModeInfo_s
     public String name;
     public String propertySetStr;
     public String tmObj;
-    public Object xsltFileObjs;
+    public uidSeqValue_u xsltFileObjs;
 }

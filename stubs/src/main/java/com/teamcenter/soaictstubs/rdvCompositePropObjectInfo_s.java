@@ -6,6 +6,6 @@ package com.teamcenter.soaictstubs;
 public class rdvCompositePropObjectInfo_s
 {
     public int noOfObjects;
-    public Object objectTypes;
-    public Object objects;
+    public String[] objectTypes;
+    public String[] objects;
 }

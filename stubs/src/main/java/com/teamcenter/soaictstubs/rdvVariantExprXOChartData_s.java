@@ -5,12 +5,12 @@ package com.teamcenter.soaictstubs;
  */
 public class rdvVariantExprXOChartData_s
 {
-    public Object colHeaderExprStrs;
+    public stringSeqValue_u colHeaderExprStrs;
     public String[] colHeaderExprTypes;
     public String[] colHeaderExprs;
     public int noOfColHeaders;
-    public Object noOfCols;
-    public Object noOfRows;
-    public Object noOfTableChars;
-    public Object tableChars;
+    public int noOfCols;
+    public int noOfRows;
+    public int noOfTableChars;
+    public int[] tableChars;
 }

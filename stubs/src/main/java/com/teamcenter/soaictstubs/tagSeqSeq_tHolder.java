@@ -6,13 +6,13 @@ package com.teamcenter.soaictstubs;
  */
 public class tagSeqSeq_tHolder
 {
-    public String[][] value;
+    public int[][] value;
 
     public tagSeqSeq_tHolder()
     {
     }
 
-    public tagSeqSeq_tHolder(String[][] initial)
+    public tagSeqSeq_tHolder(int[][] initial)
     {
         value = initial;
     }

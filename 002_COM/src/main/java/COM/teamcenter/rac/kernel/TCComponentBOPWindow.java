@@ -381,7 +381,7 @@ public class TCComponentBOPWindow extends TCComponentBOMWindow {
 			baseViewWindow.setIsRevRuleDirty(true);
 
 			TCComponentBOMWindow receptaclewindows[] = baseViewWindow
-					.getOccurrenceGroupWindows();
+					.getOccurrenceGroupWindows().toArray(new TCComponentBOMWindow[0]);
 
 			for (int i = 0; i < receptaclewindows.length; i++) {
 
@@ -409,7 +409,7 @@ public class TCComponentBOPWindow extends TCComponentBOMWindow {
 			baseViewWindow.setIsICDirty(true);
 
 			TCComponentBOMWindow receptaclewindows[] = baseViewWindow
-					.getOccurrenceGroupWindows();
+					.getOccurrenceGroupWindows().toArray(new TCComponentBOMWindow[0]);
 
 			for (int i = 0; i < receptaclewindows.length; i++) {
 

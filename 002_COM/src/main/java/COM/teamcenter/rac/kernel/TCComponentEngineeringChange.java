@@ -36,6 +36,11 @@ public class TCComponentEngineeringChange
     return this.ecRevUid;
   }
 
+  public TCSession getSession()
+  {
+    return this.session;
+  }
+
   public void setECdescription(String description)
     throws TCException
   {

@@ -156,7 +156,7 @@ public class TcSoaObjectFactory extends ObjectFactory implements EventHandler {
 		TCPropertyDescriptor descriptor = (TCPropertyDescriptor) propertyDescriptor;
 		List<?> xmlValues = xmlProperty.getValues();
 		int size = xmlValues.size();
-		List<Object> values = new ArrayList<Object>(size);
+		List<String> values = new ArrayList<String>(size);
 		PropertyValue pv;
 		for (int i = 0; i < size; i++) {
 			pv = (PropertyValue) xmlValues.get(i);

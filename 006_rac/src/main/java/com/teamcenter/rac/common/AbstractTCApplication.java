@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.eclipse.swt.widgets.Display;
 import org.osgi.framework.ServiceRegistration;
@@ -292,7 +293,7 @@ public abstract class AbstractTCApplication extends AbstractAIFUIApplication imp
             featureName = "visview_std";
         }
         else if (license_level.equals("")) {
-            if (logger.isWarnEnabled()) {
+            if (logger.isEnabledFor(Level.WARN)) {
                 logger.warn("------ User does not have any available Portal Visualization licenses ------");
             }
         }

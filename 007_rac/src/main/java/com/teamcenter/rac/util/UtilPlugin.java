@@ -1,5 +1,7 @@
 package com.teamcenter.rac.util;
 
+import com.teamcenter.rac.util.log.TcLoggerManager;
+
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -21,6 +23,8 @@ public class UtilPlugin extends AbstractUIPlugin
         // set first, so that getDefault works while the bundle starts
         plugin = this;
         super.start(context);
+        // the loggers of all parts go through TcLoggerManager's log4j set-up
+        TcLoggerManager.initialize();
     }
 
     @Override

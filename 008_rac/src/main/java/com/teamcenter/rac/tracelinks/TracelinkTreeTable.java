@@ -386,7 +386,7 @@ public class TracelinkTreeTable extends
 				Point mousePoint = new Point(x, y);
 				// When the menu is shown over this table, the component under the mouse replaces
 				// the one set from the first selected target.
-				Component compAtPoint = TracelinkTreeTable.this.getComponentForLocation(mousePoint);
+				com.teamcenter.rac.kernel.TCComponent compAtPoint = TracelinkTreeTable.this.getComponentForLocation(mousePoint);
 				setComponent(compAtPoint);
 			}
 			super.show(component, x, y);

@@ -200,6 +200,14 @@ public class PSEView extends AbstractRACView implements IPartListener2, IEditVar
 		return null;
 	}
 
+	/** The line properties a condition edit reads and validates: the condition and its tag. */
+	@Override
+	public java.util.Map<String, java.util.Collection<String>> getEditVEPropertyPolicy() {
+		java.util.Map<String, java.util.Collection<String>> policy = new java.util.HashMap<String, java.util.Collection<String>>();
+		policy.put("BOMLine", Arrays.asList("bl_variant_condition", "bl_condition_tag"));
+		return policy;
+	}
+
 	@Override
 	public TCComponent getConfigPerspective() {
 		TCComponent result = null;

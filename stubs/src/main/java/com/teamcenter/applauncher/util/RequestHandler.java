@@ -1,8 +1,10 @@
 package com.teamcenter.applauncher.util;
 
 /**
- * Stand-in for RequestHandler of the server's client library, outside code.
+ * Stand-in for RequestHandler of the application launcher library, outside code: the client's
+ * handler of the callback requests that a launched application sends back.
  */
-public class RequestHandler
+public interface RequestHandler
 {
+    public void handleRequest(String callbackRequestXML, CallbackHandlerResponse response);
 }

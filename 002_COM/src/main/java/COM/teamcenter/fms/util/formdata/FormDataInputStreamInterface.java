@@ -1,31 +1,38 @@
 package com.teamcenter.fms.util.formdata;
 
+import java.io.IOException;
 import java.io.InputStream;
 
-public class FormDataInputStreamInterface
+/**
+ * One multipart form data stream read part by part: each part's headers, metadata and content.
+ */
+public interface FormDataInputStreamInterface
 {
-    protected Object contentName;
-    protected InputStream contentStream;
-    protected boolean nextFormData;
-    protected int size;
+    public boolean getNextFormData() throws IOException;
 
-    public Object getContentName()
-    {
-        return contentName;
-    }
+    public boolean hasContent();
 
-    public InputStream getContentStream()
-    {
-        return contentStream;
-    }
+    public String getContentName();
 
-    public boolean getNextFormData()
-    {
-        return nextFormData;
-    }
+    public String getMetadataHeader();
 
-    public int getSize()
-    {
-        return size;
-    }
+    public String getContentFileName();
+
+    public long getSize();
+
+    public String getDigestAlgorithm();
+
+    public String getDigestKey();
+
+    public long getMetadataSize();
+
+    public String getContentType();
+
+    public String getCharset();
+
+    public String getTransferEncoding();
+
+    public String readLine() throws IOException;
+
+    public InputStream getContentStream();
 }

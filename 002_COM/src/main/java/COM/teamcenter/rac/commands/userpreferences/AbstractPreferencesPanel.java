@@ -283,7 +283,7 @@ public abstract class AbstractPreferencesPanel extends JPanel
 						enableComp = false;
 				}
 			}
-			final String tipText = r.getStringWithSubstitution("preference.unformattedTOOLTIP", new Object[]
+			final String tipText = r.getStringWithSubstitution("preference.unformattedTOOLTIP", new String[]
 			{ protectionScope.displayName(), prefs[i], this.prefs.getPreferenceDescription(prefs[i]) });
 			if (i > 0)
 				tooltip.append("<br/><br/>").append(tipText); //$NON-NLS-1$

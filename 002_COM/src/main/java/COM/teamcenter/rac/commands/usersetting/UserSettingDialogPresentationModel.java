@@ -300,7 +300,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
   	private void computeOrgs() {
   		TCComponent[] orgs = m_dataModel.getOrganizations();
   		// A null organization array is treated as an empty list, which hides the field.
-  		List<TCComponent> choices = (orgs == null) ? (List<TCComponent>) Collections.emptyList() : Arrays.asList(orgs);
+  		List<TCComponent> choices = (orgs == null) ? Collections.<TCComponent>emptyList() : Arrays.asList(orgs);
   		m_Orgs.setChoices(choices);
   		m_Orgs.setVisibility(!choices.isEmpty());
   		m_Orgs.setValue(m_dataModel.getSession().getCurrentOrganization());

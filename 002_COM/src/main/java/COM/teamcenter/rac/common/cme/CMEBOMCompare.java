@@ -36,6 +36,7 @@ public class CMEBOMCompare
     private boolean usesScopes;
     private boolean sourceAutoLoad = true;
     private boolean searchesAllContexts;
+    private boolean searchByIdOnly;
     private boolean compareQuantity = true;
     private boolean comparePosition = true;
     private boolean compareRevision = true;
@@ -131,6 +132,12 @@ public class CMEBOMCompare
     public synchronized void setSearchesAllContexts(boolean searchesAllContexts)
     {
         this.searchesAllContexts = searchesAllContexts;
+    }
+
+    /** Whether lines are matched by their id alone (APNs) rather than by absolute occurrence. */
+    public synchronized boolean getSearchByIdOnly()
+    {
+        return searchByIdOnly;
     }
 
     public synchronized void setCompareQuantity(boolean compare)

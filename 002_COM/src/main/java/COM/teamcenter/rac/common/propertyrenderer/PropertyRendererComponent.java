@@ -227,7 +227,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 break;
 
             case 2:
-                this.propertyRenderer = new DateComponent(new DateViewModel(null, this.property.getPropertyDescriptor()
+                this.propertyRenderer = new DateComponent(new DateViewModel((Date) null, this.property.getPropertyDescriptor()
                         .isTimeVisible()));
                 Date date = this.property.getDateValue();
                 if (required)

@@ -381,7 +381,7 @@ public class IWantToSection extends TaskPaneSection implements ITaskPaneSection
             IPerspectiveDefService iperspectivedefservice = (IPerspectiveDefService) OSGIUtil.getService(
                     Activator.getDefault(), IPerspectiveDefService.class);
             m_perspDef = iperspectivedefservice.findByPerspective(iperspectivedescriptor);
-            List<?> list = Collections.EMPTY_LIST;
+            List<ISectionComponent> list = Collections.EMPTY_LIST;
             setSectionComponents(list);
             ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/aifrcp/lhn/TaskPaneSection",
                     ITaskPaneSection.class, this, ISectionComponent[].class, list);

@@ -13,6 +13,7 @@ import com.teamcenter.rac.aif.kernel.InterfaceAIFComponentEventListener;
 import com.teamcenter.rac.aifrcp.AifrcpPlugin;
 import com.teamcenter.rac.aifrcp.AppThemeHelper;
 import com.teamcenter.rac.aifrcp.SelectionAndSource;
+import com.teamcenter.rac.providers.PropertiesLoader;
 import com.teamcenter.rac.common.IDataIntegrityEditing;
 import com.teamcenter.rac.common.TCDnDHelper;
 import com.teamcenter.rac.jobrules.SchedulingRuleAdapter;
@@ -1438,6 +1439,19 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
     protected String getHeaderTextWhenEmpty()
     {
         return null;
+    }
+
+    /**
+     * Loads the properties of the initial selection before it is shown (runs in the initial-input
+     * job, off the UI thread). Views that show only part of the selection narrow this.
+     */
+    protected void assurePropertiesLoaded(SelectionAndSource selectionAndSource)
+    {
+        if (selectionAndSource == null)
+            return;
+        List<Object> selected = selectionAndSource.getSelectedObjects();
+        if (selected != null && !selected.isEmpty())
+            PropertiesLoader.getInstance().loadProperties(selected.toArray());
     }
 
     protected SelectionAndSource getInitialInput(IMemento memento, Object mutexHolder)

@@ -503,7 +503,6 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 		}
 	}
 
-	@Override
 	public void valueChanged(ListSelectionEvent arg0) {
 
 		if (arg0.getValueIsAdjusting()) {
@@ -511,7 +510,6 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 		}
 	}
 
-	@Override
 	public AIFComponentContext[] getAllContexts() {
 
 		return m_GraphPanel.getAllContexts();

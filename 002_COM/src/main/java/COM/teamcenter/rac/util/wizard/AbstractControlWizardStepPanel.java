@@ -15,7 +15,7 @@ public abstract class AbstractControlWizardStepPanel extends JPanel
     /**
      * The wizard that holds this step.
      */
-    protected AbstractControlWizardPanel controlWizardPanel;
+    public AbstractControlWizardPanel controlWizardPanel;
 
     public AbstractControlWizardStepPanel(AbstractControlWizardPanel wizardPanel)
     {

@@ -96,7 +96,7 @@ public class ColumnSelectionListener implements SelectionListener
 					newDirArr[0] = SORT_DIRECTION.DESCENDING;
 				else
 				{
-					newDirArr = newColIxArr = null;
+					newDirArr = null; newColIxArr = null;
 				}
 			}
 			// Only the clicked column is stored, so any earlier entries are replaced.

@@ -133,7 +133,7 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
                 m_busyCursor = new Cursor(Display.getDefault(), SWT.CURSOR_WAIT);
             Shell shell = PlatformHelper.getCurrentShell();
             shell.setCursor(m_busyCursor);
-            TCSession session = m_context.getComponent().getSession();
+            TCSession session = (TCSession) m_context.getComponent().getSession();
             // The relation change runs as a queued session operation. UI work inside it is posted
             // to the display thread through UIJob and asyncExec.
             session.queueOperation(new AbstractAIFOperation()

@@ -84,7 +84,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
         {
             m_pds = new ArrayList<IPropertyDescriptor>();
             TCComponentType type = m_component.getTypeComponent();
-            TCPropertyDescriptor[] tcpds = type.getDisplayablePropertyDescriptors();
+            List<TCPropertyDescriptor> tcpds = type.getDisplayablePropertyDescriptors();
             for (TCPropertyDescriptor tcpd : tcpds)
             {
                 m_pds.add(new TCUIPropertyDescriptor(this, tcpd));

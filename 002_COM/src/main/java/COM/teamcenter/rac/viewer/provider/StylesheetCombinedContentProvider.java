@@ -46,7 +46,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.IContentProvider;
 import org.eclipse.jface.viewers.Viewer;
-import org.eclipse.osgi.framework.internal.core.FrameworkProperties;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.w3c.dom.Document;
@@ -166,7 +166,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 			}
 	    	
 			// The jQuery region is derived from the OSGi locale property "osgi.nl".
-			String nl = FrameworkProperties.getProperty("osgi.nl");
+			String nl = Platform.getNL();
 			String localTimeZone = DateViewModel.convertToJQueryRegion(nl);
 	    	
 	    	// The formats are fetched lazily and kept. An array of any length other than 2 causes
@@ -267,7 +267,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 		try 
 		{
 			String url = tempContentHtml.toURI().toURL().toString();
-			String region = DateViewModel.convertToJQueryRegion(FrameworkProperties.getProperty("osgi.nl"));
+			String region = DateViewModel.convertToJQueryRegion(Platform.getNL());
 			if(m_defaultDateFormat == null || m_defaultDateFormat.length != 2)
 			{
 				getDefaultDateFormat();

@@ -23,17 +23,17 @@ public class EffectivityManagementRestBindingStub extends EffectivityManagementS
     }
 
     @Override
-    public Object getAvailableProductEffectivity(ModelObject modelObject, EffectivityManagement.ConfigExpression[] configExpressions, ModelObject[] modelObjects, int int3, int int4, String string, String string6, String string7)
+    public EffectivityManagement.AvailableProductEffectivityResponse getAvailableProductEffectivity(ModelObject modelObject, EffectivityManagement.ConfigExpression[] configExpressions, ModelObject[] modelObjects, int int3, int int4, String string, String string6, String string7)
     {
         restSender.pushRequestId();
         try
         {
-            Object result = restSender.invoke3("Configfiltercriteria-2011-06-EffectivityManagement", "getAvailableProductEffectivity", new Object[] { modelObject, configExpressions, modelObjects, int3, int4, string, string6, string7 }, EffectivityManagement.class);
+            Object result = restSender.invoke3("Configfiltercriteria-2011-06-EffectivityManagement", "getAvailableProductEffectivity", new Object[] { modelObject, configExpressions, modelObjects, int3, int4, string, string6, string7 }, EffectivityManagementService.class);
             if (result instanceof ServiceException)
                 throw new IllegalStateException(((ServiceException) result).getMessage(), (ServiceException) result);
             if (!"true".equals(localConnection.getOption("OPT_CACHE_MODEL_OBJECTS")))
                 localConnection.getClientDataModel().removeAllObjects();
-            return (Object) result;
+            return (EffectivityManagement.AvailableProductEffectivityResponse) result;
         }
         finally
         {

@@ -16,7 +16,7 @@ public abstract class EffectivityManagementService
         throw new IllegalArgumentException("The " + connection.getBinding() + " binding is not supported.");
     }
 
-    public abstract Object getAvailableProductEffectivity(ModelObject modelObject, EffectivityManagement.ConfigExpression[] configExpressions, ModelObject[] modelObjects, int int3, int int4, String string, String string6, String string7);
+    public abstract EffectivityManagement.AvailableProductEffectivityResponse getAvailableProductEffectivity(ModelObject modelObject, EffectivityManagement.ConfigExpression[] configExpressions, ModelObject[] modelObjects, int int3, int int4, String string, String string6, String string7);
 
     public abstract EffectivityManagement.EffectivityExpressionsResponse getEffectivityExpressions(EffectivityManagement.ConfigFormula[] configFormulas, String string, String string2, String string3);
 

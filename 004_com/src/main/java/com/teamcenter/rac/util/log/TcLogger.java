@@ -217,7 +217,7 @@ public class TcLogger extends Logger {
       // Setting the flag makes loggers that TcLoggerContext creates later status-backed as well.
       // The fallback is a new instance on every call and no context keeps it, so two calls for the
       // same name return different objects.
-      return new TcLogger(null, name, new MessageFormatMessageFactory(), true);
+      return new TcLogger(new LoggerContext(name), name, new MessageFormatMessageFactory(), true);
     }
 
 

@@ -378,7 +378,7 @@ public class GatewayServicePostStub implements GatewayService
 		
 		// A zero socket timeout means reads wait without limit.
 		client.getParams().setSoTimeout(0);	
-		client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 		// This sets the connect timeout on the shared connection manager, so it applies to every
 		// client created from it.
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(0);

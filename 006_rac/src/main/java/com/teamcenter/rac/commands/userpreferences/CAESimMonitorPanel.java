@@ -363,6 +363,32 @@ public class CAESimMonitorPanel extends CAEPackagesPanel
             vectorToSave.add(obj);
     }
 
+    protected JPanel m_sub01;
+
+    protected JLabel m_siteLocLabel;
+    protected JTextField m_siteField;
+    protected JButton m_sitSearchButton;
+    protected JButton m_sitClearButton;
+    protected boolean m_siteSearch;
+    protected boolean m_siteClear;
+    protected String m_uidSiteStr;
+
+    protected JLabel m_groupLabel;
+    protected JTextField m_groupField;
+    protected JButton m_grpSearchButton;
+    protected JButton m_grpClearButton;
+    protected boolean m_groupSearch;
+    protected boolean m_groupClear;
+    protected String m_uidGroupStr;
+
+    protected JLabel m_userLabel;
+    protected JTextField m_userField;
+    protected JButton m_userSearchButton;
+    protected JButton m_userClearButton;
+    protected boolean m_userSearch;
+    protected boolean m_userClear;
+    protected String m_uidUserStr;
+
     protected iComboBox m_simCurrentDataDomain;
 
     protected SimDataMonitorDomains m_simDataMonitorDomains;

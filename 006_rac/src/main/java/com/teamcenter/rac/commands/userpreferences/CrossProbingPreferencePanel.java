@@ -109,12 +109,12 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
     
     private JPanel buildRelationTraversalDepthPanel() {
         final JPanel relationTraversalDepthPanel = new JPanel(new VerticalLayout(2, 10, 10, 10, 10));
-        relationTraversalDepthPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), CrossProbingPreferencePanel.r.getString("relationDepthTraversal.LABEL")));
-        final JLabel relationTraversalDepthLabel = new JLabel(CrossProbingPreferencePanel.r.getString("relationDepthTraversal.LABEL"));
+        relationTraversalDepthPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("relationDepthTraversal.LABEL")));
+        final JLabel relationTraversalDepthLabel = new JLabel(r.getString("relationDepthTraversal.LABEL"));
         this.linkComponentToPref(relationTraversalDepthLabel, "CrossProbing_RelationDepthTraversal");
         final JPanel relationTraversalDepthValuesPanel = new JPanel();
         relationTraversalDepthValuesPanel.setLayout(new PropertyLayout(5, 5, 2, 5, 5, 5));
-        (this.m_searchAllButton = new JRadioButton(CrossProbingPreferencePanel.r.getString("searchAll.LABEL"))).setActionCommand(CrossProbingPreferencePanel.r.getString("searchAll.LABEL"));
+        (this.m_searchAllButton = new JRadioButton(r.getString("searchAll.LABEL"))).setActionCommand(r.getString("searchAll.LABEL"));
         this.linkComponentToPref(this.m_searchAllButton, "CrossProbing_RelationDepthTraversal");
         this.m_searchAllButton.addActionListener(new ActionListener() {
             @Override
@@ -126,9 +126,9 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
             }
         });
         final JLabel lb_indentation = new JLabel("  ");
-        (this.m_enterDepthLevelButton = new JRadioButton(CrossProbingPreferencePanel.r.getString("enterDepthLevel.LABEL"))).setActionCommand(CrossProbingPreferencePanel.r.getString("enterDepthLevel.LABEL"));
+        (this.m_enterDepthLevelButton = new JRadioButton(r.getString("enterDepthLevel.LABEL"))).setActionCommand(r.getString("enterDepthLevel.LABEL"));
         this.linkComponentToPref(this.m_enterDepthLevelButton, "CrossProbing_RelationDepthTraversal");
-        this.m_enterDepthLevelButton.setToolTipText(CrossProbingPreferencePanel.r.getString("enterLevelText.TOOLTIP"));
+        this.m_enterDepthLevelButton.setToolTipText(r.getString("enterLevelText.TOOLTIP"));
         this.m_enterDepthLevelButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -150,7 +150,7 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
         numericDocument.setNegativeAccepted(false);
         (this.m_enterLevelText = new iTextField(numericDocument, "", 32, 4096, false, null)).setOpaque(true);
         this.linkComponentToPref(this.m_enterLevelText, "CrossProbing_RelationDepthTraversal");
-        this.m_enterLevelText.setToolTipText(CrossProbingPreferencePanel.r.getString("enterLevelText.TOOLTIP"));
+        this.m_enterLevelText.setToolTipText(r.getString("enterLevelText.TOOLTIP"));
         this.m_enterLevelText.setVisible(true);
         this.m_enterLevelText.addKeyListener(new KeyAdapter() {
             @Override
@@ -174,9 +174,9 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
         });
         relationTraversalDepthValuesPanel.add("3.1.left.top.preferred.preferred", lb_indentation);
         relationTraversalDepthValuesPanel.add("3.2.right.top.preferred.preferred", this.m_enterLevelText);
-        this.m_indirectTraceReportCheckBox = new JCheckBox(CrossProbingPreferencePanel.r.getString("indirectTracelinkMode.ON"));
+        this.m_indirectTraceReportCheckBox = new JCheckBox(r.getString("indirectTracelinkMode.ON"));
         this.linkComponentToPref(this.m_indirectTraceReportCheckBox, "Indirect_Tracelink_Report");
-        final JLabel m_indirectTracelinkLabel = new JLabel(CrossProbingPreferencePanel.r.getString("indirectTracelinkMode.LABEL"));
+        final JLabel m_indirectTracelinkLabel = new JLabel(r.getString("indirectTracelinkMode.LABEL"));
         this.linkComponentToPref(m_indirectTracelinkLabel, "Indirect_Tracelink_Report");
         relationTraversalDepthValuesPanel.add("4.1.right.top.preferred.preferred", m_indirectTracelinkLabel);
         relationTraversalDepthValuesPanel.add("4.2.right.top.preferred.preferred", this.m_indirectTraceReportCheckBox);
@@ -185,17 +185,17 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
     }
     
     private JPanel buildRelationTraversalTypePanel() {
-        this.m_primaryComponentButton = new JRadioButton(CrossProbingPreferencePanel.r.getString("primaryComponent"));
-        this.m_primaryComponentButton.setActionCommand(CrossProbingPreferencePanel.r.getString("primaryComponent"));
-        this.m_secondaryComponentButton = new JRadioButton(CrossProbingPreferencePanel.r.getString("secondaryComponent"));
-        this.m_secondaryComponentButton.setActionCommand(CrossProbingPreferencePanel.r.getString("secondaryComponent"));
-        this.m_bothComponentButton = new JRadioButton(CrossProbingPreferencePanel.r.getString("bothComponent"));
-        this.m_bothComponentButton.setActionCommand(CrossProbingPreferencePanel.r.getString("bothComponent"));
+        this.m_primaryComponentButton = new JRadioButton(r.getString("primaryComponent"));
+        this.m_primaryComponentButton.setActionCommand(r.getString("primaryComponent"));
+        this.m_secondaryComponentButton = new JRadioButton(r.getString("secondaryComponent"));
+        this.m_secondaryComponentButton.setActionCommand(r.getString("secondaryComponent"));
+        this.m_bothComponentButton = new JRadioButton(r.getString("bothComponent"));
+        this.m_bothComponentButton.setActionCommand(r.getString("bothComponent"));
         (this.m_relationTraversalTypeGroup = new ButtonGroup()).add(this.m_primaryComponentButton);
         this.m_relationTraversalTypeGroup.add(this.m_secondaryComponentButton);
         this.m_relationTraversalTypeGroup.add(this.m_bothComponentButton);
         final JPanel tracelinkPanel = new JPanel(new VerticalLayout());
-        tracelinkPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), CrossProbingPreferencePanel.r.getString("relationTraversalType.LABEL")));
+        tracelinkPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("relationTraversalType.LABEL")));
         tracelinkPanel.add("top.nobind.left.top", this.m_primaryComponentButton);
         tracelinkPanel.add("top.nobind.left.top", this.m_secondaryComponentButton);
         tracelinkPanel.add("top.nobind.left.top", this.m_bothComponentButton);
@@ -223,18 +223,18 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
             }
         });
         final JPanel allowedTableViewPanel = new JPanel(new BorderLayout());
-        allowedTableViewPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), CrossProbingPreferencePanel.r.getString("allowedRelations")));
+        allowedTableViewPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("allowedRelations")));
         allowedTableViewPanel.add(new JScrollPane(this.m_allowedRelationList), "Center");
         final JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new ButtonLayout(2));
-        (this.m_addRelButton = this.createButton(">", CrossProbingPreferencePanel.r.getString("addRelButton.TOOLTIP"))).addActionListener(new ActionListener() {
+        (this.m_addRelButton = this.createButton(">", r.getString("addRelButton.TOOLTIP"))).addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 CrossProbingPreferencePanel.this.addToSelectedRelations(CrossProbingPreferencePanel.this.m_allowedRelationList.getSelectedValuesList().toArray(), CrossProbingPreferencePanel.this.m_selectedRelationList);
             }
         });
         buttonPanel.add(this.m_addRelButton);
-        (this.m_addAllRels = this.createButton(">>", CrossProbingPreferencePanel.r.getString("addAllRelsButton.TOOLTIP"))).addActionListener(new ActionListener() {
+        (this.m_addAllRels = this.createButton(">>", r.getString("addAllRelsButton.TOOLTIP"))).addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 // Every allowed type is passed, and ones already selected are skipped by
@@ -244,14 +244,14 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
             }
         });
         buttonPanel.add(this.m_addAllRels);
-        (this.m_removeRelButton = this.createButton("<", CrossProbingPreferencePanel.r.getString("removeRelButton.TOOLTIP"))).addActionListener(new ActionListener() {
+        (this.m_removeRelButton = this.createButton("<", r.getString("removeRelButton.TOOLTIP"))).addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 CrossProbingPreferencePanel.this.removeFromSelectedRelations(CrossProbingPreferencePanel.this.m_selectedRelationList.getSelectedValuesList().toArray(), CrossProbingPreferencePanel.this.m_selectedRelationList, CrossProbingPreferencePanel.this.m_allowedRelationList);
             }
         });
         buttonPanel.add(this.m_removeRelButton);
-        (this.m_removeAllRels = this.createButton("<<", CrossProbingPreferencePanel.r.getString("removeAllRelsButton.TOOLTIP"))).addActionListener(new ActionListener() {
+        (this.m_removeAllRels = this.createButton("<<", r.getString("removeAllRelsButton.TOOLTIP"))).addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 // Removes every selected type. The allowed list needs no update because it never
@@ -281,7 +281,7 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
             }
         });
         final JPanel rightAreaPanel = new JPanel(new BorderLayout());
-        rightAreaPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), CrossProbingPreferencePanel.r.getString("selectedRelations")));
+        rightAreaPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("selectedRelations")));
         rightAreaPanel.add(new JScrollPane(this.m_selectedRelationList), "Center");
         // Both list panels get the same preferred size, four fifths of the larger of the two, so
         // the split starts balanced. For example, 300x200 and 250x220 give 240x176.
@@ -300,7 +300,7 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
         splitPanel.setRightComponent(rightAreaPanel);
         splitPanel.setDividerLocation(0.5);
         final JPanel pane = new JPanel(new BorderLayout());
-        pane.setBorder(BorderFactory.createTitledBorder(CrossProbingPreferencePanel.r.getString("relationPanel.LABEL")));
+        pane.setBorder(BorderFactory.createTitledBorder(r.getString("relationPanel.LABEL")));
         pane.add(splitPanel, "Center");
         return pane;
     }
@@ -540,11 +540,11 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
             depthValueMap[0] = "CrossProbing_RelationDepthTraversal";
             depthValueMap[1] = "1";
         }
-        else if (this.m_relationTraversalDepthGroup.getSelection().getActionCommand().equals(CrossProbingPreferencePanel.r.getString("searchAll.LABEL"))) {
+        else if (this.m_relationTraversalDepthGroup.getSelection().getActionCommand().equals(r.getString("searchAll.LABEL"))) {
             depthValueMap[0] = "CrossProbing_RelationDepthTraversal";
             depthValueMap[1] = "-1";
         }
-        else if (this.m_relationTraversalDepthGroup.getSelection().getActionCommand().equals(CrossProbingPreferencePanel.r.getString("enterDepthLevel.LABEL"))) {
+        else if (this.m_relationTraversalDepthGroup.getSelection().getActionCommand().equals(r.getString("enterDepthLevel.LABEL"))) {
             depthValueMap[0] = "CrossProbing_RelationDepthTraversal";
             String newlevelsValue = this.m_enterLevelText.getText();
             // An empty field saves as 1, the same default used when the preference is missing.
@@ -574,15 +574,15 @@ public class CrossProbingPreferencePanel extends AbstractPreferencesPanel
             typeValueMap[0] = "CrossProbing_RelationTraversalType";
             typeValueMap[1] = "0";
         }
-        else if (this.m_relationTraversalTypeGroup.getSelection().getActionCommand().equals(CrossProbingPreferencePanel.r.getString("primaryComponent"))) {
+        else if (this.m_relationTraversalTypeGroup.getSelection().getActionCommand().equals(r.getString("primaryComponent"))) {
             typeValueMap[0] = "CrossProbing_RelationTraversalType";
             typeValueMap[1] = "1";
         }
-        else if (this.m_relationTraversalTypeGroup.getSelection().getActionCommand().equals(CrossProbingPreferencePanel.r.getString("secondaryComponent"))) {
+        else if (this.m_relationTraversalTypeGroup.getSelection().getActionCommand().equals(r.getString("secondaryComponent"))) {
             typeValueMap[0] = "CrossProbing_RelationTraversalType";
             typeValueMap[1] = "2";
         }
-        else if (this.m_relationTraversalTypeGroup.getSelection().getActionCommand().equals(CrossProbingPreferencePanel.r.getString("bothComponent"))) {
+        else if (this.m_relationTraversalTypeGroup.getSelection().getActionCommand().equals(r.getString("bothComponent"))) {
             typeValueMap[0] = "CrossProbing_RelationTraversalType";
             typeValueMap[1] = "0";
         }

@@ -53,6 +53,15 @@ public interface IDateFormatterService {
      */
     public String[] getLocalDateValues(String[] utcDateStrings,
             SimpleDateFormat dateFormat);
+
+    /**
+     * As {@link #getLocalDateValues(String[], SimpleDateFormat)}, with the date format given by
+     * its pattern.
+     */
+    public default String[] getLocalDateValues(String[] utcDateStrings, String datePattern)
+    {
+        return getLocalDateValues(utcDateStrings, new SimpleDateFormat(datePattern));
+    }
     
     /**
      * Converts a list of ISO8601 date strings in the client's local time into

@@ -315,7 +315,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
       // Load the children in the background and veto this expansion for now
       this.m_qExpanding = true;
 
-      getSession().queueOperation(new AbstractAIFOperation(new StringBuilder(reg.getString("expansionString"))
+      getSession_2().queueOperation(new AbstractAIFOperation(new StringBuilder(reg.getString("expansionString"))
     		  .append(" ").append(getTreeProperty()).toString()) {
 
 			public void executeOperation() {

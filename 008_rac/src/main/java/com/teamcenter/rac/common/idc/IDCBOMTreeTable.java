@@ -523,7 +523,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
         if (notARealNode.getChildCount() == 0)
             return null;
 
-        return (IDCBOMLineNode)model.getRoot(0);
+        return (IDCBOMLineNode)notARealNode.getChildAt(0);
     }
 
 

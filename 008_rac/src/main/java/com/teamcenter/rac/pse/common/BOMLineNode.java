@@ -123,7 +123,7 @@ import org.eclipse.ui.commands.ICommandService;
  */
 public class BOMLineNode
     extends AbstractViewableNode
-    implements IBOMLineNode, IFontProvider
+    implements IBOMLineNode, IFontProvider, com.teamcenter.rac.kernel.variants.IVariantExpressionContainer
 {
 	
 	private static final Logger logger = Logger.getLogger(BOMLineNode.class);
@@ -3040,7 +3040,7 @@ public class BOMLineNode
 		    					&& !bomLine.isPropertyOverridden( s ) )
 		    			needToBePended = true;
 		    		
-		    		Map<String, Object> occuranceNameValMap = null;
+		    		Map<String, String> occuranceNameValMap = null;
 		    		if ( needToBePended )
 		    		{
 		    			occuranceNameValMap = PendingEditHelper
@@ -5981,4 +5981,5 @@ public class BOMLineNode
 		else
 			super.updateVisibility();
 	}
+
 }

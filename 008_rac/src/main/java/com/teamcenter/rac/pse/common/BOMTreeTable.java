@@ -9177,7 +9177,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
             // A missing RAC_Use_Threaded_Load preference turns threaded loading on. Only an
             // explicit false selects the sequential path.
-            final Boolean useThreadedLoadFlag = getSession().getPreferenceService().getLogicalValue("RAC_Use_Threaded_Load");
+            final Boolean useThreadedLoadFlag = BOMTreeTable.this.getSession().getPreferenceService().getLogicalValue("RAC_Use_Threaded_Load");
             useThreadedLoad = (useThreadedLoadFlag == null) || useThreadedLoadFlag.booleanValue();
         }
 
@@ -9187,7 +9187,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                 logger.debug("--------> BOMTreeTable: Processing Node ---> " + node.toString());
             }
 
-            final Boolean useThreadedLoadFlag = getSession().getPreferenceService().getLogicalValue("RAC_Use_Threaded_Load");
+            final Boolean useThreadedLoadFlag = BOMTreeTable.this.getSession().getPreferenceService().getLogicalValue("RAC_Use_Threaded_Load");
             useThreadedLoad = (useThreadedLoadFlag == null) || useThreadedLoadFlag.booleanValue();
         }
 

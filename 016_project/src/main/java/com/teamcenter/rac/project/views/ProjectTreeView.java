@@ -431,7 +431,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
         final HashSet<Object> potentialDisposedNodes = new HashSet<Object>();
 
         Set<Object> treeElementsToRefresh = new HashSet<Object>();
-        Set<Object> markedObjectsForChildCountChange = new HashSet<Object>();
+        Set<InterfaceAIFComponent> markedObjectsForChildCountChange = new HashSet<InterfaceAIFComponent>();
 
         // handle each event according to its type
         for (AIFComponentEvent event : events) {
@@ -463,7 +463,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
                     findObjectsInViewer(viewer, component, collectedNodes, potentialDisposedNodes);
                 }
             } else if (event instanceof AIFComponentChildCountChangeEvent) {
-                Object markedObject = event.getComponent();
+                InterfaceAIFComponent markedObject = event.getComponent();
                 markedObjectsForChildCountChange.add(markedObject);
 
                 findObjectsToRefresh(viewer, markedObjectsForChildCountChange, treeElementsToRefresh,

@@ -23,9 +23,9 @@ public class stringSeqValue_u
         return "seqValue".equals(branch);
     }
 
-    public Object seqValue()
+    public byte[][] seqValue()
     {
-        return (Object) seqValue;
+        return seqValue;
     }
 
     public void seqValue(byte[][] bytess)

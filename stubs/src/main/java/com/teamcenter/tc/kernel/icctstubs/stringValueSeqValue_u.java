@@ -6,7 +6,7 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class stringValueSeqValue_u
 {
-    private Object seqValue;
+    private stringValue_u[] seqValue;
     private String branch;
 
     public stringValueSeqValue_u()
@@ -18,7 +18,7 @@ public class stringValueSeqValue_u
         return "seqValue".equals(branch);
     }
 
-    public Object seqValue()
+    public stringValue_u[] seqValue()
     {
         return seqValue;
     }

@@ -389,7 +389,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 
 		// Rows start from the parent section's components. Each row's data keeps the component so
 		// performAction can reuse it.
-		ISectionComponent[] secComps = getParent().getSectionComponents();
+		List<ISectionComponent> secComps = getParent().getSectionComponents();
 		for (ISectionComponent secComp : secComps) {
 			TableItem item = new TableItem(selectedCompTable, SWT.NULL);
 			item.setImage(secComp.getImage());

@@ -406,7 +406,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
      * will be used by our property source.
      */
     private void populatePropertySource(final List<Page> pages, final List<TCPropertyDescriptor> tcPropDescList,
-            final List<UIPropertyDescriptor> allProperties)
+            final List<? super UIPropertyDescriptor> allProperties)
     {
         if (pages != null)
         {

@@ -109,6 +109,12 @@ public class SaveAsCopyToClipboard extends AbstractCheckBoxPanel implements Even
      * 
      */
     @Override
+    protected String getCheckBoxTitle()
+    {
+        return Messages.getString("CopyToClipboard_checkBoxTitle");
+    }
+
+    @Override
     protected boolean getCheckBoxStatus()
     {
         return true;

@@ -278,7 +278,7 @@ public class ProductDataOutline implements ITCComponentOutline, InterfaceAIFComp
 
 			super(aViewPart);
 			// Both lists hold one entry each, in matching order: the descriptor and its data.
-			firstLevelDescriptorObjects = new ArrayList<IFirstLevelNodeDescriptor>(0);
+			firstLevelDescriptorObjects = new ArrayList<Object>(0);
 			final IFirstLevelNodeDescriptor descriptor = new IC_FirstLevelNodeDescriptor(anObject);
 			firstLevelDescriptorObjects.add(descriptor);
 

@@ -35,7 +35,7 @@ public class CheckoutImageProvider extends AbstractPropertyImageProvider {
             }
             if (checkedout != null) {
                 final TCTextService textSrv = component.getSession().getTextService();
-                final String[] strArr = textSrv.getTrueStringValues();
+                textSrv.getTrueStringValues();
                 // Both the raw "y" and its display value match, case-insensitively. "y/e" or its
                 // display value picks the export icon instead. Any other value, a missing property
                 // or a read failure gives no image.

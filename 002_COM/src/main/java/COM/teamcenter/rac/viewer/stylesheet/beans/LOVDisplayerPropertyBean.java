@@ -138,7 +138,7 @@ public class LOVDisplayerPropertyBean extends AbstractPropertyBean {
 		// TCComponent, which may yield null.
 		IOwningObject owningObj = (IOwningObject)AdapterUtil.getAdapter(seedObj, IOwningObject.class);
 		if(owningObj != null) {
-			m_owningObject = owningObj.getOwningObject();
+			m_owningObject = (TCComponent) owningObj.getOwningObject();
 		} else {
 			m_owningObject = (TCComponent)AdapterUtil.getAdapter(seedObj, TCComponent.class);
 		}

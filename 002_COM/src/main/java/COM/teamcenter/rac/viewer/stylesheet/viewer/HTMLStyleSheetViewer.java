@@ -35,6 +35,7 @@ import java.io.File;
 import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -67,6 +68,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.siemens.splm.browserinterop.infrastructure.interop.IHostControlInstance;
 import com.siemens.splm.browserinterop.infrastructure.interop.TargetConfig;
+import com.siemens.splm.browserinterop.infrastructure.services.core._2014_02.InteropObjectRef;
 import com.teamcenter.rac.kernel.TCComponentType;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.util.AdapterUtil;
@@ -608,12 +610,12 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
             URI uri = null;
             // Nothing is loaded unless the helper returns a URI; with null the browser keeps
             // whatever it showed before.
-            uri = HostInterOpHelper.getUriDefinitionForEmbeddedLocationViews(m_webHostControl.getHostInstanceData(), uri);
+            uri = HostInterOpHelper.getUriDefinitionForEmbeddedLocationViews(m_webHostControl.getHostInstanceData(), null);
             if(uri != null)
             {
                 // The list stays empty when the helper adds no interop reference for input, and
                 // then the browser is blanked instead of navigated.
-                List<Object> inputMap = new ArrayList<Object>(1);
+                List inputMap = new ArrayList(1);
                 HostInterOpHelper.addInteropObjectRef(input, inputMap);
                 if(isBrowserNewlyCreated == true)
                 {
@@ -3351,10 +3353,6 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
     @Override
     public void handleEvent(Event event)
     {
-        if (m_eventHandlerSuspended)
-        {
-            return;
-        }
         String topic = event.getTopic();
         if (topic.equals("com/teamcenter/rac/aif/kernel/AIFComponentEvent"))
         {
@@ -4502,17 +4500,15 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         return m_commonImageDir;
     }
 
-    /** While suspended, the viewer ignores the events it subscribed to (another operation is changing its objects). */
-    private boolean m_eventHandlerSuspended = false;
-
     @Override
     public void suspendEventHandler() {
-        m_eventHandlerSuspended = true;
+        // component events are ignored while another operation changes the objects shown
+        m_suspendEventHandling = true;
     }
 
     @Override
     public void resumeEventHandler() {
-        m_eventHandlerSuspended = false;
+        m_suspendEventHandling = false;
     }
 
     /**
@@ -4524,6 +4520,152 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
             return null;
         }
         return getSession().getComponentManager().getTCComponent(uid.getAsString());
+    }
+
+    /** The logged-in session, from the session service; null (logged) when there is none. */
+    TCSession getSession() {
+        try {
+            final ISessionService locator = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+            return (TCSession) locator.getSession(TCSession.class.getName());
+        } catch (Exception exp) {
+            logger.error(exp.getLocalizedMessage(), exp);
+            return null;
+        }
+    }
+
+    /**
+     * Checks a property change of the shown component against what the user is editing. The page
+     * reports its modified properties (getModifiedProps) and processModifiedProps compares and
+     * refreshes it; the XRT viewer compares its dirty beans and is refreshed when nothing
+     * conflicts. Returns true when a conflict was reported.
+     */
+    private boolean checkForPropertyChangeEvent(TCComponent component, AIFComponentPropertyChangeEvent event) {
+        if (m_browser != null && !m_browser.isDisposed()) {
+            Object modified = m_browser.evaluate("return getModifiedProps('" + component.getUid() + "');");
+            if (modified instanceof String) {
+                processModifiedProps((String) modified, event);
+            } else {
+                processCompChangeEventHTML(event, component);
+            }
+            return false;
+        }
+        if (m_ssViewer != null) {
+            if (m_ssViewer.checkForPropertyChangeEvent(component, event)) {
+                return true;
+            }
+            checkBeforeRefresh();
+        } else if (m_customRendering != null) {
+            m_customRendering.updateRendering();
+        }
+        return false;
+    }
+
+    /**
+     * Refreshes the XRT viewer for a change of its component; with unsaved edits it is only marked
+     * as needing an update, so the edits are not overwritten.
+     */
+    private void checkBeforeRefresh() {
+        if (m_ssViewer == null) {
+            return;
+        }
+        if (isDirty()) {
+            m_ssViewer.setUpdateNeeded(true);
+        } else {
+            m_ssViewer.refresh();
+        }
+    }
+
+    /**
+     * The page's type code of a property: the server's codes for char, date, double, float, int,
+     * logical, short and string (1-8); 9 for every reference and relation; 8 for notes and long
+     * strings.
+     */
+    int resolveClientPropertyType(TCPropertyDescriptor descriptor) {
+        int type = descriptor.getType();
+        switch (type) {
+            case TCProperty.PROP_typed_reference:
+            case TCProperty.PROP_untyped_reference:
+            case TCProperty.PROP_external_reference:
+            case TCProperty.PROP_typed_relation:
+            case TCProperty.PROP_untyped_relation:
+                return TCProperty.PROP_typed_reference;
+            case TCProperty.PROP_note:
+            case TCProperty.PROP_long_string:
+            case TCProperty.PROP_untyped:
+                return TCProperty.PROP_string;
+            default:
+                return type;
+        }
+    }
+
+    /** The view part that shows this viewer; the XRT viewer is told it too. */
+    public void setContainingViewPart(IViewPart viewPart) {
+        m_containingViewPart = viewPart;
+        if (m_ssViewer != null) {
+            m_ssViewer.setContainingViewPart(viewPart);
+        }
+    }
+
+    public void setViewName(String viewName) {
+        m_viewName = viewName;
+    }
+
+    /**
+     * The ids of the view that shows this viewer (handed to the web host control) and whether it
+     * is a summary view (which may show the web client).
+     */
+    public void setParentViewSite(String viewId, String secondaryViewId, boolean isSummaryViewPart) {
+        m_parentViewID = viewId;
+        m_parentSeconaryViewID = secondaryViewId;
+        m_parentIsSummaryViewPart = isSummaryViewPart;
+    }
+
+    /** Handles component events that the containing view has already sorted and pruned. */
+    public void processSortedEvents(AIFComponentEvent[] events) {
+        if (events != null) {
+            processComponentEvents(new ArrayList<AIFComponentEvent>(Arrays.asList(events)));
+        }
+    }
+
+    /** Sends the web host control to a component of the web client for the object, in the given view. */
+    public void processSetBrowserComponent(IViewPart viewPart, String componentId, InteropObjectRef objectRef) {
+        URI rootUri = HostInterOpHelper.getUriDefinitionForEmbeddedLocationViews(m_webHostControl.getHostInstanceData(), null);
+        HostInterOpHelper.processSetBrowserComponent(viewPart, m_webHostControl, rootUri, componentId, objectRef);
+    }
+
+    /** Sends the web host control to a location of the web client for the objects, in the given view. */
+    public void processSetBrowserLocation(IViewPart viewPart, String location, List<InteropObjectRef> objectRefs) {
+        URI rootUri = HostInterOpHelper.getUriDefinitionForEmbeddedLocationViews(m_webHostControl.getHostInstanceData(), null);
+        HostInterOpHelper.processSetBrowserLocation(viewPart, m_webHostControl, rootUri, location, objectRefs);
+    }
+
+    /** The HtmlLogJSONDetailsLevel setting: how much of the JSON exchanged with the page is logged. */
+    int getDebugLogJSONDetailsLevel() {
+        return m_debug_LogJSONDetailsLevel;
+    }
+
+    /** Appends the value as a JSON string literal (quoted and escaped; null as null). */
+    void appendJSONStringValue(String value, StringBuilder sb) {
+        sb.append(m_gsonPlain.toJson(value));
+    }
+
+    /**
+     * Checks that the JSON text exchanged with the page parses (as an array when isArray, else as
+     * an object) and logs an error when it does not; with HtmlLogJSONDetailsLevel set it also logs
+     * the text, pretty printed, under the label and the object set name.
+     */
+    void validateAndLogJSONContent(String label, String name, String json, boolean isArray) {
+        try {
+            JsonElement element = new JsonParser().parse(json);
+            if (isArray ? !element.isJsonArray() : !element.isJsonObject()) {
+                logger.error(label + (name != null ? " " + name : "") + ": unexpected JSON " + (isArray ? "(array expected)" : "(object expected)"));
+            }
+            if (m_debug_LogJSONDetailsLevel > 0 && m_gsonPretty != null) {
+                logger.info(label + (name != null ? " " + name : "") + "\n" + m_gsonPretty.toJson(element));
+            }
+        } catch (RuntimeException e) {
+            logger.error(label + (name != null ? " " + name : "") + ": invalid JSON: " + json, e);
+        }
     }
 
     @Override

@@ -216,7 +216,7 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
                 // that has a stylesheet.
                 if (doc == null && widgetName.indexOf(".SUMMARYRENDERING") > 0 && styleSheet != null) {
                     // no usable document, fall back to the default summary
-                    if (logger.isErrorEnabled()) {
+                    if (logger.isEnabledFor(org.apache.log4j.Level.ERROR)) {
                         logger.error(Messages.getString("notValidXML.MSG"));
                     }
                     doc = getHardCodedSummary();
@@ -347,7 +347,7 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
                 }
             }
         } catch (Exception e) {
-            if (logger.isErrorEnabled()) {
+            if (logger.isEnabledFor(org.apache.log4j.Level.ERROR)) {
                 logger.error(e.getClass().getName(), e);
             }
         }

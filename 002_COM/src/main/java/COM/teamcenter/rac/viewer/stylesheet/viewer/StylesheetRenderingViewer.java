@@ -496,7 +496,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
                     && v_provider instanceof StylesheetCombinedContentProvider) {
                 final StylesheetCombinedContentProvider v_combinedProvider =
                         (StylesheetCombinedContentProvider) v_provider;
-                final List<XMLStylesheetElement> v_selectedElements = new ArrayList(0);
+                final List<UIPropertyDescriptor> v_selectedElements = new ArrayList(0);
                 if (m_header != null) {
                     // Preloads properties and reservation state before mapData, which receives
                     // m_reservation and m_isReserved as set by this call.
@@ -1652,7 +1652,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         final ViewEditHelper v_helper = new ViewEditHelper(p_targetSelected.getSession());
         // Implicitly checkoutable objects are saved with overwrite detection
         // if the current view part supports it.
-        String v_cko = v_helper.getObjectState(p_targetSelected);
+        ViewEditHelper.CKO v_cko = v_helper.getObjectState(p_targetSelected);
         // Implicitly checkoutable objects go through overwrite detection only when the current
         // view part supports it. All other objects take the direct path below.
         if (ViewEditHelper.CKO.IMPLICITLY_CHECKOUTABLE.equals(v_cko)
@@ -1992,7 +1992,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         return v_vector.toArray(new String[v_vector.size()]);
     }
 
-    public List<String> getInvalidFilledProperties() {
+    public List getInvalidFilledProperties() {
         final List<String> invalidFilledProps = new ArrayList();
         for (final AbstractPropertyBean v_bean : this.m_propBeanList) {
             if (v_bean.isForNumericPropertyType()) {
@@ -2116,7 +2116,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
     /**
      * @return property beans that were rendered (current).
      */
-    public List getPropBeanList() {
+    public List<AbstractPropertyBean> getPropBeanList() {
         return this.m_propBeanList;
     }
 

@@ -38,7 +38,7 @@ public class AttachmentsNode extends XMLStylesheetNode
     {
         try
         {
-            List<Object> children = new ArrayList<Object>();
+            List<com.teamcenter.rac.viewer.provider.node.IContentNode> children = new ArrayList<>();
 
             if (contentStr == null || contentStr.length() == 0)
             {

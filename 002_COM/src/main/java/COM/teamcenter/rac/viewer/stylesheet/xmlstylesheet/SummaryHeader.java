@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
@@ -154,10 +154,10 @@ public class SummaryHeader extends XMLStylesheetElement
 
         if ( m_actions != null && !m_actions.isEmpty() )
         {
-            List<IAction> actions = new ArrayList<>();
+            List<Action> actions = new ArrayList<>();
             for ( Command command : m_actions )
             {
-                IAction action = command.generateAction();
+                Action action = command.generateAction();
                 // Commands that yield no action are dropped.
                 if ( action != null )
                     actions.add( action );

@@ -189,7 +189,7 @@ public abstract class XMLStylesheetElement
      *
      * @param elements the child elements.
      */
-    public void setChildElements(List<XMLStylesheetElement> elements)
+    public void setChildElements(List<? extends XMLStylesheetElement> elements)
     {
         // Clears the existing children first. A null list leaves this element with no children.
         this.childElements.clear();

@@ -16,6 +16,15 @@ public interface EffectivityManagement
         public EffectivityManagement.ConfigOption value;
     }
 
+    /**
+     * The product effectivity expressions available for a revision rule and item revision.
+     */
+    public class AvailableProductEffectivityResponse
+    {
+        public EffectivityManagement.ConfigExpression[] configExpressions = new EffectivityManagement.ConfigExpression[0];
+        public ServiceData serviceData;
+    }
+
     public class ConfigFormula
     {
         public String formula = "";

@@ -1,5 +1,6 @@
 package com.teamcenter.services.loose.core._2012_09;
 
+import com.teamcenter.soa.client.model.ModelObject;
 import com.teamcenter.soa.client.model.ServiceData;
 
 public interface ProjectLevelSecurity
@@ -20,24 +21,24 @@ public interface ProjectLevelSecurity
     {
         public String clientId = "";
         public ProjectLevelSecurity.ProjectInformation projectInfo;
-        public Object sourceProject;
+        public ModelObject sourceProject;
     }
 
     public class ProjectClientId
     {
         public String clientId = "";
-        public Object tcProject;
+        public ModelObject tcProject;
     }
 
     public class ProjectInformation
     {
-        public Object active;
-        public Object projectDescription;
-        public Object projectId;
-        public Object projectName;
+        public boolean active;
+        public String projectDescription;
+        public String projectId;
+        public String projectName;
         public ProjectLevelSecurity.TeamMemberInfo[] teamMembers = new ProjectLevelSecurity.TeamMemberInfo[0];
-        public Object useProgramContext;
-        public Object visible;
+        public boolean useProgramContext;
+        public boolean visible;
     }
 
     public class ProjectOpsResponse
@@ -45,15 +46,22 @@ public interface ProjectLevelSecurity
         public ServiceData serviceData;
     }
 
+    public class ProjectTeamData
+    {
+        public ModelObject[] privMembers = new ModelObject[0];
+        public ModelObject[] projectTeamAdmins = new ModelObject[0];
+        public ModelObject[] regularMembers = new ModelObject[0];
+    }
+
     public class ProjectTeamsResponse
     {
-        public Object projectTeams;
+        public ProjectLevelSecurity.ProjectTeamData[] projectTeams;
         public ServiceData serviceData;
     }
 
     public class TeamMemberInfo
     {
-        public Object teamMember;
+        public ModelObject teamMember;
         public int teamMemberType;
     }
 }

@@ -1,5 +1,9 @@
 package com.teamcenter.services.loose.structuremanagement._2012_09;
 
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.teamcenter.soa.client.model.ModelObject;
 import com.teamcenter.soa.client.model.ServiceData;
 
@@ -7,18 +11,18 @@ public interface VariantManagement
 {
     public class CreateAndSubsVIInput
     {
-        public Object createOrSaveAsDescriptor;
-        public Object findVIBeforeCreate;
-        public Object genericBOMLine;
-        public Object linkVIToGenericItem;
-        public Object viBOMLine;
+        public VariantManagement.CreateOrSaveAsDescriptor createOrSaveAsDescriptor;
+        public boolean findVIBeforeCreate;
+        public ModelObject genericBOMLine;
+        public boolean linkVIToGenericItem;
+        public ModelObject viBOMLine;
     }
 
     public class CreateAndSubsVIOutput
     {
-        public Object genericBOMLine;
+        public ModelObject genericBOMLine;
         public boolean isExistingVIFound;
-        public Object newVariantItemRevision;
+        public ModelObject newVariantItemRevision;
     }
 
     public class CreateAndSubsVIResponse
@@ -36,15 +40,15 @@ public interface VariantManagement
 
     public class CreateVIInput
     {
-        public Object createOrSaveAsDescriptor;
-        public Object genericBOMLine;
-        public Object linkVIToGenericItem;
+        public VariantManagement.CreateOrSaveAsDescriptor createOrSaveAsDescriptor;
+        public ModelObject genericBOMLine;
+        public boolean linkVIToGenericItem;
     }
 
     public class CreateVIOutput
     {
-        public Object genericBOMLine;
-        public Object newVariantItemRevision;
+        public ModelObject genericBOMLine;
+        public ModelObject newVariantItemRevision;
     }
 
     public class CreateVIResponse
@@ -63,7 +67,7 @@ public interface VariantManagement
         public boolean isTargetPrimary;
         public String propertyName = "";
         public String propertyType = "";
-        public Object saveAsInput;
+        public VariantManagement.SaveAsInput saveAsInput = new VariantManagement.SaveAsInput();
         public String saveAsInputTypeName = "";
     }
 
@@ -73,39 +77,39 @@ public interface VariantManagement
 
     public class ItemProperties
     {
-        public Object clientId;
-        public Object description;
-        public Object extendedAttributes;
-        public Object itemId;
-        public Object name;
-        public Object revId;
-        public Object type;
-        public Object uom;
+        public String clientId = "";
+        public String description = "";
+        public VariantManagement.ExtendedAttributes[] extendedAttributes = new VariantManagement.ExtendedAttributes[0];
+        public String itemId = "";
+        public String name = "";
+        public String revId = "";
+        public String type = "";
+        public String uom = "";
     }
 
     public class SaveAsIn
     {
         public VariantManagement.DeepCopyData[] deepCopyDatas = new VariantManagement.DeepCopyData[0];
-        public Object saveAsInput;
-        public Object targetObject;
+        public VariantManagement.SaveAsInput saveAsInput = new VariantManagement.SaveAsInput();
+        public ModelObject targetObject;
     }
 
     public class SaveAsInput
     {
-        public Object boName;
-        public Object boolArrayProps;
-        public Object boolProps;
-        public Object dateArrayProps;
-        public Object dateProps;
-        public Object doubleArrayProps;
-        public Object doubleProps;
-        public Object floatArrayProps;
-        public Object floatProps;
-        public Object intArrayProps;
-        public Object intProps;
-        public Object stringArrayProps;
-        public Object stringProps;
-        public Object tagArrayProps;
-        public Object tagProps;
+        public String boName = "";
+        public Map<String, boolean[]> boolArrayProps = new HashMap<String, boolean[]>();
+        public Map<String, Boolean> boolProps = new HashMap<String, Boolean>();
+        public Map<String, Calendar[]> dateArrayProps = new HashMap<String, Calendar[]>();
+        public Map<String, Calendar> dateProps = new HashMap<String, Calendar>();
+        public Map<String, double[]> doubleArrayProps = new HashMap<String, double[]>();
+        public Map<String, Double> doubleProps = new HashMap<String, Double>();
+        public Map<String, float[]> floatArrayProps = new HashMap<String, float[]>();
+        public Map<String, Float> floatProps = new HashMap<String, Float>();
+        public Map<String, int[]> intArrayProps = new HashMap<String, int[]>();
+        public Map<String, Integer> intProps = new HashMap<String, Integer>();
+        public Map<String, String[]> stringArrayProps = new HashMap<String, String[]>();
+        public Map<String, String> stringProps = new HashMap<String, String>();
+        public Map<String, ModelObject[]> tagArrayProps = new HashMap<String, ModelObject[]>();
+        public Map<String, ModelObject> tagProps = new HashMap<String, ModelObject>();
     }
 }

@@ -359,6 +359,12 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
      * Deferred to the event thread, so the edit state is applied after UI work already posted
      * there.
      */
+    /** Whether the panel is in edit mode (see setEdit). */
+    public boolean getEdit()
+    {
+        return editable;
+    }
+
     public void setEdit(final boolean localEditable)
     {
         SwingUtilities.invokeLater(new Runnable()

@@ -93,7 +93,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
         // property are always shown as a read-only link with an icon.
         if (referenceObject != null && !(property instanceof TCFormProperty) && (property.getPropertyName().equals("owning_group") || property.getPropertyName()
                 .equals("owning_user"))) {
-            propertyRenderer = new ReferenceLink(this, referenceObject, false);
+            propertyRenderer = new ReferenceLink(referenceObject, false);
             Registry registry = Registry.getRegistry("com.teamcenter.rac.common.propertyrenderer.propertyrenderer");
             if (property.getPropertyName().equals("owning_group"))
                 ((ReferenceLink) propertyRenderer).setIcon(registry.getImageIcon("Group.ICON"));
@@ -113,7 +113,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                 // A reference property with an LOV also gets a link to the current object beside
                 // the list.
                 if (referenceObject != null)
-                    additionalPropertyRenderer = new ReferenceLink(this, referenceObject, false);
+                    additionalPropertyRenderer = new ReferenceLink(referenceObject, false);
             } else {
                 FilterDocument filterdocument;
                 switch (propType) {
@@ -136,7 +136,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                             if (j <= 2500)
                                 propertyRenderer = itextarea;
                             else
-                                propertyRenderer = new LongTextPanel(this, itextarea);
+                                propertyRenderer = new LongTextPanel(itextarea);
                         }
                         break;
 
@@ -183,7 +183,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                         break;
 
                     case 6:
-                        propertyRenderer = new LogicalPanel(this);
+                        propertyRenderer = new LogicalPanel();
                         boolean flag2 = false;
                         // If the stored value cannot be read, the panel shows false.
                         try {
@@ -213,7 +213,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                     case 14:
                         // Reference types get a link built with true as its third argument. The
                         // read-only paths below pass false.
-                        propertyRenderer = new ReferenceLink(this, referenceObject, true);
+                        propertyRenderer = new ReferenceLink(referenceObject, true);
                         break;
 
                     default:
@@ -230,7 +230,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
             if (s == null || s.length() == 0)
                 s = new String(" ");
             if (referenceObject != null) {
-                propertyRenderer = new ReferenceLink(this, referenceObject, false);
+                propertyRenderer = new ReferenceLink(referenceObject, false);
             } else {
                 int l = property.getDescriptor().getMaxStringLength();
                 // Read-only text over 2500 characters goes in a non-editable LongTextPanel.
@@ -242,7 +242,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
                     itextarea1.setWrapStyleWord(true);
                     itextarea1.setBorder(new EtchedBorder());
                     itextarea1.setEditable(false);
-                    propertyRenderer = new LongTextPanel(this, itextarea1);
+                    propertyRenderer = new LongTextPanel(itextarea1);
                 } else {
                     if (flag) {
                         propertyRenderer = new JLabel(s) {

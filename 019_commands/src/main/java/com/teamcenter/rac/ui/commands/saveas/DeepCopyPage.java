@@ -517,7 +517,7 @@ public class DeepCopyPage extends BaseExternalWizardPage implements EventHandler
             StyledString styledLabel = new StyledString( str );
             if( dcData != null )
             {
-                switch( dcData.getCopyAction() )
+                switch( (DEEP_COPY_OPTION) dcData.getCopyAction() )
                 {
                     case DCO_NOCOPY:
                         styledLabel.setStyle( 0, str.length(), m_StrikoutStyler );
@@ -657,7 +657,7 @@ public class DeepCopyPage extends BaseExternalWizardPage implements EventHandler
 
             if( dcData != null )
             {
-                value = dcData.getCopyAction();
+                value = (DEEP_COPY_OPTION) dcData.getCopyAction();
             }
             return value;
         }

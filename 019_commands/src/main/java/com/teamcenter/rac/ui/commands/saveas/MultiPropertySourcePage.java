@@ -247,7 +247,7 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
         if (m_sections != null && !m_sections.isEmpty()) {
             for (StyleSheetRenderSection section : m_sections) {
                 if (section.getStyleSheetViewer() != null) {
-                    List<String> mandatoryPropNames = section.getStyleSheetViewer().getUnfilledReqFields();
+                    List<?> mandatoryPropNames = section.getStyleSheetViewer().getUnfilledReqFields();
                     List<String> invalidPropNames = section.getStyleSheetViewer().getInvalidFilledProperties();
                     if ((mandatoryPropNames != null && !mandatoryPropNames.isEmpty())
                             || (invalidPropNames != null && !invalidPropNames.isEmpty())) {

@@ -632,7 +632,7 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 		partSearchButton.setTableColumn(new String [] {"object_string"}, "Item");
 		
 		//New type selection panel 
-		Map <String,Object> map = new HashMap<String, Object>(1);
+		Map <String,java.util.List<String>> map = new HashMap<String, java.util.List<String>>(1);
 		map.put("BidPackageLineItem", null);
 		Map supportedTypes = TCUtilities.getDisplayableTypeNamesWithHierarchyInfo(session, map);
 

@@ -60,7 +60,7 @@ public class VMSAddBidPackageLineItemOperation extends AbstractAIFOperation {
 		boInput.stringProps.put("object_type", lineitemType);
 		boInput.stringProps.put("object_desc", lineItemDesc);
 		boInput.tagProps.put("part", partComp);
-		boInput.doubleProps.put("quantity", qty);
+		boInput.doubleProps.put("quantity", (double) qty);
 		boInput.tagProps.put("configuration_context", lineConfigContextComp);
 		input.clientId = "Create";
 		input.data = boInput;

@@ -40,7 +40,7 @@ public class VMSChangeVendorSummaryDialog extends AbstractAIFDialog {
 	
 	public VMSChangeVendorSummaryDialog(TCSession session, Object[][] data)
 	{
-		super(null, true);
+		super((java.awt.Frame) null, true);
 		initializeDialog(data);
 		showDialog();
 	}

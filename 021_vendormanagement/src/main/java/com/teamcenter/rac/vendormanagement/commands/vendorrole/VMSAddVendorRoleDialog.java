@@ -362,7 +362,7 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	 
 	private void addVendorRolesOperation()
 	{
-        Map <String, Object> newVendorRoleProperties = new HashMap<String, Object>(); 
+        Map <String, String[]> newVendorRoleProperties = new HashMap<String, String[]>(); 
         // With no role form, an empty property map is sent.
         if (vendorRoleForm != null)
         {

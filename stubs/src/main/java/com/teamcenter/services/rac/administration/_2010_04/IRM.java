@@ -8,9 +8,9 @@ public interface IRM
 {
     public class ACLInfo
     {
-        public Object accessorIdInfo;
-        public Object accessorTypeNameInfo;
-        public Object aclNameInfo;
+        public IRM.DisplayNameInfo accessorIdInfo;
+        public IRM.DisplayNameInfo accessorTypeNameInfo;
+        public IRM.DisplayNameInfo aclNameInfo;
         public IRM.DisplayNameInfo[] grantedPrivsInfo = new IRM.DisplayNameInfo[0];
         public IRM.DisplayNameInfo[] revokedPrivsInfo = new IRM.DisplayNameInfo[0];
     }
@@ -23,9 +23,9 @@ public interface IRM
 
     public class ExtraProtectionInfo
     {
-        public Object accessorTypeNameInfo;
-        public Object aclNameInfo;
-        public Object privilegeNameInfo;
+        public IRM.DisplayNameInfo accessorTypeNameInfo;
+        public IRM.DisplayNameInfo aclNameInfo;
+        public IRM.DisplayNameInfo privilegeNameInfo;
         public String[] ruleEvaluation = new String[0];
         public String[] rules = new String[0];
         public boolean verdict;

@@ -1,6 +1,10 @@
 package com.teamcenter.services.rac.classification._2007_01;
 
+import com.teamcenter.rac.kernel.ServiceData;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.ics.ICSProperty;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for Classification of the server's client library, outside code: the structures of this
@@ -27,14 +31,19 @@ public interface Classification
         public String dbValue = "";
     }
 
+    public class ClassificationObjectOutput
+    {
+        public TCComponent clsObjTag;
+    }
+
     public class CreateClassificationObjectsResponse
     {
-        public Object clsObjs;
-        public Object data;
+        public Classification.ClassificationObjectOutput[] clsObjs = new Classification.ClassificationObjectOutput[0];
+        public ServiceData data;
     }
 
     public class SearchByInstanceIdResponse
     {
-        public Object clsObjTags;
+        public Map clsObjTags = new HashMap();
     }
 }

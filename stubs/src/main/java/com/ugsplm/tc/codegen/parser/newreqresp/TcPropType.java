@@ -30,11 +30,10 @@ public class TcPropType
         return modifiable;
     }
 
-    public static class TcPropValues
+    /**
+     * The property's values in the order the server sent them.
+     */
+    public static class TcPropValues extends java.util.ArrayList<TcPropValueType>
     {
-        public String size()
-        {
-            return null;
-        }
     }
 }

@@ -292,7 +292,7 @@ public class CreatePropsPage extends BaseExternalWizardPage implements Listener,
             }
         }
         
-        Map<Integer, List<IBOCreateDefinition>> secondaryCreateDefinitions = secondCreateDef.getSecondaryCreateDefinitions();
+        Map<String, List<IBOCreateDefinition>> secondaryCreateDefinitions = secondCreateDef.getSecondaryCreateDefinitions();
         
         if(secondaryCreateDefinitions == null || secondaryCreateDefinitions.isEmpty())
         {

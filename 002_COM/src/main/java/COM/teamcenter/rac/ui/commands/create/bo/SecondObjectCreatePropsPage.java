@@ -281,7 +281,7 @@ public class SecondObjectCreatePropsPage extends BaseExternalWizardPage implemen
         else{
             // With no viewer input, completion depends only on the wizard's record of unfilled
             // required fields.
-            List<String> list = ((NewBOWizard)this.getWizard()).getUnfilledRequiredFields();
+            List<?> list = ((NewBOWizard)this.getWizard()).getUnfilledRequiredFields();
             if (list == null || list.isEmpty()){
                 canFinish = true;
             }

@@ -4,6 +4,7 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlElementDecl;
 import javax.xml.bind.annotation.XmlRegistry;
 import javax.xml.namespace.QName;
+import com.teamcenter.rac.vns.xml.session.vns.ViewKeyEntry;
 
 /**
  * This object contains factory methods for each

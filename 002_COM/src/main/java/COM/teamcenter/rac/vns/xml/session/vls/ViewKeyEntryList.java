@@ -2,6 +2,7 @@ package com.teamcenter.rac.vns.xml.session.vls;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teamcenter.rac.vns.xml.session.vns.ViewKeyEntry;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;

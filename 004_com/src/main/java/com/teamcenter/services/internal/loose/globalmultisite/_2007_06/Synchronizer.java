@@ -4,27 +4,15 @@ import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
 
 public interface Synchronizer
 {
-    public Synchronizer.CheckSyncStateResponse checkReplicaSyncState(int int0, String string, String string2, String string3) throws ServiceException;
-
     public Synchronizer.CheckSyncStateResponse checkReplicaSyncState(int int0, String string, String string2, String[] strings) throws ServiceException;
-
-    public Synchronizer.StubReplicationMasterUpdateResponse createExportRecordOnStubReplication(int int0, String string, String string2, String string3) throws ServiceException;
 
     public Synchronizer.StubReplicationMasterUpdateResponse createExportRecordOnStubReplication(int int0, String string, String string2, String[] strings) throws ServiceException;
 
-    public Synchronizer.SyncResponse getCandidatesToSynchronizeForListOfClasses(int int0, String string) throws ServiceException;
-
     public Synchronizer.SyncResponse getCandidatesToSynchronizeForListOfClasses(int int0, String[] strings) throws ServiceException;
-
-    public Synchronizer.SyncResponse getCandidatesToSynchronizeForListOfObjects(int int0, Synchronizer.ObjectsByClass objectsByClass) throws ServiceException;
 
     public Synchronizer.SyncResponse getCandidatesToSynchronizeForListOfObjects(int int0, Synchronizer.ObjectsByClass[] objectsByClasss) throws ServiceException;
 
-    public Synchronizer.ReplicaDeletionMasterUpdateResponse updateMasterObjectsOnReplicaDeletion(int int0, String string, boolean boolean2) throws ServiceException;
-
     public Synchronizer.ReplicaDeletionMasterUpdateResponse updateMasterObjectsOnReplicaDeletion(int int0, String[] strings, boolean boolean2) throws ServiceException;
-
-    public Synchronizer.OwnershipChangeReplicaUpdateResponse updateObjectsOnOwnershipChange(int int0, String string) throws ServiceException;
 
     public Synchronizer.OwnershipChangeReplicaUpdateResponse updateObjectsOnOwnershipChange(int int0, String[] strings) throws ServiceException;
 

@@ -4,7 +4,5 @@ import com.teamcenter.soa.client.model.strong.BOMLine;
 
 public interface StructureManagement
 {
-    public String generateNodeXML(BOMLine bOMLine, String string);
-
     public String generateNodeXML(BOMLine[] bOMLines, String string);
 }

@@ -11,8 +11,6 @@ public interface StructureManagement
 
     public com.teamcenter.services.internal.strong.cae._2011_06.StructureManagement.ExecuteRuleResponse executeDatamap(BOMLine bOMLine, String string);
 
-    public ServiceData executeMarkUpToDate(CAEItemRevision cAEItemRevision);
-
     public ServiceData executeMarkUpToDate(CAEItemRevision[] cAEItemRevisions);
 
     public com.teamcenter.services.internal.strong.cae._2011_06.StructureManagement.ExecuteRuleResponse updateModelAttsByDM(BOMLine bOMLine, BOMLine bOMLine1, ItemRevision itemRevision, BOMLine bOMLine3, String string, boolean boolean5, boolean boolean6);

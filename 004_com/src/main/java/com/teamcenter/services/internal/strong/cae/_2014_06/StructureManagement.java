@@ -7,8 +7,6 @@ public interface StructureManagement
 {
     public StructureManagement.MonitorResponse loadSimulationDataMonitor(BOMLine bOMLine);
 
-    public StructureManagement.MonitorResponse refreshSimulationDataMonitor(ItemRevision itemRevision);
-
     public StructureManagement.MonitorResponse refreshSimulationDataMonitor(ItemRevision[] itemRevisions);
 
     public class MonitorResponse

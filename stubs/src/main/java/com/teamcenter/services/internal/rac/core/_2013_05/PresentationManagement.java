@@ -1,5 +1,9 @@
 package com.teamcenter.services.internal.rac.core._2013_05;
 
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in for PresentationManagement of the server's client library, outside code: the structures
  * of this service release, filled by the caller and by the server.
@@ -9,11 +13,11 @@ public interface PresentationManagement
     public class DatasetInfo
     {
         public String[] fileTickets = new String[0];
-        public Object lastModDate;
+        public Calendar lastModDate;
     }
 
     public class GetSharedCommonClientFilesResponse
     {
-        public Object datasetInfoMap;
+        public Map<String, PresentationManagement.DatasetInfo> datasetInfoMap = new HashMap<String, PresentationManagement.DatasetInfo>();
     }
 }

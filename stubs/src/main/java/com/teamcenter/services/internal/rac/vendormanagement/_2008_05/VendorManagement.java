@@ -1,5 +1,7 @@
 package com.teamcenter.services.internal.rac.vendormanagement._2008_05;
 
+import com.teamcenter.rac.kernel.TCComponent;
+
 /**
  * Stand-in for VendorManagement of the server's client library, outside code: the structures of
  * this service release, filled by the caller and by the server.
@@ -12,8 +14,13 @@ public interface VendorManagement
         public String externalObjectID = "";
     }
 
+    public class ItemIDData
+    {
+        public TCComponent existingObject;
+    }
+
     public class ItemIDResponse
     {
-        public Object itemData;
+        public VendorManagement.ItemIDData[] itemData = new VendorManagement.ItemIDData[0];
     }
 }

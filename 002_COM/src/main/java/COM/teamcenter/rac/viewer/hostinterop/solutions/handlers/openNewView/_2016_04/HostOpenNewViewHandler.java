@@ -22,7 +22,7 @@ public class HostOpenNewViewHandler implements IHostOpenNewViewHandler
         IAWHostInteropService service = (IAWHostInteropService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IAWHostInteropService.class );
         // The input is copied into a fresh list, so a null input reaches the service as an empty
         // list.
-        List<InteropObjectRef> aetherInputObjects = new ArrayList<>();
+        List<Object> aetherInputObjects = new ArrayList<>();
 
         if( null != aInputObjects && aInputObjects.size() > 0 )
         {
