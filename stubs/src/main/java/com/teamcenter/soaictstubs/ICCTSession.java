@@ -28,6 +28,15 @@ public class ICCTSession extends ICCT
         invoke("convertTagsToUids", new Object[] { ints, uidSeqValueHolder });
     }
 
+    /**
+     * The tags of the objects named by UIDs, row by row: each row of UIDs (as bytes) gives one row
+     * of tags in the holder.
+     */
+    public void convertUidsArrayToTagsArray(byte[][][] uids, com.teamcenter.tc.kernel.icctstubs.tagSeqSeq_tHolder tagsHolder) throws ICCTException
+    {
+        invoke("convertUidsArrayToTagsArray", new Object[] { uids, tagsHolder });
+    }
+
     public void enableAdministrationJournaling(boolean boolean0) throws ICCTException
     {
         invoke("enableAdministrationJournaling", new Object[] { boolean0 });

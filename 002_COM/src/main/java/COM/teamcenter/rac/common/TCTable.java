@@ -1967,7 +1967,7 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 			public void executeOperation() throws Exception
 			{
 				TCTable table = TCTable.this;
-				Vector<Object> filteredList = null;
+				Vector filteredList = null;
                 // Only the array is cloned. Its first element is cloned separately below before it
                 // is changed.
                 QueryCondition[] conditions = conds.clone();

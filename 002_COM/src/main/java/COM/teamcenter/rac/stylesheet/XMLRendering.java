@@ -969,7 +969,7 @@ public class XMLRendering extends JPanel {
 			}
 			IDependentPropsComponent dependContainer = (IDependentPropsComponent) AdapterUtil.getAdapter(component, IDependentPropsComponent.class);
 				if (dependContainer != null) {
-					dependContainer.setFormIdentifier(identifier);
+					dependContainer.setFormIdentifier((com.teamcenter.rac.common.lov.view.ILOVFormIdentifier) identifier);
 				}
 	       
 		

@@ -1,7 +1,24 @@
 package com.teamcenter.rac.plmxmlexportimportadministration;
 
-public class SchemaFormatValues
+/**
+ * The schema format of a transfer mode or closure rule: PLM XML (format 0), or any format.
+ */
+public enum SchemaFormatValues
 {
-    public static Object plmxml_schema;
-    public static Object all_schema;
+    plmxml_schema(0), all_schema(-1);
+
+    private final int m_format;
+
+    SchemaFormatValues(int format)
+    {
+        m_format = format;
+    }
+
+    /**
+     * Whether an object of the given schema format belongs to this value.
+     */
+    public boolean matches(int format)
+    {
+        return m_format < 0 || m_format == format;
+    }
 }

@@ -1,5 +1,7 @@
 package com.teamcenter.rac.commands.newdataset;
 
+import com.teamcenter.rac.kernel.TCComponentDatasetDefinition;
+
 import java.io.File;
 
 /**
@@ -10,9 +12,12 @@ public class TCFileDescriptor
 {
     private final File file;
 
-    private final String fileReferenceType;
+    private String fileReferenceType;
 
-    private final String fileType;
+    private String fileType;
+
+    /** The dataset type the file was chosen for, when a custom selector sets it. */
+    private TCComponentDatasetDefinition datasetDefinition;
 
     public TCFileDescriptor(File file, String fileReferenceType, String fileType)
     {
@@ -36,9 +41,25 @@ public class TCFileDescriptor
         return fileType;
     }
 
+    public void setFileReferenceType(String fileReferenceType)
+    {
+        this.fileReferenceType = fileReferenceType;
+    }
+
+    public void setFileType(String fileType)
+    {
+        this.fileType = fileType;
+    }
+
+    public void setDatasetDefinition(TCComponentDatasetDefinition datasetDefinition)
+    {
+        this.datasetDefinition = datasetDefinition;
+    }
+
     @Override
     public String toString()
     {
-        return (file == null ? "null" : file.getPath()) + " [reference " + fileReferenceType + ", type " + fileType + "]";
+        return (file == null ? "null" : file.getPath()) + " [reference " + fileReferenceType + ", type " + fileType
+                + (datasetDefinition == null ? "" : ", dataset type " + datasetDefinition) + "]";
     }
 }

@@ -195,7 +195,6 @@ public class AssignProjectPanel extends AbstractControlWizardStepPanel {
 		return toolTip;
 	}
 
-	@Override
 	public String getPageTitle() {
 
 		String propName = getClass().getName() + "." + "TITLE";
@@ -209,7 +208,6 @@ public class AssignProjectPanel extends AbstractControlWizardStepPanel {
 		return title;
 	}
 
-	@Override
 	public Icon getPageIcon() {
 
 		String propName = getClass().getName() + "." + "ICON";

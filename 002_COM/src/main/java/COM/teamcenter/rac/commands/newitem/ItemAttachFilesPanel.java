@@ -353,7 +353,6 @@ public class ItemAttachFilesPanel extends AbstractControlWizardStepPanel
 		return title;
 	}
 
-	@Override
 	public String getPageTitle()
 	{
 		String title = null;
@@ -366,7 +365,6 @@ public class ItemAttachFilesPanel extends AbstractControlWizardStepPanel
 		return title;
 	}
 
-	@Override
 	public Icon getPageIcon()
 	{
 		Icon icon = null;

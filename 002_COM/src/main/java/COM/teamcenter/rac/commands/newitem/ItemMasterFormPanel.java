@@ -907,7 +907,6 @@ public class ItemMasterFormPanel extends AbstractControlWizardStepPanel implemen
 	/**
 	 * Returns the title for this page <br>
 	 */
-	@Override
 	public String getPageTitle() {
 		String key = this.getClass().getName() + "." + "TITLE";
 		String title = packageReg.getString(key, null);
@@ -923,7 +922,6 @@ public class ItemMasterFormPanel extends AbstractControlWizardStepPanel implemen
 	 * selected.<br>
 	 * This can be null.
 	 */
-	@Override
 	public Icon getPageIcon() {
 		String key = this.getClass().getName() + "." + "ICON";
 		ImageIcon icon = packageReg.getImageIcon(key, null);

@@ -94,7 +94,6 @@ public String getToolTip()
     return "";
   }
 
-  @Override
 public String getPageTitle()
   {
     // The class-specific title is used only if non-empty; otherwise "newItemFinishInfo.LABEL".
@@ -105,7 +104,6 @@ public String getPageTitle()
     return title;
   }
 
-  @Override
 public Icon getPageIcon()
   {
     // Falls back to "info.ICON" when no class-specific icon exists.

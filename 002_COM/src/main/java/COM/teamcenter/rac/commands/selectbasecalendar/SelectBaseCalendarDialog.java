@@ -196,7 +196,7 @@ public class SelectBaseCalendarDialog extends AbstractAIFDialog
         mainPanel.add(buttonPanel);
 
         getContentPane().add("unbound.bind", mainPanel);
-        TCComponentTCCalendar[] baseCalArray = CalendarHelper.getBaseCalendars((TCSession) session);
+        TCComponentTCCalendar[] baseCalArray = CalendarHelper.getBaseCalendars((TCSession) session).toArray(new TCComponentTCCalendar[0]);
 
        // The first item added to an empty combo becomes selected automatically, so a selection
        // exists before the preselection below.

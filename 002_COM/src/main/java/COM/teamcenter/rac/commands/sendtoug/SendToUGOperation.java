@@ -97,7 +97,7 @@ public class SendToUGOperation extends AbstractAIFOperation
             // the export directory.
             String bookmarkName = "TempUGPaste" + System.currentTimeMillis() + ".bkm";
             Path p = new Path(FileUtility.getExportDir());
-            p = p.append(bookmarkName);
+            p = (Path) p.append(bookmarkName);
             String bookMarkFileName = p.toOSString();
             // The generator is created and invoked reflectively; any failure, including a missing
             // class, lands in the catch below and yields null.

@@ -324,7 +324,7 @@ public class EditPropertyClausePanel extends JPanel
                     TCComponentType tcComponentType = arrayOfSubType[j];
                     if( tcComponentType != null)
                     {
-                        TCPropertyDescriptor[] props = tcComponentType.getDisplayablePropertyDescriptors();
+                        TCPropertyDescriptor[] props = tcComponentType.getDisplayablePropertyDescriptors().toArray(new TCPropertyDescriptor[0]);
                         for ( TCPropertyDescriptor prop : props)
                         {
                             if( !prop.getDisplayName().isEmpty())

@@ -54,7 +54,7 @@ public class LOVPropertyAttachmentDialog extends AbstractAIFDialog {
 	private JButton removeButton;
 	private JButton attachDependentButton;
 	
-	private JLabel hyperLink;
+	private JButton hyperLink;
 	protected boolean readOnly = false;
 	
 	/**
@@ -67,7 +67,7 @@ public class LOVPropertyAttachmentDialog extends AbstractAIFDialog {
 	 * @param hyper
 	 */
 	public LOVPropertyAttachmentDialog(Frame frame,
-			TCSession session, short type, TCComponentListOfValues comp, JLabel hyper) {
+			TCSession session, short type, TCComponentListOfValues comp, JButton hyper) {
 		super(frame, true);
 		this.session = session;
 

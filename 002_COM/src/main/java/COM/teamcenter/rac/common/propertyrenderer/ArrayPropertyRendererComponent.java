@@ -288,7 +288,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 {
                 case 2: // '\002'
                     // The date picker shows the time part only if the descriptor asks for it.
-                    dateButton = new DateComponent(new DateViewModel(null, property.getPropertyDescriptor().isTimeVisible()));
+                    dateButton = new DateComponent(new DateViewModel((java.util.Date) null, property.getPropertyDescriptor().isTimeVisible()));
                     addValuePanel.add("unbound.bind.left.top", dateButton);
                     break;
 

@@ -166,6 +166,21 @@ public class G4MTextField extends JTextField
      *
      * @return whether the value was accepted
      */
+    /**
+     * Marks a field whose value must be unique: a small blue "U" at the bottom right corner (the
+     * required mark sits at the top right).
+     */
+    public static void paintIsUnique(java.awt.Component comp, java.awt.Graphics gc)
+    {
+        java.awt.Dimension size = comp.getSize();
+        gc.setColor(java.awt.Color.blue);
+        int left = size.width - 8;
+        int bottom = size.height - 3;
+        gc.drawLine(left, bottom - 5, left, bottom);
+        gc.drawLine(left, bottom, left + 4, bottom);
+        gc.drawLine(left + 4, bottom, left + 4, bottom - 5);
+    }
+
     public boolean commit()
     {
         if (m_user == null || m_committing || !isEditable())

@@ -31,6 +31,11 @@ import org.apache.log4j.Logger;
 
 public class AdhocFlowLine extends FailureFlowLine
 {
+    /** Where the line leaves the predecessor, and its middle, as worked out for drawing. */
+    protected int predIntersectX;
+    protected int predIntersectY;
+    protected int midPointX;
+    protected int midPointY;
 
     public static final int subprocessOuterNodeDiameter = 40;
     public static final int subprocessInnerNodeDiameter = 30;
@@ -202,7 +207,7 @@ label0:
                 graphics2d.drawLine(predCenterX, predCenterY, p2X, p2Y);
                 graphics2d.drawLine(p2X, p2Y, p1X, p1Y);
                 graphics2d.drawLine(p1X, p1Y, succCenterX, succCenterY);
-                if(hilited)
+                if(getHilited())
                 {
                     Color color3 = graphics2d.getColor();
                     graphics2d.setColor(HILITED_COLOR);
@@ -254,7 +259,7 @@ label0:
             graphics2d.drawLine(succCenterX, succCenterY, dependentLine.p1X, dependentLine.p1Y);
             graphics2d.drawLine(dependentLine.p1X, dependentLine.p1Y, dependentLine.p2X, dependentLine.p2Y);
             graphics2d.drawLine(dependentLine.p2X, dependentLine.p2Y, dependentLine.succCenterX, dependentLine.succCenterY);
-            if(hilited)
+            if(getHilited())
             {
                 color1 = graphics2d.getColor();
                 graphics2d.setColor(HILITED_COLOR);

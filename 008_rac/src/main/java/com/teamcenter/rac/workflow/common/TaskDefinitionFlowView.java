@@ -1,5 +1,9 @@
 package com.teamcenter.rac.workflow.common;
 
-public class TaskDefinitionFlowView
+import javax.swing.JPanel;
+
+/** The invoker the popup menu of the task flow view is built for. */
+public class TaskDefinitionFlowView extends JPanel
 {
+    private static final long serialVersionUID = 1L;
 }

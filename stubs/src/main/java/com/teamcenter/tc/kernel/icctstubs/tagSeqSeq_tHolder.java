@@ -6,13 +6,13 @@ package com.teamcenter.tc.kernel.icctstubs;
  */
 public class tagSeqSeq_tHolder
 {
-    public byte[][][] value;
+    public int[][] value;
 
     public tagSeqSeq_tHolder()
     {
     }
 
-    public tagSeqSeq_tHolder(byte[][][] initial)
+    public tagSeqSeq_tHolder(int[][] initial)
     {
         value = initial;
     }

@@ -157,7 +157,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
       switch (this.propType)
       {
       case 2:
-        this.propertyRenderer = new DateComponent(new DateViewModel(null, this.property.getPropertyDescriptor().isTimeVisible()));
+        this.propertyRenderer = new DateComponent(new DateViewModel((java.util.Date) null, this.property.getPropertyDescriptor().isTimeVisible()));
 
         Date propertyDate = this.property.getDateValue();
         if (required) {

@@ -1,5 +1,7 @@
 package com.teamcenter.services.rac.core._2012_09;
 
+import com.teamcenter.rac.kernel.TCComponent;
+
 /**
  * Stand-in for DataManagement of the server's client library, outside code: the structures of this
  * service release, filled by the caller and by the server.
@@ -8,8 +10,8 @@ public interface DataManagement
 {
     public class RelateInfoIn
     {
-        public Object propertyName;
-        public Object relate;
-        public Object target;
+        public String propertyName = "";
+        public boolean relate;
+        public TCComponent target;
     }
 }

@@ -343,6 +343,31 @@ public class ModelManagerImpl implements ModelManager, ClientDataModel, Populate
         return factory.constructPartialErrors(errors.toArray(new ErrorStack[errors.size()]));
     }
 
+    /**
+     * The client form of the partial errors of a service answer. The data objects of the answer are
+     * loaded first where the model does not hold them yet, so that the objects the errors name
+     * resolve.
+     */
+    public ErrorStack[] loadPartialErrors(List<com.teamcenter.schemas.soa._2006_03.base.ErrorStack> wireErrors,
+            List<com.teamcenter.schemas.soa._2006_03.base.ModelObject> dataObjects)
+    {
+        if (dataObjects != null)
+        {
+            for (com.teamcenter.schemas.soa._2006_03.base.ModelObject mo : dataObjects)
+            {
+                if (!containsObject(mo.getUid()))
+                    loadObjectData(mo);
+            }
+        }
+        ObjectFactory factory = ObjectFactory.getObjectFactory();
+        ErrorStack[] errors = new ErrorStack[wireErrors == null ? 0 : wireErrors.size()];
+        for (int i = 0; i < errors.length; i++)
+        {
+            errors[i] = factory.constructPartialError(this, wireErrors.get(i));
+        }
+        return errors;
+    }
+
     public Preferences loadPreferences(com.teamcenter.schemas.soa._2006_03.base.Preferences wirePreferences)
     {
         return ObjectFactory.getObjectFactory().constructPreferences(wirePreferences);

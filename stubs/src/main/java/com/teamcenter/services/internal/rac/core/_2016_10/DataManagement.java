@@ -1,5 +1,7 @@
 package com.teamcenter.services.internal.rac.core._2016_10;
 
+import com.teamcenter.rac.kernel.TCComponent;
+
 import java.util.Map;
 
 /**
@@ -10,8 +12,8 @@ public interface DataManagement
 {
     public class SaveAsIn
     {
-        public Object deepCopyDatas;
+        public com.teamcenter.services.rac.core._2014_10.DataManagement.DeepCopyData[] deepCopyDatas = new com.teamcenter.services.rac.core._2014_10.DataManagement.DeepCopyData[0];
         public Map<String, String[]> inputPropValues;
-        public Object targetObject;
+        public TCComponent targetObject;
     }
 }

@@ -8,24 +8,24 @@ public interface ResourceManagement
 {
     public class CatalogInfo3
     {
-        public Object disclaimerText;
+        public String disclaimerText = "";
         public Object downloadSecurity;
-        public Object gtcHierarchyVersion;
-        public Object gtcPackageCreationDate;
+        public String gtcHierarchyVersion = "";
+        public String gtcPackageCreationDate = "";
         public String gtcPackageId = "";
-        public Object gtcVersion;
-        public Object logoUrl;
+        public String gtcVersion = "";
+        public String logoUrl = "";
         public Object onlineConnectionConfiguration;
-        public Object vendorAcronym;
-        public Object vendorCatalogDescription;
-        public Object vendorCatalogId;
-        public Object vendorCatalogLanguage;
+        public String vendorAcronym = "";
+        public String vendorCatalogDescription = "";
+        public String vendorCatalogId = "";
+        public String vendorCatalogLanguage = "";
         public String vendorCatalogRootClassId = "";
         public String vendorCatalogRootDir = "";
-        public Object vendorCatalogShortDescription;
-        public Object vendorCatalogVersion;
-        public Object vendorHierarchyVersion;
-        public Object vendorName;
+        public String vendorCatalogShortDescription = "";
+        public String vendorCatalogVersion = "";
+        public String vendorHierarchyVersion = "";
+        public String vendorName = "";
     }
 
     public class GetVendorCatalogInfo3Response

@@ -1,0 +1,70 @@
+package com.teamcenter.rac.commands.newdesign;
+
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentItem;
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCSession;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Type checks of designs. A failed lookup answers false.
+ */
+public class DesignHelper
+{
+    private static final Logger logger = Logger.getLogger(DesignHelper.class);
+
+    /**
+     * An item revision of the Design Revision type or a subtype.
+     */
+    public static boolean isValidRevisionType(TCComponent component)
+    {
+        try
+        {
+            return component instanceof TCComponentItemRevision && component.isTypeOf("Design Revision");
+        }
+        catch (TCException e)
+        {
+            logger.error(e.getLocalizedMessage(), e);
+        }
+        return false;
+    }
+
+    /**
+     * An item of the Design type or a subtype.
+     */
+    public static boolean isValidType(TCComponent component)
+    {
+        try
+        {
+            return component instanceof TCComponentItem && component.isTypeOf("Design");
+        }
+        catch (TCException e)
+        {
+            logger.error(e.getLocalizedMessage(), e);
+        }
+        return false;
+    }
+
+    /**
+     * Whether the named type is Design or a subtype.
+     */
+    public static boolean isValidType(TCSession session, String typeName)
+    {
+        if (typeName == null)
+        {
+            return false;
+        }
+        try
+        {
+            TCComponent type = session.getTypeComponent(typeName);
+            return type != null && type.isTypeOf("Design");
+        }
+        catch (Exception e)
+        {
+            logger.error(e.getLocalizedMessage(), e);
+        }
+        return false;
+    }
+}

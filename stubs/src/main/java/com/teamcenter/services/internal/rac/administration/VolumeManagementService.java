@@ -1,0 +1,69 @@
+package com.teamcenter.services.internal.rac.administration;
+
+import com.teamcenter.rac.kernel.TCComponentGroup;
+import com.teamcenter.rac.kernel.TCComponentUser;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.services.internal.rac.administration._2016_09.VolumeManagement;
+import com.teamcenter.soa.client.Connection;
+import com.teamcenter.soa.internal.client.Sender;
+
+/**
+ * Stand-in for VolumeManagementService of the server's client library, outside code: its operations
+ * hand their requests to the server through the session's connection.
+ */
+public class VolumeManagementService implements VolumeManagement
+{
+    private final Connection connection;
+
+    private VolumeManagementService(Connection connection)
+    {
+        this.connection = connection;
+    }
+
+    public VolumeManagement.VolumeInfoResponse getAccessibleVolumes(TCComponentUser tCComponentUser, TCComponentGroup tCComponentGroup)
+    {
+        return (VolumeManagement.VolumeInfoResponse) invoke("Administration-2016-09-VolumeManagement", "getAccessibleVolumes", new Object[] { tCComponentUser, tCComponentGroup });
+    }
+
+    public static VolumeManagementService getService(TCSession tCSession)
+    {
+        return new VolumeManagementService(tCSession.getSoaConnection());
+    }
+
+    /**
+     * Hands one operation to the server through the connection's sender; the server answers from
+     * its store with the response, or with the ServiceException to throw.
+     */
+    private Object call(String port, String operation, Object[] params) throws ServiceException
+    {
+        Sender sender = connection.getSender();
+        sender.pushRequestId();
+        try
+        {
+            Object result = sender.invoke3(port, operation, params, getClass());
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            return result;
+        }
+        finally
+        {
+            sender.popRequestId();
+        }
+    }
+
+    /**
+     * As call, for the operations that declare no ServiceException: a failure is unchecked.
+     */
+    private Object invoke(String port, String operation, Object[] params)
+    {
+        try
+        {
+            return call(port, operation, params);
+        }
+        catch (ServiceException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.teamcenter.services.internal.rac.core;
+
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.services.internal.rac.core._2013_05.Licensing;
+import com.teamcenter.soa.client.Connection;
+import com.teamcenter.soa.internal.client.Sender;
+
+/**
+ * Stand-in for LicensingService of the server's client library, outside code: its operations hand
+ * their requests to the server through the session's connection.
+ */
+public class LicensingService
+{
+    private final Connection connection;
+
+    private LicensingService(Connection connection)
+    {
+        this.connection = connection;
+    }
+
+    public LicensingService.LicenseBundles getLicenseBundles(String[] strings)
+    {
+        return (LicensingService.LicenseBundles) invoke("Core-Licensing", "getLicenseBundles", new Object[] { strings });
+    }
+
+    public static LicensingService getService(TCSession tCSession)
+    {
+        return new LicensingService(tCSession.getSoaConnection());
+    }
+
+    /**
+     * Hands one operation to the server through the connection's sender; the server answers from
+     * its store with the response, or with the ServiceException to throw.
+     */
+    private Object call(String port, String operation, Object[] params) throws ServiceException
+    {
+        Sender sender = connection.getSender();
+        sender.pushRequestId();
+        try
+        {
+            Object result = sender.invoke3(port, operation, params, getClass());
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            return result;
+        }
+        finally
+        {
+            sender.popRequestId();
+        }
+    }
+
+    /**
+     * As call, for the operations that declare no ServiceException: a failure is unchecked.
+     */
+    private Object invoke(String port, String operation, Object[] params)
+    {
+        try
+        {
+            return call(port, operation, params);
+        }
+        catch (ServiceException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    public static class LicenseBundles
+    {
+        public Licensing.LicenseServerInfo[] licServerInfo = new Licensing.LicenseServerInfo[0];
+    }
+}

@@ -1,0 +1,20 @@
+package com.teamcenter.services.internal.rac.importexport._2018_06;
+
+import com.teamcenter.rac.kernel.TCComponent;
+
+/**
+ * Stand-in for L10NImportExport of the server's client library, outside code: the structures of
+ * this service release, filled by the caller and by the server.
+ */
+public interface L10NImportExport
+{
+    public class ObjectsInfo2
+    {
+        public Object locale;
+        public TCComponent objects;
+        public String[] statuses = new String[0];
+        public String transferOptionSet = "";
+        public boolean translationsExist;
+        public Object typesPropertiesInfo;
+    }
+}

@@ -1,0 +1,42 @@
+package com.teamcenter.services.rac.core._2012_02;
+
+import com.teamcenter.rac.kernel.ServiceData;
+import com.teamcenter.rac.kernel.TCComponent;
+import java.math.BigInteger;
+import java.util.Map;
+
+/**
+ * Stand-in for DataManagement of the server's client library, outside code: the structures of this
+ * service release, filled by the caller and by the server.
+ */
+public interface DataManagement
+{
+    public class WhereUsedConfigParameters
+    {
+        public Map<String, Boolean> boolMap;
+        public Map<String, BigInteger> intMap;
+        public Map<String, TCComponent> tagMap;
+    }
+
+    public class WhereUsedInputData
+    {
+        public TCComponent inputObject;
+    }
+
+    public class WhereUsedOutputData
+    {
+        public DataManagement.WhereUsedParentInfo[] info = new DataManagement.WhereUsedParentInfo[0];
+    }
+
+    public class WhereUsedParentInfo
+    {
+        public int level;
+        public TCComponent parentObject;
+    }
+
+    public class WhereUsedResponse
+    {
+        public DataManagement.WhereUsedOutputData[] output = new DataManagement.WhereUsedOutputData[0];
+        public ServiceData serviceData;
+    }
+}

@@ -1,0 +1,67 @@
+package com.teamcenter.services.rac.documentmanagement;
+
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.services.rac.documentmanagement._2010_04.LaunchDefinition;
+import com.teamcenter.soa.client.Connection;
+import com.teamcenter.soa.internal.client.Sender;
+
+/**
+ * Stand-in for LaunchDefinitionService of the server's client library, outside code: its operations
+ * hand their requests to the server through the session's connection.
+ */
+public class LaunchDefinitionService
+{
+    private final Connection connection;
+
+    private LaunchDefinitionService(Connection connection)
+    {
+        this.connection = connection;
+    }
+
+    public LaunchDefinition.LaunchDefinitionResponse getLaunchDefinition(String string, LaunchDefinition.LDSelectedInputInfo[] lDSelectedInputInfos, LaunchDefinition.ServerInfo serverInfo, LaunchDefinition.SessionInfo sessionInfo, LaunchDefinition.UserAgentDataInfo userAgentDataInfo)
+    {
+        return (LaunchDefinition.LaunchDefinitionResponse) invoke("Documentmanagement-2010-04-LaunchDefinition", "getLaunchDefinition", new Object[] { string, lDSelectedInputInfos, serverInfo, sessionInfo, userAgentDataInfo });
+    }
+
+    public static LaunchDefinitionService getService(TCSession tCSession)
+    {
+        return new LaunchDefinitionService(tCSession.getSoaConnection());
+    }
+
+    /**
+     * Hands one operation to the server through the connection's sender; the server answers from
+     * its store with the response, or with the ServiceException to throw.
+     */
+    private Object call(String port, String operation, Object[] params) throws ServiceException
+    {
+        Sender sender = connection.getSender();
+        sender.pushRequestId();
+        try
+        {
+            Object result = sender.invoke3(port, operation, params, getClass());
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            return result;
+        }
+        finally
+        {
+            sender.popRequestId();
+        }
+    }
+
+    /**
+     * As call, for the operations that declare no ServiceException: a failure is unchecked.
+     */
+    private Object invoke(String port, String operation, Object[] params)
+    {
+        try
+        {
+            return call(port, operation, params);
+        }
+        catch (ServiceException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+}

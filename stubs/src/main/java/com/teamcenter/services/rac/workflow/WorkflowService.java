@@ -1,0 +1,67 @@
+package com.teamcenter.services.rac.workflow;
+
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.services.rac.workflow._2008_06.Workflow;
+import com.teamcenter.soa.client.Connection;
+import com.teamcenter.soa.internal.client.Sender;
+
+/**
+ * Stand-in for WorkflowService of the server's client library, outside code: its operations hand
+ * their requests to the server through the session's connection.
+ */
+public class WorkflowService
+{
+    private final Connection connection;
+
+    private WorkflowService(Connection connection)
+    {
+        this.connection = connection;
+    }
+
+    public Workflow.GetResourcePoolResponse getResourcePool(Workflow.GroupRoleRef[] groupRoleRefs)
+    {
+        return (Workflow.GetResourcePoolResponse) invoke("Workflow-2008-06-Workflow", "getResourcePool", new Object[] { groupRoleRefs });
+    }
+
+    public static WorkflowService getService(TCSession tCSession)
+    {
+        return new WorkflowService(tCSession.getSoaConnection());
+    }
+
+    /**
+     * Hands one operation to the server through the connection's sender; the server answers from
+     * its store with the response, or with the ServiceException to throw.
+     */
+    private Object call(String port, String operation, Object[] params) throws ServiceException
+    {
+        Sender sender = connection.getSender();
+        sender.pushRequestId();
+        try
+        {
+            Object result = sender.invoke3(port, operation, params, getClass());
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            return result;
+        }
+        finally
+        {
+            sender.popRequestId();
+        }
+    }
+
+    /**
+     * As call, for the operations that declare no ServiceException: a failure is unchecked.
+     */
+    private Object invoke(String port, String operation, Object[] params)
+    {
+        try
+        {
+            return call(port, operation, params);
+        }
+        catch (ServiceException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+}
