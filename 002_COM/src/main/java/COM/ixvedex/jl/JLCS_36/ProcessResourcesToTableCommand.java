@@ -288,16 +288,16 @@ public class ProcessResourcesToTableCommand extends AbstractAIFCommand {
 
 		Object o = null;
 		switch (cell.getCellType()) {
-		case XSSFCell.CELL_TYPE_NUMERIC:
+		case NUMERIC:
 			o = String.valueOf((int) cell.getNumericCellValue());
 			break;
-		case XSSFCell.CELL_TYPE_BOOLEAN:
+		case BOOLEAN:
 			o = cell.getBooleanCellValue();
 			break;
-		case XSSFCell.CELL_TYPE_BLANK:
+		case BLANK:
 			o = "";
 			break;
-		case XSSFCell.CELL_TYPE_ERROR:
+		case ERROR:
 			o = "Bad value!";
 			break;
 		default:

@@ -47,9 +47,4 @@ public class FSCErrorInfo
     	return new FSCErrorInfo(this.httpCode, this.errorCode, localizable);
     }
  
-
-    public FSCHookErrorInfo cloneError()
-    {
-        return null;
-    }
 }

@@ -1,5 +1,15 @@
 package com.teamcenter.rac.crf;
 
-public abstract class AbstractCRFAdminApplication
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+
+/**
+ * The report builder administration application: its actions (refresh, property sets, report
+ * definitions) run commands of its registry on its desktop.
+ */
+public abstract class AbstractCRFAdminApplication extends AbstractAIFUIApplication
 {
+    protected AbstractCRFAdminApplication() throws Exception
+    {
+        super();
+    }
 }

@@ -107,7 +107,6 @@ public class AbstractPSEApplication extends AbstractBOMLineViewerApplication imp
 	}
 	@Override
 	public void pasteGraphics() {}
-	@Override
 	public void saveBOM() {}
 	@Override
 	public AbstractViewableTreeTable[] getViewableTreeTables() {

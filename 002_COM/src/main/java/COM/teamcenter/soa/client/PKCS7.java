@@ -32,20 +32,33 @@ import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 public final class PKCS7
 {
     /**
-     * The signatures of several messages, by the key each message came with.
+     * The signatures of several messages, by the key each message came with, and the error of
+     * each message that could not be signed.
      */
     public static class SignatureResult
     {
         private final Map<Object, String> signatures;
+        private final Map<Object, Exception> failures;
 
         public SignatureResult(Map<Object, String> signatures)
         {
+            this(signatures, new HashMap<Object, Exception>());
+        }
+
+        public SignatureResult(Map<Object, String> signatures, Map<Object, Exception> failures)
+        {
             this.signatures = signatures;
+            this.failures = failures;
         }
 
         public Map<Object, String> getSignatures()
         {
             return signatures;
+        }
+
+        public Map<Object, Exception> getFailures()
+        {
+            return failures;
         }
     }
 
@@ -54,18 +67,27 @@ public final class PKCS7
     }
 
     /**
-     * @return the signature of each message, under the message's key
-     * @throws IOException when there is no certificate to sign with or signing fails
+     * @return the signature of each message under the message's key; a message whose signing
+     *         fails is kept with its error among the failures
+     * @throws IOException when there is no certificate to sign with
      */
     public static SignatureResult sign(Map<Object, String> messages) throws IOException
     {
         Signer signer = new Signer();
         Map<Object, String> signatures = new HashMap<Object, String>();
+        Map<Object, Exception> failures = new HashMap<Object, Exception>();
         for (Map.Entry<Object, String> e : messages.entrySet())
         {
-            signatures.put(e.getKey(), signer.sign(e.getValue()));
+            try
+            {
+                signatures.put(e.getKey(), signer.sign(e.getValue()));
+            }
+            catch (IOException ex)
+            {
+                failures.put(e.getKey(), ex);
+            }
         }
-        return new SignatureResult(signatures);
+        return new SignatureResult(signatures, failures);
     }
 
     /**

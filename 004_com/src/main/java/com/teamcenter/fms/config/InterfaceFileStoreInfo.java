@@ -306,11 +306,4 @@ public interface InterfaceFileStoreInfo extends ConfigurationElement
      * shape that postSaveFile accepts as remoteMetaData and returns.
      */
     public Map<String, String> getMetadataForFile(File applicationLevelFile, FMSLogger cache);
-
-    protected Object elementName;
-
-    public Object getElementName()
-    {
-        return elementName;
-    }
 }

@@ -65,16 +65,4 @@ public class VolumeImport
     }
     
         
-
-    protected Object id;
-
-    public Object duplicateElementError()
-    {
-        return null;
-    }
-
-    public Object getId()
-    {
-        return id;
-    }
 } // end of VolumeImport.java

@@ -77,7 +77,7 @@ public class EffectivityMappingDialog extends AbstractAIFDialog {
 			effectivityUpdated();
 		}
 
-		protected EffectivitySummaryPanel.EffectivityTableModel createEffectivityTableModel() throws TCException {
+		protected EffectivityTableModel createEffectivityTableModel() throws TCException {
 			TcResponseHelper response = null;
 			try {
 				// Any service failure is rethrown as a TCException that carries only the message.
@@ -94,7 +94,7 @@ public class EffectivityMappingDialog extends AbstractAIFDialog {
 			return new EffectivityMappingTableModel(effs);
 		}
 
-		protected EffectivitySummaryPanel.EffectivityTableModel createEffectivityTableModel(TCComponent[] comps)
+		protected EffectivityTableModel createEffectivityTableModel(TCComponent[] comps)
 				throws TCException {
 			return null;
 		}
@@ -160,7 +160,7 @@ public class EffectivityMappingDialog extends AbstractAIFDialog {
 		}
 	}
 
-	private class EffectivityMappingTableModel extends EffectivitySummaryPanel.EffectivityTableModel {
+	private class EffectivityMappingTableModel extends EffectivityTableModel {
 		EffectivityMappingTableModel(EffectivityMapping[] effs) {
 			super(effs);
 		}

@@ -535,7 +535,7 @@ public class ProjectDictionaryPanel extends JPanel
       this.m_search_panel.add(this.m_clearButton.getButton());
       this.m_search_panel.add(this.m_findSourceButton.getButton());
     }
-    catch (TCException e) {
+    catch (RuntimeException e) { // G4MButton reads the registry only; nothing checked is thrown
       logger.error(e.getLocalizedMessage(), e);
     }
 

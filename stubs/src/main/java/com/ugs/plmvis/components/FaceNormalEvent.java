@@ -6,23 +6,29 @@ package com.ugs.plmvis.components;
  */
 public class FaceNormalEvent extends EventBase
 {
-    private final Object normal;
-    private final Object point;
+    private final double[] normal;
+    private final double[] point;
 
-    public FaceNormalEvent(Object source, Object normal, Object point)
+    /**
+     * @param normal the picked face's normal as x, y, z
+     * @param point the picked point as x, y, z
+     */
+    public FaceNormalEvent(Object source, double[] normal, double[] point)
     {
         super(source);
-        this.normal = normal;
-        this.point = point;
+        this.normal = normal == null ? null : normal.clone();
+        this.point = point == null ? null : point.clone();
     }
 
-    public Object getNormal()
+    /** The face normal as x, y, z; a copy. */
+    public double[] getNormal()
     {
-        return normal;
+        return normal == null ? null : normal.clone();
     }
 
-    public Object getPoint()
+    /** The picked point as x, y, z; a copy. */
+    public double[] getPoint()
     {
-        return point;
+        return point == null ? null : point.clone();
     }
 }

@@ -1275,7 +1275,7 @@ public class ExportToWordDialog extends AbstractExportDialog
     public String[] getBONames()
     {
         String[] value = this.session.getPreferenceService().getStringValues(ExportToWordDialog.Export_To_Word_TcTypes);
-        Map<String, String> searchObjectTypeMap = new HashMap<String, String>(1);
+        Map<String, java.util.List<String>> searchObjectTypeMap = new HashMap<String, java.util.List<String>>(1);
         if (value != null && value.length > 0)
         {
             for (int i = 0; i < value.length; i++)

@@ -1061,8 +1061,8 @@ public class LicenseSelectionDialog extends JPanel {
      * lookup returns null.
      */
     static Map<String, String> getItarTypesAndSubTypes(final TCSession tcSession) {
-        final Map<String, List<DisplayTypeInfo>> childTypeInfoMap = new HashMap<>(1);
-        final List<DisplayTypeInfo> list = new ArrayList<>(0);
+        final Map<String, List<String>> childTypeInfoMap = new HashMap<>(1);
+        final List<String> list = new ArrayList<>(0);
         childTypeInfoMap.put(ITAR_LICENSE, list);
         final Map<String, List<DisplayTypeInfo>> displayTypeInfoMap = TCUtilities.getDisplayableTypeNamesWithHierarchyInfo(tcSession, childTypeInfoMap);
         final Map<String, String> types = new HashMap<>();

@@ -243,10 +243,10 @@ public class DatasetUtil
     			}
     			
     		}
-    		Map<String, List<DisplayTypeInfo>> typeHierarchy = new HashMap<String,List<DisplayTypeInfo>>();
+    		Map<String, List<String>> typeHierarchy = new HashMap<String,List<String>>();
     		for ( int currentTypeIndex = 0; currentTypeIndex < types.length; ++currentTypeIndex )
     		{
-    			typeHierarchy.put( types[ currentTypeIndex ], new ArrayList<DisplayTypeInfo>() );
+    			typeHierarchy.put( types[ currentTypeIndex ], new ArrayList<String>() );
     		}
         	Map<String, List<DisplayTypeInfo>> responseMap =  TCUtilities.getDisplayableTypeNamesWithHierarchyInfo(m_session, typeHierarchy);
         	for(Map.Entry<String, List<DisplayTypeInfo>>entry : responseMap.entrySet()) {

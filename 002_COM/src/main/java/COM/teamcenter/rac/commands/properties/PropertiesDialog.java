@@ -319,7 +319,7 @@ public class PropertiesDialog extends AbstractAIFDialog implements
 						// obtain table reference from smartEditPanel
 						JTreeTable treeTable = (JTreeTable) Utilities
 								.invokeMethod(propertyPanel
-										.getSmartEditPanel(), "getTreeTable");
+										.getSmartEditPanel(), "getTreeTable", null);
 						printCommand = (AbstractAIFCommand) registry
 								.newInstanceFor(
 										"printCommand",
@@ -373,7 +373,7 @@ public class PropertiesDialog extends AbstractAIFDialog implements
 						try {
 							o = Utilities.invokeMethod(propertyPanel
 									.getSmartEditPanel(),
-									"getSelectedComponents");
+									"getSelectedComponents", null);
 							// Edit acts on the smart edit panel's selected components, falling
 							// back to its original components. targets is replaced only after
 							// every entry has been cast, so a cast failure leaves it unchanged.
@@ -383,7 +383,7 @@ public class PropertiesDialog extends AbstractAIFDialog implements
 							if (comps == null || comps.length == 0) {
 								o = Utilities.invokeMethod(propertyPanel
 										.getSmartEditPanel(),
-										"getOriginalComponents");
+										"getOriginalComponents", null);
 								comps = (InterfaceAIFComponent[]) o;
 							}
 							if (comps != null && comps.length > 0) {
@@ -591,12 +591,12 @@ public class PropertiesDialog extends AbstractAIFDialog implements
 						ViewEditHelper.CKO cko = helper
 								.getObjectState(thetargets[0]);
 
-						ArrayList<AutomaticRendering> autoRenderings = new ArrayList<AutomaticRendering>();
+						ArrayList<JPanel> autoRenderings = new ArrayList<JPanel>();
 						XMLRendering.findAutomaticRendering(rendering,
 								autoRenderings);
 						AutomaticRendering autoRendering = null;
 						if (!autoRenderings.isEmpty()) {
-							autoRendering = autoRenderings.get(0);
+							autoRendering = (AutomaticRendering) autoRenderings.get(0);
 						}
 
 						// Only IMPLICITLY_CHECKOUTABLE makes the rendering writable. The first

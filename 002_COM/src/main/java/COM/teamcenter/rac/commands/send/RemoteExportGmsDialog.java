@@ -1104,7 +1104,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
                         TCComponentType compType3 = tcTypeService.getTypeComponent("BOMWindow");
 
                         MessageBox.post(
-                                (Component) this,
+                                (java.awt.Window) this,
                                 MessageFormat.format(getReg().getString("wrongObjectForConfiguredExport.TEXT"),
                                         new Object[] { compType1.getDisplayTypeName(),
                                                 compType2.getDisplayTypeName(), compType3.getDisplayTypeName() }),

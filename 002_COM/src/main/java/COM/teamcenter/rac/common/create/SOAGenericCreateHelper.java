@@ -19,6 +19,7 @@ import com.teamcenter.services.rac.core._2008_06.DataManagement.CreateResponse;
 import com.teamcenter.soa.client.model.Property;
 
 import java.lang.reflect.Array;
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -312,7 +313,7 @@ public final class SOAGenericCreateHelper
 
         final HashMap<String, double[]> doubleArrayProps = new HashMap<String, double[]>();
 
-        final HashMap<String, Integer> intProps = new HashMap<String, Integer>();
+        final HashMap<String, BigInteger> intProps = new HashMap<String, BigInteger>();
 
         final HashMap<String, int[]> intArrayProps = new HashMap<String, int[]>();
 
@@ -355,7 +356,7 @@ public final class SOAGenericCreateHelper
                     if (isArray)
                         intArrayProps.put(name, (int[]) marshalled);
                     else
-                        intProps.put(name, (Integer) marshalled);
+                        intProps.put(name, BigInteger.valueOf((Integer) marshalled));
                     break;
                 case TCProperty.PROP_logical:
                     if (isArray)

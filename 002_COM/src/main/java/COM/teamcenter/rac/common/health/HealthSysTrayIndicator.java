@@ -255,7 +255,6 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
     /**
      * Update the tray icon and tooltip.
      */
-    @Override
     public void update()
     {
         // Until the tray item exists this does nothing; a state set earlier shows only at the next

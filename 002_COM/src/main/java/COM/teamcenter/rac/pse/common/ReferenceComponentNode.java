@@ -156,7 +156,6 @@ public class ReferenceComponentNode extends TreeTableNode  implements Viewable
         return comp;
     }
 
-     @Override
     public TCSession getSession()
     {
         return comp.getSession();

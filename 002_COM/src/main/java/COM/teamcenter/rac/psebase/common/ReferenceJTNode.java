@@ -53,7 +53,6 @@ public class ReferenceJTNode extends TreeTableNode implements Viewable {
         { 1.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 1.0 };
     }
 
-    @Override
     public TCSession getSession() {
         return session;
     }

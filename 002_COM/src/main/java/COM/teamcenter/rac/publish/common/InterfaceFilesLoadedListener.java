@@ -1,5 +1,8 @@
 package com.teamcenter.rac.publish.common;
 
-public class InterfaceFilesLoadedListener
+import java.io.File;
+
+public interface InterfaceFilesLoadedListener
 {
+    void filesLoaded(File localFiles[]);
 }

@@ -578,7 +578,7 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 
 				// If the view is not in the active perspective it cannot be hidden directly. It is
 				// only flagged as to-be-closed, and that flag is written out by saveState.
-				if (((WorkbenchPage) page).getActivePerspective().containsView(this)) {
+				if (page.findViewReference(getViewSite().getId(), getViewSite().getSecondaryId()) != null) {
 					page.hideView(this);
 					foundView = true;
 				}
@@ -596,10 +596,9 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 							break;
 						}
 
-						Perspective persp = ((WorkbenchPage) page).findPerspective(perspDesc);
-
-						if ((persp != null) && (persp.containsView(this))) {
-							IViewReference[] refs = persp.getViewReferences();
+						// The 4.x page holds the views of all its perspectives in one model.
+						if (perspDesc != null) {
+							IViewReference[] refs = page.getViewReferences();
 							IViewReference[] refList = refs;
 							int refCount = refs.length;
 

@@ -5,7 +5,7 @@ package com.teamcenter.fms.util.threads;
  */
 public interface InterfaceThreadManager
 {
-    void registerManagedThread(BaseProcessor processor);
+    void registerManagedThread(InterfaceManagedThread thread);
 
-    void unRegisterManagedThread(BaseProcessor processor);
+    void unRegisterManagedThread(InterfaceManagedThread thread);
 }

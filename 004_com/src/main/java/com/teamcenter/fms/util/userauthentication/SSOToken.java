@@ -1,20 +1,26 @@
 package com.teamcenter.fms.util.userauthentication;
 
+/**
+ * The token of a user signed on through the single sign-on service: the user id and the key of
+ * the sign-on session.
+ */
 public class SSOToken extends AuthenticationToken
 {
-    protected Object sessionKey;
-    protected Object userId;
+    protected String sessionKey;
+    protected String userId;
 
-    public SSOToken(String string, String string1)
+    public SSOToken(String userId, String sessionKey)
     {
+        this.userId = userId;
+        this.sessionKey = sessionKey;
     }
 
-    public Object getSessionKey()
+    public String getSessionKey()
     {
         return sessionKey;
     }
 
-    public Object getUserId()
+    public String getUserId()
     {
         return userId;
     }

@@ -814,7 +814,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
 					m_mrmCreateSetupSheetsButton.getButton().setEnabled(true);	
 				}				
 			}
-			catch (TCException e) 
+			catch (RuntimeException e) // the buttons read the registry only
 			{
 				logger.error(e.getLocalizedMessage(), e);
 			}

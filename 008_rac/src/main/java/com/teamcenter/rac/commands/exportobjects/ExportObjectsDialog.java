@@ -3552,7 +3552,7 @@ public String getPLMXMLExportMessage(){
      */
     protected void initLanguages()
 	{
-		LanguageInformation langInfo = LanguageInformationService.getService( session ).
+		LanguageInformation.LanguageResponse langInfo = LanguageInformationService.getService( session ).
 		getLanguagesList("supportedLanguages");
 
 		allLanguages = langInfo.languageList;

@@ -275,8 +275,8 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 
 	protected void initializeDnD() {
 		setDnDEnabled(TCDnDAdapter.isDragDropEnabled());
-		CMEDnDAdapter.addDragListener(this);
-		CMEDnDAdapter.addDropListener(this);
+		TCDnDAdapter.addDragListener(this); // the generic adapter (no CME-specific one in this client)
+		TCDnDAdapter.addDropListener(this);
 	}
 
 	/**

@@ -2160,6 +2160,17 @@ public class BOMLineNode
     }
 
     /**
+     * The BOM line properties that reference objects and are fetched into the object cache.
+     */
+    public Set<String> getTCPropertyNamesToCache()
+    {
+        Set<String> tcPropertyNames = new HashSet<String>();
+        Collections.addAll(tcPropertyNames, TCComponentBOMLine.propsToCache);
+        Collections.addAll(tcPropertyNames, extraTCProperties);
+        return tcPropertyNames;
+    }
+
+    /**
      * Returns an empty array unless loadExtra is set. The set removes duplicates between model
      * columns and the extra and markup lists.
      */

@@ -1,5 +1,6 @@
 package com.teamcenter.rac.pse.common;
 
+import com.teamcenter.rac.psebase.common.AbstractViewableNode;
 import com.teamcenter.rac.aif.kernel.AbstractAIFSession;
 import com.teamcenter.rac.common.tcviewer.Viewable;
 import com.teamcenter.rac.kernel.NxCliString;
@@ -165,7 +166,7 @@ public class BookmarkGenerator {
                 // A null first node returns "" and leaves the static appName unchanged.
                 if (bomLineNodes[0] == null)
                     return "";
-                prefService = bomLineNodes[0].getSession_2().getPreferenceService();
+                prefService = ((AbstractViewableNode) bomLineNodes[0]).getSession_2().getPreferenceService();
             }
         if (prefService != null) {
             appName = prefService.getString(0, "WEB_default_site_deployed_app_name");
@@ -184,7 +185,7 @@ public class BookmarkGenerator {
             } else {
                 if (bomLineNodes[0] == null)
                     return "";
-                prefService = bomLineNodes[0].getSession_2().getPreferenceService();
+                prefService = ((AbstractViewableNode) bomLineNodes[0]).getSession_2().getPreferenceService();
             }
         String webServerName = "";
         // The web server is read only when JT content is requested; PRT_ONLY always gets "".
@@ -245,7 +246,7 @@ public class BookmarkGenerator {
                         // Without a cached service the first node's session is used, not the
                         // session field.
                         if (prefService == null)
-                            prefService = bomLineNodes[0].getSession_2().getPreferenceService();
+                            prefService = ((AbstractViewableNode) bomLineNodes[0]).getSession_2().getPreferenceService();
                         String assumeUnits = prefService.getString(0, "PS_assume_legacy_transform_units");
                         if (assumeUnits.toUpperCase().equals("INCHES"))
                             assyUnit = 0.0254D;
@@ -384,7 +385,7 @@ public class BookmarkGenerator {
         String subFileID = "";
         try {
             if (bomLineNodes[i] instanceof BOMLineNode) {
-                String idString = bomLineNodes[i].getSession_2().componentToString(((BOMLineNode) bomLineNodes[i]).getBOMLine());
+                String idString = ((AbstractViewableNode) bomLineNodes[i]).getSession_2().componentToString(((BOMLineNode) bomLineNodes[i]).getBOMLine());
                 // Drops the first four characters of the component string. Only TCException is
                 // caught here, so a shorter string throws out of the method.
                 subFileID = (new StringBuilder("//")).append(idString.substring(4)).toString();

@@ -5650,4 +5650,80 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             BOMxformMatrixDialog.this.interimApplyFlag = false;
         }
     }
+
+    /**
+     * Modal input of a target point. The fields start at the given point; on OK the point is set
+     * to the entered values and 1 is returned. Cancel, or a value that is not a number, returns 0
+     * and leaves the point unchanged.
+     */
+    static final class MoveToPointInputDialog
+    {
+        private MoveToPointInputDialog()
+        {
+        }
+
+        static int post(Frame owner, String title, Vector3d point)
+        {
+            NumberFormat nf = NumberFormat.getNumberInstance();
+            nf.setGroupingUsed(false);
+            nf.setMaximumFractionDigits(10);
+            JTextField xField = new JTextField(nf.format(point.x), 12);
+            JTextField yField = new JTextField(nf.format(point.y), 12);
+            JTextField zField = new JTextField(nf.format(point.z), 12);
+            JPanel panel = new JPanel(new java.awt.GridLayout(3, 2, 5, 5));
+            panel.add(new JLabel("X:"));
+            panel.add(xField);
+            panel.add(new JLabel("Y:"));
+            panel.add(yField);
+            panel.add(new JLabel("Z:"));
+            panel.add(zField);
+            while (true)
+            {
+                int answer = javax.swing.JOptionPane.showConfirmDialog(owner, panel, title,
+                        javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE);
+                if (answer != javax.swing.JOptionPane.OK_OPTION)
+                    return 0;
+                try
+                {
+                    double x = nf.parse(xField.getText().trim()).doubleValue();
+                    double y = nf.parse(yField.getText().trim()).doubleValue();
+                    double z = nf.parse(zField.getText().trim()).doubleValue();
+                    point.x = x;
+                    point.y = y;
+                    point.z = z;
+                    return 1;
+                }
+                catch (java.text.ParseException ex)
+                {
+                    // Ask again until the values are numbers or the user cancels.
+                    javax.swing.JOptionPane.showMessageDialog(owner, ex.getLocalizedMessage(), title,
+                            javax.swing.JOptionPane.ERROR_MESSAGE);
+                }
+            }
+        }
+    }
+
+    /**
+     * Modal edit of a coordinate system mapping name. The field starts with the builder's text; on
+     * OK with a non-empty name the builder is replaced by it and 1 is returned, otherwise 0.
+     */
+    static final class CSMapperEditDialog
+    {
+        private CSMapperEditDialog()
+        {
+        }
+
+        static int post(Frame owner, StringBuilder name)
+        {
+            JTextField field = new JTextField(name.toString(), 25);
+            int answer = javax.swing.JOptionPane.showConfirmDialog(owner, field, name.toString(),
+                    javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE);
+            String text = field.getText() == null ? "" : field.getText().trim();
+            if (answer != javax.swing.JOptionPane.OK_OPTION || text.length() == 0)
+                return 0;
+            name.setLength(0);
+            name.append(text);
+            return 1;
+        }
+    }
 }

@@ -982,7 +982,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                     SoaUtil.handlePartialErrors(structureService.packOrUnpack(toPack, 1),(Component)this);
                     toPack[0].window().fireChangeEvent();
                 }
-                final List<TreeTableNode> resultNodes = resultPage.showNodesForLines(toLoad, new ArrayList<TreeTableNode>(), true, false);
+                final List<TreeTableNode> resultNodes = resultPage.showNodesForLines(toLoad, new ArrayList<TCComponent>(), true, false);
 
                 Set<AbstractViewableNode> alreadyProcessedAncestors = new HashSet<AbstractViewableNode>();
                 for (final TreeTableNode resultNode : resultNodes)

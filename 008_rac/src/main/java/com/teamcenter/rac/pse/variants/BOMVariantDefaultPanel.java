@@ -283,7 +283,7 @@ class BOMVariantDefaultPanel extends JPanel
             String optionItemId = itemIdCombo.getSelectedItem();
             valString = optionValuesCombo.getSelectedItem();
             if(revVarDat != null && optionItemId.equals(revVarDat.itemRev().getItem().getProperty("fnd0VariantNamespace")))
-                varOption = revVarDat.findOption(optionName);
+                varOption = optionComponent(revVarDat.findOption(optionName));
             if(varOption == null)
             {
                 TCComponentItem hubItem = (TCComponentItem)linkedOptionCombos.hashedItems.get(optionItemId);
@@ -342,7 +342,7 @@ class BOMVariantDefaultPanel extends JPanel
                 String valString = optionValuesCombo.getSelectedItem();
                 TCComponentVariantOption varOption = null;
                 if(revVarDat != null && optionItemId.equals(revVarDat.itemRev().getItem().getProperty("fnd0VariantNamespace")))
-                    varOption = revVarDat.findOption(optionName);
+                    varOption = optionComponent(revVarDat.findOption(optionName));
                 if(varOption == null)
                 {
                     TCComponentItem hubItem = (TCComponentItem)linkedOptionCombos.hashedItems.get(optionItemId);
@@ -467,4 +467,10 @@ class BOMVariantDefaultPanel extends JPanel
     private String lastItemId;
     private String lastOption;
     private String lastOptionValue;
+
+    /** The option component behind a revision's option, null for no option. */
+    private static TCComponentVariantOption optionComponent(com.teamcenter.rac.kernel.BOMVariantOption option) throws TCException
+    {
+        return option == null ? null : option.askOptionComponent();
+    }
 }

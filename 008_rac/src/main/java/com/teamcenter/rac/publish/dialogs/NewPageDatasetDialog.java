@@ -760,7 +760,6 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
         this.dsNameTextField.setEditable(userDatasetName.isNameModifiable());
     }
 
-	@Override
 	public void favoriteSelected(TCComponent target) {
 		// Only an empty name is filled. The text is set later on the event thread, and if
 		// object_name cannot be read the name stays empty.

@@ -6,8 +6,13 @@ package com.teamcenter.fms.clientcache.exception;
  */
 public class ClientRequestException extends Exception
 {
-    public ClientRequestException(int int0, String string)
+    /**
+     * @param errorCode the code of the failure (not kept: callers read the message)
+     * @param message the text of the failure
+     */
+    public ClientRequestException(int errorCode, String message)
     {
+        super(message);
     }
 
     public ClientRequestException()

@@ -6,8 +6,13 @@ package com.teamcenter.fms.clientcache.exception;
  */
 public class ServerDownException extends Exception
 {
-    public ServerDownException(int int0, String string)
+    /**
+     * @param errorCode the code of the failure (not kept: callers read the message)
+     * @param message the text of the failure
+     */
+    public ServerDownException(int errorCode, String message)
     {
+        super(message);
     }
 
     public ServerDownException()

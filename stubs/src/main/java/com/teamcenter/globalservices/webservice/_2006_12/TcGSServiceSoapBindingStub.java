@@ -14,7 +14,7 @@ public class TcGSServiceSoapBindingStub
         return null;
     }
 
-    public TcGSServiceSoapBindingStub.Login login(LoginRequest loginRequest)
+    public TcGSServiceSoapBindingStub.Login login(LoginRequest loginRequest) throws java.rmi.RemoteException
     {
         return null;
     }

@@ -9,8 +9,8 @@ import java.util.Map;
  * Stand-in for Environment of the client communication system (the local proxy that lists the
  * servers a client may log in to), outside code. It lists one environment: the in-process stand-in
  * server. Its name and version come from the settings tccs.env.name and tccs.env.version; its
- * tcserver service has the endpoint of tccs.tcserver.endpoint, and an sso service is offered only
- * when tccs.sso.endpoint is set.
+ * tcserver service has the endpoint of tccs.tcserver.endpoint, and its sso service the endpoint of
+ * tccs.sso.endpoint (blank when unset: password login).
  */
 public class Environment
 {
@@ -34,14 +34,11 @@ public class Environment
         Service tcserver = new Service("tcserver");
         tcserver.setProperty("endpoint", System.getProperty("tccs.tcserver.endpoint", "http://localhost:7001/tc"));
         env.addService(tcserver);
-        String ssoEndpoint = System.getProperty("tccs.sso.endpoint");
-        if (ssoEndpoint != null)
-        {
-            Service sso = new Service("sso");
-            sso.setProperty("endpoint", ssoEndpoint);
-            sso.setProperty("id", System.getProperty("tccs.sso.appid", "Teamcenter"));
-            env.addService(sso);
-        }
+        // the sso service is always listed; a blank endpoint means a password login
+        Service sso = new Service("sso");
+        sso.setProperty("endpoint", System.getProperty("tccs.sso.endpoint", ""));
+        sso.setProperty("id", System.getProperty("tccs.sso.appid", "Teamcenter"));
+        env.addService(sso);
         return new Environment[] { env };
     }
 

@@ -13,4 +13,22 @@ public class PrefGBC extends GridBagConstraints
         this.gridx = gridx;
         this.gridy = gridy;
     }
+
+    public void setFill(int fill)
+    {
+        this.fill = fill;
+    }
+
+    public void setWeight(double weightx, double weighty)
+    {
+        this.weightx = weightx;
+        this.weighty = weighty;
+    }
+
+    /** The number of cells the widget spans across and down (REMAINDER = 0 for the rest of the row or column). */
+    public void setSpan(int gridwidth, int gridheight)
+    {
+        this.gridwidth = gridwidth;
+        this.gridheight = gridheight;
+    }
 }

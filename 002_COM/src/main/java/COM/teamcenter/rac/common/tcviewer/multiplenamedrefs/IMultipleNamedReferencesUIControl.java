@@ -2,6 +2,8 @@ package com.teamcenter.rac.common.tcviewer.multiplenamedrefs;
 
 import com.teamcenter.rac.kernel.TCComponentTcFile;
 
+import java.util.List;
+
 /**
  * A control that lists the named reference files of a dataset and shows the chosen one in its
  * viewer.
@@ -9,4 +11,7 @@ import com.teamcenter.rac.kernel.TCComponentTcFile;
 public interface IMultipleNamedReferencesUIControl
 {
     void updateViewer(TCComponentTcFile file);
+
+    /** The named reference files the control lists. */
+    List<TCComponentTcFile> getFiles();
 }

@@ -12,9 +12,9 @@ public class LoginInput
     protected String sessionDiscriminator;
     protected String username;
 
-    public Object getCredentials()
+    public Credentials getCredentials()
     {
-        return null;
+        return credentials;
     }
 
     public String getGroup()
@@ -22,9 +22,9 @@ public class LoginInput
         return group;
     }
 
-    public Object getLocale()
+    public String getLocale()
     {
-        return null;
+        return locale;
     }
 
     public String getPassword()

@@ -5,14 +5,14 @@ public class CacheTickets
     protected String key;
     protected String value;
 
-    public Object getKey()
+    public String getKey()
     {
-        return null;
+        return key;
     }
 
-    public Object getValue()
+    public String getValue()
     {
-        return null;
+        return value;
     }
 
     public void setKey(String string)

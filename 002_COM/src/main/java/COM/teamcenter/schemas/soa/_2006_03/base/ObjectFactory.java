@@ -27,10 +27,6 @@ import com.teamcenter.schemas.soa.objectpropertypolicy.ObjectType;
 
 public class ObjectFactory
 {
-    public Object createCancelOperationInput()
-    {
-        return null;
-    }
 
     public CommitDatasetFileInfo createCommitDatasetFileInfo()
     {
@@ -67,10 +63,6 @@ public class ObjectFactory
         return new TicketMap();
     }
 
-    public Object createDisableUserSessionStateInput()
-    {
-        return null;
-    }
 
     public ExtraInfo createExtraInfo()
     {
@@ -132,10 +124,6 @@ public class ObjectFactory
         return new GetPreferencesInput();
     }
 
-    public Object createGetPropertiesInput()
-    {
-        return null;
-    }
 
     public CommitRegularFilesInput createGetRegularFileTicketsForUploadInput()
     {
@@ -157,10 +145,6 @@ public class ObjectFactory
         return new GetShortcutsInput();
     }
 
-    public Object createGetTCSessionInfoInput()
-    {
-        return null;
-    }
 
     public CommitRegularFilesInput createGetWriteTicketsInput()
     {
@@ -172,15 +156,7 @@ public class ObjectFactory
         return new TicketMap();
     }
 
-    public Object createInitTypeByNamesInput()
-    {
-        return null;
-    }
 
-    public Object createInitTypeByUidsInput()
-    {
-        return null;
-    }
 
     public LHNNonTcObjectSectionComponent createLHNNonTcObjectSectionComponent()
     {
@@ -277,10 +253,6 @@ public class ObjectFactory
         return new com.teamcenter.schemas.soa.objectpropertypolicy.Property();
     }
 
-    public Object createRefreshPOMCachePerRequestInput()
-    {
-        return null;
-    }
 
     public CommitUploadedRegularFilesInput createRegularFileInfo()
     {
@@ -307,20 +279,12 @@ public class ObjectFactory
         return new SetAndEvaluateIdDisplayRuleInput();
     }
 
-    public Object createSetObjectPropertyPolicyInput()
-    {
-        return null;
-    }
 
     public SetPreferencesInput createSetPreferencesInput()
     {
         return new SetPreferencesInput();
     }
 
-    public Object createSetSessionGroupMemberInput()
-    {
-        return null;
-    }
 
     public SetUserSessionStateInput createSetUserSessionStateInput()
     {

@@ -6,8 +6,17 @@ public class Error extends Exception
     public int level;
     public String message;
 
-    public Error(String string, int int1, int int2)
+    /**
+     * @param message the text of the error
+     * @param code the server's error code
+     * @param level the severity (1 information, 2 warning, 3 error)
+     */
+    public Error(String message, int code, int level)
     {
+        super(message);
+        this.message = message;
+        this.code = code;
+        this.level = level;
     }
 
     public Error()

@@ -786,10 +786,13 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
                         // The row is added and counted on the event thread. getRowCount returns
                         // m_icoLoadedInTableCount, so JTable sees a row only after this runnable
                         // has run.
+                        // columnValues is reused for the next ICO before this runnable runs, so
+                        // the row gets its own copy now.
+                        final Object[] rowValues = columnValues.clone();
                         Utilities.invokeLater( new Runnable() {
                             public void run()
                             {
-                                m_tableModel.addRow( columnValues );
+                                m_tableModel.addRow( rowValues );
                                 m_icoLoadedInTableCount++;
                                 fireChange( 1, m_icoLoadedInTableCount, m_allICOCount );
                             }
@@ -831,7 +834,8 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
         // Suppresses valueChanged while the model is cleared, because valueChanged indexes
         // m_allTableIcos by selected row and that vector is being emptied.
         m_doValueChanged = false;
-        m_allTableIcos = new Vector<ICSTableICOWrapper>();
+        // Cleared in place: the sorter holds the same vector.
+        m_allTableIcos.clear();
         m_tableModel.clearData();
         m_doValueChanged = true;
         fireChange( 0, 0, 0 );

@@ -91,9 +91,33 @@ import org.eclipse.jface.viewers.ISelectionProvider;
  */
 public class ICADictionaryPanel extends AbstractICAdminSubPanel 
 	implements InterfaceG4MModeListener, InterfaceG4MTextFieldUser, FocusListener, InterfaceICAdminUI, ActionListener, ItemListener,
-	ISelectionProvider
+	ISelectionProvider, com.teamcenter.rac.classification.common.InterfaceG4MTabbedChild
 {
 	private SwingRCPSelectionHelper m_selectionHelper = new SwingRCPSelectionHelper(this);
+	/** The admin application's tabbed pane holding this panel, set when the tab is added. */
+	private com.teamcenter.rac.classification.common.G4MTabbedPane m_tabbedContainer;
+	private int m_tabbedContainerIndex = -1;
+
+	public void setTabbedContainerInfo(com.teamcenter.rac.classification.common.G4MTabbedPane tabPane, int indexInContainer)
+	{
+		m_tabbedContainer = tabPane;
+		m_tabbedContainerIndex = indexInContainer;
+	}
+
+	/**
+	 * The tabbed pane of the admin application holding this panel, or null while the panel is not
+	 * in one.
+	 */
+	public com.teamcenter.rac.classification.common.G4MTabbedPane getTabbedContainer()
+	{
+		return m_tabbedContainer;
+	}
+
+	/** This panel's tab index in {@link #getTabbedContainer()}, -1 if not in one. */
+	public int getTabbedContainerIndex()
+	{
+		return m_tabbedContainerIndex;
+	}
 	private ICADictionaryContext    m_dictionaryContext;
 	private ICAdminContext          m_adminContext;
 	private Registry                m_registry;

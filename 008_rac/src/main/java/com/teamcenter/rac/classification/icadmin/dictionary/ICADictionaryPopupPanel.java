@@ -1110,7 +1110,7 @@ public class ICADictionaryPopupPanel extends JPanel
           ICADictionaryPopupPanel.this.m_dictionaryPopupButton.postDown();
           
           G4MTabbedPane tabbedContainer = ICADictionaryPopupPanel.this.m_dictionaryContext.getDictionaryPanel().getTabbedContainer();
-          tabbedContainer.setSelectedIndex(tabbedContainer.indexOfTab(ICADictionaryPopupPanel.this.m_registry.getString("icaTabbedPane.stxt.NAME")));
+          if (tabbedContainer != null) tabbedContainer.setSelectedIndex(tabbedContainer.indexOfTab(ICADictionaryPopupPanel.this.m_registry.getString("icaTabbedPane.stxt.NAME")));
         }
       });
       buttonPanel.add(goToButton);

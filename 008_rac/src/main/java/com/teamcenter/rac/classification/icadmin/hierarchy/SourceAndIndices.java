@@ -1,28 +1,39 @@
 package com.teamcenter.rac.classification.icadmin.hierarchy;
 
+/**
+ * Drag data of the part family template attribute mapping: where the drag started and which rows
+ * or list entries were selected. Source type 1 is the list of unmapped columns, 2 the table of
+ * mapped attributes.
+ */
 public class SourceAndIndices
 {
-    private int index;
-    private int[] ints;
+    /** Dragged from the list of unmapped columns. */
+    public static final int SOURCE_UNMAPPED_COLUMNS = 1;
+    /** Dragged from the attribute table. */
+    public static final int SOURCE_ATTRIBUTES_TABLE = 2;
 
-    public SourceAndIndices(int index, int[] ints)
+    private final int sourceType;
+    private final int[] indices;
+
+    public SourceAndIndices(int sourceType, int[] indices)
     {
-        this.index = index;
-        this.ints = ints;
+        this.sourceType = sourceType;
+        this.indices = indices == null ? new int[0] : indices.clone();
     }
 
+    public int getSourceType()
+    {
+        return sourceType;
+    }
+
+    /** The first selected index, -1 if nothing was selected. */
     public int getIndex()
     {
-        return index;
+        return indices.length > 0 ? indices[0] : -1;
     }
 
-    public Object getIndices()
+    public int[] getIndices()
     {
-        return null;
-    }
-
-    public String getSourceType()
-    {
-        return null;
+        return indices.clone();
     }
 }

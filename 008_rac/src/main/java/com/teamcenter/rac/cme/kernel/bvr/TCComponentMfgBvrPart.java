@@ -1,5 +1,11 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMfgBvrPart
+/**
+ * A manufacturing structure line of a part consumed by the process. Adds no members; behaves exactly as TCComponentMfgBvrBOMLine.
+ */
+public class TCComponentMfgBvrPart extends TCComponentMfgBvrBOMLine
 {
+    public TCComponentMfgBvrPart()
+    {
+    }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.apache.log4j.Logger;
 import org.eclipse.swt.widgets.Shell;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  *         <i>ToolsUnitedExternalSearchHelper.java</i>
@@ -330,7 +330,7 @@ public class ToolsUnitedExternalSearchHelper
 			md.update(password.getBytes("UTF-8"));
 			byte[] digest = md.digest();
 
-			return new BASE64Encoder().encode(digest);
+			return Base64.getEncoder().encodeToString(digest);
 		}
 		catch (NoSuchAlgorithmException e)
 		{

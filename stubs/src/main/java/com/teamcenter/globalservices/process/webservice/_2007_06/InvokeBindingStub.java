@@ -18,22 +18,22 @@ public class InvokeBindingStub
     {
     }
 
-    public InvokeBindingStub.AuditLogDownload auditLogDownload(AuditLogDownloadRequest auditLogDownloadRequest)
+    public InvokeBindingStub.AuditLogDownload auditLogDownload(AuditLogDownloadRequest auditLogDownloadRequest) throws java.rmi.RemoteException, com.teamcenter.globalservices.process._2007_06.ProcessFault
     {
         return null;
     }
 
-    public InvokeBindingStub.DataTransferAbort dataTransferAbort(DataTransferAbortRequest dataTransferAbortRequest)
+    public InvokeBindingStub.DataTransferAbort dataTransferAbort(DataTransferAbortRequest dataTransferAbortRequest) throws java.rmi.RemoteException, com.teamcenter.globalservices.process._2007_06.ProcessFault
     {
         return null;
     }
 
-    public InvokeBindingStub.DataTransferResume dataTransferResume(DataTransferResumeRequest dataTransferResumeRequest)
+    public InvokeBindingStub.DataTransferResume dataTransferResume(DataTransferResumeRequest dataTransferResumeRequest) throws java.rmi.RemoteException, com.teamcenter.globalservices.process._2007_06.ProcessFault
     {
         return null;
     }
 
-    public InvokeBindingStub.QueryAuditLog queryAuditLog(QueryAuditLogRequest queryAuditLogRequest)
+    public InvokeBindingStub.QueryAuditLog queryAuditLog(QueryAuditLogRequest queryAuditLogRequest) throws java.rmi.RemoteException, com.teamcenter.globalservices.process._2007_06.ProcessFault
     {
         return null;
     }

@@ -9,7 +9,7 @@ public class InvokeServiceLocator
 {
     protected Object maintainSession;
 
-    public Object getinvoke(URL uRL)
+    public Object getinvoke(URL uRL) throws javax.xml.rpc.ServiceException
     {
         return null;
     }

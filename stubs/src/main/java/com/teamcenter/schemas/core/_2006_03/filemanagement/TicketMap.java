@@ -15,9 +15,9 @@ public class TicketMap
         return key;
     }
 
-    public Object getValue()
+    public String getValue()
     {
-        return null;
+        return value;
     }
 
     public void setKey(ModelObject modelObject)

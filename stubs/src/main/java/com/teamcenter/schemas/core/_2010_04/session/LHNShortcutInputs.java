@@ -8,14 +8,14 @@ public class LHNShortcutInputs
     protected String key;
     protected String value;
 
-    public Object getKey()
+    public String getKey()
     {
-        return null;
+        return key;
     }
 
-    public Object getValue()
+    public String getValue()
     {
-        return null;
+        return value;
     }
 
     public void setKey(String string)

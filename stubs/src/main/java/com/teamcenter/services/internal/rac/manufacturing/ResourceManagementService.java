@@ -30,6 +30,11 @@ public class ResourceManagementService
         return (ServiceData) invoke("Manufacturing-ResourceManagement", "extractHolderData", new Object[] { strings });
     }
 
+    public ServiceData importStep3DModels(String[] strings)
+    {
+        return (ServiceData) invoke("Manufacturing-ResourceManagement", "importStep3DModels", new Object[] { strings });
+    }
+
     public static ResourceManagementService getService(TCSession tCSession)
     {
         return new ResourceManagementService(tCSession.getSoaConnection());

@@ -2,7 +2,6 @@ package com.teamcenter.services.rac.classification._2007_01;
 
 import com.teamcenter.rac.kernel.ServiceData;
 import com.teamcenter.rac.kernel.TCComponent;
-import com.teamcenter.rac.kernel.ics.ICSProperty;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,9 +14,9 @@ public interface Classification
     public class ClassificationObject
     {
         public String classId = "";
-        public ICSProperty properties;
+        public Classification.ClassificationProperty[] properties = new Classification.ClassificationProperty[0];
         public String unitBase = "";
-        public Object wsoId;
+        public TCComponent wsoId;
     }
 
     public class ClassificationProperty

@@ -7,6 +7,7 @@ import com.teamcenter.rac.kernel.TCComponentItemRevision;
 import com.teamcenter.rac.kernel.TCComponentParticipant;
 import com.teamcenter.rac.kernel.TCComponentTcRelation;
 import com.teamcenter.services.rac.manufacturing._2013_05.StructureManagement;
+import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,19 +39,19 @@ public interface DataManagement
     public class CreateInput
     {
         public String boName = "";
-        public HashMap<String, boolean[]> boolArrayProps;
-        public HashMap<String, Boolean> boolProps;
-        public HashMap<String, DataManagement.CreateInput[]> compoundCreateInput;
-        public HashMap<String, Calendar[]> dateArrayProps;
-        public HashMap<String, Calendar> dateProps;
-        public HashMap<String, double[]> doubleArrayProps;
-        public HashMap<String, Double> doubleProps;
-        public HashMap<String, int[]> intArrayProps;
-        public HashMap<String, Integer> intProps;
-        public HashMap<String, String[]> stringArrayProps;
-        public Map<String, String> stringProps;
-        public HashMap<String, TCComponent[]> tagArrayProps;
-        public Map<String, TCComponent> tagProps;
+        public Map<String, boolean[]> boolArrayProps = new HashMap<String, boolean[]>();
+        public Map<String, Boolean> boolProps = new HashMap<String, Boolean>();
+        public Map<String, DataManagement.CreateInput[]> compoundCreateInput = new HashMap<String, DataManagement.CreateInput[]>();
+        public Map<String, Calendar[]> dateArrayProps = new HashMap<String, Calendar[]>();
+        public Map<String, Calendar> dateProps = new HashMap<String, Calendar>();
+        public Map<String, double[]> doubleArrayProps = new HashMap<String, double[]>();
+        public Map<String, Double> doubleProps = new HashMap<String, Double>();
+        public Map<String, int[]> intArrayProps = new HashMap<String, int[]>();
+        public Map<String, BigInteger> intProps = new HashMap<String, BigInteger>();
+        public Map<String, String[]> stringArrayProps = new HashMap<String, String[]>();
+        public Map<String, String> stringProps = new HashMap<String, String>();
+        public Map<String, TCComponent[]> tagArrayProps = new HashMap<String, TCComponent[]>();
+        public Map<String, TCComponent> tagProps = new HashMap<String, TCComponent>();
     }
 
     public class CreateOrUpdateRelationsInfo
@@ -137,7 +138,7 @@ public interface DataManagement
     public class Participants
     {
         public TCComponentItemRevision itemRev;
-        public TCComponentParticipant participant;
+        public TCComponentParticipant[] participant = new TCComponentParticipant[0];
     }
 
     public class SecondaryData

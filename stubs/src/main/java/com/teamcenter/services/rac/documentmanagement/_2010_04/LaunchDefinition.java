@@ -1,7 +1,7 @@
 package com.teamcenter.services.rac.documentmanagement._2010_04;
 
 import com.teamcenter.rac.kernel.ServiceData;
-import com.teamcenter.rac.kernel.TCComponentDataset;
+import com.teamcenter.rac.kernel.TCComponent;
 
 /**
  * Stand-in for LaunchDefinition of the server's client library, outside code: the structures of
@@ -11,8 +11,8 @@ public interface LaunchDefinition
 {
     public class LDSelectedInputInfo
     {
-        public Object controlObj;
-        public TCComponentDataset id;
+        public TCComponent controlObj;
+        public TCComponent id;
         public String requestMode = "";
     }
 

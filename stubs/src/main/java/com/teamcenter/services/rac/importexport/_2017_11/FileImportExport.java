@@ -11,14 +11,14 @@ public interface FileImportExport
     public class ExportPackingInfo
     {
         public TCComponent primaryObj;
-        public TCComponent secondaryObjs;
+        public TCComponent[] secondaryObjs = new TCComponent[0];
     }
 
     public class ExportToApplicationInputData3
     {
         public String applicationFormat = "";
         public String[] columnAttributes = new String[0];
-        public com.teamcenter.services.rac.importexport._2011_06.FileImportExport.ImportExportOptions exportOptions;
+        public com.teamcenter.services.rac.importexport._2011_06.FileImportExport.ImportExportOptions[] exportOptions;
         public FileImportExport.ExportPackingInfo[] exportPackingInfos = new FileImportExport.ExportPackingInfo[0];
     }
 }

@@ -16,7 +16,7 @@ public interface CubeReports
 
     public class TcRAReportsCriteria
     {
-        public TCComponent contextObjects;
+        public TCComponent[] contextObjects = new TCComponent[0];
         public String messageName = "";
         public TCComponentReportDefinition reportDefinition;
     }

@@ -11,9 +11,9 @@ public interface CrfReports
 {
     public class GenerateReportsCriteria2
     {
-        public TCComponent contextObjects;
-        public String criteriaNames = "";
-        public String criteriaValues = "";
+        public TCComponent[] contextObjects = new TCComponent[0];
+        public String[] criteriaNames = new String[0];
+        public String[] criteriaValues = new String[0];
         public Object datasetCtxObj;
         public String datasetName = "";
         public TCComponentReportDefinition rdTag;

@@ -3,6 +3,7 @@ package com.teamcenter.services.rac.workflow._2008_06;
 import com.teamcenter.rac.kernel.ServiceData;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentGroup;
+import com.teamcenter.rac.kernel.TCComponentResourcePool;
 import com.teamcenter.rac.kernel.TCComponentRole;
 
 /**
@@ -27,6 +28,6 @@ public interface Workflow
 
     public class ResourcePoolInfo
     {
-        public TCComponent resourcePoolTag;
+        public TCComponentResourcePool resourcePoolTag;
     }
 }

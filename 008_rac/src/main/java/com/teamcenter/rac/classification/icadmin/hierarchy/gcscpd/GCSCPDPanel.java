@@ -111,7 +111,6 @@ public class GCSCPDPanel extends AbstractG4MPanel implements ChangeListener {
 	/**
 	 * Initializes services, controllers and the display on first use.
 	 */
-	@Override
 	protected void initialize() {
 		logger.debug("GCSCPDPanel.initialize()");
 		// The GCS service must exist before the CT controller is built, since getCTController

@@ -18,6 +18,13 @@ public interface SubscriptionManagement
         public Calendar toDate;
     }
 
+    public class ExecutionPeriod
+    {
+        public String frequency = "";
+        public String executionDay = "";
+        public Calendar executionTime;
+    }
+
     public class EventObject
     {
         public Object businessObject;
@@ -39,7 +46,7 @@ public interface SubscriptionManagement
         public TCComponent condition;
         public Object criteria;
         public TCComponentEvent eventType;
-        public Object executionPeriod;
+        public SubscriptionManagement.ExecutionPeriod executionPeriod = new SubscriptionManagement.ExecutionPeriod();
         public Object expirationDate;
         public com.ralmeno.services.rac.notification._2014_10.SubscriptionManagement.ActionHandler[] handlers = new com.ralmeno.services.rac.notification._2014_10.SubscriptionManagement.ActionHandler[0];
         public Object isActive;
@@ -53,7 +60,7 @@ public interface SubscriptionManagement
 
     public class TransferNotificationInput
     {
-        public Object notificationDateRange;
+        public SubscriptionManagement.DateRange notificationDateRange = new SubscriptionManagement.DateRange();
         public Object notifier;
         public TCComponent[] subscriptions = new TCComponent[0];
     }

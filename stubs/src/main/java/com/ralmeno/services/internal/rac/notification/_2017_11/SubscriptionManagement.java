@@ -10,7 +10,13 @@ public interface SubscriptionManagement
 {
     public class GetSubscribablePropertiesResponse
     {
-        public boolean criteriaProperties;
+        public SubscribableProperties[] criteriaProperties;
         public ServiceData serviceData;
+    }
+
+    public class SubscribableProperties
+    {
+        public String[] propDisplayNames;
+        public String[] propInternalNames;
     }
 }
