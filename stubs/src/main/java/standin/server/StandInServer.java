@@ -249,13 +249,10 @@ public final class StandInServer
                 String base = in.substring(0, in.length() - "Input".length());
                 for (String suffix : new String[] { "Response", "Output" })
                 {
-                    try
+                    Class<?> c = inVersions(base + suffix);
+                    if (c != null)
                     {
-                        return Class.forName(base + suffix);
-                    }
-                    catch (ClassNotFoundException e)
-                    {
-                        // try the next
+                        return c;
                     }
                 }
             }
@@ -265,6 +262,35 @@ public final class StandInServer
         {
             return null;
         }
+    }
+
+    private static final Pattern VERSION = Pattern.compile("\\._(\\d{4})_(\\d{2})\\.");
+
+    /**
+     * @return the class of the name, else the class of its simple name in the newest earlier
+     *         version of its package (a later input may keep an earlier output), or null
+     */
+    private static Class<?> inVersions(String name)
+    {
+        java.util.regex.Matcher m = VERSION.matcher(name);
+        if (!m.find())
+        {
+            m = null;
+        }
+        int first = m == null ? 0 : Integer.parseInt(m.group(1)) * 12 + Integer.parseInt(m.group(2)) - 1;
+        for (int v = first; v >= (m == null ? 0 : 2006 * 12); v--)
+        {
+            try
+            {
+                return Class.forName(m == null ? name
+                        : name.substring(0, m.start()) + String.format("._%04d_%02d.", v / 12, v % 12 + 1) + name.substring(m.end()));
+            }
+            catch (ClassNotFoundException e)
+            {
+                // try the version before
+            }
+        }
+        return null;
     }
 
     private Reply dispatch(Request request) throws InternalServerException, InvalidUserException, InvalidCredentialsException, ServiceException

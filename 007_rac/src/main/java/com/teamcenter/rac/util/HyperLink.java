@@ -32,6 +32,9 @@ public class HyperLink extends JButton
 
     private Color m_linkForeground;
 
+    /** The colour while the mouse is over the link; LINKING_FOREGROUND unless set. */
+    private Color m_linkingForeground = LINKING_FOREGROUND;
+
     /** False when a subclass wants the look of a plain button (see setLinkLook). */
     private boolean m_linkLook = true;
 
@@ -69,7 +72,7 @@ public class HyperLink extends JButton
                 {
                     setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                     setCursorIn(true);
-                    setForeground(LINKING_FOREGROUND);
+                    setForeground(m_linkingForeground);
                     repaint();
                 }
             }
@@ -86,6 +89,15 @@ public class HyperLink extends JButton
                 repaint();
             }
         });
+    }
+
+    /**
+     * Sets the colour the link takes while the mouse is over it; null restores
+     * LINKING_FOREGROUND.
+     */
+    public void setLinkingForeground(Color c)
+    {
+        m_linkingForeground = c != null ? c : LINKING_FOREGROUND;
     }
 
     /**

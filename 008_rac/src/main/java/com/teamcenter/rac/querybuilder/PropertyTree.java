@@ -12,20 +12,16 @@ import javax.swing.tree.TreePath;
  */
 public class PropertyTree extends JTree
 {
-    private final TCSession m_session;
     private boolean m_allProperties;
     private boolean m_realName;
 
+    /**
+     * The types come from the session's type manager, so the session is not kept.
+     */
     public PropertyTree(TCSession session)
     {
         super(new DefaultTreeModel(new PropertyTreeNode("")));
-        m_session = session;
         setShowsRootHandles(true);
-    }
-
-    public TCSession getSession()
-    {
-        return m_session;
     }
 
     /**

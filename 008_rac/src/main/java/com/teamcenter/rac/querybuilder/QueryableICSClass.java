@@ -30,11 +30,6 @@ public class QueryableICSClass extends QueryableType
         setNames(classId, icsClass.toString());
     }
 
-    public TCICSClass getICSClass()
-    {
-        return m_icsClass;
-    }
-
     /**
      * The attribute of the class (or one of its superclasses) with this name, or null.
      */

@@ -46,11 +46,6 @@ public class QueryableType
         m_displayName = displayName;
     }
 
-    public TCComponentType getTypeComponent()
-    {
-        return m_typeComponent;
-    }
-
     public String getInternalName()
     {
         return m_internalName;

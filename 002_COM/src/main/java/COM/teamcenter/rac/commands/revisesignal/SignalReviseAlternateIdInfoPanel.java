@@ -161,7 +161,7 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
             {
                 String s1 = getType();
                 TCComponentIdentifierType tcidentifiertype = (TCComponentIdentifierType)session.getTypeService().getTypeComponent(s1);
-                String s2 = getContext();
+                com.teamcenter.rac.kernel.TCComponentIdContext s2 = getContext();
                 String as[] = tcidentifiertype.getNewAltIds(s2);
                 if(!isIdDisabled())
                     idComboBox.setSelectedItem(as[0]);

@@ -89,7 +89,7 @@ public class ClipboardToolbarContribution extends WorkbenchWindowControlContribu
     {
         // The queued update can run after the toolbar button is gone, so a disposed button is left
         // alone. This assumes createControl has already set m_clipboardButton.
-        if( !m_clipboardButton.isDisposed() )
+        if( !m_clipboardButton.getPopupButton().isDisposed() )
         {
             AIFClipboard clipboard = (AIFClipboard) OSGIUtil.getService( Activator.getDefault(), AIFClipboard.class );
             Vector clipboardContents = clipboard.toVector();

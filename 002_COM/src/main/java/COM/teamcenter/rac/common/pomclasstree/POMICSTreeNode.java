@@ -80,7 +80,7 @@ public class POMICSTreeNode extends TCTreeNode
     	try
         {
             String fsfile = null;
-            String xferTicket[] = FmsFileCacheProxy.RegisterTicket(strImageTicket);
+            String xferTicket = FmsFileCacheProxy.RegisterTicket(strImageTicket);
             fsfile = FmsFileCacheProxy.DownLoadFileFromPLM("IMD", null, null, xferTicket);
             fReturnFile = new File(fsfile);
         }

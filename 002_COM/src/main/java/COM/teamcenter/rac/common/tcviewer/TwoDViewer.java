@@ -892,8 +892,8 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
                 // and used to upload the file. Any failure is wrapped as a TCException, so the
                 // dataset is not created.
                 tickets = TCComponentTcFileType.getWriteFileTickets(session, MARKUP, markupRevNumber, wtis);
-                String plmRouteUID = FmsFileCacheProxy.RegisterTickets(tickets);
-                FmsFileCacheProxy.uploadFilesToPlm(plmRouteUID, null, null, file1);
+                String[] registeredTickets = FmsFileCacheProxy.RegisterTickets(tickets);
+                FmsFileCacheProxy.uploadFilesToPlm(file1, null, null, registeredTickets);
 
                 // The local copy is only marked for deletion once the upload has succeeded.
                 file.deleteOnExit();

@@ -166,7 +166,7 @@ public class PublishBatchWizard extends BaseExternalWizard {
 
         // The indices follow the legacy order built in addPages. Index 1 is UpdateParmsWizardPage
         // and index 3 is CreatePortfolioWizardPage, so SKIP jumps past TypesTemplatesWizardPage.
-        if ((pages[1] == page)
+        if (!updatePortfolio && (pages[1] == page)
                 && (model.getMissingPageAction() == PublishBatchModel.MISSING_PAGES_ACTIONS.SKIP)) {
             return pages[3];
         }

@@ -152,7 +152,7 @@ abstract class AbstractRemoveInvalidAssociationsDialog extends Dialog implements
                 {
                     TCComponentBOMLine componentToShow = null;
                     TCComponentBOMLine parentToShow = null;
-                    final Vector<TCComponentBOMLine> bomLines = new Vector<TCComponentBOMLine>(2);
+                    final Vector<com.teamcenter.rac.kernel.TCComponent> bomLines = new Vector<com.teamcenter.rac.kernel.TCComponent>(2);
     
     
                     BOMTreeTable bomTreeTable = (BOMTreeTable) bomViewApp.getViewableTreeTable();

@@ -5,26 +5,29 @@ import java.util.Vector;
 
 public class G4MCreateGraphicsDataInfoContainer
 {
-    private String text;
+    private String classId;
+    private String className;
+    private Vector<String> icoUidList = new Vector<String>();
+    private Vector<String> icoIdList = new Vector<String>();
     private Vector classTemplateIds;
     private ICSTemplatePartID currentSelectedTemplate;
 
-    public G4MCreateGraphicsDataInfoContainer(String text, String text2, String text3, String text4)
+    public G4MCreateGraphicsDataInfoContainer(String classId, String className, String icoUid, String icoId)
     {
-        this.text = text;
-        this.text = text2;
-        this.text = text3;
-        this.text = text4;
+        this.classId = classId;
+        this.className = className;
+        this.icoUidList.add(icoUid);
+        this.icoIdList.add(icoId);
     }
 
-    public Object getICOIDList()
+    public Vector<String> getICOIDList()
     {
-        return null;
+        return icoIdList;
     }
 
-    public Object getICOUIDList()
+    public Vector<String> getICOUIDList()
     {
-        return null;
+        return icoUidList;
     }
 
     public void setClassTemplateIds(Vector vector)
@@ -35,5 +38,25 @@ public class G4MCreateGraphicsDataInfoContainer
     public void setCurrentSelectedTemplate(ICSTemplatePartID iCSTemplatePartID)
     {
         this.currentSelectedTemplate = iCSTemplatePartID;
+    }
+
+    public String getClassId()
+    {
+        return classId;
+    }
+
+    public String getClassName()
+    {
+        return className;
+    }
+
+    public Vector getClassTemplateIds()
+    {
+        return classTemplateIds;
+    }
+
+    public ICSTemplatePartID getCurrentSelectedTemplate()
+    {
+        return currentSelectedTemplate;
     }
 }

@@ -361,7 +361,7 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
             AbstractICSAdminObject abstractclassificationobject = getActiveObject();
             if(abstractclassificationobject != null)
             {
-                String s1 = m_tree.getRootType(getParentNode());
+                int s1 = m_tree.getRootType(getParentNode());
                 s = ((ICSAdminHierarchyObject)abstractclassificationobject).getAMRuleArgument(s1);
             }
         }

@@ -381,11 +381,11 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 
 	private void updateColumnSortingDetails(Attributes pAttrs)
 	{
-		String column = (String)pAttrs.getValue("sortColumn");
+		String column = (String)pAttrs.getValue("name");
 		String order = (String)pAttrs.getValue("order");
 		Boolean orderb = null;
 		if (order != null)
-			orderb = new Boolean(order);
+			orderb = Boolean.valueOf("Asc".equals(order));
 		sortColumn = new ProgramSortColumn(column,orderb);
 	}
 

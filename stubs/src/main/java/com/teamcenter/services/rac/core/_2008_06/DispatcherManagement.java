@@ -17,6 +17,10 @@ public interface DispatcherManagement
         public String providerName = "";
         public TCComponent[] secondaryObjects = new TCComponent[0];
         public String serviceName = "";
+        public String type = "";
+        public String startTime = "";
+        public int interval;
+        public String endTime = "";
     }
 
     public class CreateDispatcherRequestResponse

@@ -1,5 +1,6 @@
 package com.teamcenter.services.internal.rac.core._2010_04;
 
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentBOMLine;
 
 /**
@@ -10,10 +11,13 @@ public interface StructureManagement
 {
     public class InvalidAssociation
     {
-        public Object associationType;
+        /** Kind of association, for example "DependentOn". */
+        public String associationType = "";
         public TCComponentBOMLine primary;
+        /** Registry key of the reason text. */
         public String reason = "";
-        public String relation = "";
+        /** The relation object linking the two lines (null for a line-property association). */
+        public TCComponent relation;
         public TCComponentBOMLine secondary;
     }
 }

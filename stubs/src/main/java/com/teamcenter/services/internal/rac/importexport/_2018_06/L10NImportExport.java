@@ -10,11 +10,11 @@ public interface L10NImportExport
 {
     public class ObjectsInfo2
     {
-        public Object locale;
-        public TCComponent objects;
+        public String locale = "";
+        public TCComponent[] objects = new TCComponent[0];
         public String[] statuses = new String[0];
         public String transferOptionSet = "";
         public boolean translationsExist;
-        public Object typesPropertiesInfo;
+        public com.teamcenter.services.internal.rac.importexport._2010_04.L10NImportExport.TypePropertiesInfo[] typesPropertiesInfo;
     }
 }

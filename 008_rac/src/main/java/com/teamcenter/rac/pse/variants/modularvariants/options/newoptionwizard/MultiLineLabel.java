@@ -1,17 +1,28 @@
 package com.teamcenter.rac.pse.variants.modularvariants.options.newoptionwizard;
 
-public class MultiLineLabel
+import java.awt.Component;
+
+import javax.swing.JTextArea;
+import javax.swing.UIManager;
+
+/**
+ * A label whose text wraps over several lines at word boundaries: a read-only text area that takes
+ * the look of a label.
+ */
+public class MultiLineLabel extends JTextArea
 {
-    private String text;
-    private boolean visible;
+    private static final long serialVersionUID = 1L;
 
     public MultiLineLabel(String text)
     {
-        this.text = text;
-    }
-
-    public void setVisible(boolean flag)
-    {
-        this.visible = flag;
+        super(text);
+        setEditable(false);
+        setFocusable(false);
+        setOpaque(false);
+        setLineWrap(true);
+        setWrapStyleWord(true);
+        setFont(UIManager.getFont("Label.font"));
+        setForeground(UIManager.getColor("Label.foreground"));
+        setAlignmentX(Component.LEFT_ALIGNMENT);
     }
 }
