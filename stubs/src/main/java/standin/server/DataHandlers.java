@@ -16,6 +16,9 @@ final class DataHandlers
     /** The code of a partial error for an object or type that does not exist. */
     static final int NOT_FOUND = 515024;
 
+    /** The code of a partial error for a write over another session's change. */
+    static final int OVERWRITE = 38510;
+
     private DataHandlers()
     {
     }
@@ -107,6 +110,98 @@ final class DataHandlers
                     }
                 }
                 return reply;
+            }
+        });
+        server.register("Core-DataManagement", "refreshObjects", server.handler("Core-DataManagement", "getProperties"));
+        server.register("Core-DataManagement", "setPropertiesAndDetectOverwrite", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // An object changed since the client read it (its last_mod_date) is not written:
+                // its properties come back as overwritten, with a partial error.
+                Reply reply = new Reply();
+                Map<Object, Object> overwritten = new java.util.LinkedHashMap<Object, Object>();
+                for (Object data : Marshal.list(r.in(0, "propData")))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(data, "businessObject"));
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    Object read = Marshal.get(data, "lastSavedDateExportedToClient");
+                    Object changed = o.first("last_mod_date") != null ? o.first("last_mod_date") : o.first("creation_date");
+                    List<String> names = new ArrayList<String>();
+                    for (Object nv : Marshal.list(Marshal.get(data, "vecPropNameVal")))
+                    {
+                        names.add(Marshal.str(nv, "propertyName"));
+                    }
+                    if (read instanceof Calendar && changed instanceof Calendar && ((Calendar) changed).after(read))
+                    {
+                        overwritten.put(o, names);
+                        reply.data.error(OVERWRITE, Marshal.display(o) + " was changed by another session since it was read.", null, o);
+                        continue;
+                    }
+                    for (Object nv : Marshal.list(Marshal.get(data, "vecPropNameVal")))
+                    {
+                        setValues(store, o, Marshal.str(nv, "propertyName"), Marshal.list(Marshal.get(nv, "newValues")), r.marshal);
+                    }
+                    touch(o, r.session);
+                    reply.data.updated.add(o);
+                }
+                return reply.put("overwriteDetectedObjPropMap", overwritten);
+            }
+        });
+        server.register("Core-DataManagement", "changeOwnership", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(in, "object"));
+                    ServerObject owner = r.marshal.object(Marshal.get(in, "owner"));
+                    ServerObject group = r.marshal.object(Marshal.get(in, "group"));
+                    if (o == null || owner == null)
+                    {
+                        reply.data.error(NOT_FOUND, "The object or its new owner does not exist.", null, o);
+                        continue;
+                    }
+                    if (o.first("owning_user") != null && o.first("owning_user") != r.session.user)
+                    {
+                        reply.data.error(515001, "Only the owner can hand " + Marshal.display(o) + " on.", null, o);
+                        continue;
+                    }
+                    o.set("owning_user", owner);
+                    if (group != null)
+                    {
+                        o.set("owning_group", group);
+                    }
+                    touch(o, r.session);
+                    reply.data.updated.add(o);
+                }
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "getSubTypeNames", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The type and the types below it; BusinessObject stands above all.
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inBOTypeNames")))
+                {
+                    String name = Marshal.str(in, "typeName");
+                    List<String> names = new ArrayList<String>();
+                    for (TypeDef t : store.types.values())
+                    {
+                        if (name.equals("BusinessObject") || t.isA(name))
+                        {
+                            names.add(t.name);
+                        }
+                    }
+                    output.add(Marshal.struct("typeName", name, "subTypeNames", names));
+                }
+                return new Reply().put("output", output);
             }
         });
         server.register("Core-DataManagement", "deleteObjects", new StandInServer.Handler()
@@ -296,25 +391,13 @@ final class DataHandlers
                         reply.data.error(515046, "The item ID " + itemId + " is already used.", Marshal.str(in, "clientId"), null);
                         continue;
                     }
-                    ServerObject item = store.create(type, r.session.user, r.session.group);
-                    item.set("item_id", itemId);
-                    item.set("object_name", Marshal.str(in, "name"));
-                    item.set("object_desc", Marshal.str(in, "description"));
-                    item.set("object_string", itemId + "-" + Marshal.str(in, "name"));
+                    ServerObject item = createItem(store, r.session, type, itemId, Marshal.str(in, "revId"), Marshal.str(in, "name"), Marshal.str(in, "description"));
                     ServerObject uom = r.marshal.object(Marshal.get(in, "uom"));
                     if (uom != null)
                     {
                         item.set("uom_tag", uom);
                     }
-                    TypeDef revType = store.type(type.name + "Revision");
-                    ServerObject rev = store.create(revType == null ? store.type("ItemRevision") : revType, r.session.user, r.session.group);
-                    String revId = Marshal.str(in, "revId");
-                    rev.set("item_revision_id", revId.isEmpty() ? "A" : revId);
-                    rev.set("object_name", item.string("object_name"));
-                    rev.set("object_desc", item.string("object_desc"));
-                    rev.set("object_string", itemId + "/" + rev.string("item_revision_id") + ";1-" + item.string("object_name"));
-                    rev.set("items_tag", item);
-                    item.set("revision_list", rev);
+                    ServerObject rev = (ServerObject) item.first("revision_list");
                     reply.data.created.add(item);
                     reply.data.created.add(rev);
                     attach(store, container, item, relation.isEmpty() ? "contents" : relation, reply);
@@ -435,12 +518,11 @@ final class DataHandlers
                         reply.data.error(NOT_FOUND, "Only an item revision can be revised.", Marshal.str(in, "clientId"), base);
                         continue;
                     }
-                    ServerObject rev = store.create(base.type, r.session.user, r.session.group);
+                    ServerObject rev = revise(store, r.session, item, "");
                     for (String p : new String[] { "object_name", "object_desc" })
                     {
                         rev.set(p, base.get(p));
                     }
-                    String revId = nextRevisionId(item);
                     Object inputs = Marshal.get(in, "reviseInputs");
                     if (inputs instanceof Map)
                     {
@@ -449,15 +531,7 @@ final class DataHandlers
                             setValues(store, rev, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
                         }
                     }
-                    if (rev.string("item_revision_id").isEmpty())
-                    {
-                        rev.set("item_revision_id", revId);
-                    }
-                    rev.set("items_tag", item);
                     rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
-                    List<Object> revisions = new ArrayList<Object>(item.get("revision_list"));
-                    revisions.add(rev);
-                    item.set("revision_list", revisions);
                     reply.data.created.add(rev);
                     reply.data.updated.add(item);
                     trees.add(Marshal.struct("originalObject", base, "objectCopy", rev, "childReviseNodes", new ArrayList<Object>()));
@@ -490,6 +564,48 @@ final class DataHandlers
                 return reply.put("tickets", tickets);
             }
         });
+    }
+
+    /**
+     * Creates an item (an id is generated when none is given) with its first revision.
+     */
+    static ServerObject createItem(Store store, Session session, TypeDef type, String itemId, String revId, String name, String description)
+    {
+        String id = itemId.isEmpty() ? nextItemId(store) : itemId;
+        ServerObject item = store.create(type, session.user, session.group);
+        item.set("item_id", id);
+        item.set("object_name", name);
+        item.set("object_desc", description);
+        item.set("object_string", id + "-" + name);
+        TypeDef revType = store.type(type.name + "Revision");
+        ServerObject rev = store.create(revType == null ? store.type("ItemRevision") : revType, session.user, session.group);
+        rev.set("item_revision_id", revId.isEmpty() ? "A" : revId);
+        rev.set("object_name", name);
+        rev.set("object_desc", description);
+        rev.set("object_string", id + "/" + rev.string("item_revision_id") + ";1-" + name);
+        rev.set("items_tag", item);
+        item.set("revision_list", rev);
+        return item;
+    }
+
+    /**
+     * Adds a new revision to the item: the given id, else the one after its last revision's; the
+     * name and description of its last revision.
+     */
+    static ServerObject revise(Store store, Session session, ServerObject item, String revId)
+    {
+        List<Object> revisions = new ArrayList<Object>(item.get("revision_list"));
+        ServerObject last = revisions.isEmpty() ? null : (ServerObject) revisions.get(revisions.size() - 1);
+        TypeDef revType = last != null ? last.type : store.type(item.type.name + "Revision");
+        ServerObject rev = store.create(revType == null ? store.type("ItemRevision") : revType, session.user, session.group);
+        rev.set("item_revision_id", revId.isEmpty() ? nextRevisionId(item) : revId);
+        rev.set("object_name", last == null ? item.string("object_name") : last.string("object_name"));
+        rev.set("object_desc", last == null ? "" : last.string("object_desc"));
+        rev.set("items_tag", item);
+        rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+        revisions.add(rev);
+        item.set("revision_list", revisions);
+        return rev;
     }
 
     static ServerObject findItem(Store store, String itemId)
@@ -668,18 +784,7 @@ final class DataHandlers
             return null;
         }
         ServerObject o = store.create(type, r.session.user, r.session.group);
-        for (String map : new String[] { "stringProps", "stringArrayProps", "intProps", "intArrayProps", "doubleProps", "doubleArrayProps",
-                "boolProps", "boolArrayProps", "dateProps", "dateArrayProps", "tagProps", "tagArrayProps", "floatProps", "floatArrayProps" })
-        {
-            Object m = Marshal.get(input, map);
-            if (m instanceof Map)
-            {
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) m).entrySet())
-                {
-                    setValues(store, o, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
-                }
-            }
-        }
+        setProperties(store, r, o, input);
         if (o.string("object_string").isEmpty())
         {
             o.set("object_string", o.string("object_name"));
@@ -702,6 +807,30 @@ final class DataHandlers
                 o.set((String) e.getKey(), refs);
             }
         }
+        return createdItem(store, r, o, type, reply);
+    }
+
+    /**
+     * Sets the properties of a create or save-as input's typed maps (stringProps, intProps ...).
+     */
+    static void setProperties(Store store, Request r, ServerObject o, Object input)
+    {
+        for (String map : new String[] { "stringProps", "stringArrayProps", "intProps", "intArrayProps", "doubleProps", "doubleArrayProps",
+                "boolProps", "boolArrayProps", "dateProps", "dateArrayProps", "tagProps", "tagArrayProps", "floatProps", "floatArrayProps" })
+        {
+            Object m = Marshal.get(input, map);
+            if (m instanceof Map)
+            {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) m).entrySet())
+                {
+                    setValues(store, o, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                }
+            }
+        }
+    }
+
+    private static ServerObject createdItem(Store store, Request r, ServerObject o, TypeDef type, Reply reply)
+    {
         if (type.isA("Item") && o.get("revision_list").isEmpty())
         {
             TypeDef revType = store.type(type.name + "Revision");

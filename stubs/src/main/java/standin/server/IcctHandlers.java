@@ -4,6 +4,12 @@
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.stringSeqValue_u;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 final class IcctHandlers
 {
@@ -16,15 +22,497 @@ final class IcctHandlers
      */
     static void hold(Request r, int index, Object value)
     {
-        if (index < r.args.length && r.args[index] != null)
+        if (index >= 0 && index < r.args.length && r.args[index] != null && r.args[index].getClass().getSimpleName().endsWith("Holder"))
         {
             r.marshal.set(r.args[index], "value", value);
         }
     }
 
+    /**
+     * @return the object of the UID
+     * @throws ServiceException when there is none
+     */
+    static ServerObject existing(Store store, Object uid) throws ServiceException
+    {
+        ServerObject o = store.get(Marshal.text(uid));
+        if (o == null)
+        {
+            throw new ServiceException("The object " + uid + " does not exist.", DataHandlers.NOT_FOUND, 3);
+        }
+        return o;
+    }
+
+    private static boolean isRelation(Store store, String name)
+    {
+        TypeDef t = store.type(name);
+        return t != null && t.isA("ImanRelation");
+    }
+
+    /**
+     * @return the objects the object relates by the relation type (as primary), or holds in the
+     *         reference property of that name
+     */
+    static List<ServerObject> related(Store store, ServerObject o, String relation)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        if (isRelation(store, relation))
+        {
+            for (ServerObject rel : store.objects.values())
+            {
+                if (rel.type.name.equals(relation) && rel.first("primary_object") == o && rel.first("secondary_object") != null)
+                {
+                    list.add((ServerObject) rel.first("secondary_object"));
+                }
+            }
+            return list;
+        }
+        for (Object v : o.get(relation))
+        {
+            if (v instanceof ServerObject)
+            {
+                list.add((ServerObject) v);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * @return the property's values as a user sees them, separated by commas
+     */
+    private static String display(ServerObject o, String property)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Object v : o.get(property))
+        {
+            sb.append(sb.length() > 0 ? "," : "").append(Marshal.display(v));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Puts the objects' UIDs, their types and the names they are related by into the three holders
+     * from the index on.
+     */
+    private static void holdList(Request r, int index, List<ServerObject> objects, List<String> contexts)
+    {
+        String[] uids = new String[objects.size()];
+        String[] types = new String[objects.size()];
+        for (int i = 0; i < uids.length; i++)
+        {
+            uids[i] = objects.get(i).uid;
+            types[i] = objects.get(i).type.name;
+        }
+        uidSeqValue_u u = new uidSeqValue_u();
+        u.seqValue(uids);
+        uidSeqValue_u t = new uidSeqValue_u();
+        t.seqValue(types);
+        stringSeqValue_u c = new stringSeqValue_u();
+        c.seqValue(contexts.toArray(new String[contexts.size()]));
+        hold(r, index, u);
+        hold(r, index + 1, t);
+        hold(r, index + 2, c);
+    }
+
     static void register(StandInServer server)
     {
         final Store store = server.store;
+        server.register("ICT-*", "create", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // The object interface of a type: (name, description, type, ...) for a folder,
+                // form or dataset, (item id, revision id, type, name, ...) for an item; the last
+                // two holders take the new object's UID and type name (a form's: type and UID).
+                List<String> texts = new ArrayList<String>();
+                for (int i = 1; i < r.args.length && (r.args[i] == null || r.args[i] instanceof String); i++)
+                {
+                    texts.add(Marshal.text(r.args[i]));
+                }
+                while (texts.size() < 4)
+                {
+                    texts.add("");
+                }
+                TypeDef portType = store.type(r.port.substring("ICT-".length()));
+                boolean item = portType != null && portType.isA("Item");
+                String typeName = texts.get(2);
+                TypeDef type = store.type(typeName);
+                if (type == null)
+                {
+                    type = portType;
+                }
+                if (type == null)
+                {
+                    throw new ServiceException("The type " + r.port.substring("ICT-".length()) + " does not exist.", DataHandlers.NOT_FOUND, 3);
+                }
+                ServerObject o;
+                if (item)
+                {
+                    o = DataHandlers.createItem(store, r.session, type, texts.get(0), texts.get(1), texts.get(3), "");
+                }
+                else
+                {
+                    o = store.create(type, r.session.user, r.session.group);
+                    o.set("object_name", texts.get(0));
+                    o.set("object_desc", texts.get(1));
+                    o.set("object_string", texts.get(0));
+                }
+                // the form interface answers in the other order: type, then UID
+                boolean form = o.type.isA("Form");
+                hold(r, r.args.length - 2, form ? o.type.name : o.uid);
+                hold(r, r.args.length - 1, form ? o.uid : o.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "revise", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // revise(item, revision id, name, description, new revision's UID, its type)
+                ServerObject item = store.get(Marshal.text(r.args[1]));
+                if (item == null || !item.type.isA("Item"))
+                {
+                    throw new ServiceException("Only an item can be revised here.", DataHandlers.NOT_FOUND, 3);
+                }
+                ServerObject rev = DataHandlers.revise(store, r.session, item, Marshal.text(r.args[2]));
+                if (!Marshal.text(r.args[3]).isEmpty())
+                {
+                    rev.set("object_name", Marshal.text(r.args[3]));
+                }
+                rev.set("object_desc", Marshal.text(r.args[4]));
+                rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                hold(r, 5, rev.uid);
+                hold(r, 6, rev.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "find", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // find(name, UID, type): the object of the port's type with that name (a saved
+                // query by its query_name, an item by its id, else by object_name)
+                String name = Marshal.text(r.args[1]);
+                TypeDef type = store.type(r.port.substring("ICT-".length()));
+                for (ServerObject o : store.objects.values())
+                {
+                    if ((type == null || o.type.isA(type.name))
+                            && (o.string("query_name").equals(name) || o.string("item_id").equals(name) || o.string("object_name").equals(name)))
+                    {
+                        hold(r, 2, o.uid);
+                        hold(r, 3, o.type.name);
+                        return new Reply();
+                    }
+                }
+                throw new ServiceException("No " + r.port.substring("ICT-".length()) + " " + name + " exists.", DataHandlers.NOT_FOUND, 3);
+            }
+        });
+        StandInServer.Handler execute = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // execute(query, clause names, values[, objects to search in], result UIDs)
+                ServerObject query = store.get(Marshal.text(r.args[1]));
+                if (query == null)
+                {
+                    throw new ServiceException("The query " + r.args[1] + " does not exist.", DataHandlers.NOT_FOUND, 3);
+                }
+                List<Object> within = r.args.length > 5 ? Marshal.list(Marshal.get(r.args[4], "seqValue")) : null;
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject o : ApplicationHandlers.run(store, query, Marshal.list(r.args[2]), Marshal.list(r.args[3])))
+                {
+                    if (within == null || within.contains(o.uid))
+                    {
+                        uids.add(o.uid);
+                    }
+                }
+                uidSeqValue_u result = new uidSeqValue_u();
+                result.seqValue(uids.toArray(new String[uids.size()]));
+                hold(r, r.args.length - 1, result);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "execute", execute);
+        server.register("ICT-*", "execute_on_list", execute);
+        StandInServer.Handler insert = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // insertRelated(object, relation or property, children, position, all children's
+                // UIDs, their types)
+                ServerObject o = existing(store, r.args[1]);
+                String relation = Marshal.text(r.args[2]);
+                List<Object> children = new ArrayList<Object>();
+                for (Object uid : Marshal.list(r.args[3]))
+                {
+                    children.add(existing(store, uid));
+                }
+                List<ServerObject> all = related(store, o, relation);
+                int at = Math.min(Math.max(-1, ((Number) r.args[4]).intValue()), all.size());
+                if (isRelation(store, relation))
+                {
+                    for (Object child : children)
+                    {
+                        DataHandlers.attach(store, o, (ServerObject) child, relation, new Reply());
+                    }
+                }
+                else
+                {
+                    List<Object> values = new ArrayList<Object>(o.get(relation));
+                    values.addAll(at < 0 ? values.size() : at, children);
+                    o.set(relation, values);
+                }
+                all = related(store, o, relation);
+                String[] uids = new String[all.size()];
+                String[] types = new String[all.size()];
+                for (int i = 0; i < uids.length; i++)
+                {
+                    uids[i] = all.get(i).uid;
+                    types[i] = all.get(i).type.name;
+                }
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(uids);
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(types);
+                hold(r, 5, u);
+                hold(r, 6, t);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "insertRelated", insert);
+        server.register("ICT-*", "insertRelatedChunk", insert);
+        server.register("ICT-*", "removeRelated", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // removeRelated(object, relation or property, children)
+                ServerObject o = existing(store, r.args[1]);
+                String relation = Marshal.text(r.args[2]);
+                for (Object uid : Marshal.list(r.args[3]))
+                {
+                    ServerObject child = existing(store, uid);
+                    if (isRelation(store, relation))
+                    {
+                        for (ServerObject rel : new ArrayList<ServerObject>(store.objects.values()))
+                        {
+                            if (rel.type.name.equals(relation) && rel.first("primary_object") == o && rel.first("secondary_object") == child)
+                            {
+                                store.delete(rel);
+                            }
+                        }
+                    }
+                    else
+                    {
+                        List<Object> values = new ArrayList<Object>(o.get(relation));
+                        values.remove(child);
+                        o.set(relation, values);
+                    }
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "setProperty", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                DataHandlers.setValues(store, existing(store, r.args[1]), Marshal.text(r.args[2]), java.util.Collections.<Object>singletonList(r.args[3]), r.marshal);
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "setProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject o = existing(store, r.args[1]);
+                List<Object> names = Marshal.list(r.args[2]);
+                List<Object> values = Marshal.list(r.args[3]);
+                for (int i = 0; i < names.size() && i < values.size(); i++)
+                {
+                    DataHandlers.setValues(store, o, Marshal.text(names.get(i)), java.util.Collections.<Object>singletonList(values.get(i)), r.marshal);
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getProperty", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                hold(r, 3, display(existing(store, r.args[1]), Marshal.text(r.args[2])));
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject o = existing(store, r.args[1]);
+                List<String> values = new ArrayList<String>();
+                for (Object name : Marshal.list(r.args[2]))
+                {
+                    values.add(display(o, Marshal.text(name)));
+                }
+                hold(r, 3, values.toArray(new String[values.size()]));
+                return new Reply();
+            }
+        });
+        StandInServer.Handler exists = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // The stand-in keeps every change at once: saving or refreshing an object only
+                // asks that it still exists.
+                existing(store, r.args[1]);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "getConfiguredItemRevision", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (item, revision rule, revision's UID, its type): the stand-in keeps no rules, so
+                // the latest revision is the configured one
+                List<ServerObject> revisions = related(store, existing(store, r.args[1]), "revision_list");
+                if (revisions.isEmpty())
+                {
+                    throw new ServiceException("The item " + r.args[1] + " has no revision.", DataHandlers.NOT_FOUND, 3);
+                }
+                ServerObject last = revisions.get(revisions.size() - 1);
+                hold(r, 3, last.uid);
+                hold(r, 4, last.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getRelatedInfo", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (object, relation or property names - all when none, UIDs, types, names)
+                ServerObject o = existing(store, r.args[1]);
+                List<Object> names = Marshal.list(r.args[2] == null ? null : ((stringSeqValue_u) r.args[2]).seqValue());
+                if (names.isEmpty())
+                {
+                    for (java.util.Map.Entry<String, TypeDef.PropDef> e : o.type.allProps().entrySet())
+                    {
+                        if (e.getValue().valueType == TypeDef.REF && e.getValue().array)
+                        {
+                            names.add(e.getKey());
+                        }
+                    }
+                    for (ServerObject rel : store.objects.values())
+                    {
+                        if (rel.type.isA("ImanRelation") && rel.first("primary_object") == o && !names.contains(rel.type.name))
+                        {
+                            names.add(rel.type.name);
+                        }
+                    }
+                }
+                List<ServerObject> objects = new ArrayList<ServerObject>();
+                List<String> contexts = new ArrayList<String>();
+                for (Object name : names)
+                {
+                    for (ServerObject other : related(store, o, Marshal.text(name)))
+                    {
+                        objects.add(other);
+                        contexts.add(Marshal.text(name));
+                    }
+                }
+                holdList(r, 3, objects, contexts);
+                return new Reply();
+            }
+        });
+        StandInServer.Handler primaryOrSecondary = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (object, UIDs, types, relation names): the objects that relate it as primary
+                // (getPrimaryRelatedInfo), or that it relates as primary (the secondary ones)
+                ServerObject o = existing(store, r.args[1]);
+                boolean primaries = r.operation.equals("getPrimaryRelatedInfo");
+                List<ServerObject> objects = new ArrayList<ServerObject>();
+                List<String> contexts = new ArrayList<String>();
+                for (ServerObject rel : store.objects.values())
+                {
+                    Object other = rel.first(primaries ? "primary_object" : "secondary_object");
+                    if (rel.type.isA("ImanRelation") && rel.first(primaries ? "secondary_object" : "primary_object") == o && other instanceof ServerObject)
+                    {
+                        objects.add((ServerObject) other);
+                        contexts.add(rel.type.name);
+                    }
+                }
+                holdList(r, 2, objects, contexts);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "getPrimaryRelatedInfo", primaryOrSecondary);
+        server.register("ICT-*", "getSecondaryRelatedInfo", primaryOrSecondary);
+        server.register("ICT-*", "getReadFileTickets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (application, file UIDs, a code per file, the messages of the failed ones, the
+                // tickets): a ticket names the file's local copy in the volume
+                List<Object> uids = Marshal.list(r.args[2]);
+                int[] codes = new int[uids.size()];
+                String[] tickets = new String[uids.size()];
+                List<String> messages = new ArrayList<String>();
+                for (int i = 0; i < codes.length; i++)
+                {
+                    ServerObject f = store.get(Marshal.text(uids.get(i)));
+                    java.io.File local = f == null ? null : new java.io.File(f.string("file_path"));
+                    if (local == null || !local.isFile())
+                    {
+                        codes[i] = DataHandlers.NOT_FOUND;
+                        tickets[i] = "";
+                        messages.add("The file " + uids.get(i) + " is not in the volume.");
+                        continue;
+                    }
+                    tickets[i] = store.ticket(local);
+                }
+                stringSeqValue_u m = new stringSeqValue_u();
+                m.seqValue(messages.toArray(new String[messages.size()]));
+                stringSeqValue_u t = new stringSeqValue_u();
+                t.seqValue(tickets);
+                hold(r, 3, codes);
+                hold(r, 4, m);
+                hold(r, 5, t);
+                return new Reply();
+            }
+        });
+        StandInServer.Handler whereReferenced = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (object, [types, relation or property names,] UIDs, types, names): the objects
+                // that hold it in a property, and the primaries of the relations to it
+                ServerObject o = existing(store, r.args[1]);
+                boolean filtered = r.operation.equals("whereReferencedByTypeRelation");
+                List<Object> types = filtered && r.args[2] != null ? Marshal.list(((stringSeqValue_u) r.args[2]).seqValue()) : new ArrayList<Object>();
+                List<Object> names = filtered && r.args[3] != null ? Marshal.list(((stringSeqValue_u) r.args[3]).seqValue()) : new ArrayList<Object>();
+                List<ServerObject> objects = new ArrayList<ServerObject>();
+                List<String> contexts = new ArrayList<String>();
+                for (ServerObject by : store.referencers(o))
+                {
+                    boolean relation = by.type.isA("ImanRelation");
+                    ServerObject referencer = relation ? (ServerObject) by.first("primary_object") : by;
+                    String name = relation ? by.type.name : null;
+                    for (Map.Entry<String, List<Object>> e : by.values.entrySet())
+                    {
+                        name = name == null && e.getValue().contains(o) ? e.getKey() : name;
+                    }
+                    if (referencer != null && referencer != o && (!relation || by.first("secondary_object") == o)
+                            && (types.isEmpty() || types.stream().anyMatch(t -> referencer.type.isA(Marshal.text(t)))) && (names.isEmpty() || names.contains(name)))
+                    {
+                        objects.add(referencer);
+                        contexts.add(name);
+                    }
+                }
+                holdList(r, filtered ? 4 : 3, objects, contexts);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "whereReferencedInfo", whereReferenced);
+        server.register("ICT-*", "whereReferencedByTypeRelation", whereReferenced);
+        server.register("ICT-*", "save", exists);
+        server.register("ICT-*", "refresh", exists);
         server.register("ICT-*", "destroy", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

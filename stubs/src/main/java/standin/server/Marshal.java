@@ -18,6 +18,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -342,13 +343,32 @@ final class Marshal
             }
             return null;
         }
-        if (t.isInstance(value) && !(value instanceof Map) && !(value instanceof Collection))
+        if (t.isInstance(value) && !(value instanceof Map) && !(value instanceof Collection) && !(value instanceof ServerObject))
         {
             return value;
         }
         if (value instanceof Reply.Data)
         {
             return serviceData(t, (Reply.Data) value);
+        }
+        if (t == Object.class && (value instanceof Map || value instanceof Collection))
+        {
+            // an untyped field: its objects still go to the client as the client's objects
+            if (value instanceof Collection)
+            {
+                List<Object> out = new ArrayList<Object>();
+                for (Object v : (Collection<?>) value)
+                {
+                    out.add(build(Object.class, v));
+                }
+                return out;
+            }
+            Map<Object, Object> out = new LinkedHashMap<Object, Object>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet())
+            {
+                out.put(build(Object.class, e.getKey()), build(Object.class, e.getValue()));
+            }
+            return out;
         }
         if (t.isArray())
         {
@@ -425,7 +445,17 @@ final class Marshal
             Object o = instance(t);
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet())
             {
-                set(o, (String) e.getKey(), e.getValue());
+                if (!set(o, (String) e.getKey(), e.getValue()) && e.getValue() instanceof Reply.Data)
+                {
+                    // a response that names its service data otherwise (data, svcData ...)
+                    for (Field f : fields(t))
+                    {
+                        if (f.getType().getSimpleName().equals("ServiceData"))
+                        {
+                            set(o, f.getName(), e.getValue());
+                        }
+                    }
+                }
             }
             return o;
         }
@@ -466,6 +496,22 @@ final class Marshal
             return null;
         }
         return t.isInstance(value) ? value : null;
+    }
+
+    private static List<Field> fields(Class<?> c)
+    {
+        List<Field> all = new ArrayList<Field>();
+        for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass())
+        {
+            for (Field f : k.getDeclaredFields())
+            {
+                if (!Modifier.isStatic(f.getModifiers()))
+                {
+                    all.add(f);
+                }
+            }
+        }
+        return all;
     }
 
     @SuppressWarnings("unchecked")
@@ -624,6 +670,19 @@ final class Marshal
                 set(p, "uiValue", ui.isEmpty() ? "" : ui.get(0));
             }
             set(p, "modifiable", Boolean.TRUE);
+            props.add(p);
+        }
+        // object_string is derived when it was never set: the name by which the object is shown
+        if (defs.containsKey("object_string") && so.string("object_string").isEmpty())
+        {
+            Object p = wire("Property");
+            set(p, "name", "object_string");
+            Object pv = wire("PropertyValue");
+            set(pv, "value", display(so));
+            set(pv, "isNull", Boolean.FALSE);
+            set(p, "values", new ArrayList<Object>(Collections.singletonList(pv)));
+            set(p, "uiValue", display(so));
+            set(p, "modifiable", Boolean.FALSE);
             props.add(p);
         }
         set(mo, "properties", props);

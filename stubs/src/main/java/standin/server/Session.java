@@ -12,6 +12,8 @@ final class Session
     /** The object of type UserSession that the client reads its session from. */
     ServerObject userSession;
     String locale = "en_US";
+    /** The states the client registered (registerState), by their ids. */
+    final java.util.Map<Integer, String> states = new java.util.LinkedHashMap<Integer, String>();
 
     Session(String clientId)
     {

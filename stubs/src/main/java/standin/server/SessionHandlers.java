@@ -375,6 +375,16 @@ final class SessionHandlers
         reply.put("moduleNumber", BigInteger.ZERO);
         reply.put("user", s.user).put("group", s.group).put("role", s.role);
         reply.put("userSession", s.userSession);
+        // the volume the session's files go to: the seed's first one
+        ServerObject volume = null;
+        for (ServerObject o : store.objects.values())
+        {
+            if (volume == null && o.type.isA("ImanVolume"))
+            {
+                volume = o;
+            }
+        }
+        reply.put("tcVolume", volume);
         List<Map<String, Object>> extra = new ArrayList<Map<String, Object>>();
         extra.add(Marshal.struct("key", "TCServerLocale", "value", s.locale));
         extra.add(Marshal.struct("key", "TcServerID", "value", "standin-" + s.clientId));
@@ -382,7 +392,7 @@ final class SessionHandlers
         extra.add(Marshal.struct("key", "systemType", "value", "standin"));
         extra.add(Marshal.struct("key", "DisplayVersion", "value", SERVER_VERSION));
         reply.put("extraInfo", extra);
-        reply.data.plain(s.user).plain(s.group).plain(s.role).plain(s.userSession);
+        reply.data.plain(s.user).plain(s.group).plain(s.role).plain(s.userSession).plain(volume);
         return reply;
     }
 
@@ -454,7 +464,8 @@ final class SessionHandlers
         for (TypeDef t : types.values())
         {
             List<Map<String, Object>> props = new ArrayList<Map<String, Object>>();
-            for (TypeDef.PropDef p : t.props.values())
+            // a type's description lists all its properties, its parents' too
+            for (TypeDef.PropDef p : t.allProps().values())
             {
                 props.add(Marshal.struct("name", p.name, "displayName", p.displayName, "valueType", BigInteger.valueOf(p.valueType), "anArray", p.array,
                         "maxLength", BigInteger.valueOf(p.valueType == TypeDef.STRING ? 128 : 0), "maxArraySize", BigInteger.valueOf(-1),

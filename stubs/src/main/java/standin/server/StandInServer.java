@@ -79,6 +79,7 @@ public final class StandInServer
         SessionHandlers.register(this);
         DataHandlers.register(this);
         IcctHandlers.register(this);
+        ApplicationHandlers.register(this);
     }
 
     /**
@@ -145,7 +146,7 @@ public final class StandInServer
     public Object invoke3(String clientId, Map<String, ?> state, String portName, String operationName, Object[] args, Class<?> serviceInterface,
             PopulateModel model) throws InternalServerException, InvalidUserException, InvalidCredentialsException, ServiceException
     {
-        Method method = operation(serviceInterface, operationName);
+        Method method = operation(serviceInterface, operationName, args);
         if (method == null && serviceInterface.getPackage().getName().matches(".*\\._\\d{4}_\\d{2}"))
         {
             // A release's interface holds only the structures: the operation is declared by the
@@ -153,7 +154,7 @@ public final class StandInServer
             String pkg = serviceInterface.getPackage().getName();
             try
             {
-                method = operation(Class.forName(pkg.substring(0, pkg.lastIndexOf('.')) + "." + serviceInterface.getSimpleName() + "Service"), operationName);
+                method = operation(Class.forName(pkg.substring(0, pkg.lastIndexOf('.')) + "." + serviceInterface.getSimpleName() + "Service"), operationName, args);
             }
             catch (ClassNotFoundException e)
             {
@@ -196,16 +197,40 @@ public final class StandInServer
     /**
      * @return the method of the operation in the service class, or null
      */
-    private static Method operation(Class<?> service, String operationName)
+    private static Method operation(Class<?> service, String operationName, Object[] args)
     {
+        Method first = null;
         for (Method m : service.getMethods())
         {
             if (m.getName().equals(operationName))
             {
-                return m;
+                if (args != null && accepts(m.getParameterTypes(), args))
+                {
+                    return m;
+                }
+                first = first == null ? m : first;
             }
         }
-        return null;
+        return first;
+    }
+
+    /**
+     * @return true when the arguments fit the parameter types (an overload of the operation)
+     */
+    private static boolean accepts(Class<?>[] types, Object[] args)
+    {
+        if (types.length != args.length)
+        {
+            return false;
+        }
+        for (int i = 0; i < types.length; i++)
+        {
+            if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i]))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Object icctException(ServiceException e)
@@ -216,7 +241,7 @@ public final class StandInServer
             Marshal.setField(x, "errorCodeCount", Integer.valueOf(1));
             Marshal.setField(x, "errorCodes", new int[] { e.getErrors().length > 0 ? e.getErrors()[0].code : 0 });
             Marshal.setField(x, "errorSeverities", new int[] { 3 });
-            Marshal.setField(x, "errorStrings", e.getMessage());
+            Marshal.setField(x, "errorStrings", new String[] { e.getMessage() });
             return x;
         }
         catch (Exception ex)

@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface Layer2DChangeListener extends EventListener
 {
+    void Layer2DChanged(Layer2DChangeEvent event);
 }

@@ -12,7 +12,7 @@ import javax.swing.JList;
  * Shows a member of the address list by its text (user, group and role) with the icon of what it
  * stands for: the user's, else the default group's, else the icon of its kind's type.
  */
-class MemberListRenderer extends DefaultListCellRenderer
+public class MemberListRenderer extends DefaultListCellRenderer
 {
     private static final long serialVersionUID = 1L;
 

@@ -7,6 +7,7 @@ import com.teamcenter.rac.kernel.TCException;
 
 import java.awt.Component;
 
+import javax.swing.ImageIcon;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
@@ -19,6 +20,12 @@ import org.apache.log4j.Logger;
 public class AMRuleTreeCellRenderer extends DefaultTreeCellRenderer
 {
     private static final long serialVersionUID = 1L;
+
+    /** Icon of a root of the rule tree (the access manager tree type). */
+    protected ImageIcon treeIcon = TCTypeRenderer.getTypeIcon("AM_tree", null);
+
+    /** Icon of a rule (the access manager rule type). */
+    protected ImageIcon ruleIcon = TCTypeRenderer.getTypeIcon("AM_rule", null);
 
     @Override
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row,

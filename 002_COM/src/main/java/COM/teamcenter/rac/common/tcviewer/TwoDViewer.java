@@ -497,6 +497,12 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
 
     }
 
+    /** The 2D viewer component of the loaded document, or null before one is loaded. */
+    public Viewer2DBean getViewer2DBean()
+    {
+        return viewer2d;
+    }
+
     public File getBaseFile()
     {
         Assert.isTrue(FileUtility.isValidPathString(m_pathName), Registry.getRegistry(FileUtility.class).getString(

@@ -58,13 +58,18 @@ public class ObjectFactory
                 revisionRuleCategory, null, isInstantiable);
     }
 
-    public PropertyDescription constructPropertyDescription(String name, String displayName, String description, int constantsId, int length,
-            int precision, boolean isArray, int arrayLength, int arrayNdxId, String defaultValue, int attr, Map<String, String> attributes,
-            ConditionChoices<Lov> lovChoices, ConditionChoices<NamingRule> namingRuleChoices, ConditionChoices<String> constantChoices,
-            PropertyDescription.RuleCategory mrhConstantCategory, String plConstantTypeName, String basedOnPropertyName, BasedOn basedOn)
+    /**
+     * The description of a property of the type typeName, its arguments in the order in which the
+     * kernel's factory hands them to its property descriptor.
+     */
+    public PropertyDescription constructPropertyDescription(String typeName, String name, String displayName, int type, int serverPropertyType,
+            int maxLength, boolean isArray, int maxArraySize, int fieldType, String compoundObjectType, int lovCategory, Map<String, String> constants,
+            ConditionChoices<Lov> lovChoices, ConditionChoices<NamingRule> namingRuleChoices, ConditionChoices<String> renderers,
+            PropertyDescription.RuleCategory namingRuleCategory, String minValue, String maxValue, BasedOn basedOn)
     {
-        return new PropertyDescriptionImpl(name, displayName, description, constantsId, length, isArray, arrayLength, defaultValue, attr, attributes,
-                lovChoices, namingRuleChoices, mrhConstantCategory, plConstantTypeName, basedOn);
+        return new PropertyDescriptionImpl(name, displayName, "", type, maxLength, isArray, maxArraySize,
+                constants == null ? null : constants.get("initialValue"), serverPropertyType, constants, lovChoices, namingRuleChoices,
+                namingRuleCategory, compoundObjectType, basedOn);
     }
 
     public BasedOn constructBasedOn(String name, String basedOnPropertyName)

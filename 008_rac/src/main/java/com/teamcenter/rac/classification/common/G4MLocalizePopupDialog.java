@@ -909,7 +909,7 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
     {
 	private G4MTableCellModifier()
 	{
-	    super(G4MLocalizePopupDialog.this);
+	    super();
 	}
 
 	public boolean canModify(Object element, String property)
@@ -1520,8 +1520,8 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
 
         tableViewer = new TableViewer(tblLocazationData);
         tableViewer.setColumnProperties(columnNames);
-        tableViewer.setContentProvider(new LocalizePopupDialog.TableContentProvider(this));
-        tableViewer.setLabelProvider(new LocalizePopupDialog.TableLabelProvider(this));        
+        tableViewer.setContentProvider(new TableContentProvider());
+        tableViewer.setLabelProvider(new TableLabelProvider());        
         final Composite tabCompTemp = tableComposite;
         tabCompTemp.addControlListener(new ControlAdapter() {
         	public void controlResized(ControlEvent e) {
@@ -1927,7 +1927,7 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
 	                int localeIndex = getIndex(supportedLangsExcludingMaster, locale);
 	                if(valuesForDisplay[i].values != null && valuesForDisplay[i].values.length > idx && valuesForDisplay[i].values[idx] != null
 	                		&& !valuesForDisplay[i].values[idx].trim().equals("")){	                	
-	                	Row row = new Row(this, valuesForDisplay[i].values[idx], statusIdx, localeIndex);
+	                	Row row = new Row(valuesForDisplay[i].values[idx], statusIdx, localeIndex);
 	                	tableViewer.add(row);	                	
 	                }
 	            }
@@ -1975,7 +1975,7 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
 		                int statusIdx = getIndex(statusNamesExcludingMaster, type);
 		                int localeIndex = getIndex(supportedLangsExcludingMaster, locale);
 		                if(keyLovValues[i].values != null && keyLovValues[i].values[0] != null && !keyLovValues[i].values[0].trim().equals("")){	                	
-		                	Row row = new Row(this, keyLovValues[i].values[0], statusIdx, localeIndex);
+		                	Row row = new Row(keyLovValues[i].values[0], statusIdx, localeIndex);
 		                	tableViewer.add(row);	                	
 		                }
 		            }

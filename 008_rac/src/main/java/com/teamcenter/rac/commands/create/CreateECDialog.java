@@ -3066,7 +3066,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
             super(session, stringC, type);
             this.selectedType = type;
             // Override the method to put the selected type first in the list
-            typeListPanel = new TypeListPanel(this, this)
+            typeListPanel = new TypeListPanel(this)
           {
               // Lists all change types except the excluded ones, moves the preselected type to the
               // top and adds it if it is missing. The loop runs while the option count is at most
@@ -3086,7 +3086,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                           {
                               for (int i = 0; i < types.length; i++)
                               {
-                                  ComparableType tmpComType = new ComparableType(ChangeTypesPanel.this, types[i], 0,
+                                  ComparableType tmpComType = new ComparableType(types[i], 0,
                                               false);
                                   favVect.add(tmpComType);
                               } // for
@@ -3114,7 +3114,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                               break;
                           } // if
                       } // for
-                      selectComType = (null != selectComType) ? selectComType : new ComparableType( ChangeTypesPanel.this, selectedType, 0, false);
+                      selectComType = (null != selectComType) ? selectComType : new ComparableType(selectedType, 0, false);
                       favVect.insertElementAt(selectComType, 0);
                   }
 
@@ -3137,7 +3137,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                               typeComp = null;
                               if (typeComp != null)
                               {
-                                  TypeOption option = new TypeOption(ChangeTypesPanel.this, typeComp, typeName);
+                                  TypeOption option = new TypeOption(typeComp, typeName);
                                   option.setIcon(TCTypeRenderer.getTypeIcon((String) null, "ChangeTypeData"));
                                   currentListTypes.add(option);
                                   add("top", option);

@@ -15,6 +15,7 @@ import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCExceptionPartial;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.kernel.UserList;
+import com.teamcenter.rac.stylesheet.InterfacePropertyComponent;
 import com.teamcenter.rac.util.ConfirmationDialog;
 import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -245,7 +247,7 @@ public class AddOrgUserOperation extends AbstractAIFOperation {
             if (m_panel.getAddNewCUPFlag()) {
                 OrgUserWizardAddNewCUPPanel customuserproppanel =
                         (OrgUserWizardAddNewCUPPanel) m_panel.getPanel((short) 3);
-                Map<String, Object[]> propCompMap = customuserproppanel.getPropertyCompMap();
+                Map<JLabel, InterfacePropertyComponent> propCompMap = customuserproppanel.getPropertyCompMap();
                 // The component values must be read before flushComponents() clears the cached
                 // components.
                 Map<String, String> propertyNameVsValusMap = CustomUserProfileHelper.getUIValuesFromComponents(session,

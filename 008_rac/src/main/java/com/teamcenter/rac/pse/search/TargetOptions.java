@@ -399,7 +399,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
                                      String[] prefs = {columnPref, colWidthPref};
                                      m_viewerHelperInfo = new TreeViewerHelperInfo(prefs, "BOMLine");
 
-                                     ViewerHelper.addViewerColumns(m_targetTableViewer, null, m_viewerHelperInfo, false);
+                                     ViewerHelper.addViewerColumns(m_targetTableViewer, (TCComponent) null, m_viewerHelperInfo, false);
                                  }
                              }
                              catch (Exception e) {
@@ -614,7 +614,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
                  // lines are shown in the tree.
                  RDVUtilities.getInstance().getParentAndRefreshTheirProperties(lines, props);
 
-                 List<BOMLineNode> bomLineNodes = new ArrayList();
+                 List<TCComponent> bomLineNodes = new ArrayList();
 
                  List<TreeTableNode> nodes = this.m_bomTreeTable.showNodesForLines(lines.toArray(new TCComponentBOMLine[lines.size()]), bomLineNodes, true, false);
                  Set<AbstractViewableNode> visibleNodesToLoadJTProps = new HashSet<AbstractViewableNode>();
@@ -897,7 +897,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 		    {
 				try
 			{
-					List<TCComponent> comps = RDVUtilities.getInstance().extractPackedLines(
+					List<TCComponentBOMLine> comps = RDVUtilities.getInstance().extractPackedLines(
 							m_bomTreeTable , bomlinestoBeAdded.toArray(new TCComponentBOMLine[bomlinestoBeAdded.size()]));
 					// The pending list is replaced in place with the extracted lines, so it must
 					// be a modifiable list.

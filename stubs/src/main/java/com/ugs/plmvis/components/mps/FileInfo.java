@@ -3,12 +3,14 @@ package com.ugs.plmvis.components.mps;
 import java.util.Vector;
 
 /**
- * Stand-in for the 3D/2D viewer library, outside code: FileInfo.
+ * Stand-in for the 3D/2D viewer library, outside code: FileInfo, a file of a visual report with its
+ * properties and the path of its local copy.
  */
 public class FileInfo
 {
     private int index;
     private Vector<VisReportProperty> vector;
+    private String localCopyPath;
 
     public FileInfo(int index, Vector<VisReportProperty> vector)
     {
@@ -18,5 +20,11 @@ public class FileInfo
 
     public void SetLocalCopyPath(String text)
     {
+        localCopyPath = text;
+    }
+
+    String getLocalCopyPath()
+    {
+        return localCopyPath;
     }
 }

@@ -1,5 +1,5 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMEGenericBOP
+public class TCComponentMEGenericBOP extends com.teamcenter.rac.kernel.TCComponentItem
 {
 }

@@ -1,5 +1,5 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMEProductBOP
+public class TCComponentMEProductBOP extends com.teamcenter.rac.kernel.TCComponentItem
 {
 }

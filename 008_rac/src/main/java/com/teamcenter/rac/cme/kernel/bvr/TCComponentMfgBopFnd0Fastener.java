@@ -1,5 +1,6 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMfgBopFnd0Fastener
+/** A line of a manufacturing structure; behaves as TCComponentMfgBvrBOMLine. */
+public class TCComponentMfgBopFnd0Fastener extends TCComponentMfgBvrBOMLine
 {
 }

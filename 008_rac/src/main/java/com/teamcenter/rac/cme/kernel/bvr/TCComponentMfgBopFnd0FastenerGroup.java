@@ -1,5 +1,6 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMfgBopFnd0FastenerGroup
+/** A line of a manufacturing structure; behaves as TCComponentMfgBvrBOMLine. */
+public class TCComponentMfgBopFnd0FastenerGroup extends TCComponentMfgBvrBOMLine
 {
 }

@@ -1,5 +1,6 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMfgBvrBOPArcWeld
+/** A line of a manufacturing structure; behaves as TCComponentMfgBvrBOMLine. */
+public class TCComponentMfgBvrBOPArcWeld extends TCComponentMfgBvrBOMLine
 {
 }

@@ -1,5 +1,6 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMfgBvrBOPWeldPoint
+/** A line of a manufacturing structure; behaves as TCComponentMfgBvrBOMLine. */
+public class TCComponentMfgBvrBOPWeldPoint extends TCComponentMfgBvrBOMLine
 {
 }

@@ -1,5 +1,6 @@
 package com.teamcenter.rac.cme.kernel.bvr;
 
-public class TCComponentMfgBvrDatum
+/** A line of a manufacturing structure; behaves as TCComponentMfgBvrBOMLine. */
+public class TCComponentMfgBvrDatum extends TCComponentMfgBvrBOMLine
 {
 }

@@ -26,6 +26,7 @@ import javax.swing.BoxLayout;
 public class LanguagesSelectionDialog extends AbstractAIFDialog
 {
     private final String m_transferMode;
+    private String m_masterLanguage;
     private final List<JCheckBox> m_checkBoxes = new ArrayList<JCheckBox>();
 
     public LanguagesSelectionDialog(String[] allLanguages, String[] selectedLanguages, String transferMode)
@@ -42,6 +43,26 @@ public class LanguagesSelectionDialog extends AbstractAIFDialog
         initializeDialog(allLanguages, selectedLanguages);
     }
 
+    /**
+     * A dialog that also names the master language of the site: it is always exported, so it is
+     * shown checked and cannot be chosen off, and it is not reported with the chosen languages.
+     */
+    public LanguagesSelectionDialog(String masterLanguage, String[] allLanguages, String[] selectedLanguages, String transferMode)
+    {
+        super(true);
+        m_transferMode = transferMode;
+        m_masterLanguage = masterLanguage;
+        initializeDialog(allLanguages, selectedLanguages);
+    }
+
+    public LanguagesSelectionDialog(Frame parent, String masterLanguage, String[] allLanguages, String[] selectedLanguages, String transferMode)
+    {
+        super(parent, true);
+        m_transferMode = transferMode;
+        m_masterLanguage = masterLanguage;
+        initializeDialog(allLanguages, selectedLanguages);
+    }
+
     private void initializeDialog(String[] allLanguages, String[] selectedLanguages)
     {
         Registry registry = Registry.getRegistry(this);
@@ -51,6 +72,13 @@ public class LanguagesSelectionDialog extends AbstractAIFDialog
         list.setLayout(new BoxLayout(list, BoxLayout.Y_AXIS));
         for (int i = 0; allLanguages != null && i < allLanguages.length; i++)
         {
+            if (allLanguages[i].equals(m_masterLanguage))
+            {
+                JCheckBox master = new JCheckBox(allLanguages[i], true);
+                master.setEnabled(false);
+                list.add(master);
+                continue;
+            }
             JCheckBox checkBox = new JCheckBox(allLanguages[i], selected.contains(allLanguages[i]));
             m_checkBoxes.add(checkBox);
             list.add(checkBox);

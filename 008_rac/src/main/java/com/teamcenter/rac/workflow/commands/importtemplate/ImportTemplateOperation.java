@@ -135,7 +135,7 @@ public class ImportTemplateOperation extends AbstractAIFOperation
         }
         try
         {
-            FmsFileCacheProxy.uploadFilesToPlm(FmsFileCacheProxy.RegisterTickets(ticketVector), existingFiles, null, newFiles);
+            FmsFileCacheProxy.uploadFilesToPlm(FmsFileCacheProxy.RegisterTickets(ticketVector), null, null, newFiles);
         }
         catch (TCException tcexception)
         {

@@ -253,9 +253,9 @@ public class CachedClientMetaModel implements ClientMetaModel
             int maxArraySize = pd.getMaxArraySize() == null ? -1 : pd.getMaxArraySize().intValue();
             int propertyType = pd.getPropertyType() == null ? 0 : pd.getPropertyType().intValue();
             String displayName = pd.getDisplayName() == null ? pd.getName() : pd.getDisplayName();
-            descs.put(pd.getName(), factory.constructPropertyDescription(pd.getName(), displayName, "", valueType, maxLength, 0, pd.isAnArray(),
-                    maxArraySize, 0, constants.get("initialValue"), propertyType, constants, null, null, null, PropertyDescription.RuleCategory.None,
-                    pd.getCompoundObjType(), null, null));
+            descs.put(pd.getName(), factory.constructPropertyDescription(wire.getName(), pd.getName(), displayName, valueType, propertyType, maxLength,
+                    pd.isAnArray(), maxArraySize, 0, pd.getCompoundObjType(), 0, constants, null, null, null, PropertyDescription.RuleCategory.None,
+                    pd.getMinValue(), pd.getMaxValue(), null));
         }
         Map<String, String> typeConstants = new HashMap<String, String>();
         for (com.teamcenter.schemas.soa._2011_06.metamodel.Constant c : wire.getConstants())

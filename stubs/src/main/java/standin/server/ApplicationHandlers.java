@@ -1,0 +1,803 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): saved
+// queries, workflow templates, projects, schedules, deep copy, revise and save-as. A saved query
+// (type ImanQuery) names the type it searches (query_class) and its clauses as
+// "<clause name>=<property>" (query_clauses); a value matches with the wildcards * and ?.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+final class ApplicationHandlers
+{
+    private ApplicationHandlers()
+    {
+    }
+
+    /**
+     * @return the objects of the query's class whose properties match every clause given a value
+     */
+    static List<ServerObject> run(Store store, ServerObject query, List<Object> names, List<Object> values)
+    {
+        Map<String, String> clauses = new LinkedHashMap<String, String>();
+        for (Object c : query.get("query_clauses"))
+        {
+            String[] nameProp = c.toString().split("=", 2);
+            clauses.put(nameProp[0], nameProp.length > 1 ? nameProp[1] : nameProp[0]);
+        }
+        List<ServerObject> found = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (!o.type.isA(query.string("query_class")))
+            {
+                continue;
+            }
+            boolean match = true;
+            for (int i = 0; i < names.size() && i < values.size() && match; i++)
+            {
+                String value = Marshal.text(values.get(i));
+                String name = Marshal.text(names.get(i));
+                if (!value.isEmpty())
+                {
+                    match = matches(o, clauses.containsKey(name) ? clauses.get(name) : name, value);
+                }
+            }
+            if (match)
+            {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * @return true when one of the property's values, as text or as the name a user sees,
+     *         matches the pattern (* any text, ? one character, case ignored)
+     */
+    static boolean matches(ServerObject o, String property, String pattern)
+    {
+        StringBuilder re = new StringBuilder();
+        for (char c : pattern.toCharArray())
+        {
+            re.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
+        }
+        Pattern p = Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+        for (Object v : o.get(property))
+        {
+            if (p.matcher(Marshal.text(v)).matches() || p.matcher(Marshal.display(v)).matches()
+                    || v instanceof ServerObject && p.matcher(((ServerObject) v).string("user_id")).matches())
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int number(Object v)
+    {
+        if (v instanceof String && ((String) v).matches("-?\\d+"))
+        {
+            return Integer.parseInt((String) v);
+        }
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
+    /**
+     * @return the value of the named argument of a request of the object-interface form
+     *         (TcRequest), "" for none
+     */
+    private static String argument(Request r, String name)
+    {
+        for (Object a : Marshal.list(Marshal.get(r.input, "args")))
+        {
+            if (name.equals(Marshal.str(a, "name")))
+            {
+                return Marshal.str(a, "val");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * @return the reply of the object-interface form (TcResponse): its return value, if any
+     */
+    private static Reply response(String value)
+    {
+        List<Object> args = new ArrayList<Object>();
+        if (value != null)
+        {
+            args.add(Marshal.struct("name", "_return", "val", value));
+        }
+        return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcCorbaResponse", Marshal.struct("args", args));
+    }
+
+    private static List<ServerObject> ofType(Store store, String typeName)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA(typeName))
+            {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Administration-PreferenceManagement", "getPreferences", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The asked preferences ("*" for all) with the value that holds for the session:
+                // the user's, else the group's, else the site's, and where it comes from.
+                List<String> names = new ArrayList<String>();
+                for (Object n : Marshal.list(r.in(0, "preferenceNames")))
+                {
+                    names.add(Marshal.text(n));
+                }
+                Map<String, Object[]> found = new LinkedHashMap<String, Object[]>();
+                String[][] scopes = { { "site", "Site" }, { r.session.group == null ? "" : "group:" + r.session.group.uid, "Group" },
+                        { "user:" + r.session.user.uid, "User" } };
+                for (String[] scope : scopes)
+                {
+                    Map<String, List<String>> m = store.preferences.get(scope[0]);
+                    for (Map.Entry<String, List<String>> e : m == null ? new LinkedHashMap<String, List<String>>().entrySet() : m.entrySet())
+                    {
+                        if (names.contains("*") || names.contains(e.getKey()))
+                        {
+                            found.put(e.getKey(), new Object[] { e.getValue(), scope[1] });
+                        }
+                    }
+                }
+                List<Object> response = new ArrayList<Object>();
+                for (Map.Entry<String, Object[]> e : found.entrySet())
+                {
+                    List<?> values = (List<?>) e.getValue()[0];
+                    response.add(Marshal.struct("definition", Marshal.struct("name", e.getKey(), "type", 0, "isArray", values.size() != 1, "protectionScope", "User",
+                            "category", "General", "description", ""), "values", Marshal.struct("values", values, "valueOrigination", e.getValue()[1])));
+                }
+                return new Reply().put("response", response);
+            }
+        });
+        server.register("TcStatefulnessService", "registerState", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The state level the client keeps on the server; the answer is its id.
+                int id = r.session.states.size() + 1;
+                while (r.session.states.containsKey(id))
+                {
+                    id++;
+                }
+                r.session.states.put(id, argument(r, "levelStr"));
+                return response(Integer.toString(id));
+            }
+        });
+        server.register("TcStatefulnessService", "unregister", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                r.session.states.remove(Integer.valueOf(number(argument(r, "regId"))));
+                return response(null);
+            }
+        });
+        server.register("Query-SavedQuery", "getSavedQueries", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> queries = new ArrayList<Object>();
+                for (ServerObject q : ofType(store, "ImanQuery"))
+                {
+                    queries.add(Marshal.struct("query", q, "name", q.string("query_name"), "description", q.string("query_desc")));
+                    reply.data.plain(q);
+                }
+                return reply.put("queries", queries);
+            }
+        });
+        server.register("Query-SavedQuery", "executeSavedQueries", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> results = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    ServerObject query = r.marshal.object(Marshal.get(in, "query"));
+                    List<ServerObject> found = new ArrayList<ServerObject>();
+                    if (query == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The saved query does not exist.", Marshal.str(in, "requestId"), null);
+                    }
+                    else
+                    {
+                        List<Object> limit = Marshal.list(Marshal.get(in, "limitList"));
+                        int max = Math.max(0, number(Marshal.get(in, "maxNumToReturn")));
+                        for (ServerObject o : run(store, query, Marshal.list(Marshal.get(in, "entries")), Marshal.list(Marshal.get(in, "values"))))
+                        {
+                            if ((limit.isEmpty() || limit.stream().anyMatch(l -> r.marshal.object(l) == o)) && (max == 0 || found.size() < max))
+                            {
+                                found.add(o);
+                            }
+                        }
+                    }
+                    List<String> uids = new ArrayList<String>();
+                    for (ServerObject o : found)
+                    {
+                        uids.add(o.uid);
+                        reply.data.plain(o);
+                    }
+                    results.add(Marshal.struct("objects", found, "objectUIDS", uids, "numOfObjects", found.size()));
+                }
+                return reply.put("arrayOfResults", results);
+            }
+        });
+        server.register("Workflow-Workflow", "getWorkflowTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The process templates (no parent template): available ones, and those under
+                // construction when asked; filtered, a template that names target types fits only
+                // targets of those types.
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    List<String> targetTypes = new ArrayList<String>();
+                    for (Object t : Marshal.list(Marshal.get(in, "objectTypes")))
+                    {
+                        targetTypes.add(Marshal.text(t));
+                    }
+                    for (Object t : Marshal.list(Marshal.get(in, "targetObjects")))
+                    {
+                        ServerObject o = r.marshal.object(t);
+                        if (o != null)
+                        {
+                            targetTypes.add(o.type.name);
+                        }
+                    }
+                    List<ServerObject> templates = new ArrayList<ServerObject>();
+                    for (ServerObject t : ofType(store, "EPMTaskTemplate"))
+                    {
+                        boolean stageFits = t.string("stage").equals("available") || Marshal.bool(in, "includeUnderConstruction");
+                        if (t.first("parent_task_template") == null && stageFits && (!Marshal.bool(in, "getFiltered") || fits(store, t, targetTypes)))
+                        {
+                            templates.add(t);
+                            reply.data.plain(t);
+                        }
+                    }
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "workflowTemplates", templates));
+                }
+                return reply.put("templatesOutput", output);
+            }
+        });
+        server.register("Core-ProjectLevelSecurity", "createProjects2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object info : Marshal.list(r.in(0, "projectInfos")))
+                {
+                    String id = Marshal.str(info, "projectId");
+                    if (id.isEmpty() || findProject(store, id) != null)
+                    {
+                        reply.data.error(515046, "The project ID \"" + id + "\" is empty or already used.", Marshal.str(info, "clientId"), null);
+                        continue;
+                    }
+                    ServerObject p = store.create(store.type("TC_Project"), r.session.user, r.session.group);
+                    setProject(store, r, p, info);
+                    reply.data.created.add(p);
+                    output.add(Marshal.struct("clientId", Marshal.str(info, "clientId"), "project", p));
+                }
+                return reply.put("projectOpsOutputs", output);
+            }
+        });
+        server.register("Core-ProjectLevelSecurity", "modifyProjects2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "modifyProjectsInfo")))
+                {
+                    ServerObject p = r.marshal.object(Marshal.get(in, "sourceProject"));
+                    if (p == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The project does not exist.", Marshal.str(in, "clientId"), null);
+                        continue;
+                    }
+                    setProject(store, r, p, Marshal.get(in, "projectInfo"));
+                    reply.data.updated.add(p);
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "project", p));
+                }
+                return reply.put("projectOpsOutputs", output);
+            }
+        });
+        server.register("Core-ProjectLevelSecurity", "getProjectTeams", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> teams = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "projectClientIds")))
+                {
+                    ServerObject p = r.marshal.object(Marshal.get(in, "tcProject"));
+                    if (p == null)
+                    {
+                        continue;
+                    }
+                    reply.data.plain(p);
+                    teams.add(Marshal.struct("project", p, "regularMembers", p.get("project_team_members"), "privMembers",
+                            p.get("project_privileged_members"), "projectTeamAdmins", p.get("project_team_administrators")));
+                }
+                return reply.put("projectTeams", teams);
+            }
+        });
+        server.register("Core-ProjectLevelSecurity", "getUserProjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<Object> infos = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "userProjectsInfoInputs")))
+                {
+                    ServerObject user = r.marshal.object(Marshal.get(in, "user"));
+                    List<Object> projects = new ArrayList<Object>();
+                    for (ServerObject p : ofType(store, "TC_Project"))
+                    {
+                        boolean privileged = p.get("project_privileged_members").contains(user) || p.get("project_team_administrators").contains(user);
+                        boolean member = privileged || isMember(store, p, user);
+                        if (member && (!Marshal.bool(in, "activeProjectsOnly") || Boolean.TRUE.equals(p.first("is_active")))
+                                && (!Marshal.bool(in, "privilegedProjectsOnly") || privileged))
+                        {
+                            projects.add(Marshal.struct("project", p, "isActive", p.first("is_active"), "isPrivileged", privileged));
+                            reply.data.plain(p);
+                        }
+                    }
+                    infos.add(Marshal.struct("user", user, "projectsInfo", projects));
+                }
+                return reply.put("userProjectInfos", infos);
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "loadSchedules", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // A schedule with the objects that name it in schedule_tag: its tasks, their
+                // dependencies and assignments, its calendars and their events.
+                Reply reply = new Reply();
+                List<Object> data = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "loadScheduleContainers")))
+                {
+                    for (Object uid : Marshal.list(Marshal.get(in, "scheduleUids")))
+                    {
+                        ServerObject schedule = store.get(Marshal.text(uid));
+                        if (schedule == null || !schedule.type.isA("Schedule"))
+                        {
+                            reply.data.error(DataHandlers.NOT_FOUND, "The schedule " + uid + " does not exist.", Marshal.text(uid), null);
+                            continue;
+                        }
+                        Map<String, List<ServerObject>> parts = new LinkedHashMap<String, List<ServerObject>>();
+                        String[][] kinds = { { "ScheduleTask", "scheduleTasks" }, { "TaskDependency", "taskDependencies" },
+                                { "ResourceAssignment", "resourceAssignments" }, { "TCCalendar", "calendars" }, { "TCCalendarEvent", "calendarEvents" } };
+                        for (String[] k : kinds)
+                        {
+                            parts.put(k[1], new ArrayList<ServerObject>());
+                        }
+                        for (ServerObject o : store.objects.values())
+                        {
+                            for (String[] k : kinds)
+                            {
+                                if (o.type.isA(k[0]) && o.first("schedule_tag") == schedule)
+                                {
+                                    parts.get(k[1]).add(o);
+                                    reply.data.plain(o);
+                                }
+                            }
+                        }
+                        reply.data.plain(schedule);
+                        Map<String, Object> d = Marshal.struct("schedule", schedule);
+                        d.putAll(parts);
+                        data.add(d);
+                    }
+                }
+                return reply.put("scheduleData", data);
+            }
+        });
+        StandInServer.Handler deepCopy = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // What a save-as or revise of an object takes along: the objects it relates as
+                // primary, each as a reference (the client may choose to copy or leave it).
+                Reply reply = new Reply();
+                Map<Object, Object> byObject = new LinkedHashMap<Object, Object>();
+                List<Object> all = new ArrayList<Object>();
+                Object inputs = r.in(0, "deepCopyDataInput");
+                for (Object in : Marshal.list(inputs))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(in, "object") != null ? Marshal.get(in, "object") : Marshal.get(in, "selectedBO"));
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    List<Object> copies = new ArrayList<Object>();
+                    for (ServerObject rel : ofType(store, "ImanRelation"))
+                    {
+                        if (rel.first("primary_object") == o && rel.first("secondary_object") != null)
+                        {
+                            ServerObject other = (ServerObject) rel.first("secondary_object");
+                            copies.add(Marshal.struct("attachedObject", other, "propertyName", rel.type.name, "propertyType", "Relation", "copyAction",
+                                    "CopyAsReference", "isTargetPrimary", Boolean.TRUE, "isRequired", Boolean.FALSE, "copyRelations", Boolean.TRUE,
+                                    "operationInputTypeName", other.type.name, "childDeepCopyData", new ArrayList<Object>()));
+                            reply.data.plain(other);
+                        }
+                    }
+                    reply.data.plain(o);
+                    byObject.put(o, copies);
+                    all.addAll(copies);
+                }
+                return reply.put("deepCopyInfoMap", byObject).put("deepCopyDatas", all);
+            }
+        };
+        server.register("Core-OperationDescriptor", "getDeepCopyData", deepCopy);
+        server.register("Core-DataManagement", "getDeepCopyData", deepCopy);
+        server.register("Core-DataManagement", "reviseObject", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                Map<String, Object> out = new LinkedHashMap<String, Object>();
+                for (Object in : Marshal.list(r.in(0, "reviseInfo")))
+                {
+                    ServerObject base = r.marshal.object(Marshal.get(in, "baseItemRevision"));
+                    ServerObject item = base == null ? null : (ServerObject) base.first("items_tag");
+                    if (item == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "Only an item revision can be revised.", Marshal.str(in, "clientId"), base);
+                        continue;
+                    }
+                    ServerObject rev = DataHandlers.revise(store, r.session, item, Marshal.str(in, "newRevId"));
+                    named(store, r, rev, in);
+                    rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                    copyRelations(store, r, base, rev, Marshal.get(in, "deepCopyInfo"), reply);
+                    reply.data.created.add(rev);
+                    reply.data.updated.add(item);
+                    out.put(Marshal.str(in, "clientId"), Marshal.struct("newItemRev", rev));
+                }
+                return reply.put("reviseOutputMap", out);
+            }
+        });
+        server.register("Core-DataManagement", "saveAsObjectAndRelate", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // A copy of each target with the given properties (an item revision's copy is the
+                // first revision of a new item), its related objects as the deep copy data asks,
+                // related to the paste target when asked.
+                Reply reply = new Reply();
+                List<Object> trees = new ArrayList<Object>();
+                List<Object> relate = Marshal.list(r.in(1, "relateInfo"));
+                List<Object> inputs = Marshal.list(r.in(0, "saveAsIn"));
+                for (int i = 0; i < inputs.size(); i++)
+                {
+                    Object in = inputs.get(i);
+                    ServerObject target = r.marshal.object(Marshal.get(in, "targetObject"));
+                    if (target == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The object to save as does not exist.", null, null);
+                        continue;
+                    }
+                    Object saveAs = Marshal.get(in, "saveAsInput");
+                    TypeDef type = store.type(Marshal.str(saveAs, "boName"));
+                    ServerObject copy;
+                    if (target.type.isA("ItemRevision") && target.first("items_tag") != null)
+                    {
+                        ServerObject item = DataHandlers.createItem(store, r.session, ((ServerObject) target.first("items_tag")).type,
+                                Marshal.text(Marshal.get(saveAs, "stringProps.item_id")), "", target.string("object_name"), "");
+                        copy = (ServerObject) item.first("revision_list");
+                        reply.data.created.add(item);
+                    }
+                    else
+                    {
+                        copy = store.create(type == null ? target.type : type, r.session.user, r.session.group);
+                    }
+                    for (Map.Entry<String, List<Object>> e : target.values.entrySet())
+                    {
+                        // a copy starts unreleased
+                        if (copy.first(e.getKey()) == null && !e.getKey().equals("release_status_list"))
+                        {
+                            copy.set(e.getKey(), e.getValue());
+                        }
+                    }
+                    ServerObject item = (ServerObject) copy.first("items_tag");
+                    DataHandlers.setProperties(store, r, copy, saveAs);
+                    if (item != null)
+                    {
+                        item.set("object_name", copy.string("object_name"));
+                        item.set("object_string", item.string("item_id") + "-" + copy.string("object_name"));
+                        copy.set("object_string", item.string("item_id") + "/" + copy.string("item_revision_id") + ";1-" + copy.string("object_name"));
+                    }
+                    copyRelations(store, r, target, copy, Marshal.get(in, "deepCopyDatas"), reply);
+                    reply.data.created.add(copy);
+                    Object info = i < relate.size() ? relate.get(i) : null;
+                    ServerObject container = r.marshal.object(Marshal.get(info, "target"));
+                    if (info != null && Marshal.bool(info, "relate") && container != null)
+                    {
+                        String relation = Marshal.str(info, "propertyName");
+                        DataHandlers.attach(store, container, item != null ? item : copy, relation.isEmpty() ? "contents" : relation, reply);
+                    }
+                    trees.add(Marshal.struct("originalObject", target, "objectCopy", copy));
+                }
+                return reply.put("saveAsTrees", trees);
+            }
+        });
+        server.register("Core-DataManagement", "getItemFromAttribute", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The items whose attributes match all the given ones (wildcards allowed), with
+                // their revisions: the asked revision ids, else all.
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object info : Marshal.list(r.in(0, "infos")))
+                {
+                    Object attributes = Marshal.get(info, "itemAttributes");
+                    List<Object> revIds = Marshal.list(Marshal.get(info, "revIds"));
+                    for (ServerObject item : ofType(store, "Item"))
+                    {
+                        boolean match = attributes instanceof Map && !((Map<?, ?>) attributes).isEmpty();
+                        for (Map.Entry<?, ?> e : attributes instanceof Map ? ((Map<?, ?>) attributes).entrySet() : new ArrayList<Map.Entry<?, ?>>())
+                        {
+                            match &= matches(item, Marshal.text(e.getKey()), Marshal.text(e.getValue()));
+                        }
+                        if (!match)
+                        {
+                            continue;
+                        }
+                        List<Object> revs = new ArrayList<Object>();
+                        for (Object rev : item.get("revision_list"))
+                        {
+                            if (revIds.isEmpty() || revIds.contains(((ServerObject) rev).string("item_revision_id")))
+                            {
+                                revs.add(Marshal.struct("itemRevision", rev, "datasets", new ArrayList<Object>()));
+                                reply.data.plain((ServerObject) rev);
+                            }
+                        }
+                        reply.data.plain(item);
+                        output.add(Marshal.struct("item", item, "itemRevOutput", revs));
+                    }
+                }
+                return reply.put("output", output);
+            }
+        });
+        server.register("Core-DataManagement", "getPasteRelations", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // What an object of the child type may be pasted under: a folder's contents, else
+                // each relation type; preferred is the one the site preference
+                // <parent type>_<child type>_default_relation names, else the first.
+                Reply reply = new Reply();
+                Map<Object, Object> out = new LinkedHashMap<Object, Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    ServerObject parent = r.marshal.object(Marshal.get(in, "obj"));
+                    if (parent == null)
+                    {
+                        continue;
+                    }
+                    List<String> names = new ArrayList<String>();
+                    if (parent.type.isA("Folder"))
+                    {
+                        names.add("contents");
+                    }
+                    else
+                    {
+                        for (TypeDef t : store.types.values())
+                        {
+                            if (t.isA("ImanRelation") && !t.name.equals("ImanRelation"))
+                            {
+                                names.add(t.name);
+                            }
+                        }
+                    }
+                    Map<String, List<String>> site = store.preferences("site");
+                    List<String> preferred = site.get(parent.type.name + "_" + Marshal.str(in, "childTypeName") + "_default_relation");
+                    List<Object> infos = new ArrayList<Object>();
+                    for (String n : names)
+                    {
+                        infos.add(Marshal.struct("pasteRelationName", n, "isExpandable", Boolean.TRUE));
+                    }
+                    int index = preferred == null || preferred.isEmpty() ? 0 : Math.max(0, names.indexOf(preferred.get(0)));
+                    out.put(parent, Marshal.struct("pasteRelationsInfo", infos, "indexOfPreferred", index));
+                    reply.data.plain(parent);
+                }
+                return reply.put("outputMap", out);
+            }
+        });
+        server.register("Core-DataManagement", "saveAsNewItemObject", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                Map<String, Object> out = new LinkedHashMap<String, Object>();
+                for (Object in : Marshal.list(r.in(0, "saveAsNewItemInfo")))
+                {
+                    ServerObject base = r.marshal.object(Marshal.get(in, "baseItemRevision"));
+                    ServerObject baseItem = base == null ? null : (ServerObject) base.first("items_tag");
+                    String id = Marshal.str(in, "newItemId");
+                    if (baseItem == null || !id.isEmpty() && DataHandlers.findItem(store, id) != null)
+                    {
+                        reply.data.error(515046, baseItem == null ? "Only an item revision can be saved as a new item." : "The item ID " + id + " is already used.",
+                                Marshal.str(in, "clientId"), base);
+                        continue;
+                    }
+                    ServerObject item = DataHandlers.createItem(store, r.session, baseItem.type, id, Marshal.str(in, "newRevId"), base.string("object_name"), "");
+                    ServerObject rev = (ServerObject) item.first("revision_list");
+                    named(store, r, item, in);
+                    named(store, r, rev, in);
+                    item.set("object_string", item.string("item_id") + "-" + item.string("object_name"));
+                    rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                    copyRelations(store, r, base, rev, Marshal.get(in, "deepCopyInfo"), reply);
+                    reply.data.created.add(item);
+                    reply.data.created.add(rev);
+                    out.put(Marshal.str(in, "clientId"), Marshal.struct("newItem", item, "newItemRev", rev));
+                }
+                return reply.put("saveAsOutputMap", out);
+            }
+        });
+    }
+
+    private static void named(Store store, Request r, ServerObject o, Object in)
+    {
+        if (!Marshal.str(in, "name").isEmpty())
+        {
+            DataHandlers.setValues(store, o, "object_name", List.<Object>of(Marshal.str(in, "name")), r.marshal);
+        }
+        if (!Marshal.str(in, "description").isEmpty())
+        {
+            o.set("object_desc", Marshal.str(in, "description"));
+        }
+    }
+
+    /**
+     * Relates the copy to what the original relates, as the deep copy data asks: a reference
+     * relates the same object, a copy relates a copy of it, anything else leaves it.
+     */
+    private static void copyRelations(Store store, Request r, ServerObject original, ServerObject copy, Object deepCopy, Reply reply)
+    {
+        for (Object d : Marshal.list(deepCopy))
+        {
+            ServerObject other = r.marshal.object(Marshal.get(d, "attachedObject"));
+            String action = Marshal.str(d, "copyAction");
+            TypeDef relType = store.type(Marshal.str(d, "propertyName"));
+            if (other == null || relType == null || !relType.isA("ImanRelation") || !action.startsWith("CopyAs"))
+            {
+                continue;
+            }
+            if (action.equals("CopyAsObject"))
+            {
+                ServerObject o = store.create(other.type, r.session.user, r.session.group);
+                for (Map.Entry<String, List<Object>> e : other.values.entrySet())
+                {
+                    if (o.first(e.getKey()) == null)
+                    {
+                        o.set(e.getKey(), e.getValue());
+                    }
+                }
+                reply.data.created.add(o);
+                other = o;
+            }
+            ServerObject rel = store.create(relType, r.session.user, r.session.group);
+            rel.set("primary_object", copy);
+            rel.set("secondary_object", other);
+            rel.set("relation_type", relType.name);
+            reply.data.created.add(rel);
+        }
+    }
+
+    private static boolean fits(Store store, ServerObject template, List<String> targetTypes)
+    {
+        List<Object> allowed = template.get("object_types");
+        if (allowed.isEmpty())
+        {
+            return true;
+        }
+        for (String t : targetTypes)
+        {
+            TypeDef type = store.type(t);
+            for (Object a : allowed)
+            {
+                if (type != null && type.isA(a.toString()))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static ServerObject findProject(Store store, String id)
+    {
+        for (ServerObject p : ofType(store, "TC_Project"))
+        {
+            if (p.string("project_id").equals(id))
+            {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isMember(Store store, ServerObject project, ServerObject user)
+    {
+        for (Object m : project.get("project_team_members"))
+        {
+            if (m == user)
+            {
+                return true;
+            }
+            for (ServerObject gm : SessionHandlers.memberships(store, user))
+            {
+                if (m == gm.first("group") || m == gm)
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Sets a project's id, name, description, flags and team from a project information: team
+     * member types 0 regular, 1 privileged, 2 team administrator.
+     */
+    private static void setProject(Store store, Request r, ServerObject p, Object info)
+    {
+        if (!Marshal.str(info, "projectId").isEmpty())
+        {
+            p.set("project_id", Marshal.str(info, "projectId"));
+        }
+        p.set("object_name", Marshal.str(info, "projectName"));
+        p.set("project_name", Marshal.str(info, "projectName"));
+        p.set("object_desc", Marshal.str(info, "projectDescription"));
+        p.set("object_string", p.string("project_id") + "-" + Marshal.str(info, "projectName"));
+        p.set("is_active", Boolean.valueOf(Marshal.bool(info, "active")));
+        p.set("is_visible", Boolean.valueOf(Marshal.bool(info, "visible")));
+        p.set("use_program_security", Boolean.valueOf(Marshal.bool(info, "useProgramContext")));
+        String[] lists = { "project_team_members", "project_privileged_members", "project_team_administrators" };
+        List<List<Object>> team = new ArrayList<List<Object>>();
+        for (int i = 0; i < lists.length; i++)
+        {
+            team.add(new ArrayList<Object>());
+        }
+        for (Object m : Marshal.list(Marshal.get(info, "teamMembers")))
+        {
+            ServerObject member = r.marshal.object(Marshal.get(m, "teamMember"));
+            int kind = number(Marshal.get(m, "teamMemberType"));
+            if (member != null && kind >= 0 && kind < lists.length)
+            {
+                team.get(kind).add(member);
+            }
+        }
+        for (int i = 0; i < lists.length; i++)
+        {
+            p.set(lists[i], team.get(i));
+        }
+        Object props = Marshal.get(info, "propertyMap");
+        if (props instanceof Map)
+        {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) props).entrySet())
+            {
+                DataHandlers.setValues(store, p, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+            }
+        }
+    }
+}
