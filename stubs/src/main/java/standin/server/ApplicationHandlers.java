@@ -1,7 +1,9 @@
-// Part of the stand-in for the PLM server (a host program, not part of this project): saved
-// queries, workflow templates, projects, schedules, deep copy, revise and save-as. A saved query
-// (type ImanQuery) names the type it searches (query_class) and its clauses as
-// "<clause name>=<property>" (query_clauses); a value matches with the wildcards * and ?.
+// Part of the stand-in for the PLM server (a host program, not part of this project): the
+// operations of the applications above the data: preferences by location, registered session
+// states, group membership, saved queries, workflow templates, projects, schedules, deep copy,
+// revise, save-as and paste relations. A saved query (type ImanQuery) names the type it searches
+// (query_class) and its clauses as "<clause name>=<property>" (query_clauses); a value matches
+// with the wildcards * and ?.
 package standin.server;
 
 import java.util.ArrayList;
@@ -113,6 +115,30 @@ final class ApplicationHandlers
         return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcCorbaResponse", Marshal.struct("args", args));
     }
 
+    /**
+     * @return the store's preference scope of a preference location, null where the session may
+     *         not write
+     */
+    private static String scope(Store store, Request r, Object location)
+    {
+        ServerObject o = r.marshal.object(Marshal.get(location, "object"));
+        String where = Marshal.str(location, "location");
+        if (o != null && o.type.isA("User") && o == r.session.user || o == null && where.equals("User"))
+        {
+            return "user:" + r.session.user.uid;
+        }
+        if (o != null && o.type.isA("Group") && o == r.session.group || o == null && where.equals("Group") && r.session.group != null)
+        {
+            return "group:" + r.session.group.uid;
+        }
+        boolean admin = false;
+        for (ServerObject gm : SessionHandlers.memberships(store, r.session.user))
+        {
+            admin |= gm.first("group") instanceof ServerObject && ((ServerObject) gm.first("group")).string("name").equals("dba");
+        }
+        return o == null && where.equals("Site") && admin ? "site" : null;
+    }
+
     private static List<ServerObject> ofType(Store store, String typeName)
     {
         List<ServerObject> list = new ArrayList<ServerObject>();
@@ -164,6 +190,54 @@ final class ApplicationHandlers
                 return new Reply().put("response", response);
             }
         });
+        StandInServer.Handler atLocations = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // setPreferencesAtLocations / deletePreferencesAtLocations: the location names
+                // the session's user, group or the site (administrators only), or is an object
+                Reply reply = new Reply();
+                boolean delete = r.operation.startsWith("delete");
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    Object location = Marshal.get(in, "location");
+                    String scope = scope(store, r, location);
+                    Object prefs = Marshal.get(in, "preferenceInputs");
+                    List<Object> names = delete ? Marshal.list(Marshal.get(in, "preferenceNames")) : List.<Object>of(Marshal.str(prefs, "preferenceName"));
+                    if (scope == null)
+                    {
+                        reply.data.error(515001, "You may not change the preferences at " + Marshal.str(location, "location") + ".", null, null);
+                        continue;
+                    }
+                    for (Object name : names)
+                    {
+                        if (delete)
+                        {
+                            store.preferences(scope).remove(Marshal.text(name));
+                            continue;
+                        }
+                        List<String> values = new ArrayList<String>();
+                        for (Object v : Marshal.list(Marshal.get(prefs, "values")))
+                        {
+                            values.add(Marshal.text(v));
+                        }
+                        store.preferences(scope).put(Marshal.text(name), values);
+                    }
+                }
+                return reply;
+            }
+        };
+        server.register("Administration-PreferenceManagement", "setPreferencesAtLocations", atLocations);
+        server.register("Administration-PreferenceManagement", "deletePreferencesAtLocations", atLocations);
+        server.register("Administration-PreferenceManagement", "refreshPreferences", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The stand-in reads its preferences from memory at every request: nothing to
+                // reload.
+                return new Reply();
+            }
+        });
         server.register("TcStatefulnessService", "registerState", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -186,6 +260,61 @@ final class ApplicationHandlers
                 return response(null);
             }
         });
+        server.register("Administration-UserManagement", "getUserGroupMembers", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The groups a user is a member of, each with the user's roles in it.
+                Reply reply = new Reply();
+                List<Object> outputs = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputObjects")))
+                {
+                    ServerObject user = r.marshal.object(Marshal.get(in, "user"));
+                    Map<ServerObject, List<Object>> byGroup = new LinkedHashMap<ServerObject, List<Object>>();
+                    for (ServerObject gm : SessionHandlers.memberships(store, user))
+                    {
+                        ServerObject group = (ServerObject) gm.first("group");
+                        if (!byGroup.containsKey(group))
+                        {
+                            byGroup.put(group, new ArrayList<Object>());
+                        }
+                        byGroup.get(group).add(Marshal.struct("role", gm.first("role"), "isDefaultRole", gm.first("default_role"), "groupMember", gm));
+                        reply.data.plain(gm);
+                    }
+                    List<Object> members = new ArrayList<Object>();
+                    for (Map.Entry<ServerObject, List<Object>> e : byGroup.entrySet())
+                    {
+                        members.add(Marshal.struct("group", e.getKey(), "roleUsers", e.getValue()));
+                    }
+                    outputs.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "memebrs", members));
+                }
+                return reply.put("outputs", outputs);
+            }
+        });
+        server.register("Administration-OrganizationManagement", "getOrganizationGroups", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The groups that have a member in the role.
+                Reply reply = new Reply();
+                List<Object> outputs = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    ServerObject role = r.marshal.object(Marshal.get(in, "role"));
+                    List<ServerObject> groups = new ArrayList<ServerObject>();
+                    for (ServerObject gm : ofType(store, "GroupMember"))
+                    {
+                        if (gm.first("role") == role && !groups.contains(gm.first("group")))
+                        {
+                            groups.add((ServerObject) gm.first("group"));
+                            reply.data.plain((ServerObject) gm.first("group"));
+                        }
+                    }
+                    outputs.add(Marshal.struct("groups", groups));
+                }
+                return reply.put("outputs", outputs);
+            }
+        });
         server.register("Query-SavedQuery", "getSavedQueries", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -198,6 +327,38 @@ final class ApplicationHandlers
                     reply.data.plain(q);
                 }
                 return reply.put("queries", queries);
+            }
+        });
+        server.register("Query-SavedQuery", "describeSavedQueryDefinitions3", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The clauses of each query as its search dialog shows them: the clause name, the
+                // property behind it and its value type, joined by AND.
+                Reply reply = new Reply();
+                List<Object> definitions = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    ServerObject query = r.marshal.object(Marshal.get(in, "query"));
+                    if (query == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The saved query does not exist.", null, null);
+                        continue;
+                    }
+                    TypeDef searched = store.type(query.string("query_class"));
+                    List<Object> clauses = new ArrayList<Object>();
+                    for (Object c : query.get("query_clauses"))
+                    {
+                        String[] nameProp = c.toString().split("=", 2);
+                        String property = nameProp.length > 1 ? nameProp[1] : nameProp[0];
+                        TypeDef.PropDef def = searched == null ? null : searched.prop(property);
+                        clauses.add(Marshal.struct("attributeName", property, "entryL10NKey", nameProp[0], "entryNameDisplay", nameProp[0], "logicalOperator",
+                                "AND", "mathOperator", "=", "attributeType", def == null ? TypeDef.STRING : def.valueType));
+                    }
+                    definitions.add(Marshal.struct("clauses", clauses, "sortAttributes", new ArrayList<Object>()));
+                    reply.data.plain(query);
+                }
+                return reply.put("definitions", definitions);
             }
         });
         server.register("Query-SavedQuery", "executeSavedQueries", new StandInServer.Handler()
@@ -365,6 +526,27 @@ final class ApplicationHandlers
                 return reply.put("userProjectInfos", infos);
             }
         });
+        server.register("Core-ProjectLevelSecurity", "loadProjectDataForUser", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user, group, role): the active projects the user is a team member of
+                Reply reply = new Reply();
+                ServerObject user = r.marshal.object(r.args[0]);
+                List<ServerObject> projects = new ArrayList<ServerObject>();
+                for (ServerObject p : ofType(store, "TC_Project"))
+                {
+                    boolean member = isMember(store, p, user) || p.get("project_privileged_members").contains(user)
+                            || p.get("project_team_administrators").contains(user);
+                    if (member && Boolean.TRUE.equals(p.first("is_active")))
+                    {
+                        projects.add(p);
+                        reply.data.plain(p);
+                    }
+                }
+                return reply.put("applicableProjects", projects);
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "loadSchedules", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -410,6 +592,144 @@ final class ApplicationHandlers
                 return reply.put("scheduleData", data);
             }
         });
+        StandInServer.Handler updateObjects = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // updateSchedules(containers) / updateTasks(schedule, containers): each object's
+                // attributes as text; typed updates apply to an object of their type
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[r.args.length - 1]))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(c, "object"));
+                    if (o == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The object to update does not exist.", null, null);
+                        continue;
+                    }
+                    List<Object> updates = new ArrayList<Object>(Marshal.list(Marshal.get(c, "updates")));
+                    for (Object typed : Marshal.list(Marshal.get(c, "typedUpdates")))
+                    {
+                        if (Marshal.str(typed, "objectType").isEmpty() || o.type.isA(Marshal.str(typed, "objectType")))
+                        {
+                            updates.addAll(Marshal.list(Marshal.get(typed, "updates")));
+                        }
+                        else
+                        {
+                            reply.data.error(DataHandlers.NOT_FOUND, Marshal.display(o) + " is no " + Marshal.str(typed, "objectType") + ".", null, o);
+                        }
+                    }
+                    for (Object u : updates)
+                    {
+                        DataHandlers.setValues(store, o, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);
+                    }
+                    o.set("last_mod_date", java.util.Calendar.getInstance());
+                    o.set("last_mod_user", r.session.user);
+                    reply.data.updated.add(o);
+                }
+                return reply;
+            }
+        };
+        server.register("Projectmanagement-ScheduleManagement", "updateSchedules", updateObjects);
+        server.register("Projectmanagement-ScheduleManagement", "updateTasks", updateObjects);
+        server.register("Projectmanagement-ScheduleManagement", "createTasks", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule, tasks): each task of the schedule, under its parent task if given
+                Reply reply = new Reply();
+                ServerObject schedule = r.marshal.object(r.args[0]);
+                List<ServerObject> created = new ArrayList<ServerObject>();
+                for (Object c : Marshal.list(r.args[1]))
+                {
+                    TypeDef type = store.type(Marshal.str(c, "objectType"));
+                    ServerObject task = store.create(type != null && type.isA("ScheduleTask") ? type : store.type("ScheduleTask"), r.session.user, r.session.group);
+                    task.set("schedule_tag", schedule);
+                    task.set("object_name", Marshal.str(c, "name"));
+                    task.set("object_string", Marshal.str(c, "name"));
+                    task.set("object_desc", Marshal.str(c, "desc"));
+                    task.set("start_date", Marshal.get(c, "start"));
+                    task.set("finish_date", Marshal.get(c, "finish"));
+                    task.set("work_estimate", Integer.valueOf(number(Marshal.get(c, "workEstimate"))));
+                    task.set("parent_task", r.marshal.object(Marshal.get(c, "parent")));
+                    for (Object u : Marshal.list(Marshal.get(c, "otherAttributes")))
+                    {
+                        DataHandlers.setValues(store, task, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);
+                    }
+                    created.add(task);
+                    reply.data.created.add(task);
+                }
+                return reply.put("createdObjects", created);
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "createDependencies", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule, dependencies): predecessor -> successor, its type and lag
+                Reply reply = new Reply();
+                ServerObject schedule = r.marshal.object(r.args[0]);
+                List<ServerObject> created = new ArrayList<ServerObject>();
+                for (Object c : Marshal.list(r.args[1]))
+                {
+                    ServerObject pred = r.marshal.object(Marshal.get(c, "predTask"));
+                    ServerObject succ = r.marshal.object(Marshal.get(c, "succTask"));
+                    if (pred == null || succ == null || pred == succ)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "A dependency needs two different tasks.", null, pred);
+                        continue;
+                    }
+                    ServerObject dep = store.create(store.type("TaskDependency"), r.session.user, r.session.group);
+                    dep.set("schedule_tag", schedule);
+                    dep.set("primary_object", pred);
+                    dep.set("secondary_object", succ);
+                    dep.set("dependency_type", Integer.valueOf(number(Marshal.get(c, "depType"))));
+                    dep.set("lag_time", Integer.valueOf(number(Marshal.get(c, "lagTime"))));
+                    created.add(dep);
+                    reply.data.created.add(dep);
+                }
+                return reply.put("createdDependencies", created);
+            }
+        });
+        StandInServer.Handler deleteScheduleObjects = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // deleteTasks / deleteDependencies (schedule, objects): a task goes with its
+                // subtasks and the dependencies on it
+                Reply reply = new Reply();
+                List<ServerObject> doomed = new ArrayList<ServerObject>();
+                for (Object o : Marshal.list(r.args[1]))
+                {
+                    ServerObject so = r.marshal.object(o);
+                    if (so != null && !doomed.contains(so))
+                    {
+                        doomed.add(so);
+                    }
+                }
+                for (int i = 0; i < doomed.size(); i++)
+                {
+                    for (ServerObject other : store.objects.values())
+                    {
+                        boolean below = other.first("parent_task") == doomed.get(i);
+                        boolean dependency = other.type.isA("TaskDependency")
+                                && (other.first("primary_object") == doomed.get(i) || other.first("secondary_object") == doomed.get(i));
+                        if ((below || dependency) && !doomed.contains(other))
+                        {
+                            doomed.add(other);
+                        }
+                    }
+                }
+                for (ServerObject so : doomed)
+                {
+                    store.delete(so);
+                    reply.data.deleted.add(so.uid);
+                }
+                return reply;
+            }
+        };
+        server.register("Projectmanagement-ScheduleManagement", "deleteTasks", deleteScheduleObjects);
+        server.register("Projectmanagement-ScheduleManagement", "deleteDependencies", deleteScheduleObjects);
         StandInServer.Handler deepCopy = new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -113,6 +113,21 @@ final class IcctHandlers
         hold(r, index + 2, c);
     }
 
+    /**
+     * @return the reservation (check-out) of the object, or null
+     */
+    private static ServerObject reservation(Store store, ServerObject o)
+    {
+        for (ServerObject res : store.objects.values())
+        {
+            if (res.type.isA("ImanReservation") && res.first("reserved_object") == o)
+            {
+                return res;
+            }
+        }
+        return null;
+    }
+
     static void register(StandInServer server)
     {
         final Store store = server.store;
@@ -364,20 +379,122 @@ final class IcctHandlers
                 return new Reply();
             }
         };
-        server.register("ICT-*", "getConfiguredItemRevision", new StandInServer.Handler()
+        StandInServer.Handler latest = new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (item, revision rule, revision's UID, its type): the stand-in keeps no rules, so
-                // the latest revision is the configured one
+                // (item, [revision rule,] revision's UID, its type): the stand-in keeps no
+                // revision rules, so the latest revision is also the configured one
                 List<ServerObject> revisions = related(store, existing(store, r.args[1]), "revision_list");
                 if (revisions.isEmpty())
                 {
                     throw new ServiceException("The item " + r.args[1] + " has no revision.", DataHandlers.NOT_FOUND, 3);
                 }
                 ServerObject last = revisions.get(revisions.size() - 1);
-                hold(r, 3, last.uid);
-                hold(r, 4, last.type.name);
+                hold(r, r.args.length - 2, last.uid);
+                hold(r, r.args.length - 1, last.type.name);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "getConfiguredItemRevision", latest);
+        server.register("ICT-*", "getLatestItemRevision", latest);
+        StandInServer.Handler byRelease = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (item, UIDs, types): its revisions with a release status, or those without
+                boolean released = r.operation.equals("getReleasedItemRevisions");
+                List<ServerObject> revisions = new ArrayList<ServerObject>();
+                for (ServerObject rev : related(store, existing(store, r.args[1]), "revision_list"))
+                {
+                    if (rev.get("release_status_list").isEmpty() != released)
+                    {
+                        revisions.add(rev);
+                    }
+                }
+                holdList(r, 2, revisions, new ArrayList<String>());
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "getReleasedItemRevisions", byRelease);
+        server.register("ICT-*", "getWorkingItemRevisions", byRelease);
+        StandInServer.Handler newId = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (item or none, type, may the user change it, the proposed id): the next free
+                // item id, or the revision id after the item's last
+                ServerObject item = store.get(Marshal.text(r.args[1]));
+                String id = r.operation.equals("getNewItemId") ? DataHandlers.nextItemId(store) : item == null ? "A" : DataHandlers.nextRevisionId(item);
+                hold(r, 3, Boolean.TRUE);
+                hold(r, 4, id);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "getNewItemId", newId);
+        server.register("ICT-*", "getNewRevisionId", newId);
+        server.register("ICT-*", "reserve", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (object, comment, change id, type): checks the object out to the session's user
+                ServerObject o = existing(store, r.args[1]);
+                if (reservation(store, o) != null)
+                {
+                    throw new ServiceException(Marshal.display(o) + " is already checked out by " + Marshal.display(o.first("checked_out_user")) + ".",
+                            515101, 3);
+                }
+                ServerObject res = store.create(store.type("ImanReservation"), r.session.user, r.session.group);
+                res.set("reserved_object", o);
+                res.set("user", r.session.user);
+                res.set("comment", Marshal.text(r.args[2]));
+                res.set("change_id", Marshal.text(r.args[3]));
+                res.set("reservation_type", Integer.valueOf(((Number) r.args[4]).intValue()));
+                o.set("checked_out", "Y");
+                o.set("checked_out_user", r.session.user);
+                o.set("checked_out_date", java.util.Calendar.getInstance());
+                return new Reply();
+            }
+        });
+        StandInServer.Handler release = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // unreserve (check in) and cancelReservation: only who checked it out, or the
+                // owner, may
+                ServerObject o = existing(store, r.args[1]);
+                ServerObject res = reservation(store, o);
+                if (res == null)
+                {
+                    throw new ServiceException(Marshal.display(o) + " is not checked out.", 515102, 3);
+                }
+                if (res.first("user") != r.session.user && o.first("owning_user") != r.session.user)
+                {
+                    throw new ServiceException(Marshal.display(o) + " is checked out by " + Marshal.display(res.first("user")) + ".", 515101, 3);
+                }
+                store.delete(res);
+                o.set("checked_out", "");
+                o.set("checked_out_user", (Object) null);
+                o.set("checked_out_date", (Object) null);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "unreserve", release);
+        server.register("ICT-*", "cancelReservation", release);
+        server.register("ICT-*", "isReserved", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                hold(r, 2, Boolean.valueOf(reservation(store, existing(store, r.args[1])) != null));
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getReservation", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject res = reservation(store, existing(store, r.args[1]));
+                hold(r, 2, res == null ? "" : res.uid);
                 return new Reply();
             }
         });
@@ -390,7 +507,7 @@ final class IcctHandlers
                 List<Object> names = Marshal.list(r.args[2] == null ? null : ((stringSeqValue_u) r.args[2]).seqValue());
                 if (names.isEmpty())
                 {
-                    for (java.util.Map.Entry<String, TypeDef.PropDef> e : o.type.allProps().entrySet())
+                    for (Map.Entry<String, TypeDef.PropDef> e : o.type.allProps().entrySet())
                     {
                         if (e.getValue().valueType == TypeDef.REF && e.getValue().array)
                         {
@@ -444,39 +561,6 @@ final class IcctHandlers
         };
         server.register("ICT-*", "getPrimaryRelatedInfo", primaryOrSecondary);
         server.register("ICT-*", "getSecondaryRelatedInfo", primaryOrSecondary);
-        server.register("ICT-*", "getReadFileTickets", new StandInServer.Handler()
-        {
-            public Reply handle(Request r)
-            {
-                // (application, file UIDs, a code per file, the messages of the failed ones, the
-                // tickets): a ticket names the file's local copy in the volume
-                List<Object> uids = Marshal.list(r.args[2]);
-                int[] codes = new int[uids.size()];
-                String[] tickets = new String[uids.size()];
-                List<String> messages = new ArrayList<String>();
-                for (int i = 0; i < codes.length; i++)
-                {
-                    ServerObject f = store.get(Marshal.text(uids.get(i)));
-                    java.io.File local = f == null ? null : new java.io.File(f.string("file_path"));
-                    if (local == null || !local.isFile())
-                    {
-                        codes[i] = DataHandlers.NOT_FOUND;
-                        tickets[i] = "";
-                        messages.add("The file " + uids.get(i) + " is not in the volume.");
-                        continue;
-                    }
-                    tickets[i] = store.ticket(local);
-                }
-                stringSeqValue_u m = new stringSeqValue_u();
-                m.seqValue(messages.toArray(new String[messages.size()]));
-                stringSeqValue_u t = new stringSeqValue_u();
-                t.seqValue(tickets);
-                hold(r, 3, codes);
-                hold(r, 4, m);
-                hold(r, 5, t);
-                return new Reply();
-            }
-        });
         StandInServer.Handler whereReferenced = new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -511,6 +595,39 @@ final class IcctHandlers
         };
         server.register("ICT-*", "whereReferencedInfo", whereReferenced);
         server.register("ICT-*", "whereReferencedByTypeRelation", whereReferenced);
+        server.register("ICT-*", "getReadFileTickets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (application, file UIDs, a code per file, the messages of the failed ones, the
+                // tickets): a ticket names the file's local copy in the volume
+                List<Object> uids = Marshal.list(r.args[2]);
+                int[] codes = new int[uids.size()];
+                String[] tickets = new String[uids.size()];
+                List<String> messages = new ArrayList<String>();
+                for (int i = 0; i < codes.length; i++)
+                {
+                    ServerObject f = store.get(Marshal.text(uids.get(i)));
+                    java.io.File local = f == null ? null : new java.io.File(f.string("file_path"));
+                    if (local == null || !local.isFile())
+                    {
+                        codes[i] = DataHandlers.NOT_FOUND;
+                        tickets[i] = "";
+                        messages.add("The file " + uids.get(i) + " is not in the volume.");
+                        continue;
+                    }
+                    tickets[i] = store.ticket(local);
+                }
+                stringSeqValue_u m = new stringSeqValue_u();
+                m.seqValue(messages.toArray(new String[messages.size()]));
+                stringSeqValue_u t = new stringSeqValue_u();
+                t.seqValue(tickets);
+                hold(r, 3, codes);
+                hold(r, 4, m);
+                hold(r, 5, t);
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "save", exists);
         server.register("ICT-*", "refresh", exists);
         server.register("ICT-*", "destroy", new StandInServer.Handler()

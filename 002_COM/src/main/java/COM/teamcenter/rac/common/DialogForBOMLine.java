@@ -1,5 +1,10 @@
 package com.teamcenter.rac.common;
 
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+import com.teamcenter.rac.pse.common.BOMTreeTable;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.aif.AbstractAIFDialog;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.kernel.TCComponentBOMLine;
@@ -14,7 +19,7 @@ import java.awt.Frame;
  * selected option set...). It keeps the line, the application and the frame it belongs to, and can
  * be pointed at another line ({@link #refreshForGivenBOMLine}) without being built again.
  */
-public abstract class DialogForBOMLine extends AbstractAIFDialog
+public abstract class DialogForBOMLine extends AbstractAIFDialog implements TreeSelectionListener
 {
     private static final long serialVersionUID = 1L;
 
@@ -73,6 +78,37 @@ public abstract class DialogForBOMLine extends AbstractAIFDialog
      * Points the dialog at another line and shows what it has to say about it.
      */
     public abstract void refreshForGivenBOMLine(TCComponentBOMLine line) throws TCException;
+
+    /**
+     * The structure table whose selection the dialog follows (it listens to its tree), or null
+     * when it follows none.
+     */
+    protected BOMTreeTable getTreeTable()
+    {
+        return null;
+    }
+
+    /** The first line selected in the followed structure table, or null. */
+    protected TCComponentBOMLine getTreeTableBOMLine()
+    {
+        BOMTreeTable table = getTreeTable();
+        TCComponentBOMLine[] selected = table == null ? null : table.getSelectedBOMLines();
+        return selected == null || selected.length == 0 ? null : selected[0];
+    }
+
+    /** A line selected in the followed structure table becomes the dialog's line. */
+    @Override
+    public void valueChanged(TreeSelectionEvent event)
+    {
+        try
+        {
+            refreshForNewBOMLine();
+        }
+        catch (TCException e)
+        {
+            MessageBox.post(e);
+        }
+    }
 
     public TCComponentBOMLine getBOMLine()
     {

@@ -71,7 +71,7 @@ public final class PKCS7
      *         fails is kept with its error among the failures
      * @throws IOException when there is no certificate to sign with
      */
-    public static SignatureResult sign(Map<Object, String> messages) throws IOException
+    public static SignatureResult sign(Map<Object, String> messages) throws IOException, com.teamcenter.net.tcserverproxy.client.TSPException
     {
         Signer signer = new Signer();
         Map<Object, String> signatures = new HashMap<Object, String>();

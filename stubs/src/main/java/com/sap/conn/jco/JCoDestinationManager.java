@@ -1,3 +1,6 @@
+/*
+ * Stand-in for JCoDestinationManager of the SAP Java connector 3 (outside code: SAP is a host program): a plain stand-in that lets the customer code run.
+ */
 package com.sap.conn.jco;
 
 import java.io.File;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for SSOClient of the single sign-on client library (a sign-in service), outside code: a plain stand-in.
+ */
 package com.teamcenter.ss.client;
 
 import com.teamcenter.ss.SSOConfigurationException;

@@ -69,6 +69,13 @@ public class AssemblyNodeObject extends NodeObject
         partKey = Integer.valueOf(key);
     }
 
+    @Override
+    int create(Viewer3DBean bean) throws DuplicateKeyException, java.security.KeyException
+    {
+        createAssemblyNode(bean);
+        return partKey.intValue();
+    }
+
     public Integer getPartKey()
     {
         return partKey;

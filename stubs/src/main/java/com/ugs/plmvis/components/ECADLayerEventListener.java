@@ -7,4 +7,5 @@ import java.util.EventListener;
  */
 public interface ECADLayerEventListener extends EventListener
 {
+    void ECADLayerEventChanged(ECADLayerEvent event);
 }

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for TIViewerBean of the 3D/2D viewer library (a renderer), outside code: a plain stand-in that lets the project's code run.
+ */
 package com.ugs.plmvis.components;
 
 import java.awt.Color;

@@ -14,6 +14,11 @@ public class Viewer3D
         this.bean = bean;
     }
 
+    Viewer3DBean getBean()
+    {
+        return bean;
+    }
+
     public PMIEntityObject[] getAssociatedPMI(PMIEntityObject pMIEntityObject)
     {
         if (pMIEntityObject == null)

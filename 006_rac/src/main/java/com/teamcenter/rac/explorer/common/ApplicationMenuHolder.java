@@ -21,8 +21,12 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.internal.Perspective;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPlaceholder;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.ui.internal.WorkbenchPage;
+import org.eclipse.ui.internal.WorkbenchWindow;
 
 /**
  * This is the holder class for the menu entries in the Application menu
@@ -118,14 +122,19 @@ public class ApplicationMenuHolder  {
             IWorkbench workbench = PlatformUI.getWorkbench();
             IWorkbenchWindow activeWorkbenchWindow = workbench == null ? null : workbench.getActiveWorkbenchWindow();
             IWorkbenchPage page = activeWorkbenchWindow == null ? null : activeWorkbenchWindow.getActivePage();
-            // Uses the internal WorkbenchPage and Perspective types so the views of any open
+            // Uses the internal WorkbenchPage and the window's model so the views of any open
             // perspective can be reached, not just the active one. Only the active page of the
             // active window is searched; any other page type gives null.
             if (page instanceof WorkbenchPage) {
                 WorkbenchPage wpPage = (WorkbenchPage)page;
-                Perspective perspectiveOfHolder = wpPage.findPerspective(m_perspectiveDescriptor);
-                if (perspectiveOfHolder != null) { 
-                    viewReferences = perspectiveOfHolder.getViewReferences();
+                EModelService modelService = page.getWorkbenchWindow().getService(EModelService.class);
+                List<MPerspective> perspectiveOfHolder = modelService.findElements(((WorkbenchWindow) page.getWorkbenchWindow()).getModel(), m_perspectiveDescriptor.getId(), MPerspective.class, null);
+                if (!perspectiveOfHolder.isEmpty()) { 
+                    List<IViewReference> views = new ArrayList<IViewReference>();
+                    for (MPlaceholder placeholder : modelService.findElements(perspectiveOfHolder.get(0), null, MPlaceholder.class, null))
+                        if (placeholder.getRef() instanceof MPart && wpPage.getViewReference((MPart) placeholder.getRef()) != null)
+                            views.add(wpPage.getViewReference((MPart) placeholder.getRef()));
+                    viewReferences = views.toArray(new IViewReference[views.size()]);
                 }
             }
         }

@@ -193,12 +193,12 @@ import org.eclipse.ui.PerspectiveAdapter;
  */
 public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyChangeListener, InterfaceSignalOnClose, ToolbarButtonPressListener, JTViewerReadyInterface, InterfaceGraphicsViewerPanel, IPartActivationListener
 {
-    private static final Logger logger = Logger.getLogger(BOMLineViewer.class);
+    protected static final Logger logger = Logger.getLogger(BOMLineViewer.class);
     private String bv_uid_str;
     private boolean LoadPMIData = true;
     private boolean pmiTreeContextItemEnable = false;
     private JTViewer jtViewer;
-    private TCSession session;
+    protected TCSession session;
     private ObjectsSelectedListener objectsSelectedHandler;
     private PreSelectionChangedListener preSelectionHandler;
     private VisibilityChangeListener visibilityChangeHandler;
@@ -9208,8 +9208,16 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
 	{
 		double ad[] = null;
 		if (type == Viewable.Type.DATASET)
-			ad = viewable.getTransform();
+			ad = getTransform(viewable);
 		return ad;
+	}
+
+	/**
+	 * The transform a part is shown with: its own. Viewers that place parts differently override it.
+	 */
+	protected double[] getTransform(Viewable viewable)
+	{
+		return viewable.getTransform();
 	}
 
 	protected void handleViewerUnits(AbstractViewableNode abstractviewablenode)

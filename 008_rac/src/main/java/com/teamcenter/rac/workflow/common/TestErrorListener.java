@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
  */
 public interface TestErrorListener extends EventListener
 {
-    static void showAsyncModeMessageBox(final TCException exception)
+    static void showAsyncModeMessageBox(final TCException exception) throws TCException
     {
         SwingUtilities.invokeLater(new Runnable()
         {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for AboutDialog of the SAP Java connector 2 (outside code: SAP is a host program): a plain stand-in that lets the customer code run.
+ */
 package com.sap.mw.jco.util;
 
 import java.awt.BorderLayout;

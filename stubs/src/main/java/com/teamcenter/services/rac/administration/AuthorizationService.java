@@ -1,3 +1,6 @@
+/*
+ * Stand-in for AuthorizationService of the server's client library, outside code: its operations hand their requests to the stand-in server.
+ */
 package com.teamcenter.services.rac.administration;
 
 import com.teamcenter.rac.kernel.TCComponentGroup;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for DataManagementService of the server's client library, outside code: its operations hand their requests to the stand-in server.
+ */
 package com.teamcenter.services.rac.core;
 
 import com.teamcenter.rac.kernel.ServiceData;

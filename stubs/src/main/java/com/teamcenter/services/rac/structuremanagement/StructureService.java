@@ -1,3 +1,6 @@
+/*
+ * Stand-in for StructureService of the server's client library, outside code: its operations hand their requests to the stand-in server.
+ */
 package com.teamcenter.services.rac.structuremanagement;
 
 import com.teamcenter.rac.kernel.ServiceData;

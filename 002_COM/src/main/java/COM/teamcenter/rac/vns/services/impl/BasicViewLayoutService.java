@@ -8,25 +8,30 @@ import com.teamcenter.rac.vns.services.IViewKeyService;
 import com.teamcenter.rac.vns.services.IViewLayoutService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.e4.ui.model.application.ui.MElementContainer;
+import org.eclipse.e4.ui.model.application.ui.MUIElement;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPlaceholder;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.model.application.ui.basic.MPartStack;
+import org.eclipse.e4.ui.model.application.ui.basic.MStackElement;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
+import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.internal.ILayoutContainer;
-import org.eclipse.ui.internal.LayoutPart;
-import org.eclipse.ui.internal.PartPlaceholder;
-import org.eclipse.ui.internal.PartSite;
-import org.eclipse.ui.internal.PartStack;
-import org.eclipse.ui.internal.Perspective;
-import org.eclipse.ui.internal.PerspectiveHelper;
-import org.eclipse.ui.internal.ViewPane;
-import org.eclipse.ui.internal.ViewSashContainer;
-import org.eclipse.ui.internal.ViewStack;
-import org.eclipse.ui.internal.WorkbenchPage;
 
+/**
+ * Lays out view stacks for primary and secondary views. On the 4.x platform the stacks, placeholders and the
+ * perspective's sash layout are the e4 model's MPartStack, MPlaceholder and MPerspective, handled through
+ * EModelService, in place of the 3.x ViewStack, PartPlaceholder and ViewSashContainer internals.
+ */
 public class BasicViewLayoutService implements IViewLayoutService {
 
     private static final String VIEW_STACK_PREFIX = "VS_";
@@ -54,7 +59,7 @@ public class BasicViewLayoutService implements IViewLayoutService {
     @Override
     public void addPlaceHolder(IWorkbenchPage page, String viewID, String secondaryViewID, boolean reuseExistingContainer, int position, float dropRatio) {
 
-        ViewStack viewStackForView = null;
+        MPartStack viewStackForView = null;
         if (reuseExistingContainer) {
             // When reuse is off, a new stack is always created and the lookup is skipped.
             viewStackForView = findExistingViewStackForViewType(page, viewID, secondaryViewID);
@@ -62,20 +67,21 @@ public class BasicViewLayoutService implements IViewLayoutService {
 
         if (viewStackForView == null) {
             // Didn't find one, create a new one
-            ViewStack ourPrimaryViewStack = createViewStackForPrimaryView(page, viewID, secondaryViewID);
+            MPartStack ourPrimaryViewStack = createViewStackForPrimaryView(page, viewID, secondaryViewID);
             addPartPlaceholderAndViewStack(page, viewID, secondaryViewID, ourPrimaryViewStack, position, dropRatio);
         } else {
             // We found an existing container for the primary view, so just add a placeholder there
             String viewCompoundID = VNSUtils.buildCompoundViewID(viewID, secondaryViewID);
 
-            viewStackForView.add(new PartPlaceholder(viewCompoundID));
+            // 4.x: an e4 placeholder in the MPartStack in place of the 3.x PartPlaceholder
+            viewStackForView.getChildren().add(createPartPlaceholder(page, viewCompoundID));
         }
     }
 
     @Override
     public void addPrimaryPlaceHolder(IWorkbenchPage page, String viewID, String secondaryViewID) {
         // Create view stack
-        ViewStack ourPrimaryViewStack = createViewStackForPrimaryView(page, viewID, secondaryViewID);
+        MPartStack ourPrimaryViewStack = createViewStackForPrimaryView(page, viewID, secondaryViewID);
 
         // Relationship 4 with a ratio of .6
         addPartPlaceholderAndViewStack(page, viewID, secondaryViewID, ourPrimaryViewStack, 4, .6f);
@@ -92,7 +98,7 @@ public class BasicViewLayoutService implements IViewLayoutService {
     @Override public void addSecondaryPlaceHolder(IViewPart mainView, String viewID, String secondaryViewID, final int dropLocation) {
         boolean addingToNewContainer = false;
         // Make a search for an existing container for the secondary views.
-        ViewStack viewStackForSecondaryViews = findExistingViewStackForSecondaryViews(mainView);
+        MPartStack viewStackForSecondaryViews = findExistingViewStackForSecondaryViews(mainView);
         
         // Placeholder must be added before the stack is docked, so the stack is never placed
         // empty.
@@ -104,29 +110,30 @@ public class BasicViewLayoutService implements IViewLayoutService {
         
         // Add a place holder.
         String ourCompoundID = VNSUtils.buildCompoundViewID(viewID, secondaryViewID);
-        viewStackForSecondaryViews.add(new PartPlaceholder(ourCompoundID));
+        // 4.x: an e4 placeholder in the MPartStack in place of the 3.x PartPlaceholder
+        viewStackForSecondaryViews.getChildren().add(createPartPlaceholder(mainView.getViewSite().getPage(), ourCompoundID));
         
         // If this is a new secondary container, then add the container to the topViewSashContainer.
         // Otherwise, do not, because a placeholder has been added to an existing container 
         if( addingToNewContainer) {
             // Dealing with WorkbenchPage here.
             IViewSite viewSite = mainView.getViewSite();
-            // The internal layout API needs the concrete WorkbenchPage and PartSite; any other
-            // implementation fails with a ClassCastException here.
-            WorkbenchPage workbenchPage = (WorkbenchPage)viewSite.getPage();
-            LayoutPart existingPart = ((PartSite)viewSite).getPane().getPart();
-            ViewSashContainer topViewSashContainer = getTopViewSashContainer(workbenchPage);
+            // 4.x: the main view's e4 placeholder (found in the perspective's model by its compound ID) stands
+            // for the 3.x pane's LayoutPart; its parent stack for the PartStack container.
+            IWorkbenchPage workbenchPage = viewSite.getPage();
+            MUIElement existingPart = findModelElement(workbenchPage, VNSUtils.buildCompoundViewID(viewSite.getId(), viewSite.getSecondaryId()));
+            MPerspective topViewSashContainer = getTopViewSashContainer(workbenchPage);
             
             // Add the view stack relative to the container of the main view's part. This ensures that we put the new
             // view stack in the correct place no matter what the perspective layout.
-            ILayoutContainer prevViewStackParent = existingPart.getContainer();
+            MElementContainer<?> prevViewStackParent = existingPart == null ? null : existingPart.getParent();
             // Docking happens only when the main view's container is a PartStack, which is what
             // the sash container needs as its relative part.
-            if( prevViewStackParent instanceof PartStack) {
-                PartStack prevViewStackParentPartStack = (PartStack)prevViewStackParent;
+            if( prevViewStackParent instanceof MPartStack && topViewSashContainer != null) {
+                MPartStack prevViewStackParentPartStack = (MPartStack)prevViewStackParent;
                 // The new stack is placed beside the main view's stack at dropLocation with a 0.5
-                // ratio.
-                topViewSashContainer.add(viewStackForSecondaryViews, dropLocation, .5f, prevViewStackParentPartStack);
+                // ratio (4.x: EModelService.insert in place of ViewSashContainer.add).
+                insert(workbenchPage, viewStackForSecondaryViews, dropLocation, .5f, prevViewStackParentPartStack);
             }
         }
     }
@@ -183,14 +190,18 @@ public class BasicViewLayoutService implements IViewLayoutService {
      */
     private void addPartPlaceholderAndViewStack(IWorkbenchPage page,
             String primaryViewID, String secondaryViewID,
-            ViewStack ourPrimaryViewStack, int position, float dropRatio) {
+            MPartStack ourPrimaryViewStack, int position, float dropRatio) {
         
         // Add a place holder into the view stack. The place holder will contain the initial secondary view.
         String viewCompoundID = VNSUtils.buildCompoundViewID(primaryViewID, secondaryViewID);
-        ourPrimaryViewStack.add(new PartPlaceholder(viewCompoundID));
+        ourPrimaryViewStack.getChildren().add(createPartPlaceholder(page, viewCompoundID));
         
-        // Add the view stack to the top view sash container.
-        getTopViewSashContainer((WorkbenchPage)page).add(ourPrimaryViewStack, position, dropRatio, null);
+        // Add the view stack to the top view sash container (4.x: beside the perspective's whole layout, through
+        // EModelService.insert in place of ViewSashContainer.add with no relative part).
+        MPerspective topViewSashContainer = getTopViewSashContainer(page);
+        if (topViewSashContainer != null && !topViewSashContainer.getChildren().isEmpty()) {
+            insert(page, ourPrimaryViewStack, position, dropRatio, topViewSashContainer.getChildren().get(0));
+        }
     }
 
     /**
@@ -204,17 +215,15 @@ public class BasicViewLayoutService implements IViewLayoutService {
      *            secondary id of the primary view.
      * @return the new view stack
      */
-    private ViewStack createViewStackForPrimaryView(IWorkbenchPage page,
+    private MPartStack createViewStackForPrimaryView(IWorkbenchPage page,
             String viewID, String secondaryViewID) {
-        // Same cast requirement: only the workbench's own WorkbenchPage works here.
-        WorkbenchPage workbenchPage = (WorkbenchPage)page;
-        // State 2: restored
-        ViewStack ourPrimaryViewStack = new ViewStack(workbenchPage, true, 2, null);
+        // 4.x: an e4 MPartStack made by the model service in place of the 3.x ViewStack (restored state)
+        MPartStack ourPrimaryViewStack = getModelService(page).createModelElement(MPartStack.class);
         // The view stack id is a general prefix followed by a GUID.
         String guid = GuidUtil.generateGUID();
         // IDs look like "VS_" followed by a fresh GUID, so every created stack gets a distinct ID.
         String viewStackID = VIEW_STACK_PREFIX + guid;
-        ourPrimaryViewStack.setID(viewStackID);
+        ourPrimaryViewStack.setElementId(viewStackID);
         
         String perspectiveID = page.getPerspective().getId();
         String viewKey = getViewKeyService().buildViewKey(perspectiveID, viewID, secondaryViewID);
@@ -236,19 +245,19 @@ public class BasicViewLayoutService implements IViewLayoutService {
      * 
      * @see {@link BasicViewLayoutService#findExistingViewStackForSecondaryViews(IViewPart)} 
      */
-    private ViewStack createViewStackForSecondaryViews(IViewPart primaryViewPart) {
+    private MPartStack createViewStackForSecondaryViews(IViewPart primaryViewPart) {
         // Dealing with WorkbenchPage here.
         IViewSite viewSite = primaryViewPart.getViewSite();
 
-        WorkbenchPage workbenchPage = (WorkbenchPage)viewSite.getPage();
+        IWorkbenchPage workbenchPage = viewSite.getPage();
         
         // Make an identifier for the view stack. We'll add a general prefix.
         String guid = GuidUtil.generateGUID();
         String viewStackID = VIEW_STACK_PREFIX + guid;
         
-        // Create the view stack (state 2: restored)
-        ViewStack viewStack = new ViewStack(workbenchPage, true, 2, null);
-        viewStack.setID(viewStackID);
+        // Create the view stack (4.x: an e4 MPartStack in place of the 3.x ViewStack, restored state)
+        MPartStack viewStack = getModelService(workbenchPage).createModelElement(MPartStack.class);
+        viewStack.setElementId(viewStackID);
 
         // Set into the cache
         String viewKey = getViewKeyService().buildViewKey(primaryViewPart);
@@ -267,9 +276,9 @@ public class BasicViewLayoutService implements IViewLayoutService {
      * 
      * @return if found, the view stack containing the secondary views; otherwise, null.
      */
-    private ViewStack findExistingViewStackForSecondaryViews(IViewPart primaryViewPart) {
+    private MPartStack findExistingViewStackForSecondaryViews(IViewPart primaryViewPart) {
         
-        ViewStack existingViewStackContainer = null;
+        MPartStack existingViewStackContainer = null;
         
         String viewKey = getViewKeyService().buildViewKey(primaryViewPart);
         // This lookup creates and stores an empty category map for a key seen for the first time,
@@ -283,12 +292,12 @@ public class BasicViewLayoutService implements IViewLayoutService {
             
             // Okay, we have a category->view stack ID. However, we're imperfect; perhaps somebody clobbered it somehow.
             // Let's search our container to ensure that's the case.
-            ViewSashContainer topViewSashContainer = getTopViewSashContainer((WorkbenchPage)primaryViewPart.getViewSite().getPage());
-            for(LayoutPart part: topViewSashContainer.getChildren()) {
-                if( part instanceof ViewStack) {
-                    String id = part.getID();
-                    if( id.equals(secondaryViewStackID)) {
-                        existingViewStackContainer = (ViewStack)part;
+            IWorkbenchPage page = primaryViewPart.getViewSite().getPage();
+            for(MPartStack part: getViewStacks(page)) {
+                if( part instanceof MPartStack) {
+                    String id = part.getElementId();
+                    if( secondaryViewStackID.equals(id)) {
+                        existingViewStackContainer = part;
                         break;
                     }
                 }
@@ -311,32 +320,33 @@ public class BasicViewLayoutService implements IViewLayoutService {
      *            
      * @return the view stack presenting the requested view; null if not found
      */
-    private ViewStack findExistingViewStackForViewType(IWorkbenchPage page, String viewID, String secondaryID) {
+    private MPartStack findExistingViewStackForViewType(IWorkbenchPage page, String viewID, String secondaryID) {
         
         // Our first job is simply to search for a container of the given view.
-        ViewStack foundViewStack = null;
+        MPartStack foundViewStack = null;
         
-        ViewSashContainer topViewSashContainer = getTopViewSashContainer((WorkbenchPage)page);
+        // 4.x: the stacks of the perspective's e4 model in place of the top ViewSashContainer's children
+        List<MPartStack> topViewSashContainer = getViewStacks(page);
         // Only stacks that are direct children of the top sash container are inspected; stacks
         // nested deeper are not searched.
-        for(LayoutPart lp1 : topViewSashContainer.getChildren()) {
-            if( lp1 instanceof ViewStack) {
-                ViewStack viewStack = (ViewStack)lp1;
-                for(LayoutPart lp2: viewStack.getChildren()) {
-                    if( lp2 instanceof ViewPane) {
-                        ViewPane viewPane = (ViewPane)lp2;
+        for(MPartStack lp1 : topViewSashContainer) {
+            if( lp1 instanceof MPartStack) {
+                MPartStack viewStack = lp1;
+                for(MStackElement lp2: viewStack.getChildren()) {
+                    if( isViewPane(lp2)) {
+                        MStackElement viewPane = lp2;
                         // The ID is a little tricky, the descendants intend to return the NON compound ID
-                        String viewPaneID = viewPane.getID();
+                        String viewPaneID = VNSUtils.extractViewIDFromCompoundID(viewPane.getElementId());
                         // View panes report the plain view ID, so the secondary ID plays no part
                         // in this match.
                         if( viewPaneID.equals(viewID)) {
                             foundViewStack = viewStack;
                             break;
                         }
-                    } else if( lp2 instanceof PartPlaceholder) {
-                        PartPlaceholder partPlaceholder = (PartPlaceholder)lp2;
+                    } else if( lp2 instanceof MPlaceholder) {
+                        MPlaceholder partPlaceholder = (MPlaceholder)lp2;
                         // The ID is a little tricky, the descendants intend to return the COMPOUND ID
-                        String compoundID = partPlaceholder.getID();
+                        String compoundID = partPlaceholder.getElementId();
                         // Placeholders carry the compound ID, so a prefix match accepts a
                         // placeholder for this view under any secondary ID.
                         if( compoundID.startsWith(viewID)) {
@@ -366,17 +376,17 @@ public class BasicViewLayoutService implements IViewLayoutService {
 
         // Otherwise, work to maintain the primary and secondary view sense
         if( isPrimaryView || isSecondaryView) {
-            for(LayoutPart lp1 : topViewSashContainer.getChildren()) {
-                if( lp1 instanceof ViewStack) {
-                    ViewStack viewStack = (ViewStack)lp1;
+            for(MPartStack lp1 : topViewSashContainer) {
+                if( lp1 instanceof MPartStack) {
+                    MPartStack viewStack = lp1;
                     
                     // For each view in the view stack, see whether it's of the same kind (primary or secondary).
-                    for(LayoutPart child : viewStack.getChildren()) {
-                        if( child instanceof ViewPane) {
-                            ViewPane viewPane = (ViewPane)child;
+                    for(MStackElement child : viewStack.getChildren()) {
+                        if( isViewPane(child)) {
+                            MStackElement viewPane = child;
                             // Compound IDs are split back into view and secondary ID, so category
                             // checks use the same pair the definition service expects.
-                            String compoundID = viewPane.getCompoundId();
+                            String compoundID = viewPane.getElementId();
                             String currViewID = VNSUtils.extractViewIDFromCompoundID(compoundID);
                             String currSecondaryViewID = VNSUtils.extractViewSecondaryIDFromCompoundID(compoundID);
                             if( isPrimaryView && viewDefinitionService.isPrimaryView(perspectiveID, currViewID, currSecondaryViewID)) {
@@ -405,17 +415,18 @@ public class BasicViewLayoutService implements IViewLayoutService {
     }
 
     /**
-     * Obtain the workbench page's perspective helper
+     * Obtain the workbench page's perspective (4.x: the e4 model's MPerspective in place of the 3.x
+     * PerspectiveHelper).
      * 
      * @param page
      *            the workbench page
      * 
-     * @return the perspective helper
+     * @return the perspective
      */
-    private PerspectiveHelper getPerspectiveHelper(WorkbenchPage page) {
+    private MPerspective getPerspectiveHelper(IWorkbenchPage page) {
         // Uses the page's active perspective, so results depend on which perspective is current.
-        Perspective currPerspective = page.findPerspective(page.getPerspective());
-        PerspectiveHelper persHelper = currPerspective.getPresentation();
+        MWindow window = page.getWorkbenchWindow().getService(MWindow.class);
+        MPerspective persHelper = getModelService(page).getActivePerspective(window);
         return persHelper;
     }
 
@@ -439,11 +450,82 @@ public class BasicViewLayoutService implements IViewLayoutService {
         return primaryViewKeyCategoryMap;
     }
 
-    private ViewSashContainer getTopViewSashContainer(WorkbenchPage page) {
-        PerspectiveHelper persHelper = getPerspectiveHelper(page);
-        // All stacks are added to and searched in this one container.
-        ViewSashContainer topViewSashContainer = persHelper.getLayout();
+    private MPerspective getTopViewSashContainer(IWorkbenchPage page) {
+        MPerspective persHelper = getPerspectiveHelper(page);
+        // All stacks are added to and searched in this one container (4.x: the perspective's model).
+        MPerspective topViewSashContainer = persHelper;
         return topViewSashContainer;
+    }
+
+    /**
+     * 4.x: the view stacks of the perspective's e4 model (not those of the shared editor area), in place of the
+     * 3.x top ViewSashContainer's children.
+     */
+    private List<MPartStack> getViewStacks(IWorkbenchPage page) {
+        return getModelService(page).findElements(getTopViewSashContainer(page), null, MPartStack.class, null,
+                EModelService.IN_ACTIVE_PERSPECTIVE);
+    }
+
+    /**
+     * 4.x: a shown view in a stack (the 3.x ViewPane) is a rendered part, or a rendered placeholder of a shared
+     * part; anything else is a placeholder for a view not shown.
+     */
+    private static boolean isViewPane(MStackElement element) {
+        return element.isToBeRendered()
+                && (element instanceof MPart || (element instanceof MPlaceholder && ((MPlaceholder)element).getRef() != null));
+    }
+
+    /**
+     * 4.x: an e4 placeholder for the compound view ID in place of the 3.x PartPlaceholder; not rendered until the
+     * view is shown (IWorkbenchPage.showView with the secondary ID then places the view there).
+     */
+    private MPlaceholder createPartPlaceholder(IWorkbenchPage page, String compoundID) {
+        MPlaceholder placeholder = getModelService(page).createModelElement(MPlaceholder.class);
+        placeholder.setElementId(compoundID);
+        placeholder.setToBeRendered(false);
+        return placeholder;
+    }
+
+    /**
+     * 4.x: the element of the active perspective that shows the view with this compound ID.
+     */
+    private MUIElement findModelElement(IWorkbenchPage page, String compoundID) {
+        List<MPlaceholder> placeholders = getModelService(page).findElements(getTopViewSashContainer(page), compoundID,
+                MPlaceholder.class, null, EModelService.IN_ACTIVE_PERSPECTIVE);
+        return placeholders.isEmpty() ? null : placeholders.get(0);
+    }
+
+    /**
+     * 4.x: EModelService.insert in place of ViewSashContainer.add. The relationship is an IPageLayout constant and
+     * the ratio, as in 3.x, the share of the left or top side; EModelService takes the share of the inserted part.
+     */
+    private void insert(IWorkbenchPage page, MPartStack stack, int relationship, float ratio, MUIElement relative) {
+        int where;
+        float insertedRatio;
+        switch (relationship) {
+        case IPageLayout.LEFT:
+            where = EModelService.LEFT_OF;
+            insertedRatio = ratio;
+            break;
+        case IPageLayout.TOP:
+            where = EModelService.ABOVE;
+            insertedRatio = ratio;
+            break;
+        case IPageLayout.RIGHT:
+            where = EModelService.RIGHT_OF;
+            insertedRatio = 1 - ratio;
+            break;
+        default:
+            where = EModelService.BELOW;
+            insertedRatio = 1 - ratio;
+            break;
+        }
+        getModelService(page).insert(stack, (org.eclipse.e4.ui.model.application.ui.basic.MPartSashContainerElement)relative,
+                where, insertedRatio);
+    }
+
+    private EModelService getModelService(IWorkbenchPage page) {
+        return page.getWorkbenchWindow().getService(EModelService.class);
     }
     
     private IViewDefinitionService getViewDefinitionService() {

@@ -91,6 +91,12 @@ public class G4MAttributeValidUnits
         return max;
     }
 
+    /** The units the attribute's values may be shown in (the attribute's own among them). */
+    public List<ICSUnitDefinition> getUnits()
+    {
+        return new ArrayList<ICSUnitDefinition>(units);
+    }
+
     public boolean isValidUnitLabel(String label)
     {
         return getUnitDefnFromLabel(label) != null;

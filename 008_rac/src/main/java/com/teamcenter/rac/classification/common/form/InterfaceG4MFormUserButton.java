@@ -6,4 +6,7 @@ public interface InterfaceG4MFormUserButton
 {
     JComponent getJComponent();
     void setMode(int arg0);
+
+    /** The form element the button belongs to. */
+    AbstractG4MFormElement getFormElement();
 }

@@ -2,10 +2,15 @@ package com.teamcenter.rac.classification.icadmin.hierarchy;
 
 import com.teamcenter.rac.kernel.ics.ICSPFTColumnDescriptor;
 
+/**
+ * A column of a part family template as the attribute mapping shows it: the column's name and
+ * type, and whether it is listed among the unmapped columns (visible) or mapped already. Lists
+ * show it by its name.
+ */
 public class ICAPFTColumnDescriptor
 {
     private ICSPFTColumnDescriptor iCSPFTColumnDescriptor;
-    private boolean visible;
+    private boolean visible = true;
 
     public ICAPFTColumnDescriptor(ICSPFTColumnDescriptor iCSPFTColumnDescriptor)
     {
@@ -14,12 +19,12 @@ public class ICAPFTColumnDescriptor
 
     public String getName()
     {
-        return null;
+        return iCSPFTColumnDescriptor.getName();
     }
 
     public String getType()
     {
-        return null;
+        return iCSPFTColumnDescriptor.getType();
     }
 
     public boolean isVisible()
@@ -30,5 +35,11 @@ public class ICAPFTColumnDescriptor
     public void setVisible(boolean flag)
     {
         this.visible = flag;
+    }
+
+    @Override
+    public String toString()
+    {
+        return getName();
     }
 }

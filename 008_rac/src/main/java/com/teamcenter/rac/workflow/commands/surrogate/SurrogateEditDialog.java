@@ -291,8 +291,8 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 		}
 		// These run right after queueing, not after the operation finishes, and they also run when
 		// nothing is selected.
-		this.fromDate.getDateViewModel().setDate(null);
-		this.toDate.getDateViewModel().setDate(null);
+		this.fromDate.getDateViewModel().setDate((Date) null);
+		this.toDate.getDateViewModel().setDate((Date) null);
 	}
 
 	private void processSurrogateUserTasks(TCComponentUser surrogateUser,
@@ -311,7 +311,7 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 				TCComponentUser selectedUser = (TCComponentUser) this.m_dataList
 						.getSelectedValue();
 				String string = selectedUser.getProperty("status");
-				Vector userInfo = selectedUser.getUserInformation();
+				Vector userInfo = new Vector(selectedUser.getUserInformation());
 				// The group is read from element 1 of the user information vector, and its default
 				// role is used to fill the combos.
 				TCComponentGroup group = (TCComponentGroup) userInfo.get(1);
@@ -345,8 +345,8 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 				this.removeButton.setEnabled(false);
 				this.modifyButton.setEnabled(false);
 				this.resetButton.setEnabled(false);
-				this.fromDate.getDateViewModel().setDate(null);
-				this.toDate.getDateViewModel().setDate(null);
+				this.fromDate.getDateViewModel().setDate((Date) null);
+				this.toDate.getDateViewModel().setDate((Date) null);
 			}
 		} catch (TCException localTCException) {
 			MessageBox messagebox = null;
@@ -444,8 +444,8 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 			// for the session user.
 			updatePrincipalUserData();
 
-			this.fromDate.getDateViewModel().setDate(null);
-			this.toDate.getDateViewModel().setDate(null);
+			this.fromDate.getDateViewModel().setDate((Date) null);
+			this.toDate.getDateViewModel().setDate((Date) null);
 
 			TCComponentGroup group = this.session.getCurrentGroup();
 			TCComponentRole role = this.session.getCurrentRole();

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for VariantManagementService of the server's client library, outside code: its operations hand their requests to the stand-in server.
+ */
 package com.teamcenter.services.internal.rac.structuremanagement;
 
 import com.teamcenter.rac.kernel.ServiceData;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for DataManagement of the server's client library, outside code: its operations hand their requests to the stand-in server.
+ */
 package com.teamcenter.services.rac.core._2006_03;
 
 import com.teamcenter.rac.kernel.ServiceData;

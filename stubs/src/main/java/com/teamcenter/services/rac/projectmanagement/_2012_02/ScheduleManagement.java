@@ -1,3 +1,6 @@
+/*
+ * Stand-in for ScheduleManagement of the server's client library, outside code: its operations hand their requests to the stand-in server.
+ */
 package com.teamcenter.services.rac.projectmanagement._2012_02;
 
 import com.teamcenter.rac.kernel.ServiceData;

@@ -1,7 +1,10 @@
 package com.ugsplm.tc.codegen.parser.newreqresp;
 
+import java.util.ArrayList;
+
 /**
- * Stand-in for ArrayType of the server's client library, outside code.
+ * Stand-in for ArrayType of the server's client library, outside code: an array argument of a
+ * request, holding its entries in order.
  */
 public class ArrayType
 {
@@ -9,13 +12,16 @@ public class ArrayType
 
     public ArrayType.Entries getEntries()
     {
+        if (entries == null)
+        {
+            entries = new Entries();
+        }
         return entries;
     }
 
-    public static class Entries
+    /** The entries of the array, in the order they were added. */
+    public static class Entries extends ArrayList<EntryType>
     {
-        public void add(EntryType entryType)
-        {
-        }
+        private static final long serialVersionUID = 1L;
     }
 }

@@ -1,0 +1,62 @@
+package com.teamcenter.rac.cae.commands.revise;
+
+import com.teamcenter.rac.cae.commands.CAEVaultDataPanel;
+import com.teamcenter.rac.commands.revise.ReviseItemInfoPanel;
+import com.teamcenter.rac.commands.revise.RevisePanel;
+import com.teamcenter.rac.kernel.TCSession;
+
+import java.awt.Frame;
+
+import javax.swing.JPanel;
+
+/**
+ * The info step for revising a CAE load item: the generic revision information and where the new
+ * revision's data is kept (its vault mode, file path or enterprise integration criteria).
+ */
+public class ReviseCAELoadInfoPanel extends ReviseItemInfoPanel
+{
+    private CAEVaultDataPanel m_vaultDataPanel;
+
+    public ReviseCAELoadInfoPanel(Frame frame, TCSession session, RevisePanel revisePanel)
+    {
+        super(frame, session, revisePanel);
+    }
+
+    /**
+     * The generic panel is built by the super constructor, so the vault data panel is created
+     * here rather than in a field initializer.
+     */
+    @Override
+    public JPanel buildNonPropertiesPanel()
+    {
+        JPanel panel = super.buildNonPropertiesPanel();
+        m_vaultDataPanel = new CAEVaultDataPanel(parentFrame, session, packageReg);
+        panel.add("left.bind", m_vaultDataPanel);
+        return panel;
+    }
+
+    public String getVaultModeComp()
+    {
+        return m_vaultDataPanel.getVaultModeComp();
+    }
+
+    public String getLinkPath()
+    {
+        return m_vaultDataPanel.getLinkPath();
+    }
+
+    public String getEintFormType()
+    {
+        return m_vaultDataPanel.getEintFormType();
+    }
+
+    public String[] getEintCriteriaNames()
+    {
+        return m_vaultDataPanel.getEintCriteriaNames();
+    }
+
+    public String[] getEintCriteriaValues()
+    {
+        return m_vaultDataPanel.getEintCriteriaValues();
+    }
+}

@@ -1,0 +1,103 @@
+package com.teamcenter.rac.classification.common;
+
+import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.classification.common.form.G4MForm;
+import com.teamcenter.rac.kernel.ics.ICSView;
+import com.teamcenter.rac.kernel.ics.InterfaceActiveObject;
+import com.teamcenter.rac.util.MessageBox;
+
+/**
+ * The context of the classification search and browse application of a user: the classified
+ * object, class and view it shows come from the classification application object of the session.
+ */
+public class G4MUserAppContext extends AbstractG4MContext
+{
+    public G4MUserAppContext(AbstractAIFUIApplication app, String appName) throws Exception
+    {
+        super(app, appName);
+    }
+
+    /**
+     * The form of the data pane that shows the properties of the current instance.
+     */
+    public G4MForm getMainForm()
+    {
+        return getDataPane() != null ? getDataPane().getMainForm() : null;
+    }
+
+    @Override
+    public InterfaceActiveObject getInterfaceActiveObject()
+    {
+        return m_icsApp.getICSBaseObject();
+    }
+
+    @Override
+    public String getViewId()
+    {
+        ICSView view = m_icsApp.getView();
+        return view != null ? view.getViewID() : ""; //$NON-NLS-1$
+    }
+
+    @Override
+    public String getInstanceId()
+    {
+        String id = m_icsApp.getInstanceId();
+        return id != null ? id : ""; //$NON-NLS-1$
+    }
+
+    @Override
+    public String getClassifiedObjectUid()
+    {
+        return m_icsApp.getClassifiedObjectUid();
+    }
+
+    /**
+     * Runs the command the registry names under id.COMMAND, built with this context and the title.
+     */
+    @Override
+    public void invokeCommand(String cmdId, String title)
+    {
+        try
+        {
+            Object command = m_registry.newInstanceFor(cmdId + ".COMMAND", new Object[] { this, title });
+            if (command instanceof AbstractAIFCommand)
+                ((AbstractAIFCommand) command).executeModal();
+        }
+        catch (Exception e)
+        {
+            MessageBox.post(e);
+        }
+    }
+
+    @Override
+    public void nodeClicked(String nodeType, String nodeName)
+    {
+    }
+
+    /**
+     * A class selected in the tree becomes the base view shown; a search view is given up.
+     */
+    @Override
+    public void nodeSelected(String nodeType, String nodeName)
+    {
+        setViewSearched(null);
+        if ("Class".equals(nodeType) || "StorageClass".equals(nodeType) || "SubClass".equals(nodeType) || "SMLClass".equals(nodeType)) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        {
+            try
+            {
+                setView("Base", nodeName); //$NON-NLS-1$
+            }
+            catch (Exception e)
+            {
+                MessageBox.post(e);
+            }
+        }
+    }
+
+    @Override
+    public void nodeCommand(String command, String nodeType, String nodeName)
+    {
+        invokeCommand(command, nodeName);
+    }
+}

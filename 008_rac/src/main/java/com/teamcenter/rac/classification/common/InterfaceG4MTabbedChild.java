@@ -1,0 +1,6 @@
+package com.teamcenter.rac.classification.common;
+
+public interface InterfaceG4MTabbedChild
+{
+    void setTabbedContainerInfo(G4MTabbedPane tabPane, int indexInContainer);
+}

@@ -1,0 +1,6 @@
+package com.teamcenter.rac.classification.common;
+
+public interface InterfaceJumpSource
+{
+    void jumpSource(AbstractG4MApplication g4MApplication, Object value);
+}

@@ -1,0 +1,9 @@
+package com.teamcenter.rac.pse.common;
+
+public class AlternativeScopeBOMUtil
+{
+    public static boolean hasAlternativeScopeView(BOMLineNode bOMLineNode)
+    {
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package com.teamcenter.rac.project.providers;
+
+import com.teamcenter.rac.kernel.TCComponentProject;
+import com.teamcenter.rac.project.common.ProjectManager;
+import com.teamcenter.rac.project.nodes.ProjectRootNode;
+import com.teamcenter.rac.providers.TCComponentContentProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Content of the project tree: under the root node the user's top-level projects (those whose
+ * parent project is not among the user's projects), under a project its children as the server
+ * lists them (the child projects in a pseudo folder, and the project's other relations).
+ */
+public class ProjectContentProvider extends TCComponentContentProvider
+{
+    @Override
+    public Object[] getChildren(Object element)
+    {
+        if (element instanceof ProjectRootNode)
+        {
+            ProjectRootNode root = (ProjectRootNode) element;
+            if (root.getElements().length == 0)
+                root.addChildren(getTopLevelProjects());
+            return root.getElements();
+        }
+        return super.getChildren(element);
+    }
+
+    @Override
+    public boolean hasChildren(Object element)
+    {
+        if (element instanceof ProjectRootNode)
+            return !ProjectManager.getInstance().getProjects().isEmpty();
+        return super.hasChildren(element);
+    }
+
+    @Override
+    public Object getParent(Object element)
+    {
+        if (element instanceof TCComponentProject)
+            return ((TCComponentProject) element).getParent();
+        return super.getParent(element);
+    }
+
+    private static List<TCComponentProject> getTopLevelProjects()
+    {
+        List<TCComponentProject> projects = new ArrayList<TCComponentProject>(ProjectManager.getInstance().getProjects());
+        List<TCComponentProject> topLevel = new ArrayList<TCComponentProject>();
+        for (TCComponentProject project : projects)
+        {
+            TCComponentProject parent = project.getParent();
+            if (parent == null || !projects.contains(parent))
+                topLevel.add(project);
+        }
+        return topLevel;
+    }
+}
