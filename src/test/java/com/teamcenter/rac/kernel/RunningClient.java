@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -33,8 +35,9 @@ import org.osgi.framework.BundleContext;
  * the project's classes (target/classes, which carry the bundle's manifest, plugin.xml and component
  * XML); the registry database is built first by the RegistryLoader application in a JVM of its own.
  * The bundle's classes live in the framework, so a test reaches them by name (type, service, call).
+ * The framework starts once per test JVM and all test classes share it and its logged-in session.
  */
-final class RunningClient
+public final class RunningClient
 {
     /** Plain jars that Eclipse bundles require by bundle name (as in start.sh). */
     private static final Map<String, String> NAMES = new HashMap<>();
@@ -69,7 +72,7 @@ final class RunningClient
     {
     }
 
-    static synchronized void start() throws Exception
+    public static synchronized void start() throws Exception
     {
         if (s_context != null)
         {
@@ -123,20 +126,20 @@ final class RunningClient
     }
 
     /** A class of the client's bundle. */
-    static Class<?> type(String name) throws ClassNotFoundException
+    public static Class<?> type(String name) throws ClassNotFoundException
     {
         return client().loadClass(name);
     }
 
     /** The OSGi service registered under the interface, as the client's bundle sees it. */
-    static Object service(String name)
+    public static Object service(String name)
     {
         BundleContext context = client().getBundleContext();
         return context.getService(context.getServiceReference(name));
     }
 
     /** Calls the public method of that name that takes as many arguments. */
-    static Object call(Object target, String name, Object... args) throws Exception
+    public static Object call(Object target, String name, Object... args) throws Exception
     {
         for (Method m : target.getClass().getMethods())
         {
@@ -160,6 +163,84 @@ final class RunningClient
             }
         }
         return true;
+    }
+
+    /** The session service of the client (ISessionService). */
+    public static Object sessions()
+    {
+        return service("com.teamcenter.rac.services.ISessionService");
+    }
+
+    /** Logs in with the credentials, as the login dialog does with the typed ones; returns the status it gets. */
+    public static Object logIn(String user, String password, String group, String role) throws Exception
+    {
+        Object credentials = type("com.teamcenter.rac.aif.kernel.TCSessionCredentials").getConstructor().newInstance();
+        call(credentials, "setUserName", user);
+        call(credentials, "setPassword", password);
+        call(credentials, "setGroup", group);
+        call(credentials, "setRole", role);
+        call(credentials, "setServerConnection", "Local");
+
+        Object[] status = new Object[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Class<?> type = type("com.teamcenter.rac.aif.kernel.ILoginAuthenticator");
+        Object authenticator = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+            if (method.getName().equals("initiateLogin"))
+            {
+                call(args[0], "performLogin", credentials);
+                if (!done.await(2, TimeUnit.MINUTES))
+                {
+                    throw new IllegalStateException("the login job did not end");
+                }
+            }
+            else if (method.getName().equals("loginPerformed"))
+            {
+                status[0] = args[0];
+                done.countDown();
+            }
+            else if (method.getName().equals("hashCode"))
+            {
+                return System.identityHashCode(proxy);
+            }
+            else if (method.getName().equals("equals"))
+            {
+                return proxy == args[0];
+            }
+            else if (method.getName().equals("toString"))
+            {
+                return "the test's login";
+            }
+            return null;
+        });
+        call(sessions(), "addLoginAuthenticator", "com.teamcenter.rac.kernel.TCSession", authenticator);
+        call(sessions(), "getSession", "com.teamcenter.rac.kernel.TCSession", true);
+        return status[0];
+    }
+
+    /** The default session, logged in as the seeded engineer (Engineering, Designer) unless it is already. */
+    public static Object session() throws Exception
+    {
+        Object session = call(sessions(), "getDefaultSession");
+        if (session == null || !(Boolean) call(session, "isLoggedIn"))
+        {
+            Object status = logIn("engineer", "engineer", "Engineering", "Designer");
+            if ((Integer) call(status, "getSeverity") != 0)
+            {
+                throw new IllegalStateException((String) call(status, "getMessage"));
+            }
+            session = call(sessions(), "getDefaultSession");
+        }
+        return session;
+    }
+
+    /** Logs the default session out if it is logged in, so that the next test class starts from the login. */
+    public static void logOut() throws Exception
+    {
+        Object session = call(sessions(), "getDefaultSession");
+        if (session != null && (Boolean) call(session, "isLoggedIn"))
+        {
+            call(session, "logout");
+        }
     }
 
     /** Runs the RegistryLoader application on the same bundles, as start.sh does before the start. */

@@ -54,7 +54,7 @@ public class TCComponentFolder extends TCComponent
         moveUp(((List) (arraylist)));
     }
 
-    public void moveUp(List<TCComponent> list)
+    public void moveUp(List<? extends TCComponent> list)
         throws TCException
     {
         TCComponent atccomponent[] = list.toArray(new TCComponent[list.size()]);

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.MissingResourceException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -95,9 +96,8 @@ public class ProjectSelectionPanel extends JPanel
         disableProjectSelection(lockedProjects);
         setSelectedProjects(selectedProjects);
 
-        Registry reg = Registry.getRegistry(this);
         JButton add = new JButton(">");
-        add.setToolTipText(reg.getString("ProjectPage.ADD", "Assign to the selected projects"));
+        add.setToolTipText(text("ProjectPage.ADD", "Assign to the selected projects"));
         add.addActionListener(e -> {
             List<TCComponentProject> rest = getUnselectedProjects();
             for (int index : availableList.getSelectedIndices())
@@ -106,7 +106,7 @@ public class ProjectSelectionPanel extends JPanel
             refreshLists();
         });
         JButton remove = new JButton("<");
-        remove.setToolTipText(reg.getString("ProjectPage.REMOVE", "Do not assign to the selected projects"));
+        remove.setToolTipText(text("ProjectPage.REMOVE", "Do not assign to the selected projects"));
         remove.addActionListener(e -> {
             List<TCComponentProject> drop = new ArrayList<TCComponentProject>();
             for (int index : selectedList.getSelectedIndices())
@@ -125,13 +125,26 @@ public class ProjectSelectionPanel extends JPanel
         buttons.setMaximumSize(buttons.getPreferredSize());
         JPanel lists = new JPanel();
         lists.setLayout(new BoxLayout(lists, BoxLayout.X_AXIS));
-        lists.add(column(reg.getString("ProjectPage.AVAILABLE", "Available"), availableList));
+        lists.add(column(text("ProjectPage.AVAILABLE", "Available"), availableList));
         lists.add(Box.createHorizontalStrut(5));
         lists.add(buttons);
         lists.add(Box.createHorizontalStrut(5));
-        lists.add(column(reg.getString("ProjectPage.SELECTED", "Selected"), selectedList));
+        lists.add(column(text("ProjectPage.SELECTED", "Selected"), selectedList));
         add(lists, BorderLayout.CENTER);
         refreshLists();
+    }
+
+    /** The text of the project registry, or the default where the registry has none. */
+    private static String text(String key, String defaultText)
+    {
+        try
+        {
+            return Registry.getRegistry(ProjectSelectionPanel.class).getString(key, defaultText);
+        }
+        catch (MissingResourceException e)
+        {
+            return defaultText;
+        }
     }
 
     private static JPanel column(String label, JList<String> list)

@@ -593,16 +593,10 @@ public class Viewer3DBean extends JPanel
         return p != null ? p.name : null;
     }
 
-    /** The name of the part, with the names of its ancestors before it (separated by '/') when flag is set. */
+    /** The name of the part or component (subsolid) with this key: the stand-in's parts have no subsolids. */
     public String findPartNameExt(int index, boolean flag)
     {
-        Part p = find(index);
-        if (p == null || !flag)
-            return p != null ? p.name : null;
-        StringBuilder path = new StringBuilder(p.name);
-        for (Part q = p.parent; q != null; q = q.parent)
-            path.insert(0, q.name + "/");
-        return path.toString();
+        return findPartName(index);
     }
 
     public void deletePart(String text)
@@ -631,12 +625,10 @@ public class Viewer3DBean extends JPanel
         return keys(part(index).children);
     }
 
-    /** The children of the part; with flag set, all its descendants. */
+    /** The children of the part, with its subsolids when flag is set: the stand-in's parts have none. */
     public int[] getChildrenExt(int index, boolean flag) throws InvalidKeyException
     {
-        List<Part> out = new ArrayList<>();
-        descendants(part(index), flag, out);
-        return keys(out);
+        return keys(part(index).children);
     }
 
     public int getNumChildren(int index) throws InvalidKeyException
@@ -649,13 +641,14 @@ public class Viewer3DBean extends JPanel
         return getChildrenExt(index, flag).length;
     }
 
+    /** All the parts below the assembly node (with their subsolids when flag is set: the stand-in's parts have none). */
     public String[] getAllChildrenForAssemblyNodeExt(String text, boolean flag)
     {
         Part p = text != null ? partsByName.get(text) : null;
         if (p == null)
             return new String[0];
         List<Part> out = new ArrayList<>();
-        descendants(p, flag, out);
+        descendants(p, true, out);
         return names(out);
     }
 
@@ -935,7 +928,7 @@ public class Viewer3DBean extends JPanel
         return getVisiblePartKeysExt(false);
     }
 
-    /** The shown parts; with flag set, the shown leaf parts only. */
+    /** The shown parts; with flag set, the shown component parts only (no assembly nodes). */
     public int[] getVisiblePartKeysExt(boolean flag)
     {
         return keys(visible(flag));
@@ -951,11 +944,11 @@ public class Viewer3DBean extends JPanel
         return names(visible(flag));
     }
 
-    private List<Part> visible(boolean leavesOnly)
+    private List<Part> visible(boolean componentsOnly)
     {
         List<Part> out = new ArrayList<>();
         for (Part p : liveParts())
-            if (shown(p) && (!leavesOnly || p.children.isEmpty()))
+            if (shown(p) && (!componentsOnly || !p.assembly))
                 out.add(p);
         return out;
     }

@@ -16,6 +16,14 @@ public class TestingCriteria
     }
 
     /**
+     * Stores an integer setting in its string form; getInt reads it back.
+     */
+    public void put(String name, int value)
+    {
+        m_values.put(name, Integer.toString(value));
+    }
+
+    /**
      * The value, or null when it was not set.
      */
     public String get(String name)

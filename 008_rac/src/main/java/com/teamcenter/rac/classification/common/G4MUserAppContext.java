@@ -1,7 +1,7 @@
 package com.teamcenter.rac.classification.common;
 
-import com.teamcenter.rac.aif.AbstractAIFCommand;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.classification.common.commands.AbstractG4MCommand;
 import com.teamcenter.rac.classification.common.form.G4MForm;
 import com.teamcenter.rac.kernel.ics.ICSView;
 import com.teamcenter.rac.kernel.ics.InterfaceActiveObject;
@@ -53,20 +53,25 @@ public class G4MUserAppContext extends AbstractG4MContext
     }
 
     /**
-     * Runs the command the registry names under id.COMMAND, built with this context and the title.
+     * Runs the command of the given id (the class the registry names under id.COMMAND, else the
+     * command class named after the id, see AbstractG4MCommand.getCommand); the title is shown in
+     * the status while it runs.
      */
     @Override
     public void invokeCommand(String cmdId, String title)
     {
+        setBusy(title);
         try
         {
-            Object command = m_registry.newInstanceFor(cmdId + ".COMMAND", new Object[] { this, title });
-            if (command instanceof AbstractAIFCommand)
-                ((AbstractAIFCommand) command).executeModal();
+            AbstractG4MCommand.getCommand(this, cmdId, null).executeModal();
         }
         catch (Exception e)
         {
             MessageBox.post(e);
+        }
+        finally
+        {
+            setIdle(null);
         }
     }
 
