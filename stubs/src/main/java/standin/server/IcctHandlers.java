@@ -205,13 +205,15 @@ final class IcctHandlers
             public Reply handle(Request r) throws ServiceException
             {
                 // find(name, UID, type): the object of the port's type with that name (a saved
-                // query by its query_name, an item by its id, else by object_name)
+                // query by its query_name, an item by its id, a user by its user_id, a group or
+                // role by its name, else by object_name)
                 String name = Marshal.text(r.args[1]);
                 TypeDef type = store.type(r.port.substring("ICT-".length()));
                 for (ServerObject o : store.objects.values())
                 {
                     if ((type == null || o.type.isA(type.name))
-                            && (o.string("query_name").equals(name) || o.string("item_id").equals(name) || o.string("object_name").equals(name)))
+                            && (o.string("query_name").equals(name) || o.string("item_id").equals(name) || o.string("user_id").equals(name)
+                                    || o.string("name").equals(name) || o.string("object_name").equals(name)))
                     {
                         hold(r, 2, o.uid);
                         hold(r, 3, o.type.name);

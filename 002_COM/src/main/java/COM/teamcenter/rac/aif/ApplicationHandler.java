@@ -16,7 +16,9 @@ import java.text.MessageFormat;
 import org.apache.log4j.Logger;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPerspectiveDescriptor;
+import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.ViewPart;
 
 /**
  * This class is the base handler for internal posting of applications. it does not 
@@ -361,8 +363,32 @@ public class ApplicationHandler
         }
     }
 
-    private void postApplicationToDisplay(AbstractAIFUIApplication app)
+    /**
+     * Shows the application in its perspective, whose views host its panel: the perspective is
+     * opened on the UI thread unless it is the active one already, then the application's view,
+     * when it has one, is brought to the front.
+     */
+    private void postApplicationToDisplay(final AbstractAIFUIApplication app)
     {
+        final IPerspectiveDef def = app.getPerspectiveDef();
+        Display.getDefault().asyncExec(new Runnable() {
+            @Override
+            public void run() {
+                try
+                {
+                    IWorkbench workbench = PlatformUI.getWorkbench();
+                    if (def != null && !isPerspectiveCurrentlyPosting(def.getId()))
+                        workbench.showPerspective(def.getId(), workbench.getActiveWorkbenchWindow());
+                    ViewPart view = app.getApplicationView();
+                    if (view != null)
+                        view.getSite().getPage().activate(view);
+                }
+                catch (Exception e)
+                {
+                    Logger.getLogger(ApplicationHandler.class).error(e.getLocalizedMessage(), e);
+                }
+            }
+        });
     }
 
     /**

@@ -15,7 +15,9 @@ import com.teamcenter.rac.util.log.TcLogger;
 import java.text.MessageFormat;
 
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.ViewPart;
 
 /**
  * Opens an application by id: a license check first in restricted mode, then reuse of an already
@@ -263,8 +265,34 @@ public class ApplicationHandler
             catch(Exception exception1) { }
     }
 
-    private void postApplicationToDisplay(AbstractAIFUIApplication abstractaifuiapplication)
+    /**
+     * Shows the application in its perspective, whose views host its panel: the perspective is
+     * opened on the UI thread unless it is the active one already, then the application's view,
+     * when it has one, is brought to the front.
+     */
+    private void postApplicationToDisplay(final AbstractAIFUIApplication abstractaifuiapplication)
     {
+        final IPerspectiveDef def = abstractaifuiapplication.getPerspectiveDef();
+        Display.getDefault().asyncExec(new Runnable() {
+
+            @Override
+            public void run()
+            {
+                try
+                {
+                    IWorkbench workbench = PlatformUI.getWorkbench();
+                    if(def != null && !isPerspectiveCurrentlyPosting(def.getId()))
+                        workbench.showPerspective(def.getId(), workbench.getActiveWorkbenchWindow());
+                    ViewPart view = abstractaifuiapplication.getApplicationView();
+                    if(view != null)
+                        view.getSite().getPage().activate(view);
+                }
+                catch(Exception exception)
+                {
+                    TcLogger.getLogger(com.teamcenter.rac.aif.ApplicationHandler.class).error(exception.getLocalizedMessage(), exception);
+                }
+            }
+        });
     }
 
     /**

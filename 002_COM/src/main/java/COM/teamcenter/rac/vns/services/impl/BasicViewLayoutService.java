@@ -21,6 +21,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MPartStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MStackElement;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
+import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
@@ -476,12 +477,18 @@ public class BasicViewLayoutService implements IViewLayoutService {
     }
 
     /**
-     * 4.x: an e4 placeholder for the compound view ID in place of the 3.x PartPlaceholder; not rendered until the
-     * view is shown (IWorkbenchPage.showView with the secondary ID then places the view there).
+     * 4.x: an e4 placeholder for the compound view ID in place of the 3.x PartPlaceholder, made as the 4.x page
+     * layout makes one (a placeholder of the window's shared part for the ID); not rendered until the view is
+     * shown (IWorkbenchPage.showView with the secondary ID then shows the view there). An ID that names no view
+     * gets a bare placeholder, as the 3.x PartPlaceholder took any ID.
      */
     private MPlaceholder createPartPlaceholder(IWorkbenchPage page, String compoundID) {
-        MPlaceholder placeholder = getModelService(page).createModelElement(MPlaceholder.class);
-        placeholder.setElementId(compoundID);
+        EPartService partService = page.getWorkbenchWindow().getService(EPartService.class);
+        MPlaceholder placeholder = partService == null ? null : partService.createSharedPart(compoundID);
+        if (placeholder == null) {
+            placeholder = getModelService(page).createModelElement(MPlaceholder.class);
+            placeholder.setElementId(compoundID);
+        }
         placeholder.setToBeRendered(false);
         return placeholder;
     }

@@ -1,5 +1,7 @@
 package com.teamcenter.schemas.core._2006_03.filemanagement;
 
+import java.util.ArrayList;
+import java.util.List;
 import com.teamcenter.schemas.soa._2006_03.base.ModelObject;
 
 /**
@@ -9,15 +11,17 @@ public class CommitDatasetFileInfo
 {
     protected boolean createNewVersion;
     protected ModelObject dataset;
-    protected Object datasetFileTicketInfos;
+    protected List<DatasetFileTicketInfo> datasetFileTicketInfos;
 
     public ModelObject getDataset()
     {
         return dataset;
     }
 
-    public Object getDatasetFileTicketInfos()
+    public List<DatasetFileTicketInfo> getDatasetFileTicketInfos()
     {
+        if (datasetFileTicketInfos == null)
+            datasetFileTicketInfos = new ArrayList<>();
         return datasetFileTicketInfos;
     }
 

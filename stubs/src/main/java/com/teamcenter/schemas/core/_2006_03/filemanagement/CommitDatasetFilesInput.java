@@ -1,14 +1,19 @@
 package com.teamcenter.schemas.core._2006_03.filemanagement;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for CommitDatasetFilesInput of the server's client library, outside code.
  */
 public class CommitDatasetFilesInput
 {
-    protected Object commitInput;
+    protected List<CommitDatasetFileInfo> commitInput;
 
-    public Object getCommitInput()
+    public List<CommitDatasetFileInfo> getCommitInput()
     {
+        if (commitInput == null)
+            commitInput = new ArrayList<>();
         return commitInput;
     }
 }

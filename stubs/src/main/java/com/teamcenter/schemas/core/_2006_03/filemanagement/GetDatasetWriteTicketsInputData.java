@@ -1,5 +1,7 @@
 package com.teamcenter.schemas.core._2006_03.filemanagement;
 
+import java.util.ArrayList;
+import java.util.List;
 import com.teamcenter.schemas.soa._2006_03.base.ModelObject;
 
 /**
@@ -9,15 +11,17 @@ public class GetDatasetWriteTicketsInputData
 {
     protected boolean createNewVersion;
     protected ModelObject dataset;
-    protected Object datasetFileInfos;
+    protected List<DatasetFileInfo> datasetFileInfos;
 
     public ModelObject getDataset()
     {
         return dataset;
     }
 
-    public Object getDatasetFileInfos()
+    public List<DatasetFileInfo> getDatasetFileInfos()
     {
+        if (datasetFileInfos == null)
+            datasetFileInfos = new ArrayList<>();
         return datasetFileInfos;
     }
 

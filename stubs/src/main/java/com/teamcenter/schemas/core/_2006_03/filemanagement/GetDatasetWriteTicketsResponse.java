@@ -1,5 +1,7 @@
 package com.teamcenter.schemas.core._2006_03.filemanagement;
 
+import java.util.ArrayList;
+import java.util.List;
 import com.teamcenter.schemas.soa._2006_03.base.ServiceData;
 
 /**
@@ -7,11 +9,13 @@ import com.teamcenter.schemas.soa._2006_03.base.ServiceData;
  */
 public class GetDatasetWriteTicketsResponse
 {
-    protected Object commitInfo;
+    protected List<CommitDatasetFileInfo> commitInfo;
     protected ServiceData serviceData;
 
-    public Object getCommitInfo()
+    public List<CommitDatasetFileInfo> getCommitInfo()
     {
+        if (commitInfo == null)
+            commitInfo = new ArrayList<>();
         return commitInfo;
     }
 

@@ -31,7 +31,7 @@ public interface ScheduleManagement
     public class LoadScheduleContainer
     {
         public String[] scheduleUids = new String[0];
-        public ScheduleManagement.SchMgtOptions schmgtOptions;
+        public ScheduleManagement.SchMgtOptions schmgtOptions = new ScheduleManagement.SchMgtOptions();
     }
 
     public class LockRequest

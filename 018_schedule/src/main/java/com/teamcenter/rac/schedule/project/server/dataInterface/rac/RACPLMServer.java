@@ -2106,7 +2106,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
     private ScheduleLoadResponse createScheduleLoadResponse(String scheduleUid,
         ScheduleManagement.ScheduleLoadResponse response, ServiceData sData) throws SchedulingException
     {
-        return null;
+        return createScheduleLoadResponse(response, sData);
     }
 
     /**
