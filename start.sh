@@ -73,9 +73,14 @@ with open(out + '/configuration/config.ini', 'w') as c:
     c.write('osgi.bundles=' + ','.join(entries) + '\n')
     c.write('osgi.bundles.defaultStartLevel=4\neclipse.ignoreApp=false\nosgi.install.area=%s\n' % os.path.abspath(out))
 PY
-# Equinox's launcher runs the application and ends the JVM with its exit code. SKIP_FCC: the file client
-# cache is a native library that is not here (the client then works without it, as it offers).
-java=(java -Xmx3g -DSKIP_FCC=true --add-exports java.desktop/sun.awt=ALL-UNNAMED --add-opens java.desktop/javax.swing=ALL-UNNAMED
+# The file client cache is a native library that is not here: its stand-in (stubs/src/main/c) hands its calls to
+# standin.fcc.FileClientCache, which moves files to and from the stand-in server. TC_SKIP_CLIENT_CACHE: the client's
+# own switch for the shared client cache's features, which this program does not declare.
+jhome=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+gcc -shared -fPIC -I"$jhome/include" -I"$jhome/include/linux" -o "$out/libFCCJavaClientProxy64.so" stubs/src/main/c/FCCJavaClientProxy.c
+export TC_SKIP_CLIENT_CACHE=true
+# Equinox's launcher runs the application and ends the JVM with its exit code.
+java=(java -Xmx3g -Djava.library.path="$out" --add-exports java.desktop/sun.awt=ALL-UNNAMED --add-opens java.desktop/javax.swing=ALL-UNNAMED
       -Dosgi.framework="file:$out/org.eclipse.osgi.jar" -jar "$out/launcher.jar" -configuration "$out/configuration"
       -data "$out/workspace" -consoleLog -nosplash)
 # the registry database (install area/registry) that Registry reads, built from the bundle's .properties files
