@@ -8,72 +8,57 @@ import com.teamcenter.rac.kernel.TCPropertyDescriptor;
 /**
  * A check box for a logical property (the "checkbox" rendering hint of the stylesheets).
  * It is selected when the logical property is true, and saves its state when it differs from the
- * value loaded (an unset value counts as false).
+ * value loaded (an unset value counts as false); LogicalButtonSupport holds that logic.
  */
 public class PropertyCheckbox extends javax.swing.JCheckBox implements InterfacePropertyComponent, InterfaceBufferedPropertyComponent
 {
     private static final long serialVersionUID = 1L;
 
-    protected String property;
-
-    protected TCPropertyDescriptor descriptor;
-
-    protected boolean mandatory;
-
-    protected boolean modifiable = true;
-
-    private boolean m_originalValue;
-
-    private boolean m_loaded;
-
-    private boolean m_savable;
+    private final LogicalButtonSupport support = new LogicalButtonSupport(this);
 
     public PropertyCheckbox()
     {
         super();
-        setOpaque(false);
     }
 
     public PropertyCheckbox(String text)
     {
         super(text);
-        setOpaque(false);
     }
 
     public void setProperty(String propertyName)
     {
-        property = propertyName;
+        support.property = propertyName;
     }
 
     public String getProperty()
     {
-        return property;
+        return support.property;
     }
 
     public void setMandatory(boolean isMandatory)
     {
-        mandatory = isMandatory;
+        support.mandatory = isMandatory;
     }
 
     public boolean isMandatory()
     {
-        return mandatory;
+        return support.mandatory;
     }
 
     public boolean getMandatory()
     {
-        return mandatory;
+        return support.mandatory;
     }
 
     public void setModifiable(boolean isModifiable)
     {
-        modifiable = isModifiable;
-        setEnabled(isModifiable && (descriptor == null || descriptor.isEnabled()));
+        support.setModifiable(isModifiable);
     }
 
     public boolean getModifiable()
     {
-        return modifiable;
+        return support.modifiable;
     }
 
     /**
@@ -84,139 +69,64 @@ public class PropertyCheckbox extends javax.swing.JCheckBox implements Interface
         return Boolean.valueOf(isSelected());
     }
 
-    /**
-     * Selects the component for true ("true", "yes", "y" or "1" for a text).
-     */
     public void setUIFValue(Object value)
     {
-        setSelected(toBoolean(value));
-    }
-
-    private static boolean toBoolean(Object value)
-    {
-        if (value instanceof Boolean)
-        {
-            return ((Boolean) value).booleanValue();
-        }
-        if (value == null)
-        {
-            return false;
-        }
-        String text = value.toString().trim();
-        return text.equalsIgnoreCase("true") || text.equalsIgnoreCase("yes") || text.equalsIgnoreCase("y") || text.equals("1");
+        support.setUIFValue(value);
     }
 
     public boolean isPropertyModified(TCComponent component) throws Exception
     {
-        return property != null && isPropertyModified(component.getTCProperty(property));
+        return support.isPropertyModified(component);
     }
 
     public boolean isPropertyModified(TCProperty tcProperty) throws Exception
     {
-        m_savable = tcProperty != null && m_loaded && tcProperty.isEnabled() && modifiable && isSelected() != m_originalValue;
-        return m_savable;
+        return support.isPropertyModified(tcProperty);
     }
 
     public void load(TCComponent component) throws Exception
     {
-        if (component != null && property != null)
-        {
-            TCProperty tcProperty = component.getTCProperty(property);
-            if (tcProperty != null)
-            {
-                load(tcProperty);
-            }
-        }
+        support.load(component);
     }
 
     public void load(TCProperty tcProperty) throws Exception
     {
-        if (tcProperty == null)
-        {
-            return;
-        }
-        property = tcProperty.getPropertyName();
-        if (descriptor == null)
-        {
-            load(tcProperty.getPropertyDescriptor());
-        }
-        if (!tcProperty.isEnabled())
-        {
-            setEnabled(false);
-        }
-        m_originalValue = !tcProperty.getNullVerdict() && tcProperty.getLogicalValue();
-        setSelected(m_originalValue);
-        m_loaded = true;
+        support.load(tcProperty);
     }
 
     public void load(TCComponentType type) throws Exception
     {
-        if (type != null && property != null)
-        {
-            load(type.getPropertyDescriptor(property));
-        }
+        support.load(type);
     }
 
     public void load(TCPropertyDescriptor propertyDescriptor) throws Exception
     {
-        if (propertyDescriptor == null)
-        {
-            return;
-        }
-        descriptor = propertyDescriptor;
-        setEnabled(propertyDescriptor.isEnabled() && modifiable);
-        if (propertyDescriptor.isRequired())
-        {
-            mandatory = true;
-        }
-        if (getText() == null || getText().isEmpty())
-        {
-            setText(propertyDescriptor.getDisplayName());
-        }
-        if (!propertyDescriptor.isDisplayable())
-        {
-            setVisible(false);
-        }
+        support.load(propertyDescriptor);
     }
 
     public void save(TCComponent component) throws Exception
     {
-        TCProperty tcProperty = getPropertyToSave(component);
-        if (m_savable && tcProperty != null)
-        {
-            component.setTCProperty(tcProperty);
-        }
+        support.save(component);
     }
 
     public void save(TCProperty tcProperty) throws Exception
     {
-        TCProperty toSave = getPropertyToSave(tcProperty);
-        if (m_savable && toSave != null)
-        {
-            toSave.getTCComponent().setTCProperty(toSave);
-        }
+        support.save(tcProperty);
     }
 
     public TCProperty saveProperty(TCComponent component) throws Exception
     {
-        TCProperty tcProperty = getPropertyToSave(component);
-        return m_savable ? tcProperty : null;
+        return support.saveProperty(component);
     }
 
     public TCProperty saveProperty(TCProperty tcProperty) throws Exception
     {
-        TCProperty toSave = getPropertyToSave(tcProperty);
-        return m_savable ? toSave : null;
+        return support.saveProperty(tcProperty);
     }
 
     public TCProperty getPropertyToSave(TCComponent component) throws Exception
     {
-        if (property == null)
-        {
-            m_savable = false;
-            return null;
-        }
-        return getPropertyToSave(component.getTCProperty(property));
+        return support.getPropertyToSave(component);
     }
 
     /**
@@ -224,17 +134,6 @@ public class PropertyCheckbox extends javax.swing.JCheckBox implements Interface
      */
     public TCProperty getPropertyToSave(TCProperty tcProperty) throws Exception
     {
-        m_savable = false;
-        if (tcProperty == null || !tcProperty.isEnabled() || !modifiable)
-        {
-            return null;
-        }
-        boolean current = !tcProperty.getNullVerdict() && tcProperty.getLogicalValue();
-        if (isSelected() != current)
-        {
-            tcProperty.setLogicalValueData(isSelected());
-            m_savable = true;
-        }
-        return tcProperty;
+        return support.getPropertyToSave(tcProperty);
     }
 }
