@@ -1,6 +1,6 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the
-// operations that create, read, update and delete objects and relations, and hand out tickets to
-// the local files of datasets.
+// operations that create, read, update and delete objects and relations, hand out tickets to
+// the local files of datasets and transient files, and unzip uploaded GTC packages.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
@@ -538,6 +538,54 @@ final class DataHandlers
                     output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "objects", List.of(rev)));
                 }
                 return reply.put("reviseTrees", trees).put("output", output);
+            }
+        });
+        server.register("Core-FileManagement", "getTransientFileTicketsForUpload", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws java.io.IOException
+            {
+                // Each ticket names an empty file in the volume, which the file transfer fills.
+                List<Object> ticketInfos = new ArrayList<Object>();
+                for (Object info : Marshal.list(r.in(0, "transientFileInfos")))
+                {
+                    ticketInfos.add(Marshal.struct("ticket", store.ticket(store.volumeFile(new File(Marshal.str(info, "fileName")).getName()))));
+                }
+                return new Reply().put("transientFileTicketInfos", ticketInfos);
+            }
+        });
+        server.register("Manufacturing-ResourceManagement", "unzipGTCPackage", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws java.io.IOException
+            {
+                Reply reply = new Reply();
+                File zip = store.tickets.get((String) r.in(0, "fileTicket"));
+                if (zip == null || !zip.isFile())
+                {
+                    reply.data.error(NOT_FOUND, "No GTC package was sent.", null, null);
+                    return reply;
+                }
+                // The package is unzipped into a volume directory named after the zip file.
+                File dir = store.volumeFile(zip.getName().replaceFirst("(?i)\\.zip$", ""));
+                java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zip));
+                try
+                {
+                    for (java.util.zip.ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry())
+                    {
+                        File f = new File(dir, e.getName());
+                        if (e.isDirectory())
+                        {
+                            f.mkdirs();
+                            continue;
+                        }
+                        f.getParentFile().mkdirs();
+                        java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+                finally
+                {
+                    in.close();
+                }
+                return reply.put("gtcPackageServerDir", dir.getAbsolutePath());
             }
         });
         server.register("Core-FileManagement", "getFileReadTickets", new StandInServer.Handler()

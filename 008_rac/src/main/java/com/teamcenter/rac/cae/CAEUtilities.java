@@ -54,4 +54,24 @@ public class CAEUtilities
         String value = session.getPreferenceService().getString(TCPreferenceService.TC_preference_all, "CAE_load_geometry");
         return value == null ? "" : value;
     }
+
+    /**
+     * The simulation tool (a tool of the analysis dataset's definition) an analysis tool is
+     * opened with: the entry of CAE_available_simulation_tools at the tool's position in
+     * CAE_analysis_tools, the tool names compared without case; "" when the lists name none.
+     */
+    public static String getAvailableSimulationToolPreference(String analysisTool, TCSession session)
+    {
+        TCPreferenceService preferences = session.getPreferenceService();
+        String[] tools = preferences.getStringArray(TCPreferenceService.TC_preference_all, "CAE_analysis_tools");
+        String[] simulationTools = preferences.getStringArray(TCPreferenceService.TC_preference_all, "CAE_available_simulation_tools");
+        for (int i = 0; tools != null && simulationTools != null && i < tools.length && i < simulationTools.length; i++)
+        {
+            if (tools[i].equalsIgnoreCase(analysisTool))
+            {
+                return simulationTools[i];
+            }
+        }
+        return "";
+    }
 }

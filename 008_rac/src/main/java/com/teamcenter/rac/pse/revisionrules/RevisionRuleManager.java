@@ -103,21 +103,14 @@ public class RevisionRuleManager
     /**
      * The saved rules of the session, followed by the modified copies the configurable made.
      */
-    public synchronized TCComponentRevisionRule[] listRules(InterfaceConfigurable configurable)
+    public synchronized TCComponentRevisionRule[] listRules(InterfaceConfigurable configurable) throws TCException
     {
         List<TCComponentRevisionRule> result = new ArrayList<>();
-        try
+        TCComponentRevisionRule[] rules = TCComponentRevisionRule.listAllRules(session);
+        if (rules != null)
         {
-            TCComponentRevisionRule[] rules = TCComponentRevisionRule.listAllRules(session);
-            if (rules != null)
-            {
-                for (TCComponentRevisionRule rule : rules)
-                    result.add(rule);
-            }
-        }
-        catch (TCException e)
-        {
-            logger.error(e.getClass().getName(), e);
+            for (TCComponentRevisionRule rule : rules)
+                result.add(rule);
         }
         List<TCComponentRevisionRule> modified = configurable == null ? null : modifiedByWindow.get(configurable);
         if (modified != null)

@@ -50,6 +50,11 @@ public class ResourceManagementService
         return (ResourceManagement.GetVendorCatalogInfo3Response) invoke("Manufacturing-2016-09-ResourceManagement", "getVendorCatalogInfo3", new Object[] { int0 });
     }
 
+    public ResourceManagement.UnzipGTCPackageResponse unzipGTCPackage(String string)
+    {
+        return (ResourceManagement.UnzipGTCPackageResponse) invoke("Manufacturing-2016-09-ResourceManagement", "unzipGTCPackage", new Object[] { string });
+    }
+
     public com.teamcenter.services.internal.rac.manufacturing._2015_03.ResourceManagement.ImportStepP21Files3Response importStepP21Files3(String string, String string1, int int2)
     {
         return (com.teamcenter.services.internal.rac.manufacturing._2015_03.ResourceManagement.ImportStepP21Files3Response) invoke("Manufacturing-2015-03-ResourceManagement", "importStepP21Files3", new Object[] { string, string1, int2 });

@@ -32,4 +32,11 @@ public interface ResourceManagement
     {
         public ResourceManagement.CatalogInfo3[] catalogInfo = new ResourceManagement.CatalogInfo3[0];
     }
+
+    /** The server directory a transient GTC package file was unzipped into. */
+    public class UnzipGTCPackageResponse
+    {
+        public String gtcPackageServerDir = "";
+        public com.teamcenter.rac.kernel.ServiceData serviceData;
+    }
 }
