@@ -77,7 +77,7 @@ final class ApplicationHandlers
         return false;
     }
 
-    private static int number(Object v)
+    static int number(Object v)
     {
         if (v instanceof String && ((String) v).matches("-?\\d+"))
         {
@@ -90,7 +90,7 @@ final class ApplicationHandlers
      * @return the value of the named argument of a request of the object-interface form
      *         (TcRequest), "" for none
      */
-    private static String argument(Request r, String name)
+    static String argument(Request r, String name)
     {
         for (Object a : Marshal.list(Marshal.get(r.input, "args")))
         {
@@ -137,6 +137,21 @@ final class ApplicationHandlers
             admin |= gm.first("group") instanceof ServerObject && ((ServerObject) gm.first("group")).string("name").equals("dba");
         }
         return o == null && where.equals("Site") && admin ? "site" : null;
+    }
+
+    /**
+     * @return the schedule notification rule of the target, subscriber and type, or null
+     */
+    private static ServerObject notificationRule(Store store, ServerObject target, ServerObject subscriber, String ruleType)
+    {
+        for (ServerObject rule : ofType(store, "SchNotificationRule"))
+        {
+            if (rule.first("target") == target && rule.first("subscriber") == subscriber && rule.string("rule_type").equals(ruleType))
+            {
+                return rule;
+            }
+        }
+        return null;
     }
 
     private static List<ServerObject> ofType(Store store, String typeName)
@@ -398,6 +413,39 @@ final class ApplicationHandlers
                 return reply.put("arrayOfResults", results);
             }
         });
+        server.register("Query-SavedQuery", "executeBusinessObjectQueries", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // objects of a type (and its subtypes) whose properties match every clause:
+                // "==" / "=" with * and ? as wildcards, "!=" its negation
+                Reply reply = new Reply();
+                List<Object> results = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    int max = Math.max(0, number(Marshal.get(in, "maxNumToReturn")));
+                    List<String> uids = new ArrayList<String>();
+                    List<ServerObject> found = new ArrayList<ServerObject>();
+                    for (ServerObject o : ofType(store, Marshal.str(in, "typeName")))
+                    {
+                        boolean match = true;
+                        for (Object c : Marshal.list(Marshal.get(in, "clauses")))
+                        {
+                            boolean equal = matches(o, Marshal.str(c, "propName"), Marshal.str(c, "propValue"));
+                            match &= Marshal.str(c, "mathOperator").equals("!=") ? !equal : equal;
+                        }
+                        if (match && (max == 0 || found.size() < max))
+                        {
+                            found.add(o);
+                            uids.add(o.uid);
+                            reply.data.plain(o);
+                        }
+                    }
+                    results.add(Marshal.struct("objects", found, "objectUIDS", uids, "numOfObjects", found.size()));
+                }
+                return reply.put("arrayOfResults", results);
+            }
+        });
         server.register("Workflow-Workflow", "getWorkflowTemplates", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -480,6 +528,8 @@ final class ApplicationHandlers
                 return reply.put("projectOpsOutputs", output);
             }
         });
+        // the older form (ModifyProjectsInfo with ProjectInformation) is read the same way
+        server.register("Core-ProjectLevelSecurity", "modifyProjects", server.handler("Core-ProjectLevelSecurity", "modifyProjects2"));
         server.register("Core-ProjectLevelSecurity", "getProjectTeams", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -581,6 +631,17 @@ final class ApplicationHandlers
                                     parts.get(k[1]).add(o);
                                     reply.data.plain(o);
                                 }
+                            }
+                        }
+                        // a calendar comes with the calendars it is based on
+                        List<ServerObject> calendars = parts.get("calendars");
+                        for (int i = 0; i < calendars.size(); i++)
+                        {
+                            Object base = calendars.get(i).first("base_calendar_tag");
+                            if (base instanceof ServerObject && !calendars.contains(base))
+                            {
+                                calendars.add((ServerObject) base);
+                                reply.data.plain((ServerObject) base);
                             }
                         }
                         reply.data.plain(schedule);
@@ -730,6 +791,173 @@ final class ApplicationHandlers
         };
         server.register("Projectmanagement-ScheduleManagement", "deleteTasks", deleteScheduleObjects);
         server.register("Projectmanagement-ScheduleManagement", "deleteDependencies", deleteScheduleObjects);
+        server.register("Projectmanagement-ScheduleManagement", "createOrUpdateNotificationRules", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (rules): a rule is known by its target, subscriber and type; a known rule is
+                // updated, another one created
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject target = r.marshal.object(Marshal.get(c, "target"));
+                    ServerObject subscriber = r.marshal.object(Marshal.get(c, "subscriber"));
+                    ServerObject rule = notificationRule(store, target, subscriber, Marshal.str(c, "ruleType"));
+                    if (rule == null)
+                    {
+                        rule = store.create(store.type("SchNotificationRule"), r.session.user, r.session.group);
+                        rule.set("target", target);
+                        rule.set("subscriber", subscriber);
+                        rule.set("rule_type", Marshal.str(c, "ruleType"));
+                        reply.data.created.add(rule);
+                    }
+                    else
+                    {
+                        reply.data.updated.add(rule);
+                    }
+                    rule.set("notification_condition", Marshal.str(c, "notificationCondition"));
+                    rule.set("notification_subject", Marshal.str(c, "notificationSubject"));
+                    rule.set("notification_message", Marshal.str(c, "notificationMessage"));
+                    rule.set("additional_emails", Marshal.str(c, "additionalEmails"));
+                    rule.set("rule_status", Boolean.valueOf(String.valueOf(Marshal.get(c, "status"))));
+                    List<Object> recipients = new ArrayList<Object>();
+                    for (Object o : Marshal.list(Marshal.get(c, "recipient")))
+                    {
+                        recipients.add(r.marshal.object(o));
+                    }
+                    rule.set("recipients", recipients);
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "getNotificationRules", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (target, subscriber or none): the rules on the target, of the subscriber if one is given
+                Reply reply = new Reply();
+                List<Object> rules = new ArrayList<Object>();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject target = r.marshal.object(Marshal.get(c, "target"));
+                    ServerObject subscriber = r.marshal.object(Marshal.get(c, "subscriber"));
+                    for (ServerObject rule : ofType(store, "SchNotificationRule"))
+                    {
+                        if (rule.first("target") == target && (subscriber == null || rule.first("subscriber") == subscriber))
+                        {
+                            reply.data.plain(target).plain((ServerObject) rule.first("subscriber"));
+                            rules.add(Marshal.struct("target", target, "subscriber", rule.first("subscriber"), "ruleType", rule.string("rule_type"),
+                                    "notificationCondition", rule.string("notification_condition"), "notificationSubject", rule.string("notification_subject"),
+                                    "notificationMessage", rule.string("notification_message"), "additionalEmails", rule.string("additional_emails"),
+                                    "recipient", rule.get("recipients"), "status", rule.first("rule_status"), "update", Boolean.FALSE));
+                        }
+                    }
+                }
+                return reply.put("notificationRules", rules);
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "deleteNotificationRules", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (target, subscriber, rule type): that rule goes
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject rule = notificationRule(store, r.marshal.object(Marshal.get(c, "target")),
+                            r.marshal.object(Marshal.get(c, "subscriber")), Marshal.str(c, "ruleType"));
+                    if (rule != null)
+                    {
+                        store.delete(rule);
+                        reply.data.deleted.add(rule.uid);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "createScheduleDeliverableTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (deliverables): each one a deliverable of its schedule, in the schedule's list
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject schedule = r.marshal.object(Marshal.get(c, "schedule"));
+                    ServerObject deliverable = store.create(store.type("SchDeliverable"), r.session.user, r.session.group);
+                    deliverable.set("schedule_tag", schedule);
+                    deliverable.set("deliverable_name", Marshal.str(c, "deliverableName"));
+                    deliverable.set("object_name", Marshal.str(c, "deliverableName"));
+                    deliverable.set("deliverable_type", Marshal.str(c, "deliverableType"));
+                    reply.data.created.add(deliverable);
+                    if (schedule != null)
+                    {
+                        List<Object> list = new ArrayList<Object>(schedule.get("schedule_deliverable_list"));
+                        list.add(deliverable);
+                        schedule.set("schedule_deliverable_list", list);
+                        reply.data.updated.add(schedule);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "deleteSchedulingObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (objects): each one goes, and with it the references to it
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(c, "object"));
+                    if (o != null)
+                    {
+                        reply.data.updated.addAll(store.referencers(o));
+                        store.delete(o);
+                        reply.data.deleted.add(o.uid);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "findCriticalPathTasks", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule): the tasks that drive its finish: the task that finishes last, then
+                // back through the dependencies each time the predecessor that finishes last
+                Reply reply = new Reply();
+                ServerObject schedule = r.marshal.object(r.args[0]);
+                ServerObject last = null;
+                for (ServerObject t : ofType(store, "ScheduleTask"))
+                {
+                    if (t.first("schedule_tag") == schedule && t.first("finish_date") instanceof java.util.Calendar
+                            && (last == null || ((java.util.Calendar) t.first("finish_date")).after(last.first("finish_date"))))
+                    {
+                        last = t;
+                    }
+                }
+                List<ServerObject> critical = new ArrayList<ServerObject>();
+                while (last != null && !critical.contains(last))
+                {
+                    critical.add(0, last);
+                    reply.data.plain(last);
+                    ServerObject driver = null;
+                    for (ServerObject d : ofType(store, "TaskDependency"))
+                    {
+                        Object pred = d.first("primary_object");
+                        if (d.first("secondary_object") == last && pred instanceof ServerObject
+                                && ((ServerObject) pred).first("finish_date") instanceof java.util.Calendar
+                                && (driver == null || ((java.util.Calendar) ((ServerObject) pred).first("finish_date")).after(driver.first("finish_date"))))
+                        {
+                            driver = (ServerObject) pred;
+                        }
+                    }
+                    last = driver;
+                }
+                return reply.put("tasks", critical);
+            }
+        });
         StandInServer.Handler deepCopy = new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -1088,6 +1316,7 @@ final class ApplicationHandlers
         p.set("object_name", Marshal.str(info, "projectName"));
         p.set("project_name", Marshal.str(info, "projectName"));
         p.set("object_desc", Marshal.str(info, "projectDescription"));
+        p.set("project_desc", Marshal.str(info, "projectDescription"));
         p.set("object_string", p.string("project_id") + "-" + Marshal.str(info, "projectName"));
         p.set("is_active", Boolean.valueOf(Marshal.bool(info, "active")));
         p.set("is_visible", Boolean.valueOf(Marshal.bool(info, "visible")));

@@ -83,7 +83,9 @@ final class DataHandlers
                         {
                             for (Map.Entry<?, ?> e : ((Map<?, ?>) attrs).entrySet())
                             {
-                                setValues(store, o, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                                // the values may come as a VecStruct { stringVec }
+                                Object vec = Marshal.get(e.getValue(), "stringVec");
+                                setValues(store, o, (String) e.getKey(), Marshal.list(vec != null ? vec : e.getValue()), r.marshal);
                             }
                             touch(o, r.session);
                             reply.data.updated.add(o);
@@ -815,6 +817,10 @@ final class DataHandlers
         if (name.equals("object_name"))
         {
             o.set("object_string", converted.isEmpty() ? "" : Marshal.text(converted.get(0)));
+        }
+        if (o.type.name.equals("BOMLine"))
+        {
+            BomHandlers.lineEdited(store, o, name, converted.isEmpty() ? "" : Marshal.text(converted.get(0)));
         }
     }
 

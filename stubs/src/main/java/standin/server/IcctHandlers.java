@@ -178,6 +178,37 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-*", "createCAEAnalysis", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (type, item id, revision id, type name, name, description, the master form and
+                // its properties, the revision form and its properties, then holders for the
+                // item's UID and type and the revision's UID and type)
+                TypeDef type = store.type(Marshal.text(r.args[3]));
+                if (type == null)
+                {
+                    type = store.type(r.port.substring("ICT-".length()));
+                }
+                if (type == null || !type.isA("Item"))
+                {
+                    throw new ServiceException("The type " + r.args[3] + " is no item type.", DataHandlers.NOT_FOUND, 3);
+                }
+                String itemId = Marshal.text(r.args[1]);
+                if (!itemId.isEmpty() && DataHandlers.findItem(store, itemId) != null)
+                {
+                    throw new ServiceException("The item " + itemId + " exists already.", 515046, 3);
+                }
+                ServerObject item = DataHandlers.createItem(store, r.session, type, itemId, Marshal.text(r.args[2]), Marshal.text(r.args[4]), Marshal.text(r.args[5]));
+                ServerObject rev = (ServerObject) item.first("revision_list");
+                int last = r.args.length - 1;
+                hold(r, last - 3, item.uid);
+                hold(r, last - 2, item.type.name);
+                hold(r, last - 1, rev.uid);
+                hold(r, last, rev.type.name);
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "revise", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -205,7 +236,7 @@ final class IcctHandlers
             public Reply handle(Request r) throws ServiceException
             {
                 // find(name, UID, type): the object of the port's type with that name (a saved
-                // query by its query_name, an item by its id, a user by its user_id, a group or
+                // query by its query_name, an item by its id, a user by its user_id, a project by its project_id, a group or
                 // role by its name, else by object_name)
                 String name = Marshal.text(r.args[1]);
                 TypeDef type = store.type(r.port.substring("ICT-".length()));
@@ -213,10 +244,17 @@ final class IcctHandlers
                 {
                     if ((type == null || o.type.isA(type.name))
                             && (o.string("query_name").equals(name) || o.string("item_id").equals(name) || o.string("user_id").equals(name)
+                                    || o.string("project_id").equals(name)
                                     || o.string("name").equals(name) || o.string("object_name").equals(name)))
                     {
-                        hold(r, 2, o.uid);
-                        hold(r, 3, o.type.name);
+                        // into the first two holders (a task template's find takes its type first)
+                        int h = 2;
+                        while (h < r.args.length && !(r.args[h] != null && r.args[h].getClass().getSimpleName().endsWith("Holder")))
+                        {
+                            h++;
+                        }
+                        hold(r, h, o.uid);
+                        hold(r, h + 1, o.type.name);
                         return new Reply();
                     }
                 }
@@ -385,14 +423,20 @@ final class IcctHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (item, [revision rule,] revision's UID, its type): the stand-in keeps no
-                // revision rules, so the latest revision is also the configured one
+                // (item, [revision rule,] revision's UID, its type): the revision the rule
+                // configures, else the latest revision
                 List<ServerObject> revisions = related(store, existing(store, r.args[1]), "revision_list");
                 if (revisions.isEmpty())
                 {
                     throw new ServiceException("The item " + r.args[1] + " has no revision.", DataHandlers.NOT_FOUND, 3);
                 }
-                ServerObject last = revisions.get(revisions.size() - 1);
+                ServerObject rule = r.args.length > 4 ? store.get(Marshal.text(r.args[2])) : null;
+                ServerObject last = rule != null && rule.type.isA("RevisionRule") ? ConfigurationHandlers.configured(store, rule, existing(store, r.args[1]))
+                        : revisions.get(revisions.size() - 1);
+                if (last == null)
+                {
+                    throw new ServiceException("The rule " + Marshal.display(rule) + " configures no revision of " + r.args[1] + ".", DataHandlers.NOT_FOUND, 3);
+                }
                 hold(r, r.args.length - 2, last.uid);
                 hold(r, r.args.length - 1, last.type.name);
                 return new Reply();
@@ -630,22 +674,118 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-*", "isValidUid", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (UID): whether the store still holds the object
+                return Reply.of(Boolean.valueOf(store.get(Marshal.text(r.args[1])) != null));
+            }
+        });
+        server.register("ICT-*", "okToModify", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (UID): its owner, or anyone when it has none, may modify it (as destroy asks)
+                ServerObject o = existing(store, r.args[1]);
+                return Reply.of(Boolean.valueOf(o.first("owning_user") == null || o.first("owning_user") == r.session.user));
+            }
+        });
         server.register("ICT-*", "save", exists);
         server.register("ICT-*", "refresh", exists);
         server.register("ICT-*", "destroy", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
             {
-                ServerObject o = store.get(Marshal.text(r.args[0]));
+                // (type, object): the object's UID follows its type's (a stub of the object
+                // itself names it first)
+                ServerObject o = store.get(Marshal.text(r.args.length > 1 && store.get(Marshal.text(r.args[1])) != null ? r.args[1] : r.args[0]));
                 if (o == null)
                 {
-                    throw new ServiceException("The object " + r.args[0] + " does not exist.");
+                    throw new ServiceException("The object " + r.args[r.args.length - 1] + " does not exist.");
                 }
                 if (o.first("owning_user") != null && o.first("owning_user") != r.session.user)
                 {
                     throw new ServiceException("You have no write access to " + Marshal.display(o) + ".");
                 }
                 store.delete(o);
+                return new Reply();
+            }
+        });
+        server.register("ICT-TypeService", "getObjectType", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (object, its type's UID)
+                hold(r, 2, existing(store, r.args[1]).type.uid);
+                return new Reply();
+            }
+        });
+        server.register("ICT-TypeService", "getObjectTypes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (objects, their types' UIDs)
+                List<Object> uids = Marshal.list(r.args[1]);
+                String[] types = new String[uids.size()];
+                for (int i = 0; i < types.length; i++)
+                {
+                    types[i] = existing(store, uids.get(i)).type.uid;
+                }
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(types);
+                hold(r, 2, u);
+                return new Reply();
+            }
+        });
+        server.register("ICT-TypeService", "getObjectTypesForQueryResult", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (UIDs of a query's results, the query, their type UIDs): one type UID per
+                // object, in the order asked
+                List<Object> uids = Marshal.list(r.args[1]);
+                String[] types = new String[uids.size()];
+                for (int i = 0; i < types.length; i++)
+                {
+                    types[i] = existing(store, uids.get(i)).type.uid;
+                }
+                hold(r, 3, types);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ItemRevision", "originalsaveAs", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (revision, new revision id, the copy's UID): the revision copied as a new
+                // revision of its item (the next id when none is given), with its relations
+                ServerObject base = existing(store, r.args[1]);
+                ServerObject item = (ServerObject) base.first("items_tag");
+                if (item == null)
+                {
+                    throw new ServiceException("Only an item revision can be saved as a revision.", 515046, 3);
+                }
+                String revId = Marshal.text(r.args[2]);
+                for (Object other : item.get("revision_list"))
+                {
+                    if (((ServerObject) other).string("item_revision_id").equals(revId))
+                    {
+                        throw new ServiceException("The revision " + revId + " of " + item.string("item_id") + " exists already.", 515046, 3);
+                    }
+                }
+                ServerObject rev = DataHandlers.revise(store, r.session, item, revId);
+                rev.set("object_name", base.string("object_name"));
+                rev.set("object_desc", base.string("object_desc"));
+                rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                for (ServerObject rel : new ArrayList<ServerObject>(store.objects.values()))
+                {
+                    if (rel.type.isA("ImanRelation") && rel.first("primary_object") == base && rel.first("secondary_object") instanceof ServerObject)
+                    {
+                        DataHandlers.attach(store, rev, (ServerObject) rel.first("secondary_object"), rel.type.name, new Reply());
+                    }
+                }
+                hold(r, 3, rev.uid);
                 return new Reply();
             }
         });

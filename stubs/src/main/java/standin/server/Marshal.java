@@ -645,7 +645,17 @@ final class Marshal
         set(mo, "className", so.type.name);
         List<Object> props = new ArrayList<Object>();
         Map<String, TypeDef.PropDef> defs = so.type.allProps();
-        for (Map.Entry<String, List<Object>> e : so.values.entrySet())
+        // a property named by a relation type holds the objects the object relates by it
+        Map<String, List<Object>> all = new LinkedHashMap<String, List<Object>>(so.values);
+        for (String name : defs.keySet())
+        {
+            TypeDef relation = store.type(name);
+            if (relation != null && relation.isA("ImanRelation"))
+            {
+                all.put(name, new ArrayList<Object>(IcctHandlers.related(store, so, name)));
+            }
+        }
+        for (Map.Entry<String, List<Object>> e : all.entrySet())
         {
             Object p = wire("Property");
             set(p, "name", e.getKey());
@@ -659,8 +669,17 @@ final class Marshal
                 values.add(pv);
                 ui.add(display(v));
             }
-            set(p, "values", values);
             TypeDef.PropDef def = defs.get(e.getKey());
+            if (values.isEmpty() && (def == null || !def.array))
+            {
+                // a single value that is not set (a reference cleared, a date removed) goes as
+                // one null value: the client takes exactly one for a single value
+                Object pv = wire("PropertyValue");
+                set(pv, "value", "");
+                set(pv, "isNull", Boolean.TRUE);
+                values.add(pv);
+            }
+            set(p, "values", values);
             if (def != null && def.array)
             {
                 set(p, "uiValues", ui);

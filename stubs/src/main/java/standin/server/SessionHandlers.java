@@ -162,7 +162,14 @@ final class SessionHandlers
                     name = r.in(0, "objectPropertyPolicy");
                 }
                 String id = name instanceof String ? (String) name : "policy-" + r.session.clientId;
-                return new Reply().put("out", id).put("policyId", id);
+                Reply reply = new Reply().put("out", id).put("policyId", id);
+                if (r.input != null && r.input.getClass().getName().contains("._2012_02."))
+                {
+                    // the named policy's form answers its id with the (here empty) policy
+                    reply.put("@class", "com.teamcenter.schemas.core._2012_02.session.SetPolicyResponse");
+                    reply.put("objectPropertyPolicy", new java.util.LinkedHashMap<String, Object>());
+                }
+                return reply;
             }
         };
         server.register("Core-Session", "setObjectPropertyPolicy", policy);

@@ -80,6 +80,9 @@ public final class StandInServer
         DataHandlers.register(this);
         IcctHandlers.register(this);
         ApplicationHandlers.register(this);
+        WorkflowHandlers.register(this);
+        ConfigurationHandlers.register(this);
+        BomHandlers.register(this);
     }
 
     /**

@@ -273,9 +273,17 @@ public final class Store
         return m;
     }
 
+    /**
+     * @return the type of the name, or of the UID
+     */
     TypeDef type(String name)
     {
-        return types.get(name);
+        TypeDef t = types.get(name);
+        for (TypeDef byUid : t == null && name != null && name.startsWith("T") ? types.values() : java.util.Collections.<TypeDef>emptySet())
+        {
+            t = byUid.uid.equals(name) ? byUid : t;
+        }
+        return t;
     }
 
     ServerObject get(String uid)

@@ -44,7 +44,9 @@ public final class TypeDef
         this.name = name;
         this.parent = parent;
         this.displayName = displayName;
-        this.uid = "T" + Integer.toHexString(name.hashCode()) + name;
+        // a type's UID names the type, its class and its parent type (the client takes the
+        // component classes of an unregistered type from the parent named there)
+        this.uid = "TYPE::" + name + "::" + name + "::" + (parent == null ? "" : parent.name);
     }
 
     public String getName()

@@ -9,7 +9,8 @@ import java.util.Map;
  * Stand-in for Environment of the client communication system (the local proxy that lists the
  * servers a client may log in to), outside code. It lists one environment: the in-process stand-in
  * server. Its name and version come from the settings tccs.env.name and tccs.env.version; its
- * tcserver service has the endpoint of tccs.tcserver.endpoint, and its sso service the endpoint of
+ * tcserver service has the endpoint of tccs.tcserver.endpoint and the protocol of tccs.tcserver.protocol (iiop:
+ * the stand-in server answers in the client's process, with no web tier between), and its sso service the endpoint of
  * tccs.sso.endpoint (blank when unset: password login).
  */
 public class Environment
@@ -33,6 +34,7 @@ public class Environment
                 System.getProperty("tccs.env.version", "13000"));
         Service tcserver = new Service("tcserver");
         tcserver.setProperty("endpoint", System.getProperty("tccs.tcserver.endpoint", "http://localhost:7001/tc"));
+        tcserver.setProperty("protocol", System.getProperty("tccs.tcserver.protocol", "iiop"));
         env.addService(tcserver);
         // the sso service is always listed; a blank endpoint means a password login
         Service sso = new Service("sso");

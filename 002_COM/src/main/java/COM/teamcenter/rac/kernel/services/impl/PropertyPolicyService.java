@@ -67,9 +67,9 @@ public final class PropertyPolicyService implements IPropertyPolicyService, Even
 		// Registered only for the post-login topic; any other topic fails the assertion.
 		Assert.isTrue(event.getTopic().equals("com/teamcenter/rac/aifrcp/event/Session/Login/Post"));
 
-		// Falls back to the session carried by the event when none was obtained through
-		// setSession.
-		if (m_session == null) {
+		// The session that has just logged in is served from now on (after a logout the next login
+		// comes in a new session); the one from setSession stays when the event carries none.
+		if (event.getProperty(TCSession.class.getName()) != null) {
 			m_session = (TCSession) event.getProperty(TCSession.class.getName());
 		}
 		try {

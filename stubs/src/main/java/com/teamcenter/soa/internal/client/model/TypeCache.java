@@ -1,5 +1,5 @@
 // Stand-in for com.teamcenter.soa.internal.client.model.TypeCache, outside code: the client library's cache
-// of the loaded types, by name.
+// of the loaded types, by name (or UID).
 package com.teamcenter.soa.internal.client.model;
 
 import com.teamcenter.soa.client.model.Type;
@@ -20,6 +20,11 @@ public class TypeCache
     public Type getType(String typeName) throws NotLoadedException
     {
         Object t = m_typeMap.get(typeName);
+        // a type is also known by its UID (as the server hands out the types of objects)
+        for (Object held : t == null ? m_typeMap.values() : java.util.Collections.emptySet())
+        {
+            t = ((Type) held).getUid() != null && ((Type) held).getUid().equals(typeName) ? held : t;
+        }
         if (t == null)
         {
             throw new NotLoadedException("The type " + typeName + " has not been loaded.");

@@ -1,0 +1,46 @@
+package com.teamcenter.rac.aif.impl;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.util.Collection;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * S9: the perspective definitions that the perspective menu and the navigation pane list, as the running
+ * client's IPerspectiveDefService reads them from the bundle's extension points: each definition of a
+ * perspective Eclipse knows, with its label and the legacy application it stands for.
+ */
+public class PerspectiveDefServiceTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test
+    public void listsTheBundlesPerspectivesWithTheirLegacyApplications() throws Exception
+    {
+        Object service = RunningClient.service("com.teamcenter.rac.aif.IPerspectiveDefService");
+
+        Collection<?> ids = (Collection<?>) call(service, "getAllPerspectiveIds");
+        assertTrue(ids.toString(), ids.contains("com.teamcenter.rac.gettingstarted.GettingStartedPerspective"));
+        assertTrue(ids.toString(), ids.contains("com.teamcenter.rac.schedule.ScheduleManagerPerspective"));
+        assertEquals("Getting Started", call(call(service, "findByPerspectiveId", "com.teamcenter.rac.gettingstarted.GettingStartedPerspective"), "getLabel"));
+
+        Object registryEditor = call(service, "findByLegacyAppId", "com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication");
+        assertEquals("com.teamcenter.rac.aif.registryeditor.RegistryPerspective", call(registryEditor, "getId"));
+        assertEquals("Registry Editor", call(registryEditor, "getLabel"));
+        assertEquals(registryEditor, call(service, "findByPerspectiveId", "com.teamcenter.rac.aif.registryeditor.RegistryPerspective"));
+        assertEquals(true, call(service, "isTypeOfLegacyApp", "com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication",
+                "com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication"));
+        assertNull(call(service, "findByPerspectiveId", "no.such.Perspective"));
+    }
+}

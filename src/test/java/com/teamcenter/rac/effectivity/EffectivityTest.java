@@ -1,0 +1,112 @@
+package com.teamcenter.rac.effectivity;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertEquals;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Effectivity (P6) on a release status and on occurrences: the effectivity dialogs' OK creates the
+ * effectivity (or edits it) through the effectivity service, and the effectivity tables read it back
+ * with its id and unit range.
+ */
+public class EffectivityTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    /**
+     * The status effectivity table reads the created and then the edited effectivity from the status; the id
+     * is found again, as the dialog's duplicate check looks it up.
+     */
+    @Test
+    public void createdAndEditedEffectivityIsReadFromTheStatus() throws Exception
+    {
+        Object session = RunningClient.session();
+        Class<?> component = RunningClient.type("com.teamcenter.rac.kernel.TCComponent");
+        Object status = call(call(session, "getComponentManager"), "getTCComponent", "cfg-rs-0001");
+        Class<?> service = RunningClient.type("com.teamcenter.rac.kernel.tcservices.TcEffectivityService");
+        Class<?> sessionType = RunningClient.type("com.teamcenter.rac.kernel.TCSession");
+        Method create = service.getMethod("createReleaseStatusEffectivity", sessionType, component, String.class, component, component, String.class,
+                Date[].class, int.class, boolean.class);
+        Method edit = service.getMethod("editReleaseStatusEffectivity", sessionType, component, component, String.class, component, component, String.class,
+                Date[].class, int.class, boolean.class);
+        Object statuses = Array.newInstance(component, 1);
+        Array.set(statuses, 0, status);
+        Method table = RunningClient.type("com.teamcenter.rac.effectivity.ReleaseStatusEffectivity").getDeclaredMethod("extractFromReleaseStatusComponents",
+                statuses.getClass());
+        table.setAccessible(true);
+
+        create.invoke(null, session, status, "cfg-eff-1", null, null, "1-10", new Date[0], 0, false);
+        Object[] rows = (Object[]) table.invoke(null, statuses);
+        Object eff = call(rows[0], "getComponent");
+        try
+        {
+            assertEquals(1, rows.length);
+            assertEquals("cfg-eff-1", call(rows[0], "getId"));
+            assertEquals("1-10", call(rows[0], "getRangeString"));
+            Object found = call(service.getMethod("findEffectivityForId", sessionType, String.class).invoke(null, session, "cfg-eff-1"), "getReturnedObjects");
+            assertEquals(1, ((Object[]) found).length);
+
+            edit.invoke(null, session, status, eff, "cfg-eff-1", null, null, "20-30", new Date[0], 0, false);
+            rows = (Object[]) table.invoke(null, statuses);
+            assertEquals("20-30", call(rows[0], "getRangeString"));
+        }
+        finally
+        {
+            service.getMethod("removeReleaseStatusEffectivity", sessionType, component, component).invoke(null, session, status, eff);
+        }
+    }
+
+    /** The occurrence effectivity dialog's OK on a line of an open structure; its table reads the effectivity back. */
+    @Test
+    public void occurrenceEffectivityIsReadFromTheLine() throws Exception
+    {
+        Object session = RunningClient.session();
+        Class<?> component = RunningClient.type("com.teamcenter.rac.kernel.TCComponent");
+        Class<?> sessionType = RunningClient.type("com.teamcenter.rac.kernel.TCSession");
+        Class<?> service = RunningClient.type("com.teamcenter.rac.kernel.tcservices.TcEffectivityService");
+        Object windows = call(session, "getTypeComponent", "BOMWindow");
+        Object window = windows.getClass().getMethod("create", RunningClient.type("com.teamcenter.rac.kernel.TCComponentRevisionRule"))
+                .invoke(windows, new Object[] { null });
+        Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "bom-100"))[0];
+        Object top = window.getClass().getMethod("setWindowTopLine", RunningClient.type("com.teamcenter.rac.kernel.TCComponentItem"),
+                RunningClient.type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component)
+                .invoke(window, null, call(item, "getLatestItemRevision"), null, null);
+        Object line = call(((Object[]) call(top, "getChildren"))[0], "getComponent");
+        Object lines = Array.newInstance(component, 1);
+        Array.set(lines, 0, line);
+        Object[] effs = new Object[0];
+        try
+        {
+            service.getMethod("createOccurrenceEffectivities", sessionType, lines.getClass(), String.class, component, component, String.class, Date[].class,
+                    int.class, boolean.class).invoke(null, session, lines, "", null, null, "1-5", new Date[0], 0, false);
+            effs = (Object[]) call(service.getMethod("askOccurrenceEffectivities", sessionType, component).invoke(null, session, line), "getReturnedObjects");
+
+            assertEquals(1, effs.length);
+            Object row = RunningClient.type("com.teamcenter.rac.effectivity.OccurrenceEffectivity").getConstructor(component).newInstance(effs[0]);
+            assertEquals("1-5", call(row, "getRangeString"));
+            assertEquals(Boolean.FALSE, call(row, "isLegacy"));
+        }
+        finally
+        {
+            Object removed = Array.newInstance(component, effs.length);
+            for (int i = 0; i < effs.length; i++)
+            {
+                Array.set(removed, i, effs[i]);
+            }
+            service.getMethod("removeOccurrenceEffectivities", sessionType, component, removed.getClass()).invoke(null, session, line, removed);
+            call(window, "close");
+        }
+    }
+}

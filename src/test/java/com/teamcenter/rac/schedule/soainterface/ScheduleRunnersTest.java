@@ -1,0 +1,185 @@
+package com.teamcenter.rac.schedule.soainterface;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Array;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.TreeSet;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The schedule manager's server calls as its commands run them (SOA runners on the schedule sch-0001): rename
+ * the schedule (T4, as the schedule tree renames its summary task), delete a task (T3), add and delete a
+ * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
+ * on a task (T11).
+ */
+public class ScheduleRunnersTest
+{
+    private static final String SM = "com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement$";
+    private static final String SM08 = "com.teamcenter.services.rac.projectmanagement._2008_06.ScheduleManagement$";
+    private static final String SM07_01 = "com.teamcenter.services.rac.projectmanagement._2007_01.ScheduleManagement$";
+    private static final String SM07 = "com.teamcenter.services.rac.projectmanagement._2007_06.ScheduleManagement$";
+
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @AfterClass
+    public static void logOut() throws Exception
+    {
+        RunningClient.logOut();
+    }
+
+    /** The schedule as the schedule manager loads it. */
+    private static Object load() throws Exception
+    {
+        Object server = type("com.teamcenter.rac.schedule.project.server.dataInterface.rac.RACPLMServer")
+                .getConstructor(Object.class).newInstance(RunningClient.session());
+        Object options = type("com.teamcenter.rac.schedule.project.server.dataInterface.LoadScheduleOptions").getConstructor().newInstance();
+        return call(server, "loadSchedules", "sch-0001", new Object[] { "sch-0001" }, options);
+    }
+
+    private static TreeSet<String> taskNames() throws Exception
+    {
+        TreeSet<String> names = new TreeSet<>();
+        for (Object t : (Collection<?>) call(load(), "getTasks"))
+        {
+            names.add((String) call(t, "getName"));
+        }
+        return names;
+    }
+
+    /** A service structure of that class with those fields set. */
+    private static Object struct(String cls, Object... namesAndValues) throws Exception
+    {
+        Object o = type(cls).getConstructor().newInstance();
+        for (int i = 0; i < namesAndValues.length; i += 2)
+        {
+            o.getClass().getField((String) namesAndValues[i]).set(o, namesAndValues[i + 1]);
+        }
+        return o;
+    }
+
+    private static Object array(Class<?> of, Object... items)
+    {
+        Object a = Array.newInstance(of, items.length);
+        for (int i = 0; i < items.length; i++)
+        {
+            Array.set(a, i, items[i]);
+        }
+        return a;
+    }
+
+    /** Runs the runner of that name, made with those arguments; its status (0: done). */
+    private static Object[] run(String name, Object... args) throws Exception
+    {
+        for (java.lang.reflect.Constructor<?> c : type("com.teamcenter.rac.schedule.soainterface." + name).getConstructors())
+        {
+            if (c.getParameterCount() == args.length)
+            {
+                Object runner = c.newInstance(args);
+                return new Object[] { call(runner, "execute"), call(runner, "getResults") };
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Object rename(Object schedule, String name) throws Exception
+    {
+        Object update = struct(SM + "AttributeUpdateContainer", "attrName", "object_name", "attrValue", name, "attrType", 1);
+        Object container = struct(SM + "ObjectUpdateContainer", "object", schedule, "updates", array(update.getClass(), update));
+        return run("UpdateSchedulesRunner", array(container.getClass(), container))[0];
+    }
+
+    @Test
+    public void renamedScheduleIsRenamedOnTheServer() throws Exception
+    {
+        Object schedule = call(call(load(), "getSchedule"), "getDataObject");
+        try
+        {
+            assertEquals(0, rename(schedule, "Bracket release 2"));
+            call(schedule, "refresh");
+            assertEquals("Bracket release 2", call(schedule, "getProperty", "object_name"));
+        }
+        finally
+        {
+            rename(schedule, "Bracket release");
+        }
+    }
+
+    @Test
+    public void deletedTaskIsGoneFromTheSchedule() throws Exception
+    {
+        Object schedule = call(call(load(), "getSchedule"), "getDataObject");
+        Object create = struct(SM + "TaskCreateContainer", "name", "Approval", "start", Calendar.getInstance(), "finish", Calendar.getInstance());
+        Object service = type("com.teamcenter.services.rac.projectmanagement.ScheduleManagementService")
+                .getMethod("getService", type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
+        Object created = call(service, "createTasks", schedule, array(create.getClass(), create));
+        Object task = Array.get(created.getClass().getField("createdObjects").get(created), 0);
+        assertEquals("[Approval, Design, Documentation, Review]", taskNames().toString());
+
+        assertEquals(0, run("DeleteTasksRunner", schedule, array(type("com.teamcenter.rac.kernel.TCComponent"), task))[0]);
+
+        assertEquals("[Design, Documentation, Review]", taskNames().toString());
+    }
+
+    @Test
+    public void scheduleDeliverableIsListedUntilDeleted() throws Exception
+    {
+        Object schedule = call(call(load(), "getSchedule"), "getDataObject");
+        Class<?> helper = type("com.teamcenter.rac.schedule.scheduler.componentutils.ScheduleHelper");
+        java.lang.reflect.Method deliverables = helper.getMethod("getScheduleDeliverables", type("com.teamcenter.rac.kernel.TCComponentSchedule"));
+        Object data = struct(SM08 + "ScheduleDeliverableData", "schedule", schedule, "deliverableName", "Drawing", "deliverableType", "ItemRevision");
+
+        assertEquals(0, run("CreateScheduleDeliverableTemplatesRunner", array(data.getClass(), data))[0]);
+
+        call(schedule, "refresh");
+        Object[] listed = (Object[]) deliverables.invoke(null, schedule);
+        assertEquals(1, listed.length);
+        assertEquals("Drawing", call(listed[0], "getProperty", "deliverable_name"));
+        Object delete = struct(SM07_01 + "ScheduleObjDeleteContainer", "object", listed[0]);
+        assertEquals(0, run("DeleteScheduleDeliverableRunner", array(delete.getClass(), delete))[0]);
+        call(schedule, "refresh");
+        assertEquals(0, ((Object[]) deliverables.invoke(null, schedule)).length);
+    }
+
+    @Test
+    public void notificationRuleOnATaskIsReadBackAndDeleted() throws Exception
+    {
+        Object task = null;
+        for (Object t : (Collection<?>) call(load(), "getTasks"))
+        {
+            task = "Design".equals(call(t, "getName")) ? call(t, "getDataObject") : task;
+        }
+        Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
+        Object rule = struct(SM07 + "NotificationRuleContainer", "target", task, "subscriber", task, "ruleType", "__Status_ChangeTocomplete",
+                "notificationSubject", "Design done", "recipient", array(component, call(RunningClient.session(), "getUser")), "status", true);
+        Object get = struct(SM07 + "GetNotificationRuleContainer", "target", task);
+        Object delete = struct(SM07 + "DeleteNotificationRuleContainer", "target", task, "subscriber", task, "ruleType", "__Status_ChangeTocomplete");
+        try
+        {
+            assertEquals(0, run("CreateOrUpdateNotificationRulesRunner", array(rule.getClass(), rule))[0]);
+
+            Object[] found = run("GetNotificationRulesRunner", array(get.getClass(), get));
+            Object rules = found[1].getClass().getField("notificationRules").get(found[1]);
+            assertEquals(1, Array.getLength(rules));
+            assertEquals("Design done", rules.getClass().getComponentType().getField("notificationSubject").get(Array.get(rules, 0)));
+        }
+        finally
+        {
+            assertEquals(0, run("DeleteNotificationRulesRunner", array(delete.getClass(), delete))[0]);
+        }
+        Object[] after = run("GetNotificationRulesRunner", array(get.getClass(), get));
+        assertEquals(0, Array.getLength(after[1].getClass().getField("notificationRules").get(after[1])));
+    }
+}

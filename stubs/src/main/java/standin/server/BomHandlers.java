@@ -1,0 +1,757 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): product
+// structures through the object interface (ICT-BOMWindow, ICT-BOMLine). A structure is kept as
+// an item revision's BOM view revision (structure_revisions) whose occurrences (ps_children)
+// name the child item, its find number, quantity and substitutes. A BOM window shows it as BOM
+// lines: runtime objects of the store, one per occurrence, built with their properties when the
+// window's top line is set and changed with the structure when lines are added or cut.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class BomHandlers
+{
+    private BomHandlers()
+    {
+    }
+
+    /**
+     * @return the revision of the item that the window shows: the one its revision rule
+     *         configures (null when the rule configures none), else the latest
+     */
+    static ServerObject configured(Store store, ServerObject window, ServerObject item) throws ServiceException
+    {
+        ServerObject rule = (ServerObject) window.first("revision_rule");
+        if (rule != null)
+        {
+            return ConfigurationHandlers.configured(store, rule, item);
+        }
+        List<ServerObject> revisions = IcctHandlers.related(store, item, "revision_list");
+        if (revisions.isEmpty())
+        {
+            throw new ServiceException("The item " + Marshal.display(item) + " has no revision.", DataHandlers.NOT_FOUND, 3);
+        }
+        return revisions.get(revisions.size() - 1);
+    }
+
+    /**
+     * Configures the window's lines anew (after its revision rule changed): the top line keeps
+     * its UID and revision, the lines below it are made anew.
+     */
+    static void reconfigure(Store store, ServerObject window) throws ServiceException
+    {
+        ServerObject top = (ServerObject) window.first("top_line");
+        if (top != null)
+        {
+            fill(store, top, window, null, (ServerObject) top.first("bl_item"), (ServerObject) top.first("bl_revision"), null, false);
+        }
+    }
+
+    /**
+     * @return the revision's BOM view revision, or null when it has no structure
+     */
+    private static ServerObject bvr(ServerObject revision)
+    {
+        return revision == null ? null : (ServerObject) revision.first("structure_revisions");
+    }
+
+    /**
+     * Makes a BOM line of the window for the item (its revision given, or the configured one)
+     * placed by the occurrence (none for the top line) under the parent line, with its child
+     * lines; substitute lines show an occurrence's substitute item.
+     */
+    static ServerObject line(Store store, ServerObject window, ServerObject parent, ServerObject item, ServerObject revision, ServerObject occ,
+            boolean substitute) throws ServiceException
+    {
+        ServerObject line = store.create(store.type("BOMLine"), null, null);
+        fill(store, line, window, parent, item, revision, occ, substitute);
+        return line;
+    }
+
+    /**
+     * Sets the line's properties (and builds its child lines anew) for the item it shows.
+     */
+    private static void fill(Store store, ServerObject line, ServerObject window, ServerObject parent, ServerObject item, ServerObject revision,
+            ServerObject occ, boolean substitute) throws ServiceException
+    {
+        ServerObject rev = revision != null ? revision : configured(store, window, item);
+        for (Object child : new ArrayList<Object>(line.get("bl_all_child_lines")))
+        {
+            dropLine(store, (ServerObject) child);
+        }
+        ServerObject bvr = bvr(rev);
+        int level = parent == null ? 0 : ((Integer) parent.first("bl_level_starting_0")).intValue() + 1;
+        line.set("bl_window", window);
+        put(line, "bl_parent", parent);
+        line.set("bl_item", item);
+        put(line, "bl_revision", rev);
+        put(line, "bl_line_object", rev);
+        put(line, "bl_occurrence", occ);
+        put(line, "bl_bomview_rev", bvr);
+        put(line, "bl_bomview", bvr == null ? null : bvr.first("bom_view"));
+        line.set("bl_item_item_id", item.string("item_id"));
+        line.set("bl_item_object_name", item.string("object_name"));
+        // a line whose revision the rule does not configure shows its item only
+        line.set("bl_rev_item_revision_id", rev == null ? "" : rev.string("item_revision_id"));
+        String title = rev == null ? Marshal.display(item) : item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name");
+        line.set("bl_indented_title", title);
+        line.set("bl_line_name", title);
+        line.set("object_string", title);
+        line.set("bl_level_starting_0", Integer.valueOf(level));
+        line.set("bl_load_state", Integer.valueOf(0));
+        line.set("fnd0bl_is_substitute", Boolean.valueOf(substitute));
+        line.set("bl_has_substitutes", Boolean.valueOf(occ != null && !substitute && !occ.get("substitutes").isEmpty()));
+        for (String flag : new String[] { "bl_is_packed", "bl_is_variant", "bl_is_vi", "bl_is_orphan", "bl_is_all_history_line", "bl_has_module",
+                "bl_has_global_alternates" })
+        {
+            line.set(flag, Boolean.FALSE);
+        }
+        List<Object> children = new ArrayList<Object>();
+        if (!substitute && bvr != null)
+        {
+            for (Object o : bvr.get("ps_children"))
+            {
+                ServerObject child = (ServerObject) o;
+                children.add(line(store, window, line, (ServerObject) child.first("child_item"), (ServerObject) child.first("child_rev"), child, false));
+            }
+        }
+        setChildren(line, children);
+        show(store, line);
+    }
+
+    /** A line's properties that are its occurrence's, with the occurrence's names for them. */
+    private static final String[][] OCC_PROPS = { { "bl_quantity", "qty_value" }, { "bl_sequence_no", "seq_no" } };
+
+    private static String occProperty(String lineProperty)
+    {
+        for (String[] p : OCC_PROPS)
+        {
+            if (p[0].equals(lineProperty))
+            {
+                return p[1];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the occurrences from the line up to the context line (the line's own first), or
+     *         null when the context is not the line or one of its parents
+     */
+    private static List<Object> path(ServerObject context, ServerObject line)
+    {
+        List<Object> path = new ArrayList<Object>();
+        for (ServerObject l = line; l != null; l = (ServerObject) l.first("bl_parent"))
+        {
+            if (l == context)
+            {
+                return path;
+            }
+            path.add(l.first("bl_occurrence"));
+        }
+        return null;
+    }
+
+    /**
+     * @return the absolute occurrence data of the property for the path below a line of the
+     *         context revision, or null
+     */
+    private static ServerObject absOcc(Store store, ServerObject contextRev, List<Object> path, String property)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.name.equals("AbsOccData") && o.first("context_rev") == contextRev && o.get("occ_path").equals(path)
+                    && o.string("property_name").equals(property))
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets the line's occurrence properties from its occurrence, overridden in the context of
+     * its parent lines (the topmost context wins), and names the overridden properties with
+     * their context lines.
+     */
+    private static void show(Store store, ServerObject line)
+    {
+        ServerObject occ = (ServerObject) line.first("bl_occurrence");
+        List<String> names = new ArrayList<String>();
+        List<Object> contexts = new ArrayList<Object>();
+        List<Object> types = new ArrayList<Object>();
+        for (String[] p : OCC_PROPS)
+        {
+            String value = occ == null ? "" : occ.string(p[1]);
+            ServerObject context = null;
+            for (ServerObject a = (ServerObject) line.first("bl_parent"); a != null; a = (ServerObject) a.first("bl_parent"))
+            {
+                ServerObject data = absOcc(store, (ServerObject) a.first("bl_revision"), path(a, line), p[0]);
+                if (data != null)
+                {
+                    value = data.string("property_value");
+                    context = a;
+                }
+            }
+            line.set(p[0], value);
+            if (context != null)
+            {
+                names.add(p[0]);
+                contexts.add(context);
+                types.add(Integer.valueOf(0));
+            }
+        }
+        List<Object> notes = new ArrayList<Object>();
+        for (String type : noteTypes(store))
+        {
+            String note = occ == null ? "" : occ.string(type);
+            line.set(type, note);
+            if (!note.isEmpty())
+            {
+                notes.add(type);
+            }
+        }
+        line.set("bl_note_types", notes);
+        line.set("bl_has_unified_occ_effectivity", Boolean.valueOf(occ != null && !ConfigurationHandlers.ofOccurrence(store, occ).isEmpty()));
+        line.set("bl_has_legacy_occ_effectivity", Boolean.FALSE);
+        line.set("bl_properties_in_context", String.join(",", names));
+        line.set("bl_property_context_tags", contexts);
+        line.set("bl_property_ic_context_types", types);
+    }
+
+    /**
+     * @return the names of the note types (a line shows an occurrence's note of a type in the
+     *         property of that name)
+     */
+    private static List<String> noteTypes(Store store)
+    {
+        List<String> names = new ArrayList<String>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.name.equals("NoteType"))
+            {
+                names.add(o.string("name"));
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Every line shows its occurrence anew (after occurrence data changed).
+     */
+    static void showAll(Store store)
+    {
+        for (ServerObject o : new ArrayList<ServerObject>(store.objects.values()))
+        {
+            if (live(o))
+            {
+                show(store, o);
+            }
+        }
+    }
+
+    /**
+     * A property of the line was set: a note goes to the occurrence; an occurrence property goes
+     * to the occurrence too, or, while its window edits absolute occurrences in the context of a
+     * parent line, into the absolute occurrence data of that context. Every line then shows the
+     * change.
+     */
+    static void lineEdited(Store store, ServerObject line, String property, String value)
+    {
+        String occProperty = occProperty(property);
+        ServerObject occ = (ServerObject) line.first("bl_occurrence");
+        if (occ != null && noteTypes(store).contains(property))
+        {
+            // a note is the occurrence's; an empty one is none
+            occ.set(property, value.isEmpty() ? null : value);
+            showAll(store);
+            return;
+        }
+        if (occProperty == null || occ == null)
+        {
+            return;
+        }
+        ServerObject window = (ServerObject) line.first("bl_window");
+        ServerObject context = Boolean.TRUE.equals(window.first("absocc_specific_edit_mode")) ? (ServerObject) window.first("absocc_ctxtline") : null;
+        List<Object> path = context == null ? null : path(context, line);
+        if (path != null && !path.isEmpty())
+        {
+            ServerObject data = absOcc(store, (ServerObject) context.first("bl_revision"), path, property);
+            if (data == null)
+            {
+                data = store.create(store.type("AbsOccData"), null, null);
+                data.set("context_rev", context.first("bl_revision"));
+                data.set("occ_path", path);
+                data.set("property_name", property);
+            }
+            data.set("property_value", value);
+        }
+        else
+        {
+            occ.set(occProperty, value);
+        }
+        showAll(store);
+    }
+
+    /**
+     * Sets a single value; no value leaves the property out (a scalar is sent with one value).
+     */
+    private static void put(ServerObject o, String property, Object value)
+    {
+        if (value == null)
+        {
+            o.values.remove(property);
+        }
+        else
+        {
+            o.set(property, value);
+        }
+    }
+
+    private static void setChildren(ServerObject line, List<Object> children)
+    {
+        line.set("bl_all_child_lines", children);
+        line.set("bl_child_lines", children);
+        line.set("bl_quick_num_children", Integer.valueOf(children.size()));
+        line.set("bl_has_children", Boolean.valueOf(!children.isEmpty()));
+    }
+
+    /**
+     * Deletes the line with the lines below it.
+     */
+    private static void dropLine(Store store, ServerObject line)
+    {
+        for (Object child : new ArrayList<Object>(line.get("bl_all_child_lines")))
+        {
+            dropLine(store, (ServerObject) child);
+        }
+        store.delete(line);
+    }
+
+    /**
+     * @return the lines of all windows that show the occurrence (substitute lines left out)
+     */
+    private static List<ServerObject> linesOf(Store store, ServerObject occ)
+    {
+        List<ServerObject> lines = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (live(o) && o.first("bl_occurrence") == occ && !Boolean.TRUE.equals(o.first("fnd0bl_is_substitute")))
+            {
+                lines.add(o);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * @return true for a line of a window that is still open (a window deleted otherwise than by
+     *         its close leaves its lines without one)
+     */
+    private static boolean live(ServerObject o)
+    {
+        return o.type.name.equals("BOMLine") && o.first("bl_window") != null;
+    }
+
+    /**
+     * @return the object of the UID, or null when the UID is empty
+     */
+    private static ServerObject optional(Store store, Object uid) throws ServiceException
+    {
+        return Marshal.text(uid).isEmpty() ? null : IcctHandlers.existing(store, uid);
+    }
+
+    private static ServerObject lineArg(Store store, Object uid) throws ServiceException
+    {
+        ServerObject line = IcctHandlers.existing(store, uid);
+        if (!line.type.name.equals("BOMLine"))
+        {
+            throw new ServiceException(Marshal.display(line) + " is no BOM line.", DataHandlers.NOT_FOUND, 3);
+        }
+        return line;
+    }
+
+    /**
+     * @return the parent line's BOM view revision, made with its BOM view when the revision has
+     *         no structure yet
+     */
+    private static ServerObject structureOf(Store store, Request r, ServerObject parentLine) throws ServiceException
+    {
+        ServerObject rev = (ServerObject) parentLine.first("bl_revision");
+        if (rev == null)
+        {
+            throw new ServiceException(Marshal.display(parentLine) + " shows no configured revision to add to.", DataHandlers.NOT_FOUND, 3);
+        }
+        ServerObject bvr = bvr(rev);
+        if (bvr == null)
+        {
+            ServerObject item = (ServerObject) parentLine.first("bl_item");
+            ServerObject bv = store.create(store.type("PSBOMView"), r.session.user, r.session.group);
+            bv.set("object_name", item.string("item_id") + "-view");
+            bv.set("bom_item", item);
+            item.set("bom_view_tags", bv);
+            bvr = store.create(store.type("PSBOMViewRevision"), r.session.user, r.session.group);
+            bvr.set("object_name", item.string("item_id") + "/" + rev.string("item_revision_id") + "-view");
+            bvr.set("bom_view", bv);
+            rev.set("structure_revisions", bvr);
+            for (ServerObject line : new ArrayList<ServerObject>(store.objects.values()))
+            {
+                if (live(line) && line.first("bl_revision") == rev)
+                {
+                    put(line, "bl_bomview_rev", bvr);
+                    put(line, "bl_bomview", bv);
+                }
+            }
+        }
+        return bvr;
+    }
+
+    /**
+     * Adds an occurrence of the item (its revision precise when given) to the structure of the
+     * parent line's revision, with the quantity and substitutes of the occurrence copied from, and
+     * a line for it below every line of that revision.
+     *
+     * @return the new line below the parent line
+     */
+    private static ServerObject addOccurrence(Store store, Request r, ServerObject parent, ServerObject item, ServerObject rev, String occType,
+            ServerObject from) throws ServiceException
+    {
+        ServerObject bvr = structureOf(store, r, parent);
+        int seq = 0;
+        for (Object o : bvr.get("ps_children"))
+        {
+            try
+            {
+                seq = Math.max(seq, Integer.parseInt(((ServerObject) o).string("seq_no")));
+            }
+            catch (NumberFormatException e)
+            {
+                // a find number that is no number does not count
+            }
+        }
+        ServerObject occ = store.create(store.type("PSOccurrence"), r.session.user, r.session.group);
+        occ.set("parent_bvr", bvr);
+        occ.set("child_item", item);
+        put(occ, "child_rev", rev);
+        occ.set("seq_no", String.valueOf(seq / 10 * 10 + 10));
+        occ.set("qty_value", from == null ? "1" : from.string("qty_value"));
+        occ.set("substitutes", from == null ? new ArrayList<Object>() : from.get("substitutes"));
+        occ.set("occ_type", occType);
+        List<Object> occs = new ArrayList<Object>(bvr.get("ps_children"));
+        occs.add(occ);
+        bvr.set("ps_children", occs);
+        ServerObject added = null;
+        for (ServerObject p : new ArrayList<ServerObject>(store.objects.values()))
+        {
+            if (live(p) && p.first("bl_revision") == parent.first("bl_revision")
+                    && !Boolean.TRUE.equals(p.first("fnd0bl_is_substitute")))
+            {
+                ServerObject l = line(store, (ServerObject) p.first("bl_window"), p, item, rev, occ, false);
+                List<Object> children = new ArrayList<Object>(p.get("bl_all_child_lines"));
+                children.add(l);
+                setChildren(p, children);
+                added = p == parent ? l : added;
+            }
+        }
+        return added;
+    }
+
+    /**
+     * Sets the window's top line: for the revision, else the item's configured revision, else the
+     * revision of a BOM view revision or the item among the other objects.
+     */
+    private static ServerObject topLine(Store store, ServerObject window, ServerObject item, ServerObject rev, ServerObject[] others)
+            throws ServiceException
+    {
+        for (int i = 0; i < others.length && rev == null && item == null; i++)
+        {
+            ServerObject o = others[i];
+            if (o != null && o.type.isA("ItemRevision"))
+            {
+                rev = o;
+            }
+            else if (o != null && o.type.isA("Item"))
+            {
+                item = o;
+            }
+            else if (o != null && o.type.name.equals("PSBOMViewRevision"))
+            {
+                for (ServerObject by : store.referencers(o))
+                {
+                    rev = by.type.isA("ItemRevision") ? by : rev;
+                }
+            }
+        }
+        if (rev != null)
+        {
+            item = (ServerObject) rev.first("items_tag");
+        }
+        if (item == null)
+        {
+            throw new ServiceException("No item or item revision is given for the top line.", DataHandlers.NOT_FOUND, 3);
+        }
+        ServerObject old = (ServerObject) window.first("top_line");
+        if (old != null)
+        {
+            dropLine(store, old);
+        }
+        ServerObject top = line(store, window, null, item, rev, null, false);
+        window.set("top_line", top);
+        return top;
+    }
+
+    /**
+     * @return a new window of the revision rule (none: the latest revisions)
+     */
+    private static ServerObject window(Store store, Request r, ServerObject rule)
+    {
+        ServerObject window = store.create(store.type("BOMWindow"), r.session.user, r.session.group);
+        window.set("revision_rule", rule);
+        window.set("absocc_specific_edit_mode", Boolean.FALSE);
+        window.set("absocc_ctxtline", (Object) null);
+        return window;
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("ICT-BOMWindow", "create", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // create(revision rule or none, window's UID, its type)
+                ServerObject window = window(store, r, optional(store, r.args[1]));
+                IcctHandlers.hold(r, 2, window.uid);
+                IcctHandlers.hold(r, 3, window.type.name);
+                return new Reply();
+            }
+        });
+        server.register("TcBOMService", "openBOMWindow", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (item, itemRev, bv, bvr, cfmRule, varRule, arrangement): a window of the rule
+                // with its top line; both returned
+                ServerObject window = window(store, r, optional(store, ApplicationHandlers.argument(r, "cfmRule")));
+                ServerObject top = topLine(store, window, optional(store, ApplicationHandlers.argument(r, "item")),
+                        optional(store, ApplicationHandlers.argument(r, "itemRev")),
+                        new ServerObject[] { optional(store, ApplicationHandlers.argument(r, "bv")), optional(store, ApplicationHandlers.argument(r, "bvr")) });
+                List<Object> refs = new ArrayList<Object>();
+                refs.add(Marshal.struct("uid", window.uid));
+                refs.add(Marshal.struct("uid", top.uid));
+                return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcBizObjs",
+                        Marshal.struct("tcObjects", Marshal.struct("tcObjReves", refs)));
+            }
+        });
+        server.register("ICT-BOMWindow", "setWindowTopLine", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, item, revision, BOM view, BOM view revision, top object, line's UID,
+                // its type): the top line for the revision, or the item's configured revision,
+                // or the revision of the given BOM view revision
+                ServerObject window = IcctHandlers.existing(store, r.args[1]);
+                ServerObject top = topLine(store, window, optional(store, r.args[2]), optional(store, r.args[3]),
+                        new ServerObject[] { optional(store, r.args[4]), optional(store, r.args[5]), optional(store, r.args[6]) });
+                IcctHandlers.hold(r, 7, top.uid);
+                IcctHandlers.hold(r, 8, top.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMWindow", "close", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window): it ends with all its lines, substitute lines included
+                ServerObject window = IcctHandlers.existing(store, r.args[1]);
+                for (ServerObject line : new ArrayList<ServerObject>(store.objects.values()))
+                {
+                    if (line.type.name.equals("BOMLine") && line.first("bl_window") == window)
+                    {
+                        store.delete(line);
+                    }
+                }
+                store.delete(window);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "add", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // add(parent line, item, revision, occurrence thread, substitute, occurrence
+                // type, new line's UID, its type): a new occurrence in the parent's structure,
+                // shown by a new line in every window that shows the parent's revision
+                ServerObject parent = lineArg(store, r.args[1]);
+                ServerObject item = optional(store, r.args[2]);
+                ServerObject rev = optional(store, r.args[3]);
+                if (item == null && rev != null)
+                {
+                    item = (ServerObject) rev.first("items_tag");
+                }
+                if (item == null)
+                {
+                    throw new ServiceException("No item is given to add.", DataHandlers.NOT_FOUND, 3);
+                }
+                if (Boolean.TRUE.equals(r.args[5]))
+                {
+                    // the item becomes a substitute of the parent line's occurrence
+                    ServerObject occ = (ServerObject) parent.first("bl_occurrence");
+                    if (occ == null)
+                    {
+                        throw new ServiceException("The top line has no occurrence to take a substitute.", DataHandlers.NOT_FOUND, 3);
+                    }
+                    List<Object> subs = new ArrayList<Object>(occ.get("substitutes"));
+                    subs.add(item);
+                    occ.set("substitutes", subs);
+                    for (ServerObject l : linesOf(store, occ))
+                    {
+                        l.set("bl_has_substitutes", Boolean.TRUE);
+                    }
+                    ServerObject sub = line(store, (ServerObject) parent.first("bl_window"), (ServerObject) parent.first("bl_parent"), item, rev, occ, true);
+                    IcctHandlers.hold(r, 7, sub.uid);
+                    IcctHandlers.hold(r, 8, sub.type.name);
+                    return new Reply();
+                }
+                ServerObject added = addOccurrence(store, r, parent, item, rev, Marshal.text(r.args[6]), null);
+                IcctHandlers.hold(r, 7, added.uid);
+                IcctHandlers.hold(r, 8, added.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "addline", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // addline(parent line, line, substitute, occurrence type, new line's UID, its
+                // type, ...): a new occurrence of the line's item with its occurrence's data
+                ServerObject parent = lineArg(store, r.args[1]);
+                ServerObject line = lineArg(store, r.args[2]);
+                ServerObject occ = (ServerObject) line.first("bl_occurrence");
+                ServerObject added = addOccurrence(store, r, parent, (ServerObject) line.first("bl_item"),
+                        occ == null ? (ServerObject) line.first("bl_revision") : (ServerObject) occ.first("child_rev"), Marshal.text(r.args[4]), occ);
+                IcctHandlers.hold(r, 5, added.uid);
+                IcctHandlers.hold(r, 6, added.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "cut", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // cut(line): removes its occurrence from the parent's structure, and the lines
+                // that show it from every window
+                ServerObject line = lineArg(store, r.args[1]);
+                ServerObject occ = (ServerObject) line.first("bl_occurrence");
+                if (occ == null)
+                {
+                    throw new ServiceException("The top line of a window cannot be cut.", DataHandlers.NOT_FOUND, 3);
+                }
+                if (Boolean.TRUE.equals(line.first("fnd0bl_is_substitute")))
+                {
+                    List<Object> subs = new ArrayList<Object>(occ.get("substitutes"));
+                    subs.remove(line.first("bl_item"));
+                    occ.set("substitutes", subs);
+                    store.delete(line);
+                    return new Reply();
+                }
+                for (ServerObject l : linesOf(store, occ))
+                {
+                    ServerObject parent = (ServerObject) l.first("bl_parent");
+                    List<Object> children = new ArrayList<Object>(parent.get("bl_all_child_lines"));
+                    children.remove(l);
+                    setChildren(parent, children);
+                    dropLine(store, l);
+                }
+                store.delete(occ);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "listSubstitutes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, substitute lines' UIDs): a line for each substitute of its occurrence
+                ServerObject line = lineArg(store, r.args[1]);
+                ServerObject occ = (ServerObject) line.first("bl_occurrence");
+                List<String> uids = new ArrayList<String>();
+                for (Object sub : occ == null ? new ArrayList<Object>() : occ.get("substitutes"))
+                {
+                    uids.add(line(store, (ServerObject) line.first("bl_window"), (ServerObject) line.first("bl_parent"), (ServerObject) sub, null, occ, true).uid);
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "listRelatedSubstitutes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (lines, parents' UIDs, their types, related substitutes' UIDs, their types):
+                // the stand-in's occurrences keep their substitutes only, in no group that
+                // relates them to substitutes elsewhere, so each list is empty
+                for (Object uid : Marshal.list(r.args[1]))
+                {
+                    lineArg(store, uid);
+                }
+                for (int i = 2; i <= 5; i++)
+                {
+                    uidSeqValue_u none = new uidSeqValue_u();
+                    none.seqValue(new String[0]);
+                    IcctHandlers.hold(r, i, none);
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "deletePropertyContext", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, property, context line): drops the property's absolute occurrence
+                // data in that context
+                ServerObject line = lineArg(store, r.args[1]);
+                ServerObject context = lineArg(store, r.args[3]);
+                ServerObject data = absOcc(store, (ServerObject) context.first("bl_revision"), path(context, line), Marshal.text(r.args[2]));
+                if (data == null)
+                {
+                    throw new ServiceException(Marshal.text(r.args[2]) + " of " + Marshal.display(line) + " is not overridden in the context of "
+                            + Marshal.display(context) + ".", DataHandlers.NOT_FOUND, 3);
+                }
+                store.delete(data);
+                showAll(store);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "preferSubstitute", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (substitute line, done): its item becomes the occurrence's item, the item it
+                // replaces a substitute; the lines of the occurrence show the new item
+                ServerObject sub = lineArg(store, r.args[1]);
+                ServerObject occ = (ServerObject) sub.first("bl_occurrence");
+                if (occ == null || !Boolean.TRUE.equals(sub.first("fnd0bl_is_substitute")))
+                {
+                    IcctHandlers.hold(r, 2, Boolean.FALSE);
+                    return new Reply();
+                }
+                ServerObject item = (ServerObject) sub.first("bl_item");
+                List<Object> subs = new ArrayList<Object>(occ.get("substitutes"));
+                subs.set(subs.indexOf(item), occ.first("child_item"));
+                occ.set("substitutes", subs);
+                occ.set("child_item", item);
+                put(occ, "child_rev", null);
+                for (ServerObject l : linesOf(store, occ))
+                {
+                    fill(store, l, (ServerObject) l.first("bl_window"), (ServerObject) l.first("bl_parent"), item, null, occ, false);
+                }
+                store.delete(sub);
+                IcctHandlers.hold(r, 2, Boolean.TRUE);
+                return new Reply();
+            }
+        });
+    }
+}

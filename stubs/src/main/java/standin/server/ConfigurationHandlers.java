@@ -1,0 +1,744 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the
+// configuration of structures: the extent of a type (all revision rules of the site ...), revision
+// rules, effectivities (TcEffectivityService, requests of the object-interface form) and classic
+// variant rules. A revision rule (type RevisionRule) lists its entries in rule_entries, tried in
+// order: "Working" (the latest revision without a release status), "Status" (the latest released
+// one), "Latest" (the latest one); the first that finds a revision configures the item. An
+// effectivity (type Effectivity) keeps its id, end item, unit range text and units or dates, their
+// open end and its protection; a release status lists its effectivities in "effectivities", and
+// several statuses may share one; an effectivity of occurrences names them in "occurrences" (the
+// occurrences of BOM lines, bl_occurrence). Classic variants: an option (type VariantOption) of an
+// item (parent_item) allows the values option_values; a variant rule (type VariantRule) of a window
+// (rule_window) gives options (rule_options) values (rule_values, in the same order); the window's
+// rule is the one applied last.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soa.client.model.Property;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class ConfigurationHandlers
+{
+    /** Range types of an effectivity: units, dates, both. */
+    private static final int UNIT = 1;
+    private static final int DATE = 2;
+    private static final int UNIT_AND_DATE = 3;
+
+    private static final Pattern NUMBER = Pattern.compile("\\d+");
+
+    private ConfigurationHandlers()
+    {
+    }
+
+    /**
+     * @return the object named by the argument's UID
+     * @throws ServiceException when there is none or it is not of the type
+     */
+    private static ServerObject argument(Store store, Request r, String name, String typeName) throws ServiceException
+    {
+        ServerObject o = store.get(ApplicationHandlers.argument(r, name));
+        if (o == null || !o.type.isA(typeName))
+        {
+            throw new ServiceException("The " + name + " " + ApplicationHandlers.argument(r, name) + " is no " + typeName + ".", DataHandlers.NOT_FOUND, 3);
+        }
+        return o;
+    }
+
+    /**
+     * @return the entries of an array argument of the object-interface form, as text
+     */
+    private static List<String> array(Request r, String name)
+    {
+        List<String> values = new ArrayList<String>();
+        for (Object a : Marshal.list(Marshal.get(r.input, "args")))
+        {
+            if (name.equals(Marshal.str(a, "name")))
+            {
+                for (Object e : Marshal.list(Marshal.get(a, "array.entries")))
+                {
+                    values.add(Marshal.str(e, "val"));
+                }
+            }
+        }
+        return values;
+    }
+
+    /**
+     * Sets the effectivity's values from the request's arguments (effectivityId, endItem,
+     * endItemRev, unitRangeText, dateRange, dateRangeOpenEndedStatus, isProtected): a unit range
+     * "1-10, 20 to UP" keeps its text and its numbers, open upwards (UP) or to stock out (SO).
+     */
+    private static void fill(Store store, Request r, ServerObject eff)
+    {
+        String id = ApplicationHandlers.argument(r, "effectivityId");
+        String units = ApplicationHandlers.argument(r, "unitRangeText").trim();
+        List<Object> dates = new ArrayList<Object>();
+        for (String d : array(r, "dateRange"))
+        {
+            Calendar c = Property.parseDate(d);
+            if (c != null)
+            {
+                dates.add(c);
+            }
+        }
+        List<Object> numbers = new ArrayList<Object>();
+        Matcher m = NUMBER.matcher(units);
+        while (m.find())
+        {
+            numbers.add(Integer.valueOf(m.group()));
+        }
+        eff.set("effectivity_id", id);
+        eff.set("end_item", store.get(ApplicationHandlers.argument(r, "endItem")));
+        eff.set("end_item_rev", store.get(ApplicationHandlers.argument(r, "endItemRev")));
+        eff.set("unit_range_text", units);
+        eff.set("range_text", units);
+        eff.set("effectivity_units", numbers);
+        eff.set("unit_open_ended_status", Integer.valueOf(units.endsWith("UP") ? 1 : units.endsWith("SO") ? 2 : 0));
+        eff.set("effectivity_dates", dates);
+        eff.set("date_open_ended_status", Integer.valueOf(ApplicationHandlers.number(ApplicationHandlers.argument(r, "dateRangeOpenEndedStatus"))));
+        eff.set("range_type", Integer.valueOf(units.isEmpty() ? DATE : dates.isEmpty() ? UNIT : UNIT_AND_DATE));
+        eff.set("effectivity_protection", Boolean.valueOf(ApplicationHandlers.argument(r, "isProtected")));
+        eff.set("object_string", id.isEmpty() ? units : id);
+    }
+
+    /**
+     * @return the reply of the object-interface form that returns the objects (and names the
+     *         created ones); the client loads them by their UIDs
+     */
+    private static Reply objects(List<ServerObject> returned, List<ServerObject> created)
+    {
+        List<Object> refs = new ArrayList<Object>();
+        for (ServerObject o : returned)
+        {
+            refs.add(Marshal.struct("uid", o.uid));
+        }
+        List<Object> creates = new ArrayList<Object>();
+        for (ServerObject o : created)
+        {
+            creates.add(Marshal.struct("uid", o.uid));
+        }
+        return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcBizObjs",
+                Marshal.struct("tcObjects", Marshal.struct("tcObjReves", refs), "tcCreates", Marshal.struct("tcObjReves", creates)));
+    }
+
+    private static List<ServerObject> effectivities(ServerObject status)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (Object o : status.get("effectivities"))
+        {
+            list.add((ServerObject) o);
+        }
+        return list;
+    }
+
+    /**
+     * @return the revision of the item that the rule configures, or null
+     */
+    static ServerObject configured(Store store, ServerObject rule, ServerObject item)
+    {
+        List<ServerObject> revisions = IcctHandlers.related(store, item, "revision_list");
+        for (Object entry : rule.get("rule_entries"))
+        {
+            for (int i = revisions.size() - 1; i >= 0; i--)
+            {
+                boolean released = !revisions.get(i).get("release_status_list").isEmpty();
+                if (entry.equals("Latest") || entry.equals("Working") && !released || entry.equals("Status") && released)
+                {
+                    return revisions.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the rule the preference TC_config_rule_name names for the session (the user's, else
+     *         the group's, else the site's), else the first rule
+     */
+    static ServerObject defaultRule(Store store, Session session)
+    {
+        String name = null;
+        for (String scope : new String[] { "user:" + session.user.uid, session.group == null ? "" : "group:" + session.group.uid, "site" })
+        {
+            List<String> values = store.preferences(scope).get("TC_config_rule_name");
+            if (name == null && values != null && !values.isEmpty())
+            {
+                name = values.get(0);
+            }
+        }
+        ServerObject first = null;
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("RevisionRule"))
+            {
+                if (o.string("object_name").equals(name))
+                {
+                    return o;
+                }
+                first = first == null ? o : first;
+            }
+        }
+        return first;
+    }
+
+    /**
+     * @return the occurrences of the BOM lines named by the argument (an array, or one UID)
+     * @throws ServiceException for a line that has no occurrence (the top line)
+     */
+    private static List<ServerObject> occurrences(Store store, Request r, String name) throws ServiceException
+    {
+        List<String> uids = array(r, name);
+        if (uids.isEmpty())
+        {
+            uids.add(ApplicationHandlers.argument(r, name));
+        }
+        List<ServerObject> occs = new ArrayList<ServerObject>();
+        for (String uid : uids)
+        {
+            ServerObject line = store.get(uid);
+            Object occ = line == null ? null : line.first("bl_occurrence");
+            if (!(occ instanceof ServerObject))
+            {
+                throw new ServiceException("The line " + (line == null ? uid : Marshal.display(line)) + " has no occurrence.", DataHandlers.NOT_FOUND, 3);
+            }
+            occs.add((ServerObject) occ);
+        }
+        return occs;
+    }
+
+    /**
+     * @return the effectivities of the occurrence
+     */
+    static List<ServerObject> ofOccurrence(Store store, ServerObject occ)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("Effectivity") && o.get("occurrences").contains(occ))
+            {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Makes the effectivity one of the occurrence's.
+     */
+    private static void applyTo(ServerObject eff, ServerObject occ)
+    {
+        List<Object> occs = new ArrayList<Object>(eff.get("occurrences"));
+        if (!occs.contains(occ))
+        {
+            occs.add(occ);
+            eff.set("occurrences", occs);
+        }
+    }
+
+    /**
+     * @return the window's applied variant rule; a new, empty one when it has none
+     */
+    private static ServerObject variantRule(Store store, Request r, ServerObject window)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("VariantRule") && o.first("rule_window") == window && Boolean.TRUE.equals(o.first("applied")))
+            {
+                return o;
+            }
+        }
+        ServerObject rule = store.create(store.type("VariantRule"), r.session.user, r.session.group);
+        rule.set("rule_window", window);
+        rule.set("applied", Boolean.TRUE);
+        return rule;
+    }
+
+    /**
+     * @return the options of the items of the window's lines (all options for a rule without a
+     *         window)
+     */
+    private static List<ServerObject> options(Store store, ServerObject window)
+    {
+        List<Object> items = new ArrayList<Object>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("BOMLine") && o.first("bl_window") == window)
+            {
+                items.add(o.first("bl_item"));
+            }
+        }
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("VariantOption") && (window == null || items.contains(o.first("parent_item"))))
+            {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * @return the value the rule gives the option, "" for none
+     */
+    private static String value(ServerObject rule, ServerObject option)
+    {
+        int at = rule.get("rule_options").indexOf(option);
+        return at < 0 ? "" : Marshal.text(rule.get("rule_values").get(at));
+    }
+
+    /**
+     * Gives the option the value in the rule (none for null).
+     */
+    private static void setValue(ServerObject rule, ServerObject option, String value)
+    {
+        List<Object> options = new ArrayList<Object>(rule.get("rule_options"));
+        List<Object> values = new ArrayList<Object>(rule.get("rule_values"));
+        int at = options.indexOf(option);
+        if (at >= 0)
+        {
+            options.remove(at);
+            values.remove(at);
+        }
+        if (value != null)
+        {
+            options.add(option);
+            values.add(value);
+        }
+        rule.set("rule_options", options);
+        rule.set("rule_values", values);
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        StandInServer.Handler extent = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (only the type itself, UIDs, types): the objects of the port's type
+                TypeDef type = store.type(r.port.substring("ICT-".length()));
+                if (type == null)
+                {
+                    throw new ServiceException("The type " + r.port.substring("ICT-".length()) + " does not exist.", DataHandlers.NOT_FOUND, 3);
+                }
+                boolean direct = Boolean.TRUE.equals(r.args[1]);
+                List<String> uids = new ArrayList<String>();
+                List<String> types = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (direct ? o.type == type : o.type.isA(type.name))
+                    {
+                        uids.add(o.uid);
+                        types.add(o.type.name);
+                    }
+                }
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(uids.toArray(new String[uids.size()]));
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(types.toArray(new String[types.size()]));
+                IcctHandlers.hold(r, 2, u);
+                IcctHandlers.hold(r, 3, t);
+                return new Reply();
+            }
+        };
+        server.register("ICT-*", "extent", extent);
+        server.register("ICT-*", "extentPersistent", extent);
+        server.register("ICT-RevisionRule", "defaultRule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (UID, type)
+                ServerObject rule = defaultRule(store, r.session);
+                if (rule == null)
+                {
+                    throw new ServiceException("There is no revision rule.", DataHandlers.NOT_FOUND, 3);
+                }
+                IcctHandlers.hold(r, 1, rule.uid);
+                IcctHandlers.hold(r, 2, rule.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-RevisionRule", "configuredRevision", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, item, revision's UID, its type, how it was found)
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                ServerObject item = IcctHandlers.existing(store, r.args[2]);
+                ServerObject rev = configured(store, rule, item);
+                if (rev == null)
+                {
+                    throw new ServiceException("The rule " + Marshal.display(rule) + " configures no revision of " + Marshal.display(item) + ".", DataHandlers.NOT_FOUND, 3);
+                }
+                IcctHandlers.hold(r, 3, rev.uid);
+                IcctHandlers.hold(r, 4, rev.type.name);
+                IcctHandlers.hold(r, 5, (rev.get("release_status_list").isEmpty() ? "Working" : "Released") + " (" + Marshal.display(rule) + ")");
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMWindow", "setRevisionRule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, rule): the window's lines are configured by the rule from now on
+                ServerObject window = IcctHandlers.existing(store, r.args[1]);
+                ServerObject rule = IcctHandlers.existing(store, r.args[2]);
+                if (!rule.type.isA("RevisionRule"))
+                {
+                    throw new ServiceException(Marshal.display(rule) + " is no revision rule.", DataHandlers.NOT_FOUND, 3);
+                }
+                window.set("revision_rule", rule);
+                BomHandlers.reconfigure(store, window);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMWindow", "askVariantRules", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, UIDs, types)
+                ServerObject rule = variantRule(store, r, IcctHandlers.existing(store, r.args[1]));
+                IcctHandlers.hold(r, 2, new String[] { rule.uid });
+                IcctHandlers.hold(r, 3, new String[] { rule.type.name });
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "copy", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, window or none, the copy's UID, its type): a rule of the window that is
+                // not applied yet
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                ServerObject window = store.get(Marshal.text(r.args[2]));
+                ServerObject copy = store.create(rule.type, r.session.user, r.session.group);
+                copy.set("rule_window", window != null ? window : rule.first("rule_window"));
+                copy.set("rule_options", rule.get("rule_options"));
+                copy.set("rule_values", rule.get("rule_values"));
+                copy.set("applied", Boolean.FALSE);
+                IcctHandlers.hold(r, 3, copy.uid);
+                IcctHandlers.hold(r, 4, copy.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "apply", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // the rule becomes its window's rule
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("VariantRule") && o.first("rule_window") == rule.first("rule_window"))
+                    {
+                        o.set("applied", Boolean.valueOf(o == rule));
+                    }
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "destroyRule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                store.delete(IcctHandlers.existing(store, r.args[1]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "setOptionValue", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, option, value): only a value the option allows
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                ServerObject option = IcctHandlers.existing(store, r.args[2]);
+                String value = Marshal.text(r.args[3]);
+                if (!option.get("option_values").contains(value))
+                {
+                    throw new ServiceException("The option " + option.string("option_name") + " has no value " + value + ".", 515180, 3);
+                }
+                setValue(rule, option, value);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "unsetOptionValue", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                setValue(IcctHandlers.existing(store, r.args[1]), IcctHandlers.existing(store, r.args[2]), null);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "clearOptionValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                rule.set("rule_options", new ArrayList<Object>());
+                rule.set("rule_values", new ArrayList<Object>());
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "askOptionValue", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, option, option revision's UID, its type, value, how set as code and as
+                // text, where set)
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                ServerObject option = IcctHandlers.existing(store, r.args[2]);
+                ServerObject rev = (ServerObject) option.first("revision");
+                String value = value(rule, option);
+                IcctHandlers.hold(r, 3, rev == null ? "" : rev.uid);
+                IcctHandlers.hold(r, 4, rev == null ? "" : rev.type.name);
+                IcctHandlers.hold(r, 5, value);
+                IcctHandlers.hold(r, 6, Integer.valueOf(value.isEmpty() ? 0 : 1));
+                IcctHandlers.hold(r, 7, value.isEmpty() ? "" : "Set by user");
+                IcctHandlers.hold(r, 8, "");
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "getCompleteOptionsData", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, then per option of the window's items: option, its type, revision, its
+                // type, item id, name, description, value, how set, where set, how set as code)
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                List<ServerObject> options = options(store, (ServerObject) rule.first("rule_window"));
+                int n = options.size();
+                String[][] columns = new String[10][n];
+                int[] how = new int[n];
+                for (int i = 0; i < n; i++)
+                {
+                    ServerObject option = options.get(i);
+                    ServerObject rev = (ServerObject) option.first("revision");
+                    ServerObject item = (ServerObject) option.first("parent_item");
+                    String value = value(rule, option);
+                    String[] row = { option.uid, option.type.name, rev == null ? "" : rev.uid, rev == null ? "" : rev.type.name,
+                            item == null ? "" : item.string("item_id"), option.string("option_name"), option.string("option_desc"), value,
+                            value.isEmpty() ? "" : "Set by user", "" };
+                    for (int c = 0; c < row.length; c++)
+                    {
+                        columns[c][i] = row[c];
+                    }
+                    how[i] = value.isEmpty() ? 0 : 1;
+                }
+                for (int c = 0; c < columns.length; c++)
+                {
+                    IcctHandlers.hold(r, 2 + c, columns[c]);
+                }
+                IcctHandlers.hold(r, 12, how);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ReleaseStatus", "getEffectivities", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (status, UIDs, types)
+                List<ServerObject> effs = effectivities(IcctHandlers.existing(store, r.args[1]));
+                String[] uids = new String[effs.size()];
+                String[] types = new String[effs.size()];
+                for (int i = 0; i < uids.length; i++)
+                {
+                    uids[i] = effs.get(i).uid;
+                    types[i] = effs.get(i).type.name;
+                }
+                IcctHandlers.hold(r, 2, uids);
+                IcctHandlers.hold(r, 3, types);
+                return new Reply();
+            }
+        });
+        server.register("TcEffectivityService", "createReleaseStatusEffectivity", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject status = argument(store, r, "releaseStatus", "ReleaseStatus");
+                ServerObject eff = store.create(store.type("Effectivity"), r.session.user, r.session.group);
+                fill(store, r, eff);
+                List<Object> listed = new ArrayList<Object>(status.get("effectivities"));
+                listed.add(eff);
+                status.set("effectivities", listed);
+                List<ServerObject> one = new ArrayList<ServerObject>();
+                one.add(eff);
+                return objects(one, one);
+            }
+        });
+        server.register("TcEffectivityService", "editReleaseStatusEffectivity", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject status = argument(store, r, "releaseStatus", "ReleaseStatus");
+                ServerObject eff = argument(store, r, "eff", "Effectivity");
+                if (!status.get("effectivities").contains(eff))
+                {
+                    throw new ServiceException(Marshal.display(eff) + " is no effectivity of " + Marshal.display(status) + ".", DataHandlers.NOT_FOUND, 3);
+                }
+                fill(store, r, eff);
+                List<ServerObject> one = new ArrayList<ServerObject>();
+                one.add(eff);
+                return objects(one, new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "applySharedEffectivityToReleaseStatus", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject status = argument(store, r, "releaseStatus", "ReleaseStatus");
+                ServerObject eff = argument(store, r, "sharedEff", "Effectivity");
+                List<Object> listed = new ArrayList<Object>(status.get("effectivities"));
+                if (!listed.contains(eff))
+                {
+                    listed.add(eff);
+                    status.set("effectivities", listed);
+                }
+                return objects(effectivities(status), new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "removeReleaseStatusEffectivity", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // an effectivity that no other status or occurrence shares goes with it
+                ServerObject status = argument(store, r, "releaseStatus", "ReleaseStatus");
+                ServerObject eff = argument(store, r, "effToRemove", "Effectivity");
+                List<Object> listed = new ArrayList<Object>(status.get("effectivities"));
+                listed.remove(eff);
+                status.set("effectivities", listed);
+                if (store.referencers(eff).isEmpty() && eff.get("occurrences").isEmpty())
+                {
+                    store.delete(eff);
+                }
+                return objects(effectivities(status), new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "askReleaseStatusEffectivities", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                return objects(effectivities(argument(store, r, "releaseStatus", "ReleaseStatus")), new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "createOccurrenceEffectivities", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // a new effectivity for each line's occurrence
+                List<ServerObject> created = new ArrayList<ServerObject>();
+                for (ServerObject occ : occurrences(store, r, "bomLines"))
+                {
+                    ServerObject eff = store.create(store.type("Effectivity"), r.session.user, r.session.group);
+                    fill(store, r, eff);
+                    applyTo(eff, occ);
+                    created.add(eff);
+                }
+                BomHandlers.showAll(store);
+                return objects(created, created);
+            }
+        });
+        server.register("TcEffectivityService", "createSharedOccurrenceEffectivity", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // one effectivity that all the lines' occurrences share
+                ServerObject eff = store.create(store.type("Effectivity"), r.session.user, r.session.group);
+                fill(store, r, eff);
+                for (ServerObject occ : occurrences(store, r, "bomLines"))
+                {
+                    applyTo(eff, occ);
+                }
+                List<ServerObject> one = new ArrayList<ServerObject>();
+                one.add(eff);
+                BomHandlers.showAll(store);
+                return objects(one, one);
+            }
+        });
+        server.register("TcEffectivityService", "applySharedEffectivityToOccurrences", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject eff = argument(store, r, "sharedEff", "Effectivity");
+                for (ServerObject occ : occurrences(store, r, "bomLines"))
+                {
+                    applyTo(eff, occ);
+                }
+                List<ServerObject> one = new ArrayList<ServerObject>();
+                one.add(eff);
+                BomHandlers.showAll(store);
+                return objects(one, new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "askOccurrenceEffectivities", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                return objects(ofOccurrence(store, occurrences(store, r, "bomLine").get(0)), new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "editOccurrenceEffectivity", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject occ = occurrences(store, r, "bomLine").get(0);
+                ServerObject eff = argument(store, r, "eff", "Effectivity");
+                if (!eff.get("occurrences").contains(occ))
+                {
+                    throw new ServiceException(Marshal.display(eff) + " is no effectivity of the line.", DataHandlers.NOT_FOUND, 3);
+                }
+                fill(store, r, eff);
+                List<ServerObject> one = new ArrayList<ServerObject>();
+                one.add(eff);
+                return objects(one, new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "removeOccurrenceEffectivities", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // an effectivity that no other occurrence or status keeps goes with it
+                ServerObject occ = occurrences(store, r, "bomLine").get(0);
+                for (String uid : array(r, "effsToRemove"))
+                {
+                    ServerObject eff = store.get(uid);
+                    if (eff == null || !eff.type.isA("Effectivity"))
+                    {
+                        throw new ServiceException("The effectivity " + uid + " does not exist.", DataHandlers.NOT_FOUND, 3);
+                    }
+                    List<Object> occs = new ArrayList<Object>(eff.get("occurrences"));
+                    occs.remove(occ);
+                    eff.set("occurrences", occs);
+                    if (occs.isEmpty() && store.referencers(eff).isEmpty())
+                    {
+                        store.delete(eff);
+                    }
+                }
+                BomHandlers.showAll(store);
+                return objects(ofOccurrence(store, occ), new ArrayList<ServerObject>());
+            }
+        });
+        server.register("TcEffectivityService", "findEffectivityForId", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                String id = ApplicationHandlers.argument(r, "effectivityId");
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (!id.isEmpty() && o.type.isA("Effectivity") && o.string("effectivity_id").equals(id))
+                    {
+                        found.add(o);
+                    }
+                }
+                return objects(found, new ArrayList<ServerObject>());
+            }
+        });
+    }
+}
