@@ -1,0 +1,39 @@
+package com.teamcenter.rac.aifrcp;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertNotNull;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * S1: the start of the program up to the workbench. Application.runApplication gets the portal service of the
+ * running client, lets it log in (with the session logged in, the login answers at once) and runs the
+ * workbench on the portal's display; the tests run the framework without the application, so they take
+ * the same service and calls.
+ */
+public class RCPPortalTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        assumeTrue("the portal holds the workbench's display", System.getenv("DISPLAY") != null);
+        RunningClient.start();
+    }
+
+    @Test
+    public void portalServiceLogsInAndHoldsTheWorkbenchDisplay() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object portal = RunningClient.service("com.teamcenter.rac.services.IPortalService");
+
+        assertEquals(true, call(portal, "login"));
+        assertEquals(session, call(RunningClient.sessions(), "getDefaultSession"));
+        assertNotNull(call(portal, "getDisplay"));
+        assertEquals(true, call(call(portal, "getAuthenticator"), "isAuthorized"));
+    }
+}
