@@ -220,6 +220,7 @@ final class BomHandlers
         line.set("bl_properties_in_context", String.join(",", names));
         line.set("bl_property_context_tags", contexts);
         line.set("bl_property_ic_context_types", types);
+        StructureEditHandlers.showMarkup(store, line);
     }
 
     /**

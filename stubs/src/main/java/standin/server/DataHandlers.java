@@ -206,6 +206,40 @@ final class DataHandlers
                 return new Reply().put("output", output);
             }
         });
+        server.register("Core-DataManagement", "findDisplayableSubBusinessObjectsWithDisplayNames", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The type and the types below it that are made by a create input, but not the
+                // excluded types and the types below them; each with its parents up to the type.
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "input")))
+                {
+                    String name = Marshal.text(Marshal.get(in, "boTypeName"));
+                    List<Object> excluded = Marshal.list(Marshal.get(in, "exclusionBOTypeNames"));
+                    List<Object> displayable = new ArrayList<Object>();
+                    for (TypeDef t : store.types.values())
+                    {
+                        boolean isExcluded = false;
+                        for (Object x : excluded)
+                        {
+                            isExcluded |= t.isA(Marshal.text(x));
+                        }
+                        if (t.isA(name) && !isExcluded && Store.createInputName(t) != null)
+                        {
+                            List<String> parents = new ArrayList<String>();
+                            for (TypeDef p = t.parent; p != null && p.isA(name); p = p.parent)
+                            {
+                                parents.add(p.name);
+                            }
+                            displayable.add(Marshal.struct("boName", t.name, "boDisplayName", t.displayName, "boParents", parents));
+                        }
+                    }
+                    output.add(Marshal.struct("boTypeName", name, "displayableBOTypeNames", displayable));
+                }
+                return new Reply().put("output", output);
+            }
+        });
         server.register("Core-DataManagement", "deleteObjects", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -838,6 +872,14 @@ final class DataHandlers
             return null;
         }
         ServerObject o = store.create(type, r.session.user, r.session.group);
+        // the object holds every property of its type, those not given empty
+        for (String name : type.allProps().keySet())
+        {
+            if (!o.values.containsKey(name))
+            {
+                o.set(name, new ArrayList<Object>());
+            }
+        }
         setProperties(store, r, o, input);
         if (o.string("object_string").isEmpty())
         {
@@ -858,7 +900,8 @@ final class DataHandlers
                         refs.add(s);
                     }
                 }
-                o.set((String) e.getKey(), refs);
+                // an item's compound "revision" is its first revision
+                o.set(type.isA("Item") && e.getKey().equals("revision") ? "revision_list" : (String) e.getKey(), refs);
             }
         }
         return createdItem(store, r, o, type, reply);
@@ -885,6 +928,10 @@ final class DataHandlers
 
     private static ServerObject createdItem(Store store, Request r, ServerObject o, TypeDef type, Reply reply)
     {
+        if (type.isA("Item") && o.string("item_id").isEmpty())
+        {
+            o.set("item_id", nextItemId(store));
+        }
         if (type.isA("Item") && o.get("revision_list").isEmpty())
         {
             TypeDef revType = store.type(type.name + "Revision");
@@ -902,6 +949,16 @@ final class DataHandlers
         for (ServerObject rev : new ArrayList<ServerObject>(filter(o.get("revision_list"))))
         {
             rev.set("items_tag", o);
+            // a revision made by a compound create input takes the first id and the item's name
+            if (rev.string("item_revision_id").isEmpty())
+            {
+                rev.set("item_revision_id", "A");
+            }
+            if (rev.string("object_name").isEmpty())
+            {
+                rev.set("object_name", o.string("object_name"));
+            }
+            rev.set("object_string", o.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
         }
         return o;
     }

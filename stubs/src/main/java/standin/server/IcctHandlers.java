@@ -641,6 +641,30 @@ final class IcctHandlers
         };
         server.register("ICT-*", "whereReferencedInfo", whereReferenced);
         server.register("ICT-*", "whereReferencedByTypeRelation", whereReferenced);
+        server.register("ICT-*", "getPreferredPasteRelationOnArray", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (child UIDs, relation names): under an object of the port's type a child goes
+                // into a folder's contents, else into the relation the site preference
+                // <parent type>_<child type>_default_relation names, else the first relation type
+                TypeDef parent = store.type(r.port.substring("ICT-".length()));
+                String first = null;
+                for (TypeDef t : store.types.values())
+                {
+                    first = first == null && t.isA("ImanRelation") && !t.name.equals("ImanRelation") ? t.name : first;
+                }
+                List<String> names = new ArrayList<String>();
+                for (Object uid : Marshal.list(r.args[1]))
+                {
+                    List<String> preferred = parent == null ? null
+                            : store.preferences("site").get(parent.name + "_" + existing(store, uid).type.name + "_default_relation");
+                    names.add(parent != null && parent.isA("Folder") ? "contents" : preferred != null && !preferred.isEmpty() ? preferred.get(0) : first);
+                }
+                hold(r, 2, names.toArray(new String[names.size()]));
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "getReadFileTickets", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -474,14 +474,27 @@ final class SessionHandlers
             // a type's description lists all its properties, its parents' too
             for (TypeDef.PropDef p : t.allProps().values())
             {
+                // a create input's compound property (property type 5) names the create input type
+                // of the object it makes
                 props.add(Marshal.struct("name", p.name, "displayName", p.displayName, "valueType", BigInteger.valueOf(p.valueType), "anArray", p.array,
                         "maxLength", BigInteger.valueOf(p.valueType == TypeDef.STRING ? 128 : 0), "maxArraySize", BigInteger.valueOf(-1),
-                        "propertyType", BigInteger.valueOf(p.valueType == TypeDef.REF ? 2 : 1), "constants",
+                        "propertyType", BigInteger.valueOf(p.compoundType != null ? 5 : p.valueType == TypeDef.REF ? 2 : 1), "compoundObjType",
+                        p.compoundType == null ? "" : p.compoundType, "constants",
                         Arrays.asList(Marshal.struct("name", "modifiable", "value", "1"), Marshal.struct("name", "displayable", "value", "1"))));
+            }
+            List<Object> constants = new ArrayList<Object>();
+            Map<String, String> typeConstants = new LinkedHashMap<String, String>(t.constants);
+            if (!t.constants.containsKey("OwningType") && Store.createInputName(t) != null)
+            {
+                typeConstants.put("CreateInput", Store.createInputName(t));
+            }
+            for (Map.Entry<String, String> c : typeConstants.entrySet())
+            {
+                constants.add(Marshal.struct("name", c.getKey(), "value", c.getValue()));
             }
             list.add(Marshal.struct("name", t.name, "uid", t.uid, "className", t.name, "displayName", t.displayName, "parentTypeName",
                     t.parent == null ? "" : t.parent.name, "abstract", Boolean.FALSE, "propertyDescriptors", props, "constants",
-                    new ArrayList<Object>()));
+                    constants));
         }
         Reply reply = new Reply().put("types", list);
         reply.fields.remove("serviceData");

@@ -83,6 +83,10 @@ public final class StandInServer
         WorkflowHandlers.register(this);
         ConfigurationHandlers.register(this);
         BomHandlers.register(this);
+        ClassificationHandlers.register(this);
+        NotificationHandlers.register(this);
+        StructureEditHandlers.register(this);
+        VendorHandlers.register(this);
     }
 
     /**

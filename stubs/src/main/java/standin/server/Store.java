@@ -27,6 +27,8 @@ public final class Store
     final Map<String, File> tickets = new HashMap<String, File>();
     /** Access rules by name: the groups whose members the rule lets through. */
     final Map<String, List<String>> authorizations = new HashMap<String, List<String>>();
+    /** The create input types by the name of their owning type, made on demand (createInputType). */
+    private final Map<String, TypeDef> inputTypes = new HashMap<String, TypeDef>();
     private File volume;
     private int nextUid = 1;
     private int nextTicket = 1;
@@ -283,7 +285,61 @@ public final class Store
         {
             t = byUid.uid.equals(name) ? byUid : t;
         }
-        return t;
+        for (TypeDef byUid : t == null && name != null && name.startsWith("T") ? inputTypes.values() : java.util.Collections.<TypeDef>emptySet())
+        {
+            t = byUid.uid.equals(name) ? byUid : t;
+        }
+        TypeDef owner = t == null && name != null && name.endsWith(CREATE_INPUT) ? types.get(name.substring(0, name.length() - CREATE_INPUT.length())) : null;
+        return owner != null && createInputName(owner) != null ? createInputType(owner) : t;
+    }
+
+    /** The end of a create input type's name: the name of its owning type, then this. */
+    static final String CREATE_INPUT = "CreI";
+
+    /**
+     * @return the name of the create input type of the type, or null for runtime and system types
+     *         (not made by a create input)
+     */
+    static String createInputName(TypeDef t)
+    {
+        return t.isA("POM_application_object") ? t.name + CREATE_INPUT : null;
+    }
+
+    /**
+     * The create input type of a persistent type: the properties given on creation (the type's
+     * own and inherited ones, not the system's nor the lists of references the server keeps), the
+     * constants OwningType and Fnd0EnableUsageOfDialog, and for an item the compound "revision"
+     * made by its revision type's create input.
+     */
+    TypeDef createInputType(TypeDef owner)
+    {
+        TypeDef in = inputTypes.get(owner.name);
+        if (in != null)
+        {
+            return in;
+        }
+        in = new TypeDef(owner.name + CREATE_INPUT, null, owner.displayName + " Create Input");
+        in.constants.put("OwningType", owner.name);
+        in.constants.put("Fnd0EnableUsageOfDialog", "true");
+        TypeDef workspaceObject = types.get("WorkspaceObject");
+        for (TypeDef.PropDef p : owner.allProps().values())
+        {
+            boolean system = types.get("POM_object").props.containsKey(p.name)
+                    || (workspaceObject != null && workspaceObject.props.containsKey(p.name) && !p.name.startsWith("object_"));
+            if (!system && !(p.valueType == TypeDef.REF && (p.array || p.name.equals("items_tag"))))
+            {
+                in.props.put(p.name, p);
+            }
+        }
+        if (owner.isA("Item"))
+        {
+            TypeDef revisionType = types.get(owner.name + "Revision");
+            TypeDef.PropDef revision = new TypeDef.PropDef("revision", TypeDef.REF, false, "Revision");
+            revision.compoundType = (revisionType != null ? revisionType.name : "ItemRevision") + CREATE_INPUT;
+            in.props.put(revision.name, revision);
+        }
+        inputTypes.put(owner.name, in);
+        return in;
     }
 
     ServerObject get(String uid)

@@ -23,6 +23,8 @@ public final class TypeDef
         final int valueType;
         final boolean array;
         final String displayName;
+        /** Of a create input's compound property: the create input type of the object it creates. */
+        String compoundType;
 
         PropDef(String name, int valueType, boolean array, String displayName)
         {
@@ -38,6 +40,8 @@ public final class TypeDef
     final String displayName;
     final String uid;
     final Map<String, PropDef> props = new LinkedHashMap<String, PropDef>();
+    /** The type's constants (e.g. CreateInput, the name of its create input type). */
+    final Map<String, String> constants = new LinkedHashMap<String, String>();
 
     TypeDef(String name, TypeDef parent, String displayName)
     {

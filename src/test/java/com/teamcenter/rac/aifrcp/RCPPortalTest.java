@@ -2,7 +2,6 @@ package com.teamcenter.rac.aifrcp;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertNotNull;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -21,7 +20,6 @@ public class RCPPortalTest
     @BeforeClass
     public static void startClient() throws Exception
     {
-        assumeTrue("the portal holds the workbench's display", System.getenv("DISPLAY") != null);
         RunningClient.start();
     }
 

@@ -2,7 +2,6 @@ package com.teamcenter.rac.handlers;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -25,7 +24,6 @@ public class SoftAbortHandlerTest
     @BeforeClass
     public static void startClient() throws Exception
     {
-        assumeTrue("the soft abort reaches the running operation through the display", System.getenv("DISPLAY") != null);
         RunningClient.start();
     }
 

@@ -72,8 +72,17 @@ public final class RunningClient
     {
     }
 
+    /** @return whether there is a display for the client (without one its tests are skipped) */
+    public static boolean hasDisplay()
+    {
+        return System.getenv("DISPLAY") != null;
+    }
+
     public static synchronized void start() throws Exception
     {
+        // The client's operations report their status on the SWT display, which blocks for good where there is no
+        // X display: the tests that start the client are skipped there (CI runs them under Xvfb).
+        org.junit.Assume.assumeTrue("the client needs a display", hasDisplay());
         if (s_context != null)
         {
             return;
@@ -236,6 +245,10 @@ public final class RunningClient
     /** Logs the default session out if it is logged in, so that the next test class starts from the login. */
     public static void logOut() throws Exception
     {
+        if (s_context == null)
+        {
+            return;
+        }
         Object session = call(sessions(), "getDefaultSession");
         if (session != null && (Boolean) call(session, "isLoggedIn"))
         {

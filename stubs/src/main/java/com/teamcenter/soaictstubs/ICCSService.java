@@ -215,7 +215,10 @@ public class ICCSService extends ICCT
 
     public void newICCSApplication(String string, ICCSApplicationObjectHolder iCCSApplicationObjectHolder) throws ICCTException
     {
-        invoke("newICCSApplication", new Object[] { string, iCCSApplicationObjectHolder });
+        // the server answers the new application object's uid; its proxy is made here
+        StringHolder uidHolder = new StringHolder();
+        invoke("newICCSApplication", new Object[] { string, uidHolder });
+        iCCSApplicationObjectHolder.value = new ICCSApplicationObject(connection, "ICCSApplicationObject", uidHolder.value);
     }
 
     public void newICCSClass(ICCSClassHolder iCCSClassHolder) throws ICCTException

@@ -2,7 +2,6 @@ package com.teamcenter.rac.commands.formcompare;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertNotNull;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -28,7 +27,6 @@ public class CompareFormOperationTest
     @BeforeClass
     public static void startClient() throws Exception
     {
-        assumeTrue("the compare results open in a dialog on a display", System.getenv("DISPLAY") != null);
         RunningClient.start();
     }
 

@@ -35,6 +35,10 @@ public class MDSCSVUnitsReaderTest
     @AfterClass
     public static void deleteUnits() throws Exception
     {
+        if (!RunningClient.hasDisplay())
+        {
+            return;
+        }
         Class<?> dms = RunningClient.type("com.teamcenter.services.rac.core.DataManagementService");
         Object service = dms.getMethod("getService", RunningClient.type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
         for (String type : TYPES)

@@ -267,8 +267,11 @@ public class CachedClientMetaModel implements ClientMetaModel
         {
             parentNames.add(p.getName());
         }
+        // the client takes this argument as the owning type of an operation input type (its
+        // constant OwningType), empty for other types
+        String owningType = typeConstants.containsKey("OwningType") ? typeConstants.get("OwningType") : "";
         Type type = factory.constructType(wire.getUid(), wire.getUid(), name, wire.getDisplayName(), wire.getClassName(),
-                parentNames.toArray(new String[parentNames.size()]), parent, parentName, descs, typeConstants, null, Type.RevisionRuleCategory.None,
+                parentNames.toArray(new String[parentNames.size()]), parent, owningType, descs, typeConstants, null, Type.RevisionRuleCategory.None,
                 new ArrayList<String>(), !wire.isAbstract(), false);
         cache.addType(type);
         return type;

@@ -77,6 +77,10 @@ public class MaterialClass extends MdsBase {
 		if (className.trim().isEmpty())
 			return;
 		
+		// A parent that is not in TC yet (a new level of the class path) is created first.
+		if (Parent != null)
+			Parent.Create(monitor);
+
 		TCSession m_session = getSession();
 
 		final IBOCreateDefinition createDefinition = BOCreateDefinitionFactory.getInstance().getCreateDefinition(
@@ -108,8 +112,7 @@ public class MaterialClass extends MdsBase {
 		comp.get(0).setStringProperty("mat1MatClassPath", tmpClassPath.trim());
 
 		if (Parent != null) {
-			// The parent must already have its actual item. The subclass loop below ensures this
-			// by creating the parent first.
+			// The parent has its actual item: it was created first (above, or by its subclass loop).
 			comp.get(0).setReferenceProperty("mat1ParentClassification", Parent.getActualItem());
 		}
 		if (matCatalog != null) {

@@ -1,0 +1,92 @@
+package com.teamcenter.rac.ui.commands.create.bo;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Create a generic business object (C4) as the new business object wizard does: its type list (the displayable
+ * sub types whose create input enables the dialog), the create definition of the chosen type, and the operation its
+ * Finish runs on the create inputs of its property pages.
+ */
+public class NewBOOperationTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test
+    public void typeListOffersTheSubTypesWithACreateInput() throws Exception
+    {
+        Object session = RunningClient.session();
+        Map<String, List<String>> base = new HashMap<String, List<String>>();
+        base.put("Folder", null);
+        Map<?, ?> byBase = (Map<?, ?>) RunningClient.type("com.teamcenter.rac.common.TCUtilities")
+                .getMethod("getDisplayableTypeComponents", RunningClient.type("com.teamcenter.rac.kernel.TCSession"), Map.class).invoke(null, session, base);
+        Collection<?> offered = (Collection<?>) byBase.get("Folder");
+        Object loader = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOTypesLoader")
+                .getConstructor(RunningClient.type("com.teamcenter.rac.kernel.TCSession"), String.class, String[].class).newInstance(session, "test", new String[] { "Folder" });
+
+        List<String> names = new ArrayList<String>();
+        for (Object type : (List<?>) call(loader, "filterTypes", offered))
+        {
+            names.add((String) call(type, "getName"));
+        }
+        assertTrue(names.toString(), names.contains("Folder") && names.contains("Newstuff_Folder"));
+    }
+
+    @Test
+    public void finishCreatesTheItemWithItsRevision() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object factory = RunningClient.type("com.teamcenter.rac.common.create.BOCreateDefinitionFactory").getMethod("getInstance").invoke(null);
+        Object definition = call(factory, "getCreateDefinition", session, "Document");
+        Object revisionDefinition = ((List<?>) ((Map<?, ?>) call(definition, "getSecondaryCreateDefinitions")).get("revision")).get(0);
+        Class<?> definitionType = RunningClient.type("com.teamcenter.rac.common.create.IBOCreateDefinition");
+        Class<?> inputType = RunningClient.type("com.teamcenter.rac.common.create.CreateInstanceInput");
+        Object input = inputType.getConstructor(definitionType).newInstance(definition);
+        call(input, "add", "item_id", "cr-0001");
+        call(input, "add", "object_name", "Drawing note");
+        Object revisionInput = inputType.getConstructor(definitionType).newInstance(revisionDefinition);
+        call(input, "addSecondaryCreateInput", "revision", revisionInput);
+
+        Object model = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOModel").getConstructor(Object.class).newInstance(this);
+        call(model, "setSession", session);
+        call(model, "setCreateDef", definition);
+        Object wizard = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOWizard").getConstructor(String.class)
+                .newInstance("com.teamcenter.rac.ui.commands.create.bo.NewBOWizard");
+        call(wizard, "setBOModel", model);
+        Object operation = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOOperation")
+                .getConstructor(wizard.getClass(), List.class).newInstance(wizard, List.of(input));
+        call(operation, "executeOperation");
+
+        Object item = call(operation, "getNewComponent");
+        Object revision = call(item, "getLatestItemRevision");
+        try
+        {
+            assertEquals("Document", call(item, "getType"));
+            assertEquals("cr-0001", call(item, "getProperty", "item_id"));
+            assertEquals("Drawing note", call(item, "getProperty", "object_name"));
+            assertEquals("DocumentRevision", call(revision, "getType"));
+            assertEquals("A", call(revision, "getProperty", "item_revision_id"));
+        }
+        finally
+        {
+            call(revision, "delete");
+            call(item, "delete");
+        }
+    }
+}

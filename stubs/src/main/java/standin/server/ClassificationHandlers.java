@@ -1,0 +1,346 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the
+// classification application objects of the object interface (ICT-Service, ICT-ICCSApplicationObject).
+// Classes (type ICSClass) hold their attributes; a classification object (type icm0) classifies a
+// workspace object in a class and keeps one row per attribute value. An application object is the
+// server's state of one client application: the instance it edits, or the one it read last.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.ExtendedProperty_s;
+import com.teamcenter.soaictstubs.ICSProperty_s;
+import com.teamcenter.soaictstubs.ICSViewAttribute_s;
+import com.teamcenter.soaictstubs.ICSViewHeader_s;
+import com.teamcenter.soaictstubs.stringSeqValue_u;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ClassificationHandlers
+{
+    /** The system property ids of an instance. */
+    private static final int UID = -591, ID = -599, CLASS = -611, VIEW = -699, CLASS_NAME = -607, CLASSIFIED = -589, UNIT_SYSTEM = -630, ICO_TYPE = -732;
+
+    private ClassificationHandlers()
+    {
+    }
+
+    /** The state of one application object: the instance's system values and its attribute values. */
+    private static final class App
+    {
+        ServerObject ico;
+        final Map<Integer, String> system = new HashMap<Integer, String>();
+        final Map<Integer, String[]> values = new LinkedHashMap<Integer, String[]>();
+    }
+
+    private static App app(Map<String, App> apps, Object uid) throws ServiceException
+    {
+        App a = apps.get(Marshal.text(uid));
+        if (a == null)
+        {
+            throw new ServiceException("The classification application " + uid + " does not exist.", DataHandlers.NOT_FOUND, 3);
+        }
+        return a;
+    }
+
+    /** @return the class id of a class or view id ("class::view") */
+    private static String classId(String id)
+    {
+        int i = id == null ? -1 : id.indexOf("::");
+        return i < 0 ? id : id.substring(0, i);
+    }
+
+    private static ServerObject classOf(Store store, String cid) throws ServiceException
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("ICSClass") && o.string("cid").equals(cid))
+            {
+                return o;
+            }
+        }
+        throw new ServiceException("The class " + cid + " does not exist.", DataHandlers.NOT_FOUND, 3);
+    }
+
+    /** Fills the application's state from a stored classification object. */
+    private static void load(Store store, App a, ServerObject ico) throws ServiceException
+    {
+        a.ico = ico;
+        a.system.clear();
+        a.values.clear();
+        a.system.put(UID, ico.uid);
+        a.system.put(ID, ico.string("ico_id"));
+        a.system.put(CLASS, ico.string("cid"));
+        a.system.put(CLASS_NAME, classOf(store, ico.string("cid")).string("class_name"));
+        Object wso = ico.first("classified_object");
+        a.system.put(CLASSIFIED, wso instanceof ServerObject ? ((ServerObject) wso).uid : "");
+        a.system.put(UNIT_SYSTEM, Marshal.text(ico.first("unit_system") == null ? 0 : ico.first("unit_system")));
+        a.system.put(ICO_TYPE, "Default");
+        List<Object> ids = ico.get("attribute_ids");
+        List<Object> vals = ico.get("attribute_values");
+        Map<Integer, List<String>> grouped = new LinkedHashMap<Integer, List<String>>();
+        for (int i = 0; i < ids.size(); i++)
+        {
+            Integer id = Integer.valueOf(Marshal.text(ids.get(i)));
+            if (!grouped.containsKey(id))
+            {
+                grouped.put(id, new ArrayList<String>());
+            }
+            grouped.get(id).add(Marshal.text(vals.get(i)));
+        }
+        for (Map.Entry<Integer, List<String>> e : grouped.entrySet())
+        {
+            a.values.put(e.getKey(), e.getValue().toArray(new String[0]));
+        }
+    }
+
+    private static ICSProperty_s property(App a, int id)
+    {
+        if (a.system.containsKey(id))
+        {
+            return new ICSProperty_s(id, new String[] { a.system.get(id) });
+        }
+        String[] v = a.values.get(id);
+        return new ICSProperty_s(id, v == null ? new String[0] : v);
+    }
+
+    private static void setSystem(App a, int id, String value)
+    {
+        a.system.put(id == VIEW ? CLASS : id, id == CLASS || id == VIEW ? classId(value) : value);
+    }
+
+    private static ICSViewAttribute_s attribute(int id, String name)
+    {
+        ICSViewAttribute_s s = new ICSViewAttribute_s();
+        s.classAttrUnct = id;
+        s.classAttrName = name;
+        s.classAttrShortName = name;
+        s.classAttrAnnotation = s.classAttrDefaultAnnotation = s.classAttrExt1 = s.classAttrExt2 = "";
+        s.classAttrMin = s.classAttrMax = s.classAttrMin2 = s.classAttrMax2 = "";
+        s.classAttrRefObjectType = s.classAttrRefOptions = s.classAttrRefType = "";
+        s.classAttrUnit = s.classAttrUnit2 = s.defaultValue = s.defaultValue2 = s.description = "";
+        s.fnd0DependencyAttribute = s.fnd0DependencyConfiguration = s.text = s.text1 = s.text2 = "";
+        s.displayableAttProperties = new ExtendedProperty_s[0];
+        return s;
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        final Map<String, App> apps = new HashMap<String, App>();
+        final int[] next = { 0 };
+        server.register("ICT-Service", "newICCSApplication", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (service, application name, its uid)
+                synchronized (apps)
+                {
+                    String uid = "cls-app-" + (++next[0]);
+                    apps.put(uid, new App());
+                    IcctHandlers.hold(r, 2, uid);
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSApplicationObject", "newInstance", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (application, instance id, uid of the object to classify): a new instance, stored
+                // on save under the uid it gets now
+                App a = app(apps, r.args[0]);
+                a.ico = null;
+                a.system.clear();
+                a.values.clear();
+                String uid;
+                do
+                {
+                    uid = "cls-ico-" + (++next[0]);
+                }
+                while (store.objects.containsKey(uid));
+                a.system.put(UID, uid);
+                a.system.put(ID, Marshal.text(r.args[1]));
+                a.system.put(CLASSIFIED, Marshal.text(r.args[2]));
+                a.system.put(ICO_TYPE, "Default");
+                return new Reply();
+            }
+        });
+        StandInServer.Handler ask = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // askProperty(application, context, id, holder) or askPropertyValue(application, id, holder)
+                int at = r.operation.equals("askProperty") ? 2 : 1;
+                IcctHandlers.hold(r, at + 1, property(app(apps, r.args[0]), Integer.parseInt(Marshal.text(r.args[at]))));
+                return new Reply();
+            }
+        };
+        server.register("ICT-ICCSApplicationObject", "askProperty", ask);
+        server.register("ICT-ICCSApplicationObject", "askPropertyValue", ask);
+        server.register("ICT-ICCSApplicationObject", "setPropertyVal", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                App a = app(apps, r.args[0]);
+                int id = Integer.parseInt(Marshal.text(r.args[1]));
+                if (id < 0)
+                {
+                    setSystem(a, id, Marshal.text(r.args[2]));
+                }
+                else
+                {
+                    a.values.put(id, new String[] { Marshal.text(r.args[2]) });
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSApplicationObject", "setAllPropertyValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                App a = app(apps, r.args[0]);
+                a.values.clear();
+                if (r.args[1] != null)
+                {
+                    for (ICSProperty_s p : (ICSProperty_s[]) r.args[1])
+                    {
+                        a.values.put(p.iccs_ddid, p.values);
+                    }
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSApplicationObject", "askView", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (application, view name, header, attributes): the view of the instance's class
+                App a = app(apps, r.args[0]);
+                ServerObject c = classOf(store, a.system.get(CLASS));
+                ICSViewHeader_s h = new ICSViewHeader_s();
+                h.classId = c.string("cid");
+                h.className = h.classShortname = c.string("class_name");
+                h.classGraphic = h.classExt1 = h.classExt2 = h.viewExt1 = h.viewExt2 = h.viewGFile = h.viewSNname = "";
+                h.viewId = "";
+                h.viewName = c.string("class_name");
+                h.viewType = 1;
+                h.writable = 1;
+                List<Object> ids = c.get("attribute_ids");
+                List<Object> names = c.get("attribute_names");
+                ICSViewAttribute_s[] attributes = new ICSViewAttribute_s[ids.size()];
+                for (int i = 0; i < attributes.length; i++)
+                {
+                    attributes[i] = attribute(Integer.parseInt(Marshal.text(ids.get(i))), Marshal.text(names.get(i)));
+                }
+                IcctHandlers.hold(r, 2, h);
+                IcctHandlers.hold(r, 3, attributes);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSApplicationObject", "saveInstance", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // stores the instance: new under the uid it got, or over the one read
+                App a = app(apps, r.args[0]);
+                ServerObject c = classOf(store, a.system.get(CLASS));
+                ServerObject ico = a.ico;
+                if (ico == null)
+                {
+                    ico = new ServerObject(a.system.get(UID), store.type("icm0"));
+                    ico.set("object_type", "icm0");
+                    ico.set("owning_user", r.session.user);
+                    ico.set("owning_group", r.session.group);
+                    ico.set("creation_date", java.util.Calendar.getInstance());
+                    store.objects.put(ico.uid, ico);
+                }
+                String wso = a.system.get(CLASSIFIED);
+                ico.set("ico_id", a.system.get(ID));
+                ico.set("cid", c.string("cid"));
+                ico.set("object_string", a.system.get(ID));
+                ico.set("classified_object", wso == null || wso.isEmpty() ? new ArrayList<Object>() : java.util.Collections.<Object> singletonList(IcctHandlers.existing(store, wso)));
+                ico.set("unit_system", Integer.valueOf(a.system.containsKey(UNIT_SYSTEM) ? a.system.get(UNIT_SYSTEM) : "0"));
+                List<Object> ids = new ArrayList<Object>();
+                List<Object> vals = new ArrayList<Object>();
+                for (Map.Entry<Integer, String[]> e : a.values.entrySet())
+                {
+                    for (String v : e.getValue())
+                    {
+                        ids.add(e.getKey());
+                        vals.add(v == null ? "" : v);
+                    }
+                }
+                ico.set("attribute_ids", ids);
+                ico.set("attribute_values", vals);
+                ico.set("last_mod_date", java.util.Calendar.getInstance());
+                load(store, a, ico);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSApplicationObject", "loadProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (application, instance uid, class id, attribute values, system values)
+                App a = app(apps, r.args[0]);
+                ServerObject ico = IcctHandlers.existing(store, r.args[1]);
+                load(store, a, ico);
+                ICSProperty_s[] values = new ICSProperty_s[a.values.size()];
+                int i = 0;
+                for (Integer id : a.values.keySet())
+                {
+                    values[i++] = property(a, id);
+                }
+                ICSProperty_s[] system = new ICSProperty_s[a.system.size()];
+                i = 0;
+                for (Integer id : a.system.keySet())
+                {
+                    system[i++] = property(a, id);
+                }
+                IcctHandlers.hold(r, 3, values);
+                IcctHandlers.hold(r, 4, system);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSApplicationObject", "searchById", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (application, instance id, classified object's uid, option, count, ids, names,
+                // uids, class ids): the instances of the id, or those classifying the object
+                String id = Marshal.text(r.args[1]);
+                String wso = Marshal.text(r.args[2]);
+                List<String> ids = new ArrayList<String>(), names = new ArrayList<String>(), uids = new ArrayList<String>(), classes = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    Object c = o.first("classified_object");
+                    if (o.type.isA("icm0") && (wso.isEmpty() ? o.string("ico_id").equals(id) : c instanceof ServerObject && ((ServerObject) c).uid.equals(wso)))
+                    {
+                        ids.add(o.string("ico_id"));
+                        names.add(classOf(store, o.string("cid")).string("class_name"));
+                        uids.add(o.uid);
+                        classes.add(o.string("cid"));
+                    }
+                }
+                IcctHandlers.hold(r, 4, Integer.valueOf(ids.size()));
+                stringSeqValue_u i = new stringSeqValue_u();
+                i.seqValue(ids.toArray(new String[0]));
+                stringSeqValue_u n = new stringSeqValue_u();
+                n.seqValue(names.toArray(new String[0]));
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(uids.toArray(new String[0]));
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(classes.toArray(new String[0]));
+                IcctHandlers.hold(r, 5, i);
+                IcctHandlers.hold(r, 6, n);
+                IcctHandlers.hold(r, 7, u);
+                IcctHandlers.hold(r, 8, t);
+                return new Reply();
+            }
+        });
+    }
+}

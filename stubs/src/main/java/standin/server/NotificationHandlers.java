@@ -1,0 +1,104 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): subscriptions
+// (type ImanSubscription), each naming its target, subscriber, event type (ImanEventType) and
+// action handlers (ImanActionHandler) with their parameters. The owner and the subscriber of a
+// subscription may modify it.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class NotificationHandlers
+{
+    private NotificationHandlers()
+    {
+    }
+
+    /**
+     * Sets the subscription's values from a subscription input; false (and nothing set) when the
+     * input lacks its target, subscriber or event type.
+     */
+    private static boolean fill(Request r, ServerObject s, Object in)
+    {
+        ServerObject target = r.marshal.object(Marshal.get(in, "target"));
+        ServerObject subscriber = r.marshal.object(Marshal.get(in, "subscriber"));
+        ServerObject event = r.marshal.object(Marshal.get(in, "eventType"));
+        if (target == null || subscriber == null || event == null)
+        {
+            return false;
+        }
+        List<Object> handlers = new ArrayList<Object>();
+        List<Object> parameters = new ArrayList<Object>();
+        for (Object h : Marshal.list(Marshal.get(in, "handlers")))
+        {
+            handlers.add(r.marshal.object(Marshal.get(h, "handler")));
+            parameters.addAll(Marshal.list(Marshal.get(h, "parameters")));
+        }
+        s.set("name", Marshal.text(Marshal.get(in, "name")));
+        s.set("target", target);
+        s.set("subscriber", subscriber);
+        s.set("event_type", event);
+        s.set("handlers", handlers);
+        s.set("handler_parameters", parameters);
+        s.set("notification_subject", Marshal.text(Marshal.get(in, "notification.subject")));
+        s.set("notification_message", Marshal.text(Marshal.get(in, "notification.message")));
+        s.set("object_string", event.string("name") + "-" + target.string("object_string"));
+        return true;
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Notification-SubscriptionManagement", "createSubscriptions", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "subscriptionInput2s")))
+                {
+                    ServerObject s = store.create(store.type("ImanSubscription"), r.session.user, r.session.group);
+                    if (fill(r, s, in))
+                    {
+                        reply.data.created.add(s);
+                    }
+                    else
+                    {
+                        store.objects.remove(s.uid);
+                        reply.data.error(DataHandlers.NOT_FOUND, "A subscription needs a target, a subscriber and an event type.", null, null);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Notification-SubscriptionManagement", "modifySubscriptions", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "modifySubscriptionsInput2s")))
+                {
+                    ServerObject s = r.marshal.object(Marshal.get(in, "subscriptionObject"));
+                    if (s != null && s.type.isA("ImanSubscription") && fill(r, s, Marshal.get(in, "newSubscriptionValues")))
+                    {
+                        reply.data.updated.add(s);
+                    }
+                    else
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The subscription cannot be modified with these values.", null, s);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("ICT-*", "userHasModifyDeleteAccess", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject s = IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, Boolean.valueOf(s.first("owning_user") == r.session.user || s.first("subscriber") == r.session.user));
+                return new Reply();
+            }
+        });
+    }
+}
