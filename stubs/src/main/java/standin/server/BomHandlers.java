@@ -525,8 +525,7 @@ final class BomHandlers
             {
                 // create(revision rule or none, window's UID, its type)
                 ServerObject window = window(store, r, optional(store, r.args[1]));
-                IcctHandlers.hold(r, 2, window.uid);
-                IcctHandlers.hold(r, 3, window.type.name);
+                IcctHandlers.holdObject(r, 2, window);
                 return new Reply();
             }
         });
@@ -557,8 +556,7 @@ final class BomHandlers
                 ServerObject window = IcctHandlers.existing(store, r.args[1]);
                 ServerObject top = topLine(store, window, optional(store, r.args[2]), optional(store, r.args[3]),
                         new ServerObject[] { optional(store, r.args[4]), optional(store, r.args[5]), optional(store, r.args[6]) });
-                IcctHandlers.hold(r, 7, top.uid);
-                IcctHandlers.hold(r, 8, top.type.name);
+                IcctHandlers.holdObject(r, 7, top);
                 return new Reply();
             }
         });
@@ -613,13 +611,11 @@ final class BomHandlers
                         l.set("bl_has_substitutes", Boolean.TRUE);
                     }
                     ServerObject sub = line(store, (ServerObject) parent.first("bl_window"), (ServerObject) parent.first("bl_parent"), item, rev, occ, true);
-                    IcctHandlers.hold(r, 7, sub.uid);
-                    IcctHandlers.hold(r, 8, sub.type.name);
+                    IcctHandlers.holdObject(r, 7, sub);
                     return new Reply();
                 }
                 ServerObject added = addOccurrence(store, r, parent, item, rev, Marshal.text(r.args[6]), null);
-                IcctHandlers.hold(r, 7, added.uid);
-                IcctHandlers.hold(r, 8, added.type.name);
+                IcctHandlers.holdObject(r, 7, added);
                 return new Reply();
             }
         });
@@ -634,8 +630,7 @@ final class BomHandlers
                 ServerObject occ = (ServerObject) line.first("bl_occurrence");
                 ServerObject added = addOccurrence(store, r, parent, (ServerObject) line.first("bl_item"),
                         occ == null ? (ServerObject) line.first("bl_revision") : (ServerObject) occ.first("child_rev"), Marshal.text(r.args[4]), occ);
-                IcctHandlers.hold(r, 5, added.uid);
-                IcctHandlers.hold(r, 6, added.type.name);
+                IcctHandlers.holdObject(r, 5, added);
                 return new Reply();
             }
         });

@@ -360,8 +360,7 @@ final class ConfigurationHandlers
                 {
                     throw new ServiceException("There is no revision rule.", DataHandlers.NOT_FOUND, 3);
                 }
-                IcctHandlers.hold(r, 1, rule.uid);
-                IcctHandlers.hold(r, 2, rule.type.name);
+                IcctHandlers.holdObject(r, 1, rule);
                 return new Reply();
             }
         });
@@ -377,8 +376,7 @@ final class ConfigurationHandlers
                 {
                     throw new ServiceException("The rule " + Marshal.display(rule) + " configures no revision of " + Marshal.display(item) + ".", DataHandlers.NOT_FOUND, 3);
                 }
-                IcctHandlers.hold(r, 3, rev.uid);
-                IcctHandlers.hold(r, 4, rev.type.name);
+                IcctHandlers.holdObject(r, 3, rev);
                 IcctHandlers.hold(r, 5, (rev.get("release_status_list").isEmpty() ? "Working" : "Released") + " (" + Marshal.display(rule) + ")");
                 return new Reply();
             }
@@ -423,8 +421,7 @@ final class ConfigurationHandlers
                 copy.set("rule_options", rule.get("rule_options"));
                 copy.set("rule_values", rule.get("rule_values"));
                 copy.set("applied", Boolean.FALSE);
-                IcctHandlers.hold(r, 3, copy.uid);
-                IcctHandlers.hold(r, 4, copy.type.name);
+                IcctHandlers.holdObject(r, 3, copy);
                 return new Reply();
             }
         });

@@ -29,6 +29,29 @@ final class IcctHandlers
     }
 
     /**
+     * Puts the object's UID and its type's name into the holder arguments at the index and the next.
+     */
+    static void holdObject(Request r, int index, ServerObject o)
+    {
+        hold(r, index, o.uid);
+        hold(r, index + 1, o.type.name);
+    }
+
+    /**
+     * The type UIDs of the objects of the UIDs, in their order.
+     */
+    static String[] typeUids(Store store, Object uids) throws ServiceException
+    {
+        List<Object> list = Marshal.list(uids);
+        String[] types = new String[list.size()];
+        for (int i = 0; i < types.length; i++)
+        {
+            types[i] = existing(store, list.get(i)).type.uid;
+        }
+        return types;
+    }
+
+    /**
      * @return the object of the UID
      * @throws ServiceException when there is none
      */
@@ -226,8 +249,7 @@ final class IcctHandlers
                 }
                 rev.set("object_desc", Marshal.text(r.args[4]));
                 rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
-                hold(r, 5, rev.uid);
-                hold(r, 6, rev.type.name);
+                holdObject(r, 5, rev);
                 return new Reply();
             }
         });
@@ -750,14 +772,8 @@ final class IcctHandlers
             public Reply handle(Request r) throws ServiceException
             {
                 // (objects, their types' UIDs)
-                List<Object> uids = Marshal.list(r.args[1]);
-                String[] types = new String[uids.size()];
-                for (int i = 0; i < types.length; i++)
-                {
-                    types[i] = existing(store, uids.get(i)).type.uid;
-                }
                 uidSeqValue_u u = new uidSeqValue_u();
-                u.seqValue(types);
+                u.seqValue(typeUids(store, r.args[1]));
                 hold(r, 2, u);
                 return new Reply();
             }
@@ -768,13 +784,7 @@ final class IcctHandlers
             {
                 // (UIDs of a query's results, the query, their type UIDs): one type UID per
                 // object, in the order asked
-                List<Object> uids = Marshal.list(r.args[1]);
-                String[] types = new String[uids.size()];
-                for (int i = 0; i < types.length; i++)
-                {
-                    types[i] = existing(store, uids.get(i)).type.uid;
-                }
-                hold(r, 3, types);
+                hold(r, 3, typeUids(store, r.args[1]));
                 return new Reply();
             }
         });

@@ -198,8 +198,7 @@ final class WorkflowHandlers
                     }
                 }
                 // the revision type reads the first holder as the UID, the second as the type
-                IcctHandlers.hold(r, 7, rev.uid);
-                IcctHandlers.hold(r, 8, rev.type.name);
+                IcctHandlers.holdObject(r, 7, rev);
                 return new Reply();
             }
         });
@@ -237,8 +236,7 @@ final class WorkflowHandlers
                 job.set("root_task", task);
                 job.set("root_target_attachments", targets);
                 job.set("root_reference_attachments", references);
-                IcctHandlers.hold(r, 8, job.uid);
-                IcctHandlers.hold(r, 9, job.type.name);
+                IcctHandlers.holdObject(r, 8, job);
                 return new Reply();
             }
         });
