@@ -56,6 +56,25 @@ for f in sorted(os.listdir(out + '/jars')):
         wrap(src, dst, names.get(art, art), v)
     bundles.append(os.path.basename(dst))
 os.rmdir(out + '/jars') if not os.listdir(out + '/jars') else None
+# Each part was once a bundle of its own, and the code looks images and files up by those bundles' ids
+# (imageDescriptorFromPlugin, ResourceManager.getPluginImage, platform:/plugin/ URLs, Platform.getBundle).
+# Each such id gets a bundle of that name that holds the resources of the project's jar (not its classes,
+# manifest, plugin.xml or components), so that those lookups find this bundle's files.
+former = ['com.teamcenter.rac.imm', 'com.teamcenter.rac.imm.io.core', 'com.teamcenter.rac.common', 'com.teamcenter.rac.pse',
+          'com.teamcenter.rac.vns', 'com.teamcenter.rac.ui.commands', 'com.teamcenter.rac.bom', 'com.teamcenter.rac.bom.ui',
+          'com.teamcenter.rac.grb', 'com.teamcenter.rac.schedule', 'com.teamcenter.rac.search', 'com.teamcenter.rac.viewer',
+          'com.teamcenter.rac.util', 'com.teamcenter.rac.tcgsactions', 'com.teamcenter.rac.multistructures']
+client = [b for b in os.listdir(out + '/plugins') if b.startswith('rac-client-')][0]
+with zipfile.ZipFile(os.path.join(out, 'plugins', client)) as z:
+    files = [(i, z.read(i.filename)) for i in z.infolist() if not i.is_dir() and not i.filename.endswith('.class')
+             and not re.match(r'(META-INF|OSGI-INF)/|plugin\.xml$', i.filename)]
+for bsn in former:
+    with zipfile.ZipFile(os.path.join(out, 'plugins', bsn + '.jar'), 'w', zipfile.ZIP_DEFLATED) as w:
+        w.writestr('META-INF/MANIFEST.MF', 'Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: %s\n'
+                   'Bundle-Version: 1.0.0\n' % bsn)
+        for i, data in files:
+            w.writestr(i, data)
+    bundles.append(bsn + '.jar')
 # the framework and its launcher stay out of the bundle list
 for prefix, name in (('org.eclipse.osgi-', 'org.eclipse.osgi.jar'), ('org.eclipse.equinox.launcher-', 'launcher.jar')):
     jar = [b for b in bundles if b.startswith(prefix)][0]
