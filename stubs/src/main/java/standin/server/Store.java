@@ -25,6 +25,10 @@ public final class Store
     /** Preferences by scope ("site", "user:<uid>", "group:<uid>"), then by name. */
     final Map<String, Map<String, List<String>>> preferences = new HashMap<String, Map<String, List<String>>>();
     final Map<String, File> tickets = new HashMap<String, File>();
+    /** The server's display strings (its text values) by their ids. */
+    final Map<String, String> texts = new HashMap<String, String>();
+    /** The global constants by name: their values. */
+    final Map<String, List<String>> constants = new HashMap<String, List<String>>();
     /** Access rules by name: the groups whose members the rule lets through. */
     final Map<String, List<String>> authorizations = new HashMap<String, List<String>>();
     /** The create input types by the name of their owning type, made on demand (createInputType). */
@@ -34,7 +38,8 @@ public final class Store
     private int nextTicket = 1;
 
     /**
-     * Reads the seed: lines of "type", "object", "password" and "preference" (see seed.txt).
+     * Reads the seed: lines of "type", "object", "password", "preference", "text", "constant" ...
+     * (see seed.txt).
      */
     void load(InputStream in) throws IOException
     {
@@ -92,6 +97,19 @@ public final class Store
             else if (kind.equals("content"))
             {
                 contentLines.add(t);
+            }
+            else if (kind.equals("text"))
+            {
+                texts.put(t.get(1), t.get(2));
+            }
+            else if (kind.equals("constant"))
+            {
+                List<String> values = new ArrayList<String>();
+                for (String v : t.size() > 2 ? t.get(2).split("\\|", -1) : new String[0])
+                {
+                    values.add(v);
+                }
+                constants.put(t.get(1), values);
             }
             else if (kind.equals("password"))
             {
