@@ -177,7 +177,7 @@ public class MDSCompareMaterialsParameterNatTableStyleConfiguration extends Abst
 		cellStyle.setAttributeValue(CellStyleAttributes.FONT, font);
 		configRegistry.registerConfigAttribute(CellConfigAttributes.CELL_STYLE, cellStyle, DisplayMode.NORMAL, COLUMN_VALUE_CONFIG_LABEL);
 		// Center the value column
-		configRegistry.registerConfigAttribute(CellStyleAttributes.HORIZONTAL_ALIGNMENT, HorizontalAlignmentEnum.CENTER, COLUMN_VALUE_CONFIG_LABEL);
+		configRegistry.registerConfigAttribute(CellStyleAttributes.HORIZONTAL_ALIGNMENT, HorizontalAlignmentEnum.CENTER, DisplayMode.NORMAL, COLUMN_VALUE_CONFIG_LABEL);
 	}
 
 	/**
