@@ -264,6 +264,10 @@ public final class TcLoggerManager {
      * Configure Log4j2 library 
      */
     public static void configureLog4j2() {
+        // Log4j loads the factories named below through the thread's context class loader; its own
+        // bundles do not see this bundle's classes, so the context loader is this bundle's meanwhile.
+        ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(TcLoggerManager.class.getClassLoader());
         try {
 
             // Log4j reads these factory settings when it creates the logger context, so they must
@@ -337,6 +341,8 @@ public final class TcLoggerManager {
                 ex.append(e.toString());
                 PlatformHelper.logErrorWithPlatformLogger(CONFIGURATION_BUNDLE_NAME, ex.toString());
             }
+        } finally {
+            Thread.currentThread().setContextClassLoader(contextLoader);
         }
     }
 

@@ -30,17 +30,19 @@ public class RegistryXMLLoader
 {
     private static final Logger logger = Logger.getLogger(RegistryXMLLoader.class);
     /**
-     * Runs once, when the class is first loaded. RegistryLoader.REGISTRY_LOADER_FILENAME stays
-     * null if no file name in the folder starts with "RegistryLoader".
+     * Runs once, when the class is first loaded. RegistryLoader.REGISTRY_LOADER_FILENAME keeps
+     * its locale's name if no file name in the folder starts with "RegistryLoader".
      */
     static
     {
         // Pick the registry file for the full locale, then the language, then English, then any
         File folder = new File(Platform.getInstallLocation().getURL().getFile() + File.separator + "registry");
+        // On a first run the registry database, and its folder, are not built yet: there is no file to choose
+        File registryFiles[] = folder.isDirectory() ? folder.listFiles() : new File[0];
         String defaultLocale = Platform.getNL();
         String foundName = null;
         File localeFiles[];
-        int localeCount = (localeFiles = folder.listFiles()).length;
+        int localeCount = (localeFiles = registryFiles).length;
         for(int i = 0; i < localeCount; i++)
         {
             File file = localeFiles[i];
@@ -58,7 +60,7 @@ public class RegistryXMLLoader
         {
             String shortLocale = defaultLocale.substring(0, defaultLocale.indexOf('_'));
             File languageFiles[];
-            int languageCount = (languageFiles = folder.listFiles()).length;
+            int languageCount = (languageFiles = registryFiles).length;
             for(int i = 0; i < languageCount; i++)
             {
                 File file = languageFiles[i];
@@ -73,7 +75,7 @@ public class RegistryXMLLoader
         {
             String shortLocale = "en";
             File englishFiles[];
-            int englishCount = (englishFiles = folder.listFiles()).length;
+            int englishCount = (englishFiles = registryFiles).length;
             for(int i = 0; i < englishCount; i++)
             {
                 File file = englishFiles[i];
@@ -87,7 +89,7 @@ public class RegistryXMLLoader
         if(foundName == null)
         {
             File anyFiles[];
-            int anyCount = (anyFiles = folder.listFiles()).length;
+            int anyCount = (anyFiles = registryFiles).length;
             for(int i = 0; i < anyCount; i++)
             {
                 File file = anyFiles[i];
@@ -98,7 +100,9 @@ public class RegistryXMLLoader
             }
 
         }
-        RegistryLoader.REGISTRY_LOADER_FILENAME = foundName;
+        // without a database yet RegistryLoader keeps its own name for the one it builds
+        if(foundName != null)
+            RegistryLoader.REGISTRY_LOADER_FILENAME = foundName;
     }
 
     private RegistryXMLLoader()
