@@ -88,6 +88,7 @@ public final class StandInServer
         StructureEditHandlers.register(this);
         VendorHandlers.register(this);
         SystemHandlers.register(this);
+        AdministrationHandlers.register(this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.teamcenter.rac.kernel;
 
+import com.teamcenter.rac.aif.HeadCheck;
+import com.teamcenter.rac.dialogs.login.RACLoginHeadless;
 import com.teamcenter.rac.dialogs.login.TCCSLoginAuthenticator;
 import com.teamcenter.rac.services.IAspectService;
 import com.teamcenter.rac.services.IAspectUIService;
@@ -24,8 +26,10 @@ public class KernelPlugin extends AbstractRACPlugin
     {
         super.start(context);
         plugin = this;
-        // the session manager logs a TCSession in through the authenticator registered for it
-        getSessionService().addLoginAuthenticator(TCSession.class, TCCSLoginAuthenticator.class);
+        // the session manager logs a TCSession in through the authenticator registered for it: the login
+        // dialogs, or without a display (a machine with no head) the login that shows none
+        getSessionService().addLoginAuthenticator(TCSession.class,
+                HeadCheck.isHeadless() ? RACLoginHeadless.class : TCCSLoginAuthenticator.class);
     }
 
     @Override

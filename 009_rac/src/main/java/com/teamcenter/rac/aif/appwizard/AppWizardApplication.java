@@ -1,5 +1,6 @@
 package com.teamcenter.rac.aif.appwizard;
 
+import com.teamcenter.rac.aif.AIFDesktop;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 
 /**
@@ -11,6 +12,13 @@ public class AppWizardApplication extends AbstractAIFUIApplication {
 		
 		super();
 		
+	}
+
+	/**
+	 * The constructor the desktop loads an application with (AIFDesktop.loadApplication).
+	 */
+	public AppWizardApplication(AIFDesktop desktop) throws Exception {
+		this();
 	}
 
 }
