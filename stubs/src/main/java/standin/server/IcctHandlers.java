@@ -737,6 +737,18 @@ final class IcctHandlers
                 return Reply.of(Boolean.valueOf(o.first("owning_user") == null || o.first("owning_user") == r.session.user));
             }
         });
+        server.register("ICT-AccessControlService", "checkPrivilege", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (UID, privilege, holder): anyone may read an object; every other privilege is
+                // the modifier's (as okToModify)
+                ServerObject o = existing(store, r.args[1]);
+                boolean owner = o.first("owning_user") == null || o.first("owning_user") == r.session.user;
+                hold(r, 3, Boolean.valueOf(owner || "READ".equals(Marshal.text(r.args[2]))));
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "save", exists);
         server.register("ICT-*", "refresh", exists);
         server.register("ICT-*", "destroy", new StandInServer.Handler()
@@ -764,6 +776,20 @@ final class IcctHandlers
             {
                 // (object, its type's UID)
                 hold(r, 2, existing(store, r.args[1]).type.uid);
+                return new Reply();
+            }
+        });
+        server.register("ICT-TypeService", "find", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (class name, its primary type's name): each stand-in type is its own class
+                TypeDef t = store.type(Marshal.text(r.args[1]));
+                if (t == null)
+                {
+                    throw new ServiceException("No class " + r.args[1] + " exists.", DataHandlers.NOT_FOUND, 3);
+                }
+                hold(r, 2, t.name);
                 return new Reply();
             }
         });
