@@ -708,8 +708,8 @@ public class AppThemeHelper
 
     /**
      * The theme id check comes first. Under that theme the light image is returned whatever the
-     * background. Otherwise a very dark background selects the light variant, and anything else
-     * the dark one.
+     * background. Otherwise (another theme, or none active) a very dark background selects the
+     * light variant, and anything else the dark one.
      */
     public static Image getMultiForwardImage()
     {
@@ -717,7 +717,7 @@ public class AppThemeHelper
         if( themeManager != null )
         {
             IThemeEngine engine = themeManager.getEngineForDisplay( getDisplay() );
-            if( engine != null )
+            if( engine != null && engine.getActiveTheme() != null )
             {
                 String themeID = engine.getActiveTheme().getId();
                 if( themeID.equalsIgnoreCase( "com.teamcenter.rac.pltheme" ) )

@@ -3,6 +3,8 @@ package com.teamcenter.rac.aifrcp;
 import com.teamcenter.rac.aif.AIFClient;
 import com.teamcenter.rac.aif.AIFDesktop;
 import com.teamcenter.rac.aif.AIFDesktopManager;
+import com.teamcenter.rac.aif.parts.LeftHandNavigationPart;
+import com.teamcenter.rac.aif.parts.PartConstants;
 import com.teamcenter.rac.services.IPortalService;
 import com.teamcenter.rac.util.OSGIUtil;
 import com.teamcenter.rac.util.PlatformHelper;
@@ -17,7 +19,11 @@ import javax.swing.SwingUtilities;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPlaceholder;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.basic.MTrimBar;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -127,6 +133,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         // setup.
         PlatformHelper.adjustOOTBTrim();
         addContextMenu();
+        addNavigationPane();
         super.postWindowCreate();
     }
     
@@ -139,6 +146,12 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         {
             IPortalService portalService = (IPortalService)OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class);
             m_desktop = portalService.runPortal( m_commandLine );
+        }
+        // The desktop's navigation pane is the one the navigation part shows.
+        MPart navigationPart = PlatformHelper.findPart(PartConstants.LHN_PART_ID);
+        if (navigationPart != null && navigationPart.getObject() instanceof LeftHandNavigationPart)
+        {
+            m_desktop.setLeftHandNavigationPane(((LeftHandNavigationPart) navigationPart.getObject()).getLeftHandNavigationPane());
         }
  
         IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
@@ -206,6 +219,32 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         }
 
         throw new IllegalArgumentException("Unexpected event: "+event);
+    }
+
+    /**
+     * Adds the navigation pane to the window, left of the perspectives and about a fifth of its width: the part
+     * LeftHandNavigationPart, shared by the window, shown through its placeholder. A window whose model already
+     * holds the placeholder keeps it.
+     */
+    private void addNavigationPane()
+    {
+        EModelService modelService = PlatformHelper.getEModelService();
+        MWindow window = getWindowConfigurer().getWindow().getService(MWindow.class);
+        if (!modelService.findElements(window, PartConstants.LHN_MPLACEHOLDER_ID, MPlaceholder.class, null).isEmpty())
+        {
+            return;
+        }
+        MPart part = modelService.createModelElement(MPart.class);
+        part.setElementId(PartConstants.LHN_PART_ID);
+        part.setContributionURI("bundleclass://" + AifrcpPlugin.getDefault().getBundle().getSymbolicName() + "/"
+                + LeftHandNavigationPart.class.getName());
+        window.getSharedElements().add(part);
+        MPlaceholder placeholder = modelService.createModelElement(MPlaceholder.class);
+        placeholder.setElementId(PartConstants.LHN_MPLACEHOLDER_ID);
+        placeholder.setRef(part);
+        placeholder.setContainerData("2000");
+        MPerspectiveStack perspectives = modelService.findElements(window, null, MPerspectiveStack.class, null).get(0);
+        perspectives.getParent().getChildren().add(0, placeholder);
     }
 
     private void addContextMenu()
