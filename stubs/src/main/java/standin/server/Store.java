@@ -121,11 +121,13 @@ public final class Store
                 String name = t[i].substring(0, eq);
                 List<Object> values = new ArrayList<Object>();
                 String raw = t[i].substring(eq + 1);
+                TypeDef.PropDef def = o.type.prop(name);
                 if (!raw.isEmpty())
                 {
-                    for (String v : raw.split("\\|", -1))
+                    // a single-valued property keeps a "|" in its value (a material class path)
+                    for (String v : def != null && !def.array ? new String[] { raw } : raw.split("\\|", -1))
                     {
-                        values.add(parseValue(o.type.prop(name), v));
+                        values.add(parseValue(def, v));
                     }
                 }
                 o.set(name, values);
