@@ -3,7 +3,7 @@
 // states, group membership, saved queries, workflow templates, projects, schedules, deep copy,
 // revise, save-as and paste relations. A saved query (type ImanQuery) names the type it searches
 // (query_class) and its clauses as "<clause name>=<property>" (query_clauses); a value matches
-// with the wildcards * and ?.
+// with the wildcards * and ?, or, where the property is written after <, <=, > or >=, compares so.
 package standin.server;
 
 import java.util.ArrayList;
@@ -41,9 +41,11 @@ final class ApplicationHandlers
             {
                 String value = Marshal.text(values.get(i));
                 String name = Marshal.text(names.get(i));
+                String property = clauses.containsKey(name) ? clauses.get(name) : name;
+                String op = property.replaceAll("^([<>]=?)?.*", "$1");
                 if (!value.isEmpty())
                 {
-                    match = matches(o, clauses.containsKey(name) ? clauses.get(name) : name, value);
+                    match = op.isEmpty() ? matches(o, property, value) : compares(o, property.substring(op.length()), op, value);
                 }
             }
             if (match)
@@ -70,6 +72,52 @@ final class ApplicationHandlers
         {
             if (p.matcher(Marshal.text(v)).matches() || p.matcher(Marshal.display(v)).matches()
                     || v instanceof ServerObject && p.matcher(((ServerObject) v).string("user_id")).matches())
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return true when one of the property's values (a date, or a number) compares to the value
+     *         (a date as the client writes it, d-MMM-yyyy HH:mm or d-MMM-yyyy, or a number) as
+     *         the operator says
+     */
+    static boolean compares(ServerObject o, String property, String op, String value)
+    {
+        for (Object v : o.get(property))
+        {
+            int c;
+            if (v instanceof java.util.Calendar)
+            {
+                java.util.Date d = null;
+                for (String pattern : new String[] { "d-MMM-yyyy HH:mm", "d-MMM-yyyy" })
+                {
+                    try
+                    {
+                        d = d != null ? d : new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(value);
+                    }
+                    catch (java.text.ParseException e)
+                    {
+                        // the next pattern
+                    }
+                }
+                if (d == null)
+                {
+                    continue;
+                }
+                c = ((java.util.Calendar) v).getTime().compareTo(d);
+            }
+            else if (v instanceof Number && value.matches("-?[\\d.]+([eE]-?\\d+)?"))
+            {
+                c = Double.compare(((Number) v).doubleValue(), Double.parseDouble(value));
+            }
+            else
+            {
+                continue;
+            }
+            if (op.equals(">") ? c > 0 : op.equals(">=") ? c >= 0 : op.equals("<") ? c < 0 : c <= 0)
             {
                 return true;
             }
@@ -431,8 +479,14 @@ final class ApplicationHandlers
                         boolean match = true;
                         for (Object c : Marshal.list(Marshal.get(in, "clauses")))
                         {
+                            String op = Marshal.str(c, "mathOperator");
+                            if (op.matches("[<>]=?"))
+                            {
+                                match &= compares(o, Marshal.str(c, "propName"), op, Marshal.str(c, "propValue"));
+                                continue;
+                            }
                             boolean equal = matches(o, Marshal.str(c, "propName"), Marshal.str(c, "propValue"));
-                            match &= Marshal.str(c, "mathOperator").equals("!=") ? !equal : equal;
+                            match &= op.equals("!=") ? !equal : equal;
                         }
                         if (match && (max == 0 || found.size() < max))
                         {

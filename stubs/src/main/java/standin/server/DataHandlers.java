@@ -46,6 +46,45 @@ final class DataHandlers
                 return reply;
             }
         });
+        server.register("Core-DataManagement", "getChildren", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The children of each object under the asked properties; with none asked, under
+                // the properties that the site preference <type>_DefaultChildProperties names for
+                // its type or the nearest parent type (relation types give the secondary objects).
+                Reply reply = new Reply();
+                Map<ServerObject, List<Object>> output = new java.util.LinkedHashMap<ServerObject, List<Object>>();
+                for (Object in : Marshal.list(r.in(0, "inputData")))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(in, "obj"));
+                    if (o == null)
+                    {
+                        reply.data.error(NOT_FOUND, "The object does not exist.", null, null);
+                        continue;
+                    }
+                    List<Object> names = Marshal.list(Marshal.get(in, "propertyNames"));
+                    for (TypeDef t = o.type; names.isEmpty() && t != null; t = t.parent)
+                    {
+                        List<String> pref = store.preferences("site").get(t.name + "_DefaultChildProperties");
+                        names = pref == null ? names : new ArrayList<Object>(pref);
+                    }
+                    List<Object> outputs = new ArrayList<Object>();
+                    for (Object name : names)
+                    {
+                        List<ServerObject> children = IcctHandlers.related(store, o, Marshal.text(name));
+                        for (ServerObject c : children)
+                        {
+                            reply.data.plain(c);
+                        }
+                        outputs.add(Marshal.struct("children", children, "propertyName", Marshal.text(name)));
+                    }
+                    reply.data.plain(o);
+                    output.put(o, outputs);
+                }
+                return reply.put("objectWithChildren", output);
+            }
+        });
         server.register("Core-DataManagement", "loadObjects", new StandInServer.Handler()
         {
             public Reply handle(Request r)
