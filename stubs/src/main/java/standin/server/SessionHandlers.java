@@ -41,7 +41,14 @@ final class SessionHandlers
             }
         };
         server.register("Core-Session", "login", login);
-        server.register("Core-Session", "loginSSO", login);
+        server.register("Core-Session", "loginSSO", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // the sign-on's key is the secret the user signed on with; the answer is the login's response
+                return login(store, r).put("@class", "com.teamcenter.schemas.core._2011_06.session.LoginResponse");
+            }
+        });
         server.register("Core-Session", "logout", new StandInServer.Handler()
         {
             public Reply handle(Request r)

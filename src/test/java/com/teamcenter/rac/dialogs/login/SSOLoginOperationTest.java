@@ -1,0 +1,93 @@
+package com.teamcenter.rac.dialogs.login;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * S3/S4: single sign-on through an environment of the client communication system. With a sign-on endpoint set, the
+ * environments offer one that signs on there; SSOLoginOperation, as the SSO login dialog runs it for that environment
+ * (its sso endpoint and application id, its tcserver endpoint, its name), signs the user on, takes an application
+ * token and logs the session in with it. A wrong sign-on secret is refused: the operation reports the abort.
+ */
+public class SSOLoginOperationTest
+{
+    private static final int COMPLETED = 5;
+    private static final int ABORTED = 6;
+
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @After
+    public void logOut() throws Exception
+    {
+        RunningClient.logOut();
+        for (String p : new String[] { "tccs.sso.endpoint", "sso.user", "sso.password" })
+        {
+            System.clearProperty(p);
+        }
+    }
+
+    @Test
+    public void signedOnUserIsLoggedInAndAWrongSecretIsRefused() throws Exception
+    {
+        List<Integer> events = signOn("http://localhost/sso", "engineer");
+        Object session = call(RunningClient.sessions(), "getDefaultSession");
+        assertTrue(events.toString(), events.contains(COMPLETED));
+        assertEquals(true, call(session, "isLoggedIn"));
+        assertEquals("engineer", call(call(session, "getUser"), "getUserId"));
+
+        RunningClient.logOut();
+        events = signOn("http://localhost/sso-again", "wrong");
+        assertTrue(events.toString(), events.contains(ABORTED));
+        assertEquals(false, call(call(RunningClient.sessions(), "getDefaultSession"), "isLoggedIn"));
+    }
+
+    /** Signs the engineer on with the secret through the environment that signs on at the endpoint. */
+    private static List<Integer> signOn(String endpoint, String secret) throws Exception
+    {
+        RunningClient.logOut();
+        System.setProperty("tccs.sso.endpoint", endpoint);
+        System.setProperty("sso.user", "engineer");
+        System.setProperty("sso.password", secret);
+        Object sso = null;
+        for (Object env : (List<?>) RunningClient.type("com.teamcenter.soa.client.Connection").getMethod("getEnvironments").invoke(null))
+        {
+            Object service = call(env, "getService", "sso");
+            sso = endpoint.equals(call(service, "getProperty", "endpoint")) ? env : sso;
+        }
+        Object ssoService = call(sso, "getService", "sso");
+        Object tcserver = call(sso, "getService", "tcserver");
+
+        List<Integer> events = new ArrayList<>();
+        Class<?> listenerType = RunningClient.type("com.teamcenter.rac.dialogs.login.ISSOLoginListener");
+        Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] { listenerType }, (proxy, method, args) -> {
+            if (method.getName().equals("progressEvent"))
+            {
+                events.add((Integer) args[0]);
+            }
+            return method.getName().equals("hashCode") ? System.identityHashCode(proxy) : method.getName().equals("equals") ? proxy == args[0] : null;
+        });
+        Class<?> sessionType = RunningClient.type("com.teamcenter.rac.kernel.TCSession");
+        Object session = call(RunningClient.sessions(), "getSession", sessionType.getName());
+        Object operation = RunningClient.type("com.teamcenter.rac.dialogs.login.SSOLoginOperation")
+                .getConstructor(listenerType, sessionType, String.class, String.class, String.class, String.class)
+                .newInstance(listener, session, call(ssoService, "getProperty", "endpoint"), call(ssoService, "getProperty", "id"),
+                        call(tcserver, "getProperty", "endpoint"), call(sso, "getName"));
+        call(operation, "executeOperation");
+        return events;
+    }
+}
