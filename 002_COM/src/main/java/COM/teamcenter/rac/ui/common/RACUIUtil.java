@@ -50,7 +50,7 @@ public class RACUIUtil {
      * @param viewId
      *            Id of the views to find.
      * 
-     * @return Matching view references or null if there are none.
+     * @return Matching view references (none when the page has none), or null when there is no page.
      */
     public static IViewReference[] getViewReferences(IWorkbenchPage page, String viewId) {
         // A null page falls back to the current page; if there is none either, null is returned.
@@ -69,20 +69,17 @@ public class RACUIUtil {
                 for (int i = 0; i < count; ++i) {
                     final IViewReference ref = candidates[i];
 
-                    // A null viewId matches no reference, so the method returns null for it.
+                    // A null viewId matches no reference.
                     if (ref.getId().equals(viewId)) {
                         list.add(ref);
                     }
                 }
-
-                // An empty result is reported as null, never as an empty array, so callers must
-                // check for null.
-                if (!list.isEmpty()) {
-                    IViewReference[] matches = new IViewReference[list.size()];
-                    matches = (IViewReference[]) list.toArray(matches);
-                    return matches;
-                }
             }
+
+            // An empty array tells the callers that the page has no such view; null is kept for
+            // "cannot tell" (no page), which NavigatorPerspectiveListener treats apart.
+            IViewReference[] matches = new IViewReference[list.size()];
+            return (IViewReference[]) list.toArray(matches);
         }
 
         return null;

@@ -223,9 +223,10 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 								}
 							} else {
 								// For any other input the tree root is the secondary input: the
-								// latest revision for an item. For types that are neither item nor
-								// revision it stays null, which blanks the view below.
-								componentForChildren = TCComponentView.this.m_secondaryInput;
+								// latest revision for an item. An input without one, such as a
+								// folder, is the tree root itself.
+								componentForChildren = TCComponentView.this.m_secondaryInput != null
+										? TCComponentView.this.m_secondaryInput : inputComponent;
 								componentForProductDataOutline = inputComponent;
 							}
 
