@@ -712,7 +712,17 @@ final class ApplicationHandlers
                     task.set("start_date", Marshal.get(c, "start"));
                     task.set("finish_date", Marshal.get(c, "finish"));
                     task.set("work_estimate", Integer.valueOf(number(Marshal.get(c, "workEstimate"))));
-                    task.set("parent_task", r.marshal.object(Marshal.get(c, "parent")));
+                    // under its parent, else under the schedule's summary task, after its siblings
+                    ServerObject parent = r.marshal.object(Marshal.get(c, "parent"));
+                    parent = parent != null ? parent : schedule == null ? null : (ServerObject) schedule.first("fnd0SummaryTask");
+                    task.set("fnd0ParentTask", parent);
+                    if (parent != null)
+                    {
+                        List<Object> children = new ArrayList<Object>(parent.get("child_task_taglist"));
+                        children.add(task);
+                        parent.set("child_task_taglist", children);
+                        reply.data.updated.add(parent);
+                    }
                     for (Object u : Marshal.list(Marshal.get(c, "otherAttributes")))
                     {
                         DataHandlers.setValues(store, task, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);
@@ -727,7 +737,8 @@ final class ApplicationHandlers
         {
             public Reply handle(Request r)
             {
-                // (schedule, dependencies): predecessor -> successor, its type and lag
+                // (schedule, dependencies): predecessor -> successor, its type and lag; the
+                // successor is the dependency's primary object, the predecessor its secondary
                 Reply reply = new Reply();
                 ServerObject schedule = r.marshal.object(r.args[0]);
                 List<ServerObject> created = new ArrayList<ServerObject>();
@@ -742,8 +753,8 @@ final class ApplicationHandlers
                     }
                     ServerObject dep = store.create(store.type("TaskDependency"), r.session.user, r.session.group);
                     dep.set("schedule_tag", schedule);
-                    dep.set("primary_object", pred);
-                    dep.set("secondary_object", succ);
+                    dep.set("primary_object", succ);
+                    dep.set("secondary_object", pred);
                     dep.set("dependency_type", Integer.valueOf(number(Marshal.get(c, "depType"))));
                     dep.set("lag_time", Integer.valueOf(number(Marshal.get(c, "lagTime"))));
                     created.add(dep);
@@ -772,7 +783,7 @@ final class ApplicationHandlers
                 {
                     for (ServerObject other : store.objects.values())
                     {
-                        boolean below = other.first("parent_task") == doomed.get(i);
+                        boolean below = other.first("fnd0ParentTask") == doomed.get(i);
                         boolean dependency = other.type.isA("TaskDependency")
                                 && (other.first("primary_object") == doomed.get(i) || other.first("secondary_object") == doomed.get(i));
                         if ((below || dependency) && !doomed.contains(other))
@@ -945,8 +956,8 @@ final class ApplicationHandlers
                     ServerObject driver = null;
                     for (ServerObject d : ofType(store, "TaskDependency"))
                     {
-                        Object pred = d.first("primary_object");
-                        if (d.first("secondary_object") == last && pred instanceof ServerObject
+                        Object pred = d.first("secondary_object");
+                        if (d.first("primary_object") == last && pred instanceof ServerObject
                                 && ((ServerObject) pred).first("finish_date") instanceof java.util.Calendar
                                 && (driver == null || ((java.util.Calendar) ((ServerObject) pred).first("finish_date")).after(driver.first("finish_date"))))
                         {
