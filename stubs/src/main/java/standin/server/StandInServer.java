@@ -89,6 +89,7 @@ public final class StandInServer
         VendorHandlers.register(this);
         SystemHandlers.register(this);
         AdministrationHandlers.register(this);
+        ScheduleHandlers.register(this);
     }
 
     /**
