@@ -7,6 +7,7 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -1284,7 +1285,7 @@ final class ApplicationHandlers
         return null;
     }
 
-    private static boolean isMember(Store store, ServerObject project, ServerObject user)
+    static boolean isMember(Store store, ServerObject project, ServerObject user)
     {
         for (Object m : project.get("project_team_members"))
         {
@@ -1307,7 +1308,7 @@ final class ApplicationHandlers
      * Sets a project's id, name, description, flags and team from a project information: team
      * member types 0 regular, 1 privileged, 2 team administrator.
      */
-    private static void setProject(Store store, Request r, ServerObject p, Object info)
+    static void setProject(Store store, Request r, ServerObject p, Object info)
     {
         if (!Marshal.str(info, "projectId").isEmpty())
         {
@@ -1345,8 +1346,38 @@ final class ApplicationHandlers
         {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) props).entrySet())
             {
-                DataHandlers.setValues(store, p, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                List<Object> values = Marshal.list(e.getValue());
+                if (e.getKey().equals("fnd0Parent"))
+                {
+                    // the parent project by its ID
+                    setParent(p, values.isEmpty() ? null : findProject(store, Marshal.text(values.get(0))));
+                }
+                else
+                {
+                    DataHandlers.setValues(store, p, (String) e.getKey(), values, r.marshal);
+                }
             }
+        }
+    }
+
+    /**
+     * Makes the project a child project of the parent (none: a top-level project).
+     */
+    static void setParent(ServerObject project, ServerObject parent)
+    {
+        ServerObject old = (ServerObject) project.first("fnd0Parent");
+        if (old != null)
+        {
+            List<Object> children = new ArrayList<Object>(old.get("fnd0Children"));
+            children.remove(project);
+            old.set("fnd0Children", children);
+        }
+        project.set("fnd0Parent", parent == null ? new ArrayList<Object>() : Collections.<Object>singletonList(parent));
+        if (parent != null)
+        {
+            List<Object> children = new ArrayList<Object>(parent.get("fnd0Children"));
+            children.add(project);
+            parent.set("fnd0Children", children);
         }
     }
 }

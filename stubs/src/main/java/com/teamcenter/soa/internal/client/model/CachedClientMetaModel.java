@@ -3,6 +3,7 @@
 // server's type descriptions (Session.getTypeDescriptions) with its parents.
 package com.teamcenter.soa.internal.client.model;
 
+import com.teamcenter.services.loose.core.DataManagementService;
 import com.teamcenter.services.loose.core.SessionService;
 import com.teamcenter.soa.common.utils.JaxBUtilities;
 import com.teamcenter.soa.common.utils.XmlMarshalException;
@@ -288,10 +289,21 @@ public class CachedClientMetaModel implements ClientMetaModel
         {
             return info;
         }
-        ModelObject lov = (conn == null ? connection : conn).getClientDataModel().getObject(lovUid);
+        Connection c = conn == null ? connection : conn;
+        ModelObject lov = c.getClientDataModel().getObject(lovUid);
         if (lov == null)
         {
             return null;
+        }
+        try
+        {
+            lov.getPropertyObject("lov_values");
+        }
+        catch (NotLoadedException e)
+        {
+            // the list's properties are not in the data model yet: read from the server
+            DataManagementService.getService(c).getProperties(new ModelObject[] { lov },
+                    new String[] { "lov_name", "lov_usage", "lov_values", "lov_value_descriptions" });
         }
         try
         {

@@ -1,0 +1,329 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): project
+// administration. The projects a user may see (findProjects), project copies, the lists of values the
+// project definition shows, and the access manager's rule tree: AM_tree nodes (a condition, its value
+// and an access control list) hold their children in order (am_children); moves change that order, a
+// save keeps it (am_saved_children) and an unload goes back to the order last saved.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ProjectHandlers
+{
+    private ProjectHandlers()
+    {
+    }
+
+    /** The error of a rule that cannot move. */
+    static final int RULE_ERROR = 515200;
+
+    /**
+     * @return the nodes of the rule tree
+     */
+    static List<ServerObject> nodes(Store store)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("AM_tree"))
+            {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * @return the node that holds the node among its children, or null for the root
+     */
+    static ServerObject parent(Store store, ServerObject node)
+    {
+        for (ServerObject o : nodes(store))
+        {
+            if (o.get("am_children").contains(node))
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the root of the rule tree: the node no other node holds
+     */
+    static ServerObject root(Store store) throws ServiceException
+    {
+        for (ServerObject o : nodes(store))
+        {
+            if (parent(store, o) == null)
+            {
+                return o;
+            }
+        }
+        throw new ServiceException("There is no rule tree.", DataHandlers.NOT_FOUND, 3);
+    }
+
+    private static boolean isBelow(Store store, ServerObject node, ServerObject ancestor)
+    {
+        for (ServerObject p = parent(store, node); p != null; p = parent(store, p))
+        {
+            if (p == ancestor)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Puts the objects' UIDs and their types' names into the two holders from the index on.
+     */
+    static void holdObjects(Request r, int index, List<ServerObject> objects)
+    {
+        String[] uids = new String[objects.size()];
+        String[] types = new String[objects.size()];
+        for (int i = 0; i < uids.length; i++)
+        {
+            uids[i] = objects.get(i).uid;
+            types[i] = objects.get(i).type.name;
+        }
+        uidSeqValue_u u = new uidSeqValue_u();
+        u.seqValue(uids);
+        uidSeqValue_u t = new uidSeqValue_u();
+        t.seqValue(types);
+        IcctHandlers.hold(r, index, u);
+        IcctHandlers.hold(r, index + 1, t);
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("ICT-TC_Project", "findProjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // findProjects(user or null, only the user's projects, role or null, UIDs, types):
+                // all projects without a user; else those the user is on the team of (as a team
+                // administrator for the role "Project Team Administrator")
+                ServerObject user = r.args[1] == null ? null : store.get(Marshal.text(r.args[1]));
+                String role = r.args[3] == null ? "" : Marshal.text(r.args[3]);
+                List<ServerObject> projects = new ArrayList<ServerObject>();
+                for (ServerObject p : store.objects.values())
+                {
+                    if (!p.type.isA("TC_Project"))
+                    {
+                        continue;
+                    }
+                    boolean admin = user == null || p.get("project_team_administrators").contains(user);
+                    if (role.equals("Project Team Administrator") ? admin
+                            : admin || ApplicationHandlers.isMember(store, p, user) || p.get("project_privileged_members").contains(user))
+                    {
+                        projects.add(p);
+                    }
+                }
+                holdObjects(r, 4, projects);
+                return new Reply();
+            }
+        });
+        server.register("Core-ProjectLevelSecurity", "copyProjects2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // a new project with the source's properties and data libraries, then the ID, name,
+                // flags and team of the copy's project information
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "copyProjectsInfo")))
+                {
+                    ServerObject source = r.marshal.object(Marshal.get(in, "sourceProject"));
+                    Object info = Marshal.get(in, "projectInfo");
+                    String id = Marshal.str(info, "projectId");
+                    String clientId = Marshal.text(Marshal.get(in, "clientId"));
+                    if (source == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The project to copy does not exist.", clientId, null);
+                        continue;
+                    }
+                    if (id.isEmpty() || ApplicationHandlers.findProject(store, id) != null)
+                    {
+                        reply.data.error(515046, "The project ID \"" + id + "\" is empty or already used.", clientId, source);
+                        continue;
+                    }
+                    ServerObject copy = store.create(source.type, r.session.user, r.session.group);
+                    for (Map.Entry<String, List<Object>> e : source.values.entrySet())
+                    {
+                        if (!e.getKey().equals("fnd0Children") && !copy.values.containsKey(e.getKey()))
+                        {
+                            copy.set(e.getKey(), e.getValue());
+                        }
+                    }
+                    ApplicationHandlers.setProject(store, r, copy, info);
+                    ApplicationHandlers.setParent(copy, (ServerObject) source.first("fnd0Parent"));
+                    reply.data.created.add(copy);
+                    output.add(Marshal.struct("clientId", clientId, "project", copy));
+                }
+                return reply.put("projectOpsOutputs", output);
+            }
+        });
+        server.register("ICT-ListOfValues", "find", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // find(name, UIDs, types): the lists of values of that name
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("ListOfValues") && o.string("lov_name").equals(Marshal.text(r.args[1])))
+                    {
+                        found.add(o);
+                    }
+                }
+                holdObjects(r, 2, found);
+                return new Reply();
+            }
+        });
+        server.register("ICT-AM_ACL", "getName", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                IcctHandlers.hold(r, 2, IcctHandlers.existing(store, r.args[1]).string("acl_name"));
+                return new Reply();
+            }
+        });
+        server.register("ICT-AccessControlService", "getAMTree", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                IcctHandlers.holdObject(r, 1, root(store));
+                return new Reply();
+            }
+        });
+        server.register("ICT-AM_tree", "getRootNode", server.handler("ICT-AccessControlService", "getAMTree"));
+        server.register("ICT-AccessControlService", "saveAMTree", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                for (ServerObject node : nodes(store))
+                {
+                    node.set("am_saved_children", node.get("am_children"));
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-AccessControlService", "unloadAMTree", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                for (ServerObject node : nodes(store))
+                {
+                    node.set("am_children", node.get("am_saved_children"));
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-AM_tree", "getChildren", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                List<ServerObject> children = new ArrayList<ServerObject>();
+                for (Object c : IcctHandlers.existing(store, r.args[1]).get("am_children"))
+                {
+                    children.add((ServerObject) c);
+                }
+                holdObjects(r, 2, children);
+                return new Reply();
+            }
+        });
+        server.register("ICT-AM_tree", "getParentNode", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject parent = parent(store, IcctHandlers.existing(store, r.args[1]));
+                IcctHandlers.hold(r, 2, parent == null ? "" : parent.uid);
+                IcctHandlers.hold(r, 3, parent == null ? "" : parent.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-AM_tree", "getRuleInfo", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (node, condition, value, ACL's UID, its type)
+                ServerObject node = IcctHandlers.existing(store, r.args[1]);
+                ServerObject acl = (ServerObject) node.first("acl");
+                IcctHandlers.hold(r, 2, node.string("rule_name"));
+                IcctHandlers.hold(r, 3, node.string("rule_arg"));
+                IcctHandlers.hold(r, 4, acl == null ? "" : acl.uid);
+                IcctHandlers.hold(r, 5, acl == null ? "" : acl.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-AM_tree", "findNodes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // findNodes(below this node or anywhere, condition, value, UIDs, types); no
+                // condition matches any
+                ServerObject below = r.args[1] == null ? null : store.get(Marshal.text(r.args[1]));
+                String name = r.args[2] == null ? "" : Marshal.text(r.args[2]);
+                String arg = r.args[3] == null ? "" : Marshal.text(r.args[3]);
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject node : nodes(store))
+                {
+                    if ((name.isEmpty() || node.string("rule_name").equals(name)) && node.string("rule_arg").equalsIgnoreCase(arg)
+                            && (below == null || isBelow(store, node, below)))
+                    {
+                        found.add(node);
+                    }
+                }
+                holdObjects(r, 4, found);
+                return new Reply();
+            }
+        });
+        StandInServer.Handler move = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // the node changes places with its sibling before (moveUp) or after it (moveDown)
+                ServerObject node = IcctHandlers.existing(store, r.args[1]);
+                ServerObject parent = parent(store, node);
+                if (parent == null)
+                {
+                    throw new ServiceException("The root of the rule tree cannot be moved.", RULE_ERROR, 3);
+                }
+                List<Object> children = new ArrayList<Object>(parent.get("am_children"));
+                int at = children.indexOf(node);
+                int to = r.operation.equals("moveUp") ? at - 1 : at + 1;
+                if (to < 0 || to >= children.size())
+                {
+                    throw new ServiceException("The rule is the " + (to < 0 ? "first" : "last") + " one of its branch already.", RULE_ERROR, 3);
+                }
+                children.set(at, children.get(to));
+                children.set(to, node);
+                parent.set("am_children", children);
+                return new Reply();
+            }
+        };
+        server.register("ICT-AM_tree", "moveUp", move);
+        server.register("ICT-AM_tree", "moveDown", move);
+        server.register("ICT-AM_tree", "remove", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject node = IcctHandlers.existing(store, r.args[1]);
+                ServerObject parent = parent(store, node);
+                if (parent != null)
+                {
+                    List<Object> children = new ArrayList<Object>(parent.get("am_children"));
+                    children.remove(node);
+                    parent.set("am_children", children);
+                }
+                return new Reply();
+            }
+        });
+    }
+}
