@@ -88,6 +88,7 @@ public final class StandInServer
         StructureEditHandlers.register(this);
         VendorHandlers.register(this);
         ProjectHandlers.register(this);
+        SystemHandlers.register(this);
     }
 
     /**
