@@ -63,7 +63,8 @@ os.rmdir(out + '/jars') if not os.listdir(out + '/jars') else None
 former = ['com.teamcenter.rac.imm', 'com.teamcenter.rac.imm.io.core', 'com.teamcenter.rac.common', 'com.teamcenter.rac.pse',
           'com.teamcenter.rac.vns', 'com.teamcenter.rac.ui.commands', 'com.teamcenter.rac.bom', 'com.teamcenter.rac.bom.ui',
           'com.teamcenter.rac.grb', 'com.teamcenter.rac.schedule', 'com.teamcenter.rac.search', 'com.teamcenter.rac.viewer',
-          'com.teamcenter.rac.util', 'com.teamcenter.rac.tcgsactions', 'com.teamcenter.rac.multistructures']
+          'com.teamcenter.rac.util', 'com.teamcenter.rac.tcgsactions', 'com.teamcenter.rac.multistructures',
+          'configuration']  # the logging configuration (TcLoggerManager, TcLogger)
 client = [b for b in os.listdir(out + '/plugins') if b.startswith('rac-client-')][0]
 with zipfile.ZipFile(os.path.join(out, 'plugins', client)) as z:
     files = [(i, z.read(i.filename)) for i in z.infolist() if not i.is_dir() and not i.filename.endswith('.class')
