@@ -227,20 +227,25 @@ final class DataHandlers
         {
             public Reply handle(Request r)
             {
-                // The type and the types below it; BusinessObject stands above all.
+                // The type and the types below it; BusinessObject stands above all. The types the
+                // input's exclusion preference names are left out, each with its display name.
                 List<Object> output = new ArrayList<Object>();
                 for (Object in : Marshal.list(r.in(0, "inBOTypeNames")))
                 {
                     String name = Marshal.str(in, "typeName");
+                    String exclusion = Marshal.str(in, "exclusionPreference");
+                    List<String> excluded = exclusion == null || exclusion.isEmpty() ? null : store.preferences("site").get(exclusion);
                     List<String> names = new ArrayList<String>();
+                    List<String> displayNames = new ArrayList<String>();
                     for (TypeDef t : store.types.values())
                     {
-                        if (name.equals("BusinessObject") || t.isA(name))
+                        if ((name.equals("BusinessObject") || t.isA(name)) && (excluded == null || !excluded.contains(t.name)))
                         {
                             names.add(t.name);
+                            displayNames.add(t.displayName);
                         }
                     }
-                    output.add(Marshal.struct("typeName", name, "subTypeNames", names));
+                    output.add(Marshal.struct("typeName", name, "subTypeNames", names, "displayableSubTypeNames", displayNames));
                 }
                 return new Reply().put("output", output);
             }

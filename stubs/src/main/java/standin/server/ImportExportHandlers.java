@@ -1,0 +1,174 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the import and export
+// operations of the common object commands: the transfer option sets (Bulk Load, Bulk Extract) and the export of
+// objects' properties to a file of an application's format (Export to CSV).
+package standin.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+final class ImportExportHandlers
+{
+    private ImportExportHandlers()
+    {
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Globalmultisite-ImportExport", "getAllTransferOptionSets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                List<ServerObject> sets = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("TransferOptionSet"))
+                    {
+                        sets.add(o);
+                        reply.data.plain(o);
+                    }
+                }
+                return reply.put("optionSetObjects", sets);
+            }
+        });
+        server.register("Importexport-FileImportExport", "exportToApplication", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // One file an input: a header of the attributes' display names, then a row an object
+                // with the values the user sees, comma separated (CSV quoting where a value needs it).
+                Reply reply = new Reply();
+                List<String> tickets = new ArrayList<String>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    String format = Marshal.str(in, "applicationFormat");
+                    if (!"CSV".equalsIgnoreCase(format))
+                    {
+                        reply.data.error(ERROR, "The export format " + format + " is not available.", null, null);
+                        continue;
+                    }
+                    List<ServerObject> objects = new ArrayList<ServerObject>();
+                    for (Object ref : Marshal.list(Marshal.get(in, "objectsToExport")))
+                    {
+                        ServerObject o = r.marshal.object(ref);
+                        if (o != null)
+                        {
+                            objects.add(o);
+                        }
+                    }
+                    List<String> attributes = new ArrayList<String>();
+                    for (Object a : Marshal.list(Marshal.get(in, "attributesToExport")))
+                    {
+                        attributes.add(String.valueOf(a));
+                    }
+                    File file = store.volumeFile("export.csv");
+                    try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+                    {
+                        List<String> header = new ArrayList<String>();
+                        for (String a : attributes)
+                        {
+                            header.add(displayName(objects, a));
+                        }
+                        w.println(row(header));
+                        for (ServerObject o : objects)
+                        {
+                            List<String> values = new ArrayList<String>();
+                            for (String a : attributes)
+                            {
+                                List<String> shown = new ArrayList<String>();
+                                for (Object v : o.get(a))
+                                {
+                                    shown.add(Marshal.display(v));
+                                }
+                                values.add(String.join(",", shown));
+                            }
+                            w.println(row(values));
+                        }
+                    }
+                    tickets.add(store.ticket(file));
+                }
+                return reply.put("transientFileReadTickets", tickets);
+            }
+        });
+        server.register("Importexport-FileImportExport", "importFromApplication", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // A template file the client uploaded: a new item of the template type (the input's
+                // format), named after the file, whose revision keeps the file in a text dataset.
+                Reply reply = new Reply();
+                List<ServerObject> results = new ArrayList<ServerObject>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    TypeDef type = store.type(Marshal.str(in, "applicationFormat"));
+                    File uploaded = store.tickets.get(Marshal.str(in, "transientFileWriteTicket"));
+                    if (type == null || !type.isA("ExportTemplate"))
+                    {
+                        reply.data.error(ERROR, "There is no template type " + Marshal.str(in, "applicationFormat") + ".", null, null);
+                        continue;
+                    }
+                    if (uploaded == null || !uploaded.isFile())
+                    {
+                        reply.data.error(ERROR, "The template file was not uploaded.", null, null);
+                        continue;
+                    }
+                    String name = uploaded.getName().replaceFirst("\\.[^.]*$", "");
+                    ServerObject item = DataHandlers.createItem(store, r.session, type, "", "", name, "");
+                    ServerObject rev = (ServerObject) item.first("revision_list");
+                    File kept = store.volumeFile(uploaded.getName());
+                    java.nio.file.Files.copy(uploaded.toPath(), kept.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    ServerObject file = store.create(store.type("ImanFile"), r.session.user, null);
+                    file.set("original_file_name", uploaded.getName());
+                    file.set("file_name", uploaded.getName());
+                    file.set("file_path", kept.getAbsolutePath());
+                    ServerObject dataset = store.create(store.type("Text"), r.session.user, r.session.group);
+                    dataset.set("object_name", name);
+                    dataset.set("object_string", name);
+                    dataset.set("ref_list", file);
+                    rev.set("IMAN_specification", dataset);
+                    results.add(item);
+                    reply.data.created.add(item);
+                }
+                return reply.put("resultObjects", results);
+            }
+        });
+    }
+
+    /** The code of an export that cannot be made. */
+    static final int ERROR = 214001;
+
+    /**
+     * @return the display name of the property in the type of the first object that has it, else its name
+     */
+    private static String displayName(List<ServerObject> objects, String property)
+    {
+        for (ServerObject o : objects)
+        {
+            TypeDef.PropDef def = o.type.prop(property);
+            if (def != null && def.displayName != null)
+            {
+                return def.displayName;
+            }
+        }
+        return property;
+    }
+
+    private static String row(List<String> values)
+    {
+        StringBuilder b = new StringBuilder();
+        for (String v : values)
+        {
+            if (b.length() > 0)
+            {
+                b.append(',');
+            }
+            b.append(v.matches(".*[,\"\\n].*") ? '"' + v.replace("\"", "\"\"") + '"' : v);
+        }
+        return b.toString();
+    }
+}
