@@ -7,6 +7,7 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -766,7 +767,17 @@ final class ApplicationHandlers
                     task.set("start_date", Marshal.get(c, "start"));
                     task.set("finish_date", Marshal.get(c, "finish"));
                     task.set("work_estimate", Integer.valueOf(number(Marshal.get(c, "workEstimate"))));
-                    task.set("parent_task", r.marshal.object(Marshal.get(c, "parent")));
+                    // under its parent, else under the schedule's summary task, after its siblings
+                    ServerObject parent = r.marshal.object(Marshal.get(c, "parent"));
+                    parent = parent != null ? parent : schedule == null ? null : (ServerObject) schedule.first("fnd0SummaryTask");
+                    task.set("fnd0ParentTask", parent);
+                    if (parent != null)
+                    {
+                        List<Object> children = new ArrayList<Object>(parent.get("child_task_taglist"));
+                        children.add(task);
+                        parent.set("child_task_taglist", children);
+                        reply.data.updated.add(parent);
+                    }
                     for (Object u : Marshal.list(Marshal.get(c, "otherAttributes")))
                     {
                         DataHandlers.setValues(store, task, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);
@@ -781,7 +792,8 @@ final class ApplicationHandlers
         {
             public Reply handle(Request r)
             {
-                // (schedule, dependencies): predecessor -> successor, its type and lag
+                // (schedule, dependencies): predecessor -> successor, its type and lag; the
+                // successor is the dependency's primary object, the predecessor its secondary
                 Reply reply = new Reply();
                 ServerObject schedule = r.marshal.object(r.args[0]);
                 List<ServerObject> created = new ArrayList<ServerObject>();
@@ -796,8 +808,8 @@ final class ApplicationHandlers
                     }
                     ServerObject dep = store.create(store.type("TaskDependency"), r.session.user, r.session.group);
                     dep.set("schedule_tag", schedule);
-                    dep.set("primary_object", pred);
-                    dep.set("secondary_object", succ);
+                    dep.set("primary_object", succ);
+                    dep.set("secondary_object", pred);
                     dep.set("dependency_type", Integer.valueOf(number(Marshal.get(c, "depType"))));
                     dep.set("lag_time", Integer.valueOf(number(Marshal.get(c, "lagTime"))));
                     created.add(dep);
@@ -826,7 +838,7 @@ final class ApplicationHandlers
                 {
                     for (ServerObject other : store.objects.values())
                     {
-                        boolean below = other.first("parent_task") == doomed.get(i);
+                        boolean below = other.first("fnd0ParentTask") == doomed.get(i);
                         boolean dependency = other.type.isA("TaskDependency")
                                 && (other.first("primary_object") == doomed.get(i) || other.first("secondary_object") == doomed.get(i));
                         if ((below || dependency) && !doomed.contains(other))
@@ -999,8 +1011,8 @@ final class ApplicationHandlers
                     ServerObject driver = null;
                     for (ServerObject d : ofType(store, "TaskDependency"))
                     {
-                        Object pred = d.first("primary_object");
-                        if (d.first("secondary_object") == last && pred instanceof ServerObject
+                        Object pred = d.first("secondary_object");
+                        if (d.first("primary_object") == last && pred instanceof ServerObject
                                 && ((ServerObject) pred).first("finish_date") instanceof java.util.Calendar
                                 && (driver == null || ((java.util.Calendar) ((ServerObject) pred).first("finish_date")).after(driver.first("finish_date"))))
                         {
@@ -1338,7 +1350,7 @@ final class ApplicationHandlers
         return null;
     }
 
-    private static boolean isMember(Store store, ServerObject project, ServerObject user)
+    static boolean isMember(Store store, ServerObject project, ServerObject user)
     {
         for (Object m : project.get("project_team_members"))
         {
@@ -1361,7 +1373,7 @@ final class ApplicationHandlers
      * Sets a project's id, name, description, flags and team from a project information: team
      * member types 0 regular, 1 privileged, 2 team administrator.
      */
-    private static void setProject(Store store, Request r, ServerObject p, Object info)
+    static void setProject(Store store, Request r, ServerObject p, Object info)
     {
         if (!Marshal.str(info, "projectId").isEmpty())
         {
@@ -1399,8 +1411,38 @@ final class ApplicationHandlers
         {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) props).entrySet())
             {
-                DataHandlers.setValues(store, p, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                List<Object> values = Marshal.list(e.getValue());
+                if (e.getKey().equals("fnd0Parent"))
+                {
+                    // the parent project by its ID
+                    setParent(p, values.isEmpty() ? null : findProject(store, Marshal.text(values.get(0))));
+                }
+                else
+                {
+                    DataHandlers.setValues(store, p, (String) e.getKey(), values, r.marshal);
+                }
             }
+        }
+    }
+
+    /**
+     * Makes the project a child project of the parent (none: a top-level project).
+     */
+    static void setParent(ServerObject project, ServerObject parent)
+    {
+        ServerObject old = (ServerObject) project.first("fnd0Parent");
+        if (old != null)
+        {
+            List<Object> children = new ArrayList<Object>(old.get("fnd0Children"));
+            children.remove(project);
+            old.set("fnd0Children", children);
+        }
+        project.set("fnd0Parent", parent == null ? new ArrayList<Object>() : Collections.<Object>singletonList(parent));
+        if (parent != null)
+        {
+            List<Object> children = new ArrayList<Object>(parent.get("fnd0Children"));
+            children.add(project);
+            parent.set("fnd0Children", children);
         }
     }
 }
