@@ -783,7 +783,12 @@ final class DataHandlers
             {
                 continue;
             }
+            // one relationship data per relation asked for, in their order (empty when none relates)
             java.util.Map<String, List<Object>> byRelation = new java.util.LinkedHashMap<String, List<Object>>();
+            for (String name : relationNames)
+            {
+                byRelation.put(name, new ArrayList<Object>());
+            }
             for (ServerObject rel : store.objects.values())
             {
                 if (!rel.type.isA("ImanRelation") || rel.first(asPrimary ? "primary_object" : "secondary_object") != o)

@@ -283,6 +283,36 @@ final class IcctHandlers
                 throw new ServiceException("No " + r.port.substring("ICT-".length()) + " " + name + " exists.", DataHandlers.NOT_FOUND, 3);
             }
         });
+        StandInServer.Handler findByClass = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // findByClass(UID, class, attribute, value) / findByClassMulti(UID, class,
+                // attributes, values): the objects of the class whose attributes all match their
+                // values (* and ? as wildcards); an empty value matches anything
+                TypeDef type = store.type(Marshal.text(r.args[1]));
+                List<Object> names = Marshal.list(r.args[2]);
+                List<Object> values = Marshal.list(r.args[3]);
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    boolean match = type != null && o.type.isA(type.name);
+                    for (int i = 0; match && i < names.size(); i++)
+                    {
+                        String value = Marshal.text(values.get(i));
+                        match = value.isEmpty() || ApplicationHandlers.matches(o, Marshal.text(names.get(i)), value);
+                    }
+                    if (match)
+                    {
+                        found.add(o);
+                    }
+                }
+                holdList(r, 4, found, new ArrayList<String>());
+                return new Reply();
+            }
+        };
+        server.register("ICT-ClassService", "findByClass", findByClass);
+        server.register("ICT-ClassService", "findByClassMulti", findByClass);
         StandInServer.Handler execute = new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
