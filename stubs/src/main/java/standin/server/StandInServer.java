@@ -90,6 +90,7 @@ public final class StandInServer
         ProjectHandlers.register(this);
         SystemHandlers.register(this);
         AdministrationHandlers.register(this);
+        SystemHandlers.register(this);
         ScheduleHandlers.register(this);
     }
 
