@@ -728,6 +728,14 @@ final class IcctHandlers
                 return Reply.of(Boolean.valueOf(store.get(Marshal.text(r.args[1])) != null));
             }
         });
+        server.register("ICT-*", "isValid", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (type's UID, the object's UID): whether the store still holds the object
+                return Reply.of(Boolean.valueOf(store.get(Marshal.text(r.args[1])) != null));
+            }
+        });
         server.register("ICT-*", "okToModify", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -755,6 +763,64 @@ final class IcctHandlers
                     throw new ServiceException("You have no write access to " + Marshal.display(o) + ".");
                 }
                 store.delete(o);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ClassService", "getTCClassFactory", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the UID of the factory of the classes (the types, by getTypeInfoHierarchy)
+                return Reply.of("CLASSFACTORY");
+            }
+        });
+        server.register("ICT-TypeService", "getTypeInfoHierarchy", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (class name, with the types, holder): the class and the classes below it, each
+                // with the indexes of its direct subclasses in the list
+                TypeDef top = store.type(Marshal.text(r.args[1]));
+                if (top == null)
+                {
+                    throw new ServiceException("The class " + r.args[1] + " does not exist.", DataHandlers.NOT_FOUND, 3);
+                }
+                List<TypeDef> classes = new ArrayList<TypeDef>();
+                classes.add(top);
+                for (int i = 0; i < classes.size(); i++)
+                {
+                    for (TypeDef t : store.types.values())
+                    {
+                        if (t.parent == classes.get(i))
+                        {
+                            classes.add(t);
+                        }
+                    }
+                }
+                boolean withTypes = Boolean.TRUE.equals(r.args[2]);
+                com.teamcenter.soaictstubs.TypeInfoHierarchy_s[] infos = new com.teamcenter.soaictstubs.TypeInfoHierarchy_s[classes.size()];
+                for (int i = 0; i < infos.length; i++)
+                {
+                    TypeDef t = classes.get(i);
+                    List<Integer> children = new ArrayList<Integer>();
+                    for (int j = 0; j < classes.size(); j++)
+                    {
+                        if (classes.get(j).parent == t)
+                        {
+                            children.add(j);
+                        }
+                    }
+                    com.teamcenter.soaictstubs.longSeqValue_u index = new com.teamcenter.soaictstubs.longSeqValue_u();
+                    index.seqValue(children.stream().mapToInt(Integer::intValue).toArray());
+                    infos[i] = new com.teamcenter.soaictstubs.TypeInfoHierarchy_s();
+                    infos[i].childrenIndex = index;
+                    infos[i].className = t.name;
+                    infos[i].classUid = "CLASS::" + t.name;
+                    infos[i].typeName = withTypes ? t.name : "";
+                    infos[i].type = withTypes ? t.uid : "";
+                    infos[i].typeType = "";
+                }
+                hold(r, 3, infos);
                 return new Reply();
             }
         });

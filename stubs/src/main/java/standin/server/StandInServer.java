@@ -87,6 +87,7 @@ public final class StandInServer
         NotificationHandlers.register(this);
         StructureEditHandlers.register(this);
         VendorHandlers.register(this);
+        MaterialHandlers.register(this);
         SystemHandlers.register(this);
     }
 

@@ -35,6 +35,7 @@ public class ICCTClassService extends ICCT
 
     public TCClassFactory getTCClassFactory() throws ICCTException
     {
-        return (TCClassFactory) invoke("getTCClassFactory", new Object[] {});
+        // the server answers the factory's UID
+        return new TCClassFactory(connection, (String) invoke("getTCClassFactory", new Object[] {}));
     }
 }
