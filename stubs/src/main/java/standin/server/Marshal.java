@@ -654,6 +654,11 @@ final class Marshal
             {
                 all.put(name, new ArrayList<Object>(IcctHandlers.related(store, so, name)));
             }
+            else if (!all.containsKey(name))
+            {
+                // a property of the type that was never set goes too, without a value
+                all.put(name, new ArrayList<Object>());
+            }
         }
         for (Map.Entry<String, List<Object>> e : all.entrySet())
         {
