@@ -656,7 +656,7 @@ final class Marshal
             }
             else if (!all.containsKey(name))
             {
-                // a property of the type that was never set goes too, without a value
+                // a property of the type that was never set goes without a value
                 all.put(name, new ArrayList<Object>());
             }
         }

@@ -88,7 +88,10 @@ public final class StandInServer
         StructureEditHandlers.register(this);
         VendorHandlers.register(this);
         MaterialHandlers.register(this);
+        ProjectHandlers.register(this);
         SystemHandlers.register(this);
+        AdministrationHandlers.register(this);
+        ScheduleHandlers.register(this);
     }
 
     /**
