@@ -478,7 +478,7 @@ final class SessionHandlers
         for (TypeDef t : types.values())
         {
             List<Map<String, Object>> props = new ArrayList<Map<String, Object>>();
-            // a type's description lists all its properties, its parents' too
+            // a type's description lists all its properties, its parents' too; each may be modified and edited
             for (TypeDef.PropDef p : t.allProps().values())
             {
                 // a create input's compound property (property type 5) names the create input type
@@ -487,7 +487,8 @@ final class SessionHandlers
                         "maxLength", BigInteger.valueOf(p.valueType == TypeDef.STRING ? 128 : 0), "maxArraySize", BigInteger.valueOf(-1),
                         "propertyType", BigInteger.valueOf(p.compoundType != null ? 5 : p.valueType == TypeDef.REF ? 2 : 1), "compoundObjType",
                         p.compoundType == null ? "" : p.compoundType, "constants",
-                        Arrays.asList(Marshal.struct("name", "modifiable", "value", "1"), Marshal.struct("name", "displayable", "value", "1"))));
+                        Arrays.asList(Marshal.struct("name", "modifiable", "value", "1"), Marshal.struct("name", "displayable", "value", "1"),
+                                Marshal.struct("name", "editable", "value", "1"))));
             }
             List<Object> constants = new ArrayList<Object>();
             Map<String, String> typeConstants = new LinkedHashMap<String, String>(t.constants);

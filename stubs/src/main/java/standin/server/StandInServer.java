@@ -94,6 +94,7 @@ public final class StandInServer
         SystemHandlers.register(this);
         ScheduleHandlers.register(this);
         ImportExportHandlers.register(this);
+        CommonCommandHandlers.register(this);
     }
 
     /**

@@ -860,9 +860,11 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
             m_dataBeanViewModel.setValue(refComp.toDisplayString());
         }
 
-        if(m_dataBeanViewModel != null)
+        // The link's text is set from the reference; a text widget kept as the link's href (a new object's
+        // link has none) is bound to the model.
+        if(m_dataBeanViewModel != null && hyperLink.getHref() instanceof org.eclipse.swt.widgets.Widget)
         {
-            IObservableValue controlValue = WidgetProperties.text(SWT.Modify).observe(hyperLink.getHref());
+            IObservableValue controlValue = WidgetProperties.text(SWT.Modify).observe((org.eclipse.swt.widgets.Widget) hyperLink.getHref());
             IObservableValue modelValue = BeansObservables.observeValue(m_dataBeanViewModel, "value");
             m_ctx.bindValue(controlValue, modelValue, m_targetToModelStrategy, m_modelToTargetStrategy);
         }

@@ -355,7 +355,7 @@ public class BasicRenderIconTypeService implements IRenderIconTypeService
             {
                 final String key = buildTypeKey(keyBuilder, typeName, opened, subState);
                 icon = getIconFromKey(key);
-                if (icon == null && !subState.isEmpty())
+                if (icon == null && subState != null && !subState.isEmpty())
                 {
                     icon = getIconFromKey(buildTypeKey(keyBuilder, typeName, opened, ""));
                 }
@@ -413,7 +413,7 @@ public class BasicRenderIconTypeService implements IRenderIconTypeService
                     if (icon == null)
                     {
                         icon = getIconFromKey(key);
-                        if (icon == null && !subState.isEmpty())
+                        if (icon == null && subState != null && !subState.isEmpty())
                         {
                             icon = getIconFromKey(buildTypeKey(keyBuilder, typeName, opened, ""));
                         }

@@ -1,0 +1,210 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): what the common object commands
+// ask beside the data operations: the privileges of the access dialog (Access on a selected object; the stand-in's
+// access rule is the one its other operations keep: anyone may read an object, every other privilege is its
+// owner's), the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve).
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+final class CommonCommandHandlers
+{
+    /** The privileges the server knows, by internal name, with their display names. */
+    private static final String[][] PRIVILEGES = { { "READ", "Read" }, { "WRITE", "Write" }, { "DELETE", "Delete" },
+            { "CHANGE", "Change" }, { "CHANGE_OWNER", "Change Ownership" }, { "COPY", "Copy" }, { "PROMOTE", "Promote" },
+            { "DEMOTE", "Demote" }, { "EXPORT", "Export" }, { "IMPORT", "Import" }, { "SUBSCRIBE", "Subscribe" } };
+
+    private CommonCommandHandlers()
+    {
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Administration-IRM", "getPrivilegeNames", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                List<Object> infos = new ArrayList<Object>();
+                for (String[] p : PRIVILEGES)
+                {
+                    infos.add(Marshal.struct("internalName", p[0], "displayName", p[1]));
+                }
+                return new Reply().put("privNameInfos", infos);
+            }
+        });
+        server.register("ICT-AccessControlService", "checkAccessorsPrivileges", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (accessors: user, group, role; object; privileges; the flags)
+                List<Object> accessors = Marshal.list(r.args[1]);
+                ServerObject user = accessors.isEmpty() ? null : store.get(Marshal.text(accessors.get(0)));
+                IcctHandlers.hold(r, 4, granted(store, user, Marshal.text(r.args[2]), Marshal.list(r.args[3])));
+                return new Reply();
+            }
+        });
+        server.register("Notification-SubscriptionManagement", "getEventTypes2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the event types a subscription on the objects can watch for: every event type the server knows
+                Reply reply = new Reply();
+                List<ServerObject> events = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("ImanEventType"))
+                    {
+                        events.add(o);
+                        reply.data.plain(o);
+                    }
+                }
+                return reply.put("subscribableEventTypes", events);
+            }
+        });
+        server.register("Authorizeddataaccess-LicenseManagement", "getLicenseIdsAndTypes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the licences of the filters' types (ALL: every type) and status (Active: not expired,
+                // Inactive: expired, ALL: both)
+                List<Object> found = new ArrayList<Object>();
+                Calendar now = Calendar.getInstance();
+                for (Object filter : Marshal.list(r.in(0, "filters")))
+                {
+                    String type = Marshal.str(filter, "licType");
+                    String status = Marshal.str(filter, "licStatus");
+                    for (ServerObject o : store.objects.values())
+                    {
+                        if (!o.type.isA("ADA_License") || !(type.isEmpty() || "ALL".equalsIgnoreCase(type) || o.type.isA(type)))
+                        {
+                            continue;
+                        }
+                        Object expiry = o.first("expiry_date");
+                        boolean active = !(expiry instanceof Calendar) || ((Calendar) expiry).after(now);
+                        if (status.isEmpty() || "ALL".equalsIgnoreCase(status) || active == "Active".equalsIgnoreCase(status))
+                        {
+                            found.add(Marshal.struct("licenseId", o.string("id"), "licenseType", o.type.name));
+                        }
+                    }
+                }
+                return new Reply().put("licIdType", found);
+            }
+        });
+        server.register("Authorizeddataaccess-LicenseManagement", "attachOrDetachLicensesFromObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // each input's licences (by id) added to or removed from its objects' licence lists, with the
+                // authorizing paragraphs of an attachment
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    license(store, r, reply, Marshal.get(in, "attachLicenseDetails"), true);
+                    license(store, r, reply, Marshal.get(in, "detachLicenseDetails"), false);
+                }
+                return reply;
+            }
+        });
+        server.register("ICT-ReservationService", "isReservedReplica", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (objects, the flags): a replica is an object another site owns; it is reserved when a
+                // reservation names it
+                List<Object> uids = Marshal.list(r.args[1]);
+                boolean[] flags = new boolean[uids.size()];
+                for (int i = 0; i < flags.length; i++)
+                {
+                    ServerObject o = store.get(Marshal.text(uids.get(i)));
+                    if (o != null && o.first("owning_site") != null)
+                    {
+                        for (ServerObject res : store.objects.values())
+                        {
+                            flags[i] |= res.type.isA("ImanReservation") && res.first("reserved_object") == o;
+                        }
+                    }
+                }
+                IcctHandlers.hold(r, 2, flags);
+                return new Reply();
+            }
+        });
+        server.register("ICT-AccessControlService", "checkPrivileges", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (object, privileges, the flags) for the session's user
+                IcctHandlers.hold(r, 3, granted(store, r.session.user, Marshal.text(r.args[1]), Marshal.list(r.args[2])));
+                return new Reply();
+            }
+        });
+    }
+
+    private static void license(Store store, Request r, Reply reply, Object details, boolean attach)
+    {
+        if (details == null)
+        {
+            return;
+        }
+        List<ServerObject> licenses = new ArrayList<ServerObject>();
+        for (Object id : Marshal.list(Marshal.get(details, "selectedLicenses")))
+        {
+            ServerObject found = null;
+            for (ServerObject o : store.objects.values())
+            {
+                if (o.type.isA("ADA_License") && o.string("id").equals(String.valueOf(id)))
+                {
+                    found = o;
+                }
+            }
+            if (found == null)
+            {
+                reply.data.error(DataHandlers.NOT_FOUND, "There is no licence " + id + ".", null, null);
+            }
+            else
+            {
+                licenses.add(found);
+            }
+        }
+        for (Object ref : Marshal.list(Marshal.get(details, "objects")))
+        {
+            ServerObject o = r.marshal.object(ref);
+            if (o == null)
+            {
+                continue;
+            }
+            List<Object> list = new ArrayList<Object>(o.get("license_list"));
+            for (ServerObject l : licenses)
+            {
+                list.remove(l);
+                if (attach)
+                {
+                    list.add(l);
+                }
+            }
+            o.set("license_list", list);
+            if (attach)
+            {
+                o.set("ead_paragraph", Marshal.list(Marshal.get(details, "eadParagraph")));
+            }
+            reply.data.updated.add(o);
+        }
+    }
+
+    private static boolean[] granted(Store store, ServerObject user, String uid, List<Object> privileges) throws Exception
+    {
+        ServerObject o = store.get(uid);
+        if (o == null)
+        {
+            throw new com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException("The object " + uid + " does not exist.", DataHandlers.NOT_FOUND, 3);
+        }
+        Object owner = o.first("owning_user");
+        boolean[] flags = new boolean[privileges.size()];
+        for (int i = 0; i < flags.length; i++)
+        {
+            flags[i] = owner == null || (user != null && owner == user) || "READ".equals(Marshal.text(privileges.get(i)));
+        }
+        return flags;
+    }
+}
