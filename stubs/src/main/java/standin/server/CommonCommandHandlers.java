@@ -1,7 +1,7 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): what the common object commands
 // ask beside the data operations: the privileges of the access dialog (Access on a selected object; the stand-in's
 // access rule is the one its other operations keep: anyone may read an object, every other privilege is its
-// owner's), the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve).
+// owner's), the users the access dialog offers, the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve).
 package standin.server;
 
 import java.util.ArrayList;
@@ -105,6 +105,33 @@ final class CommonCommandHandlers
                     license(store, r, reply, Marshal.get(in, "detachLicenseDetails"), false);
                 }
                 return reply;
+            }
+        });
+        server.register("ICT-User", "getUserListByUser", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user id pattern, * any characters, none: all; the ids; the names) of the users the access
+                // dialog offers
+                String pattern = r.args[1] == null ? "*" : Marshal.text(r.args[1]);
+                String regex = ("\\Q" + (pattern.isEmpty() ? "*" : pattern) + "\\E").replace("*", "\\E.*\\Q");
+                List<String> ids = new ArrayList<String>();
+                List<String> names = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("User") && o.string("user_id").matches(regex))
+                    {
+                        ids.add(o.string("user_id"));
+                        names.add(o.string("user_name"));
+                    }
+                }
+                com.teamcenter.soaictstubs.stringSeqValue_u idSeq = new com.teamcenter.soaictstubs.stringSeqValue_u();
+                idSeq.seqValue(ids.toArray(new String[ids.size()]));
+                com.teamcenter.soaictstubs.stringSeqValue_u nameSeq = new com.teamcenter.soaictstubs.stringSeqValue_u();
+                nameSeq.seqValue(names.toArray(new String[names.size()]));
+                IcctHandlers.hold(r, 2, idSeq);
+                IcctHandlers.hold(r, 3, nameSeq);
+                return new Reply();
             }
         });
         server.register("ICT-ReservationService", "isReservedReplica", new StandInServer.Handler()

@@ -66,6 +66,12 @@ final class ImportExportHandlers
                     {
                         attributes.add(String.valueOf(a));
                     }
+                    if (attributes.isEmpty())
+                    {
+                        // a view without columns: the objects as the server names them, with their types
+                        attributes.add("object_string");
+                        attributes.add("object_type");
+                    }
                     File file = store.volumeFile("export.csv");
                     try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
                     {

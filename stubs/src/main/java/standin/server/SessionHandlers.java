@@ -496,6 +496,13 @@ final class SessionHandlers
             {
                 typeConstants.put("CreateInput", Store.createInputName(t));
             }
+            for (String suffix : new String[] { Store.SAVE_AS_INPUT, Store.REVISE_INPUT })
+            {
+                if (!t.constants.containsKey("OwningType") && Store.operationInputName(t, suffix) != null)
+                {
+                    typeConstants.put(suffix, Store.operationInputName(t, suffix));
+                }
+            }
             for (Map.Entry<String, String> c : typeConstants.entrySet())
             {
                 constants.add(Marshal.struct("name", c.getKey(), "value", c.getValue()));

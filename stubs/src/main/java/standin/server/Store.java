@@ -309,8 +309,51 @@ public final class Store
         {
             t = byUid.uid.equals(name) ? byUid : t;
         }
+        for (String suffix : new String[] { SAVE_AS_INPUT, REVISE_INPUT })
+        {
+            TypeDef of = t == null && name != null && name.endsWith(suffix) ? types.get(name.substring(0, name.length() - suffix.length())) : null;
+            if (of != null && operationInputName(of, suffix) != null)
+            {
+                return operationInputType(of, suffix);
+            }
+        }
         TypeDef owner = t == null && name != null && name.endsWith(CREATE_INPUT) ? types.get(name.substring(0, name.length() - CREATE_INPUT.length())) : null;
         return owner != null && createInputName(owner) != null ? createInputType(owner) : t;
+    }
+
+    /** The ends of the names of a type's save as and revise input types (the type constants SaveAsInput, ReviseInput). */
+    static final String SAVE_AS_INPUT = "SaveAsInput", REVISE_INPUT = "ReviseInput";
+
+    /**
+     * @return the name of the type's save as input type (workspace objects) or revise input type (item
+     *         revisions), or null when the type has none
+     */
+    static String operationInputName(TypeDef t, String suffix)
+    {
+        return (SAVE_AS_INPUT.equals(suffix) ? t.isA("WorkspaceObject") : t.isA("ItemRevision")) ? t.name + suffix : null;
+    }
+
+    /**
+     * The save as or revise input type of a type: the properties its create input gives beside the compound
+     * ones; a revision's revise input leaves out what the revision keeps of its item.
+     */
+    TypeDef operationInputType(TypeDef owner, String suffix)
+    {
+        TypeDef in = inputTypes.get(owner.name + suffix);
+        if (in == null)
+        {
+            in = new TypeDef(owner.name + suffix, null, owner.displayName + (SAVE_AS_INPUT.equals(suffix) ? " Save As Input" : " Revise Input"));
+            in.constants.put("OwningType", owner.name);
+            for (TypeDef.PropDef p : createInputType(owner).props.values())
+            {
+                if (p.compoundType == null && p.valueType != TypeDef.REF)
+                {
+                    in.props.put(p.name, p);
+                }
+            }
+            inputTypes.put(owner.name + suffix, in);
+        }
+        return in;
     }
 
     /** The end of a create input type's name: the name of its owning type, then this. */
