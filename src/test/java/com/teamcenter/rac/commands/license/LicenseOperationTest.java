@@ -1,0 +1,94 @@
+package com.teamcenter.rac.commands.license;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.lang.reflect.Array;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Access and data licences (C9): the licence operation assigns the selected objects to a licence and removes them
+ * again; the access dialog's check grants the owner every privilege and another user only reading.
+ */
+public class LicenseOperationTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    private static Object newItem(String id) throws Exception
+    {
+        Object itemType = call(RunningClient.session(), "getTypeComponent", "Item");
+        return itemType.getClass().getMethod("create", String.class, String.class, String.class, String.class, String.class, type("com.teamcenter.rac.kernel.TCComponent"))
+                .invoke(itemType, id, "A", "Item", "Bracket " + id, "", null);
+    }
+
+    private static Object components(Object... c) throws Exception
+    {
+        Object array = Array.newInstance(type("com.teamcenter.rac.kernel.TCComponent"), c.length);
+        for (int i = 0; i < c.length; i++)
+        {
+            Array.set(array, i, c[i]);
+        }
+        return array;
+    }
+
+    private static String licences(Object item) throws Exception
+    {
+        call(item, "refresh");
+        return (String) call(item, "getProperty", "license_list");
+    }
+
+    @Test
+    public void objectsAreAssignedToTheLicenceAndRemoved() throws Exception
+    {
+        Object first = newItem("900171");
+        Object second = newItem("900172");
+        Class<?> operation = type("com.teamcenter.rac.commands.license.LicenseOperation");
+        java.lang.reflect.Constructor<?> make = operation.getConstructor(String[].class, String[].class, components().getClass(), String.class, int.class, int.class);
+        try
+        {
+            call(make.newInstance(new String[] { "IP-Partner-A" }, new String[] { "Contract 7" }, components(first, second), "AssignToLicense", 0, 0),
+                    "executeOperation");
+            assertEquals("IP-Partner-A", licences(first));
+            assertEquals("IP-Partner-A", licences(second));
+
+            call(make.newInstance(new String[] { "IP-Partner-A" }, new String[0], components(second), "RemoveFromLicense", 0, 0), "executeOperation");
+            assertEquals("IP-Partner-A", licences(first));
+            assertEquals("", licences(second));
+        }
+        finally
+        {
+            call(first, "delete");
+            call(second, "delete");
+        }
+    }
+
+    @Test
+    public void ownerHoldsEveryPrivilegeOthersRead() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object item = newItem("900173");
+        try
+        {
+            Object service = call(session, "getTCAccessControlService");
+            String[] privileges = { "READ", "WRITE", "DELETE" };
+            Object owner = components(call(session, "getUser"), call(session, "getGroup"), call(session, "getRole"));
+            Object other = components(call(session, "stringToComponent", "u-admin"), null, null);
+            assertArrayEquals(new boolean[] { true, true, true }, (boolean[]) call(service, "checkAccessorsPrivileges", owner, item, privileges));
+            assertArrayEquals(new boolean[] { true, false, false }, (boolean[]) call(service, "checkAccessorsPrivileges", other, item, privileges));
+        }
+        finally
+        {
+            call(item, "delete");
+        }
+    }
+}
