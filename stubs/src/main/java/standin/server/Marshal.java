@@ -654,6 +654,11 @@ final class Marshal
             {
                 all.put(name, new ArrayList<Object>(IcctHandlers.related(store, so, name)));
             }
+            else if (name.equals("item_id") && so.type.isA("ItemRevision") && so.first("items_tag") instanceof ServerObject)
+            {
+                // a revision's item ID is its item's
+                all.put(name, new ArrayList<Object>(((ServerObject) so.first("items_tag")).get("item_id")));
+            }
             else if (!all.containsKey(name))
             {
                 // a property of the type that was never set goes without a value
