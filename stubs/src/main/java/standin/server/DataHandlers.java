@@ -46,6 +46,26 @@ final class DataHandlers
                 return reply;
             }
         });
+        server.register("Core-DataManagement", "generateItemIdsAndInitialRevisionIds", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // per input (by its index) as many new item IDs, each with the first revision ID
+                Map<java.math.BigInteger, List<Object>> output = new java.util.LinkedHashMap<java.math.BigInteger, List<Object>>();
+                List<Object> inputs = Marshal.list(r.in(0, "properties"));
+                long next = Long.parseLong(nextItemId(store));
+                for (int i = 0; i < inputs.size(); i++)
+                {
+                    List<Object> ids = new ArrayList<Object>();
+                    for (int n = 0; n < Math.max(1, ApplicationHandlers.number(Marshal.get(inputs.get(i), "count"))); n++)
+                    {
+                        ids.add(Marshal.struct("newItemId", String.format("%06d", next++), "newRevId", "A", "isItemModify", Boolean.TRUE, "isRevModify", Boolean.TRUE));
+                    }
+                    output.put(java.math.BigInteger.valueOf(i), ids);
+                }
+                return new Reply().put("outputItemIdsAndInitialRevisionIds", output);
+            }
+        });
         server.register("Core-DataManagement", "getChildren", new StandInServer.Handler()
         {
             public Reply handle(Request r)
