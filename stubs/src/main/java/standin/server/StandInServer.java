@@ -334,7 +334,8 @@ public final class StandInServer
     private Reply dispatch(Request request) throws InternalServerException, InvalidUserException, InvalidCredentialsException, ServiceException
     {
         String op = request.operation;
-        if (LICENCE_CHECK.matcher(op).matches())
+        // the licence service (FlexLM) answers nothing but licence requests: each is refused
+        if (LICENCE_CHECK.matcher(op).matches() || serviceOf(request.port).contains("FlexLM"))
         {
             throw new ServiceException("No licence is available for " + op + ".", NO_LICENCE, 3);
         }
