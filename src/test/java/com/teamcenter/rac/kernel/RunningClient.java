@@ -64,6 +64,9 @@ public final class RunningClient
         STARTED.put("com.teamcenter.rac.aifrcp", "@start");
     }
 
+    /** The parts' former bundle ids that the code looks resources up by (as start.sh lays them out). */
+    private static final String[] FORMER = { "com.teamcenter.rac.imm", "com.teamcenter.rac.imm.io.core" };
+
     private static final Pattern JAR = Pattern.compile("(.+?)-(\\d[\\w.\\-]*)\\.jar");
 
     private static BundleContext s_context;
@@ -105,6 +108,13 @@ public final class RunningClient
                 continue;
             }
             bundles.add("reference:file:" + f.getPath() + STARTED.getOrDefault(bsn.split(";")[0].trim(), ""));
+            if (f.isDirectory() && bsn.split(";")[0].trim().equals("com.teamcenter.rac.aifrcp"))
+            {
+                for (String former : FORMER)
+                {
+                    bundles.add("reference:file:" + resources(f, former, new File(area, "former")).getPath());
+                }
+            }
         }
         Map<String, String> props = new HashMap<>();
         props.put("osgi.install.area", area.toURI().toString());
@@ -316,6 +326,33 @@ public final class RunningClient
         {
             return jar.getManifest();
         }
+    }
+
+    /** A bundle of the former id that holds the client's resources (no classes, manifest or components), as start.sh's. */
+    private static File resources(File classes, String bsn, File dir) throws IOException
+    {
+        dir.mkdirs();
+        File bundle = new File(dir, bsn + ".jar");
+        Manifest mf = new Manifest();
+        mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        mf.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
+        mf.getMainAttributes().putValue("Bundle-SymbolicName", bsn);
+        mf.getMainAttributes().putValue("Bundle-Version", "1.0.0");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(bundle), mf);
+                java.util.stream.Stream<java.nio.file.Path> files = Files.walk(classes.toPath()))
+        {
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files::iterator)
+            {
+                String name = classes.toPath().relativize(p).toString().replace(File.separatorChar, '/');
+                if (Files.isRegularFile(p) && !name.endsWith(".class") && !name.matches("(META-INF|OSGI-INF)/.*|plugin\\.xml"))
+                {
+                    out.putNextEntry(new JarEntry(name));
+                    Files.copy(p, out);
+                    out.closeEntry();
+                }
+            }
+        }
+        return bundle;
     }
 
     /** The plain jar as a bundle that exports its packages (as start.sh wraps it). */

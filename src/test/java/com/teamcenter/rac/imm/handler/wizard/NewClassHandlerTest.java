@@ -3,6 +3,7 @@ package com.teamcenter.rac.imm.handler.wizard;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
 
+import com.teamcenter.rac.imm.ImmTestSession;
 import com.teamcenter.rac.kernel.RunningClient;
 
 import org.junit.BeforeClass;
@@ -23,7 +24,7 @@ public class NewClassHandlerTest
     @Test
     public void classIsCreatedWithItsNameAndPath() throws Exception
     {
-        RunningClient.session();
+        ImmTestSession.current();
         Class<?> handlerType = RunningClient.type("com.teamcenter.rac.imm.handler.wizard.NewClassHandler");
         Object handler = handlerType.getConstructor().newInstance();
 

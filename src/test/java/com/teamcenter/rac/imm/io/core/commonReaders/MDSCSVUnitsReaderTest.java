@@ -4,6 +4,7 @@ import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.teamcenter.rac.imm.ImmTestSession;
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public class MDSCSVUnitsReaderTest
     public static void startClient() throws Exception
     {
         RunningClient.start();
-        RunningClient.session();
+        ImmTestSession.current();
     }
 
     @AfterClass
