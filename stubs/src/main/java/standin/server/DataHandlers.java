@@ -943,6 +943,14 @@ final class DataHandlers
                 o.set(type.isA("Item") && e.getKey().equals("revision") ? "revision_list" : (String) e.getKey(), refs);
             }
         }
+        // a saved search shows its criteria's query and clauses as its own
+        ServerObject criteria = type.isA("SavedSearch") ? (ServerObject) o.first("saved_search_criteria") : null;
+        if (criteria != null)
+        {
+            o.set("savedsearch_query", criteria.get("saved_query"));
+            o.set("savedsearch_attr_names", criteria.get("attribute_names"));
+            o.set("savedsearch_attr_values", criteria.get("attribute_values"));
+        }
         return createdItem(store, r, o, type, reply);
     }
 

@@ -779,6 +779,25 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-ImanQuery", "find", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (name, UID, type): the saved query of that name, or no UID when there is none
+                // (its callers tell a saved query's name from a free one by a null query)
+                for (ServerObject q : store.objects.values())
+                {
+                    if (q.type.isA("ImanQuery") && q.string("query_name").equals(Marshal.text(r.args[1])))
+                    {
+                        holdObject(r, 2, q);
+                        return new Reply();
+                    }
+                }
+                hold(r, 2, "");
+                hold(r, 3, "");
+                return new Reply();
+            }
+        });
         server.register("ICT-TypeService", "find", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -91,6 +91,7 @@ public final class StandInServer
         SystemHandlers.register(this);
         AdministrationHandlers.register(this);
         ScheduleHandlers.register(this);
+        SearchHandlers.register(this);
     }
 
     /**
