@@ -4,15 +4,13 @@ import com.teamcenter.rac.aif.AbstractAIFDialog;
 import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.explorer.common.SearchCriteriaPanel;
 import com.teamcenter.rac.explorer.common.SearchPanel;
+import com.teamcenter.rac.kernel.TCComponentContextList;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.search.views.SearchResultsView;
 import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 
 import java.awt.BorderLayout;
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -65,19 +63,16 @@ public class SearchAdvancedHandler extends AbstractHandler
         }
 
         /**
-         * Shows the search results view with the query's results: the criteria that have a value, by name, display
-         * value and internal value, as the saved searches hand them to it.
+         * Runs the search with its criteria (the criteria panel tells the user when none is entered) and lists its
+         * results in the search results view.
          */
         public void openSearch(SearchCriteriaPanel criteria)
         {
-            List<String> names = new ArrayList<String>();
-            List<String> values = new ArrayList<String>();
-            List<String> displayValues = new ArrayList<String>();
-            criteria.getEntryValues(names, values, displayValues);
-            final Object[] searchData = { criteria.getQuery().toString(), names.toArray(new String[names.size()]),
-                    displayValues.toArray(new String[displayValues.size()]), criteria.getQuery(),
-                    Boolean.valueOf(criteria.isMultiLevelResultsSelected()), values.toArray(new String[values.size()]) };
-            final SearchCriteriaPanel panel = criteria;
+            final TCComponentContextList results = criteria.executeSearch();
+            if (results == null)
+            {
+                return;
+            }
             Display.getDefault().asyncExec(new Runnable()
             {
                 public void run()
@@ -86,7 +81,7 @@ public class SearchAdvancedHandler extends AbstractHandler
                     {
                         SearchResultsView view = (SearchResultsView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
                                 .showView(SearchResultsView.ID);
-                        view.open(panel.getQuery(), searchData);
+                        view.open(results.toTCComponentArray());
                     }
                     catch (Exception e)
                     {
