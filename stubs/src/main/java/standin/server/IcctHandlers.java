@@ -283,6 +283,36 @@ final class IcctHandlers
                 throw new ServiceException("No " + r.port.substring("ICT-".length()) + " " + name + " exists.", DataHandlers.NOT_FOUND, 3);
             }
         });
+        StandInServer.Handler findByClass = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // findByClass(UID, class, attribute, value) / findByClassMulti(UID, class,
+                // attributes, values): the objects of the class whose attributes all match their
+                // values (* and ? as wildcards); an empty value matches anything
+                TypeDef type = store.type(Marshal.text(r.args[1]));
+                List<Object> names = Marshal.list(r.args[2]);
+                List<Object> values = Marshal.list(r.args[3]);
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    boolean match = type != null && o.type.isA(type.name);
+                    for (int i = 0; match && i < names.size(); i++)
+                    {
+                        String value = Marshal.text(values.get(i));
+                        match = value.isEmpty() || ApplicationHandlers.matches(o, Marshal.text(names.get(i)), value);
+                    }
+                    if (match)
+                    {
+                        found.add(o);
+                    }
+                }
+                holdList(r, 4, found, new ArrayList<String>());
+                return new Reply();
+            }
+        };
+        server.register("ICT-ClassService", "findByClass", findByClass);
+        server.register("ICT-ClassService", "findByClassMulti", findByClass);
         StandInServer.Handler execute = new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -728,6 +758,14 @@ final class IcctHandlers
                 return Reply.of(Boolean.valueOf(store.get(Marshal.text(r.args[1])) != null));
             }
         });
+        server.register("ICT-*", "isValid", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (type's UID, the object's UID): whether the store still holds the object
+                return Reply.of(Boolean.valueOf(store.get(Marshal.text(r.args[1])) != null));
+            }
+        });
         server.register("ICT-*", "okToModify", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -767,6 +805,64 @@ final class IcctHandlers
                     throw new ServiceException("You have no write access to " + Marshal.display(o) + ".");
                 }
                 store.delete(o);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ClassService", "getTCClassFactory", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the UID of the factory of the classes (the types, by getTypeInfoHierarchy)
+                return Reply.of("CLASSFACTORY");
+            }
+        });
+        server.register("ICT-TypeService", "getTypeInfoHierarchy", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (class name, with the types, holder): the class and the classes below it, each
+                // with the indexes of its direct subclasses in the list
+                TypeDef top = store.type(Marshal.text(r.args[1]));
+                if (top == null)
+                {
+                    throw new ServiceException("The class " + r.args[1] + " does not exist.", DataHandlers.NOT_FOUND, 3);
+                }
+                List<TypeDef> classes = new ArrayList<TypeDef>();
+                classes.add(top);
+                for (int i = 0; i < classes.size(); i++)
+                {
+                    for (TypeDef t : store.types.values())
+                    {
+                        if (t.parent == classes.get(i))
+                        {
+                            classes.add(t);
+                        }
+                    }
+                }
+                boolean withTypes = Boolean.TRUE.equals(r.args[2]);
+                com.teamcenter.soaictstubs.TypeInfoHierarchy_s[] infos = new com.teamcenter.soaictstubs.TypeInfoHierarchy_s[classes.size()];
+                for (int i = 0; i < infos.length; i++)
+                {
+                    TypeDef t = classes.get(i);
+                    List<Integer> children = new ArrayList<Integer>();
+                    for (int j = 0; j < classes.size(); j++)
+                    {
+                        if (classes.get(j).parent == t)
+                        {
+                            children.add(j);
+                        }
+                    }
+                    com.teamcenter.soaictstubs.longSeqValue_u index = new com.teamcenter.soaictstubs.longSeqValue_u();
+                    index.seqValue(children.stream().mapToInt(Integer::intValue).toArray());
+                    infos[i] = new com.teamcenter.soaictstubs.TypeInfoHierarchy_s();
+                    infos[i].childrenIndex = index;
+                    infos[i].className = t.name;
+                    infos[i].classUid = "CLASS::" + t.name;
+                    infos[i].typeName = withTypes ? t.name : "";
+                    infos[i].type = withTypes ? t.uid : "";
+                    infos[i].typeType = "";
+                }
+                hold(r, 3, infos);
                 return new Reply();
             }
         });
