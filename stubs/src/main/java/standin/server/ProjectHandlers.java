@@ -79,6 +79,28 @@ final class ProjectHandlers
         return false;
     }
 
+    private static ServerObject object(Store store, Object uid)
+    {
+        return uid == null ? null : store.get(Marshal.text(uid));
+    }
+
+    /**
+     * @return the group members of the user, group and role; null stands for any
+     */
+    static List<ServerObject> members(Store store, ServerObject user, ServerObject group, ServerObject role)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject gm : store.objects.values())
+        {
+            if (gm.type.isA("GroupMember") && (user == null || gm.first("user") == user) && (group == null || gm.first("group") == group)
+                    && (role == null || gm.first("role") == role))
+            {
+                list.add(gm);
+            }
+        }
+        return list;
+    }
+
     /**
      * Puts the objects' UIDs and their types' names into the two holders from the index on.
      */
@@ -126,6 +148,57 @@ final class ProjectHandlers
                     }
                 }
                 holdObjects(r, 4, projects);
+                return new Reply();
+            }
+        });
+        server.register("ICT-Group", "getRootGroups", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (UIDs, types): the groups that are no other group's child
+                List<ServerObject> roots = new ArrayList<ServerObject>();
+                for (ServerObject g : store.objects.values())
+                {
+                    if (g.type.isA("Group") && g.first("parent") == null)
+                    {
+                        roots.add(g);
+                    }
+                }
+                holdObjects(r, 1, roots);
+                return new Reply();
+            }
+        });
+        server.register("ICT-Group", "getRolesAndChildGroups", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (group, UIDs, types): the roles its members have in it, then its child groups
+                ServerObject group = IcctHandlers.existing(store, r.args[1]);
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject gm : members(store, null, group, null))
+                {
+                    if (gm.first("role") instanceof ServerObject && !found.contains(gm.first("role")))
+                    {
+                        found.add((ServerObject) gm.first("role"));
+                    }
+                }
+                for (ServerObject g : store.objects.values())
+                {
+                    if (g.type.isA("Group") && g.first("parent") == group)
+                    {
+                        found.add(g);
+                    }
+                }
+                holdObjects(r, 2, found);
+                return new Reply();
+            }
+        });
+        server.register("ICT-GroupMember", "getGroupMembers", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user, group, role: each may be left out, UIDs, types)
+                holdObjects(r, 4, members(store, object(store, r.args[1]), object(store, r.args[2]), object(store, r.args[3])));
                 return new Reply();
             }
         });

@@ -275,6 +275,20 @@ public final class Store
                 Calendar c = Calendar.getInstance();
                 String[] ymd = v.split("-");
                 c.clear();
+                if (ymd.length < 3 || ymd[2].length() > 2)
+                {
+                    // a date and time as the client sends it, or as Java writes it (Date.toString)
+                    String pattern = ymd.length < 3 ? "EEE MMM dd HH:mm:ss zzz yyyy" : "yyyy-MM-dd'T'HH:mm:ssZ";
+                    try
+                    {
+                        c.setTime(new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(v));
+                        return c;
+                    }
+                    catch (java.text.ParseException e)
+                    {
+                        throw new IllegalArgumentException("The date " + v + " cannot be read.", e);
+                    }
+                }
                 c.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 return c;
             default:

@@ -48,6 +48,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Text;
 
@@ -265,10 +266,22 @@ public class ProjectTeamTreeManager extends Composite
     /**
      * Builds the team tree of the current project from the team set last: its members (groups and
      * group members), privileged members and team administrators. With no team (a new project) the
-     * tree starts empty.
+     * tree starts empty. Off the display thread (the end of the team's fetch) it runs on it. It ends
+     * the view's loading.
      */
     public void loadProjectTeamData()
     {
+        if (Display.getCurrent() == null)
+        {
+            getDisplay().syncExec(new Runnable()
+            {
+                public void run()
+                {
+                    loadProjectTeamData();
+                }
+            });
+            return;
+        }
         ProjectTeamStatus status = new ProjectTeamStatus(m_project);
         ProjectTeamContentNode root = new ProjectTeamContentNode(status, 0);
         ProjectTeamNodeCache.setRootNode(root);
@@ -311,6 +324,12 @@ public class ProjectTeamTreeManager extends Composite
         {
             m_teamTreeViewer.setInput(root);
             m_teamTreeViewer.expandToLevel(2);
+        }
+        // the project and its team are loaded: the view's buttons follow its data again
+        if (m_view != null)
+        {
+            m_view.setLoading(false);
+            m_view.enableButtons();
         }
     }
 

@@ -6,12 +6,14 @@ import com.teamcenter.rac.project.nodes.ProjectRootNode;
 import com.teamcenter.rac.providers.TCComponentContentProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Content of the project tree: under the root node the user's top-level projects (those whose
- * parent project is not among the user's projects), under a project its children as the server
- * lists them (the child projects in a pseudo folder, and the project's other relations).
+ * parent project is not among the user's projects; new ones join as they are made), under a project
+ * its children as the server lists them (the child projects in a pseudo folder, and the project's
+ * other relations).
  */
 public class ProjectContentProvider extends TCComponentContentProvider
 {
@@ -20,9 +22,14 @@ public class ProjectContentProvider extends TCComponentContentProvider
     {
         if (element instanceof ProjectRootNode)
         {
+            // projects made since the root was last shown join it
             ProjectRootNode root = (ProjectRootNode) element;
-            if (root.getElements().length == 0)
-                root.addChildren(getTopLevelProjects());
+            List<Object> held = Arrays.asList(root.getElements());
+            List<TCComponentProject> added = new ArrayList<TCComponentProject>();
+            for (TCComponentProject project : getTopLevelProjects())
+                if (!held.contains(project))
+                    added.add(project);
+            root.addChildren(added);
             return root.getElements();
         }
         return super.getChildren(element);
