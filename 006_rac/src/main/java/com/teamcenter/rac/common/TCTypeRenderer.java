@@ -54,11 +54,11 @@ public class TCTypeRenderer
 
     public static ImageIcon getIcon(Object object, boolean open)
     {
-        return getIcon(object, open, null);
+        return getIcon(object, open, "");
     }
 
     /**
-     * @param size the icon size (sub state of the icon key), null or empty for the default size
+     * @param size the icon size (sub state of the icon key), empty for the default size
      */
     public static ImageIcon getIcon(Object object, boolean open, String size)
     {
@@ -72,7 +72,7 @@ public class TCTypeRenderer
 
     public static Image getImage(Object object, boolean open)
     {
-        return getObjectService().getImage(object, open, null);
+        return getObjectService().getImage(object, open, "");
     }
 
     public static Image getComponentImage(Object component, boolean open, String size)
