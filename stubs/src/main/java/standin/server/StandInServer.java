@@ -87,8 +87,12 @@ public final class StandInServer
         NotificationHandlers.register(this);
         StructureEditHandlers.register(this);
         VendorHandlers.register(this);
+        MaterialHandlers.register(this);
         ProjectHandlers.register(this);
         SystemHandlers.register(this);
+        AdministrationHandlers.register(this);
+        SystemHandlers.register(this);
+        ScheduleHandlers.register(this);
     }
 
     /**
