@@ -247,20 +247,25 @@ final class DataHandlers
         {
             public Reply handle(Request r)
             {
-                // The type and the types below it; BusinessObject stands above all.
+                // The type and the types below it; BusinessObject stands above all. The types the
+                // input's exclusion preference names are left out, each with its display name.
                 List<Object> output = new ArrayList<Object>();
                 for (Object in : Marshal.list(r.in(0, "inBOTypeNames")))
                 {
                     String name = Marshal.str(in, "typeName");
+                    String exclusion = Marshal.str(in, "exclusionPreference");
+                    List<String> excluded = exclusion == null || exclusion.isEmpty() ? null : store.preferences("site").get(exclusion);
                     List<String> names = new ArrayList<String>();
+                    List<String> displayNames = new ArrayList<String>();
                     for (TypeDef t : store.types.values())
                     {
-                        if (name.equals("BusinessObject") || t.isA(name))
+                        if ((name.equals("BusinessObject") || t.isA(name)) && (excluded == null || !excluded.contains(t.name)))
                         {
                             names.add(t.name);
+                            displayNames.add(t.displayName);
                         }
                     }
-                    output.add(Marshal.struct("typeName", name, "subTypeNames", names));
+                    output.add(Marshal.struct("typeName", name, "subTypeNames", names, "displayableSubTypeNames", displayNames));
                 }
                 return new Reply().put("output", output);
             }
@@ -967,6 +972,14 @@ final class DataHandlers
                 // an item's compound "revision" is its first revision
                 o.set(type.isA("Item") && e.getKey().equals("revision") ? "revision_list" : (String) e.getKey(), refs);
             }
+        }
+        // a saved search shows its criteria's query and clauses as its own
+        ServerObject criteria = type.isA("SavedSearch") ? (ServerObject) o.first("saved_search_criteria") : null;
+        if (criteria != null)
+        {
+            o.set("savedsearch_query", criteria.get("saved_query"));
+            o.set("savedsearch_attr_names", criteria.get("attribute_names"));
+            o.set("savedsearch_attr_values", criteria.get("attribute_values"));
         }
         return createdItem(store, r, o, type, reply);
     }

@@ -93,6 +93,8 @@ public final class StandInServer
         AdministrationHandlers.register(this);
         SystemHandlers.register(this);
         ScheduleHandlers.register(this);
+        SearchHandlers.register(this);
+        ImportExportHandlers.register(this);
     }
 
     /**
