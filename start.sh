@@ -55,6 +55,24 @@ for f in sorted(os.listdir(out + '/jars')):
         dst = os.path.join(out, 'plugins', f)
         wrap(src, dst, names.get(art, art), v)
     bundles.append(os.path.basename(dst))
+# jars whose classes must be seen from another bundle's class loader become fragments of it: Eclipse Collections'
+# implementation of its API bundle (NatTable's tables), the JAXB API and runtime of the client's bundle (the
+# materials' MatML and compliance XML, whose context factory is looked up through the client's class loader)
+hosts = {'eclipse-collections-1': 'org.eclipse.collections.api', 'jaxb-runtime-': 'com.teamcenter.rac.aifrcp',
+         'jakarta.xml.bind-api-': 'com.teamcenter.rac.aifrcp'}
+for b in bundles:
+    host = [h for p, h in hosts.items() if b.startswith(p)]
+    if not host:
+        continue
+    src = os.path.join(out, 'plugins', b)
+    with zipfile.ZipFile(src) as z:
+        entries = [(i, z.read(i.filename)) for i in z.infolist()]
+    with zipfile.ZipFile(src, 'w', zipfile.ZIP_DEFLATED) as w:
+        for i, data in entries:
+            if i.filename == 'META-INF/MANIFEST.MF':
+                data = data.replace(b'\r\n', b'\n').split(b'\n\n')[0] + ('\nFragment-Host: %s\n' % host[0]).encode()
+            if not re.match(r'META-INF/.*\.(SF|RSA|DSA)$', i.filename, re.I):
+                w.writestr(i, data)
 os.rmdir(out + '/jars') if not os.listdir(out + '/jars') else None
 # Each part was once a bundle of its own, and the code looks images and files up by those bundles' ids
 # (imageDescriptorFromPlugin, ResourceManager.getPluginImage, platform:/plugin/ URLs, Platform.getBundle).
