@@ -98,6 +98,7 @@ final class BomHandlers
         line.set("bl_rev_item_revision_id", rev == null ? "" : rev.string("item_revision_id"));
         String title = rev == null ? Marshal.display(item) : item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name");
         line.set("bl_indented_title", title);
+        line.set("bl_formatted_title", title);
         line.set("bl_line_name", title);
         line.set("object_string", title);
         line.set("bl_level_starting_0", Integer.valueOf(level));
@@ -526,6 +527,74 @@ final class BomHandlers
                 // create(revision rule or none, window's UID, its type)
                 ServerObject window = window(store, r, optional(store, r.args[1]));
                 IcctHandlers.holdObject(r, 2, window);
+                return new Reply();
+            }
+        });
+        server.register("TcApplicationService", "initPSE", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (which structure editor): the stand-in keeps no per-application state to set up
+                return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse");
+            }
+        });
+        StandInServer.Handler expand = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // expand(bomline) / expandOneLevel(parents): the lines' child lines (a window
+                // builds its lines with the structure, so they are there already)
+                List<String> parents = new ArrayList<String>();
+                for (Object a : Marshal.list(Marshal.get(r.input, "args")))
+                {
+                    String name = Marshal.str(a, "name");
+                    if (name.equals("bomline"))
+                    {
+                        parents.add(Marshal.str(a, "val"));
+                    }
+                    else if (name.equals("parents"))
+                    {
+                        for (Object e : Marshal.list(Marshal.get(Marshal.get(a, "array"), "entries")))
+                        {
+                            parents.add(Marshal.str(e, "val"));
+                        }
+                    }
+                }
+                List<Object> refs = new ArrayList<Object>();
+                for (String uid : parents)
+                {
+                    ServerObject line = uid.isEmpty() ? null : IcctHandlers.existing(store, uid);
+                    for (Object child : line == null ? new ArrayList<Object>() : line.get("bl_child_lines"))
+                    {
+                        refs.add(Marshal.struct("uid", ((ServerObject) child).uid));
+                    }
+                }
+                return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcBizObjs",
+                        Marshal.struct("tcObjects", Marshal.struct("tcObjReves", refs)));
+            }
+        };
+        server.register("TcBOMService", "expand", expand);
+        server.register("TcBOMService", "expandOneLevel", expand);
+        server.register("TcBOMService", "getBulletinBoardEvents", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (): the BOM events posted for the session since its last call (each a pseudo
+                // object "BOMEvent" of its reason's code with its lines and window), then none
+                List<Object> events = new ArrayList<Object>(r.session.bomEvents);
+                r.session.bomEvents.clear();
+                return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcNonBizObjs",
+                        Marshal.struct("tcPseudoObjs", events));
+            }
+        });
+        server.register("ICT-Item", "isVi", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (item, answer): whether the item is a variant item of a module; the stand-in
+                // keeps none (its lines' bl_is_vi is false too)
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, Boolean.FALSE);
                 return new Reply();
             }
         });

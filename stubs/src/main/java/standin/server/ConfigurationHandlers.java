@@ -397,6 +397,80 @@ final class ConfigurationHandlers
                 return new Reply();
             }
         });
+        server.register("Structuremanagement-VariantManagement", "getBOMVariantRules2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (inputs: window, action, rule): per window its applied rule with the options
+                // of its lines' items and the values the rule gives them
+                Reply reply = new Reply();
+                List<Object> out = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    ServerObject window = r.marshal.object(Marshal.get(in, "window"));
+                    if (window == null)
+                    {
+                        continue;
+                    }
+                    ServerObject rule = variantRule(store, r, window);
+                    List<Object> entries = new ArrayList<Object>();
+                    for (ServerObject option : options(store, window))
+                    {
+                        List<Object> values = new ArrayList<Object>();
+                        String set = value(rule, option);
+                        List<Object> allowed = option.get("option_values");
+                        for (int i = 0; i < allowed.size(); i++)
+                        {
+                            String v = Marshal.text(allowed.get(i));
+                            values.add(Marshal.struct("value", v, "index", Integer.valueOf(i), "isConfiguredOptionValue", Boolean.valueOf(v.equals(set)),
+                                    "howSet", v.equals(set) ? "user" : "", "howSetInt", Integer.valueOf(v.equals(set) ? 1 : 0), "whereSet", ""));
+                        }
+                        entries.add(Marshal.struct("option", option, "optionName", option.string("option_name"), "optionDesc", option.string("option_desc"),
+                                "owningItem", option.first("parent_item"), "variantOptionValue", values));
+                        reply.data.plain(option);
+                    }
+                    reply.data.plain(rule).plain(window);
+                    out.add(Marshal.struct("window", window, "rules", java.util.Arrays.asList(Marshal.struct("variantRule", rule, "svr", null,
+                            "isSVRModified", Boolean.FALSE, "bomVariantOptionValueEntry", entries))));
+                }
+                return reply.put("variantRuleData", out);
+            }
+        });
+        server.register("ICT-VariantService", "editItemRevVeb", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (revision, window, edit object's UID, its type): an edit object of the variant
+                // data of the revision in the window
+                ServerObject veb = store.create(store.type("ItemRevVEB"), r.session.user, r.session.group);
+                veb.set("veb_revision", IcctHandlers.existing(store, r.args[1]));
+                veb.set("veb_window", IcctHandlers.existing(store, r.args[2]));
+                IcctHandlers.holdObject(r, 3, veb);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "listOptions", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (edit object, UIDs, types): the options the revision's item defines
+                ServerObject veb = IcctHandlers.existing(store, r.args[1]);
+                ServerObject item = (ServerObject) ((ServerObject) veb.first("veb_revision")).first("items_tag");
+                List<String> uids = new ArrayList<String>();
+                List<String> types = new ArrayList<String>();
+                for (ServerObject option : options(store, null))
+                {
+                    if (option.first("parent_item") == item)
+                    {
+                        uids.add(option.uid);
+                        types.add(option.type.name);
+                    }
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
+                IcctHandlers.hold(r, 3, types.toArray(new String[types.size()]));
+                return new Reply();
+            }
+        });
         server.register("ICT-BOMWindow", "askVariantRules", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -14,6 +14,8 @@ final class Session
     String locale = "en_US";
     /** The states the client registered (registerState), by their ids. */
     final java.util.Map<Integer, String> states = new java.util.LinkedHashMap<Integer, String>();
+    /** The BOM events posted for the client and not yet fetched (TcBOMService.getBulletinBoardEvents). */
+    final java.util.List<Object> bomEvents = new java.util.ArrayList<Object>();
 
     Session(String clientId)
     {

@@ -54,11 +54,11 @@ public class TCTypeRenderer
 
     public static ImageIcon getIcon(Object object, boolean open)
     {
-        return getIcon(object, open, null);
+        return getIcon(object, open, "");
     }
 
     /**
-     * @param size the icon size (sub state of the icon key), null or empty for the default size
+     * @param size the icon size (sub state of the icon key), empty for the default size
      */
     public static ImageIcon getIcon(Object object, boolean open, String size)
     {

@@ -10142,7 +10142,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
     private int nextModelIndex = 0;
 
     /**
-     * Appends a column for each property. The second array gives the widths in characters; an
+     * Appends a column for each property (a "Type.property" entry or a BOM line property). The second array gives the widths in characters; an
      * entry that is not a number names a column whose width the new column takes (as when a
      * column replaces another). Without an entry a column is 15 characters wide.
      */
@@ -10157,9 +10157,11 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         int averageCharWidth = getAverageCharWidth();
         for (int i = 0; i < propertyNames.length; i++)
         {
+            // a column shows the line property its "Type.property" entry names
+            String property = qualified[i].substring(qualified[i].indexOf('.') + 1);
             TableColumn column = new TableColumn(nextModelIndex++);
-            column.setHeaderValue(headers != null && i < headers.length && headers[i] != null ? headers[i] : propertyNames[i]);
-            column.setIdentifier(propertyNames[i]);
+            column.setHeaderValue(headers != null && i < headers.length && headers[i] != null ? headers[i] : property);
+            column.setIdentifier(property);
             int width = 15 * averageCharWidth;
             String entry = widthsOrNames != null && i < widthsOrNames.length ? widthsOrNames[i] : null;
             if (entry != null)
