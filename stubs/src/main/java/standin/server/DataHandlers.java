@@ -40,6 +40,15 @@ final class DataHandlers
                     }
                     else
                     {
+                        // a property asked for that the object's type has but that was never set
+                        // answers empty
+                        for (Object name : Marshal.list(r.in(1, "attributes")))
+                        {
+                            if (o.type.allProps().containsKey(Marshal.text(name)) && !o.values.containsKey(Marshal.text(name)))
+                            {
+                                o.set(Marshal.text(name), new ArrayList<Object>());
+                            }
+                        }
                         reply.data.plain(o);
                     }
                 }
