@@ -55,6 +55,26 @@ final class DataHandlers
                 return reply;
             }
         });
+        server.register("Core-DataManagement", "generateItemIdsAndInitialRevisionIds", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // per input (by its index) as many new item IDs, each with the first revision ID
+                Map<java.math.BigInteger, List<Object>> output = new java.util.LinkedHashMap<java.math.BigInteger, List<Object>>();
+                List<Object> inputs = Marshal.list(r.in(0, "properties"));
+                long next = Long.parseLong(nextItemId(store));
+                for (int i = 0; i < inputs.size(); i++)
+                {
+                    List<Object> ids = new ArrayList<Object>();
+                    for (int n = 0; n < Math.max(1, ApplicationHandlers.number(Marshal.get(inputs.get(i), "count"))); n++)
+                    {
+                        ids.add(Marshal.struct("newItemId", String.format("%06d", next++), "newRevId", "A", "isItemModify", Boolean.TRUE, "isRevModify", Boolean.TRUE));
+                    }
+                    output.put(java.math.BigInteger.valueOf(i), ids);
+                }
+                return new Reply().put("outputItemIdsAndInitialRevisionIds", output);
+            }
+        });
         server.register("Core-DataManagement", "getChildren", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -236,20 +256,25 @@ final class DataHandlers
         {
             public Reply handle(Request r)
             {
-                // The type and the types below it; BusinessObject stands above all.
+                // The type and the types below it; BusinessObject stands above all. The types the
+                // input's exclusion preference names are left out, each with its display name.
                 List<Object> output = new ArrayList<Object>();
                 for (Object in : Marshal.list(r.in(0, "inBOTypeNames")))
                 {
                     String name = Marshal.str(in, "typeName");
+                    String exclusion = Marshal.str(in, "exclusionPreference");
+                    List<String> excluded = exclusion == null || exclusion.isEmpty() ? null : store.preferences("site").get(exclusion);
                     List<String> names = new ArrayList<String>();
+                    List<String> displayNames = new ArrayList<String>();
                     for (TypeDef t : store.types.values())
                     {
-                        if (name.equals("BusinessObject") || t.isA(name))
+                        if ((name.equals("BusinessObject") || t.isA(name)) && (excluded == null || !excluded.contains(t.name)))
                         {
                             names.add(t.name);
+                            displayNames.add(t.displayName);
                         }
                     }
-                    output.add(Marshal.struct("typeName", name, "subTypeNames", names));
+                    output.add(Marshal.struct("typeName", name, "subTypeNames", names, "displayableSubTypeNames", displayNames));
                 }
                 return new Reply().put("output", output);
             }
@@ -831,7 +856,12 @@ final class DataHandlers
             {
                 continue;
             }
+            // one relationship data per relation asked for, in their order (empty when none relates)
             java.util.Map<String, List<Object>> byRelation = new java.util.LinkedHashMap<String, List<Object>>();
+            for (String name : relationNames)
+            {
+                byRelation.put(name, new ArrayList<Object>());
+            }
             for (ServerObject rel : store.objects.values())
             {
                 if (!rel.type.isA("ImanRelation") || rel.first(asPrimary ? "primary_object" : "secondary_object") != o)
@@ -951,6 +981,14 @@ final class DataHandlers
                 // an item's compound "revision" is its first revision
                 o.set(type.isA("Item") && e.getKey().equals("revision") ? "revision_list" : (String) e.getKey(), refs);
             }
+        }
+        // a saved search shows its criteria's query and clauses as its own
+        ServerObject criteria = type.isA("SavedSearch") ? (ServerObject) o.first("saved_search_criteria") : null;
+        if (criteria != null)
+        {
+            o.set("savedsearch_query", criteria.get("saved_query"));
+            o.set("savedsearch_attr_names", criteria.get("attribute_names"));
+            o.set("savedsearch_attr_values", criteria.get("attribute_values"));
         }
         return createdItem(store, r, o, type, reply);
     }

@@ -87,8 +87,14 @@ public final class StandInServer
         NotificationHandlers.register(this);
         StructureEditHandlers.register(this);
         VendorHandlers.register(this);
+        MaterialHandlers.register(this);
+        ProjectHandlers.register(this);
+        SystemHandlers.register(this);
+        AdministrationHandlers.register(this);
         SystemHandlers.register(this);
         ScheduleHandlers.register(this);
+        SearchHandlers.register(this);
+        ImportExportHandlers.register(this);
     }
 
     /**
@@ -330,7 +336,8 @@ public final class StandInServer
     private Reply dispatch(Request request) throws InternalServerException, InvalidUserException, InvalidCredentialsException, ServiceException
     {
         String op = request.operation;
-        if (LICENCE_CHECK.matcher(op).matches())
+        // the licence service (FlexLM) answers nothing but licence requests: each is refused
+        if (LICENCE_CHECK.matcher(op).matches() || serviceOf(request.port).contains("FlexLM"))
         {
             throw new ServiceException("No licence is available for " + op + ".", NO_LICENCE, 3);
         }
