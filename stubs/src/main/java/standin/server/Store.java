@@ -77,12 +77,7 @@ public final class Store
             }
             else if (kind.equals("object"))
             {
-                TypeDef type = types.get(t.get(2));
-                if (type == null)
-                {
-                    throw new IOException("seed line " + no + ": unknown type " + t.get(2));
-                }
-                objects.put(t.get(1), new ServerObject(t.get(1), type));
+                t.add(0, String.valueOf(no));
                 objectLines.add(t.toArray(new String[t.size()]));
             }
             else if (kind.equals("authorization"))
@@ -129,7 +124,19 @@ public final class Store
                 throw new IOException("seed line " + no + ": unknown kind " + kind);
             }
         }
-        // Properties last, so references may name objects of later lines.
+        // Objects after all types, so an object may be of a type a later line declares; properties
+        // last, so references may name objects of later lines.
+        for (int i = 0; i < objectLines.size(); i++)
+        {
+            String[] t = objectLines.get(i);
+            TypeDef type = types.get(t[3]);
+            if (type == null)
+            {
+                throw new IOException("seed line " + t[0] + ": unknown type " + t[3]);
+            }
+            objects.put(t[2], new ServerObject(t[2], type));
+            objectLines.set(i, java.util.Arrays.copyOfRange(t, 1, t.length));
+        }
         for (String[] t : objectLines)
         {
             ServerObject o = objects.get(t[1]);

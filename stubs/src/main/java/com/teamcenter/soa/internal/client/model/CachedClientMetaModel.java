@@ -280,7 +280,8 @@ public class CachedClientMetaModel implements ClientMetaModel
 
     /**
      * Builds the definition of the list of values from the LOV object's properties (lov_name,
-     * lov_usage, lov_values, lov_value_descriptions), as the server loaded them.
+     * lov_usage, lov_values, lov_value_descriptions, lov_value_displays, lov_filters), as the server
+     * loaded them.
      */
     public synchronized LovInfo getLovInfo(String lovUid, Type lovType, Connection conn)
     {
@@ -298,12 +299,13 @@ public class CachedClientMetaModel implements ClientMetaModel
         try
         {
             lov.getPropertyObject("lov_values");
+            lov.getPropertyObject("lov_filters");
         }
         catch (NotLoadedException e)
         {
             // the list's properties are not in the data model yet: read from the server
             DataManagementService.getService(c).getProperties(new ModelObject[] { lov },
-                    new String[] { "lov_name", "lov_usage", "lov_values", "lov_value_descriptions" });
+                    new String[] { "lov_name", "lov_usage", "lov_values", "lov_value_descriptions", "lov_value_displays", "lov_filters" });
         }
         try
         {
@@ -311,11 +313,22 @@ public class CachedClientMetaModel implements ClientMetaModel
             String usage = lov.getPropertyObject("lov_usage").getStringValue();
             String[] values = lov.getPropertyObject("lov_values").getStringArrayValue();
             String[] descriptions = lov.getPropertyObject("lov_value_descriptions").getStringArrayValue();
+            // a value is shown by its display value where the list has one, and may be filtered by a
+            // list of values of its own (a cascading list: lov_filters, by the value's index)
+            String[] displays = lov.getPropertyObject("lov_value_displays").getStringArrayValue();
+            ModelObject[] filters = lov.getPropertyObject("lov_filters").getModelObjectArrayValue();
             ObjectFactory factory = ObjectFactory.getObjectFactory();
             ConditionChoices<LovValue> choices = new ConditionChoices<LovValue>();
             for (int i = 0; i < values.length; i++)
             {
-                choices.addChoice(factory.constructLovValue(values[i], values[i], i < descriptions.length ? descriptions[i] : "", lovUid, null));
+                ConditionChoices<LovInfo> filter = null;
+                if (i < filters.length && filters[i] != null)
+                {
+                    filter = new ConditionChoices<LovInfo>();
+                    filter.addChoice(getLovInfo(filters[i].getUid(), lovType, c));
+                }
+                choices.addChoice(factory.constructLovValue(values[i], i < displays.length ? displays[i] : values[i],
+                        i < descriptions.length ? descriptions[i] : "", lovUid, filter));
             }
             LovInfo.Usage u = "Suggestive".equalsIgnoreCase(usage) ? LovInfo.Usage.Suggestive
                     : "Range".equalsIgnoreCase(usage) ? LovInfo.Usage.Range : LovInfo.Usage.Exhaustive;
