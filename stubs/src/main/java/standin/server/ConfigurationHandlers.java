@@ -429,7 +429,7 @@ final class ConfigurationHandlers
                                 "owningItem", option.first("parent_item"), "variantOptionValue", values));
                         reply.data.plain(option);
                     }
-                    reply.data.plain(rule).plain(window);
+                    reply.data.plain(rule);
                     out.add(Marshal.struct("window", window, "rules", java.util.Arrays.asList(Marshal.struct("variantRule", rule, "svr", null,
                             "isSVRModified", Boolean.FALSE, "bomVariantOptionValueEntry", entries))));
                 }

@@ -660,6 +660,12 @@ final class Marshal
                 all.put(name, new ArrayList<Object>());
             }
         }
+        // object_string is derived when it was never set: the name by which the object is shown
+        boolean derived = defs.containsKey("object_string") && so.string("object_string").isEmpty();
+        if (derived)
+        {
+            all.remove("object_string");
+        }
         for (Map.Entry<String, List<Object>> e : all.entrySet())
         {
             Object p = wire("Property");
@@ -696,8 +702,7 @@ final class Marshal
             set(p, "modifiable", Boolean.TRUE);
             props.add(p);
         }
-        // object_string is derived when it was never set: the name by which the object is shown
-        if (defs.containsKey("object_string") && so.string("object_string").isEmpty())
+        if (derived)
         {
             Object p = wire("Property");
             set(p, "name", "object_string");
