@@ -89,10 +89,20 @@ final class DataHandlers
                         List<String> pref = store.preferences("site").get(t.name + "_DefaultChildProperties");
                         names = pref == null ? names : new ArrayList<Object>(pref);
                     }
+                    // a pseudo folder holds the objects of its owner's property
+                    ServerObject owner = o.type.isA("PseudoFolder") && names.isEmpty() ? (ServerObject) o.first("owning_object") : o;
+                    if (owner != o)
+                    {
+                        names = new ArrayList<Object>(o.get("property_name"));
+                    }
                     List<Object> outputs = new ArrayList<Object>();
                     for (Object name : names)
                     {
-                        List<ServerObject> children = IcctHandlers.related(store, o, Marshal.text(name));
+                        List<ServerObject> children = IcctHandlers.related(store, owner, Marshal.text(name));
+                        if (owner == o && pseudoFolderProperty(store, o.type, Marshal.text(name)))
+                        {
+                            children = List.of(pseudoFolder(store, o, Marshal.text(name)));
+                        }
                         for (ServerObject c : children)
                         {
                             reply.data.plain(c);
@@ -1057,6 +1067,45 @@ final class DataHandlers
      * Puts the object into the container's property of the name (a folder's contents) or relates
      * it by a relation of that type.
      */
+    /**
+     * @return whether the site preference <type>_PseudoFolder of the type or its nearest parent type that has one
+     *         names the property: its objects show in a pseudo folder
+     */
+    private static boolean pseudoFolderProperty(Store store, TypeDef type, String property)
+    {
+        for (TypeDef t = type; t != null; t = t.parent)
+        {
+            List<String> pref = store.preferences("site").get(t.name + "_PseudoFolder");
+            if (pref != null)
+            {
+                return pref.contains(property);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return the pseudo folder that shows the owner's property (made the first time it is asked for), named by the
+     *         property's display name
+     */
+    static ServerObject pseudoFolder(Store store, ServerObject owner, String property)
+    {
+        for (ServerObject f : store.objects.values())
+        {
+            if (f.type.isA("PseudoFolder") && f.first("owning_object") == owner && f.string("property_name").equals(property))
+            {
+                return f;
+            }
+        }
+        ServerObject f = store.create(store.type("PseudoFolder"), (ServerObject) owner.first("owning_user"), (ServerObject) owner.first("owning_group"));
+        TypeDef.PropDef def = owner.type.prop(property);
+        f.set("owning_object", owner);
+        f.set("property_name", property);
+        f.set("object_name", def == null ? property : def.displayName);
+        f.set("object_string", def == null ? property : def.displayName);
+        return f;
+    }
+
     static void attach(Store store, ServerObject container, ServerObject o, String relation, Reply reply)
     {
         if (container == null)
