@@ -654,11 +654,22 @@ final class Marshal
             {
                 all.put(name, new ArrayList<Object>(IcctHandlers.related(store, so, name)));
             }
+            else if (name.equals("item_id") && so.type.isA("ItemRevision") && so.first("items_tag") instanceof ServerObject)
+            {
+                // a revision's item ID is its item's
+                all.put(name, new ArrayList<Object>(((ServerObject) so.first("items_tag")).get("item_id")));
+            }
             else if (!all.containsKey(name))
             {
                 // a property of the type that was never set goes without a value
                 all.put(name, new ArrayList<Object>());
             }
+        }
+        // object_string is derived when it was never set: the name by which the object is shown
+        boolean derived = defs.containsKey("object_string") && so.string("object_string").isEmpty();
+        if (derived)
+        {
+            all.remove("object_string");
         }
         for (Map.Entry<String, List<Object>> e : all.entrySet())
         {
@@ -696,8 +707,7 @@ final class Marshal
             set(p, "modifiable", Boolean.TRUE);
             props.add(p);
         }
-        // object_string is derived when it was never set: the name by which the object is shown
-        if (defs.containsKey("object_string") && so.string("object_string").isEmpty())
+        if (derived)
         {
             Object p = wire("Property");
             set(p, "name", "object_string");

@@ -93,6 +93,7 @@ public final class StandInServer
         AdministrationHandlers.register(this);
         SystemHandlers.register(this);
         ScheduleHandlers.register(this);
+        SearchHandlers.register(this);
         ImportExportHandlers.register(this);
         CommonCommandHandlers.register(this);
     }
@@ -336,7 +337,8 @@ public final class StandInServer
     private Reply dispatch(Request request) throws InternalServerException, InvalidUserException, InvalidCredentialsException, ServiceException
     {
         String op = request.operation;
-        if (LICENCE_CHECK.matcher(op).matches())
+        // the licence service (FlexLM) answers nothing but licence requests: each is refused
+        if (LICENCE_CHECK.matcher(op).matches() || serviceOf(request.port).contains("FlexLM"))
         {
             throw new ServiceException("No licence is available for " + op + ".", NO_LICENCE, 3);
         }

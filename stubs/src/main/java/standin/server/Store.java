@@ -77,12 +77,7 @@ public final class Store
             }
             else if (kind.equals("object"))
             {
-                TypeDef type = types.get(t.get(2));
-                if (type == null)
-                {
-                    throw new IOException("seed line " + no + ": unknown type " + t.get(2));
-                }
-                objects.put(t.get(1), new ServerObject(t.get(1), type));
+                t.add(0, String.valueOf(no));
                 objectLines.add(t.toArray(new String[t.size()]));
             }
             else if (kind.equals("authorization"))
@@ -129,7 +124,19 @@ public final class Store
                 throw new IOException("seed line " + no + ": unknown kind " + kind);
             }
         }
-        // Properties last, so references may name objects of later lines.
+        // Objects after all types, so an object may be of a type a later line declares; properties
+        // last, so references may name objects of later lines.
+        for (int i = 0; i < objectLines.size(); i++)
+        {
+            String[] t = objectLines.get(i);
+            TypeDef type = types.get(t[3]);
+            if (type == null)
+            {
+                throw new IOException("seed line " + t[0] + ": unknown type " + t[3]);
+            }
+            objects.put(t[2], new ServerObject(t[2], type));
+            objectLines.set(i, java.util.Arrays.copyOfRange(t, 1, t.length));
+        }
         for (String[] t : objectLines)
         {
             ServerObject o = objects.get(t[1]);
@@ -277,6 +284,20 @@ public final class Store
                 Calendar c = Calendar.getInstance();
                 String[] ymd = v.split("-");
                 c.clear();
+                if (ymd.length < 3 || ymd[2].length() > 2)
+                {
+                    // a date and time as the client sends it, or as Java writes it (Date.toString)
+                    String pattern = ymd.length < 3 ? "EEE MMM dd HH:mm:ss zzz yyyy" : "yyyy-MM-dd'T'HH:mm:ssZ";
+                    try
+                    {
+                        c.setTime(new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(v));
+                        return c;
+                    }
+                    catch (java.text.ParseException e)
+                    {
+                        throw new IllegalArgumentException("The date " + v + " cannot be read.", e);
+                    }
+                }
                 c.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 return c;
             default:
