@@ -55,6 +55,24 @@ for f in sorted(os.listdir(out + '/jars')):
         dst = os.path.join(out, 'plugins', f)
         wrap(src, dst, names.get(art, art), v)
     bundles.append(os.path.basename(dst))
+# jars whose classes must be seen from another bundle's class loader become fragments of it: Eclipse Collections'
+# implementation of its API bundle (NatTable's tables), the JAXB API and runtime of the client's bundle (the
+# materials' MatML and compliance XML, whose context factory is looked up through the client's class loader)
+hosts = {'eclipse-collections-1': 'org.eclipse.collections.api', 'jaxb-runtime-': 'com.teamcenter.rac.aifrcp',
+         'jakarta.xml.bind-api-': 'com.teamcenter.rac.aifrcp'}
+for b in bundles:
+    host = [h for p, h in hosts.items() if b.startswith(p)]
+    if not host:
+        continue
+    src = os.path.join(out, 'plugins', b)
+    with zipfile.ZipFile(src) as z:
+        entries = [(i, z.read(i.filename)) for i in z.infolist()]
+    with zipfile.ZipFile(src, 'w', zipfile.ZIP_DEFLATED) as w:
+        for i, data in entries:
+            if i.filename == 'META-INF/MANIFEST.MF':
+                data = data.replace(b'\r\n', b'\n').split(b'\n\n')[0] + ('\nFragment-Host: %s\n' % host[0]).encode()
+            if not re.match(r'META-INF/.*\.(SF|RSA|DSA)$', i.filename, re.I):
+                w.writestr(i, data)
 os.rmdir(out + '/jars') if not os.listdir(out + '/jars') else None
 # Each part was once a bundle of its own, and the code looks images and files up by those bundles' ids
 # (imageDescriptorFromPlugin, ResourceManager.getPluginImage, platform:/plugin/ URLs, Platform.getBundle).
@@ -63,7 +81,8 @@ os.rmdir(out + '/jars') if not os.listdir(out + '/jars') else None
 former = ['com.teamcenter.rac.imm', 'com.teamcenter.rac.imm.io.core', 'com.teamcenter.rac.common', 'com.teamcenter.rac.pse',
           'com.teamcenter.rac.vns', 'com.teamcenter.rac.ui.commands', 'com.teamcenter.rac.bom', 'com.teamcenter.rac.bom.ui',
           'com.teamcenter.rac.grb', 'com.teamcenter.rac.schedule', 'com.teamcenter.rac.search', 'com.teamcenter.rac.viewer',
-          'com.teamcenter.rac.util', 'com.teamcenter.rac.tcgsactions', 'com.teamcenter.rac.multistructures']
+          'com.teamcenter.rac.util', 'com.teamcenter.rac.tcgsactions', 'com.teamcenter.rac.multistructures',
+          'configuration']  # the logging configuration (TcLoggerManager, TcLogger)
 client = [b for b in os.listdir(out + '/plugins') if b.startswith('rac-client-')][0]
 with zipfile.ZipFile(os.path.join(out, 'plugins', client)) as z:
     files = [(i, z.read(i.filename)) for i in z.infolist() if not i.is_dir() and not i.filename.endswith('.class')

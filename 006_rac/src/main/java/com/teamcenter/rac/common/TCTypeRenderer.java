@@ -72,7 +72,7 @@ public class TCTypeRenderer
 
     public static Image getImage(Object object, boolean open)
     {
-        return getObjectService().getImage(object, open, null);
+        return getObjectService().getImage(object, open, "");
     }
 
     public static Image getComponentImage(Object component, boolean open, String size)
