@@ -991,13 +991,15 @@ final class ApplicationHandlers
             public Reply handle(Request r)
             {
                 // (schedule): the tasks that drive its finish: the task that finishes last, then
-                // back through the dependencies each time the predecessor that finishes last
+                // back through the dependencies each time the predecessor that finishes last;
+                // summary tasks (types 2 and 6) only span their tasks
                 Reply reply = new Reply();
                 ServerObject schedule = r.marshal.object(r.args[0]);
                 ServerObject last = null;
                 for (ServerObject t : ofType(store, "ScheduleTask"))
                 {
-                    if (t.first("schedule_tag") == schedule && t.first("finish_date") instanceof java.util.Calendar
+                    int type = number(t.first("task_type"));
+                    if (t.first("schedule_tag") == schedule && type != 2 && type != 6 && t.first("finish_date") instanceof java.util.Calendar
                             && (last == null || ((java.util.Calendar) t.first("finish_date")).after(last.first("finish_date"))))
                     {
                         last = t;

@@ -126,11 +126,11 @@ public class ScheduleRunnersTest
                 .getMethod("getService", type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
         Object created = call(service, "createTasks", schedule, array(create.getClass(), create));
         Object task = Array.get(created.getClass().getField("createdObjects").get(created), 0);
-        assertEquals("[Approval, Design, Documentation, Review]", taskNames().toString());
+        assertEquals("[Approval, Bracket release, Design, Documentation, Review]", taskNames().toString());
 
         assertEquals(0, run("DeleteTasksRunner", schedule, array(type("com.teamcenter.rac.kernel.TCComponent"), task))[0]);
 
-        assertEquals("[Design, Documentation, Review]", taskNames().toString());
+        assertEquals("[Bracket release, Design, Documentation, Review]", taskNames().toString());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class RACPLMServerTest
         {
             tasks.add((String) call(task, "getName"));
         }
-        assertEquals("[Design, Documentation, Review]", tasks.toString());
+        assertEquals("[Bracket release, Design, Documentation, Review]", tasks.toString());
         assertEquals(1, ((Collection<?>) call(loaded, "getDependencies")).size());
         Object calendar = null;
         for (Object c : (Collection<?>) call(loaded, "getCalendars"))
