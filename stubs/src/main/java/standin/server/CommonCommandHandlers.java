@@ -111,8 +111,8 @@ final class CommonCommandHandlers
         {
             public Reply handle(Request r)
             {
-                // (user id pattern, * any characters, none: all; the ids; the names) of the users the access
-                // dialog offers
+                // (user id pattern, * any characters, none: all; the names; the ids) of the users the access
+                // dialog offers (UserList takes the names first)
                 String pattern = r.args[1] == null ? "*" : Marshal.text(r.args[1]);
                 String regex = ("\\Q" + (pattern.isEmpty() ? "*" : pattern) + "\\E").replace("*", "\\E.*\\Q");
                 List<String> ids = new ArrayList<String>();
@@ -129,8 +129,17 @@ final class CommonCommandHandlers
                 idSeq.seqValue(ids.toArray(new String[ids.size()]));
                 com.teamcenter.soaictstubs.stringSeqValue_u nameSeq = new com.teamcenter.soaictstubs.stringSeqValue_u();
                 nameSeq.seqValue(names.toArray(new String[names.size()]));
-                IcctHandlers.hold(r, 2, idSeq);
-                IcctHandlers.hold(r, 3, nameSeq);
+                IcctHandlers.hold(r, 2, nameSeq);
+                IcctHandlers.hold(r, 3, idSeq);
+                return new Reply();
+            }
+        });
+        server.register("ICT-User", "getGroupMembers", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user, UIDs, types) of the user's group members: the groups the access dialog offers for the user
+                ProjectHandlers.holdObjects(r, 2, ProjectHandlers.members(store, store.get(Marshal.text(r.args[1])), null, null));
                 return new Reply();
             }
         });

@@ -1,6 +1,6 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the import and export
 // operations of the common object commands: the transfer option sets (Bulk Load, Bulk Extract) and the export of
-// objects' properties to a file of an application's format (Export to CSV).
+// objects' properties to a file of an application's format (Export to CSV, Export to Excel's static snapshot).
 package standin.server;
 
 import java.io.File;
@@ -36,6 +36,24 @@ final class ImportExportHandlers
                 return reply.put("optionSetObjects", sets);
             }
         });
+        server.register("Importexport-FileImportExport", "getExportTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the names of the templates of the kinds asked for: Excel templates (ExcelTemplate datasets)
+                Object filter = r.in(0, "filter");
+                List<String> excel = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (Boolean.TRUE.equals(Marshal.get(filter, "getExcelTemplates")) && o.type.isA("ExcelTemplate"))
+                    {
+                        excel.add(o.string("object_name"));
+                    }
+                }
+                return new Reply().put("excelTemplates", excel).put("objectTemplats", new ArrayList<String>()).put("specTemplates",
+                        new ArrayList<String>());
+            }
+        });
         server.register("Importexport-FileImportExport", "exportToApplication", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws IOException
@@ -47,7 +65,8 @@ final class ImportExportHandlers
                 for (Object in : Marshal.list(r.in(0, "inputs")))
                 {
                     String format = Marshal.str(in, "applicationFormat");
-                    if (!"CSV".equalsIgnoreCase(format))
+                    boolean excel = "MSExcel".equals(format);
+                    if (!"CSV".equalsIgnoreCase(format) && !excel)
                     {
                         reply.data.error(ERROR, "The export format " + format + " is not available.", null, null);
                         continue;
@@ -72,28 +91,54 @@ final class ImportExportHandlers
                         attributes.add("object_string");
                         attributes.add("object_type");
                     }
-                    File file = store.volumeFile("export.csv");
-                    try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+                    List<List<String>> rows = new ArrayList<List<String>>();
+                    List<String> header = new ArrayList<String>();
+                    for (String a : attributes)
                     {
-                        List<String> header = new ArrayList<String>();
+                        header.add(displayName(objects, a));
+                    }
+                    rows.add(header);
+                    for (ServerObject o : objects)
+                    {
+                        List<String> values = new ArrayList<String>();
                         for (String a : attributes)
                         {
-                            header.add(displayName(objects, a));
-                        }
-                        w.println(row(header));
-                        for (ServerObject o : objects)
-                        {
-                            List<String> values = new ArrayList<String>();
-                            for (String a : attributes)
+                            List<String> shown = new ArrayList<String>();
+                            for (Object v : o.get(a))
                             {
-                                List<String> shown = new ArrayList<String>();
-                                for (Object v : o.get(a))
-                                {
-                                    shown.add(Marshal.display(v));
-                                }
-                                values.add(String.join(",", shown));
+                                shown.add(Marshal.display(v));
                             }
-                            w.println(row(values));
+                            values.add(String.join(",", shown));
+                        }
+                        rows.add(values);
+                    }
+                    File file = store.volumeFile(excel ? "export.xlsx" : "export.csv");
+                    if (excel)
+                    {
+                        // a static snapshot: one sheet, a row a line
+                        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+                                java.io.OutputStream out = new java.io.FileOutputStream(file))
+                        {
+                            org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("Export");
+                            for (int i = 0; i < rows.size(); i++)
+                            {
+                                org.apache.poi.ss.usermodel.Row line = sheet.createRow(i);
+                                for (int j = 0; j < rows.get(i).size(); j++)
+                                {
+                                    line.createCell(j).setCellValue(rows.get(i).get(j));
+                                }
+                            }
+                            book.write(out);
+                        }
+                    }
+                    else
+                    {
+                        try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+                        {
+                            for (List<String> line : rows)
+                            {
+                                w.println(row(line));
+                            }
                         }
                     }
                     tickets.add(store.ticket(file));
