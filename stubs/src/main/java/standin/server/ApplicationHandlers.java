@@ -1149,6 +1149,12 @@ final class ApplicationHandlers
                         String relation = Marshal.str(info, "propertyName");
                         DataHandlers.attach(store, container, item != null ? item : copy, relation.isEmpty() ? "contents" : relation, reply);
                     }
+                    else if (r.session.user.first("newstuff_folder") != null)
+                    {
+                        // a copy related to nothing goes to the user's Newstuff folder
+                        DataHandlers.attach(store, (ServerObject) r.session.user.first("newstuff_folder"), item != null ? item : copy, "contents",
+                                reply);
+                    }
                     trees.add(Marshal.struct("originalObject", target, "objectCopy", copy));
                 }
                 return reply.put("saveAsTrees", trees);

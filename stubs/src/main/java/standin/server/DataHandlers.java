@@ -769,6 +769,8 @@ final class DataHandlers
         rev.set("object_name", last == null ? item.string("object_name") : last.string("object_name"));
         rev.set("object_desc", last == null ? "" : last.string("object_desc"));
         rev.set("items_tag", item);
+        // a new revision is in no IRDC context (ReviseWizard reads the flag after the revise)
+        rev.set("is_IRDC", Boolean.FALSE);
         rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
         revisions.add(rev);
         item.set("revision_list", revisions);

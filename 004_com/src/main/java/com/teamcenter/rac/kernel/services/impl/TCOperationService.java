@@ -279,8 +279,13 @@ public class TCOperationService implements IOperationService, EventHandler {
     public void performOperation(AbstractAIFOperation operation) throws Exception {
         // From inside an operation, queueing and waiting would block on a job that needs the rule
         // the caller already holds, so the operation runs inline on this thread instead.
-        if (isOperationThread(Thread.currentThread())) {
-            initOperationJob(operation);
+        // An operation scheduled as a job of its own (PasteHandler) performs itself on its job's thread: it is
+        // running already and cannot be queued again.
+        boolean ownJob = operation.getThread() == Thread.currentThread();
+        if (isOperationThread(Thread.currentThread()) || ownJob) {
+            if (!ownJob) {
+                initOperationJob(operation);
+            }
 
             // The called operation was submitted from Within in another operation.
             // This operation is already in the Operation Thread
