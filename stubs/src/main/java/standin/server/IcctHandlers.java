@@ -548,6 +548,8 @@ final class IcctHandlers
                 res.set("comment", Marshal.text(r.args[2]));
                 res.set("change_id", Marshal.text(r.args[3]));
                 res.set("reservation_type", Integer.valueOf(((Number) r.args[4]).intValue()));
+                // reserved at this site, not for another one
+                res.set("site_reserved", Boolean.FALSE);
                 o.set("checked_out", "Y");
                 o.set("checked_out_user", r.session.user);
                 o.set("checked_out_date", java.util.Calendar.getInstance());

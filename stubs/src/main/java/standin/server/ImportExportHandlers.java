@@ -112,11 +112,11 @@ final class ImportExportHandlers
                         }
                         rows.add(values);
                     }
-                    File file = store.volumeFile(excel ? "export.xlsx" : "export.csv");
+                    File file = store.volumeFile(excel ? "export.xls" : "export.csv");
                     if (excel)
                     {
                         // a static snapshot: one sheet, a row a line
-                        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+                        try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
                                 java.io.OutputStream out = new java.io.FileOutputStream(file))
                         {
                             org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("Export");

@@ -567,14 +567,14 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
         @SuppressWarnings("squid:S1854")
         private String getUniqueFileName()
         {
-            // No separator is inserted. A temp dir of "/tmp/" and a time of 1700000000000 give
-            // "/tmp/tc_1700000000000.xlsm". Uniqueness rests on the millisecond clock, and the
-            // extension is always .xlsm whatever the format.
+            // A temp dir of "/tmp" and a time of 1700000000000 give "/tmp/tc_1700000000000.xlsm".
+            // Uniqueness rests on the millisecond clock, and the extension is always .xlsm
+            // whatever the format.
             String nTempTmpDir = System.getProperty("java.io.tmpdir");
             String uTime = "tc_" + String.valueOf(System.currentTimeMillis());
             String fTime = uTime + ".xlsm";
 
-            uniqueFileName = nTempTmpDir + fTime;
+            uniqueFileName = new java.io.File(nTempTmpDir, fTime).getPath();
             return uniqueFileName;
         }
     }
