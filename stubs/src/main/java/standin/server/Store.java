@@ -365,9 +365,11 @@ public final class Store
         {
             in = new TypeDef(owner.name + suffix, null, owner.displayName + (SAVE_AS_INPUT.equals(suffix) ? " Save As Input" : " Revise Input"));
             in.constants.put("OwningType", owner.name);
+            TypeDef item = types.get("Item");
             for (TypeDef.PropDef p : createInputType(owner).props.values())
             {
-                if (p.compoundType == null && p.valueType != TypeDef.REF)
+                boolean ofItem = REVISE_INPUT.equals(suffix) && item != null && item.props.containsKey(p.name);
+                if (p.compoundType == null && p.valueType != TypeDef.REF && !ofItem)
                 {
                     in.props.put(p.name, p);
                 }
