@@ -466,6 +466,105 @@ final class DataHandlers
                 return reply.put("output", output);
             }
         });
+        server.register("Core-DataManagement", "whereUsed", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (inputs, config: numLevels (-1 all), revision_rule (none: every revision)): the
+                // revisions whose structures hold the input's item, level by level upwards
+                Reply reply = new Reply();
+                Object config = r.in(1, "configParams");
+                Object levels = Marshal.get(config, "intMap.numLevels");
+                int numLevels = levels == null ? 1 : ((Number) levels).intValue();
+                ServerObject rule = r.marshal.object(Marshal.get(config, "tagMap.revision_rule"));
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(in, "inputObject"));
+                    List<Object> info = new ArrayList<Object>();
+                    List<ServerObject> level = new ArrayList<ServerObject>();
+                    if (o != null)
+                    {
+                        level.add(o);
+                    }
+                    List<ServerObject> seen = new ArrayList<ServerObject>(level);
+                    for (int depth = 1; !level.isEmpty() && (numLevels < 0 || depth <= numLevels); depth++)
+                    {
+                        List<ServerObject> next = new ArrayList<ServerObject>();
+                        for (ServerObject child : level)
+                        {
+                            for (ServerObject parent : usedIn(store, child, rule))
+                            {
+                                if (!seen.contains(parent))
+                                {
+                                    seen.add(parent);
+                                    next.add(parent);
+                                    info.add(Marshal.struct("level", depth, "parentObject", parent));
+                                    reply.data.plain(parent);
+                                }
+                            }
+                        }
+                        level = next;
+                    }
+                    output.add(Marshal.struct("info", info));
+                }
+                return reply.put("output", output);
+            }
+        });
+        server.register("Core-DataManagement", "getViewableData", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (objects, the client's viewer ids, the selected view): per object what a viewer
+                // shows (a dataset itself; of another object its first related dataset, else the
+                // object) and the viewer: the one named after the viewable's type or a parent type,
+                // else DefaultViewer
+                Reply reply = new Reply();
+                List<Object> viewers = Marshal.list(r.in(1, "viewerIds"));
+                List<Object> output = new ArrayList<Object>();
+                for (Object ref : Marshal.list(r.in(0, "inputs")))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    ServerObject viewable = o;
+                    List<Object> traversal = new ArrayList<Object>();
+                    if (!o.type.isA("Dataset"))
+                    {
+                        for (ServerObject rel : store.referencers(o))
+                        {
+                            ServerObject secondary = (ServerObject) rel.first("secondary_object");
+                            if (rel.type.isA("ImanRelation") && rel.first("primary_object") == o && secondary != null && secondary.type.isA("Dataset"))
+                            {
+                                viewable = secondary;
+                                traversal.add(o);
+                                break;
+                            }
+                        }
+                    }
+                    String viewer = viewers.contains("DefaultViewer") ? "DefaultViewer" : viewers.isEmpty() ? "" : Marshal.text(viewers.get(0));
+                    for (TypeDef t = viewable.type; t != null; t = t.parent)
+                    {
+                        if (viewers.contains(t.name))
+                        {
+                            viewer = t.name;
+                            break;
+                        }
+                    }
+                    List<Object> refs = new ArrayList<Object>();
+                    for (Object file : viewable.get("ref_list"))
+                    {
+                        refs.add(((ServerObject) file).string("original_file_name"));
+                    }
+                    reply.data.plain(o);
+                    reply.data.plain(viewable);
+                    output.add(Marshal.struct("inputObj", o, "traversal", traversal, "viewableNamedRefs", refs, "viewableObj", viewable, "viewerID", viewer));
+                }
+                return reply.put("output", output);
+            }
+        });
         StandInServer.Handler expandPrimary = new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -1137,5 +1236,33 @@ final class DataHandlers
             container.set(relation, values);
         }
         reply.data.updated.add(container);
+    }
+
+    /**
+     * @return the revisions whose BOM view revisions have an occurrence of the item (of an item
+     *         revision: of its item, unless the occurrence names another revision); with a rule,
+     *         only the parent revisions that it configures
+     */
+    static List<ServerObject> usedIn(Store store, ServerObject child, ServerObject rule) throws ServiceException
+    {
+        ServerObject item = child.type.isA("ItemRevision") ? (ServerObject) child.first("items_tag") : child;
+        List<ServerObject> parents = new ArrayList<ServerObject>();
+        for (ServerObject occ : new ArrayList<ServerObject>(store.objects.values()))
+        {
+            if (!occ.type.isA("PSOccurrence") || occ.first("child_item") != item
+                    || (child != item && occ.first("child_rev") != null && occ.first("child_rev") != child))
+            {
+                continue;
+            }
+            for (ServerObject rev : store.referencers((ServerObject) occ.first("parent_bvr")))
+            {
+                if (rev.type.isA("ItemRevision") && !parents.contains(rev)
+                        && (rule == null || ConfigurationHandlers.configured(store, rule, (ServerObject) rev.first("items_tag")) == rev))
+                {
+                    parents.add(rev);
+                }
+            }
+        }
+        return parents;
     }
 }

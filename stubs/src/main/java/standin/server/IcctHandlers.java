@@ -579,6 +579,23 @@ final class IcctHandlers
         };
         server.register("ICT-*", "unreserve", release);
         server.register("ICT-*", "cancelReservation", release);
+        server.register("ICT-*", "getAvailableRelationInfo", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (type, relations): the relation types of the server, their names and display names
+                List<Object> relations = new ArrayList<Object>();
+                for (TypeDef t : store.types.values())
+                {
+                    if (t.isA("ImanRelation") && t.parent != null)
+                    {
+                        relations.add(Marshal.struct("displayName", t.displayName, "realName", t.name));
+                    }
+                }
+                hold(r, 1, relations);
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "isReserved", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -43,6 +43,11 @@ public class ICCTImportExportService extends ICCT
         invoke("exportBusinessRules", new Object[] { stringSeqValue, stringHolder });
     }
 
+    public void multisiteSync(String[] strings, int int1, String string, int int3, boolean boolean4, boolean boolean5, StringHolder stringHolder) throws ICCTException
+    {
+        invoke("multisiteSync", new Object[] { strings, int1, string, int3, boolean4, boolean5, stringHolder });
+    }
+
     public void getNewFile(String string, String string1, StringHolder stringHolder) throws ICCTException
     {
         invoke("getNewFile", new Object[] { string, string1, stringHolder });

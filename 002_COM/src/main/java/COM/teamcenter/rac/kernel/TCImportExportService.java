@@ -1207,6 +1207,35 @@ public class TCImportExportService extends AbstractTCService
    }
 	
 	/**
+	 * Synchronizes the given replicas with their masters: the objects themselves (sync type 0), their
+	 * components (1) or their assemblies (2), configured by the revision rule down to the assembly level.
+	 * In report mode the server only reports what is out of date and changes nothing.
+	 *
+	 * @param objects : replicas to synchronize
+	 * @param syncType : 0 object, 1 component, else assembly
+	 * @param revRule : name of the revision rule that configures components and assemblies
+	 * @param assemblyLevel : number of levels below each object; 0 or less for all
+	 * @param reportMode : whether only a report is made
+	 * @param useSessionPrefs : whether the session's sync options apply
+	 * @return the identifier of the progress record that holds the sync's report
+	 * @exception TCException thrown when the server call fails
+	 */
+    public String multisiteSync(TCComponent[] objects, int syncType, String revRule, int assemblyLevel, boolean reportMode, boolean useSessionPrefs)
+        throws TCException
+    {
+    	StringHolder progressId = new StringHolder();
+        try
+        {
+        	getStub().multisiteSync(componentToUids(objects), syncType, revRule, assemblyLevel, reportMode, useSessionPrefs, progressId);
+        	return progressId.value;
+        }
+        catch(Exception exception)
+        {
+            throw handleException(exception);
+        }
+    }
+
+	/**
 	 * Returns the synchronization status for the given objects.
 	 * 
  	 * @param objects : objects to verify

@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -223,18 +224,16 @@ public class ChangeLocale extends AbstractHandler
     private String getFilePath()
     {
         // When TC_Config_Path is set, it names the folder that holds config.ini. Otherwise the
-        // file is configuration\config.ini under the working directory. Both use Windows
-        // separators.
+        // file is config.ini of the program's configuration folder.
         String tcConfigPath = System.getenv("TC_Config_Path");
         String filePath = "";
         if (tcConfigPath == null)
         {
-            String currDir = new File("").getAbsolutePath();
-            filePath = currDir + "\\configuration\\config.ini";
+            filePath = new File(Platform.getConfigurationLocation().getURL().getPath(), "config.ini").getPath();
         }
         else
         {
-            filePath = tcConfigPath + "\\config.ini";
+            filePath = new File(tcConfigPath, "config.ini").getPath();
         }
         return filePath;
     }

@@ -13,9 +13,9 @@ public interface DataManagement
 {
     public class WhereUsedConfigParameters
     {
-        public Map<String, Boolean> boolMap;
-        public Map<String, BigInteger> intMap;
-        public Map<String, TCComponent> tagMap;
+        public Map<String, Boolean> boolMap = new java.util.HashMap<String, Boolean>();
+        public Map<String, BigInteger> intMap = new java.util.HashMap<String, BigInteger>();
+        public Map<String, TCComponent> tagMap = new java.util.HashMap<String, TCComponent>();
     }
 
     public class WhereUsedInputData
