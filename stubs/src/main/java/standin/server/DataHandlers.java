@@ -517,8 +517,8 @@ final class DataHandlers
             {
                 // (objects, the client's viewer ids, the selected view): per object what a viewer
                 // shows (a dataset itself; of another object its first related dataset, else the
-                // object) and the viewer: the one named after the viewable's type or a parent type,
-                // else DefaultViewer
+                // object), the objects from the input to it (the viewable last) and the viewer: the
+                // one named after the viewable's type or a parent type, else DefaultViewer
                 Reply reply = new Reply();
                 List<Object> viewers = Marshal.list(r.in(1, "viewerIds"));
                 List<Object> output = new ArrayList<Object>();
@@ -544,6 +544,7 @@ final class DataHandlers
                             }
                         }
                     }
+                    traversal.add(viewable);
                     String viewer = viewers.contains("DefaultViewer") ? "DefaultViewer" : viewers.isEmpty() ? "" : Marshal.text(viewers.get(0));
                     for (TypeDef t = viewable.type; t != null; t = t.parent)
                     {

@@ -461,6 +461,26 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-*", "getPropertiesSet", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (objects, property names, the values): a row an object, a value a name
+                List<Object> uids = Marshal.list(r.args[1]);
+                List<Object> names = Marshal.list(r.args[2]);
+                String[][] rows = new String[uids.size()][names.size()];
+                for (int i = 0; i < rows.length; i++)
+                {
+                    ServerObject o = existing(store, uids.get(i));
+                    for (int j = 0; j < names.size(); j++)
+                    {
+                        rows[i][j] = display(o, Marshal.text(names.get(j)));
+                    }
+                }
+                hold(r, 3, rows);
+                return new Reply();
+            }
+        });
         StandInServer.Handler exists = new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

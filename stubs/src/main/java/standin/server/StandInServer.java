@@ -96,6 +96,7 @@ public final class StandInServer
         SearchHandlers.register(this);
         ImportExportHandlers.register(this);
         CommonCommandHandlers.register(this);
+        CommonJobHandlers.register(this);
     }
 
     /**

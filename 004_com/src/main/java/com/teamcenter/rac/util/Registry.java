@@ -50,7 +50,7 @@ public final class Registry {
 	private static Properties customerLocale; // base locale override
 	
 	private static String baseNameOfDefaultRegistryWhichContainsAllThemingColor = "com.teamcenter.rac.pltheme.pltheme"; 
-	private static String baseNameOfRegistryWhichContainsAllThemingColor;
+	private static String baseNameOfRegistryWhichContainsAllThemingColor = baseNameOfDefaultRegistryWhichContainsAllThemingColor;
 	
 	private String registryBaseName;
 
