@@ -41,7 +41,8 @@ public class MultisiteSyncOperationTest
                         type(MultisiteSyncDialog.class.getName()))
                 .newInstance(revision, 2, null, "Latest Working", 0, false, false, null);
         Class<?> listener = type("com.teamcenter.rac.aif.InterfaceAIFOperationListener");
-        call(operation, "addOperationListener", Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] { listener }, (p, m, a) -> null));
+        call(operation, "addOperationListener", Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] { listener }, (p, m, a) -> m.getName().equals("hashCode") ? Integer.valueOf(System.identityHashCode(p))
+                : m.getName().equals("equals") ? Boolean.valueOf(p == a[0]) : null));
         return operation;
     }
 
