@@ -63,7 +63,7 @@ public class MultisiteSyncOperation extends AbstractAIFOperation
     public void executeOperation() throws Exception
     {
         TCSession session = (TCSession) components[0].getSession();
-        session.setStatus(getName() + " " + MultisiteSyncDialog.getCurrentImportingName(0) + " ...");
+        session.setStatus(getName() + " " + components[0] + " ...");
         try
         {
             TCImportExportService service = session.getImportExportService();
