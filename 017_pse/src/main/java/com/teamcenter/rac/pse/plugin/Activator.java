@@ -17,7 +17,7 @@ import org.osgi.framework.BundleContext;
 /**
  * Bundle activator of the Structure Manager (pse) plug-in. It registers the one
  * PSEApplicationService of the plug-in as its logic service (IPSEService), UI service (IPSEUIService)
- * and, for the PSE perspective and view, as open and aspect UI service. getDefault() gives the live
+ * and, for the PSE perspective and view, as open, aspect and aspect UI service. getDefault() gives the live
  * instance; getPSEService() and getPSEUIService() look the services up.
  */
 public class Activator extends AbstractRACPlugin
@@ -60,6 +60,8 @@ public class Activator extends AbstractRACPlugin
 
         Hashtable viewProps = new Hashtable();
         viewProps.put("viewId", PSEView.ID);
+        context.registerService(IOpenService.class.getName(), service, viewProps);
+        context.registerService(IAspectService.class.getName(), service, viewProps);
         context.registerService(IAspectUIService.class.getName(), service, viewProps);
 
         service.initialize();
