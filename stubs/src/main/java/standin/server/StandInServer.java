@@ -95,6 +95,7 @@ public final class StandInServer
         ScheduleHandlers.register(this);
         SearchHandlers.register(this);
         ImportExportHandlers.register(this);
+        EngineeringHandlers.register(this);
     }
 
     /**

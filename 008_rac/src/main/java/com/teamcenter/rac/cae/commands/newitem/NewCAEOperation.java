@@ -37,6 +37,12 @@ public class NewCAEOperation extends NewItemOperation
     {
     }
 
+    /** Takes the values entered in the CAE item wizard (NewCAEPanel builds it so, from its registry). */
+    public NewCAEOperation(NewItemDialog dialog)
+    {
+        super(dialog);
+    }
+
     @Override
     public void createComponent(Object targetFolder) throws Exception
     {

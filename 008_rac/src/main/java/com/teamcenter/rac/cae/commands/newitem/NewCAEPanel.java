@@ -5,6 +5,7 @@ import com.teamcenter.rac.commands.newalternateid.AdditionalIdInfoPanel;
 import com.teamcenter.rac.commands.newalternateid.AdditionalRevInfoPanel;
 import com.teamcenter.rac.commands.newalternateid.AlternateIdInfoPanel;
 import com.teamcenter.rac.commands.newitem.AssignProjectPanel;
+import com.teamcenter.rac.commands.newitem.ItemAttachFilesPanel;
 import com.teamcenter.rac.commands.newitem.ItemInfoPanel;
 import com.teamcenter.rac.commands.newitem.ItemMasterFormPanel;
 import com.teamcenter.rac.commands.newitem.ItemRevMasterFormPanel;
@@ -13,6 +14,7 @@ import com.teamcenter.rac.commands.newitem.NewItemDialog;
 import com.teamcenter.rac.commands.newitem.NewItemFinishPanel;
 import com.teamcenter.rac.commands.newitem.NewItemPanel;
 import com.teamcenter.rac.commands.newitem.OpenOptionPanel;
+import com.teamcenter.rac.commands.newitem.SubmitToWorkflowPanel;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.pse.variants.sosvi.VariantItemConfigPanel;
@@ -84,6 +86,12 @@ public class NewCAEPanel extends NewItemPanel
         // Item Rev Master Form step
         itemRevMasterPanel = new ItemRevMasterFormPanel(parentFrame, session, this);
         stepPanels.add( itemRevMasterPanel );        
+
+        // Attach files and submit to workflow steps, where the base panel's step indexes expect them
+        itemAttachFilesPanel = new ItemAttachFilesPanel(parentFrame, session, this);
+        stepPanels.add( itemAttachFilesPanel );
+        submitToWorkflowPanel = new SubmitToWorkflowPanel(parentFrame, session, this);
+        stepPanels.add( submitToWorkflowPanel );
         
     
         //alt Id Info step

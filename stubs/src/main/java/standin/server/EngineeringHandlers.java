@@ -1,0 +1,109 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the operations
+// the engineering applications' jobs call beside the common data operations: the types a create
+// offers under its base classes, the revision type of an item type, the types' constants.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class EngineeringHandlers
+{
+    private EngineeringHandlers()
+    {
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Core-DataManagement", "getAvailableTypesWithDisplayNames", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // Per base class: the class and every type below it but the excluded ones, each
+                // with its display name and its hierarchy (the type, its parents up to the base).
+                Map<String, Object> classToTypes = new LinkedHashMap<String, Object>();
+                for (Object input : Marshal.list(r.in(0, "input")))
+                {
+                    String base = Marshal.str(input, "baseClass");
+                    List<String> excluded = new ArrayList<String>();
+                    for (Object e : Marshal.list(Marshal.get(input, "exclusionTypes")))
+                    {
+                        excluded.add(Marshal.text(e));
+                    }
+                    List<Object> infos = new ArrayList<Object>();
+                    for (TypeDef t : store.types.values())
+                    {
+                        if (!t.isA(base) || excluded.contains(t.name))
+                        {
+                            continue;
+                        }
+                        List<String> hierarchy = new ArrayList<String>();
+                        for (TypeDef p = t; p != null; p = p.parent)
+                        {
+                            hierarchy.add(p.name);
+                            if (p.name.equals(base))
+                            {
+                                break;
+                            }
+                        }
+                        infos.add(Marshal.struct("type", t.name, "displayType", t.displayName, "hierarchies", hierarchy));
+                    }
+                    classToTypes.put(base, infos);
+                }
+                return new Reply().put("inputClassToTypes", classToTypes);
+            }
+        });
+        server.register("ICT-*", "getItemRevisionType", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (type, item type, holder of its revision type): "<type>Revision" of the type or
+                // of the nearest parent type that has one
+                TypeDef type = store.type(Marshal.text(r.args[1]));
+                if (type == null || !type.isA("Item"))
+                {
+                    throw new ServiceException("The type " + r.args[1] + " is no item type.", DataHandlers.NOT_FOUND, 3);
+                }
+                TypeDef revType = null;
+                for (TypeDef t = type; revType == null && t != null; t = t.parent)
+                {
+                    revType = store.type(t.name + "Revision");
+                }
+                IcctHandlers.hold(r, 2, revType.name);
+                return new Reply();
+            }
+        });
+        server.register("Businessmodeler-Constants", "getTypeConstantValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The value of each key the type (or a parent) holds; an item type's ItemRevision
+                // is its revision type. A constant the server does not know has no value.
+                List<Object> values = new ArrayList<Object>();
+                for (Object key : Marshal.list(r.in(0, "keys")))
+                {
+                    String typeName = Marshal.str(key, "typeName");
+                    String name = Marshal.str(key, "constantName");
+                    String value = null;
+                    for (TypeDef t = store.type(typeName); value == null && t != null; t = t.parent)
+                    {
+                        value = t.constants.get(name);
+                        if (value == null && name.equals("ItemRevision") && store.type(t.name + "Revision") != null)
+                        {
+                            value = t.name + "Revision";
+                        }
+                    }
+                    if (value != null)
+                    {
+                        values.add(Marshal.struct("key", Marshal.struct("typeName", typeName, "constantName", name), "value", value));
+                    }
+                }
+                return new Reply().put("constantValues", values);
+            }
+        });
+    }
+}
