@@ -96,6 +96,7 @@ public final class StandInServer
         SearchHandlers.register(this);
         ImportExportHandlers.register(this);
         EngineeringHandlers.register(this);
+        CommonCommandHandlers.register(this);
     }
 
     /**
