@@ -64,6 +64,25 @@ final class SystemHandlers
         };
         server.register("Businessmodeler-Constants", "getGlobalConstantValues2", constants);
         server.register("BusinessModeler-Constants", "getGlobalConstantValues2", constants);
+        server.register("Businessmodeler-Constants", "getTypeConstantValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // One value per type and constant asked: the type's own, else its nearest parent
+                // type's; empty when none has it
+                List<Object> values = new ArrayList<Object>();
+                for (Object key : Marshal.list(r.in(0, "keys")))
+                {
+                    String value = null;
+                    for (TypeDef t = store.type(Marshal.str(key, "typeName")); value == null && t != null; t = t.parent)
+                    {
+                        value = t.constants.get(Marshal.str(key, "constantName"));
+                    }
+                    values.add(Marshal.struct("key", key, "value", value == null ? "" : value));
+                }
+                return new Reply().put("constantValues", values);
+            }
+        });
         server.register("TcLoginService", "getServerInfo", new StandInServer.Handler()
         {
             public Reply handle(Request r)
