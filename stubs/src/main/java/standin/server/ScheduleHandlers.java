@@ -1,6 +1,9 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the
-// operations of the schedule manager on its in-memory store: calendars, the server's encoding,
-// the types it offers with their display names.
+// operations of the schedule manager on its in-memory store: calendars, types of a class, schedules
+// to open or insert, and the scheduling of a schedule's tasks: each task starts on the first working
+// day its predecessors allow (finish-to-start, start-to-start, finish-to-finish, start-to-finish,
+// with their lag) and lasts its work in working days of the schedule's calendar; a summary task spans
+// its tasks and sums their work.
 package standin.server;
 
 import com.teamcenter.soaictstubs.TypeInfo_s;
@@ -8,6 +11,7 @@ import com.teamcenter.soaictstubs.stringSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeqValue_u;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 final class ScheduleHandlers
@@ -107,6 +111,80 @@ final class ScheduleHandlers
                 return new Reply();
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "recalculateScheduleNonInteractive", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule, recalculation type, run as a background job)
+                Reply reply = new Reply();
+                recalculate(store, r.marshal.object(r.args[0]), reply);
+                return reply;
+            }
+        });
+        StandInServer.Handler shift = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule, new start, ...): every task moves by the days from the schedule's
+                // start to the new one, then the schedule is scheduled from there
+                Reply reply = new Reply();
+                ServerObject schedule = r.marshal.object(r.args[0]);
+                Calendar to = day(r.args[1]);
+                long delta = to.getTimeInMillis() - day(schedule.first("start_date")).getTimeInMillis();
+                for (ServerObject t : tasksOf(store, schedule))
+                {
+                    for (String p : new String[] { "start_date", "finish_date" })
+                    {
+                        if (t.first(p) instanceof Calendar)
+                        {
+                            Calendar c = (Calendar) ((Calendar) t.first(p)).clone();
+                            c.setTimeInMillis(c.getTimeInMillis() + delta);
+                            set(t, reply, p, c);
+                        }
+                    }
+                }
+                set(schedule, reply, "start_date", to);
+                recalculate(store, schedule, reply);
+                return reply;
+            }
+        };
+        server.register("Projectmanagement-ScheduleManagement", "shiftScheduleNonInteractive", shift);
+        server.register("Projectmanagement-ScheduleManagement", "shiftSchedule", shift);
+        server.register("Projectmanagement-ScheduleManagement", "verifySchedule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule): what breaks its rules: a task that starts before its predecessor
+                // allows, or one outside the span of its summary task
+                ServerObject schedule = r.marshal.object(r.args[0]);
+                List<String> errors = new ArrayList<String>();
+                for (ServerObject d : store.objects.values())
+                {
+                    if (!d.type.isA("TaskDependency") || d.first("schedule_tag") != schedule)
+                    {
+                        continue;
+                    }
+                    ServerObject succ = (ServerObject) d.first("primary_object");
+                    ServerObject pred = (ServerObject) d.first("secondary_object");
+                    if (succ != null && pred != null && ApplicationHandlers.number(d.first("dependency_type")) == 0 && succ.first("start_date") instanceof Calendar
+                            && pred.first("finish_date") instanceof Calendar && day(succ.first("start_date")).before(day(pred.first("finish_date"))))
+                    {
+                        errors.add("The task " + Marshal.display(succ) + " starts before its predecessor " + Marshal.display(pred) + " finishes.");
+                    }
+                }
+                for (ServerObject t : tasksOf(store, schedule))
+                {
+                    Object parent = t.first("fnd0ParentTask");
+                    if (parent instanceof ServerObject && t.first("start_date") instanceof Calendar && ((ServerObject) parent).first("start_date") instanceof Calendar
+                            && (day(t.first("start_date")).before(day(((ServerObject) parent).first("start_date")))
+                                    || day(t.first("finish_date")).after(day(((ServerObject) parent).first("finish_date")))))
+                    {
+                        errors.add("The task " + Marshal.display(t) + " lies outside its summary task " + Marshal.display((ServerObject) parent) + ".");
+                    }
+                }
+                return new Reply().put("errorMsgs", errors);
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "getSchedulesToinsert", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -126,6 +204,270 @@ final class ScheduleHandlers
                 return reply;
             }
         });
+    }
+
+    /** Task types that only span their tasks (summary, schedule summary). */
+    static boolean isSummary(ServerObject task)
+    {
+        int type = ApplicationHandlers.number(task.first("task_type"));
+        return type == 2 || type == 6;
+    }
+
+    /**
+     * @return the schedule's calendar (its own, else the base calendar)
+     */
+    static ServerObject calendarOf(Store store, ServerObject schedule)
+    {
+        ServerObject base = null;
+        for (ServerObject c : store.objects.values())
+        {
+            if (c.type.isA("TCCalendar") && c.first("schedule_tag") == schedule && schedule != null)
+            {
+                return c;
+            }
+            base = c.type.isA("TCCalendar") && ApplicationHandlers.number(c.first("tccal_type")) == 1 ? c : base;
+        }
+        return base;
+    }
+
+    private static final String[] DAYS = { "sun_ranges", "mon_ranges", "tue_ranges", "wed_ranges", "thu_ranges", "fri_ranges", "sat_ranges" };
+
+    /**
+     * @return the working minutes of the day of the week (Calendar.SUNDAY ...) in the calendar;
+     *         without a calendar Monday to Friday have eight hours
+     */
+    static int dayMinutes(ServerObject calendar, int dayOfWeek)
+    {
+        if (calendar == null)
+        {
+            return dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY ? 0 : 480;
+        }
+        int minutes = 0;
+        for (Object range : calendar.get(DAYS[dayOfWeek - 1]))
+        {
+            ServerObject r = (ServerObject) range;
+            minutes += ApplicationHandlers.number(r.first("range_end")) - ApplicationHandlers.number(r.first("range_start"));
+        }
+        return minutes;
+    }
+
+    /** The working minutes of a full working day (the calendar's Monday or its longest day). */
+    static int workingDay(ServerObject calendar)
+    {
+        int most = 0;
+        for (int d = Calendar.SUNDAY; d <= Calendar.SATURDAY; d++)
+        {
+            most = Math.max(most, dayMinutes(calendar, d));
+        }
+        return most == 0 ? 480 : most;
+    }
+
+    static Calendar day(Object date)
+    {
+        Calendar c = (Calendar) ((Calendar) date).clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /**
+     * @return the day moved by the working days (forward for a positive count, back for a negative
+     *         one); with a count of 0 the day itself, or the next working day if it is none
+     */
+    static Calendar addWorkingDays(ServerObject calendar, Calendar from, int days)
+    {
+        Calendar c = day(from);
+        int step = days < 0 ? -1 : 1;
+        while (dayMinutes(calendar, c.get(Calendar.DAY_OF_WEEK)) == 0)
+        {
+            c.add(Calendar.DATE, step);
+        }
+        for (int i = 0; i < Math.abs(days); i++)
+        {
+            do
+            {
+                c.add(Calendar.DATE, step);
+            }
+            while (dayMinutes(calendar, c.get(Calendar.DAY_OF_WEEK)) == 0);
+        }
+        return c;
+    }
+
+    /** @return the working days from the first day to the last, both counted */
+    static int workingDaysBetween(ServerObject calendar, Calendar first, Calendar last)
+    {
+        int n = 0;
+        for (Calendar c = day(first); !c.after(day(last)); c.add(Calendar.DATE, 1))
+        {
+            n += dayMinutes(calendar, c.get(Calendar.DAY_OF_WEEK)) > 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    static List<ServerObject> tasksOf(Store store, ServerObject schedule)
+    {
+        List<ServerObject> tasks = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("ScheduleTask") && o.first("schedule_tag") == schedule)
+            {
+                tasks.add(o);
+            }
+        }
+        return tasks;
+    }
+
+    /**
+     * Schedules the schedule's tasks from its start date, summary tasks from their tasks, and the
+     * schedule's finish from its last task; the objects whose dates or work changed go into the
+     * reply as updated.
+     */
+    static void recalculate(Store store, ServerObject schedule, Reply reply)
+    {
+        ServerObject calendar = calendarOf(store, schedule);
+        int perDay = workingDay(calendar);
+        List<ServerObject> tasks = tasksOf(store, schedule);
+        List<ServerObject> deps = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("TaskDependency") && tasks.contains(o.first("primary_object")))
+            {
+                deps.add(o);
+            }
+        }
+        Calendar scheduleStart = schedule.first("start_date") instanceof Calendar ? (Calendar) schedule.first("start_date") : Calendar.getInstance();
+        java.util.Map<ServerObject, Calendar[]> dates = new java.util.LinkedHashMap<ServerObject, Calendar[]>();
+        // leaf tasks, repeated until no start moves (the dependencies form no cycle)
+        for (int pass = 0; pass <= tasks.size(); pass++)
+        {
+            boolean moved = false;
+            for (ServerObject t : tasks)
+            {
+                if (isSummary(t))
+                {
+                    continue;
+                }
+                boolean milestone = ApplicationHandlers.number(t.first("task_type")) == 1;
+                int work = ApplicationHandlers.number(t.first("work_estimate"));
+                int days = milestone ? 0 : Math.max(1, (work + perDay - 1) / perDay);
+                boolean fixed = ApplicationHandlers.number(t.first("constraint")) == 3 && t.first("start_date") instanceof Calendar;
+                Calendar start = fixed ? day(t.first("start_date")) : addWorkingDays(calendar, scheduleStart, 0);
+                for (ServerObject d : deps)
+                {
+                    Calendar[] pred = dates.get(d.first("secondary_object"));
+                    if (d.first("primary_object") != t || pred == null || fixed)
+                    {
+                        continue;
+                    }
+                    int lag = ApplicationHandlers.number(d.first("lag_time")) / perDay;
+                    Calendar earliest;
+                    switch (ApplicationHandlers.number(d.first("dependency_type")))
+                    {
+                    case 1: // finish to finish
+                        earliest = addWorkingDays(calendar, pred[1], lag - Math.max(days - 1, 0));
+                        break;
+                    case 2: // start to start
+                        earliest = addWorkingDays(calendar, pred[0], lag);
+                        break;
+                    case 3: // start to finish
+                        earliest = addWorkingDays(calendar, pred[0], lag - Math.max(days - 1, 0));
+                        break;
+                    default: // finish to start (a milestone predecessor ends the day it is on)
+                        earliest = addWorkingDays(calendar, pred[1], lag + (pred[0].equals(pred[1]) && ApplicationHandlers.number(
+                                ((ServerObject) d.first("secondary_object")).first("task_type")) == 1 ? 0 : 1));
+                    }
+                    start = earliest.after(start) ? earliest : start;
+                }
+                Calendar finish = addWorkingDays(calendar, start, Math.max(days - 1, 0));
+                Calendar[] old = dates.get(t);
+                if (old == null || !old[0].equals(start) || !old[1].equals(finish))
+                {
+                    moved = true;
+                }
+                dates.put(t, new Calendar[] { start, finish });
+            }
+            if (!moved)
+            {
+                break;
+            }
+        }
+        for (java.util.Map.Entry<ServerObject, Calendar[]> e : dates.entrySet())
+        {
+            ServerObject t = e.getKey();
+            int days = workingDaysBetween(calendar, e.getValue()[0], e.getValue()[1]);
+            set(t, reply, "start_date", e.getValue()[0]);
+            set(t, reply, "finish_date", e.getValue()[1]);
+            set(t, reply, "duration", Integer.valueOf(ApplicationHandlers.number(t.first("task_type")) == 1 ? 0 : days * perDay));
+        }
+        // summary tasks, the deepest first: they span their tasks and sum their work
+        List<ServerObject> summaries = new ArrayList<ServerObject>();
+        for (ServerObject t : tasks)
+        {
+            if (isSummary(t))
+            {
+                summaries.add(t);
+            }
+        }
+        java.util.Collections.sort(summaries, (a, b) -> depth(b) - depth(a));
+        for (ServerObject sum : summaries)
+        {
+            Calendar start = null, finish = null;
+            int work = 0, complete = 0;
+            for (Object c : sum.get("child_task_taglist"))
+            {
+                ServerObject child = (ServerObject) c;
+                if (!(child.first("start_date") instanceof Calendar) || !(child.first("finish_date") instanceof Calendar))
+                {
+                    continue;
+                }
+                start = start == null || day(child.first("start_date")).before(start) ? day(child.first("start_date")) : start;
+                finish = finish == null || day(child.first("finish_date")).after(finish) ? day(child.first("finish_date")) : finish;
+                work += ApplicationHandlers.number(child.first("work_estimate"));
+                complete += ApplicationHandlers.number(child.first("work_complete"));
+            }
+            if (start == null)
+            {
+                continue;
+            }
+            set(sum, reply, "start_date", start);
+            set(sum, reply, "finish_date", finish);
+            set(sum, reply, "work_estimate", Integer.valueOf(work));
+            set(sum, reply, "work_complete", Integer.valueOf(complete));
+            set(sum, reply, "complete_percent", Double.valueOf(work == 0 ? 0 : Math.round(1000.0 * complete / work) / 10.0));
+            set(sum, reply, "duration", Integer.valueOf(workingDaysBetween(calendar, start, finish) * perDay));
+            if (sum == schedule.first("fnd0SummaryTask"))
+            {
+                set(schedule, reply, "finish_date", finish);
+            }
+        }
+    }
+
+    private static int depth(ServerObject task)
+    {
+        int depth = 0;
+        for (Object p = task.first("fnd0ParentTask"); p instanceof ServerObject && depth < 100; p = ((ServerObject) p).first("fnd0ParentTask"))
+        {
+            depth++;
+        }
+        return depth;
+    }
+
+    /** Sets the property where its value changes, and lists the object as updated. */
+    static void set(ServerObject o, Reply reply, String property, Object value)
+    {
+        Object old = o.first(property);
+        boolean same = old instanceof Calendar && value instanceof Calendar ? ((Calendar) old).getTimeInMillis() == ((Calendar) value).getTimeInMillis()
+                : value.equals(old);
+        if (!same)
+        {
+            o.set(property, value);
+            if (!reply.data.updated.contains(o))
+            {
+                reply.data.updated.add(o);
+            }
+        }
     }
 
     /**
