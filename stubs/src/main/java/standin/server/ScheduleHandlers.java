@@ -62,8 +62,8 @@ final class ScheduleHandlers
         {
             public Reply handle(Request r)
             {
-                // (type name, context, holder): the names of the types below the type
-                TypeDef base = store.type(Marshal.text(r.args[0]));
+                // (UID, type name, context, holder): the names of the types below the type
+                TypeDef base = store.type(Marshal.text(r.args[1]));
                 List<String> names = new ArrayList<String>();
                 for (TypeDef t : store.types.values())
                 {
@@ -74,7 +74,7 @@ final class ScheduleHandlers
                 }
                 stringSeqValue_u held = new stringSeqValue_u();
                 held.seqValue(names.toArray(new String[names.size()]));
-                IcctHandlers.hold(r, 2, held);
+                IcctHandlers.hold(r, 3, held);
                 return new Reply();
             }
         });
@@ -82,11 +82,11 @@ final class ScheduleHandlers
         {
             public Reply handle(Request r)
             {
-                // (class names, flags, holder): per class the names and UIDs of its types, the
+                // (UID, class names, flags, holder): per class the names and UIDs of its types, the
                 // class's own first, each type's type UID that of ImanType
                 TypeDef typeType = store.type("ImanType");
                 List<TypeInfo_s> infos = new ArrayList<TypeInfo_s>();
-                for (Object name : Marshal.list(r.args[0]))
+                for (Object name : Marshal.list(r.args[1]))
                 {
                     List<String> names = new ArrayList<String>();
                     List<String> uids = new ArrayList<String>();
@@ -107,7 +107,7 @@ final class ScheduleHandlers
                     info.typeTypes.seqValue(java.util.Collections.nCopies(uids.size(), typeType == null ? "" : typeType.uid).toArray(new String[uids.size()]));
                     infos.add(info);
                 }
-                IcctHandlers.hold(r, 2, infos.toArray(new TypeInfo_s[infos.size()]));
+                IcctHandlers.hold(r, 3, infos.toArray(new TypeInfo_s[infos.size()]));
                 return new Reply();
             }
         });
