@@ -1408,6 +1408,15 @@ final class ApplicationHandlers
         {
             p.set(lists[i], team.get(i));
         }
+        // the regular members are also those of the project's team object
+        if (!(p.first("project_team") instanceof ServerObject) && store.type("ProjectTeam") != null)
+        {
+            p.set("project_team", store.create(store.type("ProjectTeam"), r.session.user, r.session.group));
+        }
+        if (p.first("project_team") instanceof ServerObject)
+        {
+            ((ServerObject) p.first("project_team")).set("project_members", team.get(0));
+        }
         Object props = Marshal.get(info, "propertyMap");
         if (props instanceof Map)
         {

@@ -1,11 +1,13 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): project
 // administration. The projects a user may see (findProjects), project copies, the lists of values the
-// project definition shows, and the access manager's rule tree: AM_tree nodes (a condition, its value
+// project definition shows, the organisation of project teams, the site's languages and the
+// classification hierarchy (for the data dictionary), and the access manager's rule tree: AM_tree nodes (a condition, its value
 // and an access control list) hold their children in order (am_children); moves change that order, a
 // save keeps it (am_saved_children) and an unload goes back to the order last saved.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.ICSChildren_s;
 import com.teamcenter.soaictstubs.uidSeqValue_u;
 
 import java.util.ArrayList;
@@ -79,6 +81,14 @@ final class ProjectHandlers
         return false;
     }
 
+    /**
+     * @return whether the value (or the other) matches the pattern: "*" or empty for any, else equal
+     */
+    private static boolean matches(String pattern, String value, String other)
+    {
+        return pattern.isEmpty() || pattern.equals("*") || pattern.equalsIgnoreCase(value) || pattern.equalsIgnoreCase(other);
+    }
+
     private static ServerObject object(Store store, Object uid)
     {
         return uid == null ? null : store.get(Marshal.text(uid));
@@ -99,6 +109,46 @@ final class ProjectHandlers
             }
         }
         return list;
+    }
+
+    /**
+     * @return the classification nodes (ICSClass) below the node of the id (children), or of the id
+     */
+    static List<ServerObject> classNodes(Store store, String id, boolean children)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("ICSClass") && o.string(children ? "parent_cid" : "cid").equals(id))
+            {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * @return the description of a classification node: its objects and children counted
+     */
+    static ICSChildren_s classNode(Store store, ServerObject node, boolean numericType)
+    {
+        ICSChildren_s c = new ICSChildren_s();
+        c.childId = node.string("cid");
+        c.childName = node.string("class_name");
+        c.childtag = node.uid;
+        c.childClassChildrenCount = classNodes(store, c.childId, true).size();
+        boolean group = c.childClassChildrenCount > 0;
+        c.childtype = numericType ? (group ? "1" : "2") : group ? "Group" : "StorageClass";
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("icm0") && o.string("cid").equals(c.childId))
+            {
+                c.childInstanceCount++;
+            }
+        }
+        c.classImageTicket = "";
+        c.iconImageTicket = "";
+        return c;
     }
 
     /**
@@ -202,6 +252,119 @@ final class ProjectHandlers
                 return new Reply();
             }
         });
+        server.register("Core-LanguageInformation", "getLanguagesList", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the site's languages (its preference TC_language_default) for the entry language
+                // and the supported ones, with their names
+                List<Object> languages = new ArrayList<Object>();
+                List<String> codes = store.preferences("site").get("TC_language_default");
+                for (String code : codes == null ? new ArrayList<String>() : codes)
+                {
+                    languages.add(Marshal.struct("languageCode", code, "languageName",
+                            java.util.Locale.forLanguageTag(code.replace('_', '-')).getDisplayName(java.util.Locale.ENGLISH)));
+                }
+                Reply reply = new Reply().put("languageList", languages);
+                reply.fields.remove("serviceData");
+                return reply;
+            }
+        });
+        server.register("ICT-Service", "askChildren", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (node id, found count, total count, children, up to date): the classification
+                // nodes whose parent is the node; a node with children is a group, else a class
+                List<ICSChildren_s> children = new ArrayList<ICSChildren_s>();
+                for (ServerObject c : classNodes(store, Marshal.text(r.args[1]), true))
+                {
+                    children.add(classNode(store, c, false));
+                }
+                IcctHandlers.hold(r, 4, children.toArray(new ICSChildren_s[children.size()]));
+                IcctHandlers.hold(r, 5, Boolean.TRUE);
+                return new Reply();
+            }
+        });
+        server.register("ICT-Service", "describeNode", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (node id, show rules, description): the node's type as a number (1 group, 2 class)
+                List<ServerObject> nodes = classNodes(store, Marshal.text(r.args[1]), false);
+                if (nodes.isEmpty())
+                {
+                    throw new ServiceException("There is no classification node " + r.args[1] + ".", DataHandlers.NOT_FOUND, 3);
+                }
+                IcctHandlers.hold(r, 3, classNode(store, nodes.get(0), true));
+                return new Reply();
+            }
+        });
+        server.register("Classification-Classification", "getLibraryHierarchy", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (filters: "<attribute> = *", any value): the classification nodes below the
+                // root (ICM), each with its parent, children and objects counted
+                List<Object> classes = new ArrayList<Object>();
+                List<ServerObject> below = new ArrayList<ServerObject>(classNodes(store, "ICM", true));
+                for (int i = 0; i < below.size(); i++)
+                {
+                    ServerObject node = below.get(i);
+                    ICSChildren_s c = classNode(store, node, false);
+                    below.addAll(classNodes(store, c.childId, true));
+                    classes.add(Marshal.struct("classBO", node, "classDefn", Marshal.struct("id", c.childId, "name", c.childName, "parent",
+                            node.string("parent_cid"), "childCount", Integer.valueOf(c.childClassChildrenCount), "instanceCount",
+                            Integer.valueOf(c.childInstanceCount), "options", Marshal.struct("isAbstract", Boolean.FALSE, "isGroup",
+                                    Boolean.valueOf(c.childClassChildrenCount > 0)))));
+                }
+                Reply reply = new Reply().put("clsInfo", classes);
+                reply.fields.remove("serviceData");
+                return reply;
+            }
+        });
+        server.register("Administration-OrganizationManagement", "getOrganizationGroupMembers", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (group full name, user ID, user name, role name; "*" for any): per group its
+                // members by role
+                Object in = r.in(0, "organizationMembersInput");
+                Map<Object, Object> groups = new java.util.LinkedHashMap<Object, Object>();
+                for (ServerObject g : store.objects.values())
+                {
+                    if (!g.type.isA("Group") || !matches(Marshal.str(in, "groupName"), g.string("full_name"), g.string("name")))
+                    {
+                        continue;
+                    }
+                    Map<ServerObject, List<ServerObject>> byRole = new java.util.LinkedHashMap<ServerObject, List<ServerObject>>();
+                    for (ServerObject gm : members(store, null, g, null))
+                    {
+                        ServerObject user = (ServerObject) gm.first("user");
+                        ServerObject role = (ServerObject) gm.first("role");
+                        if (user != null && role != null && matches(Marshal.str(in, "userID"), user.string("user_id"), null)
+                                && matches(Marshal.str(in, "userName"), user.string("user_name"), null)
+                                && matches(Marshal.str(in, "roleName"), role.string("role_name"), null))
+                        {
+                            if (!byRole.containsKey(role))
+                            {
+                                byRole.put(role, new ArrayList<ServerObject>());
+                            }
+                            byRole.get(role).add(gm);
+                        }
+                    }
+                    List<Object> roleUsers = new ArrayList<Object>();
+                    for (Map.Entry<ServerObject, List<ServerObject>> e : byRole.entrySet())
+                    {
+                        roleUsers.add(Marshal.struct("role", e.getKey(), "members", e.getValue()));
+                    }
+                    groups.put(g, Marshal.struct("group", g, "members", roleUsers, "roles", new ArrayList<Object>(byRole.keySet())));
+                }
+                Reply reply = new Reply().put("groupElementMap", groups);
+                reply.fields.remove("serviceData");
+                return reply;
+            }
+        });
         server.register("Core-ProjectLevelSecurity", "copyProjects2", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -229,7 +392,7 @@ final class ProjectHandlers
                     ServerObject copy = store.create(source.type, r.session.user, r.session.group);
                     for (Map.Entry<String, List<Object>> e : source.values.entrySet())
                     {
-                        if (!e.getKey().equals("fnd0Children") && !copy.values.containsKey(e.getKey()))
+                        if (!e.getKey().equals("fnd0Children") && !e.getKey().equals("project_team") && !copy.values.containsKey(e.getKey()))
                         {
                             copy.set(e.getKey(), e.getValue());
                         }

@@ -1181,6 +1181,10 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                         if (!zt2_sharefactory.isEmpty())
                             properties.put("zt2_sharefactory", new String[] { zt2_sharefactory.toString() });
 
+                        // a child project names its program (Create Child Project)
+                        if (m_parentProject != null)
+                            properties.put("fnd0Parent", new String[] { m_parentProject });
+
                         projectInfos[0].propertyMap = properties;
 
                         // The array is pre-sized so toArray fills it in place. An empty team gives
@@ -1220,6 +1224,10 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                                     // Date object itself is written by setDateProperty below
                                     // instead.
                                     if (key.equals("zt2_pushdate"))
+                                        continue;
+                                    // The program is a reference that the create has set; the map
+                                    // holds its ID.
+                                    if (key.equals("fnd0Parent"))
                                         continue;
 
                                     createdProject.setProperty(key, projectInfos[0].propertyMap.get(key)[0]);
@@ -1967,6 +1975,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
             m_nameText.setText("");
 
         }
+        m_parentProject = null;
         if (m_parentText != null) {
             m_parentText.setText("");
         }
@@ -2507,16 +2516,26 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
         return pDefView;
     }
 
+    /**
+     * The program that Create makes the new project a child project of (its ID); this form shows
+     * no parent field and no program or project buttons, so the ones that are not there are left alone.
+     */
     public void setParentProgram(String program) {
-        m_parentText.setText(program);
+        m_parentProject = program;
+        if (m_parentText != null)
+            m_parentText.setText(program);
 
     }
 
     public void setProjectButton() {
-        m_ProjectBtn.setSelection(true);
-        m_ProgramBtn.setSelection(false);
-        m_ProgramBtn.setEnabled(false);
-        m_teamInheritance.setEnabled(true);
+        if (m_ProjectBtn != null)
+            m_ProjectBtn.setSelection(true);
+        if (m_ProgramBtn != null) {
+            m_ProgramBtn.setSelection(false);
+            m_ProgramBtn.setEnabled(false);
+        }
+        if (m_teamInheritance != null)
+            m_teamInheritance.setEnabled(true);
 
     }
 
