@@ -396,6 +396,51 @@ final class DataHandlers
                 return reply.put("output", output);
             }
         });
+        server.register("Core-DataManagement", "createOrUpdateRelations", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (primary, relation type, secondaries): each pair's relation of the type, the one there is or a new one
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "createOrUpdateRelationsInfos")))
+                {
+                    ServerObject primary = r.marshal.object(Marshal.get(in, "primaryObject"));
+                    String typeName = Marshal.str(in, "relationType");
+                    TypeDef type = store.type(typeName);
+                    List<Object> relations = new ArrayList<Object>();
+                    for (Object data : Marshal.list(Marshal.get(in, "secondaryData")))
+                    {
+                        ServerObject secondary = r.marshal.object(Marshal.get(data, "secondary"));
+                        if (primary == null || secondary == null || type == null || !type.isA("ImanRelation"))
+                        {
+                            reply.data.error(NOT_FOUND, "The relation " + typeName + " cannot be created.", Marshal.str(in, "clientId"), primary);
+                            continue;
+                        }
+                        ServerObject rel = null;
+                        for (ServerObject o : store.objects.values())
+                        {
+                            if (o.type == type && o.first("primary_object") == primary && o.first("secondary_object") == secondary)
+                            {
+                                rel = o;
+                            }
+                        }
+                        if (rel == null)
+                        {
+                            rel = store.create(type, r.session.user, r.session.group);
+                            rel.set("primary_object", primary);
+                            rel.set("secondary_object", secondary);
+                            rel.set("relation_type", typeName);
+                            reply.data.created.add(rel);
+                        }
+                        reply.data.updated.add(primary);
+                        relations.add(rel);
+                    }
+                    output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "relations", relations));
+                }
+                return reply.put("output", output);
+            }
+        });
         server.register("Core-DataManagement", "deleteRelations", new StandInServer.Handler()
         {
             public Reply handle(Request r)

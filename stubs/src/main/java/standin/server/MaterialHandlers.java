@@ -1,7 +1,9 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the server's
 // user methods that the materials part calls through the user service (its parameter types, then the
-// call with the arguments as text): the material search, the MatML of selected materials and the
-// access-manager bypass (the stand-in checks no access there); the tags those methods hand objects back by; and preference definitions.
+// call with the arguments as text): the material search, the MatML of selected materials, the request to
+// the external material database (the server fetches the URL it is given) and the access-manager bypass
+// (the stand-in checks no access there); the tags those methods hand objects back by; and preference
+// definitions.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
@@ -22,7 +24,7 @@ final class MaterialHandlers
     /** A user method: its argument types, its return type and what it does. */
     private interface Method
     {
-        String call(Request r, List<String> args);
+        String call(Request r, List<String> args) throws ServiceException;
     }
 
     private static final Map<String, int[]> SIGNATURES = new HashMap<String, int[]>();
@@ -388,6 +390,23 @@ final class MaterialHandlers
                 List<String> doc = new ArrayList<String>();
                 doc.add(matml(store, args.get(2)));
                 return array(doc);
+            }
+        });
+        SIGNATURES.put("MDS_HTTP_Call", new int[] { STRING, ARRAY + STRING });
+        METHODS.put("MDS_HTTP_Call", new Method()
+        {
+            public String call(Request r, List<String> args) throws ServiceException
+            {
+                // the server fetches the URL (the external material database's request) and answers
+                // the document it gets; an address that does not answer is the call's error
+                try (java.io.InputStream in = new java.net.URL(args.get(0)).openStream())
+                {
+                    return array(List.of(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                }
+                catch (java.io.IOException e)
+                {
+                    throw new ServiceException("The request " + args.get(0) + " failed: " + e, DataHandlers.NOT_FOUND, 3);
+                }
             }
         });
         SIGNATURES.put("MDS_set_AM_bypass", new int[] { LOGICAL, 5 });

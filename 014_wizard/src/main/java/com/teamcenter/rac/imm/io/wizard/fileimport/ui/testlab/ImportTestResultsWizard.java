@@ -1,5 +1,7 @@
 package com.teamcenter.rac.imm.io.wizard.fileimport.ui.testlab;
 
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.imm.helper.HDSMdsUtility;
 import com.teamcenter.rac.imm.io.core.datamodel.MaterialCatalog;
 import com.teamcenter.rac.imm.exceptionHandling.ShowMessageBox;
 import com.teamcenter.rac.imm.io.core.exceptions.WrongWorkbookFormatException;
@@ -151,9 +153,12 @@ public class ImportTestResultsWizard extends Wizard implements IImportWizard {
 		setWindowTitle("Test Objects Import");
 		setNeedsProgressMonitor(true);
 
-		if (structuredSelection != null)
-			if (structuredSelection.getFirstElement() instanceof TCComponentMDS4_CheckRevision)
-				checkRevision = (TCComponentMDS4_CheckRevision) structuredSelection.getFirstElement();
+		// the material views select tree nodes: the check revision is what the first one adapts to
+		if (structuredSelection != null) {
+			Object[] selected = HDSMdsUtility.getSelection(structuredSelection, InterfaceAIFComponent.class, true);
+			if (selected.length > 0 && selected[0] instanceof TCComponentMDS4_CheckRevision)
+				checkRevision = (TCComponentMDS4_CheckRevision) selected[0];
+		}
 
 		testResultFilenameWizardPage = new FilenameTestResultsWizardPage();
 		testResultFilenameWizardPage.setPageComplete(false);
