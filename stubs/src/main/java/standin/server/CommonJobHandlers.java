@@ -1,8 +1,11 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): operations of the common
 // jobs: the multi-site sync of replicas (objects another site owns, owning_site) with their master sites and the
-// progress records that keep a sync's report until the client has read it; the volumes a user may use.
+// progress records that keep a sync's report until the client has read it; the volumes a user may use; the
+// root groups of the organization.
 package standin.server;
 
+import com.teamcenter.soaictstubs.longSeqValue_u;
+import com.teamcenter.soaictstubs.stringSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeqValue_u;
 
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ final class CommonJobHandlers
         // progress id -> { report, error report }
         final Map<String, String[]> progress = new HashMap<String, String[]>();
         registerVolumes(server);
+        registerGroups(server);
         server.register("ICT-ImportExportService", "multisiteSync", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws Exception
@@ -128,6 +132,39 @@ final class CommonJobHandlers
                 t.seqValue(types);
                 IcctHandlers.hold(r, 3, u);
                 IcctHandlers.hold(r, 4, t);
+                return new Reply();
+            }
+        });
+    }
+
+    private static void registerGroups(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("ICT-Group", "getRootGroupAndIconIdList", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (names, descriptions, icon ids) of the groups that have no parent group; the
+                // store keeps no group icons (id 0)
+                List<String> names = new ArrayList<String>();
+                List<String> descriptions = new ArrayList<String>();
+                for (ServerObject g : store.objects.values())
+                {
+                    if (g.type.isA("Group") && g.first("parent") == null)
+                    {
+                        names.add(g.string("name"));
+                        descriptions.add(g.string("description"));
+                    }
+                }
+                stringSeqValue_u n = new stringSeqValue_u();
+                n.seqValue(names.toArray(new String[names.size()]));
+                stringSeqValue_u d = new stringSeqValue_u();
+                d.seqValue(descriptions.toArray(new String[descriptions.size()]));
+                longSeqValue_u ids = new longSeqValue_u();
+                ids.seqValue(new int[names.size()]);
+                IcctHandlers.hold(r, 1, n);
+                IcctHandlers.hold(r, 2, d);
+                IcctHandlers.hold(r, 3, ids);
                 return new Reply();
             }
         });
