@@ -735,6 +735,18 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-BOMLine", "askOccurrenceEffectivity", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, effectivity's UID, its type): the legacy effectivity of the line's
+                // occurrence; the stand-in's occurrences have none (bl_has_legacy_occ_effectivity)
+                lineArg(store, r.args[1]);
+                IcctHandlers.hold(r, 2, "");
+                IcctHandlers.hold(r, 3, "");
+                return new Reply();
+            }
+        });
         server.register("ICT-BOMLine", "listSubstitutes", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -515,6 +515,40 @@ final class ConfigurationHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-VariantRule", "askVRule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, saved rule's UID, its type, modified): the stand-in's rules are kept in
+                // their windows only, tied to no saved rule, so none is given and nothing differs
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, "");
+                IcctHandlers.hold(r, 3, "");
+                IcctHandlers.hold(r, 4, Boolean.FALSE);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "listVRules", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (revision, UIDs, types): the rules saved for the revision (rule_revision)
+                ServerObject revision = IcctHandlers.existing(store, r.args[1]);
+                List<String> uids = new ArrayList<String>();
+                List<String> types = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("VariantRule") && o.first("rule_revision") == revision)
+                    {
+                        uids.add(o.uid);
+                        types.add(o.type.name);
+                    }
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
+                IcctHandlers.hold(r, 3, types.toArray(new String[types.size()]));
+                return new Reply();
+            }
+        });
         server.register("ICT-VariantRule", "destroyRule", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
