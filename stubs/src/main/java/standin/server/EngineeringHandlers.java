@@ -77,6 +77,28 @@ final class EngineeringHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-*", "validateId", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (type, item id, revision id, item type, holders of the id, the revision id and
+                // the status): an id that an item already has is not valid (status 2); any other
+                // is taken as given (status 0)
+                String id = Marshal.text(r.args[1]);
+                int status = 0;
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("Item") && o.string("item_id").equals(id))
+                    {
+                        status = 2;
+                    }
+                }
+                IcctHandlers.hold(r, 4, id);
+                IcctHandlers.hold(r, 5, Marshal.text(r.args[2]));
+                IcctHandlers.hold(r, 6, Integer.valueOf(status));
+                return new Reply();
+            }
+        });
         server.register("Businessmodeler-Constants", "getTypeConstantValues", new StandInServer.Handler()
         {
             public Reply handle(Request r)
