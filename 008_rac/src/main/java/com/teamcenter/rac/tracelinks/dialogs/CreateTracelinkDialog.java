@@ -112,6 +112,8 @@ public class CreateTracelinkDialog extends AbstractAIFDialog implements Runnable
             targetComps[i] = (TCComponent) targets[i];
         try
         {
+            // the targets are the controller's, as End Trace Link sets them: it refreshes them after the create
+            controller.setTracelinkTargets(targetComps);
             controller.createTracelinks(controller.getTracelinkSources(), targetComps, nameField.getText(), relationType, descField.getText());
             if (makeDefault.isSelected())
                 session.getPreferenceService().setStringValue(defaultRelationPreference, relationType);
