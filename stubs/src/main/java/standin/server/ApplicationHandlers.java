@@ -767,6 +767,8 @@ final class ApplicationHandlers
                     task.set("start_date", Marshal.get(c, "start"));
                     task.set("finish_date", Marshal.get(c, "finish"));
                     task.set("work_estimate", Integer.valueOf(number(Marshal.get(c, "workEstimate"))));
+                    task.set("fnd0state", "not_started");
+                    task.set("fnd0status", "not_started");
                     // under its parent, else under the schedule's summary task, after its siblings
                     ServerObject parent = r.marshal.object(Marshal.get(c, "parent"));
                     parent = parent != null ? parent : schedule == null ? null : (ServerObject) schedule.first("fnd0SummaryTask");
@@ -780,7 +782,11 @@ final class ApplicationHandlers
                     }
                     for (Object u : Marshal.list(Marshal.get(c, "otherAttributes")))
                     {
-                        DataHandlers.setValues(store, task, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);
+                        // an attribute left empty on the create page stays unset
+                        if (!Marshal.str(u, "attrValue").isEmpty())
+                        {
+                            DataHandlers.setValues(store, task, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);
+                        }
                     }
                     created.add(task);
                     reply.data.created.add(task);
