@@ -185,6 +185,55 @@ final class ScheduleHandlers
                 return new Reply().put("errorMsgs", errors);
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "getEVMResults", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (tasks, cost basis, work complete based, labels): per task, under "<uid>|<measure>"
+                // ("Sum<uid>|..." for a summary task, over its tasks), its earned value measures as
+                // of today in minutes of work; the store holds no costs, so either basis counts work
+                Object in = r.args[0];
+                boolean workComplete = Boolean.TRUE.equals(Marshal.get(in, "calcWorkComplete"));
+                java.util.Map<String, Double> results = new java.util.LinkedHashMap<String, Double>();
+                for (Object t : Marshal.list(Marshal.get(in, "taskVector")))
+                {
+                    ServerObject task = r.marshal.object(t);
+                    if (task == null)
+                    {
+                        continue;
+                    }
+                    ServerObject calendar = calendarOf(store, (ServerObject) task.first("schedule_tag"));
+                    // planned, earned, actual work; the work at completion
+                    double[] v = new double[3];
+                    double bac = 0;
+                    for (ServerObject leaf : leaves(task))
+                    {
+                        double work = ApplicationHandlers.number(leaf.first("work_estimate"));
+                        double done = ApplicationHandlers.number(leaf.first("work_complete"));
+                        Object percent = leaf.first("complete_percent");
+                        double share = workComplete ? (work == 0 ? 0 : Math.min(1, done / work))
+                                : (percent instanceof Number ? ((Number) percent).doubleValue() / 100 : 0);
+                        v[0] += work * elapsed(calendar, leaf, Calendar.getInstance());
+                        v[1] += work * share;
+                        v[2] += done;
+                        bac += work;
+                    }
+                    String key = (isSummary(task) ? "Sum" : "") + task.uid + "|";
+                    double cpi = v[2] == 0 ? 0 : v[1] / v[2];
+                    results.put(key + "PV_BCWS", v[0]);
+                    results.put(key + "EV_BCWP", v[1]);
+                    results.put(key + "AV_ACWP", v[2]);
+                    results.put(key + "CV", v[1] - v[2]);
+                    results.put(key + "SV", v[1] - v[0]);
+                    results.put(key + "BAC", bac);
+                    results.put(key + "EAC", cpi == 0 ? bac : bac / cpi);
+                    results.put(key + "FAC", v[2] + bac - v[1]);
+                    results.put(key + "CPI", cpi);
+                    results.put(key + "SPI", v[0] == 0 ? 0 : v[1] / v[0]);
+                }
+                return new Reply().put("evmData", Marshal.struct("task", null, "evmResults", results));
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "getSchedulesToinsert", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -204,6 +253,39 @@ final class ScheduleHandlers
                 return reply;
             }
         });
+    }
+
+    /** The tasks below the task that are no summary tasks (the task itself when it is none). */
+    static List<ServerObject> leaves(ServerObject task)
+    {
+        List<ServerObject> out = new ArrayList<ServerObject>();
+        if (!isSummary(task))
+        {
+            out.add(task);
+            return out;
+        }
+        for (Object c : task.get("child_task_taglist"))
+        {
+            out.addAll(leaves((ServerObject) c));
+        }
+        return out;
+    }
+
+    /** The share of the task's working days that lie before the day (0 before its start, 1 after its finish). */
+    static double elapsed(ServerObject calendar, ServerObject task, Calendar today)
+    {
+        if (!(task.first("start_date") instanceof Calendar) || !(task.first("finish_date") instanceof Calendar) || day(today).before(day(task.first("start_date"))))
+        {
+            return 0;
+        }
+        if (day(today).after(day(task.first("finish_date"))))
+        {
+            return 1;
+        }
+        int all = workingDaysBetween(calendar, (Calendar) task.first("start_date"), (Calendar) task.first("finish_date"));
+        Calendar yesterday = day(today);
+        yesterday.add(Calendar.DATE, -1);
+        return all == 0 ? 1 : (double) workingDaysBetween(calendar, (Calendar) task.first("start_date"), yesterday) / all;
     }
 
     /** Task types that only span their tasks (summary, schedule summary). */
