@@ -19,7 +19,7 @@ import org.junit.Test;
  * The schedule manager's server calls as its commands run them (SOA runners on the schedule sch-0001): rename
  * the schedule (T4, as the schedule tree renames its summary task), delete a task (T3), add and delete a
  * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
- * on a task (T11).
+ * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it).
  */
 public class ScheduleRunnersTest
 {
@@ -99,6 +99,22 @@ public class ScheduleRunnersTest
         Object update = struct(SM + "AttributeUpdateContainer", "attrName", "object_name", "attrValue", name, "attrType", 1);
         Object container = struct(SM + "ObjectUpdateContainer", "object", schedule, "updates", array(update.getClass(), update));
         return run("UpdateSchedulesRunner", array(container.getClass(), container))[0];
+    }
+
+    @Test
+    public void earnedValueOfAPastTaskIsAllPlannedNoneEarned() throws Exception
+    {
+        // Design (st-0001): 160 hours of work in February 2024, nothing done yet
+        Object task = call(RunningClient.session(), "stringToComponent", "st-0001");
+        Object tasks = array(type("com.teamcenter.rac.kernel.TCComponentScheduleTask"), task);
+        Object[] done = run("EVMRunner", tasks, false, false, false);
+        assertEquals(0, done[0]);
+        Object data = done[1].getClass().getField("evmData").get(done[1]);
+        java.util.Map<?, ?> results = (java.util.Map<?, ?>) data.getClass().getField("evmResults").get(data);
+        assertEquals(9600.0, results.get("st-0001|PV_BCWS"));
+        assertEquals(0.0, results.get("st-0001|EV_BCWP"));
+        assertEquals(-9600.0, results.get("st-0001|SV"));
+        assertEquals(9600.0, results.get("st-0001|BAC"));
     }
 
     @Test
