@@ -134,22 +134,6 @@ final class CommonCommandHandlers
                 return new Reply();
             }
         });
-        server.register("Core-LanguageInformation", "getLanguagesList", new StandInServer.Handler()
-        {
-            public Reply handle(Request r)
-            {
-                // the languages of the asked scope (a site preference of that name holds their codes), each
-                // with its name
-                List<Object> languages = new ArrayList<Object>();
-                List<String> codes = store.preferences("site").get(Marshal.text(r.in(0, "scenario")));
-                for (String code : codes == null ? new ArrayList<String>() : codes)
-                {
-                    languages.add(Marshal.struct("languageCode", code, "languageName",
-                            java.util.Locale.forLanguageTag(code.replace('_', '-')).getDisplayName(java.util.Locale.ENGLISH)));
-                }
-                return new Reply().put("languageList", languages);
-            }
-        });
         server.register("ICT-User", "getGroupMembers", new StandInServer.Handler()
         {
             public Reply handle(Request r)
