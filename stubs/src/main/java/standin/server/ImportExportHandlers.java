@@ -1,6 +1,7 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the import and export
 // operations of the common object commands: the transfer option sets (Bulk Load, Bulk Extract) and the export of
-// objects' properties to a file of an application's format (Export to CSV, Export to Excel's static snapshot).
+// objects' properties to a file of an application's format (Export to CSV, Export to Excel's static snapshot) or to
+// an XML document (Export to PLM XML).
 package standin.server;
 
 import java.io.File;
@@ -34,6 +35,46 @@ final class ImportExportHandlers
                     }
                 }
                 return reply.put("optionSetObjects", sets);
+            }
+        });
+        server.register("Globalmultisite-ImportExport", "exportObjectsToPLMXML", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // (objects, transfer mode, revision rule, languages, file name, options): an XML document of the
+                // objects, an element an object with its properties, and a log of what was written
+                String name = Marshal.text(r.in(4, "fileName"));
+                name = name.isEmpty() ? "export.xml" : name.endsWith(".xml") ? name : name + ".xml";
+                File xml = store.volumeFile(name);
+                File log = store.volumeFile(name.replaceFirst("\\.xml$", ".log"));
+                try (PrintWriter w = new PrintWriter(xml, StandardCharsets.UTF_8.name()); PrintWriter l = new PrintWriter(log, StandardCharsets.UTF_8.name()))
+                {
+                    w.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+                    w.println("<PLMXML>");
+                    for (Object ref : Marshal.list(r.in(0, "objects")))
+                    {
+                        ServerObject o = r.marshal.object(ref);
+                        if (o == null)
+                        {
+                            continue;
+                        }
+                        w.println("  <Object id=\"" + escape(o.uid) + "\" type=\"" + escape(o.type.name) + "\" name=\"" + escape(Marshal.display(o)) + "\">");
+                        for (java.util.Map.Entry<String, List<Object>> e : o.values.entrySet())
+                        {
+                            List<String> shown = new ArrayList<String>();
+                            for (Object v : e.getValue())
+                            {
+                                shown.add(Marshal.display(v));
+                            }
+                            w.println("    <Property name=\"" + escape(e.getKey()) + "\" value=\"" + escape(String.join(",", shown)) + "\"/>");
+                        }
+                        w.println("  </Object>");
+                        l.println("Exported " + Marshal.display(o));
+                    }
+                    w.println("</PLMXML>");
+                }
+                return new Reply().put("xmlFileTicket", Marshal.struct("fileName", xml.getName(), "ticket", store.ticket(xml))).put("logFileTicket",
+                        Marshal.struct("fileName", log.getName(), "ticket", store.ticket(log)));
             }
         });
         server.register("Importexport-FileImportExport", "getExportTemplates", new StandInServer.Handler()
@@ -188,6 +229,14 @@ final class ImportExportHandlers
                 return reply.put("resultObjects", results);
             }
         });
+    }
+
+    /**
+     * @return the text with XML's special characters as entities (an attribute value)
+     */
+    private static String escape(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The code of an export that cannot be made. */
