@@ -1,0 +1,32 @@
+package com.teamcenter.rac.commands.usersetting;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertEquals;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * User settings (C19): the volume choices of the session tab, as the settings' presentation model asks for them
+ * (the user's volumes for the session's group), come from the server's volumes.
+ */
+public class UserSettingVolumesTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test(timeout = 60000)
+    public void volumeChoicesAreTheServersVolumes() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object[] volumes = (Object[]) call(call(session, "getUser"), "getVolumes", call(session, "getGroup"));
+
+        assertEquals(1, volumes.length);
+        assertEquals("volume1", call(volumes[0], "getProperty", "volume_name"));
+    }
+}
