@@ -106,6 +106,10 @@ public final class Store
                 }
                 constants.put(t.get(1), values);
             }
+            else if (kind.equals("typeconstant"))
+            {
+                types.get(t.get(1)).constants.put(t.get(2), t.get(3));
+            }
             else if (kind.equals("password"))
             {
                 passwords.put(t.get(1), t.get(2));
