@@ -1,7 +1,7 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): operations of the common
 // jobs: the multi-site sync of replicas (objects another site owns, owning_site) with their master sites and the
 // progress records that keep a sync's report until the client has read it; the volumes a user may use; the
-// root groups of the organization.
+// root groups of the organization; the 3D viewer's licence level (always refused).
 package standin.server;
 
 import com.teamcenter.soaictstubs.longSeqValue_u;
@@ -27,6 +27,7 @@ final class CommonJobHandlers
         final Map<String, String[]> progress = new HashMap<String, String[]>();
         registerVolumes(server);
         registerGroups(server);
+        registerViewerLicence(server);
         server.register("ICT-ImportExportService", "multisiteSync", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws Exception
@@ -165,6 +166,21 @@ final class CommonJobHandlers
                 IcctHandlers.hold(r, 1, n);
                 IcctHandlers.hold(r, 2, d);
                 IcctHandlers.hold(r, 3, ids);
+                return new Reply();
+            }
+        });
+    }
+
+    private static void registerViewerLicence(StandInServer server)
+    {
+        server.register("ICT-PVViewerService", "getLicLevel", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (feature, level, valid): a licence check of the 3D viewer; the stand-in grants no
+                // licence, so the level is 0 and not valid
+                IcctHandlers.hold(r, 2, Integer.valueOf(0));
+                IcctHandlers.hold(r, 3, Boolean.FALSE);
                 return new Reply();
             }
         });
