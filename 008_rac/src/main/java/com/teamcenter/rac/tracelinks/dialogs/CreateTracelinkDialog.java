@@ -4,10 +4,9 @@ import com.teamcenter.rac.aif.AIFDesktop;
 import com.teamcenter.rac.aif.AbstractAIFApplication;
 import com.teamcenter.rac.aif.AbstractAIFDialog;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
-import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCPreferenceService;
 import com.teamcenter.rac.kernel.TCSession;
-import com.teamcenter.rac.tracelinks.TracelinkController;
+import com.teamcenter.rac.tracelinks.commands.TargetTracelinkCommand;
 import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 
@@ -23,7 +22,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 
 /**
  * Creates trace links from the controller's sources to the given targets. The link type is one of
@@ -36,17 +34,19 @@ public class CreateTracelinkDialog extends AbstractAIFDialog implements Runnable
     private static final long serialVersionUID = 1L;
 
     private final TCSession session;
+    private final AIFDesktop desktop;
+    private final AbstractAIFApplication application;
     private final InterfaceAIFComponent[] targets;
     private final String defaultRelationPreference;
     private final JComboBox typeCombo;
-    private final JTextField nameField = new JTextField(20);
-    private final JTextField descField = new JTextField(20);
     private final JCheckBox makeDefault;
 
     public CreateTracelinkDialog(AIFDesktop desktop, AbstractAIFApplication application, TCSession session, InterfaceAIFComponent[] targets, String allowedRelationTypes, String defaultRelationPreference, boolean mayChangeDefault)
     {
         super(desktop, true);
         this.session = session;
+        this.desktop = desktop;
+        this.application = application;
         this.targets = targets;
         this.defaultRelationPreference = defaultRelationPreference;
         Registry reg = Registry.getRegistry(this);
@@ -66,10 +66,6 @@ public class CreateTracelinkDialog extends AbstractAIFDialog implements Runnable
         JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
         fields.add(new JLabel(reg.getString("createTracelink.type", "Type:")));
         fields.add(typeCombo);
-        fields.add(new JLabel(reg.getString("createTracelink.name", "Name:")));
-        fields.add(nameField);
-        fields.add(new JLabel(reg.getString("createTracelink.desc", "Description:")));
-        fields.add(descField);
         fields.add(new JLabel());
         fields.add(makeDefault);
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -102,19 +98,14 @@ public class CreateTracelinkDialog extends AbstractAIFDialog implements Runnable
         setLocationRelativeTo(desktop);
     }
 
-    /** Creates the links; false when the server refused them (the user is told why). */
+    /** Starts the links' create with the chosen type; false when it could not be started (the user is told why). */
     private boolean create()
     {
         String relationType = String.valueOf(typeCombo.getSelectedItem());
-        TracelinkController controller = TracelinkController.getTracelinkObject(session);
-        TCComponent[] targetComps = new TCComponent[targets.length];
-        for (int i = 0; i < targets.length; i++)
-            targetComps[i] = (TCComponent) targets[i];
         try
         {
-            // the targets are the controller's, as End Trace Link sets them: it refreshes them after the create
-            controller.setTracelinkTargets(targetComps);
-            controller.createTracelinks(controller.getTracelinkSources(), targetComps, nameField.getText(), relationType, descField.getText());
+            // End Trace Link with the chosen type: the links from the controller's sources to the targets
+            new TargetTracelinkCommand(desktop, application, targets, relationType, null);
             if (makeDefault.isSelected())
                 session.getPreferenceService().setStringValue(defaultRelationPreference, relationType);
             return true;
