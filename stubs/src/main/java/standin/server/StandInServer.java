@@ -97,6 +97,7 @@ public final class StandInServer
         ImportExportHandlers.register(this);
         EngineeringHandlers.register(this);
         CommonCommandHandlers.register(this);
+        CommonJobHandlers.register(this);
     }
 
     /**
