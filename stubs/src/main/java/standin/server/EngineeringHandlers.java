@@ -1,6 +1,6 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the operations
 // the engineering applications' jobs call beside the common data operations: the types a create
-// offers under its base classes, the revision type of an item type, the types' constants.
+// offers under its base classes, the revision type of an item type, the validation of a new item's id.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
@@ -97,34 +97,6 @@ final class EngineeringHandlers
                 IcctHandlers.hold(r, 5, Marshal.text(r.args[2]));
                 IcctHandlers.hold(r, 6, Integer.valueOf(status));
                 return new Reply();
-            }
-        });
-        server.register("Businessmodeler-Constants", "getTypeConstantValues", new StandInServer.Handler()
-        {
-            public Reply handle(Request r)
-            {
-                // The value of each key the type (or a parent) holds; an item type's ItemRevision
-                // is its revision type. A constant the server does not know has no value.
-                List<Object> values = new ArrayList<Object>();
-                for (Object key : Marshal.list(r.in(0, "keys")))
-                {
-                    String typeName = Marshal.str(key, "typeName");
-                    String name = Marshal.str(key, "constantName");
-                    String value = null;
-                    for (TypeDef t = store.type(typeName); value == null && t != null; t = t.parent)
-                    {
-                        value = t.constants.get(name);
-                        if (value == null && name.equals("ItemRevision") && store.type(t.name + "Revision") != null)
-                        {
-                            value = t.name + "Revision";
-                        }
-                    }
-                    if (value != null)
-                    {
-                        values.add(Marshal.struct("key", Marshal.struct("typeName", typeName, "constantName", name), "value", value));
-                    }
-                }
-                return new Reply().put("constantValues", values);
             }
         });
     }

@@ -69,14 +69,20 @@ final class SystemHandlers
             public Reply handle(Request r)
             {
                 // One value per type and constant asked: the type's own, else its nearest parent
-                // type's; empty when none has it
+                // type's; an item type's ItemRevision is its revision type ("<type>Revision");
+                // empty when none has it
                 List<Object> values = new ArrayList<Object>();
                 for (Object key : Marshal.list(r.in(0, "keys")))
                 {
                     String value = null;
+                    String name = Marshal.str(key, "constantName");
                     for (TypeDef t = store.type(Marshal.str(key, "typeName")); value == null && t != null; t = t.parent)
                     {
-                        value = t.constants.get(Marshal.str(key, "constantName"));
+                        value = t.constants.get(name);
+                        if (value == null && name.equals("ItemRevision") && store.type(t.name + "Revision") != null)
+                        {
+                            value = t.name + "Revision";
+                        }
                     }
                     values.add(Marshal.struct("key", key, "value", value == null ? "" : value));
                 }
