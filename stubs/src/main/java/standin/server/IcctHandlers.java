@@ -531,6 +531,24 @@ final class IcctHandlers
         };
         server.register("ICT-*", "getNewItemId", newId);
         server.register("ICT-*", "getNewRevisionId", newId);
+        server.register("ICT-*", "validateId", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (type, id, revision id, type name): the id as it is (status 0), or invalid
+                // (status 2) when an item has it already
+                String id = Marshal.text(r.args[1]);
+                int status = 0;
+                for (ServerObject o : store.objects.values())
+                {
+                    status = o.type.isA("Item") && id.equals(o.string("item_id")) ? 2 : status;
+                }
+                hold(r, 4, id);
+                hold(r, 5, Marshal.text(r.args[2]));
+                hold(r, 6, Integer.valueOf(status));
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "reserve", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -692,6 +710,31 @@ final class IcctHandlers
             }
         };
         server.register("ICT-*", "whereReferencedInfo", whereReferenced);
+        server.register("ICT-*", "getUIAltidRules", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The alternate ID rules (IdContextRule objects): per rule its context, the type it
+                // identifies and the identifier type, each as UIDs and type names in holder pairs
+                String[] refs = { "idcontext", "identifiable_type", "identifier_type" };
+                for (int k = 0; k < refs.length; k++)
+                {
+                    List<String> uids = new ArrayList<String>();
+                    List<String> types = new ArrayList<String>();
+                    for (ServerObject o : store.objects.values())
+                    {
+                        if (o.type.isA("IdContextRule") && o.first(refs[k]) instanceof ServerObject)
+                        {
+                            uids.add(((ServerObject) o.first(refs[k])).uid);
+                            types.add(((ServerObject) o.first(refs[k])).type.name);
+                        }
+                    }
+                    hold(r, 2 * k, uids.toArray(new String[uids.size()]));
+                    hold(r, 2 * k + 1, types.toArray(new String[types.size()]));
+                }
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "whereReferencedByTypeRelation", whereReferenced);
         server.register("ICT-*", "getPreferredPasteRelationOnArray", new StandInServer.Handler()
         {

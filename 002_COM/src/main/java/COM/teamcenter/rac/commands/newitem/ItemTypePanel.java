@@ -499,7 +499,7 @@ public class ItemTypePanel extends AbstractControlWizardStepPanel
 			{
 				// A type reached from more than one base class keeps the icon of the last base
 				// class processed.
-				types.put(typeInfo.type, TCTypeRenderer.getTypeIcon(typeInfo.type, baseClassInput.baseClass, typeInfo.hierarchies));
+				types.put(new DisplayTypeInfo(typeInfo.type, typeInfo.displayType, typeInfo.hierarchies), TCTypeRenderer.getTypeIcon(typeInfo.type, baseClassInput.baseClass, typeInfo.hierarchies));
 			}	
 		}
 		

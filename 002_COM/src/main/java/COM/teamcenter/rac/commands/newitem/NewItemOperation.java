@@ -8,6 +8,8 @@ import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.commands.open.OpenCommand;
 import com.teamcenter.rac.commands.paste.PasteCommand;
 import com.teamcenter.rac.common.Activator;
+import com.teamcenter.rac.common.create.CreateInstanceInput;
+import com.teamcenter.rac.common.create.IBOCreateDefinition;
 import com.teamcenter.rac.common.create.ICreateInstanceInput;
 import com.teamcenter.rac.common.create.SOAGenericCreateHelper;
 import com.teamcenter.rac.form.AbstractTCForm;
@@ -317,15 +319,37 @@ public class NewItemOperation extends AbstractAIFOperation
     }
 
     /**
-     * The create inputs of the wizard's master form page.
+     * The create inputs of the wizard's master form page, then the item info step's id, name and
+     * description with its revision id as the compound revision's (these win over the page's).
      */
     protected List<ICreateInstanceInput> getCreateInputs()
     {
-        if (dialog == null || dialog.dialogPanel == null || dialog.dialogPanel.itemMasterPanel == null)
+        List<ICreateInstanceInput> inputs = new ArrayList<ICreateInstanceInput>();
+        if (dialog == null || dialog.dialogPanel == null)
         {
-            return new ArrayList<ICreateInstanceInput>();
+            return inputs;
         }
-        return dialog.dialogPanel.itemMasterPanel.getCreateInputs();
+        if (dialog.dialogPanel.itemMasterPanel != null && dialog.dialogPanel.itemMasterPanel.getCreateInputs() != null)
+        {
+            inputs.addAll(dialog.dialogPanel.itemMasterPanel.getCreateInputs());
+        }
+        IBOCreateDefinition itemDefinition = dialog.dialogPanel.getCreateDefinition();
+        if (itemDefinition != null)
+        {
+            CreateInstanceInput item = new CreateInstanceInput(itemDefinition);
+            item.add("item_id", itemId);
+            item.add("object_name", itemName);
+            item.add("object_desc", itemDesc);
+            List<IBOCreateDefinition> revisionDefinitions = itemDefinition.getSecondaryCreateDefinition("revision");
+            if (revisionDefinitions != null && !revisionDefinitions.isEmpty())
+            {
+                CreateInstanceInput revision = new CreateInstanceInput(revisionDefinitions.get(0));
+                revision.add("item_revision_id", revId);
+                item.addSecondaryCreateInput("revision", revision);
+            }
+            inputs.add(item);
+        }
+        return inputs;
     }
 
     /**
