@@ -742,7 +742,8 @@ final class IcctHandlers
             {
                 // (child UIDs, relation names): under an object of the port's type a child goes
                 // into a folder's contents, else into the relation the site preference
-                // <parent type>_<child type>_default_relation names, else the first relation type
+                // <parent type>_<child type>_default_relation names, else the first relation type;
+                // under a pseudo folder none (the client takes the folder's own property)
                 TypeDef parent = store.type(r.port.substring("ICT-".length()));
                 String first = null;
                 for (TypeDef t : store.types.values())
@@ -754,7 +755,7 @@ final class IcctHandlers
                 {
                     List<String> preferred = parent == null ? null
                             : store.preferences("site").get(parent.name + "_" + existing(store, uid).type.name + "_default_relation");
-                    names.add(parent != null && parent.isA("Folder") ? "contents" : preferred != null && !preferred.isEmpty() ? preferred.get(0) : first);
+                    names.add(parent != null && parent.isA("PseudoFolder") ? "" : parent != null && parent.isA("Folder") ? "contents" : preferred != null && !preferred.isEmpty() ? preferred.get(0) : first);
                 }
                 hold(r, 2, names.toArray(new String[names.size()]));
                 return new Reply();
