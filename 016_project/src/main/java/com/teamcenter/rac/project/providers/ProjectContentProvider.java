@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * Content of the project tree: under the root node the user's top-level projects (those whose
- * parent project is not among the user's projects; new ones join as they are made), under a project
- * its children as the server lists them (the child projects in a pseudo folder, and the project's
- * other relations).
+ * parent project is not among the user's projects; new ones join as they are made, deleted ones
+ * leave), under a project its children as the server lists them (the child projects in a pseudo
+ * folder, and the project's other relations).
  */
 public class ProjectContentProvider extends TCComponentContentProvider
 {
@@ -22,15 +22,20 @@ public class ProjectContentProvider extends TCComponentContentProvider
     {
         if (element instanceof ProjectRootNode)
         {
-            // projects made since the root was last shown join it
+            // projects made since the root was last shown join it; deleted ones are not shown
             ProjectRootNode root = (ProjectRootNode) element;
             List<Object> held = Arrays.asList(root.getElements());
+            List<TCComponentProject> topLevel = getTopLevelProjects();
             List<TCComponentProject> added = new ArrayList<TCComponentProject>();
-            for (TCComponentProject project : getTopLevelProjects())
+            for (TCComponentProject project : topLevel)
                 if (!held.contains(project))
                     added.add(project);
             root.addChildren(added);
-            return root.getElements();
+            List<Object> shown = new ArrayList<Object>();
+            for (Object project : root.getElements())
+                if (topLevel.contains(project) && !shown.contains(project))
+                    shown.add(project);
+            return shown.toArray();
         }
         return super.getChildren(element);
     }
