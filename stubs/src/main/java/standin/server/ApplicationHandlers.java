@@ -1155,6 +1155,12 @@ final class ApplicationHandlers
                         String relation = Marshal.str(info, "propertyName");
                         DataHandlers.attach(store, container, item != null ? item : copy, relation.isEmpty() ? "contents" : relation, reply);
                     }
+                    else if (r.session.user.first("newstuff_folder") != null)
+                    {
+                        // a copy related to nothing goes to the user's Newstuff folder
+                        DataHandlers.attach(store, (ServerObject) r.session.user.first("newstuff_folder"), item != null ? item : copy, "contents",
+                                reply);
+                    }
                     trees.add(Marshal.struct("originalObject", target, "objectCopy", copy));
                 }
                 return reply.put("saveAsTrees", trees);
@@ -1413,6 +1419,15 @@ final class ApplicationHandlers
         for (int i = 0; i < lists.length; i++)
         {
             p.set(lists[i], team.get(i));
+        }
+        // the regular members are also those of the project's team object
+        if (!(p.first("project_team") instanceof ServerObject) && store.type("ProjectTeam") != null)
+        {
+            p.set("project_team", store.create(store.type("ProjectTeam"), r.session.user, r.session.group));
+        }
+        if (p.first("project_team") instanceof ServerObject)
+        {
+            ((ServerObject) p.first("project_team")).set("project_members", team.get(0));
         }
         Object props = Marshal.get(info, "propertyMap");
         if (props instanceof Map)
