@@ -398,7 +398,13 @@ final class MaterialHandlers
             public String call(Request r, List<String> args) throws ServiceException
             {
                 // the server fetches the URL (the external material database's request) and answers
-                // the document it gets; an address that does not answer is the call's error
+                // the document it gets; an address that does not answer is the call's error. The
+                // database's stand-in answers at the address the site's setting names.
+                List<String> database = store.preferences("site").get("IMM_WIAM_SERVER_URL");
+                if (database != null && !database.isEmpty())
+                {
+                    standin.wiam.WiamStandIn.serve(database.get(0));
+                }
                 try (java.io.InputStream in = new java.net.URL(args.get(0)).openStream())
                 {
                     return array(List.of(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
