@@ -418,7 +418,7 @@ final class BomHandlers
      *
      * @return the new line below the parent line
      */
-    private static ServerObject addOccurrence(Store store, Request r, ServerObject parent, ServerObject item, ServerObject rev, String occType,
+    static ServerObject addOccurrence(Store store, Request r, ServerObject parent, ServerObject item, ServerObject rev, String occType,
             ServerObject from) throws ServiceException
     {
         ServerObject bvr = structureOf(store, r, parent);

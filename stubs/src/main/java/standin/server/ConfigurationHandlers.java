@@ -449,6 +449,19 @@ final class ConfigurationHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-VariantService", "oveValidateBomLine", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, whole window, errors, their lines' UIDs, their options): the stand-in's
+                // occurrences carry no variant conditions, so no condition can be in error
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 3, new long[0]);
+                IcctHandlers.hold(r, 4, new String[0]);
+                IcctHandlers.hold(r, 5, new long[0]);
+                return new Reply();
+            }
+        });
         server.register("ICT-VariantService", "listOptions", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -300,6 +300,42 @@ final class StructureEditHandlers
                 return reply;
             }
         });
+        server.register("Structuremanagement-Structure", "add", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (inputs: parent line, what to add: an item, a revision or a line): a new
+                // occurrence under each parent for each item, revision or line given
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    ServerObject parent = r.marshal.object(Marshal.get(in, "parent"));
+                    for (Object add : Marshal.list(Marshal.get(in, "toBeAdded")))
+                    {
+                        ServerObject line = r.marshal.object(Marshal.get(add, "line"));
+                        ServerObject rev = r.marshal.object(Marshal.get(add, "itemRev"));
+                        ServerObject item = r.marshal.object(Marshal.get(add, "item"));
+                        ServerObject occ = line == null ? null : (ServerObject) line.first("bl_occurrence");
+                        if (line != null)
+                        {
+                            item = (ServerObject) line.first("bl_item");
+                            rev = occ == null ? (ServerObject) line.first("bl_revision") : (ServerObject) occ.first("child_rev");
+                        }
+                        else if (item == null && rev != null)
+                        {
+                            item = (ServerObject) rev.first("items_tag");
+                        }
+                        if (parent == null || item == null)
+                        {
+                            throw new ServiceException("Nothing is given to add, or no line to add it to.", DataHandlers.NOT_FOUND, 3);
+                        }
+                        reply.data.created.add(BomHandlers.addOccurrence(store, r, parent, item, rev, "", occ));
+                    }
+                    reply.data.updated.add(parent);
+                }
+                return reply.put("serviceData", reply.data);
+            }
+        });
         server.register("Structuremanagement-Structure", "unloadBelow", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -6,6 +6,7 @@ import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentCfgAttachmentLine;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
@@ -14,7 +15,7 @@ import com.teamcenter.rac.util.MessageBox;
 
 /**
  * Removes the given attachment contexts from their parents in Structure Manager: each context's
- * component (an attachment line or an attached object) is cut from its parent under the context's
+ * component (an attachment line, a structure line or an attached object) is cut from its parent under the context's
  * relation. The user confirms first; the removal then runs as one operation on the session.
  */
 public class RemoveCommand extends AbstractAIFCommand
@@ -92,6 +93,11 @@ public class RemoveCommand extends AbstractAIFCommand
         {
             TCComponentCfgAttachmentLine line = (TCComponentCfgAttachmentLine) child;
             ((TCComponentCfgAttachmentLine) line.parent()).deleteChild(line, relation);
+        }
+        else if (child instanceof TCComponentBOMLine)
+        {
+            // a structure line is cut from its parent line
+            ((TCComponentBOMLine) child).cut();
         }
         else if (parent instanceof TCComponent)
         {
