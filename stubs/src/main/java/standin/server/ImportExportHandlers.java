@@ -1,6 +1,7 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the import and export
 // operations of the common object commands: the transfer option sets (Bulk Load, Bulk Extract) and the export of
-// objects' properties to a file of an application's format (Export to CSV).
+// objects' properties to a file of an application's format (Export to CSV, Export to Excel's static snapshot) or to
+// an XML document (Export to PLM XML).
 package standin.server;
 
 import java.io.File;
@@ -36,6 +37,64 @@ final class ImportExportHandlers
                 return reply.put("optionSetObjects", sets);
             }
         });
+        server.register("Globalmultisite-ImportExport", "exportObjectsToPLMXML", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // (objects, transfer mode, revision rule, languages, file name, options): an XML document of the
+                // objects, an element an object with its properties, and a log of what was written
+                String name = Marshal.text(r.in(4, "fileName"));
+                name = name.isEmpty() ? "export.xml" : name.endsWith(".xml") ? name : name + ".xml";
+                File xml = store.volumeFile(name);
+                File log = store.volumeFile(name.replaceFirst("\\.xml$", ".log"));
+                try (PrintWriter w = new PrintWriter(xml, StandardCharsets.UTF_8.name()); PrintWriter l = new PrintWriter(log, StandardCharsets.UTF_8.name()))
+                {
+                    w.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+                    w.println("<PLMXML>");
+                    for (Object ref : Marshal.list(r.in(0, "objects")))
+                    {
+                        ServerObject o = r.marshal.object(ref);
+                        if (o == null)
+                        {
+                            continue;
+                        }
+                        w.println("  <Object id=\"" + escape(o.uid) + "\" type=\"" + escape(o.type.name) + "\" name=\"" + escape(Marshal.display(o)) + "\">");
+                        for (java.util.Map.Entry<String, List<Object>> e : o.values.entrySet())
+                        {
+                            List<String> shown = new ArrayList<String>();
+                            for (Object v : e.getValue())
+                            {
+                                shown.add(Marshal.display(v));
+                            }
+                            w.println("    <Property name=\"" + escape(e.getKey()) + "\" value=\"" + escape(String.join(",", shown)) + "\"/>");
+                        }
+                        w.println("  </Object>");
+                        l.println("Exported " + Marshal.display(o));
+                    }
+                    w.println("</PLMXML>");
+                }
+                return new Reply().put("xmlFileTicket", Marshal.struct("fileName", xml.getName(), "ticket", store.ticket(xml))).put("logFileTicket",
+                        Marshal.struct("fileName", log.getName(), "ticket", store.ticket(log)));
+            }
+        });
+        server.register("Importexport-FileImportExport", "getExportTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the names of the templates of the kinds asked for: Excel templates (ExcelTemplate datasets)
+                Object filter = r.in(0, "filter");
+                List<String> excel = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (Boolean.TRUE.equals(Marshal.get(filter, "getExcelTemplates")) && o.type.isA("ExcelTemplate"))
+                    {
+                        excel.add(o.string("object_name"));
+                    }
+                }
+                return new Reply().put("excelTemplates", excel).put("objectTemplats", new ArrayList<String>()).put("specTemplates",
+                        new ArrayList<String>());
+            }
+        });
         server.register("Importexport-FileImportExport", "exportToApplication", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws IOException
@@ -47,7 +106,8 @@ final class ImportExportHandlers
                 for (Object in : Marshal.list(r.in(0, "inputs")))
                 {
                     String format = Marshal.str(in, "applicationFormat");
-                    if (!"CSV".equalsIgnoreCase(format))
+                    boolean excel = "MSExcel".equals(format);
+                    if (!"CSV".equalsIgnoreCase(format) && !excel)
                     {
                         reply.data.error(ERROR, "The export format " + format + " is not available.", null, null);
                         continue;
@@ -72,28 +132,54 @@ final class ImportExportHandlers
                         attributes.add("object_string");
                         attributes.add("object_type");
                     }
-                    File file = store.volumeFile("export.csv");
-                    try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+                    List<List<String>> rows = new ArrayList<List<String>>();
+                    List<String> header = new ArrayList<String>();
+                    for (String a : attributes)
                     {
-                        List<String> header = new ArrayList<String>();
+                        header.add(displayName(objects, a));
+                    }
+                    rows.add(header);
+                    for (ServerObject o : objects)
+                    {
+                        List<String> values = new ArrayList<String>();
                         for (String a : attributes)
                         {
-                            header.add(displayName(objects, a));
-                        }
-                        w.println(row(header));
-                        for (ServerObject o : objects)
-                        {
-                            List<String> values = new ArrayList<String>();
-                            for (String a : attributes)
+                            List<String> shown = new ArrayList<String>();
+                            for (Object v : o.get(a))
                             {
-                                List<String> shown = new ArrayList<String>();
-                                for (Object v : o.get(a))
-                                {
-                                    shown.add(Marshal.display(v));
-                                }
-                                values.add(String.join(",", shown));
+                                shown.add(Marshal.display(v));
                             }
-                            w.println(row(values));
+                            values.add(String.join(",", shown));
+                        }
+                        rows.add(values);
+                    }
+                    File file = store.volumeFile(excel ? "export.xls" : "export.csv");
+                    if (excel)
+                    {
+                        // a static snapshot: one sheet, a row a line
+                        try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+                                java.io.OutputStream out = new java.io.FileOutputStream(file))
+                        {
+                            org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("Export");
+                            for (int i = 0; i < rows.size(); i++)
+                            {
+                                org.apache.poi.ss.usermodel.Row line = sheet.createRow(i);
+                                for (int j = 0; j < rows.get(i).size(); j++)
+                                {
+                                    line.createCell(j).setCellValue(rows.get(i).get(j));
+                                }
+                            }
+                            book.write(out);
+                        }
+                    }
+                    else
+                    {
+                        try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+                        {
+                            for (List<String> line : rows)
+                            {
+                                w.println(row(line));
+                            }
                         }
                     }
                     tickets.add(store.ticket(file));
@@ -143,6 +229,14 @@ final class ImportExportHandlers
                 return reply.put("resultObjects", results);
             }
         });
+    }
+
+    /**
+     * @return the text with XML's special characters as entities (an attribute value)
+     */
+    private static String escape(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The code of an export that cannot be made. */
