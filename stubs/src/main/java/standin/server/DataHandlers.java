@@ -324,39 +324,6 @@ final class DataHandlers
                 return new Reply().put("output", output);
             }
         });
-        server.register("Core-DataManagement", "getAvailableTypesWithDisplayNames", new StandInServer.Handler()
-        {
-            public Reply handle(Request r)
-            {
-                // Per base class: it and the types below it that are made by a create input, less the
-                // excluded types and the types below them; each with its parents up to the base class
-                Map<String, Object> out = new LinkedHashMap<String, Object>();
-                for (Object in : Marshal.list(r.in(0, "baseClassInputs")))
-                {
-                    String name = Marshal.str(in, "baseClass");
-                    List<Object> available = new ArrayList<Object>();
-                    for (TypeDef t : store.types.values())
-                    {
-                        boolean isExcluded = false;
-                        for (Object x : Marshal.list(Marshal.get(in, "exclusionTypes")))
-                        {
-                            isExcluded |= t.isA(Marshal.text(x));
-                        }
-                        if (t.isA(name) && !isExcluded && Store.createInputName(t) != null)
-                        {
-                            List<String> parents = new ArrayList<String>();
-                            for (TypeDef p = t.parent; p != null && p.isA(name); p = p.parent)
-                            {
-                                parents.add(p.name);
-                            }
-                            available.add(Marshal.struct("type", t.name, "displayType", t.displayName, "hierarchies", parents));
-                        }
-                    }
-                    out.put(name, available);
-                }
-                return new Reply().put("inputClassToTypes", out);
-            }
-        });
         server.register("Core-DataManagement", "deleteObjects", new StandInServer.Handler()
         {
             public Reply handle(Request r)

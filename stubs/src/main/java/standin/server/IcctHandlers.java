@@ -551,24 +551,6 @@ final class IcctHandlers
         };
         server.register("ICT-*", "getNewItemId", newId);
         server.register("ICT-*", "getNewRevisionId", newId);
-        server.register("ICT-*", "validateId", new StandInServer.Handler()
-        {
-            public Reply handle(Request r)
-            {
-                // (type, id, revision id, type name): the id as it is (status 0), or invalid
-                // (status 2) when an item has it already
-                String id = Marshal.text(r.args[1]);
-                int status = 0;
-                for (ServerObject o : store.objects.values())
-                {
-                    status = o.type.isA("Item") && id.equals(o.string("item_id")) ? 2 : status;
-                }
-                hold(r, 4, id);
-                hold(r, 5, Marshal.text(r.args[2]));
-                hold(r, 6, Integer.valueOf(status));
-                return new Reply();
-            }
-        });
         server.register("ICT-*", "reserve", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
