@@ -118,7 +118,8 @@ public class ProjectAdministrationTest
                 .invoke(ics, "cls-STD", false, true, 0, 0);
         for (Object node : nodes)
         {
-            libraries.add(call(ics, "getTCComponent", call(node, "getUid")));
+            // by the test's session: the classification service keeps the session of the JVM's first login
+            libraries.add(call(session, "stringToComponent", call(node, "getUid")));
         }
         assertEquals(2, libraries.size());
         Object p3000 = project("P-3000");
