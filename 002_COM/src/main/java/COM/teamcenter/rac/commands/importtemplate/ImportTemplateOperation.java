@@ -151,6 +151,19 @@ public class ImportTemplateOperation extends AbstractAIFOperation
          */
         public void run()
         {
+            // The import closes its modal progress window when done; closed before it shows, the window
+            // would show afterwards and hold the operation for ever, so the import waits for it.
+            while (!isShowing())
+            {
+                try
+                {
+                    Thread.sleep(20);
+                }
+                catch (InterruptedException e)
+                {
+                    return;
+                }
+            }
             progressBar.setValue(20);
             TCSession session = (TCSession) ImportTemplateOperation.this.getSession();
             FileImportExportService importService = FileImportExportService.getService(session);
