@@ -234,36 +234,6 @@ final class ScheduleHandlers
                 return new Reply().put("evmData", Marshal.struct("task", null, "evmResults", results));
             }
         });
-        server.register("Core-DataManagement", "getAvailableTypesWithDisplayNames", new StandInServer.Handler()
-        {
-            public Reply handle(Request r)
-            {
-                // (base classes with the types to leave out): per base class the types below it,
-                // each with its display name and the names from it up to the base class
-                java.util.Map<String, List<Object>> out = new java.util.LinkedHashMap<String, List<Object>>();
-                for (Object in : Marshal.list(r.args[0]))
-                {
-                    String base = Marshal.str(in, "baseClass");
-                    List<Object> excluded = Marshal.list(Marshal.get(in, "exclusionTypes"));
-                    List<Object> infos = new ArrayList<Object>();
-                    for (TypeDef t : store.types.values())
-                    {
-                        if (!t.isA(base) || excluded.contains(t.name))
-                        {
-                            continue;
-                        }
-                        List<String> hierarchy = new ArrayList<String>();
-                        for (TypeDef h = t; h != null; h = h.name.equals(base) ? null : h.parent)
-                        {
-                            hierarchy.add(h.name);
-                        }
-                        infos.add(Marshal.struct("type", t.name, "displayType", t.displayName, "hierarchies", hierarchy));
-                    }
-                    out.put(base, infos);
-                }
-                return new Reply().put("inputClassToTypes", out);
-            }
-        });
         server.register("Projectmanagement-ScheduleManagement", "getSchedulesToinsert", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -91,7 +91,6 @@ public final class StandInServer
         ProjectHandlers.register(this);
         SystemHandlers.register(this);
         AdministrationHandlers.register(this);
-        SystemHandlers.register(this);
         ScheduleHandlers.register(this);
         SearchHandlers.register(this);
         ImportExportHandlers.register(this);
