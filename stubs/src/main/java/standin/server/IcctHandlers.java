@@ -787,6 +787,46 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-*", "getSecuredFiles", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (dataset UID, named reference names, the file names, their named references, the files' UIDs,
+                // which the client trades for read tickets, relative paths, original names): the dataset's files
+                // that are in the volume; the one name asked for, if any, is their named reference
+                List<Object> asked = Marshal.list(r.args[2]);
+                String refName = asked.size() == 1 ? Marshal.text(asked.get(0)) : "";
+                List<String> names = new ArrayList<String>(), refs = new ArrayList<String>(), tickets = new ArrayList<String>(),
+                        paths = new ArrayList<String>(), originals = new ArrayList<String>();
+                for (Object ref : existing(store, r.args[1]).get("ref_list"))
+                {
+                    java.io.File local = ref instanceof ServerObject ? new java.io.File(((ServerObject) ref).string("file_path")) : null;
+                    if (local != null && local.isFile())
+                    {
+                        names.add(local.getName());
+                        refs.add(refName);
+                        tickets.add(((ServerObject) ref).uid);
+                        paths.add("");
+                        originals.add(((ServerObject) ref).string("original_file_name"));
+                    }
+                }
+                hold(r, 3, seq(names));
+                hold(r, 4, seq(refs));
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(tickets.toArray(new String[tickets.size()]));
+                hold(r, 5, t);
+                hold(r, 6, seq(paths));
+                hold(r, 7, seq(originals));
+                return new Reply();
+            }
+
+            private stringSeqValue_u seq(List<String> values)
+            {
+                stringSeqValue_u v = new stringSeqValue_u();
+                v.seqValue(values.toArray(new String[values.size()]));
+                return v;
+            }
+        });
         server.register("ICT-*", "isValidUid", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -1,0 +1,51 @@
+package com.teamcenter.rac.filetransfer;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertEquals;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * S16: file upload and download. A file set on a dataset goes to the stand-in server through the file
+ * transfer (FileTransferFactory, FileTransferUsingFMS, the file client cache) and comes back by a download.
+ */
+public class DatasetFileTransferTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+        // as start.sh: the file client cache's native library (its stand-in) in the client's bundle, enabled as a
+        // login without SKIP_FCC enables it
+        File lib = new File("target/classes/libFCCJavaClientProxy64.so");
+        String jdk = System.getProperty("java.home");
+        if (!lib.exists())
+        {
+            Process gcc = new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include", "-I" + jdk + "/include/linux", "-o",
+                    lib.getPath(), "stubs/src/main/c/FCCJavaClientProxy.c").inheritIO().start();
+            assertEquals(0, gcc.waitFor());
+        }
+        RunningClient.type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
+    }
+
+    @Test
+    public void fileSetOnADatasetComesBackByDownload() throws Exception
+    {
+        File upload = File.createTempFile("ftr-minutes", ".txt");
+        Files.write(upload.toPath(), "minutes of the review\n".getBytes("UTF-8"));
+        Object dataset = call(RunningClient.session(), "stringToComponent", "nav-ds-202");
+        call(dataset, "setFiles", new String[] { upload.getPath() }, new String[] { "TEXT" }, new String[] { "TEXT" },
+                new String[] { "Text" });
+
+        File dir = Files.createTempDirectory("ftr-download").toFile();
+        File[] files = (File[]) call(dataset, "getFiles", "Text", dir.getPath());
+        assertEquals(1, files.length);
+        assertEquals("minutes of the review\n", new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
+    }
+}
