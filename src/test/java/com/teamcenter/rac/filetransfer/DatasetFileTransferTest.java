@@ -21,16 +21,7 @@ public class DatasetFileTransferTest
     public static void startClient() throws Exception
     {
         RunningClient.start();
-        // as start.sh: the file client cache's native library (its stand-in) in the client's bundle, enabled as a
-        // login without SKIP_FCC enables it
-        File lib = new File("target/classes/libFCCJavaClientProxy64.so");
-        String jdk = System.getProperty("java.home");
-        if (!lib.exists())
-        {
-            Process gcc = new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include", "-I" + jdk + "/include/linux", "-o",
-                    lib.getPath(), "stubs/src/main/c/FCCJavaClientProxy.c").inheritIO().start();
-            assertEquals(0, gcc.waitFor());
-        }
+        // enabled as a login without SKIP_FCC enables it (RunningClient built the native library)
         RunningClient.type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
     }
 

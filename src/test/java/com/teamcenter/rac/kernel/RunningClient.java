@@ -128,6 +128,15 @@ public final class RunningClient
         props.put("eclipse.ignoreApp", "true");
         // as start.sh: without the native file client cache
         System.setProperty("SKIP_FCC", "true");
+        // as start.sh: the file client cache's native library (its stand-in) in the client's bundle, there before
+        // the first login loads the cache's proxy class (the file transfer test enables the cache)
+        File lib = new File("target/classes/libFCCJavaClientProxy64.so");
+        String jdk = System.getProperty("java.home");
+        if (!lib.exists())
+        {
+            new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include", "-I" + jdk + "/include/linux", "-o",
+                    lib.getPath(), "stubs/src/main/c/FCCJavaClientProxy.c").inheritIO().start().waitFor();
+        }
         EclipseStarter.setInitialProperties(props);
         s_context = EclipseStarter.startup(new String[0], null);
     }
