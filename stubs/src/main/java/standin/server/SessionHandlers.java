@@ -486,7 +486,8 @@ final class SessionHandlers
                 props.add(Marshal.struct("name", p.name, "displayName", p.displayName, "valueType", BigInteger.valueOf(p.valueType), "anArray", p.array,
                         "maxLength", BigInteger.valueOf(p.valueType == TypeDef.STRING ? 128 : 0), "maxArraySize", BigInteger.valueOf(-1),
                         "propertyType", BigInteger.valueOf(p.compoundType != null ? 5 : p.valueType == TypeDef.REF ? 2 : 1), "compoundObjType",
-                        p.compoundType == null ? "" : p.compoundType, "constants",
+                        p.compoundType == null ? "" : p.compoundType, "lovs",
+                        p.lov == null ? Arrays.asList() : Arrays.asList(Marshal.struct("lovUid", p.lov, "conditionName", "isTrue")), "constants",
                         Arrays.asList(Marshal.struct("name", "modifiable", "value", "1"), Marshal.struct("name", "displayable", "value", "1"),
                                 Marshal.struct("name", "editable", "value", "1"))));
             }

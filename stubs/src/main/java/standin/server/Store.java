@@ -110,6 +110,10 @@ public final class Store
             {
                 types.get(t.get(1)).constants.put(t.get(2), t.get(3));
             }
+            else if (kind.equals("lov"))
+            {
+                types.get(t.get(1)).prop(t.get(2)).lov = t.get(3);
+            }
             else if (kind.equals("password"))
             {
                 passwords.put(t.get(1), t.get(2));

@@ -25,6 +25,8 @@ public final class TypeDef
         final String displayName;
         /** Of a create input's compound property: the create input type of the object it creates. */
         String compoundType;
+        /** The UID of the ListOfValues object attached to the property, or null. */
+        String lov;
 
         PropDef(String name, int valueType, boolean array, String displayName)
         {

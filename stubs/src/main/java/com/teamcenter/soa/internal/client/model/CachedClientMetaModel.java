@@ -10,6 +10,7 @@ import com.teamcenter.soa.common.utils.XmlMarshalException;
 import com.teamcenter.soa.client.Connection;
 import com.teamcenter.soa.client.model.ClientMetaModel;
 import com.teamcenter.soa.client.model.ConditionChoices;
+import com.teamcenter.soa.client.model.Lov;
 import com.teamcenter.soa.client.model.LovInfo;
 import com.teamcenter.soa.client.model.LovValue;
 import com.teamcenter.soa.client.model.ModelObject;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -254,8 +256,16 @@ public class CachedClientMetaModel implements ClientMetaModel
             int maxArraySize = pd.getMaxArraySize() == null ? -1 : pd.getMaxArraySize().intValue();
             int propertyType = pd.getPropertyType() == null ? 0 : pd.getPropertyType().intValue();
             String displayName = pd.getDisplayName() == null ? pd.getName() : pd.getDisplayName();
+            // a list of values attached to the property is loaded when first used
+            ConditionChoices<Lov> lovChoices = null;
+            for (com.teamcenter.schemas.soa._2011_06.metamodel.LovReference ref : pd.getLovs())
+            {
+                lovChoices = lovChoices == null ? new ConditionChoices<Lov>() : lovChoices;
+                lovChoices.addChoice(new DynamicLov(ref.getLovUid(), null, 0, Arrays.asList(pd.getName()), Arrays.asList(Lov.Style.Standard),
+                        wire.getName(), pd.getName(), connection));
+            }
             descs.put(pd.getName(), factory.constructPropertyDescription(wire.getName(), pd.getName(), displayName, valueType, propertyType, maxLength,
-                    pd.isAnArray(), maxArraySize, 0, pd.getCompoundObjType(), 0, constants, null, null, null, PropertyDescription.RuleCategory.None,
+                    pd.isAnArray(), maxArraySize, 0, pd.getCompoundObjType(), 0, constants, lovChoices, null, null, PropertyDescription.RuleCategory.None,
                     pd.getMinValue(), pd.getMaxValue(), null));
         }
         Map<String, String> typeConstants = new HashMap<String, String>();
@@ -292,6 +302,12 @@ public class CachedClientMetaModel implements ClientMetaModel
         }
         Connection c = conn == null ? connection : conn;
         ModelObject lov = c.getClientDataModel().getObject(lovUid);
+        if (lov == null)
+        {
+            // a list attached to a property is known by its UID only: load it from the server
+            DataManagementService.getService(c).loadObjects(new String[] { lovUid });
+            lov = c.getClientDataModel().getObject(lovUid);
+        }
         if (lov == null)
         {
             return null;
