@@ -334,6 +334,16 @@ final class BomHandlers
     }
 
     /**
+     * Posts the session's BOM event (reason delete) of a line cut from below its parent, read by the
+     * client's window with getBulletinBoardEvents.
+     */
+    private static void cutEvent(Request r, ServerObject line, ServerObject parent)
+    {
+        r.session.bomEvents.add(Marshal.struct("id", "BOMEvent", "type", "1", "tcPseudoProps", List.of(Marshal.struct("name", "bomline", "value", line.uid),
+                Marshal.struct("name", "parent", "value", parent == null ? "" : parent.uid))));
+    }
+
+    /**
      * @return the lines of all windows that show the occurrence (substitute lines left out)
      */
     private static List<ServerObject> linesOf(Store store, ServerObject occ)
@@ -720,6 +730,7 @@ final class BomHandlers
                     List<Object> subs = new ArrayList<Object>(occ.get("substitutes"));
                     subs.remove(line.first("bl_item"));
                     occ.set("substitutes", subs);
+                    cutEvent(r, line, (ServerObject) line.first("bl_parent"));
                     store.delete(line);
                     return new Reply();
                 }
@@ -729,6 +740,7 @@ final class BomHandlers
                     List<Object> children = new ArrayList<Object>(parent.get("bl_all_child_lines"));
                     children.remove(l);
                     setChildren(parent, children);
+                    cutEvent(r, l, parent);
                     dropLine(store, l);
                 }
                 store.delete(occ);
