@@ -248,14 +248,9 @@ public class TCInfoCenterService
                 }
             }
         };
-        if (Display.getCurrent() == display)
-        {
-            register.run();
-        }
-        else
-        {
-            display.asyncExec(register);
-        }
+        // Always later: a toolbar contribution registers while the main toolbar is being built, where
+        // asking for the active window would set the window up again and build the toolbar twice.
+        display.asyncExec(register);
     }
 
     /**
