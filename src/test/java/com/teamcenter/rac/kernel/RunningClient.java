@@ -65,7 +65,7 @@ public final class RunningClient
     }
 
     /** The parts' former bundle ids that the code looks resources up by (as start.sh lays them out). */
-    private static final String[] FORMER = { "com.teamcenter.rac.imm", "com.teamcenter.rac.imm.io.core" };
+    private static final String[] FORMER = { "com.teamcenter.rac.imm", "com.teamcenter.rac.imm.io.core", "com.teamcenter.rac.common" };
 
     private static final Pattern JAR = Pattern.compile("(.+?)-(\\d[\\w.\\-]*)\\.jar");
 
@@ -126,6 +126,8 @@ public final class RunningClient
 
         props.put("osgi.configuration.area", new File(area, "configuration").toURI().toString());
         props.put("eclipse.ignoreApp", "true");
+        // as start.sh: the client's product (its name titles the health page)
+        props.put("eclipse.product", "com.teamcenter.rac.aifrcp.product");
         // as start.sh: without the native file client cache
         System.setProperty("SKIP_FCC", "true");
         // as start.sh: the file client cache's native library (its stand-in) in the client's bundle, there before

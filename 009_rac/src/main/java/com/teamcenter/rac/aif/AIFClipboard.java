@@ -9,6 +9,7 @@ import com.teamcenter.rac.aif.kernel.AbstractAIFSession;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponentEventListener;
 import com.teamcenter.rac.util.SWTUIUtilities;
+import com.teamcenter.rac.util.event.ClientEventDispatcher;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
@@ -184,6 +185,9 @@ public class AIFClipboard extends java.awt.datatransfer.Clipboard implements Int
 			m_propSup.firePropertyChange(CLIPBOARD_CONTENT_CHANGE, oldContents, contents );
 
 		}
+		// the clipboard's button and popup (ClipboardToolbarContribution, SWTClipboardDialog) follow the client event
+		ClientEventDispatcher.fireEventNow(this, isDelete ? "com/teamcenter/rac/aif/Clipboard/Content/Deleted" : "com/teamcenter/rac/aif/Clipboard/Content/Change",
+				"com/teamcenter/rac/aif/Clipboard/Content/Old", oldContents, "com/teamcenter/rac/aif/Clipboard/Content/New", contents);
 
 		//we set the component listeners for the new contents.
 		setSessionListeners( owner );
