@@ -693,7 +693,8 @@ final class DataHandlers
                     reply.data.created.add(ds);
                     ServerObject container = r.marshal.object(Marshal.get(in, "container"));
                     String relation = Marshal.str(in, "relationType");
-                    attach(store, container, ds, relation.isEmpty() ? "IMAN_reference" : relation, reply);
+                    // without a relation a folder holds the dataset in its contents
+                    attach(store, container, ds, !relation.isEmpty() ? relation : container != null && container.type.isA("Folder") ? "contents" : "IMAN_reference", reply);
                     output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "dataset", ds));
                 }
                 return reply.put("output", output);
@@ -1285,6 +1286,8 @@ final class DataHandlers
             container.set(relation, values);
         }
         reply.data.updated.add(container);
+        // its children changed: the client's trees show the new child
+        reply.data.childChanged.add(container);
     }
 
     /**

@@ -97,6 +97,7 @@ public final class StandInServer
         EngineeringHandlers.register(this);
         CommonCommandHandlers.register(this);
         CommonJobHandlers.register(this);
+        DatasetHandlers.register(this);
     }
 
     /**

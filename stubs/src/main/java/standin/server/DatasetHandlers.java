@@ -1,0 +1,140 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the definitions of the dataset
+// types (DatasetType objects of the seed: the type's name, its named references with their file formats and
+// templates, its tools) and what a new dataset of a type starts with.
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.stringSeqValue_u;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class DatasetHandlers
+{
+    private DatasetHandlers()
+    {
+    }
+
+    /**
+     * @return the definition of the dataset type of the name, or null
+     */
+    static ServerObject definition(Store store, String typeName)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("DatasetType") && o.string("datasettype_name").equals(typeName))
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static stringSeqValue_u strings(List<Object> values)
+    {
+        String[] a = new String[values.size()];
+        for (int i = 0; i < a.length; i++)
+        {
+            a[i] = Marshal.text(values.get(i));
+        }
+        stringSeqValue_u u = new stringSeqValue_u();
+        u.seqValue(a);
+        return u;
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("ICT-DatasetType", "find", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // find(name, UID, type): the definition of the dataset type of the name
+                ServerObject d = definition(store, Marshal.text(r.args[1]));
+                if (d == null)
+                {
+                    throw new ServiceException("No dataset type " + Marshal.text(r.args[1]) + " exists.", DataHandlers.NOT_FOUND, 3);
+                }
+                IcctHandlers.holdObject(r, 2, d);
+                return new Reply();
+            }
+        });
+        server.register("ICT-DatasetType", "askNamedReferences", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (definition, names, templates, formats): the named references of the definition,
+                // in the order TCComponentDatasetDefinitionType gives them to NamedReferenceContext
+                ServerObject d = IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, strings(d.get("ref_names")));
+                IcctHandlers.hold(r, 3, strings(d.get("ref_templates")));
+                IcctHandlers.hold(r, 4, strings(d.get("ref_formats")));
+                return new Reply();
+            }
+        });
+        server.register("ICT-DatasetType", "getTools", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (definition, UIDs, types): the tools of the definition
+                List<Object> tools = IcctHandlers.existing(store, r.args[1]).get("list_of_tools");
+                String[] uids = new String[tools.size()];
+                for (int i = 0; i < uids.length; i++)
+                {
+                    uids[i] = ((ServerObject) tools.get(i)).uid;
+                }
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(uids);
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(IcctHandlers.typeUids(store, uids));
+                IcctHandlers.hold(r, 2, u);
+                IcctHandlers.hold(r, 3, t);
+                return new Reply();
+            }
+        });
+        server.register("Core-DataManagement", "getDatasetTypeInfo", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (type names, none for all): per definition its named references' file templates
+                Reply reply = new Reply();
+                List<Object> names = Marshal.list(r.in(0, "datasetTypeNames"));
+                List<Object> infos = new ArrayList<Object>();
+                for (ServerObject d : store.objects.values())
+                {
+                    if (d.type.isA("DatasetType") && (names.isEmpty() || names.contains(d.string("datasettype_name"))))
+                    {
+                        List<Object> refs = new ArrayList<Object>();
+                        for (Object template : d.get("ref_templates"))
+                        {
+                            refs.add(Marshal.struct("fileExtension", template));
+                        }
+                        reply.data.plain(d);
+                        infos.add(Marshal.struct("tag", d, "refInfos", refs));
+                    }
+                }
+                return reply.put("infos", infos);
+            }
+        });
+        server.register("Core-DataManagement", "getDatasetCreationRelatedInfo2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (dataset type, owner): no naming rule, so the name is the user's; the tools of
+                // the type's definition
+                ServerObject d = definition(store, Marshal.text(r.in(0, "typeName")));
+                List<Object> tools = d == null ? new ArrayList<Object>() : d.get("list_of_tools");
+                String[] names = new String[tools.size()];
+                String[] displays = new String[tools.size()];
+                for (int i = 0; i < names.length; i++)
+                {
+                    names[i] = ((ServerObject) tools.get(i)).string("object_name");
+                    displays[i] = ((ServerObject) tools.get(i)).string("object_string");
+                }
+                return new Reply().put("nameCanBeModified", true).put("newDatasetName", "").put("toolNames", names)
+                        .put("toolDisplayNames", displays).put("initValuePropertyRules", new String[0]);
+            }
+        });
+    }
+}
