@@ -91,6 +91,48 @@ final class NotificationHandlers
                 return reply;
             }
         });
+        // an action handler's settings (ask<Name>: (handler, holder), set<Name>: (handler, value)); the execution
+        // time is kept in the client's encoded form (yyyy:MM:dd:H:m:s)
+        String[][] settings = { { "FunctionName", "function_name" }, { "OverrideFlag", "override_flag" }, { "ExecutionTime", "execution_time" } };
+        for (final String[] setting : settings)
+        {
+            server.register("ICT-ImanActionHandler", "ask" + setting[0], new StandInServer.Handler()
+            {
+                public Reply handle(Request r) throws ServiceException
+                {
+                    ServerObject h = IcctHandlers.existing(store, r.args[1]);
+                    Object value = h.first(setting[1]);
+                    IcctHandlers.hold(r, 2, setting[0].equals("OverrideFlag") ? Boolean.valueOf(Boolean.TRUE.equals(value)) : h.string(setting[1]));
+                    return new Reply();
+                }
+            });
+            server.register("ICT-ImanActionHandler", "set" + setting[0], new StandInServer.Handler()
+            {
+                public Reply handle(Request r) throws ServiceException
+                {
+                    IcctHandlers.existing(store, r.args[1]).set(setting[1], r.args[2]);
+                    return new Reply();
+                }
+            });
+        }
+        server.register("Notification-SubscriptionManagement", "getSubscriptionConditions", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the conditions a subscription may be filtered by: every condition the server knows
+                Reply reply = new Reply();
+                List<ServerObject> conditions = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("Condition"))
+                    {
+                        conditions.add(o);
+                        reply.data.plain(o);
+                    }
+                }
+                return reply.put("conditions", conditions);
+            }
+        });
         server.register("ICT-*", "userHasModifyDeleteAccess", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

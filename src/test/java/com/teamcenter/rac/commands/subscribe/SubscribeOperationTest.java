@@ -84,6 +84,24 @@ public class SubscribeOperationTest
         }
     }
 
+    /** The wizard's handler page offers the handlers the site's preference names, with their descriptions. */
+    @Test
+    public void handlerPageOffersTheAvailableHandlers() throws Exception
+    {
+        Object model = type("com.teamcenter.rac.commands.subscribe.SubscribeModel").getConstructor().newInstance();
+        model.getClass().getField("session").set(model, RunningClient.session());
+        Object page = type("com.teamcenter.rac.commands.subscribe.SubscribeHandlerPage").getConstructor(model.getClass()).newInstance(model);
+        call(page, "buildHandlers");
+        java.lang.reflect.Field handlers = page.getClass().getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        List<String> offered = new ArrayList<String>();
+        for (Object handler : (List<?>) handlers.get(page))
+        {
+            offered.add(call(handler, "getHandlerID") + ": " + call(handler, "getHandlerDescription"));
+        }
+        assertEquals(Arrays.asList("IMAN_Smtp_Mail_Notify: Sends an e-mail to the subscriber", "IMAN_Notify: Puts a notice in the subscriber's inbox"), offered);
+    }
+
     @Test
     public void modifyChangesTheSubscriptionAndCopyMakesANewOne() throws Exception
     {
