@@ -1055,9 +1055,17 @@ final class ApplicationHandlers
                         if (rel.first("primary_object") == o && rel.first("secondary_object") != null)
                         {
                             ServerObject other = (ServerObject) rel.first("secondary_object");
+                            // the same rule again as the property values of the later form of the data ("1": set)
+                            Map<String, Object> values = new LinkedHashMap<String, Object>();
+                            String[][] rule = { { "copyAction", "CopyAsReference" }, { "isRequired", "0" }, { "propertyName", rel.type.name },
+                                    { "propertyType", "Relation" }, { "isTargetPrimary", "1" }, { "copy_relations", "1" }, { "secondaryIsDuplicated", "0" } };
+                            for (String[] v : rule)
+                            {
+                                values.put(v[0], new String[] { v[1] });
+                            }
                             copies.add(Marshal.struct("attachedObject", other, "propertyName", rel.type.name, "propertyType", "Relation", "copyAction",
                                     "CopyAsReference", "isTargetPrimary", Boolean.TRUE, "isRequired", Boolean.FALSE, "copyRelations", Boolean.TRUE,
-                                    "operationInputTypeName", other.type.name, "childDeepCopyData", new ArrayList<Object>()));
+                                    "operationInputTypeName", other.type.name, "childDeepCopyData", new ArrayList<Object>(), "propertyValuesMap", values));
                             reply.data.plain(other);
                         }
                     }
