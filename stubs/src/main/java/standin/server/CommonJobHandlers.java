@@ -1,13 +1,18 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): operations of the common
 // jobs: the multi-site sync of replicas (objects another site owns, owning_site) with their master sites and the
 // progress records that keep a sync's report until the client has read it; the volumes a user may use; the
-// root groups of the organization; the 3D viewer's licence level (always refused).
+// root groups of the organization; the 3D viewer's licence level (always refused); the archive of objects (they
+// leave the store, a publication record stands for them) and their restore from that record.
 package standin.server;
 
 import com.teamcenter.soaictstubs.longSeqValue_u;
 import com.teamcenter.soaictstubs.stringSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeqValue_u;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -28,6 +33,8 @@ final class CommonJobHandlers
         registerVolumes(server);
         registerGroups(server);
         registerViewerLicence(server);
+        registerArchive(server, progress);
+        registerQueries(server);
         server.register("ICT-ImportExportService", "multisiteSync", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws Exception
@@ -90,6 +97,13 @@ final class CommonJobHandlers
                 String[] record = progress.get(Marshal.text(r.args[1]));
                 IcctHandlers.hold(r, 6, record == null ? "" : record[0]);
                 IcctHandlers.hold(r, 7, record == null ? "" : record[1]);
+                if (record != null && record.length > 2)
+                {
+                    // an archive or restore: its state, the count of its objects and their names
+                    IcctHandlers.hold(r, 3, Integer.valueOf(record[2]));
+                    IcctHandlers.hold(r, 4, Integer.valueOf(record[3]));
+                    IcctHandlers.hold(r, 5, record[4]);
+                }
                 return new Reply();
             }
         });
@@ -101,6 +115,290 @@ final class CommonJobHandlers
                 return new Reply();
             }
         });
+    }
+
+    private static void registerQueries(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("ICT-User", "getQueries", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user, 0 the user's favourite queries else the others, the queries, their types): the store keeps
+                // no favourites of a user, so all its saved queries are the favourites and there are no others
+                List<String> uids = new ArrayList<String>();
+                List<String> types = new ArrayList<String>();
+                for (ServerObject q : store.objects.values())
+                {
+                    if (((Number) r.args[2]).intValue() == 0 && q.type.name.equals("ImanQuery"))
+                    {
+                        uids.add(q.uid);
+                        types.add(q.type.name);
+                    }
+                }
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(uids.toArray(new String[uids.size()]));
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(types.toArray(new String[types.size()]));
+                IcctHandlers.hold(r, 3, u);
+                IcctHandlers.hold(r, 4, t);
+                return new Reply();
+            }
+        });
+    }
+
+    /** The state of an archive or restore progress record that ends it well (the progress dialogs' last states). */
+    private static final int ARCHIVE_COMPLETE = 16;
+
+    /**
+     * An archived object: it and the objects it holds left the store; the references to them that other objects
+     * had (object, property) are put back on its restore.
+     */
+    private static final class Archived
+    {
+        final List<ServerObject> objects = new ArrayList<ServerObject>();
+        final List<Object[]> references = new ArrayList<Object[]>();
+    }
+
+    private static void registerArchive(StandInServer server, final Map<String, String[]> progress)
+    {
+        final Store store = server.store;
+        // publication record -> what it stands for
+        final Map<ServerObject, Archived> archive = new HashMap<ServerObject, Archived>();
+        // report file name -> the report in the volume
+        final Map<String, File> reports = new HashMap<String, File>();
+        server.register("Multisite-ArchiveRestore", "archiveObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // (objects, objects left out, options useBackground, dryRun, includeBOM, genReport): an object this
+                // site owns leaves the store with its revisions (with includeBOM also the items of its structure);
+                // a publication record of the same name, ID and type stands for it until it is restored
+                Map<String, String> options = options(r.in(2, "sessionOptionNamesAndValues"));
+                boolean dryRun = Boolean.parseBoolean(options.get("dryRun"));
+                List<Object> excluded = new ArrayList<Object>();
+                for (Object ref : Marshal.list(r.in(1, "excludedObjects")))
+                {
+                    excluded.add(r.marshal.object(ref));
+                }
+                Reply reply = new Reply();
+                List<ServerObject> objects = new ArrayList<ServerObject>();
+                for (Object ref : Marshal.list(r.in(0, "objects")))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null || o.first("owning_site") != null)
+                    {
+                        reply.data.error(ARCHIVE_REFUSED, (o == null ? ref : o.string("object_string")) + ": only objects this site owns are archived.", null, o);
+                        continue;
+                    }
+                    if (!objects.contains(o))
+                    {
+                        objects.add(o);
+                    }
+                    if (Boolean.parseBoolean(options.get("includeBOM")))
+                    {
+                        List<ServerObject> components = new ArrayList<ServerObject>();
+                        components(store, o, 0, components);
+                        for (ServerObject rev : components)
+                        {
+                            ServerObject item = (ServerObject) rev.first("items_tag");
+                            if (item != null && !objects.contains(item) && !excluded.contains(item) && item.first("owning_site") == null)
+                            {
+                                objects.add(item);
+                            }
+                        }
+                    }
+                }
+                if (!reply.data.errors.isEmpty())
+                {
+                    return reply;
+                }
+                StringBuilder report = new StringBuilder();
+                for (ServerObject o : objects)
+                {
+                    report.append("<li>").append(o.string("object_string")).append(dryRun ? ": would be archived" : ": archived").append("</li>");
+                    if (dryRun)
+                    {
+                        continue;
+                    }
+                    // the object with what it holds: an item's revisions and BOM views, a revision's BOM view
+                    // revisions with their occurrences
+                    Archived a = new Archived();
+                    a.objects.add(o);
+                    for (int i = 0; i < a.objects.size(); i++)
+                    {
+                        for (String held : new String[] { "revision_list", "bom_view_tags", "structure_revisions", "ps_children" })
+                        {
+                            for (Object part : a.objects.get(i).get(held))
+                            {
+                                if (part instanceof ServerObject && !a.objects.contains(part))
+                                {
+                                    a.objects.add((ServerObject) part);
+                                }
+                            }
+                        }
+                    }
+                    for (ServerObject gone : a.objects)
+                    {
+                        for (ServerObject holder : store.referencers(gone))
+                        {
+                            for (Map.Entry<String, List<Object>> e : holder.values.entrySet())
+                            {
+                                if (e.getValue().contains(gone) && !a.objects.contains(holder))
+                                {
+                                    a.references.add(new Object[] { holder, e.getKey(), gone });
+                                    if (!reply.data.updated.contains(holder))
+                                    {
+                                        reply.data.updated.add(holder);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    for (ServerObject gone : a.objects)
+                    {
+                        store.objects.remove(gone.uid);
+                        reply.data.deleted.add(gone.uid);
+                    }
+                    for (Object[] ref : a.references)
+                    {
+                        ((ServerObject) ref[0]).get((String) ref[1]).remove(ref[2]);
+                    }
+                    ServerObject record = store.create(store.type("PublishedObject"), r.session.user, r.session.group);
+                    record.set("po_object_name", o.string("object_name"));
+                    record.set("po_object_id", o.string("item_id"));
+                    record.set("po_object_rev_id", o.string("item_revision_id"));
+                    record.set("po_object_type", o.type.name);
+                    record.set("object_string", o.string("object_string"));
+                    archive.put(record, a);
+                    reply.data.created.add(record);
+                }
+                return finish(store, progress, reports, reply, options, "Archive", report, objects.size());
+            }
+        });
+        server.register("Multisite-ArchiveRestore", "restoreObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // (publication records, options): the archived objects come back into the store, with the
+                // references to them; the record is deleted
+                Map<String, String> options = options(r.in(1, "sessionOptionNamesAndValues"));
+                boolean dryRun = Boolean.parseBoolean(options.get("dryRun"));
+                Reply reply = new Reply();
+                List<ServerObject> records = new ArrayList<ServerObject>();
+                for (Object ref : Marshal.list(r.in(0, "objects")))
+                {
+                    ServerObject record = r.marshal.object(ref);
+                    if (record == null || !archive.containsKey(record))
+                    {
+                        reply.data.error(ARCHIVE_REFUSED, (record == null ? ref : record.string("object_string")) + ": not the record of an archived object.", null, record);
+                    }
+                    else if (!records.contains(record))
+                    {
+                        records.add(record);
+                    }
+                }
+                if (!reply.data.errors.isEmpty())
+                {
+                    return reply;
+                }
+                // with includeBOM also the records of the archived items the restored structures hold
+                for (int i = 0; i < records.size() && Boolean.parseBoolean(options.get("includeBOM")); i++)
+                {
+                    for (ServerObject part : archive.get(records.get(i)).objects)
+                    {
+                        for (Map.Entry<ServerObject, Archived> e : archive.entrySet())
+                        {
+                            if (e.getValue().objects.contains(part.first("child_item")) && !records.contains(e.getKey()))
+                            {
+                                records.add(e.getKey());
+                            }
+                        }
+                    }
+                }
+                StringBuilder report = new StringBuilder();
+                for (ServerObject record : records)
+                {
+                    report.append("<li>").append(record.string("object_string")).append(dryRun ? ": would be restored" : ": restored").append("</li>");
+                    if (dryRun)
+                    {
+                        continue;
+                    }
+                    Archived a = archive.remove(record);
+                    for (ServerObject back : a.objects)
+                    {
+                        store.objects.put(back.uid, back);
+                        reply.data.created.add(back);
+                    }
+                    for (Object[] ref : a.references)
+                    {
+                        ServerObject holder = (ServerObject) ref[0];
+                        if (store.objects.containsKey(holder.uid))
+                        {
+                            List<Object> values = new ArrayList<Object>(holder.get((String) ref[1]));
+                            values.add(ref[2]);
+                            holder.set((String) ref[1], values);
+                            if (!reply.data.updated.contains(holder))
+                            {
+                                reply.data.updated.add(holder);
+                            }
+                        }
+                    }
+                    store.delete(record);
+                    reply.data.deleted.add(record.uid);
+                }
+                return finish(store, progress, reports, reply, options, "Restore", report, records.size());
+            }
+        });
+        server.register("Multisite-ArchiveRestore", "getReportFileTicket", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (report file name): a ticket of the report an archive or restore wrote into the volume
+                File report = reports.get(Marshal.text(r.in(0, "reportFileName")));
+                return new Reply().put("ticket", report != null && report.isFile() ? store.ticket(report) : "");
+            }
+        });
+    }
+
+    /** The partial error of an object that can't be archived or restored. */
+    private static final int ARCHIVE_REFUSED = 214016;
+
+    private static Map<String, String> options(Object namesAndValues)
+    {
+        Map<String, String> options = new HashMap<String, String>();
+        for (Object nv : Marshal.list(namesAndValues))
+        {
+            options.put(Marshal.str(nv, "nameStr"), Marshal.str(nv, "valueStr"));
+        }
+        return options;
+    }
+
+    /**
+     * The answer of an archive or restore that ran: with genReport its report in the volume (name and ticket); in the
+     * background its progress record, ended at once.
+     */
+    private static Reply finish(Store store, Map<String, String[]> progress, Map<String, File> reports, Reply reply, Map<String, String> options, String what,
+            StringBuilder report, int count) throws IOException
+    {
+        if (Boolean.parseBoolean(options.get("genReport")))
+        {
+            File file = store.volumeFile(what.toLowerCase() + "-" + System.nanoTime() + ".html");
+            try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+            {
+                w.println("<html><body><h3>" + what + " report</h3><ul>" + report + "</ul></body></html>");
+            }
+            reports.put(file.getName(), file);
+            reply.put("reportFileName", file.getName()).put("reportFileTicket", store.ticket(file));
+        }
+        if (Boolean.parseBoolean(options.get("useBackground")))
+        {
+            String id = what.toLowerCase() + "-" + (progress.size() + 1) + "-" + System.nanoTime();
+            progress.put(id, new String[] { report.toString(), "", Integer.toString(ARCHIVE_COMPLETE), Integer.toString(count),
+                    report.toString().replaceAll("<li>([^<:]*)[^<]*</li>", "$1 ").trim() });
+            reply.put("progRecUid", id);
+        }
+        return reply;
     }
 
     private static void registerVolumes(StandInServer server)

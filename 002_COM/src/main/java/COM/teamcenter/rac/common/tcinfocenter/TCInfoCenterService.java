@@ -248,14 +248,9 @@ public class TCInfoCenterService
                 }
             }
         };
-        if (Display.getCurrent() == display)
-        {
-            register.run();
-        }
-        else
-        {
-            display.asyncExec(register);
-        }
+        // later, not while the workbench window renders the toolbar whose contributions ask for the service: asking
+        // the window for its selection then disposes the toolbar being built
+        display.asyncExec(register);
     }
 
     /**
