@@ -344,6 +344,37 @@ final class BomHandlers
     }
 
     /**
+     * Posts the session's BOM event of the reason (its code: 0 add, 1 delete, 1003 revision rule
+     * changed ...) for the line under its parent, or for the window when the line is null.
+     */
+    static void event(Request r, int reason, ServerObject line, ServerObject parent, ServerObject window)
+    {
+        r.session.bomEvents.add(Marshal.struct("id", "BOMEvent", "type", String.valueOf(reason), "tcPseudoProps", line == null
+                ? List.of(Marshal.struct("name", "window", "value", window.uid))
+                : List.of(Marshal.struct("name", "bomline", "value", line.uid), Marshal.struct("name", "parent", "value", parent == null ? "" : parent.uid))));
+    }
+
+    /**
+     * Configures the window's lines anew and posts their events: the top line's former child
+     * lines deleted, its new ones added, the window's rule changed.
+     */
+    static void reconfigure(Request r, Store store, ServerObject window) throws ServiceException
+    {
+        ServerObject top = (ServerObject) window.first("top_line");
+        List<Object> before = top == null ? List.of() : new ArrayList<Object>(top.get("bl_all_child_lines"));
+        for (Object line : before)
+        {
+            event(r, 1, (ServerObject) line, top, null);
+        }
+        reconfigure(store, window);
+        for (Object line : top == null ? List.of() : top.get("bl_all_child_lines"))
+        {
+            event(r, 0, (ServerObject) line, top, null);
+        }
+        event(r, 1003, null, null, window);
+    }
+
+    /**
      * @return the lines of all windows that show the occurrence (substitute lines left out)
      */
     private static List<ServerObject> linesOf(Store store, ServerObject occ)
@@ -709,6 +740,7 @@ final class BomHandlers
                 ServerObject occ = (ServerObject) line.first("bl_occurrence");
                 ServerObject added = addOccurrence(store, r, parent, (ServerObject) line.first("bl_item"),
                         occ == null ? (ServerObject) line.first("bl_revision") : (ServerObject) occ.first("child_rev"), Marshal.text(r.args[4]), occ);
+                event(r, 0, added, parent, null);
                 IcctHandlers.holdObject(r, 5, added);
                 return new Reply();
             }

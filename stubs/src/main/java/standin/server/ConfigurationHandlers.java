@@ -381,6 +381,38 @@ final class ConfigurationHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-RevisionRule", "getEntries", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, entry UIDs, their types, their kinds): an entry object of the store per
+                // word of rule_entries, made when first asked for
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                List<Object> words = rule.get("rule_entries");
+                String[] uids = new String[words.size()];
+                String[] types = new String[words.size()];
+                int[] kinds = new int[words.size()];
+                for (int i = 0; i < uids.length; i++)
+                {
+                    String word = String.valueOf(words.get(i));
+                    ServerObject entry = store.get(rule.uid + "-entry-" + i);
+                    if (entry == null || !entry.type.name.equals("CFM" + word + "Entry"))
+                    {
+                        entry = new ServerObject(rule.uid + "-entry-" + i, store.type("CFM" + word + "Entry"));
+                        entry.set("object_type", entry.type.name);
+                        entry.set("entry_text", word.equals("Working") ? "Working( )" : word.equals("Status") ? "Has Status( Any Status )" : "Latest( Creation Date )");
+                        store.objects.put(entry.uid, entry);
+                    }
+                    uids[i] = entry.uid;
+                    types[i] = entry.type.name;
+                    kinds[i] = word.equals("Working") ? 0 : word.equals("Status") ? 1 : 7;
+                }
+                IcctHandlers.hold(r, 2, uids);
+                IcctHandlers.hold(r, 3, types);
+                IcctHandlers.hold(r, 4, kinds);
+                return new Reply();
+            }
+        });
         server.register("ICT-BOMWindow", "setRevisionRule", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -393,7 +425,28 @@ final class ConfigurationHandlers
                     throw new ServiceException(Marshal.display(rule) + " is no revision rule.", DataHandlers.NOT_FOUND, 3);
                 }
                 window.set("revision_rule", rule);
-                BomHandlers.reconfigure(store, window);
+                BomHandlers.reconfigure(r, store, window);
+                return new Reply();
+            }
+        });
+        server.register("Structuremanagement-EffectivitiesManagement", "setEndItemEffectivityGroups", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (inputs: window, effectivity group revisions): the window keeps its groups
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    ServerObject window = r.marshal.object(Marshal.get(in, "bomWindow"));
+                    List<Object> groups = new ArrayList<Object>();
+                    for (Object g : Marshal.list(Marshal.get(in, "effGrpRevisions")))
+                    {
+                        groups.add(r.marshal.object(g));
+                    }
+                    if (window != null)
+                    {
+                        window.set("effectivity_groups", groups);
+                    }
+                }
                 return new Reply();
             }
         });

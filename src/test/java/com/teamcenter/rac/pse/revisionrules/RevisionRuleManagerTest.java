@@ -46,6 +46,22 @@ public class RevisionRuleManagerTest
         assertEquals("Latest Working", call(manager, "getDefault").toString());
     }
 
+    /** The rule dialog's details: the entries of "Latest Working" in order, a working entry, then a status entry. */
+    @Test
+    public void entriesOfTheRuleAreReadInOrder() throws Exception
+    {
+        Object rule = call(call(RunningClient.session(), "getComponentManager"), "getTCComponent", "cfg-rr-latest");
+        Object operation = RunningClient.type("com.teamcenter.rac.pse.revisionrules.GetEntriesOperation").getConstructor(RunningClient.type("com.teamcenter.rac.kernel.TCComponentRevisionRule"))
+                .newInstance(rule);
+        call(operation, "executeOperation");
+
+        List<?> entries = (List<?>) call(operation, "getAllEntries");
+        assertEquals(2, entries.size());
+        assertEquals(0, call(entries.get(0), "getType"));
+        assertEquals(1, call(entries.get(1), "getType"));
+        assertEquals("Working( )", call(entries.get(0), "getEntryText"));
+    }
+
     /** Applying a rule: "Any Status; No Working" configures the released revision A, "Latest Working" the working B. */
     @Test
     public void ruleConfiguresTheReleasedOrTheWorkingRevision() throws Exception
