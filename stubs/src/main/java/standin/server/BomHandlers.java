@@ -86,6 +86,7 @@ final class BomHandlers
         int level = parent == null ? 0 : ((Integer) parent.first("bl_level_starting_0")).intValue() + 1;
         line.set("bl_window", window);
         put(line, "bl_parent", parent);
+        put(line, "bl_visible_parent", parent);
         line.set("bl_item", item);
         put(line, "bl_revision", rev);
         put(line, "bl_line_object", rev);
