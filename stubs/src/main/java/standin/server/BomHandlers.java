@@ -86,6 +86,7 @@ final class BomHandlers
         int level = parent == null ? 0 : ((Integer) parent.first("bl_level_starting_0")).intValue() + 1;
         line.set("bl_window", window);
         put(line, "bl_parent", parent);
+        put(line, "bl_visible_parent", parent);
         line.set("bl_item", item);
         put(line, "bl_revision", rev);
         put(line, "bl_line_object", rev);
@@ -341,6 +342,37 @@ final class BomHandlers
     {
         r.session.bomEvents.add(Marshal.struct("id", "BOMEvent", "type", "1", "tcPseudoProps", List.of(Marshal.struct("name", "bomline", "value", line.uid),
                 Marshal.struct("name", "parent", "value", parent == null ? "" : parent.uid))));
+    }
+
+    /**
+     * Posts the session's BOM event of the reason (its code: 0 add, 1 delete, 1003 revision rule
+     * changed ...) for the line under its parent, or for the window when the line is null.
+     */
+    static void event(Request r, int reason, ServerObject line, ServerObject parent, ServerObject window)
+    {
+        r.session.bomEvents.add(Marshal.struct("id", "BOMEvent", "type", String.valueOf(reason), "tcPseudoProps", line == null
+                ? List.of(Marshal.struct("name", "window", "value", window.uid))
+                : List.of(Marshal.struct("name", "bomline", "value", line.uid), Marshal.struct("name", "parent", "value", parent == null ? "" : parent.uid))));
+    }
+
+    /**
+     * Configures the window's lines anew and posts their events: the top line's former child
+     * lines deleted, its new ones added, the window's rule changed.
+     */
+    static void reconfigure(Request r, Store store, ServerObject window) throws ServiceException
+    {
+        ServerObject top = (ServerObject) window.first("top_line");
+        List<Object> before = top == null ? List.of() : new ArrayList<Object>(top.get("bl_all_child_lines"));
+        for (Object line : before)
+        {
+            event(r, 1, (ServerObject) line, top, null);
+        }
+        reconfigure(store, window);
+        for (Object line : top == null ? List.of() : top.get("bl_all_child_lines"))
+        {
+            event(r, 0, (ServerObject) line, top, null);
+        }
+        event(r, 1003, null, null, window);
     }
 
     /**
@@ -709,6 +741,7 @@ final class BomHandlers
                 ServerObject occ = (ServerObject) line.first("bl_occurrence");
                 ServerObject added = addOccurrence(store, r, parent, (ServerObject) line.first("bl_item"),
                         occ == null ? (ServerObject) line.first("bl_revision") : (ServerObject) occ.first("child_rev"), Marshal.text(r.args[4]), occ);
+                event(r, 0, added, parent, null);
                 IcctHandlers.holdObject(r, 5, added);
                 return new Reply();
             }
