@@ -738,6 +738,15 @@ final class ApplicationHandlers
                     for (Object u : updates)
                     {
                         DataHandlers.setValues(store, o, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);
+                        if (Marshal.str(u, "attrName").equals("wbs_code") && Marshal.str(u, "attrValue").isEmpty())
+                        {
+                            // a WBS code set empty is generated again
+                            o.set("wbs_code", ScheduleHandlers.wbsCode(o));
+                        }
+                        if (Marshal.str(u, "attrName").equals("complete_percent"))
+                        {
+                            ScheduleHandlers.progress(o);
+                        }
                     }
                     o.set("last_mod_date", java.util.Calendar.getInstance());
                     o.set("last_mod_user", r.session.user);

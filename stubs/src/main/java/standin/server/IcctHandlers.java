@@ -875,9 +875,11 @@ final class IcctHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (UID): its owner, or anyone when it has none, may modify it (as destroy asks)
+                // (UID): its owner, or anyone when it has none, may modify it (as destroy asks);
+                // a schedule and its tasks also a coordinator of the schedule
                 ServerObject o = existing(store, r.args[1]);
-                return Reply.of(Boolean.valueOf(o.first("owning_user") == null || o.first("owning_user") == r.session.user));
+                return Reply.of(Boolean.valueOf(o.first("owning_user") == null || o.first("owning_user") == r.session.user
+                        || ScheduleHandlers.coordinates(o, r.session.user)));
             }
         });
         server.register("ICT-AccessControlService", "checkPrivilege", new StandInServer.Handler()

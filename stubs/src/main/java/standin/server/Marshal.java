@@ -33,6 +33,8 @@ final class Marshal
 
     private final Store store;
     private final PopulateModel model;
+    /** The session of the request, whose user a property such as a schedule's privilege is of. */
+    Session session;
 
     Marshal(Store store, PopulateModel model)
     {
@@ -658,6 +660,11 @@ final class Marshal
             {
                 // a revision's item ID is its item's
                 all.put(name, new ArrayList<Object>(((ServerObject) so.first("items_tag")).get("item_id")));
+            }
+            else if (name.equals("fnd0user_priv") && session != null)
+            {
+                // the privilege of the session's user on the schedule: that of the user's membership
+                all.put(name, new ArrayList<Object>(Collections.singletonList(ScheduleHandlers.privilege(so, session.user))));
             }
             else if (!all.containsKey(name))
             {

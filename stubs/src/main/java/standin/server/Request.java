@@ -30,6 +30,7 @@ final class Request
         this.method = method;
         this.state = state;
         this.marshal = marshal;
+        marshal.session = session;
     }
 
     /**

@@ -6,6 +6,7 @@
 // its tasks and sums their work.
 package standin.server;
 
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
 import com.teamcenter.soaictstubs.TypeInfo_s;
 import com.teamcenter.soaictstubs.stringSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeqValue_u;
@@ -16,6 +17,9 @@ import java.util.List;
 
 final class ScheduleHandlers
 {
+    /** Per schedule in a deferred session the values of it and its objects when it was last saved. */
+    private static final java.util.Map<ServerObject, java.util.Map<ServerObject, java.util.Map<String, List<Object>>>> KEPT = new java.util.HashMap<ServerObject, java.util.Map<ServerObject, java.util.Map<String, List<Object>>>>();
+
     private ScheduleHandlers()
     {
     }
@@ -251,6 +255,193 @@ final class ScheduleHandlers
                     }
                 }
                 return reply;
+            }
+        });
+        StandInServer.Handler baselines = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (baselines[, in background]): each a new schedule marked baseline, related to its
+                // schedule, with a copy of each of its tasks that names the task it copies; with a
+                // parent baseline a task is copied from it where it has one, unless it is to be
+                // rebased (1: not started, 2: not complete), and a task it lacks only when new
+                // tasks are included
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject schedule = r.marshal.object(Marshal.get(c, "schedule"));
+                    ServerObject parent = r.marshal.object(Marshal.get(c, "parentBaseline"));
+                    int rebase = ApplicationHandlers.number(Marshal.get(c, "taskRebaseOption"));
+                    if (schedule == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The schedule to baseline does not exist.", null, null);
+                        continue;
+                    }
+                    ServerObject baseline = copy(store, schedule, r.session);
+                    baseline.set("object_name", Marshal.str(c, "name"));
+                    baseline.set("object_string", Marshal.str(c, "name"));
+                    baseline.set("is_baseline", Boolean.TRUE);
+                    baseline.set("activeschbaseline_tag", (Object) null);
+                    reply.data.created.add(baseline);
+                    java.util.Map<ServerObject, ServerObject> copies = new java.util.LinkedHashMap<ServerObject, ServerObject>();
+                    for (ServerObject t : tasksOf(store, schedule))
+                    {
+                        ServerObject from = t;
+                        if (parent != null)
+                        {
+                            ServerObject old = null;
+                            for (ServerObject b : tasksOf(store, parent))
+                            {
+                                old = b.first("original_task_tag") == t ? b : old;
+                            }
+                            boolean again = rebase == 1 && t.string("fnd0state").equals("not_started") || rebase == 2 && !t.string("fnd0state").equals("complete");
+                            if (old == null && !Boolean.TRUE.equals(Marshal.get(c, "includeNewTasks")) && t != schedule.first("fnd0SummaryTask"))
+                            {
+                                continue;
+                            }
+                            from = old == null || again ? t : old;
+                        }
+                        ServerObject copy = copy(store, from, r.session);
+                        copy.set("schedule_tag", baseline);
+                        copy.set("original_task_tag", t);
+                        copies.put(t, copy);
+                        reply.data.created.add(copy);
+                    }
+                    for (java.util.Map.Entry<ServerObject, ServerObject> e : copies.entrySet())
+                    {
+                        e.getValue().set("fnd0ParentTask", copies.get(e.getKey().first("fnd0ParentTask")));
+                        List<Object> children = new ArrayList<Object>();
+                        for (Object child : e.getKey().get("child_task_taglist"))
+                        {
+                            if (copies.containsKey(child))
+                            {
+                                children.add(copies.get(child));
+                            }
+                        }
+                        e.getValue().set("child_task_taglist", children);
+                    }
+                    baseline.set("fnd0SummaryTask", copies.get(schedule.first("fnd0SummaryTask")));
+                    ServerObject relation = store.create(store.type("ScheduleBaseline_RType"), r.session.user, r.session.group);
+                    relation.set("primary_object", schedule);
+                    relation.set("secondary_object", baseline);
+                    if (Boolean.TRUE.equals(Marshal.get(c, "isActive")))
+                    {
+                        schedule.set("activeschbaseline_tag", baseline);
+                    }
+                    reply.data.updated.add(schedule);
+                }
+                return reply;
+            }
+        };
+        server.register("Projectmanagement-ScheduleManagement", "createNewBaselines", baselines);
+        server.register("Projectmanagement-ScheduleManagement", "deferredSave", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (schedule, option): -1 starts a deferred session: the schedule is locked by the
+                // user and its state kept; 0 saves: the state kept is the schedule's now; 1 ends
+                // the session keeping the changes (the schedule recalculated), 2 ends it going
+                // back to the state kept; ending releases the lock
+                Object in = r.args[0];
+                ServerObject schedule = r.marshal.object(Marshal.get(in, "schedule"));
+                int option = ApplicationHandlers.number(Marshal.get(in, "deferredOption"));
+                Reply reply = new Reply();
+                if (schedule == null)
+                {
+                    throw new ServiceException("The schedule does not exist.", DataHandlers.NOT_FOUND, 3);
+                }
+                Object lock = schedule.first("fnd0Schmgt_Lock");
+                if (option == -1 ? lock != null && lock != r.session.user : lock != r.session.user)
+                {
+                    throw new ServiceException(Marshal.display(schedule) + " is locked by another deferred session.", DataHandlers.NOT_FOUND, 3);
+                }
+                if (option == 2 && KEPT.containsKey(schedule))
+                {
+                    java.util.Map<ServerObject, java.util.Map<String, List<Object>>> kept = KEPT.get(schedule);
+                    for (ServerObject o : new ArrayList<ServerObject>(store.objects.values()))
+                    {
+                        if (o.first("schedule_tag") == schedule && !kept.containsKey(o))
+                        {
+                            store.delete(o);
+                            reply.data.deleted.add(o.uid);
+                        }
+                    }
+                    for (java.util.Map.Entry<ServerObject, java.util.Map<String, List<Object>>> e : kept.entrySet())
+                    {
+                        e.getKey().values.clear();
+                        e.getKey().values.putAll(e.getValue());
+                        store.objects.put(e.getKey().uid, e.getKey());
+                        reply.data.updated.add(e.getKey());
+                    }
+                }
+                if (option == 1)
+                {
+                    recalculate(store, schedule, reply);
+                }
+                if (option <= 0)
+                {
+                    java.util.Map<ServerObject, java.util.Map<String, List<Object>>> kept = new java.util.LinkedHashMap<ServerObject, java.util.Map<String, List<Object>>>();
+                    for (ServerObject o : store.objects.values())
+                    {
+                        if (o == schedule || o.first("schedule_tag") == schedule)
+                        {
+                            java.util.Map<String, List<Object>> values = new java.util.LinkedHashMap<String, List<Object>>();
+                            for (java.util.Map.Entry<String, List<Object>> v : o.values.entrySet())
+                            {
+                                values.put(v.getKey(), new ArrayList<Object>(v.getValue()));
+                            }
+                            kept.put(o, values);
+                        }
+                    }
+                    KEPT.put(schedule, kept);
+                }
+                else
+                {
+                    KEPT.remove(schedule);
+                }
+                schedule.set("fnd0Schmgt_Lock", option <= 0 ? r.session.user : null);
+                if (!reply.data.updated.contains(schedule))
+                {
+                    reply.data.updated.add(schedule);
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "launchScheduledWorkflow", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (tasks): for each task a process of its workflow template with the task as its
+                // target, named after the task; the task names it as its workflow process
+                Reply reply = new Reply();
+                List<ServerObject> launched = new ArrayList<ServerObject>();
+                for (Object t : Marshal.list(r.args[0]))
+                {
+                    ServerObject task = r.marshal.object(t);
+                    Object template = task == null ? null : task.first("workflow_template");
+                    if (!(template instanceof ServerObject))
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The task has no workflow template.", null, task);
+                        continue;
+                    }
+                    ServerObject job = store.create(store.type("EPMJob"), r.session.user, r.session.group);
+                    job.set("object_name", task.string("object_name"));
+                    job.set("object_string", task.string("object_name"));
+                    ServerObject root = store.create(store.type("EPMTask"), r.session.user, r.session.group);
+                    root.set("object_name", ((ServerObject) template).string("template_name"));
+                    root.set("object_string", ((ServerObject) template).string("template_name"));
+                    root.set("task_template", template);
+                    root.set("parent_process", job);
+                    root.set("state", Integer.valueOf(4));
+                    root.set("task_result", "Unset");
+                    job.set("root_task", root);
+                    job.set("root_target_attachments", task);
+                    task.set("workflow_process", job);
+                    launched.add(job);
+                    reply.data.created.add(job);
+                    reply.data.updated.add(task);
+                }
+                return reply.put("launchedWorkflows", launched);
             }
         });
     }
@@ -550,6 +741,115 @@ final class ScheduleHandlers
                 reply.data.updated.add(o);
             }
         }
+    }
+
+    /**
+     * @return the user's privilege on the schedule (0 observer, 1 participant, 2 coordinator): the
+     *         highest of the user's memberships of it, -1 for a user who is no member
+     */
+    static Integer privilege(ServerObject schedule, ServerObject user)
+    {
+        int priv = -1;
+        for (Object m : schedule.get("fnd0Schedulemember_taglist"))
+        {
+            if (m instanceof ServerObject && ((ServerObject) m).first("resource_tag") == user)
+            {
+                priv = Math.max(priv, ApplicationHandlers.number(((ServerObject) m).first("member_priv")));
+            }
+        }
+        return Integer.valueOf(priv);
+    }
+
+    /**
+     * @return the task's WBS code by the schedule's WBS format (levels of an optional length and a
+     *         sequence N, A or a, joined by their separators; N.N when none is set): the schedule
+     *         summary task has the schedule's WBS value (1 when none is set), a task below its
+     *         parent's code, the separator and its place among its parent's tasks
+     */
+    static String wbsCode(ServerObject task)
+    {
+        ServerObject parent = task.first("fnd0ParentTask") instanceof ServerObject ? (ServerObject) task.first("fnd0ParentTask") : null;
+        ServerObject schedule = task.first("schedule_tag") instanceof ServerObject ? (ServerObject) task.first("schedule_tag") : null;
+        if (parent == null)
+        {
+            return schedule == null || schedule.string("wbsvalue").isEmpty() ? "1" : schedule.string("wbsvalue");
+        }
+        String format = schedule == null || schedule.string("wbsformat").trim().isEmpty() ? "N.N" : schedule.string("wbsformat").trim();
+        List<String> levels = new ArrayList<String>();
+        List<Character> separators = new ArrayList<Character>();
+        for (String part : format.split("(?<=[.+/-])|(?=[.+/-])"))
+        {
+            if (part.length() == 1 && ".+/-".indexOf(part.charAt(0)) >= 0)
+            {
+                separators.add(Character.valueOf(part.charAt(0)));
+            }
+            else
+            {
+                levels.add(part);
+            }
+        }
+        int level = Math.min(depth(task), levels.size() - 1);
+        String def = levels.get(level);
+        char sequence = def.charAt(def.length() - 1);
+        int length = def.length() > 1 ? def.charAt(0) - '0' : 1;
+        int n = parent.get("child_task_taglist").indexOf(task) + 1;
+        String code = "";
+        if (sequence == 'N')
+        {
+            code = Integer.toString(n);
+        }
+        else
+        {
+            for (int k = n; k > 0; k = (k - 1) / 26)
+            {
+                code = (char) ((sequence == 'a' ? 'a' : 'A') + (k - 1) % 26) + code;
+            }
+        }
+        while (code.length() < length)
+        {
+            code = (sequence == 'N' ? "0" : sequence == 'a' ? "a" : "A") + code;
+        }
+        char separator = separators.isEmpty() ? '.' : separators.get(Math.min(level - 1, separators.size() - 1)).charValue();
+        return wbsCode(parent) + separator + code;
+    }
+
+    /**
+     * A task's progress from its percent complete: the work done and left of its work estimate,
+     * its state and status in progress above 0 percent, complete at 100.
+     */
+    static void progress(ServerObject task)
+    {
+        double percent = Double.parseDouble("0" + task.string("complete_percent"));
+        int work = ApplicationHandlers.number(task.first("work_estimate"));
+        int done = (int) Math.round(work * Math.min(percent, 100) / 100);
+        task.set("work_complete", Integer.valueOf(done));
+        task.set("work_remaining", Integer.valueOf(work - done));
+        if (percent > 0)
+        {
+            task.set("fnd0state", percent >= 100 ? "complete" : "in_progress");
+            task.set("fnd0status", percent >= 100 ? "complete" : "in_progress");
+        }
+    }
+
+    /** @return a new object of the object's type with its values, owned by the session's user */
+    static ServerObject copy(Store store, ServerObject o, Session session)
+    {
+        ServerObject copy = store.create(o.type, session.user, session.group);
+        for (java.util.Map.Entry<String, List<Object>> e : o.values.entrySet())
+        {
+            if (!copy.values.containsKey(e.getKey()))
+            {
+                copy.set(e.getKey(), e.getValue());
+            }
+        }
+        return copy;
+    }
+
+    /** @return whether the user coordinates the schedule that is the object or holds the task */
+    static boolean coordinates(ServerObject o, ServerObject user)
+    {
+        Object schedule = o.type.isA("Schedule") ? o : o.type.isA("ScheduleTask") ? o.first("schedule_tag") : null;
+        return schedule instanceof ServerObject && privilege((ServerObject) schedule, user).intValue() >= 2;
     }
 
     /**
