@@ -62,6 +62,11 @@ public class ProductDataView extends TreeTableView implements IContentView {
         getTreeViewer().setColumnProperties(COLUMN_PROPERTIES);
     }
 
+    // A selection in another view becomes the input (processSetInput picks the item), not only a selection in this tree.
+    protected void processSingleSelection(IWorkbenchPart sourcePart, Object selectedObject) {
+        setInputRootObject(sourcePart, selectedObject);
+    }
+
     protected void processSetInput(IWorkbenchPart sourcePart, List<Object> newTargets) {
         // Returns early when the viewer has not been created yet or has been disposed.
         if ((getTreeViewer() == null) || (getTreeViewer().getControl() == null) || (getTreeViewer().getControl().isDisposed())) return;
