@@ -399,6 +399,17 @@ final class SessionHandlers
             }
         }
         reply.put("tcVolume", volume);
+        // the session's site: the seed's first one
+        ServerObject site = null;
+        for (ServerObject o : store.objects.values())
+        {
+            if (site == null && o.type.isA("POM_imc"))
+            {
+                site = o;
+            }
+        }
+        reply.put("site", site);
+        reply.data.plain(site);
         List<Map<String, Object>> extra = new ArrayList<Map<String, Object>>();
         extra.add(Marshal.struct("key", "TCServerLocale", "value", s.locale));
         extra.add(Marshal.struct("key", "TcServerID", "value", "standin-" + s.clientId));
