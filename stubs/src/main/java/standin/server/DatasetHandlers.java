@@ -5,7 +5,6 @@ package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
 import com.teamcenter.soaictstubs.stringSeqValue_u;
-import com.teamcenter.soaictstubs.uidSeqValue_u;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,26 +69,6 @@ final class DatasetHandlers
                 IcctHandlers.hold(r, 2, strings(d.get("ref_names")));
                 IcctHandlers.hold(r, 3, strings(d.get("ref_templates")));
                 IcctHandlers.hold(r, 4, strings(d.get("ref_formats")));
-                return new Reply();
-            }
-        });
-        server.register("ICT-DatasetType", "getTools", new StandInServer.Handler()
-        {
-            public Reply handle(Request r) throws ServiceException
-            {
-                // (definition, UIDs, types): the tools of the definition
-                List<Object> tools = IcctHandlers.existing(store, r.args[1]).get("list_of_tools");
-                String[] uids = new String[tools.size()];
-                for (int i = 0; i < uids.length; i++)
-                {
-                    uids[i] = ((ServerObject) tools.get(i)).uid;
-                }
-                uidSeqValue_u u = new uidSeqValue_u();
-                u.seqValue(uids);
-                uidSeqValue_u t = new uidSeqValue_u();
-                t.seqValue(IcctHandlers.typeUids(store, uids));
-                IcctHandlers.hold(r, 2, u);
-                IcctHandlers.hold(r, 3, t);
                 return new Reply();
             }
         });
