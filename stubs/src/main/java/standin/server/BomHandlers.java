@@ -869,6 +869,7 @@ final class BomHandlers
                 for (ServerObject l : linesOf(store, occ))
                 {
                     fill(store, l, (ServerObject) l.first("bl_window"), (ServerObject) l.first("bl_parent"), item, null, occ, false);
+                    event(r, 2, l, (ServerObject) l.first("bl_parent"), null);
                 }
                 store.delete(sub);
                 IcctHandlers.hold(r, 2, Boolean.TRUE);
