@@ -15,6 +15,7 @@ package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
 import com.teamcenter.soa.client.model.Property;
+import com.teamcenter.soaictstubs.stringSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeqValue_u;
 
 import java.util.ArrayList;
@@ -591,6 +592,24 @@ final class ConfigurationHandlers
                 IcctHandlers.hold(r, 2, "");
                 IcctHandlers.hold(r, 3, "");
                 IcctHandlers.hold(r, 4, Boolean.FALSE);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "listOptionRevValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option revision, values): the values its option allows
+                ServerObject rev = IcctHandlers.existing(store, r.args[1]);
+                ServerObject option = rev.type.isA("VariantOption") ? rev : (ServerObject) rev.first("option");
+                List<String> values = new ArrayList<String>();
+                for (Object v : option == null ? List.of() : option.get("option_values"))
+                {
+                    values.add(String.valueOf(v));
+                }
+                stringSeqValue_u u = new stringSeqValue_u();
+                u.seqValue(values.toArray(new String[values.size()]));
+                IcctHandlers.hold(r, 2, u);
                 return new Reply();
             }
         });

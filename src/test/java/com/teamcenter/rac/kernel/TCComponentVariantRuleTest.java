@@ -14,7 +14,7 @@ import org.junit.Test;
 /**
  * Classic variant rule of a structure (P5), as the variant rule dialog works on it: a copy of the
  * window's rule, its option table, a value set in the table (one the option does not allow is
- * refused), and the copy applied to the window.
+ * refused, the values it allows listed), and the copy applied to the window.
  */
 public class TCComponentVariantRuleTest
 {
@@ -42,6 +42,10 @@ public class TCComponentVariantRuleTest
         {
             Object option = options(rule)[0].getClass().getField("option").get(options(rule)[0]);
             Method set = rule.getClass().getMethod("setOptionValue", component, String.class);
+            // the values the dialog's value column offers: those the option allows
+            Object optionRev = options(rule)[0].getClass().getField("optionRev").get(options(rule)[0]);
+            Object ruleType = call(session, "getTypeComponent", "VariantRule");
+            assertEquals(List.of("red", "blue"), List.of((String[]) ruleType.getClass().getMethod("listOptionRevValues", component).invoke(ruleType, optionRev)));
 
             set.invoke(rule, option, "red");
             try

@@ -161,11 +161,11 @@ public class SortModel implements TableModelListener
 
     /**
      * {column, direction} of the current sort ({@link #ASCENDING} or {@link #DESCENDING}); the
-     * column is -1 when the table is not sorted.
+     * default column when the table is not sorted yet.
      */
     public int[] getSortedState()
     {
-        return new int[] { sortColumn, direction };
+        return new int[] { sortColumn < 0 ? defaultColumn : sortColumn, direction };
     }
 
     /**
