@@ -334,6 +334,64 @@ final class ScheduleHandlers
             }
         };
         server.register("Projectmanagement-ScheduleManagement", "createNewBaselines", baselines);
+        server.register("Projectmanagement-ScheduleManagement", "addMemberships", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (memberships): each resource a member of its schedule at its level, with its own
+                // rate where one is given
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject schedule = r.marshal.object(Marshal.get(c, "schedule"));
+                    ServerObject resource = r.marshal.object(Marshal.get(c, "resource"));
+                    if (schedule == null || resource == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "A membership needs a schedule and a resource.", null, schedule);
+                        continue;
+                    }
+                    ServerObject member = store.create(store.type("ScheduleMember"), r.session.user, r.session.group);
+                    member.set("schedule_tag", schedule);
+                    member.set("resource_tag", resource);
+                    member.set("member_priv", Integer.valueOf(ApplicationHandlers.number(Marshal.get(c, "membershipLevel"))));
+                    if (!Marshal.str(c, "cost").isEmpty())
+                    {
+                        ServerObject cost = store.create(store.type("CostValue"), r.session.user, r.session.group);
+                        cost.set("cost", Marshal.str(c, "cost"));
+                        cost.set("currency", Marshal.str(c, "currency"));
+                        member.set("costvalue_form_tag", cost);
+                        reply.data.created.add(cost);
+                    }
+                    List<Object> members = new ArrayList<Object>(schedule.get("fnd0Schedulemember_taglist"));
+                    members.add(member);
+                    schedule.set("fnd0Schedulemember_taglist", members);
+                    reply.data.created.add(member);
+                    reply.data.updated.add(schedule);
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "updateDependencies", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule, updates): each dependency gets its new type and lag
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[1]))
+                {
+                    ServerObject dependency = r.marshal.object(Marshal.get(c, "dependency"));
+                    if (dependency == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The dependency does not exist.", null, null);
+                        continue;
+                    }
+                    dependency.set("dependency_type", Integer.valueOf(ApplicationHandlers.number(Marshal.get(c, "newType"))));
+                    dependency.set("lag_time", Integer.valueOf(ApplicationHandlers.number(Marshal.get(c, "newLag"))));
+                    reply.data.updated.add(dependency);
+                }
+                return reply;
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "deferredSave", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -19,7 +19,9 @@ import org.junit.Test;
  * The schedule manager's server calls as its commands run them (SOA runners on the schedule sch-0001): rename
  * the schedule (T4, as the schedule tree renames its summary task), delete a task (T3), add and delete a
  * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
- * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it).
+ * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
+ * baseline of the schedule (T9), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
+ * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it).
  */
 public class ScheduleRunnersTest
 {
@@ -96,9 +98,93 @@ public class ScheduleRunnersTest
 
     private static Object rename(Object schedule, String name) throws Exception
     {
-        Object update = struct(SM + "AttributeUpdateContainer", "attrName", "object_name", "attrValue", name, "attrType", 1);
-        Object container = struct(SM + "ObjectUpdateContainer", "object", schedule, "updates", array(update.getClass(), update));
+        return set(schedule, "object_name", name);
+    }
+
+    /** Sets the attribute of the schedule or task as the schedule manager's dialogs do (UpdateSchedulesRunner). */
+    private static Object set(Object object, String attribute, String value) throws Exception
+    {
+        Object update = struct(SM + "AttributeUpdateContainer", "attrName", attribute, "attrValue", value, "attrType", 1);
+        Object container = struct(SM + "ObjectUpdateContainer", "object", object, "updates", array(update.getClass(), update));
         return run("UpdateSchedulesRunner", array(container.getClass(), container))[0];
+    }
+
+    private static Object schedule() throws Exception
+    {
+        return call(call(load(), "getSchedule"), "getDataObject");
+    }
+
+    private static Object component(String uid) throws Exception
+    {
+        return call(RunningClient.session(), "stringToComponent", uid);
+    }
+
+    @Test
+    public void baselineCopiesTheTasksOfTheSchedule() throws Exception
+    {
+        Object schedule = schedule();
+        Object create = struct(SM07_01 + "CreateBaselineContainer", "name", "Plan of record", "schedule", schedule);
+        Object[] done = run("ScheduleBaselineRunner", array(create.getClass(), create), false);
+        assertEquals(0, done[0]);
+        Object baseline = done[1].getClass().getMethod("getCreatedObject", int.class).invoke(done[1], 0);
+        assertEquals("Plan of record", call(baseline, "getProperty", "object_name"));
+        assertEquals(Boolean.TRUE, call(call(baseline, "getTCProperty", "is_baseline"), "getLogicalValue"));
+        Object summary = type("com.teamcenter.rac.schedule.scheduler.componentutils.ScheduleHelper")
+                .getMethod("getScheduleSummaryTask", type("com.teamcenter.rac.kernel.TCComponent")).invoke(null, baseline);
+        Object[] copies = (Object[]) call(summary, "getReferenceListProperty", "child_task_taglist");
+        assertEquals(3, copies.length);
+        assertEquals(component("st-0001"), call(copies[0], "getReferenceProperty", "original_task_tag"));
+        assertEquals("Design", call(copies[0], "getProperty", "object_name"));
+    }
+
+    @Test
+    public void cancelledDeferredSessionUndoesItsChanges() throws Exception
+    {
+        Object schedule = schedule();
+        Object start = struct("com.teamcenter.services.internal.rac.projectmanagement._2014_10.ScheduleManagement$DeferredSaveOption",
+                "schedule", schedule, "deferredOption", -1);
+        assertEquals(0, run("DeferredSaveRunner", start)[0]);
+        call(schedule, "refresh");
+        assertEquals(call(RunningClient.session(), "getUser"), call(schedule, "getReferenceProperty", "fnd0Schmgt_Lock"));
+        assertEquals(0, rename(schedule, "Bracket release draft"));
+
+        start.getClass().getField("deferredOption").set(start, 2);
+        assertEquals(0, run("DeferredSaveRunner", start)[0]);
+        call(schedule, "refresh");
+        assertEquals("Bracket release", call(schedule, "getProperty", "object_name"));
+        assertEquals(null, call(schedule, "getReferenceProperty", "fnd0Schmgt_Lock"));
+    }
+
+    @Test
+    public void regeneratedWbsCodeFollowsTheScheduleFormat() throws Exception
+    {
+        Object schedule = schedule();
+        Object documentation = component("sch-task-0003");
+        try
+        {
+            assertEquals(0, set(schedule, "wbsformat", "N.a"));
+            assertEquals(0, set(schedule, "wbsvalue", "2"));
+            Object update = struct(SM + "AttributeUpdateContainer", "attrName", "wbs_code", "attrValue", "", "attrType", 1);
+            Object container = struct(SM + "ObjectUpdateContainer", "object", documentation, "updates", array(update.getClass(), update));
+            assertEquals(0, run("UpdateSchedulesTaskRunner", schedule, array(container.getClass(), container))[0]);
+            call(documentation, "refresh");
+            assertEquals("2.b", call(documentation, "getProperty", "wbs_code"));
+        }
+        finally
+        {
+            set(schedule, "wbsformat", "");
+            set(schedule, "wbsvalue", "");
+        }
+    }
+
+    @Test
+    public void scheduleCoordinatorMayChangeTheSchedule() throws Exception
+    {
+        Object schedule = schedule();
+        java.lang.reflect.Method may = type("com.teamcenter.rac.schedule.common.util.ScheduleUtil")
+                .getMethod("canChangeSchedulingData", type("com.teamcenter.rac.kernel.TCComponentSchedule"));
+        assertEquals(Boolean.TRUE, may.invoke(null, schedule));
+        assertEquals(Boolean.TRUE, call(component("st-0001"), "okToModify"));
     }
 
     @Test
