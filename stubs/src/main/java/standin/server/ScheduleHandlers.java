@@ -354,6 +354,7 @@ final class ScheduleHandlers
                     member.set("schedule_tag", schedule);
                     member.set("resource_tag", resource);
                     member.set("member_priv", Integer.valueOf(ApplicationHandlers.number(Marshal.get(c, "membershipLevel"))));
+                    member.set("object_string", Marshal.display(resource));
                     if (!Marshal.str(c, "cost").isEmpty())
                     {
                         ServerObject cost = store.create(store.type("CostValue"), r.session.user, r.session.group);
