@@ -20,7 +20,7 @@ import org.junit.Test;
  * the schedule (T4, as the schedule tree renames its summary task), delete a task (T3), add and delete a
  * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
  * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
- * baseline of the schedule (T9), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
+ * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
  * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it).
  */
 public class ScheduleRunnersTest
@@ -135,6 +135,26 @@ public class ScheduleRunnersTest
         assertEquals(3, copies.length);
         assertEquals(component("st-0001"), call(copies[0], "getReferenceProperty", "original_task_tag"));
         assertEquals("Design", call(copies[0], "getProperty", "object_name"));
+    }
+
+    @Test
+    public void editedDependencyKeepsItsNewTypeAndLag() throws Exception
+    {
+        Object dependency = component("td-0001");
+        Object update = struct(SM + "DependencyUpdateContainer", "dependency", dependency, "newType", 2, "newLag", 960);
+        try
+        {
+            assertEquals(0, run("UpdateDependenciesRunner", schedule(), array(update.getClass(), update))[0]);
+            call(dependency, "refresh");
+            assertEquals(2, call(dependency, "getIntProperty", "dependency_type"));
+            assertEquals(960, call(dependency, "getIntProperty", "lag_time"));
+        }
+        finally
+        {
+            update.getClass().getField("newType").set(update, 0);
+            update.getClass().getField("newLag").set(update, 0);
+            run("UpdateDependenciesRunner", schedule(), array(update.getClass(), update));
+        }
     }
 
     @Test
