@@ -334,6 +334,59 @@ final class ScheduleHandlers
             }
         };
         server.register("Projectmanagement-ScheduleManagement", "createNewBaselines", baselines);
+        final StandInServer.Handler assign = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule, assignments): each resource (or discipline as a placeholder)
+                // assigned to its task at its percent, as a resource assignment of the schedule
+                Reply reply = new Reply();
+                ServerObject schedule = r.marshal.object(r.args[0]);
+                List<ServerObject> created = new ArrayList<ServerObject>();
+                for (Object c : Marshal.list(r.args[1]))
+                {
+                    ServerObject task = r.marshal.object(Marshal.get(c, "task"));
+                    ServerObject discipline = r.marshal.object(Marshal.get(c, "discipline"));
+                    ServerObject resource = r.marshal.object(Marshal.get(c, "resource"));
+                    resource = resource == null ? discipline : resource;
+                    if (task == null || resource == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "An assignment needs a task and a resource.", null, task);
+                        continue;
+                    }
+                    ServerObject assignment = store.create(store.type("ResourceAssignment"), r.session.user, r.session.group);
+                    assignment.set("primary_object", task);
+                    assignment.set("secondary_object", resource);
+                    assignment.set("schedule_tag", schedule);
+                    assignment.set("discipline", discipline);
+                    assignment.set("resource_level", Double.valueOf(String.valueOf(Marshal.get(c, "assignedPercent"))));
+                    created.add(assignment);
+                    reply.data.created.add(assignment);
+                }
+                return reply.put("createdObjects", created);
+            }
+        };
+        server.register("Projectmanagement-ScheduleManagement", "assignResources", assign);
+        server.register("Projectmanagement-ScheduleManagement", "replaceAssignment", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (schedule, new assignments, old assignments): the old ones go, the new ones are made
+                List<String> gone = new ArrayList<String>();
+                for (Object o : Marshal.list(r.args[2]))
+                {
+                    ServerObject old = r.marshal.object(o);
+                    if (old != null)
+                    {
+                        store.delete(old);
+                        gone.add(old.uid);
+                    }
+                }
+                Reply reply = assign.handle(r);
+                reply.data.deleted.addAll(gone);
+                return reply;
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "addMemberships", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -21,7 +21,8 @@ import org.junit.Test;
  * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
  * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
  * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
- * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it).
+ * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it) and a
+ * discipline assigned to a task, then designated to one of its members (T8).
  */
 public class ScheduleRunnersTest
 {
@@ -195,6 +196,28 @@ public class ScheduleRunnersTest
             set(schedule, "wbsformat", "");
             set(schedule, "wbsvalue", "");
         }
+    }
+
+    @Test
+    public void disciplineAssignedToATaskIsReplacedByItsMember() throws Exception
+    {
+        Object service = type("com.teamcenter.services.rac.projectmanagement.ScheduleManagementService")
+                .getMethod("getService", type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
+        Object task = component("sch-task-0003");
+        Object assign = struct("com.teamcenter.services.rac.projectmanagement._2015_07.ScheduleManagement$AssignmentCreateContainer",
+                "task", task, "discipline", component("disc-design"), "assignedPercent", 50.0);
+        Object created = call(service, "assignResources", schedule(), array(assign.getClass(), assign));
+        Object placeholder = Array.get(created.getClass().getField("createdObjects").get(created), 0);
+        assertEquals(component("disc-design"), call(placeholder, "getReferenceProperty", "secondary_object"));
+        assertEquals(50.0, call(placeholder, "getDoubleProperty", "resource_level"));
+
+        Object designate = struct("com.teamcenter.services.rac.projectmanagement._2012_09.ScheduleManagement$AssignmentCreateContainer",
+                "task", task, "discipline", component("disc-design"), "resource", component("u-engineer"), "assignedPercent", 50.0);
+        Object replaced = call(service, "replaceAssignment", schedule(), array(designate.getClass(), designate),
+                array(type("com.teamcenter.rac.kernel.TCComponentResourceAssignment"), placeholder));
+        Object assignment = Array.get(replaced.getClass().getField("createdObjects").get(replaced), 0);
+        assertEquals(component("u-engineer"), call(assignment, "getReferenceProperty", "secondary_object"));
+        assertEquals(task, call(assignment, "getReferenceProperty", "primary_object"));
     }
 
     @Test
