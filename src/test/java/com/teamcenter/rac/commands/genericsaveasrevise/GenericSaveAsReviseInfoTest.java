@@ -2,6 +2,7 @@ package com.teamcenter.rac.commands.genericsaveasrevise;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -61,5 +62,26 @@ public class GenericSaveAsReviseInfoTest
         {
             call(item, "delete");
         }
+    }
+
+    /** The revise wizard's deep copy page: the objects the revision relates, each with the rule the server gives it. */
+    @Test
+    public void reviseTakesAlongTheRelatedObjectsWithTheirRules() throws Exception
+    {
+        Object revision = call(RunningClient.session(), "stringToComponent", "ir-0001-a");
+        Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
+        Object model = type("com.teamcenter.rac.commands.genericsaveasrevise.SaveAsReviseDataModel").getConstructor(component).newInstance(revision);
+        Class<?> factory = type("com.teamcenter.rac.commands.genericsaveasrevise.SaveReviseInfoFactory");
+        List<?> contexts = (List<?>) call(model, "getComponentContexts");
+        call(factory.getConstructor(component, String.class).newInstance(revision, "no input"), "preparePrimary", contexts,
+                call(model, "getMapOfComponentToGenericInfoObject"), "ReviseInput");
+        Object root = contexts.get(0);
+        factory.getMethod("prepareSeconderyObjects", model.getClass(), root.getClass(), String.class, String.class, String.class).invoke(null, model, root,
+                "Revise", "no deep copy data", "{0}");
+        assertEquals(2, contexts.size());
+        assertEquals("ds-0001", call(call(contexts.get(1), "getComponent"), "getUid"));
+        Object rule = call(contexts.get(1), "getContext");
+        assertEquals("IMAN_specification", call(rule, "getRelationName"));
+        assertEquals("CopyAsReference", call(call(rule, "getCopyAction"), "getInternalValue"));
     }
 }
