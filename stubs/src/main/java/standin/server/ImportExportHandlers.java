@@ -229,6 +229,83 @@ final class ImportExportHandlers
                 return reply.put("resultObjects", results);
             }
         });
+        // Import Remote: the other sites (POM_imc) the objects of which this site may import, a site's name and id,
+        // the option sets offered for it, and the import, after which the objects are this site's own
+        server.register("Globalmultisite-ImportExport", "getAvailableTransferOptionSets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the option sets that transfer with one of the input's sites
+                List<ServerObject> sites = new ArrayList<ServerObject>();
+                for (Object ref : Marshal.list(Marshal.get(r.in(0, "inputData"), "site")))
+                {
+                    sites.add(r.marshal.object(ref));
+                }
+                Reply reply = new Reply();
+                List<ServerObject> sets = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("TransferOptionSet") && sites.contains(o.first("site")))
+                    {
+                        sets.add(o);
+                        reply.data.plain(o);
+                    }
+                }
+                return reply.put("optionSetObjects", sets);
+            }
+        });
+        server.register("Globalmultisite-ImportExport", "getRemoteSites", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                Reply reply = new Reply();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("POM_imc"))
+                    {
+                        reply.data.plain(o);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("ICT-*", "getSiteInfoEx", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (site, name, id, hosted)
+                ServerObject site = IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, site.string("name"));
+                IcctHandlers.hold(r, 3, Integer.valueOf(site.string("site_id").isEmpty() ? 0 : Integer.parseInt(site.string("site_id"))));
+                IcctHandlers.hold(r, 4, Boolean.FALSE);
+                return new Reply();
+            }
+        });
+        server.register("Globalmultisite-ImportExport", "requestImportFromRemoteSites", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (reason, the objects by their owning site's id, option set, options, more options)
+                Reply reply = new Reply();
+                for (Object siteAndObjs : Marshal.list(r.in(1, "owningSiteAndObjs")))
+                {
+                    String siteId = String.valueOf(Marshal.get(siteAndObjs, "owningSiteId"));
+                    for (Object ref : Marshal.list(Marshal.get(siteAndObjs, "objs")))
+                    {
+                        ServerObject o = r.marshal.object(ref);
+                        Object site = o == null ? null : o.first("owning_site");
+                        if (!(site instanceof ServerObject) || !((ServerObject) site).string("site_id").equals(siteId))
+                        {
+                            reply.data.error(ERROR, (o == null ? "The object" : Marshal.display(o)) + " is not owned by site " + siteId + ".", null, o);
+                            continue;
+                        }
+                        o.set("owning_site", (Object) null);
+                        reply.data.updated.add(o);
+                    }
+                }
+                return reply.put("msgIDs", new ArrayList<String>());
+            }
+        });
     }
 
     /**
