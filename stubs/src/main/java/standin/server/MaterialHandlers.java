@@ -359,6 +359,15 @@ final class MaterialHandlers
     static void register(StandInServer server)
     {
         final Store store = server.store;
+        // the compliance grading server's stand-in answers at the addresses the site's settings name
+        for (String setting : new String[] { "MDS_CPM_SERVER_REGULATIONS", "MDS_CPM_SERVER_GRADE", "MDS_CPM_SERVER_BOM" })
+        {
+            List<String> grading = store.preferences("site").get(setting);
+            if (grading != null && !grading.isEmpty())
+            {
+                standin.cpm.CpmStandIn.serve(grading.get(0));
+            }
+        }
         SIGNATURES.put("MDS_invoke_material_search", new int[] { STRING, ARRAY + TAG });
         METHODS.put("MDS_invoke_material_search", new Method()
         {

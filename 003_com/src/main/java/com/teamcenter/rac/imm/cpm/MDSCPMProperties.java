@@ -13,6 +13,8 @@ public class MDSCPMProperties {
     }
 
     public static String getPathToXsdSchema_RegulationList() {
+        // the list's schema imports the BOM schema beside it, so that one is unpacked too
+        getPathToXsdSchema_BOMMDS();
         return HDSMdsUtility.getResourcePath("com.teamcenter.rac.imm", REGULATION_LIST_SCHEMA_RELATIVE_PATH);
     }
 
