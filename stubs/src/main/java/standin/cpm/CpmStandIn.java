@@ -7,14 +7,11 @@
 // gives UNKNOWN.
 package standin.cpm;
 
-import com.sun.net.httpserver.HttpServer;
+import standin.HttpStandIn;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,35 +54,10 @@ public final class CpmStandIn
         {
             return;
         }
-        try
-        {
-            HttpServer s = HttpServer.create(new InetSocketAddress("localhost", uri.getPort()), 0);
-            s.createContext("/", exchange -> {
-                byte[] body;
-                int status = 200;
-                try (InputStream in = exchange.getRequestBody())
-                {
-                    String path = exchange.getRequestURI().getPath();
-                    String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                    body = answer(path.substring(path.lastIndexOf('/', path.length() - 2) + 1), path, text).getBytes(StandardCharsets.UTF_8);
-                }
-                catch (Exception e)
-                {
-                    status = 404;
-                    body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
-                }
-                exchange.sendResponseHeaders(status, body.length);
-                try (OutputStream out = exchange.getResponseBody())
-                {
-                    out.write(body);
-                }
-            });
-            s.start();
-        }
-        catch (IOException | IllegalArgumentException e)
-        {
-            // the address is taken: another stand-in on this machine answers it
-        }
+        HttpStandIn.serve(uri.getPort(), "/", (exchange, text) -> {
+            String path = exchange.getRequestURI().getPath();
+            return answer(path.substring(path.lastIndexOf('/', path.length() - 2) + 1), path, text);
+        });
     }
 
     static synchronized String answer(String last, String path, String posted) throws Exception

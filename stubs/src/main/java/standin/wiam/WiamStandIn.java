@@ -4,13 +4,10 @@
 // criteria), one entry by "<database>_<material ID>", and the list of its properties.
 package standin.wiam;
 
-import com.sun.net.httpserver.HttpServer;
+import standin.HttpStandIn;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +29,7 @@ import org.w3c.dom.NodeList;
 
 public final class WiamStandIn
 {
-    private static HttpServer server;
+    private static boolean served;
 
     private WiamStandIn()
     {
@@ -41,41 +38,15 @@ public final class WiamStandIn
     /** Serves at the URL's port and path; where another process on this machine serves it already, that one answers. */
     public static synchronized void serve(String url)
     {
-        if (server != null)
+        if (served)
         {
             return;
         }
-        try
-        {
-            URI uri = URI.create(url);
-            String base = uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/";
-            HttpServer s = HttpServer.create(new InetSocketAddress("localhost", uri.getPort()), 0);
-            s.createContext(base, exchange -> {
-                byte[] body;
-                int status = 200;
-                try
-                {
-                    body = answer(exchange.getRequestURI().getPath().substring(base.length()), exchange.getRequestURI().getRawQuery())
-                            .getBytes(StandardCharsets.UTF_8);
-                }
-                catch (Exception e)
-                {
-                    status = 404;
-                    body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
-                }
-                exchange.sendResponseHeaders(status, body.length);
-                try (OutputStream out = exchange.getResponseBody())
-                {
-                    out.write(body);
-                }
-            });
-            s.start();
-            server = s;
-        }
-        catch (IOException | IllegalArgumentException e)
-        {
-            // the address is taken: another stand-in on this machine answers it
-        }
+        URI uri = URI.create(url);
+        String base = uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/";
+        // where the address is taken, another stand-in on this machine answers it
+        served = HttpStandIn.serve(uri.getPort(), base, (exchange, body) ->
+                answer(exchange.getRequestURI().getPath().substring(base.length()), exchange.getRequestURI().getRawQuery()));
     }
 
     static String answer(String request, String query) throws Exception
