@@ -876,5 +876,110 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        // issue 18 (h18b): inserting a level above lines (P2) and the baseline of a window's structure (P14)
+        server.register("Structuremanagement-Restructure", "insertLevel", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (parameters: lines of one parent, item revision, view type): an occurrence of
+                // the revision under the lines' parent, the lines' occurrences moved below it
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    ServerObject rev = r.marshal.object(Marshal.get(in, "itemRevision"));
+                    List<Object> lines = Marshal.list(Marshal.get(in, "bomLines"));
+                    ServerObject first = lines.isEmpty() ? null : r.marshal.object(lines.get(0));
+                    ServerObject parent = first == null ? null : (ServerObject) first.first("bl_parent");
+                    if (rev == null || parent == null)
+                    {
+                        throw new ServiceException("A level is inserted above lines below a parent line, with an item revision.", DataHandlers.NOT_FOUND, 3);
+                    }
+                    ServerObject level = addOccurrence(store, r, parent, (ServerObject) rev.first("items_tag"), rev, "", null);
+                    event(r, 0, level, parent, null);
+                    for (Object ref : lines)
+                    {
+                        ServerObject line = r.marshal.object(ref);
+                        ServerObject occ = (ServerObject) line.first("bl_occurrence");
+                        if (line.first("bl_parent") != parent || occ == null)
+                        {
+                            throw new ServiceException(Marshal.display(line) + " is no line below " + Marshal.display(parent) + ".", DataHandlers.NOT_FOUND, 3);
+                        }
+                        addOccurrence(store, r, level, (ServerObject) line.first("bl_item"), (ServerObject) occ.first("child_rev"), occ.string("occ_type"), occ);
+                        for (ServerObject l : linesOf(store, occ))
+                        {
+                            ServerObject p = (ServerObject) l.first("bl_parent");
+                            List<Object> children = new ArrayList<Object>(p.get("bl_all_child_lines"));
+                            children.remove(l);
+                            setChildren(p, children);
+                            cutEvent(r, l, p);
+                            dropLine(store, l);
+                        }
+                        store.delete(occ);
+                    }
+                    reply.data.created.add(level);
+                    reply.data.updated.add(parent);
+                }
+                return reply;
+            }
+        });
+        server.register("ICT-BOMWindow", "createBaseline", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // createBaseline(window, baseline revision id, description, procedure, job name,
+                // label, job description, UID, type, log file): a new revision of the top line's
+                // item (without an id <revision id>.NNN) whose structure holds the window's child
+                // lines precisely, each at the revision the window shows
+                ServerObject top = (ServerObject) IcctHandlers.existing(store, r.args[1]).first("top_line");
+                ServerObject base = top == null ? null : (ServerObject) top.first("bl_revision");
+                if (base == null)
+                {
+                    throw new ServiceException("The window shows no revision to baseline.", DataHandlers.NOT_FOUND, 3);
+                }
+                ServerObject item = (ServerObject) base.first("items_tag");
+                String revId = Marshal.text(r.args[2]);
+                for (Object o : item.get("revision_list"))
+                {
+                    if (!revId.isEmpty() && ((ServerObject) o).string("item_revision_id").equals(revId))
+                    {
+                        throw new ServiceException("The revision " + revId + " of " + item.string("item_id") + " already exists.", 515023, 3);
+                    }
+                }
+                for (int n = 1; revId.isEmpty(); n++)
+                {
+                    String id = String.format("%s.%03d", base.string("item_revision_id"), n);
+                    revId = item.get("revision_list").stream().anyMatch(o -> ((ServerObject) o).string("item_revision_id").equals(id)) ? "" : id;
+                }
+                ServerObject rev = DataHandlers.revise(store, r.session, item, revId);
+                rev.set("object_name", base.string("object_name"));
+                rev.set("object_desc", Marshal.text(r.args[3]));
+                ServerObject bvr = store.create(store.type("PSBOMViewRevision"), r.session.user, r.session.group);
+                bvr.set("object_name", item.string("item_id") + "/" + revId + "-view");
+                bvr.set("bom_view", top.first("bl_bomview"));
+                List<Object> occs = new ArrayList<Object>();
+                for (Object c : top.get("bl_all_child_lines"))
+                {
+                    ServerObject line = (ServerObject) c;
+                    ServerObject occ = (ServerObject) line.first("bl_occurrence");
+                    if (occ == null || Boolean.TRUE.equals(line.first("fnd0bl_is_substitute")))
+                    {
+                        continue;
+                    }
+                    ServerObject copy = store.create(store.type("PSOccurrence"), null, null);
+                    for (java.util.Map.Entry<String, List<Object>> v : occ.values.entrySet())
+                    {
+                        copy.set(v.getKey(), v.getValue());
+                    }
+                    copy.set("parent_bvr", bvr);
+                    copy.set("child_rev", line.first("bl_revision"));
+                    occs.add(copy);
+                }
+                bvr.set("ps_children", occs);
+                rev.set("structure_revisions", bvr);
+                IcctHandlers.holdObject(r, 8, rev);
+                return new Reply();
+            }
+        });
+        // issue 18 (h18b): end
     }
 }

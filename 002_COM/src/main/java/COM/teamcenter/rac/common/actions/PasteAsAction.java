@@ -2,6 +2,7 @@ package com.teamcenter.rac.common.actions;
 
 import com.teamcenter.rac.aif.AbstractAIFApplication;
 import com.teamcenter.rac.aif.AbstractAIFCommand;
+import com.teamcenter.rac.aif.AIFPortal;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
@@ -48,16 +49,16 @@ public class PasteAsAction extends AbstractAIFAction
             String commandKey = getCommandKey();
             AbstractAIFCommand command = null;
             // One target is passed as a single component, and any other count as the array, so the
-            // registered command must accept both argument shapes.
+            // registered command must accept both argument shapes; the clipboard's objects follow.
             if (targets.length == 1)
             {
             	command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
-            			targets[0], parent });
+            			targets[0], parent, AIFPortal.getClipboard().toVector() });
             }
             else
             {
             	command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
-            			targets, parent });
+            			targets, parent, AIFPortal.getClipboard().toVector() });
             }
             // A null command throws here, and the handler below reports it.
             command.executeModal();
