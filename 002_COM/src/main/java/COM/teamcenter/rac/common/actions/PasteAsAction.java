@@ -1,8 +1,8 @@
 package com.teamcenter.rac.common.actions;
 
+import com.teamcenter.rac.aif.AIFPortal;
 import com.teamcenter.rac.aif.AbstractAIFApplication;
 import com.teamcenter.rac.aif.AbstractAIFCommand;
-import com.teamcenter.rac.aif.AIFPortal;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
