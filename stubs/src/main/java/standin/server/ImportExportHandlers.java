@@ -306,6 +306,193 @@ final class ImportExportHandlers
                 return reply.put("msgIDs", new ArrayList<String>());
             }
         });
+        // Bulk Extract and Bulk Load: an offline package is a text file the stand-in writes, a line per object
+        // ("object <uid> <type> "<property>=<value>|<value>"...", a reference as @<uid>) after a line naming the
+        // objects exported; its import creates the objects this site lacks and sets the properties of all
+        server.register("Globalmultisite-ImportExport", "exportObjectsToOfflinePackage", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // (reason, target sites, objects, option set, options, session options): an item goes with its
+                // revisions (with opt_rev_latest, its last one), a revision with its item
+                boolean latest = "true".equalsIgnoreCase(option(r.in(4, "optionNamesAndValues"), "opt_rev_latest"));
+                Reply reply = new Reply();
+                List<ServerObject> exported = new ArrayList<ServerObject>();
+                java.util.Set<ServerObject> all = new java.util.LinkedHashSet<ServerObject>();
+                for (Object ref : Marshal.list(r.in(2, "objects")))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        reply.data.error(ERROR, "The object " + Marshal.text(ref) + " does not exist.", null, null);
+                        continue;
+                    }
+                    exported.add(o);
+                    all.add(o);
+                    if (o.first("items_tag") instanceof ServerObject)
+                    {
+                        all.add((ServerObject) o.first("items_tag"));
+                    }
+                    List<Object> revisions = o.get("revision_list");
+                    for (Object rev : latest && !revisions.isEmpty() ? revisions.subList(revisions.size() - 1, revisions.size()) : revisions)
+                    {
+                        all.add((ServerObject) rev);
+                    }
+                }
+                if (exported.isEmpty())
+                {
+                    return reply;
+                }
+                File bcz = store.volumeFile(Marshal.display(exported.get(0)).replaceAll("[^A-Za-z0-9._-]", "_") + ".bcz");
+                File log = store.volumeFile(bcz.getName().replaceFirst("\\.bcz$", "_exporter.log"));
+                try (PrintWriter w = new PrintWriter(bcz, StandardCharsets.UTF_8.name()); PrintWriter l = new PrintWriter(log, StandardCharsets.UTF_8.name()))
+                {
+                    StringBuilder line = new StringBuilder("exported");
+                    for (ServerObject o : exported)
+                    {
+                        line.append(' ').append(o.uid);
+                    }
+                    w.println(line);
+                    for (ServerObject o : all)
+                    {
+                        line = new StringBuilder("object ").append(o.uid).append(' ').append(o.type.name);
+                        for (java.util.Map.Entry<String, List<Object>> e : o.values.entrySet())
+                        {
+                            List<String> values = new ArrayList<String>();
+                            for (Object v : e.getValue())
+                            {
+                                values.add(v instanceof ServerObject ? "@" + ((ServerObject) v).uid : Marshal.text(v).replace('"', '\'').replace('\n', ' '));
+                            }
+                            line.append(" \"").append(e.getKey()).append('=').append(String.join("|", values)).append('"');
+                        }
+                        w.println(line);
+                        l.println("Exported " + Marshal.display(o));
+                    }
+                }
+                List<String> logs = new ArrayList<String>();
+                logs.add(store.ticket(log));
+                return reply.put("briefcaseFileFMSTicket", store.ticket(bcz)).put("exportLogFileFMSTickets", logs);
+            }
+        });
+        server.register("Globalmultisite-ImportExport", "importObjectsFromOfflinePackage", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                // (package ticket, option set, options, session options): the exported objects go into the folder
+                // of the session option folderuid, when it names one
+                Reply reply = new Reply();
+                File bcz = store.tickets.get(Marshal.text(r.in(0, "fmsTicket")));
+                if (bcz == null || !bcz.isFile())
+                {
+                    reply.data.error(ERROR, "No offline package was sent.", null, null);
+                    return reply;
+                }
+                List<String[]> lines = new ArrayList<String[]>();
+                List<String> exported = new ArrayList<String>();
+                for (String text : java.nio.file.Files.readAllLines(bcz.toPath(), StandardCharsets.UTF_8))
+                {
+                    List<String> t = new ArrayList<String>();
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(text);
+                    while (m.find())
+                    {
+                        t.add(m.group(1) != null ? m.group(1) : m.group(2));
+                    }
+                    if (!t.isEmpty() && t.get(0).equals("exported"))
+                    {
+                        exported.addAll(t.subList(1, t.size()));
+                    }
+                    else if (t.size() >= 3 && t.get(0).equals("object"))
+                    {
+                        lines.add(t.toArray(new String[t.size()]));
+                    }
+                }
+                if (lines.isEmpty())
+                {
+                    reply.data.error(ERROR, bcz.getName() + " is not an offline package.", null, null);
+                    return reply;
+                }
+                File log = store.volumeFile(bcz.getName().replaceFirst("\\.[^.]*$", "") + "_importer.log");
+                try (PrintWriter l = new PrintWriter(log, StandardCharsets.UTF_8.name()))
+                {
+                    // the objects first, so that references may name objects of later lines
+                    List<String[]> known = new ArrayList<String[]>();
+                    for (String[] t : lines)
+                    {
+                        TypeDef type = store.type(t[2]);
+                        if (type == null)
+                        {
+                            reply.data.error(ERROR, "There is no type " + t[2] + " for " + t[1] + ".", null, null);
+                            l.println("Not imported " + t[1] + ": no type " + t[2]);
+                            continue;
+                        }
+                        if (!store.objects.containsKey(t[1]))
+                        {
+                            store.objects.put(t[1], new ServerObject(t[1], type));
+                            reply.data.created.add(store.objects.get(t[1]));
+                        }
+                        else
+                        {
+                            reply.data.updated.add(store.objects.get(t[1]));
+                        }
+                        known.add(t);
+                    }
+                    for (String[] t : known)
+                    {
+                        ServerObject o = store.objects.get(t[1]);
+                        for (int i = 3; i < t.length; i++)
+                        {
+                            String name = t[i].substring(0, t[i].indexOf('='));
+                            String raw = t[i].substring(name.length() + 1);
+                            TypeDef.PropDef def = o.type.prop(name);
+                            List<Object> values = new ArrayList<Object>();
+                            for (String v : raw.isEmpty() ? new String[0] : def != null && !def.array ? new String[] { raw } : raw.split("\\|", -1))
+                            {
+                                Object value = store.parseValue(def, v);
+                                if (value != null)
+                                {
+                                    values.add(value);
+                                }
+                            }
+                            o.set(name, values);
+                        }
+                        l.println("Imported " + Marshal.display(o));
+                    }
+                    ServerObject folder = store.objects.get(option(r.in(3, "sessionOptionNamesAndValues"), "folderuid"));
+                    if (folder != null && folder.type.isA("Folder"))
+                    {
+                        List<Object> contents = new ArrayList<Object>(folder.get("contents"));
+                        for (String uid : exported)
+                        {
+                            ServerObject o = store.objects.get(uid);
+                            if (o != null && !contents.contains(o))
+                            {
+                                contents.add(o);
+                                l.println("Put " + Marshal.display(o) + " into " + Marshal.display(folder));
+                            }
+                        }
+                        folder.set("contents", contents);
+                        reply.data.updated.add(folder);
+                        reply.data.childChanged.add(folder);
+                    }
+                }
+                return reply.put("logFileFMSTicket", store.ticket(log));
+            }
+        });
+    }
+
+    /**
+     * @return the value of the named option of the NamesAndValue list, or null
+     */
+    private static String option(Object namesAndValues, String name)
+    {
+        for (Object nv : Marshal.list(namesAndValues))
+        {
+            if (name.equals(Marshal.str(nv, "name")))
+            {
+                return Marshal.str(nv, "value");
+            }
+        }
+        return null;
     }
 
     /**

@@ -666,6 +666,11 @@ final class Marshal
                 // the privilege of the session's user on the schedule: that of the user's membership
                 all.put(name, new ArrayList<Object>(Collections.singletonList(ScheduleHandlers.privilege(so, session.user))));
             }
+            else if (name.equals("fnd0IsCheckoutable"))
+            {
+                // an object can be checked out while no one holds it checked out and it has no release status
+                all.put(name, new ArrayList<Object>(Collections.singletonList(Boolean.valueOf(so.string("checked_out").isEmpty() && so.get("release_status_list").isEmpty()))));
+            }
             else if (!all.containsKey(name))
             {
                 // a property of the type that was never set goes without a value

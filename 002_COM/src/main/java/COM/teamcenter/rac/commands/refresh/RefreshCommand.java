@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reloads the targets' properties from the server in one call.
+ * Reloads the targets' properties from the server in one call, then tells the views that their
+ * children may have changed, so an expanded node shows its children as they are now.
  */
 public class RefreshCommand extends AbstractAIFCommand
 {
@@ -36,5 +37,9 @@ public class RefreshCommand extends AbstractAIFCommand
             }
         }
         TCComponentType.refresh(components);
+        for (TCComponent component : components)
+        {
+            component.fireChildCountChange("_update_all_");
+        }
     }
 }

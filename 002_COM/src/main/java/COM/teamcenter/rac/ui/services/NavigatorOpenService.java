@@ -6,19 +6,29 @@ import com.teamcenter.rac.services.IAWHostInteropService;
 import com.teamcenter.rac.services.IOpenService;
 import com.teamcenter.rac.ui.Messages;
 import com.teamcenter.rac.ui.RACUIPlugin;
+import com.teamcenter.rac.ui.common.RACUIUtil;
+import com.teamcenter.rac.ui.common.openwith.IOpenWithConfiguration;
+import com.teamcenter.rac.ui.common.openwith.OpenWithConfiguration;
 import com.teamcenter.rac.ui.jobs.OpenComponentViewJob;
 import com.teamcenter.rac.ui.jobs.OpenSearchViewJob;
 import com.teamcenter.rac.util.AdapterUtil;
 import com.teamcenter.rac.util.OSGIUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.progress.UIJob;
 
 /**
- * Implementation of the default open command
+ * Implementation of the default open command, and of opening with the editors configured for a
+ * type (com.teamcenter.rac.ui.openWithConfiguration)
  * 
  */
-public class NavigatorOpenService implements IOpenService
+public class NavigatorOpenService implements IOpenWithService
 {
     /**
      * When true, each opened component is logged at info level.
@@ -87,5 +97,52 @@ public class NavigatorOpenService implements IOpenService
         }
 
         return opened;
+    }
+
+    public boolean openWithEditor(InterfaceAIFComponent component, String editorId, String cssHint)
+    {
+        TCComponent tcComponent = (TCComponent) AdapterUtil.getAdapter(component, TCComponent.class);
+        if (tcComponent == null)
+            return false;
+        RACUIUtil.openEditor(tcComponent, editorId);
+        return true;
+    }
+
+    public boolean openWithEditor(InterfaceAIFComponent[] components, String editorId, String cssHint)
+    {
+        boolean opened = true;
+        for (int x = 0; components != null && x < components.length; x++)
+        {
+            opened &= openWithEditor(components[x], editorId, cssHint);
+        }
+        return opened;
+    }
+
+    /**
+     * The editors configured for the component's type or one of its parent types, each once, in
+     * the order of the configurations; an editor the workbench does not know is left out.
+     */
+    public List<IOpenWithConfiguration> getConfiguredEditors(InterfaceAIFComponent component)
+    {
+        List<IOpenWithConfiguration> configurations = new ArrayList<IOpenWithConfiguration>();
+        TCComponent tcComponent = (TCComponent) AdapterUtil.getAdapter(component, TCComponent.class);
+        if (tcComponent == null)
+            return configurations;
+        List<String> types = new ArrayList<String>();
+        types.add(tcComponent.getType());
+        types.addAll(Arrays.asList(tcComponent.getTypeComponent().getClassNameHierarchy()));
+        for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(
+                "com.teamcenter.rac.ui.openWithConfiguration"))
+        {
+            if (types.contains(element.getAttribute("typeName")))
+            {
+                OpenWithConfiguration configuration = new OpenWithConfiguration();
+                configuration.initialize(element.getAttribute("typeName"), element.getAttribute("editorId"),
+                        element.getAttribute("perspectiveId"));
+                if (configuration.getEditorDescriptor() != null && !configurations.contains(configuration))
+                    configurations.add(configuration);
+            }
+        }
+        return configurations;
     }
 }
