@@ -98,6 +98,7 @@ public final class StandInServer
         CommonCommandHandlers.register(this);
         CommonJobHandlers.register(this);
         DatasetHandlers.register(this);
+        ApplicationInterfaceHandlers.register(this);
     }
 
     /**
