@@ -99,6 +99,7 @@ public final class StandInServer
         CommonJobHandlers.register(this);
         DatasetHandlers.register(this);
         ApplicationInterfaceHandlers.register(this);
+        ResourceManagerHandlers.register(this);
     }
 
     /**

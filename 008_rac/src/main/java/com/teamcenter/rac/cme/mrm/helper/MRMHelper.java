@@ -38,13 +38,14 @@ public class MRMHelper
 
     /**
      * The vendor's logo named by the catalog information (a file, relative to the catalog's root
-     * directory unless absolute), or null when the catalog has no readable logo.
+     * directory unless absolute), or a blank placeholder when the catalog has no readable logo (the
+     * catalog dialog draws the icon of every row).
      */
     public static Image getVendorIcon(CatalogInfo3 catalogInfo)
     {
         if (catalogInfo == null || catalogInfo.logoUrl == null || catalogInfo.logoUrl.isEmpty())
         {
-            return null;
+            return new Image(Display.getDefault(), 16, 16);
         }
         File logo = new File(catalogInfo.logoUrl);
         if (!logo.isAbsolute() && catalogInfo.vendorCatalogRootDir != null)
@@ -53,7 +54,7 @@ public class MRMHelper
         }
         if (!logo.isFile())
         {
-            return null;
+            return new Image(Display.getDefault(), 16, 16);
         }
         try
         {
@@ -63,7 +64,7 @@ public class MRMHelper
         {
             // not an image SWT can read: the catalog is shown without a logo
             LOGGER.warn(e.getLocalizedMessage(), e);
-            return null;
+            return new Image(Display.getDefault(), 16, 16);
         }
     }
 
@@ -147,6 +148,15 @@ public class MRMHelper
         int cursorPosition = context.getICSApplicationObject().getCursorPosition();
         new MRMMapMultipleICOsJob(Messages.MRMMapMultipleICOsJob_MultipleMapICOsJob_TEXT, context, mappings, copyAssociatedDataSets, "Item",
                 cursorPosition, true, summaryData).schedule();
+    }
+
+    /**
+     * Sets the holder data accuracy for the next extraction: "Simplified" when the user asked for a
+     * simplified holder geometry, else the original value (resetMRMHolderDataAccuracyPref restores it).
+     */
+    public static void setMRMHolderDataAccuracyPref(String originalValue, boolean simplify)
+    {
+        resetMRMHolderDataAccuracyPref(simplify ? "Simplified" : originalValue);
     }
 
     /**
