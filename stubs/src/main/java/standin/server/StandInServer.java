@@ -98,6 +98,8 @@ public final class StandInServer
         CommonCommandHandlers.register(this);
         CommonJobHandlers.register(this);
         DatasetHandlers.register(this);
+        ApplicationInterfaceHandlers.register(this);
+        ResourceManagerHandlers.register(this);
     }
 
     /**
