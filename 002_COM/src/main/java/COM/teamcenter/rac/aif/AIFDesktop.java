@@ -141,6 +141,9 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
                         "org/eclipse/ui/Perspective/Opened", //
                         "com/teamcenter/rac/aifrcp/PerspectiveDef/DefChanged" })//
         ;
+        // The portal builds the desktop when the workbench window is already open, after its Window/Opened
+        // event: the bounds that Swing dialogs centre on are taken from the open window here.
+        UIUtilities.setShellBounds(PlatformHelper.getCurrentWorkbenchWindow());
     }
 
     public AIFDesktop(AIFDesktopManager manager, String localApp) throws Exception
