@@ -94,6 +94,10 @@ for bsn in former:
         for i, data in files:
             w.writestr(i, data)
     bundles.append(bsn + '.jar')
+    if bsn == 'configuration':  # TcLoggerManager reads TcLogger.properties as a file: this bundle is a folder
+        with zipfile.ZipFile(os.path.join(out, 'plugins', bsn + '.jar')) as z:
+            z.extractall(os.path.join(out, 'plugins', bsn))
+        os.remove(os.path.join(out, 'plugins', bsn + '.jar'))
 # the framework and its launcher stay out of the bundle list
 for prefix, name in (('org.eclipse.osgi-', 'org.eclipse.osgi.jar'), ('org.eclipse.equinox.launcher-', 'launcher.jar')):
     jar = [b for b in bundles if b.startswith(prefix)][0]
@@ -102,8 +106,11 @@ start = {'org.eclipse.equinox.common': '@2:start', 'org.apache.felix.scr': '@2:s
          'org.eclipse.equinox.event': '@2:start'}
 entries = []
 for b in sorted(os.listdir(out + '/plugins')):
-    with zipfile.ZipFile(os.path.join(out, 'plugins', b)) as z:
-        mf = manifest(z)
+    if os.path.isdir(os.path.join(out, 'plugins', b)):
+        mf = open(os.path.join(out, 'plugins', b, 'META-INF', 'MANIFEST.MF')).read()
+    else:
+        with zipfile.ZipFile(os.path.join(out, 'plugins', b)) as z:
+            mf = manifest(z)
     bsn = (header(mf, 'Bundle-SymbolicName') or '').split(';')[0].strip()
     suffix = start.get(bsn, '@start' if b.startswith('rac-client-') else '')
     entries.append('reference:file:%s/plugins/%s%s' % (os.path.abspath(out), b, suffix))
