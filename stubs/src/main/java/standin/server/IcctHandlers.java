@@ -855,6 +855,25 @@ final class IcctHandlers
                 return v;
             }
         });
+        server.register("ICT-ImanFile", "getSecuredFile", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (file UID, its name as the client saves it, its name in the volume, its relative path): the
+                // file's original name; a file that is not in the volume is refused
+                ServerObject f = existing(store, r.args[1]);
+                java.io.File local = new java.io.File(f.string("file_path"));
+                if (!local.isFile())
+                {
+                    throw new ServiceException("The file " + f.uid + " is not in the volume.", DataHandlers.NOT_FOUND, 3);
+                }
+                String original = f.string("original_file_name");
+                hold(r, 2, original.isEmpty() ? local.getName() : original);
+                hold(r, 3, local.getName());
+                hold(r, 4, "");
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "isValidUid", new StandInServer.Handler()
         {
             public Reply handle(Request r)
