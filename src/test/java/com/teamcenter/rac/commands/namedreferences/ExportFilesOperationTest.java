@@ -25,7 +25,8 @@ public class ExportFilesOperationTest
         RunningClient.type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
     }
 
-    @Test
+    // a failed export shows its message box and waits
+    @Test(timeout = 120000)
     public void namedReferenceIsExportedUnderItsOriginalName() throws Exception
     {
         Object dataset = call(RunningClient.session(), "stringToComponent", "nav-ds-200");
