@@ -166,6 +166,11 @@ final class SessionHandlers
                 Object name = r.in(0, "policyName");
                 if (name == null)
                 {
+                    // an update keeps the id of the policy it changes
+                    name = r.in(0, "policyID");
+                }
+                if (name == null)
+                {
                     name = r.in(0, "objectPropertyPolicy");
                 }
                 String id = name instanceof String ? (String) name : "policy-" + r.session.clientId;
