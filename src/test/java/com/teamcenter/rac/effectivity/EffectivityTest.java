@@ -68,6 +68,16 @@ public class EffectivityTest
         }
     }
 
+    /** The effectivity dialogs' range panel given units only: its dates end closed, as their OK reads it. */
+    @Test
+    public void unitRangeLeavesTheDatesClosed() throws Exception
+    {
+        Object panel = RunningClient.type("com.teamcenter.rac.effectivity.UnitDateRangePanel")
+                .getConstructor(javax.swing.JDialog.class, RunningClient.type("com.teamcenter.rac.kernel.TCTextService"))
+                .newInstance(new javax.swing.JDialog(), call(RunningClient.session(), "getTextService"));
+        assertEquals(0, call(panel, "getOpenEndedStatusPropertyValue"));
+    }
+
     /** The occurrence effectivity dialog's OK on a line of an open structure; its table reads the effectivity back. */
     @Test
     public void occurrenceEffectivityIsReadFromTheLine() throws Exception

@@ -156,11 +156,14 @@ public class DateRangeTableAndCalendar extends JPanel
         return display(model.getValueAt(row, col));
     }
 
-    /** The dates of all filled rows; an empty end is null, an open end is its marker date. */
+    /**
+     * The dates of all filled rows and the empty row at the end (whose null closes the ranges); an
+     * empty end is null, an open end is its marker date.
+     */
     public Date[][] getAllDates()
     {
         int rows = model.getRowCount();
-        while (rows > 0 && rowEmpty(rows - 1))
+        while (rows > 1 && rowEmpty(rows - 1) && rowEmpty(rows - 2))
             rows--;
         Date[][] dates = new Date[rows][2];
         for (int r = 0; r < rows; r++)
@@ -189,7 +192,7 @@ public class DateRangeTableAndCalendar extends JPanel
 
     public boolean isEmpty()
     {
-        return getAllDates().length == 0;
+        return getAllDates().length == 1 && rowEmpty(0);
     }
 
     public int getSelectedRow()
