@@ -876,5 +876,123 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        // BOM compare: the modes compare the lines one level below the two lines (lev1) or all
+        // levels below them (full), part by part (item id) with their summed quantities; the
+        // report (a header and a row per part that differs) and its rows' lines stay with the
+        // first line until the next compare
+        server.register("ICT-BOMLine", "bomCompareModes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                IcctHandlers.hold(r, 2, new String[] { "lev1", "full" });
+                IcctHandlers.hold(r, 3, new String[] { "Single level", "Multi-level" });
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "bomCompareExecute", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (source line, target line, mode, output, compared)
+                ServerObject source = lineArg(store, r.args[1]);
+                boolean full = "full".equals(Marshal.text(r.args[3]));
+                List<java.util.Map<String, List<ServerObject>>> sides = new ArrayList<java.util.Map<String, List<ServerObject>>>();
+                for (ServerObject top : new ServerObject[] { source, lineArg(store, r.args[2]) })
+                {
+                    java.util.Map<String, List<ServerObject>> parts = new java.util.LinkedHashMap<String, List<ServerObject>>();
+                    List<Object> todo = new ArrayList<Object>(top.get("bl_child_lines"));
+                    while (!todo.isEmpty())
+                    {
+                        ServerObject line = (ServerObject) todo.remove(0);
+                        parts.computeIfAbsent(line.string("bl_item_item_id"), k -> new ArrayList<ServerObject>()).add(line);
+                        todo.addAll(full ? line.get("bl_child_lines") : List.of());
+                    }
+                    sides.add(parts);
+                }
+                java.util.Set<String> ids = new java.util.LinkedHashSet<String>(sides.get(0).keySet());
+                ids.addAll(sides.get(1).keySet());
+                List<Object> report = new ArrayList<Object>(List.of("Item ID    Name    Left quantity    Right quantity    Change"));
+                List<Object> items = new ArrayList<Object>(List.of(""));
+                for (String id : ids)
+                {
+                    String[] qty = { "\\", "\\" };
+                    String name = "";
+                    for (int i = 0; i < 2; i++)
+                    {
+                        double sum = 0;
+                        for (ServerObject line : sides.get(i).getOrDefault(id, List.of()))
+                        {
+                            String q = line.string("bl_quantity");
+                            sum += q.isEmpty() ? 1 : Double.parseDouble(q);
+                            name = line.string("bl_item_object_name");
+                            qty[i] = sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum);
+                        }
+                    }
+                    if (!qty[0].equals(qty[1]))
+                    {
+                        report.add(String.join("    ", id, name, qty[0], qty[1], qty[0].equals("\\") ? "Added" : qty[1].equals("\\") ? "Removed" : "Quantity changed"));
+                        ServerObject item = store.create(store.type("RuntimeBusinessObject"), null, null);
+                        item.set("cmp_left_lines", new ArrayList<Object>(sides.get(0).getOrDefault(id, List.of())));
+                        item.set("cmp_right_lines", new ArrayList<Object>(sides.get(1).getOrDefault(id, List.of())));
+                        items.add(item.uid);
+                    }
+                }
+                source.set("cmp_report", report);
+                source.set("cmp_items", items);
+                IcctHandlers.hold(r, 5, Boolean.TRUE);
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "bomCompareReport", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, report lines, their compare items' UIDs)
+                ServerObject line = lineArg(store, r.args[1]);
+                IcctHandlers.hold(r, 2, line.get("cmp_report").toArray(new String[0]));
+                IcctHandlers.hold(r, 3, line.get("cmp_items").toArray(new String[0]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "bomCompareListBomlines", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (compare item, source lines' UIDs, their types, target lines' UIDs, their types)
+                ServerObject item = IcctHandlers.existing(store, r.args[1]);
+                for (int i = 0; i < 2; i++)
+                {
+                    List<String> uids = new ArrayList<String>();
+                    for (Object line : item.get(i == 0 ? "cmp_left_lines" : "cmp_right_lines"))
+                    {
+                        uids.add(((ServerObject) line).uid);
+                    }
+                    IcctHandlers.hold(r, 2 + 2 * i, uids.toArray(new String[0]));
+                    IcctHandlers.hold(r, 3 + 2 * i, IcctHandlers.typeUids(store, uids));
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "askReceivedSignalsOfDevice", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (device line, signal lines' UIDs, their types): the lines of its window whose
+                // signal names the device's item among its receivers
+                ServerObject device = lineArg(store, r.args[1]);
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    ServerObject rev = live(o) && o.first("bl_window") == device.first("bl_window") ? (ServerObject) o.first("bl_revision") : null;
+                    if (rev != null && rev.get("signal_receivers").contains(device.first("bl_item")))
+                    {
+                        uids.add(o.uid);
+                    }
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[0]));
+                IcctHandlers.hold(r, 3, IcctHandlers.typeUids(store, uids));
+                return new Reply();
+            }
+        });
     }
 }

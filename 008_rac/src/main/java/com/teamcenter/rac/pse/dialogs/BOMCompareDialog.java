@@ -175,7 +175,12 @@ public class BOMCompareDialog extends AbstractAIFDialog
                                                                        lineType, panels, mode );
         if( applicationPanel instanceof PSEApplicationPanel )
         {
-            SwingUtilities.invokeLater( () -> ( (PSEApplicationPanel) applicationPanel ).showCompareReport( panels, table ) );
+            // the panel lays out and paints the holder that the report joins
+            SwingUtilities.invokeLater( () -> {
+                ( (PSEApplicationPanel) applicationPanel ).showCompareReport( panels, table );
+                applicationPanel.validate();
+                applicationPanel.repaint();
+            } );
         }
     }
 
