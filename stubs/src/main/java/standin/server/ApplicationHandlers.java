@@ -778,6 +778,10 @@ final class ApplicationHandlers
                     task.set("work_estimate", Integer.valueOf(number(Marshal.get(c, "workEstimate"))));
                     task.set("fnd0state", "not_started");
                     task.set("fnd0status", "not_started");
+                    // the task's revision (T4: the custom properties view reads the task through it)
+                    ServerObject revision = store.create(store.type("ScheduleTaskRevision"), r.session.user, r.session.group);
+                    revision.set("object_name", Marshal.str(c, "name"));
+                    task.set("revision_list", revision);
                     // under its parent, else under the schedule's summary task, after its siblings
                     ServerObject parent = r.marshal.object(Marshal.get(c, "parent"));
                     parent = parent != null ? parent : schedule == null ? null : (ServerObject) schedule.first("fnd0SummaryTask");

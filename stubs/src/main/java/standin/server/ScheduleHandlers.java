@@ -556,6 +556,41 @@ final class ScheduleHandlers
                 return reply.put("launchedWorkflows", launched);
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "modifySchedule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): the schedule's and its tasks' new attribute values, as text, by
+                // attribute name (given plainly or for a type)
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    List<Object> updates = new ArrayList<Object>(Marshal.list(Marshal.get(c, "taskUpdates")));
+                    updates.add(0, Marshal.get(c, "scheduleUpdates"));
+                    for (Object u : updates)
+                    {
+                        ServerObject o = r.marshal.object(Marshal.get(u, "object"));
+                        List<Object> values = new ArrayList<Object>(Marshal.list(Marshal.get(u, "stringValContainer")));
+                        for (Object typed : Marshal.list(Marshal.get(u, "typedAttributesContainer")))
+                        {
+                            values.addAll(Marshal.list(Marshal.get(typed, "attributes")));
+                        }
+                        for (Object v : values)
+                        {
+                            if (o != null && v != null)
+                            {
+                                DataHandlers.setValues(store, o, Marshal.str(v, "key"), List.<Object>of(Marshal.str(v, "value")), r.marshal);
+                            }
+                        }
+                        if (o != null && !values.isEmpty() && !reply.data.updated.contains(o))
+                        {
+                            reply.data.updated.add(o);
+                        }
+                    }
+                }
+                return reply;
+            }
+        });
     }
 
     /** The tasks below the task that are no summary tasks (the task itself when it is none). */

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * The schedule manager's server calls as its commands run them (SOA runners on the schedule sch-0001): rename
- * the schedule (T4, as the schedule tree renames its summary task), delete a task (T3), add and delete a
+ * the schedule (T4, as the schedule tree renames its summary task) and save a task's custom property (T4), delete a task (T3), add and delete a
  * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
  * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
  * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
@@ -326,5 +326,19 @@ public class ScheduleRunnersTest
         }
         Object[] after = run("GetNotificationRulesRunner", array(get.getClass(), get));
         assertEquals(0, Array.getLength(after[1].getClass().getField("notificationRules").get(after[1])));
+    }
+
+    /** T4: a task's custom property as the custom properties view saves it (SaveCustomPropertyAction). */
+    @Test
+    public void customPropertyOfATaskIsSaved() throws Exception
+    {
+        Object task = component("sch-task-0003");
+        Object property = call(task, "getTCProperty", "bill_code");
+        call(property, "setStringValueData", "B-100");
+        Object properties = array(type("com.teamcenter.rac.kernel.TCProperty"), property);
+        type("com.teamcenter.rac.schedule.views.SaveCustomPropertyAction")
+                .getMethod("saveProperties", type("com.teamcenter.rac.kernel.TCComponent"), properties.getClass()).invoke(null, task, properties);
+        call(task, "refresh");
+        assertEquals("B-100", call(task, "getProperty", "bill_code"));
     }
 }

@@ -284,6 +284,9 @@ public class CustomPropertyContentProvider extends StylesheetCombinedContentProv
 					schTaskOnlyLst.add((String) schTaskLst.get(i));
 				}
 			}
+			scheduleCustomProperties.addAll(schOnlyLst);
+			scheduleRevCustomProperties.addAll(schRevOnlyLst);
+			scheduleTaskCustomProperties.addAll(schTaskOnlyLst);
 			
 			
 		} catch (TCException e) {

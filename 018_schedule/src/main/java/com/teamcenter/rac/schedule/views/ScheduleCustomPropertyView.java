@@ -21,6 +21,7 @@ import com.teamcenter.rac.viewer.stylesheet.beans.AbstractPropertyBean;
 import com.teamcenter.rac.viewer.stylesheet.viewer.StylesheetRenderingFormProvider;
 import com.teamcenter.rac.viewer.stylesheet.viewer.StylesheetRenderingViewer;
 import com.teamcenter.rac.viewer.stylesheet.xmlstylesheet.Page;
+import com.teamcenter.rac.vns.model.IContentView;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ import org.eclipse.ui.IWorkbenchPart;
  * Property view for a selected schedule or schedule task. The form comes from a stylesheet viewer
  * and is saved through a toolbar action or through InterfaceSavable2.
  */
-public class ScheduleCustomPropertyView extends AbstractContentViewPart implements InterfacePrintAs, InterfaceSavable2
+public class ScheduleCustomPropertyView extends AbstractContentViewPart implements InterfacePrintAs, InterfaceSavable2, IContentView
 {
     private static final Logger             logger                 = Logger.getLogger(ScheduleCustomPropertyView.class);
     private Object                          currentComponent       = null;
