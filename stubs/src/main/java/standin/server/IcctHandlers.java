@@ -855,6 +855,21 @@ final class IcctHandlers
                 return v;
             }
         });
+        server.register("ICT-*", "getSecuredFile", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (file UID, its read ticket, ...): the ticket names the file's local copy in the volume
+                ServerObject f = store.get(Marshal.text(r.args[1]));
+                java.io.File local = f == null ? null : new java.io.File(f.string("file_path"));
+                if (local == null || !local.isFile())
+                {
+                    throw new ServiceException("The file is not in the volume.", DataHandlers.NOT_FOUND, 3);
+                }
+                hold(r, 2, store.ticket(local));
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "isValidUid", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -556,6 +556,93 @@ final class ScheduleHandlers
                 return reply.put("launchedWorkflows", launched);
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "loadProgramView", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedules, filter sets): the schedules with their tasks that pass a filter set (every
+                // filter of it: a task property against a value, ranges as "low,high"; no set passes all),
+                // the dependencies between those tasks, the assignments, calendars and their events
+                Reply reply = new Reply();
+                List<ServerObject> schedules = new ArrayList<ServerObject>(), tasks = new ArrayList<ServerObject>(),
+                        dependencies = new ArrayList<ServerObject>(), assignments = new ArrayList<ServerObject>(),
+                        calendars = new ArrayList<ServerObject>(), events = new ArrayList<ServerObject>();
+                for (Object uid : Marshal.list(Marshal.get(r.args[0], "schedules")))
+                {
+                    ServerObject schedule = store.get(Marshal.text(uid));
+                    if (schedule != null && schedule.type.isA("Schedule"))
+                    {
+                        schedules.add(schedule);
+                    }
+                }
+                List<Object> sets = Marshal.list(Marshal.get(r.args[0], "loadProgramViewSets"));
+                for (ServerObject o : store.objects.values())
+                {
+                    if (!schedules.contains(o.first("schedule_tag")))
+                    {
+                        continue;
+                    }
+                    if (o.type.isA("ScheduleTask"))
+                    {
+                        boolean pass = sets.isEmpty();
+                        for (Object set : sets)
+                        {
+                            boolean all = true;
+                            for (Object f : Marshal.list(Marshal.get(set, "loadProgramViewFilters")))
+                            {
+                                all = all && f != null && passes(o, Marshal.str(f, "field"), ApplicationHandlers.number(Marshal.get(f, "condition")), Marshal.str(f, "value"));
+                            }
+                            pass = pass || all;
+                        }
+                        if (pass)
+                        {
+                            tasks.add(o);
+                        }
+                    }
+                    (o.type.isA("TaskDependency") ? dependencies : o.type.isA("ResourceAssignment") ? assignments
+                            : o.type.isA("TCCalendar") ? calendars : o.type.isA("TCCalendarEvent") ? events : new ArrayList<ServerObject>()).add(o);
+                }
+                dependencies.removeIf(d -> !tasks.contains(d.first("primary_object")) || !tasks.contains(d.first("secondary_object")));
+                for (List<ServerObject> l : List.of(schedules, tasks, dependencies, assignments, calendars, events))
+                {
+                    l.forEach(reply.data::plain);
+                }
+                return reply.put("schedules", schedules).put("scheduleTask", tasks).put("taskDependency", dependencies)
+                        .put("resourceAssignment", assignments).put("calendar", calendars).put("calendarEvent", events);
+            }
+
+            private boolean passes(ServerObject task, String field, int condition, String value)
+            {
+                String own = Marshal.text(task.first(field.substring(field.indexOf('.') + 1)));
+                String[] range = value.split(",", 2);
+                if (condition == 15007)
+                {
+                    return range.length == 2 && compare(own, range[0].trim()) >= 0 && compare(own, range[1].trim()) <= 0;
+                }
+                int c = compare(own, value);
+                switch (condition)
+                {
+                    case 15001: return c > 0;
+                    case 15002: return c >= 0;
+                    case 15003: return c < 0;
+                    case 15004: return c <= 0;
+                    case 15005: return c != 0;
+                    default: return c == 0;
+                }
+            }
+
+            private int compare(String a, String b)
+            {
+                try
+                {
+                    return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+                }
+                catch (NumberFormatException e)
+                {
+                    return a.compareToIgnoreCase(b);
+                }
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "modifySchedule", new StandInServer.Handler()
         {
             public Reply handle(Request r)
