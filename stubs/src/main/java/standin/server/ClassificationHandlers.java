@@ -342,5 +342,119 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
+        // issue 19 (h19): the classification search (TCClassificationService.searchICOs): (service,
+        // class or view id, search values, most hits, count, ICO ids, class ids, ICO uids, classified
+        // objects' uids): the instances of the class and its subclasses (all for none or the root)
+        // whose ID, class or attribute values match every search value (* and ? as wildcards)
+        server.register("ICT-Service", "searchICOs", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                String cid = classId(Marshal.text(r.args[1]));
+                ICSProperty_s[] criteria = r.args[2] == null ? new ICSProperty_s[0] : (ICSProperty_s[]) r.args[2];
+                int most = r.args[3] instanceof Integer ? ((Integer) r.args[3]).intValue() : 0;
+                List<String> ids = new ArrayList<String>(), classes = new ArrayList<String>(), uids = new ArrayList<String>(), wsos = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (!o.type.isA("icm0") || !under(store, o.string("cid"), cid) || (most > 0 && ids.size() >= most))
+                    {
+                        continue;
+                    }
+                    App a = new App();
+                    load(store, a, o);
+                    boolean match = true;
+                    for (ICSProperty_s c : criteria)
+                    {
+                        // a system value the store does not keep (revision rule, object type) is not compared
+                        String[] have = property(a, c.iccs_ddid).values;
+                        for (String want : c.values == null || (c.iccs_ddid < 0 && have.length == 0) ? new String[0] : c.values)
+                        {
+                            match &= want == null || want.isEmpty() || matches(have, want);
+                        }
+                    }
+                    if (match)
+                    {
+                        ids.add(o.string("ico_id"));
+                        classes.add(o.string("cid"));
+                        uids.add(o.uid);
+                        Object wso = o.first("classified_object");
+                        wsos.add(wso instanceof ServerObject ? ((ServerObject) wso).uid : "");
+                    }
+                }
+                IcctHandlers.hold(r, 4, Integer.valueOf(ids.size()));
+                List<List<String>> all = java.util.Arrays.asList(ids, classes, uids, wsos);
+                for (int i = 0; i < 4; i++)
+                {
+                    stringSeqValue_u v = new stringSeqValue_u();
+                    v.seqValue(all.get(i).toArray(new String[0]));
+                    IcctHandlers.hold(r, 5 + i, v);
+                }
+                return new Reply();
+            }
+        });
+        registerNodeUid(server);
+    }
+
+    /** The node's object (askNodeUid: service, class id, holder): the class of the id; whether a class holds instances. */
+    private static void registerNodeUid(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("ICT-Service", "askNodeUid", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                IcctHandlers.hold(r, 2, classOf(store, Marshal.text(r.args[1])).uid);
+                return new Reply();
+            }
+        });
+        server.register("ICT-Service", "isNodeClassified", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (service, class id, holder): whether an instance is stored in the class
+                String cid = Marshal.text(r.args[1]);
+                boolean classified = false;
+                for (ServerObject o : store.objects.values())
+                {
+                    classified |= o.type.isA("icm0") && o.string("cid").equals(cid);
+                }
+                IcctHandlers.hold(r, 2, Boolean.valueOf(classified));
+                return new Reply();
+            }
+        });
+    }
+
+    /** Whether the class is the given one or below it; every class is below none or the root (ICM). */
+    private static boolean under(Store store, String cid, String top) throws ServiceException
+    {
+        for (String c = cid; c != null && !c.isEmpty(); c = classOf(store, c).string("parent_cid"))
+        {
+            if (top == null || top.isEmpty() || top.equals("ICM") || c.equals(top))
+            {
+                return true;
+            }
+            if (c.equals("ICM") || c.equals("SAM"))
+            {
+                break;
+            }
+        }
+        return top == null || top.isEmpty();
+    }
+
+    /** Whether a value matches one of the alternatives of the search value ("a | b"). */
+    private static boolean matches(String[] have, String want)
+    {
+        for (String alternative : want.split(" \\| "))
+        {
+            String pattern = java.util.regex.Pattern.quote(alternative.trim()).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
+            for (String h : have)
+            {
+                if (h != null && h.matches(pattern))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

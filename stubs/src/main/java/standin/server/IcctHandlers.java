@@ -1134,5 +1134,41 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        // issue 19 (h19): a new architecture (NewArchitectureOperation): (type's UID, item id, revision id,
+        // type, name, generic component id, description, consistent, hierarchical variability, partial
+        // breakdown and shared named variant expressions, then holders for the item's UID and type)
+        server.register("ICT-*", "createArchWithStructInfo", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                TypeDef type = store.type(Marshal.text(r.args[3]));
+                if (type == null || !type.isA("Architecture"))
+                {
+                    throw new ServiceException("The type " + r.args[3] + " is no architecture type.", DataHandlers.NOT_FOUND, 3);
+                }
+                String itemId = Marshal.text(r.args[1]);
+                if (!itemId.isEmpty() && DataHandlers.findItem(store, itemId) != null)
+                {
+                    throw new ServiceException("The item " + itemId + " exists already.", 515046, 3);
+                }
+                ServerObject item = DataHandlers.createItem(store, r.session, type, itemId, Marshal.text(r.args[2]), Marshal.text(r.args[4]), Marshal.text(r.args[6]));
+                item.set("generic_component_id", Marshal.text(r.args[5]));
+                item.set("has_shared_nves", Boolean.valueOf(Boolean.TRUE.equals(r.args[10])));
+                hold(r, 11, item.uid);
+                hold(r, 12, item.type.name);
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "isTopLevel", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (type's UID, the architecture's UID, holder): a breakdown of its own, that is one
+                // made without a generic component id, is a top-level architecture
+                ServerObject o = existing(store, r.args[1]);
+                hold(r, 2, Boolean.valueOf(o.string("generic_component_id").isEmpty()));
+                return new Reply();
+            }
+        });
     }
 }

@@ -1,8 +1,11 @@
 package com.teamcenter.rac.classification.common;
 
+import com.teamcenter.rac.classification.common.tree.G4MTree;
+
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 /**
  * The main panel of a classification application: once the application's context is known, it
@@ -25,7 +28,8 @@ public class G4MApplicationPanel extends JPanel
         if (m_dataPane != null)
             return;
         m_dataPane = new G4MDataPane(context);
-        add(m_dataPane, BorderLayout.CENTER);
+        // the class tree the user browses (it becomes the context's tree) beside the data pane
+        add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new G4MTree(context), m_dataPane), BorderLayout.CENTER);
         revalidate();
     }
 }

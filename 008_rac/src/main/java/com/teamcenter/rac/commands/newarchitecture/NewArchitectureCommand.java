@@ -36,6 +36,14 @@ public class NewArchitectureCommand extends NewItemCommand {
 	}
 
 	/**
+	 * The form the new-architecture action builds its command in (parent, application): a new
+	 * architecture breakdown, neither a breakdown element nor generic.
+	 */
+	public NewArchitectureCommand(Frame topFrame, AbstractAIFApplication application) {
+		this(topFrame, application, false, false);
+	}
+
+	/**
 	 * A GDE line among the targets shows a modal error and returns without posting the dialog. An
 	 * exception from checkComponents is posted, and the dialog is still shown.
 	 */

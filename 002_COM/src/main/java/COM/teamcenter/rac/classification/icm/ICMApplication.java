@@ -1,0 +1,37 @@
+package com.teamcenter.rac.classification.icm;
+
+import com.teamcenter.rac.classification.common.AbstractG4MApplication;
+import com.teamcenter.rac.classification.common.G4MApplicationPanel;
+import com.teamcenter.rac.classification.common.G4MUserAppContext;
+import com.teamcenter.rac.services.IAspectService;
+import com.teamcenter.rac.services.IAspectUIService;
+
+import javax.swing.JPanel;
+
+/**
+ * The classification application: the user's classification search and browse context (class
+ * tree, form and instances of the class) on its application panel.
+ */
+public class ICMApplication extends AbstractG4MApplication implements IAspectService, IAspectUIService
+{
+    public static final String APPLICATION_ID = "com.teamcenter.rac.classification.icm.ICMApplication"; //$NON-NLS-1$
+
+    public ICMApplication() throws Exception
+    {
+        super(null, APPLICATION_ID);
+        setG4MContext(new G4MUserAppContext(this, "ICM")); //$NON-NLS-1$
+    }
+
+    /** The panel shows the context's data pane once the application's UI is initialized. */
+    @Override
+    protected JPanel loadPanel() throws Exception
+    {
+        return new G4MApplicationPanel();
+    }
+
+    @Override
+    public JPanel getMainPanel()
+    {
+        return getApplicationPanel();
+    }
+}
