@@ -661,6 +661,11 @@ final class Marshal
                 // a revision's item ID is its item's
                 all.put(name, new ArrayList<Object>(((ServerObject) so.first("items_tag")).get("item_id")));
             }
+            else if (name.equals("fnd0PartIdentifier") && so.type.isA("Item"))
+            {
+                // an item's part identifier (the command line names of CAD parts) is its ID
+                all.put(name, new ArrayList<Object>(so.get("item_id")));
+            }
             else if (name.equals("fnd0user_priv") && session != null)
             {
                 // the privilege of the session's user on the schedule: that of the user's membership

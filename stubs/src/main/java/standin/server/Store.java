@@ -420,6 +420,8 @@ public final class Store
         {
             boolean system = types.get("POM_object").props.containsKey(p.name)
                     || (workspaceObject != null && workspaceObject.props.containsKey(p.name) && !p.name.startsWith("object_"));
+            // an item's part identifier is a runtime property (its ID), not given on creation
+            system |= p.name.equals("fnd0PartIdentifier");
             if (!system && !(p.valueType == TypeDef.REF && (p.array || p.name.equals("items_tag"))))
             {
                 in.props.put(p.name, p);

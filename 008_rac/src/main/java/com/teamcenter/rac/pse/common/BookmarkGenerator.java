@@ -166,7 +166,7 @@ public class BookmarkGenerator {
                 // A null first node returns "" and leaves the static appName unchanged.
                 if (bomLineNodes[0] == null)
                     return "";
-                prefService = ((AbstractViewableNode) bomLineNodes[0]).getSession_2().getPreferenceService();
+                prefService = bomLineNodes[0].getComponent().getSession().getPreferenceService();
             }
         if (prefService != null) {
             appName = prefService.getString(0, "WEB_default_site_deployed_app_name");
@@ -185,7 +185,7 @@ public class BookmarkGenerator {
             } else {
                 if (bomLineNodes[0] == null)
                     return "";
-                prefService = ((AbstractViewableNode) bomLineNodes[0]).getSession_2().getPreferenceService();
+                prefService = bomLineNodes[0].getComponent().getSession().getPreferenceService();
             }
         String webServerName = "";
         // The web server is read only when JT content is requested; PRT_ONLY always gets "".
