@@ -871,6 +871,9 @@ final class IcctHandlers
                 hold(r, 2, original.isEmpty() ? local.getName() : original);
                 hold(r, 3, local.getName());
                 hold(r, 4, "");
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "getSecuredFile", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
