@@ -26,10 +26,10 @@ public class SendToUGBookmarkTest
         Object nodes = Array.newInstance(viewable, 1);
         Array.set(nodes, 0, RunningClient.type("com.teamcenter.rac.pse.common.ReferenceComponentNode")
                 .getConstructor(RunningClient.type("com.teamcenter.rac.kernel.TCComponent")).newInstance(revision));
-        File file = File.createTempFile("TempUGPaste", ".bkm");
+        File file = new File((String) RunningClient.type("com.teamcenter.rac.util.FileUtility").getMethod("getExportDir").invoke(null), "TempUGPaste" + System.currentTimeMillis() + ".bkm");
         Object generator = RunningClient.type("com.teamcenter.rac.util.Instancer").getMethod("newInstance", String.class, Object[].class).invoke(null,
                 "com.teamcenter.rac.pse.common.BookmarkGenerator", new Object[] { nodes, file.getPath(), "@DB/PasteInUG/A", "", 3, "Latest Working" });
-        call(generator, "generateBookmarkFile");
+        RunningClient.type("com.teamcenter.rac.util.Utilities").getMethod("invokeMethod", Object.class, String.class, Object[].class).invoke(null, generator, "generateBookmarkFile", new Object[0]);
 
         String bookmark = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(bookmark, bookmark.contains("location=\"@DB/nav-200/A\"") && bookmark.contains("location=\"@DB/PasteInUG/A\"")

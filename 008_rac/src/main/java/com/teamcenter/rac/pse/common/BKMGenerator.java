@@ -12,6 +12,7 @@ import com.teamcenter.rac.util.viewer.ISubViewer;
 
 import java.io.File;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -19,8 +20,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.xerces.dom.DocumentImpl;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * Writes the bookmark file of the generator that creates it (BookmarkGenerator.generateBookmarkFile
@@ -40,19 +41,28 @@ public class BKMGenerator extends BookmarkGenerator
     @Override
     public void generateBookmarkFile() throws TCException
     {
-        DocumentImpl document = new DocumentImpl();
-        Node root;
-        if (getSessionFormat() == SESSION_FORMAT)
-            root = new SessionsXMLGenerator(bomLineNodes, bkmFileName, bkmItemName, bkmDescription, geometryContent, sessionFormat, bkmRevisionRule,
-                    bkmRevisionRuleObject, bkmVariantRule, viewer, session).generateeXTNode(document, viewer);
-        else
-            root = generateBKMNode(document);
-        document.appendChild(root);
         try
         {
+            Document document;
+            if (getSessionFormat() == SESSION_FORMAT)
+            {
+                DocumentImpl sessionDocument = new DocumentImpl();
+                sessionDocument.appendChild(new SessionsXMLGenerator(bomLineNodes, bkmFileName, bkmItemName, bkmDescription, geometryContent, sessionFormat,
+                        bkmRevisionRule, bkmRevisionRuleObject, bkmVariantRule, viewer, session).generateeXTNode(sessionDocument, viewer));
+                document = sessionDocument;
+            }
+            else
+            {
+                document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+                document.appendChild(generateBKMNode(document));
+            }
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             transformer.transform(new DOMSource(document), new StreamResult(new File(bkmFileName)));
+        }
+        catch (TCException e)
+        {
+            throw e;
         }
         catch (Exception e)
         {
@@ -60,7 +70,7 @@ public class BKMGenerator extends BookmarkGenerator
         }
     }
 
-    private Node generateBKMNode(DocumentImpl document) throws TCException
+    private Element generateBKMNode(Document document) throws TCException
     {
         Element root = document.createElement("PLMXML");
         root.setAttribute("xmlns", reg.getString("PLMXMLGenerator.xmlnsext"));
@@ -109,7 +119,7 @@ public class BKMGenerator extends BookmarkGenerator
     }
 
     /** A Representation of the format at the location, or "" (none written) for an empty location. */
-    private String representation(DocumentImpl document, Element productDef, String format, String location)
+    private String representation(Document document, Element productDef, String format, String location)
     {
         if (location == null || location.length() == 0)
             return "";
@@ -119,7 +129,7 @@ public class BKMGenerator extends BookmarkGenerator
         return representation.getAttribute("id");
     }
 
-    private Element element(DocumentImpl document, Element parent, String name)
+    private Element element(Document document, Element parent, String name)
     {
         Element element = document.createElement(name);
         element.setAttribute("id", "id" + nextId++);
