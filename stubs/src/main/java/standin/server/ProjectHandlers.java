@@ -117,9 +117,11 @@ final class ProjectHandlers
     static List<ServerObject> classNodes(Store store, String id, boolean children)
     {
         List<ServerObject> list = new ArrayList<ServerObject>();
+        // the classification tree names a node "<node type>;<id>"
+        String cid = id.substring(id.lastIndexOf(';') + 1);
         for (ServerObject o : store.objects.values())
         {
-            if (o.type.isA("ICSClass") && o.string(children ? "parent_cid" : "cid").equals(id))
+            if (o.type.isA("ICSClass") && o.string(children ? "parent_cid" : "cid").equals(cid))
             {
                 list.add(o);
             }
