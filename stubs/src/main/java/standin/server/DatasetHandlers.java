@@ -72,6 +72,58 @@ final class DatasetHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-*", "getDefaultTool", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (a dataset or a definition, tool's UID, tool's type): the first tool of the definition (of the
+                // dataset's type)
+                ServerObject o = IcctHandlers.existing(store, r.args[1]);
+                ServerObject d = o.type.isA("DatasetType") ? o : definition(store, o.type.name);
+                Object tool = d == null ? null : d.first("list_of_tools");
+                if (!(tool instanceof ServerObject))
+                {
+                    throw new ServiceException("The dataset type of " + o.uid + " has no tool.", DataHandlers.NOT_FOUND, 3);
+                }
+                IcctHandlers.holdObject(r, 2, (ServerObject) tool);
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getPrimaryNamedReference", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (dataset, tool, access mode, file name, named reference, file format, template): the dataset's
+                // first file, under the first named reference of its type's definition
+                ServerObject o = IcctHandlers.existing(store, r.args[1]);
+                ServerObject d = definition(store, o.type.name);
+                Object file = o.first("ref_list");
+                IcctHandlers.hold(r, 4, file instanceof ServerObject ? ((ServerObject) file).string("original_file_name") : "");
+                IcctHandlers.hold(r, 5, d == null ? "" : d.string("ref_names"));
+                IcctHandlers.hold(r, 6, d == null ? "" : d.string("ref_formats"));
+                IcctHandlers.hold(r, 7, d == null ? "" : d.string("ref_templates"));
+                return new Reply();
+            }
+        });
+        server.register("ICT-DatasetType", "getToolOperationRefs", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (definition, tool, operation, named references, parameters, operations): a tool of the
+                // definition works on each of its named references, for the operation asked; other tools on none
+                ServerObject d = IcctHandlers.existing(store, r.args[1]);
+                boolean listed = d.get("list_of_tools").contains(IcctHandlers.existing(store, r.args[2]));
+                List<Object> refs = listed ? d.get("ref_names") : new ArrayList<Object>();
+                int[] operations = new int[refs.size()];
+                java.util.Arrays.fill(operations, ((Number) r.args[3]).intValue());
+                com.teamcenter.soaictstubs.longSeqValue_u modes = new com.teamcenter.soaictstubs.longSeqValue_u();
+                modes.seqValue(operations);
+                IcctHandlers.hold(r, 4, strings(refs));
+                IcctHandlers.hold(r, 5, strings(new ArrayList<Object>()));
+                IcctHandlers.hold(r, 6, modes);
+                return new Reply();
+            }
+        });
         server.register("Core-DataManagement", "getDatasetTypeInfo", new StandInServer.Handler()
         {
             public Reply handle(Request r)

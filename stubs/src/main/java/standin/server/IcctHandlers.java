@@ -855,6 +855,59 @@ final class IcctHandlers
                 return v;
             }
         });
+        server.register("ICT-*", "getSecuredFilesByTool", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (tool UID, dataset UID, tool type, the file names, their named references, the files' UIDs,
+                // relative paths, original names): as getSecuredFiles, the dataset's files that are in the volume,
+                // each under the first named reference of its type's definition
+                ServerObject dataset = existing(store, r.args[2]);
+                ServerObject d = DatasetHandlers.definition(store, dataset.type.name);
+                List<String> names = new ArrayList<String>(), refs = new ArrayList<String>(), uids = new ArrayList<String>(),
+                        paths = new ArrayList<String>(), originals = new ArrayList<String>();
+                for (Object ref : dataset.get("ref_list"))
+                {
+                    java.io.File local = ref instanceof ServerObject ? new java.io.File(((ServerObject) ref).string("file_path")) : null;
+                    if (local != null && local.isFile())
+                    {
+                        names.add(local.getName());
+                        refs.add(d == null ? "" : d.string("ref_names"));
+                        uids.add(((ServerObject) ref).uid);
+                        paths.add("");
+                        originals.add(((ServerObject) ref).string("original_file_name"));
+                    }
+                }
+                String[][] values = { names.toArray(new String[0]), refs.toArray(new String[0]), null,
+                        paths.toArray(new String[0]), originals.toArray(new String[0]) };
+                for (int i = 0; i < values.length; i++)
+                {
+                    if (values[i] == null)
+                    {
+                        continue;
+                    }
+                    stringSeqValue_u v = new stringSeqValue_u();
+                    v.seqValue(values[i]);
+                    hold(r, 4 + i, v);
+                }
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(uids.toArray(new String[uids.size()]));
+                hold(r, 6, t);
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getDatasetRevs", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (dataset UID, its versions' UIDs): the store keeps no earlier versions of a dataset, so the
+                // dataset is its only version
+                uidSeqValue_u v = new uidSeqValue_u();
+                v.seqValue(new String[] { existing(store, r.args[1]).uid });
+                hold(r, 2, v);
+                return new Reply();
+            }
+        });
         server.register("ICT-ImanFile", "getSecuredFile", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
