@@ -57,8 +57,16 @@ public class PasteAsAction extends AbstractAIFAction
             }
             else
             {
+            	// The array is typed by the targets' closest common class, so that a command taking
+            	// an array of that class (such as BOM lines) is found.
+            	Class<?> type = targets.length > 0 ? targets[0].getClass() : InterfaceAIFComponent.class;
+            	for (InterfaceAIFComponent target : targets)
+            		while (!type.isInstance(target))
+            			type = type.getSuperclass();
+            	Object[] typedTargets = java.util.Arrays.copyOf(targets, targets.length,
+            			(Class<? extends Object[]>) java.lang.reflect.Array.newInstance(type, 0).getClass());
             	command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
-            			targets, parent, AIFPortal.getClipboard().toVector() });
+            			typedTargets, parent, AIFPortal.getClipboard().toVector() });
             }
             // A null command throws here, and the handler below reports it.
             command.executeModal();
