@@ -1149,5 +1149,26 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-Session", "getObjsFromStrings", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (the objects' strings, their UIDs in that order): a string is the object's UID
+                List<String> uids = new ArrayList<String>();
+                for (Object id : Marshal.list(r.args[1]))
+                {
+                    ServerObject o = store.get(Marshal.text(id));
+                    if (o == null)
+                    {
+                        throw new ServiceException("No object is known by " + id + ".");
+                    }
+                    uids.add(o.uid);
+                }
+                uidSeqValue_u v = new uidSeqValue_u();
+                v.seqValue(uids.toArray(new String[uids.size()]));
+                hold(r, 2, v);
+                return new Reply();
+            }
+        });
     }
 }
