@@ -1254,6 +1254,24 @@ final class IcctHandlers
                 // made without a generic component id, is a top-level architecture
                 ServerObject o = existing(store, r.args[1]);
                 hold(r, 2, Boolean.valueOf(o.string("generic_component_id").isEmpty()));
+        server.register("ICT-Session", "getObjsFromStrings", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (the objects' strings, their UIDs in that order): a string is the object's UID
+                List<String> uids = new ArrayList<String>();
+                for (Object id : Marshal.list(r.args[1]))
+                {
+                    ServerObject o = store.get(Marshal.text(id));
+                    if (o == null)
+                    {
+                        throw new ServiceException("No object is known by " + id + ".");
+                    }
+                    uids.add(o.uid);
+                }
+                uidSeqValue_u v = new uidSeqValue_u();
+                v.seqValue(uids.toArray(new String[uids.size()]));
+                hold(r, 2, v);
                 return new Reply();
             }
         });
