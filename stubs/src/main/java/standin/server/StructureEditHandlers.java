@@ -363,5 +363,35 @@ final class StructureEditHandlers
                 return reply;
             }
         });
+        server.register("Structuremanagement-Structure", "expandOrUpdateDuplicateItems3", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (inputs: a line to expand or revisions, dependency types; mode): each revision
+                // (the line's and those below it, or the given ones) with its related objects of
+                // the dependency types; the stand-in's revisions have no CAD dependencies, so none
+                Reply reply = new Reply();
+                List<Object> out = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    ServerObject line = r.marshal.object(Marshal.get(in, "bomline"));
+                    List<Object> revs = new ArrayList<Object>(Marshal.list(Marshal.get(in, "itemRevs")));
+                    for (ServerObject l : line == null ? List.<ServerObject>of() : below(line))
+                    {
+                        revs.add(l.first("bl_revision"));
+                    }
+                    for (Object rev : revs)
+                    {
+                        ServerObject o = rev instanceof ServerObject ? (ServerObject) rev : r.marshal.object(rev);
+                        if (o != null)
+                        {
+                            reply.data.plain(o);
+                            out.add(Marshal.struct("object", o, "relatedObjInfo", new ArrayList<Object>()));
+                        }
+                    }
+                }
+                return reply.put("outputs", out).put("serviceData", reply.data);
+            }
+        });
     }
 }
