@@ -1,10 +1,12 @@
 package com.teamcenter.rac.classification.icm;
 
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.classification.common.AbstractG4MApplication;
 import com.teamcenter.rac.classification.common.G4MApplicationPanel;
 import com.teamcenter.rac.classification.common.G4MUserAppContext;
 import com.teamcenter.rac.services.IAspectService;
 import com.teamcenter.rac.services.IAspectUIService;
+import com.teamcenter.rac.services.IOpenService;
 
 import javax.swing.JPanel;
 
@@ -12,7 +14,7 @@ import javax.swing.JPanel;
  * The classification application: the user's classification search and browse context (class
  * tree, form and instances of the class) on its application panel.
  */
-public class ICMApplication extends AbstractG4MApplication implements IAspectService, IAspectUIService
+public class ICMApplication extends AbstractG4MApplication implements IAspectService, IAspectUIService, IOpenService
 {
     public static final String APPLICATION_ID = "com.teamcenter.rac.classification.icm.ICMApplication"; //$NON-NLS-1$
 
@@ -27,6 +29,20 @@ public class ICMApplication extends AbstractG4MApplication implements IAspectSer
     protected JPanel loadPanel() throws Exception
     {
         return new G4MApplicationPanel();
+    }
+
+    /** Send To > Classification: the object is opened in the context (the one g4mCreate classifies). */
+    @Override
+    public boolean open(InterfaceAIFComponent component)
+    {
+        initialize(component);
+        return true;
+    }
+
+    @Override
+    public boolean open(InterfaceAIFComponent[] components)
+    {
+        return components.length > 0 && open(components[0]);
     }
 
     @Override

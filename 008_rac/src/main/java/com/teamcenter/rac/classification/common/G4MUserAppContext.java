@@ -1,8 +1,10 @@
 package com.teamcenter.rac.classification.common;
 
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.classification.common.commands.AbstractG4MCommand;
 import com.teamcenter.rac.classification.common.form.G4MForm;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.ics.ICSView;
 import com.teamcenter.rac.kernel.ics.InterfaceActiveObject;
 import com.teamcenter.rac.util.MessageBox;
@@ -13,9 +15,19 @@ import com.teamcenter.rac.util.MessageBox;
  */
 public class G4MUserAppContext extends AbstractG4MContext
 {
+    /** The object sent to the application (Send To, ICSComponentListener): the one g4mCreate classifies. */
+    private TCComponent m_openedComponent;
+
     public G4MUserAppContext(AbstractAIFUIApplication app, String appName) throws Exception
     {
         super(app, appName);
+    }
+
+    @Override
+    public boolean openComponent(InterfaceAIFComponent component)
+    {
+        m_openedComponent = component instanceof TCComponent ? (TCComponent) component : null;
+        return true;
     }
 
     /**
@@ -63,7 +75,10 @@ public class G4MUserAppContext extends AbstractG4MContext
         setBusy(title);
         try
         {
-            AbstractG4MCommand.getCommand(this, cmdId, null).executeModal();
+            // g4mCreate classifies the object sent to the application, else starts a standalone instance.
+            Object[] params = "g4mCreate".equals(cmdId) //$NON-NLS-1$
+                    ? new Object[] { m_openedComponent != null ? m_openedComponent : (Object) "", Boolean.FALSE } : null; //$NON-NLS-1$
+            AbstractG4MCommand.getCommand(this, cmdId, params).executeModal();
         }
         catch (Exception e)
         {

@@ -4,6 +4,7 @@ import com.teamcenter.rac.classification.icm.ICMApplication;
 import com.teamcenter.rac.kernel.AbstractRACPlugin;
 import com.teamcenter.rac.services.IAspectService;
 import com.teamcenter.rac.services.IAspectUIService;
+import com.teamcenter.rac.services.IOpenService;
 import com.teamcenter.rac.util.OSGIUtil;
 
 import java.util.Hashtable;
@@ -48,7 +49,7 @@ public class Activator extends AbstractRACPlugin
     {
         Hashtable<String, String> properties = new Hashtable<String, String>();
         properties.put("perspectiveId", PERSPECTIVE_ID); //$NON-NLS-1$
-        context.registerService(new String[] { IAspectService.class.getName(), IAspectUIService.class.getName() },
+        context.registerService(new String[] { IAspectService.class.getName(), IAspectUIService.class.getName(), IOpenService.class.getName() },
                 new ServiceFactory<Object>()
                 {
                     @Override

@@ -48,11 +48,16 @@ public class G4MCreateOperation extends AbstractAIFOperation
             throw new TCException(m_context.getRegistry().getString("g4mSaveCommandMsg.MSG", "No class selected"));
 
         String instanceId;
+        String wsoUid = "";
         if (m_target instanceof TCComponent)
+        {
             instanceId = m_context.getSession().getClassificationService().getTCComponentId((TCComponent) m_target);
+            wsoUid = ((TCComponent) m_target).getUid();
+        }
         else
             instanceId = m_target == null ? "" : m_target.toString();
-        app.create(classId, instanceId);
+        // (instance id, uid of the classified object); the class is the one the form shows
+        app.create(instanceId, wsoUid);
         storeOperationResult(instanceId);
     }
 }
