@@ -402,8 +402,9 @@ public final class Store
     /**
      * The create input type of a persistent type: the properties given on creation (the type's
      * own and inherited ones, not the system's nor the lists of references the server keeps), the
-     * constants OwningType and Fnd0EnableUsageOfDialog, and for an item the compound "revision"
-     * made by its revision type's create input.
+     * constants OwningType and Fnd0EnableUsageOfDialog, for an item the compound "revision"
+     * made by its revision type's create input, and for a revision the compound datasets
+     * "IMAN_specification".
      */
     TypeDef createInputType(TypeDef owner)
     {
@@ -433,6 +434,13 @@ public final class Store
             TypeDef.PropDef revision = new TypeDef.PropDef("revision", TypeDef.REF, false, "Revision");
             revision.compoundType = (revisionType != null ? revisionType.name : "ItemRevision") + CREATE_INPUT;
             in.props.put(revision.name, revision);
+        }
+        // a revision's specifications: the datasets made with it (the files attached on creation)
+        if (owner.isA("ItemRevision"))
+        {
+            TypeDef.PropDef specification = new TypeDef.PropDef("IMAN_specification", TypeDef.REF, true, "Specifications");
+            specification.compoundType = "Dataset" + CREATE_INPUT;
+            in.props.put(specification.name, specification);
         }
         inputTypes.put(owner.name, in);
         return in;

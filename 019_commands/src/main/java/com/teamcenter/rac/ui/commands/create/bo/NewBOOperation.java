@@ -3,7 +3,10 @@ package com.teamcenter.rac.ui.commands.create.bo;
 import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.common.AIFDataBean;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.commands.newdataset.DatasetInfoContainer;
+import com.teamcenter.rac.commands.newdataset.MultipleDatasetJob;
 import com.teamcenter.rac.commands.paste.PasteCommand;
+import com.teamcenter.rac.common.create.DisplayTypeInfo;
 import com.teamcenter.rac.common.create.IBOCreateDefinition;
 import com.teamcenter.rac.common.create.ICreateInstanceInput;
 import com.teamcenter.rac.common.create.SOAGenericCreateHelper;
@@ -11,6 +14,9 @@ import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCPreferenceService;
 import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.ui.commands.genericAttach.AttachFilePage;
+import com.teamcenter.rac.ui.commands.genericAttach.GenericDatasetContainer;
+import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.event.ClientEventDispatcher;
 import com.teamcenter.rac.util.wizard.extension.ICustomPanelInputProvider;
 
@@ -148,8 +154,8 @@ public class NewBOOperation extends AbstractAIFOperation
     }
 
     /**
-     * Creates the object; when it was created, pastes it into the targets, runs the post-create
-     * step and updates the MRU list.
+     * Creates the object; when it was created, pastes it into the targets, attaches the files of
+     * the attach files page, runs the post-create step and updates the MRU list.
      */
     @Override
     public void executeOperation() throws Exception
@@ -158,6 +164,7 @@ public class NewBOOperation extends AbstractAIFOperation
         if (newComponent == null)
             return;
         pasteNewComponent();
+        attachFiles();
         postCreate();
         updateMRUList();
     }
@@ -200,6 +207,32 @@ public class NewBOOperation extends AbstractAIFOperation
                 relation != null && relation.length() > 0 ? relation : null, model != null ? model.getFrame() : null);
         pasteCommand.setFailBackFlag(true);
         pasteCommand.executeModal();
+    }
+
+    /**
+     * Creates a dataset for each file of the attach files page (its data: AttachFilePage's list of
+     * containers), with the file in it, related to the created object of the file's target type by
+     * the file's relation.
+     */
+    protected void attachFiles() throws TCException
+    {
+        Object page = operatinDataForPages == null ? null
+                : operatinDataForPages.getProperty(Registry.getRegistry(AttachFilePage.class).getString("AttachFilePage.NAME"));
+        Object files = page instanceof AIFDataBean ? ((AIFDataBean) page).getProperty(AttachFilePage.class.toString()) : null;
+        List<DatasetInfoContainer> datasets = new ArrayList<DatasetInfoContainer>();
+        for (Object file : files instanceof List ? (List<?>) files : Collections.emptyList())
+        {
+            GenericDatasetContainer container = (GenericDatasetContainer) file;
+            DatasetInfoContainer dataset = (DatasetInfoContainer) container.getAdapter(DatasetInfoContainer.class);
+            DisplayTypeInfo target = container.getMatchedDisplayInfoGivenDisplayName(container.getTargetTypeList(), container.getTargetSelectedValue());
+            for (TCComponent created : createdComponents)
+                if (dataset != null && target != null && dataset.getPasteTarget() == null && created.isTypeOf(target.getTypeName()))
+                    dataset.setPasteTargets(created);
+            if (dataset != null && dataset.getPasteTarget() != null)
+                datasets.add(dataset);
+        }
+        if (!datasets.isEmpty())
+            new MultipleDatasetJob(getName(), datasets).schedule();
     }
 
     /**
