@@ -908,7 +908,7 @@ final class IcctHandlers
                 return new Reply();
             }
         });
-        server.register("ICT-ImanFile", "getSecuredFile", new StandInServer.Handler()
+        server.register("ICT-*", "getSecuredFile", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
             {
@@ -924,21 +924,6 @@ final class IcctHandlers
                 hold(r, 2, original.isEmpty() ? local.getName() : original);
                 hold(r, 3, local.getName());
                 hold(r, 4, "");
-                return new Reply();
-            }
-        });
-        server.register("ICT-*", "getSecuredFile", new StandInServer.Handler()
-        {
-            public Reply handle(Request r) throws ServiceException
-            {
-                // (file UID, its read ticket, ...): the ticket names the file's local copy in the volume
-                ServerObject f = store.get(Marshal.text(r.args[1]));
-                java.io.File local = f == null ? null : new java.io.File(f.string("file_path"));
-                if (local == null || !local.isFile())
-                {
-                    throw new ServiceException("The file is not in the volume.", DataHandlers.NOT_FOUND, 3);
-                }
-                hold(r, 2, store.ticket(local));
                 return new Reply();
             }
         });
@@ -1254,6 +1239,9 @@ final class IcctHandlers
                 // made without a generic component id, is a top-level architecture
                 ServerObject o = existing(store, r.args[1]);
                 hold(r, 2, Boolean.valueOf(o.string("generic_component_id").isEmpty()));
+                return new Reply();
+            }
+        });
         server.register("ICT-Session", "getObjsFromStrings", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
