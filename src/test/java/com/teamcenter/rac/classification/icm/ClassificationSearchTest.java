@@ -36,7 +36,7 @@ public class ClassificationSearchTest
     {
         Object service = call(RunningClient.session(), "getClassificationService");
 
-        Object[] byId = search(service, "", -599, "cls-0001 | cls-0001/*");
+        Object[] byId = search(service, "", -599, "cls-0001 | cls-0002");
         assertEquals(1, byId.length);
         assertEquals("cls-0001", call(byId[0], "getIcoId"));
         assertEquals("cls-BOLTS", call(byId[0], "getClassId"));

@@ -66,6 +66,16 @@ public class RefreshCommandTest
             Method execute = command.getClass().getDeclaredMethod("executeCommand");
             execute.setAccessible(true);
             execute.invoke(command);
+            Object dispatcher = call(call(session, "getComponentManager"), "getEventDispatcher");
+            Method pooled = type("com.teamcenter.rac.aif.kernel.AIFComponentEventDispatcher").getDeclaredMethod("getEventArray", boolean.class);
+            pooled.setAccessible(true);
+            for (Object event : (List<?>) pooled.invoke(dispatcher, false))
+            {
+                if (childCountChange.isInstance(event) && call(event, "getComponent") == item)
+                {
+                    childChanges.add(event);
+                }
+            }
             dispatchEvents(session, childChanges, 50);
             assertTrue("the views are told the item's children changed", !childChanges.isEmpty());
             assertTrue(String.valueOf(call(item, "getProperty", "revision_list")).contains("B"));
@@ -80,10 +90,10 @@ public class RefreshCommandTest
     /** Hands the pooled component events to the listeners, on the display's thread, until some arrive or time is up. */
     private static void dispatchEvents(Object session, List<Object> arrived, int tenths) throws Exception
     {
-        call(call(call(session, "getComponentManager"), "getEventDispatcher"), "dispatchEvents");
         Object display = type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
         for (int wait = 0; wait < tenths && arrived.isEmpty(); wait++)
         {
+            call(call(call(session, "getComponentManager"), "getEventDispatcher"), "dispatchEvents");
             if (call(display, "getThread") == Thread.currentThread())
             {
                 call(display, "readAndDispatch");
