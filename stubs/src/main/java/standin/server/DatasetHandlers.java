@@ -124,6 +124,30 @@ final class DatasetHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-DatasetType", "getToolsForNamedRef", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (definition, named reference, operation, tools, their types): the definition's tools
+                // work on each of its named references; a name it lacks has none
+                ServerObject d = IcctHandlers.existing(store, r.args[1]);
+                List<Object> tools = d.get("ref_names").contains(r.args[2]) ? d.get("list_of_tools") : new ArrayList<Object>();
+                String[] uids = new String[tools.size()];
+                String[] types = new String[tools.size()];
+                for (int i = 0; i < uids.length; i++)
+                {
+                    uids[i] = ((ServerObject) tools.get(i)).uid;
+                    types[i] = ((ServerObject) tools.get(i)).type.name;
+                }
+                com.teamcenter.soaictstubs.uidSeqValue_u u = new com.teamcenter.soaictstubs.uidSeqValue_u();
+                u.seqValue(uids);
+                com.teamcenter.soaictstubs.uidSeqValue_u t = new com.teamcenter.soaictstubs.uidSeqValue_u();
+                t.seqValue(types);
+                IcctHandlers.hold(r, 4, u);
+                IcctHandlers.hold(r, 5, t);
+                return new Reply();
+            }
+        });
         server.register("Core-DataManagement", "getDatasetTypeInfo", new StandInServer.Handler()
         {
             public Reply handle(Request r)
