@@ -46,7 +46,7 @@ public class DumpCMSConfigInfoFilesTest
         assertTrue(files[0], files[0].matches("appContext\\d+\\.csv"));
         assertTrue(files[1], files[1].matches("views\\d+\\.csv"));
         List<String> perspectives = Files.readAllLines(new File(out, files[0]).toPath());
-        assertTrue(perspectives.toString(), perspectives.contains("Getting Started,,com.teamcenter.rac.aifrcp"));
+        assertTrue(perspectives.toString(), perspectives.contains("Getting Started,com.teamcenter.rac.gettingstarted.GettingStartedContext;,com.teamcenter.rac.aifrcp"));
         List<String> views = Files.readAllLines(new File(out, files[1]).toPath());
         assertTrue(views.toString(),
                 views.contains("Getting Started,com.teamcenter.rac.gettingstarted.GettingStartedView,com.teamcenter.rac.aifrcp"));
