@@ -1,33 +1,24 @@
 package com.teamcenter.rac.architecturemodeler.plugin;
 
 import com.teamcenter.rac.architecturemodeler.ArchitectureModelerApplication;
-import com.teamcenter.rac.kernel.AbstractRACPlugin;
-import com.teamcenter.rac.services.IAspectService;
-import com.teamcenter.rac.services.IAspectUIService;
-import com.teamcenter.rac.util.OSGIUtil;
+import com.teamcenter.rac.kernel.AbstractApplicationPlugin;
 
-import java.util.Hashtable;
-
-import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
-import org.osgi.framework.ServiceFactory;
-import org.osgi.framework.ServiceRegistration;
 
 /**
  * The activator of the architecture modeler plug-in: it hands out the architecture modeler
  * application, made when it is first asked for, as the aspect and aspect UI service of its
  * perspective.
  */
-public class Activator extends AbstractRACPlugin
+public class Activator extends AbstractApplicationPlugin
 {
     public static final String PERSPECTIVE_ID = "com.teamcenter.rac.architecturemodeler.ArchitectureModelerPerspective"; //$NON-NLS-1$
-
-    private static final String FILTER = "(perspectiveId=" + PERSPECTIVE_ID + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 
     private static Activator plugin;
 
     public Activator()
     {
+        super(PERSPECTIVE_ID);
         plugin = this;
     }
 
@@ -44,43 +35,8 @@ public class Activator extends AbstractRACPlugin
     }
 
     @Override
-    protected void setupServices(BundleContext context) throws Exception
+    protected Object createApplication() throws Exception
     {
-        Hashtable<String, String> properties = new Hashtable<String, String>();
-        properties.put("perspectiveId", PERSPECTIVE_ID); //$NON-NLS-1$
-        context.registerService(new String[] { IAspectService.class.getName(), IAspectUIService.class.getName() },
-                new ServiceFactory<Object>()
-                {
-                    @Override
-                    public Object getService(Bundle bundle, ServiceRegistration<Object> registration)
-                    {
-                        try
-                        {
-                            return new ArchitectureModelerApplication();
-                        }
-                        catch (Exception e)
-                        {
-                            throw new IllegalStateException(e);
-                        }
-                    }
-
-                    @Override
-                    public void ungetService(Bundle bundle, ServiceRegistration<Object> registration, Object service)
-                    {
-                        // the application is kept for the plug-in's life
-                    }
-                }, properties);
-    }
-
-    @Override
-    public IAspectService getLogicService()
-    {
-        return (IAspectService) OSGIUtil.getService(this, IAspectService.class, FILTER);
-    }
-
-    @Override
-    public IAspectUIService getUIService()
-    {
-        return (IAspectUIService) OSGIUtil.getService(this, IAspectUIService.class, FILTER);
+        return new ArchitectureModelerApplication();
     }
 }

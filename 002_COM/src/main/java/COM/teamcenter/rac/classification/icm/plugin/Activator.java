@@ -1,34 +1,25 @@
 package com.teamcenter.rac.classification.icm.plugin;
 
 import com.teamcenter.rac.classification.icm.ICMApplication;
-import com.teamcenter.rac.kernel.AbstractRACPlugin;
-import com.teamcenter.rac.services.IAspectService;
-import com.teamcenter.rac.services.IAspectUIService;
+import com.teamcenter.rac.kernel.AbstractApplicationPlugin;
 import com.teamcenter.rac.services.IOpenService;
-import com.teamcenter.rac.util.OSGIUtil;
 
-import java.util.Hashtable;
-
-import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
-import org.osgi.framework.ServiceFactory;
-import org.osgi.framework.ServiceRegistration;
 
 /**
  * The activator of the classification plug-in: it hands out the classification
- * application, made when it is first asked for, as the aspect and aspect UI service of its
+ * application, made when it is first asked for, as the aspect and aspect UI service (and open service) of its
  * perspective.
  */
-public class Activator extends AbstractRACPlugin
+public class Activator extends AbstractApplicationPlugin
 {
     public static final String PERSPECTIVE_ID = "com.teamcenter.rac.classification.icm.ClassificationPerspective"; //$NON-NLS-1$
-
-    private static final String FILTER = "(perspectiveId=" + PERSPECTIVE_ID + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 
     private static Activator plugin;
 
     public Activator()
     {
+        super(PERSPECTIVE_ID, IOpenService.class.getName());
         plugin = this;
     }
 
@@ -45,43 +36,8 @@ public class Activator extends AbstractRACPlugin
     }
 
     @Override
-    protected void setupServices(BundleContext context) throws Exception
+    protected Object createApplication() throws Exception
     {
-        Hashtable<String, String> properties = new Hashtable<String, String>();
-        properties.put("perspectiveId", PERSPECTIVE_ID); //$NON-NLS-1$
-        context.registerService(new String[] { IAspectService.class.getName(), IAspectUIService.class.getName(), IOpenService.class.getName() },
-                new ServiceFactory<Object>()
-                {
-                    @Override
-                    public Object getService(Bundle bundle, ServiceRegistration<Object> registration)
-                    {
-                        try
-                        {
-                            return new ICMApplication();
-                        }
-                        catch (Exception e)
-                        {
-                            throw new IllegalStateException(e);
-                        }
-                    }
-
-                    @Override
-                    public void ungetService(Bundle bundle, ServiceRegistration<Object> registration, Object service)
-                    {
-                        // the application is kept for the plug-in's life
-                    }
-                }, properties);
-    }
-
-    @Override
-    public IAspectService getLogicService()
-    {
-        return (IAspectService) OSGIUtil.getService(this, IAspectService.class, FILTER);
-    }
-
-    @Override
-    public IAspectUIService getUIService()
-    {
-        return (IAspectUIService) OSGIUtil.getService(this, IAspectUIService.class, FILTER);
+        return new ICMApplication();
     }
 }
