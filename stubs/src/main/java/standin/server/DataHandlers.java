@@ -358,10 +358,13 @@ final class DataHandlers
                 for (Object in : Marshal.list(r.in(0, "input")))
                 {
                     Object data = Marshal.get(in, "data");
+                    int first = reply.data.created.size();
                     ServerObject o = create(store, r, data == null ? in : data, reply);
                     if (o != null)
                     {
-                        output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "objects", List.of(o)));
+                        // the objects the input made: the object first, then its compound objects (an item's revision)
+                        output.add(Marshal.struct("clientId", Marshal.str(in, "clientId"), "objects",
+                                new ArrayList<Object>(reply.data.created.subList(first, reply.data.created.size()))));
                     }
                 }
                 return reply.put("output", output);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -18,7 +20,8 @@ import org.junit.Test;
 /**
  * Create a generic business object (C4) as the new business object wizard does: its type list (the displayable
  * sub types whose create input enables the dialog), the create definition of the chosen type, and the operation its
- * Finish runs on the create inputs of its property pages.
+ * Finish runs on the create inputs of its property pages; with a file on its attach files page (C23), the dataset the
+ * operation makes for it under the new revision.
  */
 public class NewBOOperationTest
 {
@@ -88,5 +91,52 @@ public class NewBOOperationTest
             call(revision, "delete");
             call(item, "delete");
         }
+    }
+
+    @Test
+    public void finishAttachesTheChosenFileAsADatasetOfTheRevision() throws Exception
+    {
+        Object session = RunningClient.session();
+        RunningClient.type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
+        Object definition = call(RunningClient.type("com.teamcenter.rac.common.create.BOCreateDefinitionFactory").getMethod("getInstance").invoke(null),
+                "getCreateDefinition", session, "Item");
+        Class<?> definitionType = RunningClient.type("com.teamcenter.rac.common.create.IBOCreateDefinition");
+        Object input = RunningClient.type("com.teamcenter.rac.common.create.CreateInstanceInput").getConstructor(definitionType).newInstance(definition);
+        call(input, "add", "object_name", "Bracket with notes");
+        Object model = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOModel").getConstructor(Object.class).newInstance(this);
+        call(model, "setSession", session);
+        call(model, "setCreateDef", definition);
+        Object wizard = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOWizard").getConstructor(String.class)
+                .newInstance("com.teamcenter.rac.ui.commands.create.bo.NewBOWizard");
+        call(wizard, "setBOModel", model);
+
+        // the attach files page's data: the file, on the revision's specifications (the page's defaults)
+        File file = File.createTempFile("attach-notes", ".txt");
+        Files.write(file.toPath(), "drill after bending\n".getBytes("UTF-8"));
+        Object container = RunningClient.type("com.teamcenter.rac.ui.commands.genericAttach.GenericDatasetContainer")
+                .getConstructor(session.getClass(), File.class, List.class).newInstance(session, file, call(model, "getCompContext"));
+        assertEquals("Specifications", call(container, "getContextSelectedValue"));
+        Class<?> bean = RunningClient.type("com.teamcenter.rac.aif.common.AIFDataBean");
+        Object page = bean.getConstructor().newInstance();
+        call(page, "setProperty", RunningClient.type("com.teamcenter.rac.ui.commands.genericAttach.AttachFilePage").toString(), List.of(container));
+        Object pages = bean.getConstructor().newInstance();
+        call(pages, "setProperty", "AttachFilePage", page);
+        Object operation = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOOperation")
+                .getConstructor(wizard.getClass(), List.class).newInstance(wizard, List.of(input));
+        call(operation, "setOperatinDataForPages", pages);
+        call(operation, "executeOperation");
+
+        Object revision = call(call(operation, "getNewComponent"), "getLatestItemRevision");
+        Object[] specifications = new Object[0];
+        for (int i = 0; i < 100 && specifications.length == 0; i++)
+        {
+            Thread.sleep(200);
+            call(revision, "refresh");
+            specifications = (Object[]) call(revision, "getRelatedComponents", "IMAN_specification");
+        }
+        assertEquals(1, specifications.length);
+        assertEquals("Text", call(specifications[0], "getType"));
+        File[] files = (File[]) call(specifications[0], "getFiles", "Text", Files.createTempDirectory("attach-download").toString());
+        assertEquals("drill after bending\n", new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
     }
 }
