@@ -53,6 +53,9 @@ import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.e4.ui.model.application.ui.menu.MHandledItem;
+import org.eclipse.e4.ui.model.application.ui.menu.MItem;
+import org.eclipse.e4.ui.workbench.renderers.swt.AbstractContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
@@ -492,6 +495,16 @@ public final class UIUtilities {
 							}
 					}
 				}
+			}
+			else if (item instanceof AbstractContributionItem) {
+				// The workbench renders the menus' command contributions as its own items; their
+				// label is the model's, else the command's name.
+				MItem model = ((AbstractContributionItem) item).getModel();
+				String label = model.getLocalizedLabel();
+				if (label == null && model instanceof MHandledItem && ((MHandledItem) model).getCommand() != null)
+					label = ((MHandledItem) model).getCommand().getLocalizedCommandName();
+				if (label != null)
+					map.put(label, item);
 			}
 
 		manager.removeAll();
