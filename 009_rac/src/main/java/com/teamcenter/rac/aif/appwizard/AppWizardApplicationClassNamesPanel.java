@@ -183,7 +183,7 @@ public class AppWizardApplicationClassNamesPanel extends JPanel implements Inter
 	}
 
 	@Override
-	public void requestFocus() {
+	public boolean requestFocusInWindow() {
 		
 		Registry appreg = Registry.getRegistry(this);
 		
@@ -216,6 +216,7 @@ public class AppWizardApplicationClassNamesPanel extends JPanel implements Inter
 		
 		//Enable next button
 		mainPanel.traversalPanel.enableNext(true);
+		return appClassTextField.requestFocusInWindow();
 	}
 	
 	 /**
