@@ -236,6 +236,14 @@ final class WorkflowHandlers
                 job.set("root_task", task);
                 job.set("root_target_attachments", targets);
                 job.set("root_reference_attachments", references);
+                // the root task waits in the worklist of the user who started the process
+                ServerObject inbox = (ServerObject) r.session.user.first("userinbox");
+                if (inbox != null)
+                {
+                    List<Object> tasks = inbox.get("contents");
+                    tasks.add(task);
+                    inbox.set("contents", tasks);
+                }
                 IcctHandlers.holdObject(r, 8, job);
                 return new Reply();
             }
