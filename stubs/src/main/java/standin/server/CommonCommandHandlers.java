@@ -1,7 +1,8 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): what the common object commands
 // ask beside the data operations: the privileges of the access dialog (Access on a selected object; the stand-in's
 // access rule is the one its other operations keep: anyone may read an object, every other privilege is its
-// owner's), the users the access dialog offers, the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve).
+// owner's), the users the access dialog offers, the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve); the launch definition that Digital Signing hands to the
+// outside signing program.
 package standin.server;
 
 import java.util.ArrayList;
@@ -175,6 +176,52 @@ final class CommonCommandHandlers
                 return new Reply();
             }
         });
+        server.register("Documentmanagement-LaunchDefinition", "getLaunchDefinition", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (operation, the selected inputs, server info, session info, user agent data): the launch
+                // definition of the datasets, each under its dataset type with its request mode and files, the
+                // tools of their types, and the server the launched program calls back; an input that is no
+                // dataset is a partial error
+                Reply reply = new Reply();
+                StringBuilder tools = new StringBuilder();
+                StringBuilder data = new StringBuilder();
+                for (Object in : Marshal.list(r.in(1, "inputs")))
+                {
+                    ServerObject ds = r.marshal.object(Marshal.get(in, "id"));
+                    if (ds == null || !ds.type.isA("Dataset"))
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, (ds == null ? "The object" : ds.string("object_string")) + " is not a dataset.", null, ds);
+                        continue;
+                    }
+                    for (ServerObject dt : store.objects.values())
+                    {
+                        if (dt.type.isA("DatasetType") && dt.string("datasettype_name").equals(ds.type.name))
+                        {
+                            for (Object tool : dt.get("list_of_tools"))
+                            {
+                                tools.append("<Tool><Name>").append(xml(((ServerObject) tool).string("object_name")))
+                                        .append("</Name><SupportedTypesList><Type>").append(xml(ds.type.name)).append("</Type></SupportedTypesList></Tool>");
+                            }
+                        }
+                    }
+                    data.append("<DatasetType name=\"").append(xml(ds.type.name)).append("\"><Dataset name=\"").append(xml(ds.string("object_name")))
+                            .append("\" uid=\"").append(ds.uid).append("\"><RequestMode>").append(xml(Marshal.text(Marshal.get(in, "requestMode"))))
+                            .append("</RequestMode>");
+                    for (Object file : ds.get("ref_list"))
+                    {
+                        data.append("<File name=\"").append(xml(((ServerObject) file).string("original_file_name"))).append("\" uid=\"").append(((ServerObject) file).uid).append("\"/>");
+                    }
+                    data.append("</Dataset></DatasetType>");
+                    reply.data.plain(ds);
+                }
+                String definition = data.length() == 0 ? "" : "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LaunchDefinition version=\"1.0\" operation=\""
+                        + xml(Marshal.text(r.in(0, "operation"))) + "\"><ToolList>" + tools + "</ToolList><BusinessData>" + data + "</BusinessData><ServerInfo>"
+                        + xml(Marshal.text(Marshal.get(r.in(2, "serverInfo"), "hostPath"))) + "</ServerInfo></LaunchDefinition>";
+                return reply.put("xmlLaunchDef", definition);
+            }
+        });
     }
 
     private static void license(Store store, Request r, Reply reply, Object details, boolean attach)
@@ -226,6 +273,11 @@ final class CommonCommandHandlers
             }
             reply.data.updated.add(o);
         }
+    }
+
+    private static String xml(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static boolean[] granted(Store store, ServerObject user, String uid, List<Object> privileges) throws Exception
