@@ -46,7 +46,8 @@ public class InboxSectionComponentTest
         {
             tasks.add(call(context, "getComponent"));
         }
-        assertEquals("[Fast Release, Review]", tasks.toString());
+        // the seeded tasks first; the processes that other tests start put their root tasks after them
+        assertEquals("[Fast Release, Review]", tasks.subList(0, 2).toString());
         String[] errors = (String[]) call(call(tasks.get(0), "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue");
         assertEquals("The handler EPM-check-target-attachments failed.", errors[0]);
         assertEquals(0, ((String[]) call(call(tasks.get(1), "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue")).length);

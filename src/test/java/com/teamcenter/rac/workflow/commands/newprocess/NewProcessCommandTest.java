@@ -46,6 +46,7 @@ public class NewProcessCommandTest
         JComboBox<?> templates = (JComboBox<?>) field(dialog, "m_templates");
         assertEquals(2, templates.getItemCount());
         Object inbox = call(call(session, "getUser"), "getReferenceProperty", "userinbox");
+        call(inbox, "refresh");
         Object[] tasks = (Object[]) call(inbox, "getRelatedComponents", "contents");
         int before = tasks.length;
 
