@@ -57,9 +57,10 @@ for f in sorted(os.listdir(out + '/jars')):
     bundles.append(os.path.basename(dst))
 # jars whose classes must be seen from another bundle's class loader become fragments of it: Eclipse Collections'
 # implementation of its API bundle (NatTable's tables), the JAXB API and runtime of the client's bundle (the
-# materials' MatML and compliance XML, whose context factory is looked up through the client's class loader)
+# materials' MatML and compliance XML, whose context factory is looked up through the client's class loader), the
+# embedded database of the customer jobs (it reads the schema that their connection settings name from the client's jar)
 hosts = {'eclipse-collections-1': 'org.eclipse.collections.api', 'jaxb-runtime-': 'com.teamcenter.rac.aifrcp',
-         'jakarta.xml.bind-api-': 'com.teamcenter.rac.aifrcp'}
+         'jakarta.xml.bind-api-': 'com.teamcenter.rac.aifrcp', 'h2-': 'com.teamcenter.rac.aifrcp'}
 for b in bundles:
     host = [h for p, h in hosts.items() if b.startswith(p)]
     if not host:
@@ -70,7 +71,7 @@ for b in bundles:
     with zipfile.ZipFile(src, 'w', zipfile.ZIP_DEFLATED) as w:
         for i, data in entries:
             if i.filename == 'META-INF/MANIFEST.MF':
-                data = data.replace(b'\r\n', b'\n').split(b'\n\n')[0] + ('\nFragment-Host: %s\n' % host[0]).encode()
+                data = data.replace(b'\r\n', b'\n').split(b'\n\n')[0].rstrip(b'\n') + ('\nFragment-Host: %s\n' % host[0]).encode()
             if not re.match(r'META-INF/.*\.(SF|RSA|DSA)$', i.filename, re.I):
                 w.writestr(i, data)
 os.rmdir(out + '/jars') if not os.listdir(out + '/jars') else None

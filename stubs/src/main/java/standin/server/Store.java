@@ -89,7 +89,7 @@ public final class Store
                 }
                 authorizations.put(t.get(1), groups);
             }
-            else if (kind.equals("content"))
+            else if (kind.equals("content") || kind.equals("contentfile"))
             {
                 contentLines.add(t);
             }
@@ -175,7 +175,26 @@ public final class Store
                 throw new IOException("seed: content for unknown object " + t.get(1));
             }
             File local = volumeFile(file.string("original_file_name"));
-            java.nio.file.Files.write(local.toPath(), t.get(2).getBytes(StandardCharsets.UTF_8));
+            if (t.get(0).equals("contentfile"))
+            {
+                InputStream bytes = Store.class.getResourceAsStream(t.get(2));
+                if (bytes == null)
+                {
+                    throw new IOException("seed: no file " + t.get(2) + " beside the seed");
+                }
+                try
+                {
+                    java.nio.file.Files.copy(bytes, local.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                finally
+                {
+                    bytes.close();
+                }
+            }
+            else
+            {
+                java.nio.file.Files.write(local.toPath(), t.get(2).getBytes(StandardCharsets.UTF_8));
+            }
             file.set("file_path", local.getAbsolutePath());
         }
     }
