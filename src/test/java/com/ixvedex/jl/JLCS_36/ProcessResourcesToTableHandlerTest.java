@@ -1,0 +1,60 @@
+package com.ixvedex.jl.JLCS_36;
+
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Sync process resources (to the table) (C25): the handler goes on for the users that the rights preference
+ * names for its command (engineer, not admin), and the command reads the BOM draft rows of the car model from
+ * the customer's SQL database, which the connection settings make at connect (here in a home of the test's own).
+ */
+public class ProcessResourcesToTableHandlerTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test
+    public void rightsAndDraftRows() throws Exception
+    {
+        Object session = RunningClient.session();
+        Method havePrivilege = type("com.ixvedex.jl.util.MethodUtil").getMethod("havePrivilege",
+                type("com.teamcenter.rac.kernel.TCSession"), String.class, String.class);
+        assertTrue((Boolean) havePrivilege.invoke(null, session, "同步工艺资源（同步到表）", "engineer"));
+        assertFalse((Boolean) havePrivilege.invoke(null, session, "同步工艺资源（同步到表）", "admin"));
+
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("jlcs").toString());
+        Class<?> db = type("com.ixvedex.jl.util.DbPool");
+        try
+        {
+            db.getMethod("getConnection").invoke(null);
+            ResultSet rs = (ResultSet) db.getMethod("executeSelectSql", String.class).invoke(null,
+                    "select * from  GD_ORDERBOM_DATA where carModel = '50HS502' AND id != '50HS502'");
+            int rows = 0;
+            while (rs.next())
+            {
+                rows++;
+            }
+            assertEquals(4, rows);
+        }
+        finally
+        {
+            db.getMethod("freeAll").invoke(null);
+            System.setProperty("user.home", home);
+        }
+    }
+}
