@@ -678,6 +678,170 @@ final class ScheduleHandlers
                 return reply;
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "moveTasks", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (schedule, requests): each task leaves its parent and goes under the new parent, right
+                // after the previous sibling given (first when none); a parent with children is a summary
+                Reply reply = new Reply();
+                for (Object m : Marshal.list(r.args[1]))
+                {
+                    ServerObject task = r.marshal.object(Marshal.get(m, "task"));
+                    ServerObject parent = r.marshal.object(Marshal.get(m, "newParent"));
+                    ServerObject old = task == null ? null : (ServerObject) task.first("fnd0ParentTask");
+                    if (task == null || parent == null || old == null)
+                    {
+                        continue;
+                    }
+                    List<Object> left = new ArrayList<Object>(old.get("child_task_taglist"));
+                    left.remove(task);
+                    old.set("child_task_taglist", left);
+                    if (left.isEmpty() && ApplicationHandlers.number(old.first("task_type")) == 2)
+                    {
+                        set(old, reply, "task_type", Integer.valueOf(0));
+                    }
+                    List<Object> children = new ArrayList<Object>(parent.get("child_task_taglist"));
+                    children.add(children.indexOf(r.marshal.object(Marshal.get(m, "prevSibling"))) + 1, task);
+                    parent.set("child_task_taglist", children);
+                    if (!isSummary(parent))
+                    {
+                        set(parent, reply, "task_type", Integer.valueOf(2));
+                    }
+                    set(task, reply, "fnd0ParentTask", parent);
+                    for (ServerObject o : new ServerObject[] { old, parent })
+                    {
+                        if (!reply.data.updated.contains(o))
+                        {
+                            reply.data.updated.add(o);
+                        }
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Calendarmanagement-CalendarManagement", "createCalendars", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): a calendar of the type, name and base calendar given, of its schedule or
+                // of its source (a resource), with the default ranges of each day
+                Reply reply = new Reply();
+                List<Object> responses = new ArrayList<Object>();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    Object attributes = Marshal.get(c, "tccalendarAttributes");
+                    ServerObject base = r.marshal.object(Marshal.get(attributes, "baseCalendar"));
+                    ServerObject calendar = store.create(store.type("TCCalendar"), r.session.user, r.session.group);
+                    calendar.set("tccal_type", Integer.valueOf(ApplicationHandlers.number(Marshal.get(attributes, "type"))));
+                    calendar.set("tccal_name", Marshal.str(attributes, "name"));
+                    calendar.set("object_string", Marshal.str(attributes, "name"));
+                    calendar.set("tccal_desc", Marshal.str(attributes, "description"));
+                    calendar.set("schedule_tag", r.marshal.object(Marshal.get(attributes, "schedule")));
+                    calendar.set("resource_tag", r.marshal.object(Marshal.get(attributes, "source")));
+                    calendar.set("base_calendar_tag", base);
+                    String zone = Marshal.str(attributes, "timeZone");
+                    calendar.set("time_zone", zone.isEmpty() && base != null ? base.first("time_zone") : zone);
+                    for (String day : DAYS)
+                    {
+                        calendar.set(day, ranges(store, r, Marshal.list(Marshal.get(attributes, day.substring(0, 3) + "Ranges"))));
+                    }
+                    reply.data.created.add(calendar);
+                    responses.add(Marshal.struct("calendar", calendar));
+                }
+                return reply.put("calendarResponse", responses);
+            }
+        });
+        server.register("Calendarmanagement-CalendarManagement", "updateCalendars", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (updates): a calendar's name, time zone and base calendar where given, the days whose
+                // default ranges are given, its events deleted, changed and added
+                Reply reply = new Reply();
+                for (Object u : Marshal.list(r.args[0]))
+                {
+                    ServerObject calendar = r.marshal.object(Marshal.get(u, "calendar"));
+                    Object attributes = Marshal.get(u, "calendarAttributes");
+                    if (calendar == null)
+                    {
+                        continue;
+                    }
+                    for (String[] a : new String[][] { { "name", "tccal_name" }, { "timeZone", "time_zone" } })
+                    {
+                        if (!Marshal.str(attributes, a[0]).isEmpty())
+                        {
+                            set(calendar, reply, a[1], Marshal.str(attributes, a[0]));
+                        }
+                    }
+                    ServerObject base = r.marshal.object(Marshal.get(attributes, "baseCalendar"));
+                    if (base != null)
+                    {
+                        set(calendar, reply, "base_calendar_tag", base);
+                    }
+                    for (String day : DAYS)
+                    {
+                        List<Object> given = Marshal.list(Marshal.get(attributes, day.substring(0, 3) + "Ranges"));
+                        if (!given.isEmpty())
+                        {
+                            calendar.set(day, ranges(store, r, given));
+                        }
+                    }
+                    for (Object e : Marshal.list(Marshal.get(u, "eventsToDelete")))
+                    {
+                        ServerObject event = r.marshal.object(e);
+                        if (event != null)
+                        {
+                            store.delete(event);
+                            reply.data.deleted.add(event.uid);
+                        }
+                    }
+                    List<Object[]> events = new ArrayList<Object[]>();
+                    for (Object m : Marshal.list(Marshal.get(u, "eventsToUpdate")))
+                    {
+                        events.add(new Object[] { r.marshal.object(Marshal.get(m, "event")), Marshal.get(m, "eventAttributes") });
+                    }
+                    for (Object a : Marshal.list(Marshal.get(u, "eventsToAdd")))
+                    {
+                        events.add(new Object[] { null, a });
+                    }
+                    for (Object[] e : events)
+                    {
+                        ServerObject event = e[0] != null ? (ServerObject) e[0] : store.create(store.type("TCCalendarEvent"), r.session.user, r.session.group);
+                        List<Object> ranges = ranges(store, r, Marshal.list(Marshal.get(e[1], "eventRanges")));
+                        int minutes = 0;
+                        for (Object range : ranges)
+                        {
+                            minutes += ApplicationHandlers.number(((ServerObject) range).first("range_end")) - ApplicationHandlers.number(((ServerObject) range).first("range_start"));
+                        }
+                        event.set("tccalendar_tag", calendar);
+                        event.set("first_recur_start", Marshal.get(e[1], "firstRecurStart"));
+                        event.set("event_range", ranges);
+                        event.set("event_minutes", Integer.valueOf(minutes));
+                        (e[0] != null ? reply.data.updated : reply.data.created).add(event);
+                    }
+                    if (!reply.data.updated.contains(calendar))
+                    {
+                        reply.data.updated.add(calendar);
+                    }
+                }
+                return reply;
+            }
+        });
+    }
+
+    /** New time ranges (minutes of the day) of a calendar, one for each range given. */
+    static List<Object> ranges(Store store, Request r, List<Object> given)
+    {
+        List<Object> out = new ArrayList<Object>();
+        for (Object g : given)
+        {
+            ServerObject range = store.create(store.type("CalendarRange"), r.session.user, r.session.group);
+            range.set("range_start", Integer.valueOf(ApplicationHandlers.number(Marshal.get(g, "startRange"))));
+            range.set("range_end", Integer.valueOf(ApplicationHandlers.number(Marshal.get(g, "endRange"))));
+            out.add(range);
+        }
+        return out;
     }
 
     /** The tasks below the task that are no summary tasks (the task itself when it is none). */

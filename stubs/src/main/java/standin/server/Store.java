@@ -243,9 +243,19 @@ public final class Store
         List<String> t = new ArrayList<String>();
         StringBuilder cur = new StringBuilder();
         boolean quoted = false;
+        boolean escaped = false;
         for (char c : line.toCharArray())
         {
-            if (c == '"')
+            if (escaped || c == '\\')
+            {
+                // a backslash takes the next character as it is (a quote inside a quoted value)
+                if (escaped)
+                {
+                    cur.append(c);
+                }
+                escaped = !escaped;
+            }
+            else if (c == '"')
             {
                 quoted = !quoted;
             }
