@@ -17,12 +17,12 @@ import org.junit.Test;
 
 /**
  * The schedule manager's server calls as its commands run them (SOA runners on the schedule sch-0001): rename
- * the schedule (T4, as the schedule tree renames its summary task) and save a task's custom property (T4), delete a task (T3), add and delete a
+ * the schedule (T4, as the schedule tree renames its summary task) and save a task's custom property (T4), delete, indent and outdent a task (T3), add and delete a
  * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
  * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
  * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
  * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it) and a
- * discipline assigned to a task, then designated to one of its members (T8).
+ * discipline assigned to a task, then designated to one of its members (T8); a user's own calendar made and edited (T7).
  */
 public class ScheduleRunnersTest
 {
@@ -340,5 +340,59 @@ public class ScheduleRunnersTest
                 .getMethod("saveProperties", type("com.teamcenter.rac.kernel.TCComponent"), properties.getClass()).invoke(null, task, properties);
         call(task, "refresh");
         assertEquals("B-100", call(task, "getProperty", "bill_code"));
+    }
+    private static String children(Object task) throws Exception
+    {
+        call(task, "refresh");
+        java.util.List<Object> names = new java.util.ArrayList<>();
+        for (Object c : (Object[]) call(task, "getReferenceListProperty", "child_task_taglist"))
+        {
+            names.add(call(c, "getProperty", "object_name"));
+        }
+        return names.toString();
+    }
+
+    /** T3: a task indented under the task above it, then outdented after it again (as Indent and Outdent move tasks). */
+    @Test
+    public void indentedTaskMovesUnderTheTaskAboveIt() throws Exception
+    {
+        Object design = component("st-0001");
+        Object documentation = component("sch-task-0003");
+        Object summary = component("st-sum-0001");
+        Object indent = struct(SM + "MoveRequest", "task", documentation, "newParent", design);
+        Object outdent = struct(SM + "MoveRequest", "task", documentation, "newParent", summary, "prevSibling", design);
+
+        assertEquals(0, run("MoveTasksRunner", schedule(), array(indent.getClass(), indent))[0]);
+        assertEquals("[Documentation]", children(design));
+        assertEquals("[Design, Review]", children(summary));
+
+        assertEquals(0, run("MoveTasksRunner", schedule(), array(outdent.getClass(), outdent))[0]);
+        assertEquals("[]", children(design));
+        assertEquals("[Design, Documentation, Review]", children(summary));
+    }
+
+    /** T7: a user's own calendar made from the site calendar (Edit My Calendar...), then given working Saturdays. */
+    @Test
+    public void userCalendarCopiesTheSiteCalendarAndTakesItsEdits() throws Exception
+    {
+        Class<?> helper = type("com.teamcenter.rac.schedule.componentutils.CalendarHelper");
+        Class<?> session = type("com.teamcenter.rac.kernel.TCSession");
+        Object calendar = helper.getMethod("createResourceCalendar", type("com.teamcenter.rac.kernel.TCComponent"), session, String.class)
+                .invoke(null, component("u-admin"), RunningClient.session(), "Administrator");
+        java.lang.reflect.Method day = calendar.getClass().getMethod("getTimeRangeForDay", int.class);
+        assertEquals(2, ((Collection<?>) day.invoke(calendar, 2)).size());
+        assertEquals(null, day.invoke(calendar, 7));
+
+        String cm = "com.teamcenter.services.rac.calendarmanagement.";
+        Object morning = struct(cm + "_2007_06.CalendarManagement$RangeData", "startRange", 480, "endRange", 720);
+        Object update = struct(cm + "_2008_06.CalendarManagement$CalendarUpdate", "calendar", calendar);
+        update.getClass().getField("calendarAttributes").get(update).getClass().getField("satRanges")
+                .set(update.getClass().getField("calendarAttributes").get(update), array(morning.getClass(), morning));
+        Object updates = array(update.getClass(), update);
+        helper.getMethod("updateCalendarsViaSOA", updates.getClass(), session).invoke(null, updates, RunningClient.session());
+
+        call(calendar, "refresh");
+        Object saturday = ((java.util.List<?>) day.invoke(calendar, 7)).get(0);
+        assertEquals(720, saturday.getClass().getField("end").get(saturday));
     }
 }
