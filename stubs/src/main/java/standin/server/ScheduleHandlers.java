@@ -720,6 +720,28 @@ final class ScheduleHandlers
                 return reply;
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "createBillRates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): a bill rate of the name and type given, its rate and currency in its cost value
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject rate = store.create(store.type("BillRate"), r.session.user, r.session.group);
+                    rate.set("object_name", Marshal.str(c, "name"));
+                    rate.set("object_string", Marshal.str(c, "name"));
+                    rate.set("tc_type", Integer.valueOf(ApplicationHandlers.number(Marshal.get(c, "type"))));
+                    ServerObject cost = store.create(store.type("CostValue"), r.session.user, r.session.group);
+                    cost.set("cost", Marshal.str(c, "rate"));
+                    cost.set("currency", Marshal.str(c, "currency"));
+                    rate.set("costvalue_form_tag", cost);
+                    reply.data.created.add(cost);
+                    reply.data.created.add(rate);
+                }
+                return reply;
+            }
+        });
         server.register("Calendarmanagement-CalendarManagement", "createCalendars", new StandInServer.Handler()
         {
             public Reply handle(Request r)
