@@ -671,6 +671,11 @@ final class Marshal
                 // the privilege of the session's user on the schedule: that of the user's membership
                 all.put(name, new ArrayList<Object>(Collections.singletonList(ScheduleHandlers.privilege(so, session.user))));
             }
+            else if (name.equals("user_access") && session != null && so.first("signoff_member") instanceof ServerObject)
+            {
+                // a signoff is the session's user's to decide when its member is one of the user's memberships
+                all.put(name, new ArrayList<Object>(Collections.singletonList(Boolean.valueOf(((ServerObject) so.first("signoff_member")).first("the_user") == session.user))));
+            }
             else if (name.equals("fnd0IsCheckoutable"))
             {
                 // an object can be checked out while no one holds it checked out and it has no release status

@@ -35,9 +35,10 @@ final class WorkflowHandlers
         return list;
     }
 
-    /** Task actions: action, the states it applies to, the state it leads to. */
+    /** Task actions: action, the states it applies to, the state it leads to (perform, 100, keeps a started task started). */
     private static final int[][] ACTIONS = { { 2, 2, 4 }, { 4, 4, 8 }, { 5, 2 | 4, 16 }, { 6, 4, 128 }, { 7, 128, 4 }, { 8, 8 | 16 | 64, 4 },
-            { 9, 2 | 4 | 128, 32 }, { 10, 4, 64 } };
+            { 9, 2 | 4 | 128, 32 }, { 10, 4, 64 },
+            { 100, 4, 4 } };
 
     /**
      * Performs the action on the task: its state changes, a completion or failure records its
@@ -256,6 +257,56 @@ final class WorkflowHandlers
                 // performSecureAction(task, action, result, comments)
                 perform(IcctHandlers.existing(store, r.args[1]), ((Number) r.args[2]).intValue(), Marshal.text(r.args[3]), Marshal.text(r.args[4]));
                 return new Reply();
+            }
+        });
+        server.register("ICT-EPMTask", "isPrivilegedUser", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // isPrivilegedUser(task, user, answer): the owner of the task or of its process
+                ServerObject task = IcctHandlers.existing(store, r.args[1]);
+                ServerObject user = IcctHandlers.existing(store, r.args[2]);
+                ServerObject job = (ServerObject) task.first("parent_process");
+                IcctHandlers.hold(r, 3, Boolean.valueOf(task.first("owning_user") == user || job != null && job.first("owning_user") == user));
+                return new Reply();
+            }
+        });
+        server.register("Workflow-Workflow", "performActionWithSignature", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // performActionWithSignature(task, action, comments, password, result, signoff,
+                // signatures): an approval or rejection is the signoff's decision, with its comments
+                // and date; once the approvals reach the quorum the perform-signoff task and its
+                // review task are completed
+                ServerObject task = r.marshal.object(r.in(0, "object"));
+                String action = Marshal.text(r.in(1, "action"));
+                ServerObject signoff = r.marshal.object(r.in(5, "supportingObject"));
+                Reply reply = new Reply();
+                if (signoff == null || !action.equals("SOA_EPM_approve_action") && !action.equals("SOA_EPM_reject_action"))
+                {
+                    throw new ServiceException("The action " + action + " is not served.", 33321, 3);
+                }
+                signoff.set("decision", Integer.valueOf(action.equals("SOA_EPM_approve_action") ? 'Y' : 'N'));
+                signoff.set("comments", Marshal.text(r.in(2, "comments")));
+                signoff.set("decision_date", java.util.Calendar.getInstance());
+                reply.data.updated.add(signoff);
+                int approvals = 0;
+                for (Object o : task.get("valid_signoffs"))
+                {
+                    approvals += ((ServerObject) o).first("decision") instanceof Number && ((Number) ((ServerObject) o).first("decision")).intValue() == 'Y' ? 1 : 0;
+                }
+                Object quorum = task.first("signoff_quorum");
+                if (approvals >= (quorum instanceof Number ? ((Number) quorum).intValue() : 1))
+                {
+                    for (ServerObject t = task; t != null; t = (ServerObject) t.first("parent_task"))
+                    {
+                        t.set("state", Integer.valueOf(8));
+                        t.set("task_result", "Completed");
+                        reply.data.updated.add(t);
+                    }
+                }
+                return reply;
             }
         });
         server.register("ICT-EPMTask", "getAttachments", new StandInServer.Handler()

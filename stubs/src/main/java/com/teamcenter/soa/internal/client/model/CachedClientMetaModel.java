@@ -321,7 +321,7 @@ public class CachedClientMetaModel implements ClientMetaModel
         {
             // the list's properties are not in the data model yet: read from the server
             DataManagementService.getService(c).getProperties(new ModelObject[] { lov },
-                    new String[] { "lov_name", "lov_usage", "lov_values", "lov_value_descriptions", "lov_value_displays", "lov_filters" });
+                    new String[] { "lov_name", "lov_type", "lov_usage", "lov_values", "lov_value_descriptions", "lov_value_displays", "lov_filters" });
         }
         try
         {
@@ -343,7 +343,9 @@ public class CachedClientMetaModel implements ClientMetaModel
                     filter = new ConditionChoices<LovInfo>();
                     filter.addChoice(getLovInfo(filters[i].getUid(), lovType, c));
                 }
-                choices.addChoice(factory.constructLovValue(values[i], i < displays.length ? displays[i] : values[i],
+                // the values of an integer list (ListOfValuesInteger, e.g. a signoff's decisions) are numbers
+                Object value = "ListOfValuesInteger".equals(lov.getPropertyObject("lov_type").getStringValue()) ? (Object) Integer.valueOf(values[i]) : values[i];
+                choices.addChoice(factory.constructLovValue(value, i < displays.length ? displays[i] : values[i],
                         i < descriptions.length ? descriptions[i] : "", lovUid, filter));
             }
             LovInfo.Usage u = "Suggestive".equalsIgnoreCase(usage) ? LovInfo.Usage.Suggestive
