@@ -100,6 +100,7 @@ public final class StandInServer
         DatasetHandlers.register(this);
         ApplicationInterfaceHandlers.register(this);
         ResourceManagerHandlers.register(this);
+        ReportHandlers.register(this);
     }
 
     /**

@@ -6,6 +6,8 @@ import com.teamcenter.rac.explorer.common.SearchCriteriaPanel;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentReportDefinition;
 
+import java.awt.Frame;
+
 /**
  * The generate-report dialog as the report operation and the criteria step read it: the chosen
  * report design, its criteria, context objects, formatter or template and output settings. The
@@ -15,6 +17,11 @@ public abstract class CRFGenerateReportDialog extends AbstractAIFDialog
 {
     /** The context objects of a visual report. */
     public TCComponent[] contextObjects;
+
+    protected CRFGenerateReportDialog(Frame parent, boolean modal)
+    {
+        super(parent, modal);
+    }
 
     public abstract TCComponentReportDefinition getSelectedDesign();
 

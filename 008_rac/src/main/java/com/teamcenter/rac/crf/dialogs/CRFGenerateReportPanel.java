@@ -12,6 +12,11 @@ import javax.swing.JButton;
  */
 public abstract class CRFGenerateReportPanel extends AbstractControlWizardPanel
 {
+    protected CRFGenerateReportPanel(Boolean closeButtonFlag)
+    {
+        super(closeButtonFlag);
+    }
+
     public abstract TCComponentReportDefinition getSelectedDesign();
 
     public abstract String getReportType();

@@ -1,0 +1,116 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): the report builder's reports:
+// the report definitions the server holds and the generation of a report of a definition on context objects, an XML
+// document of the objects' properties written as a transient file.
+package standin.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+
+final class ReportHandlers
+{
+    /** The report definitions' categories by their type (rd_type). */
+    private static final List<String> CATEGORIES = Arrays.asList("summary", "item", "custom");
+
+    private ReportHandlers()
+    {
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Reports-CrfReports", "getReportDefinitions", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the definitions of the criteria's category; all of them for no category
+                Reply reply = new Reply();
+                List<Object> found = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputCriteria")))
+                {
+                    String category = Marshal.str(in, "category");
+                    for (ServerObject o : store.objects.values())
+                    {
+                        Object type = o.first("rd_type");
+                        if (o.type.isA("ReportDefinition") && (category.isEmpty() || type instanceof Number && category.equals(CATEGORIES.get(((Number) type).intValue()))))
+                        {
+                            reply.data.plain(o);
+                            found.add(Marshal.struct("reportdefinition", o));
+                        }
+                    }
+                }
+                return reply.put("reportdefinitions", found);
+            }
+        });
+        server.register("Reports-CrfReports", "generateReports", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // a report a criteria: the definition, its criteria and each context object with the properties it has
+                List<Object> tickets = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputCriteria")))
+                {
+                    ServerObject rd = r.marshal.object(Marshal.get(in, "rdTag"));
+                    if (rd == null)
+                    {
+                        throw new ServiceException("No report definition is given.", DataHandlers.NOT_FOUND, 3);
+                    }
+                    File file;
+                    try
+                    {
+                        file = store.volumeFile(rd.string("rd_name").replaceAll("[^A-Za-z0-9._-]", "_") + ".xml");
+                    }
+                    catch (IOException e)
+                    {
+                        throw new ServiceException("The report could not be written: " + e.getMessage(), DataHandlers.NOT_FOUND, 3);
+                    }
+                    try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+                    {
+                        w.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+                        w.println("<report id=\"" + xml(rd.string("rd_id")) + "\" name=\"" + xml(rd.string("rd_name")) + "\">");
+                        List<Object> names = Marshal.list(Marshal.get(in, "criteriaNames"));
+                        List<Object> values = Marshal.list(Marshal.get(in, "criteriaValues"));
+                        for (int i = 0; i < names.size() && i < values.size(); i++)
+                        {
+                            w.println("  <criteria name=\"" + xml(Marshal.text(names.get(i))) + "\" value=\"" + xml(Marshal.text(values.get(i))) + "\"/>");
+                        }
+                        for (Object ref : Marshal.list(Marshal.get(in, "contextObjects")))
+                        {
+                            ServerObject o = r.marshal.object(ref);
+                            w.println("  <object type=\"" + o.type.name + "\" name=\"" + xml(Marshal.display(o)) + "\">");
+                            for (Map.Entry<String, List<Object>> p : o.values.entrySet())
+                            {
+                                List<String> shown = new ArrayList<String>();
+                                for (Object v : p.getValue())
+                                {
+                                    shown.add(Marshal.display(v));
+                                }
+                                w.println("    <property name=\"" + p.getKey() + "\">" + xml(String.join(",", shown)) + "</property>");
+                            }
+                            w.println("  </object>");
+                        }
+                        w.println("</report>");
+                    }
+                    catch (IOException e)
+                    {
+                        throw new ServiceException("The report could not be written: " + e.getMessage(), DataHandlers.NOT_FOUND, 3);
+                    }
+                    tickets.add(Marshal.struct("ticket", store.ticket(file), "transientFileInfo", Marshal.struct("fileName", file.getName())));
+                }
+                return new Reply().put("transientFileTicketInfos", tickets);
+            }
+        });
+    }
+
+    private static String xml(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
