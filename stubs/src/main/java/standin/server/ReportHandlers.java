@@ -1,6 +1,6 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the report builder's reports:
 // the report definitions the server holds and the generation of a report of a definition on context objects, an XML
-// document of the objects' properties written as a transient file.
+// document of the objects' properties (a workbook for an Office Template report) written as a transient file.
 package standin.server;
 
 import java.io.File;
@@ -62,14 +62,28 @@ final class ReportHandlers
                     {
                         throw new ServiceException("No report definition is given.", DataHandlers.NOT_FOUND, 3);
                     }
+                    // an Office Template report is a workbook, macro-enabled when it is to open live
+                    boolean office = rd.string("rd_source").equals("Office Template");
+                    List<Object> options = Marshal.list(Marshal.get(in, "reportOptionsNames"));
+                    int live = options.indexOf("OfficeLive");
+                    boolean macros = live >= 0 && "true".equals(Marshal.text(Marshal.list(Marshal.get(in, "reportOptionsValues")).get(live)));
                     File file;
                     try
                     {
-                        file = store.volumeFile(rd.string("rd_name").replaceAll("[^A-Za-z0-9._-]", "_") + ".xml");
+                        file = store.volumeFile(rd.string("rd_name").replaceAll("[^A-Za-z0-9._-]", "_") + (!office ? ".xml" : macros ? ".xlsm" : ".xlsx"));
+                        if (office)
+                        {
+                            workbook(r, in, file, macros);
+                        }
                     }
                     catch (IOException e)
                     {
                         throw new ServiceException("The report could not be written: " + e.getMessage(), DataHandlers.NOT_FOUND, 3);
+                    }
+                    if (office)
+                    {
+                        tickets.add(Marshal.struct("ticket", store.ticket(file), "transientFileInfo", Marshal.struct("fileName", file.getName())));
+                        continue;
                     }
                     try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
                     {
@@ -107,6 +121,56 @@ final class ReportHandlers
                 return new Reply().put("transientFileTicketInfos", tickets);
             }
         });
+    }
+
+    /**
+     * Writes the report as a workbook of one sheet (the Office Open XML parts, inline strings): a row a property of each
+     * context object (the object, the property, its values).
+     */
+    private static void workbook(Request r, Object in, File file, boolean macros) throws IOException
+    {
+        StringBuilder rows = new StringBuilder();
+        int row = 0;
+        for (Object ref : Marshal.list(Marshal.get(in, "contextObjects")))
+        {
+            ServerObject o = r.marshal.object(ref);
+            for (Map.Entry<String, List<Object>> p : o.values.entrySet())
+            {
+                List<String> shown = new ArrayList<String>();
+                for (Object v : p.getValue())
+                {
+                    shown.add(Marshal.display(v));
+                }
+                rows.append("<row r=\"").append(++row).append("\">");
+                for (String cell : new String[] { Marshal.display(o), p.getKey(), String.join(",", shown) })
+                {
+                    rows.append("<c t=\"inlineStr\"><is><t>").append(xml(cell)).append("</t></is></c>");
+                }
+                rows.append("</row>");
+            }
+        }
+        String main = macros ? "application/vnd.ms-excel.sheet.macroEnabled.main+xml" : "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml";
+        String ns = "http://schemas.openxmlformats.org/";
+        String[][] parts = {
+            { "[Content_Types].xml", "<Types xmlns=\"" + ns + "package/2006/content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/xl/workbook.xml\" ContentType=\"" + main + "\"/>"
+                    + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/></Types>" },
+            { "_rels/.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship Id=\"rId1\" Type=\"" + ns
+                    + "officeDocument/2006/relationships/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>" },
+            { "xl/workbook.xml", "<workbook xmlns=\"" + ns + "spreadsheetml/2006/main\" xmlns:r=\"" + ns + "officeDocument/2006/relationships\">"
+                    + "<sheets><sheet name=\"Report\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>" },
+            { "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship Id=\"rId1\" Type=\"" + ns
+                    + "officeDocument/2006/relationships/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>" },
+            { "xl/worksheets/sheet1.xml", "<worksheet xmlns=\"" + ns + "spreadsheetml/2006/main\"><sheetData>" + rows + "</sheetData></worksheet>" } };
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file)))
+        {
+            for (String[] part : parts)
+            {
+                zip.putNextEntry(new java.util.zip.ZipEntry(part[0]));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part[1]).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
     }
 
     private static String xml(String s)

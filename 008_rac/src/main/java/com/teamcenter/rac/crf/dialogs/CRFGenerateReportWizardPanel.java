@@ -107,7 +107,8 @@ public class CRFGenerateReportWizardPanel extends CRFGenerateReportPanel
     }
 
     /**
-     * On the criteria step: its layout and criteria for the chosen definition's type and the definition's formatters.
+     * On the criteria step: its layout and criteria for the chosen definition's type and the definition's formatters (its
+     * stylesheets, or the template items of an Office Template report).
      */
     @Override
     public void afterSetPanel(int i)
@@ -119,9 +120,30 @@ public class CRFGenerateReportWizardPanel extends CRFGenerateReportPanel
             {
                 criteriaPanel.setItemReportCriteria(getSelectedDesign());
             }
-            criteriaPanel.loadAvaliableFormats();
+            if (isOfficeTemplate())
+            {
+                // an Office Template report is formatted by one of its template items, and may open live
+                criteriaPanel.loadOfficeTemplates();
+                criteriaPanel.officeLiveCheckBox.setVisible(true);
+            }
+            else
+            {
+                criteriaPanel.loadAvaliableFormats();
+            }
             validate();
             repaint();
+        }
+    }
+
+    private boolean isOfficeTemplate()
+    {
+        try
+        {
+            return "Office Template".equals(getSelectedDesign().getReportSource());
+        }
+        catch (TCException e)
+        {
+            return false;
         }
     }
 
