@@ -41,7 +41,14 @@ public class CRFGenerateReportOperationTest
         Object dialog = type(CRFGenerateReportWizardDialog.class.getName())
                 .getConstructor(Frame.class, type("com.teamcenter.rac.kernel.TCSession"), String.class, targets.getClass())
                 .newInstance(null, session, "1", targets);
-        designList((Container) dialog).setSelectedIndex(0);
+        JList<?> designs = designList((Container) dialog);
+        for (int i = 0; i < designs.getModel().getSize(); i++)
+        {
+            if (designs.getModel().getElementAt(i).toString().equals("Object Properties"))
+            {
+                designs.setSelectedIndex(i);
+            }
+        }
         Object operation = type(CRFGenerateReportOperation.class.getName())
                 .getConstructor(type(CRFGenerateReportDialog.class.getName()), type("com.teamcenter.rac.kernel.TCSession"))
                 .newInstance(dialog, session);
