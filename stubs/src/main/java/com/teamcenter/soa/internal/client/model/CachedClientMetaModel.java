@@ -316,6 +316,7 @@ public class CachedClientMetaModel implements ClientMetaModel
         {
             lov.getPropertyObject("lov_values");
             lov.getPropertyObject("lov_filters");
+            lov.getPropertyObject("lov_type");
         }
         catch (NotLoadedException e)
         {
