@@ -46,7 +46,7 @@ public class InboxSectionComponentTest
         {
             tasks.add(call(context, "getComponent"));
         }
-        assertEquals("[Fast Release, Review]", tasks.toString());
+        assertEquals("[Fast Release, Review, Design Review]", tasks.toString());
         String[] errors = (String[]) call(call(tasks.get(0), "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue");
         assertEquals("The handler EPM-check-target-attachments failed.", errors[0]);
         assertEquals(0, ((String[]) call(call(tasks.get(1), "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue")).length);
