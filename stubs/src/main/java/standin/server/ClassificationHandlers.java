@@ -10,6 +10,7 @@ import com.teamcenter.soaictstubs.ExtendedProperty_s;
 import com.teamcenter.soaictstubs.ICSProperty_s;
 import com.teamcenter.soaictstubs.ICSViewAttribute_s;
 import com.teamcenter.soaictstubs.ICSViewHeader_s;
+import com.teamcenter.soaictstubs.ico_s;
 import com.teamcenter.soaictstubs.stringSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeqValue_u;
 
@@ -76,7 +77,11 @@ final class ClassificationHandlers
         a.system.put(CLASS, ico.string("cid"));
         a.system.put(CLASS_NAME, classOf(store, ico.string("cid")).string("class_name"));
         Object wso = ico.first("classified_object");
-        a.system.put(CLASSIFIED, wso instanceof ServerObject ? ((ServerObject) wso).uid : "");
+        if (wso instanceof ServerObject)
+        {
+            // a standalone instance names no classified object
+            a.system.put(CLASSIFIED, ((ServerObject) wso).uid);
+        }
         a.system.put(UNIT_SYSTEM, Marshal.text(ico.first("unit_system") == null ? 0 : ico.first("unit_system")));
         a.system.put(ICO_TYPE, "Default");
         List<Object> ids = ico.get("attribute_ids");
@@ -231,10 +236,13 @@ final class ClassificationHandlers
                 h.writable = 1;
                 List<Object> ids = c.get("attribute_ids");
                 List<Object> names = c.get("attribute_names");
+                List<Object> formats = c.get("attribute_formats");
                 ICSViewAttribute_s[] attributes = new ICSViewAttribute_s[ids.size()];
                 for (int i = 0; i < attributes.length; i++)
                 {
                     attributes[i] = attribute(Integer.parseInt(Marshal.text(ids.get(i))), Marshal.text(names.get(i)));
+                    // its format (type * 10000 + size, see icsFormatValue), in both unit systems
+                    attributes[i].classAttrFormat = attributes[i].classAttrFormat2 = i < formats.size() ? Integer.parseInt(Marshal.text(formats.get(i))) : 0;
                 }
                 IcctHandlers.hold(r, 2, h);
                 IcctHandlers.hold(r, 3, attributes);
@@ -393,6 +401,105 @@ final class ClassificationHandlers
             }
         });
         registerNodeUid(server);
+        // issue 19 (h19): a value entered in a form field (TCClassificationService.formatValue: service,
+        // mode, format, two unused texts, value, holder) in its attribute's format: type = format / 10000,
+        // size = the last two digits (0: any), decimals = the hundreds digit; a value that does not
+        // fit is refused. Search values with operators (*, ?, |, <, >) pass unchanged.
+        server.register("ICT-Service", "icsFormatValue", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                int format = ((Integer) r.args[2]).intValue();
+                String value = Marshal.text(r.args[5]).trim();
+                int type = format < 0 ? -1 : format / 10000, size = format % 100, decimals = format % 1000 / 100;
+                String formatted = value;
+                try
+                {
+                    if (type == 1 && !value.matches(".*[*?|<>].*"))
+                    {
+                        formatted = String.valueOf(Long.parseLong(value));
+                    }
+                    else if (type == 2 && !value.matches(".*[*?|<>].*"))
+                    {
+                        formatted = String.format(java.util.Locale.ROOT, "%." + decimals + "f", Double.valueOf(value));
+                    }
+                }
+                catch (NumberFormatException e)
+                {
+                    throw new ServiceException("The value " + value + " is not a number of the format " + format + ".", 71061, 3);
+                }
+                if (type >= 0 && type <= 2 && size > 0 && formatted.length() > size)
+                {
+                    throw new ServiceException("The value " + value + " is longer than " + size + " characters.", 71061, 3);
+                }
+                IcctHandlers.hold(r, 6, formatted);
+                return new Reply();
+            }
+        });
+        // issue 19 (h19): the classes above a class (TCClassificationService.getParents: service, class id,
+        // holder), from the top down, joined by "::" (the root ICM's parent SAM is no stored class)
+        server.register("ICT-Service", "askParent", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                StringBuilder path = new StringBuilder();
+                for (String p = classOf(store, classId(Marshal.text(r.args[1]))).string("parent_cid"); !p.isEmpty(); p = p.equals("SAM") ? "" : classOf(store, p).string("parent_cid"))
+                {
+                    path.insert(0, path.length() == 0 ? p : p + "::");
+                }
+                IcctHandlers.hold(r, 2, path.toString());
+                return new Reply();
+            }
+        });
+        // issue 19 (h19): the instances of a search result page (TCClassificationService.loadICOs: service,
+        // ICO uids, class id loaded as, ICOs, failure per uid): each ICO's id, class, classified object,
+        // system values (with the classified object's type, -570) and attribute values
+        server.register("ICT-Service", "loadICOs", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                List<Object> uids = Marshal.list(r.args[1]);
+                ico_s[] icos = new ico_s[uids.size()];
+                int[] failures = new int[uids.size()];
+                for (int i = 0; i < icos.length; i++)
+                {
+                    icos[i] = new ico_s();
+                    ServerObject o = store.get(Marshal.text(uids.get(i)));
+                    if (o == null || !o.type.isA("icm0"))
+                    {
+                        failures[i] = DataHandlers.NOT_FOUND;
+                        icos[i].uid = icos[i].id = icos[i].cid = icos[i].wso = "";
+                        icos[i].systemProperties = icos[i].userProperties = new ICSProperty_s[0];
+                        continue;
+                    }
+                    App a = new App();
+                    load(store, a, o);
+                    Object wso = o.first("classified_object");
+                    if (wso instanceof ServerObject)
+                    {
+                        a.system.put(-570, ((ServerObject) wso).type.name);
+                    }
+                    icos[i].uid = o.uid;
+                    icos[i].id = o.string("ico_id");
+                    icos[i].cid = o.string("cid");
+                    icos[i].wso = a.system.containsKey(CLASSIFIED) ? a.system.get(CLASSIFIED) : "";
+                    List<ICSProperty_s> system = new ArrayList<ICSProperty_s>(), values = new ArrayList<ICSProperty_s>();
+                    for (Integer id : a.system.keySet())
+                    {
+                        system.add(property(a, id));
+                    }
+                    for (Integer id : a.values.keySet())
+                    {
+                        values.add(property(a, id));
+                    }
+                    icos[i].systemProperties = system.toArray(new ICSProperty_s[0]);
+                    icos[i].userProperties = values.toArray(new ICSProperty_s[0]);
+                }
+                IcctHandlers.hold(r, 3, icos);
+                IcctHandlers.hold(r, 4, failures);
+                return new Reply();
+            }
+        });
     }
 
     /** The node's object (askNodeUid: service, class id, holder): the class of the id; whether a class holds instances. */

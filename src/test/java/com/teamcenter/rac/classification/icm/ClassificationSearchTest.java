@@ -1,8 +1,10 @@
 package com.teamcenter.rac.classification.icm;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
@@ -43,5 +45,35 @@ public class ClassificationSearchTest
         assertEquals("cls-BOLTS", call(byId[0], "getClassId"));
         assertTrue(search(service, "cls-BOLTS", 1001, "M*").length > 0);
         assertEquals(0, search(service, "cls-BOLTS", 1001, "M10").length);
+    }
+
+    /**
+     * What the application's form, save and table ask besides: a value in its attribute's format
+     * (an integer of at most five digits; a harmless mistake is refused), the classes above the
+     * class (save accepts a class below the tree's root), and the found instances with their values.
+     */
+    @Test
+    public void valuesAreFormattedAndFoundInstancesLoaded() throws Exception
+    {
+        Object service = call(RunningClient.session(), "getClassificationService");
+        java.lang.reflect.Method format = service.getClass().getMethod("formatValue", int.class, int.class, String.class);
+        assertEquals("40", format.invoke(service, 1, 10005, "40"));
+        try
+        {
+            format.invoke(service, 1, 10005, "4x");
+            fail("not a number");
+        }
+        catch (Exception expected)
+        {
+            // refused
+        }
+        assertArrayEquals(new String[] { "SAM", "ICM" }, (String[]) call(service, "getParents", "cls-BOLTS"));
+
+        Object[] found = search(service, "cls-BOLTS", -599, "cls-0001");
+        Object[] rows = (Object[]) call(service, "loadICOs", new String[] { (String) call(found[0], "getIcoUid") }, "cls-BOLTS");
+        Object ico = call(rows[0], "getTCComponentICO");
+        assertEquals("cls-0001", call(ico, "getId"));
+        assertEquals(Boolean.TRUE, call(ico, "isClassifying"));
+        assertEquals("M8", call(((Object[]) call(ico, "getICSProperties", Boolean.FALSE))[0], "getValue"));
     }
 }

@@ -1,6 +1,8 @@
 package com.teamcenter.rac.classification.common;
 
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.ICommandListener;
+import com.teamcenter.rac.aif.ICommandListenerEvent;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.classification.common.commands.AbstractG4MCommand;
 import com.teamcenter.rac.classification.common.form.G4MForm;
@@ -67,7 +69,8 @@ public class G4MUserAppContext extends AbstractG4MContext
     /**
      * Runs the command of the given id (the class the registry names under id.COMMAND, else the
      * command class named after the id, see AbstractG4MCommand.getCommand); the title is shown in
-     * the status while it runs.
+     * the status while it runs. It runs off the event thread (save waits there for the form), its
+     * dialog on it.
      */
     @Override
     public void invokeCommand(String cmdId, String title)
@@ -78,15 +81,24 @@ public class G4MUserAppContext extends AbstractG4MContext
             // g4mCreate classifies the object sent to the application, else starts a standalone instance.
             Object[] params = "g4mCreate".equals(cmdId) //$NON-NLS-1$
                     ? new Object[] { m_openedComponent != null ? m_openedComponent : (Object) "", Boolean.FALSE } : null; //$NON-NLS-1$
-            AbstractG4MCommand.getCommand(this, cmdId, params).executeModal();
+            AbstractG4MCommand command = AbstractG4MCommand.getCommand(this, cmdId, params);
+            command.addCommandListener(new ICommandListener()
+            {
+                public void commandStarting(ICommandListenerEvent event)
+                {
+                }
+
+                public void commandDone(ICommandListenerEvent event)
+                {
+                    setIdle(null);
+                }
+            });
+            command.executeModeless();
         }
         catch (Exception e)
         {
-            MessageBox.post(e);
-        }
-        finally
-        {
             setIdle(null);
+            MessageBox.post(e);
         }
     }
 
