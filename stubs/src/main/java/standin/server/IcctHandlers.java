@@ -1242,6 +1242,30 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        // issue 19 (h19): the product context key of a revision (PastePrimeArchitectureCommand): (service,
+        // object's UID, count, property names, count holder, values holder): each property's value as a
+        // user sees it, a name with dots followed through the references ("" where there is none)
+        server.register("ICT-RDVService", "askCompositeProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject o = existing(store, r.args[1]);
+                List<Object> names = Marshal.list(r.args[3]);
+                String[] values = new String[names.size()];
+                for (int i = 0; i < values.length; i++)
+                {
+                    Object v = o;
+                    for (String p : Marshal.text(names.get(i)).split("\\."))
+                    {
+                        v = v instanceof ServerObject ? ((ServerObject) v).first(p) : null;
+                    }
+                    values[i] = v == null ? "" : Marshal.display(v);
+                }
+                hold(r, 4, Integer.valueOf(values.length));
+                hold(r, 5, values);
+                return new Reply();
+            }
+        });
         server.register("ICT-Session", "getObjsFromStrings", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
