@@ -14,6 +14,7 @@ import com.teamcenter.soaictstubs.uidSeqValue_u;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 final class ScheduleHandlers
 {
@@ -716,6 +717,68 @@ final class ScheduleHandlers
                             reply.data.updated.add(o);
                         }
                     }
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "pasteTasks", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): each source task goes under the new parent (the previous sibling's parent
+                // when none), the first right after the previous sibling given, the others after it in
+                // turn; a cut (flag 1) moves the task, a copy (flag 0) makes a new task with its values
+                Reply reply = new Reply();
+                ServerObject after = null;
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject source = r.marshal.object(Marshal.get(c, "sourceTask"));
+                    ServerObject prev = r.marshal.object(Marshal.get(c, "prevSibling"));
+                    after = prev != null ? prev : after;
+                    ServerObject parent = r.marshal.object(Marshal.get(c, "newParent"));
+                    parent = parent != null || after == null ? parent : (ServerObject) after.first("fnd0ParentTask");
+                    if (source == null || parent == null)
+                    {
+                        continue;
+                    }
+                    ServerObject task = source;
+                    if (ApplicationHandlers.number(Marshal.get(c, "flag")) == 1)
+                    {
+                        ServerObject old = (ServerObject) source.first("fnd0ParentTask");
+                        if (old != null)
+                        {
+                            List<Object> left = new ArrayList<Object>(old.get("child_task_taglist"));
+                            left.remove(source);
+                            old.set("child_task_taglist", left);
+                            reply.data.updated.add(old);
+                        }
+                        reply.data.updated.add(source);
+                    }
+                    else
+                    {
+                        task = store.create(source.getType(), r.session.user, r.session.group);
+                        for (Map.Entry<String, List<Object>> e : source.values.entrySet())
+                        {
+                            if (!task.values.containsKey(e.getKey()) && !e.getKey().equals("child_task_taglist"))
+                            {
+                                task.set(e.getKey(), new ArrayList<Object>(e.getValue()));
+                            }
+                        }
+                        if (isSummary(task))
+                        {
+                            task.set("task_type", Integer.valueOf(0));
+                        }
+                        reply.data.created.add(task);
+                    }
+                    task.set("fnd0ParentTask", parent);
+                    List<Object> children = new ArrayList<Object>(parent.get("child_task_taglist"));
+                    children.add(children.indexOf(after) + 1, task);
+                    parent.set("child_task_taglist", children);
+                    if (!reply.data.updated.contains(parent))
+                    {
+                        reply.data.updated.add(parent);
+                    }
+                    after = task;
                 }
                 return reply;
             }
