@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * Access and data licences (C9): the licence operation assigns the selected objects to a licence and removes them
- * again; the access dialog's check grants the owner every privilege and another user only reading.
+ * again; the access dialog finds the session's user by its text and its check grants the owner every privilege and another user only reading.
  */
 public class LicenseOperationTest
 {
@@ -82,6 +82,9 @@ public class LicenseOperationTest
             Object service = call(session, "getTCAccessControlService");
             String[] privileges = { "READ", "WRITE", "DELETE" };
             Object owner = components(call(session, "getUser"), call(session, "getGroup"), call(session, "getRole"));
+            // the access dialog finds its user again from the user's text ("name (id)")
+            assertEquals(call(session, "getUser"), type("com.teamcenter.rac.kernel.UserList").getMethod("getUser", type("com.teamcenter.rac.kernel.TCSession"), String.class)
+                    .invoke(null, session, call(session, "getUser").toString()));
             Object other = components(call(session, "stringToComponent", "u-admin"), null, null);
             assertArrayEquals(new boolean[] { true, true, true }, (boolean[]) call(service, "checkAccessorsPrivileges", owner, item, privileges));
             assertArrayEquals(new boolean[] { true, false, false }, (boolean[]) call(service, "checkAccessorsPrivileges", other, item, privileges));
