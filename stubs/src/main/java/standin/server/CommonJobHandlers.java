@@ -89,6 +89,73 @@ final class CommonJobHandlers
                 return new Reply();
             }
         });
+        server.register("Globalmultisite-SiteReservation", "siteCheckOut", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (objects or structure lines, the target site's id, comments, change id): each object that is
+                // not checked out gets a reservation for the target site (site_reserved, remote_site)
+                Reply reply = new Reply();
+                ServerObject site = null;
+                for (ServerObject s : store.objects.values())
+                {
+                    if (s.type.isA("POM_imc") && s.string("site_id").equals(String.valueOf(r.in(1, "siteId"))))
+                    {
+                        site = s;
+                    }
+                }
+                for (Object ref : Marshal.list(r.in(0, "objects")))
+                {
+                    ServerObject o = siteReservable(r.marshal.object(ref));
+                    if (site == null || o == null || IcctHandlers.reservation(store, o) != null)
+                    {
+                        reply.data.error(515101, (o == null ? "The object" : Marshal.display(o)) + (site == null ? ": no site has the id " + r.in(1, "siteId") + "." : " is checked out already."), null, o);
+                        continue;
+                    }
+                    ServerObject res = store.create(store.type("ImanReservation"), r.session.user, r.session.group);
+                    res.set("reserved_object", o);
+                    res.set("user", r.session.user);
+                    res.set("comment", Marshal.text(r.in(2, "comments")));
+                    res.set("change_id", Marshal.text(r.in(3, "changeId")));
+                    res.set("reservation_type", Integer.valueOf(0));
+                    res.set("site_reserved", Boolean.TRUE);
+                    res.set("remote_site", site);
+                    res.set("user_object", r.session.user);
+                    o.set("checked_out", "Y");
+                    o.set("checked_out_user", r.session.user);
+                    o.set("checked_out_date", Calendar.getInstance());
+                    reply.data.updated.add(o);
+                }
+                return reply;
+            }
+        });
+        StandInServer.Handler endSiteReservation = new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // site check-in and cancel site check-out (objects or structure lines): the reservation of each
+                // object for another site ends
+                Reply reply = new Reply();
+                for (Object ref : Marshal.list(r.in(0, "objects")))
+                {
+                    ServerObject o = siteReservable(r.marshal.object(ref));
+                    ServerObject res = o == null ? null : IcctHandlers.reservation(store, o);
+                    if (res == null || !Boolean.TRUE.equals(res.first("site_reserved")))
+                    {
+                        reply.data.error(515102, (o == null ? "The object" : Marshal.display(o)) + " is not checked out to another site.", null, o);
+                        continue;
+                    }
+                    store.delete(res);
+                    o.set("checked_out", "");
+                    o.set("checked_out_user", (Object) null);
+                    o.set("checked_out_date", (Object) null);
+                    reply.data.updated.add(o);
+                }
+                return reply;
+            }
+        };
+        server.register("Globalmultisite-SiteReservation", "siteCheckIn", endSiteReservation);
+        server.register("GlobalMultiSite-SiteReservation", "cancelSiteCheckOut", endSiteReservation);
         server.register("ICT-ImportExportService", "getProgressData", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -158,6 +225,14 @@ final class CommonJobHandlers
     {
         final List<ServerObject> objects = new ArrayList<ServerObject>();
         final List<Object[]> references = new ArrayList<Object[]>();
+    }
+
+    /**
+     * @return the object a site reservation is made on: a structure line's revision, else the object
+     */
+    private static ServerObject siteReservable(ServerObject o)
+    {
+        return o != null && o.type.isA("BOMLine") ? (ServerObject) o.first("bl_revision") : o;
     }
 
     private static void registerArchive(StandInServer server, final Map<String, String[]> progress)

@@ -139,7 +139,7 @@ final class IcctHandlers
     /**
      * @return the reservation (check-out) of the object, or null
      */
-    private static ServerObject reservation(Store store, ServerObject o)
+    static ServerObject reservation(Store store, ServerObject o)
     {
         for (ServerObject res : store.objects.values())
         {
@@ -457,6 +457,23 @@ final class IcctHandlers
                 {
                     values.add(display(o, Marshal.text(name)));
                 }
+                hold(r, 3, values.toArray(new String[values.size()]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getAllProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (object, the names, the values): every property of the object that holds a value
+                ServerObject o = existing(store, r.args[1]);
+                List<String> names = new ArrayList<String>(o.values.keySet());
+                List<String> values = new ArrayList<String>();
+                for (String name : names)
+                {
+                    values.add(display(o, name));
+                }
+                hold(r, 2, names.toArray(new String[names.size()]));
                 hold(r, 3, values.toArray(new String[values.size()]));
                 return new Reply();
             }
