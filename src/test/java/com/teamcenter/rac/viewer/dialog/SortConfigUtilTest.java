@@ -1,0 +1,58 @@
+package com.teamcenter.rac.viewer.dialog;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertArrayEquals;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.lang.reflect.Array;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * View layouts and table configuration (C18): the sort dialog's OK keeps the chosen columns as "property.ascending"
+ * entries, leaving out the empty choices, and a view restores the same sort of its table from them.
+ */
+public class SortConfigUtilTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test
+    public void chosenSortIsKeptAndRestored() throws Exception
+    {
+        Object display = type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
+        Object shell = type("org.eclipse.swt.widgets.Shell").getConstructor(display.getClass()).newInstance(display);
+        Object viewer = type("org.eclipse.jface.viewers.TableViewer").getConstructor(type("org.eclipse.swt.widgets.Composite"))
+                .newInstance(shell);
+        call(viewer, "setColumnProperties", (Object) new String[] { "object_string", "object_type", "owning_user" });
+        Class<?> direction = type("com.teamcenter.rac.util.jface.ColumnViewerHeaderUtil$SORT_DIRECTION");
+        Object directions = Array.newInstance(direction, 3);
+        Array.set(directions, 0, direction.getEnumConstants()[1]);
+        Array.set(directions, 1, direction.getEnumConstants()[0]);
+        Array.set(directions, 2, direction.getEnumConstants()[0]);
+        Class<?> util = type(SortConfigUtil.class.getName());
+        try
+        {
+            // Sort by: the owner, descending; Then by: nothing; Then by: the object, ascending
+            String[] kept = (String[]) util.getMethod("buildSortColumnsInfo", viewer.getClass(), int[].class, directions.getClass())
+                    .invoke(null, viewer, new int[] { 2, -1, 0 }, directions);
+            assertArrayEquals(new String[] { "owning_user.false", "object_string.true" }, kept);
+
+            util.getMethod("sortColumnsUsingPreference", viewer.getClass(), String[].class).invoke(null, viewer, kept);
+            Object table = call(viewer, "getTable");
+            assertArrayEquals(new Integer[] { 2, 0 }, (Object[]) call(table, "getData", "sortColumnIndexes"));
+            assertArrayEquals(new Object[] { direction.getEnumConstants()[1], direction.getEnumConstants()[0] },
+                    (Object[]) call(table, "getData", "sortDirections"));
+        }
+        finally
+        {
+            call(shell, "dispose");
+        }
+    }
+}
