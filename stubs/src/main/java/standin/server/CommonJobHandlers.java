@@ -156,6 +156,8 @@ final class CommonJobHandlers
         };
         server.register("Globalmultisite-SiteReservation", "siteCheckIn", endSiteReservation);
         server.register("GlobalMultiSite-SiteReservation", "cancelSiteCheckOut", endSiteReservation);
+        // the transfer option sets as the loose client library asks for them (the remote check-out's options panel)
+        server.register("GlobalMultiSite-ImportExport", "getAllTransferOptionSets", server.handler("Globalmultisite-ImportExport", "getAllTransferOptionSets"));
         server.register("ICT-ImportExportService", "getProgressData", new StandInServer.Handler()
         {
             public Reply handle(Request r)
