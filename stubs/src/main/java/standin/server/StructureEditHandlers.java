@@ -340,19 +340,20 @@ final class StructureEditHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (lines, mode): the lines below each line end; the line shows its structure by
-                // new lines, as a later expansion loads them
+                // (lines, mode): the lines below each line end (their delete events posted, so the
+                // window drops them, as for a cut line); the line shows its structure by new lines,
+                // as a later expansion loads them
                 Reply reply = new Reply();
                 for (Object ref : Marshal.list(r.args[0]))
                 {
                     ServerObject line = r.marshal.object(ref);
                     List<Object> fresh = new ArrayList<Object>();
-                    for (Object c : line.get("bl_all_child_lines"))
+                    for (Object c : new ArrayList<Object>(line.get("bl_all_child_lines")))
                     {
                         ServerObject child = (ServerObject) c;
                         ServerObject occ = (ServerObject) child.first("bl_occurrence");
                         drop(store, child);
-                        reply.data.deleted.add(child.uid);
+                        BomHandlers.event(r, 1, child, line, null);
                         fresh.add(BomHandlers.line(store, (ServerObject) line.first("bl_window"), line, (ServerObject) occ.first("child_item"),
                                 (ServerObject) occ.first("child_rev"), occ, false));
                     }
