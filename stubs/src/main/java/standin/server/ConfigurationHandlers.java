@@ -507,12 +507,32 @@ final class ConfigurationHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (line, whole window, errors, their lines' UIDs, their options): the stand-in's
-                // occurrences carry no variant conditions, so no condition can be in error
-                IcctHandlers.existing(store, r.args[1]);
-                IcctHandlers.hold(r, 3, new long[0]);
-                IcctHandlers.hold(r, 4, new String[0]);
-                IcctHandlers.hold(r, 5, new long[0]);
+                // (line, whole window, errors, their lines' UIDs, their options): each variant
+                // condition of the line's occurrence (a VariantExpression: option, value) whose
+                // option no item above the line defines is out of scope (error 3); the stand-in's
+                // options have no number, so none is named
+                ServerObject line = IcctHandlers.existing(store, r.args[1]);
+                List<String> lines = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("VariantExpression") && o.first("occurrence") != null && o.first("occurrence") == line.first("bl_occurrence"))
+                    {
+                        boolean inScope = false;
+                        for (ServerObject p = (ServerObject) line.first("bl_parent"); p != null; p = (ServerObject) p.first("bl_parent"))
+                        {
+                            inScope = inScope || ((ServerObject) o.first("option")).first("parent_item") == p.first("bl_item");
+                        }
+                        if (!inScope)
+                        {
+                            lines.add(line.uid);
+                        }
+                    }
+                }
+                long[] errors = new long[lines.size()];
+                java.util.Arrays.fill(errors, 3L);
+                IcctHandlers.hold(r, 3, errors);
+                IcctHandlers.hold(r, 4, lines.toArray(new String[lines.size()]));
+                IcctHandlers.hold(r, 5, new long[lines.size()]);
                 return new Reply();
             }
         });

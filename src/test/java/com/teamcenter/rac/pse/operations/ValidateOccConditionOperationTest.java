@@ -14,7 +14,8 @@ import com.teamcenter.rac.pse.handlers.MarkupApplyHandlerTest;
 
 /**
  * Validate variant conditions (P9): the operation OnDemandValidateHandler queues asks the variant service about each
- * selected line and gives its results; lines without conditions validate without errors.
+ * selected line and gives its results; lines without conditions validate without errors, a condition on an option that
+ * no item above the line defines is an error of that line.
  */
 public class ValidateOccConditionOperationTest
 {
@@ -37,5 +38,28 @@ public class ValidateOccConditionOperationTest
         call(op, "executeOperation");
         assertEquals(0, call(call(op, "getValidateResults"), "sizeOfPartialErrors"));
         call(call(top, "window"), "close");
+    }
+
+    @Test
+    public void conditionOutOfScopeIsAnErrorOfItsLine() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object windows = call(session, "getTypeComponent", "BOMWindow");
+        Object rule = call(call(session, "getTypeComponent", "RevisionRule"), "getDefaultRule");
+        Object window = windows.getClass().getMethod("create", type("com.teamcenter.rac.kernel.TCComponentRevisionRule")).invoke(windows, rule);
+        Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "i18-100"))[0];
+        Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
+        Object top = window.getClass().getMethod("setWindowTopLine", type("com.teamcenter.rac.kernel.TCComponentItem"),
+                type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component).invoke(window, null, call(item, "getLatestItemRevision"), null, null);
+        Object lines = Array.newInstance(type("com.teamcenter.rac.kernel.TCComponentBOMLine"), 1);
+        Object housing = call(((Object[]) call(top, "getChildren"))[1], "getComponent");
+        Array.set(lines, 0, housing);
+        Object op = type("com.teamcenter.rac.pse.operations.ValidateOccConditionOperation").getConstructor(String.class, lines.getClass())
+                .newInstance("Validating", lines);
+        call(op, "executeOperation");
+        Object results = call(op, "getValidateResults");
+        assertEquals(1, call(results, "sizeOfPartialErrors"));
+        assertEquals(housing, call(results.getClass().getMethod("getPartialError", int.class).invoke(results, 0), "getAssociatedObject"));
+        call(window, "close");
     }
 }
