@@ -879,4 +879,56 @@ public class NewPSSignalPanel extends NewItemPanel
         // Called on every path, with or without a dialog.
         super.close();
     }
+
+    /*
+     * The steps as loadPanels adds them (the new item wizard's indices count an attach files and a workflow step,
+     * which this wizard has not: those two stand on its last step, which is neither).
+     */
+    @Override
+    public int getAltIdInfoStep()
+    {
+        return 4;
+    }
+
+    @Override
+    public int getAdditionalAltIdInfoStep()
+    {
+        return 5;
+    }
+
+    @Override
+    public int getAdditionalAltRevInfoStep()
+    {
+        return 6;
+    }
+
+    @Override
+    public int getAssignProjectStep()
+    {
+        return 7;
+    }
+
+    @Override
+    public int getOpenOptionStep()
+    {
+        return 8;
+    }
+
+    @Override
+    public int getAttachFilesStep()
+    {
+        return getOpenOptionStep();
+    }
+
+    @Override
+    public int getSubmitToWorkflowStep()
+    {
+        return getOpenOptionStep();
+    }
+
+    @Override
+    public int getTotalStep()
+    {
+        return 9;
+    }
 }

@@ -102,6 +102,15 @@ public class PSSignalTypePanel extends ItemTypePanel
     }
 
     /**
+     * The list holds the type names themselves (the new item wizard's list holds display infos).
+     */
+    @Override
+    public String getSelectedType()
+    {
+        return (String) typeListBox.getSelectedValue();
+    }
+
+    /**
      * Returns true once a type is selected. The Next button is updated only while the wizard is on
      * the item type step, so calls made from other steps leave it unchanged.
      */

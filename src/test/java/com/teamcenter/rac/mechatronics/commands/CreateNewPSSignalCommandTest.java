@@ -1,0 +1,38 @@
+package com.teamcenter.rac.mechatronics.commands;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * New Signal... (P13): the structure editor's new signal action builds the new signal command, whose dialog is the
+ * signal wizard and whose Finish runs the signal's operation; signals are of their own kernel type.
+ */
+public class CreateNewPSSignalCommandTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test
+    public void newSignalActionReachesTheSignalWizardAndItsOperation() throws Exception
+    {
+        Object session = RunningClient.session();
+        Class<?> registry = type("com.teamcenter.rac.util.Registry");
+        Object pse = registry.getMethod("getRegistry", String.class).invoke(null, "com.teamcenter.rac.pse.pse");
+        String command = (String) call(pse, "getString", call(pse, "getString", "newSignalAction.COMMAND"));
+        Object commands = registry.getMethod("getRegistry", Class.class).invoke(null, type(command));
+        String dialog = (String) call(commands, "getString", command + ".DIALOG");
+        assertEquals("com.teamcenter.rac.mechatronics.dialogs.CreateNewPSSignalDialog", dialog);
+        Object dialogs = registry.getMethod("getRegistry", Class.class).invoke(null, type(dialog));
+        assertEquals("com.teamcenter.rac.mechatronics.operations.CreateNewPSSignalOperation", call(dialogs, "getString", "newItemOperation"));
+        assertEquals("com.teamcenter.rac.kernel.TCComponentPSSignalType", call(session, "getTypeComponent", "PSSignal").getClass().getName());
+    }
+}
