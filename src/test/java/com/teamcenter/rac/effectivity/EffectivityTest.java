@@ -6,8 +6,12 @@ import static org.junit.Assert.assertEquals;
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +70,21 @@ public class EffectivityTest
         {
             service.getMethod("removeReleaseStatusEffectivity", sessionType, component, component).invoke(null, session, status, eff);
         }
+    }
+
+    /** Revision Effectivity on a released revision: the dialog that it loads by name lists the revision's release status. */
+    @Test
+    public void statusDialogListsTheStatusOfTheRevision() throws Exception
+    {
+        Object revision = call(call(RunningClient.session(), "getComponentManager"), "getTCComponent", "nav-ir-200-a");
+        JDialog dialog = (JDialog) RunningClient.type("com.teamcenter.rac.util.Instancer").getMethod("newInstance", String.class, Object[].class)
+                .invoke(null, "com.teamcenter.rac.effectivity.ReleaseStatusEffectivityDialog", new Object[] { revision, null });
+        Field table = RunningClient.type("com.teamcenter.rac.effectivity.EffectivitySummaryPanel").getDeclaredField("m_effTable");
+        table.setAccessible(true);
+        JTable rows = (JTable) table.get(dialog.getContentPane().getComponent(0));
+        assertEquals(1, rows.getRowCount());
+        assertEquals("Released", rows.getValueAt(0, 0));
+        dialog.dispose();
     }
 
     /** The effectivity dialogs' range panel given units only: its dates end closed, as their OK reads it. */
