@@ -1,13 +1,15 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): what the common object commands
 // ask beside the data operations: the privileges of the access dialog (Access on a selected object; the stand-in's
 // access rule is the one its other operations keep: anyone may read an object, every other privilege is its
-// owner's), the users the access dialog offers, the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve); the launch definition that Digital Signing hands to the
+// owner's), the ACL entries that rule amounts to (the ACL list of the access dialog), the accessor types and
+// accessors (users, groups, roles), the users the access dialog offers, the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve); the launch definition that Digital Signing hands to the
 // outside signing program.
 package standin.server;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 final class CommonCommandHandlers
 {
@@ -33,6 +35,93 @@ final class CommonCommandHandlers
                     infos.add(Marshal.struct("internalName", p[0], "displayName", p[1]));
                 }
                 return new Reply().put("privNameInfos", infos);
+            }
+        });
+        server.register("Administration-IRM", "getAccessorTypes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the accessor types: those of the users, groups and roles the server has
+                List<Object> infos = new ArrayList<Object>();
+                List<String> seen = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (accessorId(o) != null && !seen.contains(o.type.name))
+                    {
+                        seen.add(o.type.name);
+                        infos.add(Marshal.struct("internalName", o.type.name, "displayName", o.type.displayName));
+                    }
+                }
+                return new Reply().put("accessorTypeNameInfos", infos);
+            }
+        });
+        server.register("Administration-IRM", "getEffectiveACLInfo2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the entries of each object's effective ACL, from the access rule the server keeps: the
+                // ACL of the root access rule lets every group read the object (an object with no owner:
+                // everything), the owner has every privilege
+                Reply reply = new Reply();
+                ServerObject rootAcl = null;
+                for (ServerObject rule : store.objects.values())
+                {
+                    boolean child = false;
+                    for (ServerObject parent : store.objects.values())
+                    {
+                        child |= parent.type.isA("AM_tree") && parent.get("am_children").contains(rule);
+                    }
+                    if (rule.type.isA("AM_tree") && !child && rootAcl == null)
+                    {
+                        rootAcl = (ServerObject) rule.first("acl");
+                    }
+                }
+                List<Object> all = new ArrayList<Object>();
+                for (String[] p : PRIVILEGES)
+                {
+                    all.add(Marshal.struct("internalName", p[0], "displayName", p[1]));
+                }
+                List<Object> results = new ArrayList<Object>();
+                for (Object ref : Marshal.list(r.args[0]))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    ServerObject owner = (ServerObject) o.first("owning_user");
+                    List<Object> entries = new ArrayList<Object>();
+                    String aclName = rootAcl == null ? "World" : rootAcl.string("acl_name");
+                    for (ServerObject g : store.objects.values())
+                    {
+                        if (g.type.isA("Group"))
+                        {
+                            entries.add(aclEntry(g, aclName, owner == null ? all : all.subList(0, 1)));
+                        }
+                    }
+                    if (owner != null)
+                    {
+                        entries.add(aclEntry(owner, "Owning User", all));
+                    }
+                    reply.data.plain(o);
+                    results.add(Marshal.struct("object", o, "aclInfos", entries));
+                }
+                return reply.put("aclInfosList", results);
+            }
+        });
+        server.register("ICT-AccessControlService", "findAccessor", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (accessor type, accessor id, UID holder, type holder): the user, group or role of the id
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA(Marshal.text(r.args[1])) && Marshal.text(r.args[2]).equals(accessorId(o)))
+                    {
+                        IcctHandlers.holdObject(r, 3, o);
+                    }
+                }
+                return new Reply();
             }
         });
         server.register("ICT-AccessControlService", "checkAccessorsPrivileges", new StandInServer.Handler()
@@ -278,6 +367,20 @@ final class CommonCommandHandlers
     private static String xml(String text)
     {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The id of a user, group or role as an ACL names it; null for another object. */
+    private static String accessorId(ServerObject o)
+    {
+        return o.type.isA("User") ? o.string("user_id") : o.type.isA("Group") ? o.string("name") : o.type.isA("Role") ? o.string("role_name") : null;
+    }
+
+    private static Map<String, Object> aclEntry(ServerObject accessor, String aclName, List<Object> granted)
+    {
+        return Marshal.struct("accessorTypeNameInfo", Marshal.struct("internalName", accessor.type.name, "displayName", accessor.type.displayName),
+                "accessorIdInfo", Marshal.struct("internalName", accessorId(accessor), "displayName", accessorId(accessor)),
+                "aclNameInfo", Marshal.struct("internalName", aclName, "displayName", aclName), "grantedPrivsInfo", granted,
+                "revokedPrivsInfo", new ArrayList<Object>());
     }
 
     private static boolean[] granted(Store store, ServerObject user, String uid, List<Object> privileges) throws Exception
