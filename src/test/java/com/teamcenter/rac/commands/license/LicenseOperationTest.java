@@ -7,14 +7,19 @@ import static org.junit.Assert.assertEquals;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Array;
+
+import javax.swing.JTable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Access and data licences (C9): the licence operation assigns the selected objects to a licence and removes them
- * again; the access dialog finds the session's user by its text and its check grants the owner every privilege and another user only reading.
+ * again; the access dialog finds the session's user by its text and its check grants the owner every privilege and another user only reading;
+ * its ACL list shows every group reading the object and the owner holding every privilege.
  */
 public class LicenseOperationTest
 {
@@ -88,6 +93,46 @@ public class LicenseOperationTest
             Object other = components(call(session, "stringToComponent", "u-admin"), null, null);
             assertArrayEquals(new boolean[] { true, true, true }, (boolean[]) call(service, "checkAccessorsPrivileges", owner, item, privileges));
             assertArrayEquals(new boolean[] { true, false, false }, (boolean[]) call(service, "checkAccessorsPrivileges", other, item, privileges));
+        }
+        finally
+        {
+            call(item, "delete");
+        }
+    }
+
+    private static JTable table(Component c)
+    {
+        if (c instanceof JTable)
+        {
+            return (JTable) c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0])
+        {
+            JTable found = table(child);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aclListShowsGroupsReadingAndTheOwner() throws Exception
+    {
+        Object item = newItem("900174");
+        try
+        {
+            Object panel = type("com.teamcenter.rac.common.acl.ACLPanel").getConstructor(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent")).newInstance(item);
+            JTable acl = table((Component) panel);
+            int last = acl.getRowCount() - 1;
+            // columns: accessor type, accessor, the privileges (READ, WRITE, ...), the ACL's name
+            assertEquals("Group", acl.getValueAt(0, 0).toString());
+            assertEquals("yes", acl.getValueAt(0, 2));
+            assertEquals("unset", acl.getValueAt(0, 3));
+            assertEquals(call(RunningClient.session(), "getUser"), acl.getValueAt(last, 1));
+            assertEquals("yes", acl.getValueAt(last, 3));
+            assertEquals("Owning User", acl.getValueAt(last, acl.getColumnCount() - 1));
         }
         finally
         {
