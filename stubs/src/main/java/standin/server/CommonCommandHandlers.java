@@ -1,7 +1,8 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): what the common object commands
 // ask beside the data operations: the privileges of the access dialog (Access on a selected object; the stand-in's
 // access rule is the one its other operations keep: anyone may read an object, every other privilege is its
-// owner's), the ACL entries that rule amounts to (the ACL list of the access dialog), the accessor types and
+// owner's, unless the object's own ACL, which its owner edits, grants or revokes it), the ACL entries all this
+// amounts to (the ACL list of the access dialog), the accessor types and
 // accessors (users, groups, roles), the users the access dialog offers, the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve); the launch definition that Digital Signing hands to the
 // outside signing program.
 package standin.server;
@@ -91,6 +92,15 @@ final class CommonCommandHandlers
                     }
                     ServerObject owner = (ServerObject) o.first("owning_user");
                     List<Object> entries = new ArrayList<Object>();
+                    for (ServerObject ace : store.objects.values())
+                    {
+                        if (ace.type.isA("AM_ACE") && ace.first("ace_object") == o)
+                        {
+                            Map<String, Object> entry = aclEntry((ServerObject) ace.first("ace_accessor"), "Object", privileges(ace.get("granted")));
+                            entry.put("revokedPrivsInfo", privileges(ace.get("revoked")));
+                            entries.add(entry);
+                        }
+                    }
                     String aclName = rootAcl == null ? "World" : rootAcl.string("acl_name");
                     for (ServerObject g : store.objects.values())
                     {
@@ -124,6 +134,76 @@ final class CommonCommandHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-AccessControlService", "getAccessorsByType", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (accessor type, UIDs, types): the users, groups or roles of the type
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (accessorId(o) != null && o.type.isA(Marshal.text(r.args[1])))
+                    {
+                        found.add(o);
+                    }
+                }
+                ProjectHandlers.holdObjects(r, 2, found);
+                return new Reply();
+            }
+        });
+        // (object, accessor, privileges): the object's own ACL, which its owner edits: an entry per accessor with
+        // the privileges granted and revoked; unset takes privileges out of both, removeAccessor the entry
+        String[] edits = { "grantPrivilege", "revokePrivilege", "unsetPrivileges", "removeAccessor" };
+        for (final String edit : edits)
+        {
+            server.register("ICT-AccessControlService", edit, new StandInServer.Handler()
+            {
+                public Reply handle(Request r) throws Exception
+                {
+                    ServerObject o = store.get(Marshal.text(r.args[1]));
+                    ServerObject accessor = store.get(Marshal.text(r.args[2]));
+                    if (o == null || accessor == null || !granted(store, r.session.user, o.uid, Marshal.list("CHANGE"))[0])
+                    {
+                        throw new com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException("You have no privilege to change the access control list of "
+                                + (o == null ? Marshal.text(r.args[1]) : o.string("object_string")) + ".", DataHandlers.NOT_FOUND, 3);
+                    }
+                    ServerObject ace = null;
+                    for (ServerObject a : store.objects.values())
+                    {
+                        if (a.type.isA("AM_ACE") && a.first("ace_object") == o && a.first("ace_accessor") == accessor)
+                        {
+                            ace = a;
+                        }
+                    }
+                    if ("removeAccessor".equals(edit))
+                    {
+                        if (ace != null)
+                        {
+                            store.delete(ace);
+                        }
+                        return new Reply();
+                    }
+                    if (ace == null)
+                    {
+                        ace = store.create(store.type("AM_ACE"), r.session.user, r.session.group);
+                        ace.set("ace_object", o);
+                        ace.set("ace_accessor", accessor);
+                    }
+                    List<Object> grantedPrivs = new ArrayList<Object>(ace.get("granted"));
+                    List<Object> revokedPrivs = new ArrayList<Object>(ace.get("revoked"));
+                    for (Object p : Marshal.list(r.args[3]))
+                    {
+                        String name = Marshal.text(p);
+                        grantedPrivs.remove(name);
+                        revokedPrivs.remove(name);
+                        ("grantPrivilege".equals(edit) ? grantedPrivs : "revokePrivilege".equals(edit) ? revokedPrivs : new ArrayList<Object>()).add(name);
+                    }
+                    ace.set("granted", grantedPrivs);
+                    ace.set("revoked", revokedPrivs);
+                    return new Reply();
+                }
+            });
+        }
         server.register("ICT-AccessControlService", "checkAccessorsPrivileges", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws Exception
@@ -375,6 +455,20 @@ final class CommonCommandHandlers
         return o.type.isA("User") ? o.string("user_id") : o.type.isA("Group") ? o.string("name") : o.type.isA("Role") ? o.string("role_name") : null;
     }
 
+    /** The privileges of the names, with their display names. */
+    private static List<Object> privileges(List<Object> names)
+    {
+        List<Object> infos = new ArrayList<Object>();
+        for (String[] p : PRIVILEGES)
+        {
+            if (names.contains(p[0]))
+            {
+                infos.add(Marshal.struct("internalName", p[0], "displayName", p[1]));
+            }
+        }
+        return infos;
+    }
+
     private static Map<String, Object> aclEntry(ServerObject accessor, String aclName, List<Object> granted)
     {
         return Marshal.struct("accessorTypeNameInfo", Marshal.struct("internalName", accessor.type.name, "displayName", accessor.type.displayName),
@@ -395,6 +489,18 @@ final class CommonCommandHandlers
         for (int i = 0; i < flags.length; i++)
         {
             flags[i] = owner == null || (user != null && owner == user) || "READ".equals(Marshal.text(privileges.get(i)));
+        }
+        // the object's own ACL: what it grants or revokes the user comes first
+        for (ServerObject ace : store.objects.values())
+        {
+            if (ace.type.isA("AM_ACE") && ace.first("ace_object") == o && user != null && ace.first("ace_accessor") == user)
+            {
+                for (int i = 0; i < flags.length; i++)
+                {
+                    String p = Marshal.text(privileges.get(i));
+                    flags[i] = ace.get("granted").contains(p) || (flags[i] && !ace.get("revoked").contains(p));
+                }
+            }
         }
         return flags;
     }
