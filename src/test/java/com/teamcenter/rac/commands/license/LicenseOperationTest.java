@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * Access and data licences (C9): the licence operation assigns the selected objects to a licence and removes them
  * again; the access dialog finds the session's user by its text and its check grants the owner every privilege and another user only reading;
- * its ACL list shows every group reading the object and the owner holding every privilege.
+ * its ACL list shows every group reading the object and the owner holding every privilege, and edits the object's own ACL.
  */
 public class LicenseOperationTest
 {
@@ -133,6 +133,19 @@ public class LicenseOperationTest
             assertEquals(call(RunningClient.session(), "getUser"), acl.getValueAt(last, 1));
             assertEquals("yes", acl.getValueAt(last, 3));
             assertEquals("Owning User", acl.getValueAt(last, acl.getColumnCount() - 1));
+
+            // the object's own ACL: a grant shows under "Object", and the list saves a revoke made in it
+            Object group = call(RunningClient.session(), "stringToComponent", "g-mfg");
+            call(call(RunningClient.session(), "getTCAccessControlService"), "grantPrivilege", item, group, "WRITE");
+            Object edited = type("com.teamcenter.rac.common.acl.ACLPanel").getConstructor(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent")).newInstance(item);
+            acl = table((Component) edited);
+            assertEquals("Object", acl.getValueAt(0, acl.getColumnCount() - 1));
+            acl.setValueAt("no", 0, 4);
+            assertEquals(Boolean.TRUE, call(edited, "saveAccessChanges"));
+            acl = table((Component) type("com.teamcenter.rac.common.acl.ACLPanel").getConstructor(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent")).newInstance(item));
+            assertEquals(group, acl.getValueAt(0, 1));
+            assertEquals("yes", acl.getValueAt(0, 3));
+            assertEquals("no", acl.getValueAt(0, 4));
         }
         finally
         {
