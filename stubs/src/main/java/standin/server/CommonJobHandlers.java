@@ -156,6 +156,56 @@ final class CommonJobHandlers
         };
         server.register("Globalmultisite-SiteReservation", "siteCheckIn", endSiteReservation);
         server.register("GlobalMultiSite-SiteReservation", "cancelSiteCheckOut", endSiteReservation);
+        server.register("ICT-ImportExportService", "remoteExport", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (objects, reason, target sites, check-out, change id, session options): with check-out, the master
+                // of each replica, at the target site that owns it, is checked out to this site (the session's, the
+                // seed's first); the objects themselves stand for their masters here
+                ServerObject here = null;
+                for (ServerObject s : store.objects.values())
+                {
+                    here = here == null && s.type.isA("POM_imc") ? s : here;
+                }
+                List<Object> targets = Marshal.list(r.args[3]);
+                ServerObject target = targets.isEmpty() ? null : IcctHandlers.existing(store, targets.get(0));
+                StringBuilder errors = new StringBuilder();
+                for (Object uid : Marshal.list(r.args[1]))
+                {
+                    ServerObject o = IcctHandlers.existing(store, uid);
+                    ServerObject owner = (ServerObject) o.first("owning_site");
+                    if (owner == null || owner != target)
+                    {
+                        errors.append(Marshal.display(o)).append(owner == null ? ": not a replica, this site owns it.\n" : ": the target site does not own it.\n");
+                    }
+                    else if (Boolean.TRUE.equals(r.args[4]) && IcctHandlers.reservation(store, o) != null)
+                    {
+                        errors.append(Marshal.display(o)).append(" is checked out already.\n");
+                    }
+                    else if (Boolean.TRUE.equals(r.args[4]))
+                    {
+                        ServerObject res = store.create(store.type("ImanReservation"), r.session.user, r.session.group);
+                        res.set("reserved_object", o);
+                        res.set("user", r.session.user);
+                        res.set("comment", Marshal.text(r.args[2]));
+                        res.set("change_id", Marshal.text(r.args[5]));
+                        res.set("reservation_type", Integer.valueOf(0));
+                        res.set("site_reserved", Boolean.TRUE);
+                        res.set("remote_site", here);
+                        res.set("user_object", r.session.user);
+                        o.set("checked_out", "Y");
+                        o.set("checked_out_user", r.session.user);
+                        o.set("checked_out_date", Calendar.getInstance());
+                    }
+                }
+                if (errors.length() > 0)
+                {
+                    throw new com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException(errors.toString().trim(), 515101, 3);
+                }
+                return new Reply();
+            }
+        });
         // the transfer option sets as the loose client library asks for them (the remote check-out's options panel)
         server.register("GlobalMultiSite-ImportExport", "getAllTransferOptionSets", server.handler("Globalmultisite-ImportExport", "getAllTransferOptionSets"));
         server.register("ICT-ImportExportService", "getProgressData", new StandInServer.Handler()
