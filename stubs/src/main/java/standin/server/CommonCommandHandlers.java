@@ -2,7 +2,7 @@
 // ask beside the data operations: the privileges of the access dialog (Access on a selected object; the stand-in's
 // access rule is the one its other operations keep: anyone may read an object, every other privilege is its
 // owner's, unless the object's own ACL, which its owner edits, grants or revokes it), the ACL entries all this
-// amounts to (the ACL list of the access dialog), the accessor types and
+// amounts to (the ACL list of the access dialog) and the entry that decides each privilege (its extra protection), the accessor types and
 // accessors (users, groups, roles), the users the access dialog offers, the event types a subscription watches for, the data licences objects are assigned to, and which reserved objects are replicas of another site's (Unreserve); the launch definition that Digital Signing hands to the
 // outside signing program.
 package standin.server;
@@ -117,6 +117,65 @@ final class CommonCommandHandlers
                     results.add(Marshal.struct("object", o, "aclInfos", entries));
                 }
                 return reply.put("aclInfosList", results);
+            }
+        });
+        server.register("Administration-IRM", "getExtraProtectionInfo2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user, objects): per object, for each privilege, the entry that decides it for the user, by the
+                // access rule above: the object's own ACL entry of the user, else the owner's, else the root rule's
+                // ACL (an object with no owner: everything; else read only)
+                ServerObject user = r.marshal.object(r.args[0]);
+                ServerObject rootRule = null;
+                for (ServerObject rule : store.objects.values())
+                {
+                    boolean child = false;
+                    for (ServerObject parent : store.objects.values())
+                    {
+                        child |= parent.type.isA("AM_tree") && parent.get("am_children").contains(rule);
+                    }
+                    rootRule = rule.type.isA("AM_tree") && !child && rootRule == null ? rule : rootRule;
+                }
+                Reply reply = new Reply();
+                List<Object> reports = new ArrayList<Object>();
+                for (Object ref : Marshal.list(r.args[1]))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    Object owner = o.first("owning_user");
+                    ServerObject ace = null;
+                    for (ServerObject a : store.objects.values())
+                    {
+                        ace = a.type.isA("AM_ACE") && a.first("ace_object") == o && user != null && a.first("ace_accessor") == user ? a : ace;
+                    }
+                    List<Object> infos = new ArrayList<Object>();
+                    for (String[] p : PRIVILEGES)
+                    {
+                        boolean own = ace != null && (ace.get("granted").contains(p[0]) || ace.get("revoked").contains(p[0]));
+                        boolean owning = !own && owner != null && owner == user;
+                        String acl = own ? "Object" : owning ? "Owning User" : rootRule == null ? "World" : ((ServerObject) rootRule.first("acl")).string("acl_name");
+                        String accessorType = own || owning ? user.type.name : "Group";
+                        List<Object> rules = new ArrayList<Object>();
+                        List<Object> evaluations = new ArrayList<Object>();
+                        if (!own && !owning && rootRule != null)
+                        {
+                            rules.add(rootRule.string("rule_name"));
+                            evaluations.add(rootRule.string("rule_arg"));
+                        }
+                        infos.add(Marshal.struct("privilegeNameInfo", Marshal.struct("internalName", p[0], "displayName", p[1]),
+                                "verdict", own ? ace.get("granted").contains(p[0]) : owning || owner == null || "READ".equals(p[0]),
+                                "aclNameInfo", Marshal.struct("internalName", acl, "displayName", acl),
+                                "accessorTypeNameInfo", Marshal.struct("internalName", accessorType, "displayName", accessorType),
+                                "rules", rules, "ruleEvaluation", evaluations));
+                    }
+                    reply.data.plain(o);
+                    reports.add(Marshal.struct("object", o, "extraProtectionInfos", infos));
+                }
+                return reply.put("extraProtectionReports", reports);
             }
         });
         server.register("ICT-AccessControlService", "findAccessor", new StandInServer.Handler()

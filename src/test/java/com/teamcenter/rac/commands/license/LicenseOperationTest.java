@@ -19,7 +19,8 @@ import org.junit.Test;
 /**
  * Access and data licences (C9): the licence operation assigns the selected objects to a licence and removes them
  * again; the access dialog finds the session's user by its text and its check grants the owner every privilege and another user only reading;
- * its ACL list shows every group reading the object and the owner holding every privilege, and edits the object's own ACL.
+ * its ACL list shows every group reading the object and the owner holding every privilege, and edits the object's own ACL;
+ * its extra protection shows, per privilege, the entry that decides it for the user.
  */
 public class LicenseOperationTest
 {
@@ -146,6 +147,45 @@ public class LicenseOperationTest
             assertEquals(group, acl.getValueAt(0, 1));
             assertEquals("yes", acl.getValueAt(0, 3));
             assertEquals("no", acl.getValueAt(0, 4));
+        }
+        finally
+        {
+            call(item, "delete");
+        }
+    }
+
+    private static JTable protections(Object item) throws Exception
+    {
+        Object access = type("com.teamcenter.rac.commands.access.AccessDialog").getConstructor(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent")).newInstance(item);
+        // the extra protection button is there once the access dialog has its user and privileges
+        for (int i = 0; i < 100 && (call(access, "getCurrentUser") == null || call(access, "getPrivilegeNamesFromTable") == null); i++)
+        {
+            Thread.sleep(100);
+        }
+        Object dialog = type("com.teamcenter.rac.commands.access.ExtraProtectionDialog").getConstructor(access.getClass()).newInstance(access);
+        JTable rows = table((Component) dialog);
+        for (int i = 0; i < 100 && rows.getRowCount() == 0; i++)
+        {
+            Thread.sleep(100);
+        }
+        return rows;
+    }
+
+    @Test
+    public void extraProtectionShowsTheDecidingEntry() throws Exception
+    {
+        Object item = newItem("900175");
+        try
+        {
+            // columns: privilege, verdict, ACL, accessor type, rule path; rows in the server's order (READ, WRITE, ...)
+            JTable rows = protections(item);
+            assertEquals("WRITE", rows.getValueAt(1, 0));
+            assertEquals("YES", rows.getValueAt(1, 1));
+            assertEquals("Owning User", rows.getValueAt(1, 2));
+            call(call(RunningClient.session(), "getTCAccessControlService"), "revokePrivilege", item, call(RunningClient.session(), "getUser"), "WRITE");
+            rows = protections(item);
+            assertEquals("NO", rows.getValueAt(1, 1));
+            assertEquals("Object", rows.getValueAt(1, 2));
         }
         finally
         {
