@@ -980,6 +980,29 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        // Save Window as Structure Context (P27): each configuration context takes the revision
+        // rule of the window that shows the line it is based on
+        server.register("Manufacturing-DataManagement", "createOrUpdateConfigObjects", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "createConfigInputs")))
+                {
+                    ServerObject context = r.marshal.object(Marshal.get(in, "modifyObject"));
+                    ServerObject line = r.marshal.object(Marshal.get(in, "basedOn"));
+                    ServerObject window = line == null ? null : (ServerObject) line.first("bl_window");
+                    if (context == null || window == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The configuration has no context or window.", null, context);
+                        continue;
+                    }
+                    context.set("revision_rule", window.first("revision_rule"));
+                    reply.data.updated.add(context);
+                }
+                return reply;
+            }
+        });
         // issue 18 (h18b): end
         // BOM compare: the modes compare the lines one level below the two lines (lev1) or all
         // levels below them (full), part by part (item id) with their summed quantities; the
