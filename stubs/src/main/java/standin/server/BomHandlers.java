@@ -1122,5 +1122,68 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        // the structure search (ICT-SearchResult): create (parent line, rule, window, mapped attribute names and
+        // values, ..., saved query, its entries and values, ...; the result's UID and type into the last two holders)
+        // keeps the lines below the parent line whose item the saved query finds and whose properties match the
+        // mapped attributes; the result then counts its lines and hands them out in pages
+        server.register("ICT-SearchResult", "create", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject query = optional(store, r.args[8]);
+                List<ServerObject> items = query == null ? null : ApplicationHandlers.run(store, query, Marshal.list(r.args[9]), Marshal.list(r.args[10]));
+                List<Object> names = Marshal.list(r.args[4]);
+                List<Object> values = Marshal.list(r.args[5]);
+                List<Object> found = new ArrayList<Object>();
+                List<Object> todo = new ArrayList<Object>(lineArg(store, r.args[1]).get("bl_child_lines"));
+                while (!todo.isEmpty())
+                {
+                    ServerObject line = (ServerObject) todo.remove(0);
+                    boolean match = items == null || items.contains(line.first("bl_item"));
+                    for (int i = 0; i < names.size() && match; i++)
+                    {
+                        String name = Marshal.text(names.get(i));
+                        match = name.isEmpty() || ApplicationHandlers.matches(line, name, Marshal.text(values.get(i)));
+                    }
+                    if (match)
+                    {
+                        found.add(line);
+                    }
+                    todo.addAll(line.get("bl_child_lines"));
+                }
+                ServerObject result = store.create(store.type("SearchResult"), r.session.user, r.session.group);
+                result.set("found_lines", found);
+                result.set("lines_handed", Integer.valueOf(0));
+                IcctHandlers.holdObject(r, r.args.length - 2, result);
+                return new Reply();
+            }
+        });
+        StandInServer.Handler foundLines = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // askBOMLineNumber (result, count holder), askNextBOMLines (result, count, lines holder), askAllBOMLines
+                // (result, lines holder)
+                ServerObject result = IcctHandlers.existing(store, r.args[1]);
+                List<Object> lines = result.get("found_lines");
+                int from = ((Integer) result.first("lines_handed")).intValue();
+                int to = r.operation.equals("askNextBOMLines") ? Math.min(lines.size(), from + ((Number) r.args[2]).intValue()) : lines.size();
+                List<String> uids = new ArrayList<String>();
+                for (Object line : lines.subList(r.operation.equals("askNextBOMLines") ? from : 0, to))
+                {
+                    uids.add(((ServerObject) line).uid);
+                }
+                if (r.operation.equals("askNextBOMLines"))
+                {
+                    result.set("lines_handed", Integer.valueOf(to));
+                }
+                IcctHandlers.hold(r, r.args.length - 1, r.operation.equals("askBOMLineNumber") ? (Object) Integer.valueOf(lines.size())
+                        : uids.toArray(new String[0]));
+                return new Reply();
+            }
+        };
+        server.register("ICT-SearchResult", "askBOMLineNumber", foundLines);
+        server.register("ICT-SearchResult", "askNextBOMLines", foundLines);
+        server.register("ICT-SearchResult", "askAllBOMLines", foundLines);
     }
 }
