@@ -429,24 +429,24 @@ final class CommonCommandHandlers
                         {
                             for (Object tool : dt.get("list_of_tools"))
                             {
-                                tools.append("<Tool><Name>").append(xml(((ServerObject) tool).string("object_name")))
-                                        .append("</Name><SupportedTypesList><Type>").append(xml(ds.type.name)).append("</Type></SupportedTypesList></Tool>");
+                                tools.append("<Tool><Name>").append(ImportExportHandlers.escape(((ServerObject) tool).string("object_name")))
+                                        .append("</Name><SupportedTypesList><Type>").append(ImportExportHandlers.escape(ds.type.name)).append("</Type></SupportedTypesList></Tool>");
                             }
                         }
                     }
-                    data.append("<DatasetType name=\"").append(xml(ds.type.name)).append("\"><Dataset name=\"").append(xml(ds.string("object_name")))
-                            .append("\" uid=\"").append(ds.uid).append("\"><RequestMode>").append(xml(Marshal.text(Marshal.get(in, "requestMode"))))
+                    data.append("<DatasetType name=\"").append(ImportExportHandlers.escape(ds.type.name)).append("\"><Dataset name=\"").append(ImportExportHandlers.escape(ds.string("object_name")))
+                            .append("\" uid=\"").append(ds.uid).append("\"><RequestMode>").append(ImportExportHandlers.escape(Marshal.text(Marshal.get(in, "requestMode"))))
                             .append("</RequestMode>");
                     for (Object file : ds.get("ref_list"))
                     {
-                        data.append("<File name=\"").append(xml(((ServerObject) file).string("original_file_name"))).append("\" uid=\"").append(((ServerObject) file).uid).append("\"/>");
+                        data.append("<File name=\"").append(ImportExportHandlers.escape(((ServerObject) file).string("original_file_name"))).append("\" uid=\"").append(((ServerObject) file).uid).append("\"/>");
                     }
                     data.append("</Dataset></DatasetType>");
                     reply.data.plain(ds);
                 }
                 String definition = data.length() == 0 ? "" : "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LaunchDefinition version=\"1.0\" operation=\""
-                        + xml(Marshal.text(r.in(0, "operation"))) + "\"><ToolList>" + tools + "</ToolList><BusinessData>" + data + "</BusinessData><ServerInfo>"
-                        + xml(Marshal.text(Marshal.get(r.in(2, "serverInfo"), "hostPath"))) + "</ServerInfo></LaunchDefinition>";
+                        + ImportExportHandlers.escape(Marshal.text(r.in(0, "operation"))) + "\"><ToolList>" + tools + "</ToolList><BusinessData>" + data + "</BusinessData><ServerInfo>"
+                        + ImportExportHandlers.escape(Marshal.text(Marshal.get(r.in(2, "serverInfo"), "hostPath"))) + "</ServerInfo></LaunchDefinition>";
                 return reply.put("xmlLaunchDef", definition);
             }
         });
@@ -501,11 +501,6 @@ final class CommonCommandHandlers
             }
             reply.data.updated.add(o);
         }
-    }
-
-    private static String xml(String text)
-    {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The id of a user, group or role as an ACL names it; null for another object. */

@@ -498,7 +498,7 @@ final class ImportExportHandlers
     /**
      * @return the text with XML's special characters as entities (an attribute value)
      */
-    private static String escape(String text)
+    static String escape(String text)
     {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }

@@ -88,17 +88,17 @@ final class ReportHandlers
                     try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
                     {
                         w.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-                        w.println("<report id=\"" + xml(rd.string("rd_id")) + "\" name=\"" + xml(rd.string("rd_name")) + "\">");
+                        w.println("<report id=\"" + ImportExportHandlers.escape(rd.string("rd_id")) + "\" name=\"" + ImportExportHandlers.escape(rd.string("rd_name")) + "\">");
                         List<Object> names = Marshal.list(Marshal.get(in, "criteriaNames"));
                         List<Object> values = Marshal.list(Marshal.get(in, "criteriaValues"));
                         for (int i = 0; i < names.size() && i < values.size(); i++)
                         {
-                            w.println("  <criteria name=\"" + xml(Marshal.text(names.get(i))) + "\" value=\"" + xml(Marshal.text(values.get(i))) + "\"/>");
+                            w.println("  <criteria name=\"" + ImportExportHandlers.escape(Marshal.text(names.get(i))) + "\" value=\"" + ImportExportHandlers.escape(Marshal.text(values.get(i))) + "\"/>");
                         }
                         for (Object ref : Marshal.list(Marshal.get(in, "contextObjects")))
                         {
                             ServerObject o = r.marshal.object(ref);
-                            w.println("  <object type=\"" + o.type.name + "\" name=\"" + xml(Marshal.display(o)) + "\">");
+                            w.println("  <object type=\"" + o.type.name + "\" name=\"" + ImportExportHandlers.escape(Marshal.display(o)) + "\">");
                             for (Map.Entry<String, List<Object>> p : o.values.entrySet())
                             {
                                 List<String> shown = new ArrayList<String>();
@@ -106,7 +106,7 @@ final class ReportHandlers
                                 {
                                     shown.add(Marshal.display(v));
                                 }
-                                w.println("    <property name=\"" + p.getKey() + "\">" + xml(String.join(",", shown)) + "</property>");
+                                w.println("    <property name=\"" + p.getKey() + "\">" + ImportExportHandlers.escape(String.join(",", shown)) + "</property>");
                             }
                             w.println("  </object>");
                         }
@@ -144,7 +144,7 @@ final class ReportHandlers
                 rows.append("<row r=\"").append(++row).append("\">");
                 for (String cell : new String[] { Marshal.display(o), p.getKey(), String.join(",", shown) })
                 {
-                    rows.append("<c t=\"inlineStr\"><is><t>").append(xml(cell)).append("</t></is></c>");
+                    rows.append("<c t=\"inlineStr\"><is><t>").append(ImportExportHandlers.escape(cell)).append("</t></is></c>");
                 }
                 rows.append("</row>");
             }
@@ -171,10 +171,5 @@ final class ReportHandlers
                 zip.closeEntry();
             }
         }
-    }
-
-    private static String xml(String s)
-    {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
