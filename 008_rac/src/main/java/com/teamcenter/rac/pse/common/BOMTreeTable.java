@@ -242,6 +242,8 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
         getTreeTableModel().addExpansionCompleteListener(this);
         addTreeSelectionListener(this);
+        // the clicked column (the popup's absolute occurrence commands) and the in-place actions on a double click
+        addMouseListener(new BOMMouseListener());
 
         setTreePreferences(namesPref != null && namesPref.length() > 0
                 ? new TreeConfigurationPreferences(namesPref, namesWithTypePref, widthsPref, treePref) : treePref);
