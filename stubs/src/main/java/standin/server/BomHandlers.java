@@ -844,6 +844,9 @@ final class BomHandlers
                 }
                 store.delete(data);
                 showAll(store);
+                // the client's line shows its values as they are now (its properties held in context)
+                r.marshal.clientObject(line);
+                event(r, 2, line, (ServerObject) line.first("bl_parent"), null);
                 return new Reply();
             }
         });

@@ -1095,6 +1095,13 @@ final class DataHandlers
         if (o.type.name.equals("BOMLine"))
         {
             BomHandlers.lineEdited(store, o, name, converted.isEmpty() ? "" : Marshal.text(converted.get(0)));
+            // the client's line shows its values as the edit left them (e.g. its properties held in context)
+            marshal.clientObject(o);
+        }
+        if (o.type.name.equals("BOMWindow") && name.equals("absocc_ctxtline"))
+        {
+            // the window's absolute occurrence context changed: its BOM event (absocc_ctxt_changed)
+            marshal.session.bomEvents.add(Marshal.struct("id", "BOMEvent", "type", "1005", "tcPseudoProps", List.of(Marshal.struct("name", "window", "value", o.uid))));
         }
     }
 

@@ -94,10 +94,14 @@ public class TCComponentBOMLineTest
         Object session = RunningClient.session();
         Object top = openAssembly(session);
         Object window = call(top, "window");
+        Object edited = child(top, "bom-102");
+        assertEquals(null, call(edited, "getPropertyContext", "bl_quantity"));
         call(window, "setAbsoccEditMode", true);
         call(window, "setAbsoccContextBOMLine", top);
-        call(child(top, "bom-102"), "setProperty", "bl_quantity", "6");
+        call(edited, "setProperty", "bl_quantity", "6");
         call(window, "setAbsoccEditMode", false);
+        // the edited line names its value's context, as the context-specific command asks it
+        assertEquals(call(top, "getUid"), call(call(edited, "getPropertyContext", "bl_quantity"), "getUid"));
 
         Object bolt = child(openAssembly(session), "bom-102");
         assertEquals("6", call(bolt, "getProperty", "bl_quantity"));
@@ -106,6 +110,7 @@ public class TCComponentBOMLineTest
         assertEquals("bom-100", call(context, "getProperty", "bl_item_item_id"));
 
         call(bolt, "deletePropertyContext", "bl_quantity", bolt, context);
+        assertEquals("4", call(bolt, "getProperty", "bl_quantity"));
         assertEquals("4", call(child(openAssembly(session), "bom-102"), "getProperty", "bl_quantity"));
     }
 
