@@ -10,6 +10,7 @@ import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentCfgAttachmentLine;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.pse.dialogs.RemoveDialog;
 import com.teamcenter.rac.util.ConfirmationDialog;
 import com.teamcenter.rac.util.MessageBox;
 
@@ -27,6 +28,12 @@ public class RemoveCommand extends AbstractAIFCommand
     {
         this.contexts = contexts == null ? new AIFComponentContext[0] : contexts;
         this.desktop = desktop;
+        if (this.contexts.length > 0 && this.contexts[0].getComponent() instanceof TCComponentBOMLine)
+        {
+            // structure lines go through the remove dialog: cut, their level removed, or a remove markup in markup mode
+            setRunnable(new RemoveDialog(this.contexts, desktop));
+            return;
+        }
         setRunnable(new Runnable()
         {
             @Override
