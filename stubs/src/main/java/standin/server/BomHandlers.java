@@ -345,6 +345,24 @@ final class BomHandlers
     }
 
     /**
+     * Removes the occurrence from its parent's structure, and the lines that show it from every
+     * window (their cut events posted), as a cut of one of them does.
+     */
+    static void cutOccurrence(Store store, Request r, ServerObject occ)
+    {
+        for (ServerObject l : linesOf(store, occ))
+        {
+            ServerObject parent = (ServerObject) l.first("bl_parent");
+            List<Object> children = new ArrayList<Object>(parent.get("bl_all_child_lines"));
+            children.remove(l);
+            setChildren(parent, children);
+            cutEvent(r, l, parent);
+            dropLine(store, l);
+        }
+        store.delete(occ);
+    }
+
+    /**
      * Posts the session's BOM event of the reason (its code: 0 add, 1 delete, 1003 revision rule
      * changed ...) for the line under its parent, or for the window when the line is null.
      */

@@ -1,9 +1,10 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): edits of a
-// product structure beside the plain ones of BomHandlers. BOM markups: a markup (Fnd0Markup) is a
-// proposed change kept on an occurrence (its property names and values, its kinds as a mask of
-// 1 add, 2 remove, 4 substitute, 8 replace, 16 property, 32 comment, 64 revise) until it is
-// applied to the structure or deleted; the lines of the occurrence show it as their active
-// markup. The stand-in applies property markups; unloading the lines below a line makes them anew.
+// product structure beside the plain ones of BomHandlers. BOM markups: a markup (Fnd0Markup) holds
+// the proposed changes (Fnd0MarkupChange) of a revision's structure: each of a kind (1 add, 2 remove,
+// 4 substitute, 8 replace, 16 property, 32 comment, 64 revise), the occurrence it modifies (a
+// property of an added line: the add), until it is applied to the structure or deleted. A line
+// shows the markup of its revision's structure and the changes that modify its occurrence (the
+// top line: its comments). The stand-in applies add, remove, property and comment changes.
 // Duplicating a structure clones the items its plan names with a new id (an empty id: one made
 // by the default naming) and keeps the others, each clone with a revision A and a copy of the
 // structure of the revision it clones.
@@ -18,21 +19,17 @@ import java.util.Map;
 
 final class StructureEditHandlers
 {
-    /** The markup kind whose changes the stand-in applies: a property of the occurrence. */
-    private static final int PROPERTY = 16;
-
-    private StructureEditHandlers()
-    {
-    }
+    /** Markup change kinds the stand-in applies. */
+    private static final int ADD = 1, REMOVE = 2, PROPERTY = 16, COMMENT = 32;
 
     /**
-     * @return the markup kept on the occurrence, or null
+     * @return the markup of the revision's structure, or null
      */
-    private static ServerObject markupOf(Store store, ServerObject occ)
+    private static ServerObject markupOf(Store store, Object revision)
     {
         for (ServerObject o : store.objects.values())
         {
-            if (occ != null && o.type.name.equals("Fnd0Markup") && o.first("fnd0occurrence") == occ)
+            if (revision != null && o.type.name.equals("Fnd0Markup") && o.first("fnd0markup_object") == revision)
             {
                 return o;
             }
@@ -41,15 +38,193 @@ final class StructureEditHandlers
     }
 
     /**
-     * Sets the line's markup properties from its occurrence's markup (called when a line shows
-     * its occurrence).
+     * @return the revision whose structure's markup holds the changes of the line: its parent's,
+     *         the top line's own
+     */
+    private static Object holder(ServerObject line)
+    {
+        ServerObject parent = (ServerObject) line.first("bl_parent");
+        return (parent != null ? parent : line).first("bl_revision");
+    }
+
+    /**
+     * Sets the line's markup properties: the markup of its revision's structure with its adds, the
+     * changes that modify its occurrence (the top line: those that modify nothing), their kinds
+     * and proposed property values (called when a line shows its occurrence).
      */
     static void showMarkup(Store store, ServerObject line)
     {
-        ServerObject markup = markupOf(store, (ServerObject) line.first("bl_occurrence"));
+        ServerObject markup = markupOf(store, line.first("bl_revision"));
+        ServerObject held = markupOf(store, holder(line));
+        Object occ = line.first("bl_occurrence");
+        int kinds = 0;
+        List<Object> changes = new ArrayList<Object>();
+        List<Object> names = new ArrayList<Object>();
+        List<Object> values = new ArrayList<Object>();
+        for (Object o : held == null ? List.of() : held.get("fnd0changes"))
+        {
+            ServerObject c = (ServerObject) o;
+            int kind = ((Integer) c.first("fnd0markup_type")).intValue();
+            if (c.first("fnd0modified_object") == occ && kind != ADD)
+            {
+                changes.add(c);
+                kinds |= kind;
+                if (kind == PROPERTY)
+                {
+                    names.add(c.string("fnd0prop_name"));
+                    values.add(c.string("fnd0prop_value"));
+                }
+            }
+        }
+        List<Object> adds = new ArrayList<Object>();
+        for (Object o : markup == null ? List.of() : markup.get("fnd0changes"))
+        {
+            if (((ServerObject) o).first("fnd0markup_type").equals(Integer.valueOf(ADD)))
+            {
+                adds.add(o);
+            }
+        }
         line.set("fnd0bl_has_active_markup", Boolean.valueOf(markup != null));
         line.set("fnd0bl_active_markup", markup);
-        line.set("fnd0bl_markup_type", markup == null ? Integer.valueOf(0) : markup.first("fnd0markup_type"));
+        line.set("fnd0bl_markup_type", Integer.valueOf(kinds));
+        line.set("fnd0bl_active_changes", changes);
+        line.set("fnd0bl_markup_prop_names", names);
+        line.set("fnd0bl_markup_prop_values", values);
+        line.set("fnd0bl_markup_add_objs", adds);
+    }
+
+    /**
+     * @return the lines that show the revision or a child of it (their markup properties change
+     *         with its markup)
+     */
+    private static List<ServerObject> linesOf(Store store, Object revision)
+    {
+        List<ServerObject> lines = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            ServerObject parent = (ServerObject) o.first("bl_parent");
+            if (o.type.name.equals("BOMLine") && (o.first("bl_revision") == revision || parent != null && parent.first("bl_revision") == revision))
+            {
+                lines.add(o);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * Posts the BOM event of the reason (30: a proposed added line to show, 31: proposed added
+     * lines gone) for the lines that show the revision.
+     */
+    private static void addsChanged(Store store, Request r, Object revision, int reason)
+    {
+        for (ServerObject l : linesOf(store, revision))
+        {
+            if (l.first("bl_revision") == revision)
+            {
+                BomHandlers.event(r, reason, l, (ServerObject) l.first("bl_parent"), null);
+            }
+        }
+    }
+
+    /**
+     * A markup or markup change (of the markups that referred to it) was deleted: a markup's
+     * changes go with it; the lines show it.
+     */
+    static void markupDeleted(Store store, Request r, ServerObject o, List<ServerObject> referencers, Reply reply)
+    {
+        if (o.type.name.equals("Fnd0Markup"))
+        {
+            for (Object c : o.get("fnd0changes"))
+            {
+                store.delete((ServerObject) c);
+            }
+            referencers.add(o);
+        }
+        if (o.type.name.startsWith("Fnd0Markup"))
+        {
+            BomHandlers.showAll(store);
+            reply.data.updated.addAll(store.objects.values().stream().filter(l -> l.type.name.equals("BOMLine")).toList());
+            for (ServerObject markup : referencers)
+            {
+                if (markup.type.name.equals("Fnd0Markup"))
+                {
+                    addsChanged(store, r, markup.first("fnd0markup_object"), 31);
+                }
+            }
+        }
+    }
+
+    /**
+     * @return why the change cannot be applied to the structure of the line, or null
+     */
+    private static String problem(ServerObject line, ServerObject change)
+    {
+        int kind = ((Integer) change.first("fnd0markup_type")).intValue();
+        Object modified = change.first("fnd0modified_object");
+        ServerObject bvr = (ServerObject) ((ServerObject) line.first("bl_revision")).first("structure_revisions");
+        if ((kind == REMOVE || kind == PROPERTY) && modified instanceof ServerObject && ((ServerObject) modified).type.name.equals("PSOccurrence")
+                && (bvr == null || !bvr.get("ps_children").contains(modified)))
+        {
+            return "The line the change " + change.string("object_string") + " modifies is no longer in " + Marshal.display(line) + ".";
+        }
+        if (kind == ADD && !(change.first("fnd0input_object") instanceof ServerObject))
+        {
+            return "The change " + change.string("object_string") + " adds nothing.";
+        }
+        if (kind != ADD && kind != REMOVE && kind != PROPERTY && kind != COMMENT)
+        {
+            return "The stand-in applies add, remove, property and comment changes only: " + change.string("object_string") + ".";
+        }
+        return null;
+    }
+
+    /**
+     * Makes the change in the structure of the line and drops it (an add with the property
+     * changes of the added line).
+     */
+    private static void apply(Store store, Request r, Reply reply, ServerObject line, ServerObject change) throws ServiceException
+    {
+        int kind = ((Integer) change.first("fnd0markup_type")).intValue();
+        Object modified = change.first("fnd0modified_object");
+        if (kind == REMOVE)
+        {
+            BomHandlers.cutOccurrence(store, r, (ServerObject) modified);
+        }
+        else if (kind == ADD)
+        {
+            ServerObject rev = (ServerObject) change.first("fnd0input_object");
+            String count = change.string("fnd0prop_value");
+            for (int i = 0; i < (count.matches("[0-9]+") ? Integer.parseInt(count) : 1); i++)
+            {
+                ServerObject added = BomHandlers.addOccurrence(store, r, line, (ServerObject) rev.first("items_tag"), rev, "", null);
+                ServerObject occ = (ServerObject) added.first("bl_occurrence");
+                occ.set("qty_value", change.string("bl_quantity").isEmpty() ? occ.string("qty_value") : change.string("bl_quantity"));
+                occ.set("seq_no", change.string("bl_sequence_no").isEmpty() ? occ.string("seq_no") : change.string("bl_sequence_no"));
+                reply.data.created.add(added);
+                BomHandlers.event(r, 0, added, line, null);
+            }
+            for (ServerObject c : new ArrayList<ServerObject>(store.objects.values()))
+            {
+                if (c.first("fnd0modified_object") == change)
+                {
+                    store.delete(c);
+                    reply.data.deleted.add(c.uid);
+                }
+            }
+        }
+        else if (kind == PROPERTY && modified instanceof ServerObject && ((ServerObject) modified).type.name.equals("PSOccurrence"))
+        {
+            for (Object child : line.get("bl_all_child_lines"))
+            {
+                if (((ServerObject) child).first("bl_occurrence") == modified)
+                {
+                    BomHandlers.lineEdited(store, (ServerObject) child, change.string("fnd0prop_name"), change.string("fnd0prop_value"));
+                    break;
+                }
+            }
+        }
+        store.delete(change);
+        reply.data.deleted.add(change.uid);
     }
 
     /**
@@ -223,38 +398,76 @@ final class StructureEditHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (params: line, kind, property name and value, ...): each change joins the
-                // markup of the line's occurrence, made when it has none
+                // (params: line, kind, input object, note, property name and value): each a change
+                // in the markup of the structure that holds the line (an add: the line's own
+                // structure), made when it has none; a property change after an add of the same
+                // line is one of the added line
                 Reply reply = new Reply();
                 List<Object> markups = new ArrayList<Object>();
+                ServerObject add = null;
+                ServerObject addLine = null;
                 for (Object p : Marshal.list(r.in(0, "createBOMMarkupParams")))
                 {
                     ServerObject line = r.marshal.object(Marshal.get(p, "bomLine"));
-                    ServerObject occ = line == null ? null : (ServerObject) line.first("bl_occurrence");
-                    if (occ == null)
+                    int kind = ApplicationHandlers.number(Marshal.get(p, "markupType"));
+                    boolean ofAdd = kind == PROPERTY && add != null && addLine == line;
+                    if (line == null || (kind == REMOVE || kind == PROPERTY) && !ofAdd && line.first("bl_occurrence") == null)
                     {
-                        reply.data.error(DataHandlers.NOT_FOUND, "A markup needs a line of an occurrence.", null, line);
+                        reply.data.error(DataHandlers.NOT_FOUND, "A remove or property change needs a line below the top line.", null, line);
                         continue;
                     }
-                    ServerObject markup = markupOf(store, occ);
+                    Object revision = kind == ADD ? line.first("bl_revision") : holder(line);
+                    ServerObject markup = markupOf(store, revision);
                     if (markup == null)
                     {
                         markup = store.create(store.type("Fnd0Markup"), r.session.user, r.session.group);
-                        markup.set("fnd0occurrence", occ);
+                        markup.set("fnd0markup_object", revision);
                         markup.set("fnd0markup_type", Integer.valueOf(0));
+                        markup.set("fnd0active", Boolean.TRUE);
+                        markup.set("object_string", "Markup of " + Marshal.display(revision));
                         reply.data.created.add(markup);
                     }
-                    int kind = ApplicationHandlers.number(Marshal.get(p, "markupType"));
-                    markup.set("fnd0markup_type", Integer.valueOf(((Integer) markup.first("fnd0markup_type")).intValue() | kind));
-                    List<Object> names = new ArrayList<Object>(markup.get("fnd0prop_names"));
-                    List<Object> values = new ArrayList<Object>(markup.get("fnd0prop_values"));
-                    names.add(Marshal.str(p, "propertyName"));
-                    values.add(Marshal.str(p, "propertyValue"));
-                    markup.set("fnd0prop_names", names);
-                    markup.set("fnd0prop_values", values);
+                    ServerObject change = store.create(store.type("Fnd0MarkupChange"), r.session.user, r.session.group);
+                    ServerObject input = r.marshal.object(Marshal.get(p, "inputObject"));
+                    String name = Marshal.str(p, "propertyName");
+                    String value = Marshal.str(p, "propertyValue");
+                    change.set("fnd0markup_type", Integer.valueOf(kind));
+                    change.set("fnd0status", Integer.valueOf(0));
+                    change.set("fnd0input_object", input);
+                    change.set("fnd0note", Marshal.text(Marshal.get(p, "note")));
+                    change.set("fnd0prop_name", name);
+                    change.set("fnd0prop_value", value);
+                    if (kind == ADD)
+                    {
+                        add = change;
+                        addLine = line;
+                        change.set("bl_line_name", Marshal.display(input));
+                        change.set("object_string", "Add " + Marshal.display(input) + (value.isEmpty() ? "" : " (" + value + ")"));
+                    }
+                    else if (ofAdd)
+                    {
+                        change.set("fnd0modified_object", add);
+                        add.set(name, value);
+                        change.set("object_string", name + " = " + value);
+                    }
+                    else
+                    {
+                        change.set("fnd0modified_object", line.first("bl_occurrence"));
+                        change.set("object_string", kind == PROPERTY ? name + " = " + value
+                                : kind == REMOVE ? "Remove " + Marshal.display(line) : Marshal.display(line));
+                    }
+                    List<Object> changes = new ArrayList<Object>(markup.get("fnd0changes"));
+                    changes.add(change);
+                    markup.set("fnd0changes", changes);
+                    reply.data.created.add(change);
                     markups.add(markup);
+                    BomHandlers.showAll(store);
+                    reply.data.updated.addAll(linesOf(store, revision));
+                    if (kind == ADD)
+                    {
+                        addsChanged(store, r, revision, 30);
+                    }
                 }
-                BomHandlers.showAll(store);
                 return reply.put("createBOMMarkupsList", markups).put("serviceData", reply.data);
             }
         });
@@ -262,42 +475,63 @@ final class StructureEditHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (params: line, evaluate, recursive): the markups of the line (and of the lines
-                // below it) are checked; unless only evaluated, applied to the structure and
-                // dropped. A markup that cannot be applied is a partial error and stays.
+                // (params: line, evaluate, recursive): the changes of the markup of the line's
+                // structure (and of the structures below it) are checked; unless only evaluated,
+                // made in the structure and dropped, the markup with its last change. A change that
+                // cannot be made is a partial error and stays.
                 Reply reply = new Reply();
                 for (Object p : Marshal.list(r.in(0, "applyBOMMarkupParams")))
                 {
                     ServerObject line = r.marshal.object(Marshal.get(p, "bomLine"));
-                    List<ServerObject> lines = Marshal.bool(p, "recursive") ? below(line) : List.of(line);
-                    for (ServerObject l : lines)
+                    for (ServerObject l : Marshal.bool(p, "recursive") ? below(line) : List.of(line))
                     {
-                        ServerObject markup = markupOf(store, (ServerObject) l.first("bl_occurrence"));
-                        if (markup == null)
+                        ServerObject markup = markupOf(store, l.first("bl_revision"));
+                        if (markup == null || !store.objects.containsKey(l.uid))
                         {
                             continue;
                         }
-                        if (((Integer) markup.first("fnd0markup_type")).intValue() == PROPERTY)
+                        for (Object o : new ArrayList<Object>(markup.get("fnd0changes")))
                         {
-                            if (!Marshal.bool(p, "evaluate"))
+                            ServerObject change = (ServerObject) o;
+                            String problem = store.objects.containsKey(change.uid) ? problem(l, change) : null;
+                            if (problem != null)
                             {
-                                List<Object> names = markup.get("fnd0prop_names");
-                                for (int i = 0; i < names.size(); i++)
-                                {
-                                    BomHandlers.lineEdited(store, l, (String) names.get(i), (String) markup.get("fnd0prop_values").get(i));
-                                }
-                                store.delete(markup);
-                                reply.data.deleted.add(markup.uid);
+                                reply.data.error(DataHandlers.NOT_FOUND, problem, null, l);
+                            }
+                            else if (store.objects.containsKey(change.uid) && !Marshal.bool(p, "evaluate"))
+                            {
+                                apply(store, r, reply, l, change);
                             }
                         }
-                        else
+                        if (markup.get("fnd0changes").isEmpty())
                         {
-                            reply.data.error(DataHandlers.NOT_FOUND, "The stand-in applies property markups only: " + Marshal.display(l) + ".", null, l);
+                            store.delete(markup);
+                            reply.data.deleted.add(markup.uid);
                         }
+                        BomHandlers.showAll(store);
+                        reply.data.updated.addAll(linesOf(store, l.first("bl_revision")));
+                        addsChanged(store, r, l.first("bl_revision"), 31);
                     }
                 }
-                BomHandlers.showAll(store);
                 return reply;
+            }
+        });
+        server.register("ICT-BOMLine", "getNewSequenceNumber", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (line, object to add): the find number of a new line under the line, the next
+                // ten after the highest of its structure
+                ServerObject line = store.objects.get(Marshal.text(r.args[1]));
+                ServerObject bvr = line == null ? null : (ServerObject) ((ServerObject) line.first("bl_revision")).first("structure_revisions");
+                int seq = 0;
+                for (Object o : bvr == null ? List.of() : bvr.get("ps_children"))
+                {
+                    String no = ((ServerObject) o).string("seq_no");
+                    seq = no.matches("[0-9]+") ? Math.max(seq, Integer.parseInt(no)) : seq;
+                }
+                IcctHandlers.hold(r, 3, String.valueOf(seq / 10 * 10 + 10));
+                return new Reply();
             }
         });
         server.register("Structuremanagement-Structure", "add", new StandInServer.Handler()

@@ -14,9 +14,10 @@ import org.junit.Test;
 import com.teamcenter.rac.kernel.RunningClient;
 
 /**
- * BOM markup (P26): the markup mode job switches the window into markup mode, a proposed quantity waits as the
- * line's active markup; the evaluate command (MarkupEvaluateHandler: top line, evaluate, recursive) leaves the
- * structure as it is, the apply command (MarkupApplyHandler: the marked line alone) writes it into the structure.
+ * BOM markup (P26): the markup mode job switches the window into markup mode, a proposed quantity waits in the
+ * active markup of the structure above the line; the evaluate command (MarkupEvaluateHandler: top line, evaluate,
+ * recursive) leaves the structure as it is, the apply command (MarkupApplyHandler: the line with the markup alone)
+ * writes it into the structure.
  */
 public class MarkupApplyHandlerTest
 {
@@ -79,15 +80,18 @@ public class MarkupApplyHandlerTest
 
         Object evaluated = call(service, "applyBOMMarkup", param("ApplyBOMMarkupParam", "bomLine", top, "evaluate", true, "recursive", true));
         assertEquals(0, call(evaluated, "sizeOfPartialErrors"));
-        Object marked = bracket(openFrame(session));
+        // the change waits in the markup of the structure above the line (MarkupApplyHandler applies the selected line's)
+        Object markedTop = openFrame(session);
+        Object marked = bracket(markedTop);
         assertEquals("2", call(marked, "getProperty", "bl_quantity"));
-        assertTrue((Boolean) call(marked, "getLogicalProperty", "fnd0bl_has_active_markup"));
+        assertTrue((Boolean) call(markedTop, "getLogicalProperty", "fnd0bl_has_active_markup"));
 
-        Object applied = call(service, "applyBOMMarkup", param("ApplyBOMMarkupParam", "bomLine", marked, "evaluate", false, "recursive", false));
+        Object applied = call(service, "applyBOMMarkup", param("ApplyBOMMarkupParam", "bomLine", markedTop, "evaluate", false, "recursive", false));
         assertEquals(0, call(applied, "sizeOfPartialErrors"));
-        Object changed = bracket(openFrame(session));
+        Object changedTop = openFrame(session);
+        Object changed = bracket(changedTop);
         assertEquals("3", call(changed, "getProperty", "bl_quantity"));
-        assertFalse((Boolean) call(changed, "getLogicalProperty", "fnd0bl_has_active_markup"));
+        assertFalse((Boolean) call(changedTop, "getLogicalProperty", "fnd0bl_has_active_markup"));
 
         call(window, "setMarkupMode", false);
         call(changed, "setProperty", "bl_quantity", "2");
