@@ -345,7 +345,6 @@ final class DataHandlers
                     store.delete(o);
                     reply.data.deleted.add(o.uid);
                     reply.data.updated.addAll(referencers);
-                    StructureEditHandlers.markupDeleted(store, r, o, referencers, reply);
                 }
                 return reply;
             }

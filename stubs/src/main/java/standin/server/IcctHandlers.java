@@ -1000,7 +1000,9 @@ final class IcctHandlers
                 {
                     throw new ServiceException("You have no write access to " + Marshal.display(o) + ".");
                 }
+                List<ServerObject> referencers = store.referencers(o);
                 store.delete(o);
+                StructureEditHandlers.markupDeleted(store, r, o, referencers);
                 return new Reply();
             }
         });

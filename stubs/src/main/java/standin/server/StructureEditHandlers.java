@@ -128,10 +128,14 @@ final class StructureEditHandlers
 
     /**
      * A markup or markup change (of the markups that referred to it) was deleted: a markup's
-     * changes go with it; the lines show it.
+     * changes go with it; the lines show it, their proposed added lines gone.
      */
-    static void markupDeleted(Store store, Request r, ServerObject o, List<ServerObject> referencers, Reply reply)
+    static void markupDeleted(Store store, Request r, ServerObject o, List<ServerObject> referencers)
     {
+        if (!o.type.name.startsWith("Fnd0Markup"))
+        {
+            return;
+        }
         if (o.type.name.equals("Fnd0Markup"))
         {
             for (Object c : o.get("fnd0changes"))
@@ -140,16 +144,12 @@ final class StructureEditHandlers
             }
             referencers.add(o);
         }
-        if (o.type.name.startsWith("Fnd0Markup"))
+        BomHandlers.showAll(store);
+        for (ServerObject markup : referencers)
         {
-            BomHandlers.showAll(store);
-            reply.data.updated.addAll(store.objects.values().stream().filter(l -> l.type.name.equals("BOMLine")).toList());
-            for (ServerObject markup : referencers)
+            if (markup.type.name.equals("Fnd0Markup"))
             {
-                if (markup.type.name.equals("Fnd0Markup"))
-                {
-                    addsChanged(store, r, markup.first("fnd0markup_object"), 31);
-                }
+                addsChanged(store, r, markup.first("fnd0markup_object"), 31);
             }
         }
     }

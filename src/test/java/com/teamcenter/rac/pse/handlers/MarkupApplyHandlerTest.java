@@ -17,7 +17,7 @@ import com.teamcenter.rac.kernel.RunningClient;
  * BOM markup (P26): the markup mode job switches the window into markup mode, a proposed quantity waits in the
  * active markup of the structure above the line; the evaluate command (MarkupEvaluateHandler: top line, evaluate,
  * recursive) leaves the structure as it is, the apply command (MarkupApplyHandler: the line with the markup alone)
- * writes it into the structure.
+ * writes it into the structure, the delete command drops it.
  */
 public class MarkupApplyHandlerTest
 {
@@ -92,6 +92,13 @@ public class MarkupApplyHandlerTest
         Object changed = bracket(changedTop);
         assertEquals("3", call(changed, "getProperty", "bl_quantity"));
         assertFalse((Boolean) call(changedTop, "getLogicalProperty", "fnd0bl_has_active_markup"));
+
+        // the delete command (MarkupDeleteHandler: the line's active markup) drops the proposal, the structure stays
+        call(service, "createBOMMarkup", param("CreateBOMMarkupParam", "bomLine", changed, "markupType", 16, "propertyName", "bl_quantity", "propertyValue", "5"));
+        call(call(openFrame(session), "getReferenceProperty", "fnd0bl_active_markup"), "delete");
+        Object kept = openFrame(session);
+        assertFalse((Boolean) call(kept, "getLogicalProperty", "fnd0bl_has_active_markup"));
+        assertEquals("3", call(bracket(kept), "getProperty", "bl_quantity"));
 
         call(window, "setMarkupMode", false);
         call(changed, "setProperty", "bl_quantity", "2");
