@@ -17,7 +17,8 @@ import com.teamcenter.rac.util.MessageBox;
 /**
  * Removes the given attachment contexts from their parents in Structure Manager: each context's
  * component (an attachment line, a structure line or an attached object) is cut from its parent under the context's
- * relation. The user confirms first; the removal then runs as one operation on the session.
+ * relation. The user confirms first; the removal then runs as one operation on the session. Structure lines go
+ * through RemoveDialog instead.
  */
 public class RemoveCommand extends AbstractAIFCommand
 {
