@@ -894,16 +894,21 @@ final class BomHandlers
                     {
                         throw new ServiceException("A level is inserted above lines below a parent line, with an item revision.", DataHandlers.NOT_FOUND, 3);
                     }
+                    for (Object ref : lines)
+                    {
+                        // every line is checked before the structure changes
+                        ServerObject line = r.marshal.object(ref);
+                        if (line.first("bl_parent") != parent || line.first("bl_occurrence") == null)
+                        {
+                            throw new ServiceException(Marshal.display(line) + " is no line below " + Marshal.display(parent) + ".", DataHandlers.NOT_FOUND, 3);
+                        }
+                    }
                     ServerObject level = addOccurrence(store, r, parent, (ServerObject) rev.first("items_tag"), rev, "", null);
                     event(r, 0, level, parent, null);
                     for (Object ref : lines)
                     {
                         ServerObject line = r.marshal.object(ref);
                         ServerObject occ = (ServerObject) line.first("bl_occurrence");
-                        if (line.first("bl_parent") != parent || occ == null)
-                        {
-                            throw new ServiceException(Marshal.display(line) + " is no line below " + Marshal.display(parent) + ".", DataHandlers.NOT_FOUND, 3);
-                        }
                         addOccurrence(store, r, level, (ServerObject) line.first("bl_item"), (ServerObject) occ.first("child_rev"), occ.string("occ_type"), occ);
                         for (ServerObject l : linesOf(store, occ))
                         {
