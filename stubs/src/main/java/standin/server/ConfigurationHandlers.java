@@ -509,10 +509,11 @@ final class ConfigurationHandlers
             {
                 // (line, whole window, errors, their lines' UIDs, their options): each variant
                 // condition of the line's occurrence (a VariantExpression: option, value) whose
-                // option no item above the line defines is out of scope (error 3); the stand-in's
-                // options have no number, so none is named
+                // option no item above the line defines is out of scope (error 3), with the
+                // option's number
                 ServerObject line = IcctHandlers.existing(store, r.args[1]);
                 List<String> lines = new ArrayList<String>();
+                List<Integer> numbers = new ArrayList<Integer>();
                 for (ServerObject o : store.objects.values())
                 {
                     if (o.type.isA("VariantExpression") && o.first("occurrence") != null && o.first("occurrence") == line.first("bl_occurrence"))
@@ -525,6 +526,7 @@ final class ConfigurationHandlers
                         if (!inScope)
                         {
                             lines.add(line.uid);
+                            numbers.add((Integer) ((ServerObject) o.first("option")).first("option_id"));
                         }
                     }
                 }
@@ -532,8 +534,39 @@ final class ConfigurationHandlers
                 java.util.Arrays.fill(errors, 3L);
                 IcctHandlers.hold(r, 3, errors);
                 IcctHandlers.hold(r, 4, lines.toArray(new String[lines.size()]));
-                IcctHandlers.hold(r, 5, new long[lines.size()]);
+                long[] options = new long[numbers.size()];
+                for (int i = 0; i < options.length; i++)
+                {
+                    options[i] = numbers.get(i) == null ? 0 : numbers.get(i).intValue();
+                }
+                IcctHandlers.hold(r, 5, options);
                 return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "describeOption", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option number, item, name, description, visibility, option type, value type,
+                // based on, has default): the option of that number, a public normal option of
+                // string values
+                for (ServerObject option : options(store, null))
+                {
+                    if (Integer.valueOf(((Number) r.args[1]).intValue()).equals(option.first("option_id")))
+                    {
+                        ServerObject item = (ServerObject) option.first("parent_item");
+                        IcctHandlers.hold(r, 2, item == null ? "" : item.string("item_id"));
+                        IcctHandlers.hold(r, 3, option.string("option_name"));
+                        IcctHandlers.hold(r, 4, option.string("option_desc"));
+                        IcctHandlers.hold(r, 5, Integer.valueOf(0));
+                        IcctHandlers.hold(r, 6, Integer.valueOf(0));
+                        IcctHandlers.hold(r, 7, Integer.valueOf(4));
+                        IcctHandlers.hold(r, 8, Integer.valueOf(0));
+                        IcctHandlers.hold(r, 9, Boolean.FALSE);
+                        return new Reply();
+                    }
+                }
+                throw new ServiceException("The option " + r.args[1] + " does not exist.", DataHandlers.NOT_FOUND, 3);
             }
         });
         server.register("ICT-VariantService", "listOptions", new StandInServer.Handler()

@@ -3,6 +3,7 @@ package com.teamcenter.rac.pse.operations;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 
@@ -15,7 +16,7 @@ import com.teamcenter.rac.pse.handlers.MarkupApplyHandlerTest;
 /**
  * Validate variant conditions (P9): the operation OnDemandValidateHandler queues asks the variant service about each
  * selected line and gives its results; lines without conditions validate without errors, a condition on an option that
- * no item above the line defines is an error of that line.
+ * no item above the line defines is an error of that line, and its message names the option.
  */
 public class ValidateOccConditionOperationTest
 {
@@ -59,7 +60,9 @@ public class ValidateOccConditionOperationTest
         call(op, "executeOperation");
         Object results = call(op, "getValidateResults");
         assertEquals(1, call(results, "sizeOfPartialErrors"));
-        assertEquals(housing, call(results.getClass().getMethod("getPartialError", int.class).invoke(results, 0), "getAssociatedObject"));
+        Object error = results.getClass().getMethod("getPartialError", int.class).invoke(results, 0);
+        assertEquals(housing, call(error, "getAssociatedObject"));
+        assertTrue(((String[]) call(error, "getMessages"))[0].endsWith("(color)"));
         call(window, "close");
     }
 }
