@@ -150,6 +150,15 @@ final class StructureEditHandlers
             if (markup.type.name.equals("Fnd0Markup"))
             {
                 addsChanged(store, r, markup.first("fnd0markup_object"), 31);
+                // the client's lines that held it are sent back as they are now, and their change events posted
+                for (ServerObject l : linesOf(store, markup.first("fnd0markup_object")))
+                {
+                    if (l.first("bl_window") != null)
+                    {
+                        r.marshal.clientObject(l);
+                        BomHandlers.event(r, 2, l, (ServerObject) l.first("bl_parent"), null);
+                    }
+                }
             }
         }
     }

@@ -95,7 +95,10 @@ public class MarkupApplyHandlerTest
 
         // the delete command (MarkupDeleteHandler: the line's active markup) drops the proposal, the structure stays
         call(service, "createBOMMarkup", param("CreateBOMMarkupParam", "bomLine", changed, "markupType", 16, "propertyName", "bl_quantity", "propertyValue", "5"));
-        call(call(openFrame(session), "getReferenceProperty", "fnd0bl_active_markup"), "delete");
+        assertTrue((Boolean) call(changedTop, "getLogicalProperty", "fnd0bl_has_active_markup"));
+        call(call(changedTop, "getReferenceProperty", "fnd0bl_active_markup"), "delete");
+        // the open window's line shows it gone at once
+        assertFalse((Boolean) call(changedTop, "getLogicalProperty", "fnd0bl_has_active_markup"));
         Object kept = openFrame(session);
         assertFalse((Boolean) call(kept, "getLogicalProperty", "fnd0bl_has_active_markup"));
         assertEquals("3", call(bracket(kept), "getProperty", "bl_quantity"));
