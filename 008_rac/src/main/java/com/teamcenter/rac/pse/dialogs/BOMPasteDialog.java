@@ -3,7 +3,9 @@ package com.teamcenter.rac.pse.dialogs;
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.commands.paste.PasteDialog;
+import com.teamcenter.rac.commands.paste.PasteOperation;
 import com.teamcenter.rac.common.Activator;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentBOMWindow;
 import com.teamcenter.rac.kernel.TCException;
@@ -12,6 +14,7 @@ import com.teamcenter.rac.util.OSGIUtil;
 
 import java.awt.Frame;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
@@ -39,6 +42,36 @@ public class BOMPasteDialog extends PasteDialog
     {
         super(contexts, parent, confirmation != null && confirmation.booleanValue());
         m_contexts = contexts;
+    }
+
+    @Override
+    protected void getOperations(AIFComponentContext context)
+    {
+        getOperations(null, new AIFComponentContext[] { context });
+    }
+
+    /**
+     * The contexts are pasted together by their target line's pasteOperation, which in markup mode
+     * proposes them as markup adds.
+     */
+    @Override
+    protected void getOperations(TCComponent parent, AIFComponentContext[] contexts)
+    {
+        addOperation(new PasteOperation(contexts)
+        {
+            @Override
+            protected AIFComponentContext processPaste(AIFComponentContext context, List<AIFComponentContext> collected)
+            {
+                collected.add(context);
+                return context;
+            }
+
+            @Override
+            protected void pasteInChunk(List<AIFComponentContext> collected) throws TCException
+            {
+                ((TCComponent) collected.get(0).getParentComponent()).pasteOperation(collected.toArray(new AIFComponentContext[collected.size()]));
+            }
+        });
     }
 
     @Override
