@@ -572,7 +572,10 @@ final class StructureEditHandlers
                         {
                             throw new ServiceException("Nothing is given to add, or no line to add it to.", DataHandlers.NOT_FOUND, 3);
                         }
-                        reply.data.created.add(BomHandlers.addOccurrence(store, r, parent, item, rev, "", occ));
+                        ServerObject added = BomHandlers.addOccurrence(store, r, parent, item, rev, "", occ);
+                        reply.data.created.add(added);
+                        // the open window shows the new line (its add event)
+                        BomHandlers.event(r, 0, added, parent, null);
                     }
                     reply.data.updated.add(parent);
                 }
