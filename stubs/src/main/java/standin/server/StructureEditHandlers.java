@@ -150,6 +150,15 @@ final class StructureEditHandlers
             if (markup.type.name.equals("Fnd0Markup"))
             {
                 addsChanged(store, r, markup.first("fnd0markup_object"), 31);
+                // the client's lines that held it are sent back as they are now, and their change events posted
+                for (ServerObject l : linesOf(store, markup.first("fnd0markup_object")))
+                {
+                    if (l.first("bl_window") != null)
+                    {
+                        r.marshal.clientObject(l);
+                        BomHandlers.event(r, 2, l, (ServerObject) l.first("bl_parent"), null);
+                    }
+                }
             }
         }
     }
@@ -563,7 +572,10 @@ final class StructureEditHandlers
                         {
                             throw new ServiceException("Nothing is given to add, or no line to add it to.", DataHandlers.NOT_FOUND, 3);
                         }
-                        reply.data.created.add(BomHandlers.addOccurrence(store, r, parent, item, rev, "", occ));
+                        ServerObject added = BomHandlers.addOccurrence(store, r, parent, item, rev, "", occ);
+                        reply.data.created.add(added);
+                        // the open window shows the new line (its add event)
+                        BomHandlers.event(r, 0, added, parent, null);
                     }
                     reply.data.updated.add(parent);
                 }
