@@ -767,6 +767,23 @@ final class ConfigurationHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-Effectivity", "removeFromReleaseStatus", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (type, status, effectivity): an effectivity that no other status or occurrence shares goes with it
+                ServerObject status = IcctHandlers.existing(store, r.args[1]);
+                ServerObject eff = IcctHandlers.existing(store, r.args[2]);
+                List<Object> listed = new ArrayList<Object>(status.get("effectivities"));
+                listed.remove(eff);
+                status.set("effectivities", listed);
+                if (store.referencers(eff).isEmpty() && eff.get("occurrences").isEmpty())
+                {
+                    store.delete(eff);
+                }
+                return new Reply();
+            }
+        });
         server.register("TcEffectivityService", "createReleaseStatusEffectivity", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
