@@ -87,6 +87,37 @@ public class EffectivityTest
         dialog.dispose();
     }
 
+    /** Revision effectivity of a structure line (End Item Effectivity...): the command the action makes lists the release status of the line's revision. */
+    @Test
+    public void lineCommandListsTheStatusOfTheLinesRevision() throws Exception
+    {
+        Object session = RunningClient.session();
+        Class<?> component = RunningClient.type("com.teamcenter.rac.kernel.TCComponent");
+        Object windows = call(session, "getTypeComponent", "BOMWindow");
+        Object window = windows.getClass().getMethod("create", RunningClient.type("com.teamcenter.rac.kernel.TCComponentRevisionRule"))
+                .invoke(windows, new Object[] { null });
+        Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "i18-100"))[0];
+        Object top = window.getClass().getMethod("setWindowTopLine", RunningClient.type("com.teamcenter.rac.kernel.TCComponentItem"),
+                RunningClient.type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component)
+                .invoke(window, null, call(item, "getLatestItemRevision"), null, null);
+        Object housing = call(((Object[]) call(top, "getChildren"))[1], "getComponent");
+        Object registry = RunningClient.type("com.teamcenter.rac.util.Registry").getMethod("getRegistry", String.class).invoke(null, "com.teamcenter.rac.pse.pse");
+        Object command = registry.getClass().getMethod("newInstanceFor", String.class, Object[].class).invoke(registry, "reveffCommand", new Object[] { housing });
+        Method runnable = RunningClient.type("com.teamcenter.rac.aif.AbstractAIFCommand").getDeclaredMethod("getRunnable");
+        runnable.setAccessible(true);
+        JDialog dialog = (JDialog) runnable.invoke(command);
+        javax.swing.table.TableModel rows = (javax.swing.table.TableModel) dialog.getContentPane().getComponent(0).getClass().getField("effectTableModel")
+                .get(dialog.getContentPane().getComponent(0));
+        for (int i = 0; i < 50 && rows.getRowCount() == 0; i++)
+        {
+            Thread.sleep(100);
+        }
+        assertEquals(1, rows.getRowCount());
+        assertEquals("Released", rows.getValueAt(0, 0));
+        dialog.dispose();
+        call(window, "close");
+    }
+
     /** The effectivity dialogs' range panel given units only: its dates end closed, as their OK reads it. */
     @Test
     public void unitRangeLeavesTheDatesClosed() throws Exception
