@@ -80,11 +80,15 @@ final class IcctHandlers
         List<ServerObject> list = new ArrayList<ServerObject>();
         if (isRelation(store, relation))
         {
-            for (ServerObject rel : store.objects.values())
+            // a reply is built outside the server's lock (Marshal.wireObject) while other requests add objects
+            synchronized (StandInServer.getInstance())
             {
-                if (rel.type.name.equals(relation) && rel.first("primary_object") == o && rel.first("secondary_object") != null)
+                for (ServerObject rel : store.objects.values())
                 {
-                    list.add((ServerObject) rel.first("secondary_object"));
+                    if (rel.type.name.equals(relation) && rel.first("primary_object") == o && rel.first("secondary_object") != null)
+                    {
+                        list.add((ServerObject) rel.first("secondary_object"));
+                    }
                 }
             }
             return list;
