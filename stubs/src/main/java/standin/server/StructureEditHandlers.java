@@ -610,6 +610,64 @@ final class StructureEditHandlers
                 return reply;
             }
         });
+        server.register("Structuremanagement-Structure", "cutItems", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (inputs: revisions, the BOM window): each revision is cut from every line of the
+                // window's structure that holds it (their delete events posted, so the window drops
+                // them) and deleted with its structure; one the user may not delete, or that a
+                // structure outside the window still uses, stays, with a partial error for it
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    ServerObject window = r.marshal.object(Marshal.get(in, "parent"));
+                    ServerObject top = window == null ? null : (ServerObject) window.first("top_line");
+                    for (Object ref : Marshal.list(Marshal.get(in, "objs")))
+                    {
+                        ServerObject rev = r.marshal.object(ref);
+                        if (rev == null)
+                        {
+                            continue;
+                        }
+                        if (rev.first("owning_user") != null && rev.first("owning_user") != r.session.user)
+                        {
+                            reply.data.error(515001, "You have no write access to " + Marshal.display(rev) + ".", null, rev);
+                            continue;
+                        }
+                        for (ServerObject l : top == null ? List.<ServerObject>of() : below(top))
+                        {
+                            ServerObject occ = (ServerObject) l.first("bl_occurrence");
+                            if (l.first("bl_revision") == rev && occ != null && store.objects.containsKey(occ.uid)
+                                    && !Boolean.TRUE.equals(l.first("fnd0bl_is_substitute")))
+                            {
+                                BomHandlers.cutOccurrence(store, r, occ);
+                            }
+                        }
+                        List<ServerObject> users = DataHandlers.usedIn(store, rev, null);
+                        if (!users.isEmpty())
+                        {
+                            reply.data.error(515002, Marshal.display(rev) + " is still used in " + users.stream().map(Marshal::display)
+                                    .collect(java.util.stream.Collectors.joining(", ")) + ".", null, rev);
+                            continue;
+                        }
+                        for (Object bvr : new ArrayList<Object>(rev.get("structure_revisions")))
+                        {
+                            for (Object occ : new ArrayList<Object>(((ServerObject) bvr).get("ps_children")))
+                            {
+                                BomHandlers.cutOccurrence(store, r, (ServerObject) occ);
+                            }
+                            store.delete((ServerObject) bvr);
+                        }
+                        List<ServerObject> referencers = store.referencers(rev);
+                        store.delete(rev);
+                        reply.data.deleted.add(rev.uid);
+                        reply.data.updated.addAll(referencers);
+                    }
+                }
+                return reply;
+            }
+        });
         server.register("Structuremanagement-Structure", "expandOrUpdateDuplicateItems3", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

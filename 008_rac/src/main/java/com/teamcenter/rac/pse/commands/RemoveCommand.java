@@ -10,6 +10,7 @@ import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentCfgAttachmentLine;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.pse.dialogs.BOMDeleteDialog;
 import com.teamcenter.rac.pse.dialogs.RemoveDialog;
 import com.teamcenter.rac.util.ConfirmationDialog;
 import com.teamcenter.rac.util.MessageBox;
@@ -18,7 +19,8 @@ import com.teamcenter.rac.util.MessageBox;
  * Removes the given attachment contexts from their parents in Structure Manager: each context's
  * component (an attachment line, a structure line or an attached object) is cut from its parent under the context's
  * relation. The user confirms first; the removal then runs as one operation on the session. Structure lines go
- * through RemoveDialog instead.
+ * through RemoveDialog instead, and the item revisions of lines under their BOM window (context "window", the delete
+ * of a fully expanded structure) through BOMDeleteDialog.
  */
 public class RemoveCommand extends AbstractAIFCommand
 {
@@ -33,6 +35,11 @@ public class RemoveCommand extends AbstractAIFCommand
         {
             // structure lines go through the remove dialog: cut, their level removed, or a remove markup in markup mode
             setRunnable(new RemoveDialog(this.contexts, desktop));
+            return;
+        }
+        if (this.contexts.length > 0 && "window".equals(this.contexts[0].getContext()))
+        {
+            setRunnable(new BOMDeleteDialog(this.contexts, desktop));
             return;
         }
         setRunnable(new Runnable()
