@@ -91,6 +91,7 @@ final class BomHandlers
         put(line, "bl_revision", rev);
         put(line, "bl_line_object", rev);
         put(line, "bl_occurrence", occ);
+        line.set("bl_occurrence_uid", occ == null ? "" : occ.uid);
         put(line, "bl_bomview_rev", bvr);
         put(line, "bl_bomview", bvr == null ? null : bvr.first("bom_view"));
         line.set("bl_item_item_id", item.string("item_id"));
@@ -562,6 +563,8 @@ final class BomHandlers
         }
         ServerObject top = line(store, window, null, item, rev, null, false);
         window.set("top_line", top);
+        // the structure's appearance root (what the structure search runs in): its top item, shared by its windows
+        window.set("appearance_root", item);
         return top;
     }
 
@@ -703,6 +706,42 @@ final class BomHandlers
                     }
                 }
                 store.delete(window);
+                return new Reply();
+            }
+        });
+        server.register("ICT-RDVService", "mapSearchResultsToBOMLines", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, count, occurrence paths such as "//occ/occ" from the top line): the window's
+                // lines on those paths; the stand-in has no unconfigured or product item lines
+                ServerObject window = IcctHandlers.existing(store, r.args[1]);
+                List<String> uids = new ArrayList<String>();
+                List<String> types = new ArrayList<String>();
+                for (Object path : Marshal.list(r.args[3]))
+                {
+                    ServerObject line = (ServerObject) window.first("top_line");
+                    for (String occ : Marshal.text(path).split("/"))
+                    {
+                        ServerObject next = null;
+                        for (Object child : line == null || occ.isEmpty() ? List.of() : line.get("bl_child_lines"))
+                        {
+                            ServerObject o = (ServerObject) ((ServerObject) child).first("bl_occurrence");
+                            next = o != null && o.uid.equals(occ) ? (ServerObject) child : next;
+                        }
+                        line = occ.isEmpty() ? line : next;
+                    }
+                    if (line != null)
+                    {
+                        uids.add(line.uid);
+                        types.add(line.type.name);
+                    }
+                }
+                IcctHandlers.hold(r, 4, Integer.valueOf(uids.size()));
+                IcctHandlers.hold(r, 5, uids.toArray(new String[0]));
+                IcctHandlers.hold(r, 6, types.toArray(new String[0]));
+                IcctHandlers.hold(r, 7, Integer.valueOf(0));
+                IcctHandlers.hold(r, 10, Integer.valueOf(0));
                 return new Reply();
             }
         });
