@@ -8,6 +8,7 @@ import com.teamcenter.rac.util.event.ClientEventDispatcher;
 
 import java.util.Vector;
 
+import org.eclipse.jface.action.IContributionManager;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.SWT;
@@ -49,6 +50,9 @@ public class ClipboardToolbarContribution extends WorkbenchWindowControlContribu
     protected Control createControl( final Composite parent )
     {
         m_dirty = false;
+        // The workbench builds this control in a composite on the toolbar and hands on no parent manager;
+        // the toolbar's data is its manager, which handleEvent updates.
+        setParent( (IContributionManager) parent.getParent().getData() );
         final Button item = new Button( parent, SWT.TOGGLE );
         item.setToolTipText( Messages.getString( "clipboardButton.TIP" ) );
 
