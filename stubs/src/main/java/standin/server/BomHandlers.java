@@ -93,6 +93,7 @@ final class BomHandlers
         put(line, "bl_occurrence", occ);
         put(line, "bl_bomview_rev", bvr);
         put(line, "bl_bomview", bvr == null ? null : bvr.first("bom_view"));
+        line.set("bl_view_type", bvr == null ? "" : ((ServerObject) bvr.first("bom_view")).string("view_type"));
         line.set("bl_item_item_id", item.string("item_id"));
         line.set("bl_item_object_name", item.string("object_name"));
         // a line whose revision the rule does not configure shows its item only
