@@ -825,16 +825,7 @@ final class BomHandlers
                     store.delete(line);
                     return new Reply();
                 }
-                for (ServerObject l : linesOf(store, occ))
-                {
-                    ServerObject parent = (ServerObject) l.first("bl_parent");
-                    List<Object> children = new ArrayList<Object>(parent.get("bl_all_child_lines"));
-                    children.remove(l);
-                    setChildren(parent, children);
-                    cutEvent(r, l, parent);
-                    dropLine(store, l);
-                }
-                store.delete(occ);
+                cutOccurrence(store, r, occ);
                 return new Reply();
             }
         });
