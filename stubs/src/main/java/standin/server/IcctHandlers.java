@@ -1310,5 +1310,22 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        // issue 18 (h19): the strings of several objects (TCSession.componentToString of an array: a copy of
+        // two or more objects puts their web URLs and XML on the system clipboard, AIFClipboard.passURLToSysClip):
+        // (their UIDs, holder of the strings in that order); a string is the object's UID, as getStringFromObj
+        server.register("ICT-Session", "getStringsFromObjs", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                List<Object> uids = Marshal.list(r.args[1]);
+                String[] strings = new String[uids.size()];
+                for (int i = 0; i < strings.length; i++)
+                {
+                    strings[i] = existing(store, uids.get(i)).uid;
+                }
+                hold(r, 2, strings);
+                return new Reply();
+            }
+        });
     }
 }
