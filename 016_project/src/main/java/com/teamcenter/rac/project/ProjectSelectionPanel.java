@@ -218,6 +218,12 @@ public class ProjectSelectionPanel extends JPanel
         return selected.toArray(new TCComponentProject[selected.size()]);
     }
 
+    /** Whether a project is chosen for the new object (read by the new-item wizard's project step). */
+    public boolean getProjectSelected()
+    {
+        return !selected.isEmpty();
+    }
+
     private List<TCComponentProject> getUnselectedProjects()
     {
         List<TCComponentProject> rest = new ArrayList<TCComponentProject>();
