@@ -709,6 +709,23 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        // (window, flag): whether the window edits for an engineering change; closing a structure view asks it
+        server.register("ICT-BOMWindow", "setECFlag", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                IcctHandlers.existing(store, r.args[1]).set("ec_flag", Boolean.valueOf(String.valueOf(r.args[2])));
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMWindow", "askECFlag", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                IcctHandlers.hold(r, 2, Boolean.TRUE.equals(IcctHandlers.existing(store, r.args[1]).first("ec_flag")));
+                return new Reply();
+            }
+        });
         server.register("ICT-RDVService", "mapSearchResultsToBOMLines", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
