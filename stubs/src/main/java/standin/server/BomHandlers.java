@@ -51,6 +51,21 @@ final class BomHandlers
     }
 
     /**
+     * @return the store's view type, which a BOM view made here carries (the structure dialogs list it by its name)
+     */
+    static ServerObject viewType(Store store)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.name.equals("PSViewType"))
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
      * @return the revision's BOM view revision, or null when it has no structure
      */
     private static ServerObject bvr(ServerObject revision)
@@ -94,7 +109,8 @@ final class BomHandlers
         line.set("bl_occurrence_uid", occ == null ? "" : occ.uid);
         put(line, "bl_bomview_rev", bvr);
         put(line, "bl_bomview", bvr == null ? null : bvr.first("bom_view"));
-        line.set("bl_view_type", bvr == null ? "" : ((ServerObject) bvr.first("bom_view")).string("view_type"));
+        ServerObject viewType = bvr == null ? null : (ServerObject) ((ServerObject) bvr.first("bom_view")).first("view_type");
+        line.set("bl_view_type", viewType == null ? "" : viewType.string("name"));
         line.set("bl_item_item_id", item.string("item_id"));
         line.set("bl_item_object_name", item.string("object_name"));
         // a line whose revision the rule does not configure shows its item only
@@ -456,6 +472,7 @@ final class BomHandlers
             ServerObject bv = store.create(store.type("PSBOMView"), r.session.user, r.session.group);
             bv.set("object_name", item.string("item_id") + "-view");
             bv.set("bom_item", item);
+            bv.set("view_type", viewType(store));
             item.set("bom_view_tags", bv);
             bvr = store.create(store.type("PSBOMViewRevision"), r.session.user, r.session.group);
             bvr.set("object_name", item.string("item_id") + "/" + rev.string("item_revision_id") + "-view");

@@ -312,6 +312,7 @@ final class StructureEditHandlers
             ServerObject bv = store.create(store.type("PSBOMView"), r.session.user, r.session.group);
             bv.set("object_name", copy.string("item_id") + "-view");
             bv.set("bom_item", copy);
+            bv.set("view_type", BomHandlers.viewType(store));
             copy.set("bom_view_tags", bv);
             ServerObject newBvr = store.create(store.type("PSBOMViewRevision"), r.session.user, r.session.group);
             newBvr.set("object_name", copy.string("item_id") + "/A-view");
