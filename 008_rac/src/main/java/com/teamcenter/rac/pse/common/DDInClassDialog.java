@@ -1,3 +1,5 @@
+// Placeholder: the dialog DDAddSignalHandler opens is missing from the sources, and nothing in the code says what it
+// does with what it finds; this keeps the arguments and shows nothing (see README, "Not reachable", P13 Add Signal).
 package com.teamcenter.rac.pse.common;
 
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
