@@ -929,6 +929,7 @@ final class BomHandlers
                 for (ServerObject l : linesOf(store, occ))
                 {
                     fill(store, l, (ServerObject) l.first("bl_window"), (ServerObject) l.first("bl_parent"), item, null, occ, false);
+                    r.marshal.clientObject(l);
                     event(r, 2, l, (ServerObject) l.first("bl_parent"), null);
                 }
                 store.delete(sub);

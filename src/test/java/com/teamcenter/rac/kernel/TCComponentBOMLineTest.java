@@ -81,7 +81,9 @@ public class TCComponentBOMLineTest
     public void preferredSubstituteTakesThePlaceOfThePart() throws Exception
     {
         Object session = RunningClient.session();
-        prefer(child(openAssembly(session), "bom-102"), "bom-103");
+        Object line = child(openAssembly(session), "bom-102");
+        prefer(line, "bom-103");
+        assertEquals("bom-103", call(line, "getProperty", "bl_item_item_id"));
         assertEquals(List.of("bom-101@10", "bom-103@20"), children(openAssembly(session)));
 
         prefer(child(openAssembly(session), "bom-103"), "bom-102");
