@@ -988,6 +988,44 @@ final class BomHandlers
                 return reply;
             }
         });
+        server.register("Structuremanagement-Restructure", "removeLevel", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (lines below a parent line): the inverse of insertLevel, each line's lines below
+                // it become occurrences under its parent and the line's occurrence goes
+                Reply reply = new Reply();
+                for (Object ref : Marshal.list(r.args[0]))
+                {
+                    ServerObject line = r.marshal.object(ref);
+                    ServerObject parent = line == null ? null : (ServerObject) line.first("bl_parent");
+                    ServerObject occ = parent == null ? null : (ServerObject) line.first("bl_occurrence");
+                    if (occ == null)
+                    {
+                        throw new ServiceException("A level is removed from a line below a parent line.", DataHandlers.NOT_FOUND, 3);
+                    }
+                    for (Object c : new ArrayList<Object>(line.get("bl_all_child_lines")))
+                    {
+                        ServerObject childOcc = (ServerObject) ((ServerObject) c).first("bl_occurrence");
+                        ServerObject added = addOccurrence(store, r, parent, (ServerObject) childOcc.first("child_item"), (ServerObject) childOcc.first("child_rev"),
+                                childOcc.string("occ_type"), childOcc);
+                        event(r, 0, added, parent, null);
+                    }
+                    for (ServerObject l : linesOf(store, occ))
+                    {
+                        ServerObject p = (ServerObject) l.first("bl_parent");
+                        List<Object> children = new ArrayList<Object>(p.get("bl_all_child_lines"));
+                        children.remove(l);
+                        setChildren(p, children);
+                        cutEvent(r, l, p);
+                        dropLine(store, l);
+                    }
+                    store.delete(occ);
+                    reply.data.updated.add(parent);
+                }
+                return reply;
+            }
+        });
         server.register("ICT-BOMWindow", "createBaseline", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
