@@ -1315,5 +1315,44 @@ final class BomHandlers
         server.register("ICT-SearchResult", "askBOMLineNumber", foundLines);
         server.register("ICT-SearchResult", "askNextBOMLines", foundLines);
         server.register("ICT-SearchResult", "askAllBOMLines", foundLines);
+        // expandAndSearch (start lines, conditions: logical and relational operator, property, value): the lines below
+        // each start line, loaded or not, whose properties meet the conditions, taken in row order from true as the
+        // client's own find takes them ("=" holds the text, "==" is it, wildcards allowed, "!=" does not hold it,
+        // the others compare dates and numbers); each found line is an output, the client loads the path down to it
+        server.register("Structuremanagement-StructureFilterWithExpand", "expandAndSearch", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                List<Object> conditions = Marshal.list(r.args[1]);
+                List<Object> out = new ArrayList<Object>();
+                Reply reply = new Reply();
+                for (Object start : Marshal.list(r.args[0]))
+                {
+                    List<Object> todo = new ArrayList<Object>(lineArg(store, r.marshal.object(start).uid).get("bl_child_lines"));
+                    while (!todo.isEmpty())
+                    {
+                        ServerObject line = (ServerObject) todo.remove(0);
+                        boolean match = true;
+                        for (Object c : conditions)
+                        {
+                            String property = Marshal.str(c, "propertyName"), op = Marshal.str(c, "relationalOperator");
+                            String value = Marshal.str(c, "inputValue");
+                            boolean holds = op.equals("=") || op.equals("!=") ? ApplicationHandlers.matches(line, property, "*" + value + "*")
+                                    : op.equals("==") ? ApplicationHandlers.matches(line, property, value)
+                                            : ApplicationHandlers.compares(line, property, op, value);
+                            holds = op.equals("!=") ? !holds : holds;
+                            match = Marshal.str(c, "logicalOperator").equals("OR") ? match || holds : match && holds;
+                        }
+                        if (match)
+                        {
+                            reply.data.plain(line);
+                            out.add(Marshal.struct("resultLine", line));
+                        }
+                        todo.addAll(line.get("bl_child_lines"));
+                    }
+                }
+                return reply.put("outputLines", out);
+            }
+        });
     }
 }
