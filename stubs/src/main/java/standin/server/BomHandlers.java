@@ -997,16 +997,7 @@ final class BomHandlers
                         ServerObject line = r.marshal.object(ref);
                         ServerObject occ = (ServerObject) line.first("bl_occurrence");
                         addOccurrence(store, r, level, (ServerObject) line.first("bl_item"), (ServerObject) occ.first("child_rev"), occ.string("occ_type"), occ);
-                        for (ServerObject l : linesOf(store, occ))
-                        {
-                            ServerObject p = (ServerObject) l.first("bl_parent");
-                            List<Object> children = new ArrayList<Object>(p.get("bl_all_child_lines"));
-                            children.remove(l);
-                            setChildren(p, children);
-                            cutEvent(r, l, p);
-                            dropLine(store, l);
-                        }
-                        store.delete(occ);
+                        cutOccurrence(store, r, occ);
                     }
                     reply.data.created.add(level);
                     reply.data.updated.add(parent);
@@ -1037,16 +1028,7 @@ final class BomHandlers
                                 childOcc.string("occ_type"), childOcc);
                         event(r, 0, added, parent, null);
                     }
-                    for (ServerObject l : linesOf(store, occ))
-                    {
-                        ServerObject p = (ServerObject) l.first("bl_parent");
-                        List<Object> children = new ArrayList<Object>(p.get("bl_all_child_lines"));
-                        children.remove(l);
-                        setChildren(p, children);
-                        cutEvent(r, l, p);
-                        dropLine(store, l);
-                    }
-                    store.delete(occ);
+                    cutOccurrence(store, r, occ);
                     reply.data.updated.add(parent);
                 }
                 return reply;

@@ -112,18 +112,7 @@ final class CommonJobHandlers
                         reply.data.error(515101, (o == null ? "The object" : Marshal.display(o)) + (site == null ? ": no site has the id " + r.in(1, "siteId") + "." : " is checked out already."), null, o);
                         continue;
                     }
-                    ServerObject res = store.create(store.type("ImanReservation"), r.session.user, r.session.group);
-                    res.set("reserved_object", o);
-                    res.set("user", r.session.user);
-                    res.set("comment", Marshal.text(r.in(2, "comments")));
-                    res.set("change_id", Marshal.text(r.in(3, "changeId")));
-                    res.set("reservation_type", Integer.valueOf(0));
-                    res.set("site_reserved", Boolean.TRUE);
-                    res.set("remote_site", site);
-                    res.set("user_object", r.session.user);
-                    o.set("checked_out", "Y");
-                    o.set("checked_out_user", r.session.user);
-                    o.set("checked_out_date", Calendar.getInstance());
+                    siteReserve(store, r, o, site, r.in(2, "comments"), r.in(3, "changeId"));
                     reply.data.updated.add(o);
                 }
                 return reply;
@@ -185,18 +174,7 @@ final class CommonJobHandlers
                     }
                     else if (Boolean.TRUE.equals(r.args[4]))
                     {
-                        ServerObject res = store.create(store.type("ImanReservation"), r.session.user, r.session.group);
-                        res.set("reserved_object", o);
-                        res.set("user", r.session.user);
-                        res.set("comment", Marshal.text(r.args[2]));
-                        res.set("change_id", Marshal.text(r.args[5]));
-                        res.set("reservation_type", Integer.valueOf(0));
-                        res.set("site_reserved", Boolean.TRUE);
-                        res.set("remote_site", here);
-                        res.set("user_object", r.session.user);
-                        o.set("checked_out", "Y");
-                        o.set("checked_out_user", r.session.user);
-                        o.set("checked_out_date", Calendar.getInstance());
+                        siteReserve(store, r, o, here, r.args[2], r.args[5]);
                     }
                 }
                 if (errors.length() > 0)
@@ -282,6 +260,26 @@ final class CommonJobHandlers
     /**
      * @return the object a site reservation is made on: a structure line's revision, else the object
      */
+    /**
+     * Checks the object out for the site: a reservation of the user's with the comment and change id, held for
+     * the site (site_reserved, remote_site).
+     */
+    private static void siteReserve(Store store, Request r, ServerObject o, ServerObject site, Object comment, Object changeId)
+    {
+        ServerObject res = store.create(store.type("ImanReservation"), r.session.user, r.session.group);
+        res.set("reserved_object", o);
+        res.set("user", r.session.user);
+        res.set("comment", Marshal.text(comment));
+        res.set("change_id", Marshal.text(changeId));
+        res.set("reservation_type", Integer.valueOf(0));
+        res.set("site_reserved", Boolean.TRUE);
+        res.set("remote_site", site);
+        res.set("user_object", r.session.user);
+        o.set("checked_out", "Y");
+        o.set("checked_out_user", r.session.user);
+        o.set("checked_out_date", Calendar.getInstance());
+    }
+
     private static ServerObject siteReservable(ServerObject o)
     {
         return o != null && o.type.isA("BOMLine") ? (ServerObject) o.first("bl_revision") : o;
