@@ -3,14 +3,18 @@ package com.teamcenter.rac.handlers;
 import com.teamcenter.rac.aif.AbstractAIFDialog;
 import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.explorer.common.SearchCriteriaPanel;
+import com.teamcenter.rac.explorer.common.SearchHistoryManager;
 import com.teamcenter.rac.explorer.common.SearchPanel;
 import com.teamcenter.rac.kernel.TCComponentContextList;
+import com.teamcenter.rac.kernel.TCComponentQuery;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.search.views.SearchResultsView;
 import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -63,8 +67,9 @@ public class SearchAdvancedHandler extends AbstractHandler
         }
 
         /**
-         * Runs the search with its criteria (the criteria panel tells the user when none is entered) and lists its
-         * results in the search results view.
+         * Runs the search with its criteria (the criteria panel tells the user when none is entered), records it in
+         * the search history under its query's name, as the explorer's query panels do, and lists its results in the
+         * search results view.
          */
         public void openSearch(SearchCriteriaPanel criteria)
         {
@@ -72,6 +77,19 @@ public class SearchAdvancedHandler extends AbstractHandler
             if (results == null)
             {
                 return;
+            }
+            List<String> names = new ArrayList<String>();
+            List<String> values = new ArrayList<String>();
+            criteria.getEntryValues(names, values, null);
+            TCComponentQuery query = criteria.getQuery();
+            try
+            {
+                SearchHistoryManager.getInstance(query.getSession()).addSearchHistory(query.toString(), query, names.toArray(new String[0]),
+                        values.toArray(new String[0]), criteria.isMultiLevelResultsSelected());
+            }
+            catch (Exception e)
+            {
+                MessageBox.post(e);
             }
             Display.getDefault().asyncExec(new Runnable()
             {
