@@ -42,6 +42,7 @@ import org.eclipse.ui.ISourceProvider;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.internal.services.WorkbenchSourceProvider;
 import org.eclipse.ui.services.ISourceProviderService;
@@ -414,7 +415,7 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
         }
         else if (topic.equals("org/eclipse/ui/Part/Activated")) {
             final IWorkbenchPartReference workbenchPartReference = (IWorkbenchPartReference)event.getProperty(IWorkbenchPartReference.class.getName());
-            final IViewPart view2 = ((IViewReference)workbenchPartReference).getView(false);
+            final IWorkbenchPart view2 = workbenchPartReference.getPart(false);
             if (view2 instanceof IContentView) {
                 ((IContentView)view2).alignStateOfWidgetsUsedForSelectionLock();
             }
