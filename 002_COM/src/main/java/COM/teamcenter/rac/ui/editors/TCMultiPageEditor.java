@@ -236,6 +236,9 @@ public class TCMultiPageEditor extends FormEditor implements ISelectionProvider
             setPartName(input.getName());
             setTitleToolTip(input.getToolTipText());
         }
+        // the active editor's toolbar (Check-Out and Edit, Save and Check-In ...) follows the new state too
+        if (getSite().getPage().getActiveEditor() == this && getEditorSite().getActionBarContributor() != null)
+            getEditorSite().getActionBarContributor().setActiveEditor(this);
     }
 
     /**
