@@ -263,6 +263,17 @@ final class CommonCommandHandlers
                 }
             });
         }
+        server.register("ICT-AccessControlService", "checkAccessorsPrivilege", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (accessors: user, group, role; object; privilege; the flag)
+                List<Object> accessors = Marshal.list(r.args[1]);
+                ServerObject user = accessors.isEmpty() ? null : store.get(Marshal.text(accessors.get(0)));
+                IcctHandlers.hold(r, 4, Boolean.valueOf(granted(store, user, Marshal.text(r.args[2]), Marshal.list(r.args[3]))[0]));
+                return new Reply();
+            }
+        });
         server.register("ICT-AccessControlService", "checkAccessorsPrivileges", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws Exception
@@ -473,10 +484,8 @@ final class CommonCommandHandlers
             {
                 reply.data.error(DataHandlers.NOT_FOUND, "There is no licence " + id + ".", null, null);
             }
-            else
-            {
-                licenses.add(found);
-            }
+            // in the order of the selected licences, which the paragraphs follow
+            licenses.add(found);
         }
         for (Object ref : Marshal.list(Marshal.get(details, "objects")))
         {
@@ -485,20 +494,36 @@ final class CommonCommandHandlers
             {
                 continue;
             }
+            // the authorizing paragraphs stand beside the licence list, one a licence (empty for one without); an
+            // attachment's paragraphs pair with its selected licences
             List<Object> list = new ArrayList<Object>(o.get("license_list"));
-            for (ServerObject l : licenses)
+            List<Object> paragraphs = new ArrayList<Object>(o.get("ead_paragraph"));
+            List<Object> given = Marshal.list(Marshal.get(details, "eadParagraph"));
+            while (paragraphs.size() < list.size())
             {
-                list.remove(l);
-                if (attach)
+                paragraphs.add("");
+            }
+            for (int i = 0; i < licenses.size(); i++)
+            {
+                int at = list.indexOf(licenses.get(i));
+                String paragraph = i < given.size() && given.get(i) != null ? Marshal.text(given.get(i)) : "";
+                if (at >= 0 && attach)
                 {
-                    list.add(l);
+                    paragraphs.set(at, paragraph);
+                }
+                else if (at >= 0)
+                {
+                    list.remove(at);
+                    paragraphs.remove(at);
+                }
+                else if (attach && licenses.get(i) != null)
+                {
+                    list.add(licenses.get(i));
+                    paragraphs.add(paragraph);
                 }
             }
             o.set("license_list", list);
-            if (attach)
-            {
-                o.set("ead_paragraph", Marshal.list(Marshal.get(details, "eadParagraph")));
-            }
+            o.set("ead_paragraph", paragraphs);
             reply.data.updated.add(o);
         }
     }
