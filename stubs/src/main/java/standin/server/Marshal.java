@@ -6,6 +6,7 @@ package standin.server;
 
 import com.teamcenter.soa.client.model.ModelObject;
 import com.teamcenter.soa.client.model.Property;
+import com.teamcenter.soa.internal.client.model.ModelManagerImpl;
 import com.teamcenter.soa.internal.client.model.PopulateModel;
 
 import java.lang.reflect.Array;
@@ -415,6 +416,12 @@ final class Marshal
                 out.put(build(kt, e.getKey()), build(vt, e.getValue()));
             }
             return out;
+        }
+        if (value instanceof TypeDef)
+        {
+            // a type as the client's meta model holds it (TCComponentType)
+            Object type = model instanceof ModelManagerImpl ? ((ModelManagerImpl) model).findType(((TypeDef) value).name) : null;
+            return t.isInstance(type) ? type : t == String.class ? ((TypeDef) value).name : null;
         }
         if (value instanceof ServerObject)
         {

@@ -1,7 +1,7 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): subscriptions
-// (type ImanSubscription), each naming its target, subscriber, event type (ImanEventType) and
-// action handlers (ImanActionHandler) with their parameters. The owner and the subscriber of a
-// subscription may modify it.
+// (type ImanSubscription), each naming its target (an object, or a type: a subscription to a class), subscriber, event
+// type (ImanEventType) and action handlers (ImanActionHandler) with their parameters. The owner and the subscriber
+// of a subscription may modify it.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
@@ -19,9 +19,10 @@ final class NotificationHandlers
      * Sets the subscription's values from a subscription input; false (and nothing set) when the
      * input lacks its target, subscriber or event type.
      */
-    private static boolean fill(Request r, ServerObject s, Object in)
+    private static boolean fill(Store store, Request r, ServerObject s, Object in)
     {
         ServerObject target = r.marshal.object(Marshal.get(in, "target"));
+        target = target != null ? target : typeObject(store, Marshal.str(in, "target"));
         ServerObject subscriber = r.marshal.object(Marshal.get(in, "subscriber"));
         ServerObject event = r.marshal.object(Marshal.get(in, "eventType"));
         if (target == null || subscriber == null || event == null)
@@ -47,9 +48,48 @@ final class NotificationHandlers
         return true;
     }
 
+    /**
+     * The target of a subscription to a class: the type of the UID as an object (ImanType, under the type's UID), made
+     * when it is first subscribed to; null for a UID that names no type.
+     */
+    private static ServerObject typeObject(Store store, String uid)
+    {
+        TypeDef t = store.type(uid);
+        if (t == null || !t.uid.equals(uid))
+        {
+            return null;
+        }
+        ServerObject o = store.get(uid);
+        if (o == null)
+        {
+            o = new ServerObject(uid, store.type("ImanType"));
+            o.set("type_name", t.name);
+            o.set("object_string", t.displayName);
+            store.objects.put(uid, o);
+        }
+        return o;
+    }
+
     static void register(StandInServer server)
     {
         final Store store = server.store;
+        server.register("Notification-SubscriptionManagement", "getSubscribableTypes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the types a subscription to a class may name: those of the workspace objects, whose events are
+                // subscribed to
+                List<Object> infos = new ArrayList<Object>();
+                for (TypeDef t : store.types.values())
+                {
+                    if (t.isA("WorkspaceObject"))
+                    {
+                        infos.add(Marshal.struct("type", t, "typeName", t.name));
+                    }
+                }
+                return new Reply().put("typeInfoList", infos);
+            }
+        });
         server.register("Notification-SubscriptionManagement", "createSubscriptions", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -58,7 +98,7 @@ final class NotificationHandlers
                 for (Object in : Marshal.list(r.in(0, "subscriptionInput2s")))
                 {
                     ServerObject s = store.create(store.type("ImanSubscription"), r.session.user, r.session.group);
-                    if (fill(r, s, in))
+                    if (fill(store, r, s, in))
                     {
                         reply.data.created.add(s);
                     }
@@ -79,7 +119,7 @@ final class NotificationHandlers
                 for (Object in : Marshal.list(r.in(0, "modifySubscriptionsInput2s")))
                 {
                     ServerObject s = r.marshal.object(Marshal.get(in, "subscriptionObject"));
-                    if (s != null && s.type.isA("ImanSubscription") && fill(r, s, Marshal.get(in, "newSubscriptionValues")))
+                    if (s != null && s.type.isA("ImanSubscription") && fill(store, r, s, Marshal.get(in, "newSubscriptionValues")))
                     {
                         reply.data.updated.add(s);
                     }

@@ -183,7 +183,7 @@ public class ModelManagerImpl implements ModelManager, ClientDataModel, Populate
      * @return the type of the name: held, else loaded through the connection's meta model, else a
      *         type known only by its name
      */
-    protected Type findType(String typeName)
+    public Type findType(String typeName)
     {
         try
         {
