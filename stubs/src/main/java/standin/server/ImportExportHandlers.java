@@ -1,6 +1,6 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): the import and export
 // operations of the common object commands: the transfer option sets (Bulk Load, Bulk Extract) and the export of
-// objects' properties to a file of an application's format (Export to CSV, Export to Excel's static snapshot) or to
+// objects' properties to a file of an application's format (Export to CSV, Export to Excel's workbook) or to
 // an XML document (Export to PLM XML).
 package standin.server;
 
@@ -106,7 +106,9 @@ final class ImportExportHandlers
                 for (Object in : Marshal.list(r.in(0, "inputs")))
                 {
                     String format = Marshal.str(in, "applicationFormat");
-                    boolean excel = "MSExcel".equals(format);
+                    // the Excel formats (a static snapshot, live, live in bulk mode, work offline and import later) are
+                    // all a workbook of the rows
+                    boolean excel = format.startsWith("MSExcel");
                     if (!"CSV".equalsIgnoreCase(format) && !excel)
                     {
                         reply.data.error(ERROR, "The export format " + format + " is not available.", null, null);
@@ -122,9 +124,13 @@ final class ImportExportHandlers
                         }
                     }
                     List<String> attributes = new ArrayList<String>();
+                    List<String> labels = new ArrayList<String>();
                     for (Object a : Marshal.list(Marshal.get(in, "attributesToExport")))
                     {
-                        attributes.add(String.valueOf(a));
+                        // a table's visible column comes as "<property>?_?<its label>"
+                        String[] column = String.valueOf(a).split("\\?_\\?", 2);
+                        attributes.add(column[0]);
+                        labels.add(column.length > 1 ? column[1] : null);
                     }
                     if (attributes.isEmpty())
                     {
@@ -134,9 +140,9 @@ final class ImportExportHandlers
                     }
                     List<List<String>> rows = new ArrayList<List<String>>();
                     List<String> header = new ArrayList<String>();
-                    for (String a : attributes)
+                    for (int i = 0; i < attributes.size(); i++)
                     {
-                        header.add(displayName(objects, a));
+                        header.add(i < labels.size() && labels.get(i) != null ? labels.get(i) : displayName(objects, attributes.get(i)));
                     }
                     rows.add(header);
                     for (ServerObject o : objects)
@@ -222,7 +228,10 @@ final class ImportExportHandlers
                     dataset.set("object_name", name);
                     dataset.set("object_string", name);
                     dataset.set("ref_list", file);
-                    rev.set("IMAN_specification", dataset);
+                    ServerObject relation = store.create(store.type("IMAN_specification"), r.session.user, r.session.group);
+                    relation.set("primary_object", rev);
+                    relation.set("secondary_object", dataset);
+                    relation.set("relation_type", "IMAN_specification");
                     results.add(item);
                     reply.data.created.add(item);
                 }

@@ -6,6 +6,11 @@ import com.teamcenter.rac.officeliveservices.InterfaceExcelExportable;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.eclipse.swt.widgets.Display;
 
 /**
  * What an export of a view writes: the view's objects (all of them or the selected ones), the
@@ -88,7 +93,7 @@ public class ExportableBean
         {
             return null;
         }
-        return m_source.getComponentsToExport(m_useSelect ? ExcelExportOption.UserSelected : ExcelExportOption.AllinView);
+        return onDisplay(() -> m_source.getComponentsToExport(m_useSelect ? ExcelExportOption.UserSelected : ExcelExportOption.AllinView));
     }
 
     /**
@@ -96,8 +101,18 @@ public class ExportableBean
      */
     public String[] getAttributesToExport()
     {
-        String[] names = m_source == null ? null : m_source.getDisplayedPropertyNames();
+        String[] names = m_source == null ? null : onDisplay(() -> m_source.getDisplayedPropertyNames());
         return names == null ? new String[0] : names;
+    }
+
+    /**
+     * Reads the view on the display's thread: the export operations ask for the objects and columns from their job.
+     */
+    private static <T> T onDisplay(final Supplier<T> read)
+    {
+        final List<T> value = new ArrayList<T>(1);
+        Display.getDefault().syncExec(() -> value.add(read.get()));
+        return value.get(0);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener)
