@@ -580,18 +580,105 @@ final class CommonJobHandlers
                         descriptions.add(g.string("description"));
                     }
                 }
-                stringSeqValue_u n = new stringSeqValue_u();
-                n.seqValue(names.toArray(new String[names.size()]));
-                stringSeqValue_u d = new stringSeqValue_u();
-                d.seqValue(descriptions.toArray(new String[descriptions.size()]));
-                longSeqValue_u ids = new longSeqValue_u();
-                ids.seqValue(new int[names.size()]);
-                IcctHandlers.hold(r, 1, n);
-                IcctHandlers.hold(r, 2, d);
-                IcctHandlers.hold(r, 3, ids);
+                holdNames(r, 1, names, descriptions);
                 return new Reply();
             }
         });
+        // the organisation tree below a group (OrganizationTree): its child groups, the roles its members have in it,
+        // and the members of a role in it; a group is named by its full name
+        server.register("ICT-Group", "getChildGroupAndIconIdList", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (group, names, descriptions, icon ids)
+                List<String> names = new ArrayList<String>();
+                List<String> descriptions = new ArrayList<String>();
+                ServerObject parent = group(store, Marshal.text(r.args[1]));
+                for (ServerObject g : store.objects.values())
+                {
+                    if (g.type.isA("Group") && parent != null && g.first("parent") == parent)
+                    {
+                        names.add(g.string("name"));
+                        descriptions.add(g.string("description"));
+                    }
+                }
+                holdNames(r, 2, names, descriptions);
+                return new Reply();
+            }
+        });
+        server.register("ICT-Group", "getRoleAndIconIdListForGroup", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (group, role names, descriptions, icon ids)
+                List<String> names = new ArrayList<String>();
+                List<String> descriptions = new ArrayList<String>();
+                ServerObject group = group(store, Marshal.text(r.args[1]));
+                for (ServerObject gm : ProjectHandlers.members(store, null, group, null))
+                {
+                    ServerObject role = (ServerObject) gm.first("role");
+                    if (group != null && role != null && !names.contains(role.string("role_name")))
+                    {
+                        names.add(role.string("role_name"));
+                        descriptions.add(role.string("description"));
+                    }
+                }
+                holdNames(r, 2, names, descriptions);
+                return new Reply();
+            }
+        });
+        server.register("ICT-GroupMember", "getGroupMemberAndIconIdList", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (group, role, user names, user ids, descriptions, icon ids): the members with the role in the group
+                List<String> userNames = new ArrayList<String>();
+                List<String> userIds = new ArrayList<String>();
+                ServerObject group = group(store, Marshal.text(r.args[1]));
+                for (ServerObject gm : ProjectHandlers.members(store, null, group, null))
+                {
+                    ServerObject role = (ServerObject) gm.first("role");
+                    ServerObject user = (ServerObject) gm.first("user");
+                    if (group != null && role != null && user != null && role.string("role_name").equals(Marshal.text(r.args[2])))
+                    {
+                        userNames.add(user.string("user_name"));
+                        userIds.add(user.string("user_id"));
+                    }
+                }
+                holdNames(r, 4, userIds, java.util.Collections.nCopies(userIds.size(), ""));
+                stringSeqValue_u n = new stringSeqValue_u();
+                n.seqValue(userNames.toArray(new String[userNames.size()]));
+                IcctHandlers.hold(r, 3, n);
+                return new Reply();
+            }
+        });
+    }
+
+    /** The group of the full name, or null. */
+    private static ServerObject group(Store store, String fullName)
+    {
+        for (ServerObject g : store.objects.values())
+        {
+            if (g.type.isA("Group") && (g.string("full_name").isEmpty() ? g.string("name") : g.string("full_name")).equals(fullName))
+            {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Holds names, their descriptions and their icon ids (0: the store keeps no icons) from the argument index on. */
+    private static void holdNames(Request r, int index, List<String> names, List<String> descriptions)
+    {
+        stringSeqValue_u n = new stringSeqValue_u();
+        n.seqValue(names.toArray(new String[names.size()]));
+        stringSeqValue_u d = new stringSeqValue_u();
+        d.seqValue(descriptions.toArray(new String[descriptions.size()]));
+        longSeqValue_u ids = new longSeqValue_u();
+        ids.seqValue(new int[names.size()]);
+        IcctHandlers.hold(r, index, n);
+        IcctHandlers.hold(r, index + 1, d);
+        IcctHandlers.hold(r, index + 2, ids);
     }
 
     private static void registerViewerLicence(StandInServer server)
