@@ -3,8 +3,7 @@
 // states, group membership, saved queries, workflow templates, projects, schedules, deep copy,
 // revise, save-as and paste relations. A saved query (type ImanQuery) names the type it searches
 // (query_class) and its clauses as "<clause name>=<property>" (query_clauses); a value matches
-// with the wildcards * and ?, or, where the property is written after <, <=, > or >=, compares so; a value may list
-// alternatives (WSOM_find_list_separator).
+// with the wildcards * and ?, or, where the property is written after <, <=, > or >=, compares so.
 package standin.server;
 
 import java.util.ArrayList;
@@ -31,9 +30,6 @@ final class ApplicationHandlers
             String[] nameProp = c.toString().split("=", 2);
             clauses.put(nameProp[0], nameProp.length > 1 ? nameProp[1] : nameProp[0]);
         }
-        // a value may list alternatives, separated as the preference WSOM_find_list_separator says
-        List<String> separator = store.preferences("site").get("WSOM_find_list_separator");
-        String split = separator == null || separator.isEmpty() || separator.get(0).isEmpty() ? "$^" : Pattern.quote(separator.get(0));
         List<ServerObject> found = new ArrayList<ServerObject>();
         for (ServerObject o : store.objects.values())
         {
@@ -50,11 +46,7 @@ final class ApplicationHandlers
                 String op = property.replaceAll("^([<>]=?)?.*", "$1");
                 if (!value.isEmpty())
                 {
-                    match = false;
-                    for (String one : value.split(split))
-                    {
-                        match = match || !one.isEmpty() && (op.isEmpty() ? matches(o, property, one) : compares(o, property.substring(op.length()), op, one));
-                    }
+                    match = op.isEmpty() ? matches(o, property, value) : compares(o, property.substring(op.length()), op, value);
                 }
             }
             if (match)

@@ -263,7 +263,8 @@ final class IcctHandlers
             {
                 // find(name, UID, type): the object of the port's type with that name (a saved
                 // query by its query_name, an item by its id, a user by its user_id, a project by its project_id, a group or
-                // role by its name, else by object_name)
+                // role by its name, a group also by its full name and a ".", as the organisation tree names it, else by
+                // object_name)
                 String name = Marshal.text(r.args[1]);
                 TypeDef type = store.type(r.port.substring("ICT-".length()));
                 for (ServerObject o : store.objects.values())
@@ -271,7 +272,8 @@ final class IcctHandlers
                     if ((type == null || o.type.isA(type.name))
                             && (o.string("query_name").equals(name) || o.string("item_id").equals(name) || o.string("user_id").equals(name)
                                     || o.string("project_id").equals(name)
-                                    || o.string("name").equals(name) || o.string("object_name").equals(name)))
+                                    || o.string("name").equals(name) || o.string("object_name").equals(name)
+                                    || o.type.isA("Group") && !o.string("full_name").isEmpty() && (o.string("full_name") + ".").equals(name)))
                     {
                         // into the first two holders (a task template's find takes its type first)
                         int h = 2;
