@@ -3596,7 +3596,8 @@ public class TCComponent
 
     public boolean hasPropertiesCached(String[] propNames)
     {
-        return this.m_propertyCache.hasProperties(propNames);
+        // a type keeps no property cache: it has nothing to load, as getProperties answers for it
+        return this.m_propertyCache == null || this.m_propertyCache.hasProperties(propNames);
     }
 
 
