@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Subscriptions (C11): the wizard's finish runs SubscribeOperation, which subscribes the user to an event on the
  * target (the flat list of handler parameters shared out equally among the handlers, a remainder dropped), modifies a
- * subscription in place, or makes a copy of it a new subscription.
+ * subscription in place, or makes a copy of it a new subscription; a subscription to a class offers the subscribable types.
  */
 public class SubscribeOperationTest
 {
@@ -100,6 +100,28 @@ public class SubscribeOperationTest
             offered.add(call(handler, "getHandlerID") + ": " + call(handler, "getHandlerDescription"));
         }
         assertEquals(Arrays.asList("IMAN_Smtp_Mail_Notify: Sends an e-mail to the subscriber", "IMAN_Notify: Puts a notice in the subscriber's inbox"), offered);
+    }
+
+    /** A subscription to a class offers the subscribable types, read in one batch as the details page reads them. */
+    @Test
+    public void subscribableTypesAreReadInOneBatch() throws Exception
+    {
+        Object service = type("com.ralmeno.services.internal.rac.notification.SubscriptionManagementService")
+                .getMethod("getService", type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
+        Object response = call(service, "getSubscribableTypes", "subtypes");
+        List<Object> types = new ArrayList<Object>();
+        for (Object info : (Object[]) response.getClass().getField("typeInfoList").get(response))
+        {
+            types.add(info.getClass().getField("type").get(info));
+        }
+        type("com.teamcenter.rac.kernel.TCComponentType").getMethod("getPropertiesSet", List.class, String[].class).invoke(null, types,
+                new String[] { "object_string" });
+        List<Object> shown = new ArrayList<Object>();
+        for (Object t : types)
+        {
+            shown.add(call(t, "toDisplayString"));
+        }
+        assertEquals(true, shown.contains("Document") && shown.contains("Item Revision") && !shown.contains("Group"));
     }
 
     @Test
