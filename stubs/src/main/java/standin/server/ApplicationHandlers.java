@@ -986,6 +986,35 @@ final class ApplicationHandlers
                 return reply;
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "createTaskDeliverableTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): each one a deliverable of its task, made from a deliverable of the schedule, with
+                // how it is submitted to the task's workflow, in the task's list
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject task = r.marshal.object(Marshal.get(c, "scheduleTask"));
+                    ServerObject of = r.marshal.object(Marshal.get(c, "scheduleDeliverable"));
+                    if (task == null || of == null)
+                    {
+                        continue;
+                    }
+                    ServerObject deliverable = store.create(store.type("SchTaskDeliverable"), r.session.user, r.session.group);
+                    deliverable.set("schedule_task", task);
+                    deliverable.set("schedule_deliverable", of);
+                    deliverable.set("submit_type", Integer.valueOf(ApplicationHandlers.number(Marshal.get(c, "submitType"))));
+                    deliverable.set("object_string", of.string("deliverable_name"));
+                    reply.data.created.add(deliverable);
+                    List<Object> list = new ArrayList<Object>(task.get("sch_task_deliverable_list"));
+                    list.add(deliverable);
+                    task.set("sch_task_deliverable_list", list);
+                    reply.data.updated.add(task);
+                }
+                return reply;
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "deleteSchedulingObjects", new StandInServer.Handler()
         {
             public Reply handle(Request r)

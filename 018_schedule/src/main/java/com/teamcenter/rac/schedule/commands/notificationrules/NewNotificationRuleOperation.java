@@ -120,8 +120,10 @@ public class NewNotificationRuleOperation extends AbstractSchedulingOperation
 		else
 			serviceData = createOrUpdateRules();
 		
+		// The wizard's finish disposes it on the event thread as well: a dispose that waited for
+		// the event thread here could wait for ever, so it is only handed to that thread.
 		if( this.dlg != null )
-			this.dlg.disposeDialog();	
+			javax.swing.SwingUtilities.invokeLater(this.dlg::disposeDialog);	
 			
 		// The list is only changed when the service returned data and handleError returns false.
 		if( serviceData != null &&!handleError( serviceData, this.r.getString("notificationRules.CREATE_ERR_TITLE") ))
