@@ -1190,6 +1190,10 @@ final class ApplicationHandlers
                     }
                     ServerObject item = (ServerObject) copy.first("items_tag");
                     DataHandlers.setProperties(store, r, copy, saveAs);
+                    if (target.type.isA("Schedule"))
+                    {
+                        ScheduleHandlers.copyPlan(store, r.session, target, copy, reply);
+                    }
                     if (item != null)
                     {
                         item.set("object_name", copy.string("object_name"));

@@ -721,6 +721,48 @@ final class ScheduleHandlers
                 return reply;
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "insertSchedule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): the sub schedule's summary task goes into the master schedule, after the
+                // master's task given (under that task's parent), else last under the master's summary
+                // task; its tasks stay the sub schedule's; the master's dates grow to hold it when asked
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject master = r.marshal.object(Marshal.get(c, "masterSchedule"));
+                    ServerObject sub = r.marshal.object(Marshal.get(c, "subSchedule"));
+                    ServerObject after = r.marshal.object(Marshal.get(c, "masterScheduleTask"));
+                    ServerObject summary = sub == null ? null : (ServerObject) sub.first("fnd0SummaryTask");
+                    ServerObject parent = after != null ? (ServerObject) after.first("fnd0ParentTask") : master == null ? null
+                            : (ServerObject) master.first("fnd0SummaryTask");
+                    if (summary == null || parent == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The schedule cannot be inserted there.", null, sub);
+                        continue;
+                    }
+                    List<Object> children = new ArrayList<Object>(parent.get("child_task_taglist"));
+                    children.add(after == null ? children.size() : children.indexOf(after) + 1, summary);
+                    parent.set("child_task_taglist", children);
+                    set(summary, reply, "fnd0ParentTask", parent);
+                    reply.data.updated.add(parent);
+                    if (Boolean.TRUE.equals(Marshal.get(c, "adjustMasterDates")))
+                    {
+                        for (String[] d : new String[][] { { "start_date", "-1" }, { "finish_date", "1" } })
+                        {
+                            Object mine = master.first(d[0]);
+                            Object theirs = sub.first(d[0]);
+                            if (theirs instanceof Calendar && (!(mine instanceof Calendar) || ((Calendar) theirs).compareTo((Calendar) mine) == Integer.parseInt(d[1])))
+                            {
+                                set(master, reply, d[0], theirs);
+                            }
+                        }
+                    }
+                }
+                return reply;
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "pasteTasks", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -1315,6 +1357,60 @@ final class ScheduleHandlers
     }
 
     /** @return a new object of the object's type with its values, owned by the session's user */
+    /**
+     * A schedule's copy (Save As) gets its own copies of the schedule's tasks (the summary task named as
+     * the copy) with their revisions, of the dependencies between them and of the schedule's calendar.
+     */
+    static void copyPlan(Store store, Session session, ServerObject schedule, ServerObject copy, Reply reply)
+    {
+        java.util.Map<ServerObject, ServerObject> tasks = new java.util.LinkedHashMap<ServerObject, ServerObject>();
+        for (ServerObject t : tasksOf(store, schedule))
+        {
+            ServerObject task = copy(store, t, session);
+            task.set("schedule_tag", copy);
+            List<Object> revisions = new ArrayList<Object>();
+            for (Object revision : t.get("revision_list"))
+            {
+                revisions.add(copy(store, (ServerObject) revision, session));
+            }
+            task.set("revision_list", revisions);
+            tasks.put(t, task);
+            reply.data.created.add(task);
+        }
+        for (java.util.Map.Entry<ServerObject, ServerObject> e : tasks.entrySet())
+        {
+            e.getValue().set("fnd0ParentTask", tasks.get(e.getKey().first("fnd0ParentTask")));
+            List<Object> children = new ArrayList<Object>();
+            for (Object child : e.getKey().get("child_task_taglist"))
+            {
+                children.add(tasks.get(child));
+            }
+            e.getValue().set("child_task_taglist", children);
+        }
+        ServerObject summary = tasks.get(schedule.first("fnd0SummaryTask"));
+        copy.set("fnd0SummaryTask", summary);
+        if (summary != null)
+        {
+            summary.set("object_name", copy.string("object_name"));
+            summary.set("object_string", copy.string("object_name"));
+        }
+        for (ServerObject o : new ArrayList<ServerObject>(store.objects.values()))
+        {
+            boolean dependency = o.type.isA("TaskDependency") && tasks.containsKey(o.first("primary_object")) && tasks.containsKey(o.first("secondary_object"));
+            if (dependency || o.type.isA("TCCalendar") && o.first("schedule_tag") == schedule)
+            {
+                ServerObject c = copy(store, o, session);
+                c.set("schedule_tag", copy);
+                if (dependency)
+                {
+                    c.set("primary_object", tasks.get(o.first("primary_object")));
+                    c.set("secondary_object", tasks.get(o.first("secondary_object")));
+                }
+                reply.data.created.add(c);
+            }
+        }
+    }
+
     static ServerObject copy(Store store, ServerObject o, Session session)
     {
         ServerObject copy = store.create(o.type, session.user, session.group);
