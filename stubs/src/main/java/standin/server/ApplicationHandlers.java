@@ -825,6 +825,17 @@ final class ApplicationHandlers
                         reply.data.error(DataHandlers.NOT_FOUND, "A dependency needs two different tasks.", null, pred);
                         continue;
                     }
+                    boolean linked = false;
+                    for (ServerObject d : ofType(store, "TaskDependency"))
+                    {
+                        linked |= d.get("primary_object").contains(succ) && d.get("secondary_object").contains(pred)
+                                || d.get("primary_object").contains(pred) && d.get("secondary_object").contains(succ);
+                    }
+                    if (linked)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, Marshal.display(pred) + " and " + Marshal.display(succ) + " are linked already.", null, pred);
+                        continue;
+                    }
                     ServerObject dep = store.create(store.type("TaskDependency"), r.session.user, r.session.group);
                     dep.set("schedule_tag", schedule);
                     dep.set("primary_object", succ);
