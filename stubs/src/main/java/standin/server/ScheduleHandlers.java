@@ -721,6 +721,44 @@ final class ScheduleHandlers
                 return reply;
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "createProxyTasks", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): a proxy in the schedule given of the task given (its home task), placed by
+                // the schedule's task given, showing the home task's name, dates, constraint and progress
+                Reply reply = new Reply();
+                List<Object> responses = new ArrayList<Object>();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject home = r.marshal.object(Marshal.get(c, "taskTag"));
+                    ServerObject schedule = r.marshal.object(Marshal.get(c, "schedule"));
+                    if (home == null || schedule == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "A proxy task needs its task and its schedule.", null, home);
+                        continue;
+                    }
+                    ServerObject proxy = store.create(store.type("Fnd0ProxyTask"), r.session.user, r.session.group);
+                    String[][] values = { { "object_name", "object_name" }, { "object_string", "object_name" }, { "fnd0start_date", "start_date" },
+                            { "fnd0finish_date", "finish_date" }, { "fnd0type", "task_type" }, { "fnd0constraint", "constraint" },
+                            { "fnd0percent_complete", "complete_percent" }, { "fnd0status", "fnd0status" }, { "fnd0state", "fnd0state" } };
+                    for (String[] v : values)
+                    {
+                        proxy.set(v[0], home.get(v[1]));
+                    }
+                    proxy.set("fnd0task_tag", home);
+                    proxy.set("fnd0schedule_tag", schedule);
+                    proxy.set("fnd0ref", r.marshal.object(Marshal.get(c, "refTag")));
+                    List<Object> proxies = new ArrayList<Object>(schedule.get("fnd0ProxyTasks"));
+                    proxies.add(proxy);
+                    schedule.set("fnd0ProxyTasks", proxies);
+                    reply.data.created.add(proxy);
+                    reply.data.updated.add(schedule);
+                    responses.add(Marshal.struct("proxyTask", proxy, "schedule", schedule, "subScheduleAdditions", new ArrayList<Object>()));
+                }
+                return reply.put("responses", responses);
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "insertSchedule", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -164,8 +164,12 @@ public class PasteSpecialDialog extends AbstractAIFDialog {
 
 				// The shift date is read on every OK, but it is applied only when the target is a
 				// schedule task.
-				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(shiftTaskDateButton.getDateViewModel().getDate());
+				// Without a date the pasted tasks keep their dates.
+				Calendar calendar = null;
+				if (shiftTaskDateButton.getDateViewModel().getDate() != null) {
+					calendar = Calendar.getInstance();
+					calendar.setTime(shiftTaskDateButton.getDateViewModel().getDate());
+				}
 
 				TCComponentSchedule schedule = schAppPanel.getCurrentProject();
 

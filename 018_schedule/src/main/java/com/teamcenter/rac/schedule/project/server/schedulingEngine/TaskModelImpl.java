@@ -1,5 +1,11 @@
 package com.teamcenter.rac.schedule.project.server.schedulingEngine;
 
+import com.teamcenter.rac.kernel.ServiceData;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentSchedule;
+import com.teamcenter.rac.kernel.TCComponentScheduleTask;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.schedule.project.common.criticalpath.CriticalPathCalculator;
 import com.teamcenter.rac.schedule.project.common.dataModel.Schedule;
 import com.teamcenter.rac.schedule.project.common.dataModel.ScheduleTask;
@@ -21,11 +27,23 @@ import com.teamcenter.rac.schedule.project.scheduling.TaskPasteContainer;
 import com.teamcenter.rac.schedule.project.scheduling.UpdateContainer;
 import com.teamcenter.rac.schedule.project.server.dataInterface.LoadScheduleOptions;
 import com.teamcenter.rac.schedule.project.server.dataInterface.ScheduleLoadResponse;
+import com.teamcenter.rac.schedule.scheduler.componentutils.ScheduleHelper;
+import com.teamcenter.rac.schedule.scheduler.componentutils.TaskHelper;
+import com.teamcenter.rac.schedule.soainterface.PasteTasksRunner;
+import com.teamcenter.rac.schedule.soainterface.UpdateSchedulesTaskRunner;
+import com.teamcenter.services.internal.rac.projectmanagement._2014_10.ScheduleManagement.PasteTaskContainer;
+import com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.AttributeUpdateContainer;
+import com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.ObjectUpdateContainer;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -269,7 +287,10 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
     }
     
     /**
-     * Common target of both paste entry points.
+     * Common target of both paste entry points. Each container's tasks are copied, or moved when
+     * cut, as Edit > Paste does (PasteTasksRunner): after the task it names, before it, or last
+     * below it; "-1" names none, so they go last below the schedule's summary task. With a date
+     * given the pasted tasks are then shifted to start on it.
      */
     public ReferenceIDContainer pasteTasks(
     final Collection<TaskPasteContainer> input,
@@ -277,8 +298,100 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
    final String tgLogId)
    throws SchedulingException
    {
-   	return null;
+        ReferenceIDContainer result = new ReferenceIDContainer();
+        try
+        {
+            TCSession tcSession = (TCSession) session;
+            TCComponentSchedule schedule = (TCComponentSchedule) tcSession.stringToComponent(tgDbId);
+            for (TaskPasteContainer container : input)
+            {
+                String id = container.getIdOfParentOrSiblingToPaste();
+                boolean none = id == null || id.equals("-1");
+                TCComponent target = none ? ScheduleHelper.getScheduleSummaryTask(schedule) : tcSession.stringToComponent(id);
+                boolean child = none || container.getPasteWhere() == TaskPasteContainer.PASTE_AS_CHILD;
+                TCComponent parent = child ? target : TaskHelper.getParentForTask(target);
+                List<TCComponent> siblings = Arrays.asList(parent.getReferenceListProperty("child_task_taglist"));
+                int at = child ? siblings.size()
+                        : siblings.indexOf(target) + (container.getPasteWhere() == TaskPasteContainer.PASTE_FOLLOW_PREV ? 0 : 1);
+                List<PasteTaskContainer> pastes = new ArrayList<PasteTaskContainer>();
+                for (String taskId : container.getScheduleTaskIDs())
+                {
+                    PasteTaskContainer paste = new PasteTaskContainer();
+                    paste.flag = container.isCut() ? 1 : 0;
+                    paste.sourceTask = (TCComponentScheduleTask) tcSession.stringToComponent(taskId);
+                    paste.newParent = parent;
+                    // only the first names the task it follows; the others follow it in turn
+                    paste.prevSibling = pastes.isEmpty() && at > 0 ? (TCComponentScheduleTask) siblings.get(at - 1) : null;
+                    pastes.add(paste);
+                }
+                PasteTasksRunner runner = new PasteTasksRunner(pastes.toArray(new PasteTaskContainer[pastes.size()]));
+                if (runner.execute() != 0)
+                {
+                    break;
+                }
+                List<TCComponent> pasted = new ArrayList<TCComponent>();
+                ServiceData data = (ServiceData) runner.getResults();
+                for (int i = 0; i < data.sizeOfCreatedObjects(); i++)
+                {
+                    if (data.getCreatedObject(i) instanceof TCComponentScheduleTask)
+                    {
+                        pasted.add(data.getCreatedObject(i));
+                    }
+                }
+                for (PasteTaskContainer paste : container.isCut() ? pastes : new ArrayList<PasteTaskContainer>())
+                {
+                    pasted.add(paste.sourceTask);
+                }
+                for (TCComponent task : pasted)
+                {
+                    result.getObjectIDs().add(task.getUid());
+                }
+                if (container.getShiftDatesTo() != null && !pasted.isEmpty())
+                {
+                    shiftDates(schedule, pasted, container.getShiftDatesTo());
+                }
+            }
+        }
+        catch (TCException e)
+        {
+            throw new SchedulingException("TCSERVER_ERROR", new Object[] { e.getMessage() });
+        }
+        return result.finished();
    }
+
+    /** The tasks keep their lengths and their distances; the earliest starts on the day given. */
+    private static void shiftDates(TCComponentSchedule schedule, List<TCComponent> tasks, Calendar day) throws TCException
+    {
+        Date earliest = null;
+        for (TCComponent task : tasks)
+        {
+            Date start = task.getDateProperty("start_date");
+            earliest = earliest == null || start.before(earliest) ? start : earliest;
+        }
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long days = java.time.temporal.ChronoUnit.DAYS.between(earliest.toInstant().atZone(zone).toLocalDate(), day.toInstant().atZone(zone).toLocalDate());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        List<ObjectUpdateContainer> updates = new ArrayList<ObjectUpdateContainer>();
+        for (TCComponent task : tasks)
+        {
+            ObjectUpdateContainer update = new ObjectUpdateContainer();
+            update.object = task;
+            update.updates = new AttributeUpdateContainer[2];
+            String[] names = { "start_date", "finish_date" };
+            for (int i = 0; i < names.length; i++)
+            {
+                Calendar date = Calendar.getInstance();
+                date.setTime(task.getDateProperty(names[i]));
+                date.add(Calendar.DATE, (int) days);
+                update.updates[i] = new AttributeUpdateContainer();
+                update.updates[i].attrName = names[i];
+                update.updates[i].attrValue = format.format(date.getTime());
+                update.updates[i].attrType = ScheduleHelper.getAttrtype(update.updates[i].attrValue);
+            }
+            updates.add(update);
+        }
+        new UpdateSchedulesTaskRunner(schedule, updates.toArray(new ObjectUpdateContainer[updates.size()])).execute();
+    }
     
 
     @Override
