@@ -195,12 +195,16 @@ final class ScheduleHandlers
             public Reply handle(Request r)
             {
                 // (tasks, cost basis, work complete based, labels): per task, under "<uid>|<measure>"
-                // ("Sum<uid>|..." for a summary task, over its tasks), its earned value measures as
-                // of today in minutes of work; the store holds no costs, so either basis counts work
+                // ("Sum<uid>|..." for a single summary task, over its tasks; with several tasks their
+                // total under "Sum|...", the one the client shows), its earned value measures as of
+                // today in minutes of work; the store holds no costs, so either basis counts work
                 Object in = r.args[0];
+                List<Object> asked = Marshal.list(Marshal.get(in, "taskVector"));
                 boolean workComplete = Boolean.TRUE.equals(Marshal.get(in, "calcWorkComplete"));
                 java.util.Map<String, Double> results = new java.util.LinkedHashMap<String, Double>();
-                for (Object t : Marshal.list(Marshal.get(in, "taskVector")))
+                // planned, earned, actual work and the work at completion, of all the tasks
+                double[] sum = new double[4];
+                for (Object t : asked)
                 {
                     ServerObject task = r.marshal.object(t);
                     if (task == null)
@@ -208,9 +212,7 @@ final class ScheduleHandlers
                         continue;
                     }
                     ServerObject calendar = calendarOf(store, (ServerObject) task.first("schedule_tag"));
-                    // planned, earned, actual work; the work at completion
-                    double[] v = new double[3];
-                    double bac = 0;
+                    double[] v = new double[4];
                     for (ServerObject leaf : leaves(task))
                     {
                         double work = ApplicationHandlers.number(leaf.first("work_estimate"));
@@ -221,22 +223,45 @@ final class ScheduleHandlers
                         v[0] += work * elapsed(calendar, leaf, Calendar.getInstance());
                         v[1] += work * share;
                         v[2] += done;
-                        bac += work;
+                        v[3] += work;
                     }
-                    String key = (isSummary(task) ? "Sum" : "") + task.uid + "|";
-                    double cpi = v[2] == 0 ? 0 : v[1] / v[2];
-                    results.put(key + "PV_BCWS", v[0]);
-                    results.put(key + "EV_BCWP", v[1]);
-                    results.put(key + "AV_ACWP", v[2]);
-                    results.put(key + "CV", v[1] - v[2]);
-                    results.put(key + "SV", v[1] - v[0]);
-                    results.put(key + "BAC", bac);
-                    results.put(key + "EAC", cpi == 0 ? bac : bac / cpi);
-                    results.put(key + "FAC", v[2] + bac - v[1]);
-                    results.put(key + "CPI", cpi);
-                    results.put(key + "SPI", v[0] == 0 ? 0 : v[1] / v[0]);
+                    measures(results, (isSummary(task) && asked.size() == 1 ? "Sum" : "") + task.uid + "|", v);
+                    for (int i = 0; i < v.length; i++)
+                    {
+                        sum[i] += v[i];
+                    }
+                }
+                if (asked.size() > 1)
+                {
+                    measures(results, "Sum|", sum);
                 }
                 return new Reply().put("evmData", Marshal.struct("task", null, "evmResults", results));
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "getCostRollupData", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (tasks): each task with its cost values (rolled up, estimated, actual) as the store
+                // holds them; the cost dialog works the costs out from the task's loaded data
+                Reply reply = new Reply();
+                for (Object t : Marshal.list(r.args[0]))
+                {
+                    ServerObject task = r.marshal.object(t);
+                    if (task == null)
+                    {
+                        continue;
+                    }
+                    reply.data.plain(task);
+                    for (String cost : new String[] { "costvalue_form_tag", "est_costvalue_form_tag", "act_costvalue_form_tag" })
+                    {
+                        if (task.first(cost) instanceof ServerObject)
+                        {
+                            reply.data.plain((ServerObject) task.first(cost));
+                        }
+                    }
+                }
+                return reply;
             }
         });
         server.register("Projectmanagement-ScheduleManagement", "getSchedulesToinsert", new StandInServer.Handler()
@@ -1447,6 +1472,22 @@ final class ScheduleHandlers
                 reply.data.created.add(c);
             }
         }
+    }
+
+    /** The earned value measures of the planned, earned and actual work and the work at completion given. */
+    private static void measures(java.util.Map<String, Double> results, String key, double[] v)
+    {
+        double cpi = v[2] == 0 ? 0 : v[1] / v[2];
+        results.put(key + "PV_BCWS", v[0]);
+        results.put(key + "EV_BCWP", v[1]);
+        results.put(key + "AV_ACWP", v[2]);
+        results.put(key + "CV", v[1] - v[2]);
+        results.put(key + "SV", v[1] - v[0]);
+        results.put(key + "BAC", v[3]);
+        results.put(key + "EAC", cpi == 0 ? v[3] : v[3] / cpi);
+        results.put(key + "FAC", v[2] + v[3] - v[1]);
+        results.put(key + "CPI", cpi);
+        results.put(key + "SPI", v[0] == 0 ? 0 : v[1] / v[0]);
     }
 
     static ServerObject copy(Store store, ServerObject o, Session session)
