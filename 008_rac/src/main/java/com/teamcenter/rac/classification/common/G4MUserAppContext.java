@@ -1,5 +1,6 @@
 package com.teamcenter.rac.classification.common;
 
+import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.ICommandListener;
 import com.teamcenter.rac.aif.ICommandListenerEvent;
@@ -7,6 +8,9 @@ import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.classification.common.commands.AbstractG4MCommand;
 import com.teamcenter.rac.classification.common.form.G4MForm;
 import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentItem;
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.ics.ICSProperty;
 import com.teamcenter.rac.kernel.ics.ICSView;
 import com.teamcenter.rac.kernel.ics.InterfaceActiveObject;
 import com.teamcenter.rac.util.MessageBox;
@@ -20,6 +24,9 @@ public class G4MUserAppContext extends AbstractG4MContext
     /** The object sent to the application (Send To, ICSComponentListener): the one g4mCreate classifies. */
     private TCComponent m_openedComponent;
 
+    /** The object sent that the data pane is still to show. */
+    private TCComponent m_toShow;
+
     public G4MUserAppContext(AbstractAIFUIApplication app, String appName) throws Exception
     {
         super(app, appName);
@@ -29,7 +36,48 @@ public class G4MUserAppContext extends AbstractG4MContext
     public boolean openComponent(InterfaceAIFComponent component)
     {
         m_openedComponent = component instanceof TCComponent ? (TCComponent) component : null;
+        m_toShow = m_openedComponent;
+        if (getDataPane() != null)
+        {
+            showOpened();
+        }
         return true;
+    }
+
+    /** An object sent before the data pane was there shows once it is. */
+    @Override
+    public void setDataPane(G4MDataPane pane)
+    {
+        super.setDataPane(pane);
+        if (pane != null)
+        {
+            showOpened();
+        }
+    }
+
+    /**
+     * The sent item's (or revision's) classification shows, found by its ID as the header's find by
+     * ID finds it; another object is only kept for Create.
+     */
+    private void showOpened()
+    {
+        final TCComponent sent = m_toShow;
+        m_toShow = null;
+        if (!(sent instanceof TCComponentItem || sent instanceof TCComponentItemRevision))
+        {
+            return;
+        }
+        getSession().queueOperation(new AbstractAIFOperation()
+        {
+            public void executeOperation() throws Exception
+            {
+                String id = sent.getProperty("item_id");
+                if (search(new ICSProperty[] { new ICSProperty(-599, id + " | " + id + "/*") }, true) > 0)
+                {
+                    read(1);
+                }
+            }
+        });
     }
 
     /**
