@@ -825,6 +825,17 @@ final class ApplicationHandlers
                         reply.data.error(DataHandlers.NOT_FOUND, "A dependency needs two different tasks.", null, pred);
                         continue;
                     }
+                    boolean linked = false;
+                    for (ServerObject d : ofType(store, "TaskDependency"))
+                    {
+                        linked |= d.get("primary_object").contains(succ) && d.get("secondary_object").contains(pred)
+                                || d.get("primary_object").contains(pred) && d.get("secondary_object").contains(succ);
+                    }
+                    if (linked)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, Marshal.display(pred) + " and " + Marshal.display(succ) + " are linked already.", null, pred);
+                        continue;
+                    }
                     ServerObject dep = store.create(store.type("TaskDependency"), r.session.user, r.session.group);
                     dep.set("schedule_tag", schedule);
                     dep.set("primary_object", succ);
@@ -982,6 +993,35 @@ final class ApplicationHandlers
                         schedule.set("schedule_deliverable_list", list);
                         reply.data.updated.add(schedule);
                     }
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "createTaskDeliverableTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): each one a deliverable of its task, made from a deliverable of the schedule, with
+                // how it is submitted to the task's workflow, in the task's list
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject task = r.marshal.object(Marshal.get(c, "scheduleTask"));
+                    ServerObject of = r.marshal.object(Marshal.get(c, "scheduleDeliverable"));
+                    if (task == null || of == null)
+                    {
+                        continue;
+                    }
+                    ServerObject deliverable = store.create(store.type("SchTaskDeliverable"), r.session.user, r.session.group);
+                    deliverable.set("schedule_task", task);
+                    deliverable.set("schedule_deliverable", of);
+                    deliverable.set("submit_type", Integer.valueOf(ApplicationHandlers.number(Marshal.get(c, "submitType"))));
+                    deliverable.set("object_string", of.string("deliverable_name"));
+                    reply.data.created.add(deliverable);
+                    List<Object> list = new ArrayList<Object>(task.get("sch_task_deliverable_list"));
+                    list.add(deliverable);
+                    task.set("sch_task_deliverable_list", list);
+                    reply.data.updated.add(task);
                 }
                 return reply;
             }
@@ -1161,6 +1201,10 @@ final class ApplicationHandlers
                     }
                     ServerObject item = (ServerObject) copy.first("items_tag");
                     DataHandlers.setProperties(store, r, copy, saveAs);
+                    if (target.type.isA("Schedule"))
+                    {
+                        ScheduleHandlers.copyPlan(store, r.session, target, copy, reply);
+                    }
                     if (item != null)
                     {
                         item.set("object_name", copy.string("object_name"));

@@ -195,12 +195,16 @@ final class ScheduleHandlers
             public Reply handle(Request r)
             {
                 // (tasks, cost basis, work complete based, labels): per task, under "<uid>|<measure>"
-                // ("Sum<uid>|..." for a summary task, over its tasks), its earned value measures as
-                // of today in minutes of work; the store holds no costs, so either basis counts work
+                // ("Sum<uid>|..." for a single summary task, over its tasks; with several tasks their
+                // total under "Sum|...", the one the client shows), its earned value measures as of
+                // today in minutes of work; the store holds no costs, so either basis counts work
                 Object in = r.args[0];
+                List<Object> asked = Marshal.list(Marshal.get(in, "taskVector"));
                 boolean workComplete = Boolean.TRUE.equals(Marshal.get(in, "calcWorkComplete"));
                 java.util.Map<String, Double> results = new java.util.LinkedHashMap<String, Double>();
-                for (Object t : Marshal.list(Marshal.get(in, "taskVector")))
+                // planned, earned, actual work and the work at completion, of all the tasks
+                double[] sum = new double[4];
+                for (Object t : asked)
                 {
                     ServerObject task = r.marshal.object(t);
                     if (task == null)
@@ -208,9 +212,7 @@ final class ScheduleHandlers
                         continue;
                     }
                     ServerObject calendar = calendarOf(store, (ServerObject) task.first("schedule_tag"));
-                    // planned, earned, actual work; the work at completion
-                    double[] v = new double[3];
-                    double bac = 0;
+                    double[] v = new double[4];
                     for (ServerObject leaf : leaves(task))
                     {
                         double work = ApplicationHandlers.number(leaf.first("work_estimate"));
@@ -221,22 +223,45 @@ final class ScheduleHandlers
                         v[0] += work * elapsed(calendar, leaf, Calendar.getInstance());
                         v[1] += work * share;
                         v[2] += done;
-                        bac += work;
+                        v[3] += work;
                     }
-                    String key = (isSummary(task) ? "Sum" : "") + task.uid + "|";
-                    double cpi = v[2] == 0 ? 0 : v[1] / v[2];
-                    results.put(key + "PV_BCWS", v[0]);
-                    results.put(key + "EV_BCWP", v[1]);
-                    results.put(key + "AV_ACWP", v[2]);
-                    results.put(key + "CV", v[1] - v[2]);
-                    results.put(key + "SV", v[1] - v[0]);
-                    results.put(key + "BAC", bac);
-                    results.put(key + "EAC", cpi == 0 ? bac : bac / cpi);
-                    results.put(key + "FAC", v[2] + bac - v[1]);
-                    results.put(key + "CPI", cpi);
-                    results.put(key + "SPI", v[0] == 0 ? 0 : v[1] / v[0]);
+                    measures(results, (isSummary(task) && asked.size() == 1 ? "Sum" : "") + task.uid + "|", v);
+                    for (int i = 0; i < v.length; i++)
+                    {
+                        sum[i] += v[i];
+                    }
+                }
+                if (asked.size() > 1)
+                {
+                    measures(results, "Sum|", sum);
                 }
                 return new Reply().put("evmData", Marshal.struct("task", null, "evmResults", results));
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "getCostRollupData", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (tasks): each task with its cost values (rolled up, estimated, actual) as the store
+                // holds them; the cost dialog works the costs out from the task's loaded data
+                Reply reply = new Reply();
+                for (Object t : Marshal.list(r.args[0]))
+                {
+                    ServerObject task = r.marshal.object(t);
+                    if (task == null)
+                    {
+                        continue;
+                    }
+                    reply.data.plain(task);
+                    for (String cost : new String[] { "costvalue_form_tag", "est_costvalue_form_tag", "act_costvalue_form_tag" })
+                    {
+                        if (task.first(cost) instanceof ServerObject)
+                        {
+                            reply.data.plain((ServerObject) task.first(cost));
+                        }
+                    }
+                }
+                return reply;
             }
         });
         server.register("Projectmanagement-ScheduleManagement", "getSchedulesToinsert", new StandInServer.Handler()
@@ -715,6 +740,86 @@ final class ScheduleHandlers
                         if (!reply.data.updated.contains(o))
                         {
                             reply.data.updated.add(o);
+                        }
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "createProxyTasks", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): a proxy in the schedule given of the task given (its home task), placed by
+                // the schedule's task given, showing the home task's name, dates, constraint and progress
+                Reply reply = new Reply();
+                List<Object> responses = new ArrayList<Object>();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject home = r.marshal.object(Marshal.get(c, "taskTag"));
+                    ServerObject schedule = r.marshal.object(Marshal.get(c, "schedule"));
+                    if (home == null || schedule == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "A proxy task needs its task and its schedule.", null, home);
+                        continue;
+                    }
+                    ServerObject proxy = store.create(store.type("Fnd0ProxyTask"), r.session.user, r.session.group);
+                    String[][] values = { { "object_name", "object_name" }, { "object_string", "object_name" }, { "fnd0start_date", "start_date" },
+                            { "fnd0finish_date", "finish_date" }, { "fnd0type", "task_type" }, { "fnd0constraint", "constraint" },
+                            { "fnd0percent_complete", "complete_percent" }, { "fnd0status", "fnd0status" }, { "fnd0state", "fnd0state" } };
+                    for (String[] v : values)
+                    {
+                        proxy.set(v[0], home.get(v[1]));
+                    }
+                    proxy.set("fnd0task_tag", home);
+                    proxy.set("fnd0schedule_tag", schedule);
+                    proxy.set("fnd0ref", r.marshal.object(Marshal.get(c, "refTag")));
+                    List<Object> proxies = new ArrayList<Object>(schedule.get("fnd0ProxyTasks"));
+                    proxies.add(proxy);
+                    schedule.set("fnd0ProxyTasks", proxies);
+                    reply.data.created.add(proxy);
+                    reply.data.updated.add(schedule);
+                    responses.add(Marshal.struct("proxyTask", proxy, "schedule", schedule, "subScheduleAdditions", new ArrayList<Object>()));
+                }
+                return reply.put("responses", responses);
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "insertSchedule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (containers): the sub schedule's summary task goes into the master schedule, after the
+                // master's task given (under that task's parent), else last under the master's summary
+                // task; its tasks stay the sub schedule's; the master's dates grow to hold it when asked
+                Reply reply = new Reply();
+                for (Object c : Marshal.list(r.args[0]))
+                {
+                    ServerObject master = r.marshal.object(Marshal.get(c, "masterSchedule"));
+                    ServerObject sub = r.marshal.object(Marshal.get(c, "subSchedule"));
+                    ServerObject after = r.marshal.object(Marshal.get(c, "masterScheduleTask"));
+                    ServerObject summary = sub == null ? null : (ServerObject) sub.first("fnd0SummaryTask");
+                    ServerObject parent = after != null ? (ServerObject) after.first("fnd0ParentTask") : master == null ? null
+                            : (ServerObject) master.first("fnd0SummaryTask");
+                    if (summary == null || parent == null)
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The schedule cannot be inserted there.", null, sub);
+                        continue;
+                    }
+                    List<Object> children = new ArrayList<Object>(parent.get("child_task_taglist"));
+                    children.add(after == null ? children.size() : children.indexOf(after) + 1, summary);
+                    parent.set("child_task_taglist", children);
+                    set(summary, reply, "fnd0ParentTask", parent);
+                    reply.data.updated.add(parent);
+                    if (Boolean.TRUE.equals(Marshal.get(c, "adjustMasterDates")))
+                    {
+                        for (String[] d : new String[][] { { "start_date", "-1" }, { "finish_date", "1" } })
+                        {
+                            Object mine = master.first(d[0]);
+                            Object theirs = sub.first(d[0]);
+                            if (theirs instanceof Calendar && (!(mine instanceof Calendar) || ((Calendar) theirs).compareTo((Calendar) mine) == Integer.parseInt(d[1])))
+                            {
+                                set(master, reply, d[0], theirs);
+                            }
                         }
                     }
                 }
@@ -1315,6 +1420,76 @@ final class ScheduleHandlers
     }
 
     /** @return a new object of the object's type with its values, owned by the session's user */
+    /**
+     * A schedule's copy (Save As) gets its own copies of the schedule's tasks (the summary task named as
+     * the copy) with their revisions, of the dependencies between them and of the schedule's calendar.
+     */
+    static void copyPlan(Store store, Session session, ServerObject schedule, ServerObject copy, Reply reply)
+    {
+        java.util.Map<ServerObject, ServerObject> tasks = new java.util.LinkedHashMap<ServerObject, ServerObject>();
+        for (ServerObject t : tasksOf(store, schedule))
+        {
+            ServerObject task = copy(store, t, session);
+            task.set("schedule_tag", copy);
+            List<Object> revisions = new ArrayList<Object>();
+            for (Object revision : t.get("revision_list"))
+            {
+                revisions.add(copy(store, (ServerObject) revision, session));
+            }
+            task.set("revision_list", revisions);
+            tasks.put(t, task);
+            reply.data.created.add(task);
+        }
+        for (java.util.Map.Entry<ServerObject, ServerObject> e : tasks.entrySet())
+        {
+            e.getValue().set("fnd0ParentTask", tasks.get(e.getKey().first("fnd0ParentTask")));
+            List<Object> children = new ArrayList<Object>();
+            for (Object child : e.getKey().get("child_task_taglist"))
+            {
+                children.add(tasks.get(child));
+            }
+            e.getValue().set("child_task_taglist", children);
+        }
+        ServerObject summary = tasks.get(schedule.first("fnd0SummaryTask"));
+        copy.set("fnd0SummaryTask", summary);
+        if (summary != null)
+        {
+            summary.set("object_name", copy.string("object_name"));
+            summary.set("object_string", copy.string("object_name"));
+        }
+        for (ServerObject o : new ArrayList<ServerObject>(store.objects.values()))
+        {
+            boolean dependency = o.type.isA("TaskDependency") && tasks.containsKey(o.first("primary_object")) && tasks.containsKey(o.first("secondary_object"));
+            if (dependency || o.type.isA("TCCalendar") && o.first("schedule_tag") == schedule)
+            {
+                ServerObject c = copy(store, o, session);
+                c.set("schedule_tag", copy);
+                if (dependency)
+                {
+                    c.set("primary_object", tasks.get(o.first("primary_object")));
+                    c.set("secondary_object", tasks.get(o.first("secondary_object")));
+                }
+                reply.data.created.add(c);
+            }
+        }
+    }
+
+    /** The earned value measures of the planned, earned and actual work and the work at completion given. */
+    private static void measures(java.util.Map<String, Double> results, String key, double[] v)
+    {
+        double cpi = v[2] == 0 ? 0 : v[1] / v[2];
+        results.put(key + "PV_BCWS", v[0]);
+        results.put(key + "EV_BCWP", v[1]);
+        results.put(key + "AV_ACWP", v[2]);
+        results.put(key + "CV", v[1] - v[2]);
+        results.put(key + "SV", v[1] - v[0]);
+        results.put(key + "BAC", v[3]);
+        results.put(key + "EAC", cpi == 0 ? v[3] : v[3] / cpi);
+        results.put(key + "FAC", v[2] + v[3] - v[1]);
+        results.put(key + "CPI", cpi);
+        results.put(key + "SPI", v[0] == 0 ? 0 : v[1] / v[0]);
+    }
+
     static ServerObject copy(Store store, ServerObject o, Session session)
     {
         ServerObject copy = store.create(o.type, session.user, session.group);
