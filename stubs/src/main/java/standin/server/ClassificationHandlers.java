@@ -477,7 +477,16 @@ final class ClassificationHandlers
                     Object wso = o.first("classified_object");
                     if (wso instanceof ServerObject)
                     {
-                        a.system.put(-570, ((ServerObject) wso).type.name);
+                        // its type, name (also the current one: the table's Name), item id and revision id
+                        ServerObject w = (ServerObject) wso;
+                        Object item = w.first("items_tag");
+                        String itemId = item instanceof ServerObject ? ((ServerObject) item).string("item_id") : w.string("item_id");
+                        a.system.put(-570, w.type.name);
+                        a.system.put(-572, w.string("object_name"));
+                        a.system.put(-573, w.string("object_name"));
+                        a.system.put(-575, itemId);
+                        a.system.put(-576, itemId);
+                        a.system.put(-577, w.string("item_revision_id"));
                     }
                     icos[i].uid = o.uid;
                     icos[i].id = o.string("ico_id");

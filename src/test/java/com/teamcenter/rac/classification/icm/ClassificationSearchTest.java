@@ -74,6 +74,8 @@ public class ClassificationSearchTest
         Object ico = call(rows[0], "getTCComponentICO");
         assertEquals("cls-0001", call(ico, "getId"));
         assertEquals(Boolean.TRUE, call(ico, "isClassifying"));
+        // the table's Name: the classified object's
+        assertEquals("Hex_Bolt", call(ico, "getCurrentWSOName"));
         assertEquals("M8", call(((Object[]) call(ico, "getICSProperties", Boolean.FALSE))[0], "getValue"));
     }
 }
