@@ -77,6 +77,73 @@ final class ImportExportHandlers
                         Marshal.struct("fileName", log.getName(), "ticket", store.ticket(log)));
             }
         });
+        // Export Translations (P23): a translation file of the objects in the chosen locale: each object
+        // with the text values of the properties the input names for its type (all its text values where
+        // it names none), their master values to be translated
+        server.register("Core-LanguageInformation", "getAllTranslationStatuses", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the site's translation statuses (its constant TranslationStatuses), the master's first
+                List<Object> statuses = new ArrayList<Object>();
+                List<String> names = store.constants.get("TranslationStatuses");
+                for (String name : names == null ? new ArrayList<String>() : names)
+                {
+                    statuses.add(Marshal.struct("status", name, "statusName", name));
+                }
+                return new Reply().put("fullTranslationStatuses", statuses);
+            }
+        });
+        server.register("Importexport-L10NImportExport", "exportObjectsForTranslation2", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws IOException
+            {
+                Object info = r.in(0, "objectsInfo2");
+                String locale = Marshal.str(info, "locale");
+                StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<translations locale=\"" + escape(locale) + "\">\n");
+                int exported = 0;
+                for (Object ref : Marshal.list(Marshal.get(info, "objects")))
+                {
+                    ServerObject o = r.marshal.object(ref);
+                    if (o == null)
+                    {
+                        continue;
+                    }
+                    List<String> names = new ArrayList<String>();
+                    for (Object t : Marshal.list(Marshal.get(info, "typesPropertiesInfo")))
+                    {
+                        if (o.type.isA(Marshal.str(t, "typeName")))
+                        {
+                            for (Object n : Marshal.list(Marshal.get(t, "propertyNames")))
+                            {
+                                names.add(String.valueOf(n));
+                            }
+                        }
+                    }
+                    xml.append("  <object uid=\"").append(escape(o.uid)).append("\" type=\"").append(escape(o.type.name)).append("\">\n");
+                    for (java.util.Map.Entry<String, List<Object>> e : o.values.entrySet())
+                    {
+                        Object v = e.getValue().isEmpty() ? null : e.getValue().get(0);
+                        if ((names.isEmpty() ? v instanceof String : names.contains(e.getKey())) && v != null)
+                        {
+                            xml.append("    <property name=\"").append(escape(e.getKey())).append("\" master=\"").append(escape(Marshal.text(v))).append("\"/>\n");
+                        }
+                    }
+                    xml.append("  </object>\n");
+                    exported++;
+                }
+                Reply reply = new Reply();
+                if (exported == 0)
+                {
+                    return reply.put("tickets", new ArrayList<Object>());
+                }
+                File file = store.volumeFile("translations_" + locale + ".xml");
+                java.nio.file.Files.write(file.toPath(), xml.append("</translations>\n").toString().getBytes(StandardCharsets.UTF_8));
+                List<Object> tickets = new ArrayList<Object>();
+                tickets.add(Marshal.struct("locale", locale, "ticket", store.ticket(file)));
+                return reply.put("tickets", tickets);
+            }
+        });
         server.register("Importexport-FileImportExport", "getExportTemplates", new StandInServer.Handler()
         {
             public Reply handle(Request r)

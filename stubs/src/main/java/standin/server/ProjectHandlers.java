@@ -259,9 +259,11 @@ final class ProjectHandlers
             public Reply handle(Request r)
             {
                 // the site's languages (its preference TC_language_default) for the entry language
-                // and the supported ones, with their names
+                // and the supported ones, with their names; a list the site names itself (e.g. the
+                // localization languages) by its own preference
                 List<Object> languages = new ArrayList<Object>();
-                List<String> codes = store.preferences("site").get("TC_language_default");
+                List<String> codes = store.preferences("site").get(Marshal.text(r.in(0, "scenario")));
+                codes = codes != null ? codes : store.preferences("site").get("TC_language_default");
                 for (String code : codes == null ? new ArrayList<String>() : codes)
                 {
                     languages.add(Marshal.struct("languageCode", code, "languageName",

@@ -84,6 +84,7 @@ public final class StandInServer
         ConfigurationHandlers.register(this);
         BomHandlers.register(this);
         ClassificationHandlers.register(this);
+        ClassificationAdminHandlers.register(this);
         NotificationHandlers.register(this);
         StructureEditHandlers.register(this);
         VendorHandlers.register(this);

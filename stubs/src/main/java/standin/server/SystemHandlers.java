@@ -62,6 +62,20 @@ final class SystemHandlers
                 return new Reply().put("constantValues", values);
             }
         };
+        server.register("Businessmodeler-Constants", "getGlobalConstantValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the earlier release: one value per name asked, several joined by commas
+                List<Object> values = new ArrayList<Object>();
+                for (Object name : Marshal.list(r.in(0, "keys")))
+                {
+                    List<String> v = store.constants.get(Marshal.text(name));
+                    values.add(Marshal.struct("value", v == null ? "" : String.join(",", v)));
+                }
+                return new Reply().put("constantValues", values);
+            }
+        });
         server.register("Businessmodeler-Constants", "getGlobalConstantValues2", constants);
         server.register("BusinessModeler-Constants", "getGlobalConstantValues2", constants);
         server.register("Businessmodeler-Constants", "getTypeConstantValues", new StandInServer.Handler()

@@ -223,22 +223,34 @@ public class ICCSService extends ICCT
 
     public void newICCSClass(ICCSClassHolder iCCSClassHolder) throws ICCTException
     {
-        invoke("newICCSClass", new Object[] { iCCSClassHolder });
+        // the server answers the new administration object's uid; its proxy is made here
+        StringHolder uidHolder = new StringHolder();
+        invoke("newICCSClass", new Object[] { uidHolder });
+        iCCSClassHolder.value = new ICCSClass(connection, "ICCSClass", uidHolder.value);
     }
 
     public void newICCSDictionary(ICCSDictionaryHolder iCCSDictionaryHolder) throws ICCTException
     {
-        invoke("newICCSDictionary", new Object[] { iCCSDictionaryHolder });
+        // the server answers the new administration object's uid; its proxy is made here
+        StringHolder uidHolder = new StringHolder();
+        invoke("newICCSDictionary", new Object[] { uidHolder });
+        iCCSDictionaryHolder.value = new ICCSDictionary(connection, "ICCSDictionary", uidHolder.value);
     }
 
     public void newICCSKeyLov(ICCSKeyLovHolder iCCSKeyLovHolder) throws ICCTException
     {
-        invoke("newICCSKeyLov", new Object[] { iCCSKeyLovHolder });
+        // the server answers the new administration object's uid; its proxy is made here
+        StringHolder uidHolder = new StringHolder();
+        invoke("newICCSKeyLov", new Object[] { uidHolder });
+        iCCSKeyLovHolder.value = new ICCSKeyLov(connection, "ICCSKeyLov", uidHolder.value);
     }
 
     public void newICCSView(ICCSViewHolder iCCSViewHolder) throws ICCTException
     {
-        invoke("newICCSView", new Object[] { iCCSViewHolder });
+        // the server answers the new administration object's uid; its proxy is made here
+        StringHolder uidHolder = new StringHolder();
+        invoke("newICCSView", new Object[] { uidHolder });
+        iCCSViewHolder.value = new ICCSView(connection, "ICCSView", uidHolder.value);
     }
 
     public void refreshAccessControl() throws ICCTException

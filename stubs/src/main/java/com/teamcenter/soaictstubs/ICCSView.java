@@ -40,7 +40,10 @@ public class ICCSView extends ICCSHeader
 
     public void getICSAdminClass(ICCSClassHolder iCCSClassHolder) throws ICCTException
     {
-        invoke("getICSAdminClass", new Object[] { iCCSClassHolder });
+        // the server answers the uid of the view's class object; its proxy is made here
+        StringHolder uidHolder = new StringHolder();
+        invoke("getICSAdminClass", new Object[] { uidHolder });
+        iCCSClassHolder.value = new ICCSClass(connection, "ICCSClass", uidHolder.value);
     }
 
     public void load(String string, String string1) throws ICCTException

@@ -12,6 +12,8 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
  * Exports the translations of the classification objects selected last in a classification view
@@ -45,7 +47,9 @@ public class G4MExportTranslationsHandler extends AbstractHandler
         InterfaceAIFComponent[] targets = getSelectedComponents();
         if (targets.length == 0)
             return null;
-        Shell shell = Display.getDefault().getActiveShell();
+        // the workbench window's shell: the dialog's messages need a parent (none is active after Quick Access)
+        IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindow(event);
+        Shell shell = window != null ? window.getShell() : Display.getDefault().getActiveShell();
         new ExportTranslationsDialog(shell, targets, false).open();
         return null;
     }

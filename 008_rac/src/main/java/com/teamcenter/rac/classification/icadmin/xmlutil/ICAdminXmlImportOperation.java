@@ -11,7 +11,7 @@ import com.teamcenter.rac.util.Registry;
  * XML file. The import mode handed to the classification service is the object type filter of the
  * dialog (1 key-LOV, 2 attribute, 4 class, 8 view, 16 instance) plus 32 to update objects that
  * exist already and 64 to import related objects too. When it is done, the desktop given (if any)
- * tells the user.
+ * tells the user, also when the import is refused.
  */
 public class ICAdminXmlImportOperation extends AbstractAIFOperation
 {
@@ -44,7 +44,16 @@ public class ICAdminXmlImportOperation extends AbstractAIFOperation
     public void executeOperation() throws Exception
     {
         int mode = index | (flag ? UPDATE_EXISTING : 0) | (m_related ? WITH_RELATED : 0);
-        tCSession.getClassificationService().xmlImport(text, mode, false, false, null);
+        try
+        {
+            tCSession.getClassificationService().xmlImport(text, mode, false, false, null);
+        }
+        catch (Exception e)
+        {
+            // the server's refusal is the user's answer
+            MessageBox.post(desktop, e);
+            throw e;
+        }
         if (desktop != null)
         {
             Registry registry = Registry.getRegistry(ICAdminXmlImportOperation.class);
