@@ -7,6 +7,7 @@ package standin.server;
 
 import com.teamcenter.soaictstubs.BooleanHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,61 @@ final class ResourceManagerHandlers
                     }
                 }
                 return new Reply().put("catalogInfo", infos);
+            }
+        });
+        // issue 33 (h33): Extract Holder Data (P18): for each classification instance id, its holder data (the
+        // instance's attribute values at the user's holder data accuracy, MRMHolderDataAccuracy) goes into a text
+        // dataset "<id> holder data" of the revision of the classified object (an item's latest revision); an
+        // instance classifying no object has no model to extract from and is refused
+        server.register("Manufacturing-ResourceManagement", "extractHolderData", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws java.io.IOException
+            {
+                Reply reply = new Reply();
+                for (Object id : Marshal.list(r.args[0]))
+                {
+                    ServerObject ico = null;
+                    for (ServerObject o : store.objects.values())
+                    {
+                        ico = o.type.isA("icm0") && o.string("ico_id").equals(Marshal.text(id)) ? o : ico;
+                    }
+                    Object classified = ico == null ? null : ico.first("classified_object");
+                    if (!(classified instanceof ServerObject))
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, ico == null ? "There is no classification instance " + id + "."
+                                : "The instance " + id + " classifies no object: there is no holder model to extract its data from.", null, null);
+                        continue;
+                    }
+                    ServerObject rev = (ServerObject) classified;
+                    List<Object> revisions = rev.get("revision_list");
+                    rev = revisions.isEmpty() ? rev : (ServerObject) revisions.get(revisions.size() - 1);
+                    List<String> accuracy = store.preferences("user:" + r.session.user.uid).get("MRMHolderDataAccuracy");
+                    StringBuilder data = new StringBuilder("instance=" + id + "\nclass=" + ico.string("cid") + "\naccuracy="
+                            + (accuracy == null || accuracy.isEmpty() ? "default" : accuracy.get(0)) + "\n");
+                    List<Object> ids = ico.get("attribute_ids"), values = ico.get("attribute_values");
+                    for (int i = 0; i < ids.size() && i < values.size(); i++)
+                    {
+                        data.append(Marshal.text(ids.get(i))).append('=').append(Marshal.text(values.get(i))).append('\n');
+                    }
+                    File kept = store.volumeFile(id + "_holder_data.txt");
+                    java.nio.file.Files.write(kept.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    ServerObject file = store.create(store.type("ImanFile"), r.session.user, r.session.group);
+                    file.set("original_file_name", kept.getName());
+                    file.set("file_name", kept.getName());
+                    file.set("file_path", kept.getAbsolutePath());
+                    ServerObject dataset = store.create(store.type("Text"), r.session.user, r.session.group);
+                    dataset.set("object_name", id + " holder data");
+                    dataset.set("object_string", id + " holder data");
+                    dataset.set("ref_list", file);
+                    ServerObject rel = store.create(store.type("IMAN_specification"), r.session.user, r.session.group);
+                    rel.set("primary_object", rev);
+                    rel.set("secondary_object", dataset);
+                    rel.set("relation_type", "IMAN_specification");
+                    reply.data.created.add(dataset);
+                    reply.data.created.add(rel);
+                    reply.data.updated.add(rev);
+                }
+                return reply;
             }
         });
         server.register("Manufacturing-ResourceManagement", "importVendorCatalogHierarchy", new StandInServer.Handler()

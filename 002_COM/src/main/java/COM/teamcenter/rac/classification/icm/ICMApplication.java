@@ -20,8 +20,20 @@ public class ICMApplication extends AbstractG4MApplication implements IAspectSer
 
     public ICMApplication() throws Exception
     {
-        super(null, APPLICATION_ID);
-        setG4MContext(new G4MUserAppContext(this, "ICM")); //$NON-NLS-1$
+        this(APPLICATION_ID);
+    }
+
+    /** An application of this kind under its own id (the resource manager's), on the context it makes. */
+    protected ICMApplication(String applicationId) throws Exception
+    {
+        super(null, applicationId);
+        setG4MContext(createContext());
+    }
+
+    /** The user's classification search and browse context. */
+    protected G4MUserAppContext createContext() throws Exception
+    {
+        return new G4MUserAppContext(this, "ICM"); //$NON-NLS-1$
     }
 
     /** The panel shows the context's data pane once the application's UI is initialized. */

@@ -64,6 +64,8 @@ public class ICAdminApplication extends AbstractG4MApplication implements IAspec
         try
         {
             String classId = ((TCComponent) component).getProperty("cid"); //$NON-NLS-1$
+            // the hierarchy panel, built with the application's panel, shows the class made active
+            getApplicationPanel();
             ((ICAdminContext) getG4MContext()).getHierarchyContext().setActiveObject("Class", classId, true); //$NON-NLS-1$
             return true;
         }
