@@ -494,7 +494,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
             }
         }
 );
-        MenuItem showFewerAppsItem = createMenuItem(menu, "showFewerApplications", SWT.PUSH);
+        final MenuItem showFewerAppsItem = createMenuItem(menu, "showFewerApplications", SWT.PUSH);
         showFewerAppsItem.setImage(AifrcpPlugin.getDefault().getImageDescriptor("icons/movedown_16.png").createImage());
         showFewerAppsItem.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent selectionevent)
@@ -547,11 +547,17 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
             }
         }
 );
-        String primaryPerspectiveIds[] = m_buttonManager.getPrimaryPerspectiveIDs();
-        String secondaryPerspectiveIds[] = m_buttonManager.getSecondaryPerspectiveIDs();
-        // The enabled state reflects the persisted lists at the time the menu is built.
-        showFewerAppsItem.setEnabled(primaryPerspectiveIds != null && primaryPerspectiveIds.length > 0);
-        showMoreAppsItem.setEnabled(secondaryPerspectiveIds != null && secondaryPerspectiveIds.length > 0);
+        // The enabled state reflects the persisted lists each time the menu opens.
+        menu.addListener(SWT.Show, new Listener() {
+            @Override
+            public void handleEvent(Event event)
+            {
+                String primaryPerspectiveIds[] = m_buttonManager.getPrimaryPerspectiveIDs();
+                String secondaryPerspectiveIds[] = m_buttonManager.getSecondaryPerspectiveIDs();
+                showFewerAppsItem.setEnabled(primaryPerspectiveIds != null && primaryPerspectiveIds.length > 0);
+                showMoreAppsItem.setEnabled(secondaryPerspectiveIds != null && secondaryPerspectiveIds.length > 0);
+            }
+        });
     }
 
 	private void setupIntermediateDropDown(final Menu menu, final ToolBar parentToolBar)

@@ -237,8 +237,8 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
         }
 
         final Map<String, Object[]> resetMap = new HashMap<String, Object[]>( 2 );
-        resetMap.put( "ResetPrimaryPerspectives", primaryPerspectiveIds.toArray() );
-        resetMap.put( "ResetSecondaryPerspectives", secondaryPerspectiveIds.toArray() );
+        resetMap.put( "ResetPrimaryPerspectives", primaryPerspectiveIds.toArray( new String[primaryPerspectiveIds.size()] ) );
+        resetMap.put( "ResetSecondaryPerspectives", secondaryPerspectiveIds.toArray( new String[secondaryPerspectiveIds.size()] ) );
         // With a null old value the property change is always fired. The listener is
         // m_buttonManager, registered in init. The arrays keep the order shown in each list.
         firePropertyChange( "ResetBothPerspectives", null, resetMap );
