@@ -56,7 +56,7 @@ public class PrintService implements IPrintService
 		}
 		if (data.printToFile)
 		{
-			this.printPNGToFile(data, info.getImage());
+			this.printPNGToFile(shell, data, info.getImage());
 		}
 		else
 		{
@@ -98,7 +98,7 @@ public class PrintService implements IPrintService
 		}
 		if (data.printToFile)
 		{
-			this.printPNGToFile(data, gridInfo.getImage());
+			this.printPNGToFile(shell, data, gridInfo.getImage());
 		}
 		else
 		{
@@ -132,9 +132,10 @@ public class PrintService implements IPrintService
 		});
 	}
 
-	private boolean printPNGToFile(PrinterData data, Image image)
+	private boolean printPNGToFile(Shell shell, PrinterData data, Image image)
 	{
-		FileDialog dialog = new FileDialog(Display.getCurrent().getActiveShell(), SWT.SAVE | SWT.PRIMARY_MODAL);
+		// The print dialog's parent: once that dialog has closed there may be no active shell.
+		FileDialog dialog = new FileDialog(shell, SWT.SAVE | SWT.PRIMARY_MODAL);
 		dialog.setFilterExtensions(new String[]
 		{ "*.png" });
 
