@@ -142,8 +142,9 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
                         "com/teamcenter/rac/aifrcp/PerspectiveDef/DefChanged" })//
         ;
         // The portal builds the desktop when the workbench window is already open, after its Window/Opened
-        // event: the bounds that Swing dialogs centre on are taken from the open window here.
-        UIUtilities.setShellBounds(PlatformHelper.getCurrentWorkbenchWindow());
+        // event: the window, and the bounds that Swing dialogs centre on, are taken from the open window here.
+        m_window = PlatformHelper.getCurrentWorkbenchWindow();
+        UIUtilities.setShellBounds(m_window);
     }
 
     public AIFDesktop(AIFDesktopManager manager, String localApp) throws Exception
