@@ -54,10 +54,9 @@ public class Package
      */
     public static void dispose()
     {
-        // After this the map is null, so any later lookup, root construction or setParentPackage
-        // throws NullPointerException; nothing here may be used again in this state.
+        // After this the map is empty and a new root can be made (see the constructor).
         rootPackage = null;
-        qualifiedPackageMap = null;
+        qualifiedPackageMap = new HashMap<String, Package>();
     }
     /**
      * Constructor

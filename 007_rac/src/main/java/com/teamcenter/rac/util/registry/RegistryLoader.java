@@ -80,6 +80,9 @@ public class RegistryLoader implements IApplication
     public Object start(IApplicationContext context) throws Exception
     {
          m_running = true;
+         // Registry users that started in this process before the loader (the bundle's components) may have
+         // loaded the existing database: its tree is dropped, the new one is built from the property files.
+         Package.dispose();
          final long totalStart = System.nanoTime();
 
         logger.info("Begin Registry Process\n\tprocessing plug-ins starting at " + Platform.getInstallLocation().getURL().getFile() + "\n\toutputing xml to " + getInstallPath() +
