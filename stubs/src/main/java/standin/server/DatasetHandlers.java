@@ -148,6 +148,33 @@ final class DatasetHandlers
                 return new Reply();
             }
         });
+        StandInServer.Handler noAction = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (definition, tool, operation, action, its type): the tool that runs before (pre-action) or after
+                // (post-action) the tool; the store keeps none (nothing sets one), so a tool of the definition has none
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.existing(store, r.args[2]);
+                IcctHandlers.hold(r, 4, "");
+                IcctHandlers.hold(r, 5, "");
+                return new Reply();
+            }
+        };
+        server.register("ICT-DatasetType", "getOperationPreAction", noAction);
+        server.register("ICT-DatasetType", "getOperationPostAction", noAction);
+        server.register("ICT-DatasetType", "getToolInputSwitches", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (definition, tool, operation, switches): the switches the definition gives its tools ($<named
+                // reference> stands for the exported file); a tool it does not list gets none
+                ServerObject d = IcctHandlers.existing(store, r.args[1]);
+                boolean listed = d.get("list_of_tools").contains(IcctHandlers.existing(store, r.args[2]));
+                IcctHandlers.hold(r, 4, strings(listed ? d.get("tool_switches") : new ArrayList<Object>()));
+                return new Reply();
+            }
+        });
         server.register("Core-DataManagement", "getDatasetTypeInfo", new StandInServer.Handler()
         {
             public Reply handle(Request r)
