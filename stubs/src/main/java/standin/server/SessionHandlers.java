@@ -421,6 +421,9 @@ final class SessionHandlers
         extra.add(Marshal.struct("key", "hostName", "value", "localhost"));
         extra.add(Marshal.struct("key", "systemType", "value", "standin"));
         extra.add(Marshal.struct("key", "DisplayVersion", "value", SERVER_VERSION));
+        // the current country page after login, for the users whose preference displayCurrentCountryPage is true
+        List<String> country = store.preferences("user:" + s.user.uid).get("displayCurrentCountryPage");
+        extra.add(Marshal.struct("key", "displayCurrentCountryPage", "value", String.valueOf(country != null && country.contains("true"))));
         reply.put("extraInfo", extra);
         reply.data.plain(s.user).plain(s.group).plain(s.role).plain(s.userSession).plain(volume);
         return reply;

@@ -111,7 +111,11 @@ public class GDPRLoginDialog extends Dialog {
 		
 		// Renders the consent statement as HTML. It is only set by the two-argument constructor.
 		browser.setText(m_consentStmt, true);
-	    browser.setSize(550, 450);
+	    // The dialog's grid layout sizes its children: the browser's 550x450 is its layout data.
+	    GridData browserGridData = new GridData(SWT.FILL, SWT.FILL, true, true);
+	    browserGridData.widthHint = 550;
+	    browserGridData.heightHint = 450;
+	    browser.setLayoutData(browserGridData);
 	    
 	 // Bottom Composite
 		Composite bottomComposite = new Composite(container, SWT.NONE);

@@ -113,6 +113,10 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 	 */
 	@Override
 	public boolean close() {
+		// The country page's answer (PostLoginDialogCountryChosen) closes the dialog before the login's own OK.
+		if( getShell() == null ) {
+			return true;
+		}
 		try {
 			// Shows the splash shell again if it was hidden. A failure here is logged only, so the
 			// images are still disposed and the settings still saved.
