@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
+import javax.swing.event.HyperlinkEvent;
 
 import Shdocvw.DWebBrowserEvents2;
 import Shdocvw.DWebBrowserEvents2_If;
@@ -107,6 +108,20 @@ public class AXContainer extends Panel
         {
             m_view.setEditable(false);
             m_view.setContentType("text/html");
+            // a link followed in the page is a navigation of its own
+            m_view.addHyperlinkListener(e -> {
+                if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null)
+                {
+                    try
+                    {
+                        navigate(e.getURL().toString());
+                    }
+                    catch (COMException ex)
+                    {
+                        m_errorStream.println(m_progId + ": " + ex.getLocalizedMessage());
+                    }
+                }
+            });
         }
 
         @Override

@@ -2,13 +2,18 @@ package com.teamcenter.rac.aif.portalbrowser;
 
 import com.teamcenter.rac.aif.AIFDesktop;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.services.IAspectService;
+import com.teamcenter.rac.services.IAspectUIService;
+
+import javax.swing.JPanel;
 
 /**
- * This class defines the pseudo-application for the Portal Web Browser panel. 
+ * This class defines the pseudo-application for the Portal Web Browser panel. Its plug-in hands it out as its
+ * perspective's aspect services, and its view shows the main panel.
  * 
  * @see com.teamcenter.rac.aif.portalbrowser.AbstractPortalBrowser AbstractPortalBrowser
  */
-public class PortalBrowserApplication extends AbstractAIFUIApplication
+public class PortalBrowserApplication extends AbstractAIFUIApplication implements IAspectService, IAspectUIService
 {
     /**
      * Constructor.
@@ -27,6 +32,11 @@ public class PortalBrowserApplication extends AbstractAIFUIApplication
     {
         ((PortalBrowserApplicationPanel)getApplicationPanel()).close();
         return super.close();
+    }
+
+    public JPanel getMainPanel()
+    {
+        return getApplicationPanel();
     }
     
     
