@@ -82,6 +82,10 @@ public class RCPPortal
 			} catch (Throwable e) {
 				TcLogger.getLogger(RCPPortal.class).error(e.getLocalizedMessage(), e);
 			}
+		} else {
+			// Without an AWT head the workbench still runs on the SWT display: it belongs to this thread before
+			// anything else (a component started by the login) asks for the default display.
+			setDisplay(PlatformUI.createDisplay());
 		}
 	}
 
