@@ -54,6 +54,15 @@ public final class StandInServer
         return instance;
     }
 
+    /**
+     * Whether the secret is the password of the user of the id (the sign-on stand-in checks its prompt by it).
+     */
+    public boolean isPassword(String userId, String secret)
+    {
+        String password = store.passwords.get(userId);
+        return password != null && password.equals(secret);
+    }
+
     private StandInServer()
     {
         InputStream in = StandInServer.class.getResourceAsStream("seed.txt");

@@ -7,6 +7,8 @@ import com.teamcenter.ss.SSOConfigurationException;
 import com.teamcenter.ss.SSOException;
 import com.teamcenter.ss.SSOLoginFailureException;
 
+import standin.server.StandInServer;
+
 import java.awt.GraphicsEnvironment;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,8 +22,8 @@ import javax.swing.JTextField;
 /**
  * Stand-in for SSOClient of the single sign-on client library, outside code. There is no sign-on
  * server: the user signs on once per login URL, from the settings sso.user / sso.password when they
- * are given, else through a prompt when the caller allows one. The session is kept for the URL
- * until the program ends.
+ * are given, else through a prompt when the caller allows one, which takes only a user of the stand-in
+ * server with the user's password. The session is kept for the URL until the program ends.
  */
 public class SSOClient
 {
@@ -52,7 +54,10 @@ public class SSOClient
             {
                 if (!interactive || GraphicsEnvironment.isHeadless())
                     throw new SSOLoginFailureException("No sign-on session exists for " + loginUrl + ".");
-                String[] entered = prompt();
+                // the prompt refuses a user id and password that do not match and asks again
+                String[] entered = prompt(null);
+                while (entered != null && !StandInServer.getInstance().isPassword(entered[0], entered[1]))
+                    entered = prompt("The user ID or the password is not valid.");
                 if (entered == null)
                     throw new SSOLoginCancelledException("The sign-on was cancelled.");
                 user = entered[0];
@@ -66,11 +71,16 @@ public class SSOClient
         }
     }
 
-    private String[] prompt()
+    private String[] prompt(String refusal)
     {
         JTextField user = new JTextField(20);
         JPasswordField secret = new JPasswordField(20);
-        JPanel panel = new JPanel(new java.awt.GridLayout(2, 2, 4, 4));
+        JPanel panel = new JPanel(new java.awt.GridLayout(refusal == null ? 2 : 3, 2, 4, 4));
+        if (refusal != null)
+        {
+            panel.add(new JLabel(refusal));
+            panel.add(new JLabel());
+        }
         panel.add(new JLabel("User ID"));
         panel.add(user);
         panel.add(new JLabel("Password"));
