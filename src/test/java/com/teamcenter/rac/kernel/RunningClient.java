@@ -71,6 +71,10 @@ public final class RunningClient
 
     private static BundleContext s_context;
 
+    /** The install area and the framework properties the registry database was built with. */
+    private static File s_area;
+    private static Map<String, String> s_registryProps;
+
     private RunningClient()
     {
     }
@@ -123,6 +127,8 @@ public final class RunningClient
         props.put("osgi.bundles.defaultStartLevel", "4");
 
         buildRegistry(area, props);
+        s_area = area;
+        s_registryProps = new HashMap<>(props);
 
         props.put("osgi.configuration.area", new File(area, "configuration").toURI().toString());
         props.put("eclipse.ignoreApp", "true");
@@ -275,6 +281,18 @@ public final class RunningClient
         {
             call(session, "logout");
         }
+    }
+
+    /** The folder of the registry database in the install area. */
+    public static File registryFolder()
+    {
+        return new File(s_area, "registry");
+    }
+
+    /** Runs the RegistryLoader application again over the database it built. */
+    public static void rebuildRegistry() throws Exception
+    {
+        buildRegistry(s_area, s_registryProps);
     }
 
     /** Runs the RegistryLoader application on the same bundles, as start.sh does before the start. */

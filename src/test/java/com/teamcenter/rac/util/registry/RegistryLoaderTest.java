@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.MissingResourceException;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 /**
  * The registry database (S18): the RegistryLoader application, run before the client starts, builds it
  * from the bundle's .properties files; the client's Registry then answers a shipped entry, and a package
- * that ships none has no registry.
+ * that ships none has no registry. A later run builds it anew over the old one.
  */
 public class RegistryLoaderTest
 {
@@ -43,5 +44,18 @@ public class RegistryLoaderTest
             return;
         }
         throw new AssertionError("a registry for a package that ships none");
+    }
+
+    @Test
+    public void rebuildsTheDatabaseOverTheOldOne() throws Exception
+    {
+        File[] built = RunningClient.registryFolder().listFiles();
+        long first = built[0].lastModified();
+        Thread.sleep(1100);
+        // the loader's own process reads the old database first (its bundle's components use Registry)
+        RunningClient.rebuildRegistry();
+
+        assertEquals(1, built.length);
+        assertTrue(built[0].getName(), built[0].lastModified() > first);
     }
 }
