@@ -1140,10 +1140,17 @@ final class ApplicationHandlers
                     Object saveAs = Marshal.get(in, "saveAsInput");
                     TypeDef type = store.type(Marshal.str(saveAs, "boName"));
                     ServerObject copy;
+                    String itemId = Marshal.text(Marshal.get(saveAs, "stringProps.item_id"));
+                    if (target.type.isA("ItemRevision") && target.first("items_tag") != null && !itemId.isEmpty()
+                            && DataHandlers.findItem(store, itemId) != null)
+                    {
+                        reply.data.error(515046, "The item ID " + itemId + " is already used.", null, target);
+                        continue;
+                    }
                     if (target.type.isA("ItemRevision") && target.first("items_tag") != null)
                     {
                         ServerObject item = DataHandlers.createItem(store, r.session, ((ServerObject) target.first("items_tag")).type,
-                                Marshal.text(Marshal.get(saveAs, "stringProps.item_id")), "", target.string("object_name"), "");
+                                itemId, "", target.string("object_name"), "");
                         copy = (ServerObject) item.first("revision_list");
                         reply.data.created.add(item);
                     }
@@ -1163,6 +1170,11 @@ final class ApplicationHandlers
                     DataHandlers.setProperties(store, r, copy, saveAs);
                     if (item != null)
                     {
+                        // a new item's revision left without an ID takes the first one
+                        if (copy.string("item_revision_id").isEmpty())
+                        {
+                            copy.set("item_revision_id", "A");
+                        }
                         item.set("object_name", copy.string("object_name"));
                         item.set("object_string", item.string("item_id") + "-" + copy.string("object_name"));
                         copy.set("object_string", item.string("item_id") + "/" + copy.string("item_revision_id") + ";1-" + copy.string("object_name"));

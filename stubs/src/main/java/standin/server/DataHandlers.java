@@ -1067,6 +1067,8 @@ final class DataHandlers
     static void setValues(Store store, ServerObject o, String name, List<Object> values, Marshal marshal)
     {
         TypeDef.PropDef def = o.type.prop(name);
+        // a parameter is one of its owning material revision's parameters
+        ServerObject owner = name.equals("mat1OwningMaterialRevision") && o.type.isA("Mat1Parameter") ? (ServerObject) o.first(name) : null;
         List<Object> converted = new ArrayList<Object>();
         for (Object v : values)
         {
@@ -1088,6 +1090,26 @@ final class DataHandlers
             }
         }
         o.set(name, converted);
+        if (name.equals("mat1OwningMaterialRevision") && o.type.isA("Mat1Parameter"))
+        {
+            for (ServerObject rev : new ServerObject[] { owner, (ServerObject) o.first(name) })
+            {
+                if (rev != null)
+                {
+                    List<Object> parameters = rev.get("mat1Parameters");
+                    if (rev != o.first(name))
+                    {
+                        parameters.remove(o);
+                    }
+                    else if (!parameters.contains(o))
+                    {
+                        parameters.add(o);
+                    }
+                    rev.set("mat1Parameters", parameters);
+                    marshal.clientObject(rev);
+                }
+            }
+        }
         if (name.equals("object_name"))
         {
             o.set("object_string", converted.isEmpty() ? "" : Marshal.text(converted.get(0)));
@@ -1116,6 +1138,12 @@ final class DataHandlers
         if (type == null)
         {
             reply.data.error(NOT_FOUND, "The type " + boName + " does not exist.", null, null);
+            return null;
+        }
+        String itemId = Marshal.text(Marshal.get(input, "stringProps.item_id"));
+        if (type.isA("Item") && !itemId.isEmpty() && findItem(store, itemId) != null)
+        {
+            reply.data.error(515046, "The item ID " + itemId + " is already used.", null, null);
             return null;
         }
         ServerObject o = store.create(type, r.session.user, r.session.group);
@@ -1186,6 +1214,11 @@ final class DataHandlers
         if (type.isA("Item") && o.string("item_id").isEmpty())
         {
             o.set("item_id", nextItemId(store));
+        }
+        if (type.isA("Item"))
+        {
+            // an item shows as id-name
+            o.set("object_string", o.string("item_id") + "-" + o.string("object_name"));
         }
         if (type.isA("Item") && o.get("revision_list").isEmpty())
         {

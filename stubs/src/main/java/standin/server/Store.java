@@ -457,6 +457,11 @@ public final class Store
                 in.props.put(p.name, p);
             }
         }
+        // a workspace object is made with a name (a revision takes its item's)
+        if (in.props.containsKey("object_name") && !owner.isA("ItemRevision"))
+        {
+            in.required.add("object_name");
+        }
         if (owner.isA("Item"))
         {
             TypeDef revisionType = types.get(owner.name + "Revision");

@@ -2,8 +2,10 @@
 // the stand-in's data model with its parent and its properties.
 package standin.server;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A type: name, parent, and the properties it declares (each with its value type and whether it
@@ -44,6 +46,8 @@ public final class TypeDef
     final Map<String, PropDef> props = new LinkedHashMap<String, PropDef>();
     /** The type's constants (e.g. CreateInput, the name of its create input type). */
     final Map<String, String> constants = new LinkedHashMap<String, String>();
+    /** Of a create input type: the properties that must be given (their descriptors say required). */
+    final Set<String> required = new HashSet<String>();
 
     TypeDef(String name, TypeDef parent, String displayName)
     {

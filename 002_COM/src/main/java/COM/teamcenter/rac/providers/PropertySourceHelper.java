@@ -1,6 +1,7 @@
 package com.teamcenter.rac.providers;
 
 import com.teamcenter.rac.common.Activator;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.providers.delegates.TCLabelProviderDelegateService;
 import com.teamcenter.rac.util.AdapterUtil;
 import com.teamcenter.rac.util.OSGIUtil;
@@ -83,7 +84,8 @@ public final class PropertySourceHelper
 
     /**
      * The text of the property of the object, as its label provider shows it, else its value as a
-     * string; empty when the object has no such property.
+     * string; empty when the object has no such property, null when it is no component and its
+     * property source has no such property (the caller then takes another text).
      */
     public static String getText(Object element, String propertyName)
     {
@@ -91,6 +93,10 @@ public final class PropertySourceHelper
         if (source == null)
         {
             return "";
+        }
+        if (AdapterUtil.getAdapter(element, TCComponent.class) == null && getPropertyDescriptor(source, propertyName, null) == null)
+        {
+            return null;
         }
         ILabelProvider provider = getLabelProvider(source, propertyName);
         if (provider != null)

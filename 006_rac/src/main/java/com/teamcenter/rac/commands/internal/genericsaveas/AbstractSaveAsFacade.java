@@ -2,7 +2,7 @@ package com.teamcenter.rac.commands.internal.genericsaveas;
 
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.commands.genericsaveas.SaveInfo;
-import com.teamcenter.rac.commands.genericsaveas.TCDeepCopyData;
+import com.teamcenter.rac.commands.genericsaveasrevise.TCDeepCopyData;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.rac.kernel.TCPropertyDescriptor;

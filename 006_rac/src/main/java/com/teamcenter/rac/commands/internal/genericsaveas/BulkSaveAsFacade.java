@@ -2,7 +2,7 @@ package com.teamcenter.rac.commands.internal.genericsaveas;
 
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.commands.genericsaveas.SaveInfo;
-import com.teamcenter.rac.commands.genericsaveas.TCDeepCopyData;
+import com.teamcenter.rac.commands.genericsaveasrevise.TCDeepCopyData;
 import com.teamcenter.rac.common.IContextInputProvider;
 import com.teamcenter.rac.common.create.SOAGenericCreateHelper;
 import com.teamcenter.rac.kernel.SoaUtil;

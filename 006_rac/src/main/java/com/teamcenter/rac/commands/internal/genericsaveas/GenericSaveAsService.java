@@ -4,7 +4,7 @@ import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.commands.genericsaveas.ISaveAsService;
 import com.teamcenter.rac.commands.genericsaveas.SaveInfo;
-import com.teamcenter.rac.commands.genericsaveas.TCDeepCopyData;
+import com.teamcenter.rac.commands.genericsaveasrevise.TCDeepCopyData;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;

@@ -2,8 +2,8 @@ package com.teamcenter.rac.commands.internal.genericsaveas;
 
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.commands.genericsaveas.SaveInfo;
-import com.teamcenter.rac.commands.genericsaveas.TCDeepCopyData;
-import com.teamcenter.rac.commands.genericsaveas.TCDeepCopyData.DEEP_COPY_OPTION;
+import com.teamcenter.rac.commands.genericsaveasrevise.TCDeepCopyData;
+import com.teamcenter.rac.commands.genericsaveasrevise.TCDeepCopyData.DEEP_COPY_OPTION;
 import com.teamcenter.rac.common.IContextInputProvider;
 import com.teamcenter.rac.common.create.Marshaller;
 import com.teamcenter.rac.common.create.SOAGenericCreateHelper;
