@@ -1160,8 +1160,8 @@ final class ApplicationHandlers
                     }
                     for (Map.Entry<String, List<Object>> e : target.values.entrySet())
                     {
-                        // a copy starts unreleased
-                        if (copy.first(e.getKey()) == null && !e.getKey().equals("release_status_list"))
+                        // a copy starts unreleased; a parameter stays its one owning revision's (the client copies them)
+                        if (copy.first(e.getKey()) == null && !e.getKey().equals("release_status_list") && !e.getKey().equals("mat1Parameters"))
                         {
                             copy.set(e.getKey(), e.getValue());
                         }

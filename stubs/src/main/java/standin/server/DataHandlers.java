@@ -1110,6 +1110,18 @@ final class DataHandlers
                 }
             }
         }
+        if (name.equals("mat1MetaParameter") && o.type.isA("Mat1Parameter") && o.first(name) instanceof ServerObject)
+        {
+            // a parameter takes the category and units of its property descriptor where it has none
+            ServerObject meta = (ServerObject) o.first(name);
+            for (String p : new String[] { "mat1Category", "mat1UnitAliasName", "mat1UnitXAliasName", "mat1UnitYAliasName", "mat1DimensionX", "mat1DimensionY" })
+            {
+                if (o.type.prop(p) != null && o.string(p).isEmpty())
+                {
+                    o.set(p, meta.get(p));
+                }
+            }
+        }
         if (name.equals("object_name"))
         {
             o.set("object_string", converted.isEmpty() ? "" : Marshal.text(converted.get(0)));

@@ -94,9 +94,9 @@ public class TCComponentMDS4_ParameterDouble extends TCComponentMDS4_Parameter i
 	{
 		try
 		{
-			// Cached after the first successful read. A failed read leaves it null, so the next
-			// call reads it again.
-			if (realUnit == null)
+			// Cached after the first read of a unit. A failed or empty read (a new parameter
+			// before its property descriptor is set) is read again on the next call.
+			if (realUnit == null || realUnit.isEmpty())
 				realUnit = getProperty("mat1UnitAliasName").trim();
 		}
 		catch (TCException e)
@@ -169,9 +169,8 @@ public class TCComponentMDS4_ParameterDouble extends TCComponentMDS4_Parameter i
 	{
 		if (pValue != null)
 		{
-			// Input is turned into Java double notation before parsing. The range separator "to"
-			// must come through this step unchanged.
-			pValue = HDSMdsUtility.transformString2JavaDoubleFormat(pValue);
+			// Each number is turned into Java double notation before parsing (a whole range
+			// "1.5 to 2.5" would read its two decimal points as grouping).
 			// Units are refreshed only for local-format input. Without it, the conversion below is
 			// skipped.
 			if(useLocalFormat){
@@ -187,8 +186,8 @@ public class TCComponentMDS4_ParameterDouble extends TCComponentMDS4_Parameter i
 					// Splits on "to" and uses only the first two pieces, e.g. "1.5 to 2.5" gives
 					// 1.5 and 2.5.
 					String[] values = pValue.split("to");
-					val1 = Double.parseDouble(values[0].trim());
-					val2 = Double.parseDouble(values[1].trim());
+					val1 = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(values[0]));
+					val2 = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(values[1]));
 					// A value typed in the display unit is converted back to the stored unit
 					// before saving. An empty display unit skips conversion.
 					if(useLocalFormat && !displayUnit.isEmpty() && !displayUnit.equals(realUnit)){
@@ -203,7 +202,7 @@ public class TCComponentMDS4_ParameterDouble extends TCComponentMDS4_Parameter i
 				}
 				else
 				{
-					val1 = val2 = Double.parseDouble(pValue.trim());
+					val1 = val2 = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(pValue));
 					if(useLocalFormat && !displayUnit.isEmpty() && !displayUnit.equals(realUnit)){
 						val1 = val2 = MDSUnitsCalculator.getInstance().getConvertedValue(displayUnit, realUnit, val1);
 					}

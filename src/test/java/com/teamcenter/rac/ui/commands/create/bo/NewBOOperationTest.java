@@ -3,10 +3,12 @@ package com.teamcenter.rac.ui.commands.create.bo;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -90,6 +92,43 @@ public class NewBOOperationTest
         {
             call(revision, "delete");
             call(item, "delete");
+        }
+    }
+
+    /** The page's required fields are the create input's required ones: the name, not the ID the server assigns; an ID in use is refused. */
+    @Test
+    public void nameIsRequiredAndAnIdInUseIsRefused() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object definition = call(RunningClient.type("com.teamcenter.rac.common.create.BOCreateDefinitionFactory").getMethod("getInstance").invoke(null),
+                "getCreateDefinition", session, "Item");
+        List<String> required = new ArrayList<String>();
+        for (Object d : (List<?>) call(definition, "getRequiredCreatePropertyDescriptors"))
+        {
+            required.add((String) call(call(d, "getPropertyDescriptor"), "getName"));
+        }
+        assertEquals(List.of("object_name"), required);
+
+        Object input = RunningClient.type("com.teamcenter.rac.common.create.CreateInstanceInput")
+                .getConstructor(RunningClient.type("com.teamcenter.rac.common.create.IBOCreateDefinition")).newInstance(definition);
+        call(input, "add", "item_id", "nav-200");
+        call(input, "add", "object_name", "dup test");
+        Object model = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOModel").getConstructor(Object.class).newInstance(this);
+        call(model, "setSession", session);
+        call(model, "setCreateDef", definition);
+        Object wizard = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOWizard").getConstructor(String.class)
+                .newInstance("com.teamcenter.rac.ui.commands.create.bo.NewBOWizard");
+        call(wizard, "setBOModel", model);
+        Object operation = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOOperation")
+                .getConstructor(wizard.getClass(), List.class).newInstance(wizard, List.of(input));
+        try
+        {
+            call(operation, "executeOperation");
+            fail("a second item nav-200 was created");
+        }
+        catch (InvocationTargetException e)
+        {
+            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("The item ID nav-200 is already used."));
         }
     }
 

@@ -1,0 +1,90 @@
+package com.teamcenter.rac.commands.internal.genericsaveas;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Save As of a revision (C5) through the service the Save As wizard runs: its deep copy rules are of the type the
+ * wizard's pages read, an item ID in use is refused, and the copy is the first revision of the new item.
+ */
+public class GenericSaveAsServiceTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    private static void set(Object info, String name, String value) throws Exception
+    {
+        for (Object d : (Object[]) call(info, "getPropertyDescriptors"))
+        {
+            if (name.equals(call(d, "getName")))
+            {
+                call(info, "setPropertyValue", d, value);
+            }
+        }
+    }
+
+    @Test
+    public void copyIsTheFirstRevisionOfANewItemWithAnIdNotInUse() throws Exception
+    {
+        Object service = type(GenericSaveAsService.class.getName()).getConstructor().newInstance();
+        call(service, "setInput", call(RunningClient.session(), "stringToComponent", "ir-0001-a"));
+        Object info = call(service, "getSaveAsInfo");
+        // the related objects join the model in a queued operation, as the wizard's pages wait for its event
+        Object[] related = new Object[0];
+        for (int i = 0; i < 100 && related.length == 0; i++)
+        {
+            Thread.sleep(100);
+            related = (Object[]) call(service, "getRelevantChildContexts", call(service, "getRootContext"));
+        }
+        assertEquals(1, related.length);
+        assertEquals("com.teamcenter.rac.commands.genericsaveasrevise.TCDeepCopyData", call(related[0], "getContext").getClass().getName());
+        set(info, "item_id", "nav-200");
+        set(info, "object_name", "Housing copy");
+        // the facade the factory picks when no application asks for another (its choice runs a workbench command)
+        Field model = service.getClass().getDeclaredField("m_saveAsDataModel");
+        model.setAccessible(true);
+        Constructor<?> facade = type(SaveAsFacade.class.getName()).getDeclaredConstructor(model.getType());
+        facade.setAccessible(true);
+        Field chosen = service.getClass().getDeclaredField("m_saveAsFacade");
+        chosen.setAccessible(true);
+        chosen.set(service, facade.newInstance(model.get(service)));
+        try
+        {
+            call(service, "performSaveAsOperation");
+            fail("a second item nav-200 was made");
+        }
+        catch (InvocationTargetException e)
+        {
+            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("The item ID nav-200 is already used."));
+        }
+
+        set(info, "item_id", "cr-0501");
+        Object copy = call(service, "performSaveAsOperation");
+        try
+        {
+            assertEquals("cr-0501", call(copy, "getProperty", "item_id"));
+            assertEquals("A", call(copy, "getProperty", "item_revision_id"));
+        }
+        finally
+        {
+            Object item = call(copy, "getItem");
+            call(copy, "delete");
+            call(item, "delete");
+        }
+    }
+}
