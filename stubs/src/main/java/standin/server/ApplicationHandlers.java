@@ -1180,10 +1180,17 @@ final class ApplicationHandlers
                     Object saveAs = Marshal.get(in, "saveAsInput");
                     TypeDef type = store.type(Marshal.str(saveAs, "boName"));
                     ServerObject copy;
+                    String itemId = Marshal.text(Marshal.get(saveAs, "stringProps.item_id"));
+                    if (target.type.isA("ItemRevision") && target.first("items_tag") != null && !itemId.isEmpty()
+                            && DataHandlers.findItem(store, itemId) != null)
+                    {
+                        reply.data.error(515046, "The item ID " + itemId + " is already used.", null, target);
+                        continue;
+                    }
                     if (target.type.isA("ItemRevision") && target.first("items_tag") != null)
                     {
                         ServerObject item = DataHandlers.createItem(store, r.session, ((ServerObject) target.first("items_tag")).type,
-                                Marshal.text(Marshal.get(saveAs, "stringProps.item_id")), "", target.string("object_name"), "");
+                                itemId, "", target.string("object_name"), "");
                         copy = (ServerObject) item.first("revision_list");
                         reply.data.created.add(item);
                     }
@@ -1193,8 +1200,8 @@ final class ApplicationHandlers
                     }
                     for (Map.Entry<String, List<Object>> e : target.values.entrySet())
                     {
-                        // a copy starts unreleased
-                        if (copy.first(e.getKey()) == null && !e.getKey().equals("release_status_list"))
+                        // a copy starts unreleased; a parameter stays its one owning revision's (the client copies them)
+                        if (copy.first(e.getKey()) == null && !e.getKey().equals("release_status_list") && !e.getKey().equals("mat1Parameters"))
                         {
                             copy.set(e.getKey(), e.getValue());
                         }
@@ -1207,6 +1214,11 @@ final class ApplicationHandlers
                     }
                     if (item != null)
                     {
+                        // a new item's revision left without an ID takes the first one
+                        if (copy.string("item_revision_id").isEmpty())
+                        {
+                            copy.set("item_revision_id", "A");
+                        }
                         item.set("object_name", copy.string("object_name"));
                         item.set("object_string", item.string("item_id") + "-" + copy.string("object_name"));
                         copy.set("object_string", item.string("item_id") + "/" + copy.string("item_revision_id") + ";1-" + copy.string("object_name"));
