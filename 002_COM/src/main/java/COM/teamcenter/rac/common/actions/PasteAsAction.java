@@ -46,6 +46,13 @@ public class PasteAsAction extends AbstractAIFAction
                 msgbox.setVisible(true);
                 return;
             }
+            // The command is built on the clipboard's objects: with none copied there is nothing to paste.
+            java.util.Vector copied = AIFPortal.getClipboard().toVector();
+            if (copied == null || copied.isEmpty())
+            {
+                MessageBox.post(parent, registry.getString("clipboardEmpty"), registry.getString("pasteAsNoSelection.TITLE"), 4);
+                return;
+            }
             String commandKey = getCommandKey();
             AbstractAIFCommand command = null;
             // One target is passed as a single component, and any other count as the array, so the
@@ -53,7 +60,7 @@ public class PasteAsAction extends AbstractAIFAction
             if (targets.length == 1)
             {
             	command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
-            			targets[0], parent, AIFPortal.getClipboard().toVector() });
+            			targets[0], parent, copied });
             }
             else
             {
@@ -66,7 +73,7 @@ public class PasteAsAction extends AbstractAIFAction
             	Object[] typedTargets = java.util.Arrays.copyOf(targets, targets.length,
             			(Class<? extends Object[]>) java.lang.reflect.Array.newInstance(type, 0).getClass());
             	command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
-            			typedTargets, parent, AIFPortal.getClipboard().toVector() });
+            			typedTargets, parent, copied });
             }
             // A null command throws here, and the handler below reports it.
             command.executeModal();
