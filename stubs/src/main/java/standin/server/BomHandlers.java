@@ -145,7 +145,7 @@ final class BomHandlers
     /** A line's properties that are its occurrence's, with the occurrence's names for them. */
     private static final String[][] OCC_PROPS = { { "bl_quantity", "qty_value" }, { "bl_sequence_no", "seq_no" } };
 
-    private static String occProperty(String lineProperty)
+    static String occProperty(String lineProperty)
     {
         for (String[] p : OCC_PROPS)
         {
@@ -1225,6 +1225,28 @@ final class BomHandlers
                 {
                     ServerObject rev = live(o) && o.first("bl_window") == device.first("bl_window") ? (ServerObject) o.first("bl_revision") : null;
                     if (rev != null && rev.get("signal_receivers").contains(device.first("bl_item")))
+                    {
+                        uids.add(o.uid);
+                    }
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[0]));
+                IcctHandlers.hold(r, 3, IcctHandlers.typeUids(store, uids));
+                return new Reply();
+            }
+        });
+        server.register("ICT-BOMLine", "getRealizedBy", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, realizing lines' UIDs, their types): the lines of its window whose item
+                // its revision names among those that realize it (realized_by)
+                ServerObject line = lineArg(store, r.args[1]);
+                ServerObject lineRev = (ServerObject) line.first("bl_revision");
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (live(o) && o.first("bl_window") == line.first("bl_window") && lineRev != null
+                            && lineRev.get("realized_by").contains(o.first("bl_item")))
                     {
                         uids.add(o.uid);
                     }

@@ -288,6 +288,22 @@ final class ConfigurationHandlers
     /**
      * @return the value the rule gives the option, "" for none
      */
+    /**
+     * The saved rule takes the rule's values (its contents: option = value), and the rule is tied to it.
+     */
+    private static void saveRule(ServerObject rule, ServerObject saved)
+    {
+        saved.set("rule_options", rule.get("rule_options"));
+        saved.set("rule_values", rule.get("rule_values"));
+        List<Object> contents = new ArrayList<Object>();
+        for (int i = 0; i < rule.get("rule_options").size(); i++)
+        {
+            contents.add(((ServerObject) rule.get("rule_options").get(i)).string("option_name") + " = " + Marshal.text(rule.get("rule_values").get(i)));
+        }
+        saved.set("contents", contents);
+        rule.set("saved_rule", saved);
+    }
+
     private static String value(ServerObject rule, ServerObject option)
     {
         int at = rule.get("rule_options").indexOf(option);
@@ -639,12 +655,54 @@ final class ConfigurationHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (rule, saved rule's UID, its type, modified): the stand-in's rules are kept in
-                // their windows only, tied to no saved rule, so none is given and nothing differs
-                IcctHandlers.existing(store, r.args[1]);
-                IcctHandlers.hold(r, 2, "");
-                IcctHandlers.hold(r, 3, "");
-                IcctHandlers.hold(r, 4, Boolean.FALSE);
+                // (rule, saved rule's UID, its type, modified): the saved rule the rule was saved
+                // as or loaded from, if any, and whether their values differ
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                ServerObject saved = (ServerObject) rule.first("saved_rule");
+                saved = saved != null && store.objects.containsKey(saved.uid) ? saved : null;
+                IcctHandlers.hold(r, 2, saved == null ? "" : saved.uid);
+                IcctHandlers.hold(r, 3, saved == null ? "" : saved.type.name);
+                IcctHandlers.hold(r, 4, Boolean.valueOf(saved != null && !(saved.get("rule_options").equals(rule.get("rule_options"))
+                        && saved.get("rule_values").equals(rule.get("rule_values")))));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "saveNewRule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, name, description, objects, revision, relation): a saved rule (a
+                // StoredOptionSet) of the revision with the rule's values, which the rule is tied to
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                ServerObject saved = store.create(store.type("StoredOptionSet"), r.session.user, r.session.group);
+                saved.set("object_name", Marshal.text(r.args[2]));
+                saved.set("object_desc", Marshal.text(r.args[3]));
+                saved.set("object_string", Marshal.text(r.args[2]));
+                saved.set("rule_revision", IcctHandlers.existing(store, r.args[5]));
+                saveRule(rule, saved);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "saveExistingRule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, saved rule, ...): the saved rule takes the rule's values
+                saveRule(IcctHandlers.existing(store, r.args[1]), IcctHandlers.existing(store, r.args[2]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantRule", "applyFullVRule", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (rule, saved rule, done): the rule takes the saved rule's values and is tied to it
+                ServerObject rule = IcctHandlers.existing(store, r.args[1]);
+                ServerObject saved = IcctHandlers.existing(store, r.args[2]);
+                rule.set("rule_options", saved.get("rule_options"));
+                rule.set("rule_values", saved.get("rule_values"));
+                rule.set("saved_rule", saved);
+                IcctHandlers.hold(r, 3, Boolean.TRUE);
                 return new Reply();
             }
         });
@@ -670,13 +728,13 @@ final class ConfigurationHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (revision, UIDs, types): the rules saved for the revision (rule_revision)
+                // (revision, UIDs, types): the rules saved for the revision (StoredOptionSet, rule_revision)
                 ServerObject revision = IcctHandlers.existing(store, r.args[1]);
                 List<String> uids = new ArrayList<String>();
                 List<String> types = new ArrayList<String>();
                 for (ServerObject o : store.objects.values())
                 {
-                    if (o.type.isA("VariantRule") && o.first("rule_revision") == revision)
+                    if (o.type.isA("StoredOptionSet") && o.first("rule_revision") == revision)
                     {
                         uids.add(o.uid);
                         types.add(o.type.name);

@@ -574,6 +574,17 @@ final class StructureEditHandlers
                             throw new ServiceException("Nothing is given to add, or no line to add it to.", DataHandlers.NOT_FOUND, 3);
                         }
                         ServerObject added = BomHandlers.addOccurrence(store, r, parent, item, rev, "", occ);
+                        // the add dialog's initial values (quantity, find number) are the new occurrence's
+                        Map<?, ?> initial = (Map<?, ?>) Marshal.get(add, "initialValues");
+                        for (Map.Entry<?, ?> value : (initial == null ? Map.of() : initial).entrySet())
+                        {
+                            String name = BomHandlers.occProperty(String.valueOf(value.getKey()));
+                            if (name != null)
+                            {
+                                ((ServerObject) added.first("bl_occurrence")).set(name, String.valueOf(value.getValue()));
+                                BomHandlers.showAll(store);
+                            }
+                        }
                         reply.data.created.add(added);
                         // the open window shows the new line (its add event)
                         BomHandlers.event(r, 0, added, parent, null);
@@ -618,7 +629,7 @@ final class StructureEditHandlers
                 // (inputs: revisions, the BOM window): each revision is cut from every line of the
                 // window's structure that holds it (their delete events posted, so the window drops
                 // them) and deleted with its structure; one the user may not delete, or that a
-                // structure outside the window still uses, stays, with a partial error for it
+                // structure outside the window still uses, stays in its lines, with a partial error for it
                 Reply reply = new Reply();
                 for (Object in : Marshal.list(r.args[0]))
                 {
@@ -636,7 +647,11 @@ final class StructureEditHandlers
                             reply.data.error(515001, "You have no write access to " + Marshal.display(rev) + ".", null, rev);
                             continue;
                         }
-                        for (ServerObject l : top == null ? List.<ServerObject>of() : below(top))
+                        // a revision that a structure outside the window uses is not deleted, and its lines stay
+                        List<ServerObject> lines = top == null ? List.<ServerObject>of() : below(top);
+                        List<ServerObject> users = DataHandlers.usedIn(store, rev, null);
+                        users.removeIf(u -> lines.stream().anyMatch(l -> l.first("bl_revision") == u));
+                        for (ServerObject l : users.isEmpty() ? lines : List.<ServerObject>of())
                         {
                             ServerObject occ = (ServerObject) l.first("bl_occurrence");
                             if (l.first("bl_revision") == rev && occ != null && store.objects.containsKey(occ.uid)
@@ -645,7 +660,7 @@ final class StructureEditHandlers
                                 BomHandlers.cutOccurrence(store, r, occ);
                             }
                         }
-                        List<ServerObject> users = DataHandlers.usedIn(store, rev, null);
+                        users = users.isEmpty() ? DataHandlers.usedIn(store, rev, null) : users;
                         if (!users.isEmpty())
                         {
                             reply.data.error(515002, Marshal.display(rev) + " is still used in " + users.stream().map(Marshal::display)

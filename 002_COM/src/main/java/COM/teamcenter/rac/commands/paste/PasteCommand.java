@@ -402,7 +402,9 @@ public class PasteCommand extends AbstractAIFCommand implements PropertyChangeLi
             {
                 InterfaceAIFComponent child = children[ic];
                 InterfaceAIFComponent underlyingChild = child;
-                if (child instanceof TCComponent && !(target instanceof TCComponentMECfgLine))
+                // a line cut for a move stays itself, so that the paste moves it
+                if (child instanceof TCComponent && !(target instanceof TCComponentMECfgLine)
+                        && !(child instanceof TCComponentBOMLine && ((TCComponentBOMLine) child).getPendingCut()))
                 {
                     underlyingChild = ((TCComponent) child).getUnderlyingComponent();
                 }
