@@ -235,6 +235,9 @@ final class BomHandlers
             }
         }
         line.set("bl_note_types", notes);
+        // the line's box as the spatial search reads it: xmin,ymin,zmin,xmax,ymax,zmax
+        double[] box = box(line);
+        line.set("bl_bounding_boxes", box == null ? "" : box[0] + "," + box[2] + "," + box[4] + "," + box[1] + "," + box[3] + "," + box[5]);
         line.set("bl_has_unified_occ_effectivity", Boolean.valueOf(occ != null && !ConfigurationHandlers.ofOccurrence(store, occ).isEmpty()));
         line.set("bl_has_legacy_occ_effectivity", Boolean.FALSE);
         line.set("bl_properties_in_context", String.join(",", names));
@@ -431,6 +434,44 @@ final class BomHandlers
      * @return true for a line of a window that is still open (a window deleted otherwise than by
      *         its close leaves its lines without one)
      */
+    /**
+     * @return the line's box {xmin, xmax, ymin, ymax, zmin, zmax} in its window: its occurrence's
+     *         box (bbox) in its parent line's frame, whose origin is the parent's box minimum (the
+     *         top line's is 0); null when the occurrence has no box
+     */
+    static double[] box(ServerObject line)
+    {
+        ServerObject occ = (ServerObject) line.first("bl_occurrence");
+        if (occ == null || occ.get("bbox").size() != 6)
+        {
+            return null;
+        }
+        ServerObject parent = (ServerObject) line.first("bl_parent");
+        double[] origin = parent == null ? null : box(parent);
+        double[] box = new double[6];
+        for (int i = 0; i < 6; i++)
+        {
+            box[i] = ((Number) occ.get("bbox").get(i)).doubleValue() + (origin == null ? 0 : origin[i - i % 2]);
+        }
+        return box;
+    }
+
+    /**
+     * @return whether the boxes {xmin, xmax, ymin, ymax, zmin, zmax} come within the distance of
+     *         each other on every axis
+     */
+    private static boolean near(double[] a, double[] b, double distance)
+    {
+        for (int i = 0; i < 6; i += 2)
+        {
+            if (a[i] > b[i + 1] + distance || b[i] > a[i + 1] + distance)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static boolean live(ServerObject o)
     {
         return o.type.name.equals("BOMLine") && o.first("bl_window") != null;
@@ -694,6 +735,27 @@ final class BomHandlers
                 refs.add(Marshal.struct("uid", top.uid));
                 return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcBizObjs",
                         Marshal.struct("tcObjects", Marshal.struct("tcObjReves", refs)));
+            }
+        });
+        server.register("ICT-BOMWindow", "getAssemblySpatialExtents", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, extents): the box {xmin, xmax, ymin, ymax, zmin, zmax} that holds the
+                // boxes of the window's lines; none when no line has one
+                ServerObject window = IcctHandlers.existing(store, r.args[1]);
+                double[] extents = null;
+                for (ServerObject o : store.objects.values())
+                {
+                    double[] box = live(o) && o.first("bl_window") == window ? box(o) : null;
+                    for (int i = 0; box != null && i < 6; i++)
+                    {
+                        extents = extents == null ? box.clone() : extents;
+                        extents[i] = i % 2 == 0 ? Math.min(extents[i], box[i]) : Math.max(extents[i], box[i]);
+                    }
+                }
+                IcctHandlers.hold(r, 2, extents);
+                return new Reply();
             }
         });
         server.register("ICT-BOMWindow", "setWindowTopLine", new StandInServer.Handler()
@@ -1268,12 +1330,25 @@ final class BomHandlers
                 List<ServerObject> items = query == null ? null : ApplicationHandlers.run(store, query, Marshal.list(r.args[9]), Marshal.list(r.args[10]));
                 List<Object> names = Marshal.list(r.args[4]);
                 List<Object> values = Marshal.list(r.args[5]);
+                // the spatial filter: a box given as {xmin, -xmax, ymin, -ymax, zmin, -zmax} (box type 3);
+                // proximity: the lines within the distance of the target lines
+                double[] given = (double[]) r.args[16];
+                double[] zone = Integer.valueOf(3).equals(r.args[14]) ? new double[] { given[0], -given[1], given[2], -given[3], given[4], -given[5] } : null;
+                Object targetUids = Marshal.get(r.args[11], "seqValue");
+                List<Object> targets = targetUids == null ? List.of() : Marshal.list(targetUids);
+                double distance = ((Number) r.args[12]).doubleValue();
                 List<Object> found = new ArrayList<Object>();
                 List<Object> todo = new ArrayList<Object>(lineArg(store, r.args[1]).get("bl_child_lines"));
                 while (!todo.isEmpty())
                 {
                     ServerObject line = (ServerObject) todo.remove(0);
                     boolean match = items == null || items.contains(line.first("bl_item"));
+                    match = match && (zone == null || box(line) != null && near(box(line), zone, 0));
+                    for (Object uid : targets)
+                    {
+                        double[] target = box(lineArg(store, uid));
+                        match = match && !targets.contains(line.uid) && box(line) != null && target != null && near(box(line), target, distance);
+                    }
                     for (int i = 0; i < names.size() && match; i++)
                     {
                         String name = Marshal.text(names.get(i));
