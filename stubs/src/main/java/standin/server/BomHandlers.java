@@ -235,6 +235,15 @@ final class BomHandlers
             }
         }
         line.set("bl_note_types", notes);
+        // its variant condition: the variant expressions of its occurrence, the first one standing for them
+        List<ServerObject> condition = ConfigurationHandlers.expressions(store, occ);
+        ServerObject clauses = new ServerObject(line.uid + "-condition", store.type("VariantClauseList"));
+        clauses.set("clause_joins", condition.stream().map(e -> e.first("clause_join") == null ? Integer.valueOf(10) : e.first("clause_join")).collect(java.util.stream.Collectors.toList()));
+        clauses.set("clause_options", condition.stream().map(e -> e.first("option")).collect(java.util.stream.Collectors.toList()));
+        clauses.set("clause_ops", condition.stream().map(e -> e.first("clause_op") == null ? Integer.valueOf(5) : e.first("clause_op")).collect(java.util.stream.Collectors.toList()));
+        clauses.set("clause_values", condition.stream().map(e -> e.first("value")).collect(java.util.stream.Collectors.toList()));
+        line.set("bl_condition_tag", condition.isEmpty() ? null : condition.get(0));
+        line.set("bl_variant_condition", String.join(" ", ConfigurationHandlers.clauseText(clauses)));
         // the line's box as the spatial search reads it: xmin,ymin,zmin,xmax,ymax,zmax
         double[] box = box(line);
         line.set("bl_bounding_boxes", box == null ? "" : box[0] + "," + box[2] + "," + box[4] + "," + box[1] + "," + box[3] + "," + box[5]);
@@ -287,6 +296,13 @@ final class BomHandlers
     {
         String occProperty = occProperty(property);
         ServerObject occ = (ServerObject) line.first("bl_occurrence");
+        if (occ != null && property.equals("bl_condition_tag"))
+        {
+            // the line's variant condition is its occurrence's
+            ConfigurationHandlers.setCondition(store, occ, (ServerObject) line.first("bl_condition_tag"));
+            showAll(store);
+            return;
+        }
         if (occ != null && noteTypes(store).contains(property))
         {
             // a note is the occurrence's; an empty one is none

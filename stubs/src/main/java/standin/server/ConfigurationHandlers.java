@@ -286,9 +286,6 @@ final class ConfigurationHandlers
     }
 
     /**
-     * @return the value the rule gives the option, "" for none
-     */
-    /**
      * The saved rule takes the rule's values (its contents: option = value), and the rule is tied to it.
      */
     private static void saveRule(ServerObject rule, ServerObject saved)
@@ -304,6 +301,101 @@ final class ConfigurationHandlers
         rule.set("saved_rule", saved);
     }
 
+    /**
+     * The target takes the clauses of a clause list, or those of the occurrence of a variant
+     * expression (its expressions, an AND of option = value where no join or operator is kept).
+     */
+    private static void copyClauses(Store store, ServerObject from, ServerObject to)
+    {
+        String[] names = { "clause_joins", "clause_options", "clause_ops", "clause_values" };
+        if (from.type.isA("VariantClauseList"))
+        {
+            for (String name : names)
+            {
+                to.set(name, from.get(name));
+            }
+            return;
+        }
+        List<List<Object>> clauses = List.of(new ArrayList<Object>(), new ArrayList<Object>(), new ArrayList<Object>(), new ArrayList<Object>());
+        for (ServerObject e : expressions(store, (ServerObject) from.first("occurrence")))
+        {
+            clauses.get(0).add(e.first("clause_join") == null ? Integer.valueOf(10) : e.first("clause_join"));
+            clauses.get(1).add(e.first("option"));
+            clauses.get(2).add(e.first("clause_op") == null ? Integer.valueOf(5) : e.first("clause_op"));
+            clauses.get(3).add(e.string("value"));
+        }
+        for (int k = 0; k < names.length; k++)
+        {
+            to.set(names[k], clauses.get(k));
+        }
+    }
+
+    /**
+     * @return the variant expressions of the occurrence (its condition's clauses), in their order
+     */
+    static List<ServerObject> expressions(Store store, ServerObject occurrence)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (occurrence != null && o.type.isA("VariantExpression") && o.first("occurrence") == occurrence)
+            {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * @return a line of text per clause of the clause list, e.g. "AND color = red"
+     */
+    static List<String> clauseText(ServerObject list)
+    {
+        int[] tokens = { 5, 6, 14, 13, 16, 15 };
+        String[] words = { "=", "!=", "<", ">", "<=", ">=" };
+        List<String> text = new ArrayList<String>();
+        for (int i = 0; i < list.get("clause_options").size(); i++)
+        {
+            int op = ((Number) list.get("clause_ops").get(i)).intValue();
+            String word = "=";
+            for (int k = 0; k < tokens.length; k++)
+            {
+                word = tokens[k] == op ? words[k] : word;
+            }
+            String join = i == 0 ? "" : ((Number) list.get("clause_joins").get(i)).intValue() == 11 ? "OR " : "AND ";
+            text.add(join + ((ServerObject) list.get("clause_options").get(i)).string("option_name") + " " + word + " " + Marshal.text(list.get("clause_values").get(i)));
+        }
+        return text;
+    }
+
+    /**
+     * The occurrence's condition becomes the clauses of the condition (its variant expressions
+     * are replaced); a variant expression of the occurrence itself leaves it as it is.
+     */
+    static void setCondition(Store store, ServerObject occurrence, ServerObject condition)
+    {
+        if (condition != null && condition.type.isA("VariantExpression"))
+        {
+            return;
+        }
+        for (ServerObject e : expressions(store, occurrence))
+        {
+            store.delete(e);
+        }
+        for (int i = 0; condition != null && i < condition.get("clause_options").size(); i++)
+        {
+            ServerObject e = store.create(store.type("VariantExpression"), null, null);
+            e.set("occurrence", occurrence);
+            e.set("option", condition.get("clause_options").get(i));
+            e.set("value", condition.get("clause_values").get(i));
+            e.set("clause_join", condition.get("clause_joins").get(i));
+            e.set("clause_op", condition.get("clause_ops").get(i));
+        }
+    }
+
+    /**
+     * @return the value the rule gives the option, "" for none
+     */
     private static String value(ServerObject rule, ServerObject option)
     {
         int at = rule.get("rule_options").indexOf(option);
@@ -607,6 +699,261 @@ final class ConfigurationHandlers
                 return new Reply();
             }
         });
+        // a variant condition being edited is a clause list (VariantClauseList: joins, options,
+        // operators, values); as a line's condition its clauses are the variant expressions of the
+        // line's occurrence
+        server.register("ICT-VariantService", "createClauseList", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, list's UID, its type): an empty list
+                IcctHandlers.holdObject(r, 2, store.create(store.type("VariantClauseList"), r.session.user, r.session.group));
+                return new Reply();
+            }
+        });
+        StandInServer.Handler conditionToClauseList = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window or a revision's variant data, condition, list's UID, its type): a list of
+                // the condition's clauses
+                ServerObject list = store.create(store.type("VariantClauseList"), r.session.user, r.session.group);
+                copyClauses(store, IcctHandlers.existing(store, r.args[2]), list);
+                IcctHandlers.holdObject(r, 3, list);
+                return new Reply();
+            }
+        };
+        server.register("ICT-VariantService", "conditionToClauseList", conditionToClauseList);
+        server.register("ICT-VariantService", "editConditionToClauseList", conditionToClauseList);
+        server.register("ICT-VariantService", "clauseListToCondition", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (list, condition's UID, its type): a condition with the list's clauses
+                ServerObject condition = store.create(store.type("VariantClauseList"), r.session.user, r.session.group);
+                copyClauses(store, IcctHandlers.existing(store, r.args[1]), condition);
+                IcctHandlers.holdObject(r, 2, condition);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "deleteClauseList", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                store.delete(IcctHandlers.existing(store, r.args[1]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "setClauseListVebContext", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (list, variant data of a revision): the stand-in's options are found by their items
+                IcctHandlers.existing(store, r.args[1]);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "clauseListSize", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                IcctHandlers.hold(r, 2, Integer.valueOf(IcctHandlers.existing(store, r.args[1]).get("clause_options").size()));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "clauseListText", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (list, text): a line per clause, e.g. "AND color = red"
+                stringSeqValue_u text = new stringSeqValue_u();
+                text.seqValue(clauseText(IcctHandlers.existing(store, r.args[1])).toArray(new String[0]));
+                IcctHandlers.hold(r, 2, text);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "askClauseDetails", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (list, index, join, option's UID, its type, operator, value)
+                ServerObject list = IcctHandlers.existing(store, r.args[1]);
+                int i = ((Number) r.args[2]).intValue();
+                ServerObject option = (ServerObject) list.get("clause_options").get(i);
+                IcctHandlers.hold(r, 3, list.get("clause_joins").get(i));
+                IcctHandlers.holdObject(r, 4, option);
+                IcctHandlers.hold(r, 6, list.get("clause_ops").get(i));
+                IcctHandlers.hold(r, 7, list.get("clause_values").get(i));
+                return new Reply();
+            }
+        });
+        StandInServer.Handler putClause = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // append (list, join, option, operator, value), insert and replace (list, index,
+                // join, option, operator, value): the option's value must be one it allows
+                ServerObject list = IcctHandlers.existing(store, r.args[1]);
+                int at = r.args.length > 6 ? 1 : 0;
+                ServerObject option = IcctHandlers.existing(store, r.args[3 + at]);
+                String value = Marshal.text(r.args[5 + at]);
+                if (!option.get("option_values").contains(value))
+                {
+                    throw new ServiceException("The option " + option.string("option_name") + " has no value " + value + ".", 515180, 3);
+                }
+                int size = list.get("clause_options").size();
+                int index = at == 0 ? size : ((Number) r.args[2]).intValue();
+                boolean replace = r.operation.equals("replaceClause");
+                Object[] clause = { r.args[2 + at], option, r.args[4 + at], value };
+                String[] names = { "clause_joins", "clause_options", "clause_ops", "clause_values" };
+                for (int k = 0; k < names.length; k++)
+                {
+                    List<Object> values = new ArrayList<Object>(list.get(names[k]));
+                    if (replace)
+                    {
+                        values.set(index, clause[k]);
+                    }
+                    else
+                    {
+                        values.add(Math.min(index, values.size()), clause[k]);
+                    }
+                    list.set(names[k], values);
+                }
+                return new Reply();
+            }
+        };
+        server.register("ICT-VariantService", "appendClause", putClause);
+        server.register("ICT-VariantService", "insertClause", putClause);
+        server.register("ICT-VariantService", "replaceClause", putClause);
+        StandInServer.Handler moveClauses = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (list, count, indexes): delete the clauses, or move each one place up or down
+                ServerObject list = IcctHandlers.existing(store, r.args[1]);
+                int[] indexes = ((int[]) r.args[3]).clone();
+                java.util.Arrays.sort(indexes);
+                boolean down = r.operation.equals("moveClauseDown");
+                for (String name : new String[] { "clause_joins", "clause_options", "clause_ops", "clause_values" })
+                {
+                    List<Object> values = new ArrayList<Object>(list.get(name));
+                    for (int n = 0; n < indexes.length; n++)
+                    {
+                        int i = indexes[down ? indexes.length - 1 - n : n];
+                        if (r.operation.equals("deleteClause"))
+                        {
+                            values.remove(i - n);
+                        }
+                        else if (down ? i + 1 < values.size() : i > 0)
+                        {
+                            values.add(down ? i + 1 : i - 1, values.remove(i));
+                        }
+                    }
+                    list.set(name, values);
+                }
+                return new Reply();
+            }
+        };
+        server.register("ICT-VariantService", "deleteClause", moveClauses);
+        server.register("ICT-VariantService", "moveClauseUp", moveClauses);
+        server.register("ICT-VariantService", "moveClauseDown", moveClauses);
+        StandInServer.Handler noBrackets = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (list, count, indexes, allowed): the stand-in's conditions are flat, without brackets
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 4, Boolean.FALSE);
+                return new Reply();
+            }
+        };
+        server.register("ICT-VariantService", "bracketsCanBeAdded", noBrackets);
+        server.register("ICT-VariantService", "bracketsCanBeRemoved", noBrackets);
+        server.register("ICT-VariantService", "listOptionRevisionsInWindow", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (a revision's variant data, UIDs, types): the revisions of the options of the
+                // items in its window
+                ServerObject veb = IcctHandlers.existing(store, r.args[1]);
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject option : options(store, (ServerObject) veb.first("veb_window")))
+                {
+                    if (option.first("revision") != null)
+                    {
+                        uids.add(((ServerObject) option.first("revision")).uid);
+                    }
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
+                IcctHandlers.hold(r, 3, IcctHandlers.typeUids(store, uids));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "askOptionName", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                IcctHandlers.hold(r, 2, IcctHandlers.existing(store, r.args[1]).string("option_name"));
+                return new Reply();
+            }
+        });
+        StandInServer.Handler optionValues = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // listOptionValues (option, values), listValues (option, window, values): the values it allows
+                ServerObject option = IcctHandlers.existing(store, r.args[1]);
+                stringSeqValue_u values = new stringSeqValue_u();
+                values.seqValue(option.get("option_values").stream().map(Marshal::text).toArray(String[]::new));
+                IcctHandlers.hold(r, r.args.length - 1, values);
+                return new Reply();
+            }
+        };
+        server.register("ICT-VariantService", "listOptionValues", optionValues);
+        server.register("ICT-VariantOption", "listValues", optionValues);
+        server.register("ICT-Variant", "listValues", optionValues);
+        server.register("ICT-VariantOption", "findItems", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option name, window, UIDs, types): the items of the window that define an
+                // option of the name
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject option : options(store, IcctHandlers.existing(store, r.args[2])))
+                {
+                    ServerObject item = (ServerObject) option.first("parent_item");
+                    if (option.string("option_name").equals(Marshal.text(r.args[1])) && item != null && !uids.contains(item.uid))
+                    {
+                        uids.add(item.uid);
+                    }
+                }
+                IcctHandlers.hold(r, 3, uids.toArray(new String[uids.size()]));
+                IcctHandlers.hold(r, 4, IcctHandlers.typeUids(store, uids));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantOption", "findOptionsInItem", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (item, window, UIDs, types): the options the item defines
+                ServerObject item = IcctHandlers.existing(store, r.args[1]);
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject option : options(store, null))
+                {
+                    if (option.first("parent_item") == item)
+                    {
+                        uids.add(option.uid);
+                    }
+                }
+                IcctHandlers.hold(r, 3, uids.toArray(new String[uids.size()]));
+                IcctHandlers.hold(r, 4, IcctHandlers.typeUids(store, uids));
+                return new Reply();
+            }
+        });
+        // the same, asked of the option type by the name the condition editor uses
+        server.register("ICT-Variant", "findItems", server.handler("ICT-VariantOption", "findItems"));
+        server.register("ICT-Variant", "findOptionsInItem", server.handler("ICT-VariantOption", "findOptionsInItem"));
         server.register("ICT-BOMWindow", "askVariantRules", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
