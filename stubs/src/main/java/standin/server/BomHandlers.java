@@ -145,7 +145,7 @@ final class BomHandlers
     /** A line's properties that are its occurrence's, with the occurrence's names for them. */
     private static final String[][] OCC_PROPS = { { "bl_quantity", "qty_value" }, { "bl_sequence_no", "seq_no" } };
 
-    private static String occProperty(String lineProperty)
+    static String occProperty(String lineProperty)
     {
         for (String[] p : OCC_PROPS)
         {
@@ -235,6 +235,18 @@ final class BomHandlers
             }
         }
         line.set("bl_note_types", notes);
+        // its variant condition: the variant expressions of its occurrence, the first one standing for them
+        List<ServerObject> condition = ConfigurationHandlers.expressions(store, occ);
+        ServerObject clauses = new ServerObject(line.uid + "-condition", store.type("VariantClauseList"));
+        clauses.set("clause_joins", condition.stream().map(e -> e.first("clause_join") == null ? Integer.valueOf(10) : e.first("clause_join")).collect(java.util.stream.Collectors.toList()));
+        clauses.set("clause_options", condition.stream().map(e -> e.first("option")).collect(java.util.stream.Collectors.toList()));
+        clauses.set("clause_ops", condition.stream().map(e -> e.first("clause_op") == null ? Integer.valueOf(5) : e.first("clause_op")).collect(java.util.stream.Collectors.toList()));
+        clauses.set("clause_values", condition.stream().map(e -> e.first("value")).collect(java.util.stream.Collectors.toList()));
+        line.set("bl_condition_tag", condition.isEmpty() ? null : condition.get(0));
+        line.set("bl_variant_condition", String.join(" ", ConfigurationHandlers.clauseText(clauses)));
+        // the line's box as the spatial search reads it: xmin,ymin,zmin,xmax,ymax,zmax
+        double[] box = box(line);
+        line.set("bl_bounding_boxes", box == null ? "" : box[0] + "," + box[2] + "," + box[4] + "," + box[1] + "," + box[3] + "," + box[5]);
         line.set("bl_has_unified_occ_effectivity", Boolean.valueOf(occ != null && !ConfigurationHandlers.ofOccurrence(store, occ).isEmpty()));
         line.set("bl_has_legacy_occ_effectivity", Boolean.FALSE);
         line.set("bl_properties_in_context", String.join(",", names));
@@ -284,6 +296,13 @@ final class BomHandlers
     {
         String occProperty = occProperty(property);
         ServerObject occ = (ServerObject) line.first("bl_occurrence");
+        if (occ != null && property.equals("bl_condition_tag"))
+        {
+            // the line's variant condition is its occurrence's
+            ConfigurationHandlers.setCondition(store, occ, (ServerObject) line.first("bl_condition_tag"));
+            showAll(store);
+            return;
+        }
         if (occ != null && noteTypes(store).contains(property))
         {
             // a note is the occurrence's; an empty one is none
@@ -431,6 +450,44 @@ final class BomHandlers
      * @return true for a line of a window that is still open (a window deleted otherwise than by
      *         its close leaves its lines without one)
      */
+    /**
+     * @return the line's box {xmin, xmax, ymin, ymax, zmin, zmax} in its window: its occurrence's
+     *         box (bbox) in its parent line's frame, whose origin is the parent's box minimum (the
+     *         top line's is 0); null when the occurrence has no box
+     */
+    static double[] box(ServerObject line)
+    {
+        ServerObject occ = (ServerObject) line.first("bl_occurrence");
+        if (occ == null || occ.get("bbox").size() != 6)
+        {
+            return null;
+        }
+        ServerObject parent = (ServerObject) line.first("bl_parent");
+        double[] origin = parent == null ? null : box(parent);
+        double[] box = new double[6];
+        for (int i = 0; i < 6; i++)
+        {
+            box[i] = ((Number) occ.get("bbox").get(i)).doubleValue() + (origin == null ? 0 : origin[i - i % 2]);
+        }
+        return box;
+    }
+
+    /**
+     * @return whether the boxes {xmin, xmax, ymin, ymax, zmin, zmax} come within the distance of
+     *         each other on every axis
+     */
+    private static boolean near(double[] a, double[] b, double distance)
+    {
+        for (int i = 0; i < 6; i += 2)
+        {
+            if (a[i] > b[i + 1] + distance || b[i] > a[i + 1] + distance)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static boolean live(ServerObject o)
     {
         return o.type.name.equals("BOMLine") && o.first("bl_window") != null;
@@ -694,6 +751,27 @@ final class BomHandlers
                 refs.add(Marshal.struct("uid", top.uid));
                 return new Reply().put("@class", "com.ugsplm.tc.codegen.parser.newreqresp.TcResponse").put("tcBizObjs",
                         Marshal.struct("tcObjects", Marshal.struct("tcObjReves", refs)));
+            }
+        });
+        server.register("ICT-BOMWindow", "getAssemblySpatialExtents", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, extents): the box {xmin, xmax, ymin, ymax, zmin, zmax} that holds the
+                // boxes of the window's lines; none when no line has one
+                ServerObject window = IcctHandlers.existing(store, r.args[1]);
+                double[] extents = null;
+                for (ServerObject o : store.objects.values())
+                {
+                    double[] box = live(o) && o.first("bl_window") == window ? box(o) : null;
+                    for (int i = 0; box != null && i < 6; i++)
+                    {
+                        extents = extents == null ? box.clone() : extents;
+                        extents[i] = i % 2 == 0 ? Math.min(extents[i], box[i]) : Math.max(extents[i], box[i]);
+                    }
+                }
+                IcctHandlers.hold(r, 2, extents);
+                return new Reply();
             }
         });
         server.register("ICT-BOMWindow", "setWindowTopLine", new StandInServer.Handler()
@@ -1234,6 +1312,28 @@ final class BomHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-BOMLine", "getRealizedBy", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, realizing lines' UIDs, their types): the lines of its window whose item
+                // its revision names among those that realize it (realized_by)
+                ServerObject line = lineArg(store, r.args[1]);
+                ServerObject lineRev = (ServerObject) line.first("bl_revision");
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (live(o) && o.first("bl_window") == line.first("bl_window") && lineRev != null
+                            && lineRev.get("realized_by").contains(o.first("bl_item")))
+                    {
+                        uids.add(o.uid);
+                    }
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[0]));
+                IcctHandlers.hold(r, 3, IcctHandlers.typeUids(store, uids));
+                return new Reply();
+            }
+        });
         // the structure search (ICT-SearchResult): create (parent line, rule, window, mapped attribute names and
         // values, ..., saved query, its entries and values, ...; the result's UID and type into the last two holders)
         // keeps the lines below the parent line whose item the saved query finds and whose properties match the
@@ -1246,12 +1346,25 @@ final class BomHandlers
                 List<ServerObject> items = query == null ? null : ApplicationHandlers.run(store, query, Marshal.list(r.args[9]), Marshal.list(r.args[10]));
                 List<Object> names = Marshal.list(r.args[4]);
                 List<Object> values = Marshal.list(r.args[5]);
+                // the spatial filter: a box given as {xmin, -xmax, ymin, -ymax, zmin, -zmax} (box type 3);
+                // proximity: the lines within the distance of the target lines
+                double[] given = (double[]) r.args[16];
+                double[] zone = Integer.valueOf(3).equals(r.args[14]) ? new double[] { given[0], -given[1], given[2], -given[3], given[4], -given[5] } : null;
+                Object targetUids = Marshal.get(r.args[11], "seqValue");
+                List<Object> targets = targetUids == null ? List.of() : Marshal.list(targetUids);
+                double distance = ((Number) r.args[12]).doubleValue();
                 List<Object> found = new ArrayList<Object>();
                 List<Object> todo = new ArrayList<Object>(lineArg(store, r.args[1]).get("bl_child_lines"));
                 while (!todo.isEmpty())
                 {
                     ServerObject line = (ServerObject) todo.remove(0);
                     boolean match = items == null || items.contains(line.first("bl_item"));
+                    match = match && (zone == null || box(line) != null && near(box(line), zone, 0));
+                    for (Object uid : targets)
+                    {
+                        double[] target = box(lineArg(store, uid));
+                        match = match && !targets.contains(line.uid) && box(line) != null && target != null && near(box(line), target, distance);
+                    }
                     for (int i = 0; i < names.size() && match; i++)
                     {
                         String name = Marshal.text(names.get(i));
