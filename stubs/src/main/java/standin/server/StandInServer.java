@@ -157,6 +157,11 @@ public final class StandInServer
         {
             return reply.value;
         }
+        if (reply.value == null && out.getSimpleName().equals("ServiceData"))
+        {
+            // an output that is the service data itself
+            return marshal.build(out, reply.data);
+        }
         return reply.value != null ? marshal.build(out, reply.value) : marshal.build(out, reply.fields);
     }
 

@@ -232,7 +232,8 @@ public class ModelManagerImpl implements ModelManager, ClientDataModel, Populate
             {
                 ObjectFactory.getObjectFactory().refineType(o, type);
             }
-            if (type != null && type.isInstanceOf(USER_SESSION_TYPE))
+            // (the client's types list their parents' classes, not their own)
+            if (type != null && (USER_SESSION_TYPE.equals(type.getName()) || type.isInstanceOf(USER_SESSION_TYPE)))
             {
                 userSession = o;
             }
