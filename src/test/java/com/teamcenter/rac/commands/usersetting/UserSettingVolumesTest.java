@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * User settings (C19): the volume choices of the session tab, as the settings' presentation model asks for them
- * (the user's volumes for the session's group), come from the server's volumes.
+ * (the user's volumes for the session's group), come from the server's volumes; a role chosen there and committed
+ * (the session's group member) is the session's role afterwards.
  */
 public class UserSettingVolumesTest
 {
@@ -28,5 +29,27 @@ public class UserSettingVolumesTest
 
         assertEquals(1, volumes.length);
         assertEquals("volume1", call(volumes[0], "getProperty", "volume_name"));
+    }
+
+    @Test(timeout = 60000)
+    public void committedRoleIsTheSessionsRole() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object designer = call(session, "getRole");
+        for (Object member : (Object[]) call(call(session, "getUser"), "getGroupMembers"))
+        {
+            if ("Manager".equals(call(member, "getRole").toString()))
+            {
+                call(session, "setCurrentGroupMember", call(member, "getGroup"), call(member, "getRole"));
+            }
+        }
+        try
+        {
+            assertEquals("Manager", call(session, "getRole").toString());
+        }
+        finally
+        {
+            call(session, "setCurrentGroupMember", call(session, "getGroup"), designer);
+        }
     }
 }
