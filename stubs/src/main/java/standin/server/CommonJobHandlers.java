@@ -1,6 +1,7 @@
 // Part of the stand-in for the PLM server (a host program, not part of this project): operations of the common
 // jobs: the multi-site sync of replicas (objects another site owns, owning_site) with their master sites and the
-// progress records that keep a sync's report until the client has read it; the volumes a user may use; the
+// progress records that keep a sync's report until the client has read it, and the import/export reports written
+// for the client; the volumes a user may use; the
 // root groups of the organization; the 3D viewer's licence level (always refused); the archive of objects (they
 // leave the store, a publication record stands for them) and their restore from that record.
 package standin.server;
@@ -30,6 +31,9 @@ final class CommonJobHandlers
         final Store store = server.store;
         // progress id -> { report, error report }
         final Map<String, String[]> progress = new HashMap<String, String[]>();
+        // import/export report name -> its text; a session -> the name of its latest report
+        final Map<String, String> reports = new HashMap<String, String>();
+        final Map<Session, String> latest = new HashMap<Session, String>();
         registerVolumes(server);
         registerGroups(server);
         registerViewerLicence(server);
@@ -84,8 +88,79 @@ final class CommonJobHandlers
                     }
                 }
                 String id = "sync-" + (progress.size() + 1) + "-" + System.nanoTime();
-                progress.put(id, new String[] { report.toString(), errors.toString() });
+                // the progress record names the sync's report, which is also the session's latest import/export report
+                reports.put(id, report.toString() + errors);
+                latest.put(r.session, id);
+                progress.put(id, new String[] { id, errors.toString() });
                 IcctHandlers.hold(r, 7, id);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ReportService", "generateReport", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (kind of report, the names of the import/export reports, the report's location): the named
+                // reports written into one file of the volume
+                StringBuilder text = new StringBuilder();
+                for (Object name : Marshal.list(r.args[2]))
+                {
+                    if (!reports.containsKey(Marshal.text(name)))
+                    {
+                        throw new com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException("No report is named " + name + ".", DataHandlers.NOT_FOUND, 3);
+                    }
+                    text.append(reports.get(Marshal.text(name)));
+                }
+                IcctHandlers.hold(r, 3, reportFile(store, text));
+                return new Reply();
+            }
+        });
+        server.register("ICT-ReportService", "generateNoInputReport", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (kind of report, the report's location): the session's latest import/export report
+                String name = latest.get(r.session);
+                if (name == null)
+                {
+                    throw new com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException("No import or export ran in this session.", DataHandlers.NOT_FOUND, 3);
+                }
+                IcctHandlers.hold(r, 2, reportFile(store, reports.get(name)));
+                return new Reply();
+            }
+        });
+        server.register("ICT-ReportService", "removeTempReport", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (the report's location)
+                new File(Marshal.text(r.args[1])).delete();
+                return new Reply();
+            }
+        });
+        server.register("ICT-*", "getTransientFileTickets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (application, the files' infos, a code per file, the messages of the failed ones, the tickets): a
+                // ticket for each file of the volume that the infos name
+                List<Object> infos = Marshal.list(r.args[2]);
+                int[] codes = new int[infos.size()];
+                String[] tickets = new String[infos.size()];
+                List<String> messages = new ArrayList<String>();
+                for (int i = 0; i < codes.length; i++)
+                {
+                    File file = new File(Marshal.str(infos.get(i), "absolute_file_path"));
+                    codes[i] = file.isFile() ? 0 : DataHandlers.NOT_FOUND;
+                    tickets[i] = file.isFile() ? store.ticket(file) : "";
+                    if (!file.isFile())
+                    {
+                        messages.add("The file " + file + " is not in the volume.");
+                    }
+                }
+                IcctHandlers.hold(r, 3, codes);
+                IcctHandlers.hold(r, 4, stringSeq(messages.toArray(new String[messages.size()])));
+                IcctHandlers.hold(r, 5, stringSeq(tickets));
                 return new Reply();
             }
         });
@@ -592,6 +667,26 @@ final class CommonJobHandlers
                 return new Reply();
             }
         });
+    }
+
+    /**
+     * @return the path of a new file of the volume that holds the report's text
+     */
+    private static String reportFile(Store store, CharSequence text) throws IOException
+    {
+        File file = store.volumeFile("report-" + System.nanoTime() + ".txt");
+        try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8.name()))
+        {
+            w.print(text);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static stringSeqValue_u stringSeq(String[] values)
+    {
+        stringSeqValue_u seq = new stringSeqValue_u();
+        seq.seqValue(values);
+        return seq;
     }
 
     private static void registerViewerLicence(StandInServer server)

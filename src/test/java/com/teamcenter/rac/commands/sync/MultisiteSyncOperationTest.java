@@ -8,16 +8,20 @@ import static org.junit.Assert.fail;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Multi-site sync (C14) as the sync dialog runs it in the foreground: an assembly sync takes the replica
- * revision and the replica components of its structure from their master site; an object this site owns is no
- * replica, and the operation fails with the server's error report.
+ * revision and the replica components of its structure from their master site, and the session's import/export
+ * report (the one the dialog shows) names them; an object this site owns is no replica, and the operation fails
+ * with the server's error report.
  */
 public class MultisiteSyncOperationTest
 {
@@ -25,6 +29,8 @@ public class MultisiteSyncOperationTest
     public static void startClient() throws Exception
     {
         RunningClient.start();
+        // enabled as a login without SKIP_FCC enables it (the report comes to the client as a file)
+        type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
     }
 
     private static Object revision(String itemId) throws Exception
@@ -59,6 +65,8 @@ public class MultisiteSyncOperationTest
         call(pin, "refresh");
         assertTrue(!"".equals(call(bracket, "getProperty", "last_sync_date")));
         assertTrue(!"".equals(call(pin, "getProperty", "last_sync_date")));
+        File report = (File) call(call(RunningClient.session(), "getReportService"), "importExportReport");
+        assertTrue(new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("ms-302/A;1-Pin: synchronized with Plant_Two"));
     }
 
     @Test(timeout = 60000)

@@ -2,20 +2,26 @@ package com.teamcenter.rac.commands.sync;
 
 import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.common.AbstractProgressDialog;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCImportExportService;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.util.Registry;
+import com.teamcenter.rac.util.StringViewerDialog;
+
+import java.io.File;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Synchronizes the selected replicas with their master sites, as MultisiteSyncDialog builds the operation for
  * one object or for all of them: the server makes the sync (or, in report mode, only its report) and keeps
  * the report in a progress record. The operation reads that record; a sync that runs in the background (the
- * dialog waits for it with no listener) hands the report to the dialog itself. The objects that could not be
- * synchronized fail the operation with the server's error report.
+ * dialog waits for it with no listener) hands the report to the dialog itself; in the foreground the dialog's
+ * listener reads the session's latest report. The report of a report-only sync is shown as the dialog shows its
+ * failure report. The objects that could not be synchronized fail the operation with the server's error report.
  */
 public class MultisiteSyncOperation extends AbstractAIFOperation
 {
@@ -54,8 +60,9 @@ public class MultisiteSyncOperation extends AbstractAIFOperation
     @Override
     public void addOperationListener(com.teamcenter.rac.aif.InterfaceAIFOperationListener listener)
     {
-        // the dialog waits for the end of a sync in the foreground through its listener
-        background = false;
+        // the dialog waits for the end of a sync in the foreground through its listener (the progress dialog's
+        // waiter waits for every operation)
+        background = background && listener instanceof AbstractProgressDialog.OperationWaiter;
         super.addOperationListener(listener);
     }
 
@@ -73,6 +80,17 @@ public class MultisiteSyncOperation extends AbstractAIFOperation
             if (background)
             {
                 dialog.completeBackgroundOperation(progress.compReport, progress.errReport);
+            }
+            if (reportMode)
+            {
+                final File report = session.getReportService().importExportReport(progress.compReport);
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        new StringViewerDialog(report).setVisible(true);
+                    }
+                });
             }
             if (progress.errReport != null && progress.errReport.length() > 0)
             {
