@@ -38,7 +38,7 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
     public Object getAdapter(Class adapter)
     {
         
-        if (TCComponent.class.isAssignableFrom(adapter))
+        if (TCComponent.class.isAssignableFrom(adapter) && adapter.isInstance(m_context.getComponent()))
         {
             return m_context.getComponent();
         }

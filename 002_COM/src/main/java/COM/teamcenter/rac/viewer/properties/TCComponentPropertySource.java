@@ -66,7 +66,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
 
     public Object getAdapter(Class adapter)
     {
-        if (TCComponent.class.isAssignableFrom(adapter))
+        if (TCComponent.class.isAssignableFrom(adapter) && adapter.isInstance(m_component))
         {
             return m_component;
         }
