@@ -315,8 +315,8 @@ public class MultipleDatasetProgressDialog extends Dialog implements
 								&& ((Boolean) newVal).booleanValue() == Boolean.TRUE.booleanValue()) {// if
 							// it is
 							// true
-							closeProgressDialog();
 							getButton(IDialogConstants.OK_ID).setEnabled(true);
+							closeProgressDialog();
 						}
 					}
 				}
