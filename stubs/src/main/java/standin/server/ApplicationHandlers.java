@@ -652,6 +652,8 @@ final class ApplicationHandlers
                 return reply.put("applicableProjects", projects);
             }
         });
+        // the user's default project for a group and role: the first of those projects
+        server.register("Core-ProjectLevelSecurity", "getDefaultProject", server.handler("Core-ProjectLevelSecurity", "loadProjectDataForUser"));
         server.register("Projectmanagement-ScheduleManagement", "loadSchedules", new StandInServer.Handler()
         {
             public Reply handle(Request r)
