@@ -166,6 +166,7 @@ public class ScheduleCustomPropertyView extends AbstractContentViewPart implemen
             }
             
             currentComponent = selectedComponent;
+            updateHeaderForSelections(java.util.Collections.singletonList(selectedComponent));
             ssViewer.setInput(currentComponent);
             // Captured as finals for the listener, which runs after this method has returned.
             final boolean finalReset = reset;
@@ -206,6 +207,18 @@ public class ScheduleCustomPropertyView extends AbstractContentViewPart implemen
         catch (RuntimeException re)
         {
             logger.error(re.getClass().getName(), re);
+        }
+    }
+    
+    /**
+     * The input the view opens on (the selection at its opening) is shown as a selection is.
+     */
+    protected void processSetInput(IWorkbenchPart part, List<Object> list)
+    {
+        super.processSetInput(part, list);
+        if (list != null && list.size() == 1)
+        {
+            processSingleSelection(part, list.get(0));
         }
     }
     
