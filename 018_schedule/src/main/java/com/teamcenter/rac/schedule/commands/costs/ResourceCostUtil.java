@@ -237,7 +237,7 @@ public class ResourceCostUtil
             int minutesToPlace = workComplete - workApproved;
             if (count == 1)
             {
-                String uid = ((TCComponent) resourceAssignments.iterator().next()).getUid();
+                String uid = TaskHelper.getResourceFromResourceAssignment((TCComponent) resourceAssignments.iterator().next()).getUid();
                 allocateToResource(uid, minutesToPlace, resHolders);
             }
             else if (count == 0)

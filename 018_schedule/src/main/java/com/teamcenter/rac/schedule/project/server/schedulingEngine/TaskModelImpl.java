@@ -4,6 +4,7 @@ import com.teamcenter.rac.kernel.ServiceData;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentSchedule;
 import com.teamcenter.rac.kernel.TCComponentScheduleTask;
+import com.teamcenter.rac.kernel.TCComponentType;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.schedule.project.common.criticalpath.CriticalPathCalculator;
@@ -27,6 +28,7 @@ import com.teamcenter.rac.schedule.project.scheduling.TaskPasteContainer;
 import com.teamcenter.rac.schedule.project.scheduling.UpdateContainer;
 import com.teamcenter.rac.schedule.project.server.dataInterface.LoadScheduleOptions;
 import com.teamcenter.rac.schedule.project.server.dataInterface.ScheduleLoadResponse;
+import com.teamcenter.rac.schedule.project.server.dataInterface.rac.RACPLMServer;
 import com.teamcenter.rac.schedule.scheduler.componentutils.ScheduleHelper;
 import com.teamcenter.rac.schedule.scheduler.componentutils.TaskHelper;
 import com.teamcenter.rac.schedule.soainterface.PasteTasksRunner;
@@ -471,7 +473,7 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
      */
     @Override
     public void loadTimesheetEntries(final String scheduleDbId, final Collection<String> taskDbIds) throws SchedulingException {
-        
+        new RACPLMServer(session).loadTimesheets(loadTasks(taskDbIds));
     }
 
     /**
@@ -482,7 +484,7 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
      */
     @Override
     public void loadBilldataEntries(final String scheduleDbId, final Collection<String> taskDbIds) throws SchedulingException {
-        
+        new RACPLMServer(session).loadBillData(loadTasks(taskDbIds));
     }
 
     /**
@@ -493,7 +495,7 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
      */
     @Override
     public void loadFixedCostEntries(final String scheduleDbId, final Collection<String> taskDbIds) throws SchedulingException {
-        
+        loadTasks(taskDbIds, ScheduleTask.FIXED_COST_TAGS_PROP);
     }
 
     /**
@@ -504,7 +506,26 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
      */
     @Override
     public void loadBillRateEntries(final String scheduleDbId, final Collection<String> taskDbIds) throws SchedulingException {
-        
+        loadTasks(taskDbIds, ScheduleTask.BILL_RATE_TAG_PROP);
+    }
+
+    /**
+     * The tasks of those UIDs, with their properties of those names loaded in one call.
+     */
+    private List<TCComponent> loadTasks(final Collection<String> taskDbIds, final String... properties) throws SchedulingException {
+        try {
+            List<TCComponent> tasks = new ArrayList<TCComponent>();
+            for (String uid : taskDbIds) {
+                tasks.add(((TCSession) session).stringToComponent(uid));
+            }
+            if (properties.length > 0) {
+                TCComponentType.getTCPropertiesSet(tasks, properties);
+            }
+            return tasks;
+        }
+        catch (TCException e) {
+            throw new SchedulingException("DATA_LOOKUP_ERR_FIND_TASK", new Object[] { e });
+        }
     }
 
     /**
