@@ -652,6 +652,11 @@ final class CommonJobHandlers
                 return new Reply();
             }
         });
+        // the same tree as the schedule manager's organisation tab reads it (GroupDataModel, RoleDataModel): the
+        // names alone, in the same holders
+        server.register("ICT-Group", "getChildGroupNames", server.handler("ICT-Group", "getChildGroupAndIconIdList"));
+        server.register("ICT-Group", "getRoleNames", server.handler("ICT-Group", "getRoleAndIconIdListForGroup"));
+        server.register("ICT-GroupMember", "getGroupMemberNames", server.handler("ICT-GroupMember", "getGroupMemberAndIconIdList"));
     }
 
     /** The group of the full name, or null. */

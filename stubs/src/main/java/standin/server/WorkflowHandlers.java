@@ -279,6 +279,38 @@ final class WorkflowHandlers
                 return new Reply();
             }
         });
+        server.register("Workflow-Workflow", "getResourcePool", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (group and role references): for each the resource pool of its group, role and
+                // member choice (any member, or all members), made when there is none yet
+                Reply reply = new Reply();
+                List<Object> pools = new ArrayList<Object>();
+                for (Object ref : Marshal.list(r.args[0]))
+                {
+                    ServerObject group = r.marshal.object(Marshal.get(ref, "groupTag"));
+                    ServerObject role = r.marshal.object(Marshal.get(ref, "roleTag"));
+                    Boolean all = Boolean.valueOf(ApplicationHandlers.number(Marshal.get(ref, "isAllMembers")) == 1);
+                    ServerObject pool = null;
+                    for (ServerObject p : store.objects.values())
+                    {
+                        pool = p.type.isA("ResourcePool") && p.first("group") == group && p.first("role") == role && all.equals(p.first("all_members")) ? p : pool;
+                    }
+                    if (pool == null)
+                    {
+                        pool = store.create(store.type("ResourcePool"), r.session.user, r.session.group);
+                        pool.set("group", group);
+                        pool.set("role", role);
+                        pool.set("all_members", all);
+                        pool.set("object_string", (group == null ? "*" : group.string("name")) + "/" + (role == null ? "*" : role.string("role_name")));
+                        reply.data.created.add(pool);
+                    }
+                    pools.add(Marshal.struct("resourcePoolTag", pool));
+                }
+                return reply.put("resourcePoolInfo", pools);
+            }
+        });
         server.register("Workflow-Workflow", "performActionWithSignature", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
