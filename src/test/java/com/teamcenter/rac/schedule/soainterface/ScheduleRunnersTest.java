@@ -22,7 +22,8 @@ import org.junit.Test;
  * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
  * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
  * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it) and a
- * discipline assigned to a task, then designated to one of its members (T8); a user's own calendar made and edited (T7).
+ * discipline assigned to a task, then designated to one of its members (T8); a user's own calendar made and edited (T7);
+ * the organisation tree below a group (T8), a task deliverable (T9) and the cost data of a task loaded (T10).
  */
 public class ScheduleRunnersTest
 {
@@ -369,6 +370,73 @@ public class ScheduleRunnersTest
         assertEquals(0, run("MoveTasksRunner", schedule(), array(outdent.getClass(), outdent))[0]);
         assertEquals("[]", children(design));
         assertEquals("[Design, Documentation, Review]", children(summary));
+    }
+
+    /** T8: Assign to Task's organisation tree below a group: the roles in it, and the users of a role. */
+    @Test
+    public void organisationTreeListsAGroupsRolesAndTheirUsers() throws Exception
+    {
+        Object engineering = type("com.teamcenter.rac.schedule.common.organization.GroupDataModel")
+                .getConstructor(type("com.teamcenter.rac.kernel.TCSession"), String.class).newInstance(RunningClient.session(), "Engineering");
+        TreeSet<String> roles = new TreeSet<>();
+        TreeSet<String> designers = new TreeSet<>();
+        for (Object role : (Collection<?>) call(engineering, "getChildrens"))
+        {
+            roles.add((String) call(role, "getDisplayName"));
+            for (Object user : "Designer".equals(call(role, "getDisplayName")) ? (Collection<?>) call(role, "getChildrens") : new TreeSet<>())
+            {
+                designers.add((String) call(user, "getDisplayName"));
+            }
+        }
+        assertEquals("[Designer, Manager]", roles.toString());
+        assertEquals("[Jo Doe (jdoe), Pat Engineer (engineer), Robin Visitor (visitor)]", designers.toString());
+    }
+
+    /** T9: Task Deliverables... makes a schedule deliverable a deliverable of the task (its operation's runner). */
+    @Test
+    public void taskDeliverableIsListedOnItsTask() throws Exception
+    {
+        Object schedule = schedule();
+        Object data = struct(SM08 + "ScheduleDeliverableData", "schedule", schedule, "deliverableName", "Report", "deliverableType", "ItemRevision");
+        run("CreateScheduleDeliverableTemplatesRunner", array(data.getClass(), data));
+        call(schedule, "refresh");
+        Object deliverable = ((Object[]) type("com.teamcenter.rac.schedule.scheduler.componentutils.ScheduleHelper")
+                .getMethod("getScheduleDeliverables", type("com.teamcenter.rac.kernel.TCComponentSchedule")).invoke(null, schedule))[0];
+        Object review = component("st-0002");
+        Object add = struct(SM07 + "TaskDeliverableContainer", "scheduleDeliverable", deliverable, "scheduleTask", review, "submitType", 0);
+        Object[] listed = new Object[0];
+        try
+        {
+            assertEquals(0, run("CreateTaskDeliverableTemplatesRunner", array(add.getClass(), add))[0]);
+            call(review, "refresh");
+            listed = (Object[]) call(review, "getReferenceListProperty", "sch_task_deliverable_list");
+            assertEquals(1, listed.length);
+            assertEquals(deliverable, call(listed[0], "getReferenceProperty", "schedule_deliverable"));
+        }
+        finally
+        {
+            for (Object gone : new Object[] { listed.length > 0 ? listed[0] : null, deliverable })
+            {
+                Object delete = struct(SM07_01 + "ScheduleObjDeleteContainer", "object", gone);
+                if (gone != null)
+                {
+                    run("DeleteScheduleDeliverableRunner", array(delete.getClass(), delete));
+                }
+            }
+        }
+    }
+
+    /** T10: Schedule Task Costs... loads the task's timesheets, bill data, fixed costs and bill rates (its task model). */
+    @Test
+    public void costDataOfATaskLoads() throws Exception
+    {
+        Object model = call(type("com.teamcenter.rac.schedule.project.scheduling.ModelFactory").getMethod("singleton", Object.class)
+                .invoke(null, RunningClient.session()), "getTaskModel");
+        for (String load : new String[] { "loadTimesheetEntries", "loadBilldataEntries", "loadFixedCostEntries", "loadBillRateEntries" })
+        {
+            call(model, load, "sch-0001", java.util.Arrays.asList("st-0001"));
+        }
+        assertEquals("", call(component("st-0001"), "getProperty", "bill_type"));
     }
 
     /** T7: a user's own calendar made from the site calendar (Edit My Calendar...), then given working Saturdays. */
