@@ -133,6 +133,9 @@ public class PrimaryButton extends Composite
 
     public void update()
     {
+        // The label and icon are painted from the perspective definition, so a changed
+        // definition shows once the button is painted again.
+        redraw();
     }
     
     
