@@ -177,11 +177,11 @@ public class AXContainer extends Panel
         }
 
         /**
-         * The document now shown, as a COM object offering no interfaces.
+         * The document now shown, as a COM object offering the command interface for its print command.
          */
         public Object getDocument()
         {
-            return m_view.getDocument();
+            return new Document();
         }
 
         /**
@@ -222,6 +222,39 @@ public class AXContainer extends Panel
                 m_listener.DocumentComplete(self, urlVariant);
             }
             return true;
+        }
+
+        /**
+         * The page shown: its print command (OLECMDID_PRINT, 6) prints the view through the system print dialog.
+         */
+        private final class Document implements COMIUnknown.COMObject, COMIOleCommandTarget.CommandTarget
+        {
+            @Override
+            public boolean supports(String iid)
+            {
+                return COMIOleCommandTarget.IID_IOleCommandTarget.equals(iid);
+            }
+
+            @Override
+            public boolean isSupported(int command)
+            {
+                return command == 6;
+            }
+
+            @Override
+            public void exec(int command, int option) throws COMException
+            {
+                if (!isSupported(command))
+                    throw new COMException(COMHResult.E_FAIL, "command " + command + " is not supported");
+                try
+                {
+                    m_view.print();
+                }
+                catch (java.awt.print.PrinterException e)
+                {
+                    throw new COMException(COMHResult.E_FAIL, e.getLocalizedMessage());
+                }
+            }
         }
     }
 }
