@@ -11,7 +11,8 @@ import org.junit.Test;
 /**
  * S10: the Portal Browser perspective. Its definition names the portal browser as its legacy application, which the
  * portal browser's plug-in hands out as the perspective's UI service; the application's registry names the panel
- * that the perspective's view shows, the browser in it and the page it starts on.
+ * that the perspective's view shows, the browser in it and the page it starts on, and icons of the usual size for
+ * the panel's buttons.
  */
 public class PortalBrowserApplicationTest
 {
@@ -36,5 +37,9 @@ public class PortalBrowserApplicationTest
                 call(registry, "getString", "com.teamcenter.rac.aif.portalbrowser.PortalBrowserApplication.PANEL"));
         assertEquals("com.teamcenter.rac.sample.portalbrowser.ie.NevaWebBrowser", call(registry, "getString", "PortalWebBrowser"));
         assertEquals("about:blank", call(registry, "getString", "PortalBrowser.HOME"));
+        for (String button : new String[] { "copy", "paste", "home", "back", "forward", "reload", "print" })
+        {
+            assertEquals(button, 16, call(call(registry, "getImageIcon", button + ".ICON"), "getIconWidth"));
+        }
     }
 }
