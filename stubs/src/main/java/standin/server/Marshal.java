@@ -699,13 +699,16 @@ final class Marshal
             set(p, "name", e.getKey());
             List<Object> values = new ArrayList<Object>();
             List<Object> ui = new ArrayList<Object>();
+            // a signoff's decision shows as the description its decision set (a list of values) gives the code
+            ServerObject lov = e.getKey().equals("decision") && so.first("fnd0DecisionSetLOV") instanceof ServerObject ? (ServerObject) so.first("fnd0DecisionSetLOV") : null;
             for (Object v : e.getValue())
             {
                 Object pv = wire("PropertyValue");
                 set(pv, "value", text(v));
                 set(pv, "isNull", Boolean.valueOf(v == null));
                 values.add(pv);
-                ui.add(display(v));
+                int at = lov == null ? -1 : lov.get("lov_values").indexOf(text(v));
+                ui.add(at >= 0 && at < lov.get("lov_value_descriptions").size() ? lov.get("lov_value_descriptions").get(at) : display(v));
             }
             TypeDef.PropDef def = defs.get(e.getKey());
             if (values.isEmpty() && (def == null || !def.array))

@@ -46,6 +46,8 @@ public class SignoffDecisionOperationTest
         call(task, "refresh");
 
         assertEquals(call(approve, "getIntValue"), call(call(signoff, "getDecision"), "getIntValue"));
+        // the decision shows by its decision set's description, as the signoff table lists it
+        assertEquals("Approve", call(call(signoff, "getDecision"), "toString"));
         assertEquals("Fits", call(signoff, "getComments"));
         assertEquals("Completed", call(task, "getProperty", "task_result"));
     }
