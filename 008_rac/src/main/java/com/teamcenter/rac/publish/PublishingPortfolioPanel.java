@@ -497,13 +497,14 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
     }
 
     /**
-     * Builds the command manager, menu bar and toolbar only on the first call.
+     * Builds the command manager, menu bar and toolbar only on the first call, and only with a viewer.
      */
     protected void initializePanel()
     {
         if(panelInitialized)
             return;
         panelInitialized = true;
+        if(vpViewer == null) return;
         commandManager = new VisPublishCommandManager(this, this, AIFUtility.getCurrentApplication());
         menuBar = new PortfolioPanelMenuBar(commandManager, this, vpViewer);
         toolBar = new PortfolioPanelToolBarPanel(commandManager);
