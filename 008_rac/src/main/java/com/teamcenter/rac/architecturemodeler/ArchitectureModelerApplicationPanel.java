@@ -34,6 +34,8 @@ public class ArchitectureModelerApplicationPanel extends JPanel implements IArch
         m_application = application;
         TCSession session = (TCSession) application.getSession();
         m_productTree = new TCTree(session.getUser().getHomeFolder(), session);
+        // the tree follows the session's component events: what is pasted or made under a node shows there
+        session.addAIFComponentEventListener(m_productTree);
         Registry registry = application.getRegistry();
         m_tabbedPane.addTab(registry.getString("structureTab.TITLE"), application.getPSEApplicationPanel());
         add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(m_productTree), m_tabbedPane), BorderLayout.CENTER);

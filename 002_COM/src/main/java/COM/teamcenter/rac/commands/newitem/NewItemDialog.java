@@ -291,10 +291,13 @@ public Frame getParent()
   }
 
   /**
-   * Registered on each operation; the events are ignored here.
+   * Registered on each operation: a stop (a paste that failed) cancels the operation, whose end then comes to no
+   * listener, so the dialog ends it here.
    */
   public void propertyChange(PropertyChangeEvent event)
   {
+    if ("Tc Stop Operation".equals(event.getPropertyName()))
+      endOperation();
   }
 
   public void startOperation(String message)
