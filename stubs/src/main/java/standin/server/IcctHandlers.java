@@ -421,6 +421,37 @@ final class IcctHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-*", "setRelated", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // setRelated(object, relation or property, children): the children replace those the object had
+                ServerObject o = existing(store, r.args[1]);
+                String relation = Marshal.text(r.args[2]);
+                List<Object> children = new ArrayList<Object>();
+                for (Object uid : Marshal.list(r.args[3]))
+                {
+                    children.add(existing(store, uid));
+                }
+                if (!isRelation(store, relation))
+                {
+                    o.set(relation, children);
+                    return new Reply();
+                }
+                for (ServerObject rel : new ArrayList<ServerObject>(store.objects.values()))
+                {
+                    if (rel.type.name.equals(relation) && rel.first("primary_object") == o)
+                    {
+                        store.delete(rel);
+                    }
+                }
+                for (Object child : children)
+                {
+                    DataHandlers.attach(store, o, (ServerObject) child, relation, new Reply());
+                }
+                return new Reply();
+            }
+        });
         server.register("ICT-*", "setProperty", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

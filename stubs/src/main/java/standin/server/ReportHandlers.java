@@ -49,6 +49,30 @@ final class ReportHandlers
                 return reply.put("reportdefinitions", found);
             }
         });
+        server.register("Reports-CrfReports", "generateReportDefintionIds", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // a criteria's next report definition ID: the highest number the definitions' IDs end with, plus one
+                int last = 0;
+                String prefix = "TC_2007_";
+                for (ServerObject o : store.objects.values())
+                {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.*?)(\\d+)").matcher(o.string("rd_id"));
+                    if (o.type.isA("ReportDefinition") && m.matches() && Integer.parseInt(m.group(2)) > last)
+                    {
+                        last = Integer.parseInt(m.group(2));
+                        prefix = m.group(1);
+                    }
+                }
+                List<Object> ids = new ArrayList<Object>();
+                for (int i = 1; i <= Marshal.list(r.in(0, "reportsCriterias")).size(); i++)
+                {
+                    ids.add(Marshal.struct("reportDefinitionId", String.format("%s%05d", prefix, last + i)));
+                }
+                return new Reply().put("reportdefinitionIds", ids);
+            }
+        });
         server.register("Reports-CrfReports", "generateReports", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -12,4 +12,7 @@ public abstract class AbstractCRFAdminApplication extends AbstractAIFUIApplicati
     {
         super();
     }
+
+    /** Reads the report definitions the application shows again (the refresh action's command). */
+    public abstract void refresh();
 }

@@ -2,59 +2,176 @@ package com.teamcenter.rac.crf.dialogs;
 
 import com.teamcenter.rac.aif.AIFDesktop;
 import com.teamcenter.rac.aif.AbstractAIFDialog;
+import com.teamcenter.rac.aif.InterfaceAIFOperationListener;
+import com.teamcenter.rac.crf.AbstractCRFAdminApplication;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentPropertySet;
 import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.Registry;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.util.Arrays;
 
 /**
- * The report definition dialog as the definition operation reads it: the desktop and session it
- * works in, its wizard and the report definition the user entered. The concrete wizard dialog
- * supplies the values.
+ * The new report definition dialog of the report builder administration: its wizard (CRFReportWizardPanel) collects the
+ * definition, which the definition operation (CRFReportDefinitionOperation) reads back through this dialog and creates.
+ * A created definition closes the dialog and shows in the administration's list.
  */
-public abstract class CRFReportDefinitionDialog extends AbstractAIFDialog
+public class CRFReportDefinitionDialog extends AbstractAIFDialog implements InterfaceAIFOperationListener
 {
     public AIFDesktop desktop;
     public TCSession session;
     public CRFReportWizardPanel reportWizardPanel;
+    private CRFReportDefinitionOperation m_operation;
 
-    public abstract String getReportId();
+    public CRFReportDefinitionDialog(Frame parent, TCSession session)
+    {
+        super(parent, true);
+        this.session = session;
+        desktop = AIFDesktop.getActiveDesktop();
+        setTitle(Registry.getRegistry(this).getString("reportDefinition.TITLE"));
+        reportWizardPanel = new CRFReportWizardPanel(parent, session, this);
+        reportWizardPanel.setPreferredSize(new Dimension(900, 560));
+        getContentPane().add(reportWizardPanel);
+        pack();
+        centerToScreen(1.0D, 0.75D);
+    }
 
-    public abstract String getReportName();
+    @Override
+    public void run()
+    {
+        setVisible(true);
+    }
 
-    public abstract String getReportDesc();
+    /** Called by the wizard's finish: creates the definition in the session's queue. */
+    void startCommandOperation()
+    {
+        m_operation = new CRFReportDefinitionOperation(this);
+        m_operation.addOperationListener(this);
+        session.queueOperation(m_operation);
+    }
 
-    public abstract String getReportSource();
+    @Override
+    public void startOperation(String message)
+    {
+        reportWizardPanel.startOperation(message);
+    }
+
+    @Override
+    public void endOperation()
+    {
+        m_operation.removeOperationListener(this);
+        reportWizardPanel.endOperation();
+        if (m_operation.newComp != null)
+        {
+            ((AbstractCRFAdminApplication) desktop.getCurrentApplication()).refresh();
+            disposeDialog();
+        }
+    }
+
+    public String getReportId()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportID();
+    }
+
+    public String getReportName()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportName();
+    }
+
+    public String getReportDesc()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportDesc();
+    }
+
+    public String getReportSource()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportSource();
+    }
 
     /** The report type as the number text of a CRF_REPORT_* value. */
-    public abstract String getReportType();
+    public String getReportType()
+    {
+        return reportWizardPanel.getReportType();
+    }
 
-    public abstract String getReportClass();
+    public String getReportClass()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportClass();
+    }
 
-    public abstract String getPropertySource();
+    public String getPropertySource()
+    {
+        return reportWizardPanel.reportInfoPanel.getPropertySource();
+    }
 
-    public abstract TCComponentPropertySet getPropertySourceComp();
+    public TCComponentPropertySet getPropertySourceComp()
+    {
+        return reportWizardPanel.reportInfoPanel.getPropertySourceComp();
+    }
 
-    public abstract TCComponent[] getReportFormatters();
+    /** The chosen stylesheet datasets and office template items; null for none. */
+    public TCComponent[] getReportFormatters()
+    {
+        Object[] chosen = reportWizardPanel.reportFormattersPanel.selectedReportFormatterListModel.toArray();
+        return chosen.length == 0 ? null : Arrays.copyOf(chosen, chosen.length, TCComponent[].class);
+    }
 
-    public abstract String getReportExportFormat();
+    public String getReportExportFormat()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportExportFormat();
+    }
 
-    public abstract boolean getIsAsyncStatus();
+    public boolean getIsAsyncStatus()
+    {
+        return reportWizardPanel.reportInfoPanel.isAsync();
+    }
 
-    public abstract String getQuerySource();
+    public String getQuerySource()
+    {
+        return reportWizardPanel.reportInfoPanel.getQuerySource();
+    }
 
-    public abstract String getClosureRule();
+    public String getClosureRule()
+    {
+        return reportWizardPanel.reportInfoPanel.getClosureRule();
+    }
 
-    public abstract boolean getShowForPrint();
+    public boolean getShowForPrint()
+    {
+        return reportWizardPanel.reportInfoPanel.isShowForPrint();
+    }
 
-    public abstract boolean getIsClassOnlyStatus();
+    public boolean getIsClassOnlyStatus()
+    {
+        return reportWizardPanel.reportInfoPanel.isClassOnly();
+    }
 
-    public abstract TCComponent[] getAssignGroups();
+    /** The groups chosen for an item report; null for none (the operation then offers it to all). */
+    public TCComponent[] getAssignGroups()
+    {
+        Object[] chosen = reportWizardPanel.reportGroupPanel.selectedReportGroupListModel.toArray();
+        return chosen.length == 0 ? null : Arrays.copyOf(chosen, chosen.length, TCComponent[].class);
+    }
 
-    public abstract String getTransferMode();
+    public String getTransferMode()
+    {
+        return reportWizardPanel.reportInfoPanel.getTransferMode();
+    }
 
-    public abstract String getReportProcess();
+    public String getReportProcess()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportProcess();
+    }
 
-    public abstract String getReportOutput();
+    public String getReportOutput()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportOutput();
+    }
 
-    public abstract String[][] getReportParams();
+    public String[][] getReportParams()
+    {
+        return reportWizardPanel.reportInfoPanel.getReportParams();
+    }
 }
