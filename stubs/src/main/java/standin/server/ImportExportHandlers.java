@@ -77,6 +77,84 @@ final class ImportExportHandlers
                         Marshal.struct("fileName", log.getName(), "ticket", store.ticket(log)));
             }
         });
+        server.register("Globalmultisite-ImportExport", "importObjectsFromPLMXML", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                // (file ticket, objects, transfer mode, parent ticket, options): the objects of a PLM XML file as
+                // exportObjectsToPLMXML writes it. An object whose type and name match one of the store replaces its
+                // values when the option userSelectedOption is overwrite, else it is kept and reported; any other
+                // object is created. Values of references (the file names them by their display names) and dates stay
+                // as they are. The log lists what was done.
+                Reply reply = new Reply();
+                File xml = store.tickets.get(Marshal.text(r.in(0, "xmlFileTicket")));
+                if (xml == null || !xml.isFile())
+                {
+                    reply.data.error(ERROR, "No PLM XML file was sent.", null, null);
+                    return reply;
+                }
+                boolean overwrite = false;
+                for (Object option : Marshal.list(r.in(4, "sessionOptions")))
+                {
+                    overwrite |= "userSelectedOption".equals(Marshal.str(option, "name")) && "overwrite".equals(Marshal.str(option, "value"));
+                }
+                File log = store.volumeFile(xml.getName().replaceFirst("\\.xml$", "") + "_importer.log");
+                org.w3c.dom.NodeList objects = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml)
+                        .getElementsByTagName("Object");
+                try (PrintWriter l = new PrintWriter(log, StandardCharsets.UTF_8.name()))
+                {
+                    for (int i = 0; i < objects.getLength(); i++)
+                    {
+                        org.w3c.dom.Element in = (org.w3c.dom.Element) objects.item(i);
+                        TypeDef type = store.type(in.getAttribute("type"));
+                        String name = in.getAttribute("name");
+                        if (type == null)
+                        {
+                            reply.data.error(ERROR, "There is no type " + in.getAttribute("type") + " for " + name + ".", null, null);
+                            l.println("Not imported " + name + ": no type " + in.getAttribute("type"));
+                            continue;
+                        }
+                        ServerObject o = null;
+                        for (ServerObject known : store.objects.values())
+                        {
+                            o = known.type == type && Marshal.display(known).equals(name) ? known : o;
+                        }
+                        if (o != null && !overwrite)
+                        {
+                            reply.data.error(ERROR, name + " exists already; it was kept.", null, null);
+                            l.println("Kept " + name + ": it exists already");
+                            continue;
+                        }
+                        l.println((o == null ? "Created " : "Replaced ") + name);
+                        if (o == null)
+                        {
+                            o = store.create(type, r.session.user, r.session.group);
+                            reply.data.created.add(o);
+                        }
+                        else
+                        {
+                            reply.data.updated.add(o);
+                        }
+                        org.w3c.dom.NodeList values = in.getElementsByTagName("Property");
+                        for (int j = 0; j < values.getLength(); j++)
+                        {
+                            org.w3c.dom.Element value = (org.w3c.dom.Element) values.item(j);
+                            TypeDef.PropDef def = type.prop(value.getAttribute("name"));
+                            if (def != null && def.valueType != TypeDef.REF && def.valueType != TypeDef.DATE)
+                            {
+                                List<Object> parsed = new ArrayList<Object>();
+                                for (String v : def.array ? value.getAttribute("value").split(",") : new String[] { value.getAttribute("value") })
+                                {
+                                    parsed.add(store.parseValue(def, v));
+                                }
+                                o.set(def.name, parsed);
+                            }
+                        }
+                    }
+                }
+                return reply.put("logFileTicket", Marshal.struct("fileName", log.getName(), "ticket", store.ticket(log)));
+            }
+        });
         server.register("Importexport-FileImportExport", "getExportTemplates", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -687,6 +687,25 @@ final class Marshal
                 all.put(name, new ArrayList<Object>());
             }
         }
+        if (so.type.isA("EPMTaskTemplate"))
+        {
+            // a task template's root is the top of its parent templates, its subtasks the templates it is the parent of
+            ServerObject root = so;
+            while (root.first("parent_task_template") instanceof ServerObject)
+            {
+                root = (ServerObject) root.first("parent_task_template");
+            }
+            List<Object> subtasks = new ArrayList<Object>();
+            for (ServerObject t : store.objects.values())
+            {
+                if (t.first("parent_task_template") == so)
+                {
+                    subtasks.add(t);
+                }
+            }
+            all.put("root_task_template", new ArrayList<Object>(Collections.singletonList(root)));
+            all.put("subtask_template", subtasks);
+        }
         // object_string is derived when it was never set: the name by which the object is shown
         boolean derived = defs.containsKey("object_string") && so.string("object_string").isEmpty();
         if (derived)

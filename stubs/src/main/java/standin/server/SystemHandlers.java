@@ -63,6 +63,20 @@ final class SystemHandlers
             }
         };
         server.register("Businessmodeler-Constants", "getGlobalConstantValues2", constants);
+        server.register("Businessmodeler-Constants", "getGlobalConstantValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the older form: one value per name asked, the constant's first; empty when the server does not know it
+                List<Object> values = new ArrayList<Object>();
+                for (Object name : Marshal.list(r.in(0, "keys")))
+                {
+                    List<String> v = store.constants.get(Marshal.text(name));
+                    values.add(Marshal.struct("value", v == null || v.isEmpty() ? "" : v.get(0)));
+                }
+                return new Reply().put("constantValues", values);
+            }
+        });
         server.register("BusinessModeler-Constants", "getGlobalConstantValues2", constants);
         server.register("Businessmodeler-Constants", "getTypeConstantValues", new StandInServer.Handler()
         {

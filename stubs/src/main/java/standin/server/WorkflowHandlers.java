@@ -6,8 +6,10 @@
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +202,40 @@ final class WorkflowHandlers
                 }
                 // the revision type reads the first holder as the UID, the second as the type
                 IcctHandlers.holdObject(r, 7, rev);
+                return new Reply();
+            }
+        });
+        server.register("ICT-EPMTaskTemplate", "extentTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (kind: 0 the process templates; stages, UIDs, types): the root templates with their stages (0 obsolete,
+                // 1 under construction, 2 available); the store keeps no ad hoc templates, so kind 1 finds none
+                List<String> stages = Arrays.asList("obsolete", "under_construction", "available");
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject t : store.objects.values())
+                {
+                    if (((Number) r.args[1]).intValue() == 0 && t.type.isA("EPMTaskTemplate") && t.first("parent_task_template") == null)
+                    {
+                        found.add(t);
+                    }
+                }
+                int[] stage = new int[found.size()];
+                String[] uids = new String[found.size()];
+                String[] types = new String[found.size()];
+                for (int i = 0; i < uids.length; i++)
+                {
+                    stage[i] = Math.max(0, stages.indexOf(found.get(i).string("stage")));
+                    uids[i] = found.get(i).uid;
+                    types[i] = found.get(i).type.name;
+                }
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(uids);
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(types);
+                IcctHandlers.hold(r, 2, stage);
+                IcctHandlers.hold(r, 3, u);
+                IcctHandlers.hold(r, 4, t);
                 return new Reply();
             }
         });

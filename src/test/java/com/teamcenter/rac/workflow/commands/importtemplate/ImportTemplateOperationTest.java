@@ -1,0 +1,68 @@
+package com.teamcenter.rac.workflow.commands.importtemplate;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Process templates (P19) as the workflow designer exports and imports them: the export writes a template to a PLM
+ * XML file in the template transfer mode; imported back with its replace option, the file's values (here a
+ * description added to it) replace the template's.
+ */
+public class ImportTemplateOperationTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    // a failure is shown in a message box; the time limit keeps a failing run from waiting on it
+    @Test(timeout = 60000)
+    public void exportedTemplateIsImportedBack() throws Exception
+    {
+        Object session = RunningClient.session();
+        type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
+        Object template = call(session, "stringToComponent", "tt-draft");
+        Object targets = Array.newInstance(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent"), 1);
+        Array.set(targets, 0, template);
+        File dir = Files.createTempDirectory("templates").toFile();
+        File file = new File(dir, "draft.xml");
+        Object export = type("com.teamcenter.rac.commands.exportobjects.ExportObjectsOperation").getConstructor(targets.getClass(), int.class,
+                String.class, String.class, String.class, String.class, String.class, String.class, boolean.class, boolean.class, String[].class)
+                .newInstance(targets, 3, dir.getPath(), file.getName(), null, "export", "workflow_template_mode", "", true, false, new String[0]);
+        run(export);
+        String exported = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), exported.replace("<Property name=\"object_name\"", "<Property name=\"object_desc\" value=\"Imported back\"/><Property name=\"object_name\"").getBytes(StandardCharsets.UTF_8));
+
+        run(type(ImportTemplateOperationTest.class.getName().replace("Test", "")).getConstructor(type("com.teamcenter.rac.kernel.TCSession"),
+                String.class, int.class, String.class, boolean.class, String.class, String.class)
+                .newInstance(session, file.getPath(), 0, "workflow_template_mode", true, "import", "overwrite"));
+
+        call(template, "refresh");
+        assertEquals("Imported back", call(template, "getProperty", "object_desc"));
+    }
+
+    private static void run(Object operation) throws Exception
+    {
+        try
+        {
+            call(operation, "executeOperation");
+        }
+        catch (InvocationTargetException noDesktop)
+        {
+            // done: the message that ends it is posted on the workbench's desktop, which a test has none of
+        }
+    }
+}
