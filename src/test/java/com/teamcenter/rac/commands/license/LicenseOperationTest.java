@@ -164,7 +164,7 @@ public class LicenseOperationTest
         }
         Object dialog = type("com.teamcenter.rac.commands.access.ExtraProtectionDialog").getConstructor(access.getClass()).newInstance(access);
         JTable rows = table((Component) dialog);
-        for (int i = 0; i < 100 && rows.getRowCount() == 0; i++)
+        for (int i = 0; i < 100 && rows.getRowCount() < 2; i++)
         {
             Thread.sleep(100);
         }

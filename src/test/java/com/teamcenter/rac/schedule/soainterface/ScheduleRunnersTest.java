@@ -389,7 +389,7 @@ public class ScheduleRunnersTest
             }
         }
         assertEquals("[Designer, Manager]", roles.toString());
-        assertEquals("[Jo Doe (jdoe), Pat Engineer (engineer), Robin Visitor (visitor)]", designers.toString());
+        assertEquals("[Jo Doe (jdoe), Pat Engineer (engineer), Robin Visitor (visitor), Sam Traveller (traveller)]", designers.toString());
     }
 
     /** T9: Task Deliverables... makes a schedule deliverable a deliverable of the task (its operation's runner). */
