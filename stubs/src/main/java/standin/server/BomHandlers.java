@@ -880,6 +880,8 @@ final class BomHandlers
                     return new Reply();
                 }
                 ServerObject added = addOccurrence(store, r, parent, item, rev, Marshal.text(r.args[6]), null);
+                // the open window shows the new line (its add event), as for addline
+                event(r, 0, added, parent, null);
                 IcctHandlers.holdObject(r, 7, added);
                 return new Reply();
             }

@@ -1,26 +1,79 @@
-// Placeholder: the dialog DDAddSignalHandler opens is missing from the sources, and nothing in the code says what it
-// does with what it finds; this keeps the arguments and shows nothing (see README, "Not reachable", P13 Add Signal).
 package com.teamcenter.rac.pse.common;
 
+import com.teamcenter.rac.aif.AbstractAIFOperation;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
+import com.teamcenter.rac.aif.kernel.AIFComponentContext;
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.classification.common.G4MInClassDialog;
+import com.teamcenter.rac.classification.common.InterfaceG4MInClassDialogListener;
 import com.teamcenter.rac.kernel.TCComponentBOMLine;
+import com.teamcenter.rac.kernel.TCComponentItem;
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.util.MessageBox;
 
-public class DDInClassDialog
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The classification search that Add Signal opens (DDAddSignalHandler) on a line of the structure: the classified
+ * objects chosen in its result table (several at a time with selection mode 2) are added under that line, e.g. the
+ * signals of a signal class under the structure's top line.
+ */
+public class DDInClassDialog extends G4MInClassDialog implements InterfaceG4MInClassDialogListener
 {
-    private AbstractAIFUIApplication aIFUIApplication;
-    private TCComponentBOMLine bOMLine;
-    private int index;
-    private boolean visible;
+    private static final long serialVersionUID = 1L;
 
-    public DDInClassDialog(AbstractAIFUIApplication aIFUIApplication, TCComponentBOMLine bOMLine, int index)
+    private final TCComponentBOMLine bomLine;
+
+    public DDInClassDialog(AbstractAIFUIApplication application, TCComponentBOMLine bomLine, int selectionMode)
     {
-        this.aIFUIApplication = aIFUIApplication;
-        this.bOMLine = bOMLine;
-        this.index = index;
+        super(application, selectionMode, false);
+        this.bomLine = bomLine;
+        // the chosen objects exist already: no item is created for a classification object without one
+        setEnableItemCreation(false);
+        addG4MInClassDialogListener(this);
     }
 
-    public void setVisible(boolean flag)
+    /**
+     * Adds the chosen items and item revisions under the line, one after the other on the session's queue.
+     */
+    @Override
+    public void inClassDialogInstanceSelected(AIFComponentContext[] details, G4MInClassDialog dialog)
     {
-        this.visible = flag;
+        final List<InterfaceAIFComponent> chosen = new ArrayList<InterfaceAIFComponent>();
+        for (AIFComponentContext context : details == null ? new AIFComponentContext[0] : details)
+        {
+            if (context != null && (context.getComponent() instanceof TCComponentItem || context.getComponent() instanceof TCComponentItemRevision))
+            {
+                chosen.add(context.getComponent());
+            }
+        }
+        bomLine.getSession().queueOperation(new AbstractAIFOperation()
+        {
+            @Override
+            public void executeOperation()
+            {
+                for (InterfaceAIFComponent component : chosen)
+                {
+                    try
+                    {
+                        if (component instanceof TCComponentItemRevision)
+                        {
+                            TCComponentItemRevision revision = (TCComponentItemRevision) component;
+                            bomLine.add(revision.getItem(), revision, null, false);
+                        }
+                        else
+                        {
+                            bomLine.add((TCComponentItem) component, null, null, false);
+                        }
+                    }
+                    catch (TCException e)
+                    {
+                        MessageBox.post(e);
+                    }
+                }
+            }
+        });
     }
 }
