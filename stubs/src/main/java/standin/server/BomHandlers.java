@@ -121,6 +121,7 @@ final class BomHandlers
         line.set("bl_line_name", title);
         line.set("object_string", title);
         line.set("bl_level_starting_0", Integer.valueOf(level));
+        line.set("bl_pending_edit_status", "0");
         line.set("bl_load_state", Integer.valueOf(0));
         line.set("fnd0bl_is_substitute", Boolean.valueOf(substitute));
         line.set("bl_has_substitutes", Boolean.valueOf(occ != null && !substitute && !occ.get("substitutes").isEmpty()));
@@ -287,11 +288,15 @@ final class BomHandlers
     {
         String occProperty = occProperty(property);
         ServerObject occ = (ServerObject) line.first("bl_occurrence");
+        // the value the line showed before the edit (the caller may have set the line's property already)
+        show(store, line);
+        String before = line.string(property);
         if (occ != null && noteTypes(store).contains(property))
         {
             // a note is the occurrence's; an empty one is none
             occ.set(property, value.isEmpty() ? null : value);
             showAll(store);
+            pended(line, property, before);
             return;
         }
         if (occProperty == null || occ == null)
@@ -318,6 +323,39 @@ final class BomHandlers
             occ.set(occProperty, value);
         }
         showAll(store);
+        pended(line, property, before);
+    }
+
+    /**
+     * In a window that shows pending edits (in_pending_edit_mode, as the client sets it) an edited occurrence
+     * property of a line is a pending edit until the line has the value from before its first edit again: the line
+     * keeps those values (pended_properties, pended_values, the stand-in's own names) and its
+     * bl_pending_edit_status is 2 (an attribute edit) while it has any, else 0.
+     */
+    private static void pended(ServerObject line, String property, String before)
+    {
+        ServerObject window = (ServerObject) line.first("bl_window");
+        if (window == null || !Boolean.TRUE.equals(window.first("in_pending_edit_mode")))
+        {
+            return;
+        }
+        List<Object> names = new ArrayList<Object>(line.get("pended_properties"));
+        List<Object> values = new ArrayList<Object>(line.get("pended_values"));
+        int at = names.indexOf(property);
+        String now = line.string(property);
+        if (at < 0 && !now.equals(before))
+        {
+            names.add(property);
+            values.add(before);
+        }
+        else if (at >= 0 && now.equals(Marshal.text(values.get(at))))
+        {
+            names.remove(at);
+            values.remove(at);
+        }
+        line.set("pended_properties", names);
+        line.set("pended_values", values);
+        line.set("bl_pending_edit_status", names.isEmpty() ? "0" : "2");
     }
 
     /**

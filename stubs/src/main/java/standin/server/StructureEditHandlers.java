@@ -588,6 +588,13 @@ final class StructureEditHandlers
                         reply.data.created.add(added);
                         // the open window shows the new line (its add event)
                         BomHandlers.event(r, 0, added, parent, null);
+                        // a line cut pending its paste (flag 4: the source is cut) is moved: its occurrence goes from
+                        // where it was (the paste of a window that shows pending edits)
+                        if ((Integer.parseInt(Marshal.text(Marshal.get(in, "flags"))) & 4) != 0 && occ != null
+                                && Boolean.TRUE.equals(line.first("bl_is_pending_cut")))
+                        {
+                            BomHandlers.cutOccurrence(store, r, occ);
+                        }
                     }
                     reply.data.updated.add(parent);
                 }
