@@ -894,7 +894,7 @@ final class DataHandlers
         item.set("object_name", name);
         item.set("object_desc", description);
         item.set("object_string", id + "-" + name);
-        TypeDef revType = store.type(type.name + "Revision");
+        TypeDef revType = store.revisionType(type);
         ServerObject rev = store.create(revType == null ? store.type("ItemRevision") : revType, session.user, session.group);
         rev.set("item_revision_id", revId.isEmpty() ? "A" : revId);
         rev.set("object_name", name);
@@ -913,7 +913,7 @@ final class DataHandlers
     {
         List<Object> revisions = new ArrayList<Object>(item.get("revision_list"));
         ServerObject last = revisions.isEmpty() ? null : (ServerObject) revisions.get(revisions.size() - 1);
-        TypeDef revType = last != null ? last.type : store.type(item.type.name + "Revision");
+        TypeDef revType = last != null ? last.type : store.revisionType(item.type);
         ServerObject rev = store.create(revType == null ? store.type("ItemRevision") : revType, session.user, session.group);
         rev.set("item_revision_id", revId.isEmpty() ? nextRevisionId(item) : revId);
         rev.set("object_name", last == null ? item.string("object_name") : last.string("object_name"));
@@ -1189,7 +1189,7 @@ final class DataHandlers
         }
         if (type.isA("Item") && o.get("revision_list").isEmpty())
         {
-            TypeDef revType = store.type(type.name + "Revision");
+            TypeDef revType = store.revisionType(type);
             if (revType == null)
             {
                 revType = store.type("ItemRevision");

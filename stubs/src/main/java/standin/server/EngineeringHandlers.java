@@ -61,7 +61,7 @@ final class EngineeringHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (type, item type, holder of its revision type): "<type>Revision" of the type or
+                // (type, item type, holder of its revision type): "<type>Revision" (or "<type> Revision") of the type or
                 // of the nearest parent type that has one
                 TypeDef type = store.type(Marshal.text(r.args[1]));
                 if (type == null || !type.isA("Item"))
@@ -71,7 +71,7 @@ final class EngineeringHandlers
                 TypeDef revType = null;
                 for (TypeDef t = type; revType == null && t != null; t = t.parent)
                 {
-                    revType = store.type(t.name + "Revision");
+                    revType = store.revisionType(t);
                 }
                 IcctHandlers.hold(r, 2, revType.name);
                 return new Reply();

@@ -95,6 +95,7 @@ public final class StandInServer
         SearchHandlers.register(this);
         ImportExportHandlers.register(this);
         EngineeringHandlers.register(this);
+        ChangeHandlers.register(this);
         CommonCommandHandlers.register(this);
         CommonJobHandlers.register(this);
         DatasetHandlers.register(this);

@@ -483,6 +483,14 @@ public final class Store
     /**
      * Creates an object of the type with a new UID.
      */
+    /**
+     * @return the revision type of the item type: "<type>Revision" or "<type> Revision", null when there is none
+     */
+    TypeDef revisionType(TypeDef itemType)
+    {
+        return type(itemType.name + "Revision") != null ? type(itemType.name + "Revision") : type(itemType.name + " Revision");
+    }
+
     ServerObject create(TypeDef type, ServerObject owner, ServerObject group)
     {
         String uid;
