@@ -226,7 +226,7 @@ final class ImportExportHandlers
         {
             public Reply handle(Request r)
             {
-                // the names of the templates of the kinds asked for: Excel templates (ExcelTemplate datasets)
+                // the names of the templates of the kinds asked for: Excel templates (ExcelTemplate items)
                 Object filter = r.in(0, "filter");
                 List<String> excel = new ArrayList<String>();
                 for (ServerObject o : store.objects.values())
