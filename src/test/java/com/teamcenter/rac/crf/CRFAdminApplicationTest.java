@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -62,6 +63,22 @@ public class CRFAdminApplicationTest
             }
         }
         assertTrue(texts.toString(), texts.contains("The properties of the selected objects"));
+
+        // an office template report: its template items (found by the definition's ID) are its selected formatters
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(1));
+        List<String> formatters = new ArrayList<String>();
+        for (int i = 0; i < 50 && !formatters.contains("p22-xt-Properties Sheet"); i++, Thread.sleep(100))
+        {
+            formatters.clear();
+            for (Component list : find(panel, JList.class))
+            {
+                for (int j = 0; j < ((JList<?>) list).getModel().getSize(); j++)
+                {
+                    formatters.add(String.valueOf(((JList<?>) list).getModel().getElementAt(j)));
+                }
+            }
+        }
+        assertTrue(formatters.toString(), formatters.contains("p22-xt-Properties Sheet"));
     }
 
     private static List<Component> find(Container container, Class<?> type)
