@@ -1261,7 +1261,14 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             Object[] allReportGroups = CRFReportDataPanel.this.groupPanel.selectedReportGroupListModel.toArray();
             ArrayList selectedReportGroupList = new ArrayList();
             for (int k = 0; k < size1; k++) {
-              selectedReportGroupList.add((TCComponentGroup)allReportGroups[k]);
+              // the display entry ALL (setAllInSelectedGroup) stands for all the groups assigned with it
+              if (allReportGroups[k] instanceof TCComponentGroup) {
+                selectedReportGroupList.add((TCComponentGroup)allReportGroups[k]);
+              } else if (CRFReportDataPanel.this.groupList != null) {
+                for (TCComponent group : CRFReportDataPanel.this.groupList) {
+                  selectedReportGroupList.add((TCComponentGroup)group);
+                }
+              }
             }
 
             TCComponentGroup[] selectedReportGroups = (TCComponentGroup[])selectedReportGroupList.toArray(new TCComponentGroup[selectedReportGroupList.size()]);
