@@ -107,6 +107,8 @@ final class BomHandlers
         put(line, "bl_line_object", rev);
         put(line, "bl_occurrence", occ);
         line.set("bl_occurrence_uid", occ == null ? "" : occ.uid);
+        // the stand-in's occurrences carry no names
+        line.set("bl_occurrence_name", "");
         put(line, "bl_bomview_rev", bvr);
         put(line, "bl_bomview", bvr == null ? null : bvr.first("bom_view"));
         ServerObject viewType = bvr == null ? null : (ServerObject) ((ServerObject) bvr.first("bom_view")).first("view_type");
@@ -247,6 +249,8 @@ final class BomHandlers
         // the line's box as the spatial search reads it: xmin,ymin,zmin,xmax,ymax,zmax
         double[] box = box(line);
         line.set("bl_bounding_boxes", box == null ? "" : box[0] + "," + box[2] + "," + box[4] + "," + box[1] + "," + box[3] + "," + box[5]);
+        // a module: its item has modular options
+        line.set("bl_has_module", Boolean.valueOf(!ModularVariantHandlers.optionsOf(store, line.first("bl_item")).isEmpty()));
         line.set("bl_has_unified_occ_effectivity", Boolean.valueOf(occ != null && !ConfigurationHandlers.ofOccurrence(store, occ).isEmpty()));
         line.set("bl_has_legacy_occ_effectivity", Boolean.FALSE);
         line.set("bl_properties_in_context", String.join(",", names));

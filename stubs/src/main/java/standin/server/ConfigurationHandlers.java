@@ -261,7 +261,7 @@ final class ConfigurationHandlers
     }
 
     /**
-     * @return the options of the items of the window's lines (all options for a rule without a
+     * @return the classic options of the items of the window's lines (all for a rule without a
      *         window)
      */
     private static List<ServerObject> options(Store store, ServerObject window)
@@ -277,7 +277,7 @@ final class ConfigurationHandlers
         List<ServerObject> list = new ArrayList<ServerObject>();
         for (ServerObject o : store.objects.values())
         {
-            if (o.type.isA("VariantOption") && (window == null || items.contains(o.first("parent_item"))))
+            if (o.type.isA("VariantOption") && !ModularVariantHandlers.isModular(o) && (window == null || items.contains(o.first("parent_item"))))
             {
                 list.add(o);
             }
@@ -587,7 +587,7 @@ final class ConfigurationHandlers
                             values.add(Marshal.struct("value", v, "index", Integer.valueOf(i), "isConfiguredOptionValue", Boolean.valueOf(v.equals(set)),
                                     "howSet", v.equals(set) ? "user" : "", "howSetInt", Integer.valueOf(v.equals(set) ? 1 : 0), "whereSet", ""));
                         }
-                        entries.add(Marshal.struct("option", option, "optionName", option.string("option_name"), "optionDesc", option.string("option_desc"),
+                        entries.add(Marshal.struct("option", option, "optionName", option.string("option_name"), "optionDesc", option.string("description"),
                                 "owningItem", option.first("parent_item"), "variantOptionValue", values));
                         reply.data.plain(option);
                     }
@@ -656,25 +656,19 @@ final class ConfigurationHandlers
             public Reply handle(Request r) throws ServiceException
             {
                 // (option number, item, name, description, visibility, option type, value type,
-                // based on, has default): the option of that number, a public normal option of
-                // string values
-                for (ServerObject option : options(store, null))
-                {
-                    if (Integer.valueOf(((Number) r.args[1]).intValue()).equals(option.first("option_id")))
-                    {
-                        ServerObject item = (ServerObject) option.first("parent_item");
-                        IcctHandlers.hold(r, 2, item == null ? "" : item.string("item_id"));
-                        IcctHandlers.hold(r, 3, option.string("option_name"));
-                        IcctHandlers.hold(r, 4, option.string("option_desc"));
-                        IcctHandlers.hold(r, 5, Integer.valueOf(0));
-                        IcctHandlers.hold(r, 6, Integer.valueOf(0));
-                        IcctHandlers.hold(r, 7, Integer.valueOf(4));
-                        IcctHandlers.hold(r, 8, Integer.valueOf(0));
-                        IcctHandlers.hold(r, 9, Boolean.FALSE);
-                        return new Reply();
-                    }
-                }
-                throw new ServiceException("The option " + r.args[1] + " does not exist.", DataHandlers.NOT_FOUND, 3);
+                // based on, has default): the option of that number, a normal option (a classic
+                // one public, of string values, without default)
+                ServerObject option = ModularVariantHandlers.option(store, r.args[1]);
+                ServerObject item = (ServerObject) option.first("parent_item");
+                IcctHandlers.hold(r, 2, item == null ? "" : item.string("item_id"));
+                IcctHandlers.hold(r, 3, option.string("option_name"));
+                IcctHandlers.hold(r, 4, option.string("description"));
+                IcctHandlers.hold(r, 5, option.first("visibility") == null ? Integer.valueOf(0) : option.first("visibility"));
+                IcctHandlers.hold(r, 6, Integer.valueOf(0));
+                IcctHandlers.hold(r, 7, Integer.valueOf(ModularVariantHandlers.valueType(option)));
+                IcctHandlers.hold(r, 8, Integer.valueOf(0));
+                IcctHandlers.hold(r, 9, Boolean.valueOf(!option.string("default_value").isEmpty()));
+                return new Reply();
             }
         });
         server.register("ICT-VariantService", "listOptions", new StandInServer.Handler()
@@ -696,6 +690,45 @@ final class ConfigurationHandlers
                 }
                 IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
                 IcctHandlers.hold(r, 3, types.toArray(new String[types.size()]));
+                return new Reply();
+            }
+        });
+        StandInServer.Handler ofItem = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // listFixedDefaults, listDerivedDefaults, listRuleChecks (edit object, UIDs,
+                // types): the classic defaults and rule checks of the revision's item (objects of
+                // VariantFixedDefault, VariantDerivedDefault, VariantRuleCheck with parent_item)
+                String kind = "Variant" + r.operation.substring(4, r.operation.length() - 1);
+                ServerObject veb = IcctHandlers.existing(store, r.args[1]);
+                ServerObject item = (ServerObject) ((ServerObject) veb.first("veb_revision")).first("items_tag");
+                List<String> uids = new ArrayList<String>();
+                List<String> types = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA(kind) && o.first("parent_item") == item)
+                    {
+                        uids.add(o.uid);
+                        types.add(o.type.name);
+                    }
+                }
+                IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
+                IcctHandlers.hold(r, 3, types.toArray(new String[types.size()]));
+                return new Reply();
+            }
+        };
+        server.register("ICT-VariantService", "listFixedDefaults", ofItem);
+        server.register("ICT-VariantService", "listDerivedDefaults", ofItem);
+        server.register("ICT-VariantService", "listRuleChecks", ofItem);
+        server.register("ICT-VariantService", "isModified", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (edit object, modified): each edit of variant data the stand-in serves is
+                // written at once, so an edit object never holds edits to commit
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, Boolean.FALSE);
                 return new Reply();
             }
         });
@@ -886,6 +919,16 @@ final class ConfigurationHandlers
                 }
                 IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
                 IcctHandlers.hold(r, 3, IcctHandlers.typeUids(store, uids));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "askOptionComponent", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option of the variant data, UID, type): the stand-in lists an item's options
+                // themselves as its variant data, so each is its own option component
+                IcctHandlers.holdObject(r, 2, IcctHandlers.existing(store, r.args[1]));
                 return new Reply();
             }
         });
@@ -1171,7 +1214,7 @@ final class ConfigurationHandlers
                     ServerObject item = (ServerObject) option.first("parent_item");
                     String value = value(rule, option);
                     String[] row = { option.uid, option.type.name, rev == null ? "" : rev.uid, rev == null ? "" : rev.type.name,
-                            item == null ? "" : item.string("item_id"), option.string("option_name"), option.string("option_desc"), value,
+                            item == null ? "" : item.string("item_id"), option.string("option_name"), option.string("description"), value,
                             value.isEmpty() ? "" : "Set by user", "" };
                     for (int c = 0; c < row.length; c++)
                     {

@@ -91,6 +91,7 @@ public final class StandInServer
         ApplicationHandlers.register(this);
         WorkflowHandlers.register(this);
         ConfigurationHandlers.register(this);
+        ModularVariantHandlers.register(this);
         BomHandlers.register(this);
         ClassificationHandlers.register(this);
         ClassificationAdminHandlers.register(this);

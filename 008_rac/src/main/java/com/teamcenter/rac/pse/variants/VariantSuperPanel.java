@@ -170,7 +170,8 @@ public class VariantSuperPanel extends JPanel
 
     /**
      * Keeps the panel in step with the structure: when the line shown is deleted the panel shows no
-     * line; when it changed, the data shown is reloaded.
+     * line; when it or its window changed (options are defined through the window), the data shown
+     * is reloaded.
      */
     public void checkComponentEvents(AIFComponentEvent[] events)
     {
@@ -179,7 +180,7 @@ public class VariantSuperPanel extends JPanel
         boolean changed = false;
         for (AIFComponentEvent event : events)
         {
-            if (event.getComponent() != m_bomLine)
+            if (event.getComponent() != m_bomLine && !isWindowOfLine(event.getComponent()))
                 continue;
             if (event instanceof AIFComponentDeleteEvent)
             {
@@ -190,6 +191,18 @@ public class VariantSuperPanel extends JPanel
         }
         if (changed)
             refresh();
+    }
+
+    private boolean isWindowOfLine(Object component)
+    {
+        try
+        {
+            return component == m_bomLine.window();
+        }
+        catch (TCException e)
+        {
+            return false;
+        }
     }
 
     /** The architecture variability panel the classic variant panel works with. */

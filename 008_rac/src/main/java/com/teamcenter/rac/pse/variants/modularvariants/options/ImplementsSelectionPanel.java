@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import org.apache.log4j.Logger;
 
 /**
- * The global option an option implements (or uses), under its header: "none" or one of the
+ * The global option an option implements (or uses), after its header: "none" or one of the
  * options of the global option items (preference PSM_global_option_item_ids, entries "item id" or
  * "object string[uid]"). Choosing one copies its definition into the dialog and locks type and
  * allowed values; choosing none unlocks them.
@@ -195,7 +195,7 @@ public class ImplementsSelectionPanel extends JPanel
                 }
             }
         });
-        add(new JLabel(headerText), BorderLayout.NORTH);
+        add(new JLabel(headerText), BorderLayout.WEST);
         add(comboBox, BorderLayout.CENTER);
     }
 

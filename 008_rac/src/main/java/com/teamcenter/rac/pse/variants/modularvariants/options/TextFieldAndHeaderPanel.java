@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * A text input of the option definition dialog under its header (name, description, presented
+ * A text input of the option definition dialog after its header (name, description, presented
  * option).
  */
 public class TextFieldAndHeaderPanel extends JPanel
@@ -22,7 +22,7 @@ public class TextFieldAndHeaderPanel extends JPanel
     {
         super(new BorderLayout(2, 2));
         header = new JLabel(headerText);
-        add(header, BorderLayout.NORTH);
+        add(header, BorderLayout.WEST);
         add(textField, BorderLayout.CENTER);
     }
 

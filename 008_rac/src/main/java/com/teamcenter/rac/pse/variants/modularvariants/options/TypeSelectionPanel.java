@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The value type of an option (string, logical, integer, real) under its header; choosing a type
+ * The value type of an option (string, logical, integer, real) after its header; choosing a type
  * switches the dialog's allowed value and default inputs to it.
  */
 public class TypeSelectionPanel extends JPanel
@@ -76,7 +76,7 @@ public class TypeSelectionPanel extends JPanel
                 }
             }
         });
-        add(new JLabel(headerText), BorderLayout.NORTH);
+        add(new JLabel(headerText), BorderLayout.WEST);
         add(comboBox, BorderLayout.CENTER);
     }
 

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The visibility of an option (public: other modules see it; private) under its header.
+ * The visibility of an option (public: other modules see it; private) after its header.
  */
 public class VisibilitySelectionPanel extends JPanel
 {
@@ -46,7 +46,7 @@ public class VisibilitySelectionPanel extends JPanel
     {
         super(new BorderLayout(2, 2));
         comboBox = new JComboBox<OveVisibility>(visibilities);
-        add(new JLabel(headerText), BorderLayout.NORTH);
+        add(new JLabel(headerText), BorderLayout.WEST);
         add(comboBox, BorderLayout.CENTER);
     }
 

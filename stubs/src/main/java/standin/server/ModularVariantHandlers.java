@@ -1,0 +1,372 @@
+// Part of the stand-in for the PLM server (a host program, not part of this project): modular
+// variants. A modular option is a VariantOption of an item (parent_item) marked modular, with its
+// number (option_id), visibility (0 public, 1 private), value type (1 logical, 2 integer, 3 real,
+// 4 string), allowed values (option_values: strings, or numbers and ranges such as 1..5) and
+// default (default_value); an item with modular options is a module (its lines' bl_has_module).
+// A line defines or changes an option with its MVL text: <public|private> <name> <type>
+// ["description"] [= value, ...] [default value].
+package standin.server;
+
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class ModularVariantHandlers
+{
+    private static final String[] TYPES = { "", "logical", "integer", "real", "string" };
+
+    /** An MVL token: a quoted name, a quoted string, = or , or a word. */
+    private static final Pattern TOKEN = Pattern.compile("'(?:[^'\\\\]|\\\\.)*'|\"(?:[^\"\\\\]|\\\\.)*\"|[=,]|[^\\s=,'\"]+");
+
+    /** A numeric allowed value: >=, <=, >, < a number, a range a..b, or a number. */
+    private static final Pattern RANGE = Pattern.compile("(>=|<=|>|<)?\\s*(-?[\\d.]*\\d)(?:\\s*\\.\\.\\s*(-?[\\d.]*\\d))?");
+
+    private ModularVariantHandlers()
+    {
+    }
+
+    static boolean isModular(ServerObject option)
+    {
+        return option.type.isA("VariantOption") && Boolean.TRUE.equals(option.first("modular"));
+    }
+
+    /**
+     * @return the modular options of the item
+     */
+    static List<ServerObject> optionsOf(Store store, Object item)
+    {
+        List<ServerObject> list = new ArrayList<ServerObject>();
+        for (ServerObject o : store.objects.values())
+        {
+            if (isModular(o) && item != null && o.first("parent_item") == item)
+            {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * @return the option (modular or classic) of the number
+     */
+    static ServerObject option(Store store, Object number) throws ServiceException
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("VariantOption") && o.first("option_id") != null && ((Number) o.first("option_id")).intValue() == ((Number) number).intValue())
+            {
+                return o;
+            }
+        }
+        throw new ServiceException("The option " + number + " does not exist.", DataHandlers.NOT_FOUND, 3);
+    }
+
+    /** The value type of an option (a classic option has string values). */
+    static int valueType(ServerObject option)
+    {
+        Object t = option.first("value_type");
+        return t == null ? 4 : ((Number) t).intValue();
+    }
+
+    private static String unquote(String token)
+    {
+        if (token.length() >= 2 && (token.charAt(0) == '\'' || token.charAt(0) == '"'))
+        {
+            return token.substring(1, token.length() - 1).replaceAll("\\\\(.)", "$1");
+        }
+        return token;
+    }
+
+    /**
+     * @return the ranges of a numeric value as { type, min, max } (types 1 value, 2 range, 3 at
+     *         least, 4 at most, 5 above, 6 below)
+     */
+    private static double[] range(String value) throws ServiceException
+    {
+        Matcher m = RANGE.matcher(value.trim());
+        if (!m.matches())
+        {
+            throw new ServiceException("The value " + value + " is no number or range.", 515180, 3);
+        }
+        double a = Double.parseDouble(m.group(2));
+        if (m.group(3) != null)
+        {
+            return new double[] { 2, a, Double.parseDouble(m.group(3)) };
+        }
+        int type = m.group(1) == null ? 1 : 3 + java.util.Arrays.asList(">=", "<=", ">", "<").indexOf(m.group(1));
+        return new double[] { type, a, a };
+    }
+
+    private static boolean allows(double[] r, double v)
+    {
+        switch ((int) r[0])
+        {
+        case 1:
+            return v == r[1];
+        case 2:
+            return v >= r[1] && v <= r[2];
+        case 3:
+            return v >= r[1];
+        case 4:
+            return v <= r[1];
+        case 5:
+            return v > r[1];
+        default:
+            return v < r[1];
+        }
+    }
+
+    /**
+     * Sets the option's definition from its MVL text; refuses a name the item defines already
+     * (other than the option itself), a type it does not know and a default it does not allow.
+     */
+    static void define(Store store, ServerObject option, ServerObject item, String mvl) throws ServiceException
+    {
+        List<String> t = new ArrayList<String>();
+        Matcher m = TOKEN.matcher(mvl);
+        while (m.find())
+        {
+            t.add(m.group());
+        }
+        int type = t.size() < 3 ? -1 : java.util.Arrays.asList(TYPES).indexOf(t.get(2));
+        if (t.size() < 3 || !t.get(0).matches("public|private") || type < 1)
+        {
+            throw new ServiceException("The option is not understood: " + mvl + " (write: public|private name string|logical|integer|real [\"description\"] [= values] [default value]).",
+                    515180, 3);
+        }
+        String name = unquote(t.get(1));
+        for (ServerObject other : optionsOf(store, item))
+        {
+            if (other != option && other.string("option_name").equals(name))
+            {
+                throw new ServiceException("The option " + name + " is defined already in " + item.string("item_id") + ".", 515180, 3);
+            }
+        }
+        int i = 3;
+        String desc = "";
+        if (i < t.size() && t.get(i).startsWith("\""))
+        {
+            desc = unquote(t.get(i++));
+        }
+        List<Object> values = new ArrayList<Object>();
+        if (i < t.size() && t.get(i).equals("="))
+        {
+            for (i++; i < t.size() && !t.get(i).equals("default"); i++)
+            {
+                if (!t.get(i).equals(","))
+                {
+                    values.add(unquote(t.get(i)));
+                }
+            }
+        }
+        String def = i + 1 < t.size() && t.get(i).equals("default") ? unquote(t.get(i + 1)) : "";
+        boolean allowed = values.isEmpty() || def.isEmpty() || type == 4 && values.contains(def);
+        if (type == 2 || type == 3)
+        {
+            for (Object v : values)
+            {
+                allowed = allowed || allows(range((String) v), range(def)[1]);
+            }
+            if (!def.isEmpty())
+            {
+                range(def);
+            }
+        }
+        if (!allowed)
+        {
+            throw new ServiceException("The default " + def + " is not one of the allowed values of " + name + ".", 515180, 3);
+        }
+        option.set("option_name", name);
+        option.set("name", name);
+        option.set("extended_name", name);
+        option.set("description", desc);
+        option.set("visibility", Integer.valueOf(t.get(0).equals("public") ? 0 : 1));
+        option.set("value_type", Integer.valueOf(type));
+        option.set("option_values", values);
+        option.set("default_value", type == 1 && !def.isEmpty() ? Boolean.toString(def.equals("true")) : def);
+        option.set("object_string", name);
+    }
+
+    /**
+     * @return the ranges of the option's allowed numbers: { types, mins, maxs }
+     */
+    private static double[][] ranges(ServerObject option) throws ServiceException
+    {
+        List<Object> values = option.get("option_values");
+        double[][] r = new double[3][values.size()];
+        for (int i = 0; i < values.size(); i++)
+        {
+            double[] one = range(Marshal.text(values.get(i)));
+            r[0][i] = one[0];
+            r[1][i] = one[1];
+            r[2][i] = one[2];
+        }
+        return r;
+    }
+
+    private static int[] ints(double[] d)
+    {
+        int[] n = new int[d.length];
+        for (int i = 0; i < d.length; i++)
+        {
+            n[i] = (int) d[i];
+        }
+        return n;
+    }
+
+    static void register(StandInServer server)
+    {
+        final Store store = server.store;
+        server.register("Structuremanagement-VariantManagement", "getModularOptionsForBom", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (inputs: window, lines): per input, per line its item's options and the module's
+                // MVL (the stand-in keeps no constraints: empty)
+                List<Object> out = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    List<Object> infos = new ArrayList<Object>();
+                    for (Object l : Marshal.list(Marshal.get(in, "bomLines")))
+                    {
+                        ServerObject line = r.marshal.object(l);
+                        List<Object> options = new ArrayList<Object>();
+                        for (ServerObject o : optionsOf(store, line == null ? null : line.first("bl_item")))
+                        {
+                            int type = valueType(o);
+                            double[][] ranges = type == 2 || type == 3 ? ranges(o) : new double[3][0];
+                            String def = o.string("default_value");
+                            options.add(Marshal.struct("optionId", o.first("option_id"), "optionName", o.string("option_name"), "optionDescription",
+                                    o.string("description"), "optionScope", o.first("visibility"), "optionType", Integer.valueOf(0), "optionValueType",
+                                    Integer.valueOf(type), "allowedValues", type == 4 ? o.get("option_values") : new ArrayList<Object>(), "defaultValue",
+                                    type == 1 && !def.isEmpty() ? (def.equals("true") ? "1" : "0") : def, "operationTypes", ints(ranges[0]), "minValues",
+                                    ranges[1], "maxValues", ranges[2], "basedOnOption", Marshal.struct("basedOptionId", Integer.valueOf(0))));
+                        }
+                        infos.add(Marshal.struct("bomLine", line, "options", Marshal.struct("mvl", "", "options", options)));
+                    }
+                    out.add(Marshal.struct("optionsInfo", infos));
+                }
+                return new Reply().put("optionsOutput", out);
+            }
+        });
+        server.register("ICT-VariantService", "lineDefineOption", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, MVL): a new option of the line's item, numbered after the highest number
+                ServerObject item = (ServerObject) IcctHandlers.existing(store, r.args[1]).first("bl_item");
+                int number = 0;
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("VariantOption") && o.first("option_id") != null)
+                    {
+                        number = Math.max(number, ((Number) o.first("option_id")).intValue());
+                    }
+                }
+                ServerObject created = store.create(store.type("VariantOption"), r.session.user, r.session.group);
+                try
+                {
+                    define(store, created, item, Marshal.text(r.args[2]));
+                }
+                catch (ServiceException e)
+                {
+                    store.delete(created);
+                    throw e;
+                }
+                created.set("option_id", Integer.valueOf(number + 1));
+                created.set("parent_item", item);
+                created.set("modular", Boolean.TRUE);
+                BomHandlers.showAll(store);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "lineChangeOption", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, option number, MVL)
+                ServerObject option = option(store, r.args[2]);
+                define(store, option, (ServerObject) option.first("parent_item"), Marshal.text(r.args[3]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "lineDeleteOption", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, option number)
+                store.delete(option(store, r.args[2]));
+                BomHandlers.showAll(store);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "listModuleOptions", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, module's item UID, numbers)
+                List<ServerObject> options = optionsOf(store, store.get(Marshal.text(r.args[2])));
+                int[] numbers = new int[options.size()];
+                for (int i = 0; i < numbers.length; i++)
+                {
+                    numbers[i] = ((Number) options.get(i).first("option_id")).intValue();
+                }
+                IcctHandlers.hold(r, 3, numbers);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "askOptionAllowedStrings", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option number, values, default)
+                ServerObject option = option(store, r.args[1]);
+                IcctHandlers.hold(r, 2, option.get("option_values").stream().map(Marshal::text).toArray(String[]::new));
+                IcctHandlers.hold(r, 3, option.string("default_value"));
+                return new Reply();
+            }
+        });
+        StandInServer.Handler numbers = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // askOptionAllowedInts, askOptionAllowedReals (option number, mins, maxs, types, default)
+                ServerObject option = option(store, r.args[1]);
+                double[][] ranges = ranges(option);
+                String def = option.string("default_value");
+                boolean ints = r.operation.endsWith("Ints");
+                IcctHandlers.hold(r, 2, ints ? ints(ranges[1]) : ranges[1]);
+                IcctHandlers.hold(r, 3, ints ? ints(ranges[2]) : ranges[2]);
+                IcctHandlers.hold(r, 4, ints(ranges[0]));
+                double d = def.isEmpty() ? 0 : Double.parseDouble(def);
+                IcctHandlers.hold(r, 5, ints ? (Object) Integer.valueOf((int) d) : Double.valueOf(d));
+                return new Reply();
+            }
+        };
+        server.register("ICT-VariantService", "askOptionAllowedInts", numbers);
+        server.register("ICT-VariantService", "askOptionAllowedReals", numbers);
+        server.register("ICT-VariantService", "askOptionDefaultLogical", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option number, default)
+                IcctHandlers.hold(r, 2, Boolean.valueOf(option(store, r.args[1]).string("default_value").equals("true")));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "askOptionPath", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option number, path): the stand-in's options present no option of a child
+                // module, so none has a path
+                option(store, r.args[1]);
+                IcctHandlers.hold(r, 2, "");
+                return new Reply();
+            }
+        });
+    }
+}
