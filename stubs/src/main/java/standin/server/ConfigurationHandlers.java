@@ -245,7 +245,7 @@ final class ConfigurationHandlers
     /**
      * @return the window's applied variant rule; a new, empty one when it has none
      */
-    private static ServerObject variantRule(Store store, Request r, ServerObject window)
+    static ServerObject variantRule(Store store, Request r, ServerObject window)
     {
         for (ServerObject o : store.objects.values())
         {
@@ -264,7 +264,7 @@ final class ConfigurationHandlers
      * @return the classic options of the items of the window's lines (all for a rule without a
      *         window)
      */
-    private static List<ServerObject> options(Store store, ServerObject window)
+    static List<ServerObject> options(Store store, ServerObject window)
     {
         List<Object> items = new ArrayList<Object>();
         for (ServerObject o : store.objects.values())
@@ -396,7 +396,7 @@ final class ConfigurationHandlers
     /**
      * @return the value the rule gives the option, "" for none
      */
-    private static String value(ServerObject rule, ServerObject option)
+    static String value(ServerObject rule, ServerObject option)
     {
         int at = rule.get("rule_options").indexOf(option);
         return at < 0 ? "" : Marshal.text(rule.get("rule_values").get(at));
@@ -902,26 +902,29 @@ final class ConfigurationHandlers
         };
         server.register("ICT-VariantService", "bracketsCanBeAdded", noBrackets);
         server.register("ICT-VariantService", "bracketsCanBeRemoved", noBrackets);
-        server.register("ICT-VariantService", "listOptionRevisionsInWindow", new StandInServer.Handler()
+        StandInServer.Handler inWindow = new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (a revision's variant data, UIDs, types): the revisions of the options of the
-                // items in its window
+                // listOptionRevisionsInWindow, listOptionsInWindow (a revision's variant data,
+                // UIDs, types): the (revisions of the) options of the items in its window
                 ServerObject veb = IcctHandlers.existing(store, r.args[1]);
                 List<String> uids = new ArrayList<String>();
                 for (ServerObject option : options(store, (ServerObject) veb.first("veb_window")))
                 {
-                    if (option.first("revision") != null)
+                    ServerObject o = r.operation.contains("Revisions") ? (ServerObject) option.first("revision") : option;
+                    if (o != null)
                     {
-                        uids.add(((ServerObject) option.first("revision")).uid);
+                        uids.add(o.uid);
                     }
                 }
                 IcctHandlers.hold(r, 2, uids.toArray(new String[uids.size()]));
                 IcctHandlers.hold(r, 3, IcctHandlers.typeUids(store, uids));
                 return new Reply();
             }
-        });
+        };
+        server.register("ICT-VariantService", "listOptionRevisionsInWindow", inWindow);
+        server.register("ICT-VariantService", "listOptionsInWindow", inWindow);
         server.register("ICT-VariantService", "askOptionComponent", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -4,7 +4,10 @@
 // 4 string), allowed values (option_values: strings, or numbers and ranges such as 1..5) and
 // default (default_value); an item with modular options is a module (its lines' bl_has_module).
 // A line defines or changes an option with its MVL text: <public|private> <name> <type>
-// ["description"] [= value, ...] [default value].
+// ["description"] [= value, ...] [default value]. The values a window is configured by: its
+// applied classic variant rule and its applied selected option set (BOMSos: options, values, how
+// each was set); the option set dialog edits a copy (getSos) that a variant configuration
+// (VariantConfig: a rule and option sets) or applySos applies to the window.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
@@ -217,6 +220,77 @@ final class ModularVariantHandlers
         return n;
     }
 
+    /**
+     * @return the option as the variant management service describes a modular option (a logical
+     *         default as 1 or 0)
+     */
+    private static Object modularOption(ServerObject o) throws ServiceException
+    {
+        int type = valueType(o);
+        double[][] ranges = type == 2 || type == 3 ? ranges(o) : new double[3][0];
+        String def = o.string("default_value");
+        return Marshal.struct("optionId", o.first("option_id"), "optionName", o.string("option_name"), "optionDescription", o.string("description"),
+                "optionScope", o.first("visibility"), "optionType", Integer.valueOf(0), "optionValueType", Integer.valueOf(type), "allowedValues",
+                type == 4 ? o.get("option_values") : new ArrayList<Object>(), "defaultValue", type == 1 && !def.isEmpty() ? (def.equals("true") ? "1" : "0") : def,
+                "operationTypes", ints(ranges[0]), "minValues", ranges[1], "maxValues", ranges[2], "basedOnOption",
+                Marshal.struct("basedOptionId", Integer.valueOf(0)));
+    }
+
+    /**
+     * @return the window's applied option set, or null
+     */
+    private static ServerObject appliedSos(Store store, Object window)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("BOMSos") && o.first("sos_window") == window && Boolean.TRUE.equals(o.first("applied")))
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The option set's entry of the option becomes the value, set as the how (none for null).
+     */
+    private static void setEntry(ServerObject sos, ServerObject option, String value, Object how)
+    {
+        List<Object> options = new ArrayList<Object>(sos.get("sos_options"));
+        List<Object> values = new ArrayList<Object>(sos.get("sos_values"));
+        List<Object> hows = new ArrayList<Object>(sos.get("sos_howset"));
+        int at = options.indexOf(option);
+        if (at >= 0)
+        {
+            options.remove(at);
+            values.remove(at);
+            hows.remove(at);
+        }
+        if (value != null)
+        {
+            options.add(option);
+            values.add(value);
+            hows.add(how);
+        }
+        sos.set("sos_options", options);
+        sos.set("sos_values", values);
+        sos.set("sos_howset", hows);
+    }
+
+    /**
+     * The option set (with its rule) configures its window from now on.
+     */
+    private static void apply(Store store, ServerObject sos)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("BOMSos") && o.first("sos_window") == sos.first("sos_window"))
+            {
+                o.set("applied", Boolean.valueOf(o == sos));
+            }
+        }
+    }
+
     static void register(StandInServer server)
     {
         final Store store = server.store;
@@ -236,14 +310,7 @@ final class ModularVariantHandlers
                         List<Object> options = new ArrayList<Object>();
                         for (ServerObject o : optionsOf(store, line == null ? null : line.first("bl_item")))
                         {
-                            int type = valueType(o);
-                            double[][] ranges = type == 2 || type == 3 ? ranges(o) : new double[3][0];
-                            String def = o.string("default_value");
-                            options.add(Marshal.struct("optionId", o.first("option_id"), "optionName", o.string("option_name"), "optionDescription",
-                                    o.string("description"), "optionScope", o.first("visibility"), "optionType", Integer.valueOf(0), "optionValueType",
-                                    Integer.valueOf(type), "allowedValues", type == 4 ? o.get("option_values") : new ArrayList<Object>(), "defaultValue",
-                                    type == 1 && !def.isEmpty() ? (def.equals("true") ? "1" : "0") : def, "operationTypes", ints(ranges[0]), "minValues",
-                                    ranges[1], "maxValues", ranges[2], "basedOnOption", Marshal.struct("basedOptionId", Integer.valueOf(0))));
+                            options.add(modularOption(o));
                         }
                         infos.add(Marshal.struct("bomLine", line, "options", Marshal.struct("mvl", "", "options", options)));
                     }
@@ -366,6 +433,166 @@ final class ModularVariantHandlers
                 option(store, r.args[1]);
                 IcctHandlers.hold(r, 2, "");
                 return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "getSos", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, UID): an option set to edit, holding the values of the line's window
+                ServerObject window = (ServerObject) IcctHandlers.existing(store, r.args[1]).first("bl_window");
+                ServerObject applied = appliedSos(store, window);
+                ServerObject sos = store.create(store.type("BOMSos"), r.session.user, r.session.group);
+                sos.set("sos_window", window);
+                for (String name : new String[] { "sos_options", "sos_values", "sos_howset" })
+                {
+                    sos.set(name, applied == null ? new ArrayList<Object>() : applied.get(name));
+                }
+                IcctHandlers.hold(r, 2, sos.uid);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "applySos", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option set, apply changes)
+                apply(store, IcctHandlers.existing(store, r.args[1]));
+                return new Reply();
+            }
+        });
+        StandInServer.Handler setEntry = new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // sosSetEntryString, ...Int, ...Double, ...Logical (option set, option number,
+                // path, value, how set), sosUnsetEntry (option set, option number, path): a value
+                // the option allows
+                ServerObject sos = IcctHandlers.existing(store, r.args[1]);
+                ServerObject option = option(store, r.args[2]);
+                String value = r.args.length > 4 ? Marshal.text(r.args[4]) : null;
+                if (value != null && r.operation.endsWith("Int"))
+                {
+                    value = Integer.toString(((Number) r.args[4]).intValue());
+                }
+                boolean allowed = value == null || option.get("option_values").isEmpty() || option.get("option_values").contains(value);
+                for (Object v : valueType(option) == 2 || valueType(option) == 3 ? option.get("option_values") : new ArrayList<Object>())
+                {
+                    allowed = allowed || allows(range(Marshal.text(v)), Double.parseDouble(value));
+                }
+                if (!allowed)
+                {
+                    throw new ServiceException("The option " + option.string("option_name") + " has no value " + value + ".", 515180, 3);
+                }
+                setEntry(sos, option, value, value == null ? null : r.args[5]);
+                return new Reply();
+            }
+        };
+        for (String type : new String[] { "String", "Int", "Double", "Logical" })
+        {
+            server.register("ICT-VariantService", "sosSetEntry" + type, setEntry);
+        }
+        server.register("ICT-VariantService", "sosUnsetEntry", setEntry);
+        server.register("ICT-VariantService", "getWindowMessages", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, severities, messages, lines): each value is checked as it is set, so a
+                // window's configuration holds no errors to report
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, new int[0]);
+                IcctHandlers.hold(r, 3, new String[0]);
+                IcctHandlers.hold(r, 4, new String[0]);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "createVariantConfig", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (classic rule, option sets, UID)
+                ServerObject config = store.create(store.type("VariantConfig"), r.session.user, r.session.group);
+                config.set("config_rule", IcctHandlers.existing(store, r.args[1]));
+                List<Object> soses = new ArrayList<Object>();
+                for (Object uid : Marshal.list(r.args[2]))
+                {
+                    soses.add(IcctHandlers.existing(store, uid));
+                }
+                config.set("config_soses", soses);
+                IcctHandlers.hold(r, 3, config.uid);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "applyVariantConfig", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (configuration): its rule becomes its window's rule, its option sets apply
+                ServerObject config = IcctHandlers.existing(store, r.args[1]);
+                ServerObject rule = (ServerObject) config.first("config_rule");
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("VariantRule") && o.first("rule_window") == rule.first("rule_window"))
+                    {
+                        o.set("applied", Boolean.valueOf(o == rule));
+                    }
+                }
+                for (Object sos : config.get("config_soses"))
+                {
+                    apply(store, (ServerObject) sos);
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "deleteVariantConfig", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                store.delete(IcctHandlers.existing(store, r.args[1]));
+                return new Reply();
+            }
+        });
+        server.register("Structuremanagement-VariantManagement", "getBOMVariantConfigOptions", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (window, line): the classic options of the window's items with the values of its
+                // rule, then the modular options of its modules with the values of its option
+                // set, else their defaults
+                ServerObject window = r.marshal.object(r.in(0, "window"));
+                ServerObject rule = ConfigurationHandlers.variantRule(store, r, window);
+                List<Object> out = new ArrayList<Object>();
+                for (ServerObject o : ConfigurationHandlers.options(store, window))
+                {
+                    String value = ConfigurationHandlers.value(rule, o);
+                    ServerObject item = (ServerObject) o.first("parent_item");
+                    out.add(Marshal.struct("variantType", "BOM_LEGACY", "classicOption", Marshal.struct("itemId", item == null ? "" : item.string("item_id"),
+                            "optionName", o.string("option_name"), "optionDescription", o.string("description"), "optionValues", o.get("option_values"),
+                            "variant", o, "variantRev", o.first("revision")), "valueSet", value, "howSet", Integer.valueOf(value.isEmpty() ? 0 : 4),
+                            "whereSet", "", "defaultSet", Boolean.FALSE, "defaultValue", ""));
+                }
+                ServerObject sos = appliedSos(store, window);
+                List<Object> items = new ArrayList<Object>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("BOMLine") && o.first("bl_window") == window && !items.contains(o.first("bl_item")))
+                    {
+                        items.add(o.first("bl_item"));
+                    }
+                }
+                for (Object item : items)
+                {
+                    for (ServerObject o : optionsOf(store, item))
+                    {
+                        int at = sos == null ? -1 : sos.get("sos_options").indexOf(o);
+                        String def = o.string("default_value");
+                        String value = at >= 0 ? Marshal.text(sos.get("sos_values").get(at)) : def;
+                        out.add(Marshal.struct("variantType", "BOM_MODULAR", "modularOption", modularOption(o), "valueSet", value, "howSet",
+                                at >= 0 ? sos.get("sos_howset").get(at) : Integer.valueOf(def.isEmpty() ? 0 : 3), "whereSet", "", "defaultSet",
+                                Boolean.valueOf(at < 0 && !def.isEmpty()), "defaultValue", def));
+                    }
+                }
+                return new Reply().put("output", Marshal.struct("configuredOptions", out, "dbSOSOrSVR", null));
             }
         });
     }
