@@ -71,7 +71,13 @@ public class BOMVariantRuleCheckPanel extends javax.swing.JPanel
         currentRuleCheck = ruleCheck;
         messageField.setText("");
         conditionPanel.resetModified(true);
-        if (selectedLine == null || bomWindow == null)
+        // As the default panel, nothing is shown until setBomWindow has given the window a
+        // condition is made in.
+        if (bomWindow == null)
+        {
+            return;
+        }
+        if (selectedLine == null)
         {
             conditionPanel.setVarCondition(null);
             return;
