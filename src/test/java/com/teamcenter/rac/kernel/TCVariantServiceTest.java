@@ -1,0 +1,81 @@
+package com.teamcenter.rac.kernel;
+
+import static com.teamcenter.rac.kernel.RunningClient.call;
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Modular options of a line's item (P5), as the option definition dialog of the Variant tab writes
+ * them: an option defined by its MVL makes the item a module and is listed with its values and
+ * default; a second option of the same name is refused; a change of its MVL is read back; deleted,
+ * the item is no module again.
+ */
+public class TCVariantServiceTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test
+    public void optionDefinedOnALineIsTheModulesOption() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object windows = call(session, "getTypeComponent", "BOMWindow");
+        Object window = windows.getClass().getMethod("create", type("com.teamcenter.rac.kernel.TCComponentRevisionRule")).invoke(windows,
+                new Object[] { null });
+        Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "i18-100"))[0];
+        Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
+        Object top = window.getClass().getMethod("setWindowTopLine", type("com.teamcenter.rac.kernel.TCComponentItem"),
+                type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component)
+                .invoke(window, null, call(item, "getLatestItemRevision"), null, null);
+        Object housing = call(((Object[]) call(top, "getChildren"))[1], "getComponent");
+        Object service = call(session, "getVariantService");
+        Class<?> line = type("com.teamcenter.rac.kernel.TCComponentBOMLine");
+        try
+        {
+            service.getClass().getMethod("lineDefineOption", line, String.class).invoke(service, housing,
+                    "public finish string \"Surface finish\" = \"raw\", \"painted\" default \"painted\"");
+            assertTrue((Boolean) call(housing, "hasModule"));
+            int[] options = (int[]) service.getClass().getMethod("listModuleOptions", type("com.teamcenter.rac.kernel.TCComponentBOMWindow"), String.class).invoke(service, window,
+                    call(call(housing, "getItem"), "getUid"));
+            assertEquals(1, options.length);
+            Object option = service.getClass().getMethod("describeOption", int.class).invoke(service, options[0]);
+            assertEquals("finish", option.getClass().getField("name").get(option));
+            assertEquals(4, option.getClass().getField("valueType").get(option));
+            Object allowed = service.getClass().getMethod("askOptionAllowedStrings", int.class).invoke(service, options[0]);
+            assertEquals(List.of("raw", "painted"), List.of((String[]) allowed.getClass().getField("values").get(allowed)));
+            assertEquals("painted", allowed.getClass().getField("defaultValue").get(allowed));
+            try
+            {
+                service.getClass().getMethod("lineDefineOption", line, String.class).invoke(service, housing, "private finish logical");
+                fail("a second option of the same name was defined");
+            }
+            catch (InvocationTargetException expected)
+            {
+                assertEquals("TCException", expected.getCause().getClass().getSimpleName());
+            }
+
+            service.getClass().getMethod("lineChangeOption", line, int.class, String.class).invoke(service, housing, options[0],
+                    "public finish string \"Surface finish\" = \"raw\", \"painted\", \"anodised\"");
+            allowed = service.getClass().getMethod("askOptionAllowedStrings", int.class).invoke(service, options[0]);
+            assertEquals(3, ((String[]) allowed.getClass().getField("values").get(allowed)).length);
+            assertEquals("", allowed.getClass().getField("defaultValue").get(allowed));
+            service.getClass().getMethod("lineDeleteOption", line, int.class).invoke(service, housing, options[0]);
+            assertTrue(!(Boolean) call(housing, "hasModule"));
+        }
+        finally
+        {
+            call(window, "close");
+        }
+    }
+}
