@@ -694,6 +694,25 @@ final class Marshal
                 all.put(name, new ArrayList<Object>());
             }
         }
+        if (so.type.isA("EPMTaskTemplate"))
+        {
+            // a task template's root is the top of its parent templates, its subtasks the templates it is the parent of
+            ServerObject root = so;
+            while (root.first("parent_task_template") instanceof ServerObject)
+            {
+                root = (ServerObject) root.first("parent_task_template");
+            }
+            List<Object> subtasks = new ArrayList<Object>();
+            for (ServerObject t : store.objects.values())
+            {
+                if (t.first("parent_task_template") == so)
+                {
+                    subtasks.add(t);
+                }
+            }
+            all.put("root_task_template", new ArrayList<Object>(Collections.singletonList(root)));
+            all.put("subtask_template", subtasks);
+        }
         // object_string is derived when it was never set: the name by which the object is shown
         boolean derived = defs.containsKey("object_string") && so.string("object_string").isEmpty();
         if (derived)
@@ -706,13 +725,16 @@ final class Marshal
             set(p, "name", e.getKey());
             List<Object> values = new ArrayList<Object>();
             List<Object> ui = new ArrayList<Object>();
+            // a signoff's decision shows as the description its decision set (a list of values) gives the code
+            ServerObject lov = e.getKey().equals("decision") && so.first("fnd0DecisionSetLOV") instanceof ServerObject ? (ServerObject) so.first("fnd0DecisionSetLOV") : null;
             for (Object v : e.getValue())
             {
                 Object pv = wire("PropertyValue");
                 set(pv, "value", text(v));
                 set(pv, "isNull", Boolean.valueOf(v == null));
                 values.add(pv);
-                ui.add(display(v));
+                int at = lov == null ? -1 : lov.get("lov_values").indexOf(text(v));
+                ui.add(at >= 0 && at < lov.get("lov_value_descriptions").size() ? lov.get("lov_value_descriptions").get(at) : display(v));
             }
             TypeDef.PropDef def = defs.get(e.getKey());
             if (values.isEmpty() && (def == null || !def.array))

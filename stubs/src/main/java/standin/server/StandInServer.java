@@ -106,6 +106,7 @@ public final class StandInServer
         SearchHandlers.register(this);
         ImportExportHandlers.register(this);
         EngineeringHandlers.register(this);
+        ChangeHandlers.register(this);
         CommonCommandHandlers.register(this);
         CommonJobHandlers.register(this);
         DatasetHandlers.register(this);
@@ -167,6 +168,11 @@ public final class StandInServer
         if (out == null)
         {
             return reply.value;
+        }
+        if (reply.value == null && out.getSimpleName().equals("ServiceData"))
+        {
+            // an output that is the service data itself
+            return marshal.build(out, reply.data);
         }
         return reply.value != null ? marshal.build(out, reply.value) : marshal.build(out, reply.fields);
     }

@@ -6,8 +6,10 @@
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+import com.teamcenter.soaictstubs.uidSeqValue_u;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -203,6 +205,40 @@ final class WorkflowHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-EPMTaskTemplate", "extentTemplates", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (kind: 0 the process templates; stages, UIDs, types): the root templates with their stages (0 obsolete,
+                // 1 under construction, 2 available); the store keeps no ad hoc templates, so kind 1 finds none
+                List<String> stages = Arrays.asList("obsolete", "under_construction", "available");
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject t : store.objects.values())
+                {
+                    if (((Number) r.args[1]).intValue() == 0 && t.type.isA("EPMTaskTemplate") && t.first("parent_task_template") == null)
+                    {
+                        found.add(t);
+                    }
+                }
+                int[] stage = new int[found.size()];
+                String[] uids = new String[found.size()];
+                String[] types = new String[found.size()];
+                for (int i = 0; i < uids.length; i++)
+                {
+                    stage[i] = Math.max(0, stages.indexOf(found.get(i).string("stage")));
+                    uids[i] = found.get(i).uid;
+                    types[i] = found.get(i).type.name;
+                }
+                uidSeqValue_u u = new uidSeqValue_u();
+                u.seqValue(uids);
+                uidSeqValue_u t = new uidSeqValue_u();
+                t.seqValue(types);
+                IcctHandlers.hold(r, 2, stage);
+                IcctHandlers.hold(r, 3, u);
+                IcctHandlers.hold(r, 4, t);
+                return new Reply();
+            }
+        });
         server.register("ICT-EPMJob", "create", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -277,6 +313,38 @@ final class WorkflowHandlers
                 ServerObject job = (ServerObject) task.first("parent_process");
                 IcctHandlers.hold(r, 3, Boolean.valueOf(task.first("owning_user") == user || job != null && job.first("owning_user") == user));
                 return new Reply();
+            }
+        });
+        server.register("Workflow-Workflow", "getResourcePool", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (group and role references): for each the resource pool of its group, role and
+                // member choice (any member, or all members), made when there is none yet
+                Reply reply = new Reply();
+                List<Object> pools = new ArrayList<Object>();
+                for (Object ref : Marshal.list(r.args[0]))
+                {
+                    ServerObject group = r.marshal.object(Marshal.get(ref, "groupTag"));
+                    ServerObject role = r.marshal.object(Marshal.get(ref, "roleTag"));
+                    Boolean all = Boolean.valueOf(ApplicationHandlers.number(Marshal.get(ref, "isAllMembers")) == 1);
+                    ServerObject pool = null;
+                    for (ServerObject p : store.objects.values())
+                    {
+                        pool = p.type.isA("ResourcePool") && p.first("group") == group && p.first("role") == role && all.equals(p.first("all_members")) ? p : pool;
+                    }
+                    if (pool == null)
+                    {
+                        pool = store.create(store.type("ResourcePool"), r.session.user, r.session.group);
+                        pool.set("group", group);
+                        pool.set("role", role);
+                        pool.set("all_members", all);
+                        pool.set("object_string", (group == null ? "*" : group.string("name")) + "/" + (role == null ? "*" : role.string("role_name")));
+                        reply.data.created.add(pool);
+                    }
+                    pools.add(Marshal.struct("resourcePoolTag", pool));
+                }
+                return reply.put("resourcePoolInfo", pools);
             }
         });
         server.register("Workflow-Workflow", "performActionWithSignature", new StandInServer.Handler()
