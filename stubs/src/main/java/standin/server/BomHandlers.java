@@ -246,7 +246,9 @@ final class BomHandlers
         clauses.set("clause_ops", condition.stream().map(e -> e.first("clause_op") == null ? Integer.valueOf(5) : e.first("clause_op")).collect(java.util.stream.Collectors.toList()));
         clauses.set("clause_values", condition.stream().map(e -> e.first("value")).collect(java.util.stream.Collectors.toList()));
         line.set("bl_condition_tag", condition.isEmpty() ? null : condition.get(0));
-        line.set("bl_variant_condition", String.join(" ", ConfigurationHandlers.clauseText(clauses)));
+        // (a modular condition, MVL, where it has no classic one)
+        String classic = String.join(" ", ConfigurationHandlers.clauseText(clauses));
+        line.set("bl_variant_condition", classic.isEmpty() && occ != null ? occ.string("mvl_condition") : classic);
         // the line's box as the spatial search reads it: xmin,ymin,zmin,xmax,ymax,zmax
         double[] box = box(line);
         line.set("bl_bounding_boxes", box == null ? "" : box[0] + "," + box[2] + "," + box[4] + "," + box[1] + "," + box[3] + "," + box[5]);

@@ -27,6 +27,9 @@ final class ModularVariantHandlers
     /** A numeric allowed value: >=, <=, >, < a number, a range a..b, or a number. */
     private static final Pattern RANGE = Pattern.compile("(>=|<=|>|<)?\\s*(-?[\\d.]*\\d)(?:\\s*\\.\\.\\s*(-?[\\d.]*\\d))?");
 
+    /** A clause of a condition: ['module':]option operator value. */
+    private static final Pattern CLAUSE = Pattern.compile("(?:('[^']*'|[\\w-]+):)?('[^']*'|\\w+)\\s*(!=|<=|>=|=|<|>)\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|'[^']*'|\\S+)");
+
     private ModularVariantHandlers()
     {
     }
@@ -191,6 +194,50 @@ final class ModularVariantHandlers
         option.set("option_values", values);
         option.set("default_value", type == 1 && !def.isEmpty() ? Boolean.toString(def.equals("true")) : def);
         option.set("object_string", name);
+    }
+
+    /**
+     * A line's modular condition is clauses [module:]option operator value joined by and / or; each
+     * option is one of a module above the line (the nearest of that name when no module is named),
+     * and a string value is one it allows.
+     */
+    static void checkCondition(Store store, ServerObject line, String condition) throws ServiceException
+    {
+        if (condition.isEmpty())
+        {
+            return;
+        }
+        for (String clause : condition.split("\\s+(?:and|or)\\s+"))
+        {
+            Matcher m = CLAUSE.matcher(clause.trim());
+            if (!m.matches())
+            {
+                throw new ServiceException("The condition is not understood: " + clause.trim() + " (write: [module:]option = value, joined by and / or).", 515180, 3);
+            }
+            String module = m.group(1) == null ? null : unquote(m.group(1));
+            String name = unquote(m.group(2));
+            ServerObject found = null;
+            for (ServerObject l = (ServerObject) line.first("bl_parent"); l != null && found == null; l = (ServerObject) l.first("bl_parent"))
+            {
+                ServerObject item = (ServerObject) l.first("bl_item");
+                for (ServerObject o : optionsOf(store, item))
+                {
+                    if (o.string("option_name").equals(name) && (module == null || item.string("item_id").equals(module)))
+                    {
+                        found = o;
+                    }
+                }
+            }
+            if (found == null)
+            {
+                throw new ServiceException("No module above the line defines the option " + (module == null ? "" : module + ":") + name + ".", 515180, 3);
+            }
+            String value = unquote(m.group(4));
+            if (valueType(found) == 4 && !found.get("option_values").isEmpty() && !found.get("option_values").contains(value))
+            {
+                throw new ServiceException("The option " + name + " does not allow the value " + value + ".", 515180, 3);
+            }
+        }
     }
 
     /**
@@ -366,6 +413,34 @@ final class ModularVariantHandlers
             {
                 // (line, option number)
                 store.delete(option(store, r.args[2]));
+                BomHandlers.showAll(store);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "askLineMvlCondition", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, condition): its occurrence's modular condition
+                ServerObject occ = (ServerObject) IcctHandlers.existing(store, r.args[1]).first("bl_occurrence");
+                IcctHandlers.hold(r, 2, occ == null ? "" : occ.string("mvl_condition"));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "setLineMvlCondition", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (line, condition): the occurrence's modular condition ("" removes it)
+                ServerObject line = IcctHandlers.existing(store, r.args[1]);
+                ServerObject occ = (ServerObject) line.first("bl_occurrence");
+                if (occ == null)
+                {
+                    throw new ServiceException("The top line has no condition.", 515180, 3);
+                }
+                String condition = Marshal.text(r.args[2]).trim();
+                checkCondition(store, line, condition);
+                occ.set("mvl_condition", condition.isEmpty() ? null : condition);
                 BomHandlers.showAll(store);
                 return new Reply();
             }

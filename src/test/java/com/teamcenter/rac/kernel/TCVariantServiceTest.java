@@ -16,7 +16,8 @@ import org.junit.Test;
  * Modular options of a line's item (P5), as the option definition dialog of the Variant tab writes
  * them: an option defined by its MVL makes the item a module and is listed with its values and
  * default; a second option of the same name is refused; a change of its MVL is read back; deleted,
- * the item is no module again.
+ * the item is no module again. A line's modular condition (Edit > Variant Condition...) names an
+ * option of a module above it and a value the option allows.
  */
 public class TCVariantServiceTest
 {
@@ -26,8 +27,8 @@ public class TCVariantServiceTest
         RunningClient.start();
     }
 
-    @Test
-    public void optionDefinedOnALineIsTheModulesOption() throws Exception
+    /** A window of the structure i18-100 (the Gearbox: Drive, Housing, Bolt). */
+    private static Object gearboxWindow() throws Exception
     {
         Object session = RunningClient.session();
         Object windows = call(session, "getTypeComponent", "BOMWindow");
@@ -35,11 +36,19 @@ public class TCVariantServiceTest
                 new Object[] { null });
         Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "i18-100"))[0];
         Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
-        Object top = window.getClass().getMethod("setWindowTopLine", type("com.teamcenter.rac.kernel.TCComponentItem"),
+        window.getClass().getMethod("setWindowTopLine", type("com.teamcenter.rac.kernel.TCComponentItem"),
                 type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component)
                 .invoke(window, null, call(item, "getLatestItemRevision"), null, null);
+        return window;
+    }
+
+    @Test
+    public void optionDefinedOnALineIsTheModulesOption() throws Exception
+    {
+        Object window = gearboxWindow();
+        Object top = call(window, "getTopBOMLine");
         Object housing = call(((Object[]) call(top, "getChildren"))[1], "getComponent");
-        Object service = call(session, "getVariantService");
+        Object service = call(RunningClient.session(), "getVariantService");
         Class<?> line = type("com.teamcenter.rac.kernel.TCComponentBOMLine");
         try
         {
@@ -75,6 +84,43 @@ public class TCVariantServiceTest
         }
         finally
         {
+            call(window, "close");
+        }
+    }
+
+    @Test
+    public void conditionNamesAnOptionOfAModuleAbove() throws Exception
+    {
+        Object window = gearboxWindow();
+        Object top = call(window, "getTopBOMLine");
+        Object drive = call(((Object[]) call(top, "getChildren"))[0], "getComponent");
+        Object service = call(RunningClient.session(), "getVariantService");
+        Class<?> line = type("com.teamcenter.rac.kernel.TCComponentBOMLine");
+        service.getClass().getMethod("lineDefineOption", line, String.class).invoke(service, top, "public finish string = \"raw\", \"painted\"");
+        int option = ((int[]) service.getClass().getMethod("listModuleOptions", type("com.teamcenter.rac.kernel.TCComponentBOMWindow"), String.class)
+                .invoke(service, window, call(call(top, "getItem"), "getUid")))[0];
+        try
+        {
+            service.getClass().getMethod("setLineMvlCondition", line, String.class).invoke(service, drive, "'i18-100':finish = \"painted\"");
+            assertEquals("'i18-100':finish = \"painted\"", service.getClass().getMethod("askLineMvlCondition", line).invoke(service, drive));
+            assertEquals("'i18-100':finish = \"painted\"", call(drive, "getProperty", "bl_variant_condition"));
+            for (String wrong : new String[] { "finish = \"gold\"", "colour = \"red\"" })
+            {
+                try
+                {
+                    service.getClass().getMethod("setLineMvlCondition", line, String.class).invoke(service, drive, wrong);
+                    fail("the condition " + wrong + " was set");
+                }
+                catch (InvocationTargetException expected)
+                {
+                    assertEquals("TCException", expected.getCause().getClass().getSimpleName());
+                }
+            }
+            service.getClass().getMethod("setLineMvlCondition", line, String.class).invoke(service, drive, "");
+        }
+        finally
+        {
+            service.getClass().getMethod("lineDeleteOption", line, int.class).invoke(service, top, option);
             call(window, "close");
         }
     }

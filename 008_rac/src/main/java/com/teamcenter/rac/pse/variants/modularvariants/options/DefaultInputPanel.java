@@ -1,10 +1,13 @@
 package com.teamcenter.rac.pse.variants.modularvariants.options;
 
 import com.teamcenter.rac.pse.variants.modularvariants.MVLLexer;
+import com.teamcenter.rac.util.Registry;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -36,13 +39,18 @@ public class DefaultInputPanel extends JPanel
 
     private InputType shown = InputType.STRING_TEXT;
 
+    /** The inputs, one shown at a time, after the header. */
+    private final JPanel cards = new JPanel(new CardLayout());
+
     public DefaultInputPanel()
     {
-        super(new CardLayout());
-        add(logicalCombo, InputType.LOGICAL_COMBO.name());
-        add(numericText, InputType.NUMERIC_TEXT.name());
-        add(stringCombo, InputType.STRING_COMBO.name());
-        add(stringText, InputType.STRING_TEXT.name());
+        super(new BorderLayout(2, 2));
+        add(new JLabel(Registry.getRegistry(this).getString("default.header")), BorderLayout.WEST);
+        add(cards, BorderLayout.CENTER);
+        cards.add(logicalCombo, InputType.LOGICAL_COMBO.name());
+        cards.add(numericText, InputType.NUMERIC_TEXT.name());
+        cards.add(stringCombo, InputType.STRING_COMBO.name());
+        cards.add(stringText, InputType.STRING_TEXT.name());
         show(InputType.STRING_TEXT);
     }
 
@@ -69,7 +77,7 @@ public class DefaultInputPanel extends JPanel
     public void show(InputType type)
     {
         shown = type;
-        ((CardLayout) getLayout()).show(this, type.name());
+        ((CardLayout) cards.getLayout()).show(cards, type.name());
     }
 
     public InputType getShownInput()
