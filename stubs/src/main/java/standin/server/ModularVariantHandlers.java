@@ -7,7 +7,10 @@
 // ["description"] [= value, ...] [default value]. The values a window is configured by: its
 // applied classic variant rule and its applied selected option set (BOMSos: options, values, how
 // each was set); the option set dialog edits a copy (getSos) that a variant configuration
-// (VariantConfig: a rule and option sets) or applySos applies to the window.
+// (VariantConfig: a rule and option sets) or applySos applies to the window; a configuration is
+// saved for the window's top revision as a StoredOptionSet (its rule's and option set's values), as
+// a saved classic rule is. A line's modular condition (mvl_condition of its occurrence) is clauses
+// [module:]option operator value joined by and / or.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
@@ -296,6 +299,44 @@ final class ModularVariantHandlers
             }
         }
         return null;
+    }
+
+    /**
+     * The target (a variant configuration: its rule and first option set; or a saved option set)
+     * takes the classic and modular values of the source (the same kinds); a saved one lists them
+     * as its contents.
+     */
+    private static void copyConfiguration(ServerObject from, ServerObject to)
+    {
+        ServerObject[] parts = new ServerObject[4];
+        ServerObject[] ends = { from, to };
+        for (int i = 0; i < 2; i++)
+        {
+            boolean config = ends[i].type.isA("VariantConfig");
+            parts[2 * i] = config ? (ServerObject) ends[i].first("config_rule") : ends[i];
+            parts[2 * i + 1] = !config ? ends[i] : ends[i].get("config_soses").isEmpty() ? null : (ServerObject) ends[i].get("config_soses").get(0);
+        }
+        parts[2].set("rule_options", parts[0].get("rule_options"));
+        parts[2].set("rule_values", parts[0].get("rule_values"));
+        for (String name : new String[] { "sos_options", "sos_values", "sos_howset" })
+        {
+            if (parts[1] != null && parts[3] != null)
+            {
+                parts[3].set(name, parts[1].get(name));
+            }
+        }
+        if (to.type.isA("StoredOptionSet"))
+        {
+            List<Object> contents = new ArrayList<Object>();
+            for (String kind : new String[] { "rule", "sos" })
+            {
+                for (int i = 0; i < to.get(kind + "_options").size(); i++)
+                {
+                    contents.add(((ServerObject) to.get(kind + "_options").get(i)).string("option_name") + " = " + Marshal.text(to.get(kind + "_values").get(i)));
+                }
+            }
+            to.set("contents", contents);
+        }
     }
 
     /**
@@ -616,6 +657,113 @@ final class ModularVariantHandlers
                 {
                     apply(store, (ServerObject) sos);
                 }
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "clearVariantConfig", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (configuration): its rule and option sets lose their values (the modular options
+                // are back at their defaults)
+                ServerObject config = IcctHandlers.existing(store, r.args[1]);
+                for (Object sos : config.get("config_soses"))
+                {
+                    for (String name : new String[] { "sos_options", "sos_values", "sos_howset" })
+                    {
+                        ((ServerObject) sos).set(name, new ArrayList<Object>());
+                    }
+                }
+                ((ServerObject) config.first("config_rule")).set("rule_options", new ArrayList<Object>());
+                ((ServerObject) config.first("config_rule")).set("rule_values", new ArrayList<Object>());
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "writeVariantConfiguration", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (name, configuration, UID): a saved option set (StoredOptionSet) of the window's
+                // top revision with the configuration's values
+                ServerObject config = IcctHandlers.existing(store, r.args[2]);
+                ServerObject window = (ServerObject) ((ServerObject) config.first("config_rule")).first("rule_window");
+                ServerObject saved = store.create(store.type("StoredOptionSet"), r.session.user, r.session.group);
+                saved.set("object_name", Marshal.text(r.args[1]));
+                saved.set("object_string", Marshal.text(r.args[1]));
+                saved.set("rule_revision", ((ServerObject) window.first("top_line")).first("bl_revision"));
+                copyConfiguration(config, saved);
+                IcctHandlers.hold(r, 3, saved.uid);
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "overwriteVariantConfiguration", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (saved option set, configuration): it takes the configuration's values
+                copyConfiguration(IcctHandlers.existing(store, r.args[2]), IcctHandlers.existing(store, r.args[1]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "readVariantConfiguration", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (saved option set, configuration): the configuration's rule and option set take
+                // its values
+                copyConfiguration(IcctHandlers.existing(store, r.args[1]), IcctHandlers.existing(store, r.args[2]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-VariantService", "askVariantConfigurationValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (saved option set, items, options, option types, value types, how set, values):
+                // its classic values (set by the user), then its modular ones
+                ServerObject saved = IcctHandlers.existing(store, r.args[1]);
+                List<Object> options = new ArrayList<Object>(saved.get("rule_options"));
+                options.addAll(saved.get("sos_options"));
+                List<Object> values = new ArrayList<Object>(saved.get("rule_values"));
+                values.addAll(saved.get("sos_values"));
+                int classic = saved.get("rule_options").size();
+                String[] items = new String[options.size()];
+                String[] names = new String[items.length];
+                long[] valueTypes = new long[items.length];
+                long[] hows = new long[items.length];
+                for (int i = 0; i < items.length; i++)
+                {
+                    ServerObject option = (ServerObject) options.get(i);
+                    ServerObject item = (ServerObject) option.first("parent_item");
+                    items[i] = item == null ? "" : item.string("item_id");
+                    names[i] = option.string("option_name");
+                    valueTypes[i] = valueType(option);
+                    hows[i] = i < classic ? 4 : ((Number) saved.get("sos_howset").get(i - classic)).longValue();
+                }
+                IcctHandlers.hold(r, 2, items);
+                IcctHandlers.hold(r, 3, names);
+                IcctHandlers.hold(r, 4, new long[items.length]);
+                IcctHandlers.hold(r, 5, valueTypes);
+                IcctHandlers.hold(r, 6, hows);
+                IcctHandlers.hold(r, 7, values.stream().map(Marshal::text).toArray(String[]::new));
+                return new Reply();
+            }
+        });
+        server.register("ICT-ItemRevision", "getStoredOptionSets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (revision, relation types, UIDs): the option sets and rules saved for it
+                ServerObject revision = IcctHandlers.existing(store, r.args[1]);
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("StoredOptionSet") && o.first("rule_revision") == revision)
+                    {
+                        uids.add(o.uid);
+                    }
+                }
+                IcctHandlers.hold(r, 3, uids.toArray(new String[uids.size()]));
                 return new Reply();
             }
         });
