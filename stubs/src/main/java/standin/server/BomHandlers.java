@@ -107,6 +107,8 @@ final class BomHandlers
         put(line, "bl_line_object", rev);
         put(line, "bl_occurrence", occ);
         line.set("bl_occurrence_uid", occ == null ? "" : occ.uid);
+        // the stand-in's occurrences carry no names
+        line.set("bl_occurrence_name", "");
         put(line, "bl_bomview_rev", bvr);
         put(line, "bl_bomview", bvr == null ? null : bvr.first("bom_view"));
         ServerObject viewType = bvr == null ? null : (ServerObject) ((ServerObject) bvr.first("bom_view")).first("view_type");
@@ -244,10 +246,14 @@ final class BomHandlers
         clauses.set("clause_ops", condition.stream().map(e -> e.first("clause_op") == null ? Integer.valueOf(5) : e.first("clause_op")).collect(java.util.stream.Collectors.toList()));
         clauses.set("clause_values", condition.stream().map(e -> e.first("value")).collect(java.util.stream.Collectors.toList()));
         line.set("bl_condition_tag", condition.isEmpty() ? null : condition.get(0));
-        line.set("bl_variant_condition", String.join(" ", ConfigurationHandlers.clauseText(clauses)));
+        // (a modular condition, MVL, where it has no classic one)
+        String classic = String.join(" ", ConfigurationHandlers.clauseText(clauses));
+        line.set("bl_variant_condition", classic.isEmpty() && occ != null ? occ.string("mvl_condition") : classic);
         // the line's box as the spatial search reads it: xmin,ymin,zmin,xmax,ymax,zmax
         double[] box = box(line);
         line.set("bl_bounding_boxes", box == null ? "" : box[0] + "," + box[2] + "," + box[4] + "," + box[1] + "," + box[3] + "," + box[5]);
+        // a module: its item has modular options
+        line.set("bl_has_module", Boolean.valueOf(!ModularVariantHandlers.optionsOf(store, line.first("bl_item")).isEmpty()));
         line.set("bl_has_unified_occ_effectivity", Boolean.valueOf(occ != null && !ConfigurationHandlers.ofOccurrence(store, occ).isEmpty()));
         line.set("bl_has_legacy_occ_effectivity", Boolean.FALSE);
         line.set("bl_properties_in_context", String.join(",", names));
