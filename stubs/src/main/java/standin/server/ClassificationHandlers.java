@@ -25,6 +25,9 @@ final class ClassificationHandlers
     /** The system property ids of an instance. */
     private static final int UID = -591, ID = -599, CLASS = -611, VIEW = -699, CLASS_NAME = -607, CLASSIFIED = -589, UNIT_SYSTEM = -630, ICO_TYPE = -732;
 
+    /** The system property of an instance mapped from another: the source instance's id (Map ICO). */
+    private static final int MAPPED_FROM = -40930;
+
     private ClassificationHandlers()
     {
     }
@@ -84,6 +87,7 @@ final class ClassificationHandlers
         }
         a.system.put(UNIT_SYSTEM, Marshal.text(ico.first("unit_system") == null ? 0 : ico.first("unit_system")));
         a.system.put(ICO_TYPE, "Default");
+        a.system.put(MAPPED_FROM, ico.string("source_ico_id"));
         List<Object> ids = ico.get("attribute_ids");
         List<Object> vals = ico.get("attribute_values");
         Map<Integer, List<String>> grouped = new LinkedHashMap<Integer, List<String>>();
@@ -286,6 +290,53 @@ final class ClassificationHandlers
                 ico.set("attribute_values", vals);
                 ico.set("last_mod_date", java.util.Calendar.getInstance());
                 load(store, a, ico);
+                return new Reply();
+            }
+        });
+        // issue 33 (h33c): Map ICO: the classes an instance of a class maps into (askClassMappingTargets: service,
+        // class id, view type, target ids, target names), by the store's ICSClassMapping objects; mapICO (application,
+        // item id, name, type, revision id, description, target class, copy datasets, new instance's uid) makes the
+        // item (or a new revision of an existing one) and classifies it in the target class with the values of the
+        // attributes both classes hold, noting the source instance (MAPPED_FROM)
+        server.register("ICT-Service", "askClassMappingTargets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                List<String> ids = new ArrayList<String>(), names = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("ICSClassMapping") && o.string("source_cid").equals(Marshal.text(r.args[1])))
+                    {
+                        ids.add(o.string("target_cid"));
+                        names.add(classOf(store, o.string("target_cid")).string("class_name"));
+                    }
+                }
+                List<List<String>> both = java.util.Arrays.asList(ids, names);
+                for (int i = 0; i < 2; i++)
+                {
+                    stringSeqValue_u v = new stringSeqValue_u();
+                    v.seqValue(both.get(i).toArray(new String[0]));
+                    IcctHandlers.hold(r, 3 + i, v);
+                }
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSApplicationObject", "mapICO", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                App a = app(apps, r.args[0]);
+                if (a.ico == null)
+                {
+                    throw new ServiceException("No stored instance is read to map.", DataHandlers.NOT_FOUND, 3);
+                }
+                String[] t = new String[6];
+                for (int i = 0; i < t.length; i++)
+                {
+                    t[i] = Marshal.text(r.args[i + 1]).trim();
+                }
+                ServerObject ico = mapInstance(store, r.session, a.ico, t[5], t[0], t[3], t[1], t[2], t[4]);
+                IcctHandlers.hold(r, 8, ico.uid);
                 return new Reply();
             }
         });
@@ -509,6 +560,46 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
+    }
+
+    /**
+     * Classifies the item of the id (made with its first revision, an id assigned when none is given, or revised when it
+     * exists) in the target class with the source instance's values of the attributes the target class holds; the
+     * item's id is the new instance's id.
+     */
+    static ServerObject mapInstance(Store store, Session session, ServerObject source, String targetCid, String itemId, String revId, String name,
+            String type, String description) throws ServiceException
+    {
+        ServerObject target = classOf(store, targetCid);
+        ServerObject item = itemId.isEmpty() ? null : DataHandlers.findItem(store, itemId);
+        TypeDef itemType = store.type(type.isEmpty() ? "Item" : type);
+        if (item == null)
+        {
+            item = DataHandlers.createItem(store, session, itemType == null ? store.type("Item") : itemType, itemId, revId, name, description);
+        }
+        else
+        {
+            DataHandlers.revise(store, session, item, revId);
+        }
+        ServerObject ico = store.create(store.type("icm0"), session.user, session.group);
+        ico.set("ico_id", item.string("item_id"));
+        ico.set("object_string", item.string("item_id"));
+        ico.set("cid", targetCid);
+        ico.set("classified_object", item);
+        ico.set("unit_system", source.first("unit_system") == null ? Integer.valueOf(0) : source.first("unit_system"));
+        ico.set("source_ico_id", source.string("ico_id"));
+        List<Object> ids = new ArrayList<Object>(), values = new ArrayList<Object>(), sourceIds = source.get("attribute_ids"), sourceValues = source.get("attribute_values");
+        for (int i = 0; i < sourceIds.size() && i < sourceValues.size(); i++)
+        {
+            if (target.get("attribute_ids").contains(sourceIds.get(i)))
+            {
+                ids.add(sourceIds.get(i));
+                values.add(sourceValues.get(i));
+            }
+        }
+        ico.set("attribute_ids", ids);
+        ico.set("attribute_values", values);
+        return ico;
     }
 
     /** The node's object (askNodeUid: service, class id, holder): the class of the id; whether a class holds instances. */

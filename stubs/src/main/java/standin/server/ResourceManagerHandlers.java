@@ -2,9 +2,12 @@
 // catalogs of the resource manager. The catalogs of the server's GTC package directory are objects
 // of type GTCVendorCatalog (their description and their class hierarchy: class ids, names, parent
 // ids); a catalog's hierarchy counts as imported when its root class exists (type ICSClass), and
-// importing it makes the root class under GTC_Root and the catalog's classes below it.
+// importing it makes the root class under GTC_Root and the catalog's classes below it. The resource
+// manager's operations on classification instances (type icm0) put their holder data, setup sheets
+// and 3D models as datasets beside the objects they classify.
 package standin.server;
 
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
 import com.teamcenter.soaictstubs.BooleanHolder;
 
 import java.io.File;
@@ -41,6 +44,62 @@ final class ResourceManagerHandlers
         c.set("name", name);
         c.set("parent_cid", parent);
         c.set("object_string", name);
+    }
+
+    /** The classification instance of the id, or null. */
+    private static ServerObject ico(Store store, Object id)
+    {
+        for (ServerObject o : store.objects.values())
+        {
+            if (o.type.isA("icm0") && o.string("ico_id").equals(Marshal.text(id)))
+            {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The object the instance classifies; else the instance is refused in the reply (why: the reason) and null. */
+    private static ServerObject classified(Reply reply, ServerObject ico, Object id, String why)
+    {
+        Object classified = ico == null ? null : ico.first("classified_object");
+        if (!(classified instanceof ServerObject))
+        {
+            reply.data.error(DataHandlers.NOT_FOUND, ico == null ? "There is no classification instance " + id + "."
+                    : "The instance " + id + " classifies no object: " + why + ".", null, null);
+            return null;
+        }
+        return (ServerObject) classified;
+    }
+
+    /** An item's latest revision, else the object itself (null for none). */
+    private static ServerObject revision(ServerObject o)
+    {
+        List<Object> revisions = o == null ? new ArrayList<Object>() : o.get("revision_list");
+        return revisions.isEmpty() ? o : (ServerObject) revisions.get(revisions.size() - 1);
+    }
+
+    /** A dataset of the type and name with one file of the content, related to the object as its specification. */
+    private static void attach(Store store, Request r, Reply reply, ServerObject to, String type, String name, String fileName, byte[] content)
+            throws java.io.IOException
+    {
+        File kept = store.volumeFile(fileName);
+        java.nio.file.Files.write(kept.toPath(), content);
+        ServerObject file = store.create(store.type("ImanFile"), r.session.user, r.session.group);
+        file.set("original_file_name", kept.getName());
+        file.set("file_name", kept.getName());
+        file.set("file_path", kept.getAbsolutePath());
+        ServerObject dataset = store.create(store.type(type), r.session.user, r.session.group);
+        dataset.set("object_name", name);
+        dataset.set("object_string", name);
+        dataset.set("ref_list", file);
+        ServerObject rel = store.create(store.type("IMAN_specification"), r.session.user, r.session.group);
+        rel.set("primary_object", to);
+        rel.set("secondary_object", dataset);
+        rel.set("relation_type", "IMAN_specification");
+        reply.data.created.add(dataset);
+        reply.data.created.add(rel);
+        reply.data.updated.add(to);
     }
 
     static void register(StandInServer server)
@@ -89,21 +148,12 @@ final class ResourceManagerHandlers
                 Reply reply = new Reply();
                 for (Object id : Marshal.list(r.args[0]))
                 {
-                    ServerObject ico = null;
-                    for (ServerObject o : store.objects.values())
+                    ServerObject ico = ico(store, id);
+                    ServerObject rev = revision(classified(reply, ico, id, "there is no holder model to extract its data from"));
+                    if (rev == null)
                     {
-                        ico = o.type.isA("icm0") && o.string("ico_id").equals(Marshal.text(id)) ? o : ico;
-                    }
-                    Object classified = ico == null ? null : ico.first("classified_object");
-                    if (!(classified instanceof ServerObject))
-                    {
-                        reply.data.error(DataHandlers.NOT_FOUND, ico == null ? "There is no classification instance " + id + "."
-                                : "The instance " + id + " classifies no object: there is no holder model to extract its data from.", null, null);
                         continue;
                     }
-                    ServerObject rev = (ServerObject) classified;
-                    List<Object> revisions = rev.get("revision_list");
-                    rev = revisions.isEmpty() ? rev : (ServerObject) revisions.get(revisions.size() - 1);
                     List<String> accuracy = store.preferences("user:" + r.session.user.uid).get("MRMHolderDataAccuracy");
                     StringBuilder data = new StringBuilder("instance=" + id + "\nclass=" + ico.string("cid") + "\naccuracy="
                             + (accuracy == null || accuracy.isEmpty() ? "default" : accuracy.get(0)) + "\n");
@@ -112,25 +162,93 @@ final class ResourceManagerHandlers
                     {
                         data.append(Marshal.text(ids.get(i))).append('=').append(Marshal.text(values.get(i))).append('\n');
                     }
-                    File kept = store.volumeFile(id + "_holder_data.txt");
-                    java.nio.file.Files.write(kept.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                    ServerObject file = store.create(store.type("ImanFile"), r.session.user, r.session.group);
-                    file.set("original_file_name", kept.getName());
-                    file.set("file_name", kept.getName());
-                    file.set("file_path", kept.getAbsolutePath());
-                    ServerObject dataset = store.create(store.type("Text"), r.session.user, r.session.group);
-                    dataset.set("object_name", id + " holder data");
-                    dataset.set("object_string", id + " holder data");
-                    dataset.set("ref_list", file);
-                    ServerObject rel = store.create(store.type("IMAN_specification"), r.session.user, r.session.group);
-                    rel.set("primary_object", rev);
-                    rel.set("secondary_object", dataset);
-                    rel.set("relation_type", "IMAN_specification");
-                    reply.data.created.add(dataset);
-                    reply.data.created.add(rel);
-                    reply.data.updated.add(rev);
+                    attach(store, r, reply, rev, "Text", id + " holder data", id + "_holder_data.txt", data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 }
                 return reply;
+            }
+        });
+        // issue 33 (h33c): Create Setup Sheets (P18): for each instance id, its setup sheet (the tool, its class and
+        // the instance's attribute values by their names) goes into a text dataset "<id> setup sheet" of the revision
+        // of the classified object; an instance classifying no object has no tool to set up and is refused
+        server.register("Manufacturing-ResourceManagement", "createSetupSheets", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                Reply reply = new Reply();
+                for (Object id : Marshal.list(r.args[0]))
+                {
+                    ServerObject ico = ico(store, id);
+                    ServerObject rev = revision(classified(reply, ico, id, "there is no tool to make its setup sheet of"));
+                    if (rev == null)
+                    {
+                        continue;
+                    }
+                    ServerObject c = icsClass(store, ico.string("cid"));
+                    StringBuilder sheet = new StringBuilder("Setup sheet of " + rev.string("object_string") + "\ninstance=" + id + "\nclass="
+                            + (c == null ? ico.string("cid") : c.string("class_name")) + "\n");
+                    List<Object> ids = ico.get("attribute_ids"), values = ico.get("attribute_values");
+                    for (int i = 0; i < ids.size() && i < values.size(); i++)
+                    {
+                        int at = c == null ? -1 : c.get("attribute_ids").indexOf(ids.get(i));
+                        sheet.append(at < 0 || at >= c.get("attribute_names").size() ? Marshal.text(ids.get(i)) : Marshal.text(c.get("attribute_names").get(at)))
+                                .append('=').append(Marshal.text(values.get(i))).append('\n');
+                    }
+                    attach(store, r, reply, rev, "Text", id + " setup sheet", id + "_setup_sheet.txt", sheet.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+                return reply;
+            }
+        });
+        // issue 33 (h33c): Import 3D to ICO (P18): for each instance id, the STEP model of its vendor product in the GTC
+        // package directory (type GTCProductModel: product id, model file) goes into a DirectModel dataset "<id> 3D
+        // model" of the revision of the classified object; an instance with no model there, or classifying no object,
+        // is refused
+        server.register("Manufacturing-ResourceManagement", "importStep3DModels", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws Exception
+            {
+                Reply reply = new Reply();
+                for (Object id : Marshal.list(r.args[0]))
+                {
+                    ServerObject model = null;
+                    for (ServerObject o : store.objects.values())
+                    {
+                        model = o.type.isA("GTCProductModel") && o.string("product_id").equals(Marshal.text(id)) ? o : model;
+                    }
+                    Object file = model == null ? null : model.first("model_file");
+                    ServerObject target = revision(classified(reply, ico(store, id), id, "there is no object to import its 3D model to"));
+                    if (target != null && !(file instanceof ServerObject))
+                    {
+                        reply.data.error(DataHandlers.NOT_FOUND, "The GTC package directory holds no STEP model of the instance " + id + ".", null, null);
+                    }
+                    else if (target != null)
+                    {
+                        ServerObject step = (ServerObject) file;
+                        attach(store, r, reply, target, "DirectModel", id + " 3D model", step.string("original_file_name"),
+                                java.nio.file.Files.readAllBytes(new File(step.string("file_path")).toPath()));
+                    }
+                }
+                return reply;
+            }
+        });
+        // issue 33 (h33c): Map ICO on several instances (MRMMapMultipleICOsJob): mapClassificationObject (source instance
+        // id, item id, name, item type, revision id, description, target class, copy datasets) maps the instance as
+        // Map ICO does for one (ClassificationHandlers.mapInstance); the item's id is assigned when none is given
+        server.register("Manufacturing-ResourceManagement", "mapClassificationObject", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject source = ico(store, r.args[0]);
+                if (source == null)
+                {
+                    throw new ServiceException("There is no classification instance " + r.args[0] + ".", DataHandlers.NOT_FOUND, 3);
+                }
+                String[] t = new String[7];
+                for (int i = 1; i < t.length; i++)
+                {
+                    t[i] = Marshal.text(r.args[i]).trim();
+                }
+                ServerObject ico = ClassificationHandlers.mapInstance(store, r.session, source, t[6], t[1], t[4], t[2], t[3], t[5]);
+                return new Reply().put("targetIcoUid", ico.uid).put("targetWsoUid", ((ServerObject) ico.first("classified_object")).uid);
             }
         });
         server.register("Manufacturing-ResourceManagement", "importVendorCatalogHierarchy", new StandInServer.Handler()
