@@ -298,6 +298,79 @@ final class ClassificationAdminHandlers
                 return new Reply();
             }
         });
+        // issue 33 (h33c): a new class (Add Class): create (object, class id, parent id) makes it under the parent,
+        // named by its id; setAdminValues (object, header, labels, sites, template, attributes) takes its name, short
+        // name and attributes; save stores it. The administrators (dba) may, and the id must be new.
+        server.register("ICT-ICCSClass", "create", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                Cursor c = cursor(cursors, r);
+                String cid = Marshal.text(r.args[1]).trim();
+                if (!isDba(r))
+                {
+                    throw new ServiceException("Only administrators may add classes.", DataHandlers.NOT_FOUND, 3);
+                }
+                if (cid.isEmpty() || find(store, "ICSClass", "cid", cid) != null)
+                {
+                    throw new ServiceException("A class with the ID \"" + cid + "\" exists already.", 71011, 3);
+                }
+                existing(store, "ICSClass", "cid", Marshal.text(r.args[2]));
+                c.object = store.create(store.type("ICSClass"), r.session.user, r.session.group);
+                store.objects.remove(c.object.uid);
+                for (String p : new String[] { "cid", "class_name", "name", "object_string" })
+                {
+                    c.object.set(p, cid);
+                }
+                c.object.set("parent_cid", Marshal.text(r.args[2]));
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSClass", "setAdminValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject c = loaded(cursors, r);
+                ICSAdminHeader_s h = (ICSAdminHeader_s) r.args[1];
+                c.set("class_name", h.name == null || h.name.isEmpty() ? c.string("class_name") : h.name);
+                c.set("name", h.shortName == null || h.shortName.isEmpty() ? c.string("class_name") : h.shortName);
+                c.set("object_string", c.string("class_name"));
+                List<Object> ids = new ArrayList<Object>(), names = new ArrayList<Object>(), formats = new ArrayList<Object>();
+                for (ICSAdminAttr_s a : r.args[5] == null ? new ICSAdminAttr_s[0] : (ICSAdminAttr_s[]) r.args[5])
+                {
+                    ids.add(Integer.valueOf(a.unct));
+                    names.add(a.name);
+                    formats.add(Integer.valueOf(a.format == null || a.format.isEmpty() ? "0" : a.format));
+                }
+                c.set("attribute_ids", ids);
+                c.set("attribute_names", names);
+                c.set("attribute_formats", formats);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSClass", "setPFTMappings", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (object, mappings): the store keeps no part family templates
+                loaded(cursors, r);
+                return new Reply();
+            }
+        });
+        server.register("ICT-ICCSClass", "save", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject c = loaded(cursors, r);
+                if (!isDba(r))
+                {
+                    throw new ServiceException("Only administrators may change classes.", DataHandlers.NOT_FOUND, 3);
+                }
+                c.set("last_mod_date", java.util.Calendar.getInstance());
+                store.objects.put(c.uid, c);
+                return new Reply();
+            }
+        });
         server.register("ICT-ICCSClass", "askAdminValues", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -361,6 +434,51 @@ final class ClassificationAdminHandlers
                 uidSeqValue_u none = new uidSeqValue_u();
                 none.seqValue(new String[0]);
                 IcctHandlers.hold(r, 1, none);
+                return new Reply();
+            }
+        });
+        // issue 33 (h33c): the connection point definitions of a class (GCS CPDs tab): cpd_ask (service, class uid,
+        // CPD uids) lists those of type GCSConnectionPointDefinition whose class_tag is the class; cpd_describe (service,
+        // CPD uid, class uid, connection type uid, index, quantity, direction, shape, attribute ids, attribute mappings)
+        server.register("ICT-GCSService", "cpd_ask", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                List<String> uids = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    Object c = o.first("class_tag");
+                    if (o.type.isA("GCSConnectionPointDefinition") && c instanceof ServerObject && ((ServerObject) c).uid.equals(Marshal.text(r.args[1])))
+                    {
+                        uids.add(o.uid);
+                    }
+                }
+                uidSeqValue_u seq = new uidSeqValue_u();
+                seq.seqValue(uids.toArray(new String[0]));
+                IcctHandlers.hold(r, 2, seq);
+                return new Reply();
+            }
+        });
+        server.register("ICT-GCSService", "cpd_describe", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                ServerObject d = IcctHandlers.existing(store, r.args[1]);
+                Object c = d.first("class_tag");
+                IcctHandlers.hold(r, 2, c instanceof ServerObject ? ((ServerObject) c).uid : "");
+                IcctHandlers.hold(r, 3, d.string("ct_uid"));
+                IcctHandlers.hold(r, 4, Integer.valueOf(Marshal.text(d.first("cpd_index") == null ? 0 : d.first("cpd_index"))));
+                IcctHandlers.hold(r, 5, d.string("cp_quantity"));
+                IcctHandlers.hold(r, 6, d.string("direction"));
+                IcctHandlers.hold(r, 7, d.string("shape"));
+                List<String> ids = texts(d, "attribute_ids");
+                int[] attributes = new int[ids.size()];
+                for (int i = 0; i < attributes.length; i++)
+                {
+                    attributes[i] = Integer.parseInt(ids.get(i));
+                }
+                IcctHandlers.hold(r, 8, attributes);
+                IcctHandlers.hold(r, 9, texts(d, "attribute_mappings").toArray(new String[0]));
                 return new Reply();
             }
         });
@@ -433,13 +551,20 @@ final class ClassificationAdminHandlers
         {
             public Reply handle(Request r)
             {
-                // (service, property searched, kind, hits): the key-LOVs as "id::name"
+                // (service, property searched, kind, hits): the key-LOVs as "id::name"; for "<property> = <value>" the
+                // classes whose id (-600) or name (-606, -607) match the value, as "id;name" (issue 33, h33c)
                 List<String> hits = new ArrayList<String>();
+                String[] query = Marshal.text(r.args[1]).split(" = ", 2);
                 for (ServerObject o : store.objects.values())
                 {
                     if (Marshal.text(r.args[1]).equals(String.valueOf(KEYLOV_ID)) && o.type.isA("ICSKeyLOV"))
                     {
                         hits.add(o.string("keylov_id") + "::" + o.string("keylov_name"));
+                    }
+                    else if (query.length == 2 && o.type.isA("ICSClass") && query[0].matches("-60[067]")
+                            && matches(o.string(query[0].equals("-600") ? "cid" : "class_name"), query[1]))
+                    {
+                        hits.add(o.string("cid") + ";" + o.string("class_name"));
                     }
                 }
                 IcctHandlers.hold(r, 3, hits.toArray(new String[0]));

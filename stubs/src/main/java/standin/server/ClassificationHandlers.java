@@ -451,6 +451,52 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
+        // issue 33 (h33c): the values of an attribute (TCClassificationService.findValues: service, criteria ids,
+        // criteria values, flags, attribute id, values, counts): over the instances of the class (-600) and its
+        // subclasses that match the other criteria, each value of the attribute with the number of instances holding it
+        server.register("ICT-Service", "findValues", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                int[] ids = r.args[1] == null ? new int[0] : (int[]) r.args[1];
+                String[] wanted = r.args[2] == null ? new String[0] : (String[]) r.args[2];
+                int attribute = ((Integer) r.args[4]).intValue();
+                Map<String, Integer> counts = new java.util.TreeMap<String, Integer>();
+                for (ServerObject o : store.objects.values())
+                {
+                    boolean match = o.type.isA("icm0");
+                    App a = new App();
+                    for (int i = 0; match && i < ids.length; i++)
+                    {
+                        load(store, a, o);
+                        String[] have = property(a, ids[i]).values;
+                        match = ids[i] == -600 ? under(store, o.string("cid"), wanted[i])
+                                : wanted[i] == null || wanted[i].isEmpty() || (ids[i] < 0 && have.length == 0) || matches(have, wanted[i]);
+                    }
+                    if (match)
+                    {
+                        load(store, a, o);
+                        for (String v : property(a, attribute).values)
+                        {
+                            counts.put(v, counts.containsKey(v) ? counts.get(v) + 1 : 1);
+                        }
+                    }
+                }
+                stringSeqValue_u values = new stringSeqValue_u();
+                values.seqValue(counts.keySet().toArray(new String[0]));
+                int[] numbers = new int[counts.size()];
+                int i = 0;
+                for (Integer n : counts.values())
+                {
+                    numbers[i++] = n.intValue();
+                }
+                com.teamcenter.soaictstubs.longSeqValue_u found = new com.teamcenter.soaictstubs.longSeqValue_u();
+                found.seqValue(numbers);
+                IcctHandlers.hold(r, 5, values);
+                IcctHandlers.hold(r, 6, found);
+                return new Reply();
+            }
+        });
         registerNodeUid(server);
         // issue 19 (h19): a value entered in a form field (TCClassificationService.formatValue: service,
         // mode, format, two unused texts, value, holder) in its attribute's format: type = format / 10000,

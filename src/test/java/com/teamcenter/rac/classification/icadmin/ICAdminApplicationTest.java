@@ -37,10 +37,9 @@ public class ICAdminApplicationTest
         RunningClient.logOut();
     }
 
-    @Test
-    public void hierarchyDictionaryKeyLovsAndImport() throws Exception
+    /** The administration context, once its plug-in has registered the application. */
+    private static Object context() throws Exception
     {
-        Object session = RunningClient.session();
         Object definitions = RunningClient.service("com.teamcenter.rac.aif.IPerspectiveDefService");
         Object definition = call(definitions, "findByLegacyAppId", "com.teamcenter.rac.classification.icadmin.ClassificationAdminPerspective");
         Object application = null;
@@ -49,7 +48,14 @@ public class ICAdminApplicationTest
         {
             application = call(definitions, "getLegacyApplication", definition);
         }
-        Object context = call(application, "getG4MContext");
+        return call(application, "getG4MContext");
+    }
+
+    @Test
+    public void hierarchyDictionaryKeyLovsAndImport() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object context = context();
 
         Object hierarchy = call(context, "getHierarchyContext");
         call(hierarchy, "setActiveObject", "Class", "cls-BOLTS", false);
@@ -74,5 +80,45 @@ public class ICAdminApplicationTest
         Object ics = call(session, "getClassificationService");
         ics.getClass().getMethod("xmlImport", String.class, int.class, boolean.class, boolean.class, String.class).invoke(ics, file.getPath(), 0, false, false, null);
         assertTrue((Boolean) call(ics, "classExists", "cls-TEST-IMPORT"));
+    }
+
+    /**
+     * What the hierarchy's panels read back: Find Classes by class id, List Values of a class attribute, the GCS CPDs
+     * of a class; the tree popup's Add Class is a command of the administration, and a class made as it makes one
+     * is stored under its parent, once.
+     */
+    @Test
+    public void classesFoundValuesListedConnectionPointsAndClassAdded() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object ics = call(session, "getClassificationService");
+        assertEquals("cls-BOLTS;Bolts", ((String[]) ics.getClass().getMethod("searchHeaderObject", String.class, int.class).invoke(ics, "-600 = cls-B*", 18))[0]);
+        String[][] values = (String[][]) ics.getClass().getMethod("findValues", int[].class, String[].class, int.class, int.class).invoke(ics,
+                new int[] { -600 }, new String[] { "cls-BOLTS" }, 0, 1001);
+        assertEquals("M8", values[0][0]);
+        assertEquals("1", values[0][1]);
+
+        Object gcs = RunningClient.type("com.teamcenter.rac.kernel.ics.GCSService").getConstructor(String.class, RunningClient.type("com.teamcenter.rac.kernel.TCSession"))
+                .newInstance("ICA", session);
+        String[] cpds = (String[]) call(gcs, "askCPDsOfClass", "cls-c-bolts");
+        assertEquals(1, cpds.length);
+        assertEquals("2", call(call(gcs, "askCPD", cpds[0]), "getCPQuantity"));
+
+        Object context = context();
+        Object command = call(call(context, "getRegistry"), "newInstanceFor", "Add Class.COMMAND", new Object[] { context, "ICM" });
+        assertEquals("ICAHierarchyAddClassCommand", command.getClass().getSimpleName());
+        Object adminClass = call(call(context, "getHierarchyContext"), "getICSAdminClass");
+        call(adminClass, "create", "cls-TEST-ADD", "cls-STD", false);
+        call(adminClass, "save");
+        assertTrue((Boolean) call(ics, "classExists", "cls-TEST-ADD"));
+        try
+        {
+            call(adminClass, "create", "cls-TEST-ADD", "cls-STD", false);
+            org.junit.Assert.fail("a second class of the id");
+        }
+        catch (java.lang.reflect.InvocationTargetException e)
+        {
+            assertTrue(e.getCause().getMessage().contains("exists already"));
+        }
     }
 }
