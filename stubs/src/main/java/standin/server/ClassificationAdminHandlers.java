@@ -696,12 +696,25 @@ final class ClassificationAdminHandlers
                         {
                             throw new ServiceException("The " + kind[0] + " " + e.getAttribute("id") + " exists already.", 71011, 3);
                         }
-                        if (o == null)
+                        boolean created = o == null;
+                        if (created)
                         {
                             o = store.create(store.type(kind[1]), r.session.user, r.session.group);
                             o.set(kind[2], e.getAttribute("id"));
                         }
-                        fill(store, o, kind[0], e);
+                        try
+                        {
+                            fill(store, o, kind[0], e);
+                        }
+                        catch (ServiceException x)
+                        {
+                            // a class whose parent or attribute is unknown is not kept half made
+                            if (created)
+                            {
+                                store.objects.remove(o.uid);
+                            }
+                            throw x;
+                        }
                     }
                 }
                 return new Reply();
