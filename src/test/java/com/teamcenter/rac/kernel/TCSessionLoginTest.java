@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,6 +25,8 @@ public class TCSessionLoginTest
         RunningClient.start();
     }
 
+    // each test starts from the login, whatever test class ran before left the session logged in
+    @Before
     @After
     public void logOut() throws Exception
     {
