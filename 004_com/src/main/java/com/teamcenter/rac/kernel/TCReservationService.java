@@ -33,7 +33,7 @@ public class TCReservationService extends AbstractTCService
      * The properties of a reserved object that tell its reservation state.
      */
     private static final String[] RESERVATION_PROPS = { "is_modifiable", "checked_out", "checked_out_user",
-            "checked_out_change_id" };
+            "checked_out_change_id", "fnd0IsCheckoutable" };
 
     private static final String AUTO_CHECKOUT_PREF = "TC_Auto_Checkout";
 
