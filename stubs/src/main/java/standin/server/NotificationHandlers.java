@@ -90,6 +90,27 @@ final class NotificationHandlers
                 return new Reply().put("typeInfoList", infos);
             }
         });
+        server.register("Notification-SubscriptionManagement", "getSubscribableProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // per type, the properties a subscription's criteria may test: the type's own and inherited ones
+                List<Object> criteria = new ArrayList<Object>();
+                for (Object c : Marshal.list(r.in(0, "types")))
+                {
+                    List<Object> names = new ArrayList<Object>();
+                    List<Object> displayNames = new ArrayList<Object>();
+                    TypeDef t = store.type(Marshal.text(c));
+                    for (TypeDef.PropDef p : t == null ? new ArrayList<TypeDef.PropDef>() : t.allProps().values())
+                    {
+                        names.add(p.name);
+                        displayNames.add(p.displayName);
+                    }
+                    criteria.add(Marshal.struct("propDisplayNames", displayNames, "propInternalNames", names));
+                }
+                return new Reply().put("criteriaProperties", criteria);
+            }
+        });
         server.register("Notification-SubscriptionManagement", "createSubscriptions", new StandInServer.Handler()
         {
             public Reply handle(Request r)
