@@ -106,7 +106,7 @@ public class ICAdminApplicationTest
         assertEquals("2", call(call(gcs, "askCPD", cpds[0]), "getCPQuantity"));
 
         Object context = context();
-        Object command = call(call(context, "getRegistry"), "newInstanceFor", "Add Class.COMMAND", new Object[] { context, "ICM" });
+        Object command = call(call(context, "getRegistry"), "newInstanceFor", "g4maddClass.COMMAND", new Object[] { context, "ICM" });
         assertEquals("ICAHierarchyAddClassCommand", command.getClass().getSimpleName());
         Object adminClass = call(call(context, "getHierarchyContext"), "getICSAdminClass");
         call(adminClass, "create", "cls-TEST-ADD", "ICM", false);
