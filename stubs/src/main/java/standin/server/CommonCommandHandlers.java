@@ -374,6 +374,35 @@ final class CommonCommandHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-User", "getUserAndIconIdListByUser", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user id, none: all; the names, the ids, the login ids, icon ids 0) of the users the schedule's
+                // member dialogs offer (TCComponentUserType hands the first two to UserNameIconIdStruct as name and id)
+                List<String> ids = new ArrayList<String>();
+                List<String> names = new ArrayList<String>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("User") && (r.args[1] == null || o.string("user_id").equals(Marshal.text(r.args[1]))))
+                    {
+                        ids.add(o.string("user_id"));
+                        names.add(o.string("user_name"));
+                    }
+                }
+                com.teamcenter.soaictstubs.stringSeqValue_u nameSeq = new com.teamcenter.soaictstubs.stringSeqValue_u();
+                nameSeq.seqValue(names.toArray(new String[names.size()]));
+                com.teamcenter.soaictstubs.stringSeqValue_u idSeq = new com.teamcenter.soaictstubs.stringSeqValue_u();
+                idSeq.seqValue(ids.toArray(new String[ids.size()]));
+                com.teamcenter.soaictstubs.longSeqValue_u icons = new com.teamcenter.soaictstubs.longSeqValue_u();
+                icons.seqValue(new int[ids.size()]);
+                IcctHandlers.hold(r, 2, nameSeq);
+                IcctHandlers.hold(r, 3, idSeq);
+                IcctHandlers.hold(r, 4, idSeq);
+                IcctHandlers.hold(r, 5, icons);
+                return new Reply();
+            }
+        });
         server.register("ICT-User", "getGroupMembers", new StandInServer.Handler()
         {
             public Reply handle(Request r)

@@ -659,6 +659,25 @@ final class CommonJobHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-Group", "getGroupAndIconIdList", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (names, descriptions, icon ids) of every group (the schedule's member dialogs)
+                List<String> names = new ArrayList<String>();
+                List<String> descriptions = new ArrayList<String>();
+                for (ServerObject g : store.objects.values())
+                {
+                    if (g.type.isA("Group"))
+                    {
+                        names.add(g.string("name"));
+                        descriptions.add(g.string("description"));
+                    }
+                }
+                holdNames(r, 1, names, descriptions);
+                return new Reply();
+            }
+        });
         // the organisation tree below a group (OrganizationTree): its child groups, the roles its members have in it,
         // and the members of a role in it; a group is named by its full name
         server.register("ICT-Group", "getChildGroupAndIconIdList", new StandInServer.Handler()

@@ -159,6 +159,8 @@ public class TaskAssignmentDialog extends Dialog implements Listener, FocusListe
         shlTaskAssignment.setLocation(bounds.x + (bounds.width - rect.width) / 2, bounds.y + (bounds.height - rect.height) / 2);
         shlTaskAssignment.open();
         shlTaskAssignment.layout();
+        // The first tab's page took the folder's client area before the shell was shown (empty on GTK).
+        tabFolder.getItem(tabFolder.getSelectionIndex()).getControl().setBounds(tabFolder.getClientArea());
         display = getParent().getDisplay();
         shlTaskAssignment.addListener(SWT.Close, new Listener()
         {
