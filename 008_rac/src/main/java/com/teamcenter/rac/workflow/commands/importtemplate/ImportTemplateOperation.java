@@ -193,7 +193,7 @@ public class ImportTemplateOperation extends AbstractAIFOperation
                         String errMsg = " Error code: " + nsError[errNum].getCode() + "\n" + " Error level: " + nsError[errNum].getLevel() + "\n"
                                 + " Error message: " + nsError[errNum].getMessage();
                         logger.error(errMsg);
-                        partialError = nsError[errNum].getMessage() + "\n";
+                        partialError += nsError[errNum].getMessage() + "\n";
                     }
             }
         }
