@@ -398,6 +398,8 @@ public abstract class AbstractFlowView extends JPanel implements ISelectionProvi
         String compUid;
         if (comp instanceof TCComponentTask) {
             TCComponent taskTemplate = ((TCComponentTask) comp).getTaskDefinition();
+            if (taskTemplate == null) // a task made from no template has no node here
+                return returnV;
             compUid = taskTemplate.getUid();
         } else {
             compUid = comp.getUid();
