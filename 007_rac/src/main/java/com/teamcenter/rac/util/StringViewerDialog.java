@@ -51,6 +51,7 @@ public class StringViewerDialog extends AbstractDialog
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         pack();
         setSize(Math.max(getWidth(), 600), Math.max(getHeight(), 400));
+        setPreferredSize(getSize()); // centerToScreen sizes the dialog to its preferred size
         centerToScreen();
     }
 
