@@ -175,6 +175,16 @@ final class DatasetHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-DatasetType", "getToolMimeType", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (tool, MIME type): the store keeps no MIME type of a tool, so the tool has none
+                IcctHandlers.existing(store, r.args[1]);
+                IcctHandlers.hold(r, 2, "");
+                return new Reply();
+            }
+        });
         server.register("Core-DataManagement", "getDatasetTypeInfo", new StandInServer.Handler()
         {
             public Reply handle(Request r)

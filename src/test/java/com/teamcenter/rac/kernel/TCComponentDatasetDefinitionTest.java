@@ -2,6 +2,7 @@ package com.teamcenter.rac.kernel;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
@@ -10,7 +11,8 @@ import org.junit.Test;
 /**
  * S16 open: before a dataset's Open launches the tool of its type, it asks the type's definition for the tool's
  * pre-action and, once the tool has ended, for its post-action (none here), and builds the tool's command line from
- * the definition's input switches ($Text stands for the exported file of the named reference Text).
+ * the definition's input switches ($Text stands for the exported file of the named reference Text, the dataset's
+ * primary named reference).
  */
 public class TCComponentDatasetDefinitionTest
 {
@@ -33,5 +35,10 @@ public class TCComponentDatasetDefinitionTest
         assertArrayEquals(new String[] { "$Text" },
                 (String[]) definition.getClass().getMethod("getToolInputSwitches", component, int.class).invoke(definition, tool, open));
         assertNull(definition.getClass().getMethod("getPostAction", component, int.class).invoke(definition, tool, open));
+        Object type = call(dataset, "getTypeComponent");
+        java.lang.reflect.Method primary = RunningClient.type("com.teamcenter.rac.kernel.TCComponentDatasetType").getDeclaredMethod(
+                "getPrimaryNamedRefInfo", RunningClient.type("com.teamcenter.rac.kernel.TCComponentDataset"), component, int.class);
+        primary.setAccessible(true);
+        assertEquals("Text", call(primary.invoke(type, dataset, tool, open), "getNamedReference"));
     }
 }

@@ -1761,7 +1761,7 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
             throw TCComponent.handleException(e);
         }
 
-        return new NamedReferenceContext(fileName.value, namedRef.value, null, fileFormat.value, template.value);
+        return new NamedReferenceContext(namedRef.value, fileFormat.value, template.value, fileName.value, null);
 
     }
 
