@@ -249,6 +249,11 @@ final class SessionHandlers
                 for (Object pair : Marshal.list(r.in(0, "pairs")))
                 {
                     r.session.userSession.set(Marshal.str(pair, "name"), Marshal.str(pair, "value"));
+                    if ("curentProject".equals(Marshal.str(pair, "name")))
+                    {
+                        // the state the client names for its current project is the session's project
+                        r.session.userSession.set("project", store.get(Marshal.str(pair, "value")));
+                    }
                 }
                 Reply reply = new Reply();
                 reply.data.updated.add(r.session.userSession);
