@@ -147,9 +147,6 @@ public final class RunningClient
         }
         EclipseStarter.setInitialProperties(props);
         s_context = EclipseStarter.startup(new String[0], null);
-        // the display belongs to the tests' thread, as the workbench's to its UI thread: the tests hand it its
-        // pending work (readAndDispatch), whichever of the client's threads asks for it first
-        type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
     }
 
     private static Bundle client()
