@@ -11,9 +11,12 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +37,54 @@ public class CRFGenerateReportOperationTest
     @Test(timeout = 60000)
     public void reportOfTheSelectedItemIsDownloaded() throws Exception
     {
+        Object dialog = wizard("Object Properties");
+        File report = new File((String) type("com.teamcenter.rac.util.FileUtility").getMethod("getExportDir").invoke(null), "Object_Properties.xml");
+        report.delete();
+
+        call(operation(dialog), "executeOperation");
+
+        assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("<property name=\"item_id\">nav-201</property>"));
+    }
+
+    /**
+     * An Office Template report with Office Live ticked and the locale preselected as the wizard does with the
+     * session's (here the site's language, en_US) comes back macro-enabled, the workbook that is opened live.
+     */
+    @Test(timeout = 60000)
+    public void officeLiveReportInTheSessionLocaleIsMacroEnabled() throws Exception
+    {
+        Object dialog = wizard("Object Sheet");
+        Field panel = dialog.getClass().getDeclaredField("wizardPanel");
+        panel.setAccessible(true);
+        Object wizard = panel.get(dialog);
+        Field criteria = wizard.getClass().getDeclaredField("criteriaPanel");
+        criteria.setAccessible(true);
+        Object options = criteria.get(wizard);
+        Field locales = options.getClass().getDeclaredField("reportLocaleListBox");
+        locales.setAccessible(true);
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                wizard.getClass().getMethod("afterSetPanel", int.class).invoke(wizard, 1);
+                call(locales.get(options), "setSelectedItem", "en_US");
+                ((JCheckBox) options.getClass().getField("officeLiveCheckBox").get(options)).setSelected(true);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        File report = new File((String) type("com.teamcenter.rac.util.FileUtility").getMethod("getExportDir").invoke(null), "Object_Sheet.xlsm");
+        report.delete();
+
+        call(operation(dialog), "executeOperation");
+
+        assertTrue(report.isFile());
+    }
+
+    /** The generate-report wizard on nav-i-201 with the report definition of the name selected. */
+    private static Object wizard(String design) throws Exception
+    {
         Object session = RunningClient.session();
         Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
         Object targets = Array.newInstance(component, 1);
@@ -44,21 +95,19 @@ public class CRFGenerateReportOperationTest
         JList<?> designs = designList((Container) dialog);
         for (int i = 0; i < designs.getModel().getSize(); i++)
         {
-            if (designs.getModel().getElementAt(i).toString().equals("Object Properties"))
+            if (designs.getModel().getElementAt(i).toString().equals(design))
             {
                 designs.setSelectedIndex(i);
             }
         }
-        Object operation = type(CRFGenerateReportOperation.class.getName())
+        return dialog;
+    }
+
+    private static Object operation(Object dialog) throws Exception
+    {
+        return type(CRFGenerateReportOperation.class.getName())
                 .getConstructor(type(CRFGenerateReportDialog.class.getName()), type("com.teamcenter.rac.kernel.TCSession"))
-                .newInstance(dialog, session);
-
-        File report = new File((String) type("com.teamcenter.rac.util.FileUtility").getMethod("getExportDir").invoke(null), "Object_Properties.xml");
-        report.delete();
-
-        call(operation, "executeOperation");
-
-        assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("<property name=\"item_id\">nav-201</property>"));
+                .newInstance(dialog, RunningClient.session());
     }
 
     private static JList<?> designList(Container container)

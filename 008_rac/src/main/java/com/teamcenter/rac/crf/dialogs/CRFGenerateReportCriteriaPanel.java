@@ -963,7 +963,8 @@ public class CRFGenerateReportCriteriaPanel extends AbstractControlWizardStepPan
             @Override
             public void run() {
                 reportLocaleListBox.removeAllItems();
-                reportLocaleListBox.addItems(supportedLanguages, supportedLanguageCodes);
+                // the names shown, the codes their values (not icon names, as the String[] overload would take them)
+                reportLocaleListBox.addItems(supportedLanguages, (Object[]) supportedLanguageCodes);
 
                 if (session != null) {
                     reportLocaleListBox.setSelectedItem(session.getTcServerLocale());
