@@ -2,6 +2,10 @@ package com.teamcenter.rac.pse.actions;
 
 import com.teamcenter.rac.pse.AbstractPSEApplication;
 
+/**
+ * The structure view's save (BOMPanel.doSave): saves the application's BOM windows, the ones its
+ * panel listed to save or else the current one.
+ */
 public class SaveBOMAction
 {
     private AbstractPSEApplication pSEApplication;
@@ -15,5 +19,6 @@ public class SaveBOMAction
 
     public void run()
     {
+        pSEApplication.saveBOM();
     }
 }

@@ -19,6 +19,8 @@ import java.util.Arrays;
  */
 public class NewInsertLevelWizard extends NewBOWizard
 {
+    private NewBOOperation operation;
+
     public NewInsertLevelWizard(String wizardId)
     {
         super(wizardId);
@@ -27,16 +29,18 @@ public class NewInsertLevelWizard extends NewBOWizard
     @Override
     public NewBOOperation getOperationClass()
     {
-        return new InsertLevelOperation();
+        return operation = new InsertLevelOperation();
     }
 
     /**
-     * The selected lines have their new parent: the wizard closes instead of starting over.
+     * The selected lines have their new parent: the wizard closes instead of starting over. A create
+     * that failed (its error shown) keeps it open, as the create wizard does.
      */
     @Override
     protected void postSuccessfulFinish()
     {
-        SWTUIUtilities.asyncExec(() -> getWizardDialog().close());
+        if (operation.getNewComponent() != null)
+            SWTUIUtilities.asyncExec(() -> getWizardDialog().close());
     }
 
     /**
