@@ -11,7 +11,8 @@ import org.junit.Test;
 
 /**
  * New Signal... (P13): the structure editor's new signal action builds the new signal command, whose dialog is the
- * signal wizard and whose Finish runs the signal's operation; signals are of their own kernel type.
+ * signal wizard and whose Finish runs the signal's operation; signals are of their own kernel type; the wizard's
+ * registry holds the texts of the new item pages it shares.
  */
 public class CreateNewPSSignalCommandTest
 {
@@ -33,6 +34,8 @@ public class CreateNewPSSignalCommandTest
         assertEquals("com.teamcenter.rac.mechatronics.dialogs.CreateNewPSSignalDialog", dialog);
         Object dialogs = registry.getMethod("getRegistry", Class.class).invoke(null, type(dialog));
         assertEquals("com.teamcenter.rac.mechatronics.operations.CreateNewPSSignalOperation", call(dialogs, "getString", "newItemOperation"));
+        // the title the item information page (ItemInfoPanel) gives its group of the ID and revision patterns
+        assertEquals("ID and Revision Patterns", call(dialogs, "getString", "namingpattern"));
         assertEquals("com.teamcenter.rac.kernel.TCComponentPSSignalType", call(session, "getTypeComponent", "PSSignal").getClass().getName());
     }
 }
