@@ -106,15 +106,12 @@ public class ECMReferencers extends JPanel implements IReferencersUIControl
     }
 
     /**
-     * In a genealogy, selecting a where-used node shows that object's genealogy.
+     * A click only selects the node (the graph panel does that): its nodes are revisions, whose
+     * genealogy the genealogy panel's Load button reads from the selection.
      */
     @Override
     public void singleClick(ReferencerUINode node)
     {
-        if (m_genealogyPanel != null && node.getTCComponent() != null)
-        {
-            m_genealogyPanel.setGenealogy(node.getTCComponent());
-        }
     }
 
     /**
