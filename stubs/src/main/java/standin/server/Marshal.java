@@ -683,6 +683,11 @@ final class Marshal
                 // a signoff is the session's user's to decide when its member is one of the user's memberships
                 all.put(name, new ArrayList<Object>(Collections.singletonList(Boolean.valueOf(((ServerObject) so.first("signoff_member")).first("the_user") == session.user))));
             }
+            else if (name.equals("current_name"))
+            {
+                // the object's name as it is now
+                all.put(name, new ArrayList<Object>(so.get("object_name")));
+            }
             else if (name.equals("fnd0IsCheckoutable"))
             {
                 // an object can be checked out while no one holds it checked out and it has no release status

@@ -245,6 +245,40 @@ final class ProjectHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-Group", "getRoles", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (group, UIDs, types): the roles its members have in it
+                List<ServerObject> roles = new ArrayList<ServerObject>();
+                for (ServerObject gm : members(store, null, IcctHandlers.existing(store, r.args[1]), null))
+                {
+                    if (gm.first("role") instanceof ServerObject && !roles.contains(gm.first("role")))
+                    {
+                        roles.add((ServerObject) gm.first("role"));
+                    }
+                }
+                holdObjects(r, 2, roles);
+                return new Reply();
+            }
+        });
+        server.register("ICT-Role", "getUsers", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (role, group, UIDs, types): the users who have the role in the group
+                List<ServerObject> users = new ArrayList<ServerObject>();
+                for (ServerObject gm : members(store, null, IcctHandlers.existing(store, r.args[2]), IcctHandlers.existing(store, r.args[1])))
+                {
+                    if (gm.first("user") instanceof ServerObject && !users.contains(gm.first("user")))
+                    {
+                        users.add((ServerObject) gm.first("user"));
+                    }
+                }
+                holdObjects(r, 3, users);
+                return new Reply();
+            }
+        });
         server.register("ICT-GroupMember", "getGroupMembers", new StandInServer.Handler()
         {
             public Reply handle(Request r)

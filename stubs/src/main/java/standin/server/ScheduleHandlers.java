@@ -582,6 +582,101 @@ final class ScheduleHandlers
                 return reply.put("launchedWorkflows", launched);
             }
         });
+        server.register("Projectmanagement-ScheduleManagement", "getResourceGraphData", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (resources, start, end): per resource its load day by day: on each day of the
+                // range on which tasks it is assigned to run, a stack of those tasks (by start),
+                // each with the minutes of work its assignment's level gives it that day, the
+                // minutes stacked below it and the minutes the resource works that day (its own
+                // calendar, else the site's); the client splits off what lies above them
+                Calendar from = day(Marshal.get(r.args[0], "startDate")), to = day(Marshal.get(r.args[0], "endDate"));
+                List<Object> vector = new ArrayList<Object>();
+                for (Object res : Marshal.list(Marshal.get(r.args[0], "resources")))
+                {
+                    ServerObject resource = r.marshal.object(res);
+                    if (resource == null)
+                    {
+                        continue;
+                    }
+                    ServerObject own = resourceCalendar(store, resource);
+                    List<ServerObject> assignments = assignments(store, resource, from, to);
+                    List<Object> stacks = new ArrayList<Object>();
+                    for (Calendar d = (Calendar) from.clone(); !d.after(to); d.add(Calendar.DATE, 1))
+                    {
+                        List<Object> stack = new ArrayList<Object>();
+                        double base = 0;
+                        for (ServerObject a : assignments)
+                        {
+                            ServerObject task = (ServerObject) a.first("primary_object");
+                            ServerObject schedule = (ServerObject) task.first("schedule_tag");
+                            double minutes = d.before(day(task.first("start_date"))) || d.after(day(task.first("finish_date"))) ? 0
+                                    : dayMinutes(calendarOf(store, schedule), d.get(Calendar.DAY_OF_WEEK)) * ((Number) a.first("resource_level")).doubleValue() / 100.0;
+                            if (minutes > 0)
+                            {
+                                stack.add(Marshal.struct("day", d.clone(), "resourceMinutes", Double.valueOf(dayMinutes(own, d.get(Calendar.DAY_OF_WEEK))),
+                                        "stackBase", Double.valueOf(base), "taskMinutes", Double.valueOf(minutes), "taskMinutesOverLoad", Double.valueOf(0),
+                                        "taskName", task.string("object_name"), "schTaskUid", task.uid, "taskstartDate", task.first("start_date"),
+                                        "taskEndDate", task.first("finish_date"), "schUid", schedule.uid, "schName", schedule.string("object_name"),
+                                        "schStartDate", schedule.first("start_date"), "schEndDate", schedule.first("finish_date")));
+                                base += minutes;
+                            }
+                        }
+                        if (!stack.isEmpty())
+                        {
+                            stacks.add(Marshal.struct("stack", stack));
+                        }
+                    }
+                    vector.add(Marshal.struct("userName", resource.string("object_string"), "stacks", stacks));
+                }
+                return new Reply().put("stacksVector", vector);
+            }
+        });
+        server.register("Projectmanagement-ScheduleManagement", "loadResourceAssignments", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (resources, schedules to include, start, end): per resource its assignments to
+                // tasks that run in the range, those tasks and their schedules, the schedules'
+                // calendars, the site's and the resource's own, and the calendars' events
+                Calendar from = day(Marshal.get(r.args[0], "startDate")), to = day(Marshal.get(r.args[0], "endDate"));
+                List<Object> data = new ArrayList<Object>();
+                for (Object res : Marshal.list(Marshal.get(r.args[0], "resource")))
+                {
+                    ServerObject resource = r.marshal.object(res);
+                    if (resource == null)
+                    {
+                        continue;
+                    }
+                    List<ServerObject> assignments = assignments(store, resource, from, to);
+                    List<ServerObject> tasks = new ArrayList<ServerObject>(), schedules = new ArrayList<ServerObject>(), calendars = new ArrayList<ServerObject>(),
+                            events = new ArrayList<ServerObject>();
+                    calendars.add(calendarOf(store, null));
+                    calendars.add(resourceCalendar(store, resource));
+                    for (ServerObject a : assignments)
+                    {
+                        ServerObject task = (ServerObject) a.first("primary_object");
+                        tasks.add(task);
+                        if (!schedules.contains(task.first("schedule_tag")))
+                        {
+                            schedules.add((ServerObject) task.first("schedule_tag"));
+                            calendars.add(calendarOf(store, (ServerObject) task.first("schedule_tag")));
+                        }
+                    }
+                    for (ServerObject e : store.objects.values())
+                    {
+                        if (e.type.isA("TCCalendarEvent") && calendars.contains(e.first("tccalendar_tag")))
+                        {
+                            events.add(e);
+                        }
+                    }
+                    data.add(Marshal.struct("resource", resource, "resourceAssignment", assignments, "tasks", tasks, "schedules", schedules,
+                            "calendars", new ArrayList<ServerObject>(new java.util.LinkedHashSet<ServerObject>(calendars)), "calendarEvents", events));
+                }
+                return new Reply().put("resourceData", data);
+            }
+        });
         server.register("Projectmanagement-ScheduleManagement", "loadProgramView", new StandInServer.Handler()
         {
             public Reply handle(Request r)
@@ -1217,8 +1312,9 @@ final class ScheduleHandlers
                 Calendar start = fixed ? day(t.first("start_date")) : addWorkingDays(calendar, scheduleStart, 0);
                 for (ServerObject d : deps)
                 {
-                    Calendar[] pred = dates.get(d.first("secondary_object"));
-                    if (d.first("primary_object") != t || pred == null || fixed)
+                    // a summary task, as predecessor or successor, spans its tasks
+                    Calendar[] pred = span(dates, (ServerObject) d.first("secondary_object"));
+                    if (!within(t, d.first("primary_object")) || pred == null || fixed)
                     {
                         continue;
                     }
@@ -1303,6 +1399,67 @@ final class ScheduleHandlers
                 set(schedule, reply, "finish_date", finish);
             }
         }
+    }
+
+    /** @return the resource's own calendar, else the site's */
+    static ServerObject resourceCalendar(Store store, ServerObject resource)
+    {
+        for (ServerObject c : store.objects.values())
+        {
+            if (c.type.isA("TCCalendar") && c.first("resource_tag") == resource && resource != null)
+            {
+                return c;
+            }
+        }
+        return calendarOf(store, null);
+    }
+
+    /** @return the resource's assignments to dated tasks that are no summary or milestone and run in the range, by the tasks' start */
+    static List<ServerObject> assignments(Store store, ServerObject resource, Calendar from, Calendar to)
+    {
+        List<ServerObject> out = new ArrayList<ServerObject>();
+        for (ServerObject a : store.objects.values())
+        {
+            Object task = a.first("primary_object");
+            if (a.type.isA("ResourceAssignment") && a.first("secondary_object") == resource && task instanceof ServerObject
+                    && ((ServerObject) task).first("start_date") instanceof Calendar && ((ServerObject) task).first("finish_date") instanceof Calendar
+                    && !isSummary((ServerObject) task) && ApplicationHandlers.number(((ServerObject) task).first("task_type")) != 1
+                    && !day(((ServerObject) task).first("start_date")).after(to) && !day(((ServerObject) task).first("finish_date")).before(from))
+            {
+                out.add(a);
+            }
+        }
+        out.sort((a, b) -> ((Calendar) ((ServerObject) a.first("primary_object")).first("start_date"))
+                .compareTo((Calendar) ((ServerObject) b.first("primary_object")).first("start_date")));
+        return out;
+    }
+
+    /** @return the first start and last finish of the task's dated leaf tasks, null while none is dated */
+    private static Calendar[] span(java.util.Map<ServerObject, Calendar[]> dates, ServerObject task)
+    {
+        Calendar[] out = null;
+        for (ServerObject leaf : task == null ? new ArrayList<ServerObject>() : leaves(task))
+        {
+            Calendar[] d = dates.get(leaf);
+            if (d != null)
+            {
+                out = out == null ? d.clone() : new Calendar[] { d[0].before(out[0]) ? d[0] : out[0], d[1].after(out[1]) ? d[1] : out[1] };
+            }
+        }
+        return out;
+    }
+
+    /** @return whether the task is the given one or lies below it */
+    private static boolean within(ServerObject task, Object summary)
+    {
+        for (Object t = task; t instanceof ServerObject; t = ((ServerObject) t).first("fnd0ParentTask"))
+        {
+            if (t == summary)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int depth(ServerObject task)

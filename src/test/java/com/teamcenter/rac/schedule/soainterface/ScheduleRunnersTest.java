@@ -137,6 +137,8 @@ public class ScheduleRunnersTest
         assertEquals(3, copies.length);
         assertEquals(component("st-0001"), call(copies[0], "getReferenceProperty", "original_task_tag"));
         assertEquals("Design", call(copies[0], "getProperty", "object_name"));
+        // T9: Baseline Schedule's "Choose baseline" list names each baseline by this property
+        assertEquals("Plan of record", call(baseline, "getStringProperty", "current_name"));
     }
 
     @Test
@@ -370,6 +372,75 @@ public class ScheduleRunnersTest
         assertEquals(0, run("MoveTasksRunner", schedule(), array(outdent.getClass(), outdent))[0]);
         assertEquals("[]", children(design));
         assertEquals("[Design, Documentation, Review]", children(summary));
+    }
+
+    /** T6: Recalculate Schedule puts a task after its predecessor when that is a summary task (spanning its tasks). */
+    @Test
+    public void recalculationPutsATaskAfterItsSummaryPredecessor() throws Exception
+    {
+        Object design = component("st-0001");
+        Object documentation = component("sch-task-0003");
+        Object review = component("st-0002");
+        Object indent = struct(SM + "MoveRequest", "task", documentation, "newParent", design);
+        Object outdent = struct(SM + "MoveRequest", "task", documentation, "newParent", component("st-sum-0001"), "prevSibling", design);
+        assertEquals(0, run("MoveTasksRunner", schedule(), array(indent.getClass(), indent))[0]);
+        try
+        {
+            assertEquals(0, run("RecalculateScheduleNonInteractiveRunner", schedule(), 0, false)[0]);
+            for (Object t : new Object[] { design, documentation, review })
+            {
+                call(t, "refresh");
+            }
+            Calendar designFinish = (Calendar) call(call(design, "getTCProperty", "finish_date"), "getCalendarValue");
+            Calendar reviewStart = (Calendar) call(call(review, "getTCProperty", "start_date"), "getCalendarValue");
+            assertEquals(call(call(documentation, "getTCProperty", "finish_date"), "getCalendarValue"), designFinish);
+            assertEquals(true, reviewStart.after(designFinish));
+        }
+        finally
+        {
+            run("MoveTasksRunner", schedule(), array(outdent.getClass(), outdent));
+            set(design, "work_estimate", "9600");
+        }
+    }
+
+    /** T8: the resource load of a group (Assign to Task, organisation tree popup): its members' load on the days of their tasks. */
+    @Test
+    public void resourceLoadOfAGroupHoldsItsMembersWork() throws Exception
+    {
+        Object service = type("com.teamcenter.services.rac.projectmanagement.ScheduleManagementService")
+                .getMethod("getService", type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
+        Object task = component("sch-task-0003");
+        // Max Lee, alone in Manufacturing, on Documentation full time
+        Object assign = struct("com.teamcenter.services.rac.projectmanagement._2015_07.ScheduleManagement$AssignmentCreateContainer",
+                "task", task, "resource", component("u-mlee"), "assignedPercent", 100.0);
+        Object created = call(service, "assignResources", schedule(), array(assign.getClass(), assign));
+        Object assignment = Array.get(created.getClass().getField("createdObjects").get(created), 0);
+        try
+        {
+            Class<?> util = type("com.teamcenter.rac.schedule.commands.assigntotask.ResourceGraphUtil");
+            Object graph = util.getMethod("getSingleton", type("com.teamcenter.rac.kernel.TCComponentGroup"), type("com.teamcenter.rac.kernel.TCComponentScheduleTask"),
+                    type("com.teamcenter.rac.kernel.TCSession"), type("org.eclipse.swt.widgets.Composite")).invoke(null, component("g-mfg"), task, RunningClient.session(), null);
+            java.util.Map<?, ?> days = (java.util.Map<?, ?>) call(call(call(graph, "getGraphCommandGroup"), "getObject"), "getStackMap");
+            Calendar first = (Calendar) call(call(task, "getTCProperty", "start_date"), "getCalendarValue");
+            Object load = ((java.util.Map<?, ?>) days.get(first.getTimeInMillis())).values().iterator().next();
+            assertEquals(480.0, call(load, "getTaskMinutes"));
+        }
+        finally
+        {
+            Object delete = struct(SM07_01 + "ScheduleObjDeleteContainer", "object", assignment);
+            run("DeleteScheduleDeliverableRunner", array(delete.getClass(), delete));
+        }
+    }
+
+    /** T11: the new notification rule's default subject, message and closing note (the text service ids its Message page reads). */
+    @Test
+    public void notificationMessageDefaultsAreTexts() throws Exception
+    {
+        Object texts = call(RunningClient.session(), "getTextService");
+        for (String id : new String[] { "Sub_Task__Status_ChangeTo", "Txt_Task__Status_ChangeTo", "Default_Text_Do_Not_Reply" })
+        {
+            assertEquals(false, id.equals(call(texts, "getTextValue", id)));
+        }
     }
 
     /** T8: Assign to Task's organisation tree below a group: the roles in it, and the users of a role. */
