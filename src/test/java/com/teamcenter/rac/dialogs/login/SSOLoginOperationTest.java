@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,8 @@ import org.junit.Test;
  * environments offer one that signs on there; SSOLoginOperation, as the SSO login dialog runs it for that environment
  * (its sso endpoint and application id, its tcserver endpoint, its name), signs the user on, takes an application
  * token and logs the session in with it. A wrong sign-on secret is refused: the operation reports the abort.
+ * S5: signed on through the SSO login dialog, a user the server asks it of is shown the current country page, as after
+ * the Log in window, and Disagree there ends the login.
  */
 public class SSOLoginOperationTest
 {
@@ -56,12 +59,59 @@ public class SSOLoginOperationTest
         assertEquals(false, call(call(RunningClient.sessions(), "getDefaultSession"), "isLoggedIn"));
     }
 
-    /** Signs the engineer on with the secret through the environment that signs on at the endpoint. */
-    private static List<Integer> signOn(String endpoint, String secret) throws Exception
+    @Test
+    public void signedOnUserIsAskedForTheCurrentCountry() throws Exception
+    {
+        Object display = RunningClient.type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
+        Method timerExec = display.getClass().getMethod("timerExec", int.class, Runnable.class);
+        Object sso = environment("http://localhost/sso-country", "traveller", "traveller");
+        List<String> shown = new ArrayList<>();
+        // the country page opens modally after the sign-on dialog has closed: note its window and close it (Disagree)
+        Runnable[] watch = new Runnable[1];
+        watch[0] = () -> {
+            try
+            {
+                for (Object shell : (Object[]) call(display, "getShells"))
+                {
+                    if ("Current Country".equals(call(shell, "getText")) && shown.isEmpty())
+                    {
+                        shown.add("Current Country");
+                        call(shell, "close");
+                    }
+                }
+                if (shown.isEmpty())
+                {
+                    timerExec.invoke(display, 200, watch[0]);
+                }
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        };
+        timerExec.invoke(display, 200, watch[0]);
+        Object session = call(RunningClient.sessions(), "getSession", "com.teamcenter.rac.kernel.TCSession");
+        Object dialog = RunningClient.type("com.teamcenter.rac.dialogs.login.SSOLoginDialog").getConstructor().newInstance();
+        call(dialog, "initiateTCCSLogin", session, call(call(sso, "getService", "sso"), "getProperty", "endpoint"),
+                call(call(sso, "getService", "sso"), "getProperty", "id"), call(call(sso, "getService", "tcserver"), "getProperty", "endpoint"),
+                call(sso, "getName"));
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && (shown.isEmpty() || (Boolean) call(session, "isLoggedIn"));)
+        {
+            if (!(Boolean) call(display, "readAndDispatch"))
+            {
+                Thread.sleep(100);
+            }
+        }
+        assertEquals(List.of("Current Country"), shown);
+        assertEquals(false, call(session, "isLoggedIn"));
+    }
+
+    /** The environment that signs on at the endpoint, the user signing on there with the secret. */
+    private static Object environment(String endpoint, String user, String secret) throws Exception
     {
         RunningClient.logOut();
         System.setProperty("tccs.sso.endpoint", endpoint);
-        System.setProperty("sso.user", "engineer");
+        System.setProperty("sso.user", user);
         System.setProperty("sso.password", secret);
         Object sso = null;
         for (Object env : (List<?>) RunningClient.type("com.teamcenter.soa.client.Connection").getMethod("getEnvironments").invoke(null))
@@ -69,6 +119,13 @@ public class SSOLoginOperationTest
             Object service = call(env, "getService", "sso");
             sso = endpoint.equals(call(service, "getProperty", "endpoint")) ? env : sso;
         }
+        return sso;
+    }
+
+    /** Signs the engineer on with the secret through the environment that signs on at the endpoint. */
+    private static List<Integer> signOn(String endpoint, String secret) throws Exception
+    {
+        Object sso = environment(endpoint, "engineer", secret);
         Object ssoService = call(sso, "getService", "sso");
         Object tcserver = call(sso, "getService", "tcserver");
 

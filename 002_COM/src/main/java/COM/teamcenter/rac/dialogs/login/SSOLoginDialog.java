@@ -689,6 +689,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 	{
 		// Pre login process to buffer the logging statements
 		TcLoggerManager.startLoggerBuffering();
+		m_loginListener = lc;
 		TCSession session = (TCSession)lc;
 		if (session != null)
 		{
