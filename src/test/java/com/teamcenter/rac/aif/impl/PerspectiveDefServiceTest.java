@@ -2,11 +2,13 @@ package com.teamcenter.rac.aif.impl;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.lang.reflect.Method;
 import java.util.Collection;
 
 import org.junit.BeforeClass;
@@ -42,5 +44,29 @@ public class PerspectiveDefServiceTest
         assertEquals(true, call(service, "isTypeOfLegacyApp", "com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication",
                 "com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication"));
         assertNull(call(service, "findByPerspectiveId", "no.such.Perspective"));
+    }
+
+    /**
+     * S9/S17: the Registry Editor's panel, as its perspective opens, makes a definition from its registry; that
+     * definition names no perspective, so the navigation pane's options still find a definition for every id listed,
+     * and the definitions are still saved (as at exit).
+     */
+    @Test
+    public void definitionFromARegistryLeavesThePerspectiveIdsWholeAndSaved() throws Exception
+    {
+        Object service = RunningClient.service("com.teamcenter.rac.aif.IPerspectiveDefService");
+        Class<?> panel = RunningClient.type("com.teamcenter.rac.aif.registryeditor.RegistryEditorApplicationPanel");
+        Object registry = RunningClient.type("com.teamcenter.rac.util.Registry").getMethod("getRegistry", Class.class).invoke(null, panel);
+        Object def = call(service, "createPerspectiveDefFromRegistry", registry, "com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication.TITLE");
+        assertNull(call(def, "getId"));
+
+        for (Object id : (Collection<?>) call(service, "getAllPerspectiveIds"))
+        {
+            assertNotNull(call(service, "getAllPerspectiveIds").toString(), id);
+            assertEquals(id, call(call(service, "findByPerspectiveId", id), "getId"));
+        }
+        Method persist = service.getClass().getDeclaredMethod("persist");
+        persist.setAccessible(true);
+        persist.invoke(service);
     }
 }

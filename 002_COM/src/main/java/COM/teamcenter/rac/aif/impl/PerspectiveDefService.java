@@ -198,8 +198,11 @@ public class PerspectiveDefService implements IPerspectiveDefService, EventHandl
 		PerspectiveDef perspectiveDef = new PerspectiveDef();
 		perspectiveDef.setFieldsFromRegistry(inReg, entryName);
 		// This puts the definition directly, replacing any existing one with the same ID, unlike
-		// addPerspectiveDef which keeps the first.
-		m_map_perspId2PerspDef.put(perspectiveDef.getId(), perspectiveDef);
+		// addPerspectiveDef which keeps the first. A definition read from a registry names no
+		// perspective; as in addPerspectiveDef, one without an ID is not stored under a perspective ID.
+		if (perspectiveDef.getId() != null) {
+			m_map_perspId2PerspDef.put(perspectiveDef.getId(), perspectiveDef);
+		}
 		return perspectiveDef;
 	}
 	
