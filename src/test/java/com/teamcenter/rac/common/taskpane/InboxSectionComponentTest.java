@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 /**
  * My Worklist (C10): the navigation pane's task pane holds Quick Links with the user's inbox, whose tasks carry the
- * execution errors that Tools > Task Execution Status shows for the selected task.
+ * execution errors that Tools > Task Execution Status shows for the selected task (a schedule task's likewise).
  */
 public class InboxSectionComponentTest
 {
@@ -51,5 +52,19 @@ public class InboxSectionComponentTest
         String[] errors = (String[]) call(call(tasks.get(0), "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue");
         assertEquals("The handler EPM-check-target-attachments failed.", errors[0]);
         assertEquals(0, ((String[]) call(call(tasks.get(1), "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue")).length);
+    }
+
+    /** Task Execution Status on a schedule task (C10) reads the schedule task's execution errors as a workflow task's. */
+    @Test
+    public void scheduleTaskCarriesItsExecutionErrors() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object review = call(session, "stringToComponent", "st-0002");
+        assertEquals("TCComponentScheduleTask", review.getClass().getSimpleName());
+        String[] errors = (String[]) call(call(review, "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue");
+        assertEquals("[The workflow of the schedule task Review could not start., The workflow template has no reviewer for the group "
+                + "Engineering., Assign a reviewer and start the task again.]", Arrays.toString(errors));
+        Object design = call(session, "stringToComponent", "st-0001");
+        assertEquals(0, ((String[]) call(call(design, "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue")).length);
     }
 }
