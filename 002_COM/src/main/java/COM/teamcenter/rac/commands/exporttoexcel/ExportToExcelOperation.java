@@ -26,6 +26,8 @@ import com.teamcenter.soa.client.model.ErrorStack;
 import com.teamcenter.soa.client.model.ErrorValue;
 
 import java.awt.Container;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,9 +148,12 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
 
         theFrame.setLayout(new VerticalLayout());
 
-        // The worker thread must start before setVisible(true). The dialog is modal, so setVisible
-        // blocks until run() disposes it.
-        new Thread(theFrame).start();
+        // The dialog is modal, so setVisible(true) blocks until run() disposes it; the worker thread
+        // starts once the dialog is open, so that it cannot dispose it before it is shown.
+        theFrame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) { new Thread(theFrame).start(); }
+        });
 
         Container contentPane = theFrame.getContentPane();
 
