@@ -138,6 +138,11 @@ final class BomHandlers
             for (Object o : bvr.get("ps_children"))
             {
                 ServerObject child = (ServerObject) o;
+                // an occurrence whose variant condition the window's variant configuration does not meet shows no line
+                if (!ConfigurationHandlers.configures(store, window, line, child))
+                {
+                    continue;
+                }
                 children.add(line(store, window, line, (ServerObject) child.first("child_item"), (ServerObject) child.first("child_rev"), child, false));
             }
         }
@@ -456,9 +461,10 @@ final class BomHandlers
 
     /**
      * Configures the window's lines anew and posts their events: the top line's former child
-     * lines deleted, its new ones added, the window's rule changed.
+     * lines deleted, its new ones added, the window's rule changed (the reason: 1003 its revision
+     * rule, 1004 its variant rule).
      */
-    static void reconfigure(Request r, Store store, ServerObject window) throws ServiceException
+    static void reconfigure(Request r, Store store, ServerObject window, int reason) throws ServiceException
     {
         ServerObject top = (ServerObject) window.first("top_line");
         List<Object> before = top == null ? List.of() : new ArrayList<Object>(top.get("bl_all_child_lines"));
@@ -471,7 +477,7 @@ final class BomHandlers
         {
             event(r, 0, (ServerObject) line, top, null);
         }
-        event(r, 1003, null, null, window);
+        event(r, reason, null, null, window);
     }
 
     /**

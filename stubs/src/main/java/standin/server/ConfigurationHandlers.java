@@ -243,9 +243,9 @@ final class ConfigurationHandlers
     }
 
     /**
-     * @return the window's applied variant rule; a new, empty one when it has none
+     * @return the window's applied variant rule, or null
      */
-    static ServerObject variantRule(Store store, Request r, ServerObject window)
+    private static ServerObject appliedRule(Store store, ServerObject window)
     {
         for (ServerObject o : store.objects.values())
         {
@@ -253,6 +253,110 @@ final class ConfigurationHandlers
             {
                 return o;
             }
+        }
+        return null;
+    }
+
+    /**
+     * @return whether the value set for an option meets the clause "option operator value"
+     *         (numbers compare as numbers, other values as text); an option without a value
+     *         meets every clause
+     */
+    static boolean meets(String set, String operator, String value)
+    {
+        if (set.isEmpty())
+        {
+            return true;
+        }
+        int c;
+        try
+        {
+            c = Double.compare(Double.parseDouble(set), Double.parseDouble(value));
+        }
+        catch (NumberFormatException e)
+        {
+            c = set.compareTo(value);
+        }
+        switch (operator)
+        {
+        case "=":
+            return c == 0;
+        case "!=":
+            return c != 0;
+        case "<":
+            return c < 0;
+        case ">":
+            return c > 0;
+        case "<=":
+            return c <= 0;
+        default:
+            return c >= 0;
+        }
+    }
+
+    /**
+     * @return whether the clauses hold, each after the first joined to the one before by OR
+     *         (ors) or else by AND, which binds first; no clauses hold
+     */
+    static boolean holds(List<Boolean> clauses, List<Boolean> ors)
+    {
+        boolean any = false;
+        boolean all = true;
+        for (int i = 0; i < clauses.size(); i++)
+        {
+            if (i > 0 && ors.get(i).booleanValue())
+            {
+                any = any || all;
+                all = true;
+            }
+            all = all && clauses.get(i).booleanValue();
+        }
+        return any || all;
+    }
+
+    /**
+     * @return whether the window's applied variant rule and option set configure the occurrence
+     *         under the parent line: its classic condition (its variant expressions) and its
+     *         modular condition both hold
+     */
+    static boolean configures(Store store, ServerObject window, ServerObject parent, ServerObject occ)
+    {
+        ServerObject rule = appliedRule(store, window);
+        List<Boolean> clauses = new ArrayList<Boolean>();
+        List<Boolean> ors = new ArrayList<Boolean>();
+        for (ServerObject e : expressions(store, occ))
+        {
+            String set = rule == null ? "" : value(rule, (ServerObject) e.first("option"));
+            clauses.add(Boolean.valueOf(meets(set, operator(e.first("clause_op")), e.string("value"))));
+            ors.add(Boolean.valueOf(e.first("clause_join") != null && ((Number) e.first("clause_join")).intValue() == 11));
+        }
+        return holds(clauses, ors) && ModularVariantHandlers.holds(store, window, parent, occ.string("mvl_condition"));
+    }
+
+    /**
+     * @return the operator of a clause's code (5 =, 6 !=, 14 <, 13 >, 16 <=, 15 >=; none is =)
+     */
+    private static String operator(Object code)
+    {
+        int[] tokens = { 5, 6, 14, 13, 16, 15 };
+        String[] words = { "=", "!=", "<", ">", "<=", ">=" };
+        String word = "=";
+        for (int k = 0; code != null && k < tokens.length; k++)
+        {
+            word = tokens[k] == ((Number) code).intValue() ? words[k] : word;
+        }
+        return word;
+    }
+
+    /**
+     * @return the window's applied variant rule; a new, empty one when it has none
+     */
+    static ServerObject variantRule(Store store, Request r, ServerObject window)
+    {
+        ServerObject applied = appliedRule(store, window);
+        if (applied != null)
+        {
+            return applied;
         }
         ServerObject rule = store.create(store.type("VariantRule"), r.session.user, r.session.group);
         rule.set("rule_window", window);
@@ -351,17 +455,10 @@ final class ConfigurationHandlers
      */
     static List<String> clauseText(ServerObject list)
     {
-        int[] tokens = { 5, 6, 14, 13, 16, 15 };
-        String[] words = { "=", "!=", "<", ">", "<=", ">=" };
         List<String> text = new ArrayList<String>();
         for (int i = 0; i < list.get("clause_options").size(); i++)
         {
-            int op = ((Number) list.get("clause_ops").get(i)).intValue();
-            String word = "=";
-            for (int k = 0; k < tokens.length; k++)
-            {
-                word = tokens[k] == op ? words[k] : word;
-            }
+            String word = operator(list.get("clause_ops").get(i));
             String join = i == 0 ? "" : ((Number) list.get("clause_joins").get(i)).intValue() == 11 ? "OR " : "AND ";
             text.add(join + ((ServerObject) list.get("clause_options").get(i)).string("option_name") + " " + word + " " + Marshal.text(list.get("clause_values").get(i)));
         }
@@ -534,7 +631,7 @@ final class ConfigurationHandlers
                     throw new ServiceException(Marshal.display(rule) + " is no revision rule.", DataHandlers.NOT_FOUND, 3);
                 }
                 window.set("revision_rule", rule);
-                BomHandlers.reconfigure(r, store, window);
+                BomHandlers.reconfigure(r, store, window, 1003);
                 return new Reply();
             }
         });
@@ -1032,7 +1129,7 @@ final class ConfigurationHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // the rule becomes its window's rule
+                // the rule becomes its window's rule, which configures its lines
                 ServerObject rule = IcctHandlers.existing(store, r.args[1]);
                 for (ServerObject o : store.objects.values())
                 {
@@ -1040,6 +1137,10 @@ final class ConfigurationHandlers
                     {
                         o.set("applied", Boolean.valueOf(o == rule));
                     }
+                }
+                if (rule.first("rule_window") != null)
+                {
+                    BomHandlers.reconfigure(r, store, (ServerObject) rule.first("rule_window"), 1004);
                 }
                 return new Reply();
             }

@@ -4,6 +4,8 @@
 // an XML document (Export to PLM XML).
 package standin.server;
 
+import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -166,8 +168,15 @@ final class ImportExportHandlers
                     overwrite |= "userSelectedOption".equals(Marshal.str(option, "name")) && "overwrite".equals(Marshal.str(option, "value"));
                 }
                 File log = store.volumeFile(xml.getName().replaceFirst("\\.xml$", "") + "_importer.log");
-                org.w3c.dom.NodeList objects = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml)
-                        .getElementsByTagName("Object");
+                org.w3c.dom.NodeList objects;
+                try
+                {
+                    objects = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getElementsByTagName("Object");
+                }
+                catch (org.xml.sax.SAXParseException e)
+                {
+                    throw new ServiceException("The file is no PLM XML file (line " + e.getLineNumber() + ": " + e.getMessage() + ")", ERROR, 3);
+                }
                 try (PrintWriter l = new PrintWriter(log, StandardCharsets.UTF_8.name()))
                 {
                     for (int i = 0; i < objects.getLength(); i++)

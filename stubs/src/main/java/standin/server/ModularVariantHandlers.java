@@ -33,6 +33,9 @@ final class ModularVariantHandlers
     /** A clause of a condition: ['module':]option operator value. */
     private static final Pattern CLAUSE = Pattern.compile("(?:('[^']*'|[\\w-]+):)?('[^']*'|\\w+)\\s*(!=|<=|>=|=|<|>)\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|'[^']*'|\\S+)");
 
+    /** The join of two clauses of a condition. */
+    private static final Pattern JOIN = Pattern.compile("\\s+(and|or)\\s+");
+
     private ModularVariantHandlers()
     {
     }
@@ -200,6 +203,53 @@ final class ModularVariantHandlers
     }
 
     /**
+     * @return the option a clause of a modular condition names (['module':]option): the module's
+     *         named option of the line or a line above it (the nearest of that name when no module
+     *         is named), or null
+     */
+    private static ServerObject moduleOption(Store store, ServerObject from, Matcher clause)
+    {
+        String module = clause.group(1) == null ? null : unquote(clause.group(1));
+        String name = unquote(clause.group(2));
+        ServerObject found = null;
+        for (ServerObject l = from; l != null && found == null; l = (ServerObject) l.first("bl_parent"))
+        {
+            ServerObject item = (ServerObject) l.first("bl_item");
+            for (ServerObject o : optionsOf(store, item))
+            {
+                if (o.string("option_name").equals(name) && (module == null || item.string("item_id").equals(module)))
+                {
+                    found = o;
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * @return whether the window's applied option set (for an option it does not set, the
+     *         option's default) meets the modular condition of a line under the parent line; a
+     *         clause of an option without a value, or of none above the line, holds
+     */
+    static boolean holds(Store store, ServerObject window, ServerObject parent, String condition)
+    {
+        ServerObject sos = appliedSos(store, window);
+        List<Boolean> clauses = new ArrayList<Boolean>();
+        List<Boolean> ors = new ArrayList<Boolean>();
+        Matcher join = JOIN.matcher(condition);
+        for (String clause : condition.isEmpty() ? new String[0] : JOIN.split(condition))
+        {
+            ors.add(Boolean.valueOf(!clauses.isEmpty() && join.find() && join.group(1).equals("or")));
+            Matcher m = CLAUSE.matcher(clause.trim());
+            ServerObject option = m.matches() ? moduleOption(store, parent, m) : null;
+            int at = option == null || sos == null ? -1 : sos.get("sos_options").indexOf(option);
+            String set = option == null ? "" : at >= 0 ? Marshal.text(sos.get("sos_values").get(at)) : option.string("default_value");
+            clauses.add(Boolean.valueOf(option == null || ConfigurationHandlers.meets(set, m.group(3), unquote(m.group(4)))));
+        }
+        return ConfigurationHandlers.holds(clauses, ors);
+    }
+
+    /**
      * A line's modular condition is clauses [module:]option operator value joined by and / or; each
      * option is one of a module above the line (the nearest of that name when no module is named),
      * and a string value is one it allows.
@@ -210,7 +260,7 @@ final class ModularVariantHandlers
         {
             return;
         }
-        for (String clause : condition.split("\\s+(?:and|or)\\s+"))
+        for (String clause : JOIN.split(condition))
         {
             Matcher m = CLAUSE.matcher(clause.trim());
             if (!m.matches())
@@ -219,18 +269,7 @@ final class ModularVariantHandlers
             }
             String module = m.group(1) == null ? null : unquote(m.group(1));
             String name = unquote(m.group(2));
-            ServerObject found = null;
-            for (ServerObject l = (ServerObject) line.first("bl_parent"); l != null && found == null; l = (ServerObject) l.first("bl_parent"))
-            {
-                ServerObject item = (ServerObject) l.first("bl_item");
-                for (ServerObject o : optionsOf(store, item))
-                {
-                    if (o.string("option_name").equals(name) && (module == null || item.string("item_id").equals(module)))
-                    {
-                        found = o;
-                    }
-                }
-            }
+            ServerObject found = moduleOption(store, (ServerObject) line.first("bl_parent"), m);
             if (found == null)
             {
                 throw new ServiceException("No module above the line defines the option " + (module == null ? "" : module + ":") + name + ".", 515180, 3);
@@ -572,8 +611,13 @@ final class ModularVariantHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // (option set, apply changes)
-                apply(store, IcctHandlers.existing(store, r.args[1]));
+                // (option set, apply changes): with the changes applied, it configures its window's lines
+                ServerObject sos = IcctHandlers.existing(store, r.args[1]);
+                apply(store, sos);
+                if (Boolean.TRUE.equals(r.args[2]))
+                {
+                    BomHandlers.reconfigure(r, store, (ServerObject) sos.first("sos_window"), 1004);
+                }
                 return new Reply();
             }
         });
@@ -657,6 +701,7 @@ final class ModularVariantHandlers
                 {
                     apply(store, (ServerObject) sos);
                 }
+                BomHandlers.reconfigure(r, store, (ServerObject) rule.first("rule_window"), 1004);
                 return new Reply();
             }
         });

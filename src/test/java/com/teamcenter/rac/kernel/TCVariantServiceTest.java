@@ -17,7 +17,8 @@ import org.junit.Test;
  * them: an option defined by its MVL makes the item a module and is listed with its values and
  * default; a second option of the same name is refused; a change of its MVL is read back; deleted,
  * the item is no module again. A line's modular condition (Edit > Variant Condition...) names an
- * option of a module above it and a value the option allows.
+ * option of a module above it and a value the option allows. The option set applied to the window configures its
+ * lines: a line whose condition the set's values do not meet is left out.
  */
 public class TCVariantServiceTest
 {
@@ -123,5 +124,48 @@ public class TCVariantServiceTest
             service.getClass().getMethod("lineDeleteOption", line, int.class).invoke(service, top, option);
             call(window, "close");
         }
+    }
+    @Test
+    public void appliedOptionSetLeavesOutTheLinesItsValuesDoNotMeet() throws Exception
+    {
+        Object window = gearboxWindow();
+        Object top = call(window, "getTopBOMLine");
+        Object service = call(RunningClient.session(), "getVariantService");
+        Class<?> line = type("com.teamcenter.rac.kernel.TCComponentBOMLine");
+        Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
+        service.getClass().getMethod("lineDefineOption", line, String.class).invoke(service, top, "public finish string = \"matt\", \"gloss\"");
+        int option = ((int[]) service.getClass().getMethod("listModuleOptions", type("com.teamcenter.rac.kernel.TCComponentBOMWindow"), String.class)
+                .invoke(service, window, call(call(top, "getItem"), "getUid")))[0];
+        service.getClass().getMethod("setLineMvlCondition", line, String.class).invoke(service, children(top)[1], "finish = \"matt\"");
+        try
+        {
+            Object sos = service.getClass().getMethod("getSos", line).invoke(service, top);
+            for (String value : new String[] { "gloss", "matt" })
+            {
+                service.getClass().getMethod("sosSetEntryString", component, int.class, String.class, String.class, int.class).invoke(service, sos, option, "", value, 4);
+                service.getClass().getMethod("applySos", component, boolean.class).invoke(service, sos, true);
+                call(top, "refresh");
+                assertEquals(value.equals("matt") ? 3 : 2, children(top).length);
+            }
+            assertEquals("Housing", call(children(top)[1], "getProperty", "bl_item_object_name"));
+        }
+        finally
+        {
+            service.getClass().getMethod("setLineMvlCondition", line, String.class).invoke(service, children(top)[1], "");
+            service.getClass().getMethod("lineDeleteOption", line, int.class).invoke(service, top, option);
+            call(window, "close");
+        }
+    }
+
+    /** The lines below the line. */
+    private static Object[] children(Object line) throws Exception
+    {
+        Object[] contexts = (Object[]) call(line, "getChildren");
+        Object[] lines = new Object[contexts.length];
+        for (int i = 0; i < lines.length; i++)
+        {
+            lines[i] = call(contexts[i], "getComponent");
+        }
+        return lines;
     }
 }

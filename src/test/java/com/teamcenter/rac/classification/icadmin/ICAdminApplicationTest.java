@@ -9,6 +9,11 @@ import com.teamcenter.rac.kernel.RunningClient;
 import java.io.File;
 import java.lang.reflect.Array;
 import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +22,8 @@ import org.junit.Test;
 /**
  * Classification administration (P17) as an administrator uses it: the application of its perspective works in
  * the administration context, whose hierarchy loads a class with its attributes, whose dictionary finds an
- * attribute and whose key-LOV part loads a key-LOV's entries; the XML import makes the classes of a file.
+ * attribute and whose key-LOV part loads a key-LOV's entries; the XML import makes the classes of a file. The
+ * hierarchy tree's popup Refresh reads a shown node's children again.
  */
 public class ICAdminApplicationTest
 {
@@ -106,7 +112,10 @@ public class ICAdminApplicationTest
         assertEquals("2", call(call(gcs, "askCPD", cpds[0]), "getCPQuantity"));
 
         Object context = context();
-        Object command = call(call(context, "getRegistry"), "newInstanceFor", "g4maddClass.COMMAND", new Object[] { context, "ICM" });
+        Object registry = call(context, "getRegistry");
+        // named by its parameters: newInstanceFor(String, Object) takes the same two arguments
+        Object command = registry.getClass().getMethod("newInstanceFor", String.class, Object[].class).invoke(registry, "g4maddClass.COMMAND",
+                new Object[] { context, "ICM" });
         assertEquals("ICAHierarchyAddClassCommand", command.getClass().getSimpleName());
         Object adminClass = call(call(context, "getHierarchyContext"), "getICSAdminClass");
         call(adminClass, "create", "cls-TEST-ADD", "ICM", false);
@@ -121,5 +130,37 @@ public class ICAdminApplicationTest
         {
             assertTrue(e.getCause().getMessage().contains("exists already"));
         }
+    }
+
+    /** Refresh on the shown root (as the tree popup's Refresh does): its classes are read again, without a placeholder row. */
+    @Test(timeout = 60000)
+    public void refreshedNodeShowsItsChildrenAgain() throws Exception
+    {
+        Object context = context();
+        // the hierarchy panel of the perspective's view, which a test has none of
+        RunningClient.type("com.teamcenter.rac.classification.icadmin.hierarchy.ICAHierarchyPanel").getConstructor(context.getClass()).newInstance(context);
+        Object tree = call(call(call(context, "getHierarchyContext"), "getHierarchyPanel"), "getG4MTree");
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) call(tree, "getRootNode");
+        JTree jTree = (JTree) call(tree, "getJTree");
+        Class<?> node = RunningClient.type("com.teamcenter.rac.classification.common.tree.G4MTreeNode");
+        tree.getClass().getMethod("expand", node, int.class, boolean.class).invoke(tree, root, 1, true);
+        awaitChildren(root, jTree);
+        node.getMethod("refresh", boolean.class, boolean.class, boolean.class).invoke(root, true, false, true);
+        awaitChildren(root, jTree);
+        for (Object child : Collections.list(root.children()))
+        {
+            assertTrue(child.getClass() == node);
+        }
+        assertEquals(root.getChildCount() + (jTree.isRootVisible() ? 1 : 0), jTree.getRowCount());
+    }
+
+    /** Waits until the tree, which reads a node's children in a job of its own, shows the node with its classes. */
+    private static void awaitChildren(DefaultMutableTreeNode node, JTree jTree) throws InterruptedException
+    {
+        while (node.getChildCount() < 2 || !jTree.isExpanded(new TreePath(node.getPath())))
+        {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
     }
 }

@@ -16,6 +16,8 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * The workflow designer's panel: the process template chosen above the tree is shown as its task tree, the selected
@@ -31,6 +33,25 @@ public class ProcessDesignerApplicationPanel extends AbstractProcessApplicationP
     {
         super(application);
         topSide.add(m_templates, BorderLayout.NORTH);
+        // the list is read again each time it opens, so it offers the templates imported or made since
+        m_templates.addPopupMenuListener(new PopupMenuListener()
+        {
+            @Override
+            public void popupMenuWillBecomeVisible(PopupMenuEvent event)
+            {
+                listTemplates();
+            }
+
+            @Override
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent event)
+            {
+            }
+
+            @Override
+            public void popupMenuCanceled(PopupMenuEvent event)
+            {
+            }
+        });
         m_templates.addActionListener(event -> {
             TCComponentTaskTemplate template = (TCComponentTaskTemplate) m_templates.getSelectedItem();
             if (template != null && template != getRoot())
@@ -58,14 +79,25 @@ public class ProcessDesignerApplicationPanel extends AbstractProcessApplicationP
     @Override
     public void initialize()
     {
-        Vector templates = getAllRootTaskTemplates(0);
-        templates = templates == null ? new Vector<TCComponentTaskTemplate>() : templates;
-        templates.removeAll(Collections.singleton(null));
-        m_templates.setModel(new DefaultComboBoxModel<TCComponentTaskTemplate>(templates));
+        listTemplates();
         if (m_templates.getItemCount() > 0)
         {
             open(m_templates.getItemAt(0));
         }
+    }
+
+    /** Lists the process templates of the server, the one shown selected. */
+    private void listTemplates()
+    {
+        Vector templates = getAllRootTaskTemplates(0);
+        templates = templates == null ? new Vector<TCComponentTaskTemplate>() : templates;
+        templates.removeAll(Collections.singleton(null));
+        DefaultComboBoxModel<TCComponentTaskTemplate> model = new DefaultComboBoxModel<TCComponentTaskTemplate>(templates);
+        if (getRoot() != null)
+        {
+            model.setSelectedItem(getRoot());
+        }
+        m_templates.setModel(model);
     }
 
     @Override

@@ -3,12 +3,15 @@ package com.teamcenter.rac.workflow.commands.importtemplate;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -18,7 +21,8 @@ import org.junit.Test;
 /**
  * Process templates (P19) as the workflow designer exports and imports them: the export writes a template to a PLM
  * XML file in the template transfer mode; imported back with its replace option, the file's values (here a
- * description added to it) replace the template's.
+ * description added to it) replace the template's. A file that is no template export is refused with the server's
+ * reason, which the operation hands on to be shown.
  */
 public class ImportTemplateOperationTest
 {
@@ -52,6 +56,30 @@ public class ImportTemplateOperationTest
 
         call(template, "refresh");
         assertEquals("Imported back", call(template, "getProperty", "object_desc"));
+    }
+
+    @Test(timeout = 60000)
+    public void fileThatIsNoExportIsRefused() throws Exception
+    {
+        type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
+        File file = File.createTempFile("templates", ".log");
+        Files.write(file.toPath(), "Exported Review".getBytes(StandardCharsets.UTF_8));
+        Object operation = type(ImportTemplateOperationTest.class.getName().replace("Test", "")).getConstructor(type("com.teamcenter.rac.kernel.TCSession"),
+                String.class, int.class, String.class, boolean.class, String.class, String.class)
+                .newInstance(RunningClient.session(), file.getPath(), 0, "workflow_template_mode", false, "import", "ignore");
+        // the import itself: executeOperation shows the exception it throws in a message box
+        Method importObjects = operation.getClass().getDeclaredMethod("importObjectsFromPLMXML");
+        importObjects.setAccessible(true);
+        try
+        {
+            importObjects.invoke(operation);
+            fail("a file that is no PLM XML was imported");
+        }
+        catch (InvocationTargetException refused)
+        {
+            assertEquals("TCException", refused.getCause().getClass().getSimpleName());
+            assertTrue(refused.getCause().getMessage().contains("no PLM XML file"));
+        }
     }
 
     private static void run(Object operation) throws Exception

@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * A node of the classification hierarchy tree: the root, or a group, class, view or sub-class
@@ -140,14 +141,17 @@ public class G4MTreeNode extends DefaultMutableTreeNode
     }
 
     /**
-     * Removes the dummy child; answers whether there was one, that is whether the children still
-     * have to be read.
+     * Removes the dummy child through the tree's model, so a node the tree shows expanded loses its
+     * row; answers whether there was one, that is whether the children still have to be read.
      */
     public boolean removeDummyNode()
     {
         if (!hasDummyNode())
             return false;
-        remove(0);
+        if (tree != null)
+            tree.getG4MTreeModel().removeNodeFromParent((DefaultMutableTreeNode) getFirstChild());
+        else
+            remove(0);
         return true;
     }
 
@@ -220,7 +224,11 @@ public class G4MTreeNode extends DefaultMutableTreeNode
             tree.getG4MTreeModel().nodeChanged(this);
         }
         if (expand && getChildCount() > 0)
-            tree.expand(this, 1, false);
+        {
+            // the children are read with the node closed (its placeholder row is not drawn meanwhile), then it opens
+            tree.getJTree().collapsePath(new TreePath(getPath()));
+            tree.expand(this, 1, true);
+        }
     }
 
     @Override
