@@ -248,6 +248,9 @@ final class ResourceManagerHandlers
                     t[i] = Marshal.text(r.args[i]).trim();
                 }
                 ServerObject ico = ClassificationHandlers.mapInstance(store, r.session, source, t[6], t[1], t[4], t[2], t[3], t[5]);
+                // the new instance classifies the item's new revision, which the job names by item and revision id
+                List<Object> revisions = ((ServerObject) ico.first("classified_object")).get("revision_list");
+                ico.set("classified_object", revisions.get(revisions.size() - 1));
                 return new Reply().put("targetIcoUid", ico.uid).put("targetWsoUid", ((ServerObject) ico.first("classified_object")).uid);
             }
         });
