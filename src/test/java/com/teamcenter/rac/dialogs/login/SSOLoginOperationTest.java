@@ -65,6 +65,7 @@ public class SSOLoginOperationTest
         Object display = RunningClient.type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
         Method timerExec = display.getClass().getMethod("timerExec", int.class, Runnable.class);
         Object sso = environment("http://localhost/sso-country", "traveller", "traveller");
+        closeQueuedDialogs(display, timerExec);
         List<String> shown = new ArrayList<>();
         // the country page opens modally after the sign-on dialog has closed: note its window and close it (Disagree)
         Runnable[] watch = new Runnable[1];
@@ -104,6 +105,47 @@ public class SSOLoginOperationTest
         }
         assertEquals(List.of("Current Country"), shown);
         assertEquals(false, call(session, "isLoggedIn"));
+    }
+
+    /**
+     * Runs what earlier tests' operations left queued on the display, closing the message boxes it opens: they would
+     * otherwise open inside the sign-on dialog's loop and wait there.
+     */
+    private static void closeQueuedDialogs(Object display, Method timerExec) throws Exception
+    {
+        boolean[] idle = { false };
+        long[] closed = { System.currentTimeMillis() };
+        Runnable[] close = new Runnable[1];
+        close[0] = () -> {
+            try
+            {
+                for (Object shell : (Object[]) call(display, "getShells"))
+                {
+                    if ((Boolean) call(shell, "isVisible"))
+                    {
+                        call(shell, "close");
+                        closed[0] = System.currentTimeMillis();
+                    }
+                }
+                if (!idle[0])
+                {
+                    timerExec.invoke(display, 100, close[0]);
+                }
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        };
+        timerExec.invoke(display, 100, close[0]);
+        while (System.currentTimeMillis() < closed[0] + 1000)
+        {
+            if (!(Boolean) call(display, "readAndDispatch"))
+            {
+                Thread.sleep(50);
+            }
+        }
+        idle[0] = true;
     }
 
     /** The environment that signs on at the endpoint, the user signing on there with the secret. */
