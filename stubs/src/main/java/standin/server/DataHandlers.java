@@ -341,6 +341,12 @@ final class DataHandlers
                         reply.data.error(515001, "You have no write access to " + Marshal.display(o) + ".", null, o);
                         continue;
                     }
+                    for (Object rev : new ArrayList<Object>(o.type.isA("Item") ? o.get("revision_list") : List.of()))
+                    {
+                        // an item goes with its revisions
+                        store.delete((ServerObject) rev);
+                        reply.data.deleted.add(((ServerObject) rev).uid);
+                    }
                     List<ServerObject> referencers = store.referencers(o);
                     store.delete(o);
                     reply.data.deleted.add(o.uid);
@@ -631,7 +637,87 @@ final class DataHandlers
         };
         server.register("Core-DataManagement", "expandGRMRelationsForPrimary", expandPrimary);
         server.register("Core-DataManagement", "expandGRMRelationsForSecondary", expandSecondary);
-        server.register("Core-DataManagement", "getLocalizedProperties", server.handler("Core-DataManagement", "getProperties"));
+        server.register("Core-DataManagement", "setLocalizedProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (object, values by property and locale): each locale's values are kept with their status; the
+                // master locale's are the property's own values
+                Reply reply = new Reply();
+                Object info = r.in(0, "info");
+                ServerObject o = r.marshal.object(Marshal.get(info, "object"));
+                if (o == null)
+                {
+                    reply.data.error(NOT_FOUND, "The object to localize does not exist.", null, null);
+                    return reply;
+                }
+                for (Object v : Marshal.list(Marshal.get(info, "propertyValues")))
+                {
+                    String name = Marshal.str(v, "name");
+                    if (!o.type.localizes(name))
+                    {
+                        reply.data.error(NOT_FOUND, "The property " + name + " of " + Marshal.display(o) + " is not localizable.", null, o);
+                        continue;
+                    }
+                    Map<String, Object> byLocale = store.localized.computeIfAbsent(o.uid + "/" + name, k -> new LinkedHashMap<String, Object>());
+                    boolean master = Marshal.bool(v, "master");
+                    if (master)
+                    {
+                        for (Object old : byLocale.values())
+                        {
+                            ((Map<String, Object>) old).put("master", Boolean.FALSE);
+                        }
+                        setValues(store, o, name, Marshal.list(Marshal.get(v, "values")), r.marshal);
+                    }
+                    byLocale.put(Marshal.str(v, "locale"), Marshal.struct("name", name, "locale", Marshal.str(v, "locale"), "values",
+                            Marshal.list(Marshal.get(v, "values")), "master", Boolean.valueOf(master), "status", Marshal.list(Marshal.get(v, "status"))));
+                }
+                touch(o, r.session);
+                reply.data.updated.add(o);
+                return reply;
+            }
+        });
+        server.register("Core-DataManagement", "getLocalizedProperties", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // per object, the asked properties' values in those of the asked locales that hold any; a property
+                // never localized holds its own values, in the session's locale, as the master
+                Reply reply = new Reply();
+                List<Object> output = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.in(0, "info")))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(in, "object"));
+                    if (o == null)
+                    {
+                        reply.data.error(NOT_FOUND, "The object does not exist.", null, null);
+                        continue;
+                    }
+                    List<Object> values = new ArrayList<Object>();
+                    for (Object p : Marshal.list(Marshal.get(in, "propsToget")))
+                    {
+                        String name = Marshal.str(p, "name");
+                        List<Object> own = new ArrayList<Object>();
+                        for (Object v : o.get(name))
+                        {
+                            own.add(Marshal.text(v));
+                        }
+                        Map<String, Object> byLocale = store.localized.getOrDefault(o.uid + "/" + name,
+                                Map.of(r.session.locale, Marshal.struct("name", name, "locale", r.session.locale, "values", own, "master", Boolean.TRUE)));
+                        for (Object locale : Marshal.list(Marshal.get(p, "locales")))
+                        {
+                            if (byLocale.containsKey(Marshal.text(locale)))
+                            {
+                                values.add(byLocale.get(Marshal.text(locale)));
+                            }
+                        }
+                    }
+                    reply.data.plain(o);
+                    output.add(Marshal.struct("object", o, "propertyValues", values));
+                }
+                return reply.put("output", output);
+            }
+        });
         server.register("Core-DataManagement", "createItems", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -787,17 +873,33 @@ final class DataHandlers
                         reply.data.error(NOT_FOUND, "Only an item revision can be revised.", Marshal.str(in, "clientId"), base);
                         continue;
                     }
-                    ServerObject rev = revise(store, r.session, item, "");
+                    // the revision ID typed in the revise input (none: the next one), which the item must not hold yet
+                    Object inputs = Marshal.get(in, "reviseInputs");
+                    List<Object> typed = Marshal.list(inputs instanceof Map ? ((Map<?, ?>) inputs).get("item_revision_id") : null);
+                    String revId = typed.isEmpty() ? "" : Marshal.text(typed.get(0));
+                    boolean used = false;
+                    for (Object old : item.get("revision_list"))
+                    {
+                        used |= ((ServerObject) old).string("item_revision_id").equals(revId);
+                    }
+                    if (used)
+                    {
+                        reply.data.error(515046, "The revision ID " + revId + " is already used.", Marshal.str(in, "clientId"), base);
+                        continue;
+                    }
+                    ServerObject rev = revise(store, r.session, item, revId);
                     for (String p : new String[] { "object_name", "object_desc" })
                     {
                         rev.set(p, base.get(p));
                     }
-                    Object inputs = Marshal.get(in, "reviseInputs");
                     if (inputs instanceof Map)
                     {
                         for (Map.Entry<?, ?> e : ((Map<?, ?>) inputs).entrySet())
                         {
-                            setValues(store, rev, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                            if (!e.getKey().equals("item_revision_id"))
+                            {
+                                setValues(store, rev, (String) e.getKey(), Marshal.list(e.getValue()), r.marshal);
+                            }
                         }
                     }
                     rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));

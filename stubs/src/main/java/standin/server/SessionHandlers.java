@@ -26,6 +26,10 @@ final class SessionHandlers
 
     private static final String SERVER_VERSION = "V13000.1.0";
 
+    /** The session states the client sets, by the user session's property that holds each. */
+    private static final Map<String, String> SESSION_STATES = Map.of("curentProject", "project", "workContext", "workcontext", "volume", "volume",
+            "local_volume", "fnd0LocalVolume", "currentOrganization", "fnd0organization", "bypassFlag", "fnd0bypassflag");
+
     private SessionHandlers()
     {
     }
@@ -249,10 +253,13 @@ final class SessionHandlers
                 for (Object pair : Marshal.list(r.in(0, "pairs")))
                 {
                     r.session.userSession.set(Marshal.str(pair, "name"), Marshal.str(pair, "value"));
-                    if ("curentProject".equals(Marshal.str(pair, "name")))
+                    String property = SESSION_STATES.get(Marshal.str(pair, "name"));
+                    if (property != null)
                     {
-                        // the state the client names for its current project is the session's project
-                        r.session.userSession.set("project", store.get(Marshal.str(pair, "value")));
+                        // a state the client sets by its own name is kept in the session's property the client reads
+                        TypeDef.PropDef def = r.session.userSession.type.prop(property);
+                        String value = Marshal.str(pair, "value");
+                        r.session.userSession.set(property, def.valueType == TypeDef.REF ? store.get(value) : store.parseValue(def, value));
                     }
                 }
                 Reply reply = new Reply();
@@ -399,8 +406,9 @@ final class SessionHandlers
         reply.put("moduleNumber", BigInteger.ZERO);
         reply.put("user", s.user).put("group", s.group).put("role", s.role);
         reply.put("userSession", s.userSession);
-        // the volume the session's files go to: the seed's first one
-        ServerObject volume = null;
+        reply.put("bypass", Boolean.valueOf(Boolean.TRUE.equals(s.userSession.first("fnd0bypassflag"))));
+        // the volume the session's files go to: the one set in the session, else the seed's first one
+        ServerObject volume = (ServerObject) s.userSession.first("volume");
         for (ServerObject o : store.objects.values())
         {
             if (volume == null && o.type.isA("ImanVolume"))
@@ -408,6 +416,7 @@ final class SessionHandlers
                 volume = o;
             }
         }
+        s.userSession.set("volume", volume);
         reply.put("tcVolume", volume);
         // the session's site: the seed's first one
         ServerObject site = null;
@@ -514,7 +523,8 @@ final class SessionHandlers
                         p.lov == null ? Arrays.asList() : Arrays.asList(Marshal.struct("lovUid", p.lov, "conditionName", "isTrue")), "constants",
                         Arrays.asList(Marshal.struct("name", "modifiable", "value", "1"), Marshal.struct("name", "displayable", "value", "1"),
                                 Marshal.struct("name", "editable", "value", "1"),
-                                Marshal.struct("name", "required", "value", t.required.contains(p.name) ? "1" : "0"))));
+                                Marshal.struct("name", "required", "value", t.required.contains(p.name) ? "1" : "0"),
+                                Marshal.struct("name", "localizable", "value", t.localizes(p.name) ? "1" : "0"))));
             }
             List<Object> constants = new ArrayList<Object>();
             Map<String, String> typeConstants = new LinkedHashMap<String, String>(t.constants);

@@ -31,6 +31,8 @@ public final class Store
     final Map<String, List<String>> constants = new HashMap<String, List<String>>();
     /** Access rules by name: the groups whose members the rule lets through. */
     final Map<String, List<String>> authorizations = new HashMap<String, List<String>>();
+    /** The values of localized properties, by "<UID>/<property>", then by locale: name, locale, values, master, status. */
+    final Map<String, Map<String, Object>> localized = new HashMap<String, Map<String, Object>>();
     /** The create input types by the name of their owning type, made on demand (createInputType). */
     private final Map<String, TypeDef> inputTypes = new HashMap<String, TypeDef>();
     private File volume;
@@ -109,6 +111,10 @@ public final class Store
             else if (kind.equals("typeconstant"))
             {
                 types.get(t.get(1)).constants.put(t.get(2), t.get(3));
+            }
+            else if (kind.equals("localizable"))
+            {
+                types.get(t.get(1)).localizable.add(t.get(2));
             }
             else if (kind.equals("lov"))
             {

@@ -48,6 +48,8 @@ public final class TypeDef
     final Map<String, String> constants = new LinkedHashMap<String, String>();
     /** Of a create input type: the properties that must be given (their descriptors say required). */
     final Set<String> required = new HashSet<String>();
+    /** The properties whose values it keeps per locale, for it and its subtypes (their descriptors say localizable). */
+    final Set<String> localizable = new HashSet<String>();
 
     TypeDef(String name, TypeDef parent, String displayName)
     {
@@ -62,6 +64,14 @@ public final class TypeDef
     public String getName()
     {
         return name;
+    }
+
+    /**
+     * @return whether the type or a parent keeps the property's values per locale
+     */
+    boolean localizes(String property)
+    {
+        return localizable.contains(property) || parent != null && parent.localizes(property);
     }
 
     /**

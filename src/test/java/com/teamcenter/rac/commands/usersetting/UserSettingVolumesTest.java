@@ -11,7 +11,8 @@ import org.junit.Test;
 /**
  * User settings (C19): the volume choices of the session tab, as the settings' presentation model asks for them
  * (the user's volumes for the session's group), come from the server's volumes; a role chosen there and committed
- * (the session's group member) is the session's role afterwards.
+ * (the session's group member) is the session's role afterwards; each change of the session is read back whole from
+ * the server's user session, up to its bypass flag.
  */
 public class UserSettingVolumesTest
 {
@@ -29,6 +30,22 @@ public class UserSettingVolumesTest
 
         assertEquals(1, volumes.length);
         assertEquals("volume1", call(volumes[0], "getProperty", "volume_name"));
+    }
+
+    @Test(timeout = 60000)
+    public void sessionChangeIsReadBackWhole() throws Exception
+    {
+        Object session = RunningClient.session();
+        call(session, "enableBypass", Boolean.TRUE);
+        try
+        {
+            assertEquals(Boolean.TRUE, call(session, "hasBypass"));
+        }
+        finally
+        {
+            call(session, "enableBypass", Boolean.FALSE);
+        }
+        assertEquals(Boolean.FALSE, call(session, "hasBypass"));
     }
 
     @Test(timeout = 60000)

@@ -2,6 +2,7 @@ package com.teamcenter.rac.imm.handler;
 
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.imm.constants.MDSConstants;
 import com.teamcenter.rac.imm.helper.HDSMdsUtility;
 import com.teamcenter.rac.imm.kernel.TCComponentMDS4_MatCatalog;
 import com.teamcenter.rac.imm.views.main.MDSCatalogsFolder;
@@ -311,10 +312,8 @@ public class DeleteCatalog extends AbstractHandler {
 			}
 		}
 		
-		// This clears the catalog's own meta parameter and substance lists, which hold references
-		// to other objects.
-		myCat2.getTCProperty("mds4_MetaParameter").setReferenceValueArray(null);
-		myCat2.getTCProperty("mds4_MetaSubstances").setReferenceValueArray(null);
+		// This clears the catalog's own meta parameter list, which holds references to other objects.
+		myCat2.getTCProperty(MDSConstants.Attr_catalogMetaParameters).setReferenceValueArray(null);
 		return myCat2;
 	}
 
@@ -356,8 +355,8 @@ public class DeleteCatalog extends AbstractHandler {
 			logger.debug("Materialklassen : "+allMatClasses2.length);
 			
 			for(TCComponent matClass:allMatClasses2) {
-				matClass.setReferenceProperty("msd4_MatCatalog", null);
-				matClass.setReferenceProperty("mds4_ParentClass", null);
+				matClass.setReferenceProperty(MDSConstants.Attr_matCatalog, null);
+				matClass.setReferenceProperty(MDSConstants.Attr_parentClassification, null);
 			}
 		}
 		return allMatClasses2;
@@ -403,7 +402,7 @@ public class DeleteCatalog extends AbstractHandler {
 	}
 
 	/**
-	 * For every revision in revision_list, this clears the parameter, substance and material class
+	 * For every revision in revision_list, this clears the parameter and material class
 	 * references. It then deletes each EPMTask that directly references the revision. Task delete
 	 * errors are only logged, and the material is still processed.
 	 */
@@ -417,9 +416,8 @@ public class DeleteCatalog extends AbstractHandler {
 				logger.debug("Process Revision "+myRev.getObjectString());
 				// This cast assumes revision_list holds only item revisions.
 				TCComponentItemRevision myCmpRev = ((TCComponentItemRevision) myRev);
-				myRev.getTCProperty("mds4_ParameterArray").setReferenceValueArray(null);
-				myRev.getTCProperty("mds4_SubstanceArray").setReferenceValueArray(null);
-				myRev.getTCProperty("mds4_MaterialClassRef").setReferenceValue(null);
+				myRev.getTCProperty(MDSConstants.Attr_Parameters).setReferenceValueArray(null);
+				myRev.getTCProperty(MDSConstants.Attr_materialClasses).setReferenceValueArray(null);
 				logger.debug("Check Rev where Referenced");
 				myCont = getWhereReferenced(myCmpRev);
 				if(myCont != null && myCont.size() > 0) {
@@ -516,7 +514,7 @@ public class DeleteCatalog extends AbstractHandler {
 	}
 
 	/**
-	 * Materials are the direct referencers of the catalog with one of four item types. Each of
+	 * Materials are the direct referencers of the catalog with one of three item types. Each of
 	 * them is cast to TCComponentItem.
 	 */
 	private TCComponentItem[] getMaterials(TCComponentItem myCat2) throws TCException {
@@ -527,7 +525,7 @@ public class DeleteCatalog extends AbstractHandler {
 		if(allRefItems != null && allRefItems.size() > 0) {
 			for(AIFComponentContext refItem:allRefItems) {
 				TCComponent cmpItem = (TCComponent) refItem.getComponent();
-				if(cmpItem.isTypeOf("MDS4_Material") || cmpItem.isTypeOf("MDS4_MatComp") || cmpItem.isTypeOf("MDS4_RawMaterial")|| cmpItem.isTypeOf("MDS4_TNF_Material")) {
+				if(cmpItem.isTypeOf(MDSConstants.objTyp_Material) || cmpItem.isTypeOf(MDSConstants.objTyp_GenMaterial) || cmpItem.isTypeOf(MDSConstants.objTyp_TNF_Material)) {
 					allMats.add((TCComponentItem) cmpItem);
 				}
 			}

@@ -20,7 +20,8 @@ import org.junit.Test;
 /**
  * M7: material classes imported from a CSV file, as ClassImportHandler's job reads it: each class path a|b is
  * created level by level on the server, a level that exists is reused as the parent, the class gets its English
- * name; a wrong header is refused with its column.
+ * name, and the server keeps its German and English names as its name's values in those languages; a wrong header is
+ * refused with its column.
  */
 public class MDSCSVClassReaderTest
 {
@@ -61,6 +62,8 @@ public class MDSCSVClassReaderTest
         Object metals = byPath.get("cr-Metals");
         assertEquals(call(metals, "getUid"), call(call(steel, "getReferenceProperty", "mat1ParentClassification"), "getUid"));
         assertEquals(call(metals, "getUid"), call(call(byPath.get("cr-Metals|cr-Copper"), "getReferenceProperty", "mat1ParentClassification"), "getUid"));
+        assertEquals("Stahl", localizedName(steel, "de_DE"));
+        assertEquals("Steel", localizedName(steel, "en_US"));
 
         Files.writeString(csv.toPath(), "Class;German;English\n");
         try
@@ -82,6 +85,28 @@ public class MDSCSVClassReaderTest
         reader.getClass().getMethod("read", String.class, char.class, RunningClient.type("com.teamcenter.rac.kernel.TCComponent"),
                 RunningClient.type("org.eclipse.core.runtime.IProgressMonitor"))
                 .invoke(reader, csv.getPath(), ';', null, RunningClient.type("org.eclipse.core.runtime.NullProgressMonitor").getConstructor().newInstance());
+    }
+
+    /** The object's name in the locale, as the server gives its localized values. */
+    private static Object localizedName(Object object, String locale) throws Exception
+    {
+        String dm = "com.teamcenter.services.rac.core._2010_04.DataManagement";
+        Object asked = RunningClient.type(dm + "$NameLocaleStruct").getConstructor().newInstance();
+        asked.getClass().getField("name").set(asked, "object_name");
+        asked.getClass().getField("locales").set(asked, new String[] { locale });
+        Object info = RunningClient.type(dm + "$PropertyInfo").getConstructor().newInstance();
+        info.getClass().getField("object").set(info, object);
+        Object propsToget = java.lang.reflect.Array.newInstance(asked.getClass(), 1);
+        java.lang.reflect.Array.set(propsToget, 0, asked);
+        info.getClass().getField("propsToget").set(info, propsToget);
+        Object infos = java.lang.reflect.Array.newInstance(info.getClass(), 1);
+        java.lang.reflect.Array.set(infos, 0, info);
+        Object service = RunningClient.type("com.teamcenter.services.rac.core.DataManagementService")
+                .getMethod("getService", RunningClient.type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
+        Object list = service.getClass().getMethod("getLocalizedProperties", infos.getClass()).invoke(service, infos);
+        Object[] output = (Object[]) list.getClass().getField("output").get(list);
+        Object[] values = (Object[]) output[0].getClass().getField("propertyValues").get(output[0]);
+        return ((String[]) values[0].getClass().getField("values").get(values[0]))[0];
     }
 
     /** The material classes of this test (paths starting cr-) by class path. */

@@ -55,7 +55,7 @@ public interface DataManagement
     public class ReviseIn
     {
         public Object deepCopyDatas;
-        public Map reviseInputs;
+        public Map reviseInputs = new HashMap();
         public Object targetObject;
     }
 
