@@ -7,6 +7,7 @@ import com.teamcenter.rac.imm.helper.HDSMdsUtility;
 import com.teamcenter.rac.imm.kernel.TCComponentMDS4_MatCatalog;
 import com.teamcenter.rac.imm.views.main.MDSCatalogsFolder;
 import com.teamcenter.rac.imm.views.main.MDSHomeView;
+import com.teamcenter.rac.jobrules.SchedulingRuleAdapter;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentFolder;
 import com.teamcenter.rac.kernel.TCComponentGroup;
@@ -32,7 +33,9 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
@@ -52,6 +55,7 @@ public class DeleteCatalog extends AbstractHandler {
 	private TCComponent[] allSubstancesDescr;
 	private TCComponent[] allMatClasses;
 	private boolean delCat;
+	private static final SchedulingRuleAdapter ONE_AT_A_TIME = new SchedulingRuleAdapter();
 
 	
 	public DeleteCatalog() {
@@ -96,8 +100,9 @@ public class DeleteCatalog extends AbstractHandler {
 									logger.debug("Selected Catalog "+myCat.getObjectString());
 									logger.debug("No. of Released Revs: "+myCat.getReleasedItemRevisions().length);
 
-									// The job reads and writes the handler fields, not locals
-									// captured per target.
+									// Each job deletes the catalog it is made for; the jobs run one at a
+									// time, as they share the handler's other fields.
+									final TCComponentItem catalog = myCat;
 									Job job = new Job("Delete Catalog") {
 
 										@Override
@@ -111,12 +116,12 @@ public class DeleteCatalog extends AbstractHandler {
 											// links that cleaning would remove.
 											try {
 												subMonitor.setTaskName("Collecting Materials");
-												allMaterials = getMaterials(myCat);
+												allMaterials = getMaterials(catalog);
 												logger.debug("Got Materials of  Catalog "+allMaterials.length);
 												
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Collecting Parameter Descriptors");
-												allParameterDescr = getParameterDesc(myCat);	
+												allParameterDescr = getParameterDesc(catalog);	
 												logger.debug("Got all Parameter Descriptors of Catalog "+allParameterDescr.length);
 
 												subMonitor.newChild(1);			
@@ -139,7 +144,7 @@ public class DeleteCatalog extends AbstractHandler {
 												
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Collecting Material Classes");
-												allMatClasses = getMatClasses(myCat);
+												allMatClasses = getMatClasses(catalog);
 												logger.debug("Got all Curves of Catalog "+allMatClasses.length);
 
 												// Cleaning nulls the references between the
@@ -151,7 +156,7 @@ public class DeleteCatalog extends AbstractHandler {
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Clean Catalog");
 												logger.debug("Clean Catalog");
-												myCat = cleanCatalog(myCat);
+												cleanCatalog(catalog);
 												
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Clean Materials");
@@ -252,7 +257,7 @@ public class DeleteCatalog extends AbstractHandler {
 												if(delCat) {
 													subMonitor.newChild(1);			
 													subMonitor.setTaskName("Delete Catalog");
-													if(delItems(new TCComponent[] {myCat})) {
+													if(delItems(new TCComponent[] {catalog})) {
 														logger.debug("Catalog deleted successfully");
 													} else {
 														logger.debug("Catalog could not be deleted successfully");
@@ -268,9 +273,20 @@ public class DeleteCatalog extends AbstractHandler {
 										}
 									};
 									
+									// the views are refreshed once the job has deleted the catalog
+									job.addJobChangeListener(new JobChangeAdapter() {
+										@Override
+										public void done(IJobChangeEvent jobEvent) {
+											Display.getDefault().asyncExec(new Runnable() {
+												public void run() {
+													MDSCatalogsFolder.getInstance().refresh();
+													MDSHomeView.home_view.startRefreshFoldersJob();
+												}
+											});
+										}
+									});
+									job.setRule(ONE_AT_A_TIME);
 									job.schedule();
-									MDSCatalogsFolder.getInstance().refresh();
-									MDSHomeView.home_view.startRefreshFoldersJob();
 								}
 							} catch (TCException e) {
 								e.printStackTrace();
