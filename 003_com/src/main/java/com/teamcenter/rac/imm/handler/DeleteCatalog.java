@@ -2,10 +2,12 @@ package com.teamcenter.rac.imm.handler;
 
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+import com.teamcenter.rac.imm.constants.MDSConstants;
 import com.teamcenter.rac.imm.helper.HDSMdsUtility;
 import com.teamcenter.rac.imm.kernel.TCComponentMDS4_MatCatalog;
 import com.teamcenter.rac.imm.views.main.MDSCatalogsFolder;
 import com.teamcenter.rac.imm.views.main.MDSHomeView;
+import com.teamcenter.rac.jobrules.SchedulingRuleAdapter;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentFolder;
 import com.teamcenter.rac.kernel.TCComponentGroup;
@@ -31,7 +33,9 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
@@ -51,6 +55,7 @@ public class DeleteCatalog extends AbstractHandler {
 	private TCComponent[] allSubstancesDescr;
 	private TCComponent[] allMatClasses;
 	private boolean delCat;
+	private static final SchedulingRuleAdapter ONE_AT_A_TIME = new SchedulingRuleAdapter();
 
 	
 	public DeleteCatalog() {
@@ -95,8 +100,9 @@ public class DeleteCatalog extends AbstractHandler {
 									logger.debug("Selected Catalog "+myCat.getObjectString());
 									logger.debug("No. of Released Revs: "+myCat.getReleasedItemRevisions().length);
 
-									// The job reads and writes the handler fields, not locals
-									// captured per target.
+									// Each job deletes the catalog it is made for; the jobs run one at a
+									// time, as they share the handler's other fields.
+									final TCComponentItem catalog = myCat;
 									Job job = new Job("Delete Catalog") {
 
 										@Override
@@ -110,12 +116,12 @@ public class DeleteCatalog extends AbstractHandler {
 											// links that cleaning would remove.
 											try {
 												subMonitor.setTaskName("Collecting Materials");
-												allMaterials = getMaterials(myCat);
+												allMaterials = getMaterials(catalog);
 												logger.debug("Got Materials of  Catalog "+allMaterials.length);
 												
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Collecting Parameter Descriptors");
-												allParameterDescr = getParameterDesc(myCat);	
+												allParameterDescr = getParameterDesc(catalog);	
 												logger.debug("Got all Parameter Descriptors of Catalog "+allParameterDescr.length);
 
 												subMonitor.newChild(1);			
@@ -138,7 +144,7 @@ public class DeleteCatalog extends AbstractHandler {
 												
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Collecting Material Classes");
-												allMatClasses = getMatClasses(myCat);
+												allMatClasses = getMatClasses(catalog);
 												logger.debug("Got all Curves of Catalog "+allMatClasses.length);
 
 												// Cleaning nulls the references between the
@@ -150,7 +156,7 @@ public class DeleteCatalog extends AbstractHandler {
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Clean Catalog");
 												logger.debug("Clean Catalog");
-												myCat = cleanCatalog(myCat);
+												cleanCatalog(catalog);
 												
 												subMonitor.newChild(1);			
 												subMonitor.setTaskName("Clean Materials");
@@ -251,7 +257,7 @@ public class DeleteCatalog extends AbstractHandler {
 												if(delCat) {
 													subMonitor.newChild(1);			
 													subMonitor.setTaskName("Delete Catalog");
-													if(delItems(new TCComponent[] {myCat})) {
+													if(delItems(new TCComponent[] {catalog})) {
 														logger.debug("Catalog deleted successfully");
 													} else {
 														logger.debug("Catalog could not be deleted successfully");
@@ -267,9 +273,20 @@ public class DeleteCatalog extends AbstractHandler {
 										}
 									};
 									
+									// the views are refreshed once the job has deleted the catalog
+									job.addJobChangeListener(new JobChangeAdapter() {
+										@Override
+										public void done(IJobChangeEvent jobEvent) {
+											Display.getDefault().asyncExec(new Runnable() {
+												public void run() {
+													MDSCatalogsFolder.getInstance().refresh();
+													MDSHomeView.home_view.startRefreshFoldersJob();
+												}
+											});
+										}
+									});
+									job.setRule(ONE_AT_A_TIME);
 									job.schedule();
-									MDSCatalogsFolder.getInstance().refresh();
-									MDSHomeView.home_view.startRefreshFoldersJob();
 								}
 							} catch (TCException e) {
 								e.printStackTrace();
@@ -311,10 +328,8 @@ public class DeleteCatalog extends AbstractHandler {
 			}
 		}
 		
-		// This clears the catalog's own meta parameter and substance lists, which hold references
-		// to other objects.
-		myCat2.getTCProperty("mds4_MetaParameter").setReferenceValueArray(null);
-		myCat2.getTCProperty("mds4_MetaSubstances").setReferenceValueArray(null);
+		// This clears the catalog's own meta parameter list, which holds references to other objects.
+		myCat2.getTCProperty(MDSConstants.Attr_catalogMetaParameters).setReferenceValueArray(null);
 		return myCat2;
 	}
 
@@ -356,8 +371,8 @@ public class DeleteCatalog extends AbstractHandler {
 			logger.debug("Materialklassen : "+allMatClasses2.length);
 			
 			for(TCComponent matClass:allMatClasses2) {
-				matClass.setReferenceProperty("msd4_MatCatalog", null);
-				matClass.setReferenceProperty("mds4_ParentClass", null);
+				matClass.setReferenceProperty(MDSConstants.Attr_matCatalog, null);
+				matClass.setReferenceProperty(MDSConstants.Attr_parentClassification, null);
 			}
 		}
 		return allMatClasses2;
@@ -403,7 +418,7 @@ public class DeleteCatalog extends AbstractHandler {
 	}
 
 	/**
-	 * For every revision in revision_list, this clears the parameter, substance and material class
+	 * For every revision in revision_list, this clears the parameter and material class
 	 * references. It then deletes each EPMTask that directly references the revision. Task delete
 	 * errors are only logged, and the material is still processed.
 	 */
@@ -417,9 +432,8 @@ public class DeleteCatalog extends AbstractHandler {
 				logger.debug("Process Revision "+myRev.getObjectString());
 				// This cast assumes revision_list holds only item revisions.
 				TCComponentItemRevision myCmpRev = ((TCComponentItemRevision) myRev);
-				myRev.getTCProperty("mds4_ParameterArray").setReferenceValueArray(null);
-				myRev.getTCProperty("mds4_SubstanceArray").setReferenceValueArray(null);
-				myRev.getTCProperty("mds4_MaterialClassRef").setReferenceValue(null);
+				myRev.getTCProperty(MDSConstants.Attr_Parameters).setReferenceValueArray(null);
+				myRev.getTCProperty(MDSConstants.Attr_materialClasses).setReferenceValueArray(null);
 				logger.debug("Check Rev where Referenced");
 				myCont = getWhereReferenced(myCmpRev);
 				if(myCont != null && myCont.size() > 0) {
@@ -516,7 +530,7 @@ public class DeleteCatalog extends AbstractHandler {
 	}
 
 	/**
-	 * Materials are the direct referencers of the catalog with one of four item types. Each of
+	 * Materials are the direct referencers of the catalog with one of three item types. Each of
 	 * them is cast to TCComponentItem.
 	 */
 	private TCComponentItem[] getMaterials(TCComponentItem myCat2) throws TCException {
@@ -527,7 +541,7 @@ public class DeleteCatalog extends AbstractHandler {
 		if(allRefItems != null && allRefItems.size() > 0) {
 			for(AIFComponentContext refItem:allRefItems) {
 				TCComponent cmpItem = (TCComponent) refItem.getComponent();
-				if(cmpItem.isTypeOf("MDS4_Material") || cmpItem.isTypeOf("MDS4_MatComp") || cmpItem.isTypeOf("MDS4_RawMaterial")|| cmpItem.isTypeOf("MDS4_TNF_Material")) {
+				if(cmpItem.isTypeOf(MDSConstants.objTyp_Material) || cmpItem.isTypeOf(MDSConstants.objTyp_GenMaterial) || cmpItem.isTypeOf(MDSConstants.objTyp_TNF_Material)) {
 					allMats.add((TCComponentItem) cmpItem);
 				}
 			}
