@@ -336,7 +336,10 @@ final class DataHandlers
                     {
                         continue;
                     }
-                    if (o.first("owning_user") != null && o.first("owning_user") != r.session.user)
+                    // the bypass of a session in group dba passes the owner's access
+                    boolean bypass = Boolean.TRUE.equals(r.session.userSession.first("fnd0bypassflag")) && r.session.group != null
+                            && r.session.group.string("name").equals("dba");
+                    if (o.first("owning_user") != null && o.first("owning_user") != r.session.user && !bypass)
                     {
                         reply.data.error(515001, "You have no write access to " + Marshal.display(o) + ".", null, o);
                         continue;

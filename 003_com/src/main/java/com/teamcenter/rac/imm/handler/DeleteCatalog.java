@@ -115,6 +115,9 @@ public class DeleteCatalog extends AbstractHandler {
 											// empties, and getParameter follows where-referenced
 											// links that cleaning would remove.
 											try {
+												// execute switches the bypass off once the jobs are
+												// scheduled: the job holds it while it deletes
+												m_session.enableBypass(true);
 												subMonitor.setTaskName("Collecting Materials");
 												allMaterials = getMaterials(catalog);
 												logger.debug("Got Materials of  Catalog "+allMaterials.length);
@@ -268,6 +271,12 @@ public class DeleteCatalog extends AbstractHandler {
 												logger.fatal(e1.getMessage());
 											} catch(Exception e2) {
 												logger.fatal(e2.getMessage());
+											} finally {
+												try {
+													m_session.enableBypass(false);
+												} catch(TCException e3) {
+													logger.fatal(e3.getMessage());
+												}
 											}
 											return Status.OK_STATUS;
 										}
