@@ -320,6 +320,7 @@ final class ImportExportHandlers
                         try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
                                 java.io.OutputStream out = new java.io.FileOutputStream(file))
                         {
+                            book.readProperties(false); // a new book has no summary streams: looked for quietly, not warned of at write()
                             org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("Export");
                             for (int i = 0; i < rows.size(); i++)
                             {
