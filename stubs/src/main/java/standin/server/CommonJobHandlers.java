@@ -634,6 +634,25 @@ final class CommonJobHandlers
                 return new Reply();
             }
         });
+        server.register("Administration-VolumeManagement", "getAccessibleVolumes", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (user, group) as above, for a group chosen in the user settings: every volume, and the
+                // user's default volume
+                Reply reply = new Reply();
+                List<ServerObject> volumes = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (o.type.isA("ImanVolume"))
+                    {
+                        volumes.add(o);
+                        reply.data.plain(o);
+                    }
+                }
+                return reply.put("accessibleVolumes", volumes).put("defaultVolume", r.marshal.object(r.args[0]).first("volume"));
+            }
+        });
     }
 
     private static void registerGroups(StandInServer server)

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * User settings (C19): the volume choices of the session tab, as the settings' presentation model asks for them
- * (the user's volumes for the session's group), come from the server's volumes; a role chosen there and committed
+ * (the user's volumes for the session's group, and for a group chosen there), come from the server's volumes; a role chosen there and committed
  * (the session's group member) is the session's role afterwards; each change of the session is read back whole from
  * the server's user session, up to its bypass flag.
  */
@@ -30,6 +32,20 @@ public class UserSettingVolumesTest
 
         assertEquals(1, volumes.length);
         assertEquals("volume1", call(volumes[0], "getProperty", "volume_name"));
+    }
+
+    @Test(timeout = 60000)
+    public void volumesOfAChosenGroupAreTheServersVolumes() throws Exception
+    {
+        // a group chosen in the session tab asks for its volumes through the settings' data model
+        Object session = RunningClient.session();
+        Object model = RunningClient.type("com.teamcenter.rac.commands.usersetting.UserSettingDialogDataModel")
+                .getConstructor(session.getClass()).newInstance(session);
+        call(model, "loadData");
+        List<?> volumes = (List<?>) call(call(model, "getVolumes", call(session, "getGroup")), "getAvailableVolumes");
+
+        assertEquals(1, volumes.size());
+        assertEquals("volume1", call(volumes.get(0), "getProperty", "volume_name"));
     }
 
     @Test(timeout = 60000)
