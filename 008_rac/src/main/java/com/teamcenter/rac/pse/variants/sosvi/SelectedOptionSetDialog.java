@@ -235,9 +235,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
     /** Shows the options again (after values or the option list changed). */
     void refreshTable()
     {
-        ValueSelection[] selections = showAllCheckBox != null && showAllCheckBox.isSelected() ? sos.getAllValueSelections()
-                : sos.getFilteredValueSelections();
-        tableModel.setSelections(selections);
+        tableModel.fireTableDataChanged();
         refreshTitle();
         if (buttonPanel != null)
         {
@@ -442,23 +440,25 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
     {
         private static final long serialVersionUID = 1L;
 
-        private ValueSelection[] selections = new ValueSelection[0];
-
-        void setSelections(ValueSelection[] newSelections)
+        /**
+         * The option set's selections as they are now: an Apply reads the option set anew, and
+         * its classic values then go to the rule that Apply made.
+         */
+        private ValueSelection[] selections()
         {
-            selections = newSelections == null ? new ValueSelection[0] : newSelections;
-            fireTableDataChanged();
+            return showAllCheckBox != null && showAllCheckBox.isSelected() ? sos.getAllValueSelections() : sos.getFilteredValueSelections();
         }
 
         ValueSelection getSelection(int row)
         {
+            ValueSelection[] selections = selections();
             return row >= 0 && row < selections.length ? selections[row] : null;
         }
 
         @Override
         public int getRowCount()
         {
-            return selections.length;
+            return selections().length;
         }
 
         @Override
@@ -488,7 +488,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
         @Override
         public Object getValueAt(int row, int column)
         {
-            ValueSelection selection = selections[row];
+            ValueSelection selection = selections()[row];
             switch (column)
             {
             case COL_ITEM:
@@ -507,7 +507,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
         @Override
         public boolean isCellEditable(int row, int column)
         {
-            return column == COL_VALUE && !isVi() && selections[row].isEditable() && !isBOMWinInClassicVariantConfigToLoadMode();
+            return column == COL_VALUE && !isVi() && selections()[row].isEditable() && !isBOMWinInClassicVariantConfigToLoadMode();
         }
 
         @Override
@@ -517,7 +517,7 @@ public class SelectedOptionSetDialog extends DialogForBOMLine
             {
                 return;
             }
-            ValueSelection selection = selections[row];
+            ValueSelection selection = selections()[row];
             String old = selection.getValue();
             String text = value == null ? null : value.toString();
             if (text == null ? old == null : text.equals(old))
