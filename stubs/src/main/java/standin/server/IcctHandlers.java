@@ -108,6 +108,11 @@ final class IcctHandlers
      */
     private static String display(ServerObject o, String property)
     {
+        if (property.equals("item_id") && o.type.isA("ItemRevision") && o.first("items_tag") instanceof ServerObject)
+        {
+            // a revision's item ID is its item's (as Marshal.wireObject hands it out)
+            return display((ServerObject) o.first("items_tag"), property);
+        }
         StringBuilder sb = new StringBuilder();
         for (Object v : o.get(property))
         {
