@@ -574,7 +574,7 @@ final class ClassificationHandlers
                     Object wso = o.first("classified_object");
                     if (wso instanceof ServerObject)
                     {
-                        // its type, name (also the current one: the table's Name), item id and revision id
+                        // its type, name, item id and revision id, each also as the current one (the table's Name and ID)
                         ServerObject w = (ServerObject) wso;
                         Object item = w.first("items_tag");
                         String itemId = item instanceof ServerObject ? ((ServerObject) item).string("item_id") : w.string("item_id");
@@ -584,6 +584,7 @@ final class ClassificationHandlers
                         a.system.put(-575, itemId);
                         a.system.put(-576, itemId);
                         a.system.put(-577, w.string("item_revision_id"));
+                        a.system.put(-578, w.string("item_revision_id"));
                     }
                     icos[i].uid = o.uid;
                     icos[i].id = o.string("ico_id");
