@@ -328,7 +328,7 @@ public class CSCommandsTree extends JTree {
                     .append("*").append(PREF_DELIMITER).append(HIDDEN_COMMANDS_TEXT).toString();
             prefValue = prefService.getStringValue(prefName);
         }
-        if (prefValue.isEmpty()) {
+        if (prefValue == null || prefValue.isEmpty()) {
             // try the trailing parts of the dotted group name, for the role and then for any role
             int dotPosition = groupName.indexOf('.', 0);
             int groupNameLength = groupName.length();
@@ -339,20 +339,20 @@ public class CSCommandsTree extends JTree {
                 prefName = buffer.delete(0, buffer.length()).append(applicationClassName).append(PREF_DELIMITER).append(parentGroupName).append(PREF_DELIMITER)
                         .append(roleName).append(PREF_DELIMITER).append(HIDDEN_COMMANDS_TEXT).toString();
                 prefValue = prefService.getStringValue(prefName);
-                if (!prefValue.isEmpty()) {
+                if (prefValue != null && !prefValue.isEmpty()) {
                     break;
                 }
 
                 prefName = buffer.delete(0, buffer.length()).append(applicationClassName).append(PREF_DELIMITER).append(parentGroupName).append(PREF_DELIMITER)
                         .append("*").append(PREF_DELIMITER).append(HIDDEN_COMMANDS_TEXT).toString();
                 prefValue = prefService.getStringValue(prefName);
-                if (!prefValue.isEmpty()) {
+                if (prefValue != null && !prefValue.isEmpty()) {
                     break;
                 }
                 dotPosition = groupName.indexOf('.', dotPosition);
             }
         }
-        return prefValue;
+        return prefValue == null ? "" : prefValue;
     }
 
     /**
