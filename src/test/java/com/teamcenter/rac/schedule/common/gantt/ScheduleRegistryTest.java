@@ -14,7 +14,8 @@ import org.junit.Test;
  * The schedule manager's registries in the running client. T1: the Gantt chart's calendar header reads a
  * registry entry for every day and month label and for the quarter; a missing one is logged on every
  * paint (the log grew until the heap ran out). T8, T9, T15: the dialogs show plain words, not their keys
- * respelled ("Okbutton." for okbutton.MSG).
+ * respelled ("Okbutton." for okbutton.MSG), also for a selection of completed tasks; Expand All names its
+ * operation from the tree's registry (a missing entry was logged on every click).
  */
 public class ScheduleRegistryTest
 {
@@ -58,12 +59,16 @@ public class ScheduleRegistryTest
     public void dialogsShowPlainWordsNotTheirKeys() throws Exception
     {
         String[][] shown = {
-            { "commands.designatediscipline.designatediscipline", "msgbox.TITLE", "okbutton.MSG", "peopleInWorkplacePanel", "workAssignLabel", "dialog.TITLE" },
+            { "commands.designatediscipline.designatediscipline", "msgbox.TITLE", "okbutton.MSG", "peopleInWorkplacePanel", "workAssignLabel", "dialog.TITLE",
+                "taskCompleted.TITLE", "taskCompleted.MSG", "someTasksCompleted.MSG" },
+            { "commands.revertassignment.revertassignment", "taskCompleted.TITLE", "taskCompleted.MSG", "someTasksCompleted.MSG" },
+            { "commands.replaceassignment.replaceassignment", "taskCompleted.TITLE", "taskCompleted.MSG", "someTasksCompleted.MSG" },
             { "commands.baselineschedule.baselineschedule", "dialog.TITLE", "activeCB", "copyBaselineCB", "baselineDefaultName", "baselineName.ERROR" },
             { "commands.managebaselines.managebaselines", "dialog.TITLE", "dialog.MSG", "deleteBaseline.MSG", "baseline.ACTIVE" },
             { "commands.viewbaseline.viewbaseline", "dialog.TITLE", "dialog.DESC", "active.Entry" },
             { "schedule", "checkoutWarning.TXT" },
-            { "common.gantt.gantt", "quarterString" } };
+            { "common.gantt.gantt", "quarterString" },
+            { "common.tree.tree", "expansionString" } };
         for (String[] dialog : shown)
         {
             for (int i = 1; i < dialog.length; i++)
