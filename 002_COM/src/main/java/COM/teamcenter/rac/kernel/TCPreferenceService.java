@@ -1220,9 +1220,11 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 			location = prefLocation.toInt();
 		if ((location < 0) || (location >= TCPreferenceLocation.getNumberOfLocations()))
 			return;
-		if (m_preferenceValuesCache.get(strPrefName) == null)
-			m_preferenceValuesCache.put(strPrefName, new String[TCPreferenceLocation.getNumberOfLocations()][]);
-		((String[][]) m_preferenceValuesCache.get(strPrefName))[location] = values;
+		// the slots are held here: a cache cleared by another thread meanwhile loses them, not this call
+		String[][] slots = (String[][]) m_preferenceValuesCache.get(strPrefName);
+		if (slots == null)
+			m_preferenceValuesCache.put(strPrefName, slots = new String[TCPreferenceLocation.getNumberOfLocations()][]);
+		slots[location] = values;
 	}
 
 	/**

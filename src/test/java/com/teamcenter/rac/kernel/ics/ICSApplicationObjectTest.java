@@ -42,8 +42,8 @@ public class ICSApplicationObjectTest
         assertEquals(1, call(reader, "searchById", "", "cls-ir-0001-a"));
         reader.getClass().getMethod("read", int.class, int.class).invoke(reader, 1, 0);
         assertEquals("cls-BOLTS", call(reader, "getClassId"));
-        // the instance id of a classified revision carries the revision's id
-        assertEquals("cls-HB-1/A", call(reader, "getInstanceId"));
+        // the instance id of a classified revision is its item's id and its revision's
+        assertEquals("cls-0001/A", call(reader, "getInstanceId"));
         assertEquals("cls-ir-0001-a", call(reader, "getClassifiedObjectUid"));
         assertEquals("cls-BOLTS", call(call(reader, "getView", "Form"), "getClassID"));
         Object[] read = (Object[]) call(reader, "getProperties");
