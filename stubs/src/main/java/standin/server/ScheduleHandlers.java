@@ -2,8 +2,8 @@
 // operations of the schedule manager on its in-memory store: calendars, types of a class, schedules
 // to open or insert, and the scheduling of a schedule's tasks: each task starts on the first working
 // day its predecessors allow (finish-to-start, start-to-start, finish-to-finish, start-to-finish,
-// with their lag) and lasts its work in working days of the schedule's calendar; a summary task spans
-// its tasks and sums their work.
+// with their lag) and lasts its work in working days of the schedule's calendar, finishing when the
+// working time of its last day ends (finishOn); a summary task spans its tasks and sums their work.
 package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
@@ -172,7 +172,7 @@ final class ScheduleHandlers
                     ServerObject succ = (ServerObject) d.first("primary_object");
                     ServerObject pred = (ServerObject) d.first("secondary_object");
                     if (succ != null && pred != null && ApplicationHandlers.number(d.first("dependency_type")) == 0 && succ.first("start_date") instanceof Calendar
-                            && pred.first("finish_date") instanceof Calendar && day(succ.first("start_date")).before(day(pred.first("finish_date"))))
+                            && pred.first("finish_date") instanceof Calendar && ((Calendar) succ.first("start_date")).before((Calendar) pred.first("finish_date")))
                     {
                         errors.add("The task " + Marshal.display(succ) + " starts before its predecessor " + Marshal.display(pred) + " finishes.");
                     }
@@ -1251,6 +1251,23 @@ final class ScheduleHandlers
         return c;
     }
 
+    /**
+     * @return the finish of work that ends on the day: the end of the day's working time (its last
+     *         range's end, 17:00 without one), the instant the client reads as a task's finish
+     */
+    static Calendar finishOn(ServerObject calendar, Calendar lastDay)
+    {
+        Calendar c = day(lastDay);
+        int end = 0;
+        for (Object range : calendar == null ? List.of() : calendar.get(DAYS[c.get(Calendar.DAY_OF_WEEK) - 1]))
+        {
+            end = Math.max(end, ApplicationHandlers.number(((ServerObject) range).first("range_end")));
+        }
+        c.set(Calendar.HOUR_OF_DAY, (end == 0 ? 1020 : end) / 60);
+        c.set(Calendar.MINUTE, (end == 0 ? 1020 : end) % 60);
+        return c;
+    }
+
     /** @return the working days from the first day to the last, both counted */
     static int workingDaysBetween(ServerObject calendar, Calendar first, Calendar last)
     {
@@ -1337,7 +1354,7 @@ final class ScheduleHandlers
                     }
                     start = earliest.after(start) ? earliest : start;
                 }
-                Calendar finish = addWorkingDays(calendar, start, Math.max(days - 1, 0));
+                Calendar finish = milestone ? start : finishOn(calendar, addWorkingDays(calendar, start, days - 1));
                 Calendar[] old = dates.get(t);
                 if (old == null || !old[0].equals(start) || !old[1].equals(finish))
                 {
@@ -1380,7 +1397,7 @@ final class ScheduleHandlers
                     continue;
                 }
                 start = start == null || day(child.first("start_date")).before(start) ? day(child.first("start_date")) : start;
-                finish = finish == null || day(child.first("finish_date")).after(finish) ? day(child.first("finish_date")) : finish;
+                finish = finish == null || ((Calendar) child.first("finish_date")).after(finish) ? (Calendar) child.first("finish_date") : finish;
                 work += ApplicationHandlers.number(child.first("work_estimate"));
                 complete += ApplicationHandlers.number(child.first("work_complete"));
             }

@@ -306,7 +306,7 @@ public final class Store
 
     /**
      * @return the value of its property's type from its text: a reference "@uid", a date
-     *         yyyy-MM-dd, a number, a boolean, else the text
+     *         yyyy-MM-dd (with a local time: yyyy-MM-dd HH:mm), a number, a boolean, else the text
      */
     Object parseValue(TypeDef.PropDef def, String v)
     {
@@ -329,8 +329,8 @@ public final class Store
                 c.clear();
                 if (ymd.length < 3 || ymd[2].length() > 2)
                 {
-                    // a date and time as the client sends it, or as Java writes it (Date.toString)
-                    String pattern = ymd.length < 3 ? "EEE MMM dd HH:mm:ss zzz yyyy" : "yyyy-MM-dd'T'HH:mm:ssZ";
+                    // a date and time as the client sends it, as Java writes it (Date.toString), or local (yyyy-MM-dd HH:mm)
+                    String pattern = ymd.length < 3 ? "EEE MMM dd HH:mm:ss zzz yyyy" : v.contains("T") ? "yyyy-MM-dd'T'HH:mm:ssZ" : "yyyy-MM-dd HH:mm";
                     try
                     {
                         c.setTime(new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(v));

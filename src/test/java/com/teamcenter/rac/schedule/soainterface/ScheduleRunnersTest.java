@@ -403,6 +403,21 @@ public class ScheduleRunnersTest
         }
     }
 
+    /** T6: a recalculated task finishes when the schedule's calendar ends its work, the instant its Gantt bar and load end at. */
+    @Test
+    public void recalculatedTaskFinishesWhenItsWorkEnds() throws Exception
+    {
+        Object schedule = schedule();
+        assertEquals(0, run("RecalculateScheduleNonInteractiveRunner", schedule, 0, false)[0]);
+        Object documentation = component("sch-task-0003");
+        call(documentation, "refresh");
+        Object calendar = call(call(type("com.teamcenter.rac.schedule.project.server.RACInterface.RACInterfaceFactory").getMethod("singleton").invoke(null),
+                "getRACInterface", RunningClient.session(), schedule), "getScheduleCalendar");
+        Calendar start = (Calendar) call(call(documentation, "getTCProperty", "start_date"), "getCalendarValue");
+        Calendar end = (Calendar) calendar.getClass().getMethod("findEndDate", Calendar.class, int.class).invoke(calendar, start, 2400);
+        assertEquals(end.getTime(), ((Calendar) call(call(documentation, "getTCProperty", "finish_date"), "getCalendarValue")).getTime());
+    }
+
     /** T8: the resource load of a group (Assign to Task, organisation tree popup): its members' load on the days of their tasks. */
     @Test
     public void resourceLoadOfAGroupHoldsItsMembersWork() throws Exception
