@@ -6,6 +6,7 @@ import com.teamcenter.rac.imm.constants.MDSConstants;
 import com.teamcenter.rac.imm.helper.HDSMdsUtility;
 import com.teamcenter.rac.imm.kernel.TCComponentMDS4_MatCatalog;
 import com.teamcenter.rac.imm.views.main.MDSCatalogsFolder;
+import com.teamcenter.rac.imm.views.main.MDSClassFolder;
 import com.teamcenter.rac.imm.views.main.MDSHomeView;
 import com.teamcenter.rac.jobrules.SchedulingRuleAdapter;
 import com.teamcenter.rac.kernel.TCComponent;
@@ -69,6 +70,7 @@ public class DeleteCatalog extends AbstractHandler {
 		
 		TCComponentGroup myGroup = m_session.getCurrentGroup();
 		TCComponentRole myRole = m_session.getCurrentRole();
+		ArrayList<Job> jobs = new ArrayList<Job>();
 		try {
 			// Only the group name is tested, as a substring, so any group whose name contains
 			// "dba" passes; the role only has to be non-null.
@@ -115,8 +117,8 @@ public class DeleteCatalog extends AbstractHandler {
 											// empties, and getParameter follows where-referenced
 											// links that cleaning would remove.
 											try {
-												// execute switches the bypass off once the jobs are
-												// scheduled: the job holds it while it deletes
+												// execute switches the bypass off before the jobs are
+												// scheduled: each job holds it while it deletes
 												m_session.enableBypass(true);
 												subMonitor.setTaskName("Collecting Materials");
 												allMaterials = getMaterials(catalog);
@@ -282,20 +284,27 @@ public class DeleteCatalog extends AbstractHandler {
 										}
 									};
 									
-									// the views are refreshed once the job has deleted the catalog
+									// the views (catalogs and the classes they read) are refreshed once the last job has deleted
+									// its catalog (a refresh in between left the next catalog selected alone, read as it went)
 									job.addJobChangeListener(new JobChangeAdapter() {
 										@Override
 										public void done(IJobChangeEvent jobEvent) {
+											for(Job other:jobs) {
+												if(other != jobEvent.getJob() && other.getState() != Job.NONE) {
+													return;
+												}
+											}
 											Display.getDefault().asyncExec(new Runnable() {
 												public void run() {
 													MDSCatalogsFolder.getInstance().refresh();
+													MDSClassFolder.getInstance().refresh();
 													MDSHomeView.home_view.startRefreshFoldersJob();
 												}
 											});
 										}
 									});
 									job.setRule(ONE_AT_A_TIME);
-									job.schedule();
+									jobs.add(job);
 								}
 							} catch (TCException e) {
 								e.printStackTrace();
@@ -309,6 +318,10 @@ public class DeleteCatalog extends AbstractHandler {
 			m_session.enableBypass(false);
 		} catch(TCException e5) {
 			e5.printStackTrace();
+		}
+		// the jobs start once execute has switched the bypass off (switched off later, it cut a running job's deletes short)
+		for(Job job:jobs) {
+			job.schedule();
 		}
 		return null;
 	}
