@@ -113,6 +113,11 @@ final class IcctHandlers
             // a revision's item ID is its item's (as Marshal.wireObject hands it out)
             return display((ServerObject) o.first("items_tag"), property);
         }
+        if (property.equals("current_revision_id"))
+        {
+            // a revision's current revision ID is its revision ID (as Marshal.wireObject hands it out)
+            return display(o, "item_revision_id");
+        }
         StringBuilder sb = new StringBuilder();
         for (Object v : o.get(property))
         {

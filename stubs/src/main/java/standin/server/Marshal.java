@@ -688,6 +688,11 @@ final class Marshal
                 // the object's name as it is now
                 all.put(name, new ArrayList<Object>(so.get("object_name")));
             }
+            else if (name.equals("current_revision_id"))
+            {
+                // the revision's ID as it is now
+                all.put(name, new ArrayList<Object>(so.get("item_revision_id")));
+            }
             else if (name.equals("fnd0IsCheckoutable"))
             {
                 // an object can be checked out while no one holds it checked out and it has no release status

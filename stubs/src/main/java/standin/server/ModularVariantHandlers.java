@@ -607,6 +607,24 @@ final class ModularVariantHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-VariantService", "getSosEntries", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // (option set, option numbers, paths): the options it holds a value of, none with a path (askOptionPath)
+                List<Object> options = IcctHandlers.existing(store, r.args[1]).get("sos_options");
+                int[] numbers = new int[options.size()];
+                String[] paths = new String[numbers.length];
+                for (int i = 0; i < numbers.length; i++)
+                {
+                    numbers[i] = ((Number) ((ServerObject) options.get(i)).first("option_id")).intValue();
+                    paths[i] = "";
+                }
+                IcctHandlers.hold(r, 2, numbers);
+                IcctHandlers.hold(r, 3, paths);
+                return new Reply();
+            }
+        });
         server.register("ICT-VariantService", "applySos", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

@@ -143,6 +143,8 @@ public class TCVariantServiceTest
             for (String value : new String[] { "gloss", "matt" })
             {
                 service.getClass().getMethod("sosSetEntryString", component, int.class, String.class, String.class, int.class).invoke(service, sos, option, "", value, 4);
+                Object[] entries = (Object[]) service.getClass().getMethod("getSosEntries", component).invoke(service, sos);
+                assertEquals(option, entries[0].getClass().getField("option").get(entries[0]));
                 service.getClass().getMethod("applySos", component, boolean.class).invoke(service, sos, true);
                 call(top, "refresh");
                 assertEquals(value.equals("matt") ? 3 : 2, children(top).length);

@@ -105,5 +105,13 @@ public class MRMApplicationTest
         read.invoke(app, uid, 16384);
         assertEquals("tc-0002", call(app, "getInstanceId"));
         assertEquals("TOOL_COMP", call(app, "getClassId"));
+
+        // several rows (Map ICOs): the new instance classifies the new item's revision, and the Table names it by both
+        Object service = service(RunningClient.session());
+        Object mapped = service.getClass().getMethod("mapClassificationObject", String.class, String.class, String.class, String.class, String.class,
+                String.class, String.class, int.class).invoke(service, "hld-0001", "", "hld-0001", "Item", "", "", "TOOL_COMP", 0);
+        Object[] rows = (Object[]) ics.getClass().getMethod("loadICOs", String[].class, String.class).invoke(ics,
+                new String[] { (String) mapped.getClass().getField("targetIcoUid").get(mapped) }, "TOOL_COMP");
+        assertTrue(((String) call(rows[0], "getClassifiedCompDisplayId")).endsWith("/A"));
     }
 }

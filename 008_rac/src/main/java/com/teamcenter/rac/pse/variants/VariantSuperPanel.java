@@ -14,6 +14,7 @@ import com.teamcenter.rac.util.MessageBox;
 import java.awt.CardLayout;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -171,10 +172,22 @@ public class VariantSuperPanel extends JPanel
     /**
      * Keeps the panel in step with the structure: when the line shown is deleted the panel shows no
      * line; when it or its window changed (options are defined through the window), the data shown
-     * is reloaded.
+     * is reloaded. The events come on the workbench's thread: the panel takes them on Swing's (a
+     * reload there raced the one a reconfigured structure's new selection makes).
      */
-    public void checkComponentEvents(AIFComponentEvent[] events)
+    public void checkComponentEvents(final AIFComponentEvent[] events)
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    checkComponentEvents(events);
+                }
+            });
+            return;
+        }
         if (m_bomLine == null || events == null || m_asleep)
             return;
         boolean changed = false;
