@@ -148,7 +148,7 @@ final class ClassificationAdminHandlers
         return java.util.regex.Pattern.compile(pattern, java.util.regex.Pattern.CASE_INSENSITIVE).matcher(value).matches();
     }
 
-    private static boolean isDba(Request r)
+    static boolean isDba(Request r)
     {
         return r.session.group != null && r.session.group.string("name").equals("dba");
     }

@@ -337,8 +337,7 @@ final class DataHandlers
                         continue;
                     }
                     // the bypass of a session in group dba passes the owner's access
-                    boolean bypass = Boolean.TRUE.equals(r.session.userSession.first("fnd0bypassflag")) && r.session.group != null
-                            && r.session.group.string("name").equals("dba");
+                    boolean bypass = Boolean.TRUE.equals(r.session.userSession.first("fnd0bypassflag")) && ClassificationAdminHandlers.isDba(r);
                     if (o.first("owning_user") != null && o.first("owning_user") != r.session.user && !bypass)
                     {
                         reply.data.error(515001, "You have no write access to " + Marshal.display(o) + ".", null, o);
