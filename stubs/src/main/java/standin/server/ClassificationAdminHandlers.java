@@ -153,6 +153,17 @@ final class ClassificationAdminHandlers
         return r.session.group != null && r.session.group.string("name").equals("dba");
     }
 
+    /**
+     * Whether a node of the hierarchy is a group: as the administration saved it (the group flag of its header); a
+     * node it never saved (seeded, imported) is a group when it holds other nodes and has no attributes of its own.
+     */
+    static boolean isGroup(Store store, ServerObject c)
+    {
+        Object saved = c.first("group");
+        return saved != null ? Boolean.TRUE.equals(saved)
+                : c.get("attribute_ids").isEmpty() && !ProjectHandlers.classNodes(store, c.string("cid"), true).isEmpty();
+    }
+
     /** The administration header of a class or group: its children are counted, its instances and attributes. */
     private static ICSAdminHeader_s header(Store store, ServerObject c)
     {
@@ -163,11 +174,11 @@ final class ClassificationAdminHandlers
         h.name = c.string("class_name");
         h.shortName = c.string("name");
         h.subclassCount = ProjectHandlers.classNodes(store, h.classId, true).size();
-        boolean group = h.subclassCount > 0;
+        boolean group = isGroup(store, c);
         h.type = group ? "Group" : "StorageClass";
         // a group (0x2); a class that holds instances is not abstract (0x10)
         h.flags = group ? 0x2 : 0x10;
-        h.nAttr = c.get("attribute_ids").size();
+        h.nAttr = classAttributes(store, c).length;
         for (ServerObject o : store.objects.values())
         {
             h.instanceCount += o.type.isA("icm0") && o.string("cid").equals(h.classId) ? 1 : 0;
@@ -175,26 +186,35 @@ final class ClassificationAdminHandlers
         return h;
     }
 
-    /** The class's attributes with their dictionary definitions. */
+    /**
+     * The class's attributes with their dictionary definitions: first those its parents define, each with the id of
+     * the class that defines it, then its own, with no class id.
+     */
     private static ICSAdminAttr_s[] classAttributes(Store store, ServerObject c)
     {
+        List<ICSAdminAttr_s> out = new ArrayList<ICSAdminAttr_s>();
+        ServerObject parent = find(store, "ICSClass", "cid", c.string("parent_cid"));
+        for (ICSAdminAttr_s a : parent == null ? new ICSAdminAttr_s[0] : classAttributes(store, parent))
+        {
+            a.cid = a.cid.isEmpty() ? parent.string("cid") : a.cid;
+            a.smindex = out.size() + 1;
+            out.add(a);
+        }
         List<String> ids = texts(c, "attribute_ids"), names = texts(c, "attribute_names"), formats = texts(c, "attribute_formats");
-        ICSAdminAttr_s[] out = new ICSAdminAttr_s[ids.size()];
-        for (int i = 0; i < out.length; i++)
+        for (int i = 0; i < ids.size(); i++)
         {
             ServerObject d = find(store, "ICSAttribute", "attr_id", ids.get(i));
             ICSAdminAttr_s a = blank(ICSAdminAttr_s.class);
-            a.cid = c.string("cid");
             a.unct = Integer.parseInt(ids.get(i));
-            a.smindex = i + 1;
+            a.smindex = out.size() + 1;
             a.name = d != null ? d.string("attr_name") : i < names.size() ? names.get(i) : "";
             a.sname = d != null ? d.string("short_name") : a.name;
             a.format = a.format2 = d != null ? d.string("format") : i < formats.size() ? formats.get(i) : "0";
             a.unit = a.unit2 = d != null ? d.string("unit") : "";
             a.pomUID = d != null ? d.uid : "";
-            out[i] = a;
+            out.add(a);
         }
-        return out;
+        return out.toArray(new ICSAdminAttr_s[0]);
     }
 
     /** The dictionary definition of an attribute. */
@@ -300,7 +320,7 @@ final class ClassificationAdminHandlers
         });
         // issue 33 (h33c): a new class (Add Class): create (object, class id, parent id) makes it under the parent,
         // named by its id; setAdminValues (object, header, labels, sites, template, attributes) takes its name, short
-        // name and attributes; save stores it. The administrators (dba) may, and the id must be new.
+        // name, its group flag and its own attributes; save stores it. The administrators (dba) may, and the id must be new.
         server.register("ICT-ICCSClass", "create", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -335,9 +355,15 @@ final class ClassificationAdminHandlers
                 c.set("class_name", h.name == null || h.name.isEmpty() ? c.string("class_name") : h.name);
                 c.set("name", h.shortName == null || h.shortName.isEmpty() ? c.string("class_name") : h.shortName);
                 c.set("object_string", c.string("class_name"));
+                c.set("group", Boolean.valueOf((h.flags & 0x2) != 0));
                 List<Object> ids = new ArrayList<Object>(), names = new ArrayList<Object>(), formats = new ArrayList<Object>();
                 for (ICSAdminAttr_s a : r.args[5] == null ? new ICSAdminAttr_s[0] : (ICSAdminAttr_s[]) r.args[5])
                 {
+                    // the class keeps its own attributes; those it inherits name the class that defines them
+                    if (a.cid != null && !a.cid.isEmpty())
+                    {
+                        continue;
+                    }
                     ids.add(Integer.valueOf(a.unct));
                     names.add(a.name);
                     formats.add(Integer.valueOf(a.format == null || a.format.isEmpty() ? "0" : a.format));

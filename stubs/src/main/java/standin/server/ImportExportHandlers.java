@@ -177,6 +177,16 @@ final class ImportExportHandlers
                 {
                     throw new ServiceException("The file is no PLM XML file (line " + e.getLineNumber() + ": " + e.getMessage() + ")", ERROR, 3);
                 }
+                // the file of Import Templates: one without a task template (another kind of XML file) is refused too
+                boolean template = false;
+                for (int i = 0; i < objects.getLength(); i++)
+                {
+                    template |= "EPMTaskTemplate".equals(((org.w3c.dom.Element) objects.item(i)).getAttribute("type"));
+                }
+                if (!template)
+                {
+                    throw new ServiceException("The file holds no workflow template.", ERROR, 3);
+                }
                 try (PrintWriter l = new PrintWriter(log, StandardCharsets.UTF_8.name()))
                 {
                     for (int i = 0; i < objects.getLength(); i++)

@@ -139,7 +139,7 @@ final class ProjectHandlers
         c.childName = node.string("class_name");
         c.childtag = node.uid;
         c.childClassChildrenCount = classNodes(store, c.childId, true).size();
-        boolean group = c.childClassChildrenCount > 0;
+        boolean group = ClassificationAdminHandlers.isGroup(store, node);
         c.childtype = numericType ? (group ? "1" : "2") : group ? "Group" : "StorageClass";
         for (ServerObject o : store.objects.values())
         {
@@ -313,7 +313,7 @@ final class ProjectHandlers
             public Reply handle(Request r)
             {
                 // (node id, found count, total count, children, up to date): the classification
-                // nodes whose parent is the node; a node with children is a group, else a class
+                // nodes whose parent is the node, each a group or a class
                 List<ICSChildren_s> children = new ArrayList<ICSChildren_s>();
                 for (ServerObject c : classNodes(store, Marshal.text(r.args[1]), true))
                 {
@@ -354,7 +354,7 @@ final class ProjectHandlers
                     classes.add(Marshal.struct("classBO", node, "classDefn", Marshal.struct("id", c.childId, "name", c.childName, "parent",
                             node.string("parent_cid"), "childCount", Integer.valueOf(c.childClassChildrenCount), "instanceCount",
                             Integer.valueOf(c.childInstanceCount), "options", Marshal.struct("isAbstract", Boolean.FALSE, "isGroup",
-                                    Boolean.valueOf(c.childClassChildrenCount > 0)))));
+                                    Boolean.valueOf(c.childtype.equals("Group"))))));
                 }
                 Reply reply = new Reply().put("clsInfo", classes);
                 reply.fields.remove("serviceData");

@@ -2,6 +2,7 @@ package com.teamcenter.rac.classification.icadmin;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -22,8 +23,8 @@ import org.junit.Test;
 /**
  * Classification administration (P17) as an administrator uses it: the application of its perspective works in
  * the administration context, whose hierarchy loads a class with its attributes, whose dictionary finds an
- * attribute and whose key-LOV part loads a key-LOV's entries; the XML import makes the classes of a file. The
- * hierarchy tree's popup Refresh reads a shown node's children again.
+ * attribute and whose key-LOV part loads a key-LOV's entries; the XML import makes the classes of a file, with
+ * their own attributes. The hierarchy tree's popup Refresh reads a shown node's children again.
  */
 public class ICAdminApplicationTest
 {
@@ -86,12 +87,15 @@ public class ICAdminApplicationTest
         Object ics = call(session, "getClassificationService");
         ics.getClass().getMethod("xmlImport", String.class, int.class, boolean.class, boolean.class, String.class).invoke(ics, file.getPath(), 0, false, false, null);
         assertTrue((Boolean) call(ics, "classExists", "cls-TEST-IMPORT"));
+        Object imported = call(context(), "getHierarchyContext");
+        call(imported, "setActiveObject", "Class", "cls-TEST-IMPORT", false);
+        assertFalse((Boolean) call(Array.get(call(call(imported, "getICSAdminClass"), "getAttributes"), 0), "isInherited"));
     }
 
     /**
      * What the hierarchy's panels read back: Find Classes by class id, List Values of a class attribute, the GCS CPDs
      * of a class; the tree popup's Add Class is a command of the administration, and a class made as it makes one
-     * is stored under its parent, once.
+     * is stored under its parent, once; the parent stays a class, whose attributes the new one inherits.
      */
     @Test
     public void classesFoundValuesListedConnectionPointsAndClassAdded() throws Exception
@@ -118,9 +122,18 @@ public class ICAdminApplicationTest
                 new Object[] { context, "ICM" });
         assertEquals("ICAHierarchyAddClassCommand", command.getClass().getSimpleName());
         Object adminClass = call(call(context, "getHierarchyContext"), "getICSAdminClass");
-        call(adminClass, "create", "cls-TEST-ADD", "ICM", false);
+        call(adminClass, "create", "cls-TEST-ADD", "cls-BOLTS", false);
         call(adminClass, "save");
         assertTrue((Boolean) call(ics, "classExists", "cls-TEST-ADD"));
+        // Bolts stays a class with its own attributes, in the tree too; the subclass inherits them
+        assertFalse((Boolean) call(ics.getClass().getMethod("describeNode", String.class, int.class).invoke(ics, "cls-BOLTS", 0), "isGroup"));
+        call(adminClass, "load", "cls-BOLTS");
+        assertFalse((Boolean) call(adminClass, "isaGroup"));
+        assertFalse((Boolean) call(Array.get(call(adminClass, "getAttributes"), 1), "isInherited"));
+        call(adminClass, "load", "cls-TEST-ADD");
+        Object inherited = call(adminClass, "getAttributes");
+        assertEquals(2, Array.getLength(inherited));
+        assertEquals("cls-BOLTS", call(Array.get(inherited, 0), "getCid"));
         try
         {
             call(adminClass, "create", "cls-TEST-ADD", "ICM", false);

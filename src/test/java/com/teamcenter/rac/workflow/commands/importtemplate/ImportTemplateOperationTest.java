@@ -21,8 +21,8 @@ import org.junit.Test;
 /**
  * Process templates (P19) as the workflow designer exports and imports them: the export writes a template to a PLM
  * XML file in the template transfer mode; imported back with its replace option, the file's values (here a
- * description added to it) replace the template's. A file that is no template export is refused with the server's
- * reason, which the operation hands on to be shown.
+ * description added to it) replace the template's. A file that is no template export (not PLM XML, or XML without a
+ * template) is refused with the server's reason, which the operation hands on to be shown.
  */
 public class ImportTemplateOperationTest
 {
@@ -62,8 +62,16 @@ public class ImportTemplateOperationTest
     public void fileThatIsNoExportIsRefused() throws Exception
     {
         type("com.teamcenter.rac.kernel.FmsFileCacheProxy").getMethod("setFccEnabled").invoke(null);
-        File file = File.createTempFile("templates", ".log");
-        Files.write(file.toPath(), "Exported Review".getBytes(StandardCharsets.UTF_8));
+        assertTrue(refusal("Exported Review").contains("no PLM XML file"));
+        // well formed, but a file of another kind
+        assertTrue(refusal("<classification><class id=\"cls-X\" name=\"X\" parent=\"ICM\"/></classification>").contains("no workflow template"));
+    }
+
+    /** @return the message of the server's refusal to import a file of the content */
+    private static String refusal(String content) throws Exception
+    {
+        File file = File.createTempFile("templates", ".xml");
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         Object operation = type(ImportTemplateOperationTest.class.getName().replace("Test", "")).getConstructor(type("com.teamcenter.rac.kernel.TCSession"),
                 String.class, int.class, String.class, boolean.class, String.class, String.class)
                 .newInstance(RunningClient.session(), file.getPath(), 0, "workflow_template_mode", false, "import", "ignore");
@@ -73,13 +81,14 @@ public class ImportTemplateOperationTest
         try
         {
             importObjects.invoke(operation);
-            fail("a file that is no PLM XML was imported");
+            fail("a file that is no template export was imported");
         }
         catch (InvocationTargetException refused)
         {
             assertEquals("TCException", refused.getCause().getClass().getSimpleName());
-            assertTrue(refused.getCause().getMessage().contains("no PLM XML file"));
+            return refused.getCause().getMessage();
         }
+        return null;
     }
 
     private static void run(Object operation) throws Exception
