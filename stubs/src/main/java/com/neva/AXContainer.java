@@ -200,6 +200,8 @@ public class AXContainer extends Panel
             m_busy = true;
             try
             {
+                // the view loads no page it has recorded as shown; it forgets it, so Back, Forward and Reload load it again
+                m_view.getDocument().putProperty(javax.swing.text.Document.StreamDescriptionProperty, null);
                 if (url == null || url.isEmpty() || url.equals("about:blank"))
                     m_view.setText("");
                 else
