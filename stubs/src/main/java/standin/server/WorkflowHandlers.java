@@ -42,6 +42,9 @@ final class WorkflowHandlers
             { 9, 2 | 4 | 128, 32 }, { 10, 4, 64 },
             { 100, 4, 4 } };
 
+    /** The names of the task actions by their number (3 and 10 have no handlers; perform, 100, is named apart). */
+    private static final String[] ACTION_NAMES = { "", "assign", "start", "", "complete", "skip", "suspend", "resume", "undo", "abort", "" };
+
     /**
      * Performs the action on the task: its state changes, a completion or failure records its
      * result, the comments are kept.
@@ -239,6 +242,39 @@ final class WorkflowHandlers
                 return new Reply();
             }
         });
+        server.register("ICT-EPMTaskTemplate", "getHandler", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // getHandler(template, handler type (0 rule, else action), action, name, UID, type): the
+                // template's handler of the name among those of the action (its action handlers, the
+                // handlers of its rules); with none the UID stays empty (NULLUID)
+                ServerObject template = IcctHandlers.existing(store, r.args[1]);
+                int action = ((Number) r.args[3]).intValue();
+                String actionName = action == 100 ? "perform" : ACTION_NAMES[Math.max(0, Math.min(action, ACTION_NAMES.length - 1))];
+                List<Object> handlers = new ArrayList<Object>();
+                if (((Number) r.args[2]).intValue() != 0)
+                {
+                    handlers.addAll(template.get(actionName + "_action_handlers"));
+                }
+                else
+                {
+                    for (Object rule : template.get(actionName + "_action_rules"))
+                    {
+                        handlers.addAll(((ServerObject) rule).get("rule_handlers"));
+                    }
+                }
+                for (Object h : handlers)
+                {
+                    if (((ServerObject) h).string("handler_name").equals(Marshal.text(r.args[4])))
+                    {
+                        IcctHandlers.holdObject(r, 5, (ServerObject) h);
+                        break;
+                    }
+                }
+                return new Reply();
+            }
+        });
         server.register("ICT-EPMJob", "create", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -267,13 +303,15 @@ final class WorkflowHandlers
                 task.set("object_name", template.string("template_name"));
                 task.set("object_string", template.string("template_name"));
                 task.set("task_template", template);
+                task.set("task_type", task.type.name);
+                task.set("responsible_party", r.session.user);
                 task.set("parent_process", job);
                 task.set("state", Integer.valueOf(4));
                 task.set("task_result", "Unset");
                 job.set("root_task", task);
                 job.set("root_target_attachments", targets);
                 job.set("root_reference_attachments", references);
-                // the root task waits in the worklist of the user who started the process
+                // the root task waits in the worklist of the user who started the process, who performs it
                 ServerObject inbox = (ServerObject) r.session.user.first("userinbox");
                 if (inbox != null)
                 {

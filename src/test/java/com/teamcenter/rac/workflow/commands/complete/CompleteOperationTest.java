@@ -3,6 +3,7 @@ package com.teamcenter.rac.workflow.commands.complete;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
@@ -12,8 +13,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Complete a workflow task (P19) as the check-list task's OK does: the started root task of a new
- * process is completed on the server with the result Completed and the comments given.
+ * Complete a workflow task (P19, C10) as the check-list task's OK does: the started root task of a new
+ * process is completed on the server with the result Completed and the comments given. Perform... comes
+ * to that dialog by the task's type, as its template has no handler that names a form to display.
  */
 public class CompleteOperationTest
 {
@@ -35,6 +37,10 @@ public class CompleteOperationTest
         Object process = processes.getClass().getMethod("create", String.class, String.class, template.getClass(), Array.newInstance(component, 0).getClass(),
                 int[].class).invoke(processes, "Review wf", "", template, Array.newInstance(component, 0), new int[0]);
         Object task = call(process, "getRootTask");
+        assertEquals("EPMTask", call(task, "getTaskType"));
+        assertNull(call(task, "getTaskForm"));
+        // the dialog offers its OK to the task's performer only: the user who started the process
+        assertEquals(Boolean.TRUE, call(task, "isValidPerformer"));
         Object tasks = Array.newInstance(task.getClass(), 1);
         Array.set(tasks, 0, task);
         Class<?> operationType = type(CompleteOperation.class.getName());
