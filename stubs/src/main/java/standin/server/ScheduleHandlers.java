@@ -569,6 +569,8 @@ final class ScheduleHandlers
                     root.set("object_name", ((ServerObject) template).string("template_name"));
                     root.set("object_string", ((ServerObject) template).string("template_name"));
                     root.set("task_template", template);
+                    root.set("task_type", root.type.name);
+                    root.set("responsible_party", r.session.user);
                     root.set("parent_process", job);
                     root.set("state", Integer.valueOf(4));
                     root.set("task_result", "Unset");
