@@ -190,7 +190,7 @@ final class ClassificationAdminHandlers
      * The class's attributes with their dictionary definitions: first those its parents define, each with the id of
      * the class that defines it, then its own, with no class id.
      */
-    private static ICSAdminAttr_s[] classAttributes(Store store, ServerObject c)
+    static ICSAdminAttr_s[] classAttributes(Store store, ServerObject c)
     {
         List<ICSAdminAttr_s> out = new ArrayList<ICSAdminAttr_s>();
         ServerObject parent = find(store, "ICSClass", "cid", c.string("parent_cid"));

@@ -7,6 +7,7 @@ package standin.server;
 
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
 import com.teamcenter.soaictstubs.ExtendedProperty_s;
+import com.teamcenter.soaictstubs.ICSAdminAttr_s;
 import com.teamcenter.soaictstubs.ICSProperty_s;
 import com.teamcenter.soaictstubs.ICSViewAttribute_s;
 import com.teamcenter.soaictstubs.ICSViewHeader_s;
@@ -238,15 +239,14 @@ final class ClassificationHandlers
                 h.viewName = c.string("class_name");
                 h.viewType = 1;
                 h.writable = 1;
-                List<Object> ids = c.get("attribute_ids");
-                List<Object> names = c.get("attribute_names");
-                List<Object> formats = c.get("attribute_formats");
-                ICSViewAttribute_s[] attributes = new ICSViewAttribute_s[ids.size()];
+                // the attributes the class inherits from its parents, then its own, as the administration lists them
+                ICSAdminAttr_s[] chain = ClassificationAdminHandlers.classAttributes(store, c);
+                ICSViewAttribute_s[] attributes = new ICSViewAttribute_s[chain.length];
                 for (int i = 0; i < attributes.length; i++)
                 {
-                    attributes[i] = attribute(Integer.parseInt(Marshal.text(ids.get(i))), Marshal.text(names.get(i)));
+                    attributes[i] = attribute(chain[i].unct, chain[i].name);
                     // its format (type * 10000 + size, see icsFormatValue), in both unit systems
-                    attributes[i].classAttrFormat = attributes[i].classAttrFormat2 = i < formats.size() ? Integer.parseInt(Marshal.text(formats.get(i))) : 0;
+                    attributes[i].classAttrFormat = attributes[i].classAttrFormat2 = chain[i].format.isEmpty() ? 0 : Integer.parseInt(chain[i].format);
                 }
                 IcctHandlers.hold(r, 2, h);
                 IcctHandlers.hold(r, 3, attributes);
@@ -636,9 +636,14 @@ final class ClassificationHandlers
         ico.set("unit_system", source.first("unit_system") == null ? Integer.valueOf(0) : source.first("unit_system"));
         ico.set("source_ico_id", source.string("ico_id"));
         List<Object> ids = new ArrayList<Object>(), values = new ArrayList<Object>(), sourceIds = source.get("attribute_ids"), sourceValues = source.get("attribute_values");
+        List<Object> held = new ArrayList<Object>();
+        for (ICSAdminAttr_s a : ClassificationAdminHandlers.classAttributes(store, target))
+        {
+            held.add(Integer.valueOf(a.unct));
+        }
         for (int i = 0; i < sourceIds.size() && i < sourceValues.size(); i++)
         {
-            if (target.get("attribute_ids").contains(sourceIds.get(i)))
+            if (held.contains(Integer.valueOf(Marshal.text(sourceIds.get(i)))))
             {
                 ids.add(sourceIds.get(i));
                 values.add(sourceValues.get(i));
