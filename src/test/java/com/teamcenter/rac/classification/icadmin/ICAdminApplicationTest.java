@@ -95,7 +95,8 @@ public class ICAdminApplicationTest
     /**
      * What the hierarchy's panels read back: Find Classes by class id, List Values of a class attribute, the GCS CPDs
      * of a class; the tree popup's Add Class is a command of the administration, and a class made as it makes one
-     * is stored under its parent, once; the parent stays a class, whose attributes the new one inherits.
+     * is stored under its parent, once; the parent stays a class, whose attributes the new one inherits, in the
+     * classification form too.
      */
     @Test
     public void classesFoundValuesListedConnectionPointsAndClassAdded() throws Exception
@@ -134,6 +135,11 @@ public class ICAdminApplicationTest
         Object inherited = call(adminClass, "getAttributes");
         assertEquals(2, Array.getLength(inherited));
         assertEquals("cls-BOLTS", call(Array.get(inherited, 0), "getCid"));
+        // the form of an object classified in it shows them too
+        Object app = call(ics, "newICSApplicationObject", "ICM");
+        call(app, "create", "cls-TEST-ADD-1", "");
+        call(app, "setView", "cls-TEST-ADD");
+        assertEquals(2, Array.getLength(call(call(app, "getView", "Form"), "getPropertyDescriptions")));
         try
         {
             call(adminClass, "create", "cls-TEST-ADD", "ICM", false);
