@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * Open a structure (P1) as the structure editor's open (BOMPanel) does: a BOM window from the revision rule
  * with the assembly revision as its top line, either through the BOM service or (for a product view) by
- * creating the window and setting its top line; the top line expands into the lines of its occurrences.
+ * creating the window and setting its top line; the top line expands into the lines of its occurrences. A closed
+ * window still has a name.
  */
 public class TCComponentBOMWindowTest
 {
@@ -62,7 +63,13 @@ public class TCComponentBOMWindowTest
         assertEquals("bom-100", call(call(top, "getItem"), "getProperty", "item_id"));
         assertEquals(2, call(top, "getChildrenCount"));
         assertEquals(List.of("bom-101@10", "bom-102@20"), children(top));
-        call(call(top, "window"), "close");
+
+        // closed as the structure editor closes it; the delete event it fires names the window, which the server
+        // no longer has
+        Object window = call(top, "window");
+        call(window, "setClearCacheOnClose", Boolean.TRUE);
+        call(window, "close");
+        assertEquals("TCComponentBOMWindow", window.toString());
     }
 
     @Test

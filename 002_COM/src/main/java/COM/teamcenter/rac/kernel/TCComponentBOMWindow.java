@@ -98,8 +98,9 @@ public class TCComponentBOMWindow extends TCComponent {
     {
         String objString = super.toString();
 
-        // Falls back to the class name, plus the root line when one is set.
-        if (objString.length() > 0)
+        // Falls back to the class name, plus the root line when one is set; also when the string
+        // cannot be read (null), as after the window is closed.
+        if (objString != null && objString.length() > 0)
         {
             return objString;
         }
