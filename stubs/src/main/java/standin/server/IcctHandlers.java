@@ -299,6 +299,26 @@ final class IcctHandlers
                 throw new ServiceException("No " + r.port.substring("ICT-".length()) + " " + name + " exists.", DataHandlers.NOT_FOUND, 3);
             }
         });
+        server.register("ICT-*", "findAll", new StandInServer.Handler()
+        {
+            public Reply handle(Request r) throws ServiceException
+            {
+                // findAll(name, UIDs, types): every object of the port's type with that object_name (the style
+                // sheet datasets a rendering preference names), none when no object has it
+                String name = Marshal.text(r.args[1]);
+                TypeDef type = store.type(r.port.substring("ICT-".length()));
+                List<ServerObject> found = new ArrayList<ServerObject>();
+                for (ServerObject o : store.objects.values())
+                {
+                    if (type != null && o.type.isA(type.name) && o.string("object_name").equals(name))
+                    {
+                        found.add(o);
+                    }
+                }
+                holdList(r, 2, found, new ArrayList<String>());
+                return new Reply();
+            }
+        });
         StandInServer.Handler findByClass = new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException

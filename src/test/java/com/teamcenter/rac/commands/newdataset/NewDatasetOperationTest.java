@@ -2,11 +2,15 @@ package com.teamcenter.rac.commands.newdataset;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.awt.Frame;
 import java.io.File;
+import java.io.StringWriter;
+import java.io.Writer;
 import java.lang.reflect.Array;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -17,7 +21,8 @@ import org.junit.Test;
 /**
  * S16: File > New > Dataset... with a file: the dialog's choice of a named reference comes from the dataset type's
  * definition; its operation creates the dataset in the selected folder and uploads the file, which a download
- * brings back.
+ * brings back. The dialog reads the site's preference AE_dataset_id_usage (false: a dataset is only named) without
+ * an error.
  */
 public class NewDatasetOperationTest
 {
@@ -54,5 +59,30 @@ public class NewDatasetOperationTest
         assertTrue(Arrays.asList((Object[]) call(folder, "getRelatedComponents", "contents")).contains(dataset));
         File[] files = (File[]) call(dataset, "getFiles", "Text", Files.createTempDirectory("nds-download").toString());
         assertEquals("4 kN at the fixing hole\n", new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void dialogAsksOnlyForTheNameAsThePreferenceSays() throws Exception
+    {
+        Class<?> dialogType = RunningClient.type("com.teamcenter.rac.commands.newdataset.NewDatasetDialog");
+        Class<?> loggers = RunningClient.type("org.apache.log4j.Logger");
+        Object logger = loggers.getMethod("getLogger", Class.class).invoke(null, dialogType);
+        StringWriter logged = new StringWriter();
+        Object appender = RunningClient.type("org.apache.log4j.WriterAppender")
+                .getConstructor(RunningClient.type("org.apache.log4j.Layout"), Writer.class)
+                .newInstance(RunningClient.type("org.apache.log4j.SimpleLayout").getConstructor().newInstance(), logged);
+        call(logger, "addAppender", appender);
+        try
+        {
+            Object dialog = dialogType.getConstructor(Frame.class, RunningClient.type("com.teamcenter.rac.kernel.TCSession"))
+                    .newInstance(null, RunningClient.session());
+            assertFalse((Boolean) dialogType.getField("bDatasetId").get(dialog));
+            call(dialog, "dispose");
+        }
+        finally
+        {
+            call(logger, "removeAppender", appender);
+        }
+        assertEquals("", logged.toString());
     }
 }
