@@ -77,7 +77,7 @@ final class ReportHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                // a report a criteria: the definition, its criteria and each context object with the properties it has
+                // a report a criteria: the definition, its criteria and each object it is of with the properties it has
                 List<Object> tickets = new ArrayList<Object>();
                 for (Object in : Marshal.list(r.in(0, "inputCriteria")))
                 {
@@ -97,7 +97,7 @@ final class ReportHandlers
                         file = store.volumeFile(rd.string("rd_name").replaceAll("[^A-Za-z0-9._-]", "_") + (!office ? ".xml" : macros ? ".xlsm" : ".xlsx"));
                         if (office)
                         {
-                            workbook(r, in, file, macros);
+                            workbook(reported(store, r, rd, in), file, macros);
                         }
                     }
                     catch (IOException e)
@@ -119,9 +119,8 @@ final class ReportHandlers
                         {
                             w.println("  <criteria name=\"" + ImportExportHandlers.escape(Marshal.text(names.get(i))) + "\" value=\"" + ImportExportHandlers.escape(Marshal.text(values.get(i))) + "\"/>");
                         }
-                        for (Object ref : Marshal.list(Marshal.get(in, "contextObjects")))
+                        for (ServerObject o : reported(store, r, rd, in))
                         {
-                            ServerObject o = r.marshal.object(ref);
                             w.println("  <object type=\"" + o.type.name + "\" name=\"" + ImportExportHandlers.escape(Marshal.display(o)) + "\">");
                             for (Map.Entry<String, List<Object>> p : o.values.entrySet())
                             {
@@ -148,16 +147,36 @@ final class ReportHandlers
     }
 
     /**
-     * Writes the report as a workbook of one sheet (the Office Open XML parts, inline strings): a row a property of each
-     * context object (the object, the property, its values).
+     * @return the objects the report is of: a summary report's are those its query source's saved query finds with the
+     *         criteria, another report's the context objects
      */
-    private static void workbook(Request r, Object in, File file, boolean macros) throws IOException
+    private static List<ServerObject> reported(Store store, Request r, ServerObject rd, Object in)
+    {
+        ServerObject source = (ServerObject) rd.first("rd_query_source");
+        ServerObject query = source == null ? null : (ServerObject) source.first("qry_src_tc_qry");
+        Object type = rd.first("rd_type");
+        if (type instanceof Number && CATEGORIES.get(((Number) type).intValue()).equals("summary") && query != null)
+        {
+            return ApplicationHandlers.run(store, query, Marshal.list(Marshal.get(in, "criteriaNames")), Marshal.list(Marshal.get(in, "criteriaValues")));
+        }
+        List<ServerObject> objects = new ArrayList<ServerObject>();
+        for (Object ref : Marshal.list(Marshal.get(in, "contextObjects")))
+        {
+            objects.add(r.marshal.object(ref));
+        }
+        return objects;
+    }
+
+    /**
+     * Writes the report as a workbook of one sheet (the Office Open XML parts, inline strings): a row a property of each
+     * reported object (the object, the property, its values).
+     */
+    private static void workbook(List<ServerObject> reported, File file, boolean macros) throws IOException
     {
         StringBuilder rows = new StringBuilder();
         int row = 0;
-        for (Object ref : Marshal.list(Marshal.get(in, "contextObjects")))
+        for (ServerObject o : reported)
         {
-            ServerObject o = r.marshal.object(ref);
             for (Map.Entry<String, List<Object>> p : o.values.entrySet())
             {
                 List<String> shown = new ArrayList<String>();

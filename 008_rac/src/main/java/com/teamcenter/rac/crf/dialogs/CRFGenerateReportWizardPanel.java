@@ -107,8 +107,8 @@ public class CRFGenerateReportWizardPanel extends CRFGenerateReportPanel
     }
 
     /**
-     * On the criteria step: its layout and criteria for the chosen definition's type and the definition's formatters (its
-     * stylesheets, or the template items of an Office Template report).
+     * On the criteria step: its layout and criteria for the chosen definition's type (a summary report's are those of its
+     * saved query) and the definition's formatters (its stylesheets, or the template items of an Office Template report).
      */
     @Override
     public void afterSetPanel(int i)
@@ -119,6 +119,18 @@ public class CRFGenerateReportWizardPanel extends CRFGenerateReportPanel
             if (getReportType() == TCComponentReportDefinition.CRF_REPORT_ITEM_REPORT)
             {
                 criteriaPanel.setItemReportCriteria(getSelectedDesign());
+            }
+            if (getReportType() == TCComponentReportDefinition.CRF_REPORT_SUMMARY_REPORT)
+            {
+                // a summary report reports what its query source's saved query finds: the query's criteria
+                try
+                {
+                    criteriaPanel.setCriteria(getSelectedDesign().getCrfQuerySource().getTcQuerySource());
+                }
+                catch (TCException e)
+                {
+                    MessageBox.post(e);
+                }
             }
             if (isOfficeTemplate())
             {
