@@ -2,6 +2,7 @@ package com.teamcenter.rac.cme.mrm;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -66,6 +67,19 @@ public class MRMApplicationTest
         Object data = call(service(session), "extractHolderData", (Object) new String[] { "hld-0001", "hld-0003" });
         assertEquals(1, call(data, "sizeOfPartialErrors"));
         assertTrue(related(session, "hld-ir-0001-a", "IMAN_specification").contains("hld-0001 holder data"));
+    }
+
+    /** The resource manager's dialogs, and the classification progress dialogs they share, find every text they declare. */
+    @Test
+    public void dialogsFindTheirTexts() throws Exception
+    {
+        for (String messages : new String[] { "com.teamcenter.rac.cme.mrm.dialogs.Messages", "com.teamcenter.rac.classification.common.dialogs.Messages" })
+        {
+            for (java.lang.reflect.Field text : RunningClient.type(messages).getFields())
+            {
+                assertFalse(text.getName(), ((String) text.get(null)).startsWith("NLS missing message"));
+            }
+        }
     }
 
     @Test

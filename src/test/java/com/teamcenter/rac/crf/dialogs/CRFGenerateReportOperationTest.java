@@ -13,6 +13,9 @@ import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JList;
@@ -23,7 +26,8 @@ import org.junit.Test;
 
 /**
  * Generate a report (P22) as the generate-report wizard's Finish does: the item report definition picked for the
- * selected item is generated on the server and downloaded; the report holds the item's properties.
+ * selected item is generated on the server and downloaded; the report holds the item's properties. A summary report
+ * holds what its saved query finds.
  */
 public class CRFGenerateReportOperationTest
 {
@@ -82,8 +86,68 @@ public class CRFGenerateReportOperationTest
         assertTrue(report.isFile());
     }
 
+    /**
+     * A summary report: the new report definition wizard's information step offers the saved queries as its Query
+     * Source; a summary report holds what its saved query finds with the criteria entered when it is generated.
+     */
+    @Test(timeout = 60000)
+    public void summaryReportHoldsWhatItsSavedQueryFinds() throws Exception
+    {
+        Object info = type(CRFReportWizardInfoPanel.class.getName())
+                .getConstructor(Frame.class, type("com.teamcenter.rac.kernel.TCSession"), type(CRFReportWizardPanel.class.getName()))
+                .newInstance(null, RunningClient.session(), null);
+        Object queries = info.getClass().getField("queryComboBox").get(info);
+        assertTrue(Arrays.toString((Object[]) call(queries, "getItems")).contains("Item Revision"));
+
+        Object dialog = wizard("Summary of items", "0");
+        Field panel = dialog.getClass().getDeclaredField("wizardPanel");
+        panel.setAccessible(true);
+        Object wizard = panel.get(dialog);
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                wizard.getClass().getMethod("afterSetPanel", int.class).invoke(wizard, 1);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+        Object criteria = call(dialog, "getCriteriaPanel");
+        List<Object> entered = new ArrayList<Object>();
+        // the criteria panel builds its fields a moment later
+        for (int i = 0; i < 100 && entered.isEmpty(); i++, Thread.sleep(100))
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                try
+                {
+                    criteria.getClass().getMethod("setCriteriaValues", String[].class, String[].class).invoke(criteria, new String[] { "Item ID" },
+                            new String[] { "i18-1*" });
+                }
+                catch (Exception e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            });
+            criteria.getClass().getMethod("getEntryValues", List.class, List.class).invoke(criteria, entered, new ArrayList<Object>());
+        }
+        File report = new File((String) type("com.teamcenter.rac.util.FileUtility").getMethod("getExportDir").invoke(null), "Summary_of_items.xml");
+        report.delete();
+
+        call(operation(dialog), "executeOperation");
+
+        String text = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+        assertTrue(text, text.contains("name=\"i18-100-Gearbox\"") && text.contains("name=\"i18-132-Pressure\"") && !text.contains("nav-201"));
+    }
+
     /** The generate-report wizard on nav-i-201 with the report definition of the name selected. */
     private static Object wizard(String design) throws Exception
+    {
+        return wizard(design, "1");
+    }
+
+    /** The generate-report wizard for the report type on nav-i-201 with the report definition of the name selected. */
+    private static Object wizard(String design, String reportType) throws Exception
     {
         Object session = RunningClient.session();
         Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
@@ -91,7 +155,7 @@ public class CRFGenerateReportOperationTest
         Array.set(targets, 0, call(session, "stringToComponent", "nav-i-201"));
         Object dialog = type(CRFGenerateReportWizardDialog.class.getName())
                 .getConstructor(Frame.class, type("com.teamcenter.rac.kernel.TCSession"), String.class, targets.getClass())
-                .newInstance(null, session, "1", targets);
+                .newInstance(null, session, reportType, targets);
         JList<?> designs = designList((Container) dialog);
         for (int i = 0; i < designs.getModel().getSize(); i++)
         {

@@ -12,13 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Trace links and their report (P20): the revision chosen as trace-link source is what the shared
  * controller reports on; the report follows the seeded links requirement -> design -> test, the
- * design directly, the test indirectly, through the link objects.
+ * design directly, the test indirectly, through the link objects; the report's tree draws a link with the trace link
+ * icon.
  */
 public class SourceTracelinkCommandTest
 {
@@ -49,6 +54,18 @@ public class SourceTracelinkCommandTest
         assertEquals(0, Array.getLength(report.get(0)));
         assertEquals(List.of("wf-req/A;1-Requirement", "FND_TraceLink", "wf-des/A;1-Design"), chain(report.get(1)));
         assertEquals(List.of("wf-des/A;1-Design", "FND_TraceLink", "wf-test/A;1-Test"), chain(report.get(3)));
+
+        // the report's tree draws a link's line with its type's icon and the trace link icon beside it
+        Object info = Array.get(field(Array.get(report.get(1), 0), "children"), 0);
+        Object line = type("com.teamcenter.rac.tracelinks.TracelinkTreeLine").getConstructor(Object.class, Object.class, int.class)
+                .newInstance(info, object(info), controllerType.getField("DEFINING_TRACE_REPORT").get(null));
+        JTree tree = new JTree();
+        tree.setName("DefiningTree");
+        Object renderer = type("com.teamcenter.rac.tracelinks.TracelinkTreeCellRenderer").getConstructor().newInstance();
+        JLabel drawn = (JLabel) renderer.getClass().getMethod("getTreeCellRendererComponent", JTree.class, Object.class, boolean.class, boolean.class,
+                boolean.class, int.class, boolean.class).invoke(renderer, tree, line, false, false, true, 0, false);
+        Icon typeIcon = (Icon) type("com.teamcenter.rac.common.TCTypeRenderer").getMethod("getIcon", Object.class).invoke(null, object(info));
+        assertEquals((typeIcon == null ? 0 : typeIcon.getIconWidth()) + 16, drawn.getIcon().getIconWidth());
     }
 
     /** The reports' objects in order: parent, its first child (a link), the link's child. */
