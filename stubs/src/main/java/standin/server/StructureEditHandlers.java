@@ -379,13 +379,29 @@ final class StructureEditHandlers
                         ServerObject holder = id.isEmpty() ? null : DataHandlers.findItem(store, id);
                         if (id.equals("?") || holder != null && holder != item)
                         {
-                            reply.data.error(515046, "The item ID " + id + " for " + Marshal.display(item) + " is not valid.", null, item);
+                            reply.data.error(515046, "The item ID " + id + " for " + Marshal.display(item)
+                                    + (holder != null ? " is in use by " + Marshal.display(holder) + "." : " is not valid."), null, item);
                         }
                         Marshal.setField(Marshal.get(e, "newItemInfo"), "newItemId", id);
                         out.add(e);
                     }
                 }
                 return reply.put("clonedIdStructure", out).put("serviceData", reply.data);
+            }
+        });
+        server.register("Core-DataManagement", "validateItemIdsAndRevIds", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // (infos: item id, type, revision id): per id, "Valid", "Invalid" when empty, or
+                // "Duplicate" when an item holds it already
+                List<Object> out = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    String id = Marshal.str(in, "itemId").trim();
+                    out.add(Marshal.struct("itemIdStatus", id.isEmpty() ? "Invalid" : DataHandlers.findItem(store, id) != null ? "Duplicate" : "Valid"));
+                }
+                return new Reply().put("output", out);
             }
         });
         server.register("Structuremanagement-Structure", "duplicate4", new StandInServer.Handler()

@@ -1493,8 +1493,9 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 		if (hmAllInvalidNodes.size() == 0) 
 		{
 			showUpDownButtons(false);
-			// Once duplication has started, a clean validation no longer re-enables OK.
-			if(!duplicateOperationStarted)
+			// While a duplication runs (Cancel disabled), a clean validation does not re-enable OK;
+			// after the server refused the IDs, Cancel is enabled again and so is OK.
+			if(!duplicateOperationStarted || cancelButton.getEnabled())
 				okButton.setEnabled(true);
 			invalidTreeNodes = null;
 		}

@@ -11,6 +11,7 @@ import com.teamcenter.rac.kernel.TCComponentProject;
 import com.teamcenter.rac.kernel.TCComponentRevisionRule;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCPreferenceService;
+import com.teamcenter.rac.kernel.SoaUtil;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.kernel.tcservices.TcBOMService;
 import com.teamcenter.rac.pse.Messages;
@@ -435,15 +436,15 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
                 {
                     if (((StructureCloneTreeNode) element).getStatus() == StructureCloneTreeNode.CloneStatus.DUPLICATE)
                     {
-                        columnText = Messages.getString("duplicateDialog.Duplicate") + ((StructureCloneTreeNode) element).getNewItemId();
+                        columnText = Messages.getString("duplicateDialog.Duplicate") + " " + ((StructureCloneTreeNode) element).getNewItemId();
                     }
                     else if (((StructureCloneTreeNode) element).getStatus() == StructureCloneTreeNode.CloneStatus.INVALID)
                     {
-                        columnText = Messages.getString("duplicateDialog.Invalid") + ((StructureCloneTreeNode) element).getNewItemId();
+                        columnText = Messages.getString("duplicateDialog.Invalid") + " " + ((StructureCloneTreeNode) element).getNewItemId();
                     }
                     else if (((StructureCloneTreeNode) element).getStatus() == StructureCloneTreeNode.CloneStatus.ALREADY_PROPOSED)
                     {
-                        columnText = Messages.getString("duplicateDialog.AlreadyProposed") + ((StructureCloneTreeNode) element).getNewItemId();
+                        columnText = Messages.getString("duplicateDialog.AlreadyProposed") + " " + ((StructureCloneTreeNode) element).getNewItemId();
                     }
                     else if (((StructureCloneTreeNode) element).getStatus() == StructureCloneTreeNode.CloneStatus.SUBSTRING_ABSENT)
                     {
@@ -1374,17 +1375,19 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
                         }
                         else
                         {
-                            // Both runnables run on the UI thread in the order posted. The message
-                            // comes first; then Cancel is re-enabled and the tree is revalidated
-                            // and refreshed so the ids can be corrected.
+                            // Both runnables run on the UI thread in the order posted. The message,
+                            // with the server's reason for each refused item, comes first; then
+                            // Cancel is re-enabled and the tree is revalidated and refreshed so the
+                            // ids can be corrected.
                             if (vResponse.serviceData.sizeOfPartialErrors() > 0)
                             {
+                                final String reasons = SoaUtil.checkPartialErrorsNoThrow(vResponse.serviceData).toString();
                                 shell.getDisplay().asyncExec(new Runnable()
                                 {
                                     @Override
                                     public void run()
                                     {
-                                        MessageBox.post(Messages.getString("duplicateDialog.InvalidItems"), Messages.getString("duplicateDialog.TITLE"),
+                                        MessageBox.post(Messages.getString("duplicateDialog.InvalidItems") + "\n" + reasons, Messages.getString("duplicateDialog.TITLE"),
                                                 4);
                                     }
                                 });
