@@ -65,7 +65,7 @@ public final class RunningClient
     }
 
     /** The parts' former bundle ids that the code looks resources up by (as start.sh lays them out). */
-    private static final String[] FORMER = { "com.teamcenter.rac.imm", "com.teamcenter.rac.imm.io.core", "com.teamcenter.rac.common" };
+    private static final String[] FORMER = { "com.teamcenter.rac.imm", "com.teamcenter.rac.imm.io.core", "com.teamcenter.rac.common", "com.teamcenter.rac.pse" };
 
     private static final Pattern JAR = Pattern.compile("(.+?)-(\\d[\\w.\\-]*)\\.jar");
 

@@ -3,9 +3,17 @@ package com.teamcenter.rac.pse.dialogs;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +25,8 @@ import com.teamcenter.rac.pse.handlers.MarkupApplyHandlerTest;
  * Clone a structure (P25): the clone dialog's OK validates the new item ids of the structure and duplicates it
  * (StructureCloneTreeProvider.validateAndDuplicateStructureItems): an item with a new id is cloned, one with an
  * empty id gets an id made for it, one that keeps its id stays in the clone's structure; an id that another item
- * holds fails the validation.
+ * holds fails the validation. Through the provider the dialog's OK runs: a refusal names the item and why, and
+ * the corrected IDs duplicate; OK comes back once the refused IDs are corrected.
  */
 public class StructureCloneDialogTest
 {
@@ -102,6 +111,178 @@ public class StructureCloneDialogTest
         for (Object o : made)
         {
             call(o, "delete");
+        }
+    }
+
+    /**
+     * Runs the display until a window other than the dialog shows (it is closed then) and the condition holds.
+     *
+     * @return the window's texts
+     */
+    private static String runUntil(Object display, Object dialog, Callable<Boolean> done) throws Exception
+    {
+        StringBuilder seen = new StringBuilder();
+        Method timer = display.getClass().getMethod("timerExec", int.class, Runnable.class);
+        Runnable[] closer = new Runnable[1];
+        closer[0] = () -> {
+            try
+            {
+                for (Object shell : (Object[]) call(display, "getShells"))
+                {
+                    if (shell != dialog && (Boolean) call(shell, "isVisible"))
+                    {
+                        seen.append(texts(shell));
+                        call(shell, "close");
+                    }
+                }
+                timer.invoke(display, 100, closer[0]);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        };
+        timer.invoke(display, 100, closer[0]);
+        for (int i = 0; i < 200 && (seen.length() == 0 || !done.call()); i++)
+        {
+            try
+            {
+                call(display, "readAndDispatch");
+            }
+            catch (InvocationTargetException e)
+            {
+                // a runnable other tests' structure events left on the display
+            }
+            Thread.sleep(50);
+        }
+        timer.invoke(display, -1, closer[0]);
+        return seen.toString();
+    }
+
+    /** The texts of the control and of the controls in it. */
+    private static String texts(Object control) throws Exception
+    {
+        String text = "";
+        for (Method m : control.getClass().getMethods())
+        {
+            text += m.getName().equals("getText") && m.getParameterCount() == 0 ? m.invoke(control) + " " : "";
+        }
+        if (type("org.eclipse.swt.widgets.Composite").isInstance(control))
+        {
+            for (Object child : (Object[]) call(control, "getChildren"))
+            {
+                text += texts(child);
+            }
+        }
+        return text;
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    @Test
+    public void okNamesTheRefusedItemAndDuplicatesTheCorrectedIds() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object top = MarkupApplyHandlerTest.openFrame(session);
+        Object display = type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
+        Object shell = type("org.eclipse.swt.widgets.Shell").getConstructor(display.getClass()).newInstance(display);
+        Object cancel = type("org.eclipse.swt.widgets.Button").getConstructor(type("org.eclipse.swt.widgets.Composite"), int.class).newInstance(shell, 8);
+        Object viewer = type("org.eclipse.jface.viewers.CheckboxTreeViewer").getConstructor(type("org.eclipse.swt.widgets.Composite")).newInstance(shell);
+        Class<?> providerType = type("com.teamcenter.rac.pse.structureclone.StructureCloneTreeProvider");
+        Object provider = providerType.getConstructors()[0].newInstance(session, shell, call(top, "window"), viewer, null);
+        set(provider, "topLine", top);
+        set(provider, "topItemRevision", call(top, "getItemRevision"));
+        // the dialog's side, as its OK leaves it: the plan of the table, Cancel disabled while the duplicate runs
+        Object[] plan = { plan(top, "u17-100-d", "bom-102") };
+        Object listener = Proxy.newProxyInstance(providerType.getClassLoader(), new Class<?>[] { type("com.teamcenter.rac.pse.structureclone.StructureCloneModelListener") },
+                (proxy, m, args) -> {
+                    switch (m.getName())
+                    {
+                    case "getDefaultNamingPattern":
+                        HashMap<String, Object> naming = new HashMap<>();
+                        naming.put("autogen", false);
+                        return naming;
+                    case "getDepType4FromDepType":
+                        return new String[0];
+                    case "getDuplicateIdStructure":
+                        return plan[0];
+                    case "getCancelButton":
+                        return cancel;
+                    default:
+                        return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+        call(provider, "setListener", listener);
+        call(cancel, "setEnabled", false);
+        // the dialog is the active window, the boxes' parent
+        call(shell, "open");
+
+        call(provider, "validateAndDuplicateStructureItems");
+        String refusal = runUntil(display, shell, () -> (Boolean) call(cancel, "getEnabled"));
+        assertTrue(refusal, refusal.contains("The item ID bom-102 for bom-101") && refusal.contains("is in use by bom-102"));
+
+        plan[0] = plan(top, "u17-100-d", "u17-101-d");
+        call(provider, "validateAndDuplicateStructureItems");
+        String result = runUntil(display, shell, () -> (Boolean) call(shell, "isDisposed"));
+        assertTrue(result, result.contains("u17-100-d"));
+
+        Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "u17-100-d"))[0];
+        Object windows = call(session, "getTypeComponent", "BOMWindow");
+        Object window = windows.getClass().getMethod("create", type("com.teamcenter.rac.kernel.TCComponentRevisionRule")).invoke(windows, (Object) null);
+        Class<?> component = type("com.teamcenter.rac.kernel.TCComponent");
+        Object cloneTop = window.getClass().getMethod("setWindowTopLine", type("com.teamcenter.rac.kernel.TCComponentItem"),
+                type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component).invoke(window, null, call(item, "getLatestItemRevision"), null, null);
+        Object bracketClone = call(((Object[]) call(cloneTop, "getChildren"))[0], "getComponent");
+        assertEquals("u17-101-d", call(bracketClone, "getProperty", "bl_item_item_id"));
+        Object[] made = { call(bracketClone, "getItemRevision"), call(bracketClone, "getItem"), call(cloneTop, "getItemRevision"), item };
+        call(window, "close");
+        call(call(top, "window"), "close");
+        for (Object o : made)
+        {
+            call(o, "delete");
+        }
+    }
+
+    @Test
+    public void okComesBackWhenTheRefusedIdsAreCorrected() throws Exception
+    {
+        Object display = type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
+        Object shell = type("org.eclipse.swt.widgets.Shell").getConstructor(display.getClass()).newInstance(display);
+        Object top = MarkupApplyHandlerTest.openFrame(RunningClient.session());
+        Class<?> dialogType = type("com.teamcenter.rac.pse.dialogs.StructureCloneDialog");
+        Object dialog = dialogType.getConstructors()[0].newInstance(shell, top, null);
+        Object[] buttons = new Object[4];
+        String[] names = { "okButton", "cancelButton", "upButton", "downButton" };
+        for (int i = 0; i < buttons.length; i++)
+        {
+            buttons[i] = type("org.eclipse.swt.widgets.Button").getConstructor(type("org.eclipse.swt.widgets.Composite"), int.class).newInstance(shell, 8);
+            set(dialog, names[i], buttons[i]);
+        }
+        set(dialog, "statusLabel", type("org.eclipse.swt.widgets.Label").getConstructor(type("org.eclipse.swt.widgets.Composite"), int.class).newInstance(shell, 0));
+        set(dialog, "hmAllInvalidNodes", new HashMap<Object, Object>());
+        set(dialog, "duplicateOperationStarted", true);
+        Method statusLine = dialogType.getMethod("updateStatusLine");
+        try
+        {
+            // OK pressed: OK and Cancel are disabled while the duplicate runs, and a clean validation leaves OK so
+            call(buttons[0], "setEnabled", false);
+            call(buttons[1], "setEnabled", false);
+            statusLine.invoke(dialog);
+            assertFalse((Boolean) call(buttons[0], "getEnabled"));
+            // the server refused the IDs: Cancel is enabled again, and the corrected IDs validate clean
+            call(buttons[1], "setEnabled", true);
+            statusLine.invoke(dialog);
+            assertTrue((Boolean) call(buttons[0], "getEnabled"));
+        }
+        finally
+        {
+            call(shell, "dispose");
+            call(call(top, "window"), "close");
         }
     }
 }
