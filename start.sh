@@ -128,7 +128,7 @@ export TC_SKIP_CLIENT_CACHE=true
 # Equinox's launcher runs the application and ends the JVM with its exit code.
 java=(java -Xmx3g -Djava.library.path="$out" --add-exports java.desktop/sun.awt=ALL-UNNAMED --add-opens java.desktop/javax.swing=ALL-UNNAMED
       -Dosgi.framework="file:$out/org.eclipse.osgi.jar" -jar "$out/launcher.jar" -configuration "$out/configuration"
-      -data "$out/workspace" -consoleLog -nosplash)
+      -data "$PWD/target/workspace" -consoleLog -nosplash)  # the workspace (what the program saves) outlives target/osgi
 # the registry database (install area/registry) that Registry reads, built from the bundle's .properties files
 "${java[@]}" -application com.teamcenter.rac.util.RegistryLoader > "$out/registry-loader.log" 2>&1 || true
 ls "$out"/registry/RegistryLoader_* >/dev/null || { echo "no registry database; see $out/registry-loader.log" >&2; exit 1; }

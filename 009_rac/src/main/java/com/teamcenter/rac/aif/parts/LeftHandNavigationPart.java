@@ -1,5 +1,6 @@
 package com.teamcenter.rac.aif.parts;
 
+import com.teamcenter.rac.aif.AIFDesktop;
 import com.teamcenter.rac.aif.LeftHandNavigationPane;
 
 import javax.annotation.PostConstruct;
@@ -28,6 +29,10 @@ public class LeftHandNavigationPart
             }
         });
         m_leftHandNavigationPane = new LeftHandNavigationPane(parent, SWT.NONE);
+        // A restored workbench builds this part only after its window opened (the window advisor found no pane then),
+        // so the desktop, already there, gets its pane here.
+        if (AIFDesktop.getActiveDesktop() != null)
+            AIFDesktop.getActiveDesktop().setLeftHandNavigationPane(m_leftHandNavigationPane);
 
     }
 
