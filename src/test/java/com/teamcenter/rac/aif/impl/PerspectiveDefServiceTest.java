@@ -21,6 +21,8 @@ import org.junit.Test;
  */
 public class PerspectiveDefServiceTest
 {
+    private static final String PROJECT = "com.teamcenter.rac.project.ProjectPerspective";
+
     @BeforeClass
     public static void startClient() throws Exception
     {
@@ -68,5 +70,43 @@ public class PerspectiveDefServiceTest
         Method persist = service.getClass().getDeclaredMethod("persist");
         persist.setAccessible(true);
         persist.invoke(service);
+    }
+
+    /**
+     * S9: an application's changed title and tool tip and the display mode the navigation pane shows it in are saved
+     * in the workspace (at exit, as here), and the next start's definition service reads them back from there.
+     */
+    @Test
+    public void theNextStartReadsTheSavedTitleTipAndDisplayMode() throws Exception
+    {
+        Object service = RunningClient.service("com.teamcenter.rac.aif.IPerspectiveDefService");
+        Object project = call(service, "findByPerspectiveId", PROJECT);
+        Object label = call(project, "getLabel");
+        Object tip = call(project, "getTooltip");
+        Object mode = call(project, "getDisplayMode");
+        Method setMode = project.getClass().getMethod("setDisplayMode", int.class);
+        Method persist = service.getClass().getDeclaredMethod("persist");
+        persist.setAccessible(true);
+        try
+        {
+            call(project, "setLabel", "Team projects");
+            call(project, "setTooltip", "Projects of the team");
+            setMode.invoke(project, 1);
+            persist.invoke(service);
+
+            Object next = service.getClass().getConstructor().newInstance();
+            call(next, "activate");
+            Object kept = call(next, "findByPerspectiveId", PROJECT);
+            assertEquals("Team projects", call(kept, "getLabel"));
+            assertEquals("<html><body>Projects of the team</body></html>", call(kept, "getTooltip"));
+            assertEquals(1, call(kept, "getDisplayMode"));
+        }
+        finally
+        {
+            call(project, "setLabel", label);
+            call(project, "setTooltip", tip);
+            setMode.invoke(project, mode);
+            persist.invoke(service);
+        }
     }
 }
