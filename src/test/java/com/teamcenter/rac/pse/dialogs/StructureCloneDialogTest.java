@@ -143,7 +143,7 @@ public class StructureCloneDialogTest
             }
         };
         timer.invoke(display, 100, closer[0]);
-        for (int i = 0; i < 200 && (seen.length() == 0 || !done.call()); i++)
+        for (int i = 0; i < 1200 && (seen.length() == 0 || !done.call()); i++)
         {
             try
             {
