@@ -76,6 +76,26 @@ final class DataHandlers
                 return new Reply().put("outputItemIdsAndInitialRevisionIds", output);
             }
         });
+        server.register("Core-DataManagement", "getRevNRAttachDetails", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // the naming rules attached to the revision IDs of the types asked for: the store
+                // keeps no naming rule (NameRule) objects, so no type has one and the details are
+                // empty (the client then takes the type's own next revision ID); an unknown type is
+                // a partial error
+                Reply reply = new Reply();
+                for (Object in : Marshal.list(r.in(0, "inputs")))
+                {
+                    String name = Marshal.text(Marshal.get(in, "typeName"));
+                    if (store.type(name) == null)
+                    {
+                        reply.data.error(NOT_FOUND, "The type " + name + " does not exist.", null, null);
+                    }
+                }
+                return reply.put("initRevDetails", new ArrayList<Object>());
+            }
+        });
         server.register("Core-DataManagement", "getChildren", new StandInServer.Handler()
         {
             public Reply handle(Request r)
