@@ -565,16 +565,7 @@ final class ScheduleHandlers
                     ServerObject job = store.create(store.type("EPMJob"), r.session.user, r.session.group);
                     job.set("object_name", task.string("object_name"));
                     job.set("object_string", task.string("object_name"));
-                    ServerObject root = store.create(store.type("EPMTask"), r.session.user, r.session.group);
-                    root.set("object_name", ((ServerObject) template).string("template_name"));
-                    root.set("object_string", ((ServerObject) template).string("template_name"));
-                    root.set("task_template", template);
-                    root.set("task_type", root.type.name);
-                    root.set("responsible_party", r.session.user);
-                    root.set("parent_process", job);
-                    root.set("state", Integer.valueOf(4));
-                    root.set("task_result", "Unset");
-                    job.set("root_task", root);
+                    WorkflowHandlers.rootTask(store, r, (ServerObject) template, job);
                     job.set("root_target_attachments", task);
                     task.set("workflow_process", job);
                     launched.add(job);

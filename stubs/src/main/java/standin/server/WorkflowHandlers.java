@@ -45,6 +45,22 @@ final class WorkflowHandlers
     /** The names of the task actions by their number (3 and 10 have no handlers; perform, 100, is named apart). */
     private static final String[] ACTION_NAMES = { "", "assign", "start", "", "complete", "skip", "suspend", "resume", "undo", "abort", "" };
 
+    /** The started root task of a new process of the template, which the user who starts it performs. */
+    static ServerObject rootTask(Store store, Request r, ServerObject template, ServerObject job)
+    {
+        ServerObject task = store.create(store.type("EPMTask"), r.session.user, r.session.group);
+        task.set("object_name", template.string("template_name"));
+        task.set("object_string", template.string("template_name"));
+        task.set("task_template", template);
+        task.set("task_type", task.type.name);
+        task.set("responsible_party", r.session.user);
+        task.set("parent_process", job);
+        task.set("state", Integer.valueOf(4));
+        task.set("task_result", "Unset");
+        job.set("root_task", task);
+        return task;
+    }
+
     /**
      * Performs the action on the task: its state changes, a completion or failure records its
      * result, the comments are kept.
@@ -299,16 +315,7 @@ final class WorkflowHandlers
                 job.set("object_name", Marshal.text(r.args[1]));
                 job.set("object_desc", Marshal.text(r.args[2]));
                 job.set("object_string", Marshal.text(r.args[1]));
-                ServerObject task = store.create(store.type("EPMTask"), r.session.user, r.session.group);
-                task.set("object_name", template.string("template_name"));
-                task.set("object_string", template.string("template_name"));
-                task.set("task_template", template);
-                task.set("task_type", task.type.name);
-                task.set("responsible_party", r.session.user);
-                task.set("parent_process", job);
-                task.set("state", Integer.valueOf(4));
-                task.set("task_result", "Unset");
-                job.set("root_task", task);
+                ServerObject task = rootTask(store, r, template, job);
                 job.set("root_target_attachments", targets);
                 job.set("root_reference_attachments", references);
                 // the root task waits in the worklist of the user who started the process, who performs it
