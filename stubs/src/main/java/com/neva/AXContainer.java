@@ -3,7 +3,8 @@
  * served by any registry). There is no ActiveX host on this system; for the web browser control
  * ("Shell.Explorer") the container shows the pages itself in a Swing HTML view, keeps the
  * back/forward history and sends the navigation events to its listener, so the client's portal
- * browser and IE panels run. Other controls show nothing and their objects offer no interfaces.
+ * browser and IE panels run; an address that does not load shows a message naming it. Other
+ * controls show nothing and their objects offer no interfaces.
  */
 package com.neva;
 
@@ -18,6 +19,8 @@ import java.util.List;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.html.HTMLEditorKit;
 
 import Shdocvw.DWebBrowserEvents2;
 import Shdocvw.DWebBrowserEvents2_If;
@@ -107,6 +110,17 @@ public class AXContainer extends Panel
         Browser()
         {
             m_view.setEditable(false);
+            // pages load at once, not in the background: a page that fails is known before it is shown
+            m_view.setEditorKitForContentType("text/html", new HTMLEditorKit()
+            {
+                @Override
+                public javax.swing.text.Document createDefaultDocument()
+                {
+                    AbstractDocument document = (AbstractDocument) super.createDefaultDocument();
+                    document.setAsynchronousLoadPriority(-1);
+                    return document;
+                }
+            });
             m_view.setContentType("text/html");
             // a link followed in the page is a navigation of its own
             m_view.addHyperlinkListener(e -> {
@@ -141,7 +155,7 @@ public class AXContainer extends Panel
         }
 
         /**
-         * Goes to the url as a new entry of the history.
+         * Goes to the url as a new entry of the history (also when it does not load: the entry shows the failure).
          */
         public void navigate(String url) throws COMException
         {
@@ -185,7 +199,8 @@ public class AXContainer extends Panel
         }
 
         /**
-         * Shows the page unless the listener cancels; false when cancelled.
+         * Shows the page unless the listener cancels; false when cancelled. A page that does not load is told to the
+         * listener (NavigateError) and shown as a plain message naming the address, unless the listener cancels it.
          */
         private boolean load(String url) throws COMException
         {
@@ -210,9 +225,11 @@ public class AXContainer extends Panel
             catch (Exception e)
             {
                 m_errorStream.println(m_progId + ": " + url + ": " + e);
+                boolean[] cancelPage = { false };
                 if (m_listener != null)
-                    m_listener.NavigateError(self, urlVariant, new COMVariant(""), new COMVariant(404), new boolean[1]);
-                throw new COMException(COMHResult.E_FAIL, url + ": " + e.getLocalizedMessage());
+                    m_listener.NavigateError(self, urlVariant, new COMVariant(""), new COMVariant(404), cancelPage);
+                m_view.setContentType("text/plain");
+                m_view.setText(cancelPage[0] ? "" : "The address could not be loaded: " + url + " (" + e.getLocalizedMessage() + ")");
             }
             finally
             {
