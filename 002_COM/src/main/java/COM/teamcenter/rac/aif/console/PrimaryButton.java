@@ -80,6 +80,8 @@ public class PrimaryButton extends Composite
     
     private Image   m_backgroundImage;
     private Color   m_textColor;
+
+    private HtmlToolTipHandler m_toolTip;
     
     
     public String toString()
@@ -123,7 +125,9 @@ public class PrimaryButton extends Composite
 
     private void setCustomTooltip(Control control, String tooltip)
     {
-        new HtmlToolTipHandler( control, 400, tooltip );
+        if (m_toolTip != null)
+            m_toolTip.deactivate();
+        m_toolTip = new HtmlToolTipHandler( control, 400, tooltip );
     }
 
     public IButtonEntry getButtonEntry()
@@ -134,7 +138,8 @@ public class PrimaryButton extends Composite
     public void update()
     {
         // The label and icon are painted from the perspective definition, so a changed
-        // definition shows once the button is painted again.
+        // definition shows once the button is painted again; the tip is taken from it anew.
+        setCustomTooltip(this, entry.getPerspectiveDef().getTooltip());
         redraw();
     }
     
