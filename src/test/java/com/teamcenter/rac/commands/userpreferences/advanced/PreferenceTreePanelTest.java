@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The options dialog's preferences by hierarchy (C19) for a user who is no administrator: the panel lays out the
- * user's operation pages and hides the third (import) in the category tree.
+ * The options dialog's preferences (C19) for a user who is no administrator: by hierarchy, the panel lays out the
+ * user's operation pages and hides the third (import) in the category tree; by index, a selected preference shows on
+ * the details page.
  */
 public class PreferenceTreePanelTest
 {
@@ -33,5 +37,38 @@ public class PreferenceTreePanelTest
         assertEquals(ImportPreferencePanel.class.getName(), pageBar.getClass().getMethod("getCompAt", int.class).invoke(pageBar, 2).getClass().getName());
         assertEquals(false, pageBar.getClass().getMethod("isPageVisible", int.class).invoke(pageBar, 2));
         assertEquals(true, pageBar.getClass().getMethod("isPageVisible", int.class).invoke(pageBar, 1));
+    }
+
+    @Test(timeout = 120000)
+    public void indexSelectionShowsDetails() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object panel = type(PreferenceIndexPanel.class.getName()).getConstructor(type("com.teamcenter.rac.kernel.TCSession"), Boolean.class, Boolean.class)
+                .newInstance(session, false, false);
+        RunningClient.call(panel, "loadPreferences");
+        java.lang.reflect.Field field = type(AbstractPreferenceListPanel.class.getName()).getDeclaredField("prefListTable");
+        field.setAccessible(true);
+        JTable table = (JTable) field.get(panel);
+        while (table.getRowCount() == 0)
+        {
+            Thread.sleep(200);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                RunningClient.call(panel, "makeSelectionFromPreferencesListTable", "AE_dataset_id_usage");
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        field = type(AbstractPreferenceListPanel.class.getName()).getDeclaredField("pageBar");
+        field.setAccessible(true);
+        Object pageBar = field.get(panel);
+        Object details = pageBar.getClass().getMethod("getCompAt", int.class).invoke(pageBar, 0);
+        assertEquals("AE_dataset_id_usage", RunningClient.call(details, "getPreferenceName"));
+        assertEquals("Whether a new dataset (New Dataset, Save As) gets an ID and revision of its own.", RunningClient.call(details, "getPreferenceDescription"));
     }
 }

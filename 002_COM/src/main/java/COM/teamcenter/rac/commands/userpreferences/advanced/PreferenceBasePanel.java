@@ -180,6 +180,13 @@ public class PreferenceBasePanel extends AbstractPreferenceOperationsPanel
         this.initializePanel(definitionPanel);
     }
 
+    /** The list panel hands every page the selected preference in this form. */
+    @Override
+    public void load(PreferenceObject prefObject, int selectionCount)
+    {
+        load(prefObject, m_definitionPanel, selectionCount);
+    }
+
     /**
      * load -
      * 
