@@ -224,7 +224,8 @@ final class ApplicationHandlers
             public Reply handle(Request r)
             {
                 // The asked preferences ("*" for all) with the value that holds for the session:
-                // the user's, else the group's, else the site's, and where it comes from.
+                // the user's, else the group's, else the site's, and where it comes from; the definition
+                // is the seed's or one made since, else a user-protected string in General.
                 List<String> names = new ArrayList<String>();
                 for (Object n : Marshal.list(r.in(0, "preferenceNames")))
                 {
@@ -248,8 +249,9 @@ final class ApplicationHandlers
                 for (Map.Entry<String, Object[]> e : found.entrySet())
                 {
                     List<?> values = (List<?>) e.getValue()[0];
-                    response.add(Marshal.struct("definition", Marshal.struct("name", e.getKey(), "type", 0, "isArray", values.size() != 1, "protectionScope", "User",
-                            "category", "General", "description", ""), "values", Marshal.struct("values", values, "valueOrigination", e.getValue()[1])));
+                    List<String> d = store.preferenceDefinitions.getOrDefault(e.getKey(), List.of("0", "User", "General", ""));
+                    response.add(Marshal.struct("definition", Marshal.struct("name", e.getKey(), "type", Integer.parseInt(d.get(0)), "isArray", values.size() != 1,
+                            "protectionScope", d.get(1), "category", d.get(2), "description", d.get(3)), "values", Marshal.struct("values", values, "valueOrigination", e.getValue()[1])));
                 }
                 return new Reply().put("response", response);
             }

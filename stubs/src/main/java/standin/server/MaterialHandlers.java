@@ -522,6 +522,8 @@ final class MaterialHandlers
                     {
                         values.add(Marshal.text(v));
                     }
+                    store.preferenceDefinitions.put(name, List.of(Marshal.str(definition, "type"), Marshal.str(definition, "protectionScope"),
+                            Marshal.str(definition, "category"), Marshal.str(definition, "description")));
                     if (!values.isEmpty() || !store.preferences("site").containsKey(name))
                     {
                         store.preferences("site").put(name, values);

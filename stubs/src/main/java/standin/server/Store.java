@@ -24,6 +24,8 @@ public final class Store
     final Map<String, String> passwords = new HashMap<String, String>();
     /** Preferences by scope ("site", "user:<uid>", "group:<uid>"), then by name. */
     final Map<String, Map<String, List<String>>> preferences = new HashMap<String, Map<String, List<String>>>();
+    /** Preference definitions by name: type (0 string, 1 logical, 2 integer, 3 double, 4 date), protection scope, category, description. */
+    final Map<String, List<String>> preferenceDefinitions = new HashMap<String, List<String>>();
     final Map<String, File> tickets = new HashMap<String, File>();
     /** The server's display strings (its text values) by their ids. */
     final Map<String, String> texts = new HashMap<String, String>();
@@ -132,6 +134,10 @@ public final class Store
                     values.add(v);
                 }
                 preferences(t.get(2)).put(t.get(1), values);
+            }
+            else if (kind.equals("preferencedefinition"))
+            {
+                preferenceDefinitions.put(t.get(1), new ArrayList<String>(t.subList(2, 6)));
             }
             else
             {
