@@ -58,6 +58,14 @@ final class WorkflowHandlers
         task.set("state", Integer.valueOf(4));
         task.set("task_result", "Unset");
         job.set("root_task", task);
+        // the root task waits in the worklist of the user who started the process, who performs it
+        ServerObject inbox = (ServerObject) r.session.user.first("userinbox");
+        if (inbox != null)
+        {
+            List<Object> tasks = inbox.get("contents");
+            tasks.add(task);
+            inbox.set("contents", tasks);
+        }
         return task;
     }
 
@@ -315,17 +323,9 @@ final class WorkflowHandlers
                 job.set("object_name", Marshal.text(r.args[1]));
                 job.set("object_desc", Marshal.text(r.args[2]));
                 job.set("object_string", Marshal.text(r.args[1]));
-                ServerObject task = rootTask(store, r, template, job);
+                rootTask(store, r, template, job);
                 job.set("root_target_attachments", targets);
                 job.set("root_reference_attachments", references);
-                // the root task waits in the worklist of the user who started the process, who performs it
-                ServerObject inbox = (ServerObject) r.session.user.first("userinbox");
-                if (inbox != null)
-                {
-                    List<Object> tasks = inbox.get("contents");
-                    tasks.add(task);
-                    inbox.set("contents", tasks);
-                }
                 IcctHandlers.holdObject(r, 8, job);
                 return new Reply();
             }
