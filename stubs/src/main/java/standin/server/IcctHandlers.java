@@ -77,6 +77,11 @@ final class IcctHandlers
      */
     static List<ServerObject> related(Store store, ServerObject o, String relation)
     {
+        if (o.type.isA("EPMTask") && relation.matches("root_(target|reference)_attachments") && o.first("parent_process") instanceof ServerObject)
+        {
+            // a task's root targets and references are those of its process
+            return related(store, (ServerObject) o.first("parent_process"), relation);
+        }
         List<ServerObject> list = new ArrayList<ServerObject>();
         if (isRelation(store, relation))
         {

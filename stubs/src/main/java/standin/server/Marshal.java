@@ -654,12 +654,13 @@ final class Marshal
         set(mo, "className", so.type.name);
         List<Object> props = new ArrayList<Object>();
         Map<String, TypeDef.PropDef> defs = so.type.allProps();
-        // a property named by a relation type holds the objects the object relates by it
+        // a property named by a relation type holds the objects the object relates by it (a task's root
+        // attachments: its process's)
         Map<String, List<Object>> all = new LinkedHashMap<String, List<Object>>(so.values);
         for (String name : defs.keySet())
         {
             TypeDef relation = store.type(name);
-            if (relation != null && relation.isA("ImanRelation"))
+            if (relation != null && relation.isA("ImanRelation") || so.type.isA("EPMTask") && name.startsWith("root_"))
             {
                 all.put(name, new ArrayList<Object>(IcctHandlers.related(store, so, name)));
             }
