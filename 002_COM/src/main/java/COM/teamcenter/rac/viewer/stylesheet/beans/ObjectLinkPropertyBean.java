@@ -25,13 +25,12 @@ import com.teamcenter.rac.viewer.stylesheet.viewer.Messages;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.commands.Command;
-import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.core.databinding.beans.BeansObservables;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.expressions.IEvaluationContext;
@@ -407,11 +406,11 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
                         ctx.getParent().addVariable("selection", selection); //$NON-NLS-1$
                     }
                     ctx.addVariable("selection", selection); //$NON-NLS-1$
-                    HashMap<Object, Object> token = new HashMap<Object, Object>();
-                    ExecutionEvent exEvent = new ExecutionEvent(cmd, token, null, ctx);
                     try
                     {
-                        cmd.executeWithChecks(exEvent);
+                        // Run in this context, so that the command's event reads its selection
+                        // here and not the active view's.
+                        hndlService.executeCommandInContext(new ParameterizedCommand(cmd, null), null, ctx);
                     }
                     catch(final Exception ex)
                     {
