@@ -19,7 +19,7 @@ import org.junit.Test;
  * The schedule manager's server calls as its commands run them (SOA runners on the schedule sch-0001): rename
  * the schedule (T4, as the schedule tree renames its summary task) and save a task's custom property (T4), delete, indent and outdent a task (T3), add and delete a
  * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
- * on a task (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
+ * on a task and a task's workflow launched (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
  * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
  * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it) and a
  * discipline assigned to a task, then designated to one of its members (T8); a user's own calendar made and edited (T7);
@@ -329,6 +329,30 @@ public class ScheduleRunnersTest
         }
         Object[] after = run("GetNotificationRulesRunner", array(get.getClass(), get));
         assertEquals(0, Array.getLength(after[1].getClass().getField("notificationRules").get(after[1])));
+    }
+
+    /**
+     * T11: a task's workflow launched (as Launch Workflow runs it): its root task waits in the worklist of the user
+     * who launched it, and the properties action that its Workflow Process link runs in the schedule manager (with
+     * the manager's registry) finds its command.
+     */
+    @Test
+    public void launchedWorkflowWaitsInTheWorklist() throws Exception
+    {
+        Object task = component("sch-task-0003");
+        call(task, "setReferenceProperty", "workflow_template", component("tt-review"));
+        Object inbox = call(call(RunningClient.session(), "getUser"), "getReferenceProperty", "userinbox");
+
+        assertEquals(0, run("LaunchScheduledWorkflowRunner", array(type("com.teamcenter.rac.kernel.TCComponentScheduleTask"), task))[0]);
+
+        call(task, "refresh");
+        call(inbox, "refresh");
+        Object[] tasks = (Object[]) call(inbox, "getRelatedComponents", "contents");
+        assertEquals(call(task, "getReferenceProperty", "workflow_process"), call(tasks[tasks.length - 1], "getReferenceProperty", "parent_process"));
+        Object registry = type("com.teamcenter.rac.util.Registry").getMethod("getRegistry", String.class).invoke(null, "com.teamcenter.rac.schedule.schedule");
+        Object action = type("com.teamcenter.rac.common.actions.PropertiesAction")
+                .getConstructor(type("com.teamcenter.rac.aif.AbstractAIFUIApplication"), registry.getClass(), String.class).newInstance(null, registry, "propertiesAction");
+        assertEquals("com.teamcenter.rac.commands.properties.PropertiesCommand", call(registry, "getString", call(action, "getCommandKey")));
     }
 
     /** T4: a task's custom property as the custom properties view saves it (SaveCustomPropertyAction). */
