@@ -924,7 +924,7 @@ final class DataHandlers
                             }
                         }
                     }
-                    rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                    rev.set("object_string", shownAs(rev));
                     reply.data.created.add(rev);
                     reply.data.updated.add(item);
                     trees.add(Marshal.struct("originalObject", base, "objectCopy", rev, "childReviseNodes", new ArrayList<Object>()));
@@ -1045,10 +1045,24 @@ final class DataHandlers
         rev.set("items_tag", item);
         // a new revision is in no IRDC context (ReviseWizard reads the flag after the revise)
         rev.set("is_IRDC", Boolean.FALSE);
-        rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+        rev.set("object_string", shownAs(rev));
         revisions.add(rev);
         item.set("revision_list", revisions);
         return rev;
+    }
+
+    /**
+     * The string an object shows as (its object_string): an item as id-name, a revision of an item
+     * as id/revision;1-name, any other object as its name.
+     */
+    static String shownAs(ServerObject o)
+    {
+        ServerObject item = o.type.isA("Item") ? o : o.first("items_tag") instanceof ServerObject ? (ServerObject) o.first("items_tag") : null;
+        if (item == null)
+        {
+            return o.string("object_name");
+        }
+        return item.string("item_id") + (item == o ? "-" : "/" + o.string("item_revision_id") + ";1-") + o.string("object_name");
     }
 
     static ServerObject findItem(Store store, String itemId)
@@ -1248,7 +1262,7 @@ final class DataHandlers
         }
         if (name.equals("object_name"))
         {
-            o.set("object_string", converted.isEmpty() ? "" : Marshal.text(converted.get(0)));
+            o.set("object_string", shownAs(o));
         }
         if (o.type.name.equals("BOMLine"))
         {
@@ -1353,8 +1367,7 @@ final class DataHandlers
         }
         if (type.isA("Item"))
         {
-            // an item shows as id-name
-            o.set("object_string", o.string("item_id") + "-" + o.string("object_name"));
+            o.set("object_string", shownAs(o));
         }
         if (type.isA("Item") && o.get("revision_list").isEmpty())
         {
@@ -1382,7 +1395,7 @@ final class DataHandlers
             {
                 rev.set("object_name", o.string("object_name"));
             }
-            rev.set("object_string", o.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+            rev.set("object_string", shownAs(rev));
         }
         return o;
     }
