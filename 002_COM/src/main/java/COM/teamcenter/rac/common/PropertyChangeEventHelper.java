@@ -14,6 +14,7 @@ import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
+import com.teamcenter.rac.util.Utilities;
 
 /**
  * Data integrity of the property editors (forms, style sheet viewers): when a property change
@@ -99,7 +100,8 @@ public final class PropertyChangeEventHelper
 
     /**
      * Tells the user about a conflict: the properties in modifiedValues (name to the value the
-     * user entered) were changed elsewhere while being edited. Returns true when there was one.
+     * user entered) were changed elsewhere while being edited, those the change set to another
+     * value than the user's. Returns true when there was one.
      */
     public static boolean checkForPropertyChangeEvent(final TCComponent component,
             final AIFComponentPropertyChangeEvent event, Map<String, ?> modifiedValues)
@@ -110,13 +112,18 @@ public final class PropertyChangeEventHelper
         StringBuilder details = new StringBuilder();
         for (Map.Entry<String, ?> entry : modifiedValues.entrySet())
         {
-            Object newValue = event == null ? null : event.getToValue(entry.getKey());
+            Object newValue = newValue(component, event, entry.getKey());
+            // a change to the user's own value (as the user's own save makes) is no conflict
+            if (Utilities.isEqual(newValue, "".equals(entry.getValue()) ? null : entry.getValue()))
+                continue;
             details.append("\n").append(entry.getKey()).append(": ")
                     .append(registry.getString("yourValue", "your value")).append(" \"")
                     .append(entry.getValue() == null ? "" : entry.getValue()).append("\", ")
                     .append(registry.getString("newValue", "new value")).append(" \"")
                     .append(newValue == null ? "" : newValue).append("\"");
         }
+        if (details.length() == 0)
+            return false;
         final String message = registry.getString("propertyChangedElsewhere.MESSAGE",
                 "The following properties were changed elsewhere while you were editing")
                 + " " + (component == null ? "" : component.toString()) + ":" + details;
@@ -133,5 +140,24 @@ public final class PropertyChangeEventHelper
         else
             SwingUtilities.invokeLater(post);
         return true;
+    }
+
+    /**
+     * The value the event gave the property: its to-value, else (an event that names the changed
+     * properties only, the object already updated) the object's value; an empty text is null.
+     */
+    private static Object newValue(TCComponent component, AIFComponentPropertyChangeEvent event, String name)
+    {
+        Object value = event == null ? null : event.getToValue(name);
+        try
+        {
+            TCProperty property = value == null && component != null ? component.getTCProperty(name) : null;
+            value = property == null ? value : property.getPropertyValue();
+        }
+        catch (Exception e)
+        {
+            // the value cannot be read: it is shown as none
+        }
+        return "".equals(value) ? null : value;
     }
 }
