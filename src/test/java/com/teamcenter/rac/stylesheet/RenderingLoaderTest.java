@@ -3,6 +3,7 @@ package com.teamcenter.rac.stylesheet;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -12,7 +13,8 @@ import org.junit.Test;
 
 /**
  * Properties (C6): the properties dialog's rendering of an object without a style sheet of its own is the automatic
- * rendering the registry names, and it shows the object's properties with their values.
+ * rendering the registry names, and it shows the object's properties with their values. The Viewer's save (C16)
+ * saves that rendering: a revision's new name shows as id/rev;1-name, and the save's own change is no conflict.
  */
 public class RenderingLoaderTest
 {
@@ -34,6 +36,78 @@ public class RenderingLoaderTest
 
         assertEquals("com.teamcenter.rac.stylesheet.AutomaticRendering", rendering.getClass().getName());
         assertTrue(texts((java.awt.Container) rendering).contains("Shown folder"));
+    }
+
+    @Test
+    public void savedNameShowsInTheRevisionWithoutConflict() throws Exception
+    {
+        Object type = call(RunningClient.session(), "getTypeComponent", "Item");
+        Object item = type.getClass().getMethod("create", String.class, String.class, String.class, String.class, String.class,
+                type("com.teamcenter.rac.kernel.TCComponent")).invoke(type, "900160", "A", "Item", "Viewer part", "", null);
+        Object rev = call(item, "getLatestItemRevision");
+        java.awt.Container rendering = (java.awt.Container) type("com.teamcenter.rac.stylesheet.RenderingLoader")
+                .getMethod("load", type("com.teamcenter.rac.kernel.TCComponent"), Boolean.class).invoke(null, rev, Boolean.FALSE);
+        javax.swing.JFrame frame = new javax.swing.JFrame("Viewer");
+        javax.swing.text.JTextComponent name = field(rendering, "Viewer part");
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            frame.add(rendering);
+            frame.pack();
+            frame.setVisible(true);
+            name.setText("Viewer part v2");
+        });
+
+        // as the rendering saves it (PropertyBeanContainer.SaveRenderingConditional); the change event of the save,
+        // as the kernel makes it of the saved object (SoaEventListener: the names of its properties), comes back to it
+        Object[] saved = (Object[]) java.lang.reflect.Array.newInstance(type("com.teamcenter.rac.kernel.TCProperty"), 1);
+        saved[0] = call(name, "saveProperty", rev);
+        call(rev, "setTCProperties", (Object) saved);
+        Object[] events = (Object[]) java.lang.reflect.Array.newInstance(type("com.teamcenter.rac.aif.kernel.AIFComponentEvent"), 1);
+        events[0] = type("com.teamcenter.rac.aif.kernel.AIFComponentPropertyChangeEvent").getConstructor(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent"),
+                String[].class).newInstance(rev, call(rev, "getPropertyNames"));
+        call(listener(rendering), "processComponentEvents", (Object) events);
+        // the rendering takes the saved value once it has handled the event
+        java.awt.Window conflict = null;
+        for (int i = 0; i < 100 && conflict == null && (Boolean) call(rendering, "isRenderingModified"); i++)
+        {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+            {
+                conflict = w.isShowing() && texts(w).contains("changed elsewhere") ? w : conflict;
+            }
+        }
+        if (conflict != null)
+        {
+            conflict.dispose();
+        }
+        frame.dispose();
+        assertFalse("the save's own change is no conflict", conflict != null);
+        assertEquals("900160/A;1-Viewer part v2", call(rev, "getProperty", "object_string"));
+        call(item, "delete");
+    }
+
+    /** The rendering's part that listens to the session's component events. */
+    private static Object listener(java.awt.Component c) throws Exception
+    {
+        Object found = type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponentEventListener").isInstance(c) ? c : null;
+        for (int i = 0; found == null && c instanceof java.awt.Container && i < ((java.awt.Container) c).getComponentCount(); i++)
+        {
+            found = listener(((java.awt.Container) c).getComponent(i));
+        }
+        return found;
+    }
+
+    private static javax.swing.text.JTextComponent field(java.awt.Container container, String text)
+    {
+        for (java.awt.Component c : container.getComponents())
+        {
+            javax.swing.text.JTextComponent f = c instanceof javax.swing.text.JTextComponent && text.equals(((javax.swing.text.JTextComponent) c).getText())
+                    ? (javax.swing.text.JTextComponent) c : c instanceof java.awt.Container ? field((java.awt.Container) c, text) : null;
+            if (f != null)
+            {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static String texts(java.awt.Container container)
