@@ -189,6 +189,17 @@ final class ApplicationHandlers
     }
 
     /**
+     * @return a preference as the server answers it: its definition (the seed's or one made since,
+     *         else a user-protected string in General) and its values with where they come from
+     */
+    private static Object preference(Store store, String name, List<?> values, Object origin)
+    {
+        List<String> d = store.preferenceDefinitions.getOrDefault(name, List.of("0", "User", "General", ""));
+        return Marshal.struct("definition", Marshal.struct("name", name, "type", Integer.parseInt(d.get(0)), "isArray", values.size() != 1, "protectionScope", d.get(1),
+                "category", d.get(2), "description", d.get(3)), "values", Marshal.struct("values", values, "valueOrigination", origin));
+    }
+
+    /**
      * @return the schedule notification rule of the target, subscriber and type, or null
      */
     private static ServerObject notificationRule(Store store, ServerObject target, ServerObject subscriber, String ruleType)
@@ -224,8 +235,7 @@ final class ApplicationHandlers
             public Reply handle(Request r)
             {
                 // The asked preferences ("*" for all) with the value that holds for the session:
-                // the user's, else the group's, else the site's, and where it comes from; the definition
-                // is the seed's or one made since, else a user-protected string in General.
+                // the user's, else the group's, else the site's, and where it comes from.
                 List<String> names = new ArrayList<String>();
                 for (Object n : Marshal.list(r.in(0, "preferenceNames")))
                 {
@@ -248,12 +258,34 @@ final class ApplicationHandlers
                 List<Object> response = new ArrayList<Object>();
                 for (Map.Entry<String, Object[]> e : found.entrySet())
                 {
-                    List<?> values = (List<?>) e.getValue()[0];
-                    List<String> d = store.preferenceDefinitions.getOrDefault(e.getKey(), List.of("0", "User", "General", ""));
-                    response.add(Marshal.struct("definition", Marshal.struct("name", e.getKey(), "type", Integer.parseInt(d.get(0)), "isArray", values.size() != 1,
-                            "protectionScope", d.get(1), "category", d.get(2), "description", d.get(3)), "values", Marshal.struct("values", values, "valueOrigination", e.getValue()[1])));
+                    response.add(preference(store, e.getKey(), (List<?>) e.getValue()[0], e.getValue()[1]));
                 }
                 return new Reply().put("response", response);
+            }
+        });
+        server.register("Administration-PreferenceManagement", "getPreferencesAtLocations", new StandInServer.Handler()
+        {
+            public Reply handle(Request r)
+            {
+                // The asked preferences ("*" for all) kept at each location itself: a user, group
+                // or role object, else the site; each with where its value comes from.
+                Reply reply = new Reply();
+                List<Object> responses = new ArrayList<Object>();
+                for (Object in : Marshal.list(r.args[0]))
+                {
+                    ServerObject o = r.marshal.object(Marshal.get(in, "location.object"));
+                    String origin = o == null ? Marshal.str(in, "location.location") : o.type.isA("User") ? "User" : o.type.isA("Group") ? "Group" : "Role";
+                    List<Object> names = Marshal.list(Marshal.get(in, "preferenceNames"));
+                    Map<String, List<String>> m = store.preferences.get(o != null ? origin.toLowerCase() + ":" + o.uid : origin.equals("Site") ? "site" : "");
+                    for (Map.Entry<String, List<String>> e : m == null ? new LinkedHashMap<String, List<String>>().entrySet() : m.entrySet())
+                    {
+                        if (names.contains("*") || names.contains(e.getKey()))
+                        {
+                            responses.add(preference(store, e.getKey(), e.getValue(), origin));
+                        }
+                    }
+                }
+                return reply.put("responses", responses);
             }
         });
         StandInServer.Handler atLocations = new StandInServer.Handler()

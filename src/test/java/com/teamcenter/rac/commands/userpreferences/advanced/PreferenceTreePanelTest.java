@@ -13,8 +13,8 @@ import org.junit.Test;
 
 /**
  * The options dialog's preferences (C19) for a user who is no administrator: by hierarchy, the panel lays out the
- * user's operation pages and hides the third (import) in the category tree; by index, a selected preference shows on
- * the details page.
+ * user's operation pages and hides the third (import) in the category tree and, for a selected preference, reads the
+ * instances kept at the selected user; by index, a selected preference shows on the details page.
  */
 public class PreferenceTreePanelTest
 {
@@ -70,5 +70,26 @@ public class PreferenceTreePanelTest
         Object details = pageBar.getClass().getMethod("getCompAt", int.class).invoke(pageBar, 0);
         assertEquals("AE_dataset_id_usage", RunningClient.call(details, "getPreferenceName"));
         assertEquals("Whether a new dataset (New Dataset, Save As) gets an ID and revision of its own.", RunningClient.call(details, "getPreferenceDescription"));
+    }
+
+    @Test(timeout = 60000)
+    public void treeReadsInstancesAtSelectedUser() throws Exception
+    {
+        Object session = RunningClient.session();
+        Class<?> locations = type("com.teamcenter.rac.kernel.TCPreferenceService$TCPreferenceLocation");
+        Object user = Enum.valueOf(locations.asSubclass(Enum.class), "USER_LOCATION");
+        Object service = RunningClient.call(session, "getPreferenceService");
+        RunningClient.call(service, "setStringValueAtLocation", "QRY_search_load_limit", "45", user);
+
+        Object panel = type(PreferenceTreePanel.class.getName()).getConstructor(type("com.teamcenter.rac.kernel.TCSession")).newInstance(session);
+        java.lang.reflect.Method read = panel.getClass().getDeclaredMethod("getPreferencesForLocation", type("com.teamcenter.rac.kernel.TCComponent"), boolean.class);
+        read.setAccessible(true);
+        Object found = null;
+        for (Object p : (Object[]) read.invoke(panel, RunningClient.call(session, "getUser"), false))
+        {
+            found = "QRY_search_load_limit".equals(RunningClient.call(p, "getPreferenceName")) ? p : found;
+        }
+        assertEquals(user, RunningClient.call(found, "getValueLocation"));
+        assertEquals("45", ((String[]) RunningClient.call(found, "getContextValues", "Teamcenter"))[0]);
     }
 }
