@@ -1184,7 +1184,7 @@ final class ApplicationHandlers
                     }
                     ServerObject rev = DataHandlers.revise(store, r.session, item, Marshal.str(in, "newRevId"));
                     named(store, r, rev, in);
-                    rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                    rev.set("object_string", DataHandlers.shownAs(rev));
                     copyRelations(store, r, base, rev, Marshal.get(in, "deepCopyInfo"), reply);
                     reply.data.created.add(rev);
                     reply.data.updated.add(item);
@@ -1256,8 +1256,8 @@ final class ApplicationHandlers
                             copy.set("item_revision_id", "A");
                         }
                         item.set("object_name", copy.string("object_name"));
-                        item.set("object_string", item.string("item_id") + "-" + copy.string("object_name"));
-                        copy.set("object_string", item.string("item_id") + "/" + copy.string("item_revision_id") + ";1-" + copy.string("object_name"));
+                        item.set("object_string", DataHandlers.shownAs(item));
+                        copy.set("object_string", DataHandlers.shownAs(copy));
                     }
                     copyRelations(store, r, target, copy, Marshal.get(in, "deepCopyDatas"), reply);
                     reply.data.created.add(copy);
@@ -1384,8 +1384,8 @@ final class ApplicationHandlers
                     ServerObject rev = (ServerObject) item.first("revision_list");
                     named(store, r, item, in);
                     named(store, r, rev, in);
-                    item.set("object_string", item.string("item_id") + "-" + item.string("object_name"));
-                    rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                    item.set("object_string", DataHandlers.shownAs(item));
+                    rev.set("object_string", DataHandlers.shownAs(rev));
                     copyRelations(store, r, base, rev, Marshal.get(in, "deepCopyInfo"), reply);
                     reply.data.created.add(item);
                     reply.data.created.add(rev);

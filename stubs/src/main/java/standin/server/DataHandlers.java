@@ -1023,8 +1023,8 @@ final class DataHandlers
         rev.set("item_revision_id", revId.isEmpty() ? "A" : revId);
         rev.set("object_name", name);
         rev.set("object_desc", description);
-        rev.set("object_string", id + "/" + rev.string("item_revision_id") + ";1-" + name);
         rev.set("items_tag", item);
+        rev.set("object_string", shownAs(rev));
         item.set("revision_list", rev);
         return item;
     }

@@ -267,7 +267,7 @@ final class IcctHandlers
                     rev.set("object_name", Marshal.text(r.args[3]));
                 }
                 rev.set("object_desc", Marshal.text(r.args[4]));
-                rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                rev.set("object_string", DataHandlers.shownAs(rev));
                 holdObject(r, 5, rev);
                 return new Reply();
             }
@@ -1222,7 +1222,7 @@ final class IcctHandlers
                 ServerObject rev = DataHandlers.revise(store, r.session, item, revId);
                 rev.set("object_name", base.string("object_name"));
                 rev.set("object_desc", base.string("object_desc"));
-                rev.set("object_string", item.string("item_id") + "/" + rev.string("item_revision_id") + ";1-" + rev.string("object_name"));
+                rev.set("object_string", DataHandlers.shownAs(rev));
                 for (ServerObject rel : new ArrayList<ServerObject>(store.objects.values()))
                 {
                     if (rel.type.isA("ImanRelation") && rel.first("primary_object") == base && rel.first("secondary_object") instanceof ServerObject)

@@ -219,7 +219,7 @@ final class WorkflowHandlers
                 ServerObject rev = DataHandlers.revise(store, r.session, item, revId);
                 rev.set("object_name", base.string("object_name"));
                 rev.set("object_desc", Marshal.text(r.args[3]));
-                rev.set("object_string", item.string("item_id") + "/" + revId + ";1-" + rev.string("object_name"));
+                rev.set("object_string", DataHandlers.shownAs(rev));
                 for (ServerObject rel : new ArrayList<ServerObject>(store.objects.values()))
                 {
                     if (rel.type.isA("ImanRelation") && rel.first("primary_object") == base)
