@@ -38,6 +38,8 @@ public class PerspectiveDefServiceTest
         assertTrue(ids.toString(), ids.contains("com.teamcenter.rac.gettingstarted.GettingStartedPerspective"));
         assertTrue(ids.toString(), ids.contains("com.teamcenter.rac.schedule.ScheduleManagerPerspective"));
         assertEquals("Getting Started", call(call(service, "findByPerspectiveId", "com.teamcenter.rac.gettingstarted.GettingStartedPerspective"), "getLabel"));
+        String tip = (String) call(call(service, "findByPerspectiveId", "com.teamcenter.rac.schedule.ScheduleManagerPerspective"), "getTooltip");
+        assertTrue(tip, tip.contains("Plan and track schedules and their tasks"));
 
         Object registryEditor = call(service, "findByLegacyAppId", "com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication");
         assertEquals("com.teamcenter.rac.aif.registryeditor.RegistryPerspective", call(registryEditor, "getId"));
