@@ -21,7 +21,8 @@ public class UserPreferencesActionTest
         for (String name : new String[] { "com.teamcenter.rac.project.project", "com.teamcenter.rac.schedule.schedule",
                 "com.teamcenter.rac.cme.mrm.mrm",
                 "com.teamcenter.rac.aif.registryeditor.registryeditor", "com.teamcenter.rac.aif.appwizard.appwizard",
-                "com.teamcenter.rac.classification.icm.icm", "com.teamcenter.rac.workflow.processdesigner.processdesigner" })
+                "com.teamcenter.rac.classification.icm.icm", "com.teamcenter.rac.classification.icadmin.icadmin",
+                "com.teamcenter.rac.workflow.processdesigner.processdesigner" })
         {
             Object registry = type("com.teamcenter.rac.util.Registry").getMethod("getRegistry", String.class).invoke(null, name);
             Object action = type("com.teamcenter.rac.common.actions.UserPreferencesAction").getConstructor(registry.getClass(), String.class)
