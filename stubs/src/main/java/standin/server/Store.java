@@ -178,6 +178,8 @@ public final class Store
                 o.set(name, values);
             }
             o.set("object_type", o.type.name);
+            // a seeded object was made and last changed by its owner: on the seed's date, else at the load
+            made(o, o.first("creation_date") != null ? (Calendar) o.first("creation_date") : Calendar.getInstance(), (ServerObject) o.first("owning_user"));
         }
         for (List<String> t : contentLines)
         {
@@ -517,21 +519,32 @@ public final class Store
         }
         while (objects.containsKey(uid));
         ServerObject o = new ServerObject(uid, type);
-        Calendar now = Calendar.getInstance();
         o.set("object_type", type.name);
-        o.set("creation_date", now);
-        o.set("last_mod_date", now);
-        if (owner != null)
-        {
-            o.set("owning_user", owner);
-            o.set("last_mod_user", owner);
-        }
+        made(o, Calendar.getInstance(), owner);
         if (group != null)
         {
             o.set("owning_group", group);
         }
         objects.put(uid, o);
         return o;
+    }
+
+    /**
+     * An object made at the time by the user (its owner, when there is one): created and last
+     * modified then by the user, where the seed gives no other date or last modifying user.
+     */
+    private static void made(ServerObject o, Calendar when, ServerObject user)
+    {
+        o.set("creation_date", when);
+        if (o.first("last_mod_date") == null)
+        {
+            o.set("last_mod_date", when);
+        }
+        if (user != null)
+        {
+            o.set("owning_user", user);
+            o.set("last_mod_user", o.first("last_mod_user") != null ? o.first("last_mod_user") : user);
+        }
     }
 
     /**

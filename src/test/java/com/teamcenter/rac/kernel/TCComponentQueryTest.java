@@ -2,6 +2,7 @@ package com.teamcenter.rac.kernel;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,5 +29,16 @@ public class TCComponentQueryTest
         assertEquals(1, found.length);
         assertEquals("Bracket", call(found[0], "getProperty", "object_name"));
         assertEquals("Item", call(found[0], "getType"));
+    }
+
+    @Test
+    public void foundSeededItemHasItsLastModifiedDateAndUser() throws Exception
+    {
+        Object query = call(call(RunningClient.session(), "getTypeComponent", "ImanQuery"), "find", "Item");
+
+        Object[] found = (Object[]) call(query, "execute", new String[] { "Item ID" }, new String[] { "bom-100" });
+
+        assertNotEquals("", call(found[0], "getProperty", "last_mod_date"));
+        assertEquals(call(found[0], "getProperty", "owning_user"), call(found[0], "getProperty", "last_mod_user"));
     }
 }
