@@ -346,7 +346,7 @@ final class DataHandlers
         });
         server.register("Core-DataManagement", "deleteObjects", new StandInServer.Handler()
         {
-            public Reply handle(Request r)
+            public Reply handle(Request r) throws ServiceException
             {
                 Reply reply = new Reply();
                 for (Object ref : Marshal.list(r.in(0, "objects")))
@@ -361,6 +361,14 @@ final class DataHandlers
                     if (o.first("owning_user") != null && o.first("owning_user") != r.session.user && !bypass)
                     {
                         reply.data.error(515001, "You have no write access to " + Marshal.display(o) + ".", null, o);
+                        continue;
+                    }
+                    // a revision that a structure uses, or an item any of whose revisions one uses, stays (as cutItems)
+                    List<ServerObject> users = usedIn(store, o, null);
+                    if (!users.isEmpty())
+                    {
+                        reply.data.error(515002, Marshal.display(o) + " is still used in " + users.stream().map(Marshal::display)
+                                .collect(java.util.stream.Collectors.joining(", ")) + ".", null, o);
                         continue;
                     }
                     for (Object rev : new ArrayList<Object>(o.type.isA("Item") ? o.get("revision_list") : List.of()))

@@ -1072,6 +1072,13 @@ final class IcctHandlers
                 {
                     throw new ServiceException("You have no write access to " + Marshal.display(o) + ".");
                 }
+                // a revision that a structure uses, or an item any of whose revisions one uses, stays (as cutItems)
+                List<ServerObject> users = DataHandlers.usedIn(store, o, null);
+                if (!users.isEmpty())
+                {
+                    throw new ServiceException(Marshal.display(o) + " is still used in " + users.stream().map(Marshal::display)
+                            .collect(java.util.stream.Collectors.joining(", ")) + ".");
+                }
                 List<ServerObject> referencers = store.referencers(o);
                 store.delete(o);
                 StructureEditHandlers.markupDeleted(store, r, o, referencers);

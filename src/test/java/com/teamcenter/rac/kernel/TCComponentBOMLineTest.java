@@ -5,7 +5,9 @@ import static com.teamcenter.rac.kernel.TCComponentBOMWindowTest.children;
 import static com.teamcenter.rac.kernel.TCComponentBOMWindowTest.openAssembly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -17,6 +19,7 @@ import org.junit.Test;
  * dialog does (P2), make a substitute the preferred
  * part as the set-preferred-substitute command does (P3), override a quantity in the context of the assembly and
  * remove the override as the absolute occurrence commands do (P7). Each change is read back through a new window.
+ * An item, or its revision, that a line shows is not deleted (C7) until the line is cut.
  */
 public class TCComponentBOMLineTest
 {
@@ -138,5 +141,35 @@ public class TCComponentBOMLineTest
 
         call(again, "setProperties", new String[] { torque }, new String[] { "" });
         assertEquals(List.of(), notes(child(openAssembly(session), "bom-102")));
+    }
+
+    @Test
+    public void itemOfALineIsNotDeletedUntilTheLineIsCut() throws Exception
+    {
+        Object session = RunningClient.session();
+        Class<?> component = RunningClient.type("com.teamcenter.rac.kernel.TCComponent");
+        Object itemType = call(session, "getTypeComponent", "Item");
+        Object item = itemType.getClass().getMethod("create", String.class, String.class, String.class, String.class, String.class, component)
+                .invoke(itemType, "900190", "A", "Item", "Pin", "", null);
+        Object bracket = child(openAssembly(session), "bom-101");
+        Object added = bracket.getClass().getMethod("add", RunningClient.type("com.teamcenter.rac.kernel.TCComponentItem"),
+                RunningClient.type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, boolean.class).invoke(bracket, item, null, null, false);
+        for (Object used : new Object[] { item, call(item, "getLatestItemRevision") })
+        {
+            try
+            {
+                call(used, "delete");
+                fail(call(used, "getProperty", "object_string") + " was deleted while a line shows it");
+            }
+            catch (InvocationTargetException refused)
+            {
+                String message = refused.getCause().getMessage();
+                assertTrue(message, message.startsWith(call(used, "getProperty", "object_string") + " is still used in bom-101/A"));
+            }
+        }
+        assertEquals(List.of("900190@10"), children(child(openAssembly(session), "bom-101")));
+
+        call(added, "cut");
+        call(item, "delete");
     }
 }
