@@ -771,6 +771,16 @@ final class ApplicationHandlers
                             reply.data.error(DataHandlers.NOT_FOUND, Marshal.display(o) + " is no " + Marshal.str(typed, "objectType") + ".", null, o);
                         }
                     }
+                    String refused = null;
+                    for (Object u : updates)
+                    {
+                        refused = refused != null ? refused : DataHandlers.emptyRequired(o, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")));
+                    }
+                    if (refused != null)
+                    {
+                        reply.data.error(DataHandlers.REQUIRED, refused, null, o);
+                        continue;
+                    }
                     for (Object u : updates)
                     {
                         DataHandlers.setValues(store, o, Marshal.str(u, "attrName"), List.<Object>of(Marshal.str(u, "attrValue")), r.marshal);

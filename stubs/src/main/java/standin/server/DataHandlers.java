@@ -180,6 +180,17 @@ final class DataHandlers
                         ServerObject o = r.marshal.object(ref);
                         if (o != null && attrs instanceof Map)
                         {
+                            String refused = null;
+                            for (Map.Entry<?, ?> e : ((Map<?, ?>) attrs).entrySet())
+                            {
+                                Object vec = Marshal.get(e.getValue(), "stringVec");
+                                refused = refused != null ? refused : emptyRequired(o, (String) e.getKey(), Marshal.list(vec != null ? vec : e.getValue()));
+                            }
+                            if (refused != null)
+                            {
+                                reply.data.error(REQUIRED, refused, null, o);
+                                continue;
+                            }
                             for (Map.Entry<?, ?> e : ((Map<?, ?>) attrs).entrySet())
                             {
                                 // the values may come as a VecStruct { stringVec }
@@ -200,6 +211,16 @@ final class DataHandlers
                         if (o == null)
                         {
                             reply.data.error(NOT_FOUND, "The object does not exist.", null, null);
+                            continue;
+                        }
+                        String refused = null;
+                        for (Object nv : Marshal.list(Marshal.get(info, "vecNameVal")))
+                        {
+                            refused = refused != null ? refused : emptyRequired(o, Marshal.str(nv, "name"), Marshal.list(Marshal.get(nv, "values")));
+                        }
+                        if (refused != null)
+                        {
+                            reply.data.error(REQUIRED, refused, null, o);
                             continue;
                         }
                         for (Object nv : Marshal.list(Marshal.get(info, "vecNameVal")))
@@ -240,6 +261,16 @@ final class DataHandlers
                     {
                         overwritten.put(o, names);
                         reply.data.error(OVERWRITE, Marshal.display(o) + " was changed by another session since it was read.", null, o);
+                        continue;
+                    }
+                    String refused = null;
+                    for (Object nv : Marshal.list(Marshal.get(data, "vecPropNameVal")))
+                    {
+                        refused = refused != null ? refused : emptyRequired(o, Marshal.str(nv, "propertyName"), Marshal.list(Marshal.get(nv, "newValues")));
+                    }
+                    if (refused != null)
+                    {
+                        reply.data.error(REQUIRED, refused, null, o);
                         continue;
                     }
                     for (Object nv : Marshal.list(Marshal.get(data, "vecPropNameVal")))
@@ -1275,6 +1306,25 @@ final class DataHandlers
             // the window's absolute occurrence context changed: its BOM event (absocc_ctxt_changed)
             marshal.session.bomEvents.add(Marshal.struct("id", "BOMEvent", "type", "1005", "tcPseudoProps", List.of(Marshal.struct("name", "window", "value", o.uid))));
         }
+    }
+
+    /** The code of the error for a required property set empty. */
+    static final int REQUIRED = 515047;
+
+    /**
+     * @return the message that refuses the values when they leave a property the object's type
+     *         requires empty (it names the property), else null
+     */
+    static String emptyRequired(ServerObject o, String name, List<Object> values)
+    {
+        for (Object v : values)
+        {
+            if (!Marshal.text(v).isEmpty())
+            {
+                return null;
+            }
+        }
+        return o.type.requires(name) ? "The " + o.type.prop(name).displayName + " of " + Marshal.display(o) + " is required and cannot be empty." : null;
     }
 
     /**

@@ -493,7 +493,13 @@ final class IcctHandlers
         {
             public Reply handle(Request r) throws ServiceException
             {
-                DataHandlers.setValues(store, existing(store, r.args[1]), Marshal.text(r.args[2]), java.util.Collections.<Object>singletonList(r.args[3]), r.marshal);
+                ServerObject o = existing(store, r.args[1]);
+                String refused = DataHandlers.emptyRequired(o, Marshal.text(r.args[2]), java.util.Collections.<Object>singletonList(r.args[3]));
+                if (refused != null)
+                {
+                    throw new ServiceException(refused, DataHandlers.REQUIRED, 3);
+                }
+                DataHandlers.setValues(store, o, Marshal.text(r.args[2]), java.util.Collections.<Object>singletonList(r.args[3]), r.marshal);
                 return new Reply();
             }
         });
@@ -504,6 +510,14 @@ final class IcctHandlers
                 ServerObject o = existing(store, r.args[1]);
                 List<Object> names = Marshal.list(r.args[2]);
                 List<Object> values = Marshal.list(r.args[3]);
+                for (int i = 0; i < names.size() && i < values.size(); i++)
+                {
+                    String refused = DataHandlers.emptyRequired(o, Marshal.text(names.get(i)), java.util.Collections.<Object>singletonList(values.get(i)));
+                    if (refused != null)
+                    {
+                        throw new ServiceException(refused, DataHandlers.REQUIRED, 3);
+                    }
+                }
                 for (int i = 0; i < names.size() && i < values.size(); i++)
                 {
                     DataHandlers.setValues(store, o, Marshal.text(names.get(i)), java.util.Collections.<Object>singletonList(values.get(i)), r.marshal);

@@ -523,7 +523,7 @@ final class SessionHandlers
                         p.lov == null ? Arrays.asList() : Arrays.asList(Marshal.struct("lovUid", p.lov, "conditionName", "isTrue")), "constants",
                         Arrays.asList(Marshal.struct("name", "modifiable", "value", "1"), Marshal.struct("name", "displayable", "value", "1"),
                                 Marshal.struct("name", "editable", "value", "1"),
-                                Marshal.struct("name", "required", "value", t.required.contains(p.name) ? "1" : "0"),
+                                Marshal.struct("name", "required", "value", t.requires(p.name) ? "1" : "0"),
                                 Marshal.struct("name", "localizable", "value", t.localizes(p.name) ? "1" : "0"))));
             }
             List<Object> constants = new ArrayList<Object>();

@@ -118,6 +118,10 @@ public final class Store
             {
                 types.get(t.get(1)).localizable.add(t.get(2));
             }
+            else if (kind.equals("required"))
+            {
+                types.get(t.get(1)).required.add(t.get(2));
+            }
             else if (kind.equals("lov"))
             {
                 types.get(t.get(1)).prop(t.get(2)).lov = t.get(3);

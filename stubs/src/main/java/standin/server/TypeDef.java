@@ -46,7 +46,10 @@ public final class TypeDef
     final Map<String, PropDef> props = new LinkedHashMap<String, PropDef>();
     /** The type's constants (e.g. CreateInput, the name of its create input type). */
     final Map<String, String> constants = new LinkedHashMap<String, String>();
-    /** Of a create input type: the properties that must be given (their descriptors say required). */
+    /**
+     * The properties that must be given (of a create input type) or must keep a value (of a type and
+     * its subtypes); their descriptors say required.
+     */
     final Set<String> required = new HashSet<String>();
     /** The properties whose values it keeps per locale, for it and its subtypes (their descriptors say localizable). */
     final Set<String> localizable = new HashSet<String>();
@@ -72,6 +75,14 @@ public final class TypeDef
     boolean localizes(String property)
     {
         return localizable.contains(property) || parent != null && parent.localizes(property);
+    }
+
+    /**
+     * @return whether the type or a parent requires a value of the property
+     */
+    boolean requires(String property)
+    {
+        return required.contains(property) || parent != null && parent.requires(property);
     }
 
     /**
