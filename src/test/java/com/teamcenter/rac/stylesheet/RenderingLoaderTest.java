@@ -14,7 +14,8 @@ import org.junit.Test;
 /**
  * Properties (C6): the properties dialog's rendering of an object without a style sheet of its own is the automatic
  * rendering the registry names, and it shows the object's properties with their values. The Viewer's save (C16)
- * saves that rendering: a revision's new name shows as id/rev;1-name, and the save's own change is no conflict.
+ * saves that rendering: a revision's new name shows as id/rev;1-name, and the save's own change is no conflict; a name
+ * saved elsewhere meanwhile is named as a conflict, and the user's unsaved name stays.
  */
 public class RenderingLoaderTest
 {
@@ -83,6 +84,51 @@ public class RenderingLoaderTest
         assertFalse("the save's own change is no conflict", conflict != null);
         assertEquals("900160/A;1-Viewer part v2", call(rev, "getProperty", "object_string"));
         call(item, "delete");
+    }
+
+    @Test
+    public void nameSavedElsewhereIsNamedAndTheUnsavedNameStays() throws Exception
+    {
+        Object type = call(RunningClient.session(), "getTypeComponent", "Item");
+        Object item = type.getClass().getMethod("create", String.class, String.class, String.class, String.class, String.class,
+                type("com.teamcenter.rac.kernel.TCComponent")).invoke(type, "900161", "A", "Item", "Conflict part", "", null);
+        Object rev = call(item, "getLatestItemRevision");
+        java.awt.Container rendering = (java.awt.Container) type("com.teamcenter.rac.stylesheet.RenderingLoader")
+                .getMethod("load", type("com.teamcenter.rac.kernel.TCComponent"), Boolean.class).invoke(null, rev, Boolean.FALSE);
+        javax.swing.JFrame frame = new javax.swing.JFrame("Viewer");
+        javax.swing.text.JTextComponent name = field(rendering, "Conflict part");
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            frame.add(rendering);
+            frame.pack();
+            frame.setVisible(true);
+            name.setText("Conflict part viewer");
+        });
+
+        // another editor (the properties dialog) saves another name meanwhile; its change event comes to the rendering
+        call(rev, "setStringProperty", "object_name", "Conflict part elsewhere");
+        Object[] events = (Object[]) java.lang.reflect.Array.newInstance(type("com.teamcenter.rac.aif.kernel.AIFComponentEvent"), 1);
+        events[0] = type("com.teamcenter.rac.aif.kernel.AIFComponentPropertyChangeEvent").getConstructor(type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent"),
+                String[].class).newInstance(rev, call(rev, "getPropertyNames"));
+        call(listener(rendering), "processComponentEvents", (Object) events);
+        boolean named = false;
+        for (int i = 0; i < 100 && !named; i++)
+        {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+            {
+                if (w.isShowing() && texts(w).contains("changed elsewhere") && texts(w).contains("\"Conflict part elsewhere\""))
+                {
+                    named = true;
+                    w.dispose();
+                }
+            }
+        }
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        String shown = name.getText();
+        frame.dispose();
+        call(item, "delete");
+        assertTrue("the conflict is named with the new value", named);
+        assertEquals("the user's unsaved name stays until the user saves or resets it", "Conflict part viewer", shown);
     }
 
     /** The rendering's part that listens to the session's component events. */

@@ -968,6 +968,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 
 	private void processEvents(AIFComponentEvent[] events) {
 		boolean reloadRendering = false;
+		boolean conflict = false;
 		List<String> changedProps = new ArrayList<String>();
 		// This sorts the caller's array in place. The order matters because the first
 		// whole-component change event stops the scan below.
@@ -977,7 +978,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 			if (targetComp == this.getComponent()) {
 				if(events[i] instanceof AIFComponentPropertyChangeEvent) {
 					AIFComponentPropertyChangeEvent propertyEvent = (AIFComponentPropertyChangeEvent)events[i];		
-					checkForPropertyChangeEvent(targetComp, (AIFComponentPropertyChangeEvent)events[i]);
+					conflict |= checkForPropertyChangeEvent(targetComp, (AIFComponentPropertyChangeEvent)events[i]);
 					String[] tempProps = propertyEvent.getChangedProperties();
 					for(int j=0; tempProps != null && j<tempProps.length; j++){
 						if (!changedProps.contains((String)tempProps[j])){
@@ -1024,7 +1025,8 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 				}
 			}
 			loadRendering();  
-		} else if(!changedProps.isEmpty()){
+		} else if(!changedProps.isEmpty() && !conflict){
+			// on a conflict the user's edits stay until the user saves or resets them
 			updateBeans(this, changedProps);
 		}
 	}
@@ -1181,11 +1183,12 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 	/**
 	 * Collects the modified property widgets whose properties appear in the event and whose
 	 * values differ from the event's old values, and passes them on to the property change helper.
+	 * Returns true when a conflict was reported.
 	 * 
 	 * @param targetComp : TCComponet for which the property change is to be done
 	 * @param event : property change event
 	 */
-	private void checkForPropertyChangeEvent(TCComponent targetComp, AIFComponentPropertyChangeEvent event) {
+	private boolean checkForPropertyChangeEvent(TCComponent targetComp, AIFComponentPropertyChangeEvent event) {
     	
     	ArrayList<String> changedList = PropertyChangeEventHelper.getChangedPropsFromEvent(event);
     	if( changedList != null && changedList.isEmpty() == false )
@@ -1228,8 +1231,9 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 				}
     		}
     		
-    		PropertyChangeEventHelper.checkForPropertyChangeEvent(targetComp, event, propertyValues);
+    		return PropertyChangeEventHelper.checkForPropertyChangeEvent(targetComp, event, propertyValues);
     	}
+    	return false;
 	}
 
 	@Override

@@ -325,8 +325,13 @@ public class GenericViewer extends AbstractViewPanel implements InterfaceAIFComp
                     revalidate();
                     repaint();
                 }
-                else if ((events[i] instanceof AIFComponentPropertyChangeEvent)
-                        || (events[i] instanceof AIFComponentChangeEvent))
+                else if (events[i] instanceof AIFComponentPropertyChangeEvent)
+                {
+                    // With unsaved edits the view is not rebuilt: the rendering checks the change
+                    // against them, names a conflict and keeps them, else reloads what changed.
+                    doRefresh = doRefresh || !isStylesheetDirty();
+                }
+                else if (events[i] instanceof AIFComponentChangeEvent)
                 {
                     doRefresh = true;
                 }
