@@ -116,7 +116,7 @@ public final class PropertyChangeEventHelper
             // a change to the user's own value (as the user's own save makes) is no conflict
             if (Utilities.isEqual(newValue, "".equals(entry.getValue()) ? null : entry.getValue()))
                 continue;
-            details.append("\n").append(entry.getKey()).append(": ")
+            details.append("\n").append(displayName(component, entry.getKey())).append(": ")
                     .append(registry.getString("yourValue", "your value")).append(" \"")
                     .append(entry.getValue() == null ? "" : entry.getValue()).append("\", ")
                     .append(registry.getString("newValue", "new value")).append(" \"")
@@ -140,6 +140,21 @@ public final class PropertyChangeEventHelper
         else
             SwingUtilities.invokeLater(post);
         return true;
+    }
+
+    /** The name the user reads for the property: its display name, else its own name. */
+    private static String displayName(TCComponent component, String name)
+    {
+        try
+        {
+            TCProperty property = component == null ? null : component.getTCProperty(name);
+            String shown = property == null ? null : property.getPropertyDisplayName();
+            return shown == null || shown.isEmpty() ? name : shown;
+        }
+        catch (Exception e)
+        {
+            return name;
+        }
     }
 
     /**
