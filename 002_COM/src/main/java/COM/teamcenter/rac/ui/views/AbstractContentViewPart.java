@@ -2357,12 +2357,13 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
             if(isIgnoreSelectionFromPartsNotInActivePage() && !isPartPresentInCurrentPage(sourcePart))
                 return;
             // The work is deferred to a UI job rather than done inline. The job checks isDisposed
-            // again because the view can close between scheduling and running.
+            // and the source part's presence again because either view can close between
+            // scheduling and running.
             Job job = new UIJob(getViewSite().getShell().getDisplay(), "Load Input") {
                 @Override
                 public IStatus runInUIThread(IProgressMonitor monitor)
                 {
-                    if(!isDisposed())
+                    if(!isDisposed() && (!isIgnoreSelectionFromPartsNotInActivePage() || isPartPresentInCurrentPage(sourcePart)))
                         processSelection(sourcePart, selection);
                     return Status.OK_STATUS;
                 }
