@@ -59,9 +59,9 @@ public class TCActivityDetail
 	}
 
 	public Image getImage() {
-		// This lazy fallback reads the context, so it depends on the context-based constructor.
+		// This lazy fallback reads the context's component, else the plain component.
 		if ( m_image == null )
-			m_image =  TCTypeRenderer.getImage( m_componentCtx.getComponent() );
+			m_image =  TCTypeRenderer.getImage( m_componentCtx != null ? m_componentCtx.getComponent() : m_component );
 		return m_image;
 	}
 
