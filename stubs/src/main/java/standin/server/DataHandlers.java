@@ -371,16 +371,7 @@ final class DataHandlers
                                 .collect(java.util.stream.Collectors.joining(", ")) + ".", null, o);
                         continue;
                     }
-                    for (Object rev : new ArrayList<Object>(o.type.isA("Item") ? o.get("revision_list") : List.of()))
-                    {
-                        // an item goes with its revisions
-                        store.delete((ServerObject) rev);
-                        reply.data.deleted.add(((ServerObject) rev).uid);
-                    }
-                    List<ServerObject> referencers = store.referencers(o);
-                    store.delete(o);
-                    reply.data.deleted.add(o.uid);
-                    reply.data.updated.addAll(referencers);
+                    delete(store, o, reply.data);
                 }
                 return reply;
             }
@@ -1488,6 +1479,26 @@ final class DataHandlers
         reply.data.updated.add(container);
         // its children changed: the client's trees show the new child
         reply.data.childChanged.add(container);
+    }
+
+    /**
+     * Deletes an object: an item goes with its revisions. The deleted UIDs and the objects that referred to it go
+     * into the service data.
+     *
+     * @return the objects that referred to it
+     */
+    static List<ServerObject> delete(Store store, ServerObject o, Reply.Data data)
+    {
+        for (Object rev : new ArrayList<Object>(o.type.isA("Item") ? o.get("revision_list") : List.of()))
+        {
+            store.delete((ServerObject) rev);
+            data.deleted.add(((ServerObject) rev).uid);
+        }
+        List<ServerObject> referencers = store.referencers(o);
+        store.delete(o);
+        data.deleted.add(o.uid);
+        data.updated.addAll(referencers);
+        return referencers;
     }
 
     /**

@@ -1079,9 +1079,7 @@ final class IcctHandlers
                     throw new ServiceException(Marshal.display(o) + " is still used in " + users.stream().map(Marshal::display)
                             .collect(java.util.stream.Collectors.joining(", ")) + ".");
                 }
-                List<ServerObject> referencers = store.referencers(o);
-                store.delete(o);
-                StructureEditHandlers.markupDeleted(store, r, o, referencers);
+                StructureEditHandlers.markupDeleted(store, r, o, DataHandlers.delete(store, o, new Reply.Data()));
                 return new Reply();
             }
         });

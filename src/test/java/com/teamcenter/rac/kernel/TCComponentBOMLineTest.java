@@ -19,7 +19,8 @@ import org.junit.Test;
  * dialog does (P2), make a substitute the preferred
  * part as the set-preferred-substitute command does (P3), override a quantity in the context of the assembly and
  * remove the override as the absolute occurrence commands do (P7). Each change is read back through a new window.
- * An item, or its revision, that a line shows is not deleted (C7) until the line is cut.
+ * An item, or its revision, that a line shows is not deleted (C7) until the line is cut; then the item goes with its
+ * revision.
  */
 public class TCComponentBOMLineTest
 {
@@ -154,7 +155,8 @@ public class TCComponentBOMLineTest
         Object bracket = child(openAssembly(session), "bom-101");
         Object added = bracket.getClass().getMethod("add", RunningClient.type("com.teamcenter.rac.kernel.TCComponentItem"),
                 RunningClient.type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, boolean.class).invoke(bracket, item, null, null, false);
-        for (Object used : new Object[] { item, call(item, "getLatestItemRevision") })
+        Object revision = call(item, "getLatestItemRevision");
+        for (Object used : new Object[] { item, revision })
         {
             try
             {
@@ -171,5 +173,14 @@ public class TCComponentBOMLineTest
 
         call(added, "cut");
         call(item, "delete");
+        try
+        {
+            call(revision, "refresh");
+            fail("the item's revision stayed after the item was deleted");
+        }
+        catch (InvocationTargetException gone)
+        {
+            // the item went with its revision
+        }
     }
 }
