@@ -37,7 +37,9 @@ public class ProductDataView extends TreeTableView implements IContentView {
     public ProductDataView() {
         setDrillDownAdapterSupportEnabled(false);
 
-        setUseInitialInputJobEnabled(false);
+        // The initial-input job gives the view the most recent selection when it is created: shown
+        // in a folder not yet on screen, the view gets no partVisible to load its first input.
+        setUseInitialInputJobEnabled(true);
     }
 
     protected void postCreateContent() {
