@@ -105,7 +105,7 @@ public class StructureCloneDialogTest
         assertEquals("2", call(bracketClone, "getProperty", "bl_quantity"));
         assertEquals("bom-102", call(call(children[1], "getComponent"), "getProperty", "bl_item_item_id"));
 
-        Object[] made = { call(bracketClone, "getItemRevision"), call(bracketClone, "getItem"), clone, call(cloneTop, "getItem") };
+        Object[] made = { clone, call(cloneTop, "getItem"), call(bracketClone, "getItemRevision"), call(bracketClone, "getItem") };
         call(window, "close");
         call(call(top, "window"), "close");
         for (Object o : made)
@@ -239,7 +239,7 @@ public class StructureCloneDialogTest
                 type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component).invoke(window, null, call(item, "getLatestItemRevision"), null, null);
         Object bracketClone = call(((Object[]) call(cloneTop, "getChildren"))[0], "getComponent");
         assertEquals("u17-101-d", call(bracketClone, "getProperty", "bl_item_item_id"));
-        Object[] made = { call(bracketClone, "getItemRevision"), call(bracketClone, "getItem"), call(cloneTop, "getItemRevision"), item };
+        Object[] made = { call(cloneTop, "getItemRevision"), item, call(bracketClone, "getItemRevision"), call(bracketClone, "getItem") };
         call(window, "close");
         call(call(top, "window"), "close");
         for (Object o : made)
