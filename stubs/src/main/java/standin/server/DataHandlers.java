@@ -398,8 +398,7 @@ final class DataHandlers
                     List<ServerObject> users = usedIn(store, o, null);
                     if (!users.isEmpty())
                     {
-                        reply.data.error(515002, Marshal.display(o) + " is still used in " + users.stream().map(Marshal::display)
-                                .collect(java.util.stream.Collectors.joining(", ")) + ".", null, o);
+                        reply.data.error(515002, stillUsed(o, users), null, o);
                         continue;
                     }
                     delete(store, o, reply.data);
@@ -1549,6 +1548,14 @@ final class DataHandlers
         data.deleted.add(o.uid);
         data.updated.addAll(referencers);
         return referencers;
+    }
+
+    /**
+     * @return the refusal of a change to the object that the structures of the revisions use
+     */
+    static String stillUsed(ServerObject o, List<ServerObject> users)
+    {
+        return Marshal.display(o) + " is still used in " + users.stream().map(Marshal::display).collect(java.util.stream.Collectors.joining(", ")) + ".";
     }
 
     /**

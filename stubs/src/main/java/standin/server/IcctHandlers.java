@@ -1090,8 +1090,7 @@ final class IcctHandlers
                 List<ServerObject> users = DataHandlers.usedIn(store, o, null);
                 if (!users.isEmpty())
                 {
-                    throw new ServiceException(Marshal.display(o) + " is still used in " + users.stream().map(Marshal::display)
-                            .collect(java.util.stream.Collectors.joining(", ")) + ".");
+                    throw new ServiceException(DataHandlers.stillUsed(o, users));
                 }
                 StructureEditHandlers.markupDeleted(store, r, o, DataHandlers.delete(store, o, new Reply.Data()));
                 return new Reply();

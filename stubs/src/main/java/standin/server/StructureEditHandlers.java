@@ -686,8 +686,7 @@ final class StructureEditHandlers
                         users = users.isEmpty() ? DataHandlers.usedIn(store, rev, null) : users;
                         if (!users.isEmpty())
                         {
-                            reply.data.error(515002, Marshal.display(rev) + " is still used in " + users.stream().map(Marshal::display)
-                                    .collect(java.util.stream.Collectors.joining(", ")) + ".", null, rev);
+                            reply.data.error(515002, DataHandlers.stillUsed(rev, users), null, rev);
                             continue;
                         }
                         for (Object bvr : new ArrayList<Object>(rev.get("structure_revisions")))
