@@ -33,12 +33,20 @@ public class InMemHttpServerTest
         m_server.shutdown();
     }
 
-    @Test
+    /** Sequential requests reuse the pool's workers, where a hand-over race once hung the server. */
+    @Test(timeout = 30000)
     public void registeredPageIsServedAndOthersAreNot() throws Exception
     {
         InMemHttpServer.InMemResource page = m_server.putHtml("<html><body>&#x00B0;</body></html>");
         InMemHttpServer.InMemResource image = m_server.putResource("error.gif", "image/gif", new byte[] {71, 73, 70});
+        for (int i = 0; i < 100; i++)
+        {
+            requestAll(page, image);
+        }
+    }
 
+    private void requestAll(InMemHttpServer.InMemResource page, InMemHttpServer.InMemResource image) throws Exception
+    {
         HttpURLConnection c = (HttpURLConnection) page.getURL().openConnection();
         assertEquals(200, c.getResponseCode());
         assertEquals("text/html", c.getContentType());

@@ -223,9 +223,9 @@ public class InMemHttpServer extends Thread
 				// holds at most 21. Otherwise the thread ends.
 				while (idleLabourers.size() <= maxIdleThreadsInPool)
 				{
-					idleLabourers.add(this);
 					synchronized (InMemHttpServer.this)
 					{
+						idleLabourers.add(this);
 						InMemHttpServer.this.notify();
 					}
 					// Enter idle mode and wait to be assigned with mission.
