@@ -406,6 +406,8 @@ final class IcctHandlers
                 else
                 {
                     List<Object> values = new ArrayList<Object>(o.get(relation));
+                    // a child the object already holds stays where it is, once (a folder lists an object once)
+                    children.removeAll(values);
                     values.addAll(at < 0 ? values.size() : at, children);
                     o.set(relation, values);
                 }

@@ -101,6 +101,9 @@ public class CutJob extends Job implements ClipboardOwner {
 				monitor.worked(1);
 			}
 			catch (Exception e) {
+				if (e instanceof TCException) {
+					detail = new TCActivityDetail(target, (TCException) e);
+				}
 				Logger.getLogger(CutJob.class).error(e.getClass().getName(), e);
 			} finally {
 				// A detail is added for every target that reached this block, whether or not the
