@@ -40,6 +40,22 @@ public class CellGridLayoutTest
         assertEquals(new Dimension(180, 40), panel.getPreferredSize());
     }
 
+    /** The editor popup, shown again, is laid out at 1x1 before it is packed to its size. */
+    @Test
+    public void aGridLaidOutAt1x1IsLaidOutAgainAtItsSize()
+    {
+        JPanel panel = new JPanel(new CellGridLayout(2, 9));
+        JComponent a = button(30, 20);
+        panel.add(a);
+        panel.add(button(30, 20));
+        panel.setSize(1, 1);
+        panel.doLayout();
+        panel.setSize(panel.getPreferredSize());
+        panel.doLayout();
+
+        assertEquals(new Rectangle(0, 0, 30, 20), a.getBounds());
+    }
+
     private static JComponent button(int width, int height)
     {
         JPanel button = new JPanel();

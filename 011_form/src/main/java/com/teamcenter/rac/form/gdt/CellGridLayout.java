@@ -125,6 +125,12 @@ public class CellGridLayout implements LayoutManager, Serializable
         // inner width of 203 with 5 columns gives 40 px cells and leaves 3 px unused.
         int maxwidth = (d.width - (insets.left + insets.right)) / cols;
         int maxheight = (d.height - (insets.top + insets.bottom)) / rows;
+        // A container smaller than its grid has cells of no size (a heavyweight popup shown again
+        // is laid out at 1x1 before it is packed); its children are placed once it has its size.
+        if (maxwidth <= 0 || maxheight <= 0)
+        {
+            return;
+        }
         // Children fill the cells row by row in child order, and cnt indexes the next child.
         int cnt = 0, x = insets.left, y = insets.top;
         for (int r = 0; r < rows; r++)
