@@ -211,11 +211,13 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
     
     /**
      * Invoked when a window is about to close. This is to make sure to execute the 
-     * before-destroy work on the components residing in the popup window.
+     * before-destroy work on the components residing in the popup window, and the popup
+     * window, pinned or not, goes down with the container of this link.
      */
     public void closeSignaled(){
         // Nothing is signalled before the popup is built, since panel is null until then.
         if(panel != null) SignalOnClose.close(panel);  
+        postDown();
     }
     
 	/** Return the JPopupMenu object
