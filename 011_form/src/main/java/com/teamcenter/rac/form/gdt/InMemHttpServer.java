@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Vector;
 import java.util.WeakHashMap;
@@ -32,7 +33,7 @@ public class InMemHttpServer extends Thread
 
 	private long resid = 0;
 
-	private Map resCache = new WeakHashMap();
+	private Map resCache = Collections.synchronizedMap(new WeakHashMap());
 
 	private ServerSocket ss;
 
