@@ -159,6 +159,27 @@ public class AXContainer extends Panel
          */
         public void navigate(String url) throws COMException
         {
+            if (!EventQueue.isDispatchThread())
+            {
+                // as a browser control does, the page loads on the control's thread while the caller goes on; the
+                // browser is busy until then
+                m_busy = true;
+                EventQueue.invokeLater(() -> {
+                    try
+                    {
+                        navigate(url);
+                    }
+                    catch (COMException e)
+                    {
+                        m_errorStream.println(m_progId + ": " + e.getLocalizedMessage());
+                    }
+                    finally
+                    {
+                        m_busy = false;
+                    }
+                });
+                return;
+            }
             if (load(url))
             {
                 while (m_history.size() > m_current + 1)
