@@ -35,18 +35,7 @@ public class PasteJobTest
         Object itemType = call(session, "getTypeComponent", "Item");
         Object item = itemType.getClass().getMethod("create", String.class, String.class, String.class, String.class, String.class, component)
                 .invoke(itemType, "900161", "A", "Item", "Washer", "", null);
-        Object selection = type("org.eclipse.jface.viewers.StructuredSelection").getConstructor(Object.class).newInstance(folder);
-        Object children = java.lang.reflect.Array.newInstance(component, 1);
-        java.lang.reflect.Array.set(children, 0, item);
-        Object bean = type("com.teamcenter.rac.ui.commands.paste.PasteDataBean")
-                .getConstructor(type("com.teamcenter.rac.aif.kernel.AbstractAIFSession"), type("org.eclipse.jface.viewers.ISelection"), children.getClass())
-                .newInstance(session, selection, children);
-
-        Object job = type("com.teamcenter.rac.ui.commands.paste.PasteJob").getConstructor(bean.getClass()).newInstance(bean);
-        call(job, "schedule");
-        call(job, "join");
-
-        call(folder, "refresh");
+        paste(session, folder, item);
         assertTrue(Arrays.asList((Object[]) call(folder, "getRelatedComponents", "contents")).contains(item));
     }
 
@@ -61,15 +50,7 @@ public class PasteJobTest
         Object item = itemType.getClass().getMethod("create", String.class, String.class, String.class, String.class, String.class, component)
                 .invoke(itemType, "900162", "A", "Item", "Spacer", "", null);
         call(folder, "add", "contents", item);
-        Object children = java.lang.reflect.Array.newInstance(component, 1);
-        java.lang.reflect.Array.set(children, 0, item);
-        Object bean = type("com.teamcenter.rac.ui.commands.paste.PasteDataBean")
-                .getConstructor(type("com.teamcenter.rac.aif.kernel.AbstractAIFSession"), type("org.eclipse.jface.viewers.ISelection"), children.getClass())
-                .newInstance(session, type("org.eclipse.jface.viewers.StructuredSelection").getConstructor(Object.class).newInstance(folder), children);
-        Object job = type("com.teamcenter.rac.ui.commands.paste.PasteJob").getConstructor(bean.getClass()).newInstance(bean);
-        call(job, "schedule");
-        call(job, "join");
-        call(folder, "refresh");
+        paste(session, folder, item);
         assertEquals(Arrays.asList(item), Arrays.asList((Object[]) call(folder, "getRelatedComponents", "contents")));
 
         assertFalse(cut(session, folder, item));
@@ -78,6 +59,20 @@ public class PasteJobTest
         call(folder, "add", "contents", item);
         call(item, "delete");
         assertTrue("a cut the server refuses is reported as failed", cut(session, folder, item));
+    }
+
+    /** Runs the paste job of the object with the folder selected, then reads the folder again. */
+    private static void paste(Object session, Object folder, Object item) throws Exception
+    {
+        Object children = java.lang.reflect.Array.newInstance(type("com.teamcenter.rac.kernel.TCComponent"), 1);
+        java.lang.reflect.Array.set(children, 0, item);
+        Object bean = type("com.teamcenter.rac.ui.commands.paste.PasteDataBean")
+                .getConstructor(type("com.teamcenter.rac.aif.kernel.AbstractAIFSession"), type("org.eclipse.jface.viewers.ISelection"), children.getClass())
+                .newInstance(session, type("org.eclipse.jface.viewers.StructuredSelection").getConstructor(Object.class).newInstance(folder), children);
+        Object job = type("com.teamcenter.rac.ui.commands.paste.PasteJob").getConstructor(bean.getClass()).newInstance(bean);
+        call(job, "schedule");
+        call(job, "join");
+        call(folder, "refresh");
     }
 
     /** Runs the cut job on the folder's row of the object; returns whether its activity reports a failure. */
