@@ -125,8 +125,9 @@ public class GdtDocument extends AbstractDocument
 	int mark = segment.getIndex();
 	boolean inTag;
 	boolean inEntity;
-	// '<' opens a tag that '>' closes, and '&' opens an entity that ';' closes. A second opener of
-	// the same kind or a stray '>' throws, while a ';' outside an entity stays plain text.
+	// '<' opens a tag that '>' closes, and '&' opens an entity that ';' closes. Inside a tag an '&'
+	// is part of the tag, as in the symbol <&70>. A second opener of the same kind or a stray '>'
+	// throws, while a ';' outside an entity stays plain text.
 	if (segment.current() == '<')
 	    inTag = true;
 	else
@@ -151,7 +152,7 @@ public class GdtDocument extends AbstractDocument
 		segment.next();
 		break;
 	    }
-	    if (segment.current() == '<' || segment.current() == '&')
+	    if (segment.current() == '<' || (segment.current() == '&' && !inTag))
 	    {
 		if (inTag && segment.current() == '<')
 		    throw new RuntimeException("Unexpected '<'.");
