@@ -114,6 +114,23 @@ public class StructureCloneDialogTest
         }
     }
 
+    /** Runs the display until the condition holds (at most a minute). */
+    private static void dispatchUntil(Object display, Callable<Boolean> done) throws Exception
+    {
+        for (int i = 0; i < 1200 && !done.call(); i++)
+        {
+            try
+            {
+                call(display, "readAndDispatch");
+            }
+            catch (InvocationTargetException e)
+            {
+                // a runnable other tests' structure events left on the display
+            }
+            Thread.sleep(50);
+        }
+    }
+
     /**
      * Runs the display until a window other than the dialog shows (it is closed then) and the condition holds.
      *
@@ -129,7 +146,8 @@ public class StructureCloneDialogTest
             {
                 for (Object shell : (Object[]) call(display, "getShells"))
                 {
-                    if (shell != dialog && (Boolean) call(shell, "isVisible"))
+                    // a shell closed with its parent above is disposed already
+                    if (shell != dialog && !(Boolean) call(shell, "isDisposed") && (Boolean) call(shell, "isVisible"))
                     {
                         seen.append(texts(shell));
                         call(shell, "close");
@@ -143,18 +161,7 @@ public class StructureCloneDialogTest
             }
         };
         timer.invoke(display, 100, closer[0]);
-        for (int i = 0; i < 1200 && (seen.length() == 0 || !done.call()); i++)
-        {
-            try
-            {
-                call(display, "readAndDispatch");
-            }
-            catch (InvocationTargetException e)
-            {
-                // a runnable other tests' structure events left on the display
-            }
-            Thread.sleep(50);
-        }
+        dispatchUntil(display, () -> seen.length() > 0 && done.call());
         timer.invoke(display, -1, closer[0]);
         return seen.toString();
     }
@@ -219,8 +226,12 @@ public class StructureCloneDialogTest
                 });
         call(provider, "setListener", listener);
         call(cancel, "setEnabled", false);
-        // the dialog is the active window, the boxes' parent
+        // the dialog is the active window, the refusal box's parent (without one the box is not shown): X tells the
+        // shell it is active a while after it opens
         call(shell, "open");
+        call(shell, "forceActive");
+        dispatchUntil(display, () -> call(display, "getActiveShell") == shell);
+        assertTrue("the dialog is the active window", call(display, "getActiveShell") == shell);
 
         call(provider, "validateAndDuplicateStructureItems");
         String refusal = runUntil(display, shell, () -> (Boolean) call(cancel, "getEnabled"));
@@ -228,8 +239,24 @@ public class StructureCloneDialogTest
 
         plan[0] = plan(top, "u17-100-d", "u17-101-d");
         call(provider, "validateAndDuplicateStructureItems");
-        String result = runUntil(display, shell, () -> (Boolean) call(shell, "isDisposed"));
+        // the result box shows, and the duplicate job ends (it puts the clone on the clipboard after the box)
+        Object jobs = type("org.eclipse.core.runtime.jobs.Job").getMethod("getJobManager").invoke(null);
+        Method find = type("org.eclipse.core.runtime.jobs.IJobManager").getMethod("find", Object.class);
+        String duplicating = (String) type("com.teamcenter.rac.pse.Messages").getMethod("getString", String.class).invoke(null, "duplicateDialog.DuplicatingStatus");
+        String result = runUntil(display, shell, () -> {
+            for (Object job : (Object[]) find.invoke(jobs, (Object) null))
+            {
+                if (duplicating.equals(call(job, "getName")))
+                {
+                    return false;
+                }
+            }
+            return true;
+        });
         assertTrue(result, result.contains("u17-100-d"));
+        // after the result box the provider closes the dialog; here the clipboard's runnable that has the workbench's
+        // menus re-evaluated throws in the box's loop (there is no workbench), so the test closes it
+        call(shell, "dispose");
 
         Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "u17-100-d"))[0];
         Object windows = call(session, "getTypeComponent", "BOMWindow");
