@@ -39,8 +39,9 @@ public class CRFAdminApplicationPanel extends JPanel
                 return node.getLevel() == 0 ? definitions(session) : super.getChildren(node);
             }
         };
-        m_tree.setRoot(application.getRegistry().getString("reportDefinitions"));
+        // hidden before the root is set: the root's children are put in on the event thread while this runs
         m_tree.setRootVisible(false);
+        m_tree.setRoot(application.getRegistry().getString("reportDefinitions"));
         session.addAIFComponentEventListener(m_tree);
         m_dataPanel = new CRFReportDataPanel(application, m_tree);
         m_tree.addTreeSelectionListener(event -> {
