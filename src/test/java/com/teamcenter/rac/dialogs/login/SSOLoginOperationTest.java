@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -140,9 +141,16 @@ public class SSOLoginOperationTest
         timerExec.invoke(display, 100, close[0]);
         while (System.currentTimeMillis() < closed[0] + 1000)
         {
-            if (!(Boolean) call(display, "readAndDispatch"))
+            try
             {
-                Thread.sleep(50);
+                if (!(Boolean) call(display, "readAndDispatch"))
+                {
+                    Thread.sleep(50);
+                }
+            }
+            catch (InvocationTargetException e)
+            {
+                // a runnable an earlier test left that asks for the workbench, which the test's framework does not start
             }
         }
         idle[0] = true;
