@@ -87,7 +87,11 @@ public class RefreshCommandTest
         }
     }
 
-    /** Hands the pooled component events to the listeners, on the display's thread, until some arrive or time is up. */
+    /**
+     * Hands the pooled component events to the listeners, on the display's thread, until some arrive or time is up. The
+     * dispatcher posts them behind whatever the client's operations posted to the display before (status line, contexts),
+     * so each round runs everything the display holds, not one runnable.
+     */
     private static void dispatchEvents(Object session, List<Object> arrived, int tenths) throws Exception
     {
         Object display = type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
@@ -96,7 +100,9 @@ public class RefreshCommandTest
             call(call(call(session, "getComponentManager"), "getEventDispatcher"), "dispatchEvents");
             if (call(display, "getThread") == Thread.currentThread())
             {
-                call(display, "readAndDispatch");
+                while ((Boolean) call(display, "readAndDispatch"))
+                {
+                }
             }
             Thread.sleep(100);
         }
