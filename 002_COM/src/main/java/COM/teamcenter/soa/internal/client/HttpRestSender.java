@@ -8,12 +8,13 @@ import com.teamcenter.soa.client.Connection;
 import com.teamcenter.soa.client.ExceptionHandler;
 import com.teamcenter.soa.client.RequestListener;
 import com.teamcenter.soa.client.ResponseExceptionHandler;
+import com.teamcenter.soa.client.model.ModelObject;
 import com.teamcenter.soa.exceptions.CanceledOperationException;
 import com.teamcenter.soa.internal.common.AuthUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
-import java.util.Arrays;
+import java.util.StringJoiner;
 
 import org.apache.log4j.Logger;
 
@@ -72,6 +73,28 @@ public class HttpRestSender implements Sender, Serializable
     }
 
     /**
+     * A request's or reply's values as the request log shows them: a model object by its UID, as the wire names it,
+     * for its text can read properties from the server and so send a request of its own.
+     */
+    private static String document(Object value)
+    {
+        if (value instanceof ModelObject)
+        {
+            return ((ModelObject) value).getUid();
+        }
+        if (!(value instanceof Object[]))
+        {
+            return String.valueOf(value);
+        }
+        StringJoiner document = new StringJoiner(", ", "[", "]");
+        for (Object element : (Object[]) value)
+        {
+            document.add(document(element));
+        }
+        return document.toString();
+    }
+
+    /**
      * Sends a request: the wire input (args null) or the arguments of a service interface.
      */
     private Object send(String serviceName, String operationName, Object input, Object[] args, Class<?> serviceInterface)
@@ -89,7 +112,7 @@ public class HttpRestSender implements Sender, Serializable
                     return ice;
                 }
             }
-            String document = args == null ? String.valueOf(input) : Arrays.deepToString(args);
+            String document = args == null ? String.valueOf(input) : document(args);
             boolean loginOperation = AuthUtils.isLoginOperation(serviceName, operationName);
             Connection.getRequestNotifier().notifyRequestListeners(
                     new RequestListener.Info(LogCorrelation.getId(), serviceName, operationName, loginOperation ? "" : document));
@@ -159,7 +182,7 @@ public class HttpRestSender implements Sender, Serializable
             finally
             {
                 Connection.getRequestNotifier().notifyResponseListeners(
-                        new RequestListener.Info(LogCorrelation.getId(), serviceName, operationName, String.valueOf(output)));
+                        new RequestListener.Info(LogCorrelation.getId(), serviceName, operationName, document(output)));
             }
             // The handler returned: the request is sent again.
         }
