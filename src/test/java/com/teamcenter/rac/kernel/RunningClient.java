@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -172,6 +173,27 @@ public final class RunningClient
     {
         BundleContext context = client().getBundleContext();
         return context.getService(context.getServiceReference(name));
+    }
+
+    /**
+     * Runs all that the display holds: the runnables that earlier tests' operations posted (status line, contexts)
+     * wait there ahead of what a test waits for. One left that asks for the workbench, which the test framework does
+     * not start, throws and is gone past.
+     */
+    public static void dispatchAll(Object display) throws Exception
+    {
+        boolean more = true;
+        while (more)
+        {
+            try
+            {
+                more = (Boolean) call(display, "readAndDispatch");
+            }
+            catch (InvocationTargetException e)
+            {
+                more = true;
+            }
+        }
     }
 
     /** Calls the public method of that name that takes as many arguments. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -101,18 +100,7 @@ public class RefreshCommandTest
             call(call(call(session, "getComponentManager"), "getEventDispatcher"), "dispatchEvents");
             if (call(display, "getThread") == Thread.currentThread())
             {
-                boolean more = true;
-                while (more)
-                {
-                    try
-                    {
-                        more = (Boolean) call(display, "readAndDispatch");
-                    }
-                    catch (InvocationTargetException e)
-                    {
-                        // a runnable an earlier test left that asks for the workbench, which the test's framework does not start
-                    }
-                }
+                RunningClient.dispatchAll(display);
             }
             Thread.sleep(100);
         }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -119,14 +118,7 @@ public class StructureCloneDialogTest
     {
         for (int i = 0; i < 1200 && !done.call(); i++)
         {
-            try
-            {
-                call(display, "readAndDispatch");
-            }
-            catch (InvocationTargetException e)
-            {
-                // a runnable other tests' structure events left on the display
-            }
+            RunningClient.dispatchAll(display);
             Thread.sleep(50);
         }
     }
