@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -141,17 +140,8 @@ public class SSOLoginOperationTest
         timerExec.invoke(display, 100, close[0]);
         while (System.currentTimeMillis() < closed[0] + 1000)
         {
-            try
-            {
-                if (!(Boolean) call(display, "readAndDispatch"))
-                {
-                    Thread.sleep(50);
-                }
-            }
-            catch (InvocationTargetException e)
-            {
-                // a runnable an earlier test left that asks for the workbench, which the test's framework does not start
-            }
+            RunningClient.dispatchAll(display);
+            Thread.sleep(50);
         }
         idle[0] = true;
     }
