@@ -138,13 +138,20 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 			// as an MDSException.
 			propFilename = filelocationPath + "/" + nameParts[0] + "-props." + nameParts[1];
 			reader = new CSVReader(new FileReader(propFilename), seperator, '"', '\\');
-			readPropertyDescriptorsAndSubstances(reader);
+			try {
+				readPropertyDescriptorsAndSubstances(reader);
+			} finally {
+				reader.close();
+			}
 
 			// read the test results
 			reader = new CSVReader(new FileReader(file), seperator, '"', '\\');
-			readTestResults(reader, testresultType);
-			check.setTestResults(testresults);
-			reader.close();
+			try {
+				readTestResults(reader, testresultType);
+				check.setTestResults(testresults);
+			} finally {
+				reader.close();
+			}
 		} catch (final Exception e) {
 			e.printStackTrace();
 			// Every failure, including format and IO errors, reaches the caller as an MDSException
@@ -284,11 +291,11 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 				final String cell = row[context.columnCounter];
 				context.propertyDescription = null;
 				boolean descColumnFound = false;
-				// The lookahead runs only when the type row has at least two more columns. It
+				// The lookahead runs only when the type row has at least one more column. It
 				// builds a full property only to test its type, and for a table type this may
 				// register the table descriptor early. Passing "" as the cell means no reference
 				// parameters are parsed.
-				if (propertyTypes.length > (context.columnCounter + 2)) {
+				if (propertyTypes.length > (context.columnCounter + 1)) {
 					// we look at the next column to see if it is a description
 					try {
 						final BaseProperty nextColumnProperty = readPropertyColumn_SetNameAndDescriptor(
@@ -427,10 +434,10 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 						String name0 = pd0.getObjectName();
 						String name1 = pd1.getObjectName();
 
-						// The cache key uses only the y name. A later table with the same y line
-						// reuses the first descriptor, including its x unit and name.
+						// The cache key uses the y and x names. A later table with the same y and
+						// x lines reuses the first descriptor.
 						SmartTablePropertyDescriptor pd = localSmartTablePropDescriptorList
-								.get(name1 + " " + "(Table)");
+								.get(name1 + " Vs " + name0 + " " + "(Table)");
 						if (pd == null) {
 							pd = new SmartTablePropertyDescriptor();
 							pd.setName(name1 + " Vs " + name0);
@@ -442,7 +449,7 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 
 							pd.setRealName(name1);
 							getCatalog().getPropertyDescriptors().add(pd);
-							localSmartTablePropDescriptorList.put(name1 + " " + "(Table)", pd);
+							localSmartTablePropDescriptorList.put(name1 + " Vs " + name0 + " " + "(Table)", pd);
 						}
 						SmartTableProperty stp = new SmartTableProperty();
 						stp.setPropertyDescriptor(pd);
@@ -737,6 +744,8 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 				for (int i = 0; i < filenames.length; i++) {
 					filename = filenames[i];
 					if (!filename.isEmpty()) {
+						xValues = new LinkedList<Double>();
+						yValues = new LinkedList<Double>();
 						String curveCsvFile = filelocationPath + "/curves/" + filename;
 						String tmpStr = filename.replace(".csv", "").trim();
 						tmpStr = tmpStr.replace(".txt", "").trim();
@@ -749,7 +758,7 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 						} else {
 							curvename = tmpStr;
 						}
-						String referenceParamsStr = tmpStr.replace(curvename, "").trim();
+						String referenceParamsStr = tmpStr.contains("[") ? tmpStr.substring(tmpStr.indexOf("[")).trim() : "";
 						referenceParamsStr = referenceParamsStr.replace(".csv", "");
 						// read the curve data
 						try {
@@ -761,14 +770,18 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 							}
 							BufferedReader br = new BufferedReader(new FileReader(curveFile));
 							String line = "";
+							try {
 							while ((line = br.readLine()) != null) {
 								StringTokenizer tokenizer = new StringTokenizer(line, Character.toString(seperator),
 										false);
-								// Each line must hold at least two tokens; tokens after the second
-								// are ignored.
-								String x = tokenizer.nextToken();
-								String y = tokenizer.nextToken();
+								// Blank lines are skipped. Other lines must hold at least two tokens;
+								// tokens after the second are ignored.
+								if (line.trim().isEmpty()) {
+									continue;
+								}
 								try {
+									String x = tokenizer.nextToken();
+									String y = tokenizer.nextToken();
 									double xDouble = Double.parseDouble(x.replace(",", "."));
 									double yDouble = Double.parseDouble(y.replace(",", "."));
 
@@ -780,7 +793,9 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 								}
 							}
 
-							br.close();
+							} finally {
+								br.close();
+							}
 							
 							// convert to double array
 							final SmartCurveProperty smartCurve = new SmartCurveProperty();
@@ -832,11 +847,12 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 																((SinglePropertyDescriptor) descriptor)
 																		.getUnitAliasName());
 
+														smartCurve.getRefParameters().add(refParamDouble);
 													} catch (Exception e) {
+														mdsExceptionMessage += "-" + context.contextRow[0] + ":" + context.propertyNames[context.columnCounter] + "[row:" 
+																+ (context.rowCounter + 1) + "/col:" + (context.columnCounter - 1) + "]" + e.getMessage() + "\n";
 														e.printStackTrace();
 													}
-
-													smartCurve.getRefParameters().add(refParamDouble);
 												} else {
 													StringProperty refParamString = new StringProperty();
 													refParamString.setValue(value);
@@ -853,6 +869,8 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 
 							curvesList.add(smartCurve);
 						} catch (IOException e) {
+							mdsExceptionMessage += "-" + context.contextRow[0] + ":" + context.propertyNames[context.columnCounter] + "[row:" 
+									+ (context.rowCounter + 1) + "/col:" + (context.columnCounter - 1) + "]" + e.getMessage() + "\n";
 							e.printStackTrace();
 						}
 					}
