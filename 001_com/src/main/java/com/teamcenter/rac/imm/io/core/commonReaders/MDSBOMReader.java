@@ -320,7 +320,12 @@ public class MDSBOMReader extends AbstractCatalogReader {
 
 	@Override
 	public MaterialCatalog read(File file) throws IOException, MDSException {
-		return this.read(new FileInputStream(file));
+		FileInputStream in = new FileInputStream(file);
+		try {
+			return this.read(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
