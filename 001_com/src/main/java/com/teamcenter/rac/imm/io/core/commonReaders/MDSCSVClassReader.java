@@ -108,18 +108,21 @@ public class MDSCSVClassReader {
 					existingClassesInFocusList = globalCatatolgClassList;
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			String[] row = null;
 			row = reader.readNext();
 			// The first three header cells must be Classes, German, English, ignoring case; extra
 			// columns are ignored.
-			if (row != null && row[0].equalsIgnoreCase("Classes") && row[1].equalsIgnoreCase("german")
+			if (row != null && row.length >= 3 && row[0].equalsIgnoreCase("Classes") && row[1].equalsIgnoreCase("german")
 					&& row[2].equalsIgnoreCase("english")) {
 				
 				// get the current logged user locale
 				approvalStatus = null;
 				// The status is used for both locale values. A locale starting with neither "en"
 				// nor "de" leaves it null.
+				if (session == null)
+					session = HDSMdsUtility.getSession();
 				String locale = session.getCredentials().getLocaleIdentifier();
 				if(locale.startsWith("en"))
 					approvalStatus="Approved";
@@ -134,9 +137,9 @@ public class MDSCSVClassReader {
 						matCatalog.setName(tcCatalog.getStringProperty("object_name"));
 						matCatalog.setItemID(tcCatalog.getStringProperty("item_id"));
 					} catch (TCException e) {
-						// If the catalog's name or id cannot be read, classes are created without
-						// a catalog.
+						// If the catalog's name or id cannot be read, the import fails.
 						matCatalog = null;
+						throw e;
 					}
 				}
 				
@@ -153,11 +156,11 @@ public class MDSCSVClassReader {
 				reader.close();
 			} else {
 				int col = 0;
-				if (!row[0].equalsIgnoreCase("Classes") )
+				if (row == null || row.length < 1 || !row[0].equalsIgnoreCase("Classes") )
 					col = 1;
-				if(!row[1].equalsIgnoreCase("german"))
+				if(row == null || row.length < 2 || !row[1].equalsIgnoreCase("german"))
 					col = 2;
-				if(!row[2].equalsIgnoreCase("english"))
+				if(row == null || row.length < 3 || !row[2].equalsIgnoreCase("english"))
 					col = 3;
 				throw new WrongWorkbookFormatException(LocalizationMessages.importers_FirstRowException + " 3 columns named [Classes, German, English]", "/",
 						1, col);
@@ -188,8 +191,10 @@ public class MDSCSVClassReader {
 			System.out.println("-->Class: " + input + " Exists already!");
 			return fullClass;
 		}
+		int offset = 0;
 		for (String token : tokens) {
-			int tokenPos = input.indexOf(token);
+			int tokenPos = offset;
+			offset = tokenPos + token.length() + 1;
 			MaterialClass newClass = existingClassesInFocusList.get(input.substring(0, tokenPos + token.length()));
 
 			if (newClass == null && !token.trim().isEmpty()) {
@@ -258,6 +263,7 @@ public class MDSCSVClassReader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
