@@ -108,13 +108,13 @@ public class MDSCSVReader extends AbstractCatalogReader {
 		CSVReader reader = null;
 		try {
 			String name = file.getName();
-			String[] nameParts = name.split("\\.");
 
 			// The descriptor file sits beside the data file, so for "steel.csv" it is
-			// "steel-props.csv" in the same folder. Only the first two dot-separated parts are
-			// used: "a.b.csv" gives "a-props.b", and a name without a dot throws here and ends as
+			// "steel-props.csv" in the same folder. The name is split at its last dot:
+			// "a.b.csv" gives "a.b-props.csv", and a name without a dot throws here and ends as
 			// an MDSException.
-			String propFilename = file.getParent() + "/" + nameParts[0] + "-props." + nameParts[1];
+			int lastDot = name.lastIndexOf('.');
+			String propFilename = file.getParent() + "/" + name.substring(0, lastDot) + "-props." + name.substring(lastDot + 1);
 			reader = new CSVReader(new FileReader(propFilename), seperator , '"','\\');
 			// Descriptors and substances must be loaded before the materials, because the type row
 			// of the material file refers to them by props-file row number.
@@ -241,8 +241,10 @@ public class MDSCSVReader extends AbstractCatalogReader {
 			// Missing class or description columns only print diagnostics; the material is still
 			// added.
 			try {
-				newMaterial.getMaterialClasses().add(
-						readMaterialClass(row[1]));
+				MaterialClass materialClass = readMaterialClass(row[1]);
+				if (materialClass != null) {
+					newMaterial.getMaterialClasses().add(materialClass);
+				}
 				
 				newMaterial.setData_identity(row[0]);
 				newMaterial.setDescription(row[2]);
@@ -409,8 +411,10 @@ public class MDSCSVReader extends AbstractCatalogReader {
 		if (fullClass != null) {
 			return fullClass;
 		}
+		int nextPos = 0;
 		for (String token : tokens) {
-			int tokenPos = input.indexOf(token); // todo: add findByToken
+			int tokenPos = nextPos; // todo: add findByToken
+			nextPos = tokenPos + token.length() + 1;
 			MaterialClass newClass = currentList.get(input.substring(0, tokenPos
 					+ token.length()));
 			if (newClass == null && !token.trim().isEmpty()) {
@@ -467,11 +471,11 @@ public class MDSCSVReader extends AbstractCatalogReader {
 						String name0 = pd0.getObjectName();
 						String name1 = pd1.getObjectName();
 
-						// The cache is keyed by the Y name only, so a later column with the same Y
-						// descriptor and another X reuses the first descriptor, including its X
+						// The cache is keyed by the Y and X names, so a later column with the same
+						// Y descriptor and another X gets its own descriptor with its own X
 						// unit.
 						SmartTablePropertyDescriptor pd = localSmartTablePropDescriptorList
-								.get(name1 + " (Table)");
+								.get(name1 + " Vs " + name0 + " (Table)");
 
 						if (pd == null) {
 							pd = new SmartTablePropertyDescriptor();
@@ -482,7 +486,7 @@ public class MDSCSVReader extends AbstractCatalogReader {
 							pd.setRealName(name1);
 							getCatalog().getPropertyDescriptors().add(pd);
 							localSmartTablePropDescriptorList.put(name1
-									+ " (Table)", pd);
+									+ " Vs " + name0 + " (Table)", pd);
 						}
 						SmartTableProperty stp = new SmartTableProperty();
 						stp.setPropertyDescriptor(pd);
@@ -499,10 +503,9 @@ public class MDSCSVReader extends AbstractCatalogReader {
 					if (cellValueSplitted2 != null
 							&& cellValueSplitted2.length >= 2) {
 						String propDescNum = cellValueSplitted2[0].trim();
-						// This rejects only numbers above the descriptor count; a number naming a
-						// substance row or a skipped row gets null from the map below.
-						if (propertyDescriptors.size() < Integer
-								.parseInt(propDescNum)) {
+						// This rejects numbers that name no descriptor row, such as a substance
+						// row or a skipped row.
+						if (!propertyDescriptors.containsKey(propDescNum)) {
 							throw new Exception("Property "
 									+ propDescNum
 									+ LocalizationMessages.importers_NotFoundException
@@ -545,9 +548,9 @@ public class MDSCSVReader extends AbstractCatalogReader {
 								int propNum = Integer.parseInt(propDescRefNum);
 								// The header name at column propNum only feeds the error messages
 								// below.
-								String nameRef = context.propertyNames[propNum];
-								if (propertyDescriptors.size() < Integer
-										.parseInt(propDescRefNum)) {
+								String nameRef = propNum < context.propertyNames.length ? context.propertyNames[propNum]
+										: propDescRefNum;
+								if (!propertyDescriptors.containsKey(propDescRefNum)) {
 									throw new Exception("Property "
 											+ propDescRefNum
 											+ LocalizationMessages.importers_NotFoundException
@@ -603,8 +606,7 @@ public class MDSCSVReader extends AbstractCatalogReader {
 
 					/* simple without properties */
 				} else {
-					if (propertyDescriptors.size() < Integer
-							.parseInt(cellValueSplitted[1])) {
+					if (!propertyDescriptors.containsKey(cellValueSplitted[1])) {
 						throw new Exception("Property "
 								+ cellValueSplitted[1]
 								+ LocalizationMessages.importers_NotFoundException
