@@ -51,13 +51,15 @@ public class MDSCSVUnitsReader {
 	Map<String, String> unitAltNamesVsDerived = new HashMap<String, String>();
 
 	public  void read(String path, char seperator, IProgressMonitor monitor) throws IOException, MDSException {
+		java.io.FileReader unitsFileReader = null;
+		CSVReader reader = null;
 		try {
 
 			File file = new File(path);
-			java.io.FileReader unitsFileReader = new FileReader(path);
+			unitsFileReader = new FileReader(path);
 			String[] row = null;
 
-			CSVReader reader = new CSVReader(unitsFileReader, seperator, '\"', '\\');
+			reader = new CSVReader(unitsFileReader, seperator, '\"', '\\');
 
 			try {
 
@@ -145,6 +147,7 @@ public class MDSCSVUnitsReader {
 
 			CSVReader altNameReader = new CSVReader(aliasFilenameReader, seperator, '\"', '\\');
 			String[] rowAltName = null;
+			try {
 			while ((rowAltName = altNameReader.readNext()) != null) {
 				{
 
@@ -160,8 +163,10 @@ public class MDSCSVUnitsReader {
 				}
 			}
 			
+			} finally {
 			aliasFilenameReader.close();
 			altNameReader.close();
+			}
 			
 			row = reader.readNext();
 			// The header must hold these seven names in this order, matched without regard to
@@ -240,6 +245,11 @@ public class MDSCSVUnitsReader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MDSException(e.getMessage(), e);
+		} finally {
+			if (reader != null)
+				reader.close();
+			if (unitsFileReader != null)
+				unitsFileReader.close();
 		}
 
 	}
