@@ -197,6 +197,7 @@ public class MDSVdaReader extends AbstractCatalogReader
         {
             for (final VDA231200Entry vdaEntry : vdaEntries)
             {
+                this.sourceEntryPropertyDataMap.clear();
                 if (vdaEntry.getValues() != null)
                 {
                     this.processPropertyDetails(vdaEntry.getValues().getProperties());
@@ -600,7 +601,7 @@ public class MDSVdaReader extends AbstractCatalogReader
                                         if (MDSVdaReader.numericValues.contains(typ))
                                         {
                                             final DoubleProperty doubleProperty = new DoubleProperty();
-                                            final Double val = Double.parseDouble(valueArr[valueIndex]);
+                                            final Double val = Double.parseDouble(valueArr[valueIndex].replace(',', '.'));
                                             doubleProperty.setValue(val);
                                             doubleProperty.setValue2(val);
                                             property = doubleProperty;
@@ -1581,8 +1582,8 @@ public class MDSVdaReader extends AbstractCatalogReader
     @Override
     public MaterialCatalog read(final File xmlFile) throws FileNotFoundException, MDSException
     {
-        // Only the material list is cleared. Descriptors, substances and the per-source map keep
-        // what earlier reads added.
+        // Only the material list is cleared. Descriptors and substances keep what earlier reads
+        // added.
         this.getCatalog().getMaterials().clear();
         // read(InputStream) closes the stream on success and on failure.
         return this.read(new FileInputStream(xmlFile));
@@ -1642,7 +1643,7 @@ public class MDSVdaReader extends AbstractCatalogReader
 
             this.getCatalog().checkMaterialExists();
             final long afterCheckMaterials = System.currentTimeMillis();
-            LOGGER.log(Level.INFO, "checkMaterialExists took {0} ms", afterCheckMaterials - afterParsing);
+            LOGGER.log(Level.INFO, "checkMaterialExists took {0} ms", afterCheckMaterials - afterConverting);
 
             final long afterCheckAttaches = System.currentTimeMillis();
             LOGGER.log(Level.INFO, "checkMaterialAttaches took {0} ms", afterCheckAttaches - afterCheckMaterials);
