@@ -91,6 +91,7 @@ public class MDSWiamPropertiesReader extends AbstractCatalogReader {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			throw new MDSException("Could not read wiam property file " + e.getMessage(), e);
 		}
 	}
 
@@ -103,6 +104,12 @@ public class MDSWiamPropertiesReader extends AbstractCatalogReader {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			throw new MDSException("Could not parse text wiam property file " + e.getMessage(), e);
+		} finally {
+			try {
+				fileInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
