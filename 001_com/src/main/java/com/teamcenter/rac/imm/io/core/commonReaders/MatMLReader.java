@@ -74,9 +74,10 @@ public class MatMLReader extends AbstractCatalogReader {
     private Object parseData(String elementText, DataFormat format, String delimiter, String quote) throws MDSException {
         String[] values = null;
         if (quote != null) {
-            // The negative lookbehind skips any delimiter directly preceded by the quote
-            // character, so that delimiter stays inside the value.
-            values = elementText.split("(?<!\\" + quote + ")" + delimiter);
+            // The lookahead splits only on a delimiter followed by an even number of quote
+            // characters, so a delimiter inside a quoted value stays inside the value.
+            String q = "\\" + quote;
+            values = elementText.split("(?:" + delimiter + ")(?=(?:[^" + q + "]*" + q + "[^" + q + "]*" + q + ")*[^" + q + "]*$)");
         } else {
             values = elementText.split(delimiter);
         }
@@ -291,11 +292,10 @@ public class MatMLReader extends AbstractCatalogReader {
                                     }catch (Exception e){}
                                     String nameY = pdY.getObjectName();
 
-                                    // The cache key uses only the y name, but the descriptor name
-                                    // includes the x name. A later curve with the same y and a
-                                    // different x reuses the first descriptor and its "Y Vs X"
-                                    // name and x unit.
-                                    SmartTablePropertyDescriptor smartTablepd = localSmartTablePropDescriptorList.get(nameY + " (Table)");
+                                    // The cache key uses both the y and the x name, like the
+                                    // descriptor name, so each y and x pair gets its own
+                                    // descriptor with its own name and x unit.
+                                    SmartTablePropertyDescriptor smartTablepd = localSmartTablePropDescriptorList.get(nameY + " Vs " + nameX + " (Table)");
                                     if (smartTablepd == null) { // smartTable not created yet for a Property
                                         smartTablepd = new SmartTablePropertyDescriptor();
                                         smartTablepd.setName(nameY + " Vs " + nameX);
@@ -305,7 +305,7 @@ public class MatMLReader extends AbstractCatalogReader {
                                         smartTablepd.setUnitYAliasName(pdY.getUnitAliasName());
                                         smartTablepd.setDescription(absPdY.getDescription());
                                         getCatalog().getPropertyDescriptors().add(smartTablepd);//add the smart table property descriptor to catalog
-                                        localSmartTablePropDescriptorList.put(nameY + " (Table)", smartTablepd);//cache the created smart table descriptor
+                                        localSmartTablePropDescriptorList.put(nameY + " Vs " + nameX + " (Table)", smartTablepd);//cache the created smart table descriptor
                                     }
                                     SmartTableProperty smarttableprop = new SmartTableProperty();
                                     smarttableprop.setPropertyDescriptor(smartTablepd);//set the smart table property descriptor
@@ -418,10 +418,12 @@ public class MatMLReader extends AbstractCatalogReader {
                                 for( ParameterValue paramVal : pd.getParameterValue()){
                                     try {
                                         Object dataRef = parseData(paramVal.getData().getValue(), paramVal.getData().getFormat(), pd.getDelimiter(), pd.getQuote());
-                                        ParameterDetails refParamDetails = (ParameterDetails) paramVal.getParameter();
+                                        Object refParamDetails = paramVal.getParameter();
                                         PropertyDescriptor refParamDescriptor = null;
-                                        if(refParamDetails != null) {
-                                            refParamDescriptor = propertyDescriptors.get(refParamDetails.getId());
+                                        if (refParamDetails instanceof ParameterDetails) {
+                                            refParamDescriptor = propertyDescriptors.get(((ParameterDetails) refParamDetails).getId());
+                                        } else if (refParamDetails instanceof PropertyDetails) {
+                                            refParamDescriptor = propertyDescriptors.get(((PropertyDetails) refParamDetails).getId());
                                         }
                                         if(dataRef instanceof String){
                                             StringProperty refParamString = new StringProperty();
@@ -678,8 +680,10 @@ public class MatMLReader extends AbstractCatalogReader {
         if (fullClass != null) {
             return fullClass;
         } else {
+            int nextPos = 0;
             for (String token : tokens) {
-                int tokenPos = input.indexOf(token);
+                int tokenPos = nextPos;
+                nextPos = tokenPos + token.length() + 1;
                 currentWorkingItem = currentList.get(input.substring(0, tokenPos + token.length()));
                 // if current Token is blank Skip token
                 if (currentWorkingItem == null && !token.trim().isEmpty()) {
