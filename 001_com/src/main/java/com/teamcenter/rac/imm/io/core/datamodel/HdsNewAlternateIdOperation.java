@@ -47,9 +47,10 @@ public class HdsNewAlternateIdOperation
    */
   public void executeOperation() throws Exception
   {
+    boolean created = this.newIds == null;
     try
     {
-      if (this.newIds == null) {
+      if (created) {
         createNewIds();
       }
       setProperties();
@@ -57,8 +58,11 @@ public class HdsNewAlternateIdOperation
     }
     catch (TCException tcException)
     {
-      // roll back the newly created identifier
-      if (this.newIds != null) {
+      // roll back the newly created identifiers
+      if (created && this.newIds != null) {
+        if (this.newIds[1] != null) {
+          this.newIds[1].delete();
+        }
         this.newIds[0].delete();
       }
       throw tcException;
@@ -74,7 +78,7 @@ public class HdsNewAlternateIdOperation
       TCComponentItem item = this.selectedTCComponentitem;
       this.newIds = identifierType.createAltIdentifier(this.idType, item, itemRevision, this.context);
     }
-    catch (Exception e) { e.printStackTrace(); }
+    catch (TCException e) { e.printStackTrace(); throw e; }
   }
   
   public void setProperties() throws Exception
