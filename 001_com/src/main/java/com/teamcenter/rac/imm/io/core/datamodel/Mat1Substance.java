@@ -88,6 +88,9 @@ public class Mat1Substance extends MdsBase
     if (externalId != null) {
       stringprops.put("mat1external_identifier", toVecStruct(externalId));
     }
+    if (externalImportFlag) {
+      stringprops.put("mat1external_import", toVecStruct("true"));
+    }
     // A name longer than 127 characters is cut to its first 127, so a 200-character name keeps
     // 127. The field itself is changed.
     if (name.length() > 127) {
@@ -174,7 +177,13 @@ public class Mat1Substance extends MdsBase
       return false;
     }
     Mat1Substance that = (Mat1Substance)other;
-    return this.cas.equals(that.cas);
+    return this.cas == null ? that.cas == null : this.cas.equals(that.cas);
+  }
+  
+  @Override
+  public int hashCode()
+  {
+    return this.cas == null ? 0 : this.cas.hashCode();
   }
   
   public String getName()
