@@ -489,7 +489,7 @@ public class Material extends MdsBase {
 				0,
 				"IMM_QUERY_PASTE_VENDOR_EXTENSION");
 		// Only PREFERENCE attaches the catalog supplier's item to the material.
-		if (vendor_paste_extension.equals("PREFERENCE")) {
+		if ("PREFERENCE".equals(vendor_paste_extension)) {
 			String paste_relation = HDSMdsUtility.getStringPreference(
 					0,
 					"IMM_QUERY_PASTE_VENDOR_RELATION");
@@ -781,6 +781,10 @@ public class Material extends MdsBase {
 				
 				if(foundComponents.length > 0){
 					internalItemId = null;
+					item_id = IoCoreHelper.createSingleItemAndRevisionId(this.getMaterialType()).newItemId;
+					if(item_id.length() > n) {
+						item_id = item_id.substring((item_id.length() - n));
+					}
 					continue;
 				} else {
 					item_id = internalItemId;
