@@ -530,6 +530,7 @@ public class MaterialCatalog extends MdsBase
 								otherExistingMaterial.getProperties().addAll(selectedMaterial.getProperties());
 								otherExistingMaterial.setData_identity(selectedMaterial.getData_identity());
 								otherExistingMaterial.setData_source(selectedMaterial.getData_source());
+								otherExistingMaterial.setData_version(selectedMaterial.getData_version());
 								otherExistingMaterial.setName(selectedMaterial.getName());
 								
 								materials.add(otherExistingMaterial);
@@ -685,6 +686,11 @@ public class MaterialCatalog extends MdsBase
 								if(foundComponents.length > 0)
 								{
 									internalItemId = null;
+									item_id = IoCoreHelper.createSingleItemAndRevisionId("Mat1MatCatalog").newItemId;
+									if (item_id.length() > n)
+									{
+										item_id = item_id.substring(item_id.length() - n);
+									}
 								}else
 								{
 									item_id = internalItemId;
