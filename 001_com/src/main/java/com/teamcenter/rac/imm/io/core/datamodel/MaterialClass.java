@@ -78,8 +78,12 @@ public class MaterialClass extends MdsBase {
 			return;
 		
 		// A parent that is not in TC yet (a new level of the class path) is created first.
-		if (Parent != null)
+		if (Parent != null) {
 			Parent.Create(monitor);
+			// The parent's subclass loop may already have created this node.
+			if (IsCreated())
+				return;
+		}
 
 		TCSession m_session = getSession();
 
