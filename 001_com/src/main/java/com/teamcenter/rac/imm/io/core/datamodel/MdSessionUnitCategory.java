@@ -73,7 +73,7 @@ public class MdSessionUnitCategory extends MdsBase {
 		props.put("mat1UnitCategory",		toVecStruct(unitCategoryComp.getUid()));
 		props.put("mat1UnitAltName", 		toVecStruct(unitAliasNameComp.getUid()));
 
-		dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, props);
+		IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, props));
 
 		TCComponent comp = result.output[0].objects[0];
 		// The actual item is recorded last. Any exception above leaves IsCreated false, so another
