@@ -129,8 +129,8 @@ public class MdSessionUnits extends MdsBase {
 
 		// The whole reference array is written at once, replacing its previous value with this UID
 		// list.
-		dms.setProperties(new TCComponent[] { result.output[0].objects[0] },
-				sessionUnitCategoriesArray);
+		IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[] { result.output[0].objects[0] },
+				sessionUnitCategoriesArray));
 	}
 
 }
