@@ -89,7 +89,8 @@ public class MdsBaseUnit extends MdsBase {
 		stringprops.put("mat1BaseUnitSymbol",		toVecStruct(unitSymbol));
 
 		// The symbol is written in a second call after the object exists.
-		dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, stringprops);
+		IMMExceptionHandling.throwExceptionIfAvailabe(
+				dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, stringprops));
 
 		TCComponent comp = result.output[0].objects[0];
 		// This is set before the derived units are created. If one of them throws, this unit stays
