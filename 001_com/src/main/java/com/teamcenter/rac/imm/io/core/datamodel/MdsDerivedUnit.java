@@ -149,7 +149,8 @@ public class MdsDerivedUnit extends MdsBase {
 		// NullPointerException after the object was created.
 		stringprops.put("mat1BaseUnit",			 		toVecStruct(baseunit.getUid()));
 		
-		dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, stringprops);
+		IMMExceptionHandling.throwExceptionIfAvailabe(
+				dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, stringprops));
 
 		TCComponent comp = result.output[0].objects[0];
 		// This is set before the alternative names are created so each of them can reference this
