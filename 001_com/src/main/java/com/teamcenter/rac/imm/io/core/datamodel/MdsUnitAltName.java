@@ -57,6 +57,8 @@ public class MdsUnitAltName extends MdsBase {
 		// Service errors are thrown here, before the output is read.
 		IMMExceptionHandling.throwExceptionIfAvailabe(result.serviceData);
 
+		setActualItem(result.output[0].objects[0]);
+
 		Map<String, com.teamcenter.services.rac.core._2007_01.DataManagement.VecStruct> stringprops = new HashMap<String, com.teamcenter.services.rac.core._2007_01.DataManagement.VecStruct>();
 		// The derived unit must be set before Create; MdsDerivedUnit does this right before the
 		// call. Null throws NullPointerException after the object was created.
