@@ -62,10 +62,12 @@ public class SinglePropertyDescriptor extends PropertyDescriptor
 
 		// Only the first object of the first output is adopted. The same array is passed to
 		// setProperties.
+		TCComponentMat1DerivedUnit unit = derivedunit;
 		setActualItem(result.output[0].objects[0]);
 
 		ServiceData setPropertiesResult = dms.setProperties(result.output[0].objects, stringprops);
 		IMMExceptionHandling.throwExceptionIfAvailabe(setPropertiesResult);
+		derivedunit = unit;
 	}
 
 	@Override
@@ -76,6 +78,9 @@ public class SinglePropertyDescriptor extends PropertyDescriptor
 		}
 		if (dimension != null) {
 			initialMap.put("mat1Dimension", dimension);
+		}
+		if (derivedunit != null) {
+			stringprops.put("mat1Unit", toVecStruct(derivedunit.getUid()));
 		}
 
 		// The alias defaults to "", so it is sent only once a non-empty value has been set.
