@@ -10,6 +10,7 @@ import com.teamcenter.services.rac.core._2007_01.DataManagement;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -127,15 +128,15 @@ public class SmartTablePropertyDescriptor extends PropertyDescriptor
 			return false;
 		}
 		SmartTablePropertyDescriptor p = (SmartTablePropertyDescriptor) other;
-		// This equals catches nothing. Both units and all four strings on this side must be
+		// This equals catches nothing. All four strings on this side must be
 		// non-null, or the comparison throws NullPointerException.
 		if (super.equals(p)) {
 			if (unitXAliasName.equals(p.unitXAliasName)) {
 				if (unitYAliasName.equals(p.unitYAliasName)) {
 					if (dimensionX.equals(p.dimensionX)) {
 						if (dimensionY.equals(p.dimensionY)) {
-							if (derivedunitX.equals(p.derivedunitX)) {
-								if (derivedunitY.equals(p.derivedunitY)) {
+							if (Objects.equals(derivedunitX, p.derivedunitX)) {
+								if (Objects.equals(derivedunitY, p.derivedunitY)) {
 									return true;
 								}
 							}
