@@ -209,9 +209,14 @@ public class DoubleProperty extends BaseProperty
 					IMMExceptionHandling.throwExceptionIfAvailabe(parameterSetResult);
 				}
 			}
+		}catch(TCException e)
+		{
+			e.printStackTrace();
+			throw e;
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new TCException(e.toString());
 		}
 	}
 	
