@@ -96,7 +96,8 @@ public class Mat1SubstanceRelation
       public void executeOperation()
         throws Exception
       {
-        createMat1UsesSubstanceRelation();
+        if (createMat1UsesSubstanceRelation() == null)
+          throw new Exception("Mat1UsesSubstance relation was not created");
       }
       
       /**
