@@ -209,6 +209,11 @@ public class SmartCurveProperty extends BaseProperty
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if (e instanceof TCException)
+			{
+				throw (TCException) e;
+			}
+			throw new TCException(e.toString());
 		}
 	}
 
