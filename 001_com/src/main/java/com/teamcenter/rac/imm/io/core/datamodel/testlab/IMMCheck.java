@@ -91,7 +91,7 @@ public class IMMCheck extends MdsBase {
          Vector<String> testresultsUids = new Vector<String>();
          Vector<String> testRevisionUids = new Vector<String>();
          
-        for (IMMTestResult selectedTestResult : testResults)
+        for (IMMTestResult selectedTestResult : new LinkedList<IMMTestResult>(testResults))
 		{
 		  // Cancelling returns before any list is written, so results already created stay
 		  // unlinked and old results are not deleted.
@@ -217,18 +217,21 @@ public class IMMCheck extends MdsBase {
 	}
 	
 	/**
-	 * Maps object_name to each revision in this revision's mds4_ListTests, used to reuse tests by
-	 * name. Empty when not created; a repeated name keeps the last revision.
+	 * Maps object_name to each revision in the checking directive revision's mds4_ListTests, used
+	 * to reuse tests by name. Empty when not created; a repeated name keeps the last revision.
 	 */
 	public HashMap<String, TCComponent> getExistingTestRevisionsAsMap() throws TCException
 	{
 	  HashMap<String, TCComponent> oMap = new HashMap<String, TCComponent>();		
 	  if (this.IsCreated()) {
 	    try {
-	        TCComponent[] loTestRevisions = this.getActualRevision().getReferenceListProperty("mds4_ListTests");
+	        TCComponent checkingDirectiveRevision = this.getActualRevision().getReferenceProperty("mds4_CheckClass");
+	        if (checkingDirectiveRevision != null) {
+	        TCComponent[] loTestRevisions = checkingDirectiveRevision.getReferenceListProperty("mds4_ListTests");
 		     for (TCComponent testRevision : loTestRevisions) {
 		        oMap.put(testRevision.getStringProperty("object_name"), testRevision );
 		     }		
+	        }
 	    }
 	    catch (TCException e) {
 		  e.printStackTrace();
