@@ -185,7 +185,7 @@ public class IMMTestResult  extends MdsBase{
 					TCComponent[] oldProps = getActualRevision().getReferenceListProperty("mds4_TestProperties");
 					
 				
-					dms.setProperties(new TCComponent[] {getActualRevision()},propertyHashtable);
+					IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[] {getActualRevision()},propertyHashtable));
 					
 					//first set the properties and than delete the old ones
 					if(oldProps!=null)
