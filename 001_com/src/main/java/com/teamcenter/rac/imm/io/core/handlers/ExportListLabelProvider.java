@@ -62,9 +62,11 @@ public class ExportListLabelProvider extends LabelProvider implements
 				final String entry = (String) element;
 				final String[] input = entry.split(";");
 				// Entries with fewer than three fields change nothing. With four fields, e.g.
-				// "Steel;Metals;Alloy;hard", column4Str keeps its previous value.
+				// "Steel;Metals;Alloy;hard", column4Str is empty.
 				if(input.length>=3)
 				{
+					column3Str = "";
+					column4Str = "";
 					column0Str = input[0];
 					column1Str = input[1];
 					column2Str = input[2];
