@@ -91,9 +91,10 @@ public class ExportToNXMatMLHandler extends AbstractHandler {
                 					display.syncExec(new Runnable() {
                 						public void run()
                 						{
+                							Shell parentShell = null;
                 							try
                 							{
-                								 Shell parentShell = new Shell(display, SWT.NONE);
+                								 parentShell = new Shell(display, SWT.NONE);
                 								 MatmlExportListDialog exportListDialog = new MatmlExportListDialog(parentShell);
                 							 if( exportListDialog.open()==org.eclipse.jface.window.Window.OK)
                     			               {
@@ -120,6 +121,11 @@ public class ExportToNXMatMLHandler extends AbstractHandler {
                 							{
                 								e.printStackTrace();
                 							}
+                							finally
+                							{
+                								if(parentShell != null)
+                									parentShell.dispose();
+                							}
                 						}
                 					});
                 				}
@@ -144,8 +150,8 @@ public class ExportToNXMatMLHandler extends AbstractHandler {
                 			{
                 				e.printStackTrace();
                 			}
-                			// The job reports CANCEL_STATUS even when the export succeeds.
-                			return Status.CANCEL_STATUS;
+                			// The job reports OK_STATUS once the run has finished.
+                			return Status.OK_STATUS;
                 		}
                 	};
                 	job.schedule();
@@ -311,6 +317,12 @@ public class ExportToNXMatMLHandler extends AbstractHandler {
 		                }catch(Exception e)
 		                {
 		                    e.printStackTrace();
+		                    Display.getDefault().syncExec(new Runnable() {
+		                        public void run()
+		                        {
+		                            MessageDialog.openError(Display.getDefault().getActiveShell(),"Export","Export failed");
+		                        }
+		                    });
 		                }
 		                
 		            }
@@ -334,11 +346,14 @@ public class ExportToNXMatMLHandler extends AbstractHandler {
 
 	        Writer out = new OutputStreamWriter(fos, "UTF-8");
 
+	        try {
 	        out.write(xmlText);
 
 	        out.flush();
 
+	        } finally {
 	        out.close();
+	        }
 
 	        return file;
 
@@ -367,7 +382,8 @@ public class ExportToNXMatMLHandler extends AbstractHandler {
                  }
                  // When no window is active, a new top-level shell parents the dialog so that it
                  // can still open.
-                 if(shell == null)
+                 boolean ownShell = shell == null;
+                 if(ownShell)
                      shell = new Shell();
                  FileDialog fd = new FileDialog(shell, SWT.SAVE);
                  fd.setText("Save to file");
@@ -381,6 +397,8 @@ public class ExportToNXMatMLHandler extends AbstractHandler {
                  // FileDialog.open returns null on cancel. That case is normalised to "" and is
                  // not stored in the preference.
                  selectedExportFilePath = fd.open();
+                 if(ownShell)
+                     shell.dispose();
                  if(selectedExportFilePath != null && !selectedExportFilePath.isEmpty())
                  {
                 	 HDSMdsUtility.setStringPreference(1, "IMM_NXMatML_EXPORT_filename", selectedExportFilePath, "IMM_NXMatML_EXPORT_filename");
