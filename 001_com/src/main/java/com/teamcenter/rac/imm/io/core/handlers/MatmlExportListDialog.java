@@ -208,17 +208,26 @@ public class MatmlExportListDialog extends Dialog {
         
        
         String [] exportFilters = null;
+        String readError = null;
 		try {
-			// A failing preference read is ignored. exportFilters then stays null and the warning
-			// below is shown.
+			// A failing preference read is kept in readError. exportFilters then stays null and an
+			// error naming the cause is shown below.
 			exportFilters = HDSMdsUtility.getStringArrayPreference(0,"IMM_EXPORT_FILTERS");
 			m_substancesViewer.setInput(exportFilters);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			readError = e.toString();
+		}
           
 		
 		if(exportFilters != null && exportFilters.length > 0)
 		{
 			m_substancesViewer.setInput(exportFilters);
+		}
+		else if(readError != null)
+		{
+			MessageDialog.openError(Display.getDefault().getActiveShell(), 
+										"Export Filters",
+										"The export filters could not be read.\n" + readError);
 		}
 		else
 		{
