@@ -89,7 +89,7 @@ public class UnitsImportHandler extends AbstractHandler {
     			            final TCComponent dimension = entry.getKey();
     						final TCComponent aliasName = entry.getValue();
     						// Dimensions without a mapped unit are skipped. A dimension whose name
-    						// cannot be read is logged and skipped, and the loop continues.
+    						// cannot be read ends the import before the record is created.
     						if (aliasName != null) {
     						    // Create Category Record
     	    					try
@@ -101,6 +101,7 @@ public class UnitsImportHandler extends AbstractHandler {
     	    					    mdSessionUnits.getSessionUnitCategories().add(mdSessionUnitCategory);
     	    					} catch (TCException e) {
                     e.printStackTrace();
+                    throw e;
                 }
     	    					
     						}
