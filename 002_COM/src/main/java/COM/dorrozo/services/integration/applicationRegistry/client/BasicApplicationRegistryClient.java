@@ -445,6 +445,7 @@ public class BasicApplicationRegistryClient
         }
         catch (ServiceException e)
         {
+            throw new IllegalStateException(CLASS + ": unable to create Application Registry proxy for " + targetURN, e);
         }
     }
 
