@@ -485,7 +485,7 @@ public class ContactInfoAggregate implements Serializable
 		for(int iter = 0; iter < alChoosers.size(); iter++)
 		{
 			ChooserInfo cInfo = (ChooserInfo)alChoosers.get(iter);
-			if(sChooserName_i.equals(cInfo.getChooserName()) && sChooserInstURL_i.equals(cInfo.getChooserURL()) && sChooserType_i.equals(cInfo.getChooserType()))
+			if(cInfo != null && sChooserName_i.equals(cInfo.getChooserName()) && sChooserInstURL_i.equals(cInfo.getChooserURL()) && sChooserType_i.equals(cInfo.getChooserType()))
 			{
 				// Returning right after the removal avoids continuing over indices that have
 				// shifted.
