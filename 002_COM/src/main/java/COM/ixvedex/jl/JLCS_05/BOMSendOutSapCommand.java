@@ -45,8 +45,12 @@ public class BOMSendOutSapCommand extends AbstractAIFCommand {
 	public void executeFun() throws Exception {
 		System.out.println("------开始fun");
 		// Needs both session and itemId, which only the three-argument constructor sets. Only the
-		// first hit is used, and no hit makes the index below throw.
+		// first hit is used, and no hit is reported and ends the run.
 		TCComponent[] searchResults = session.search("零组件...", new String[] { "零组件 ID" }, new String[] { itemId });
+		if (searchResults.length == 0) {
+			System.out.println("------未找到零组件: " + itemId);
+			return;
+		}
 		TCComponentItem item = (TCComponentItem) searchResults[0];
 		// This may be null if the util caught an error. It is also the util's shared static list,
 		// so a later util call changes its contents.
