@@ -52,8 +52,7 @@ public class BOMSendOutSapCommand extends AbstractAIFCommand {
 			return;
 		}
 		TCComponentItem item = (TCComponentItem) searchResults[0];
-		// This may be null if the util caught an error. It is also the util's shared static list,
-		// so a later util call changes its contents.
+		// This may be null if the util caught an error.
 		bomStructure = BOMSendOutSapUtil.getBomPropertys(session, item);
 		System.out.println(bomStructure);
 	}

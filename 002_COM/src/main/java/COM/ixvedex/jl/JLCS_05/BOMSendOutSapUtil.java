@@ -18,8 +18,8 @@ import java.util.Map;
 
 public class BOMSendOutSapUtil {
 	/**
-	 * Shared by every call. Each top-level method clears it and returns this same instance, so an
-	 * earlier result is overwritten, and concurrent calls would mix their rows into one list.
+	 * Shared by every call. Each top-level method clears it and returns a copy of it, so an
+	 * earlier result is kept, but concurrent calls would mix their rows into one list.
 	 */
 	private static List<Map<String, String>> bomPropertyList = new ArrayList<Map<String, String>>();
 	/**
@@ -27,11 +27,11 @@ public class BOMSendOutSapUtil {
 	 * depth-first pre-order.
 	 */
 	public static List<Map<String, String>> getBomPropertys(TCSession session, TCComponentItem item){
-		
+		TCComponentBOMWindow bomWindow = null;
 		try {
 			bomPropertyList.clear();
 			TCComponentBOMWindowType bomWindowType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow");
-			TCComponentBOMWindow bomWindow = bomWindowType.create(null);
+			bomWindow = bomWindowType.create(null);
 			TCComponentBOMLine topBomLine = bomWindow.setWindowTopLine(item, item.getLatestItemRevision(), null, null);
 			//先添加顶行的属性值
 			Map<String, String> propertieMap = new HashMap<String, String>();
@@ -61,13 +61,21 @@ public class BOMSendOutSapUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (bomWindow != null) {
+				try {
+					bomWindow.close();
+				} catch (TCException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		return bomPropertyList;
+		return new ArrayList<Map<String, String>>(bomPropertyList);
 	}
 	
 	/**
-	 * Each child is added before its own children. A TCException ends the remaining siblings at
-	 * this level, but rows already added stay in the list.
+	 * Each child is added before its own children. A TCException is rethrown unchecked, so the
+	 * top-level method returns null instead of a partial list.
 	 */
 	public static void getBomLinePropertys(TCComponentBOMLine bomLine){
 			try {
@@ -100,6 +108,7 @@ public class BOMSendOutSapUtil {
 				}
 			} catch (TCException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 	}
 	
@@ -110,10 +119,11 @@ public class BOMSendOutSapUtil {
 	 * returns null.
 	 */
 	public static List<Map<String, String>> getBomMasterDataPropertys(TCSession session, TCComponentItem item, String preferenceName){
+		TCComponentBOMWindow bomWindow = null;
 		try {
 			bomPropertyList.clear();
 			TCComponentBOMWindowType bomWindowType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow");
-			TCComponentBOMWindow bomWindow = bomWindowType.create(null);
+			bomWindow = bomWindowType.create(null);
 			TCComponentBOMLine topBomLine = bomWindow.setWindowTopLine(item, item.getLatestItemRevision(), null, null);
 			//先添加顶行的属性值
 			Map<String, String> propertieMap = new HashMap<String, String>();
@@ -130,13 +140,21 @@ public class BOMSendOutSapUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (bomWindow != null) {
+				try {
+					bomWindow.close();
+				} catch (TCException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		return bomPropertyList;
+		return new ArrayList<Map<String, String>>(bomPropertyList);
 	}
 
 	/**
-	 * Only TCException is caught here. Other exceptions, such as a malformed entry, propagate up
-	 * to getBomMasterDataPropertys, which returns null.
+	 * A TCException is rethrown unchecked. It and other exceptions, such as a malformed entry,
+	 * propagate up to getBomMasterDataPropertys, which returns null.
 	 */
 	public static void getBomLineItemPropertys(TCComponentBOMLine bomLine, String[] proStr){
 		try {
@@ -158,6 +176,7 @@ public class BOMSendOutSapUtil {
 			}
 		} catch (TCException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
