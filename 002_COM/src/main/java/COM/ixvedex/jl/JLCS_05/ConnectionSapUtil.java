@@ -238,8 +238,11 @@ public class ConnectionSapUtil {
 			 }
 	         String[] bomStructureArr = proStrSum[j].split("}}");
 	         for (int ii = 2; ii < bomStructureArr.length; ii++) {
-	        	 bomStructureArr[ii] = bomStructureArr[ii].replaceAll(",", " , ");
-	        	 String[] bomStructure = bomStructureArr[ii].split(",");
+	        	 if (itemId.compareTo(bomStructureArr[ii].trim()) == 0) {
+	        		 return bomStructureArr[1];
+	        	 }
+	        	 bomStructureArr[ii] = bomStructureArr[ii].replaceAll("￥", " ￥ ");
+	        	 String[] bomStructure = bomStructureArr[ii].split("￥");
 		         for (int i = 0; i < bomStructure.length-1; i++) {
 		        	 if (bomStructure[i].indexOf("=")>0) {
 		        		 String values = bomStructure[i].split("=")[0].trim();
