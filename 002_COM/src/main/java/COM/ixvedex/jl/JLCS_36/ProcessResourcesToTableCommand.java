@@ -115,7 +115,7 @@ public class ProcessResourcesToTableCommand extends AbstractAIFCommand {
 			for (TCComponent compt : comps) {
 				String type = compt.getType();
 				System.out.println(" TYPE = " + type);
-				if (type.equals(type)) {
+				if (compt instanceof TCComponentDataset) {
 					dat = (TCComponentDataset)compt;
 				}
 			}
@@ -144,7 +144,8 @@ public class ProcessResourcesToTableCommand extends AbstractAIFCommand {
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
-			e.getStackTrace();
+			e.printStackTrace();
+			MessageBox.post(e.toString(), "错误", 1);
 		}
 		super.executeModal();
 	}
@@ -240,8 +241,8 @@ public class ProcessResourcesToTableCommand extends AbstractAIFCommand {
 			sum++;
 			String updateSql = String.format(
 					"update GD_ORDERBOM_DATA set psgw = '%s',psqy = '%s',scgw = '%s',scqy = '%s' where uid = '%s'",
-					bomLine.getGd6_psgw(), bomLine.getGd6_psqy(), bomLine.getGd6_scgw(), bomLine.getGd6_scqy(),
-					bomLine.getUid());
+					escapeSql(bomLine.getGd6_psgw()), escapeSql(bomLine.getGd6_psqy()), escapeSql(bomLine.getGd6_scgw()),
+					escapeSql(bomLine.getGd6_scqy()), escapeSql(bomLine.getUid()));
 			DbPoolSum.executeUpdateSql(updateSql);
 		}
 		if (bomLine.getChildrenData().size() > 0) {
@@ -252,6 +253,9 @@ public class ProcessResourcesToTableCommand extends AbstractAIFCommand {
 		} else {
 			return;
 		}
+	}
+	private static String escapeSql(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 	public void getCellTextFromList(String queryNum) throws Exception {
 		
@@ -267,26 +271,30 @@ public class ProcessResourcesToTableCommand extends AbstractAIFCommand {
 	}
 	public void getCellText(File file) throws Exception {
 
-		FileInputStream fis = new FileInputStream(file);
-		XSSFWorkbook wb = new XSSFWorkbook(fis);
-		XSSFSheet sheet = wb.getSheetAt(0);
+		try (FileInputStream fis = new FileInputStream(file);
+				XSSFWorkbook wb = new XSSFWorkbook(fis)) {
+			XSSFSheet sheet = wb.getSheetAt(0);
 
-		int rowIndex = 1;
-		while (sheet.getRow(rowIndex) != null) {
-			if (sheet.getRow(rowIndex).getCell(0) != null
-					&& (String) getCellValue(sheet.getRow(rowIndex).getCell(0)) != "") {
-				List<String> rowList = new ArrayList<>();
-				rowList.add((String) getCellValue(sheet.getRow(rowIndex).getCell(0)));
-				rowList.add((String) getCellValue(sheet.getRow(rowIndex).getCell(2)));
-				rowList.add((String) getCellValue(sheet.getRow(rowIndex).getCell(4)));
-				excelValueList.add(rowList);
+			int rowIndex = 1;
+			while (sheet.getRow(rowIndex) != null) {
+				if (sheet.getRow(rowIndex).getCell(0) != null
+						&& !"".equals(getCellValue(sheet.getRow(rowIndex).getCell(0)))) {
+					List<String> rowList = new ArrayList<>();
+					rowList.add((String) getCellValue(sheet.getRow(rowIndex).getCell(0)));
+					rowList.add((String) getCellValue(sheet.getRow(rowIndex).getCell(2)));
+					rowList.add((String) getCellValue(sheet.getRow(rowIndex).getCell(4)));
+					excelValueList.add(rowList);
+				}
+				rowIndex++;
 			}
-			rowIndex++;
 		}
 	}
 	public Object getCellValue(XSSFCell cell) {
 
 		Object o = null;
+		if (cell == null) {
+			return "";
+		}
 		switch (cell.getCellType()) {
 		case NUMERIC:
 			o = String.valueOf((int) cell.getNumericCellValue());
