@@ -103,6 +103,7 @@ try {
 			if(st!=null)st.close();
 			connection.rollback();
 			connection.close();
+			throw e;
 		}finally{
 			if(st!=null)st.close();
 			connection.close();
@@ -112,7 +113,7 @@ try {
 	/**
 	 * Each inner list supplies values 0 to 19 in the column order of the INSERT, and extra entries
 	 * are ignored. All rows go into one batch and one commit. Any failure, including a row with
-	 * fewer than 20 entries, rolls back the whole batch and is only printed, not rethrown.
+	 * fewer than 20 entries, rolls back the whole batch and is rethrown as an SQLException.
 	 */
 	public static void executeInsertSql(ArrayList<ArrayList<String>> list,String carModel)throws SQLException {
 		Connection conn = getConnection();
@@ -153,6 +154,7 @@ try {
             e.getStackTrace();
             System.out.println(e.getMessage());
             conn.rollback();
+            throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
         } finally {
             if (psts != null) {
                 psts.close();
@@ -179,6 +181,7 @@ try {
 			if(st!=null)st.close();
 			connection.rollback();
 			connection.close();
+			throw e;
 		}finally{
 			if(st!=null)st.close();
 			connection.close();
@@ -204,6 +207,7 @@ try {
 			if(st!=null)st.close();
 			connection.rollback();
 			connection.close();
+			throw e;
 			}
 	  return rs;
 	 }
