@@ -21,7 +21,7 @@ public class JLCSmain {
 		// example "C:\r.txt@H1" gives path "C:\r.txt" and handler "H1". A leading '@' is not
 		// treated as a separator.
 		if(result.indexOf("@")>0){
-		 String[] split = result.split("@");
+		 String[] split = result.split("@", -1);
 		 path=split[0];
 		 handlerName=split[1];
 		}else{
