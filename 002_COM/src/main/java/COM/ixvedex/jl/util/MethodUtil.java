@@ -235,6 +235,10 @@ public class MethodUtil {
         String preferenceValues[] = null;
         TCPreferenceService tcpreferenceservice = session.getPreferenceService();
         preferenceValues = tcpreferenceservice.getStringArray(4, preferenceName);
+        if(preferenceValues == null)
+        {
+            return new String[0];
+        }
         String ss1[] = new String[preferenceValues.length];
         for(int i = 0; i < preferenceValues.length; i++)
         {
@@ -405,10 +409,11 @@ public class MethodUtil {
         	//获得选择文件的路径
         	String path = file.getAbsolutePath();
         	//读取excel模板
-        	InputStream fis = jframe.getClass().getResourceAsStream("/model.xlsx");
+        	try (InputStream fis = jframe.getClass().getResourceAsStream("/model.xlsx");
         	
         	//创建工作簿
-            XSSFWorkbook wb = new XSSFWorkbook(fis);
+            XSSFWorkbook wb = new XSSFWorkbook(fis))
+            {
             XSSFSheet sheet = wb.getSheetAt(0);
 
             XSSFRow row;
@@ -437,11 +442,12 @@ public class MethodUtil {
             	}
             
             }
-            FileOutputStream output = new FileOutputStream(new File(path));
+            try (FileOutputStream output = new FileOutputStream(new File(path)))
+            {
             wb.write(output);
             output.flush();
-            output.close();
-            fis.close();
+            }
+            }
         	JOptionPane.showMessageDialog(jframe, "导出成功", "成功", JOptionPane.INFORMATION_MESSAGE);
         	
         }
@@ -527,6 +533,10 @@ public class MethodUtil {
 			{
 				String all = preferenceValues[i];
 				String[] split = all.split("——");
+				if(split.length < 2)
+				{
+					continue;
+				}
 				String[] user = split[1].split("=");
 				String name = session.getUserName();
 				for(int j = 0; j<user.length;j++)
@@ -549,6 +559,8 @@ public class MethodUtil {
 	{
 		final TCComponentBOMWindowType bomWindowType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow");
 		final TCComponentBOMWindow bomWindow = bomWindowType.create(null);
+		try
+		{
 		final TCComponentBOMLine topBomLine = bomWindow.setWindowTopLine(topItemRev.getItem(), topItemRev, null, null);
 		int count = 0;
 		for (final AIFComponentContext childContext : topBomLine.getChildren())
@@ -566,5 +578,10 @@ public class MethodUtil {
 			return true;
 		}
 		return false;
+		}
+		finally
+		{
+			bomWindow.close();
+		}
 	}
 }
