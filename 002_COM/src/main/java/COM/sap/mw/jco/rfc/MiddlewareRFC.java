@@ -679,6 +679,10 @@ public final class MiddlewareRFC extends IMiddleware {
           // super.setProperty stores this count, not the caller's 0 or 1.
           value = String.valueOf (mode);
         }
+        catch (JCO.Exception ex)
+        {
+          throw ex;
+        }
         catch (Exception ex)
         {
           throw new JCO.Exception(122, "JCO_ERROR_CONVERSION", "Value of property " + JCO_MONITORING_MODE + " is not an integer.");
@@ -1102,11 +1106,11 @@ public final class MiddlewareRFC extends IMiddleware {
       if (value != null)
         conn_params.append(" -F" + parent.quote(value));
 
-      // jco.server.params is appended verbatim with no separating space, so it must start with one
-      // to stay apart from the previous option.
+      // jco.server.params is appended verbatim after a separating space, so it stays apart from
+      // the previous option.
       value = parent.getTrimmedProperty(JCO_PARAMS, params);
       if (value != null)
-        conn_params.append(value);
+        conn_params.append(" " + value);
 
       // The SNC library and quality of protection are read only when an SNC name is set. The
       // library falls back to jco.middleware.snc_lib.
