@@ -42,14 +42,21 @@ public class TraceWriter implements JCO.TraceListener {
 	};
 
 	/**
-	 * When a writer already exists, it is swapped under its own lock so that a trace call in
+	 * When a writer already exists, it is swapped under the instance lock so that a trace call in
 	 * progress finishes first. A null path then leaves it unchanged. Only the first call registers
 	 * the listener.
 	 */
 	private void setPath(String path) {
 		if (traceWriter != null && path != null) {
-			synchronized(traceWriter) {	
+			synchronized(this) {	
+				Writer oldWriter = traceWriter;
+				boolean toFile = (traceFile != null);
 				traceWriter = createTraceWriter(path);
+				try {
+					if (toFile) oldWriter.close(); else oldWriter.flush();
+				} catch (IOException ex) {
+					// will not handle any exception during trace closing
+				}
 			}
 			writeInfo();
 		}
@@ -181,7 +188,7 @@ public class TraceWriter implements JCO.TraceListener {
 			
 			if (withHex) {
 				for (int k = 0; k < 20; k++) {
-					if ((i + k) < chars.length) {
+					if ((i + k) < lengthToDump) {
 						hexs[(k*4)+0] = HEX[((chars[i+k] >> 12) & 0xf)];
 						hexs[(k*4)+1] = HEX[((chars[i+k] >> 8) & 0xf)];
 						hexs[(k*4)+2] = HEX[((chars[i+k] >> 4) & 0xf)];
@@ -204,7 +211,7 @@ public class TraceWriter implements JCO.TraceListener {
 			}
 	            
 			for (int k =0; k < 20; k++) {
-				char curChar = ((i + k) < chars.length)?chars[i + k]:' ';
+				char curChar = ((i + k) < lengthToDump)?chars[i + k]:' ';
 				// Control characters and unassigned characters are shown as '.'.
 				boolean show = (!Character.isISOControl(curChar) && Character.isDefined(curChar));
 				buf.append((show)?curChar:'.');
@@ -249,7 +256,7 @@ public class TraceWriter implements JCO.TraceListener {
 			buf.append("|");
 			
 			for (int k = 0; k < 40; k++) {
-				if ((i + k) < bytes.length) {
+				if ((i + k) < lengthToDump) {
 					hexs[(k*2)+0] = HEX[((bytes[i+k] >> 4) & 0xf)];
 					hexs[(k*2)+1] = HEX[(bytes[i+k] & 0xf)];
 				} else {
@@ -295,12 +302,12 @@ public class TraceWriter implements JCO.TraceListener {
     public static void stop() {
 		synchronized(mutex) {
 			if (self == null) return;
-			// Closing an OutputStreamWriter also closes the stream beneath it. Errors during close
-			// are ignored so that stop always clears the instance.
+			// Closing an OutputStreamWriter also closes the stream beneath it, so console streams
+			// are only flushed. Errors during close are ignored so that stop always clears the instance.
 			JCO.removeTraceListener(self);
 			if (self.traceWriter != null) {
 				try{
-				self.traceWriter.close();
+				if (self.traceFile != null) self.traceWriter.close(); else self.traceWriter.flush();
 				} catch (Exception ex) {
 					// will not handle any exception during trace closing
 				}
@@ -314,7 +321,7 @@ public class TraceWriter implements JCO.TraceListener {
 	 */
 	public void trace(int message_level, String message) {
 		try {
-			synchronized(traceWriter) {
+			synchronized(this) {
 				// The size is checked before each write, so a file can go past 20 MiB by one
 				// message before a new file starts.
 				if ((traceFile != null) && (traceFile.length() > MAX_TRACE_FILE_LENGTH)) {
@@ -354,11 +361,11 @@ public class TraceWriter implements JCO.TraceListener {
 	 * @see java.lang.Object#finalize()
 	 */
 	protected void finalize() throws Throwable {
-		// Unregisters the listener and closes the writer if an instance is collected without stop.
+		// Unregisters the listener and closes a file writer (a console one is only flushed) if an instance is collected without stop.
 		JCO.removeTraceListener(this);
 		if (traceWriter != null) {
 			try{
-				traceWriter.close();
+				if (traceFile != null) traceWriter.close(); else traceWriter.flush();
 			} catch (Exception ex) {
 				// will not handle any exception during trace closing
 			}
