@@ -287,6 +287,7 @@ public class WebDynproExtension
         JCO.removeClientPool (SYS_ID);
       System.out.println( "Connect with KO + {RO, LT}:");
 	    WebDynproExtension.addClientPool(SYS_ID, 10, p, new String [] {"RO", "LT"});
+        JCO.removeClientPool (SYS_ID);
 			WebDynproExtension.addClientPool(SYS_ID, 10, p, new String [] {"RO", "LT"});
 			c = JCO.getClient (SYS_ID);
 			System.out.println( c.getAttributes() );
