@@ -23,7 +23,7 @@ public class FileCacheProxy
 	private static final String NATIVE_CHARSET = Charset.defaultCharset().displayName();
 	public static final int ERROR_ID_FMSCP_NOT_EXECUTED            = -3010;
 	private static final String ERROR_STRING_FMSCP_NOT_EXECUTED    = "ERR_FMSCP_NOT_EXECUTED";
-    public static final int ERROR_ID_ERR_FMSCP_BAD_ARG       = -3010;
+    public static final int ERROR_ID_ERR_FMSCP_BAD_ARG       = -3002;
     private static final String ERROR_STRING_ERR_FMSCP_BAD_ARG = "ERR_FMSCP_BAD_ARG";
 
 	/**
@@ -32,7 +32,8 @@ public class FileCacheProxy
 	 */
 	private static Integer retainCount = new Integer( 0 );
 	private static Object retainCountSync = new Object();
-	private boolean initSuccess = false;
+	/** Successful Init calls of this instance that no Term has matched yet. */
+	private int initCount = 0;
 
 	/**
 	 * Set only by the static initializer. Init checks it so that a failed load shows up as an
@@ -153,15 +154,15 @@ public class FileCacheProxy
 					FILECACHEPROXY_COULD_NOT_LOAD_JNI_LIBRARY_TEXT);
 		}
 
-		// FCCInit and the count change share one lock. A failed FCCInit leaves the count and
-		// initSuccess unchanged.
+		// FCCInit and the count change share one lock. A failed FCCInit leaves both counts
+		// unchanged.
 		synchronized( retainCountSync )
 		{
 			int returnCode = FCCInit();
 			if ( returnCode == 0 )
 			{
 				++retainCount;
-				initSuccess = true;
+				++initCount;
 			}
 			else
 			{
@@ -179,24 +180,21 @@ public class FileCacheProxy
 		synchronized( retainCountSync )
 		{
 			int retainCountVal = retainCount.intValue();
-			// Term does nothing on an instance whose Init never succeeded. Only the call that
+			// Term does nothing on an instance without an unmatched successful Init. Only the call that
 			// takes the count from 1 to 0 calls FCCTerm. If FCCTerm fails, the exception is thrown
 			// before the decrement, so the count stays 1.
-			if ( initSuccess == true && retainCountVal > 0 )
+			if ( initCount > 0 && retainCountVal > 0 )
 			{
 				if ( retainCountVal == 1 )
 				{
 					int returnCode = FCCTerm();
-					if ( returnCode == 0 )
-					{
-						initSuccess = false;
-					}
-					else
+					if ( returnCode != 0 )
 					{
 						throw generateFMSException( returnCode );
 					}
 				}
 				--retainCount;
+				--initCount;
 			}
 	    }
 		return;
@@ -596,7 +594,7 @@ public void getRenderingFilesAsync(
     	int realErrorCode = errorCode;
      	// Only positive codes are refined. The scan runs from the end and stops at the first value
      	// that is neither 0 nor not-executed: {5, 0, -3010} gives 5. If no entry qualifies, the
-     	// result is iFails[0] ({0, 0} gives 0). An empty iFails keeps errorCode.
+     	// result is errorCode ({0, 0} keeps errorCode). An empty iFails keeps errorCode.
      	if ( errorCode > 0 && iFails != null)
      	{
      		// Use the last non-zero error in iFails, which should be the most precise
@@ -604,9 +602,11 @@ public void getRenderingFilesAsync(
      		// as an actual reason code.
      		for ( int i=iFails.length-1; i >= 0; --i)
      		{
-     			realErrorCode = iFails[i];
-     			if ( realErrorCode != 0 && realErrorCode != FCCERR_NOT_EXECUTED )
+     			if ( iFails[i] != 0 && iFails[i] != FCCERR_NOT_EXECUTED )
+     			{
+     				realErrorCode = iFails[i];
      				break;
+     			}
      		}
      	}
      	return generateFMSException(realErrorCode);
