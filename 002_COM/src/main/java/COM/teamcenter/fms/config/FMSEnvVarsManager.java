@@ -219,7 +219,7 @@ public final class FMSEnvVarsManager
                      // Values of any key containing "password", in any case, are printed as
                      // asterisks of the same length.
                      if (key.toLowerCase().indexOf(PASSSWORD) >= 0)
-                         maskedValue = "************************************************************************************".substring(0, value.length()); //$NON-NLS-1$
+                         maskedValue = new String(new char[value.length()]).replace('\0', '*'); //$NON-NLS-1$
                      else
                          maskedValue = value;
                      System.out.println("  " + key + "=" + maskedValue); //$NON-NLS-2$
@@ -247,7 +247,8 @@ public final class FMSEnvVarsManager
 
         // A path outside both home directories is replaced by the FSC home itself. isFile()
         // rejects that when it is a directory, so no file is loaded.
-        if (javaString.startsWith(strFmsHome) || javaString.startsWith(strFscHome))
+        if ((strFmsHome != null && javaString.startsWith(strFmsHome))
+            || (strFscHome != null && javaString.startsWith(strFscHome)))
         {
            return javaString;
         }
@@ -270,6 +271,8 @@ public final class FMSEnvVarsManager
         try
         {
             String santizedOutput = sanitizeString(propertyFilePath);
+            if (santizedOutput == null)
+                return;
             File file = new File(santizedOutput);
             if (file.isFile())
             {
