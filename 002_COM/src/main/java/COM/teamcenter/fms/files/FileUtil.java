@@ -211,7 +211,7 @@ public final class FileUtil {
             // with the key's byte count.
             byte[] buf = new byte[ getEncryptedFileCheckBufferSize() ];
             is = new FileInputStream( inputFile );
-            if ( is.read( buf ) != buf.length ) return true;
+            if ( is.read( buf ) != buf.length ) return false;
             
             byte[] identifierStrBytes = getEncryptedFileCheckKeyBytes();
             if ( buf.length != identifierStrBytes.length ) return false;
