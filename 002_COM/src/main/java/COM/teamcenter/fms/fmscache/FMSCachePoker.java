@@ -75,6 +75,7 @@ public class FMSCachePoker implements Runnable
         if(  poker == null  )
         {
             poker = new FMSCachePoker();
+            poker.setRunning(true);
             Thread pokerThread = new Thread(poker);
             // Daemon, so the poker never keeps the JVM alive.
             pokerThread.setDaemon(true);
@@ -85,8 +86,7 @@ public class FMSCachePoker implements Runnable
     @Override
     public void run()
     {
-        // The thread sets running itself, so the flag stays false until the thread first runs.
-        setRunning(true);
+        // startMe sets running before the thread starts, so a stop made before this point holds.
         setThread(Thread.currentThread());
         while(  isRunning()  )
         {
