@@ -350,6 +350,10 @@ public class LocaleMessage
     {
       return new Locale((String) localeParts.get(0), (String) localeParts.get(1));
     }
+    else if (localeParts.isEmpty())
+    {
+      return Locale.getDefault();
+    }
     else
     {
       return new Locale((String) localeParts.get(0));
