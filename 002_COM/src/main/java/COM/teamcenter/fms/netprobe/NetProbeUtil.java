@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -104,6 +105,8 @@ public final class NetProbeUtil
     {
       int targetread = (int) Math.min(total, junkbuff.length);
       read = is.read(junkbuff, 0, targetread);
+      if (read < 0)
+        throw new EOFException();
     }
     // t3 ends.
     long t3 = System.nanoTime() - t2t3start;
@@ -163,6 +166,8 @@ public final class NetProbeUtil
     {
       int targetread = (int) Math.min(total, junkbuff.length);
       read = is.read(junkbuff, 0, targetread);
+      if (read < 0)
+        throw new EOFException();
     }
     // t4 ends.
     long t4 = System.nanoTime() - t4start;
