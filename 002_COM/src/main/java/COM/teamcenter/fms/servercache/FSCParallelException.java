@@ -76,6 +76,9 @@ public class FSCParallelException extends Exception {
 				this.getMessage(i);
 			}
 		}
+		if (localizedMessages == null) {
+			localizedMessages = new String[rawMessages.length];
+		}
 		return Arrays.copyOf(localizedMessages, localizedMessages.length);
 	}
 
