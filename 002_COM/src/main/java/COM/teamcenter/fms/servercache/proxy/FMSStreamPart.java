@@ -89,7 +89,7 @@ public class FMSStreamPart extends InputStreamBody
         } 
 
         // Get the content length
-        final long length = getContentLength();
+        final long length = this.length;
         // A declared length of -1 (unknown) or 0 omits the size parameter.
         if (length > 0L)
         {
