@@ -58,6 +58,7 @@ public final class StreamUtils {
 				outputStream.write( buff, 0, len );
 				if (etInputStream != null) {
 					if (etInputStream.available() > 0) {
+						actual += len;
 						break;
 					}
 				}
@@ -109,7 +110,7 @@ public final class StreamUtils {
 				outputStream.write( buff, 0, len );
 				if (etInputStream != null) {
 					if (etInputStream.available() > 0) {
-						return actual;
+						return actual + len;
 					}
 				}
 			} catch ( IOException e ) {
@@ -187,6 +188,7 @@ public final class StreamUtils {
 				outputStream.write( buff, 0, len );
 				if (etInputStream != null) {
 					if (etInputStream.available() > 0) {
+						actual += len;
 						break;
 					}
 				}
