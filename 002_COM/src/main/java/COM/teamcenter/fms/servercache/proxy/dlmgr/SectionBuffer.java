@@ -31,7 +31,7 @@ public class SectionBuffer {
 	 * @param tracker to the whole download being managed
 	 */
 	public SectionBuffer(int size, ManagedTransportProgressTracker tracker) {
-		// If the array cannot be allocated, the error is printed and baData stays null.
+		// If the array cannot be allocated, the error is printed and rethrown to the caller.
 		try {
 			synchronized(SectionBuffer.class) {
 				this.id = NEXT_ID++;
@@ -41,6 +41,7 @@ public class SectionBuffer {
 		} catch (OutOfMemoryError oome) {
 			// can't allocate the buffer, fail
 			oome.printStackTrace();
+			throw oome;
 		}
 	}
 
