@@ -103,8 +103,8 @@ public final class ExceptionCauseFinder {
 		final StringBuilder sb = new StringBuilder(describeCause(t));
 		
 		traceElements = t.getStackTrace();
-		// Starts at index 1, so the innermost frame (index 0) is never listed.
-		for (int i = 1; i < traceElements.length; i++) { 	
+		// Starts at index 0, so the innermost frame is listed first.
+		for (int i = 0; i < traceElements.length; i++) { 	
 		    element = traceElements[i]; 
 		    
 		    sb.append("\n    at ");
