@@ -345,7 +345,7 @@ public final class Metadata
             out.write(this.dynamiccontent);
         }
         // then static content
-        if(this.staticcontent.length > 0)
+        if(this.staticcontent != null && this.staticcontent.length > 0)
         {
             out.write(this.staticcontent);
         }
