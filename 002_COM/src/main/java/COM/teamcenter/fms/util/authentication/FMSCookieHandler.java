@@ -295,9 +295,9 @@ public class FMSCookieHandler
         for (Map.Entry<String, List<String>> entry: map.entrySet())
         {
             final String key = entry.getKey();
-            // The comparison is exact and case-sensitive. The status line, whose key is null in
+            // The comparison ignores case. The status line, whose key is null in
             // getHeaderFields maps, is skipped here.
-            if ("Set-Cookie".equals(key) || "Set-Cookie2".equals(key))
+            if ("Set-Cookie".equalsIgnoreCase(key) || "Set-Cookie2".equalsIgnoreCase(key))
             {
                 obj = entry.getValue();
                 if (obj == null)
@@ -330,7 +330,8 @@ public class FMSCookieHandler
                         // Each header value is parsed on its own, so a malformed cookie is skipped
                         // without losing the others from the same response.
                         final CookieOrigin co = new CookieOrigin(host, 0, path, secure);
-                        Header header = new BasicHeader(key, value);
+                        Header header = new BasicHeader(
+                                "Set-Cookie2".equalsIgnoreCase(key) ? "Set-Cookie2" : "Set-Cookie", value);
                         List<Cookie> parsed = this.cookieSpec.parse(header, co);
                         if (parsed != null)
                         {
@@ -398,8 +399,13 @@ public class FMSCookieHandler
         {
             return "";
         }
+        String path = uri.getPath();
+        if (path == null || path.length() == 0)
+        {
+            path = "/";
+        }
         final CookieOrigin co = new CookieOrigin(uri.getHost(), 0,
-                uri.getPath(), "HTTPS".equalsIgnoreCase(uri.getScheme()));
+                path, "HTTPS".equalsIgnoreCase(uri.getScheme()));
         
         List<Cookie> matchCookies = new ArrayList<Cookie>();
         List<Cookie> cookies = getCookies();
