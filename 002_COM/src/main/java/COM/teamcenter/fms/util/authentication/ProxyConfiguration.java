@@ -259,6 +259,18 @@ public final class ProxyConfiguration
             httpsProxyPort = Integer.parseInt(System.getProperty("https.proxyPort", "" + httpProxyPort));
 
             httpNonProxyHosts = System.getProperty("http.nonProxyHosts", "");
+
+            nonProxyHostsMatcher = null;
+            if (httpNonProxyHosts.length() != 0) {
+                String tempStr = replace(httpNonProxyHosts.replaceAll("[ \t\n\f\r]", ""), ".", "\\.");
+                tempStr = replace(tempStr, "*", ".*");
+                try {
+                    nonProxyHostsMatcher = Pattern.compile(tempStr, Pattern.CASE_INSENSITIVE).matcher("");
+                }
+                catch (PatternSyntaxException e) {
+                    nonProxyHostsMatcher = null;
+                }
+            }
         }
 
         // publish the non-empty proxy settings as system properties,
