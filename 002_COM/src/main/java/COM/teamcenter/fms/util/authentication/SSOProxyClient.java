@@ -122,7 +122,7 @@ public class SSOProxyClient {
 		Object[] args = new Object[1];
 		args[0] = fieldValue;
 		Object results = ssoAuthInfoGetMethod.invoke(authInfo, args);
-		return (String) results;
+		return results != null ? (String) results : defaultValue;
 	}
 
 	private void ssoAuthInfoPut(Object authInfo, String key, String value)
