@@ -40,6 +40,7 @@ public class FormDataInputStream
     private boolean finished;
     private boolean partEnded = true;
     private int peeked = NO_BYTE;
+    private IOException peekError;
 
     /**
      * @param inputStream the form data
@@ -229,7 +230,8 @@ public class FormDataInputStream
         }
         catch (IOException e)
         {
-            return false;
+            peekError = e;
+            return true;
         }
     }
 
@@ -238,6 +240,8 @@ public class FormDataInputStream
      */
     public int read() throws IOException
     {
+        if (peekError != null)
+            throw peekError;
         if (peeked != NO_BYTE)
         {
             int b = peeked;
