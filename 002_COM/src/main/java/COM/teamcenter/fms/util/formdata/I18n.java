@@ -125,19 +125,19 @@ public final class I18n
         else if ( text_inserts != null )
         {
             /* double the single quotes so MessageFormat keeps them as literal text */
-            StringTokenizer quote_tokens = new StringTokenizer(actual_text, "'");
+            StringTokenizer quote_tokens = new StringTokenizer(actual_text, "'", true);
             // Every single quote in the bundle text is doubled so MessageFormat shows it
             // literally, e.g. "can't do {0}" becomes "can''t do {0}". As a result a quote in
             // bundle text can never be used to escape a brace.
             int num_tokens = quote_tokens.countTokens();
             StringBuilder temp_actual_text = new StringBuilder();
-            for ( int ii = 0; ii < num_tokens - 1; ii++ )
+            for ( int ii = 0; ii < num_tokens; ii++ )
             {
-                temp_actual_text.append(quote_tokens.nextToken()).append("''");
+                String token = quote_tokens.nextToken();
+                temp_actual_text.append("'".equals(token) ? "''" : token);
             }
 
-            // The last token gets no quotes after it, so n tokens yield n-1 doubled quotes.
-            temp_actual_text.append(quote_tokens.nextToken());
+            // Each quote is returned as its own token and is written doubled; other tokens are copied as is.
             actual_text = temp_actual_text.toString();
 
             MessageFormat form = new MessageFormat(actual_text);
