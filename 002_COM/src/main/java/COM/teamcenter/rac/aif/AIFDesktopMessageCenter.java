@@ -49,6 +49,7 @@ public class AIFDesktopMessageCenter extends JPanel {
     private AIFDesktop desktop;
     private Image busyImage;
     private Image idleImage;
+    private volatile String currentMessage;
 
     /**
      * Creates the message center for the given desktop.
@@ -98,8 +99,6 @@ public class AIFDesktopMessageCenter extends JPanel {
         }
 
         cue = new JLabel(r.getString("welcome"), JLabel.LEFT);
-        cue.setBackground(background);
-        cue.setToolTipText(r.getString("messageCenter.TIP", null));
 
         cue = new JLabel(r.getString("welcome"), JLabel.LEFT) {
             // Text changes revalidate only this label
@@ -108,6 +107,9 @@ public class AIFDesktopMessageCenter extends JPanel {
                 return true;
             }
         };
+        cue.setBackground(background);
+        cue.setToolTipText(r.getString("messageCenter.TIP", null));
+        currentMessage = cue.getText();
         add("left.bind.right.center", serverStatusLabel);
         add("unbound", cue);
         // Starts idle, matching the disabled status label.
@@ -135,7 +137,7 @@ public class AIFDesktopMessageCenter extends JPanel {
         // The label is enabled before reposting so both label and status lines show busy.
         busyState = true;
         serverStatusLabel.setEnabled(true);
-        setMessage(getMessage());
+        setMessage(currentMessage);
     }
 
     /**
@@ -148,7 +150,7 @@ public class AIFDesktopMessageCenter extends JPanel {
     public void setIdle() {
         busyState = false;
         serverStatusLabel.setEnabled(false);
-        String string = getMessage();
+        String string = currentMessage;
         setMessage(string);
     }
 
@@ -166,6 +168,7 @@ public class AIFDesktopMessageCenter extends JPanel {
         // Runs on the SWT display thread. The image is chosen when the runnable executes, so it
         // reflects busyState at that moment. With no active page the status lines are left
         // untouched, but the Swing label is still updated.
+        currentMessage = message;
         Runnable runner = new Runnable() {
             public void run() {
                 IWorkbenchWindow current = desktop.getDesktopWindow();
@@ -173,7 +176,7 @@ public class AIFDesktopMessageCenter extends JPanel {
                 if (current == null) {
                     current = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
                 }
-                IWorkbenchPage page = current.getActivePage();
+                IWorkbenchPage page = current == null ? null : current.getActivePage();
                 if (page == null) {
                     return;
                 }
