@@ -52,10 +52,10 @@ public class AIFServer extends Job implements InterfaceAIFServer
     public static final int AIF_PORT_DEFAULT = 2377;
     public static final String PROCESS_COMMAND_LINE = "PROCESS_COMMAND_LINE";
     public static final String END_TRANSMISSION = "END_TRANSMISSION";
-    private boolean m_listening = false;
+    private volatile boolean m_listening = false;
     public static final int INVALID_PORT = -1;
     private static int portNumber = INVALID_PORT;
-    private ServerSocket m_aifServerSocket;
+    private volatile ServerSocket m_aifServerSocket;
 
     /**
      * Construct a new AIFServer with the given AIFPortal. You must call {@link #startListening() }
@@ -98,12 +98,13 @@ public class AIFServer extends Job implements InterfaceAIFServer
         if (m_listening)
         {
             m_listening = false;
-            if (m_aifServerSocket != null)
+            ServerSocket serverSocket = m_aifServerSocket;
+            m_aifServerSocket = null;
+            if (serverSocket != null)
             {
                 try
                 {
-                    m_aifServerSocket.close();
-                    m_aifServerSocket = null;
+                    serverSocket.close();
                 }
                 catch (IOException e)
                 {
@@ -165,7 +166,7 @@ public class AIFServer extends Job implements InterfaceAIFServer
         }
         catch (IOException e)
         {
-            if (m_listening)
+            if (m_listening && m_aifServerSocket == null)
             {
                 try
                 {
@@ -183,15 +184,21 @@ public class AIFServer extends Job implements InterfaceAIFServer
                     logger.error(e1.getClass().getName(), e1);
                 }
             }
+            else if (m_listening)
+            {
+                logger.error(e.getClass().getName(), e);
+            }
         }
         finally
         {
             unsetPort();
-            if (m_aifServerSocket != null)
+            ServerSocket serverSocket = m_aifServerSocket;
+            m_aifServerSocket = null;
+            if (serverSocket != null)
             {
                 try
                 {
-                    m_aifServerSocket.close();
+                    serverSocket.close();
                 }
                 catch (IOException e)
                 {
@@ -248,6 +255,10 @@ public class AIFServer extends Job implements InterfaceAIFServer
                     if (inputLine.equals(PROCESS_COMMAND_LINE))
                     {
                         String command = in.readLine();
+                        if (command == null)
+                        {
+                            break;
+                        }
                         Job job = new Job(command)
                         {
                             @Override
@@ -284,14 +295,22 @@ public class AIFServer extends Job implements InterfaceAIFServer
                         }
 
                         char[] buf = new char[4096];
-                        in.read(buf);
+                        int n = in.read(buf);
 
-                        String s = new String(buf);
-                        int lenIdx = s.indexOf(lenHeader);
-                        int endLenIdx = s.indexOf(crlf, lenIdx);
-                        int len = Integer.parseInt(s.substring(lenIdx + lenHeader.length(), endLenIdx));
-                        int valIdx = s.indexOf(crlf + crlf) + crlf.length() * 2;
-                        String value = s.substring(valIdx, valIdx + len);
+                        String s = new String(buf, 0, Math.max(n, 0));
+                        String value = "";
+                        try
+                        {
+                            int lenIdx = s.indexOf(lenHeader);
+                            int endLenIdx = s.indexOf(crlf, lenIdx);
+                            int len = Integer.parseInt(s.substring(lenIdx + lenHeader.length(), endLenIdx).trim());
+                            int valIdx = s.indexOf(crlf + crlf) + crlf.length() * 2;
+                            value = s.substring(valIdx, Math.min(valIdx + len, s.length()));
+                        }
+                        catch (RuntimeException e)
+                        {
+                            logger.error("caught an exception", e);
+                        }
 
                         logger.info(inputLine + "\n" + value);
 
@@ -343,7 +362,7 @@ public class AIFServer extends Job implements InterfaceAIFServer
                         String ExtLinkEngRedirectUrl = m_aif.getRegistry().getString("ExtLinkEngRedirectUrl");
                         DataOutputStream out = new DataOutputStream(m_socket.getOutputStream());
 
-                        out.writeBytes("HTTP/1.1 400" + crlf);
+                        out.writeBytes("HTTP/1.1 302 Found" + crlf);
                         out.writeBytes("Content-type: text/html" + crlf);
                         out.writeBytes("Location: " + ExtLinkEngRedirectUrl);
                         out.writeBytes(crlf + crlf);
