@@ -68,6 +68,10 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
                 {
                     System.out.print(prompt);
                     s = bufferedreader.readLine();
+                    if (s == null)
+                    {
+                        finished = true;
+                    }
                     processCommandLine(s);
                 }
                 catch (IOException ioexception)
