@@ -241,11 +241,13 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
     public void setVisible(boolean visible) {
         // The size must be computed by pack before centering, or centerToScreen would work from an
         // unsized window.
-        pack();
-        validate();
-        centerToScreen(1.25D, 1.0D);
-        okButton.requestFocusInWindow();
-        super.setVisible(true);
+        if (visible) {
+            pack();
+            validate();
+            centerToScreen(1.25D, 1.0D);
+            okButton.requestFocusInWindow();
+        }
+        super.setVisible(visible);
     }
 
     /**
@@ -293,7 +295,7 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
             String iconName24 = m_perspDef.getIconName24();
             String iconName32 = m_perspDef.getIconName32();
 
-            if ((iconName16 == null) || (!iconName16.equals(smallIconFileName1))) {
+            if ((iconName16 == null) ? !smallIconFileName1.isEmpty() : !iconName16.equals(smallIconFileName1)) {
                 isChangeModel = true;
                 if (!checkImageExists(smallIconTextField.getText())) {
                     // The first missing icon creates the message with its header line. Later
@@ -309,7 +311,7 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
 
             }
 
-            if ((iconName24 == null) || (!iconName24.equals(mediumIconFileName1))) {
+            if ((iconName24 == null) ? !mediumIconFileName1.isEmpty() : !iconName24.equals(mediumIconFileName1)) {
                 isChangeModel = true;
                 if (!checkImageExists(mediumIconTextField.getText())) {
                     if (message == null) {
@@ -324,7 +326,7 @@ public class AIFUIApplicationPropertyDialog extends AbstractAIFDialog {
                 }
             }
 
-            if ((iconName32 == null) || (!iconName32.equals(largeIconFileName1))) {
+            if ((iconName32 == null) ? !largeIconFileName1.isEmpty() : !iconName32.equals(largeIconFileName1)) {
                 isChangeModel = true;
                 if (!checkImageExists(largeIconTextField.getText())) {
                     if (message == null) {
