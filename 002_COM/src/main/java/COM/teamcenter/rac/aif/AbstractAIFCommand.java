@@ -122,7 +122,7 @@ public abstract class AbstractAIFCommand implements Runnable
 		    for(int i = 0; i < length; i++){
 		        AIFComponentContext context = contexts[i];
 		        // Each context must carry both a component and a parent component.
-		        if(context.getComponent() == null || context.getParentComponent() == null)
+		        if(context == null || context.getComponent() == null || context.getParentComponent() == null)
 		            throw new Exception(m_reg.getString("invalidObjects")); //$NON-NLS-1$
 		    }
 		    return contexts;
