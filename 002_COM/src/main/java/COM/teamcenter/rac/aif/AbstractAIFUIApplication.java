@@ -218,7 +218,8 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
 
     @Override
     public String getTitle() {
-      return getPerspectiveDef().getLabel();
+      final IPerspectiveDef def = getPerspectiveDef();
+      return def != null ? def.getLabel() : getApplicationId();
     }
 
     @Override
@@ -409,7 +410,7 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
     }
 
     public void removeSelectionListener(final AIFComponentSelectionListener listener) {
-        if (!selectionListeners.contains(listener)) {
+        if (selectionListeners.contains(listener)) {
             selectionListeners.remove(listener);
         }
     }
@@ -522,7 +523,8 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
     }
 
     public ImageIcon getIcon() {
-        return this.getPerspectiveDef().getImageIcon16();
+        final IPerspectiveDef def = getPerspectiveDef();
+        return def != null ? def.getImageIcon16() : null;
     }
     
     public URL getAppIconURL() {
