@@ -359,6 +359,7 @@ public class ApplicationHandler
             }
             catch (Exception exception)
             {
+                Logger.getLogger(ApplicationHandler.class).error(exception.getLocalizedMessage(), exception);
             }
         }
     }
