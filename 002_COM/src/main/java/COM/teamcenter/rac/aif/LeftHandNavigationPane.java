@@ -82,6 +82,8 @@ public class LeftHandNavigationPane extends Composite
 
 	private String m_dragSectionID;
 
+	private IC_TogglePropertyListener m_toggleListener;
+
 	/**
 	 * Build and initialize the pane content: a SashForm widget containing
 	 * the task pane composite and below it a ButtonConsole.
@@ -113,7 +115,8 @@ public class LeftHandNavigationPane extends Composite
 	{
 		ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
 				ITogglePropertiesService.class);
-		tpService.addTogglePropertyChangeListener(new IC_TogglePropertyListener());
+		m_toggleListener = new IC_TogglePropertyListener();
+		tpService.addTogglePropertyChangeListener(m_toggleListener);
 	}
 
 	/**
@@ -143,6 +146,7 @@ public class LeftHandNavigationPane extends Composite
 					{
 						boolean showBar = value;
 						persistDialogSettings(showBar);
+						if (LeftHandNavigationPane.this.isDisposed()) return;
 						LeftHandNavigationPane.this.setVisible(showBar);
 						AIFDesktop desktop = AIFUtility.getActiveDesktop();
 						if (desktop != null)
@@ -341,6 +345,13 @@ public class LeftHandNavigationPane extends Composite
 	public void dispose()
 	{
 		// Console and toolkit are released before the composite itself.
+		if (m_toggleListener != null)
+		{
+			ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+					ITogglePropertiesService.class);
+			tpService.removeTogglePropertyChangeListener(m_toggleListener);
+			m_toggleListener = null;
+		}
 		m_buttonConsole.dispose();
 		m_buttonConsole = null;
 
