@@ -61,7 +61,7 @@ public class LegacyHandlerMediator extends AbstractAIFUIApplication
     @Override
     public URL getAppIconURL()
     {
-        return getPerspectiveDef().getIconURL32();
+        return getPerspectiveDef() != null ? getPerspectiveDef().getIconURL32() : null;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class LegacyHandlerMediator extends AbstractAIFUIApplication
     @Override
     public ImageIcon getIcon()
     {
-        return this.getPerspectiveDef().getImageIcon16();
+        return this.getPerspectiveDef() != null ? this.getPerspectiveDef().getImageIcon16() : null;
     }
 
     @Override
@@ -364,7 +364,7 @@ public class LegacyHandlerMediator extends AbstractAIFUIApplication
     @Override
     public String getTitle()
     {
-        return this.getPerspectiveDef().getLabel();
+        return this.getPerspectiveDef() != null ? this.getPerspectiveDef().getLabel() : "";
     }
 
     @Override
