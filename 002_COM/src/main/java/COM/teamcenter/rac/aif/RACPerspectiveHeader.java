@@ -365,7 +365,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
         {
             secondaryLabel.setVisible(false);
         }
-        secondaryLabel.setText(text);
+        secondaryLabel.setText(text != null ? text : "");
         secondaryLabel.update();
         layout();
     }
@@ -442,6 +442,19 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
                             false);
                     gc.dispose();
                     setBackgroundImage(m_prevImage);
+                }
+            }
+        });
+        addListener(SWT.Dispose, new Listener()
+        {
+            @Override
+            public void handleEvent(Event event)
+            {
+                // The last background image drawn on resize is released with the header.
+                final Image image = getBackgroundImage();
+                if (image != null && !image.isDisposed())
+                {
+                    image.dispose();
                 }
             }
         });
@@ -832,14 +845,15 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
             // The definition is stored at once, but the header widgets are updated later on the UI
             // thread.
             m_currentPerspDef = (IPerspectiveDef) event.getProperty(IPerspectiveDef.class.getName());
-            if (m_currentPerspDef != null)
+            final IPerspectiveDef activatedPerspDef = m_currentPerspDef;
+            if (activatedPerspDef != null)
             {
                 SWTUIUtilities.asyncExec(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        updateHeaderUI(m_currentPerspDef, false);
+                        updateHeaderUI(activatedPerspDef, false);
                     }
                 });
             }
@@ -906,10 +920,9 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
      */
     private void setSecondHeader()
     {
-        secondHeaderName.setEnabled(true);
-
         if (!secondHeaderName.isDisposed())
         {
+            secondHeaderName.setEnabled(true);
             // Queue the retrieval of session info to run later.
             final IOperationService opService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
             // The false argument is passed to AbstractAIFOperation as written; its meaning is
@@ -1039,7 +1052,10 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
                             // The label is enabled only after its text is set, so the hover cursor
                             // and color apply to the new text.
                             setUserSettingLinklabel(sessnInfo);
-                            secondHeaderName.setEnabled(true);
+                            if (!secondHeaderName.isDisposed())
+                            {
+                                secondHeaderName.setEnabled(true);
+                            }
                         }
                     });
                 }
