@@ -119,13 +119,13 @@ public class AIFConfirmExitDialog extends Dialog
     	if (alwaysExitNoPromptButton.getSelection())
     	{
     		this.getButton(IDialogConstants.NO_ID).setEnabled(false);
-            this.getButton(IDialogConstants.YES_ID).setSelection(true);
+            getShell().setDefaultButton(this.getButton(IDialogConstants.YES_ID));
     	}
     	else
         {
             Button button = this.getButton(IDialogConstants.NO_ID);
             button.setEnabled(true);
-            button.setSelection(true);
+            getShell().setDefaultButton(button);
         }
     }
 
