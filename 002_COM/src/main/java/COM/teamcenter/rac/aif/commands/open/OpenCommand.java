@@ -218,7 +218,7 @@ public class OpenCommand extends AbstractAIFCommand
                             catch( InvocationTargetException e )
                             {
                                 MessageBox temp = new MessageBox( OpenCommand.this.desktop,
-                                    e.getTargetException().getCause().toString(),
+                                    e.getTargetException().getCause() != null ? e.getTargetException().getCause().toString() : e.getTargetException().toString(),
                                     reg.getString( "unableToOpen" ),
                                     1 );
 
