@@ -115,9 +115,9 @@ public class AIFIdentifier
 
     public String toString()
     {
-        // Throws ClassCastException when the chosen name or id is not a String, and returns null
-        // when both are null.
-        String str = (String)(columnName != null ? columnName : columnId);
+        // Returns the text of the chosen name or id, and null when both are null.
+        Object obj = columnName != null ? columnName : columnId;
+        String str = obj != null ? obj.toString() : null;
         return str;
     }
 
@@ -143,9 +143,10 @@ public class AIFIdentifier
 
     protected Object clone()
     {
-        // If otherId is null, the copy's otherId becomes columnId, because the three-argument
-        // constructor falls back to it.
+        // The three-argument constructor falls back to columnId when otherId is null, so otherId
+        // is copied directly afterwards.
         AIFIdentifier aifidentifier = new AIFIdentifier(columnName, columnId, otherId);
+        aifidentifier.otherId = otherId;
         aifidentifier.bChecked = bChecked;
         aifidentifier.clientData = clientData;
         aifidentifier.columnClass = columnClass;
