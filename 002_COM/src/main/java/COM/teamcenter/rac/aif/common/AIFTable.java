@@ -26,6 +26,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 
 import javax.swing.Icon;
@@ -156,7 +157,7 @@ public class AIFTable extends AbstractAIFTable {
 				int realIndex = convertColumnIndexToModel(index);
 
 				if (realIndex >= 0) {
-					int realWidth = this.getColumnModel().getColumn(realIndex).getWidth();
+					int realWidth = this.getColumnModel().getColumn(index).getWidth();
 
 					String name = getColumnName(index);
 
@@ -301,17 +302,18 @@ public class AIFTable extends AbstractAIFTable {
 		AIFTableLine line = null;
 		int rows[] = new int[count];
 		int row = 0;
+		int found = 0;
 		for (int i = 0; i < count; i++) {
 			line = lines[i];
 			// Lines not in the table give -1 and are left unselected.
 			row = this.getRowForLine(line);
-			rows[i] = row;
 			if (row >= 0) {
+				rows[found++] = row;
 				smodel.addSelectionInterval(row, row);
 			}
 		}
-		if (rows.length > 0) {
-			scrollRowsToVisible(rows);
+		if (found > 0) {
+			scrollRowsToVisible(Arrays.copyOf(rows, found));
 		}
 	}
 
