@@ -253,7 +253,7 @@ public class AIFTableModel extends AbstractTableModel {
         boolean bool = true;
         int rowCount = getRowCount();
         // 判断行号是否在合理的范围内
-        if (index < 0 || index > rowCount) {
+        if (index < 0 || index >= rowCount) {
             bool = false;
         }
         // 如果在合理范围内，则可以进行移除操作
@@ -268,7 +268,7 @@ public class AIFTableModel extends AbstractTableModel {
         boolean bool = true;
         int rowCount = getRowCount();
         // 判断行范围是否在合理的范围内
-        if (startRowIndex < 0 || startRowIndex > endRowIndex || endRowIndex > rowCount) {
+        if (startRowIndex < 0 || startRowIndex > endRowIndex || endRowIndex >= rowCount) {
             bool = false;
         }
         // 如果在合理范围内，则可以进行移除操作
@@ -316,7 +316,7 @@ public class AIFTableModel extends AbstractTableModel {
             i = aaiftableline.length;
             int j = m_componentData.size();
 
-            int k = j + i;
+            int k = j + i - 1;
             for (int l = 0; l < i; l++) {
                 m_componentData.add(aaiftableline[l]);
                 // New lines get the current sort keys, and then the whole list is resorted so the
@@ -324,7 +324,8 @@ public class AIFTableModel extends AbstractTableModel {
                 // rows stay at the end.
                 aaiftableline[l].setComparingProperties(m_comparingIdentifiers);
             }
-            fireTableRowsInserted(j, k);
+            if (i > 0)
+                fireTableRowsInserted(j, k);
             sortByColumns(m_comparingIdentifiers);
         }
         return aaiftableline;
@@ -374,7 +375,7 @@ public class AIFTableModel extends AbstractTableModel {
             aobj = ((Collection) object).toArray();
         } else if (object instanceof Object[]) {
             aobj = (Object[]) object;
-        } else if (object != null) {
+        } else {
             AIFTableLine line = createLine(object);
             // 数组类型与行对象的实际类型一致
             aaiftableline = (AIFTableLine[]) Array.newInstance(line.getClass(), 1);
@@ -407,7 +408,7 @@ public class AIFTableModel extends AbstractTableModel {
     // 将行内容插入到指定行号的位置
     public void insertRow(int rowIndex, AIFTableLine tableLine) throws ArrayIndexOutOfBoundsException {
         boolean bool = true;
-        if (rowIndex < 0 && tableLine == null) {
+        if (rowIndex < 0 || tableLine == null) {
             bool = false;
         }
         if (bool) {
@@ -425,7 +426,7 @@ public class AIFTableModel extends AbstractTableModel {
     // 将多行内容插入到指定行号开始的位置
     public void insertRows(int rowIndex, AIFTableLine tableLine[]) throws ArrayIndexOutOfBoundsException {
         boolean bool = true;
-        if (rowIndex < 0 && tableLine == null) {
+        if (rowIndex < 0 || tableLine == null) {
             bool = false;
         }
         if (bool) {
@@ -445,7 +446,7 @@ public class AIFTableModel extends AbstractTableModel {
         try {
             if (m_componentData.get(index) != null)
                 contextComp = m_componentData.get(index).getContextComponent();
-        } catch (ArrayIndexOutOfBoundsException arrayexception) {
+        } catch (IndexOutOfBoundsException arrayexception) {
         }
         return (AIFComponentContext) contextComp;
     }
@@ -473,7 +474,7 @@ public class AIFTableModel extends AbstractTableModel {
                 if (ctx != null) {
                     vec.add(ctx);
                 }
-            } catch (ArrayIndexOutOfBoundsException arrayexception) {
+            } catch (IndexOutOfBoundsException arrayexception) {
             }
         }
         aobj = vec.isEmpty() ? null : (AIFComponentContext[]) vec.toArray(new AIFComponentContext[vec.size()]);
@@ -490,7 +491,7 @@ public class AIFTableModel extends AbstractTableModel {
         for (int l = 0; k < num; l++) {
             try {
                 aaiftableline[l] = (m_componentData.get(k));
-            } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+            } catch (IndexOutOfBoundsException arrayindexoutofboundsexception) {
                 aaiftableline[l] = null;
             }
             k++;
@@ -757,9 +758,10 @@ public class AIFTableModel extends AbstractTableModel {
             // For a forward move, each row is taken from its old index and put at the target. The
             // row after it stays at the next index, and the target advances to keep the block in
             // order. Example: moving rows 3..4 to 1 on [0,1,2,3,4] gives [0,3,4,1,2].
-            AIFTableLine element = m_componentData.get(index);
+            int from = isFoward ? index : startIndex;
+            AIFTableLine element = m_componentData.get(from);
             //将原位置元素进行移除
-            m_componentData.remove(index);
+            m_componentData.remove(from);
             //将该元素添加到新的目标位置上
             m_componentData.add(inserIndex, element);
             //由于是在头部插入元素，插入一个元素后，下一个元素的插入位置需要相应的进行下移，所以将目标位置下移一位
