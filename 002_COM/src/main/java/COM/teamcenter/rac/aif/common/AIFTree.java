@@ -259,6 +259,7 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
                 }
                 catch (Exception e)
                 {
+                    logger.error(e.getLocalizedMessage(), e);
                 }
             }
         }
@@ -1546,13 +1547,20 @@ public class AIFTree extends JTree implements InterfaceAIFComponentEventListener
                     {
                         getMonitor().beginTask("Expanding...", IProgressMonitor.UNKNOWN);
 
-                        for (TreePath aTp : nodeTreePaths)
+                        Utilities.invokeLater(new Runnable()
                         {
-                            if (!isExpanded(aTp))
+                            @Override
+                            public void run()
                             {
-                                expandPath(aTp);
+                                for (TreePath aTp : nodeTreePaths)
+                                {
+                                    if (!isExpanded(aTp))
+                                    {
+                                        expandPath(aTp);
+                                    }
+                                }
                             }
-                        }
+                        });
                     }
                 });
     }
