@@ -342,7 +342,9 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 					break;
 				}
 
-				if (!found && create && children != null) {
+				if (!found && create) {
+					if (children == null)
+						children = new Vector();
 					Object data = getClientData();
 					AIFTreeNode newNode = tree.createNode(objects[j], data);
 					vector.add(newNode);
@@ -508,8 +510,8 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 				otherValue = (Comparable) otherNode.getProperty(s);
 			}
 			if (isDateProperty(s) && idfmt != null) {
-				Date date = idfmt.parse((String) value, new ParsePosition(0));
-				Date otherDate = idfmt.parse((String) otherValue, new ParsePosition(0));
+				Date date = value == null ? null : idfmt.parse((String) value, new ParsePosition(0));
+				Date otherDate = otherValue == null ? null : idfmt.parse((String) otherValue, new ParsePosition(0));
 				// Unparsable text gives null. If neither side parses, the strings are compared as
 				// they are.
 				if (date != null || otherDate != null) {
