@@ -96,8 +96,9 @@ public class AIFTreeTableModelAdapter extends AbstractTableModel
 			contexts = new AIFComponentContext[count];
 
 			for (int j = 0; j < count; j++)
-				contexts[j] = selectedLines[j]
-						.getContextComponent();
+				if (selectedLines[j] != null)
+					contexts[j] = selectedLines[j]
+							.getContextComponent();
 		}
 		return contexts;
 	}
