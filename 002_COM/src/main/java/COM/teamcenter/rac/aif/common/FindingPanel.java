@@ -226,7 +226,7 @@ public class FindingPanel extends JPanel
     {
         // Delegates to the overridden requestFocusInWindow, so focus lands on the text field
         // rather than the panel.
-        super.requestFocusInWindow();
+        requestFocusInWindow();
     }
 
     public boolean requestFocusInWindow()
