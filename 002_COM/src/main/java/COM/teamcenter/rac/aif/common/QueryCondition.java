@@ -71,8 +71,8 @@ public class QueryCondition implements Cloneable
     public static final String LESS_OR_EQUAL = "<=";
 
     /**
-     * Only the string-parsing constructor passes the operator through validateMathOperator, where
-     * "Contains" becomes "=". Other constructors store the relation exactly as given.
+     * Every constructor passes the operator through validateMathOperator, where "Contains" becomes
+     * "=".
      */
     public static final String OPERATORS[] = { INCLUDE, SAME, EQUAL, NOT_EQUAL,
             GREATER_THAN, GREATER_OR_EQUAL, LESS_THAN, LESS_OR_EQUAL };
@@ -116,7 +116,7 @@ public class QueryCondition implements Cloneable
     protected int propertyType;
     /**
      * Set to true only by isTypeCorrect, when a numeric property type has a value that parses as a
-     * float. Nothing resets it to false.
+     * number. Nothing resets it to false.
      */
     protected boolean bIsNumber;
     // Date format used for date comparisons
@@ -129,7 +129,7 @@ public class QueryCondition implements Cloneable
     /**
      * The comparing value.
      */
-    protected float inValue;
+    protected double inValue;
     /**
      * Will be true when we need to compare the Property Value
      * with a specific Date and Time value. when used at runtime 
@@ -155,7 +155,7 @@ public class QueryCondition implements Cloneable
 
         this.logicOperator = logic;
         this.propertyName = fname;
-        this.relationOperator = relation;
+        this.relationOperator = validateMathOperator(relation);
         // A null value becomes "". Trimming lets " 10 " parse as a number in isTypeCorrect.
         this.inputValue = (value == null ? "" : value.trim());
         this.propertyType = ptype;
@@ -188,7 +188,7 @@ public class QueryCondition implements Cloneable
 
         this.logicOperator = logic;
         this.propertyName = fname;
-        this.relationOperator = relation;
+        this.relationOperator = validateMathOperator(relation);
         this.inputValue = (value == null ? "" : value.trim());
         this.propertyType = ptype;
         this.theDateFormat = sformat;
@@ -231,7 +231,7 @@ public class QueryCondition implements Cloneable
 
         this.logicOperator = logic;
         this.propertyName = fname;
-        this.relationOperator = relation;
+        this.relationOperator = validateMathOperator(relation);
         this.inputValue = (value == null ? "" : value.trim());
         this.propertyType = ptype;
         this.theDateFormat = sformat;
@@ -316,10 +316,11 @@ public class QueryCondition implements Cloneable
         // empty.
         index = qstr.indexOf(this.relationOperator);
 
-        // The value is everything after the operator and one delimiter, inner spaces included. For
-        // "AND Weight = 10", "=" is at index 11, so the value starts at 11+1+1=13 and is "10".
+        // The value is everything after the operator and one delimiter, trimmed, inner spaces
+        // included. For "AND Weight = 10", "=" is at index 11, so the value starts at 11+1+1=13
+        // and is "10".
         this.inputValue = index < 0 ? "" : qstr.substring(index
-                + this.relationOperator.length() + del.length());
+                + this.relationOperator.length() + del.length()).trim();
 
         int type = -1;
         // Always -1 here, so this constructor alone never compares numbers.
@@ -580,7 +581,7 @@ public class QueryCondition implements Cloneable
         pstr = pstr.trim();
         boolean bok = false;
 
-        // Numeric path: the property must parse as a double and is compared with the float parsed
+        // Numeric path: the property must parse as a double and is compared with the number parsed
         // from the value.
         if (this.bIsNumber)
         {
@@ -946,7 +947,7 @@ public class QueryCondition implements Cloneable
     }
 
     /**
-     * For numeric types, "10" gives inValue 10.0f. An empty or non-numeric value returns false,
+     * For numeric types, "10" gives inValue 10.0. An empty or non-numeric value returns false,
      * and the condition then never matches.
      */
     protected boolean isTypeCorrect()
@@ -957,7 +958,7 @@ public class QueryCondition implements Cloneable
         {
             try
             {
-                this.inValue = Float.parseFloat(inputValue);
+                this.inValue = Double.parseDouble(inputValue);
                 this.bIsNumber = true;
             }
             catch (Exception e)
@@ -1001,8 +1002,7 @@ public class QueryCondition implements Cloneable
      */
     public String getMathOperator()
     {
-        // Returned as stored. Only the parsing constructor restricts it to the registered
-        // operators.
+        // Returned as stored. Every constructor restricts it to the operators that are compared.
         return this.relationOperator;
     }
 
@@ -1061,12 +1061,14 @@ public class QueryCondition implements Cloneable
     public Object clone()
     {
         // The copy takes the current value, which may already be rewritten, and shares the date
-        // format. Its type prefix is null and its runtime flag false. It builds its own matcher
+        // format. It keeps the type prefix and runtime flag. It builds its own matcher
         // and reruns the type check.
-        return new QueryCondition(this.getLogicOperator(),
-                this.getPropertyName(), this.getMathOperator(),
+        QueryCondition copy = new QueryCondition(this.getLogicOperator(),
+                this.getType(), this.getPropertyName(), this.getMathOperator(),
                 this.getConditionValue(), this.getPropertyType(),
                 this.getDateFormat());
+        copy.isRuntimeType = this.isRuntimeType;
+        return copy;
     }
 
     /**
