@@ -116,10 +116,13 @@ public abstract class AbstractAIFAction implements Runnable, ActionListener
 			protected IStatus run(IProgressMonitor arg0) {
 				// Runs on the Job's worker thread, not the AWT or SWT UI thread, so subclass code
 				// that touches widgets must hand that work back to the UI thread itself.
-				AbstractAIFAction.this.run();
-				// Clearing the event after run returns lets later calls fall back to the
-				// application or the selection mediator.
-				AbstractAIFAction.this.setEvent(null);
+				try {
+					AbstractAIFAction.this.run();
+				} finally {
+					// Clearing the event after run ends lets later calls fall back to the
+					// application or the selection mediator.
+					AbstractAIFAction.this.setEvent(null);
+				}
 				return Status.OK_STATUS;
 			}
 		};
