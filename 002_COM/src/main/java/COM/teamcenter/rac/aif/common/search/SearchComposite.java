@@ -260,6 +260,8 @@ public class SearchComposite
 		item.setToolTipText(Messages.getString("SearchComposite.Search.TOOLTIP"));
 		item.addSelectionListener(new SelectionAdapter()
 		{
+			private Menu menu;
+
 			@Override
 			public void widgetSelected(SelectionEvent event)
 			{
@@ -271,7 +273,11 @@ public class SearchComposite
 				{
 					// The menu is rebuilt on every arrow click so it reflects the contributor's
 					// current queries and the current selection.
-					Menu menu = new Menu(parent.getShell(), SWT.POP_UP);
+					if (menu != null && !menu.isDisposed())
+					{
+						menu.dispose();
+					}
+					menu = new Menu(parent.getShell(), SWT.POP_UP);
 					createDropDownMenu(menu);
 					Rectangle bounds = item.getBounds();
 					menu.setLocation(toolbar.toDisplay(bounds.x, bounds.y + bounds.height));
