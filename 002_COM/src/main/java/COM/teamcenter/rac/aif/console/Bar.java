@@ -53,12 +53,19 @@ public class Bar extends Composite {
 
 	private void setBackgroundColors() {
 		
-		mainLabel.addListener(SWT.Resize, new Listener() {
+		Listener backgroundListener = new Listener() {
 		    
 			private Image m_prevImage;
 
 			@Override
 		    public void handleEvent(Event event) {
+		        if (event.type == SWT.Dispose) {
+		            if (m_prevImage != null) {
+		                m_prevImage.dispose();
+		                m_prevImage = null;
+		            }
+		            return;
+		        }
 		        // The background image is rebuilt to the label's new client area on every resize.
 		        Rectangle clientArea = mainLabel.getClientArea();
 		        // SWT cannot create an image with zero width or height, so sizes of zero or less
@@ -87,7 +94,9 @@ public class Bar extends Composite {
 		        gc.dispose();
 		        mainLabel.setBackground(m_prevImage);
 		    }
-		});
+		};
+		mainLabel.addListener(SWT.Resize, backgroundListener);
+		mainLabel.addListener(SWT.Dispose, backgroundListener);
 	}
 
 	private void setupLabel() {
@@ -97,7 +106,14 @@ public class Bar extends Composite {
 	    // If the icon cannot be found, the label stays without an image.
 	    ImageDescriptor sliderImageDescriptor = AifrcpPlugin.getDefault().getImageDescriptor("icons/slider.png"); //$NON-NLS-1$
 		if (sliderImageDescriptor != null) {
-			mainLabel.setImage(sliderImageDescriptor.createImage());
+			final Image sliderImage = sliderImageDescriptor.createImage();
+			mainLabel.setImage(sliderImage);
+			mainLabel.addListener(SWT.Dispose, new Listener() {
+				@Override
+				public void handleEvent(Event event) {
+					sliderImage.dispose();
+				}
+			});
 		}
 		setupListeners();		
 	}
