@@ -222,6 +222,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	private ApplicationButtonsManager m_buttonManager = new ApplicationButtonsManager();
 	private IPerspectiveDef m_activePerspDef;
 	private ServiceRegistration m_eventHandlerReg;
+	private ServiceRegistration m_buttonMoverReg;
     /**
      * These values are accepted by the order argument of addEntry.
      */
@@ -271,7 +272,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
             setupBar(this);
             setupToolbars(this);
         }
-        AifrcpPlugin.getDefault().getBundle().getBundleContext().registerService(com.teamcenter.rac.aif.console.services.IButtonMover.class.getName(), this, null);
+        m_buttonMoverReg = AifrcpPlugin.getDefault().getBundle().getBundleContext().registerService(com.teamcenter.rac.aif.console.services.IButtonMover.class.getName(), this, null);
         
         // These topics are dispatched in handleEvent. The registration is kept so that dispose can
         // remove it.
@@ -295,6 +296,11 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
         {
             ClientEventDispatcher.removeEventHandler(m_eventHandlerReg);
             m_eventHandlerReg = null;
+        }
+        if(m_buttonMoverReg != null)
+        {
+            m_buttonMoverReg.unregister();
+            m_buttonMoverReg = null;
         }
         super.dispose();
     }
@@ -622,7 +628,21 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	
 	private void toolItemRightClicked(ToolItem toolitem)
     {
-        Menu menu = new Menu(toolitem.getDisplay().getActiveShell(), SWT.POP_UP);
+        final Menu menu = new Menu(toolitem.getDisplay().getActiveShell(), SWT.POP_UP);
+        menu.addListener(SWT.Hide, new Listener() {
+            @Override
+            public void handleEvent(Event event)
+            {
+                // Disposed later so that a selection on the item is still delivered.
+                menu.getDisplay().asyncExec(new Runnable() {
+                    public void run()
+                    {
+                        if(!menu.isDisposed())
+                            menu.dispose();
+                    }
+                });
+            }
+        });
         MenuItem menuitem = new MenuItem(menu, SWT.PUSH);
         menuitem.setText(Registry.getRegistry("com.teamcenter.rac.common.taskpane.taskpane").getString("properties.TITLE"));
         IButtonEntry buttonEntry = (IButtonEntry)toolitem.getData();
@@ -660,6 +680,15 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
             int index = addToEndOfList ? m_toolbar.getItemCount() : 0;
             ToolItem toolitem = new ToolItem(m_toolbar, SWT.NONE, index);
             toolitem.setImage(image);
+            toolitem.addListener(SWT.Dispose, new Listener() {
+                @Override
+                public void handleEvent(Event event)
+                {
+                    Image itemImage = ((ToolItem)event.widget).getImage();
+                    if(itemImage != null && !itemImage.isDisposed())
+                        itemImage.dispose();
+                }
+            });
             toolitem.setData("TIP_TEXT", entry.getPerspectiveDef().getTooltip());
             toolitem.setData(entry);
             if(!addToEndOfList)
@@ -852,7 +881,29 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	  public void resetBothButtonEntry(MoveButtonEvent moveButtonEvent){
 	        resetPrimaryButtonEntry(moveButtonEvent);
 	        resetSecondaryButtonEntry(moveButtonEvent);
+	        addOverflowedPrimaryEntries(moveButtonEvent.getPrimaryPerspectiveIds());
 	        resetTertiaryButtons();
+	  }
+
+	  private void addOverflowedPrimaryEntries(String[] primaryIds) {
+	      if (primaryIds == null) {
+	          return;
+	      }
+	      // Ids of the event that did not fit as primary buttons were persisted at the head of the
+	      // secondary list, so they are placed at the front of the toolbar in the same order.
+	      Set<String> placedIds = new HashSet<String>();
+	      for (IButtonEntry primaryApp : m_primaryEntries.keySet()) {
+	          placedIds.add(primaryApp.getPerspectiveDef().getId());
+	      }
+	      IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+	              AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+	      for (int index = primaryIds.length - 1; index >= 0; index--) {
+	          IPerspectiveDef perspectiveDef = perspectiveDefService.findByPerspectiveId(primaryIds[index]);
+	          if (perspectiveDef != null && !placedIds.contains(perspectiveDef.getId())) {
+	              perspectiveDef.setDisplayMode(2);
+	              addSecondaryEntry(new ButtonEntry(perspectiveDef), false);
+	          }
+	      }
 	  }
 
 	  /* (non-Javadoc)
@@ -955,8 +1006,10 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	      List<IPerspectiveDef> allApplications = perspectiveDefService.getAllTertiaryDisplayMode();
 	      Collections.sort(allApplications);
 	      
-	      List primaryPerspectives = Arrays.asList(m_buttonManager.getPrimaryPerspectiveIDs());
-	      List secondaryPerspectives = Arrays.asList(m_buttonManager.getSecondaryPerspectiveIDs());
+	      String[] primaryIds = m_buttonManager.getPrimaryPerspectiveIDs();
+	      String[] secondaryIds = m_buttonManager.getSecondaryPerspectiveIDs();
+	      List primaryPerspectives = primaryIds == null ? new ArrayList() : Arrays.asList(primaryIds);
+	      List secondaryPerspectives = secondaryIds == null ? new ArrayList() : Arrays.asList(secondaryIds);
 	      
 	      for (IPerspectiveDef perspectiveDef : allApplications) {
 	          boolean doAdd = true;
@@ -992,7 +1045,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	        if(primaryButtonSpaceRequired > primaryButtonSpaceAvail)
 	        {
 	            int numPrimaryApps = primaryKeysToRemove.length;
-	            int primaryButtonsThatFit = primaryButtonSpaceAvail / getButtonHeight();
+	            int primaryButtonsThatFit = Math.max(0, primaryButtonSpaceAvail / getButtonHeight());
 	            ArrayList<String> newPrimaryPerspectiveIds = new ArrayList<String>(Arrays.asList(primaryKeysToRemove));
 	            for(int index = numPrimaryApps - 1; index >= primaryButtonsThatFit; index--)
 	                newPrimaryPerspectiveIds.remove(index);
@@ -1004,7 +1057,8 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	                updatedSecondaryPerspectiveIds.add(primaryKeysToRemove[index]);
 
 	            String secondaryKeysToRemove[] = moveButtonEvent.getSecondaryPerspectiveIds();
-	            updatedSecondaryPerspectiveIds.addAll(new ArrayList<String>(Arrays.asList(secondaryKeysToRemove)));
+	            if(secondaryKeysToRemove != null)
+	                updatedSecondaryPerspectiveIds.addAll(new ArrayList<String>(Arrays.asList(secondaryKeysToRemove)));
 	            String updateSecondaryPerspectiveIds[] = (String[])updatedSecondaryPerspectiveIds.toArray(new String[updatedSecondaryPerspectiveIds.size()]);
 	            // The trimmed split is persisted here, before the caller builds any buttons.
 	            applicationButtonsManager.persist(updatePrimaryPerspectiveIDs, updateSecondaryPerspectiveIds);
@@ -1158,7 +1212,7 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 	            
 	            // An intermediate entry survives only if its id is still in the new secondary
 	            // list.
-	            List intermediateList =  new ArrayList(Arrays.asList(secondaryKeysToRemove));
+	            List intermediateList = secondaryKeysToRemove == null ? new ArrayList() : new ArrayList(Arrays.asList(secondaryKeysToRemove));
 	      
 	            for (IButtonEntry intermediateApp : intermediatePeripectivesAll) {
 	                
@@ -1414,12 +1468,12 @@ public class ButtonConsole extends Composite implements IButtonMover, EventHandl
 
 	        IButtonEntry[] entries = (IButtonEntry[]) m_tertiaryEntries.keySet().toArray(new IButtonEntry[m_tertiaryEntries.size() - 1]);
 	        IButtonEntry entry = entries[entries.length - 1];
-	        addTertiaryEntry(entry);
 	        if (m_tertiaryEntries.get(entry) != null) {
 	            Widget widget = (Widget) m_tertiaryEntries.get(entry);
 	            widget.dispose();
 	            m_tertiaryEntries.remove(entry);
 	        }
+	        addTertiaryEntry(entry);
 
 	        pack(true);
 	    }
