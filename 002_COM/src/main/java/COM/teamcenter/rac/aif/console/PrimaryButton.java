@@ -405,6 +405,8 @@ public class PrimaryButton extends Composite
 
     private class IC_MenuDetectListener implements Listener
     {
+        private Menu m_popup;
+
         public void handleEvent(Event event)
         {
             Object widget = event.widget;
@@ -414,7 +416,10 @@ public class PrimaryButton extends Composite
             if(control.isDisposed())
                 return;
             // A new popup is built for every request.
+            if (m_popup != null && !m_popup.isDisposed())
+                m_popup.dispose();
             Menu popup = new Menu(control.getShell(), SWT.POP_UP);
+            m_popup = popup;
             MenuItem propertyMenuItem = new MenuItem(popup, SWT.POP_UP);
             propertyMenuItem.setText(Registry.getRegistry("com.teamcenter.rac.common.taskpane.taskpane").getString("properties.TITLE")); //$NON-NLS-1$ //$NON-NLS-2$
             propertyMenuItem.addSelectionListener(new SelectionAdapter() {
