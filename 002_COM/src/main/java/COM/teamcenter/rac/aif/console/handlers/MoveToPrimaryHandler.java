@@ -39,7 +39,14 @@ public class MoveToPrimaryHandler extends AbstractHandler
 		if (sr != null)
 		{
 			IButtonMover btnMover = (IButtonMover) bc.getService(sr);
-			btnMover.moveToPrimaryEntry();
+			try
+			{
+				btnMover.moveToPrimaryEntry();
+			}
+			finally
+			{
+				bc.ungetService(sr);
+			}
 		}
 		// Eclipse command handlers return null; the result is reserved.
 		return (null);
