@@ -41,7 +41,14 @@ public class MoveToSecondaryHandler extends AbstractHandler
 		}
 		// The cast assumes anything registered under this name implements IButtonMover.
 		IButtonMover btnMover = (IButtonMover) bc.getService(sr);
-		btnMover.moveToSecondaryEntry();
+		try
+		{
+			btnMover.moveToSecondaryEntry();
+		}
+		finally
+		{
+			bc.ungetService(sr);
+		}
 		return (null);
 	}
 }
