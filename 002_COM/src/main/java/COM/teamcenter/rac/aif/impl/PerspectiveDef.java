@@ -177,7 +177,7 @@ public class PerspectiveDef implements IPerspectiveDef, Cloneable {
 	public int compareTo(IPerspectiveDef rhs) {
 		int cmpResult = 0;
 		String otherLabel = rhs.getLabel();
-		if (m_label != null) {
+		if ((m_label != null) && !m_label.isEmpty()) {
 			if ((otherLabel != null) && !otherLabel.isEmpty()) {
 				cmpResult = m_label.compareTo(otherLabel);
 
@@ -524,9 +524,7 @@ public class PerspectiveDef implements IPerspectiveDef, Cloneable {
 
 	@Override
 	public int hashCode() {
-		return m_legacyAppId.hashCode()
-				& m_legacyAppId.hashCode()
-				& m_pluginName.hashCode();
+		return ((m_label == null) || m_label.isEmpty()) ? 0 : m_label.hashCode();
 	}
 
 	/**
@@ -1136,6 +1134,9 @@ public class PerspectiveDef implements IPerspectiveDef, Cloneable {
 	 * AssertionFailedException, which is not caught here and reaches the caller.
 	 */
 	private ImageDescriptor getImageDescriptor(String imageName) {
+		if (imageName == null) {
+			return null;
+		}
 		ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(getPluginName(), imageName);
 		if (descriptor == null && (getPluginName() != null)) {
 			// fall back to the plugin named by the perspective's original ID
@@ -1185,7 +1186,9 @@ public class PerspectiveDef implements IPerspectiveDef, Cloneable {
 			IWorkbench workbench = PlatformUI.getWorkbench();
 			IPerspectiveRegistry perspRegistry = workbench.getPerspectiveRegistry();
 			IPerspectiveDescriptor perspDescriptor = perspRegistry.findPerspectiveWithId(m_perspectiveId);
-			descriptor = perspDescriptor.getImageDescriptor();
+			if (perspDescriptor != null) {
+				descriptor = perspDescriptor.getImageDescriptor();
+			}
 		}
 
 		return descriptor;
