@@ -480,7 +480,7 @@ public class PerspectiveDefService implements IPerspectiveDefService, EventHandl
 				for (String contextID : allContextIDs) {
 					// A context this service already activated is not activated again, but it
 					// stays in contextIDs so the deactivation loop keeps it.
-					if (!m_mapCtxID2CtxActivation.containsKey(contextID)) {
+					if (!m_mapCtxID2CtxActivation.containsKey(contextID) && !activatedIDs.contains(contextID)) {
 						activatedIDs.add(contextID);
 					}
 					contextIDs.add(contextID);
