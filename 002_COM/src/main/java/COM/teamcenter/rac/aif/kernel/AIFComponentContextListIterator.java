@@ -136,6 +136,7 @@ public class AIFComponentContextListIterator
 	{
 		// Reads the element at the current index, then advances, so nextIndex() always names the
 		// element the next call returns.
+		if (listIndex < 0) listIndex = 0;
 		AIFComponentContext componentContext =  componentContextList.get(listIndex);
 		++listIndex;
 		return componentContext;
@@ -330,7 +331,7 @@ public class AIFComponentContextListIterator
     
   	// set end value relative to starting index stemming from the managed page size
     int endIdx = startIdx + pageSize - 1;
-    if (endIdx > getListCount())
+    if (endIdx >= getListCount())
     {
     		endIdx = getListCount() - 1;
     }
@@ -390,6 +391,10 @@ public class AIFComponentContextListIterator
     {
     	// With limit 5, start 3 and page size 4, the end of 6 is trimmed to 4.
     	endIdx = limit -1;
+    }
+    if (endIdx >= getListCount())
+    {
+    	endIdx = getListCount() - 1;
     }
 
   	// set iterator index value: listIndex to amount of ranges determined according to index offsets
