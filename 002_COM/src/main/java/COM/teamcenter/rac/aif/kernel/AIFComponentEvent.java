@@ -172,9 +172,9 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
             {
                 if (this.m_eventStrings.isEmpty())
                 {
-                    // After this the two events hold the same set instance, so strings later
-                    // combined into one show up in the other as well.
-                    this.m_eventStrings = other.m_eventStrings;
+                    // This event takes its own copy of the other event's strings, so the two
+                    // events do not share one set.
+                    this.m_eventStrings = new LinkedHashSet<String>(other.m_eventStrings);
                 }
                 else
                 {
