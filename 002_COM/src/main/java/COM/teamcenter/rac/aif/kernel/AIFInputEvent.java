@@ -32,8 +32,8 @@ public class AIFInputEvent extends AIFComponentEvent
     @Override
     public int hashCode()
     {
-        // Requires a non-null property and a non-null input value.
-        return m_property.hashCode() & m_inputValue.hashCode();
+        // Requires a non-null property; the input value may be null.
+        return m_property.hashCode() & (m_inputValue == null ? 0 : m_inputValue.hashCode());
     }
 
     @Override
