@@ -420,6 +420,10 @@ public class AIFSessionManager implements ISessionService, EventHandler {
 		if (aifsession == null)
 		{
 			aifsession = (AbstractAIFSession)Instancer.newInstanceEx (sessionClassName);
+			if (aifsession == null)
+			{
+				aifsession = new AIFSession ();
+			}
 			aifsession.initialize (this);
 			aifsession.setSessionID (sessionID);
 		}
@@ -666,7 +670,11 @@ public class AIFSessionManager implements ISessionService, EventHandler {
 		// If logout throws, the session stays in the list.
 		aifsession.logout();
 
-		m_sessions.remove (aifsession);
+		if (m_currentSession == aifsession)
+		{
+			m_currentSession = null;
+		}
+		removeSession (aifsession);
 
 	}
 
