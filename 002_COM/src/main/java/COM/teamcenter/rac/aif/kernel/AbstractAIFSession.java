@@ -175,8 +175,14 @@ public abstract class AbstractAIFSession implements ILoginListener
   public void performLogin() throws Exception {
     if (getLoginAuthenticator() != null)
     {
-      getLoginAuthenticator().initiateLogin(this);
-      setLoginAuthenticator(null);
+      try
+      {
+        getLoginAuthenticator().initiateLogin(this);
+      }
+      finally
+      {
+        setLoginAuthenticator(null);
+      }
     }
     else
     {
@@ -585,7 +591,11 @@ public abstract class AbstractAIFSession implements ILoginListener
    */
   private void processStateChangeEvent(PropertyChangeEvent event)
   {
-    List listeners = new ArrayList(this.m_stateChangeListeners);
+    List listeners;
+    synchronized(this)
+    {
+      listeners = new ArrayList(this.m_stateChangeListeners);
+    }
     if((listeners.isEmpty()) || (this.m_opSvc.isCurrentOperationExcluded()))
       return;
     for(PropertyChangeListener listener : (List<PropertyChangeListener>)listeners)
