@@ -367,6 +367,7 @@ public class ApplicationButtonsManager extends JPanel
       // pushValues must come before schedule, because peek on an empty Stack throws
       // EmptyStackException.
       String[] prefValues = (String[])this.m_stack.peek();
+      String[] written = prefValues;
       if (prefValues.length == 0) {
         // Writing "EMPTY" lets a later read return an empty map rather than null, so cleared lists
         // stay cleared instead of falling back to the definitions.
@@ -374,7 +375,7 @@ public class ApplicationButtonsManager extends JPanel
       }
       ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/aifrcp/Preference/UpdatePreference", new Object[] { "PrefName", "LHN_Applications_List", "isArray", Boolean.valueOf(true), "PrefValue", prefValues });
       // Older value sets left by cancelled runs are discarded together with the one just written.
-      this.m_stack.clear();
+      this.m_stack.subList(0, this.m_stack.lastIndexOf(written) + 1).clear();
       return Status.OK_STATUS;
     }
 
