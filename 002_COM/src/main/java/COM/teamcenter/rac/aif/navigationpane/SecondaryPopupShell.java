@@ -6,6 +6,7 @@ import com.teamcenter.rac.aif.navigationpane.impl.SectionComponent;
 import java.util.ArrayList;
 
 import org.eclipse.jface.resource.FontRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -97,7 +98,7 @@ public class SecondaryPopupShell
 		// gradient from widget background to white.
 		headerLabel.setBackground( background, new int[] { 100 }, true );
 		headerLabel.setForeground( parentShell.getDisplay().getSystemColor( -1 ) );
-		FontRegistry fontReg = new FontRegistry();
+		FontRegistry fontReg = JFaceResources.getFontRegistry();
 		Font font = fontReg.getBold( Display.getCurrent().getSystemFont().getFontData()[0].getName() );
 		headerLabel.setFont( font );
 		headerLabel.setImage( icon );
