@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
@@ -109,7 +109,23 @@ public abstract class AbstractCustomizeSectionShell
 				gc.setBackground( m_dialogShell.getDisplay().getSystemColor( SWT.COLOR_WHITE ) );
 				gc.fillGradientRectangle( rect.x, rect.y, rect.width, rect.height, false );
 				gc.dispose();
+				Image oldImage = m_messageLabel.getBackgroundImage();
 				m_messageLabel.setBackgroundImage( image );
+				if( oldImage != null )
+				{
+					oldImage.dispose();
+				}
+			}
+		} );
+		m_messageLabel.addListener( SWT.Dispose, new Listener()
+		{
+			public void handleEvent( Event event )
+			{
+				Image image = m_messageLabel.getBackgroundImage();
+				if( image != null )
+				{
+					image.dispose();
+				}
 			}
 		} );
 
@@ -144,9 +160,9 @@ public abstract class AbstractCustomizeSectionShell
 		m_okButton.setText( registry.getString( "ok" ) ); //$NON-NLS-1$
 		m_okButton.setSize( 56, 24 );
 		// OK applies and then closes; Apply below applies and keeps the dialog open.
-		m_okButton.addMouseListener( new MouseAdapter()
+		m_okButton.addSelectionListener( new SelectionAdapter()
 		{
-			public void mouseUp( MouseEvent e )
+			public void widgetSelected( SelectionEvent e )
 			{
 				performAction();
 				dispose();
@@ -162,9 +178,9 @@ public abstract class AbstractCustomizeSectionShell
 		m_cancelButton.setLayoutData( fillLayout_4 );
 		m_cancelButton.setText( registry.getString( "cancel" ) ); //$NON-NLS-1$
 		m_cancelButton.setSize( 56, 24 );
-		m_cancelButton.addMouseListener( new MouseAdapter()
+		m_cancelButton.addSelectionListener( new SelectionAdapter()
 		{
-			public void mouseUp( MouseEvent e )
+			public void widgetSelected( SelectionEvent e )
 			{
 				dispose();
 			}
@@ -179,9 +195,9 @@ public abstract class AbstractCustomizeSectionShell
 		m_applyButton.setLayoutData( fillLayout_2 );
 		m_applyButton.setText( registry.getString( "apply" ) ); //$NON-NLS-1$
 		m_applyButton.setSize( 56, 24 );
-		m_applyButton.addMouseListener( new MouseAdapter()
+		m_applyButton.addSelectionListener( new SelectionAdapter()
 		{
-			public void mouseUp( MouseEvent e )
+			public void widgetSelected( SelectionEvent e )
 			{
 				performAction();
 			}
