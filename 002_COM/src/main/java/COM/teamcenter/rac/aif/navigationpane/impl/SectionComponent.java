@@ -553,6 +553,10 @@ public class SectionComponent implements ISectionComponent, AIFDisplayApplicatio
                         {
                             context.addVariable("OpenTCComponent", cmp);
                         }
+                        else
+                        {
+                            context.removeVariable("OpenTCComponent");
+                        }
 
                         Object source = getSourceObject();
                         if (source != null)
@@ -1295,7 +1299,7 @@ public class SectionComponent implements ISectionComponent, AIFDisplayApplicatio
         // triggers the replay. Other requests are ignored and the listener stays registered.
         if (m_pendingAction != null && m_pendingAction.getAppName().equals(appName))
         {
-            new Thread()
+            Display.getDefault().asyncExec(new Runnable()
             {
                 @Override
                 public void run()
@@ -1318,7 +1322,7 @@ public class SectionComponent implements ISectionComponent, AIFDisplayApplicatio
 
                 }
 
-            }.start();
+            });
         }
     }
 
