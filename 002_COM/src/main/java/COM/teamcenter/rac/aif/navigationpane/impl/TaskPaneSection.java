@@ -135,10 +135,13 @@ public abstract class TaskPaneSection implements ITaskPaneSection, EventHandler
     public void createPartControl(ITaskPane parent) 
     {
         this.taskPane = parent;
-        // Both lists start out empty here, so the call below goes through the extension lookup in
+        // The component list starts out empty here, so the call below goes through the extension lookup in
         // getSelectedSectionComponents and then rebuilds the list through setSectionComponents.
         this.m_sectionComponents = new ArrayList<ISectionComponent>();
-        this.m_sectionComponentIds = new ArrayList<String>();
+        if (this.m_sectionComponentIds == null) 
+        {
+            this.m_sectionComponentIds = new ArrayList<String>();
+        }
         this.setSectionComponents(this.getSectionComponents());
         
         //register for AIFComponentEvent
@@ -225,7 +228,7 @@ public abstract class TaskPaneSection implements ITaskPaneSection, EventHandler
         {
             ISectionComponent sc = m_sectionComponents.get(i);
             // Returns the first component with this ID, or null when there is none.
-            if (sc.getID().equals(componentID)) 
+            if (sc.getID() != null && sc.getID().equals(componentID)) 
             {
                 sectionComponent = sc;
                 break;
@@ -281,7 +284,7 @@ public abstract class TaskPaneSection implements ITaskPaneSection, EventHandler
             for (int i = 0; m_sectionComponents != null && i < m_sectionComponents.size(); i++) 
             {
                 ISectionComponent sc = m_sectionComponents.get(i);
-                if (sc.getID().equals(componentID) && title.equals(sc.getTitle())) {
+                if (sc.getID() != null && sc.getID().equals(componentID) && title.equals(sc.getTitle())) {
                     sectionComponent = sc;
                     break;
                 }
