@@ -359,7 +359,7 @@ public abstract class AbstractBindingDialog extends TitleAreaDialog {
 			m_observeValidationState.setValue(statusMaxSeverity.getSeverity()==IStatus.OK);
 			// here we force the update to the text (int case the status returned is the same as previous one)
 			m_observeValidationText.setValue(Status.OK_STATUS);
-			m_observeValidationText.setValue(statusMaxSeverity);
+			m_observeValidationText.setValue(statusMaxSeverity.getSeverity()==IStatus.OK ? STATUS_OK_AND_BLANK : statusMaxSeverity);
 		}
 	}
 	
