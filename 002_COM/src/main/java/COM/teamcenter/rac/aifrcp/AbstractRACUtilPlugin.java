@@ -4,6 +4,8 @@ import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.handlers.ComponentOpenHelper;
 import com.teamcenter.rac.util.SWTUIUtilities;
 
+import java.io.InputStream;
+
 import org.apache.log4j.Logger;
 import org.eclipse.core.commands.Command;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -115,11 +117,11 @@ public class AbstractRACUtilPlugin extends AbstractUIPlugin {
 	    		imageFilePath = imageFilePath.substring(1);
 	    	}
 
-    		try {
+    		try (InputStream stream = this.getClass().getClassLoader().getResourceAsStream(imageFilePath)) {
     			// Loaded through the runtime class's loader, so a subclass reads from its own
     			// bundle. Each call creates a new Image that the caller must dispose. A missing
     			// resource makes the constructor throw; that is logged and null is returned.
-    			image = new org.eclipse.swt.graphics.Image(Display.getDefault(), this.getClass().getClassLoader().getResourceAsStream(imageFilePath));
+    			image = new org.eclipse.swt.graphics.Image(Display.getDefault(), stream);
     		}
     		catch(Exception e) {
     			Logger.getLogger(AbstractRACUtilPlugin.class).error("Error getting image "+imageFilePath, e);
