@@ -200,11 +200,11 @@ public class AppThemeHelper
             if (offset < height)
             {
               gc.setBackground(background);
-              gc.fillRectangle(x, offset, width, height - offset + 1);
+              gc.fillRectangle(x, y + offset, width, height - offset + 1);
             }
           }
         } else {
-          int top = 0;
+          int top = y;
           Color color = gradientColors[0];
           if (color == null)
             color = background;
