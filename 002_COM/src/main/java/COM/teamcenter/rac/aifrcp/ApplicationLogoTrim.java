@@ -3,6 +3,8 @@ package com.teamcenter.rac.aifrcp;
 import com.teamcenter.rac.util.Registry;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Rectangle;
@@ -75,6 +77,13 @@ public class ApplicationLogoTrim implements IWindowTrim
         // INHERIT_FORCE makes the labels draw on the trim's background instead of their own.
         logoComposite.setBackgroundMode(SWT.INHERIT_FORCE);
         logoComposite.setLayout(new FillLayout(SWT.HORIZONTAL));
+        logoComposite.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                disposeImages();
+            }
+        });
         if (TRIM_LOGO1.equals(trimID) || TRIM_LOGO1_AND_2.equals(trimID))
         {
             Image logoImage = getLogoImage1();
@@ -263,6 +272,22 @@ public class ApplicationLogoTrim implements IWindowTrim
     public boolean isResizeable()
     {
         return false;
+    }
+
+    /**
+     * Disposes every logo image created by this trim.
+     */
+    private void disposeImages()
+    {
+        Image[] images = { m_logoImage1Top, m_logoImage1Left, m_logoImage1Right, m_logoImage2Top,
+            m_logoImage2Left, m_logoImage2Right };
+        for (Image image : images)
+        {
+            if (image != null && !image.isDisposed())
+            {
+                image.dispose();
+            }
+        }
     }
 
     /**
