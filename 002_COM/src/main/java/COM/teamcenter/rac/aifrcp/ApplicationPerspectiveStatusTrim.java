@@ -190,6 +190,7 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 			m_reg = null;
 		}
 
+		m_color_Hover.dispose();
 		super.dispose();
 	}
 
@@ -264,7 +265,7 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 
 	@Override
 	public String getDisplayName() {
-		return m_label_ApplicationInfo.getText();
+		return m_label_ApplicationInfo == null ? "" : m_label_ApplicationInfo.getText();
 	}
 
 	public int getHeaderHeight() {
@@ -413,12 +414,16 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 	private void addApplication(final IPerspectiveDescriptor perspDesc, final Menu openAppsMenu) {
 		final MenuItem mi = new MenuItem(openAppsMenu, SWT.PUSH);
 		final Image image = perspDesc.getImageDescriptor().createImage();
-		// This replaces m_perspDef, which getCurrentAppDef returns. After a menu is built, it
-		// holds the definition of the last entry added.
-		m_perspDef = getPerspectiveDef(perspDesc);
-		mi.setText(m_perspDef == null ? perspDesc.getLabel() : m_perspDef.getLabel());
+		// A local definition is used so that m_perspDef, which getCurrentAppDef returns, is kept.
+		final IPerspectiveDef perspDef = getPerspectiveDef(perspDesc);
+		mi.setText(perspDef == null ? perspDesc.getLabel() : perspDef.getLabel());
 
 		mi.setImage(image);
+		mi.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(final Event e) {
+				image.dispose();
+			}
+		});
 
 		mi.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -721,7 +726,13 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 
 		// Two points larger than the shell font, in bold. A new Font is created on each call.
 		final FontData boldFontdata = new FontData(fontdata.getName(), fontdata.getHeight() + 2, SWT.BOLD);
-		return new Font(m_parentShell.getDisplay(), boldFontdata);
+		final Font boldFont = new Font(m_parentShell.getDisplay(), boldFontdata);
+		addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(final Event e) {
+				boldFont.dispose();
+			}
+		});
+		return boldFont;
 	}
 
 	/**
@@ -768,7 +779,13 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 		final FontData fontdata = font.getFontData()[0];
 
 		final FontData normalFontdata = new FontData(fontdata.getName(), fontdata.getHeight(), SWT.NORMAL);
-		return new Font(m_parentShell.getDisplay(), normalFontdata);
+		final Font normalFont = new Font(m_parentShell.getDisplay(), normalFontdata);
+		addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(final Event e) {
+				normalFont.dispose();
+			}
+		});
+		return normalFont;
 	}
 
 	private int getOpenPerspectivesCount() {
@@ -821,7 +838,11 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 					gc.drawImage(galleryBg, 0, 0, galleryBg.getImageData().width, galleryBg.getImageData().height, 0, 0, minSize.x,
 							minSize.y);
 					gc.dispose();
+					final Image oldImage = getBackgroundImage();
 					setBackgroundImage(newSize);
+					if (oldImage != null) {
+						oldImage.dispose();
+					}
 				}
 			}
 		});
@@ -888,11 +909,13 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 	private void postPerspective(final IPerspectiveDescriptor appDesc) {
 		try {
 			m_perspDef = getPerspectiveDef(appDesc);
-			Image icon = appDesc.getImageDescriptor().createImage();
+			Image icon = null;
 			// The 16-pixel image from the definition is preferred. The descriptor's image is used
 			// when there is no definition or it has no such image.
 			if (m_perspDef != null && m_perspDef.getImage16() != null) {
 				icon = m_perspDef.getImage16();
+			} else {
+				icon = appDesc.getImageDescriptor().createImage();
 			}
 			String appName = appDesc.getLabel();
 			if (m_perspDef != null) {
@@ -1092,6 +1115,7 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 	 * refreshed after them.
 	 */
 	private void updateTrimUI(final IPerspectiveDef perspDef) {
+		m_perspDef = perspDef;
 		final String dbaMessage = perspDef.getDBAPrivilegeInfo();
 		if(dbaMessage!=null){
 			setApplicationInfoText(perspDef.getLabel()+dbaMessage);
@@ -1120,10 +1144,12 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 				final String sessionInfo = session.getDescription();
 				Display.getDefault().asyncExec(new Runnable() {
 					public void run() {
-						// The text is set with the label disabled, and the next line then enables
-						// it, so the label ends up enabled.
-						setSessionInfoText(sessionInfo, false);
-						m_label_SessionInfo.setEnabled(true);
+						// The text is set with the control enabled, and the session label, when
+						// present, is enabled as well.
+						setSessionInfoText(sessionInfo, true);
+						if (m_label_SessionInfo != null) {
+							m_label_SessionInfo.setEnabled(true);
+						}
 					}
 				});
 			}
