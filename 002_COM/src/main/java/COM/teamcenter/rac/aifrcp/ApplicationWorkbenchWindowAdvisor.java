@@ -332,6 +332,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
         imagedata.transparentPixel = imagedata.palette.getPixel(color.getRGB());
         Image image1 = new Image(control.getDisplay(), imagedata);
         image.dispose();
+        color.dispose();
         return image1;
     }
 
