@@ -117,6 +117,19 @@ public class BrowserComposite extends AbstractWelcomeComposite
             });
 
             final ToolBar toolBar = new ToolBar(parent, SWT.FLAT);
+            toolBar.addListener(SWT.Dispose, new Listener()
+            {
+                public void handleEvent(Event e)
+                {
+                    for (ToolItem item : toolBar.getItems())
+                    {
+                        if (item.getImage() != null)
+                        {
+                            item.getImage().dispose();
+                        }
+                    }
+                }
+            });
             ToolItem toolItem = new ToolItem(toolBar, SWT.NONE);
             toolItem.setImage(m_reg.getImageDescriptor(
                     "BrowserView.homeIcon").createImage());
