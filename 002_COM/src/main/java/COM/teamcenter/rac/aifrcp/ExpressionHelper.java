@@ -116,7 +116,7 @@ public class ExpressionHelper {
 			sb.append(Utilities.getPrivateField(expression, "fExpectedValue"));
 		}
 		else if(expression instanceof EqualsExpression) {
-			sb.append("With: ");
+			sb.append("Equals: ");
 			sb.append(Utilities.getPrivateField(expression, "fExpectedValue"));
 		}
 		else if(expression instanceof IterateExpression) {
