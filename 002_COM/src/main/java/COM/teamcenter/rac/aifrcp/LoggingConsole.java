@@ -2,6 +2,8 @@ package com.teamcenter.rac.aifrcp;
 
 import com.teamcenter.rac.util.log.AsyncAppender;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import org.apache.log4j.Appender;
@@ -19,6 +21,7 @@ import org.eclipse.ui.console.MessageConsoleStream;
  */
 public class LoggingConsole extends MessageConsole {
 	private Appender loggerAppender;
+	private AsyncAppender rootAsyncAppender;
 
 
 
@@ -58,6 +61,7 @@ public class LoggingConsole extends MessageConsole {
 		// If no such appender exists, a new async appender is attached to the root logger.
 		if (loggerAppender == null) {
 			AsyncAppender appender = new AsyncAppender();
+			rootAsyncAppender = appender;
 			Logger.getRootLogger().addAppender(appender);
 			createAndAddAppender(appender, null);
 		}
@@ -94,7 +98,9 @@ public class LoggingConsole extends MessageConsole {
         {
             return;
         }
-		Enumeration<?> loggers = LogManager.getCurrentLoggers();
+		ArrayList<Object> loggerList = new ArrayList<Object>(Collections.list(LogManager.getCurrentLoggers()));
+		loggerList.add(Logger.getRootLogger());
+		Enumeration<?> loggers = Collections.enumeration(loggerList);
 		while (loggers.hasMoreElements()) {
 			Logger nextLogger = (Logger) loggers.nextElement();
 			Enumeration<?> appenders = nextLogger.getAllAppenders();
@@ -116,5 +122,11 @@ public class LoggingConsole extends MessageConsole {
 			}
 		}
 		this.loggerAppender = null;
+		if (rootAsyncAppender != null) {
+			AsyncAppender appender = rootAsyncAppender;
+			rootAsyncAppender = null;
+			Logger.getRootLogger().removeAppender(appender);
+			appender.close();
+		}
 	}
 }
