@@ -123,6 +123,9 @@ public class RCPPortal extends AIFPortal implements IPortalService {
         Map<String, IConfigurationElement> extMap = new HashMap<String, IConfigurationElement>();
 
         IExtensionPoint ep = registry.getExtensionPoint(extPoint);
+        if (ep == null) {
+            return extMap;
+        }
         IExtension[] extensions = ep.getExtensions();
 
         if (idAttr == null || idAttr.trim().isEmpty()) {
@@ -181,7 +184,7 @@ public class RCPPortal extends AIFPortal implements IPortalService {
             // Only the first argument starting with "debug" counts; the character after "debug" is
             // skipped, so "debug:all" passes "all" to Debug.on.
             if (cmdStr.startsWith("debug")) {
-                Debug.on(cmdStr.substring("debug".length() + 1));
+                Debug.on(cmdStr.substring(Math.min(cmdStr.length(), "debug".length() + 1)));
                 break;
             }
         }
