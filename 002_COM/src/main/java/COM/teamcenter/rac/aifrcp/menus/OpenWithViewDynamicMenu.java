@@ -89,17 +89,21 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 			
 			// Icon
 			m_icon = configEl.getAttribute(VIEW_DEF_ATTR_ICON);
-			// The icon falls back the same way. The path is always resolved against the bundle
-			// that declares this menu element, even when it was copied from the view definition.
+			// The icon falls back the same way. The path is resolved against the bundle that
+			// declares the element it was taken from.
+			String iconBundle = configEl.getNamespaceIdentifier();
 			if (m_icon == null)
 			{
 				IConfigurationElement viewDef = findViewDefConfigElement(m_viewId);
 				if (viewDef != null)
+				{
 					m_icon = viewDef.getAttribute(VIEW_DEF_ATTR_ICON);
+					iconBundle = viewDef.getNamespaceIdentifier();
+				}
 			}
 			if (m_icon != null)
 			{
-				m_imageDescriptor = AbstractUIPlugin.imageDescriptorFromPlugin(configEl.getNamespaceIdentifier(), m_icon);
+				m_imageDescriptor = AbstractUIPlugin.imageDescriptorFromPlugin(iconBundle, m_icon);
 			}
 			
 			// GroupID
@@ -124,6 +128,9 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 			// Force Miscellaneous
 			attrVal = configEl.getAttribute("forceMiscellaneous");
 			m_forceMiscellaneous = (attrVal == null) ? false : Boolean.parseBoolean(attrVal);
+
+			// Force View Types
+			m_forceViewTypes = configEl.getAttribute("forceViewTypes");
 
 			// Allow Multiple Miscellaneous (read but not used)
 			attrVal = configEl.getAttribute("allowMultipleMiscellaneous");
