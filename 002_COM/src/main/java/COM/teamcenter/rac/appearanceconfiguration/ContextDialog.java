@@ -252,7 +252,7 @@ class ContextDialog extends AbstractAIFDialog implements ObjectsAndDetailsListen
 		// Both buttons follow the selection, so cancel is also disabled while nothing is selected.
 		if (objectsAndDetailsPanel.getSelectedValue() != null)
 		{
-			OK = true;
+			OK = false;
 			okButt.setEnabled(true);
 			cancelButt.setEnabled(true);
 		}
