@@ -31,6 +31,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ColumnPixelData;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.PaintEvent;
@@ -231,6 +233,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
                         {
                             public void executeOperation()
                             {
+                                ViewSetClosureRuleDialog.this.closureRule = ((TCComponentClosureRule)ViewSetClosureRuleDialog.this.closureRuleNamesAndComponents.get(ruleName));
                                 if (ViewSetClosureRuleDialog.this.closureRule == null) {
                                     ViewSetClosureRuleDialog.this.getClosureRuleComponent(ruleName);
                                 }
@@ -485,8 +488,15 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
         ImageDescriptor dirtyImageDescriptor = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.common", "icons/clear_16.png");
         if (dirtyImageDescriptor != null)
         {
-            Image img = dirtyImageDescriptor.createImage();
+            final Image img = dirtyImageDescriptor.createImage();
             this.clearButton.setImage(img);
+            this.clearButton.addDisposeListener(new DisposeListener()
+            {
+                public void widgetDisposed(DisposeEvent e)
+                {
+                    img.dispose();
+                }
+            });
         }
 
         this.clearButton.addSelectionListener(new SelectionAdapter()
@@ -699,7 +709,7 @@ public class ViewSetClosureRuleDialog extends AbstractSWTDialog
                         // The key is the untrimmed display name, the exact text later put on the
                         // entry label. The label text is what maps back to the internal variable
                         // name.
-                        this.propDisplayAndInternalNames.put(displayName, variable.replace("$", ""));
+                        this.propDisplayAndInternalNames.put(displayName, variable.replace("$", "").trim());
                     }
                 }
             }
