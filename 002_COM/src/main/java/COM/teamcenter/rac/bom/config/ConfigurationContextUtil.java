@@ -248,10 +248,13 @@ public class ConfigurationContextUtil {
 					TCVariantService vservice = bomWindow.getSession().getVariantService();
 					TCComponent vconfigContext = vservice.createVariantConfig(tempVrule, new TCComponent[]{vservice
 							.getSos(bomLine)});
-					vservice.readStoredConfiguration(vrule, vconfigContext);
+					try {
+						vservice.readStoredConfiguration(vrule, vconfigContext);
 
-					vservice.applyVariantConfig(vconfigContext);
-					vservice.deleteVariantConfig(vconfigContext);
+						vservice.applyVariantConfig(vconfigContext);
+					} finally {
+						vservice.deleteVariantConfig(vconfigContext);
+					}
 				} else {
 					appliedVrule.applyFullVRule(vrule);
 				}
