@@ -76,8 +76,8 @@ public class ConfigurationDialog extends SelectionDialog {
 	private boolean                      m_showDateUnitEff = false;
         private boolean                      m_propCacheUptoDate = false;//used to cache properties once only
 	private int                          m_numRows = 0;
-	private boolean                      m_isFetchingProps = false;
-	private boolean                      m_openAfterPropsCached = false;
+	private volatile boolean             m_isFetchingProps = false;
+	private volatile boolean             m_openAfterPropsCached = false;
 	
 	private Set<Image>                   m_imagesToBeDisposed = null;
 	
@@ -336,9 +336,11 @@ public class ConfigurationDialog extends SelectionDialog {
                     }
 
                     public void endOperation() {
-                        if (m_openAfterPropsCached)
-                        {
-                            post();
+                        synchronized (ConfigurationDialog.this) {
+                            if (m_openAfterPropsCached)
+                            {
+                                post();
+                            }
                         }
                     }
                 };
@@ -422,6 +424,7 @@ public class ConfigurationDialog extends SelectionDialog {
                 
                 
             } catch (TCException e) {
+                m_openAfterPropsCached = false;
                 Logger.getLogger(ConfigurationDialog.class).error(e.getLocalizedMessage(),e);
             }			
         }
@@ -569,7 +572,7 @@ public class ConfigurationDialog extends SelectionDialog {
 	/**
 	 * API similar to other BO dialogs
 	 */
-	public void post() {
+	public synchronized void post() {
 		// ensure props are obtained and cached
 		cacheProperties(); 
 		
@@ -810,7 +813,11 @@ public class ConfigurationDialog extends SelectionDialog {
 		}
 
 		// be a good citizen - call the close of super
-		return super.close();
+		boolean closed = super.close();
+		if (closed && m_toolkit != null) {
+			m_toolkit.dispose();
+		}
+		return closed;
 	}
     private void addDialogHeaderLabel(Composite parent){
     	Composite  comp = m_toolkit.createComposite(parent,SWT.NONE);
