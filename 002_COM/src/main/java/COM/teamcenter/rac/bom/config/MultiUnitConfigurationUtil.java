@@ -108,13 +108,19 @@ public class MultiUnitConfigurationUtil {
         		
 				if(effGrpTcComps.length > 0)
 				{
-				    // The context is locked before the list is set. It is unlocked only after save
-				    // and refresh, and any exception from these calls reaches the caller.
+				    // The context is locked before the list is set. It is unlocked after save
+				    // and refresh, even when they fail, and any exception from these calls reaches the caller.
 				    theConfigContext.lock();
+				    try
+				    {
 		        	effGrpListProp.setReferenceValueArray(effGrpTcComps); 
 					theConfigContext.save();
 					theConfigContext.refresh();
+				    }
+				    finally
+				    {
 					theConfigContext.unlock();
+				    }
 				}
         	}
         	
