@@ -17,6 +17,7 @@ import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.services.ISessionService;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -42,7 +43,7 @@ public class AutoSaveBOMWindowsService implements IAutoSaveBOMWindowsService
 	 */
 	public void activate( Map properties )
 	{
-		windows = new HashSet<TCComponentBOMWindow>();
+		windows = Collections.synchronizedSet( new HashSet<TCComponentBOMWindow>() );
 		componentEventsListener = new AutoSaveBWComponentEventsListener();
 		session.addAIFComponentEventListener( componentEventsListener );
 	}
@@ -96,8 +97,17 @@ public class AutoSaveBOMWindowsService implements IAutoSaveBOMWindowsService
 			Set<TCComponentBOMWindow> toSave = new HashSet<TCComponentBOMWindow>();
 			for( TCComponentBOMWindow window : windowsToSave )
 			{
-				if( window.isModified() )
+				try
 				{
+					if( window.isModified() )
+					{
+						toSave.add( window );
+					}
+				}
+				catch( TCException e )
+				{
+					// The job checks the window again before saving it.
+					Logger.getLogger( AutoSaveBOMWindowsService.class ).error( e.getLocalizedMessage(), e );
 					toSave.add( window );
 				}
 			}
@@ -111,9 +121,9 @@ public class AutoSaveBOMWindowsService implements IAutoSaveBOMWindowsService
 				saveWindowsJob.schedule();
 			}
 		}
-		catch( TCException e )
+		catch( Exception e )
 		{
-			//ignore
+			Logger.getLogger( AutoSaveBOMWindowsService.class ).error( e.getLocalizedMessage(), e );
 		}
 	}
 
