@@ -52,6 +52,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -391,7 +393,7 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
             if (m_owner.getICSBaseObject().getUnitSystem() == 0)
             {
                 // An empty template list makes creation impossible, so the OK button is disabled
-                // for every tab.
+                // while this tab is selected.
                 if (m_pftComboBox.getItemCount() != 0)
                 {
                     m_warningString = m_reg.getString("G4MCreatePFMemberDialog.Metric.MSG");
@@ -458,6 +460,7 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
 
         // combo box with corresponding template parts
         Vector<Object> templatePartNames = new Vector<Object>();
+        m_warningString = "";
 
         try
         {
@@ -499,8 +502,8 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
         // warning message
         JLabel warningLabel = null;
         Image warningImage = null;
-        // m_warningString is shared with initPFTPanel. When that method has already filled it,
-        // this tab shows the same text under the warning icon.
+        // m_warningString is cleared above, so a non-empty value here was set by
+        // getTemplateMappingIDs for this tab and is shown under the warning icon.
         if (!m_warningString.isEmpty())
         {
             warningLabel = new JLabel(m_reg.getImageIcon("warning.ICON"));
@@ -657,7 +660,8 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
                             if (keyTemplateId.getUid().equalsIgnoreCase((String) idMapEntry.getKey()))
                             {
                                 // warning in case mismatch in unitsystem
-                                if (currentTemplateMapping.getUnitSystem() != m_owner.getBaseObject().getUnitSystem())
+                                if (currentTemplateMapping.getUnitSystem() != -1
+                                        && currentTemplateMapping.getUnitSystem() != m_owner.getBaseObject().getUnitSystem())
                                 {
                                     m_warningString = m_reg.getString("G4MCreatePFMemberDialog.DifferentUnitSystem.MSG");
                                 }
@@ -673,6 +677,24 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
     
     private void addListeners()
     {
+        ChangeListener okFollowsTab = new ChangeListener()
+        {
+            @Override
+            public void stateChanged(ChangeEvent e)
+            {
+                // The OK button follows the selected tab unless an operation holds the controls.
+                if (m_cancelButton.isEnabled())
+                {
+                    int index = m_tabbedPane.getSelectedIndex();
+                    m_okButton.setEnabled(!(index == 0 && m_pftComboBox.getItemCount() == 0)
+                            && !(index == 1 && m_tpComboBox.getItemCount() == 0));
+                }
+            }
+        };
+        m_tabbedPane.addChangeListener(okFollowsTab);
+        // The first tab was selected before the listener existed.
+        okFollowsTab.stateChanged(null);
+
         m_cancelButton.addActionListener(new ActionListener()
         {
             @Override
@@ -859,6 +881,7 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
 
                         if (m_exception != null)
                         {
+                            checkForEmptyMappingAttributes(m_pftComboBox, m_emptyPFTAttributesPanel);
                             handleException(m_exception);
                         }
                         else
@@ -1574,9 +1597,16 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
            if (hasUGDataSetMember && !foundFnd0ClsMemberPart)
            {               
                // must enable the "update" options; recreate is the default
-               m_updateOptionsPanel.setVisible(true);
-               m_refreshRadioButton.setVisible(false);
-               m_recreateRadioButton.setSelected(true);
+               SwingUtilities.invokeLater(new Runnable()
+               {
+                   @Override
+                   public void run()
+                   {
+                       m_updateOptionsPanel.setVisible(true);
+                       m_refreshRadioButton.setVisible(false);
+                       m_recreateRadioButton.setSelected(true);
+                   }
+               });
                
                return;
            }
@@ -1588,27 +1618,34 @@ public class G4MCreateSingleGraphicsDialog extends AbstractAIFDialog
            
            // An existing Fnd0ClsMemberPart reverses the first case. The PFT tab is disabled and
            // the template part tab selected with both update options shown.
-           m_tabbedPane.setEnabledAt(0, false);
-           m_tabbedPane.setToolTipTextAt(0, m_reg.getString("G4MCreateGraphics.AlreadyMP.MESSAGE"));
-           m_tabbedPane.setSelectedIndex(1);
-           
-           m_updateOptionsPanel.setVisible(true);
-           m_refreshRadioButton.setVisible(true);
-           m_recreateRadioButton.setVisible(true);
-                       
-           // check template part to determine whether refresh is allowed
-           if (!m_tpComboBox.getSelectedItem().equals(m_owner.getICSBaseObject().getTemplatePartID()))
+           SwingUtilities.invokeLater(new Runnable()
            {
-               // template has changed => only recreate allowed
-               m_refreshRadioButton.setEnabled(false);
-               m_refreshRadioButton.setSelected(false);
-               m_recreateRadioButton.setSelected(true);
-           }
-           else
-           {
-               m_refreshRadioButton.setSelected(true);
-               m_refreshRadioButton.setEnabled(true);
-           }
+               @Override
+               public void run()
+               {
+                   m_tabbedPane.setEnabledAt(0, false);
+                   m_tabbedPane.setToolTipTextAt(0, m_reg.getString("G4MCreateGraphics.AlreadyMP.MESSAGE"));
+                   m_tabbedPane.setSelectedIndex(1);
+
+                   m_updateOptionsPanel.setVisible(true);
+                   m_refreshRadioButton.setVisible(true);
+                   m_recreateRadioButton.setVisible(true);
+
+                   // check template part to determine whether refresh is allowed
+                   if (!m_tpComboBox.getSelectedItem().equals(m_owner.getICSBaseObject().getTemplatePartID()))
+                   {
+                       // template has changed => only recreate allowed
+                       m_refreshRadioButton.setEnabled(false);
+                       m_refreshRadioButton.setSelected(false);
+                       m_recreateRadioButton.setSelected(true);
+                   }
+                   else
+                   {
+                       m_refreshRadioButton.setSelected(true);
+                       m_refreshRadioButton.setEnabled(true);
+                   }
+               }
+           });
         }
 
         @Override
