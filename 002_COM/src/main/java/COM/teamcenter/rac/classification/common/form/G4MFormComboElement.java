@@ -89,7 +89,7 @@ public class G4MFormComboElement extends AbstractG4MFormElement implements ItemL
 		super(form, propertyDescription);
 		// UIManager defaults are application-wide, so this colour applies to every combo box that
 		// reads this key, not only these.
-		UIManager.put("ComboBox.disabledForeground", m_registry.getString("g4mForm.disabledKeyLov.COLOR", "Color.BLACK"));
+		UIManager.put("ComboBox.disabledForeground", m_registry.getColor("g4mForm.disabledKeyLov.COLOR", Color.BLACK));
 		// Drops the cached key LOV for this id before its entries are read below.
 		ICSKeyLov.removeCacheEntry(m_icsFormat.getKeyLov().getId());
 		m_deprecatedIcon = m_registry.getImageIcon("DeprecatedKeyLOVNode.ICON");
