@@ -58,7 +58,11 @@ public class ICACriteriaPopupButton extends AbstractPopupButton {
 					public void valueChanged(ListSelectionEvent e) {
 						// The index and label change before the table pane is told, so it sees the
 						// new criterion. postDown then closes the popup.
-						m_selectedIndex = m_labelList.getSelectedIndex();
+						int index = m_labelList.getSelectedIndex();
+						if (index < 0) {
+							return;
+						}
+						m_selectedIndex = index;
 						setText(m_labels[m_selectedIndex]);
 						m_adminContext.getDictionaryTablePane()
 								.setCriteriaFieldText();
