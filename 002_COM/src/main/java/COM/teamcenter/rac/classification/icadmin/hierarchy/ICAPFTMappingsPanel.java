@@ -831,6 +831,7 @@ public class ICAPFTMappingsPanel extends JPanel
      */
     private void updateData(Object selectedMapping, boolean bSave)
     {                		
+    	this.m_deleteMappingButton.setEnabled(this.m_editable && this.hasTemplatesDefined());
     	updateGeneralSettings(bSave);
     	
 		ICSTemplateMapping mapping = null;
