@@ -6,6 +6,7 @@ import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentBOMViewRevision;
+import com.teamcenter.rac.kernel.TCComponentBOMWindow;
 import com.teamcenter.rac.kernel.TCComponentBOMWindowType;
 import com.teamcenter.rac.kernel.TCComponentDataset;
 import com.teamcenter.rac.kernel.TCComponentItem;
@@ -170,7 +171,7 @@ public class AccessCommand extends AbstractAIFCommand
 		{
 			// The match is case-insensitive against "TRUE". Any other value, or any exception,
 			// counts as false, and the exception is also shown.
-			if (prefs.getString(0,"Tc_publish_pftemplate_with_pfmember").equalsIgnoreCase("TRUE"))
+			if ("TRUE".equalsIgnoreCase(prefs.getString(0,"Tc_publish_pftemplate_with_pfmember")))
 				return true;
 			return false;
 		}
@@ -406,18 +407,34 @@ public class AccessCommand extends AbstractAIFCommand
     private void traverseBOMForNXPFMComponents(TCComponent target, String associatedObjType)
     {
 		TCComponentBOMLine topLine = null;
+		TCComponentBOMWindow window = null;
 		try
 		{
 			 TCComponentBOMWindowType bomType = (TCComponentBOMWindowType)this.session.getTypeComponent("BOMWindow");
 			 TCComponentRevisionRuleType ruleType = (TCComponentRevisionRuleType)this.session.getTypeComponent("RevisionRule");
 			// The window uses the default revision rule, and the passed BOM view revision becomes
 			// the top line.
-			topLine = bomType.create(ruleType.getDefaultRule()).setWindowTopLine(null, null, null, target);
+			window = bomType.create(ruleType.getDefaultRule());
+			topLine = window.setWindowTopLine(null, null, null, target);
 			getNXPFMComponentTargets(topLine, associatedObjType);
 		}
 		catch (Exception e)
 		{
 			MessageBox.post(this.parent, e);
+		}
+		finally
+		{
+			if (window != null)
+			{
+				try
+				{
+					window.close();
+				}
+				catch (Exception e)
+				{
+					MessageBox.post(this.parent, e);
+				}
+			}
 		}
     }
 
