@@ -687,7 +687,7 @@ public class AccessDialog extends AbstractAIFDialog implements
                         }
                         catch (Exception exp) {
                         }
-                        userCombo.removeItem(currentUser);
+                        userCombo.removeItem(targetObject.toString());
                     }
                     else if (evt[x] instanceof AIFComponentCreateEvent) {
                         userCombo.addItem(targetObject.toString());
@@ -1054,6 +1054,10 @@ public class AccessDialog extends AbstractAIFDialog implements
                 userCombo.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 userIds = getUserIds();
+                if (userIds == null) {
+                    userCombo.setCursor(Cursor.getDefaultCursor());
+                    return;
+                }
                 model = new DefaultComboBoxModel(userIds);
                 userCombo.setModel(model);
                 userCombo.setSelectedItem(currentUser);
