@@ -8,6 +8,7 @@ import com.teamcenter.rac.kernel.TCComponentUser;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.kernel.UserList;
 import com.teamcenter.rac.util.ButtonLayout;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.VerticalLayout;
 import com.teamcenter.rac.util.scombobox.SearchableComboBox;
@@ -321,6 +322,7 @@ public class ExtraProtectionDialog extends AbstractAIFDialog
 					}
 					catch (Exception ex)
 					{
+						MessageBox.post(ex);
 					}
 				}
 			});
@@ -365,8 +367,17 @@ public class ExtraProtectionDialog extends AbstractAIFDialog
 					ExtraProtectionDialog.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 					// Only one target is sent, so the first report is the only one.
-					final IRM.ExtraProtectionInfo[] protections = irms.getExtraProtectionInfo2(user, new TCComponent[]
+					final IRM.ExtraProtectionInfo[] protections;
+					try
+					{
+						protections = irms.getExtraProtectionInfo2(user, new TCComponent[]
 											{ (TCComponent) target }).extraProtectionReports[0].extraProtectionInfos;
+					}
+					catch (Exception ex)
+					{
+						ExtraProtectionDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						throw ex;
+					}
 
 					// The table model is changed only on the event thread.
 					SwingUtilities.invokeLater(new Runnable()
