@@ -15,6 +15,8 @@ import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.viewer.provider.node.ExpandingNode;
 import com.teamcenter.rac.viewer.provider.node.IContentNode;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -40,10 +42,12 @@ public class OrgContentProvider implements ITreeContentProvider
 
     /**
      * Set when a load job starts and reset only after that job's refresh has run on the UI thread.
-     * It is shared by all elements, so while it is set every getChildren call answers from
-     * m_children.
+     * It is shared by all elements. While it is set, only the loading element answers from
+     * m_children, and other elements wait in m_pending.
      */
     private volatile boolean m_loaded    = false;
+    private Object           m_loadingElement;
+    private final List<Object> m_pending = new ArrayList<Object>();
     private boolean          m_queryComplete = false;
     /**
      * Holds the results of the current load only. It is created on the first addChild and emptied
@@ -112,10 +116,18 @@ public class OrgContentProvider implements ITreeContentProvider
     public Object[] getChildren(Object parentElement)
     {
      
-        // Any other element, and any element asked for while a load is pending, falls through to
-        // the shared children.
+        // Any other element, and the element whose load is pending, falls through to the shared
+        // children. Another root, group or role asked for meanwhile waits for a later refresh.
         try
         {
+            if (m_loaded && parentElement != m_loadingElement
+                    && (parentElement instanceof OrganizationRoot
+                        || parentElement instanceof ProxyGroup
+                        || parentElement instanceof GroupRole))
+            {
+                m_pending.add(parentElement);
+                return new IContentNode[] {new ExpandingNode()};
+            }
             if (parentElement instanceof OrganizationRoot)
             {
                 if (! m_loaded)
@@ -275,6 +287,7 @@ public class OrgContentProvider implements ITreeContentProvider
         // Set before scheduling, so getChildren calls made while the job is queued do not schedule
         // a second job.
         m_loaded = true;
+        m_loadingElement = parentElement;
 
         Job job = new Job(Messages.getString("searchJob"))
         {
@@ -356,6 +369,12 @@ public class OrgContentProvider implements ITreeContentProvider
                 {
                     m_children.clear();
                 }
+                Object[] pending = m_pending.toArray();
+                m_pending.clear();
+                for (Object element : pending)
+                {
+                    ((TreeViewer)m_viewer).refresh(element, true);
+                }
             }           
         });
     }
@@ -364,6 +383,7 @@ public class OrgContentProvider implements ITreeContentProvider
     {
         // Load the children
 		m_loaded = true;
+		m_loadingElement = parentElement;
 
 		Job job = new Job(Messages.getString("searchJob"))
 		{
@@ -423,6 +443,7 @@ public class OrgContentProvider implements ITreeContentProvider
     private void doLoadGroupRoleChildrenJob(final Object parentElement)
     {
         m_loaded = true;
+        m_loadingElement = parentElement;
         Job job = new Job(Messages.getString("searchJob"))
         {
             @Override
