@@ -35,7 +35,7 @@ public class SelectRelationTypeDialog extends Dialog
         m_title = Messages.getString("SelectRelationType.TITLE");
         m_userListManager = userListManager;
         // m_relationTypeDisplayArray stays null when the list is missing, empty or fails to load.
-        // createContents relies on it being set.
+        // createContents treats null as an empty list.
         TCComponentListOfValues reltypeLOV = TCComponentListOfValuesType.findLOVByName(session,"Fnd0LocationAffiliation");
         try
         {
@@ -62,6 +62,10 @@ public class SelectRelationTypeDialog extends Dialog
         getShell().setText(m_title);
         Composite composite = (Composite)getDialogArea();
         Button rEButtons[];
+        if(m_relationTypeDisplayArray == null)
+        {
+            m_relationTypeDisplayArray = new String[0];
+        }
         rEButtons = new Button[m_relationTypeDisplayArray.length];
         for(int i = 0;i<m_relationTypeDisplayArray.length;i++)
         {
