@@ -191,6 +191,7 @@ public class AuditDialog extends AbstractAIFDialog
 	private String loadLimitPreference;
 	private String searchListSepPreference;
 	private TCPreferenceService prefService;
+	private PropertyChangeListener prefListener;
 	private TCTypeService typeService;
 	private int numLoadedComponents = 0;
 	private SplitPane splitPane;
@@ -297,7 +298,7 @@ public class AuditDialog extends AbstractAIFDialog
 			
 			// Only the stored strings are refreshed; prefPageSize keeps the value read when the
 			// dialog opened.
-			prefService.addPropertyChangeListener(new PropertyChangeListener() {
+			prefService.addPropertyChangeListener(prefListener = new PropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent e) {
 					String prefName = e.getPropertyName();
 					
@@ -421,6 +422,11 @@ public class AuditDialog extends AbstractAIFDialog
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				dispose();
+			}
+
+			public void windowClosed(WindowEvent e) {
+				if (prefListener != null)
+					prefService.removePropertyChangeListener(prefListener);
 			}
 		});
 	}
@@ -1100,6 +1106,8 @@ public class AuditDialog extends AbstractAIFDialog
 				String[] groups = appReg.getStringArray("GroupsOfEventTypes", "/");
 				for (int i = 0; groups != null && i < groups.length; i++) {
 					eventTypeNames.add(groups[i]);
+					String groupDisplayName = getDisplayNamesforGroupOfEvents(groups[i]);
+					eventTypeDisplayNames.add(groupDisplayName != null ? groupDisplayName : groups[i]);
 				}
 			} else {
 				if (objectTypeComboBox.getSelectedItem() == null) {
@@ -2160,7 +2168,7 @@ public class AuditDialog extends AbstractAIFDialog
 				end = s1.indexOf(separator, start);
 
 				// An escaped separator stays part of the current token
-				if (s1.charAt(end - 1) == escapeSequenceChar) { 
+				if (end > 0 && s1.charAt(end - 1) == escapeSequenceChar) { 
 					// Removing the backslash shifts the separator to end - 1 and shortens the text
 					// by one, so len drops and scanning resumes just past it, while tokenStart
 					// stays put to keep the token open.
@@ -2178,8 +2186,9 @@ public class AuditDialog extends AbstractAIFDialog
 		
 		/**
 		 * Parses UserData text made of "name=old^new" entries joined by "~" into rows of {name,
-		 * old, new, unused}. The escape-aware split is used only when "\~" or "\^" occurs;
-		 * otherwise StringTokenizer splits. A null or blank string yields one row of nulls, so the
+		 * old, new, unused}. The entries are split escape-aware only when "\~" or "\^" occurs,
+		 * otherwise by StringTokenizer; old and new are always split escape-aware, so an empty
+		 * value stays in its place. A null or blank string yields one row of nulls, so the
 		 * nested table still has a row.
 		 */
 		private String[][] getpropsNamesValuesPairs(String userDataString) { 
@@ -2198,7 +2207,7 @@ public class AuditDialog extends AbstractAIFDialog
 				// not in the name.
 				pairs[i][0] = props[i].substring(0,props[i].indexOf(PROPERTY_VALUE_SEPERATOR));  
 
-				String[] tmp =  getOldNewValue(props[i].substring(props[i].indexOf(PROPERTY_VALUE_SEPERATOR)+ 1,props[i].length()), isEscapedData);
+				String[] tmp =  getOldNewValue(props[i].substring(props[i].indexOf(PROPERTY_VALUE_SEPERATOR)+ 1,props[i].length()), true);
 
 				String old = tmp[0].trim(); 
 				String newval = tmp[1].trim(); 
@@ -2531,7 +2540,7 @@ public class AuditDialog extends AbstractAIFDialog
 						"ErrorCode", "GroupName", "ObjectName", "ProjectId" };
 						
 				if (isEPMTask)
-					properties[1] = "JobName";
+					properties[17] = "JobName";
 				
 				Map<String, String> searchablesMap = getAllSearchableProperties();
 				int searchablesLen = searchablesMap.size();
@@ -2749,8 +2758,10 @@ public class AuditDialog extends AbstractAIFDialog
 
 			} catch (TCException tcException) {
 				tcException.printStackTrace();
+				MessageBox.post(parent, tcException);
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				MessageBox.post(parent, exception);
 			}
 
 
