@@ -250,7 +250,7 @@ public class ExportAuditLogDialog extends TitleAreaDialog implements ISectionDia
 						@Override
 						public void run()
 						{
-							if(auditTemplates != null && auditTemplates.length > 0){
+							if(auditTemplates != null && auditTemplates.length > 0 && !m_ExcelTemplateList.isDisposed()){
 								m_ExcelTemplateList.setSize(180, 10);
 								m_ExcelTemplateList.setItems(auditTemplates);
 								m_ExcelTemplateList.setText(m_ExcelTemplateList.getItem(0));
