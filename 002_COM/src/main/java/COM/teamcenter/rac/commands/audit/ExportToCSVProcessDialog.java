@@ -47,8 +47,7 @@ public class ExportToCSVProcessDialog extends Dialog
 	
 
 	/**
-	 * Parent shell from the constructor. createDialogArea centres on it, and the completion job
-	 * calls dispose on this field, not on the dialog's own shell.
+	 * Parent shell from the constructor. createDialogArea centres on it.
 	 */
 	private Shell shell;
 	protected Button okButton = null;
@@ -195,7 +194,7 @@ public class ExportToCSVProcessDialog extends Dialog
 					            		progressBar.setSelection(60);
 					            	    String fileName = getUniqueFileName();
 									
-					            	    if (m_ticketResponse.transientFileReadTickets != null)
+					            	    if (m_ticketResponse != null && m_ticketResponse.transientFileReadTickets != null)
 					            	    {
 					            	    try {
 					            	      // Only the first transient ticket is registered with the
@@ -214,14 +213,15 @@ public class ExportToCSVProcessDialog extends Dialog
 					            	  
 										progressBar.setSelection(80);
 									
-									// With no file, the bar reaches 100 and nothing else happens.
+									// With no file, the bar reaches 100 and the dialog closes.
 									if(downloadedFile == null){
 										progressBar.setSelection(100);
+										ExportToCSVProcessDialog.this.close();
 											
 									}
 									else{
 										 progressBar.setSelection(100);
-										 shell.dispose();
+										 ExportToCSVProcessDialog.this.close();
 										 if (downloadedFile != null)
 										 {
 											 // This local AIFShell hides the shell field for the
