@@ -52,8 +52,8 @@ public class ExportToExcelProcessDialog extends Dialog {
 	 */
 	private final static Logger logger = Logger.getLogger(ExportAuditLogDialog.class);
 	/**
-	 * Parent shell from the constructor. createDialogArea centres on it, and the completion job
-	 * calls dispose on this field, not on the dialog's own shell.
+	 * Parent shell from the constructor. createDialogArea centres on it; the completion job
+	 * closes the dialog itself, not this shell.
 	 */
 	private Shell shell;
 	protected Button okButton = null;
@@ -181,7 +181,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 		 if(m_templateId != "" && m_templateId!= null){
 			 exp[0].templateId = m_templateId;
 		}
-		 exp[0].objectsToExport = (TCComponent[]) m_theTarget;
+		 exp[0].objectsToExport = tcComp;
 		  exp[0].attributesToExport = m_strActualProperties;
 		  // A null property list is sent as an empty array, never as null.
 		  if (exp[0].attributesToExport == null){
@@ -220,7 +220,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 					            		progressBar.setSelection(60);
 					            	    String fileName = getUniqueFileName();
 								
-					            	    if (m_ticketResponse.transientFileReadTickets != null)
+					            	    if (m_ticketResponse != null && m_ticketResponse.transientFileReadTickets != null)
 					            	    {
 					            	    try {
 					            	      // Only the first transient ticket is registered with the
@@ -235,7 +235,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 					            	      // NullPointerException, is replaced with registry text
 					            	      // before being shown. The dialog is then closed. An
 					            	      // empty message shows nothing here.
-					            	      if (strMessage.length() > 0)
+					            	      if (strMessage != null && strMessage.length() > 0)
 					            	      {
 					            	        if (strMessage.equals("0")) {
 					            	          strMessage = appReg.getString("fileDownloadError.ERRORMSG");
@@ -247,7 +247,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 					            	        msgBox.setModal(true);  
 					                    	msgBox.setVisible(true); 
 					                    	 progressBar.setSelection(100);
-						            		 shell.dispose();
+						            		 ExportToExcelProcessDialog.this.close();
 					            	        }
 					            	    }
 					            	  }
@@ -261,7 +261,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 									if(downloadedFile == null){
 										
 										progressBar.setSelection(100);
-										shell.dispose();
+										ExportToExcelProcessDialog.this.close();
 										MessageBox msgBox = new MessageBox(AIFUtility.getActiveDesktop(), appReg.getString("FileNotDownloaded"),appReg.getString("ExportAuditLogDialog.Title"), 1);
 										msgBox.setModal(true);
 										msgBox.setVisible(true);
@@ -269,7 +269,7 @@ public class ExportToExcelProcessDialog extends Dialog {
 									}
 									else{
 										 progressBar.setSelection(100);
-										 shell.dispose();
+										 ExportToExcelProcessDialog.this.close();
 										 // The SocketService instance is not kept; only its
 										 // construction with the session happens here, before
 										 // Excel is started.
