@@ -180,7 +180,7 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
         {
             List<String> oldOwnerComponents = new ArrayList<>();
             AIFComponentContext aifcomponentcontext[];
-            int j = (aifcomponentcontext = target_comps).length;
+            int j = (aifcomponentcontext = compContextArray).length;
             for(int i = 0; i < j; i++)
             {
                 AIFComponentContext context = aifcomponentcontext[i];
@@ -204,7 +204,7 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
                     counter++;
                     // At most 10 names (the same limit as INVALID_DISPLAY_THRESHOLD) are listed,
                     // then a count of the rest: 14 matches show 10 names and 4 more.
-                    if(counter >= 10)
+                    if(counter >= 10 && counter < oldOwnerComponents.size())
                     {
                         sb.append("\n").append(MessageFormat.format(getReg().getString("sameUserMoreToDisplay.MSG"), new Object[] {
                             Integer.valueOf(oldOwnerComponents.size() - counter)
@@ -220,6 +220,9 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
         catch(TCException e)
         {
             Logger.getLogger(com.teamcenter.rac.commands.changeownership.ChangeOwnershipDialog.class).error(e.getClass().getName(), e);
+            MessageBox messageBox = new MessageBox(parent, e);
+            messageBox.setModal(true);
+            messageBox.setVisible(true);
             return;
         }
     }
