@@ -378,6 +378,12 @@ public class CheckOutHistoryDialog extends AbstractAIFDialog
 
             mb.setVisible(true);
 
+            if (historyTable == null)
+            {
+                session.setReadyStatus();
+                showDialog = false;
+                return;
+            }
         }
         // The header buttons must exist before sorting, because sortColumn and setSortColumnIcon
         // read the header values as JButtons.
@@ -595,27 +601,35 @@ public class CheckOutHistoryDialog extends AbstractAIFDialog
                 int columnIndex = -1;
                 columnIndex = aColumn;
 
-                String columnIdentifier = historyTable.getColumnName(aColumn);
-                // The keys are copied in current row order so they stay paired with the rows of
-                // dataVector during the sort.
-                Object orderedObjects[] = new Object[historyTable.getRowCount()];
+                final int sortIndex = columnIndex;
+                final boolean sortOrder = sorttype;
+                SwingUtilities.invokeLater(new Runnable(){
+                    @Override
+                    public void run()
+                    {
+                        String columnIdentifier = historyTable.getColumnName(aColumn);
+                        // The keys are copied in current row order so they stay paired with the rows of
+                        // dataVector during the sort.
+                        Object orderedObjects[] = new Object[historyTable.getRowCount()];
 
-                /* copy the column values to the array */
-                for (int i = 0; i < orderedObjects.length; i++)
-                {
-                    orderedObjects[i] = historyTable.getValueAt(i, columnIndex);
-                }
+                        /* copy the column values to the array */
+                        for (int i = 0; i < orderedObjects.length; i++)
+                        {
+                            orderedObjects[i] = historyTable.getValueAt(i, sortIndex);
+                        }
 
-                Vector dataVector = dataModel.getDataVector();
+                        Vector dataVector = dataModel.getDataVector();
 
-                ArraySorter.sortByIndex(dataVector, orderedObjects, sorttype);
-                // The model rows were reordered directly, so the table has to be told that all of
-                // its data changed.
-                dataModel.fireTableDataChanged();
+                        ArraySorter.sortByIndex(dataVector, orderedObjects, sortOrder);
+                        // The model rows were reordered directly, so the table has to be told that all of
+                        // its data changed.
+                        dataModel.fireTableDataChanged();
 
-                // sortType must be stored before setSortColumnIcon, which unboxes it.
-                sortType = sorttype;
-                setSortColumnIcon(aColumn);
+                        // sortType must be stored before setSortColumnIcon, which unboxes it.
+                        sortType = sortOrder;
+                        setSortColumnIcon(aColumn);
+                    }
+                });
                 return;
             }
         });
