@@ -487,8 +487,8 @@ public class CheckOutNotificationDialog extends AbstractAIFDialog implements Int
 	private void startLoadUsersInNotificationListOperation() 
 	{
 		
-		// A wait cursor is set on every component in the dialog. It is restored only after the
-		// list has loaded successfully.
+		// A wait cursor is set on every component in the dialog. It is restored after the list
+		// has loaded or the load has failed.
 		setComponentCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR), this);
 		session.queueOperation(new AbstractAIFOperation(Registry.getRegistry(
 				this).getString("loadingUsers")) 
@@ -522,6 +522,8 @@ public class CheckOutNotificationDialog extends AbstractAIFDialog implements Int
 							CheckOutNotificationDialog.this);
 				} catch (TCException e) 
 				{
+					setComponentCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR),
+							CheckOutNotificationDialog.this);
 					MessageBox mb = new MessageBox(e);
 					mb.setModal(true);
 					mb.setVisible(true);
