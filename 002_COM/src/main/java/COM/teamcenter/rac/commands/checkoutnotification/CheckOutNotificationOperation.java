@@ -147,6 +147,21 @@ public class CheckOutNotificationOperation extends AbstractAIFOperation
 	}
 
 	/**
+	 * Tells whether a user with the same toString text is in the list.
+	 */
+	private static boolean containsByName(TCComponent[] list, TCComponent user)
+	{
+		for (int idx = 0; idx < list.length; idx++)
+		{
+			if (list[idx].toString().equals(user.toString()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Adds users from the list to the list already on the server.
 	 * 
 	 * @param reserv
@@ -163,7 +178,7 @@ public class CheckOutNotificationOperation extends AbstractAIFOperation
 			{	
 				for (int origIdx = 0; origIdx < originalList.length; origIdx++)
 				{	
-					if((originalList[origIdx].toString().equals(newList[i].toString()))==false)
+					if(origIdx == 0 && !containsByName(originalList, newList[i]))
 					{	
 						try {
 								TCComponent[] comp = new TCComponent[1];
@@ -213,7 +228,7 @@ public class CheckOutNotificationOperation extends AbstractAIFOperation
 			{
 				for (int newIdx = 0; newIdx < newList.length; newIdx++)
 				{	
-					if((originalList[origIdx].toString().equals(newList[newIdx].toString()))==false)
+					if(newIdx == 0 && !containsByName(newList, originalList[origIdx]))
 					{	
 						try {
 								TCComponent[] comp = new TCComponent[1];
