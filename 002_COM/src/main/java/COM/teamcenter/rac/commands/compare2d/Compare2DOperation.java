@@ -102,6 +102,12 @@ public class Compare2DOperation extends AbstractAIFOperation
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				session.setReadyStatus();
+				String delimeter = registry.getString("compare2DAction.TITLE");
+				AIFDesktop mFrame = application.getDesktop();
+				obj = new MessageBox(mFrame,e.toString(),delimeter,4);
+				((MessageBox)obj).setModal(true);
+				((MessageBox)obj).setVisible(true);
 				return;
 			}
 
