@@ -66,8 +66,8 @@ public class CompleteLinkCommand extends AbstractAIFCommand {
         String s = null;
         String s1 = null;
         if (m_targets.length > 0) {
-            s = (m_session.componentToString(m_targets[0])).substring(0, 14);
-            s1 = m_targets[0].toString();
+            s = URLEncoder.encode((m_session.componentToString(m_targets[0])).substring(0, 14), "UTF-8");
+            s1 = URLEncoder.encode(m_targets[0].toString(), "UTF-8");
         }
         TCPreferenceService tcpreferenceservice = m_session
                 .getPreferenceService();
@@ -88,8 +88,13 @@ public class CompleteLinkCommand extends AbstractAIFCommand {
             HttpURLConnection httpurlconnection = (HttpURLConnection) url
                     .openConnection();
             httpurlconnection.setRequestMethod("POST");
-            int i = httpurlconnection.getResponseCode();
-            if (i == 1) {
+            int i;
+            try {
+                i = httpurlconnection.getResponseCode();
+            } finally {
+                httpurlconnection.disconnect();
+            }
+            if (i >= HttpURLConnection.HTTP_OK && i < HttpURLConnection.HTTP_MULT_CHOICE) {
                 boolean success = true;
 
                 String s10 = getExtAppParam(AIFPortal.portalParameter,
@@ -221,6 +226,7 @@ public class CompleteLinkCommand extends AbstractAIFCommand {
             String s1 = registry.getString("noHostName") + s;
             MessageBox.post(s1,
                     registry.getString("error.TITLE"), 1);
+            m_session = null;
             return;
         }
     }
