@@ -100,6 +100,7 @@ public class CustomNoteHandler extends AbstractHandler
                         MessageBox.post(e);
                     }
                 }
+                sourcecomp = null;
                 if (this.source != null)
                 {
 
