@@ -27,6 +27,7 @@ public class DeleteCommand extends AbstractAIFCommand {
     }
 
     public DeleteCommand(AIFComponentContext[] contexts, Frame frame) {
+        this.parent = frame;
         contexts = this.checkInput(frame, contexts);
         if (contexts != null) {
             this.setRunnable(new DeleteDialog(contexts, this.parent));
@@ -43,6 +44,7 @@ public class DeleteCommand extends AbstractAIFCommand {
     }
 
     public DeleteCommand(AIFComponentContext context, Frame frame) {
+        this.parent = frame;
         AIFComponentContext[] contexts = this.checkInput(frame, new AIFComponentContext[]{context});
         if (contexts != null) {
             this.setRunnable(new DeleteDialog(contexts, this.parent));
