@@ -206,6 +206,7 @@ public class DeleteOperation extends AbstractAIFOperation implements IMultiTarge
         TCComponent parent = target.getParentComponent() instanceof TCComponent ? (TCComponent) target.getParentComponent() : null;
         String relation = target.getContext() == null ? null : target.getContext().toString();
         boolean cut = false;
+        boolean deleted = false;
         if (parent != null && parent != component && isHeldByRelation(parent, relation))
         {
             parent.cutOperation(relation, new TCComponent[] { component });
@@ -221,6 +222,7 @@ public class DeleteOperation extends AbstractAIFOperation implements IMultiTarge
             List<TCComponent> earlierSequences = m_deleteAllSequences && component instanceof TCComponentItemRevision
                     ? getEarlierSequences((TCComponentItemRevision) component) : new ArrayList<TCComponent>();
             component.delete();
+            deleted = true;
             for (TCComponent sequence : earlierSequences)
             {
                 sequence.delete();
@@ -228,7 +230,7 @@ public class DeleteOperation extends AbstractAIFOperation implements IMultiTarge
         }
         catch (TCException e)
         {
-            if (cut)
+            if (cut && !deleted)
             {
                 parent.pasteOperation(new AIFComponentContext(parent, component, relation));
             }
