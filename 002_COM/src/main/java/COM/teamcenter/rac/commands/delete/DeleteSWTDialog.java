@@ -17,6 +17,8 @@ import com.teamcenter.rac.util.UIUtilities;
 import com.teamcenter.rac.util.Utilities;
 
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -172,13 +174,21 @@ final class DeleteSWTDialog extends MultiTargetConfirmationDialog
           {
             public void run()
             {
+              final Frame ownerFrame = new Frame();
               RecursiveDeleteDialog dialog = new RecursiveDeleteDialog(null, 
-                new Frame(), 
+                ownerFrame, 
                 (TCSession)DeleteSWTDialog.this.m_dataBean.getSession(), 
                 DeleteSWTDialog.this.m_dataBean.getTargetContexts());
 
               UIUtilities.enableSwingDialogForSWTModality(dialog);
               dialog.addPropertyChangeListener(DeleteSWTDialog.this);
+              dialog.addWindowListener(new WindowAdapter()
+              {
+                public void windowClosed(WindowEvent we)
+                {
+                  ownerFrame.dispose();
+                }
+              });
               dialog.setVisible(true);
             }
           });
