@@ -1,5 +1,6 @@
 package com.ixvedex.jl.JLCS_36;
 
+import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -56,5 +58,27 @@ public class ProcessResourcesToTableHandlerTest
             db.getMethod("freeAll").invoke(null);
             System.setProperty("user.home", home);
         }
+    }
+
+    /** BOMSendOutSapCommand with an item ID that the saved query does not find ends without an error. */
+    @Test
+    public void sendOutOfAnUnknownItem() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object command = type("com.ixvedex.jl.JLCS_05.BOMSendOutSapCommand").getConstructor(
+                type("com.teamcenter.rac.aif.AbstractAIFApplication"), type("com.teamcenter.rac.kernel.TCSession"), String.class)
+                .newInstance(null, session, "jl-no-such-item");
+        call(command, "executeFun");
+    }
+
+    /** JLCSmain with a request file named as "<file>@" (no handler name after the mark) reads the file. */
+    @Test
+    public void commandLineWithoutHandlerName() throws Exception
+    {
+        File request = File.createTempFile("jlcs", ".txt");
+        request.deleteOnExit();
+        Files.write(request.toPath(), "uid-1}}MATNR=P-200".getBytes("UTF-8"));
+        type("com.ixvedex.jl.util.JLCSmain").getMethod("main", String[].class)
+                .invoke(null, (Object) new String[] { request.getPath() + "@" });
     }
 }
