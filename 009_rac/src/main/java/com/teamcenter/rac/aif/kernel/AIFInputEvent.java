@@ -34,9 +34,8 @@ public class AIFInputEvent extends AIFComponentEvent
     @Override
 	public int hashCode()
     {
-        // Both property and input value must be non-null here, although equals accepts nulls
-        // through Utilities.isEqual.
-        return m_property.hashCode() & m_inputValue.hashCode();
+        // The property must be non-null here; the input value may be null, as equals accepts.
+        return m_property.hashCode() & (m_inputValue == null ? 0 : m_inputValue.hashCode());
     }
 
     @Override
