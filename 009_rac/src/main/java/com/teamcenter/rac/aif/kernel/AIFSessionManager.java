@@ -252,8 +252,9 @@ public class AIFSessionManager implements ISessionService, EventHandler
     }
 
     /**
-     * When no session matches, sessionClassName must name an instantiable AbstractAIFSession
-     * subclass. The new session gets the ID but is neither listed nor made default.
+     * When no session matches, a new one of sessionClassName is made, or a plain AIFSession when
+     * the class cannot be instantiated. The new session gets the ID but is neither listed nor made
+     * default.
      */
     public AbstractAIFSession getASession(String sessionClassName, String sessionID, boolean strict) throws Exception
     {
@@ -262,7 +263,7 @@ public class AIFSessionManager implements ISessionService, EventHandler
         if (session == null)
         {
             obj = Instancer.newInstanceEx(sessionClassName);
-            session = (AbstractAIFSession) obj;
+            session = obj != null ? (AbstractAIFSession) obj : new AIFSession();
             session.initialize(this);
             session.setSessionID(sessionID);
         }
@@ -443,7 +444,11 @@ public class AIFSessionManager implements ISessionService, EventHandler
     {
         // If logout throws, the session stays in the list.
         session.logout();
-        sessions.remove(session);
+        if (currentSession == session)
+        {
+            currentSession = null;
+        }
+        removeSession(session);
         Object obj = null;
     }
 
