@@ -436,9 +436,10 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
         @Override
         protected IStatus run(IProgressMonitor monitor) {
 
-            // Only the most recently pushed values are written. Older pushes are discarded by the
-            // clear below.
+            // Only the most recently pushed values are written. They and older pushes are
+            // discarded below; values pushed while this run writes stay for the next run.
             String[] values = m_stack.peek();
+            String[] written = values;
             // An empty list is saved as the EMPTY marker. Otherwise reading it back would look
             // like an absent preference and would show every perspective.
             if (values.length == 0) {
@@ -454,7 +455,7 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
                                                "PrefValue",
                                                values);
 
-            m_stack.clear();
+            m_stack.subList(0, m_stack.lastIndexOf(written) + 1).clear();
             return Status.OK_STATUS;
         }
 
