@@ -141,8 +141,10 @@ public class RCPPortal
 		final IExtensionRegistry exRegistry = Platform.getExtensionRegistry();
 		final Map<String, IConfigurationElement> elementMap = new HashMap<String, IConfigurationElement>();
 		final IExtensionPoint extensionPoint = exRegistry.getExtensionPoint(extensionPointId);
-		// An unknown extension point id leaves extensionPoint null and makes this line throw
-		// NullPointerException.
+		// An unknown extension point id gives an empty map.
+		if (extensionPoint == null) {
+			return elementMap;
+		}
 		final IExtension[] extensions = extensionPoint.getExtensions();
 
 		if (keyAttributeName == null || keyAttributeName.trim().isEmpty()) {
@@ -203,10 +205,10 @@ public class RCPPortal
 		AIFClient.main(m_commandLines);
 		
 		// Only the first argument starting with "debug" is used. The text after "debug" and one
-		// more character is passed on, so "debug=all" gives "all".
+		// more character is passed on, so "debug=all" gives "all" and a bare "debug" gives "".
 		for (String arg : m_commandLines) {
 			if (arg.startsWith("debug")) {
-				Debug.on(arg.substring("debug".length() + 1));
+				Debug.on(arg.substring(Math.min(arg.length(), "debug".length() + 1)));
 				break;
 			}
 		}
