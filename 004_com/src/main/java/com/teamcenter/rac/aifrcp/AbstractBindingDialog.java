@@ -300,7 +300,7 @@ public abstract class AbstractBindingDialog extends TitleAreaDialog
             // equality to determine if the value is different or not, so an equal
             // status would otherwise be ignored.
             m_observeValidationText.setValue(Status.OK_STATUS);
-            m_observeValidationText.setValue(status);
+            m_observeValidationText.setValue(status.getSeverity() == IStatus.OK ? STATUS_OK_AND_BLANK : status);
         }
     }
 
