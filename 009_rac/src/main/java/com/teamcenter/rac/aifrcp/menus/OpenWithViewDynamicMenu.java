@@ -498,6 +498,9 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 			
 			// Process the icon image, which defaults to the one used by the view definition
 			m_icon = configElem.getAttribute("icon"); //$NON-NLS-1$
+			// The icon path is resolved against the plug-in that declared the element it was
+			// taken from.
+			String iconBundle = configElem.getNamespaceIdentifier();
 			if (m_icon == null)
 			{
 				IConfigurationElement viewDefElement = findViewDefConfigElement(m_viewId);
@@ -505,14 +508,12 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 				{
 					// Use the view icon image
 					m_icon = viewDefElement.getAttribute(VIEW_DEF_ATTR_ICON);
+					iconBundle = viewDefElement.getNamespaceIdentifier();
 				}
 			}
-			// The icon path is resolved against the plug-in that declared the menuItem, even when
-			// the path was taken from the view definition.
 			if (m_icon != null)
 			{
-				m_imageDescriptor = AbstractUIPlugin.imageDescriptorFromPlugin(configElem
-						.getNamespaceIdentifier(), m_icon);
+				m_imageDescriptor = AbstractUIPlugin.imageDescriptorFromPlugin(iconBundle, m_icon);
 			}
 			
 			// Process the group ID
@@ -538,6 +539,8 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 			// Process the force in Miscellaneous folder definition
 			String s_forceMiscellaneous = configElem.getAttribute("forceMiscellaneous"); //$NON-NLS-1$
 			m_forceMiscellaneous = (s_forceMiscellaneous != null) ? Boolean.parseBoolean(s_forceMiscellaneous) : false;
+
+			m_forceViewTypes = configElem.getAttribute("forceViewTypes"); //$NON-NLS-1$
 
 			configElem.getAttribute("allowMultipleMiscellaneous"); //$NON-NLS-1$
 			
