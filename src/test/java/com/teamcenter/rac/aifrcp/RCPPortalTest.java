@@ -1,6 +1,7 @@
 package com.teamcenter.rac.aifrcp;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -33,5 +34,15 @@ public class RCPPortalTest
         assertEquals(session, call(RunningClient.sessions(), "getDefaultSession"));
         assertNotNull(call(portal, "getDisplay"));
         assertEquals(true, call(call(portal, "getAuthenticator"), "isAuthorized"));
+    }
+
+    /** S1: the start's command line, here a bare "debug" (bash start.sh debug), goes to the portal service. */
+    @Test
+    public void bareDebugArgumentIsTakenAtTheStart() throws Exception
+    {
+        Object portal = RunningClient.service("com.teamcenter.rac.services.IPortalService");
+
+        call(portal, "setCommandLineArgs", (Object) new String[] { "debug" });
+        assertArrayEquals(new String[] { "debug" }, (String[]) call(portal, "getCommandLineArgs"));
     }
 }
