@@ -1030,9 +1030,9 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
                         }
                         catch (InvocationTargetException ite)
                         {
-                            // The message shows the cause of the wrapped target exception, not the
-                            // exception itself.
-                            MessageBox mb = new MessageBox(desktop, ite.getTargetException().getCause().toString(), registry.getString("unableToOpen"), 1);
+                            // The message shows the cause of the wrapped target exception, or the
+                            // target exception itself when it has no cause.
+                            MessageBox mb = new MessageBox(desktop, ite.getTargetException().getCause() != null ? ite.getTargetException().getCause().toString() : ite.getTargetException().toString(), registry.getString("unableToOpen"), 1);
                             mb.setModal(true);
                             mb.setVisible(true);
                         }
