@@ -338,15 +338,15 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
         } else if ("org/eclipse/ui/Perspective/Changed/resetComplete".equals(topic)) {
             setBrowserButton();
         } else if ("com/teamcenter/rac/aifrcp/PerspectiveDef/UseChanged/Active".equals(topic)) {
-            // The field is set on the event thread, but the runnable below reads it only when it
-            // runs. If several events arrive before it runs, the definition from the latest one is
-            // shown.
+            // The field is set on the event thread; the runnable below shows the definition of
+            // its own event. If several events arrive, the latest one is shown last.
             m_currentPerspDef = (IPerspectiveDef) event.getProperty(IPerspectiveDef.class.getName());
-            if (m_currentPerspDef != null) {
+            final IPerspectiveDef activatedPerspDef = m_currentPerspDef;
+            if (activatedPerspDef != null) {
                 SWTUIUtilities.asyncExec(new Runnable() {
                     @Override
                     public void run() {
-                        updateHeaderUI(m_currentPerspDef, false);
+                        updateHeaderUI(activatedPerspDef, false);
                     }
                 });
             }
@@ -855,8 +855,8 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
      * text is then passed back to the display thread.
      */
     private void setSecondHeader() {
-        secondHeaderName.setEnabled(true);
         if (!secondHeaderName.isDisposed()) {
+            secondHeaderName.setEnabled(true);
             IOperationService operationService = (IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
                     IOperationService.class);
             operationService.queueOperationLater(new AbstractAIFOperation(false) {
@@ -935,7 +935,9 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
                         SWTUIUtilities.asyncExec(new Runnable() {
                             public void run() {
                                 setUserSettingLinklabel(sessnInfo);
-                                secondHeaderName.setEnabled(true);
+                                if (!secondHeaderName.isDisposed()) {
+                                    secondHeaderName.setEnabled(true);
+                                }
                             }
                         });
                     }
