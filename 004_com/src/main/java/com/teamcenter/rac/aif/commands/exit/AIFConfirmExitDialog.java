@@ -97,21 +97,21 @@ public class AIFConfirmExitDialog extends Dialog
     }
 
     /**
-     * Disables the No button while the always-exit option is checked and
-     * enables it again when the option is cleared.
+     * Disables the No button and makes Yes the default while the always-exit
+     * option is checked, and enables No again as the default when it is cleared.
      */
     private void setAlwaysExitWithoutPrompt(SelectionEvent event)
     {
         if (alwaysExitNoPromptButton.getSelection())
         {
             getButton(IDialogConstants.NO_ID).setEnabled(false);
-            getButton(IDialogConstants.YES_ID).setSelection(true);
+            getShell().setDefaultButton(getButton(IDialogConstants.YES_ID));
         }
         else
         {
         	Button noButton = getButton(IDialogConstants.NO_ID);
             noButton.setEnabled(true);
-            noButton.setSelection(true);
+            getShell().setDefaultButton(noButton);
         }
     }
     
