@@ -259,6 +259,8 @@ public class SearchComposite
 
         toolitem.addSelectionListener( new SelectionAdapter()
         {
+            private Menu menu;
+
             public void widgetSelected( SelectionEvent e )
             {
                 // XOR with SWT.ARROW is zero only when the arrow was clicked
@@ -270,7 +272,11 @@ public class SearchComposite
                 else
                 {
                     // Click on the arrow: show the query menu
-                    Menu menu = new Menu( parent.getShell(), SWT.POP_UP );
+                    if( menu != null && !menu.isDisposed() )
+                    {
+                        menu.dispose();
+                    }
+                    menu = new Menu( parent.getShell(), SWT.POP_UP );
                     createDropDownMenu( menu );
                     // The bounds are relative to the toolbar. toDisplay converts them so the menu
                     // opens at the item's lower left corner.
