@@ -90,7 +90,8 @@ public class AIFTreeTableModelAdapter extends AbstractTableModel
             int count = lines.length;
             context = new AIFComponentContext[count];
             for (int i = 0; i < count; i++)
-                context[i] = lines[i].getContextComponent();
+                if (lines[i] != null)
+                    context[i] = lines[i].getContextComponent();
         }
         return context;
     }
