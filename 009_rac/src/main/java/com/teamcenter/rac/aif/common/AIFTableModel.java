@@ -396,16 +396,19 @@ public class AIFTableModel extends AbstractTableModel
         {
             final int length = lines.length;
             final int rowCount = m_componentData.size();
-            final int size = rowCount + length;
+            final int size = rowCount + length - 1;
             for (int row = 0; row < length; ++row)
             {
                 m_componentData.add(lines[row]);
                 lines[row].setComparingProperties(m_comparingIdentifiers);
             }
-            fireTableRowsInserted(rowCount, size);
-            if (m_freezedTableModel != null)
+            if (length > 0)
             {
-                m_freezedTableModel.fireTableRowsInserted(rowCount, size);
+                fireTableRowsInserted(rowCount, size);
+                if (m_freezedTableModel != null)
+                {
+                    m_freezedTableModel.fireTableRowsInserted(rowCount, size);
+                }
             }
             sortByColumns(m_comparingIdentifiers);
         }
@@ -475,7 +478,7 @@ public class AIFTableModel extends AbstractTableModel
         {
             lineObjectData = (Object[]) object;
         }
-        else if (object != null)
+        else
         {
             final AIFTableLine tableLine = createLine(object);
             // The array's runtime element type is the line's own class. Storing a line of a
@@ -508,7 +511,7 @@ public class AIFTableModel extends AbstractTableModel
     public void insertRow(final int row, final AIFTableLine line) throws ArrayIndexOutOfBoundsException
     {
         boolean criteria = false;
-        if (row >= 0 || line != null)
+        if (row >= 0 && line != null)
         {
             criteria = true;
         }
@@ -535,7 +538,7 @@ public class AIFTableModel extends AbstractTableModel
     public void insertRows(int startRow, final AIFTableLine[] lines) throws ArrayIndexOutOfBoundsException
     {
         boolean criteria = false;
-        if (startRow >= 0 || lines != null)
+        if (startRow >= 0 && lines != null)
         {
             criteria = true;
         }
@@ -969,12 +972,14 @@ public class AIFTableModel extends AbstractTableModel
         }
 
         // moveDown means the target lies before the block. Each later line then goes one slot
-        // after the previous one, so the block keeps its order.
+        // after the previous one, so the block keeps its order. Otherwise each line is taken from
+        // the block's start, where the rest of the block moves up to.
         boolean moveDown = to < start;
         for (int i = start; i <= end; i++)
         {
-            AIFTableLine line = m_componentData.get(i);
-            m_componentData.remove(i);
+            int from = moveDown ? i : start;
+            AIFTableLine line = m_componentData.get(from);
+            m_componentData.remove(from);
             m_componentData.add(to, line);
             if (moveDown)
                 to++;
