@@ -51,6 +51,9 @@ public class QueryConditionTest
         assertTrue(heavy.checkQuery(true, "10.5"));
         assertFalse(heavy.checkQuery(true, "9"));
         assertFalse(heavy.checkQuery(true, "heavy"));
+        // a decimal value finds the property holding that very decimal
+        assertTrue(new QueryCondition("AND", "weight", "=", "10.1", QueryCondition.PROP_double, null).checkQuery(true, "10.1"));
+        assertTrue(new QueryCondition("AND", "weight", ">=", "10.1", QueryCondition.PROP_double, null).checkQuery(true, "10.1"));
         // a value that is no number of the property's type matches nothing
         assertFalse(new QueryCondition("AND", "weight", "<", "ten", QueryCondition.PROP_int, null).checkQuery(true, "1"));
     }
