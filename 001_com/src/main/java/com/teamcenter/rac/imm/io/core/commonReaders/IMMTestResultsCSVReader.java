@@ -119,7 +119,6 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 		// to it and thrown together at the end of readTestResults.
 		mdsExceptionMessage = "";
 		String name;
-		String[] nameParts;
 		String propFilename;
 		CSVReader reader;
 
@@ -131,12 +130,11 @@ public class IMMTestResultsCSVReader extends AbstractCatalogReader {
 		try {
 			// create the path variable
 			name = file.getName();
-			nameParts = name.split("\\.");
 			filelocationPath = file.getParent();
-			// Only the first two dot-separated parts of the name are used, so "results.csv" gives
-			// "results-props.csv" in the same folder. A name without a dot fails here and surfaces
-			// as an MDSException.
-			propFilename = filelocationPath + "/" + nameParts[0] + "-props." + nameParts[1];
+			// The name is split at its last dot, so "results.csv" gives "results-props.csv" in the
+			// same folder. A name without a dot fails here and surfaces as an MDSException.
+			propFilename = filelocationPath + "/" + name.substring(0, name.lastIndexOf('.')) + "-props."
+					+ name.substring(name.lastIndexOf('.') + 1);
 			reader = new CSVReader(new FileReader(propFilename), seperator, '"', '\\');
 			try {
 				readPropertyDescriptorsAndSubstances(reader);
