@@ -60,8 +60,8 @@ public class MDSVdaReader extends AbstractCatalogReader
             "Number", "Double", "Integer", "Decimal", "Numerical");
 
     /**
-     * Keyed by property key, plus "<key> (Table)" entries for the smart table descriptors built in
-     * createSmartTable.
+     * Keyed by property key, plus "<y key> Vs <x key> (Table)" entries for the smart table
+     * descriptors built in createSmartTable.
      */
     Map<String, PropertyDescriptor> propertyDescriptors = new HashMap<String, PropertyDescriptor>();
     /**
@@ -680,9 +680,9 @@ public class MDSVdaReader extends AbstractCatalogReader
                         {
                             if (property instanceof SmartTableProperty)
                             {
-                                // A table uses the "<first key> (Table)" descriptor created in
+                                // A table uses the "<y key> Vs <x key> (Table)" descriptor created in
                                 // createSmartTable.
-                                property.setPropertyDescriptor(this.propertyDescriptors.get(propertyDetailKeys[0] + " (Table)"));
+                                property.setPropertyDescriptor(this.propertyDescriptors.get(propertyDetailKeys[0] + " Vs " + propertyDetailKeys[1] + " (Table)"));
                                 if (property.getDescription() != null && property.getDescription().equals(""))
                                 {
                                     property.setDescription(sourceEntryId);
@@ -1234,7 +1234,7 @@ public class MDSVdaReader extends AbstractCatalogReader
             {
 
                 // Descriptor for the SmartTable built from Descriptor0 and Descriptor1
-                if (this.propertyDescriptors.get(propertyDetailKeys[0] + " (Table)") == null)
+                if (this.propertyDescriptors.get(key_0_Y + " Vs " + key_1_X + " (Table)") == null)
                 {
                     final String name0 = propDescriptor0.getObjectName();
                     final String name1 = propDescriptor1.getObjectName();
@@ -1246,10 +1246,10 @@ public class MDSVdaReader extends AbstractCatalogReader
                             + propDescriptor1.getUnitAliasName());
                     pd.setRealName(name0);
                     this.getCatalog().getPropertyDescriptors().add(pd);
-                    this.propertyDescriptors.put(propertyDetailKeys[0] + " (Table)", pd);
+                    this.propertyDescriptors.put(key_0_Y + " Vs " + key_1_X + " (Table)", pd);
                 }
                 final SmartTableProperty smarttableprop = new SmartTableProperty();
-                smarttableprop.setPropertyDescriptor(this.propertyDescriptors.get(propertyDetailKeys[0] + " (Table)"));
+                smarttableprop.setPropertyDescriptor(this.propertyDescriptors.get(key_0_Y + " Vs " + key_1_X + " (Table)"));
                 // To acess the x and y Values for Curve creation
                 final Vector<Double> listofValsX = new Vector<Double>();
                 final Vector<Double> listofValsY = new Vector<Double>();
