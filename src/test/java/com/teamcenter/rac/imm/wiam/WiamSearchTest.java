@@ -54,5 +54,7 @@ public class WiamSearchTest
 
         List<?> materials = (List<?>) call(call(runnable, "getWiamMatCatalog"), "getMaterials");
         assertEquals(2, materials.size());
+        // each material holds its own entry's density and yield strength only
+        assertEquals(2, ((List<?>) call(materials.get(1), "getProperties")).size());
     }
 }

@@ -64,4 +64,28 @@ public class IMMTestResultsCSVReaderTest
             // the preview page shows the message and stays incomplete
         }
     }
+
+    @Test
+    public void curveFilesAndADescriptionInTheLastColumnAreRead() throws Exception
+    {
+        File dir = Files.createTempDirectory("testresults").toFile();
+        Files.writeString(new File(dir, "tensile.v2-props.csv").toPath(),
+                "Tensile Strength;number;Mechanical;MPa\nTemperature;number;Thermal;C\nModulus;number;Mechanical;GPa\n");
+        File curves = new File(dir, "curves");
+        curves.mkdir();
+        Files.writeString(new File(curves, "a.csv").toPath(), "20;210\n100;205\n\n");
+        Files.writeString(new File(curves, "b.csv").toPath(), "20;200\n");
+        File results = new File(dir, "tensile.v2.csv");
+        Files.writeString(results.toPath(), "Name;Lab;Date;Modulus Curve;Tensile Strength;Note\n;;;\"Property\n2|3\";\"Property\n1\";\"Description\n-\"\n"
+                + "T-001;;;FILES:a.csv|b.csv;420;dry\n");
+
+        IMMCheck check = new IMMCheck();
+        new IMMTestResultsCSVReader(new MaterialCatalog(), check, "Mat1TensileResult", 0, 0, ';').read(results);
+
+        IMMTestResult result = check.getTestResults().get(0);
+        SmartTableProperty table = (SmartTableProperty) result.getProperties().get(0);
+        assertArrayEquals(new Double[] { 20.0, 100.0 }, ((SmartCurveProperty) table.getCurves().get(0)).getxValues());
+        assertArrayEquals(new Double[] { 200.0 }, ((SmartCurveProperty) table.getCurves().get(1)).getyValues());
+        assertEquals("dry", result.getProperties().get(1).getDescription());
+    }
 }

@@ -65,6 +65,11 @@ public class MDSCSVClassReaderTest
         assertEquals("Stahl", localizedName(steel, "de_DE"));
         assertEquals("Steel", localizedName(steel, "en_US"));
 
+        // a level named like the end of the level before it is created under that level
+        Files.writeString(csv.toPath(), "Classes;German;English\ncr-Metals|Metals;Metalle;Metals\n");
+        read(csv);
+        assertEquals(call(metals, "getUid"), call(call(classes().get("cr-Metals|Metals"), "getReferenceProperty", "mat1ParentClassification"), "getUid"));
+
         Files.writeString(csv.toPath(), "Class;German;English\n");
         try
         {

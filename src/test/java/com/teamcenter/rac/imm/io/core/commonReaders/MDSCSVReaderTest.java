@@ -59,4 +59,21 @@ public class MDSCSVReaderTest
         assertEquals("Physical", call(density, "getProperty", "mat1Category"));
         assertEquals("HB 90", call(byName.get("Hardness"), "getProperty", "mat1Value"));
     }
+
+    @Test
+    public void substanceRowsBeforeTheDescriptorsAndADottedFileNameAreRead() throws Exception
+    {
+        File dir = Files.createTempDirectory("catalog-import").toFile();
+        Files.writeString(new File(dir, "alloys.v2-props.csv").toPath(), "Tin;%;Substance;%\nDensity;Double;Physical;kg/m3\n");
+        File csv = new File(dir, "alloys.v2.csv");
+        Files.writeString(csv.toPath(), "Name;Class;Description;Density\n;;;\"Property\n2\"\ncr-Bronze;Copper|Bronze;Tin bronze;8800\n");
+
+        Object catalog = RunningClient.type("com.teamcenter.rac.imm.io.core.datamodel.MaterialCatalog").getConstructor().newInstance();
+        Object reader = RunningClient.type(MDSCSVReader.class.getName()).getConstructor(catalog.getClass(), String.class, String.class, String.class,
+                int.class, int.class, char.class).newInstance(catalog, "Mat1Material", "Mat1Substance", "", 0, 0, ';');
+        Object material = ((List<?>) call(call(reader, "read", csv), "getMaterials")).get(0);
+        List<?> properties = (List<?>) call(material, "getProperties");
+        assertEquals(1, properties.size());
+        assertEquals(8800.0, call(properties.get(0), "getValue"));
+    }
 }

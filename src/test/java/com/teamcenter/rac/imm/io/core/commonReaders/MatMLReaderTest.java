@@ -79,6 +79,22 @@ public class MatMLReaderTest
         }
     }
 
+    @Test
+    public void oneParameterOverTwoPropertiesMakesTwoTables() throws Exception
+    {
+        String curve = "<Data format='float'>20,100</Data><ParameterValue parameter='young' format='float'><Data>210,205</Data></ParameterValue>";
+        Object catalog = read("<MatML_Doc><Material><BulkDetails><Name>mat-S355</Name><Class><Name>Metal</Name></Class>"
+                + "<PropertyData property='temp'>" + curve + "</PropertyData><PropertyData property='time'>" + curve + "</PropertyData>"
+                + "</BulkDetails></Material><Metadata>"
+                + "<ParameterDetails id='young'><Name>Young's Modulus</Name><Units><Unit><Name>GPa</Name></Unit></Units></ParameterDetails>"
+                + "<PropertyDetails id='temp'><Name>Temperature</Name><Units><Unit><Name>C</Name></Unit></Units></PropertyDetails>"
+                + "<PropertyDetails id='time'><Name>Time</Name><Units><Unit><Name>h</Name></Unit></Units></PropertyDetails>"
+                + "</Metadata></MatML_Doc>");
+        Object timeTable = ((List<?>) call(((List<?>) call(catalog, "getMaterials")).get(0), "getProperties")).get(1);
+        assertEquals("Young's Modulus Vs Time", call(call(timeTable, "getPropertyDescriptor"), "getObjectName"));
+        assertEquals("h", call(call(timeTable, "getPropertyDescriptor"), "getUnitXAliasName"));
+    }
+
     private static Object read(String xml) throws Exception
     {
         Class<?> catalogType = RunningClient.type("com.teamcenter.rac.imm.io.core.datamodel.MaterialCatalog");
