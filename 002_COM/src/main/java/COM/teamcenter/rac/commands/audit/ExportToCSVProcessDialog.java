@@ -156,7 +156,7 @@ public class ExportToCSVProcessDialog extends Dialog
 		 final ExportToApplicationInputData1[] exp = new ExportToApplicationInputData1[1];
 		 exp[0] = new ExportToApplicationInputData1();
 		 exp[0].applicationFormat = CSV;
-		  exp[0].objectsToExport = (TCComponent[]) m_theTarget;
+		  exp[0].objectsToExport = tcComp;
 		  exp[0].attributesToExport = m_strActualProperties;
 		  // A null property list is sent as an empty array, never as null.
 		  if (exp[0].attributesToExport == null){
