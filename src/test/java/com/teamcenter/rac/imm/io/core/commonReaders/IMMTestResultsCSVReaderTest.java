@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.teamcenter.rac.imm.ImmTestSession;
 import com.teamcenter.rac.imm.io.core.datamodel.MaterialCatalog;
 import com.teamcenter.rac.imm.io.core.datamodel.matproperties.DoubleProperty;
 import com.teamcenter.rac.imm.io.core.datamodel.matproperties.SmartCurveProperty;
@@ -11,6 +12,7 @@ import com.teamcenter.rac.imm.io.core.datamodel.matproperties.SmartTableProperty
 import com.teamcenter.rac.imm.io.core.datamodel.testlab.IMMCheck;
 import com.teamcenter.rac.imm.io.core.datamodel.testlab.IMMTestResult;
 import com.teamcenter.rac.imm.io.core.exceptions.MDSException;
+import com.teamcenter.rac.kernel.RunningClient;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,7 +23,8 @@ import org.junit.Test;
  * M9: test results read from a CSV file and its "-props" file as the test-results import wizard's
  * preview page reads them: the type row names the props line of each column, a range "a to b" gives
  * both values, a description column describes the value before it, "x;x|y;y" is a curve of a table
- * property "Y Vs X"; a curve with fewer y than x values is refused.
+ * property "Y Vs X"; a curve with fewer y than x values is refused. Importing the results again into
+ * the same check (ImportTestResultsWizard) reuses the test its checking directive already lists.
  */
 public class IMMTestResultsCSVReaderTest
 {
@@ -87,5 +90,39 @@ public class IMMTestResultsCSVReaderTest
         assertArrayEquals(new Double[] { 20.0, 100.0 }, ((SmartCurveProperty) table.getCurves().get(0)).getxValues());
         assertArrayEquals(new Double[] { 200.0 }, ((SmartCurveProperty) table.getCurves().get(1)).getyValues());
         assertEquals("dry", result.getProperties().get(1).getDescription());
+    }
+
+    @Test
+    public void aSecondImportReusesTheTestOfTheCheckingDirective() throws Exception
+    {
+        RunningClient.start();
+        ImmTestSession.current();
+        File dir = Files.createTempDirectory("testresults").toFile();
+        Files.writeString(new File(dir, "reuse-props.csv").toPath(), "");
+        File results = new File(dir, "reuse.csv");
+        Files.writeString(results.toPath(), "Name;Lab;Date\n;;\ntr-Reused;;\n");
+        Object item = ImmTestSession.query("item_id", "CHK-0001", "MDS4_Check")[0];
+        Class<?> readerType = RunningClient.type(IMMTestResultsCSVReader.class.getName());
+        Class<?> catalogType = RunningClient.type(MaterialCatalog.class.getName());
+        Class<?> checkType = RunningClient.type(IMMCheck.class.getName());
+        readerType.getField("selectAllForImport").setBoolean(null, true);
+        try
+        {
+            for (int run = 0; run < 2; run++)
+            {
+                Object check = checkType.getConstructor().newInstance();
+                Object reader = readerType.getConstructor(catalogType, checkType, String.class, int.class, int.class, char.class)
+                        .newInstance(catalogType.getConstructor().newInstance(), check, "MDS4_TestResult", 0, 0, ';');
+                RunningClient.call(reader, "read", results);
+                RunningClient.call(check, "setActualItem", item);
+                RunningClient.call(check, "setActualRevision", RunningClient.call(item, "getLatestItemRevision"));
+                RunningClient.call(check, "Create", RunningClient.type("org.eclipse.core.runtime.NullProgressMonitor").getConstructor().newInstance());
+            }
+        }
+        finally
+        {
+            readerType.getField("selectAllForImport").setBoolean(null, false);
+        }
+        assertEquals(1, ImmTestSession.query("object_name", "tr-Reused", "MDS4_Test").length);
     }
 }
