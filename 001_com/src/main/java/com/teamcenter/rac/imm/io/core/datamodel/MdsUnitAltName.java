@@ -64,7 +64,8 @@ public class MdsUnitAltName extends MdsBase {
 		// call. Null throws NullPointerException after the object was created.
 		stringprops.put("mat1DerivedUnit",		toVecStruct(derivedUnit.getUid()));
 
-		dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, stringprops);
+		IMMExceptionHandling.throwExceptionIfAvailabe(
+				dms.setProperties(new TCComponent[] { result.output[0].objects[0] }, stringprops));
 		
 	}
 
