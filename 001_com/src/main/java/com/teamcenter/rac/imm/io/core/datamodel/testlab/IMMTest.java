@@ -125,7 +125,7 @@ public class IMMTest extends MdsBase {
 	
 	      // If the revision type lacks this property, the created properties stay unlinked.
 	      if (this.getActualRevision().isValidPropertyName("mds4_TestProperties")) {
- 	           dms.setProperties(new TCComponent[] {this.getActualRevision() }, propertyHashtable);
+ 	           IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[] {this.getActualRevision() }, propertyHashtable));
 	      }
 	      
 	      //aktualisieren der übernommen Properties
