@@ -1,5 +1,6 @@
 package com.teamcenter.rac.imm.io.core.datamodel.testlab;
 
+import com.teamcenter.rac.imm.exceptionHandling.IMMExceptionHandling;
 import com.teamcenter.rac.imm.io.core.datamodel.MdsBase;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentItem;
@@ -180,7 +181,7 @@ public class IMMCheck extends MdsBase {
 		// only after they are unlinked.
 		oldTestResults = this.getActualRevision().getReferenceListProperty("mds4_ListTestResults");
 		
-		dms.setProperties(new TCComponent[]{ checkRevision },  testResultsHashtable);
+		IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[]{ checkRevision },  testResultsHashtable));
 		
 		if (oldTestResults != null)
 		{
@@ -206,7 +207,7 @@ public class IMMCheck extends MdsBase {
 	// The directive's list is replaced with only the tests of this import.
 	if(checkingDirectiveRevision != null && checkingDirectiveRevision.isValidPropertyName("mds4_ListTests")) 
         {
-	      dms.setProperties(new TCComponent[]{ checkingDirectiveRevision },  testRefsHashtable);			      	    	
+	      IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[]{ checkingDirectiveRevision },  testRefsHashtable));			      	    	
         }	
 			
     // Refresh so cached properties show the lists just written.
