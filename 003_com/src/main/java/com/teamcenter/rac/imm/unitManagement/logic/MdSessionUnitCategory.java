@@ -74,7 +74,7 @@ public class MdSessionUnitCategory extends MdsBase {
 		props.put("mat1UnitCategory",toVecStruct(unitCategoryComp.getUid()));
 		props.put("mat1UnitAltName",toVecStruct(unitAliasNameComp.getUid()));
 		// One input was sent, so the new object is the first object of the first output.
-		dms.setProperties(new TCComponent[] { result.output[0].objects[0] },props);
+		IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[] { result.output[0].objects[0] },props));
 		TCComponent comp = result.output[0].objects[0];
 	    // The object is recorded only after both calls have returned.
 	    setActualItem(comp);
