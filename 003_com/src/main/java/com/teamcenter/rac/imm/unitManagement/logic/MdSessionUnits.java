@@ -141,6 +141,6 @@ public class MdSessionUnits extends MdsBase {
 		
 		// Replaces the whole array: existing entries first, then the newly created ones, all as
 		// UIDs.
-		dms.setProperties(new TCComponent[] {comp}, sessionUnitCategoriesArray);
+		IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[] {comp}, sessionUnitCategoriesArray));
 	}
 }
