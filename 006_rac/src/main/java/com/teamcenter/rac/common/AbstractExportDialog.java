@@ -66,7 +66,7 @@ public class AbstractExportDialog extends AbstractSWTDialog{
     // The loop below reads every slot of comps, so each entry must be filled from targets; only
     // the type of the first target decides whether any copying happens.
     TCComponent[] comps = new TCComponent[targets.length];
-    if (targets != null) { //fill list with target components in case they are TCComponents
+    if (targets != null && targets.length > 0) { //fill list with target components in case they are TCComponents
         if (targets[0] instanceof TCComponent) {
             for (int i = 0; i < targets.length; i++) {
                 comps[i] = (TCComponent) targets[i];
@@ -83,7 +83,7 @@ public class AbstractExportDialog extends AbstractSWTDialog{
     for(TCComponent comp:comps){
         boolean validUser = false;
         // One target that is not checked out makes the whole selection non-exportable.
-        if(!comp.isCheckedOut()){ // 1. Target component should be checked out
+        if(comp == null || !comp.isCheckedOut()){ // 1. Target component should be checked out
             return false; 
         }
         // 2. Logged User should be same as checked out user. 
