@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -155,8 +156,9 @@ public class Activator extends AbstractRACPlugin implements EventHandler {
                     {
                         //deactivate the no-calendar context in order to activate the calendar context
                     	contextService.deactivateContext(calendarNotAvailable);
+                    	calendarNotAvailable = null;
                     }
-                    else if (calInfo == null)
+                    else if (calInfo == null && calendarNotAvailable == null)
                     {
                         //activate no-calendar context for the first time
                     	calendarNotAvailable = contextService
@@ -233,7 +235,8 @@ public class Activator extends AbstractRACPlugin implements EventHandler {
         {
             // The new image is put in the plugin's image registry, which owns it from then on, so
             // callers must not dispose it.
-            img = AbstractUIPlugin.imageDescriptorFromPlugin(this.getBundleSymbolicName(), key).createImage(display);
+            ImageDescriptor desc = AbstractUIPlugin.imageDescriptorFromPlugin(this.getBundleSymbolicName(), key);
+            img = (desc != null) ? desc.createImage(display) : null;
 
             if (img != null)
                 reg.put(key, img);
