@@ -184,6 +184,7 @@ public class ClassAttributePanel extends JPanel
             {
                 TCAttribute tca = (TCAttribute)iter.next();
                 Vector row = new Vector(Total_Column_Num);
+                bounds = null;
                 
                 // Cells are added in the column order of getColumnNames.
                 row.add(0,tca.getAttributeName());
@@ -441,7 +442,7 @@ public class ClassAttributePanel extends JPanel
             {
                 boolean strSizeFlag = true;
                 // The size must parse to a positive int: "0", "-1" or "abc" all fail.
-                Integer strSize = parseToInteger((String)attributeTable.getValueAt(count, 2));
+                Integer strSize = parseToInteger(String.valueOf(attributeTable.getValueAt(count, 2)));
                 if(strSize == null )
                     strSizeFlag = false;
                 else if(strSize.intValue() <= 0 )
@@ -700,7 +701,7 @@ public class ClassAttributePanel extends JPanel
                 if(col == 5 || col == 6)
                 {
                     if(!typeValue.equals(r.getString("double")) && !typeValue.equals(r.getString("float")) &&
-                            !typeValue.equals(r.getString("int")) && !typeValue.equals(r.getString("short")) &&
+                            !typeValue.equals(r.getString("int")) && !typeValue.equals(r.getString("short")) ||
                             typeValue.indexOf("Array") > 1 )
                         isEditable = false;
                 }
@@ -1146,7 +1147,7 @@ public class ClassAttributePanel extends JPanel
         else if(type.equals(r.getString("logical")) || type.equals(r.getString("logicalArray")) ) typeNumber = 2006;
         else if(type.equals(r.getString("short")) || type.equals(r.getString("shortArray")) ) typeNumber = 2007;
         else if(type.equals(r.getString("string")) || type.equals(r.getString("stringArray")) ) typeNumber = 2008;
-        else if(type.equals(r.getString("longString")) || type.equals(r.getString("longString")) ) typeNumber = 2013;
+        else if(type.equals(r.getString("longString")) || type.equals(r.getString("longStringArray")) ) typeNumber = 2013;
         else if(type.equals(r.getString("typedReference")) || type.equals(r.getString("typedReferenceArray")) ) typeNumber = 2009;
         else if(type.equals(r.getString("untypedReference")) || type.equals(r.getString("untypedReferenceArray")) ) typeNumber = 2010;
         else if(type.equals(r.getString("externalReference")) || type.equals(r.getString("externalReferenceArray")) ) typeNumber = 2011;
@@ -1219,6 +1220,8 @@ public class ClassAttributePanel extends JPanel
             
             if(isNull > 0)
                 attributeTable.setValueAt(YES, row, 7);
+            else
+                attributeTable.setValueAt(NO, row, 7);
             
             // Unique, candidate key and ignore errors start as no in addAttribute, so only the yes
             // case is written here.
@@ -1326,9 +1329,9 @@ public class ClassAttributePanel extends JPanel
             String initialValue = attributeInfo.getInitialValue();
             String lowerBound = attributeInfo.getLowerBound();
             String upperBound = attributeInfo.getUpperBound();
-            if((initialValue != null && !initialValue.equalsIgnoreCase(" "))
-               || (lowerBound != null && !lowerBound.equalsIgnoreCase(" "))
-               || (upperBound != null && !upperBound.equalsIgnoreCase(" ")))
+            if((initialValue != null && !initialValue.equalsIgnoreCase(""))
+               || (lowerBound != null && !lowerBound.equalsIgnoreCase(""))
+               || (upperBound != null && !upperBound.equalsIgnoreCase("")))
             {
                 command = command.concat("\necho set " + className + " " + name +" ");
             }
@@ -1479,7 +1482,7 @@ public class ClassAttributePanel extends JPanel
             break;
             
             case 2013:
-                type = isArray ? r.getString("longStringArray"): r.getString("String");
+                type = isArray ? r.getString("longStringArray"): r.getString("longString");
             break;
             
             case 2009:
