@@ -525,8 +525,10 @@ public class PreferenceSettingRenderer extends JPanel
 			}
 			if (theButton != null)
 			{
-				// doClick runs the button's listener, which records settingValue.
-				theButton.doClick();
+				// The button is selected directly, which also works when it is disabled, and
+				// settingValue is recorded here.
+				theButton.setSelected(true);
+				settingValue = value;
 			}
 		}
 		else
@@ -552,6 +554,9 @@ public class PreferenceSettingRenderer extends JPanel
 		if (readOnly)
 			return;
 		Object value = getValue();
+		// A choice that is unset has nothing to write.
+		if (value == null)
+			return;
 		// A checkbox left unchecked with no stored value is not written, so loading and saving
 		// never creates a "false" entry.
 		if (type == BOOLEAN && (initialValue == null || initialValue == "") && value.toString().equalsIgnoreCase("false"))
@@ -562,7 +567,20 @@ public class PreferenceSettingRenderer extends JPanel
 		// new baseline.
 		if (!Utilities.isEqual(initialValue, value))
 		{
-			prefService.setString(scope, key, value.toString());
+			if (value instanceof Object[])
+			{
+				Object[] items = (Object[]) value;
+				String[] strings = new String[items.length];
+				for (int i = 0; i < items.length; i++)
+				{
+					strings[i] = items[i].toString();
+				}
+				prefService.setStringArray(scope, key, strings);
+			}
+			else
+			{
+				prefService.setString(scope, key, value.toString());
+			}
 			initialValue = value;
 		}
 	}
