@@ -515,7 +515,13 @@ public class SelectButton extends AbstractPopupButton
 			{
 				// Entries from an earlier opening or from setListComponents are dropped before
 				// each reload.
-				if (!listModel.isEmpty()) listModel.removeAllElements();
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						if (!listModel.isEmpty()) listModel.removeAllElements();
+					}
+				});
 
 				String[] names = null;
 				if (type.equalsIgnoreCase(USER_TYPE))
