@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.ISelectionService;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.services.IEvaluationService;
 import org.osgi.service.event.Event;
@@ -47,9 +48,10 @@ public class StateEvaluationListener implements EventHandler
             }
 
             boolean isAffectedBySelection = false;
-            if(changedComponents.size() > 0)
+            IWorkbenchWindow window = changedComponents.size() > 0 ? PlatformUI.getWorkbench().getActiveWorkbenchWindow() : null;
+            if(window != null)
             {
-                ISelectionService selectionService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService();
+                ISelectionService selectionService = window.getSelectionService();
                 ISelection currentSelection = selectionService.getSelection();
                 InterfaceAIFComponent targetComponents[] = SelectionHelper.getTargetComponents(currentSelection);
                 // With nothing selected, no change can affect the selection, so nothing is
