@@ -309,7 +309,7 @@ public class TCDnDAdapter extends DragSourceAdapter implements DragGestureListen
 
         // Repaint the component once the drop completes
         if (dndComp instanceof JComponent) {
-            ((JComponent) dndComp).paintImmediately(((JComponent) dndComp).getBounds());
+            ((JComponent) dndComp).paintImmediately(((JComponent) dndComp).getVisibleRect());
         }
 
         Transferable transferable = null;
@@ -334,6 +334,7 @@ public class TCDnDAdapter extends DragSourceAdapter implements DragGestureListen
                 }
             }
             if (!isLocalDataSupported) {
+                event.dropComplete(false);
                 return;
             }
 
@@ -582,10 +583,11 @@ public class TCDnDAdapter extends DragSourceAdapter implements DragGestureListen
         // grip offset. For example, pointer (100,50) with offset (10,5) draws at (90,45).
         if (dragImage != null && dndComp instanceof JComponent) {
             ((JComponent) dndComp).paintImmediately(((JComponent) dndComp).getVisibleRect());
-            Graphics2D g = (Graphics2D) ((Component) dndComp).getGraphics().create();
+            Graphics2D g = (Graphics2D) ((Component) dndComp).getGraphics();
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f));
 
             g.drawImage(dragImage, currentPoint.x - initialPoint.x, currentPoint.y - initialPoint.y, null);
+            g.dispose();
         }
 
     }
@@ -606,7 +608,7 @@ public class TCDnDAdapter extends DragSourceAdapter implements DragGestureListen
 
         // Repaints component when drag and drop completes
         if (dndComp instanceof JComponent) {
-            ((JComponent) dndComp).paintImmediately(((JComponent) dndComp).getBounds());
+            ((JComponent) dndComp).paintImmediately(((JComponent) dndComp).getVisibleRect());
         }
 
     }
