@@ -223,7 +223,9 @@ public class WorkCalendarPanel extends JPanel implements FocusListener {
         radioListener = new RadioListener();
         // Must come before createSelectedDatePanel, whose final updateState call reads
         // calendarPanel.getSelectedDate().
-        calendarPanel = new CalendarPanel();
+        if (calendarPanel == null) {
+            calendarPanel = new CalendarPanel();
+        }
         calendarPanel.addTimePanel(null, false);
         calendarPanel.setWorkCalendarPanel(this);
 
@@ -752,7 +754,8 @@ public class WorkCalendarPanel extends JPanel implements FocusListener {
      * @return the selected time zone
      */
     public String getSelectedTimeZone() {
-        return ((TimeZoneHolder) tzCombo.getSelectedItem()).getID();
+        TimeZoneHolder holder = (TimeZoneHolder) tzCombo.getSelectedItem();
+        return holder == null ? null : holder.getID();
     }
 
     /**
@@ -983,7 +986,7 @@ public class WorkCalendarPanel extends JPanel implements FocusListener {
                 calDate.set(Calendar.SECOND, 0);
                 Date date = calDate.getTime();
                 workingTS.setDate(date);
-            } else {
+            } else if (st.countTokens() > 1) {
                 String beginSelectHourTemp = st.nextToken();
                 String beginSelectMinTemp = st.nextToken();
                 beginSelectHour = Integer.parseInt(beginSelectHourTemp);
@@ -1281,10 +1284,10 @@ public class WorkCalendarPanel extends JPanel implements FocusListener {
     }
 
     /**
-     * A blank ID, after trimming, shows a modal message and returns false.
+     * No selection or a blank ID, after trimming, shows a modal message and returns false.
      */
     public boolean checkForTimezone() {
-        if (getSelectedTimeZone().trim().length() == 0) {
+        if (getSelectedTimeZone() == null || getSelectedTimeZone().trim().length() == 0) {
             MessageBox msg = new MessageBox(r.getString("calNoTZ"), r
                     .getString("createResCal.TITLE"), 1);
             msg.setModal(true);
