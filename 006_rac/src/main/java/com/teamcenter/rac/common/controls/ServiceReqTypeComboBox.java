@@ -240,6 +240,7 @@ public class ServiceReqTypeComboBox extends LOVComboBox {
                 }
                 catch( TCException exception ) {
                     logger.error( "Error in getting service requirement type LOV leaf values : " + exception );
+                    return;
                 }
             }
 
