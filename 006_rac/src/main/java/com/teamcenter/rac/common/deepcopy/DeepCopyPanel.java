@@ -102,15 +102,22 @@ public class DeepCopyPanel extends JPanel implements TreeSelectionListener, Tree
                 itemRev = (TCComponentItemRevision) targetItemRev;
             }
         }
-        // Any failure here, including the item lookup, is posted and construction carries on with
-        // whatever values were already set.
+        // A failed preference read is posted and construction carries on with whatever values
+        // were already set. A failed item lookup is posted and the panel is not built.
         try {
             prefService = session.getPreferenceService();
             idRevSep = prefService.getString(0, "FLColumnCatIVFSeparatorPref");
             revNameSep = prefService.getString(0, "FLColumnCatObjSeparatorPref");
-            owning_item = itemRev.getItem();
         } catch (Exception ex) {
             MessageBox.post(ex);
+        }
+        if (operation != 0) {
+            try {
+                owning_item = itemRev.getItem();
+            } catch (Exception ex) {
+                MessageBox.post(ex);
+                return;
+            }
         }
         // Swing components must be built on the event dispatch thread, so the panel is built now
         // if already on it, or queued otherwise.
