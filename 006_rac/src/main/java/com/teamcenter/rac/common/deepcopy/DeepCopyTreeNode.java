@@ -30,8 +30,8 @@ public class DeepCopyTreeNode extends AbstractAIFTreeNode {
 	protected boolean canBeCopiedAsRef;
 
 	/**
-	 * component must not be null, because its toString becomes the display name. isRequired is not
-	 * stored.
+	 * component must not be null, because its toString becomes the display name. isRequired is
+	 * stored in required.
 	 */
 	public DeepCopyTreeNode(TCComponent component, String copyType, boolean isPrimaryComponent, boolean isRequired,
 			String relation, boolean isCopyRelations) {
@@ -39,6 +39,7 @@ public class DeepCopyTreeNode extends AbstractAIFTreeNode {
 		this.component = component;
 		this.copyType = copyType;
 		this.primaryComponent = isPrimaryComponent;
+		this.required = isRequired;
 		this.relation = relation;
 		this.displayName = component.toString();
 		this.copyRelations = isCopyRelations;
