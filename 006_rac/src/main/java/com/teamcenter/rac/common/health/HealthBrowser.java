@@ -94,6 +94,7 @@ public class HealthBrowser {
             browser = new Browser(shell, SWT.NONE);
         } catch (SWTError e) {
             Logger.getLogger(this.getClass()).debug(e.getLocalizedMessage(), e);
+            display.dispose();
             return;
         }
 
@@ -160,6 +161,7 @@ public class HealthBrowser {
         while (!shell.isDisposed()) {
             if (!display.readAndDispatch()) display.sleep();
         }
+        display.dispose();
     }
 
     //If the URLPrefix is missing, the browser will use JettyBrowserURL.
