@@ -149,10 +149,10 @@ public class HealthDetectorServlet extends HttpServlet {
             throw e;
         }
 
-        m_templateString = content.toString();
+        String template = content.toString();
         // The refresh note does not change, so it goes into the cached copy. All other
         // placeholders are replaced per request in new strings, leaving the cache untouched.
-        m_templateString = m_templateString.replaceAll("<%RefreshNotes_label%>", refreshNotes_label);
+        m_templateString = template.replaceAll("<%RefreshNotes_label%>", refreshNotes_label);
 
         return m_templateString;
     }
@@ -200,7 +200,7 @@ public class HealthDetectorServlet extends HttpServlet {
     /**
      * Requires both detectors to be present, as checkDetectorExistence ensures.
      */
-    private void displayStatus(HttpServletRequest request, HttpServletResponse response) throws IOException {
+    private synchronized void displayStatus(HttpServletRequest request, HttpServletResponse response) throws IOException {
         String templateString = readStatusFileAsString();
 
         // The placeholders contain no regular-expression metacharacters, so replaceAll matches
