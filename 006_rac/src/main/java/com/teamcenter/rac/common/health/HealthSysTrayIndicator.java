@@ -178,36 +178,36 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
             imageReady = Activator.getDefault().getImage(m_display, READY_ICON);
             imageWorking = Activator.getDefault().getImage(m_display, WORKING_ICON);
             imageHung = Activator.getDefault().getImage(m_display, HUNG_ICON);
-            m_trayItem.setImage(imageReady);
-            m_trayItem.setToolTipText(new StringBuilder().append(m_perspectiveLabel).append(SERVER_WORKING_AND_UI_READY_TOOLTIP).toString());
+            m_trayItem.setImage(m_state == HealthStatus.WORKING ? imageWorking : m_state == HealthStatus.NOT_READY ? imageHung : imageReady);
+            m_trayItem.setToolTipText(new StringBuilder().append(m_perspectiveLabel).append(m_tooltip).toString());
 
-            // A new shell and pop-up menu are built on every right-click. The menu has a single
-            // status entry.
+            // A single shell and pop-up menu are built once and shown on every right-click. The
+            // menu has a single status entry.
+            Shell shell = new Shell(m_display);
+            final Menu menu = new Menu(shell, SWT.POP_UP);
+            MenuItem item = new MenuItem(menu, SWT.PUSH);
+
+            item.setText(SYSTRAY_MENU_ITEM_STATUS);
+            item.addListener(SWT.Selection, new Listener()
+            {
+                @Override
+                public void handleEvent(org.eclipse.swt.widgets.Event event)
+                {
+                    // Only one HealthBrowser exists at a time. The static field is cleared
+                    // by the HealthBrowserDispose event.
+                    if (healthBrowser == null)
+                    {
+                        healthBrowser = new HealthBrowser();
+                        healthBrowser.setURLPrefix(m_urlPrefix);
+                        healthBrowser.displayBrowser();
+                    }
+                }
+            });
             Listener listener = new Listener()
             {
                 @Override
                 public void handleEvent(org.eclipse.swt.widgets.Event event)
                 {
-                    Shell shell = new Shell(m_display);
-                    Menu menu = new Menu(shell, SWT.POP_UP);
-                    MenuItem item = new MenuItem(menu, SWT.PUSH);
-
-                    item.setText(SYSTRAY_MENU_ITEM_STATUS);
-                    item.addListener(SWT.Selection, new Listener()
-                    {
-                        @Override
-                        public void handleEvent(org.eclipse.swt.widgets.Event event)
-                        {
-                            // Only one HealthBrowser exists at a time. The static field is cleared
-                            // by the HealthBrowserDispose event.
-                            if (healthBrowser == null)
-                            {
-                                healthBrowser = new HealthBrowser();
-                                healthBrowser.setURLPrefix(m_urlPrefix);
-                                healthBrowser.displayBrowser();
-                            }
-                        }
-                    });
                     menu.setVisible(true);
                 }
             };
@@ -238,6 +238,7 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
             if (!m_display.readAndDispatch())
                 m_display.sleep();
         }
+        m_display.dispose();
     }
 
     /**
