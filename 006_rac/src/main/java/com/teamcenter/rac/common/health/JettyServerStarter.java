@@ -59,19 +59,18 @@ public class JettyServerStarter implements IJettyServerStarter
             try
             {
                 // The server id is this bundle's symbolic name plus ".jetty". A start failure is
-                // only logged at info level, and the prefix below is still set.
+                // logged as an error, and the prefix below is then not set.
                 JettyConfigurator.startServer("" //$NON-NLS-1$
                         + Activator.getDefault().getBundleSymbolicName() + ".jetty", props); //$NON-NLS-1$
 
+                m_serverProtocolPrefix = "http://" //$NON-NLS-1$
+                        + host
+                        + ":" + portNumber + contextPath; //$NON-NLS-1$ //$NON-NLS-2$
             }
             catch (Exception e)
             {
-                Logger.getLogger(JettyServerStarter.class).info(e.getLocalizedMessage(), e);
+                Logger.getLogger(JettyServerStarter.class).error(e.getLocalizedMessage(), e);
             }
-
-            m_serverProtocolPrefix = "http://" //$NON-NLS-1$
-                    + host
-                    + ":" + portNumber + contextPath; //$NON-NLS-1$ //$NON-NLS-2$
         }
         else
         {
