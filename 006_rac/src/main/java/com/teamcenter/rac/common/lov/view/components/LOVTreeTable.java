@@ -1034,7 +1034,12 @@ public class LOVTreeTable extends JTable
      */
     public void expandSelectedRows()
     {
-        for (final TreePath path : m_firstColumnTree.getSelectionPaths())
+        final TreePath[] selectionPaths = m_firstColumnTree.getSelectionPaths();
+        if (selectionPaths == null)
+        {
+            return;
+        }
+        for (final TreePath path : selectionPaths)
         {
             if (!m_firstColumnTree.isExpanded(path))
             {
@@ -1048,7 +1053,12 @@ public class LOVTreeTable extends JTable
      */
     public void collapseSelectedRows()
     {
-        for (final TreePath path : m_firstColumnTree.getSelectionPaths())
+        final TreePath[] selectionPaths = m_firstColumnTree.getSelectionPaths();
+        if (selectionPaths == null)
+        {
+            return;
+        }
+        for (final TreePath path : selectionPaths)
         {
             if (!m_firstColumnTree.isCollapsed(path))
             {
