@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -95,13 +96,13 @@ public class PropertyIconService implements IPropertyIconService
     private Map<String, ImageIcon> m_map_File2ImageIcon = new ConcurrentHashMap<String, ImageIcon>();
     
     /** The m_map_ render key2 description xml. */
-    private Map<String, String> m_map_RenderKey2DescriptionXML = new HashMap<String, String>();
+    private Map<String, String> m_map_RenderKey2DescriptionXML = Collections.synchronizedMap(new HashMap<String, String>());
     
     /** The m_session service. */
     private ISessionService m_sessionService;
     
     /** The m_mapData set name2 icon file. */
-    private Map<String, File> m_mapDataSetName2IconFile = new HashMap<String, File>();
+    private Map<String, File> m_mapDataSetName2IconFile = Collections.synchronizedMap(new HashMap<String, File>());
     
     /** The m_unmarshaller. */
     private Unmarshaller m_unmarshaller;
@@ -402,6 +403,8 @@ public class PropertyIconService implements IPropertyIconService
                     }
                 }
             }
+
+            graphics.dispose();
 
             cachedImageIcon = new ImageIcon(bufferedImage);
             if (iconFileKey != null)
