@@ -615,7 +615,7 @@ public class CAESWTSearchDialog extends Dialog
 					}
 
 				}
-				catch (final TCException exception)
+				catch (final Exception exception)
 				{
 					m_logger.error(exception.getLocalizedMessage(), exception);
 				}
@@ -623,7 +623,6 @@ public class CAESWTSearchDialog extends Dialog
 			}
 		};
 		op.setUser(true);
-		m_session.queueOperation(op);
 		op.addOperationListener(new InterfaceAIFOperationListener()
 		{
 			@Override
@@ -691,6 +690,7 @@ public class CAESWTSearchDialog extends Dialog
 
 			}
 		});
+		m_session.queueOperation(op);
 	}
 
 	/**
