@@ -196,7 +196,7 @@ public class CAESearchDialog extends AbstractAIFDialog implements InterfaceAIFOp
 	                	   if(decisionFlag)
 	                	   {
 	                		   AIFComponentContext addDecisionTarget = searchPanel.selectedComponentVal;
-	                		   if(addDecisionTarget!=null)
+	                		   if(addDecisionTarget!=null && !Model.contains(addDecisionTarget))
 	                			   Model.addElement(addDecisionTarget);
 	                	   }
 	                	   // -1 takes every match, 1 keeps only the first
