@@ -208,8 +208,8 @@ public class BasicRenderIconTypeService implements IRenderIconTypeService
                     result = getTypeIconInternal(type, null, false, "", true, nullIfMissing);
                 }
             }
-            // Fall back to the default icon when nothing was found.
-            if (result == null)
+            // Fall back to the default icon when nothing was found and null is not wanted.
+            if (result == null && !nullIfMissing)
             {
                 result = getDefaultTypeIcon();
             }
