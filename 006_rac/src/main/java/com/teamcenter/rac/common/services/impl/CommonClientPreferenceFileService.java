@@ -116,8 +116,11 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
         HashMap<String, PresentationManagement.DatasetInfo> mapNotInstalled = getNotYetInstalledDatasets(rootDir, mapDatasets);
         if (!mapNotInstalled.isEmpty()) {
             // Unpacking comes before recording the GUIDs, so a dataset is written into its install
-            // record only after its download was attempted.
+            // record only after its download and unzip succeeded.
             extractAllZipFiles(rootDir, mapNotInstalled);
+            if (mapNotInstalled.isEmpty()) {
+                return true;
+            }
             saveInstalledFileGuids(rootDir, mapNotInstalled);
         }
         // The cache lives in memory in this instance only. A new instance checks the install files
@@ -130,7 +133,8 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
 
     /**
      * Registers and downloads every ticket of the given datasets in one batch and unzips each file
-     * into rootDir. Paths that do not exist are skipped. Errors are logged and not rethrown.
+     * into rootDir. Paths that do not exist are skipped. Errors are logged, not rethrown, and
+     * clear mapNotInstalled.
      */
     private void extractAllZipFiles(File rootDir, Map<String, PresentationManagement.DatasetInfo> mapNotInstalled) {
 
@@ -152,8 +156,10 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
             }
         } catch (TCException e) {
             Logger.getLogger(CommonClientPreferenceFileService.class).error(e.getLocalizedMessage(),e);
+            mapNotInstalled.clear();
         } catch (IOException e) {
             Logger.getLogger(CommonClientPreferenceFileService.class).error(e.getLocalizedMessage(),e);
+            mapNotInstalled.clear();
         }
     }
 
