@@ -34,6 +34,7 @@ public class AppLauncherCallbackXMLParser {
 	private static final String CONTROL_OBJECT_UID = "ControlObjUID";
 	
 	private String m_curName;
+	private final StringBuilder m_curText = new StringBuilder();
 	private String m_callbackAction;
 	private String m_datasetUid;
 	private String m_toolName;
@@ -139,6 +140,7 @@ public class AppLauncherCallbackXMLParser {
 			// Matches use the raw qualified name, so a prefixed tag such as x:ToolName matches
 			// none of the constants.
 			m_curName = raw;
+			m_curText.setLength(0);
 
 			m_logger.debug("STARTELEMENT<");
 			m_logger.debug(raw);
@@ -149,14 +151,15 @@ public class AppLauncherCallbackXMLParser {
 				throws SAXException
 		{
 			// Text before the first element is ignored. After that, text goes to the most recently
-			// opened element.
+			// opened element until its closing tag.
 			if (m_curName == null)
 				return;
 
-			String s = new String(ch, start, length);
+			m_curText.append(ch, start, length);
+			String s = m_curText.toString();
 
 			m_logger.debug("CHARACTER::" + s);
-			// Each call replaces the stored value rather than adding to it.
+			// Each call stores the element's text collected so far.
 			if (m_curName.equals(CALLBACK_ACTION))
 			{
 				m_callbackAction = s;
@@ -235,6 +238,7 @@ public class AppLauncherCallbackXMLParser {
 		public void endElement(String uri, String name, String raw)
 		throws SAXException
 		{
+			m_curName = null;
 		}
 
 	
