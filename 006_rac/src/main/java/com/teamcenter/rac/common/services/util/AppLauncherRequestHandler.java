@@ -117,10 +117,8 @@ public class AppLauncherRequestHandler implements RequestHandler
   
   /**
    * Gets write tickets for the file and uploads the file once for each ticket and file-info pair.
-   * Each successful upload yields one named-reference entry whose file state is fileUpdate. The
-   * array is sized by the ticket count, but the index advances only on success, so failed uploads
-   * leave null slots at the end. Example: 1 ticket whose upload fails gives an array of length 1
-   * holding null.
+   * Each successful upload yields one named-reference entry whose file state is fileUpdate. A
+   * failed register or upload is logged and its exception is passed on to the caller.
    */
   private DataManagement.NamedRefUploadOrUpdateInfo[] uploadFileToVolume(TCComponent baseObj, String filePath, String fileType, String refName, String fileUpdate) throws Exception
   {
@@ -162,15 +160,14 @@ public class AppLauncherRequestHandler implements RequestHandler
         {
           String registeredTicket = null;
           String uploadedData = null;
-          // A failed register or upload skips this pair without using an index, so later entries
-          // move down to fill the gap.
+          // A failed register or upload is logged and rethrown, so no incomplete entry is returned.
           try{
             
             registeredTicket = proxy.RegisterTicket(fileInfoTicketsArr1[ii].ticket);
             uploadedData = proxy.UploadFileToPLM(registeredTicket, null, null, filePath);
           }catch (Exception e) {
             logger.error(e.getMessage());
-            continue;
+            throw e;
           }
           
           ticketsArr[namedrefInfoIndex] = registeredTicket;
@@ -406,8 +403,7 @@ public class AppLauncherRequestHandler implements RequestHandler
       DataManagement.NamedRefUploadOrUpdateInfo[] uploadResponse = null;
       String fileTicket = null;
       uploadResponse = uploadFileToVolume(baseComponent, filePath, PDF, PDF_REFERENCE);
-      // A failed upload leaves this entry null, and the resulting exception is reported through
-      // the catch below.
+      // A failed upload throws, and the exception is reported through the catch below.
       fileTicket = uploadResponse[0].fileTicket;
       
       String tool = markupDigitalSignComponent.getTool();
