@@ -57,14 +57,24 @@ public class AppLauncherXMLParser
         catch (final Exception e)
         {
             // If the default factory lookup throws, the Xerces implementation is forced through
-            // the system property and the previous value is put back when there was one. A second
-            // failure here is not caught and reaches the caller.
+            // the system property and the previous value is put back, or the property is cleared
+            // when there was none. A second failure here is not caught and reaches the caller.
             final String previousValue = System.setProperty("javax.xml.parsers.SAXParserFactory",
                     "org.apache.xerces.jaxp.SAXParserFactoryImpl");
-            factory = SAXParserFactory.newInstance();
-            if (previousValue != null)
+            try
             {
-                System.setProperty("javax.xml.parsers.SAXParserFactory", previousValue);
+                factory = SAXParserFactory.newInstance();
+            }
+            finally
+            {
+                if (previousValue != null)
+                {
+                    System.setProperty("javax.xml.parsers.SAXParserFactory", previousValue);
+                }
+                else
+                {
+                    System.clearProperty("javax.xml.parsers.SAXParserFactory");
+                }
             }
         }
         factory.setValidating(false);
