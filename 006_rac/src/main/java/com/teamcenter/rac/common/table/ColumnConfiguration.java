@@ -80,9 +80,12 @@ public class ColumnConfiguration {
           return;
         }
         colConfigNames = new String[m_colConfigNameMap.size()];
-        // Overwriting resubmits the current list for the chosen scope unchanged, since the name is
-        // already present.
+        // Overwriting resubmits the current list for the chosen scope, adding the name when it is
+        // held only at another scope.
         List<String> origConfigNames = m_colConfigScopeAndNameMap.get(Integer.valueOf(scope));
+        if (origConfigNames != null && !origConfigNames.contains(colConfigName)) {
+          origConfigNames.add(colConfigName);
+        }
         colConfigNames = origConfigNames.<String>toArray(new String[origConfigNames.size()]);
       } else {
         List<String> origConfigNames = m_colConfigScopeAndNameMap.get(Integer.valueOf(scope));
@@ -227,8 +230,9 @@ public class ColumnConfiguration {
     prefObject = prefService.getPreferenceObjectAtLocation(name, TCPreferenceService.TCPreferenceLocation.OVERLAY_LOCATION);
     if (prefObject != null)
       siteColConfigNames = prefObject.getContextValues("Teamcenter"); 
-    // Names are only added or overwritten in m_colConfigNameMap, never cleared, so names read for
-    // an earlier preference name stay in it.
+    // m_colConfigNameMap is cleared first, so names read for an earlier preference name do not
+    // stay in it.
+    m_colConfigNameMap.clear();
     List<String> userColConfig = new ArrayList<String>();
     if (userColConfigNames != null && userColConfigNames.length > 0)
       for (int i = 0; i < userColConfigNames.length; i++) {
@@ -303,6 +307,8 @@ public class ColumnConfiguration {
       m_colConfigScopeAndNameMap.put(Integer.valueOf(3), groupColconfig);
       m_colConfigScopeAndNameMap.put(Integer.valueOf(4), siteColconfig);
     } catch (Exception e) {
+      m_colConfigScopeAndNameMap.remove(Integer.valueOf(3));
+      m_colConfigScopeAndNameMap.remove(Integer.valueOf(4));
       Logger.getLogger(ColumnConfiguration.class).error(e.getLocalizedMessage(), e);
     } 
   }
