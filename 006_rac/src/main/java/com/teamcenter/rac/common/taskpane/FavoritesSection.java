@@ -78,6 +78,7 @@ public class FavoritesSection extends TaskPaneSection
 	private final FavoritesHelper m_helper = FavoritesHelper.getInstance();
 	public static String SECTION_ID = "FavoritesSection";
 	private boolean m_isProxyRequired = false;
+	private FavoritesListener m_favoritesListener;
 
 	public void createPartControl(ITaskPane tp)
     {
@@ -120,8 +121,25 @@ public class FavoritesSection extends TaskPaneSection
 				m_isProxyRequired = true;
 				AbstractAIFOperation proxyOperation = new AbstractAIFOperation() {
 					public void executeOperation() throws Exception {                                
-						final List<TCComponent> proxyTargetObj = iProxyProvider.getProxyObject(new TCComponent[] {object});
-						if(proxyTargetObj == null)
+						List<TCComponent> found = null;
+						try
+						{
+							found = iProxyProvider.getProxyObject(new TCComponent[] {object});
+						}
+						finally
+						{
+							if(found == null || found.isEmpty())
+							{
+								Display.getDefault().asyncExec(new Runnable() {
+									public void run()
+									{
+										m_isProxyRequired = false;
+									}
+								});
+							}
+						}
+						final List<TCComponent> proxyTargetObj = found;
+						if(proxyTargetObj == null || proxyTargetObj.isEmpty())
 						{
 							return;
 						}
@@ -255,11 +273,12 @@ public class FavoritesSection extends TaskPaneSection
 		final List<Favorite> currentSelectionChildren = currentSelection.getChildren();
 		if( currentSelectionChildren != null)
 		{
+			final TCComponent validDrop = getValidComponent(dropObject);
 			for(final Favorite favItem : currentSelectionChildren)
 			{
-				// The duplicate test compares against the dropped component as given, before any
-				// runtime component is replaced by its underlying one.
-				if(favItem.getObject().equals(dropObject) == true)
+				// The duplicate test compares against the dropped component as given and against
+				// the component that would be stored for it.
+				if(favItem.getObject().equals(dropObject) == true || (validDrop != null && favItem.getObject().equals(validDrop)))
 				{			
 					// display an message stating the object is already a favorite				
 					postMessageBox(MessageFormat.format(reg.getString("favoritesDropObjectAlreadyPresent.MESSAGE"), dropObject.toString(), currentSelection.toString()), reg.getString("dropObjectAlreadyPresent.TITLE"), 1);					
@@ -483,6 +502,11 @@ public class FavoritesSection extends TaskPaneSection
 	{
 		final FavoritesHelper helper = FavoritesHelper.getInstance();
 		helper.removeFavoritesListener(m_favoritesTree);
+		if(m_favoritesListener != null)
+		{
+			helper.removeFavoritesListener(m_favoritesListener);
+			m_favoritesListener = null;
+		}
 		super.close();
 	}
 	
@@ -606,6 +630,11 @@ public class FavoritesSection extends TaskPaneSection
                 }
             }
         };
+		if(m_favoritesListener != null)
+		{
+			m_helper.removeFavoritesListener(m_favoritesListener);
+		}
+		m_favoritesListener = listener;
 		m_helper.addFavoritesListener(listener);
     }
 	
