@@ -57,6 +57,7 @@ public class LHNSettingService implements ILHNSettingService, PropertyChangeList
 
     private void updateActiveSectionNames(String[] prefValues) {
         m_activeSections.clear();
+        m_unknownSections.clear();
         
         int position = 0;
         if (prefValues != null && prefValues.length > 0) {
@@ -137,7 +138,7 @@ public class LHNSettingService implements ILHNSettingService, PropertyChangeList
         IC_SectionSetting currentSection = null;
         for (int i = 0; i < result.length; i++) {
             StringBuilder sb = new StringBuilder();
-            if (unknownSection != null && unknownSection.getLeft() == i) {
+            if (unknownSection != null && (unknownSection.getLeft() == i || !knownSectionsIt.hasNext())) {
                 currentSection = unknownSection.getRight();
                 if (unknownSectionsIt.hasNext()) {
                     unknownSection = unknownSectionsIt.next();
