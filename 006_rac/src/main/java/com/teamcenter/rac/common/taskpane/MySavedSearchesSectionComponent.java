@@ -40,8 +40,11 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -353,7 +356,13 @@ public class MySavedSearchesSectionComponent extends SectionComponent {
             ImageDescriptor imageDescriptor = ImageUtilities.getImageDescriptor(
                     getSavedSearchIcon(savedSearches[i]));
             if (imageDescriptor != null) {
-                label.setImage(imageDescriptor.createImage());
+                final Image image = imageDescriptor.createImage();
+                label.setImage(image);
+                label.addDisposeListener(new DisposeListener() {
+                    public void widgetDisposed(DisposeEvent e) {
+                        image.dispose();
+                    }
+                });
             }
 
             // Listen on the mouse.
