@@ -27,8 +27,11 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -205,8 +208,17 @@ public class MyWeblinksSectionComponent extends SectionComponent
             // from the widget.
             label.setData(logReportObject);
             ImageDescriptor imageDescriptor = ImageUtilities.getImageDescriptor(logReportObject.getIcon());
-            if (imageDescriptor != null)
-                label.setImage(imageDescriptor.createImage());
+            if (imageDescriptor != null) {
+                final Image image = imageDescriptor.createImage();
+                label.setImage(image);
+                label.addDisposeListener(new DisposeListener() {
+                    public void widgetDisposed(DisposeEvent disposeevent)
+                    {
+                        if (image != null && !image.isDisposed())
+                            image.dispose();
+                    }
+                });
+            }
 
             label.addMouseListener(new MouseAdapter() {
                 public void mouseUp(MouseEvent mouseevent)
