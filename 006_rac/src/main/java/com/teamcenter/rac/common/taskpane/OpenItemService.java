@@ -242,7 +242,9 @@ public class OpenItemService implements IOpenItemService, EventHandler
                         continue; /* Only consider curr perspective open comps */
                     Object source = oc.source;
                     if (source instanceof IViewPart && source.equals(viewPart)) {
-                        set.add(oc.component.getUid());
+                        if (oc.component != null) {
+                            set.add(oc.component.getUid());
+                        }
                         closeditems.add(oc);
                     }
                 }
