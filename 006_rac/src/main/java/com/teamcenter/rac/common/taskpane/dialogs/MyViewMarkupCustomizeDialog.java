@@ -39,6 +39,7 @@ public class MyViewMarkupCustomizeDialog extends TitleAreaDialog implements ISec
 	 */
 	public MyViewMarkupCustomizeDialog(Shell shell) {
 		super(shell);
+		m_registry = Registry.getRegistry(this);
 	}
 
 	/**
