@@ -392,8 +392,9 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
             {
                 public void actionPerformed(ActionEvent actionevent)
                 {
-                    // Pressing Enter in the URL field acts like clicking OK.
-                    MyWebLinksCustomizeDialog.this.okButton.doClick();
+                    // Pressing Enter in the URL field acts like Enter in the name field, which clicks
+                    // this dialog's OK.
+                    inputField.postActionEvent();
                 }
             });
             jpanel.add("2.1.left.center.preferred.preferred", jlabel);
