@@ -100,6 +100,7 @@ public class QuickLinksCustomizeDialog extends AbstractSectionDialog implements 
 			}
 		});
 		pasteButton.setToolTipText(r.getString("pasteQuickLinks.TIP", ""));
+		toolbar.add(addButton);
 		toolbar.add(pasteButton);
 		toolbar.add(removeButton);
 		toolbar.add(renameButton);
@@ -300,8 +301,8 @@ public class QuickLinksCustomizeDialog extends AbstractSectionDialog implements 
 				if (sComponent != null) {
 					sComponent.setImage(TCTypeRenderer.getImage(components[i]));
 					sComponent.setSecondaryActionClass("com.teamcenter.rac.common.taskpane.TCSecondaryPopupShell");
+					Utilities.addElements(quickLinksList, new Object[] { sComponent }, false, true);
 				}
-				Utilities.addElements(quickLinksList, new Object[] { sComponent }, false, true);
 			}
 			else {
 				error = true;
