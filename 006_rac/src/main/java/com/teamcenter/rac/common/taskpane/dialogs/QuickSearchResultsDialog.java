@@ -69,7 +69,9 @@ public class QuickSearchResultsDialog extends AbstractAIFDialog
         m_registry = Registry.getRegistry(QuickSearchResultsDialog.class);
         // This preference overrides the default display mode of 1. Only -999 and 2 show a count in
         // getSearchMessage.
-        m_searchResultDisplayMode = tcsession.getPreferenceService().getIntegerValue("TC_QRY_search_result_display_mode").intValue();
+        Integer displayMode = tcsession.getPreferenceService().getIntegerValue("TC_QRY_search_result_display_mode");
+        if(displayMode != null)
+            m_searchResultDisplayMode = displayMode.intValue();
     }
 
     /**
