@@ -31,6 +31,7 @@ public class SectionListCellRenderer extends JLabel
 
     public Component getListCellRendererComponent(JList jlist, Object value, int index, boolean isSelected, boolean cellHasFocus)
     {
+        setToolTipText(null);
         if(value instanceof InterfaceAIFComponent)
         {
             setText(value.toString());
@@ -63,6 +64,7 @@ public class SectionListCellRenderer extends JLabel
         } else
         {
             setText(value != null ? value.toString() : "");
+            setIcon(null);
         }
         // The selection is stored for paint, which draws its own highlight instead of using the
         // label background.
