@@ -42,7 +42,7 @@ public abstract class AbstractTCInfoCenterHandler extends AbstractHandler implem
 		
 		// The false icon is the true icon with the "notImage.ICON" overlay at the top right. It
 		// must be built after m_trueIcon is assigned because it renders from it.
-		m_falseIcon = new DecorationOverlayIcon(m_trueIcon.createImage(), getImageForToken("notImage.ICON"), IDecoration.TOP_RIGHT); 
+		m_falseIcon = new DecorationOverlayIcon(m_trueIcon, getImageForToken("notImage.ICON"), IDecoration.TOP_RIGHT); 
 	}
 
 	
