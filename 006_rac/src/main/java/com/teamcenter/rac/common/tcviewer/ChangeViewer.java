@@ -96,6 +96,8 @@ public class ChangeViewer extends AbstractViewPanel  implements ISaveablePart
 		public boolean isDirty() 
 		{
 			boolean dirty = false;
+			if (op == null || op.ecviewpanel == null)
+				return dirty;
 			try 
 			{
 				Method  m1;
@@ -261,6 +263,9 @@ public class ChangeViewer extends AbstractViewPanel  implements ISaveablePart
 
                                 // The panel goes into the BorderLayout center set by the
                                 // constructor. ReloadView is queued only after it is added.
+                                java.awt.Component oldPanel = ((BorderLayout)ChangeViewer.this.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+                                if (oldPanel != null)
+                                        ChangeViewer.this.remove(oldPanel);
                                 ChangeViewer.this.add("Center", ecviewpanel);
                                 ViewerEvent viewerEvent = new ViewerEvent(ChangeViewer.this, "com/teamcenter/rac/util/viewer/ReloadView");
                                 viewerEvent.queueEvent();
