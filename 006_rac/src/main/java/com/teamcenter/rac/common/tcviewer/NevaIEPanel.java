@@ -588,8 +588,8 @@ public class NevaIEPanel extends JPanel implements DWebBrowserEvents2_If
                 activeDocument.Release();
                 excelWorkbook.Save();
                 excelWorkbook.SetSaved( true );
-                excelWorkbook.Close();
                 _Application application = excelWorkbook.GetApplication();
+                excelWorkbook.Close();
                 if( application != null )
                 {
                     application.SetIgnoreRemoteRequests( false );
@@ -701,11 +701,11 @@ public class NevaIEPanel extends JPanel implements DWebBrowserEvents2_If
                 if( application != null )
                 {
                     activeDocument.Release();
-                    excelWorkbook.Close();
                     // While a workbook is shown, Excel is told to ignore requests from other
                     // applications. BeforeNavigate2 and close(boolean) reset this to false, so
                     // every path that leaves the document must keep that pairing.
                     application.SetIgnoreRemoteRequests( true );
+                    application.Release();
                     excelWorkbook.Release();
                     // Every successful branch ends in exactly one loadComplete notification. The
                     // null-document return and exceptions send none.
@@ -1004,6 +1004,7 @@ public class NevaIEPanel extends JPanel implements DWebBrowserEvents2_If
                 }
                 activeDocument.Release();
                 excelWorkbook.Release();
+                return isModified;
             }
 
             /**
@@ -1011,14 +1012,15 @@ public class NevaIEPanel extends JPanel implements DWebBrowserEvents2_If
              */
             wordDocument = getMsWordDocument( activeDocument );
 
-            // If both the Excel and Word queries succeed, the Word result overwrites the Excel
-            // one.
+            // The Word query is made only when the Excel query did not succeed.
             if( wordDocument != null )
             {
                 isModified = !wordDocument.GetSaved();
                 activeDocument.Release();
                 wordDocument.Release();
+                return isModified;
             }
+            activeDocument.Release();
         } catch( COMException ex )
         {
             logException( ex );
@@ -1213,6 +1215,7 @@ public class NevaIEPanel extends JPanel implements DWebBrowserEvents2_If
                         target.Exec( null, id,
                                 COMIOleCommandTarget.OLECMDEXECOPT_DODEFAULT,
                                 null, null );
+                        target.Release();
                         release( object );
                     }
                 } else
