@@ -575,6 +575,7 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
             // Must be set before any widget with a listener is filled in; it is cleared at the end
             // of this method.
             loading = true;
+            readOnlyAccess = false;
             setBackground(Color.white);
             
             hdr = new Header(registry.getImageIcon("XMLRendering.ICON"), component.toString());
@@ -668,6 +669,8 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
             catch(Exception e)
             {
                 //Ignore
+                originalTypeName = null;
+                originalType = PROPERTY_TYPE;
             }
             types.setSelectedValue(type);
             types.addPropertyChangeListener(new PropertyChangeListener() {
@@ -826,6 +829,10 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
             catch(TCException tce)
             {
             	tce.printStackTrace();
+            	exportedFile = null;
+            	applyButton.setVisible(false);
+            	Utilities.setEnabled(StyleSheetViewer.this, false);
+            	readOnlyAccess = true;
             }
             (new ViewerEvent(StyleSheetViewer.this, "com/teamcenter/rac/util/viewer/ReloadView")).queueEvent();//Send reload event
             component.getSession().setStatus(null);
