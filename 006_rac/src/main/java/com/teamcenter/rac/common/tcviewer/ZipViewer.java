@@ -42,6 +42,7 @@ public class ZipViewer extends AbstractViewPanel
 				setBusy(true);
 				File file = (File)fv.getViewableObj();
 				ZipFile zipFile = new ZipFile(file);
+				try {
 				StringBuilder sb = null;
 				Enumeration<?> zipEntryEnum = zipFile.entries();
 				sb = new StringBuilder();
@@ -53,8 +54,10 @@ public class ZipViewer extends AbstractViewPanel
 					sb.append('\n');
 				}
 				textArea.setText( sb.toString() );
-				zipFile.close();
-				setBusy( false );
+				} finally {
+					zipFile.close();
+					setBusy( false );
+				}
 				new ViewerEvent(this, "com/teamcenter/rac/util/viewer/ReloadView").queueEvent();
 			} else {
 				// Input that does not adapt to FileViewerInput leaves the previous listing in the
