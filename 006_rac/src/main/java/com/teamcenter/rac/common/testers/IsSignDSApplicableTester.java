@@ -176,7 +176,8 @@ public class IsSignDSApplicableTester extends PropertyTester {
 			TCComponent selectedComp = (TCComponent) AdapterUtil.getAdapter(
 					selectedObj, TCComponent.class);
 
-			if (selectedComp.isValidPropertyName("Fnd0DigitalSignatureRel")) {
+			if (selectedComp != null
+					&& selectedComp.isValidPropertyName("Fnd0DigitalSignatureRel")) {
 				listSelectedObjects.add(selectedComp);
 			}
 		}
