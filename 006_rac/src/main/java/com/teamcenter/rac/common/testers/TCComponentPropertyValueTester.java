@@ -49,6 +49,7 @@ public class TCComponentPropertyValueTester
     }
     catch (Throwable e)
     {
+      propTestedOk = false;
       StringBuilder builder = new StringBuilder("Failure in property tester: ");
       builder.append(e.getLocalizedMessage()).append('\n');
       builder.append("\treceiver=").append(receiver).append('\n');
