@@ -144,7 +144,7 @@ public class AnchorLayout implements LayoutManager2
                 if (compMaxW > minWidth) {
                     minWidth = compMaxW;
                 }
-                if (compPrefW > minWidth) {
+                if (compPrefW > preferredWidth) {
                     preferredWidth = compPrefW;
                 }
                 if (compMaxH > minHeight) {
