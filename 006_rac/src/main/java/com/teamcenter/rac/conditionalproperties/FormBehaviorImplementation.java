@@ -64,13 +64,11 @@ public final class FormBehaviorImplementation
       List toReplace = new ArrayList();
       for (String key : (Set<String>)ruleList.keySet())
       {
-        List details = new ArrayList();
-
         for (FormFieldManager.BasicCustomizationDetails rule : (ArrayList<FormFieldManager.BasicCustomizationDetails>)ruleList.get(key))
         {
           String fieldValue = rule.fieldValue;
 
-          if (fieldValue.indexOf(localizationDelimiter) == -1) {
+          if ((fieldValue == null) || (fieldValue.indexOf(localizationDelimiter) == -1)) {
             continue;
           }
           // StringTokenizer treats each character of the delimiter as a separator and skips empty
@@ -83,6 +81,8 @@ public final class FormBehaviorImplementation
           if (deliNum <= 1) {
             continue;
           }
+
+          List details = new ArrayList();
 
           while (stk.hasMoreTokens()) {
             details.add(new FormFieldManager.BasicCustomizationDetails(rule.mandatoryFields, rule.readOnlyFields, stk.nextToken()));
@@ -362,6 +362,9 @@ public final class FormBehaviorImplementation
    */
   public void setFormReadOnly()
   {
+    if (this.actualFormWidgetsMap == null) {
+      return;
+    }
     for (String key : this.actualFormWidgetsMap.keySet())
     {
       WidgetTypeAdapter adapter = (WidgetTypeAdapter)this.actualFormWidgetsMap.get(key);
