@@ -219,7 +219,10 @@ public class AddFavoritesDialog extends AbstractAIFDialog {
 	protected void newFolderNameAction()
 	{
 		final AIFTreeNode nodeSelected = (AIFTreeNode)this.tree.getLastSelectedPathComponent();
+		if( nodeSelected == null)
+			return;
 		
+		newFolderName = null;
 		NewFolderNameDialog dialog = new NewFolderNameDialog(parentFrame);
 
 		// The name dialog is modal, so this blocks until it closes. Only its OK button sets
@@ -253,7 +256,7 @@ public class AddFavoritesDialog extends AbstractAIFDialog {
 			final AIFTreeNode newChild = this.tree.createNode(newFolder);
 			if( newFolder.mkdir() )
 			{
-				// Cleared only after a successful mkdir, so the next name dialog starts from null.
+				// Cleared after a successful mkdir as well as before each name dialog.
 				newFolderName = null;
 				// Deferred to a later event-thread turn. Listeners below may therefore be told
 				// about the folder before its node shows in the tree.
