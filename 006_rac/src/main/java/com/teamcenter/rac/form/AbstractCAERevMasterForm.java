@@ -166,14 +166,15 @@ public class AbstractCAERevMasterForm extends AbstractTCForm implements
 	 *         has no display name
 	 */
 	protected String getDisplayablePropertyName(String internalName) {
-		// A TCException is logged and then treated like a missing property, so the caller gets
-		// null instead of an exception.
+		// A TCException is logged and the internal name is returned, so the caller gets a
+		// usable name instead of an exception.
 		TCComponentForm form = getFormComponent();
 		TCProperty prop = null;
 		try {
 			prop = form.getFormTCProperty(internalName);
 		} catch (TCException e) {
 			logger.error(e.getLocalizedMessage(), e);
+			return internalName;
 		}
 		if (prop == null)
 			return null;
