@@ -410,6 +410,7 @@ public class CAEAnalysisRevMasterForm extends AbstractCAERevMasterForm {
         } catch (TCException e) {
             Logger.getLogger(CAEAnalysisRevMasterForm.class)
                     .error(e.getLocalizedMessage(), e);
+            throw e;
         }
     }
 
