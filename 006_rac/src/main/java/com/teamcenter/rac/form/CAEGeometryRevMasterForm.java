@@ -370,8 +370,8 @@ public class CAEGeometryRevMasterForm extends AbstractCAERevMasterForm {
               ((JTextArea)component).setText(properties[i].getUIFValue());
             }
             // As in saveForm, this check is not chained to the ones above. EditAnalysisType
-            // receives the stored string array, not the display value, and a failure leaves it
-            // unchanged.
+            // receives the stored string array, not the display value, and a failure unmaps it
+            // so that it is not saved.
             if ((component instanceof LOVComboBox))
             {
               ((LOVComboBox)component).setSelectedItem(properties[i].getUIFValue());
@@ -382,7 +382,11 @@ public class CAEGeometryRevMasterForm extends AbstractCAERevMasterForm {
               {
             	  ((EditAnalysisType)component).setValues(properties[i].getStringValueArray());
               }
-              catch (Exception e) {}
+              catch (Exception e) {
+                Logger.getLogger(CAEGeometryRevMasterForm.class).error(
+                  e.getLocalizedMessage(), e);
+                this.propertyAndUIComp.remove(formProperty);
+              }
             }
           }
         }
