@@ -155,8 +155,8 @@ public class CAEModelRevMasterForm extends AbstractCAERevMasterForm
                         }
                     } else if(propName.equals("analysis_types"))
                     {
-                        // A failed load is ignored and leaves the editor unregistered, so
-                        // analysis_types is then neither saved nor refreshed.
+                        // A failed load is logged and reported, and leaves the editor unregistered,
+                        // so analysis_types is then neither saved nor refreshed.
                         try
                         {
                             TCFormProperty analyVal = formProperties[i];
@@ -165,6 +165,8 @@ public class CAEModelRevMasterForm extends AbstractCAERevMasterForm
 
                         } catch(Exception e)
                         {
+                            Logger.getLogger(CAEModelRevMasterForm.class).error(e.getLocalizedMessage(), e);
+                            MessageBox.post(e);
                         }
                     }
                 } else if(propName.equals("item_comment"))
@@ -327,6 +329,8 @@ public class CAEModelRevMasterForm extends AbstractCAERevMasterForm
 
                         } catch(Exception e)
                         {
+                            Logger.getLogger(CAEModelRevMasterForm.class).error(e.getLocalizedMessage(), e);
+                            MessageBox.post(e);
                         }
                     }
                 }
