@@ -90,7 +90,7 @@ public class CAEResultRevMasterForm extends AbstractCAERevMasterForm
 
             public void actionPerformed(ActionEvent event)
             {
-                if(((String) solverType.getSelectedItem()).equalsIgnoreCase(""))
+                if(solverType.getSelectedItem() == null || ((String) solverType.getSelectedItem()).equalsIgnoreCase(""))
                 {
                     analysisType.setSelectedIndex(0);
                     analysisType.setEnabled(false);
@@ -195,9 +195,10 @@ public class CAEResultRevMasterForm extends AbstractCAERevMasterForm
             }
         } catch(TCException tcException)
         {
-            // A TCException ends the loop. Properties after the failing one stay unloaded, while
-            // those before it stay registered.
+            // A TCException ends the loop and is logged, then passed on to the caller so the form
+            // does not open half loaded.
             Logger.getLogger(CAEResultRevMasterForm.class).error(tcException.getLocalizedMessage(), tcException);
+            throw tcException;
 
         }
     }
