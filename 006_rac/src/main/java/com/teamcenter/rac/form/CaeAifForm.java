@@ -13,6 +13,7 @@ import com.teamcenter.rac.util.VerticalLayout;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -102,9 +103,10 @@ public class CaeAifForm extends com.teamcenter.rac.form.AbstractTCForm {
             }            
             String temp = metadataset.getWorkingDir();
             try {
-                // Any failure fetching the files leaves the form empty with no message.
+                // Any failure fetching the files leaves the form empty and is reported to the user.
                 files = metadataset.getFiles(temp1, temp);
             } catch (Exception e1) {
+                MessageBox.post("Error: " + e1.getMessage(),"Error",1);
                 return;
             }
             String x = null;
@@ -175,6 +177,9 @@ public class CaeAifForm extends com.teamcenter.rac.form.AbstractTCForm {
         String temp = data;       
         // Each line is fixed-width: field 1 is chars 0-31, field 2 is chars 32-44, field 3 is
         // chars 46-58. Char 45 and char 59 are skipped.
+        if (row >= aifData.length) {
+            aifData = Arrays.copyOf(aifData, Math.max(row + 1, aifData.length * 2));
+        }
         aifData[row] = new Vector(10, 5);
         // A line must be at least 59 characters long, or substring throws.
         String sub1 = temp.substring(0, 32);
