@@ -3,6 +3,7 @@ package com.teamcenter.rac.form;
 import com.teamcenter.rac.kernel.TCComponentForm;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCFormProperty;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 
 import java.util.HashMap;
@@ -118,10 +119,11 @@ public class ChecklistSampleForm extends AbstractTCForm  {
         	i++;
         }
         try {
-        	// A failed save is only printed; the caller and user are not told.
+        	// A failed save is shown to the user.
         	getFormComponent().setTCProperties(formEditedProperties);
         }catch(Exception ex){
         	ex.printStackTrace();
+        	MessageBox.post(ex);
         }
     }
 
