@@ -97,5 +97,5 @@ public class LoadFormProgressPanel extends JPanel
 
 	protected JProgressBar progressBar;
 	protected Thread updateTread;
-	protected boolean stopFlag;
+	protected volatile boolean stopFlag;
 }
