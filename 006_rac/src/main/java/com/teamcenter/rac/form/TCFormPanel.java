@@ -9,6 +9,7 @@ import com.teamcenter.rac.util.log.Debug;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -138,17 +139,20 @@ public class TCFormPanel extends AbstractTCForm
 
         try
         {
-            // Any exception from validateForm is discarded, so saving continues whatever it
-            // reports.
+            // An exception from validateForm is shown and stops the save.
             this.useValidateFormMethod();
         }
         catch (Exception e)
         {
+            exceptionList.add(e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e);
+            ExceptionsDialog dialog = new ExceptionsDialog(exceptionList);
+            dialog.setVisible(true);
+            return;
         }
         this.saveFormBeans(this);
 
         // Nothing is written when no buffered component returned a property. Collected exceptions
-        // are then never shown, and they are not shown when the batch write fails either.
+        // are shown afterwards in every case.
         if (propertiesToSave.size() > 0)
         {
             try
@@ -159,16 +163,16 @@ public class TCFormPanel extends AbstractTCForm
                     props[i] =(TCProperty)propertiesToSave.get(i);
                 }
                 this.getFormComponent().setTCProperties(props);
-                if (!exceptionList.isEmpty())
-                {
-                    ExceptionsDialog dialog = new ExceptionsDialog(exceptionList);
-                    dialog.setVisible(true);
-                }
             }
             catch (TCException te)
             {
                 MessageBox.post(te);
             }
+        }
+        if (!exceptionList.isEmpty())
+        {
+            ExceptionsDialog dialog = new ExceptionsDialog(exceptionList);
+            dialog.setVisible(true);
         }
     }
 
