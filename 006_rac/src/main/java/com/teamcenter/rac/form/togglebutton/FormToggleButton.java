@@ -110,7 +110,7 @@ public class FormToggleButton extends JToggleButton implements InterfaceTCFormCo
                     break;
 
                 case 4:
-                    if(selectedValue != null && Double.parseDouble(selectedValue) == tcprop.getFloatValueAsDouble())
+                    if(selectedValue != null && Float.parseFloat(selectedValue) == (float) tcprop.getFloatValueAsDouble())
                         setSelected(true);
                     break;
 
@@ -256,7 +256,7 @@ public class FormToggleButton extends JToggleButton implements InterfaceTCFormCo
                         Double doubleValue = new Double(valueToUse);
                         double newDouble = doubleValue.doubleValue();
                         double currentDouble = tcprop.getFloatValueAsDouble();
-                        if(newDouble != currentDouble) {
+                        if(Float.parseFloat(valueToUse) != (float) currentDouble) {
                             tcprop.setDoubleValueData(doubleValue);
                             savable = true;
                             if(Debug.isOn("FormToggleButton"))
