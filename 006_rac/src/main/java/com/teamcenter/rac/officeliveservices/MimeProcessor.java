@@ -64,8 +64,9 @@ public class MimeProcessor
     }
     
     public MimeProcessor(File file) {
+    	FileInputStream in = null;
     	try {
-    		FileInputStream in = new FileInputStream(file);
+    		in = new FileInputStream(file);
             message = new MimeMessage((Session)null, in);
             if (message.getContent() instanceof MimeMultipart) {
             	parts = (MimeMultipart)message.getContent();
@@ -73,6 +74,13 @@ public class MimeProcessor
             }
             in.close();
     	} catch (Exception e) {
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (Exception e) {
+    			}
+    		}
     	}
     }
     
@@ -86,7 +94,7 @@ public class MimeProcessor
                 String oldType = contentType[0];
                 int semicolonIndex = oldType.indexOf(';');
                 int slashIndex = oldType.indexOf('/');
-                newType = newType + oldType.substring(0, slashIndex + 1) + mimeType + oldType.substring(semicolonIndex);
+                newType = newType + oldType.substring(0, slashIndex + 1) + mimeType + (semicolonIndex >= 0 ? oldType.substring(semicolonIndex) : "");
                 message.removeHeader("Content-Type");
                 message.addHeaderLine(newType);
             }
@@ -297,9 +305,11 @@ public class MimeProcessor
         try{
             MimeBodyPart aPart = getBodyPart(index);
             InputStream iStream = MimeUtility.decode(aPart.getRawInputStream(), aPart.getEncoding());
-            byte[] data = new byte[iStream.available()];
-            iStream.read(data);
-            out.write(data);
+            byte[] data = new byte[4096];
+            int len;
+            while ((len = iStream.read(data)) != -1) {
+                out.write(data, 0, len);
+            }
             iStream.close();
             out.close();
         } catch (Exception e) {
@@ -335,7 +345,7 @@ public class MimeProcessor
     	String hexTime = Long.toHexString(System.currentTimeMillis());
     	webLocation += hexTime + "/";
     	String parentDir = aFile.getPath().substring(0, (aFile.getPath().lastIndexOf(File.separator) + 1));
-    	String fileName = aFile.getName().substring(0, aFile.getName().lastIndexOf("."));
+    	String fileName = aFile.getName().lastIndexOf(".") >= 0 ? aFile.getName().substring(0, aFile.getName().lastIndexOf(".")) : aFile.getName();
     	try {
     		mhtmFile = new File(parentDir + fileName + ".mhtml");
     		File indexDir = new File(parentDir + fileName + "_files");
@@ -367,7 +377,7 @@ public class MimeProcessor
     		mimeProcessor.writeMimeDocumentTo(out);
     		out.close();
     	} catch (Exception e) {
-    	
+    		mhtmFile = null;
     	}
     	
     	return mhtmFile;
