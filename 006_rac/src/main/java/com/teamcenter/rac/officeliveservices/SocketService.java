@@ -24,7 +24,7 @@ public class SocketService
     TCSession session = null;
     ServiceProtocol serProtocol = null;
     private static int port = -1;
-    private boolean serverSocketFailed = false;
+    private static volatile boolean serverSocketFailed = false;
 
     public SocketService(TCSession session)
     {
@@ -93,12 +93,12 @@ public class SocketService
         try 
         {
             localaddr = InetAddress.getLocalHost();
+            hostName = localaddr.getHostName();
         } 
         catch (UnknownHostException e) 
         {
 			logger.error(e.getClass().getName(),e);
         }
-        hostName = localaddr.getHostName();
         return hostName;
     }
     
@@ -126,8 +126,9 @@ public class SocketService
                         final OutputStream out = sock.getOutputStream();
                         final BufferedInputStream in = new BufferedInputStream(sock.getInputStream());
                         final ByteArrayOutputStream os = new ByteArrayOutputStream();
-                        serProtocol = new ServiceProtocol();
-                        serProtocol.setSession(session);
+                        final ServiceProtocol clientProtocol = new ServiceProtocol();
+                        clientProtocol.setSession(session);
+                        serProtocol = clientProtocol;
                                             
                         //Start a new thread to handle the server connection
                         final Socket finalSocket = sock;
@@ -143,6 +144,7 @@ public class SocketService
                                     while(totalIdle < MAX_WAIT)
                                     {
                                         String line = "";
+                                        os.reset();
                                         //Read in data from the socket until an end of transmission byte is found.
                                         int maxWait = 0;
                                         while(maxWait < CLIENT_SOCKET_TIMEOUT)
@@ -173,7 +175,7 @@ public class SocketService
                                         if(line == null || line.length() < 1)
                                         {
                                             Thread.sleep(333);
-                                            totalIdle+=333;
+                                            totalIdle+=333 + maxWait;
                                             continue;
                                         }
                                         else
@@ -209,8 +211,8 @@ public class SocketService
                                             }
                                             else
                                             {
-                                                inputcommand = XMLProcessor.parse(os.toByteArray());
-                                                proc = serProtocol.processInput(inputcommand);
+                                                Command inputcommand = XMLProcessor.parse(os.toByteArray());
+                                                proc = clientProtocol.processInput(inputcommand);
                                                 if (proc.startsWith("Bye"))
                                                 {
                                                     //Exit
