@@ -30,7 +30,7 @@ public class ApplicationManager
     
     public synchronized void releaseInstance(final String progId, final boolean exit)
     {
-        // Any exception from the service is swallowed here, so the caller gets no sign that the
+        // Any exception from the service is only logged here, so the caller gets no sign that the
         // release failed.
         try 
         {
@@ -41,6 +41,7 @@ public class ApplicationManager
         }
         catch (Exception e)
         {
+            logger.error("Failed to release instance " + progId, e);
             
         }
     }
@@ -53,6 +54,7 @@ public class ApplicationManager
                 m_service.sendRequest(strTarget, command, strArguments);
         } catch(Exception e) 
         {
+            logger.error("Failed to send request to " + strTarget, e);
         }
     }
 
@@ -66,6 +68,7 @@ public class ApplicationManager
         {
             // On failure the session event handler is removed with !debug_mode, which is true
             // because debug_mode is false.
+            logger.error("Failed to open document " + documentName, e);
             ClientEventHandler.removeTcSessionEventHandler(!debug_mode);
         }
     }
@@ -89,6 +92,7 @@ public class ApplicationManager
                 m_service.openDocument(documentName, file, Exename, progId, doAdmin, async, obj);
         } catch(Exception e)
         {
+            logger.error("Failed to open document " + documentName, e);
             ClientEventHandler.removeTcSessionEventHandler(!debug_mode);
         }
     }
