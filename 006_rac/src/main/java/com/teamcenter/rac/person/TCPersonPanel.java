@@ -95,6 +95,7 @@ public class TCPersonPanel extends AbstractPersonPanel {
 					propsDes.add(personDes);
 					maxLengths[i - 1] = personDes.getMaxStringLength();
 				}
+				targetPerson = (TCComponentPerson) person;
 				if (targetPerson != null)
 					propPersonValue = targetPerson.getIntProperty(MANAGED_PERSON_ATTRIBUTE);
 			} else {
@@ -227,6 +228,12 @@ public class TCPersonPanel extends AbstractPersonPanel {
 				@Override
 				public void executeOperation() {
 					try {
+						// readWriteFlag is read when the operation runs, so a setReadWrite call made
+						// after queuing still takes effect. Fields are enabled before the values are
+						// set, so the locks applied while setting them are kept.
+						if (readWriteFlag)
+							for (int i = 0; i < 10; i++)
+								properties[i].setEnabled(true);
 						// i is 1-based for the property names and for getMappedPersonAttrList. The
 						// array slots are i-1.
 						for (int i = 1; i <= 10; i++) {
@@ -241,15 +248,12 @@ public class TCPersonPanel extends AbstractPersonPanel {
 							}
 						}
 					} catch (Exception e) {
-						// If one attribute fails, the later ones stay empty. The enabling step
-						// below still runs.
+						// If one attribute fails, the later ones stay empty, so all fields are
+						// disabled again and nothing is saved.
 						logger.error(e.getLocalizedMessage(), e);
-					}
-					// readWriteFlag is read when the operation runs, so a setReadWrite call made
-					// after queuing still takes effect.
-					if (readWriteFlag)
 						for (int i = 0; i < 10; i++)
-							properties[i].setEnabled(true);
+							properties[i].setEnabled(false);
+					}
 				}
 			});
 		}
@@ -318,38 +322,38 @@ public class TCPersonPanel extends AbstractPersonPanel {
 			if (properties[1] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[1]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[1]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[1]);
 			if (!elements[1].equals(compositeProperty))
 				person.setPA2(compositeProperty);
 			if (properties[2] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[2]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[2]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[2]);
 			person.setPA3(compositeProperty);
 			if (properties[3] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[3]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[3]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[3]);
 			person.setPA4(compositeProperty);
 			if (properties[4] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[4]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[4]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[4]);
 			person.setPA5(compositeProperty);
 			if (properties[5] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[5]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[5]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[5]);
 			person.setPA6(compositeProperty);
 			if (properties[6] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[6]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[6]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[6]);
 			person.setPA7(compositeProperty);
 			if (properties[7] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[7]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[7]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[7]);
 			person.setPA8(compositeProperty);
 			if (properties[8] instanceof JTextComponent) {
 				compositeProperty = ((JTextComponent) properties[8]).getText();
@@ -361,7 +365,7 @@ public class TCPersonPanel extends AbstractPersonPanel {
 				}
 
 			} else {
-				compositeProperty = ((LOVDisplayer) properties[8]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[8]);
 
 				person.setPA9(compositeProperty);
 
@@ -369,7 +373,7 @@ public class TCPersonPanel extends AbstractPersonPanel {
 			if (properties[9] instanceof JTextComponent)
 				compositeProperty = ((JTextComponent) properties[9]).getText();
 			else
-				compositeProperty = ((LOVDisplayer) properties[9]).getSelectedValue().toString();
+				compositeProperty = lovValue((LOVDisplayer) properties[9]);
 			person.setPA10(compositeProperty);
 		} catch (final Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
@@ -426,6 +430,11 @@ public class TCPersonPanel extends AbstractPersonPanel {
 		} else
 			return true;
 
+	}
+
+	private static String lovValue(LOVDisplayer lov) {
+		final Object value = lov.getSelectedValue();
+		return value == null ? "" : value.toString();
 	}
 
 	private JComponent properties[];
