@@ -277,9 +277,9 @@ public class PropertiesLoader
           }
 
           // Referenced components get only their policy properties, with no explicit names.
-          if (!refTCComps.isEmpty())
+          if (topLevel && !refTCComps.isEmpty())
           {
-            // Recursively loads the properties of the referenced components.
+            // Loads the properties of the referenced components, one level deep.
             loadProperties(refTCComps.toArray(), null, false, false);
           }
 
