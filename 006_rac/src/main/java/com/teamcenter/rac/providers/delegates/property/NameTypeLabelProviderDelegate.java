@@ -228,7 +228,7 @@ public class NameTypeLabelProviderDelegate extends DefaultLabelProviderDelegate 
                 } else {
                     // Precedence across all listed states: invalid wins over voided or revoked,
                     // which win over valid. If none of these matches, no icon is shown.
-                    List<String> statusList = Arrays.asList(statuses.split(","));
+                    List<String> statusList = Arrays.asList(statuses.split("\\s*,\\s*"));
 
                     if (statusList.contains(
                             textService.getTextValue("digital_signature_state_invalid"))) {
