@@ -386,8 +386,8 @@ public class TCCalendar
 
 	/**
 	 * Walks the base chain upward and includes the events of the calendar that reports
-	 * isBaseCalendar before stopping. Any exception ends the walk silently and returns the events
-	 * gathered so far.
+	 * isBaseCalendar before stopping. Any exception is logged and ends the walk, returning the
+	 * events gathered so far.
 	 */
 	public List<TCCalendarEvent> getBaseEvents()
 	{
@@ -425,7 +425,7 @@ public class TCCalendar
 		}
 		catch( Exception e )
 		{
-
+			logger.error("Exception in TCCalendar:getBaseEvents", e);
 		}
 
 		return v;
@@ -481,7 +481,7 @@ public class TCCalendar
 	}
 
 	/**
-	 * Own events only, left at the default event type 1. Exceptions are swallowed, giving an empty
+	 * Own events only, left at the default event type 1. Exceptions are logged, giving an empty
 	 * or partial list.
 	 */
 	public List<TCCalendarEvent> getEvents()
@@ -501,7 +501,7 @@ public class TCCalendar
 		}
 		catch( Exception e )
 		{
-
+			logger.error("Exception in TCCalendar:getEvents", e);
 		}
 
 		return v;
@@ -633,8 +633,8 @@ public class TCCalendar
 
 	public int getMinutesOnDay( Calendar cal )
 	{
-		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7, so the subtraction yields 0 to 6.
-		int minutes = getTotalHoursForDay(cal.get(Calendar.DAY_OF_WEEK) - 1);
+		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7, matching the day keys 1 to 7.
+		int minutes = getTotalHoursForDay(cal.get(Calendar.DAY_OF_WEEK));
 		TCCalendarEvent cce = getEvent(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH ), cal.get( Calendar.DAY_OF_MONTH ), false);
 		// An event on that date, whether own or inherited, replaces the weekday total.
 		if( cce != null )
