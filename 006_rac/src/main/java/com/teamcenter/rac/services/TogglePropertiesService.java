@@ -40,7 +40,8 @@ public class TogglePropertiesService implements ITogglePropertiesService, EventH
       this.m_evalService = 
         (IEvaluationService)PlatformUI.getWorkbench().getService(IEvaluationService.class);
     this.m_propertySourceProvider = new PropertySourceProvider();
-    this.m_evalService.addSourceProvider(this.m_propertySourceProvider);
+    if (this.m_evalService != null)
+      this.m_evalService.addSourceProvider(this.m_propertySourceProvider);
   }
 
   /**
