@@ -31,6 +31,7 @@ public abstract class AbstractPropertyComponent extends JPanel
   protected JButton localizationButton;
   protected JComponent component;
   protected boolean savable;
+  private ActionListener lButtonListener;
   /**
    * Static, so it is shared by every instance. A click sets it, and the first queued runnable that
    * creates a dialog clears it. Several clicks queued before that point therefore yield a single
@@ -85,7 +86,10 @@ public abstract class AbstractPropertyComponent extends JPanel
       this.localizationButton.setEnabled(false);
     }
 
-    this.localizationButton.addActionListener(new ActionListener() {
+    if (this.lButtonListener != null) {
+      this.localizationButton.removeActionListener(this.lButtonListener);
+    }
+    this.lButtonListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         AbstractPropertyComponent.m_LDlgNotOpen = true;
         // The click arrives on the Swing thread, so the dialog is built on the SWT display thread.
@@ -109,7 +113,8 @@ public abstract class AbstractPropertyComponent extends JPanel
           }
         });
       }
-    });
+    };
+    this.localizationButton.addActionListener(this.lButtonListener);
   }
 
   abstract JComponent getPropertyComponent();
