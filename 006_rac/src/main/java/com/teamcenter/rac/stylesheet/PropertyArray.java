@@ -738,10 +738,7 @@ public class PropertyArray extends JPanel implements InterfacePropertyComponent,
         {
             load(tcProperty.getPropertyDescriptor());
         }
-        if (!tcProperty.isEnabled())
-        {
-            allowModify = false;
-        }
+        allowModify = tcProperty.isEnabled() && modifiable && (descriptor == null || descriptor.isEnabled());
         listModel.removeAllElements();
         List<String> displayed = tcProperty.getDisplayableValues();
         Object data = tcProperty.getNullVerdict() ? null : tcProperty.getPropertyData();
