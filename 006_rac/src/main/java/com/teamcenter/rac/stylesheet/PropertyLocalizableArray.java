@@ -54,6 +54,8 @@ public class PropertyLocalizableArray
             propertyArray = new PropertyArray()
             {
 
+                private ActionListener localizationListener;
+
                 // A property with no name returns before super.load. The array stays unloaded and
                 // the localization button is left untouched.
                 public void load(TCProperty tcproperty)
@@ -100,7 +102,9 @@ public class PropertyLocalizableArray
                         PropertyLocalizableArray.this.localizationButton.setVisible(false);
                         PropertyLocalizableArray.this.localizationButton.setEnabled(false);
                     }
-                    PropertyLocalizableArray.this.localizationButton.addActionListener(new ActionListener()
+                    if(localizationListener != null)
+                        PropertyLocalizableArray.this.localizationButton.removeActionListener(localizationListener);
+                    PropertyLocalizableArray.this.localizationButton.addActionListener(localizationListener = new ActionListener()
                     {
 
                         public void actionPerformed(ActionEvent ae)
@@ -189,8 +193,8 @@ public class PropertyLocalizableArray
     /**
      * Clears savable first. With equal lengths, savable becomes true at the first differing
      * element; for example, [a, b] against [a, c] stops at index 1. With different lengths, the
-     * new array is written and the property returned while savable stays false. In that case
-     * save() does not write, but saveProperty() still returns it.
+     * new array is written, savable becomes true and the property is returned, so both save()
+     * and saveProperty() handle it.
      */
     TCProperty getPropertyToSave(TCProperty property)
     {
@@ -214,6 +218,7 @@ public class PropertyLocalizableArray
             } else
             if(curValues.length != oldValues.length)
             {
+                savable = true;
                 property.setStringValueArrayData(curValues);
                 return property;
             } else
