@@ -38,6 +38,7 @@ public class PropertyLocalizableLOVUIComponent extends AbstractPropertyComponent
         if(propertyLOVUIComponent == null)
             propertyLOVUIComponent = new PropertyLOVUIComponent()
             {
+                private ActionListener localizationListener;
 
                 public void load(TCProperty tcproperty)
                     throws Exception
@@ -82,7 +83,9 @@ public class PropertyLocalizableLOVUIComponent extends AbstractPropertyComponent
                         PropertyLocalizableLOVUIComponent.this.localizationButton.setVisible(false);
                         PropertyLocalizableLOVUIComponent.this.localizationButton.setEnabled(false);
                     }
-                    PropertyLocalizableLOVUIComponent.this.localizationButton.addActionListener(new ActionListener()
+                    if(localizationListener != null)
+                        PropertyLocalizableLOVUIComponent.this.localizationButton.removeActionListener(localizationListener);
+                    localizationListener = new ActionListener()
                     {
 
                         public void actionPerformed(ActionEvent ae)
@@ -115,7 +118,8 @@ public class PropertyLocalizableLOVUIComponent extends AbstractPropertyComponent
                             }
                         }
 
-                    });
+                    };
+                    PropertyLocalizableLOVUIComponent.this.localizationButton.addActionListener(localizationListener);
                 }
 
             };
