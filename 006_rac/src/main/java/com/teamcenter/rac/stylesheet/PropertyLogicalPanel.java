@@ -151,11 +151,8 @@ public class PropertyLogicalPanel
   
   public void setValue(boolean value)
   {
-    if (value) {
-      trueButton.setSelected(true);
-    } else {
-      falseButton.setSelected(true);
-    }
+    trueButton.setSelected(value);
+    falseButton.setSelected(!value);
   }
   
   /**
@@ -204,20 +201,12 @@ public class PropertyLogicalPanel
     }
     if ((value instanceof Boolean))
     {
-      if (((Boolean)value).booleanValue()) {
-        trueButton.setSelected(true);
-      } else {
-        falseButton.setSelected(true);
-      }
+      setValue(((Boolean)value).booleanValue());
     }
     else
     {
       boolean bResult = isStringTrue(value.toString());
-      if (bResult) {
-        trueButton.setSelected(true);
-      } else {
-        falseButton.setSelected(true);
-      }
+      setValue(bResult);
     }
   }
   
