@@ -875,6 +875,11 @@ public class PropertyTextArea extends iTextArea
     	
     	String valueStr = getText();
     	
+        if (tcProperty == null)
+        {
+            return false;
+        }
+
         if (!(tcProperty.isEnabled() && modifiable))
         {
             return false;
