@@ -229,7 +229,7 @@ public class PropertyValParameterTable extends ValidationDataParametersPanel imp
 			}
 
 			// Only disables; this step never re-enables the panel.
-			if (isEnabled() && !prop.isEnabled() && !modifiable) {
+			if (isEnabled() && (!prop.isEnabled() || !modifiable)) {
 				setAllEnabled(false);
 			}
 
