@@ -87,7 +87,9 @@ public class GenerateGDTHTML
     // completed rather than from why the wait ended. A timeout of 0 waits with no limit.
     synchronized (completionNotify)
     {
-      completionNotify.wait(timeout);
+      if (!completed) {
+        completionNotify.wait(timeout);
+      }
     }
     return completed;
   }
@@ -394,6 +396,11 @@ public class GenerateGDTHTML
             
             html = front + gifStr + back;
           }
+          else
+          {
+            html = front + "<SPAN class=\"gdt_frame\">" + middle + 
+              "</SPAN>" + back;
+          }
         }
       }
       if (end < 0) {
@@ -616,7 +623,7 @@ public class GenerateGDTHTML
           slices.addElement(html.substring(firstIndex + 
             "<H>".length()));
         }
-        slices.addElement("</H>");
+        slices.addElement("</sup>");
         
         firstIndex = lastSlicedIndex = html.length();
       }
@@ -675,7 +682,7 @@ public class GenerateGDTHTML
           slices.addElement(html.substring(firstIndex + 
             "<L>".length()));
         }
-        slices.addElement("</L>");
+        slices.addElement("</sub>");
         
         firstIndex = lastSlicedIndex = html.length();
       }
@@ -754,7 +761,7 @@ public class GenerateGDTHTML
           if (fontnum + ">".length() < html.length()) {
             slices.addElement(html.substring(fontnum + ">".length()));
           }
-          slices.addElement("<D>");
+          slices.addElement("</b>");
           firstIndex = lastSlicedIndex = html.length();
         }
         else
@@ -766,6 +773,11 @@ public class GenerateGDTHTML
           slices.addElement("</b>");
           firstIndex = lastSlicedIndex = last + "<D>".length();
         }
+      }
+      else
+      {
+        lastSlicedIndex = firstIndex;
+        firstIndex = html.length();
       }
     }
     if ((lastSlicedIndex != -1) && (lastSlicedIndex < html.length())) {
