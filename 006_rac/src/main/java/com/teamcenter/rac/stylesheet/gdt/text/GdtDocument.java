@@ -91,15 +91,14 @@ public class GdtDocument extends AbstractDocument
 	defaultRoot = createDefaultRoot();
 	LeftSet = new ArrayList();
 	RightSet = new ArrayList();
-	// Entries for tags spelled the same on both sides start at -1. The update methods reset every
-	// other entry to 0 and leave the -1 entries alone.
+	// Every entry starts at 0, and the update methods reset the entries to 0 before each scan.
 	Same_Tag = new int[LeftString.length];
 	for (int i = 0; i < LeftString.length; i++)
 	{
 	    LeftSet.add(LeftString[i]);
 	    RightSet.add(RightString[i]);
 	    if (LeftString[i].equals(RightString[i]))
-		Same_Tag[i] = -1;
+		Same_Tag[i] = 0;
 	    else
 		Same_Tag[i] = 0;
 	}
@@ -136,6 +135,10 @@ public class GdtDocument extends AbstractDocument
 	    inEntity = true;
 	else
 	    inEntity = false;
+	// An empty line holds only its newline.
+	if (segment.current() == '\n')
+	    segment.next();
+	else
 	do
 	{
 	    if (segment.next() == '\uFFFF')
@@ -272,8 +275,9 @@ public class GdtDocument extends AbstractDocument
 		    addedElements.clear();
 		}
 		linesRoot.replace(index, secondEl != null ? 2 : 1, (Element[]) addedLines.toArray(new Element[addedLines.size()]));
-		chng.addEdit(new javax.swing.text.AbstractDocument.ElementEdit(linesRoot, index, (Element[]) removed.toArray(new Element[removed.size()]),
-		        (Element[]) added.toArray(new Element[added.size()])));
+		chng.addEdit(new javax.swing.text.AbstractDocument.ElementEdit(linesRoot, index, secondEl != null ? new Element[]
+		{ firstEl, secondEl } : new Element[]
+		{ firstEl }, (Element[]) addedLines.toArray(new Element[addedLines.size()])));
 	    } catch (Exception e)
 	    {
 		e.printStackTrace();
@@ -323,9 +327,12 @@ public class GdtDocument extends AbstractDocument
 
 			    } else if (element.getTokenparam() == 2)
 			    {
+				int index = element.getTokenindex();
 				int count = 1;
 				for (GdtElement tmp = element.getPrevElement(); tmp != null; tmp = tmp.getPrevElement())
 				{
+				    if (!tmp.isToken || tmp.getTokenindex() != index)
+					continue;
 				    if (tmp.getTokenparam() == 2)
 					count++;
 				    else if (tmp.getTokenparam() == 1)
@@ -414,9 +421,12 @@ public class GdtDocument extends AbstractDocument
 		added.addAll(addedElements);
 		addedElements.clear();
 	    }
+	    Element[] removedLines = new Element[1 + endLine - startLine];
+	    for (int i = startLine; i <= endLine; i++)
+		removedLines[i - startLine] = linesRoot.getElement(i);
 	    linesRoot.replace(startLine, 1 + endLine - startLine, (Element[]) addedLines.toArray(new Element[addedLines.size()]));
-	    chng.addEdit(new javax.swing.text.AbstractDocument.ElementEdit(linesRoot, startLine, (Element[]) removed.toArray(new Element[removed.size()]),
-		    (Element[]) added.toArray(new Element[added.size()])));
+	    chng.addEdit(new javax.swing.text.AbstractDocument.ElementEdit(linesRoot, startLine, removedLines,
+		    (Element[]) addedLines.toArray(new Element[addedLines.size()])));
 	} catch (Exception e)
 	{
 	    e.printStackTrace();
