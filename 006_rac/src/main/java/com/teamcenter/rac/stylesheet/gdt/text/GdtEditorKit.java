@@ -36,9 +36,15 @@ public class GdtEditorKit extends DefaultEditorKit {
         // the DefaultEditorKit constant matches; an equal string built at runtime falls through
         // unchanged.
         if (originalKeyTypedAction.getValue(Action.NAME) == DefaultEditorKit.insertContentAction) {
-            // The instance passed in is disabled rather than replaced, and it is returned as is at
-            // the end. Anything else holding that same Action object sees it disabled too.
-            originalKeyTypedAction.setEnabled(false);
+            // A disabled stand-in with the same name is returned, so the instance passed in stays
+            // enabled for anything else holding that same Action object.
+            Action disabledAction = new TextAction(DefaultEditorKit.insertContentAction) {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                }
+            };
+            disabledAction.setEnabled(false);
+            return disabledAction;
         } else if (originalKeyTypedAction.getValue(Action.NAME) == DefaultEditorKit.deletePrevCharAction) {
             return new DeletePrevCharAction();
         } else if (originalKeyTypedAction.getValue(Action.NAME) == DefaultEditorKit.deleteNextCharAction) {
@@ -60,7 +66,7 @@ public class GdtEditorKit extends DefaultEditorKit {
             }
         }
 
-        // Unlisted names, and insertContentAction, come back as the same object. GdtTextEditor
+        // Unlisted names come back as the same object. GdtTextEditor
         // relies on this identity to tell whether an action was replaced.
         return originalKeyTypedAction;
     }

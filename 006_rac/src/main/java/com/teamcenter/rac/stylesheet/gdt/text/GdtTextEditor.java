@@ -38,8 +38,8 @@ public class GdtTextEditor extends JTextArea {
             for (int i = 0; i < actionMapKeys.length; ++i) {
                 Action originalAction = sourceActionMap.get(actionMapKeys[i]);
                 Action hackedAction = GdtEditorKit.hackAction(originalAction);
-                // Only entries hackAction actually replaced are put, so insertContentAction
-                // (disabled in place) is not copied down.
+                // Only entries hackAction actually replaced are put, including the disabled
+                // stand-in for insertContentAction.
                 if (hackedAction != originalAction) {
                     targetActionMap.put(actionMapKeys[i], hackedAction);
                 }
