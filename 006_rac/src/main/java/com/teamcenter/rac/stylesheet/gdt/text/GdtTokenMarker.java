@@ -57,6 +57,7 @@ public class GdtTokenMarker implements DocumentListener, MouseMotionListener, Mo
                 }
             } else if (marker != null) {
                 editor.getHighlighter().removeHighlight(marker);
+                elem.setMarkerTag(null);
             }
         }
 
@@ -204,7 +205,7 @@ public class GdtTokenMarker implements DocumentListener, MouseMotionListener, Mo
                 if (e.getKeyCode() == 39) {
                     int dot0 = editor.getCaret().getDot();
                     int mark0 = editor.getCaret().getMark();
-                    if (dot0 > mark0) {
+                    if (dot0 >= mark0) {
                         CaretMoveUpdate(mark0, dot0 + 1);
                     } else {
                         CaretMoveUpdate(dot0 + 1, mark0);
@@ -334,12 +335,13 @@ public class GdtTokenMarker implements DocumentListener, MouseMotionListener, Mo
 
                 } else {
                     if (start.getTokenparam() == 2) {
+                        tapSel = start.getTokenindex();
                         int count = 1;
                         for (end = start.getPrevElement(); end != null; end = end.getPrevElement()) {
-                            if (end.getTokenparam() == 2) {
+                            if (end.isToken() && end.getTokenindex() == tapSel && end.getTokenparam() == 2) {
                                 count++;
                             } else {
-                                if (end.getTokenparam() == 1) {
+                                if (end.isToken() && end.getTokenindex() == tapSel && end.getTokenparam() == 1) {
                                     count--;
                                 }
                             }
@@ -468,8 +470,9 @@ public class GdtTokenMarker implements DocumentListener, MouseMotionListener, Mo
                             }
                         } else {
                             // The range lies strictly inside the token. Red covers only the range,
-                            // and yellow keeps its old extent under it.
+                            // and yellow covers the whole token under it.
                             try {
+                                editor.getHighlighter().changeHighlight(marker, current.getStartOffset(), current.getEndOffset());
                                 editor.getHighlighter().changeHighlight(secondMarker, smallSel, largeSel);
                             } catch (BadLocationException e) {
                             }
