@@ -335,6 +335,9 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
                     {
                         TreePath path = event.getPath();
                         int row = tree.getRowForPath(path);
+                        // Rows below the expanded node have shifted, so the getValueAt cache is
+                        // stale.
+                        lastRow = -1;
                         if (row >= 0)
                         {
                             fireTableRowsUpdated(row, row);
