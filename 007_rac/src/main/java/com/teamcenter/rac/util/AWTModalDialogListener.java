@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -33,6 +34,9 @@ public class AWTModalDialogListener implements AWTEventListener, ComponentListen
     private final List modalDialogs = new ArrayList();
 
     private Shell helperShell;
+
+    /** Workbench shell that carries the activate listener while blocked. */
+    private Shell blockedShell;
 
     /**
      * Number of blockSWT calls not yet matched by unblockSWT. The helper shell is opened on the
@@ -60,6 +64,7 @@ public class AWTModalDialogListener implements AWTEventListener, ComponentListen
             modalDialogs.add(dialog);
             // The shown and hidden events catch a dialog that is reused through setVisible, which
             // does not fire opened or closed again.
+            dialog.removeComponentListener(this);
             dialog.addComponentListener(this);
             org.eclipse.swt.widgets.Display display = Display.getCurrent();
             if(display == null)
@@ -228,6 +233,18 @@ public class AWTModalDialogListener implements AWTEventListener, ComponentListen
         }
     };
 
+    private Shell getWorkbenchShell()
+    {
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        if(window == null)
+        {
+            IWorkbenchWindow[] windows = PlatformUI.getWorkbench().getWorkbenchWindows();
+            if(windows.length > 0)
+                window = windows[0];
+        }
+        return window != null ? window.getShell() : null;
+    }
+
     private void blockSWT()
     {
         assert Display.getCurrent() != null;
@@ -239,10 +256,11 @@ public class AWTModalDialogListener implements AWTEventListener, ComponentListen
         // Only the first outstanding block does the setup; later ones just raise the count.
         if(blockingCount == 1 && helperShell == null)
         {
-            final Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+            final Shell shell = getWorkbenchShell();
             if(shell != null)
             {
                 shell.addListener(SWT.Activate, shellActivateListener);
+                blockedShell = shell;
 
                 // A zero-size, trimless, application-modal shell stays invisible but stops input
                 // to the workbench's other shells.
@@ -266,7 +284,8 @@ public class AWTModalDialogListener implements AWTEventListener, ComponentListen
         // Tears down only when this is the last outstanding block.
         if(blockingCount == 1 && helperShell != null)
         {
-            final Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+            final Shell shell = blockedShell;
+            blockedShell = null;
             if(shell != null && !shell.isDisposed())
             {
                 shell.removeListener(SWT.Activate, shellActivateListener);
