@@ -127,8 +127,8 @@ public abstract class AbstractDelayedPanel extends JPanel
                 setOnTop((JPanel) w);
 
             }
-            // all exceptions are ignored
-            catch (Exception e1) {}
+            // exceptions are reported and not propagated further
+            catch (Exception e1) { e1.printStackTrace(); }
         }
     }
 }
