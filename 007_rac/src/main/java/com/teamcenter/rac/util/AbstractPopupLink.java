@@ -77,11 +77,12 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
                                 {
                                     public void actionPerformed(ActionEvent e)
                                     {   
-                                        // okToPostUp is consulted only once the popup exists. The
-                                        // first click builds and shows it without asking.
+                                        // okToPostUp is consulted before every showing, including
+                                        // the first click that builds the popup.
                                         if(popupWindow == null)
                                         {
-                                            postUp();
+                                            if(okToPostUp())
+                                                postUp();
                                         }
                                         else
                                         {
@@ -255,6 +256,7 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
      */
     public void resetPopupWindow(){
         popupWindow = null;
+        titleBanner = null;
     }
     /**
      * Get the value of orientation. There are two possible values. They are                
@@ -743,6 +745,16 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
                     {                
                         closeDialog();    
                     }
+
+                    public void windowClosed(WindowEvent e)
+                    {
+                        // A non-modal dialog does not block, so its banner and panel go back here.
+                        if(!((JDialog)e.getWindow()).isModal())
+                        {
+                            panel.add("North", titleBanner);
+                            popupWindow.add(panel);
+                        }
+                    }
                 }
             );
         
@@ -765,12 +777,16 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
         dlg.validate();   
         setWindowLocation(dlg);  
                    
-        // With the default modal setting this call blocks until the dialog closes. Only then are
-        // the banner and panel put back into the popup for the next postUp.
+        // With the default modal setting this call blocks until the dialog closes, and the banner
+        // and panel are then put back into the popup for the next postUp. A non-modal dialog puts
+        // them back when it is closed.
         dlg.setVisible(true);
                 
-        panel.add("North", titleBanner);
-        popupWindow.add(panel);
+        if(dlg.isModal())
+        {
+            panel.add("North", titleBanner);
+            popupWindow.add(panel);
+        }
         
     }
     
