@@ -378,8 +378,8 @@ public class AbstractUINode extends JLabel
     public Rectangle getLimbBounds()
     {
         int xs, ys, xe, ye;
-        xs = ys = 1000;
-        xe = ye = -1000;
+        xs = ys = Integer.MAX_VALUE;
+        xe = ye = Integer.MIN_VALUE;
         Rectangle r = new Rectangle();
         AbstractUINode node = traverse(null, INWARD);
         while (node != null)
@@ -501,6 +501,8 @@ public class AbstractUINode extends JLabel
                 node = node.next;
             }
             node = sli.parent;
+            while ((node != null) && (node.next == null))
+                node = node.parent;
             if (node != null)
                 node = node.next;
         }
