@@ -43,12 +43,13 @@ public class ArraySorter
 
         public int compareTo(Object o)
         {
-            // A null key sorts before any key. A non-null key sorts after a null key and after an
-            // object that is not a SortingClass.
+            // A null key sorts before any non-null key and ties with another null key. A non-null
+            // key sorts after a null key and after an object that is not a SortingClass.
             int i = 1;
             if (comparableObject == null)
             {
-                i = -1;
+                i = (o instanceof SortingClass
+                        && ((SortingClass) o).getComparableObject() == null) ? 0 : -1;
             }
             else if (o instanceof SortingClass)
             {
