@@ -243,8 +243,8 @@ public class ButtonLayout implements LayoutManager
         Component c;
         int x, y;
 
-        // Offsets come from the container's preferred size, so insets are already counted in d and
-        // centering splits only the spare space.
+        // Offsets come from the container's preferred size. d counts the insets, so centering splits
+        // only the spare space, and the left and top insets are added to the offsets.
         Dimension d = target.getPreferredSize();
         Dimension t = target.getSize();
         Dimension b = getButtonPreferredSize(target);
@@ -256,19 +256,19 @@ public class ButtonLayout implements LayoutManager
             if( alignment == LEFT )
             {
                 x = insets.left;
-                y =  (t.height - d.height )/2;
+                y =  (t.height - d.height )/2 + insets.top;
             }
             else if( alignment == CENTER )
             {
-                x = (t.width - d.width)/2;
-                y = (t.height - d.height )/2;
+                x = (t.width - d.width)/2 + insets.left;
+                y = (t.height - d.height )/2 + insets.top;
             }
             else
             {
-                // Right alignment starts after the whole spare width. Example: a container 400
-                // wide with a preferred width of 260 gives x = 140.
-                x = ( t.width - d.width );
-                y = (t.height - d.height )/2;
+                // Right alignment starts after the whole spare width plus the left inset. Example:
+                // a container 400 wide with a preferred width of 260 and zero insets gives x = 140.
+                x = ( t.width - d.width ) + insets.left;
+                y = (t.height - d.height )/2 + insets.top;
             }
             for( int i=0; i<nmembers; i++ )
             {
@@ -288,18 +288,18 @@ public class ButtonLayout implements LayoutManager
             // takes the bottom-aligned branch.
             if( alignment == TOP )
             {
-                x =  (t.width - d.width )/2;
+                x =  (t.width - d.width )/2 + insets.left;
                 y = insets.top;
             }
             else if( alignment == CENTER )
             {
-                x =  (t.width - d.width )/2;
-                y = (t.height - d.height )/2;
+                x =  (t.width - d.width )/2 + insets.left;
+                y = (t.height - d.height )/2 + insets.top;
             }
             else
             {
-                x =  (t.width - d.width )/2;
-                y = (t.height - d.height );
+                x =  (t.width - d.width )/2 + insets.left;
+                y = (t.height - d.height ) + insets.top;
             }
             for( int i=0; i<nmembers; i++ )
             {
