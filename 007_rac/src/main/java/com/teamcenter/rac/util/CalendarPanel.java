@@ -433,7 +433,8 @@ public class CalendarPanel extends JPanel
 
         // When the shown month differs from the selected one, clearSelection takes the group's
         // selection so no date appears picked.
-        if (calendar.get(Calendar.MONTH) == selected.get(Calendar.MONTH)) {
+        if (calendar.get(Calendar.MONTH) == selected.get(Calendar.MONTH)
+                && calendar.get(Calendar.YEAR) == selected.get(Calendar.YEAR)) {
             dates[d1 + selected.get(Calendar.DATE) - 1].setSelected(true);
             b = dates[d1 + selected.get(Calendar.DATE) - 1];
         } else {
@@ -546,8 +547,8 @@ public class CalendarPanel extends JPanel
                     if (dates[i].hasFocus())
                     {
                         dates[i].setSelected(true);
-                        selected.set(selected.get(selected.YEAR),selected.get(selected.MONTH),i-x+1);
-                        calendar.set(selected.get(selected.YEAR),selected.get(selected.MONTH),i-x+1);
+                        selected.set(calendar.get(calendar.YEAR),calendar.get(calendar.MONTH),i-x+1);
+                        calendar.set(calendar.get(calendar.YEAR),calendar.get(calendar.MONTH),i-x+1);
                         changed();
                         break;
                     }
