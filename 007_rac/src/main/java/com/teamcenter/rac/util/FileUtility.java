@@ -276,12 +276,18 @@ public class FileUtility
 	public static void unzipFile(File srcZip, File tgtDir) throws IOException
 	{
 		ZipFile zf = new ZipFile(srcZip);
-
-		Enumeration<? extends ZipEntry> entries = zf.entries();
-		while ( entries.hasMoreElements() )
+		try
 		{
-			ZipEntry ze = entries.nextElement();
-			unzipEntry(zf, ze, tgtDir);
+			Enumeration<? extends ZipEntry> entries = zf.entries();
+			while ( entries.hasMoreElements() )
+			{
+				ZipEntry ze = entries.nextElement();
+				unzipEntry(zf, ze, tgtDir);
+			}
+		}
+		finally
+		{
+			zf.close();
 		}
 	}
 
@@ -309,14 +315,15 @@ public class FileUtility
                 }
             }
             BufferedInputStream bff = new BufferedInputStream(zf.getInputStream(ze));
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(zeF));
+            BufferedOutputStream out = null;
             try
             {
+            	out = new BufferedOutputStream(new FileOutputStream(zeF));
             	copy(bff, out);
             }
             finally
             {
-            	out.close();
+            	if ( out != null ) out.close();
             	bff.close();
             }
         }
@@ -381,9 +388,10 @@ public class FileUtility
 		}
 		catch ( IOException ex )
 		{
-		    // Read or write failures are logged, not rethrown. Both streams are closed either way,
+		    // Read or write failures are logged and rethrown. Both streams are closed either way,
 		    // including streams the caller passed in.
 		    Logger.getLogger(FileUtility.class).info(ex.getLocalizedMessage(), ex);
+		    throw ex;
 		}
 		finally
 		{
