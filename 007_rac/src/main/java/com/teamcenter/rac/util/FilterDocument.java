@@ -378,7 +378,7 @@ public class FilterDocument extends PlainDocument {
                 String subStr = s.substring(0, i);
 
                 try {
-                    if ( charsetName != null )
+                    if ( charsetName != null && charsetName.length() > 0 )
                         length = subStr.getBytes(charsetName).length;
                     else
                         length = subStr.getBytes().length;
