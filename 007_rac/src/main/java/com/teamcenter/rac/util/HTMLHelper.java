@@ -20,7 +20,10 @@ public class HTMLHelper
             text = text.substring(start);
 
             start = text.indexOf("</html>");
-            text = text.substring(0, start);
+            if (start >= 0)
+            {
+                text = text.substring(0, start);
+            }
         }
 
         if (text != null && text.indexOf("<body>") >= 0)
@@ -29,7 +32,10 @@ public class HTMLHelper
             text = text.substring(start);
 
             start = text.indexOf("</body>");
-            text = text.substring(0, start);
+            if (start >= 0)
+            {
+                text = text.substring(0, start);
+            }
         }
 
         if (text != null && text.indexOf("<font") >= 0)
@@ -38,7 +44,10 @@ public class HTMLHelper
             text = text.substring(start, text.length());
 
             start = text.indexOf("</font>");
-            text = text.substring(0, start);
+            if (start >= 0)
+            {
+                text = text.substring(0, start);
+            }
         }
 
         //Remove the "<P>" and "</P>"
@@ -50,7 +59,7 @@ public class HTMLHelper
             String tempText = text.substring(0, start) + text.substring(start + 2 + 1, text.length());
 
             start = tempText.lastIndexOf("</p>");
-            text = tempText.substring(0, start) + tempText.substring(start + 3 + 1, tempText.length());
+            text = start < 0 ? tempText : tempText.substring(0, start) + tempText.substring(start + 3 + 1, tempText.length());
         }
 
         // Each pass removes one "nbsp", along with a '&' just before it.
