@@ -425,9 +425,9 @@ public class HTMLViewerPanel extends JPanel {
 						colLen[i] = len;
 				}
 
-				// The measured length is capped by the on-screen width of view column i in average
-				// characters, so longer values are truncated in the output.
-				int columnWidthInt = getColumnWidthInt(t, i);
+				// The measured length is capped by the on-screen width of the selected column in
+				// average characters, so longer values are truncated in the output.
+				int columnWidthInt = getColumnWidthInt(t, selectedColumns[i]);
 
 				if (columnWidthInt < colLen[i])
 					colLen[i] = columnWidthInt;
@@ -1078,11 +1078,10 @@ public class HTMLViewerPanel extends JPanel {
 					try {
 						f = File.createTempFile("Tcprint", suffix);
 
-						FileWriter fw = new FileWriter(f);
-
-						contentPane.write(fw);
-						fw.flush();
-						fw.close();
+						try (FileWriter fw = new FileWriter(f)) {
+							contentPane.write(fw);
+							fw.flush();
+						}
 					} catch (IOException ie) {
 						MessageBox.post(ie);
 					}
@@ -1111,11 +1110,10 @@ public class HTMLViewerPanel extends JPanel {
 					try {
 						f = File.createTempFile("Tcprint", ".html");
 
-						FileWriter fw = new FileWriter(f);
-
-						contentPane.write(fw);
-						fw.flush();
-						fw.close();
+						try (FileWriter fw = new FileWriter(f)) {
+							contentPane.write(fw);
+							fw.flush();
+						}
 					} catch (Exception e) {
 						MessageBox.post(e);
 					}
@@ -1238,10 +1236,10 @@ public class HTMLViewerPanel extends JPanel {
 			file = file.getAbsoluteFile();
 
 			try {
-				FileWriter fw = new FileWriter(file);
-				contentPane.write(fw);
-				fw.flush();
-				fw.close();
+				try (FileWriter fw = new FileWriter(file)) {
+					contentPane.write(fw);
+					fw.flush();
+				}
 
 			} catch (Exception ioe) {
 				if (ioe instanceof FileNotFoundException) {
@@ -1283,11 +1281,10 @@ public class HTMLViewerPanel extends JPanel {
 		try {
 			f = File.createTempFile("TCEprint", suffix);
 
-			FileWriter fw = new FileWriter(f);
-
-			fw.write(strText);
-			fw.flush();
-			fw.close();
+			try (FileWriter fw = new FileWriter(f)) {
+				fw.write(strText);
+				fw.flush();
+			}
 
 		} catch (Exception ie) {
 			MessageBox.post(ie);
