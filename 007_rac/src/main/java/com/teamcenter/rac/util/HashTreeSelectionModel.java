@@ -57,6 +57,12 @@ public class HashTreeSelectionModel implements TreeSelectionModel
 
     public void setSelectionPath(TreePath path)
     {
+        if (path == null)
+        {
+            clearSelection();
+            return;
+        }
+
         // Only the call that turns valueIsAdjusting on turns it off again. Nested changes,
         // including resetRowSelection, reach list listeners as one batch.
         boolean listSelectionEventStarted = false;
@@ -152,9 +158,9 @@ public class HashTreeSelectionModel implements TreeSelectionModel
 
                 selected.remove(treePath);
 
-                // The lead is compared by identity. The first path added after this takes its
+                // The lead is compared by value. The first path added after this takes its
                 // place.
-                if (leadPath == treePath)
+                if (leadPath == treePath || (leadPath != null && leadPath.equals(treePath)))
                     leadPath = null;
 
                 changedPaths[cnt] = treePath;
@@ -288,8 +294,8 @@ public class HashTreeSelectionModel implements TreeSelectionModel
         {
             TreePath oldLeadPath = leadPath;
 
-            // If the lead is removed (same object), it moves to any remaining path, or to null.
-            if (leadPath == path)
+            // If the lead is removed (equal path), it moves to any remaining path, or to null.
+            if (leadPath == path || (leadPath != null && leadPath.equals(path)))
                 leadPath = getSelectionPath();
 
             TreePath[] changedPaths = { path };
@@ -339,7 +345,7 @@ public class HashTreeSelectionModel implements TreeSelectionModel
             {
                 if (selected.remove(paths[i]))
                 {
-                    if (paths[i] == leadPath)
+                    if (paths[i] == leadPath || (leadPath != null && leadPath.equals(paths[i])))
                         leadPath = null;
 
                     changedPaths[cnt] = paths[i];
