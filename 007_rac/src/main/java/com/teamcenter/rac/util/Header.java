@@ -60,9 +60,8 @@ public class Header extends JPanel
 
     public void setText(String s)
     {
-        // The label shows s alone here, even while modified. The suffix is added again only when
-        // setModified changes the state.
-        hdr.setText(s);
+        // The label shows s, followed by the modified suffix while the header is modified.
+        hdr.setText(isModified ? s + " ( modified )" : s);
         headerText = s;
     }
 
