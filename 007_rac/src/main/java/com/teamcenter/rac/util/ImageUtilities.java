@@ -58,7 +58,7 @@ public class ImageUtilities
 
 		int x1 = 0;
 		int y1 = (height - i1.getHeight(null)) / 2;
-		int x2 = x1 + i1.getWidth(null) + 3;
+		int x2 = x1 + i1.getWidth(null) + 2;
 		int y2 = (height - i2.getHeight(null)) / 2;
 
 		// TYPE_INT_RGB has no alpha, so transparent parts of either image show the background
