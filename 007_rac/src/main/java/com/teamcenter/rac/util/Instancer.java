@@ -5,6 +5,7 @@ import com.teamcenter.rac.util.log.Debug;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public final class Instancer
    * Classes are cached by full name and entries are never removed, so a name resolves to the same
    * Class for the life of the process.
    */
-  private static final Map<String, Class> map_ClassName2Class = new HashMap();
+  private static final Map<String, Class> map_ClassName2Class = Collections.synchronizedMap(new HashMap());
 
   private Instancer()
   {
@@ -127,11 +128,11 @@ public final class Instancer
       // "aifinstance" when the name contains ".TC" or ".AIF".
       if (Debug.isOn()) {
         if (Debug.isOn("instancer")) {
-          Debug.printlnUp("Constructed a [" + ((className.indexOf("com.teamcenter.rac.") > -1) ? className.substring(className.indexOf("com.teamcenter.rac.") + 16) : className) + "] object using no-argument constructor");
+          Debug.printlnUp("Constructed a [" + ((className.indexOf("com.teamcenter.rac.") > -1) ? className.substring(className.indexOf("com.teamcenter.rac.") + "com.teamcenter.rac.".length()) : className) + "] object using no-argument constructor");
         }
         else if (((Debug.isOn("tcinstance")) && (className.indexOf(".TC") > -1)) || ((Debug.isOn("aifinstance")) && (className.indexOf(".AIF") > -1)))
         {
-          Debug.printlnUp("Constructed a [" + ((className.indexOf("com.teamcenter.rac.") > -1) ? className.substring(className.indexOf("com.teamcenter.rac.") + 16) : className) + "] object using no-argument constructor");
+          Debug.printlnUp("Constructed a [" + ((className.indexOf("com.teamcenter.rac.") > -1) ? className.substring(className.indexOf("com.teamcenter.rac.") + "com.teamcenter.rac.".length()) : className) + "] object using no-argument constructor");
         }
       }
 
@@ -289,11 +290,11 @@ public final class Instancer
                           objectInstance = con.newInstance(attributes);
                 if (Debug.isOn()) {
                   if (Debug.isOn("instancer")) {
-                    Debug.printlnUp("Constructed a [" + ((objectName.indexOf("com.teamcenter.rac.") > -1) ? objectName.substring(objectName.indexOf("com.teamcenter.rac.") + 16) : objectName) + "] object using " + attributes.length + "-argument constructor");
+                    Debug.printlnUp("Constructed a [" + ((objectName.indexOf("com.teamcenter.rac.") > -1) ? objectName.substring(objectName.indexOf("com.teamcenter.rac.") + "com.teamcenter.rac.".length()) : objectName) + "] object using " + attributes.length + "-argument constructor");
                   }
                   else if (((Debug.isOn("tcinstance")) && (objectName.indexOf(".TC") > -1)) || ((Debug.isOn("aifinstance")) && (objectName.indexOf(".AIF") > -1)))
                   {
-                    Debug.printlnUp("Constructed a [" + ((objectName.indexOf("com.teamcenter.rac.") > -1) ? objectName.substring(objectName.indexOf("com.teamcenter.rac.") + 16) : objectName) + "] object using " + attributes.length + "-argument constructor");
+                    Debug.printlnUp("Constructed a [" + ((objectName.indexOf("com.teamcenter.rac.") > -1) ? objectName.substring(objectName.indexOf("com.teamcenter.rac.") + "com.teamcenter.rac.".length()) : objectName) + "] object using " + attributes.length + "-argument constructor");
                   }
                   }
                           return objectInstance;
@@ -343,7 +344,7 @@ public final class Instancer
                     // Works on a copy so each constructor sees the caller's original order.
                     Object[] newAttributes = (Object[])attributes.clone();
                     for (Class consParama : consParam)
-         for (int newAttributesIndex = 0; newAttributesIndex < newAttributes.length; newAttributesIndex++)
+         for (int newAttributesIndex = 0; newAttributesIndex < newAttributes.length - matchCount; newAttributesIndex++)
                         if (consParama.isAssignableFrom(newAttributes[newAttributesIndex].getClass())) {
                             ++matchCount;
                             maxCandidates.add(newAttributes[newAttributesIndex]);
