@@ -637,7 +637,7 @@ public class PropertyLayout implements LayoutManager2 {
 
     private Dimension determineCellSize(final Container target, final Component found, final int widthForResizableColumns,
             final int heightForResizableRows, final Map<Component, Dimension> cache) {
-        final Dimension childSize = getPreferredSize(found, cache);
+        final Dimension childSize = new Dimension(getPreferredSize(found, cache));
         final int index = askIndex(target, found);
         if (index >= 0) {
             final int horizontalAttachment = askHorizontalAttachment(index);
@@ -664,7 +664,7 @@ public class PropertyLayout implements LayoutManager2 {
 
     private void locateComponent(final Container target, final Component found, int x, int y, final int cellWidth,
             final int cellHeight, final Map<Component, Dimension> cache) {
-        final Dimension childSize = getPreferredSize(found, cache);
+        final Dimension childSize = new Dimension(getPreferredSize(found, cache));
         final int index = askIndex(target, found);
         if (index >= 0) {
             final int horizontal = askHorizontalAlignment(index);
