@@ -256,7 +256,7 @@ public final class Registry
 			}
 		}
         
-		registrySearchPath.add( new RegistrySearchEntry( fqName, properties ) );
+		if( properties != null ) registrySearchPath.add( new RegistrySearchEntry( fqName, properties ) );
         
 		loadImportPackages( fqName, properties, localeprop, userprop, rootImportPPNames );
 	}
@@ -483,9 +483,9 @@ public final class Registry
 		{
 			String value= getStringValue( key );
             
-			if( logger.isInfoEnabled() && !value.equals( "true" ) && !value.equals( "false" ) )
+			if( !value.equals( "true" ) && !value.equals( "false" ) )
 			{
-				logger.error( "boolean value of registry entry (" + key + ") should have a value of true or false instead of (" + value + ")" );
+				if( logger.isInfoEnabled() ) logger.error( "boolean value of registry entry (" + key + ") should have a value of true or false instead of (" + value + ")" );
 				return Boolean.valueOf( value ) || value.equals( "1" ) || value.equalsIgnoreCase( "T" ) || value.equalsIgnoreCase( "YES" ) || value.equalsIgnoreCase( "y" );
 			}
 			return (Boolean.valueOf( value )).booleanValue();
