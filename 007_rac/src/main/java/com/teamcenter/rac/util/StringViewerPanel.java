@@ -205,15 +205,13 @@ public class StringViewerPanel extends JPanel
 		{
 			File btFile = fileChooser.getSelectedFile().getAbsoluteFile();
 
-			try
+			// An existing file is overwritten. FileWriter uses the platform default charset,
+			// matching how files are loaded.
+			try (FileWriter writer = new FileWriter(btFile))
 			{
-				// An existing file is overwritten. FileWriter uses the platform default charset,
-				// matching how files are loaded.
-				FileWriter writer = new FileWriter(btFile);
 				textArea.write(writer);
 
 	            writer.flush();
-				writer.close();
 
 			}
 			catch (Exception ex)
