@@ -2,6 +2,7 @@ package com.teamcenter.rac.util;
 
 import org.apache.log4j.Logger;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -44,7 +45,7 @@ public class TextMessageBoxFactory implements IMessageBoxDetailsFactory
 	protected Text createText( Composite aParent )
 	{
 		Text theText = new Text (aParent, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY );
-		theText.setText(getMessageDetails());
+		theText.setText(getMessageDetails() == null ? "" : getMessageDetails());
 		SWTUIUtilities.addAutoScrollPaintListener( theText );
 		
 		return theText;
@@ -56,7 +57,7 @@ public class TextMessageBoxFactory implements IMessageBoxDetailsFactory
 
 		try
 		{
-			// A RuntimeException here is logged, not thrown. If the constructor throws, null is
+			// A RuntimeException or SWTError here is logged, not thrown. If the constructor throws, null is
 			// returned and the caller falls back to plain text.
 			theBrowser = new Browser(aParent, SWT.NONE);
 			theBrowser.setText( getMessageDetails() );
@@ -68,6 +69,10 @@ public class TextMessageBoxFactory implements IMessageBoxDetailsFactory
 		catch( RuntimeException rte )
 		{
 			logger.error( rte.getClass().getName(), rte );			
+		}
+		catch( SWTError swtErr )
+		{
+			logger.error( swtErr.getClass().getName(), swtErr );
 		}
 
 		return theBrowser;
