@@ -231,7 +231,7 @@ public class ToggleList
                     // Target entries are matched by text against p_sourceData, and only the first
                     // matching position is marked. Entries not found in the source are ignored
                     // here.
-                    if (-1 != (markedIndex = p_sourceData.indexOf(p_targetData.get(j).toString())))
+                    if (-1 != (markedIndex = m_strings.indexOf(p_targetData.get(j).toString())))
                     {
                         // If p_targetData names the same item twice, this guard keeps m_markedSize
                         // equal to the number of set flags.
@@ -519,7 +519,7 @@ public class ToggleList
 
             for (i = 1; i < listeners.length; i = i + 2)
             {
-                ((ListDataListener) listeners[i]).intervalAdded(listenerEvent);
+                ((ListDataListener) listeners[i]).intervalRemoved(listenerEvent);
             }
         }
         // second part of if statement just says as long as something was moved
@@ -569,10 +569,10 @@ public class ToggleList
         int i;
         int unmarkedSize = m_strings.size() - m_markedSize - 1;
 
-        if (0 <= unmarkedSize && 0 < m_eventListenerListM.getListenerCount())
+        if (0 <= unmarkedSize && 0 < m_eventListenerListU.getListenerCount())
         {
-            listeners = m_eventListenerListM.getListenerList();
-            listenerEvent = new ListDataEvent(m_markedList, ListDataEvent.INTERVAL_ADDED, 0, unmarkedSize);
+            listeners = m_eventListenerListU.getListenerList();
+            listenerEvent = new ListDataEvent(m_unmarkedList, ListDataEvent.INTERVAL_ADDED, 0, unmarkedSize);
 
             for (i = 1; i < listeners.length; i = i + 2)
             {
@@ -580,14 +580,14 @@ public class ToggleList
             }
         }
 
-        if (0 < m_markedSize && 0 < m_eventListenerListU.getListenerCount())
+        if (0 < m_markedSize && 0 < m_eventListenerListM.getListenerCount())
         {
-            listeners = m_eventListenerListU.getListenerList();
-            listenerEvent = new ListDataEvent(m_unmarkedList, ListDataEvent.INTERVAL_REMOVED, 0, m_markedSize - 1);
+            listeners = m_eventListenerListM.getListenerList();
+            listenerEvent = new ListDataEvent(m_markedList, ListDataEvent.INTERVAL_ADDED, 0, m_markedSize - 1);
 
             for (i = 1; i < listeners.length; i = i + 2)
             {
-                ((ListDataListener) listeners[i]).intervalRemoved(listenerEvent);
+                ((ListDataListener) listeners[i]).intervalAdded(listenerEvent);
             }
         }
     }
