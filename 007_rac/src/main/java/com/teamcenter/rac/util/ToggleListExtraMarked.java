@@ -131,6 +131,15 @@ public class ToggleListExtraMarked extends ToggleList
                             super.setSelectionInterval (p_end, p_end);
                         }
                     }
+
+                    public void addSelectionInterval (int p_start, int p_end)
+                    {
+                        // As above, only p_end is used and a -1 or a disabled row is ignored.
+                        if (p_end > -1 && p_end < m_markedSize)
+                        {
+                            super.addSelectionInterval (p_end, p_end);
+                        }
+                    }
                 });
             } 
         }
