@@ -47,6 +47,8 @@ public class UINode extends JToggleButton
         {
             parentNode.child = this;
             parent = parentNode;
+            next = null;
+            prev = null;
         }
     }
 
