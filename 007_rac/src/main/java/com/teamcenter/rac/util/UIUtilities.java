@@ -191,12 +191,13 @@ public final class UIUtilities
 			{
 				// Example: screen 1920x1080, maxHeightRatio 0.5, maxWidthRatio 0.4, widthRatio
 				// 1.6, heightRatio 1.0 give h 540 and ww 864, and the width is capped to w 768.
-				// The x and y are kept from the first centring, so the window grows to the right
-				// and down from there.
+				// The x and y are then re-centred on the screen for the new size.
 				rectangle.height = h;
 				int ww = (int)((h * widthRatio)/(heightRatio == 0.0 ? 1.0 : heightRatio));
 				// Apply limit in case of the aspect ratio led to a bigger width.
 				rectangle.width = ww > w ? w : ww;
+				rectangle.x = (rectangle2.width - rectangle.width) / 2 + rectangle2.x;
+				rectangle.y = (rectangle2.height - rectangle.height) / 2 + rectangle2.y;
 				/*
 				 * Resize the window according to the new supplied size and re-center.
 				 */
@@ -212,6 +213,8 @@ public final class UIUtilities
 				int hh = (int)((w * heightRatio)/(widthRatio == 0.0 ? 1.0 : widthRatio));
 				// Apply limit in case of the aspect ratio led to a bigger height.
 				rectangle.height = hh > h ? h : hh;
+				rectangle.x = (rectangle2.width - rectangle.width) / 2 + rectangle2.x;
+				rectangle.y = (rectangle2.height - rectangle.height) / 2 + rectangle2.y;
 				/*
 				 * Resize the window according to the new supplied size and re-center.
 				 */
@@ -738,6 +741,7 @@ public final class UIUtilities
 		// unpainted are not left transparent.
 		g2.fillRect(0, 0, image.getWidth(), image.getHeight());
 		component.paint(g2);
+		g2.dispose();
 		return image;
 	}
 
