@@ -485,7 +485,7 @@ public class UniversalCellEditor extends DefaultCellEditor
             int row)
     {
         // get the editor component
-        editorComponent = getEditorComponent(tree, value, leaf, row);
+        editorComponent = getEditorComponent(tree, value, isSelected, row);
 
         // create a string that represents the value
         String stringValue = tree.convertValueToText(value, isSelected, expanded, leaf, row, false);
