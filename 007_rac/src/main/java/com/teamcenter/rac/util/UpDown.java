@@ -33,7 +33,15 @@ public class UpDown extends JPanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                int current = Integer.valueOf(valueText.getText()).intValue();
+                int current;
+                try
+                {
+                    current = Integer.valueOf(valueText.getText()).intValue();
+                }
+                catch (NumberFormatException nfe)
+                {
+                    current = UpDown.this.max;
+                }
 
                 // Wraps only on exact equality: with min 1 and max 12, 1 goes down to 12.
                 if (current == UpDown.this.min)
@@ -55,7 +63,15 @@ public class UpDown extends JPanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                int current = Integer.valueOf(valueText.getText()).intValue();
+                int current;
+                try
+                {
+                    current = Integer.valueOf(valueText.getText()).intValue();
+                }
+                catch (NumberFormatException nfe)
+                {
+                    current = UpDown.this.max;
+                }
                 // With min 1 and max 12, 12 goes up to 1.
                 if (current == UpDown.this.max)
                 {
