@@ -159,7 +159,10 @@ public class Balloon implements Runnable
     {
         // buildUI must run first, since setVisible dereferences balloon_Shell.
         buildUI();
-        setVisible(true);
+        if ( balloon_Shell != null && !balloon_Shell.isDisposed() )
+        {
+            setVisible(true);
+        }
     }
     
     /**
@@ -200,7 +203,7 @@ public class Balloon implements Runnable
             balloon_Shell.setLocation ( 0, 0 );
             // One background colour is shared by the shell and every child, so the balloon reads
             // as a single surface.
-            Color c = new Color ( null, 255, 255, 156 );
+            final Color c = new Color ( null, 255, 255, 156 );
             balloon_Shell.setBackground ( c );
 
             balloon_Content = new Composite ( balloon_Shell, SWT.NONE );
@@ -602,9 +605,19 @@ public class Balloon implements Runnable
             balloon_Shell.setSize(regionBounds.x + regionBounds.width, regionBounds.y + regionBounds.height);
             
             final int [] boutline = outline;
+            final Image closeImage = cimage, infoImage = iimage;
 	    balloon_Shell.addListener(SWT.Dispose, new Listener(){
 		public void handleEvent (Event event){
 		    region.dispose ();
+		    c.dispose ();
+		    if ( closeImage != null )
+		    {
+			closeImage.dispose ();
+		    }
+		    if ( infoImage != null )
+		    {
+			infoImage.dispose ();
+		    }
 		}
 	    });
 	    // The clip region has no visible edge; the 2-pixel polygon drawn on every paint gives the
@@ -675,6 +688,10 @@ public class Balloon implements Runnable
         catch ( Exception e )
         {
             System.out.println(e.toString());
+            if ( balloon_Shell != null )
+            {
+                balloon_Shell.dispose();
+            }
         }
     }
     
