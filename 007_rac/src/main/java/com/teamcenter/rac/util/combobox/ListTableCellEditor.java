@@ -43,9 +43,11 @@ public class ListTableCellEditor extends AbstractCellEditor implements TableCell
 			int colIndex) {
 
 		m_comboBox.setEditable(true);
-		// A null cell value leaves the previous cell's selection showing.
+		// A null cell value clears the previous cell's selection.
 		if (value != null) {
 			m_comboBox.setSelectedItem(value);
+		} else {
+			m_comboBox.setSelectedItem(null);
 		}
 		return m_comboBox;
 	}
