@@ -1354,7 +1354,7 @@ public iComboBox()
 
 				if (us != null)
 				{
-					addItem(o, nullUIToDataObjMap.get(o), us);
+					addItem(nullUIToDataObjMap.get(o), o, us);
 				}
 			}
 		}
@@ -2244,8 +2244,9 @@ public iComboBox()
 	{
 	    final boolean showPopup = showSelectionAfterLoad;
 
-	    // initializationInProgress stays true after loading finishes; only removeAllItems clears
-	    // it. Later calls do nothing until then, and no second load starts while one runs.
+	    // initializationInProgress stays true after loading finishes; only removeAllItems and
+	    // setRootNode clear it. Later calls do nothing until then, and no second load starts while
+	    // one runs.
 	    if (initializationInProgress || !isEnabled())
 		{
 			return;
@@ -2527,6 +2528,7 @@ public iComboBox()
 		treeComboBox = null;
 		treeViewToolbar = null;
 		initialized = false;
+		initializationInProgress = false;
 	}
 
 	/**
@@ -2986,7 +2988,7 @@ public iComboBox()
 				deSelectAllItems();
 
 				int pos = getItemPosition(getDisplayItems(), match);
-				Component comp = selectionPanel.getComponent(pos);
+				Component comp = pos >= 0 ? selectionPanel.getComponent(pos) : null;
 
                 if (comp instanceof iComboBoxRenderer)
                 {
@@ -3964,9 +3966,9 @@ public iComboBox()
 
 		if (s.length() == 0)
 		{
-			tf.setText(a[1].toString());
+			tf.setText(a[0].toString());
 			tf.setSelectionStart(0);
-			tf.setSelectionEnd(a[1].toString().length());
+			tf.setSelectionEnd(a[0].toString().length());
 			keyedText = new StringBuffer();
 
 		}
