@@ -44,10 +44,10 @@ public class iComboBoxRenderer extends JLabel
       highlighted = false;
       selected = false;
 
-      // This is a reference comparison, so only an empty string that is the same instance as the
-      // literal becomes two spaces. iDisplayObject must not be null, because toString() is called
+      // This is a value comparison, so any empty string becomes two spaces. iDisplayObject must
+      // not be null, because toString() is called
       // on it.
-      setText((displayObject == "")? "  ":displayObject.toString());
+      setText("".equals(displayObject)? "  ":displayObject.toString());
 
       // Goes through the override below, so the label starts with the blank icon rather than no
       // icon.
