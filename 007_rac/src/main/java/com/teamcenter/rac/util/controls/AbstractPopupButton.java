@@ -39,8 +39,8 @@ public abstract class AbstractPopupButton
            @Override
            public void widgetSelected(SelectionEvent e) 
            {    
-        	   // Reuses the dialog's shell while it is alive. Once that shell is disposed, each
-        	   // click calls createDialog() again, and the result is not stored in the dialog
+        	   // Reuses the dialog's shell while it is alive. Once that shell is disposed, the
+        	   // next click calls createDialog() again, and the result is stored in the dialog
         	   // field.
         	   Shell widgetShell = AbstractPopupButton.this.dialog.getShell();
         	   if (!widgetShell.isDisposed()) {
@@ -51,6 +51,7 @@ public abstract class AbstractPopupButton
         	   }
         	   else {
         		   AbstractPopupDialog widgetDialog = createDialog();
+        		   AbstractPopupButton.this.dialog = widgetDialog;
         		   widgetShell = widgetDialog.getShell();
         		   setDialogLocation();
         		   widgetDialog.open();
