@@ -43,9 +43,9 @@ public class AbstractPopupDialog extends Dialog
      * Opens the shell and shows it to the user.
      */
     public void open() {
-        // Every open() resets the title to this fixed text, replacing anything set earlier through
+        // Every open() applies the dialog title, so the shell shows what was set earlier through
         // setText.
-        shell.setText( "Dialog Test" );
+        shell.setText( getText() );
         // Returns immediately; no event loop runs here.
         shell.open();  
     }
