@@ -192,7 +192,7 @@ public class DateControl extends Composite
                 GridData buttonData = new GridData(3);
                 button.setLayoutData(buttonData);
                 // Set the image on the Button
-                Image icon = load("icons/calendar_16.png"); //$NON-NLS-1$
+                final Image icon = load("icons/calendar_16.png"); //$NON-NLS-1$
                 // Falls back to a text label when the icon is not found in the plugin bundle.
                 if (icon != null)
                 {
@@ -216,9 +216,9 @@ public class DateControl extends Composite
                             Point loc = m_button.toDisplay(0, 0);
                             Rectangle rec = t.getBounds();
                             // Offset from the button's screen origin. For example, with the button
-                            // at (200,300) and a packed shell 250 wide, the shell goes to
-                            // (232,560). The y offset uses the shell's width.
-                            t.setLocation(loc.x + 32, loc.y + rec.width + 10);
+                            // at (200,300) and a packed shell 180 high, the shell goes to
+                            // (232,490). The y offset uses the shell's height.
+                            t.setLocation(loc.x + 32, loc.y + rec.height + 10);
                             // JFace dialogs block here until closed. Any other return code leaves
                             // the date unchanged.
                             int resp = com.open();
@@ -246,6 +246,10 @@ public class DateControl extends Composite
                         {
                             m_text.dispose();
                             m_button.dispose();
+                            if (icon != null)
+                            {
+                                icon.dispose();
+                            }
                         }
                 });
     }
@@ -386,7 +390,8 @@ public class DateControl extends Composite
             setText(nullDate);
         }
         else {
-            setText(this.getDateString());
+            String str = this.getDateString();
+            setText(str == null ? "" : str);
         }
     }
 
