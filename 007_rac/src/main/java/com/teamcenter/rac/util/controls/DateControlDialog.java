@@ -93,8 +93,8 @@ public class DateControlDialog extends Dialog
         // Create a DateTime for the time
         dateTime = new DateTime(composite, SWT.TIME);
         m_time = dateTime;
-        // If time is set then initialise the time with the date
-        if ((m_hour + m_min + m_sec) > 0) {
+        // If date or time is set then initialise the time with the date
+        if ((m_year + m_month + m_day) > 0 || (m_hour + m_min + m_sec) > 0) {
             dateTime.setHours(m_hour);
             dateTime.setMinutes(m_min);
             dateTime.setSeconds(m_sec);
