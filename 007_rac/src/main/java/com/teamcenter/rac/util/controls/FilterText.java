@@ -200,7 +200,7 @@ public class FilterText
                     if (valid)
                     {
                         // check to see if there's exponent character before
-                        if ((input.indexOf("E") != -1) && (legacy.indexOf("E") != -1))
+                        if ((input.indexOf("E") != -1) && (legacy.toUpperCase().indexOf("E") != -1))
                         {
                             valid = false;
                         }
