@@ -67,7 +67,7 @@ public class SWTComboBox extends Composite
     protected String multipleDelimeter;
     protected boolean initialized;
     protected boolean initializationInProgress;
-    private static List<IPropertyChangeListener> propertyListeners;
+    private List<IPropertyChangeListener> propertyListeners;
     private List<ListenerContainer> actionListeners;
     protected boolean popupWasHidden;
     protected boolean dropDownButtonClicked;
@@ -84,8 +84,8 @@ public class SWTComboBox extends Composite
     private int suggMaxLength;
     protected boolean fixedWidth;
     
-    static {
-        SWTComboBox.propertyListeners = new ArrayList<IPropertyChangeListener>();
+    {
+        this.propertyListeners = new ArrayList<IPropertyChangeListener>();
     }
     
     public static void main(final String[] args) {
@@ -176,19 +176,19 @@ public class SWTComboBox extends Composite
     }
     
     public void addPropertyChangeListener(final IPropertyChangeListener listener) {
-        if (!SWTComboBox.propertyListeners.contains(listener)) {
-            SWTComboBox.propertyListeners.add(listener);
+        if (!this.propertyListeners.contains(listener)) {
+            this.propertyListeners.add(listener);
         }
     }
     
     public void removePropertyChangeListener(final IPropertyChangeListener listener) {
-        if (SWTComboBox.propertyListeners.contains(listener)) {
-            SWTComboBox.propertyListeners.remove(listener);
+        if (this.propertyListeners.contains(listener)) {
+            this.propertyListeners.remove(listener);
         }
     }
     
     public List getPropertyListener() {
-        return SWTComboBox.propertyListeners;
+        return this.propertyListeners;
     }
     
     public void addActionListener(final int type, final Listener listener) {
@@ -499,9 +499,9 @@ public class SWTComboBox extends Composite
     }
     
     protected void firePropertyChangeEvent() {
-        if (SWTComboBox.propertyListeners != null && SWTComboBox.propertyListeners.size() > 0) {
-            for (int i = 0; i < SWTComboBox.propertyListeners.size(); ++i) {
-                final IPropertyChangeListener listener = SWTComboBox.propertyListeners.get(i);
+        if (this.propertyListeners != null && this.propertyListeners.size() > 0) {
+            for (int i = 0; i < this.propertyListeners.size(); ++i) {
+                final IPropertyChangeListener listener = this.propertyListeners.get(i);
                 listener.propertyChange(null);
             }
         }
@@ -828,11 +828,11 @@ public class SWTComboBox extends Composite
         if (this.initializationInProgress || !this.isEnabled()) {
             return;
         }
-        this.initializationInProgress = true;
         if (this.loadingWindow == null) {
             this.loadingWindow = new Label((Composite)this.popup, 0);
         }
         if (!this.initialized) {
+            this.initializationInProgress = true;
             Display.getDefault().asyncExec(new Runnable() {
                 @Override
                 public void run() {
@@ -852,6 +852,7 @@ public class SWTComboBox extends Composite
                     catch (Exception e) {
                         Logger.getLogger((Class)SWTComboBox.class).error((Object)e.getLocalizedMessage(), (Throwable)e);
                     }
+                    SWTComboBox.this.initializationInProgress = false;
                     Display.getDefault().asyncExec(new Runnable() {
                         @Override
                         public void run() {
@@ -1099,7 +1100,7 @@ public class SWTComboBox extends Composite
                 for (final TableItem item : selections) {
                     final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)item.getData();
                     renderer.setSelected(true);
-                    this.selectedItems.add(renderer);
+                    this.selectedItems.add(renderer.getDataObject());
                     if (this.allowMultipleSelect && j > 0) {
                         text.append(this.getMultipleDelimeter());
                     }
@@ -1231,8 +1232,10 @@ public class SWTComboBox extends Composite
             public void run() {
                 final String data = inputField.getText();
                 Object[] array;
-                for (array = SWTComboBox.this.getDisplayItems(); array == null || array.length == 0; array = SWTComboBox.this.getDisplayItems()) {
+                array = SWTComboBox.this.getDisplayItems();
+                if (array == null || array.length == 0) {
                     SWTComboBox.this.loadSelectionItems();
+                    return;
                 }
                 if (data.length() == 0) {
                     final int firstPos = SWTComboBox.this.getFirstItemPosition(array);
@@ -1909,8 +1912,8 @@ public class SWTComboBox extends Composite
                 }
                 else if (keyCode == 262144) {
                     if (SWTComboBox.this.keyedText != null) {
-                        SWTComboBox.this.keyedText = new StringBuilder(SWTComboBox.this.keyedText.toString().replaceAll("[\u0000-\u0020]", ""));
-                        final String text = SWTComboBox.this.textField.getText().replaceAll("[\u0000-\u0020]", "");
+                        SWTComboBox.this.keyedText = new StringBuilder(SWTComboBox.this.keyedText.toString().replaceAll("[\u0000-\u001F]", ""));
+                        final String text = SWTComboBox.this.textField.getText().replaceAll("[\u0000-\u001F]", "");
                         SWTComboBox.this.textField.setText(text);
                         if (this.isControlA) {
                             SWTComboBox.this.textField.selectAll();
