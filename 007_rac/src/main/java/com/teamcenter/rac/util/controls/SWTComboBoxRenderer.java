@@ -36,7 +36,7 @@ public class SWTComboBoxRenderer extends Label
         this.selected = false;
         
         // an empty display string is shown as blanks
-        setText(this.displayObject == "" ? "  " : this.displayObject.toString());
+        setText("".equals(this.displayObject) ? "  " : this.displayObject.toString());
         setIcon(null);
         setOpaque(false);
         // This runs later on the UI thread, so it overwrites any background set by setSelected or
@@ -97,7 +97,7 @@ public class SWTComboBoxRenderer extends Label
         }
         else
         {
-            setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_WHITE)); // normal
+            setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_LIST_FOREGROUND)); // normal
             setBackgroundColor(Display.getDefault().getSystemColor(SWT.COLOR_WHITE)); // text color
             
         }
