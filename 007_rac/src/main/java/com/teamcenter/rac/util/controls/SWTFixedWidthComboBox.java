@@ -84,7 +84,7 @@ public class SWTFixedWidthComboBox extends SWTComboBox
             Rectangle clientArea = getMonitor().getClientArea();
             // The popup is at least as wide as the combo and as the table plus 2 px. When resized
             // it is exactly the combo width, for example 150.
-            int popupWidth = Math.max(size.x, tableBounds.width + 2);
+            int popupWidth = Math.max(size.x, tableSize.x + 2);
             if (resized)
             {
                 popupWidth = size.x;
@@ -125,7 +125,7 @@ public class SWTFixedWidthComboBox extends SWTComboBox
             case SWT.Selection:
                 textField.setFocus();
                 boolean flag = isDropped();
-                if (resized) flag = !flag;
+                flag = !flag;
                 dropDown(flag);
                 break;
             case SWT.FocusIn:
