@@ -247,6 +247,7 @@ public class DateFormatterService implements IDateFormatterService {
 
         if (dateValues != null) {
             gmtVals = new String[dateValues.length];
+            TimeZone localZone = dateFormatter != null ? dateFormatter.getTimeZone() : null;
 
             for (int k = 0; k < dateValues.length; k++) {
                 gmtVals[k] = dateValues[k];
@@ -254,8 +255,9 @@ public class DateFormatterService implements IDateFormatterService {
                 if (dateFormatter != null) {
 
                     try {
-                        // Parsing happens in the formatter's current zone before it is switched to
+                        // Parsing happens in the formatter's original zone before it is switched to
                         // GMT, and GMT stays set afterwards.
+                        dateFormatter.setTimeZone(localZone);
                         Date localDate = dateFormatter.parse(dateValues[k]);
 
                         dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT")); //$NON-NLS-1$
