@@ -92,7 +92,7 @@ import org.osgi.service.event.EventHandler;
 	/**
 	 * This method will send an asynchronous Event using the {@link EventAdmin} service.
 	 */
-	public static void fireEventLater(final Event eventToFire)
+	public static synchronized void fireEventLater(final Event eventToFire)
 	{
 		// the dispatch thread exists while an event queue listener is registered
 		if (asyncThread != null)
@@ -309,7 +309,7 @@ import org.osgi.service.event.EventHandler;
 	 * Sets the event queue listener. A non-null listener starts the thread that
 	 * dispatches asynchronous client events; a null listener shuts that thread down.
 	 */
-	public static void addEventQueueListener(IEventQueueListener listener)
+	public static synchronized void addEventQueueListener(IEventQueueListener listener)
 	{
 		// The old thread gets the shutdown signal before the reference is cleared, and it drains
 		// its remaining events itself. A non-null listener while a thread already exists only
@@ -391,7 +391,10 @@ import org.osgi.service.event.EventHandler;
 					// woken up to process new events
 				}
 				finally {
-					m_sleeping = false;
+					synchronized (this) {
+						m_sleeping = false;
+						Thread.interrupted();
+					}
 				}
 			}
 		}
@@ -406,8 +409,10 @@ import org.osgi.service.event.EventHandler;
 
 			// Interrupts only a sleeping thread, so a pass in progress is never interrupted,
 			// including a handler running inside sendEvent.
-			if (m_sleeping)
-				interrupt();
+			synchronized (this) {
+				if (m_sleeping)
+					interrupt();
+			}
 		}
 	}
 }
