@@ -589,7 +589,7 @@ public class HeaderPanel extends JPanel {
 				g.fillRect(0, 0, sz.width, sz.height);
 				g.setColor(highlightColor);
 
-				for (int y = sz.height / 6 - 1; y < sz.height; y += sz.height / 6) {
+				for (int y = sz.height / 6 - 1; sz.height / 6 > 0 && y < sz.height; y += sz.height / 6) {
 					g.drawLine(0, y, sz.width - 2, y);
 				}
 			} else if (style == VERTICALGRADIENT) {
