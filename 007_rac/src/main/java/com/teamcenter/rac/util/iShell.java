@@ -231,6 +231,11 @@ public class iShell extends Thread{
 			catch (InterruptedException ie) {
 				logger.error("Exception", ie);
 			}
+			try {
+				proc.getOutputStream().close();
+			} catch (IOException ioe) {
+				logger.error("Exception", ioe);
+			}
 
 		}
 		if (listener != null){
@@ -249,7 +254,7 @@ public class iShell extends Thread{
 	 */ 
 	public class FlushInputStream extends Thread
 	{
-	    public boolean stillRunning = true;
+	    public volatile boolean stillRunning = true;
 	    private InputStream in = null;
 	    /** 
 	     * @param p_in the stream to drain
@@ -280,6 +285,14 @@ public class iShell extends Thread{
                 {
                     logger.error("Exception", ie);
                 }
+	        }
+	        try
+	        {
+	            is.close();
+	        }
+	        catch (IOException e)
+	        {
+	            logger.error("Exception", e);
 	        }
 	    }
 	}
