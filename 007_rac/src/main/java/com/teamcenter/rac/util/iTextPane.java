@@ -112,8 +112,8 @@ public class iTextPane extends JTextPane {
 		addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				Object obj =  e.getSource();
-				if (obj instanceof JTextArea && e.getClickCount() == 2)
-					((JTextArea)obj).selectAll(); 					
+				if (obj instanceof JTextPane && e.getClickCount() == 2)
+					((JTextPane)obj).selectAll(); 					
 			}
 		});
 		
