@@ -50,6 +50,7 @@ public class iToolBar extends JToolBar {
 	 */
 	public void setFlatLook(boolean flat) {
 		if(flatLook != flat) {
+			flatLook = flat;
 			Component comp[] = getComponents();
 			for(int i = comp.length - 1; i >= 0; i--)
 				setChildLook(comp[i]);
