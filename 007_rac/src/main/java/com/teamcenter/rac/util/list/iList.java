@@ -63,7 +63,7 @@ public class iList extends JList {
                     // The check area spans x from 0 up to, but not including, the check width.
                     // locationToIndex returns -1 only for an empty list; a click below the last
                     // row maps to the last row.
-                    if (index >= 0 && p.getX() > 0.0D && p.getX() < iList.this.render.getCheckWidth()) {
+                    if (index >= 0 && p.getX() >= 0.0D && p.getX() < iList.this.render.getCheckWidth()) {
                         Object obj = iList.this.getModel().getElementAt(index);
                         if (obj instanceof InterfaceCheckable) {
                             InterfaceCheckable item = (InterfaceCheckable) obj;
