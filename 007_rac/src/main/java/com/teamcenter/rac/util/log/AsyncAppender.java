@@ -76,6 +76,12 @@ public class AsyncAppender extends AppenderSkeleton implements AppenderAttachabl
 			{
 			// Spin
 			}
+		// Deliver whatever the job left in the queue, in order, on this thread.
+		IC_Event queued;
+		while ((queued = m_dispatcher.m_events.poll()) != null)
+			{
+			queued.doAppend(null);
+			}
 		}
 
 	/**
@@ -130,7 +136,7 @@ public class AsyncAppender extends AppenderSkeleton implements AppenderAttachabl
 			}
 		for (Appender appender : m_appenders)
 			{
-			if (appender.getName().equals(name))
+			if (appender.getName() != null && appender.getName().equals(name))
 				{
 				return appender;
 				}
@@ -200,7 +206,7 @@ public class AsyncAppender extends AppenderSkeleton implements AppenderAttachabl
 			{
 			for (Appender appender : m_appenders)
 				{
-				if (appender.getName().equals(name))
+				if (appender.getName() != null && appender.getName().equals(name))
 					{
 					// Only the first appender with the name is removed; returning stops the loop
 					// over the old array.
