@@ -1111,8 +1111,8 @@ public final class Debug
 			if( pattern.endsWith( Debug.wildChar ) ) // index wild = object
 			{
 				// A pattern with "*" at both ends matches any name containing its middle; for
-				// example, "*gi*" matches "login".
-				return object.indexOf( pattern.substring( 1, pattern.length() - 1 ) ) > -1 ? true : false;
+				// example, "*gi*" matches "login". A lone "*" matches any name.
+				return pattern.length() == 1 || object.indexOf( pattern.substring( 1, pattern.length() - 1 ) ) > -1 ? true : false;
 			}
 			else // leading wild = [... pattern]
 			{
@@ -1159,7 +1159,7 @@ public final class Debug
 			iZ = message.indexOf( "]" );
 
 			// verify there is something after the designation
-			if( iZ > -1 && message.length() > iZ + 2 )
+			if( message.startsWith( "[" ) && iZ > -1 && message.length() > iZ + 2 )
 			{
 				message = message.substring( iZ + 2 );
 			}
