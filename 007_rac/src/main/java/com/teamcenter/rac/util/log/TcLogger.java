@@ -8,6 +8,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -618,7 +619,7 @@ public final class TcLogger
             // Because the base stream is the original, inherited methods such as printf(),
             // format() and the no-argument println() reach it directly without being logged.
             super( printStream );
-            m_threads = new HashSet<>();
+            m_threads = Collections.synchronizedSet( new HashSet<Thread>() );
             m_ps = printStream;
             m_level = level;
         }
@@ -683,7 +684,7 @@ public final class TcLogger
             }
             else
             {
-                logger.log( m_level, paramArrayOfChar );
+                logger.log( m_level, String.valueOf( paramArrayOfChar ) );
             }
         }
         
@@ -773,7 +774,7 @@ public final class TcLogger
             }
             else
             {
-                logger.log( m_level, paramArrayOfChar );
+                logger.log( m_level, String.valueOf( paramArrayOfChar ) );
             }
         }
         
@@ -921,12 +922,13 @@ public final class TcLogger
          */
         private void log( final String text, final boolean appendNewLine )
         {
-            if ( logInfo != null )
+            final StringBuilder buffer = logInfo;
+            if ( buffer != null )
             {
-                logInfo.append( text );
+                buffer.append( text );
                 if ( appendNewLine == true )
                 {
-                    logInfo.append( '\n' );
+                    buffer.append( '\n' );
                 }
             }
             else
