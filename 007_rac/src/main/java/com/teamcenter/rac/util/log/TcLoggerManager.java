@@ -13,6 +13,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -645,7 +646,7 @@ public final class TcLoggerManager {
          * Guards against re-entry: while a thread is logging, anything it prints through this
          * stream goes straight to the wrapped stream instead of recursing into the logger.
          */
-        private final Set<Thread> m_threads = new HashSet<Thread>();
+        private final Set<Thread> m_threads = Collections.synchronizedSet(new HashSet<Thread>());
 
         public IC_PrintStream(final Level pLevel, final PrintStream pPS) {
             // All output methods below delegate to m_ps directly rather than to the superclass.
@@ -685,7 +686,7 @@ public final class TcLoggerManager {
             if (logInfo != null) {
                 logInfo.append(pChar);
             } else {
-                LogManager.getLogger(TcLoggerManager.class).log(m_level, pChar);
+                LogManager.getLogger(TcLoggerManager.class).log(m_level, String.valueOf(pChar));
             }
         }
 
@@ -734,7 +735,7 @@ public final class TcLoggerManager {
             if (logInfo != null) {
                 logInfo.append(pChar).append('\n');
             } else {
-                LogManager.getLogger(TcLoggerManager.class).log(m_level, pChar);
+                LogManager.getLogger(TcLoggerManager.class).log(m_level, String.valueOf(pChar));
             }
         }
 
