@@ -109,7 +109,7 @@ public class MessageBoxFactory
                 dialog = new SwingMessageBox((Frame)frame, title, message, type, details, modal,
                                              showDetailsInitially, cookieName);
             else
-                Assert.isLegal(false, frame.getClass().getName());
+                Assert.isLegal(false, (frame == null)? "null" : frame.getClass().getName());
             messagebox.setDialog(dialog);
         }
         else
@@ -122,7 +122,7 @@ public class MessageBoxFactory
             if (details instanceof Throwable)
                 t = (Throwable)details;
             else if (details instanceof JComponent)
-                Assert.isLegal(false, modalDialog.getClass().getName());
+                Assert.isLegal(false, (modalDialog == null)? "null" : modalDialog.getClass().getName());
             else if (details != null)
                 df = new TextMessageBoxFactory(details.toString());
             
