@@ -241,8 +241,9 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
      */
     public boolean isShowing()
     {
-        // Valid only after the dialog has been created; before that, getShell() returns null.
-        return getShell().isVisible();
+        // Before the dialog is created, or after it closes, getShell() returns null.
+        final Shell shell   = getShell();
+        return shell != null && shell.isVisible();
     }
     
     public boolean isVisible()
