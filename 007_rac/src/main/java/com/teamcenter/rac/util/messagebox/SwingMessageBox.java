@@ -46,6 +46,7 @@ class SwingMessageBox extends JDialog implements IMessageBox
     private final String                m_cookieName;
     private JComponent                  m_detailsPanel;
     private JScrollPane                 m_detailScroll;
+    private JTextArea                   m_messageArea;
 
     /**
      * Creates a message box.
@@ -142,6 +143,7 @@ class SwingMessageBox extends JDialog implements IMessageBox
         }
         // Rows come from the count above, with 5 columns; word wrapping sets the real width.
         final JTextArea messageArea                 = new JTextArea(m_message, lineCount, 5);
+        m_messageArea                               = messageArea;
         messageArea.setEditable(false);
         messageArea.setLineWrap(true);
         messageArea.setWrapStyleWord(true);
@@ -221,8 +223,7 @@ class SwingMessageBox extends JDialog implements IMessageBox
         btnOk.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae)
             {
-                // dispose runs even when a cookie makes setVisible(false) return early, so OK
-                // always closes the box.
+                // dispose releases the box once it is hidden.
                 setVisible(false);
                 dispose();
             }
@@ -323,6 +324,9 @@ class SwingMessageBox extends JDialog implements IMessageBox
     public void setMessage( final String message )
     {
         m_message   = message;
+        // determineTitle sets the message while the box is built, before the area exists.
+        if (m_messageArea != null)
+            m_messageArea.setText(message);
     }
 
     /**
@@ -340,9 +344,8 @@ class SwingMessageBox extends JDialog implements IMessageBox
 
     public void setVisible(final boolean visible)
     {
-        // A cookie blocks hiding as well as showing; the OK button still closes the box through
-        // dispose.
-        if (!MessageBoxFactory.showMessageBox(m_cookieName))
+        // A cookie blocks showing only; hiding always proceeds.
+        if (visible && !MessageBoxFactory.showMessageBox(m_cookieName))
             // Suppressed by a "don't show again" cookie.
             return;
 
