@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
@@ -171,16 +172,23 @@ class FileWalker
             if ( bundleDir.isFile() )
             {
                 JarFile jarFile = new JarFile( bundleDir.getAbsolutePath() );
-                Enumeration<JarEntry> jarEntries = jarFile.entries();
-
-                while ( jarEntries.hasMoreElements() )
+                try
                 {
-                    JarEntry jarEntry = jarEntries.nextElement();
-                    // The "/" makes jar entry names match the names produced by the directory
-                    // walk.
-                    String entryName = "/" + jarEntry.toString();
-                    processFile(bundle, localeFileSuffix, null, jarFile,
-                                jarEntry, entryName, jarFile, ioWarnings);
+                    Enumeration<JarEntry> jarEntries = jarFile.entries();
+
+                    while ( jarEntries.hasMoreElements() )
+                    {
+                        JarEntry jarEntry = jarEntries.nextElement();
+                        // The "/" makes jar entry names match the names produced by the directory
+                        // walk.
+                        String entryName = "/" + jarEntry.toString();
+                        processFile(bundle, localeFileSuffix, null, jarFile,
+                                    jarEntry, entryName, jarFile, ioWarnings);
+                    }
+                }
+                finally
+                {
+                    jarFile.close();
                 }
             }
 
@@ -311,7 +319,7 @@ class FileWalker
                             boolean fileExists = false;
                             try
                             {
-                                fileExists = new File(baseFileName).exists();
+                                fileExists = new File(URI.create("file:" + baseFileName)).exists();
                             }
                             catch (Exception e)
                             {
@@ -362,7 +370,9 @@ class FileWalker
             }
             catch (IOException e)
             {
-                e.printStackTrace();
+                logger.error(e.getClass().getName(), e);
+                ioWarnings.add("FAILED TO READ PROPERTY FILE: " +
+                    bundle.getSymbolicName() + ": " + fileName);
             }
         }
         else if (isIconFile(fileName))
