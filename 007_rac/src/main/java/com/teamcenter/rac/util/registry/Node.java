@@ -436,7 +436,7 @@ public class Node
     
     /**
      * Built once on first use. Later changes to an import property are not seen. Entries are split
-     * on commas but not trimmed.
+     * on commas and trimmed.
      */
     private List<String> getImports()
     {
@@ -475,7 +475,7 @@ public class Node
     {
     	if (value != null)
     	{
-    		Collections.addAll(list, value.split(","));
+    		Collections.addAll(list, value.trim().split("\\s*,\\s*"));
     	}
     }
     
