@@ -123,7 +123,7 @@ public class Package
 		{
 			if (key.toString().trim().length() == 0)
 			{
-				return;
+				continue;
 			}
 			
 			if (key.toString().equals("import") || key.toString().equals(" "))
