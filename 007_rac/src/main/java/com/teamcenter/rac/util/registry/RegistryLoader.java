@@ -142,6 +142,7 @@ public class RegistryLoader implements IApplication
             catch (final Exception e)
             {
                e.printStackTrace();
+               throw e;
             }
            
         }
@@ -168,7 +169,7 @@ public class RegistryLoader implements IApplication
     
     private static void createXmlDocument(Package rootPackage, OutputStream out)
     {
-        // Failures are printed, not thrown. The caller still closes the stream and logs a time.
+        // Failures are thrown to the caller, which then does not log a time.
         try
         {
             final DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance()
@@ -185,7 +186,7 @@ public class RegistryLoader implements IApplication
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
