@@ -231,7 +231,7 @@ public class RegistryXMLLoader
             StringBuilder logMsg = new StringBuilder("Updating Registry XML file...\n");
             File parentDir = targetFile.getParentFile();
             File parentFiles[];
-            int fileCount = (parentFiles = parentDir.listFiles()).length;
+            int fileCount = (parentFiles = parentDir.listFiles()) != null ? parentFiles.length : 0;
             // Deletes every RegistryLoader*.xml.gz in the target folder, including the current
             // target, so copies for other locales do not pile up.
             for(int i = 0; i < fileCount; i++)
