@@ -45,8 +45,8 @@ public class SearchableComboBox extends JComboBox {
 
     	/**
     	 * Each key press aborts the previous timer and starts a new one, so only the most recent
-    	 * timer clears the buffer. The sleep and the popup hiding run off the event thread, and
-    	 * any exception is ignored.
+    	 * timer clears the buffer. The sleep runs off the event thread; clearing the buffer and
+    	 * hiding the popup run on the event thread, and any exception is ignored.
     	 */
     	private class TimerThread extends Thread {
 
@@ -63,10 +63,14 @@ public class SearchableComboBox extends JComboBox {
         	public void run() {
         		try {
         			Thread.sleep(2000);
-        			if (!abort) {
-        				buffer = new StringBuilder();
-        				searchWindow.setVisible(false);
-        			}
+        			SwingUtilities.invokeLater(new Runnable() {
+        				public void run() {
+        					if (!abort) {
+        						buffer = new StringBuilder();
+        						searchWindow.setVisible(false);
+        					}
+        				}
+        			});
         		} catch (Exception ex) {}
         	}
 	}
@@ -251,13 +255,15 @@ public class SearchableComboBox extends JComboBox {
 	}
 
 	/**
-	 * Listeners are attached to the editor text field, not to the combo itself. They are not added
-	 * when no text field child exists.
+	 * Listeners are attached to the editor text field when one exists. Otherwise they are
+	 * attached to the combo itself.
 	 */
 	public synchronized void addKeyListener(KeyListener l) {
 		JTextField tf = getTextField();
 		if (tf != null) {
 			tf.addKeyListener(l);
+		} else {
+			super.addKeyListener(l);
 		}
 	}
 
@@ -265,6 +271,8 @@ public class SearchableComboBox extends JComboBox {
 		JTextField tf = getTextField();
 		if (tf != null) {
 			tf.removeKeyListener(l);
+		} else {
+			super.removeKeyListener(l);
 		}
 	}
 
@@ -388,7 +396,7 @@ public class SearchableComboBox extends JComboBox {
 						if (aKey != KeyEvent.VK_ENTER && buffer.length() > 0) {
 							buffer.deleteCharAt(buffer.length()-1);
 						}
-					} else {
+					} else if (aKey != KeyEvent.VK_ESCAPE) {
 						buffer.append(aKey);
 					}
 				}
