@@ -182,7 +182,8 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
 		        	l.selectionChanged(event);
 		        }
 		        
-		        m_job = null;
+		        if (m_job == this)
+		            m_job = null;
 		        return monitor.isCanceled() ? Status.CANCEL_STATUS : Status.OK_STATUS;
 			}
 		};
