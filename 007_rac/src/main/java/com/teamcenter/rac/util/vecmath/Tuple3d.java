@@ -144,8 +144,8 @@ public abstract class Tuple3d
     @Override
     public int hashCode()
     {
-        long h = Double.doubleToLongBits(x) * 31 + Double.doubleToLongBits(y);
-        h = h * 31 + Double.doubleToLongBits(z);
+        long h = Double.doubleToLongBits(x + 0.0) * 31 + Double.doubleToLongBits(y + 0.0);
+        h = h * 31 + Double.doubleToLongBits(z + 0.0);
         return (int) (h ^ (h >>> 32));
     }
 
