@@ -105,7 +105,7 @@ public abstract class Tuple3f
     @Override
     public int hashCode()
     {
-        return (Float.floatToIntBits(x) * 31 + Float.floatToIntBits(y)) * 31 + Float.floatToIntBits(z);
+        return (Float.floatToIntBits(x + 0.0f) * 31 + Float.floatToIntBits(y + 0.0f)) * 31 + Float.floatToIntBits(z + 0.0f);
     }
 
     @Override
