@@ -23,8 +23,8 @@ public class HeavyViewerManager {
     }
 
     /**
-     * The count is changed under the class lock, but the popup switch runs later on the event
-     * thread and reads the count at that time. Only a rise to 1 makes popups heavy, and only a
+     * The count is changed under the class lock, and the popup switch runs later on the event
+     * thread using the count as it was after this change. Only a rise to 1 makes popups heavy, and only a
      * fall to 0 makes them light again.
      */
     public static synchronized void adjustCount(final java.awt.Component component, final int delta)
@@ -34,13 +34,14 @@ public class HeavyViewerManager {
         {
             Debug.println("HeavyViewerManager: There are now " + visibleViewerCount + " visible viewers");
         }
+        final int count = visibleViewerCount;
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
-                if(delta > 0 && visibleViewerCount == 1)
+                if(delta > 0 && count == 1)
                     adjustPopupWeight(component, false);
                 else
-                if(visibleViewerCount == 0)
+                if(count == 0)
                     adjustPopupWeight(component, true);
             }
         });
