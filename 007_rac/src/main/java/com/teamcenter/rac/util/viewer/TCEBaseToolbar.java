@@ -162,6 +162,7 @@ public class TCEBaseToolbar extends TCEToolbar
 		{
 			m_propertySupport.removePropertyChangeListener(listener);
 		}
+		super.removePropertyChangeListener(listener);
 	}
 	
 	@Override
@@ -642,6 +643,7 @@ public class TCEBaseToolbar extends TCEToolbar
 							setToolbarCookieOrientation(tbar, (i + 1));
 							closeToolbarCookieFile();
 							addToolbarToPanel(panel, tbar);
+							tbar.setVisible(true);
 							entry.getKey().setSelected(true);
 						}
 					}
