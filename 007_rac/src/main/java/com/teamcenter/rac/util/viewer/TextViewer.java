@@ -30,6 +30,7 @@ public class TextViewer extends AbstractViewPanel {
             FileReader fileReader = new FileReader(file);
             BufferedReader reader = new BufferedReader(fileReader);
             String s;
+            try {
             // readLine drops line terminators, and lines are rejoined with '\n' whatever the file
             // used, with no trailing newline.
             while ((s = reader.readLine()) != null) {
@@ -41,7 +42,9 @@ public class TextViewer extends AbstractViewPanel {
                 }
                 lineCount++;
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
             JScrollPane scrollPane;
             // buffer is still null for an empty file, which shows as an empty text area.
             scrollPane = new JScrollPane(new JTextArea(buffer == null ? "" : buffer.toString())); 
