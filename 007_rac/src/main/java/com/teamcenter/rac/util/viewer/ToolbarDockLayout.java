@@ -253,12 +253,12 @@ public class ToolbarDockLayout extends BorderLayout
                 if (i + 1 == size)
                 {
                     // last component
-                    last.setBounds(left + x, top, right - area_size + comp_size, bottom);
+                    last.setBounds(x, top, right - area_size + comp_size, bottom);
                 }
                 else
                 {
                     // normal component
-                    last.setBounds(left + x, top, comp_size, bottom);
+                    last.setBounds(x, top, comp_size, bottom);
                     x += comp_size;
                 }
             }
@@ -275,6 +275,8 @@ public class ToolbarDockLayout extends BorderLayout
             for (i = 0; i < size; i++)
             {
                 last = (Component) area.get(i);
+                // separators of a vertical toolbar are horizontal
+                flipSeparators(last, 0);
                 last_area_size = area_size;
                 last_comp_size = comp_size;
                 comp_size = last.getPreferredSize().height;
