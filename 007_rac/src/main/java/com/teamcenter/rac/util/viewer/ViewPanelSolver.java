@@ -161,7 +161,7 @@ public class ViewPanelSolver {
      * @param key
      * @return the cached viewer, or null
      */
-    public AbstractViewPanel getViewer(String key) {
+    public synchronized AbstractViewPanel getViewer(String key) {
         return (AbstractViewPanel) viewers.get(key);
     }
     
@@ -170,7 +170,7 @@ public class ViewPanelSolver {
      * @param key
      * @param panel
      */
-    public void addViewer(String key, AbstractViewPanel panel) {
+    public synchronized void addViewer(String key, AbstractViewPanel panel) {
         viewers.put(key, panel);
     }
     
@@ -178,14 +178,14 @@ public class ViewPanelSolver {
      * Clears a viewer based on the key.
      * @param key
      */
-    public void clearViewer(String key) {
+    public synchronized void clearViewer(String key) {
         viewers.remove(key);
     }
 
     /**
      * Clears all viewers
      */
-    public void clearViewers() {
+    public synchronized void clearViewers() {
         viewers.clear();
     }
 
@@ -242,6 +242,7 @@ public class ViewPanelSolver {
                         m_solver.addViewer(className, viewer);                                        
                     } catch (NoClassDefFoundError e) {
                         getViewer().setNoPortalViewerInstalled();
+                        return;
                     }                    
                 } 
                 viewer.setInput(file);
