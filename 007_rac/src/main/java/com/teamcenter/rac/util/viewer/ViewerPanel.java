@@ -277,8 +277,8 @@ public class ViewerPanel extends JPanel implements InterfaceSignalOnClose, IAdap
     }
 
     /**
-     * Runs on the job's thread; the displayed content is only changed when the panel is enabled
-     * and on screen, otherwise setBounds shows the target later.
+     * The job runs this on the event thread; the displayed content is only changed when the panel
+     * is enabled and on screen, otherwise setBounds shows the target later.
      */
     protected void setTheComponent(Object obj)
     {
@@ -737,18 +737,26 @@ public class ViewerPanel extends JPanel implements InterfaceSignalOnClose, IAdap
 			{
 		    	if(abortRequested == false)
 		    	{
-					if(obj != null)
-					{
-						ViewerPanel.this.setTheComponent(obj);
-					}
-					else if(objs != null)
-					{
-						ViewerPanel.this.setTheComponents(objs);
-					}
-					else
-					{
-						ViewerPanel.this.setTheComponent(null);
-					}
+		    		// The targets and the shown view change on the event thread, where setBounds
+		    		// reads them.
+		    		SwingUtilities.invokeAndWait(new Runnable()
+		    		{
+		    			public void run()
+		    			{
+							if(obj != null)
+							{
+								ViewerPanel.this.setTheComponent(obj);
+							}
+							else if(objs != null)
+							{
+								ViewerPanel.this.setTheComponents(objs);
+							}
+							else
+							{
+								ViewerPanel.this.setTheComponent(null);
+							}
+		    			}
+		    		});
 		    	}
 			}
 			catch(Exception e)
