@@ -213,8 +213,8 @@ public class Activator extends AbstractRACPlugin implements EventHandler
                 if (cs != null) {
                     if (calendarNotAvailable != null && resourceCalendar != null) {
                         cs.deactivateContext(calendarNotAvailable);
-                    } else if (resourceCalendar == null) {
-                        // Activating again replaces the stored handle with the new one.
+                        calendarNotAvailable = null;
+                    } else if (resourceCalendar == null && calendarNotAvailable == null) {
                         calendarNotAvailable = cs
                                 .activateContext("com.teamcenter.rac.common.CalendarNotAvailableContext");
                     }
