@@ -243,7 +243,7 @@ public class Activator extends AbstractRACPlugin implements EventHandler
             // An image not yet cached is loaded from this bundle by name and stored in the image
             // registry, which then owns it. Callers must not dispose the returned image.
             ImageDescriptor desc = AbstractUIPlugin.imageDescriptorFromPlugin(getBundleSymbolicName(), iconName);
-            image = desc.createImage(display);
+            image = (desc != null) ? desc.createImage(display) : null;
             if (image != null)
             {
                 imageRegistry.put(iconName, image);
