@@ -403,9 +403,14 @@ public class SelectButton extends AbstractPopupButton
         public void executeOperation()
         {
             try {
-                if (!listModel.isEmpty()) {
-                    listModel.removeAllElements();
-                }
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    public void run() {
+                        if (!listModel.isEmpty()) {
+                            listModel.removeAllElements();
+                        }
+                    }
+                });
                 String as[] = null;
                 if (type.equalsIgnoreCase(USER_TYPE)) {
                     TCComponentUserType tccomponentusertype = (TCComponentUserType) session.getTypeComponent(USER_TYPE);
