@@ -250,6 +250,7 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
                 m_display.sleep();
             }
         }
+        m_display.dispose();
     }
 
     /**
