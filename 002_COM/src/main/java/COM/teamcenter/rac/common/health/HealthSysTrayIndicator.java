@@ -190,8 +190,8 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
             imageWorking = Activator.getDefault().getImage( m_display, WORKING_ICON);
             imageHung = Activator.getDefault().getImage( m_display, HUNG_ICON);
 
-            m_trayItem.setImage( imageReady );
-            m_trayItem.setToolTipText( new StringBuilder().append( m_perspectiveLabel ).append( SERVER_WORKING_AND_UI_READY_TOOLTIP ).toString()  );
+            m_trayItem.setImage( m_state == HealthStatus.WORKING ? imageWorking : m_state == HealthStatus.NOT_READY ? imageHung : imageReady );
+            m_trayItem.setToolTipText( new StringBuilder().append( m_perspectiveLabel ).append( m_tooltip ).toString()  );
 
             Listener listShowMenu = new Listener()
             {
@@ -258,8 +258,8 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
      */
     public void update()
     {
-        // Until the tray item exists this does nothing; a state set earlier shows only at the next
-        // update after the tray is created.
+        // Until the tray item exists this does nothing; createTrayItem then shows the state set
+        // earlier.
         if( m_trayItem != null && !m_trayItem.isDisposed() )
         {
         	// Callers run on event-admin threads, and SWT widgets may only be touched on their
