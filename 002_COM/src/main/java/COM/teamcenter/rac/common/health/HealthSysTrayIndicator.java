@@ -193,32 +193,31 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
             m_trayItem.setImage( m_state == HealthStatus.WORKING ? imageWorking : m_state == HealthStatus.NOT_READY ? imageHung : imageReady );
             m_trayItem.setToolTipText( new StringBuilder().append( m_perspectiveLabel ).append( m_tooltip ).toString()  );
 
+            // The menu is created once and shown on each right-click
+            Shell tempShell = new Shell(m_display);
+            final Menu menu = new Menu(tempShell, SWT.POP_UP );
+            MenuItem menuItem = new MenuItem( menu, SWT.PUSH );
+            menuItem.setText( SYSTRAY_MENU_ITEM_STATUS );
+            menuItem.addListener( SWT.Selection, new Listener()
+            {
+                @Override
+                public void handleEvent( org.eclipse.swt.widgets.Event arg0 )
+                {
+                    // healthBrowser is static, so only one browser is open at a time until
+                    // a HealthBrowserDispose event clears it.
+                    if( healthBrowser == null )
+                    {
+                        healthBrowser = new HealthBrowser();
+                        healthBrowser.setURLPrefix( m_urlPrefix );
+                        healthBrowser.displayBrowser();
+                    }
+                }
+            });
             Listener listShowMenu = new Listener()
             {
                 @Override
                 public void handleEvent( org.eclipse.swt.widgets.Event event )
                 {
-                    // Create a new menu each time
-                    Shell tempShell = new Shell(m_display);
-                    final Menu menu = new Menu(tempShell, SWT.POP_UP );
-                    MenuItem menuItem = new MenuItem( menu, SWT.PUSH );
-                    menuItem.setText( SYSTRAY_MENU_ITEM_STATUS );
-                    menuItem.addListener( SWT.Selection, new Listener()
-                    {
-                        @Override
-                        public void handleEvent( org.eclipse.swt.widgets.Event arg0 )
-                        {
-                            // healthBrowser is static, so only one browser is open at a time until
-                            // a HealthBrowserDispose event clears it.
-                            if( healthBrowser == null )
-                            {
-                                healthBrowser = new HealthBrowser();
-                                healthBrowser.setURLPrefix( m_urlPrefix );
-                                healthBrowser.displayBrowser();
-                            }
-                        }
-                    });
-
                     // Display menu
                     menu.setVisible( true );
                 }
