@@ -714,7 +714,7 @@ public class CAESWTSearchDialog extends Dialog {
 					m_searchResults = qs.executeSavedQuery(m_session, query.getComponentManager(),
 							query,
 							fieldNames, valArray, new TCComponent[0], 0, 0);
-				} catch (TCException e) {
+				} catch (Exception e) {
 					m_logger.error(e.getLocalizedMessage(), e);
 					MessageBox.post(CAESWTSearchDialog.this.getShell(), e, false);
 				}
