@@ -722,7 +722,6 @@ public class CAESWTSearchDialog extends Dialog {
 		};
 
 		searchOperation.setUser(true);
-		m_session.queueOperation(searchOperation);
 
 		searchOperation.addOperationListener(new InterfaceAIFOperationListener() {
 			@Override
@@ -791,6 +790,7 @@ public class CAESWTSearchDialog extends Dialog {
 				}.schedule();
 			}
 		});
+		m_session.queueOperation(searchOperation);
 	}
 
 	/**
