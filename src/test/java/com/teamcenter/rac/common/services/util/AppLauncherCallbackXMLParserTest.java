@@ -45,4 +45,19 @@ public class AppLauncherCallbackXMLParserTest
         assertFalse(parser.parseXML("<AppLauncherCallback><CallbackAction>MarkupSave</CallbackAction>"));
         assertNull(parser.getMarkupDigitalSignComponent().getCallbackAction());
     }
+
+    @Test
+    public void indentedCallbackKeepsWholeValues()
+    {
+        AppLauncherCallbackXMLParser parser = new AppLauncherCallbackXMLParser();
+
+        assertTrue(parser.parseXML("<AppLauncherCallback>\n  <CallbackAction>MarkupSave</CallbackAction>\n"
+                + "  <ToolName>Markup</ToolName>\n  <MarkupFilePath>/tmp/R&amp;D/spec.xml</MarkupFilePath>\n"
+                + "</AppLauncherCallback>\n"));
+
+        MarkupDigitalSignComponent markup = parser.getMarkupDigitalSignComponent();
+        assertEquals("MarkupSave", markup.getCallbackAction());
+        assertEquals("Markup", markup.getTool());
+        assertEquals("/tmp/R&D/spec.xml", markup.getMarkupFilePath());
+    }
 }
