@@ -53,17 +53,15 @@ final public class FormBehaviorImplementation {
 			propertyMap = ruleInfo.getPropertyMap();				// Obtain propertyMap from Information object.
 			List<ReplacementSet> rulesToBeAdded = new ArrayList<>();			// Container for replacement rules for rule containing localized entries. 
 			for(String propertyName : propertyMap.keySet()){						// Iterate over all rules.
-				// This list is created once per property and collects entries from every localized
-				// detail of that property.
-				List<BasicCustomizationDetails> subDetails = new ArrayList<>();	// Container for additional properties satisfying the localized entry condition.
 				for(BasicCustomizationDetails details : propertyMap.get(propertyName)){ 	// Iterate over property entries in each rule.
 					String fieldValue = details.fieldValue;
 					// StringTokenizer treats each character of the delimiter as a separator and
 					// skips empty tokens, so with "," the value "Yes,Ja" becomes the entries "Yes"
 					// and "Ja". "Yes," yields a single token and is left unchanged.
-					if(fieldValue.indexOf(localizationDelimiter) != -1){			// Check if fieldValue is localized value.
+					if(fieldValue != null && fieldValue.indexOf(localizationDelimiter) != -1){			// Check if fieldValue is localized value.
 						StringTokenizer tokenizer = new StringTokenizer(fieldValue, localizationDelimiter); 
 						if(tokenizer.countTokens() > 1){						// Check rule field value contains more than one token
+							List<BasicCustomizationDetails> subDetails = new ArrayList<>();	// Container for additional properties satisfying the localized entry condition.
 							while(tokenizer.hasMoreTokens()){					// Tokenize localized rule field value and create a separate property entry.
 								// Add property entry containing the token and the same mandatory and readOnly fields as the original entry.
 								subDetails.add(new BasicCustomizationDetails(details.mandatoryFields, details.readOnlyFields, tokenizer.nextToken()));
@@ -383,8 +381,11 @@ final public class FormBehaviorImplementation {
 	 * Method to mark all the fields on the current form as originally not enabled.
 	 */
 	public void setFormReadOnly() {
-		// This needs a prior successful setFormData, because otherwise the widget map is null. It
+		// Without a prior successful setFormData the widget map is null and nothing is marked. It
 		// changes only the recorded original state, which takes effect at the next reset.
+		if(actualFormWidgetsMap == null){
+			return;
+		}
 		for(String key : actualFormWidgetsMap.keySet()){
 			WidgetTypeAdapter fieldAdapter = actualFormWidgetsMap.get(key);
 			fieldAdapter.setOriginallyEnabled(false);
