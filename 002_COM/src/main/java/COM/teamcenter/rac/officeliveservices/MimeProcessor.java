@@ -99,9 +99,10 @@ public class MimeProcessor
 	
 	public MimeProcessor(File document)
 	{
+		FileInputStream mime = null;
 		try
         {
-			FileInputStream mime = new FileInputStream(document);
+			mime = new FileInputStream(document);
 			message = new MimeMessage(null, mime);
 			
 			if(message.getContent() instanceof MimeMultipart)
@@ -116,15 +117,21 @@ public class MimeProcessor
         }
 		catch(Exception e)
         {
-        	
+			try
+			{
+				if(mime != null)
+					mime.close();
+			}
+			catch(Exception ex)
+			{
+			}
         }
 	}
 	
 	/**
 	 * Replaces the subtype of Content-Type and keeps the main type and parameters. For example,
 	 * multipart/related; boundary=x with "alternative" gives multipart/alternative; boundary=x.
-	 * saveChanges runs first so the header exists. A header without ';' throws before removal and
-	 * stays unchanged.
+	 * saveChanges runs first so the header exists. A header without ';' has no parameters to keep.
 	 */
 	public void setMimeContentType(String ContentType)
 	{
@@ -140,7 +147,7 @@ public class MimeProcessor
 	        if(hArr != null && hArr.length > 0)
 	        {
 	        	headerStr = hArr[0];
-	        	type = headerStr.substring(0, headerStr.indexOf('/') + 1) + ContentType + headerStr.substring(headerStr.indexOf(';'));
+	        	type = headerStr.substring(0, headerStr.indexOf('/') + 1) + ContentType + (headerStr.indexOf(';') >= 0 ? headerStr.substring(headerStr.indexOf(';')) : "");
 	        	message.removeHeader(header);
 	            message.addHeaderLine(header + ": " + type);
 	        }
@@ -484,9 +491,10 @@ public class MimeProcessor
 			// Decodes the raw bytes using the part's transfer encoding. The caller's output stream
 			// is closed here.
 			InputStream data = MimeUtility.decode(body.getRawInputStream(), body.getEncoding());			
-			buffer = new byte[data.available()];
-			data.read(buffer);
-			output.write(buffer);
+			buffer = new byte[4096];
+			int len;
+			while((len = data.read(buffer)) != -1)
+				output.write(buffer, 0, len);
 			data.close();
 			output.close();
 			buffer = null;
@@ -544,7 +552,7 @@ public class MimeProcessor
 		// report_files/image1.png.
 		String content_Location = "file:///C:/"+Long.toHexString(System.currentTimeMillis())+"/";
 		String dirPath = fileDocument.getPath().substring(0, fileDocument.getPath().lastIndexOf(File.separator)+1);
-		String docName = fileDocument.getName().substring(0,fileDocument.getName().lastIndexOf("."));
+		String docName = fileDocument.getName().lastIndexOf(".") >= 0 ? fileDocument.getName().substring(0,fileDocument.getName().lastIndexOf(".")) : fileDocument.getName();
 		try
 		{
 			mhtmlFile = new File(dirPath+docName+".mhtml");
@@ -590,6 +598,7 @@ public class MimeProcessor
 		}
 		catch(Exception e)
 		{
+			mhtmlFile = null;
 		}
 		return mhtmlFile;
 	}
