@@ -43,6 +43,12 @@ public class TCPersonPanel extends AbstractPersonPanel
 
     private static final Logger logger = Logger.getLogger(TCPersonPanel.class);
 
+    private static String lovValue(LOVDisplayer lovdisplayer)
+    {
+        Object value = lovdisplayer.getSelectedValue();
+        return value == null ? "" : value.toString();
+    }
+
 	public TCPersonPanel()
         throws Exception
 	{
@@ -92,6 +98,7 @@ public class TCPersonPanel extends AbstractPersonPanel
                 // propPersonValue controls editability in setTextField and setLOVField: 0 makes
                 // fields editable, 1 locks only managed attributes, and 2 locks all of them. It
                 // stays 0 unless targetPerson is set.
+                targetPerson = (TCComponentPerson)person;
                 if(targetPerson != null)
                     propPersonValue = targetPerson.getIntProperty(MANAGED_PERSON_ATTRIBUTE);
             } else
@@ -253,6 +260,14 @@ public class TCPersonPanel extends AbstractPersonPanel
                 {
 	                try
 	                {
+	                    // If setReadWrite(false) was called while loading, the flag is false and the
+	                    // fields stay disabled. They are enabled before the values are set, so the
+	                    // locks applied while setting them are kept.
+	                    if(readWriteFlag)
+	                    {
+	                        for(int i = 0; i < 10; i++)
+	                            properties[i].setEnabled(true);
+	                    }
 	                    for(int i = 1; i <= 10; i++)
 	                    {
 	                        TCProperty tcProperty = person.getTCProperty((new StringBuilder()).append("PA").append(i).toString());
@@ -267,17 +282,11 @@ public class TCPersonPanel extends AbstractPersonPanel
 	                }
 	                catch(Exception ex)
 	                {
-	                    // An exception stops filling the remaining fields, but the enabling step
-	                    // below still runs.
+	                    // An exception stops filling the remaining fields, so all fields are
+	                    // disabled again and nothing is saved.
 	                    logger.error(ex.getLocalizedMessage(), ex);
-	                }
-                    // If setReadWrite(false) was called while loading, the flag is false and the
-                    // fields stay disabled.
-                    if(readWriteFlag)
-	                {
 	                    for(int i = 0; i < 10; i++)
-	                        properties[i].setEnabled(true);
-	
+	                        properties[i].setEnabled(false);
 	                }
                 }
 
@@ -359,44 +368,44 @@ public class TCPersonPanel extends AbstractPersonPanel
             if(properties[1] instanceof JTextComponent)
                 newValue = ((JTextComponent)properties[1]).getText();
             else
-                newValue = ((LOVDisplayer)properties[1]).getSelectedValue().toString();
+                newValue = lovValue((LOVDisplayer)properties[1]);
             if(!oldValues[1].equals(newValue))
             	person1.setPA2(newValue);
 
             if(properties[2] instanceof JTextComponent)
                 newValue = ((JTextComponent)properties[2]).getText();
             else
-            	newValue = ((LOVDisplayer)properties[2]).getSelectedValue().toString();
+            	newValue = lovValue((LOVDisplayer)properties[2]);
             person1.setPA3(newValue);
             
             if(properties[3] instanceof JTextComponent)
                 newValue = ((JTextComponent)properties[3]).getText();
             else
-            	newValue = ((LOVDisplayer)properties[3]).getSelectedValue().toString();
+            	newValue = lovValue((LOVDisplayer)properties[3]);
             person1.setPA4(newValue);
             
             if(properties[4] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[4]).getText();
             else
-            	newValue = ((LOVDisplayer)properties[4]).getSelectedValue().toString();
+            	newValue = lovValue((LOVDisplayer)properties[4]);
             person1.setPA5(newValue);
             
             if(properties[5] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[5]).getText();
             else
-            	newValue = ((LOVDisplayer)properties[5]).getSelectedValue().toString();
+            	newValue = lovValue((LOVDisplayer)properties[5]);
             person1.setPA6(newValue);
             
             if(properties[6] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[6]).getText();
             else
-            	newValue = ((LOVDisplayer)properties[6]).getSelectedValue().toString();
+            	newValue = lovValue((LOVDisplayer)properties[6]);
             person1.setPA7(newValue);
             
             if(properties[7] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[7]).getText();
             else
-            	newValue = ((LOVDisplayer)properties[7]).getSelectedValue().toString();
+            	newValue = lovValue((LOVDisplayer)properties[7]);
             person1.setPA8(newValue);
 
             // A typed PA9 is written only if isValidEmail accepts it. On rejection a message is
@@ -408,12 +417,12 @@ public class TCPersonPanel extends AbstractPersonPanel
                 person1.setPA9(str);
             }
             else
-            person1.setPA9(((LOVDisplayer)properties[8]).getSelectedValue().toString());
+            person1.setPA9(lovValue((LOVDisplayer)properties[8]));
 
             if(properties[9] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[9]).getText();
             else
-            	newValue = ((LOVDisplayer)properties[9]).getSelectedValue().toString();
+            	newValue = lovValue((LOVDisplayer)properties[9]);
             person1.setPA10(newValue);
 
         }
