@@ -1,0 +1,63 @@
+package com.teamcenter.rac.officeliveservices;
+
+import static com.teamcenter.rac.kernel.RunningClient.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.teamcenter.rac.kernel.RunningClient;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Socket service (C21): an office add-in sends several requests on one connection and each is answered on its own. */
+public class SocketServiceRequestsTest
+{
+    @BeforeClass
+    public static void startClient() throws Exception
+    {
+        RunningClient.start();
+    }
+
+    @Test
+    public void answersARequestThatFollowsAnotherOnTheSameConnection() throws Exception
+    {
+        Object service = type("com.teamcenter.rac.officeliveservices.SocketService")
+                .getConstructor(type("com.teamcenter.rac.kernel.TCSession")).newInstance(RunningClient.session());
+        int port = -1;
+        for (int i = 0; i < 100 && port == -1; i++)
+        {
+            Thread.sleep(50);
+            port = (Integer) RunningClient.call(service, "getPort");
+        }
+        assertTrue("no port", port != -1);
+
+        try (Socket socket = new Socket("localhost", port))
+        {
+            socket.setSoTimeout(20000);
+            OutputStream out = socket.getOutputStream();
+            InputStream in = socket.getInputStream();
+            assertEquals("ok", ask(out, in, "test"));
+            String answer = ask(out, in, "<command name=\"getObject\"><object uid=\"cfg-rr-creation\">"
+                    + "<property name=\"object_name\"/></object></command>");
+            assertTrue(answer, answer.contains("Latest by Creation Date"));
+            out.write("bye\u0004".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String ask(OutputStream out, InputStream in, String request) throws Exception
+    {
+        out.write((request + "\u0004").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        StringBuilder answer = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != 4; c = in.read())
+        {
+            answer.append((char) c);
+        }
+        return answer.toString();
+    }
+}
