@@ -752,10 +752,11 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 		   dates[i].setEnabled( false );
 	   }
 
-	   // When the shown month matches selected's month, that day's button is pressed. Otherwise
+	   // When the shown month and year match selected's, that day's button is pressed. Otherwise
 	   // clearSelection takes the ButtonGroup's selection. It is never added to a container, so no
 	   // date appears pressed.
-	   if( calendar.get( GregorianCalendar.MONTH ) == selected.get( GregorianCalendar.MONTH ) )
+	   if( calendar.get( GregorianCalendar.MONTH ) == selected.get( GregorianCalendar.MONTH )
+			   && calendar.get( GregorianCalendar.YEAR ) == selected.get( GregorianCalendar.YEAR ) )
 	   {
 		   dates[min + selected.get( GregorianCalendar.DAY_OF_MONTH ) - 1].setSelected( true );
 		   defaultButton = dates[min + selected.get( GregorianCalendar.DAY_OF_MONTH ) - 1];
@@ -1196,8 +1197,8 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 				   if( dates[i].hasFocus() )
 				   {
 					   dates[i].setSelected( true );
-					   selected.set( selected.get( GregorianCalendar.YEAR ), selected.get( GregorianCalendar.MONTH ), i - min + 1 );
-					   calendar.set( selected.get( GregorianCalendar.YEAR ), selected.get( GregorianCalendar.MONTH ), i - min + 1 );
+					   selected.set( calendar.get( GregorianCalendar.YEAR ), calendar.get( GregorianCalendar.MONTH ), i - min + 1 );
+					   calendar.set( calendar.get( GregorianCalendar.YEAR ), calendar.get( GregorianCalendar.MONTH ), i - min + 1 );
 					   changed();
 					   break;
 				   }
