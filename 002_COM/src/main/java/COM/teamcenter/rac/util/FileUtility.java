@@ -314,15 +314,17 @@ private static final String INVALID_PATH_CHAR = "invalidPathChar.MSG";
 	}
 
 	BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-	BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destFile));
+	BufferedOutputStream out = null;
 
 	try
 	{
+	    out = new BufferedOutputStream(new FileOutputStream(destFile));
 	    copy(in, out);
 	}
 	finally
 	{
-	    out.close();
+	    if (out != null)
+		out.close();
 	    in.close();
 	}
     }
@@ -375,8 +377,8 @@ private static final String INVALID_PATH_CHAR = "invalidPathChar.MSG";
     {
         try
         {
-        	// Read and write failures are logged at info and not rethrown; only an exception from
-        	// close reaches the caller. Both streams are closed even on success.
+        	// Read and write failures are logged at info and rethrown. Both streams are closed
+        	// either way.
         	while(true)
         	{
         		synchronized(sm_copyBuffer)
@@ -391,6 +393,7 @@ private static final String INVALID_PATH_CHAR = "invalidPathChar.MSG";
         catch(IOException e)
         {
             Logger.getLogger(FileUtility.class).info(e.getLocalizedMessage(), e);
+            throw e;
         }
         finally
         {
