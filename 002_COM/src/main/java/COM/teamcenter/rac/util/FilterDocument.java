@@ -510,7 +510,7 @@ public class FilterDocument extends PlainDocument
             String actual = str.substring(0, i1);
             try
             {
-                if (encodeName != null)
+                if (encodeName != null && encodeName.length() != 0)
                     strByteLength = actual.getBytes(encodeName).length;
                 else
                     strByteLength = actual.getBytes().length;
