@@ -779,7 +779,7 @@ public class FilterStyledDocument extends DefaultStyledDocument
                 byte[] subBytes = null;
                 try
                 {
-                    if (encodeName != null)
+                    if (encodeName != null && encodeName.length() != 0)
                     {
                         subBytes = subString.getBytes(encodeName);
                     }
@@ -885,7 +885,7 @@ public class FilterStyledDocument extends DefaultStyledDocument
                 byte[] subBytes = null;
                 try
                 {
-                    if (encode != null)
+                    if (encode != null && encode.length() > 0)
                     {
                         subBytes = subString.getBytes(encode);
                     }
