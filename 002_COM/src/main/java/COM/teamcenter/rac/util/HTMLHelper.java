@@ -23,7 +23,8 @@ public class HTMLHelper
           if(returnvalue.indexOf("<html>") >= 0)
           {
               returnvalue = returnvalue.substring(returnvalue.indexOf("<html>") + "<html>".length());
-              returnvalue = returnvalue.substring(0, returnvalue.indexOf("</html>"));
+              if(returnvalue.indexOf("</html>") >= 0)
+                  returnvalue = returnvalue.substring(0, returnvalue.indexOf("</html>"));
           }
 
       }
@@ -36,7 +37,8 @@ public class HTMLHelper
           if(returnvalue.indexOf("<body>") >= 0)
           {
               returnvalue = returnvalue.substring(returnvalue.indexOf("<body>") + "<body>".length());
-              returnvalue = returnvalue.substring(0, returnvalue.indexOf("</body>"));
+              if(returnvalue.indexOf("</body>") >= 0)
+                  returnvalue = returnvalue.substring(0, returnvalue.indexOf("</body>"));
           }
 
       }
@@ -51,7 +53,8 @@ public class HTMLHelper
               // Keeps what follows the first '>' in the whole string, up to the first </font>
               // after it.
               returnvalue = returnvalue.substring(returnvalue.indexOf(">") + 1, returnvalue.length());
-              returnvalue = returnvalue.substring(0, returnvalue.indexOf("</font>"));
+              if(returnvalue.indexOf("</font>") >= 0)
+                  returnvalue = returnvalue.substring(0, returnvalue.indexOf("</font>"));
           }
 
       }
@@ -69,7 +72,8 @@ public class HTMLHelper
               int hj = hi + "<p>".length();
               text = returnvalue.substring(0,hi) + returnvalue.substring(hj, returnvalue.length());
               int hk = text.lastIndexOf("</p>");
-              text = text.substring(0, hk) + text.substring(hk + "</p>".length(), text.length());
+              if(hk >= 0)
+                  text = text.substring(0, hk) + text.substring(hk + "</p>".length(), text.length());
               returnvalue = text;
               
           }
