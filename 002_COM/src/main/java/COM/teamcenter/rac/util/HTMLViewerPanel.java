@@ -1161,12 +1161,10 @@ public class HTMLViewerPanel extends JPanel
         // charset. Otherwise getText() is encoded with saveEncoding, and failures there are only
         // logged.
         if (saveEncoding.equals(""))
-            try
+            try (FileWriter fw = new FileWriter(file))
             {
-                FileWriter fw = new FileWriter(file);
                 contentPane.write(fw);
                 fw.flush();
-                fw.close();
             }
             catch(Exception ex)
             {
@@ -1180,9 +1178,8 @@ public class HTMLViewerPanel extends JPanel
                 }
             }
         else
-            try
+            try (FileOutputStream fw = new FileOutputStream(file.getAbsolutePath()))
             {
-                FileOutputStream fw = new FileOutputStream(file.getAbsolutePath());
                 // Only these two exact spellings get the mark.
                 if (saveEncoding.equals("UTF-8") || saveEncoding.equals("UTF8"))
                 {
@@ -1192,7 +1189,6 @@ public class HTMLViewerPanel extends JPanel
                 }
                 fw.write(contentPane.getText().getBytes(saveEncoding));
                 fw.flush();
-                fw.close();
             }
             catch(UnsupportedEncodingException ue)
             {
