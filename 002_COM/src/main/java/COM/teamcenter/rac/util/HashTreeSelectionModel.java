@@ -61,6 +61,10 @@ public class HashTreeSelectionModel implements TreeSelectionModel {
      * @param treePath
      */
     public void setSelectionPath(TreePath treePath) {
+        if (treePath == null) {
+            clearSelection();
+            return;
+        }
         boolean resetAdjusting = false;
         // Adjusting is switched on only if the caller has not already done so, so a nested call
         // never ends an outer adjustment early. Every exit must switch it off again when this call
