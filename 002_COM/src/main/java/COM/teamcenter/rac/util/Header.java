@@ -88,7 +88,7 @@ public class Header extends JPanel
      */
     public void setText(String headerText) 
     {
-        hdr.setText(headerText);
+        hdr.setText(isModified ? headerText + " ( modified )" : headerText);
         this.headerText = headerText;
     }
 
