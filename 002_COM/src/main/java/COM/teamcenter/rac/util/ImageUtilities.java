@@ -54,7 +54,7 @@ public class ImageUtilities
         int image1X = 0;
         // The shorter image is centred vertically; heights 16 and 24 give image1Y = 4.
         int image1Y = (height - image1.getHeight(null)) / 2;
-        int image2X = image1X + image1.getWidth(null) + 3;
+        int image2X = image1X + image1.getWidth(null) + 2;
         int image2Y = (height - image2.getHeight(null)) / 2;
         
         // TYPE_INT_RGB has no alpha and starts out black, so the area is filled with bgColor
