@@ -5,6 +5,7 @@ import com.teamcenter.rac.util.log.Debug;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,7 @@ public final class Instancer {
 	 * Resolved classes keyed by name. Entries are never removed and only non-null results are
 	 * stored, so a failed lookup is retried on the next call.
 	 */
-	private static final Map<String, Class> map_ClassName2Class = new HashMap<String, Class>();
+	private static final Map<String, Class> map_ClassName2Class = Collections.synchronizedMap(new HashMap<String, Class>());
 	
 	/**
 	 * Get an instance of the class indicated by the supplied className, using
@@ -150,14 +151,14 @@ public final class Instancer {
 				if( Debug.isOn( "instancer" ) ) {
 					Debug.printlnUp( "Constructed a [" + 
 						(className.indexOf( "com.teamcenter.rac." ) > -1 ?
-							className.substring( className.indexOf( "com.teamcenter.rac." ) + 16 ) :
+							className.substring( className.indexOf( "com.teamcenter.rac." ) + "com.teamcenter.rac.".length() ) :
 							className) + "] object using no-argument constructor" );
 					
 				} else if( Debug.isOn( "tcinstance" ) && (className.indexOf( ".TC" ) > -1) ||
 					Debug.isOn( "aifinstance" ) && (className.indexOf( ".AIF" ) > -1) ) {
 					Debug.printlnUp( "Constructed a [" +
 							(className.indexOf( "com.teamcenter.rac." ) > -1 ?
-								className.substring( className.indexOf( "com.teamcenter.rac." ) + 16 ) :
+								className.substring( className.indexOf( "com.teamcenter.rac." ) + "com.teamcenter.rac.".length() ) :
 								className) + "] object using no-argument constructor" );
 				
 				}
@@ -392,14 +393,11 @@ public final class Instancer {
 			// between constructors.
 			Object[] tempAtts = (Object[]) attrs.clone();
 			for (Class cls: params) {
-				for (i = 0; i < tempAtts.length; i++) {
+				for (i = 0; i < tempAtts.length - matchedCount; i++) {
 					if ( cls.isInstance(tempAtts[i]) ) {
-						// found a match; move it to the end so it is tried last for later parameters
+						// found a match; move it to the end, where later parameters no longer look
 						matchedCount++;
 						tmpList.add(tempAtts[i]);
-						// The matched argument is moved to the end, not removed. A later parameter
-						// of the same type prefers another argument but reuses this one if nothing
-						// else fits, so (String, String) given one String receives it twice.
 						Object tmpObj = tempAtts[i];
 						for (int x = i+1; x < tempAtts.length; x++) {
 							tempAtts[x-1] = tempAtts[x];
@@ -478,7 +476,7 @@ public final class Instancer {
 				if( Debug.isOn( "instancer" ) ) {
 					Debug.printlnUp( "Constructed a [" + 
 						(className.indexOf( "com.teamcenter.rac." ) > -1 ?
-							className.substring( className.indexOf( "com.teamcenter.rac." ) + 16 ) :
+							className.substring( className.indexOf( "com.teamcenter.rac." ) + "com.teamcenter.rac.".length() ) :
 							className) + "] object using " + attrs.length + 
 							"-argument constructor" );
 					
@@ -486,7 +484,7 @@ public final class Instancer {
 						Debug.isOn( "aifinstance" ) && (className.indexOf( ".AIF" ) > -1) ) {
 					Debug.printlnUp( "Constructed a [" +
 							(className.indexOf( "com.teamcenter.rac." ) > -1 ?
-								className.substring( className.indexOf( "com.teamcenter.rac." ) + 16 ) :
+								className.substring( className.indexOf( "com.teamcenter.rac." ) + "com.teamcenter.rac.".length() ) :
 								className) + "] object using " + attrs.length + "-argument constructor" );
 				
 				}
