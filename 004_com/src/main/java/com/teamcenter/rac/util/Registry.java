@@ -345,7 +345,9 @@ public final class Registry {
 		}
 
 		// Add this to search path (so it takes precedence over back fill stuff)
-		registrySearchPath.add(new RegistrySearchEntry(baseName, props));
+		if (props != null) {
+			registrySearchPath.add(new RegistrySearchEntry(baseName, props));
+		}
 
 		loadImportPackages(baseName, props, localeProps, userProps, importSet);
 	}
@@ -647,11 +649,10 @@ public final class Registry {
 		String strval = null;
 		try {
 			strval = getStringValue(ident);
-			// Lenient parsing only runs when info logging is on. With it on, "yes", "1", "T" or
-			// "y" give true; with it off, only a case-insensitive "true" gives true, so "yes"
-			// gives false. Only a missing entry yields defaultValue.
-			if (logger.isInfoEnabled() && !strval.equals("true") && !strval.equals("false")) { // invalid boolean value
-				logger.error("boolean value of registry entry (" + ident + ") should have a value of "
+			// Parsing is lenient: "yes", "1", "T" or "y" give true. Only a missing entry yields
+			// defaultValue.
+			if (!strval.equals("true") && !strval.equals("false")) { // invalid boolean value
+				if (logger.isInfoEnabled()) logger.error("boolean value of registry entry (" + ident + ") should have a value of "
 						+ "true or false instead of (" + strval + ")");
 				// for backward compatibility
 				boolean b = Boolean.valueOf(strval);
