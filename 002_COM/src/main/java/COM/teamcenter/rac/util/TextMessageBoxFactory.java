@@ -2,6 +2,7 @@ package com.teamcenter.rac.util;
 
 import org.apache.log4j.Logger;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -81,7 +82,7 @@ public class TextMessageBoxFactory implements IMessageBoxDetailsFactory
             style += SWT.WRAP;
         }
         Text advisoryDetails = new Text(parent, style);
-        advisoryDetails.setText(getMessageDetails());
+        advisoryDetails.setText(getMessageDetails() == null ? "" : getMessageDetails());
         SWTUIUtilities.addAutoScrollPaintListener(advisoryDetails);
         return advisoryDetails;
     }
@@ -96,8 +97,8 @@ public class TextMessageBoxFactory implements IMessageBoxDetailsFactory
     {
         Browser aBrowser = null;
 
-        // Only RuntimeException is caught; if setText or a later call throws, the browser already
-        // built is still returned.
+        // RuntimeException and SWTError are caught; if setText or a later call throws, the browser
+        // already built is still returned.
         try
         {
             aBrowser = new Browser(parent, SWT.NONE);
@@ -106,6 +107,10 @@ public class TextMessageBoxFactory implements IMessageBoxDetailsFactory
             aBrowser.setLayoutData(new GridData(GridData.FILL_BOTH));
         }
         catch (RuntimeException e)
+        {
+            logger.error(e.getClass().getName(), e);
+        }
+        catch (SWTError e)
         {
             logger.error(e.getClass().getName(), e);
         }
