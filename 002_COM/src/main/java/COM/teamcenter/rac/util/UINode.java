@@ -21,8 +21,8 @@ public class UINode extends JToggleButton
     }
 
     /**
-     * Makes this the first child of uinode, pushing any existing first child one place later. This
-     * node's old links are not cleared.
+     * Makes this the first child of uinode, pushing any existing first child one place later. With
+     * existing children, this node's old prev link is kept.
      */
     public void insertNode(UINode uinode)
     {
@@ -39,6 +39,8 @@ public class UINode extends JToggleButton
         {
             uinode.child = this;
             parent = uinode;
+            next = null;
+            prev = null;
         }
     }
 
