@@ -138,9 +138,11 @@ public final class UIUtilities {
 				rec.height = i;
 				// Grows the height to v4 of the screen and derives the width from the v1:v2 ratio,
 				// capped at v3. For a 1920x1080 screen with v4=0.5, v3=0.5 and 4:3, the result is
-				// 720x540. x and y stay as centred above.
+				// 720x540. x and y are then re-centred on the screen for the new size.
 				k = (int) (i * v1 / (v2 == 0.0D ? 1.0D : v2));
 				rec.width = k <= j ? k : j;
+				rec.x = (bounds.width - rec.width) / 2 + bounds.x;
+				rec.y = (bounds.height - rec.height) / 2 + bounds.y;
 				window.setBounds(rec);
 			}
 		} else if (flag && v3 > 0.0D && v3 < 1.0D) {
@@ -151,6 +153,8 @@ public final class UIUtilities {
 				// the height follows v2:v1, capped at v4.
 				l = (int) (j * v2 / (v1 == 0.0D ? 1.0D : v1));
 				rec.height = l <= i ? l : i;
+				rec.x = (bounds.width - rec.width) / 2 + bounds.x;
+				rec.y = (bounds.height - rec.height) / 2 + bounds.y;
 				window.setBounds(rec);
 			}
 		}
@@ -453,6 +457,7 @@ public final class UIUtilities {
 		Graphics2D g2D = (Graphics2D) image.createGraphics();
 		g2D.fillRect(0, 0, image.getWidth(), image.getHeight());
 		component.paint(g2D);
+		g2D.dispose();
 
 		return image;
 	}
