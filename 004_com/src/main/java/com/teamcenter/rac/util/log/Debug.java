@@ -937,7 +937,8 @@ public final class Debug {
         {
             if (pattern.endsWith("*")) //$NON-NLS-1$
             {
-                int idx = toMatchStr.indexOf(pattern.substring(1, pattern.length() - 1));
+                // A lone "*" matches any name.
+                int idx = pattern.length() == 1 ? 0 : toMatchStr.indexOf(pattern.substring(1, pattern.length() - 1));
                 if (idx > -1) {
                     return true;
                 }
@@ -964,14 +965,14 @@ public final class Debug {
     }
 
     /**
-     * With package or file info on, text up to the first "]" and one more character is dropped.
+     * With package or file info on, a leading "[...]" and one more character are dropped.
      * For example, "[getValue] hello" becomes "hello". A message with nothing after "] " is kept
      * whole.
      */
     private static void printMessage(String msg, boolean removeFirst) {
         if (packageInfo || fileInfo) {
             int idx = msg.indexOf("]"); //$NON-NLS-1$
-            if (idx > -1 && msg.length() > idx + 2) {
+            if (msg.startsWith("[") && idx > -1 && msg.length() > idx + 2) { //$NON-NLS-1$
                 msg = msg.substring(idx + 2);
             }
         }
