@@ -807,10 +807,11 @@ public final class TcLoggerManager {
         }
 
         private void log(final String pStr, final boolean pLn) {
-            if (logInfo != null) {
-                logInfo.append(pStr);
+            final StringBuilder buffer = logInfo;
+            if (buffer != null) {
+                buffer.append(pStr);
                 if (pLn) {
-                    logInfo.append('\n');
+                    buffer.append('\n');
                 }
             } else if (m_threads.add(Thread.currentThread())) {
                 Level level = m_level;
