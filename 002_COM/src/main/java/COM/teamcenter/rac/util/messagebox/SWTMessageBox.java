@@ -425,7 +425,9 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
 	@Override
 	public boolean isShowing()
 	{
-		return getShell().isVisible();
+		// Before the dialog is created, or after it closes, getShell() returns null.
+		final Shell shell = getShell();
+		return shell != null && shell.isVisible();
 	}
 
 	@Override
