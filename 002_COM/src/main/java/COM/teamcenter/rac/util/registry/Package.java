@@ -167,11 +167,10 @@ public class Package
         Set<Object> base1 = baseProperties.keySet();
         for ( Object object : base1 )
         {
-            // A blank key ends the scan of this whole pair. Keys after it in the set's iteration
-            // order are not compared.
+            // A blank key is skipped.
             if ( object.toString().trim().length() == 0 )
             {
-                return;
+                continue;
             }
             entry = object.toString();
             if ( ( entry.equals( "import" ) ) || ( entry.equals( " " ) ) )
