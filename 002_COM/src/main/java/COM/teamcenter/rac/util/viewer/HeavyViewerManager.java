@@ -38,20 +38,21 @@ public class HeavyViewerManager
         if( Debug.isOn( "JTViewer,TwoDViewer" ) )
             Debug.println( "HeavyViewerManager: There are now " + visibleViewerCount + " visible viewers" ); 
         
+        final int count = visibleViewerCount;
         // The event dispatch thread avoids some race conditions
         SwingUtilities.invokeLater( 
                 new Runnable()
                 {
                     public void run()
                     {
-                        // This runs later on the event thread and reads the count at that time,
-                        // not at the adjustCount call. Popups turn heavyweight when the first
+                        // This runs later on the event thread with the count as it was after
+                        // this adjustCount call. Popups turn heavyweight when the first
                         // viewer appears and lightweight again when the last one goes. A count
                         // above 1 changes nothing.
-                        if( delta > 0 && visibleViewerCount == 1 )
+                        if( delta > 0 && count == 1 )
                             adjustPopupWeight( component, false );
                                 
-                        else if( visibleViewerCount == 0 ) 
+                        else if( count == 0 ) 
                             adjustPopupWeight( component, true );
                     }
                 } );
