@@ -152,12 +152,13 @@ public class TCEBaseToolbar extends TCEToolbar
 	    @Override
 	    public void removePropertyChangeListener(PropertyChangeListener listener) 
 	    {
-	        // Removes only from m_propertySupport, the list that addButtonPropertyChangeListener
-	        // fills.
+	        // Removes from m_propertySupport, the list that addButtonPropertyChangeListener
+	        // fills, and from the component's own listeners.
 	        if ( m_propertySupport != null ) 
 	        {
 	            m_propertySupport.removePropertyChangeListener(listener);
 	        }
+	        super.removePropertyChangeListener(listener);
 	    }
 	    /**
 	     * Adds and returns a menu item which will be used to listen for toolbar manipulations.
@@ -796,6 +797,7 @@ public class TCEBaseToolbar extends TCEToolbar
 	                        // The orientation is written before this call because
 	                        // addToolbarToPanel reads it back from the cookie.
 	                        addToolbarToPanel(contain, toolBar);
+	                        toolBar.setVisible(true);
 	                        final JMenuItem mitem = entry.getKey();
 	                        // Marks the item so the menu matches the restored toolbar.
 	                        mitem.setSelected(true);
