@@ -89,6 +89,9 @@ public class FavoritesSection extends TaskPaneSection
     /** Flag for asynchronous load of proxies. */
     private boolean m_isProxyRequired = false;
 
+    /** The listener this section adds to the favorites helper. */
+    private FavoritesListener m_favoritesListener;
+
 
     @Override
     public void createPartControl(ITaskPane taskPane)
@@ -143,22 +146,26 @@ public class FavoritesSection extends TaskPaneSection
                     @Override
                     public void executeOperation() throws Exception
                     {
-                        final List<InterfaceAIFComponent> aifComponents = iProxyProvider
-                                .getProxyObject(new TCComponent[] { (TCComponent) dropObject });
-                        if (aifComponents != null)
+                        List<InterfaceAIFComponent> found = null;
+                        try
                         {
+                            found = iProxyProvider.getProxyObject(new TCComponent[] { (TCComponent) dropObject });
+                        }
+                        finally
+                        {
+                            final List<InterfaceAIFComponent> aifComponents = found;
                             // The viewer and the favorites tree must be touched on the SWT display
                             // thread, so the flag is cleared and the proxy added there rather than
-                            // on the operation's thread.
+                            // on the operation's thread. A failed or empty lookup only clears it.
                             Display.getDefault().asyncExec(new Runnable()
                             {
                                 public void run()
                                 {
                                     m_isProxyRequired = false;
-                                    updateFavoritesSection((TCComponent) aifComponents.get(0));
+                                    if (aifComponents != null && !aifComponents.isEmpty())
+                                        updateFavoritesSection((TCComponent) aifComponents.get(0));
                                 }
                             });
-
                         }
 
                     }
@@ -293,12 +300,13 @@ public class FavoritesSection extends TaskPaneSection
             List<Favorite> children = targetFavorite.getChildren();
             if (children != null)
             {
+                TCComponent validObject = getValidComponent(object);
                 for (Iterator<Favorite> iter = children.iterator(); iter.hasNext();)
                 {
                     Favorite child = iter.next();
                     // Only direct children of the target folder are compared. The same object may
                     // still appear in other folders.
-                    if (child.getObject().equals(object))
+                    if (child.getObject().equals(object) || child.getObject().equals(validObject))
                     {
                         String msg = MessageFormat.format(
                                 reg.getString("favoritesDropObjectAlreadyPresent.MESSAGE"), object.toString(), //$NON-NLS-1$
@@ -540,6 +548,7 @@ public class FavoritesSection extends TaskPaneSection
     {
         FavoritesHelper helper = FavoritesHelper.getInstance();
         helper.removeFavoritesListener(m_favoritesTree);
+        helper.removeFavoritesListener(m_favoritesListener);
     	super.close();
     }
 
@@ -649,9 +658,10 @@ public class FavoritesSection extends TaskPaneSection
                 }
             }
         });
-        // The helper is a singleton, so this listener can outlive the tree. The disposed check
-        // keeps late events from touching a dead widget.
-        FavoritesHelper.getInstance().addFavoritesListener(new FavoritesListener()
+        // The helper is a singleton; this listener is removed at close, and until then the
+        // disposed check keeps late events from touching a dead widget.
+        m_helper.removeFavoritesListener(m_favoritesListener);
+        m_favoritesListener = new FavoritesListener()
         {
             /**
              * @see com.teamcenter.rac.common.taskpane.favorites.FavoritesListener#favoritesChanged(com.teamcenter.rac.common.taskpane.favorites.FavoritesChangeEvent)
@@ -676,7 +686,8 @@ public class FavoritesSection extends TaskPaneSection
                     }
                 }
             }
-        });
+        };
+        m_helper.addFavoritesListener(m_favoritesListener);
     }
 
     /**
