@@ -117,9 +117,10 @@ public class LHNSettingService implements ILHNSettingService, PropertyChangeList
         // and unknown [(1, X)].
         int position = 0;
 
-        // Only the active list is reset. Unknown entries persist across calls and are updated in
-        // place by ID.
+        // Both lists are reset, so they hold only what this preference value lists. An unknown ID
+        // listed twice is updated in place.
         m_activeSections.clear();
+        m_unknownSections.clear();
         
         
         if (preferenceString != null && preferenceString.length > 0)
@@ -240,7 +241,7 @@ public class LHNSettingService implements ILHNSettingService, PropertyChangeList
         {
             IC_SectionSetting section = null;
             StringBuilder builder = new StringBuilder();
-            if (notRecognized != null && notRecognized.getLeft() == i)
+            if (notRecognized != null && (notRecognized.getLeft() == i || !sectionIter.hasNext()))
             {
                 section = notRecognized.getRight();
                 if (unknownSectionIter.hasNext())
