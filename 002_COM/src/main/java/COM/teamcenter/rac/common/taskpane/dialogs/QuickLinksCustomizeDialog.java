@@ -327,8 +327,8 @@ public class QuickLinksCustomizeDialog extends AbstractSectionDialog implements 
                 {
                     item.setImage(TCTypeRenderer.getImage(comps[i]));
                     item.setSecondaryActionClass("com.teamcenter.rac.common.taskpane.TCSecondaryPopupShell");
+                    Utilities.addElements(quickLinksList, new Object[] { item }, false, true);
                 }
-                Utilities.addElements(quickLinksList, new Object[] { item }, false, true);
             }
             else
             {
