@@ -95,7 +95,9 @@ public class QuickSearchResultsDialog extends AbstractAIFDialog
         m_tcSession = tcSession;
         m_queryComponent = queryComponent;
         m_registry = Registry.getRegistry(QuickSearchResultsDialog.class);
-        m_searchResultDisplayMode = m_tcSession.getPreferenceService().getIntegerValue("TC_QRY_search_result_display_mode");
+        Integer displayMode = m_tcSession.getPreferenceService().getIntegerValue("TC_QRY_search_result_display_mode");
+        if (displayMode != null)
+            m_searchResultDisplayMode = displayMode;
     }
 
     /**
