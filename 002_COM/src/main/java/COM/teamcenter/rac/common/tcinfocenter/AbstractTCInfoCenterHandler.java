@@ -44,7 +44,7 @@ public abstract class AbstractTCInfoCenterHandler extends AbstractHandler implem
         // both states share one base picture.
         m_falseToolTip = Messages.getString(isFalseToolTip);
         // Create the false icon.
-        m_falseIcon = new DecorationOverlayIcon(m_trueIcon.createImage(), getImageForToken("notImage.ICON"),
+        m_falseIcon = new DecorationOverlayIcon(m_trueIcon, getImageForToken("notImage.ICON"),
             IDecoration.TOP_RIGHT);
     }
 
