@@ -35,6 +35,8 @@ public class ZipViewer extends AbstractViewPanel
 			File f = (File) target;
 
 			ZipFile zip = new ZipFile(f);
+			try
+			{
 			Enumeration entries = zip.entries();
 
 			StringBuffer sb = new StringBuffer();
@@ -50,7 +52,11 @@ public class ZipViewer extends AbstractViewPanel
 			}
 
 			textArea.setText(sb.toString());
-			zip.close();
+			}
+			finally
+			{
+				zip.close();
+			}
 
 		}
 		catch (IOException e)
