@@ -68,13 +68,15 @@ public class AppLauncherCallbackXMLParser {
 		catch (Exception ex)
 		{
 			// If the default factory lookup fails, point the JAXP property at Xerces for this one
-			// lookup, then put back any previous setting. When no setting existed before, the
-			// Xerces one stays in place.
+			// lookup, then put back any previous setting, or clear the property when there was
+			// none.
 			String existingSetting = System.setProperty("javax.xml.parsers.SAXParserFactory", "org.apache.xerces.jaxp.SAXParserFactoryImpl");
 			
 			spf = SAXParserFactory.newInstance();
 			if (existingSetting != null){
 				System.setProperty("javax.xml.parsers.SAXParserFactory", existingSetting);
+			} else {
+				System.clearProperty("javax.xml.parsers.SAXParserFactory");
 			}
 		}
 
