@@ -112,6 +112,7 @@ public class QuickLinksCustomizeDialog extends AbstractSectionDialog implements 
             }
         });
         pasteButton.setToolTipText(registry.getString("pasteQuickLinks.TIP", ""));
+        toolbar.add(addButton);
         toolbar.add(pasteButton);
         toolbar.add(removeButton);
         toolbar.add(renameButton);
