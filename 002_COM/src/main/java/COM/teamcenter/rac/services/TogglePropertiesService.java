@@ -42,7 +42,8 @@ public class TogglePropertiesService
         m_propertySourceProvider = new PropertySourceProvider();
         // Registering the provider lets expressions evaluated by the evaluation service read the
         // toggle properties.
-        m_evalService.addSourceProvider(m_propertySourceProvider);
+        if(m_evalService != null)
+            m_evalService.addSourceProvider(m_propertySourceProvider);
     }
 
     public void deactivate()
