@@ -171,12 +171,12 @@ public class GenerateGDTHTML extends Thread {
     
     /**
      * Returns the completed flag, not whether a notify arrived. A run that finished before this
-     * wait began makes the wait last the full timeout, and it still reports true. A timeout of 0
-     * makes Object.wait block until notified.
+     * wait began returns at once. A timeout of 0 makes Object.wait block until notified.
      */
     public boolean waitCompletion(long timeout) throws InterruptedException {
    		synchronized (completionNotify) {
-    		completionNotify.wait(timeout);
+    		if (!completed)
+    			completionNotify.wait(timeout);
     	}
     	return completed;
     }
@@ -430,6 +430,8 @@ public class GenerateGDTHTML extends Thread {
 						table += "</table>";
 						genHtml = start + table + end;
 					}
+					else
+						genHtml = start + "<SPAN class=\"gdt_frame\">" + frameString + "</SPAN>" + end;
 				}
 			}
 
@@ -627,7 +629,7 @@ public class GenerateGDTHTML extends Thread {
 				if(ndx1+"<H>".length() < genHtml.length()){
 					vec.addElement(genHtml.substring(ndx1+("<H>".length())));
 				}
-				vec.addElement("</H>");
+				vec.addElement("</sup>");
 				ndx = genHtml.length();
 				startNdx = ndx;
 				continue;
@@ -673,7 +675,7 @@ public class GenerateGDTHTML extends Thread {
 				if(ndx1+"<L>".length() < genHtml.length()){
 					vec.addElement(genHtml.substring(ndx1+("<L>".length())));
 				}
-				vec.addElement("</L>");
+				vec.addElement("</sub>");
 				ndx = genHtml.length();
 				startNdx = ndx;
 				continue;
@@ -735,7 +737,7 @@ public class GenerateGDTHTML extends Thread {
 					if(ind+">".length() < genHtml.length()){
 						vec.addElement(genHtml.substring(ind+(">".length())));
 					}
-					vec.addElement("<D>");
+					vec.addElement("</b>");
 					ndx = genHtml.length();
 					startNdx = ndx;
 					continue;
@@ -746,6 +748,10 @@ public class GenerateGDTHTML extends Thread {
 				vec.addElement("</b>");
 				ndx = ndx2+"<D>".length();
 				startNdx = ndx;
+			}
+			else {
+				startNdx = ndx;
+				ndx = genHtml.length();
 			}
 		}
 		if (startNdx != -1 && startNdx < genHtml.length()) {
