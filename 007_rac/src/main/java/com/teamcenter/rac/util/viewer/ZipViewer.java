@@ -62,6 +62,7 @@ public class ZipViewer extends AbstractViewPanel
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			textArea.setText("\nUnable to list contents of " + target + "\n" + e.getMessage() + '\n');
 		}
 	}
 }
