@@ -163,6 +163,7 @@ class BKMSAXParser extends DefaultHandler
 		try
 		{
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			// do not resolve external entities
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -250,9 +251,8 @@ class BKMSAXParser extends DefaultHandler
 			if (attributes != null && attributes.getLength() > 2)
 			{
 				String name = attributes.getValue(FORMAT);
-				// getValue returns null when format is absent, so a Representation with three
-				// other attributes throws here.
-				if (name.equals(JT_NAME))
+				// getValue returns null when format is absent; such a Representation is not JT.
+				if (JT_NAME.equals(name))
 				{
 					String url = attributes.getValue(LOCATION);
 					String jtId = attributes.getValue(ID);
@@ -341,12 +341,12 @@ class BKMSAXParser extends DefaultHandler
 		if (curName.equals(TRANSFORM) && isInInstanceGraphics)
 		{
 			String str = new String(buf, offset, length);
-			str = str.trim();
-			// Blank text is skipped so whitespace around tags never replaces a stored transform
-			// string.
-			if (str.length() < 1) return;
+			String prev = (String) xfrm2XstrTbl.get(curId);
+			// Text may arrive in several chunks, so chunks are joined and the result is trimmed
+			// when read; blank text before any other text is skipped.
+			if (prev == null && str.trim().length() < 1) return;
 
-			xfrm2XstrTbl.put(curId, str);
+			xfrm2XstrTbl.put(curId, prev == null ? str : prev + str);
 		}
 
 		if (logger.isDebugEnabled())
@@ -615,6 +615,7 @@ class BKMSAXParser extends DefaultHandler
 					// Null when the instance names a transform with no non-blank text; the null is
 					// still stored.
 					String str = (String) xfrm2XstrTbl.get(xfrmId);
+					if (str != null) str = str.trim();
 
 					xfrmTbl.put(xfrmId, str);
 
