@@ -505,6 +505,9 @@ public class ViewerFrame extends JFrame
 		String myFile;
 		startGroup();
 		long start = System.currentTimeMillis();
+		long finish;
+		try
+		{
 		// Each occurrence gets a fresh id, so the same JT file listed twice loads as two separate
 		// parts.
 		for( int i = 0; i < numJTs; i++ )
@@ -550,8 +553,12 @@ public class ViewerFrame extends JFrame
 			loadedParts.add( name );
 
 		}
-		long finish = System.currentTimeMillis();
-		endGroup();
+		finish = System.currentTimeMillis();
+		}
+		finally
+		{
+			endGroup();
+		}
 		logger.info( "Total Load Time = " + ( finish - start ) + " ms" );
         logger.info( "Number of occurances loaded = " + numJTs );
 	}
