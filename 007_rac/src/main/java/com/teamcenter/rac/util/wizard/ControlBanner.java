@@ -65,7 +65,7 @@ public class ControlBanner extends JComponent
     }
 
     /**
-     * Paints the <code>JComponent</code> with a dark gray to white gradient,
+     * Paints the <code>JComponent</code> with a white to dark gray gradient,
      * the icon on the right and the title in white.
      */
     public void paint(Graphics graphics)
@@ -76,9 +76,9 @@ public class ControlBanner extends JComponent
         Graphics2D graphics2D = (Graphics2D) graphics;
         Dimension dimension = getSize();
 
-        // The gradient runs top to bottom along the horizontal centre: dark gray at the top edge,
-        // white at the bottom.
-        graphics2D.setPaint(new GradientPaint(dimension.width / 2, 0.0F, color1, dimension.width / 2, dimension.height - 1, color2));
+        // The gradient runs top to bottom along the horizontal centre: white at the top edge,
+        // dark gray at the bottom, behind the white title.
+        graphics2D.setPaint(new GradientPaint(dimension.width / 2, 0.0F, color2, dimension.width / 2, dimension.height - 1, color1));
         graphics2D.fillRect(0, 0, dimension.width, dimension.height);
 
         if (icon != null)
