@@ -103,12 +103,13 @@ public class BaseExternalWizardDialog extends WizardDialog implements EventHandl
 
     @Override
     public boolean close() {
-        if (m_pageValidationEventServiceRegistration != null) {
+        boolean closed = super.close();
+        if (closed && m_pageValidationEventServiceRegistration != null) {
             m_pageValidationEventServiceRegistration.unregister();
             m_pageValidationEventServiceRegistration = null;
         }
 
-        return super.close();
+        return closed;
     }
 
     @Override
