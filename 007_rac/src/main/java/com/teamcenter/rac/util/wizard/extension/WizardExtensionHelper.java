@@ -130,8 +130,8 @@ public class WizardExtensionHelper {
 					int ordinal = -1;
 					try{
 						// The start ordinal is parsed before the generator is created, so a bad
-						// value skips the generator entirely. Only NumberFormatException is caught
-						// here.
+						// value skips the generator entirely. A generator that fails to load or
+						// to build its pages is logged and skipped.
 						int startOrd   = Integer.parseInt(ext.getAttribute(WizardExtensionConstants.START_ORDINAL));
 						// Now load the page.
 						IWizardPageGenerator generator = (IWizardPageGenerator) Instancer.newInstance(clsName);
@@ -144,7 +144,10 @@ public class WizardExtensionHelper {
 					}
 					catch(NumberFormatException nfe){
 						logger.error(nfe.getLocalizedMessage(), nfe);						
-					}					
+					}
+					catch(Exception e){
+						logger.error(e.getLocalizedMessage(), e);
+					}
 				}				
 			}			
 		}		
