@@ -229,11 +229,11 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 	/**
 	 * modifiedRules and modRulesRIs are parallel lists: entry i of modRulesRIs is the rule info
 	 * that entry i of modifiedRules held before modifyRule changed it. Entries are restored in the
-	 * order they were recorded, then both lists are emptied.
+	 * reverse of the order they were recorded, then both lists are emptied.
 	 */
 	public void resetModifiedRules() {
 		if (modifiedRules != null) {
-			for (int i = 0; i < modifiedRules.size(); i++) {
+			for (int i = modifiedRules.size() - 1; i >= 0; i--) {
 				RuleInfo info = (RuleInfo) modRulesRIs.get(i);
 				TCComponentAMTree rule = (TCComponentAMTree) modifiedRules.get(i);
 				try {
