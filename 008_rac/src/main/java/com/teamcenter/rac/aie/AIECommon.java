@@ -235,6 +235,7 @@ public class AIECommon
             catch (TCException e)
             {
                 MessageBox.post(parent, e);
+                return;
             }
 		    
 			TCAIEPersistentConnService aieConnService = session.getTCAIEPersistentConnService();
@@ -370,6 +371,8 @@ public class AIECommon
 		    TCComponentDataset[] matchingDsets;
 		    AIFComponentContext[] children;
 		    
+		    try
+		    {
 		    for (int iLoop = 0, len = aifCtxs.length; iLoop < len; iLoop++)
 		    {
 		    	aifComp = aifCtxs[iLoop].getComponent();
@@ -383,14 +386,14 @@ public class AIECommon
 		    		try
 		    		{
 		    			// If reading the folder's children fails, the export is cancelled, the
-		    			// operation is finished, the error is posted and the method returns.
+		    			// desktop is unlocked, the error is posted and the method returns.
 		    			count = aifComp.getChildrenCount();
 		    			children = aifComp.getChildren();
 		    		}
 		    		catch (Exception e)
 		    		{	// try to cleanup the primary connection
 		    			aiePsnConnService.cancelExport(aieConnection);
-			            aiePsnConnService.finishRMOperation(aieConnection);
+			            if (parent instanceof AIFDesktop) ((AIFDesktop) parent).setIdleAndUnlock();
 		    			
 		    			MessageBox.post(e);
 		    			return;
@@ -509,6 +512,14 @@ public class AIECommon
 		    	        }
 		    		}
 		    	}
+		    }
+		    
+		    }
+		    catch (TCException e)
+		    {   // Release the desktop before passing the error on
+		    	if (parent instanceof AIFDesktop) ((AIFDesktop) parent).setIdleAndUnlock();
+		    	
+		    	throw e;
 		    }
 		    
 		    /////////////////////////////////////////////////
