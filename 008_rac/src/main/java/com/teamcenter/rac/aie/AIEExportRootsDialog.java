@@ -322,7 +322,10 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 		{
 			MessageBox.post(parent, e);
 		}
-		revisionRuleComboBox.setSelectedIndex(defaultRuleIndex); // default as the default rule
+		if (revisionRuleNames.length > 0)
+		{
+			revisionRuleComboBox.setSelectedIndex(defaultRuleIndex); // default as the default rule
+		}
 		
 		JLabel overrideFolderLabel = new JLabel(overrideFolderText);
         final JTextField overrideFolderField = new JTextField(20);
@@ -333,13 +336,14 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 		{
 			public void actionPerformed(ActionEvent event)
 			{
-				overrideFolder = pasteFolderInfo();
-		        if (overrideFolder != null)
+				TCComponentFolder pastedFolder = pasteFolderInfo();
+		        if (pastedFolder != null)
 		        {
 		            try
 		            {
 		                overrideFolderField.setEditable(true);
-		                overrideFolderField.setText(overrideFolder.getStringProperty("object_name"));
+		                overrideFolderField.setText(pastedFolder.getStringProperty("object_name"));
+		                overrideFolder = pastedFolder;
 		                overrideFolderField.setEditable(false);
 		            }
 		            catch (Exception ex)
@@ -359,13 +363,14 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 		{
 			public void actionPerformed(ActionEvent event)
 			{
-				variantRule = pasteVariantRuleInfo();
-		        if (variantRule != null)
+				TCComponentVariantRule pastedRule = pasteVariantRuleInfo();
+		        if (pastedRule != null)
 		        {
 		            try
 		            {
 		                variantRuleField.setEditable(true);
-		                variantRuleField.setText(variantRule.getStringProperty("object_name"));
+		                variantRuleField.setText(pastedRule.getStringProperty("object_name"));
+		                variantRule = pastedRule;
 		                variantRuleField.setEditable(false);
 		            }
 		            catch (Exception ex)
@@ -476,7 +481,7 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 				int revisionRuleIndex = revisionRuleComboBox.getSelectedIndex();
 				// loadRevisionRules fills revisionRuleComponents and the names in the same order,
 				// so the combo index selects the matching rule.
-				revisionRule = revisionRuleComponents[revisionRuleIndex];
+				revisionRule = (revisionRuleIndex < 0) ? null : revisionRuleComponents[revisionRuleIndex];
 				
 				effectivityDate = effectivityDateComponent.getDateViewModel().getDateString();
 				// If getDate() throws or returns null, calling toString() on it throws as well.
@@ -580,10 +585,9 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 								
 								try
 								{
-									// This path reads the dataset's own "tool_used" reference
-									// rather than the tool chosen in the table. The value 3 passed
-									// below is the same value getAction returns.
-									TCComponentTool tool = (TCComponentTool)datasetComponents[rowNum].getReferenceProperty("tool_used");
+									// This path uses the tool chosen in the table for this row.
+									// The value 3 passed below is the same value getAction returns.
+									TCComponentTool tool = toolComponents[rowNum];
 									tcFile = TCComponentEncapsulation.getAIEPrimaryFile(
 										datasetComponents[rowNum], tool, 3, null);
 								}
@@ -697,7 +701,7 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 			// into the combo box.
 			TCComponentConnection connection = null;
 			// One name per connection, in array order. If reading any name fails, the error is
-			// posted and null is returned.
+			// posted and each connection's own string is used instead.
 			for (TCComponentConnection c : connectionComponents)
 			{
 				connection = c;
@@ -714,6 +718,11 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 		catch (Exception e)
 		{
 			MessageBox.post(parent, e);
+			connectionNames = new String[connectionComponents.length];
+			for (int num = 0; num < connectionComponents.length; num++)
+			{
+				connectionNames[num] = connectionComponents[num].toString();
+			}
 		}
 		
 		return connectionNames;
@@ -745,6 +754,8 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 		catch (Exception e)
 		{
 			MessageBox.post(parent, e);
+			revisionRuleComponents = new TCComponentRevisionRule[0];
+			revisionRuleNames = new String[0];
 		}
 		
 		return revisionRuleNames;
@@ -794,6 +805,13 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 		catch (TCException e)
 		{
 			MessageBox.post(parent, e);
+			for (int dsNum = 0; dsNum < allToolComponents.length; dsNum++)
+			{
+				if (allToolComponents[dsNum] == null)
+				{
+					allToolComponents[dsNum] = new ArrayList();
+				}
+			}
 		}
 	}
 
@@ -1281,7 +1299,7 @@ public class AIEExportRootsDialog extends AbstractAIFDialog
 	        data.addElement(rowValue);
 
             int numRows = dsVector.size();
-	        fireTableRowsInserted(numRows, numRows);
+	        fireTableRowsInserted(numRows - 1, numRows - 1);
 		}
 	}
 
