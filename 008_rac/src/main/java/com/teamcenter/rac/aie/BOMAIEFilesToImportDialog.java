@@ -454,6 +454,8 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 			Vector savedFiles = new Vector();
 			Vector savedNew = new Vector();
 			Vector savedImplicit = new Vector();
+			Vector savedAnalErrors = new Vector();
+			Vector savedImportTypes = new Vector();
 			// Snapshot in sorted order: entry i of each saved vector comes from old row
 			// indexes[i].
 			for (int i = 0; i < n; i++) {
@@ -480,6 +482,8 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 				savedFiles.addElement(fileSpecs[indexes[i]]);
 				savedNew.addElement(newFile[indexes[i]]);
 				savedImplicit.addElement(implicitCheckoutOK[indexes[i]]);
+				savedAnalErrors.addElement(analErrors[indexes[i]]);
+				savedImportTypes.addElement(importItemTypes[indexes[i]]);
 			}
 			n = getRowCount();
 			// Selection is cleared before the rows are dropped, so the selection listener sees no
@@ -514,6 +518,8 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 			savedFiles.toArray(fileSpecs);
 			savedNew.toArray(newFile);
 			savedImplicit.toArray(implicitCheckoutOK);
+			savedAnalErrors.toArray(analErrors);
+			savedImportTypes.toArray(importItemTypes);
 			
 			// Selection is restored by new position, using the state captured from each row's old
 			// position.
@@ -669,13 +675,13 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 					break;
 				}
 			}
-			// A new file whose type is not among the supported types gets the whole supported-type
-			// array as the cell value, or an empty string when there is none.
+			// A new file whose type is not among the supported types gets the first supported type
+			// as the cell value, or an empty type when there is none.
 			if(isNew && !foundType){
 				if( importItemTypeArray.length > 0 ) {
-					cols[EXISTTYPE_COL] = importItemTypeArray;
+					cols[EXISTTYPE_COL] = importItemTypeArray[0];
 				} else {
-					cols[EXISTTYPE_COL] = "";
+					cols[EXISTTYPE_COL] = new AIENamePair( "", "" );
 				}
 			}else{
 				cols[EXISTTYPE_COL] = importItemTypes[row];
@@ -745,7 +751,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
             
 			data.addElement(cols);
 			int rowCount = data.size();
-			fireTableRowsInserted(rowCount, rowCount);
+			fireTableRowsInserted(rowCount - 1, rowCount - 1);
 		}
 	}
 
@@ -915,9 +921,13 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 				autoGenerateFlag[i] = true;
 			}
 			// Give an empty selection reflecting missing information
-			if( importItemTypes[i].toString().equalsIgnoreCase("")) {
-				// An import type whose text is empty falls back to the TC type of the same row.
+			if( importItemTypes[i] == null || importItemTypes[i].toString().equalsIgnoreCase("")) {
+				// An import type that is unresolved or whose text is empty falls back to the TC type
+				// of the same row, or to an empty type when that cannot be resolved either.
 				importItemTypes[i] = getNamePair( existItemTypeSpecs[i]);
+				if ( importItemTypes[i] == null ) {
+					importItemTypes[i] = new AIENamePair( "", "" );
+				}
 			}
 			// Rows with import data start import-as from the import file's values; others start
 			// from the TC name and ID with an empty revision.
@@ -1070,7 +1080,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 					return;
 				}
 				if ( actionTable.getSelectedRowCount() > 1 ) {
-					for (int i = 0; i < actionTable.getSelectedRowCount(); i++ ) {
+					for (int i : actionTable.getSelectedRows()) {
 						updateImportFields( skipText, i );							
 					}
 					return;
