@@ -739,7 +739,7 @@ public class ApprAttrPanel extends JPanel
             {
                 if(!apprAttrs[j].toString().equals(selectedAttrs[i].toString()))
                     continue;
-                flag = apprAttrTable.removeReferences(selectedAttrs[i].toString());
+                flag |= apprAttrTable.removeReferences(selectedAttrs[i].toString());
                 if(selectedAttrs[i].attr == null)
                 {
                     // Shift the tail left by one, then copy all but the last slot into a shorter
@@ -788,7 +788,12 @@ public class ApprAttrPanel extends JPanel
                 if(newName.equals(myattr.attrName))
                 {
                     if(myattr.deleted)
+                    {
                         myattr.deleted = false;
+                        fillAttrList();
+                        setTableChanged(true);
+                        saveButton.setEnabled(true);
+                    }
                     else
                         MessageBox.post(parent, reg.getString("ApprAttrName.DuplText"),
                                 reg.getString("ApprAttrName.Duplicate"), 4);
