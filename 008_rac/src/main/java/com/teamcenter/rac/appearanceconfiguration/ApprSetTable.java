@@ -530,7 +530,7 @@ public class ApprSetTable extends JTable
                 {
 
                 	TableColumnModel colModel = ApprSetTable.this.colModel;
-                	TableColumn tc = colModel.getColumn(realIndex);
+                	TableColumn tc = colModel.getColumn(index);
                 	
                 	int prefSize = tc.getWidth();      
 	                tip = getColumnName(index);
@@ -553,6 +553,8 @@ public class ApprSetTable extends JTable
         getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	//allows only one row/column to be selected
         setColumnSelectionAllowed(true);
         
+        if (session != null)
+        {
         try 
         {
         	apprT= (TCComponentAppearanceType) ((TCSession)session).getTypeComponent("Appearance");
@@ -572,6 +574,7 @@ public class ApprSetTable extends JTable
         }
         
         setCurrentData();
+        }
         // Initial loading must not count as an unsaved change.
         dataModel.tableChanged = false;
     }
@@ -878,6 +881,8 @@ public class ApprSetTable extends JTable
 	   						   if (hasApps == false)	//if has no appearances, saves spatial
 	   						   {							
 	   							   root.lock();
+	   							   try
+	   							   {
 	   							   root.setLogicalProperty("has_spatial_data", (data.stateFlag.byteValue() == 1));	//1 = spatial true
 	   							   if (data.preReleaseFlag != null)
 	   								   root.setLogicalProperty("is_for_pre_release",(data.preReleaseFlag.byteValue() == 1));
@@ -889,17 +894,27 @@ public class ApprSetTable extends JTable
 	   									   root.setLogicalProperty("is_published", flag);
 	   							   }
 	   							   root.save();
+	   							   }
+	   							   finally
+	   							   {
 	   							   root.unlock();
+	   							   }
 		   					   }					
 	   						   else if (canPublish)					//has appearances, only the published flag is saved
 	   						   {
 								   root.lock();
+								   try
+								   {
 								   if (data.publishedFlag != null)
 								   {
 			   						   root.setLogicalProperty("is_published", (data.publishedFlag.byteValue() == 1));
 								   }
 								   root.save();
+								   }
+								   finally
+								   {
 								   root.unlock();
+								   }
 							   }
 	   						   
 	   						}
@@ -915,9 +930,15 @@ public class ApprSetTable extends JTable
 		   						   if (result == 2)
 		   						   {
 		   							   root.lock();
+		   							   try
+		   							   {
 		   							   root.setLogicalProperty("is_active", false);
 		   							   root.save();
+		   							   }
+		   							   finally
+		   							   {
 		   							   root.unlock();
+		   							   }
 		   							   // Marks the cell frozen so canModifyFlags rejects further
 		   							   // edits.
 		   							   data.savedAndFrozen = true;
@@ -1598,18 +1619,19 @@ public class ApprSetTable extends JTable
       int increment = super.getScrollableUnitIncrement(visibleRect, orientation, direction);
       
       // Scrolling right steps by the width of the column under the label columns plus 10 px.
-      // Scrolling left steps by the width of the column before it. The Swing default is used when
-      // lastCol is not set or lastCol <= 1.
-      if (direction > 0 && lastCol > -1)
+      // Scrolling left steps by the width of the column before it. The Swing default is used for
+      // vertical scrolling, or when lastCol is not set or lastCol <= 1.
+      if (orientation == SwingConstants.HORIZONTAL && direction > 0 && lastCol > -1)
      	 increment = colModel.getColumn(lastCol).getWidth() + 10;		//width of visible column plus cell margin + horizontal bar width of right edge
       else
       {
-     	 if (lastCol > 1)
+     	 if (orientation == SwingConstants.HORIZONTAL && lastCol > 1)
      	     increment = colModel.getColumn(lastCol -1).getWidth();
       }
       
       // Consumed and cleared by hScrollMoved.
-      unitMode = true;
+      if (orientation == SwingConstants.HORIZONTAL)
+          unitMode = true;
 
       return increment;
     }
@@ -1860,6 +1882,8 @@ public void selectColumnAtX( int pos )
 public void putUpRevRule( int clickPos)
 {
 	int col = colModel.getColumnIndexAtX( clickPos );
+	if (col < 0)
+		return;
 	
 	// get table column.
 	TableColumn column = colModel.getColumn((int) col);
