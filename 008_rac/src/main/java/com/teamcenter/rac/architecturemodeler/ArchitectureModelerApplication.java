@@ -53,6 +53,7 @@ public class ArchitectureModelerApplication extends AbstractBOMPanelApplication 
             catch (Exception e)
             {
                 logger.error(e.getClass().getName(), e);
+                m_structureEditor = null;
             }
         }
         return m_structureEditor;
