@@ -224,8 +224,8 @@ public class PasteArchitectureCommand extends PasteCommand
                 if (((parentComponent instanceof TCComponentBOMLine)) && ((component instanceof TCComponentBOMLine))) {
                     TCComponentBOMLine parentLine = (TCComponentBOMLine)parentComponent;
                     TCComponentBOMLine childLine = (TCComponentBOMLine)component;
-                    // If reading any of these properties throws, the checks below are skipped and
-                    // the pair is still recorded.
+                    // If reading any of these properties throws, the error is shown and the paste
+                    // is stopped.
                     try {
                         TCComponentItem componentItem = parentLine.getItem();
                         TCComponentItem componentItem1 = childLine.getItem();
@@ -259,6 +259,10 @@ public class PasteArchitectureCommand extends PasteCommand
                             return null;
                         }
                     } catch (Exception exception) {
+                        logger.error(exception.getClass().getName(), exception);
+                        MessageBox.post(exception);
+
+                        return null;
                     }
                     childComps[j] = component;
                     parentComps[j] = parentComponent;
