@@ -206,7 +206,7 @@ public class PastePrimeArchitectureCommand extends PasteCommand
         AIFComponentContext aCompContext[] = super.buildComponentContextFromClipboard(aifcomponentinterface, s);
         // For attachment lines, every context built by the superclass is retagged with the
         // architecture relation.
-        if(aifcomponentinterface != null && aifcomponentinterface.length > 0 && (aifcomponentinterface[0] instanceof TCComponentCfgBlAttachmentLine))
+        if(aCompContext != null && aifcomponentinterface != null && aifcomponentinterface.length > 0 && (aifcomponentinterface[0] instanceof TCComponentCfgBlAttachmentLine))
         {
             String extension = TCUtilities.ARCHITECTURE_RELATION;
             AIFComponentContext contexts[] = aCompContext;
@@ -265,6 +265,8 @@ public class PastePrimeArchitectureCommand extends PasteCommand
 						}
 					}catch(Exception e){
 						logger.error(e.getClass().getName(), e);
+						MessageBox.post(e);
+						return null;
 					}
 					components[i] = c;
 					parentComps[i] = p;
