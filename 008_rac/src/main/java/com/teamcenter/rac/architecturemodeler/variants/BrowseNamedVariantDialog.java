@@ -117,6 +117,7 @@ public class BrowseNamedVariantDialog extends AbstractAIFDialog {
 	{
 		private int rowNum=-1;
 		private TCComponentNamedVariantExpression selectedNVE=null;
+		private MouseMotionListener motionListener=null;
 		public void createdTable(TableCreationEvent e) {
 
 			xoPan = pan.getXOChartTablePanel();
@@ -132,19 +133,21 @@ public class BrowseNamedVariantDialog extends AbstractAIFDialog {
 				        	xoPan.getxoChartTable().removeMouseListener(listener);
 				        }
 			   }
-			xoPan.getxoChartTable().addMouseMotionListener(new MouseMotionListener() {
+			if (motionListener != null)
+				xoPan.getxoChartTable().removeMouseMotionListener(motionListener);
+			motionListener = new MouseMotionListener() {
 
 				public void mouseDragged(MouseEvent arg0) {
 
 				}
 
-				// Motion listeners are not removed, so this keeps rowNum current. Clicks act on
-				// the row last hovered.
+				// Keeps rowNum current. Clicks act on the row last hovered.
 				public void mouseMoved(MouseEvent e) {
 					rowNum = xoPan.getxoChartTable().rowAtPoint(e.getPoint());
 
 				}
-			});
+			};
+			xoPan.getxoChartTable().addMouseMotionListener(motionListener);
 			xoPan.getxoChartTable().addMouseListener(new MouseAdapter() {
 
 				public void mouseClicked(MouseEvent e) {
@@ -162,6 +165,7 @@ public class BrowseNamedVariantDialog extends AbstractAIFDialog {
 						if ((pan != null) && (xoPan != null) && (bomPanel != null) && (bomWindow != null)) {
 							if ((pan != null) && (xoPan != null))
 								selectRowsInXOChartTable();
+							selectedNVE = null;
 							if (rowNum != -1) // valid row selected
 							{
 								// rows with an empty first column belong to the expression above them
@@ -178,6 +182,7 @@ public class BrowseNamedVariantDialog extends AbstractAIFDialog {
 										offset++;
 									rowNum--;
 								}
+								rowNum = temp;
 							
 								selectedNVE = xoPan.getNVE(temp - offset);
 
