@@ -34,7 +34,7 @@ public class CAEUtilities
         TCPreferenceService preferences = session.getPreferenceService();
         String[] tools = preferences.getStringArray(TCPreferenceService.TC_preference_all, "CAE_analysis_tools");
         String[] extensions = preferences.getStringArray(TCPreferenceService.TC_preference_all, "CAE_analysis_tools_extension");
-        int index = 0;
+        int index = -1;
         for (int i = 0; tools != null && i < tools.length; i++)
         {
             if (tools[i].equalsIgnoreCase(analysisTool))
@@ -42,7 +42,7 @@ public class CAEUtilities
                 index = i;
             }
         }
-        return extensions != null && index < extensions.length ? extensions[index] : DEFAULT_EXTENSION;
+        return extensions != null && index >= 0 && index < extensions.length ? extensions[index] : DEFAULT_EXTENSION;
     }
 
     /**
