@@ -100,6 +100,7 @@ public class GenerateCAEAifFile
 		} catch (TCException e) {
 			MessageBox.post(registry.getString("generateCAEAifFile.NOUSER") + user_name,
 					registry.getString("error.TITLE"), 1);
+			return;
 		}
 
         personName = list.get(0).toString();
@@ -136,10 +137,12 @@ public class GenerateCAEAifFile
         }
         else
         {
+            try {
             // write the header to the AIF and TXT files
             writeHeaderToAIFile(files, analysisDataset);
 
 			writePropertyDataToAIFile(bomTopLine);
+            } finally {
 
 			// Closing flushes the buffered streams, so this must happen before attachToDataset
 			// reads the AIF file from disk.
@@ -152,6 +155,7 @@ public class GenerateCAEAifFile
             {
                out2.close();
             }
+            }
 
             // attach the generated file back to the dataset
 			attachToDataset(aif_filepathnames, analysisDataset);
@@ -159,9 +163,10 @@ public class GenerateCAEAifFile
 
 
 		if( toolPref.equalsIgnoreCase("HyperMesh") && CAEUtilities.getCAELoadGeometryPreference(session).equalsIgnoreCase("YES")) {
-			// The last four characters, the ".aif" extension, are cut off, e.g. "1000_A.aif" gives
+			// The last four characters, the ".aif" or ".txt" extension, are cut off, e.g. "1000_A.aif" gives
 			// "1000_A", so the command file and the TXT name it refers to share the AIF base name.
-			String temp = files[0].getName();
+			// Without an AIF file the TXT file name is used.
+			String temp = (files[0] != null ? files[0] : files[1]).getName();
 			int len = temp.length();
 			temp = temp.substring(0, len - 4);
 			createCommandFile(workdir, temp);
@@ -316,12 +321,16 @@ public class GenerateCAEAifFile
         
 
             // After this, files[1] is always non-null. files[0] is non-null only when an AIF was
-            // found or the dataset had no BulkData files.
+            // found, the dataset had no BulkData files, or it had neither an AIF nor a TXT file.
             if(files[1] == null) {
            
                 String filename = hm_item_id+"_"+hm_rev_id+".txt";
                 aif_filepathnames[1] = workdir+File.separator+filename;
                 files[1] = new File(aif_filepathnames[1]);
+                if(files[0] == null) {
+                    aif_filepathnames[0] = workdir+File.separator+hm_item_id+"_"+hm_rev_id+".aif";
+                    files[0] = new File(aif_filepathnames[0]);
+                }
             }
 
         } 
@@ -392,11 +401,11 @@ public class GenerateCAEAifFile
 
 		if (len >=length)
         {
-            // A value as long as the width or longer keeps only its first length-1 characters,
-            // e.g. width 32 and a 40-character value gives 31 characters. Shorter values are
+            // A value as long as the width or longer keeps only its first length characters,
+            // e.g. width 32 and a 40-character value gives 32 characters. Shorter values are
             // padded with spaces to exactly length, e.g. "Item Id" (7) gets 25 spaces for width
             // 32. Null becomes all spaces.
-            return outStr.substring(0,(length-1));
+            return outStr.substring(0,length);
         }
         for(int i=len; i< length; i++)
         {
@@ -725,8 +734,7 @@ public class GenerateCAEAifFile
      */
 	private void getPropertyData() throws Exception
     {
-		// The only assignment of item_rev in this class is in findBomTopLine, called from
-		// writeHeaderToAIFile, so that must run before this.
+		// item_rev is set by getItemAndRev for the current BOM line, so that must run before this.
 		TCComponentForm form = (TCComponentForm)item_rev.getRelatedComponent("IMAN_master_form_rev");
 
 		TCProperty props[] = form.getFormTCProperties();
@@ -877,7 +885,7 @@ public class GenerateCAEAifFile
             }
 
 
-            if (out2 != null)
+            if (out2 != null && item_rev_prop_display_string[i] != null)
             {
 				out2.println(tempStr);
             }
@@ -983,6 +991,7 @@ public class GenerateCAEAifFile
 
 		item_id = rev.getProperty("bl_item_item_id");
 		item_rev_id = rev.getProperty("bl_rev_item_revision_id");
+		item_rev = rev.getItemRevision();
     } 
 
 
