@@ -49,6 +49,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
     private int bomChildrenIndex = 1;
     private TCComponentBOMLine topBomLine = null;
     private TCComponentBOMViewRevision analysisBVR = null;
+    private TCComponentBOMWindow topBomWindow = null;
 
     private String bvr_struct_last_mod_date = null;
     private String plmxml_bvr_struct_last_mod_date = null;
@@ -154,6 +155,18 @@ public class CAEDatasetAction implements InterfaceDatasetAction
         {
             MessageBox.post(e);
         }
+        if ( topBomWindow != null )
+        {
+            try
+            {
+                topBomWindow.close();
+            }
+            catch (Exception e)
+            {
+                MessageBox.post(e);
+            }
+            topBomWindow = null;
+        }
         // 1 is returned even when the block above posted an error.
         return 1;
     }
@@ -246,7 +259,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
         bomWindowType = (TCComponentBOMWindowType)session.getTypeComponent("BOMWindow");
         bomWindow = bomWindowType.create(null);
         bomWindow.setWindowTopLine(null, itemRevision, null, analysisBVR);
-        topBomLine = bomWindow.getTopBOMLine();
+        TCComponentBOMLine topBomLine = bomWindow.getTopBOMLine();
         getBomChildrenCount(topBomLine);
         // The array holds every descendant plus the top line at index 0. For a top line with 2
         // children, one of which has 3 children, the count is 5 and the length is 6.
@@ -283,6 +296,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             aBomNXData[index] = (String)vec.get(index);
         }
 
+        bomWindow.close();
         return aBomNXData;
     }
 
@@ -461,6 +475,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
         catch ( Exception e)
         {
             MessageBox.post(e);
+            isSame = false;
         }
 
         return isSame;
@@ -548,7 +563,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
         // the dates match.
         plmxml_CAE_load_geometry = getUserValue(rootnode);
         rootnode = getElement(childs, uservalue, userval_key,structure_last_mod_date);
-        if (rootnode == null)
+        if (rootnode == null || plmxml_CAE_load_geometry == null)
         {
             errorMsg = true;
             String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
@@ -559,6 +574,15 @@ public class CAEDatasetAction implements InterfaceDatasetAction
         }
 
         plmxml_bvr_struct_last_mod_date = getUserValue(rootnode);
+        if (plmxml_bvr_struct_last_mod_date == null)
+        {
+            errorMsg = true;
+            String invalidMsg = registry.getString("caeDatasetAction.INVALIDPLMXML");
+            String groupName = registry.getString("error.TITLE");
+            MessageBox.post( invalidMsg, groupName, 1 );
+            
+            return isSame;
+        }
 
         // The comparison is exact and case-sensitive against the date that getAnalysisBVR stored,
         // so getAnalysisBVR must run before this method.
@@ -664,6 +688,7 @@ public class CAEDatasetAction implements InterfaceDatasetAction
             TCSession session = itemRevision.getSession();
             bomWindowType =(TCComponentBOMWindowType)session.getTypeComponent("BOMWindow");
             bomWindow = bomWindowType.create(null);
+            topBomWindow = bomWindow;
             bomWindow.setWindowTopLine(null, itemRevision, null, analysisBVR);
             topBomLine = bomWindow.getTopBOMLine();
 
