@@ -171,14 +171,21 @@ public class CAEeIntQryPanel extends JPanel
 				Vector searchCritNames = new Vector();
 				Vector searchCritValues = new Vector();
 				
+				if( criteriaPanel == null )
+					return;
+				
 				criteriaPanel.getEntryValues(searchCritNames, searchCritValues);
 				
 				// copy the values to be used for Next Page on data table
 				if( searchCritNames.size() > 0 )
 					criteriaNames = (String[])searchCritNames.toArray( new String[searchCritNames.size()] );
+				else
+					criteriaNames = null;
 				
 				if( searchCritValues.size() > 0 )
 					criteriaValues = (String[])searchCritValues.toArray(new String[searchCritValues.size()]);
+				else
+					criteriaValues = null;
 				
 				// The search runs on its own thread so the query does not block the event thread.
 				new searchQueryThread( NEW );
@@ -558,8 +565,9 @@ public class CAEeIntQryPanel extends JPanel
         if (loadedObjs == null)
             return;
         
-        // Rows are replaced on the event thread. The Runnable reads the loadedObjs field when it
-        // runs, not when it is queued.
+        // Rows are replaced on the event thread. The Runnable uses the rows captured when it is
+        // queued.
+        final AIFComponentContext pageRows[] = loadedObjs;
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
@@ -568,9 +576,10 @@ public class CAEeIntQryPanel extends JPanel
                 
                 try
                 {
-                	propertyTable.addRows(loadedObjs);
+                	propertyTable.addRows(pageRows);
                 } catch (Exception ex)
                 {
+                	MessageBox.post(ex);
                 }
             }
             
