@@ -122,7 +122,7 @@ public class NewCAEOperation extends NewItemOperation
                     throw new TCException(registry.getString("invalidAnalysisType"));
             } else
             {
-                newComp = ((NewItemDialog)dialog).viDialog.getBOMLine().createVi(true, itemId, itemName, itemType, revId).getItem();
+                throw new TCException(registry.getString("invalidAnalysisType"));
             }
         }
         catch(TCException e)
@@ -188,7 +188,7 @@ public class NewCAEOperation extends NewItemOperation
                                         String defaultExtension = "txt";
                                         // The extension list is read as parallel to
                                         // CAE_analysis_tools. If the list is empty, "txt" is used.
-                                        if(solversExtension.length > 0)
+                                        if(solversExtension.length > indDefault)
                                             defaultExtension = solversExtension[indDefault];
                                         // With item_id "A1", revision "B", working dir "/w" and
                                         // extension "dat", this gives "/w/A1_B_SIMULAT.dat" (using
