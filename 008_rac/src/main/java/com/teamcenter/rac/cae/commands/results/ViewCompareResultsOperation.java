@@ -18,9 +18,11 @@ import java.awt.Window;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.SwingUtilities;
@@ -313,9 +315,11 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
         try
         {
             outXML = getContent(xmlStream, xslTemplate);
+            closeStream(xmlStream);
         }
         catch( Exception e )
         {
+            closeStream(xmlStream);
             MessageBox.post(parent, e);
             // On failure the template and the exported XML are removed, so the next attempt starts
             // from a fresh export.
@@ -325,15 +329,17 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
         }
 
         // Create a new file with the transformation output.
+        PrintWriter out = null;
         try
         {
-            PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(copyFileTxt)));
+            out = new PrintWriter(new BufferedWriter(new FileWriter(copyFileTxt)));
             out.write(outXML.toString(), 0, outXML.toString().length());
             out.flush();
             out.close();
         }
         catch( Exception e )
         {
+            closeStream(out);
             MessageBox.post(parent, e);
             cleanupXSLTemplate();
             cleanupXMLFile(xmlFilePath);
@@ -409,6 +415,8 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
         }
         catch( Exception e )
         {
+            closeStream(fstream1);
+            closeStream(fstream2);
             MessageBox.post(parent, e);
             cleanupXSLTemplate();
             cleanupXMLFile(xmlFileName1);
@@ -424,9 +432,13 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
             // If the first transformation fails, getContent returns null and this second one still
             // runs.
             outXML2 = getContent(xmlStream2, xslTemplate);
+            closeStream(xmlStream1);
+            closeStream(xmlStream2);
         }
         catch( Exception e )
         {
+            closeStream(xmlStream1);
+            closeStream(xmlStream2);
             MessageBox.post(parent, e);
             cleanupXSLTemplate();
             cleanupXMLFile(xmlFileName1);
@@ -435,15 +447,17 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
         }
 
         // Create a new file with the transformation output.
+        PrintWriter out1 = null;
+        PrintWriter out2 = null;
         try
         {
-            PrintWriter out1 = new PrintWriter(new BufferedWriter(new FileWriter(copyFileTxt1)));
+            out1 = new PrintWriter(new BufferedWriter(new FileWriter(copyFileTxt1)));
 
             out1.write(outXML1.toString(), 0, outXML1.toString().length());
             out1.flush();
             out1.close();
 
-            PrintWriter out2 = new PrintWriter(new BufferedWriter(new FileWriter(copyFileTxt2)));
+            out2 = new PrintWriter(new BufferedWriter(new FileWriter(copyFileTxt2)));
 
             out2.write(outXML2.toString(), 0, outXML2.toString().length());
             out2.flush();
@@ -451,6 +465,8 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
         }
         catch( Exception e )
         {
+            closeStream(out1);
+            closeStream(out2);
             MessageBox.post(parent, e);
             cleanupXSLTemplate();
             cleanupXMLFile(xmlFileName1);
@@ -571,6 +587,21 @@ public class ViewCompareResultsOperation extends AbstractAIFOperation
         {
             templateFile.delete();
             xslTemplate = null;
+        }
+    }
+
+    private static void closeStream(Closeable stream)
+    {
+        if( stream == null )
+        {
+            return;
+        }
+        try
+        {
+            stream.close();
+        }
+        catch( IOException e )
+        {
         }
     }
 
