@@ -83,8 +83,8 @@ public class ReviseCAEOperation extends ReviseOperation
                revForm = ((Boolean) arg).booleanValue();
             // The form panel takes precedence over the style-sheet panel. If neither exists,
             // saveAs receives a null form.
-            AbstractTCForm masterForm = dialog.getItemRevMasterFormPanel();   
-            AbstractRendering masterFormSS = dialog.getItemRevMasterFormStyleSheetPanel(); 
+            AbstractTCForm masterForm = dialog != null ? dialog.getItemRevMasterFormPanel() : null;   
+            AbstractRendering masterFormSS = dialog != null ? dialog.getItemRevMasterFormStyleSheetPanel() : null; 
             TCComponentForm formComp = null;          
             if (masterForm != null)
             {
@@ -98,9 +98,9 @@ public class ReviseCAEOperation extends ReviseOperation
             newComp     = oldRev.saveAs(revId, itemName, itemDesc, revForm, deepCopyInfo, formComp);
             // Any type other than "CAEBCItem" is treated as a load item, and newComp is cast to
             // match.
-            String vaultType = ((ReviseCAEDialog)dialog).getItemType();
-            ReviseCAEPanel itemPanel = (ReviseCAEPanel)dialog.dialogPanel;
-            if(vaultType.equals("CAEBCItem"))
+            String vaultType = dialog != null ? ((ReviseCAEDialog)dialog).getItemType() : null;
+            ReviseCAEPanel itemPanel = dialog != null ? (ReviseCAEPanel)dialog.dialogPanel : null;
+            if(itemPanel != null && vaultType.equals("CAEBCItem"))
             {
             	ReviseCAEBCInfoPanel eintPanel = (ReviseCAEBCInfoPanel)itemPanel.itemInfoPanel;
             	// With no info panel, the new revision keeps whatever vault mode saveAs gave it.
@@ -110,7 +110,7 @@ public class ReviseCAEOperation extends ReviseOperation
 	            	eintItemRev.setVaultMode(eintPanel.getVaultModeComp(), eintPanel.getEintFormType(), eintPanel.getEintCriteriaNames(), eintPanel.getEintCriteriaValues(), eintPanel.getLinkPath());
             	}
             }
-            else
+            else if(itemPanel != null)
             {
             	ReviseCAELoadInfoPanel eintPanel = (ReviseCAELoadInfoPanel)itemPanel.itemInfoPanel;
             	if(eintPanel!=null)
