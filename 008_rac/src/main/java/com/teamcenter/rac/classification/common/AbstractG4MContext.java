@@ -1728,7 +1728,7 @@ public abstract class AbstractG4MContext implements InterfaceG4MTreeListener, In
         if (applicationPanel != null)
             applicationPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         else
-            AIFUtility.getActiveDesktop().setIdle();
+            AIFUtility.getActiveDesktop().setBusy();
 
         if (statusText != null)
         {
