@@ -719,15 +719,15 @@ public abstract class AbstractG4MViewer extends JPanel
 
 					try
 					{
-						// Errors here are only logged, so the operation listener sees no exception
-						// and the refresh still runs; the image name is cleared only when removal
-						// succeeds.
+						// Errors here are logged and passed on to the caller; the image name is
+						// cleared only when removal succeeds.
 						dataset.removeFiles(files, datasetTypes);
 						m_g4mViewer.setCurrentImageName(null);
 					}
 					catch (TCException exp)
 					{
 						logger.error(exp);
+						throw exp;
 					}
 				}
 			}
