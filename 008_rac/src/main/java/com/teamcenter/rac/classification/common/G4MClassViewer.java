@@ -327,6 +327,12 @@ public class G4MClassViewer extends AbstractG4MViewer implements InterfaceG4MVie
                                     m_g4mViewer.repaint();
                                     m_g4mViewer.updateUI();
                                 }
+                                else
+                                {
+                                    // Clearing the name lets a later request for the same class
+                                    // try again.
+                                    m_g4mViewer.setCurrentImageName(null);
+                                }
                             }
                         }
                     });
