@@ -520,10 +520,10 @@ public class G4MDataPane extends AbstractG4MPanel implements InterfaceG4MInstanc
             if(vert != null) {
                 // A stored value that does not parse as a double throws NumberFormatException out
                 // of the constructor.
-                m_centerPanel.setDividerLocation(Double.parseDouble(vert));
+                m_centerPanel.setDividerLocation((int) Double.parseDouble(vert));
             }
             if(horiz != null) {
-                m_viewerSplitPane.setDividerLocation(Double.parseDouble(horiz));
+                m_viewerSplitPane.setDividerLocation((int) Double.parseDouble(horiz));
             }
         }
     }
