@@ -340,17 +340,17 @@ public class G4MDragIcon extends JButton
     public void actionPerformed(ActionEvent e)
     {
         // Search-only mode takes precedence over the context mode. Modes other than 1 and 2 do
-        // nothing on a left click. The popup offset is x-3 and y+height-5; for a button at (10,20)
-        // with height 24 this gives (7,39).
+        // nothing on a left click. The popup offset, relative to the button, is (-3, height-5);
+        // for a button with height 24 this gives (-3,19).
         if( m_SearchOnlyMode )
-            showSearchTypes( this, this.getLocation().x-3,
-                                   this.getLocation().y+this.getBounds().height-5);
+            showSearchTypes( this, -3,
+                                   this.getBounds().height-5);
         else if(m_context.getMode() == 1 )
-            showSearchTypes( this, this.getLocation().x-3,
-                                   this.getLocation().y+this.getBounds().height-5);
+            showSearchTypes( this, -3,
+                                   this.getBounds().height-5);
         else if(m_context.getMode() == 2 )
-            showSendTo ( this, this.getLocation().x-3,
-                               this.getLocation().y+this.getBounds().height-5 );
+            showSendTo ( this, -3,
+                               this.getBounds().height-5 );
     }
 
 
@@ -680,7 +680,8 @@ public class G4MDragIcon extends JButton
                        itemH = new JMenuItem( item,
                                          TCTypeRenderer.getIcon(item));
                 }
-                catch(TCException e){Logger.getLogger(G4MSearchIconPopup.class).error(e.getLocalizedMessage(),e);}
+                catch(TCException e){Logger.getLogger(G4MSearchIconPopup.class).error(e.getLocalizedMessage(),e);
+                    itemH = new JMenuItem( item );}
             }
            // The action command is the raw item name; the popup's actionPerformed() passes it to
            // setType().
