@@ -1556,6 +1556,7 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
             catch (TCException e)
             {
                 logger.error(e.getLocalizedMessage(), e);
+                return;
             }
 		}
 		else
@@ -1695,6 +1696,12 @@ public class G4MInClassDialog  extends AbstractAIFDialog implements InterfaceG4M
         catch (TCException e)
         {
             logger.error(e.getLocalizedMessage(), e);
+            if (m_context != null)
+            {
+                m_context.removeG4MViewListener(this);
+                m_context.addG4MViewListener(this);
+            }
+            m_session.setReadyStatus();
         }
 	}
 	
