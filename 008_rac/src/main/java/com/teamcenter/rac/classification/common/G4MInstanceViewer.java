@@ -485,9 +485,15 @@ public class G4MInstanceViewer extends AbstractG4MViewer implements InterfaceG4M
     {
       if (m_itemRevision != null) {
         TCComponentBOMWindow bomwindow = m_bomWindowType.create(m_revisionRule);
-        bomwindow.setWindowTopLine(null, m_itemRevision, null, null);
-        getChildLinesCount(bomwindow.getTopBOMLine());
-        bomwindow.delete();
+        try
+        {
+          bomwindow.setWindowTopLine(null, m_itemRevision, null, null);
+          getChildLinesCount(bomwindow.getTopBOMLine());
+        }
+        finally
+        {
+          bomwindow.delete();
+        }
         status = super.checkNumberOfComponents();
       }
     }
