@@ -1228,7 +1228,7 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
 						// appended item, and only when m_vlaIndex is past the end. A single value
 						// is replaced when the text differs from the value the dialog opened with.
 						if((m_objectType  == G4MLocalizePopupDialog.KEYLOV && propertyName.equals("value")) || (propertyValues[i].values.length != 1)){
-							if(m_vlaIndex > propertyValues[i].values.length){
+							if(m_vlaIndex >= propertyValues[i].values.length){
 								String[] newValues = new String[propertyValues[i].values.length + 1];
 								System.arraycopy(propertyValues[i].values, 0, newValues, 0, propertyValues[i].values.length);
 								newValues[propertyValues[i].values.length] = value;
@@ -1477,6 +1477,11 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
         });
        
         final Clipboard clipboard = new Clipboard(parent.getDisplay());
+        dialogAreaComposite.addListener(SWT.Dispose, new Listener() {
+        	public void handleEvent(Event event) {
+        		clipboard.dispose();
+        	}
+        });
         // The combo is read-only, so Ctrl+C copies its whole text explicitly; an empty text leaves
         // the clipboard unchanged.
         cboMasterValue.addKeyListener(new KeyAdapter() {
@@ -2029,14 +2034,14 @@ public class G4MLocalizePopupDialog extends LocalizePopupDialog
     		
     		if(((ICAKeyLOVContext)m_adminContext.getActiveSubContext()).getICSAdminKeyLOV().isNew()){
     			
-    			// updatedl10nStruct1 is created once and handed to every qualifying entry in this
-    			// loop.
-    			NameValueLocaleStruct[] updatedl10nStruct1 = new NameValueLocaleStruct[supportedLanguageCodes.length];
+    			// Each qualifying entry in this loop receives its own updatedl10nStruct1 array.
+    			NameValueLocaleStruct[] updatedl10nStruct1 = null;
     			Vector currentEntries = ((ICAKeyLOVContext)m_adminContext.getActiveSubContext()).getICAKeyLOVPanel().getCurrentKeyLOVEntries2();
     			for(int iEntry = 0; iEntry < currentEntries.size(); iEntry ++){				    				
     				PopupTreeUserObj userObject1 = (PopupTreeUserObj)currentEntries.get(iEntry);
     				
-    				if(userObject1.getL10Nvalues() == null && userObject1.getType() != 2){    						    					
+    				if(userObject1.getL10Nvalues() == null && userObject1.getType() != 2){
+    					updatedl10nStruct1 = new NameValueLocaleStruct[supportedLanguageCodes.length];
     					for(int j = 0; j < supportedLanguageCodes.length; j++){
     			        		updatedl10nStruct1[j] = new NameValueLocaleStruct();
     			        		updatedl10nStruct1[j].locale = supportedLanguageCodes[j];
