@@ -111,7 +111,7 @@ public class G4MSetActiveUnitMenu extends JPanel implements ActionListener {
 			return;
 		}
 		int act_unit_system;
-		if ( m_selectedEntry.equals( m_reg.getString( "g4mActiveUnitMenuNonmetric.NAME", "non-metric" ) ) ) {
+		if ( m_selectedEntry.equals( m_reg.getString( "g4mActiveUnitMenuNonmetric.NAME", "!!!non-metric" ) ) ) {
 			act_unit_system = 1;
 		}
 		else {
@@ -161,7 +161,7 @@ public class G4MSetActiveUnitMenu extends JPanel implements ActionListener {
 
 					// Values are captured before loadCurrentForm swaps the view, so they can be
 					// put back after the form is cleared.
-					ICSProperty[] currentPropertys = null;
+					ICSProperty[] currentPropertys = new ICSProperty[0];
 					if ( m_context.getDataPane() != null ) {
 						currentPropertys = m_context.getDataPane().getCurrentForm().getProperties();
 					}
