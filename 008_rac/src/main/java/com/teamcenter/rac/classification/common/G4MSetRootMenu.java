@@ -137,7 +137,7 @@ public class G4MSetRootMenu extends MultiIconLabel implements ActionListener
                         {
                             logger.debug("Remove selected entry: "+m_selectedEntry);
                             // entries are (class ID, name) pairs; only the names at odd indices are compared
-                            for(int i=0; i<m_siteEntries.length; ++i)
+                            for(int i=0; i+1<m_siteEntries.length; ++i)
                             {
                                 ++i;
                                 if(m_siteEntries[i].equals(m_selectedEntry))
