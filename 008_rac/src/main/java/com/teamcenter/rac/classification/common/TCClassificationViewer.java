@@ -426,9 +426,10 @@ public class TCClassificationViewer extends AbstractViewPanel implements ISaveab
         boolean allFolder = true;
         for (Object object : components)
         {
-            // Only the first non-folder entry has to be a TCComponent, or the cast throws. A
+            // An entry that is not a TCComponent is not a folder. A
             // PseudoFolder type counts as a folder. An empty array yields true.
-            if (!(object instanceof TCComponentFolder) && !((TCComponent) object).getType().equals("PseudoFolder"))
+            if (!(object instanceof TCComponentFolder)
+                    && !(object instanceof TCComponent && ((TCComponent) object).getType().equals("PseudoFolder")))
             {
                 allFolder = false;
                 break;
@@ -464,7 +465,10 @@ public class TCClassificationViewer extends AbstractViewPanel implements ISaveab
                 components[0].getSession().setStatus(m_registry.getString("downloadingViewData"));
                 JPanel cellPanel = getCellPanel(components);
                 if (cellPanel != null)
+                {
+                    removeAll();
                     add("Center", new JScrollPane(cellPanel));
+                }
 
                 components[0].getSession().setStatus(null);
 
