@@ -262,7 +262,7 @@ class G4MExportICOsDialog extends AbstractAIFDialog implements
 			}
 		});
 		// Transfer modes are listed once per name. If the service call fails, the exception is
-		// dropped and the combo starts empty.
+		// logged and the combo starts empty.
 		Vector vector = new Vector(10);
 		try {
 			PLMXMLAdminService plmxmlAdminService = PLMXMLAdminService.getInstance(m_context.getSession());
@@ -274,6 +274,7 @@ class G4MExportICOsDialog extends AbstractAIFDialog implements
 				}
 			}
 		} catch (Exception ex) {
+			logger.error(ex.getClass().getName(), ex);
 		}
 		m_plmxmlTargetApps = new JComboBox(vector);
 		// On a non-editable JComboBox this leaves the selection unchanged when "ICSExportICOs" is
@@ -569,7 +570,7 @@ class G4MExportICOsDialog extends AbstractAIFDialog implements
 		G4MExportPLMXMLOperation operation = new G4MExportPLMXMLOperation(m_context, m_icoUids);
 		operation.setFileName(sFileName);
 		String config_name = (String) m_plmxmlTargetApps.getSelectedItem();
-		if (config_name.equals(DEFAULT_NO_APPLICATION))
+		if (config_name == null || config_name.equals(DEFAULT_NO_APPLICATION))
 			config_name = ""; //$NON-NLS-1$
 		operation.setConfig(config_name);
 		operation.setExportDispLangCodes(valueLan);
