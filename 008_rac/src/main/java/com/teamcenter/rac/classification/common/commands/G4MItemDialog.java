@@ -120,7 +120,7 @@ public class G4MItemDialog extends AbstractAIFDialog
     private EventListenerList m_listenerList;
     private String m_classID;
     private String m_className;
-    private String[] m_itemTypeList;
+    private volatile String[] m_itemTypeList;
     private boolean m_loadingIsActive;
     private static final Logger logger = Logger.getLogger(G4MItemDialog.class);
     
@@ -418,6 +418,9 @@ public class G4MItemDialog extends AbstractAIFDialog
         optionsPanel.add("left", importModelLabel);
         baseTcPanel.add("top.bind.resizable.resizeable", originInfoPanel);
         baseTcPanel.add("top.bind.resizable.resizable", fieldsPanel);
+        assignAsTargetCheckBox = new JCheckBox();
+        assignAsTargetPanel = new JPanel(new HorizontalLayout());
+        assignAsTargetPanel.add("left", assignAsTargetCheckBox);
         if (targetterProcess != null) {
             baseTcPanel.add("top.nobind.right", assignAsTargetPanel);
         }
@@ -1001,18 +1004,24 @@ public class G4MItemDialog extends AbstractAIFDialog
                 // remove duplicate type names
                 final List list = Arrays.asList(this.tempItemTypeList);
                 final Set set = new HashSet(list);
-                G4MItemDialog.this.m_itemTypeList = new String[set.size()];
-                set.toArray(G4MItemDialog.this.m_itemTypeList);
+                final String[] typeList = new String[set.size()];
+                set.toArray(typeList);
+                G4MItemDialog.this.m_itemTypeList = typeList;
                 if (G4MItemDialog.this.m_itemTypeList != null && this.tempItemTypeCount > 0) {
                     G4MItemDialog.this.currentItemType = G4MItemDialog.this.m_itemTypeList[0];
                 }
             }
-            catch (Exception e) {
-                final MessageBox messageBox = new MessageBox(G4MItemDialog.this.parent, String.valueOf(r.getString("itemTypeError")) + " - " + e.toString(), null, r.getString("error.TITLE"), 1, true);
-                messageBox.setVisible(true);
-                G4MItemDialog.this.itemTypes.setCursor(Cursor.getPredefinedCursor(0));
-                G4MItemDialog.this.assignButton.setEnabled(true);
-                G4MItemDialog.this.session.setReadyStatus();
+            catch (final Exception e) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        final MessageBox messageBox = new MessageBox(G4MItemDialog.this.parent, String.valueOf(r.getString("itemTypeError")) + " - " + e.toString(), null, r.getString("error.TITLE"), 1, true);
+                        messageBox.setVisible(true);
+                        G4MItemDialog.this.itemTypes.setCursor(Cursor.getPredefinedCursor(0));
+                        G4MItemDialog.this.assignButton.setEnabled(true);
+                        G4MItemDialog.this.session.setReadyStatus();
+                    }
+                });
                 return;
             }
             int length = 0;
