@@ -98,7 +98,7 @@ public class G4MReadCommand extends AbstractG4MCommand
                 }
                 catch(TCException tCException)
                 {
-                    Debug.println("G4M", (new StringBuilder()).append("Error in G4MReadCommand:").append(tce.getLocalizedMessage()).toString());
+                    Debug.println("G4M", (new StringBuilder()).append("Error in G4MReadCommand:").append(tCException.getLocalizedMessage()).toString());
                 }
         }
         ITogglePropertiesService itogglepropertiesservice = (ITogglePropertiesService)OSGIUtil.getService(TcappsPlugin.getDefault(), ITogglePropertiesService.class);
