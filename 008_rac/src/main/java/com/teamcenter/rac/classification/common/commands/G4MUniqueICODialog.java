@@ -276,8 +276,8 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 								}
 							}
 						};
-						m_context.getSession().queueOperation(hasRefAttr);
 						hasRefAttr.addOperationListener(this);
+						m_context.getSession().queueOperation(hasRefAttr);
 
 					}
 				}
@@ -322,12 +322,15 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 		ICSSearchResult[] conflict_list = null;
 		try
 		{
-			// If the search fails, conflict_list stays null and an empty list is returned.
+			// If the search fails, the error is posted, conflict_list stays null and an empty list is returned.
 			conflict_list = m_icsService.searchICOs(s, formUniqueProperties, 0);
 		}
 		catch (TCException tcexception)
 		{
-			System.out.println((new StringBuilder()).append("Error...").append(tcexception).toString());
+			MessageBox.post(
+					(m_registry.getString("G4MUniqueICOTCException.NAME","TCException")),
+					tcexception,
+					(m_registry.getString("G4MUniqueVerifyOperation.LABEL", "Verify Operation ")),1);
 		}
 		if (conflict_list != null && conflict_list.length > 0)
 		{
@@ -432,11 +435,13 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 
 	private void copyOperation()
 	{
-		// Each selected entry is cast to a component before being copied.
+		// Only the selected entries that are components are copied.
 		Object objs[] = m_uConflictingICOList.getSelectedValues();
-		InterfaceAIFComponent component[] = new InterfaceAIFComponent[objs.length];
+		Vector comps = new Vector();
 		for (int k = 0; k < objs.length; k++)
-			component[k] = (InterfaceAIFComponent) objs[k];
+			if (objs[k] instanceof InterfaceAIFComponent)
+				comps.add(objs[k]);
+		InterfaceAIFComponent component[] = (InterfaceAIFComponent[]) comps.toArray(new InterfaceAIFComponent[comps.size()]);
 
 		CopyCommand copycommand = new CopyCommand(component);
 		copycommand.executeModeless();
@@ -541,8 +546,8 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 					// The list is rebuilt because the search during construction ran before the
 					// reference values arrived.
 					m_uConflictingICOList.setListData(showConflictingICOVector());
-					centerToScreen();
 					pack();
+					centerToScreen();
 				}
 			}
 		});
