@@ -45,7 +45,7 @@ public class G4MCreateOperation extends AbstractAIFOperation
         ICSView form = app.getView("Form");
         String classId = form != null ? form.getViewID() : app.getClassId();
         if (classId == null || classId.length() == 0)
-            throw new TCException(m_context.getRegistry().getString("g4mSaveCommandMsg.MSG", "No class selected"));
+            throw new TCException(m_context.getRegistry() == null ? "No class selected" : m_context.getRegistry().getString("g4mSaveCommandMsg.MSG", "No class selected"));
 
         String instanceId;
         String wsoUid = "";
