@@ -93,6 +93,8 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
     private static final int                               ICO_ID_COLUMN_INDEX                    = 2;
     private static final int                               STATUS_COLUMN_INDEX                    = 3;
 
+    private static final String                            STATUS_EDITOR_KEY                      = "statusEditor";      //$NON-NLS-1$
+
     private Button                                         m_okButton                             = null;
     private Button                                         m_cancelButton                         = null;
 
@@ -560,8 +562,8 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
 
                 // For ERROR and COMPLETED rows this places a push button over the status cell. The
                 // button carries the row message as its tooltip. STARTED passes the outer test but
-                // adds no button. Each time the label is requested for such a row, another editor
-                // and button are created.
+                // adds no button. Each time the label is requested for such a row, the previous
+                // editor and button are replaced.
                 case STATUS_COLUMN_INDEX:
                     lReturn = lProgressInfoObject.getMessage();
 
@@ -585,6 +587,7 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
 
                         if (lTableItemToUpdate != null) {
                             if (lProgessInfoObjectStatus.equals(GraphicsCreationStatus.ERROR)) {
+                                disposeStatusEditor(lTableItemToUpdate);
                                 TableEditor lTableEditor = new TableEditor(m_table);
                                 Button lErrorButton = new Button(m_table, SWT.PUSH | SWT.LEFT);
                                 lErrorButton.setText(Messages.ProgressDataInfoContainer_StatusFailed_TEXT);
@@ -594,6 +597,7 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
                                 lTableEditor.grabVertical = true;
                                 lTableEditor.setEditor(lErrorButton, lTableItemToUpdate,
                                                        G4MCreateGraphicsProgessDialog.STATUS_COLUMN_INDEX);
+                                lTableItemToUpdate.setData(STATUS_EDITOR_KEY, lTableEditor);
 
                                 // Clicking the failure button shows the row message wrapped in an
                                 // exception through the Teamcenter message box.
@@ -601,6 +605,7 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
                             }
 
                             if (lProgessInfoObjectStatus.equals(GraphicsCreationStatus.COMPLETED)) {
+                                disposeStatusEditor(lTableItemToUpdate);
                                 TableEditor lTableEditor = new TableEditor(m_table);
                                 Button lSuccessButton = new Button(m_table, SWT.PUSH | SWT.LEFT);
                                 lSuccessButton.setImage(m_successImange);
@@ -610,6 +615,7 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
                                 lTableEditor.grabVertical = true;
                                 lTableEditor.setEditor(lSuccessButton, lTableItemToUpdate,
                                                        G4MCreateGraphicsProgessDialog.STATUS_COLUMN_INDEX);
+                                lTableItemToUpdate.setData(STATUS_EDITOR_KEY, lTableEditor);
                             }
                         }
                     }
@@ -620,6 +626,19 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
             }
 
             return lReturn;
+        }
+
+        private void disposeStatusEditor(final TableItem aItem) {
+            Object lOld = aItem.getData(STATUS_EDITOR_KEY);
+            if (lOld instanceof TableEditor) {
+                TableEditor lOldEditor = (TableEditor) lOld;
+                Control lOldControl = lOldEditor.getEditor();
+                if ((lOldControl != null) && !lOldControl.isDisposed()) {
+                    lOldControl.dispose();
+                }
+                lOldEditor.dispose();
+            }
+            aItem.setData(STATUS_EDITOR_KEY, null);
         }
     }
 
@@ -675,12 +694,11 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
     }
 
     /**
-     * Cancel leaves the dialog open, because it does not call super. It detaches the listeners,
-     * asks the job to cancel and disables the button. Closing then depends on the rule in close().
+     * Cancel leaves the dialog open, because it does not call super. It asks the job to cancel
+     * and disables the button. Closing then depends on the rule in close().
      */
     @Override
     protected void cancelPressed() {
-        unregisterListener();
         m_createGraphicsJob.cancel();
         m_cancelButton.setEnabled(false);
     }
@@ -693,11 +711,12 @@ public class G4MCreateGraphicsProgessDialog extends Dialog implements PropertyCh
     @Override
     public boolean close() {
         if (getReturnCode() != OK) {
-            if ((m_createGraphicsJob.getResult() != Status.CANCEL_STATUS)
+            if ((m_createGraphicsJob.getResult() != Status.CANCEL_STATUS) && (m_createGraphicsProgressBar != null)
                     && (m_createGraphicsProgressBar.getSelection() != m_createGraphicsProgressBar.getMaximum())) {
                 return false;
             }
         }
+        unregisterListener();
         return super.close();
     }
 
