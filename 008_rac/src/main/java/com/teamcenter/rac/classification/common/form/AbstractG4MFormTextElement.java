@@ -942,7 +942,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 				catch ( TCException formatException )
 				{
 				// Reached when format2Store of the display formatter fails. The details are shown
-				// later on the event thread, nothing is stored, and the method still returns true.
+				// later on the event thread, nothing is stored, and the method returns false.
 				String title =	MessageFormat.format(
 						m_form.getRegistry().getString("g4mForm.textElement.error.TITLE", "Format error on attribute \"{0}\" ({1})"),
 							getPropertyDescription().getName(), p2.getId() );
@@ -954,7 +954,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 							}
 			
 						});
-				return true;
+				return false;
 				}
 
 			}
@@ -1154,7 +1154,7 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 				        try
 				        {
 				            double origValue = Double.parseDouble(origTypedText);
-				            if (isConvertedBackValueTextSame(origTypedText, m_unitLabel.getUnitDefinition()))
+				            if (isConvertedBackValueTextSame(origTypedText, m_unitLabel.getUnitDefinition(), i))
 				            {
 				                //Even if the number after unit conversion does not change, if it is converted again, its number of decimal places might change (depending upon the precision of the subsequent unit). So this check is necessary.
 			                    textString = getProperty().getValue((i+1));
@@ -1202,13 +1202,13 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 	/*
 	 * @param origTypedText - Original text typed before conversion to storage unit.
 	 */
-	private boolean isConvertedBackValueTextSame(String origTypedText, ICSUnitDefinition unitDef)
+	private boolean isConvertedBackValueTextSame(String origTypedText, ICSUnitDefinition unitDef, int valueIdx)
 	{
         try
         {
             // Converts the stored value into the unit shown and compares it with the typed text,
             // formatted for that unit. A stored value that does not parse gives false.
-            String origValue = getProperty().getValue();
+            String origValue = getProperty().getValue(valueIdx + 1);
             double currentNum = Double.parseDouble(origValue);
             ICSUnitDefinition origUnitDef = m_icsUnitDefinitions.getUnitByIdOrLabel(m_propertyDescription.getUnit());
             double convertedBackNum = ICSUnitDefinitions.convertValue(currentNum, origUnitDef, unitDef);
@@ -1340,13 +1340,15 @@ public abstract class AbstractG4MFormTextElement extends AbstractG4MFormElement 
 			}
 			if (aNumberFound1)
 			{
-				// The first number is replaced once. The second replaces every occurrence of its
-				// text.
+				// The first number is replaced once. The second is replaced once, at its own
+				// position.
 				modifiedSearchString = modifiedSearchString.replaceFirst(substring1AtThisInstant, substring1AtThisInstantFormatted);
 			}
 			if (aNumberFound2)
 			{
-				modifiedSearchString = modifiedSearchString.replace(substring2AtThisInstant, substring2AtThisInstantFormatted);
+				int offset2 = startRef2 + modifiedSearchString.length() - orignalString.length();
+				modifiedSearchString = modifiedSearchString.substring(0, offset2) + substring2AtThisInstantFormatted
+						+ modifiedSearchString.substring(offset2 + substring2AtThisInstant.length());
 			}
 		} 
 		catch (NumberFormatException e) 
