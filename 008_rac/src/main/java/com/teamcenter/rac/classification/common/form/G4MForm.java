@@ -322,6 +322,7 @@ public class G4MForm extends JPanel implements InterfaceG4MForm {
 
 		m_formElements = null;
 		m_tempReferenceElements = null;
+		m_formReferenceElements = null;
 		if ((m_viewPropertyDescrs != null)
 				&& (m_viewPropertyDescrs.length > 0)) {
 			m_formElements = new AbstractG4MFormElement[m_viewPropertyDescrs.length];
@@ -597,7 +598,7 @@ public class G4MForm extends JPanel implements InterfaceG4MForm {
 						endOptions.remove(0);
 						continue;
 					} else if (endTag != null && endTag.equals(startTag)) {
-						if (endOptions.indexOf(startTag.substring(0, 2)) == -1) {
+						if (endOptions.indexOf(startTag) == -1) {
 							continue;
 						}
 						if (endTag.startsWith("h:")) {            
@@ -1567,6 +1568,7 @@ public class G4MForm extends JPanel implements InterfaceG4MForm {
 						sm_formatters.put(name, obj);
 					}					
 				} catch (Exception ex) {
+					logger.error(ex.getLocalizedMessage(), ex);
 				}
 			}	
 		}
