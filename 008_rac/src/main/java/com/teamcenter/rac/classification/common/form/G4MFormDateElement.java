@@ -74,11 +74,12 @@ public class G4MFormDateElement extends AbstractG4MFormElement
         DateViewModel dateViewModel = null;
         int format = propertydescription.getFormat().getFormat();
         m_dateFormatter = ICSFormat.getDateFormatter(format);
+        boolean noDateFormatter = m_dateFormatter == null;
         for (int j = 0; j < vlaLength; j++)
         {
             // When the format has no date formatter, values are kept as yyyyMMddHHmmss, with
             // separate date-only (yyyyMMdd) and time-only (HHmmss) views.
-            if (m_dateFormatter == null)
+            if (noDateFormatter)
             {
                 m_dateFormatter = new SimpleDateFormat("yyyyMMddHHmmss");
                 dateViewModel = new DateViewModel(m_dateFormatter,
