@@ -130,6 +130,8 @@ public class G4MFormUserAutoFilterButton extends AbstractPopupButton implements 
 		}
 		catch( TCException e )
 		{
+			m_values = null;
+			exceptionThrown( e );
 			MessageBox.post( e, m_formElement.getForm().getRegistry().getString( "g4mMainForm.titleBar.LABEL2", "Attribute Values" ) );
 		}
 	}
@@ -180,8 +182,8 @@ public class G4MFormUserAutoFilterButton extends AbstractPopupButton implements 
 		// add all other properties
 		for( int p = 0, pp = 1; p < properties.length; p++ )
 		{
-			// don't include the searched property
-			if( properties[p].getId() != m_formElement.getPropertyDescription().getId() )
+			// don't include the searched property unless its value is a search expression
+			if( properties[p].getId() != m_formElement.getPropertyDescription().getId() || isSearchExpression(m_formElement.getProperty().getValue()) )
 			{
 				ids[pp] = properties[p].getId();
 				values[pp] = properties[p].getValue();
@@ -195,6 +197,8 @@ public class G4MFormUserAutoFilterButton extends AbstractPopupButton implements 
 		}
 		catch( TCException e )
 		{
+			m_values = null;
+			exceptionThrown( e );
 			MessageBox.post( e, m_formElement.getForm().getRegistry().getString( "g4mMainForm.titleBar.LABEL2", "Attribute Values" ) );
 		}
 	}
@@ -488,6 +492,7 @@ public class G4MFormUserAutoFilterButton extends AbstractPopupButton implements 
 			// south - ok button
 			JPanel okPanel = new JPanel();
 			BoxLayout okLayout = new BoxLayout( okPanel, BoxLayout.X_AXIS );
+			okPanel.setLayout( okLayout );
 
 			okPanel.add( Box.createHorizontalGlue() );
 			JButton okButton = new JButton( "ok" );
