@@ -133,9 +133,13 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
             // also search non-metric values if the class is not metric only
             if (m_form.getContext().getBaseView("Form").getClassUnitSystem() != 2)
             	searchInUS |= 0x20;
+            synchronized (m_optStorageValuesMap) {
             m_values = m_form.getSession().getClassificationService().findValues(attrIds, attrValues,
 	                activeUS,searchInUS, attrIdToFindValuesFor, m_element.getPropertyDescription(), keyLov, m_optStorageValuesMap); 
+            }
         } catch (TCException e) {
+            m_values = null;
+            exceptionThrown(e);
             MessageBox.post(e, m_form.getRegistry().getString("g4mMainForm.titleBar.LABEL2", "Attribute Values"));
         }
     }
@@ -167,6 +171,7 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
         //--- Setting Class as first attribute
         int k = 1;
         
+        synchronized (G4MListValuesButton.m_optStorageValuesMap) {
         //--- Removing dependent attribute from query
         boolean removed = false;
 	    for (int p = 0; p < props.length; p++) {
@@ -201,6 +206,7 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
         }
         
         findValues(ids, val, m_element.getPropertyDescription().getId());
+        }
 
     }
 
@@ -246,8 +252,8 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
     @Override
 	@SuppressWarnings("unchecked")
     public void postUp() {
-        // The renderer recognises this exact text and returns without casting, so the placeholder
-        // and that check must stay identical.
+        // The renderer draws rows that are not values, such as this placeholder, as plain text
+        // without casting.
         String [] str = new String[1];
         str[0] = "Loading Values...";
         m_listPanel.getList().setListData(str);
@@ -370,8 +376,11 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
              {
 	    		// Checked before the cast, because the placeholder row is a String. Any exception
 	    		// in this method is only printed, and the label is returned as it is.
-	    		if (value.toString().equalsIgnoreCase("Loading Values..."))
+	    		if (!(value instanceof ICSAutoFilterValue)) {
+	    			setText(value.toString());
+	    			setIcon(null);
 	             	return this;
+	    		}
 	    		ICSAutoFilterValue filterItem = (ICSAutoFilterValue)value;
 	             
 	             if (filterItem.getFormat() != null && filterItem.getFormat().isList())
@@ -409,7 +418,7 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
 		            	 		setText(filterItem.getValue());
 		            	 }
 		    		 }
-	                 else if (!filterItem.isNative() && (!filterItem.getValue().isEmpty()) && (filterItem.getValue() != null) && (filterItem.getNativeValue() != "") && (filterItem.getNativeValue() != null)) 
+	                 else if (!filterItem.isNative() && (!filterItem.getValue().isEmpty()) && (filterItem.getValue() != null) && (!"".equals(filterItem.getNativeValue())) && (filterItem.getNativeValue() != null)) 
 	                 {   
 		            	 
 		            	  if (filterItem.isMetric())
@@ -627,12 +636,14 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
 		private void cleanMap(String value){
 			// Keys are copied to an array first, so removing entries does not disturb the
 			// iteration. The "_" in the prefix keeps id 12 from matching entries of id 123.
+			synchronized (G4MListValuesButton.m_optStorageValuesMap) {
 			Object keys [] = G4MListValuesButton.m_optStorageValuesMap.keySet().toArray();
 			for(int i = 0; i < keys.length; i++){
 				if(keys[i].toString().startsWith(m_element.getPropertyDescription().getId()+"_") &&
 						!keys[i].toString().equals(m_element.getPropertyDescription().getId()+"_"+value)){
 					G4MListValuesButton.m_optStorageValuesMap.remove(keys[i].toString());
 				}
+			}
 			}
 
 		}
