@@ -188,10 +188,14 @@ public class G4MAutoComputeOperation extends AbstractAIFOperation
                         }
                         catch (TCException e)
                         {
+                            m_currentICSProperty = null;
+                            m_currentAttrPropDescription = null;
                             Logger.getLogger(G4MAutoComputeOperation.class).error(e.getLocalizedMessage(), e);
                         }
                     }
                 });
+                if (m_currentICSProperty == null || m_currentAttrPropDescription == null)
+                    continue;
                 int attributeProperties = m_currentAttrPropDescription.getFlags();
                 unitName = m_currentAttrPropDescription.getUnit();
                 ClassificationPropertyValue[] values = null;
@@ -285,6 +289,7 @@ public class G4MAutoComputeOperation extends AbstractAIFOperation
                         }
                         catch (TCException e)
                         {
+                            m_currentICSProperty = null;
                             Logger.getLogger(G4MAutoComputeOperation.class).error(e.getLocalizedMessage(), e);
                         }
                     }
@@ -293,12 +298,14 @@ public class G4MAutoComputeOperation extends AbstractAIFOperation
                         .valueOf(m_currentAttrId));
                     int attributeProperties = modifiedValue.attributeProperties;
                 // decide the further action based on return flags
-                 if(m_actionPerformed != 0)
+                 if(m_actionPerformed != 0 && m_currentICSProperty != null)
                  {
                     // This sets the static flag shared by all instances, so itemStateChanged does
                     // not start another autocompute while computed values are written into the
-                    // form. It is cleared only inside the autocompute-flag branch below.
+                    // form. It is cleared once this attribute has been handled.
                     setDisabled(true);
+                    try
+                    {
                     ClassificationPropertyValue[] values = modifiedValue.values;
                     int len = values.length;
                     String dbVal;
@@ -346,6 +353,11 @@ public class G4MAutoComputeOperation extends AbstractAIFOperation
                                 m_form.setProperty(tmpProperty);
                             }
                         });
+                        setDisabled(false);
+                    }
+                    }
+                    finally
+                    {
                         setDisabled(false);
                     }
 
