@@ -125,8 +125,8 @@ public class G4MExportPLMXMLOperation extends AbstractAIFOperation
         // download target.
         String plmxmlFileName = formattedFileName(pFile.getName());
         
-        // The array stays the same length as the UIDs. A failed lookup is logged and leaves a null
-        // slot, and the export still runs with it.
+        // The array stays the same length as the UIDs. A failed lookup is logged and rethrown, so
+        // the export does not run.
         TCComponent [] componentList = new TCComponent[m_uids.length];
         for(int i =0; i< m_uids.length; i++)
         {
@@ -137,6 +137,7 @@ public class G4MExportPLMXMLOperation extends AbstractAIFOperation
         	catch(TCException err)
         	{
     			logger.error(err.getClass().getName(), err);
+    			throw err;
         	}
 		}
         // No revision rule is passed; the export runs with a null rule.
@@ -149,8 +150,7 @@ public class G4MExportPLMXMLOperation extends AbstractAIFOperation
         ImportExport.ExportObjectsToPLMXMLResponse response = null;
         NamesAndValues[] dataDirNameValuePairs = new NamesAndValues[0];
 
-        // A ServiceException is only logged and leaves response null. The file client is then
-        // still initialized, but nothing is downloaded and no exception is thrown.
+        // A ServiceException is logged and reported as a TCException.
         try
         {
             response = importExport.exportObjectsToPLMXML(componentList, transferMode, revRule, m_exportDispLangCodes,plmxmlFileName,
@@ -163,6 +163,7 @@ public class G4MExportPLMXMLOperation extends AbstractAIFOperation
             {
                 logger.error(chError[index].message);
             }
+            throw new TCException(err.getMessage());
         }
 
         int size = 0;
