@@ -244,7 +244,9 @@ public class G4MMoveICODialog extends AbstractAIFDialog implements ActionListene
         }
         catch (Exception exp)
         {
+            m_icsPropertyArrayWithProblemAttr = null;
             Logger.getLogger(G4MMoveICODialog.class).error(exp.getLocalizedMessage(), exp);
+            MessageBox.post(exp.getLocalizedMessage(), m_registry.getString("error"), 1); //$NON-NLS-1$
         }
     }
 
@@ -517,6 +519,11 @@ public class G4MMoveICODialog extends AbstractAIFDialog implements ActionListene
                         catch (TCException tce)
                         {
                             Logger.getLogger(G4MMoveICODialog.class).error(tce.getLocalizedMessage(), tce);
+                            setMovingICOsStatus(FAILURE);
+                            unlockUI();
+                            setStatusBar(m_registry.getString("g4mMoveICODialog.StatusBarEndProcess.TEXT", "!!!Ready")); //$NON-NLS-1$ //$NON-NLS-2$
+                            m_closeButton.setEnabled(true);
+                            MessageBox.post(tce.getLocalizedMessage(), m_registry.getString("error"), 1); //$NON-NLS-1$
                         }
                     }
                 });
