@@ -395,7 +395,7 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
      */
     public void loadNextICOPage()
     {
-        String[] icos = getICOUids( m_loadedICOFromServerCount );
+        String[] icos = getICOUids( m_loadedICOFromServerCount + m_icosNotLoadable );
 
         if( icos != null ) {
 
@@ -440,7 +440,7 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
         // flag is read before each page, so the page being read when cancel is seen is still
         // loaded and posted before the loop breaks.
         while( m_loadedICOFromServerCount + m_icosNotLoadable < ( m_icsAppObject.getSearchResult() ).length ) {
-            String[] icos = getICOUids( m_loadedICOFromServerCount );
+            String[] icos = getICOUids( m_loadedICOFromServerCount + m_icosNotLoadable );
 
             stopLoadAllIcos = cancelLoad( operation );
 
@@ -454,6 +454,9 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
             }
             catch( TCException e ) {
                 e.printStackTrace(); // $JL-EXC$
+                // A page that fails to load counts as not loadable, so the loop moves on.
+                m_icoWrapper = null;
+                m_icosNotLoadable += icos.length;
             }
 
             final ICSTableICOWrapper[] finalIcoWrapper = m_icoWrapper;
@@ -481,20 +484,22 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
 
         int cursorPosition = m_icsAppObject.getCursorPosition();
 
-        // Loads pages until the loaded count reaches the current cursor position. Here rows are
-        // added directly, not posted, and m_icosNotLoadable is not updated.
-        while( m_loadedICOFromServerCount < cursorPosition ) {
-            String[] icos = getICOUids2Cursor( m_loadedICOFromServerCount, cursorPosition );
+        // Loads pages until the loaded and unloadable ICOs reach the current cursor position. Here
+        // rows are added directly, not posted.
+        while( m_loadedICOFromServerCount + m_icosNotLoadable < cursorPosition ) {
+            String[] icos = getICOUids2Cursor( m_loadedICOFromServerCount + m_icosNotLoadable, cursorPosition );
 
             if( icos != null ) {
 
                 try {
                     ICSTableICOWrapper[] icoWrapper = m_icsService.loadICOs( icos, m_icsView.getClassID() );
                     m_loadedICOFromServerCount += icoWrapper.length;
+                    m_icosNotLoadable += icos.length - icoWrapper.length;
                     addICOsToTable( icoWrapper );
                 }
                 catch( TCException e ) {
                     e.printStackTrace(); // $JL-EXC$
+                    m_icosNotLoadable += icos.length;
                 }
             }
         }
@@ -773,7 +778,7 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
                         columnValues[hiddenRowsStartIndex + 1] = importedICO.getClassifiedObjectUID();
 
                         // Hidden Column 2 => icoUid of the search result
-                        columnValues[hiddenRowsStartIndex + 2] = ( m_icsAppObject.getSearchResult( m_icoLoadedInTableCount ) ).getIcoUid();
+                        columnValues[hiddenRowsStartIndex + 2] = ( m_icsAppObject.getSearchResult( m_allTableIcos.size() - 1 ) ).getIcoUid();
 
                         // Hidden Column 3 => ClassName
                         String tcICOClassName = importedICO.getClassName();
@@ -1055,10 +1060,10 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
                 // Get the individual values
                 Object value = m_tableModel.getValue( indices.elementAt( r ), colModelIdx[c] );
                 // Column 1 holds the icon, so its text is the registry's classifying or
-                // not-classifying label instead of the cell value. A non-null cell counts as
-                // classifying.
+                // not-classifying label instead of the cell value. A non-null, non-empty cell
+                // counts as classifying.
                 if( 1 == colModelIdx[c] ) {
-                    data[r][c] = ( value != null ) ? classifying : notclassifying;
+                    data[r][c] = ( value != null && !"".equals( value ) ) ? classifying : notclassifying; //$NON-NLS-1$
                 }
                 else if( value != null && colModelIdx[c] == 0 ) {
                     data[r][c] = value.toString();
@@ -1376,9 +1381,14 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
                 numberFormat = new ICSDecimalFormat( propertyDescription.getFormat() );
 
                 for( int i = 1; i <= icsProperty.length(); i++ ) {
-                    values[i - 1] = numberFormat.getFormattedString(
-                    m_context.getSession(), Double.parseDouble( icsProperty.getValue( i ) ) )
-                    + " " + numericValue.getAttributeUnit().getLabel();
+                    if( !( icsProperty.getValue( i ).isEmpty() ) ) {
+                        values[i - 1] = numberFormat.getFormattedString(
+                        m_context.getSession(), Double.parseDouble( icsProperty.getValue( i ) ) )
+                        + " " + numericValue.getAttributeUnit().getLabel();
+                    }
+                    else {
+                        values[i - 1] = "";
+                    }
                 }
             }
             else {
