@@ -19,6 +19,7 @@ import com.teamcenter.rac.classification.common.AbstractG4MContext;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.ics.ICSApplicationObject;
 import com.teamcenter.rac.kernel.ics.ICSView;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Utilities;
 
 /**
@@ -172,6 +173,7 @@ public class G4MTablePane extends JPanel implements PropertyChangeListener, Inte
             }
             catch( TCException e ) {
                 e.printStackTrace(); // $JL-EXC$
+                MessageBox.post( e );
             }
         }
     }
