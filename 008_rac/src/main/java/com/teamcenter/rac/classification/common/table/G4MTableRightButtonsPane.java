@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import com.teamcenter.rac.classification.common.AbstractG4MContext;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 
 /**
@@ -77,6 +78,8 @@ public class G4MTableRightButtonsPane extends JPanel
 
     private void startLoad( String mode )
     {
+        boolean nextEnabled = m_nextPageButton.isEnabled();
+        boolean allEnabled = m_loadAllButton.isEnabled();
         m_nextPageButton.setEnabled( false );
         m_loadAllButton.setEnabled( false );
         G4MTableLoadOperation op = new G4MTableLoadOperation( m_table, mode );
@@ -89,6 +92,9 @@ public class G4MTableRightButtonsPane extends JPanel
             }
             catch( Exception e ) {
                 e.printStackTrace(); // $JL-EXC$
+                m_nextPageButton.setEnabled( nextEnabled );
+                m_loadAllButton.setEnabled( allEnabled );
+                MessageBox.post( e );
             }
         }
     }
