@@ -166,8 +166,6 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 	// to keep track of the node which was selected. to be used while locating an instance in the classification.
 	private G4MTreeNode m_prevTreeNode = null;
 
-	private TCComponent m_updateSelectionComponent = null;
-
 	// parents of the root node that are not shown in the tree, used for the GTC_Root check
 	private String[] m_hiddenParents = null;
 
@@ -1180,6 +1178,9 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 								public void run() {
 									itl.nodeClicked(nodeType_, nodeName_);
 
+									// holds the component resolved by this operation only
+									final TCComponent[] selectionComponent = new TCComponent[1];
+
 									AbstractAIFOperation operation = new AbstractAIFOperation() {
 
 										@Override
@@ -1187,7 +1188,7 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 											String ifpUID = currentNode.getICSDescriptor().getUid();
 
 											if (ifpUID != null && !ifpUID.equals("")) {
-												m_updateSelectionComponent = m_treeUser.getContext().getClassificationService()
+												selectionComponent[0] = m_treeUser.getContext().getClassificationService()
 														.getTCComponent(ifpUID);
 											}
 										}
@@ -1199,7 +1200,7 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 											// The component is cleared at start, so a failed
 											// lookup never publishes the previous node's
 											// component.
-											m_updateSelectionComponent = null;
+											selectionComponent[0] = null;
 										}
 
 										public void endOperation() {
@@ -1209,10 +1210,10 @@ public class G4MTree extends AbstractG4MPanel implements TreeWillExpandListener,
 													// Immediately notify selection service of a change in a selected
 													// object.
 													G4MExportTranslationsHandler.classification_Selection = SwingRCPSelectionHelper
-														.createSelection(m_updateSelectionComponent);
+														.createSelection(selectionComponent[0]);
 													DDShowProjectsHandler
 														.setTreeSelection(SwingRCPSelectionHelper.createSelection(
-														m_updateSelectionComponent));
+														selectionComponent[0]));
 
 												}
 											});
