@@ -98,9 +98,9 @@ public class G4MTreeModel extends DefaultTreeModel
 				// around the fetch.
 				cmd.addOperationListener( cmd );
 
-				m_treeUser.getContext().getSession().queueOperation( cmd );
 				// While this is set, every expand call returns early. endOperation clears it.
 				m_LoadingDictHierarchy = true;				
+				m_treeUser.getContext().getSession().queueOperation( cmd );
 
 			}
 			// If m_FilteredTreeIsLoaded is true, this is a request to expand a library node in the filter tree.
@@ -321,6 +321,12 @@ public class G4MTreeModel extends DefaultTreeModel
 				if ( m_treeUser.getContext().getApplication().getApplicationPanel() != null )
 					m_treeUser.getContext().getApplication().getApplicationPanel().setCursor( Cursor.getDefaultCursor() );
 				
+				if ( m_libraryResponse == null )
+				{
+					m_LoadingDictHierarchy = false;
+					return;
+				}
+
 				// All nodes are built first, keyed by id, so a child may precede its parent in
 				// clsInfo. LinkedHashMap keeps the response order for siblings.
 				Map<String, G4MTreeNode> idNodes = new LinkedHashMap<String, G4MTreeNode>();
