@@ -95,6 +95,10 @@ public class G4MTreePopup implements ActionListener
 	private JMenuItem m_addCurrentItem = null;
 	/**Import Vendor product data menu.*/
 	private JMenuItem m_importVendorProductDataItem = null;
+	/**Separator placed before the import vendor product data menu.*/
+	private final JPopupMenu.Separator m_importSeparator = new JPopupMenu.Separator();
+	/**Separator placed before the paste menu in this popup.*/
+	private final JPopupMenu.Separator m_pasteSeparator = new JPopupMenu.Separator();
 
 	/**
 	 * Constructor implementation.
@@ -357,42 +361,51 @@ public class G4MTreePopup implements ActionListener
         {
             // The paste item is one static JMenuItem shared by every popup, and a Swing component
             // has only one parent. Adding it here moves it out of whichever popup held it last.
-            // This check stops it from being added twice to the same popup.
-            if ( m_pasteMenuItem.getParent() != m_popupMenu )
+            // This path comes from the mouse position, not from the tree selection, so paste
+            // targets the row under the pointer. It may be null when the click is off any row,
+            // and it is passed on unchanged.
+            TreePath currentPaste = 
+                                     m_tree.getJTree().getPathForLocation(mouseEvent.getX(), mouseEvent.getY());
+
+            int pasteState = m_tree.getTree().checkAcceptDragAdminApp(m_pasteSourcePath, currentPaste);
+
+            // State 3 shows paste for either pending action, state 1 only for a pending copy,
+            // and state 2 only for a pending move. Any other value leaves paste off this
+            // popup.
+            if ( pasteState == 3 ||
+                (pasteState == 1 && m_moveOrCopyAction.equals(
+                        COPY)) || (pasteState == 2 &&
+                        m_moveOrCopyAction.equals(MOVE)))
             {
-                // This path comes from the mouse position, not from the tree selection, so paste
-                // targets the row under the pointer. It may be null when the click is off any row,
-                // and it is passed on unchanged.
-                TreePath currentPaste = 
-                                         m_tree.getJTree().getPathForLocation(mouseEvent.getX(), mouseEvent.getY());
-    
-                int pasteState = m_tree.getTree().checkAcceptDragAdminApp(m_pasteSourcePath, currentPaste);
-                
-                // State 3 shows paste for either pending action, state 1 only for a pending copy,
-                // and state 2 only for a pending move. Any other value leaves paste off this
-                // popup.
-                if ( pasteState == 3 ||
-                    (pasteState == 1 && m_moveOrCopyAction.equals(
-                            COPY)) || (pasteState == 2 &&
-                            m_moveOrCopyAction.equals(MOVE)))
+                // This check stops it from being added twice to the same popup.
+                if ( m_pasteMenuItem.getParent() != m_popupMenu )
                 {
-                    m_popupMenu.addSeparator();
+                    m_popupMenu.add(m_pasteSeparator);
                     m_popupMenu.add(m_pasteMenuItem);
                     // The listener makes a paste click reach this popup, whose m_treeNode is the
-                    // paste target.
+                    // paste target. Listeners of popups that held the item before are dropped.
+                    for ( ActionListener listener : m_pasteMenuItem.getActionListeners() )
+                    {
+                        m_pasteMenuItem.removeActionListener(listener);
+                    }
                     m_pasteMenuItem.addActionListener(this);
                 }
+            }
+            else
+            {
+                m_popupMenu.remove(m_pasteSeparator);
+                m_popupMenu.remove(m_pasteMenuItem);
             }
         }
         
         /** B. Import Vendor Product Data menu item code. */
-        if ( m_tree.isSelNodeClassAndChildOfGTCRoot(new TreePath(m_treeNode.getPath()))  )
+        if ( m_reg != null && m_tree.isSelNodeClassAndChildOfGTCRoot(new TreePath(m_treeNode.getPath()))  )
         {
             // The popup instance is reused across shows, so this item is added once and kept while
             // the node qualifies. It is removed as soon as a node that fails the check is shown.
             if ( m_importVendorProductDataItem == null )
             {
-                m_popupMenu.addSeparator();
+                m_popupMenu.add(m_importSeparator);
                 m_importVendorProductDataItem = addMenuItem(m_popupMenu, 
                                            m_reg.getString("g4mTreePopup.menuOption.ImportVendorProductData.NAME", "!!!Import Vendor Product Data..."));
             }
@@ -401,6 +414,7 @@ public class G4MTreePopup implements ActionListener
         {
             if ( m_importVendorProductDataItem != null )
             {
+                m_popupMenu.remove(m_importSeparator);
                 m_popupMenu.remove(m_importVendorProductDataItem);
                 m_importVendorProductDataItem = null;
             }
@@ -670,6 +684,7 @@ public class G4MTreePopup implements ActionListener
 		            // from this popup. The next cut or copy then builds a fresh item, and no popup
 		            // offers paste until then.
 		            m_moveOrCopyAction = "";
+		            m_popupMenu.remove(m_pasteSeparator);
 		            m_popupMenu.remove(m_pasteMenuItem);
 		            setPasteSourcePath(null);
 		            m_pasteMenuItem = null;
