@@ -144,12 +144,12 @@ InterfaceG4MModeListener
 					}
 					else if (str1.startsWith("name="))
 					{
-						i = -600;
+						i = -607;
 						str2 = str1.substring(5);
 					}
 					else if (str1.startsWith("alias="))
 					{
-						i = -600;
+						i = -605;
 						str2 = str1.substring(6);
 					}
 					// Passing true expands to the first hit, and a search with no hit posts a
@@ -445,10 +445,9 @@ InterfaceG4MModeListener
 			{
 				noClassFound = true;
 			}
-			// The selection state is reset here, off the event thread, so next and prev start
+			// The selection state is reset on the event thread, so next and prev start
 			// again from the first hit.
-			G4MTreeSearchPopupButton.this.m_currentSelection = 0;
-			G4MTreeSearchPopupButton.this.m_selectionCount = (result == null ? 0 : result.length);
+			final int selectionCountFinal = (result == null ? 0 : result.length);
 			final boolean noClassFoundFinal = noClassFound;
 			// List, label and buttons are Swing components, so they are updated on the event
 			// dispatch thread.
@@ -457,6 +456,8 @@ InterfaceG4MModeListener
 				@Override
 				public void run()
 				{
+					G4MTreeSearchPopupButton.this.m_currentSelection = 0;
+					G4MTreeSearchPopupButton.this.m_selectionCount = selectionCountFinal;
 					updatePageButton();
 					m_list.setListData(result);
 					if (!noClassFoundFinal)
@@ -500,7 +501,7 @@ InterfaceG4MModeListener
 			{
 				String[] reducedList = m_tree.getReducedClassList();
 
-				if (reducedList != null)
+				if ((reducedList != null) && (resultArray != null))
 				{
 					List matchedClassList = new ArrayList();
 					matchedClassList.clear();
