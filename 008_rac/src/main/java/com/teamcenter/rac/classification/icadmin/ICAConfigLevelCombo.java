@@ -78,6 +78,7 @@ public class ICAConfigLevelCombo extends JPanel
     public void updateKeyLOVID(int index)
     {
         int levels = 0;
+        String config = m_combo.getItemCount() > 1 ? getDependencyConfiguration() : configurationOptions;
         ICSKeyLov keyLov = new ICSFormat(index).getKeyLov();
         if (keyLov != null)
             levels = keyLov.getMaxLevelDepth();
@@ -86,6 +87,6 @@ public class ICAConfigLevelCombo extends JPanel
         for (int i = 1; i <= levels; i++)
             model.addElement(m_levelName + " " + i);
         m_combo.setModel(model);
-        setConfigurationOptions(configurationOptions);
+        setConfigurationOptions(config);
     }
 }
