@@ -510,8 +510,9 @@ public class ICADefaultValuePanel extends JPanel implements ItemListener, Action
 				if (m_defaultValueFormat.isInteger() || m_defaultValueFormat.isReal())
 					validFlag = enforceMinMaxConstraints();
 
-				// The attribute receives the formatted text even when the range check failed.
-				setDefaultValueForAttribute(m_formattedDefaultValue);
+				// The attribute receives the formatted text only when the range check passed.
+				if (validFlag)
+					setDefaultValueForAttribute(m_formattedDefaultValue);
 			}
 			// This is for list values.
 			else
