@@ -232,8 +232,16 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
 
 		this.initialize();
 		this.createMainPanel();
-		// With an empty or null string no preselection happens. Cards are built only through the
-		// radio button listeners that showSelectedReferenceAttr triggers.
+
+		// The classified object card is built at once, because its radio button is selected at
+		// start. The flag keeps its radio button listener from building it again.
+		this.initializeClassifiedObjectComponents();
+		this.createClassifiedObjectCardPanel();
+		this.m_booleanClassifiedObjectPanelLoaded = true;
+		this.cardPanel.add(this.m_tabbedPanelClassifiedObject, CLASSIFIED_OBJECT_INTERN);
+
+		// With an empty or null string no preselection happens. The other cards are built only
+		// through the radio button listeners that showSelectedReferenceAttr triggers.
 		if (attrString != null && attrString.length() > 0)
 		    showSelectedReferenceAttr(attrString, referenceObjectType, referenceOptions);
 
@@ -1542,7 +1550,10 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
 			{
 				// doClick fires the button's action listener. That builds the card if needed and
 				// switches to it.
+				boolean wasEnabled = rb.isEnabled();
+				rb.setEnabled(true);
 				rb.doClick();
+				rb.setEnabled(wasEnabled);
 				rb.setSelected(true);
 				break;
 			}
@@ -1805,7 +1816,7 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
 							tmpAttrString = this.createConcatenatedString(CLASSIFIED_OBJECT_INTERN, POM_ATTRIBUTE_INTERN, isItem, relOption, relName);
 							// The combo index can index m_wsoTCClassAttr because
 							// updatePOMAttributeComboBox sorts the list before filling the combo.
-							this.m_adminRefAttrPanel.setReferenceAttribute(tmpAttrString,theClass,this.m_wsoTCClassAttr.get(selectedIndex).getAttributeName());
+							this.m_adminRefAttrPanel.setReferenceAttribute(tmpAttrString,theClass,this.m_wsoTCClassAttr != null ? this.m_wsoTCClassAttr.get(selectedIndex).getAttributeName() : this.m_cbWSOPOMAttr.getSelectedItem().toString());
 							succeeded = true;
 						}
 					}
@@ -1824,7 +1835,7 @@ public class ICADictionaryRefAttributeDialog extends AbstractDialog
 				selectedIndex = this.m_cbWSOTypeProperties.getSelectedIndex();
 				// The combo index matches the descriptor array, because ArraySorter sorted it
 				// before the combo was filled.
-				this.m_adminRefAttrPanel.setReferenceAttribute(tmpAttrString, theClass, this.m_wsoTypePropertyDescriptor[selectedIndex].getName());
+				this.m_adminRefAttrPanel.setReferenceAttribute(tmpAttrString, theClass, this.m_wsoTypePropertyDescriptor != null ? this.m_wsoTypePropertyDescriptor[selectedIndex].getName() : this.m_cbWSOTypeProperties.getSelectedItem().toString());
 				succeeded = true;
 			}
 		}
