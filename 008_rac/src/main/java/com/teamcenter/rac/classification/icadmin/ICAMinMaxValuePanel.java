@@ -426,6 +426,9 @@ public class ICAMinMaxValuePanel extends JPanel implements ItemListener, ActionL
 					setEnableStatusMinValue(change);
 					setEnableStatusMaxValue(change);
 				}
+			} else {
+				setEnableStatusMinValue(change);
+				setEnableStatusMaxValue(change);
 			}
 
 		} else {
