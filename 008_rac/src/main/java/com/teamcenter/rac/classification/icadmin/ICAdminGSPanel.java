@@ -15,6 +15,8 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 import java.util.function.Supplier;
 
@@ -233,6 +235,15 @@ public class ICAdminGSPanel extends JPanel
                 sharedSites.addAll(backup);
                 resetLists();
                 d.setVisible(false);
+            });
+            d.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+            d.addWindowListener(new WindowAdapter()
+            {
+                @Override
+                public void windowClosing(WindowEvent e)
+                {
+                    cancelButton.doClick(0);
+                }
             });
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
             buttons.add(okButton);
