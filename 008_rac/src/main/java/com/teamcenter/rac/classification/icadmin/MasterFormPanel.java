@@ -96,7 +96,7 @@ class MasterFormPanel extends JPanel implements TreeSelectionListener
             {
                 // This only applies to item revision types. Checking it reads the master form of
                 // the owning item type, and unchecking it goes back to the revision's own type.
-                // Only the properties combo and the storage label are refreshed here.
+                // Both combos and the storage label are refreshed here.
                 if (m_typeComponent instanceof TCComponentItemRevisionType)
                 {
                     String typeName = m_typeComponent.getType();
@@ -110,7 +110,18 @@ class MasterFormPanel extends JPanel implements TreeSelectionListener
                     }
                     TCComponentType tcMasterformType = getMasterFormType(typeName);
                     setMasterformTypePropertiesComponents(tcMasterformType);
-                    m_storageClassLabel.setText(getStorageClassName(tcMasterformType));
+                    String storageClassName = getStorageClassName(tcMasterformType);
+                    m_storageClassLabel.setText(storageClassName);
+                    try
+                    {
+                        TCClass storageClass = m_dialog.getSession().getClassService().find(storageClassName);
+                        setPOMAttributesComboBox(storageClass != null ? storageClass.getTCAttributes() : null);
+                    }
+                    catch (TCException ex)
+                    {
+                        Logger.getLogger(ICADictionaryRefAttributeDialog.class).error(ex.getLocalizedMessage(), ex);
+                        setPOMAttributesComboBox(null);
+                    }
                     // A null preferred size lets the label grow to fit the class name.
                     // resetAttrPanel restores the fixed 100x20 size when the label is empty.
                     m_storageClassLabel.setPreferredSize(null);
@@ -492,6 +503,7 @@ class MasterFormPanel extends JPanel implements TreeSelectionListener
             m_storageClassLabel.setText(storageClassName);
             m_storageClassLabel.setPreferredSize(null);
             m_storrageClass = m_dialog.getSession().getClassService().find(storageClassName);
+            m_revisionAttr = null;
             if (null != m_storrageClass)
             {
                 m_revisionAttr = m_storrageClass.getTCAttributes();
@@ -654,7 +666,8 @@ class MasterFormPanel extends JPanel implements TreeSelectionListener
                 }
                 String refAttrSubType = m_dialog.createConcatenatedString("MasterformObject","Property",refAttrItem,refAttrClass,refAttrSubClass);
                 int index = m_propertiesComboBox.getSelectedIndex();
-                String propertyName = m_displayablePropertyDescriptor[index].getName();
+                String propertyName = m_propertiesComboBox.isEnabled() ? m_displayablePropertyDescriptor[index].getName()
+                        : m_propertiesComboBox.getSelectedItem().toString();
                 m_dialog.setReferenceAttribute(refAttrSubType, refAttrObjType, propertyName);
                 returnValue = true;
             }
