@@ -318,7 +318,7 @@ class RelatedFormPanel extends JPanel implements TreeSelectionListener
 
     /**
      * The storage class name comes from the form definition and is shown in the label before the
-     * class lookup. If find returns null, the attribute combo box is not refilled.
+     * class lookup. If find returns null, the attribute combo box is emptied and disabled.
      */
     public void setPOMAttrComponents(TCComponentFormType cmp)
     {
@@ -333,6 +333,10 @@ class RelatedFormPanel extends JPanel implements TreeSelectionListener
                 {
                     m_revisionAttr = m_storrageClass.getTCAttributes();
                     setPOMAttributesComboBox(m_revisionAttr);
+                }
+                else
+                {
+                    setPOMAttributesComboBox(null);
                 }
             }
         }
