@@ -599,7 +599,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
                 bResult=false;
             }
         }
-        else if (szComponent.getName().equals("SHORT"))
+        else if (szComponent.getName().equals("SHORTNAME"))
         {
             if (m_shortField.getText().length() > 15)
             {
@@ -640,7 +640,7 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
                     setTextFieldProperty ( "DESCRIPTION", /*value*/((JTextArea)szComponent).getText() );
             }
         }
-        else if (((JTextArea) szComponent).getName().equals("COMMENT"))
+        else if (szComponent.getName().equals("COMMENT"))
         {
             if (((JTextArea) szComponent).isEditable())
             {
@@ -854,7 +854,6 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
 			m_unit2Field.setText(m_attr.getUnit2());
 
 			// Deal with unit definitions and showing the correct labels 
-		    setUnitInUI(m_attr.getUnit1(), m_select1Label, "m");
             String unitLabel = m_attr.getUnit1();
             if (unitLabel == null || (unitLabel != null && unitLabel.equals("")))
             {
@@ -876,6 +875,8 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
                     m_select1Label.setText("<html><u>" + unitLabel + "</u></html>");
                 }
             }
+
+		    setUnitInUI(m_attr.getUnit1(), m_select1Label, "m");
 
             // A missing metric format falls back to format code 8. clear(true, ...) uses the same
             // code for a new attribute.
@@ -1652,24 +1653,24 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
     		String stringBuffer2 = m_format2.getDisplayString();
     		m_format2Button.setText(stringBuffer2);
     		m_format2Button.setFormat2(m_format2);
-    		if(attr.getMin()!="" || attr.getMax()!="")
+    		if(!"".equals(attr.getMin()) || !"".equals(attr.getMax()))
     		{
     			m_minmaxValue1.setMinMaxValueDefinitionInUI( attr.getMin(), attr.getMax(), m_format1);
     			m_minmaxValue1.setEnableStatusMinValue(true);
     			m_minmaxValue1.setEnableStatusMaxValue(true);
     		}
-    		if(attr.getMin2()!="" || attr.getMax2()!="")
+    		if(!"".equals(attr.getMin2()) || !"".equals(attr.getMax2()))
     		{
     			m_minmaxValue2.setMinMaxValueDefinitionInUI( attr.getMin2(), attr.getMax2(), m_format2);
     			m_minmaxValue2.setEnableStatusMinValue(true);
     			m_minmaxValue2.setEnableStatusMaxValue(true);
     		}
-    		if(attr.getDefaultValue1() != "")
+    		if(!"".equals(attr.getDefaultValue1()))
     		{
 				m_defaultValue1.setDefaultValueDefinitionInUI( attr.getDefaultValue1(), m_format1, attr.getFlags());
     			m_defaultValue1.setEnableStatus(true);
     		}
-    		if(attr.getDefaultValue2() != "")
+    		if(!"".equals(attr.getDefaultValue2()))
     		{
     			m_defaultValue2.setDefaultValueDefinitionInUI( attr.getDefaultValue2(), m_format2, attr.getFlags());
     			m_defaultValue2.setEnableStatus(true);
@@ -2288,6 +2289,12 @@ public class ICADictionaryPanel extends AbstractICAdminSubPanel
 			if (m_dictionaryContext != null)
 			{
 				m_dictionaryContext.removeG4MModeListener(this);
+			}
+			
+			if (m_adminContext != null)
+			{
+				m_adminContext.removeG4MModeListener(m_format1Button);
+				m_adminContext.removeG4MModeListener(m_format2Button);
 			}
 			
 			if (m_optimizationAttributeCheckBox != null)
