@@ -172,8 +172,12 @@ public class ICADictionaryPopupPanel extends JPanel
             try
             {
               ICADictionaryPopupPanel.this.isKeyLOVId(ICADictionaryPopupPanel.this.m_dictionaryTabbedPane.m_idField.getText());
-              ICADictionaryPopupPanel.this.m_format.setFormat(Integer.parseInt(ICADictionaryPopupPanel.this.m_dictionaryTabbedPane.m_idField.getText()));
               ICADictionaryPopupPanel.this.setKeyLOVPreview(Integer.parseInt(ICADictionaryPopupPanel.this.m_dictionaryTabbedPane.m_idField.getText()));
+              ICADictionaryPopupPanel.this.m_format.setFormat(Integer.parseInt(ICADictionaryPopupPanel.this.m_dictionaryTabbedPane.m_idField.getText()));
+            }
+            catch (NumberFormatException e)
+            {
+              valid = false;
             }
             catch (TCException e)
             {
@@ -719,6 +723,7 @@ public class ICADictionaryPopupPanel extends JPanel
       
       throw new NumberFormatException(message);
     }
+    this.m_keyLov = null;
     try
     {
       // The KeyLOV found here is also used by KeyLOVCellRenderer to grey out deprecated entries.
@@ -1066,7 +1071,14 @@ public class ICADictionaryPopupPanel extends JPanel
                 public void run()
                 {
                   // After the operation ends, the preview is refreshed from the field text.
-                  ICADictionaryPopupPanel.this.setKeyLOVPreview(Integer.parseInt(ICADictionaryPopupPanel.ICADictionaryTabbedPane.this.m_idField.getText()));
+                  try
+                  {
+                    ICADictionaryPopupPanel.this.setKeyLOVPreview(Integer.parseInt(ICADictionaryPopupPanel.ICADictionaryTabbedPane.this.m_idField.getText()));
+                  }
+                  catch (NumberFormatException e)
+                  {
+                    // invalid IDs were already reported by isKeyLOVId
+                  }
                 }
               });
             }
