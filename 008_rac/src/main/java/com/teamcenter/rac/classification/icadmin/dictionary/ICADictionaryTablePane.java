@@ -138,9 +138,9 @@ public class ICADictionaryTablePane extends JPanel implements PropertyChangeList
 								inputAttribute.read(inputAttributeID);
 								dictionaryPanel.assignFormat(inputAttribute);
 							} catch (Exception inputException) {
-								// A failed read or assign is only printed; the user sees no
-								// message.
+								// A failed read or assign is printed and shown to the user.
 								System.out.println("Error in ICADictionaryTablePane assign button " + inputException);
+								MessageBox.post(inputException.toString(), m_registry.getString("icaDictionaryAssignButton.NAME"), 2);
 							}
 						}
 					}
