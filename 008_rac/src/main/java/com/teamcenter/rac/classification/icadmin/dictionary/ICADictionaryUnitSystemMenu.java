@@ -128,14 +128,14 @@ public class ICADictionaryUnitSystemMenu extends JPanel implements ActionListene
 
     public void postPopupEvent(MouseEvent e)
     {
-        // Each opening builds a new popup and reloads every measure. endOperation and the progress
-        // runnables write into m_popupMenu and m_selectUnitMenu, which are created just below.
-        initializeUnitMenues();
-
         this.m_popupMenu = new JPopupMenu();
         this.m_selectUnitMenu = new JMenuItem();
         m_selectUnitMenu.addActionListener(this);
         m_popupMenu.add(m_selectUnitMenu);
+
+        // Each opening builds a new popup and reloads every measure. endOperation and the progress
+        // runnables write into m_popupMenu and m_selectUnitMenu, which are created just above.
+        initializeUnitMenues();
         m_popupMenu.pack();
         // A y of 16 minus the height opens the menu above the label. For example, a 40 px menu is
         // placed at y = -24.
@@ -280,13 +280,32 @@ public class ICADictionaryUnitSystemMenu extends JPanel implements ActionListene
 
     void initializeUnitMenues()
     {
+        final JPopupMenu popupMenu = m_popupMenu;
+        final JMenuItem selectUnitMenu = m_selectUnitMenu;
         this.m_operation = new LoadUnitsOperation();
         this.m_operation.addOperationListener(new InterfaceAIFOperationExecutionListener()
         {
+            private boolean m_failed;
 
             @Override
-            public void exceptionThrown(Exception e)
+            public void exceptionThrown(final Exception e)
             {
+                m_failed = true;
+                logger.error("Loading unit definitions failed", e);
+                SwingUtilities.invokeLater(new Runnable()
+                {
+
+                    @Override
+                    public void run()
+                    {
+                        popupMenu.setVisible(false);
+                        m_adminContext.getApplication().getApplicationPanel()
+                                .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                        MessageBox.post(Utilities.getParentFrame(ICADictionaryUnitSystemMenu.this), e.toString(),
+                                m_registry.getString("ica.dictionary.loadUnit.MSG", "!!!Loading"), 2,
+                                "loadUnitsFailed");
+                    }
+                });
             }
 
             @Override
@@ -299,30 +318,33 @@ public class ICADictionaryUnitSystemMenu extends JPanel implements ActionListene
             @Override
             public void endOperation()
             {
-                Iterator<Object> menuIt = m_Menu.keySet().iterator();
-                while (menuIt.hasNext())
-                {
-                    Object item = menuIt.next();
-                    Object subItem = m_Menu.get(item);
-                    addSubMenu(m_popupMenu, item, subItem, true);
-                }
-                // Hides the popup, attaches the scroller, and shows it again so the repacked size
-                // is applied on the event thread.
+                // endOperation follows exceptionThrown too, which has already closed the popup.
+                if (m_failed)
+                    return;
+                // Adds the submenus, hides the popup, attaches the scroller, and shows it again so
+                // the repacked size is applied on the event thread.
                 SwingUtilities.invokeLater(new Runnable()
                 {
 
                     @Override
                     public void run()
                     {
-                        m_popupMenu.setVisible(false);
+                        Iterator<Object> menuIt = m_Menu.keySet().iterator();
+                        while (menuIt.hasNext())
+                        {
+                            Object item = menuIt.next();
+                            Object subItem = m_Menu.get(item);
+                            addSubMenu(popupMenu, item, subItem, true);
+                        }
+                        popupMenu.setVisible(false);
                         m_adminContext.getApplication().getApplicationPanel()
                                 .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        m_selectUnitMenu.setText(
+                        selectUnitMenu.setText(
                                 m_registry.getString("ica.dictionary.selectUnit.MSG", "!!!No Unit"));
-                        new MenuScroller(m_popupMenu, 150);
+                        new MenuScroller(popupMenu, 150);
 
-                        m_popupMenu.pack();
-                        m_popupMenu.setVisible(true);
+                        popupMenu.pack();
+                        popupMenu.setVisible(true);
                     }
                 });
             }
@@ -531,6 +553,7 @@ public class ICADictionaryUnitSystemMenu extends JPanel implements ActionListene
             ICSUnitDefinitions unitDefinitions = m_adminContext.getClassificationService().getUnitDefinitions();
             for (m_counter = 0; m_counter < m_measures.length; m_counter++)
             {
+                final int counter = m_counter;
                 SwingUtilities.invokeLater(new Runnable()
                 {
                     @Override
@@ -539,11 +562,11 @@ public class ICADictionaryUnitSystemMenu extends JPanel implements ActionListene
                         // Progress text has the form "Loading 3/20 ...". The popup is repacked
                         // because the item text width changes.
                         m_adminContext.getSession().setStatus(m_registry.getString("ica.dictionary.loadUnit.MSG",
-                            "!!!Loading") + " " + String.valueOf(m_counter) + "/" + m_measures.length);
+                            "!!!Loading") + " " + String.valueOf(counter) + "/" + m_measures.length);
 
                         m_selectUnitMenu
                             .setText(m_registry.getString("ica.dictionary.loadUnit.MSG", "!!!Loading") + " "
-                                + String.valueOf(m_counter) + "/" + m_measures.length + " ...");
+                                + String.valueOf(counter) + "/" + m_measures.length + " ...");
                         m_popupMenu.pack();
                     }
                 });
