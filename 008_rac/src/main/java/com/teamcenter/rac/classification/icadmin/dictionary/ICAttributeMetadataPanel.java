@@ -207,6 +207,7 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
     }
 
     // The layout is reset on every call. The panel is added only when renderers were built.
+    removeAll();
     setLayout(new BorderLayout());
     if (m_propertyPanel != null)
       add(BorderLayout.CENTER, m_propertyPanel);
@@ -618,8 +619,9 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
     removeAll();
     m_propertyPanel = null;
     m_propRendererArray = null;
-    // Only the name-keyed map is cleared. The renderer-keyed map keeps its entries until close.
+    // Both the name-keyed map and the renderer-keyed map are cleared.
     m_localizeButtons.clear();
+    m_localizePropertyRendererComponents.clear();
   }
 
   /**
@@ -628,9 +630,9 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
   public void close()
   {
 
-    // Listeners must be removed before resetMetadataPanel nulls the renderer array. This method
-    // dereferences the renderer array and the metadata map without checks, so both must have been
-    // loaded.
+    // Listeners must be removed before resetMetadataPanel nulls the renderer array. The renderer
+    // array and the metadata map may be unset when nothing was loaded.
+    if (m_propRendererArray != null)
     for (int i = 0; i < m_propRendererArray.length; i++)
     {
       TCProperty tcProp = m_propRendererArray[i].getTCProperty();
@@ -647,7 +649,8 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
     }
     resetMetadataPanel();
     m_localizePropertyRendererComponents.clear();
-    m_extendedMetadataValues.clear();
+    if (m_extendedMetadataValues != null)
+      m_extendedMetadataValues.clear();
     m_editedPropertyNames = null;
     m_customPropertyNames = null;
 
