@@ -167,10 +167,9 @@ public class ICAGenericObjectsPanel extends JPanel
         AbstractAIFOperation operation = new AbstractAIFOperation() {
             public void executeOperation() throws TCException
             {
+                Vector<GenericObject> objects = new Vector<GenericObject>();
                 try
                 {
-                    // Cleared first so repeated refreshes never pile up duplicates.
-                    m_genericObjects.removeAllElements();
                     // Search the ICOs of the active class marked as generic
                     ICSProperty clsProperties[] = new ICSProperty[1];
                     // Attribute -732 with value "Generic" must stay identical to the property
@@ -192,12 +191,18 @@ public class ICAGenericObjectsPanel extends JPanel
                         GenericObject obj = new GenericObject(ico, result.getIcoUid(),
                                 refe.getProperty("object_string"),
                                 TCTypeRenderer.getTypeIcon(refe.getType(), null));
-                        m_genericObjects.add(obj);
+                        objects.add(obj);
                     }
                 }
                 catch (Exception e)
                 {
                     MessageBox.post(e);
+                }
+                synchronized (m_genericObjects)
+                {
+                    // Cleared first so repeated refreshes never pile up duplicates.
+                    m_genericObjects.removeAllElements();
+                    m_genericObjects.addAll(objects);
                 }
             }
         };
@@ -357,6 +362,7 @@ public class ICAGenericObjectsPanel extends JPanel
                 session.setReadyStatus();
                 return;
             }
+            session.setReadyStatus();
 
             Registry reg = Registry.getRegistry(this);
             // Modal dialog, so setVisible(true) at the end blocks until it is closed.
@@ -577,12 +583,13 @@ public class ICAGenericObjectsPanel extends JPanel
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
+                Vector<GenericObject> objects = new Vector<GenericObject>(m_genericObjects);
                 m_genericObjetsCombobox.removeAllItems();
-                for (GenericObject obj : m_genericObjects)
+                for (GenericObject obj : objects)
                 {
                     m_genericObjetsCombobox.addItem(obj);
                 }
-                if (m_genericObjects.size() < 1)
+                if (objects.size() < 1)
                 {
                     m_genericObjetsCombobox.addItem(new GenericObject(null, "", Registry
                             .getRegistry(this).getString(
