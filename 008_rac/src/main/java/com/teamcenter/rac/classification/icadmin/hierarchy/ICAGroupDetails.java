@@ -185,6 +185,16 @@ public class ICAGroupDetails extends ICAHierarchyDetails implements InterfaceG4M
         catch (TCException e)
         {
             logger.error(e.getClass().getName(), e);
+            m_isActive = false;
+            adminGroupComponent = null;
+            m_displayName.setText("");
+            m_displayName.setEditable(false);
+            m_parentGroup.setText("");
+            m_user1.setText("");
+            m_user1.setEditable(false);
+            m_user2.setText("");
+            m_user2.setEditable(false);
+            MessageBox.post(e);
         }
         setEditable();
     }
@@ -244,10 +254,14 @@ public class ICAGroupDetails extends ICAHierarchyDetails implements InterfaceG4M
         }
     }
 
-    /** Writes the fields into the group before it is saved. */
+    /** Writes the fields into the group before it is saved; a group that failed to load is not saved. */
     @Override
     public boolean updateContext()
     {
+        if (!m_isActive)
+        {
+            return false;
+        }
         ICSAdminClass group = m_context.getICSAdminGroup();
         try
         {
