@@ -493,10 +493,14 @@ public class ICAHierarchyPanel extends AbstractICAdminSubPanel implements Interf
             }
         }
 
-        // Only the real rule panel holds resources to close. The DummyPanel needs no close.
+        // The real rule panel holds resources to close. The DummyPanel only drops its instance listener.
         if(m_accessControlPanel instanceof InClassRulePanel)
         {
             ((InClassRulePanel) m_accessControlPanel).close();
+        }
+        else if(m_accessControlPanel instanceof DummyPanel)
+        {
+            m_context.removeG4MInstanceListener((DummyPanel) m_accessControlPanel);
         }
 
         if( m_g4mTree != null )
