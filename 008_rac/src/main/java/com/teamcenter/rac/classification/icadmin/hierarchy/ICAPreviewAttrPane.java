@@ -48,6 +48,7 @@ public class ICAPreviewAttrPane
             form.setView(new ICSView(iCAHierarchyContext.getSession(), adminView), 2);
             final JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(locationRelativeTo),
                     registry.getString("icaViewDualListPreviewButton.LABEL", "Preview"));
+            dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             JButton close = new JButton(registry.getString("close", "Close"));
             close.addActionListener(new ActionListener()
             {
