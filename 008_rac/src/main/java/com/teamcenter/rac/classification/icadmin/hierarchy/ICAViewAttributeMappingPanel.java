@@ -804,9 +804,8 @@ public class ICAViewAttributeMappingPanel extends JPanel
         if (input.startsWith("#"))
         {
             input = input.substring(1);
-            // At least one character must follow the hash, since substring(0, 1) is taken on the
-            // rest; a bare "#" throws StringIndexOutOfBoundsException.
-            boolean isNegative = input.substring(0, 1).equals("-");
+            // A bare "#" leaves an empty rest, which is not negative and yields "".
+            boolean isNegative = input.startsWith("-");
             // Splitting on every non-digit breaks the expression into its digit runs, and a
             // leading minus leaves an empty first piece. "#-4120+0.5" gives "", "4120", "0", "5";
             // "#2503*2" gives "2503", "2".
@@ -822,7 +821,7 @@ public class ICAViewAttributeMappingPanel extends JPanel
 
                 // Index 1 skips the empty piece before the minus, so "#-4120+0.5" yields "-4120".
                 // At least one digit must follow the minus for a second piece to exist.
-                returnString = "-" + reducedNumbers[1];
+                returnString = reducedNumbers.length > 1 ? "-" + reducedNumbers[1] : "";
                 logger.debug("Output: " + returnString);
                 return returnString;
             }
@@ -830,7 +829,7 @@ public class ICAViewAttributeMappingPanel extends JPanel
             {
                 // Only the first number counts, so "#2503*2" yields "2503". Absolute-value
                 // mappings such as 10 or 'Released' have no leading hash and fall through to "".
-                returnString = reducedNumbers[0];
+                returnString = reducedNumbers.length > 0 ? reducedNumbers[0] : "";
                 logger.debug("Output: " + returnString);
                 return returnString;
             }
