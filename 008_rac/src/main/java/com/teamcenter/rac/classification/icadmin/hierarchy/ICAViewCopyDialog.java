@@ -218,15 +218,18 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
         m_removedAttrLabel.setEnabled(true);
         m_removedAttrList.setEnabled(true);
         m_removedAttrModel.removeAllElements();
+        m_newParentClassName = null;
         // The attribute lists are only filled when the target differs from the view's own class.
         // Otherwise both lists stay empty while the checkbox stays enabled and selected.
         if (!m_newParentId.equals(m_originalClassId))
         {
             TCClassificationService tcclassificationservice = m_hierarchyContext.getClassificationService();
+            ICSAdminClass newParentClass = null;
             try
             {
-                ICSAdminClass newParentClass = tcclassificationservice.newICSAdminClass();
+                newParentClass = tcclassificationservice.newICSAdminClass();
                 newParentClass.load(m_newParentId);
+                m_newParentClassName = newParentClass.getName();
                 ICSAdminClassAttribute parentAttributes[] = newParentClass.getAttributes();
                 for (int j = 0; j < parentAttributes.length; j++)
                     try
@@ -276,13 +279,24 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
                     m_removedAttrLabel.setEnabled(false);
                     m_removedAttrList.setEnabled(false);
                 }
-                tcclassificationservice.freeICSAdminClass(newParentClass);
             }
             catch (Exception exception)
             {
                 // Any failure is only logged. The dialog still opens, with whatever list entries
                 // were added before the failure.
                 logger.error(exception.getClass().getName(), exception);
+            }
+            finally
+            {
+                if (newParentClass != null)
+                    try
+                    {
+                        tcclassificationservice.freeICSAdminClass(newParentClass);
+                    }
+                    catch (TCException tcexception)
+                    {
+                        logger.error(tcexception.getClass().getName(), tcexception);
+                    }
             }
         }
         pack();
@@ -331,7 +345,7 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
             // 64: also add the attributes of the new parent class
             if (m_attrCheckBox.isSelected())
                 options += 64;
-            String className = m_hierarchyContext.getICSAdminClass().getName();
+            String className = m_newParentClassName != null ? m_newParentClassName : m_hierarchyContext.getICSAdminClass().getName();
             CopyViewOperation copyviewoperation = new CopyViewOperation(m_originalClassId, m_originalViewId, m_newParentId, className, viewId, newType, options);
             // Runs asynchronously on the session queue; the results arrive in CopyViewOperation's
             // listener methods.
@@ -377,6 +391,7 @@ public class ICAViewCopyDialog extends AbstractAIFDialog implements ItemListener
     private String m_originalClassId;
     private String m_originalViewId;
     private String m_newParentId;
+    private String m_newParentClassName;
     private JTextField m_idField;
     private JComboBox m_typeCombo;
     private JCheckBox m_attrCheckBox;
