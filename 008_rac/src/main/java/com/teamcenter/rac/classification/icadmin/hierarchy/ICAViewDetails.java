@@ -285,8 +285,11 @@ public class ICAViewDetails extends ICAHierarchyDetails implements InterfaceG4MT
         }
         catch (TCException e)
         {
-          // On a TCException the panel is left partly loaded and m_isActive keeps its old value.
-          e.printStackTrace();
+          // On a TCException the panel is left partly loaded, so it is marked inactive and the
+          // error is shown.
+          m_isActive = false;
+          logger.error(e.getClass ().getName (), e);
+          MessageBox.post(e);
         }
 	}
 
