@@ -1448,7 +1448,7 @@ public class ICAViewDualList extends JPanel
 		}
 
 		// The last row cannot move down.
-		if ((viewAtts != null) && (maxIndex < m_viewAttModel.size() - 1)) {
+		if ((viewAtts != null) && (maxIndex >= 0) && (maxIndex < m_viewAttModel.size() - 1)) {
 			boolean copyOptions = false;
 
 			if ((isElementARealAtt(viewAttIndex[0] + 1)) && (isElementARealAtt(viewAttIndex[0])) && (indexOfAttributeInTargetModel((ListData)viewAtts.get(0)) >= 0))
