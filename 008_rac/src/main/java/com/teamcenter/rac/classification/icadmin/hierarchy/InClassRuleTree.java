@@ -435,7 +435,7 @@ public class InClassRuleTree extends AMRuleTree
 				    				if (InClassRuleTree.this.getRootType(parentNode) == InClassRuleTree.INSTANCE)
 				    				{
 				    					String rootText = parentNode.toString();
-				    					if (rootText.startsWith(m_aclName))
+				    					if (null != m_aclName && rootText.startsWith(m_aclName))
 				    					{
 				    						text += '*';
 				    						toolTipText = m_toolTipText;							
