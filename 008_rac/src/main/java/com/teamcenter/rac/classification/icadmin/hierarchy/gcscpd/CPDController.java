@@ -268,7 +268,7 @@ class CPDController
     // index, so entries with equal indices keep their list order. For example, indices 3, 1, 3
     // give 1, 3, 3.
     logger.debug("CPDController.sortCPDsByIndex( " + cpds + " )");
-    ListIterator listIterator = getCPDs().listIterator();
+    ListIterator listIterator = cpds.listIterator();
     GCSConnectionPointDefinition cpd = null;
     int cpdIndex = 0;
     int currentIndex = 0;
