@@ -515,6 +515,8 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
             keyLov.setEntries(data);
         }
         catch (TCException x) {
+            logger.error(x.getLocalizedMessage(), x);
+            m_context.setError(x.getLocalizedMessage());
         }
     }
 
@@ -1498,10 +1500,12 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                 }
             }
             Vector allEntries = getDBEntries();
-            for (Iterator iter = allEntries.iterator(); iter.hasNext();) {
-                PopupTreeUserObj object = (PopupTreeUserObj) iter.next();
-                if (object.isDeleted()) {
-                    foundDeletedValue = true;
+            if (allEntries != null) {
+                for (Iterator iter = allEntries.iterator(); iter.hasNext();) {
+                    PopupTreeUserObj object = (PopupTreeUserObj) iter.next();
+                    if (object.isDeleted()) {
+                        foundDeletedValue = true;
+                    }
                 }
             }
             if (valueNeedsLoading || ((foundNewValue || foundDeletedValue || m_anyKeyModified) && !foundNonEmptyValue)) {
@@ -1531,7 +1535,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                         m_keyLOVContext.getAdminContext(),
                         G4MLocalizePopupDialog.KEYLOV, traverseTree(theTreeNode));
                 localize.setTCComponent(adminKeyLOVComponent);
-                localize.setPropertyValue(m_entryKey.getText());
+                localize.setPropertyValue(m_entryText.getText());
                 localize.setModifiable(false);
                 localize.setMaximumLength(KEYLOV_VAL_SIZE);
                 localize.open();
@@ -2476,7 +2480,9 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         for (Iterator iter = allValues.iterator(); iter.hasNext();) {
             PopupTreeUserObj object = (PopupTreeUserObj) iter.next();
             boolean isLocalizableType = (object.getType() == 1 || object.getType() == 4);
-            if (object == m_tree.getLastSelectedPathComponent()) {
+            Object selected = m_tree.getLastSelectedPathComponent();
+            if (isLocalizableType && selected != null
+                    && object == ((DefaultMutableTreeNode) selected).getUserObject()) {
                 KeyLovValuesMasterLanguage.add(m_entryText.getText());
             }
             else if (isLocalizableType) {
