@@ -850,7 +850,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 			if (this.sml == null)
 			{
 				LanguageInformation.Language[] languagesList2 = lis.getLanguagesList("supportedLanguages").languageList;
-				for (int q = 0; q < languagesList2.length; q++)
+				for (int q = 0; (languagesList2 != null) && (q < languagesList2.length); q++)
 				{
 					if (languagesList2[q].languageCode.equals(values[0].value))
 					{
@@ -930,7 +930,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 							String eachlang = st.nextToken();
 							if (eachlang != null)
 							{
-								String eachlangoldfor = eachlang;
+								String eachlangoldfor = eachlang.trim();
 								if ((this.sml == null) || (!eachlangoldfor.equals(this.sml.languageCode)))
 								{
 									eachlang = eachlang.trim();
