@@ -281,7 +281,7 @@ public class ICAdminXmlImportDialog extends AbstractAIFDialog implements Interfa
 	 */
 	public JTextField createFileTextField(String wordtoAdd, int size)
 	{
-		JTextField jtf = new JTextField(wordtoAdd, size) {
+		JTextField jtf = new JTextField(size) {
 
 			@Override
 			public void paint(Graphics g) 
@@ -294,7 +294,7 @@ public class ICAdminXmlImportDialog extends AbstractAIFDialog implements Interfa
 		};
 
 		jtf.setEnabled(true);
-		// The text is set again only when the argument names an existing regular file.
+		// The text is set only when the argument names an existing regular file.
 		File file = new File(wordtoAdd);
 		if (file.isFile())
 			jtf.setText(wordtoAdd);
