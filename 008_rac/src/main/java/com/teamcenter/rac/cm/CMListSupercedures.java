@@ -788,7 +788,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
                     AForm.save();                    
                     // form_reln_exists was set when this supersedure was selected, and the
                     // relation is written only if no form was attached then. A failure to set it
-                    // is printed, and the save done above is kept.
+                    // is printed and shown, and the save done above is kept.
                     if(!form_reln_exists)
                     {
                         try
@@ -799,6 +799,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
                         catch(TCException tcex)
                         {    
                             tcex.printStackTrace();
+                            MessageBox.post(tcex);
                         }
                     }                                 
                 }
