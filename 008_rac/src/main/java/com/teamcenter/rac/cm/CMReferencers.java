@@ -195,6 +195,8 @@ public class CMReferencers extends JPanel
           // Null means no graph is shown, and in that case getSelectedNodes_On_GraphPanel has
           // already shown its own message. An empty list does nothing.
           if (selectedNodes == null) {
+            if (CMReferencers.this.root_Of_GraphPanel == null)
+              return;
             target = new MessageBox(CMReferencers.this.registry.getString("noSelection.MESSAGE"), CMReferencers.this.registry.getString("info.TITLE"), 2);
 
             ((MessageBox)target).setModal(true);
@@ -312,9 +314,8 @@ public class CMReferencers extends JPanel
     this.revisionRuleComboBox.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent event) {
-        // Changes are ignored until a where-used graph exists. The choice then only takes effect
-        // on the next selection.
-        if (CMReferencers.this.panelWU != null) {
+        // The rule is stored even with no graph shown, so the next where-used display uses it.
+        {
           int i = CMReferencers.this.revisionRuleComboBox.getSelectedIndex();
           // The index is also a position in revisionRuleVector. Index 0 gives a null rule with
           // flag 0, and any later index gives that rule with flag 2.
@@ -324,7 +325,8 @@ public class CMReferencers extends JPanel
           else {
             CMReferencers.this.selectedRevisionRuleFlag = 0;
           }
-          CMReferencers.this.panelWU.setTheGraphPanel(CMReferencers.this.selectedRevisionRuleFlag, CMReferencers.this.selectedRevisionRule, CMReferencers.this.whereUsedDepth);
+          if (CMReferencers.this.panelWU != null)
+            CMReferencers.this.panelWU.setTheGraphPanel(CMReferencers.this.selectedRevisionRuleFlag, CMReferencers.this.selectedRevisionRule, CMReferencers.this.whereUsedDepth);
           CMReferencers.this.setRevisionRule(CMReferencers.this.selectedRevisionRule);
           if (CMReferencers.this.genealogyPanel != null)
             CMReferencers.this.genealogyPanel.updateProductList();
