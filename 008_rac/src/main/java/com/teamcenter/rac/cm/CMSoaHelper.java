@@ -351,7 +351,9 @@ public class CMSoaHelper {
 				.findContextData(solutionItemInput);
 		if (findContextData.serviceData.sizeOfPartialErrors() == 0
 				&& findContextData.output != null)
-			if (findContextData.output.length > 0)
+			if (findContextData.output.length > 0
+					&& findContextData.output[0].contextOutputData != null
+					&& findContextData.output[0].contextOutputData.length > 0)
 				output = (TCComponentBOMSupersedure) findContextData.output[0].contextOutputData[0];
 		return output;
 
@@ -375,7 +377,9 @@ public class CMSoaHelper {
 				&& findContextData.output != null)
 			if (findContextData.output.length > 0) {
 				for (int i = 0; i < findContextData.output.length; i++) {
-					output[i] = (TCComponentBOMSupersedure) findContextData.output[i].contextOutputData[0];
+					if (findContextData.output[i].contextOutputData != null
+							&& findContextData.output[i].contextOutputData.length > 0)
+						output[i] = (TCComponentBOMSupersedure) findContextData.output[i].contextOutputData[0];
 				}
 				return output;
 			}
@@ -688,7 +692,7 @@ public class CMSoaHelper {
 			return null;
 		TCComponent output = null;
 		ExpandGRMRelationsData[] temp = relatedObj.output[0].otherSideObjData;
-		TCComponent[] contents = null;
+		TCComponent[] contents = new TCComponent[0];
 		try {
 			contents = changeRev
 					.getContents("CMHasImpactedItem");
@@ -759,7 +763,7 @@ public class CMSoaHelper {
 			return null;
 		TCComponent output = null;
 		ExpandGRMRelationsData[] temp = relatedObj.output[0].otherSideObjData;
-		TCComponent[] contents = null;
+		TCComponent[] contents = new TCComponent[0];
 		try {
 			contents = changeRev
 					.getContents("CMHasImpactedItem");
@@ -1011,7 +1015,7 @@ public class CMSoaHelper {
 						response.output[0].vBomEditCount[1]);
 				for (int i = 0; i < response.output[0].vBomEditCount[1]; i++) {
 					secondaryLine
-							.add(response.output[0].contextOutputData[i]);
+							.add(response.output[0].contextOutputData[i + response.output[0].vBomEditCount[0]]);
 				}
 				primaryLines.add(secondaryLine);
 			}
@@ -1311,13 +1315,13 @@ public class CMSoaHelper {
 						int increment = (noteVariantOutput.vCount[0] * 3);
 
 						// For notes, vCount[0] is the number of change triples at the start of
-						// vBomChangeDetails, and form entry i is read at (vCount[0] * 3 * i) + 2
-						// for the name and + 3 for the value. With vCount[0] = 2, the step is 6,
-						// so form 0 is read at 2 and 3 and form 1 at 8 and 9. If vCount[0] is 0,
-						// every form entry is read from indices 2 and 3.
+						// vBomChangeDetails, and the form pairs follow them: form entry i is read
+						// at (vCount[0] * 3) + (2 * i) for the name and + 1 for the value. With
+						// vCount[0] = 2, form 0 is read at 6 and 7 and form 1 at 8 and 9. If
+						// vCount[0] is 0, the form pairs start at index 0.
 						for (int i = 0; i < sizeOfForm; i++) {
-							formNames[i] = noteVariantOutput.vBomChangeDetails[(increment * i) + 2];
-							formValues[i] = noteVariantOutput.vBomChangeDetails[(increment * i) + 3];
+							formNames[i] = noteVariantOutput.vBomChangeDetails[increment + (2 * i)];
+							formValues[i] = noteVariantOutput.vBomChangeDetails[increment + (2 * i) + 1];
 						}
 						for (int i = 0; i < noteVariantOutput.vCount[0]; i++) {
 							listOfNoteChangeDetails
