@@ -98,7 +98,7 @@ public class CMSolutionToImpactedDialog extends Dialog
         // caller wait until run returns.
         if(Thread.currentThread() == shell.getDisplay().getThread())
         {
-            (new CMSolutionToImpactedDialog(shell, change, solution, true)).open();
+            (new CMSolutionToImpactedDialog(shell, change, solution, add)).open();
         }
         else
         {
@@ -107,7 +107,7 @@ public class CMSolutionToImpactedDialog extends Dialog
                 @Override
                 public void run()
                 {
-                    (new CMSolutionToImpactedDialog(shell, change, solution, true)).open();
+                    (new CMSolutionToImpactedDialog(shell, change, solution, add)).open();
                 }
 
             });
@@ -254,7 +254,7 @@ public class CMSolutionToImpactedDialog extends Dialog
             if(selection != null && selection.length > 0)
                 selected = (TCComponent)selection[0].getData();
         }
-        getButton(REPLACE_ID).setEnabled(impactedItem != null && impactedItem != selected);
+        getButton(REPLACE_ID).setEnabled(impactedItem != null && selected != null && impactedItem != selected);
         getButton(DELETE_ID).setEnabled(impactedItem != null && impactedItem == selected);
         getButton(CREATE_ID).setEnabled(impactedItem == null && selected != null);
     }
