@@ -193,11 +193,11 @@ public class MRMFindSmallestComponentValueButton extends JButton implements Inte
 
 		m_log.debug("Tool Assembly Instance ID :"+l_toolInstanceId);
 
-		m_helpIcsAO = m_helperContext.getICSApplicationObject();   
-		TCComponent l_itemRevision = m_toolAssemblyContext.getICSApplicationObject().getClassifiedComponent();
-
 		try 
 		{
+
+			m_helpIcsAO = m_helperContext.getICSApplicationObject();   
+			TCComponent l_itemRevision = m_toolAssemblyContext.getICSApplicationObject().getClassifiedComponent();
 
 			createBOMWindow();
 			loopOverChildren(l_itemRevision);
@@ -214,6 +214,8 @@ public class MRMFindSmallestComponentValueButton extends JButton implements Inte
 		} catch (Exception ex) {
 
 			m_log.error("Could not calculate the smallest "+m_attributeText+" value."+"\n",ex);
+			m_vectorComponentNamesWithoutAttribute.clear();
+			MessageBox.post("Could not calculate the smallest "+m_attributeText+" value.", "Error", MessageBox.ERROR);
 		}
 
 
