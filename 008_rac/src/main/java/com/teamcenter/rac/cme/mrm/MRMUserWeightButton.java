@@ -157,12 +157,12 @@ public class MRMUserWeightButton extends JButton implements InterfaceG4MFormUser
 
 		m_log.debug("Tool Assembly Instance ID :"+l_toolInstanceId);
 
-		m_helpIcsAO = m_helperContext.getICSApplicationObject();   
 		TCComponent l_itemRevision = m_toolAssemblyContext.getICSApplicationObject().getClassifiedComponent();
 
 		try 
 		{
 
+			m_helpIcsAO = m_helperContext.getICSApplicationObject();   
 			createBOMWindow();
 			loopOverChildren(l_itemRevision);
 			displayInfoForCompsWithoutWeight();
@@ -171,6 +171,19 @@ public class MRMUserWeightButton extends JButton implements InterfaceG4MFormUser
 		} catch (Exception ex) {
 
 			m_log.error("Could not go through  BOMLine \n",ex);
+			m_vectorComponentNamesWithoutWeights.clear();
+			MessageBox.post(m_reg.getString("mrm.WeightCalculationError.MSG",
+					"Could not sum up the weight values of this tool\'s components."), "Error", 1);
+		} finally {
+
+			if (m_bomWindow != null) {
+				try {
+					m_bomWindow.close();
+				} catch (Exception ex) {
+					m_log.error("Could not close the BOM window \n", ex);
+				}
+				m_bomWindow = null;
+			}
 		}
 
 	}
@@ -328,8 +341,8 @@ public class MRMUserWeightButton extends JButton implements InterfaceG4MFormUser
 	}
 
 	/**
-	 * The BOM window is created on the first call only and then reused, keeping the revision rule
-	 * chosen at that time. The default rule is used when the application supplies none.
+	 * A BOM window is created for each calculation and closed after it. The default rule is used
+	 * when the application supplies none.
 	 */
 	private void createBOMWindow() throws TCException, Exception {
 
