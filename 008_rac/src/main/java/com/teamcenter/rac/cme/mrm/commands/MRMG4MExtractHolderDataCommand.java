@@ -26,7 +26,6 @@ import com.teamcenter.services.internal.rac.manufacturing.ResourceManagementServ
 
 import java.util.Vector;
 
-import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.window.Window;
@@ -128,9 +127,17 @@ public class MRMG4MExtractHolderDataCommand extends AbstractAIFCommand
                         // The single instance must be loaded first, because the operation sends
                         // the application object's instance ID. The read mode depends on whether
                         // the view mode is "Create".
-                        m_icsAppObj.read(m_selectedICOs[0].getUid(),
-                                (m_context.getViewMode().equals("Create")) ? 0
-                                        : 16384);
+                        try
+                        {
+                            m_icsAppObj.read(m_selectedICOs[0].getUid(),
+                                    (m_context.getViewMode().equals("Create")) ? 0
+                                            : 16384);
+                        }
+                        catch (Exception e)
+                        {
+                            MRMHelper.resetMRMHolderDataAccuracyPref(m_mrmHolderDataAccuracyPrefOrigValue);
+                            throw e;
+                        }
                         extractHolderDataSingleICO();
                     }
                     else if (m_selectedICOs.length > 1)
@@ -162,15 +169,12 @@ public class MRMG4MExtractHolderDataCommand extends AbstractAIFCommand
 
 		// start the extract holder data progress bar
 		MRMExtractHolderDataJob job = new MRMExtractHolderDataJob(processOccDeleteProgressVector);
-		job.schedule();
-		// The listener restores the preference only for OK or cancel results; for any other job
-		// result, the changed value stays in effect.
+		// The listener restores the preference for every job result.
 		job.addJobChangeListener(new JobChangeAdapter(){
 
             @Override
             public void done(IJobChangeEvent event)
             {
-                if (event.getResult().equals(Status.OK_STATUS) || event.getResult().equals(Status.CANCEL_STATUS))
                 {
                     // Runs the restore on the SWT display thread.
                     Display.getDefault().asyncExec(new Runnable()
@@ -182,6 +186,7 @@ public class MRMG4MExtractHolderDataCommand extends AbstractAIFCommand
                     });
                 }
             }});
+		job.schedule();
 	}
   
     private void extractHolderDataSingleICO()
@@ -196,6 +201,8 @@ public class MRMG4MExtractHolderDataCommand extends AbstractAIFCommand
 				ServiceData sData = null;
 				
 				
+				try
+				{
 					ResourceManagementService rmService = ResourceManagementService.getService(m_session);
 					sData = rmService.extractHolderData(new String[]
 					{ m_icsAppObj.getInstanceId() });
@@ -209,9 +216,12 @@ public class MRMG4MExtractHolderDataCommand extends AbstractAIFCommand
 								Messages.MRMG4MExtractHolderDataCommand_DIALOG_TITLE, 2);
 					}
 
-				    // Runs after the service call returns, whether or not partial errors were
-				    // reported.
+				}
+				finally
+				{
+				    // Runs after the service call, whether it returns or throws.
 				    MRMHelper.resetMRMHolderDataAccuracyPref(m_mrmHolderDataAccuracyPrefOrigValue);
+				}
 
 			}
 		};
