@@ -34,7 +34,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.HashMap;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -298,7 +297,10 @@ implements InterfaceG4MItemDialogListener
             
             // if user selected cancel from dialog stop mapping        
             if ( targetClassID == MAPPING_CANCELED )
+            {
+                G4MCreateGraphicsHelper.resetContextCursorPosition( m_context, m_currentCursorPosition);
                 return;
+            }
 
            // Also exit if no mapping target has been defined for source class 
            if (targetClassID == null)
@@ -628,7 +630,7 @@ implements InterfaceG4MItemDialogListener
 	            }    
                 
                 //If no selected, don't proceed ....
-                if ( JOptionPane.showConfirmDialog( new JFrame(), strFinalMessage, 
+                if ( JOptionPane.showConfirmDialog( m_context.getApplication().getDesktop(), strFinalMessage, 
                             m_registry.getString( "mappedICO.TITLE" ),
                             JOptionPane.YES_NO_OPTION ) == JOptionPane.NO_OPTION )
                {
