@@ -331,11 +331,11 @@ public class MRMImportGTCPackageDialog extends Dialog
                     	// Browsing passes null summary data; it only lets the user pick a package,
                     	// whose root dir and label are then stored by the catalog dialog's OK
                     	// branch below.
+                    	m_bPackagesUploadedOnServer = true; // true if checked any server package. 
                     	importProductDataFromServerGTCPackage( m_gtcPackageServerDirectory, 
                     			                               m_import3DInGTCClassesCheckBox.getSelection(), 
                     			                               m_mapProductsToMRLClassesCheckBox.getSelection(),
                     			                               null);
-                    	m_bPackagesUploadedOnServer = true; // true if checked any server package. 
                     }
                     break;
                 }
@@ -418,14 +418,12 @@ public class MRMImportGTCPackageDialog extends Dialog
 			Job unzipVendorCatalogInBg = new MRMUploadAndUnZipGTCPackageJob( this,
 			                                                                 m_deleteGTCPackageCheckBox.getSelection(),
 			                                                                 m_gtcPackageFilePath );
-			unzipVendorCatalogInBg.schedule();
-	        
 			unzipVendorCatalogInBg.addJobChangeListener( new JobChangeAdapter()
 	        {
 	            public void done(IJobChangeEvent event)
 	            {
-	                // The import continues only when the job reports OK_STATUS; otherwise nothing
-	                // here closes the dialog.
+	                // The import continues only when the job reports OK_STATUS; otherwise the
+	                // buttons are enabled again so the user can retry or cancel.
 	                if(event.getResult().equals(Status.OK_STATUS))
 	                {
 	            		// done() runs on the job's thread, so reading the check boxes and closing
@@ -446,8 +444,21 @@ public class MRMImportGTCPackageDialog extends Dialog
 		            		}
 	                    });
 	                }	
+	                else
+	                {
+	                    Display.getDefault().asyncExec( new Runnable()
+	                    {
+	                        @Override
+	                        public void run()
+	                        {
+	                            getButton(IDialogConstants.OK_ID).setEnabled(true);
+	                            getButton(IDialogConstants.CANCEL_ID).setEnabled(true);
+	                        }
+	                    });
+	                }
 	            }
 	        });
+			unzipVendorCatalogInBg.schedule();
     	}	
     }
     
@@ -591,7 +602,10 @@ public class MRMImportGTCPackageDialog extends Dialog
 									// next lookup, and the text box shows its short description
 									// with the package id in parentheses.
 									m_gtcPackageServerDirectory = importVendorCatalogData.getVendorCatalogRootDir();
-									m_gtcPackageServerFilePathTextBox.setText(importVendorCatalogData.getVendorCatalogShortDescription() + " (" + importVendorCatalogData.getGTCPackageId() + ")");   
+									if( !m_gtcPackageServerFilePathTextBox.isDisposed() )
+									{
+										m_gtcPackageServerFilePathTextBox.setText(importVendorCatalogData.getVendorCatalogShortDescription() + " (" + importVendorCatalogData.getGTCPackageId() + ")");   
+									}
 								}
 							}
 						}
