@@ -462,13 +462,18 @@ public class MRMImportVendorCatalogDialog extends Dialog {
                         newIconWidth = 36 / reductionHeightFactor;
                     }
                     //reduce the image size to reasonable size for tooltip usage
-                    Image resizedVendorIcon = new Image(Display.getDefault(),vendorIcon.getImageData().scaledTo((int)newIconWidth, (int)newIconHeight));
+                    final Image resizedVendorIcon = new Image(Display.getDefault(),vendorIcon.getImageData().scaledTo((int)newIconWidth, (int)newIconHeight));
                     //adjust the column width to fit the content of resized Vendor icon - column 
                     if (theViewerColumn.getColumn().getWidth() < newIconWidth) {
                         theViewerColumn.getColumn().setWidth( (int) newIconWidth);    
                     }
                     ceIcon.setImage(resizedVendorIcon);
-                    ceIcon.setSize(new Point(36, (int)newIconWidth));
+                    ceIcon.addListener(SWT.Dispose, new Listener() {
+                        public void handleEvent(Event event) {
+                            resizedVendorIcon.dispose();
+                        }
+                    });
+                    ceIcon.setSize(new Point((int)newIconWidth, (int)newIconHeight));
                     
                     VendorIconToolTip ceIconTooltip = new VendorIconToolTip(ceIcon, vendorIcon);
                     
@@ -739,7 +744,6 @@ public class MRMImportVendorCatalogDialog extends Dialog {
             // job only when importing a GTC package.
             if (buttonId == m_productImportID) {
                  job = new MRMImportVendorProductDataJob(this);
-                 job.schedule();
             }
             //Import hierarchy data process 
             if (buttonId == m_hierarchyImportID || buttonId == m_hierarchyProductImportID){
@@ -750,7 +754,6 @@ public class MRMImportVendorCatalogDialog extends Dialog {
                     return;
                 }
                  job = new MRMImportVendorCatalogJob(this);
-                 job.schedule();
             }
             
             // The job may finish on a worker thread. All widget and dialog work below is therefore
@@ -770,8 +773,6 @@ public class MRMImportVendorCatalogDialog extends Dialog {
                                     // product job also succeeds.
                                     if (buttonId == m_hierarchyProductImportID) {
                                         Job job1 = new MRMImportVendorProductDataJob(mrmImportVendorCatalogDialog);
-                                        job1.schedule();
-                                        
                                         job1.addJobChangeListener(new JobChangeAdapter() {
                                             @Override
                                             public void done(IJobChangeEvent event) {
@@ -790,6 +791,7 @@ public class MRMImportVendorCatalogDialog extends Dialog {
                                                 }
                                             }
                                         });
+                                        job1.schedule();
                                     }
                                     else {
                                         //After the product import process has been finished and if the selections from import GTC package dialers are kept 
@@ -812,6 +814,7 @@ public class MRMImportVendorCatalogDialog extends Dialog {
                     }
                 }
             });
+            job.schedule();
         }
     }
     
@@ -872,7 +875,7 @@ public class MRMImportVendorCatalogDialog extends Dialog {
         String selectedPackageGtcVersion = "1.0";
         String dbGtcVersion = "1.0";
                 
-        selectedPackageGtcVersion = m_selVendorCatalogData.getVendorCatalogRootClassID();
+        selectedPackageGtcVersion = m_selVendorCatalogData.getVendorCatalogGtcVersion();
         dbGtcVersion = selectedPackageGtcVersion;
         try {
             oldGtcVersion = isOldGtcV1PackageInDb();
@@ -1209,7 +1212,8 @@ public class MRMImportVendorCatalogDialog extends Dialog {
                 return 1;
             }
             //Compare the GTC package creation dates in descending order
-            return v2CreationDate.compareTo(v1CreationDate);
+            int result = v2CreationDate.compareTo(v1CreationDate);
+            return result != 0 ? result : theVendor1.compareTo(theVendor2);
         }
     }
 }
