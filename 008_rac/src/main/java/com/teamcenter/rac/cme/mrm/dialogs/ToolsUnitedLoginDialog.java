@@ -113,6 +113,11 @@ public class ToolsUnitedLoginDialog extends Dialog
     	  
     	  s_userName = m_usernameField.getText();
     	  s_password = m_passwordField.getText();
+    	  
+    	  m_btnCheckGuestLogin.setSelection(false);
+    	  m_usernameField.setEnabled(true);
+    	  m_passwordField.setEnabled(true);
+    	  s_isSelGuestLogin = false;
       }
       else
       {
