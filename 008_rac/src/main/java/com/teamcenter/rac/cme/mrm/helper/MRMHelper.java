@@ -138,6 +138,7 @@ public class MRMHelper
             catch (TCException e)
             {
                 LOGGER.error(e.getLocalizedMessage(), e);
+                MessageBox.post(e);
             }
         }
         if (mappings.isEmpty())
