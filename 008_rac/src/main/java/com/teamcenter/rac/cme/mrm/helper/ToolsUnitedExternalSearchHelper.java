@@ -99,8 +99,8 @@ public class ToolsUnitedExternalSearchHelper
 						realValue = realValue.replace("*", " ");
 					}
 
-					String requestToSend = "{\"JunctionType\":1,\"ParameterName\":\"" + propDisplayName
-							+ "\",\"ParameterValueList\":[\"" + realValue + "\"],\"RelationalOperator\":"
+					String requestToSend = "{\"JunctionType\":1,\"ParameterName\":\"" + escapeJsonString(propDisplayName)
+							+ "\",\"ParameterValueList\":[\"" + escapeJsonString(realValue) + "\"],\"RelationalOperator\":"
 							+ operatorValue + ",\"Tolerance\":\"\",\"ToleranceOperator\":0}";
 					
 					searchCriteriaList.add(requestToSend);
@@ -162,9 +162,9 @@ public class ToolsUnitedExternalSearchHelper
 	private static String getRealPropValue(String propValue)
 	{
 		String ret = propValue.trim();
-		if (ret.indexOf("<") > -1)
+		if (ret.startsWith("<"))
 		{
-			if (ret.indexOf("<=") > -1)
+			if (ret.startsWith("<="))
 			{
 				ret = ret.substring(2).trim();
 			}
@@ -173,9 +173,9 @@ public class ToolsUnitedExternalSearchHelper
 				ret = ret.substring(1).trim();
 			}
 		}
-		else if (ret.indexOf(">") > -1)
+		else if (ret.startsWith(">"))
 		{
-			if (ret.indexOf(">=") > -1)
+			if (ret.startsWith(">="))
 			{
 				ret = ret.substring(2).trim();
 			}
@@ -252,7 +252,7 @@ public class ToolsUnitedExternalSearchHelper
 			{
 				try
 				{
-					tuLoginString = basicUrl + TCUSER_PARAMETER + username + TCPASS_PARAMETER
+					tuLoginString = basicUrl + TCUSER_PARAMETER + URLEncoder.encode(username, CHAR_ENCODING_TYPE) + TCPASS_PARAMETER
 							+ URLEncoder.encode(getEncryptedPassword(password), CHAR_ENCODING_TYPE) + TCPASS_ENCODED_PARAMETER
 							+ PARAMETER_SEPARATOR_AMPERSAND;
 				}
@@ -427,6 +427,15 @@ public class ToolsUnitedExternalSearchHelper
 
 		String strHexSum = Integer.toHexString(nQuer);
 		return strHex + strHexSum;
+	}
+
+	private static String escapeJsonString(String value)
+	{
+		if (value == null)
+		{
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	private static int hex2decimal(String s)
