@@ -27,7 +27,7 @@ public class MRMCreateSetupSheetsJob extends Job
 {
     private final Vector<MRMCreateSetupSheetForICOsProgressDataInfoContainer> m_progressDataList;
     private final TCSession m_session;
-    private boolean m_isJobCancelled = false;
+    private volatile boolean m_isJobCancelled = false;
 
     public MRMCreateSetupSheetsJob(Vector progressDataList)
     {
