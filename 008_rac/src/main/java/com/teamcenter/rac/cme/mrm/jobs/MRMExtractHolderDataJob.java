@@ -27,7 +27,7 @@ public class MRMExtractHolderDataJob extends Job
 {
     private final Vector<MRMExtractHolderDataForICOsProgressDataInfoContainer> m_progressDataList;
     private final TCSession m_session;
-    private boolean m_isJobCancelled = false;
+    private volatile boolean m_isJobCancelled = false;
 
     public MRMExtractHolderDataJob(Vector progressDataList)
     {
