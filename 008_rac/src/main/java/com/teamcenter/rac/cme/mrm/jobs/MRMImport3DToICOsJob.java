@@ -34,7 +34,7 @@ public class MRMImport3DToICOsJob extends Job
     private final boolean m_isImportGTCPackage;
     private final MRMImportGTCPackageSummaryData m_summaryData;
     private final TCSession m_session;
-    private boolean m_isJobCancelled = false;
+    private volatile boolean m_isJobCancelled = false;
 
     public MRMImport3DToICOsJob(Vector<MRMImport3DToICOsProgressDataInfoContainer> progressDataList)
     {
