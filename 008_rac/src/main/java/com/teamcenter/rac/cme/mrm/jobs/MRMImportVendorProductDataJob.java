@@ -137,7 +137,7 @@ public class MRMImportVendorProductDataJob extends Job
             });
 
             // 0 is the "Yes" button, the default in both dialogs.
-            if (m_logFileMessageRes == 0)
+            if (m_logFileMessageRes == 0 && response.logFileTicket != null && !response.logFileTicket.ticket.isEmpty())
             {
                 showLogFile(response);
             }
