@@ -170,7 +170,15 @@ public class MRMMapMultipleICOsJob extends Job
 		if(m_isImportGTCPackage)
 		{
 			// Only the targets collected in mapAndSearchNewICO are handed to the dialog.
-			m_MapICOsprogressDialog.setSearchResult(m_icsSearchResultList.toArray(new ICSSearchResult[m_icsSearchResultList.size()]));
+			// Queued after the dialog creation runnable, so the dialog field is assigned by then.
+			final ICSSearchResult[] searchResults = m_icsSearchResultList.toArray(new ICSSearchResult[m_icsSearchResultList.size()]);
+			Display.getDefault().asyncExec( new Runnable() 
+			{  
+				   public void run()  
+				   {  
+					   m_MapICOsprogressDialog.setSearchResult(searchResults);
+				   }  
+			});
 		}
 		
 		return Status.OK_STATUS;
