@@ -27,7 +27,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -130,6 +129,14 @@ public class AssignCompLocDlgManager extends Composite
 		ImageIcon greenArrowdown = r.getImageIcon("left.ICON");
 		m_addImage = ImageUtilities.getImageDescriptor(greenArrowup).createImage();
 		m_removeImage = ImageUtilities.getImageDescriptor(greenArrowdown).createImage();
+		addListener(SWT.Dispose, new Listener()
+		{
+			public void handleEvent(Event event)
+			{
+				m_addImage.dispose();
+				m_removeImage.dispose();
+			}
+		});
 		m_addremHelper = remOprationHelper;
 		m_session = session;
 		SashForm sash = new SashForm(this, SWT.HORIZONTAL);
@@ -158,7 +165,7 @@ public class AssignCompLocDlgManager extends Composite
 			m_OrgLabel = new Label(gparent, SWT.NONE);
 			m_OrgLabel.setText(Messages.getString("organization")); //$NON-NLS-1$
 			m_OrgErrMesgLabel = new Label(tge, SWT.NONE);
-			m_OrgErrMesgLabel.setForeground(new Color(getDisplay(), 255, 0, 0));
+			m_OrgErrMesgLabel.setForeground(getDisplay().getSystemColor(SWT.COLOR_RED));
 			m_OrgErrMesgLabel.setText(""); //$NON-NLS-1$
 			GridData labelGD = new GridData();
 			labelGD.widthHint = 350;
@@ -270,7 +277,7 @@ public class AssignCompLocDlgManager extends Composite
 										.setText(Messages.getString("multipleOrgSelected.MESSAGE")); //$NON-NLS-1$
 								if (nodeGroup != null)
 									leftSeleMap.remove(nodeGroup.getGroupComponent().getUid());
-								if (nodeUser != null)
+								if (nodeUser != null && nodeGroup != null)
 									leftSeleMap.remove(nodeGroup.getGroupComponent().getUid()
 											+ "::" + nodeUser.getUserID()); //$NON-NLS-1$
 							}
@@ -352,7 +359,7 @@ public class AssignCompLocDlgManager extends Composite
 
 			Composite gparent = createAndSetHeaderLayOut(composite, -2, -5);
 			m_CompLocErrMessageLabel = new Label(gparent, SWT.NONE);
-			m_CompLocErrMessageLabel.setForeground(new Color(getDisplay(), 255, 0, 0));
+			m_CompLocErrMessageLabel.setForeground(getDisplay().getSystemColor(SWT.COLOR_RED));
 			m_CompLocErrMessageLabel.setText(""); //$NON-NLS-1$
 			GridData labelGD = new GridData();
 			labelGD.widthHint = 350;
