@@ -82,8 +82,8 @@ public class AssignCompLocOperation extends AbstractAIFOperation
     }
 
     /**
-     * Records the removal of the chosen users/groups from their locations. A pair that was only
-     * added in this dialog is simply forgotten.
+     * Records the removal of the chosen users/groups from their locations. A pending addition of
+     * the pair is dropped; the removal is written only where the pair is already linked.
      */
     public void updateRemoveMap(Map<TCComponent, Set<Object>> removeMap) throws TCException
     {
@@ -96,8 +96,8 @@ public class AssignCompLocOperation extends AbstractAIFOperation
                 if (org == null)
                     continue;
                 String key = org.getUid() + "::" + compLoc.getUid(); //$NON-NLS-1$
-                if (m_adds.remove(key) == null)
-                    m_removes.put(key, new Link(org, compLoc, null));
+                m_adds.remove(key);
+                m_removes.put(key, new Link(org, compLoc, null));
             }
         }
     }
@@ -118,8 +118,12 @@ public class AssignCompLocOperation extends AbstractAIFOperation
         {
             List<Relationship> rels = new ArrayList<Relationship>();
             for (Link link : m_removes.values())
-                rels.add(relationship(link));
-            collectErrors(dmService.deleteRelations(rels.toArray(new Relationship[rels.size()])), errors);
+            {
+                if (findRelation(dmService, link) != null)
+                    rels.add(relationship(link));
+            }
+            if (!rels.isEmpty())
+                collectErrors(dmService.deleteRelations(rels.toArray(new Relationship[rels.size()])), errors);
         }
 
         for (Link link : m_adds.values())
