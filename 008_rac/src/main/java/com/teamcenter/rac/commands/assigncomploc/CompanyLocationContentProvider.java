@@ -53,7 +53,7 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
     TCComponent[] m_existingCompLocs = null;
     private DataManagementService m_dmService;
     private int     m_showMode = m_showAll;
-    protected boolean isQueryComplete = false;
+    protected volatile boolean isQueryComplete = false;
 	private IPropertyPolicyService.IPropertyPolicyRegistration m_propertyPolicyRegistration;
 	private IPropertyPolicyService propPolicySvc;
 	
@@ -68,7 +68,7 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
         	m_existingCompLocs = AssignCompLocHandler.m_existingCompLocs;
     }
 
-    public Object[] getChildren(Object parentElement)
+    public synchronized Object[] getChildren(Object parentElement)
     {
         Object childnodes[] = null;
         try
@@ -86,6 +86,7 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
                 if(isQueryComplete == null)
                 {
                     compLocOrgset = new HashSet();
+                    ((Map)m_populatedcompLocMaps).put(parentElement, Boolean.FALSE);
                     populateCompLocMap(parentElement);
                     
                     ExpandingNode node = new ExpandingNode();
@@ -94,9 +95,9 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
                     });
                     
                 } else
-                if(!this.isQueryComplete)
+                if(!isQueryComplete)
                 {
-                    // While the shared completion flag is still false, the placeholder is shown
+                    // While this location's query is still running, the placeholder is shown
                     // again instead of reading maps the job may still be filling.
                     ExpandingNode node = new ExpandingNode();
                     
@@ -251,8 +252,7 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
         				 pref.returnRelations = true;  
         				 TCComponent[] inObjects = new TCComponent[1];     		 
         				 // Parent must be a TCComponent. If the cast fails, the error is logged
-        				 // and no entry is added to m_populatedcompLocMaps, so the next
-        				 // getChildren call starts another job.
+        				 // and the location is marked as queried with no children.
         				 inObjects[0] = (TCComponent)parent;
         				 
         				 ExpandGRMRelationsOutput2[] infos = null;
@@ -325,6 +325,12 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
         				 }
         				 
         				 
+        				 // Marks this location as queried before the refresh reads it, so later
+        				 // getChildren calls read the cache instead of starting another job.
+        				 synchronized(CompanyLocationContentProvider.this)
+        				 {
+        					 m_populatedcompLocMaps.put((TCComponent)parent, Boolean.TRUE);
+        				 }
         				 // refresh the view to show correct childnode
         				 Display.getDefault().asyncExec(new Runnable() {
         					 public void run() {
@@ -335,9 +341,6 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
         				 
         				 
         				 isQueryComplete = true;
-        				 // Marks this location as queried, so later getChildren calls read the
-        				 // cache instead of starting another job.
-        				 m_populatedcompLocMaps.put((TCComponent)parent, isQueryComplete);
 
         				 
 
@@ -347,6 +350,17 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
         			 catch(Exception ex)
         		        {   
         		            logger.error(ex.getClass().getName(), ex);
+        		            // A failed query still marks the location as queried and refreshes it,
+        		            // so the placeholder gives way to whatever is cached.
+        		            synchronized(CompanyLocationContentProvider.this)
+        		            {
+        		                ((Map)m_populatedcompLocMaps).put(parent, Boolean.TRUE);
+        		            }
+        		            Display.getDefault().asyncExec(new Runnable() {
+        		                public void run() {
+        		                    ((CheckboxTreeViewer)m_viewer).refresh(parent);
+        		                }
+        		            });
         		        }
         			
         			
@@ -366,7 +380,7 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
          * Union rule: the cached group and user sets for compLoc are extended with the given ones,
          * and a missing entry starts empty.
          */
-        protected void updateCompLocsToOrgMaps( TCComponent compLoc, Set<Object> organisations, Set<Object> groupset, Set<Object> userset)
+        protected synchronized void updateCompLocsToOrgMaps( TCComponent compLoc, Set<Object> organisations, Set<Object> groupset, Set<Object> userset)
         {
         
         	Set groupsetExisting = m_compLocGroupMaps.get(compLoc);
@@ -427,7 +441,7 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
           * org must be a TCComponent for the put. A location already recorded for this
           * organisation is not added twice.
           */
-         protected void updateExistinOrgToCompLocMap(Object org, Object loc )
+         protected synchronized void updateExistinOrgToCompLocMap(Object org, Object loc )
          {
          	 Set locs = m_existingOrgToCompLocsMap.get(org);
          	 if(locs == null)
