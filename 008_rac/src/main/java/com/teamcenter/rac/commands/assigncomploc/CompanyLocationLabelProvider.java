@@ -51,6 +51,9 @@ private Image m_compLocImage;
   }
 
   public void dispose() {
+      m_groupImage.dispose();
+      m_userImage.dispose();
+      m_compLocImage.dispose();
   }
 
   public boolean isLabelProperty(
