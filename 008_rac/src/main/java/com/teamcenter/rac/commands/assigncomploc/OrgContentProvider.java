@@ -15,6 +15,8 @@ import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.viewer.provider.node.ExpandingNode;
 import com.teamcenter.rac.viewer.provider.node.IContentNode;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -37,7 +39,9 @@ import org.eclipse.swt.widgets.Display;
 public class OrgContentProvider implements ITreeContentProvider {
     private static final Logger logger = Logger.getLogger(OrgContentProvider.class);
     private volatile boolean m_loaded = false;
-    private volatile SortedSet<Object> m_children;
+    private volatile SortedSet<Object> m_children = new TreeSet<>(new ProxyUserSorter());
+    private volatile Object m_loadingNode;
+    private final Set<Object> m_waitingNodes = new LinkedHashSet<>();
     private boolean m_queryComplete = false;
     private Viewer m_viewer;
     OrganizationRoot m_orgRoot;
@@ -59,9 +63,14 @@ public class OrgContentProvider implements ITreeContentProvider {
 
     public Object[] getChildren(final Object parentElement) {
         try {
+            if (m_loaded && parentElement != m_loadingNode && (parentElement instanceof OrganizationRoot
+                    || parentElement instanceof ProxyGroup || parentElement instanceof GroupRole)) {
+                m_waitingNodes.add(parentElement);
+                return new IContentNode[]{new ExpandingNode()};
+            }
             if (parentElement instanceof OrganizationRoot) {
-                // While m_loaded is true, repeat calls start no new job and return whatever has
-                // been added so far.
+                // While m_loaded is true, repeat calls for the loading node start no new job and
+                // return whatever has been added so far.
                 if (!m_loaded) {
                     doLoadRootGroupsJob(parentElement);
                     return new IContentNode[]{new ExpandingNode()};
@@ -157,6 +166,7 @@ public class OrgContentProvider implements ITreeContentProvider {
         // Set before scheduling, so further getChildren calls from the viewer during the load do
         // not start another job.
         m_loaded = true;
+        m_loadingNode = parentElement;
         final Job job = new Job(Messages.getString("searchJob")) {
             protected IStatus run(final IProgressMonitor monitor) {
                 monitor.beginTask(Messages.getString("searchJob.BEGIN_MSG"), -1);
@@ -218,12 +228,19 @@ public class OrgContentProvider implements ITreeContentProvider {
 
                 m_loaded = false;
                 m_children.clear();
+                m_loadingNode = null;
+                while (!m_loaded && !m_waitingNodes.isEmpty()) {
+                    Object next = m_waitingNodes.iterator().next();
+                    m_waitingNodes.remove(next);
+                    ((TreeViewer) m_viewer).refresh(next, true);
+                }
             }
         });
     }
 
     private void doLoadAllGroupChildrenJob(final Object parentElement) {
         m_loaded = true;
+        m_loadingNode = parentElement;
         final Job job = new Job(Messages.getString("searchJob")) {
             protected IStatus run(final IProgressMonitor monitor) {
                 monitor.beginTask(Messages.getString("searchJob.BEGIN_MSG"), -1);
@@ -262,6 +279,7 @@ public class OrgContentProvider implements ITreeContentProvider {
 
     private void doLoadGroupRoleChildrenJob(final Object parentElement) {
         m_loaded = true;
+        m_loadingNode = parentElement;
         final Job job = new Job(Messages.getString("searchJob")) {
             protected IStatus run(final IProgressMonitor monitor) {
                 monitor.beginTask(Messages.getString("searchJob.BEGIN_MSG"), -1);
