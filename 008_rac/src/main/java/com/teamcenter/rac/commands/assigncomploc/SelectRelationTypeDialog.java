@@ -53,6 +53,9 @@ public class SelectRelationTypeDialog extends Dialog {
         super.createContents(parent);
         getShell().setText(m_title);
         final Composite parentComposite = (Composite) getDialogArea();
+        if (m_relationTypeDisplayArray == null) {
+            m_relationTypeDisplayArray = new String[0];
+        }
         Button[] relButton = new Button[m_relationTypeDisplayArray.length];
         for (int i = 0; i < m_relationTypeDisplayArray.length; i++) {
             relButton[i] = new Button(parentComposite, SWT.RADIO);
