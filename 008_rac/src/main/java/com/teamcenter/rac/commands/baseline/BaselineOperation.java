@@ -149,7 +149,7 @@ public class BaselineOperation extends AbstractAIFOperation{
         TCComponentBOMViewRevision BVR = null;
         // Picks the baseline's BOM view revision whose view type is the same object (==) as the
         // top line's view type. If that lookup failed, the reference stays null.
-        if(bomWindow != null && !dryRunFlag)
+        if(bomWindow != null && !dryRunFlag && baseline != null)
         {
             TCComponent topBVTypeRef = null;
             try{
