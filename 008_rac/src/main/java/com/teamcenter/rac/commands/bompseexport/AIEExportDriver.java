@@ -439,6 +439,9 @@ public class AIEExportDriver {
 
             AIEDatasetName[] datasetTypes = getAIEMasterDatasetTypeNames();
 
+            if(datasetTypes == null)
+                return;
+
             AIEDatasetTypeNames = new String[datasetTypes.length];
 
             for(int i = 0; i < AIEDatasetTypeNames.length; i++) {
@@ -584,6 +587,9 @@ public class AIEExportDriver {
         // Must come before analyzePSERoot, which reads the found tool's object_name. Mode 5 is
         // passed there.
         getAIETool(datasetTypes);
+
+        if(tool == null)
+            return;
 
         persistentConnService.analyzePSERoot(selectedConn, window, bomTopLine, topItemRev, datasetTypes, tool.getProperty("object_name"),
                 5);
