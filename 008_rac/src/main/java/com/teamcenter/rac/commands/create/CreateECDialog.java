@@ -1118,7 +1118,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 
         // Example: a 1280 x 1024 parent gives 922 x 799 when based on an existing object, which
         // leaves room for the Based On section, and 922 x 696 otherwise.
-        Dimension dim = parent.getSize();
+        Dimension dim = (parent != null) ? parent.getSize() : (desktop != null ? desktop.getSize() : getToolkit().getScreenSize());
         dim.width = (int) Math.round(dim.width * 0.72);
         if (isBased)  // Enlarge the dialog for the BasedOn Section
             dim.height = (int) Math.round(dim.height * 0.78);
@@ -1677,6 +1677,9 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
             }
             catch (Exception e)
             {
+                MessageBox msg = new MessageBox(e);
+                msg.setModal(true);
+                msg.setVisible(true);
             }
 
             try
@@ -1803,6 +1806,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
         } // try
         catch (TCException e)
         {
+            MessageBox.post(e);
         }
     }
 
@@ -2226,9 +2230,15 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                         // failure on one form is reported and flagged, and the loop goes on with
                         // the next form.
                         ecForm.lock();
-                        ecForm.setProperty("object_name", tmpFormName);
-                        ecForm.save();
-                        ecForm.unlock();
+                        try
+                        {
+                            ecForm.setProperty("object_name", tmpFormName);
+                            ecForm.save();
+                        }
+                        finally
+                        {
+                            ecForm.unlock();
+                        }
                     }
                     catch (TCException e)
                     {
@@ -2289,9 +2299,9 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                     CreateECOperation createOp = null;
 
                     createOp = new CreateECOperation(session, (AIFDesktop) parent, basedOnRev, objectName, idText.getText(), revIdText.getText(), descText.getText(),
-                                                    type, isProcCheckBoxSeleceted(), procBox.getSelectedItem().toString(), pseudoFolders, tmpFolderItems, savedForms,
+                                                    type, isProcCheckBoxSeleceted(), (procBox.getSelectedItem() == null) ? "" : procBox.getSelectedItem().toString(), pseudoFolders, tmpFolderItems, savedForms,
                                                     bOpenOnCreate, new InterfaceAIFComponent[]
-                        {target}, null, thisclass, projSelPanel.getSelectedProjects(), endItem, rangeTable, intentTmp);
+                        {target}, null, thisclass, (projSelPanel == null) ? null : projSelPanel.getSelectedProjects(), endItem, rangeTable, intentTmp);
                     if (createOp != null)
                     {
                         createOp.addOperationListener(this);
@@ -2526,7 +2536,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
             {
                 prefService.setString(0, OPENAFTERCREATEPREFERENCE, OPENONCREATE_ON);
             }
-            else if (!bOpenOnCreate && openOnCreatePref.equals(OPENONCREATE_ON))
+            else if (!bOpenOnCreate && !openOnCreatePref.equals(OPENONCREATE_OFF))
             {
                 prefService.setString(0, OPENAFTERCREATEPREFERENCE, OPENONCREATE_OFF);
             }
@@ -2592,7 +2602,6 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
             return;
         }
         final TCComponentForm formComp = (TCComponentForm) formComps.elementAt(index);
-        final int tabIndex = index;
 
         // A form's panel is built only once. When its tab is visited again, the panel is found
         // here by identity and the method returns.
@@ -2615,14 +2624,22 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
             }
         }
 
-        // Loading runs as a queued session operation. tabIndex and formComp are captured now, so a
-        // later tab switch does not change which scroll pane gets filled.
+        // Loading runs as a queued session operation. formComp is captured now and its scroll pane
+        // is looked up when the load runs, so a later tab switch does not change which scroll pane
+        // gets filled, and a form that is no longer listed is skipped.
         session.queueOperation(new AbstractAIFOperation("Loading Form" + formComp + " ... ")
         {
             @Override
             public void executeOperation()
             {
-                JScrollPane tmpPanel = (JScrollPane) formScrollPanels.elementAt(tabIndex);
+                int curIndex = formComps.indexOf(formComp);
+                if (curIndex < 0)
+                {
+                    if (desktop != null)
+                        desktop.setIdle();
+                    return;
+                }
+                JScrollPane tmpPanel = (JScrollPane) formScrollPanels.elementAt(curIndex);
                 // A progress panel fills the tab until the form or rendering is ready.
                 LoadFormProgressPanel bar = new LoadFormProgressPanel(750L);
                 tmpPanel.getViewport().add(bar);
