@@ -7,11 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Array;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -171,6 +179,39 @@ public class ICAdminApplicationTest
             assertTrue(child.getClass() == node);
         }
         assertEquals(root.getChildCount() + (jTree.isRootVisible() ? 1 : 0), jTree.getRowCount());
+    }
+
+    /** The import dialog opens on the export folder, which its two file fields (XML, PLMXML) do not take for the file. */
+    @Test
+    public void importDialogOffersNoFolderAsItsFile() throws Exception
+    {
+        Window dialog = (Window) RunningClient.type("com.teamcenter.rac.classification.icadmin.xmlutil.ICAdminXmlImportDialog")
+                .getConstructor(Frame.class, RunningClient.type("com.teamcenter.rac.kernel.TCSession")).newInstance(null, RunningClient.session());
+        try
+        {
+            assertEquals(Arrays.asList("", ""), texts(dialog, new ArrayList<String>()));
+        }
+        finally
+        {
+            dialog.dispose();
+        }
+    }
+
+    /** Adds the texts of the container's text fields to the list. */
+    private static List<String> texts(Container container, List<String> texts)
+    {
+        for (Component component : container.getComponents())
+        {
+            if (component instanceof JTextField)
+            {
+                texts.add(((JTextField) component).getText());
+            }
+            else if (component instanceof Container)
+            {
+                texts((Container) component, texts);
+            }
+        }
+        return texts;
     }
 
     /** Waits until the tree, which reads a node's children in a job of its own, shows the node with its classes. */
