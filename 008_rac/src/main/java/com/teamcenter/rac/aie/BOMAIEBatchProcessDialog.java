@@ -370,9 +370,9 @@ public class BOMAIEBatchProcessDialog extends AbstractAIFDialog
       Dimension dim = getSize();
       float x = (float)(dim.getWidth() / 2);
 
-      // x is the same at both ends, so the gradient runs vertically: dark gray at the top to white
-      // at the bottom row.
-      g2.setPaint(new GradientPaint(x, 0f, color1, x, dim.height - 1, color2));
+      // x is the same at both ends, so the gradient runs vertically: white at the top to dark gray
+      // at the bottom row, behind the white title.
+      g2.setPaint(new GradientPaint(x, 0f, color2, x, dim.height - 1, color1));
       g2.fillRect(0, 0, dim.width, dim.height);
       
       int x_pos = 5;
