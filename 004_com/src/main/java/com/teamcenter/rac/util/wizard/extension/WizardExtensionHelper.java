@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
@@ -168,7 +167,7 @@ public class WizardExtensionHelper {
                     catch (NumberFormatException exception) {
                         TcLogger.getLogger(WizardExtensionHelper.class).error(exception.getLocalizedMessage(), exception);
                     }
-                    catch (CoreException exception) {
+                    catch (Exception exception) {
                         TcLogger.getLogger(WizardExtensionHelper.class).error(exception.getLocalizedMessage(), exception);
                     }
                 }
