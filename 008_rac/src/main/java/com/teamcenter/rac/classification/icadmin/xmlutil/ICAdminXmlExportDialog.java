@@ -77,6 +77,8 @@ import javax.swing.ListCellRenderer;
 import javax.swing.border.TitledBorder;
 import javax.swing.filechooser.FileFilter;
 
+import org.apache.log4j.Logger;
+
 public class ICAdminXmlExportDialog extends AbstractAIFDialog implements InterfaceAIFOperationExecutionListener, PropertyChangeListener
 {
 	protected Registry m_appReg;
@@ -661,7 +663,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		});
 		Vector transferModes = new Vector(10);
 		
-		// If the transfer modes cannot be fetched, the error is swallowed and the combo box stays
+		// If the transfer modes cannot be fetched, the error is logged and the combo box stays
 		// empty.
 		try
 		{
@@ -676,6 +678,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		}
 		catch (Exception ignoreExc)
 		{
+			Logger.getLogger(ICAdminXmlExportDialog.class).error(ignoreExc.getClass().getName(), ignoreExc);
 		}
 		this.m_plmxmlTargetApps = new JComboBox(transferModes);
 		// Preferred default mode. A non-editable JComboBox ignores an item that is not in its
