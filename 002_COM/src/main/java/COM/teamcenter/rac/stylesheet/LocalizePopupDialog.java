@@ -549,6 +549,13 @@ public class LocalizePopupDialog extends Dialog
         });
         // One clipboard, shared by the combo copy key and the value editor's menu.
         final Clipboard clipboard = new Clipboard(parent.getDisplay());
+        processPlanComposite.addListener(SWT.Dispose, new Listener()
+        {
+            public void handleEvent(Event event)
+            {
+                clipboard.dispose();
+            }
+        });
         cboMasterValue.addKeyListener(new KeyAdapter()
         {
             @Override
