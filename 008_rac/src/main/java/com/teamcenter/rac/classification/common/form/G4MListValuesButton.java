@@ -506,6 +506,7 @@ public class G4MListValuesButton extends AbstractPopupButton implements Interfac
 			add("Center", new JScrollPane(m_list));
 			JPanel p1 = new JPanel();
 			BoxLayout boxLayout = new BoxLayout(p1, 0);
+			p1.setLayout(boxLayout);
 			m_okbutton = 
 			new JButton(m_form.getRegistry().getString("g4mListValueButton.OkButton.NAME", "ok"));
 			m_okbutton.addActionListener(this);		
