@@ -216,6 +216,16 @@ public class MRMFindSmallestComponentValueButton extends JButton implements Inte
 			m_log.error("Could not calculate the smallest "+m_attributeText+" value."+"\n",ex);
 			m_vectorComponentNamesWithoutAttribute.clear();
 			MessageBox.post("Could not calculate the smallest "+m_attributeText+" value.", "Error", MessageBox.ERROR);
+		} finally {
+
+			if (m_bomWindow != null) {
+				try {
+					m_bomWindow.close();
+				} catch (Exception ex) {
+					m_log.error("Could not close the BOM window \n", ex);
+				}
+				m_bomWindow = null;
+			}
 		}
 
 
@@ -413,9 +423,8 @@ public class MRMFindSmallestComponentValueButton extends JButton implements Inte
 	}
 
 	/**
-	 * The BOM window is created only once and reused on later clicks, so it keeps the revision
-	 * rule in effect at its creation. If no rule comes from a BOM line viewer, the manager's
-	 * default rule is used.
+	 * A BOM window is created for each calculation and closed after it. If no rule comes from a
+	 * BOM line viewer, the manager's default rule is used.
 	 */
 	private void createBOMWindow() throws TCException, Exception {
 
