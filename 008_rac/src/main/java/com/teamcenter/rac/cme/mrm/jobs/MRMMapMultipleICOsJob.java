@@ -48,7 +48,7 @@ public class MRMMapMultipleICOsJob extends Job
 	 * Set by canceling(); checked only before each entry starts, so an entry already being mapped
 	 * still finishes.
 	 */
-	private boolean m_isJobCancelled = false;
+	private volatile boolean m_isJobCancelled = false;
 	private String m_lineSeparator = "";
 	/**
 	 * Cursor position restored on the context when the job ends or is cancelled.
