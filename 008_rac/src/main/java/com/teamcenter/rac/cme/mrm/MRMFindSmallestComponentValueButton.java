@@ -215,7 +215,8 @@ public class MRMFindSmallestComponentValueButton extends JButton implements Inte
 
 			m_log.error("Could not calculate the smallest "+m_attributeText+" value."+"\n",ex);
 			m_vectorComponentNamesWithoutAttribute.clear();
-			MessageBox.post("Could not calculate the smallest "+m_attributeText+" value.", "Error", MessageBox.ERROR);
+			MessageBox.post(MessageFormat.format(m_reg.getString("mrm.SmallestValueCalculationError.MSG",
+					"Could not calculate the smallest {0} value."), m_attributeText), "Error", MessageBox.ERROR);
 		} finally {
 
 			if (m_bomWindow != null) {
