@@ -134,8 +134,8 @@ public class CreateECOperation extends AbstractAIFOperation
   }
 
   /**
-   * False only when the lookup of an existing item throws. Other failures are flagged through
-   * createEc.setErrorOccured instead.
+   * False only when the lookup of an existing item throws. Every failure is flagged through
+   * createEc.setErrorOccured.
    */
   public boolean getSuccessFlag()
   {
@@ -176,9 +176,12 @@ public class CreateECOperation extends AbstractAIFOperation
     }
     catch (TCException localTCException1)
     {
-      // A lookup failure is only recorded here; execution continues and takes the create or revise
-      // branch based on whatever item was found before the failure.
+      // A lookup failure is recorded and reported here; nothing is created and the method returns
+      // without throwing.
       this.successFlag = false;
+      this.createEc.setErrorOccured(true);
+      errorMessage(this.registry.getString("failToCreate") + " " + this.itemName + " - " + localTCException1.toString());
+      return;
     }
 
     // Set to 1 only when a new item was created. Only a new item skips the folder clearing and is
@@ -198,20 +201,30 @@ public class CreateECOperation extends AbstractAIFOperation
           if (localTCComponentItem1 != null)
           {
             localTCComponentItem1.lock();
-            localTCComponentItem1.setProperty("object_name", this.itemName);
-            localTCComponentItem1.setProperty("object_desc", this.description);
-            localTCComponentItem1.save();
-
-            localTCComponentItem1.unlock();
+            try
+            {
+              localTCComponentItem1.setProperty("object_name", this.itemName);
+              localTCComponentItem1.setProperty("object_desc", this.description);
+              localTCComponentItem1.save();
+            }
+            finally
+            {
+              localTCComponentItem1.unlock();
+            }
 
             TCComponentItemRevision localTCComponentItemRevision = localTCComponentItem1.getLatestItemRevision();
 
             localTCComponentItemRevision.lock();
-            localTCComponentItemRevision.setProperty("object_name", this.itemName);
-            localTCComponentItemRevision.setProperty("object_desc", this.description);
-            localTCComponentItemRevision.save();
-
-            localTCComponentItemRevision.unlock();
+            try
+            {
+              localTCComponentItemRevision.setProperty("object_name", this.itemName);
+              localTCComponentItemRevision.setProperty("object_desc", this.description);
+              localTCComponentItemRevision.save();
+            }
+            finally
+            {
+              localTCComponentItemRevision.unlock();
+            }
 
             this.newEC = localTCComponentItemRevision.getECComponent();
           }
@@ -233,11 +246,16 @@ public class CreateECOperation extends AbstractAIFOperation
         if (localTCComponentItemRevision1 != null)
         {
           localTCComponentItemRevision1.lock();
-          localTCComponentItemRevision1.setProperty("object_name", this.itemName);
-          localTCComponentItemRevision1.setProperty("object_desc", this.description);
-          localTCComponentItemRevision1.save();
-
-          localTCComponentItemRevision1.unlock();
+          try
+          {
+            localTCComponentItemRevision1.setProperty("object_name", this.itemName);
+            localTCComponentItemRevision1.setProperty("object_desc", this.description);
+            localTCComponentItemRevision1.save();
+          }
+          finally
+          {
+            localTCComponentItemRevision1.unlock();
+          }
 
           this.newEC = localTCComponentItemRevision1.getECComponent();
         }
@@ -389,6 +407,8 @@ public class CreateECOperation extends AbstractAIFOperation
       }
       catch (TCException localTCException8)
       {
+        this.createEc.setErrorOccured(true);
+        errorMessage(localTCException8.toString());
       }
     }
 
