@@ -1684,8 +1684,8 @@ public String getPLMXMLExportMessage(){
             TCPreferenceService prefService = session.getPreferenceService();
 
             
-            // Checking for unconfigured lines also builds a BOM window and stores it in the window
-            // field.
+            // Checking for unconfigured lines also builds a temporary BOM window and closes it
+            // again.
             if( validateAssemForUnconfigured() )
 			{
 				MessageBox.post( r.getString("Export.UNCFGMSG"), r.getString("error.TITLE"), 1 );
@@ -1727,7 +1727,7 @@ public String getPLMXMLExportMessage(){
     {
         try {
             // if unsaved changes exist in the window
-            if( fromPse && window.isModified() )
+            if( fromPse && window != null && window.isModified() )
             {
                 MessageBox.post( r.getString("unsavedPSEEdits.MSG"), 
                 						  r.getString("unsavedPSEEdits.TITLE"), 2);
@@ -2849,7 +2849,7 @@ public String getPLMXMLExportMessage(){
         {
             nSelFormat = AP203_FORMAT;
         }
-        else if( stepButton.isSelected() && AP214FormatRadioButton.isSelected() )
+        else if( stepButton.isSelected() )
         {
             nSelFormat = AP214_FORMAT;
         }
@@ -3189,7 +3189,8 @@ public String getPLMXMLExportMessage(){
     /**
      * Only the first Item or Item Revision target is checked. It loads the first structure
      * revision under the export rule, or the default rule when none is set. For BOM line targets,
-     * when there is no structure, when no rule matches, or when a call fails, the result is false.
+     * when there is no structure, or when no rule matches, the result is false. When a call fails,
+     * the error is shown and the result is true.
      */
     public boolean validateAssemForUnconfigured()
     {
@@ -3198,6 +3199,7 @@ public String getPLMXMLExportMessage(){
         boolean checkUnconfigured = false;
         boolean hasUnconfig = false;
         TCComponentBOMLine topLine = null;
+        TCComponentBOMWindow checkWindow = null;
         
         if (targets != null)
         {
@@ -3266,9 +3268,9 @@ public String getPLMXMLExportMessage(){
                     }
                     if (revRule != null)
                     {
-                        // The new window replaces the dialog's window field.
-                        window = type.create(revRule);                
-                        topLine = window.setWindowTopLine(null, null, null, (TCComponent) children[0].getComponent());
+                        // A temporary window is built for the check and closed afterwards.
+                        checkWindow = type.create(revRule);
+                        topLine = checkWindow.setWindowTopLine(null, null, null, (TCComponent) children[0].getComponent());
                     }
                     else
                     {
@@ -3283,6 +3285,23 @@ public String getPLMXMLExportMessage(){
         }
         catch (TCException ex)
         {
+            logger.error(ex.getClass().getName(), ex);
+            MessageBox.post(parentFrame, ex);
+            hasUnconfig = true;
+        }
+        finally
+        {
+            if (checkWindow != null)
+            {
+                try
+                {
+                    checkWindow.close();
+                }
+                catch (Exception ex)
+                {
+                    logger.error(ex.getClass().getName(), ex);
+                }
+            }
         }
         return hasUnconfig;
     }
@@ -3999,6 +4018,12 @@ public String getPLMXMLExportMessage(){
                 // O&V starts disabled. Unticking ownership transfer alone does not re-enable it.
                 onvCheckBox.setEnabled(false);
 
+                // The boxes outlive this panel, so listeners from earlier openings are dropped.
+                removeActionListeners(transferCheckBox);
+                removeActionListeners(cadCheckBox);
+                removeActionListeners(jtCheckBox);
+                removeActionListeners(onvCheckBox);
+
                 // With ownership transfer, CAD and JT are forced on and locked, and O&V is
                 // cleared. Unticking it unlocks CAD and JT and clears them if they had been
                 // locked.
@@ -4116,6 +4141,14 @@ public String getPLMXMLExportMessage(){
             readPreferences();
         }
         
+        private void removeActionListeners(JCheckBox box)
+        {
+            for (ActionListener l : box.getActionListeners())
+            {
+                box.removeActionListener(l);
+            }
+        }
+
         /**
          * Read preferences and set controls.
          */
