@@ -445,10 +445,13 @@ public class ExportObjectsOperation extends AbstractAIFOperation
                                         }
 
                                     }
-                                    shell = new AIFShell("");
-                                    shell.setCommand(cmd);
-                                    shell.setMimeType("text/html");
-                                    shell.start();
+                                    if (cmd[0] != null)
+                                    {
+                                        shell = new AIFShell("");
+                                        shell.setCommand(cmd);
+                                        shell.setMimeType("text/html");
+                                        shell.start();
+                                    }
                                 }
                             }
                         }
@@ -583,7 +586,7 @@ public class ExportObjectsOperation extends AbstractAIFOperation
      * revision or BOM line, and one uid element for the other supported types. languages must be
      * non-null, so only the constructors that take languages suit the asynchronous path.
      */
-    private String buildXmlString(TCComponent[] objectsToExport, String outputFileRoot)
+    private String buildXmlString(TCComponent[] objectsToExport, String outputFileRoot) throws TCException
     {
         String langStr = "";
 
@@ -805,6 +808,8 @@ public class ExportObjectsOperation extends AbstractAIFOperation
             }
             catch (Exception e)
             {
+                logger.error(e.getLocalizedMessage(), e);
+                throw new TCException(e);
             }
         }
         if (isUid)
@@ -944,6 +949,9 @@ public class ExportObjectsOperation extends AbstractAIFOperation
         catch (Exception e)
         {
             Logger.getLogger(ExportObjectsOperation.class).error(e.getLocalizedMessage(), e);
+            result.clear();
+            result.add(warnings);
+            result.add(errs);
         }
         finally
         {
