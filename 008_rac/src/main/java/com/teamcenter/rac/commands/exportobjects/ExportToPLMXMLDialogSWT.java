@@ -820,7 +820,7 @@ public class ExportToPLMXMLDialogSWT extends Dialog implements
 		try {
 			// Exporting from a BOM window requires its edits to be saved first. If isModified
 			// itself fails, the error is shown and the export continues.
-			if (fromBOMApp && window.isModified()){
+			if (fromBOMApp && window != null && window.isModified()){
 				MessageBox.post(
 					Messages.ExportToPLMXMLDialogSWT_unsavedPSEEdits_MSG,
 					Messages.ExportToPLMXMLDialogSWT_unsavedPSEEdits_TITLE,
