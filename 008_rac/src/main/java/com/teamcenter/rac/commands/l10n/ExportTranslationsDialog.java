@@ -668,6 +668,7 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
                                 DisplayRealNameInfo selectedInfo = (DisplayRealNameInfo)arrayList.get(i);
                                 propShownList.add(selectedInfo.getDispName());
                             }
+                            propAddButton.setEnabled(propList.getItems() != null && propList.getItems().length > 0);
 
                         } else
                         {
@@ -739,6 +740,8 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
             {
                 monitor.beginTask(registry.getString("loadingStatuses.Message"), -1);
                 statuses = getTranslationStatuses();
+                if(statuses == null)
+                    statuses = new String[0];
                 ArraySorter.sort(statuses, true);
                 Display.getDefault().asyncExec(new Runnable() {
 
@@ -766,6 +769,8 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
             {
                 monitor.beginTask(registry.getString("loadingTransferOptionSets.Message"), -1);
                 transferOptionSetList = getTransferOptionSets();
+                if(transferOptionSetList == null)
+                    transferOptionSetList = new String[0];
                 Display.getDefault().asyncExec(new Runnable() {
 
                     public void run()
@@ -845,7 +850,8 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
                 }
                 // With the panel shown, the type names are the distinct real types of the targets
                 // collected by getTypePropsMap.
-                Object keySetArr[] = typePropsMap.keySet().toArray();
+                HashMap propsMap = typePropsMap != null ? typePropsMap : getTypePropsMap();
+                Object keySetArr[] = propsMap.keySet().toArray();
                 typeNames = new String[keySetArr.length];
                 for(int i = 0; i < keySetArr.length; i++)
                     typeNames[i] = (String)keySetArr[i];
@@ -1056,11 +1062,10 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
                 while(st.hasMoreTokens())
                 {
                     String temp = st.nextToken();
-                    // An existing entry is dropped when its text occurs anywhere inside the
-                    // comma-joined removed text, so the match is by substring and not by whole
-                    // entry. Example: existing "Name,Description" minus "Name" gives
-                    // "Description".
-                    if(tableItem[1].indexOf(temp) >= 0)
+                    // An existing entry is dropped when it equals one of the entries of the
+                    // comma-joined removed text. Example: existing "Name,Description" minus "Name"
+                    // gives "Description".
+                    if(("," + tableItem[1] + ",").indexOf("," + temp + ",") >= 0)
                         continue;
                     tempBuff.append(temp);
                     tempBuff.append(",");
@@ -1173,6 +1178,8 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
                     messagebox.setVisible(true);
                 }
             }
+            else
+                MessageBox.post(exception);
         }
         // Returns null when the service returned no statuses or threw before they were copied.
         return statusNamesExcludingMaster;
@@ -1374,7 +1381,7 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
 
     private HashMap getTypePropsMap()
     {
-        typePropsMap = new HashMap();
+        HashMap map = new HashMap();
         try
         {
             for(int i = 0; i < targets.length; i++)
@@ -1383,8 +1390,8 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
                 String type = tComp.getType();
                 TCProperty props[] = tComp.getAllTCProperties();
                 // Each real type keeps the properties of its first target only.
-                if(!typePropsMap.containsKey(type))
-                    typePropsMap.put(type, props);
+                if(!map.containsKey(type))
+                    map.put(type, props);
             }
 
         }
@@ -1392,7 +1399,7 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
         {
             MessageBox.post(e);
         }
-        return typePropsMap;
+        return map;
     }
 
     public static boolean isFileNameValid(String fileName)
@@ -1463,6 +1470,7 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
         catch(TCException e)
         {
             MessageBox.post(e);
+            propsArr = new String[0];
         }
         return propsArr;
     }
