@@ -25,6 +25,7 @@ import com.teamcenter.services.rac.core._2010_04.LanguageInformation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -87,7 +88,7 @@ public class FilterObjectsDialog extends Dialog
     private Combo typeComboBox;
     private HashMap allLangsName2Code;
     private boolean dispTypesPropsPanel;
-    private HashMap typePropsMap;
+    private volatile HashMap typePropsMap;
     private HashMap allStatusesName2Code;
     private Map<String, String> realDispNamesMap;
     protected static final int FINISH_ID = 0;
@@ -105,6 +106,7 @@ public class FilterObjectsDialog extends Dialog
         this.realSelectedType = new ArrayList();
         this.allLangsName2Code = new HashMap();
         this.allStatusesName2Code = new HashMap();
+        this.realDispNamesMap = Collections.synchronizedMap(new HashMap<String, String>());
         // Adds the resize style to the dialog shell.
         this.setShellStyle(this.getShellStyle() | 16);
         this.parentShell = parentShell;
@@ -575,7 +577,7 @@ public class FilterObjectsDialog extends Dialog
                 // Values are read again from the widgets, so OK uses what is on screen and not
                 // only what the listeners recorded.
                 this.breviewTranslation = this.reviewTranslation.getSelection();
-                final int itemCount = this.previewTable.getItemCount();
+                final int itemCount = (this.previewTable != null) ? this.previewTable.getItemCount() : 0;
                 // Copies the preview rows as [type display name, comma-joined property names]. The
                 // array stays empty when there are no rows.
                 String[][] previewTableContents = new String[0][2];
@@ -586,9 +588,9 @@ public class FilterObjectsDialog extends Dialog
                         previewTableContents[rowIndex][1] = this.previewTable.getItem(rowIndex).getText(1);
                     }
                 }
-                // Internal type names from the property cache. getFilteredObjects uses them only
-                // when the preview table is empty.
-                final Object[] previewTypes = this.typePropsMap.keySet().toArray();
+                // Internal type names from the property cache, or from the targets while it is not
+                // filled. getFilteredObjects uses them only when the preview table is empty.
+                final Object[] previewTypes = ((this.typePropsMap != null) ? this.typePropsMap : this.getTypePropsMap()).keySet().toArray();
                 final String[] previewTypesList = new String[previewTypes.length];
                 for (int rowIndex = 0; rowIndex < previewTypes.length; ++rowIndex) {
                     previewTypesList[rowIndex] = (String)previewTypes[rowIndex];
@@ -718,7 +720,7 @@ public class FilterObjectsDialog extends Dialog
                     final StringBuffer newPropsList = new StringBuffer();
                     while (tokenizer.hasMoreTokens()) {
                         final String nextVal = tokenizer.nextToken();
-                        if (itemInfo[1].indexOf(nextVal) < 0) {
+                        if (!Arrays.asList(itemInfo[1].split(",")).contains(nextVal)) {
                             newPropsList.append(nextVal);
                             newPropsList.append(",");
                         }
@@ -786,8 +788,11 @@ public class FilterObjectsDialog extends Dialog
                     new MessageBox(errMsgs, "", this.msgTitle, 1, true).setVisible(true);
                 }
             }
+            else {
+                MessageBox.post(e);
+            }
         }
-        return this.statusNamesExcludingMaster;
+        return (this.statusNamesExcludingMaster != null) ? this.statusNamesExcludingMaster : new String[0];
     }
 
     /**
@@ -879,7 +884,7 @@ public class FilterObjectsDialog extends Dialog
                         final String token = tokenizer.nextToken();
                         // Preview cells hold shown names, and this map turns each one back into
                         // the internal property name sent to the service.
-                        final String realName = this.realDispNamesMap.get(token);
+                        final String realName = this.realDispNamesMap.get(typePropsInfo.typeName + ":" + token);
                         tokens.addElement(realName);
                     }
                     if (tokens.size() > 0) {
@@ -913,7 +918,7 @@ public class FilterObjectsDialog extends Dialog
             if (selectedStatusesCount > 0) {
                 filterInfo.statuses = new String[selectedStatusesCount];
                 for (int selectedStatusesCounter = 0; selectedStatusesCounter < selectedStatusesCount; ++selectedStatusesCounter) {
-                    filterInfo.statuses[selectedStatusesCounter] = selectedStatuses[selectedStatusesCounter];
+                    filterInfo.statuses[selectedStatusesCounter] = (String)this.allStatusesName2Code.get(selectedStatuses[selectedStatusesCounter]);
                 }
             }
             filterInfo.objects = targetList;
@@ -986,21 +991,21 @@ public class FilterObjectsDialog extends Dialog
      * point.
      */
     private HashMap getTypePropsMap() {
-        this.typePropsMap = new HashMap();
+        final HashMap map = new HashMap();
         try {
             for (int i = 0; i < this.targets.length; ++i) {
                 final TCComponent component = (TCComponent)this.targets[i];
                 final String objType = component.getType();
                 final TCProperty[] props = component.getAllTCProperties();
-                if (!this.typePropsMap.containsKey(objType)) {
-                    this.typePropsMap.put(objType, props);
+                if (!map.containsKey(objType)) {
+                    map.put(objType, props);
                 }
             }
         }
         catch (Exception e) {
             MessageBox.post(e);
         }
-        return this.typePropsMap;
+        return map;
     }
 
     /**
@@ -1026,9 +1031,7 @@ public class FilterObjectsDialog extends Dialog
             final String[] internalNames = new String[props.length];
             availableNames = new String[props.length];
             dispNames = new String[props.length];
-            // Rebuilt on every call, so it only holds the names of the type whose properties were
-            // loaded most recently.
-            this.realDispNamesMap = new HashMap<String, String>();
+            // Keyed by internal type and shown name, so it holds the names of every loaded type.
             for (int cnt = 0; cnt < props.length; ++cnt) {
                 internalNames[cnt] = props[cnt].getPropertyDescriptor().getName();
                 String pName = "";
@@ -1039,7 +1042,7 @@ public class FilterObjectsDialog extends Dialog
                     pName = props[cnt].getPropertyDisplayName();
                 }
                 dispNames[cnt] = pName;
-                this.realDispNamesMap.put(pName, internalNames[cnt]);
+                this.realDispNamesMap.put(comp.getType() + ":" + pName, internalNames[cnt]);
             }
             // One value per internal name, in the same order, so loopCount indexes dispNames as
             // well.
@@ -1059,6 +1062,7 @@ public class FilterObjectsDialog extends Dialog
         }
         catch (TCException e) {
             MessageBox.post(e);
+            availableNames = new String[0];
         }
         return availableNames;
     }
