@@ -233,9 +233,8 @@ public class GenericObjectSearchPanel extends AbstractGenericSelectionPanel {
 		int count = textFields.length;
 		for (int b = 0; b < count; b++) {
 			JTextField textField = textFields[b];
-			// Each field is reset to a single space, so an immediate search sends " " for every
-			// field.
-			textField.setText(" ");
+			// Each field is reset to empty text.
+			textField.setText("");
 		}
 
 		// selArchPanel is set only by the constructor that takes a
@@ -258,14 +257,14 @@ public class GenericObjectSearchPanel extends AbstractGenericSelectionPanel {
 	}
 
 	/**
-	 * Only the first field is filled, and the query runs with this one value.
+	 * Only the first field is filled, and the query runs with the values of all fields.
 	 */
 	public void setSearch(String s) {
 		if (s == null) {
 			return;
 		} else {
 			nameTexts[0].setText(s);
-			performQuery(s);
+			performQuery();
 			return;
 		}
 	}
