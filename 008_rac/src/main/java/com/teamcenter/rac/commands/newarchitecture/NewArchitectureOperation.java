@@ -156,7 +156,7 @@ public class NewArchitectureOperation extends NewItemOperation
         // then queued on the session, not done inline.
         if (this.newComp != null && this.newComp instanceof TCComponentArchitecture && this.appPanel != null && this.appPanel.getProductTree() != null) {
             final AIFTreeNode parentNode = this.appPanel.getProductTree().getSelectedNode();
-            if (!this.appPanel.getProductTree().isExpanded(parentNode.getTreePath())) {
+            if (parentNode != null && !this.appPanel.getProductTree().isExpanded(parentNode.getTreePath())) {
                 this.appPanel.getProductTree().expand(parentNode.getTreePath());
             }
             this.startSelectNodeOperation(this.getSession(), (TCComponentArchitecture)this.newComp, this.appPanel.getProductTree());
