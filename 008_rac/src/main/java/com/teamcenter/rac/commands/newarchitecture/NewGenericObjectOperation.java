@@ -237,7 +237,7 @@ public class NewGenericObjectOperation extends NewItemOperation
         if (newComp != null && newComp instanceof TCComponentArchitecture && appPanel != null && appPanel.getProductTree() != null)
         {
             AIFTreeNode parentNode = appPanel.getProductTree().getSelectedNode();
-            if (!appPanel.getProductTree().isExpanded(parentNode.getTreePath()))
+            if (parentNode != null && !appPanel.getProductTree().isExpanded(parentNode.getTreePath()))
                 appPanel.getProductTree().expand(parentNode.getTreePath());
             startSelectNodeOperation(getSession(), (TCComponentArchitecture)newComp, appPanel.getProductTree());
         }
