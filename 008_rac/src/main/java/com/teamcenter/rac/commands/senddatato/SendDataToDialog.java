@@ -198,6 +198,9 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                             // Read on the UI thread now; the checks below run in a background
                             // operation and only need the name.
                             final String aiTypeName = SendDataToDialog.this.getAIType(SendDataToDialog.this.aiTable.getSelectionIndex()).getName();
+                            // OK stays disabled while the check runs; it is enabled again only if
+                            // the dialog stays open.
+                            SendDataToDialog.this.okButton.setEnabled(false);
 
                             ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation()
                             {
@@ -211,8 +214,10 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                                     // Otherwise the dialog closes. When prep is enabled, the send
                                     // is queued only if checkMatchingDataset passes.
                                     if ((checking.isInMSE()) && (checking.isAITypeValid(aiTypeName))) {
-                                        if (!checking.isSelectionValid())
+                                        if (!checking.isSelectionValid()) {
+                                            SendDataToDialog.this.enableOkButtonLater();
                                             return;
+                                        }
                                         Display.getDefault().asyncExec(new Runnable()
                                             {
                                                 public void run() {
@@ -248,6 +253,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                             SendDataToDialog.this.sendDataToOperation = new SendAdditionalDataToOperation(SendDataToDialog.this.application, SendDataToDialog.this.registry, SendDataToDialog.this, SendDataToDialog.this.aiTable.getSelectionIndex());
 
                             final String name = SendDataToDialog.this.getAIType(SendDataToDialog.this.aiTable.getSelectionIndex()).getName();
+                            SendDataToDialog.this.okButton.setEnabled(false);
                             ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation()
                             {
                                 public void executeOperation() {
@@ -257,6 +263,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                                     // reported as not supported, and the dialog stays open.
                                     if (checking.isAITypeValid(name)) {
                                         MessageBox.post(MessageFormat.format(SendDataToDialog.this.registry.getString("opNotSupported.MESSAGE"), new Object[] { name }), SendDataToDialog.this.registry.getString("opNotSupported.TITLE"), 1);
+                                        SendDataToDialog.this.enableOkButtonLater();
                                     }
                                     else
                                     {
@@ -286,6 +293,20 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                     SendDataToDialog.this.close();
                 }
             });
+    }
+
+    /**
+     * Enables OK again on the UI thread when a check keeps the dialog open.
+     */
+    private void enableOkButtonLater()
+    {
+        Display.getDefault().asyncExec(new Runnable()
+        {
+            public void run() {
+                if (!SendDataToDialog.this.okButton.isDisposed())
+                    SendDataToDialog.this.okButton.setEnabled(true);
+            }
+        });
     }
 
     /**
