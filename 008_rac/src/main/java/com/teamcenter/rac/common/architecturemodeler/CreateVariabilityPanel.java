@@ -757,6 +757,8 @@ public class CreateVariabilityPanel extends JPanel {
 
 		boolean valuesUpdated = false;
 
+		boolean saveFailed = false;
+
 		String optionName = null;
 		
 		// This may run from the option combo listener after the selection has already moved. The
@@ -815,6 +817,7 @@ public class CreateVariabilityPanel extends JPanel {
 
 					valuesUpdated = true;
 				} catch (TCException e) {
+					saveFailed = true;
 					String errorTitle = reg.getString("editVariability.TITLE", "Edit Variability");
 					MessageBox.post(reg.getString("failureInEditVariability",
 							"Error in Edit Variability"), e.getDetailsMessage(), errorTitle,
@@ -830,6 +833,7 @@ public class CreateVariabilityPanel extends JPanel {
 
 					valuesUpdated = true;
 				} catch (TCException e) {
+					saveFailed = true;
 					String errorTitle = reg.getString("editVariability.TITLE", "Edit Variability");
 					MessageBox.post(reg.getString("failureInEditVariability",
 							"Error in Edit Variability"), e.getDetailsMessage(), errorTitle,
@@ -837,10 +841,10 @@ public class CreateVariabilityPanel extends JPanel {
 				}
 			}
 
-			// This is true when either service call succeeded. If both failed or nothing differed,
-			// the table and lists are reloaded from the server, which discards the unsaved list
+			// This is true when a service call succeeded and none failed. Otherwise the table and
+			// lists are reloaded from the server, which discards the unsaved list
 			// edits.
-			if (valuesUpdated) {
+			if (valuesUpdated && !saveFailed) {
 				String varSucc = reg.getString("varSuccessfullyUpdated",
 						"Variability Successfully updated for");
 				varSucc = varSucc + " " + productItemRevs[0].toString();
@@ -851,7 +855,7 @@ public class CreateVariabilityPanel extends JPanel {
 
 				JOptionPane.showMessageDialog(this, varSucc);
 			} else {
-				// Nothing was updated, so reload the stored values.
+				// Nothing or only part was updated, so reload the stored values.
 				populateProductContextVariability();
 				populateValueListBoxes();
 			}
