@@ -470,6 +470,7 @@ public class ReplaceComponentPanel extends StepPanelManager
 				
 
 				// A progress value of 100 marks completion; the failure path resets it to 0.
+				successfullyReplaced = true;
 				summaryPanel.setProgressBarValue(100);	
 				cancelButton.setEnabled(true);
 				// Create mode and update mode report success with different titles and messages.
