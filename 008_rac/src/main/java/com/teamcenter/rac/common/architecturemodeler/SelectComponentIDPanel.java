@@ -330,6 +330,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                                 lineOfUsagesButtonPanel.setVisible(true);
                             }
                         }
+                        isKeyTyped = false;
                     }
                     else {
                         if (addCmpPanel != null && parentAssemblyComboBox != null
@@ -796,8 +797,12 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
 
             InterfaceAIFComponent productContext = productContextPanel.getSelectedProductContext();
 
-            if (productContext == null)
+            if (productContext == null) {
+                setCursor(Cursor.getDefaultCursor());
+                addCmpPanel.nextButton.setEnabled(true);
+                addCmpPanel.setCursor(Cursor.getDefaultCursor());
                 return;
+            }
 
             TCComponent[] ArchiArray = TCUtilities
                     .getContextArchitecture((TCComponentItemRevision) productContext);
@@ -821,7 +826,8 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                 // The context counts as changed when the product context is a different object or
                 // the generic ID differs, ignoring case. An unchanged context keeps the combo and
                 // the search as they are.
-                if ((currentContext == productContext) && (this.m_genericIDValue.equalsIgnoreCase(m_genericIDValue1))) {
+                if ((currentContext == productContext) && (this.m_genericIDValue == null ? m_genericIDValue1 == null
+                        : this.m_genericIDValue.equalsIgnoreCase(m_genericIDValue1))) {
                     contextChanged = false;
                 }
                 else {
@@ -831,10 +837,8 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                 }
                 if (contextChanged) {
                     fillArchiBreakdownComboBox(ArchiArray, componentTemp);
-                    // fillArchiBreakdownComboBox replaces the combo model later, on the event
-                    // thread. This pause only makes it likely, not certain, that getSelectedItem
-                    // below already sees the new model. Without it, the lookup can run against the
-                    // previous breakdown.
+                    // fillArchiBreakdownComboBox replaces the combo model before it returns, so
+                    // getSelectedItem below sees the new breakdown.
                     Thread.sleep(100);
                     if (found) {
                         getAssociatedDataOfIDPanel(m_genericIDValue, (TCComponentItemRevision) archiBreakdownComboBox
@@ -939,8 +943,8 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                     if (archiBreakdownArray != null && archiBreakdownArray.length > 0) {
 
                         fillArchiBreakdownComboBox(archiBreakdownArray, null);
-                        // Same pause as in the add flow, so that the invokeAndWait block below
-                        // usually finds the new combo model in place.
+                        // Same pause as in the add flow; the new combo model is already in place
+                        // for the invokeAndWait block below.
                         Thread.sleep(100);
 
                     }
@@ -1347,6 +1351,9 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             ArchiArray = TCUtilities.getContextArchitecture((TCComponentItemRevision) productContext);
         }
 
+        if (ArchiArray == null)
+            return;
+
         for (TCComponent tempCom : ArchiArray) {
             tempArchVec.add(tempCom);
         }
@@ -1678,7 +1685,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             return;
         }
 
-        SwingUtilities.invokeLater(new Runnable() {
+        Runnable fillRunnable = new Runnable() {
             public void run() {
                 DefaultComboBoxModel compboxModel = new DefaultComboBoxModel();
                 compboxModel = new DefaultComboBoxModel(finalArchiBreakdownArray);
@@ -1708,7 +1715,18 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
 
                 createBOMWindow();
             }
-        });
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            fillRunnable.run();
+        }
+        else {
+            try {
+                SwingUtilities.invokeAndWait(fillRunnable);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public TCComponentBOMLine getArchLine() {
@@ -2081,6 +2099,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
 
                 if (isValidVector) {
 
+                    sb.setLength(0);
                     sb.append(registry.getString("gmoNVEMessagePrefix", "The selected Usages having "));
                     sb.append(registry.getString("usageProduct", "Usage product") + " - ");
                     sb.append(selectBomLines[i].getProperty("Usage_Product") + "; ");
