@@ -678,8 +678,11 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 			revisionTable.setCursor(Cursor.getPredefinedCursor(3));
 			// With no item selected nothing is loaded and the message text is left unchanged.
 			item = getItem();
-			if (item == null)
+			if (item == null) {
+				revisionList.setCursor(Cursor.getPredefinedCursor(0));
+				revisionTable.setCursor(Cursor.getPredefinedCursor(0));
 				return;
+			}
 			try {
 				switch (type) {
 				case 4:
