@@ -264,7 +264,7 @@ public class SelectProductPanel extends AbstractStepPanel
             }
             catch (TCException e)
             {
-                e.printStackTrace();
+                MessageBox.post(e);
                 continue;
             }
             if (obj instanceof TCComponentItem && !rows.contains(obj) && !result.contains(obj))
