@@ -810,14 +810,15 @@ public class VariantXOChartDataPanel extends JPanel
 		  if(nves != null && nves.length > 0)
 		  {
 		      // The result list is positional: 0 holds the table bytes (used as is, unlike the
-		      // uudecoded form in availableNVEsPanel), 2 the column headers, 3 the header count, 4
-		      // the row count, 5 the columns per row and 6 the table char count.
+		      // uudecoded form in availableNVEsPanel), 1 the column header expressions, 2 their
+		      // strings, 3 the header count, 4 the row count, 5 the columns per row and 6 the table
+		      // char count.
 		      List array = session.getRDVService().askVariantExpressionXOChartData(nves);
 		      // Codes and descriptions come from nveToCodeDescMap, which only availableNVEsPanel
 		      // fills; without it every row gets empty code and description cells.
 		      completeNVEdata = getXOChartDataVector("", nves, (Object[])array.get(2), ((Integer)(array.get(4))).intValue(),
 		              ((Integer)(array.get(5))).intValue(), ((Integer)(array.get(6))).intValue(), (byte[])array.get(0));
-		      completeNVEdata.setTotalColumnHeaderComponents((TCComponent[])array.get(2));
+		      completeNVEdata.setTotalColumnHeaderComponents((TCComponent[])array.get(1));
 		      completeNVEdata.setTotalColumnHeaderStrings((String[])array.get(2));
 		      completeNVEdata.setTotalNumberOfColumnHeaders(((Integer)(array.get(3))).intValue());
 		      completeNVEdata.setTotalNumberOfRows(((Integer)(array.get(4))).intValue());
