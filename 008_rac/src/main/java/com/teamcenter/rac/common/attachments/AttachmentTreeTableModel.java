@@ -172,7 +172,11 @@ public class AttachmentTreeTableModel extends TreeTableModel
         {
             synchronized (lineSourceMap)
             {
-                lineSourceMap.remove(((AttachmentLineNode) node).getUnderlyingComponent());
+                Object component = ((AttachmentLineNode) node).getUnderlyingComponent();
+                if (key.equals(lineSourceMap.get(component)))
+                {
+                    lineSourceMap.remove(component);
+                }
             }
             synchronized (nodeMap)
             {
