@@ -278,7 +278,7 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
                 if (getThirdIconUsage() && thirdCacheIcon != null)
                 {
                     String s2 = Component.getProperty(thirdIconPropertyName);
-                    if (s2.length() > 0)
+                    if (s2 != null && s2.length() > 0)
                     {
                         thirdIcon = PropertyValueRenderer.getIcon(thirdIconPropertyName, s2);
                     }
