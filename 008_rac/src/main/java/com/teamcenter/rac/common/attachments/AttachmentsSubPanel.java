@@ -117,6 +117,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
 
     private boolean isEmpty = true;
     private TCComponent m_lastComponentChangeRequest;
+    private boolean m_hasPendingRequest = false;
     
     public AttachmentsSubPanel(AbstractBOMLineViewerApplication bomlineviewerapplication, JTable jtable, String s, TCComponentBOMWindow tccomponentbomwindow)
     {
@@ -561,6 +562,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
                 else
                 {
                 	m_lastComponentChangeRequest = inputComponent;
+                	m_hasPendingRequest = true;
                 }
             }
         }
@@ -570,6 +572,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
              * Reject the input component. Let the panel set it after current setting is finished
              */
         	m_lastComponentChangeRequest = inputComponent;
+        	m_hasPendingRequest = true;
             
         }
     }
@@ -589,14 +592,15 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
         isUpdatingRoot = false;
         try
         {
-            if( null != m_lastComponentChangeRequest && m_lastComponentChangeRequest.isValidUid() )
+            if( m_hasPendingRequest && ( null == m_lastComponentChangeRequest || m_lastComponentChangeRequest.isValidUid() ) )
             {
-                synchronized( m_lastComponentChangeRequest )
+                synchronized( this )
                 {
-                    if( null != m_lastComponentChangeRequest )
+                    if( m_hasPendingRequest )
                     {
                         TCComponent pendingChangeRequest = m_lastComponentChangeRequest;
                         m_lastComponentChangeRequest = null;
+                        m_hasPendingRequest = false;
                         openRootComponent( pendingChangeRequest );
                     }
                 }
@@ -646,6 +650,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
             if (inputComponent != null && mainPanelBomWindow == null)
             {
             	Logger.getLogger(AttachmentsSubPanel.class).error("AttachmentsSubPanel: BOM window is null");
+                endUpdatingRoot();
                 return;
             }
 
@@ -739,8 +744,8 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
 								public void run()
 								{
                 					MessageBox.post(ex);
-                					endUpdatingRoot();
                 					setCurrentRootComponent(null);
+                					endUpdatingRoot();
 								}
                 				
                 			});
@@ -755,8 +760,8 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
         catch (Exception ex)
         {
             MessageBox.post(ex);
-            endUpdatingRoot();
             setCurrentRootComponent(null);
+            endUpdatingRoot();
         }
 	}
 
