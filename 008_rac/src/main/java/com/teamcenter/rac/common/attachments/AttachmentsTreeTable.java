@@ -1691,7 +1691,8 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 							{
 								if (tableCol.getCellEditor() == null) {
 									String[] relations = getRelations();
-									tableCol.setCellEditor(new RelationListTableCellEditor(relations));
+									if (relations != null)
+										tableCol.setCellEditor(new RelationListTableCellEditor(relations));
 								}
 								return true;
 							}
