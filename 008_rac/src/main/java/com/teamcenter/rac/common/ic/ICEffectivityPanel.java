@@ -75,6 +75,7 @@ public class ICEffectivityPanel extends JPanel
         }
         catch (TCException e)
         {
+            rangePanel = null;
             MessageBox.post(parentDialog, e);
         }
         rangeHolder.revalidate();
