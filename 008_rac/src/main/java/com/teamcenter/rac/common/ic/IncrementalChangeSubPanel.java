@@ -382,14 +382,16 @@ public class IncrementalChangeSubPanel extends AbstractSubPanel implements Inter
     				CHECKED_OUT_AND_EXPORTED_STRING = targetComponent.getSession().getTextService().getTextValue("gk_dsplabel_str03");
     			}
     			// Only forms and datasets have their own status compared, case-insensitively,
-    			// against the label. Any other type is judged solely by its affected object.
+    			// against both labels. Any other type is judged solely by its affected object.
     			if(targetComponent instanceof TCComponentForm)
                 {
     				targetComponent.clearCache("checked_out");
-    				checkedOut = CHECKED_OUT_STRING.equalsIgnoreCase(((TCComponentForm)targetComponent).getFormTCProperty("checked_out").getStringValue());
+    				String status = ((TCComponentForm)targetComponent).getFormTCProperty("checked_out").getStringValue();
+    				checkedOut = CHECKED_OUT_STRING.equalsIgnoreCase(status) || CHECKED_OUT_AND_EXPORTED_STRING.equalsIgnoreCase(status);
                 } else if(targetComponent instanceof TCComponentDataset) {
                 	targetComponent.clearCache("checked_out");
-                	checkedOut = CHECKED_OUT_STRING.equalsIgnoreCase(targetComponent.getTCProperty("checked_out").getStringValue());
+                	String status = targetComponent.getTCProperty("checked_out").getStringValue();
+                	checkedOut = CHECKED_OUT_STRING.equalsIgnoreCase(status) || CHECKED_OUT_AND_EXPORTED_STRING.equalsIgnoreCase(status);
                 }
             }
     		// If the attachment itself is not checked out, the change element's affected object is
