@@ -113,6 +113,7 @@ public class NewChangeDialog extends AbstractAIFDialog implements InterfaceAIFOp
         {
             // Called when no change types are available; the dialog is not shown with an empty
             // form.
+            disposable = true;
             disposeDialog();
         }
 
@@ -375,14 +376,16 @@ public class NewChangeDialog extends AbstractAIFDialog implements InterfaceAIFOp
                 {
                     // Shows the type's display name. On error the component's own string is used
                     // instead.
-                    displayName = typeComp.getTCProperty("name").getUIFValue();
+                    if (typeComp != null)
+                        displayName = typeComp.getTCProperty("name").getUIFValue();
                 } catch (TCException e)
                 {
                     displayName = typeComp.toString();
                     e.printStackTrace();
                 }
                 Component c = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-                ((BasicComboBoxRenderer) c).setText(displayName);
+                if (displayName != null)
+                    ((BasicComboBoxRenderer) c).setText(displayName);
                 return c;
             }
         });
@@ -710,7 +713,7 @@ public class NewChangeDialog extends AbstractAIFDialog implements InterfaceAIFOp
         try
         {
             TCComponentEngineeringChangeType echType = (TCComponentEngineeringChangeType) session.getTypeComponent("EngineeringChange");
-            echType.find(idText.getText(), revIdText.getText());
+            isDuplicate = echType.find(idText.getText(), revIdText.getText()) != null;
 
         } catch (TCException t)
         {
