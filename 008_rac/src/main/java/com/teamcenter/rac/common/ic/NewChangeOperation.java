@@ -103,7 +103,7 @@ public class NewChangeOperation extends AbstractAIFOperation
 
     private void setReleaseStatusAndEffectivity() throws TCException
     {
-        if (newEC == null || rangePanel == null || endItem == null || !rangePanel.dataHasBeenInputted())
+        if (newEC == null || rangePanel == null || !rangePanel.dataHasBeenInputted())
             return;
         String statusName = session.getPreferenceService().getString(0, "Incremental_Change_ReleaseStatus");
         if (statusName == null || statusName.length() == 0)
@@ -118,7 +118,8 @@ public class NewChangeOperation extends AbstractAIFOperation
             status.lock();
             effectivityType = (TCComponentEffectivityType) session.getTypeComponent("Effectivity");
             effectivity = effectivityType.create(status, endItem);
-            effectivity.setReferenceProperty("end_item", endItem);
+            if (endItem != null)
+                effectivity.setReferenceProperty("end_item", endItem);
             rangePanel.setRangeOnEffectivityComponent(effectivity);
             effectivity.save();
             status.save();
