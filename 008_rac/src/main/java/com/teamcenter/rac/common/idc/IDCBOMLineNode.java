@@ -43,7 +43,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
   protected static Icon descendantChildIcon;
   protected static Icon hiddenParentIcon;
   private boolean isRouteChecked = false;
-  private boolean m_qExpanding = false;
+  private volatile boolean m_qExpanding = false;
   public static final String[] propsToCacheForNewNode = {
     "bl_has_children", "bl_rev_object_type", "bl_jt_dataset_dakid", "idcline_parent", "idcline_quick_num_children", "idcline_window" };
   private static final Logger logger = Logger.getLogger(IDCBOMLineNode.class);
@@ -174,10 +174,11 @@ public class IDCBOMLineNode extends AbstractViewableNode
   {
     if ((areChildrenLoaded()) || (isLeaf()))
       return;
+    final boolean[] listed = new boolean[1];
     try
     {
-      // setChildrenLoaded below runs even when listing children failed, because run only logs and
-      // returns. Later calls then return early instead of retrying the load.
+      // setChildrenLoaded below runs only when listing children succeeded, so a failed load is
+      // retried by a later call.
       Utilities.invokeNow(new Runnable(){
 
 		public void run() {
@@ -186,6 +187,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
 		          try
 		          {
 		            childLines = idcLine.listChildren();
+		            listed[0] = true;
 		          }
 		          catch (TCException localTCException) {
 		            logger.error(localTCException.getLocalizedMessage(), localTCException);
@@ -231,7 +233,8 @@ public class IDCBOMLineNode extends AbstractViewableNode
     {
       MessageBox.post(Utilities.getCurrentFrame(), localException);
     }
-    setChildrenLoaded();
+    if (listed[0])
+      setChildrenLoaded();
   }
 
   /**
@@ -321,10 +324,13 @@ public class IDCBOMLineNode extends AbstractViewableNode
 			public void executeOperation() {
 				// The load is skipped if the node has left the tree under the model root since it
 				// was queued.
+				try {
 				if (!isNodeAncestor((TreeTableNode)((IDCBOMTreeTableModel)getModel()).getRoot()))
 			          return;
 			        loadChildren();
+				} finally {
 			        m_qExpanding=false;
+				}
 			        SwingUtilities.invokeLater(new Runnable(){
 
 			  			public void run() {
@@ -519,7 +525,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
                       break;
                     }
                   }
-                  if (i == 0) {
+                  if ((i == 0) && (datasetFiles.length > 0)) {
                     setDirectModelFile(new DirectModelFileList.DirectModelFile(datasetFiles[0]));
                   }
                 }
@@ -581,7 +587,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
         this.override_children = Boolean.parseBoolean(jtProps[4].getStringValue());
       }
 
-      if (!qGetRefsetFromDakidStr) {
+      if ((!qGetRefsetFromDakidStr) && (jtProps[1] != null) && (jtProps[1].getStringValue() != null)) {
         this.refset_in_use = getReferenceSetName(jtProps[1].getStringValue());
       }
       this.standard_xform = jtProps[2];
@@ -646,7 +652,7 @@ public class IDCBOMLineNode extends AbstractViewableNode
       return result;
 
     int i = paramString.indexOf(",");
-    if (i > 14)
+    if (i >= 14)
     {
       result = paramString.substring(i - 14, i);
     }
@@ -666,8 +672,17 @@ public class IDCBOMLineNode extends AbstractViewableNode
 
   private boolean isIDCLineHasDakid() {
     boolean result = false;
-    if (getProperty("bl_jt_dataset_dakid") != null)
-      result = true;
+    try
+    {
+      cacheProperties();
+      String dakid = this.idcLine.getProperty("bl_jt_dataset_dakid");
+      if ((dakid != null) && (dakid.length() > 0))
+        result = true;
+    }
+    catch (TCException localTCException)
+    {
+      logger.error(localTCException.getLocalizedMessage(), localTCException);
+    }
     return result;
   }
 
@@ -683,7 +698,8 @@ public class IDCBOMLineNode extends AbstractViewableNode
   }
 
   /**
-   * The route is read from the server at most once per node, and a blank route counts as none. A
+   * The route is read from the server at most once per node unless the read fails, and a blank
+   * route counts as none. A
    * route gives HAS_DATASET, no route gives DOES_NOT_HAVE_DATASET. Visibility is updated on the
    * transition, or for a leaf.
    */
@@ -704,6 +720,8 @@ public class IDCBOMLineNode extends AbstractViewableNode
     }
     catch (TCException localTCException)
     {
+      this.isRouteChecked = false;
+      logger.error(localTCException.getLocalizedMessage(), localTCException);
     }
 
     if ((this.routeInfo != null) && (this.routeInfo.length() > 0))
