@@ -100,6 +100,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
      * menu is used.
      */
     private boolean linesAreFromBOMWriter = false;
+    private boolean stateListenerAdded = false;
     /**
      * Name of the line property whose value keys bgColours.
      */
@@ -414,6 +415,9 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
 
         });
 
+        if (stateListenerAdded)
+            return;
+        stateListenerAdded = true;
         model.addStateChangeListener(new StateChangeListener()
         {
             @Override
@@ -669,12 +673,19 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
         try
         {
             boolean useInSelectionModel =  addToViewerSelectionModel || operate; // If op is true add to selection model
-            LoadIDCLineToTreeTableOperation loadOp = new LoadIDCLineToTreeTableOperation(lines, useInSelectionModel);
+            final LoadIDCLineToTreeTableOperation loadOp = new LoadIDCLineToTreeTableOperation(lines, useInSelectionModel);
             if (operate)
             {
-                // executeOperation only posts the work to the event thread. The returned vector is
-                // the operation's own list, filled when that work runs.
-                loadOp.executeOperation();
+                // The work runs on the event thread and finishes before this continues. The
+                // returned vector is the operation's own list, filled by that work.
+                Utilities.invokeNow(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        loadOp.loadIDCLineToTreeTable();
+                    }
+                });
                 retNodes = loadOp.returnNodes();
             }
             else
@@ -1021,7 +1032,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
                 int charWidth = getAverageCharWidth();
                 // A write happens only on a difference: another column count, or any name or width
                 // that differs, position by position, from the last loaded or saved arrays.
-                boolean changed = (len != storedColumns.length);
+                boolean changed = (storedColumns == null || len != storedColumns.length);
                 for(int i = 0; i < len; i++)
                 {
                     TableColumn col = colModel.getColumn(i);
@@ -1036,7 +1047,8 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
                     // resize trigger no write.
                     storedNewWidths[i] = Integer.toString(col.getWidth() / charWidth);
                     if(!changed)
-                        changed = !storedNewWidths[i].equals(storedColumnWidths[i]);
+                        changed = storedColumnWidths == null || i >= storedColumnWidths.length
+                                  || !storedNewWidths[i].equals(storedColumnWidths[i]);
                 }
                 try
                 {
@@ -1339,6 +1351,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
         ProductViewDatasetHelper.getUidList(uidList, visLine, structurePLMXMLOption);
 
         int appId = bViewer.getTableIndex();
+        boolean groupOpen = true;
         try
         {
             // Within one viewer group, everything is blanked and unloaded and the viewer is made
@@ -1350,6 +1363,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
             visibleProductViewLoadHelper(rootNode, uidList, structurePLMXMLOption);
             loadVisibleIDCNodesToViewer(bViewer, uidList);
             bViewer.endGroup( appId );
+            groupOpen = false;
 
             // re-expand and associate instances
             expandBelow(rootNode);
@@ -1361,8 +1375,11 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
             }
         }
         catch(Exception exc){
-            // not reported; make sure the group is closed
-            getLoadListener().endGroup( appId );
+            // report the error; make sure the group is closed
+            logger.error(exc.getLocalizedMessage(), exc);
+            MessageBox.post(exc);
+            if (groupOpen)
+                getLoadListener().endGroup( appId );
         }
     }
 
