@@ -49,15 +49,19 @@ public class GCSModeHandler extends AbstractHandler implements
 
             // The shared flag flips before any window is touched, so it stays flipped even if a
             // later step throws.
+            synchronized (GCSModeHandler.class) {
             m_gcsMode = !GCSModeHandler.m_gcsMode;
+            final boolean gcsMode = m_gcsMode;
             try {
                 // The active application must be a BOM line viewer, because this cast is
                 // unguarded.
                 AbstractBOMLineViewerApplication application = (AbstractBOMLineViewerApplication) AIFDesktop
                         .getActiveDesktop().getCurrentApplication();
-                application.setShowGCSConnectionPoints(m_gcsMode);
+                if (application != null) {
+                    application.setShowGCSConnectionPoints(gcsMode);
+                }
                 // The mode is stored as "1" or "0", which updateElement reads back.
-                if(m_gcsMode){
+                if(gcsMode){
                     preferenceService.setString(
                             0,
                             "GCSModePref", "1");
@@ -81,7 +85,7 @@ public class GCSModeHandler extends AbstractHandler implements
                         if (topLine != null) {
                             m_bopBOMWindow[i] = (TCComponentBOMWindow) topLine
                                     .getRelatedComponent("bl_window");
-                            m_bopBOMWindow[i].showGCSCPs(m_gcsMode);
+                            m_bopBOMWindow[i].showGCSCPs(gcsMode);
                             // Tells listeners that the window's GCS display changed.
                             m_bopBOMWindow[i].fireChangeEvent();
                         }
@@ -91,7 +95,7 @@ public class GCSModeHandler extends AbstractHandler implements
                     TCComponentBOMWindow window = application.getBOMWindow();
                     if( window != null)
                     {
-                        window.showGCSCPs(m_gcsMode);
+                        window.showGCSCPs(gcsMode);
                         window.fireChangeEvent();
                     }
                 }
@@ -105,6 +109,7 @@ public class GCSModeHandler extends AbstractHandler implements
                 return Status.CANCEL_STATUS;
             }
             return Status.OK_STATUS;
+            }
         }
 
     }
@@ -131,6 +136,6 @@ public class GCSModeHandler extends AbstractHandler implements
         return null;
     }
 
-    private static boolean m_gcsMode = false;
+    private static volatile boolean m_gcsMode = false;
 
 }
