@@ -91,9 +91,10 @@ public class ShowHideGCSCPHandler extends AbstractHandler implements
                 }
             }
         } catch (TCException exception) {
-            // Server errors are only logged, and the user gets no message.
+            // Server errors are logged and shown to the user in a message box.
             Logger.getLogger(ShowHideGCSCPHandler.class).error(
                     exception.getLocalizedMessage(), exception);
+            MessageBox.post(exception);
         }
         return null;
     }
@@ -138,15 +139,16 @@ public class ShowHideGCSCPHandler extends AbstractHandler implements
             final TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
                     .getService(Activator.getDefault(),
                             TCPreferenceService.class.getName());
+            final boolean hideMode = m_showGCSCPsMode;
             AbstractAIFOperation showGCSCPsOp = new AbstractAIFOperation()
             {
                 @Override
                 public void executeOperation() throws Exception
                 {
                     
-                    // The flag is read when the queued operation runs, not when it was queued. The
+                    // The flag is read when the operation is queued, not when it runs. The
                     // preference and the window are both set to its inverse.
-                    if (m_showGCSCPsMode)                    
+                    if (hideMode)                    
                     {
                         prefService.setLogicalValue("GCSModePref", false);
                         theBOMWindow.showGCSCPs(false);
@@ -165,7 +167,7 @@ public class ShowHideGCSCPHandler extends AbstractHandler implements
                 public void endOperation()
                 {
                     // Toggle-state for each click.
-                    m_showGCSCPsMode = !m_showGCSCPsMode;
+                    m_showGCSCPsMode = !hideMode;
                     
                     // Command refresh and tree expansion touch widgets, so they run on the display
                     // thread.
