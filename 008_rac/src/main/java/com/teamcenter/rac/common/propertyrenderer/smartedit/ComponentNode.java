@@ -204,6 +204,7 @@ public class ComponentNode extends TreeTableNode
         getSession().queueOperation(abstractaifoperation);
       }
     }
+    expanded = true;
   }
   
   public void willCollapse() throws ExpandVetoException
@@ -244,7 +245,9 @@ public class ComponentNode extends TreeTableNode
       
       Pair<Object, String> pair = (Pair)propertyValuesMap.get(propertyName);
       
-      if (!mapKey.equals("displayValueKey"))
+      if (pair == null) {
+        propertyValue = null;
+      } else if (!mapKey.equals("displayValueKey"))
       {
         propertyValue = pair.getLeft();
       } else {
@@ -302,7 +305,9 @@ public class ComponentNode extends TreeTableNode
           }
           propertyValuesMap.put(s, new Pair(obj, s1));
         }
-        catch (TCException localTCException) {}
+        catch (TCException localTCException) {
+          propertyValuesMap.put(s, new Pair(obj, obj1 == null ? "" : obj1.toString()));
+        }
         
         if (!isGroupMember) {
           modifiedPropertiesMap.put(s, tcproperty);
