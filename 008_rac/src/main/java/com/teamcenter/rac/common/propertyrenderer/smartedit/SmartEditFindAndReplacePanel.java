@@ -186,7 +186,8 @@ public class SmartEditFindAndReplacePanel extends JPanel
                 while (startIndex >= 0)
                 {
                     // If found, set the replace string instead of find string in that location
-                    if (compare(newPropDispValue, findStr, startIndex))
+                    boolean found = compare(newPropDispValue, findStr, startIndex);
+                    if (found)
                     {
                         change = true;
                         if (replaceStr != null)
@@ -198,7 +199,8 @@ public class SmartEditFindAndReplacePanel extends JPanel
                     }
                     if (replaceStr == null || replaceStr.length() <= 0)
                     {
-                        startIndex = getIndex(newPropDispValue, findStr, startIndex + len);
+                        startIndex = getIndex(newPropDispValue, findStr,
+                            (found && replaceStr != null) ? startIndex : startIndex + len);
                     }
                     else
                     {
@@ -271,7 +273,8 @@ public class SmartEditFindAndReplacePanel extends JPanel
                     boolean change = false;
                     while (startIndex >= 0)
                     {
-                        if (compare(newPropDispValue, findStr, startIndex))
+                        boolean found = compare(newPropDispValue, findStr, startIndex);
+                        if (found)
                         {
                             change = true;
                             if (replaceStr != null)
@@ -283,7 +286,8 @@ public class SmartEditFindAndReplacePanel extends JPanel
                         }
                         if (replaceStr == null || replaceStr.length() <= 0)
                         {
-                            startIndex = getIndex(newPropDispValue, findStr, startIndex + len);
+                            startIndex = getIndex(newPropDispValue, findStr,
+                                    (found && replaceStr != null) ? startIndex : startIndex + len);
                         }
                         else
                         {
@@ -337,8 +341,8 @@ public class SmartEditFindAndReplacePanel extends JPanel
     }
 
     /**
-     * Adds the prefix unless the value already starts with it. Adds the suffix unless its first
-     * occurrence sits at the very end. This keeps repeated runs from stacking them: with prefix
+     * Adds the prefix unless the value already starts with it. Adds the suffix unless the value
+     * already ends with it. This keeps repeated runs from stacking them: with prefix
      * "X-", "ab" becomes "X-ab" and "X-ab" is left as is. A null value is returned unchanged.
      */
     private String addPrefixSuffix(String newPropDispValue, String prefixStr, String suffixStr)
@@ -351,7 +355,7 @@ public class SmartEditFindAndReplacePanel extends JPanel
             }
             if (suffixStr != null && suffixStr.length() > 0)
             {
-                int index = newPropDispValue.indexOf(suffixStr);
+                int index = newPropDispValue.lastIndexOf(suffixStr);
                 if (index < 0 || index != newPropDispValue.length() - suffixStr.length())
                 {
                     newPropDispValue = new StringBuilder(String.valueOf(newPropDispValue)).append(suffixStr)
