@@ -203,7 +203,7 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 				{
 					TCComponentBOMLine bomLine = ((TCComponentBOMLine) comp);
 					TCComponent rev = bomLine.getItemRevision();
-					String status = rev.getProperty(releaseStatusList);
+					String status = rev != null ? rev.getProperty(releaseStatusList) : null;
 
 					if (status != null && !status.isEmpty())
 					{
@@ -703,7 +703,7 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 		if (getSelectedPropertyName() == null)
 			return;
 
-		int modelIdx = seTreeTable.getColumnModel().getColumnIndex(getSelectedPropertyName());
+		int modelIdx = seTreeTable.getColumn(getSelectedPropertyName()).getModelIndex();
 		ComponentNode selectedNodes[] = (ComponentNode[]) seTreeTable.getSelectedNodes(ComponentNode.class);
 		int ownerModelIdx = -1;
 		// A group member sets both owner columns. The partner column is the other one of the pair:
@@ -770,7 +770,15 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 				int modelIdx = 0;
 				if (propertyName != null)
 				{
-					modelIdx = seTreeTable.getColumn(propertyName).getModelIndex();
+					try
+					{
+						modelIdx = seTreeTable.getColumn(propertyName).getModelIndex();
+					}
+					catch (IllegalArgumentException ex)
+					{
+						// A dependent property without a column in the active table is skipped.
+						modelIdx = -1;
+					}
 					if (modelIdx >= 0)
 					{
 						String propDispValue = selectedNodes[j].getProperty(propertyName);
@@ -857,7 +865,9 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 				}
 				else
 				{
-					// The edited property always comes first, with the value just submitted.
+					// The edited property comes first, with the value just submitted. When an
+					// attached property is put in front of it below, that one takes the submitted
+					// value and the edited property its own value from the pairs.
 					interDepPropertyNames.add(currentPopUpPropertyName);
 					interDepPropertyValueList.add(value);
 					interDepPropertyDispValueList.add(displayValue);
@@ -877,6 +887,8 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 									// first attached property missing from the pairs is put at the
 									// front.
 									interDepPropertyNames.add(0, Props[i]);
+									interDepPropertyValueList.add(propToValuePairs.get(currentPopUpPropertyName));
+									interDepPropertyDispValueList.add(propToValuePairs.get(currentPopUpPropertyName));
 									break;
 								}
 							}
@@ -896,11 +908,13 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 					{
 						for (int i = 0; i < keyArray.length; i++)
 						{
-							// Pair names already in the list are not added twice, but a display
-							// value is still added for every pair.
+							// Pair names already in the list are not added twice.
 							if (!interDepPropertyNames.contains(keyArray[i].toString()))
+							{
 								interDepPropertyNames.add(keyArray[i].toString());
-							interDepPropertyDispValueList.add(valueArray[i].toString());
+								interDepPropertyValueList.add(valueArray[i].toString());
+								interDepPropertyDispValueList.add(valueArray[i].toString());
+							}
 						}
 					}
 
@@ -910,9 +924,8 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 			if (interDepPropertyNames != null && interDepPropertyNames.size() > 0)
 			{
 				String propertyNames[] = interDepPropertyNames.toArray(new String[interDepPropertyNames.size()]);
-				Object propertyValues[] = interDepPropertyValueList.toArray(new String[interDepPropertyValueList.size()]);
-				String propDispValues[] = interDepPropertyDispValueList.toArray(new String[interDepPropertyDispValueList
-						.size()]);
+				Object propertyValues[] = interDepPropertyValueList.toArray(new Object[interDepPropertyValueList.size()]);
+				String propDispValues[] = new String[interDepPropertyDispValueList.size()];
 				for (int i = 0; i < interDepPropertyNames.size(); i++)
 				{
 					propertyNames[i] = interDepPropertyNames.get(i).toString();
@@ -925,7 +938,16 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 				{
 					for (int i = 0; i < propertyNames.length; i++)
 					{
-						int modelIdx = seTreeTable.getColumn(propertyNames[i]).getModelIndex();
+						int modelIdx;
+						try
+						{
+							modelIdx = seTreeTable.getColumn(propertyNames[i]).getModelIndex();
+						}
+						catch (IllegalArgumentException ex)
+						{
+							// A linked property without a column in the active table is skipped.
+							modelIdx = -1;
+						}
 						if (modelIdx >= 0)
 						{
 							model.setValueAt(propertyValues[i], propDispValues[i], selectedNodes[j], modelIdx);
@@ -936,7 +958,7 @@ public class SmartEditPropertyPanel extends JPanel implements org.osgi.service.e
 		}
 		catch (Exception ex)
 		{
-
+			MessageBox.post(parentFrame, ex);
 		}
 	}
 
