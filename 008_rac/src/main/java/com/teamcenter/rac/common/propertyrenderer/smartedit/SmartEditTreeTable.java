@@ -559,12 +559,13 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
                 if (isInMarkupMode)
                 {
                     int propertyCount = 0;
-                    for (int i = 0; i < propSet[0].length; i++)
-                    {
-                        String propName = propSet[0][i].getPropertyName();
-                        if (BOMMarkupHelper.isSupportedProperty(propName))
-                            propertyCount++;
-                    }
+                    for (int r = 0; r < propSet.length; r++)
+                        for (int i = 0; i < propSet[r].length; i++)
+                        {
+                            String propName = propSet[r][i].getPropertyName();
+                            if (BOMMarkupHelper.isSupportedProperty(propName))
+                                propertyCount++;
+                        }
 
                     // With no supported property there is nothing to mark up, and the method
                     // returns without writing ownership changes either.
@@ -573,14 +574,13 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
 
                     // There is one parameter per supported property per line, e.g. 2 supported
                     // properties on 3 lines give 6 entries. k fills them in order.
-                    final BOMMarkup.CreateBOMMarkupParam[] inputParamList = new BOMMarkup.CreateBOMMarkupParam[propertyCount
-                            * cmps.length];
+                    final BOMMarkup.CreateBOMMarkupParam[] inputParamList = new BOMMarkup.CreateBOMMarkupParam[propertyCount];
                     final TCComponentBOMLine markupLine = bomLine;
                     for (int i = 0, k = 0; i < cmps.length; i++)
                     {
                         bomLine = (TCComponentBOMLine) cmps[i];
 
-                        for (int j = 0; j < propSet[0].length; j++)
+                        for (int j = 0; j < propSet[i].length; j++)
                         {
                             String propName = propSet[i][j].getPropertyName();
                             if (BOMMarkupHelper.isSupportedProperty(propName))
@@ -973,8 +973,8 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
         public void mousePressed(MouseEvent e)
         {
             // Only a plain left press with no other modifier counts. The pressed column becomes
-            // the tree column, and the selection in that column is set from row 0 to the row
-            // count.
+            // the tree column, and the selection in that column is set from row 0 to the last
+            // row.
             if (e.getModifiers() == InputEvent.BUTTON1_MASK)
             {
                 int col = header.columnAtPoint(e.getPoint());
@@ -989,7 +989,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
                 ListSelectionModel selectionModel = getSelectionModel();
 
                 changeSelection(0, columnIndex, false, false);
-                selectionModel.setSelectionInterval(0, row);
+                selectionModel.setSelectionInterval(0, row - 1);
             }
         }
     }
