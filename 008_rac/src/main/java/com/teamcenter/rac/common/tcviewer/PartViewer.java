@@ -101,7 +101,9 @@ public class PartViewer extends AbstractViewPanel {
 
 		setLayout(new BorderLayout());
 
-		add("Center", jtViewer);
+		if (jtViewer != null) {
+			add("Center", jtViewer);
+		}
 
 		validate();
 
@@ -221,11 +223,12 @@ public class PartViewer extends AbstractViewPanel {
 				idcPanel = new IDCBOMPanel(application, comp,
 						BOMWRITER_PLMXML_CONTEXT, (TCComponentIDCLine) component);
 				idcPanel.setDataPanelStatus(true);
+				uiPanel.add("unbound.bind.center.center", idcPanel);
 
 			} catch (Exception e) {
+				idcPanel = null;
 				e.printStackTrace();
 			}
-			uiPanel.add("unbound.bind.center.center", idcPanel);
 		}
 
 		return uiPanel;
