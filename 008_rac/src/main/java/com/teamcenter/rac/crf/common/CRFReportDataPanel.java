@@ -205,6 +205,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             if (dialog != null) {
               dialog.open();
             }
+            shell.dispose();
             while (!shell.isDisposed())
               if (!display.readAndDispatch()) display.sleep();
           }
@@ -1167,6 +1168,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             }
             else if (CRFReportDataPanel.this.currentOfficeTemplateReportFormatters.length > 0) {
               CRFReportDataPanel.this.deleteRelationshipWithOfficeTemplates(reportObject, CRFReportDataPanel.this.currentOfficeTemplateReportFormatters);
+              CRFReportDataPanel.this.currentOfficeTemplateReportFormatters = selectedOfficeTemplatesItems;
             }
           }
 
@@ -1192,6 +1194,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             else {
               reportObject.setReportStylesheets(null);
             }
+            CRFReportDataPanel.this.currentReportFormatters = selectedReportFormatters;
           }
           String reportClass;
           if (reportType == Integer.parseInt(TCComponentReportDefinition.CRF_REPORT_ITEM_REPORT)) {
@@ -1212,6 +1215,9 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             else if ((CRFReportDataPanel.this.currentTransferMode != null) && (transferMode != null) && (!CRFReportDataPanel.this.currentTransferMode.equals(transferMode))) {
               CRFReportDataPanel.this.crfQuerySource.setTcTransferMode(transferMode);
             }
+            if (transferMode != null) {
+              CRFReportDataPanel.this.currentTransferMode = transferMode;
+            }
 
             TCComponentPropertySet propertySet = CRFReportDataPanel.this.getPropertySource();
 
@@ -1224,6 +1230,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             else if (((CRFReportDataPanel.this.currentPropertySet != null) && (propertySet != null)) && (!CRFReportDataPanel.this.currentPropertySet.equals(propertySet))) {
               reportObject.setPropertySource(propertySet);
             }
+            CRFReportDataPanel.this.currentPropertySet = propertySet;
             String currentFormat = CRFReportDataPanel.this.getReportExportFormat();
             boolean isBomReport = CRFReportDataPanel.this.isBOMReport();
             // Parameters are rewritten only when the format or the BOM flag changed. Without BOM
@@ -1247,6 +1254,8 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
                 reportObject.setReportParameters(reportParams);
                 reportObject.setReportParamValues(reportParamValues);
               }
+              CRFReportDataPanel.this.currentReportFormat = currentFormat;
+              CRFReportDataPanel.this.currentIsBOMReport = isBomReport;
             }
             // The three logical flags are written on every modify of an item report, whether they
             // changed or not.
@@ -1312,6 +1321,9 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             else if ((CRFReportDataPanel.this.currentSavedQuery != null) && (query != null) && (!CRFReportDataPanel.this.currentSavedQuery.equals(query))) {
               CRFReportDataPanel.this.crfQuerySource.setTcQuerySource(query);
             }
+            if (query != null) {
+              CRFReportDataPanel.this.currentSavedQuery = query;
+            }
             TCComponentPropertySet propertySet = CRFReportDataPanel.this.getPropertySource();
             if ((CRFReportDataPanel.this.currentPropertySet == null) && (propertySet != null))
               reportObject.setPropertySource(propertySet);
@@ -1320,6 +1332,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
             else if (((CRFReportDataPanel.this.currentPropertySet != null) && (propertySet != null)) && (!CRFReportDataPanel.this.currentPropertySet.equals(propertySet))) {
               reportObject.setPropertySource(propertySet);
             }
+            CRFReportDataPanel.this.currentPropertySet = propertySet;
             // For summary reports FORMAT and CLOSURE_RULE are rewritten on every modify. The
             // closure rule falls back to the typed text when nothing is selected.
             String[] reportParams = { "FORMAT", "CLOSURE_RULE" };
@@ -1481,8 +1494,9 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
         }
       }
       if (searchResult != null) {
-        sortObjects(searchResult.toArray());
-        this.savedQueryComboBox.addItems(searchResult.toArray());
+        Object[] sortedQueries = searchResult.toArray();
+        sortObjects(sortedQueries);
+        this.savedQueryComboBox.addItems(sortedQueries);
       }
     }
     catch (Exception ex) {
@@ -1694,7 +1708,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
   }
 
   /**
-   * Change events on a report definition make it the current object and refresh name, description
+   * Change events on the displayed report definition refresh name, description
    * and the type-specific selections. Formatters and groups are not reloaded. Deleted stylesheet
    * datasets of the six listed types are taken out of the defined formatter list.
    */
@@ -1705,7 +1719,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
 
         TCComponent component = (TCComponent)event.getComponent();
         if ((component instanceof TCComponentReportDefinition)) {
-          if ((event instanceof AIFComponentChangeEvent))
+          if ((event instanceof AIFComponentChangeEvent) && (component.equals(this.currentReportObject)))
           {
             try
             {
@@ -1757,7 +1771,7 @@ public class CRFReportDataPanel extends JPanel implements InterfaceAIFComponentE
           if (((datasetType.equals("CrfXmlStylesheet")) || (datasetType.equals("CrfExcelStylesheet")) || (datasetType.equals("CrfHtmlStylesheet")) || (datasetType.equals("CrfTextStylesheet")) || (datasetType.equals("CrfPdfStylesheet")) || (datasetType.equals("CrfMSWordDocStylesheet"))) && ((event instanceof AIFComponentDeleteEvent)))
           {
             int selected = this.formatterPanel.definedReportFormatterListModel.indexOf(dataSet);
-            if (selected > 0)
+            if (selected >= 0)
               this.formatterPanel.definedReportFormatterListModel.removeElementAt(selected);
           }
         }
