@@ -547,12 +547,12 @@ public class CRFReportFormattersPanel extends JPanel {
                 TCComponent refnull[] = new TCComponent[0];
                 final TCComponentSearchList result = myQuery.runSavedQuery(CRFReportFormattersPanel.session,
                         dataset_query.getComponentManager(), dataset_query, entry, value, refnull, 0, limit);
+                if (pref_value != 2) {
+                    prefService.setString(0,
+                            "QRY_dataset_display_option", "1");
+                }
                 if (result != null) {
                     refnull = result.toTCComponentArray();
-                    if (pref_value != 2) {
-                        prefService.setString(0,
-                                "QRY_dataset_display_option", "1");
-                    }
                     for (int i = 0; i < refnull.length; i++) {
                         // A dataset is kept only when getFileNames returns a non-empty array for
                         // the filename.
