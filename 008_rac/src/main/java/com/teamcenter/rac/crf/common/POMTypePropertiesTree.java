@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -100,16 +101,21 @@ public class POMTypePropertiesTree extends JTree
         session.setStatus(type.getTypeName());
         try
         {
+            final List<POMTypeAttributeTreeNode> nodes = new ArrayList<POMTypeAttributeTreeNode>();
             for (TCPropertyDescriptor descriptor : getDescriptors(type, loadAllProps))
             {
                 POMTypeAttributeTreeNode node = new POMTypeAttributeTreeNode(new TypeProperty(type, descriptor));
                 node.setRealNameMode(realNameMode);
-                parent.add(node);
+                nodes.add(node);
             }
-            ((DefaultTreeModel) getModel()).reload();
-            TreePath path = new TreePath(parent.getPath());
-            if (isCollapsed(path))
-                expandPath(path);
+            SwingUtilities.invokeLater(() -> {
+                for (POMTypeAttributeTreeNode node : nodes)
+                    parent.add(node);
+                ((DefaultTreeModel) getModel()).reload();
+                TreePath path = new TreePath(parent.getPath());
+                if (isCollapsed(path))
+                    expandPath(path);
+            });
         }
         finally
         {
