@@ -707,7 +707,7 @@ public class CRFGenerateReportCriteriaPanel extends AbstractControlWizardStepPan
                 for (TCComponentDataset tccs : list) {
                     String name = getFileName(tccs);
 
-                    if (name.startsWith(o.toString())) {
+                    if (name != null && name.startsWith(o.toString())) {
                         return tccs;
                     }
 
@@ -1201,7 +1201,7 @@ public class CRFGenerateReportCriteriaPanel extends AbstractControlWizardStepPan
         if (enable) {
             // With a dialog whose context object array is non-empty, the button is enabled only
             // for exactly one object. No dialog, or a null array, also enables it.
-            if (dialog != null && dialog.getContextObjects() != null && dialog.getContextObjects().length != 1) {
+            if (dialog != null && dialog.getContextObjects() != null && dialog.getContextObjects().length > 1) {
                 return;
             }
 
