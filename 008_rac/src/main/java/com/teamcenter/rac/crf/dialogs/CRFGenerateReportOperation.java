@@ -392,6 +392,8 @@ public class CRFGenerateReportOperation extends AbstractAIFOperation implements 
                         ticket = fccWrapper.RegisterTicket( transFileInfo[0].ticket );
                         
                         generatedReport  = fccWrapper.DownLoadTransientFile( "IMD", null, null, ticket, cacheDir, fileName );
+                        fccWrapper.UnRegisterTicket( ticket );
+                        fccWrapper.Term();
                     }
                     catch ( FMSException e )
                     { 
@@ -623,8 +625,8 @@ public class CRFGenerateReportOperation extends AbstractAIFOperation implements 
                 buffer.append( messages[jj] ).append( "\n" );
             }
             ErrorValue[] errors = errorStack.getErrorValues();
-            int error_code = errors[ii].getCode();
-            int level = errors[ii].getLevel();
+            int error_code = errors[0].getCode();
+            int level = errors[0].getLevel();
             // The lookup key is built from the error code. For example, code 515024 gives
             // "GenerateReport515024".
             String key = "GenerateReport" + Integer.toString( error_code );
