@@ -536,8 +536,7 @@ public class CRFReportWizardInfoPanel extends AbstractControlWizardStepPanel
 	queryComboBox.setTextFieldLength( 32 );
 	reportInfoPanel.add( "7.1.right.top.prefered.prefered", querySourceLabel );
 	reportInfoPanel.add("7.2.center.center.prefered.prefered", queryComboBox);
-	// Inserts and attribute changes in the query text re-run validateComponents. Removals do not,
-	// so deleting text leaves the enable state from the last insert.
+	// Inserts, removals and attribute changes in the query text re-run validateComponents.
 	queryComboBox.getTextField().getDocument().addDocumentListener(new DocumentListener()
 	{
 		public void insertUpdate(DocumentEvent e)
@@ -547,6 +546,7 @@ public class CRFReportWizardInfoPanel extends AbstractControlWizardStepPanel
 		
 		public void removeUpdate(DocumentEvent e)
 		{
+			validateComponents();
 		}
 		
 		public void changedUpdate(DocumentEvent e)
