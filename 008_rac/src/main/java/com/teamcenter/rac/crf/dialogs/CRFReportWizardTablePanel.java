@@ -184,12 +184,18 @@ public class CRFReportWizardTablePanel extends JPanel {
             // a row that has moved.
             stopEditing();
 
+            // Records which rows were selected before any row is removed.
+            boolean[] selected = new boolean[highRow - lowRow + 1];
+            for (int k = lowRow; k <= highRow; k++) {
+                selected[k - lowRow] = rowSelectionModel.isSelectedIndex(k);
+            }
+
             // Go backwards
             for (int i = highRow; i >= lowRow; i--) {
                 // Each time the loop passes an index, the selection is replaced by one row at that
                 // index. That row is moved up by one when it lies past the new end, and nothing is
                 // selected when the table is empty.
-                if (rowSelectionModel.isSelectedIndex(i)) {
+                if (selected[i - lowRow]) {
                     paramTableModel.removeRow(i);
                 }
 
@@ -225,7 +231,7 @@ public class CRFReportWizardTablePanel extends JPanel {
         String temp[] = { "", "" };
         if (defaultParameters != null) {
             // Each default name is trimmed and given an empty value. A row is added when the table
-            // is empty, or when the text of the first row only does not start with that name. The
+            // is empty, or when the name in the first row only does not start with that name. The
             // other rows are not compared.
             for (Object object : defaultParameters) {
                 String[] parameterRow = new String[2];
@@ -235,7 +241,7 @@ public class CRFReportWizardTablePanel extends JPanel {
 
                 Object[] temps = paramTableModel.getDataVector().toArray();
                 if (temps != null && temps.length > 0) {
-                    if (temps[0] != null && !temps[0].toString().startsWith(object.toString().trim())) {
+                    if (temps[0] != null && !String.valueOf(paramTableModel.getValueAt(0, 0)).startsWith(object.toString().trim())) {
                         paramTableModel.addRow(parameterRow);
                     }
                 } else {
