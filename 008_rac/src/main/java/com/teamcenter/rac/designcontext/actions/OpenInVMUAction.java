@@ -436,7 +436,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                     tccomponentrevisionrule = tccomponentrevisionruletype.getDefaultRule();
                 }
                 TCComponentItemRevision tccomponentitemrevision = tccomponentitem.getConfiguredItemRevision(tccomponentrevisionrule);
-                TCComponent atccomponent2[] = tccomponentitemrevision.getRelatedComponents("structure_revisions");
+                TCComponent atccomponent2[] = tccomponentitemrevision == null ? new TCComponent[0] : tccomponentitemrevision.getRelatedComponents("structure_revisions");
                 for(int j = 0; j < atccomponent2.length; j++)
                 {
                     TCComponentBOMViewRevision tccomponentbomviewrevision = (TCComponentBOMViewRevision)atccomponent2[j];
@@ -479,7 +479,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 TCComponentItemRevision tccomponentitemrevision1 = tccomponentitem1.getConfiguredItemRevision(tccomponentrevisionrule);
                 // For an Item, the configured revision is checked while the Item is what gets
                 // stored, so the launch and the dialog show the Item.
-                if(checkItemRevisionAndStore(tccomponentitemrevision1, tccomponent))
+                if(tccomponentitemrevision1 == null || checkItemRevisionAndStore(tccomponentitemrevision1, tccomponent))
                     storeInvalidObjectMessage("invalidItem", tccomponent);
                 
                 continue;
@@ -622,7 +622,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
             // times that wide. For a frame 800 high, i is 200 and j is 300.
             int i = frame.getPreferredSize().height / 4;
             int j = 3 * i / 2;
-            Map map = p;
+            final Map map = p;
             errorIcon =  registry.getImageIcon("defaultError.ICON");
             panel_mainPanel.add("top.bind", new Separator());
             final JPanel jpanel_message = new JPanel();
@@ -650,10 +650,9 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 helpbutton.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e)
                     {
-                        // Looks the key up in the action's current map when the button is clicked,
-                        // not in the map given to the dialog, so it reflects the most recent
-                        // validation run.
-                        String messageKey = (String)invalidSelectionMessages.get(childCmp);
+                        // Looks the key up in the map given to the dialog when the button is
+                        // clicked, so it reflects the validation run that queued this dialog.
+                        String messageKey = (String)map.get(childCmp);
                         // String.valueOf turns a missing key into "null", so the registry lookup
                         // uses "null.MESSAGE". Every key passed to storeInvalidObjectMessage needs
                         // both a ".MESSAGE" and a ".TITLE" entry in the registry.
