@@ -88,12 +88,15 @@ public class InClassSearchParameter implements ISearchParameter {
 			// A single admin attribute is reloaded for each id to read its name, then freed after
 			// the loop.
 			ICSAdminAttribute attribute = classificationService.newICSAdminAttribute();
-			for (int i = 0; i < getNoOfUncts(); i++) {
-				properties[i] = new ICSProperty(this.uncts[i], this.unctValues[i]);
-				attribute.load(this.uncts[i]);
-				data.add(attribute.getName());
+			try {
+				for (int i = 0; i < getNoOfUncts(); i++) {
+					properties[i] = new ICSProperty(this.uncts[i], this.unctValues[i]);
+					attribute.load(this.uncts[i]);
+					data.add(attribute.getName());
+				}
+			} finally {
+				classificationService.freeICSAdminAttribute(attribute);
 			}
-			classificationService.freeICSAdminAttribute(attribute);
 		} catch (TCException e) {
 			Logger.getLogger(getClass()).error(e.getLocalizedMessage(), e);
 			return "";
