@@ -6,11 +6,12 @@ public class OccurrenceNotesSearchParameterClause
 {
     private String text;
     private List<String> list;
+    private String text2;
 
     public OccurrenceNotesSearchParameterClause(String text, List<String> list, String text2)
     {
         this.text = text;
         this.list = list;
-        this.text = text2;
+        this.text2 = text2;
     }
 }
