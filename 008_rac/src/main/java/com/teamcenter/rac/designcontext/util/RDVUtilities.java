@@ -2208,6 +2208,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
 
                 } else if (criteria instanceof TCComponentSearchCriteriaBoxZone) {
                     TCComponentSearchCriteriaBoxZone boxZoneCriteria = (TCComponentSearchCriteriaBoxZone) criteria;
+                    proximityPara = null;
                     boxPara = new BBoxSearchParameter();
                     // Saved coordinates are scaled by the factor of topBOMWindow. That factor is
                     // the unit preference, or the assembly units of a view showing the window.
@@ -2221,6 +2222,8 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
                     interpretedPara.add(boxPara);
                 } else if (criteria instanceof TCComponentSearchCriteriaProximity) {
                     TCComponentSearchCriteriaProximity proximityCriteria = (TCComponentSearchCriteriaProximity) criteria;
+                    boxPara = null;
+                    proximityPara = null;
                     if (topBOMWindow == null) {
                         errorMsgs.add(Messages.RDVUtilities_structureNotLoadedError);
                     } else {
@@ -2658,7 +2661,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
                     TCComponentBOMLine[] lineArr = missingLines.toArray(new TCComponentBOMLine[missingLines.size()]);
                     ArrayList<TCComponent> iaLines = getInstallationAssembliesFromServer(lineArr);
                     if (iaLines != null && iaLines.size() > 0) {
-                        for (int index = 0; index < missingLines.size(); index++) {
+                        for (int index = 0; index < missingLines.size() && index < iaLines.size(); index++) {
                             TCComponentBOMLine tempLine = lineArr[index];
                             if (tempLine != null) {
                                 this.iaMap.put(tempLine, iaLines.get(index));
