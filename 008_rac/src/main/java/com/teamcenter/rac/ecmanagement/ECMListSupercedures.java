@@ -406,6 +406,8 @@ public class ECMListSupercedures extends JPanel implements ClipboardOwner
         tree.setCellRenderer(new JTreeTable.TreeTableTreeCellRenderer(
                 treeTable));
         thisPanel.removeAll();
+        if (supTree != null)
+            session.removeAIFComponentEventListener(supTree);
         tree.repaint();
         appPanel.getApplication().setHeaderName(registry.getString("PSE.TITLE"));
         // This restores the rule saved in the constructor; when none was saved, the current rule
@@ -746,6 +748,8 @@ public class ECMListSupercedures extends JPanel implements ClipboardOwner
                 // The form is linked to whatever supersedure is selected when OK is pressed, not
                 // when the form was created.
                 AIFTreeNode[] selNodes = supTree.getSelectedNodes();
+                if (selNodes == null || selNodes.length <= 0)
+                    return;
                 TCComponentSupercedure sup = null;
                 if (selNodes[0].getComponent() instanceof TCComponentSupercedure)
                     sup = (TCComponentSupercedure) selNodes[0].getComponent();
@@ -762,7 +766,7 @@ public class ECMListSupercedures extends JPanel implements ClipboardOwner
                         }
                         catch (TCException tce)
                         {
-                           tce.printStackTrace();
+                           MessageBox.post(tce);
                         }
                     }
                 }
@@ -958,12 +962,14 @@ public class ECMListSupercedures extends JPanel implements ClipboardOwner
             {
                 // Adds and cancels are read before deleteSupercedure, because the renderers need
                 // them afterwards to clear the superseded marking. If this read fails, the error
-                // is dropped and the arrays stay null.
+                // is posted and nothing is deleted.
                 adds = selectedSup.getBomAdds();
                 cancels = selectedSup.getBomCancels();
             }
             catch (TCException tce)
             {
+                MessageBox.post(tce);
+                return;
                 
             }
             List affBvrLines = affRender.getLinesOfBomChanges(adds);
@@ -1126,6 +1132,8 @@ public class ECMListSupercedures extends JPanel implements ClipboardOwner
         }
         catch (TCException tce)
         {
+            MessageBox.post(tce);
+            return;
         }
         List affBvrLines = affRender.getLinesOfBomChanges(adds);
         List probBvrLines = probRender.getLinesOfBomChanges(cancels);
