@@ -325,11 +325,7 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
             i = 0;
         }
         tabbedPane.setSelectedIndex(i);
-        tabbedPane.addChangeListener(new ChangeListener() {
-
-        	 public void stateChanged(ChangeEvent e) 
-        	 {
-        		 tabbedPane.addChangeListener(new ChangeListener()
+        tabbedPane.addChangeListener(new ChangeListener()
         		 {
         			 public void stateChanged(ChangeEvent e) 
             		 {
@@ -392,8 +388,6 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
         				}
         			}
         		 });
-        	 }           
-         });
         
         horizontalSplitPane = new SplitPane(0);
         horizontalSplitPane.setMinimumSize(new Dimension(0, 0));
@@ -726,6 +720,7 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
         {
             session.removeAIFComponentEventListener(ECMTree);
             session.removeAIFComponentEventListener(ECMPropertyTable);
+            session.removeAIFComponentEventListener(this);
         }
         ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/aifrcp/component/Close", new Object[] {
             InterfaceAIFComponent.class, root, AbstractAIFUIApplication.class, getApplication()
@@ -1122,7 +1117,10 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
                     }
                 }
             }
-            catch(Exception exception) { }
+            catch(Exception exception)
+            {
+                logger.error(exception.getLocalizedMessage(), exception);
+            }
         }
 
         /**
