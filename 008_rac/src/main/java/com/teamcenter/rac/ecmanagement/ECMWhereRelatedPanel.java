@@ -70,7 +70,7 @@ public class ECMWhereRelatedPanel extends GraphPanel
     private class MouseClickedThread extends Thread
     {
 
-        private int clickCount;
+        private volatile int clickCount;
         private ReferencerUINode n;
 
         public void run()
@@ -81,7 +81,13 @@ public class ECMWhereRelatedPanel extends GraphPanel
             }
             else
             {
-                 clickCount = 1;
+                synchronized(this)
+                {
+                    if(clickCount < 1)
+                    {
+                        clickCount = 1;
+                    }
+                }
                 try
                 {
                     // Waits 300 ms so that a second click on the same node can raise clickCount
@@ -103,7 +109,7 @@ public class ECMWhereRelatedPanel extends GraphPanel
             }
         }
 
-        public void setClickCount(int i)
+        public synchronized void setClickCount(int i)
         {
         	clickCount = i;
         }
@@ -152,6 +158,8 @@ public class ECMWhereRelatedPanel extends GraphPanel
             // The root node is built even when comp is null; only the status text is skipped then.
             ReferencerUINode n = new ReferencerUINode(comp);
             setRoot(n);
+            rootGraphPanel = n;
+            n.addMouseListener(ECMWhereRelatedPanel.this);
             getSession().setStatus(null);
         }
 
@@ -235,13 +243,14 @@ public class ECMWhereRelatedPanel extends GraphPanel
         ReferencerUINode n = (ReferencerUINode)mouseevent.getSource();
         // Only the first click of a burst starts a thread. Later clicks inside the 300 ms window
         // just pass on the event's click count.
-        if(mouseThread == null)
+        MouseClickedThread t = mouseThread;
+        if(t == null)
         {
             mouseThread = new MouseClickedThread(n);
             mouseThread.start();
         } else
         {
-            mouseThread.setClickCount(mouseevent.getClickCount());
+            t.setClickCount(mouseevent.getClickCount());
         }
         // With Ctrl held, the node's selection is toggled. Otherwise the existing selection is
         // cleared first, so only this node ends up selected.
@@ -434,7 +443,10 @@ public class ECMWhereRelatedPanel extends GraphPanel
                     MessageBox.post(registry.getString("noRelatingObjectsFound.MESSAGE"), registry.getString("noObjectsFound.TITLE"), 4);
                 }
             }
-            catch(Exception e) { }
+            catch(Exception e)
+            {
+                MessageBox.post(e);
+            }
         }
     }
 
@@ -552,7 +564,7 @@ public class ECMWhereRelatedPanel extends GraphPanel
     private List graphContexts;
     AIFComponentContext selectedNodes[];
     private Registry registry;
-    private MouseClickedThread mouseThread;
+    private volatile MouseClickedThread mouseThread;
     private AbstractAIFUIApplication theApp;
     protected Set<SelectReferencerNodeListener> listeners;
     private TCSession Sess;
