@@ -80,7 +80,7 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     // Waits briefly after the first click so that a double click can be told apart from a single click
     private class MouseClickedThread extends Thread {
     	private ReferencerUINode n;
-    	private int clickCount = 0;
+    	private volatile int clickCount = 0;
 
     	public MouseClickedThread(ReferencerUINode n) {
     		super();
@@ -95,10 +95,15 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     		clickCount = 1;
     		try {
     			Thread.sleep(300);
+    			int count;
+    			synchronized (ECMWhereUsedPanel.this) {
+    				count = clickCount;
+    				if (mouseThread == this) mouseThread = null;
+    			}
 	    		// A second click within the 300 ms window raises clickCount through setClickCount,
 	    		// which turns this into a double click; singleClick and doubleClick then run on
 	    		// this thread, not the event thread.
-	    		if (clickCount > 1) {
+	    		if (count > 1) {
 	    			ECMWhereUsedPanel.this.doubleClick(n);
 	    		} else {
 	    			ECMWhereUsedPanel.this.singleClick(n);
@@ -109,7 +114,9 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     		
     		// Clearing the reference lets the next click start a new wait instead of being counted
     		// against this one.
-    		mouseThread = null;
+    		synchronized (ECMWhereUsedPanel.this) {
+    			if (mouseThread == this) mouseThread = null;
+    		}
 
     	}
 
@@ -142,11 +149,13 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     	ReferencerUINode n = (ReferencerUINode) method.getSource();
     	// Only the first click of a burst starts the timer thread; later clicks only pass their
     	// click count to it.
-    	if (mouseThread == null) {
-    		mouseThread = new MouseClickedThread(n);
-    		mouseThread.start();
-    	} else {
-    		mouseThread.setClickCount(method.getClickCount());
+    	synchronized (this) {
+    		if (mouseThread == null) {
+    			mouseThread = new MouseClickedThread(n);
+    			mouseThread.start();
+    		} else {
+    			mouseThread.setClickCount(method.getClickCount());
+    		}
     	}
 
     	// A plain click leaves this node selected; Ctrl toggles it without touching the others.
@@ -304,7 +313,9 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
 					    MessageBox.post(reg.getString("noUsedObjectsFound.MESSAGE"), reg.getString("noObjectsFound.TITLE"), 4);
 				    }
 				}
-			} catch(Exception msg2){ }
+			} catch(Exception msg2){
+				MessageBox.post(msg2.toString(), reg.getString("invalidOperation.TITLE"), 4);
+			}
         }
     }
 
@@ -507,6 +518,8 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
         	}
             if(comp !=null) getSession().setStatus(reg.getString("opening") + " " + comp.toString() + "...");
             ReferencerUINode grph = new ReferencerUINode(comp);
+            grph.addMouseListener(ECMWhereUsedPanel.this);
+            rootGraphPanel = grph;
             setRoot(grph);
             getSession().setStatus(null);
         }
