@@ -318,6 +318,8 @@ public class ECViewPanel extends JPanel
 					ECViewPanel.currentlyLoadedFormPanels = ECViewPanel.this.loadedFormPanels;
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					loadFormProcPanel.stopUpdateThread();
+					MessageBox.post(ex);
 				}
 			}
 		};
@@ -408,7 +410,7 @@ public class ECViewPanel extends JPanel
 						tcForm = (AbstractTCForm)comp;
 						tcForm.loadForm();
 						tcForm.updateUI();
-					} else {
+					} else if ((comp instanceof AbstractRendering)) {
 						rendering = (AbstractRendering)comp;
 						// Existing child components are removed before the rendering is rebuilt
 						// from the stored data.
