@@ -9,6 +9,7 @@ public class VariantChangeHistoryDialog
     private AIFDesktop aIFDesktop;
     private TCSession tCSession;
     private String text;
+    private String text2;
     private String[] strings;
     private List list;
 
@@ -17,7 +18,7 @@ public class VariantChangeHistoryDialog
         this.aIFDesktop = aIFDesktop;
         this.tCSession = tCSession;
         this.text = text;
-        this.text = text2;
+        this.text2 = text2;
         this.strings = strings;
         this.list = list;
     }
