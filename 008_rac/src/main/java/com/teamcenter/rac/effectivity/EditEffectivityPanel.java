@@ -244,7 +244,7 @@ public abstract class EditEffectivityPanel extends JPanel
         dateRangePanel.add(dateRangeWrapPanel);
         m_mainPanel.add(dateRangePanel, BorderLayout.CENTER);
 
-        dateRangeWrapPanel.setBorder(new TitledBorder(reg.getString("effectRange")));
+        dateRangePanel.setBorder(new TitledBorder(reg.getString("effectRange")));
         
         // Create and add the OK/Cancel buttons
         JButton okButton = new JButton(reg.getString("ok"));
