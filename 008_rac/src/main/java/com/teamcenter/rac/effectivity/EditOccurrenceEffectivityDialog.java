@@ -272,6 +272,7 @@ public class EditOccurrenceEffectivityDialog extends AbstractAIFDialog {
 							}
 						}
 						sharedEffState = SharedEffectivityState.USE_EXISTING;
+						sharedEff = searchResults[0];
 										}
 					else {
 						// Cannot find an existing effectivity with the ID specified by the user
