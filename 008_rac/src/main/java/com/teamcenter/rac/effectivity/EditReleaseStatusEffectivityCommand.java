@@ -3,6 +3,7 @@ package com.teamcenter.rac.effectivity;
 import com.teamcenter.rac.aif.AbstractAIFCommand;
 import com.teamcenter.rac.kernel.TCComponentReleaseStatus;
 import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.util.MessageBox;
 
 import java.awt.Frame;
 
@@ -20,7 +21,7 @@ public final class EditReleaseStatusEffectivityCommand extends AbstractAIFComman
 	) {
 		try
 		{
-			// If the dialog cannot be built, the error is only logged and no runnable is set.
+			// If the dialog cannot be built, the error is logged and shown, and no runnable is set.
 			EditReleaseStatusEffectivityDialog dialog = 
 				new EditReleaseStatusEffectivityDialog( status, eff, checkCreateNew, frame, null, false );
 			dialog.setModal(true);
@@ -29,13 +30,16 @@ public final class EditReleaseStatusEffectivityCommand extends AbstractAIFComman
 		catch(TCException ex)
 		{
             logger.error( ex.getClass().getName(), ex );
+            MessageBox.post( ex );
 		}
 	}
 		
 	/**
-	 * This assumes the runnable is the dialog set in the constructor.
+	 * Returns false when no dialog could be set in the constructor.
 	 */
 	public boolean isOkPressed() {
+		if( !( getRunnable() instanceof EditReleaseStatusEffectivityDialog ) )
+			return false;
 		return ((EditReleaseStatusEffectivityDialog)getRunnable()).isOkPressed();
 	}
 
