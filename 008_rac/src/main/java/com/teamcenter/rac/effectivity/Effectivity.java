@@ -321,7 +321,7 @@ public class Effectivity {
 			Effectivity[] packedEffs = getPackedEffectivities();
 			for (int i = 0; i < packedEffs.length; i++) {
 				Boolean prot = packedEffs[i].isProtected();
-				if (!prot.equals(protectedEff))
+				if ((prot == null) || (!prot.equals(protectedEff)))
 					return null;
 			}
 			return protectedEff;
@@ -396,7 +396,10 @@ public class Effectivity {
 	 * packed group.
 	 */
 	protected boolean isPackable(Effectivity eff) {
-		boolean packable = (eff.getRangeString().equals(getRangeString())) && (eff.isProtected().equals(isProtected()));
+		Boolean effProt = eff.isProtected();
+		Boolean ownProt = isProtected();
+		boolean packable = (eff.getRangeString().equals(getRangeString()))
+				&& (effProt == null ? ownProt == null : effProt.equals(ownProt));
 		return packable;
 	}
 
