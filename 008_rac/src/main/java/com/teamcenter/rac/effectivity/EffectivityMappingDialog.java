@@ -125,14 +125,20 @@ public class EffectivityMappingDialog extends AbstractAIFDialog {
 
 		/**
 		 * Each mapping is locked before deletion. The table is refreshed once, after all deletes.
-		 * If a delete throws, earlier ones stay deleted and no refresh happens.
+		 * If a delete throws, earlier ones stay deleted, the failed mapping is unlocked and the table is refreshed.
 		 */
 		protected void deleteAction(Effectivity[] effs) throws TCException {
 			for (int i = 0; i < effs.length; i++) {
 				TCComponent comp = ((EffectivityMapping) effs[i]).getSubEffectivity().getEffectivityMappingComponent();
 
 				comp.lock();
-				comp.delete();
+				try {
+					comp.delete();
+				} catch (TCException e) {
+					comp.unlock();
+					effectivityUpdated();
+					throw e;
+				}
 			}
 			effectivityUpdated();
 		}
