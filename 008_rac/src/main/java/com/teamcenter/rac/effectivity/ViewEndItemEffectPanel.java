@@ -103,6 +103,7 @@ public class ViewEndItemEffectPanel extends JPanel
         // reg must be set before createPanel, because the table model and buttons read their
         // labels from it.
         reg = Registry.getRegistry(this);
+        createPanel();
         Registry registry = Registry.getRegistry("com.teamcenter.rac.pse.incrementalchange.incrementalchange");
         String s = registry != null ? registry.getString("GettingICInfo.MSG") : "";
         session.queueOperation(new AbstractAIFOperation(s) {
@@ -139,8 +140,7 @@ public class ViewEndItemEffectPanel extends JPanel
                             });
                             return;
                         }
-                        // The queued operation may run before createPanel has built the model. In
-                        // that case no load is started here.
+                        // createPanel has built the model before this operation was queued.
                         if(effectTableModel != null)
                             effectTableModel.startLoadTableDataThread();
                     }
@@ -152,18 +152,35 @@ public class ViewEndItemEffectPanel extends JPanel
         	}
 
         });
-        createPanel();
         addComponentEventLister();
     }
 
     private void addComponentEventLister()
     {
-        // The listener is registered with the session only once per panel.
+        // The listener is registered with the session at most once at a time.
         if(m_compEventLsnr == null)
         {
             m_compEventLsnr = new IC_ComponentEventListener();
             session.addAIFComponentEventListener(m_compEventLsnr);
         }
+    }
+
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        addComponentEventLister();
+    }
+
+    @Override
+    public void removeNotify()
+    {
+        if(m_compEventLsnr != null)
+        {
+            session.removeAIFComponentEventListener(m_compEventLsnr);
+            m_compEventLsnr = null;
+        }
+        super.removeNotify();
     }
 
     public ViewEndItemEffectPanel(Frame frame1, JDialog dialog1, TCComponentBOMLine tccomponentbomline, boolean openedFromECM1)
@@ -873,7 +890,7 @@ public class ViewEndItemEffectPanel extends JPanel
         public void addRow(Vector vector)
         {
             dataVector.addElement(vector);
-            int i = dataVector.size();
+            int i = dataVector.size() - 1;
             fireTableRowsInserted(i, i);
         }
 
@@ -891,13 +908,22 @@ public class ViewEndItemEffectPanel extends JPanel
          * grouped by status in Hashtable enumeration order, not in release_status_list order. A
          * null result means a message was already posted and the load is abandoned.
          */
-        private Vector getModelData()
+        private synchronized Vector getModelData()
         {
             Vector vector = new Vector();
             if(rlsStatHashTable != null)
             {
+                rlsNameHash = new Hashtable();
                 Enumeration enumeration = rlsStatHashTable.keys();
-                dataVector.clear();
+                SwingUtilities.invokeLater(new Runnable() {
+
+                	@Override
+                	public void run() {
+                        dataVector.clear();
+                        fireTableDataChanged();
+                    }
+
+                });
                 try
                 {
                     do
