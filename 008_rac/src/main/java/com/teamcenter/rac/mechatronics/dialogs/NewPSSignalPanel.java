@@ -713,6 +713,7 @@ public class NewPSSignalPanel extends NewItemPanel
                 if (newIds != null) {
                     try {
                         newIds[0].delete();
+                        newIds = null;
                     } catch (TCException e) {
                     }
                 }
