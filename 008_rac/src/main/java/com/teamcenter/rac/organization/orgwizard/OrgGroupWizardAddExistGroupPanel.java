@@ -531,7 +531,7 @@ public class OrgGroupWizardAddExistGroupPanel extends AbstractWizardStepPanel
 				{
 					// Drops candidates that are already children of the target, and any candidate
 					// the target's full name ends with, such as the target itself.
-					if (!vecSubGp.contains(pgArray[i])
+					if (pgArray[i] != null && !vecSubGp.contains(pgArray[i])
 							&& !parentGroupUID.endsWith(pgArray[i]))
 					{
 						unSelGpVec.add(pgArray[i]);
@@ -647,7 +647,7 @@ public class OrgGroupWizardAddExistGroupPanel extends AbstractWizardStepPanel
 	/**
 	 * Finds objects of className whose searchProp matches searchString. It returns an array
 	 * aligned with the found objects, where slot i holds the object's name only when that name
-	 * exactly matches one of createdGroups and is null otherwise.
+	 * matches one of createdGroups, ignoring case, and is null otherwise.
 	 */
 	protected String[] search(String className, String searchProp, String searchString,
 			String createdGroups[])
@@ -731,7 +731,7 @@ public class OrgGroupWizardAddExistGroupPanel extends AbstractWizardStepPanel
 							for (int i = 0; i < searchObjects.length; i++) {
 								for (int j = 0; j < createdGroups.length; j++) {
 								
-									if (createdGroups[j].equals(searchObjects[i].toString())) {
+									if (searchObjects[i].toString().equalsIgnoreCase(createdGroups[j])) {
 										created[i] = searchObjects[i].toString();
 										break;
 									}
