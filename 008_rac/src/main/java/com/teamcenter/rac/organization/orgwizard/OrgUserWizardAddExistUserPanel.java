@@ -140,16 +140,19 @@ public class OrgUserWizardAddExistUserPanel extends AbstractWizardStepPanel {
 
                         // The names of existing members of this group and role are only used to
                         // keep those users out of the search results.
-                        NameIconIdStruct[] members = groupMemberType.getGroupMemberAndIconIdList(OrgUserWizardAddExistUserPanel.this.targetGroup.getFullName(), OrgUserWizardAddExistUserPanel.this.targetRole.toString());
-
-                        // The saved value decides the restore: null means no entry existed, so the
-                        // entry is removed rather than written; "0" was never changed, so nothing
-                        // is written back. This restore runs only when the member fetch above
-                        // returns normally.
-                        if (suppressValue == null) {
-                            preferenceService.removeEntry(1, "TC_suppress_inactive_group_members");
-                        } else if (!suppressValue.equals("0")) {
-                            preferenceService.setString(1, "TC_suppress_inactive_group_members", suppressValue);
+                        NameIconIdStruct[] members;
+                        try {
+                            members = groupMemberType.getGroupMemberAndIconIdList(OrgUserWizardAddExistUserPanel.this.targetGroup.getFullName(), OrgUserWizardAddExistUserPanel.this.targetRole.toString());
+                        } finally {
+                            // The saved value decides the restore: null means no entry existed, so the
+                            // entry is removed rather than written; "0" was never changed, so nothing
+                            // is written back. This restore runs whether or not the member fetch above
+                            // returns normally.
+                            if (suppressValue == null) {
+                                preferenceService.removeEntry(1, "TC_suppress_inactive_group_members");
+                            } else if (!suppressValue.equals("0")) {
+                                preferenceService.setString(1, "TC_suppress_inactive_group_members", suppressValue);
+                            }
                         }
 
                         Vector memberNames = new Vector();
@@ -387,12 +390,15 @@ public class OrgUserWizardAddExistUserPanel extends AbstractWizardStepPanel {
                 preferenceService.setString(1, "TC_suppress_inactive_group_members", "0");
             }
 
-            NameIconIdStruct[] members = groupMemberType.getGroupMemberAndIconIdList(this.targetGroup.getFullName(), this.targetRole.toString());
-
-            if (suppressValue == null) {
-                preferenceService.removeEntry(1, "TC_suppress_inactive_group_members");
-            } else if (!suppressValue.equals("0")) {
-                preferenceService.setString(1, "TC_suppress_inactive_group_members", suppressValue);
+            NameIconIdStruct[] members;
+            try {
+                members = groupMemberType.getGroupMemberAndIconIdList(this.targetGroup.getFullName(), this.targetRole.toString());
+            } finally {
+                if (suppressValue == null) {
+                    preferenceService.removeEntry(1, "TC_suppress_inactive_group_members");
+                } else if (!suppressValue.equals("0")) {
+                    preferenceService.setString(1, "TC_suppress_inactive_group_members", suppressValue);
+                }
             }
 
             // With no members, memberNames stays null and no user is excluded from the list below.
