@@ -138,6 +138,7 @@ public class ClosureRuleTablePanel extends JPanel
 
         // create the table view
         clauseTable = new JTable(clauseTableModel);
+        rowSelectionModel = clauseTable.getSelectionModel();
 
         // add the table to a scroll pane
         clauseTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -1143,6 +1144,7 @@ public class ClosureRuleTablePanel extends JPanel
                  comboBoxDelegate.setValue(value);
                   component = comboBox;
             }else{
+                isText = true;
                 textDelegate.setValue(value);
                 textField.setText((String)value);
             }
@@ -1244,11 +1246,14 @@ public class ClosureRuleTablePanel extends JPanel
                     return true;
                 }
 
+                private boolean stopListenerAdded = false;
+
                 @Override
                 public boolean stopCellEditing()
                 {
-                    if( icBox.isEnabled() )
+                    if( icBox.isEnabled() && !stopListenerAdded )
                     {
+                        stopListenerAdded = true;
                         icBox.addActionListener( new ActionListener()
                         {
                             public void actionPerformed( ActionEvent e )
