@@ -368,8 +368,8 @@ public class PropertySetTablePanel extends JPanel
                     clauseTableModel.removeRow(i);
                 }
 
-                // After each step the row now at i is selected, or the new last row when i is past
-                // the end, so the selection stays near the removed rows.
+                // After the last step the row now at i is selected, or the new last row when i is
+                // past the end, so the selection stays near the removed rows.
                 int selectableRow = i;
                 int numRows = clauseTableModel.getRowCount();
 
@@ -378,7 +378,7 @@ public class PropertySetTablePanel extends JPanel
                     selectableRow--;
                 }
 
-                if (selectableRow >= 0 && selectableRow < numRows)
+                if (i == firstRemovedIndex && selectableRow >= 0 && selectableRow < numRows)
                 {
                     rowSelectionModel.setSelectionInterval(
                             selectableRow, selectableRow);
@@ -440,7 +440,8 @@ public class PropertySetTablePanel extends JPanel
                     row = i;
                     newrow = row + delta;
                     // Row 0 cannot move up; it stays in place and stays selected.
-                    if (rowSelectionModel.isSelectedIndex(row) && row > 0)
+                    if (rowSelectionModel.isSelectedIndex(row) && row > 0
+                            && !rowSelectionModel.isSelectedIndex(newrow))
                     {
                         clauseTableModel.moveRow(row, row, newrow);
                         // The selection follows the moved row so that it keeps marking the same
@@ -460,7 +461,8 @@ public class PropertySetTablePanel extends JPanel
                     row = i;
                     newrow = row + delta;
                     // The last row cannot move down.
-                    if (rowSelectionModel.isSelectedIndex(row) && row < numRows - 1)
+                    if (rowSelectionModel.isSelectedIndex(row) && row < numRows - 1
+                            && !rowSelectionModel.isSelectedIndex(newrow))
                     {
                         clauseTableModel.moveRow(row, row, newrow);
                         rowSelectionModel.removeSelectionInterval(row, row);
