@@ -391,7 +391,7 @@ public class TransferOptionSetTablePanel extends JPanel
 
                 {
                     final int movePos = i + direction;
-                    if ((this.rowSelectionModel.isSelectedIndex(i)) && (i > 0))
+                    if ((this.rowSelectionModel.isSelectedIndex(i)) && (i > 0) && !this.rowSelectionModel.isSelectedIndex(movePos))
                     {
                         this.optionTableModel.moveRow(i, i, movePos);
                         this.rowSelectionModel.removeSelectionInterval(i, i);
@@ -411,7 +411,7 @@ public class TransferOptionSetTablePanel extends JPanel
                     // Let us put the row at this place and cuts off if
                     // necessary
                     final int movePos = i + direction;
-                    if ((this.rowSelectionModel.isSelectedIndex(i)) && (i < (rowCount - 1)))
+                    if ((this.rowSelectionModel.isSelectedIndex(i)) && (i < (rowCount - 1)) && !this.rowSelectionModel.isSelectedIndex(movePos))
                     {
                         this.optionTableModel.moveRow(i, i, movePos);
                         this.rowSelectionModel.removeSelectionInterval(i, i);
@@ -455,22 +455,21 @@ public class TransferOptionSetTablePanel extends JPanel
 
                     this.optionTableModel.removeRow(i);
                 }
-                // Moves the selection to the row now at the removed position, or to the new last
-                // row. Removing row 4 of 5 leaves 4 rows and selects row 3. With no rows left,
-                // nothing is selected.
-                movePos = i;
-                final int rowCount = this.optionTableModel.getRowCount();
-                if (movePos >= rowCount)
-                {
-                    movePos--;
-                }
+            }
+            // Moves the selection to the row now at the removed position, or to the new last
+            // row. Removing row 4 of 5 leaves 4 rows and selects row 3. With no rows left,
+            // nothing is selected.
+            movePos = begPos;
+            final int rowCount = this.optionTableModel.getRowCount();
+            if (movePos >= rowCount)
+            {
+                movePos--;
+            }
 
-                if ((movePos >= 0) && (movePos < rowCount))
-                {
-                    this.rowSelectionModel.setSelectionInterval(movePos, movePos);
-                    this.optionTable.scrollRectToVisible(this.optionTable.getCellRect(movePos, 0, true));
-                }
-
+            if ((movePos >= 0) && (movePos < rowCount))
+            {
+                this.rowSelectionModel.setSelectionInterval(movePos, movePos);
+                this.optionTable.scrollRectToVisible(this.optionTable.getCellRect(movePos, 0, true));
             }
 
         }
@@ -705,10 +704,10 @@ public class TransferOptionSetTablePanel extends JPanel
                         // clause, not just this token. It splits that text on ";" and collects the
                         // "$"-prefixed arguments without the "$".
                         String funcStringWork = clauseWork.substring(clauseWork.indexOf("(") + 1, clauseWork.indexOf(")"));
-                        tokens = funcStringWork.split(";");
-                        for (int j = 0; j < tokens.length; j++)
+                        final String[] funcArgs = funcStringWork.split(";");
+                        for (int j = 0; j < funcArgs.length; j++)
                         {
-                            String tempFuncArg = tokens[j].trim();
+                            String tempFuncArg = funcArgs[j].trim();
                             if (tempFuncArg.startsWith("$"))
                             {
                                 tempFuncArg = tempFuncArg.substring(tempFuncArg.indexOf("$") + 1, tempFuncArg.length());
