@@ -20,6 +20,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -361,13 +362,18 @@ public class AssignProjectPage extends BaseExternalWizardPage implements IAdapta
 
     /**
      * The wizards announce the created object when, or after, their dialog closes (save as closes
-     * first, the create operation fires later), so the handler outlives the page: it is removed by
-     * the first announcement that arrives after the close.
+     * first, the create operation fires later), so the handler outlives the page: it is removed at
+     * the close when the dialog was cancelled, else by the first announcement that arrives after it.
      */
     @Override
     public void dispose()
     {
         m_disposed = true;
+        if (getWizard() != null && getWizard().getContainer() instanceof Window
+                && ((Window) getWizard().getContainer()).getReturnCode() == Window.CANCEL)
+        {
+            unregister();
+        }
         super.dispose();
     }
 }
