@@ -53,8 +53,11 @@ public class ProjectAMRulePanel extends AMRulePanel {
                         // Choosing "In Project" as the condition re-enables Modify; any other
                         // condition is checked against the selected rule's project.
                         if (conditionComboBox.getSelectedItem().equals("In Project")) {
-                            modifyButton.setEnabled(true);
-                            modFlag = true;
+                            String owner = selectedRule == null ? "" : getRuleArgFromTree(selectedRule);
+                            if (owner.length() == 0 || isCurrentUserProjectAdmin(owner)) {
+                                modifyButton.setEnabled(true);
+                                modFlag = true;
+                            }
                         } else if (selectedRule != null) {
                             try {
                                 if (!selectedRule.getRuleInfo().getRuleName().equals("In Project")) {
@@ -125,7 +128,8 @@ public class ProjectAMRulePanel extends AMRulePanel {
 
     // Walks up the tree to the nearest "In Project" rule and returns its argument
     private String getRuleArgFromTree(TCComponentAMTree tcComponentAMTree) {
-        // Returns "" on a TCException; callers treat "" as "no project".
+        // Returns "" on a TCException or when no "In Project" rule encloses the node; callers treat
+        // "" as "no project".
         RuleInfo ruleinfo = null;
         try {
             ruleinfo = tcComponentAMTree.getRuleInfo();
@@ -133,6 +137,9 @@ public class ProjectAMRulePanel extends AMRulePanel {
                 {
                     while (!ruleinfo.getRuleName().equals("In Project")) {
                         tcComponentAMTree = (TCComponentAMTree) tcComponentAMTree.getParentNode();
+                        if (tcComponentAMTree == null) {
+                            return "";
+                        }
                         ruleinfo = tcComponentAMTree.getRuleInfo();
                     }
                 }
