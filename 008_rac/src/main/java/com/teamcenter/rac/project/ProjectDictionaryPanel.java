@@ -278,6 +278,10 @@ public class ProjectDictionaryPanel extends JPanel
               if (viewSearched != ProjectDictionaryPanel.this.m_context.getBaseView("Form")) {
                 ProjectDictionaryPanel.this.m_context.setView("Form", viewSearched.getViewID(), ProjectDictionaryPanel.this.m_searchProperties, true);
                 ProjectDictionaryPanel.this.m_form.setView(viewSearched, 1);
+                // Makes the next viewChanged, fired by the setView above, skip resetting the form to
+                // the base view. viewChanged then sets the flag back to true, so only one call is
+                // skipped.
+                ProjectDictionaryPanel.this.m_updateSearchForm = false;
               } else {
                 ProjectDictionaryPanel.this.m_form.setMode(1);
                 ProjectDictionaryPanel.this.m_form.setProperties(ProjectDictionaryPanel.this.m_searchProperties);
@@ -286,11 +290,6 @@ public class ProjectDictionaryPanel extends JPanel
               // switching the view resets the result, so restore it
               ProjectDictionaryPanel.this.m_context.getICSApplicationObject().setSearchResult(searchResult);
             }
-
-            // Makes the next viewChanged, fired by the setView above, skip resetting the form to
-            // the base view. viewChanged then sets the flag back to true, so only one call is
-            // skipped.
-            ProjectDictionaryPanel.this.m_updateSearchForm = false;
           }
           catch (Exception e) {
             ProjectDictionaryPanel.logger.error(e.getLocalizedMessage(), e);
@@ -592,7 +591,7 @@ public class ProjectDictionaryPanel extends JPanel
       }
 
       disableSaveButton();
-    } else if (event.getSource() == this.m_clearButton) {
+    } else if ((this.m_clearButton != null) && (event.getSource() == this.m_clearButton.getButton())) {
       this.m_OIDtextField.setText("");
 
       this.m_compTextField.setText("");
@@ -726,6 +725,11 @@ public class ProjectDictionaryPanel extends JPanel
     catch (Exception e)
     {
       logger.error(e.getLocalizedMessage(), e);
+      if (this.m_context != null) {
+        this.m_context.removeG4MViewListener(this);
+        this.m_context.addG4MViewListener(this);
+      }
+      this.m_session.setReadyStatus();
     }
   }
 
@@ -869,7 +873,7 @@ public class ProjectDictionaryPanel extends JPanel
       if (!idString.equals("")) {
         titleText = new StringBuilder().append(idString).append(" / ").toString();
       }
-      titleText = viewName;
+      titleText = titleText + viewName;
 
       if (this.m_pOIDLabel != null)
         this.m_pOIDLabel.setText(new StringBuilder().append(this.m_reg.getString("g4mHeader.idLabel.NAME", "!!!Object ID")).append(" ").append(titleText).toString());
@@ -1097,6 +1101,7 @@ public class ProjectDictionaryPanel extends JPanel
 
   private void addSelectedNodeAction() {
     G4MTreeNode node = null;
+    boolean added = false;
     if (this.d_tree != null)
       node = this.d_tree.getSelectedNode();
     if (node != null) {
@@ -1116,6 +1121,7 @@ public class ProjectDictionaryPanel extends JPanel
         }
         this.map.put(descriptor.getName(), component);
         this.selectedDictionaryListModel.addElement(descriptor.getName());
+        added = true;
         if (this.d_tree != null)
         {
           // Clearing the tree selection means a repeated click adds nothing.
@@ -1133,7 +1139,10 @@ public class ProjectDictionaryPanel extends JPanel
       }
     }
 
-    setSaveButtonState();
+    if (added)
+      this.saveButton.setEnabled(true);
+    else
+      setSaveButtonState();
   }
 
   /**
