@@ -115,7 +115,7 @@ public class ProjectUtil {
 		// Only the first partial error is logged and shown; any projects returned are still read.
 		if( response.serviceData.sizeOfPartialErrors() != 0 ) {
 			String[] szMsg = response.serviceData.getPartialError( 0 ).getMessages();
-			m_logger.error( szMsg );
+			m_logger.error( Arrays.toString( szMsg ) );
 			MessageBox.post( AIFUtility.getActiveDesktop(), new TCException( szMsg ) );
 		}
 		if( response.userProjectInfos.length > 0 ) {
