@@ -44,8 +44,8 @@ public class VariantItemUpdateAction extends VariantConfigurationAction {
 	}
 	
 	/**
-	 * Returns false only when the line's revision is the first entry of the item's revision_list,
-	 * compared by identity. Returns true for an empty list or any other revision.
+	 * Returns false when the line's revision is the first entry of the item's revision_list,
+	 * compared by identity, or when the revisions cannot be read. Returns true for an empty list or any other revision.
 	 */
 	private boolean validateItemRevForUpdate(TCComponentBOMLine line){
 		TCComponentItemRevision bomLineRev = null;
@@ -59,6 +59,7 @@ public class VariantItemUpdateAction extends VariantConfigurationAction {
 			}			
 		} catch (TCException e) {
 			MessageBox.post(e);
+			return false;
 		}
 		
 		if(revList.length <= 0){
