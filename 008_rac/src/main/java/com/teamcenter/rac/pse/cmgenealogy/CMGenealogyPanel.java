@@ -314,6 +314,8 @@ public class CMGenealogyPanel extends JPanel implements
 			}
 		}
 		supListInfo = bomChangeToSupList.get(edit); 
+		if (supListInfo == null)
+			return null;
 		if (add)
 			supList = supListInfo.getAddSupList();
 		else
@@ -491,7 +493,7 @@ public class CMGenealogyPanel extends JPanel implements
 			{
 				String bvrName = bvr.toString();
 				TCComponentItemRevision aitemrev[] = workingItem;
-				int ii = workingItem.length;
+				int ii = workingItem == null ? 0 : workingItem.length;
 				for (int jj = 0; jj < ii; jj++) 
 				{
 					TCComponentItemRevision aitem = aitemrev[jj];
@@ -503,7 +505,7 @@ public class CMGenealogyPanel extends JPanel implements
 						logger.error(e.getLocalizedMessage(), e);
 					}
 					TCComponent atccomponent[] = structRevs;
-					int kk = structRevs.length;
+					int kk = structRevs == null ? 0 : structRevs.length;
 					for (int jj1 = 0; jj1 < kk; jj1++) 
 					{
 						TCComponent acomp = atccomponent[jj1];
@@ -519,7 +521,7 @@ public class CMGenealogyPanel extends JPanel implements
 				if (itemRev == null) 
 				{
 					TCComponentItemRevision aitemrev1[] = releasedItem;
-					int jj = releasedItem.length;
+					int jj = releasedItem == null ? 0 : releasedItem.length;
 					for (int kk = 0; kk < jj; kk++) 
 					{
 						TCComponentItemRevision aitem = aitemrev1[kk];
@@ -531,7 +533,7 @@ public class CMGenealogyPanel extends JPanel implements
 							logger.error(e.getLocalizedMessage(), e);
 						}
 						TCComponent atccomponent1[] = structRevs;
-						int i1 = structRevs.length;
+						int i1 = structRevs == null ? 0 : structRevs.length;
 						for (int j1 = 0; j1 < i1; j1++) 
 						{
 							TCComponent acomp = atccomponent1[j1];
@@ -1051,6 +1053,7 @@ public class CMGenealogyPanel extends JPanel implements
 								{
 									public void executeOperation() throws Exception 
 									{
+										supersedureCompareResult = null;
 										supersedureCompareResult = new CMSupersedureCompareResult(pseApp, selectedNode);
 									}
 								};
