@@ -423,9 +423,10 @@ public class CMLayoutDisposer implements LayoutManager
         int xmaxOriginalSize_screen = AbstractCMGraphDisplayer.ORIGINAL_WIDTH - GAP_AROUND_SCREEN;
         int ymaxOriginalSize_screen = AbstractCMGraphDisplayer.ORIGINAL_HEIGHT - GAP_AROUND_SCREEN;
 
-        // A box narrower than the screen minus the margins is centred using the width as it stood
-        // on entry. A wider one is moved to the left margin and the width becomes box + 2 margins:
-        // a box from 0 to 1200 on a 1000 screen gives xdest 30 and width 1260.
+        // A box narrower than the screen minus the margins is centred in the original width when it
+        // fits there, else in the width as it stood on entry. A wider one is moved to the left margin
+        // and the width becomes box + 2 margins: a box from 0 to 1200 on a 1000 screen gives xdest 30
+        // and width 1260.
         if (xmax - xmin < xmax_screen - xmin_screen)
         {
             // If the box also fits the original width, the stored width returns to ORIGINAL_WIDTH.
@@ -434,7 +435,10 @@ public class CMLayoutDisposer implements LayoutManager
                 xdest = xminOriginalSize_screen + (xmaxOriginalSize_screen - xminOriginalSize_screen) / 2 - (xmax - xmin)/2 - xmin;
                 WIDTH_SCREEN = AbstractCMGraphDisplayer.ORIGINAL_WIDTH;
             }
-            xdest = xmin_screen + (xmax_screen - xmin_screen) / 2 - (xmax - xmin)/2 - xmin;
+            else
+            {
+                xdest = xmin_screen + (xmax_screen - xmin_screen) / 2 - (xmax - xmin)/2 - xmin;
+            }
         } else {
             xdest = xmin_screen - xmin;
             WIDTH_SCREEN = GAP_AROUND_SCREEN + (xmax - xmin) + GAP_AROUND_SCREEN;
@@ -446,7 +450,10 @@ public class CMLayoutDisposer implements LayoutManager
                 ydest = yminOriginalSize_screen + (ymaxOriginalSize_screen - yminOriginalSize_screen) / 2 - (ymax - ymin)/2 - ymin;
                 HEIGHT_SCREEN = AbstractCMGraphDisplayer.ORIGINAL_HEIGHT;
             }
-            ydest = ymin_screen + (ymax_screen - ymin_screen) / 2 - (ymax - ymin)/2 - ymin;
+            else
+            {
+                ydest = ymin_screen + (ymax_screen - ymin_screen) / 2 - (ymax - ymin)/2 - ymin;
+            }
         } else {
             ydest = ymin_screen - ymin;
             HEIGHT_SCREEN = GAP_AROUND_SCREEN + (ymax - ymin) + GAP_AROUND_SCREEN;
@@ -661,7 +668,7 @@ public class CMLayoutDisposer implements LayoutManager
         }
         String qty = null;
         // A negative quantity is shown as localized text instead of a number. If the lookup
-        // throws, qty stays null.
+        // throws, the number is shown.
         if (qtyAsDouble < 0.0)
         {
             try
@@ -671,6 +678,7 @@ public class CMLayoutDisposer implements LayoutManager
             catch (TCException e)
             {
                 logger.error(e.getLocalizedMessage(), e);
+                qty = qtyAsDouble.toString();
             }
         }
         else
