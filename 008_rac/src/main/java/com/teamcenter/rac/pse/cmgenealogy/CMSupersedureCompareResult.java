@@ -28,9 +28,9 @@ public class CMSupersedureCompareResult implements GBCResultInterface {
 	private List tempRevs;
 	private TCComponentItemRevision solutionRev, impactedRev;
 	/**
-	 * Always true. Failures while reading the supersedure are only logged.
+	 * False when reading the supersedure failed. The failure is also logged.
 	 */
-	private final boolean compareOK=true;
+	private boolean compareOK=true;
 	
 
 	public CMSupersedureCompareResult(AbstractPSEApplication application, CMSupersedureNode snode) {
@@ -81,6 +81,7 @@ public class CMSupersedureCompareResult implements GBCResultInterface {
 			// Lines collected before the failure stay in the list, and the revisions may be left
 			// null.
 			logger.error(e.getClass().getName(), e);
+			compareOK = false;
 		}	
 		
 	}
