@@ -461,7 +461,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 						// getFormattedDouble, rather than the 1.0 stored as quantityChange.
 						ecNode.actualQtyChangeValue = new Double(formatAdd);
 					}
-					catch (TCException e)
+					catch (Exception e)
 					{
 						logger.error(e.getClass().getName(), e);
 					}
@@ -490,7 +490,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 						String formatAdd = getFormattedDouble(realAdd);
 						ecNode.actualQtyChangeValue = new Double(formatAdd);
 					}
-					catch (TCException e)
+					catch (Exception e)
 					{
 						logger.error(e.getClass().getName(), e);
 					}
@@ -2102,7 +2102,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 		List attList = displayer.getPureAdds();
 		boolean found = false;
 		// Pure adds are matched by their change item's item string. Only if none matches are pure
-		// cancels searched, and those are matched by the BOM edit's own item string. Returns null
+		// cancels searched, and those are matched by their change item's item string too. Returns null
 		// when neither list matches.
 		if (attList != null && attList.size() > 0)
 		{
@@ -2142,7 +2142,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 
 					try
 					{
-						itemId = tempComp.getItem().toString();
+						itemId = tempComp.getChangeItemRev().getItem().toString();
 					}
 					catch (TCException tce)
 					{
