@@ -143,7 +143,9 @@ public class MoveToCommand extends PasteCommand {
 					return;
 				}
 
-				m_progressCheckingService.setProgressing(true);
+				if (m_progressCheckingService != null) {
+					m_progressCheckingService.setProgressing(true);
+				}
 				dlg = new BOMPasteDialog(contexts, parent, isCompareDialog);
 				dlg.addPropertyChangeListener(this);
 				setRunnable(dlg);
@@ -229,7 +231,7 @@ public class MoveToCommand extends PasteCommand {
 			MessageBox.post(parent, e);
 		}
 
-		return true;
+		return false;
 	}
 
 	/**
