@@ -42,7 +42,7 @@ public class PasteAsPSECommand extends AbstractAIFCommand
 		{
 			// not supported different types
 			MessageBox.post(Registry.getRegistry(this).getString("notAItemBOMLine"), 
-					Registry.getRegistry(this).getString("PasteSpecialError.TITLE "), 1);
+					Registry.getRegistry(this).getString("PasteSpecialError.TITLE"), 1);
 			
 			// Returning here sets no runnable, so dialogResult must not be called on a command
 			// that stopped at this check.
@@ -78,7 +78,7 @@ public class PasteAsPSECommand extends AbstractAIFCommand
 		{
 			// not supported different types
 			MessageBox.post(Registry.getRegistry(this).getString("notAItemBOMLine"), 
-					Registry.getRegistry(this).getString("PasteSpecialError.TITLE "), 1);
+					Registry.getRegistry(this).getString("PasteSpecialError.TITLE"), 1);
 			
 			return;
 		}
