@@ -313,7 +313,7 @@ extends AbstractAIFDialog
 		try {
 			while (j < i) {
 				comps[j] = (RelatedSubstituteComp)this.previewResultListModel.getElementAt(j);
-				if (comps[j].okToRelate()) {
+				if (!comps[j].okToRelate()) {
 					throw new TCException("NoAccessToRelateSubstitutes.MSG");                }
 				j++;
 			}
@@ -329,7 +329,7 @@ extends AbstractAIFDialog
 	private void removeRelatedSubstitutes() throws Exception
 	{
 		// The first pass counts the matches so the array can be sized exactly; the second pass
-		// copies them. A failure here is only logged, and the caller reloads the list anyway.
+		// copies them. A failure here is logged and passed on to the caller, which reports it.
 		Object[] selectedValues = this.resultList.getSelectedValues();
 		int j = 0;
 		Object value;
@@ -355,6 +355,7 @@ extends AbstractAIFDialog
 		} 
 		catch (Exception ex){
 			logger.error(ex.getClass().getName(), ex);
+			throw ex;
 		}
 	}
 			
