@@ -231,7 +231,7 @@ public class BOMLineEditQuantityHelper
         Double multiplier = 0.0D;
         if (!(toUom.equals(fromUom)))
         {
-            if (conversionData != null)
+            if ((conversionData != null) && (conversionData.get(fromUom) != null))
             {
                 for (BOMLineEditQuantityHelper.ConversionFormula conversion : (List<BOMLineEditQuantityHelper.ConversionFormula>) conversionData
                         .get(fromUom))
