@@ -927,7 +927,7 @@ public class BOMLineNode
     }
 
     /**
-     * Splits the components into arrays. A negative size gives a single array; otherwise arrays of
+     * Splits the components into arrays. A size below one gives a single array; otherwise arrays of
      * maxBatchSize with a shorter last one, e.g. 7 components at size 3 give 3, 3 and 1. Empty
      * input gives an empty list.
      */
@@ -936,7 +936,7 @@ public class BOMLineNode
         List< TCComponent[] > arrayList = new ArrayList<TCComponent[]>();
         if(components.size() > 0)
         {
-            if( maxBatchSize < 0 )
+            if( maxBatchSize <= 0 )
             {
                 arrayList.add( components.toArray( new TCComponent[components.size()] ) );
             }
@@ -2531,8 +2531,9 @@ public class BOMLineNode
 			DirectModelFileList pmiJTDatasetList = getDirectModelFileList();
 
 			if (pmiJTDatasetList.size() > 0) {
+				boolean hadNoPmiDataset = pmiJTDatasetList.getPmiJTDatasetState() == DatasetState.DOES_NOT_HAVE_DATASET;
 				pmiJTDatasetList.setPmiJTDatasetState(DatasetState.HAS_DATASET);
-				if (pmiJTDatasetList.getPmiJTDatasetState() == DatasetState.DOES_NOT_HAVE_DATASET)
+				if (hadNoPmiDataset)
 					updateVisibility();
 			} else {
                 if (Debug.isOn("checkbox")) {
@@ -2646,8 +2647,9 @@ public class BOMLineNode
 				}
 				if(pmiJTDatasetList.size() > 0)
 				{
+				  	boolean hadNoPmiDataset = pmiJTDatasetList.getPmiJTDatasetState() == DatasetState.DOES_NOT_HAVE_DATASET;
 				  	pmiJTDatasetList.setPmiJTDatasetState(DatasetState.HAS_DATASET);
-				  	if(pmiJTDatasetList.getPmiJTDatasetState() == DatasetState.DOES_NOT_HAVE_DATASET)
+				  	if(hadNoPmiDataset)
 				 	   updateVisibility();
 				}
 				else
@@ -2773,7 +2775,9 @@ public class BOMLineNode
             final TCComponentTcFile oldFile = (getDirectModelFile() != null ?
                                                getDirectModelFile().getDirectModelTCFile() :
                                                null);
-			final DirectModelFileList oldPmidirectModelList = getDirectModelFileList();
+			final List<Object> oldPmidirectModelList = new ArrayList<Object>();
+			for(Iterator itr = getDirectModelFileList().iterator(); itr.hasNext();)
+				oldPmidirectModelList.add(itr.next());
 			setJTDataCachedState(false);
 	        final AbstractAIFOperation operation =
 	            new AbstractAIFOperation()
@@ -3320,8 +3324,9 @@ public class BOMLineNode
 
 	public void setLoaded( boolean isLoaded )
     {
+        boolean wasLoaded = loaded;
         super.setLoaded(isLoaded);
-	    if( loaded == isLoaded )
+	    if( wasLoaded == isLoaded )
         {
 	        return;
         }
@@ -5063,7 +5068,7 @@ public class BOMLineNode
     	propValue = getProperty(propName);
     	
     	// Icon columns with a value show a single space, so only the icon is drawn.
-    	if( iconPropertyList.contains(propName) && !propValue.isEmpty() ) {
+    	if( iconPropertyList.contains(propName) && propValue != null && !propValue.isEmpty() ) {
     		propValue = " ";
     	}
 
