@@ -2193,7 +2193,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
         boolean delta = structureModified() || ((variantPanel != null) && variantPanel.isModified());
         if (delta) {
             synchronized (this) {
-                if (editModeReg > 0) {
+                if (editModeReg == 0) {
 
                     editModeReg = TcStatefulnessUtil.registerState(getTCSession(), this, "Edit");
                 }
@@ -2773,14 +2773,30 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
         // getSelectedIndex is -1 when no tab is selected; nothing is stored then.
         if(tabPanel.getSelectedIndex() > -1)
         {
-            try {										
-                Cookie pseCookie = Cookie.getCookie("PSETabPanel", true);
-                pseCookie.setString("LastTabPanel", tabPanels[tabPanel.getSelectedIndex()]);
-                pseCookie.close();
-            } catch (Exception e) {
-                logger.error(e.getLocalizedMessage(), e);
+            String selectedTitle = tabPanel.getTitleAt(tabPanel.getSelectedIndex());
+            String[] titles = getTabPanelTitles();
+            for(int i = 0; i < tabPanels.length; i++)
+            {
+                if(selectedTitle != null && selectedTitle.equals(titles[i]))
+                {
+                    try {										
+                        Cookie pseCookie = Cookie.getCookie("PSETabPanel", true);
+                        pseCookie.setString("LastTabPanel", tabPanels[i]);
+                        pseCookie.close();
+                    } catch (Exception e) {
+                        logger.error(e.getLocalizedMessage(), e);
+                    }
+                    break;
+                }
             }
         }
+    }
+
+    private String[] getTabPanelTitles()
+    {
+        return new String[] { reg.getString("variantTab.TITLE"), reg.getString("viewerTab.TITLE", "Viewer"),
+            reg.getString("referencersTab.TITLE"), reg.getString("genealogyTab.TITLE"),
+            reg.getString("attachmentsTab.TITLE"), reg.getString("incrementalChangesTab.TITLE") };
     }
     private void getTabPanelCookie()
     {
@@ -2794,7 +2810,9 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
                 for(int i = 0; i < tabPanels.length; i++)
                 {
                     if(tabSelected.equals(tabPanels[i])){
-                        tabPanel.setSelectedIndex(i);
+                        int index = tabPanel.indexOfTab(getTabPanelTitles()[i]);
+                        if(index > -1)
+                            tabPanel.setSelectedIndex(index);
                         break;
                     }
                 }
@@ -2895,7 +2913,8 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
         }
 
         ICommandSuppressionService hideMenuService = (ICommandSuppressionService)OSGIUtil.getService(Activator.getDefault(), ICommandSuppressionService.class);
-        ((ISourceProvider)hideMenuService).removeSourceProviderListener(this);
+        if (hideMenuService != null)
+            ((ISourceProvider)hideMenuService).removeSourceProviderListener(this);
 
         tabPanel = null;
         treeTable = null;
@@ -3943,6 +3962,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
         } else {      	
         	
 	        final TCComponentItem itemToDelete1 = itemToDelete;
+	        final TCComponentBOMWindow windowToClose = bomWindow;
 	        
 	        // On the normal path the close runs as a session operation, and bomWindow stays set
 	        // until that operation runs. The closeWindow call after this block runs as soon as the
@@ -3952,10 +3972,11 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
 	            {
 	                try
 	                {
-	                    bomWindow.setClearCacheOnClose(true);
-	                    bomWindow.close();
-	                    getTCSession().getComponentManager().removeComponent(bomWindow);
-	                    bomWindow = null;
+	                    windowToClose.setClearCacheOnClose(true);
+	                    windowToClose.close();
+	                    getTCSession().getComponentManager().removeComponent(windowToClose);
+	                    if(bomWindow == windowToClose)
+	                        bomWindow = null;
 	                    // The flag is cleared before deletion starts, so a later close never tries
 	                    // to delete the same item again, even if this attempt fails.
 	                    if(m_isDeleteTopItemOnClose && itemToDelete1 != null)
@@ -4434,7 +4455,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
             }
         if(searchPanel != null)
         {
-            if(!qSearchEnabled && searchAvailable && searchPanel.isActivated() & !checkSearchableConfiguration())
+            if(!qSearchEnabled && searchAvailable && searchPanel.isActivated() && !checkSearchableConfiguration())
                 searchAvailable = false;
             searchPanel.activatePanel(searchAvailable);
         }
@@ -4847,7 +4868,10 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
 			AIFComponentContext context = new AIFComponentContext( comp, cutSource, "contents" );		
 			try {
 				comp.pasteOperation( context );			
-			} catch ( TCException e ) {}
+			} catch ( TCException e ) {
+				logger.error(e.getLocalizedMessage(), e);
+				MessageBox.post(e);
+			}
 		}
 	}
 
@@ -5481,6 +5505,10 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
                         setTabPanelShownWithViewer(true);
                     	} catch (Exception e) {
                     		logger.error(e.getLocalizedMessage(), e);
+                    		MessageBox.post(Utilities.getParentFrame(BOMPanel.this), e);
+                    		if (newWindow != null)
+                    		    closeBOMWindow();
+                    		return;
                     	}
                 }
                 
