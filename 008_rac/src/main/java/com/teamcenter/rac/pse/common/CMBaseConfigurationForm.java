@@ -167,13 +167,12 @@ public class CMBaseConfigurationForm extends AbstractTCForm
         {
             TCFormProperty formProperty = (TCFormProperty)entry.getKey();
             component = (Component)entry.getValue();
-            // A disabled date model means "use today" is checked, so the stored date is left as it
-            // is.
-            if((component.equals(dateBtn)) && (dateBtn.getDateViewModel().isEnabled()))
+            // A disabled date model means "use today" is checked, so the stored date is cleared.
+            if(component.equals(dateBtn))
             {
                 try
                 {
-                    Date date = dateBtn.getDateViewModel().getDate();
+                    Date date = dateBtn.getDateViewModel().isEnabled() ? dateBtn.getDateViewModel().getDate() : null;
                     if(date == null)
                     {
                         // A cleared date is stored as a null value, not as an empty date.
@@ -187,6 +186,7 @@ public class CMBaseConfigurationForm extends AbstractTCForm
                 }
                 catch(TCException localTCException)
                 {
+                    MessageBox.post(localTCException);
                 }
             }
             if(component.equals(unitNoField))
@@ -210,6 +210,10 @@ public class CMBaseConfigurationForm extends AbstractTCForm
                     }
                 }
                 catch(TCException e)
+                {
+                    MessageBox.post(e);
+                }
+                catch(NumberFormatException e)
                 {
                     MessageBox.post(e);
                 }
@@ -318,7 +322,7 @@ public class CMBaseConfigurationForm extends AbstractTCForm
         this.dateBtn = new DateComponent(new DateViewModel());
         
         todayCheckBox = new JCheckBox(registry.getString("useToday"));
-        // Ticked means "use today": the date picker is disabled and saveForm skips the date.
+        // Ticked means "use today": the date picker is disabled and saveForm clears the date.
         todayCheckBox.setEnabled(true);
 
         todayCheckBox.addActionListener(new ActionListener()
