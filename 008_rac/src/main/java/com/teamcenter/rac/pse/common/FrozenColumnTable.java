@@ -107,7 +107,6 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
         // Model and selection model are shared with the BOM table so both tables show the same
         // rows and the same selection.
         setModel(m_bomTable.getModel());
-        getModel().addTableModelListener(this);
         setSelectionModel(m_bomTable.getSelectionModel());
         // Row height follows the BOM table's font so the rows of both tables line up.
         setRowHeight(AppThemeHelper.getOptimalRowHeight(m_bomTable.getFont()));
@@ -779,15 +778,6 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
                 JTextField jtextfield = (JTextField)getComponent();
                 // Values that are not strings start with an empty field.
                 jtextfield.setText(value instanceof String ? (String)value : "");
-                jtextfield.addFocusListener(new FocusAdapter() {
-
-                    public void focusLost(FocusEvent focusevent)
-                    {
-                        stopCellEditing();
-                    }
-
-                }
-);
                 return jtextfield;
             } else
             {
@@ -820,6 +810,15 @@ public class FrozenColumnTable extends JTable implements PropertyChangeListener,
 );
             // A single click starts editing.
             setClickCountToStart(1);
+            ((JTextField)getComponent()).addFocusListener(new FocusAdapter() {
+
+                public void focusLost(FocusEvent focusevent)
+                {
+                    stopCellEditing();
+                }
+
+            }
+);
         }
     }
 
