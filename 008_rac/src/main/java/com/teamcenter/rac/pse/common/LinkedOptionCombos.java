@@ -403,7 +403,8 @@ public class LinkedOptionCombos implements PseudoPSEComboBoxListener
           // Picking one sets the item field to the parent item's namespace and the option field to
           // the plain name. The finally block clears the flag, so only the first option pick after
           // a full listing is translated.
-          if (LinkedOptionCombos.this.fullListMode && currOption != null && currOption.length() > 0) {
+          if (LinkedOptionCombos.this.fullListMode && currOption != null && currOption.length() > 0
+              && LinkedOptionCombos.this.optionsComboModel.get(currOption) != null) {
             TCComponentVariantOption option = (TCComponentVariantOption) LinkedOptionCombos.this.optionsComboModel
                 .get(currOption);
             String optionName = option.getStringProperty("name");
@@ -455,6 +456,10 @@ public class LinkedOptionCombos implements PseudoPSEComboBoxListener
     }
 
     public void run() {
+      if (LinkedOptionCombos.this.itemRevVarData == null) {
+        SwingUtilities.invokeLater(new UpdateOptionList(new String[0]));
+        return;
+      }
       if (LinkedOptionCombos.this.itemRevVarData != null) try {
         TCComponentVariantOptionRevision[] revisions = LinkedOptionCombos.this.itemRevVarData
             .listOptionRevisionsInWindow();
@@ -474,7 +479,7 @@ public class LinkedOptionCombos implements PseudoPSEComboBoxListener
         SwingUtilities.invokeLater(new UpdateOptionList(optionNames));
       } catch (Exception e) {
         MessageBox.post(e);
-        LinkedOptionCombos.this.cursorComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        SwingUtilities.invokeLater(new UpdateOptionList(new String[0]));
         return;
       }
       // This is set only after a successful listing, so the next option pick maps the extended
