@@ -136,8 +136,8 @@ public class LinkedOptionCombosForVariability implements PseudoPSEComboBoxListen
 	        this.optionTable = new TreeMap();
 	        this.completeValuesTable = new HashMap();
 
-	        try {
-	          for (int i = 0; i < options.size(); i++) {
+	        for (int i = 0; i < options.size(); i++) {
+	          try {
 	            TCComponentVariantOption option = (TCComponentVariantOption)options.get(i);
 
 	            // Options missing from goiOptionNameHash are dropped, so they get neither a combo
@@ -151,9 +151,9 @@ public class LinkedOptionCombosForVariability implements PseudoPSEComboBoxListen
 	              this.completeValuesTable.put(option, opValueArray.toArray(new String[opValueArray.size()]));
 	            }
 	          }
-	        }
-	        catch (TCException e) {
-	          e.printStackTrace();
+	          catch (TCException e) {
+	            e.printStackTrace();
+	          }
 	        }
 	      }
 	    }
@@ -312,6 +312,10 @@ public class LinkedOptionCombosForVariability implements PseudoPSEComboBoxListen
 	      if ((selIndx == -1) && (!this.optionField.getSelectedItem().equals(""))) {
 	        pseudoActionPerformed(this.optionActionCommand);
 	        selIndx = this.optionField.getSelectedIndex();
+	      }
+
+	      if (selIndx < 0) {
+	        return null;
 	      }
 
 	      // The combo index is also used as a position in optionTable.values(). This holds only
