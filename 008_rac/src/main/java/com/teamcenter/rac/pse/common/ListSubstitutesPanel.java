@@ -403,6 +403,7 @@ public class ListSubstitutesPanel extends JPanel
             		MessageBox.post(Messages.getString("NoAccessToPreferSubstitutes.MSG"),
 							Messages.getString("hasRelatedSubs.TITLE"), //$NON-NLS-1$
 							4);
+            		return;
             	}
             	
             	// Related substitutes are listed one per line in an informational box. Preferring
@@ -486,6 +487,7 @@ public class ListSubstitutesPanel extends JPanel
 				else
 				{
 		            MessageBox.post(Utilities.getParentFrame(this), reg.getString("noObjectsSelected"), "Error", 1);					
+		            return;
 				}
 
 	    }    
@@ -612,9 +614,9 @@ public class ListSubstitutesPanel extends JPanel
     {
 		try
 		{
-            // The related substitute is built from the panel's target line's occurrence and item.
-            RelatedSubstituteComp relatedSub = new RelatedSubstituteComp(bomLine.getTCProperty("bl_occurrence").getReferenceValue(),
-                    bomLine.getTCProperty("bl_item").getReferenceValue(), bomLine, bomLine);
+            // The related substitute is built from the cut line's occurrence and item.
+            RelatedSubstituteComp relatedSub = new RelatedSubstituteComp(cutBOMLine.getTCProperty("bl_occurrence").getReferenceValue(),
+                    cutBOMLine.getTCProperty("bl_item").getReferenceValue(), cutBOMLine, cutBOMLine);
             RelatedSubstituteComp relatedSubs[] = new RelatedSubstituteComp[1];
             relatedSubs[0] = relatedSub;
             TCComponentBOMLineType compType = (TCComponentBOMLineType)bomLine.getSession().getTypeComponent("BOMLine");
