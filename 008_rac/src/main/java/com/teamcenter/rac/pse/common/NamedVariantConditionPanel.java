@@ -259,6 +259,7 @@ public class NamedVariantConditionPanel extends VariantConditionPanel {
 	        			}
 	        			else
 	        			{
+	        				currentNVE = null;
 	        				setVarCondition(null);
 	    		            setDescription("");
 	        				MessageBox.post(reg.getString("noNVEFound", "No Named Variant Expression found for the given Unique Name"), reg.getString("NamedVariantExpressionPanelLabel.TITLE",
