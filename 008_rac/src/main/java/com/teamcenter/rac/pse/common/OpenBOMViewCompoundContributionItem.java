@@ -51,7 +51,7 @@ public class OpenBOMViewCompoundContributionItem extends CompoundContributionIte
      */
    public OpenBOMViewCompoundContributionItem(String id)
    {
-   	super();
+   	super(id);
    }
 	
    /**
