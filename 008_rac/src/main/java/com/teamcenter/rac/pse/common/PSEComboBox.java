@@ -119,6 +119,7 @@ public class PSEComboBox extends JPanel
         {
             m_list.clearSelection();
         }
+        m_popup.setPreferredSize(null);
         Dimension size = m_popup.getPreferredSize();
         m_popup.setPreferredSize(new Dimension(Math.max(getWidth(), size.width), size.height));
         m_popup.show(this, 0, getHeight());
