@@ -59,6 +59,7 @@ public class PSEItemPanel extends JPanel
   private TCComponentGDE aGDE = null;
   private TCComponentGDELine aGDELine = null;
   private boolean shouldFilterMETypes;
+  private PSEOpenByNamePanel filterPanel = null;
 
   public PSEItemPanel(TCSession session) {
     this(session, null, false, false, null);
@@ -197,6 +198,7 @@ public class PSEItemPanel extends JPanel
       // Default search panel looks up Items by name and item ID.
       PSEOpenByNamePanel openByNamePanel = new PSEOpenByNamePanel(this.session, "Item", new String[] { "object_name", "item_id" });
       openByNamePanel.setShouldFilterMETypes(shouldFilterMETypes);
+      this.filterPanel = openByNamePanel;
       panel = openByNamePanel;
     }
     
@@ -478,6 +480,7 @@ public class PSEItemPanel extends JPanel
     // revision list behind.
     this.irs = null;
     this.item = null;
+    boolean queued = false;
     try
     {
       if (item != null) {
@@ -488,11 +491,14 @@ public class PSEItemPanel extends JPanel
         InternalFindItemsOperation operation = new InternalFindItemsOperation(this.session, this.itemID.getText());
         
         this.session.queueOperation(operation);
+        queued = true;
       }
     } catch (TCException e) {
       processExceptionBlock(e);
     } finally {
-      processFinallyBlock();
+      // A queued lookup unlocks the ID field itself when it finishes.
+      if (!queued)
+        processFinallyBlock();
     }
   }
 
@@ -535,6 +541,9 @@ public class PSEItemPanel extends JPanel
     // Default to the first revision, which is also the first combo entry.
     this.selectedRev = 0;
     fillViewType();
+    // fillViewType clears the panel when it rejects the item or fails; the item is then not valid.
+    if (this.selectedRev == -1)
+      return;
     validItemOp();
   }
 
@@ -581,6 +590,8 @@ public class PSEItemPanel extends JPanel
         }
       }
     } catch (TCException e) {
+      MessageBox.post(e);
+      invalidateItem();this.itemID.selectAll();
     }
     catch (Exception e) {
       MessageBox.post(e);
@@ -611,6 +622,8 @@ public class PSEItemPanel extends JPanel
   public void setShouldFilterMfgTypes(boolean shouldFilterMETypes)
   {
     this.shouldFilterMETypes = shouldFilterMETypes;
+    if (this.filterPanel != null)
+      this.filterPanel.setShouldFilterMETypes(shouldFilterMETypes);
   }
 
   class InternalFindItemsOperation extends AbstractAIFOperation
