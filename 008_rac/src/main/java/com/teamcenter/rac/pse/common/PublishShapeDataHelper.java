@@ -191,13 +191,24 @@ public class PublishShapeDataHelper
 
         xfrm = matrix;
         StringTokenizer st = new StringTokenizer( xfrm );
+        if( st.countTokens() != 16 )
+        {
+            return null;
+        }
         dmatrix = new double[16];
 
         int count = 0;
-        while( st.hasMoreTokens() )
+        try
         {
-            dmatrix[count] = Double.valueOf( st.nextToken() );
-            count++;
+            while( st.hasMoreTokens() )
+            {
+                dmatrix[count] = Double.valueOf( st.nextToken() );
+                count++;
+            }
+        }
+        catch( NumberFormatException e )
+        {
+            return null;
         }
         if( count != 16 )
         {
