@@ -129,7 +129,7 @@ public class QueryPSEPopupButton extends AbstractPopupButton
 			loadNumVal = "1000";// $NON-NLS-1$
 		}
 
-        // Only digits can be typed, so the dialog's Integer.decode sees digit-only text.
+        // Only digits can be typed, so the dialog's Integer.valueOf sees digit-only text.
         FilterDocument filter = new FilterDocument("0123456789");//$NON-NLS-1$
 		this.num2Load = new JTextField(filter, loadNumVal, 6);
         this.num2Load.setToolTipText(reg.getString("bomQuery.explainChunk"));//$NON-NLS-1$
@@ -233,7 +233,8 @@ public class QueryPSEPopupButton extends AbstractPopupButton
                                 // The dialog gets the text field itself rather than its value, so
                                 // it reads whatever the field holds when Go runs.
                                 IC_ReentrantBomExpanderPanel dialog = new IC_ReentrantBomExpanderPanel(AbstractAIFDialog.getParentFrame(QueryPSEPopupButton.this), bt, num2Load);
-                                dialog.setVisible(true);
+                                if (dialog.isDisplayable())
+                                    dialog.setVisible(true);
                             }
                         });
                         mainPanel.add("top.bind.left", bomButton);//$NON-NLS-1$
@@ -573,7 +574,7 @@ public class QueryPSEPopupButton extends AbstractPopupButton
 								inThread = true;
 								// The field's digits give the limit passed to each
 								// getSearchElements call, e.g. "1000" gives 1000.
-								int maxLoadNum = Integer.decode(load.getText())
+								int maxLoadNum = Integer.valueOf(load.getText())
 										.intValue();
                                 int loaded = 0;
 								String lastSpec = "";//$NON-NLS-1$
@@ -627,6 +628,7 @@ public class QueryPSEPopupButton extends AbstractPopupButton
                                     {
                                         // A failure setting the top line stops the run for all
                                         // remaining lines.
+                                        inThread = false;
                                         MessageBox.post(IC_ReentrantBomExpanderPanel.this.getParentFrame(IC_ReentrantBomExpanderPanel.this), tce);
                                         return;
                                     }
@@ -661,8 +663,10 @@ public class QueryPSEPopupButton extends AbstractPopupButton
                                     prog.setValue(comps.length);
                                     invalidate();
                                 }
-							} catch (TCException ex2) {
+							} catch (Exception ex2) {
 								logger.debug(ex2.getClass().getName(), ex2);
+								inThread = false;
+								MessageBox.post(IC_ReentrantBomExpanderPanel.this.getParentFrame(IC_ReentrantBomExpanderPanel.this), ex2);
                                 try
                                 {
                                     query.putAwayBomWindow();
