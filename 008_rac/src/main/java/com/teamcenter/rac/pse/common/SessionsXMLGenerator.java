@@ -299,6 +299,7 @@ public class SessionsXMLGenerator extends BookmarkGenerator
                 }
             }  catch (TCException e) {
                 MessageBox.post(e);
+                return;
             }
         } 
         try {
