@@ -54,6 +54,7 @@ public class SessionsXMLSAXParser extends XMLSAXParser
      * attach to the most recently started Transform or Occurrence.
      */
     private String curXfmId;
+    private final StringBuilder curXfmText = new StringBuilder();
     private String curOccId;
     private String curName;
     private String revisionRule;
@@ -136,6 +137,7 @@ public class SessionsXMLSAXParser extends XMLSAXParser
             {
                 curXfmId = attributes.getValue( ID );
             }
+            curXfmText.setLength( 0 );
         }
         else if( qName.equals( PLMXML_REP ) )
         {
@@ -260,7 +262,7 @@ public class SessionsXMLSAXParser extends XMLSAXParser
         // overwrite a stored value.
         if( curName.equals( PLMXML_XFRM ) )
         {
-            String matrix = new String( ch, start, length ).trim();
+            String matrix = curXfmText.append( ch, start, length ).toString().trim();
             if( matrix.length() < 1 )
             {
                 return;
@@ -454,6 +456,10 @@ public class SessionsXMLSAXParser extends XMLSAXParser
         // Needs exactly three space-separated numbers, otherwise the CameraPosition default is
         // returned. Example: "0 1 0" gives {0, 1, 0}. Direction and camera position follow the
         // same rule.
+        if( null == vertical )
+        {
+            return CameraPosition.DIR_UP;
+        }
         String[] temp = getStringArrayFromStringBuilder( new StringBuilder( vertical ), " " ); //$NON-NLS-1$
         if( temp.length != 3 )
         {
@@ -470,6 +476,10 @@ public class SessionsXMLSAXParser extends XMLSAXParser
 
     public float[] getDirection()
     {
+        if( null == direction )
+        {
+            return CameraPosition.DIR_LOOK;
+        }
         String[] temp = getStringArrayFromStringBuilder( new StringBuilder( direction ), " " ); //$NON-NLS-1$
         if( temp.length != 3 )
         {
@@ -486,6 +496,10 @@ public class SessionsXMLSAXParser extends XMLSAXParser
 
     public float[] getCameraPosition()
     {
+        if( null == cameraPosition )
+        {
+            return CameraPosition.DIR_POS;
+        }
         String[] temp = getStringArrayFromStringBuilder( new StringBuilder( cameraPosition ), " " ); //$NON-NLS-1$
         if( temp.length != 3 )
         {
@@ -535,13 +549,19 @@ public class SessionsXMLSAXParser extends XMLSAXParser
                 char cbuf[] = new char[1000];
                 int numchars = 0;
 
-                while( -1 != ( numchars = br.read( cbuf ) ) )
+                try
                 {
-                    String temp = new String( cbuf, 0, numchars );
-                    line += temp;
+                    while( -1 != ( numchars = br.read( cbuf ) ) )
+                    {
+                        String temp = new String( cbuf, 0, numchars );
+                        line += temp;
+                    }
                 }
-                fr.close();
-                br.close();
+                finally
+                {
+                    fr.close();
+                    br.close();
+                }
             }
         }
         catch( Exception e )
