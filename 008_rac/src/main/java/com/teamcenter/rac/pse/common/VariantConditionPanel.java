@@ -1013,7 +1013,7 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
                     // selection
                     {
                         insertBtn.setEnabled(true); // Enable insert
-                        replaceBtn.setEnabled(true); // Enable replace
+                        replaceBtn.setEnabled(indices.length == 1); // Enable replace
                     }
                 }
                 else
