@@ -40,6 +40,7 @@ abstract class AbstractRemoveInvalidAssociationsDialog extends Dialog implements
 	private boolean[] assocRemovalStatus;
     private Table	t;
     private Button	removeBtn;
+    private int[]	pendingIndices;
 	
     AbstractRemoveInvalidAssociationsDialog(Shell parent,
             AbstractBOMLineViewerApplication bomViewApp, InvalidAssociation[] invalidAssociations)
@@ -185,6 +186,7 @@ abstract class AbstractRemoveInvalidAssociationsDialog extends Dialog implements
                 		// Remove stays disabled until repaintList re-enables it, which blocks a
                 		// second request while one is running.
                 		resetButton(false);
+                		pendingIndices = tableIndices;
                 		removeOperation(tobeRemoved);
                 	}
             }
@@ -200,13 +202,13 @@ abstract class AbstractRemoveInvalidAssociationsDialog extends Dialog implements
 		    		// association's pair.
 		    		if(tempIndex.length>1)
 		    		{
-		    			removeBtn.setEnabled(true);
+		    			removeBtn.setEnabled(pendingIndices == null);
 		    			showBtn.setEnabled(false);
 		    			
 		    		}
 		    		else if(tempIndex.length==1)
 		    		{
-		    			removeBtn.setEnabled(true);
+		    			removeBtn.setEnabled(pendingIndices == null);
 		    			showBtn.setEnabled(true);
 		    		}
 		    		else
@@ -255,10 +257,11 @@ abstract class AbstractRemoveInvalidAssociationsDialog extends Dialog implements
     }
    
     public void repaintList(){
-    	// Flags are read by position within the current selection, so the array needs at least one
-    	// entry per selected row, in the same order.
+    	// Flags are read by position within the rows selected when Remove was pressed, so the array
+    	// needs at least one entry per such row, in the same order.
     	assocRemovalStatus =  getRemoveOperationStatus();
-    	 int[] tableIndices=t.getSelectionIndices();
+    	 int[] tableIndices = pendingIndices != null ? pendingIndices : t.getSelectionIndices();
+    	 pendingIndices = null;
     	// walk backwards so removing rows keeps the remaining indices valid
     	for(int i=tableIndices.length-1;i>=0;i--){
     	 	if(assocRemovalStatus[i]){
