@@ -880,6 +880,7 @@ public class AddDialog extends AbstractAIFDialog implements InterfacePSEValid
             markupParam.inputObject = itemRev.getUnderlyingComponent();
             if (!SoaUtil.handlePartialErrors(bomMarkupService.createBOMMarkup(new BOMMarkup.CreateBOMMarkupParam[] {markupParam}).serviceData, this))
             {
+                dialogResultId = 1;
                 return;
             }
 			disposeDialog();
@@ -1107,8 +1108,9 @@ public class AddDialog extends AbstractAIFDialog implements InterfacePSEValid
 			applyButton.setEnabled(false);
 		}
 
-		this.getRootPane().setDefaultButton(applyButton);
-		applyButton.requestFocusInWindow();
+		JButton defaultButton = (asOption != ActionOption.AS_NEW_LEVEL) ? applyButton : okButton;
+		this.getRootPane().setDefaultButton(defaultButton);
+		defaultButton.requestFocusInWindow();
 		
 		pack();
 		
@@ -1244,7 +1246,7 @@ public class AddDialog extends AbstractAIFDialog implements InterfacePSEValid
 			// Apply needs a revision or GDE in the panel and is never offered for a new level.
 			boolean apply = (asOption != ActionOption.AS_NEW_LEVEL)
 					&& (addPanel.getItemRev() != null
-						|| addPanel.getGDE() != null || addPanel.getGDE() != null);
+						|| addPanel.getGDE() != null || addPanel.getGDELine() != null);
 			
 			applyButton.setEnabled(apply);
 		}
