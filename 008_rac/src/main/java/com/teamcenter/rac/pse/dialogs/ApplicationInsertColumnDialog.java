@@ -128,7 +128,8 @@ public class ApplicationInsertColumnDialog extends InsertColumnDialog
 		{
 			// Fallback order is type-based column preferences, then TYPENAME_object_columns_shown,
 			// then an empty list with an error logged.
-			String prefNameCT= new StringBuilder(typeName).append("_").append("ColumnPreferences").toString();
+			String prefTypeName = (typeName != null && typeName.length() > 0) ? typeName : "Folder";
+			String prefNameCT= new StringBuilder(prefTypeName).append("_").append("ColumnPreferences").toString();
 			// Skips a second read when the type-based name equals the one already tried.
 			if(!prefNameCT.equals(prefName)){
 			columnPrefPschemes = prefService.getStringValues(prefNameCT);
@@ -136,7 +137,7 @@ public class ApplicationInsertColumnDialog extends InsertColumnDialog
 			}
 			if(columnPrefPschemes==null)
 			{
-				String prefNameShown = new StringBuilder(typeName.toUpperCase()).append("_").append("object_columns_shown").toString();
+				String prefNameShown = new StringBuilder(prefTypeName.toUpperCase()).append("_").append("object_columns_shown").toString();
 				columnPrefPschemes = prefService.getStringValues(prefNameShown);
 			
 
