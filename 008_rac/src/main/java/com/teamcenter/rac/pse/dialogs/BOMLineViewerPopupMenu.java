@@ -642,7 +642,7 @@ public class BOMLineViewerPopupMenu extends PLMVisContextMenu implements Context
         if (showConnectedLinesMenuItem != null) {
             boolean enableShowConnectedLines = false;
             Viewable[] selectedNodes = bomViewer.getSelected();
-            if (selectedNodes.length == 1) {
+            if (selectedNodes.length == 1 && selectedNodes[0].getComponent() != null) {
                 TCComponent bomLine = selectedNodes[0].getComponent();
                 try {
                     TCComponent item = bomLine.getUnderlyingComponent();
@@ -706,7 +706,7 @@ public class BOMLineViewerPopupMenu extends PLMVisContextMenu implements Context
         if (showConnectedMFGsMenuItem != null) {
             boolean enableShowConnectedMFGs = false;
             Viewable[] selectedNodes = bomViewer.getSelected();
-            if (selectedNodes.length == 1) {
+            if (selectedNodes.length == 1 && selectedNodes[0].getComponent() != null) {
                 TCComponent comp = selectedNodes[0].getComponent();
                 try {
                     TCComponent item = comp.getUnderlyingComponent();
