@@ -818,6 +818,8 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         inputTP.add(inPanelR, reg.getString("bomxformMatrix.rotation"));
         JPanel inPanelX = createTransformPanel();
         inputTP.add(inPanelX, reg.getString("bomxformMatrix.xform"));
+        JPanel inPanelCS = createCSMapperPanel();
+        inputTP.add(inPanelCS, reg.getString("bomxformMatrix.cs_mapper"));
         JPanel inPanelRM = createRadialMovePanel();
         inputTP.add(inPanelRM, reg.getString("bomxformMatrix.radial_move"));
         JPanel inPanelFN = createFaceNormalPanel();
@@ -1378,6 +1380,8 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         	// makes the next initializeDialog register the face normal listener on this viewer.
         	if(!viewer.equals(bomViewer)){
         		isPartsChanged = false;
+        		if (pickFaceNormalListener != null && bomViewer != null)
+        			bomViewer.removeFaceNormalListener(pickFaceNormalListener);
         		logger.debug("BOMxformMatrixDialog: reset BOMLineViewer");
         	}
             setViewerSelectionModel(viewer);
@@ -2336,7 +2340,13 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
     private void performTxtFieldFocusLostAction(FocusEvent fe, double tmpVal)
     {
         JTextField curTextField = (JTextField) fe.getSource();
-        double curTFVal = Double.parseDouble(handleTextFieldInput(curTextField));
+        double curTFVal;
+        try {
+            curTFVal = Double.parseDouble(handleTextFieldInput(curTextField));
+        } catch (NumberFormatException nfe) {
+            curTextField.setText(formatDoubleToString(tmpVal, DISPLAY_DIG));
+            return;
+        }
         // Leaving a field that holds the same value does nothing, so focus changes alone never
         // move parts.
         if (curTFVal == tmpVal) return;
@@ -3264,10 +3274,13 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
     	if(txt.length() < 1)
     		return false;
         
-        // Empty text and "NaN" are rejected. Text that is not a number throws
-        // NumberFormatException from Double.valueOf.
-        if(!Double.valueOf(jtf.getText()).isNaN())
-        	return true;
+        // Empty text, "NaN" and text that is not a number are rejected.
+        try {
+            if(!Double.valueOf(jtf.getText()).isNaN())
+            	return true;
+        } catch (NumberFormatException nfe) {
+            return false;
+        }
         
         return false;
     }
@@ -4106,8 +4119,8 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         } else if (field == rangeS) {
             // The scale pane is refreshed through updateScalePaneUIValues instead of
             // updateSliderState.
-            updateScalePaneUIValues();
             rngS = rg;
+            updateScalePaneUIValues();
         } else if (field == rangeRM) {
             updateSliderState(slideRM, rg, 0.0);
 
@@ -5190,6 +5203,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         });
         enmanBtn.setEnabled(true);
         enmanBtn.setSelected(false);
+        enableButtonPanel.add(enmanBtn);
 
         // add 3d manipulator button group
         addmanBtn = new JButton(reg.getString("bomxformMatrix.add_MAN"));
@@ -5208,6 +5222,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             }
         });
         remmanBtn.setEnabled(false);
+        addButtonPanel.add(remmanBtn);
 
         rstmanBtn = new JButton(reg.getString("bomxformMatrix.reset_pos"));
         rstmanBtn.addActionListener(new ActionListener() {
@@ -5216,6 +5231,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             }
         });
         rstmanBtn.setEnabled(false);
+        resetButtonPanel.add(rstmanBtn);
 
         rstrotBtn = new JButton(reg.getString("bomxformMatrix.reset_cnt"));
         rstrotBtn.addActionListener(new ActionListener() {
@@ -5224,6 +5240,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             }
         });
         rstrotBtn.setEnabled(false);
+        resetButtonPanel.add(rstrotBtn);
 
         buttonPanel.add(enableButtonPanel);
 
