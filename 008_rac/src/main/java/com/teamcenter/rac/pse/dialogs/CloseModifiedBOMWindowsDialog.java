@@ -42,6 +42,7 @@ public final class CloseModifiedBOMWindowsDialog extends Dialog {
    */
   private final List<BOMPanel> m_modifiedPanels;
   private final PSEIncrementalChangeControl m_changeControl;
+  private final List<BOMPanel> m_allPanels = new ArrayList<BOMPanel>();
   /**
    * Stays true unless OK is pressed, so closing the window any other way counts as cancelled.
    */
@@ -103,6 +104,7 @@ public final class CloseModifiedBOMWindowsDialog extends Dialog {
     table.addSelectionListener(listener);
 
     for (final BOMPanel modifiedPanel : m_modifiedPanels) {
+      m_allPanels.add(modifiedPanel);
       addRow(table, modifiedPanel);
     }
     // Realize/pack all created column headers to auto-adjust size
@@ -144,7 +146,7 @@ public final class CloseModifiedBOMWindowsDialog extends Dialog {
     {
       checkBoxItem.setText(3, m_changeControl.getIcContextName(bomPanel));
     }
-    checkBoxItem.setChecked(true); // All checked by default
+    checkBoxItem.setChecked(m_modifiedPanels.contains(bomPanel)); // Checked while in the result list
   }
 
   private void createColumn(Table table, IC_SelectionListener listener, int index, String name) {
@@ -250,8 +252,8 @@ public final class CloseModifiedBOMWindowsDialog extends Dialog {
             }
           });
         } else {
-          // The unsorted state rebuilds the rows in the order of m_modifiedPanels.
-          column = new ArrayList<BOMPanel>(m_modifiedPanels);
+          // The unsorted state rebuilds the rows in their original order.
+          column = new ArrayList<BOMPanel>(m_allPanels);
         }
         // remove all items from this table and re-add in correct order
         table.removeAll();
