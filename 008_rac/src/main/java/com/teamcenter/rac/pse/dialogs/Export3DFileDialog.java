@@ -215,12 +215,18 @@ public class Export3DFileDialog extends  AbstractAIFDialog
         
         ButtonGroup format = new ButtonGroup();
         format.add(vrmlFormat);     
+        format.add(stlFormat);
+        format.add(stepFormat);
+        format.add(robfaceFormat);
         optionPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(),
                              reg.getString("export3DFile.format"))); //$NON-NLS-1$
         /*
-         * Add the vrml button to the optionPanel.
+         * Add the format buttons to the optionPanel.
          */
         optionPanel.add("top.bind", vrmlFormat); //$NON-NLS-1$
+        optionPanel.add("top.bind", stlFormat); //$NON-NLS-1$
+        optionPanel.add("top.bind", stepFormat); //$NON-NLS-1$
+        optionPanel.add("top.bind", robfaceFormat); //$NON-NLS-1$
 
         // Creating the OK button
 
@@ -455,7 +461,7 @@ public class Export3DFileDialog extends  AbstractAIFDialog
         if(!isValidExtension(lastToken,formatIndex))
         {
             String ext = getValidExtension(formatIndex);
-            fileName.concat(ext);
+            fileName = fileName.concat(ext);
         }
         
         // The application's viewer must be a BOMLineViewer, or this cast throws
