@@ -79,7 +79,7 @@ public class FrozenColumnDialog extends Dialog
     	Display display = PlatformUI.getWorkbench().getDisplay();
     	Monitor monitors[] = display.getMonitors();
     	Rectangle monitorBounds = monitors[0].getBounds();
-    	m_shell.setBounds(monitorBounds.width/2 - point.x, monitorBounds.height/2 - point.y, point.x, point.y);
+    	m_shell.setBounds(monitorBounds.width/2 - point.x/2, monitorBounds.height/2 - point.y/2, point.x, point.y);
     		
     	m_labelNoOfColumns = new Label(m_shell, SWT.NONE);
     	m_labelNoOfColumns.setText(r.getString("freezeColumns.noOfColumns"));
