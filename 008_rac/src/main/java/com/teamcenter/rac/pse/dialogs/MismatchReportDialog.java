@@ -228,7 +228,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 		try {
 			columnNames[6] = textService.getTextValue("k_rdv_pnum_match");
 		} catch (TCException e) {
-			columnNames[6] = "Quantity Match";
+			columnNames[6] = "PNum Match";
 		}
 
 		columnNames[7] = new String();
@@ -411,7 +411,8 @@ public class MismatchReportDialog extends AbstractAIFDialog
 				if (variantRules.size() > 1) {
 					throw new MultipleVariantRulesException();
 				}
-				rule = (TCComponentVariantRule) variantRules.get(0);
+				if (variantRules.size() > 0)
+					rule = (TCComponentVariantRule) variantRules.get(0);
 			} catch (TCException e) {
 				logger.error(e.getClass().getName(), e);
 			}
@@ -656,11 +657,12 @@ public class MismatchReportDialog extends AbstractAIFDialog
 							appshell.getDisplay().asyncExec(new Runnable() {
 								public void run() {
 									replaceInWizardButton.setEnabled(false);
+									try {
 									// The replace dialog is created by class name through
 									// Instancer from the shell, bundle id, session, title,
 									// selections and a flag. This path also passes the
 									// architecture lines. The button stays disabled until close()
-									// returns true.
+									// returns true or the dialog cannot be created or opened.
 									StatusDialog rdaDialog = (StatusDialog) Instancer.newInstance(
 											"com.teamcenter.rac.architecturemodeler.RDVReplaceAddDialog",
 											new Object[] { shell1, winid1, app.getSession(), "Replace Design in Product ...", selections1, false,
@@ -669,6 +671,10 @@ public class MismatchReportDialog extends AbstractAIFDialog
 									rdaDialog.open();
 									if (rdaDialog.close()) {
 										replaceInWizardButton.setEnabled(true);
+									}
+									} catch (Exception ex) {
+										replaceInWizardButton.setEnabled(true);
+										MessageBox.post(ex);
 									}
 								}
 							});
@@ -685,6 +691,8 @@ public class MismatchReportDialog extends AbstractAIFDialog
 						}
 					} catch (Exception g) {
 						g.printStackTrace();
+						replaceInWizardButton.setEnabled(true);
+						MessageBox.post(g);
 					}
 				} else {
 					// Reached when no architecture line was collected or the selection was
@@ -711,6 +719,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 							appshell1.getDisplay().asyncExec(new Runnable() {
 								public void run() {
 									replaceInWizardButton.setEnabled(false);
+									try {
 									StatusDialog rdaDialog = (StatusDialog) Instancer.newInstance(
 											"com.teamcenter.rac.architecturemodeler.RDVReplaceAddDialog",
 											new Object[] { appshell1, winid1, app.getSession(), "Replace Design in Product ...",
@@ -721,11 +730,17 @@ public class MismatchReportDialog extends AbstractAIFDialog
 										replaceInWizardButton.setEnabled(true);
 
 									}
+									} catch (Exception ex) {
+										replaceInWizardButton.setEnabled(true);
+										MessageBox.post(ex);
+									}
 								}
 							});
 						}
 					} catch (Exception g) {
 						g.printStackTrace();
+						replaceInWizardButton.setEnabled(true);
+						MessageBox.post(g);
 					}
 
 				}
@@ -1336,7 +1351,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 	 */
 	public void updateMisMatchTable() {
 
-		AIFTreeNode treeNode = tree.getSelectedNode();
+		AIFTreeNode treeNode = tree == null ? null : tree.getSelectedNode();
 		if (treeNode != null && auditData != null) {
 
 			// One cell per column, twelve in all.
@@ -1968,11 +1983,13 @@ public class MismatchReportDialog extends AbstractAIFDialog
 					}
 					revRuleCombo.setSelectedItem(selectedRevRule);
 				} catch (TCException e) {
-
+					logger.error(e.getClass().getName(), e);
+					MessageBox.post(e);
 				}
 			}
 		} else if (app instanceof IArchitectureModelerApplication) {
 			auditReportType = 2;
+			lines = null;
 			// add audit table data for the selected line item rev or
 			// architecture
 			if (revRuleCombo.getSelectedItem() != null)
