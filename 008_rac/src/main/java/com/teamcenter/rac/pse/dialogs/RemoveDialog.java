@@ -543,7 +543,7 @@ public class RemoveDialog extends AbstractProgressDialog
 					// variant line or an item with variants asks for confirmation at most once for
 					// the whole batch. A result of 1 abandons every line. Any other answer
 					// proceeds without asking about later lines.
-					if (!(bomLine instanceof TCComponentGDELine) && (bomLine.hasModule() || bomLine.isVariant() || bomLine.getItem().getLogicalProperty("has_variants")))
+					if (!(bomLine instanceof TCComponentGDELine) && (bomLine.hasModule() || bomLine.isVariant() || (bomLine.getItem() != null && bomLine.getItem().getLogicalProperty("has_variants"))))
 					{
 						// Warn once if any line is a module or variant line.
 						if (ConfirmationDialog.post(resources.getString("removeLevelAction.warning.TITLE"), resources.getString("removeLevelAction.warning.MESSAGE")) == 1)
