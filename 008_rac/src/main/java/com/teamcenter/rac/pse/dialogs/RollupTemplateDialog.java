@@ -281,9 +281,13 @@ public class RollupTemplateDialog extends AbstractAIFDialog
         }
         catch(TCException ex)
         {
+        	MessageBox.post(this, ex);
+        	dName = new String[0];
+        	real2DisplayMap = new HashMap<String, String>();
+        	display2RealMap = new HashMap<String, String>();
         }
         // Returns the sorted display names, not the real names. The maps were filled before
-        // sorting, so their pairs still match. On a TCException the result is null.
+        // sorting, so their pairs still match. On a TCException the result and the maps are empty.
         return dName;
     }
     
@@ -957,6 +961,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 					// goes through setValueAt into the component before saving.
 					templateTable.getCellEditor().stopCellEditing();
 				}
+				stopCalculationEditing();
 				// Save the data, and close the dialog
 				if ( saveTemplateData() )
 				{
@@ -978,6 +983,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 				{
 					templateTable.getCellEditor().stopCellEditing();
 				}
+				stopCalculationEditing();
 				// Save the data, and continue
 				saveTemplateData();
 			}	
@@ -1084,6 +1090,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
     	catch(Exception ex)
     	{
     		MessageBox.post(this, ex);
+    		return(false);
     	}
 		return(true);
 	}
@@ -1153,6 +1160,19 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 		templateDestroyList.clear();
 	}
 	
+    // Commits any cell edit still open in the calculation tables.
+    private void stopCalculationEditing()
+    {
+    	JTable[] tables = { sumTable, cofmassTable, inertiaTable, refTable };
+    	for ( JTable t : tables )
+    	{
+    		if ( t.isEditing() )
+    		{
+    			t.getCellEditor().stopCellEditing();
+    		}
+    	}
+    }
+
     private void clearCatch()
     {
     	// Clear the cached data of the components behind our templates
