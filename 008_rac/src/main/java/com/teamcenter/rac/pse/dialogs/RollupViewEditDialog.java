@@ -28,6 +28,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -136,7 +137,7 @@ public class RollupViewEditDialog extends Dialog
 	private static HashMap delimiterMap = new HashMap();
 
 	
-	// cache of detail files keyed by file name
+	// cache of detail files keyed by report and file name
 	private static HashMap<String, File> loadedDetailFiles = new HashMap<String, File>();
 	
 
@@ -299,6 +300,7 @@ public class RollupViewEditDialog extends Dialog
 					for (int i = count -1; i>= 0; i--)
 						columns[i].dispose();
 					detailTable.removeAll();
+					loadedDetailReport = null;
 				}
 				loadReportDetailAction();
 
@@ -393,6 +395,8 @@ public class RollupViewEditDialog extends Dialog
 	public void loadReports() 
 	{
 		TCComponentDataset[] datasets = getReports();
+		if (datasets == null)
+			return;
 		for (TCComponentDataset aDataset : datasets) 
 		{
 			addRow(aDataset);
@@ -427,7 +431,7 @@ public class RollupViewEditDialog extends Dialog
 			if (headerVal != null && headerVal[REPORT_ROOTLINE_RESULTS_INDEX] != null )
 				row.setText(REPORT_MODEL_ROOTLINERESULTS_COLUMN, headerVal[REPORT_ROOTLINE_RESULTS_INDEX]);
 			else
-				row.setText(new String(reg.getString("rollup.noData.MESSAGE")));
+				row.setText(REPORT_MODEL_ROOTLINERESULTS_COLUMN, new String(reg.getString("rollup.noData.MESSAGE")));
 
 			// cache the dataset and header values
 			datasetCache.add(aDataset);
@@ -654,8 +658,8 @@ public class RollupViewEditDialog extends Dialog
 	 */
 	public TCComponentDataset getRowComponent(int row) {
 
-		// A negative index passes this size check, so callers must pass a real selected row.
-		if (datasetCache.size() <= row)
+		// A negative index, such as no selected row, also returns null.
+		if (row < 0 || datasetCache.size() <= row)
 			return null;
 
 		return datasetCache.get(row);
@@ -823,6 +827,11 @@ public class RollupViewEditDialog extends Dialog
 			{
 				// refresh the dataset before reading its properties
 				aDataset.refresh();
+				// drop cached detail files of this report so the revised file is fetched again
+				Iterator<String> keys = loadedDetailFiles.keySet().iterator();
+				while (keys.hasNext())
+					if (keys.next().startsWith(detailCacheKey(aDataset, "")))
+						keys.remove();
 				String[] nameVal = aDataset.getProperties(datasetPropertyNames);
 				TableItem aRow = reportTable.getItem(row);
 				aRow.setText(REPORT_MODEL_MODDATE_COLUMN, nameVal[2]);
@@ -903,6 +912,7 @@ public class RollupViewEditDialog extends Dialog
 						toCut[0] = context;
 						final CutCommand cmd = new CutCommand(toCut, AIFUtility.getActiveDesktop(),Boolean.FALSE, Boolean.FALSE);
 						//execute and delete the dataset
+						final Display display = shell.getDisplay();
 
 						SwingUtilities.invokeLater(new Runnable() {
 							@Override
@@ -912,19 +922,27 @@ public class RollupViewEditDialog extends Dialog
 
 									//delete dataset
 									aDataset.delete();
+
+									// update the table only once the delete has succeeded
+									display.asyncExec(new Runnable() {
+										public void run() {
+											if (reportTable.isDisposed())
+												return;
+											//remove row from table model and dataset handle from cache
+											removeRow(datasetCache.indexOf(aDataset));
+											//also remove/clear loaded dataset
+											if(aDataset == loadedDetailReport){
+												detailTable.clearAll();
+												loadedDetailReport = null;
+											}
+										}
+									});
 								} catch (Exception e){
 									logger.error(e.getLocalizedMessage(), e);										
 								}
 
 							}
 						});
-						//remove row from table model and dataset handle from cache
-						removeRow(row);
-						//also remove/clear loaded dataset
-						if(aDataset == loadedDetailReport){
-							detailTable.clearAll();
-							loadedDetailReport = null;
-						}
 
 					}catch(Exception e){
 						MessageBox.post(Display.getCurrent().getActiveShell(), e, false);								
@@ -956,6 +974,11 @@ public class RollupViewEditDialog extends Dialog
 		reportTable.remove(row);
 	}
 	
+	private static String detailCacheKey(TCComponentDataset aDataset, String fileName)
+	{
+		return aDataset.getUid() + ":" + fileName;
+	}
+
 	private void exportReportAction(TCComponentDataset aDataset, Shell shell)
 	{
 		if (aDataset == null)
@@ -989,10 +1012,10 @@ public class RollupViewEditDialog extends Dialog
 				if(datasetNames != null && datasetNames.length != 0 && 
 						datasetNames[0] != null && datasetNames[0].length() != 0){
 
-					File in_f = loadedDetailFiles.get(datasetNames[0]);
+					File in_f = loadedDetailFiles.get(detailCacheKey(aDataset, datasetNames[0]));
 					if(in_f == null){
 						in_f = aDataset.getFile(REPORT_DATASET_DETAILS, datasetNames[0], null);
-						loadedDetailFiles.put(datasetNames[0], in_f);
+						loadedDetailFiles.put(detailCacheKey(aDataset, datasetNames[0]), in_f);
 					}
 
 					//use constructor and get absolute path
@@ -1081,13 +1104,13 @@ public class RollupViewEditDialog extends Dialog
 				return;
 			}
 
-			// check cache to see if already loaded by name
-			File detailsFile = loadedDetailFiles.get(datasetNames[0]);
+			// check cache to see if already loaded by report and name
+			File detailsFile = loadedDetailFiles.get(detailCacheKey(aDataset, datasetNames[0]));
 			if(detailsFile == null){
 				// use stored filename
 				detailsFile = aDataset.getFile(REPORT_DATASET_DETAILS, datasetNames[0], null);
-				//cache by name for use if revise or export detail
-				loadedDetailFiles.put(datasetNames[0], detailsFile);
+				//cache by report and name for use if export detail
+				loadedDetailFiles.put(detailCacheKey(aDataset, datasetNames[0]), detailsFile);
 			}
 
 			// show the table
@@ -1096,6 +1119,7 @@ public class RollupViewEditDialog extends Dialog
 			detailTable.setHeaderVisible(true);
 
 			loadDetailedReportData(detailsFile);
+			loadedDetailReport = aDataset;
 
 			// display new label
 			detailLabel.setText(reg.getString("rollupViewEditDialog.detailLoaded.LABEL") +
