@@ -10,6 +10,7 @@ import com.teamcenter.rac.util.SWTUIUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
@@ -136,6 +137,9 @@ public class ValidateResultDialog extends Dialog {
 			        	writer.println(msg);
 			        }
 			        writer.close();
+			        if (writer.checkError()) {
+			        	throw new IOException(filepath);
+			        }
 			        MessageBox.post(parent, NLS.bind(Messages.OnDemandValidateHandler_savedMessage, filepath),
 		                    Messages.OnDemandValidateHandler_title, 2);
 				} catch (Exception ex) {
