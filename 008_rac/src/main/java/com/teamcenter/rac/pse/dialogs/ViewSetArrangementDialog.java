@@ -302,7 +302,12 @@ public class ViewSetArrangementDialog extends AbstractAIFDialog {
                 } catch (Exception e) {
                     // On failure the dialog is closed even for Apply. The error is rethrown as a
                     // TCException to the operation.
-                    closeDialog();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeDialog();
+                        }
+                    });
                     throw new TCException(e);
                 }
                 
