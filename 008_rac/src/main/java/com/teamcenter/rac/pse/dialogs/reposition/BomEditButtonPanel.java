@@ -229,7 +229,7 @@ public class BomEditButtonPanel extends ButtonPanel {
 	        
 			// An assembly without its own geometry is placed from the child that select()
 			// associated with it.
-			boolean isLeaf = bomLineNode.isLeaf() || bomLineNode.hasJTDataset(); //unless it is an assy without own geometry
+			boolean isLeaf = bomLineNode.isLeaf() || selectedNode == bomLineNode; //unless the assy was associated with a child
 			
 			if ( isLeaf ) //leaf or assy with own geometry
 			{
