@@ -429,7 +429,7 @@ public class NewBOMxformMatrixDialog extends AbstractAIFDialog implements Interf
 		}
 
 		clearKeyIns();
-		for(; i < undoStack.size(); i++)
+		for(i = Math.max(i, 0); i < undoStack.size(); i++)
 		{
 			Undoable undoable1 = (Undoable)undoStack.get(i);
 			if(undoable1 instanceof UndoableViewableMod)
