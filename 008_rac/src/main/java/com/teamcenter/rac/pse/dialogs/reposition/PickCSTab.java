@@ -543,9 +543,9 @@ class PickCSTab extends TabPanel
 
     static 
     {
-        // The level is raised to DEBUG only when debug logging is already enabled and the
-        // PickCSTab debug switch is on.
-        if(logger.isDebugEnabled() && Debug.isOn("PickCSTab"))
+        // The level is raised to DEBUG when the PickCSTab debug switch is on and debug logging is
+        // not already enabled.
+        if(!logger.isDebugEnabled() && Debug.isOn("PickCSTab"))
             logger.setLevel(Level.DEBUG);
     }
 
