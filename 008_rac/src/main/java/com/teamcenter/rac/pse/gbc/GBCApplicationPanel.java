@@ -1081,8 +1081,8 @@ public class GBCApplicationPanel extends JPanel implements
 		if (found == true){
 			validate[FIRST] = index > 0;
 			validate[PREVIOUS] = index > 0;
-			validate[NEXT] = index < listRevs.size()-2;
-			validate[LATEST] = index < listRevs.size()-2;
+			validate[NEXT] = index < cachedProblems.length-2;
+			validate[LATEST] = index < cachedProblems.length-2;
 		}
 
 		return validate;
