@@ -7,6 +7,8 @@ import com.teamcenter.rac.psebase.common.AbstractViewableNode;
 import com.teamcenter.rac.util.vecmath.Vector3d;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,12 +47,15 @@ public class GBCViewableComponent implements Viewable
     public static GBCViewableComponent[] union(GBCViewableComponent[] first, GBCViewableComponent[] second)
     {
         Set<GBCViewableComponent> all = new LinkedHashSet<>();
+        Set<BOMLineNode> lines = Collections.newSetFromMap(new IdentityHashMap<BOMLineNode, Boolean>());
         if (first != null)
             for (GBCViewableComponent c : first)
-                all.add(c);
+                if (lines.add(c.node))
+                    all.add(c);
         if (second != null)
             for (GBCViewableComponent c : second)
-                all.add(c);
+                if (lines.add(c.node))
+                    all.add(c);
         return all.toArray(new GBCViewableComponent[all.size()]);
     }
 
