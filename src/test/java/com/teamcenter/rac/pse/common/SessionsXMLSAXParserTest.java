@@ -86,6 +86,15 @@ public class SessionsXMLSAXParserTest
         assertEquals(0, parser.getOccurrenceUids().length);
     }
 
+    @Test
+    public void sessionWithoutViewControlGivesTheDefaultCamera() throws Exception
+    {
+        SessionsXMLSAXParser parser = parse("<PLMXML><Partname>P1</Partname></PLMXML>");
+
+        assertArrayEquals(com.teamcenter.rac.util.viewer.CameraPosition.DIR_LOOK, parser.getDirection(), 0f);
+        assertArrayEquals(com.teamcenter.rac.util.viewer.CameraPosition.DIR_POS, parser.getCameraPosition(), 0f);
+    }
+
     private SessionsXMLSAXParser parse(String xml) throws Exception
     {
         File file = folder.newFile("session.xml");
