@@ -770,14 +770,15 @@ public class InsertColumnDialog extends AbstractAIFDialog
 			prefKey = this.prefName;
 		prefValues = preferenceService.getStringValues(prefKey);
 		if (prefValues == null) {
-			StringBuilder builder = new StringBuilder(this.typeName);
+			String prefTypeName = ((this.typeName != null) && (!this.typeName.isEmpty())) ? this.typeName : "Folder";
+			StringBuilder builder = new StringBuilder(prefTypeName);
 			builder.append("_").append("ColumnPreferences");
 			String typePrefKey = builder.toString();
 			if (!typePrefKey.equals(prefKey)) {
 				prefValues = preferenceService.getStringValues(typePrefKey);
 			}
 			if (prefValues == null) {
-				builder = new StringBuilder(this.typeName.toUpperCase());
+				builder = new StringBuilder(prefTypeName.toUpperCase());
 				builder.append("_object_columns_shown");
 				prefValues = preferenceService.getStringValues(builder.toString());
 				if (prefValues == null) {
