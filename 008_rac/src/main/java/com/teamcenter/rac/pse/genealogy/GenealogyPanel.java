@@ -452,6 +452,8 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
       
       SupersedureNodeInfo supInfo = bomChangeToSupList.get(bc);
       TCComponentSupercedure addCancel[] = null;
+      if(supInfo == null)
+          return null;
       // Returns the add list when add is true, otherwise the cancel list.
       if(add == true )
           addCancel = supInfo.getAddSupList();
@@ -630,8 +632,8 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
       TCComponent bv = null;
       TCComponent parentItem = null;
       TCComponentItem item = null;
-      TCComponentItemRevision[] ttworkingRevs = null;
-      TCComponentItemRevision[] ttreleaseRevs = null;
+      TCComponentItemRevision[] ttworkingRevs = new TCComponentItemRevision[0];
+      TCComponentItemRevision[] ttreleaseRevs = new TCComponentItemRevision[0];
 
       // A where-used revision loaded with the Load button takes the place of the root BOM view
       // revision as context.
@@ -683,7 +685,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
         // Working revisions are searched before released ones, and the first match wins.
         for (TCComponentItemRevision itemRev : ttworkingRevs) 
         {
-          TCComponent[] structRevs = null;
+          TCComponent[] structRevs = new TCComponent[0];
           try 
           {
             prop = itemRev.getTCProperty("structure_revisions");
@@ -711,7 +713,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
         {
           for (TCComponentItemRevision itemRev : ttreleaseRevs) 
           {
-            TCComponent[] structRevs = null;
+            TCComponent[] structRevs = new TCComponent[0];
             try 
             {
               prop = itemRev.getTCProperty("structure_revisions");
@@ -1278,6 +1280,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
               session.queueOperation(new AbstractAIFOperation(registry.getString("compareOperation.MESSAGE"))
               {
                 public void executeOperation() throws Exception {
+                  supersedureCompareResult = null;
                   supersedureCompareResult = new SupersedureCompareResult(pseApp, ne);
                 }
               });
