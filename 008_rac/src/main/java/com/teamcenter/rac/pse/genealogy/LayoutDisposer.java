@@ -537,7 +537,7 @@ public class LayoutDisposer implements LayoutManager
         int endYImageSize = AbstractGraphDisplayer.ORIGINAL_HEIGHT - GAP_AROUND_SCREEN;
 
         // If the graph is narrower than ORIGINAL_WIDTH minus both margins, the canvas falls back
-        // to ORIGINAL_WIDTH. The centring below still uses the width read before that reset.
+        // to ORIGINAL_WIDTH and the graph is centred in it.
         if ((xBottom - xTop) < (endX - startX))
         {
             if ((xBottom - xTop) < (endXImageSize - startXImageSize))
@@ -545,10 +545,10 @@ public class LayoutDisposer implements LayoutManager
                 dX = startXImageSize + (endXImageSize - startXImageSize) / 2 - (xBottom - xTop) / 2 - xTop;
                 WIDTH_SCREEN = AbstractGraphDisplayer.ORIGINAL_WIDTH;
             }
-            // This result replaces any dX from the inner branch, so that branch only resets
-            // WIDTH_SCREEN. Example: with WIDTH_SCREEN 1000 the span is 30..970, and a graph from
-            // x=100 to 500 gives dX = 30 + 470 - 200 - 100 = 200, so it ends up spanning 300..700.
-            dX = startX + (endX - startX) / 2 - (xBottom - xTop) / 2 - xTop;
+            // Otherwise it is centred in the current width. Example: with WIDTH_SCREEN 1000 the
+            // span is 30..970, and a graph from x=100 to 900 gives dX = 30 + 470 - 400 - 100 = 0.
+            else
+                dX = startX + (endX - startX) / 2 - (xBottom - xTop) / 2 - xTop;
         }
         else
         {
@@ -565,7 +565,8 @@ public class LayoutDisposer implements LayoutManager
                 dY = startYImageSize + (endYImageSize - startYImageSize) / 2 - (yBottom - yTop) / 2 - yTop;
                 HEIGHT_SCREEN = AbstractGraphDisplayer.ORIGINAL_HEIGHT;
             }
-            dY = startY + (endY - startY) / 2 - (yBottom - yTop) / 2 - yTop;
+            else
+                dY = startY + (endY - startY) / 2 - (yBottom - yTop) / 2 - yTop;
         }
         else
         {
@@ -823,7 +824,7 @@ public class LayoutDisposer implements LayoutManager
             {
                 sQty = up.getTCSession().getTextService().getTextValue("k_asReqStr");
             }
-            catch (TCException e){ }
+            catch (TCException e){ sQty = qty.toString(); }
         }
         else
         {
