@@ -29,7 +29,7 @@ public class SupersedureCompareResult
   private List tempRevs;
   private TCComponentItemRevision affectedRev;
   private TCComponentItemRevision problemRev;
-  private final boolean compareOK = true;
+  private boolean compareOK = true;
   
   public SupersedureCompareResult(AbstractPSEApplication application, SupercedureNode node)
   {
@@ -73,6 +73,7 @@ public class SupersedureCompareResult
     {
       // A failure keeps any lines collected so far and can leave either revision null.
       logger.error(e.getClass().getName(), e);
+      compareOK = false;
     }
   }
   
@@ -120,7 +121,7 @@ public class SupersedureCompareResult
   @Override
   public boolean isCompareOK()
   {
-    // Always true, even when collecting the adds and cancels failed.
-    return true;
+    // False when collecting the adds and cancels failed.
+    return compareOK;
   }
 }
