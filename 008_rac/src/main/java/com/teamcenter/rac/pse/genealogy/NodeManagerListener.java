@@ -193,7 +193,7 @@ public class NodeManagerListener implements MouseListener, MouseMotionListener
 			outPoint = new Point(0, panelPoint.y);
 		}
 		if (panelPoint.getY() < 0.0D) {
-			outPoint = new Point(panelPoint.x, 0);
+			outPoint = new Point(outPoint != null ? outPoint.x : panelPoint.x, 0);
 		}
 		if (outPoint != null) {
 			panelPoint = outPoint;
