@@ -103,7 +103,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 
 			quantityChangeValue = new Double(changedChangeQtyValue);
 			ct1 = session.getTypeComponent("Supercedure");			
-		} catch (TCException e) {
+		} catch (Exception e) {
 			
 		}
 		
@@ -269,7 +269,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 						String changedChangeQtyValue = getFormattedDouble(ecq.bc
 								.getProperty("bomchange_qty"));
 						pureNode.actualQtyChangeValue = new Double(changedChangeQtyValue);
-					} catch (TCException e) {
+					} catch (Exception e) {
 						
 					}
 					// Only the first pure node created takes over isFirst. Clearing it here keeps
@@ -291,7 +291,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 						String changedChangeQtyValue = getFormattedDouble(ecq.bc
 								.getProperty("bomchange_qty"));
 						pureNode.actualQtyChangeValue = new Double(changedChangeQtyValue);
-					} catch (TCException e) {
+					} catch (Exception e) {
 						
 					}
 					if (isFirst) {
