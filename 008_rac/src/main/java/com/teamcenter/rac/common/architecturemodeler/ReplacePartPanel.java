@@ -173,6 +173,7 @@ public class ReplacePartPanel extends ReplaceComponentPanel
                 {
                     compItemRevision[0] = bomLineToBeReplaced.getItemRevision();
                 }
+                successfullyReplaced = true;
                 summaryPanel.setProgressBarValue(100);
                 MessageBox.post(registry.getString("successInReplacePart"), registry.getString("replacePartTitle"), 2);
                 setCursor(Cursor.getPredefinedCursor(0));
