@@ -570,6 +570,7 @@ public class NewPSConnectionPanel extends AbstractNewItemPanel
 						// Only the first alternate id is deleted here, and a failure to delete is
 						// ignored.
 						newIds[0].delete();
+						newIds = null;
 					} catch (TCException localTCException)
 					{
 					}
