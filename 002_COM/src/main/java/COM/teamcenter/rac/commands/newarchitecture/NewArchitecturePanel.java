@@ -698,7 +698,10 @@ public class NewArchitecturePanel extends NewItemPanel
                 try
                 {
                     if(newIds != null)
+                    {
                         newIds[0].delete();
+                        newIds = null;
+                    }
                 }
                 catch(TCException tcexception) { }
                 return true;
