@@ -882,10 +882,16 @@ public class QueryClausePanel extends JPanel implements ILOVFormIdentifier {
 
             stopEditing();
 
+            // Records which rows were selected before any row is removed.
+            boolean[] selected = new boolean[maxIdx - minIdx + 1];
+            for (int k = minIdx; k <= maxIdx; k++) {
+                selected[k - minIdx] = rowSelectionModel.isSelectedIndex(k);
+            }
+
             // Removes from the highest index down, so removing a row never shifts an index still
             // to be visited.
             for (int i = maxIdx; i >= minIdx; i--) {
-                if (rowSelectionModel.isSelectedIndex(i)) {
+                if (selected[i - minIdx]) {
                     tableModel.removeRow(i);
                 }
 
