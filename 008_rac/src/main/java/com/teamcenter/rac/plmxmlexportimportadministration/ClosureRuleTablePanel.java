@@ -627,7 +627,7 @@ public class ClosureRuleTablePanel extends JPanel
 
             // Moving up walks from the top and moving down walks from the bottom. Each selected
             // row then moves into a slot that was already processed. A selected row at the
-            // boundary stays where it is.
+            // boundary stays where it is, and so does a selected row that would move onto it.
             if (direction == -1)
             {
                 for (int i = minIndex; i <= maxIndex; i++)
@@ -636,7 +636,7 @@ public class ClosureRuleTablePanel extends JPanel
 
                     if (rowSelectionModel.isSelectedIndex(i))
                     {
-                        if (i > 0)
+                        if (i > 0 && !rowSelectionModel.isSelectedIndex(index))
                         {
                             // moveRow reports only an update, which JTable does not treat as a
                             // reason to move the selection. The moved row is re-selected by hand.
@@ -656,7 +656,7 @@ public class ClosureRuleTablePanel extends JPanel
 
                     if (rowSelectionModel.isSelectedIndex(i))
                     {
-                        if (i < (size - 1))
+                        if (i < (size - 1) && !rowSelectionModel.isSelectedIndex(index))
                         {
                             clauseTableModel.moveRow(i, i, index);
                             rowSelectionModel.removeSelectionInterval(i, i);
