@@ -2115,7 +2115,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
         try
         {
             changeType = (TCComponentEngineeringChangeType) session.getTypeComponent("EngineeringChange");
-            changeType.find(idText.getText(), revIdText.getText());
+            found = changeType.find(idText.getText(), revIdText.getText()) != null;
         }
         catch (Exception ex)
         {
