@@ -169,4 +169,66 @@ public class EffectivityTest
             call(window, "close");
         }
     }
+
+    /** The occurrence effectivity dialog's OK given the id and range of an existing shared effectivity: the line gets that one. */
+    @Test
+    public void typedIdOfASharedEffectivityIsReused() throws Exception
+    {
+        Object session = RunningClient.session();
+        Class<?> component = RunningClient.type("com.teamcenter.rac.kernel.TCComponent");
+        Class<?> sessionType = RunningClient.type("com.teamcenter.rac.kernel.TCSession");
+        Class<?> service = RunningClient.type("com.teamcenter.rac.kernel.tcservices.TcEffectivityService");
+        Class<?> panelType = RunningClient.type("com.teamcenter.rac.effectivity.EditEffectivityPanel");
+        Object windows = call(session, "getTypeComponent", "BOMWindow");
+        Object window = windows.getClass().getMethod("create", RunningClient.type("com.teamcenter.rac.kernel.TCComponentRevisionRule"))
+                .invoke(windows, new Object[] { null });
+        Object item = ((Object[]) call(call(session, "getTypeComponent", "Item"), "findItems", "bom-100"))[0];
+        Object top = window.getClass().getMethod("setWindowTopLine", RunningClient.type("com.teamcenter.rac.kernel.TCComponentItem"),
+                RunningClient.type("com.teamcenter.rac.kernel.TCComponentItemRevision"), component, component)
+                .invoke(window, null, call(item, "getLatestItemRevision"), null, null);
+        Object[] lines = new Object[2];
+        for (int i = 0; i < 2; i++)
+        {
+            lines[i] = Array.newInstance(RunningClient.type("com.teamcenter.rac.kernel.TCComponentBOMLine"), 1);
+            Array.set(lines[i], 0, call(((Object[]) call(top, "getChildren"))[i], "getComponent"));
+        }
+        Method ask = service.getMethod("askOccurrenceEffectivities", sessionType, component);
+        Class<?> components = Array.newInstance(component, 0).getClass();
+        service.getMethod("createSharedOccurrenceEffectivity", sessionType, components, String.class, component,
+                component, String.class, Date[].class, int.class, boolean.class).invoke(null, session, lines[0], "occ-shared-1", null, null, "1-5", new Date[0], 0, false);
+        Object shared = ((Object[]) call(ask.invoke(null, session, Array.get(lines[0], 0)), "getReturnedObjects"))[0];
+        JDialog dialog = (JDialog) RunningClient.type("com.teamcenter.rac.effectivity.EditOccurrenceEffectivityDialog").getConstructors()[0]
+                .newInstance(lines[1], null, true, null, null, null, false);
+        Object panel = ((java.awt.Container) dialog.getContentPane().getComponent(0)).getComponent(0);
+        try
+        {
+            call(field(panelType, "m_unitDateRangePanel", panel), "populateFromEffectivityComponent", shared);
+            Object ids = field(panelType, "m_sharedEffPanel", panel);
+            ((javax.swing.JTextField) call(field(ids.getClass(), "m_idField", ids), "getTextField")).setText("occ-shared-1");
+            Method ok = panel.getClass().getDeclaredMethod("createOrEditOccurrenceEffectivity");
+            ok.setAccessible(true);
+            assertEquals(true, ok.invoke(panel));
+            Object[] effs = (Object[]) call(ask.invoke(null, session, Array.get(lines[1], 0)), "getReturnedObjects");
+            assertEquals(1, effs.length);
+            assertEquals(call(shared, "getUid"), call(effs[0], "getUid"));
+        }
+        finally
+        {
+            for (Object line : lines)
+            {
+                Object[] effs = (Object[]) call(ask.invoke(null, session, Array.get(line, 0)), "getReturnedObjects");
+                service.getMethod("removeOccurrenceEffectivities", sessionType, component, components)
+                        .invoke(null, session, Array.get(line, 0), java.util.Arrays.copyOf(effs, effs.length, (Class<Object[]>) components));
+            }
+            dialog.dispose();
+            call(window, "close");
+        }
+    }
+
+    private static Object field(Class<?> type, String name, Object target) throws Exception
+    {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
 }
