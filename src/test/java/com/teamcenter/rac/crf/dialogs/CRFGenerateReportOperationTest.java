@@ -123,13 +123,14 @@ public class CRFGenerateReportOperationTest
                 {
                     criteria.getClass().getMethod("setCriteriaValues", String[].class, String[].class).invoke(criteria, new String[] { "Item ID" },
                             new String[] { "i18-1*" });
+                    // read on the event thread too: the fields are added there
+                    criteria.getClass().getMethod("getEntryValues", List.class, List.class).invoke(criteria, entered, new ArrayList<Object>());
                 }
                 catch (Exception e)
                 {
                     throw new IllegalStateException(e);
                 }
             });
-            criteria.getClass().getMethod("getEntryValues", List.class, List.class).invoke(criteria, entered, new ArrayList<Object>());
         }
         File report = new File((String) type("com.teamcenter.rac.util.FileUtility").getMethod("getExportDir").invoke(null), "Summary_of_items.xml");
         report.delete();
