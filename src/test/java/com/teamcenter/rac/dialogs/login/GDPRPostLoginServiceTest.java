@@ -23,9 +23,16 @@ public class GDPRPostLoginServiceTest
         RunningClient.start();
     }
 
+    /**
+     * The client keeps the preferences it read until it is asked to refresh them, also across logins: read them again
+     * for a user whose organisation asks no consent, so that a later test's login is not asked for it.
+     */
     @After
     public void logOut() throws Exception
     {
+        RunningClient.logOut();
+        RunningClient.logIn("engineer", "engineer", "", "");
+        call(call(call(RunningClient.sessions(), "getDefaultSession"), "getPreferenceService"), "refresh");
         RunningClient.logOut();
     }
 
