@@ -61,6 +61,7 @@ public class GBCViewablePartsManager
     private List supersedureLines;
     private Map supNodeList;
     private BOMLineNode highlightedNode;
+    private boolean addCancelLookupFailed;
 
     /**
      * diagonal and factor start at 1.0 so translatePart has a ratio before calculateDiagonal runs.
@@ -296,7 +297,7 @@ public class GBCViewablePartsManager
             af1[0] = af[0] / (float)j;
             af1[1] = af[1] / (float)j;
             af1[2] = af[2] / (float)j;
-            Vector3d vector3d = getPartTranslationDirection(af1, i);
+            Vector3d vector3d = j == 0 ? null : getPartTranslationDirection(af1, i);
             addChildren(i, gbcviewablecomponent, agbcviewablecomponent, vector3d);
         } else
         {
@@ -342,7 +343,7 @@ public class GBCViewablePartsManager
                 af1[0] = af[0] / (float)j;
                 af1[1] = af[1] / (float)j;
                 af1[2] = af[2] / (float)j;
-                Vector3d vector3d1 = getPartTranslationDirection(af1, i);
+                Vector3d vector3d1 = j == 0 ? null : getPartTranslationDirection(af1, i);
                 viewer.setVisible(gbcviewablecomponent1.getViewable(), false);
                 addChildren(i, gbcviewablecomponent1, agbcviewablecomponent1, vector3d1);
             }
@@ -358,7 +359,7 @@ public class GBCViewablePartsManager
     {
         gbcviewablecomponent.setDirectionPart(vector3d);
         if(Debug.isOn("gbc"))
-            Debug.println((new StringBuilder("Component = ")).append(gbcviewablecomponent.getName()).append("  direction part = ").append(vector3d.toString()).toString());
+            Debug.println((new StringBuilder("Component = ")).append(gbcviewablecomponent.getName()).append("  direction part = ").append(vector3d).toString());
         if(agbcviewablecomponent != null && agbcviewablecomponent.length > 0)
         {
             GBCViewableComponent agbcviewablecomponent1[] = agbcviewablecomponent;
@@ -368,7 +369,7 @@ public class GBCViewablePartsManager
                 GBCViewableComponent gbcviewablecomponent1 = agbcviewablecomponent1[k];
                 gbcviewablecomponent1.setDirectionPart(vector3d);
                 if(Debug.isOn("gbc"))
-                    Debug.println((new StringBuilder("Component = ")).append(gbcviewablecomponent1.getName()).append("  derived from : ").append(gbcviewablecomponent.getName()).append("   has direction  --> ").append(vector3d.toString()).toString());
+                    Debug.println((new StringBuilder("Component = ")).append(gbcviewablecomponent1.getName()).append("  derived from : ").append(gbcviewablecomponent.getName()).append("   has direction  --> ").append(vector3d).toString());
             }
 
             if(i == 0)
@@ -876,6 +877,7 @@ public class GBCViewablePartsManager
         List list = new ArrayList();
         List list1 = new ArrayList();
         List list2 = new ArrayList();
+        addCancelLookupFailed = false;
         try
         {
             TCComponentBomChangeType tccomponentbomchangetype = (TCComponentBomChangeType)dialogApp.getSession().getTypeComponent("BomChange");
@@ -931,6 +933,7 @@ public class GBCViewablePartsManager
         }
         catch(TCException tcexception)
         {
+            addCancelLookupFailed = true;
             logger.error(tcexception.getClass().getName(), tcexception);
         }
         list.add(list1);
@@ -967,8 +970,8 @@ public class GBCViewablePartsManager
     }
 
     /**
-     * Node lists are cached per supersedure in supNodeList for the life of this manager. A
-     * supersedure missing either side is skipped. Lines join consecutive nodes in
+     * Node lists read without error are cached per supersedure in supNodeList for the life of
+     * this manager. A supersedure missing either side is skipped. Lines join consecutive nodes in
      * adds-then-cancels order: for A1, A2, C1 the links are A1–A2 and A2–C1. Pairs where either
      * centroid is null are skipped.
      */
@@ -985,7 +988,8 @@ public class GBCViewablePartsManager
             else
             {
                 list1 = getAddCancelNodes(tccomponentsupercedure);
-                supNodeList.put(tccomponentsupercedure, list1);
+                if(!addCancelLookupFailed)
+                    supNodeList.put(tccomponentsupercedure, list1);
             }
             List list2 = (List)list1.get(0);
             List list3 = (List)list1.get(1);
@@ -1405,10 +1409,13 @@ public class GBCViewablePartsManager
                                 // re-expresses it relative to the moved node.
                                 componentMap.put(bomlinenode2, matrix4d2);
                                 float af1[] = ((BOMLineViewer)viewer).getPartCentroidPoint(bomlinenode2);
-                                for(int l3 = 0; l3 < 3; l3++)
-                                    af[l3] += af1[l3];
+                                if(af1 != null)
+                                {
+                                    for(int l3 = 0; l3 < 3; l3++)
+                                        af[l3] += af1[l3];
 
-                                k3++;
+                                    k3++;
+                                }
                             }
                         }
 
