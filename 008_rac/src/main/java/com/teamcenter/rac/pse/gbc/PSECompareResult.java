@@ -58,12 +58,12 @@ public class PSECompareResult implements GBCResultInterface
     
     try
     {
-      // A TCException is only logged here. compareOK changes only where compareBOMWindows sets it
-      // explicitly.
+      // A TCException is logged here and clears compareOK.
       compareBOMWindows();
     }
     catch (TCException e)
     {
+      compareOK = false;
       logger.error(e.getClass().getName(), e);
     }
   }
@@ -75,6 +75,10 @@ public class PSECompareResult implements GBCResultInterface
     if (theApp instanceof AbstractPSEApplication)
     {
       bomPanels = ((AbstractPSEApplicationPanel)appPanel).getAllBOMPanels();
+    }
+    else
+    {
+      bomPanels = new InterfaceStructurePanel[0];
     }
     
     // Roots and windows are read only when there are exactly two panels. Otherwise the arrays keep
@@ -146,12 +150,12 @@ public class PSECompareResult implements GBCResultInterface
         return;
       }
       
-      bvrs[0] = bomWindows[0].askBvr();
-      bvrs[1] = bomWindows[1].askBvr();
-      
       if ((bomWindows[0] == null) || (bomWindows[1] == null)) {
         return;
       }
+      bvrs[0] = bomWindows[0].askBvr();
+      bvrs[1] = bomWindows[1].askBvr();
+      
       try
       {
         bomLines[0].unpack();
