@@ -291,7 +291,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
       }
       // dontRepeatMode is static, so the panel built most recently sets it for every genealogy
       // panel.
-      dontRepeatMode = delPref.equals("NEW");
+      dontRepeatMode = "NEW".equals(delPref);
     
       desktop = theBomPanel.getApp().getDesktop();
       pseApp = theBomPanel.getApp();
@@ -447,6 +447,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
               bomChangeToSupList.put(bc,supInfo);
           }catch(TCException e)
           {
+              logger.error(e.getLocalizedMessage(), e);
           }
       }
       
@@ -520,6 +521,8 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
    public void refresh()
    {
      AIFComponentContext[] selectedObjects = getTreeTableSelection();
+     if (selectedObjects == null)
+       return;
      // With an empty selection, the previously selected component is kept.
      if (selectedObjects.length > 0)
        comp = (TCComponent)selectedObjects[0].getComponent();
@@ -681,6 +684,10 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
             ttreleaseRevs = ((TCComponentItem)parentItem).getReleasedItemRevisions();
           }
         }
+        if (bvr == null)
+        {
+          return;
+        }
         String wupid = bvr.toString();
         // Working revisions are searched before released ones, and the first match wins.
         for (TCComponentItemRevision itemRev : ttworkingRevs) 
@@ -693,6 +700,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
           }
           catch (TCException localTCException1) 
           {
+            logger.error(localTCException1.getLocalizedMessage(), localTCException1);
           }
           for (TCComponent sRev : structRevs) 
           {
@@ -1120,7 +1128,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
                   // problem revision, note type, before value and after value. They are followed
                   // by one column per form field. Field names come from the first record and are
                   // applied to every record.
-                  String noteChgColVal[] = new String[7 + formFldNames.length];
+                  String noteChgColVal[] = new String[7 + (formFldNames == null ? 0 : formFldNames.length)];
     
                   noteChgColVal[0] = chg.getECRevString();
                   noteChgColVal[1] = chg.getECType();
@@ -1199,7 +1207,7 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
                   // Five fixed columns come first: EC revision, affected revision, problem
                   // revision, before value and after value. They are followed by the form fields
                   // named in the first record.
-                  vcChgColVal = new String[5 + formFldNames.length];
+                  vcChgColVal = new String[5 + (formFldNames == null ? 0 : formFldNames.length)];
     
                   vcChgColVal[0] = chg.getECRevString();
                   vcChgColVal[1] = chg.getAffRevString();
@@ -1257,6 +1265,12 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
       graphicalviewer.addActionListener(new ActionListener()
       {
         public void actionPerformed(ActionEvent e) {
+          if ((drawerGraph.getSelectedNode() != null) && (!nodeSelected(drawerGraph.getSelectedNode())))
+          {
+            MessageBox.post(registry.getString("incorrectNode.MESSAGE"), 
+              registry.getString("incorrectNode.TITLE"), 2);
+            return;
+          }
           SupercedureNode ne = (SupercedureNode)drawerGraph.getSelectedNode();
     
           if (ne != null)
@@ -1290,8 +1304,8 @@ public class GenealogyPanel extends JPanel implements InterfaceSignalOnClose, In
                   if ((!operation.isAbortRequested()) && (supersedureCompareResult != null) && (supersedureCompareResult.isCompareOK()))
                   {
                     new GBCApplicationDialog(desktop, pseApp, supersedureCompareResult);
-                    pseApp.getDesktop().setIdle();
                   }
+                  pseApp.getDesktop().setIdle();
                 }
               };
               session.queueOperation(operation);
