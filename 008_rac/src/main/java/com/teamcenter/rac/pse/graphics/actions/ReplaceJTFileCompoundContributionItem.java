@@ -22,8 +22,7 @@ import org.eclipse.ui.menus.CommandContributionItemParameter;
 public class ReplaceJTFileCompoundContributionItem extends CompoundContributionItem 
 {
 	/**
-	 * Overwritten only while a BOMLineViewer is active; otherwise the list from the previous call
-	 * is reused.
+	 * Set from the active BOMLineViewer on each call; cleared when no BOMLineViewer is active.
 	 */
 	private String[] refsets = null;
 	/**
@@ -35,6 +34,7 @@ public class ReplaceJTFileCompoundContributionItem extends CompoundContributionI
 	@Override
 	protected IContributionItem[] getContributionItems() 
 	{
+		refsets = null;
 		AbstractAIFUIApplication app = AIFDesktop.getActiveDesktop().getCurrentApplication();
 		if ( app instanceof AbstractBOMLineViewerApplication )
 		{
