@@ -17,7 +17,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 public class RepositionCompoundContributionItem extends CompoundContributionItem 
 {
 	/**
-	 * Always returns two slots. When repositionEnable is false, both stay null.
+	 * Returns two slots. When repositionEnable is false, returns an empty array.
 	 */
 	@Override
 	protected IContributionItem[] getContributionItems() 
@@ -50,6 +50,6 @@ public class RepositionCompoundContributionItem extends CompoundContributionItem
 			contributions[1] = new CommandContributionItem(editBomParameter);
 
 		}
-		return contributions;
+		return contributions[0] != null ? contributions : new IContributionItem[0];
 	}
 }
