@@ -20,7 +20,7 @@ public class TransformationCompoundContributionItem extends
 
     @Override
     protected IContributionItem[] getContributionItems() {
-        // When transformation is disabled, both slots stay null.
+        // When transformation is disabled, no items are contributed.
         IContributionItem[] items = new IContributionItem[2];
         if (BOMLineViewer.TransformationEnable) {
 
@@ -35,6 +35,8 @@ public class TransformationCompoundContributionItem extends
             cmdParam1.icon = AbstractUIPlugin.imageDescriptorFromPlugin(plugid,
                     "com/teamcenter/rac/cme/images/BOM_line_edit_16.png");
             ((Object[]) items)[1] = new CommandContributionItem(cmdParam1);
+        } else {
+            return new IContributionItem[0];
         }
         return items;
     }
