@@ -115,7 +115,7 @@ public class Fnd0MarkupPropertiesDialog extends TitleAreaDialog
         this.component = p_fnd0Markup;
 
         session = this.component.getSession();
-        if (session != null)
+        if (session == null)
         {
             session = (TCSession) AIFUtility.getDefaultSession();
         }
@@ -396,8 +396,10 @@ public class Fnd0MarkupPropertiesDialog extends TitleAreaDialog
                     }
                 }
                 // The cell shows the LOV description looked up by the status display value.
-                item.setText(i + 2, (String) statusLOVMap.get(p_oMarkupChange
-                        .getProperty(childPropNames[i])));
+                String statusValue = p_oMarkupChange.getProperty(childPropNames[i]);
+                String statusDesc = (String) statusLOVMap.get(statusValue);
+                item.setText(i + 2, statusDesc != null ? statusDesc
+                        : (statusValue != null ? statusValue : ""));
             }
             else
             {
@@ -585,9 +587,9 @@ public class Fnd0MarkupPropertiesDialog extends TitleAreaDialog
                 try
                 {
                     JTable m_printTableNew[] = new JTable[1];
-                    // With no changes table, m_printTable is null; getJTableFromTable then reports
-                    // the exception and returns an empty JTable.
-                    m_printTableNew[0] = getJTableFromTable(m_printTable);
+                    // With no changes table, m_printTable is null and an empty JTable is used.
+                    m_printTableNew[0] = m_printTable != null ? getJTableFromTable(m_printTable)
+                            : new JTable();
 
                     // For the 1st TCTable dialog, get the MarkupObject's
                     // properties & its values
