@@ -103,6 +103,8 @@ public class RemoveAbsOccHandler extends AbstractHandler
             private TCComponentBOMLine getSelectedBOMLine()
             {
                 BOMTreeTable treeTable = getTreeTable();
+                if(treeTable == null)
+                    return null;
                 TCComponentBOMLine bomLine[] = treeTable.getSelectedBOMLines();
                 // Exactly one selected line is required; zero or several post a message and give
                 // null.
