@@ -35,11 +35,12 @@ public class SetPreferredSubstituteHandler extends AbstractHandler{
 			if (sourceBOMLine.hasSubstitutes()) {
 				TCComponentBOMViewRevision currBomViewRev = (TCComponentBOMViewRevision) sourceBOMLine.parent()
 						.getRelatedComponent("bl_bomview_rev");
-				// Without modify access a message is posted, but the loop below still runs.
+				// Without modify access a message is posted and nothing is preferred.
 				if (!currBomViewRev.okToModify()) {
 					String msg = com.teamcenter.rac.pse.Messages.getString("NoAccessToPreferSubstitutes.MSG");
 					String title = com.teamcenter.rac.pse.Messages.getString("hasRelatedSubs.TITLE");
 					MessageBox.post(msg, title, 4);
+					return null;
 				}
 				TCComponentBOMLine[] substitutes = sourceBOMLine
 						.listSubstitutes();
@@ -68,11 +69,8 @@ public class SetPreferredSubstituteHandler extends AbstractHandler{
 			}
 		} catch (TCException e) {
 			logger.error(e.getClass().getName(), e);
-			// Only the BOM_cant_prefer_when_packed code is shown to the user; every other
-			// TCException is only logged.
-			if (e.getErrorCode() == BOM_cant_prefer_when_packed) {
-				MessageBox.post(Utilities.getParentFrame(null), e);
-			}
+			// Every TCException, including BOM_cant_prefer_when_packed, is shown to the user.
+			MessageBox.post(Utilities.getParentFrame(null), e);
 		}
 		return null;
 	}
