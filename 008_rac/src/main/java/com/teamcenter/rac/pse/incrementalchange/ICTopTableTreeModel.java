@@ -102,7 +102,7 @@ public class ICTopTableTreeModel extends JamSwingBasicTableTreeModel {
     /** Map used by attachment tab to keep track of which ICE belongs to which attachment line */
     protected HashMap attachmentIceMap = new HashMap();
 
-    /** Map w/ key of icRev and value qualifying Bvr Rev */
+    /** Map w/ key of ICE and value qualifying Bvr Rev */
     protected HashMap qualBvrIceMap = new HashMap();
 
     /** Properties read from each IC revision */
@@ -611,7 +611,7 @@ public class ICTopTableTreeModel extends JamSwingBasicTableTreeModel {
                  SoaUtil.handlePartialErrors( changeResp.serviceData, this);
              }
          } catch (TCException e) {
-             // ignored
+             MessageBox.post(e);
          }
 
          final TCComponent[] f_tccomponents = tccomponents;
@@ -895,9 +895,9 @@ public class ICTopTableTreeModel extends JamSwingBasicTableTreeModel {
                              }
 
 
-                             // Keyed by IC revision; the value is the qualifying BOM view revision
+                             // Keyed by ICE; the value is the qualifying BOM view revision
                              // from the attribute info.
-                             qualBvrIceMap.put(iceInfo.baseICEInfo.icRev, iceInfo.attributes.bomViewRevision);
+                             qualBvrIceMap.put(iceInfo.baseICEInfo.ice, iceInfo.attributes.bomViewRevision);
 
                              TCComponent icRev = iceInfo.baseICEInfo.icRev;
 
@@ -981,8 +981,15 @@ public class ICTopTableTreeModel extends JamSwingBasicTableTreeModel {
              int iceLen = ices.length;
 
              if (iceLen == 0) {
-                 bomChangeModel.setData(rows, components);
-                 nodeStructureChanged(bomChangeNode);
+                 final Object[][] f_emptyRows = rows;
+                 final TCComponent[] f_emptyComponents = components;
+                 SwingUtilities.invokeLater(new Runnable() {
+                     @Override
+                     public void run() {
+                         bomChangeModel.setData(f_emptyRows, f_emptyComponents);
+                         nodeStructureChanged(bomChangeNode);
+                     }
+                 });
                  return;
              }
 
