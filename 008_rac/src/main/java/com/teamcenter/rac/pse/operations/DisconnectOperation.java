@@ -100,6 +100,8 @@ public class DisconnectOperation extends AbstractAIFOperation
         catch (Exception e)
         {
             logger.error(e.getClass().getName(), e);
+            MessageBox.post(getCurrentDesktop(), e);
+            return;
         }
 
         // only one connection line may be disconnected at a time
