@@ -172,12 +172,12 @@ public class OpenSessionLoadViewables extends AbstractAIFOperation
           }
 
           // Leaves and nodes whose children are overridden are not searched further.
-          if ((childNode.isLeaf()) || (childNode.overrideChildren())) continue;
-          // The recursion carries one path: what follows the first 15 characters, i.e. a
-          // 14-character UID plus "/". E.g. "<uid1>/<uid2>" becomes "<uid2>".
+          if ((childNode.isLeaf()) || (childNode.overrideChildren()) || (!tokenizer.hasMoreTokens())) continue;
+          // The recursion carries one path: what follows the first UID and its "/".
+          // E.g. "<uid1>/<uid2>" becomes "<uid2>".
           String[] childPaths = new String[1];
           // Drop the leading occurrence UID and its separator
-          childPaths[0] = path.substring(15);
+          childPaths[0] = path.substring(path.indexOf('/') + 1);
 
           // Children must be loaded for the recursive call to find nodes to match.
           if (!childNode.areChildrenLoaded()) {
@@ -239,15 +239,17 @@ public class OpenSessionLoadViewables extends AbstractAIFOperation
           }
 
           final Viewable referenceViewable = viewable;
-          if (this.occUidInfoTbl.containsKey(partUid)) {
+          if ((referenceViewable != null) && (this.occUidInfoTbl.containsKey(partUid))) {
             final SessionsXMLSAXParser.OccurrenceInformation partInfo = (SessionsXMLSAXParser.OccurrenceInformation)this.occUidInfoTbl.get(partUid);
+            if (partInfo.matrix != null) {
+              this.explodedState = true;
+            }
             try {
               // Matrix and material are applied later on the event thread.
               SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                   if (partInfo.matrix != null) {
                     OpenSessionLoadViewables.this.theViewer.setStandardMatrix(referenceViewable, partInfo.matrix);
-                    OpenSessionLoadViewables.this.explodedState = true;
                     OpenSessionLoadViewables.this.theViewer.setViewableExploredState(referenceViewable, true);
                     OpenSessionLoadViewables.logger.debug("Found Exploded Matrix for " + referenceViewable.toString());
                   }
