@@ -625,10 +625,10 @@ public class OpenSessionOperation extends AbstractAIFOperation
                             if (!node.isLeaf())
                             {
                                 String[] uidVec1 = new String[1];
-                                // The recursion sees the entry with its first 15 characters
-                                // removed, and the child level matches its own first '/'-token
-                                // against that remainder.
-                                uidVec1[0] = tmp.substring(15);
+                                // The recursion sees the entry with its first token and the '/'
+                                // after it removed, and the child level matches its own first
+                                // '/'-token against that remainder.
+                                uidVec1[0] = tmp.substring(Math.min(tmp.indexOf(tmpStr1) + tmpStr1.length() + 1, tmp.length()));
                                 // Children are loaded on demand before descending; without this
                                 // the child iterator would have nothing to match.
                                 if (!node.areChildrenLoaded()) node.loadChildren();
@@ -808,6 +808,7 @@ public class OpenSessionOperation extends AbstractAIFOperation
                                                 {
                                                     if (!(viewer instanceof BOMLineViewer))
                                                     {
+                                                        OpenSessionOperation.readyLock.release();
                                                         return;
                                                     }
                                                     SubSolidTree ssTree = (SubSolidTree) ((BOMLineViewer) viewer)
@@ -894,6 +895,7 @@ public class OpenSessionOperation extends AbstractAIFOperation
                 final SessionsXMLSAXParser.OccurrenceInformation oi = (SessionsXMLSAXParser.OccurrenceInformation) this.occUidInfoTbl
                         .get(uid);
                 OpenSessionOperation.logger.debug("Found Exploded Matrix and/or Material Info");
+                if (oi.matrix != null) this.explodedState = true;
                 SwingUtilities.invokeLater(new Runnable()
                 {
                     @Override
