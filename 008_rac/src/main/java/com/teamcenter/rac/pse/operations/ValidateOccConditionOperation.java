@@ -136,12 +136,16 @@ public class ValidateOccConditionOperation extends AbstractAIFOperation
         List<ErrorStack> errors = new ArrayList<ErrorStack>();
         if (lines.length > 0)
         {
-            TCVariantService service = lines[0].getSession().getVariantService();
+            TCVariantService service = null;
             for (TCComponentBOMLine line : lines)
             {
                 if (line == null)
                 {
                     continue;
+                }
+                if (service == null)
+                {
+                    service = line.getSession().getVariantService();
                 }
                 for (TCVariantService.OveValidationMessage problem : service.oveValidateBomLine(line, false))
                 {
