@@ -333,7 +333,7 @@ public class BOMRecursiveDeleteDialog extends RecursiveDeleteDialog{
         // Order matters: delete() runs first, then the full expansion, which calls getChildren and
         // registers every parent/child revision pair with deleteItemRev before setDeleteOrder
         // receives the selection.
-        bomDeleteRoot.delete();
+        if (bomDeleteRoot != null) bomDeleteRoot.delete();
         expandAllRecursiveDeleteTree();
         // A stop request makes this return null instead of a partial list, since the expansion may
         // have ended early.
@@ -359,7 +359,7 @@ public class BOMRecursiveDeleteDialog extends RecursiveDeleteDialog{
         }
         if(Debug.isOn("delete"))DebugUtilities.printCollection("Selected Comps: ", selectedComps, false);
         // The delete order is set from the same list that is returned.
-        bomDeleteRoot.deleteItemRev.setDeleteOrder(selectedComps);
+        if (bomDeleteRoot != null) bomDeleteRoot.deleteItemRev.setDeleteOrder(selectedComps);
         return (AIFComponentContext[]) selectedComps.toArray(new AIFComponentContext[selectedComps.size()]);
     }
 
