@@ -437,8 +437,9 @@ public class BOMRecursiveDeleteItemRevision
         try
         {
             TCComponentItem parentItems[] = getParentsArray();
-            // With no parents the server is not asked at all, and the node counts as deletable.
-            if( parentItems.length != 0 && itemrev instanceof TCComponentItemRevision )
+            // The server is asked even with no parents, so a revision used by several
+            // assemblies is checked too.
+            if( itemrev instanceof TCComponentItemRevision )
                 result = ( (TCComponentItemRevision) itemrev ).getItem().
                     okForRecursiveDelete( parentItems ).msg();
             if( result == null )
@@ -448,9 +449,10 @@ public class BOMRecursiveDeleteItemRevision
         }
         catch( TCException e )
         {
-            // On TCException the state stays -1, so the next call queries again. Null is returned
-            // after the message is shown.
+            // On TCException the state stays -1, so the next call queries again. The exception
+            // text is returned after the message is shown.
             MessageBox.post( e );
+            result = e.toString();
         }
         return result;
     }
