@@ -382,7 +382,10 @@ public class ApplyConfigContextDialog extends SelectionDialog {
                                     try {
                                         // The revision rule is set before the variant rules,
                                         // inside the same queued operation.
-                                        configurable.setRevisionRule(revrule);
+                                        if (configurable != null)
+                                            configurable.setRevisionRule(revrule);
+                                        else
+                                            currentBomWindow.setRevisionRule(revrule);
                                         applyConfigVarRule();
                                     } catch (Exception ex) {
                                         MessageBox.post(ex);
@@ -508,6 +511,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
             }
         } catch (TCException ex) {
             logger.error(ex.getClass().getName(), ex);
+            MessageBox.post(ex);
         }
     }
 
@@ -539,8 +543,7 @@ public class ApplyConfigContextDialog extends SelectionDialog {
 
     /**
      * Only the effectivity group list is cleared up front. The revision, variant and closure rule
-     * fields are overwritten only when the new context has that rule, so otherwise they keep the
-     * text from an earlier selection.
+     * fields are set from the new context, and cleared when it lacks that rule.
      */
     public void setFieldsOnDialog() {
         if (effGRpListField != null)
@@ -571,6 +574,8 @@ public class ApplyConfigContextDialog extends SelectionDialog {
 
                 if (revRule != null)
                     revisionRuleField.setText(revRule.toString());
+                else
+                    revisionRuleField.setText("");
                 if (varRule != null)
                     variantRuleField.setText(varRule.toString());
                 else if (varRules != null && varRules.length > 0) {
@@ -582,9 +587,12 @@ public class ApplyConfigContextDialog extends SelectionDialog {
                         variantRuleField.append(varRuleStr);
                         variantRuleField.append("\n");
                     }
-                }
+                } else
+                    variantRuleField.setText("");
                 if (closureRule != null)
                     closureRuleField.setText(closureRule.toString());
+                else
+                    closureRuleField.setText("");
                 if (effGrpRevComps != null) {
                     for (int i = 0; i < effGrpRevComps.length; i++)
                         effGRpListField.add(effGrpRevComps[i].toString(), i);
