@@ -97,6 +97,8 @@ public class GroupItemTypePanel extends JPanel
     private static final int HEIGHT = 200;
     private JButton addButton;
     private JButton removeButton;
+    private JButton occAddButton;
+    private JButton occRemoveButton;
     private TCSession session;
     private JPanel lPanel;
     private JPanel orgPanel;
@@ -169,6 +171,8 @@ public class GroupItemTypePanel extends JPanel
 
         occPnl.add("unbound.bind.left.bottom", this.occPanel);
         occPnl.add("right.nobind.center.center", createAddRemoveButtonPanel());
+        this.occAddButton = this.addButton;
+        this.occRemoveButton = this.removeButton;
 
         this.occSplitPane = new SplitPane(0);
         this.occSplitPane.setPreferredSize(new Dimension(350, 200));
@@ -374,7 +378,7 @@ public class GroupItemTypePanel extends JPanel
             {
                 if (GroupItemTypePanel.this.definedOccTypeListBox.getSelectedIndex() >= 0)
                 {
-                    GroupItemTypePanel.this.addButton.setEnabled(true);
+                    GroupItemTypePanel.this.occAddButton.setEnabled(true);
                 }
             }
         });
@@ -385,11 +389,11 @@ public class GroupItemTypePanel extends JPanel
                 int[] selectedOccTypes = GroupItemTypePanel.this.definedOccTypeListBox.getSelectedIndices();
                 if ((selectedOccTypes != null) && (selectedOccTypes.length > 0))
                 {
-                    GroupItemTypePanel.this.addButton.setEnabled(true);
+                    GroupItemTypePanel.this.occAddButton.setEnabled(true);
                 }
                 else
                 {
-                    GroupItemTypePanel.this.addButton.setEnabled(false);
+                    GroupItemTypePanel.this.occAddButton.setEnabled(false);
                 }
                 if (e.getClickCount() == 2)
                 {
@@ -508,11 +512,11 @@ public class GroupItemTypePanel extends JPanel
                 // the removal.
                 if ((selectedIndices != null) && (selectedIndices.length > 0))
                 {
-                    GroupItemTypePanel.this.removeButton.setEnabled(true);
+                    ((JButton)e.getSource()).setEnabled(true);
                 }
                 else
                 {
-                    GroupItemTypePanel.this.removeButton.setEnabled(false);
+                    ((JButton)e.getSource()).setEnabled(false);
                 }
 
                 GroupItemTypePanel.this.validateFields();
@@ -649,11 +653,11 @@ public class GroupItemTypePanel extends JPanel
 
                 if ((selectedIndices != null) && (selectedIndices.length > 0))
                 {
-                    GroupItemTypePanel.this.removeButton.setEnabled(true);
+                    GroupItemTypePanel.this.occRemoveButton.setEnabled(true);
                 }
                 else
                 {
-                    GroupItemTypePanel.this.removeButton.setEnabled(false);
+                    GroupItemTypePanel.this.occRemoveButton.setEnabled(false);
                 }
 
                 GroupItemTypePanel.this.validateFields();
