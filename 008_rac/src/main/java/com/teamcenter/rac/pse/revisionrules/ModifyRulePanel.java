@@ -73,6 +73,7 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
     private int groupMode, groupType;
     private RevisionRuleEntry selectedGroup;
     private RevisionRuleEntry[] selection, selectionCopy;
+    private final Object selectionLock = new Object();
     private final AbstractAIFDialog parent;
     private final TCSession session;
     private IntentListPanel intentList;
@@ -213,8 +214,7 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
             tabPane.add(this.reg.getString("intents"), intentPanel);
         }
         this.add(tabPane);
-        // An empty array, not null, because updateButtons locks on selection and saveSelection
-        // copies it.
+        // An empty array, not null, because saveSelection copies it.
         this.selection = new RevisionRuleEntry[0];
         this.setEnabled(false);
     }
@@ -273,6 +273,9 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
             this.nestedEffectivity.setSelected(rule.getLogicalProperty("nested_effectivity"));
         }
         catch (TCException e) {
+            MessageBox.post(e);
+            this.name.setText("");
+            this.desc.setText("");
             this.name.setEnabled(false);
             this.desc.setEnabled(false);
             this.nestedEffectivity.setSelected(false);
@@ -315,7 +318,7 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
      */
     private void updateButtons() {
         final int[] dealtWith = this.entryList.getSelectedIndices();
-        synchronized (this.selection) {
+        synchronized (this.selectionLock) {
             this.selection = new RevisionRuleEntry[dealtWith.length];
             for (int i = 0; i < dealtWith.length; ++i) {
                 this.selection[i] = (RevisionRuleEntry)this.listModel.getEntryAt(dealtWith[i]);
@@ -891,6 +894,8 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
         	// A selected type group is dissolved, keeping its members, and the rest of the
         	// selection is not processed.
         	if (r.getType() == 9 || r.getType() == 12) {
+        		this.selectedGroup = r;
+        		this.selection = new RevisionRuleEntry[] { r };
         		this.ungroupEntries();
 				break;
         	}
@@ -1094,7 +1099,7 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
             // Errors are shown here and not rethrown, so the refresh in DoSomething still runs.
             try {
                 // The button that fired picks the action; an unknown source does nothing.
-                synchronized (ModifyRulePanel.this.selection) {
+                synchronized (ModifyRulePanel.this.selectionLock) {
                     if (this.source == ModifyRulePanel.this.group) {
                         ModifyRulePanel.this.groupEntries();
                     }
