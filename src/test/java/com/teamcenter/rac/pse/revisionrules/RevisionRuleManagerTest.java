@@ -2,6 +2,7 @@ package com.teamcenter.rac.pse.revisionrules;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.teamcenter.rac.kernel.RunningClient;
@@ -44,6 +45,20 @@ public class RevisionRuleManagerTest
         assertTrue(names.toString(), names.contains("Latest by Creation Date"));
         assertEquals("RevisionRule", call(rules[0], "getType"));
         assertEquals("Latest Working", call(manager, "getDefault").toString());
+    }
+
+    /** A rule to modify (Set Date/Unit's OK) is never the saved rule itself, even when no copy can be made. */
+    @Test
+    public void modifiableRuleIsNeverTheSavedRule() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object manager = RunningClient.type("com.teamcenter.rac.pse.revisionrules.RevisionRuleManager").getMethod("instance", RunningClient.type("com.teamcenter.rac.kernel.TCSession"))
+                .invoke(null, session);
+        Object saved = call(call(session, "getComponentManager"), "getTCComponent", "cfg-rr-latest");
+        Object modified = manager.getClass().getMethod("modifyRule", RunningClient.type("com.teamcenter.rac.pse.revisionrules.InterfaceConfigurable"),
+                RunningClient.type("com.teamcenter.rac.kernel.TCComponentRevisionRule")).invoke(manager, null, saved);
+
+        assertNotSame(saved, modified);
     }
 
     /** The rule dialog's details: the entries of "Latest Working" in order, a working entry, then a status entry. */

@@ -157,7 +157,7 @@ public class RevisionRuleManager
         catch (TCException e)
         {
             logger.error(e.getClass().getName(), e);
-            return rule;
+            return null;
         }
     }
 
