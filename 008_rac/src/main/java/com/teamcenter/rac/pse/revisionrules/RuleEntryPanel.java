@@ -156,7 +156,7 @@ public class RuleEntryPanel extends JPanel
     if(i == 7 || i == 6 || i == 8)
       i--;
     if(i == 10)
-      i -= 2;
+      i -= isV7 ? 2 : 3;
     return i;
   }
 
@@ -193,7 +193,7 @@ public class RuleEntryPanel extends JPanel
     if(isV7)
       uifText[7] = reg.getString("endItemEntry");
     if(isBranchConfigurationEnabled)
-      uifText[8] = reg.getString("branchEntry");
+      uifText[mapType(10)] = reg.getString("branchEntry");
     statusEnum = new UIFEnum[3];
     statusEnum[0] = new UIFEnum(0, reg.getString("releasedDate"));
     statusEnum[1] = new UIFEnum(1, reg.getString("effectiveDate"));
@@ -263,6 +263,8 @@ public class RuleEntryPanel extends JPanel
 
       if(branchComp != null)
         branchName.setText(branchComp.getProperty("object_name"));
+      else
+        branchName.setText(reg.getString("noBranch"));
     }
 
     public BranchEntry()
@@ -371,14 +373,17 @@ public class RuleEntryPanel extends JPanel
 
         public void run()
         {
-          // The text is replaced only when a reference exists, so an entry with no user keeps
-          // whatever the field already holds.
+          // The text is replaced by the referenced name, or cleared when no reference exists.
           if(userTag != null)
             user.setText(userTag.toString());
+          else
+            user.setText("");
           user.setEnabled(!cu);
           curUser.setSelected(cu);
           if(groupTag != null)
             group.setText(groupTag.toString());
+          else
+            group.setText("");
           group.setEnabled(!cg);
           curGroup.setSelected(cg);
         }
@@ -523,7 +528,12 @@ public class RuleEntryPanel extends JPanel
 
       TCComponent comp = (TCComponent)entry.getTCComponent().getReferenceProperty("status_type");
       if(comp != null)
+      {
         status.setText(comp.getProperty("tasktype_name"));
+        any.setSelected(false);
+        status.setEnabled(true);
+        findStatus.setEnabled(true);
+      }
       else
       {
         // No status_type reference means the entry was saved as "any".
@@ -678,6 +688,8 @@ public class RuleEntryPanel extends JPanel
 
       if(folderComp != null)
         folderName.setText(folderComp.getProperty("object_name"));
+      else
+        folderName.setText(reg.getString("noFolder"));
     }
 
     public OverrideEntry()
