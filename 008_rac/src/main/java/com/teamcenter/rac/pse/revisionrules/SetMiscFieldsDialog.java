@@ -327,8 +327,10 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
             tabbedPane.addTab(this.reg.getString("miscFields.effectivityGroupTab"), effGrpPanel);
             this.updateTabs(tabbedPane);
             // This runs after updateTabs, so the tab requested by the constructor overrides the
-            // one updateTabs selected.
-            tabbedPane.setSelectedIndex(this.selectedTab.getTabIndex());
+            // one updateTabs selected, unless updateTabs disabled it.
+            if (tabbedPane.isEnabledAt(this.selectedTab.getTabIndex())) {
+                tabbedPane.setSelectedIndex(this.selectedTab.getTabIndex());
+            }
             cp.add("top", tabbedPane);
         }
         else {
@@ -503,12 +505,14 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
             // unchanged.
             if (this.mgr.isModifiedRule(this.ruleToModify) || unitChanged || endItemChanged || dateChanged || intentChanged) {
                 this.newRule = this.mgr.modifyRule(this.configurable, this.ruleToModify);
-                // A disabled, hard-wired unit keeps its stored value. End item and date are always
-                // written; a null end item clears it, and Today stores a null date.
+                // A disabled, hard-wired unit or end item keeps its stored value. The date is always
+                // written; an enabled empty end item clears it, and Today stores a null date.
                 if (unitEnabled) {
                     this.newRule.setIntProperty("rule_unit", newUnitNo);
                 }
-                this.newRule.setReferenceProperty("rule_end_item", newUnit);
+                if (this.endItemSelectComponent.isEnabled()) {
+                    this.newRule.setReferenceProperty("rule_end_item", newUnit);
+                }
                 this.newRule.setDateProperty("rule_date", this.todayCheckBox.isSelected() ? null : this.dateBtn.getDateViewModel().getDate());
                 if (intentChanged) {
                     this.newRule.setIntents(this.intentList.getIntentList());
@@ -586,7 +590,8 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
                 }
             }
             catch (Exception exception) {
-                // Failures are only logged, so OK still goes on to apply the rule.
+                // Failures are posted and logged, and OK still goes on to apply the rule.
+                MessageBox.post((Throwable)exception);
                 SetMiscFieldsDialog.logger.error(exception.getClass().getName(), (Throwable)exception);
             }
         }
