@@ -244,11 +244,11 @@ public class SetMultiEndItemDialog extends SelectionDialog  {
 					UPbutton.setEnabled(false);
 					SObutton.setEnabled(false);
 					effectiveRange.setFocus();
-				}else if(str.endsWith("multiEndItem.toS")){
+				}else if(str.endsWith(registry.getString("multiEndItem.toS"))){
 					SObutton.setEnabled(true);
 					UPbutton.setEnabled(false);
 					effectiveRange.setFocus();
-				}else if(str.endsWith("multiEndItem.toU")){
+				}else if(str.endsWith(registry.getString("multiEndItem.toU"))){
 					SObutton.setEnabled(false);
 					UPbutton.setEnabled(true);
 					effectiveRange.setFocus();
@@ -447,6 +447,10 @@ public class SetMultiEndItemDialog extends SelectionDialog  {
 			public void widgetSelected(SelectionEvent e) {
 				// HashMap order is unspecified. A modify snapshot has exactly one entry, so
 				// element 0 is the only entry when undoing a modify.
+				if(cachedInfoOfTableItems.isEmpty()){
+					undoButton.setEnabled(false);
+					return;
+				}
 				Object[] listOfRestoredItems = cachedInfoOfTableItems.values().toArray();
 				List<Object> savedData = (ArrayList<Object>)listOfRestoredItems[0];
 				int[] restoredPositionOfRemovedItems = new int[listOfRestoredItems.length];
@@ -679,13 +683,13 @@ public class SetMultiEndItemDialog extends SelectionDialog  {
 				String str = effectiveRange.getText();
 				str = str.trim();
 				str = str.replaceAll(" ","");
-				boolean canAppend = (!str.equals("") && (!str.contains(registry.getString("multiEndItem.SO")))
-						|| (!str.contains(registry.getString("multiEndItem.UP"))));
+				boolean canAppend = (!str.equals("") && ((!str.contains(registry.getString("multiEndItem.SO")))
+						|| (!str.contains(registry.getString("multiEndItem.UP")))));
 				if(canAppend && str.endsWith("-")){
 					effectiveRange.append(registry.getString("multiEndItem.SO"));
 					SObutton.setEnabled(false);
 					UPbutton.setEnabled(false);
-				}else if(canAppend && !str.endsWith("-") && str.endsWith("multiEndItem.S")){
+				}else if(canAppend && !str.endsWith("-") && str.endsWith(registry.getString("multiEndItem.S"))){
 					effectiveRange.append("O");
 					SObutton.setEnabled(false);
 					UPbutton.setEnabled(false);
@@ -711,13 +715,13 @@ public class SetMultiEndItemDialog extends SelectionDialog  {
 				str = str.trim();
 				str = str.replaceAll(" ","");
 
-				boolean canAppend = (!str.equals("") && (!str.contains(registry.getString("multiEndItem.SO")))
-						|| (!str.contains(registry.getString("multiEndItem.UP"))));
+				boolean canAppend = (!str.equals("") && ((!str.contains(registry.getString("multiEndItem.SO")))
+						|| (!str.contains(registry.getString("multiEndItem.UP")))));
 				if(canAppend && str.endsWith("-")){
 					effectiveRange.append(registry.getString("multiEndItem.UP"));
 					SObutton.setEnabled(false);
 					UPbutton.setEnabled(false);
-				}else if(canAppend && !str.endsWith("-") && str.endsWith("multiEndItem.U")){
+				}else if(canAppend && !str.endsWith("-") && str.endsWith(registry.getString("multiEndItem.U"))){
 					effectiveRange.append("P");
 					SObutton.setEnabled(false);
 					UPbutton.setEnabled(false);
@@ -1397,6 +1401,7 @@ public class SetMultiEndItemDialog extends SelectionDialog  {
 			setMiscDialog.setEnabled(true);
 		}
 		EffectivityGroupHandler.resetMultiEndItemDialog();
+		colorRed.dispose();
 		return super.close();
 	}
 
