@@ -527,11 +527,10 @@ public class ViewSetRevRuleDialog extends AbstractAIFDialog implements Clipboard
         {
             dataModel.setEntries(objects[0]);      
 
-            // The intents list is updated only when a second vector is present. A rule without
-            // intents leaves it as it was.
-            if(app.isIntentsEnabled() && objects[1] != null)
+            // The intents list shows the second vector. A rule without intents clears it.
+            if(app.isIntentsEnabled())
             {
-                intentsList.setListData(objects[1]);
+                intentsList.setListData(objects[1] != null ? objects[1] : new Vector());
             }
         }
         else
