@@ -313,12 +313,12 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
             {
                 // The add action sets isResizeAfterAdd, so the first resize after a row is added
                 // only clears the flag. Any later resize copies the current editor value of the
-                // selected cell into the model, so a typed value is kept when the table is laid
+                // cell being edited into the model, so a typed value is kept when the table is laid
                 // out again.
                 if (!isResizeAfterAdd)
                 {
-                    int editingRow = clauseTable.getSelectedRow();
-                    int editingColumn = clauseTable.getSelectedColumn();
+                    int editingRow = clauseTable.getEditingRow();
+                    int editingColumn = clauseTable.getEditingColumn();
                     if (editingRow >= 0 && editingColumn >= 0)
                     {
                         TableCellEditor editor = clauseTable.getCellEditor(editingRow, editingColumn);
@@ -516,14 +516,15 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
         try
         {
             String[] formList = loadAllFormTypes();
+            if (formList == null)
+                formList = new String[0];
             // Form types are sorted by display name here; relation types are sorted inside
             // loadAllRelationTypes.
             Arrays.sort(formList);
-            // When loading yields no form types, the combo is not created and formCombo stays
-            // null.
+            // When loading yields no form types, the combo is created empty.
+            formCombo = new JComboBox(formList);
             if (formList.length > 0)
             {
-            	formCombo = new JComboBox(formList);
             	formCombo.setSelectedIndex(0);
             }           
 
@@ -709,7 +710,8 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
     public boolean isCompleted(int row, boolean isFirst)
     {
         String lastValue = clauseTableModel.getValueAt(row, LogicOpColumn).toString();
-        String propertyValue = clauseTableModel.getValueAt(row, PropertyColumn).toString();
+        Object property = clauseTableModel.getValueAt(row, PropertyColumn);
+        String propertyValue = property == null ? null : property.toString();
         String relationValue = clauseTableModel.getValueAt(row, RelationOpColumn).toString();
         String relationTypeValue = clauseTableModel.getValueAt(row, RelationTypeColumn).toString();
         String parentTypeValue = clauseTableModel.getValueAt(row, ParentTypeColumn).toString();
@@ -1242,7 +1244,7 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
         // editIndex picks which property of the chosen form type becomes the default; the add
         // button passes 0, the first property. A negative index, or a form type with no
         // properties, leaves the property cell null.
-        rowData[PropertyColumn] = properties.length == 0 || editIndex < 0 ? null : properties[editIndex];
+        rowData[PropertyColumn] = properties == null || properties.length == 0 || editIndex < 0 ? null : properties[editIndex];
         rowData[RelationOpColumn] = EQUAL;
         rowData[ValueColumn] = "";
         rowData[RelationTypeColumn] = relationTypeCombo.getSelectedItem();
@@ -1389,6 +1391,17 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
 		{
 			// The same component is returned for every row, so only one date cell is edited at a
 			// time.
+			Date date = null;
+			try
+			{
+				if (value != null && value.toString().length() > 0)
+					date = format.parse(value.toString());
+			}
+			catch (ParseException e)
+			{
+				date = null;
+			}
+			m_dateButton.getDateViewModel().setDate(date != null ? date : new Date());
 			return m_dateButton;
 		}
 
