@@ -558,7 +558,7 @@ public class PSESearchCriteriaPanel extends JPanel implements PropertyChangeList
                                                 .getString("No_Result"), 2);
                                     }
                                 } catch (Exception e) {
-                                    // Do nothing
+                                    MessageBox.post(getCurrentDesktop(), e);
                                 } finally {
                                     // This runs on the event thread whether the result was shown,
                                     // empty or failed, so the panel is re-enabled in every case
@@ -830,7 +830,10 @@ public class PSESearchCriteriaPanel extends JPanel implements PropertyChangeList
                     } else {
                         if (pseQSearchOccurrenceNotesDialog == null) {
                             String[] noteTypeNames = getNoteTypes();
-                            if (noteTypeNames != null && noteTypeNames.length > 0) {
+                            if (noteTypeNames == null) {
+                                noteTypeNames = new String[0];
+                            }
+                            {
                                 // Each note type is described by its name, type and length
                                 String[] filterHeaders = new String[noteTypeNames.length * 3];
                                 int filterHeadersIndex = 0;
@@ -853,8 +856,8 @@ public class PSESearchCriteriaPanel extends JPanel implements PropertyChangeList
                                 if (noteTypeNames == null || noteTypeNames.length == 0) {
                                     filter.getAddButton().setEnabled(false);
                                 }
-                                // The Q-Search notes dialog is built only when at least one note
-                                // type exists.
+                                // The Q-Search notes dialog is built even when no note type
+                                // exists.
                                 pseQSearchOccurrenceNotesDialog = new PSEQSearchOccurrenceNotesDialog(viewerApp
                                         .getDesktop(), filter, session, PSESearchCriteriaPanel.this);
                             }
@@ -1084,6 +1087,7 @@ public class PSESearchCriteriaPanel extends JPanel implements PropertyChangeList
         // is no forced caret. It undoes what setItemAttributes does for attribute mode.
         itemAttributesTextField.setEditable(true);
         itemAttributesTextField.removeFocusListener(nonEditableCaretListener);
+        itemAttributesTextField.removeActionListener(searchListener);
         itemAttributesTextField.addActionListener(searchListener);
         itemAttributesLabel.setText(registry.getString("Item_Name"));
         itemNameSearchMode = true;
