@@ -502,9 +502,10 @@ public class PSESearchResultDialog extends AbstractAIFDialog implements Interfac
 		{
 			// Applies the lock state recorded on the first batch, so a tab created for this search
 			// is locked only once the search finishes.
-			if(unlockState != lastUnlocked)
+			if(unlockState != lastUnlocked && searchPanel.getTabCount() > 0)
 				toggleLastResultLock();
-			((PSESearchResultPanel)searchPanel.getComponentAt(searchPanel.getTabCount() - 1)).finishSearchOperation();
+			if(searchPanel.getTabCount() > 0)
+				((PSESearchResultPanel)searchPanel.getComponentAt(searchPanel.getTabCount() - 1)).finishSearchOperation();
 		}
 		searchInProgress = false;
 		updateDialogTitle();
@@ -530,6 +531,8 @@ public class PSESearchResultDialog extends AbstractAIFDialog implements Interfac
 			// Windows are compared by identity, and only the first matching tab is removed.
 			if (bomWindow == ((PSESearchResultPanel) searchPanel.getComponentAt(i)).getWindow())	{
 				searchPanel.removeTabAt(i);
+				if (i == searchPanel.getTabCount())
+					lastUnlocked = false;
 				break;
 			}		
 		}		
