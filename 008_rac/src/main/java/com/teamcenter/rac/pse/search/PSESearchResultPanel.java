@@ -277,7 +277,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
     {
         if (searchResultRetriever.askNumberOfAllMatches() > 0)
         {
-            searchResultRetrievers.add(searchResultRetriever);
+            synchronized (searchResultRetrievers) { searchResultRetrievers.add(searchResultRetriever); }
         }
         showNextLines();
     }
@@ -296,7 +296,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
     {
         this.resultTable.clear();
         this.loadedLines.clear();
-        this.searchResultRetrievers.clear();
+        synchronized (searchResultRetrievers) { this.searchResultRetrievers.clear(); }
     }
 
     /**
@@ -347,7 +347,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                     // remaining matches, so the loop moves on instead of asking it again.
                     if ((newLines == null) || (newLines.length == 0))
                     {
-                        searchResultRetrievers.removeFirst();
+                        synchronized (searchResultRetrievers) { searchResultRetrievers.removeFirst(); }
                         continue;
                     }
                     for (final TCComponent line : newLines)
@@ -363,7 +363,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                     }
                     if (searchResultRetriever.askNumberOfRemainingMatches() == 0)
                     {
-                        searchResultRetrievers.removeFirst();
+                        synchronized (searchResultRetrievers) { searchResultRetrievers.removeFirst(); }
                     }
                 }
             }
@@ -441,9 +441,12 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
     private int askRemainingLinesNumber()
     {
         int remaining = 0;
-        for (final PSESearchResultRetriever searchResultRetriever : searchResultRetrievers)
+        synchronized (searchResultRetrievers)
         {
-            remaining += searchResultRetriever.askNumberOfRemainingMatches();
+            for (final PSESearchResultRetriever searchResultRetriever : searchResultRetrievers)
+            {
+                remaining += searchResultRetriever.askNumberOfRemainingMatches();
+            }
         }
         return remaining;
     }
@@ -1056,7 +1059,8 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                 Vector<TCComponentBOMLine> clsLines = new Vector<TCComponentBOMLine>();
                 RDVUtilities.getInstance().mapSearchResultsToBOMLines(invKeys, "Mapping Occ threads to Bomlines", resultPage.getBOMWindow(), resultPage.getBOMWindow().getRevisionRule(), foundLines, foundAssms, clsLines);
                 TCComponent[] results = foundLines.toArray(new TCComponentBOMLine[foundLines.size()]);
-                System.arraycopy(results, 0, resultLines, 0, foundLines.size());
+                resultLines = new TCComponentBOMLine[results.length];
+                System.arraycopy(results, 0, resultLines, 0, results.length);
             }
             // Cached again for the lines actually loaded, which may be the mapped ones.
             RDVUtilities.getInstance().cacheProperitesForResultBOMLines(resultLines, new String[] { "bl_clone_stable_occurrence_id" });
@@ -1694,7 +1698,8 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
             super.processComponentEvents_int(events);
             if (getRowCount() != rowCountBeforeUpdate && getRowCount() == 0)
             {
-                getParent().remove(PSESearchResultPanel.this);
+                if (PSESearchResultPanel.this.getParent() != null)
+                    PSESearchResultPanel.this.getParent().remove(PSESearchResultPanel.this);
             }
             // the panel may already have been removed from its parent
             for (int i = events.length - 1; i >= 0; i--)
