@@ -111,7 +111,7 @@ public  class SpatialCriteria extends Group
 	 */
 	protected static int SPINNERDIGITS = 3;
     protected static int increment = 1;
-    protected static double SLIDERINCTHRESHOLD = 0.0001;
+    protected static double SLIDERINCTHRESHOLD = 1/Math.pow(10,SPINNERDIGITS);
 	private boolean m_isCachelessSearch;
 	private boolean m_isValidOverlaysSupported;
 	private boolean m_isProximityDistanceRemembered;
@@ -514,7 +514,9 @@ public  class SpatialCriteria extends Group
 		  if(	m_prefService.getLogicalValue("RDV_set_default_true_shape_filtering_ON") == true)
 		  {
 			  m_trueShapeFilteringCheckButton.setSelection(true);
+			  isTrueShape = true;
 		  }
+		  m_findPartsCombo.select(0);
 		  m_findPartsCombo.select(1);
 		  if( m_prefService.getLogicalValue("RDV_default_find_inside_parts") == true)
 		  {
@@ -620,6 +622,10 @@ public  class SpatialCriteria extends Group
 				// forces the box off. The result is then remembered again.
 				setManipulatorChkStatus();
 				m_threeDMchkButtonState = getManipulatorChkStatus();
+				if(m_spatialHelper.m_bomViewer!=null  && m_spatialHelper.m_manipulatorId>0)
+				{
+					m_spatialHelper.setManipulatorWireframeVisible(m_spatialHelper.m_manipulatorId, getManipulatorChkStatus());
+				}
 				setBoxDimensionLabels();
 				// This must run while m_prevCoordTypeIndex still names the old mode; the call
 				// updates it on success.
@@ -760,28 +766,28 @@ public  class SpatialCriteria extends Group
 			// values holds centre x, y, z followed by size x, y, z. Each value is reduced to
 			// SPINNERDIGITS decimals through its string form and scaled to an integer spinner
 			// selection, so 1.5 becomes 1500 with 3 digits.
-			val1 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[0],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
-			val2 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[1],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
-			val3 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[2],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
-			val4 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[3],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
-			val5 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[4],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
-			val6 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[5],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
+			val1 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[0],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
+			val2 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[1],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
+			val3 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[2],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
+			val4 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[3],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
+			val5 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[4],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
+			val6 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[5],SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
 		}
 		if(comboBoxIndex == 1 || comboBoxIndex == 2)
 		{
 			// Origin mode uses origin = centre - half size with the sizes kept. Min/max mode also
 			// uses max = centre + half size. Centre 10 and size 4 give min 8000 and max 12000.
-			val1 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[0]-(0.5*values[3]),SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
-			val2 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[1]-(0.5*values[4]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-			val3 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[2]-(0.5*values[5]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-			val4 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[3],SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-			val5 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[4],SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-			val6 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[5],SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+			val1 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[0]-(0.5*values[3]),SPINNERDIGITS))*Math.pow(10,SPINNERDIGITS));
+			val2 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[1]-(0.5*values[4]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+			val3 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[2]-(0.5*values[5]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+			val4 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[3],SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+			val5 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[4],SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+			val6 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[5],SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
 			if(comboBoxIndex == 2)
 			{
-				val4 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[0]+(0.5*values[3]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				val5 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[1]+(0.5*values[4]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				val6 = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[2]+(0.5*values[5]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				val4 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[0]+(0.5*values[3]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				val5 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[1]+(0.5*values[4]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				val6 = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(values[2]+(0.5*values[5]),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
 			}
 		
 		}
@@ -881,9 +887,9 @@ public  class SpatialCriteria extends Group
 			{
 				// Origin to centroid: centre = origin + half size. The sizes are unchanged, so
 				// only rows 0-2 are written.
-				newVals[0] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1+(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[1] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2+(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[2] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3+(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[0] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1+(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[1] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2+(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[2] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3+(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
 				for (int i = 0; i < 3; i++) 
 				{
 					m_controlsList[i].setCurrentPerspectiveValue(newVals[i]);
@@ -894,12 +900,12 @@ public  class SpatialCriteria extends Group
 			{
 				// Min/max to centroid: the centre is the midpoint and the size is |min - max|. Min
 				// 2 and max 6 give centre 4 and size 4, stored as 4000 and 4000.
-				newVals[0] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1+(0.5*(val4-val1)),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[1] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2+(0.5*(val5-val2)),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[2] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3+(0.5*(val6-val3)),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[3] = Math.abs((int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1-(val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
-				newVals[4] = Math.abs((int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2-(val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
-				newVals[5] = Math.abs((int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3-(val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
+				newVals[0] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1+(0.5*(val4-val1)),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[1] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2+(0.5*(val5-val2)),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[2] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3+(0.5*(val6-val3)),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[3] = Math.abs((int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1-(val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
+				newVals[4] = Math.abs((int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2-(val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
+				newVals[5] = Math.abs((int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3-(val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
 				for (int i = 0; i < 6; i++) 
 				{
 					m_controlsList[i].setCurrentPerspectiveValue(newVals[i]);
@@ -909,9 +915,9 @@ public  class SpatialCriteria extends Group
 			if(current == 1 && prev == 0)
 			{
 				// Centroid to origin: origin = centre - half size. The sizes carry over unchanged.
-				newVals[0] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1-(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[1] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2-(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[2] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3-(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[0] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1-(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[1] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2-(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[2] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3-(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
 				for (int i = 0; i < 3; i++) 
 				{
 					m_controlsList[i].setCurrentPerspectiveValue(newVals[i]);
@@ -921,9 +927,9 @@ public  class SpatialCriteria extends Group
 			if(current == 1 && prev == 2)
 			{
 				// Min/max to origin: the origin stays at the minimum and the size is |max - min|.
-				newVals[3] = Math.abs((int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val4-val1,SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
-				newVals[4] = Math.abs((int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val5-val2,SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
-				newVals[5] = Math.abs((int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val6-val3,SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
+				newVals[3] = Math.abs((int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val4-val1,SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
+				newVals[4] = Math.abs((int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val5-val2,SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
+				newVals[5] = Math.abs((int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val6-val3,SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS)));
 				for (int i = 3; i < 6; i++) 
 				{
 					m_controlsList[i].setCurrentPerspectiveValue(newVals[i]);
@@ -933,12 +939,12 @@ public  class SpatialCriteria extends Group
 			if(current == 2 && prev == 0)
 			{
 				// Centroid to min/max: centre 10 and size 4 give min 8 and max 12 on each axis.
-				newVals[0] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1-(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[1] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2-(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[2] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3-(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[3] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1+(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[4] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2+(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[5] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3+(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[0] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1-(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[1] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2-(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[2] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3-(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[3] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val1+(0.5*val4),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[4] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val2+(0.5*val5),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[5] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val3+(0.5*val6),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
 				for (int i = 0; i < 6; i++) 
 				{
 					m_controlsList[i].setCurrentPerspectiveValue(newVals[i]);
@@ -948,9 +954,9 @@ public  class SpatialCriteria extends Group
 			if(current == 2 && prev == 1)
 			{
 				// Origin to min/max: max = origin + size, and the origin is kept as the minimum.
-				newVals[3] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val4+(val1),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[4] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val5+(val2),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
-				newVals[5] = (int)(Double.valueOf(SpatialMathHelper.formatDoubleToString(val6+(val3),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[3] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val4+(val1),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[4] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val5+(val2),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
+				newVals[5] = (int)Math.round(Double.valueOf(SpatialMathHelper.formatDoubleToString(val6+(val3),SPINNERDIGITS))*(float)Math.pow(10,SPINNERDIGITS));
 				for (int i = 3; i < 6; i++) 
 				{
 					m_controlsList[i].setCurrentPerspectiveValue(newVals[i]);
@@ -1626,7 +1632,7 @@ public  class SpatialCriteria extends Group
 			m_spatialHelper.m_bomViewer.setBoundingBoxMoified(true);
 			m_spatialHelper.m_apprSetBox = newArr;
 		}
-		updateUIValues(rescaledBox, m_prevCoordTypeIndex);
+		updateUIValues(new double[]{(newArr[0]+newArr[1])/2,(newArr[2]+newArr[3])/2,(newArr[4]+newArr[5])/2,newArr[1]-newArr[0],newArr[3]-newArr[2],newArr[5]-newArr[4]}, m_prevCoordTypeIndex);
 		m_extentsComboBox.select(m_prevCoordTypeIndex);
 		setBoxDimensionLabels();
 		String operator = boundingBoxSearchData.getOperator();	
