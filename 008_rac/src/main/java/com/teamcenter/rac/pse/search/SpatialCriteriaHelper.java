@@ -139,6 +139,9 @@ public class SpatialCriteriaHelper {
                 }
                 JTViewer jtViewer = m_bomViewer.getJtViewer();
                 if (jtViewer != null) {
+                    if (m_volumeManupulatorHandler == null) {
+                        registerVolumeManipulatorHandler();
+                    }
                     // Assembly units are pushed on every call whenever a JT viewer exists.
                     m_bomViewer.setAssemblyUnits(m_unitsScale);
                 }
@@ -613,9 +616,8 @@ public class SpatialCriteriaHelper {
         catch (TCException tcet) {
             m_logger.error(tcet.getClass().getName(), tcet);
         }
-        // Reached only after a parse or Teamcenter exception; the caller then gets the freshly
-        // allocated six-element array instead of null.
-        return scaledBoundingBoxes;
+        // Reached only after a parse or Teamcenter exception; the caller then gets null.
+        return null;
     }
 
 
@@ -881,6 +883,10 @@ public class SpatialCriteriaHelper {
      */
 
     private void registerVolumeManipulatorHandler() {
+
+        if (this.m_bomViewer.getJtViewer() == null) {
+            return;
+        }
 
         if (m_volumeManupulatorHandler == null) {
             m_volumeManupulatorHandler = new VolumeManipulatorListener() {
