@@ -23,8 +23,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.StatusDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -300,12 +300,12 @@ public class SpatialFilterDialog extends StatusDialog implements InterfaceMessag
         
         createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
         
-        // Dialog.buttonPressed does nothing for NO_ID, so this mouse-down listener is the only
+        // Dialog.buttonPressed does nothing for NO_ID, so this selection listener is the only
         // route to a reset.
-        btnReset.addMouseListener(new MouseAdapter()
+        btnReset.addSelectionListener(new SelectionAdapter()
         {
             @Override
-            public void mouseDown(MouseEvent e)
+            public void widgetSelected(SelectionEvent e)
             {
                 resetButtonPressed();
             }
