@@ -36,7 +36,7 @@ public static double[] rescaleBoundingBoxBasedonPref(double bbox[], double prefe
 	}
 	for (int i = 0; i < bbox.length; i++)
 	{
-		bbox[i] = (float)(bbox[i] * preference);
+		bbox[i] = bbox[i] * preference;
 	}
 	return bbox;
 }
