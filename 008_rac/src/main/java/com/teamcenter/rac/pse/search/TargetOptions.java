@@ -207,7 +207,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 			}
 	 	}
          
-         String[] actualColName = null;
+         String[] actualColName = m_TableColumns;
          try {
 			actualColName = m_textService.getTextValues(m_TableColumns);
 		} catch (TCException e) {
@@ -678,6 +678,16 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
                                         m_targetBomLinesTable.remove(i);                    
                                     }
                                 }
+                                // The input is rebuilt from the remaining rows, so a later merge
+                                // does not bring the deleted row back.
+                                if (m_targetBomLinesTable.getItemCount() != items.length)
+                                {
+                                    List<Object> remainingObjects = new ArrayList<Object>();
+                                    for (TableItem tableItem : m_targetBomLinesTable.getItems()) {
+                                        remainingObjects.add(tableItem.getData());
+                                    }
+                                    m_targetTableViewer.setInput(new MultipleObjectsRootNode(remainingObjects.toArray(new Object[remainingObjects.size()])));
+                                }
                             }
                         }
                     }
@@ -799,10 +809,11 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 			for(int i = 0; i < userTargetLines.length; i++)
 	        {
 				for (int j = 0; j < items.length; j++) {
-	        		if (userTargetLines[i].equals(items[j].getData()))
+	        		if (userTargetLines[i].equals(items[j].getData())) {
 	        			m_targetTableViewer.getTable().setSelection(items[j]);
-	        		if(m_bomLines != null)
-	        			m_bomLines.add((TCComponentBOMLine) items[i].getData());
+	        			if(m_bomLines != null)
+	        				m_bomLines.add((TCComponentBOMLine) items[j].getData());
+	        		}
 	        	}
 	        }
     	}
@@ -888,6 +899,8 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 	 */
 	private class extractPackedLinesAndLoadProperties extends AbstractAIFOperation
 	{
+		private final List<TCComponent> m_lines = new ArrayList<TCComponent>(bomlinestoBeAdded);
+
 		public extractPackedLinesAndLoadProperties(String operationName, boolean checkAccess) {
 			super(operationName, checkAccess);
 		}
@@ -898,13 +911,13 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 				try
 			{
 					List<TCComponentBOMLine> comps = RDVUtilities.getInstance().extractPackedLines(
-							m_bomTreeTable , bomlinestoBeAdded.toArray(new TCComponentBOMLine[bomlinestoBeAdded.size()]));
-					// The pending list is replaced in place with the extracted lines, so it must
-					// be a modifiable list.
-					bomlinestoBeAdded.clear();
-					bomlinestoBeAdded.addAll(comps);
+							m_bomTreeTable , m_lines.toArray(new TCComponentBOMLine[m_lines.size()]));
+					// The operation's own copy of the pending list is replaced in place with the
+					// extracted lines.
+					m_lines.clear();
+					m_lines.addAll(comps);
 					//pull the properties at this point
-					TCComponentType.getPropertiesSet(bomlinestoBeAdded, m_TableColumns);
+					TCComponentType.getPropertiesSet(m_lines, m_TableColumns);
 			}
 			catch (Exception ex) {
 				Logger.getLogger(TargetOptions.class).error(ex.getLocalizedMessage(), ex);
@@ -917,6 +930,8 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 	 */
 	private class extractPackedLinesAndLoadPropertiesListener implements InterfaceAIFOperationListener
 	{
+		private List<TCComponent> m_lines;
+
 		@Override
 		public void startOperation(String s) {
 
@@ -924,9 +939,9 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 		
 		public void endOperation() {
 			// The pending list is copied before going to the UI thread. addSelectionToTable
-			// removes invalid entries from its argument, so this copy shields the field from that
-			// change.
-			final ArrayList<TCComponent> bomLinesToAdd = new ArrayList(bomlinestoBeAdded);
+			// removes invalid entries from its argument, so this copy shields the operation's
+			// list from that change.
+			final ArrayList<TCComponent> bomLinesToAdd = new ArrayList(m_lines);
 
 			// endOperation may not run on the UI thread, so the table update and button states are
 			// posted to the display.
@@ -949,7 +964,9 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 			m_statusInfo.setStatusMessage(m_registry.getString("No_Bomlines_Selected.INFO"), 1);//No bomlines selected so status message..
 		} else {
 			 extractPackedLinesAndLoadProperties runnable = new extractPackedLinesAndLoadProperties("", false);
-			 runnable.addOperationListener(new extractPackedLinesAndLoadPropertiesListener());
+			 extractPackedLinesAndLoadPropertiesListener listener = new extractPackedLinesAndLoadPropertiesListener();
+			 listener.m_lines = runnable.m_lines;
+			 runnable.addOperationListener(listener);
 			 ((IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(runnable);
 		}
 		// This runs before the queued operation finishes. The operation's listener calls
