@@ -263,7 +263,8 @@ public class BOMVariantPanel extends VariantPanel
   {
     try
     {
-      if ((this.variantData != null) && (this.variantData.isModified()))
+      ItemRevVariantData data = this.variantData;
+      if ((data != null) && (data.isModified()))
       {
         return true;
       }
@@ -309,10 +310,11 @@ public class BOMVariantPanel extends VariantPanel
    */
   public void abandonEdits()
   {
-    if (this.variantData != null)
+    ItemRevVariantData data = this.variantData;
+    if (data != null)
       try
       {
-        this.variantData.abandonEdits();
+        data.abandonEdits();
         setSaveButtonEnabled(false);
         this.bottomPane.optionPanel.setEnabled(false);
         updateOptions();
@@ -342,12 +344,13 @@ public class BOMVariantPanel extends VariantPanel
   {
     synchronized (this)
     {
-      if ((this.bomLine != null) && (this.variantData != null))
+      ItemRevVariantData data = this.variantData;
+      if ((this.bomLine != null) && (data != null))
       {
         boolean modified;
         try
         {
-          modified = this.variantData.isModified();
+          modified = data.isModified();
         }
         catch (TCException ex)
         {
@@ -463,6 +466,7 @@ public class BOMVariantPanel extends VariantPanel
     }
     catch (TCException e) {
       logger.error(e.getClass().getName(), e);
+      return;
     }
     for (TCProperty[] properties : allOptionProperties) {
       for (TCProperty property : properties) {
@@ -519,6 +523,7 @@ public class BOMVariantPanel extends VariantPanel
       allProperties = TCComponentType.getTCPropertiesSet(compList, propertyNames);
     } catch (TCException e) {
       logger.error(e.getClass().getName(), e);
+      return;
     }
     for (TCProperty[] properties : allProperties) {
       for (TCProperty property : properties) {
@@ -612,10 +617,11 @@ public class BOMVariantPanel extends VariantPanel
    */
   private void doSave()
   {
-    if (this.variantData != null)
+    ItemRevVariantData data = this.variantData;
+    if (data != null)
     {
       try {
-        this.variantData.commitEdits();
+        data.commitEdits();
         // The option last changed through Modify has its component cache cleared so its new values
         // are read back.
         if (this.currentOption != null) {
@@ -624,7 +630,7 @@ public class BOMVariantPanel extends VariantPanel
         }
         // Refreshes both the revision and its item so values already loaded in the client are read
         // again after the commit.
-        TCComponentItemRevision rootOfEdit = this.variantData.itemRev();
+        TCComponentItemRevision rootOfEdit = data.itemRev();
         rootOfEdit.refresh();
         rootOfEdit.getItem().refresh();
 
@@ -786,6 +792,7 @@ public class BOMVariantPanel extends VariantPanel
         if (itemRev == null) {
           MessageBox.post(this.m_registry.getString("nullRev.TEXT"), 
             this.m_registry.getString("nullRev.TITLE"), 4);
+          setHidden(false);
           return;
         }
 
@@ -1158,21 +1165,22 @@ public class BOMVariantPanel extends VariantPanel
      */
     private void clearAllCaches() throws TCException
     {
-      if (BOMVariantPanel.this.variantData != null) {
-        BOMVariantPanel.this.options = BOMVariantPanel.this.variantData.listOptions();
+      ItemRevVariantData data = BOMVariantPanel.this.variantData;
+      if (data != null) {
+        BOMVariantPanel.this.options = data.listOptions();
         for (BOMVariantOption option : BOMVariantPanel.this.options) {
           option.clearCache();
         }
-        BOMVariantPanel.this.fixedDefaults = BOMVariantPanel.this.variantData.listFixedDefaults();
+        BOMVariantPanel.this.fixedDefaults = data.listFixedDefaults();
         for (BOMVariantFixedDefault fixedDefault : BOMVariantPanel.this.fixedDefaults) {
           fixedDefault.clearCache();
         }
-        BOMVariantPanel.this.derivedDefaults = BOMVariantPanel.this.variantData.listDerivedDefaults();
+        BOMVariantPanel.this.derivedDefaults = data.listDerivedDefaults();
         for (BOMVariantDerivedDefault derivedDefault : BOMVariantPanel.this.derivedDefaults) {
           derivedDefault.clearCache();
         }
 
-        BOMVariantPanel.this.ruleChecks = BOMVariantPanel.this.variantData.listRuleChecks();
+        BOMVariantPanel.this.ruleChecks = data.listRuleChecks();
         for (BOMVariantRuleCheck ruleCheck : BOMVariantPanel.this.ruleChecks) {
           ruleCheck.clearCache();
         }
