@@ -31,7 +31,7 @@ public class FilterUnconfiguredDueToClassicVariantsCheckBox extends JCheckBox
             MessageBox.post(e);
         }
         // The initial tick follows the window's current mode.
-        if (this.m_bomWindow.getFilterUnconfiguredDueToClassicVariantsMode())
+        if ((this.m_bomWindow != null) && (this.m_bomWindow.getFilterUnconfiguredDueToClassicVariantsMode()))
             setSelected(true);
     }
 
