@@ -391,7 +391,7 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 				}
 				else{
 					TCComponentBOMLine[] selectedBOMLines = bomPanel.getTreeTable().getSelectedBOMLines();
-					if(selectedBOMLines!=null && (selectedBOMLines.length>1 || selectedBOMLines.length<1)){
+					if(selectedBOMLines==null || (selectedBOMLines.length>1 || selectedBOMLines.length<1)){
 						MessageBox.post("Please select only one BOMLine", "Error", 2);
 				    	return;
 					}
@@ -515,6 +515,13 @@ public class VariantConditionDialog extends AbstractAIFDialog implements ActionL
 					aExpressions[0] = nve;
 					ss.removeNVEsFromBOMLines(bomPanel.getSelectedBOMLinesx(), aExpressions);
 					nve.delete();
+				}
+				else{
+					MessageBox.post(this, 
+							reg.getString("deleteFailure", "Could not delete Named Variant Expression"), 
+							reg.getString("deleteNVE.TITLE", "Delete Named Variant Expression"), 
+							1);
+					return;
 				}
 			}
 			MessageBox.post(
