@@ -563,8 +563,8 @@ public class VariantRuleDialog extends DialogForBOMLine
                         return;
                     }
                     // When any row has how-set code 8, the rows are rebuilt from the window's
-                    // rule. Here variantRule becomes the window's own rule rather than a copy.
-                    // getModelData() clears the rows before they are added back.
+                    // rule. Here variantRule becomes a fresh copy of the window's rule.
+                    // The old rows are cleared and the new ones added on the event thread.
                     if(checkIsOptionsValueSetByVI(VariantRuleDialog.this.varRuleTableModel))
                     {
                         // Only a single rule on the window is accepted here. More than one throws
@@ -572,12 +572,18 @@ public class VariantRuleDialog extends DialogForBOMLine
                         List rules = VariantRuleDialog.this.bomLine.window().askVariantRules();
                         if(rules.size() > 1)
                             throw new MultipleVariantRulesException();
-                        VariantRuleDialog.this.variantRule = (TCComponentVariantRule)rules.get(0);
-                        List modelData = VariantRuleDialog.this.varRuleTableModel.getModelData();
-                        for(int i = 0; i < modelData.size(); i++)
-                            VariantRuleDialog.this.varRuleTableModel.addRow((Object[])modelData.get(i));
+                        VariantRuleDialog.this.variantRule.destroy();
+                        VariantRuleDialog.this.variantRule = ((TCComponentVariantRule)rules.get(0)).copy();
+                        final List modelData = VariantRuleDialog.this.varRuleTableModel.getModelData();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                VariantRuleDialog.this.varRuleTableModel.removeAllElements();
+                                for(int i = 0; i < modelData.size(); i++)
+                                    VariantRuleDialog.this.varRuleTableModel.addRow((Object[])modelData.get(i));
 
-                        VariantRuleDialog.this.varRuleTableModel.fireTableDataChanged();
+                                VariantRuleDialog.this.varRuleTableModel.fireTableDataChanged();
+                            }
+                        });
                     }
                 }
                 catch (TCException e) {
@@ -818,7 +824,10 @@ public class VariantRuleDialog extends DialogForBOMLine
                     // so it may not have finished when the check runs.
                     VariantRuleDialog.this.applyRule(false);
                     try {
-                        if (VariantRuleDialog.this.getVIRequirement().findSuitableVariantItems() != null)
+                        VariantItemRequirement requirement = VariantRuleDialog.this.getVIRequirement();
+                        if (requirement == null)
+                            return;
+                        if (requirement.findSuitableVariantItems() != null)
                             if (ConfirmationDialog.post(VariantRuleDialog.this.reg.getString("varRuleNewVI.alreadyExists.title"), VariantRuleDialog.this.reg.getString("varRuleNewVI.alreadyExists.msg"), false) == 1) {
                                 return;
                             }
@@ -1133,7 +1142,6 @@ public class VariantRuleDialog extends DialogForBOMLine
          * with addRow.
          */
         public List getModelData() {
-            removeAllElements();
             List rows = new ArrayList();
 
             try
@@ -1523,8 +1531,7 @@ public class VariantRuleDialog extends DialogForBOMLine
         {
             public void run() {
                 VariantRuleDialog.this.setCursor(Cursor.getPredefinedCursor(3));
-                // getModelData() clears the current rows on this worker thread before the new rows
-                // arrive.
+                // The current rows stay until the new rows replace them on the event thread.
                 List modelData = VariantRuleDialog.VarRuleTableModel.this.getModelData();
                 SwingUtilities.invokeLater(new UpdateTableModel(modelData));
             }
@@ -1539,6 +1546,7 @@ public class VariantRuleDialog extends DialogForBOMLine
                 }
 
                 public void run() {
+                    VariantRuleDialog.VarRuleTableModel.this.removeAllElements();
                     for (int i = 0; i < rows.size(); i++)
                         VariantRuleDialog.VarRuleTableModel.this.addRow((Object[])rows.get(i));
                     VariantRuleDialog.VarRuleTableModel.this.initNonEmptyValueList();
