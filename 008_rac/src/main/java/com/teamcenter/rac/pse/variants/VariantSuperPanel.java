@@ -73,7 +73,7 @@ public class VariantSuperPanel extends JPanel
     {
         m_shown = panel;
         m_cards.show(this, panel == m_legacyPanel ? LEGACY_CARD : MODULAR_CARD);
-        if (!m_asleep && m_bomLine != null)
+        if (!m_asleep)
             panel.setBomLine(m_bomLine);
     }
 
@@ -119,7 +119,7 @@ public class VariantSuperPanel extends JPanel
         m_legacyPanel.setHidden(asleep);
         if (m_modularPanel != null)
             m_modularPanel.setHidden(asleep);
-        if (!asleep && m_bomLine != null)
+        if (!asleep)
             m_shown.setBomLine(m_bomLine);
     }
 
