@@ -2920,7 +2920,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 	private void takeVariantConfigurationSnapshot(List<BOMVariantRuleModel> modelsList, VariantConfigurationMode configMode)
 	{
 		// The previous snapshot rule is captured first and destroyed only after the snapshot holds
-		// the new one. A failed destroy is only logged.
+		// the new one, and only when it is not that same rule. A failed destroy is only logged.
 		TCComponentVariantRule oldRule = m_variantConfigurationSnapshot.getVariantRule();
 		m_variantConfigurationSnapshot.setVariantConfigurationType(configMode);
 		m_variantConfigurationSnapshot.clearRules();
@@ -2943,7 +2943,7 @@ public class VariantRuleDialog extends AbstractVariantRuleLoadDialog implements 
 		}
 		try
 		{
-			if (oldRule != null)
+			if (oldRule != null && oldRule != m_variantConfigurationSnapshot.getVariantRule())
 			{
 				oldRule.destroy();
 			}
