@@ -524,11 +524,17 @@ public class VariantRuleLoadDialog extends AbstractVariantRuleLoadDialog {
 		// to use for copy to clipboard functionality
 		final Clipboard clipboard = new Clipboard(tableComposite.getDisplay());
 		final ArrayList<String> dataArray = new ArrayList<>();
+		table.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				clipboard.dispose();
+			}
+		});
 		
 		// The current row selection is turned into tab-separated lines, one per row, for example
-		// "Item\tOption\tDesc\tValue\n". Both mouse and key events rebuild it so that Ctrl+C
+		// "Item\tOption\tDesc\tValue\n". Both selection and key events rebuild it so that Ctrl+C
 		// copies what is selected.
-		table.addListener(SWT.MouseDown, new Listener() {
+		table.addListener(SWT.Selection, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
 				TableItem[] items = table.getSelection();
@@ -574,7 +580,7 @@ public class VariantRuleLoadDialog extends AbstractVariantRuleLoadDialog {
 				// Only Ctrl alone with c copies. With any other modifier held as well, the state
 				// mask does not match.
 				if (ke.stateMask == SWT.CTRL && ke.keyCode == 'c') {
-					clipboard.setContents(new Object[] {dataArray.toString().replaceAll(",", "").replace("[", "").replace("]", "")},
+					clipboard.setContents(new Object[] {String.join("", dataArray)},
 							new Transfer[] {TextTransfer.getInstance()});
 				}
 			}
@@ -771,7 +777,7 @@ public class VariantRuleLoadDialog extends AbstractVariantRuleLoadDialog {
 		
 		// The option list is cleared before anything can fail. Any early return or exception
 		// therefore leaves the data table empty once updateSVRDataTable runs.
-		m_svrOptionList.clear();
+		m_svrOptionList = new ArrayList<>(0);
 		
 		if( p_svr == null ) {
 			return;
@@ -807,6 +813,7 @@ public class VariantRuleLoadDialog extends AbstractVariantRuleLoadDialog {
 		}
 		
 		m_svrOptionCache.put( p_svr, vRuleText );
+		final List<SavedVariantOptionModel> svrOptionList = new ArrayList<>();
 		
 		for (int i=0; i<vRuleText.items.length; i++) {
 			final SavedVariantOptionModel svrOptionModel = new SavedVariantOptionModel();
@@ -837,8 +844,9 @@ public class VariantRuleLoadDialog extends AbstractVariantRuleLoadDialog {
 				svrOptionModel.setOptionValue(vRuleText.optionValues[i][0]);
 			}
 				
-			m_svrOptionList.add(svrOptionModel);
+			svrOptionList.add(svrOptionModel);
 		}
+		m_svrOptionList = svrOptionList;
 	}
 	
 	
@@ -906,8 +914,9 @@ public class VariantRuleLoadDialog extends AbstractVariantRuleLoadDialog {
 		
 		// An item revision search always replaces the list and sets the flag that lets the next
 		// rule search replace it too. A null revision leaves the list empty.
-		m_svrList.clear();
+		m_svrList = new ArrayList<>(0);
 		m_isLastSearchAnItemRevSearch = true;
+		final List<SavedVariantRuleModel> svrList = new ArrayList<>();
 		
 		if( p_itemRevision != null ) {
 			
@@ -923,10 +932,11 @@ public class VariantRuleLoadDialog extends AbstractVariantRuleLoadDialog {
 						}
 					}
 					
-					m_svrList.add(svrModel);
+					svrList.add(svrModel);
 				}
 			}
 		}
+		m_svrList = svrList;
 	}
 
 
