@@ -78,7 +78,7 @@ public class MVLLexer
 
     private int pos;
 
-    private int token;
+    private int token = EOF;
 
     private String id;
 
