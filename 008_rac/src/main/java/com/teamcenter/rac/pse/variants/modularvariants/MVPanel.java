@@ -410,8 +410,8 @@ public class MVPanel extends VariantPanel {
 						TCComponentBOMLine selectedLine = getTableTreeModel().getModuleModel().bomLine;
 						int exitCode = -1;
 						boolean doRedo;
-						// exitCode starts at -1. On the hidden-first-page path it is never set, so
-						// the loop runs once and the follow-up dialog below is not opened. A
+						// exitCode starts at -1. On the hidden-first-page path it is set back to -1,
+						// so the loop ends and the follow-up dialog below is not opened. A
 						// wizard exit code of 3 reruns the wizard, and the preference is read
 						// again on each round.
 						do {
@@ -421,6 +421,7 @@ public class MVPanel extends VariantPanel {
 								OptionDefinitionDialog odd = new OptionDefinitionDialog(
 										MVPanel.this.app, MVPanel.this, selectedLine, treeTable);
 								odd.run();
+								exitCode = -1;
 							} else {
 								NewOptionWizardDialog nowd = new NewOptionWizardDialog(UIUtilities.getParentFrame(this), selectedLine.window(), selectedLine);
 								nowd.run();
@@ -860,7 +861,7 @@ public class MVPanel extends VariantPanel {
 					for (int index = 0; index < totColumnWidths; index++)
 					{
 						int modelIndex = ((JamSwingTable) table).convertColumnIndexToModel(index);
-						TableColumn col = columnModel.getColumn(modelIndex);
+						TableColumn col = columnModel.getColumn(index);
 						int colWidth = col.getPreferredWidth();
 						// Widths are stored in character units, not pixels, using integer
 						// division. For example, a preferred width of 125 px with a char width of
