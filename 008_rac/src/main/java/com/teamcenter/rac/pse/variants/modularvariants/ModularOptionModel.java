@@ -138,8 +138,9 @@ public class ModularOptionModel
                 mvl = loc_modOpt.mvl;
             try
             {
-                // A null line or a failed property read ends the whole load. Modules already
-                // processed keep their entries, and later ones are skipped.
+                // A null line ends the whole load. Modules already processed keep their entries,
+                // and later ones are skipped. A failed property read is logged and skips only
+                // that module.
                 if(loc_mooi[i].bomLine == null)
                     return;
                 loc_objString = loc_mooi[i].bomLine.getItem().getStringProperty("object_string");
@@ -151,7 +152,8 @@ public class ModularOptionModel
             }
             catch(TCException tce)
             {
-                return;
+                logger.error("Failed to read module properties", tce);
+                continue;
             }
             for(int j = 0; j < loc_modOpt.options.length; j++)
             {
