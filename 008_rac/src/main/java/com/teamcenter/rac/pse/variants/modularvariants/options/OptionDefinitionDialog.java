@@ -313,9 +313,10 @@ public class OptionDefinitionDialog extends DialogForBOMLine implements
     typeCombo.setSelectedItem(type);
     allowedValsPanel.clearValues();
     AllowedValsAndDefault avad = AllowedValsAndDefault.extract(vmd, option, optionTag);
-    allowedValsPanel.setAllowedValues(type, avad.getAllowedValues());
+    if (avad != null)
+      allowedValsPanel.setAllowedValues(type, avad.getAllowedValues());
     // The raw default is kept in defaultMvlValue alongside the default input.
-    if (option.hasDefault) {
+    if (option.hasDefault && avad != null) {
       defPanel.setDefaultValue(type, avad.getDefaultValue());
       defaultMvlValue = avad.getDefaultValue();
     } else {
