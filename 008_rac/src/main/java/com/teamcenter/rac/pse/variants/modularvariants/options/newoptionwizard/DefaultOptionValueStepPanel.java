@@ -174,9 +174,19 @@ public class DefaultOptionValueStepPanel extends AbstractWizard97StepPanel
                 {
                 		useAsExternal.setEnabled(false);
                 }
+                else
+                {
+                		useAsExternal.setEnabled(true);
+                }
             }
             catch (NullPointerException npe)
             {
+            }
+            if (useAsExternal.isSelected() && wizardPanel.getOptionType() != 5)
+            {
+                useAsExternal.setSelected(false);
+                defaultValue.setEnabled(true);
+                defaultValue.setSelectedItem(getUnset());
             }
             // While external is selected the list is not rebuilt, so the external text is kept.
             if (!useAsExternal.isSelected())
