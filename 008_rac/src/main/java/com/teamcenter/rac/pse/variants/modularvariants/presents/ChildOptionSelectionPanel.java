@@ -44,7 +44,7 @@ class ChildOptionSelectionPanel extends JPanel
   private String currentlySelectedModule = "";
   private List presentedOptions;
   /**
-   * Maps each module item id to "" once that module's counts are built. Also maps each option name
+   * Maps the item id of the module whose counts are held to "". Also maps each option name
    * to an Integer: how many of the current module's paths it is presented on, plus one if it is
    * presented module-wide.
    */
@@ -117,14 +117,18 @@ class ChildOptionSelectionPanel extends JPanel
           ((PathListModel)ChildOptionSelectionPanel.this.pathSelection.getListBox().getModel()).refresh();
 
           ChildOptionSelectionPanel.this.clickPathSelectionCheckBox();
+          if (ChildOptionSelectionPanel.this.getSelectedModuleAndPaths() == null)
+          {
+            return;
+          }
           TCComponentBOMLine module = ChildOptionSelectionPanel.this.getSelectedModuleAndPaths().getModule();
 
           ChildOptionSelectionPanel.this.currentlySelectedModule = module.getItem().getStringProperty("item_id").toString();
 
           ChildOptionSelectionPanel.this.pathSize = ((PathListModel)ChildOptionSelectionPanel.this.pathSelection.getListBox().getModel()).getSize();
 
-          // Counts are built only the first time a module is selected. Later selections reuse them
-          // and just reselect the first option.
+          // Counts are rebuilt whenever a different module is selected. Reselecting the module whose
+          // counts are held reuses them and just reselects the first option.
           if (ChildOptionSelectionPanel.this.presentedPathCountForOptionTracker.containsKey(ChildOptionSelectionPanel.this.currentlySelectedModule.trim()))
           {
             ChildOptionSelectionPanel.this.selectFirstOption();
@@ -132,6 +136,7 @@ class ChildOptionSelectionPanel extends JPanel
           }
           else
           {
+            ChildOptionSelectionPanel.this.presentedPathCountForOptionTracker.clear();
             ChildOptionSelectionPanel.this.presentedPathCountForOptionTracker.put(ChildOptionSelectionPanel.this.currentlySelectedModule.trim(), "");
 
             int optionCount = ((OptionListModel)ChildOptionSelectionPanel.this.optionSelection.getListBox().getModel()).getSize();
