@@ -523,12 +523,17 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                         okButt.setEnabled(true);
                         cancelButt.setEnabled(true);
                         sosDialog.refreshForGivenBOMLine(genericBOMLine);
-                        ((VariantItemSearchDialog)sosDialog).enableSearch();
-                        ((VariantItemSearchDialog)sosDialog).clickSearch();
+                        if (sosDialog instanceof VariantItemSearchDialog)
+                        {
+                            ((VariantItemSearchDialog)sosDialog).enableSearch();
+                            ((VariantItemSearchDialog)sosDialog).clickSearch();
+                        }// close if
                         return;
                     }// close if
                     TCComponentBOMWindowType bomWindowType = (TCComponentBOMWindowType) session.getTypeComponent("BOMWindow"); //$NON-NLS-1$
                     TCComponentBOMWindow bomWindow = bomWindowType.create(cRule);
+                    try
+                    {
                     TCComponentBOMLine tempTopLine = bomWindow.setWindowTopLine(newVI, viItemRev, pkViewType, pkBVR);
                                         
                     stepNum = 1;
@@ -565,6 +570,20 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                     tempTopLine.save();
                     bomWindow.saveWithoutEvent();
                     bomWindow.close();
+                    }// close try, temporary window
+                    catch (Exception walkEx)
+                    {
+                        try
+                        {
+                            TcVariantService.setAutoVIContextFlag(session, bomWindow, false);
+                            bomWindow.close();
+                        }
+                        catch (Exception closeEx)
+                        {
+                            Logger.getLogger(CreateVIStructuresOp.class).error(closeEx.getLocalizedMessage(), closeEx);
+                        }
+                        throw walkEx;
+                    }// close catch, temporary window
                     
                     startButton.setEnabled(false);
                     startButton.repaint();
@@ -596,8 +615,11 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                     okButt.setEnabled(true);
                     cancelButt.setEnabled(true);
                     sosDialog.refreshForGivenBOMLine(genericBOMLine);
-                    ((VariantItemSearchDialog)sosDialog).enableSearch();
-                    ((VariantItemSearchDialog)sosDialog).clickSearch();
+                    if (sosDialog instanceof VariantItemSearchDialog)
+                    {
+                        ((VariantItemSearchDialog)sosDialog).enableSearch();
+                        ((VariantItemSearchDialog)sosDialog).clickSearch();
+                    }// close if
                 }// close if
                 else
                 {
@@ -1069,7 +1091,7 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                                 // such lines are reported as found below.
                                 vi.findExistingVIBeforeCreate = true;
                                 createViHelper[mv] = vi;
-                                progLine += NEWLINE + msgINFO + SPACE + MessageFormat.format("process.INFO", moduleGenericComp) + DOTS;//$NON-NLS-1$
+                                progLine += NEWLINE + msgINFO + SPACE + MessageFormat.format(reg.getString("process.INFO"), moduleGenericComp) + DOTS;//$NON-NLS-1$
                             }// for , boml creation objects
                             
                             log.append(progLine);
@@ -1134,7 +1156,7 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                 }// if process anything
                 // Next level: module pairs first, then traversal-only pairs, appended in the same
                 // order on both sides so index i still pairs across the lists. The loop ends when
-                // a level yields no pairs.
+                // a level yields no pairs or Stop is pressed.
                 topLevelComps.clear();
                 topVewComps.clear();
                 topLevelComps.addAll(moduleVIBOMLines);
@@ -1143,7 +1165,7 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                 topVewComps.addAll(travGenericBOMLines);
                 level++;
             }
-            while (topLevelComps.size() > 0);
+            while (topLevelComps.size() > 0 && continueProcess);
             // The result is always false here; the callers ignore it.
             return false;
         }// close method, bvr relation
@@ -1216,8 +1238,8 @@ class AutoCreateVIsDialog extends AbstractAIFDialog
                         TCComponentBOMLine part = (TCComponentBOMLine) aifc.getComponent();
                         if( part.hasModule())
                             return true;
-                        else if ( part.hasChildren() )
-                            return checkForModule( part );
+                        else if ( part.hasChildren() && checkForModule( part ) )
+                            return true;
                     }// close for, each child
                 }// close if,module check
                 else
