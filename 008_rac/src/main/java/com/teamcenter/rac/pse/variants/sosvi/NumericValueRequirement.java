@@ -63,12 +63,14 @@ class NumericValueRequirement extends ValueRequirement
             int dots = text.indexOf("..");
             if (dots > 0)
             {
-                low = Double.valueOf(text.substring(0, dots).trim());
-                high = Double.valueOf(text.substring(dots + 2).trim());
-                if (low > high)
+                Double newLow = Double.valueOf(text.substring(0, dots).trim());
+                Double newHigh = Double.valueOf(text.substring(dots + 2).trim());
+                if (newLow > newHigh)
                 {
                     throw new InvalidValueException(text + ": the low end is above the high end");
                 }
+                low = newLow;
+                high = newHigh;
             }
             else
             {
