@@ -163,10 +163,16 @@ class SelectedOptionSet extends OptionContainer
         }
         this.legacyVariantRule.destroy();
         this.legacyVariantRule = newVariantRule;
-        // Populate this class with the data from the variant config object.
-        this.populate();
-        // Clean up the server-side structure.
-        getVariantService().deleteVariantConfig( vc );
+        try
+        {
+            // Populate this class with the data from the variant config object.
+            this.populate();
+        }
+        finally
+        {
+            // Clean up the server-side structure.
+            getVariantService().deleteVariantConfig( vc );
+        }
         
         this.name = "";    // no name (final) saved sos
         setModified( false );// no modification after final saved sos
@@ -348,7 +354,7 @@ class SelectedOptionSet extends OptionContainer
                     }
                     if( vs != null )
                     {
-                    	if(isLegacyVR)
+                    	if( "BOM_LEGACY".equals( orig.variantType ) )
                         {
                     		vsNew = new LegacyValueSelection( this.getBomLine(),this.legacyVariantRule , orig.classicOption.variant, orig, this );
                         }
@@ -411,10 +417,16 @@ class SelectedOptionSet extends OptionContainer
         if ( applySOS )
         {
             TCComponent newVariantConfig = getVariantService().createVariantConfig( this.legacyVariantRule, new TCComponent[] { this.getSosComponent() } ); 
-            getVariantService().applyVariantConfig( newVariantConfig );
-            // The temporary config is deleted right after applying it; only the window keeps the
-            // applied state.
-            getVariantService().deleteVariantConfig(newVariantConfig);
+            try
+            {
+                getVariantService().applyVariantConfig( newVariantConfig );
+            }
+            finally
+            {
+                // The temporary config is deleted right after applying it; only the window keeps the
+                // applied state.
+                getVariantService().deleteVariantConfig(newVariantConfig);
+            }
             
             // The rule held here is stale after applying; release it and
             // take the active one from the window again.
@@ -433,9 +445,14 @@ class SelectedOptionSet extends OptionContainer
             parentVariantRule = activeRules.get( 0 );
 
             
+            TCComponentVariantRule oldLegacyVariantRule = this.legacyVariantRule;
              // Create a new Legacy Variant Rule, which is only useful for a single
             // pass of the VI dialog.
             this.legacyVariantRule = parentVariantRule.copy();
+            if( !oldLegacyVariantRule.getUid().equals( parentVariantRule.getUid() ) )
+            {
+                oldLegacyVariantRule.destroy();
+            }
 
             
             // Re-read the SOS, repopulate, then refresh the cache, in this order, so that the
@@ -522,10 +539,16 @@ class SelectedOptionSet extends OptionContainer
         // Locked before the description is set and saved only after the configuration has been
         // overwritten.
         sos_.lock();
-        sos_.setStringProperty( "object_desc", newDesc_ );
-        overwriteSavedOptionSet( sos_ );
-        sos_.save();
-        sos_.unlock();
+        try
+        {
+            sos_.setStringProperty( "object_desc", newDesc_ );
+            overwriteSavedOptionSet( sos_ );
+            sos_.save();
+        }
+        finally
+        {
+            sos_.unlock();
+        }
     }
 
     void overwriteSavedOptionSet( TCComponent sos_ ) throws TCException
@@ -933,10 +956,16 @@ class SelectedOptionSet extends OptionContainer
             
             // Apply the loaded configuration, rebuild the options from it,
             // then clean up the server-side structure.
-            getVariantService().applyVariantConfig( newVariantConfig );
-            this.reInitialize( this.getBomLine());
-            populate();
-            getVariantService().deleteVariantConfig( newVariantConfig );
+            try
+            {
+                getVariantService().applyVariantConfig( newVariantConfig );
+                this.reInitialize( this.getBomLine());
+                populate();
+            }
+            finally
+            {
+                getVariantService().deleteVariantConfig( newVariantConfig );
+            }
         }
     }
 
@@ -956,8 +985,8 @@ class SelectedOptionSet extends OptionContainer
             int ret = 0;
             switch( col )
             {
-            // Column 0 compares item IDs; when only the first is non-null it sorts after the
-            // second, and every other null case returns -1.
+            // Column 0 compares item IDs; a non-null ID sorts after a null one, and two null
+            // IDs compare equal.
             case 0:
                 String idone = ( (ValueSelection)arg0_ ).getItemID();
                 String idtwo = ( (ValueSelection)arg1_ ).getItemID();
@@ -969,7 +998,7 @@ class SelectedOptionSet extends OptionContainer
                 {
                     ret = 1;
                 }
-                else
+                else if( idone == null && idtwo != null )
                 {
                     ret = -1;
                 }
