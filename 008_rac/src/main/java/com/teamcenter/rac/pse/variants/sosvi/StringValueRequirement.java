@@ -26,6 +26,7 @@ class StringValueRequirement extends ValueRequirement
     */
    private String requiredValue;
    private JTextField textField;
+   private DefaultCellEditor cellEditor;
 
 
    /**
@@ -155,7 +156,8 @@ class StringValueRequirement extends ValueRequirement
       // One JTextField backs every editor returned here, so its text is reset from requiredValue
       // before each edit to avoid showing text left from an edit that was abandoned.
       textField.setText( getValueRequirementText() );
-      return new DefaultCellEditor(textField);
+      if (cellEditor == null) cellEditor = new DefaultCellEditor(textField);
+      return cellEditor;
    }
 
 
