@@ -157,6 +157,8 @@ public class VariantItemConfigPanel extends AbstractControlWizardStepPanel
 
       private ValueRequirement[] options;
 
+      private boolean notSingleValuePosted = false;
+
 
       /**
        * Create table model.  All processing is done here.
@@ -182,8 +184,9 @@ public class VariantItemConfigPanel extends AbstractControlWizardStepPanel
          }
          catch (TCException tce)
          {
-            // The error is only logged, and options keeps whatever value it had.
+            // The error is only logged, and the table shows no options.
             logger.error(tce.getClass().getName(), tce);
+            options = new ValueRequirement[0];
          }
       }
 
@@ -222,13 +225,17 @@ public class VariantItemConfigPanel extends AbstractControlWizardStepPanel
             case VALUE:
                try
                {
-                  // An option with no single required value posts the exception in a message box
-                  // and shows "?" in the cell.
+                  // An option with no single required value shows "?" in the cell; the first such
+                  // exception is posted in a message box.
                   val = options[row].getSingleValueRequirement();
                }
                catch (ValueRequirement.NotSingleValueException nsve)
                {
-                  MessageBox.post(nsve);
+                  if (!notSingleValuePosted)
+                  {
+                     notSingleValuePosted = true;
+                     MessageBox.post(nsve);
+                  }
                   val = "?";
                }
                break;
