@@ -136,6 +136,7 @@ public class ItemRevSelectionPanel extends AbstractControlWizardStepPanel {
         catch(TCException e)
         {
             MessageBox.post(e, false);
+            return;
         }
     	
     	LinkedList<TCComponentItemRevision> revisionList = null;
