@@ -491,7 +491,7 @@ public class VariantItemSelectAndUpdatePanel extends AbstractControlWizardStepPa
              public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus )
             {
                 super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-                setText( value.toString() );
+                setText( value == null ? "" : value.toString() );
                 
                 // Index -1 is the closed combo's display cell. Flags are indexed by list position,
                 // and the tooltip is set on the shared list, not on the cell.
