@@ -126,7 +126,7 @@ public class VariantItemUpdatePanel extends AbstractControlWizardPanel {
 	/** Create panels for each step of the wizard */
 	public void loadPanels()
 	{
-		if(Debug.isOn("VariantItemUpadte"))
+		if(Debug.isOn("VariantItemUpdate"))
     	{
     		logger.info("VariantItemUpdatePanel::loadPanels()");
     	}
@@ -158,7 +158,7 @@ public class VariantItemUpdatePanel extends AbstractControlWizardPanel {
 	 */
 	public void afterLoadControlPanels() 
 	{
-		if(Debug.isOn("VariantItemUpadte"))
+		if(Debug.isOn("VariantItemUpdate"))
     	{
     		logger.info("VariantItemUpdatePanel::afterLoadControlPanels()");
     	}
@@ -270,7 +270,10 @@ public class VariantItemUpdatePanel extends AbstractControlWizardPanel {
 					return false;
 				}
 			} catch (TCException e) {
-				// A read failure refuses the move without showing any message.
+				// A read failure refuses the move after logging and reporting the error.
+				logger.error("VariantItemUpdatePanel::validateForMVL() failed to read MVL text", e);
+				Registry reg = Registry.getRegistry(this);
+				MessageBox.post(parentFrame, e.getMessage(), reg.getString("error.TITLE"), 1);
 				return false;
 			}
 		}
