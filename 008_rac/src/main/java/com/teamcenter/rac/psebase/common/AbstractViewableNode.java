@@ -232,7 +232,7 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
 			viewableLineName = tcc.toString();			
 			if (((viewableLineName != null) && (viewableLineName.length() < 1)))
 			{
-				return "JT" + cnt++;
+				viewableLineName = "JT" + cnt++;
 			}
 			return viewableLineName;
 		}
@@ -868,6 +868,9 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
           dakObid =  dakObid + jt_dseruid + "/" + m_directModelFile.getOriginalJTFileName();
           return dakObid;
       }
+        catch (NullPointerException e) {
+            return null;
+        }
         catch (TCException e) {
             MessageBox.post(e);
         } 
@@ -2358,8 +2361,14 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
     		        KernelPlugin.getDefault(), IPropertyPolicyService.class);
     		String jtpropPolicy = getCacheJTPropertiesPolicy(tcComponentList.get(0).getSession().getSoaConnection(), propertyPolicy);
     		propertyPolicy.setPropertyPolicy(jtpropPolicy);
-            TCComponentType.getTCPropertiesViaSOA(tcComponentList.get(0).getSession(), componentsForCaching, new String[]{"bl_jt_dataset_tag","IMAN_Rendering"}, false);
-            propertyPolicy.restorePropertyPolicy();
+            try
+            {
+                TCComponentType.getTCPropertiesViaSOA(tcComponentList.get(0).getSession(), componentsForCaching, new String[]{"bl_jt_dataset_tag","IMAN_Rendering"}, false);
+            }
+            finally
+            {
+                propertyPolicy.restorePropertyPolicy();
+            }
             
             //Next store all the bl_jt_dataset_tags into a temporary 
     		//array for later use with getReferenceValues
@@ -2572,10 +2581,20 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
         	    	        
     		IPropertyPolicyService propertyPolicy = (IPropertyPolicyService)OSGIUtil.getService(
     		        KernelPlugin.getDefault(), IPropertyPolicyService.class);
+    		if(tcComponentCount == 0)
+    		{
+    			return;
+    		}
     		String absOccPropPolicy = getAbsOccCachedPropertiesPolicy(tcComponentList.get(0).getSession().getSoaConnection(), propertyPolicy);
     		propertyPolicy.setPropertyPolicy(absOccPropPolicy);
-            TCComponentType.getTCPropertiesViaSOA(tcComponentList.get(0).getSession(), tcComponentList, new String[]{"bl_abs_occ_id"}, false);
-            propertyPolicy.restorePropertyPolicy();
+            try
+            {
+                TCComponentType.getTCPropertiesViaSOA(tcComponentList.get(0).getSession(), tcComponentList, new String[]{"bl_abs_occ_id"}, false);
+            }
+            finally
+            {
+                propertyPolicy.restorePropertyPolicy();
+            }
             
             //Next set the requested property value on each node
     		tcproperties = new TCProperty[tcComponentCount];
