@@ -410,6 +410,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         List nodesSelected = new ArrayList();
@@ -1333,7 +1334,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
     }
 
     public void setIsInCreateProductView(boolean isCreateInProgress) {
-        this.isInCreateProductView = false;
+        this.isInCreateProductView = isCreateInProgress;
     }
 
     public boolean getIsInCreateProductView() {

@@ -1190,7 +1190,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
       final ArrayList namedRefs = new ArrayList();
       AbstractAIFSession aifSession = this.viewerApp.getSession();
       // Runs as a queued session operation. newPVdset stays null when creation returns nothing,
-      // and the end handler then only clears the busy state.
+      // and the end handler then only clears the busy state and the create flag.
       AbstractAIFOperation operation = new AbstractAIFOperation(this.registry.getString("ProductViewProgress.CreatingNewProductView"))
       {
         public void executeOperation()
@@ -1257,11 +1257,15 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
             }
             else
             {
+              if (ProductViewTabbedDialog.this.vbTreeTable != null)
+                ProductViewTabbedDialog.this.vbTreeTable.setIsInCreateProductView(false);
               ProductViewTabbedDialog.this.setDialogBusy(false);
             }
           }
           catch (Exception e)
           {
+            if (ProductViewTabbedDialog.this.vbTreeTable != null)
+              ProductViewTabbedDialog.this.vbTreeTable.setIsInCreateProductView(false);
             ProductViewTabbedDialog.this.setDialogBusy(false);
             Debug.printStackTrace(e);
           }
