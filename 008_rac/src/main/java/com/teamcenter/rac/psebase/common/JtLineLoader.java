@@ -592,9 +592,10 @@ public class JtLineLoader
 		{
 			if (node == null)
 				return;
-			if (node.getDirectModelTCFile() == null)
+			if (node.getDirectModelTCFile() == null && node.getDirectModelFileList().size() == 0)
 			{
 				addToOutputQueue(node);
+				return;
 			}
 			if (! isRunning())
 			{
