@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 
@@ -284,7 +285,7 @@ public class MarkupLayerTree extends JTree implements PropertyChangeListener, In
         if (rootNode == null || viewer == null) {
             return;
         }
-        final Enumeration childE = rootNode.children();
+        final Enumeration childE = Collections.enumeration(Collections.list(rootNode.children()));
         while (childE.hasMoreElements()) {
             final MarkupLayerTreeNode node = (MarkupLayerTreeNode) childE.nextElement();
             node.loadMarkupLayer(false);
