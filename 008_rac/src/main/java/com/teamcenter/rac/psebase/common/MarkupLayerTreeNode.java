@@ -357,6 +357,8 @@ public class MarkupLayerTreeNode extends AbstractAIFTreeNode {
 								layerName = ((JTViewer) viewer).getActiveLayer();
 								layerIndex = ((JTViewer) viewer).getLayerIndex(layerName);
 							} catch (Exception ex) {
+								logger.error(ex.getClass().getName(), ex);
+								MessageBox.post(ex);
 							}
 						}
 					});
