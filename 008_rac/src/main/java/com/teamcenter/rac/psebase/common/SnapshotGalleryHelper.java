@@ -96,6 +96,7 @@ public class SnapshotGalleryHelper implements VVIGenerator.I_SnapshotAttachmentS
 								relatedComponents = imanRelations[i].getRelated();
 							} catch (TCException e) {
 								logger.error(e.getClass().getName(), e);
+								continue;
 							}
 							for (AIFComponentContext context : relatedComponents) {
 								InterfaceAIFComponent component = context.getComponent();
