@@ -180,6 +180,9 @@ public class ProductViewDatasetHelper
                 catch (TCException e)
                 {
                     logger.error(e.getLocalizedMessage(), e);
+                    List<ProductViewDatasetInfo> partial = dsetInfoList;
+                    dsetInfoList = null;
+                    return partial;
                 }
             }
         }
