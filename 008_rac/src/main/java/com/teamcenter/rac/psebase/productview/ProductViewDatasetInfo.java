@@ -246,6 +246,7 @@ public class ProductViewDatasetInfo
     {
         if (this.idcLineList == null)
         {
+            closeIDCWindow();
             this.rootLine = ProductViewDatasetHelper.createIDCWindow(cstable, this.pvDs, getPVDatasetType());
             this.idcLineList = new ArrayList();
             ProductViewDatasetHelper.getVisibleLineList(this.rootLine, this.idcLineList, getPVDatasetType());
@@ -264,6 +265,10 @@ public class ProductViewDatasetInfo
             if ((snapshotType == 2) || (snapshotType == 0))
             {
                 getVisibleNGIDList(cstable);
+                if (this.visibleLineInfo == null)
+                {
+                    return null;
+                }
                 this.visibleNodeList = cstable.getCSVisibleNodesInViewableTree_SOA(this.visibleLineInfo.getVisibleLineList(), snapshotType);
             }
             else
@@ -1009,6 +1014,7 @@ public class ProductViewDatasetInfo
             {
                 this.pvDs.removeNamedReference(ProductViewDatasetHelper.PV_namedRef_StructureFile);
             }
+            result = true;
         }
         catch (Exception localException)
         {
