@@ -261,6 +261,8 @@ public class ProductViewDialogHolder implements ActionListener, HierarchyListene
 	            	}
 
 	                associatedNode = selectedViewable;
+	                associatedLine = null;
+	                newTabPaneName = null;
 	                
 	                if( associatedNode != null ){
 	                	associatedLine = selectedViewable.getBOMLine();
@@ -272,9 +274,10 @@ public class ProductViewDialogHolder implements ActionListener, HierarchyListene
 	                
 	                // An open dialog supplies its own helper, so a new one is built only when no
 	                // dialog exists.
-	                if( ssDialog != null ){
-	                	dsetHelper = ssDialog.getOrCreateDatasetHelper(theApp, vbTreeTable, associatedNode, associatedLine, rootComp);
-	                	ssDialog.setLocalTopLineToViewableTreeTable(associatedLine, vbTreeTable);
+	                ProductViewTabbedDialog localDialog = ssDialog;
+	                if( localDialog != null ){
+	                	dsetHelper = localDialog.getOrCreateDatasetHelper(theApp, vbTreeTable, associatedNode, associatedLine, rootComp);
+	                	localDialog.setLocalTopLineToViewableTreeTable(associatedLine, vbTreeTable);
 	                }else{
 	                	dsetHelper = new ProductViewDatasetHelper(theApp, vbTreeTable,
 	                            associatedNode, associatedLine, rootComp);
