@@ -6,6 +6,7 @@ public class ProductViewException extends Exception
 
     public ProductViewException(String text)
     {
+        super(text);
         this.text = text;
     }
 }
