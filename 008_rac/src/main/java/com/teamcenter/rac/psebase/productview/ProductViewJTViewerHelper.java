@@ -271,6 +271,7 @@ public class ProductViewJTViewerHelper {
 			throws Exception {
 		FileOutputStream thumbFileStream = new FileOutputStream(
 				outThumbImagePath);
+		try {
 		Image startImage = null;
 		startImage = Toolkit.getDefaultToolkit().createImage(origFilePath);
 		MediaTracker tracker = new MediaTracker(new Frame());
@@ -293,7 +294,9 @@ public class ProductViewJTViewerHelper {
 		g.drawImage(startImage, 0, 0, newWidth, newHeight, null);
 		// Always writes PNG, whatever extension outThumbImagePath has.
 		ImageIO.write(bufIm, "png", thumbFileStream);
-		thumbFileStream.close();
+		} finally {
+			thumbFileStream.close();
+		}
 	}
 	
 	/**
