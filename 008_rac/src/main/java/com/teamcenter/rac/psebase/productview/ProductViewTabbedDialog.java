@@ -67,6 +67,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -188,9 +189,9 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   /**
    * Holds one dataset helper per line component; see getOrCreateDatasetHelper.
    */
-  private final Map<TCComponent, ProductViewDatasetHelper> lineHelperMap = new HashMap();
+  private final Map<TCComponent, ProductViewDatasetHelper> lineHelperMap = Collections.synchronizedMap(new HashMap());
   private ProductViewDatasetHelper dsetHelper;
-  private String newTabName;
+  private volatile String newTabName;
   private Dimension lastScreenSize;
   private Registry registry;
   protected CheckInOutHelper viewHelper;
@@ -209,7 +210,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
   private static final String HIDDEN_PERSPECTIVES = "HiddenPerspectives";
   private static final String HIDDEN_PERSPECTIVES_EVENT_TOPIC = "com/teamcenter/rac/kernel/TCPreferenceService/HiddenPerspectives";
   private static final String LCV_ACTIVITY_NAME = "LifecycleViewer";
-  private ProductViewDatasetHelper newDSHelper;
+  private volatile ProductViewDatasetHelper newDSHelper;
   private TCComponentDataset newPVdset;
 
   @Deprecated
@@ -1103,7 +1104,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         Boolean usePSESession = preferenceService.getLogicalValue("Product_View_Use_PSESession");
         if (usePSESession != null)
           Product_View_Use_PSESession = usePSESession.booleanValue();
-        if (preferenceService.getLogicalValue("Vis_PV_Show_Name_Dialog"))
+        if (Boolean.TRUE.equals(preferenceService.getLogicalValue("Vis_PV_Show_Name_Dialog")))
         {
           NewProductViewDatasetDialog dialog = new NewProductViewDatasetDialog(this.viewerApp, this, this.m_pvName);
           dialog.setLocationRelativeTo(this);
@@ -1245,6 +1246,8 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
                   }
                   catch (Exception e)
                   {
+                    Debug.printStackTrace(e);
+                    MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
                   }
                   finally
                   {
@@ -1639,6 +1642,12 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
         for (int i = 0; i < selectedPVs.size(); i++)
         {
           TCComponentDataset dataset = (TCComponentDataset)selectedPVs.get(i);
+          boolean alreadyFound = false;
+          for (int k = 0; k < contextsToDelete.size(); k++)
+            if (dataset.equals(getDatasetFromContext((AIFComponentContext)contextsToDelete.get(k))))
+              alreadyFound = true;
+          if (alreadyFound)
+            continue;
           for (int j = 0; j < related.length; j++)
           {
             AIFComponentContext context = related[j];
@@ -1807,6 +1816,8 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
           }
           catch (Exception e)
           {
+            ProductViewTabbedDialog.logger.error(e.getLocalizedMessage(), e);
+            MessageBox.post(e.getMessage(), ProductViewTabbedDialog.this.registry.getString("ProductViewErrorTitle"), 1);
           }
         }
       });
@@ -2286,7 +2297,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     boolean lcvHidden = false;
     TCPreferenceService preferenceService = this.session.getPreferenceService();
     String[] hiddenPerspectives = preferenceService.getStringValues("HiddenPerspectives");
-    for (String perspective : hiddenPerspectives)
+    for (String perspective : hiddenPerspectives != null ? hiddenPerspectives : new String[0])
       if ("LifecycleViewer".equals(perspective))
       {
         lcvHidden = true;
@@ -2854,7 +2865,7 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
 
   /**
    * An exception from the intervention check is logged and the refresh goes on. Errors during the
-   * update are dropped without a message.
+   * update are reported in a message.
    */
   private synchronized void refreshProductView_PSES()
   {
@@ -2884,6 +2895,8 @@ public class ProductViewTabbedDialog extends AbstractAIFDialog
     }
     catch (Exception e)
     {
+      Debug.printStackTrace(e);
+      MessageBox.post(e.getMessage(), this.registry.getString("snapShotErrorTitle"), 1);
     }
     finally
     {
