@@ -160,6 +160,10 @@ public class SnapshotDialogManager implements SnapshotListener, InterfaceAssetDa
 	 */
 	public void initalize()
 	{
+	   if (!snapshotViewManagers.contains(this))
+	   {
+	       snapshotViewManagers.add(this);
+	   }
 	   String tempName = FileUtility.getExportDir() + File.separator + "2D_Snapshots_" + 
        String.valueOf(System.currentTimeMillis());
     	Assert.isTrue(FileUtility.isValidPathString(tempName), Registry.getRegistry(FileUtility.class).
@@ -624,6 +628,8 @@ public class SnapshotDialogManager implements SnapshotListener, InterfaceAssetDa
 		hideDialog();
 		
 		writeCookie();
+		
+		snapshotViewManagers.remove(this);
 		
 		if(imageDirectory != null)
 		{
