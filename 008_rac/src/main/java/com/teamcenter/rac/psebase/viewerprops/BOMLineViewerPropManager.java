@@ -247,7 +247,7 @@ public class BOMLineViewerPropManager implements IClientModelPS, IClientModelPro
                     {
                         PSMDValue psPropVal = null;
                         // std property type 5 is always reported as integer 0
-                        if (aStdProperties[iIndex].getTypeID() == 5)
+                        if (aStdProperties[iIndex] != null && aStdProperties[iIndex].getTypeID() == 5)
                         {
                             psPropVal = new PSMDValue();
                             psPropVal.valueType = 1;
@@ -641,7 +641,8 @@ public class BOMLineViewerPropManager implements IClientModelPS, IClientModelPro
             case 11:
                 theTCVisXPropVals.valueType = 4;
                 // Scalar references are reported by UID.
-                theTCVisXPropVals.stringVal = theTCProp.getReferenceValue().getUid();
+                TCComponent refValue = theTCProp.getReferenceValue();
+                theTCVisXPropVals.stringVal = refValue != null ? refValue.getUid() : "";
                 break;
 
             case 8:
@@ -674,9 +675,9 @@ public class BOMLineViewerPropManager implements IClientModelPS, IClientModelPro
                 // Calendar.MONTH is zero-based, so January is stored as 0.
                 theTCVisXPropVals.dateVal.month = (byte) cal.get(Calendar.MONTH);
                 theTCVisXPropVals.dateVal.day = (byte) cal.get(Calendar.DATE);
-                // Calendar.HOUR is the 12-hour field with no AM/PM kept, so 14:30 is stored as
-                // hours 2.
-                theTCVisXPropVals.dateVal.hours = (byte) cal.get(Calendar.HOUR);
+                // Calendar.HOUR_OF_DAY is the 24-hour field, so 14:30 is stored as
+                // hours 14.
+                theTCVisXPropVals.dateVal.hours = (byte) cal.get(Calendar.HOUR_OF_DAY);
                 theTCVisXPropVals.dateVal.minutes = (byte) cal.get(Calendar.MINUTE);
                 theTCVisXPropVals.dateVal.seconds = (byte) cal.get(Calendar.SECOND);
                 break;
