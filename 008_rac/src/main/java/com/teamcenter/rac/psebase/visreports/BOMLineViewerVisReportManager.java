@@ -590,15 +590,18 @@ public class BOMLineViewerVisReportManager implements IClientModelVisReportManag
 	private DataManagement.DatasetFileInfo[] getFileInfo( VisualReportInfo vri )
 	{
 		if( vri == null ) return null;
+		// The map grows with each report that has files, so its size keeps the IDs of one report
+		// apart from those of the others in the same save.
+		String szIdBase = Integer.toString( m_cliendIdToMatImgFileMap.size() );
 		ArrayList<DataManagement.DatasetFileInfo> datasetFileinfos = new ArrayList<DataManagement.DatasetFileInfo>();
 		if( vri.get_strDefinitionFile() != null && vri.get_strDefinitionFile().length() > 0 )
 		{
 			DataManagement.DatasetFileInfo dsfInfo = new DataManagement.DatasetFileInfo();
 			String szFile = vri.get_strDefinitionFile();
 
-			// The clientIds "DEFFILE_" and "MATIMG_n" are the keys that link each server ticket
+			// The clientIds "DEFFILE_b" and "MATIMG_b_n" are the keys that link each server ticket
 			// back to its local path in the upload map.
-			dsfInfo.clientId = "DEFFILE_";
+			dsfInfo.clientId = "DEFFILE_" + szIdBase;
 			m_cliendIdToMatImgFileMap.put(dsfInfo.clientId,szFile);
 			dsfInfo.namedReferenceName = "DefinitionFile";
 			dsfInfo.allowReplace = true;
@@ -617,9 +620,9 @@ public class BOMLineViewerVisReportManager implements IClientModelVisReportManag
 				if( szFile != null && szFile.length() > 0 )
 				{
 					DataManagement.DatasetFileInfo dsfInfo = new DataManagement.DatasetFileInfo();
-					// The counter advances only for non-empty paths, so the IDs run MATIMG_1,
-					// MATIMG_2 and so on without gaps.
-					dsfInfo.clientId = "MATIMG_" +Integer.toString(matImgCount++);
+					// The counter advances only for non-empty paths, so the IDs run MATIMG_b_1,
+					// MATIMG_b_2 and so on without gaps.
+					dsfInfo.clientId = "MATIMG_" + szIdBase + "_" + Integer.toString(matImgCount++);
 					m_cliendIdToMatImgFileMap.put(dsfInfo.clientId, szFile);
 					dsfInfo.namedReferenceName = "MaterialImage";
 					dsfInfo.allowReplace = false;
