@@ -55,6 +55,10 @@ public class ActivityLinePublishingPagePanel extends AbstractLinePublishingPageP
 		// When the attachment window has its IC context set, the target can be a new dataset
 		// rather than the one passed in.
 		TCComponentDataset targetDataset = (TCComponentDataset)attList.getComponentToChange(tcComponentDataset);
+		if (targetDataset == null)
+		{
+			throw new Exception("No target dataset could be found to save the page into.");
+		}
         super.saveSheetToDB(timestamp, tcComponentDataset, targetDataset);
         if (targetDataset != tcComponentDataset)
 		{
@@ -142,6 +146,9 @@ public class ActivityLinePublishingPagePanel extends AbstractLinePublishingPageP
 			// or cannot be read, are skipped.
 			datasets.clear();
 			TCComponentCfgAttachmentLine[] lines = attList.getAttachmentLines();
+			if (lines == null) {
+				lines = new TCComponentCfgAttachmentLine[0];
+			}
 
 			for(TCComponentCfgAttachmentLine line: lines) {
 				TCComponentDataset ds = null;
