@@ -1192,7 +1192,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
                     target = session.stringToComponent(componentUid);
                 }
                 catch(TCException e) { }
-                if((target instanceof TCComponentDataset) && namedReferences.length > 0 && namedReferences[i] != null && extentions.length > 0 && extentions[i] != null)
+                if((target instanceof TCComponentDataset) && namedReferences.length > i && namedReferences[i] != null && extentions.length > i && extentions[i] != null)
                 {
                     String namedRef = namedReferences[i];
                     String ext = extentions[i];
@@ -1251,7 +1251,10 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
 
         public void enableViewerClosure()
         {
-            closurePreventionCounter--;
+            synchronized(closureSyncObject)
+            {
+                closurePreventionCounter--;
+            }
         }
 
         /**
@@ -1412,7 +1415,7 @@ public class PublishingPagePanel extends JPanel  implements InterfaceSignalOnClo
          * admitted call has run its finally block.
          */
         private Object closureSyncObject;
-        private int closurePreventionCounter;
+        private volatile int closurePreventionCounter;
         private boolean viewerClosed;
      {
         closureSyncObject = new Object();
