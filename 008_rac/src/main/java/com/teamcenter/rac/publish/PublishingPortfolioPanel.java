@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -88,6 +89,7 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
                     content.setPageDataset(myComponent);
                     final TCComponent component = myComponent;
                     final Shell shell = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell();
+                    final AtomicBoolean launchFailed = new AtomicBoolean(false);
                     shell.getDisplay().asyncExec(new Runnable() {
 
                         public void run()
@@ -105,18 +107,20 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
                             }
                             catch(Throwable e)
                             {
+                                launchFailed.set(true);
                                 logger.error(e.getClass().getName(), e);
                             }
                         }
 
                     }
 );
-                    // Polls every 25 ms and has no timeout. docOpened is called only after the
-                    // page file is loaded. The embedded launch passes 0 here, where this path
-                    // passes 1.
-                    while(!content.isFileLoadComplete()) 
+                    // Polls every 25 ms until the page file is loaded or the window could not be
+                    // created. docOpened is called only after the page file is loaded. The
+                    // embedded launch passes 0 here, where this path passes 1.
+                    while(!content.isFileLoadComplete() && !launchFailed.get()) 
                         Thread.sleep(25L);
-                    vpViewer.docOpened(appID, 1);
+                    if(!launchFailed.get())
+                        vpViewer.docOpened(appID, 1);
                 }
             }
             catch(Exception e)
@@ -234,6 +238,7 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
                     loadPortfolioFile(null, null);
             } else
             {
+                newFileCreated = false;
                 executeTCEOperation(new LoadPortfolioFileOperation(this, portfolioDataset), session);
             }
         }
@@ -444,8 +449,8 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
                 vpViewer.unregisterPutFile(this);
                 // Null or empty creates a new portfolio. The queued step saves it to the cache
                 // directory and parks the saved path as the next file to load. Once newFileCreated
-                // is set, later non-empty paths are no longer opened, so that parked path does not
-                // reopen the new portfolio.
+                // is set, later non-empty paths are not opened until another dataset is set, so
+                // that parked path does not reopen the new portfolio.
                 if(fileString == null || fileString != null && fileString.equals(""))
                 {
                     setLoadedFile(null);
@@ -737,6 +742,7 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
             final String detachedTitle = (new StringBuilder()).append(reg.getString("page.editing")).append(" ").append(pageName).toString();
             final Shell curShell = PlatformHelper.getCurrentShell();
             final PublishingPagePanel content = embeddedPagePanel;
+            final AtomicBoolean launchFailed = new AtomicBoolean(false);
             curShell.getDisplay().asyncExec(new Runnable() {
 
                 public void run()
@@ -750,15 +756,17 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
                     }
                     catch(Throwable e)
                     {
+                        launchFailed.set(true);
                         logger.error(e.getClass().getName(), e);
                     }
                 }
 
             }
 );
-            while(!embeddedPagePanel.isFileLoadComplete()) 
+            while(!embeddedPagePanel.isFileLoadComplete() && !launchFailed.get()) 
                 Thread.sleep(25L);
-            vpViewer.docOpened(fileName, 0);
+            if(!launchFailed.get())
+                vpViewer.docOpened(fileName, 0);
         }
         catch(Exception e)
         {
@@ -1058,9 +1066,8 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
     }
 
     /**
-     * Every child is cast to TCComponentDataset, so a non-dataset child aborts the whole sync
-     * through the catch. Pages are added at position 0. viewPages is read before any add, so pages
-     * added here are not candidates for the delete pass at the end.
+     * Children that are not datasets are skipped. Pages are added at position 0. viewPages is
+     * read before any add, so pages added here are not candidates for the delete pass at the end.
      */
     public void syncDatasetToViewer(TCComponentDataset dataset)
     {
@@ -1070,7 +1077,8 @@ public class PublishingPortfolioPanel extends JPanel implements InterfaceSignalO
             AIFComponentContext portPages[] = dataset.getChildren();
             TCComponentDataset datasets[] = new TCComponentDataset[portPages.length];
             for(int i = 0; i < portPages.length; i++)
-                datasets[i] = (TCComponentDataset)portPages[i].getComponent();
+                if(portPages[i].getComponent() instanceof TCComponentDataset)
+                    datasets[i] = (TCComponentDataset)portPages[i].getComponent();
 
             TCComponentAppInterface techPortfolio = null;
             AIFComponentContext primaryContexts[] = dataset.getPrimary();
