@@ -50,6 +50,9 @@ public class SendToNavigatorAction extends AbstractAIFAction  {
             // the component is resolved.
             for (int i = 0; i < selected.length; i++)
             	pagePanel.releaseShapeID(selected[i]);
+            // An asset with no component UID ends the action silently, like an empty selection.
+            if (classIDs == null || classIDs.length < 1)
+            	return;
             TCComponent comp = (TCComponent) session.stringToComponent(classIDs[0]);
             AIFUtility.getActiveDesktop().sendToApplication(comp, "com.teamcenter.rac.ui.perspectives.navigatorPerspective");
 		}
