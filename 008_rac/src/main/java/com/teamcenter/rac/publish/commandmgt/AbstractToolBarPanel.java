@@ -105,23 +105,25 @@ public class AbstractToolBarPanel extends JPanel
         toolBars.addElement(tmp);
 
         // see if the toolbar should be shown initially
+        boolean isShown = true;
         try
         {
-            // If the cookie cannot be opened or read, the toolbar is still listed and gets menu
-            // items but is never added, so it starts hidden.
+            // If the cookie cannot be opened or read, the toolbar is shown by default.
             Cookie cookie = Cookie.getCookie("TCPublishing", true);
             String value = cookie.getString(cookieKeyPrefix + name);
 
             // Only the exact string "false" hides a toolbar; a missing key or any other value
             // leaves it shown, so toolbars default to visible.
-            if (!(Boolean.toString(false)).equals(value))
-            {
-                add(tmp);
-            }
+            isShown = !(Boolean.toString(false)).equals(value);
 
             cookie.close();
         }
         catch (Exception e) {}
+
+        if (isShown)
+        {
+            add(tmp);
+        }
 
         return tmp;
     }
