@@ -61,12 +61,12 @@ public abstract class AbstractAIFBridgeDialog extends Dialog implements Runnable
 
     public AbstractAIFBridgeDialog(Shell parent, String title, boolean resizable) {
         super(parent);
-        int head = SWT.CLOSE | SWT.RESIZE;
+        int head = SWT.CLOSE;
         if (title != null) {
             head |= SWT.TITLE;
         }
         if (resizable) {
-            head |= SWT.NONE;
+            head |= SWT.RESIZE;
         }
         setShellStyle(head);
         this.title = title;
