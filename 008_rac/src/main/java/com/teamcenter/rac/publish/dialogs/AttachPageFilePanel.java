@@ -119,6 +119,7 @@ public class AttachPageFilePanel extends JPanel
             return null;
         String folder = Registry.getRegistry(dialog).getString("PortalViewer_Cache", System.getProperty("java.io.tmpdir"));
         String name = datasetName == null || datasetName.length() == 0 ? "save" : datasetName;
+        name = name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
         String path = new File(folder, name + PublishingPagePanel.EXTENSION_NAME).getPath();
         pagePanel.saveSheetToDBFile(path);
         return path;
