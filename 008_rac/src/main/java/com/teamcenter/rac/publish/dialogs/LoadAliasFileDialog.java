@@ -184,6 +184,7 @@ public class LoadAliasFileDialog extends AbstractAIFDialog
 
         } else
         {
+            loadedDatasets = new Vector();
             loadedList.setEnabled(false);
         }
         loadedList.addMouseListener(new MouseAdapter() {
@@ -346,7 +347,9 @@ public class LoadAliasFileDialog extends AbstractAIFDialog
     private boolean reloadNeeded()
     {
         Vector currentlyLoadedAliases = pagePanel.getLoadedAliasDatasets();
-        if(currentlyLoadedAliases == null && loadedDatasets.size() > 0 || currentlyLoadedAliases.size() > loadedDatasets.size())
+        if(currentlyLoadedAliases == null)
+            return loadedDatasets.size() > 0;
+        if(currentlyLoadedAliases.size() > loadedDatasets.size())
             return true;
         for(int i = 0; i < currentlyLoadedAliases.size(); i++)
             if(currentlyLoadedAliases.elementAt(i) != loadedDatasets.get(i))
@@ -411,6 +414,7 @@ public class LoadAliasFileDialog extends AbstractAIFDialog
             Registry reg = Registry.getRegistry(this);
             TCSession session = pagePanel.getSession();
             session.setStatus(reg.getString("loadingAliases.MESSAGE"));
+            List found = null;
             try
             {
                 TCComponentQueryType qType = (TCComponentQueryType)session.getTypeComponent("ImanQuery");
@@ -422,24 +426,23 @@ public class LoadAliasFileDialog extends AbstractAIFDialog
                         " __NX_STD_ANY_DS_QUERY"
                     }
 ), 1);
-                    return;
                 }
                 // Cleared first so that an empty or skipped role search falls through to the full
                 // search below.
-                availableDatasets = null;
+                found = null;
                 // Role aliases are tried first; every alias dataset is offered only if they yield
                 // nothing.
-                if(roleName != null && showRoleAliasesCheckBox.isSelected())
-                    availableDatasets = getAliasesForRole(query, textService);
+                if(query != null && roleName != null && showRoleAliasesCheckBox.isSelected())
+                    found = getAliasesForRole(query, textService);
                 // Checked between the two queries so a cancelled search neither runs the second
                 // query nor touches the lists.
                 if(isAbortRequested())
                     return;
-                if(availableDatasets == null || availableDatasets.size() < 1)
-                    availableDatasets = getAllAliases(query, textService);
+                if(query != null && (found == null || found.size() < 1))
+                    found = getAllAliases(query, textService);
                 if(isAbortRequested())
                     return;
-                if(availableDatasets == null)
+                if(query != null && found == null)
                     MessageBox.post(LoadAliasFileDialog.this, reg.getString("noAliases.MESSAGE"), reg.getString("noAliases.TITLE"), 4);
             }
             catch(Exception e)
@@ -447,10 +450,12 @@ public class LoadAliasFileDialog extends AbstractAIFDialog
                 e.printStackTrace();
                 MessageBox.post(e);
             }
+            final List foundDatasets = found;
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run()
                 {
+                    availableDatasets = foundDatasets;
                     DefaultListModel listModel = (DefaultListModel)availableList.getModel();
                     listModel.removeAllElements();
                     // OK and Apply become usable once there is something to pick or something
@@ -521,11 +526,12 @@ public class LoadAliasFileDialog extends AbstractAIFDialog
                     // The loop relies on getRemainings returning at least getListCount entries.
                     int size = resultsIter.getListCount();
                     AIFComponentContext ctxs[] = resultsIter.getRemainings();
-                    // take the first original (version 0) dataset found for this alias name
+                    // take the first original (version 0) dataset found for this alias name that
+                    // is not loaded yet
                     for(int i = 0; i < size; i++)
                     {
                         TCComponentDataset aliasDS = (TCComponentDataset)ctxs[i].getComponent();
-                        if(aliasDS.getVersion0() != aliasDS)
+                        if(aliasDS.getVersion0() != aliasDS || loadedDatasets != null && loadedDatasets.contains(aliasDS))
                             continue;
                         if(vector == null)
                             vector = new Vector();
@@ -651,14 +657,32 @@ public class LoadAliasFileDialog extends AbstractAIFDialog
             TCComponent selectedComp = (TCComponent)e.getComponent();
             if(selectedComp instanceof TCComponentDataset)
             {
-                for(int i = 0; i < availableDatasets.size(); i++)
+                availableList.clearSelection();
+                for(int i = 0; availableDatasets != null && i < availableDatasets.size(); i++)
                     if(availableDatasets.get(i) == selectedComp)
                     {
                         availableList.setSelectedIndex(i);
                         break;
                     }
 
-                moveFromListToList(availableList, availableDatasets, loadedList, loadedDatasets);
+                if(!availableList.isSelectionEmpty())
+                    moveFromListToList(availableList, availableDatasets, loadedList, loadedDatasets);
+                else if(!loadedDatasets.contains(selectedComp))
+                {
+                    // Not offered in the available list, e.g. when only role aliases are shown,
+                    // so it goes straight into the loaded list, unless it is loaded already.
+                    try
+                    {
+                        ((DefaultListModel)loadedList.getModel()).addElement(selectedComp.getProperty("object_name"));
+                    }
+                    catch(TCException ex)
+                    {
+                        MessageBox.post(ex);
+                    }
+                    loadedDatasets.add(selectedComp);
+                    loadedList.setEnabled(true);
+                    enableDisableButtons();
+                }
                 setVisible(false);
                 dispose();
             }
