@@ -517,15 +517,15 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // An operation can ask to stop through this property event. Stop is re-enabled and clicked
-        // from a separate thread, which runs stopPressed.
+        // on the event thread, which runs stopPressed.
         if (evt.getPropertyName().equals("Tc Stop Operation")) {
-            (new Thread() {
+            SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
                     stopButton.setEnabled(true);
                     stopButton.doClick();
                 }
-            }).start();
+            });
         }
     }
 
@@ -731,7 +731,7 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
         catch (Exception e) {
             MessageBox.post(parentFrame, e);
         }
-        if (userDatasetName == null || userDatasetName.getDatasetName().contains("/")) {
+        if (userDatasetName == null || userDatasetName.getDatasetName() == null || userDatasetName.getDatasetName().contains("/")) {
             return;
         }
 
