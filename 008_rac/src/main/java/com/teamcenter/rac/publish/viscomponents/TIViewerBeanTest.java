@@ -251,9 +251,9 @@ public class TIViewerBeanTest extends TIViewerBean {
     }
 
     public boolean IsOperationPermissible(long id, int op) {
-        preProcess("IsOperationPermissible");
+        preProcess("isOperationPermissible");
         boolean results = super.IsOperationPermissible(id, op);
-        postProcess("IsOperationPermissible");
+        postProcess("isOperationPermissible");
         if (!results)
             dumpAnnounceOnce("isOperationPermissible finalled returned false");
         return results;
@@ -317,8 +317,8 @@ public class TIViewerBeanTest extends TIViewerBean {
         if (testListenersButton.isSelected()) {
             // Removing through the wrapper decrements the "select" count and registering after the
             // load increments it again, so the count dips by one during the load and returns after
-            // it. The BeanTestListener constructor never registers for shape selection, so that
-            // registration first appears after a load with listener testing on.
+            // it. The BeanTestListener constructor registers for shape selection, so that
+            // registration exists before the first load.
             if (beanListener != null)
                 unregisterShapeSelectionListener(beanListener);
             // Null and empty names are replaced with markers so they are distinguishable in the
@@ -333,15 +333,18 @@ public class TIViewerBeanTest extends TIViewerBean {
 
         preProcess("loadSheet");
         dumpFileLoadMsg("loadSheet(" + sheetName + ") about to be called");
-        // If super.loadSheet throws, postProcess and the re-registration below are skipped and the
-        // exception propagates.
-        super.loadSheet(sheetName);
-        dumpFileLoadMsg("loadSheet(" + sheetName + ") called");
-        postProcess("loadSheet");
-
-        // Re-register the shape selection listener dropped above.
-        if (testListenersButton.isSelected() && beanListener != null)
-            registerShapeSelectionListener(beanListener);
+        // If super.loadSheet throws, postProcess is skipped and the exception propagates, but the
+        // re-registration below still runs.
+        try {
+            super.loadSheet(sheetName);
+            dumpFileLoadMsg("loadSheet(" + sheetName + ") called");
+            postProcess("loadSheet");
+        }
+        finally {
+            // Re-register the shape selection listener dropped above.
+            if (testListenersButton.isSelected() && beanListener != null)
+                registerShapeSelectionListener(beanListener);
+        }
     }
 
     public void loadStencil(String fileName) {
@@ -901,6 +904,7 @@ public class TIViewerBeanTest extends TIViewerBean {
             addFileLoadListener(this);
             addViewerFocusListener(this);
             registerLaunchGeometryAssetListener(this);
+            registerShapeSelectionListener(this);
         }
 
         /**
@@ -970,11 +974,11 @@ public class TIViewerBeanTest extends TIViewerBean {
         public CallsDialog(Frame frame, String[] apiNames) {
             super(frame);
             apis = new JList(apiNames);
-            // Only events that are still adjusting update the map, for every index from the first
-            // to the last in the event's range.
+            // Only events that are no longer adjusting update the map, for every index from the
+            // first to the last in the event's range.
             apis.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent ev) {
-                    if (ev.getValueIsAdjusting()) {
+                    if (!ev.getValueIsAdjusting()) {
                         for (int loop = ev.getFirstIndex(); loop <= ev.getLastIndex(); loop++) {
                             boolean selected = apis.isSelectedIndex(loop);
                             Object element = apis.getModel().getElementAt(loop);
