@@ -328,15 +328,18 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
             public void endOperation()
 			{
 				PropertyTree tree = m_containerTree;
+				// The found node is kept before the reload, which clears the selection and so
+				// m_selectedTreeNode.
+				PropertyTreeNode foundNode = m_selectedTreeNode;
 				tree.setExpandsSelectedPaths(true);
 				((DefaultTreeModel) tree.getModel()).reload();
 				tree.validate();
 				tree.repaint();
 				// The found node is expanded and scrolled to, but it is selected only when nothing
 				// is selected, so an existing selection is kept.
-				if (m_selectedTreeNode != null)
+				if (foundNode != null)
 				{
-					TreeNode[] treeNodes = m_selectedTreeNode.getPath();
+					TreeNode[] treeNodes = foundNode.getPath();
 					TreePath path = new TreePath(treeNodes);
 					if (tree.isCollapsed(path))
 					{
@@ -397,11 +400,17 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
 					DefaultTreeModel treeModel = (DefaultTreeModel) m_containerTree.getModel();
 					PropertyTreeNode startNode = m_selectedTreeNode;
 					int childCount = treeModel.getChildCount(startNode);
-					// No child is matched by name here, so the path falls back to the root
+					// Children are matched by name as in setSpecifiedPath2
 					for (int t = 0; t < childCount; t++)
 					{
 						PropertyTreeNode child = (PropertyTreeNode) treeModel.getChild(startNode, t);
-						nextTree = null;
+						QueryableProperty prop = child.getPresentingProperty();
+						QueryableType type = child.getPresentingType();
+						if ((prop != null && prop.getPropertyName().compareToIgnoreCase(nodeNames[i]) == 0) || (type != null && type.getInternalName().compareToIgnoreCase(nodeNames[i]) == 0))
+						{
+							nextTree = child;
+							break;
+						}
 					}
 					if (nextTree != null && classes[i] != null)
 					{
@@ -771,13 +780,14 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
 		// once, while its extra nodes are added by the queued operation.
 		m_selectedTreeNode = (PropertyTreeNode) tree.getSelectionPath().getLastPathComponent();
 		m_selectedTreeNode.setReferencedType(a_type);
+		final PropertyTreeNode typedNode = m_selectedTreeNode;
 		tree.expandUntypedReferencedNode(m_selectedTreeNode);
 		AbstractAIFOperation op = new AbstractAIFOperation(m_appReg.getString("builTree.MESSAGE") + a_type.toString())
 		{
 			@Override
             public void executeOperation() throws Exception
 			{
-				specializeAttributeTree(m_selectedTreeNode, m_selectedTreeNode.getReferencedType());
+				specializeAttributeTree(typedNode, typedNode.getReferencedType());
 				m_session.setReadyStatus();
 			}
 		};
@@ -796,7 +806,7 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
 			{
 				PropertyTree tree = m_containerTree;
 				((DefaultTreeModel) tree.getModel()).reload();
-				TreeNode[] treeNodes = m_selectedTreeNode.getPath();
+				TreeNode[] treeNodes = typedNode.getPath();
 				TreePath path = new TreePath(treeNodes);
 
 				if (tree.isCollapsed(path))
@@ -903,12 +913,13 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
 	 */
 	private void expandTypedReferenceProperty()
 	{
+		final PropertyTreeNode clickedNode = m_selectedTreeNode;
 		m_session.queueOperation(new AbstractAIFOperation(m_appReg.getString("expandTypeRefMsg"))
 		{
 			@Override
 			public void executeOperation() throws Exception
 			{
-				QueryableProperty propertyObject = (QueryableProperty) m_selectedTreeNode.getUserObject();
+				QueryableProperty propertyObject = (QueryableProperty) clickedNode.getUserObject();
 				final QueryableType refType = propertyObject.getPropertyLogicalReferencedType();
 				QueryableType[] subTypes = refType.getImmediateSubTypes();
 				// A Group with a single subtype is expanded directly
@@ -921,13 +932,13 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
 				}
 				else
 				{
-					m_containerTree.expandTypedReferencedNode(m_selectedTreeNode);
+					m_containerTree.expandTypedReferencedNode(clickedNode);
 					AbstractAIFOperation op = new AbstractAIFOperation(m_appReg.getString("builTree.MESSAGE") + refType.toString())
 					{
 						@Override
 						public void executeOperation() throws Exception
 						{
-							specializeAttributeTree(m_selectedTreeNode, refType);
+							specializeAttributeTree(clickedNode, refType);
 							m_session.setReadyStatus();
 						}
 					};
@@ -944,7 +955,7 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
 						{
 							PropertyTree tree = m_containerTree;
 							((DefaultTreeModel) tree.getModel()).reload();
-							TreeNode[] treeNodes = m_selectedTreeNode.getPath();
+							TreeNode[] treeNodes = clickedNode.getPath();
 							TreePath path = new TreePath(treeNodes);
 							if (tree.getSelectionCount() <= 0)
 							{
@@ -973,8 +984,8 @@ public class PropertyTreePanel extends AbstractPropertyTreePanel
 		@Override
 		public void valueChanged(TreeSelectionEvent a_event)
 		{
-			m_currentPath = a_event.getPath();
-			m_selectedTreeNode = (PropertyTreeNode) m_currentPath.getLastPathComponent();
+			m_currentPath = a_event.getNewLeadSelectionPath();
+			m_selectedTreeNode = (m_currentPath == null) ? null : (PropertyTreeNode) m_currentPath.getLastPathComponent();
 
 			QueryClausePanel panel = m_queryBuilderAppPanel.getQueryClausePanel();
 			if (panel == null)
