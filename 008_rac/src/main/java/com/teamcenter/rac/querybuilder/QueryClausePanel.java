@@ -931,7 +931,7 @@ public class QueryClausePanel extends JPanel implements ILOVFormIdentifier {
     public void processSortAddRequest() {
 
         Object[] obj = m_qAppPanel.getAttributeTreePanel().getSelectedAttrClause();
-        if (obj != null && obj.length >= 3) {
+        if (obj != null && obj.length >= 4) {
             /* set default order toward ASC */
             insertSortClause(new Object[] { obj[1], obj[2], obj[3], m_registry.getString("ascendingOrderLabel") });
         }
