@@ -595,6 +595,7 @@ public class QueryHintPanel extends JPanel
         HintTreeNode theHintTree = new HintTreeNode(reg.getString("qHint.hintTreeRoot"),
                 reg.getString("qHint.hintTreeRootDesc"));
 
+        File fileOrig = null;
         try
         {
             String tmpDir = System.getProperty("java.io.tmpdir");
@@ -607,7 +608,7 @@ public class QueryHintPanel extends JPanel
 
             // Only the first file of the dataset is read. It is copied into the system temp
             // directory.
-            File fileOrig = hintDataset.getTcFiles()[0].getFile(tmpDir);
+            fileOrig = hintDataset.getTcFiles()[0].getFile(tmpDir);
             // parse thedataset
             DOMParser parser = new DOMParser();
             // do not resolve external entities or DTDs
@@ -650,8 +651,7 @@ public class QueryHintPanel extends JPanel
                     gotData = true;
                 }
             }
-            // The temp copy is removed only on this path; if an exception is thrown, the file
-            // stays.
+            // The temp copy is removed here, or in the catch below if an exception is thrown.
             fileOrig.delete();
             return theHintTree;
 
@@ -659,6 +659,10 @@ public class QueryHintPanel extends JPanel
         catch (Exception e)
         {
             Logger.getLogger(QueryHintPanel.class).error(e.getLocalizedMessage(), e);
+            if (fileOrig != null)
+            {
+                fileOrig.delete();
+            }
         }
 
         return theHintTree;
