@@ -283,7 +283,7 @@ public class ReadQueryPanel extends AbstractPopupButton
          File file = fileChooser.getSelectedFile().getAbsoluteFile();
          try
          {
-            textArea.setDocument(new PlainDocument());
+            textArea.setText("");
             // Decoded as UTF-8 whatever the platform default is. readLine drops line ends, so
             // every line gets "\n" back.
             InputStreamReader streamReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
@@ -335,8 +335,7 @@ public class ReadQueryPanel extends AbstractPopupButton
 		queryDescMasterLanguage = "";
 		queryNameMasterLanguage = "";
 		
-		// The cast holds because both the default JTextArea document and the one set in read() are
-		// PlainDocument.
+		// The cast holds because the default JTextArea document is a PlainDocument.
 		PlainDocument doc = (PlainDocument) textArea.getDocument();
 		int s = doc.getLength();
 		try {
@@ -377,6 +376,8 @@ public class ReadQueryPanel extends AbstractPopupButton
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			MessageBox.post(ex);
+			return;
 		}
 		
 		// The class is checked first, so the message names only the first missing field.
@@ -608,6 +609,12 @@ public class ReadQueryPanel extends AbstractPopupButton
 						default: // this should never happen
 							break;
 						}
+					}
+					if ( tST == 1 || tST == 2 )
+					{
+						if ( tST == 1 )
+							sortValue = TCQuerySortAttribute.getSortOrderFromString( "" );
+						sortArray.add( new Object[] { primAttr, "", sortValue } );
 					}
 				}
 			} catch (Exception ex) {
