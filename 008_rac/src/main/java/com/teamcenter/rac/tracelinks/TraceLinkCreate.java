@@ -170,6 +170,7 @@ public class TraceLinkCreate implements ITraceLinkCreate
                     input.add("relation_type", traceLinkType);
                     input.add("user_data", "");
 
+                    inputs = new ArrayList<ICreateInstanceInput>();
                     inputs.add(input);
                     CreateIn creInput = new CreateIn();
                     if (!inputs.isEmpty())
