@@ -671,6 +671,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
         setTreeType(TracelinkController.DEFINING_TRACE_REPORT);
         // Stays null when the vector yields no tree; callers skip null roots.
         DTNode[index] = null;
+        indirectDefiningHashtable = null;
         DataManagement.ReportLegacy directReports[] = null;
         DataManagement.ReportLegacy indirectReports[] = null;
         TCComponent rootComponents[] = null;
@@ -921,7 +922,8 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
             if (indirectDefiningHashtable != null)
             {
                 Vector indirectChildInfos = new Vector(1);
-                AIFTreeLine rootLine = createTLTreeLine(getParentObject(indirectDefiningHashtable, rootComponents)[0], null, null);
+                DataManagement.ObjectInfoLegacy indirectRootInfos[] = getParentObject(indirectDefiningHashtable, rootComponents);
+                AIFTreeLine rootLine = createTLTreeLine(indirectRootInfos.length > 0 ? indirectRootInfos[0] : null, null, null);
                 Hashtable indirectSourceTable;
                 if (!showTracelinkMode)
                 {
@@ -1020,7 +1022,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                 // The tree is built only when the first root component is an indirect key;
                 // otherwise DTNode[index] stays null.
                 DataManagement.ObjectInfoLegacy indirectRoot = getParentObject(indirectDefiningHashtable, rootComponents[0]);
-                if (indirectRoot != null)
+                if (indirectRoot != null && rootLine != null)
                 {
                     DataManagement.ObjectInfoLegacy tlChildren[] = getTLChildren(indirectRoot, indirectSourceTable);
                     Vector tempLines = new Vector(1);
@@ -1467,7 +1469,8 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
             if (indirectComplyingHashtable != null)
             {
                 Vector indirectChildInfos = new Vector(1);
-                AIFTreeLine rootLine = createTLTreeLine(getParentObject(indirectComplyingHashtable, rootComponents)[0], null, null);
+                DataManagement.ObjectInfoLegacy indirectRootInfos[] = getParentObject(indirectComplyingHashtable, rootComponents);
+                AIFTreeLine rootLine = createTLTreeLine(indirectRootInfos.length > 0 ? indirectRootInfos[0] : null, null, null);
                 Hashtable indirectSourceTable;
                 if (!showTracelinkMode)
                 {
@@ -1560,7 +1563,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                     indirectSourceTable = complyingTableWithoutTL;
                 }
                 DataManagement.ObjectInfoLegacy indirectRoot = getParentObject(indirectComplyingHashtable, rootComponents[0]);
-                if (indirectRoot != null)
+                if (indirectRoot != null && rootLine != null)
                 {
                     DataManagement.ObjectInfoLegacy tlChildren[] = getTLChildren(indirectRoot, indirectSourceTable);
                     Vector tempLines = new Vector(1);
@@ -2087,7 +2090,14 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                     if (menuNamevsApplicationId.containsKey(actionCommand))
                     {
                         String applicationId = (String)menuNamevsApplicationId.get(actionCommand);
-                        IStructuredSelection selection = (IStructuredSelection)((TracelinkTreeTable)getTreeTable()).getSelection();
+                        TCTreeTable treeTable = getTreeTable();
+                        if (treeTable == null)
+                        {
+                            gotoApps.setVisible(false);
+                            MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), 1);
+                            return;
+                        }
+                        IStructuredSelection selection = (IStructuredSelection)((TracelinkTreeTable)treeTable).getSelection();
                         AIFTreeLine firstElement = (AIFTreeLine)selection.getFirstElement();
                         if (firstElement != null)
                         {
@@ -2207,19 +2217,26 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                         // A cancelled load shows no dialog.
                         if (event.getResult() == Status.CANCEL_STATUS)
                             return;
-                        ConfigurationDialog configDialog = new ConfigurationDialog(TraceabilityReportPanel.this.session, rules, variantRules, Utilities.getCurrentFrame());
-                        configDialog.createDialog();
-                        if (previousRevisionRule != null)
-                            configDialog.selectedRevisionRule(previousRevisionRule);
-                        if (selectedVariantRule != null)
-                            configDialog.selectedVariantRule(selectedVariantRule);
-                        configDialog.showDialog();
-                        // Whatever the dialog returns replaces the stored rules and is passed to
-                        // the controller.
-                        previousRevisionRule = configDialog.getSelectedRevisionRule();
-                        controller.setRevisionRule(previousRevisionRule);
-                        selectedVariantRule = configDialog.getSelectedVariantRule();
-                        controller.setVariantRule(selectedVariantRule);
+                        SwingUtilities.invokeLater(new Runnable() {
+
+                            public void run()
+                            {
+                                ConfigurationDialog configDialog = new ConfigurationDialog(TraceabilityReportPanel.this.session, rules, variantRules, Utilities.getCurrentFrame());
+                                configDialog.createDialog();
+                                if (previousRevisionRule != null)
+                                    configDialog.selectedRevisionRule(previousRevisionRule);
+                                if (selectedVariantRule != null)
+                                    configDialog.selectedVariantRule(selectedVariantRule);
+                                configDialog.showDialog();
+                                // Whatever the dialog returns replaces the stored rules and is passed to
+                                // the controller.
+                                previousRevisionRule = configDialog.getSelectedRevisionRule();
+                                controller.setRevisionRule(previousRevisionRule);
+                                selectedVariantRule = configDialog.getSelectedVariantRule();
+                                controller.setVariantRule(selectedVariantRule);
+                            }
+
+                        });
                     }
 
                 });
@@ -2732,6 +2749,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
 
                 public void executeOperation()
                 {
+                    TraceabilityReportPanel.this.response = null;
                     DataManagementService dataManagementService = DataManagementService.getService((TCSession)getSession());
                     // Both ends of all relations are loaded in one call, before the per-relation
                     // reads below.
@@ -2752,6 +2770,8 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                         catch (TCException exception)
                         {
                             TraceabilityReportPanel.logger.error(exception.getClass().getName(), exception);
+                            MessageBox.post(exception);
+                            return;
                         }
                         relationship.primaryObject = primaryObjects[0];
                         relationship.relationType = TraceabilityReportPanel.this.deleteComps[k].getType();
@@ -2790,9 +2810,10 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
 
                                 public void run()
                                 {
-                                    handleErrors(response);
+                                    if (response != null)
+                                        handleErrors(response);
                                     updateUIAccordingToPrefAndSelection(selectedComponents, false);
-                                    int errorCount = response.sizeOfPartialErrors();
+                                    int errorCount = response != null ? response.sizeOfPartialErrors() : deleteComps.length;
                                     // The BOM window is refreshed only if at least one delete
                                     // succeeded. With 3 relations, 3 partial errors skip the
                                     // refresh and 2 allow it.
@@ -3784,12 +3805,12 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
             DataManagement.ObjectInfoLegacy parentInfos[] = getParentObject(hashtable, currentComponents);
             if (parentInfos != null)
             {
+                List list = new ArrayList();
                 for (int l = 0; l < parentInfos.length; l++)
                 {
                     // parentInfos are keys taken from this same table, so get() finds their
                     // arrays.
                     DataManagement.ObjectInfoLegacy children[] = (DataManagement.ObjectInfoLegacy[])hashtable.get(parentInfos[l]);
-                    List list = new ArrayList();
                     for (int m = 0; m < children.length; m++)
                     {
                         DataManagement.ObjectInfoLegacy child = children[m];
@@ -3800,11 +3821,11 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                             return true;
                     }
 
-                    // The next step starts from the children just collected.
-                    currentComponents = new TCComponent[list.size()];
-                    list.toArray(currentComponents);
                 }
 
+                // The next step starts from the children just collected.
+                currentComponents = new TCComponent[list.size()];
+                list.toArray(currentComponents);
             }
         }
 
