@@ -696,6 +696,8 @@ public final class TracelinkController {
 			TCPreferenceService prefService = session.getPreferenceService();
 			if(prefService.isDefinitionExistForPreference("Tracelink_Edit_enabled"))
 				m_tracelinkMode = prefService.getLogicalValue("Tracelink_Edit_enabled");
+			else
+				m_tracelinkMode = Boolean.FALSE;
 			prefService.addPropertyChangeListener(new PropertyChangeListener() {
                               
 				@Override
@@ -1913,13 +1915,13 @@ public final class TracelinkController {
 						sTempTLType = getPreferenceExists(type, definingType);
 						if(sTempTLType != null && !sTempTLType.isEmpty())
 						{
-							revTypePrefMap.put(definingType, sTempTLType);
+							revTypePrefMap.put(type, sTempTLType);
 						}
 					}
 					else
 						typePrefMap.put(type, sTempTLType);
 					
-					if(typePrefMap.get(definingType) != null && !typePrefMap.get(definingType).isEmpty())
+					if(typePrefMap.get(type) != null && !typePrefMap.get(type).isEmpty())
 					{
 						source = new ArrayList<TCComponent>(0);
 						source.add(definingComp);
@@ -1927,9 +1929,9 @@ public final class TracelinkController {
 						target = new ArrayList<TCComponent>();
 						target.addAll(tempMap.get(type));
 			
-						currentCreationNode = new TraceLinkCreationNodeData(source, target, iDefaultTraceLinkType, false);
+						currentCreationNode = new TraceLinkCreationNodeData(source, target, typePrefMap.get(type), false);
 					}
-					else if(revTypePrefMap.get(definingType) != null && !revTypePrefMap.get(definingType).isEmpty())
+					else if(revTypePrefMap.get(type) != null && !revTypePrefMap.get(type).isEmpty())
 					{
 						source = new ArrayList<TCComponent>(0);
 						source.add(definingComp);
@@ -2204,7 +2206,7 @@ public final class TracelinkController {
 						List<TCComponent> trgComp = new ArrayList<TCComponent>();
 						trgComp.addAll(targetTypeMap.get(comp));
 						
-						node.addToNodeList(new TraceLinkCreationNodeData(srcComp, trgComp, sTempTLType, false));
+						node.addToNodeList(new TraceLinkCreationNodeData(srcComp, trgComp, typePrefMap.containsKey(comp) ? sTempTLType : iDefaultTraceLinkType, false));
 					}
 						
 				}
