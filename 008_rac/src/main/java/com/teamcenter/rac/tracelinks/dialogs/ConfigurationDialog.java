@@ -9,6 +9,7 @@ import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.pse.common.EndItemSelectComponent;
 import com.teamcenter.rac.util.HorizontalLayout;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.Separator;
 import com.teamcenter.rac.util.UIUtilities;
@@ -141,9 +142,11 @@ public class ConfigurationDialog extends AbstractAIFDialog
         
         
         revisionRuleLbl= new JLabel(reg.getString("selectRevRule.Text"));
-        // The rule combo is created only when at least one rule is given.
+        // The rule combo always exists, left empty when no rules are given.
         if(rules != null && rules.length > 0)
         	rulesCombo = new JComboBox(rules);
+        else
+        	rulesCombo = new JComboBox();
         revisionRulePanel = new JPanel(new HorizontalLayout(4, 4, 4, 4, 4));
         revisionRulePanel.add("left.nobind", this.revisionRuleLbl);
         revisionRulePanel.add("left.nobind", this.rulesCombo);
@@ -187,11 +190,11 @@ public class ConfigurationDialog extends AbstractAIFDialog
         this.setLabelsSize();
         
         // okPressed runs before dispose so the widget values are read while the dialog still
-        // exists.
+        // exists. The dialog stays open when the rule settings could not be applied.
         okBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                okPressed();
-                dispose();
+                if (okPressed())
+                    dispose();
             }
         });
 
@@ -207,11 +210,13 @@ public class ConfigurationDialog extends AbstractAIFDialog
     /**
      * Writes unit, end item and date onto the selected rule object itself. An empty unit field
      * leaves the unit at -1, which means it is not written. Non-numeric unit text makes parseInt
-     * throw before any property is set.
+     * throw before any property is set. Returns false when a setting fails on the server.
      */
-    private void okPressed()
+    private boolean okPressed()
     {
         selectedRevisionRule = (TCComponentRevisionRule) rulesCombo.getSelectedItem();
+        if(selectedRevisionRule == null)
+        	return true;
         TCComponent selEndItem = null;
         int unit = -1;
         
@@ -234,8 +239,12 @@ public class ConfigurationDialog extends AbstractAIFDialog
          }
          catch (Exception e)
          {
-            // failures while applying the rule settings are ignored
+            // failures while applying the rule settings are logged and shown
+            logger.error(e.getClass().getName(), e);
+            MessageBox.post(e);
+            return false;
         }
+         return true;
     }
     
     /**
