@@ -421,6 +421,13 @@ public class NewAdhocSignoffsPanel extends JPanel
 	        });
 
 		} catch (TCException e) {
+			logger.error("Exception", e);
+			if(processDesc == null)
+			{
+				oldDesc = "";
+				processDesc = new iTextArea(oldDesc, 2, 50);
+				processDesc.setEditable(false);
+			}
 		}
 
 		quorumPanel.add("left", new JLabel("   "));
@@ -631,8 +638,9 @@ public class NewAdhocSignoffsPanel extends JPanel
                     // selection, only the bookkeeping of the assigned set below runs.
                     if ((signoffTree.getSelectedNode()).getUserObject() instanceof TaskSignoff || (signoffTree.getSelectedNode()).getUserObject() instanceof TCComponentAliasList || (signoffTree.getSelectedNode()).getUserObject() instanceof TCComponentResourcePool)
                     {
+                        SignoffTreeNode parentNode = (SignoffTreeNode)(signoffTree.getSelectedNode()).getParent();
                         signoffTree.performRemoveSignoff(signoffTree.getSelectedNode());
-                        if((signoffTree.getSelectedNode()).getParent() instanceof TCComponentProfile)
+                        if(parentNode != null && parentNode.getTCComponent() instanceof TCComponentProfile)
 						{
 							currentPanel.removeFromSelectedProfileChildCount(1);
 							currentPanel.validateButtons();
@@ -878,7 +886,7 @@ public class NewAdhocSignoffsPanel extends JPanel
 			}
 			String quorumString = ""+quorum;
             // Percent form: for example, -60 shows "60" in the percent field, and currentQuorum
-            // becomes 60.
+            // becomes -60.
             if(quorum < 0)
             {
                  quorumPercentField.setText("");
@@ -888,7 +896,7 @@ public class NewAdhocSignoffsPanel extends JPanel
                  quorumField.setEnabled(false);
                  quorumField.setText("");
                  quorumPercentRadioButton.setSelected(true);
-                 currentQuorum = Integer.parseInt(atoi);
+                 currentQuorum = quorum;
             }
             else
             if(quorum == 0)
@@ -998,6 +1006,7 @@ public class NewAdhocSignoffsPanel extends JPanel
             catch (Exception exception1)
             {
 				logger.error("Exception",exception1);
+				adhocDoneCheckBox.setSelected(!adhocDoneCheckBox.isSelected());
             }
         }
     }
@@ -1066,6 +1075,7 @@ public class NewAdhocSignoffsPanel extends JPanel
                     addButton.setEnabled(treeNode.isAddEnabled() && enabled && currentPanel.isEnabled());
                     removeButton.setVisible(treeNode.isRemoveVisible() && currentPanel.isVisible());
                     removeButton.setEnabled(treeNode.isRemoveEnabled() && enabled && !isDecisionReuqiredReadonly );
+                    modifyButton.setVisible(treeNode.getUserObject() instanceof TaskSignoff && currentPanel.isVisible());
                     modifyButton.setEnabled(treeNode.isModifyEnabled() && enabled);
                     
                     //Get Required flag status
@@ -1325,7 +1335,12 @@ public class NewAdhocSignoffsPanel extends JPanel
 		{
 			// error 33321: the completion was queued, so only inform the user
 			if ( tcex.errorCodeCount > 0 && tcex.errorCodes[0] == 33321)
-				MessageBox.post(((AIFDesktop) parent).getShell(), null, tcex, false, null, 2, false, "TASK_QUEUED_COOKIE");
+			{
+				if (parent instanceof AIFDesktop)
+					MessageBox.post(((AIFDesktop) parent).getShell(), null, tcex, false, null, 2, false, "TASK_QUEUED_COOKIE");
+				else
+					MessageBox.post(parent, tcex);
+			}
 			else
 				throw tcex;
 		} 		
