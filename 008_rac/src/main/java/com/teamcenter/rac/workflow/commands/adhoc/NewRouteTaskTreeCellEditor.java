@@ -57,10 +57,10 @@ public class NewRouteTaskTreeCellEditor extends AbstractCellEditor
     public void itemStateChanged(final ItemEvent itemevent)
     {
     	final JCheckBox checkBoxItem = (JCheckBox)itemevent.getItem();
-        // The node is found from the mouse position when the event fires, not from the path being
-        // edited.
-        final Point mousepoint = tree.getMousePosition();
-        final SignoffTreeNode signofftreenode = tree.getNodeForPoint(mousepoint);
+        // The node is found from the path being edited, not from the mouse position.
+        final TreePath editingpath = tree.getEditingPath();
+        final Object editednode = editingpath != null ? editingpath.getLastPathComponent() : null;
+        final SignoffTreeNode signofftreenode = editednode instanceof SignoffTreeNode ? (SignoffTreeNode)editednode : null;
         final TCComponentSignoff signoff = signofftreenode != null ? signofftreenode.getSignoff() : null;
         try
         {
@@ -93,9 +93,15 @@ public class NewRouteTaskTreeCellEditor extends AbstractCellEditor
         }
         catch (TCException e)
         {
-        	// Failures to set the decision are logged, not shown to the user.
+        	// Failures to set the decision are logged and the check box is set back to its
+        	// previous state.
         	final Logger log = Logger.getLogger(NewRouteTaskTreeCellEditor.class);
         	log.error("Exception while setting signoff required/optional.",e);
+        	renderer.requiredCheckBox.removeItemListener(this);
+        	renderer.requiredCheckBox.setSelected(!checkBoxItem.isSelected());
+        	renderer.requiredCheckBox.addItemListener(this);
+        	renderer.revalidate();
+        	renderer.repaint();
         }    
     }
 
@@ -103,7 +109,7 @@ public class NewRouteTaskTreeCellEditor extends AbstractCellEditor
     public Object getCellEditorValue()
     {
         final Point mousepoint = tree.getMousePosition();
-        // Like itemStateChanged, this returns the node under the mouse.
+        // This returns the node under the mouse.
         return tree.getNodeForPoint(mousepoint);
     }
 
