@@ -92,6 +92,7 @@ public class NewSignoffEditPanel extends JPanel {
 	private OrgTreePanel orgTreePanel;
 	private TreePath savedSourcePath;
 	private ProjectTeamSelectionPanel projTeamSelPanel;
+	private TreeSelectionListener treeSelectionListener;
 	
 	private static final Logger logger = Logger.getLogger(NewSignoffEditPanel.class);
 
@@ -352,13 +353,13 @@ public class NewSignoffEditPanel extends JPanel {
 				public void run()
 				{
 					((DefaultListModel)(memberList).getModel()).removeAllElements();
-					int memberCount = newMembers.length;
+					int memberCount = list.length;
 					if(memberCount <= 0)
 						return;
 					// Order of insertion does not matter, since addMemberToList inserts in sorted
 					// position.
 					for(int i = memberCount - 1; i >= 0; i--)
-						addMemberToList(newMembers[i]);
+						addMemberToList(list[i]);
 					memberList.validate();
 				}
 			});
@@ -503,6 +504,7 @@ public class NewSignoffEditPanel extends JPanel {
 			for(int i = 0; i < objs.length; i++)
 			{
 				OrgObject obj = objs[i];
+				rp = null;
 				TCComponentGroup grpTag = obj.getGroup();
 				TCComponentRole roleTag = obj.getRole();
 				TCComponentUser userTag = obj.getUser();
@@ -578,7 +580,8 @@ public class NewSignoffEditPanel extends JPanel {
 				{
 					logger.error("Exception", e);
 				}
-				results.add(rp);
+				if(rp != null)
+					results.add(rp);
 			}
 
 			if(results.size() > 0)
@@ -668,6 +671,12 @@ public class NewSignoffEditPanel extends JPanel {
 			}
 		};
 
+		if(treeSelectionListener != null)
+		{
+			orgTreePanel.getOrgTree().removeTreeSelectionListener(treeSelectionListener);
+			projTeamSelPanel.getTeamRoleUserTree().removeTreeSelectionListener(treeSelectionListener);
+		}
+		treeSelectionListener = listener;
 		orgTreePanel.getOrgTree().addTreeSelectionListener(listener);
 		projTeamSelPanel.getTeamRoleUserTree().addTreeSelectionListener(listener);
 	}
