@@ -205,6 +205,8 @@ public class NewSignoffTree extends JTree {
 	protected void loadSignoffsTree() {
 		if (task != null) {
 			rootNode.removeAllChildren();
+			userNode.removeAllChildren();
+			addressListNode.removeAllChildren();
 			model.nodeStructureChanged(rootNode);
 			TCComponentProfile pfs[] = null;
 			try {
@@ -247,6 +249,7 @@ public class NewSignoffTree extends JTree {
 					try {
 						sfs = pfs[j].getSignoffs(task);
 					} catch (Exception e) {
+						sfs = null;
 					}
 					int newChildIndex = profileNode.addNodeWithSort(ptn);
 					model.nodesWereInserted(profileNode,
@@ -990,6 +993,10 @@ public class NewSignoffTree extends JTree {
 								signoff);
 						signoff.delete();
 					} catch (Exception excep) {
+						for (int j = 0; j < i; j++)
+							parent.remove(0);
+						model.nodeStructureChanged(parent);
+						throw new RuntimeException(excep);
 					}
 				}
 			}
@@ -1014,6 +1021,10 @@ public class NewSignoffTree extends JTree {
 								signoff);
 						signoff.delete();
 					} catch (Exception excep) {
+						for (int j = 0; j < i; j++)
+							parent.remove(0);
+						model.nodeStructureChanged(parent);
+						throw new RuntimeException(excep);
 					}
 				}
 			}
@@ -1455,7 +1466,8 @@ public class NewSignoffTree extends JTree {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			validSignoffs = t.getValidSignoffs();
+			if (selAction != 3)
+				validSignoffs = t.getValidSignoffs();
 			TCComponentSignoff ts[] = validSignoffs;
 			int len = ts.length;
 			for (int i = 0; i < len; i++) {
