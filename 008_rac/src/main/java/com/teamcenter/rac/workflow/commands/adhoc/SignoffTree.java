@@ -238,6 +238,7 @@ public class SignoffTree extends JTree {
                         // isUserSignoff are added.
                         sigNodes = profiles[i].getSignoffs(task);
                     } catch (Exception e) {
+                        sigNodes = null;
                     }
                     int inx = profileNode.addNodeWithSort(pNode);
 
@@ -972,6 +973,9 @@ public class SignoffTree extends JTree {
                     }
                     else if (aObj instanceof TCComponentAliasList) {
                         removeAddressListSignoff(removingNode);
+                        if (removingNode.getChildCount() > 0) {
+                            return;
+                        }
                     }
 
                     removeTreeNode(removingNode);
@@ -1056,6 +1060,7 @@ public class SignoffTree extends JTree {
 
     private void removeAddressListSignoff(SignoffTreeNode anode) {
         Object aObj = anode.getUserObject();
+        Vector<SignoffTreeNode> kept = new Vector<SignoffTreeNode>();
         if (aObj instanceof TCComponentAliasList) {
             int tCount = anode.getChildCount();
             SignoffTreeNode ttnode = null;
@@ -1066,17 +1071,26 @@ public class SignoffTree extends JTree {
                 aSignoff = ttnode != null ? ttnode.getSignoff() : null;
                 if (aSignoff != null) {
                     aTask = ttnode.getTask();
+                    boolean detached = false;
                     //detach the signoff from its task and delete it
                     try {
                         aTask.remove("signoff_attachments", aSignoff);
+                        detached = true;
                         aSignoff.delete();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        if (!detached) {
+                            kept.add(ttnode);
+                        }
                     }
                 }
             }
         }
 
         anode.removeAllChildren();
+        for (SignoffTreeNode k : kept) {
+            anode.add(k);
+        }
         model.nodeStructureChanged(anode);
     }
 
