@@ -334,6 +334,12 @@ public class AssignDialog extends AbstractAIFDialog implements InterfaceAIFOpera
         disposeDialog();
     }
 
+    public void dispose() {
+        if (taskListPanel != null && taskListPanel.taskTreeView != null)
+            session.removeAIFComponentEventListener(taskListPanel.taskTreeView);
+        super.dispose();
+    }
+
     /**
      * If nothing is selected, or pool lookup fails, this returns without feedback and the dialog
      * stays open. Once the task list has been created, its selection is used even while the list
