@@ -77,9 +77,9 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 	private JPanel memberPanel;
 	protected Registry			 reg;
 	/**
-	 * Static, so it is shared by every panel instance, not kept per panel.
+	 * Kept per panel, so another open panel cannot reset it.
 	 */
-	static boolean isRefreshRequired = false;
+	boolean isRefreshRequired = false;
 	public static final String INVALID_SELECTION_REASON_FIVE = "InvalidSelectionReason.DUPLICATE_PARTICIPANT";
 	private final static String INVALID_SELECTION_REASON_ONE = "InvalidSelectionReason.INVALID_SELECTION";
 	
@@ -622,7 +622,7 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 	protected void setProfileSelection() {
 		ParticipantsTreeNode node = (ParticipantsTreeNode)participantsTree.getSelectedNode();
 		// A node with a profile group or role narrows the generic, org and project team panels to
-		// it. The static flag, shared by every open panel, marks that a filter is in place. The
+		// it. A per-panel flag marks that a filter is in place. The
 		// node must not be null.
 		if(node.getProfileGroupToFilter()!=null || node.getProfileRoleToFilter()!= null){
 			setGenericPanelSelection(node.getProfileGroupToFilter(), node.getProfileRoleToFilter(), node.isAllowSubGroup());
@@ -791,11 +791,14 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 			TCComponentGroup group = seletedObjects[index].getGroup();
 			TCComponentRole  role  = seletedObjects[index].getRole();
 			TCComponentUser  user  = seletedObjects[index].getUser();
+			member = null;
 			try
 			{
 				if(user!=null){
 					// A user pick becomes the first group member found for that user, group and
 					// role.
+					if(groupMemberType == null)
+						groupMemberType = (TCComponentGroupMemberType) session.getTypeComponent("GroupMember");
 					TCComponentGroupMember[] members=groupMemberType.getGroupMembers(user, group, role);
 					if(members!=null && members[0]!=grp_member)
 						member=members[0];
@@ -847,9 +850,9 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 			catch(Exception ex){
 				logger.error("Exception",ex);
 			}
-			// One entry is added per selected object, so the result has the same length as the
-			// selection.
-			list.add(member);
+			// One entry is added per selected object whose lookup gave a member.
+			if(member!=null)
+				list.add(member);
 
 		}
 
@@ -924,7 +927,7 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 		{
 			return reg.getString("selectOrgOrPrj");
 		}
-		//Check for duplicate child nodes; only the first selected object is checked
+		//Check for duplicate child nodes for every selected object
 		if(childNodesKeyList!=null){
 			for(int index=0; index<seletedObjects.length; index++)
 			{
@@ -951,7 +954,7 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 							return rtPanelInvalidMessage;
 						}
 						else{
-							return null;
+							continue;
 						}
 					}
 					else if(role!=null){
@@ -983,7 +986,7 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 							return rtPanelInvalidMessage;
 						}
 						else{
-							return null;
+							continue;
 						}
 					}
 					else{
@@ -1009,7 +1012,7 @@ public class AssignParticipantsPanel extends JPanel implements InterfaceAIFCompo
 							return rtPanelInvalidMessage;
 						}
 						else{
-							return null;
+							continue;
 						}
 					}
 				}
