@@ -657,7 +657,7 @@ public class CheckListPanel extends JPanel implements InterfaceAIFOperationListe
 
                 // With no selection the cut is skipped. The command class is looked up in the
                 // registry under "cutCommand".
-                AIFComponentContext[] selectedContexts = ECMTree.getSelectedContexts();
+                AIFComponentContext[] selectedContexts = ECMTree != null ? ECMTree.getSelectedContexts() : null;
 
                 if (selectedContexts != null)
 
@@ -709,7 +709,7 @@ public class CheckListPanel extends JPanel implements InterfaceAIFOperationListe
 
                 // Like cut, copy is skipped when nothing is selected, and the command comes from
                 // the registry key "copyCommand".
-                AIFComponentContext[] selectedContexts = ECMTree.getSelectedContexts();
+                AIFComponentContext[] selectedContexts = ECMTree != null ? ECMTree.getSelectedContexts() : null;
 
                 if (selectedContexts != null)
 
@@ -774,7 +774,7 @@ public class CheckListPanel extends JPanel implements InterfaceAIFOperationListe
 
                 }
 
-                AIFComponentContext[] selectedContexts = ECMTree.getSelectedContexts();
+                AIFComponentContext[] selectedContexts = ECMTree != null ? ECMTree.getSelectedContexts() : null;
 
                 if (selectedContexts == null || selectedContexts.length == 0)
 
@@ -1532,6 +1532,8 @@ public class CheckListPanel extends JPanel implements InterfaceAIFOperationListe
             {
 
                 task.getProcess().setStringProperty("object_desc", currentDesc);
+
+                oldDesc = currentDesc;
 
             }
 
