@@ -855,6 +855,7 @@ public class ExportTemplateDialog extends AbstractAIFDialog implements Interface
             }
             // The export runs on its own thread so the dialog's event thread is not blocked while
             // it runs.
+            startOperation(plmXMLExportTemplate);
             new ExportTemplateDialogOperation().start();
         }
     }
@@ -1198,6 +1199,8 @@ public class ExportTemplateDialog extends AbstractAIFDialog implements Interface
             {
                 // A failed export keeps the dialog open.
                 okToDismiss = false;
+                Debug.printStackTrace("epm", e);
+                MessageBox.post(parentFrame, e);
             }
             endOperation();
         }
