@@ -148,9 +148,12 @@ public class DelegateDialog extends AbstractAIFDialog implements InterfaceAIFOpe
              try { 
             	 reqGroup = null;
  				 reqRole = null;
+ 				 reqGroupName = null;
  				 if(profile != null){
  					reqGroup = profile.getGroup();
  				 	reqRole = profile.getRole();
+ 				 	if (reqGroup != null)
+ 				 		reqGroupName = reqGroup.getFullName();
  		 
  				 }
             	 OrgObject assignedGroupRole = null;
@@ -314,9 +317,12 @@ public class DelegateDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 				orgUserSelectionPanel.enableResourcePoolSection(false);  
 				projTeamSelPanel.enableResourcePoolSection(false);
 				orgUserSelectionPanel.setAllowAllTypeResoucePoolSelection(false);
+				ImageIcon imageIcon = registry.getImageIcon("delegate.ICON");
+				okButton = new JButton(registry.getString(OK_REG_KEY));
+				lbIcon = new JLabel(imageIcon, SwingConstants.CENTER);
 				// One listener serves both the organization tree and the project-team tree, so it
-				// branches on the active tab. It uses okButton and lbIcon, which are assigned only
-				// further down. Both must exist before any selection event reaches it.
+				// branches on the active tab. It uses okButton and lbIcon, which are assigned just
+				// above. Both must exist before any selection event reaches it.
 				TreeSelectionListener treeSelList = new TreeSelectionListener() {					
 					@Override
 					public void valueChanged(TreeSelectionEvent event) {
@@ -596,7 +602,6 @@ public class DelegateDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 
 		
 			JPanel panel = new JPanel(new ButtonLayout());
-	        okButton = new JButton(registry.getString(OK_REG_KEY));
 	        okButton.setMnemonic((registry.getString(OKMNEMONIC_REG_KEY)).charAt(0));
 	        
 			okButton.addActionListener(new ActionListener()
@@ -636,10 +641,8 @@ public class DelegateDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 		    panel.add(cancelButton);
 			
 		    // Delegate icon, also used to show selection errors
-            ImageIcon imageIcon = registry.getImageIcon("delegate.ICON");
             // This label shows the delegate icon, and the listener also uses its text for the red
             // "Invalid Selection" message.
-            lbIcon = new JLabel(imageIcon, SwingConstants.CENTER);
             dialogPanel.add("top.nobind.left", lbIcon);
             dialogPanel.add("top.bind.center.center", new Separator());
             dialogPanel.add("unbound.bind.center.center", genericUserSelectionPanel);
