@@ -51,7 +51,7 @@ public class NewPerformSignoffDialog extends AbstractAIFDialog
         catch(Exception exception)
         {
             // On failure the error is shown, modal over the parent when there is one, and the
-            // dialog is neither packed nor centered. signoffPanel stays null, and run() needs it.
+            // dialog is neither packed nor centered. signoffPanel stays null, and run() then shows nothing.
             Object unused = null;
             Object messageBox;
             if(parentFrame != null)
@@ -71,6 +71,8 @@ public class NewPerformSignoffDialog extends AbstractAIFDialog
 
     public void run()
     {
+        if(signoffPanel == null)
+            return;
         signoffPanel.requestFocusInWindow();
         setVisible(true);
     }
