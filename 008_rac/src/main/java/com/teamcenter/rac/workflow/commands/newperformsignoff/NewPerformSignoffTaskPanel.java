@@ -219,7 +219,8 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
     gbc.weighty = 1.0;
     gbc.weightx = 1.0;
     gbc.insets = new Insets(0, 0, 0, 0);
-    add(decisionPanel, gbc);
+    if (decisionPanel != null)
+      add(decisionPanel, gbc);
     gbc.gridx = 0;
     gbc.gridy = 26;
     gbc.gridwidth = 6;
@@ -273,8 +274,8 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
         }
 
         // The write goes through the session queue, not the event thread. object_desc is written
-        // only when the text differs from the value read here; a null original counts as changed
-        // whenever there is text.
+        // only when the text differs from the value last read or written; a null original counts
+        // as changed whenever there is text.
         processDesc.addFocusListener(new FocusAdapter()
         {
           public void focusLost(FocusEvent ev) {
@@ -287,11 +288,12 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
 
                   if (oldDesc == null)
                   {
-                    if (newDesc != null)
+                    if ((newDesc != null) && (newDesc.length() > 0))
                       process.setStringProperty("object_desc", newDesc);
                   }
                   else if (!oldDesc.equals(newDesc))
                     process.setStringProperty("object_desc", newDesc);
+                  oldDesc = newDesc;
                 }
                 catch (Exception exception)
                 {
@@ -302,6 +304,12 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
           }
         });
       } catch (TCException e) {
+        Debug.printStackTrace("PERFORMSIGNOFFUI", e);
+        new MessageBox(e).setVisible(true);
+        if (processDesc == null)
+          processDesc = new iTextArea(oldDesc, 2, 30);
+        processDesc.setEditable(false);
+        isDescOkToModify = false;
       }
       // The parent task type decides which label key is used; only an EPMAcknowledgeTask parent
       // gets the acknowledge label.
@@ -655,6 +663,8 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
       parentDialog.disposeDialog();
     else
     {
+      if (parentDialog != null)
+        btnCancel.setEnabled(true);
       setFocus();
       revalidate();
       repaint();
