@@ -188,11 +188,16 @@ public class SignoffDecisionOperation extends AbstractAIFOperation
                     }
                     catch(TCException tcexception3)
                     {
-                        // Error code 33321 also makes listeners re-read the task state before the
-                        // error is shown.
+                        // Error code 33321 makes listeners re-read the task state and is only
+                        // shown. Any other error goes to the handler below.
                         if(tcexception1.errorCodeCount > 0 && tcexception1.errorCodes[0] == 33321)
+                        {
                             performSignoffTask.firePropertyChangeEvent("task_state");
-                        TestErrorListener.showAsyncModeMessageBox(tcexception3);
+                            TestErrorListener.showAsyncModeMessageBox(tcexception3);
+                        } else
+                        {
+                            throw tcexception3;
+                        }
                     }
                 }
             }
