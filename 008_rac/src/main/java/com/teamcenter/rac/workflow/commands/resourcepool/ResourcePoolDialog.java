@@ -84,6 +84,12 @@ public class ResourcePoolDialog extends AbstractAIFDialog
         setVisible(true);
     }
 
+    public void dispose()
+    {
+        if(resourcePoolTree != null) session.removeAIFComponentEventListener(resourcePoolTree);
+        super.dispose();
+    }
+
     private void initializeDialog()
     {
         registry = Registry.getRegistry(this);
