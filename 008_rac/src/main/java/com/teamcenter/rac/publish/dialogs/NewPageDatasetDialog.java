@@ -813,6 +813,7 @@ public class NewPageDatasetDialog extends AbstractTCCommandDialog implements Int
 	        if (fileName==null || fileName.length()==0) fileName = "save";
 	        // A name rejected by isValidCommandString gives null and writes no file.
 	        if (!Utilities.isValidCommandString(new String[] { fileName })) return null;
+	        fileName = fileName.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
 	        fileName = defaultFolder + File.separator + fileName + ".vsd";
 	        String dbPath = new File(fileName).getPath();
 	        pagePanel.saveSheetToDBFile(dbPath);
