@@ -171,7 +171,11 @@ public class SupercedureNode extends AbstractNodeComponent implements
 			irText = ecObject.toString();
 			initializeEC(irText, false);
 		} catch (TCException e) {
-			
+			logger.error(e.getClass().getName(), e);
+			if (labelEC == null) {
+				labelEC = new JLabel(irText);
+				add(BorderLayout.CENTER, labelEC);
+			}
 		}
 
 		
@@ -206,7 +210,11 @@ public class SupercedureNode extends AbstractNodeComponent implements
 			irText = ecObject.toString();
 			initializeEC(irText, true);
 		} catch (TCException e) {
-			
+			logger.error(e.getClass().getName(), e);
+			if (labelEC == null) {
+				labelEC = new JLabel(irText);
+				add(BorderLayout.CENTER, labelEC);
+			}
 		}
 
 
@@ -313,7 +321,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 		TCComponentSupercedure supercedure = (TCComponentSupercedure) component;
 		if (supercedure == null)
 			return null;
-		TCComponentBomChange[] bomChange = null;
+		TCComponentBomChange[] bomChange = new TCComponentBomChange[0];
 		try {
 			bomChange = supercedure.getBomCancels();
 		} catch (TCException e) {
@@ -337,7 +345,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 		TCComponentSupercedure supercedure = (TCComponentSupercedure) component;
 		if (supercedure == null)
 			return null;
-		TCComponentBomChange[] bomChange = null;
+		TCComponentBomChange[] bomChange = new TCComponentBomChange[0];
 		try {
 			bomChange = supercedure.getBomAdds();
 		} catch (TCException e) {
@@ -476,8 +484,9 @@ public class SupercedureNode extends AbstractNodeComponent implements
 						.setForeground(Color.black);
 				curSelection.isSelected = false;
 			} else if (curSelection != null && curSelection.isCentral) {
-				((SupercedureNode) curSelection).labelEC
-						.setForeground(Color.black);
+				SupercedureNode central = (SupercedureNode) curSelection;
+				central.labelEC.setForeground(central.centralPurePosition == 0 ? displayer.colorAdd
+						: central.centralPurePosition == 1 ? displayer.colorCancel : Color.black);
 				curSelection.isSelected = false;
 			}
 			return true;
@@ -526,8 +535,9 @@ public class SupercedureNode extends AbstractNodeComponent implements
 						.setForeground(Color.black);
 				curSelection.isSelected = false;
 			} else if (curSelection != null && curSelection.isCentral) {
-				((SupercedureNode) curSelection).labelEC
-						.setForeground(Color.black);
+				SupercedureNode central = (SupercedureNode) curSelection;
+				central.labelEC.setForeground(central.centralPurePosition == 0 ? displayer.colorAdd
+						: central.centralPurePosition == 1 ? displayer.colorCancel : Color.black);
 				curSelection.isSelected = false;
 			}
 			return true;
@@ -830,7 +840,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 			}
 
 			for (TCComponentItemRevision temp : folderContent) {
-				TCComponent[] result = null;
+				TCComponent[] result = new TCComponent[0];
 				try {
 					folderContentProp = temp
 							.getTCProperty("structure_revisions");
@@ -866,7 +876,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 	 */
 	private boolean isDelivered() {
 		AIFComponentContext[] wtwh = null;
-		TCComponent[] refArray = null;
+		TCComponent[] refArray = new TCComponent[0];
 		TCPreferenceService ps = null;
 		TCComponent ref = null;
 		String delivered = null;
@@ -1222,7 +1232,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 				}
 			}
 			for (TCComponentItemRevision temp : folderStructure) {
-				TCComponent[] result = null;
+				TCComponent[] result = new TCComponent[0];
 				try {
 					folderContentProp = temp
 							.getTCProperty("structure_revisions");
@@ -1247,7 +1257,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 			if (ir == null) {
 				for (TCComponentItemRevision temp : wFolderStructure) {
 
-					TCComponent[] result = null;
+					TCComponent[] result = new TCComponent[0];
 					try {
 						folderContentProp = temp
 								.getTCProperty("structure_revisions");
@@ -1325,7 +1335,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 									datesArray[counter] = dateEff;
 								}
 							}
-							if (dateEff != null || unitEff != null) {
+							if (datesArray[counter] != null) {
 								iEffEnd = temp.askEndItem();
 								itemsArray[counter] = iEffEnd;
 								counter++;
@@ -1383,7 +1393,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 					tempIR = temp.getEC().getIR().toString();
 				} catch (TCException e) {
 				}
-				if (tempIR.equals(irText)) {
+				if (tempIR != null && tempIR.equals(irText)) {
 					bComp = temp;
 					break;
 				}
@@ -1403,7 +1413,7 @@ public class SupercedureNode extends AbstractNodeComponent implements
 						tempIR = temp.getEC().getIR().toString();
 					} catch (TCException e) {
 					}
-					if (tempIR.equals(irText)) {
+					if (tempIR != null && tempIR.equals(irText)) {
 						bComp = temp;
 						return bComp;
 					}
