@@ -255,6 +255,11 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 		catch (Exception e)
 		{
 			logger.error(e.getClass().getName(), e);
+			if (labelChangeRev == null)
+			{
+				labelChangeRev = new JLabel(nodeLabel);
+				add(BorderLayout.CENTER, labelChangeRev);
+			}
 		}
 
 		labelChangeRev.addMouseListener(SWTLegacyPopupListener.getInstance());
@@ -310,6 +315,11 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 		catch (TCException tce)
 		{
 			logger.error(tce.getClass().getName(), tce);
+			if (labelChangeRev == null)
+			{
+				labelChangeRev = new JLabel(nodeLabel);
+				add(BorderLayout.CENTER, labelChangeRev);
+			}
 		}
 
 		labelChangeRev.addMouseListener(SWTLegacyPopupListener.getInstance());
@@ -375,6 +385,11 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 		catch (Exception e)
 		{
 			logger.error(e.getClass().getName(), e);
+			if (labelChangeRev == null)
+			{
+				labelChangeRev = new JLabel(nodeLabel);
+				add(BorderLayout.CENTER, labelChangeRev);
+			}
 		}
 
 		labelChangeRev.addMouseListener(SWTLegacyPopupListener.getInstance());
@@ -525,7 +540,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 		{
 			return null;
 		}
-		TCComponentBOMEdit topBomLines[] = null;
+		TCComponentBOMEdit topBomLines[] = new TCComponentBOMEdit[0];
 		try
 		{
 			topBomLines = supersedure.getBomCancels();
@@ -568,7 +583,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 		{
 			return null;
 		}
-		TCComponentBOMEdit bottomBomLines[] = null;
+		TCComponentBOMEdit bottomBomLines[] = new TCComponentBOMEdit[0];
 		try
 		{
 			bottomBomLines = supersedure.getBomAdds();
@@ -738,7 +753,9 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 			}
 			else if (cmNode != null && cmNode.isCentral)
 			{
-				((CMSupersedureNode) cmNode).labelChangeRev.setForeground(Color.black);
+				CMSupersedureNode central = (CMSupersedureNode) cmNode;
+				central.labelChangeRev.setForeground(central.centralPurePosition == 0 ? CMGenealogyDisplayer.colorAdd
+						: central.centralPurePosition == 1 ? CMGenealogyDisplayer.colorCancel : Color.black);
 				cmNode.isSelected = false;
 			}
 			
@@ -796,7 +813,9 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 			}
 			else if (cmNode != null && cmNode.isCentral)
 			{
-				((CMSupersedureNode) cmNode).labelChangeRev.setForeground(Color.black);
+				CMSupersedureNode central = (CMSupersedureNode) cmNode;
+				central.labelChangeRev.setForeground(central.centralPurePosition == 0 ? CMGenealogyDisplayer.colorAdd
+						: central.centralPurePosition == 1 ? CMGenealogyDisplayer.colorCancel : Color.black);
 				cmNode.isSelected = false;
 			}
 			
@@ -1185,7 +1204,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 			// their printed name, and the first revision that matches is used.
 			for (TCComponentItemRevision itemRevision : itemRevisions)
 			{
-				TCComponent components[] = null;
+				TCComponent components[] = new TCComponent[0];
 				try
 				{
 					components = itemRevision.getTCProperty("structure_revisions").getReferenceValueArray();
@@ -1227,7 +1246,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 	 */
 	private boolean isDelivered()
 	{
-		TCComponent components[] = null;
+		TCComponent components[] = new TCComponent[0];
 		TCComponent itemRevision = null;
 		String deliveredStatus = null;
 
@@ -1882,7 +1901,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 			// of the released ones lists the BVR among its structure_revisions.
 			for (TCComponentItemRevision itemRevision : itemRevisions)
 			{
-				TCComponent components[] = null;
+				TCComponent components[] = new TCComponent[0];
 				try
 				{
 					components = itemRevision.getTCProperty("structure_revisions").getReferenceValueArray();
@@ -1915,7 +1934,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 				//We Scan now the working ItemRevisions:
 				for (TCComponentItemRevision workingRevision : workingRevisions)
 				{
-					TCComponent sr_components[] = null;
+					TCComponent sr_components[] = new TCComponent[0];
 					try
 					{
 						sr_components = workingRevision.getTCProperty("structure_revisions").getReferenceValueArray();
@@ -2028,7 +2047,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 								}
 							}
 
-							if (dateRange != null || ueStr != null)
+							if (ueRange[effectivitiesSize] != null)
 							{
 								effectEndItem = effectivit.askEndItem();
 								effectivitiesEnd[effectivitiesSize] = effectEndItem;
@@ -2120,7 +2139,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 					logger.error(tce.getClass().getName(), tce);
 				}
 
-				if (changeString.equals(ecRevId))
+				if (changeString != null && changeString.equals(ecRevId))
 				{
 					found = true;
 					pureComponent = tempComp;
@@ -2149,7 +2168,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 						logger.error(tce.getClass().getName(), tce);
 					}
 
-					if (itemId.equals(ecRevId))
+					if (itemId != null && itemId.equals(ecRevId))
 					{
 						pureComponent = tempComp;
 						break;
