@@ -1068,6 +1068,7 @@ public class CMGenealogyPanel extends JPanel implements
 										// result that reports success and no abort was requested.
 										if (!operation.isAbortRequested() && supersedureCompareResult != null && supersedureCompareResult.isCompareOK())
 											new GBCApplicationDialog(desktop, pseApp, supersedureCompareResult);
+										desktop.setIdle();
 									}
 								};
 								session.queueOperation(operation);
