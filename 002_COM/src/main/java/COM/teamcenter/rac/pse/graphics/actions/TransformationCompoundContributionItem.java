@@ -25,8 +25,8 @@ public class TransformationCompoundContributionItem extends CompoundContribution
     @Override
     protected IContributionItem[] getContributionItems()
     {
-        // The size is fixed at two. When BOMLineViewer.TransformationEnable is false, both slots
-        // come back null.
+        // The size is fixed at two. When BOMLineViewer.TransformationEnable is false, no items are
+        // contributed.
         IContributionItem items[] = new IContributionItem[2];
         if(BOMLineViewer.TransformationEnable)
         {
@@ -41,6 +41,6 @@ public class TransformationCompoundContributionItem extends CompoundContribution
             parameter1.icon = AbstractUIPlugin.imageDescriptorFromPlugin(symbolicName, "com/teamcenter/rac/cme/images/BOM_line_edit_16.png");
             items[1] = new CommandContributionItem(parameter1);
         }
-        return items;
+        return items[0] != null ? items : new IContributionItem[0];
     }
 }
