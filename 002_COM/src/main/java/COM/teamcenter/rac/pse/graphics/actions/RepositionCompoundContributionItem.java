@@ -22,8 +22,8 @@ public class RepositionCompoundContributionItem extends CompoundContributionItem
 	@Override
 	protected IContributionItem[] getContributionItems() 
 	{
-		// Always two slots, matching the ids ending in 0 and 1; both are filled only when
-		// repositioning is enabled.
+		// Two slots, matching the ids ending in 0 and 1; when repositioning is disabled no items
+		// are contributed.
 		final IContributionItem[] contributionItems = new IContributionItem[2];
 		if(BOMLineViewer.repositionEnable)
 		{
@@ -50,6 +50,6 @@ public class RepositionCompoundContributionItem extends CompoundContributionItem
 			param2.mnemonic = registry.getString("editBOMAction.MNEMONIC");
 			contributionItems[1] = new CommandContributionItem(param2);
 		}		
-		return contributionItems;
+		return contributionItems[0] != null ? contributionItems : new IContributionItem[0];
 		}
 	}
