@@ -432,8 +432,8 @@ public class MarkupLayerTreeNode extends AbstractAIFTreeNode
     {
         // Loading runs later via invokeLater, so layerName and layerIndex change after this method
         // returns. They are taken from the viewer's active layer once the file is loaded, and any
-        // failure there is ignored. Unloading hides and then removes the layer right away. The 2D
-        // type does nothing either way.
+        // failure there is logged and shown. Unloading hides and then removes the layer right away.
+        // The 2D type does nothing either way.
         if (loadIt) 
         {
             if (layerFile != null) 
@@ -449,7 +449,8 @@ public class MarkupLayerTreeNode extends AbstractAIFTreeNode
                                 layerName = ((JTViewer)viewer).getActiveLayer();    
                                 layerIndex = ((JTViewer)viewer).getLayerIndex(layerName);
                             } catch (Exception e) {
-                                // Do nothing
+                                logger.error(e.getClass().getName(), e);
+                                MessageBox.post(e);
                             }
                             
                         }
