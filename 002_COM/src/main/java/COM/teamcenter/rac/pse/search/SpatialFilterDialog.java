@@ -24,8 +24,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.dialogs.StatusDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -195,16 +195,16 @@ public class SpatialFilterDialog extends StatusDialog implements InterfaceMessag
         
         btnReset = createButton(parent, 3, m_registry.getString("resetButton.TEXT"), false);          
 		// OK and Cancel reach okPressed and cancelPressed through their button ids; Reset is
-		// driven by the mouseDown listener below.
+		// driven by the selection listener below.
 		m_btnOK = createButton(parent, 0, IDialogConstants.OK_LABEL, true);
 		m_btnOK.setText(getOkButtonLabel());
 		m_btnOK.setToolTipText(getOkButtonToolTip());
 		createButton(parent, 1, IDialogConstants.CANCEL_LABEL , false);
 				
-       	btnReset.addMouseListener(new MouseAdapter()
+       	btnReset.addSelectionListener(new SelectionAdapter()
        	{
        		@Override
-       		public void mouseDown(MouseEvent e)
+       		public void widgetSelected(SelectionEvent e)
        		{
        			resetButtonPressed();
        		}
