@@ -961,9 +961,8 @@ public class SpatialCriteriaDialog extends AbstractAIFDialog {
 		}
 		double[] rBBox = aBoundingBox;
 		for (int ai = 0; ai < aBoundingBox.length; ++ai) {
-			// This scales the caller's array in place and returns that same array. Each value
-			// passes through float, so doubles lose precision here.
-			aBoundingBox[ai] = (float) (aBoundingBox[ai] * aScalingfactor);
+			// This scales the caller's array in place and returns that same array.
+			aBoundingBox[ai] = aBoundingBox[ai] * aScalingfactor;
 		}
 		return rBBox;
 	}
