@@ -25,6 +25,8 @@ class NumericValueRequirement extends ValueRequirement
 
     private final JTextField textField;
 
+    private DefaultCellEditor cellEditor;
+
     NumericValueRequirement(TCVariantService variantService, TCComponentBOMLine line, TCComponent sos, int optionTag,
             VariantItemRequirement owningVir) throws TCException
     {
@@ -122,7 +124,11 @@ class NumericValueRequirement extends ValueRequirement
     TableCellEditor getValueRequirementTableCellEditor()
     {
         textField.setText(getValueRequirementText());
-        return new DefaultCellEditor(textField);
+        if (cellEditor == null)
+        {
+            cellEditor = new DefaultCellEditor(textField);
+        }
+        return cellEditor;
     }
 
     @Override
