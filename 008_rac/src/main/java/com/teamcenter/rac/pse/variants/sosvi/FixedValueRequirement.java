@@ -25,6 +25,8 @@ class FixedValueRequirement extends ValueRequirement
 
     private final JComboBox<String> comboBox;
 
+    private DefaultCellEditor cellEditor;
+
     FixedValueRequirement(TCVariantService variantService, TCComponentBOMLine line, TCComponent sos, int optionTag,
             VariantItemRequirement owningVir, String[] allowedValues) throws TCException
     {
@@ -95,7 +97,11 @@ class FixedValueRequirement extends ValueRequirement
     TableCellEditor getValueRequirementTableCellEditor()
     {
         comboBox.setSelectedItem(getValueRequirementText());
-        return new DefaultCellEditor(comboBox);
+        if (cellEditor == null)
+        {
+            cellEditor = new DefaultCellEditor(comboBox);
+        }
+        return cellEditor;
     }
 
     @Override
