@@ -1294,8 +1294,8 @@ public class NewAdhocSignoffsPanel extends JPanel
     }
 
 	/**
-	 * Writes object_desc only when the text differs from the value loaded at start. Returns false
-	 * after posting the error, so the caller stops.
+	 * Writes object_desc only when the text differs from the value last loaded or written. Returns
+	 * false after posting the error, so the caller stops.
 	 */
 	private boolean updateProcessDescription()
 	{
@@ -1312,6 +1312,7 @@ public class NewAdhocSignoffsPanel extends JPanel
 	        {
 	      		task.getProcess().setStringProperty("object_desc", newDesc);
 	        }
+	        oldDesc = newDesc;
 	        
 	       	return true;
 	    }
