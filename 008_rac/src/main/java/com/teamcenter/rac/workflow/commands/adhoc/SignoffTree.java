@@ -203,6 +203,8 @@ public class SignoffTree extends JTree {
             // Reloading starts from an empty root. Any previously attached branches are detached
             // and re-added.
             rootNode.removeAllChildren();
+            userNode.removeAllChildren();
+            addressListNode.removeAllChildren();
             model.nodeStructureChanged(rootNode);
 
             String propNames[] = { "task_template", "valid_signoffs", "signoff_profiles" };
@@ -969,6 +971,9 @@ public class SignoffTree extends JTree {
                     if (aObj instanceof TCComponentResourcePool) {
                         if (((TCComponentResourcePool) aObj).isAllMemberResPool()) {
                             removeResourcePoolSignoff(removingNode);
+                            if (removingNode.getChildCount() > 0) {
+                                return;
+                            }
                         }
                     }
                     else if (aObj instanceof TCComponentAliasList) {
@@ -1097,6 +1102,7 @@ public class SignoffTree extends JTree {
 
     private void removeResourcePoolSignoff(SignoffTreeNode anode) {
         Object aObj = anode.getUserObject();
+        Vector<SignoffTreeNode> kept = new Vector<SignoffTreeNode>();
         if (aObj instanceof TCComponentResourcePool) {
             int tCount = anode.getChildCount();
             SignoffTreeNode ttnode = null;
@@ -1107,17 +1113,26 @@ public class SignoffTree extends JTree {
                 aSignoff = ttnode != null ? ttnode.getSignoff() : null;
                 if (aSignoff != null) {
                     aTask = ttnode.getTask();
+                    boolean detached = false;
                     //detach the signoff from its task and delete it
                     try {
                         aTask.remove("signoff_attachments", aSignoff);
+                        detached = true;
                         aSignoff.delete();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        if (!detached) {
+                            kept.add(ttnode);
+                        }
                     }
                 }
             }
         }
 
         anode.removeAllChildren();
+        for (SignoffTreeNode k : kept) {
+            anode.add(k);
+        }
         model.nodeStructureChanged(anode);
     }
 
