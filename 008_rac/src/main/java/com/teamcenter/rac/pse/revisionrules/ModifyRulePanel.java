@@ -923,9 +923,9 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
 		         this.selection[0].getType() != 9 && this.selection[0].getType() != 12) {
 			RevisionRuleEntry entry = this.entryPanel.getEntry(this.currentRule);
 			this.currentRule.replaceEntry(this.selection[0], entry);
-			// At selector index 7 the new entry also gets the editor's end item, set after the
-			// entry is in the rule.
-			if (this.selector.getSelectedIndex() == 7) {
+			// An end item entry also gets the editor's end item, set after the entry is in the
+			// rule.
+			if (entry.getType() == 8) {
 				TCComponent val = this.entryPanel.getEndItem();
 				entry.getTCComponent().setReferenceProperty("end_item", val);
 			} 
@@ -939,7 +939,7 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
     private void insertEntry() throws TCException {
         final RevisionRuleEntry newEntry = this.entryPanel.getEntry(this.currentRule);
         this.currentRule.insertEntry(newEntry,this.selection[0]);
-        if (this.selector.getSelectedIndex() == 7) {
+        if (newEntry.getType() == 8) {
             final TCComponent end_item_tag = this.entryPanel.getEndItem();
             newEntry.getTCComponent().setReferenceProperty("end_item", end_item_tag);
         }
@@ -951,7 +951,7 @@ public class ModifyRulePanel extends JPanel implements ListSelectionListener
     private void appendEntry() throws TCException {
         final RevisionRuleEntry newEntry = this.entryPanel.getEntry(this.currentRule);
         this.currentRule.addEntry(newEntry);
-        if (this.selector.getSelectedIndex() == 7) {
+        if (newEntry.getType() == 8) {
             final TCComponent end_item_tag = this.entryPanel.getEndItem();
             newEntry.getTCComponent().setReferenceProperty("end_item", end_item_tag);
         }
