@@ -134,7 +134,7 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 
 					// Only element 0 is appended locally, which matches the single-element arrays
 					// the Add button builds. The local lists change only when setSurrogates
-					// returns without throwing.
+					// returns without throwing or reports that only the notification mail failed.
 					SurrogateEditDialog.this.m_surrogateUsers
 							.add(surrogateUsers[0]);
 					SurrogateEditDialog.this.m_startDates.add(startDates[0]);
@@ -145,7 +145,13 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 					SurrogateEditDialog.this.m_dataList.clearSelection();
 				} catch (TCException localTCException) {
 					// 17029: the change was stored but the notification mail failed
-					if (localTCException.getErrorCode() == 17029)
+					if (localTCException.getErrorCode() == 17029) {
+						SurrogateEditDialog.this.m_surrogateUsers
+								.add(surrogateUsers[0]);
+						SurrogateEditDialog.this.m_startDates.add(startDates[0]);
+						SurrogateEditDialog.this.m_endDates.add(endDates[0]);
+						SurrogateEditDialog.this.m_userListModel
+								.addElement(surrogateUsers[0]);
 						MessageBox.post(
 								SurrogateEditDialog.this.parent,
 								SurrogateEditDialog.this.reg
@@ -160,7 +166,7 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 								SurrogateEditDialog.this.reg
 										.getString("failedToAddSurrogate.TITLE"),
 								1);
-					else {
+					} else {
 						MessageBox.post(
 								SurrogateEditDialog.this.parent,
 								SurrogateEditDialog.this.reg
@@ -205,6 +211,12 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 							SurrogateEditDialog.this.reg
 									.getString("failedToUpdateSurrogate.TITLE"),
 							1);
+					// 17029: the change was stored but the notification mail failed
+					if (!(e instanceof TCException)
+							|| ((TCException) e).getErrorCode() != 17029) {
+						SurrogateEditDialog.this.enableButtons();
+						return;
+					}
 				}
 
 				int indexOf = SurrogateEditDialog.this.m_surrogateUsers
@@ -225,8 +237,8 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 	}
 
 	private void removeSurrogateUser() {
-		// The index is captured here and used later inside the queued operation, so it still
-		// refers to the row that was selected when Remove was pressed.
+		// The selected surrogate is captured here; the queued operation looks up its current row
+		// when it runs, since earlier queued operations may have shifted the rows.
 		final int iNdx = this.m_dataList.getSelectedIndex();
 
 		if (iNdx > -1) {
@@ -250,12 +262,10 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 									surrogateUser, taskList);
 						}
 
-						SurrogateEditDialog.this.m_userListModel.remove(iNdx);
-						SurrogateEditDialog.this.m_surrogateUsers.remove(iNdx);
-						SurrogateEditDialog.this.m_startDates.remove(iNdx);
-						SurrogateEditDialog.this.m_endDates.remove(iNdx);
+						SurrogateEditDialog.this.removeLocalSurrogate(surrogateUser);
 					} catch (TCException e) {
-						if (e.getErrorCode() == 17029)
+						if (e.getErrorCode() == 17029) {
+							SurrogateEditDialog.this.removeLocalSurrogate(surrogateUser);
 							MessageBox
 									.post(SurrogateEditDialog.this.parent,
 											SurrogateEditDialog.this.reg
@@ -270,7 +280,7 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 											SurrogateEditDialog.this.reg
 													.getString("failedToRemoveSurrogate.TITLE"),
 											1);
-						else {
+						} else {
 							MessageBox
 									.post(SurrogateEditDialog.this.parent,
 											SurrogateEditDialog.this.reg
@@ -301,6 +311,17 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 				this.parent, this.session, taskList);
 
 		dialog.run();
+	}
+
+	private void removeLocalSurrogate(TCComponentUser surrogateUser) {
+		int index = this.m_surrogateUsers.indexOf(surrogateUser);
+
+		if (index > -1) {
+			this.m_userListModel.remove(index);
+			this.m_surrogateUsers.remove(index);
+			this.m_startDates.remove(index);
+			this.m_endDates.remove(index);
+		}
 	}
 
 	private void updateSurrogateUserPanel() {
@@ -925,14 +946,29 @@ public class SurrogateEditDialog extends AbstractAIFDialog implements
 
 		/**
 		 * Switches the principal to the user picked in the admin panel and reloads its surrogates.
-		 * A TCException is dropped here, which can leave the list empty.
+		 * A TCException is reported here, and the list can be left empty.
 		 */
 		public void processUserChanges() {
 			try {
-				SurrogateEditDialog.this.m_principalUser = getSelectedUser();
+				TCComponentUser selectedUser = getSelectedUser();
 
-				SurrogateEditDialog.this.updatePrincipalUserData();
+				if (selectedUser != null) {
+					SurrogateEditDialog.this.m_principalUser = selectedUser;
+
+					SurrogateEditDialog.this.updatePrincipalUserData();
+				}
 			} catch (TCException localTCException) {
+				MessageBox messagebox = null;
+
+				if (SurrogateEditDialog.this.parent != null) {
+					messagebox = new MessageBox(SurrogateEditDialog.this.parent,
+							localTCException);
+					messagebox.setModal(true);
+				} else {
+					messagebox = new MessageBox(localTCException);
+				}
+
+				messagebox.setVisible(true);
 			}
 		}
 	}
