@@ -19,6 +19,7 @@ import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
@@ -363,7 +364,7 @@ public class ValidateDialogSWT extends Dialog {
 				if (pathLabelDuplicate(newErrCode)) {
 					MessageBox.post(shell, duplicateMessage,
 							err, 1);
-				} else  if (notIntegerNumber(newErrCode)) {
+				} else  if (!newErrCode.equals("") && notIntegerNumber(newErrCode)) {
 					MessageBox.post(shell, "Only numeric error codes can be entered",
 							err, 1);
 
@@ -564,7 +565,7 @@ public class ValidateDialogSWT extends Dialog {
 				return "";
 
 			for (int action = 0; action < EPMActions.length; action++) {
-				existinRules = rhsTask.getRules(action);
+				existinRules = rhsTask.getRules(EPMActions[action]);
 				for (int inx = 0; inx < existinRules.length; inx++) {
 					TCComponentRuleHandler[] ruleHandlers = existinRules[inx].getRuleHandlers();
 					for (int h = 0; h < ruleHandlers.length; h++) {
@@ -634,7 +635,7 @@ public class ValidateDialogSWT extends Dialog {
 				return "";
 			
 			for (int action = 0; action < EPMActions.length; action++) {
-				existinRules = rhsTask.getRules(action);
+				existinRules = rhsTask.getRules(EPMActions[action]);
 				for (int inx = 0; inx < existinRules.length; inx++) {
 					TCComponentRuleHandler[] ruleHandlers = existinRules[inx].getRuleHandlers();
 					for (int h = 0; h < ruleHandlers.length; h++) {
@@ -682,10 +683,10 @@ public class ValidateDialogSWT extends Dialog {
 	}
 	
 	/**
-	 * token is used as a regular expression, and only its first match is removed.
+	 * token is matched literally, and only its first occurrence is removed.
 	 */
 	private String extractResults(String result, String token) {
-		result  = result.replaceFirst(token, "");
+		result  = result.replaceFirst(Pattern.quote(token), "");
 		if (result.startsWith(","))
 			result = result.replaceFirst(",", "");		
 		return result.trim();
