@@ -168,12 +168,12 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 		DEFAULT_BAR_SELECTED_COLOR = new Color(snR, snG, snB);
 		DEFAULT_BAR_UNSELECTED_COLOR = new Color(usR, usG, usB);
 
-		// Color.getColor looks up a system property named by the registry value and returns null
-		// if none exists. A missing RGB key above defaults to 0.
-		SHADE_COLOR = Color.getColor(registry.getString("shadeColor"));
-		HILITE_COLOR = Color.getColor(registry.getString("hiliteColor"));
-		MOUSEOVER_COLOR = Color.getColor(registry.getString("mouseoverColor"));
-		UNACTIVATED_COLOR = Color.getColor(registry.getString("unactivatedColor"));
+		// Color.getColor looks up a system property named by the registry value and keeps the
+		// current colour if none exists. A missing RGB key above defaults to 0.
+		SHADE_COLOR = Color.getColor(registry.getString("shadeColor"), SHADE_COLOR);
+		HILITE_COLOR = Color.getColor(registry.getString("hiliteColor"), HILITE_COLOR);
+		MOUSEOVER_COLOR = Color.getColor(registry.getString("mouseoverColor"), MOUSEOVER_COLOR);
+		UNACTIVATED_COLOR = Color.getColor(registry.getString("unactivatedColor"), UNACTIVATED_COLOR);
 	}
 
 	protected void setButtonImage(String key) {
@@ -445,9 +445,12 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 						// selects the path. Only type 1 entries are failure predecessors. The uid
 						// before the comma is trimmed and looked up in the view's node store.
 						if (successorUID[i].endsWith("1")) {
+							AbstractFlowNode dnode = (AbstractFlowNode) nodeTable.get(successorUID[i].substring(0, successorUID[i].indexOf(",")).trim());
+							if (dnode == null)
+								continue;
 							if (list == null)
 								list = new Vector();
-							list.add(((AbstractFlowNode) nodeTable.get(successorUID[i].substring(0, successorUID[i].indexOf(",")).trim())).getTaskDefinitionComponent());
+							list.add(dnode.getTaskDefinitionComponent());
 						}
 					}
 				}
@@ -516,6 +519,8 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 							if (successorUID[i].endsWith("1")) {
 								gotFailure = true;
 								AbstractFlowNode dnode = ((AbstractFlowNode) huid.get(successorUID[i].substring(0, successorUID[i].indexOf(",")).trim()));
+								if (dnode == null)
+									continue;
 								FlowLine flowLine = new FailureFlowLine(dnode, this);
 								flowLine.setPathType(Integer.parseInt("1"));
 								flowLines.addElement(flowLine);
@@ -537,6 +542,8 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 							} else if (successorUID[i].endsWith("3")) {
 								gotRefail = true;
 								AbstractFlowNode dnode = ((AbstractFlowNode) huid.get(successorUID[i].substring(0, successorUID[i].indexOf(",")).trim()));
+								if (dnode == null)
+									continue;
 								FlowLine flowLine = new FailureFlowLine(dnode, this);
 								flowLine.setPathType(Integer.parseInt("3"));
 								flowLines.addElement(flowLine);
@@ -584,9 +591,9 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 				}
 			} else {
 
-				// With parent_predecessor set, the start-node link sits in front of the ordinary
-				// predecessor links.
-				if (isParentPredecessor) {
+				// With parent_predecessor set and no restart or refail path, the start-node link
+				// sits in front of the ordinary predecessor links.
+				if (isParentPredecessor && gotRestart == false && gotRefail == false) {
 					// link to start node
 					String beginningNodeText = registry.getString("startNode.NAME", null);
 					AbstractFlowNode node = flowView.findStartOrCompleteFlowNode(beginningNodeText);
@@ -839,8 +846,10 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 											}
 										}
 
-										if (successorUID[j].startsWith("2") || successorUID[j].startsWith("3")) {
-											newTask.addPredecessors(new TCComponentTaskTemplate[] { newPredecessor });
+										if (successorUID[j].endsWith("2")) {
+											newTask.addRestartPredecessors(new TCComponentTaskTemplate[] { newPredecessor });
+										} else if (successorUID[j].endsWith("3")) {
+											newTask.addRefailPredecessors(new TCComponentTaskTemplate[] { newPredecessor });
 										} else {
 											newTask.addFailPredecessors(new TCComponentTaskTemplate[] { newPredecessor });
 										}
@@ -882,8 +891,8 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 				for (Iterator iter = set.iterator(); iter.hasNext();) {
 					String key = (String) iter.next();
 					if (key.startsWith(predecessorName)) {
-						String successorName = key.replace(predecessorName, "");
-						AbstractFlowNode predUid = (AbstractFlowNode) nodeTable.get(nodeMap.get(key.replace(successorName, "")));
+						String successorName = key.substring(predecessorName.length());
+						AbstractFlowNode predUid = (AbstractFlowNode) nodeTable.get(nodeMap.get(predecessorName));
 						AbstractFlowNode succUid = (AbstractFlowNode) nodeTable.get(nodeMap.get(successorName));
 						TCComponentTaskTemplate[] predComponent = new TCComponentTaskTemplate[] { predUid.getTaskDefinitionComponent() };
 						TCComponentTaskTemplate[] succComponent = new TCComponentTaskTemplate[] { succUid.getTaskDefinitionComponent() };
@@ -1033,7 +1042,7 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 		// seen.
 		Vector flowLines = getFlowLines();
 		if (flowLines != null) {
-			int n = this.flowLines.size();
+			int n = flowLines.size();
 			if (n < 1)
 				return myFlowLine;
 
