@@ -5,6 +5,7 @@ import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.AbstractAIFUIPopupMenu;
 import com.teamcenter.rac.aif.LegacyHandlerMediator;
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
+import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.aifrcp.SwingRCPSelectionHelper;
 import com.teamcenter.rac.common.Activator;
 import com.teamcenter.rac.kernel.TCComponent;
@@ -356,6 +357,8 @@ public abstract class AbstractFlowView extends JPanel implements ISelectionProvi
             String compUid = null;
             AbstractFlowNode flowNode = null;
             comp = (TCComponent) children[i].getComponent();
+            if (comp instanceof TCComponentTask)
+                comp = ((TCComponentTask) comp).getTaskDefinition();
             if (comp != null)
                 compUid = comp.getUid();
             // A child with a null component or UID always gets a new node, because there is no key
@@ -956,7 +959,7 @@ public abstract class AbstractFlowView extends JPanel implements ISelectionProvi
             AbstractProcessApplicationPanel taskviewer = AbstractFlowView.this.taskViewManager;
             AbstractAIFUIApplication app = taskviewer.getApplication();
             Registry reg = Registry.getRegistry("com.teamcenter.rac.workflow.processviewer.processviewer");
-            ActionListener al = taskviewer.getApplication().getAction(actionKey, reg);
+            ActionListener al = (app == null) ? AIFUtility.getAction(actionKey, reg) : app.getAction(actionKey, reg);
             if (app == null || (Object) app instanceof LegacyHandlerMediator) {
                 if (al != null)
                     al.actionPerformed(null);
