@@ -470,7 +470,7 @@ public abstract class AbstractProcessApplicationPanel extends JPanel implements 
 			{
 				if (!taskPropertyView.getEdit())
 				{
-					if (((TCComponentTaskTemplate) rootTask).isLockedByMe())
+					if (rootTask instanceof TCComponentTaskTemplate && ((TCComponentTaskTemplate) rootTask).isLockedByMe())
 					{
 						taskPropertyView.setEdit(true);
 					}
@@ -593,6 +593,7 @@ public abstract class AbstractProcessApplicationPanel extends JPanel implements 
 			setTreeFilterProperties();
 			session.addAIFComponentEventListener(taskTreeView);// New Tree Listener
 			taskTreeView.setFocusable(false);
+			taskTreeView.addMouseListener(new TreeMouseListener());
 		}
 		else
 		{
@@ -619,11 +620,6 @@ public abstract class AbstractProcessApplicationPanel extends JPanel implements 
 			{
 				ex.printStackTrace();
 			}
-		}
-
-		if (taskTreeView != null)
-		{
-			taskTreeView.addMouseListener(new TreeMouseListener());
 		}
 	}
 
@@ -1865,7 +1861,7 @@ public abstract class AbstractProcessApplicationPanel extends JPanel implements 
 				TreePath aPath = new TreePath(selNode.getPath());
 				if (taskTreeView != null)
 				{
-					if (!taskTreeView.getSelectionPath().equals(aPath))
+					if (!aPath.equals(taskTreeView.getSelectionPath()))
 					{
 						taskTreeView.setSelectionPath(aPath);
 						taskTreeView.repaint();
