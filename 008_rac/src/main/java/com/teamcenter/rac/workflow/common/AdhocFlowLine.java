@@ -2,6 +2,7 @@ package com.teamcenter.rac.workflow.common;
 
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.LegacyHandlerMediator;
+import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.kernel.TCComponentProcess;
 import com.teamcenter.rac.kernel.TCComponentTask;
 import com.teamcenter.rac.kernel.TCException;
@@ -93,7 +94,7 @@ public class AdhocFlowLine extends FailureFlowLine
             AbstractFlowNode dependentTaskNode = getDependentTaskNode();
             AdhocFlowLine line = new AdhocFlowLine(successorNode, dependentTaskNode);
             line.calculateCoords();
-            if(line.atLocation(x, y))
+            if(dependentTaskNode != null && line.atLocation(x, y))
                 return true;
         }
         // A point within 20 px of the successor center counts as a hit on the line.
@@ -320,7 +321,7 @@ label0:
             {
                 logger.error(exception.getClass().getName(), exception);
             }
-            if(state >= 4 && taskState.getIntValue() >= 8)
+            if(state >= 4 && taskState != null && taskState.getIntValue() >= 8)
                 primaryLineColor = completedColor;
             else
                 primaryLineColor = pendingColor;
@@ -338,7 +339,7 @@ label0:
             }
             // For other lines, the predecessor's task state value must be above 2, with the line
             // state at least 4.
-            if(state >= 4 && taskState.getIntValue() > 2)
+            if(state >= 4 && taskState != null && taskState.getIntValue() > 2)
                 primaryLineColor = completedColor;
             else
                 primaryLineColor = pendingColor;
@@ -370,22 +371,24 @@ label0:
             else
             if(state == 8)
             {
-                if(taskState.equals(TCTaskState.STARTED) || taskState.equals(TCTaskState.COMPLETED) || taskState.equals(TCTaskState.SKIPPED) || taskState.equals(TCTaskState.FAILED))
+                if(taskState != null && (taskState.equals(TCTaskState.STARTED) || taskState.equals(TCTaskState.COMPLETED) || taskState.equals(TCTaskState.SKIPPED) || taskState.equals(TCTaskState.FAILED)))
                     dependentLineColor = completedColor;
                 else
                     dependentLineColor = pendingColor;
             } else
             if(state == 64)
             {
-                if(taskState.equals(TCTaskState.STARTED) || taskState.equals(TCTaskState.COMPLETED) || taskState.equals(TCTaskState.SKIPPED) || taskState.equals(TCTaskState.FAILED))
+                if(taskState != null && (taskState.equals(TCTaskState.STARTED) || taskState.equals(TCTaskState.COMPLETED) || taskState.equals(TCTaskState.SKIPPED) || taskState.equals(TCTaskState.FAILED)))
                     dependentLineColor = failedColor;
                 else
                     dependentLineColor = pendingColor;
             } else
                 dependentLineColor = pendingColor;
         else
-        if(state >= 4 && taskState.getIntValue() >= 4)
+        if(state >= 4 && taskState != null && taskState.getIntValue() >= 4)
             dependentLineColor = completedColor;
+        else
+            dependentLineColor = pendingColor;
     }
 
     /**
@@ -828,15 +831,15 @@ label0:
 
         /**
          * Unlike mousePressed, this requires taskViewManager to be set. The action goes to the
-         * application by name, unless the application is a LegacyHandlerMediator, in which case
-         * the registry action is called with a null event.
+         * application by name, unless the application is missing or a LegacyHandlerMediator, in
+         * which case the registry action is called with a null event.
          */
         protected void doAction(String s)
         {
             AbstractProcessApplicationPanel taskViewManager = predecessorNode.flowView.taskViewManager;
             AbstractAIFUIApplication application = taskViewManager.getApplication();
             Registry registry = Registry.getRegistry("com.teamcenter.rac.workflow.processviewer.processviewer");
-            ActionListener action = taskViewManager.getApplication().getAction(s, registry);
+            ActionListener action = application != null ? application.getAction(s, registry) : AIFUtility.getAction(s, registry);
             if(application != null && !(application instanceof LegacyHandlerMediator))
                 application.performAction(s);
             else
