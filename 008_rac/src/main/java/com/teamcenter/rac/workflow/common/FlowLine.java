@@ -200,14 +200,13 @@ public class FlowLine
 
     public void delete()
     {
-        // The condition cache key is the predecessor name followed directly by the successor name.
         successorNode.removeFlowLine(this.predecessorNode);
 
         /* Make sure the cache is thrown out when the path is removed */
         ConditionFlowLine cond = new ConditionFlowLine();
         if (cond.isTaskCached(predecessorNode))
         {
-            cond.removeCachedPath(predecessorNode.getNodeName() + successorNode.getNodeName());
+            ConditionFlowLine.resetConditionStringCache(predecessorNode, successorNode);
 
         }
 
@@ -666,7 +665,8 @@ public class FlowLine
         }
 
         /* Critical path checking. */
-        if (selectedTask != null && selectedTask.isLoaded() && selectedTask instanceof TCComponentTask)
+        if (selectedTask != null && selectedTask.isLoaded() && selectedTask instanceof TCComponentTask
+                && alreadyCompletedTask != null)
         {
             try
             {
