@@ -356,7 +356,7 @@ public class  ProcessFlowNode
             TCComponentTask thisTask = (TCComponentTask)predecessorNode.contextCmp.getComponent();
             TCProperty prop;
             if(isParentProcess)
-                prop = thisTask.getTCProperty("parent_processes_states");
+                prop = thisTask.getRoot().getTCProperty("parent_processes_states");
             else
                 prop = thisTask.getTCProperty("sub_processes_states");
             processObjs = getProcessesFromString(thisTask,prop);
@@ -581,13 +581,14 @@ public class  ProcessFlowNode
                     }
                     if(!matched)
                     {
-                        // The first non-matching task that has subtasks ends the search at this
-                        // level with the result from its subtasks; later siblings are not visited.
+                        // A match found among the subtasks of a non-matching task is returned;
+                        // otherwise the search goes on with later siblings.
                         TCComponentTask[] subTasks = tasks[i].getSubtasks();
                         if(subTasks.length>0)
                         {
                             TCComponentTask returnValue = findTask(taskName, subTasks);
-                            return returnValue;
+                            if(returnValue != null && !returnValue.equals(tasks[i].getRoot()))
+                                return returnValue;
                         }
                     }
 
@@ -1022,7 +1023,12 @@ public class  ProcessFlowNode
                     prop = rootTask.getTCProperty("sub_processes_states");
                 }
                 TCComponent[] objs = getProcessesFromString( rootTask,prop);
-               final TCComponentTask tempTask = ((TCComponentProcess)objs[0]).getRootTask();
+                TCComponent first = null;
+                for(int k=0; objs != null && k<objs.length && first == null; k++)
+                    first = objs[k];
+                if(first == null)
+                    return;
+               final TCComponentTask tempTask = ((TCComponentProcess)first).getRootTask();
 
                // Opened on the SWT display thread, perspective first, as in processCBSelection.
                Display.getDefault().asyncExec (new Runnable ()
