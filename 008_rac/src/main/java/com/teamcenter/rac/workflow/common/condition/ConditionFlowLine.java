@@ -21,15 +21,16 @@ import org.apache.log4j.Logger;
 /**
  * The results written on the paths that leave condition tasks. All flow lines share one cache:
  * the condition tasks of the flows shown (by template uid, with their names) and, for each path
- * from a condition task (keyed by the two task names run together), whether it is the true or the
- * false path, or which custom result it stands for. A path's result comes from the check
- * condition handler of its successor, whose source task is the condition task.
+ * from a condition task (keyed by the two task names joined by KEY_SEPARATOR), whether it is the
+ * true or the false path, or which custom result it stands for. A path's result comes from the
+ * check condition handler of its successor, whose source task is the condition task.
  */
 public class ConditionFlowLine
 {
     private static final Logger logger = Logger.getLogger(ConditionFlowLine.class);
     private static final String CHECK_CONDITION_HANDLER = "EPM-check-condition";
     private static final String CONDITION_TASK_TYPE = "EPMConditionTaskTemplate";
+    public static final String KEY_SEPARATOR = "\u0000";
 
     private static final Map<String, String> conditionTasks = new HashMap<String, String>();
     private static final Map<String, Boolean> paths = new HashMap<String, Boolean>();
@@ -52,7 +53,7 @@ public class ConditionFlowLine
 
     private static String key(AbstractFlowNode predecessor, AbstractFlowNode successor)
     {
-        return predecessor.getNodeName() + successor.getNodeName();
+        return predecessor.getNodeName() + KEY_SEPARATOR + successor.getNodeName();
     }
 
     // ----------------------------------------------------------------- condition tasks
@@ -252,7 +253,7 @@ public class ConditionFlowLine
             for (Iterator<String> it = paths.keySet().iterator(); it.hasNext();)
             {
                 String key = it.next();
-                if (key.startsWith(name) && key.length() > name.length())
+                if (key.startsWith(name + KEY_SEPARATOR))
                     keys.add(key);
             }
         }

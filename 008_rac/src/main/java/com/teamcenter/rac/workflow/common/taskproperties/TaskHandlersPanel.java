@@ -3303,7 +3303,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 					boolean condition = extractCondition(argumentConditionArray[0]);
 
 					//Update the stored value
-					sourceTaskName = sourceTaskName + taskDef.getName();
+					sourceTaskName = sourceTaskName + ConditionFlowLine.KEY_SEPARATOR + taskDef.getName();
 					new ConditionFlowLine().updateCachedPathObject(sourceTaskName, condition);
 				}
 			}

@@ -883,9 +883,9 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
             
             // Define the new and old KEY's to the cache
             String newCacheKey = newTaskName + successor;
-            // Keys are the plain concatenation of task name and successor name. Renaming "Review"
-            // to "Check" moves "ReviewApprove" to "CheckApprove" and keeps the same conditional
-            // type.
+            // Keys are the task name and the successor name joined by KEY_SEPARATOR, which the
+            // successor part keeps. Renaming "Review" to "Check" moves "Review/Approve" to
+            // "Check/Approve" and keeps the same conditional type.
             String oldCacheKey = oldTaskName + successor;
             
             // If the old KEY was found in the Cache than cache the new Key
@@ -926,13 +926,13 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
         
         // Find the successor names.
         int numberFound = 0;
-        // A key belongs to the old name when it starts with it, and the rest of the key is the
-        // successor. With old name "Review", the keys "ReviewApprove", "ReviewNotify" and
-        // "StartReview" give {"Approve", "Notify"}.
+        // A key belongs to the old name when it starts with it and KEY_SEPARATOR, and the rest of
+        // the key is the successor. With old name "Review", the keys "Review/Approve",
+        // "Review/Notify", "Reviewer/Notify" and "Start/Review" give {"/Approve", "/Notify"}.
         for (i=0; i<list.length; i++)
         {
             currentElement = list[i];
-            if (currentElement.startsWith(oldTaskName))
+            if (currentElement.startsWith(oldTaskName + ConditionFlowLine.KEY_SEPARATOR))
             {
                 currentElementSub = currentElement.substring(startIndex, currentElement.length()); 
                 temp[numberFound] = currentElementSub;
