@@ -564,7 +564,7 @@ public class ConditionQueryPanel extends JPanel implements InterfaceUIViewManage
             }
 
             // The search returns the first handler, in action order, whose display name is
-            // EPM-set-condition. The scan covers as many action slots as EPMActions has entries.
+            // EPM-set-condition. The scan covers the action codes listed in EPMActions.
             // The result is null when there is no task or template, when nothing matches, or after
             // a TCException has been shown.
             for (int i = 0; i < EPMActions.length; i++)
@@ -574,9 +574,9 @@ public class ConditionQueryPanel extends JPanel implements InterfaceUIViewManage
                 // At runtime the handlers are read from the task's definition, not from the task
                 // instance.
                 if (runtime)
-                    handlers = task.getTaskDefinition().getActionHandlers(i);
+                    handlers = task.getTaskDefinition().getActionHandlers(EPMActions[i]);
                 else
-                    handlers = taskDef.getActionHandlers(i);
+                    handlers = taskDef.getActionHandlers(EPMActions[i]);
 
                 for (int j = 0; j < handlers.length; j++)
                 {
@@ -998,7 +998,8 @@ public class ConditionQueryPanel extends JPanel implements InterfaceUIViewManage
                 {
                     // The replica box is checked again only if the stored handler already carries
                     // "-include_replica". A TCException leaves the box as it is.
-                    String[] arguments = getSetConditionHandler().getArguments();
+                    TCComponentActionHandler handler = getSetConditionHandler();
+                    String[] arguments = handler == null ? null : handler.getArguments();
                     if (arguments != null)
                     {
 
@@ -1108,6 +1109,9 @@ public class ConditionQueryPanel extends JPanel implements InterfaceUIViewManage
                 if (!taskRadioButton.isSelected())
                 {
                     allButton.setEnabled(true);
+                    anyButton.setEnabled(true);
+                    noneButton.setEnabled(true);
+                    includeReplicaCheckBox.setEnabled(true);
                     targetRadioButton.setEnabled(true);
                 }
             }
