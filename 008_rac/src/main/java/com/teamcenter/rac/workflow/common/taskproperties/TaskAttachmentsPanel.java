@@ -1084,8 +1084,8 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
     private class CutListener implements ActionListener
     {
         /**
-         * These arrays live on the listener instance, so they keep their contents between cut
-         * actions until loadContextArray reassigns them.
+         * These arrays live on the listener instance; loadContextArray clears the attachment
+         * nodes at each cut before it fills them again.
          */
         TCTreeNode noTaskAttachmentNodes[] = null;
         int noTaskAttachmentNodeTypes[] = null;
@@ -1154,6 +1154,8 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
 
             // Number of nodes that are direct attachments or interprocess links.
             int attachNodeCnt = 0;
+
+            noTaskAttachmentNodes = null;
 
             int numberSelected = tree.getSelectionCount();
 
@@ -1770,10 +1772,12 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
                 if( validatedAttachments != null )
                 {
                     // Correct attachment type if necessary.
+                    types = new int[validatedAttachments.length];
+                    Arrays.fill(types, attachmentType);
 
-                    for( int i = 0; i < pasteArray.length; i++ )
+                    for( int i = 0; i < validatedAttachments.length; i++ )
                         if( types[i] == 1 )
-                            if( isReplicaAttachmentObject(pasteArray[i]) )
+                            if( isReplicaAttachmentObject(validatedAttachments[i]) )
                             {
                                 types[i] = 10;
                             }
