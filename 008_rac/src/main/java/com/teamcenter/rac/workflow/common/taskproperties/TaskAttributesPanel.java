@@ -803,7 +803,7 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
                 longestWidth = longestLabel.getWidth();
             }
 
-            if (runtime && (longestWidth < stateLabel.getWidth()))
+            if (runtime && (longestWidth < stateLabel.getPreferredSize().width))
             {
                 longestLabel = stateLabel.getPreferredSize();
                 longestWidth = longestLabel.getWidth();
@@ -871,6 +871,7 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
             if (longestWidth < recipientLabel.getPreferredSize().width)
             {
                 longestLabel = recipientLabel.getPreferredSize();
+                longestWidth = longestLabel.getWidth();
             }
             
             if (!runtime && longestWidth < filterConditionLabel.getPreferredSize().width)
@@ -1196,7 +1197,8 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
     /**
      * At runtime this replaces taskDef with the running task's definition. From then on the code
      * that uses taskDef, such as the decision label and show-in-process-stage, acts on that
-     * definition. Any failure is ignored and leaves lovComboBox unset.
+     * definition. Any failure is logged and leaves lovComboBox unset, so the line shows the
+     * label alone.
      */
     private JPanel line_LOV()
     {
@@ -1210,11 +1212,15 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
     	}
     	catch(Exception e)
     	{
+    		Logger.getLogger(TaskAttributesPanel.class).error(e.getLocalizedMessage(), e);
     		
     	}
     	JPanel line = new JPanel(new BorderLayout());
     	line.add(lovLabel,BorderLayout.WEST);
-    	line.add(lovComboBox,BorderLayout.CENTER);
+    	if (lovComboBox != null)
+    	{
+    		line.add(lovComboBox,BorderLayout.CENTER);
+    	}
     	line.setBorder(BorderFactory.createEmptyBorder(0, 5, 10, 5));
     	
     	return line;
@@ -1771,6 +1777,10 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
      */
     private void initLOVComboBox()
     {
+        if (lovComboBox == null)
+        {
+            return;
+        }
     	try
     	{
     		if(runtime)
@@ -2648,6 +2658,8 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
         {
             MessageBox box = new MessageBox(e);
             box.setVisible(true);
+            iconsComboBox.addActionListener(iconComboBoxListener);
+            iconComboBoxListenerAttached = true;
             return;
         }
 
@@ -2702,6 +2714,11 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
 				{
 						MessageBox box = new MessageBox(e);
 						box.setVisible(true);
+						if (remember == 1)
+						{
+							releaseStatusComboBox.addActionListener(statusComboBoxListener);
+							statusComboBoxListenerAttached = true;
+						}
 						return;
 				}
 		 }
@@ -2740,6 +2757,11 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
 			{
 					MessageBox box = new MessageBox(e);
 					box.setVisible(true);
+					if (remember == 1)
+					{
+						releaseStatusComboBox.addActionListener(statusComboBoxListener);
+						statusComboBoxListenerAttached = true;
+					}
 					return;
 			}		
 		}
@@ -2931,7 +2953,8 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
     }
     
     /**
-     * Writes the checkbox to show_in_process_stage_list on taskDef as "true" or "false".
+     * Writes the checkbox to show_in_process_stage_list on the template (at runtime the task's
+     * template) as "true" or "false".
      */
     private void updateShowInProcessStage()
     {
@@ -2947,7 +2970,12 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
 
         try
         {
-            taskDef.setProperty("show_in_process_stage_list", flag);
+            TCComponentTaskTemplate taskDefinition = taskDef;
+            if (runtime && task != null)
+            {
+                taskDefinition = task.getTaskDefinition();
+            }
+            taskDefinition.setProperty("show_in_process_stage_list", flag);
         }
         catch (TCException e)
         {
