@@ -2579,7 +2579,13 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 		{
 			public void executeOperation() throws Exception
 			{
-				configureDisplayAreaRequest();
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						configureDisplayAreaRequest();
+					}
+				});
 			}
 		});
 	}
@@ -2714,6 +2720,11 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 		updateLine_handlerTypeQuorum();
 		setHandlerNameLabel();
 		setDisplayAreaEditabilityMode();
+		if (!runtime)
+		{
+			deleteButton.setEnabled(editable && selectedTreeLevel >= TREE_LEVEL_type);
+			processHandlerButtons(!getSelectedHandlerComboBoxName().equals(""));
+		}
 	}
 
 	protected String[] getTaskActionLabels()
@@ -3033,6 +3044,10 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 		{
 			DEBUG("Create button pressed");
 
+			//reset the cached row and parent node
+			cachedSelectionRow = -1;
+			cachedParentNode = null;
+
 			stopEditing();
 
 			String handlername = getSelectedHandlerComboBoxName();
@@ -3163,9 +3178,18 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 					intQuorum = position + 1;
 				}
 				ruleHandlerType.create(rule, intQuorum, handlerName, arguments);
-				// After the refresh, updateTask selects the last handler of the last rule in this
-				// folder.
-				cachedParentNode = getFolderNode(taskActionComboBoxAction);
+				// After the refresh, updateTask selects the new handler, which follows the rule's
+				// existing handlers.
+				cachedSelectionRow = tree.getRowForPath(new TreePath(ruleNode.getPath())) + position + 1;
+				return;
+			}
+			catch (NumberFormatException e)
+			{
+				MessageBox mb = new MessageBox(registry.getString(INVALID_HANDLER_QUORUM_MSG_REG_KEY),
+						registry.getString(INVALID_HANDLER_QUORUM_TITLE_REG_KEY),
+						2);
+				mb.setModal(true);
+				mb.setVisible(true);
 				return;
 			}
 			catch (TCException e)
@@ -3338,7 +3362,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 				String[] split = argumentArray[i].split("=", 2);
 				if (split[0].equalsIgnoreCase(sourceTask))
 				{
-					name = split[1].trim();
+					name = split.length > 1 ? split[1].trim() : "";
 					break;
 				}
 			}
@@ -3488,6 +3512,15 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 					new MessageBox(e).setVisible(true);
 					return true;
 				}
+				catch (NumberFormatException e)
+				{
+					MessageBox mb = new MessageBox(registry.getString(INVALID_HANDLER_QUORUM_MSG_REG_KEY),
+							registry.getString(INVALID_HANDLER_QUORUM_TITLE_REG_KEY),
+							2);
+					mb.setModal(true);
+					mb.setVisible(true);
+					return true;
+				}
 			}
 
 			return false;
@@ -3625,12 +3658,16 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 								setHandlerComboBoxName(objectName);
 								setHandlerNameLabel();
 
+								final String[] pastedArgs = (object instanceof TCComponentActionHandler)
+										? ((TCComponentActionHandler) object).getArguments()
+										: ((TCComponentRuleHandler) object).getArguments();
 								//create the handler later on the event dispatch thread,
 								//after the display area has been updated
 								SwingUtilities.invokeLater(new Runnable()
 								{
 									public void run()
 									{
+										formatAndDisplayArguments(pastedArgs);
 										new CreateListener().actionPerformed(evt);
 									}
 								});
