@@ -761,16 +761,21 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
             mb.setModal(true);
             mb.setVisible(true);
             
-            // The restore goes through invokeLater because this method runs both from queued
-            // operations and on the event thread, from setNameAndInstruction.
-            SwingUtilities.invokeLater(new Runnable()
+            // This method runs both from queued operations and on the event thread, from
+            // setNameAndInstruction. On the event thread the restore runs at once, otherwise it
+            // goes through invokeLater.
+            Runnable restore = new Runnable()
             {
                 public void run()
                 {
                     taskNameText.setText(StoredName);
                     cache.setElementAt(StoredName, CACHE_name);
                 }
-            });
+            };
+            if (SwingUtilities.isEventDispatchThread())
+                restore.run();
+            else
+                SwingUtilities.invokeLater(restore);
             
             return;
         }
@@ -803,7 +808,7 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
             }
             
             // Update the cached conditional paths for the renamed task.
-            updateCachedConditions(text, StoredName);
+            updateCachedConditions(instanceToUpdate, text, StoredName);
 	        
             DEBUG("Name WAS: " + st);
             st = (String)cache.elementAt(CACHE_name);
@@ -826,10 +831,10 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
             {
                 st = (String)cache.elementAt(CACHE_instruct);
             }
-            cache.setElementAt(text, CACHE_instruct);
             try
             {
                 instanceToUpdate.setInstructions(text);
+                cache.setElementAt(text, CACHE_instruct);
             }
             catch (TCException ex)
             {
@@ -852,16 +857,17 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
      * This method updates the conditional flow line cache when the name
      * of a task has been changed.
      * 
+     * @param renamedTaskDef the renamed task template
      * @param newTaskName the new task name
      * @param oldTaskName the previous task name
      */
-    private void updateCachedConditions(String newTaskName, String oldTaskName)
+    private void updateCachedConditions(TCComponentTaskTemplate renamedTaskDef, String newTaskName, String oldTaskName)
     {
         ConditionFlowLine flowLine = new ConditionFlowLine();
-        String taskDefUId = taskDef.getUid();
+        String taskDefUId = renamedTaskDef != null ? renamedTaskDef.getUid() : null;
 
         // Update the cached task name if this task is cached.
-        if (taskDef != null && flowLine.isTaskKeyCached(taskDefUId))
+        if (renamedTaskDef != null && flowLine.isTaskKeyCached(taskDefUId))
         {
             flowLine.updateCachedTaskName(taskDefUId, newTaskName);
         }
@@ -1037,12 +1043,13 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
 
             if (panelMode)
             {
-                getPreferredSize().width = embeddedPreferredWidth;
+                setPreferredSize(new Dimension(embeddedPreferredWidth, getPreferredSize().height));
             }
             else
             {
                 maxDim.width = dialogPreferredWidth;
                 maxDim.height = dialogPreferredHeight;
+                setPreferredSize(maxDim);
             }
             
             // Set editing state
@@ -1155,14 +1162,14 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
                                 if (prevTaskDef != null) prevTaskDefName = prevTaskDef.getName();
 
                                 // Check for same name
-                                if (!currentTaskDefName.equals(prevTaskDefName))
+                                if (prevTaskDef != null && !currentTaskDefName.equals(prevTaskDefName))
                                     commitName(prevTaskDef, true);
 
                                 // *** COMMIT INSTRUCTION DATA ***
                                 if (prevTaskDef != null) prevTaskDefInstr = prevTaskDef.getInstructions();
                                 
                                 // Check for same instructions
-                                if (!currentTaskDefInstr.equals(prevTaskDefInstr))
+                                if (prevTaskDef != null && !currentTaskDefInstr.equals(prevTaskDefInstr))
                                     commitInstruction(prevTaskDef, true);
 
                                 // Reset so that the previous template is committed only once per
@@ -1768,21 +1775,14 @@ public class TaskPropertiesPanel extends AbstractTaskPropertiesPanel implements 
                                 if(localEvents[i] instanceof AIFComponentDeleteEvent)
                                     taskDef = null;
                                 
-                                session.queueOperation(new AbstractAIFOperation(reg.getString(UPDATING_TASK_PROPERTIES_PANEL_MSG_REG_KEY))
+                                if(taskDef == null)
                                 {
-                                    public void executeOperation()
-                                        throws Exception
-                                    {
-                                        if(taskDef == null)
-                                        {
-                                            setTask(taskDef);
-                                        }
-                                        else
-                                        {
-                                            updateTask(taskDef);
-                                        }
-                                    }
-                                });
+                                    setTask(taskDef);
+                                }
+                                else
+                                {
+                                    updateTask(taskDef);
+                                }
                             }
                         }
                     }
