@@ -554,10 +554,11 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
     private void enableDisableModifyButton() {
         TCComponentGroup group = null;
         int i = groupComboBox.getSelectedIndex();
-        // Combo index 0 is the wildcard entry, so index i > 0 is read as groupComps[i - 1]. Any
-        // index of 0 or below means no group.
+        // Combo index 0 is the wildcard entry; any index of 0 or below means no group. The group is
+        // found by its display name, because the combo is sorted and its indexes do not follow
+        // groupComps.
         if (i > 0)
-            group = groupComps[i - 1];
+            group = getGroupByName((String) groupComboBox.getSelectedItem());
 
         TCComponentRole role = null;
         int j = roleComboBox.getSelectedIndex();
@@ -580,6 +581,8 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
             return;
 
         TCTreeNode node = (TCTreeNode) selectedTreePath.getLastPathComponent();
+        if (node.getLevel() != 1)
+            return;
 
         TCComponentProfile profile = (TCComponentProfile) node.getContextComponent().getComponent();
         boolean subGroupsAllowed = false;
@@ -625,7 +628,7 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
                 if (i < 1)
                     group = null;
                 else
-                    group = groupComps[i - 1];
+                    group = getGroupByName((String) cb.getSelectedItem());
                 setRoles(group);
                 enableDisableModifyButton();
             }
@@ -871,7 +874,11 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
                     ButtonModel model = button.getModel();
 
                     boolean checkState = model.isSelected();
+                    if (selectedTreePath == null)
+                        return;
                     TCTreeNode node = (TCTreeNode) selectedTreePath.getLastPathComponent();
+                    if (node.getLevel() != 1)
+                        return;
                     TCComponentProfile compProfile = (TCComponentProfile) node.getContextComponent().getComponent();
                     boolean subGroups = false;
                     try {
@@ -957,7 +964,7 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
                     if (groupIdx == 0)
                         groupComboBox.setSelectedItem(WILD_CARD);
                     else {
-                        groupComboBox.setSelectedIndex(groupIdx);
+                        groupComboBox.setSelectedItem(groupComps[groupIdx - 1].toString());
                         groupComboBox.repaint();
                     }
                     // The role is selected by its display name, not its index, because the role
@@ -1158,6 +1165,14 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
         else
             roleName = roleComp.toString();
         return roleName;
+    }
+
+    private TCComponentGroup getGroupByName(String name) {
+        for (TCComponentGroup grp : groupComps) {
+            if (grp.toString().equals(name))
+                return grp;
+        }
+        return null;
     }
 
     private String[] getGroupNames() {
@@ -1533,7 +1548,7 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
             TCComponentGroup group = null;
             int i = groupComboBox.getSelectedIndex();
             if (i > 0) {
-                group = groupComps[i - 1];
+                group = getGroupByName((String) groupComboBox.getSelectedItem());
             }
             TCComponentRole roleComp = null;
             int j = roleComboBox.getSelectedIndex();
@@ -1686,7 +1701,7 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
             if (i < 1)
                 group = null;
             else {
-                group = groupComps[i - 1];
+                group = getGroupByName((String) groupComboBox.getSelectedItem());
             }
             final TCComponentRole roleData;
             int j = roleComboBox.getSelectedIndex();
