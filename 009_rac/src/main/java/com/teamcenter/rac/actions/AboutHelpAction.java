@@ -5,6 +5,7 @@ import com.teamcenter.rac.util.Registry;
 
 import java.awt.event.ActionListener;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.action.IAction;
 
 /**
@@ -37,7 +38,7 @@ public class AboutHelpAction extends AbstractTCAction
 		try
 		{
 			// Lookup happens on every run. A missing listener does nothing, and any failure is
-			// ignored with nothing shown to the user.
+			// logged.
 			listener = AIFUtility.getAction(ABOUT_HELP_ACTION, Registry.getRegistry("com.teamcenter.rac.aif.common.actions.actions"));
 			if (listener != null)
 			{
@@ -47,7 +48,7 @@ public class AboutHelpAction extends AbstractTCAction
 		}
 		catch (Exception e)
 		{
-
+			Logger.getLogger(AboutHelpAction.class).error("Unable to show the About dialog", e);
 		}
 	}
 }
