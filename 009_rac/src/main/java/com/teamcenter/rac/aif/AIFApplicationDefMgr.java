@@ -279,7 +279,8 @@ public class AIFApplicationDefMgr implements IApplicationDefService
 		try
 		{
 			// Rewrites the whole file from the current map contents.
-			props.store(new FileOutputStream(io), "Application Meta Data");
+			FileOutputStream out = new FileOutputStream(io);
+			try { props.store(out, "Application Meta Data"); } finally { out.close(); }
 		}
 		catch (FileNotFoundException e)
 		{
@@ -310,7 +311,8 @@ public class AIFApplicationDefMgr implements IApplicationDefService
 			appDef1.persist(props);
 		try
 		{
-			props.store(new FileOutputStream(io), "Application Meta Data");
+			FileOutputStream out = new FileOutputStream(io);
+			try { props.store(out, "Application Meta Data"); } finally { out.close(); }
 		}
 		catch (FileNotFoundException e)
 		{
@@ -363,7 +365,8 @@ public class AIFApplicationDefMgr implements IApplicationDefService
 		try
 		{
 			// A missing file on the first run leaves only the registry definitions in the map.
-			props.load(new FileInputStream(io));
+			FileInputStream in = new FileInputStream(io);
+			try { props.load(in); } finally { in.close(); }
 			String appKeys = props.getProperty("APPLICATIONS");
 			if(appKeys != null)
 			{
