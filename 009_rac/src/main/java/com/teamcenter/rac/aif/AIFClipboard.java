@@ -376,7 +376,7 @@ public class AIFClipboard extends java.awt.datatransfer.Clipboard implements Int
         String theUrli[] = null;
         //we need to batch call getWebURLs
 
-  		if (mySize > 1 && anObject.elementAt(0) instanceof InterfaceAIFComponent && !(anObject.elementAt(0) instanceof AIFComponentTempProxyLink))
+  		if (mySize > 1 && anObject.elementAt(0) instanceof InterfaceAIFComponent && !(anObject.elementAt(0) instanceof AIFComponentTempProxyLink) && allComponents(anObject))
 		{
 		    try
             {
@@ -446,6 +446,18 @@ public class AIFClipboard extends java.awt.datatransfer.Clipboard implements Int
   		    sysClip.setContents(xmlTransObject,theClipboard);
     }
     
+    private static boolean allComponents(Vector items)
+    {
+        for (Object o : items)
+        {
+            if (!(o instanceof InterfaceAIFComponent))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Adds the session listeners related to the current Vector contents.
      * @param theClipboard ClipboardOwner
@@ -585,7 +597,7 @@ public class AIFClipboard extends java.awt.datatransfer.Clipboard implements Int
         }
     }
 
-    private void removeSession(AbstractAIFSession session)
+    private synchronized void removeSession(AbstractAIFSession session)
     {
         // Forgets the logging-out session and rebuilds the contents from the component lists of
         // the sessions that remain. Non-component items are not kept.
