@@ -41,6 +41,7 @@ public class AIFDesktopMessageCenter extends JPanel {
 	private AIFDesktop desktop;
 	private Image	   busyImage;
 	private Image	   idleImage;
+	private volatile String currentMessage;
 
 	public AIFDesktopMessageCenter(AIFDesktop owner) {
 		super(true);
@@ -84,8 +85,6 @@ public class AIFDesktopMessageCenter extends JPanel {
 		}
 
 		cue = new JLabel(registry.getString("welcome"), SwingConstants.LEFT);
-		cue.setBackground(c);
-		cue.setToolTipText(registry.getString("messageCenter.TIP", null));
 
 		// As a validate root, this label makes text changes revalidate only itself, not the
 		// enclosing panel.
@@ -95,6 +94,10 @@ public class AIFDesktopMessageCenter extends JPanel {
 			}
 
 		};
+
+		cue.setBackground(c);
+		cue.setToolTipText(registry.getString("messageCenter.TIP", null));
+		currentMessage = cue.getText();
 
 		add("left.bind.right.center", serverStatusLabel);
 		add("unbound", cue);
@@ -115,18 +118,19 @@ public class AIFDesktopMessageCenter extends JPanel {
 	{
 		busyState = true;
 		serverStatusLabel.setEnabled(true);
-		setMessage(getMessage());
+		setMessage(currentMessage);
 	}
 
 	public void setIdle()
 	{
 		busyState = false;
 		serverStatusLabel.setEnabled(false);
-		setMessage(getMessage());
+		setMessage(currentMessage);
 	}
 
 	public void setMessage(final String text)
 	{
+		currentMessage = text;
 		// Status lines are SWT widgets, so they are updated on the SWT display thread. Only views
 		// and editors already created are touched, because getView(false) and getEditor(false) do
 		// not restore them.
@@ -139,7 +143,7 @@ public class AIFDesktopMessageCenter extends JPanel {
 				{
 					window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 				}
-				IWorkbenchPage page = window.getActivePage();
+				IWorkbenchPage page = window == null ? null : window.getActivePage();
 				if (page != null)
 				{
 					Image image = getImage();
