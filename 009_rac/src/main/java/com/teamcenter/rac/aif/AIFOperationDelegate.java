@@ -1,5 +1,6 @@
 package com.teamcenter.rac.aif;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
 import org.apache.log4j.Logger;
@@ -125,9 +126,9 @@ public class AIFOperationDelegate extends AbstractAIFOperation
 		// Only public methods are considered, inherited ones included, because getMethod and
 		// getMethods are used.
 		final Class cls = instance.getClass();
-		Class[] argClasses = null;
+		Class[] argClasses = new Class[0];
 		boolean nullArrayItem = false;
-		// Null parameters leave argClasses null, which getMethod treats as an empty parameter
+		// Null parameters leave argClasses empty, which getMethod treats as an empty parameter
 		// list.
 		if (parameters != null)
 		{
@@ -182,7 +183,9 @@ public class AIFOperationDelegate extends AbstractAIFOperation
 						for (int j = 0; j < candClasses.length; j++)
 						{
 							// null arguments match any parameter type
-							if (argClasses[j] == null || candClasses[j].isInstance(parameters[j]))
+							// a primitive parameter accepts its boxed value
+							final Class candClass = candClasses[j].isPrimitive() ? Array.get(Array.newInstance(candClasses[j], 1), 0).getClass() : candClasses[j];
+							if (argClasses[j] == null || candClass.isInstance(parameters[j]))
 							{
 								continue;
 							}
