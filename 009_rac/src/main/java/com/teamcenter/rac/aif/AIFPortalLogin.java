@@ -137,6 +137,7 @@ public class AIFPortalLogin extends JDialog
       @Override
       public void actionPerformed( ActionEvent actionevent )
       {
+        clearFields( );
         AIFPortalLogin.this.setVisible( false );
       }
     } );
