@@ -284,15 +284,23 @@ public class AIFServer extends Job implements InterfaceAIFServer
             final char[] buffer = new char[ 1024 * 4 ];
             in.read( buffer );
 
-            // find the size of the content
-            final String content = new String( buffer );
-            final int contentStart = content.indexOf( contentKey );
-            final int contentEnd = content.indexOf( crlf, contentStart );
-            final int length = Integer.parseInt( content.substring( contentStart + contentKey.length( ), contentEnd ) );
+            String body = "";
+            try
+            {
+              // find the size of the content
+              final String content = new String( buffer );
+              final int contentStart = content.indexOf( contentKey );
+              final int contentEnd = content.indexOf( crlf, contentStart );
+              final int length = Integer.parseInt( content.substring( contentStart + contentKey.length( ), contentEnd ) );
 
-            // parse out the request body
-            final int bodyStart = content.indexOf( crlf + crlf ) + 4;
-            final String body = content.substring( bodyStart, bodyStart + length );
+              // parse out the request body
+              final int bodyStart = content.indexOf( crlf + crlf ) + 4;
+              body = content.substring( bodyStart, bodyStart + length );
+            }
+            catch( final RuntimeException e )
+            {
+              logger.error( "caught an exception", e );
+            }
             logger.info( inputLine + "\n" + body );
 
             // parse out the key-value pairs
@@ -306,7 +314,7 @@ public class AIFServer extends Job implements InterfaceAIFServer
                 final String key = keyValuePair.substring( 0, equalPos );
                 final String value = keyValuePair.substring( equalPos + 1 );
 
-                logger.info( key + "\t" + URLDecoder.decode( value, null ) );
+                logger.info( key + "\t" + URLDecoder.decode( value, "UTF-8" ) );
               }
             }
             catch( final Exception e )
@@ -376,6 +384,17 @@ public class AIFServer extends Job implements InterfaceAIFServer
       catch( final IOException e )
       {
         logger.error( "IOException in attempting to close the AIF Socket!", e );
+      }
+      finally
+      {
+        try
+        {
+          m_socket.close( );
+        }
+        catch( final IOException e )
+        {
+          logger.error( "IOException in attempting to close the AIF Socket!", e );
+        }
       }
 
       return p_monitor.isCanceled( ) ? Status.CANCEL_STATUS : Status.OK_STATUS;
