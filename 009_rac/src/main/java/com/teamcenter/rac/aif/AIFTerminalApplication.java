@@ -77,7 +77,15 @@ public class AIFTerminalApplication extends AbstractAIFApplication implements Ru
         try
         {
           System.out.print(prompt);
-          processCommandLine(in.readLine());
+          command = in.readLine();
+          if (command == null)
+          {
+            finished = true;
+          }
+          else
+          {
+            processCommandLine(command);
+          }
         }
         catch (IOException e)
         {
