@@ -96,7 +96,9 @@ public abstract class AbstractAIFOperation extends Job implements PropertyChange
             }
         };
 
-        m_lsnrMap.put(lsnr, adapter);
+        JobChangeAdapter previous = m_lsnrMap.put(lsnr, adapter);
+        if (null != previous)
+            removeJobChangeListener(previous);
         addJobChangeListener(adapter);
     }
 
