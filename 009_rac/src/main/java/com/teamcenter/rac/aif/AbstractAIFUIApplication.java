@@ -199,8 +199,14 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
     @Override
     public String getTitle()
     {
-        // The title always comes from the perspective definition, so setTitle has no effect on it.
-        return getPerspectiveDef().getLabel();
+        // The title comes from the perspective definition, else the application id, so setTitle has
+        // no effect on it.
+        final IPerspectiveDef perspectiveDef = getPerspectiveDef();
+        if(perspectiveDef != null)
+        {
+            return perspectiveDef.getLabel();
+        }
+        return getApplicationId();
     }
 
     @Override
@@ -610,7 +616,12 @@ public abstract class AbstractAIFUIApplication extends AbstractAIFApplication im
 
     public ImageIcon getIcon()
     {
-        return getPerspectiveDef().getImageIcon16();
+        final IPerspectiveDef perspectiveDef = getPerspectiveDef();
+        if(perspectiveDef != null)
+        {
+            return perspectiveDef.getImageIcon16();
+        }
+        return null;
     }
 
     public URL getAppIconURL()
