@@ -131,10 +131,10 @@ public class ApplicationDef implements Cloneable, Comparable
     private ListenerList listeners = new ListenerList();
 
     /**
-     * Null means "not yet computed" for isApplicationHidden. The field starts false, so the
-     * activity lookup is skipped unless it is set to null.
+     * Null means "not yet computed" for isApplicationHidden. The field starts null, so the
+     * activity lookup runs on the first call.
      */
-    private Boolean isHidden = false;
+    private Boolean isHidden = null;
     
     private static Logger logger = Logger.getLogger( ApplicationDef.class );
     
@@ -486,8 +486,11 @@ public class ApplicationDef implements Cloneable, Comparable
 
             String iconName = member.getAttribute( "icon" );
             setIconName( iconName );
-            set16pxIconName( iconName );
-            set24pxIconName( iconName );
+            if( iconName != null )
+            {
+                set16pxIconName( iconName );
+                set24pxIconName( iconName );
+            }
 
             String perspective_id = member.getAttribute( "perspective_id" );
             setPerspectiveId( perspective_id );
@@ -942,7 +945,7 @@ public class ApplicationDef implements Cloneable, Comparable
             {
                 tmpId = "DefaultApplicationTaskPane";
             }
-            if( !rootMap.containsKey( tmpId ) )
+            if( rootMap == null || !rootMap.containsKey( tmpId ) )
             {
                 if( Debug.isOn( "navigationpane" ) )
                 {
@@ -997,9 +1000,12 @@ public class ApplicationDef implements Cloneable, Comparable
                         paneToReviewUserInput );
             }
         }
-        // This runs on every call, including after the pane is cached, so sections always follow
-        // the currently stored cookie.
-        updateTaskSectionExpansionState( taskPane );
+        // This runs on every call that has a pane, including after the pane is cached, so sections
+        // always follow the currently stored cookie.
+        if( taskPane != null )
+        {
+            updateTaskSectionExpansionState( taskPane );
+        }
         return taskPane;
     }
 
