@@ -156,7 +156,7 @@ public class RACAppPerspectiveHeader extends Composite implements IApplicationDe
 
         FontData fontData2 = new FontData(fontData1[0].getName(), fontData1[0].getHeight(), SWT.NORMAL);
 
-        Font font = new Font(m_swtShell.getDisplay(), fontData2);
+        final Font font = new Font(m_swtShell.getDisplay(), fontData2);
         this.secondaryLabel.setFont(font);
 
         this.secondaryLabel.setEnabled(true);
@@ -174,8 +174,23 @@ public class RACAppPerspectiveHeader extends Composite implements IApplicationDe
 
         FontData data = new FontData(fontData[0].getName(), fontData[0].getHeight(), SWT.NORMAL);
 
-        Font font2 = new Font(m_swtShell.getDisplay(), data);
+        final Font font2 = new Font(m_swtShell.getDisplay(), data);
         this.secondHeaderName.setFont(font2);
+        addListener(SWT.Dispose, new Listener() {
+
+            public void handleEvent(Event e)
+            {
+                font.dispose();
+                font2.dispose();
+                headerNameFont.dispose();
+                orangeHovered.dispose();
+                Image background = getBackgroundImage();
+                if (background != null)
+                {
+                    background.dispose();
+                }
+            }
+        });
         // Starts disabled; setSecondHeader or the update job enables it once a logged-in session
         // is known.
         this.secondHeaderName.setEnabled(false);
@@ -468,7 +483,12 @@ public class RACAppPerspectiveHeader extends Composite implements IApplicationDe
                     gc.drawImage(bkgr, 0, 0, bkgr.getImageData().width, bkgr.getImageData().height, 0, 0, newComputedSize.x,
                             newComputedSize.y);
                     gc.dispose();
+                    Image previousBackground = getBackgroundImage();
                     setBackgroundImage(resizedBackground);
+                    if (previousBackground != null)
+                    {
+                        previousBackground.dispose();
+                    }
                 }
             }
         });
@@ -602,16 +622,23 @@ public class RACAppPerspectiveHeader extends Composite implements IApplicationDe
     {
         MenuItem menuItem = new MenuItem(popupDropdown, 8);
         final Image imageIcon = aPerspective.getImageDescriptor().createImage();
-        // Overwrites the shared appDef field with the definition of the listed perspective, so
-        // after a dropdown is built it holds the last listed entry rather than the active one.
-        appDef = getApplicationDef(aPerspective.getId());
+        // Reads the definition of the listed perspective into a local, so the shared appDef field
+        // keeps the active one.
+        ApplicationDef listedAppDef = getApplicationDef(aPerspective.getId());
         String labelText = aPerspective.getLabel();
-        if (appDef != null)
+        if (listedAppDef != null)
         {
-            labelText = appDef.getTitle();
+            labelText = listedAppDef.getTitle();
         }
         menuItem.setText(labelText);
         menuItem.setImage(imageIcon);
+        menuItem.addListener(SWT.Dispose, new Listener() {
+
+            public void handleEvent(Event event)
+            {
+                imageIcon.dispose();
+            }
+        });
         menuItem.addSelectionListener(new SelectionAdapter() {
 
             public void widgetSelected(SelectionEvent e)
