@@ -300,7 +300,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
 		} else {
 			secondaryLabel.setVisible(false);
 		}
-		secondaryLabel.setText(text);
+		secondaryLabel.setText(text != null ? text : "");
 		secondaryLabel.update();
 		layout();
 	}
@@ -365,6 +365,17 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
 						THEME_APP_PERSECTIVE_HEADER_GRADIENT_COLORS, THEME_APP_PERSECTIVE_HEADER_GRADIENT_PERCENTS, THEME_APP_PERSECTIVE_HEADER_GRADIENT_VERTICAL_ENABLED, 0, false);
 				gc.dispose();
 				RACPerspectiveHeader.this.setBackgroundImage(m_prevImage);
+			}
+		});
+		// Closing the window disposes the header without calling dispose(), so the last
+		// background is freed on the dispose event.
+		this.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				final Image background = getBackgroundImage();
+				if (background != null) {
+					background.dispose();
+				}
 			}
 		});
 	}
@@ -807,7 +818,9 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
 						@Override
 						public void run() {
 							setUserSettingLinklabel(sessnInfo);
-							secondHeaderName.setEnabled(true);
+							if (!secondHeaderName.isDisposed()) {
+								secondHeaderName.setEnabled(true);
+							}
 						}
 					});
 				}
