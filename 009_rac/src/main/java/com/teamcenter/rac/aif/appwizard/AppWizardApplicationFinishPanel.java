@@ -54,9 +54,6 @@ public class AppWizardApplicationFinishPanel extends JPanel implements Interface
             Registry reg = Registry.getRegistry(this);
             try
             {
-                // Disabled so a second click cannot schedule another job during this run;
-                // requestFocusInWindow enables it again.
-                yes.setEnabled(false);
                 createPackageCheckBox.setSelected(true);
                 createPackage();
                 createClassFilesCheckBox.setSelected(true);
@@ -94,6 +91,9 @@ public class AppWizardApplicationFinishPanel extends JPanel implements Interface
             @Override
             public void actionPerformed(ActionEvent event)
             {
+                // Disabled so a second click cannot schedule another job during this run;
+                // requestFocusInWindow enables it again.
+                yes.setEnabled(false);
                 (new CreateApplicationThread()).schedule();
             }
 
@@ -569,7 +569,7 @@ public class AppWizardApplicationFinishPanel extends JPanel implements Interface
                 // '#' before the key marks it as commented out and leaves the line unchanged.
                 if(commentIndex < 0 || commentIndex >= groupIndex)
                 {
-                    line = mainPanel.appGroupName + ".APPLICATIONS=" + groupApps + "," + mainPanel.appPackageName + "." + mainPanel.appClassName;
+                    line = mainPanel.appGroupName + ".APPLICATIONS=" + appendApplication(groupApps);
                     groupFound = true;
                 }
             } else
@@ -578,7 +578,7 @@ public class AppWizardApplicationFinishPanel extends JPanel implements Interface
                 int commentIndex = line.indexOf("#");
                 if(commentIndex < 0 || commentIndex >= csIndex)
                 {
-                    line = "TC_CS.APPLICATIONS=" + csApps + "," + mainPanel.appPackageName + "." + mainPanel.appClassName;
+                    line = "TC_CS.APPLICATIONS=" + appendApplication(csApps);
                     csFound = true;
                 }
             }
@@ -593,15 +593,21 @@ public class AppWizardApplicationFinishPanel extends JPanel implements Interface
         }
         // A key with no active line in the user file gets a new entry added at the end.
         if(!groupFound)
-            contents.append("\n\n" + mainPanel.appGroupName + ".APPLICATIONS=" + groupApps + "," + mainPanel.appPackageName + "." + mainPanel.appClassName + '\n');
+            contents.append("\n\n" + mainPanel.appGroupName + ".APPLICATIONS=" + appendApplication(groupApps) + '\n');
         if(!csFound)
-            contents.append("\n\nTC_CS.APPLICATIONS=" + csApps + "," + mainPanel.appPackageName + "." + mainPanel.appClassName + '\n');
+            contents.append("\n\nTC_CS.APPLICATIONS=" + appendApplication(csApps) + '\n');
         reader.close();
         FileWriter fileWriter = new FileWriter(userFile);
         BufferedWriter writer = new BufferedWriter(fileWriter);
         String text = contents.toString();
         writer.write(text, 0, text.length());
         writer.close();
+    }
+
+    private String appendApplication(String apps)
+    {
+        String app = mainPanel.appPackageName + "." + mainPanel.appClassName;
+        return apps.length() > 0 ? apps + "," + app : app;
     }
 
     /**
