@@ -63,11 +63,11 @@ public class AppWizardApplicationPackagePanel extends JPanel implements Interfac
 						AppWizardApplicationPackagePanel.this.mainPanel.traversalPanel.doNext();
 					}
 				} );
-				// Next follows only this field's own text here. The check that both fields are
-				// filled is made in requestFocusInWindow.
+				// Next is enabled here only when both this field and the location field are
+				// filled, as in requestFocusInWindow.
 				appPackageTextField.addCaretListener( new CaretListener() {
 					public void caretUpdate(CaretEvent e) {
-						if ( appPackageTextField.getText().length()>0 ) {
+						if ( appPackageTextField.getText().length()>0 && appPackageLocationTextField.getText().length()>0 ) {
 							AppWizardApplicationPackagePanel.this.mainPanel.traversalPanel.enableNext(true);
 						}
 						else {
@@ -95,7 +95,7 @@ public class AppWizardApplicationPackagePanel extends JPanel implements Interfac
 				} );
 				appPackageLocationTextField.addCaretListener( new CaretListener() {
 					public void caretUpdate(CaretEvent e) {
-						if ( appPackageLocationTextField.getText().length()>0 ) {
+						if ( appPackageLocationTextField.getText().length()>0 && appPackageTextField.getText().length()>0 ) {
 							AppWizardApplicationPackagePanel.this.mainPanel.traversalPanel.enableNext(true);
 						}
 						else {
