@@ -213,7 +213,20 @@ public class AboutDialog extends Dialog
                 gc.fillGradientRectangle(bounds.x, bounds.y, bounds.width, bounds.height, false);
                 
                 gc.dispose();
+                Image oldImage = banner.getBackgroundImage();
                 banner.setBackgroundImage(image);
+                if (oldImage != null)
+                    oldImage.dispose();
+            }
+        });
+        banner.addListener(SWT.Dispose, new Listener() 
+        {
+            @Override
+            public void handleEvent(Event event) 
+            {
+                Image oldImage = banner.getBackgroundImage();
+                if (oldImage != null)
+                    oldImage.dispose();
             }
         });
         CLabel productLabel = new CLabel(banner, SWT.NONE);
@@ -279,7 +292,7 @@ public class AboutDialog extends Dialog
         
         appIcon.setText( baseVersion );
         
-        appIcon.setImage( ImageUtilities.getImageDescriptor(new ImageIcon( m_appDef.getIconURL() ) ).createImage() );
+        appIcon.setImage( disposeWithControl( appIcon, ImageUtilities.getImageDescriptor(new ImageIcon( m_appDef.getIconURL() ) ).createImage() ) );
 
         
         Label versionLabel = toolkit.createLabel( detailsParent, getPerspectiveDescription());
@@ -408,7 +421,7 @@ public class AboutDialog extends Dialog
         // This button must come right after m_Free so it lands in the third cell of the
         // free-memory row.
         final Button gcButton = toolkit.createButton( memoryDetailsParent, "", SWT.PUSH );
-        gcButton.setImage( garbageCollector.createImage() );        
+        gcButton.setImage( disposeWithControl( gcButton, garbageCollector.createImage() ) );        
         gcButton.setLayoutData( new GridData(SWT.BEGINNING,SWT.CENTER,true,true) );
         
         gcButton.addSelectionListener( new SelectionAdapter()
@@ -485,7 +498,7 @@ public class AboutDialog extends Dialog
         {
             ImageDescriptor imgDesc = 
                 ImageUtilities.getImageDescriptor(new ImageIcon(appDef.getIconURL()));        
-            productLabel.setImage( imgDesc.createImage() );
+            productLabel.setImage( disposeWithControl( productLabel, imgDesc.createImage() ) );
         }
 
         productLabel.setText( appDef.getTitle() );
@@ -496,7 +509,7 @@ public class AboutDialog extends Dialog
         ImageIcon icon = m_base.getImageIcon("toolbarlogo.ICON");
         Image TCLogoImage = ImageUtilities.getImageDescriptor( icon ).createImage();
         
-        TCLogo.setImage( TCLogoImage );
+        TCLogo.setImage( disposeWithControl( TCLogo, TCLogoImage ) );
         /******************* Updating Completed **************************************************/
 
         return theForm;
@@ -613,6 +626,20 @@ public class AboutDialog extends Dialog
                 
     }
     
+    private static Image disposeWithControl( Control _control, final Image _image )
+    {
+        _control.addListener( SWT.Dispose, new Listener()
+        {
+            @Override
+            public void handleEvent(Event event)
+            {
+                if ( _image != null )
+                    _image.dispose();
+            }
+        });
+        return _image;
+    }
+
     /**
      * This returns the application's description from its registry, with the base registry as a
      * fallback. If that is null or blank, it uses the active perspective's description. Every step
