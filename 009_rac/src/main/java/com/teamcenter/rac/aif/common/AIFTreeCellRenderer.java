@@ -208,11 +208,14 @@ public class AIFTreeCellRenderer extends JLabel implements TreeCellRenderer
 
 		Icon newIcon = null;
 
-		// Text is replaced only for InterfaceAIFNode values; any other value keeps the text of the
-		// cell rendered before it.
+		// InterfaceAIFNode values use their own text; any other value uses the tree's text for it.
 		if (value instanceof InterfaceAIFNode)
 		{
 			this.setText(((InterfaceAIFNode)value).toString());
+		}
+		else
+		{
+			this.setText(tree.convertValueToText(value, selected, expanded, leaf, row, hasFocus));
 		}
 		
         setEnabled(tree.isEnabled());
