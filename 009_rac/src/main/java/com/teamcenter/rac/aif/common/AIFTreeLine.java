@@ -509,7 +509,7 @@ public class AIFTreeLine extends AIFTreeNode implements InterfaceAIFNode
                 {
                     // A component with no matching node gets a new node of this node's runtime
                     // class built from its context.
-                    add((AIFTreeNode) Instancer.newInstance(getClass().toString(),
+                    add((AIFTreeNode) Instancer.newInstance(getClass().getName(),
                             new Object[]
                             { childComponents[i] }));
                 }
@@ -550,7 +550,7 @@ public class AIFTreeLine extends AIFTreeNode implements InterfaceAIFNode
             }
             else if (index > this.children.size())
             {
-                index = this.children.size() - 1;
+                index = Math.max(this.children.size() - 1, 0);
             }
             this.children.insertElementAt(node, index);
         }
