@@ -555,8 +555,8 @@ public class AIFTreeNode extends AbstractAIFTreeNode implements Comparable {
 			// Effectivity values must be Strings. They are parsed with the date format shared by
 			// all nodes. If only one side parses, the other becomes null and sorts first.
 			if ((isDateProperty(str)) && (idfmt != null)) {
-				parsedValue = idfmt.parse((String)value, new ParsePosition(0));
-				parsedOtherValue = idfmt.parse((String)otherValue, new ParsePosition(0));
+				parsedValue = value == null ? null : idfmt.parse((String)value, new ParsePosition(0));
+				parsedOtherValue = otherValue == null ? null : idfmt.parse((String)otherValue, new ParsePosition(0));
 				if ((parsedValue != null) || (parsedOtherValue != null)) {
 					value = (Comparable)parsedValue;
 					otherValue = (Comparable)parsedOtherValue;
