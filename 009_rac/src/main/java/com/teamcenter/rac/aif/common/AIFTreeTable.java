@@ -173,11 +173,10 @@ public class AIFTreeTable extends AbstractAIFTable
             public String getToolTipText(MouseEvent event)
             {
                 int column = columnAtPoint(event.getPoint());
-                int modelColumn = convertColumnIndexToModel(column);
 
                 try
                 {
-                    int width = getColumnModel().getColumn(modelColumn).getWidth();
+                    int width = getColumnModel().getColumn(column).getWidth();
                     String columnName = getColumnName(column);
                     if (columnName != null)
                     {
@@ -626,10 +625,9 @@ public class AIFTreeTable extends AbstractAIFTable
 
         try
         {
-            // The reload and selection restore run synchronously on the event thread. This method
-            // must not be called from the event thread itself, because invokeAndWait throws an
-            // Error there, which the catch below does not handle.
-            SwingUtilities.invokeAndWait(new Runnable()
+            // The reload and selection restore run synchronously on the event thread, directly
+            // when already on it and otherwise through invokeAndWait.
+            Runnable reload = new Runnable()
             {
                 public void run()
                 {
@@ -639,7 +637,11 @@ public class AIFTreeTable extends AbstractAIFTable
                     modelAdapter.refreshNode(node);
                     setSelected(selectedLines);
                 }
-            });
+            };
+            if (SwingUtilities.isEventDispatchThread())
+                reload.run();
+            else
+                SwingUtilities.invokeAndWait(reload);
         }
         catch (Exception e)
         {
@@ -668,7 +670,7 @@ public class AIFTreeTable extends AbstractAIFTable
             else
             {
                 AIFTreeTableModel model = modelAdapter.getTreeTableModel();
-                model.nodesWereInserted(node, new int[]
+                model.nodesWereInserted(addTo, new int[]
                 { index });
             }
         }
@@ -2426,6 +2428,8 @@ public class AIFTreeTable extends AbstractAIFTable
             return;
 
         final AbstractAIFSession theSess = comp.getSession();
+        if (theSess == null)
+            return;
         String theName = "";
 
         // get column number.
