@@ -45,11 +45,12 @@ public class FindingPanel extends JPanel {
 			else
 				newInputText = null;
 			if (newInputText != null) {
-				findInDisplayString = newInputText;
-				foundList = findingComp.finding(newInputText);
+				final FindingList result = findingComp.finding(newInputText);
 				Runnable aifruns = new Runnable() {
 
 					public void run() {
+						findInDisplayString = newInputText;
+						foundList = result;
 						String displayString = readyString;
 						// An empty search shows readyString. Otherwise 12 matches show "1/12 "
 						// followed by the found text, and a null or empty result shows "0 ".
@@ -207,7 +208,7 @@ public class FindingPanel extends JPanel {
 	 * Focus requests on the panel are passed on to the text field.
 	 */
 	public void requestFocus() {
-		super.requestFocusInWindow();
+		findInDisplayText.requestFocus();
 	}
 
 	public boolean requestFocusInWindow() {
