@@ -84,11 +84,24 @@ public class Bar extends Composite
 	{
 		mainLabel.addListener(SWT.Resize, new Listener()
 		{
-			// Background image of the previous resize, disposed when replaced.
+			// Background image of the previous resize, disposed when replaced or when the label is
+			// disposed.
 			private Image tempImage;
+
+			{
+				mainLabel.addListener(SWT.Dispose, this);
+			}
 
 			public void handleEvent(Event event)
 			{
+				if (event.type == SWT.Dispose)
+				{
+					if (tempImage != null)
+					{
+						tempImage.dispose();
+					}
+					return;
+				}
 				Rectangle clientArea = mainLabel.getClientArea();
 				// A zero-sized label gets no new background, since SWT rejects an Image with zero
 				// width or height.
@@ -127,7 +140,15 @@ public class Bar extends Composite
 		ImageDescriptor id = AifrcpPlugin.getDefault().getImageDescriptor("icons/slider.png");
 		if (id != null)
 		{
-			this.mainLabel.setImage(id.createImage());
+			final Image icon = id.createImage();
+			this.mainLabel.setImage(icon);
+			this.mainLabel.addListener(SWT.Dispose, new Listener()
+			{
+				public void handleEvent(Event event)
+				{
+					icon.dispose();
+				}
+			});
 		}
 
 		setupListeners();
