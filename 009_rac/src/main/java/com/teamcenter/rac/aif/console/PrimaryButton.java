@@ -98,8 +98,8 @@ public class PrimaryButton extends Composite
 		addMouseListener(new IC_MouseAdapter());
 		addMouseTrackListener(new IC_MouseTrackListener());
 		// Both mouse listeners handle mouseUp in registration order: IC_MouseAdapter first resets
-		// to UNCLICKED, then this one sets CLICKED for a left-button release. Reordering them
-		// changes the final color set.
+		// to CLICKED if active, else UNCLICKED, then this one sets CLICKED for a left-button
+		// release. Reordering them changes the final color set.
 		addMouseListener(new IC_MouseClickListener());
 
 		// Set before the first paint; the paint listener draws nothing while m_gradientColors is
@@ -407,7 +407,11 @@ public class PrimaryButton extends Composite
 		{
 			return text;
 		}
-		// The result is the first 2*mid characters followed by the ellipsis.
+		if (m_strategy == STRATEGY_ELLIPSIS_AT_CENTER)
+		{
+			return text.substring(0, mid) + ellipsis + text.substring(textLength - mid, textLength);
+		}
+		// Otherwise the result is the first 2*mid characters followed by the ellipsis.
 		return text.substring(0, 2 * mid) + ellipsis;
 	}
 
@@ -443,7 +447,7 @@ public class PrimaryButton extends Composite
 				}
 
 				// Draw the text vertically centered within the control.
-				// Shortens it and adds ellipses at the end if
+				// Shortens it and adds ellipses per the strategy if
 				// text is too long
 				gc.setForeground(m_textColor);
 				String text = entry.getPerspectiveDef().getLabel();
@@ -510,8 +514,25 @@ public class PrimaryButton extends Composite
 					return;
 				}
 
-				// A new popup menu is built on every menu-detect event.
+				// A new popup menu is built on every menu-detect event and disposed after it is hidden.
 				Menu rightClickMenu = new Menu(control.getShell(), SWT.POP_UP);
+				rightClickMenu.addListener(SWT.Hide, new Listener()
+				{
+					public void handleEvent(Event event)
+					{
+						final Menu menu = (Menu) event.widget;
+						menu.getDisplay().asyncExec(new Runnable()
+						{
+							public void run()
+							{
+								if (!menu.isDisposed())
+								{
+									menu.dispose();
+								}
+							}
+						});
+					}
+				});
 				MenuItem menuItem = new MenuItem(rightClickMenu, SWT.PUSH);
 				menuItem.setText(Registry.getRegistry("com.teamcenter.rac.common.taskpane.taskpane").getString("properties.TITLE")); //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -607,7 +628,7 @@ public class PrimaryButton extends Composite
 		@Override
 		public void mouseUp(MouseEvent e)
 		{
-			setCurrentColorSet(UNCLICKED, true);
+			setCurrentColorSet(isActive ? CLICKED : UNCLICKED, true);
 		}
 		
 	}
