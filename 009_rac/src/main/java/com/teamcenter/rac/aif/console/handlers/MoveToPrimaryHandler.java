@@ -23,7 +23,11 @@ public class MoveToPrimaryHandler extends AbstractHandler {
         // With no registered IButtonMover the command does nothing. The result is null either way.
         if (serviceRef != null) {
             IButtonMover buttonMover = (IButtonMover) bundleContext.getService(serviceRef);
-            buttonMover.moveToPrimaryEntry();
+            try {
+                buttonMover.moveToPrimaryEntry();
+            } finally {
+                bundleContext.ungetService(serviceRef);
+            }
         }
         return null;
     }
