@@ -26,7 +26,11 @@ public class MoveToSecondaryHandler extends AbstractHandler {
             return null;
         }
         IButtonMover buttonMover = (IButtonMover) bundleContext.getService(serviceRef);
-        buttonMover.moveToSecondaryEntry();
+        try {
+            buttonMover.moveToSecondaryEntry();
+        } finally {
+            bundleContext.ungetService(serviceRef);
+        }
         return null;
     }
 
