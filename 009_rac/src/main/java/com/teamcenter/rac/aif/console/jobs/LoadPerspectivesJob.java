@@ -132,8 +132,8 @@ public class LoadPerspectivesJob extends Job {
 		ArrayList primaryIds = new ArrayList();
 		if (primary_keys != null && primary_keys.length > 0) {
 			for (String key : primary_keys) {
-				// Lookup order is perspective id, then application id, then key. Each saved key
-				// must resolve by one of these, or the next line throws NullPointerException.
+				// Lookup order is perspective id, then application id, then key. Saved keys that
+				// resolve by none of these are skipped.
 				ApplicationDef appDef = appDefService.getApplicationDefByPerspectiveId(key);
 				if (appDef == null) {
 					appDef = appDefService.getApplicationDef(key);
@@ -141,6 +141,8 @@ public class LoadPerspectivesJob extends Job {
 				if (appDef == null) {
 					appDef = appDefService.getApplicationDefByKey(key);
 				}
+				if (appDef == null)
+					continue;
 				primaryIds.add(appDef.getApplicationId());
 				addButtonEntry(appDef, 0);
 			}
@@ -155,6 +157,8 @@ public class LoadPerspectivesJob extends Job {
 				if (appDef == null) {
 					appDef = appDefService.getApplicationDefByKey(key);
 				}
+				if (appDef == null)
+					continue;
 				secondaryIds.add(appDef.getApplicationId());
 				addButtonEntry(appDef, 1);
 			}
