@@ -1432,7 +1432,7 @@ public class PerspectiveDefService extends Object implements IPerspectiveDefServ
 			}
 			
 			// Now test to see if we need to change up the application/DBA ID
-			if (!Utilities.isEqual(currLegacyAppID, m_currentPerspectiveDef.getLegacyAppId()))
+			if (!Utilities.isEqual(currLegacyAppID, (m_currentPerspectiveDef == null ? null : m_currentPerspectiveDef.getLegacyAppId())))
 			{
 				boolean displayModelFired = false;
 				if (legacyApp != null)
