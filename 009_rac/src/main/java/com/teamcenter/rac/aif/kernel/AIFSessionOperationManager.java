@@ -99,29 +99,30 @@ class AIFSessionOperationManager {
 	 *             Throws an exception when the operation cannot be normally be performed.
 	 */
 	void performOperation(AbstractAIFOperation operation) throws Exception {
+		AbstractAIFOperation oldOperation = m_currentOperation;
 		m_currentOperation = operation;
 		logger.debug("AIFSessionOperationManager: performOperation: " + operation);
 
+		// The previous runner is saved so that a nested call hands the thread back to the
+		// outer operation.
+		Thread oldRunner = operationRunner;
 	long opTime = Timing.start(TIMING_TAG);
 		try {
 			operation.setSession(session);
-			// The previous runner is saved so that a nested call hands the thread back to the
-			// outer operation.
-			Thread oldRunner = operationRunner;
 			operationRunner = Thread.currentThread();
 			operation.runEx();
-			// reset operation runner in case we're nested.
-			operationRunner = oldRunner;
 		}
 		catch (Exception ex) {
 			logger.debug(ex);
 			throw (ex);
 		}
 		finally {
+			// reset operation runner in case we're nested.
+			operationRunner = oldRunner;
 			Timing.stop(opTime, TIMING_TAG, operation.getClass().getName());
-			// Cleared even on failure, so isOperationQueueEmpty reports true once the call
-			// returns.
-			m_currentOperation = null;
+			// Restored even on failure, so isOperationQueueEmpty reports true once the outermost
+			// call returns.
+			m_currentOperation = oldOperation;
 		}
 		Throwable t = dispatchEvents(operation);
 		if (t != null) {
@@ -167,7 +168,6 @@ class AIFSessionOperationManager {
 		boolean isOp = thd == operationRunner;
 		if (!isOp) {
 			// A job worker counts as an operation thread when its job's rule conflicts with the session's rule.
-			thd = Thread.currentThread();
 			if (thd instanceof Worker) {
 				Worker wrk = (Worker) thd;
 				ISchedulingRule rule = wrk.currentJob().getRule();
