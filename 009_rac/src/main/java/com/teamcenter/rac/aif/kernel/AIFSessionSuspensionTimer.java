@@ -142,7 +142,6 @@ public class AIFSessionSuspensionTimer implements ActionListener
 				if(Debug.isOn("session_suspension"))
 				{
                     logger.error("AIFSessionSuspensionTimer - Caught exception while notifying of resume", e);
-					System.exit(0);
 				}
 			}
 
