@@ -381,7 +381,7 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
             @Override
             public String[] getApplications()
             {
-                return m_buttonManager.getPrimaryPerspectiveIDs();
+                return ( m_buttonManager == null ) ? null : m_buttonManager.getPrimaryPerspectiveIDs();
             }
         };
 
@@ -390,7 +390,7 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
             @Override
             public String[] getApplications()
             {
-                return m_buttonManager.getSecondaryPerspectiveIDs();
+                return ( m_buttonManager == null ) ? null : m_buttonManager.getSecondaryPerspectiveIDs();
             }
         };
 
@@ -458,8 +458,8 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
     /**
      * Panel holding one ordered target list with add, remove, up and down buttons. getApplications
      * is called from the constructor through initUI, so an override must not rely on its own
-     * fields. The overrides here read only the outer m_buttonManager, which therefore must be set
-     * before construction.
+     * fields. The overrides here read only the outer m_buttonManager, and return null when it is
+     * unset.
      */
     private abstract class IC_ApplicationListPanel extends JPanel
     {
