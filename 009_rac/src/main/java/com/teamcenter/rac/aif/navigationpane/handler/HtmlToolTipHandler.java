@@ -115,7 +115,7 @@ public class HtmlToolTipHandler extends ToolTip
         pageText = pageText.replaceAll("\\<(?i)font.*?\\>", "");
 
         // 用大写文本定位HTML和BODY标签
-        final String cacheText = pageText.toUpperCase();
+        final String cacheText = toUpperCaseSameLength(pageText);
         // Offsets found in the uppercased copy are applied to pageText. An HTML tag with
         // attributes is not found, so such text takes the plain branch.
         final int htmlStart = cacheText.indexOf("<HTML>");
@@ -330,6 +330,17 @@ public class HtmlToolTipHandler extends ToolTip
         }
 
         return null;
+    }
+
+
+    private static String toUpperCaseSameLength(final String text)
+    {
+        final char[] chars = text.toCharArray();
+        for(int i = 0; i < chars.length; i++)
+        {
+            chars[i] = Character.toUpperCase(chars[i]);
+        }
+        return new String(chars);
     }
 
 
