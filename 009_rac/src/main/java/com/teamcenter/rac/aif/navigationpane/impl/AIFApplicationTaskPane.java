@@ -43,6 +43,7 @@ public class AIFApplicationTaskPane implements IApplicationTaskPane
     protected ApplicationDef appDef							= null;
     protected boolean preferenceLoaded                      = false;
     protected boolean preferenceLoading                     = false;
+    private boolean legacyListenerAdded                     = false;
     /**
      * Set once an extension entry has filled sectionPreferenceNameMap, so the map is not read
      * again.
@@ -229,9 +230,10 @@ public class AIFApplicationTaskPane implements IApplicationTaskPane
     
     public void close()
     {
-    	// Sections are closed and the listener removed only while a perspective is set; the
-    	// perspective is cleared either way, so a second close skips this block.
-    	if (getPerspectiveId() != null)
+    	// Sections are closed and the listener removed while a perspective is set or the legacy
+    	// createPartControl registered the listener; both are cleared either way, so a second
+    	// close skips this block.
+    	if (getPerspectiveId() != null || legacyListenerAdded)
     	{
 	        for (int i = 0; taskPaneSections != null && i < taskPaneSections.size(); i++)
 	        {
@@ -242,6 +244,7 @@ public class AIFApplicationTaskPane implements IApplicationTaskPane
     	}
     	
     	perspective = null;
+    	legacyListenerAdded = false;
     }
     
     /**
@@ -260,6 +263,7 @@ public class AIFApplicationTaskPane implements IApplicationTaskPane
         if (navPane != null)
         {
         	navPane.addTaskPaneSectionChangeListener(this);
+        	legacyListenerAdded = true;
         }
     }
     
