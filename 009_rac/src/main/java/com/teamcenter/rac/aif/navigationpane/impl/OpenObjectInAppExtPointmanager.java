@@ -78,7 +78,7 @@ public class OpenObjectInAppExtPointmanager {
         for (IExtension ext : assemblersExtensions) {
             for (IConfigurationElement element : ext.getConfigurationElements()) {
                 String value = element.getAttribute(attributeName);
-                if (value.equals(attributeValue)) {
+                if (value != null && value.equals(attributeValue)) {
                     configElements.add(element);
                     // Only the first matching element of each extension counts, so an extension
                     // naming the same value twice adds one entry.
