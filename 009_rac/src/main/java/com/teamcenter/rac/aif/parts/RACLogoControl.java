@@ -9,6 +9,7 @@ import javax.annotation.PostConstruct;
 import org.eclipse.e4.ui.model.application.ui.SideValue;
 import org.eclipse.e4.ui.model.application.ui.basic.MTrimBar;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -32,11 +33,15 @@ public class RACLogoControl
         logoComposite.setLayout(SWTUIUtilities.tightGridLayout(2));
         Label lTCLogoLabel = new Label(logoComposite, SWT.NONE);
         // Each call to createImage builds a new Image from the plugin's image descriptor.
-        lTCLogoLabel.setImage(AifrcpPlugin.getDefault().getImageDescriptor("com/teamcenter/rac/aif/images/Teamcenter_toolbar.png").createImage());
+        final Image tcLogoImage = AifrcpPlugin.getDefault().getImageDescriptor("com/teamcenter/rac/aif/images/Teamcenter_toolbar.png").createImage();
+        lTCLogoLabel.setImage(tcLogoImage);
+        lTCLogoLabel.addDisposeListener(e -> tcLogoImage.dispose());
         lTCLogoLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
         
         Label lSiemensLogoLabel = new Label(logoComposite, SWT.NONE);
-        lSiemensLogoLabel.setImage(AifrcpPlugin.getDefault().getImageDescriptor("com/teamcenter/rac/aif/images/Siemenslogo_toolbar.png").createImage());
+        final Image siemensLogoImage = AifrcpPlugin.getDefault().getImageDescriptor("com/teamcenter/rac/aif/images/Siemenslogo_toolbar.png").createImage();
+        lSiemensLogoLabel.setImage(siemensLogoImage);
+        lSiemensLogoLabel.addDisposeListener(e -> siemensLogoImage.dispose());
         lSiemensLogoLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     }
 
