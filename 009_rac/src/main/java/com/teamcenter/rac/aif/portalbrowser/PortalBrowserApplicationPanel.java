@@ -9,6 +9,7 @@ import com.teamcenter.rac.util.VerticalLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Toolkit;
@@ -347,8 +348,8 @@ public class PortalBrowserApplicationPanel extends JPanel implements IViewPartSw
         panel1[i].validate();
         panel1[i].repaint();
      }
-     // The last content child is the browser panel; its own children are made visible too.
-     panel2 = ((JPanel) panel1[panel1.length-1]).getComponents();
+     // The last content child is the browser panel or error label; its own children are made visible too.
+     panel2 = ((Container) panel1[panel1.length-1]).getComponents();
      for(int i = 0; i < panel2.length; i++){
         panel2[i].setVisible(true);
         panel2[i].validate();
