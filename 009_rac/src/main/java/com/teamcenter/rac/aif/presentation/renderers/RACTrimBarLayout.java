@@ -338,7 +338,7 @@ public class RACTrimBarLayout extends TrimBarLayout {
 
 			// 'stretchers' won't match...just fill the void...
 			if (isSpacer(ctrl) && line.spacerCount > 0) {
-				int space = line.extraSpace / line.spacerCount--;
+				int space = line.extraSpace / line.spacerCount;
 
 				if (horizontal) {
 					szCtrl.x += space;
