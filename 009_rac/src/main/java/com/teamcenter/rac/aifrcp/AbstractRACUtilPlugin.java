@@ -1,5 +1,7 @@
 package com.teamcenter.rac.aifrcp;
 
+import java.io.InputStream;
+
 import com.teamcenter.rac.aif.IPerspectiveDefService;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.handlers.ComponentOpenHelper;
@@ -83,8 +85,8 @@ public class AbstractRACUtilPlugin extends AbstractUIPlugin {
 			if (path.charAt(0) == '/') {
 				path = path.substring(1);
 			}
-			try {
-				image = new Image(Display.getDefault(), getClass().getClassLoader().getResourceAsStream(path));
+			try (InputStream stream = getClass().getClassLoader().getResourceAsStream(path)) {
+				image = new Image(Display.getDefault(), stream);
 			} catch (Exception e) {
 				Logger.getLogger(getClass()).error("Error getting image " + path, e);
 			}
