@@ -3,6 +3,8 @@ package com.teamcenter.rac.aifrcp;
 import com.teamcenter.rac.util.Registry;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Rectangle;
@@ -74,6 +76,11 @@ public class ApplicationLogoTrim implements IWindowTrim {
 
 		m_logoBounds = comp.getBounds();
 		m_logoComposite = comp;
+		comp.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				disposeImages();
+			}
+		});
 	}
 
 	/*
@@ -229,7 +236,7 @@ public class ApplicationLogoTrim implements IWindowTrim {
 	}
 
 	/**
-	 * Each image is created on first use and cached for the life of the trim. Labels only exist
+	 * Each image is created on first use and cached until the trim's composite is disposed. Labels only exist
 	 * when their top image was non-null at construction.
 	 */
 	private Image getLogoImage1() {
@@ -319,5 +326,17 @@ public class ApplicationLogoTrim implements IWindowTrim {
 			}
 		}
 		return new Image(img.getDevice(), rotatedData);
+	}
+
+	private void disposeImages() {
+		Image[] images = { m_logoImage1Top, m_logoImage1Left, m_logoImage1Right,
+				m_logoImage2Top, m_logoImage2Left, m_logoImage2Right };
+		for (Image image : images) {
+			if (image != null && !image.isDisposed()) {
+				image.dispose();
+			}
+		}
+		m_logoImage1Top = m_logoImage1Left = m_logoImage1Right = null;
+		m_logoImage2Top = m_logoImage2Left = m_logoImage2Right = null;
 	}
 }
