@@ -80,6 +80,7 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
     private boolean                  m_createNavigationTrim     = false;
     private int                      m_headerHeight;
     private Image                    m_image_ApplicationIcon;
+    private Image                    m_image_ConvertedIcon;
     private CLabel                   m_label_ApplicationIcon;
     private CLabel                   m_label_ApplicationInfo;
     private Label                    m_label_CloseButton;
@@ -106,6 +107,21 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
         setBackgroundMode(SWT.INHERIT_FORCE);
 
         initDefaultColors();
+
+        // Resources owned by this trim are released with it, whether it is disposed directly or
+        // through its shell.
+        addListener(SWT.Dispose, new Listener()
+        {
+            public void handleEvent(Event event)
+            {
+                m_color_Hover.dispose();
+
+                if (m_image_ConvertedIcon != null)
+                {
+                    m_image_ConvertedIcon.dispose();
+                }
+            }
+        });
 
         if (m_createNavigationTrim)
         {
@@ -228,7 +244,7 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 
     public String getDisplayName()
     {
-        return m_label_ApplicationInfo.getText();
+        return m_label_ApplicationInfo == null ? "" : m_label_ApplicationInfo.getText();
     }
 
     public int getHeaderHeight()
@@ -288,7 +304,14 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
 
     public void setApplicationIcon(ImageIcon applicationIcon)
     {
-        setApplicationIcon(convertIconToImage(applicationIcon));
+        Image previous = m_image_ConvertedIcon;
+        m_image_ConvertedIcon = convertIconToImage(applicationIcon);
+        setApplicationIcon(m_image_ConvertedIcon);
+
+        if (previous != null)
+        {
+            previous.dispose();
+        }
     }
 
     /**
@@ -783,6 +806,7 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
         // header.
         FontData fontData = new FontData(fontName, (int) fontHeight + 2, SWT.BOLD);
         Font font = new Font(m_parentShell.getDisplay(), fontData);
+        disposeWithTrim(font);
 
         return font;
     }
@@ -848,8 +872,20 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
         float fontHeight = parentFontDatas[0].getHeight();
         FontData fontData = new FontData(fontName, (int) fontHeight, SWT.NONE);
         Font font = new Font(m_parentShell.getDisplay(), fontData);
+        disposeWithTrim(font);
 
         return font;
+    }
+
+    private void disposeWithTrim(final Font font)
+    {
+        addListener(SWT.Dispose, new Listener()
+        {
+            public void handleEvent(Event event)
+            {
+                font.dispose();
+            }
+        });
     }
 
     private int getOpenPerspectivesCount()
@@ -1311,9 +1347,8 @@ public class ApplicationPerspectiveStatusTrim extends Composite implements IWind
                     @Override
                     public void run()
                     {
-                        // Sets the text with the widget disabled. In button mode the button stays
-                        // disabled until updateSessionInfo runs.
-                        setSessionInfoText(sessnInfo, false);
+                        // Sets the text with the widget enabled for the logged-in session.
+                        setSessionInfoText(sessnInfo, true);
                         // the session label only exists when the navigation trim is built
                         if (m_label_SessionInfo != null)
                         {
