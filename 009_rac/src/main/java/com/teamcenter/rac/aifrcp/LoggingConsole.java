@@ -25,6 +25,11 @@ public class LoggingConsole extends MessageConsole
      */
     private Appender loggerAppender;
 
+    /**
+     * AsyncAppender added to the root logger when no console appender was found.
+     */
+    private AsyncAppender rootAsyncAppender;
+
     public LoggingConsole()
     {
         // Created with an empty name and no image.
@@ -90,6 +95,7 @@ public class LoggingConsole extends MessageConsole
         {
             // No defined AsyncAppender, create one
             AsyncAppender consoleAppender = new AsyncAppender();
+            rootAsyncAppender = consoleAppender;
             Logger.getRootLogger().addAppender(consoleAppender);
             createAndAddAppender(consoleAppender, null);
         }
@@ -183,6 +189,15 @@ public class LoggingConsole extends MessageConsole
                     }
                 }
             }
+        }
+        // The root logger is not part of the current loggers, so detach the AsyncAppender added there
+        if (rootAsyncAppender != null)
+        {
+            AsyncAppender rootAppender = rootAsyncAppender;
+            rootAsyncAppender = null;
+            rootAppender.removeAppender(loggerAppender);
+            Logger.getRootLogger().removeAppender(rootAppender);
+            rootAppender.close();
         }
         // Drop the reference since the appender is no longer needed
         loggerAppender = null;
