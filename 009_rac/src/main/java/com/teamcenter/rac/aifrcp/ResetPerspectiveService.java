@@ -45,7 +45,7 @@ public class ResetPerspectiveService implements EventHandler
                 final String allocateSecondaryId = viewRefConfig.getAttribute("allocateSecondaryId");
                 // A missing allocateSecondaryId attribute counts as false.
                 final boolean isAllocateSecondaryId = allocateSecondaryId != null && Boolean.parseBoolean(allocateSecondaryId);
-                final boolean primary = Boolean.valueOf(testForViewType(id, "primary"));
+                final boolean primary = id != null && Boolean.valueOf(testForViewType(id, "primary"));
 
                 // A view is required only if it has an id, allocates a secondary id and is
                 // declared as type "primary".
