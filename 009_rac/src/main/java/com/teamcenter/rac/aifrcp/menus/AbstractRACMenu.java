@@ -10,10 +10,10 @@ public abstract class AbstractRACMenu extends MenuManager {
 
     private IWorkbenchWindow window;
     /**
-     * One static listener is shared by every menu and added to each window passed in. Its flag
-     * therefore follows the latest perspective event from any of those windows.
+     * Each menu has its own listener, added to the window passed in. Its flag therefore follows
+     * the latest perspective event from that window only.
      */
-    private static IC_PerspectiveListener perspectiveListener = new IC_PerspectiveListener();
+    private IC_PerspectiveListener perspectiveListener = new IC_PerspectiveListener();
     
     /**
      * @param text
