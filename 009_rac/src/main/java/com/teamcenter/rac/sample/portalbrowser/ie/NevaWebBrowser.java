@@ -588,9 +588,8 @@ NevaWebBrowser extends AbstractPortalBrowser implements DWebBrowserEvents2_If,
     void 
     AIFDisplayApplicationRequested( AIFDisplayApplicationEvent event )
     {
-        // Kept final so the queued Runnable below can read it. Showing is queued on the event
-        // thread, but hiding for other applications happens at once on the calling thread. A show
-        // still queued from an earlier event can therefore make the control visible again.
+        // Kept final so the queued Runnable below can read it. Showing and hiding are both queued
+        // on the event thread, so they run in the order the events arrived.
         final Object  eventSrc = event.getSource();
 
         //-- If this is the Portal Browser application then display the 
@@ -632,7 +631,15 @@ NevaWebBrowser extends AbstractPortalBrowser implements DWebBrowserEvents2_If,
                 });
         }
         else
-            this.ie.setVisible( false );
+            SwingUtilities.invokeLater( new Runnable()
+                {
+                    public
+                    void
+                    run()
+                    {
+                        NevaWebBrowser.this.ie.setVisible( false );
+                    }
+                });
 
     } // end of AIFDisplayApplicationRequested().
         
