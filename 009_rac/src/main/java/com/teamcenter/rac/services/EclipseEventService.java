@@ -29,6 +29,8 @@ public class EclipseEventService
     implements EventHandler
 {
 
+    private IWorkbench hookedWorkbench;
+
     public EclipseEventService()
     {
     }
@@ -47,15 +49,21 @@ public class EclipseEventService
             // The window is read from the event property keyed by the IWorkbenchWindow class name.
             IWorkbenchWindow window = (IWorkbenchWindow)event.getProperty(org.eclipse.ui.IWorkbenchWindow.class.getName());
             IWorkbench wb = window.getWorkbench();
-            wb.addWorkbenchListener(new WorkbenchListener());
-            wb.addWindowListener(new WindowListener());
+            boolean hookWorkbench = wb != hookedWorkbench;
+            hookedWorkbench = wb;
+            if(hookWorkbench)
+            {
+                wb.addWorkbenchListener(new WorkbenchListener());
+                wb.addWindowListener(new WindowListener());
+            }
             // Perspective, page, part and selection listeners go on this window. The workbench,
             // window-list and activity-manager listeners go on the shared workbench.
             window.addPerspectiveListener(new PerspectiveListener());
             window.addPageListener(new PageListener());
             window.getPartService().addPartListener(new PartListener());
             window.getSelectionService().addSelectionListener(new SelectionListener());
-            wb.getActivitySupport().getActivityManager().addActivityManagerListener(new ActivityManagerListener());
+            if(hookWorkbench)
+                wb.getActivitySupport().getActivityManager().addActivityManagerListener(new ActivityManagerListener());
             return;
         }
     }
