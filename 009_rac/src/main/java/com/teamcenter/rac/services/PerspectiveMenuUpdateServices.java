@@ -35,15 +35,22 @@ public class PerspectiveMenuUpdateServices implements EventHandler
             {
                 if(canUpdateMenus)
                 {
-                    // Cleared before queueing; updateMenuVisbility sets it back once the update
-                    // has run or has found no manager.
+                    // Cleared before queueing; set back once the queued update has run, even
+                    // when it fails.
                     canUpdateMenus = false;
                     SWTUIUtilities.asyncExec(new Runnable() {
 
                         @Override
                         public void run()
                         {
-                            updateMenuVisbility(3);
+                            try
+                            {
+                                updateMenuVisbility(3);
+                            }
+                            finally
+                            {
+                                canUpdateMenus = true;
+                            }
                         }
                     });
                 }
