@@ -122,8 +122,15 @@ public class ColorService implements IColorService {
 	 * Deactivate
 	 */
 	public void deactivate() {
-	    // Only references are dropped; nothing is disposed, and both color caches keep their
-	    // entries.
+	    // Colors this service created are disposed and both color caches are emptied; other
+	    // references are dropped.
+	    for (Color created : m_mapRGB2Color.values()) {
+	        if (!created.isDisposed()) {
+	            created.dispose();
+	        }
+	    }
+	    m_mapRGB2Color.clear();
+	    m_colorValueMap.clear();
 	    m_display = null;
 	    m_theme = null;
         m_colorRegistry = null;
@@ -173,9 +180,8 @@ public class ColorService implements IColorService {
 
 	@Override
     public Color getColor(String colorKey, String defaultValues) {
-		// Only the fixed system-color keys resolve here; the theme registry is not read on this
-		// path.
-		Color color = getColor(colorKey);
+		// The theme registry is read first, then the fixed system-color keys.
+		Color color = get(colorKey);
 
 		if (color == null) {
 			color = getColorFromValues(defaultValues);
@@ -310,6 +316,8 @@ public class ColorService implements IColorService {
 		String fontFamily = m_theme.getString(propPrefix);
 
 		if (fontFamily != null) {
+			value = fontFamily;
+		} else if (value == null) {
 			throw new InvalidParameterException("Invalid default font specification for: '" + propPrefix + "' " + //$NON-NLS-1$ //$NON-NLS-2$
 					"No default font specification provided: '" + value + "' '" + type + "' '" + size + "'");  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		}
@@ -368,9 +376,8 @@ public class ColorService implements IColorService {
         	
         	// Registers the spec so later calls take the registry branch above.
         	m_fontRegistry.put(propPrefix, new FontData[] { fd });
-        	// This Font is separate from the one the registry builds for the same key; it is not
-        	// registered, so the caller owns it.
-        	font = new org.eclipse.swt.graphics.Font(m_display, fd);
+        	// The registry builds and owns the Font for this key.
+        	font = m_fontRegistry.get(propPrefix);
 	    } else {
             throw new InvalidParameterException("Invalid default font specification for: '" + propPrefix + "' " + //$NON-NLS-1$ //$NON-NLS-2$
                   "No default font specification provided: '" + value + "' '" + type + "' '" + size + "'");  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
