@@ -68,12 +68,12 @@ public class RegistryEditorApplication extends AbstractAIFUIApplication {
     public void save() {
         RegistryEditorApplicationPanel localRegistryEditorApplicationPanel = (RegistryEditorApplicationPanel) getApplicationPanel();
         localRegistryEditorApplicationPanel.save();
-        // The location is only remembered once the panel has a current file; here the file's own
-        // absolute path is stored.
+        // The location is only remembered once the panel has a current file; here the file's
+        // parent directory is stored.
         if (localRegistryEditorApplicationPanel.getCurrentFile() != null)
             Utilities.setCookie("filechooser", true, "RegistryEditor.DIR",
                     localRegistryEditorApplicationPanel.getCurrentFile()
-                            .getAbsolutePath());
+                            .getAbsoluteFile().getParent());
     }
 
     public void saveAs() {
