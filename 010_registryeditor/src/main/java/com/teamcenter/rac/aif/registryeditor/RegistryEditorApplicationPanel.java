@@ -381,7 +381,7 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
                 lines++;
             }
             buffReader.close();
-            registryData = data.toString();
+            registryData = data == null ? "" : data.toString();
             loadEditorData();
 			loadTableData();//Only valid lines will be loaded.( Containing = ).
 			//////////////// Set header title
@@ -685,6 +685,7 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
 				if( key != null && key.equals( oldKey ) )
 				{
 					line = table.getKey( row ) + "=" + table.getValue( row );
+					tableKeys.set( row, table.getKey( row ) );
 					if( newData == null)
                     {
                         newData = new StringBuilder( line );
@@ -708,7 +709,7 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
                     }
                 }
 			}
-			// Only the text is refreshed; the rows and the key snapshot stay as they were.
+			// Only the text and the edited row's key snapshot are refreshed; the rows stay as they were.
 			registryData = newData.toString();
 			loadEditorData();
 		}
@@ -831,6 +832,10 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
 		if( isModified() )
         {
             title += "*";
+        }
+        if( file != null && !file.canWrite() )
+        {
+            title += " - " + Registry.getRegistry(this).getString( "readOnly" );
         }
         final String appTitle = m_perspDef.getLabel() + " ( "+title+" )";
 		// The shell and header are SWT widgets, so they are updated on the display thread.
