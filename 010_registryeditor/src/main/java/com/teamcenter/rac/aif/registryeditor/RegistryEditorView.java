@@ -29,7 +29,7 @@ public class RegistryEditorView extends AbstractRACView
         monitor.beginTask(getTitle(), 2);
         monitor.worked(1);
         Activator.getDefault().getLogicService().save();
-        monitor.worked(2);
+        monitor.worked(1);
         monitor.done();
     }
 
