@@ -89,6 +89,8 @@ public class SaveRegistryEditorHandler extends AbstractHandler implements IExecu
         ISaveablePart part = null;
         IWorkbench wb = PlatformUI.getWorkbench();
         IWorkbenchWindow win = wb.getActiveWorkbenchWindow();
+        if (win == null)
+            return part;
         IPartService ps = win.getPartService();
         IWorkbenchPart activepart = ps.getActivePart();
         if (activepart instanceof ISaveablePart)
