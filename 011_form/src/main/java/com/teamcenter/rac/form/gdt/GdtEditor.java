@@ -940,7 +940,10 @@ public class GdtEditor extends JPanel
                     { // done
                     } else
                     { // not yet due or failed to update, add to list end
-                        updatees.add(ge);
+                        synchronized (updatees)
+                        {
+                            updatees.add(ge);
+                        }
                     }
                 }
             } catch (InterruptedException e)
