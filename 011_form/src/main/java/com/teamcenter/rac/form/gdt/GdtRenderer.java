@@ -238,14 +238,19 @@ public class GdtRenderer extends JPanel implements AncestorListener
 			int notReadyCnt, i;
 			GdtRenderer r;
 			InMemHttpServer.InMemResource src;
+			int pending;
 			try
 			{
 				while (true)
 				{// Endless servicing thread.
 					// Blocks only when nothing is pending; safeUpdateContent wakes it.
-					if (refreshees.size() < 1)
+					synchronized (this)
 					{
-						synchronized (this)
+						synchronized (refreshees)
+						{
+							pending = refreshees.size();
+						}
+						if (pending < 1)
 						{
 							wait();
 						}
@@ -285,6 +290,12 @@ public class GdtRenderer extends JPanel implements AncestorListener
 								{
 									e.printStackTrace();
 									System.err.println("Removing problematic renderer: " + r);
+								}
+								src = (InMemHttpServer.InMemResource) elements[i].getValue();
+								if (r.ie == null && src != null)
+								{
+									// Reopened by ancestorAdded when the panel returns.
+									r.gdtURL = src.getURL().toString();
 								}
 								refreshees.remove(r);
 							}
