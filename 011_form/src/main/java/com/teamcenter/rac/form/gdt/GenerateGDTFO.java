@@ -254,6 +254,7 @@ public class GenerateGDTFO
                             af2 = "<fo:leader></fo:leader>";
                         }
                     }
+                }
                     if (GenerateGDTFO.DEBUG) {
                         System.out.println("....firstSeperation");
                         System.out.println(bf2);
@@ -342,7 +343,6 @@ public class GenerateGDTFO
                     ctb += "</fo:table-row>";
                     ctb += "</fo:table-body></fo:table></fo:block>";
                     cb = ctb;
-                }
             }
             // After a rewrite the whole block is rescanned. Otherwise the finished pieces are
             // emitted and the scan continues on the rest.
@@ -960,11 +960,13 @@ public class GenerateGDTFO
             return false;
         }
         while (!tmpcb.equals("") && !breakFlg) {
-            if (!tmpcb.startsWith("<")) {
+            if (!tmpcb.startsWith("<") || tmpcb.length() == 1) {
                 breakFlg = true;
             }
             else if (tmpcb.charAt(1) != '&' && tmpcb.charAt(1) != '#' && tmpcb.charAt(1) != '$' && tmpcb.charAt(1) != 'J' && tmpcb.charAt(1) != '(' && tmpcb.charAt(1) != ')' && tmpcb.charAt(1) != 'O' && tmpcb.charAt(1) != 'M' && tmpcb.charAt(1) != 'E' && tmpcb.charAt(1) != 'S' && tmpcb.charAt(1) != 'P') {
-                tmpcb = tmpcb.substring(tmpcb.indexOf(">", 0) + 1, tmpcb.length());
+                final int close = tmpcb.indexOf(">", 0);
+                breakFlg = close < 0;
+                tmpcb = tmpcb.substring(close + 1, tmpcb.length());
             }
             else {
                 breakFlg = true;
