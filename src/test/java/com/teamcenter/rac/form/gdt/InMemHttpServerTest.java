@@ -59,7 +59,7 @@ public class InMemHttpServerTest
 
         c = (HttpURLConnection) new URL("http", "127.0.0.1", m_server.getPort(), "/missing").openConnection();
         c.setInstanceFollowRedirects(false);
-        assertEquals(302, c.getResponseCode());
+        assertEquals(404, c.getResponseCode());
     }
 
     private static String read(HttpURLConnection c) throws Exception

@@ -285,7 +285,7 @@ public class InMemHttpServer extends Thread
 								{
 									System.err.println("Entry '" + id + "' not found.");
 								}
-								finalOut.writeBytes("HTTP/1.0 302 " + "Not Found" + "\r\n");
+								finalOut.writeBytes("HTTP/1.0 404 " + "Not Found" + "\r\n");
 								finalOut.writeBytes("Content-Type: " + "text/html" + "\r\n\r\n");
 								finalOut.write(("<html><body><pre>" + "Not Found" + "</pre></body></html>").getBytes());
 							}
@@ -327,6 +327,13 @@ public class InMemHttpServer extends Thread
 							System.err.println("When handling request from " + "" + socket.getInetAddress() + ", following error occured:");
 						}
 						e.printStackTrace();
+						try
+						{
+							socket.close();
+						}
+						catch (IOException ex)
+						{
+						}
 					}
 					socket = null; // Clear the work
 				}
