@@ -350,7 +350,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent {
         } else if (propertyRenderer instanceof GdtPanel) {
             obj = ((GdtPanel) propertyRenderer).getValue();
         }
-        if (!flag)
+        if (!flag || property == null)
             return obj;
         // The comparison is by string. For references it uses the referenced object's toString().
         // For example, a field holding "abc" against a stored "abc" returns null.
