@@ -8,6 +8,7 @@ import com.teamcenter.rac.kernel.TCComponent;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -16,7 +17,7 @@ import org.eclipse.ui.handlers.HandlerUtil;
 public class ExportToAnsysMatMLFileHandler extends AbstractHandler {
 	
 	/**
-	 * Opens the export dialog for the current selection. Any exception is printed and swallowed,
+	 * Opens the export dialog for the current selection. Any exception is printed and shown to the user,
 	 * and the method always returns null.
 	 */
 	public Object execute(ExecutionEvent event) throws ExecutionException {
@@ -42,6 +43,7 @@ public class ExportToAnsysMatMLFileHandler extends AbstractHandler {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(laIwbWindow.getShell(), "Export", e.toString());
 		}
 		
 		return null;
