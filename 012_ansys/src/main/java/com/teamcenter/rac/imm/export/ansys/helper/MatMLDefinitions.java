@@ -35,6 +35,16 @@ public class MatMLDefinitions {
 	}
 
 	/**
+	 * A fresh catalogue whose ids continue after those previous handed out, so the ids of the
+	 * materials written into one file stay unique.
+	 */
+	public MatMLDefinitions(MatMLDefinitions previous) {
+		this();
+		parameterIndex = previous.parameterIndex;
+		propertyIndex = previous.propertyIndex;
+	}
+
+	/**
 	 * The order of adds to propertyElements sets both lookup order and id numbering. Several
 	 * properties appear twice under the same name: once with XY table parameters and once with
 	 * single-value parameters. The variant a caller fills decides which one holds a value.

@@ -188,6 +188,7 @@ abstract public class MatmMlExportHelper
 			// Loop on all materials
 			//-------------------------------------------------
 			for ( int i = 0; i < meTCComponent.length; i++ ) {
+				matMLDefinitions = new MatMLDefinitions(matMLDefinitions);
 
 				/////////////////////////////////
 				// create the Material
@@ -307,14 +308,13 @@ abstract public class MatmMlExportHelper
 						// (when included in a set list)
 						{
 							// Failures are only printed and the flags keep their earlier values.
-							// If mat1MetaParameter is unset, the dereference at the next step
-							// fails before any check runs, so a match on name alone is then missed
-							// too.
+							// If mat1MetaParameter is unset, only the parameter's own name is
+							// checked.
 							try {
 								String name = loTCParameter.getProperty("object_name");
 								
 								TCComponent descriptor = loTCParameter.getReferenceProperty("mat1MetaParameter");
-								String descriptorName = descriptor.getProperty("object_name");
+								String descriptorName = (descriptor != null) ? descriptor.getProperty("object_name") : null;
 								System.out.println(name);
 								
 								//------------------------------------------------------------------
@@ -381,6 +381,7 @@ abstract public class MatmMlExportHelper
 							// New values for each parameter, so nothing carries over from a
 							// previous parameter.
 							MatMLParameterDoubleValues doubleValues = new MatMLParameterDoubleValues();
+							parameterName = null;
 	
 							// Get component and value of property mat1MetaParameter
 							// Save parameter characteristics
@@ -442,10 +443,9 @@ abstract public class MatmMlExportHelper
 											if (loParamMetaValue == null)
 												loParamMetaValue = "";
 		
-											// parameterName is declared once per material, not
-											// once per parameter. If this parameter has no
-											// metadata object_name, the previous parameter's name
-											// is used for the lookup below.
+											// parameterName is reset for each parameter. If this
+											// parameter has no metadata object_name, no definition
+											// is looked up below.
 											if (loParamMetaString == "object_name") {
 												// Keep parameter name
 												// used to search the Map matMLDefinitions
@@ -575,7 +575,7 @@ abstract public class MatmMlExportHelper
 							//--------------------------------------------
 
 							// returns the list of a MatMLPropertyElement Map
-							List<MatMLPropertyElement> propertyElements = matMLDefinitions.getPropertyElement(parameterName);
+							List<MatMLPropertyElement> propertyElements = (parameterName != null) ? matMLDefinitions.getPropertyElement(parameterName) : null;
 							
 							// null if the parameter is not defined
 							if (propertyElements!=null) {
@@ -587,7 +587,7 @@ abstract public class MatmMlExportHelper
 							}
 							
 							// returns the list of a MatMLParameterValueElement Map
-							List<MatMLParameterValueElement> parameterElements = matMLDefinitions.getParameterElement(parameterName);
+							List<MatMLParameterValueElement> parameterElements = (parameterName != null) ? matMLDefinitions.getParameterElement(parameterName) : null;
 							
 							// null if the parameter is not defined
 							if (parameterElements!=null) {
@@ -977,7 +977,7 @@ abstract public class MatmMlExportHelper
 			}
 			else
 			{
-				writeResultOfDb(getStringFromXML(rootObject),meExportPath);
+				if (!writeResultOfDb(getStringFromXML(rootObject),meExportPath)) return "Export failed ...";
 				return "Export ok ...";
 			}
 		} 
@@ -1017,10 +1017,13 @@ abstract public class MatmMlExportHelper
 				 // The file is opened only after the serializer checks pass, so a failed check
 				 // leaves the target untouched.
 				 FileOutputStream loFstream = new FileOutputStream(paFileName); 
+				 try {
 				 lsOutput.setByteStream(loFstream);
 				 
 				 serializer.write(document, lsOutput);
+				 } finally {
 				 loFstream.close();
+				 }
 			 }
 			 else 
 			 {
@@ -1046,8 +1049,11 @@ abstract public class MatmMlExportHelper
 			// pretty-printed output.
 			FileWriter loFstream = new FileWriter(paFileName);
 			BufferedWriter out = new BufferedWriter(loFstream);
-			out.write(paContent);
-			out.close();
+			try {
+				out.write(paContent);
+			} finally {
+				out.close();
+			}
 			return true;
 		}
 		catch (Exception ex) {
