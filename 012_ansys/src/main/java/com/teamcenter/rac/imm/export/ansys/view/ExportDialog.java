@@ -89,6 +89,9 @@ public class ExportDialog extends Dialog {
 					try {
 						// Reads the first component, so the array must hold at least one element.
 						loPath = saveFile( meComponent[0].getProperty("object_string")+".xml");											
+						if ("c:\\".equals(loPath)) {
+							return;
+						}
 						ExportToFile loExportToFile = new ExportToFile(meComponent, loPath);
 						loReturnMessage = loExportToFile.start( true );
 						meRunProgressBar = false;
@@ -170,8 +173,9 @@ public class ExportDialog extends Dialog {
 		FileDialog fd = new FileDialog( dialog, SWT.SAVE );
 		fd.setText("Save to file");
 		fd.setFilterPath("C:/");
-		fd.setFileName("new_export");		
-		String[] filterExt = { "*.xml", "*.XML", ".matml", "*.*" };
+		// An object string such as "MAT-0001/A;1-Steel" holds characters no file name may hold.
+		fd.setFileName(defaultName.replaceAll("[\\\\/:*?\"<>|]", "_"));		
+		String[] filterExt = { "*.xml", "*.XML", "*.matml", "*.*" };
 		fd.setFilterExtensions(filterExt);
 		String dir = fd.open();
 		
