@@ -283,10 +283,10 @@ public class FilenameWizardPage extends WizardPage implements VerifyListener, Mo
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
 				String nameId = catalogNameCombo.getText();
-				// Text before the first slash becomes the name and the rest the ID, e.g.
+				// Text before the last slash becomes the name and the rest the ID, e.g.
 				// "Steel/000123" gives "Steel" and "000123".
 				if(nameId.contains("/")){
-					int index = nameId.indexOf("/");
+					int index = nameId.lastIndexOf("/");
 					catalogNameText.setText(nameId.substring(0, index));
 					catalogIDText.setText(nameId.substring(index + 1));
 				}
