@@ -104,6 +104,7 @@ public class ImportWizard extends Wizard implements IImportWizard {
                             public void run() {
                                 //make sure there is a valid shell
                                 Shell shell = display.getActiveShell();
+                                boolean ownShell = shell == null;
                                 // The wizard may already be closed with no active shell left, so a
                                 // new top-level shell hosts the dialog.
                                 if (shell == null) {
@@ -113,6 +114,9 @@ public class ImportWizard extends Wizard implements IImportWizard {
                                 dlg.setText(LocalizationMessages.Handlers_CatalogCreated);
                                 dlg.setMessage(LocalizationMessages.Handlers_CatalogImportCancelled);
                                 dlg.open();
+                                if (ownShell) {
+                                    shell.dispose();
+                                }
                             }
                         });
                         return Status.CANCEL_STATUS;
@@ -142,6 +146,7 @@ public class ImportWizard extends Wizard implements IImportWizard {
 
                             //make sure there is a valid shell
                             Shell shell = display.getActiveShell();
+                            boolean ownShell = shell == null;
                             if (shell == null) {
                                 shell = new Shell(SWT.ON_TOP);
                             }
@@ -162,6 +167,9 @@ public class ImportWizard extends Wizard implements IImportWizard {
                             	imports += "\n\n" + MaterialCatalog.nbOfMatsWriteAccessDenied + LocalizationMessages.Handlers_MaterialsNotImportedDuToWriteAccess;
                             dlg.setMessage(imports);
                             dlg.open();
+                            if (ownShell) {
+                                shell.dispose();
+                            }
 
                         }
                     });
@@ -175,11 +183,13 @@ public class ImportWizard extends Wizard implements IImportWizard {
 
                         @Override
                         public void run() {
-                            MessageBox dlg = new MessageBox(new Shell(), SWT.ICON_ERROR | SWT.OK);
+                            Shell shell = new Shell();
+                            MessageBox dlg = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
                             dlg.setText(LocalizationMessages.Handlers_ErrorReadingCatalog);
                             // The format gets sheet, row, column and message, in that order.
                             dlg.setMessage(String.format(LocalizationMessages.Handlers_WrongDataException, ex.getSheet(), ex.getRow(), ex.getColumn(), ex.getMessage()));
                             dlg.open();
+                            shell.dispose();
                         }
                     });
                 } catch (final Exception e) {
