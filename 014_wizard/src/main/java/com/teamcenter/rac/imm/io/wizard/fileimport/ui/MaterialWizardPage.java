@@ -121,8 +121,11 @@ public class MaterialWizardPage extends WizardPage implements VerifyListener, Mo
             e.printStackTrace();
         }
         setControl(container);
-        // The page starts complete because each type combo preselects an entry.
-        setPageComplete(true);
+        // The page starts complete only when the prefix combo, if present, has an entry selected,
+        // and otherwise shows validate's message; each type combo preselects an entry.
+        boolean prefixMissing=materialPrefixCombo!=null && materialPrefixCombo.getText().length()==0;
+        setErrorMessage(prefixMissing ? LocalizationMessages.UI_PlzGiveMaterialPrefix : null);
+        setPageComplete(!prefixMissing);
     }
 
     public String getMaterialPrefix()
