@@ -120,8 +120,7 @@ public class PreviewWizardPage extends WizardPage
 			@Override
 			public String getText( Object element )
 			{
-				Material m = (Material) element;
-				return m.getIdPrefix();
+				return "";
 			}
 		} );
 		col = createTableViewerColumn( viewer, titles[1], bounds[1], 1 );
@@ -460,10 +459,8 @@ public class PreviewWizardPage extends WizardPage
 				@Override
 				public boolean isGrayed(Object obj)
 				{
-					// selectedMaterial is assigned before the tree input is set, so it is non-null
-					// whenever tree items exist.
-					TCComponent tcComponent = (TCComponent) obj;
-					return selectedMaterial.getTargets().contains(tcComponent);
+					// Tree items are never shown grayed.
+					return false;
 				}
 	
 				@Override
@@ -671,7 +668,7 @@ public class PreviewWizardPage extends WizardPage
 				{
 					MessageBox errorDialog = new MessageBox( getShell(), SWT.OK | SWT.ICON_ERROR );
 					errorDialog.setText( LocalizationMessages.Handlers_ErrorReadingCatalog );
-					errorDialog.setMessage( String.format( e.getMessage() ) );
+					errorDialog.setMessage( Objects.toString( e.getMessage(), "" ) );
 					errorDialog.open();
 				}
 			} );
@@ -686,7 +683,7 @@ public class PreviewWizardPage extends WizardPage
 				{
 					MessageBox errorDialog = new MessageBox( getShell(), SWT.OK | SWT.ICON_ERROR );
 					errorDialog.setText( LocalizationMessages.Handlers_ErrorReadingCatalog );
-					errorDialog.setMessage( String.format( e.getMessage() ) );
+					errorDialog.setMessage( Objects.toString( e.getMessage(), "" ) );
 					errorDialog.open();
 				}
 			} );
