@@ -142,7 +142,7 @@ public class RangeWizardPage extends WizardPage implements ModifyListener {
 		// The values are stored here if the user clicks on next
 		if (!this.materialIndexText.getText().isEmpty()) {
 			// An empty field leaves the previous value, which is 0 if it was never set. Digits
-			// above 2147483647 make parseInt throw here.
+			// above 2147483647 are rejected by validate, which keeps Next disabled.
 			this.materialIndex = Integer
 					.parseInt(this.materialIndexText.getText());
 		}
@@ -166,8 +166,8 @@ public class RangeWizardPage extends WizardPage implements ModifyListener {
 	}
 
 	/**
-	 * Only the first-row field is checked. Empty counts as valid, so a blank field can still reach
-	 * Next.
+	 * The first-row field is checked; the index and row-count fields are only checked to fit an
+	 * int. Empty counts as valid, so a blank field can still reach Next.
 	 */
 	protected Status validate() {
 		Status status = new Status(Status.OK, "not_used", 0, "", null); // OK
@@ -189,6 +189,21 @@ public class RangeWizardPage extends WizardPage implements ModifyListener {
 				// This also catches digit strings too large for an int, such as "3000000000".
 				status = new Status(IStatus.ERROR, "not_used",
 						"wrong first row number");
+			}
+		}
+
+		/* *****text materialIndexText and materialRowCountText**** */
+		if (status.isOK()) {
+			try {
+				if (!this.materialIndexText.getText().isEmpty()) {
+					Integer.parseInt(this.materialIndexText.getText());
+				}
+				if (!this.materialRowCountText.getText().isEmpty()) {
+					Integer.parseInt(this.materialRowCountText.getText());
+				}
+			} catch (NumberFormatException e) {
+				status = new Status(IStatus.ERROR, "not_used",
+						"number too large");
 			}
 		}
 
