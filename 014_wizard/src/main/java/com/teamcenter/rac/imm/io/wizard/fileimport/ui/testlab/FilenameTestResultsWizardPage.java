@@ -227,6 +227,8 @@ public class FilenameTestResultsWizardPage extends WizardPage implements
 					
 				} catch (TCException e) {
 					e.printStackTrace();
+					MessageDialog.openError(Display.getDefault().getActiveShell(), "Catalog query failed",
+							"The catalog list could not be loaded: " + e.getMessage());
 				}
 				//Assuming the preference is non empty
 			}else{
@@ -248,6 +250,8 @@ public class FilenameTestResultsWizardPage extends WizardPage implements
 			}
 		} catch (TCException e2) {
 			e2.printStackTrace();
+			MessageDialog.openError(Display.getDefault().getActiveShell(), "Catalog query failed",
+					"The catalog list could not be loaded: " + e2.getMessage());
 		}
 		
 		
