@@ -76,13 +76,17 @@ public class ImportTestResultsWizard extends Wizard implements IImportWizard {
 							display.asyncExec(new Runnable() {
 								public void run() {
 									Shell currentShell = display.getActiveShell();
+									Shell createdShell = null;
 									if (currentShell == null) {
-										currentShell = new Shell(SWT.PRIMARY_MODAL);
+										currentShell = createdShell = new Shell(SWT.PRIMARY_MODAL);
 									}
 									MessageBox finishedDialog = new MessageBox(currentShell, SWT.OK | SWT.ICON_INFORMATION);
 									finishedDialog.setText("Tests import");
 									finishedDialog.setMessage("Testlab Check tests import canceled");
 									finishedDialog.open();
+									if (createdShell != null) {
+										createdShell.dispose();
+									}
 								}
 
 							});
@@ -101,13 +105,17 @@ public class ImportTestResultsWizard extends Wizard implements IImportWizard {
 									}
 
 									Shell currentShell = display.getActiveShell();
+									Shell createdShell = null;
 									if (currentShell == null) {
-										currentShell = new Shell(SWT.PRIMARY_MODAL);
+										currentShell = createdShell = new Shell(SWT.PRIMARY_MODAL);
 									}
 									MessageBox finishedDialog = new MessageBox(currentShell, SWT.OK | SWT.ICON_INFORMATION);
 									finishedDialog.setText("Import Tests...");
 									finishedDialog.setMessage("Import of Tests to the Selected Checking revision done!");
 									finishedDialog.open();
+									if (createdShell != null) {
+										createdShell.dispose();
+									}
 
 								}
 							});
@@ -119,11 +127,13 @@ public class ImportTestResultsWizard extends Wizard implements IImportWizard {
 
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
-							MessageBox errorDialog = new MessageBox(new Shell(), SWT.OK | SWT.ICON_ERROR);
+							Shell errorShell = new Shell();
+							MessageBox errorDialog = new MessageBox(errorShell, SWT.OK | SWT.ICON_ERROR);
 							errorDialog.setText("Error reading the testlab Check tests");
 							errorDialog.setMessage(String.format(LocalizationMessages.Handlers_WrongDataException,
 									ex.getSheet(), ex.getRow(), ex.getColumn(), ex.getMessage()));
 							errorDialog.open();
+							errorShell.dispose();
 						}
 					});
 				} catch (Exception e) {
