@@ -61,11 +61,12 @@ public class WIAMTableEditor extends TableEditor
 	   super.setItem(item);
    }
    /**
-    * Keeps the control only in this class's field; getEditor returns the base class value. A null
-    * control skips layout and showing.
+    * Passes the control to the base class and keeps it in this class's field; getEditor returns the
+    * base class value. A null control skips layout and showing.
     */
    public void setEditor(Control editor) 
    {
+      super.setEditor(editor);
       if (editor == null) {
          this.editor = null;
          return;
