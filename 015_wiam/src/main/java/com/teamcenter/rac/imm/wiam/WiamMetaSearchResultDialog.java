@@ -650,7 +650,7 @@ public class WiamMetaSearchResultDialog extends Dialog
           Double v1 = p.getValue();
           Double v2 = p.getValue2();
 
-          if (v1 == null ? v2 == null : v1.equals(v2)) {
+          if (v1 == null ? v2 == null : (v2 == null || v1.equals(v2))) {
             return Double.toString(((DoubleProperty)element).getValue().doubleValue());
           }
           return new StringBuilder(String.valueOf(Double.toString(p.getValue().doubleValue()))).append(" to ").append(Double.toString(p.getValue2().doubleValue())).toString();
@@ -670,7 +670,7 @@ public class WiamMetaSearchResultDialog extends Dialog
           Double v1 = subsrel.getMat1composition();
           Double v2 = subsrel.getMat1max_composition();
 
-          if (v1 == null ? v2 == null : v1.equals(v2)) {
+          if (v1 == null ? v2 == null : (v2 == null || v1.equals(v2))) {
             return Double.toString(subsrel.getMat1composition().doubleValue());
           }
           return new StringBuilder(String.valueOf(Double.toString(subsrel.getMat1composition().doubleValue()))).append(" to ").append(Double.toString(subsrel.getMat1max_composition().doubleValue())).toString();
@@ -797,6 +797,7 @@ public class WiamMetaSearchResultDialog extends Dialog
       {
         protected IStatus run(IProgressMonitor monitor)
         {
+          Exception failure = null;
           try
           {
             // The total work is the sum of the four catalog sizes, e.g. 10 materials, 2 classes,
@@ -815,12 +816,13 @@ public class WiamMetaSearchResultDialog extends Dialog
           catch (Exception e)
           {
             e.printStackTrace();
+            failure = e;
           }
           finally {
             monitor.done();
           }
           // Reached only after an exception, since the try block returns OK_STATUS.
-          return Status.CANCEL_STATUS;
+          return new Status(IStatus.ERROR, "com.teamcenter.rac.imm", LocalizationMessages.UI_CatalogImport, failure);
         }
       };
       job.schedule();
@@ -913,6 +915,7 @@ public class WiamMetaSearchResultDialog extends Dialog
                     {
                       e.printStackTrace();
                     } finally {
+                      shell.dispose();
                       // Runs even after an exception or an interruption. Unless a MaterialCatalog
                       // came back, the button shows the failure icon and stays enabled, so the
                       // user can try again.
@@ -974,6 +977,7 @@ public class WiamMetaSearchResultDialog extends Dialog
                     }
                   }
                   else {
+                    shell.dispose();
                     button.setImage(WiamMetaSearchResultDialog.reload_disabled_prop_image);
                     button.setToolTipText("");
                     button.setEnabled(false);
@@ -990,12 +994,13 @@ public class WiamMetaSearchResultDialog extends Dialog
           }
 
           // The button is shown over cell 1 through an editor, so the cell's own text stays empty.
-          TableEditor editor = new TableEditor(WiamMetaSearchResultDialog.this.table);
+          TableEditor editor = (button.getData() instanceof TableEditor) ? (TableEditor)button.getData() : new TableEditor(WiamMetaSearchResultDialog.this.table);
           editor.grabHorizontal = true;
           editor.grabVertical = true;
 
           editor.setEditor(button, item, 1);
           editor.layout();
+          button.setData(editor);
 
           return "";
         case 2:
