@@ -305,8 +305,8 @@ public class WiamSearch implements IWiamSearch {
     }
 
     /**
-     * Creates the folder if needed and overwrites any file of the same name, writing with the
-     * platform default charset; an IOException is rethrown with the full path as message.
+     * Creates the folder if needed and overwrites any file of the same name, writing as UTF-8;
+     * an IOException is rethrown with the full path as message.
      */
     public File writeOutput(String content) throws Exception {
         try {
@@ -314,9 +314,12 @@ public class WiamSearch implements IWiamSearch {
             wiamFolderLocation.mkdirs();
             File wiamFile = new File(WIAM_FILES_SAVE_LOCATION, fileName);
             FileOutputStream fos = new FileOutputStream(wiamFile);
-            Writer out = new OutputStreamWriter(fos);
-            out.write(content);
-            out.close();
+            Writer out = new OutputStreamWriter(fos, UTF8_CHARSET);
+            try {
+                out.write(content);
+            } finally {
+                out.close();
+            }
             return wiamFile;
 
         } catch (IOException e) {
@@ -627,8 +630,9 @@ public class WiamSearch implements IWiamSearch {
                     Shell shell = Display.getDefault().getActiveShell();
                     // With no active shell, as when no window has focus, the progress dialog gets
                     // a new Shell.
+                    Shell ownShell = null;
                     if (shell == null)
-                        shell = new Shell();
+                        shell = ownShell = new Shell();
 
                     SearchMaterialRunnable searchIRunnableWithProgress = new SearchMaterialRunnable(this, "wiam",
                             WiamHelper.wiamPropertiesSearchType, WiamHelper.defaultWiamPropFileName + WiamHelper.wiamTxtFileExtention,
@@ -645,6 +649,8 @@ public class WiamSearch implements IWiamSearch {
                         e.printStackTrace();
 
                     } finally {
+                        if (ownShell != null)
+                            ownShell.dispose();
 
                         Object matCatObj = searchIRunnableWithProgress.getWiamMatCatalog();
 
@@ -909,7 +915,8 @@ public class WiamSearch implements IWiamSearch {
             		|| WIAM_PROPERTIES_PATTERN ==null || WIAM_PROPERTIES_PATTERN.equals(""))
             	throw new Exception("Please Check the WIAM  TCPreferences!");
         } catch (Exception e) {
-
+            // Rethrown unchecked, so the caller reports it and the search does not run.
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -919,10 +926,11 @@ public class WiamSearch implements IWiamSearch {
      */
     public void openWiamMetaSearchResultDialog(Object matCatObj) {
         // display the filtered result in the table
+        Shell ownShell = null;
         try {
             Shell shell = Display.getDefault().getActiveShell();
             if (shell == null)
-                shell = new Shell();
+                shell = ownShell = new Shell();
             if (matCatObj instanceof MaterialCatalog) {
                 WiamMetaSearchResultDialog resultDiag =null;
                 resultDiag = new WiamMetaSearchResultDialog(this, shell,
@@ -933,6 +941,10 @@ public class WiamSearch implements IWiamSearch {
 
             e1.printStackTrace();
             MessageBox.post(e1.getMessage(), "Error", 1);
+        } finally {
+            // The dialog blocks in open(), so a shell made for it alone is no longer needed.
+            if (ownShell != null)
+                ownShell.dispose();
         }
     }
 
