@@ -13,7 +13,7 @@ import org.eclipse.core.commands.ExecutionException;
 
 public class MoveDownAMRuleAction extends AbstractHandler {
 	
-	private static final Logger logger = Logger.getLogger(MoveUPAMRuleAction.class);
+	private static final Logger logger = Logger.getLogger(MoveDownAMRuleAction.class);
 	
 	/**
 	 * Moves the selected ACL rules down one place.
