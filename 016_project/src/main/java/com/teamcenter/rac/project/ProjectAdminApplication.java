@@ -563,10 +563,10 @@ public class ProjectAdminApplication extends
 	@Override
 	protected void setDirty(boolean flag) {
 		    ViewPart viewPart = getApplicationView();
+		    setIsDirty(flag);
 		    if(viewPart instanceof AbstractRACView){
 		    	 ((AbstractRACView)viewPart).fireDirtyProperty();
 		    }
-		    setIsDirty(flag);
 		
 	}
     
@@ -575,9 +575,9 @@ public class ProjectAdminApplication extends
         if (listeners != null)
         {
             listeners.clear();
-            // Only runs when a listener was ever added.
-            getSession().removeAIFComponentEventListener(this);
         }
+        // Always unregisters the component event listener added in initialize.
+        getSession().removeAIFComponentEventListener(this);
     }
     
     public TCComponentAMTree getAMRuleTreeRootObject()
@@ -649,7 +649,7 @@ public class ProjectAdminApplication extends
     }
     
     /**
-     * On a failed save the error is posted, but the modified flag is still cleared. Listeners are
+     * On a failed save the error is posted and the modified flag is kept. Listeners are
      * told false even when nothing was modified.
      */
     public void saveAMTree()
@@ -660,6 +660,7 @@ public class ProjectAdminApplication extends
         } catch (Exception e)
         {
             MessageBox.post(e);
+            return;
         }
         
         modified = false;
