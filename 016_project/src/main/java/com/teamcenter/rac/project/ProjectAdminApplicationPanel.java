@@ -127,6 +127,7 @@ public class ProjectAdminApplicationPanel extends JPanel
 	private ProjectDictionaryPanel projDictionaryPanel;
 	private TCComponent selProject;
 	private JTabbedPane projTabs;
+	private IC_TogglePropertyChangeListener toggleListener;
     
 public ProjectAdminApplicationPanel(ProjectAdminApplication app)
 {
@@ -210,7 +211,7 @@ private void initializePanel()
 	TreeNode[] treeNode = rootNode.getPath();
 	TreePath rootPath = new TreePath(treeNode);
 	projTree.addSelectionPath(rootPath);
-	// closeSignaled removes exactly these three listeners.
+	// closeSignaled removes these three listeners and the toggle listener added below.
 	app.addAMTreeModifiedListener(this);
 	session.addAIFComponentEventListener(this);
 	session.addAIFComponentEventListener(projTree);
@@ -219,7 +220,8 @@ private void initializePanel()
     Activator.getDefault().setToggleProperty(PROJECT_AM_MENU_VISIBLE, false, this);
     Activator.getDefault().setToggleProperty(PROJECT_TREE_VISIBLE_PROPERTY, false, this);
     Activator.getDefault().setToggleProperty(PROJECT_CLASS_DETAILS_VISIBLE, false, this);
-    Activator.getDefault().addTogglePropertyChangeListener(new IC_TogglePropertyChangeListener());
+    toggleListener = new IC_TogglePropertyChangeListener();
+    Activator.getDefault().addTogglePropertyChangeListener(toggleListener);
 }
 
 /**
@@ -394,7 +396,7 @@ private JPanel constructDefiningProjectPanel()
 				}
 
 				DefaultMutableTreeNode selectedNode = projTree.getSelectedNode();
-				setClassDeatilsVisible (!selectedNode.isRoot() && isClassRoot);
+				setClassDeatilsVisible (selectedNode != null && !selectedNode.isRoot() && isClassRoot);
 			}
 
 		}
@@ -975,6 +977,7 @@ public void closeSignaled()
 	app.removeAMTreeModifiedListener(this);
 	session.removeAIFComponentEventListener(this);
 	session.removeAIFComponentEventListener(projTree);
+	Activator.getDefault().removeTogglePropertyChangeListener(toggleListener);
 }
 
 /**
@@ -1062,7 +1065,7 @@ public void processComponentEvents(AIFComponentEvent events[])
                 }
                 else
                 {
-                    propertyChanged = false;
+                    // Other events leave propertyChanged as it is.
                 }
             }
        }
@@ -1179,24 +1182,29 @@ protected void search( String searchClass, final String searchAttr, final String
 	                }
                     // The tree is cleared only after the limit check passes, so cancelling keeps
                     // the current tree.
-                    projTree.removeAllChildren( projTree.getRootNode() );
+	                final TCComponentProject[] projs =  new TCComponentProject[comp.length];
+	                System.arraycopy(comp, 0, projs, 0, projs.length);
 
 	                try
 	                {
-	                	// Blocks this operation until the event thread has handled the events
-	                	// queued before it, and only then rebuilds the tree.
+	                	// Blocks this operation while the event thread clears and rebuilds the tree.
 	                	SwingUtilities.invokeAndWait( new Runnable()
 	                	{
 	                		public void run()
 	                		{
+	                			projTree.removeAllChildren( projTree.getRootNode() );
+	                			try
+	                			{
+	                				buildTreeForProject(projs);
+	                			}
+	                			catch (Exception e)
+	                			{
+	                				logger.error( e.getClass().getName(), e);
+	                			}
 	                		}
 	                	});
 	                }
 	                catch (Exception e) {}
-
-	                TCComponentProject[] projs =  new TCComponentProject[comp.length];
-	                System.arraycopy(comp, 0, projs, 0, projs.length);
-	                buildTreeForProject(projs);
 	                
     			}
 	            else
