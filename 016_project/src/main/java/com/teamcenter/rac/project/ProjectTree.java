@@ -140,7 +140,7 @@ public class ProjectTree extends TCTree implements InterfaceAIFComponentEventLis
 			DefaultTreeModel model = (DefaultTreeModel) this.getModel();
 			TCTreeNode node = this.createProjectTreeNode(item);
 			node.setAllowsChildren(true);
-			// The index comes from a case-sensitive scan of the root's current children.
+			// The index comes from a case-insensitive scan of the root's current children.
 			int newIndex = this.getNewNodeIndex(item.toString());
 			TCTreeNode rootNode = (TCTreeNode) this.getRootNode();
 			Object thread = new InsertNode(node, rootNode, newIndex, model);
@@ -218,13 +218,19 @@ public class ProjectTree extends TCTree implements InterfaceAIFComponentEventLis
 		AIFComponentEvent[] eventArray = events;
 		int eventCount = events.length;
 
+		ArrayList otherEvents = new ArrayList();
 		for (int i = 0; i < eventCount; ++i) {
 			AIFComponentEvent event = eventArray[i];
 			// Throws ClassCastException if an event component is not a TCComponent.
 			Object component = (TCComponent) event.getComponent();
 			if (!(component instanceof TCComponentProject)) {
-				super.processComponentEventsInSwingThread(events);
+				otherEvents.add(event);
 			}
+		}
+
+		if (!otherEvents.isEmpty()) {
+			super.processComponentEventsInSwingThread(
+					(AIFComponentEvent[]) otherEvents.toArray(new AIFComponentEvent[otherEvents.size()]));
 		}
 
 	}
@@ -276,7 +282,10 @@ public class ProjectTree extends TCTree implements InterfaceAIFComponentEventLis
 		for (int i = 0; i < nChild; ++i) {
 			Object obj = rtNode.getChildAt(i);
 			String str = ((TCComponentProject) ((TCTreeNode) obj).getUserObject()).toString();
-			int comp = projName.compareTo(str);
+			int comp = projName.toUpperCase().compareTo(str.toUpperCase());
+			if (comp == 0) {
+				comp = projName.compareTo(str);
+			}
 			if (comp > 0) {
 				++index;
 			} else {
