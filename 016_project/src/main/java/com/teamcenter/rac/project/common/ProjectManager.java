@@ -201,6 +201,8 @@ public final class ProjectManager
                 catch (Exception e)
                 {
                     logger.error(e.getLocalizedMessage(), e);
+                    projects = null;
+                    return new ArrayList<TCComponentProject>();
                 }
             }
         }
