@@ -216,7 +216,7 @@ public class ProjectTeamStatus {
         // A group member already in the list is not added again; the case is only logged.
         if ((newGroupMember != null) && !groupMembers.contains(newGroupMember)){
             groupMembers.add(newGroupMember);
-        }else
+        }else if (newGroupMember != null)
             logger.info("Group member " + newGroupMember.toDisplayString() + " is already a member of the project " + (project == null ? ProjectTeamStatus.NEW_PROJECT : project.toDisplayString()));
                 
     }
@@ -224,7 +224,7 @@ public class ProjectTeamStatus {
     public void addGroupToProjectTeam(final TCComponentGroup newGroup){
         if ((newGroup != null) && !groups.contains(newGroup)){
             groups.add(newGroup);
-        }else
+        }else if (newGroup != null)
             logger.info("Group " + newGroup.toDisplayString() + " is already a member of the project " + (project == null ? ProjectTeamStatus.NEW_PROJECT : project.toDisplayString()));
 
     }
