@@ -372,6 +372,22 @@ public class ProjectTeamTreeManager extends Composite
                 catch (Exception e)
                 {
                     logger.error(e.getLocalizedMessage(), e);
+                    Display.getDefault().asyncExec(new Runnable()
+                    {
+                        public void run()
+                        {
+                            if (isDisposed() || project != m_project)
+                                return;
+                            setRoot(null);
+                            if (m_view != null)
+                            {
+                                m_view.setLoading(false);
+                                m_view.enableButtons();
+                            }
+                        }
+                    });
+                    return new Status(IStatus.ERROR, ProjectTeamTreeManager.class.getPackage().getName(),
+                            e.getLocalizedMessage(), e);
                 }
                 finally
                 {
