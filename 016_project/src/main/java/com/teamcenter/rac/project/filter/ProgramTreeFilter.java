@@ -159,7 +159,6 @@ public class ProgramTreeFilter extends ViewerFilter {
 				TCComponentGroup grp = (TCComponentGroup)proximityGroupComponent;
 				m_groups.add(grp);
 				
-				TCComponentGroupMember[] tcGroupsMembers = null;
 				OrganizationManagement service = OrganizationManagementService.getService(ProjectManager.getInstance().getTCSession());
 	            OrganizationManagement.OrganizationMembersInput input = new OrganizationManagement.OrganizationMembersInput();
 	            input.userID = "*";
@@ -168,21 +167,16 @@ public class ProgramTreeFilter extends ViewerFilter {
 	            input.roleName = "*";
 	            input.includeInactive =true;
 	            input.includeSubGroups = true;
-	            // Only the first RoleUsers of each element is read, and each element with roles
-	            // overwrites the last one. What remains is the first role's members of the last
-	            // such element.
+	            // The members of every RoleUsers of every element are gathered.
 	            Set<? extends Map.Entry<?, ?>> tt = service.getOrganizationGroupMembers(input).groupElementMap.entrySet();              
 	            for (Map.Entry<?, ?> entry : tt) 
 	            {
 	            	com.teamcenter.services.internal.rac.administration._2011_06.OrganizationManagement.RoleUsers[] users = ((OrganizationManagement.GroupElement) entry.getValue()).members;
-	            	if(users != null && users.length > 0)
-	            		tcGroupsMembers = users[0].members;
+	            	if(users != null)
+	            		for (com.teamcenter.services.internal.rac.administration._2011_06.OrganizationManagement.RoleUsers roleUsers : users)
+	            			if (roleUsers != null && roleUsers.members != null)
+	            				uts.addAll(Arrays.asList(roleUsers.members));
 	            }
-
-				if(tcGroupsMembers != null)
-				{
-					uts.addAll(Arrays.asList(tcGroupsMembers));	
-				}
 			}
 				
 			for(TCComponentGroupMember dt:uts)
