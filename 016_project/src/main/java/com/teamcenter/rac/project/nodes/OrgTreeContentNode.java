@@ -277,6 +277,8 @@ public class OrgTreeContentNode implements IContentNode2, DisposeListener,
 				// Registered viewers are kept. m_root becomes null, so the next getRootNode builds
 				// a new root. The ProjectManager caches are replaced with new maps.
 				m_nodeMap.clear();
+				if (m_root != null)
+					m_root.getTCSession().removeAIFComponentEventListener(m_root);
 				m_root = null;
 				m_usersLoaded.clear();
 				m_stringsSearched.clear();
