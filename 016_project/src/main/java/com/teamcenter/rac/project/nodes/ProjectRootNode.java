@@ -63,7 +63,7 @@ public class ProjectRootNode implements IRootNode {
 	}
 
     public Object getAdapter(Class adapter) {
-        return Platform.getAdapterManager().getAdapter(adapter, TCComponentProject.class);
+        return Platform.getAdapterManager().getAdapter(this, adapter);
     }
 
 }
