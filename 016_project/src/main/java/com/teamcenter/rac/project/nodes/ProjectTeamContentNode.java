@@ -247,7 +247,8 @@ public class ProjectTeamContentNode implements IContentNode, DisposeListener
     {}
 
     /**
-     * Equal objects compare as 0, and all others are ordered by display name. Being Serializable
+     * Equal objects compare as 0, and all others are ordered by display name, then by type and
+     * hash code. Being Serializable
      * lets a TreeSet that uses this comparator be serialized.
      */
     static class IC_ProjectTeamContentNodeComparator implements Comparator<ProjectTeamContentNode>, Serializable
@@ -260,12 +261,21 @@ public class ProjectTeamContentNode implements IContentNode, DisposeListener
             }
             // get the string representation object
             // sort by string representation
-            return getObjectName(node.getObject()).compareTo(getObjectName(otherNode.getObject()));
+            int result = getObjectName(node.getObject()).compareTo(getObjectName(otherNode.getObject()));
+            if (result != 0)
+                return result;
+            // same name, different objects: order by type, then by hash code
+            result = node.getObject().getClass().getName().compareTo(otherNode.getObject().getClass().getName());
+            if (result != 0)
+                return result;
+            int hash = node.getObject().hashCode();
+            int otherHash = otherNode.getObject().hashCode();
+            return hash < otherHash ? -1 : (hash == otherHash ? 0 : 1);
         }
 
         /**
          * Unknown types, and lookups that throw, yield "". Two such nodes with different objects
-         * therefore compare as 0, and the TreeSet keeps only the first of them.
+         * are then ordered by type and hash code.
          */
         private String getObjectName(Object object)
         {
