@@ -107,13 +107,13 @@ public class ProjectTeamGroupNode extends ProjectTeamContentNode
                 else if (obj instanceof TCComponentGroup)
                         addChild(ProjectTeamNodeCache.createOrFindNode((TCComponentGroup)obj));                    
             }            
-            // The flag is set only on success. After an exception it stays false, and nodes keep
-            // showing the placeholder.
+            // The flag is also set after an exception, so nodes stop showing the placeholder.
             ProjectTeamNodeCache.setQueryComplete(true);
         }
         catch (Exception ex)
         {
             final Exception ex1 = ex;
+            ProjectTeamNodeCache.setQueryComplete(true);
             // This may run on a job thread, so the dialog is posted to the display thread.
             Display.getDefault().asyncExec(new Runnable()
             {
