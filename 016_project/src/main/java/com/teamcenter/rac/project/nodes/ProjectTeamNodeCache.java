@@ -55,7 +55,7 @@ public class ProjectTeamNodeCache
      * Returns one node per group until the cache is cleared. Only ProjectTeamGroupNode values are
      * stored under group keys, which makes the cast valid.
      */
-    public static ProjectTeamGroupNode createOrFindNode(TCComponentGroup group)
+    public static synchronized ProjectTeamGroupNode createOrFindNode(TCComponentGroup group)
     {
         ProjectTeamContentNode groupNode = m_nodeMap.get(group);
         if (groupNode == null)
@@ -77,7 +77,7 @@ public class ProjectTeamNodeCache
      * privileged member. Later changes to the status info do not reach nodes that already exist
      * until the cache is cleared.
      */
-    public static ProjectTeamUserNode createOrFindNode(IC_UserProxy user)
+    public static synchronized ProjectTeamUserNode createOrFindNode(IC_UserProxy user)
     {
         ProjectTeamContentNode userNode = m_nodeMap.get(user);
         if (userNode == null)
@@ -220,7 +220,7 @@ public class ProjectTeamNodeCache
      * Clears nodes, root, status info and the user and search lists. The registered viewers and
      * the query flag are left unchanged.
      */
-    public static void clearCache()
+    public static synchronized void clearCache()
     {
         if (logger.isDebugEnabled())
             logger.debug("IC_NodeCache: clearCache");
