@@ -21,6 +21,13 @@ public class OrgNodeLabelProvider extends OrganizationLabelProvider
 	  * Created once per provider and shared by every user row.
 	  */
 	 private Image m_userImage = ImageUtilities.getImageDescriptor(Registry.getRegistry("com.teamcenter.rac.common.common").getImageIcon("user.ICON")).createImage();
+
+	@Override
+	public void dispose() {
+		if (m_userImage != null && !m_userImage.isDisposed())
+			m_userImage.dispose();
+		super.dispose();
+	}
 	
 	@Override
 		public Image getImage(Object element) {
