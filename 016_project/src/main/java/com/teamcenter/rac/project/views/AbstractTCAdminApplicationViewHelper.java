@@ -350,7 +350,7 @@ search:
             {
                 String projectTitle = getTitle();
                 // The header is renamed only while it still contains the title.
-                if(getPerspectiveHeader().getHeaderName().indexOf(projectTitle) >= 0)
+                if(getPerspectiveHeader() != null && getPerspectiveHeader().getHeaderName().indexOf(projectTitle) >= 0)
                 {
                     if(isPAPriviledged || isPTAPriviledged)
                         getApplicationHeader().setName(getTitle());
@@ -437,7 +437,9 @@ search:
 
             public void run()
             {
-                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().getActivePart().getSite().getWorkbenchWindow();
+                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+                if(window == null)
+                    return;
                 Map map = new HashMap();
                 map.put("org.eclipse.ui.IWorkbenchWindow", window);
                 ICommandService service = (ICommandService)window.getService(org.eclipse.ui.commands.ICommandService.class);
