@@ -45,10 +45,13 @@ public class ProjectDataDictionaryView extends AbstractContentViewPart implement
         session = RACUIUtil.getTCSession();
         try
         {
-            // Exceptions from getApp are swallowed, which leaves app null.
+            // Exceptions from getApp are logged, which leaves app null.
             app = ProjectManager.getApp();
         }
-        catch(Exception localException) { }
+        catch(Exception localException)
+        {
+            Logger.getLogger(com.teamcenter.rac.project.views.ProjectDataDictionaryView.class).error(localException.getLocalizedMessage(), localException);
+        }
         m_parent = parent;
         StackLayout stackLayout = new StackLayout();
         m_parent.setLayout(stackLayout);
@@ -113,8 +116,11 @@ public class ProjectDataDictionaryView extends AbstractContentViewPart implement
 
     private void setViewContent(com.teamcenter.rac.kernel.TCComponent component)
     {
-        // With null this does nothing, so createContent opens the view empty.
-        if(component != null)
+        // With null this does nothing, so createContent opens the view empty. An app that could
+        // not be had at creation is asked for again; without one it also does nothing.
+        if(component != null && app == null)
+            app = ProjectManager.getApp();
+        if(component != null && app != null)
         {
             // One panel is created per view and registered with app only on first use. Later
             // projects reuse it.
