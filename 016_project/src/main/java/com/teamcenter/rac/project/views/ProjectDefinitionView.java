@@ -250,6 +250,13 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
     }
 
     @Override
+    public void dispose() {
+        if (getTCSession() != null)
+            getTCSession().removeSessionChangeListener(this);
+        super.dispose();
+    }
+
+    @Override
     protected Control createHeadControl(Composite parent) {
         Composite optionsGroup = createHeaderComposite(parent);
         createButtons(optionsGroup);
@@ -401,7 +408,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
             @Override
             public void keyReleased(KeyEvent event) {
                 if (isPA || isPTA || isPTA())
-                    m_modifyButton.setEnabled(true);
+                    validateButtons();
             }
 
             @Override
@@ -1263,13 +1270,26 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
             };
             IOperationService operationService = (IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
                     IOperationService.class);
-            operationService.queueOperation(operation);
+            operation.addOperationListener(new InterfaceAIFOperationListener() {
+                @Override
+                public void startOperation(String string) {
+                }
 
-            if (isNewlyCreated && m_projectTeamManager != null) {
-                isDirty = false;
-                m_projectTeamManager.reloadProjectTeam();
-                isNewlyCreated = false;
-            }
+                @Override
+                public void endOperation() {
+                    Display.getDefault().asyncExec(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isNewlyCreated && m_projectTeamManager != null) {
+                                isDirty = false;
+                                m_projectTeamManager.reloadProjectTeam();
+                                isNewlyCreated = false;
+                            }
+                        }
+                    });
+                }
+            });
+            operationService.queueOperation(operation);
         }
     }
 
@@ -1283,6 +1303,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
         disableButtons();
         if (!checkTeamAdminMembership()) {
             setLoading(false);
+            enableButtons();
             return;
         }
 
@@ -1452,8 +1473,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
             @Override
             public void endOperation() {
                 // Runs when the operation ends. Loading is cleared and the buttons are re-enabled
-                // only when the response carries outputs. A null result or an empty output list
-                // leaves the view in its loading state.
+                // in every case.
                 try {
                     // Read before the post-action call so the extension receives both the old and
                     // the new project ID.
@@ -1477,13 +1497,14 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                             if (projectUIPostActions != null) {
                                 projectUIPostActions.projectModified(outputProject, oldProjectId, projectID);
                             }
-                            setLoading(false);
-                            enableButtons();
                         }
                     }
                 } catch (Exception ex) {
                     logger.error(ex.getClass().getName(), ex);
                     return;
+                } finally {
+                    setLoading(false);
+                    enableButtons();
                 }
             }
         });
@@ -1526,9 +1547,9 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                 break;
             case 5: // int
                 if (propertyValue instanceof Integer) {
-                    tcProperty.setDoubleValue((Integer) propertyValue);
+                    tcProperty.setIntValue((Integer) propertyValue);
                 } else {
-                    tcProperty.setDoubleValue(Integer.parseInt(propertyValue.toString()));
+                    tcProperty.setIntValue(Integer.parseInt(propertyValue.toString()));
                 }
                 break;
             case 15: // string array
@@ -1804,6 +1825,12 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
                     props = newProject.getTCProperties(propertyNames);
                 } catch (com.teamcenter.rac.kernel.TCException excp) {
                     logger.error(excp.getClass().getName(), excp);
+                    // The fields still hold the previous project: the view is cleared so that
+                    // no edit of them is written to the newly selected one.
+                    setLoading(false);
+                    clearOperation();
+                    enableButtons();
+                    return;
                 }
                 projectID = props[0].getStringValue();
                 projectName = props[1].getStringValue();
@@ -2169,7 +2196,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
 
             // 推送时间
             boolean ischangeGroup = false;
-            if (tssj.getData() != null && tssj != null && !tssj.getData().toString().equals(zt2_pushuser)) {
+            if (tssj.getDate() != null && tssj != null && !tssj.getDate().equals(zt2_pushdate)) {
                 ischangeGroup = true;
             }
 
@@ -2187,13 +2214,13 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
 
             // 推送者
             boolean ischangeContract = false;
-            if (zt_tszText.getText() != null && zt_tszText != null && !zt_tszText.getText().equals(zt2_pushuserid)) {
+            if (zt_tszText.getText() != null && zt_tszText != null && !zt_tszText.getText().equals(zt2_pushuser)) {
                 ischangeContract = true;
             }
 
             // 推送者账号
             boolean ischangeCustName = false;
-            if (zt_tszzhText.getText() != null && zt_tszzhText != null && !zt_tszzhText.getText().equals(zt2_pushdate)) {
+            if (zt_tszzhText.getText() != null && zt_tszzhText != null && !zt_tszzhText.getText().equals(zt2_pushuserid)) {
                 ischangeCustName = true;
             }
 
@@ -2205,7 +2232,7 @@ public class ProjectDefinitionView extends AbstractContentViewPart implements Se
 
             // 项目定义
             boolean zt2_projectnob = false;
-            if (zt_xmdyText.getText() != null && zt_xmdyText != null && !zt_xmdyText.getText().toString().equals(zt2_factory)) {
+            if (zt_xmdyText.getText() != null && zt_xmdyText != null && !zt_xmdyText.getText().toString().equals(zt2_projectno)) {
                 zt2_projectnob = true;
             }
 
