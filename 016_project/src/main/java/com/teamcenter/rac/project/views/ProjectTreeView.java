@@ -281,6 +281,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
     protected void postCreateContent()
     {
         super.postCreateContent();
+        getTCSession().removeSessionChangeListener(this);
         getTCSession().addSessionChangeListener(this);
         // The root always holds exactly one ProjectRootNode; callers index getElements()[0] on
         // that basis.
@@ -307,6 +308,8 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
 
         // Remove the project Listener
         ProjectManager.getInstance().removeProjectChangeListener(this);
+        if (getTCSession() != null)
+            getTCSession().removeSessionChangeListener(this);
         super.dispose();
 
     }
@@ -953,8 +956,9 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
 
                 public void widgetSelected(SelectionEvent e)
                 {
-                    // Hand the current text to the filter, then empty the search field.
-                    m_filter.setText(searchText.getText());
+                    // Clear the filter text and detach the filter, then empty the search field.
+                    m_filter.setText(null);
+                    m_viewer.removeFilter(m_filter);
                     searchText.setText("");
                     searchText.setToolTipText(ProjectConstants.FIND_TEXT_TIP);
 
@@ -1033,7 +1037,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
         private void expandAndSelectChildren(Set<Pair<TCComponentProject, TCComponentProject>> set)
         {
             getViewer().refresh();
-            for (Pair<TCComponentProject, TCComponentProject> pair : set) {
+            for (Pair<TCComponentProject, TCComponentProject> pair : new ArrayList<>(set)) {
                 selectAndExpandChildProject(pair.getLeft(), pair.getRight());
             }
         }
@@ -1127,6 +1131,7 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
 
             private void setText(String text)
             {
+                m_matchingPairs = null;
                 // Null or empty clears the search. Asterisks are stripped, so "*ab*c" searches for
                 // "abc", and "*" alone becomes an empty text that select treats as no search.
                 if ((text == null) || text.isEmpty()) // clears the current
@@ -1162,7 +1167,9 @@ public class ProjectTreeView extends AbstractStructuredViewPart implements Sessi
                                      // filtered
                     }
 
-                    m_matchingPairs = new HashSet<>();
+                    if (m_matchingPairs == null) {
+                        m_matchingPairs = new HashSet<>();
+                    }
                     TCComponentProject project = (TCComponentProject) element;
                     // The order of these names fixes the indexes read below: 0 is the id, 1 the
                     // name, 2 the child references.
