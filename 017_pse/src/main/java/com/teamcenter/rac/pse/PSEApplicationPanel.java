@@ -571,6 +571,7 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
                     }
                     if (panel.openNow(comp, revisionRule, variantRule) == false)
                     {
+                        desktop.setIdle();
                         return Status.CANCEL_STATUS;
                     }
                     // the MRU gets the line object of a GDE line
@@ -3062,7 +3063,7 @@ public class PSEApplicationPanel extends AbstractPSEApplicationPanel implements 
             if (cc != null)
             {
                 CMTreeTableRenderer renderer1 = new CMTreeTableRenderer(panes[LEFT_PANEL], LEFT_PANEL);
-                CMTreeTableRenderer renderer2 = new CMTreeTableRenderer(panes[LEFT_PANEL], RIGHT_PANEL);
+                CMTreeTableRenderer renderer2 = new CMTreeTableRenderer(panes[RIGHT_PANEL], RIGHT_PANEL);
 
                 treeTable1.setTreeCellRenderer(renderer1);
 
