@@ -47,6 +47,7 @@ public class PSEView extends AbstractRACView implements IPartListener2, IEditVar
 			m_propertyPolicyRegistration.dispose();
 			m_propertyPolicyRegistration = null;
 		}
+		getViewSite().getPage().removePartListener(this);
 		super.dispose();
 	}
 
