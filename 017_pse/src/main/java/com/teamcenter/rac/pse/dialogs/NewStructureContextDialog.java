@@ -19,10 +19,10 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
@@ -122,16 +122,16 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 		createButton(paramComposite, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
 
 		m_createButton = getButton(IDialogConstants.OK_ID);
-		// Stays disabled until both name fields hold text. The key listeners on the two name
-		// fields re-check this after every key release.
+		// Stays disabled until both name fields hold text. The modify listeners on the two name
+		// fields re-check this after every change.
 		m_createButton.setEnabled(false);
 
 		m_cancelButton = getButton(IDialogConstants.CANCEL_ID);
-		// Fires on mouse press, separately from the OK button's own selection handling. A create
+		// Fires on selection, after the OK button's own selection handling. A create
 		// listener must be set through setmCreateListner before the user clicks.
-		m_createButton.addMouseListener(new MouseAdapter()
+		m_createButton.addSelectionListener(new SelectionAdapter()
 		{
-			public void mouseDown(MouseEvent e)
+			public void widgetSelected(SelectionEvent e)
 			{
 				m_createListner.myEventOccured(new MyEvent("Trigger")); //$NON-NLS-1$
 			}
@@ -154,6 +154,8 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 	{
 
 		Composite composite = (Composite) super.createDialogArea(parent);
+		STRUCTURE_CONTEXT_DESC = ""; //$NON-NLS-1$
+		CONFIGURATION_CONTEXT_DESC = ""; //$NON-NLS-1$
 
 		contributeSCSaveInfo(composite);
 		contributeCCSaveInfo(composite);
@@ -388,6 +390,10 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 	private String getDisplayNameFromPropertyDescriptor (String paramPropName )
 	{
 		TCPropertyDescriptor itemPropertyDescriptor = null;
+		if (m_configContextType == null)
+		{
+			return ""; //$NON-NLS-1$
+		}
 		try
 		{			
 			itemPropertyDescriptor = m_configContextType.getPropertyDescriptor(paramPropName);			
@@ -442,7 +448,7 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 			public void focusLost(FocusEvent e)
 			{
 				// The name is stored only when the field loses focus, not on each keystroke. The
-				// key listener below only toggles the create button.
+				// modify listener below only toggles the create button.
 				setSavedCCName(m_ccNameText.getText());
 			}
 
@@ -451,13 +457,13 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 			{
 			}
 		});
-		m_ccNameText.addKeyListener(new KeyAdapter()
+		m_ccNameText.addModifyListener(new ModifyListener()
 		{
 
 			@Override
-			public void keyReleased(KeyEvent e)
+			public void modifyText(ModifyEvent e)
 			{
-				// Reads both name fields, so each key release re-evaluates the create button
+				// Reads both name fields, so each change re-evaluates the create button
 				// against the current text of the other field as well.
 				updateOKButton(m_scNameText.getText(), m_ccNameText.getText());
 			}
@@ -562,11 +568,11 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 
 			}
 		});
-		m_scNameText.addKeyListener(new KeyAdapter()
+		m_scNameText.addModifyListener(new ModifyListener()
 		{
 
 			@Override
-			public void keyReleased(KeyEvent e)
+			public void modifyText(ModifyEvent e)
 			{
 				updateOKButton(m_scNameText.getText(), m_ccNameText.getText());
 			}
@@ -657,7 +663,7 @@ public class NewStructureContextDialog extends AbstractBindingDialog
 
 	/**
 	 * This is an inner class, so it is created against a dialog instance, as happens in the create
-	 * button's mouse listener.
+	 * button's selection listener.
 	 */
 	public class MyEvent extends EventObject
 	{
