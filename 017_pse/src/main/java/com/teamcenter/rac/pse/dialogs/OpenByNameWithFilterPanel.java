@@ -109,8 +109,9 @@ public class OpenByNameWithFilterPanel extends OpenByNamePanel
            
         } catch (TCException tcexception)
         {
-        	// On failure this only logs, and the found components are left as they were.
+        	// On failure this logs and clears the found components.
         	logger.error(tcexception.getMessage());
+        	setFoundComponents(new ArrayList());
         }
         
     }
