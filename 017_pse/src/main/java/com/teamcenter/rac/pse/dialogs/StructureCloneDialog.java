@@ -55,6 +55,7 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -196,7 +197,8 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 					public void done(IJobChangeEvent event) {
 						Display.getDefault().asyncExec(new Runnable() {
 							public void run() {
-								initializeDialog();
+								if (isNewBomWindowCreated)
+									initializeDialog();
 							}
 						});
 					}
@@ -337,7 +339,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 		dupByProject = toolkit.createButton(treeComp, "", SWT.PUSH);
 		ImageDescriptor dImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.pse", 
 				"icons/projectadminapplication_16.png");  //$NON-NLS-1$
-		dupByProject.setImage(dImage.createImage());
+		setButtonImage(dupByProject, dImage);
 		dupByProject.setToolTipText(Messages.getString("duplicateDialog.DupByProjSelection.TOOLTIP")); //$NON-NLS-1$
 		dupByProject.addSelectionListener(new SelectionAdapter()
 		{
@@ -498,7 +500,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 
 		upButton = toolkit.createButton(treeComp, "", SWT.PUSH); //$NON-NLS-1$
 		ImageDescriptor pMgrImage1 = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.pse", "icons/previous_16.png"); //$NON-NLS-1$ //$NON-NLS-2$
-		upButton.setImage(pMgrImage1.createImage());
+		setButtonImage(upButton, pMgrImage1);
 		upButton.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent event)
@@ -523,7 +525,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 
 		downButton = toolkit.createButton(treeComp, "", SWT.PUSH); //$NON-NLS-1$
 		ImageDescriptor pMgrImage2 = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.pse", "icons/next_16.png"); //$NON-NLS-1$ //$NON-NLS-2$
-		downButton.setImage(pMgrImage2.createImage());
+		setButtonImage(downButton, pMgrImage2);
 		downButton.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent event)
@@ -986,7 +988,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 
 		addPrj = toolkit.createButton(projectComposite, "", SWT.PUSH); //$NON-NLS-1$
 		ImageDescriptor dImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.pse", "icons/add_16.png"); //$NON-NLS-1$ //$NON-NLS-2$
-		addPrj.setImage(dImage.createImage());
+		setButtonImage(addPrj, dImage);
 		String toolTipAdd = Messages.getString("duplicateDialog.AddProj.TOOLTIP"); //$NON-NLS-1$
 		addPrj.setToolTipText(toolTipAdd);
 		addPrj.setEnabled(true);
@@ -1025,7 +1027,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 
 		delPrj = new Button(projectComposite, SWT.PUSH);
 		ImageDescriptor cutImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.common", "icons/remove_16.png");
-		delPrj.setImage(cutImage.createImage());
+		setButtonImage(delPrj, cutImage);
 		String removePrjTT = Messages.getString("duplicateDialog.DelProj.TOOLTIP"); //$NON-NLS-1$
 		delPrj.setToolTipText(removePrjTT);
 		delPrj.setEnabled(true);
@@ -1148,7 +1150,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 		this.replaceDefaultText.setText(defaultReplace);
 		GridData gd13 = SWTUIUtilities.defaultGridData(1, false, false);
 		gd13.widthHint = 60;
-		this.replaceDefaultText.setLayoutData(gd9);
+		this.replaceDefaultText.setLayoutData(gd13);
 
 		padLayout(defaultContent, 2);
 		applyDefaultButton = toolkit.createButton(defaultContent, Messages.getString("duplicateDialog.Apply"), SWT.PUSH | SWT.RIGHT); //$NON-NLS-1$
@@ -1185,7 +1187,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 		this.withDefaultText.setText(defaultWithText);
 		GridData gdwith = SWTUIUtilities.defaultGridData(1, false, false);
 		gdwith.widthHint = 60;
-		this.withDefaultText.setLayoutData(gd9);
+		this.withDefaultText.setLayoutData(gdwith);
 
 		padLayout(parent, 1);
 		this.toolkit.paintBordersFor(parent);
@@ -1713,6 +1715,22 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 		}
 	}
 
+	/**
+	 * Sets an image created from the descriptor on the button and disposes it with the button.
+	 */
+	private void setButtonImage(Button button, ImageDescriptor descriptor)
+	{
+		final Image image = descriptor.createImage();
+		button.setImage(image);
+		button.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				image.dispose();
+			}
+		});
+	}
+
 	private void enableUpdateDisplay(SelectionEvent event)
 	{
 		boolean _enable = false;
@@ -1975,7 +1993,7 @@ public class StructureCloneDialog extends Dialog implements DisposeListener
 						break;
 					}
 				}
-				if(bomWindow == null)
+				if(!isNewBomWindowCreated)
 					throw new TCException(new int[]{12345}, new int[]{3}, new String[]{Messages.getString("openBOMWindowFailed.MSG")});  //$NON-NLS-1$
 			}
 			catch (TCException e)
