@@ -299,6 +299,10 @@ public class StructureCloneProjectSelectorDialog extends AbstractElementListSele
 						false);
 				break;
 			}
+			if (allProjects == null)
+			{
+				allProjects = new ArrayList<TCComponentProject>();
+			}
 			// Keeps only projects that apply to the current group and role and also appear in the
 			// list chosen above.
 			if (!showAllUserPrivProjects()) 
