@@ -63,8 +63,8 @@ public class StructureCloneResultsDialog extends Dialog {
 		super(parent);
 
 		// create a copy of the list
-		this.errorsForReferencedNodes = new ArrayList<ErrorStack>(
-				errorsForReferencedNodes);
+		this.errorsForReferencedNodes = errorsForReferencedNodes == null ? new ArrayList<ErrorStack>()
+				: new ArrayList<ErrorStack>(errorsForReferencedNodes);
 		if (this.errorsForReferencedNodes != null) {
 			this.numberFailed = this.errorsForReferencedNodes.size();
 
