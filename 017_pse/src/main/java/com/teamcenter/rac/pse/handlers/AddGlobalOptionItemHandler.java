@@ -108,7 +108,7 @@ public class AddGlobalOptionItemHandler extends AbstractHandler {
 							continue;
 
 						ArrayList<String> globalItemIDsArrayList = getListFromGlobalOptionIds();
-						globalItemIDsArrayList.remove(ObjectString);
+						globalItemIDsArrayList.removeIf(entry -> UID.equals(getUIDFromPrefVal(entry)));
 						// Removing the last entry writes an empty value array.
 						if (globalItemIDsArrayList.size() == 0) {
 							ArrayList<String> assign = new ArrayList<String>();
@@ -251,10 +251,10 @@ public class AddGlobalOptionItemHandler extends AbstractHandler {
 	 */
 	String getUIDFromPrefVal(String PrefVal) {
 
-		// Returns the text between the first '[' and the first ']'. Example: "Part A[U1]" gives
+		// Returns the text between the last '[' and the trailing ']'. Example: "Part A[U1]" gives
 		// "U1". Plain entries give "".
-		if (-1 != PrefVal.indexOf("["))
-			return PrefVal.substring(PrefVal.indexOf("[") + 1, PrefVal.indexOf("]"));
+		if (PrefVal.endsWith("]") && -1 != PrefVal.lastIndexOf("["))
+			return PrefVal.substring(PrefVal.lastIndexOf("[") + 1, PrefVal.length() - 1);
 		else
 			return "";
 	}
