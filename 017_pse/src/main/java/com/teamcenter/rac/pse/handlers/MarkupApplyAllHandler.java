@@ -58,6 +58,7 @@ implements IHandler {
 			try {
 				this.topBOMLine = ( null != window ) ? window.getTopBOMLine() : null;
 			} catch (TCException e) {
+				this.topBOMLine = null;
 				MarkupApplyAllHandler.logger.error( e.getClass().getName(), e );
 			}
 			// Without a window or a top line nothing is queued and the command is cancelled.
@@ -65,8 +66,8 @@ implements IHandler {
 				return Status.CANCEL_STATUS;
 			}
 			
-			// The job reads session, topBOMLine and shell from fields when it runs, so they must
-			// be set before it is queued.
+			// The job copies session, topBOMLine and shell from fields when it is created, so they
+			// must be set before it is created.
 			this.session = this.topBOMLine.getSession();
 			this.session.queueOperation( new MarkupApplyAllJob( event.getCommand().getId() ) );
 		}
@@ -77,6 +78,10 @@ implements IHandler {
 	@SuppressWarnings("unused")
 	private class MarkupApplyAllJob
 	extends AbstractAIFOperation {
+		
+		private final TCSession session = MarkupApplyAllHandler.this.session;
+		private final TCComponentBOMLine topBOMLine = MarkupApplyAllHandler.this.topBOMLine;
+		private final Shell shell = MarkupApplyAllHandler.this.shell;
 		
 		public MarkupApplyAllJob( String name ) {
 			super( registry.getString("bomMarkupApplyAll.TITLE"));
