@@ -102,6 +102,9 @@ implements IHandler {
 	private class MarkupApplyJob
 	extends AbstractAIFOperation {
 
+		private final ArrayList<TCComponentBOMLine> lines =
+				new ArrayList<TCComponentBOMLine>( MarkupApplyHandler.this.bomlineList );
+
 		public MarkupApplyJob( String name ) {
 			super( registry.getString("bomMarkupApply.TITLE"));
 		}
@@ -112,14 +115,14 @@ implements IHandler {
 			try {
 				BOMMarkupService service = BOMMarkupService.getService( session );
 
-				// The list is read when the job runs, not when it is queued. Another execution
-				// clears and refills the same list.
+				// The list is copied when the job is queued, so another execution that clears and
+				// refills the shared list does not affect it.
 				BOMMarkup.ApplyBOMMarkupParam[] markups = 
-						new BOMMarkup.ApplyBOMMarkupParam[ MarkupApplyHandler.this.bomlineList.size() ];
+						new BOMMarkup.ApplyBOMMarkupParam[ this.lines.size() ];
 
-				for( int i = 0; i < MarkupApplyHandler.this.bomlineList.size(); i++ ) {					
+				for( int i = 0; i < this.lines.size(); i++ ) {					
 					markups[i] = new BOMMarkup.ApplyBOMMarkupParam();
-					markups[i].bomLine = MarkupApplyHandler.this.bomlineList.get( i );
+					markups[i].bomLine = this.lines.get( i );
 					markups[i].evaluate = false;
 					// Only each line's own markup is applied, unlike the apply-all command, which
 					// is recursive.
