@@ -107,6 +107,9 @@ implements IHandler {
 	private class MarkupDeleteJob
 	extends AbstractAIFOperation {
 
+		private final ArrayList< TCComponent > markups =
+				new ArrayList< TCComponent >( MarkupDeleteHandler.this.markupList );
+
 		public MarkupDeleteJob( String name ) {
 			super( registry.getString("bomMarkupDelete.TITLE"));
 		}
@@ -114,16 +117,16 @@ implements IHandler {
 		@Override
 		public void executeOperation() throws Exception {
 
-			// Markups are deleted in selection order. The first TCException ends the loop, so
-			// later markups stay and only that one error is shown.
+			// Markups are deleted in selection order. A TCException is collected and the loop
+			// continues with the next markup; all collected errors are shown.
 			ArrayList<TCException> partialErrors = new ArrayList<TCException>();
 
-			try {
-				for( int i = 0; i < MarkupDeleteHandler.this.markupList.size(); i++ ) {
-					MarkupDeleteHandler.this.markupList.get( i ).delete();
-				}			
-			} catch (TCException e) {
-				partialErrors.add( e );
+			for( int i = 0; i < this.markups.size(); i++ ) {
+				try {
+					this.markups.get( i ).delete();
+				} catch (TCException e) {
+					partialErrors.add( e );
+				}
 			}
 
 			if( partialErrors.size() > 0 ) {
