@@ -92,6 +92,7 @@ public class SWTInsertLevelHandler extends NewBOHandler {
 	         selectedCmps = checkComponents( selectedCmps );
        	} catch( Exception ex ){
     		MessageBox.post( ex );
+    		return;
     	}
         super.launchWizard( aEvent );
     	return;
