@@ -18,11 +18,13 @@ import com.teamcenter.rac.kernel.TCComponentStructureContext;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.pse.AbstractPSEApplicationPanel;
+import com.teamcenter.rac.pse.Messages;
 import com.teamcenter.rac.pse.PSEApplicationPanel;
 import com.teamcenter.rac.pse.dialogs.NewStructureContextDialog;
 import com.teamcenter.rac.pse.services.PSEApplicationService;
 import com.teamcenter.rac.ui.commands.paste.PasteDataBean;
 import com.teamcenter.rac.ui.commands.paste.PasteJob;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.schemas.soa._2006_03.exceptions.ServiceException;
 import com.teamcenter.services.rac.core.DataManagementService;
@@ -69,9 +71,10 @@ public class SaveAsNewStructureContextHandler extends AbstractHandler implements
                 m_BOMLine = bomWin.getTopBOMLine();
             } catch (TCException e1){
                 logger.error("SaveAsNewStructureContextHandler ", e1); //$NON-NLS-1$
+                return null;
             }
+            openDialog( aEvent);
         }
-		openDialog( aEvent);
 		return null;
 	}
 	
@@ -213,6 +216,10 @@ public class SaveAsNewStructureContextHandler extends AbstractHandler implements
 
 							private void createNewStructureContext() {
 								TCComponent[] sCObjs = sendRequest();
+								if (sCObjs == null) {
+									MessageBox.post("Structure Context could not be created.", Messages.getString("New_structure_context.NAME"), MessageBox.ERROR); //$NON-NLS-1$ //$NON-NLS-2$
+									return;
+								}
 								try {
                                     pasteNewSC(sCObjs);
 									
