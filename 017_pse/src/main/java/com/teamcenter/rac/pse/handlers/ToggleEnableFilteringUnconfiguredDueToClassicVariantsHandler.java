@@ -50,11 +50,11 @@ public class ToggleEnableFilteringUnconfiguredDueToClassicVariantsHandler extend
         
         AbstractAIFSession session = null;
         try {
-            // If the session cannot be fetched, the error is shown and execution continues with a
-            // null session.
+            // If the session cannot be fetched, the error is shown and the command ends.
             session = Activator.getDefault().getSession();
         } catch (Exception e) {
             MessageBox.post(e);
+            return null;
         }
         
         TCComponentBOMWindow bomWindow =  HandlerUtil.getActivePart(event).getAdapter(TCComponentBOMWindow.class);
@@ -120,8 +120,10 @@ public class ToggleEnableFilteringUnconfiguredDueToClassicVariantsHandler extend
                 // Refresh the UI elements related to the show unconfigured items command
                 AbstractRACUtilPlugin.refreshElements("com.teamcenter.rac.showUnconfiguredItems");
             } catch (TCException e) {
-                // A failed write is only printed; the job still reports OK.
-                e.printStackTrace();
+                // A failed write is logged and the job reports an error.
+                logger.error(e.getClass().getName(), e);
+                returnStatus = new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(),
+                        e.getMessage(), e);
             }
             
 
