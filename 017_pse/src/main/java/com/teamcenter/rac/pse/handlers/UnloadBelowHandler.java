@@ -106,6 +106,9 @@ public class UnloadBelowHandler extends AbstractHandler
 
     private class UnloadBelowJob extends Job
     {
+        // The lines and session are taken when the job is created, so a later call cannot change them.
+        private final TCComponentBOMLine jobLines[] = bomlinesArray;
+        private final TCSession jobSession = session;
 
         public UnloadBelowJob(String name)
         {
@@ -132,10 +135,10 @@ public class UnloadBelowHandler extends AbstractHandler
                 // structure as it is.
                 if(choice==2)
                 {
-                    if(bomlinesArray.length != 0)
+                    if(jobLines.length != 0)
                     {
                         BOMTreeTableModel treetablemodel = (BOMTreeTableModel)Activator.getPSEUIService().getBOMTreeTable().getTreeTableModel();
-                        TCComponentBOMLine arr[] = bomlinesArray;
+                        TCComponentBOMLine arr[] = jobLines;
                         int i = 0;
                         for(int j = arr.length; i < j; i++)
                         {
@@ -144,10 +147,10 @@ public class UnloadBelowHandler extends AbstractHandler
                             treetablemodel.getNode(bomline).unloadActionFiredOnNode(true);
                         }
 
-                        Structure bomService = (Structure)StructureService.getService(session);
+                        Structure bomService = (Structure)StructureService.getService(jobSession);
                         // Partial errors in the service response are handed to SoaUtil rather than
                         // thrown.
-                        SoaUtil.handlePartialErrors(bomService.unloadBelow(bomlinesArray, "unrecoverable"), this);
+                        SoaUtil.handlePartialErrors(bomService.unloadBelow(jobLines, "unrecoverable"), this);
                     }
 
                 }
@@ -155,8 +158,9 @@ public class UnloadBelowHandler extends AbstractHandler
             }
             catch(Exception e)
             {
-                // Failures are only logged, and the job still returns OK_STATUS.
+                // Failures are logged, and the job returns an error status.
                 logger.error(e.getClass(), e);
+                return new Status(IStatus.ERROR, UnloadBelowHandler.class.getName(), e.getMessage(), e);
             }
             finally
             {
