@@ -63,7 +63,8 @@ public class StructureCloneTreeNode implements TreeNode
     { "NoDep", "Drawing", "Required", "AllDep", "PartFamilyMaster", "PartFamilyMember", "ExcludeFromBom"};
 	
 	/**
-	 * Only expandSubStructure uses these, and only index 0.
+	 * The duplicate service's option names for dependencyTypes, in the same order. Only the
+	 * options sent to that service use these; nodes are typed with dependencyTypes.
 	 */
 	public final static String[] dependencyTypes4 =
     { "NoDep4", "Drawing4", "Required4", "AllDep4", "PartFamilyMaster4",
@@ -106,6 +107,7 @@ public class StructureCloneTreeNode implements TreeNode
      * updateBasedOnDependencies rebuilds children from it.
      */
     private ArrayList<StructureCloneTreeNode> childrenArray =  new ArrayList<StructureCloneTreeNode>();
+    private volatile boolean expansionScheduled = false;
 
     
     private String dependencyType;
@@ -261,9 +263,9 @@ public class StructureCloneTreeNode implements TreeNode
 				else
 				{ 
 					if(cloneRev.getGDE() != null)
-						treeViewer.setChecked(StructureCloneTreeNode.this, true);
+						treeViewer.setChecked(StructureCloneTreeNode.this, cloneRev.isClone());
 					else
-						treeViewer.setChecked(StructureCloneTreeNode.this, true);
+						treeViewer.setChecked(StructureCloneTreeNode.this, cloneRev.isClone());
 				}
 				treeViewer.update(StructureCloneTreeNode.this, null);
             }
@@ -315,7 +317,7 @@ public class StructureCloneTreeNode implements TreeNode
 		}
 		ArrayList arrAllChildren = new ArrayList();
 		ArrayList arrAllItemRevs = new ArrayList();
-		if(children == null)
+		if(children == null && !expansionScheduled)
 		{			
 			final Shell shell = StructureCloneTreeNode.treeViewer.getTree().getShell();
 			Job job = new Job(Messages.getString("duplicateDialog.ExpandingChildren"))
@@ -452,6 +454,7 @@ public class StructureCloneTreeNode implements TreeNode
 						// Leaving children null makes the next getChildren call schedule a fresh
 						// expansion.
 						StructureCloneTreeNode.this.children = null;
+						childrenArray.clear();
 						logger.error(e.getClass().getName(), e);
 					}
 					
@@ -475,12 +478,14 @@ public class StructureCloneTreeNode implements TreeNode
 							}
 						});
 					}
+					expansionScheduled = false;
 					return Status.OK_STATUS;
 				}
 			};
 			// setProvider must have been called first; the session rule serializes this job with
 			// other session operations.
 			job.setRule(provider.getSession().getOperationJobRule());
+			expansionScheduled = true;
 			job.schedule();
 		}
     	if(children == null)
@@ -674,7 +679,7 @@ public class StructureCloneTreeNode implements TreeNode
 	
 	/**
 	 * The previous id and status are snapshotted only when leaving the false state. The value is
-	 * copied to the shared list from index 1, and index 0 is the node that created the entry.
+	 * copied to every node in the shared list.
 	 */
 	public void setDefaultColumnValue(boolean defaultVal) {
 		
@@ -685,7 +690,7 @@ public class StructureCloneTreeNode implements TreeNode
 			}
 			this.defaultBool = defaultVal;
 			StructureCloneTreeNode nodes[]=this.getAllNodesWithSameRev();
-			for(int i=1;i<nodes.length;i++)
+			for(int i=0;i<nodes.length;i++)
 			{
 				nodes[i].defaultBool=this.getDefaultColumnValue();
 			}
@@ -1199,6 +1204,21 @@ public class StructureCloneTreeNode implements TreeNode
 		return mandatory;
 	}
 	
+	private static boolean hasItemRevisionOrGDE(TCComponentBOMLine line)
+	{
+		try
+		{
+			if(line.isGDELine())
+				return ((TCComponentGDELine)line).getGDE() != null;
+			return line.getItemRevision() != null;
+		}
+		catch (Exception e)
+		{
+			logger.error(e.getClass().getName(), e);
+			return false;
+		}
+	}
+	
 	/**
 	 * Expands the whole structure synchronously on the calling thread, to its full depth. Nodes
 	 * that already have cached children are not reloaded, only descended into.
@@ -1222,6 +1242,7 @@ public class StructureCloneTreeNode implements TreeNode
 				catch (TCException e) 
 				{
 					logger.error(e.getClass().getName(), e);
+					bomChildren = new AIFComponentContext[0];
 				}
 			}
 			else
@@ -1234,14 +1255,14 @@ public class StructureCloneTreeNode implements TreeNode
 				
 				if(component != null)
 				{
-					// Unlike the lazy expansion, this keeps lines without an item revision and
-					// does not filter substitutes.
-					if( !PendingEditHelper.isPendingRemove(component) )
+					// Unlike the lazy expansion, this keeps GDE lines and does not filter
+					// substitutes; lines with neither an item revision nor a GDE are skipped.
+					if( !PendingEditHelper.isPendingRemove(component) && hasItemRevisionOrGDE(component) )
 					{
 						StructureCloneTreeNode childNode = new StructureCloneTreeNode(child, StructureCloneTreeNode.this, DEFAULT_RELTYPE, 
-								StructureCloneTreeNode.this.cloneRev.isClone(), StructureCloneTreeNode.treeViewer, dependencyTypes4[0]);
+								StructureCloneTreeNode.this.cloneRev.isClone(), StructureCloneTreeNode.treeViewer, dependencyTypes[0]);
 						childNode.setProvider(provider);
-						childNode.dependencyMap.put(dependencyTypes4[0], DEFAULT_RELTYPE);
+						childNode.dependencyMap.put(dependencyTypes[0], DEFAULT_RELTYPE);
 						childrenArray.add(childNode);
 					}
 				}
