@@ -55,6 +55,7 @@ import org.eclipse.jface.viewers.ITreeViewerListener;
 import org.eclipse.jface.viewers.TreeExpansionEvent;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerCell;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
@@ -91,6 +92,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
     private TCSession session;
     private boolean assignProjects;
     private Button checkbox;
+    private Color greyColor;
     
     /**
      * The images are created once per class and shared by every provider instance.
@@ -302,6 +304,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
             }
             catch (Exception e)
             {
+                logger.error(e.getClass().getName(), e);
                 childElements[0] = null;
             }
         }
@@ -1025,14 +1028,14 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
     {
         // Rows are black by default, and grey for GDE nodes, nodes not to be cloned and
         // dependencyTypes[6] nodes.
-        Color color = new Color(null, 0, 0, 0);
+        Color color = treeViewer.getControl().getDisplay().getSystemColor(SWT.COLOR_BLACK);
         StructureCloneTreeNode pNode = (StructureCloneTreeNode) element;
         
         if (pNode != null)
         {
 	        if(pNode.getGDE() != null)
 	        {
-                color = new Color(treeViewer.getControl().getDisplay(), 128, 128, 128);	        	
+                color = getGreyColor();
 	         }
             else if ((pNode.toBeCloned() && !StructureCloneTreeNode.dependencyTypes[6].equals(pNode.getDependencyType())))
             {
@@ -1045,17 +1048,36 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
                     pNode.setClone(false);
                     // parent's check state must be retained.
                     retainCheckStateOfRecursiveParent(pNode, pNode.getParent(), true);
-                    color = new Color(treeViewer.getControl().getDisplay(), 128, 128, 128);
+                    color = getGreyColor();
                     pNode.setDefaultColumnValue(false);
                 }               
             }
             else
             {
-                color = new Color(treeViewer.getControl().getDisplay(), 128, 128, 128);
+                color = getGreyColor();
             }
         }
         
         return color;
+    }
+
+    private Color getGreyColor()
+    {
+        if (greyColor == null || greyColor.isDisposed())
+        {
+            greyColor = new Color(treeViewer.getControl().getDisplay(), 128, 128, 128);
+        }
+        return greyColor;
+    }
+
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        if (greyColor != null && !greyColor.isDisposed())
+        {
+            greyColor.dispose();
+        }
     }
 
     // Apply and validate the new BOM item IDs
@@ -1950,7 +1972,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
     public void expandAllLevels(TCComponentBOMLine[] bomlines)
     {
     	// Expands breadth-first, with one expandOneLevel call for all lines of a level, recursing
-    	// until a level has no children. Any exception ends the expansion silently.
+    	// until a level has no children. Any exception is logged and ends the expansion.
     	if ( bomlines.length == 0 )
     		return;
     	
@@ -1973,7 +1995,7 @@ public class StructureCloneTreeProvider extends CellLabelProvider implements ITr
         }
         catch (Exception e)
         {
-
+            logger.error(e.getClass().getName(), e);
         }
     }
     
