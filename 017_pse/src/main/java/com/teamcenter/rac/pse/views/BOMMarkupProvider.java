@@ -390,9 +390,12 @@ public class BOMMarkupProvider implements IStructuredContentProvider, ITableLabe
 						}
 						
 						// bomlineMap holds only the direct children of the input line, keyed by
-						// their occurrence, so the lookup relies on fnd0modified_object being one
-						// of those occurrences.
-						displayPropString = bomlineMap.get(comp).getProperty("bl_indented_title");
+						// their occurrence; a change on any other occurrence keeps a blank name.
+						TCComponentBOMLine modifiedLine = bomlineMap.get(comp);
+						if (modifiedLine != null)
+						{
+							displayPropString = modifiedLine.getProperty("bl_indented_title");
+						}
 					}
 				}
 				markupChangeListMap.put(markupChange, displayPropString);
@@ -400,7 +403,7 @@ public class BOMMarkupProvider implements IStructuredContentProvider, ITableLabe
 			catch (TCException e)
 			{
 				logger.error(e.getClass().getName(), e);
-				markupChangeListMap.clear();
+				markupChangeListMap.remove(markupChange);
 			}
 		}
     }
