@@ -40,6 +40,7 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -96,6 +97,11 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 
 	private Label m_markupLabel;
 
+	private FormToolkit m_toolkit;
+	private IC_SelectionListener m_statusListener;
+	private Image m_deleteImage;
+	private Image m_generalImage;
+
 	public BOMMarkupView()
 	{
 		m_markup_provider = new BOMMarkupProvider();
@@ -132,6 +138,7 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 			}
 			// -----EXPANDABLE COMPOSITES
 			final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+			m_toolkit = toolkit;
 
 			// -----ScrolledForm
 
@@ -166,10 +173,13 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 			setupChangesBlock(m_mainComposite, toolkit);
 
 			IC_SelectionListener statusListener = new IC_SelectionListener();
+			m_statusListener = statusListener;
 			this.getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(statusListener);
 			// makeActions must run before contributeToActionBars. Otherwise null actions would be
 			// added to the menu and toolbar.
 			makeActions();
+			m_applyAction.setEnabled(m_markup_provider.getIsMarkup());
+			m_deleteAction.setEnabled(m_markup_provider.getIsMarkup());
 			// This creates m_FilterItem, which the expansion listeners and checkFilterStatus
 			// dereference. Expanding a block earlier would throw.
 			contributeToActionBars();
@@ -310,7 +320,8 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 		m_deleteButton.setLayoutData(SWTUIUtilities.defaultGridData(1, false, false));
 		ImageDescriptor deleteMarkUpImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.common",
 				"icons/delete_markup_16.png");
-		m_deleteButton.setImage(deleteMarkUpImage.createImage());
+		m_deleteImage = deleteMarkUpImage.createImage();
+		m_deleteButton.setImage(m_deleteImage);
 		m_deleteButton.setToolTipText(Messages.getString("bomMarkupDeleteChange.TITLE"));
 		m_deleteButton.setEnabled(false);
 		m_deleteButton.addSelectionListener(new SelectionAdapter() {
@@ -348,7 +359,8 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 		m_createGeneralButton.setLayoutData(SWTUIUtilities.defaultGridData(1, false, false));
 		ImageDescriptor generalMarkUpImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.common",
 				"icons/general_markup_16.png");
-		m_createGeneralButton.setImage(generalMarkUpImage.createImage());
+		m_generalImage = generalMarkUpImage.createImage();
+		m_createGeneralButton.setImage(m_generalImage);
 		m_createGeneralButton.setToolTipText(Messages
 				.getString("bomMarkupChangeProviderCreateGeneralMarkupChange.TITLE"));
 		try
@@ -665,6 +677,22 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 		{
 			m_selectedComponent.getSession().removeAIFComponentEventListener(this);
 		}
+		if (m_statusListener != null)
+		{
+			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(m_statusListener);
+		}
+		if (m_deleteImage != null)
+		{
+			m_deleteImage.dispose();
+		}
+		if (m_generalImage != null)
+		{
+			m_generalImage.dispose();
+		}
+		if (m_toolkit != null)
+		{
+			m_toolkit.dispose();
+		}
 		super.dispose();
 	}
 
@@ -822,6 +850,10 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 			// component, then re-reads the provider text after the null input.
 			if (selection.isEmpty())
 			{
+				if (m_selectedComponent != null)
+				{
+					m_selectedComponent.getSession().removeAIFComponentEventListener(this);
+				}
 				m_selectedComponent = null;
 				if (m_markupLabel.isDisposed() == false)
 				{
