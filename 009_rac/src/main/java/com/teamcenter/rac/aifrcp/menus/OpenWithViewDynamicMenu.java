@@ -523,9 +523,20 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 			
 			// Process the ordinal value
 			String s_ordinal = configElem.getAttribute("ordinal"); //$NON-NLS-1$
-			// Items without an ordinal get 9999, so they sort after smaller ordinals. A
-			// non-numeric value throws NumberFormatException from this constructor.
-			m_ordinal = (s_ordinal != null) ? Integer.parseInt(s_ordinal) : 9999;
+			// Items without an ordinal, or with a non-numeric one, get 9999, so they sort after
+			// smaller ordinals.
+			m_ordinal = 9999;
+			if (s_ordinal != null)
+			{
+				try
+				{
+					m_ordinal = Integer.parseInt(s_ordinal);
+				}
+				catch (NumberFormatException ex)
+				{
+					Logger.getLogger(getClass()).error(ex.getClass().getName(), ex);
+				}
+			}
 			
 			// Process the open view command ID
 			m_commandId = configElem.getAttribute("openViewCommandId"); //$NON-NLS-1$
