@@ -28,6 +28,8 @@ import org.osgi.service.event.EventHandler;
  *
  */
 public class EclipseEventService implements EventHandler {
+	private IWorkbench hookedWorkbench;
+
 	/**
 	 * Accepts only the window-created and startup-complete topics; any other topic throws
 	 * IllegalArgumentException.
@@ -42,16 +44,19 @@ public class EclipseEventService implements EventHandler {
 			IWorkbenchWindow window = (IWorkbenchWindow) event.getProperty(IWorkbenchWindow.class.getName());
 			IWorkbench workbench = window.getWorkbench();
 			// Workbench-wide listeners are attached here because the workbench is reached through
-			// the window carried by this event.
-			workbench.addWorkbenchListener(new WorkbenchListener());
-			workbench.addWindowListener(new WindowListener());
+			// the window carried by this event; they are attached once, not again for each window.
+			if (workbench != hookedWorkbench) {
+				hookedWorkbench = workbench;
+				workbench.addWorkbenchListener(new WorkbenchListener());
+				workbench.addWindowListener(new WindowListener());
+				workbench.getActivitySupport().getActivityManager().addActivityManagerListener(new ActivityManagerListener());
+			}
 			window.addPerspectiveListener(new PerspectiveListener());
 			window.addPageListener(new PageListener());
 			// Part and selection listeners belong to this window's services, so they cover only
 			// parts inside this window.
 			window.getPartService().addPartListener(new PartListener());
 			window.getSelectionService().addSelectionListener(new SelectionListener());
-			workbench.getActivitySupport().getActivityManager().addActivityManagerListener(new ActivityManagerListener());
 		} else if (topic.equals("org/eclipse/e4/ui/LifeCycle/appStartupComplete")) {
 			if (TcLogger.getLogger(EclipseEventService.class).isDebugEnabled())
 				TcLogger.getLogger(EclipseEventService.class).debug("== EclipseEventService: received APP_STARTUP_COMPLETE 1");
