@@ -741,12 +741,19 @@ public class OrgTreeContentNode implements IContentNode2, DisposeListener,
 			Comparator<OrgTreeContentNode>, Serializable {
 		public int compare(OrgTreeContentNode n1, OrgTreeContentNode n2) {
 			// Equal objects compare 0 regardless of name. Otherwise nodes are ordered by name
-			// string.
+			// string, then by type and hash code.
 			if (n1.getObject().equals(n2.getObject())) {
 				return 0;
 			} else {
-				return getObjectName(n1.getObject()).compareTo(
+				int result = getObjectName(n1.getObject()).compareTo(
 						getObjectName(n2.getObject()));
+				if (result == 0)
+					result = n1.getObject().getClass().getName().compareTo(
+							n2.getObject().getClass().getName());
+				if (result == 0)
+					result = Integer.compare(n1.getObject().hashCode(),
+							n2.getObject().hashCode());
+				return result;
 			}
 		}
 
