@@ -540,8 +540,9 @@ public class ProjectAdminApplication extends
         {
             public void run()
             {
-                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService()
-                        .getActivePart().getSite().getWorkbenchWindow();
+                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+                if (window == null)
+                    return;
                 
                 Map<String, Object> variables = new HashMap<String, Object>();
                 
