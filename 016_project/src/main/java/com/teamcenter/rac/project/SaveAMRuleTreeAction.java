@@ -27,11 +27,10 @@ public class SaveAMRuleTreeAction extends AbstractHandler {
 	public void saveAMTree(AbstractAIFSession session) {
 		try {
 			((TCSession) session).getTCAccessControlService().saveAMTree();
+			// The AM menu is disabled once the save succeeded; after a failure it stays as it is.
+			ProjectManager.getInstance().enableDisableAMMenu(false);
 		} catch (Exception e) {
 			MessageBox.post(e);
-		} finally {
-			// The AM menu is disabled whether the save succeeded or failed.
-			ProjectManager.getInstance().enableDisableAMMenu(false);
 		}
 	}
 
