@@ -46,13 +46,13 @@ public class FindingPanel extends JPanel
             final String inputText = text;
             if(inputText != null)
             {
-                // m_foundList is written here and read later on the event thread, by the Runnable
-                // and by the key handler.
-                m_foundList = m_findingComp.finding(inputText);
+                // m_foundList is set on the event thread, where the key handler reads it.
+                final FindingList foundList = m_findingComp.finding(inputText);
                 SwingUtilities.invokeLater(new Runnable() {
 
                     public void run()
                     {
+                        m_foundList = foundList;
                         String status = m_reg.getString("ready");
                         // Empty input keeps the "ready" status. Otherwise the status shows the
                         // first position over the count followed by the registry "found" text,
