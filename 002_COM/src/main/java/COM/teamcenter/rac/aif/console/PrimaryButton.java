@@ -103,7 +103,7 @@ public class PrimaryButton extends Composite
         addListener(SWT.MenuDetect, new IC_MenuDetectListener());
         addMouseListener(new IC_MouseAdapter());
         addMouseTrackListener(new IC_MouseTrackListener());
-        // Added after IC_MouseAdapter, so on release this CLICKED set follows that UNCLICKED one.
+        // Added after IC_MouseAdapter, so on release this CLICKED set follows that one's CLICKED or UNCLICKED.
         addMouseListener(new IC_MouseClickListener());
         // Sets the gradient fields before any paint; the paint listener draws nothing while they
         // are null.
@@ -338,7 +338,8 @@ public class PrimaryButton extends Composite
     
     /**
      * Searches for a piece length n where n leading chars, the ellipsis and n trailing chars fit
-     * in width, then returns the first 2n chars followed by the ellipsis. Returns the text
+     * in width, then returns the first and last n chars around the ellipsis for
+     * STRATEGY_ELLIPSIS_AT_CENTER, else the first 2n chars followed by the ellipsis. Returns the text
      * unchanged when null, when width holds no more than the ellipsis, or when no n above 0 fits.
      */
     private String getShortenedText(GC gc, String text, int width) {
@@ -382,6 +383,8 @@ public class PrimaryButton extends Composite
         if (length == 0)
         	return text;
         
+        if (m_strategy == STRATEGY_ELLIPSIS_AT_CENTER)
+            return text.substring(0, length) + ELLIPSIS + text.substring(end - length, end);
         // After shortening-----------
         text = text.substring(0, 2 * length);     
         
@@ -398,7 +401,7 @@ public class PrimaryButton extends Composite
         
         public void mouseUp(MouseEvent e){        	
         	
-        	setCurrentColorSet(UNCLICKED, true);
+        	setCurrentColorSet(isActive ? CLICKED : UNCLICKED, true);
         }
     }
 
