@@ -480,7 +480,9 @@ public class AIFTableModel extends AbstractTableModel
         }
         else
         {
-            final AIFTableLine tableLine = createLine(object);
+            AIFTableLine tableLine = createLine(object);
+            if (tableLine == null)
+                tableLine = createLine(null);
             // The array's runtime element type is the line's own class. Storing a line of a
             // different AIFTableLine subclass into it would throw ArrayStoreException.
             final AIFTableLine[] tableLineArray = (AIFTableLine[]) Array.newInstance(tableLine.getClass(), 1);
