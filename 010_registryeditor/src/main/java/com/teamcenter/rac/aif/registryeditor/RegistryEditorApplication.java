@@ -140,7 +140,7 @@ public class RegistryEditorApplication extends AbstractAIFUIApplication {
         monitor.worked(1);
 
         regAppPanel.save();
-        monitor.worked(2);
+        monitor.worked(1);
 
         monitor.done();
     }
