@@ -401,7 +401,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
       obj = ((GdtPanel)this.propertyRenderer).getValue();
     }
 
-    if (!flag) {
+    if (!flag || this.property == null) {
       return obj;
     }
     // Changes are found by comparing string forms. For references, the comparison uses the
