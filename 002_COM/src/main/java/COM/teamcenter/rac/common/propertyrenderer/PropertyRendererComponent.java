@@ -485,7 +485,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
         // Final change check for the other renderer types. References are compared with equals
         // against the stored reference. Everything else is compared as text against getUIFValue(),
         // so typed text identical to the displayed value counts as unchanged and yields null.
-        if (!foo)
+        if (!foo || this.property == null)
             return obj;
         String s = this.property.getUIFValue();
         TCComponent refValue = null;
