@@ -221,7 +221,7 @@ public class FilenameTestResultsWizardPage extends WizardPage implements
 					catalogNameCombo.add("",0);
 					for (TCComponent comp : catalogComponents) {
 						// Each entry has the form "object_name/item_id" and is split back at the
-						// first "/".
+						// last "/".
 						catalogNameCombo.add(comp.getStringProperty("object_name") + "/" + comp.getStringProperty("item_id"));
 					}
 					
@@ -286,7 +286,7 @@ public class FilenameTestResultsWizardPage extends WizardPage implements
 		// Prefills from the preselected catalog. This runs before textValidateFlag is set, so no
 		// validation happens yet.
 		if (nameId.contains("/")) {
-			int index = nameId.indexOf("/");
+			int index = nameId.lastIndexOf("/");
 			catalogNameText.setText(nameId.substring(0, index));
 			catalogIDText.setText(nameId.substring(index+1));
 		}
@@ -296,7 +296,7 @@ public class FilenameTestResultsWizardPage extends WizardPage implements
 			public void widgetSelected(SelectionEvent arg0) {
 				String nameId = catalogNameCombo.getText();
 				if (catalogNameCombo.getText().contains("/")) {
-					int index = nameId.indexOf("/");
+					int index = nameId.lastIndexOf("/");
 					catalogNameText.setText(nameId.substring(0, index));
 					catalogIDText.setText(nameId.substring(index+1));
 				}else if (!catalogNameCombo.getText().contains("/") || catalogNameCombo.getText().trim().isEmpty()) {
