@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -256,6 +257,8 @@ public class FilenameWizardPage extends WizardPage implements VerifyListener, Mo
 			}
 		} catch (TCException e2) {
 			e2.printStackTrace();
+			MessageDialog.openError(container.getShell(), "Catalog query failed",
+					"The catalog list could not be loaded: " + e2.getMessage());
 		}
 		Label catalogNameLabel = new Label(container, SWT.NONE);
         catalogNameLabel.setText(LocalizationMessages.UI_CatalogNameLabel);
