@@ -18,7 +18,8 @@ import com.teamcenter.rac.kernel.RunningClient;
 
 /**
  * Global option items (P27): a line whose item stands in the preference PSM_global_option_item_ids by its plain
- * item id is written back by the handler in the "object_string[UID]" form, which the handler then knows by the UID.
+ * item id is written back by the handler in the "object_string[UID]" form, which the handler then knows by the UID,
+ * also where the object string has brackets of its own.
  */
 public class AddGlobalOptionItemHandlerTest
 {
@@ -70,6 +71,9 @@ public class AddGlobalOptionItemHandlerTest
         ids.set(handler, written);
         assertFalse((Boolean) invoke(handler, "isItemIDExists", line));
         assertTrue((Boolean) invoke(handler, "isUIDExists", line));
+        // an object string with brackets of its own: the UID is the last bracketed part
+        ids.set(handler, new String[] { "bom-101-Bracket [M6][" + call(item, "getUid") + "]" });
+        assertTrue("known by the UID in the last brackets", (Boolean) invoke(handler, "isUIDExists", line));
         invoke(handler, "UpdateGlobalOptionPreference", prefs, new ArrayList<String>());
     }
 }
