@@ -45,6 +45,15 @@ public class GenerateGDTFOTest
         assertTrue(underlined, underlined.contains("<fo:inline text-decoration=\"underline\">x</fo:inline>"));
     }
 
+    @Test(timeout = 10000)
+    public void frameCellStartingWithALessThanSignIsText() throws Exception
+    {
+        String fo = GenerateGDTFO.generateFO("<&70><+>A<+><5<+><&90>");
+        assertTrue(fo, fo.contains("<fo:leader></fo:leader><5</fo:block></fo:table-cell>"));
+
+        GenerateGDTFO.generateFO("<&70><+>A<+><<+><&90>");
+    }
+
     private static void wellFormed(String fo) throws Exception
     {
         String doc = "<root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\">" + fo + "</root>";
