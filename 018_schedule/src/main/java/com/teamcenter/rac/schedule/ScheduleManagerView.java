@@ -224,6 +224,16 @@ public class ScheduleManagerView extends AbstractRACView implements IContentView
 		}		
 	}  
 
+    @Override
+    public void dispose()
+    {
+        if( partListener != null && getSite() != null && getSite().getPage() != null )
+        {
+            getSite().getPage().removePartListener( partListener );
+        }
+        super.dispose();
+    }
+
     protected String getPluginName()
     {
         return Activator.getDefault().getBundle().getSymbolicName();
@@ -579,6 +589,10 @@ public class ScheduleManagerView extends AbstractRACView implements IContentView
             if(isWorkOrderRelation)
             {            	
             	scheduleViewApplicationPanel.setTaskBarSS(true);
+            }
+            else
+            {
+            	scheduleViewApplicationPanel.setTaskBarSS(false);
             }
         }
 
