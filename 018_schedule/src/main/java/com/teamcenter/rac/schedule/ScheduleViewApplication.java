@@ -410,7 +410,7 @@ public class ScheduleViewApplication extends AbstractTCApplication implements IS
         monitor.worked(1);
         final ScheduleViewApplicationPanel panel = (ScheduleViewApplicationPanel) getApplicationPanel();
         panel.save();
-        monitor.worked(2);
+        monitor.worked(1);
         monitor.done();
     }
 
