@@ -51,7 +51,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -435,8 +434,14 @@ public class ScheduleViewApplicationPanel extends JPanel implements TreeExpansio
                 try
                 {
                     int partial = instancePartialContext >= 0 ? instancePartialContext : getPartialContexOptiontFromTCPreference(session);
-                    getLoadScheduleOptions().addIntOptions(PLMServer.pref_partial_context, partial);
-                    loaded = RACInterfaceFactory.singleton().getRACInterface(session, theSchedule).loadSchedule(getLoadScheduleOptions());
+                    LoadScheduleOptions options;
+                    synchronized (ScheduleViewApplicationPanel.class)
+                    {
+                        getLoadScheduleOptions().addIntOptions(PLMServer.pref_partial_context, partial);
+                        options = new LoadScheduleOptions(new HashMap<String, Integer>(getLoadScheduleOptions().getIntOptions()),
+                                getLoadScheduleOptions().getStringOptions(), getLoadScheduleOptions().getBooleanOptions());
+                    }
+                    loaded = RACInterfaceFactory.singleton().getRACInterface(session, theSchedule).loadSchedule(options);
                 }
                 catch (Exception e)
                 {
@@ -563,7 +568,7 @@ public class ScheduleViewApplicationPanel extends JPanel implements TreeExpansio
         {
             return null;
         }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charset.defaultCharset()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), TCSession.getServerEncodingName(session)));
         try
         {
             return reader.readLine();
@@ -607,7 +612,7 @@ public class ScheduleViewApplicationPanel extends JPanel implements TreeExpansio
 
             setSupressExpansionEvent(true);
             populateProxyMap(schedule, true);
-            int partial = getLoadScheduleOption(PLMServer.pref_partial_context);
+            int partial = instancePartialContext >= 0 ? instancePartialContext : getPartialContexOptiontFromTCPreference(session);
             populateProxyAndScheduleTasks(schedule, summaryTask, TaskHelper.getChildTasks(summaryTask), columnIds, partial, null);
             ganttChart.setCurrentProject(schedule);
             restoreTree();
