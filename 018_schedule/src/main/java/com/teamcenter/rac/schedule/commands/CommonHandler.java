@@ -33,7 +33,7 @@ public class CommonHandler extends AbstractHandler implements IExecutableExtensi
 		if (data != null) {
 			// Upper-casing makes the match case-insensitive, so data "copy" or "Copy" both select
 			// COPY.
-			command = data.toString().toUpperCase();
+			command = data.toString().toUpperCase(java.util.Locale.ROOT);
 		
 		}
 	}
