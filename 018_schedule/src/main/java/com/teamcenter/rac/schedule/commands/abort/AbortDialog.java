@@ -121,7 +121,7 @@ public class AbortDialog extends Dialog {
 		String taskStatus = null;
 		// For a single selection, the combo shows the object's stored status when it differs from
 		// the combo text. Otherwise the combo text becomes status.
-		if(schedule.length == 1)
+		if(statusCombo != null && schedule.length == 1)
 		{
 			try {
 				taskStatus = TaskHelper.getFnd0Status(schedule[0]);
@@ -137,7 +137,7 @@ public class AbortDialog extends Dialog {
 				status = statusCombo.getText();
 			}
 		}
-		else
+		else if (statusCombo != null)
 		{
 			status = statusCombo.getText();
 		}
