@@ -89,8 +89,8 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 						theSchedule = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel()
 								.getCurrentProject();
 						try {
-							// A TCException from here or from the save steps is only logged, with
-							// no message to the user.
+							// A TCException from here or from the save steps is logged and shown
+							// to the user.
 							rIfc = RACInterfaceFactory.singleton().getRACInterface(tcSession, theSchedule);
 							assignmentCache = new UIAssignmentCache(rIfc, tcSession);
 							boolean scheduleModifiable = ScheduleViewApplication.getApplication()
@@ -233,8 +233,9 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 											}
 											combinelist.add(containerupdate);
 										}
-								   // This block sits inside the privileged-user check, so notes
-								   // and the task update call run only when that map has entries.
+									}
+								   // Notes are collected and the task update call runs whether or
+								   // not the privileged-user map has entries.
 								   Map<TCComponentScheduleTask,String> TaskAssignmentNoteCacheMap = assignmentCache.getTaskAssignmentNoteCache();
 								   if(TaskAssignmentNoteCacheMap != null && TaskAssignmentNoteCacheMap.size() > 0){
 									   Iterator<Map.Entry<TCComponentScheduleTask, String>> assignnoteitr = TaskAssignmentNoteCacheMap.entrySet().iterator();
@@ -260,8 +261,9 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 									   }
 								   }
 									  
-									  // A failure here is logged and the qualification steps still
-									  // run.
+									  // A failure here is logged and shown, and the qualification
+									  // steps still run.
+									  if (!combinelist.isEmpty()) {
 									  try{
 										  
 										  com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.ObjectUpdateContainer[] combinecontainer  = new com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.ObjectUpdateContainer[combinelist.size()];
@@ -274,6 +276,7 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 									  }
 									  catch (Exception e) {
 										  logger.error("Exception::doTaskAssignmentJob", e);
+										  showSaveError(e);
 									  }
 								}
 								
@@ -299,6 +302,7 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 							}
 						} catch (TCException e) {
 							logger.error("Exception : getSingletonAssignmentCache", e);
+							showSaveError(e);
 						}
 					}
 				});
@@ -312,6 +316,13 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 			boolean scheduleModifiable, UIAssignmentCache assignmentCache) {
 		return new TaskAssignmentDialog(shell, SWT.NONE, ScheduleViewApplication.getApplication(),
 				scheduleModifiable, assignmentCache);
+	}
+
+	private void showSaveError(Exception e) {
+		String msg = e.getMessage() != null ? e.getMessage() : e.toString();
+		MessageBox messageBox = new MessageBox(msg, reg.getString("assignTaskDialog.TITLE"), SWT.ICON_ERROR);
+		messageBox.setModal(true);
+		messageBox.setVisible(true);
 	}
 
     /**
@@ -430,9 +441,10 @@ public class AssignToTaskCommand extends AbstractAIFCommand {
 			response = dataManagementService.createObjects(cins.toArray(new DataManagement.CreateIn[cins.size()]));
 		} catch (ServiceException e) {
 			logger.error("TaskAssignmentDialog::getSchedule", e);
+			showSaveError(e);
 		}
 		
-		// On ServiceException the response stays null and only the log records the failure.
+		// On ServiceException the response stays null; the failure is logged and shown.
 		if (response != null) {
 			SoaUtil.handlePartialErrors(response.serviceData, null, "Create Fnd0ReqdQual relation failed.");
 		}				
