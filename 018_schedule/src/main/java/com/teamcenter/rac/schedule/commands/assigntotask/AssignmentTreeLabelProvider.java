@@ -37,6 +37,7 @@ import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.graphics.Image;
@@ -82,6 +83,9 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
     private String currentRole = null;    
     
     private boolean showResourceGraph = false;
+    
+    // focus listener currently keeping the resource graph dialog in front
+    private FocusListener graphFocusListener = null;
  
     /**
      * These are the column property ids. canModify, getValue and modify compare the incoming
@@ -1334,7 +1338,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
 		                    
 		                    // Whenever the dialog shell gains focus, a graph dialog that is
 		                    // showing is focused and raised, so it stays in front of the dialog.
-		                    comp.addFocusListener(new FocusAdapter() 
+		                    setGraphFocusListener(comp, new FocusAdapter() 
 		                    {
 		                        public void focusGained(FocusEvent e) 
 		                        {
@@ -1392,7 +1396,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
 		                    
 		                    final ResourceGraphUtil  rgu = ResourceGraphUtil .getSingleton(groupSelection, schTask, session,comp);                         
 		                    
-		                    comp.addFocusListener(new FocusAdapter() 
+		                    setGraphFocusListener(comp, new FocusAdapter() 
 		                    {
 		                        public void focusGained(FocusEvent e) 
 		                        {
@@ -1441,7 +1445,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
                             
 		                    final ResourceGraphUtil  rgu = ResourceGraphUtil .getSingleton(roleSelection, groupSelection, schTask, session,comp);                         
 		                    
-		                    comp.addFocusListener(new FocusAdapter() 
+		                    setGraphFocusListener(comp, new FocusAdapter() 
 		                    {
 		                        public void focusGained(FocusEvent e) 
 		                        {
@@ -1489,7 +1493,7 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
                             
 		                    final ResourceGraphUtil  rgu = ResourceGraphUtil .getSingleton(disopline , schTask, session,comp);                         
 		                    
-		                    comp.addFocusListener(new FocusAdapter() 
+		                    setGraphFocusListener(comp, new FocusAdapter() 
 		                    {
 		                        public void focusGained(FocusEvent e) 
 		                        {
@@ -1521,6 +1525,19 @@ public class AssignmentTreeLabelProvider implements ILabelProvider,ITableLabelPr
                 logger.error("Exception:mouseDoubleClick", ex);             
             }
         }
+    }
+    
+    /**
+     * Replaces the focus listener that keeps the resource graph dialog in front.
+     */
+    private void setGraphFocusListener(Composite comp, FocusListener listener)
+    {
+        if(graphFocusListener != null && !comp.isDisposed())
+        {
+            comp.removeFocusListener(graphFocusListener);
+        }
+        graphFocusListener = listener;
+        comp.addFocusListener(listener);
     }
     
     /*
