@@ -90,11 +90,11 @@ public class AssignmentTreeLine extends ScheduleTreeLine{
 			{
 				key = resource.getUid();
 				TCComponent discipline = scheduleAssignment.getReferenceProperty("discipline");
-				if(discipline != null && discipline.getUid() != resource.getUid())
+				if(discipline != null && !discipline.getUid().equals(resource.getUid()))
 					key += '^' + discipline.getUid();
 			}
 		} 
-		catch(TCException e) {}
+		catch(TCException e) { key = ""; }
 
 		return key;
 	}
