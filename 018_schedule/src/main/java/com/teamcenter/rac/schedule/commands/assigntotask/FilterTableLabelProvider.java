@@ -256,9 +256,9 @@ public class FilterTableLabelProvider implements ILabelProvider, ITableLabelProv
 
             if (user.user != null)
             {
-                // A row already in the table with the same name, ignoring case, blanks this cell
+                // Another row in the table with the same name, ignoring case, blanks this cell
                 // to a single space. Repeated rows for one user therefore show the name only once.
-                if (ifUserExists(user.user.toDisplayString()))
+                if (ifUserExists(user.user.toDisplayString(), element))
                 {
                     returnText = " ";
                 }
@@ -304,16 +304,17 @@ public class FilterTableLabelProvider implements ILabelProvider, ITableLabelProv
         return returnText;
     }
 
-    /* Checks whether a table item already shows the given user name.
+    /* Checks whether a table item other than the element's own row already shows the given user
+     * name.
      */
-    private boolean ifUserExists(String selectedUserName)
+    private boolean ifUserExists(String selectedUserName, Object element)
     {
-        // Null items are skipped. The match ignores case, so "abc" and "ABC" count as the same
-        // user.
+        // Null items and the element's own row are skipped. The match ignores case, so "abc" and
+        // "ABC" count as the same user.
         boolean exists = false;
         for (TableItem item : viewer.getTable().getItems())
         {
-            if (null != item)
+            if (null != item && item.getData() != element)
             {
                 if (item.getText().equalsIgnoreCase(selectedUserName))
                 {
@@ -368,8 +369,8 @@ public class FilterTableLabelProvider implements ILabelProvider, ITableLabelProv
             return;
         int column = cell.getColumnIndex();
 
-        // The action works on the viewer's selection, not the clicked point, and only when exactly
-        // one element is selected. Clicks with several rows selected do nothing.
+        // The action works on the clicked row, and only when exactly one element is selected.
+        // Clicks with several rows selected do nothing.
         ISelection sel = viewer.getSelection();
         if (sel instanceof IStructuredSelection)
         {
@@ -378,7 +379,7 @@ public class FilterTableLabelProvider implements ILabelProvider, ITableLabelProv
 
             if (list != null && list.size() == 1)
             {
-                FilteredInternalUser nodeObj = (FilteredInternalUser) list.get(0);
+                FilteredInternalUser nodeObj = (FilteredInternalUser) item.getData();
                 ScheduleManagement.FilteredUser filterUser = nodeObj.user;
 
                 TCComponentUser component = filterUser.user;
@@ -387,7 +388,7 @@ public class FilterTableLabelProvider implements ILabelProvider, ITableLabelProv
 
                 case USER_COLUMN:
                     // Rows whose name was blanked by getColumnText are not toggled.
-                    if (item.getText() == " ")
+                    if (" ".equals(item.getText()))
                     {
 
                     }
