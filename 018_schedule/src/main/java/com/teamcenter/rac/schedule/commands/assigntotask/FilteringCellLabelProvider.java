@@ -25,6 +25,7 @@ public class FilteringCellLabelProvider extends ColumnLabelProvider
 {
     int iColumnIndex = 0;
     Map<Object,Button> buttons = new HashMap<Object, Button>();
+    private Map<Object,TableEditor> editors = new HashMap<Object, TableEditor>();
 
     private TCSession tcSession;
     private TaskAssignmentDialog taskAssignmentDialog   = null;
@@ -94,12 +95,20 @@ public class FilteringCellLabelProvider extends ColumnLabelProvider
             if(buttons.containsKey(cell.getElement()))
                 button = (Button) buttons.get(cell.getElement());
             else
+            {
                 button = new Button( (Composite) cell.getViewerRow().getControl(), SWT.CHECK);
+                buttons.put(cell.getElement(), button);
+            }
             button.setText(text);
             button.setImage(i);
             Rectangle rect = cell.getBounds();
             button.setSize(rect.width, rect.height);
-            TableEditor editor = new TableEditor(item.getParent());
+            TableEditor editor = editors.get(cell.getElement());
+            if (editor == null)
+            {
+                editor = new TableEditor(item.getParent());
+                editors.put(cell.getElement(), editor);
+            }
             editor.grabHorizontal = true;
             editor.grabVertical = true;
             editor.setEditor(button, item, cell.getColumnIndex());
