@@ -194,7 +194,7 @@ public class ResourceAssignmentProxy extends TCComponent {
 		// nulls count as matching. Pool, level and placeholder flag take no part.
 		if (object != null && this.getClass() == object.getClass()) {
 			ResourceAssignmentProxy other = (ResourceAssignmentProxy) object;
-			equal = task.equals(other.task)
+			equal = task != null && resource != null && task.equals(other.task)
 					&& resource.equals(other.resource);
 			if (equal) { 
 				if (discipline != null) {
