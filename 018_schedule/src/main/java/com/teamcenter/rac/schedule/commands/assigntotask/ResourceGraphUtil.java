@@ -123,7 +123,7 @@ public class ResourceGraphUtil {
     };
     /**
      * Range chosen in the dialog. When both are set, the group, discipline, role and qualification
-     * builders use it instead of the task's dates.
+     * builders and getGraphCommand() use it instead of the task's dates.
      */
     private Calendar newtaskRangeBegin = null;
     private Calendar newtaskRangeEnd = null;
@@ -142,14 +142,15 @@ public class ResourceGraphUtil {
     /**
      * All getSingleton overloads share one static instance, so a call for one kind of resource can
      * replace an instance made for another. Here, an existing instance that has a task is returned
-     * as it is, whatever user, task or parent is passed. Without both a task and a parent, a new
+     * as it is when it holds this same user object, compared by reference, whatever task or parent
+     * is passed. Without both a task and a parent, a new
      * instance is always built, and it keeps parent only when the current instance exists and has
      * no task.
      */
     public static ResourceGraphUtil getSingleton(TCComponentUser user, TCComponentScheduleTask schTask,
             TCSession session, Composite parent) {
         if (schTask != null && parent != null) {
-            if (instance == null || instance.schTask == null) {
+            if (instance == null || instance.schTask == null || instance.user != user) {
                 instance = new ResourceGraphUtil(user, schTask, session, parent);
             }
         } else if (instance != null && instance.schTask == null) {
@@ -311,8 +312,17 @@ public class ResourceGraphUtil {
             TCComponentUser[] users = null;
             ArrayList<String> names = new ArrayList<>();
             if (roles != null && roles.length != 0) {
+                // Members of every role are counted first, so that consolidate sees one index
+                // and one total across all roles.
+                TCComponentUser[][] roleUsers = new TCComponentUser[roles.length][];
+                int total = 0;
+                int done = 0;
+                for (int r = 0; r < roles.length; r++) {
+                    roleUsers[r] = roles[r].getUsers(group);
+                    total += roleUsers[r].length;
+                }
                 for (int i = 0; i < roles.length; i++) {
-                    users = roles[i].getUsers(group);
+                    users = roleUsers[i];
                     for (int t = 0; t < users.length; t++) {
                         names.add(users[t].toString());
                         userIDMap.put(users[t].toString(), users[t]);
@@ -367,7 +377,10 @@ public class ResourceGraphUtil {
 
                         command = makeSOARequest(container);
 
-                        consolidate(command, t, users.length);
+                        if (command.getCommandId() == 150) {
+                            return command;
+                        }
+                        consolidate(command, done++, total);
                         TCComponentUser user = users[t];
                         // Prefers the calculator's entry for this user; a user without one gets
                         // the calculator's capacity table. The continue only skips that fallback.
@@ -379,8 +392,8 @@ public class ResourceGraphUtil {
                     }
                 }
 
-                // users holds the last role's members at this point.
-                if (users != null && users.length == 0) {
+                // total counts the members of every role.
+                if (total == 0) {
                     MessageBox.post(this.parent.getShell(), reg.getString("noResourceAssigned.ERRORMSG"),
                             reg.getString("noResourceAssigned.ERROR"), 1);
                     instance = null;
@@ -480,6 +493,9 @@ public class ResourceGraphUtil {
 
                     command = makeSOARequest(container);
 
+                    if (command.getCommandId() == 150) {
+                        return command;
+                    }
                     consolidate(command, i, users.length);
                     TCComponentUser user = (TCComponentUser) users[i];
                     if (this.calculatorPass.getUserAllLinkData().get(user.toString()) != null) {
@@ -593,6 +609,9 @@ public class ResourceGraphUtil {
 
                 command = makeSOARequest(container);
 
+                if (command.getCommandId() == 150) {
+                    return command;
+                }
                 consolidate(command, t1, users.size());
                 TCComponentUser user = (TCComponentUser) users.get(t1);
                 if (this.calculatorPass.getUserAllLinkData().get(user.toString()) != null) {
@@ -647,20 +666,20 @@ public class ResourceGraphUtil {
                 this.fetchModelQualify = this.fetchModel;
             }
 
-            // A day with no tasks adds nothing, but its total is still written below, so that
-            // day's running total becomes 0.0 for this user.
+            // Starts from the day's running total, so a day with no tasks keeps the total that
+            // earlier users left.
+            loadMinutes = this.resourceLoadTreeMapKeyTotal.getOrDefault(key, Double.valueOf(0.0D)).doubleValue();
             if (!this.resourceLoadTreeMapKey.isEmpty())
             {
                 Iterator stackBaseIterator = this.resourceLoadTreeMapKey.iterator();
                 while (stackBaseIterator.hasNext()) {
                     double stackBase = ((Double) stackBaseIterator.next()).doubleValue();
 
-                    // Each entry adds the day's running total plus its own task and overload
-                    // minutes. With one entry per day and three users at 120, 90 and 60 minutes,
+                    // Each entry adds its own task and overload minutes to the day's running
+                    // total. With one entry per day and three users at 120, 90 and 60 minutes,
                     // the total is 120 after the first user, 120 + 90 = 210 after the second and
                     // 210 + 60 = 270 after the third.
                     loadMinutes = loadMinutes
-                            + ((Double) this.resourceLoadTreeMapKeyTotal.get(key)).doubleValue()
                             + ((IDaySingleTask) this.resourceLoadTreeMap.get(Double.valueOf(stackBase)))
                                     .getTaskMinutes()
                             + ((IDaySingleTask) this.resourceLoadTreeMap.get(Double.valueOf(stackBase)))
@@ -807,16 +826,21 @@ public class ResourceGraphUtil {
     }
 
     /**
-     * Charts this.user over the task's own dates; newtaskRangeBegin and newtaskRangeEnd are not
-     * read here. Returns null when the instance has no task, and uses the aggregated-stacks
-     * request.
+     * Charts this.user over newtaskRangeBegin and newtaskRangeEnd when both are set, otherwise over
+     * the task's own dates. Returns null when the instance has no task, and uses the
+     * aggregated-stacks request.
      */
     public GraphCommand getGraphCommand() {
         GraphCommand command = null;
         try {
             if (this.schTask != null) {
-                this.taskRangeBegin = TaskHelper.getDateCalendar(TaskHelper.getStartDate(this.schTask));
-                this.taskRangeEnd = TaskHelper.getDateCalendar(TaskHelper.getEndDate(this.schTask));
+                if (this.newtaskRangeBegin != null && this.newtaskRangeEnd != null) {
+                    this.taskRangeBegin = this.newtaskRangeBegin;
+                    this.taskRangeEnd = this.newtaskRangeEnd;
+                } else {
+                    this.taskRangeBegin = TaskHelper.getDateCalendar(TaskHelper.getStartDate(this.schTask));
+                    this.taskRangeEnd = TaskHelper.getDateCalendar(TaskHelper.getEndDate(this.schTask));
+                }
                 this.startPlusTwelveMonth = ((Calendar) this.taskRangeBegin.clone());
                 this.startPlusTwelveMonth.add(2, 12);
 
@@ -860,8 +884,8 @@ public class ResourceGraphUtil {
     }
 
     /**
-     * Same task range and single-user request as getGraphCommand(), but through the plain
-     * assignments request, and it also creates the owner frame.
+     * Same single-user request as getGraphCommand(), always over the task's own dates, but through
+     * the plain assignments request, and it also creates the owner frame.
      */
     public GraphCommand getGraphCommand(String tempStr) {
         GraphCommand command = null;
@@ -965,6 +989,9 @@ public class ResourceGraphUtil {
 
                         command = makeSOARequest(container);
 
+                        if (command.getCommandId() == 150) {
+                            return command;
+                        }
                         consolidate(command, i, users.length);
                         if (this.calculatorPass.getUserAllLinkData().get(users[i].toString()) != null) {
                             this.userAllLinkData.put(users[i].toString(),
@@ -1307,10 +1334,11 @@ public class ResourceGraphUtil {
                     });
                 } else {
                     // An existing user dialog that is not a qualification graph is redrawn in
-                    // place with this.adapter, the adapter built when that dialog was created.
+                    // place with this.adapter, rebuilt from this command.
                     if (((this.graphDialog.getTargetComp() instanceof TCComponentUser)) && (!this.graphDialog.isQualificationGraph())) {
                         try {
                             tmpDialog = this.graphDialog;
+                            this.adapter = new AdapterJFreeChart(command);
 
                             this.graphDialog.getGraphContainerPanel()
                             .getBasePanel()
@@ -1407,8 +1435,8 @@ public class ResourceGraphUtil {
     }
 
     /**
-     * Group dialog for ids 103 and 107. When graphDialog already exists, the command is not drawn
-     * here; the existing dialog is only resized and shown again.
+     * Group dialog for ids 103 and 107. When graphDialog already exists, its controls are rebuilt
+     * from the command, and the existing dialog is resized and shown again.
      */
     private void doUIG(IGraphCommand command) {
         try {
@@ -1431,7 +1459,7 @@ public class ResourceGraphUtil {
                     .getRefreshBtn()
                     .addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
-                            // graphDialog is already set at this point, so doUIG takes its re-show
+                            // graphDialog is already set at this point, so doUIG takes its redraw
                             // path.
                             GraphCommand command2 = ResourceGraphUtil.this.getGraphCommandGroup();
 
@@ -1493,6 +1521,11 @@ public class ResourceGraphUtil {
                             ResourceGraphUtil.instance = null;
                         }
                     });
+                } else {
+                    this.adapter = new AdapterJFreeChart(command);
+                    this.graphDialog.createDialogControlGroup(command.getStartDate().getTime(),
+                            command.getEndDate().getTime(),
+                            this.adapter, this.group, this.calculatorPass, this.userAllLinkData);
                 }
                 this.graphDialog.setSize(this.graphDialog.getWidth(), this.graphDialog.getHeight());
                 this.graphDialog.setVisible(true);
