@@ -462,9 +462,9 @@ public class ScheduleTaskTreeModel extends ResourceTreeModel
     {
         boolean removed = false;
         // childs is the backing list. getAssignments only returns a filtered copy.
-        childs.remove(assignModel);
+        removed = childs.remove(assignModel);
         List<AssignmentTreeModel> assigns = getAssignments();
-        removed = assigns.remove(assignModel);
+        assigns.remove(assignModel);
         return removed;
     }
 
