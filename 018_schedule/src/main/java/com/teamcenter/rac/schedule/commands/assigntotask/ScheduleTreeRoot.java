@@ -141,9 +141,16 @@ public class ScheduleTreeRoot extends ResourceTreeModel
        {
            try
            {
-               // Requires the underlying object to be a schedule.
+               // When the underlying object is not a schedule, this falls back to the project open in the
+               // schedule view.
+               TCComponentSchedule schedule = getUnderlyingObject();
+               if(schedule == null)
+               {
+                   schedule = ScheduleViewApplication.getApplication()
+                           .getScheduleViewApplicationPanel().getCurrentProject();
+               }
                TCComponent[] deliverables = 
-                       getUnderlyingObject().getReferenceListProperty("schedule_deliverable_list");
+                       schedule.getReferenceListProperty("schedule_deliverable_list");
                if(deliverables != null && deliverables.length > 0)
                {   TCComponentScheduleDeliverable tc;
                   ScheduleDeliverableTreeModel model;
