@@ -857,6 +857,7 @@ public class TaskAssignmentDialog extends Dialog implements Listener, FocusListe
                 catch (Exception e)
                 {
                     logger.error("Exception resolving " + actor, e);
+                    MessageDialog.openError(shlTaskAssignment, shlTaskAssignment.getText(), actor + ": " + e.getLocalizedMessage());
                     continue;
                 }
                 if (resource == null)
