@@ -55,8 +55,8 @@ public class UIAssignmentCache
     this.removequallist = new ArrayList();
 
     // Bit 0 is set by addAssignment, which also runs during the initial load. Bit 1 is set by
-    // removeAssignment, and clear() resets both. populateChanges reads them to decide whether adds
-    // or updates is emptied before refilling.
+    // removeAssignment, and clear() resets both. populateChanges reads bit 0 to decide whether adds
+    // is emptied before refilling.
     this.state = new BitSet(2);
 
     this.rIfc = rIfc;
@@ -209,13 +209,14 @@ public class UIAssignmentCache
    */
   private void populateChanges(int[] changeTypes)
   {
-    // A requested set is emptied only when its bit is set. Otherwise the fill below adds to what
-    // it already holds. Adds and updates are refilled even when not requested.
+    // A requested adds set is emptied only when its bit is set. Otherwise the fill below adds to
+    // what it already holds. A requested updates set is always emptied. Adds and updates are
+    // refilled even when not requested.
     for (int type : changeTypes) {
       if ((type == 0) && (this.state.get(type))) {
         this.adds.clear();
       }
-      if ((type == 1) && (this.state.get(type))) {
+      if (type == 1) {
         this.updates.clear();
       }
     }
