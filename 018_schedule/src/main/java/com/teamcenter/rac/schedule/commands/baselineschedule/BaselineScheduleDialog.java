@@ -290,6 +290,7 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 				baselineCombo.addItem(itemName);
 			} catch (Exception e) {
 				logger.error("Exception", e);
+				baselineCombo.addItem("");
 			}
 		gridBag.setConstraints(baselineCombo, new GridBagConstraints(2, 0, 1,
 				1, 0.0D, 0.0D, 17, 2, new Insets(20, 20, 10, 10), 0, 0));
@@ -457,13 +458,15 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 					}
 				} catch (Exception e) {
 					logger.error("Exception", e);
+					bSuccess = false;
+					MessageBox.post(e.toString(), getTitle(), 1);
 				} finally {
 					setCursor(Cursor.getPredefinedCursor(0));
 				}
 			}
 
-			// Errors above are only logged, so when okOrApply is 0 the dialog closes whether or
-			// not a baseline was created. When it is 1, the name is cleared and the dialog stays
+			// Errors above are reported and keep the dialog open; otherwise, when okOrApply is 0
+			// the dialog closes. When it is 1, the name is cleared and the dialog stays
 			// open.
 			if ((okOrApply != 0) || (!(bSuccess))) {
 				if (okOrApply == 1)
