@@ -35,8 +35,7 @@ public class BaselineTaskCommand extends AbstractAIFCommand
 		// application being open with a current project.
 		schAppPanel = (ScheduleViewApplicationPanel) ScheduleViewApplication.getApplication().getApplicationPanel();
 
-		// If getSecondary throws, contexts stays null and count stays 0, so the user gets the
-		// no-baseline message instead of a failure.
+		// If getSecondary throws, the error is shown to the user and no dialog is created.
 		AIFComponentContext contexts[] = null;
 		try
 		{
@@ -45,6 +44,8 @@ public class BaselineTaskCommand extends AbstractAIFCommand
 		catch (TCException e)
 		{
 			e.printStackTrace();
+			MessageBox.post(e.getMessage(), Registry.getRegistry(this).getString("task.TITLE"), 1);
+			return;
 		}
 
 		int count = 0;
