@@ -203,14 +203,14 @@ public class BaselineTaskDialog extends AbstractTCCommandDialog
 				{
 					// The active baseline is shown with a suffix, for example "Plan A" becomes
 					// "Plan A ( active )", and the map key includes that suffix.
-					baselineNames[i] = baselines[i].getTCProperty("object_name").getStringValue() + " " + "( active )"; //$NON-NLS-1$ //$NON-NLS-2$
-					// If two baselines have the same display name, the later put overwrites the
-					// earlier one, while the combo still lists both names.
+					baselineNames[i] = uniqueBaselineName(baselines[i].getTCProperty("object_name").getStringValue() + " " + "( active )"); //$NON-NLS-1$ //$NON-NLS-2$
+					// If two baselines have the same display name, the later one gets a numbered
+					// suffix so that each combo entry maps to its own baseline.
 					stringBaselineMap.put(baselineNames[i], baselines[i]);
 				}
 				else
 				{
-					baselineNames[i] = baselines[i].getTCProperty("object_name").getStringValue();
+					baselineNames[i] = uniqueBaselineName(baselines[i].getTCProperty("object_name").getStringValue());
 					stringBaselineMap.put(baselineNames[i], baselines[i]);
 				}
 
@@ -223,6 +223,16 @@ public class BaselineTaskDialog extends AbstractTCCommandDialog
 			// On a TCException the combo keeps only the items added before the failure.
 			logger.error("Exception", e);
 		}
+	}
+
+	private String uniqueBaselineName(String name)
+	{
+		String uniqueName = name;
+		for (int n = 2; stringBaselineMap.containsKey(uniqueName); n++)
+		{
+			uniqueName = name + " (" + n + ")";
+		}
+		return uniqueName;
 	}
 
 	/**
