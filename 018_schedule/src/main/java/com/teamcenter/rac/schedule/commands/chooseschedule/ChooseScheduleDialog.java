@@ -576,7 +576,7 @@ public class ChooseScheduleDialog
 
           }
 
-          else if ((textValues[0] != null) && (!textValues[0].isEmpty()))
+          else
 
           {
 
@@ -621,6 +621,14 @@ public class ChooseScheduleDialog
     {
 
       logger.error("TCException", e);
+
+    }
+
+    if (this.navPanel == null)
+
+    {
+
+      return;
 
     }
 
