@@ -838,6 +838,8 @@ public class ScheduleNavigatorPanel extends Panel{
 
 		} catch (Exception e1) {
 			logger.error("Exception",e1);
+			MessageBox.post(explorerApp.getDesktop(), e1);
+			return;
 		} finally {
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
@@ -929,10 +931,10 @@ public class ScheduleNavigatorPanel extends Panel{
 	    	logger.error("Exception",ex);
 	    } finally {
 	    	this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-	    }
-	    if(!loadSchedulesViaSOA) {
-	    IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
-	    propertyPolicyService.restorePropertyPolicy();
+	    	if(!loadSchedulesViaSOA) {
+	    	IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(Activator.getDefault(), IPropertyPolicyService.class);
+	    	propertyPolicyService.restorePropertyPolicy();
+	    	}
 	    }
 	  }
 	
