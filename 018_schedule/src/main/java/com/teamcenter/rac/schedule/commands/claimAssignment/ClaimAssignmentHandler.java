@@ -351,8 +351,9 @@ public class ClaimAssignmentHandler extends AbstractHandler implements IJobChang
             {
                 try
                 {
-                    // Claims run in list order and stop at the first TCException; earlier claims
-                    // stay done, later ones are not tried, and done() sees CANCEL_STATUS.
+                    // Claims run in list order and stop at the first TCException or return value of
+                    // 4; earlier claims stay done, later ones are not tried, and done() sees
+                    // CANCEL_STATUS.
                     for( final TCComponentResourceAssignment aAssignment : assignments )
                     {
 
@@ -360,7 +361,11 @@ public class ClaimAssignmentHandler extends AbstractHandler implements IJobChang
                         try {
                             final TCComponentScheduleTask taskComp = ( TCComponentScheduleTask ) aAssignment
                                                 .getReferenceProperty( "primary_object" );
-                            new ClaimAssignmentRunner( taskComp, aAssignment ).execute();
+                            final int rv = new ClaimAssignmentRunner( taskComp, aAssignment ).execute();
+                            if( rv == 4 )
+                            {
+                                return Status.CANCEL_STATUS;
+                            }
                         }
                         catch ( TCException e )
                         {
