@@ -176,9 +176,9 @@ public class BillRatesDialogControl
         //Displaying/Populating Bill Rates 
         if( billRates != null && billRates.length > 0)
         {
-        	// Rows match billRates by index. A row whose property read throws TCException stays
-        	// null.
-        	tableData = new String[billRates.length][];
+        	// A rate whose property read throws TCException is logged and left out, so the rows
+        	// stay in step with the model's keys.
+        	ArrayList<String[]> rows = new ArrayList<String[]>();
 	        for( int i=0; i<billRates.length; i++ )
 	        {
 	        	try
@@ -221,13 +221,15 @@ public class BillRatesDialogControl
 		        		sCurrency = "";
 		        	}
 		        	
-		        	tableData[i] = new String[]{sBillRateName, sBillRateType, sRateForDisplay, sCurrency };
+		        	rows.add( new String[]{sBillRateName, sBillRateType, sRateForDisplay, sCurrency } );
 		        	
 				}
 				catch( TCException tcx )
 				{
+					logger.error( tcx.getClass().getName(), tcx );
 				}
 	        }
+	        tableData = rows.toArray( new String[rows.size()][] );
         }
         //Creating/Showing Dialog
         setupDialog();
