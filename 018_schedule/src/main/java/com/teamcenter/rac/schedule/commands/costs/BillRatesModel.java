@@ -148,7 +148,7 @@ public class BillRatesModel {
             else
                 ((ExistingRateHolder) rate).setName(s);
         } catch (Exception ex) {
-            return;
+            throw new RuntimeException(ex);
         }
         map.put(rate, s);
         commander.updateDispEntry(rate);
