@@ -93,12 +93,12 @@ public class ResourceCostUtil
                             }
                             int rateType = billrate.getIntProperty("tc_type");
 
-                            if (rateType == 0)
+                            if (rateValue != null && rateType == 0)
                             {
                                 // percentage
                                 decodedRate = rateValue.multiply(new BigDecimal(systemRate));
                             }
-                            else
+                            else if (rateValue != null)
                             // hourly
                             {
                                 decodedRate = rateValue;
@@ -182,12 +182,12 @@ public class ResourceCostUtil
                             }
                             int rateType = billrate.getIntProperty("tc_type");
 
-                            if (rateType == 0)
+                            if (rateValue != null && rateType == 0)
                             {
                                 // percentage
                                 rateValueDisplayed = rateValue.multiply(new BigDecimal(rate));
                             }
-                            else
+                            else if (rateValue != null)
                             // hourly
                             {
                                 rateValueDisplayed = rateValue;
