@@ -143,9 +143,12 @@ public class DeferredSessionPanel implements ActionListener {
 				
 			} else if (remainSeconds == notifySeconds + 1){  // deferred session times out in notifySeconds
 				updateRemainSeconds(UpdateOption.Decrement);
-				if (!warningDialog.isVisible()){
-					warningDialog.showDialog();
-				}
+				SwingUtilities.invokeLater(new Runnable(){
+					public void run() {
+						if (!warningDialog.isVisible()){
+							warningDialog.showDialog();
+						}
+					}});
 			} else {                           // remaining time  > notifySeconds
 				updateRemainSeconds(UpdateOption.Decrement);
 				showRemainTime();
