@@ -65,9 +65,11 @@ public class EndDeferred extends AbstractHandler{
 					return null;
 				}
 			} catch (TCException e) {
-				// A failed owner lookup is only printed, and ending continues as if the lock were
-				// held.
+				// A failed owner lookup is printed and shown, and the end stops without saving or
+				// releasing anything.
 				e.printStackTrace();
+				MessageBox.post(e);
+				return null;
 			}
 		}
 		final ScheduleViewApplicationPanel schPanel = 
