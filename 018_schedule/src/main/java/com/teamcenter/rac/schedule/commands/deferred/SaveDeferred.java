@@ -52,8 +52,10 @@ public class SaveDeferred extends AbstractHandler
 		}
 		catch ( TCException e )
 		{
-			// If the lock lookup fails, the error is only printed and the save still goes ahead.
+			// If the lock lookup fails, the error is printed and shown, and the save does not run.
 			e.printStackTrace();
+			MessageBox.post( e );
+			return null;
 		}
 		app.getSession();
 		// The save runs as a queued background job, so execute returns before the server answers.
@@ -71,7 +73,7 @@ public class SaveDeferred extends AbstractHandler
 					DeferredSaveRunner query = new DeferredSaveRunner( option );
 					int ret = query.execute();
 					// Only a zero result marks the schedule clean. Any other result or exception
-					// leaves the dirty state as it was, and the job reports OK either way.
+					// leaves the dirty state as it was; an exception is reported as an error.
 					if ( ret == 0 )
 					{
 						ScheduleDeferredContext.context = ScheduleDeferredContext.STATUS.CLEAN;
@@ -81,6 +83,7 @@ public class SaveDeferred extends AbstractHandler
 				}
 				catch ( Exception e )
 				{
+					return new Status( IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e );
 				}
 				return Status.OK_STATUS;
 			}
