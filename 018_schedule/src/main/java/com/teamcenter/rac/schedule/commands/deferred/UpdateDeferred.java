@@ -118,9 +118,9 @@ public class UpdateDeferred
 					}
 					catch ( Exception ex )
 					{
-						// Exceptions inside the job are only printed, and the job still reports
-						// OK.
-						System.out.print( ex );
+						// Exceptions inside the job are shown to the user in a message box, and
+						// the job still reports OK.
+						MessageBox.post( ex );
 					}
 					return Status.OK_STATUS;
 				}
@@ -132,7 +132,7 @@ public class UpdateDeferred
 		}
 		catch ( Exception e )
 		{
-			// Only failures while building or queueing the job reach the user as a message box.
+			// Failures while building or queueing the job also reach the user as a message box.
 			MessageBox.post( e );
 		}
 	}
