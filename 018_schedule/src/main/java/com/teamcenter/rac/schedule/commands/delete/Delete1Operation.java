@@ -202,8 +202,8 @@ public class Delete1Operation extends AbstractSchedulingOperation {
 
 						// Refuse the delete when the schedule or the task is
 						// checked out
-						if (schedule.getTCProperty("checked_out").getStringValue() == "Y"
-								|| selectedTask.getTCProperty("checked_out").getStringValue() == "Y") {
+						if ("Y".equals(schedule.getTCProperty("checked_out").getStringValue())
+								|| "Y".equals(selectedTask.getTCProperty("checked_out").getStringValue())) {
 							Registry localRegistry = Registry.getRegistry("com.teamcenter.rac.schedule.schedule");
 							MessageBox.post(localRegistry.getString("checkoutError.TXT"),
 									localRegistry.getString("error.TITLE"), 1);
@@ -524,6 +524,7 @@ public class Delete1Operation extends AbstractSchedulingOperation {
 						}
 					} catch (Exception e) {
 						status = false;
+						MessageBox.post(e);
 						logger.error("Exception", e);
 					} finally {
 						// Reset the status bar.
