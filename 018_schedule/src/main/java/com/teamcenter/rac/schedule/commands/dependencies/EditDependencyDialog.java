@@ -25,6 +25,7 @@ import com.teamcenter.rac.schedule.soainterface.DeleteTasksRunner;
 import com.teamcenter.rac.schedule.soainterface.UpdateDependenciesRunner;
 import com.teamcenter.rac.util.ButtonLayout;
 import com.teamcenter.rac.util.ConfirmationDialog;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement;
 
@@ -332,7 +333,7 @@ public class EditDependencyDialog extends AbstractAIFDialog {
 							}
 		                }
 	                }
-	                else
+	                else if( getDepencencyType() != DELETE_TYPE )
 	                {
 	                    ScheduleManagement.DependencyCreateContainer input = new ScheduleManagement.DependencyCreateContainer();
 	                    input.predTask = fromTask;
@@ -352,9 +353,10 @@ public class EditDependencyDialog extends AbstractAIFDialog {
                 catch (TCException e)
                 {
 	            	e.printStackTrace();
+	            	MessageBox.post( EditDependencyDialog.this, e );
                 }
-				// The dialog closes on every path, including after a TCException, which is only
-				// printed.
+				// The dialog closes on every path, including after a TCException, which is
+				// printed and shown to the user.
 				EditDependencyDialog.this.dispose();
             }
         });
