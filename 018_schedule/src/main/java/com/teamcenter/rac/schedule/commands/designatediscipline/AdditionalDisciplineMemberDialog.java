@@ -154,11 +154,13 @@ public class AdditionalDisciplineMemberDialog extends AbstractAIFDialog {
             }
 
             // Only list discipline members who are not yet members of the schedule
-            TCComponent[] schedulememberLov = schedule.getTCProperty("fnd0Schedulemember_taglist").getReferenceValueArray();
-            for (int i = 0; i < disciplineMembersList.size(); i++) {
-                if (!ScheduleHelper.isUserAMember(disciplineMembersList.get(i), schedulememberLov, null)) {
-                    AIFTableLine aifTableLine = new AIFTableLine(disciplineMembersList.get(i));
-                    userOutSideScheduleTable.addRow(aifTableLine);
+            if (schedule != null) {
+                TCComponent[] schedulememberLov = schedule.getTCProperty("fnd0Schedulemember_taglist").getReferenceValueArray();
+                for (int i = 0; i < disciplineMembersList.size(); i++) {
+                    if (!ScheduleHelper.isUserAMember(disciplineMembersList.get(i), schedulememberLov, null)) {
+                        AIFTableLine aifTableLine = new AIFTableLine(disciplineMembersList.get(i));
+                        userOutSideScheduleTable.addRow(aifTableLine);
+                    }
                 }
             }
         } catch (TCException e) {
@@ -265,6 +267,8 @@ public class AdditionalDisciplineMemberDialog extends AbstractAIFDialog {
                             }
                         } catch (Exception e) {
                             logger.error("TCException", e);
+                        } finally {
+                            setCursor(Cursor.getDefaultCursor());
                         }
                     }
                 });
