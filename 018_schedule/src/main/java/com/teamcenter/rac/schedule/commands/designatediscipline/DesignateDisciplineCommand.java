@@ -127,7 +127,7 @@ public class DesignateDisciplineCommand extends AbstractAIFCommand {
 				}	
 			}
 		}
-		if(relResponse!=null){
+		if(relResponse!=null && relResponse.output.length > 0){
 			// Reads the first output and the first relationship entry, which matches the single
 			// object and single filter sent.
 			DataManagement.ExpandGRMRelationship[] expandGrmRelationship = relResponse.output[0].relationshipData[0].relationshipObjects;
