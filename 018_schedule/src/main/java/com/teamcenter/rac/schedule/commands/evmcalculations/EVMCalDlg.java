@@ -165,7 +165,7 @@ public class EVMCalDlg {
 							// tasks already covered by a selected summary are not evaluated on their own
 							if (!((summaryChildTasks == null) || !summaryChildTasks.contains(task))) {
 								tasks.remove(task);
-							} else {
+							} else if (task instanceof TCComponentScheduleTask) {
 								seltasks[j] = task;
 							}
 
@@ -194,6 +194,14 @@ public class EVMCalDlg {
 						}
 					} catch (final TCException ex) {
 						logger.error("Exception", ex);
+						Display.getDefault().asyncExec(new Runnable() {
+							@Override
+							public void run() {
+								MessageDialog.openError(Display.getCurrent().getActiveShell(),
+										registry.getString("ERROR"), ex.getMessage());
+							}
+						});
+						return;
 					}
 				}
 				final RACInterfaceFactory factory = RACInterfaceFactory.singleton();
@@ -219,8 +227,8 @@ public class EVMCalDlg {
 
 				}
 
-				// EVMResponse stays null when the runner returns nonzero, throws TCException,
-				// returns another type, or nothing was selected. The empty map then leads to the
+				// EVMResponse stays null when the runner returns nonzero, returns another type,
+				// or nothing was selected. The empty map then leads to the
 				// no-results message instead of a window.
 				final HashMap evmResults = EVMResponse != null ? (HashMap) EVMResponse.evmData.evmResults
 						: new HashMap();
@@ -262,7 +270,17 @@ public class EVMCalDlg {
 						} else {
 							evmResultsShell = new Shell(65777);
 							evmResultsShell.setText(registry.getString("evmResults.TITLE"));
-							evmResultsShell.setBackground(new Color(Display.getCurrent(), 231, 231, 218));
+							final Color bgColor = new Color(Display.getCurrent(), 231, 231, 218);
+							final Color whiteColor = new Color(Display.getCurrent(), 255, 255, 255);
+							final Color blueColor = new Color(Display.getCurrent(), 0, 0, 255);
+							evmResultsShell.addListener(SWT.Dispose, new Listener() {
+								public void handleEvent(final Event event) {
+									bgColor.dispose();
+									whiteColor.dispose();
+									blueColor.dispose();
+								}
+							});
+							evmResultsShell.setBackground(bgColor);
 							final GridLayout gridLayout = new GridLayout();
 							gridLayout.marginTop = 10;
 							gridLayout.numColumns = 3;
@@ -280,14 +298,14 @@ public class EVMCalDlg {
 									scheduleLabel = new Label(evmResultsShell, SWT.WRAP);
 									scheduleLabel.setText(registry.getString("schedule.Label"));
 									scheduleLabel.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));
-									scheduleLabel.setBackground(new Color(Display.getCurrent(), 231, 231, 218));
+									scheduleLabel.setBackground(bgColor);
 
 									scheduleLabel.setBounds(new Rectangle(11, 14, 130, 40));
 									gd_evmLabel.horizontalAlignment = SWT.FILL;
 									scheduleLabel.setLayoutData(gd_evmLabel);
 									label1 = new Label(evmResultsShell, SWT.WRAP);
 									label1.setBounds(new Rectangle(145, 1, 100, 100));
-									label1.setBackground(new Color(Display.getCurrent(), 231, 231, 218));
+									label1.setBackground(bgColor);
 									label1.setText(" " + selectedComp.toString());
 									final GridData gd_label1 = new GridData();
 									gd_label1.horizontalAlignment = SWT.FILL;
@@ -298,7 +316,7 @@ public class EVMCalDlg {
 									scheduletaskLabel.setText(registry.getString("selectedTask.Label"));
 									scheduletaskLabel
 											.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));
-									scheduletaskLabel.setBackground(new Color(Display.getCurrent(), 231, 231, 218));
+									scheduletaskLabel.setBackground(bgColor);
 									scheduletaskLabel.setBounds(new Rectangle(12, 13, 152, 40));
 									final GridData gd_evmLabel1 = new GridData();
 									gd_evmLabel1.horizontalAlignment = SWT.FILL;
@@ -310,9 +328,9 @@ public class EVMCalDlg {
 							evmResultsTable.setHeaderVisible(false);
 							evmResultsTable.setLinesVisible(true);
 							evmResultsTable.setBackgroundMode(SWT.INHERIT_DEFAULT);
-							evmResultsTable.setBackground(new Color(Display.getCurrent(), 255, 255, 255));
+							evmResultsTable.setBackground(whiteColor);
 							evmResultsTable.setBounds(new Rectangle(16, 55, 342, 155));
-							evmResultsTable.setForeground(new Color(Display.getCurrent(), 0, 0, 255));
+							evmResultsTable.setForeground(blueColor);
 							final GridData gd_resultsTable = new GridData();
 							gd_resultsTable.horizontalAlignment = SWT.FILL;
 
@@ -323,7 +341,7 @@ public class EVMCalDlg {
 
 							helplink = new Link(evmResultsShell, SWT.NONE);
 							helplink.setBounds(new Rectangle(16, 215, 35, 18));
-							helplink.setBackground(new Color(Display.getCurrent(), 231, 231, 218));
+							helplink.setBackground(bgColor);
 							String link = registry.getString("help.Link");
 							helplink.setText(link);
 							final GridData gd_help = new GridData();
@@ -488,9 +506,9 @@ public class EVMCalDlg {
 											SV += SVscaled.doubleValue();
 
 										} else if ((splitStr[1].contains("CPI"))) {
-											// CPI and SPI are summed like the other metrics, not
-											// recomputed from the totals. Two matching keys of 0.8
-											// and 1.1 show as 1.90.
+											// CPI and SPI are summed here like the other metrics,
+											// and are replaced after the loop by values recomputed
+											// from the totals.
 											CPI += ((BigDecimal) hmEVResults.get(splitStr[0] + "|CPI")).doubleValue();
 										} else if ((splitStr[1].contains("SPI"))) {
 											SPI += ((BigDecimal) hmEVResults.get(splitStr[0] + "|SPI")).doubleValue();
@@ -617,6 +635,10 @@ public class EVMCalDlg {
 								}
 
 							}
+							if (tasks.size() > 1) {
+								CPI = AV_ACWP != 0 ? EV_BCWP / AV_ACWP : 0;
+								SPI = PV_BCWS != 0 ? EV_BCWP / PV_BCWS : 0;
+							}
 							// The work basis formats values with HoursFormatter. The cost basis
 							// formats them as the session's default currency. useselectedLabel
 							// only switches the PV, EV and AC captions to BCWS, BCWP and ACWP.
@@ -740,8 +762,8 @@ public class EVMCalDlg {
 
 		};
 
-		// The job always reports OK_STATUS. Failures inside runMe are only logged, or they surface
-		// as the no-results message.
+		// The job always reports OK_STATUS. Failures inside runMe are logged; a failed calculation
+		// is shown in an error message, and other failures may surface as the no-results message.
 		final Job job = new Job(registry.getString("calcEVM")) {
 
 			@Override
