@@ -89,9 +89,10 @@ public class GotoTaskHandler extends AbstractHandler {
         }
         catch (Exception e)
         {
-            // Every failure here, including a failed cast of the home task reference, is only
-            // logged, and the user sees no message.
+            // Every failure here, including a failed cast of the home task reference, is
+            // logged and reported to the user.
             logger.error("Error getting Schedule" + e);
+            MessageBox.post(e);
             return null;
         }
     }
