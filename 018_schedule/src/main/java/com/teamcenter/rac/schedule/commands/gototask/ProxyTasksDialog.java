@@ -106,8 +106,9 @@ public class ProxyTasksDialog
             // is also an index into pTasks.
             pTasks = getProxyTasks(list);
             // With no proxy tasks, only a message is shown, and the shell that was created is
-            // never opened.
+            // disposed without being opened.
             if (pTasks == null || pTasks.size() == 0) {
+                shell.dispose();
                 MessageBox.post(MessageFormat.format(Messages.GotoTask_NoProxyTasksAvailable, TaskHelper.getName(selectedTask)), Messages.GotoTask_ProxyTasks, 2);
                 return;
             }
