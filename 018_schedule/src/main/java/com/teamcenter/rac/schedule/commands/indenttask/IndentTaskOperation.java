@@ -67,7 +67,8 @@ public class IndentTaskOperation extends AbstractAIFOperation
     private Vector allElements = null; 
 
     /**
-     * moveTasks fills these lists, and moveAllSelTask reads them later on the Swing thread. The
+     * moveTasks fills its own copies of these lists, and its deferred runnable stores them here on
+     * the Swing thread just before moveAllSelTask reads them. The
      * last four get one entry per selected node, in the same order. resultList gets an entry only
      * for a queued request.
      */
@@ -292,8 +293,10 @@ public class IndentTaskOperation extends AbstractAIFOperation
 				}
 				catch (Exception e)
 				{
-					// A failure in the dependency check or in moveTasks returns false without a
-					// message, so no row-number update is queued.
+					// A failure in the dependency check or in moveTasks is logged and shown, and
+					// returns false, so no row-number update is queued.
+					logger.error("Exception::handleIndent", e);
+					MessageBox.post(e);
 					return false;
 				}
 			}
@@ -442,14 +445,15 @@ public class IndentTaskOperation extends AbstractAIFOperation
         // An empty or null array queues nothing and schedules nothing.
         if (selfNodes != null && selfNodes.length > 0)
         {
-            resultList = new ArrayList(selfNodes.length);
+            final ArrayList resultList = new ArrayList(selfNodes.length);
             moveCol = new ArrayList();
             DefaultMutableTreeNode selNode1 = null;
             TCComponent selComp = null;
-            selTasks = new ArrayList<TCComponentScheduleTask>();
-            allOldParents = new ArrayList<TCComponent>();
-            allNewSiblings = new ArrayList<TCComponent>();
-            newParentNodes = new ArrayList<TCComponent>();
+            final ArrayList<TCComponentScheduleTask> selTasks = new ArrayList<TCComponentScheduleTask>();
+            final ArrayList<TCComponent> allOldParents = new ArrayList<TCComponent>();
+            final ArrayList<TCComponent> allNewSiblings = new ArrayList<TCComponent>();
+            final ArrayList<TCComponent> newParentNodes = new ArrayList<TCComponent>();
+            final boolean indent = isIndent;
             
             for (int i = 0; i < selfNodes.length; i++)
             {
@@ -571,9 +575,14 @@ public class IndentTaskOperation extends AbstractAIFOperation
 	                		// Parent change events fire only when the runner reports 0.
 	                		if(error == 0)
 	                		{
+	                			IndentTaskOperation.resultList = resultList;
+	                			IndentTaskOperation.selTasks = selTasks;
+	                			IndentTaskOperation.allOldParents = allOldParents;
+	                			IndentTaskOperation.allNewSiblings = allNewSiblings;
+	                			IndentTaskOperation.newParentNodes = newParentNodes;
 	                			if(!resultList.contains(false))
 	                			{
-	                				if(isIndent)
+	                				if(indent)
 	                				{
 	                					// When the new parent had no children, events fire from
 	                					// first to last. Otherwise, as for every outdent, they
