@@ -204,8 +204,7 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
                     }
                 });
 
-                // Selecting a right-hand entry switches the radio to its mode, which also decides
-                // which pending collection removeFromTempToInsert uses. setSelected fires no
+                // Selecting a right-hand entry switches the radio to its mode. setSelected fires no
                 // action event, so the navigator is not reloaded here.
                 displayedListBox.addListSelectionListener(new ListSelectionListener() {
 
@@ -406,9 +405,9 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
                                 return;
                             schToRemove.add(obj);
                         }
-                        removeFromTempToInsert(obj);
+                        removePending(obj, false);
                     } else {
-                        removeFromTempToInsert(obj);
+                        removePending(obj, true);
                     }
                 } else {
                     if (sum_task_col.contains(TaskHelper.getSummaryTaskForSchedule((TCComponent) comps[l]))) {
@@ -446,7 +445,7 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
                                 return;
                             schToRemove.add(obj);
                         }
-                    removeFromTempToInsert(obj);
+                    removePending(obj, ((ListTemplateDataComp) dLBList[j]).isCopy());
                 } else {
                     if (sum_task_col.contains(TaskHelper.getSummaryTaskForSchedule((TCComponent) dLBList[j]))) {
                         userSaid = (((userSaid == 0) && (2 != ConfirmationDialog.post(parent, reg.getString("confirmDelete.TITLE"),
@@ -457,12 +456,12 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
                     }
                     removeFromTempToInsert((TCComponent) dLBList[j]);
                 }
-                // Clears the whole list model.
-                displayedListModel.removeAllElements();
-                displayedListBox.validate();
-
                 validateButtons();
             }
+            // Clears the whole list model.
+            displayedListModel.removeAllElements();
+            displayedListBox.validate();
+            validateButtons();
 
         }
     }
@@ -484,9 +483,9 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
                                 return;
                             schToRemove.add(obj);
                         }
-                        removeFromTempToInsert(obj);
+                        removePending(obj, false);
                     } else {
-                        removeFromTempToInsert(obj);
+                        removePending(obj, true);
                     }
                 } else {
                     if (sum_task_col.contains(TaskHelper.getSummaryTaskForSchedule((TCComponent) listVals[i]))) {
@@ -651,6 +650,13 @@ public class InsertScheduleTemplateDialog extends ChooseScheduleDialog {
             }
         }
         return removeResult;
+    }
+
+    private boolean removePending(TCComponent componentToRemove, boolean isCopy) {
+        if (isCopy) {
+            return tempToInsertAsCopy.remove(componentToRemove);
+        }
+        return tempToInsertAsRef.remove(componentToRemove);
     }
 
     public void removeNonInserted(Object[] removables) {
