@@ -281,15 +281,14 @@ public class InsertScheduleTemplateOperation extends AbstractSchedulingOperation
 
 						}
                     }
-                    // Returning 0 here sends nothing to the server. executeOperation then reports
-                    // the recorded names.
-                    if(schedNamesOutOfBounds.size()> 0){
-                    	ScheduleViewApplicationPanel.setLoadContextOptionToDefault();
-                    	return 0;
-                    	
-                    }
                 }
                 
+            }
+            // Returning 0 here sends nothing to the server. executeOperation then reports
+            // the recorded names.
+            if(schedNamesOutOfBounds.size()> 0){
+            	ScheduleViewApplicationPanel.setLoadContextOptionToDefault();
+            	return 0;
             }
 
             if(allContainers.size() > 0)
@@ -347,6 +346,7 @@ public class InsertScheduleTemplateOperation extends AbstractSchedulingOperation
                 requests[pos] = new com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.LockRequest();
                 requests[pos].requestLock = true;
                 requests[pos].schedule = (TCComponentSchedule)subSch;
+                pos++;
             }
 
             com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.LockResponses resp = service.manageScheduleLocks(requests);
@@ -372,8 +372,9 @@ public class InsertScheduleTemplateOperation extends AbstractSchedulingOperation
                     requests[pos] = new com.teamcenter.services.rac.projectmanagement._2011_06.ScheduleManagement.LockRequest();
                     requests[pos].requestLock = false;
                     requests[pos].schedule = (TCComponentSchedule)subSch;
-                    service.manageScheduleLocks(requests);
+                    pos++;
                 }
+                service.manageScheduleLocks(requests);
 
                 throw new SchedulingException("UNABLE_TO_GET_LOCK");
             }
