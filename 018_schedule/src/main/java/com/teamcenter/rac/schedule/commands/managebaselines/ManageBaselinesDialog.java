@@ -535,7 +535,7 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
             String delimiter1="(";
             String updateText = txt;
             if(updateText.contains(delimiter1)){
-                updateText = updateText.substring(0, updateText.indexOf('('));
+                updateText = updateText.substring(0, updateText.indexOf('(')).trim();
             }
             
             AIFTableLine obj = ManageBaselinesDialog.this.baselineTB.getRowLine(row);
@@ -544,7 +544,7 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
             {   
                 String baselinetext = (String) baselineTBModel.getValueAt(row, 0);
                 if(baselinetext.contains(delimiter1)){
-                    baselinetext = baselinetext.substring(0, baselinetext.indexOf('('));
+                    baselinetext = baselinetext.substring(0, baselinetext.indexOf('(')).trim();
                 }
                 
                 if(!baselinetext.equals(updateText)){
@@ -553,10 +553,11 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
                 }
             }
             
-            ManageBaselinesDialog.this.baselineNames.put(comp, updateText);
-            
             if(!TaskHelper.checkStringSize(nameTFText, ManageBaselinesDialog.this.app.getSession(), parent))
                 return;
+            
+            final String oldName = ManageBaselinesDialog.this.baselineNames.get(comp);
+            ManageBaselinesDialog.this.baselineNames.put(comp, updateText);
             
             try 
             {
@@ -621,6 +622,10 @@ public class ManageBaselinesDialog extends AbstractTCCommandDialog
                                             }                                
                                         });
                                     }
+                                }
+                                else
+                                {
+                                    ManageBaselinesDialog.this.baselineNames.put(sched, oldName);
                                 }
                             }
                         });
