@@ -123,7 +123,10 @@ public class MirrorProxyTaskDialog
 
             final Button allLevelsBT = new Button(shell, SWT.RADIO);
             allLevelsBT.setText(Messages.MirrorProxyTaskDialog_AllSubLevels);
-            // Reuses the GridData of firstLevelBT, so a change to it affects both radio buttons.
+            // Gets its own GridData with the same settings as firstLevelBT.
+            layout = new GridData();
+            layout.horizontalAlignment = SWT.FILL;
+            layout.horizontalSpan = 2;
             allLevelsBT.setLayoutData(layout);
             SwtWidgetsFactory.addBlank(shell, 2);
 
@@ -186,8 +189,8 @@ public class MirrorProxyTaskDialog
             // that all tasks share one schedule.
             int status = createProxyContainers((TCComponentSchedule) (TaskHelper
                     .getScheduleForTask(selectedTasks.get(0))), containers, allSubLevels);
-            // Non-zero means the user declined or every sub-schedule was locked; containers
-            // already collected are dropped and nothing is created.
+            // Non-zero means the user declined, every sub-schedule was locked or collecting
+            // failed; containers already collected are dropped and nothing is created.
             if (status != 0)
             {
                 return;
@@ -220,6 +223,7 @@ public class MirrorProxyTaskDialog
         catch (Exception e)
         {
             logger.error("Exception", e);
+            MessageBox.post(e);
         }
     }
 
@@ -229,9 +233,9 @@ public class MirrorProxyTaskDialog
             List<ScheduleManagement.ProxyTaskContainer> containers,
             boolean allSubLevels)
     {
-        // Returns 1 only when the locked check stops at this level. Exceptions also return 0, so
-        // the caller still submits whatever was collected before the failure.
-        int validPCIds = 0;
+        // Returns 1 only when the locked check stops at this level. Exceptions return -1, so
+        // the caller submits nothing.
+        int validPCIds = -1;
         try
         {
             int siblingCount = 0;
@@ -288,9 +292,11 @@ public class MirrorProxyTaskDialog
                 if (allSubLevels)
                 {
                     // Depth-first: this schedule's containers come before those of its children.
-                    // The return value is ignored, so declining at a deeper level skips only that
-                    // level.
-                    createProxyContainers(subSchedule, containers, allSubLevels);
+                    // Declining at a deeper level skips only that level; a failure stops the run.
+                    if (createProxyContainers(subSchedule, containers, allSubLevels) == -1)
+                    {
+                        return -1;
+                    }
                 }
             }
         }
@@ -303,6 +309,7 @@ public class MirrorProxyTaskDialog
         catch (Exception e)
         {
             logger.error("Exception", e);
+            MessageBox.post(e);
             return validPCIds;
         }
         return 0;
