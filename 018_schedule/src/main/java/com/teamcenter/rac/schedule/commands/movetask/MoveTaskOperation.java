@@ -186,12 +186,13 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
             } catch (Exception ex) {
 
                 // If this check throws, the error is posted later on the event thread and the move
-                // still goes ahead.
+                // is abandoned.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         MessageBox.post(ex);
                     }
                 });
+                return;
             }
             List<ScheduleManagement.MoveRequest> requests = new ArrayList<ScheduleManagement.MoveRequest>();
             ScheduleManagement.MoveRequest mvReq = new ScheduleManagement.MoveRequest();
@@ -267,8 +268,7 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                                 }
                             }
                         }
-                        // If anything above throws, newParent is left unset, yet the request is
-                        // still added and sent.
+                        // If anything above throws, the error is posted and nothing is sent.
                         mvReq.newParent = (TCComponentScheduleTask) targetParentComp;
                     } catch (Exception ex1) {
 
@@ -277,6 +277,7 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                                 MessageBox.post(ex1);
                             }
                         });
+                        return;
                     }
                 } else {
                     // Here the target parent is a schedule, not a task. isCrossSchedule stays
@@ -318,6 +319,7 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                                 MessageBox.post(ex1);
                             }
                         });
+                        return;
                     }
                 }
             } else if ((sourceParentTask instanceof TCComponentScheduleTask)) {
@@ -411,8 +413,8 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                         status = runner.getStatus();
                     }
                 }
-                // Membership changes run whatever status the move returned.
-                if (addMembership) {
+                // Membership changes run only when the move succeeded.
+                if (addMembership && status == 0) {
                     // Unassigning removes every existing assignment of the task, by uid, from the
                     // master schedule. In that case no members are added.
                     if (unassignAndAdd) {
@@ -450,10 +452,10 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                         }
                     }
                 }
-                // After a cross-schedule move, a schedule task's deliverables are deleted. Cached
-                // predecessor and successor entries for both ends of every dependency of the
-                // source are dropped.
-                if (isCrossSchedule) {
+                // After a successful cross-schedule move, a schedule task's deliverables are
+                // deleted. Cached predecessor and successor entries for both ends of every
+                // dependency of the source are dropped.
+                if (isCrossSchedule && status == 0) {
                     TCComponent wfTemplates[] = null;
                     if (sourceTaskComp instanceof TCComponentScheduleTask) {
                         wfTemplates = TaskHelper.getTaskDeliverables((TCComponentScheduleTask) sourceTaskComp);
@@ -493,7 +495,7 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                 }
             } catch (SchedulingException e) {
                 // Only the circular-dependency key gets its own message. Other scheduling errors
-                // go to the shared handler, and TCExceptions are only printed.
+                // go to the shared handler, and TCExceptions are printed and posted.
                 if (e.getKey().trim().equals(VALIDATOR_CIRCULAR_DEPENDENCY)) {
                     MessageBox mbx = new MessageBox(r.getString("move.MsgCircularDep"), r.getString("errorMSB.TITLE "),
                             1);
@@ -502,6 +504,7 @@ public class MoveTaskOperation extends AbstractSchedulingOperation {
                     SchedulingExceptionHandler.handleScheduleException(e);
             } catch (TCException tce) {
                 tce.printStackTrace();
+                MessageBox.post(tce);
             }
 
         }
