@@ -294,7 +294,8 @@ public class MilestoneMasterFormPanel extends ItemMasterFormPanel {
 			scheduleStartDate = ScheduleHelper.getStartDate(schedule);
 			scheduleEndDate = ScheduleHelper.getEndDate(schedule);
 			// today lies outside the schedule: start or end of day depending on the scheduling direction
-			if (scheduleStartDate.after(cal.getTime()) || scheduleEndDate.before(cal.getTime())) {
+			if (scheduleStartDate != null && scheduleEndDate != null
+					&& (scheduleStartDate.after(cal.getTime()) || scheduleEndDate.before(cal.getTime()))) {
 				// Either way the date stays today; only the time of day changes, now using the
 				// schedule's calendar. For example, a schedule starting next week yields today at
 				// start or end of day, not the schedule start.
