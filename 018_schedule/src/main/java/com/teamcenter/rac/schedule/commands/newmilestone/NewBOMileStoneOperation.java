@@ -279,9 +279,13 @@ public class NewBOMileStoneOperation extends NewBOOperation
                 }
                 catch (Exception e)
                 {
-                    // Errors are logged and not rethrown, so the caller gets the same empty list
-                    // as on success.
+                    // Errors are logged and passed on to the caller as a TCException.
                     logger.error("Exception::performCreate::task",e);
+                    if (e instanceof TCException)
+                    {
+                        throw (TCException) e;
+                    }
+                    throw new TCException(e.getMessage());
                 }
                 finally
                 {
