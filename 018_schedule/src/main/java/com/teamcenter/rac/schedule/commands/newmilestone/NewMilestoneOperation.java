@@ -197,9 +197,9 @@ public class NewMilestoneOperation extends AbstractSchedulingOperation
         try
         {
             ScheduleViewApplication.getApplication().getApplicationPanel().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            // createMilestone runs on the Swing event thread. Its exceptions are handled and
-            // printed there, not rethrown to executeOperation.
-            SwingUtilities.invokeLater(new Runnable()
+            // createMilestone runs on the Swing event thread, and executeOperation waits for it.
+            // Its exceptions are handled, shown and printed there, not rethrown.
+            SwingUtilities.invokeAndWait(new Runnable()
             {
                 public void run()
                 {
@@ -210,10 +210,15 @@ public class NewMilestoneOperation extends AbstractSchedulingOperation
                     }
                     catch (Exception e)
                     {
+                        successFlag = false;
                         if (e instanceof SchedulingException) 
                         {
                             SchedulingException schedule_exception = (SchedulingException)e;
                             SchedulingExceptionHandler.handleScheduleException(schedule_exception);
+                        }
+                        else
+                        {
+                            MessageBox.post(e.toString(), Registry.getRegistry(NewMilestoneOperation.this).getString("error.TITLE"), 1);
                         }
                         e.printStackTrace();
                     }                    
@@ -229,7 +234,7 @@ public class NewMilestoneOperation extends AbstractSchedulingOperation
                     this.getSession().stringToComponent(strCompUID);
                 }
             }
-            // successFlag becomes false only when createMilestone finds no current schedule.
+            // successFlag becomes false when createMilestone finds no current schedule or fails.
             if(!successFlag)
             {
                 return;
@@ -342,10 +347,9 @@ public class NewMilestoneOperation extends AbstractSchedulingOperation
         stringValPairs.add(parm2);
         newCont.setStringValuePair(stringValPairs);
         Collection<TypedStringValuePair> typedStringValPairs = new ArrayList<TypedStringValuePair>();
-        newCont.setTaskType(0);
-        // scheduleTaskType must be non-null here. Master-form values go under "ScheduleTask" only
+        // scheduleTaskType may be null here. Master-form values go under "ScheduleTask" only
         // when the chosen type is not ScheduleTask itself.
-        if (!this.scheduleTaskType.equals("ScheduleTask"))
+        if (!"ScheduleTask".equals(this.scheduleTaskType))
         {
             if(tmExtendedAttributes != null)
             {
