@@ -84,12 +84,12 @@ public class NewMilestonePanel extends AbstractNewItemPanel
 	public void startOperation(String s)
 	{
 		validateTimer.stop();
-		// Cursor 3 is the AWT wait cursor; Next and Home stay enabled while the rest are disabled.
+		// Cursor 3 is the AWT wait cursor; all navigation buttons are disabled.
 		setCursor(Cursor.getPredefinedCursor(3));
 		backButton.setEnabled(false);
-		nextButton.setEnabled(true);
+		nextButton.setEnabled(false);
 		finishButton.setEnabled(false);
-		homeButton.setEnabled(true);
+		homeButton.setEnabled(false);
 		closeButton.setEnabled(false);
 		validate();
 	}
