@@ -54,6 +54,7 @@ public class NewmilestoneHandler extends NewBOHandler
 		}catch(Exception ex)
 		{
 		 ex.printStackTrace();
+		 throw new ExecutionException(ex.getMessage(), ex);
 		}		
 		return null;
 	}
