@@ -54,9 +54,9 @@ public class CreateDependencyDlgWizPage extends WizardPage
      */
     public void createControl(Composite parent)
     {
+        Composite comp = new Composite(parent, SWT.CENTER);
         try
         {
-            Composite comp = new Composite(parent, SWT.CENTER);
             GridLayout layout = new GridLayout();
             layout.numColumns = 2;
             comp.setLayout(layout);
@@ -106,6 +106,7 @@ public class CreateDependencyDlgWizPage extends WizardPage
         {
             logger.error("An error occured while creating dialog: " + e);
             e.printStackTrace();
+            setControl(comp);
         }
     }
 
