@@ -59,7 +59,9 @@ public class ScheduleChooserDlgWizPage extends WizardPage  {
 			
 			constructScheduleChooserPanel();
 			
-			frame.add(scheduleChooserPanel);
+			if (scheduleChooserPanel != null) {
+				frame.add(scheduleChooserPanel);
+			}
 			control.pack();
 			setControl(control);
 	 }
@@ -137,7 +139,7 @@ public class ScheduleChooserDlgWizPage extends WizardPage  {
 						keys = new String[] {fieldValues[1],fieldValues[2]};
 						valuesForKeys = new String[] { "false", defaultTemplate };
 					}else{
-						if(fieldValues[0] != null && !fieldValues[0].isEmpty()){
+						if(fieldKey[0] != null && !fieldKey[0].isEmpty()){
 							valuesForKeys = new String[] { "false", defaultTemplate };
 						}
 					}
@@ -157,6 +159,9 @@ public class ScheduleChooserDlgWizPage extends WizardPage  {
 		    {
 		    	NewProxyTaskDlg.logger.error("TCException", e);
 		    }		    
+		    if (scheduleChooserPanel == null) {
+		    	return;
+		    }
 		    	    
 			navTree = scheduleChooserPanel.getNavigatorTree();
 			// Next depends on the selection, so the buttons are re-evaluated on every change.
@@ -210,7 +215,9 @@ public class ScheduleChooserDlgWizPage extends WizardPage  {
 	 
 	 @Override
 	 public IWizardPage getPreviousPage(){
-		 navTree.refresh();
+		 if (navTree != null) {
+			 navTree.refresh();
+		 }
 		 return super.getPreviousPage();
 	 }
 	
