@@ -130,7 +130,7 @@ public class NewBOScheduleOperation extends NewBOOperation {
 										// takes the value only when the template checkbox is on
 										// and a template is selected. The create request always
 										// gets the value through isTemplate.
-										if(model.getScheduleTempleteCheckbox() && model.getScheduleTemplate() != null ){
+										if(model != null && model.getScheduleTempleteCheckbox() && model.getScheduleTemplate() != null ){
 										  is_template=Boolean.valueOf(bValue.booleanValue());
 							     			}
 										newcont[0].isTemplate = Boolean.valueOf(bValue.booleanValue());
@@ -149,7 +149,7 @@ public class NewBOScheduleOperation extends NewBOOperation {
 									calendar.setTime(dateValue);
 									ScheduleManagement.StringValContainer stcontainer = new ScheduleManagement.StringValContainer();
 									stcontainer.key = propName;
-									stcontainer.value = String.valueOf(calendar);
+									stcontainer.value = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(calendar.getTime());
 									stcontainer.type = 1;
 									stvallst.add(stcontainer);
 									issAttributeAdded = true;
