@@ -349,7 +349,7 @@ public class NewBOTaskOperation extends NewBOOperation
                                 }
 
                              // now add resources to task
-                                final NewScheduleTaskTreeModel newRoot = model.getScheduleTaskTreeModel();
+                                final NewScheduleTaskTreeModel newRoot = (model != null) ? model.getScheduleTaskTreeModel() : null;
                                 AssignmentCreateContainer container2[] = null;
                                 if(newRoot != null)
                                 {
