@@ -284,6 +284,7 @@ public class NewTaskPanel extends AbstractNewItemPanel {
 					MessageBox msg = new MessageBox(errorMessage, r.getString("createWFTask.TITLE"), 1);
 					msg.setModal(true);
 					msg.setVisible(true);
+					setPanel = true;
 					return;
 				}
 				// A task not yet created with an invalid ID sends the user back to the info step.
@@ -292,6 +293,7 @@ public class NewTaskPanel extends AbstractNewItemPanel {
 					if(!((TaskInfoPanel)stepPanels.get(getItemInfoStep())).validateId()) 
 					{
 						setPanel(getItemInfoStep());
+						setPanel = true;
 						return;
 					}
 				}
@@ -312,7 +314,7 @@ public class NewTaskPanel extends AbstractNewItemPanel {
 	      finally
 	      {
 					// Runs after every exit, including the early returns above, where setPanel is
-					// still false.
+					// set to true.
 					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				    TCPreferenceService tcPrefService = super.session.getPreferenceService();
 					boolean nextDialogOnClose = tcPrefService.getLogicalValue("SM_NEW_TASK_DIALOG_CLOSE_ON_FINISH");
