@@ -547,6 +547,7 @@ public class TaskAssignmentsPanel extends AbstractControlWizardStepPanel
         {
             protected IStatus run(IProgressMonitor monitor)
             {
+                final IStatus[] result = { Status.OK_STATUS };
                 Display.getDefault().syncExec(new Runnable()
                 {
                     public void run()
@@ -691,7 +692,7 @@ public class TaskAssignmentsPanel extends AbstractControlWizardStepPanel
                                     if (scht != null) {
                                       TCComponent user = (TCComponent)entry.getValue();                                  
                                       UpdateContainer updateContainer = new UpdateContainer();  
-                                      updateContainer.setUpdatedObjectID(task.getUid());                                      
+                                      updateContainer.setUpdatedObjectID(scht.getUid());                                      
                                       Collection extendKvp = new ArrayList();  
                                       if (user != null){
                                         extendKvp.add(new StringValuePair("privileged_user", user.getUid()));
@@ -721,10 +722,12 @@ public class TaskAssignmentsPanel extends AbstractControlWizardStepPanel
                         catch (Exception e)
                         {
                             logger.error("Exception:doNewTaskAssignmentJob", e);
+                            result[0] = Status.CANCEL_STATUS;
+                            MessageBox.post(e);
                         }
                     }
                 });
-                return Status.OK_STATUS;
+                return result[0];
             }
         };/* end of job definition */
 
