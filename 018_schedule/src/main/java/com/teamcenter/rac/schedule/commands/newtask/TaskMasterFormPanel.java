@@ -625,7 +625,7 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 				    if( scheduleEndDate.before(calStart.getTime()) )
 				    {
 				    	calStart.add(Calendar.DAY_OF_MONTH, -1);
-				    	calStart = (RACInterfaceFactory.singleton().getRACInterface(session, mainApp.getCurrentProject())).setToStartOfDay(calEnd);
+				    	calStart = (RACInterfaceFactory.singleton().getRACInterface(session, mainApp.getCurrentProject())).setToStartOfDay(calStart);
 				    }
 		    	}
 		    	else 
