@@ -185,8 +185,8 @@ public class TaskStatusPanel extends AbstractControlWizardStepPanel {
         });
         gridBag.setConstraints(workTF, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
         taskStatusPanel.add(workTF);
-        // The field starts at 480 minutes, but workEstimateMinutes stays 0 until the text is
-        // parsed or the dialog is used.
+        // The field and workEstimateMinutes both start at 480 minutes.
+        workEstimateMinutes = WorkEstimate_DefaultMinutes;
         workTF.setText(HoursFormatter.format(WorkEstimate_DefaultMinutes));
         completeTF = new JTextField();
         completeTF.addKeyListener(new KeyAdapter() {
@@ -220,23 +220,33 @@ public class TaskStatusPanel extends AbstractControlWizardStepPanel {
     }
 
     /**
-     * Called by key events. Enables the finish button if the typed key is a
-     * digit, otherwise disables it.
+     * Called by key events. Enables the finish button if the text in both
+     * fields can be parsed, otherwise disables it.
      * 
      * @param eventInfo
      *            Key event.
      */
     public void validateTaskStatusPanel( KeyEvent eventInfo ) {
-        // The Finish button follows only the last key released: a digit enables it, and any other
-        // key (Backspace, a separator) disables it. The rest of the text is not checked.
+        // The Finish button follows the contents of both fields: it is enabled only when each
+        // field holds text that parses.
         boolean enabled = false;
-        if(Character.isDigit(eventInfo.getKeyChar())) {
+        if(isValidHours(workTF.getText()) && isValidHours(completeTF.getText())) {
             enabled = true;
             controlWizardPanel.getFinishButton().setEnabled(enabled);
         }
         else {
             enabled = false;
             controlWizardPanel.getFinishButton().setEnabled(enabled);
+        }
+    }
+
+    private boolean isValidHours( String text ) {
+        try {
+            HoursFormatter.getMinutes(text);
+            return true;
+        }
+        catch(ParseException pe) {
+            return false;
         }
     }
 
@@ -262,6 +272,7 @@ public class TaskStatusPanel extends AbstractControlWizardStepPanel {
         // duration from the task start to the due date on the schedule calendar, formatted like
         // the other minute values.
         if(newTaskPanel.getCreatePGStruct()) {
+            workEstimateMinutes = WorkEstimate_DefaultMinutes;
             workTF.setText(HoursFormatter.format(WorkEstimate_DefaultMinutes));
         }
         else {
@@ -271,6 +282,7 @@ public class TaskStatusPanel extends AbstractControlWizardStepPanel {
             Calendar dueCalendar = Calendar.getInstance();
             dueCalendar.setTime(newTaskPanel.getTaskDueDate());
             int duration = calendar.getFullDuration(startCalendar, dueCalendar);
+            workEstimateMinutes = duration;
             workTF.setText(HoursFormatter.format(duration));
         }
     }
