@@ -199,8 +199,7 @@ public class MessagePanel extends AbstractControlWizardStepPanel
 						+ "\n"
 						+ wizard.getRecipientDesc());
 			}
-			// Defaults load when either field is empty, and then both fields are overwritten,
-			// including the one that was filled.
+			// Defaults load when either field is empty, and only the empty field is overwritten.
 			if (ruleSubject.getText().equals("") || ruleMessage.getText().equals(""))
 			{
 				TCTextService srv = null;
@@ -232,14 +231,20 @@ public class MessagePanel extends AbstractControlWizardStepPanel
 					String ruleMessagetemp = srv.getTextValue(label);
 					key = "Default_Text_Do_Not_Reply";
 					String ruleMessagefoot = srv.getTextValue(key);
-					this.setSubject(ruleSubjecttemp);
+					if (ruleSubject.getText().equals(""))
+					{
+						this.setSubject(ruleSubjecttemp);
+					}
 					// Message = trimmed template, a blank line made of two platform line
 					// separators, then the trimmed footer.
 					StringBuilder builder = new StringBuilder(ruleMessagetemp.trim());
 					builder.append(System.getProperty("line.separator"));
 					builder.append(System.getProperty("line.separator"));
 					builder.append(ruleMessagefoot.trim());
-					this.setMessage(builder.toString());
+					if (ruleMessage.getText().equals(""))
+					{
+						this.setMessage(builder.toString());
+					}
 
 				}
 				catch (Exception e1)
