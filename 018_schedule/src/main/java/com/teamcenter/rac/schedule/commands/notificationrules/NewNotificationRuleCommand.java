@@ -72,6 +72,7 @@ public class NewNotificationRuleCommand extends AbstractAIFCommand
 			}
 			catch (Exception e1)
 			{
+				e1.printStackTrace();
 			}
 
 			if (dialog != null)
