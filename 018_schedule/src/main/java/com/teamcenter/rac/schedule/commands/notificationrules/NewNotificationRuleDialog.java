@@ -277,8 +277,10 @@ public class NewNotificationRuleDialog extends AbstractTCCommandDialog implement
 		this.newNotificationRuleOp.removeOperationListener( this );
 		
 		// After an abort, stopPressed has already disposed the dialog, so inputs are only
-		// re-enabled after a normal finish.
-		if( !this.newNotificationRuleOp.isAbortRequested() )
+		// re-enabled after a normal finish, and only when they have been created.
+		if( !this.newNotificationRuleOp.isAbortRequested() && this.stopButton != null && this.taskNameTextField != null
+			&& this.scheduleNameTextField != null && this.taskDescTextArea != null && this.taskTypesPanel != null
+			&& this.openOnCreateCheckBox != null )
 		{
 			this.stopButton.setVisible( false );
 			// Re-enable the UI buttons
