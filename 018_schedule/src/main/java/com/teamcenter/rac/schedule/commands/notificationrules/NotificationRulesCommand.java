@@ -35,6 +35,7 @@ public class NotificationRulesCommand extends AbstractAIFCommand {
 	public Frame parentFrame;
 	public ArrayList<TCComponent> targetArray;
 	private ScheduleViewApplicationPanel schAppPanel;
+	private boolean sameScheduleMismatch;
 	private static final Logger logger = Logger.getLogger(NotificationRulesCommand.class);
 
 	public NotificationRulesCommand(Frame frame) {
@@ -82,7 +83,11 @@ public class NotificationRulesCommand extends AbstractAIFCommand {
 						for (TCComponent tcComponent : this.targetArray)
 
 							if (!TypeHelper.isSchedule(tcComponent)) {
+								this.sameScheduleMismatch = false;
 								checkIfInSameSchedule(tcComponent, target);
+								if (this.sameScheduleMismatch) {
+									return;
+								}
 							}
 					} else {
 						String compareName = TaskHelper.getScheduleUidForTask(target);
@@ -165,12 +170,14 @@ public class NotificationRulesCommand extends AbstractAIFCommand {
 
 				messagebox.setModal(true);
 				messagebox.setVisible(true);
+				this.sameScheduleMismatch = true;
 				return;
 			}
 		}
 		catch (TCException ex)
 		{
 			logger.error("TCException", ex);
+			this.sameScheduleMismatch = true;
 		}
 	}
 
