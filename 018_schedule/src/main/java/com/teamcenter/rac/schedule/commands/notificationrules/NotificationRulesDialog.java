@@ -254,7 +254,7 @@ public class NotificationRulesDialog extends AbstractTCCommandDialog
         });
 
         // With no rules, only New can stay enabled, and only when changes are allowed.
-        if(notificationRules == null || notificationRules.length == 0)
+        if(notificationRules == null || notificationRules.length == 0 || selectedListModel.isEmpty())
         {
         	if(subscribe)
             {
@@ -289,6 +289,7 @@ public class NotificationRulesDialog extends AbstractTCCommandDialog
 	    	{
 	    		deactivateButton.setText(registry.getString("Activate"));
 	    	}
+	    	validateButtons();
         }
 		ruleDescPanel = new JPanel(gridBag);
 		ruleDescPanel.setBorder(BorderFactory.createTitledBorder(registry.getString("RULE_DESCRIPTION")));
@@ -523,7 +524,7 @@ public class NotificationRulesDialog extends AbstractTCCommandDialog
 		                       modifyButton.setEnabled(false);
 		                       deactivateButton.setEnabled(false);
 		                       deleteButton.setEnabled(false);
-		                       ruleDescription.setText(registry.getString("ruleDesc"));
+		                       ruleDescription.setText(registry.getString(subscribe ? "subruleDesc" : "ruleDesc"));
 		                   }
 					}
 				});
