@@ -38,9 +38,9 @@ public class NotificationRulesOperation extends AbstractSchedulingOperation {
      */
     public void executeOperation() throws Exception
     {
-        // These are the dialog's current rule types. After initUI with at least one rule, that is
-        // the first rule.
-        RuleLabel[] vals = notificationDialog.getRuleTypes();
+        // These are the rules currently selected in the dialog's rule list.
+        Object[] selected = notificationDialog.ruleList.getSelectedValues();
+        RuleLabel[] vals = java.util.Arrays.copyOf(selected, selected.length, RuleLabel[].class);
         ScheduleManagementService smService = ScheduleManagementService
                 .getService(getSession());
 
