@@ -63,6 +63,10 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
      * Display text of the selected condition. An empty string means nothing has been chosen yet.
      */
     private String selCondition = "";
+    /**
+     * Dialog rule description before the work-ready condition line is added.
+     */
+    private String workReadyBaseDesc = null;
     public ArrayList<TCComponent> pasteTargets = null;
     /**
      * Rule type the panel was last built for. It is null until initPanel runs.
@@ -231,8 +235,7 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
         // The start-date field is created once and kept across rebuilds of the panel.
         if (startDate == null) {
             startDate = new JTextField("0", 3);
-        }
-        startDate.addKeyListener(new KeyAdapter() {
+            startDate.addKeyListener(new KeyAdapter() {
 
             public void keyReleased(KeyEvent e) {
                 try {
@@ -248,10 +251,14 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
                     startDateLabel2.setEnabled(true);
                     controlWizardPanel.getNextButton().setEnabled(false);
                 }
-                setCondition((String) conditionList.getSelectedValue());
+                try {
+                    setCondition((String) conditionList.getSelectedValue());
+                } catch (NumberFormatException ex) {
+                }
                 updateWorkReadyRuleDescription();
             }
         });
+        }
         // The list is empty for rule types with no listed conditions, such as near due, so there
         // may be no selection to convert.
         if (conditionList.getSelectedValue() != null)
@@ -300,6 +307,17 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
                             + daysStr);
                 }
             } else if (selRule.equals("__Work_Ready")) {
+                // Show the saved "<index>,<days>" code in the list and the start-date field.
+                String[] saved = label.rule.notificationCondition.split(",");
+                try {
+                    if (saved.length == 2) {
+                        int savedIndex = Integer.parseInt(saved[0].trim());
+                        daysString = Integer.toString(Integer.parseInt(saved[1].trim()));
+                        startDate.setText(daysString);
+                        conditionList.setSelectedIndex(savedIndex);
+                    }
+                } catch (NumberFormatException ex) {
+                }
                 condition = label.rule.notificationCondition;
                 updateWorkReadyRuleDescription();
             }
@@ -451,7 +469,7 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
                                 new Object[] { new Integer(daysInt) });
                         break;
                     default:
-                        condStr = selCondition;
+                        condStr = conditionList.getModel().getElementAt(conditionInt).toString();
                         break;
                 }
             } catch (NumberFormatException ex) {
@@ -459,7 +477,10 @@ public class OptionalPanel extends AbstractControlWizardStepPanel {
             }
         }
         if (notificationWizard.dialog.dlg.update) {
-            notificationWizard.dialog.dlg.setRuleDesc(notificationWizard.dialog.dlg.getRuleDesc() + "\n" + condStr);
+            if (workReadyBaseDesc == null) {
+                workReadyBaseDesc = notificationWizard.dialog.dlg.getRuleDesc();
+            }
+            notificationWizard.dialog.dlg.setRuleDesc(workReadyBaseDesc + "\n" + condStr);
             ruleDescription.setText(notificationWizard.dialog.dlg.getRuleDesc());
         } else {
             setSelRuleDesc(registry.getString("Task" + selRule) + "\n" + condStr);
