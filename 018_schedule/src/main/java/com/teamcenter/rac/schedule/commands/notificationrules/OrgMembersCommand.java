@@ -79,7 +79,7 @@ public class OrgMembersCommand extends AbstractAIFCommand
     	else
         {
         	OrgMembersDialog omDialog = null;
-		    // Any exception is swallowed. If the constructor fails, omDialog stays null and
+		    // Any exception is shown to the user. If the constructor fails, omDialog stays null and
 		    // dialogNull.MSG is posted. If loading fails, the dialog still runs with whatever was
 		    // loaded.
 		    try
@@ -87,7 +87,10 @@ public class OrgMembersCommand extends AbstractAIFCommand
         		omDialog = new OrgMembersDialog(parentFrame, this);
         		omDialog.loadPossibleMembers();
 	        }
-	        catch( Exception localException ) {}
+	        catch( Exception localException )
+	        {
+	        	MessageBox.post( parentFrame, localException );
+	        }
 	        if( omDialog != null )
 	        {
 	        	setRunnable( omDialog );
