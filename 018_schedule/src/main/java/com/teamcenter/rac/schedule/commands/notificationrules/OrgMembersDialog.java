@@ -311,7 +311,7 @@ public class OrgMembersDialog extends AbstractTCCommandDialog
     {
         Object[] arry = selectedList.getSelectedValues();
         if(arry == null || arry.length == 0)
-        	okButton.setEnabled(false);
+        	removeButton.setEnabled(false);
         else
 		{
 			removeButton.setEnabled(true);
