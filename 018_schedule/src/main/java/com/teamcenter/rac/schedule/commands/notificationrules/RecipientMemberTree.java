@@ -22,6 +22,7 @@ import com.teamcenter.rac.schedule.ScheduleViewApplicationPanel;
 import com.teamcenter.rac.schedule.common.tree.ScheduleTreeNode;
 import com.teamcenter.rac.schedule.common.util.TCComponentComparator;
 import com.teamcenter.rac.schedule.scheduler.componentutils.TaskHelper;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 
 import java.util.ArrayList;
@@ -86,8 +87,9 @@ public class RecipientMemberTree extends TCTree {
     /**
      * Adds six category nodes in this order: discipline, group, user, resource pool, all, me. The
      * first four carry their type component as user object; "all" and "me" carry registry strings,
-     * which findNodes can match. A TCException while reading members leaves the categories empty
-     * and collapsed; any other exception stops loading with nothing shown.
+     * which findNodes can match. A TCException while reading members is posted to the user and
+     * leaves the categories empty and collapsed; any other exception stops loading with nothing
+     * shown.
      */
     protected void loadTree() {
         DefaultTreeModel defaultTreeModel = (DefaultTreeModel) getModel();
@@ -187,7 +189,7 @@ public class RecipientMemberTree extends TCTree {
                 expandPath(treeNodeResou.getTreePath());
             }
             catch (TCException tcexception) {
-
+                MessageBox.post(tcexception);
             }
             return;
         }
