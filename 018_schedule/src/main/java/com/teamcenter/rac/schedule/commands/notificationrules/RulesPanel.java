@@ -86,6 +86,7 @@ public class RulesPanel extends AbstractControlWizardStepPanel {
 		this.parentFrame = frame;
 		this.session = session;
 		notificationWizard = notification;
+		this.pasteTargets = notification.pasteTargets;
 		initPanel();
 	}
 
