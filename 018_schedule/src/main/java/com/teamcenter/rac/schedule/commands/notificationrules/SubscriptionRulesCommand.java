@@ -68,7 +68,6 @@ public class SubscriptionRulesCommand extends AbstractAIFCommand {
 					public void run() {
 						SelectSummaryTaskNotificationDialog dlg = new SelectSummaryTaskNotificationDialog(
 								AIFUtility.getActiveDesktop().getFrame(), true, false);
-						dlg.setVisible(true);
 						dlg.addWindowListener(new WindowAdapter() {
 							@Override
 							public void windowClosed(WindowEvent e) {
@@ -93,6 +92,7 @@ public class SubscriptionRulesCommand extends AbstractAIFCommand {
 								}
 							}
 						});
+						dlg.setVisible(true);
 					}
 				});
 				handled = true;
@@ -128,6 +128,7 @@ public class SubscriptionRulesCommand extends AbstractAIFCommand {
 			try {
 				notificationRules = scService.getNotificationRules(inputs).notificationRules;
 			} catch (Exception e) {
+				logger.error("SubscriptionRulesException", e);
 			}
 		}
 		return notificationRules;
