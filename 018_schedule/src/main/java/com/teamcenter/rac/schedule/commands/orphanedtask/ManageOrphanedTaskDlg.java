@@ -219,10 +219,10 @@ public class ManageOrphanedTaskDlg extends Dialog {
         try {
 
             tableGroup.setText(reg.getString("orphanedTaskTable.Title") + ":" + cmp.getStringProperty("object_name"));
-            orphanedTaskData = new Table(tableGroup, 16812594);
         } catch (TCException e) {
-
+            logger.error("Exception in ManageOrphanedTaskDlg:createDialogArea", e);
         }
+        orphanedTaskData = new Table(tableGroup, 16812594);
         orphanedTaskData.setLinesVisible(true);
         orphanedTaskData.setHeaderVisible(true);
         GridData gridData = new GridData(600, 200);
@@ -300,17 +300,17 @@ public class ManageOrphanedTaskDlg extends Dialog {
                     }
                 }
             }
-            // SWT reports check box toggles as Selection events, so every check change
-            // re-evaluates the buttons.
-            orphanedTaskData.addListener(SWT.Selection, new Listener() {
-                @Override
-                public void handleEvent(Event event) {
-                    validateCheck();
-                }
-            });
         } catch (TCException e) {
-
+            logger.error("Exception in ManageOrphanedTaskDlg:populateTaskTable", e);
         }
+        // SWT reports check box toggles as Selection events, so every check change
+        // re-evaluates the buttons.
+        orphanedTaskData.addListener(SWT.Selection, new Listener() {
+            @Override
+            public void handleEvent(Event event) {
+                validateCheck();
+            }
+        });
 
     }
 
@@ -345,6 +345,7 @@ public class ManageOrphanedTaskDlg extends Dialog {
         if (checked == items.length) {
             isAllItemsChecked = true;
         }
+        isSelectAllPressed = isAllItemsChecked;
         if (isAllItemsChecked) {
             selectAllButton.setText(reg.getString("orphanedTask.UnSelectButton"));
         } else {
@@ -610,7 +611,8 @@ public class ManageOrphanedTaskDlg extends Dialog {
     }
 
     private void manageSelectDeSelect() {
-        // Toggles all rows based on the last Select All press, not on the current check states.
+        // Toggles all rows as the button's label says: validateCheck keeps the flag in step with
+        // the check states, so rows all checked by hand are unselected.
         if (!isSelectAllPressed) {
             isSelectAllPressed = true;
             TableItem[] item = orphanedTaskData.getItems();
