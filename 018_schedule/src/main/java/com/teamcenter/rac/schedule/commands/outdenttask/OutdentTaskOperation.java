@@ -153,11 +153,12 @@ public class OutdentTaskOperation extends AbstractAIFOperation {
                                 }
 
                                 try {
-                                    // Any exception from the move is reported only as false, with
-                                    // no message.
+                                    // Any exception from the move is posted to the user and
+                                    // reported as false.
                                     IndentTaskOperation.moveTasks(this.tree, selectedNodeArray, parentNode, grandParentNode, null);
                                     return true;
                                 } catch (Exception e) {
+                                    MessageBox.post(e);
                                     return false;
                                 }
                             }
@@ -268,11 +269,11 @@ public class OutdentTaskOperation extends AbstractAIFOperation {
             // Continuity is tried in both orders, so a selection made from the bottom up also
             // passes. Any reversal stays in allElements and sets the order of selectedNodeArray.
             boolean retVal = IndentTaskOperation.isContinousSelections(this.allElements);
-            OutdentTaskOperation.isValidateSelections = retVal;
             if (!retVal) {
                 Collections.reverse(this.allElements);
                 retVal = IndentTaskOperation.isContinousSelections(this.allElements);
             }
+            OutdentTaskOperation.isValidateSelections = retVal;
 
             if (!retVal) {
                 MessageBox msgBox = new MessageBox(this.r.getString("outdent.INVALID_SELECTION_SELECT_CONTINUOUS"), this.r.getString("warningMSB.TITLE "), 4);
