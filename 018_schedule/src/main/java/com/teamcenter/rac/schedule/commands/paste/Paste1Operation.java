@@ -58,12 +58,8 @@ public class Paste1Operation extends AbstractSchedulingOperation
 			TCComponentScheduleTask destinationTask = (TCComponentScheduleTask) destination;	
 			List <TCComponentScheduleTask> cutTasks = ccRegistryEntry.getTasks();
 			boolean cut = ccRegistryEntry.isCut();
-			// A cut request is used up here, before validation runs; a copy request stays
+			// A cut request is used up only by a successful paste; a copy request stays
 			// available for further pastes.
-			if( cut )
-			{
-				CutCopyRegistry.clearRequest(currentProj);
-			}	
 			
 			if(validateSelections( destinationTask, cutTasks, cut ))
 			{
@@ -132,6 +128,7 @@ public class Paste1Operation extends AbstractSchedulingOperation
 					{
 						if ( cut )
 						{
+							CutCopyRegistry.clearRequest(currentProj);
 							removeGanttTasksForCut(cutTasks);
 							
 							// across is set by validateSelections and keeps its value on this
@@ -220,8 +217,8 @@ public class Paste1Operation extends AbstractSchedulingOperation
 
 	/**
 	 * A multi-selection or a summary-task destination in the current project marks the paste
-	 * invalid and skips the per-task checks. A TCException is logged, and isValid is returned as
-	 * it stood.
+	 * invalid and skips the per-task checks. A TCException is logged, and the paste is marked
+	 * invalid.
 	 */
 	private boolean validateSelections(TCComponentScheduleTask destinationTask,
 			Collection<TCComponentScheduleTask> cutTasks, boolean isCut)
@@ -359,6 +356,7 @@ public class Paste1Operation extends AbstractSchedulingOperation
 		catch( TCException tcEx )
 		{
 			logger.error("Exception::validateSelections",tcEx);
+			isValid = false;
 		}
 
 		return isValid;
