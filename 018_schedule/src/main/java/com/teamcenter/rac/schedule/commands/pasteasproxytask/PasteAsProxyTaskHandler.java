@@ -57,6 +57,7 @@ public class PasteAsProxyTaskHandler extends AbstractHandler {
 					this.selectedTask = ScheduleHelper.getScheduleSummaryTask(targetSelected);
 				} catch (TCException e) {
 					NewProxyTaskDlg.logger.error("Error getting Schedule Summary Task. Error:" + e);
+					return null;
 				}
 			} else if (((targetSelected instanceof TCComponentScheduleTask))
 					|| ((targetSelected instanceof TCComponentFnd0ProxyTask))) {
@@ -65,6 +66,7 @@ public class PasteAsProxyTaskHandler extends AbstractHandler {
 				NewProxyTaskDlg.logger.error(
 						new StringBuilder().append("Wrong object type for selected task.  Component: ").append(targetSelected)
 								.toString());
+				return null;
 			}
 
 			Transferable t = AIFPortal.getClipboard().getContents(this);
