@@ -11,6 +11,7 @@ import com.teamcenter.rac.schedule.ScheduleViewApplication;
 import com.teamcenter.rac.schedule.ScheduleViewApplicationPanel;
 import com.teamcenter.rac.schedule.commands.CutCopyRegistry;
 import com.teamcenter.rac.schedule.commands.CutCopyRegistryEntry;
+import com.teamcenter.rac.schedule.common.util.SchedulingExceptionHandler;
 import com.teamcenter.rac.schedule.project.scheduling.ModelFactory;
 import com.teamcenter.rac.schedule.project.scheduling.SchedulingException;
 import com.teamcenter.rac.schedule.project.scheduling.TaskModel;
@@ -222,17 +223,19 @@ public class PasteSpecialDialog extends AbstractAIFDialog {
 					TaskModel taskModel = ModelFactory.singleton(session).getTaskModel();
 					try {
 
-						// A paste failure is only printed to the console. The chart is still
-						// refreshed and the dialog closed.
+						// A paste failure is shown to the user. The chart is not refreshed and
+						// the dialog stays open.
 						taskModel.pasteTasks(containers, schedule.getUid());
 					} catch (SchedulingException e1) {
 						e1.printStackTrace();
+						MessageBox.post(SchedulingExceptionHandler.getErrorMessage(e1), r.getString("paste.TITLE"), 1);
+						return;
 					}
 					app.getGanttChart().refresh();
 				} else {
 					MessageBox.post(r.getString("pasteEmpty"), r.getString("paste.TITLE"), 4);
 				}
-				// The dialog is disposed on every OK path, including the empty-clipboard message.
+				// The dialog is disposed on every OK path but a failed paste, the empty-clipboard message included.
 				PasteSpecialDialog.this.dispose();
 			}
 		});
