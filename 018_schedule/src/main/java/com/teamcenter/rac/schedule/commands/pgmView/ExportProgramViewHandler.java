@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.commands.AbstractHandler;
@@ -167,6 +169,7 @@ public class ExportProgramViewHandler extends AbstractHandler {
                             {
                                 FileOutputStream fos = null;
                                 FileChannel fco = null;
+                                boolean written = false;
 
                                 // The XML is encoded with the server's encoding name, not the
                                 // platform default.
@@ -194,6 +197,7 @@ public class ExportProgramViewHandler extends AbstractHandler {
                                     fco = null;
                                     fos.close();
                                     fos = null;
+                                    written = true;
 
                                 }
                                 catch (IOException e1)
@@ -227,12 +231,25 @@ public class ExportProgramViewHandler extends AbstractHandler {
 
                                 }
 
-                                // When the rename fails, for example where the platform refuses to
-                                // replace an existing file, the temp file is left in the directory
-                                // and the failure is only logged.
-                                if (!fileTmp.renameTo(f))
+                                // The temp file replaces any existing target only when every byte
+                                // was written. When writing or the move fails, the temp file is
+                                // removed and the failure is only logged.
+                                if (!written)
                                 {
-                                    logger.info("writeXMLFileTmp returned false");
+                                    fileTmp.delete();
+                                }
+                                else
+                                {
+                                    try
+                                    {
+                                        Files.move(fileTmp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                                    }
+                                    catch (IOException e)
+                                    {
+                                        logger.info("writeXMLFileTmp returned false");
+                                        logger.error("Exception in  ExportProgramViewHandler:createExportProgramView", e);
+                                        fileTmp.delete();
+                                    }
                                 }
                             }
                         }
