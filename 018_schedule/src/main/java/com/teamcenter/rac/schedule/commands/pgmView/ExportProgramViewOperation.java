@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.apache.log4j.Logger;
 
@@ -96,6 +98,7 @@ public class ExportProgramViewOperation extends AbstractAIFOperation
                         catch (IOException e1)
                         {
                             e1.printStackTrace();
+                            throw new RuntimeException(e1);
                         }
 
                         if (fileTmp != null)
@@ -104,6 +107,7 @@ public class ExportProgramViewOperation extends AbstractAIFOperation
                             {
 
                                 FileChannel fco = null;
+                                IOException failure = null;
 
                                 String currentsessionCharsetName = TCSession.getServerEncodingName(session);
                                 try
@@ -133,6 +137,7 @@ public class ExportProgramViewOperation extends AbstractAIFOperation
                                 catch (IOException e1)
                                 {
                                     logger.error("Exception in ExportProgramViewOperation:createExportProgramView", e1);
+                                    failure = e1;
                                 }
                                 finally
                                 {
@@ -161,11 +166,27 @@ public class ExportProgramViewOperation extends AbstractAIFOperation
 
                                 }
 
-                                // If the rename fails, the temp file remains in the directory and
-                                // the failure is only logged.
+                                if (failure != null)
+                                {
+                                    fileTmp.delete();
+                                    throw new RuntimeException(failure);
+                                }
+
+                                // If the rename fails, the temp file is moved over the target; if
+                                // that also fails, the temp file is removed and the error raised.
                                 if (!fileTmp.renameTo(f))
                                 {
                                     logger.info("writeXMLFileTmp returned false");
+                                    try
+                                    {
+                                        Files.move(fileTmp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                                    }
+                                    catch (IOException e)
+                                    {
+                                        fileTmp.delete();
+                                        logger.error("Exception in ExportProgramViewOperation:createExportProgramView", e);
+                                        throw new RuntimeException(e);
+                                    }
                                 }
                             }
                         }
