@@ -27,14 +27,15 @@ public class NewProgramViewHandler extends AbstractHandler {
 	
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		// Creating the service is attempted only when no application exists yet; a failure is only
-		// logged and execution continues.
+		// Creating the service is attempted only when no application exists yet; a failure is
+		// logged and reported as an ExecutionException.
 		if(ScheduleViewApplication.getApplication() == null)
 		{
 		    try {
                 new ScheduleManagerService();
             } catch (Exception e) {
                 logger.error("Initializing ScheduleManagerService Exception", e);
+                throw new ExecutionException("Initializing ScheduleManagerService Exception", e);
             }
 		}
 		
