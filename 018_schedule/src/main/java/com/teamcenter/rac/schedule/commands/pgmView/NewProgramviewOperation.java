@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Vector;
 
@@ -119,8 +119,8 @@ public class NewProgramviewOperation extends AbstractAIFOperation
 			addSelectedSchedule();
 		if(pgmMetaData != null){
 			// Display columns come first and chooser columns are appended to them.
-			// actualDisColumns is a HashSet, so duplicates collapse and the order it yields is not
-			// the insertion order.
+			// actualDisColumns is a LinkedHashSet, so duplicates collapse and the insertion order
+			// is kept.
 			if ((displayColumns != null) && (displayColumns.size() > 0)) {
 				if ((chooserColumns != null) && (chooserColumns.size() > 0))
 					displayColumns.addAll(chooserColumns);
@@ -587,7 +587,7 @@ public class NewProgramviewOperation extends AbstractAIFOperation
 
 	/**
 	 * TCException from reading the named references propagates to the caller; IOException while
-	 * writing is only printed.
+	 * writing is shown to the user and clears the success flag.
 	 */
 	public void saveProgramViewTemp() throws TCException
 	{
@@ -601,6 +601,8 @@ public class NewProgramviewOperation extends AbstractAIFOperation
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			successFlag = false;
+			MessageBox.post(e);
 		}
 	}
 
@@ -703,5 +705,5 @@ public class NewProgramviewOperation extends AbstractAIFOperation
 	private Collection<NestedProgramFilter> m_progFilter = null;
 	private Collection<String> displayColumns = null;
 	private Collection<String> chooserColumns = null;
-	private Set<String> actualDisColumns = new HashSet<String>();
+	private Set<String> actualDisColumns = new LinkedHashSet<String>();
 }
