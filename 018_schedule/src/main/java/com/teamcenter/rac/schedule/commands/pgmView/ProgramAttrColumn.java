@@ -151,7 +151,8 @@ public class ProgramAttrColumn implements Serializable {
 		if (obj == null || obj.getClass() != getClass())
 			return false;
 
-		if (!tcpDisplayName.equalsIgnoreCase(((ProgramAttrColumn) obj).getTcpDisplayName()))
+		if (tcpDisplayName == null ? ((ProgramAttrColumn) obj).getTcpDisplayName() != null
+				: !tcpDisplayName.equalsIgnoreCase(((ProgramAttrColumn) obj).getTcpDisplayName()))
 			return false;
 		if (getColumnType() != ((ProgramAttrColumn) obj).getColumnType())
 			return false;
@@ -171,7 +172,11 @@ public class ProgramAttrColumn implements Serializable {
 		int result = 1;
 		result = prime * result + columnType;
 		result = prime * result + (userDefinedColumn ? 1 : 0);
-		result = prime * result + (tcpDisplayName == null ? 0 : tcpDisplayName.hashCode());
+		int nameHash = 0;
+		if (tcpDisplayName != null)
+			for (char c : tcpDisplayName.toCharArray())
+				nameHash = prime * nameHash + Character.toLowerCase(Character.toUpperCase(c));
+		result = prime * result + nameHash;
 		return result;
 	}
 
@@ -193,6 +198,7 @@ public class ProgramAttrColumn implements Serializable {
 		clone.width = width;
 		clone.viewable = viewable;
 		clone.editable = editable;
+		clone.fieldName = fieldName;
 
 		return clone;
 	}
