@@ -62,6 +62,7 @@ public class ProgramviewColumnChooserDialog extends ColumnChooserDialog {
 	public Collection<String> getColNames() 
 	{
 		colNames = getDisplayedColumns();
+		shownColumns = new ArrayList<String>();
 		for(String colName : colNames)
 		{
 			shownColumns.add(colName);
