@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.BorderFactory;
@@ -193,7 +194,15 @@ public class ProgramviewFilterDialog extends FilterDialog{
                         minDate = minStr;
                     } else
                     {
-                        calendar.setTime(getseparateDates(minStr, DATE_FORMATS[0]));
+                        Date minParsed = getseparateDates(minStr, DATE_FORMATS[0]);
+                        if(minParsed == null)
+                        {
+                            MessageBox.post(MessageFormat.format(r.getString("INVALID_SYNTAX_DATE"), new Object[] {
+                                date_format
+                            }), r.getString("filterDialog.TITLE"), 1);
+                            return false;
+                        }
+                        calendar.setTime(minParsed);
                         minDate = cdate.format(calendar.getTime());
                     }
                     if(maxStr.equals(r.getString("To_Day")))
@@ -268,7 +277,7 @@ public class ProgramviewFilterDialog extends FilterDialog{
                 			 MessageBox.post(r.getString("INVALID_SYNTAX_DOUBLE_GREATERTHAN100"), r.getString("filterDialog.TITLE"), 1);
                 			 return false;
                 		 }
-                	 } catch (NumberFormatException ex) {
+                	 } catch (NumberFormatException | NoSuchElementException ex) {
                 		 logger.error("NumberFormatException", ex);
                 		 MessageBox.post(r.getString("INVALID_SYNTAX_DOUBLE_GREATERTHAN100"), r.getString("filterDialog.TITLE"), 1);
                 		 return false;
