@@ -449,9 +449,10 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
 
                     	programContainer = new ProgramMetaDataContainer();
 
+						 BufferedReader br = null;
 						 try
 						   {
-							  BufferedReader br =
+							  br =
 							  new BufferedReader(new
 							  InputStreamReader(new FileInputStream(newFile.toString()), Charset.defaultCharset()));
 							  String line="";
@@ -471,8 +472,8 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
 
 							  }
 							  if(programContainer.getColumnOrder() != null){
-								  // displayColumns is only ever added to in this class, so each
-								  // import appends to whatever earlier imports left in it.
+								  // Columns from an earlier import are replaced by this file's columns.
+								  displayColumns.clear();
 								  displayColumns.addAll(programContainer.getColumnOrder());
 							  }
 							  if(programContainer.getScheduleIDs().size() > 0){
@@ -507,7 +508,15 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
 						   }
 						    catch (IOException e) {
 						  
-						  e.printStackTrace(); }
+						  e.printStackTrace();
+						  filepvTextField.setText("");
+						  programContainer = null;
+						  MessageBox.post(parentFrame, e); }
+						    finally {
+						      if (br != null) {
+						        try { br.close(); } catch (IOException e) { e.printStackTrace(); }
+						      }
+						    }
 						 
                     }
                     // This limits the type list to types whose templates match the chosen
