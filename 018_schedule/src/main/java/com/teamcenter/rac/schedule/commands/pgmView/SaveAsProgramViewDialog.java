@@ -151,7 +151,7 @@ public class SaveAsProgramViewDialog extends AbstractSaveAsDialog {
       public void keyReleased(KeyEvent keyevent) {
         validateEntries();
         try {
-          if (newComponent.getTypeComponent().getPropertyDescriptor("object_desc").isLocalizable()) {
+          if (currentComponent.getTypeComponent().getPropertyDescriptor("object_desc").isLocalizable()) {
             masterVModified = true;
             warningProps.add("object_desc");
           }
@@ -181,7 +181,7 @@ public class SaveAsProgramViewDialog extends AbstractSaveAsDialog {
         public void keyReleased(KeyEvent keyevent) {
           validateEntries();
           try {
-            if (newComponent.getTypeComponent().getPropertyDescriptor("object_name").isLocalizable()) {
+            if (currentComponent.getTypeComponent().getPropertyDescriptor("object_name").isLocalizable()) {
               masterVModified = true;
               warningProps.add("object_name");
             }
