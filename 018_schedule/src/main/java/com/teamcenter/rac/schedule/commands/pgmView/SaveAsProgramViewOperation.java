@@ -102,10 +102,11 @@ public class SaveAsProgramViewOperation extends AbstractAIFOperation {
         
         if(pgmMetaData!=null){
         	try{
-            	// A failure while writing the XML does not fail the operation.
+            	// A failure while writing the XML is reported and fails the operation.
             	saveProgramViewTemp();
         	} catch(Exception e){
-        		System.out.println("inside error");
+        		MessageBox.post(e);
+        		throw e;
         	}
         	
         }        
@@ -229,7 +230,7 @@ public class SaveAsProgramViewOperation extends AbstractAIFOperation {
         	appPanel.setXMLContent(xmlContent);
         	appPanel.writeToXml(refs, newDataset, false);
         } catch (IOException e) {
-        	e.printStackTrace();
+        	throw new RuntimeException(e);
         }
     }
     
@@ -273,7 +274,7 @@ public class SaveAsProgramViewOperation extends AbstractAIFOperation {
             command.addPropertyChangeListener(this);
             command.executeModal();
         } catch (Exception ex) {
-        	System.out.println("Inside Exception");
+        	throw new RuntimeException(ex);
         }
     }
     
