@@ -259,11 +259,11 @@ public class FilterDialog extends AbstractTCCommandDialog
 										Object[] objActualVal =tcListOfValues.getListOfValues().getListOfValues();
 										for(int i = 0;i < objActualVal.length;i++)
 										{
-											// The map is keyed by actual value and holds display
+											// The map is keyed by property name and actual value and holds display
 											// text. It is static and filled only here, so entries
 											// from earlier dialogs and other properties stay and
 											// are read by createFilter and by the restore code.
-											dispLOVStrActLOVStrMap.put(String.valueOf(objActualVal[i]), String.valueOf(strObjArray[i]));
+											dispLOVStrActLOVStrMap.put(fieldName + "=" + String.valueOf(objActualVal[i]), String.valueOf(strObjArray[i]));
 										}
 										final String value = ((JTextField) FilterDialog.this.valuesText.get(index)).getText();
 
@@ -286,6 +286,7 @@ public class FilterDialog extends AbstractTCCommandDialog
 									catch (TCException exception)
 						            {
 										dd = exception;
+										MessageBox.post(dd.getMessage(), FilterDialog.this.r.getString("filterDialog.TITLE"), 1);
 						            }
 								}
 									catch (final Exception e22)
@@ -303,10 +304,8 @@ public class FilterDialog extends AbstractTCCommandDialog
 							jbtnRollup.setEnabled(true);
 							final String value = ((JTextField) FilterDialog.this.valuesText.get(index)).getText();
 							String[] strObjArray = new String[8];
-							// FIELD_PRIORITY is a fixed position. It picks the priority list only
-							// when the preference lists properties in the order of the FIELD_*
-							// constants.
-							if (fieldIndex == FilterDialog.FIELD_PRIORITY)
+							// The priority property gets the priority list; otherwise the status list.
+							if (fieldName.equals("ScheduleTask.priority"))
 							{
 								strObjArray = ScheduleUtil.getPriorityStrList(appl.getSession());
 							}
@@ -663,9 +662,8 @@ public class FilterDialog extends AbstractTCCommandDialog
 	protected static String[]						FIELD_NAME_OPTIONS;
 	protected static String[]						FIELD_ACTUALNAME_OPTIONS;
 	
-	// These positions are used by getOptionsValueForField, getColumnDataType, the priority value
-	// help and the date hint rewrite. They match only when the preference lists task properties in
-	// this order.
+	// These positions are used by getOptionsValueForField and getColumnDataType. They match only
+	// when the preference lists task properties in this order.
 	private static int FIELD_COMPLETE_PERCENT	= 0;
 	private static int FIELD_ACTUAL_START_DATE	= 1;
 	private static int FIELD_ACTUAL_FINISH_DATE	= 2;
@@ -1081,12 +1079,12 @@ public class FilterDialog extends AbstractTCCommandDialog
                     while(hmIterator.hasNext())
                     {
                              Map.Entry<String,String> me = (Map.Entry<String,String>)hmIterator.next();
-                             if(me.getValue().equals(value.trim()))
+                             if(me.getKey().startsWith(fieldName + "=") && me.getValue().equals(value.trim()))
                              {
                             	 // The entered display text is mapped back to its actual LOV
                             	 // value. If several actual values share that text, the last one
                             	 // visited wins; text with no match is kept as typed.
-                            	 value = me.getKey();
+                            	 value = me.getKey().substring(fieldName.length() + 1);
                                
                              }
 
@@ -1183,6 +1181,7 @@ public class FilterDialog extends AbstractTCCommandDialog
 			int fieldType = FilterUtil.getConditionType(symbol);
 			switch (TaskUtil.getDataType(fieldName))
 			{
+				case 4:
 				case 12:
 					try
 					{
@@ -1484,11 +1483,11 @@ public class FilterDialog extends AbstractTCCommandDialog
 							{
 								fValue = (String) StatusPreferneceUtil.getDisStateByDbStateMap(appl.getSession()).get(fValue.trim());
 							}		
-							if(!fName.equals("ScheduleTask.fnd0status") && !fName.equals("ScheduleTask.priority") && !fName.equals("ScheduleTask.object_name") && !fName.equals("ScheduleTask.work_complete") && !fName.equals("ScheduleTask.fnd0state") && !fName.equals("ScheduleTask.actual_finish_date") && !fName.equals("ScheduleTask.work_estimate") && !fName.equals("ScheduleTask.start_date") && !fName.equals("ScheduleTask.finish_date") && !fName.equals("ScheduleTask.object_desc") && !fName.equals("ScheduleTask.actual_start_date") && !tFname.equals("ScheduleTask.complete_percent"))
+							if(!fName.equals("ScheduleTask.fnd0status") && !fName.equals("ScheduleTask.priority") && !fName.equals("ScheduleTask.object_name") && !fName.equals("ScheduleTask.work_complete") && !fName.equals("ScheduleTask.fnd0state") && !fName.equals("ScheduleTask.actual_finish_date") && !fName.equals("ScheduleTask.work_estimate") && !fName.equals("ScheduleTask.start_date") && !fName.equals("ScheduleTask.finish_date") && !fName.equals("ScheduleTask.object_desc") && !fName.equals("ScheduleTask.actual_start_date") && !fName.equals("ScheduleTask.complete_percent"))
                             {
 								// The LOV map goes from actual value to display text; a value not
 								// in it is shown as stored.
-								fValue=dispLOVStrActLOVStrMap.get(fValue.trim());
+								fValue=dispLOVStrActLOVStrMap.get(fName + "=" + fValue.trim());
 								if(fValue==null)
 							    {
 							       fValue = dataFilter.getValue();
@@ -1896,9 +1895,8 @@ public class FilterDialog extends AbstractTCCommandDialog
 
 			if (selectedIndex >= 0)
 			{
-				// Date rows are recognized by fixed field positions here, not by data type.
-				if ((selectedIndex == FIELD_ACTUAL_START_DATE) || (selectedIndex == FIELD_ACTUAL_FINISH_DATE)
-						|| (selectedIndex == FIELD_SCHEDULED_START_DATE) || (selectedIndex == FIELD_SCHEDULED_FINISH_DATE))
+				// Date rows are recognized by data type here.
+				if (TaskUtil.getDataType(FIELD_ACTUALNAME_OPTIONS[selectedIndex]) == 91)
 				{
 					if ((selectedConditionCombo != null) && selectedConditionCombo.equals(CONDITION_OPTIONS[6]))
 					{
