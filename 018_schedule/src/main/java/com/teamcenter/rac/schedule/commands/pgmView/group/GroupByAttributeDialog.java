@@ -74,6 +74,7 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 				final JDialog colorDialog = JColorChooser.createDialog ((JButton)e.getSource(),
 						                    r.getString ("PICK_A_COLOR"), true, colorChooser, okListener, null);
 				colorDialog.setVisible(true);
+				colorDialog.dispose();
 
 				((JButton)e.getSource()).setIcon(new ColoredRectangle(icon.color));
 			}
@@ -167,7 +168,7 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 						// A choice on the open row adds a new level. forbiddenVec.add(k, ..)
 						// appends because its size equals currentLevel.
 						final int k = fieldCombo.indexOf(selectCombo);
-						if(currentLevel == k)
+						if(currentLevel == k && !reachedMax)
 						{
 							forbiddenVec.add(k,selectCombo.getSelectedItem());
 							increamentLevel(item.getColumnDataType());
@@ -182,11 +183,15 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 							// whether ranges apply. Priority never gets a range.
 							final String title = (String)selectCombo.getSelectedItem();
 							forbiddenVec.setElementAt(selectCombo.getSelectedItem(), k);
+							final JButton lastRange = (JButton)rangeButton.get(currentLevel);
+							final boolean lastRangeOn = lastRange.isEnabled();
 							//enable, disable range button here
 							if(activeRange(item.getColumnDataType()) && !title.equalsIgnoreCase (PRIORITY))
 								((JButton)rangeButton.get(k)).setEnabled(true);
 							else
 								((JButton)rangeButton.get(k)).setEnabled(false);
+							if(k != currentLevel)
+								lastRange.setEnabled(lastRangeOn);
 							// reset values
 							rangeVec.setElementAt(new ArrayList(), k);
 							((JButton)rangeButton.get(k)).setFont (BT_FONT_PLAIN);
