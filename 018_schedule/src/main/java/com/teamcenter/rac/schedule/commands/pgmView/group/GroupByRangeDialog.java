@@ -120,7 +120,7 @@ public class GroupByRangeDialog extends AbstractTCCommandDialog {
 	private String CANCEL_BT = r.getString("CANCEL");
 	private String GB_NEG_INFINITY = r.getString("GB_NEG_INFINITY");
 	private String GB_POS_INFINITY = r.getString("GB_POS_INFINITY");
-	private String GB_MIN_DATE = "GB_POS_INFINITY";
+	private String GB_MIN_DATE = r.getString("GB_NEG_INFINITY");
 	private static Dimension BUTTON_DIMENSION = new Dimension(35, 22);
 	private Font BT_FONT_PLAIN = null;
 	private TimeStampDialog tDlg = null;
