@@ -134,17 +134,22 @@ public class GroupConstants {
 	}
 
 	/**
-	 * Loads only once. If a preference read fails, the empty arrays are cached and never reloaded.
-	 * Both lists come from the same key and location and are assumed to have equal length.
+	 * Loads once. If a preference read fails, empty arrays are kept and the load is retried on
+	 * the next call. Lists of unequal length are treated as a failed read.
 	 */
 	public static void populateGroupFieldNameOption(TCSession theSession) {
-		if (TASK_STANDARD_ATTRIBUTES == null) {
+		if (TASK_STANDARD_ATTRIBUTES == null || TASK_STANDARD_ATTRIBUTES.length == 0) {
 			String preferencesKeyGroupProperties = "ProgramViewGroupProperties";
 			String[] groupList = getPreferenceList(
 					preferencesKeyGroupProperties, 0, theSession);
 			
 			String[] groupListDup = getPreferenceListDup(
 			 preferencesKeyGroupProperties, 0, theSession);
+
+			if (groupList.length != groupListDup.length) {
+				groupList = new String[0];
+				groupListDup = new String[0];
+			}
 
 			TASK_STANDARD_ATTRIBUTES = new String[groupList.length];
 			
@@ -507,13 +512,13 @@ public class GroupConstants {
 	 */
 	private static Object getFormattedValueForStandardAttribute(String types,
 			Object val) {
-		// Integer, Long and BigDecimal are widened to Double. BigDecimal loses its fraction, so
-		// 12.7 becomes 12.0. Any other type is returned unformatted.
+		// Integer, Long and BigDecimal are widened to Double. BigDecimal keeps its fraction, so
+		// 12.7 stays 12.7. Any other type is returned unformatted.
 		if (!(val instanceof Double)) {
 			if (val instanceof Integer) {
 				val = new Double(Integer.valueOf(val.toString()).longValue());
 			} else if (val instanceof BigDecimal) {
-				val = new Double(((BigDecimal) val).longValue());
+				val = new Double(((BigDecimal) val).doubleValue());
 			} else if (val instanceof Long) {
 				val = new Double(((Long) val));
 			} else {
@@ -584,7 +589,9 @@ public class GroupConstants {
 		 for (int i = 0; i < fieldNames.size(); i++) {                
              ProgramAttrColumn pgmAttrColumn = (ProgramAttrColumn)fieldNames.get(i);                        
              if(attrName.equalsIgnoreCase(pgmAttrColumn.getTcpDisplayName())) {                
-                 attrId = pgmAttrColumn.getAttributeId();
+                 if (i < TASK_STANDARD_ATTRIBUTES_ID.length) {
+                     attrId = TASK_STANDARD_ATTRIBUTES_ID[i].intValue();
+                 }
                  return attrId;
              }
          }
@@ -622,7 +629,8 @@ public class GroupConstants {
 	public static String getAttributeName(int id, TCSession theSession) {
 		populateGroupFieldNameOption(theSession);
 		String attributeName = "";
-		for (int i = 0; i < TASK_STANDARD_ATTRIBUTES_ID.length; i++) {
+		for (int i = 0; i < TASK_STANDARD_ATTRIBUTES_ID.length
+				&& i < TASK_STANDARD_ATTRIBUTES.length; i++) {
 			if (id == TASK_STANDARD_ATTRIBUTES_ID[i].intValue()) {
 				attributeName = TASK_STANDARD_ATTRIBUTES[i];
 				break;
