@@ -394,7 +394,7 @@ public class JCalendar extends JPanel
         
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis( dt.getTime() );
-        cal.set(Calendar.YEAR, userYear-1900 );        
+        cal.set(Calendar.YEAR, userYear );        
         cal.set(Calendar.MONTH, userMonth );
         cal.set(Calendar.DATE, selectedDay );
         return cal.getTime();
