@@ -96,7 +96,7 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 						int i = fieldCombo.indexOf(iComboBox);
 						// Filling the open row appends its attribute and opens the next row.
 						// Changing a filled row replaces its entry in place.
-						if (currentLevel == i) {
+						if (currentLevel == i && !reachedMax) {
 							forbiddenVec.add(i, iComboBox.getSelectedItem());
 							populateCombo(fieldCombo.indexOf(iComboBox), programAttrColumn.getTcpDisplayName());
 							increamentLevel();
@@ -495,18 +495,24 @@ public class RollUpDialog extends AbstractTCCommandDialog {
 		if (vector == null || vector.size() < 1) {
 			return;
 		}
+		// An entry whose attribute is no longer offered fills no row; the next entry takes it.
+		int row = 0;
 		for (int i = 0; i < vector.size(); i++) {
 			ProgramAttrColumn programAttrColumn = (ProgramAttrColumn) vector.get(i);
 			if (programAttrColumn == null) {
 				continue;
 			}
 			String s = programAttrColumn.getTcpDisplayName();
-			((iComboBox) fieldCombo.get(i)).setSelectedItem(s);
+			((iComboBox) fieldCombo.get(row)).setSelectedItem(s);
+			if (forbiddenVec.size() <= row) {
+				continue;
+			}
 			s = programAttrColumn.getRollupOptionsSupported();
 			if (s != null) {
 				s = getKeyFromI18(s);
-				((iComboBox) rollUpCombo.get(currentLevel - 1)).setSelectedItem(s);
+				((iComboBox) rollUpCombo.get(row)).setSelectedItem(s);
 			}
+			row++;
 		}
 
 		resetComboForbidden();
