@@ -98,7 +98,7 @@ public class TimeStampDialog extends AbstractDialogChooser {
             setTimeCombo(date);
         }
         // OK compares its result against this value to decide whether anything changed.
-        this.originalTime = date;
+        this.originalTime = calculateTime();
     }
 
     /**
@@ -368,9 +368,9 @@ public class TimeStampDialog extends AbstractDialogChooser {
         if (type == DATE_ONLY) {
             return r.getString("DC_DATE_CHOOSER_TITLE");
         } else if (type == TIME_ONLY) {
-            return "DC_TIME_CHOOSER_TITLE";
+            return r.getString("DC_TIME_CHOOSER_TITLE");
         } else if (type == DATE_AND_TIME) {
-            return "DC_TIMESTAMP_CHOOSER_TITLE";
+            return r.getString("DC_TIMESTAMP_CHOOSER_TITLE");
         }
         return "";
     }
