@@ -110,8 +110,8 @@ public class PrintDialog extends AbstractTCCommandDialog
     {
         try
 		{
-	        // The flag stays set while the preview pages are built. It is cleared only when
-	        // printPagesFromSource returns normally.
+	        // The flag stays set while the preview pages are built. It is cleared when
+	        // printing ends, whether or not printPagesFromSource returns normally.
 	        PrintView.setIsPrinting(true);
 	        String title = "";
 	        boolean programView = false;
@@ -151,12 +151,16 @@ public class PrintDialog extends AbstractTCCommandDialog
 	        // view type: 1 for the program view, 0 for a schedule
 	        AdvancedPrintOptions properties = new AdvancedPrintOptions(startDateLong, endDateLong, programView ? 1 : 0);
 	        printPreview.printPagesFromSource(source, panel, header, footer, null, properties);
-	        PrintView.setIsPrinting(false);
         }
         catch(TCException e)
 	    {
 	    	// Only TCException is caught here. Runtime exceptions reach the constructor's caller.
 	    	e.printStackTrace();
+	    	MessageBox.post(e.getMessage(), r.getString("PRINT_TITLE"), 1);
+	    }
+	    finally
+	    {
+	        PrintView.setIsPrinting(false);
 	    }
     }
 
