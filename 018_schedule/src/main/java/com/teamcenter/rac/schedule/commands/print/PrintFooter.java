@@ -241,8 +241,8 @@ public class PrintFooter extends AbstractPrinter
             for (Enumeration e = lines.elements(); e.hasMoreElements();) 
             {
                 String s = (String) e.nextElement();
-                // Centring uses the width of the whole text, not of each wrapped line.
-                g.drawString(s, startX + printWidth/2 - fm.stringWidth(centerText)/2, tempY);
+                // Centring uses the width of each wrapped line.
+                g.drawString(s, startX + printWidth/2 - fm.stringWidth(s)/2, tempY);
                 tempY += fm.getHeight();
             }
         }
@@ -263,7 +263,7 @@ public class PrintFooter extends AbstractPrinter
             for (Enumeration e = lines.elements(); e.hasMoreElements();) 
             {
                 String s = (String) e.nextElement();
-                g.drawString(s, startX + printWidth - fm.stringWidth(rightText), tempY);
+                g.drawString(s, startX + printWidth - fm.stringWidth(s), tempY);
                 tempY += fm.getHeight();
             }
         }
