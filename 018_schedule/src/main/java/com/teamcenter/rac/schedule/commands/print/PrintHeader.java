@@ -119,8 +119,8 @@ public class PrintHeader extends AbstractPrinter
         g.setFont(getFont());
         g.setColor(Color.black);
         int startX = area.x;
-        int startY = area.y + fm.getDescent();
-        int printHeight = fm.getDescent();
+        int startY = area.y + fm.getAscent();
+        int printHeight = fm.getAscent();
         int printWidth = area.width;
 
         // Print the date first and narrow the text width so the text
@@ -175,7 +175,8 @@ public class PrintHeader extends AbstractPrinter
 
             while (!plr.isEOF()) 
             {
-                g.drawString(plr.getLine(), startX + printWidth/2 - fm.stringWidth(centerText)/2, startY);
+                String line = plr.getLine();
+                g.drawString(line, startX + printWidth/2 - fm.stringWidth(line)/2, startY);
 
                 if (!plr.isEOF()) 
                 {
@@ -192,7 +193,8 @@ public class PrintHeader extends AbstractPrinter
 
             while (!plr.isEOF()) 
             {
-                g.drawString(plr.getLine(), startX + printWidth - fm.stringWidth(rightText), startY);
+                String line = plr.getLine();
+                g.drawString(line, startX + printWidth - fm.stringWidth(line), startY);
 
                 if (!plr.isEOF()) 
                 {
@@ -202,8 +204,8 @@ public class PrintHeader extends AbstractPrinter
             }
         }
         
-        // The separator goes one descent plus 2 below the last baseline. Example: descent 3,
-        // height 12, two text lines gives printHeight 3 + 12 + 3 + 2 = 20, and paint returns 25.
+        // The separator goes one descent plus 2 below the last baseline. Example: ascent 9, descent 3,
+        // height 12, two text lines gives printHeight 9 + 12 + 3 + 2 = 26, and paint returns 31.
         startY += (fm.getDescent() + 2);
         printHeight += (fm.getDescent() + 2);
 
