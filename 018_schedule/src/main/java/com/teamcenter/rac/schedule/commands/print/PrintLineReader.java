@@ -53,7 +53,12 @@ public class PrintLineReader
                 break;  // stop and break here
             } 
             // check to see if we are at the end of the line
-            if (lineLength >= pageWidth) break;
+            if (lineLength > 0 && lineLength + metrics.charWidth(theString.charAt(index)) > pageWidth)
+            {
+                // A last character that does not fit starts a line of its own, unless it is blank.
+                if (!isSpaceChar(theString.charAt(index))) EOF = false;
+                break;
+            }
             
             lineLength += metrics.charWidth(theString.charAt(index));
             if (isSpaceChar(theString.charAt(index)))
@@ -75,6 +80,7 @@ public class PrintLineReader
             if (lastBreak == 0) // no spaces on this line
             {    
                 lastBreak = index - stringOffset;    
+                if (!isNewLineChar(theString.charAt(index)) && !isSpaceChar(theString.charAt(index))) stringOffset--;
             }
             stringOffset += lastBreak + 1;    
             line = theString.substring(mark, mark + lastBreak);
