@@ -566,9 +566,9 @@ public class PrintOptionsDialog extends PrintJDialog implements ActionListener, 
     // print options
     public void setupDefaultPageFormat()
     {
+        pageFormat.setOrientation(PageFormat.PORTRAIT);
         Paper paper = setDefaultPrintableArea(pageFormat);
         pageFormat.setPaper(paper);
-        pageFormat.setOrientation(PageFormat.PORTRAIT);
         po.setPageFormat(pageFormat);
     }
 
@@ -706,10 +706,9 @@ public class PrintOptionsDialog extends PrintJDialog implements ActionListener, 
         if (checkAllFields || eventSource == scaleCB) {
             try {
                 int val = getScaleInt();
-                // 12 is what getScaleInt returns when the combo is disabled, so it means "no scale
-                // entered" and skips the range check. Values outside MIN_SCALE..MAX_SCALE
-                // (25..200) restore the last accepted entry and fail.
-                if (val != 12) {
+                // A disabled combo means "no scale entered" and skips the range check. Values
+                // outside MIN_SCALE..MAX_SCALE (25..200) restore the last accepted entry and fail.
+                if (scaleCB.isEnabled()) {
                     if (val < MIN_SCALE || val > MAX_SCALE) {
                         scaleCB.setSelectedItem(lastScale);
                         return false;
@@ -821,7 +820,7 @@ public class PrintOptionsDialog extends PrintJDialog implements ActionListener, 
 
         boolean proceed = true;
 
-        for (int i = 0; i < 10 || proceed; i++) {
+        for (int i = 0; i < 10 && proceed; i++) {
             proceed = true;
             String temp = "xyz";
             Dimension dimensions = new Dimension();
@@ -919,6 +918,8 @@ public class PrintOptionsDialog extends PrintJDialog implements ActionListener, 
         scaleGroup.setSelected(lastScaling, true);
         custGroup.setSelected(lastCustomization, true);
         custGroup.setSelected(lastCustomization, true);
+        po.setCustomizedPrintOptions(lastCustomization == customizeRB.getModel());
+        enableCustomization(lastCustomization == customizeRB.getModel());
         enableFitting();
         enableDefaultMargin();
         setOrientation();
