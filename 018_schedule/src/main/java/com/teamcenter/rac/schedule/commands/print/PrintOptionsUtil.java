@@ -418,6 +418,7 @@ public class PrintOptionsUtil
             date = calStart.getTime();
 
             // Moves the finish to the last month of its quarter, then to that month's last day.
+            calStart.set(Calendar.DATE, 1);
             calStart.set(Calendar.MONTH, findEndingMonthOfQuarter(findQuarterOfMonth(calStart.get(Calendar.MONTH))));
             calStart.set(Calendar.DATE, calStart.getActualMaximum(Calendar.DATE));
             finishDate = calStart.getTime().getTime();
