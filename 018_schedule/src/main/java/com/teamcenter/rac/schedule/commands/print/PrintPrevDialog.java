@@ -164,8 +164,9 @@ public class PrintPrevDialog extends AbstractTCCommandDialog
 		}
 		catch( TCException te )
 		{
-			// The error is dropped without a message. The finally block still clears the flag and
+			// The error is shown to the user. The finally block still clears the flag and
 			// restores the cursor.
+			MessageBox.post( te.getMessage(), r.getString( "PRINT_PREV_TITLE" ), 1 );
 			return;
 		}
 		finally
