@@ -1376,8 +1376,9 @@ public class PrintPreview extends PrintJDialog implements ActionListener, Custom
 					pas.add(new JobName(r.getString("APPEARANCE_JOB_NAME"), theLocale));
 					pas.add(PrintQuality.HIGH);
 					pas.add(DialogTypeSelection.NATIVE);
-					// The dialog starts with only the first page selected.
-					pas.add(new PageRanges(1, 1));
+					// The dialog starts with every known page selected.
+					if (totalPages > 0)
+						pas.add(new PageRanges(1, totalPages));
 					if (pages != null && pages.size() > 0)
 					{
 						// Offers the asked-for pages as the dialog's page range; the list is
