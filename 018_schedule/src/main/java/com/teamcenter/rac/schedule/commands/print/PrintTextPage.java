@@ -46,11 +46,12 @@ public class PrintTextPage implements PrintableWidget {
 	public int getNumPages(Rectangle pageBounds, PrintOptions printOptions) {
 		// Counts wrapped lines page by page. For example, with y = 0, height 100 and a 12-pixel
 		// line, the first baseline is 12 and each line adds 12. A new page starts once the
-		// baseline reaches 100, so 8 lines fit on a page.
+		// baseline reaches 112 (the height plus the first baseline, as when printing with a
+		// clip), so 9 lines fit on a page.
 		int yOrigin, maxYCoord, maxXCoord;
 		maxXCoord = pageBounds.width;
 		yOrigin = pageBounds.y + metrics.getHeight();
-		maxYCoord = pageBounds.height;
+		maxYCoord = pageBounds.height + yOrigin;
 
 		int pageNum = 0;
 		reader = new PrintLineReader(textToPrint, metrics, maxXCoord);
