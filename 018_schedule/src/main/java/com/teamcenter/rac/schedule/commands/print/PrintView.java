@@ -184,7 +184,8 @@ public class PrintView implements PrintableWidget
             // Every table slice but the last takes a full page width, and the Gantt width plus the
             // last slice is split into week-aligned pieces. Example: 2 slices, last one 121 px, a
             // 700 px Gantt and 500 px pages with gWidth 490 give (500 + 700 + 121) / 490 + 1 = 3.
-            if( drawGantt )
+            if( gWidth == 0 ) columns = 1;
+            else if( drawGantt )
             {
                 // Horizontal pages needed for the data table and the gantt chart
                 columns = ( ( colWidths.length - 1 ) * r.width + justGanttWidthVisible + justDataColWidth ) / gWidth + 1;
@@ -418,6 +419,10 @@ public class PrintView implements PrintableWidget
                         if( r.width - usedWidth >= oneWeekInPixels )
                         {
                             width  = ( ( r.width - usedWidth ) / oneWeekInPixels ) * oneWeekInPixels;
+                            if( isNotEndDateAndStartDate && availX + width > ganttChart.getTimeProjection().timeToPixels( endDate ) )
+                            {
+                                width = ganttChart.getTimeProjection().timeToPixels( endDate ) - availX;
+                            }
 
                             int sX = justGanttOffsetVisible - availX + r.x;
                             int sY = r.y;
@@ -846,7 +851,8 @@ public class PrintView implements PrintableWidget
             int columns = 0;
             int rows    = 0;
 
-            if( drawGantt )
+            if( gWidth == 0 ) columns = 1;
+            else if( drawGantt )
             {
                 columns = ( ( colWidths.length - 1 ) * r.width + justGanttWidthVisible + justDataColWidth ) / gWidth + 1;
             }
