@@ -251,13 +251,13 @@ public class PrintableWrapper implements PrintableWidget, Printable, Pageable
 		this.pf=pf;
 		
 		// Orientation 1 is portrait and 0 is landscape; any other value keeps the new pf with its
-		// own paper. The imageable area is given the full paper size, not the size minus margins.
+		// own paper. The imageable area is the paper size minus the margins.
 		if ( po.getOrientation() == 1 ) //portrait
 		{
 			Dimension dim = new Dimension( ( int ) po.getPaperDimension().getWidth() , ( int ) po.getPaperDimension().getHeight() );
 			
 			Paper tmp = new Paper();
-			tmp.setImageableArea( po.getLeftMargin(), po.getTopMargin(), dim.getWidth(), dim.getHeight() );
+			tmp.setImageableArea( po.getLeftMargin(), po.getTopMargin(), dim.getWidth() - po.getLeftMargin() - po.getRightMargin(), dim.getHeight() - po.getTopMargin() - po.getBottomMargin() );
 			tmp.setSize( dim.width , dim.height );
 			
 			this.pf.setPaper( tmp );
@@ -268,7 +268,7 @@ public class PrintableWrapper implements PrintableWidget, Printable, Pageable
 			Dimension dim = new Dimension( ( int ) po.getPaperDimension().getWidth() , ( int ) po.getPaperDimension().getHeight() );
 			Paper tmp = new Paper();
 			// Landscape swaps width and height, e.g. a 612 x 792 paper becomes 792 x 612.
-			tmp.setImageableArea( po.getLeftMargin(), po.getTopMargin(), dim.getHeight(), dim.getWidth());
+			tmp.setImageableArea( po.getLeftMargin(), po.getTopMargin(), dim.getHeight() - po.getLeftMargin() - po.getRightMargin(), dim.getWidth() - po.getTopMargin() - po.getBottomMargin() );
 			tmp.setSize( dim.getHeight(), dim.getWidth() );
 			
 			this.pf.setPaper( tmp );
@@ -404,10 +404,10 @@ public class PrintableWrapper implements PrintableWidget, Printable, Pageable
 			final int imageableHeight = paperDim.height - ( topMargin + bottomMargin );
 
 			Rectangle imageable = new Rectangle (leftMargin , topMargin, imageableWidth, imageableHeight );
-			int headerHeight = -1;
-			int footerHeight = -1;
+			int headerHeight = 0;
+			int footerHeight = 0;
 
-			graphContext.setClip( 0 , 0 , imageableWidth + topMargin + bottomMargin , imageableHeight + leftMargin + rightMargin );
+			graphContext.setClip( 0 , 0 , imageableWidth + leftMargin + rightMargin , imageableHeight + topMargin + bottomMargin );
 
 			//when 2 sided, the number of times we call the print method is doubled
 			//so increment page number every other call
@@ -477,7 +477,7 @@ public class PrintableWrapper implements PrintableWidget, Printable, Pageable
 			if ( header != null )
 			{
 				// paint returns the height it used. Without a header or footer the height stays
-				// -1, so later subtractions enlarge the area by one unit per missing part. The
+				// 0, so the area is not reduced for a missing part. The
 				// page passed is one-based and taken after the pageList mapping.
 				headerHeight = header.paint( gc , imageable , pageIndex + 1 );
 			}
@@ -605,8 +605,8 @@ public class PrintableWrapper implements PrintableWidget, Printable, Pageable
 		
 		printerRect = new Rectangle( leftMargin , topMargin , pageWidth - leftMargin - rightMargin, pageHeight - topMargin - bottomMargin );
 		
-		int headerHeight = -1;
-		int footerHeight = -1;
+		int headerHeight = 0;
+		int footerHeight = 0;
 
 		//create the image the image for headers and footers since there
 		//are evidently no usable graphics context yet
@@ -623,6 +623,7 @@ public class PrintableWrapper implements PrintableWidget, Printable, Pageable
 		{
 			footerHeight = footer.paint( gc , printerRect , 1 );
 		}
+		gc.dispose();
 
 		// Example: scale 50 makes the layout area twice the printer area minus header and footer.
 		if ( po.getScale() != 100 )
@@ -656,6 +657,7 @@ public class PrintableWrapper implements PrintableWidget, Printable, Pageable
 		gc.setClip( 0 , 0 , width , height );
 		gc.setColor( Color.BLACK );
 		gc.fillRect( 0 , 0 , width , height );
+		gc.dispose();
 
 		return retval;
 	}
