@@ -75,9 +75,9 @@ public class DisableTaskType extends PropertyTextField
 	public boolean isPropertyModified( final TCProperty prop ) throws Exception
 	{
 		savable = false;
-		// The shown label is turned back into its numeric code before it is compared with the
-		// stored value.
-		String text = mapTaskTypeToStringNum(getText());
+		// A shown task type label is turned back into its numeric code before it is compared with
+		// the stored value. The read-only state is compared as stored.
+		String text = "fnd0state".equals( prop.getPropertyName() ) ? prop.toString() : mapTaskTypeToStringNum(getText());
 		if ( !text.equals( prop.toString() ) )
 		{
 			savable = true;
@@ -123,8 +123,8 @@ public class DisableTaskType extends PropertyTextField
 	}
 
 	/**
-	 * Matching ignores case. Text that matches no label, including the standard and orphaned
-	 * labels, maps to "0".
+	 * Matching ignores case. Text that matches no label, including the standard label,
+	 * maps to "0".
 	 */
 	private String mapTaskTypeToStringNum( final String taskType )
 	{
@@ -142,6 +142,8 @@ public class DisableTaskType extends PropertyTextField
 			retval = "5";
 		else if (taskType.equalsIgnoreCase( reg.getString( "taskTypeScheduleSummaryTask" ) ))
 			retval = "6";
+		else if (taskType.equalsIgnoreCase( reg.getString( "taskTypeOrphanedTask" ) ))
+			retval = "7";
 		
 		return retval;
 	}
