@@ -73,7 +73,10 @@ public class IntegerPropertyComboBox extends iComboBox implements InterfacePrope
 	
 	public void load( final TCComponent comp ) throws Exception
 	{
-		addItems( list );
+		if ( property == null )
+		{
+			addItems( list );
+		}
 
 		if ( property != null )
 		{
@@ -90,9 +93,9 @@ public class IntegerPropertyComboBox extends iComboBox implements InterfacePrope
 	public void load( final TCProperty prop ) throws Exception
 	{
 		addItems( list );
-		// The stored value is used as a list index, so -1 or a value past the list end throws
-		// ArrayIndexOutOfBoundsException.
-		setSelectedItem( list[prop.getIntValue()] );
+		// The stored value is used as a list index; -1 or a value past the list end selects the
+		// first entry.
+		setSelectedItem( getString( prop.getIntValue() ) );
 	}
 
 	
