@@ -152,6 +152,9 @@ public class MultipleTasksPropertiesOperation extends AbstractAIFOperation
 
           for (int i = 0; i < attrs.size(); i++)
             container.updates[i] = ((ScheduleManagement.AttributeUpdateContainer)attrs.get(i));
+        } else {
+          container.object = this.tasks[j];
+          container.updates = new ScheduleManagement.AttributeUpdateContainer[0];
         }
       }
       else if (TaskHelper.isSummaryTask(this.tasks[j])) {
