@@ -319,7 +319,8 @@ public class MultipleTasksPropertyDialog extends AbstractTCCommandDialog
 				}
 				catch(Exception e1)
 				{
-					// On any exception updateStatus keeps whatever value it had before.
+					// On any exception the status change is not accepted.
+					updateStatus = false;
 					logger.error("Exception", e1);
 				}
 			}
