@@ -147,11 +147,13 @@ public class PropertyFormattedTextField extends PropertyTextField implements Int
     {
       if (s.equals("object_name"))
       {
-        setText(ComponentHelper.getStringProperty(tccomponent, "ScheduleTask", "object_name"));
+        this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "ScheduleTask", "object_name");
+        setText(this.formatted_string);
       }
       else if (s.equals("object_desc"))
       {
-        setText(ComponentHelper.getStringProperty(tccomponent, "ScheduleTask", "object_desc"));
+        this.formatted_string = ComponentHelper.getStringProperty(tccomponent, "ScheduleTask", "object_desc");
+        setText(this.formatted_string);
       }
       else if (s.equals("duration"))
       {
