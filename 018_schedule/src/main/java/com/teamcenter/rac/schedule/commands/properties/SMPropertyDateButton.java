@@ -716,10 +716,12 @@ public class SMPropertyDateButton extends PropertyDateComponent
                    	    Calendar cal = Calendar.getInstance();
                    	    cal.setTime(d);
                    	    cal.set(Calendar.SECOND, 0);
+                   	    cal.set(Calendar.MILLISECOND, 0);
                   	    if (newd != null) 
                   	    {                          	            		     
                             Calendar calnew = Calendar.getInstance();
                             calnew.setTime(newd);
+                            calnew.set(Calendar.MILLISECOND, 0);
                             calnew.set(Calendar.SECOND, 0);                            
                    	        if (cal.equals( calnew )) 
                             {
