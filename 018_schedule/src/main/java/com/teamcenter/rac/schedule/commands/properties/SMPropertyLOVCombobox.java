@@ -131,6 +131,16 @@ public class SMPropertyLOVCombobox extends PropertyLOVCombobox
                 // Reached only when the status helper returns null. The current selection's text
                 // is then parsed as the index instead.
                 Object taskObj = this.getSelectedItem();
+                if (taskObj == null || !taskObj.toString().matches("-?\\d+"))
+                {
+                    // No numeric selection to map, so the superclass selection stays.
+                    TCComponentListOfValues selLov = this.getLovComponent();
+                    if (selLov != null)
+                    {
+                        descriptions = (selLov.getListOfValues()).getDispDescription();
+                    }
+                    return;
+                }
                 propValueInt = new Integer(taskObj.toString());
                 TCComponentListOfValues lov = this.getLovComponent();
                 if (lov != null)
