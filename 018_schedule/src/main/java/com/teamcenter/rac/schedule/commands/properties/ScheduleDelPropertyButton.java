@@ -92,8 +92,8 @@ public class ScheduleDelPropertyButton extends PropertyButton implements Interfa
                                 // everything buffered, including changes from earlier openings.
                                 if (dlg.isOkPressed())
                                 {
-                                    // From here on isPropertyModified reports true. Nothing in
-                                    // this class sets it back to false.
+                                    // From here on isPropertyModified reports true until the
+                                    // property is saved.
                                     saveable = true;
                                     // A non-empty buffer gets the dialog's new entries appended. A
                                     // null or empty buffer takes the dialog's vector itself, by
@@ -220,6 +220,11 @@ public class ScheduleDelPropertyButton extends PropertyButton implements Interfa
         if (schedule != null)
         {
             updateScheduleDeliverables(schedule.getSession());
+            saveable = false;
+            UpdatedTcProps = new HashMap();
+            delObjToCreate = new Vector();
+            delObjToUpdate = new Vector();
+            delObjToDelete = new Vector();
         }
         return null;
     }
