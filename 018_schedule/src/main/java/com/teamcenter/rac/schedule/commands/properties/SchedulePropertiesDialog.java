@@ -753,7 +753,7 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
 
                             try
                             {
-                                TCProperty tmpUIProp = propertiesToSave.get(i);
+                                TCProperty tmpUIProp = ootbPropertiesToSave.get(i);
                                 if (!tmpUIProp.getPropertyName().equalsIgnoreCase(
                                         "start_date")
                                         && !tmpUIProp.getPropertyName()
@@ -783,7 +783,7 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                                 rendering.getComponent().clearCache();
                                 Calendar calendar = Calendar.getInstance();
 
-                                calendar.setTimeInMillis(propertiesToSave.get(i)
+                                calendar.setTimeInMillis(tmpUIProp
                                         .getDateValue().getTime());
                                 // Dates go out as yyyy-MM-ddTHH:mm:ss followed by the local zone
                                 // offset in +HHmm form. The server receives the client's
@@ -800,6 +800,7 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                             }
                             catch (Exception e)
                             {
+                                throw new TCException(e);
                             }
                             break;
 
@@ -1680,16 +1681,16 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
                                         switch (removeConfirmation)
                                         {
                                         case 2:
-                                            container.updates = new AttributeUpdateContainer[propertiesToSave
-                                                    .size() + 1];
-                                            container.updates[arrayCntr] = new AttributeUpdateContainer();
-                                            container.updates[arrayCntr].attrName = "constraint";
-                                            container.updates[arrayCntr].attrValue = String
+                                            container.updates = Arrays.copyOf(container.updates,
+                                                    container.updates.length + 1);
+                                            container.updates[i + arrayCntr] = new AttributeUpdateContainer();
+                                            container.updates[i + arrayCntr].attrName = "constraint";
+                                            container.updates[i + arrayCntr].attrValue = String
                                                     .valueOf(0);
-                                            container.updates[arrayCntr].attrType = ScheduleHelper
+                                            container.updates[i + arrayCntr].attrType = ScheduleHelper
                                                     .getAttrtype(0);
                                             arrayCntr++;
-                                            container.updates[arrayCntr] = new AttributeUpdateContainer();
+                                            container.updates[i + arrayCntr] = new AttributeUpdateContainer();
                                             break;
                                         case 3:
                                             try
@@ -2307,11 +2308,10 @@ public class SchedulePropertiesDialog extends AbstractAIFDialog
 
                 boolean updateDeliverables = false;
                 boolean deliverableUpdateFailed = false;
-                // The schedule deliverables are found by the property's display name rather than
-                // its internal name.
+                // The schedule deliverables are found by the property's internal name.
                 for (TCProperty prop : propertiesToSave)
                 {
-                    if (prop.getName().equals("Schedule Deliverables"))
+                    if (prop.getPropertyName().equals("schedule_deliverable_list"))
                     {
                         updateDeliverables = true;
                     }
