@@ -208,14 +208,17 @@ public class SchedulePropertyDialog extends AbstractAIFDialog
         }
         progressPanel.stopUpdateThread();
         mainPanel.remove(progressPanel);
-        javax.swing.JScrollPane sp = new javax.swing.JScrollPane();
-        renderer.setBackground(Color.WHITE);
-        renderer.setOpaque(true);
-        mainPanel.setBackground(Color.WHITE);
-        sp.getViewport().add(renderer);
-        mainPanel.add("unbound.bind.left.top", sp);
-        okButton.setVisible(true);
-        applyButton.setVisible(true);
+        if (renderer != null)
+        {
+            javax.swing.JScrollPane sp = new javax.swing.JScrollPane();
+            renderer.setBackground(Color.WHITE);
+            renderer.setOpaque(true);
+            mainPanel.setBackground(Color.WHITE);
+            sp.getViewport().add(renderer);
+            mainPanel.add("unbound.bind.left.top", sp);
+            okButton.setVisible(true);
+            applyButton.setVisible(true);
+        }
         mainPanel.revalidate();
         mainPanel.repaint();
     }
