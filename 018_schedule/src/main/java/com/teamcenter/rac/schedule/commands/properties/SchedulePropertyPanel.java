@@ -196,10 +196,11 @@ public class SchedulePropertyPanel extends JPanel {
       }
       // Keys are the display positions 1 to 16 from the reorder methods, so key 0 never matches.
       // Null lookups, including positions of absent properties, add no row.
-      for( int orderedIndex = 0; orderedIndex <= oredredPNames.size(); orderedIndex++ )
+      for( int orderedIndex = 0, remaining = oredredPNames.size(); remaining > 0; orderedIndex++ )
       {
     	  String pName = oredredPNames.get( orderedIndex );
     	  if( pName != null ){
+    		  remaining--;
     		  
     		  PropertyLabel label = new PropertyLabel();
     		  String value = propertyNames.get( pName );
@@ -258,7 +259,7 @@ public class SchedulePropertyPanel extends JPanel {
                          if ((!TaskHelper.isMilestone( scheduleTask ) && "auto_complete".equals( pName ))) {
                              comp.setEnabled( false );
                          }
-                         else if (!(form.getFormTCProperty(pName) == null) && (!pName.equals("object_name") && !pName.equals("object_desc"))) {
+                         else if (form != null && !(form.getFormTCProperty(pName) == null) && (!pName.equals("object_name") && !pName.equals("object_desc"))) {
                              comp.setEnabled(form.getFormTCProperty(pName).isModifiable());
                          }
                          else {
@@ -954,8 +955,7 @@ public class SchedulePropertyPanel extends JPanel {
       
       // Reloads every displayed property from the component into its widget. Failures are logged
       // per property, so one failing widget does not stop the rest.
-      for( int i = 0; i <= oredredPNames.size(); i++) {                   
-    	 String pName = oredredPNames.get( i );
+      for( String pName : oredredPNames.values()) {                   
          TCProperty tp = null;
          try {
             tp = modelComponent.getTCProperty(pName);
@@ -1385,7 +1385,7 @@ public class SchedulePropertyPanel extends JPanel {
                      catch( ParseException e ) {
                         sout = MessageFormat.format( r.getString("duration.ERROR" ),
                                                        txt.getText(), "h, d, w");
-                        MessageBox.post( r.getString("duration.ERROR" ),
+                        MessageBox.post( sout,
                                            r.getString("duration.TITLE"), 1 );
                         // The user has already seen the error box, so the exception only stops the
                         // save.
