@@ -166,6 +166,7 @@ public class Refresh1Operation extends AbstractSchedulingOperation
 						if (!ScheduleDeferredContext.inDeferredSession())
 						{
 							int loadChildOption = ScheduleViewApplicationPanel.getLoadScheduleOption("SM_Structure_Partial_Context");
+							Refresh1Operation.this.prefPartialContext = loadChildOption;
 
 							ScheduleTreeTable treeTable = Refresh1Operation.this.schAppPanel.getTreeTable();
 
