@@ -28,6 +28,7 @@ public class ReloadHandler extends AbstractHandler
 		}
 		catch(Exception e)
 		{
+			throw new ExecutionException(e.getMessage(), e);
 		}
 		return null;
 	}
