@@ -64,15 +64,16 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 		schAppPanel = (ScheduleViewApplicationPanel) app.getApplicationPanel();
 		selectedRows = schAppPanel.getTreeTable().getSelectedRows();
 		
-		// The reload flag is false while a reload is pending: the first job clears it and
-		// defaultCursor sets it back. A request made meanwhile only marks the table refreshed and
-		// resets the cursor.
+		// The reload flag is false while a reload is pending: it is cleared below before any job
+		// is scheduled and defaultCursor sets it back. A request made meanwhile only marks the
+		// table refreshed and resets the cursor.
 		if (!schAppPanel.getTreeTable().getReLoad())
 		{
 			schAppPanel.getTreeTable().setRefreshed(true);
 			schAppPanel.setCursor(Cursor.getDefaultCursor());
 			return;
 		}
+		schAppPanel.getTreeTable().setReLoad(false);
 
 		try
 		{
@@ -89,13 +90,15 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 			};
 			job.setPriority(Job.SHORT);
 			job.schedule();
+			job.join();
         
 	        // Final step on both the success and failure paths: restores the cursor, re-enables
 	        // reload and reapplies the saved row selection.
 	        final Job defaultCursor = new Job(r.getString("thread.job.name")) { 
 	        	 @Override 
 	        	 protected IStatus run(IProgressMonitor monitor) {        
-	        		 
+	        		 SwingUtilities.invokeLater(new Runnable() {
+	        		 public void run() {
 	        		 schAppPanel = (ScheduleViewApplicationPanel) app.getApplicationPanel();
 	        		 schAppPanel.setCursor(Cursor.getDefaultCursor());
 	
@@ -114,6 +117,8 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 	        				 schAppPanel.getTreeTable().setSelected((AIFTreeLine[])nodes.toArray( new AIFTreeLine[0] ));
 	        			 }
 	        		 }
+	        		 }
+	        		 });
 	        		 return Status.OK_STATUS; 
 	        	 }
 	        };
@@ -189,6 +194,7 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 						// The error is reported here, and the job still returns OK, so done()
 						// takes the redraw path.
 						e.printStackTrace();
+						ScheduleViewApplicationPanel.setLoadContextOptionToDefault();
 						Registry   r = Registry.getRegistry(	"com.teamcenter.rac.schedule.commands.movetask.movetask");
 						MessageBox.post(e.getLocalizedMessage(),
 								r.getString("errorMSB.TITLE"), 1);    	
@@ -296,9 +302,12 @@ public class ReloadOperation extends AbstractSchedulingOperation {
 		}
 		catch (TCException e) {
 			e.printStackTrace();
-		}				
-		defaultCursor.setPriority(Job.SHORT);
-		defaultCursor.schedule();					
+		}
+		finally
+		{
+			defaultCursor.setPriority(Job.SHORT);
+			defaultCursor.schedule();
+		}
 	}
 
 
