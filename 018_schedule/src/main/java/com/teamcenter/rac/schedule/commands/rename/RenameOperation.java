@@ -140,6 +140,7 @@ public class RenameOperation extends AbstractAIFOperation
 			}
 			catch(Exception e){
 				logger.error("Exception::executeOperation",e);
+				throw e;
 			}
 
 			ScheduleViewApplicationPanel schAppPanel = (ScheduleViewApplicationPanel) ( (ScheduleViewApplication) ScheduleViewApplication.getApplication()).getApplicationPanel();
