@@ -47,6 +47,7 @@ public class ReplaceAssignmentCommand extends AbstractAIFCommand
 					// getUpdateNonCompTask().
 					if (AssignToTaskDialog.getToViewAssingment() || !AssignToTaskDialog.getContainCompleteTask() && AssignToTaskDialog.getUpdateNonCompTask() || AssignToTaskDialog.getUpdateNonCompTask())
 						MessageBox.post(reg.getString("noassignment.MSG"), reg.getString(" info "), 1);
+					dlg.dispose();
 					dlg = null;
 					return;
 				}
@@ -70,8 +71,7 @@ public class ReplaceAssignmentCommand extends AbstractAIFCommand
 					// All selected tasks must belong to the schedule of the primary selection
 					if (selectedComponent != null)
 					{
-						// Any failure here, including a null uid, is only logged and the command
-						// continues.
+						// Any failure here, including a null uid, is logged and the command stops.
 						String curentTaskScheduleUid = TaskHelper.getScheduleUidForTask(comp);
 						String scheduleUid = TaskHelper.getScheduleUidForTask(selectedComponent);
 						if (! curentTaskScheduleUid.equals(scheduleUid))
@@ -79,6 +79,8 @@ public class ReplaceAssignmentCommand extends AbstractAIFCommand
 							MessageBox msb = new MessageBox(reg.getString("multipleselection.MSG"), reg.getString("warningMSB.TITLE"), 1);
 							msb.setModal(true);
 							msb.setVisible(true);
+							if (dlg != null)
+								dlg.dispose();
 							return;
 						}
 					}
@@ -88,6 +90,9 @@ public class ReplaceAssignmentCommand extends AbstractAIFCommand
 			catch (Exception e)
 			{
 				logger.error("Exception while replacing assignemnts task dialog", e);
+				if (dlg != null)
+					dlg.dispose();
+				return;
 			}
 
 		}
