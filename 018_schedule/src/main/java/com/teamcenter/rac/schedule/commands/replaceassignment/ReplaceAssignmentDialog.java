@@ -75,7 +75,9 @@ public class ReplaceAssignmentDialog extends AbstractAIFDialog {
         initgui();
         centerToScreen();
         pack();
-        cancelButton.requestFocusInWindow();
+        if (cancelButton != null) {
+            cancelButton.requestFocusInWindow();
+        }
     }
 
     public void initgui() throws TCException {
@@ -98,6 +100,7 @@ public class ReplaceAssignmentDialog extends AbstractAIFDialog {
             // A selection of only completed tasks returns before any component is created, so the
             // dialog has no content.
             if (AssignToTaskDialog.getContainsOnlyCompTask()) {
+                setShowDialog(false);
                 return;
             }
         }
@@ -179,11 +182,12 @@ public class ReplaceAssignmentDialog extends AbstractAIFDialog {
                 }else{
                     ReplaceAssignmentOperation op = new ReplaceAssignmentOperation(session, schedulePanel, amSelection, rwmSelection, rwmDiscipline);
                     try {
-                        // Exceptions are only logged. The finally block closes the dialog whether
-                        // or not the operation succeeded.
+                        // Exceptions are logged and shown to the user. The finally block closes the
+                        // dialog whether or not the operation succeeded.
                         op.executeOperation();
                     } catch (Exception ex) {
                         logger.error("Exception",ex);
+                        MessageBox.post(ex);
                     } finally {
                         setVisible(false);
                         dispose();
