@@ -127,14 +127,18 @@ public class ReplaceAssignmentOperation extends AbstractSchedulingOperation{
                 }
             }
 
-            // The old assignments are deleted before the surviving assignments' effort is updated.
+            // The old assignments are deleted before the surviving assignments' effort is updated,
+            // unless the replace call above has already deleted them.
             // Only the delete result decides whether the selection is refreshed; the update result
             // is not checked.
             if (!assignmentsToDelete.isEmpty() && ! c.isEmpty()) {
                 // Delete
-                TCComponentResourceAssignment[] delete = assignmentsToDelete.toArray(new TCComponentResourceAssignment[assignmentsToDelete.size()]);
-                DeleteAssignmentsRunner deleteExec = new DeleteAssignmentsRunner(schedule, delete);
-                int result = deleteExec.execute();
+                int result = 0;
+                if (newAssignments.isEmpty()) {
+                    TCComponentResourceAssignment[] delete = assignmentsToDelete.toArray(new TCComponentResourceAssignment[assignmentsToDelete.size()]);
+                    DeleteAssignmentsRunner deleteExec = new DeleteAssignmentsRunner(schedule, delete);
+                    result = deleteExec.execute();
+                }
 
                 // Update
                 com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.AssignmentUpdateContainer[] updateContainers = c.toArray(new com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement.AssignmentUpdateContainer[c.size()]);
