@@ -58,8 +58,9 @@ public class RevertAssignmentCommand extends AbstractAIFCommand
         }
       } catch (Exception e)
       {
-        // An error ends the check early, and isValid keeps the value it had at that point.
+        // An error ends the check early, and the selection is treated as not valid.
         logger.error("Exception while reverting assignemnts dialog", e);
+        isValid = false;
       }
 
       if (!isValid)
