@@ -32,6 +32,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -246,6 +247,8 @@ public class RevertAssignmentDialog extends AbstractAIFDialog
               } catch (TCException ex)
               {
                 ex.printStackTrace();
+                selectedResource = null;
+                selectedDiscipline = null;
               }
             }
             // No assignment matched: the user is told and nothing is changed.
@@ -322,6 +325,7 @@ public class RevertAssignmentDialog extends AbstractAIFDialog
             } catch (Exception ex)
             {
               ex.printStackTrace();
+              MessageBox.post(ex.getMessage(), r.getString("MsgBox.TITLE"), 2);
             }
 
           }
@@ -422,8 +426,8 @@ public class RevertAssignmentDialog extends AbstractAIFDialog
 
     if (val > 0)
     {
-      // Sized by assignment count. Slots left unfilled stay null and are still handed to the list,
-      // and numUsersToRevert reports this length.
+      // Sized by assignment count. Slots left unfilled stay null and only the filled ones are
+      // handed to the list, while numUsersToRevert reports this length.
       userDisciplineToRevert = new String[assignments.size()];
       try
       {
@@ -505,7 +509,7 @@ public class RevertAssignmentDialog extends AbstractAIFDialog
       // comps has length assignments.size(), which is at least 1 here because val > 0.
       if (comps.length != 0)
       {
-        revertAssignmentList.setListData(userDisciplineToRevert);
+        revertAssignmentList.setListData(Arrays.copyOf(userDisciplineToRevert, j));
       }
     }
 
