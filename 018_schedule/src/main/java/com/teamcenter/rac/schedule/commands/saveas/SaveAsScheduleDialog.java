@@ -608,9 +608,10 @@ public class SaveAsScheduleDialog extends SaveAsScheduleGenericDialog
 			}
 		} catch (final TCException exception)
 		{
-			// Only TCException is caught, and it is only logged, with no message to the user.
+			// Only TCException is caught; it is logged and shown to the user.
 			// Other exceptions leave this method.
 			logger.error("Exception::saveComponentAs", exception);
+			MessageBox.post(this.parent, exception);
 		}
 	}
 
