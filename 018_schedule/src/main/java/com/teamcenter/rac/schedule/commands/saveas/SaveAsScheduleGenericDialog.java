@@ -665,6 +665,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 				if(vector1.elementAt(3).equals("text"))
 					jpanel.add(s2, (JTextField)field[j]);
 				else
+				if(field[j] != null)
 					jpanel.add(s2, (LOVDisplayer)field[j]);
 				vector1.removeAllElements();
 			}
@@ -693,7 +694,9 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 			if(s.charAt(i) == '*' || s.charAt(i) == '?')
 			{
 				jtextfield.setText("");
-				jtextfield.setText(s.substring(0, s.length() - 1));
+				s = s.substring(0, i) + s.substring(i + 1);
+				jtextfield.setText(s);
+				i--;
 				Toolkit.getDefaultToolkit().beep();
 			}
 
@@ -810,6 +813,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 			String s1;
 			while((s1 = bufferedreader.readLine()) != null) 
 				vector.addElement(s1);
+			bufferedreader.close();
 			removeWorkingDir(readFileDir);
 		}
 		catch(FileNotFoundException filenotfoundexception)
@@ -989,6 +993,15 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 			catch(TCException tcexception1)
 			{
 				Logger.getLogger(com.teamcenter.rac.schedule.commands.saveas.SaveAsScheduleGenericDialog.class).error(tcexception1.getLocalizedMessage(), tcexception1);
+			}
+		if(file == null && (new File(readFileDir)).isDirectory())
+			try
+			{
+				removeWorkingDir(readFileDir);
+			}
+			catch(TCException tcexception2)
+			{
+				Logger.getLogger(com.teamcenter.rac.schedule.commands.saveas.SaveAsScheduleGenericDialog.class).error(tcexception2.getLocalizedMessage(), tcexception2);
 			}
 		return file;
 	}
@@ -1448,22 +1461,22 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 							i1++;
 							if(s10.equals("item_id") && as2[0] != null)
 							{
-								arraylist.add(l1, as2[0]);
+								arraylist.add(as2[0].equals(s6) ? s6 : as3[l1]);
 								j1++;
 							}
 							if(s10.equals("item_revision_id") && as2.length == 1 && as2[0] != null)
 							{
-								arraylist.add(l1, as2[0]);
+								arraylist.add(as2[0].equals(s7) ? s7 : as3[l1]);
 								k1++;
 							}
 							if(s10.equals("item_revision_id") && as2.length > 1 && as2[1] != null)
 							{
-								arraylist.add(l1, as2[1]);
+								arraylist.add(as2[1]);
 								k1++;
 							}
 						} else
 						{
-							arraylist.add(l1, as3[l1]);
+							arraylist.add(as3[l1]);
 						}
 					}
 				}
@@ -1475,17 +1488,17 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 				{
 					if(i1 < 1 && j1 < 1 && k1 < 1)
 					{
-						arraylist.add(i2, as2[l2]);
+						arraylist.add(as2[l2]);
 						i2++;
 					}
 					if(j1 > 0 && k1 < 1 && !s5.equals("") && j2 == 0)
 					{
-						arraylist.add(i2, as2[1]);
+						arraylist.add(as2[1]);
 						j2++;
 					}
 					if(k1 > 0 && j1 < 1 && !s4.equals("") && k2 == 0)
 					{
-						arraylist.add(i2, as2[0]);
+						arraylist.add(as2[0]);
 						k2++;
 					}
 				}
