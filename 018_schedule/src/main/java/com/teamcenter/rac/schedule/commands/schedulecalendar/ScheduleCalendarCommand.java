@@ -3,6 +3,7 @@ package com.teamcenter.rac.schedule.commands.schedulecalendar;
 import com.teamcenter.rac.aif.AbstractAIFCommand;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.schedule.commands.deferred.ScheduleDeferredContext;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 
 import java.awt.Frame;
@@ -33,9 +34,10 @@ public class ScheduleCalendarCommand extends AbstractAIFCommand
         }
         catch (Exception ex)
         {
-            // Any failure while building the dialog leaves dlg null. No runnable is then set, and
-            // getDlg returns null.
+            // Any failure while building the dialog is shown to the user and leaves dlg null. No
+            // runnable is then set, and getDlg returns null.
             this.dlg = null;
+            MessageBox.post(parentFrame, ex);
         }
 
         if (this.dlg != null)
