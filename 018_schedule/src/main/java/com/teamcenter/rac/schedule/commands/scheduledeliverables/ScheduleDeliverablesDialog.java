@@ -617,7 +617,7 @@ public class ScheduleDeliverablesDialog extends AbstractTCCommandDialog
                         dataModel.removeRow(rows);
                         //reset the combobox editor of the type so that updated list is shown
                         TableColumn typeColumn = table.getColumnModel().getColumn(1);
-                        DefaultCellEditor comboCellEditor = new DefaultCellEditor(schDelComb); 
+                        DefaultCellEditor comboCellEditor = (DefaultCellEditor)typeColumn.getCellEditor(); 
                         comboCellEditor.setClickCountToStart(1);
                         typeColumn.setCellEditor(comboCellEditor);
                             
