@@ -139,6 +139,7 @@ public class CheckCellRenderer extends JPanel implements TreeCellRenderer
         {
             node = (ScheduleTreeNode) value_in;
             obj = node.getUserObject();
+            iconLabel.setIcon(null);
             
             // The icon is chosen by the first rule that matches: the component's own type icon,
             // then the two registry titles, then the tree root, then the node type looked up
