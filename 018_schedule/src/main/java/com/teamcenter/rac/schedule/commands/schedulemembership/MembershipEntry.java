@@ -131,8 +131,9 @@ public class MembershipEntry
                 overridden = false;
 
             mData = null;
-            // determineDefaults is never called in this constructor, so the defaults here are the
-            // field initial values: 0 and "USD".
+            // The defaults come from the resource, with the field initial values 0 and "USD" as
+            // the fallbacks.
+            determineDefaults(member, defBdRate, defCurrency);
             if (!overridden)
             {
                 setMemberRate(defBdRate);
@@ -180,7 +181,7 @@ public class MembershipEntry
         if (this.role < 0)
             this.role = 0;
         if (mData != null)
-            mData.membershipLevel = arole;
+            mData.membershipLevel = this.role;
     }
 
     public void setMemberRate(BigDecimal rate)
@@ -296,9 +297,8 @@ public class MembershipEntry
                 TCProperty rateP = comp.getTCProperty("default_rate");
                 TCProperty currencyP = comp.getTCProperty("default_currency");
 
-                // BigDecimal(double) keeps the exact binary value, e.g. 0.1 becomes
-                // 0.1000000000000000055511151231257827….
-                defBdRate = new BigDecimal(rateP.getDoubleValue());
+                // BigDecimal.valueOf uses the double's shortest decimal form, e.g. 0.1 stays 0.1.
+                defBdRate = BigDecimal.valueOf(rateP.getDoubleValue());
                 this.defCurrency = currencyP.getStringValue();
             }
             catch (TCException tce)
