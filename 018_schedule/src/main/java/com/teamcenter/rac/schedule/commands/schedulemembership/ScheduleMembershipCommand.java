@@ -67,6 +67,7 @@ public class ScheduleMembershipCommand extends AbstractAIFCommand {
 	    	        }
         	    } catch (Exception excep) {
         	    	logger.error("Exception while opening schedule membership dialog", excep);
+        	    	return;
         	    }
         	}
             if(m_tcComp==null)
