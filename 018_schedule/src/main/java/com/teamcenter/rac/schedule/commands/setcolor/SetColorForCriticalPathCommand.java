@@ -39,6 +39,7 @@ public class SetColorForCriticalPathCommand extends AbstractAIFCommand
         colorDialog.setRGB(new RGB(TaskHelper.getCrticalPathColor().getRed(), TaskHelper.getCrticalPathColor().getGreen(), TaskHelper.getCrticalPathColor().getBlue()));
         colorDialog.setText(r.getString("chooseColor"));
         RGB rgb = colorDialog.open();
+        shl.dispose();
         // A null RGB means the dialog was cancelled; nothing is stored or repainted.
         if(rgb != null)
         {
