@@ -24,6 +24,7 @@ import java.beans.PropertyChangeListener;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -130,13 +131,13 @@ public class ShiftScheduleDialog extends AbstractTCCommandDialog
                 if(!evt.getPropertyName().equals("selectedTimeOnly") && !evt.getPropertyName().equals("selectedDateOnly"))
                     return;
                 Date newDate = dateBT.getDateViewModel().getDate();
-                if(newDate != null)
+                if(newDate != null && origDate != null)
                 {
                     // The dialog can only be confirmed once the selected day differs from the original one
-                    long diff = Math.round(newDate.getTime() / 1000L / 86400L);
-                    // Integer division gives whole days since the epoch, e.g. 172800000 ms becomes
+                    long diff = localDay(newDate);
+                    // Integer division gives whole local days since the epoch, e.g. 172800000 ms becomes
                     // 2. The day number of origDate is then subtracted.
-                    diff -= Math.round(origDate.getTime() / 1000L / 86400L);
+                    diff -= localDay(origDate);
                     if(diff != 0L)
                         okOrNot = true;
                     else
@@ -194,6 +195,12 @@ public class ShiftScheduleDialog extends AbstractTCCommandDialog
     public Date getSelect()
     {
         return select;
+    }
+
+    private static long localDay(Date d)
+    {
+        long t = d.getTime();
+        return (t + TimeZone.getDefault().getOffset(t)) / 1000L / DAY_IN_SECOND;
     }
 
     public void startCommandOperation()
