@@ -232,8 +232,11 @@ public class StatusIndicatorPanel extends AbstractPreferencesPanel
 		if(programViewMasterDataset==null)
 			programViewMasterDataset = createPVDataSet("State_Status_Ind_PV", "State, staus and Indicator Matrix Master Dataset  ", "ProgramView");	
 		
+		if(programViewMasterDataset==null)
+			return null;
 		// getXMLContent reads the UID of programViewMasterDataset, so this runs only after the
 		// dataset is found or created.
+		xmlContent = null;
 		getXMLContent();
 		try {
 					namedReferences = programViewMasterDataset.getNamedReferences();
@@ -277,7 +280,7 @@ public class StatusIndicatorPanel extends AbstractPreferencesPanel
 				displayStatus=(String) getTableData(row,  1);
 				imageIcon=(ImageIcon) statusIconMap.get(displayStatus);
 			}
-			if(imageIcon!=null){
+			if(imageIcon!=null && imageIcon.getDescription()!=null && new File(imageIcon.getDescription()).isFile()){
 				// The description carries a file path for icons built by createImageIcon, and that
 				// path becomes the file attached to the new dataset.
 				String imagePath = imageIcon.getDescription();
@@ -451,8 +454,9 @@ public class StatusIndicatorPanel extends AbstractPreferencesPanel
 			MessageBox.post(exp);
 		}
 
-		// Null means the service call threw, and the error has already been shown to the user.
-		if (createDatasetsResponse == null)
+		// Null means the service call threw, and the error has already been shown to the user, or
+		// that the response holds no created dataset.
+		if (createDatasetsResponse == null || createDatasetsResponse.output.length == 0)
 			return null;
 		return createDatasetsResponse.output[0].dataset;
 
@@ -597,7 +601,7 @@ public class StatusIndicatorPanel extends AbstractPreferencesPanel
 
 			// tRow holds the row last painted by ButtonRenderer. It is 0 for the editor installed
 			// on the column, which is built before any paint.
-			status=getTableData(tRow, 1);
+			status=tRow < statusTable.getRowCount() ? getTableData(tRow, 1) : null;
 			imageIcon=(ImageIcon) statusIconMap.get(status);
 			slabel = new JLabel(imageIcon);
 			slabel.setPreferredSize(new Dimension(22, 22));
