@@ -461,16 +461,16 @@ public class StatusPreferneceUtil
     {
         ArrayList arraylist = new ArrayList();
         String dbState = null;
-        // The state list comes back null if the LOV lookup failed. Callers here rely on it being
-        // non-null.
+        // The state list comes back null if the LOV lookup failed. In that case no state is
+        // searched and null is returned.
         String stateValues[] = getTaskStateLOV(tcsession);
         String statusValues[] = null;
         Map map = getDbStatusByDisStatusMap(tcsession);
-        // The display status is translated first. That translated value is then compared against
-        // each state's status list, and the first state containing it is returned.
+        // The display status is compared against each state's status display list, and the first
+        // state containing it is returned.
         String dbStatus = (String)map.get(displayStatus);
         String states[] = stateValues;
-        int i = states.length;
+        int i = states == null ? 0 : states.length;
         for(int j = 0; j < i; j++)
         {
             String state = states[j];
@@ -483,7 +483,7 @@ public class StatusPreferneceUtil
                 for(int l = 0; l < k; l++)
                 {
                     String status = statuses[l];
-                    if(status.equals(dbStatus))
+                    if(status.equals(displayStatus))
                     {
                         dbState = state;
                         return dbState;
@@ -576,7 +576,7 @@ public class StatusPreferneceUtil
         String statusValues[] = null;
         String stateValues[] = getTaskStateLOV(tcsession);
         String states[] = stateValues;
-        int i = states.length;
+        int i = states == null ? 0 : states.length;
         for(int j = 0; j < i; j++)
         {
             String state = states[j];
@@ -607,7 +607,7 @@ public class StatusPreferneceUtil
         String statusValues[] = null;
         String stateValues[] = getTaskStateLOV(tcsession);
         String states[] = stateValues;
-        int i = states.length;
+        int i = states == null ? 0 : states.length;
         for(int j = 0; j < i; j++)
         {
             String state = states[j];
