@@ -51,6 +51,7 @@ public class TaskConstraintsCommand extends AbstractAIFCommand
         catch(Exception e)
         {
             MessageBox.post(AIFDesktop.getActiveDesktop().getFrame(), e);
+            return;
         }
         List list = Arrays.asList(targetArray);
         // The set drops duplicate targets before their schedules are looked up.
