@@ -10,6 +10,7 @@ import com.teamcenter.rac.schedule.scheduler.componentutils.ScheduleHelper;
 import com.teamcenter.rac.schedule.scheduler.componentutils.TaskHelper;
 import com.teamcenter.rac.schedule.soainterface.UpdateSchedulesTaskRunner;
 import com.teamcenter.rac.util.ConfirmationDialog;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.services.rac.projectmanagement._2012_02.ScheduleManagement;
 import com.teamcenter.soa.client.model.ServiceData;
@@ -109,8 +110,9 @@ public class TaskConstraintsOperation extends AbstractSchedulingOperation
         }
         catch(Exception e)
         {
-            // Failures are logged and not rethrown, so the caller sees a normal finish.
+            // Failures are logged and shown to the user.
             logger.error("TCException", e);
+            MessageBox.post(e);
         }
     }
 
