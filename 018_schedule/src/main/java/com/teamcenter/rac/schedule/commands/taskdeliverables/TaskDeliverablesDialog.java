@@ -367,7 +367,7 @@ public class TaskDeliverablesDialog extends AbstractTCCommandDialog implements I
     }
     schDelComb = new JComboBox(this.schDelNames);
     schDelComb.setMaximumRowCount(5);
-    DefaultCellEditor editor = new DefaultCellEditor(schDelComb);
+    final DefaultCellEditor editor = new DefaultCellEditor(schDelComb);
     editor.setClickCountToStart(1);
     column.setCellEditor(editor);
     DefaultTableCellRenderer tcr = new DefaultTableCellRenderer();
@@ -525,7 +525,7 @@ public class TaskDeliverablesDialog extends AbstractTCCommandDialog implements I
     submitTypes = new String[] { r.getString(PROP_TARGET), r.getString(PROP_REFERENCE), r.getString(PROP_DONOTSUBMIT) };
     submitTypeComb = new JComboBox(submitTypes);
     submitTypeComb.setMaximumRowCount(5);
-    DefaultCellEditor editorsubmitType = new DefaultCellEditor(submitTypeComb);
+    final DefaultCellEditor editorsubmitType = new DefaultCellEditor(submitTypeComb);
     editorsubmitType.setClickCountToStart(1);
     column.setCellEditor(editorsubmitType);
     DefaultTableCellRenderer tcrsubType = new DefaultTableCellRenderer();
@@ -622,12 +622,12 @@ public class TaskDeliverablesDialog extends AbstractTCCommandDialog implements I
         // column 2 are installed again here.
         TableColumn column = null;
         column = table.getColumnModel().getColumn(0);
-        DefaultCellEditor editor = new DefaultCellEditor(schDelComb);
-        editor.setClickCountToStart(1);
-        column.setCellEditor(editor);
+        DefaultCellEditor editor1 = editor;
+        editor1.setClickCountToStart(1);
+        column.setCellEditor(editor1);
 
         column = table.getColumnModel().getColumn(1);
-        DefaultCellEditor editor2 = new DefaultCellEditor(submitTypeComb);
+        DefaultCellEditor editor2 = editorsubmitType;
         editor2.setClickCountToStart(1);
         column.setCellEditor(editor2);
 
@@ -1536,11 +1536,15 @@ public class TaskDeliverablesDialog extends AbstractTCCommandDialog implements I
         {
           MessageBox.post(parentFrame, e);
           logger.error("Exception", e);
+          setValueAt(oldDisp.schDelvName, row, 0);
+          return;
         }
         catch (Exception e)
         {
           MessageBox.post(parentFrame, e);
           logger.error("Exception", e);
+          setValueAt(oldDisp.schDelvName, row, 0);
+          return;
         }
         updateDispEntry(oldDisp, newDisp);
       }
