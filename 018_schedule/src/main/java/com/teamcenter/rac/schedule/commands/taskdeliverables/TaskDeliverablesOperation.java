@@ -193,6 +193,19 @@ public class TaskDeliverablesOperation extends AbstractAIFOperation
         }
         catch( Exception e )
         {
+            successFlag = false;
+            final String message = e.getMessage();
+            final StringBuffer buffer = new StringBuffer();
+            buffer.append(message);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+
+                @Override
+                public void run()
+                {
+                    MessageBox.post(message, buffer, r.getString("taskdeliverables.UPDATE_ERR"), 1);
+                }
+            });
             return false;
         }
         finally
