@@ -95,7 +95,7 @@ public class ViewBaselineDialog extends AbstractTCCommandDialog
     public void startCommandOperation()
     {
         TCComponent baselineSelection = getSelectedBaseline();
-        // Null covers both entry 0 and a name with no match; either way the chart stops showing a
+        // Null covers both entry 0 and an entry with no match; either way the chart stops showing a
         // baseline and the tree table returns to the active baseline.
         if (baselineSelection != null)
         {
@@ -175,8 +175,8 @@ public class ViewBaselineDialog extends AbstractTCCommandDialog
             }
 
             // Both arrays are sized to every related object; slots whose is_baseline is false stay
-            // null, so array index and combo index do not line up. Entries are matched by name
-            // instead.
+            // null, so array index and combo index do not line up. The nth non-null slot matches
+            // combo entry n instead.
             baselineNames = new String[tempList.size()];
             baselines = new TCComponent[tempList.size()];
 
@@ -227,8 +227,8 @@ public class ViewBaselineDialog extends AbstractTCCommandDialog
     }
 
     /**
-     * Maps the selected combo text back to its baseline by name. Returns null for entry 0 or when
-     * no name matches. With duplicate names the first slot wins.
+     * Maps the selected combo entry back to its baseline by position among the non-null slots.
+     * Returns null for entry 0 or when no slot matches.
      */
     public TCComponent getSelectedBaseline()
     {
@@ -242,13 +242,15 @@ public class ViewBaselineDialog extends AbstractTCCommandDialog
         {
             String selectedString = (String) baselineCombo.getItemAt(selectedIndex);
             int match = -1;
+            int count = 0;
 
             for (int i = 0; i < baselineNames.length; i++)
             {
                 // Null slots belong to related objects that are not baselines.
                 if (baselineNames[i] != null)
                 {
-                    if (selectedString.compareTo(baselineNames[i]) == 0)
+                    count++;
+                    if (count == selectedIndex)
                     {
                         match = i;
                         break;
