@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -72,7 +71,7 @@ public class ImportProgramViewHandler extends AbstractHandler
             
             file = new File(selectedFile);
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file.toString()),
-                    Charset.defaultCharset()));
+                    TCSession.getServerEncodingName(ScheduleViewApplication.getApplication().getSession())));
             line = "";
             // Only the first line of the file is parsed; any further lines are ignored.
             programContainer  = ProgramPreferencesUtil.createProgramMetaData(bufferedReader.readLine());
