@@ -135,7 +135,7 @@ public class NewTaskPanel extends AbstractNewItemPanel {
 	}
 
 	/**
-	 * While the operation runs, only Next and Home stay enabled, and the validation timer is
+	 * While the operation runs, all navigation buttons are disabled, and the validation timer is
 	 * stopped so it cannot re-enable buttons.
 	 */
 	public void startOperation(String s) 
@@ -143,9 +143,9 @@ public class NewTaskPanel extends AbstractNewItemPanel {
 		validateTimer.stop();
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		backButton.setEnabled(false);
-		nextButton.setEnabled(true);
+		nextButton.setEnabled(false);
 		finishButton.setEnabled(false);
-		homeButton.setEnabled(true);
+		homeButton.setEnabled(false);
 		closeButton.setEnabled(false);
 		validate();
 	}
