@@ -290,7 +290,8 @@ public class TaskPageModel {
 
 		// Dates move only when today starts before the schedule start or ends after the schedule
 		// end.
-		if(scheduleStartDate.after(fullStart.getTime())||scheduleEndDate.before(fullEnd.getTime()))
+		if(scheduleStartDate != null && scheduleEndDate != null
+				&& (scheduleStartDate.after(fullStart.getTime())||scheduleEndDate.before(fullEnd.getTime())))
 		{
 		
 		// With finish-date scheduling the task sits on the schedule's last working time. The end
