@@ -117,7 +117,6 @@ public class NotificationRulesCommand extends AbstractAIFCommand {
 						final SelectSummaryTaskNotificationDialog dlg = new SelectSummaryTaskNotificationDialog(AIFUtility.getActiveDesktop().getFrame(), true, true);
 
 
-						dlg.setVisible(true);
 						dlg.addWindowListener(new WindowAdapter() {
 							@Override
 							public void windowClosed(WindowEvent e) {
@@ -147,6 +146,7 @@ public class NotificationRulesCommand extends AbstractAIFCommand {
 								}
 							}
 						});
+						dlg.setVisible(true);
 					}
 				});
 
