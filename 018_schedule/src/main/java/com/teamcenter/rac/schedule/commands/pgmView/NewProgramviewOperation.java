@@ -139,12 +139,13 @@ public class NewProgramviewOperation extends AbstractAIFOperation
 			}
 			try
 			{				
-				// Save failures are logged and not rethrown, so the operation still completes.
+				// Save failures are shown but not rethrown, so the operation still completes.
 				saveProgramViewTemp();
 			}
 			catch (Exception ex)
 			{
 				logger.error(ex.getClass().getName(), ex);
+				MessageBox.post(ex);
 			}
 		}
 	}
@@ -660,6 +661,7 @@ public class NewProgramviewOperation extends AbstractAIFOperation
 		catch (Exception ex)
 		{
 			logger.error(ex.getClass().getName(), ex);
+			throw new RuntimeException(ex);
 		}	
 	}
 
