@@ -121,6 +121,7 @@ public class ImportProgramViewHandler extends AbstractHandler
         }
         catch (Exception e) {
             logger.error(e.getLocalizedMessage(), e);
+            MessageBox.post(e);
         }
         finally
         {
