@@ -43,6 +43,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -827,10 +828,10 @@ public class FilterDialog extends AbstractTCCommandDialog
 				if (value.indexOf(BETWEEN_SEPERATOR) != -1)
 				{
 					StringTokenizer tokenizer = new StringTokenizer(value, BETWEEN_SEPERATOR);
-					String strValue = tokenizer.nextToken().trim();
-					String strValue2 = tokenizer.nextToken().trim();
 					try
 					{
+						String strValue = tokenizer.nextToken().trim();
+						String strValue2 = tokenizer.nextToken().trim();
 						// A range whose lower bound is above its upper bound, such as "5,3", is
 						// rejected.
 						if (Integer.parseInt(strValue) > Integer.parseInt(strValue2))
@@ -839,7 +840,7 @@ public class FilterDialog extends AbstractTCCommandDialog
 							return false;
 						}
 					}
-					catch (NumberFormatException e)
+					catch (NumberFormatException | NoSuchElementException e)
 					{
 						MessageBox.post(MessageFormat.format(r.getString("Invalid_Integer"), value), r.getString("Invalid_Integer.TITLE"), 1);
 						return false;
