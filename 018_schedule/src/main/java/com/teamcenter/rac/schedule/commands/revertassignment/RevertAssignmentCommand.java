@@ -71,6 +71,7 @@ public class RevertAssignmentCommand extends AbstractAIFCommand
 
         mb.setModal(true);
         mb.setVisible(true);
+        dlg.dispose();
         return;
       }
     }
