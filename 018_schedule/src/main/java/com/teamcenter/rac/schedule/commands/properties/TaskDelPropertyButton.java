@@ -170,9 +170,15 @@ public class TaskDelPropertyButton extends PropertyButton implements InterfaceBu
     public TCProperty saveProperty(TCProperty arg0) throws Exception
     {
     	// Without a loaded task nothing is sent. The status from updateTaskDeliverables is not
-    	// used, and null is always returned.
+    	// used, and null is always returned. The buffers are emptied once sent.
     	if (task != null)
+    	{
     		 updateTaskDeliverables(task.getSession());
+    		 saveable = false;
+    		 delToCreate = null;
+    		 delToUpdate = null;
+    		 delToDelete = null;
+    	}
     	return null;
     }
     
