@@ -1224,7 +1224,7 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
                 {
                     addAttrInfoPanel.add(text1, (JTextField) field[k]);
                 }
-                else
+                else if (field[k] != null)
                 {
                     addAttrInfoPanel.add(text1, (LOVDisplayer) field[k]);
                 }
@@ -1264,7 +1264,9 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
             if (sourceVal.charAt(inx) == '*' || sourceVal.charAt(inx) == '?')
             {
                 source.setText("");
-                source.setText(sourceVal.substring(0, sourceVal.length() - 1));
+                sourceVal = sourceVal.substring(0, inx) + sourceVal.substring(inx + 1);
+                source.setText(sourceVal);
+                inx--;
                 Toolkit.getDefaultToolkit().beep();
             }
 
@@ -1436,6 +1438,7 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
         	while ((attRec = br.readLine()) != null) {
         	    allAttrVector.addElement(attRec);
             }
+            br.close();
 
             //  Remove working directory from the client
             removeWorkingDir(readFileDir);
@@ -1632,7 +1635,14 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
         }
 
         // null means no dataset or download failure, and the dialog then shows no additional
-        // attributes.
+        // attributes; the working directory is then removed here.
+        if (getRetZip == null && attrRetDir.isDirectory()) {
+            try {
+                removeWorkingDir(readFileDir);
+            } catch (TCException tce) {
+            	Logger.getLogger(SaveItemAsDialog.class).error(tce.getLocalizedMessage(),tce);
+            }
+        }
         return getRetZip;
     }
     /**
@@ -2075,7 +2085,7 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
 					// added to the preference list
 					int revFlag = 0;
 					// Empty entries are dropped and entries for other types are kept. Entries for
-					// this type are replaced by the new values for their attribute.
+					// this type are replaced by the new value for their attribute, or kept if it has none.
 					for (int i = 0; i < preferenceStringArray.length; i++) {
 						String preferenceDataStorage = preferenceStringArray[i];
 
@@ -2095,8 +2105,8 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
 								flag = flag + 1;
 								// checking attribute type is item id or not
 								if (attribute.equals("item_id") && pref[0] != null) {
-									value = pref[0];
-									stringToSet.add(i, value);
+									value = pref[0].equals(itemPreference) ? itemPreference : preferenceDataStorage;
+									stringToSet.add(value);
 									itemFlag = itemFlag + 1;
 								}
 								// checking attribute type is revision attribute
@@ -2105,26 +2115,24 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
 									// if block will check whether we have only
 									// revision or not
 									if (pref.length == 1 && pref[0] != null) {
-										value = pref[0];
-										stringToSet.add(i, value);
+										value = pref[0].equals(revPreference) ? revPreference : preferenceDataStorage;
+										stringToSet.add(value);
 										revFlag = revFlag + 1;
 									}
 									// if block will check whether we have both
 									// revision and item or not
 									if (pref.length > 1 && pref[1] != null) {
 										value = pref[1];
-										stringToSet.add(i, value);
+										stringToSet.add(value);
 										revFlag = revFlag + 1;
 
 									}
 								}
 							} else {
-								stringToSet.add(i, preferenceStringArray[i]);
+								stringToSet.add(preferenceStringArray[i]);
 							}
 						}
 					}
-					// length variable is to initialize the array index
-					int length = preferenceStringArray.length;
 					// flag1 is set once the revision id is added alone to
 					// preference
 					int flag1 = 0;
@@ -2136,20 +2144,19 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
 					for (int length1 = 0; length1 < pref.length; length1++) {
 						// if block is to set preference for the first time
 						if (flag < 1 && itemFlag < 1 && revFlag < 1) {
-							stringToSet.add(length, pref[length1]);
-							length = length + 1;
+							stringToSet.add(pref[length1]);
 						}
 						// to check whether item is present in the preference
 						// or not
 						if (itemFlag > 0 && revFlag < 1 && (!revPatternValue.equals("")) && flag1 == 0) {
-							stringToSet.add(length, pref[1]);
+							stringToSet.add(pref[1]);
 							flag1 = flag1 + 1;
 						}
 						// to check whether revision is present in the
 						// preference or not and If not it will add item to
 						// preference
 						if (revFlag > 0 && itemFlag < 1 && (!itemPatternValue.equals("")) && flag2 == 0) {
-							stringToSet.add(length, pref[0]);
+							stringToSet.add(pref[0]);
 							flag2 = flag2 + 1;
 						}
 					}
