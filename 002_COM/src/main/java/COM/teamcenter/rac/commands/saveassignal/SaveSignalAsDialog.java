@@ -621,7 +621,7 @@ public class SaveSignalAsDialog extends AbstractSaveAsDialog {
                 jpanel.add(labelPosition, labels[j]);
                 if (attrFields.elementAt(3).equals("text"))
                     jpanel.add(fieldPosition, (JTextField) field[j]);
-                else
+                else if (field[j] != null)
                     jpanel.add(fieldPosition, (LOVDisplayer) field[j]);
                 attrFields.removeAllElements();
             }
@@ -641,13 +641,14 @@ public class SaveSignalAsDialog extends AbstractSaveAsDialog {
         JTextField jtextfield = (JTextField) keyevent.getSource();
         String text = jtextfield.getText();
         for (int i = 0; i < text.length(); i++) {
-            // Each '*' or '?' anywhere in the text drops the last character and beeps. The
-            // shortening always starts from the text read at entry, so "ab*" becomes "ab", and
-            // "a*b?" also ends as "a*b".
+            // Each '*' or '?' anywhere in the text is removed with a beep, so "ab*" becomes "ab",
+            // and "a*b?" becomes "ab".
             if (text.charAt(i) != '*' && text.charAt(i) != '?')
                 continue;
             jtextfield.setText("");
-            jtextfield.setText(text.substring(0, text.length() - 1));
+            text = text.substring(0, i) + text.substring(i + 1);
+            jtextfield.setText(text);
+            i--;
             Toolkit.getDefaultToolkit().beep();
         }
 
@@ -877,6 +878,11 @@ public class SaveSignalAsDialog extends AbstractSaveAsDialog {
             try {
                 file = tccomponentdataset.getFile(namedRefType, fileName, readFileDir);
             } catch (TCException tcexception1) {
+            }
+        if (file == null && (new File(readFileDir)).isDirectory())
+            try {
+                removeWorkingDir(readFileDir);
+            } catch (TCException tcexception2) {
             }
         return file;
     }
