@@ -652,16 +652,17 @@ public class G4MItemDialog extends AbstractAIFDialog
     }
     
     /**
-     * Rejects '*' and '?' by dropping the last character with a beep, on the assumption that the
-     * offending character was the one just typed.
+     * Rejects '*' and '?' by removing each of them from the text with a beep.
      */
     void validateTextFields(final KeyEvent keyEvent) {
         final JTextField textField = (JTextField)keyEvent.getSource();
-        final String text = textField.getText();
+        String text = textField.getText();
         for (int i = 0; i < text.length(); ++i) {
             if (text.charAt(i) == '*' || text.charAt(i) == '?') {
                 textField.setText(null);
-                textField.setText(text.substring(0, text.length() - 1));
+                text = text.substring(0, i) + text.substring(i + 1);
+                textField.setText(text);
+                --i;
                 Toolkit.getDefaultToolkit().beep();
             }
         }
