@@ -742,7 +742,7 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 		    	 {
 		    		 basePanel.add((String)count1, (JTextField) field[i]);
 		    	 }
-		    	 else
+		    	 else if (field[i] != null)
 		    	 {
 		    		 basePanel.add((String)count1, (LOVDisplayer) field[i]);
 		    	 }
@@ -771,14 +771,15 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 	void validateTextFields(KeyEvent evt) {
 		JTextField present = (JTextField) evt.getSource();
         String Str = ((JTextField) evt.getSource()).getText();
-        // A '*' or '?' anywhere in the text drops the last character, once per wildcard found, and
-        // beeps.
+        // Each '*' or '?' anywhere in the text is removed, with a beep.
         for (int j = 0; j < Str.length(); j++)
 		{
             if ((Str.charAt(j) == '*') || (Str.charAt(j) == '?'))
             {
 				present.setText("");
-                present.setText( Str.substring(0,Str.length()-1));
+                Str = Str.substring(0, j) + Str.substring(j + 1);
+                present.setText( Str );
+                j--;
                 Toolkit.getDefaultToolkit().beep();
 			}
 		}
@@ -909,6 +910,7 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 			{		    
 				attrVect.addElement( curstring );
 			}
+			breader.close();
 			
 			// The working directory is removed only after a full read. When reading fails, it
 			// stays behind.
@@ -1122,6 +1124,14 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
             {
         		attrFile = null;
         	}    
+        }
+        if ( attrFile == null && tempDir.isDirectory() )
+        {
+        	try
+        	{
+        		removeWorkingDir( readFileDir );
+        	}
+        	catch ( TCException tce ) {}
         }
         return attrFile;   
     }
