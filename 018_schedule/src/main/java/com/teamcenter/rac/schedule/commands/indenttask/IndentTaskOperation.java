@@ -56,7 +56,7 @@ public class IndentTaskOperation extends AbstractAIFOperation
      */
     public static boolean	isIndent = false;
     /**
-     * Holds the result of validateSelections' first continuity check, taken before any reversal.
+     * Holds the result of validateSelections' continuity check, taken after any reversal.
      * handleIndent stops when it is false.
      */
     private static boolean  isValidateSelections = false;
@@ -735,7 +735,6 @@ public class IndentTaskOperation extends AbstractAIFOperation
         		{
         			boolean isContinous = false;
         			isContinous = isContinousSelections(allElements);
-        			isValidateSelections = isContinous;
 
         			if (isContinous != true)
         			{
@@ -744,6 +743,7 @@ public class IndentTaskOperation extends AbstractAIFOperation
         				Collections.reverse(allElements);
         				isContinous = isContinousSelections(allElements);
         			}
+        			isValidateSelections = isContinous;
         			if(!isContinous)
         			{
         				MessageBox mgbox1 = new MessageBox(reg.getString("indent.INVALID_SELECTION_SELECT_CONTINUOUS"), reg.getString("warningMSB.TITLE "), 4);
