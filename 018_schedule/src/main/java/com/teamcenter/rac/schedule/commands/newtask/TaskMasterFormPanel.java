@@ -611,7 +611,8 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 		    // If today's whole day does not lie inside the schedule window, the default day is
 		    // moved into the window. Under finish-date scheduling it is anchored at the schedule
 		    // end; otherwise it is anchored at the schedule start.
-		    if( scheduleStartDate.after(calStart.getTime()) || scheduleEndDate.before(calEnd.getTime()))
+		    if( scheduleStartDate != null && scheduleEndDate != null
+		    		&& (scheduleStartDate.after(calStart.getTime()) || scheduleEndDate.before(calEnd.getTime())))
 		    {
 		    	// Finish-date scheduling: the due date becomes the schedule end, pulled back to
 		    	// the end of working time. The start becomes the beginning of that same day.
