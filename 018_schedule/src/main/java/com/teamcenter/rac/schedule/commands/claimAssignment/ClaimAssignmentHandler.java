@@ -277,7 +277,10 @@ public class ClaimAssignmentHandler extends AbstractHandler implements IJobChang
                         {
                             try
                             {
-                                new ClaimAssignmentRunner( task, assignment ).execute();
+                                if( new ClaimAssignmentRunner( task, assignment ).execute() == 4 )
+                                {
+                                    return Status.CANCEL_STATUS;
+                                }
                             }
                             catch( Exception e )
                             {
@@ -321,7 +324,10 @@ public class ClaimAssignmentHandler extends AbstractHandler implements IJobChang
                         {
                             try
                             {
-                                new ClaimAssignmentRunner( taskComp, assignment ).execute();
+                                if( new ClaimAssignmentRunner( taskComp, assignment ).execute() == 4 )
+                                {
+                                    return Status.CANCEL_STATUS;
+                                }
                             }
                             catch( Exception e )
                             {
