@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -454,7 +453,7 @@ public class ProgramviewNamePanel extends AbstractControlWizardStepPanel {
 						   {
 							  br =
 							  new BufferedReader(new
-							  InputStreamReader(new FileInputStream(newFile.toString()), Charset.defaultCharset()));
+							  InputStreamReader(new FileInputStream(newFile.toString()), TCSession.getServerEncodingName(session)));
 							  String line="";
 							  // Only the first line of the file is read. The whole program view
 							  // metadata must sit on that one line for createProgramMetaData to
