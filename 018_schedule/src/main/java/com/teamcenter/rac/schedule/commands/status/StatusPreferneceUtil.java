@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +102,7 @@ public class StatusPreferneceUtil
             if(file != null)
             {
                 FileInputStream fileinputstream = new FileInputStream(file.toString());
-                bufferedreader = new BufferedReader(new InputStreamReader(fileinputstream, Charset.defaultCharset()));
+                bufferedreader = new BufferedReader(new InputStreamReader(fileinputstream, TCSession.getServerEncodingName(tcsession)));
                 try
                 {
                     // readLine drops line terminators, so the lines are joined without separators.
