@@ -179,7 +179,7 @@ public class TaskChooserDlgWizPage extends WizardPage {
 						TCComponent[] childTasks = null;
 						childTasks = TaskHelper.getChildTasks( (TCComponentScheduleTask) task );
 						for(int index=0;index<childTasks.length;++index){
-							if(topTask.getUid() != summaryTask.getUid()){
+							if(!topTask.getUid().equals(summaryTask.getUid())){
 								populateTask(node, childTasks[index], columns);
 							}
 						}
