@@ -1623,6 +1623,11 @@ public class ResourceGraphUtil {
                             ResourceGraphUtil.instance = null;
                         }
                     });
+                } else {
+                    this.adapter = new AdapterJFreeChart(command);
+                    this.graphDialog.createDialogControlRole(command.getStartDate().getTime(),
+                            command.getEndDate().getTime(),
+                            this.adapter, this.role, this.calculatorPass, this.userAllLinkData);
                 }
                 this.graphDialog.setSize(this.graphDialog.getWidth(), this.graphDialog.getHeight());
                 this.graphDialog.setVisible(true);
@@ -1742,6 +1747,11 @@ public class ResourceGraphUtil {
                             ResourceGraphUtil.instance = null;
                         }
                     });
+                } else {
+                    this.adapter = new AdapterJFreeChart(command);
+                    this.graphDialog.createDialogControlDiscipline(command.getStartDate().getTime(),
+                            command.getEndDate().getTime(),
+                            this.adapter, this.discipline, this.calculatorPass, this.userAllLinkData);
                 }
                 this.graphDialog.setSize(this.graphDialog.getWidth(), this.graphDialog.getHeight());
                 this.graphDialog.setVisible(true);
@@ -1846,6 +1856,11 @@ public class ResourceGraphUtil {
                             ResourceGraphUtil.instance = null;
                         }
                     });
+                } else {
+                    this.adapter = new AdapterJFreeChart(command);
+                    this.graphDialog.createDialogControlQualification(command.getStartDate().getTime(),
+                            command.getEndDate().getTime(),
+                            this.adapter, this.qualificationUsers, this.calculatorPass, this.userAllLinkData);
                 }
                 this.graphDialog.setSize(this.graphDialog.getWidth(), this.graphDialog.getHeight());
                 this.graphDialog.setVisible(true);
