@@ -497,8 +497,8 @@ public class ItemInfoPanel extends AbstractControlWizardStepPanel implements
 						1, "TC_LAST_USED_PATTERNS");
 				List<String> queue = new ArrayList<String>();
 				// Entries for other item types are carried over unchanged. Entries for the
-				// selected type are replaced by the new values, and the counters record which
-				// properties already had an entry for this type.
+				// selected type are replaced by the new value for their property, or kept if it has
+				// none, and the counters record which properties already had an entry for this type.
 				for (int i = 0; i < valArray.length; i++) {
 					// An unset preference comes back as a single empty string, so empty values are
 					// skipped here rather than parsed.
@@ -519,8 +519,8 @@ public class ItemInfoPanel extends AbstractControlWizardStepPanel implements
 							patternsOfSameType++;
 							if (text.equals(ItemInfoPanel.PROPERTY_ITEM_ID)
 									&& prefValues[0] != null) {
-								pattern = prefValues[0];
-								queue.add(i, pattern);
+								pattern = prefValues[0].equals(itemIdPrefStr) ? itemIdPrefStr : curValue;
+								queue.add(pattern);
 								itemIdPatterns++;
 							}
 
@@ -529,48 +529,39 @@ public class ItemInfoPanel extends AbstractControlWizardStepPanel implements
 
 								if (prefValues.length == 1
 										&& prefValues[0] != null) {
-									pattern = prefValues[0];
-									queue.add(i, pattern);
+									pattern = prefValues[0].equals(revIdPrefStr) ? revIdPrefStr : curValue;
+									queue.add(pattern);
 									revIdPatterns++;
 								}
 								if (prefValues.length > 1
 										&& prefValues[1] != null) {
 									pattern = prefValues[1];
-									queue.add(i, pattern);
+									queue.add(pattern);
 									revIdPatterns++;
 								}
 							}
 						} else {
-							queue.add(i, valArray[i]);
+							queue.add(valArray[i]);
 						}
 
 					}
 				}
-				// New entries go after the existing ones, or at index 0 when the preference held
-				// only the empty placeholder.
-				int insertIndex = 0;
 				int itemIdCopied = 0, revIdCopied = 0;
-				if (valArray.length == 1 && valArray[0].equals("")) {
-					insertIndex = 0;
-				} else {
-					insertIndex = valArray.length;
-				}
 				// All new values are appended when the type had no stored entry. When only one of
 				// the two properties was already stored, the other one's new value is added once.
 				for (int i = 0; i < prefValues.length; i++) {
 					if (patternsOfSameType < 1 && itemIdPatterns < 1
 							&& revIdPatterns < 1) {
-						queue.add(insertIndex, prefValues[i]);
-						insertIndex++;
+						queue.add(prefValues[i]);
 					}
 					if (itemIdPatterns > 0 && revIdPatterns < 1
 							&& tempRevId.equals("") != true && itemIdCopied == 0) {
-						queue.add(insertIndex, prefValues[1]);
+						queue.add(prefValues[1]);
 						itemIdCopied++;
 					}
 					if (revIdPatterns > 0 && itemIdPatterns < 1
 							&& tempItemId.equals("") != true && revIdCopied == 0) {
-						queue.add(insertIndex, prefValues[0]);
+						queue.add(prefValues[0]);
 						revIdCopied++;
 					}
 				}
