@@ -759,7 +759,7 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
                {
             	   dataPanel.add(fr, (JTextField)field[i]);
                }
-               else
+               else if(field[i] != null)
                {
             	   dataPanel.add(fr, (LOVDisplayer)field[i]);
                }
@@ -797,12 +797,15 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
         {
       	  for(int invchars = 0 ; invchars < invalidChars.length; invchars++)
       	  {
-      	    	// Each '*' or '?' found removes the last character of the text and beeps.
+      	    	// Each '*' or '?' found is removed from the text with a beep.
       	    	if(inputstring.charAt(ch) == invalidChars[invchars])
       	    	{
    	           		 	tf.setText("");
-   	           		 	tf.setText(inputstring.substring(0,inputstring.length()-1));
+   	           		 	inputstring = inputstring.substring(0,ch) + inputstring.substring(ch+1);
+   	           		 	tf.setText(inputstring);
+   	           		 	ch--;
    	           		 	Toolkit.getDefaultToolkit().beep();
+   	           		 	break;
       	    	}
       	  }
         }
@@ -1114,6 +1117,12 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
              }
 	        catch(TCException tcexception){}
 	    }
+        if(f == null && file.isDirectory())
+            try
+            {
+                removeWorkingDir(readFileDir);
+            }
+            catch(TCException tcexception){}
         return f;
     }
 
