@@ -23,7 +23,7 @@ import org.junit.Test;
  * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
  * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it) and a
  * discipline assigned to a task, then designated to one of its members (T8); a user's own calendar made and edited (T7);
- * the organisation tree below a group (T8), a task deliverable (T9) and the cost data of a task loaded (T10).
+ * the organisation tree below a group (T8), a member's rate from its discipline (T8), a task deliverable (T9) and the cost data of a task loaded (T10).
  */
 public class ScheduleRunnersTest
 {
@@ -479,6 +479,35 @@ public class ScheduleRunnersTest
         for (String id : new String[] { "Sub_Task__Status_ChangeTo", "Txt_Task__Status_ChangeTo", "Default_Text_Do_Not_Reply" })
         {
             assertEquals(false, id.equals(call(texts, "getTextValue", id)));
+        }
+    }
+
+    /** T8: Schedule Membership's entry of a member with no cost of its own: its discipline's default rate and currency. */
+    @Test
+    public void memberWithoutCostTakesItsDisciplinesRate() throws Exception
+    {
+        Object service = type("com.teamcenter.services.rac.projectmanagement.ScheduleManagementService")
+                .getMethod("getService", type("com.teamcenter.rac.kernel.TCSession")).invoke(null, RunningClient.session());
+        Object schedule = schedule();
+        Object data = struct(SM08 + "MembershipData", "schedule", schedule, "resource", component("disc-design"), "membershipLevel", 1);
+        call(service, "addMemberships", array(data.getClass(), data));
+        call(schedule, "refresh");
+        Object member = null;
+        for (Object m : (Object[]) call(schedule, "getReferenceListProperty", "fnd0Schedulemember_taglist"))
+        {
+            member = component("disc-design").equals(call(m, "getReferenceProperty", "resource_tag")) ? m : member;
+        }
+        try
+        {
+            Object entry = type("com.teamcenter.rac.schedule.commands.schedulemembership.MembershipEntry")
+                    .getConstructor(type("com.teamcenter.rac.kernel.TCComponentScheduleMember"), String.class).newInstance(member, "");
+            assertEquals("85", ((java.math.BigDecimal) call(entry, "getMemberRate")).stripTrailingZeros().toPlainString());
+            assertEquals("USD", call(entry, "getCurrency"));
+        }
+        finally
+        {
+            Object delete = struct(SM07_01 + "ScheduleObjDeleteContainer", "object", member);
+            run("DeleteScheduleDeliverableRunner", array(delete.getClass(), delete));
         }
     }
 
