@@ -263,9 +263,9 @@ public class WBSDefinitionDialog {
 		boolean valid = true;
 		// Only a format and initial value the page accepts are stored and sent as the schedule's
 		// wbsformat and wbsvalue in one update. If the task's schedule is not a
-		// TCComponentSchedule, nothing is sent and the result stays true. A failing update is only
-		// logged and also still returns true. Only a TCException from the schedule lookup gives
-		// false.
+		// TCComponentSchedule, nothing is sent and the result stays true. A failing update is
+		// reported by the runner and gives false. A TCException from the schedule lookup
+		// also gives false.
 		if (pg.checkFormatAndInitialValue()) {
 
 			verifyFormat = pg.getWbsFormat();
@@ -291,9 +291,12 @@ public class WBSDefinitionDialog {
 
 					try {
 						UpdateSchedulesRunner u_sc_rnor = new UpdateSchedulesRunner(updates);
-						u_sc_rnor.execute();
+						if (u_sc_rnor.execute() != 0) {
+							valid = false;
+						}
 					} catch (Exception e) {
 						logger.error("TCException", e);
+						valid = false;
 					}
 				}
 			} catch (TCException e) {
