@@ -103,8 +103,7 @@ public class WBSDefinitionDlgWizPage extends WizardPage {
         appButton.setText(r.getString("buttonApp"));
         GridData gddapply = new GridData();
         gddapply.horizontalAlignment = GridData.FILL;
-        gddapply.horizontalSpan = 2;
-        appButton.setLayoutData(formatgd);
+        appButton.setLayoutData(gddapply);
         Label initiallabel = new Label(parent, SWT.NONE);
         initiallabel.setText(r.getString("wbsinitialvalueLabel"));
         try {
@@ -121,7 +120,7 @@ public class WBSDefinitionDlgWizPage extends WizardPage {
         gdInitial.horizontalAlignment = GridData.FILL;
         gdInitial.grabExcessHorizontalSpace = true;
         this.initialText.setText(wbsInitial);
-        this.initialText.setLayoutData(formatgd);
+        this.initialText.setLayoutData(gdInitial);
         Label examplelabel = new Label(parent, SWT.NONE);
         Label exampleText = new Label(parent, SWT.NONE);
         exampleText.setText(r.getString("wbsexample"));
@@ -312,6 +311,7 @@ public class WBSDefinitionDlgWizPage extends WizardPage {
             public void widgetSelected(SelectionEvent e) {
                 int numValues = WBSDefinitionDlgWizPage.table.getItemCount();
                 int[] selection = WBSDefinitionDlgWizPage.table.getSelectionIndices();
+                if (selection.length == 0) return;
                 // Rows are removed only while more than two exist. The button states below use the
                 // count taken before removal.
                 if (numValues > 2) {
