@@ -63,6 +63,8 @@ public class WorkflowLaunchCommand extends AbstractAIFCommand {
         }
         catch (Exception e) {
             e.printStackTrace();
+            MessageBox.post(e.toString(), reg.getString("error"), 1);
+            return;
         }
 
         if (multipleSelection) {
