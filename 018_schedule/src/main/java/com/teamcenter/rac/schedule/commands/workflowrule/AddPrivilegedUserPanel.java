@@ -231,7 +231,7 @@ public class AddPrivilegedUserPanel extends AbstractWizardStepPanel {
     private void addToList(JList fromList, DefaultListModel toListModel) {
         Object selectedComponents[] = fromList.getSelectedValues();
         if (selectedComponents == null || selectedComponents.length == 0) {
-            if (!toListModel.isEmpty())
+            if (toListModel.isEmpty())
                 wizardPanel.getFinishButton().setEnabled(false);
             return;
         }
