@@ -218,8 +218,7 @@ public class UserResourcePoolSelectionDialog extends TaskAssignmentDialog
     @Override
     public void validateOrgAssignmentControls()
     {
-        // The flags are reset on every call. With an empty selection the buttons keep whatever
-        // state they had before.
+        // The flags are reset on every call. With an empty selection the buttons are disabled.
         isOrgGrpUserInSelection = false;
         isOrgGrpRoleInSelection = false;
         TaskActorInterface node = null;
@@ -228,6 +227,14 @@ public class UserResourcePoolSelectionDialog extends TaskAssignmentDialog
         if (selection != null && selection instanceof IStructuredSelection)
         {
             final List<?> selectionList = ((IStructuredSelection) selection).toList();
+            // While the dialog is built the buttons do not exist yet; they start disabled.
+            if (selectionList.isEmpty() && btnOk != null)
+            {
+                btnAnyMember.setEnabled(false);
+                btnAnyGroup.setEnabled(false);
+                btnSpecificGroup.setEnabled(false);
+                btnOk.setEnabled(false);
+            }
 
             // Each entry overwrites the button states left by the one before, so with several
             // entries the last one decides. A node with no type clears both flags and disables OK,
