@@ -208,6 +208,9 @@ public class UserSelectionDialog extends Dialog implements Listener, FocusListen
 			@Override
 			public void widgetSelected ( SelectionEvent event ) {
 				String searchString = orgSearchText.getText ();
+				if ( searchString.equals ( searchTextRegistry.getString("TaskAssignmentDialog.OrganizationTreeViewer.SearchInitialText"))) {
+					return;
+				}
 				filteredOrgTree.searchOrganization ( searchString );
 			}
 		} );
@@ -287,6 +290,9 @@ public class UserSelectionDialog extends Dialog implements Listener, FocusListen
 						} else {
 							btnOk.setEnabled ( false );
 						}
+					} else {
+						btnOk.setEnabled ( false );
+						selectedUser = null;
 					}
 				}
 			}
