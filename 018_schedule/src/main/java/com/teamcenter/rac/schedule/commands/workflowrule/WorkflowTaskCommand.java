@@ -111,6 +111,7 @@ public class WorkflowTaskCommand extends AbstractAIFCommand {
 			this.targetArray = this.checkComponents(this.comps);			
 		} catch (final Exception e) {
 			MessageBox.post(parentFrame, e);
+			return;
 		}
 		launchDialog();
 	}
