@@ -1207,13 +1207,22 @@ public class WorkflowTaskDialog extends AbstractTCCommandDialog {
 
                         if (newPrivUser != null) {
 
-                            privUserLabel.setVisible(true);
+                            final TCComponent pickedPrivUser = newPrivUser;
 
-                            privUserLabel.setText(newPrivUser.toDisplayString());
+                            SwingUtilities.invokeLater(new Runnable() {
 
-                            privUserButton.setText(r.getString("editPrivUser"));
+                                @Override
+                                public void run() {
 
-                            selectedPrivUser = newPrivUser;
+                                    privUserLabel.setVisible(true);
+
+                                    privUserLabel.setText(pickedPrivUser.toDisplayString());
+
+                                    privUserButton.setText(r.getString("editPrivUser"));
+
+                                    selectedPrivUser = pickedPrivUser;
+                                }
+                            });
                         }
 
                     } else {
@@ -1291,13 +1300,22 @@ public class WorkflowTaskDialog extends AbstractTCCommandDialog {
 
                             if (newProcessOwner != null) {
 
-                                processOwnerLabel.setVisible(true);
+                                final TCComponentUser pickedProcessOwner = newProcessOwner;
 
-                                processOwnerLabel.setText(newProcessOwner.toDisplayString());
+                                SwingUtilities.invokeLater(new Runnable() {
 
-                                processOwnerUserButton.setText(r.getString("editProcessOwner"));
+                                    @Override
+                                    public void run() {
 
-                                selectedProcessOwner = newProcessOwner;
+                                        processOwnerLabel.setVisible(true);
+
+                                        processOwnerLabel.setText(pickedProcessOwner.toDisplayString());
+
+                                        processOwnerUserButton.setText(r.getString("editProcessOwner"));
+
+                                        selectedProcessOwner = pickedProcessOwner;
+                                    }
+                                });
                             }
 
                         } else if (processOwnerLabel.getText() == null) {
