@@ -75,8 +75,8 @@ public class WorkflowTaskOperation extends AbstractSchedulingOperation
 			tree = schAppPanel.getTreeTable().getTree();
 			if (tree != null)
 			{
-				// updateTask as shown always returns true, so the dialog refresh below runs
-				// whenever the tree exists.
+				// updateTask returns false if any task's update fails, and then the dialog is
+				// neither refreshed nor closed.
 				status = updateTask();
 				if (status)
 				{
@@ -128,6 +128,7 @@ public class WorkflowTaskOperation extends AbstractSchedulingOperation
 	public boolean updateTask()
 	{
 		TCComponent task = null;
+		boolean updated = true;
 
 		Object tmp;
 		// One slot reused for every task, so each task goes out in its own update call against its
@@ -282,24 +283,30 @@ public class WorkflowTaskOperation extends AbstractSchedulingOperation
 						int result = runner.execute();
 						if (result == 0)
 						{
-							String props[] = new String[3];
+							String props[] = new String[4];
 							props[0] = "workflow_template";
 							props[1] = "workflow_trigger_type";
 							props[2] = "fnd0workflow_owner";
+							props[3] = "privileged_user";
 
 							task.clearCache(props);
 							task.fireComponentChangeEvent(true);
+						}
+						else
+						{
+							updated = false;
 						}
 
 					}
 					catch (TCException tce)
 					{
 						tce.printStackTrace();
+						updated = false;
 					}
 				}
 			}
 		}
-		return true;
+		return updated;
 	}
 
 }
