@@ -30,6 +30,7 @@ public class GanttBaselineTask extends GanttComponent
   private TCComponent task;
   private int x = -1;
   private int y = -1;
+  private boolean durationErrorPosted = false;
 
   public GanttBaselineTask(TCComponent task, GanttTask ganttTask, JGanttChart ganttChart, boolean deferInit)
   {
@@ -64,12 +65,16 @@ public class GanttBaselineTask extends GanttComponent
     int width = getBounds().width;
     int duration = 0;
     try {
-      // If this fails, duration stays 0 and the task is drawn as a milestone after the error box.
+      // If this fails, the error box is shown once and nothing is drawn for the baseline.
       duration = TaskHelper.getDuration(this.task);
     }
     catch (Exception e) {
       e.printStackTrace();
-      MessageBox.post(this.registry.getString("ganttbaselinetask.MSG"), e, this.registry.getString("ganttbaselinetask.TITLE"), 1);
+      if (!this.durationErrorPosted) {
+        this.durationErrorPosted = true;
+        MessageBox.post(this.registry.getString("ganttbaselinetask.MSG"), e, this.registry.getString("ganttbaselinetask.TITLE"), 1);
+      }
+      return;
     }
     if (CalendarProperty.durationToTime(duration) == 0L) {
       // zero duration: draw a milestone icon
