@@ -213,8 +213,12 @@ public class GanttCalendar extends JPanel
 
         // fm is set only here, and only when the container has graphics; every header label that
         // is measured or placed needs it.
-        if (calendarContainer.getGraphics() != null)
-           fm = calendarContainer.getGraphics().getFontMetrics();
+        Graphics cg = calendarContainer.getGraphics();
+        if (cg != null)
+        {
+           fm = cg.getFontMetrics();
+           cg.dispose();
+        }
     }
 
 	public synchronized void paint(Graphics g)
@@ -1294,7 +1298,8 @@ public class GanttCalendar extends JPanel
 	}
 	
 	/**
-	 * Day of the year from the fixed daysPerMonth table plus the day of the month; March 1 gives
+	 * Day of the year from the daysPerMonth table, with the leap day after February, plus the
+	 * day of the month; in a non-leap year March 1 gives
 	 * 31 + 28 + 1 = 60.
 	 */
 	private int getDayOfYear(GregorianCalendar curDate)
@@ -1305,6 +1310,9 @@ public class GanttCalendar extends JPanel
 		{
 			daysThisYear += daysPerMonth[i];
 		}
+		
+		if (curMonth > 1 && curDate.isLeapYear(curDate.get(Calendar.YEAR)))
+			daysThisYear++;
 		
 		daysThisYear += curDate.get(Calendar.DATE);
 		
@@ -1364,15 +1372,15 @@ public class GanttCalendar extends JPanel
 		if (firstMonthInCurrentQtr >= 12)
 			firstMonthInCurrentQtr = firstMonthInCurrentQtr-12;
 		
-		// A quarter starting in December takes its February from the following year, so the leap
-		// test uses year + 1.
+		// A quarter starting in December takes its February from the following year, so for a
+		// December date the leap test uses year + 1.
 		if (firstMonthInCurrentQtr == 11)
 		{
 			//a quarter starting in December wraps around the end of the year
 			daysThisQtr += daysPerMonth[firstMonthInCurrentQtr] + daysPerMonth[0];
 			
 			//February of the next year
-			if (curDate.isLeapYear(curDate.get(Calendar.YEAR)+1))
+			if (curDate.isLeapYear(curDate.get(Calendar.YEAR) + (currentMonth == 11 ? 1 : 0)))
 				daysThisQtr += 29;
 			else
 				daysThisQtr += 28;
@@ -1427,8 +1435,9 @@ public class GanttCalendar extends JPanel
 	private int getDayOfQtrFromPreference(GregorianCalendar curDate)
 	{
 		// Returns the 1-based day within the quarter. The month is classed as the first, second or
-		// third of its quarter, and the whole months before it are summed from the fixed
-		// daysPerMonth table. Example with startOfQtr 0: March 5 is a third month, giving 31 + 28
+		// third of its quarter, and the whole months before it are summed from the daysPerMonth
+		// table, plus the leap day after February. Example with startOfQtr 0: March 5 in a
+		// non-leap year is a third month, giving 31 + 28
 		// + 5 = 64.
 		int daysSoFarInQtr = 0;
 		
@@ -1488,6 +1497,8 @@ public class GanttCalendar extends JPanel
 			{
 				daysSoFarInQtr += daysPerMonth[curDate.get(Calendar.MONTH)-1] + 
 							curDate.get(Calendar.DAY_OF_MONTH);
+				if (curDate.get(Calendar.MONTH) == 2 && curDate.isLeapYear(curDate.get(Calendar.YEAR)))
+					daysSoFarInQtr++;
 			}	
 		}
 		else
@@ -1509,6 +1520,8 @@ public class GanttCalendar extends JPanel
 			daysSoFarInQtr += daysPerMonth[curDate.get(Calendar.MONTH)-2] + 
 							  daysPerMonth[curDate.get(Calendar.MONTH)-1] +
 							  curDate.get(Calendar.DAY_OF_MONTH);
+			if (curDate.get(Calendar.MONTH) <= 3 && curDate.isLeapYear(curDate.get(Calendar.YEAR)))
+				daysSoFarInQtr++;
 			}		
 		}
 		return daysSoFarInQtr;
