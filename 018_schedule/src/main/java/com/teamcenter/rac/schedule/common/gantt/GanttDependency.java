@@ -118,6 +118,7 @@ class GanttDependency
         // An identical line is skipped, because drawing it again in XOR mode would erase it.
         if(convertedX == oldX && convertedY == oldY && convertedEndX == oldXX && convertedEndY == oldYY)
         {
+            g.dispose();
             return;
         }
         // The old line is erased before the new one is drawn. Otherwise trails would be left
@@ -127,6 +128,7 @@ class GanttDependency
             g.drawLine(oldX, oldY, oldXX, oldYY);
         }
         g.drawLine(convertedX, convertedY, convertedEndX, convertedEndY);
+        g.dispose();
         // Remembered so the next call, repaintLine or clearDependencyLine can refer to this line.
         oldX = convertedX;
         oldY = convertedY;
