@@ -1520,7 +1520,7 @@ public class GanttTask extends GanttComponent {
 					}
 					
 					if (bounds.x + bounds.width > ganttChart.getScrollMax()) {
-						finishScrollOffset = ganttChart.getScrollMax() - bounds.x;	
+						finishScrollOffset = bounds.x + bounds.width - ganttChart.getScrollMax();	
 					} else {
 						finishScrollOffset = 0;
 					}
