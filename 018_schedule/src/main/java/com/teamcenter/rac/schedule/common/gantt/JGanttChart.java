@@ -221,6 +221,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
     private Graphics printGraphics;
     private int treeRowHeight;
     private boolean canMultiMove;
+    private boolean placeholderRowSelected;
     private final LayoutUpdateThread layoutThread;
     private WPBaselineMgr baseLineMgr;
     private Color criticalPathColor;
@@ -489,7 +490,8 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
             try
             {
                 TCComponentScheduleTask original = (TCComponentScheduleTask)tc.getReferenceProperty("original_task_tag");
-                baselineTaskMap.put(original.getUid(), tc);
+                if(original != null)
+                    baselineTaskMap.put(original.getUid(), tc);
             }
             catch(TCException e)
             {
@@ -660,8 +662,8 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                                 DeleteTasksRunner dtr = new DeleteTasksRunner((TCComponentSchedule)TaskHelper.getMasterSchedule(), proxiesToDel);
                                 dtr.execute();
                             }                            
-                            Collection numSet = new ArrayList(delProxies.size());
-                            Iterator iterator = delProxies.iterator();
+                            final Collection numSet = new ArrayList();
+                            Iterator iterator = delProxies != null ? delProxies.iterator() : Collections.emptyList().iterator();
                             do
                             {
                                 if(!iterator.hasNext())
@@ -669,18 +671,26 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                                 TCComponent pt = (TCComponent)iterator.next();
                                 numSet.add(pt.getUid());
                             } while(true);
-                            for(int i = 0; i < fdependenciesList.size(); i++)
+                            SwingUtilities.invokeLater(new Runnable()
                             {
-                                GanttNewDependency dependency = (GanttNewDependency)fdependenciesList.get(i);
-                                removeDependencyFromHash(dependency.getFromTask().getTask(), dependency.getToTask().getTask(), numSet);
-                            }
 
-                            if(delProxies == null || delProxies.size() == 0)
-                            {
-                                for(int i = 0; i < proxies.size(); i++)
-                                    ((TCComponent)proxies.get(i)).fireComponentCreateEvent();
+                                public void run()
+                                {
+                                    for(int i = 0; i < fdependenciesList.size(); i++)
+                                    {
+                                        GanttNewDependency dependency = (GanttNewDependency)fdependenciesList.get(i);
+                                        removeDependencyFromHash(dependency.getFromTask().getTask(), dependency.getToTask().getTask(), numSet);
+                                    }
 
-                            }
+                                    if(delProxies == null || delProxies.size() == 0)
+                                    {
+                                        for(int i = 0; i < proxies.size(); i++)
+                                            ((TCComponent)proxies.get(i)).fireComponentCreateEvent();
+
+                                    }
+                                }
+
+                            });
                         }
                     }
 
@@ -693,7 +703,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
         }
         fromTask = toTask = null;
         // Refreshes immediately, before the job finishes. Hash and component removal happen later,
-        // in the done listener.
+        // on the Swing thread once the done listener has run.
         refresh();
     }
 
@@ -1718,7 +1728,10 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
         if(task == null)
         {
             if(clearFirst)
+            {
                 appPanel.getTree().setSelectionRow(0);
+                placeholderRowSelected = true;
+            }
             return 0;
         }
         int taskIndex = (task.getLocation().y - 36) / getRowHeight();
@@ -1738,11 +1751,14 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
         }
         if(!clearFirst)
         {
-            appPanel.getTree().removeSelectionRow(0);
+            if(placeholderRowSelected)
+                appPanel.getTree().removeSelectionRow(0);
+            placeholderRowSelected = false;
             appPanel.getTree().addSelectionRow(taskIndex);
         } else
         {
             appPanel.getTree().setSelectionRow(taskIndex);
+            placeholderRowSelected = false;
         }
         table = appPanel.getTreeTable();
         // Any running cell edit is cancelled whenever the selection changes.
@@ -2522,7 +2538,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                     break;
 
                 case 5:
-                    refreshRequired = processRefreshEvent(eventComp);
+                    refreshRequired |= processRefreshEvent(eventComp);
                     break;
 
                 case 6:
@@ -2531,11 +2547,11 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                 case 3:
                 case 4:
                 case 7:
-                    refreshRequired = processRefreshEvent(eventComp);
+                    refreshRequired |= processRefreshEvent(eventComp);
                     break;
 
                 case 8:
-                    refreshRequired = processRefreshEvent(eventComp);
+                    refreshRequired |= processRefreshEvent(eventComp);
                     break;
 
                 default:
@@ -3090,7 +3106,8 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
      * Coalesces refreshes. The job is scheduled only when no job is pending or running, that is,
      * when both statics are zero. A call that schedules leaves refreshCount at 2 and refreshState
      * at 2; running sets the state to 4, and done resets both to 0. Calls made in between only
-     * raise the count. A new listener is attached each time the job is scheduled.
+     * raise the count. A new listener is attached each time the job is scheduled and removes
+     * itself when the job is done.
      */
     public void putRefreshJobToSleep(long sleepTime)
     {
@@ -3108,6 +3125,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
 
                 public void done(IJobChangeEvent event)
                 {
+                    event.getJob().removeJobChangeListener(this);
                     refreshCount = 0;
                     refreshState = 0;
                 }
@@ -4236,6 +4254,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                     }
                 // Drawing the last band again in XOR erases it.
                 g.drawRect(selectionRect.x, selectionRect.y, selectionRect.width, selectionRect.height);
+                g.dispose();
             }
             // -1 tells paint and the drag handler that no band is active.
             oldYY = -1;
@@ -4260,7 +4279,10 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
             int newY = event.getY();
             // Moves of less than 3 px on both axes are ignored.
             if(Math.abs(newX - oldXX) < 3 && Math.abs(newY - oldYY) < 3)
+            {
+                g.dispose();
                 return;
+            }
             scrollVisible(newX, newY);
             // erase the previous rubber band, then draw the new one
             if(oldX != oldXX || oldY != oldYY)
@@ -4273,6 +4295,7 @@ public class JGanttChart extends JPanel implements TreeExpansionListener, Observ
                 Rectangle selectionRect = getRectangle(oldX, oldY, newX, newY);
                 g.drawRect(selectionRect.x, selectionRect.y, selectionRect.width, selectionRect.height);
             }
+            g.dispose();
             oldXX = newX;
             oldYY = newY;
         }
