@@ -32,6 +32,8 @@ public class WPBLInfo
     public String toString()
     {
         // The registry suffix SCH_BL_ACTIVE_IND is appended only for the active baseline.
+        if(registry == null)
+            registry = Registry.getRegistry(this);
         if(isActive())
             return (new StringBuilder(String.valueOf(name))).append(registry.getString("SCH_BL_ACTIVE_IND")).toString();
         else
@@ -87,7 +89,7 @@ public class WPBLInfo
     }
 
     /**
-     * Transient, so it is not serialized. It is set only in the constructor.
+     * Transient, so it is not serialized. It is set in the constructor and again in toString when null.
      */
     private transient Registry registry;
     private String name;
