@@ -102,7 +102,7 @@ public class WPBaselineMgr
     {
         WPBaseline wpbaseline = (WPBaseline)oidHash.remove(Long.valueOf(l));
         if(wpbaseline != null)
-            if(wpbaseline.isActive())
+            if(wpbaseline.isActive() || wpbaseline == activeBL)
                 activeBL = null;
         removeFromInfoSet(l);
         if(viewBaselineOid == l)
@@ -214,6 +214,8 @@ public class WPBaselineMgr
      */
     public String getNextName()
     {
+        if(registry == null)
+            registry = Registry.getRegistry(this);
         String s = registry.getString("SCH_BL_NME");
         String s1 = s;
         int i = getNumberOfBaselines();
