@@ -337,7 +337,7 @@ public class CalendarProperty
         boolean sameDST = isAbDst == timeZone.inDaylightTime(b);
         if(sameDST == false)
         {
-            if(isAbDst)
+            if(isAbDst == (a.getTime() <= b.getTime()))
                 diff -= MILLS_PER_HOUR;
             else
                 diff += MILLS_PER_HOUR;
