@@ -90,9 +90,11 @@ public class GroupDataModel extends TaskActorDataModel
 		} 
 		catch (TCException e)
 		{
+			logger.error("Exception::loadSubGroupsAndRoles", e);
+			return theChildren;
 		}		
-		// Marked as fetched even when loading failed, so a failed load leaves an empty or partial
-		// child set that is never retried.
+		// Marked as fetched only when loading succeeded, so a failed load is retried on the next
+		// request.
 		this.setChildrenFetched(true);
 		return  theChildren;
 	
