@@ -35,8 +35,8 @@ public class ProjectTeamTreeContentProvider implements ITreeContentProvider, ISe
 	private Combo combo = null;
 	private TCSession tcSession = null;
 	/**
-	 * Both inited and schedule are static and shared by every instance, so a schedule set through
-	 * one provider is seen by all.
+	 * inited is static and shared by every instance; schedule is held by each provider, so a
+	 * schedule set through one provider is not seen by others.
 	 */
 	private static boolean inited = false;
 	
@@ -47,7 +47,7 @@ public class ProjectTeamTreeContentProvider implements ITreeContentProvider, ISe
     private TCComponentProject[] filteredprojects = null;
     private Map<String, TCComponentProject> projectNameMap = new ConcurrentHashMap<String, TCComponentProject>();
     private TCComponentProject[] projects;
-    private static TCComponentSchedule schedule = null;
+    private TCComponentSchedule schedule = null;
        
     
 	private static final Logger logger= Logger.getLogger(ProjectTeamTreeContentProvider.class);	
@@ -251,6 +251,7 @@ public class ProjectTeamTreeContentProvider implements ITreeContentProvider, ISe
                     filterForNotActive.add(comp);
             }
 
+            filteredprojects = null;
             if(filterForNotActive.size() > 0)
             {
                 filteredprojects = filterForNotActive.toArray(new TCComponentProject[filterForNotActive.size()]);
