@@ -148,10 +148,7 @@ public class TeamDataModel extends TaskActorDataModel
 	public Image getImage()
 	{
 		org.eclipse.swt.graphics.Image ret = null;
-		if (getType() != null)
-		{
-			ret = TypeImageCache.getSWTImageByName(TEAM_ICON_PACKAGE, "projectteam.ICON");
-		}
+		ret = TypeImageCache.getSWTImageByName(TEAM_ICON_PACKAGE, "projectteam.ICON");
 		return ret;
 	}
 
