@@ -56,6 +56,7 @@ public class TCIconRenderer implements ManagedSingleton
 		// singleton() call builds a new instance.
 		SingletonManager.singleton().register(this);
 		taskIcon = new TaskIcon();
+		homeTaskIcon = new HomeTaskIcon();
 		mileStoneIcon = new MilestoneIcon();
 
 		buildStateHash();
