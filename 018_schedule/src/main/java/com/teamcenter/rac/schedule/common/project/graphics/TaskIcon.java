@@ -26,7 +26,7 @@ public class TaskIcon implements TCIcon
 		g.setColor(Color.black);
 		// The border goes around the white paper (x 7..16, y 3..13); the peg is drawn next so it
 		// covers the border's top edge.
-		g.drawRect(6, 2, 12, 13); // Paper border
+		g.drawRect(6, 2, 11, 12); // Paper border
 		g.fillRect(8, 1, 8, 4); // Paper peg
 		g.setColor(Color.YELLOW); // set top holes
 		// Holes and peg line sit on rows 2 and 3, inside the peg's rows 1..4.
