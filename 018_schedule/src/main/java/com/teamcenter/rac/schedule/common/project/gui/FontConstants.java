@@ -8,7 +8,7 @@ import java.awt.Font;
  */
 public interface FontConstants {
 
-	Font FONT_12_BOLD = new Font("Dialog", Font.BOLD, 11);
+	Font FONT_12_BOLD = new Font("Dialog", Font.BOLD, 12);
 	Font FONT_13_BOLD = new Font("Dialog", Font.BOLD, 13); 
 	Font FONT_14_BOLD = new Font("Dialog", Font.BOLD, 14);
 	Font FONT_15_BOLD = new Font("Dialog", Font.BOLD, 15);
@@ -54,7 +54,7 @@ public interface FontConstants {
 	};
 
 	/**
-	 * Same layout and length as plainfont. The first twelve entries use FONT_12_BOLD, which is 11
+	 * Same layout and length as plainfont. The first twelve entries use FONT_12_BOLD, which is 12
 	 * pt.
 	 */
 	public static Font boldfont[] = {
