@@ -307,9 +307,9 @@ public class TaskViewFormatter implements ManagedSingleton
               }
               else
               {
-                  // When the preferred property is missing, the label stays "" unless the task
-                  // also lacks object_string.
-                  if( task.getTCProperty( "object_string" ) == null )
+                  // When the preferred property is missing, the label falls back to the display
+                  // string if the task has object_string.
+                  if( task.getTCProperty( "object_string" ) != null )
                   {
                       v = task.toDisplayString();
                   }
