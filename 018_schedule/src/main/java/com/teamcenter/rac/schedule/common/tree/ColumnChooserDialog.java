@@ -88,7 +88,7 @@ public class ColumnChooserDialog extends InsertColumnDialog
     {
         // This constructor leaves isProgramView false, so the displayed list comes from
         // ScheduleColumnsShownPref.
-        super(parentFrame, session);
+        super(parentFrame, session, configurationName, mode, null, showOthers);
         loadDisplayedList();
     }
 
@@ -925,6 +925,16 @@ public class ColumnChooserDialog extends InsertColumnDialog
         return columns;
     }
 
+    private static String[] padWidths(String[] widths, int count)
+    {
+        String[] resized = new String[count];
+        for (int k = 0; k < count; ++k)
+        {
+            resized[k] = (widths != null && k < widths.length) ? widths[k] : "50";
+        }
+        return resized;
+    }
+
     public void applyConfiguration()
     {
         String[] displayedColumns = getDisplayedColumns();
@@ -1180,7 +1190,7 @@ public class ColumnChooserDialog extends InsertColumnDialog
                 // to insertColumnAction with no columns, and a non-empty one goes to fireChange
                 // without widths.
                 if (this.mode == 1)
-                    fireChange(displayedColumns, widths);
+                    fireChange(displayedColumns, padWidths(widths, displayedColumns.length));
                 else if (displayedColumns.length == 0)
                 {
                     ScheduleViewApplication.getApplication().getScheduleTreeTable()
