@@ -52,16 +52,16 @@ public class ColumnIdentifier extends AIFIdentifier
 	public boolean equals(Object o)
 	{
 		boolean equals = false;
-		// For the same class, all three fields must be non-null on both sides and pairwise equal.
+		// For the same class, name and id must be non-null on both sides and pairwise equal;
+		// otherId must be equal or null on both sides.
 		if (o != null && this.getClass() == o.getClass())
 		{
 			ColumnIdentifier ci = (ColumnIdentifier) o;
 			if (ci.columnName != null && this.columnName != null
 					&& ci.columnId != null && this.columnId != null
-					&& ci.otherId != null && this.otherId != null
 					&& ci.columnName.equals(this.columnName)
 					&& ci.columnId.equals(this.columnId)
-					&& ci.otherId.equals(this.otherId))
+					&& (ci.otherId == null ? this.otherId == null : ci.otherId.equals(this.otherId)))
 			{
 				equals = true;
 			}
