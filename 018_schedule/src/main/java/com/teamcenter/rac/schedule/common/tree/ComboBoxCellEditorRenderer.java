@@ -73,11 +73,9 @@ public class ComboBoxCellEditorRenderer extends DefaultCellEditor implements
       }
       if (value instanceof Number)
       {
-        // Rendering moves the shared combo box selection, which the editor also uses. -1 clears it
-        // and shows blank; other out-of-range indices make JComboBox throw
-        // IllegalArgumentException.
-        comboBox.setSelectedIndex(((Number) value).intValue());
-        Object item = comboBox.getSelectedItem();
+        // Rendering reads the item from the combo box model without moving the shared selection,
+        // which the editor uses. -1 and other out-of-range indices show blank.
+        Object item = comboBox.getItemAt(((Number) value).intValue());
         if (item != null)
         {
           label.setText(item.toString());
