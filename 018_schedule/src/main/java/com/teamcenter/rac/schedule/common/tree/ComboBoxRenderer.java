@@ -20,11 +20,8 @@ public class ComboBoxRenderer extends JLabel implements ListCellRenderer
   public Component getListCellRendererComponent(JList list, Object value,
           int index, boolean isSelected, boolean cellHasFocus)
   {
-    // A null value keeps the text of the previously rendered item, as this label is reused.
-    if (value != null)
-    {
-      setText(value.toString());
-    }
+    // A null value renders as blank text, as this label is reused.
+    setText(value != null ? value.toString() : "");
 
     if (isSelected)
     {
