@@ -148,9 +148,9 @@ public class DependencyHolderFactory
         }
         if (nodeArray[i].getUserObject() instanceof TCComponentFnd0ProxyTask)
         {
-          if (m_racInterface.getHomeTask(
-                  (TCComponentFnd0ProxyTask) nodeArray[i].getUserObject())
-                  .equals(findMe))
+          TCComponent homeTask = m_racInterface.getHomeTask(
+                  (TCComponentFnd0ProxyTask) nodeArray[i].getUserObject());
+          if (homeTask != null && homeTask.equals(findMe))
           {
             return nodeArray[i];
           }
