@@ -264,8 +264,9 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
 
     /**
      * The key is built as the keys of the ScheduleTreeLine ancestors, then the UID (or string user
-     * object), then getIndex(this). For example, ancestor part "A1" and own part "B2" give "A1B2".
-     * Other user object types add nothing of their own. Any exception yields "".
+     * object), then the index of this line under its parent. For example, ancestor part "A1" and
+     * own part "B2" give "A1B2". Other user object types add nothing of their own. Any exception
+     * yields "".
      */
     public String generateKey()
     {
@@ -277,13 +278,13 @@ public class ScheduleTreeLine extends AIFTreeLine implements StatusableNode
                 TCComponent tccomponent = (TCComponent)getUserObject();
                 String s1 = tccomponent.getUid();
                 s = s1;
-                s = (new StringBuilder(String.valueOf(s))).append(Integer.toString(getIndex(this))).toString();
+                s = (new StringBuilder(String.valueOf(s))).append(Integer.toString(getParent() != null ? getParent().getIndex(this) : -1)).toString();
             } else
             if(getUserObject() instanceof String)
             {
                 String s2 = getUserObject().toString();
                 s = s2;
-                s = (new StringBuilder(String.valueOf(s))).append(Integer.toString(getIndex(this))).toString();
+                s = (new StringBuilder(String.valueOf(s))).append(Integer.toString(getParent() != null ? getParent().getIndex(this) : -1)).toString();
             }
             if(getParent() != null && (getParent() instanceof ScheduleTreeLine))
             {
