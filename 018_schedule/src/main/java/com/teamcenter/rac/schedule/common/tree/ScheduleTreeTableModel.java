@@ -295,6 +295,8 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
             {
                 if(ClassType.SCHEDULE.getType().equals(columnPreference[i].substring(0, x)))
                     currClassType = ClassType.SCHEDULE;
+                else
+                    currClassType = ClassType.SCHEDULE_TASK;
                 typedProperties[i] = columnPreference[i].substring(x + 1);
                 columnDisplayNames[i] = displayNameCache.getAttrDisplayName(currClassType, typedProperties[i]);
             } else
@@ -1394,7 +1396,7 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
                     // reports as a failed edit.
                     if(v > 100D)
                     {
-                        new MessageBox("This value can not exceed 100 % ", " Validator", 1);
+                        new MessageBox("This value can not exceed 100 % ", " Validator", 1).setVisible(true);
                         return null;
                     }
                     objupdate.updates[0].attrName = propName;
@@ -2169,7 +2171,8 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
                         if(!linkedTask)
                         {
                             RACInterfaceFactory ifcFactory = RACInterfaceFactory.singleton();
-                            RACInterface rifc = ifcFactory.getRACInterface(schedule.getSession(), schedule);
+                            TCComponent wbsSchedule = schedule != null ? schedule : TaskHelper.getScheduleForTask(tsk);
+                            RACInterface rifc = ifcFactory.getRACInterface(tcSession, wbsSchedule);
                             TCComponent parentcomponent = TaskHelper.getParentForTask(tsk);
                             if(parentcomponent != null)
                                 value = new StringWBSCode(rifc.getWBSCode(tsk, parentcomponent), false);
@@ -2563,7 +2566,8 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
 
     /**
      * Sets wbs_code to empty text on every task in the given schedule except its summary task. A
-     * TCException ends the job quietly; on success every listed task fires a change event.
+     * TCException is logged and ends the job with a cancel status; on success every listed task
+     * fires a change event.
      */
     public void regenerateWbsCodes(TCComponent uSchedule)
     {
@@ -2612,7 +2616,11 @@ public class ScheduleTreeTableModel extends AIFTreeTableModel
                             }
                         }
                     }
-                    catch(TCException tce) { }
+                    catch(TCException tce)
+                    {
+                        logger.error("TCException", tce);
+                        return Status.CANCEL_STATUS;
+                    }
                 return monitor.isCanceled() ? Status.CANCEL_STATUS : Status.OK_STATUS;
             }
 
