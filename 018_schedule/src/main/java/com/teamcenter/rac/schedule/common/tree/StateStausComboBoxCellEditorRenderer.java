@@ -90,15 +90,18 @@ public class StateStausComboBoxCellEditorRenderer extends DefaultCellEditor impl
         
         
         label.setText(value.toString());
-        // Rendering also moves the shared combo box selection. Statuses not in the map give -1,
-        // which clears the selection.
+        // Rendering also moves the shared combo box selection, except while this editor is active.
+        // Statuses not in the map give -1, which clears the selection.
         Integer ind = StatusComboBoxModel.getStatusIndexMap().get(value.toString());
         int index = -1;
         if(ind !=null)
         {
             index = ind.intValue();
         }
-        comboBox.setSelectedIndex(index);
+        if (table.getCellEditor() != this)
+        {
+            comboBox.setSelectedIndex(index);
+        }
 
         return label;
     }
