@@ -78,11 +78,11 @@ public class TaskRowNumberManager implements TreeModelListener
     	 Integer num = EMPTY_NUM;
     	 
     	 if(object instanceof ScheduleTreeLine || object instanceof DefaultMutableTreeNode){
-    		 if(((ScheduleTreeLine)object).getUserObject() != null){
+    		 if(((DefaultMutableTreeNode)object).getUserObject() != null){
     			 num = (Integer) rowHash.get(object);
     		 }
     	 }
-    	 else if(programView && (object.getClass() == String.class || object.getClass() == TCComponentSchedule.class)) {
+    	 else if(programView && object != null && (object.getClass() == String.class || object.getClass() == TCComponentSchedule.class)) {
               num = (Integer) rowHash.get(object);
          } else if(object instanceof TCComponentScheduleTask || object instanceof TCComponentFnd0ProxyTask){
         	 num = (Integer) rowHash.get(object);
@@ -190,6 +190,7 @@ public class TaskRowNumberManager implements TreeModelListener
 		    if(recordMode){
 			resetCount();
 			rowHash.clear();
+			rowSwapHash.clear();
 		    }
 			Object tcNode = null;
     	    if(node instanceof ScheduleTreeLine){
