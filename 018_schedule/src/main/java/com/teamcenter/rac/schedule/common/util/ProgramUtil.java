@@ -43,7 +43,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -582,12 +581,11 @@ public class ProgramUtil
       String value = null;
       Registry reg = Registry.getRegistry("com.teamcenter.rac.schedule.project.scheduling.scheduling");
       // A range value is split on the comma and only its first two tokens are used.
-      // StringTokenizer skips empty tokens, so a value such as "x," yields one token, and the
-      // second nextToken throws NoSuchElementException.
+      // An empty bound, as in "x,", is kept as an empty token in its own position.
       if (defaultProgramFilter.getValue().indexOf(",") != -1) {
-        StringTokenizer st = new StringTokenizer(defaultProgramFilter.getValue(), ",");
-        String token1 = st.nextToken().trim();
-        String token2 = st.nextToken().trim();
+        String[] st = defaultProgramFilter.getValue().split(",", -1);
+        String token1 = st[0].trim();
+        String token2 = st[1].trim();
         // A bound equal to the localized To_Day text becomes the current time in "yyyy-MM-dd
         // HH:mm:ss Z" form. In a range the space between date and time is kept.
         if ((token1 != null) && (token1.equals(reg.getString("To_Day")))) {
