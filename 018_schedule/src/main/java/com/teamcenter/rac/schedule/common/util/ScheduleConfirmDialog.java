@@ -212,6 +212,7 @@ public class ScheduleConfirmDialog extends JDialog
             {
                 // Return the remembered answer.
                 answer = remember;
+                dispose();
             }
         }
         else
