@@ -38,13 +38,13 @@ public class SchedulingExceptionHandler
 
 	public static final void handleScheduleException( final SchedulingException se, final Window window )
 	{
-		// getAdditionalInfo must be non-null here. Only the first ServiceException among the
+		// getAdditionalInfo may be null here. Only the first ServiceException among the
 		// entries is used.
 		final Object[] infoObjs = se.getAdditionalInfo();
 		final String errorTitleKey = se.getTitleKey();
 		ServiceException serviceException = null;
 
-		for ( int ix = 0; ix < infoObjs.length; ix++ )
+		for ( int ix = 0; infoObjs != null && ix < infoObjs.length; ix++ )
 		{
 			if ( infoObjs[ix] instanceof ServiceException )
 			{
