@@ -1099,7 +1099,7 @@ public class TaskUtil {
                             ScheduleManagement.AttributeUpdateContainer uc = new ScheduleManagement.AttributeUpdateContainer();
                             uc.attrName = (String) propName;
                             uc.attrValue = val;
-                            uc.attrType = (int) ScheduleHelper.getAttrtype(value);
+                            uc.attrType = (int) ScheduleHelper.getAttrtype(inputDate);
                             ucArray[i] = uc;
                         }
                     }
