@@ -28,6 +28,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -60,6 +61,18 @@ public class SMOrganizationTree extends FilteredTree {
     private static final Logger logger = Logger.getLogger(SMOrganizationTree.class);
     private Registry appReg = Registry.getRegistry("com.teamcenter.rac.common.organization.organization");
     private int totalResults = 0;
+    // Shared by all search jobs of this tree so that they run one at a time.
+    private final ISchedulingRule searchRule = new ISchedulingRule() {
+        @Override
+        public boolean contains(ISchedulingRule rule) {
+            return rule == this;
+        }
+
+        @Override
+        public boolean isConflicting(ISchedulingRule rule) {
+            return rule == this;
+        }
+    };
 
     public SMOrganizationTree(Composite parent, boolean showFilterControls) {
         super(parent, showFilterControls);
@@ -123,11 +136,11 @@ public class SMOrganizationTree extends FilteredTree {
             }
         }
 
-        // The done listener reads totalResults, so it is reset before the job starts.
-        this.totalResults = 0;
         // A fresh root for each search. It replaces the shown tree only once loading is done and,
         // when needed, confirmed.
         final OrganizationRootModel orm = new OrganizationRootModel(this.tcSession, ORGANIZATION);
+        // The node count of this search, read by the done listener.
+        final int[] resultCount = new int[1];
 
         final Job job = new Job(EMPTY_STRING) {
             @Override
@@ -137,12 +150,15 @@ public class SMOrganizationTree extends FilteredTree {
                     // The map is rebuilt for each search, so nodes from an earlier search are not
                     // reused. It is keyed by group uid, so a group reached by several paths gets
                     // one node.
+                    totalResults = 0;
                     grpDataMap = new HashMap<String, GroupDataModel>();
                     String userName = EMPTY_STRING;
 
                     //First find the users that match the criteria
                     Map resultsUserMap = queryOrganizationData(filterText, EMPTY_STRING, EMPTY_STRING, true);
-                    buildTreeForUsers(resultsUserMap, orm);
+                    if (resultsUserMap != null) {
+                        buildTreeForUsers(resultsUserMap, orm);
+                    }
 
                     //Second find the Roles that match the criteria
                     final TCComponent[] matchingRoles = findComponents(ROLE_CLASS, ROLE_NAME, filterText);
@@ -174,6 +190,7 @@ public class SMOrganizationTree extends FilteredTree {
                     }
                     orm.setChildrenFetched(true);
                     populateTotalSearchCount(orm);
+                    resultCount[0] = totalResults;
                     // With no nodes counted the job ends with CANCEL_STATUS instead of OK_STATUS.
                     success = totalResults > 0;
                 } catch (TCException e) {
@@ -196,9 +213,9 @@ public class SMOrganizationTree extends FilteredTree {
                         // Above searchLoadLimit nodes (100 by default) the user must confirm. For
                         // example, 150 nodes ask first, and declining keeps the previous tree.
                         int maxLoad = appReg.getInt("searchLoadLimit", 100);
-                        if (totalResults > maxLoad) {
+                        if (resultCount[0] > maxLoad) {
                             StringBuffer buffer = new StringBuffer(appReg.getString("thereAre")).append(" ")
-                                    .append(totalResults).append(" ").append(appReg.getString("confirmLoad"));
+                                    .append(resultCount[0]).append(" ").append(appReg.getString("confirmLoad"));
                             // confirm
                             if (!MessageDialog.openConfirm(AIFUtility.getActiveDesktop().getShell(),
                                     appReg.getString("search.TITLE"), buffer.toString())) {
@@ -220,6 +237,7 @@ public class SMOrganizationTree extends FilteredTree {
         });
         // Job.LONG lets shorter jobs run ahead of this search.
         job.setPriority(Job.LONG);
+        job.setRule(searchRule);
         job.schedule();
     }
 
@@ -293,6 +311,9 @@ public class SMOrganizationTree extends FilteredTree {
                     .next();
             OrganizationManagement.GroupElement groupElement = entryElement.getValue();
             GroupDataModel grp = getGroupDataModel(groupElement.group);
+            if (grp == null) {
+                continue;
+            }
             grp.setChildrenFetched(true);
 
             TCComponentRole[] roles = groupElement.roles;
