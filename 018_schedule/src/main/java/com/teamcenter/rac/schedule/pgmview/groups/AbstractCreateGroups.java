@@ -132,7 +132,8 @@ public abstract class AbstractCreateGroups
 			{
 				return (nodeString(i, progCol, minVector, maxVector));
 			}
-			else if (((Double) valueDouble).compareTo(((Double) minVector.get(i))) >= 0 && ((Double) valueDouble).compareTo(((Double) maxVector.get(i))) <= 0)
+			else if (!(i + 1 < minVector.size() && ((Double) minVector.get(i + 1)).intValue() == ((Double) maxVector.get(i)).intValue())
+					&& ((Double) valueDouble).compareTo(((Double) minVector.get(i))) >= 0 && ((Double) valueDouble).compareTo(((Double) maxVector.get(i))) <= 0)
 			{
 				return (nodeString(i, progCol, minVector, maxVector));
 			}
