@@ -56,6 +56,9 @@ public class Activator extends AbstractRACPlugin {
 
 		Hashtable htable2 = new Hashtable();
 		htable2.put("viewId", ScheduleManagerView.ID);
+		context.registerService(IAspectUIService.class.getName(), service, htable2);
+
+		htable2 = new Hashtable();
 		htable2.put("viewId", SubScheduleView.ID);
 		context.registerService(IAspectUIService.class.getName(), service, htable2);
 
