@@ -46,11 +46,13 @@ public class ResourceCostCalcUtil
     {
       // Example: 120 of 480 estimated minutes with 240 minutes complete gives 60 minutes; at 90
       // per hour, that adds 90 to the cost.
-      int minutes = (int)Math.round((double)tch.getEstimatedMinutes() / totalEst * workMinutes);
+      int minutes = totalEst == 0 ? (int)Math.round((double)workMinutes / timeCostHolderMap.size())
+          : (int)Math.round((double)tch.getEstimatedMinutes() / totalEst * workMinutes);
       tch.addAllocatedMinutes(minutes);
       // Multiplying before dividing keeps precision. The division uses scale 10 with rounding mode
       // 4, ROUND_HALF_UP.
-      BigDecimal cost = tch.getUserModifiedRate().getValue().multiply(new BigDecimal(minutes)).divide(BD_60, 10, 4);
+      CostValue rateValue = tch.getUserModifiedRate() != null ? tch.getUserModifiedRate() : tch.getUserCoreRate();
+      BigDecimal cost = rateValue.getValue().multiply(new BigDecimal(minutes)).divide(BD_60, 10, 4);
       tch.addAllocatedCost(cost);
     }
   }
