@@ -27,9 +27,11 @@ public class CalKey implements HashKey {
 	
 	public CalKey(TCDate day) {
 		year = day.getYear();
-		// Encodes month and date as one number, e.g. month 2, date 5 gives 85. Pairs stay distinct
-		// while getDate() stays below 40.
-		dayOfYear = ((day.getMonth() * 40) + day.getDate());
+		// Uses the same day-of-year numbering as the Calendar constructor.
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(day.getYear(), day.getMonth(), day.getDate());
+		dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/**
