@@ -31,7 +31,7 @@ public class OidHashKey implements HashKey {
     }
 	
 	public void setOid(final long id) {
-		this.id = id;
+		init(id, type);
 	}
 
 	/**
