@@ -29,7 +29,7 @@ public class SlackTimeCalculator
 	public static int calculateSlackTime(TCComponent task)
 	{
 		// Starts as UNKNOWN_SLACK. It is returned unchanged for a null or empty dependency list,
-		// or when an exception comes before the first dependency is measured.
+		// or when an exception occurs.
 		int minSlack = -1;
 		try
 		{
@@ -91,8 +91,9 @@ public class SlackTimeCalculator
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			minSlack = UNKNOWN_SLACK;
 		}
-		// After an exception partway through, this returns the minimum found so far.
+		// After an exception, this returns UNKNOWN_SLACK.
 		return minSlack;
 	}
 }
