@@ -9,6 +9,7 @@ import com.teamcenter.rac.schedule.project.common.dataModel.TimeRange;
 import com.teamcenter.rac.schedule.project.sharedUtils.TimeZoneCalUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,6 +17,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -28,8 +30,7 @@ public class CalendarProperty
 	private static CalendarRelationshipUtil calendarUtil = DataRelationshipUtilsFactory.singleton().getCalendarRelationshipUtil();
 	
     /**
-     * Mutable and read at each call. resetDateTimeSafe with dba true and getDaysBetween's daylight
-     * check use it.
+     * Mutable and read at each call. resetDateTimeSafe with dba true uses it.
      */
     public static TimeZone timeZone = TimeZone.getDefault();
 
@@ -377,11 +378,11 @@ public class CalendarProperty
         {
             days = Math.abs( baseCalDay - tmpCalDay );
             
-            // Within one year, adjacent days give 0 and any other gap is returned as is; days 100
-            // and 103 give 3.
-            if ( days == 1 )
+            // Within one year the gap is counted exclusively, as across years; adjacent days give
+            // 0 and days 100 and 103 give 2.
+            if ( days > 0 )
             {
-                days = 0;
+                days--;
             }
         }
 
@@ -411,15 +412,15 @@ public class CalendarProperty
 
         long difference = Math.abs( l2 - l1 );
 
-        // Daylight time is checked in the static timeZone, not in tz. One hour is taken off or
-        // added when only one date is in daylight time, so 3 days and 1 hour with only dateA in
-        // daylight time becomes exactly 3 days.
-        boolean DaylightSavingTimeInEffect0 = timeZone.inDaylightTime( dateA.getTime() );
-        boolean DaylightSavingTimeInEffect1 = timeZone.inDaylightTime( dateB.getTime() );
+        // Daylight time is checked in tz. One hour is taken off when only the earlier date is in
+        // daylight time and added when only the later one is, so 3 days and 1 hour with only the
+        // earlier dateA in daylight time becomes exactly 3 days.
+        boolean DaylightSavingTimeInEffect0 = tz.inDaylightTime( dateA.getTime() );
+        boolean DaylightSavingTimeInEffect1 = tz.inDaylightTime( dateB.getTime() );
 
         if ( DaylightSavingTimeInEffect0 != DaylightSavingTimeInEffect1 )
         {
-            if ( DaylightSavingTimeInEffect0 )
+            if ( DaylightSavingTimeInEffect0 == ( l1 <= l2 ) )
             {
                 difference -= MILLS_PER_HOUR;
             }
@@ -671,7 +672,7 @@ public class CalendarProperty
       	{
     		return( dur );
       	}
-    	long funduration = 0;
+    	double funduration = 0;
       	for (int i = 0; i < size; i++)
       	{   // for each Allocation
         double percent = res[i];
@@ -679,8 +680,8 @@ public class CalendarProperty
     		TCCalendar rcal = cals[i];
     		if (rcal == null)
     		{
-    			// funduration is a long, so each += narrows its share to a whole number first. For
-    			// example, 480 at 33.3% adds 159, not 159.84, and the final round changes nothing.
+    			// funduration keeps fractional shares, so 480 at 33.3% adds 159.84, and the sum is
+    			// rounded once at the end.
     			funduration += (dur * (percent/100.0));
     		}
     		else
@@ -749,7 +750,7 @@ public class CalendarProperty
     		}
     		else
 	        {
-    			DecimalFormat FF = new DecimalFormat("#.####");
+    			DecimalFormat FF = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.ROOT));
                     
     			// Each resource keeps its share of originalWork over its new duration, rounded to
     			// four decimals. For example, 960 work, half share and 480 duration give 100.0.
