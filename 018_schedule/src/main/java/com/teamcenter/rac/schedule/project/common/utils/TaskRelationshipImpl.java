@@ -124,13 +124,13 @@ public class TaskRelationshipImpl implements TaskRelationshipUtil
 	@Override
 	public Collection<ScheduleTask> getSucessorTasks(ScheduleTask task, boolean useScheduleData)
 	{
-		return getSucessorTasks( task, useScheduleData );
+		return getSucessorTasks( task );
 	}
 
 	@Override
 	public Collection<ScheduleTask> getPredecessorTasks(ScheduleTask task, boolean useScheduleData)
 	{
-		return getPredecessorTasks( task, useScheduleData );
+		return getPredecessorTasks( task );
 	}
 
 }
