@@ -77,7 +77,7 @@ public class CostBuilder extends CostAndValueBuilder {
 	}
 
 	public BillRateDetail getBillRate(String id) {
-		if (costInfo.getDetails() != null) {
+		if (costInfo.getDetails() != null && costInfo.getDetails().get(id) != null) {
 			return ((CostDetail) costInfo.getDetails().get(id)).getBillRate();
 		}
 		return null;
@@ -125,6 +125,8 @@ public class CostBuilder extends CostAndValueBuilder {
 					.error("com.teamcenter.rac.schedule.project.costing.CostBuilder", "calculate",
 							"Cannot calculate the rollup. \n Cannot recalculate the rollup");
 			e.printStackTrace();
+			costDetail = null;
+			calculationType = null;
 		}
 	}
 
