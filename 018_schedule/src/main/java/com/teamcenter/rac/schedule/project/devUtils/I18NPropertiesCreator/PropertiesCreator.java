@@ -72,9 +72,12 @@ public class PropertiesCreator {
 	 */
 
 	public void start() throws IOException {
-		processDir(basePath);
-		// Closing flushes the queued script lines, so it must follow the whole tree walk.
-		writer.close();
+		try {
+			processDir(basePath);
+		} finally {
+			// Closing flushes the queued script lines, so it must follow the whole tree walk.
+			writer.close();
+		}
 	}
 
 	/**
