@@ -70,9 +70,9 @@ public class DaySingleTask implements IDaySingleTask
         // Kept only when neither branch below applies; both branches overwrite it.
         this.taskMinutesOverLoad = taskMinutesOverLoad; // pass all of it through
                     
-        // With a base of 480 and a capacity of 480, the second branch runs: overload is 120.0001
-        // for a 120 minute task, and work becomes -0.0001.
-        if (this.stackBase > this.resourceMinutes)
+        // With a base of 480 and a capacity of 480, the first branch runs: all 120 minutes of
+        // the task are overload, and work becomes 0.
+        if (this.stackBase >= this.resourceMinutes)
         {
             this.taskMinutesOverLoad = this.taskMinutes; // make all of it
                                                          // overload
@@ -121,7 +121,7 @@ public class DaySingleTask implements IDaySingleTask
         
         // Same split as the full constructor, but overload starts at 0 when neither branch
         // applies.
-        if ( this.stackBase > this.resourceMinutes )
+        if ( this.stackBase >= this.resourceMinutes )
         {
             this.taskMinutesOverLoad  = this.taskMinutes; // make all of it overload
             this.taskMinutes       = 0.0d;   // no work time
