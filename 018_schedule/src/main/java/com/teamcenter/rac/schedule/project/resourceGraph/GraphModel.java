@@ -107,7 +107,7 @@ public class GraphModel implements IGraphCommandListener {
                 boolean expandDateRange = (endDateMovedEarlier == false) && (startDateMovedLater == false);
                 if (expandDateRange) {
                     // The first resource is cast to TCComponentUser; any failure in this block is
-                    // caught below and leaves the command null.
+                    // caught below and becomes an error command.
                     graphCommand = new GraphCommand(session,
                             container.getCommand(),
                             container.getCommandId(),
@@ -145,6 +145,7 @@ public class GraphModel implements IGraphCommandListener {
                     }
                 }
             }catch (Exception eDate) {
+                graphCommand = makeErrorCommand(eDate);
             }
             break;
         default:
@@ -161,7 +162,7 @@ public class GraphModel implements IGraphCommandListener {
 
     /**
      * Loads assignments through the shared static server and builds the chart models. A
-     * SchedulingException becomes an error command; any failure after the load returns null.
+     * SchedulingException, or any failure after the load, becomes an error command.
      */
     private GraphCommand makeSOARequest(ResourceContainer container) {
         GraphCommand graphCommand = null;
@@ -210,6 +211,7 @@ public class GraphModel implements IGraphCommandListener {
                 }
             }
         }catch (Exception eNull) {
+            graphCommand = makeErrorCommand(eNull);
         }
         return graphCommand;
     }
@@ -229,7 +231,7 @@ public class GraphModel implements IGraphCommandListener {
 
     /**
      * Builds a command from generated sample data with no session attached to the command. Any
-     * failure returns null.
+     * failure becomes an error command.
      */
     private GraphCommand makeSampleModel(ResourceContainer container) {
         GraphCommand graphCommand = null;
@@ -249,8 +251,18 @@ public class GraphModel implements IGraphCommandListener {
             model = (ChartModel) sampleModelMap.get("ANONYMOUS");
             graphCommand.setObject(model);
         }catch (Exception eNull) {
+            graphCommand = makeErrorCommand(eNull);
         }
         return graphCommand;
+    }
+
+    private GraphCommand makeErrorCommand(Exception e) {
+        SchedulingException se = (e instanceof SchedulingException) ? (SchedulingException) e : new SchedulingException("KEY");
+        GraphCommand graphCommandError = new GraphCommand();
+        graphCommandError.setCommandString("SchedulingException");
+        graphCommandError.setCommandId(COMMAND_GRAPH_SCHEDULING_EXCEPTION);
+        graphCommandError.setObject(se);
+        return graphCommandError;
     }
 
     @Override
