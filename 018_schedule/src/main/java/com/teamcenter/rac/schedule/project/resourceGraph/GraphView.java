@@ -117,7 +117,16 @@ public class GraphView implements IGraphCommandListener, Runnable {
         // threadID stays set once a thread has started. Only the first multi-resource call runs on
         // a background thread; later calls run on the caller's thread.
         if (multiResource && threadID<1) {
-            Thread t = new Thread(this);
+            final ResourceContainer threadContainer = newContainer;
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (GraphView.this) {
+                        container = threadContainer;
+                        sendAction();
+                    }
+                }
+            });
             threadID = t.getId();
             t.start();
         }else {
