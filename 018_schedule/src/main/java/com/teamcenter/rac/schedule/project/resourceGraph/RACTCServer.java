@@ -97,9 +97,12 @@ public class RACTCServer implements TCServer  {
         } catch (Exception sve) {
             sve.printStackTrace();
         }
-        // A null or empty response is only logged; it does not stop the method.
+        // An empty response is only logged; a null response stops the method.
         if ((response==null) || (response.resourceData.length < 1)) {
             Logger.singleton().logTime(now, "Serveice response is null");
+            if (response == null) {
+                throw new SchedulingException("Service response is null");
+            }
         }
 
         now = System.currentTimeMillis();
