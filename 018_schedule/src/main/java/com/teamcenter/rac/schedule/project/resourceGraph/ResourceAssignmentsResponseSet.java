@@ -121,8 +121,10 @@ public class ResourceAssignmentsResponseSet
             (ex = new SchedulingException("SERVER_INTERFACE_ERR_GET_TRANSFORM")).setAdditionalInfo( new Object[] {e} );
 			throw ex;
 		} catch (TCException e) {
-			
-			e.printStackTrace();
+			Logger.singleton().error("ResourceAssignmentsResponseSet", "transform","Error reading resource name", e);
+			SchedulingException ex;
+            (ex = new SchedulingException("SERVER_INTERFACE_ERR_GET_TRANSFORM")).setAdditionalInfo( new Object[] {e} );
+			throw ex;
 		}
         finally
         {
@@ -176,8 +178,10 @@ public class ResourceAssignmentsResponseSet
             (ex = new SchedulingException("SERVER_INTERFACE_ERR_GET_TRANSFORM")).setAdditionalInfo( new Object[] {e} );
 			throw ex;
 		} catch (TCException e) {
-			
-			e.printStackTrace();
+			Logger.singleton().error("ResourceAssignmentsResponseSet", "transformGroup", "Error reading resource name", e);
+			SchedulingException ex;
+            (ex = new SchedulingException("SERVER_INTERFACE_ERR_GET_TRANSFORM")).setAdditionalInfo( new Object[] {e} );
+			throw ex;
 		}
         finally
         {
@@ -226,8 +230,10 @@ public class ResourceAssignmentsResponseSet
             (ex = new SchedulingException("SERVER_INTERFACE_ERR_GET_TRANSFORM")).setAdditionalInfo( new Object[] {e} );
 			throw ex;
 		} catch (TCException e) {
-			
-			e.printStackTrace();
+			Logger.singleton().error("ResourceAssignmentsResponseSet", "transformDiscipline","Error reading resource name", e);
+			SchedulingException ex;
+            (ex = new SchedulingException("SERVER_INTERFACE_ERR_GET_TRANSFORM")).setAdditionalInfo( new Object[] {e} );
+			throw ex;
 		}
         finally
         {
