@@ -401,8 +401,8 @@ public class ResourceDailyAssignmentsCalculator
 			// Sorting reorders the response's own list in place. Collections.sort is stable, so
 			// tasks with equal starts keep their order.
 			Collections.sort(aDaysTasks, new ScheduleTaskStartDateComparator());
-			// Only the first resource of the request is read, and it is taken as a user.
-			TCComponentUser resource = (TCComponentUser) response
+			// Only the first resource of the request is read; its capacity is linked by name only when it is a user.
+			TCComponent resource = (TCComponent) response
 			.getSOARequestContainer().getResource()[0];
 
 			long taskSID = 0;
@@ -568,7 +568,8 @@ public class ResourceDailyAssignmentsCalculator
 			{
 				// The stored value is this instance's capacity table itself, so it keeps changing
 				// as later days are added. A TCException here is only printed.
-				userAllLinkData.put(resource.getTCProperty("user_name").toString(), getCapacityLotTable());
+				if(resource instanceof TCComponentUser)
+					userAllLinkData.put(resource.getTCProperty("user_name").toString(), getCapacityLotTable());
 			}
 			catch (TCException e)
 			{
