@@ -61,6 +61,9 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 	// Set when the XML cannot be parsed or does not have the expected element structure
 	boolean isXMLInvalid = false;
 
+	// Collects workplace text while inside a workplaces element; null outside it
+	private StringBuilder wpText = null;
+
 
 	public ProgramPreferenceXMLParser()
 	{
@@ -173,6 +176,7 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 			doParse(brXML);
 		}catch (Exception e)
 		{
+			isXMLInvalid = true;
 			logger.error("Exception:: readXMLPreferences", e);
 		}finally
 		{
@@ -220,6 +224,7 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 	public void startElement(String uri, String localName, String qName, Attributes attrs)
 	throws SAXException
 	{
+		flushWorkplaceText();
 		if ("view".equals(qName))
 		{
 			if(attrs.getLength() == ZERO_ATTRS)
@@ -228,6 +233,7 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 		}else if("workplaces".equals(qName))
 		{
 			workplacesExist = true;
+			wpText = new StringBuilder();
 		}else if("columns".equals(qName))
 		{
 			columnsParentExists = true;
@@ -339,12 +345,38 @@ public class ProgramPreferenceXMLParser extends DefaultHandler
 	}
 
 	/**
-	 * Every non-empty text chunk is handed to the workplace list.
+	 * Text inside a workplaces element is collected and handed to the workplace list when an
+	 * element boundary is reached; other text that is not whitespace is handed on directly.
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
 		String strWPV= new String(ch, start, length);
-		if(strWPV!=null && strWPV.length()>0)
+		if(wpText!=null)
+		{
+			wpText.append(strWPV);
+		}
+		else if(strWPV.trim().length()>0)
+		{
+			updateWorkPlaceVec(strWPV);
+		}
+	}
+
+	public void endElement(String uri, String localName, String qName) throws SAXException
+	{
+		flushWorkplaceText();
+		if("workplaces".equals(qName))
+		{
+			wpText = null;
+		}
+	}
+
+	private void flushWorkplaceText()
+	{
+		if(wpText==null)
+			return;
+		String strWPV = wpText.toString().trim();
+		wpText.setLength(0);
+		if(strWPV.length()>0)
 		{
 			updateWorkPlaceVec(strWPV);
 		}
