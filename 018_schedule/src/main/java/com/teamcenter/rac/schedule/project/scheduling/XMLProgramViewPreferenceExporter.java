@@ -13,7 +13,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Serializes the view preferences held in a ProgramMetaDataContainer into an XML document built by
- * string concatenation. Every attribute value is inserted exactly as the getter returns it.
+ * string concatenation. Filter attribute values are escaped; every other attribute value is
+ * inserted exactly as the getter returns it.
  */
 public class XMLProgramViewPreferenceExporter {
 
@@ -293,7 +294,7 @@ public class XMLProgramViewPreferenceExporter {
 				buffer.append("\"" + color + "\" ");
 				buffer.append("order=");
 				String sortOrder = group.isAscending() ? "asc"
-						: !group.isDescending() ? "desc" : "none";
+						: group.isDescending() ? "desc" : "none";
 				buffer.append("\"" + sortOrder + "\" ");
 
 				buffer.append(">");
@@ -338,7 +339,7 @@ public class XMLProgramViewPreferenceExporter {
 			while (iterator.hasNext()) {
 				NestedProgramFilter filter = (NestedProgramFilter) iterator.next();
 				if (filter == null) {
-					return buffer;
+					continue;
 				}
 				StringBuffer content = getNestedFilterContent(filter);
 				buffer.append(content);
@@ -423,19 +424,19 @@ public class XMLProgramViewPreferenceExporter {
 		buffer.append(" ");
 		buffer.append("columnID");
 		buffer.append("=\"");
-		buffer.append(filter.fieldID);
+		buffer.append(escapeXmlAttribute(filter.fieldID));
 		buffer.append("\" ");
 		buffer.append("columnName");
 		buffer.append("=\"");
-		buffer.append(filter.fieldName);
+		buffer.append(escapeXmlAttribute(filter.fieldName));
 		buffer.append("\" ");
 		buffer.append("criteria");
 		buffer.append("=\"");
-		buffer.append(filter.comparisonCriteria);
+		buffer.append(escapeXmlAttribute(filter.comparisonCriteria));
 		buffer.append("\" ");
 		buffer.append("value");
 		buffer.append("=\"");
-		buffer.append(filter.value);
+		buffer.append(escapeXmlAttribute(filter.value));
 		buffer.append("\" ");
 		buffer.append("/>");
 		return buffer;
@@ -467,6 +468,23 @@ public class XMLProgramViewPreferenceExporter {
 		return buffer;
 	}
 	
+	private static String escapeXmlAttribute(Object value) {
+		String text = String.valueOf(value);
+		StringBuffer out = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&apos;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
 	public ProgramMetaDataContainer readFromProgramXML(String xmpFilePath){
 		return null;
 	}
