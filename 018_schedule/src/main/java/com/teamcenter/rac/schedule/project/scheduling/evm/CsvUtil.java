@@ -64,6 +64,7 @@ public class CsvUtil {
 		}
 
 		CsvWriter writer = new CsvWriter(file, delimeter, charSet);
+		try {
 
 		Set<String> column = new LinkedHashSet<String>();
 		Set<String> taskId = new LinkedHashSet<>();
@@ -74,7 +75,7 @@ public class CsvUtil {
 		column.add(registry.getString("ID"));
 		column.add(registry.getString("NAME"));
 
-		String defCC = PreferenceHelper.getDefCurrency(sch.getSession());
+		String defCC = sch != null ? PreferenceHelper.getDefCurrency(sch.getSession()) : null;
 		
 		while (ite.hasNext()) {
 			Entry<String, BigDecimal> entry = ite.next();
@@ -191,9 +192,11 @@ public class CsvUtil {
 		MessageFormat format = new MessageFormat(registry.getString("CSVGeneratedMessage"));
 		writer.writeComment("//" + format.format(args));
 		writer.flush();
-		writer.close();
 
 		outEntry = null;
+		} finally {
+			writer.close();
+		}
 	}
 
 	public static void main(String[] args) {
