@@ -156,13 +156,13 @@ public class ProjectOverviewData {
     public void setBCWPCostActuals(BigDecimal bCWPCostActuals) {
         BCWPCostActuals = bCWPCostActuals;
         if (BCWPCostActuals != null)
-            BCWPCostActuals.setScale(3, BigDecimal.ROUND_HALF_UP);
+            BCWPCostActuals = BCWPCostActuals.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
     
     public void setBCWPCostPercent(BigDecimal bCWPCostPercent) {
         BCWPCostPercent = bCWPCostPercent;
         if (BCWPCostPercent != null)
-            BCWPCostPercent.setScale(3, BigDecimal.ROUND_HALF_UP);
+            BCWPCostPercent = BCWPCostPercent.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
     public void setBCWPActuals(BigDecimal bCWPActuals) {
@@ -196,13 +196,13 @@ public class ProjectOverviewData {
     public void setACWPCostPercent(BigDecimal aCWPCostPercent) {
         ACWPCostPercent = aCWPCostPercent;
         if (ACWPCostPercent != null)
-            ACWPCostPercent.setScale(3, BigDecimal.ROUND_HALF_UP);
+            ACWPCostPercent = ACWPCostPercent.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
     public void setACWPCostActuals(BigDecimal aCWPCostActuals) {
         ACWPCostActuals = aCWPCostActuals;
         if (ACWPCostActuals != null)
-            ACWPCostActuals.setScale(3, BigDecimal.ROUND_HALF_UP);
+            ACWPCostActuals = ACWPCostActuals.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
     public void setACWPPercent(BigDecimal aCWPPercent) {
@@ -216,7 +216,7 @@ public class ProjectOverviewData {
     public void setBCWSCost(BigDecimal bCWSCost) {
         BCWSCost = bCWSCost;
         if (BCWSCost != null)
-            BCWSCost.setScale(3, BigDecimal.ROUND_HALF_UP);
+            BCWSCost = BCWSCost.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal getScheduledCost() {
@@ -226,7 +226,7 @@ public class ProjectOverviewData {
     public void setScheduledCost(BigDecimal scheduledCost) {
         this.scheduledCost = scheduledCost;
         if (this.scheduledCost != null)
-            this.scheduledCost.setScale(3, BigDecimal.ROUND_HALF_UP);
+            this.scheduledCost = this.scheduledCost.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal getScheduledCostToToday() {
@@ -236,7 +236,7 @@ public class ProjectOverviewData {
     public void setScheduledCostToToday(BigDecimal scheduledCostToToday) {
         this.scheduledCostToToday = scheduledCostToToday;
         if (this.scheduledCostToToday != null)
-            this.scheduledCostToToday.setScale(3, BigDecimal.ROUND_HALF_UP);
+            this.scheduledCostToToday = this.scheduledCostToToday.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
     public int getCompletedHoursActuals() {
@@ -598,12 +598,12 @@ public class ProjectOverviewData {
 					linkedHash.put("SVPercent", "" + resetToHours(SVPercent));
 					linkedHash.put("CVPercent", "" + resetToHours(CVPercent));
 				} else {
-					linkedHash.put("EV / BCWPHours", use_cost_h_label_forExport ? resetAndFormatToHours(evHours) : evHours);
+					linkedHash.put("EV / BCWPHours", use_cost_h_label_forExport ? resetAndFormatToHours(evHours) : resetToHours(evHours));
 					
-					linkedHash.put("CPIHours", "" + resetToHours(CPIhours));
-					linkedHash.put("SPIHours", "" + resetToHours(SPIHours));
-					linkedHash.put("FACHours", use_cost_h_label_forExport ? resetAndFormatToHours(FACMinutes) : resetToHours(FACMinutes));
-					linkedHash.put("EACMinutes", use_cost_h_label_forExport ? resetAndFormatToHours(EACMinutes) : resetToHours(EACMinutes));
+					linkedHash.put("CPIHours", "" + CPIhours);
+					linkedHash.put("SPIHours", "" + SPIHours);
+					linkedHash.put("FACHours", use_cost_h_label_forExport ? resetAndFormatToHours(FACHours) : resetToHours(FACHours));
+					linkedHash.put("EACMinutes", use_cost_h_label_forExport ? resetAndFormatToHours(EACHours) : resetToHours(EACHours));
 					linkedHash.put("SVHours", "" + resetToHours(SVHours));
 					linkedHash.put("CVHours", "" + resetToHours(CVHours));
 				}
