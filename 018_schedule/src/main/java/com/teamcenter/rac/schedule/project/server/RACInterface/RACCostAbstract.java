@@ -61,6 +61,7 @@ public class RACCostAbstract extends CostAbstract {
                 while (iter.hasNext()) {
                     Map.Entry pairs = (Map.Entry) iter.next();
                     Object scObj = pairs.getValue();
+                    singleSch = null;
                     // The classes are compared exactly, so subclasses of these component classes
                     // are not transformed.
                     if (scObj.getClass() == TCComponentScheduleTask.class) {
@@ -69,7 +70,9 @@ public class RACCostAbstract extends CostAbstract {
                     if (scObj.getClass() == TCComponentSchedule.class) {
                         singleSch = transformSchedule(scObj);
                     }
-                    ssc.addScheduleObject(singleSch);
+                    if (singleSch != null) {
+                        ssc.addScheduleObject(singleSch);
+                    }
                 }
             }
             // continue only if there is something selected
