@@ -130,7 +130,7 @@ public class RACInterface
         {
             logger.error((new StringBuilder()).append("Exception ::RACInterface:getChildTasks").append(e).toString());
         }
-        return Arrays.asList(children);
+        return children == null ? new ArrayList<TCComponent>() : Arrays.asList(children);
     }
 
     public boolean isTaskAvailable(TCComponent task)
