@@ -194,7 +194,7 @@ public class ObjectPolicyCreationUtil {
 		// Opens the root element with its namespace, then writes the Include element that names
 		// the site policy file.
 		str.println("<"+OBJECT_PROPERTY_POLICY+" xmlns=\"http://teamcenter.com/Schemas/Soa/"+OBJECT_PROPERTY_POLICY+"\" >");
-		str.println("<Include file=\"site/RACSitePolicy.xml\">");
+		str.println("<Include file=\"site/RACSitePolicy.xml\"/>");
 	}
 	
 	/**
