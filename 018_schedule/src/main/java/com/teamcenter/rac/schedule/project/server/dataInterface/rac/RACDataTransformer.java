@@ -590,10 +590,13 @@ public class RACDataTransformer extends AbstractDataTransformer implements DataT
         TCComponentType.getTCPropertiesSet(nonNullTags, fields);
       }
 
-      fixedCosts = new FixedCost[count];
+      ArrayList<FixedCost> costList = new ArrayList();
       for (int i = 0; i < count; i++) {
-        fixedCosts[i] = transformFixedCost(newTask, tags[i]);
+        if (tags[i] != null) {
+          costList.add(transformFixedCost(newTask, tags[i]));
+        }
       }
+      fixedCosts = costList.toArray(new FixedCost[0]);
     }
     catch (NullPointerException npe) {
       throw new SchedulingException("DATA_TRANSFORM_ERR_TRANS_FC", new Object[] { npe });
