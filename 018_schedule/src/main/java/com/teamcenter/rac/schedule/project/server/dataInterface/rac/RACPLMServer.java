@@ -753,7 +753,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             }
 
             Vector vTemp;
-            for (String actunName : deletedTaskUids)
+            for (String actunName : actions.keySet())
             {
                 k++;
 
@@ -1904,7 +1904,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
     {
         try
         {
-            ScheduleChangeContainer[] originalContainers = null;
+            ScheduleChangeContainer[] originalContainers = cont.clone();
 
             startCall("modifySchedule"); //$NON-NLS-1$
 
@@ -2806,6 +2806,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             catch (TCException e)
             {
                 e.printStackTrace();
+                proxyComps = new ArrayList<TCComponent>();
             }
 
             // nothing else to transform
@@ -2869,7 +2870,7 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             // bill rates of each task
             long billRateTime = System.currentTimeMillis();
             int billRateCount = 0;
-            Iterator billIter = taskFixedComps.entrySet().iterator();
+            Iterator billIter = taskBillComps.entrySet().iterator();
             while (billIter.hasNext())
             {
                 Map.Entry entry = (Map.Entry) billIter.next();
