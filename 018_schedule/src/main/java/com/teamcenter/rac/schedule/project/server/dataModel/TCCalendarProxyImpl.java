@@ -190,6 +190,10 @@ public class TCCalendarProxyImpl implements TCCalendarProxy {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(startDate);
         long dur = 0;
+        if(getDefaultMinutesPerWeek() <= 0 && parentCal == null && eventHash.isEmpty()){
+            // No working time exists on any day, so the duration can never be used up.
+            return duration;
+        }
         while(duration > 0){
             dur = getMinutesOnDay(c);
             duration -= dur;
