@@ -150,7 +150,8 @@ public class TZTCCalendarImpl implements TCCalendar
     @Override
     public boolean isWorkingDay(Calendar cal)
     {
-        return tcCal.isWorkingDay(cal);
+        Calendar tzcal = TimeZoneCalUtil.cloneCalendarInTimeZone(cal, tz);
+        return tcCal.isWorkingDay(tzcal);
     }
 
     @Override
@@ -419,7 +420,7 @@ public class TZTCCalendarImpl implements TCCalendar
         int amountLeft = 0;
         if (startUnit != 0)
         {
-            List ranges = getRangesOnDay(startCal);
+            List ranges = new ArrayList(getRangesOnDay(startCal));
             int remaining = startUnit;
             Collections.reverse(ranges);
             Iterator iter = ranges.iterator();
@@ -852,7 +853,7 @@ public class TZTCCalendarImpl implements TCCalendar
             retval.add(Calendar.MINUTE, -1);
             if (durationBeforeOnDay(retval, tz) > 0)
             {
-                List ranges = tcCal.getRangesOnDay(retval);
+                List ranges = new ArrayList(tcCal.getRangesOnDay(retval));
                 Collections.reverse(ranges);
                 Iterator iter = ranges.iterator();
                 while (iter.hasNext())
