@@ -35,6 +35,7 @@ public abstract class AbstractModel {
 	protected static final ReferenceIDContainer EMPTY_CONTAINER = new ReferenceIDContainer();
 	
 	public AbstractModel(SchedulingEnginePrefs prefs) {
+		this.prefs = prefs;
 	}
 	
 	/**
@@ -44,7 +45,7 @@ public abstract class AbstractModel {
 	 * @return An integer indicating the ID of the current atomic operation
 	 * @throws SchedulingException If a scheduling engine atomic operation is currently executing
 	 */
-	protected synchronized int startOperation(String classname) throws SchedulingException {
+	protected static synchronized int startOperation(String classname) throws SchedulingException {
 		// Only one operation may run at a time. A second start before the matching finish throws
 		// MULT_OPER_ERR, even from the same thread.
 		if (performingOperation)
@@ -64,7 +65,7 @@ public abstract class AbstractModel {
 	 * @param operation
 	 * The id of this atomic operation.
 	 */
-	protected synchronized void finishOperation(int operation) {		
+	protected static synchronized void finishOperation(int operation) {		
 		// Only the most recently issued id clears the flag. A stale or wrong id returns silently
 		// and leaves later starts blocked.
 		if (performing_lock != operation)
