@@ -144,9 +144,11 @@ public class SchedulingEnginePrefsImpl implements SchedulingEnginePrefs
 	public SchedulingEnginePrefsImpl setIsRecalculateOption( ) 
 	{
 		// The copy shares this instance's name cache rather than a new one. Sub-schedule removal,
-		// the one-master limit and the WBS code flag are not passed on, so they are false in the
-		// copy.
+		// the one-master limit and the WBS code flag are copied after construction.
 		SchedulingEnginePrefsImpl newImpl = new SchedulingEnginePrefsImpl( this.nameCache, this.defaultActualToSystem, true, this.enforceActualsBeforeNow, demandLoad );
+		newImpl.setAllowInProcessRemovalOfSubSchedule( this.allowInProcessRemovalOfSubSchedule );
+		newImpl.setlimitScheduleToOneMaster( this.limitScheduleToOneMaster );
+		newImpl.setWBSCodeEnabled( this.wbsCodeEnabled );
 		// The critical-path flag is static and shared by every instance, so the copy already sees
 		// the same value.
 		newImpl.setViewCriticalPath( isViewCriticalPath );
