@@ -329,7 +329,7 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
                 PasteTasksRunner runner = new PasteTasksRunner(pastes.toArray(new PasteTaskContainer[pastes.size()]));
                 if (runner.execute() != 0)
                 {
-                    break;
+                    throw new SchedulingException("TCSERVER_ERROR", new Object[] { "PasteTasksRunner" });
                 }
                 List<TCComponent> pasted = new ArrayList<TCComponent>();
                 ServiceData data = (ServiceData) runner.getResults();
