@@ -94,7 +94,7 @@ public class CalendarUtils {
 		// Both ends are pinned to 04:00 in tz, so the time of day drops out. For example, three
 		// days apart gives 259,200,000 ms, which is 3.
 		double diff = c2.getTimeInMillis() - c1.getTimeInMillis();
-		int round = (int) Math.ceil(diff / (24.0 * 60.0 * 60 * 1000));
+		int round = (int) Math.round(diff / (24.0 * 60.0 * 60 * 1000));
 		// When positive is true, argument order no longer matters.
 		if (positive)
 			round = Math.abs(round);
@@ -199,10 +199,8 @@ public class CalendarUtils {
 		// Uses Calendar numbering from 1 (Sunday) to 7 (Saturday). For example, a Wednesday date
 		// with "2" gives the Monday two days earlier.
 		int day = Integer.parseInt(dayOfWeek);
-        Date weekStart = CalendarUtils.setToStartOfWeek(date);
-
         Calendar userDayCal = Calendar.getInstance();
-        userDayCal.setTimeInMillis(weekStart.getTime());
+        userDayCal.setTimeInMillis(date.getTime());
         userDayCal.set(Calendar.DAY_OF_WEEK, day);
         if( userDayCal.getTime().after(date) ) {
                 userDayCal.add( Calendar.DAY_OF_YEAR, -7 );
