@@ -43,6 +43,10 @@ public class PreferenceHelper
 
     private static TCSession pref_session = null;
 
+    private static TCPreferenceService pref_listener_service = null;
+
+    private static PropertyChangeListener pref_listener = null;
+
     private static boolean finishDateScheduled = false;
 
     private static boolean useMilestoneWizard = false;
@@ -176,8 +180,8 @@ public class PreferenceHelper
     private static void initSession( TCSession aSession )
     {
         // Sessions are compared by reference. Every switch to a different session rereads all
-        // values and adds one more listener to that session's preference service; earlier
-        // listeners stay registered and write to the same fields. A null session passed before any
+        // values and moves the single listener to that session's preference service, so only
+        // the current session writes to the fields. A null session passed before any
         // real one matches the initial null, so nothing is read and the field initializers are
         // returned, with execViewProps and ganttLabelProp still null.
         if( pref_session != aSession )
@@ -228,7 +232,12 @@ public class PreferenceHelper
 
             // enableExecutionUpdates, dependenciesInIMSOnly, execViewProps and areDatesLinked have
             // no branch below, so they refresh only when a different session is passed.
-            ps.addPropertyChangeListener( new PropertyChangeListener()
+            if( pref_listener != null )
+            {
+                pref_listener_service.removePropertyChangeListener( pref_listener );
+            }
+            pref_listener_service = ps;
+            pref_listener = new PropertyChangeListener()
             {
 
                 @Override
@@ -338,7 +347,8 @@ public class PreferenceHelper
                         }
                     }
                 }
-            } );
+            };
+            ps.addPropertyChangeListener( pref_listener );
         }
     }
     
