@@ -121,13 +121,13 @@ public class ScheduleHelper extends ComponentHelper {
 	}
 	
 	/**
-	 * The low two bits must equal exactly 1, so bit 0 set and bit 1 clear. A schedule_type of 1
-	 * passes here and in isMasterType, while 3 (binary 11) passes isMasterType but not this test.
+	 * The low two bits must equal exactly 3, so bit 0 and bit 1 both set. A schedule_type of 3
+	 * (binary 11) passes here and in isMasterType, while 1 passes isMasterType but not this test.
 	 */
 	public static boolean isMasterSubType( TCComponent schedule ) throws TCException {
 		int scheduleType = getIntProperty( schedule, "Schedule", "schedule_type" );
 		scheduleType = scheduleType & 0x3;
-		return scheduleType == 1;
+		return scheduleType == 3;
 	}
 	
     public static boolean isPublished(TCComponent schedule) throws TCException
