@@ -283,9 +283,9 @@ public class TaskHelper extends ComponentHelper
                 // Follow the chain of proxy references to the real task
                 while(isLinkedTask(linkedTask)) 
                 {
+                    linkedTask = linkedTask.getReferenceProperty("fnd0ref");
                     if(linkedTask == null)
                         return getSummaryTaskForSchedule(getScheduleForProxyTask(tc));
-                    linkedTask = linkedTask.getReferenceProperty("fnd0ref");
                 }
                 // If the real task is itself a summary or schedule summary task, it is the parent.
                 // Otherwise the parent is that task's own parent.
@@ -336,7 +336,7 @@ public class TaskHelper extends ComponentHelper
             }
 
             // Drop the trailing separator
-            if(buff.length() > 1)
+            if(buff.length() > 0)
                 buff = new StringBuffer(buff.toString().substring(0, buff.toString().length() - 1));
         }
         return buff.toString();
@@ -1136,7 +1136,7 @@ public class TaskHelper extends ComponentHelper
             {
                 rgb[localLength] = (new Integer(tokens.nextToken())).intValue();
                 localLength++;
-                if(localLength == 2)
+                if(localLength == 3)
                     tokensFound = true;
             }
             catch(Exception e)
