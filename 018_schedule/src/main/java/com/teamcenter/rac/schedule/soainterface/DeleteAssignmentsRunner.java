@@ -75,7 +75,7 @@ public class DeleteAssignmentsRunner extends SOARunner{
 						List<TCComponentResourceAssignment> assignList = allAssignmentsMap.get(obj);
 						//delete relevant assignment out of relaed assignment cache
 						
-						if(assignList.remove(assign)){
+						if(assignList != null && assignList.remove(assign)){
 							//put the updated list out to cache
 							allAssignmentsMap.put(obj, assignList);
 						}
