@@ -55,7 +55,7 @@ public class CustomPropertyContentProvider extends StylesheetCombinedContentProv
 	}
 	
 	/**
-	 * A TCException anywhere in the body is swallowed and the method returns null, as it does
+	 * A TCException anywhere in the body is printed and the method returns null, as it does
 	 * whenever no revision is found.
 	 */
 	public IUISchema getUISchema(Object object, boolean flag,AIFComponentContext[] aifcomponentcontext) 
@@ -118,6 +118,12 @@ public class CustomPropertyContentProvider extends StylesheetCombinedContentProv
 				
 				for (String summaryLabelPropName : scheduleTaskCustomProperties) {
 					propEditDescList.add(schTaskContype.getPropertyDescriptor(summaryLabelPropName));
+				}
+				
+				TCComponentType schRevContype = tcComponent.getSession().getTypeService().getTypeComponent("ScheduleRevision");
+				
+				for (String summaryLabelPropName : scheduleRevCustomProperties) {
+					revPropEditDescList.add(schRevContype.getPropertyDescriptor(summaryLabelPropName));
 				}
 			}
 			
@@ -203,7 +209,7 @@ public class CustomPropertyContentProvider extends StylesheetCombinedContentProv
 		} 
 		catch (TCException tcexception) 
 		{
-			
+			tcexception.printStackTrace();
 		}
 		return stylesheetUISchema;
 	}
@@ -290,7 +296,7 @@ public class CustomPropertyContentProvider extends StylesheetCombinedContentProv
 			
 			
 		} catch (TCException e) {
-			
+			e.printStackTrace();
 		}
 		
 	}
