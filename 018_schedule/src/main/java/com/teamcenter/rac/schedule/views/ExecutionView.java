@@ -62,6 +62,8 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -132,6 +134,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
     private StatusComboViewer statusviewer;
     private static String status_blank = StatusPreferneceUtil.status_blank;
     private Image siImg;
+    private boolean statusListenerAdded;
 
     /*
      * The task selected in the schedule
@@ -226,7 +229,14 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
 
         FontData fd = statusLabel.getFont().getFontData()[0];
         // Derives a bold font two points larger than the default for the status message.
-        statusLabel.setFont(new Font(parent.getDisplay(), fd.getName(), fd.getHeight() + 2, SWT.BOLD));
+        final Font statusFont = new Font(parent.getDisplay(), fd.getName(), fd.getHeight() + 2, SWT.BOLD);
+        statusLabel.setFont(statusFont);
+        statusLabel.addDisposeListener(new DisposeListener() {
+            @Override
+            public void widgetDisposed(final DisposeEvent e) {
+                statusFont.dispose();
+            }
+        });
 
         setColor(statusLabel);
 
@@ -452,6 +462,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
                 selectedTask = (TCComponentScheduleTask) comp;
                 // Registers for session component events so that processComponentEvents can
                 // refresh the form when the task changes elsewhere.
+                selectedTask.getSession().removeAIFComponentEventListener(this);
                 selectedTask.getSession().addAIFComponentEventListener(this);
                 initTaskData(selectedTask, false);
             } else {
@@ -618,8 +629,8 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
                 percentCompleteSpinner.setSelection((int) (task.getDoubleProperty("complete_percent") * 1000)); //$NON-NLS-1$
             }
             if (showStatus && statusviewer != null && !statusviewer.getControl().isDisposed()) {
-                // The providers and a selection listener are installed again each time a task is
-                // loaded.
+                // The providers are installed again each time a task is loaded; the selection
+                // listener is installed only once.
                 statusviewer.setContentProvider(new ArrayContentProvider());
                 statusviewer.setInput(StatusPreferneceUtil.getStateStatusListData(task.getSession()));
                 statusviewer.setLabelProvider(new LabelProvider() {
@@ -640,6 +651,8 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
                         return super.getText(element);
                     }
                 });
+                if (!statusListenerAdded) {
+                statusListenerAdded = true;
                 statusviewer.addSelectionChangedListener(new ISelectionChangedListener() {
 
                     @Override
@@ -655,6 +668,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
                         }
                     }
                 });
+                }
 
                 String statusValue = task.getStringProperty("fnd0status"); //$NON-NLS-1$
                 Map displayToCodeMap = StatusPreferneceUtil.getDisplayStatusActualStatusMap(task.getSession());
@@ -730,7 +744,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
     }
 
     private void setColor(final Control label) {
-        label.setBackground(new Color(Display.getCurrent(), 255, 255, 255));
+        label.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
     }
 
     private DateControl addDateButton(final Composite parent) {
@@ -805,10 +819,10 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
     private boolean intChanged(final String propName, final Text text, final boolean zeroIfEmpty) throws TCException,
             ParseException {
         int oldVal = selectedTask.getIntProperty(propName);
-        int newVal = -1;
+        int newVal = 0;
 
-        // With zeroIfEmpty set, blank text is not parsed and compares as -1, so any stored value
-        // other than -1 counts as a change. Without it, the text is always parsed, and a bad value
+        // With zeroIfEmpty set, blank text is not parsed and compares as zero, so any stored value
+        // other than zero counts as a change. Without it, the text is always parsed, and a bad value
         // throws ParseException to the caller.
         if (!zeroIfEmpty || text.getText().trim().length() != 0) {
             newVal = HoursFormatter.getMinutes(text.getText());
@@ -823,10 +837,9 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
      * Check to see if the percent complete has changed
      */
     private boolean percentChanged() throws TCException, ParseException {
-        // The stored percentage is scaled to the spinner's thousandths. A stored 33.3333 becomes
-        // 33333.3, which differs from a spinner value of 33333 by more than the tolerance, so it
-        // counts as changed even if untouched.
-        double oldVal = selectedTask.getDoubleProperty("complete_percent") * Math.pow(10, 3); //$NON-NLS-1$
+        // The stored percentage is scaled to the spinner's thousandths and truncated the same way
+        // initTaskData fills the spinner, so an untouched spinner does not count as changed.
+        double oldVal = (int) (selectedTask.getDoubleProperty("complete_percent") * Math.pow(10, 3)); //$NON-NLS-1$
         if (Math.abs(percentCompleteSpinner.getSelection() - oldVal) > 0.00001) {
             return true;
         }
@@ -1207,6 +1220,22 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
         }
     }
 
+
+    @Override
+    public void dispose() {
+        if (selectedTask != null) {
+            selectedTask.getSession().removeAIFComponentEventListener(this);
+        }
+        try {
+            TCSession session = (TCSession) Activator.getDefault().getSession();
+            if (session != null) {
+                session.removeAIFComponentEventListener(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.dispose();
+    }
 
     private static final String BLANK = "";//$NON-NLS-1$
     /**
