@@ -85,7 +85,7 @@ public class SaveCustomPropertyAction extends Action
         
     	final TCComponent compToSaveFinal1 = compToSaveFinal;
         		
-		// Runs on the session's operation queue; exceptions inside it are swallowed. It is queued
+		// Runs on the session's operation queue; exceptions inside it are reported. It is queued
 		// only if some viewer had a property bean.
 		AbstractAIFOperation saveOperation = new AbstractAIFOperation()
         {
@@ -98,6 +98,7 @@ public class SaveCustomPropertyAction extends Action
 				}
 				catch(Exception e)
 				{
+					MessageBox.post(e.getMessage(), e, "MSG", 1);
 				}
             }
         };           
@@ -110,7 +111,7 @@ public class SaveCustomPropertyAction extends Action
     /**
      * Resolves the task and the owning schedule. For a schedule both are the component itself; for
      * a task the schedule comes from "schedule_tag"; otherwise the task is "items_tag" and its
-     * "schedule_tag" gives the schedule. A TCException is printed and leaves both unresolved.
+     * "schedule_tag" gives the schedule. A TCException is reported and nothing is sent.
      */
     public static void saveProperties(TCComponent componentToSave , TCProperty[] properties)
     {
@@ -139,6 +140,8 @@ public class SaveCustomPropertyAction extends Action
     		catch(TCException se)
     		{
     			se.printStackTrace();
+    			MessageBox.post(se.getMessage(), se, "MSG", 1);
+    			return;
     		}
     		
     		ScheduleModifyContainer[] scheduleModifyContainerArray = new ScheduleModifyContainer[1];
