@@ -41,6 +41,7 @@ public class ScheduleCustomPropertyView extends AbstractContentViewPart implemen
 {
     private static final Logger             logger                 = Logger.getLogger(ScheduleCustomPropertyView.class);
     private Object                          currentComponent       = null;
+    private Object                          lastShownComponent     = null;
     private StylesheetRenderingViewer       ssViewer;
     private com.teamcenter.rac.schedule.views.SaveCustomPropertyAction saveAction;
     private String                          strActivePageName;
@@ -153,19 +154,20 @@ public class ScheduleCustomPropertyView extends AbstractContentViewPart implemen
             
             // Providers only need resetting when the selection switches between schedule and task
             boolean reset = true;
-            if ((selectedComponent instanceof TCComponentSchedule && currentComponent instanceof TCComponentSchedule)
-                    || (selectedComponent instanceof TCComponentScheduleTask && currentComponent instanceof TCComponentScheduleTask))
+            if ((selectedComponent instanceof TCComponentSchedule && lastShownComponent instanceof TCComponentSchedule)
+                    || (selectedComponent instanceof TCComponentScheduleTask && lastShownComponent instanceof TCComponentScheduleTask))
             {
                 reset = false;
             }
-            // On the first selection, or after the view was cleared, the providers set in
+            // On the first selection, the providers set in
             // createContent are kept and the viewer is only refreshed.
-            if (currentComponent == null)
+            if (lastShownComponent == null)
             {
                 reset = false;
             }
             
             currentComponent = selectedComponent;
+            lastShownComponent = selectedComponent;
             updateHeaderForSelections(java.util.Collections.singletonList(selectedComponent));
             ssViewer.setInput(currentComponent);
             // Captured as finals for the listener, which runs after this method has returned.
