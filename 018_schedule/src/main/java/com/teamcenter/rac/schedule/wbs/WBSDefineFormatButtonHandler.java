@@ -33,7 +33,7 @@ public class WBSDefineFormatButtonHandler extends AbstractHandler{
 				getWBSInitialValue());
 		if (!wbsDialog.wasCanceled()) {
 			format = wbsDialog.getWBSFormat();
-			initialValue = getWBSInitialValue();
+			initialValue = wbsDialog.getWBSInitialValue();
 		}
  
 		return null;
