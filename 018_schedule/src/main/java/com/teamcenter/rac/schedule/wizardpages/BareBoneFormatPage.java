@@ -18,6 +18,8 @@ public class BareBoneFormatPage extends BaseExternalWizardPage implements EventH
 
 	private static final Logger m_logger = Logger.getLogger(BareBoneFormatPage.class);
 
+	private FormToolkit m_formToolkit;
+
 	/**
 	 * Create the wizard.
 	 * 
@@ -42,6 +44,7 @@ public class BareBoneFormatPage extends BaseExternalWizardPage implements EventH
 	{
 		
 		FormToolkit formToolkit = new FormToolkit(parent.getDisplay());
+		m_formToolkit = formToolkit;
 		Composite composite = formToolkit.createComposite(parent);
 		// The JFace wizard shows the control set here; without setControl the page has nothing to
 		// display.
@@ -52,6 +55,11 @@ public class BareBoneFormatPage extends BaseExternalWizardPage implements EventH
 	
 	public void dispose() 
 	{
+		if (m_formToolkit != null)
+		{
+			m_formToolkit.dispose();
+			m_formToolkit = null;
+		}
 		super.dispose();
 	}
 
