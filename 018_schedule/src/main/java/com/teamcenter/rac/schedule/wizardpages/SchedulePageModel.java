@@ -261,13 +261,19 @@ public class SchedulePageModel
 		boolean validated = true;
 		
 		// Get the Start calendar
-		final Date startDate = getStartDate().getTime();
+		final Date startDate = getStartDate() == null ? null : getStartDate().getTime();
 
 		// Get the Finish calendar
-		final Date finishDate = getFinishDate().getTime();
+		final Date finishDate = getFinishDate() == null ? null : getFinishDate().getTime();
 
+		// Dates are missing when no default base calendar was found
+		if(startDate == null || finishDate == null)
+		{
+			validated = false;
+			ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/util/wizard/extension/pagevalidationfailed", new Object[] { getClass(), this });
+		}
 		// Check if finishDate is before startDate
-		if(finishDate.before(startDate))
+		else if(finishDate.before(startDate))
 		{
 			validated = false;	
 				MessageBox.post(MessageFormat.format(r.getString("ScheduleTemplatePage.StartDateAfterEndDate.ERROR"),
