@@ -313,17 +313,13 @@ public class ScheduleTaskDatePage extends BaseExternalWizardPage implements Even
 		Calendar finishDate = this.pageModel.getFinishDate();
 		Calendar startDate = this.pageModel.getStartDate();
 
-		this.startDateTime.setYear(startDate.get(1));
-		this.startDateTime.setMonth(startDate.get(2));
-		this.startDateTime.setDay(startDate.get(5));
+		this.startDateTime.setDate(startDate.get(1), startDate.get(2), startDate.get(5));
 		this.startTime.setHours(startDate.get(11));
 		this.startTime.setMinutes(startDate.get(12));
 		this.startTime.setMinutes(startDate.get(12));
 		this.startTime.setSeconds(0);
 
-		this.finishDateTime.setYear(finishDate.get(1));
-		this.finishDateTime.setMonth(finishDate.get(2));
-		this.finishDateTime.setDay(finishDate.get(5));
+		this.finishDateTime.setDate(finishDate.get(1), finishDate.get(2), finishDate.get(5));
 		this.finishTime.setHours(finishDate.get(11));
 		this.finishTime.setMinutes(finishDate.get(12));
 		this.finishTime.setSeconds(0);
