@@ -131,6 +131,9 @@ public class ScheduleTemplatePage extends BaseExternalWizardPage implements Even
 				pageModel.setBackgroundCopyCheckbox(backgroundCopyCheckbox.getSelection());
 			}
 		});
+		if (templateCheckbox.getSelection() && templates == null) {
+			loadTemplates();
+		}
 		enableTemplateControls();
 
 		scrolledComposite.setContent(composite);
