@@ -208,6 +208,7 @@ public class TaskDeliverableDialog extends Dialog implements SelectionListener, 
 	filteredTree.setInitialText(registry.getString("TaskDeliverableDialog.ScheduleTaskTreeViewer.InitialText"));
 
 	filteredTree.addFocusListener(this);
+	filteredTaskTree = filteredTree;
 	scheduleTaskTreeViewer = filteredTree.getViewer();
 	// Must be set before setInput so that child tree items are created immediately. The combo loop
 	// below only sees items that already exist.
@@ -228,7 +229,7 @@ public class TaskDeliverableDialog extends Dialog implements SelectionListener, 
 		// Saves the checked deliverables and marks the result as the OK button.
 		NewTaskHandler.getTaskPageModel().setSelectedDeliverablesModel(getSelectedSelectedDeliverableModels());
 		result = btnOKButton;
-		shlSchDeliverable.setVisible(false);
+		shlSchDeliverable.close();
 		
 	    }
 
@@ -443,7 +444,7 @@ public class TaskDeliverableDialog extends Dialog implements SelectionListener, 
     {
 	List<ScheduleDeliverableTreeModel> returnModels = new ArrayList<ScheduleDeliverableTreeModel>();
 	
-	ScheduleTreeRoot root = provider.getRoot();
+	ScheduleTreeRoot root = provider == null ? null : provider.getRoot();
 	
 	if ( root  != null )
 	{
