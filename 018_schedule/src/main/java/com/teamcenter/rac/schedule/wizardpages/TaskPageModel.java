@@ -306,7 +306,7 @@ public class TaskPageModel {
 			//to add task on final date 
 			if(scheduleEndDate.before(fullStart.getTime())){
 				fullStart.add(Calendar.DAY_OF_MONTH, -1);
-				fullStart = RACInterfaceFactory.singleton().getRACInterface(sess, app.getCurrentProject()).setToStartOfDay(fullEnd);
+				fullStart = RACInterfaceFactory.singleton().getRACInterface(sess, app.getCurrentProject()).setToStartOfDay(fullStart);
 				}
 			
 			}
