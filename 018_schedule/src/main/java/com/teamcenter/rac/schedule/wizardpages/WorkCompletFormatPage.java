@@ -368,14 +368,14 @@ public class WorkCompletFormatPage extends BaseExternalWizardPage implements Eve
         public void keyReleased(KeyEvent keyevent)
         {
             boolean flag = false;
-            if(keyevent.keyCode == 10)
+            if(keyevent.keyCode == 13)
                 flag = true;
             // left and right arrow keys leave the text alone
             if(keyevent.keyCode == 0x1000003 || keyevent.keyCode == 0x1000004)
                 return;
             // Only these key codes re-parse the field. Any other key leaves the text and the unit
             // fields as they are.
-            if(keyevent.keyCode == 8 || keyevent.keyCode == 127 || keyevent.keyCode == 0x1000009 || keyevent.keyCode == 32 || keyevent.keyCode >= 48 && keyevent.keyCode <= 57 || keyevent.keyCode >= 0x1000030 && keyevent.keyCode <= 0x1000039 || keyevent.keyCode == 10 || keyevent.keyCode == 46 || keyevent.keyCode == 110 || keyevent.keyCode == 44 || keyevent.keyCode == 72 || keyevent.keyCode == 68 || keyevent.keyCode == 87)
+            if(keyevent.keyCode == 8 || keyevent.keyCode == 127 || keyevent.keyCode == 0x1000009 || keyevent.keyCode == 32 || keyevent.keyCode >= 48 && keyevent.keyCode <= 57 || keyevent.keyCode >= 0x1000030 && keyevent.keyCode <= 0x1000039 || keyevent.keyCode == 13 || keyevent.keyCode == 46 || keyevent.keyCode == 110 || keyevent.keyCode == 44 || keyevent.keyCode == 104 || keyevent.keyCode == 100 || keyevent.keyCode == 119)
             {
                 try
                 {
