@@ -306,6 +306,7 @@ public class WorkEstimateFormatPage extends BaseExternalWizardPage implements Ev
 			// On a parse failure, workEstimateMinutes keeps its earlier value (0 on first
 			// creation), and that value is still written to the model below.
 			e.printStackTrace();
+			setTotalMinutes(workEstimateMinutes);
 		}
 		
 			
@@ -489,7 +490,7 @@ public class WorkEstimateFormatPage extends BaseExternalWizardPage implements Ev
 
 			boolean enterKeyPressed = false;
 
-			if (event.keyCode == SWT.LF) {
+			if (event.keyCode == SWT.CR) {
 				enterKeyPressed = true;
 
 			}
@@ -504,10 +505,10 @@ public class WorkEstimateFormatPage extends BaseExternalWizardPage implements Ev
 						|| event.keyCode == SWT.DEL || event.keyCode == SWT.INSERT || event.keyCode == SWT.SPACE
 						|| (event.keyCode >= '0' && event.keyCode <= '9')
 						|| (event.keyCode >= SWT.KEYPAD_0 && event.keyCode <= SWT.KEYPAD_9)
-						|| event.keyCode == SWT.LF || event.keyCode == '.'
+						|| event.keyCode == SWT.CR || event.keyCode == '.'
 						|| event.keyCode == 110 || event.keyCode == ','
-						|| event.keyCode == 'H' || event.keyCode == 'D'
-						|| event.keyCode == 'W') {
+						|| event.keyCode == 'h' || event.keyCode == 'd'
+						|| event.keyCode == 'w') {
 					try {
 
 						// Cleared text shows a zero breakdown, but the text and the model's work
