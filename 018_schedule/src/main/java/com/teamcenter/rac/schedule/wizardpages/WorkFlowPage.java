@@ -21,6 +21,7 @@ import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.wizard.extension.BaseExternalWizardPage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,7 +152,7 @@ public class WorkFlowPage extends BaseExternalWizardPage implements EventHandler
 		getWFTemplatesList(tcSession);
 		workflowTempcombo= new Combo(group, SWT.NONE);
 		workflowTempcombo.setBounds(210, 54, 257, 28);
-		workflowTempcombo.setItems (workFlowtemplateNames);
+		workflowTempcombo.setItems (templateComboItems());
 		workflowTempcombo.select(0);
 		workflowTempcombo.addSelectionListener(new SelectionListener(){
 			TaskPageModel pageModel=NewTaskHandler.getTaskPageModel();
@@ -475,6 +476,17 @@ public class WorkFlowPage extends BaseExternalWizardPage implements EventHandler
         return workFlowtemplateNames;
     }
 	
+	private String[] templateComboItems() {
+		List<String> items = new ArrayList<String>();
+		if (workFlowtemplateNames == null)
+			items.add(r.getString("WorkFlowPage.combo.WorkFlowtemplate"));
+		else
+			for (String name : workFlowtemplateNames)
+				if (name != null)
+					items.add(name);
+		return items.toArray(new String[items.size()]);
+	}
+
 	public Button getPrivilegedUserRemoveUserbutton() {
 		return privilegedUserRemoveUserbutton;
 	}
