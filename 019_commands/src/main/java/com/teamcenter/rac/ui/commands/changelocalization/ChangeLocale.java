@@ -174,9 +174,10 @@ public class ChangeLocale extends AbstractHandler
         }
         catch (IOException e1)
         {
-            // On failure only a log entry is written; the dialog stays open and there is no
-            // restart.
+            // On failure a log entry is written and the user is told; the dialog stays open and
+            // there is no restart.
             Logger.getLogger(ChangeLocale.class).error("Unable to open file :" + m_filePath);
+            MessageDialog.openError(m_view.getShell(), "Error", "Unable to update config.ini at location: " + m_filePath);
         }
 
     }
