@@ -767,6 +767,10 @@ public class TCTypesListControl extends Composite implements Listener, IObservab
                         @Override
                         public void run()
                         {
+                            if (m_treeViewer == null || m_treeViewer.getControl().isDisposed())
+                            {
+                                return;
+                            }
                             TCComponentType selectedType;
                             try
                             {
