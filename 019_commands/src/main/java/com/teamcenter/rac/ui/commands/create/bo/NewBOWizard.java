@@ -441,6 +441,9 @@ public class NewBOWizard extends BaseExternalWizard implements IAdaptable, IType
                 	}
                 	catch(Exception e){
                 		Logger.getLogger(NewBOWizard.class).error(e.getLocalizedMessage(), e);
+                		createDefinition = null;
+                		unfilledRequiredList = Collections.emptyList();
+                		model.setCreateDef(null);
                 	}
     				// The loading flag is cleared on the operation thread. Page-table updates and
     				// listener calls are moved to the UI thread below.
@@ -463,6 +466,12 @@ public class NewBOWizard extends BaseExternalWizard implements IAdaptable, IType
     							}
 
     							fireTypeChangedEvent(selectedType, createDefinition);
+    							setContainerLoadState(false);
+    						}
+    					});
+    				} else {
+    					Display.getDefault().asyncExec(new Runnable(){
+    						public void run() {
     							setContainerLoadState(false);
     						}
     					});
