@@ -205,7 +205,9 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
                     TCComponent parent = provider.getParentObject();
                     if (parent != null) {
                         m_relTypeCombo.removeAllItems();
-                        NewBOWizard wizard = (NewBOWizard)event.getSource();
+                        m_relComposite.setVisible(true);
+                        m_relComposite.setEnabled(true);
+                        NewBOWizard wizard = event.getSource() instanceof NewBOWizard ? (NewBOWizard)event.getSource() : null;
                         if (event.getSource() instanceof NewBOWizard) {
                             Map<String, List<String>> preAssignedMap = wizard.getBOModel().getPreAssignedRelTypesForAllObjectType("PRE_ASSIGNED_RELTYPE_OTHERSIDEOBJ_MAP");
                         	String[] relTypes = null;
@@ -239,7 +241,7 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
                             }
                         }
 
-                        if (wizard.getBOModel().getAllowUserToSelectRelation() == true) {
+                        if (wizard == null || wizard.getBOModel().getAllowUserToSelectRelation() == true) {
                             populateRelTypes(parent, provider.getChildType());
                             if (m_relTypeCombo.getItemCount() == 0) {
                             	// Hidden when no relation fits the child type. Disabled, but still
