@@ -18,7 +18,6 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -95,7 +94,7 @@ public class CutJob extends Job implements ClipboardOwner {
 			aifClipboard.setContents(transferable, this);
 			TCActivityDetail detail = null;
 			try {
-				monitor.subTask("Cutting " + Arrays.toString(targets));
+				monitor.subTask("Cutting " + target);
 				detail = new TCActivityDetail(target, null);
 				operation.executeOperation();
 				monitor.worked(1);
@@ -103,6 +102,8 @@ public class CutJob extends Job implements ClipboardOwner {
 			catch (Exception e) {
 				if (e instanceof TCException) {
 					detail = new TCActivityDetail(target, (TCException) e);
+				} else {
+					detail = new TCActivityDetail(target, new TCException(e.getMessage()));
 				}
 				Logger.getLogger(CutJob.class).error(e.getClass().getName(), e);
 			} finally {
