@@ -62,6 +62,8 @@ public class DeleteJob extends Job {
 			}
 			catch (Exception e) {
 				Logger.getLogger(DeleteJob.class).error(e.getClass().getName(), e);
+				monitor.done();
+				return new Status(IStatus.ERROR, RACUICommandsActivator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e);
 			}
 			monitor.done();
 		}
