@@ -26,6 +26,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.FileTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -58,8 +60,14 @@ public class AttachFilePage extends BaseExternalWizardPage implements IAdaptable
 
     @Override
     public void createControl(Composite parent) {
-        FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+        final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
         Composite composite = toolkit.createComposite(parent);
+        composite.addDisposeListener(new DisposeListener() {
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                toolkit.dispose();
+            }
+        });
         composite.setLayout(new GridLayout(1, true));
         composite.setBackgroundMode(SWT.INHERIT_FORCE);
 
