@@ -99,9 +99,10 @@ public class FileToGenericDatasetContainerConvertor extends AIFDataBean {
                 }
             }
             catch (Exception e) {
-                // Failures are only logged, and OK is still returned, so the job framework shows
-                // no error.
+                // Failures are logged and returned as an error status, so the job framework reports
+                // them to the user.
                 Logger.getLogger(FileToGenericDatasetContainerConvertor.class).error(e.getLocalizedMessage(), e);
+                return new Status(IStatus.ERROR, FileToGenericDatasetContainerConvertor.class.getName(), e.getLocalizedMessage(), e);
             }
             
             return Status.OK_STATUS;
