@@ -100,7 +100,7 @@ public class GenericDatasetContainer extends AIFDataBean implements IAdaptable
 		String fileType = "txt";
 		if (file != null && file.isFile())
 		{
-			final String fullA = file.getAbsolutePath();
+			final String fullA = file.getName();
 
 			final int dot = fullA.lastIndexOf('.');
 
@@ -543,7 +543,7 @@ public class GenericDatasetContainer extends AIFDataBean implements IAdaptable
 	 */
 	public TCComponent getDefaultTool()
 	{
-		final TCComponentDatasetDefinition datasetdef = this.getDatasetDefForDefName(this.getDatasetTypeSelectedValue());
+		final TCComponentDatasetDefinition datasetdef = this.getDatasetDefForDefName(this.getDatasetTypeSelectedTypeName());
 
 		if (datasetdef == null)
 			return null;
@@ -564,7 +564,7 @@ public class GenericDatasetContainer extends AIFDataBean implements IAdaptable
 	 */
 	public NamedReferenceContext setDefaultContext()
 	{
-		final TCComponentDatasetDefinition datasetdef = this.getDatasetDefForDefName(this.getDatasetTypeSelectedValue());
+		final TCComponentDatasetDefinition datasetdef = this.getDatasetDefForDefName(this.getDatasetTypeSelectedTypeName());
 		if (datasetdef == null)
 			return null;
 
@@ -577,6 +577,14 @@ public class GenericDatasetContainer extends AIFDataBean implements IAdaptable
 		}
 
 		return context;
+	}
+
+	// Internal type name of the selected dataset type, or null when none matches
+	private String getDatasetTypeSelectedTypeName()
+	{
+		final List<DisplayTypeInfo> datasetTypeList = getDatasetTypeList();
+		final DisplayTypeInfo selectedInfo = datasetTypeList == null ? null : getMatchedDisplayInfoGivenDisplayName(datasetTypeList, getDatasetTypeSelectedValue());
+		return selectedInfo == null ? null : selectedInfo.getTypeName();
 	}
 
 	public String getDefaultTemplate(final NamedReferenceContext context)
