@@ -93,6 +93,7 @@ public class GenericDatasetTableEditingSupport extends ObservableValueEditingSup
 				types[index] = ((DisplayTypeInfo) iterator.next()).toString();
 				index++;
 			}
+			if (m_editor != null) m_editor.dispose();
 			m_editor = new IC_ComboBoxCellEditor(comboTableViewer.getTable(), types, SWT.READ_ONLY);
 
 		}
@@ -107,6 +108,7 @@ public class GenericDatasetTableEditingSupport extends ObservableValueEditingSup
 				contexts[index] = ((DisplayTypeInfo) iterator.next()).toString();
 				index++;
 			}
+			if (m_editor != null) m_editor.dispose();
 			m_editor = new IC_ComboBoxCellEditor(comboTableViewer.getTable(), contexts, SWT.READ_ONLY);
 		}
 		else if (m_PropertyName.equals(GenericDatasetContainer.PROPERTY_DATASETTYPE_SELECTEDVALUE))
@@ -120,6 +122,7 @@ public class GenericDatasetTableEditingSupport extends ObservableValueEditingSup
 				datasettypes[index] = ((DisplayTypeInfo) iterator.next()).toString();
 				index++;
 			}
+			if (m_editor != null) m_editor.dispose();
 			m_editor = new IC_ComboBoxCellEditor(comboTableViewer.getTable(), datasettypes, SWT.READ_ONLY);
 		}
 
