@@ -175,8 +175,18 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
 	 */
 	protected void createButtonsForBottomButtonBar(final Composite parent) 
 	{
-		// Earlier Close and checkout buttons are disposed first, so calling this again after a
-		// state change does not leave duplicates behind.
+		// Earlier Close, OK, Apply and checkout buttons are disposed first, so calling this again
+		// after a state change does not leave duplicates behind.
+		if(m_okButton != null && !m_okButton.isDisposed())
+		{
+			m_okButton.dispose();
+			m_okButton = null;
+		}
+		if(m_applyButton != null && !m_applyButton.isDisposed())
+		{
+			m_applyButton.dispose();
+			m_applyButton = null;
+		}
 		if(m_closeButton != null && !m_closeButton.isDisposed())
 		{
 			m_closeButton.dispose();
@@ -508,7 +518,7 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
 		Logger.getLogger(OpenFormSWTDialog.class).debug("begin performsavecheck in");
 		
 		 // Pending form edits are saved before check-in. If the save throws, the error is shown
-		 // and the check-in still goes ahead.
+		 // and the check-in is not started.
 		 if(m_srViewer != null)
 		 {
 			 try
@@ -518,6 +528,7 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
 			 catch(Exception ex)
 			 {
 				 MessageBox.post(getShell(), ex, true);
+				 return;
 			 }
 		 }
 		 
