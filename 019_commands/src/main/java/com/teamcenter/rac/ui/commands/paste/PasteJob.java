@@ -58,6 +58,7 @@ public class PasteJob extends AbstractAIFOperation {
 
 	private final PasteDataBean m_dataBean;
 	private boolean m_failBackFlag = false;
+	private TCException m_buildException;
 
 	public PasteJob(PasteDataBean dataBean) {
 		super(Messages.Job_jobName);
@@ -88,12 +89,13 @@ public class PasteJob extends AbstractAIFOperation {
 
 		if (newparents != null && newparents.length > 0) {
 			try {
-				// A TCException is logged and swallowed here, so the NewStuff fallback in
-				// executeOperation never sees it.
+				// A TCException is logged and kept here, so executeOperation can rethrow it and
+				// run the NewStuff fallback.
 				return processPasteComponents(newparents, children, context);
 			} catch (TCException tce) {
 				Logger.getLogger(getClass()).error(
 						tce.getClass().getName(), tce);
+				m_buildException = tce;
 			}
 
 		}
@@ -146,7 +148,9 @@ public class PasteJob extends AbstractAIFOperation {
 			}
 
 			// Use the underlying component of each child unless the parent is a structure line
+			InterfaceAIFComponent listedParent = newparent;
 			for (int i = 0; i < children.length; i++) {
+				newparent = listedParent;
 
 				InterfaceAIFComponent acomponent;
 				InterfaceAIFComponent myChild = children[i];
@@ -178,8 +182,8 @@ public class PasteJob extends AbstractAIFOperation {
 					String currentInterprocessContext = textservice
 							.getTextValue(interprocess_task_dependencies);
 					if (newparent instanceof TCComponentProcess) {
-						// Reassigning newparent redirects the rest of this parent's children to
-						// the root task as well, not just the current one.
+						// newparent is reset for each child, so only the current child goes to
+						// the root task.
 						newparent = ((TCComponentProcess) newparent)
 								.getRootTask();
 						pasteRel = interprocess_task_dependencies;
@@ -340,6 +344,9 @@ public class PasteJob extends AbstractAIFOperation {
 					m_dataBean.getContext());
 
 			if (contexts == null) {
+				if (m_buildException != null) {
+					throw m_buildException;
+				}
 				return;
 			}
 
