@@ -205,6 +205,16 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
             m_cancelCheckOutButton.dispose();
             m_cancelCheckOutButton = null;
         }
+        if (m_okButton != null && !m_okButton.isDisposed())
+        {
+            m_okButton.dispose();
+            m_okButton = null;
+        }
+        if (m_applyButton != null && !m_applyButton.isDisposed())
+        {
+            m_applyButton.dispose();
+            m_applyButton = null;
+        }
 
         Registry r = Registry.getRegistry(this);
 
@@ -632,9 +642,10 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
         }
     }
     /**
-     * When the user chooses to save, this returns true before the dialog has closed. The save
-     * listener then disposes the viewer and closes the dialog once the save operation ends. Only
-     * the other paths dispose the viewer and close right here.
+     * When the user chooses to save and the save starts, this returns true before the dialog has
+     * closed. The save listener then disposes the viewer and closes the dialog once the save
+     * operation ends. If the save cannot start, the error is shown and false is returned with the
+     * dialog still open. Only the other paths dispose the viewer and close right here.
      */
     public boolean close()
     {
@@ -681,6 +692,7 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
                     {
                         MessageBox.post(this.getShell(), e, true);
                         Logger.getLogger(PropertiesSWTDialog.class).error(e.getLocalizedMessage(), e);
+                        return false;
                     }
                 }
                 else
