@@ -227,7 +227,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
    /**
     * Collects all create property descriptors. Single-column rendering (1) uses them directly,
     * filtered for compound Forms. Any other type keeps only those matched on the XRT pages.
-    * Exceptions are swallowed, so whatever was collected up to that point is returned.
+    * Exceptions are logged, and whatever was collected up to that point is returned.
     */
    private IPropertyDescriptor[] getPropertyDescriptors(IBOCreateDefinition bodef, boolean hasSubTypeRendering,
          AIFComponentContext[] context)
@@ -294,20 +294,26 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
                for (int i = 0; i < newPropDescriptors.size(); i++)
                {
                   TCPropertyDescriptor tcPropDescr = (TCPropertyDescriptor)newPropDescriptors.get(i);
-                  descriptorList.add(new UIPropertyDescriptor(tcPropDescr));
+                  if (!(compoundCreate && isForm) || !Utilities.contains(tcPropDescr.getName(), CreateRenderingContentProvider.filterList))
+                  {
+                     descriptorList.add(new UIPropertyDescriptor(tcPropDescr));
+                  }
                }
 
             }
 
-            document = service.getXMLDocument(new InputSource(xmlFileName), xmlFileName);
-            List<Page> pages = XMLStylesheetHelper.getPageList(viewer, document, bodef);
-            populatePropertySource(pages, newPropDescriptors, descriptorList);
+            if (renderingType != 1)
+            {
+               document = service.getXMLDocument(new InputSource(xmlFileName), xmlFileName);
+               List<Page> pages = XMLStylesheetHelper.getPageList(viewer, document, bodef);
+               populatePropertySource(pages, newPropDescriptors, descriptorList);
+            }
          }
       }
 
       catch (Exception e)
       {
-
+         logger.error(e.getClass().getName(), e);
       }
       IPropertyDescriptor[] iPropertyDescriptors = (IPropertyDescriptor[])descriptorList
             .toArray(new IPropertyDescriptor[descriptorList.size()]);
