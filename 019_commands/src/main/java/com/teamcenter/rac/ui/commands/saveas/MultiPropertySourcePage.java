@@ -267,8 +267,7 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
 
     /**
      * Every reply is counted, whichever topic it carries. A failure with a message shows that
-     * message and ends the round. A failure without one only sets the flag, which blocks the
-     * success event.
+     * message; any failure ends the round.
      */
     @Override
     public void handleEvent(Event event) {
@@ -284,10 +283,10 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
                         setErrorMessage(beanValidationStatus.toString());
                     }
                 });
-                // Counters are reset and the handler removed before the page-level event is fired.
-                removeValidationService();
-                ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/util/wizard/extension/pagevalidationfailed");
             }
+            // Counters are reset and the handler removed before the page-level event is fired.
+            removeValidationService();
+            ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/util/wizard/extension/pagevalidationfailed");
         } else {
             // Success needs one reply per bean. Example: sections with 3 and 4 beans give a total
             // of 7, and the event fires on the seventh reply if no failure came.
@@ -336,6 +335,7 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
     @Override
     public void dispose() {
         super.dispose();
+        removeValidationService();
         for (StyleSheetRenderSection section : m_sections) {
             if (section.getStyleSheetViewer() != null) {
                 List<?> beans = section.getStyleSheetViewer().getPropBeanList();
@@ -395,7 +395,7 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
         getWizard().getContainer().updateButtons();
         if (m_sections != null && !m_sections.isEmpty()) {
             for (StyleSheetRenderSection section : m_sections) {
-                if (!m_listenersForSectionsAdded.get(section)) {
+                if (!m_listenersForSectionsAdded.get(section) && section.getStyleSheetViewer() != null) {
                     List<?> beans = section.getStyleSheetViewer().getPropBeanList();
                     if (beans != null && !beans.isEmpty()) {
                         addListeners(section);
@@ -494,13 +494,15 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
     }
 
     /**
-     * Adds to the running total without resetting it first; every section is expected to have a
-     * viewer here.
+     * Adds to the running total without resetting it first; sections without a viewer are
+     * skipped.
      */
     private void calculateBeans() {
         for (StyleSheetRenderSection section : m_sections) {
-            List<?> beans = section.getStyleSheetViewer().getPropBeanList();
-            m_totalBeans += beans.size();
+            if (section.getStyleSheetViewer() != null) {
+                List<?> beans = section.getStyleSheetViewer().getPropBeanList();
+                m_totalBeans += beans.size();
+            }
         }
 
     }
