@@ -101,6 +101,7 @@ public class SSPropertySourceRenderingContentProvider implements IStylesheetCont
                     }
                 } catch (TCException e) {
                     Logger.getLogger(SSPropertySourceRenderingContentProvider.class).error(e.getLocalizedMessage(), e);
+                    schema = generateSchema(iPropertySource);
                 }
 
                 catch (ClassCastException e) {
@@ -109,9 +110,8 @@ public class SSPropertySourceRenderingContentProvider implements IStylesheetCont
                     schema = generateSchema(iPropertySource);
                 }
 
-                // A null schema here means a stylesheet name was found (or a TCException
-                // occurred), so the XML file is loaded and its descriptors are bound to the
-                // source.
+                // A null schema here means a stylesheet name was found, so the XML file is
+                // loaded and its descriptors are bound to the source.
                 if (schema == null) {
                     InputSource is = new InputSource(xmlFileName);
                     document = service.getXMLDocument(is, xmlFileName);
