@@ -92,6 +92,11 @@ public class SaveAsSecondaryPageGenerator implements IWizardPageGenerator, Event
                     @Override
                     public void run()
                     {
+                        // Nothing is done when the wizard shell was disposed before this task ran.
+                        if (m_SaveAsWizard == null)
+                        {
+                            return;
+                        }
                         // No page is added when no child is copied as an object.
                         if (m_aifCompConexts != null && !m_aifCompConexts.isEmpty())
                         {
@@ -122,7 +127,7 @@ public class SaveAsSecondaryPageGenerator implements IWizardPageGenerator, Event
                 {
                     // The close is deferred through asyncExec. Only a WizardDialog container is
                     // closed.
-                    IWizardContainer container = m_SaveAsWizard.getContainer();
+                    IWizardContainer container = m_SaveAsWizard == null ? null : m_SaveAsWizard.getContainer();
                     if (container instanceof WizardDialog) {
                         ((WizardDialog)container).close();
                     }
