@@ -221,6 +221,20 @@ public class SaveAsWizard extends BaseExternalWizard
                     }
                 });
             }
+            catch (final Exception e)
+            {
+                SWTUIUtilities.asyncExec(new Runnable()
+                {
+                    public void run()
+                    {
+                        m_performingOperation = false;
+                        IWizardContainer container = getContainer();
+                        if (container != null)
+                            container.updateButtons();
+                    }
+                });
+                throw e;
+            }
         }
     }
 }
