@@ -193,6 +193,7 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 				bean.dispose();
 			}
 		}
+		removeValidationService();
 		m_ssViewer = null;
 		m_PageContentProvider = null;
 		super.dispose();
@@ -219,10 +220,10 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 	}
 
 	/**
-	 * Every success or failure event counts toward m_beanCount. A failure that carries
-	 * EXCEPTION_MESSAGE ends the round at once. Success is announced only when the count reaches
-	 * the viewer's bean count with no failure seen. For example, with 3 beans the third event
-	 * fires success only if none of the 3 failed.
+	 * Every success or failure event counts toward m_beanCount. A failure ends the round at
+	 * once. Success is announced only when the count reaches the viewer's bean count with no
+	 * failure seen. For example, with 3 beans the third event fires success only if none of the 3
+	 * failed.
 	 */
 	public void handleEvent(final Event event)
 	{
@@ -242,11 +243,11 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 						setErrorMessage(property.toString());
 					}
 				});
-				// Resetting the registration also zeroes m_beanCount and m_validationFailed, so
-				// the next validatePage starts a fresh round.
-				removeValidationService();
-				ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/util/wizard/extension/pagevalidationfailed", new Object[0]);
 			}
+			// Resetting the registration also zeroes m_beanCount and m_validationFailed, so
+			// the next validatePage starts a fresh round.
+			removeValidationService();
+			ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/util/wizard/extension/pagevalidationfailed", new Object[0]);
 		}
 		else if (m_beanCount == m_ssViewer.getPropBeanList().size() && !m_validationFailed)
 		{
