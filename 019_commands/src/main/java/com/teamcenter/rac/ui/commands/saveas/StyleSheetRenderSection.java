@@ -107,7 +107,7 @@ public class StyleSheetRenderSection extends Section
 
 		label = new Label(composite, SWT.NONE);
 		label.setText(labelProvider != null ? labelProvider.getText(component) : ""); //$NON-NLS-1$
-		label.setLayoutData(new GridData(SWT.CENTER | SWT.TOP));
+		label.setLayoutData(new GridData(SWT.CENTER, SWT.TOP, false, false));
 		// There are two columns for the image and the text, and a third only when the required
 		// marker is added.
 		gridLayout.numColumns = 2;
