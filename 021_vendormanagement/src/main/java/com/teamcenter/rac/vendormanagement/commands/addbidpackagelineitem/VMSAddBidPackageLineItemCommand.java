@@ -38,10 +38,11 @@ public class VMSAddBidPackageLineItemCommand extends AbstractAIFCommand {
 				for (AIFComponentContext child : children) {
 					TCComponent component = (TCComponent) child.getComponent();
 					if (component instanceof TCComponentPseudoFolder) {
-						pseudoFolder = (TCComponent) child.getComponent();
-						if (pseudoFolder.getTCProperty("property_name").getStringValue()
-								.equals("lineitems"))
+						if (component.getTCProperty("property_name").getStringValue()
+								.equals("lineitems")) {
+							pseudoFolder = component;
 							break;
+						}
 					}
 				}
 			} else if (selectedComp instanceof TCComponentPseudoFolder) {
@@ -56,6 +57,7 @@ public class VMSAddBidPackageLineItemCommand extends AbstractAIFCommand {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			MessageBox.post(exception);
 		}
 		Boolean validObjectCheck = true;
 		try {
