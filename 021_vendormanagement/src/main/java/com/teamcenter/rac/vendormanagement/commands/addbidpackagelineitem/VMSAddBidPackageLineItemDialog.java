@@ -235,6 +235,7 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 				} 
 				catch (Exception e) 
 				{
+					MessageBox.post(e);
 				}
 			}
 		});
@@ -273,6 +274,12 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 				if (customObjectType != null && !customObjectType.equals("")) 
 				{
 					loadCustomAttributesPanel();
+				}
+				else
+				{
+					customObjectForm = null;
+					formPanel = null;
+					stylesheetPanel = null;
 				}
 				updateParentPanel();
 				parentPanel.repaint();
@@ -338,6 +345,9 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 		try 
 		{
 			customObjectForm = null;
+			formPanel = null;
+			stylesheetPanel = null;
+			propNames = null;
 			DataManagementService service = DataManagementService.getService(session);
 			DataManagement.FormInfo formInfo[] = null;
 			DataManagement.CreateOrUpdateFormsResponse response = null;
@@ -410,7 +420,7 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 		catch (Exception exception) 
 		{
 			// Only reflection failures fall back to a plain AutomaticTCForm; other exceptions
-			// leave both panels as they were.
+			// are reported.
 			if (exception instanceof NoSuchMethodException ||
 					exception instanceof ClassNotFoundException
 					|| exception instanceof InvocationTargetException) 
@@ -425,6 +435,10 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 				catch (Exception exception2) 
 				{
 				}
+			}
+			else
+			{
+				MessageBox.post(exception);
 			}
 		}
 		if (propertys != null) 
@@ -556,8 +570,8 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 					}
 				}
 			}
-			// Names are built on the first load only and reused on later loads, including after
-			// the line item type changes.
+			// Names are built anew on each load, since propNames is cleared when the panel is
+			// loaded.
 			if (propNames == null) 
 			{
 				propNames = new String[propertys.length];
@@ -574,6 +588,10 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 				// not grow with the number of properties.
 				stylesheetPanel.setPreferredSize(new Dimension(60, 150));
 				propPanel.add("unbound.bind.left.top", stylesheetPanel);
+			}
+			else if (formPanel != null)
+			{
+				propPanel.add("unbound.bind.left.top", formPanel);
 			}
 		}
 	}
@@ -923,12 +941,15 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 		catch (Exception exception) 
 		{
 			exception.printStackTrace();
+			MessageBox.post(exception);
+			return false;
 		}
 		return true;
 	}
 	
 	private void processNonUniqueItem(final TCComponentItem partItems[]) 
 	{
+		selectedComponentItem = null;
 		final ItemResolutionDialog itemD = new ItemResolutionDialog(session, null, partItems, Utilities
 				.getCurrentFrame());
 		itemD.getListPanel().addSelectComponentListener(new SelectComponentListener() {
