@@ -125,9 +125,11 @@ public class VMSChangeVendorDialog extends AbstractAIFDialog implements Interfac
                             this.relatedPartTags[r1] = (TCComponentItem)(response.output[0].relationshipData[0]).relationshipObjects[r1].otherSideObject; 
                     } 
                 } catch (Exception ex) {
-                    // If the call throws before nRelatedParts is set, the table starts with no
-                    // rows.
+                    // If the call throws, the table starts with no rows and OK stays disabled.
                     ex.printStackTrace();
+                    this.nRelatedParts = 0;
+                    this.relatedPartTags = null;
+                    MessageBox.post(ex);
                 } 
             } else {
                 // For manufacturer parts, the selected items themselves are the parts to change.
@@ -136,6 +138,7 @@ public class VMSChangeVendorDialog extends AbstractAIFDialog implements Interfac
             } 
         } catch (TCException e) {
             e.printStackTrace();
+            MessageBox.post(e);
         } 
         // A disabled text field as the cell editor keeps the part cells from being edited.
         iTextField dummy = new iTextField(5);
@@ -159,7 +162,7 @@ public class VMSChangeVendorDialog extends AbstractAIFDialog implements Interfac
         this.buttonPanel = new JPanel(new ButtonLayout());
         this.okButton = new JButton(this.appReg.getString("ok"));
         this.okButton.setMnemonic(this.appReg.getString("ok.MNEMONIC").charAt(0));
-        this.okButton.setEnabled(true);
+        this.okButton.setEnabled(this.relatedPartTags != null);
         // OK first resolves the typed ID to a vendor. Only then is dispose requested and the
         // operation queued. The actual close happens in endOperation.
         this.okButton.addActionListener(new ActionListener() {
@@ -297,8 +300,8 @@ public class VMSChangeVendorDialog extends AbstractAIFDialog implements Interfac
     }
     
     /**
-     * Returns false only when the ID matches no vendor, or when several match and none is picked.
-     * A preselected vendor, a null lookup result or an exception all return true.
+     * Returns false when the ID matches no vendor, or when several match and none is picked.
+     * A preselected vendor or a null lookup result returns true. An exception returns false.
      */
     public boolean checkforItemResolution() {
         try {
@@ -338,7 +341,8 @@ public class VMSChangeVendorDialog extends AbstractAIFDialog implements Interfac
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            MessageBox.post(e);
+            return false;
         } 
     }
     
