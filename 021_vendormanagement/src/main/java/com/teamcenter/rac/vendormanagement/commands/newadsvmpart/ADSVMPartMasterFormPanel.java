@@ -47,6 +47,7 @@ public class ADSVMPartMasterFormPanel extends ItemMasterFormPanel
 	{
 		selectedTechDoc = null;
 		selectedVendor = null;
+		selectedVendorLocation = null;
 		
 		// A fresh map with every key set to an empty string, so lookups after a reset do not
 		// return null.
