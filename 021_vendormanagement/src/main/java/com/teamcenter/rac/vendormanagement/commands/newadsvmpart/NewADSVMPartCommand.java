@@ -42,7 +42,7 @@ public class NewADSVMPartCommand extends NewPartCommand {
      */
     public NewADSVMPartCommand(Frame cmdInstance, AbstractAIFApplication app, String severConfigID,
             String displayName, boolean isNewItemOnly) {
-        super(cmdInstance, app, severConfigID, displayName, false);
+        super(cmdInstance, app, severConfigID, displayName, isNewItemOnly);
     }
 
     /**
