@@ -113,14 +113,17 @@ public class VMSNewVendorOperation extends NewItemOperation
                 formInfo[0].saveDB = true;
                 formInfo[0].attributesMap = propertyMap;
                 formInfo[0].formObject = infoForm;
-                // A failure here is only printed, and the save and unlock below still run.
+                // A failure here unlocks the form and is passed on to the outer catch.
                 try
                 {
-                    dms.createOrUpdateForms(formInfo);
+                    DataManagement.CreateOrUpdateFormsResponse formRes = dms.createOrUpdateForms(formInfo);
+                    if(formRes.serviceData.sizeOfPartialErrors() != 0)
+                        throw new TCException(formRes.serviceData.getPartialError(0).getLevels(), formRes.serviceData.getPartialError(0).getCodes(), formRes.serviceData.getPartialError(0).getMessages());
                 }
                 catch(Exception e)
                 {
-                    e.printStackTrace();
+                    infoForm.unlock();
+                    throw e;
                 }
                 infoForm.save();
                 infoForm.unlock();
