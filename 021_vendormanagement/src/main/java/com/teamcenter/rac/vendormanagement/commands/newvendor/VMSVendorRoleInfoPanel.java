@@ -117,8 +117,8 @@ public class VMSVendorRoleInfoPanel extends AbstractControlWizardStepPanel
     }
 
     /**
-     * Builds the role chooser and the first layout. If the LOV cannot be read, the method returns
-     * before the combo box is created, and vendorRoleComboBox stays null.
+     * Builds the role chooser and the first layout. If the LOV cannot be read, the combo box holds
+     * only the placeholder.
      */
     public void initPanel()
     {
@@ -145,14 +145,13 @@ public class VMSVendorRoleInfoPanel extends AbstractControlWizardStepPanel
                 roleNames.put(displayValues[i], intenalValues[i].toString());
             }
 
-            vendorRoleComboBox = new JComboBox(lovDisplayList.toArray());
-            vendorRoleComboBox.setSize(20, 10);
         }
         catch(TCException e)
         {
             e.printStackTrace();
-            return;
         }
+        vendorRoleComboBox = new JComboBox(lovDisplayList.toArray());
+        vendorRoleComboBox.setSize(20, 10);
         JLabel label = new JLabel(VMSUtils.getDisplayedPropertyName("VendorRole", "vendor_role_name"));
         JPanel roleNamePanel = new JPanel(new PropertyLayout(5, 5, 10, 10, 15, 15));
         roleNamePanel.add("1.1", label);
@@ -209,9 +208,11 @@ public class VMSVendorRoleInfoPanel extends AbstractControlWizardStepPanel
         propPanel = new JPanel(new VerticalLayout(2, 20, 40, 20, 10));
         try
         {
-            // The form is cleared first, so it stays null when the service reports a partial
-            // error.
+            // The form and its panels are cleared first, so they stay null when the service
+            // reports a partial error.
             vendorRoleForm = null;
+            formPanel = null;
+            stylesheetPanel = null;
             DataManagementService dms = DataManagementService.getService(session);
             DataManagement.FormInfo formInfo[] = null;
             formInfo = new DataManagement.FormInfo[1];
@@ -363,16 +364,15 @@ public class VMSVendorRoleInfoPanel extends AbstractControlWizardStepPanel
                 }
                 catch(TCException e) { }
         }
-        // This runs only while propNames is null, so the names from the first loaded form are kept
-        // on later loads.
-        if(propNames == null && propColl != null)
+        // The names are taken from the form loaded now.
+        if(propColl != null)
         {
             propNames = new String[propColl.length];
             for(int i = 0; i < propColl.length; i++)
                 propNames[i] = propColl[i].getPropertyName();
 
         }
-        // Only a stylesheet rendering is placed into propPanel here.
+        // The stylesheet rendering, or else the form panel, is placed into propPanel here.
         if(stylesheetPanel != null)
         {
             stylesheetPanel.setValues(propNames, propValues);
@@ -380,6 +380,8 @@ public class VMSVendorRoleInfoPanel extends AbstractControlWizardStepPanel
             stylesheetPanel.setPreferredSize(new Dimension(100, 100));
             propPanel.add("top.left.nobind.top", stylesheetPanel);
         }
+        else if(formPanel != null)
+            propPanel.add("top.left.nobind.top", formPanel);
     }
 
     /**
