@@ -47,7 +47,9 @@ public class VMSUpdatePreferredStatusCommand extends AbstractAIFCommand
 	                }
 	                catch(TCException tcexception)
 	                {
-	                    tcexception.printStackTrace();
+	                    MessageBox.post(tcexception);
+	                    valid = false;
+	                    continue;
 	                }
 	            else
 	                components[j] = (TCComponent)acontext[j].getComponent();
@@ -73,7 +75,7 @@ public class VMSUpdatePreferredStatusCommand extends AbstractAIFCommand
 	    }
 	    catch(Exception exception)
 	    {
-	        exception.printStackTrace();
+	        MessageBox.post(exception);
 	    }
 	}
 
