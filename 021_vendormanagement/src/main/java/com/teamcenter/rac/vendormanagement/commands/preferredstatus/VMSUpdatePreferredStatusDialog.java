@@ -97,9 +97,8 @@ public class VMSUpdatePreferredStatusDialog extends    AbstractAIFDialog impleme
             if(lov != null)
             {
                 ArrayList preferredStatusList = new ArrayList();
-                // The leading empty entry lets a user clear a status. Because the LOV loop never
-                // adds it to statusMap, it is saved as an empty string unless a row with an
-                // unmatched status mapped it below.
+                // The leading empty entry lets a user clear a status. Because it is never added
+                // to statusMap, it is saved as an empty string.
                 preferredStatusList.add("");
                 ListOfValuesInfo lovInfo = lov.getListOfValues();
                 lovDisplayValues = lovInfo.getLOVDisplayValues();
@@ -167,10 +166,10 @@ public class VMSUpdatePreferredStatusDialog extends    AbstractAIFDialog impleme
                                 preferredStatuses[i] = lovDisplayValues[j];
 
                     }
-                    // Maps the shown value to the stored one, so an untouched row saves back what
-                    // it held. A later row with the same shown value replaces an earlier row's
-                    // mapping.
-                    statusMap.put(preferredStatuses[i], availableStatus);
+                    // Maps a matched shown value to the stored one. The empty entry is never
+                    // mapped, so clearing a row saves an empty string.
+                    if(preferredStatuses[i].length() > 0)
+                        statusMap.put(preferredStatuses[i], availableStatus);
                     if(isPrimary)
                         writeAccess[i] = Boolean.valueOf(writePrivilege);
                     else
@@ -247,7 +246,7 @@ public class VMSUpdatePreferredStatusDialog extends    AbstractAIFDialog impleme
         table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(textField));
         TableColumn statusColumn = table.getColumnModel().getColumn(1);
         // Without the PreferredStatus LOV the status is typed in freely. A typed value with no
-        // statusMap entry is saved as an empty string.
+        // statusMap entry is saved as typed.
         if(relationLOV != null)
             statusColumn.setCellEditor(new DefaultCellEditor(relationLOV));
         else
@@ -267,8 +266,8 @@ public class VMSUpdatePreferredStatusDialog extends    AbstractAIFDialog impleme
 
             public void actionPerformed(ActionEvent evt)
             {
-                updatePreferredStatus(data);
                 dispose = true;
+                updatePreferredStatus(data);
             }
 
         });
@@ -359,7 +358,7 @@ public class VMSUpdatePreferredStatusDialog extends    AbstractAIFDialog impleme
                 if(statusMap.get(data[i][1]) != null)
                     newStatuses.add((String) statusMap.get(data[i][1]));
                 else
-                    newStatuses.add("");
+                    newStatuses.add((String) data[i][1]);
                 preferredStatuses[i] = (String)data[i][1];
             }
 
