@@ -196,6 +196,7 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 		catch(TCException e)
 		{
 		  MessageBox.post(e);
+		  vendorRoleComboBox = new JComboBox(vendorRoleNames.toArray());
 		} 
 		
 	    JLabel vendorRoleLabel = new JLabel(VMSUtils.getDisplayedPropertyName("VendorRole", "vendor_role_name") + ":");
@@ -291,6 +292,9 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
   		            else
   		            {
   		                prefValueSet = false;
+  		                vendorRoleForm = null;
+  		                formPanel = null;
+  		                stylesheetPanel = null;
   	  		    		updateParentPanel();
   	  	        	    parentPanel.repaint();
   		            }              
@@ -373,6 +377,7 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
             catch (Exception localException)
             {
                 MessageBox.post(localException);
+                return;
             }
              
             newVendorRoleProperties = VMSUtils.copyFormPropertiesToMap(vendorRoleForm);
@@ -479,6 +484,9 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	        try
 	        {
 	            this.vendorRoleForm = null;
+	            this.formPanel = null;
+	            this.stylesheetPanel = null;
+	            this.propNames = null;
 	 
 	            DataManagementService dmService = DataManagementService.getService(this.session);
 	            DataManagement.FormInfo[] formInfo = new DataManagement.FormInfo[1];
@@ -551,7 +559,7 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	        catch (Exception e)
 	        {
 	            // Only reflection failures from loading the form class fall back to the automatic
-	            // form. Any other exception leaves the panels as they were.
+	            // form. Any other exception is reported.
 	            if (((e instanceof NoSuchMethodException)) || 
 	            		((e instanceof ClassNotFoundException)) || 
 	            		((e instanceof InvocationTargetException)))
@@ -565,8 +573,13 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	                }
 	                catch (Exception err)
 	                {
+	                    MessageBox.post(err);
 	                }
-	            }	            
+	            }
+	            else
+	            {
+	                MessageBox.post(e);
+	            }
 	        }
 	        
 	        Object[] propValue = (Object[])null;
@@ -697,8 +710,8 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	            }
 	        }
 	        
-	        // Only the stylesheet panel is filled and placed into propPanel. propNames and
-	        // propValue must line up index by index.
+	        // Only the stylesheet panel is filled; whichever panel is set is placed into
+	        // propPanel. propNames and propValue must line up index by index.
 	        if (this.stylesheetPanel != null)
 	        {
 	        	this.stylesheetPanel.setValues(this.propNames, propValue);
@@ -707,6 +720,10 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	            
 	            this.stylesheetPanel.setPreferredSize(new Dimension(60, 150));
 	            propPanel.add("unbound.bind.left.top", this.stylesheetPanel);
+	        }
+	        else if (this.formPanel != null)
+	        {
+	            propPanel.add("unbound.bind.left.top", this.formPanel);
 	        }
 
 	    }
