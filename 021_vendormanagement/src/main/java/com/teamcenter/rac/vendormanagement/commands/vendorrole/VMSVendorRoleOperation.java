@@ -59,7 +59,7 @@ public class VMSVendorRoleOperation extends AbstractAIFOperation
             {
                 ServiceData sd = null;
                 // Failures of the add call, including its first partial error turned into an
-                // exception, are only printed. The form update below still runs.
+                // exception, are printed and rethrown. The form update below then does not run.
                 try
                 {
                     VendorManagement.VendorRoleData[] roleData = new VendorManagement.VendorRoleData[1];
@@ -76,6 +76,7 @@ public class VMSVendorRoleOperation extends AbstractAIFOperation
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 // Refresh so vendor_role_list includes the role just added.
@@ -112,10 +113,12 @@ public class VMSVendorRoleOperation extends AbstractAIFOperation
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                vendorRoleForm.unlock();
+                                throw e;
                             }
 
-                            // Save and unlock run even if createOrUpdateForms threw, since that
-                            // exception is only printed.
+                            // Save and unlock run only when createOrUpdateForms succeeded. On
+                            // failure the form is unlocked and the exception rethrown.
                             vendorRoleForm.save();
                             vendorRoleForm.unlock();
                         }
