@@ -131,8 +131,11 @@ public class VMSNewPartOperation extends NewPartOperation {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                form.save();
-                form.unlock();
+                try {
+                    form.save();
+                } finally {
+                    form.unlock();
+                }
             }
         } catch (Exception exp) {
             MessageBox.post(exp);
@@ -176,14 +179,17 @@ public class VMSNewPartOperation extends NewPartOperation {
             vpProp_1.partId = vPartNum;
             vpProp_1.revId = revId;
             vpProp[0] = vpProp_1;
-            // A failure of the create call is only printed and this pre-built response is kept.
+            // A failure of the create call is printed and this pre-built response is kept.
             // When its serviceData is null, the item and revision are looked up by itemId and
-            // revId instead.
+            // revId instead. If the call failed and no item is found, the failure is reported as
+            // a TCException.
             CreateVendorPartsResponse response = new CreateVendorPartsResponse();
+            Exception createException = null;
             try {
                 response = vendorMgtService.createOrUpdateVendorParts(vpProp, null, "");
             } catch (Exception e) {
                 e.printStackTrace();
+                createException = e;
             }
             TCComponentItemRevision iRev = null;
             if (response.serviceData == null) {
@@ -191,6 +197,7 @@ public class VMSNewPartOperation extends NewPartOperation {
                 // earlier values.
                 TCComponentItem items[] = ((TCComponentItemType) (Object) getSession().getTypeComponent("Item")).findItems(itemId);
                 if (items != null && items.length > 0) newComp = items[0];
+                else if (createException != null) throw new TCException(createException.getMessage());
                 TCComponentItemRevision revisions[] = ((TCComponentItemRevisionType) (Object) getSession().getTypeComponent("ItemRevision")).findRevisions(itemId, revId);
                 if (revisions != null && revisions.length > 0) iRev = revisions[0];
             } else {
