@@ -154,8 +154,7 @@ public class VendorPartsPanel extends JPanel {
         inputs[0].comPartRev = comPartRev;
         inputs[0].conditionName = "";       
         VendorManagement.GetVendorPartsWithSelRuleResponse response = null;
-        // Fills tblData, numRows and numCols. If the call throws, the earlier table data is left
-        // in place.
+        // Fills tblData, numRows and numCols. If the call throws, the table data is emptied.
         try {
             response = vmService.getVendorPartsWithSelRule(inputs);   
             
@@ -216,6 +215,8 @@ public class VendorPartsPanel extends JPanel {
         }
         catch (Exception e) {
            e.printStackTrace();
+           numRows = 0;
+           tblData = new Object[0][0];
         }
         
     }
@@ -266,6 +267,7 @@ public class VendorPartsPanel extends JPanel {
         
         TreeSelectionModel tsModel = theTreeTable.getTree().getSelectionModel();
         if (tsModel.getSelectionCount() != 1) {
+            selectedPartRev = null;
             return;
         }
         
