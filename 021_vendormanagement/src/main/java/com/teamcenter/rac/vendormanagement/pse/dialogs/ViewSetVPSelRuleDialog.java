@@ -8,6 +8,7 @@ import com.teamcenter.rac.pse.common.BOMLineNode;
 import com.teamcenter.rac.pse.common.BOMTreeTable;
 import com.teamcenter.rac.psebase.AbstractBOMLineViewerApplication;
 import com.teamcenter.rac.util.ButtonLayout;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.Separator;
 import com.teamcenter.rac.util.SplitPane;
@@ -100,7 +101,8 @@ public class ViewSetVPSelRuleDialog extends AbstractAIFDialog
 		// Fill in the various components
 		VendorManagementService vmS = VendorManagementService.getService(app.getSession());
 		List <String> condNList = null;
-		String[] condNames = null;
+		String[] condNames = new String[0];
+		conditionNameExpressMap = new HashMap<String, String>();
 		// This default is kept only if reading the preference throws.
 		active_condition_name = "all";
 
@@ -222,6 +224,10 @@ public class ViewSetVPSelRuleDialog extends AbstractAIFDialog
 	
 	private void okApply(boolean bDispose)
 	{
+	    if(conditionsList.getSelectedValue() == null)
+	    {
+	        return;
+	    }
 	    // The dialog is disabled while the preference is written, so the selection cannot change
 	    // during the update.
 	    setEnabled(false);//Disable the dialog so no change during this process
@@ -283,7 +289,8 @@ public class ViewSetVPSelRuleDialog extends AbstractAIFDialog
 	         
 	    }catch(Exception e)
 	    {
-	        
+	        setEnabled(true);
+	        MessageBox.post(e);
 	    }
 	}
 
