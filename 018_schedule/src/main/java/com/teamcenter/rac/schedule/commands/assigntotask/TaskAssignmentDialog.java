@@ -322,6 +322,10 @@ public class TaskAssignmentDialog extends Dialog implements Listener, FocusListe
         {
             public void handleEvent(Event event)
             {
+                if (orgSearchText.getText().equals(registry.getString("TaskAssignmentDialog.OrganizationTreeViewer.SearchInitialText")))
+                {
+                    return;
+                }
                 filteredOrgTree.searchOrganization(orgSearchText.getText().trim());
             }
         });
