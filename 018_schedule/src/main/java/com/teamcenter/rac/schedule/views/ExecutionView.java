@@ -66,7 +66,6 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -293,7 +292,7 @@ public class ExecutionView extends AbstractContentViewPart implements PropertyCh
                         workFlowProcessHyperlink.setUnderlined(true);
                         workFlowProcessHyperlink.setBounds(40, 40, 100, 100);
                         workFlowProcessHyperlink.setText(BLANK);
-                        workFlowProcessHyperlink.setForeground(new Color(Display.getCurrent(), 0, 0, 255));
+                        workFlowProcessHyperlink.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_BLUE));
                         setColor(workFlowProcessHyperlink);
 
                         // The bean adds its own label to the grid, which with the name label and
