@@ -190,7 +190,7 @@ public class Refresh1Operation extends AbstractSchedulingOperation
 						// message. The job still ends with CANCEL_STATUS.
 						Object[] msgs = e.getAdditionalInfo();
 						String exceptionMessage = "";
-						for (int k = 0; k < msgs.length; k++)
+						for (int k = 0; msgs != null && k < msgs.length; k++)
 						{
 							String msg = msgs[k].toString();
 							exceptionMessage = exceptionMessage + msg;
