@@ -58,10 +58,11 @@ public class OrganizationRootModel extends TaskActorDataModel
 		} catch (TCException e) 
 		{
 			logger.error("TCException :" + e);		
+			return theChildren;
 		}
 			
-			// Marked as fetched even after an error, which leaves the root without children and
-			// stops any reload.
+			// Marked as fetched only when loading succeeded, so a failed load is retried on the next
+			// request.
 			this.setChildrenFetched(true);
 			return  theChildren;		
 	}
