@@ -59,8 +59,7 @@ public class CostBuilder extends CostAndValueBuilder {
 	}
 
 	public HashMap<String, FixedCostDetail> getFixedCost(String id) {
-		if (costInfo.getDetails() != null) {
-			// id must already be present in the cost details.
+		if (costInfo.getDetails() != null && costInfo.getDetails().get(id) != null) {
 			fixedCostInfo.addDetails(((CostDetail) costInfo.getDetails().get(id)).getFixedCostMap());
 		}
 		return fixedCostInfo.getDetails();
