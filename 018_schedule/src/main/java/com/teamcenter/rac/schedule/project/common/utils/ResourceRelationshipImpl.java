@@ -23,6 +23,6 @@ public class ResourceRelationshipImpl implements ResourceRelationshipUtil
 	@Override
 	public Collection<ResourceAssignment> getResourceAssignments( ScheduleTask task  )
 	{
-		return getResourceAssignments( task );
+		return null;
 	}
 }
