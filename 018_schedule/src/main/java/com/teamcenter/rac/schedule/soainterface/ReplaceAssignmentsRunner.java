@@ -64,10 +64,9 @@ public class ReplaceAssignmentsRunner extends SOARunner
                 {
                     if(serviceData.getDeletedObject(i1).equals(resourceAssign1.getUid()))
                     {
-                        // Each task of an old assignment must already have a list in assign_map. A
-                        // missing entry ends in a ScheduleSOAException.
+                        // A task with no list in assign_map has nothing to remove.
                         List assignmentList = (List)assign_map.get(task);
-                        if(assignmentList.remove(resourceAssign1))
+                        if(assignmentList != null && assignmentList.remove(resourceAssign1))
                             assign_map.put(task, assignmentList);
                     }
                 }
