@@ -77,9 +77,7 @@ public class DateControlDialog extends Dialog
         m_calendar = dateTime;
         // If date is set then initialise the calendar with the date
         if ((m_year + m_month + m_day) > 0) {
-        	dateTime.setYear(m_year);
-            dateTime.setMonth(m_month);
-            dateTime.setDay(m_day);
+        	dateTime.setDate(m_year, m_month, m_day);
         }
         // Listener for day changes (no action taken)
         dateTime.addSelectionListener(new SelectionAdapter()
