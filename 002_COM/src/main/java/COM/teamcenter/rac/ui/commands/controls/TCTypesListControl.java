@@ -1018,6 +1018,9 @@ public class TCTypesListControl extends Composite implements Listener, IObservab
 						
 						@Override
 						public void run() {
+							if (m_treeViewer == null || m_treeViewer.getControl().isDisposed()) {
+								return;
+							}
 							StructuredSelection selection = null;
 							TCComponentType type;
 							TreeNode node = null;
