@@ -356,6 +356,9 @@ public class NewBOWizard extends BaseExternalWizard implements IAdaptable, IType
                 }
                 catch (Exception ex) {
                     Logger.getLogger(NewBOWizard.class).error((Object)ex.getLocalizedMessage(), (Throwable)ex);
+                    NewBOWizard.this.createDefinition = null;
+                    NewBOWizard.this.unfilledRequiredList = Collections.emptyList();
+                    NewBOWizard.this.model.setCreateDef(null);
                 }
                 NewBOWizard.this.performingOperation = false;
                 if (NewBOWizard.this.createDefinition != null) {
@@ -381,6 +384,14 @@ public class NewBOWizard extends BaseExternalWizard implements IAdaptable, IType
                             // Listeners are told only after the page set for the type exists, so
                             // they can look it up.
                             NewBOWizard.this.fireTypeChangedEvent(selectedType, NewBOWizard.this.createDefinition);
+                            NewBOWizard.this.setContainerLoadState(false);
+                        }
+                    });
+                }
+                else {
+                    Display.getDefault().asyncExec(new Runnable() {
+                        @Override
+                        public void run() {
                             NewBOWizard.this.setContainerLoadState(false);
                         }
                     });
