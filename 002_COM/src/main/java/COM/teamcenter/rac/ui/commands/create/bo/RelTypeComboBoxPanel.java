@@ -226,8 +226,10 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
                 TCComponent targetOb = (TCComponent)support.getParentObject();
                 if (targetOb != null) {
                 	m_relTypeCombo.removeAllItems();
+                	m_relComposite.setVisible(true);
+                	m_relComposite.setEnabled(true);
                 	
-                	NewBOWizard wizard = (NewBOWizard) event.getSource();
+                	NewBOWizard wizard = event.getSource() instanceof NewBOWizard ? (NewBOWizard) event.getSource() : null;
                 	if ( (event.getSource() instanceof NewBOWizard) ) {
 	                    Map<String, List<String>> preAssignedRelTypesMap = (Map<String, List<String>>) wizard.getBOModel().getPreAssignedRelTypesForAllObjectType("PRE_ASSIGNED_RELTYPE_OTHERSIDEOBJ_MAP");
 	                    String[] preAssignedRelTypes = null;
@@ -265,7 +267,7 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
                     
                     // When the model allows choosing, the full list is shown and hidden if empty.
                     // Otherwise the panel stays visible but disabled.
-                    if (wizard.getBOModel().getAllowUserToSelectRelation() ) { // If selection of relation type option is enabled
+                    if (wizard == null || wizard.getBOModel().getAllowUserToSelectRelation() ) { // If selection of relation type option is enabled
                     populateRelTypes(targetOb, support.getChildType());
                     if(m_relTypeCombo.getItemCount()==0){
                         m_relComposite.setVisible(false);
