@@ -350,7 +350,7 @@ public class DatasetInfoContainer {
         if (!file.isFile()) {
             return invalidExtension;
         }
-        String filePath = file.getAbsolutePath();
+        String filePath = file.getName();
         int dotPos = filePath.lastIndexOf('.');
         String extension = invalidExtension;
 
