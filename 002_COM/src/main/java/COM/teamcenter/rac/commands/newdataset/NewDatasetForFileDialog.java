@@ -229,13 +229,13 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
     }
 
     /**
-     * Returns null when the file is missing or is a directory. Returns "txt" when the path has no
+     * Returns null when the file is missing or is a directory. Returns "txt" when the name has no
      * dot. Otherwise returns the lowercased text after the last dot, so "report.PDF" gives "pdf".
      */
     private String getFileExtension(File file) {
         String extension = null;
         if ((file != null) && (file.isFile())) {
-            String path = file.getAbsolutePath();
+            String path = file.getName();
             extension = "txt";
 
             int dotIndex = path.lastIndexOf('.');
