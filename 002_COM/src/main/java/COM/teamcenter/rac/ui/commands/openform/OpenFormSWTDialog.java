@@ -148,6 +148,16 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
     {
         // Earlier buttons are disposed and nulled so this method can rebuild the bar after
         // objectState changes without leaving duplicates.
+        if(m_okButton != null && !m_okButton.isDisposed())
+        {
+            m_okButton.dispose();
+            m_okButton = null;
+        }
+        if(m_applyButton != null && !m_applyButton.isDisposed())
+        {
+            m_applyButton.dispose();
+            m_applyButton = null;
+        }
         if(m_closeButton != null && !m_closeButton.isDisposed())
         {
             m_closeButton.dispose();
@@ -463,12 +473,13 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
         if(m_srViewer != null)
             try
             {
-                // A failed save is reported but does not stop the check-in that follows.
+                // A failed save is reported and the check-in is not started.
                 m_srViewer.saveRendering();
             }
             catch(Exception e)
             {
                 MessageBox.post(getShell(), e, true);
+                return;
             }
         final ViewEditHelper veHelper;
         final TCComponent tempTc;
