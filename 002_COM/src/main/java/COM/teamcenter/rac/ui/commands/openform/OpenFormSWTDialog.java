@@ -658,6 +658,7 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
                 {
                     MessageBox.post(getShell(), e, true);
                     Logger.getLogger(OpenFormSWTDialog.class).error(e.getLocalizedMessage(), e);
+                    return false;
                 }
             else
                 canceled = true;
@@ -672,8 +673,7 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
         } else
         {
             // When a save was started, true is returned while the shell is still open. The save
-            // listener closes it once the save ends. If saveRendering threw, the dialog stays
-            // open.
+            // listener closes it once the save ends.
             return true;
         }
     }
