@@ -478,8 +478,8 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
 
 
     /**
-     * The rendering is saved before check-in so the edits go in with it. A failed save is only
-     * reported, and check-in is still attempted afterwards.
+     * The rendering is saved before check-in so the edits go in with it. A failed save is
+     * reported, and the check-in is not started.
      */
     protected void performSaveCheckIn()
     {
@@ -494,6 +494,7 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
             catch (Exception exception)
             {
                 (new MessageBox(AIFDesktop.getActiveDesktop(), exception)).setVisible(true);
+                return;
             }
         }
 
