@@ -97,6 +97,7 @@ public class CopyJob extends Job implements ClipboardOwner
 			}
 			catch(Exception ex)
 			{
+				activityDetail = new TCActivityDetail(targets[i], ex instanceof TCException ? (TCException) ex : new TCException(ex.getMessage()));
 				Logger.getLogger(CopyJob.class).error(ex.getClass().getName(), ex);
 			}
 			finally
