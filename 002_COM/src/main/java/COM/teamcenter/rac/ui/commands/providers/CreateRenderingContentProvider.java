@@ -330,19 +330,25 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
                     for (int ii = 0; ii < propDescList.size(); ii++)
                     {
                         final TCPropertyDescriptor propertyDescriptor = propDescList.get(ii);
-                        allDescriptors.add(new UIPropertyDescriptor(propertyDescriptor));
+                        if (!(isCompoundObject && isForm) || !Utilities.contains(propertyDescriptor.getName(), filterList))
+                        {
+                            allDescriptors.add(new UIPropertyDescriptor(propertyDescriptor));
+                        }
                     }
                 }
-                xmlDocument = stylesheetRenderingService.getXMLDocument(new InputSource(xmlFileName), xmlFileName);
-                List pageList = XMLStylesheetHelper.getPageList(viewer, xmlDocument, boCreateDefinition);
-                // Stylesheet mode keeps only create descriptors whose names match ids placed on
-                // the stylesheet pages.
-                populatePropertySource(pageList, propDescList, allDescriptors);
+                if (renderingType != 1)
+                {
+                    xmlDocument = stylesheetRenderingService.getXMLDocument(new InputSource(xmlFileName), xmlFileName);
+                    List pageList = XMLStylesheetHelper.getPageList(viewer, xmlDocument, boCreateDefinition);
+                    // Stylesheet mode keeps only create descriptors whose names match ids placed on
+                    // the stylesheet pages.
+                    populatePropertySource(pageList, propDescList, allDescriptors);
+                }
             }
         }
         catch (final Exception exception)
         {
-            // do nothing just don't add the item
+            logger.error(exception.getClass().getName(), exception);
         }
         IPropertyDescriptor[] descriptors = stylesheetRenderingService.sortByName(allDescriptors.toArray(new IPropertyDescriptor[allDescriptors.size()]));
         return descriptors;
