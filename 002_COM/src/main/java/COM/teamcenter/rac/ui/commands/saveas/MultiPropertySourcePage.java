@@ -262,10 +262,9 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
     {
         m_beanCount++;
 
-        // On the first failure that carries a message, the error is applied on the UI thread
-        // through asyncExec. The handler is then unregistered, which resets the counters and drops
-        // the rest of the round's events. A failure without a message only sets the flag, so
-        // success can no longer fire in this round.
+        // On the first failure, a message it carries is applied on the UI thread through
+        // asyncExec. The handler is then unregistered, which resets the counters and drops the
+        // rest of the round's events.
         if ("com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure".equals(event.getTopic()))
         {
             m_validationFailed = true;
@@ -280,12 +279,11 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
                         setErrorMessage(errorMessage.toString());
                     }
                 });
-
-                removeValidationService();
-
-                ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/util/wizard/extension/pagevalidationfailed");
             }
-       
+
+            removeValidationService();
+
+            ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/util/wizard/extension/pagevalidationfailed");
         }
         else if (m_beanCount == m_totalBeans && !m_validationFailed)
         {
@@ -334,6 +332,7 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
     public void dispose()
     {
         super.dispose();
+        removeValidationService();
         for (StyleSheetRenderSection section : m_sections)
         {
             if (section.getStyleSheetViewer() != null)
@@ -392,7 +391,7 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
             {
                 // Listeners are attached once per section. A section whose bean list is still
                 // empty is retried on the next postLoadRender.
-                if (!m_listenersForSectionsAdded.get(section).booleanValue())
+                if (!m_listenersForSectionsAdded.get(section).booleanValue() && section.getStyleSheetViewer() != null)
                 {
                     List propBeanList = section.getStyleSheetViewer().getPropBeanList();
                     if (propBeanList != null && !propBeanList.isEmpty())
@@ -515,8 +514,11 @@ public class MultiPropertySourcePage extends BaseExternalWizardPage implements I
         for (StyleSheetRenderSection section : m_sections)
         {
             // The total is accumulated with +=. It is correct only when the previous round reset
-            // it through removeValidationService.
-            m_totalBeans += section.getStyleSheetViewer().getPropBeanList().size();
+            // it through removeValidationService. Sections without a viewer are skipped.
+            if (section.getStyleSheetViewer() != null)
+            {
+                m_totalBeans += section.getStyleSheetViewer().getPropBeanList().size();
+            }
         }
     }
 
