@@ -84,6 +84,7 @@ public class SSPropertySourceRenderingContentProvider implements IStylesheetCont
                 catch (TCException e)
                 {
                     Logger.getLogger(SSPropertySourceRenderingContentProvider.class).error(e.getLocalizedMessage(), e);
+                    schema = generateSchema(propertySource);
                 }
                 catch (ClassCastException e)
                 {
