@@ -84,6 +84,9 @@ public class SaveAsSecondaryPageGenerator implements IWizardPageGenerator, Event
 				SWTUIUtilities.asyncExec(new Runnable() {					
 					@Override
 					public void run() {						
+						// Nothing is done when the wizard shell was disposed before this task ran.
+						if(m_SaveAsWizard == null)
+							return;
 						// A page is added only when at least one child qualifies.
 						if(m_aifCompConexts != null && !m_aifCompConexts.isEmpty())
 						{
@@ -106,7 +109,7 @@ public class SaveAsSecondaryPageGenerator implements IWizardPageGenerator, Event
 				@Override
 				public void run() {
 					// close the wizard dialog since new model generation failed
-					IWizardContainer container = m_SaveAsWizard.getContainer();
+					IWizardContainer container = m_SaveAsWizard == null ? null : m_SaveAsWizard.getContainer();
 					// Only a WizardDialog container is closed; any other container stays open.
 					if(container instanceof WizardDialog)
 						((WizardDialog)container).close();					
