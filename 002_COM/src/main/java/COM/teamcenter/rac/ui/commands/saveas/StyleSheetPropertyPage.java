@@ -219,6 +219,7 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 				b.dispose();
 			}
 		}
+		removeValidationService();
 		m_ssViewer = null;
 		m_PageContentProvider = null;
 		super.dispose();
@@ -250,8 +251,8 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 		m_beanCount++;
 		final String topic = "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure";
 		if (topic.equals(anEvent.getTopic())) {
-			// A failure without a message only sets the flag. The handler stays registered, and
-			// success cannot be fired until removeValidationService resets it.
+			// Any failure ends the round: the handler is removed and the page-level failure event
+			// fires, with or without a message.
 			m_validationFailed = true;
 			final Object msg = anEvent.getProperty("EXCEPTION_MESSAGE");
 			if (msg != null)
@@ -263,10 +264,10 @@ public class StyleSheetPropertyPage extends BaseExternalWizardPage implements IP
 						setErrorMessage(msg.toString());
 					}
 				});
-				removeValidationService();
-				ClientEventDispatcher.fireEventNow(this,
-						"com/teamcenter/rac/util/wizard/extension/pagevalidationfailed");
 			}
+			removeValidationService();
+			ClientEventDispatcher.fireEventNow(this,
+					"com/teamcenter/rac/util/wizard/extension/pagevalidationfailed");
 		} else if (m_beanCount == m_ssViewer.getPropBeanList().size() && !m_validationFailed) {
 			removeValidationService();
 			ClientEventDispatcher.fireEventNow(this,
