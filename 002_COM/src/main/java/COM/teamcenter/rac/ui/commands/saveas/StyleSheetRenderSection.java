@@ -136,7 +136,7 @@ public class StyleSheetRenderSection extends Section
         // Without a label provider, the title is empty.
         String title = labelProvider != null ? labelProvider.getText(ucomp) : "";
         labelTitle.setText(title);
-        labelTitle.setLayoutData(new GridData(16777344));
+        labelTitle.setLayoutData(new GridData(SWT.CENTER, SWT.TOP, false, false));
 
         layout.numColumns = 2;
 
