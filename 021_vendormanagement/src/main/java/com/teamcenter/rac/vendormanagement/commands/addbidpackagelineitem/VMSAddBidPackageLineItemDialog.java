@@ -155,8 +155,8 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 					}
 					// The dispose flag is read in endOperation; OK closes the dialog once the
 					// operation ends, while Apply keeps it open for another line item.
-					addBidPackLineItemOperation();
 					dispose = true;
+					addBidPackLineItemOperation();
                 }
 			}
 
