@@ -179,8 +179,8 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 								"quantity"), 1);
 						return;
 					}
-					addBidPackLineItemOperation();
 					dispose = false;
+					addBidPackLineItemOperation();
 				}
 			}
 		});
@@ -695,9 +695,9 @@ public class VMSAddBidPackageLineItemDialog extends AbstractAIFDialog implements
 			try {
 				saveForm();
 			} catch (Exception exception) {
-				// A save failure is reported but the line item is still queued with the form's
-				// current property values.
+				// A save failure is reported and nothing is queued.
 				MessageBox.post(exception);
+				return;
 			}
 			map = VMSUtils.copyFormPropertiesToMap(customObjectForm);	
 		}
