@@ -221,9 +221,9 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	    {
 	        public void actionPerformed(ActionEvent ev)
 	        {
-	            addVendorRolesOperation();
-	            // Set after queueing. endOperation reads it to decide whether to close the dialog.
+	            // Set before queueing. endOperation reads it to decide whether to close the dialog.
 	            dispose = true;
+	            addVendorRolesOperation();
 	        }
 	    }
 	);
@@ -241,9 +241,9 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
 	     public void actionPerformed(ActionEvent ev)
 	     {
 	         
-	    	 addVendorRolesOperation();
 	    	 // Apply keeps the dialog open for adding further roles.
 	    	 dispose = false;
+	    	 addVendorRolesOperation();
 	     }
 	 }
 	);
