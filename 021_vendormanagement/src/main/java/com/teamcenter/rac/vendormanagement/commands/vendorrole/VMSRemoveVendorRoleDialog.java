@@ -157,10 +157,10 @@ public class VMSRemoveVendorRoleDialog extends AbstractAIFDialog implements Inte
             {
                 if (isDataValid())
                 {
-                    removeVendorRolesOperation();
                     // Read in endOperation: OK closes the dialog once the removal finishes, while
                     // Apply leaves it open for more removals.
                     dispose = true;
+                    removeVendorRolesOperation();
                 }
             }
         });
