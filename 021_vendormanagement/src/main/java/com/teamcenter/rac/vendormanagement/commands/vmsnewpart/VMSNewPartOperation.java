@@ -114,7 +114,7 @@ public class VMSNewPartOperation extends NewPartOperation {
                     e.printStackTrace();
                 }
                 // The form is locked around the update and the save. A failure inside
-                // createOrUpdateForms is only printed, so the save and unlock still run.
+                // createOrUpdateForms unlocks the form and is reported; the save is skipped.
                 form.lock();
                 DataManagementService dmservice = DataManagementService.getService(getSession());
                 formInfo = new DataManagement.FormInfo[1];
@@ -130,6 +130,8 @@ public class VMSNewPartOperation extends NewPartOperation {
                     dmservice.createOrUpdateForms(formInfo);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    form.unlock();
+                    throw e1;
                 }
                 try {
                     form.save();
