@@ -231,6 +231,7 @@ public class VMSChangeVendorDialog extends AbstractAIFDialog implements Interfac
                     VMSChangeVendorDialog.this.setSelectedVendor((TCComponent)evt.getComponent());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageBox.post(e);
                 } 
             }
         });
