@@ -644,6 +644,7 @@ public class NewADSVMPartPanel extends NewPartPanel {
                         updateLocationList();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        MessageBox.post(ex);
                     }
                 }
             });
