@@ -101,7 +101,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -2033,11 +2032,10 @@ public class RACPLMServer extends AbstractPLMServer implements PLMServer
             // used, trimmed and rejoined, so " a , b , c" is sent as "a,b".
             if (set.getValue().indexOf(BETWEEN_SEPERATOR) != -1)
             {
-                StringTokenizer tokens = new StringTokenizer(set.getValue(), BETWEEN_SEPERATOR);
-                // A value with only one token, such as "a," or ",", runs out of tokens here and
-                // throws NoSuchElementException.
-                String strValue1 = tokens.nextToken().trim();
-                String strValue2 = tokens.nextToken().trim();
+                // An empty bound, as in "a," or ",", is kept as an empty token in its own position.
+                String[] tokens = set.getValue().split(BETWEEN_SEPERATOR, -1);
+                String strValue1 = tokens[0].trim();
+                String strValue2 = tokens[1].trim();
 
                 // A bound equal to the localized "To_Day" string is replaced with the current time
                 // in filterDateFormat. Each end of the range is checked on its own, so either or
