@@ -67,6 +67,18 @@ public class ProgramViewXMLTest
         assertTrue(parser.getIsXMLInvalid());
     }
 
+    @Test
+    public void indentedViewIsRead()
+    {
+        // a view file laid out by hand, one element a line
+        ProgramPreferenceXMLParser parser = new ProgramPreferenceXMLParser();
+        ProgramMetaDataContainer imported = parser.getPreferences("<viewConfig>\n  <view name=\"v\">\n"
+                + "    <workplaces>sch1,sch2</workplaces>\n    <columns></columns>\n  </view>\n</viewConfig>\n");
+
+        assertFalse(parser.getIsXMLInvalid());
+        assertEquals(list("sch1", "sch2"), new ArrayList<String>(imported.getScheduleIDs()));
+    }
+
     private static List<String> list(String... values)
     {
         return new ArrayList<String>(Arrays.asList(values));
