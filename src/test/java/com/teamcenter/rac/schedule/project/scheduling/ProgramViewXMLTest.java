@@ -79,6 +79,23 @@ public class ProgramViewXMLTest
         assertEquals(list("sch1", "sch2"), new ArrayList<String>(imported.getScheduleIDs()));
     }
 
+    @Test
+    public void filterValueWithAmpersandIsImportedAgain()
+    {
+        ProgramMetaDataContainer view = new ProgramMetaDataContainer();
+        view.setDataSetUID("Qv1");
+        NestedProgramFilter filter = new NestedProgramFilter();
+        filter.addAnd(new DefaultProgramFilter(0, "ScheduleTask.object_name", 0, "R&D review"));
+        view.setProgramFilter(new ArrayList<NestedProgramFilter>(Collections.singletonList(filter)));
+
+        String xml = new XMLProgramViewPreferenceExporter(view).getViewConfigXMLNode();
+        ProgramPreferenceXMLParser parser = new ProgramPreferenceXMLParser();
+        ProgramMetaDataContainer imported = parser.getPreferences(xml);
+
+        assertFalse(xml, parser.getIsXMLInvalid());
+        assertEquals("R&D review", imported.getProgramFilter().iterator().next().getAndSets().get(0).getValue());
+    }
+
     private static List<String> list(String... values)
     {
         return new ArrayList<String>(Arrays.asList(values));
