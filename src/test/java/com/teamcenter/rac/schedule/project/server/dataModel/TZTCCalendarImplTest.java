@@ -52,6 +52,22 @@ public class TZTCCalendarImplTest
         assertEquals(at(2026, 1, 10, 10, 0), cal.findEndDate(calendarAt(2026, 1, 9, 16, 0), 180).getTimeInMillis());
     }
 
+    @Test
+    public void workingDayIsJudgedInTheCalendarsZone()
+    {
+        TZTCCalendarImpl cal = calendar(Collections.<TCCalendarEvent> emptyList());
+        TimeZone auckland = TimeZone.getTimeZone("Pacific/Auckland");
+
+        // Saturday 9:00 in Auckland is Friday 20:00 UTC, a working day of the calendar.
+        Calendar saturday = Calendar.getInstance(auckland);
+        saturday.setTimeInMillis(at(2026, 1, 9, 20, 0));
+        assertEquals(true, cal.isWorkingDay(saturday));
+        // Monday 8:00 in Auckland is Sunday 19:00 UTC: no working day, so no early start.
+        Calendar monday = Calendar.getInstance(auckland);
+        monday.setTimeInMillis(at(2026, 1, 11, 19, 0));
+        assertEquals(-1, cal.getEarlyStart(monday));
+    }
+
     /** Monday to Friday 8:00-12:00 and 13:00-17:00, no work on the weekend. */
     @SuppressWarnings("unchecked")
     private static TZTCCalendarImpl calendar(List<TCCalendarEvent> events)
