@@ -61,4 +61,26 @@ public class RACPLMServerTest
         assertEquals(0, minutes.invoke(calendar, java.util.Calendar.SUNDAY));
         assertEquals("Site calendar", call(call(calendar, "getParentCalendar"), "getName"));
     }
+
+    @Test
+    public void programViewFilterWithAnOpenRangeBoundLoads() throws Exception
+    {
+        Object server = RunningClient.type("com.teamcenter.rac.schedule.project.server.dataInterface.rac.RACPLMServer")
+                .getConstructor(Object.class).newInstance(RunningClient.session());
+        // the schedule's tasks named up to "E", the range's lower bound left empty
+        Object filter = RunningClient.type("com.teamcenter.rac.schedule.project.scheduling.NestedProgramFilter").getConstructor().newInstance();
+        call(filter, "addAnd", RunningClient.type("com.teamcenter.rac.schedule.project.scheduling.DefaultProgramFilter")
+                .getConstructor(int.class, String.class, int.class, String.class).newInstance(0, "ScheduleTask.object_name", 15007, ",E"));
+        Object request = RunningClient.type("com.teamcenter.rac.schedule.project.server.dataInterface.FilterProgramDataContainer")
+                .getConstructor(Collection.class, Collection.class).newInstance(java.util.List.of("sch-0001"), java.util.List.of(filter));
+
+        Object view = call(server, "loadProgram", request);
+
+        TreeSet<String> tasks = new TreeSet<>();
+        for (Object task : (Collection<?>) call(view, "getScheduleTasks"))
+        {
+            tasks.add((String) call(task, "getName"));
+        }
+        assertEquals("[Bracket release, Design, Documentation]", tasks.toString());
+    }
 }
