@@ -5,9 +5,11 @@ import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -59,6 +61,35 @@ public class PasteJobTest
         call(folder, "add", "contents", item);
         call(item, "delete");
         assertTrue("a cut the server refuses is reported as failed", cut(session, folder, item));
+    }
+
+    @Test
+    public void pasteIntoTheWorklistIsRefusedWithAnError() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object inbox = call(session, "stringToComponent", "c10-eng-inbox");
+        Object itemType = call(session, "getTypeComponent", "Item");
+        Object item = itemType.getClass().getMethod("create", String.class, String.class, String.class, String.class, String.class, type("com.teamcenter.rac.kernel.TCComponent"))
+                .invoke(itemType, "900163", "A", "Item", "Pin", "", null);
+        Object children = java.lang.reflect.Array.newInstance(type("com.teamcenter.rac.kernel.TCComponent"), 1);
+        java.lang.reflect.Array.set(children, 0, item);
+        Object bean = type("com.teamcenter.rac.ui.commands.paste.PasteDataBean")
+                .getConstructor(type("com.teamcenter.rac.aif.kernel.AbstractAIFSession"), type("org.eclipse.jface.viewers.ISelection"), children.getClass())
+                .newInstance(session, type("org.eclipse.jface.viewers.StructuredSelection").getConstructor(Object.class).newInstance(inbox), children);
+        Object job = type("com.teamcenter.rac.ui.commands.paste.PasteJob").getConstructor(bean.getClass()).newInstance(bean);
+        try
+        {
+            call(job, "executeOperation");
+            fail("the paste into the worklist ended without an error");
+        }
+        catch (InvocationTargetException e)
+        {
+            assertEquals("com.teamcenter.rac.kernel.TCException", e.getCause().getClass().getName());
+            assertTrue(Arrays.asList((String[]) call(e.getCause(), "getErrorStack")).contains("engineer's Worklist"));
+        }
+        call(inbox, "refresh");
+        assertFalse(Arrays.asList((Object[]) call(inbox, "getRelatedComponents", "contents")).contains(item));
+        call(item, "delete");
     }
 
     /** Runs the paste job of the object with the folder selected, then reads the folder again. */
