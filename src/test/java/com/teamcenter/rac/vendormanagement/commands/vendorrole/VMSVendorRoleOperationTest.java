@@ -2,9 +2,11 @@ package com.teamcenter.rac.vendormanagement.commands.vendorrole;
 
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -50,5 +52,26 @@ public class VMSVendorRoleOperationTest
         call(remove, "executeOperation");
 
         assertEquals(0, roles(vendorRev).length);
+    }
+
+    @Test
+    public void roleTheVendorHasAlreadyIsReportedAsFailed() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object vendor = ((Object[]) call(call(session, "getTypeComponent", "Vendor"), "findItems", "vm-v2"))[0];
+        Object vendorRev = call(vendor, "getLatestItemRevision");
+        Object add = RunningClient.type("com.teamcenter.rac.vendormanagement.commands.vendorrole.VMSVendorRoleOperation")
+                .getConstructor(RunningClient.type("com.teamcenter.rac.kernel.TCComponent"), String.class, String.class, java.util.Map.class, String.class)
+                .newInstance(vendorRev, "Distributor", "Distributor", new HashMap<String, Object>(), "AddVendorRole");
+        try
+        {
+            call(add, "executeOperation");
+            fail("adding a role the vendor has already was reported as done");
+        }
+        catch (InvocationTargetException e)
+        {
+            assertEquals("The vendor already has the role Distributor.", e.getCause().getMessage());
+        }
+        assertEquals(2, roles(vendorRev).length);
     }
 }
