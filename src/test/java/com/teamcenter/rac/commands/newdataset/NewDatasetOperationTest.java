@@ -85,4 +85,19 @@ public class NewDatasetOperationTest
         }
         assertEquals("", logged.toString());
     }
+
+    @Test
+    public void droppedFileWithoutExtensionInAFolderWithADotIsText() throws Exception
+    {
+        File folder = new File(Files.createTempDirectory("nds-drop").toFile(), "loads.v2");
+        folder.mkdir();
+        File notes = new File(folder, "NOTES");
+        Files.write(notes.toPath(), "check the fixing hole\n".getBytes("UTF-8"));
+        Object session = RunningClient.session();
+        Object container = RunningClient.type("com.teamcenter.rac.commands.newdataset.DatasetInfoContainer")
+                .getConstructor(RunningClient.type("com.teamcenter.rac.kernel.TCSession"), File.class, boolean.class,
+                        RunningClient.type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent"), String.class)
+                .newInstance(session, notes, false, call(session, "stringToComponent", "nav-f-docs"), "contents");
+        assertEquals(call(call(session, "getTypeComponent", "DatasetType"), "find", "Text"), call(container, "getDefination"));
+    }
 }
