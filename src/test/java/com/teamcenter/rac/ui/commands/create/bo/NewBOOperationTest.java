@@ -178,4 +178,24 @@ public class NewBOOperationTest
         File[] files = (File[]) call(specifications[0], "getFiles", "Text", Files.createTempDirectory("attach-download").toString());
         assertEquals("drill after bending\n", new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
     }
+
+    @Test
+    public void attachPageTakesAFileWithoutExtensionInAFolderWithADotAsText() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object definition = call(RunningClient.type("com.teamcenter.rac.common.create.BOCreateDefinitionFactory").getMethod("getInstance").invoke(null),
+                "getCreateDefinition", session, "Item");
+        Object model = RunningClient.type("com.teamcenter.rac.ui.commands.create.bo.NewBOModel").getConstructor(Object.class).newInstance(this);
+        call(model, "setSession", session);
+        call(model, "setCreateDef", definition);
+        File folder = new File(Files.createTempDirectory("attach").toFile(), "bracket.v2");
+        folder.mkdir();
+        File file = new File(folder, "README");
+        Files.write(file.toPath(), "drill after bending\n".getBytes("UTF-8"));
+
+        Object container = RunningClient.type("com.teamcenter.rac.ui.commands.genericAttach.GenericDatasetContainer")
+                .getConstructor(session.getClass(), File.class, List.class).newInstance(session, file, call(model, "getCompContext"));
+        assertEquals("Specifications", call(container, "getContextSelectedValue"));
+        assertEquals("Text", call(container, "getDatasetTypeSelectedValue"));
+    }
 }
