@@ -217,9 +217,9 @@ public class EditCalendarDialog extends AbstractAIFDialog
                     {
                          enableButtons = false;
                          calendarDisplayPanel.setEnabled(false);
-                         // invokeAndWait holds construction until this message is closed. The
+                         // This message holds construction until it is closed. The
                          // published and unpublished messages use invokeLater and return at once.
-                         SwingUtilities.invokeAndWait(new Runnable(){
+                         Runnable cannotUpdateMsg = new Runnable(){
                              public void run()
                              {
                                  JOptionPane.showMessageDialog(EditCalendarDialog.this,
@@ -227,7 +227,11 @@ public class EditCalendarDialog extends AbstractAIFDialog
                                          registry.getString("scheduleCalendar.TITLE"),
                                          JOptionPane.INFORMATION_MESSAGE);
                              } 
-                         });
+                         };
+                         if (SwingUtilities.isEventDispatchThread())
+                             cannotUpdateMsg.run();
+                         else
+                             SwingUtilities.invokeAndWait(cannotUpdateMsg);
                          
                     }                                      
                     else if(cal.getSchedule().getTCProperty("published").getLogicalValue())
@@ -435,7 +439,7 @@ public class EditCalendarDialog extends AbstractAIFDialog
                     if (result != 2)
                         return;
 
-                    // A null result changes nothing on screen. Exceptions are only logged.
+                    // A null result changes nothing on screen. Exceptions are logged and shown.
                     TCComponent resCal = CalendarHelper.createResourceCalendar(user, EditCalendarDialog.this.session, user.toString());
                     if (resCal != null)
                     {
@@ -453,6 +457,7 @@ public class EditCalendarDialog extends AbstractAIFDialog
                 }
                 catch(Exception ex){
                     logger.error(ex.getClass().getName(), ex);
+                    MessageBox.post(parentFrame, ex);
             }
             }
         });
