@@ -409,6 +409,7 @@ public class EditPropertiesDialog extends AbstractAIFDialog
           InterfaceAIFComponent[] originalComponents = editable != null ? editable.getOriginalComponents() : new InterfaceAIFComponent[0];
           return (TCComponent[])originalComponents;
         }
+        return converToTCComps(selectedComponents);
       } catch (Exception e) {
       }
       return this.targets;
@@ -643,6 +644,7 @@ public class EditPropertiesDialog extends AbstractAIFDialog
               public void operationError(TCException e)
               {
                 Logger.getLogger(EditPropertiesDialog.class).error(e.getLocalizedMessage(), e);
+                EditPropertiesDialog.this.processSetState();
               }
             });
           }
@@ -658,6 +660,7 @@ public class EditPropertiesDialog extends AbstractAIFDialog
           MessageBox box = new MessageBox(e);
           box.setModal(true);
           box.setVisible(true);
+          EditPropertiesDialog.this.processSetState();
         }
       }
     });
@@ -726,6 +729,7 @@ public class EditPropertiesDialog extends AbstractAIFDialog
           MessageBox box = new MessageBox(e);
           box.setModal(true);
           box.setVisible(true);
+          EditPropertiesDialog.this.setButtonEnabledState(true);
         }
       }
     });
