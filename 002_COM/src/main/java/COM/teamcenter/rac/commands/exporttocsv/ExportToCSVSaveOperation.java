@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 
 /**
  * Exports the data, downloads the file, then asks the user where to save a copy.
@@ -55,12 +56,16 @@ public class ExportToCSVSaveOperation extends AbstractAIFOperation {
 							final File exportedFile = new File(selectedFile);
 
 							try {
-								// A copy failure is only logged; the user is not told.
+								// A copy failure is logged and shown to the user.
 								FileUtility.copyFile(downloadedFile,
 										exportedFile);
 							} catch (final IOException e) {
 								Logger.getLogger(ExportToCSVOpenOperation.class)
 										.error(e.getLocalizedMessage(), e);
+								final MessageBox messageBox = new MessageBox(
+										dialog.getParent(), SWT.ICON_ERROR | SWT.OK);
+								messageBox.setMessage(e.toString());
+								messageBox.open();
 							}
 						}
 					}
