@@ -30,6 +30,8 @@ import com.teamcenter.services.rac.importexport._2008_06.FileImportExport;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -348,7 +350,10 @@ public class ExportToExcelDialog extends AbstractExportDialog implements Interfa
             
             this.contentSelectionGroup.layout();
         }
-        this.mainComposite.setVisible(true);
+        if ((this.mainComposite != null) && (!this.mainComposite.isDisposed()))
+        {
+            this.mainComposite.setVisible(true);
+        }
     }
     /**
      * Pack-by-view providers must also implement InterfaceExcelExportable, because the same object
@@ -767,7 +772,7 @@ public class ExportToExcelDialog extends AbstractExportDialog implements Interfa
         // every target passes isExportable. Otherwise the dialog stays open with an error.
         if( preventCheckout && !this.checkOutObjModeBtn.getSelection() )
         {
-            if( this.m_ImplicitCheckoutPref == false)
+            if( this.m_ImplicitCheckoutPref == false && ExportedTarget != null)
             {
                 isCheckoutableObject = isExportable(ExportedTarget,ExportedTarget.length,session);
                 if(!isCheckoutableObject)
@@ -1099,7 +1104,7 @@ public class ExportToExcelDialog extends AbstractExportDialog implements Interfa
     private void executeUIURLButtonOperation()
     {
         Object excelTemplateObject = null;
-        String excelTemplateName = this.excelTemplateCombo.getText();
+        String excelTemplateName = URLEncoder.encode(this.excelTemplateCombo.getText(), StandardCharsets.UTF_8).replace("+", "%20");
         
         // Live is the default mode. It also covers the checked-out live case, because only static
         // and bulk are tested.
@@ -1282,7 +1287,7 @@ public class ExportToExcelDialog extends AbstractExportDialog implements Interfa
         {
             this.user_selected_objects = true;
         }
-        else if (this.useAllObjectsBtn.getSelection())
+        else if (this.useAllObjectsBtn != null && this.useAllObjectsBtn.getSelection())
         {
             this.user_selected_objects = false;
         }
