@@ -343,6 +343,8 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
                 {
                     MessageBox.post(e);
                     logger.error(e.getClass().getName(), e);
+                    this.progressBar.setValue(100);
+                    theFrame.disposeDialog();
                     return;
                 }
 
@@ -373,9 +375,9 @@ public class ExportToExcelOperation extends AbstractAIFOperation implements Inte
                 catch (Exception exception)
                 {
                     String errorMessage = exception.getMessage();
-                    // An empty message skips the dialog. Execution then continues, and a null
+                    // A null or empty message skips the dialog. Execution then continues, and a null
                     // downloadedFile leads to the FileNotDownloaded message.
-                    if (errorMessage.length() > 0)
+                    if (errorMessage != null && errorMessage.length() > 0)
                     {
                         // A bare "0" message is shown as the generic download error. A message
                         // containing a NullPointerException is shown as the FMS details text.
