@@ -30,6 +30,8 @@ import com.teamcenter.services.rac.importexport._2008_06.FileImportExport;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.Collator;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -322,7 +324,16 @@ public class ExportToWordDialog extends AbstractExportDialog
             fd[i].setStyle(SWT.BOLD);
         }
         // Makes the hint label 8-point bold, keeping the font face of the original.
-        templabel.setFont(new Font(templabel.getDisplay(), fd));
+        final Font boldFont = new Font(templabel.getDisplay(), fd);
+        templabel.setFont(boldFont);
+        templabel.addDisposeListener(new DisposeListener()
+        {
+            @Override
+            public void widgetDisposed(DisposeEvent event)
+            {
+                boldFont.dispose();
+            }
+        });
 
         this.objTemplatesList = new List(templateOverrideGroup, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
         GridData data1 = SWTUIUtilities.defaultGridData(2, true, true);
@@ -864,7 +875,7 @@ public class ExportToWordDialog extends AbstractExportDialog
                 this.liveRadio.setSelection(true);
                 this.copyToDataset.setSelection(false);
                 this.copyToDataset.setEnabled(false);
-                if (m_separatedData[1].equalsIgnoreCase("true"))
+                if (enableOffLineMode && m_separatedData[1].equalsIgnoreCase("true"))
                 {
                     this.workOfflineMode.setSelection(true);
                 }
@@ -923,7 +934,7 @@ public class ExportToWordDialog extends AbstractExportDialog
      */
     private void templateOverrideRestore()
     {
-        if (m_separatedData != null)
+        if (m_separatedData != null && m_separatedData.length > 7)
         {
             // The indexes refer to the combos as filled by executeUIOperation, including the blank
             // entry at 0. Combo.select ignores an index that is out of range, so a shorter
@@ -1317,9 +1328,10 @@ public class ExportToWordDialog extends AbstractExportDialog
         }
         catch (ServiceException e)
         {
-            e.printStackTrace();
+            logger.error(e.getLocalizedMessage(), e);
+            MessageBox.post(AIFUtility.getActiveDesktop(), e.getLocalizedMessage(), e.getLocalizedMessage(), this.reg.getString("exportSpec.ERROR"), 1);
 
-            for (int ii = 0, jj = response.serviceData.sizeOfPartialErrors(); ii < jj; ++ii)
+            for (int ii = 0, jj = (response.serviceData == null ? 0 : response.serviceData.sizeOfPartialErrors()); ii < jj; ++ii)
             {
             }
         }
@@ -1400,18 +1412,18 @@ public class ExportToWordDialog extends AbstractExportDialog
                         data = temp.substring(i + 1);
                         String tempData = temp.substring(0, i);
                         j = tempData.indexOf(';');
-                        if (j != 0)
+                        if (j != -1)
                         {
                             rowText1 = tempData.substring(0, j);
                             rowText1 = rowText1.trim();
                             rowText2 = tempData.substring(j + 1);
                             rowText2 = rowText2.trim();
-                        }
 
-                        // add row
-                        TableItem item = new TableItem(this.table, SWT.NONE);
-                        item.setText(0, rowText1);
-                        item.setText(1, rowText2);
+                            // add row
+                            TableItem item = new TableItem(this.table, SWT.NONE);
+                            item.setText(0, rowText1);
+                            item.setText(1, rowText2);
+                        }
 
                         temp = data;
                         i = temp.indexOf(',');
@@ -1419,18 +1431,18 @@ public class ExportToWordDialog extends AbstractExportDialog
 
                     // no more ",". split rowText1 and rowText2
                     j = temp.indexOf(';');
-                    if (j != 0)
+                    if (j != -1)
                     {
                         rowText1 = temp.substring(0, j);
                         rowText1 = rowText1.trim();
                         rowText2 = temp.substring(j + 1);
                         rowText2 = rowText2.trim();
+                        TableItem item = new TableItem(this.table, SWT.NONE);
+                        item.setText(0, rowText1);
+                        // The text after the last comma, or the whole text when there is no comma, is
+                        // the final row.
+                        item.setText(1, rowText2);
                     }
-                    TableItem item = new TableItem(this.table, SWT.NONE);
-                    item.setText(0, rowText1);
-                    // The text after the last comma, or the whole text when there is no comma, is
-                    // the final row.
-                    item.setText(1, rowText2);
                 }
             }
             catch (TCException tce)
@@ -1476,6 +1488,8 @@ public class ExportToWordDialog extends AbstractExportDialog
         findObjectsInput.attrAndValues[0] = findObjectsAttrAndValues;
 
         TCComponent[] objSpecTemplate = finderService.findObjectsByClassAndAttributes(findObjectsInput).result;
+        if (objSpecTemplate == null || objSpecTemplate.length == 0)
+            return;
 
         // Writes the same "bo;template,bo;template" form that the parsers read. For example, two
         // rows (A, T1) and (B, T2) give "A;T1,B;T2". An empty table stores "".
@@ -1590,7 +1604,7 @@ public class ExportToWordDialog extends AbstractExportDialog
     {
         // Copy URL is allowed for at most one target, and not for a live export that checks out
         // objects.
-        if (targets.length <= 1 && !(checkOutObjMode.getSelection() && liveRadio.getSelection()))
+        if (targets.length <= 1 && !(checkOutObjMode != null && liveRadio != null && checkOutObjMode.getSelection() && liveRadio.getSelection()))
         {
             enableCopyURLButton();
         }
@@ -1958,17 +1972,29 @@ public class ExportToWordDialog extends AbstractExportDialog
         if (reportType == "BOMReport")
         {
             urlLink = protocalServerAppName + "/webclient?TC_file=rm/rmreport.html&TcObjectId=" + uIDString + reportFormat + "&TcReportType=" + reportType + "&TcExportMode=" + outputType
-                    + "&TcTemplateName=" + specTemplate + "&TcRevRuleID=" + revruleID;
+                    + "&TcTemplateName=" + encodeUrlValue(specTemplate) + "&TcRevRuleID=" + revruleID;
         }
         else
         {
             urlLink = protocalServerAppName + "/webclient?TC_file=rm/rmreport.html&TcObjectId=" + uIDString + reportFormat + "&TcReportType=" + reportType + "&TcExportMode=" + outputType
-                    + "&TcTemplateName=" + specTemplate;
+                    + "&TcTemplateName=" + encodeUrlValue(specTemplate);
         }
 
         // The URL goes to the system clipboard through AWT, and then a confirmation is shown.
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(urlLink), null);
         MessageBox.post(AIFUtility.getActiveDesktop(), reg.getString("copyURL.MESSAGE"), reg.getString("copyURL.TITLE"), 2, "ExportToWordCopyURL");
 
+    }
+
+    private static String encodeUrlValue(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return value;
+        }
     }
 }
