@@ -29,6 +29,8 @@ import com.teamcenter.soa.client.model.ErrorStack;
 import com.teamcenter.soa.client.model.ErrorValue;
 
 import java.awt.Container;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -145,10 +147,17 @@ public class ExportToWordOperation extends AbstractAIFOperation implements Inter
 		m_frame = new RunExport( oBar, this );
 		m_frame.setTitle( registry.getString( "exportToWord.TITLE" ) );
 		m_frame.setLayout( new VerticalLayout() );
-		// The export thread starts before the dialog is laid out and shown. The dialog cannot be
+		// The export thread starts once the dialog has been opened. The dialog cannot be
 		// closed by the user, and RunExport disposes it when done or on error.
-		Thread t = new Thread( m_frame );
-		t.start();
+		final Thread t = new Thread( m_frame );
+		m_frame.addWindowListener( new WindowAdapter()
+		{
+			@Override
+			public void windowOpened( WindowEvent e )
+			{
+				t.start();
+			}
+		} );
 
 		oContainer = m_frame.getContentPane();
 		oContainer.add( "top.bind", new Separator() );
@@ -475,6 +484,8 @@ public class ExportToWordOperation extends AbstractAIFOperation implements Inter
 
 			{
 				e.printStackTrace();
+				MessageBox.post( registry.getString( "ErrorWhileRetrievingData.ERROR" ), e.getMessage(),
+						registry.getString( "ErrorWhileRetrievingData.TITLE" ), 1 );
 			}
 		}
 		if ( response == null )
@@ -698,7 +709,7 @@ public class ExportToWordOperation extends AbstractAIFOperation implements Inter
 				for ( String key : launchMapSet )
 				{
 					String value = launchDefnMap.get( key );
-					launchDefnBuffer.append( key + value );
+					launchDefnBuffer.append( escapeXml( key + value ) );
 					launchDefnBuffer.append( newLine );
 				}
 
@@ -727,6 +738,11 @@ public class ExportToWordOperation extends AbstractAIFOperation implements Inter
 			// "cannot launch".
 			return null;
 		}
+	}
+
+	private static String escapeXml( String s )
+	{
+		return s.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" );
 	}
 
 	public static boolean startAppLauncher( final String launchDefinition, final AppLauncherError launcherError )
@@ -813,6 +829,11 @@ public class ExportToWordOperation extends AbstractAIFOperation implements Inter
 				}
 				this.progressBar.setValue( 60 );
 				final Vector filesToOpen = exportSpec( sess, oProjects, title, live, liveMarkup, specTemplateId, objTemplates );
+				if ( filesToOpen == null )
+				{
+					m_frame.disposeDialog();
+					return;
+				}
 
 				if ( filesToOpen.size() >= 1 )
 				{
