@@ -6,6 +6,7 @@ import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.rac.kernel.TCPropertyDescriptor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -65,23 +66,32 @@ public abstract class AbstractSaveAsReviseFacade implements ISaveAsReviseFacade
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             Object innerNodeData[] = (Object[])m_mapOfComponentToDeepCopyDataOfInnerNode.get(entry.getKey());
             if(innerNodeData != null)
-                copyContent(entry.getValue(), innerNodeData);
+                for(Iterator leafIterator = ((List)entry.getValue()).iterator(); leafIterator.hasNext();)
+                    copyContent(leafIterator.next(), innerNodeData);
         }
 
     }
 
     /**
      * Inner entries always overwrite; each is stored twice, first with null before recursion and
-     * then with its real children. A leaf is recorded only for a UID not yet seen, so the first
-     * leaf occurrence wins and an inner UID never becomes a leaf.
+     * then with its real children. Every leaf occurrence is recorded, except while an inner node
+     * with the same UID is still being built.
      */
     private void populateComponentToListOfLeafNodesAndComponentToInnerNodesMaps(Object leafData, Object innerData[], boolean isInnerNode, String uid)
     {
         if(isInnerNode)
             m_mapOfComponentToDeepCopyDataOfInnerNode.put(uid, innerData);
         else
-        if(!m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.containsKey(uid) && !m_mapOfComponentToDeepCopyDataOfInnerNode.containsKey(uid))
-            m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.put(uid, leafData);
+        if(!m_mapOfComponentToDeepCopyDataOfInnerNode.containsKey(uid) || m_mapOfComponentToDeepCopyDataOfInnerNode.get(uid) != null)
+        {
+            List leafNodes = (List)m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.get(uid);
+            if(leafNodes == null)
+            {
+                leafNodes = new ArrayList();
+                m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.put(uid, leafNodes);
+            }
+            leafNodes.add(leafData);
+        }
     }
 
     /**
