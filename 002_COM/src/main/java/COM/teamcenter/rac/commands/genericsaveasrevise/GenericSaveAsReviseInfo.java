@@ -100,7 +100,7 @@ public class GenericSaveAsReviseInfo
     {
         if(m_Component instanceof TCComponentForm)
         {
-            TCPropertyDescriptor propertyDescriptors[] = m_Component.getDisplayablePropertyDescriptors().toArray(new TCPropertyDescriptor[0]);
+            TCPropertyDescriptor propertyDescriptors[] = getPropertyDescriptors();
             TCPropertyDescriptor descriptors[] = propertyDescriptors;
             int count = descriptors.length;
             for(int j = 0; j < count; j++)
