@@ -219,7 +219,7 @@ public class AddRuleDialog extends AbstractAIFDialog
 		String userId = (String) userLOVUI.getSelectedValue();
 		
 		// Return and do not show any ruleset if no user is found.
-		if (userId.equals(""))
+		if (userId == null || userId.equals(""))
 		{
 			return;
 		}
@@ -262,6 +262,8 @@ public class AddRuleDialog extends AbstractAIFDialog
 			(TCComponentIdDisplayRule)ruleListBox.getSelectedValue();
 		if (rule == null)
 		{
+			contextListModel.removeAllElements();
+			defaultCheckBox.setSelected(false);
 			return;
 		}
 
