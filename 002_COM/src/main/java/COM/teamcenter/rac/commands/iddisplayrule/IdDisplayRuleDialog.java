@@ -496,10 +496,19 @@ public class IdDisplayRuleDialog extends AbstractAIFDialog implements InterfaceA
          MessageBox.post(this.parentFrame, reg.getString("cannotSetCurrentRule"), e.getDetailsMessage(), reg.getString("error.TITLE"), 1);
       }
 
-      // Each call replaces op. endOperation() detaches the listener from whichever operation op
-      // holds at that moment.
-      this.op = new IdDisplayRuleOperation(this.session, new String[]{"Item", "ItemRevision"});
-      this.op.addOperationListener(this);
+      // Each call replaces op. Each operation's own listener detaches itself from that operation
+      // when it ends.
+      final IdDisplayRuleOperation refreshOp = new IdDisplayRuleOperation(this.session, new String[]{"Item", "ItemRevision"});
+      this.op = refreshOp;
+      this.op.addOperationListener(new InterfaceAIFOperationListener() {
+         public void startOperation(String message) {
+            IdDisplayRuleDialog.this.startOperation(message);
+         }
+
+         public void endOperation() {
+            refreshOp.removeOperationListener(this);
+         }
+      });
       this.session.queueOperation(this.op);
    }
 
