@@ -290,8 +290,11 @@ public class IESiteDialog extends AbstractAIFDialog
                 public void actionPerformed(ActionEvent e)
                 {
                     fireChange();
-                    // The dialog is disposed whether or not fireChange showed an error message.
-                    disposeDialog();
+                    // The dialog stays open when fireChange rejected the selection, so it can be corrected.
+                    if(selectedPrefsModel.getSize() <= 1 || !(isRemoteCheckout || isTransferOwnership))
+                    {
+                        disposeDialog();
+                    }
                 }
             }
         );
