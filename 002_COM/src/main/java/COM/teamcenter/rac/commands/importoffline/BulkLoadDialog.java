@@ -154,6 +154,7 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
         cmbOptionSet.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
+                optionSetDlg = null;
                 btnOptions.setEnabled(true);
                 resetOKButtonStatus();
             }
@@ -171,8 +172,11 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
                 int index = listDlg.getSelectionIndex();
                 if(index >= 0)
                 {
+                    if(index != cmbOptionSet.getSelectionIndex())
+                        optionSetDlg = null;
                     cmbOptionSet.select(index);
                     btnOptions.setEnabled(true);
+                    resetOKButtonStatus();
                 }
             }
         });
@@ -192,7 +196,7 @@ public class BulkLoadDialog extends Dialog implements InterfaceAIFOperationListe
             @Override
             public void widgetSelected(SelectionEvent e) {
                 // The options dialog is created once, for the option set selected at that moment,
-                // and is reused on later clicks and by okPressed.
+                // and is reused on later clicks and by okPressed until another option set is selected.
                 if(optionSetDlg == null)
                 {
                     optionSetDlg = new OptionSetOptionsDialogSWT(
