@@ -219,6 +219,7 @@ public class ImportFromOfflinePackageDialog extends AbstractAIFDialog implements
 		{
 			public void actionPerformed(ActionEvent e)
 			{
+				m_optionSetOptionsDlg = null;
 				enableYesButton();
 			}
 		});
