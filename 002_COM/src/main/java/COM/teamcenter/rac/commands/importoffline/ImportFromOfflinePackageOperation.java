@@ -349,7 +349,8 @@ public class ImportFromOfflinePackageOperation extends AbstractAIFOperation
             {
                 dialogTitle = registry.getString("importFailed.TILE");
                 String message = registry.getString("importFailedNoLog.MSG");
-                MessageBox.post(getCurrentDesktop().getFrame(), errorMessages, dialogTitle,
+                MessageBox.post(getCurrentDesktop().getFrame(),
+                        errorMessages == null ? message : message + "\n" + errorMessages, dialogTitle,
                         1);
             }
         }
