@@ -962,6 +962,7 @@ public class ImportRemoteDialog extends AbstractProgressDialog
             {
                 boolean reportMode = false;
                 boolean errorMode = false;
+                isPreviewMode = false;
 
                 if (prefPanel == null)
                 {
@@ -1049,7 +1050,7 @@ public class ImportRemoteDialog extends AbstractProgressDialog
                     });
                 }
 
-                if (prefPanel.isBackgroundSet() && bgOperFailed)
+                if (bgOperFailed && (prefPanel == null || prefPanel.isBackgroundSet()))
                 {
                     // The error report is fetched inside an operation queued on the session, and
                     // the viewer is then opened on the event thread. It is shifted 50 pixels right
