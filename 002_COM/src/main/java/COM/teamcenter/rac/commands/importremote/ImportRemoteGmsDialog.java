@@ -653,7 +653,7 @@ public class ImportRemoteGmsDialog extends AbstractProgressDialog
         inpData.group = group;
         inpData.role = role;
         inpData.isPush = false;
-        inpData.isExport = true;
+        inpData.isExport = false;
 
         // The sites sent to the option set query are the keys of sitesAndTargetHashMap.
         TCComponentSite[] siteList = new TCComponentSite[this.sitesAndTargetHashMap.size()];
