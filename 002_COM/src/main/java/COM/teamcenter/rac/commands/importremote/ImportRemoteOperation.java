@@ -90,8 +90,8 @@ public class ImportRemoteOperation extends AbstractAIFOperation
             session.setStatus(status);
         }
 
-        // If the service cannot be obtained, the exception is dropped and no import is requested,
-        // but the ready status is still restored.
+        // If the service cannot be obtained, the ready status is restored and the error is
+        // thrown to the caller.
         TCImportExportService service = null;
         try
         {
@@ -99,7 +99,8 @@ public class ImportRemoteOperation extends AbstractAIFOperation
         }
         catch (Exception e)
         {
-           
+           session.setReadyStatus();
+           throw (e instanceof TCException) ? (TCException)e : new TCException(e.getMessage());
        }
         if (service != null)
         {
@@ -128,10 +129,11 @@ public class ImportRemoteOperation extends AbstractAIFOperation
             catch (TCException tce)
             {
                 // Only errors that have text for this code are shown in a modal message box. Other
-                // errors are rethrown and leave the method before setReadyStatus.
+                // errors are rethrown after the ready status is restored.
                 String errString = tce.askErrorString("41204");
                 if (errString == null)
                 {
+                    session.setReadyStatus();
                     throw tce;
                 }
                 MessageBox mbox = new MessageBox(errString,
