@@ -126,6 +126,7 @@ public class ImportRemoteProgressDialog extends JFrame
     public void run(final String progRecUid, ImportRemoteDialog inRemDialog)
     {
         this.importRemoteDialog = inRemDialog;
+        this.progRecToken = progRecUid.split(ProgressRecordUidDelimiter);
         String pullingTimerStr = this.reg.getString("progressData.pullingInterval");
         int pullingInterval = (new Integer(pullingTimerStr)).intValue();
         // Polling is never faster than every 2000 ms. The registry value must parse as an integer,
@@ -161,18 +162,18 @@ public class ImportRemoteProgressDialog extends JFrame
                                 uData[0] = prgRecData[j].userData;
                                 if (prgRecData[j].oper == 0)
                                 {
-                                        // The row key is pid plus the record's position in the
-                                        // list, so records sharing a pid still get separate rows.
-                                        // For example, pid 10 at positions 0 and 1 gives rows 10
-                                        // and 11.
-                                        progressTableModel.update(prgRecData[j].pid + j, prgRecData[j].oper, pcount % 35, uData);
+                                        // The row key is pid times the number of records plus the
+                                        // record's position in the list, so each record gets its
+                                        // own row. For example, pid 10 at positions 0 and 1 of two
+                                        // records gives rows 20 and 21.
+                                        progressTableModel.update(prgRecData[j].pid * progRecToken.length + j, prgRecData[j].oper, pcount % 35, uData);
                                         // This scrolls to the bottom so the newly registered row
                                         // stays visible.
                                         scrollPane.getViewport().setViewPosition(new Point(0, progressTable.getHeight()));
                                 }
                                 else
                                 {
-                                        progressTableModel.update(prgRecData[j].pid + j, prgRecData[j].oper, prgRecData[j].counter, uData);
+                                        progressTableModel.update(prgRecData[j].pid * progRecToken.length + j, prgRecData[j].oper, prgRecData[j].counter, uData);
                                 }            
                             // get compound report String and odr count if any operation is complete
                             if (!report_shown && (j == (progRecToken.length - 1)) && ((prgRecData[j].oper == 4) || (prgRecData[j].oper == 5) || (prgRecData[j].oper == 7)))
