@@ -256,9 +256,12 @@ public class ImportTemplateOperation extends AbstractAIFOperation
                             // save and unlock sequence.
                             if(templateDesc != null && templateDesc.length() > 0){
                                 templateItem.lock();
-                                templateItem.setStringProperty("object_desc", templateDesc);
-                                templateItem.save();
-                                templateItem.unlock();
+                                try{
+                                    templateItem.setStringProperty("object_desc", templateDesc);
+                                    templateItem.save();
+                                }finally{
+                                    templateItem.unlock();
+                                }
                             }
                         }
                     }
@@ -288,6 +291,7 @@ public class ImportTemplateOperation extends AbstractAIFOperation
                     cmd.executeModal();
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    MessageBox.post(reg.getString("importingError.ERRORMSG"), ex.toString(), reg.getString("importTemplateResponse.ERROR"), 1);
                 }
             }
         }
