@@ -41,10 +41,10 @@ public class DeepCopyDataUtils
         if(tcDeepCopyData != null)
         {
             // Each value is a one-element string array, and booleans become "true" or "false". The
-            // "isRequired" key takes canUserOverrideDeepCopyOption as it stands.
+            // "isRequired" key takes the negation of canUserOverrideDeepCopyOption.
             deepCopyData.propertyValuesMap.put("isRequired", new String[]
             {
-                String.valueOf(tcDeepCopyData.canUserOverrideDeepCopyOption())
+                String.valueOf(!tcDeepCopyData.canUserOverrideDeepCopyOption())
             });
             deepCopyData.propertyValuesMap.put("isTargetPrimary", new String[]
             {
