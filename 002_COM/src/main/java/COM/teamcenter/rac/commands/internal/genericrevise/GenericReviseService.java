@@ -151,12 +151,12 @@ public class GenericReviseService implements IReviseService, EventHandler
         { 
             m_reviseDataModel.filterModel( TCDeepCopyData.DEEP_COPY_OPTION.DCO_COPY_AS_OBJECT, deepCopyPickedObjects);
         }
-        // Entries for which hasVisibleProperty is true are dropped from the result.
+        // Entries for which hasVisibleProperty is false are dropped from the result.
         Iterator<GenericSaveAsReviseInfo> opeartorIt = deepCopyPickedObjects.iterator();
         while (opeartorIt.hasNext())
         {
             GenericSaveAsReviseInfo nextInfo = opeartorIt.next();
-            if(m_reviseDataModel.hasVisibleProperty(nextInfo))
+            if(!m_reviseDataModel.hasVisibleProperty(nextInfo))
             {
                 opeartorIt.remove();
             }
