@@ -111,9 +111,9 @@ public class GenericSaveAsService implements ISaveAsService, EventHandler
 		Iterator<GenericSaveAsReviseInfo> iter = saveAsInfoObjects.iterator();
 		while(iter.hasNext())
 		{
-			// Entries with a visible property are removed, so the result holds only infos without
+			// Entries without a visible property are removed, so the result holds only infos with
 			// one.
-			if(m_saveAsDataModel.hasVisibleProperty(iter.next()))
+			if(!m_saveAsDataModel.hasVisibleProperty(iter.next()))
 				iter.remove();
 		}
 		return saveAsInfoObjects.toArray(new GenericSaveAsReviseInfo[saveAsInfoObjects
