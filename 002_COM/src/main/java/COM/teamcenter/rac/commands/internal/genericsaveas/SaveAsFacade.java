@@ -164,7 +164,7 @@ class SaveAsFacade extends AbstractSaveAsReviseFacade
 	{
 		DeepCopyData rtnVal = new DeepCopyData();
 		rtnVal.attachedObject = (TCComponent) aifcc.getComponent();
-		rtnVal.isRequired = data.canUserOverrideDeepCopyOption();
+		rtnVal.isRequired = !data.canUserOverrideDeepCopyOption();
 		rtnVal.isTargetPrimary = data.getTargetPrimary();
 		rtnVal.copyRelations = data.isCopyRelationsOn();
 		rtnVal.propertyName = data.getRelationName();
