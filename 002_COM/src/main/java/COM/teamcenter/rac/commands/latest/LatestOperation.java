@@ -23,7 +23,13 @@ public class LatestOperation extends AbstractAIFOperation
     {
         Registry registry = Registry.getRegistry(this);
         getSession().setStatus(registry.getString("latestStatus.MSG"));
-        this.component.latest();
-        getSession().setReadyStatus();
+        try
+        {
+            this.component.latest();
+        }
+        finally
+        {
+            getSession().setReadyStatus();
+        }
     }
 }
