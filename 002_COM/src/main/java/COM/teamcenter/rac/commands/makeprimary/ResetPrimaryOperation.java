@@ -65,6 +65,7 @@ public class ResetPrimaryOperation extends AbstractAIFOperation
 					messagebox.setModal(true);
 					messagebox.setVisible(true);
 
+					getSession().setReadyStatus();
 					return;
 				}
 
