@@ -144,9 +144,9 @@ public class ImportFilesOperation extends AbstractAIFOperation
             try
             {
                 Vector files = new Vector();
-                // The array always holds exactly one element, the file field, which is null in
-                // selector mode.
-                files.addElement( file );
+                // The array holds one element for each file to be imported, in either mode.
+                for( int i = 0; i < filesAsStrings.length; i++ )
+                    files.addElement( new File( filesAsStrings[i] ) );
                 File fileArray[] = new File[files.size()];
                 files.toArray( fileArray );
                 component.validateFiles( component, fileArray );
