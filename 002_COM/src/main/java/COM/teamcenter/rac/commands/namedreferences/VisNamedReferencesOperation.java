@@ -7,6 +7,7 @@ import com.teamcenter.rac.explorer.common.NavigatorPanel;
 import com.teamcenter.rac.explorer.common.TCDataPaneManager;
 import com.teamcenter.rac.kernel.TCComponentDataset;
 import com.teamcenter.rac.kernel.TCComponentTcFile;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Utilities;
 
 import javax.swing.JPanel;
@@ -52,14 +53,21 @@ public class VisNamedReferencesOperation extends AbstractAIFOperation {
         if (i != panemanager.getSelectedIndex())
             panemanager.setSelectedIndex(i);
         final TCComponentTcFile ourFile = file;
-        // Loads the file off the event thread while holding the lock. Load errors are swallowed,
-        // and the release still happens, always on the event thread.
+        // Loads the file off the event thread while holding the lock. Load errors are shown to the
+        // user, and the release still happens, always on the event thread.
         new Thread() {
             public void run() {
                 readyLock.acquire();
                 try {
                     ourPanel.getViewerPanel().setInput(ourFile.getFile(null));
-                } catch (Exception exception) {}
+                } catch (final Exception exception) {
+                    exception.printStackTrace();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            MessageBox.post(exception);
+                        }
+                    });
+                }
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         readyLock.release();
