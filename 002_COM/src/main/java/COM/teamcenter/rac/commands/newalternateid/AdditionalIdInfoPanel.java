@@ -134,7 +134,12 @@ public class AdditionalIdInfoPanel extends AbstractControlWizardStepPanel
             properties = createInfo.getProperties(identifier, excludePropNames, false);
             enabledArray = createInfo.getEnabled(excludePropNames, false);
         }
-        catch(TCException exception) { }
+        catch(TCException exception)
+        {
+            MessageBox.post(parentFrame, exception);
+            if(Debug.isOn("AlternateId"))
+                exception.printStackTrace();
+        }
         return properties;
     }
 
@@ -212,7 +217,7 @@ public class AdditionalIdInfoPanel extends AbstractControlWizardStepPanel
             if(isRequired())
             {
                 performable = true;
-                if(!loadedFlag)
+                if(!loadedFlag || myPropPanel == null)
                     performable = false;
                 else
                 {
