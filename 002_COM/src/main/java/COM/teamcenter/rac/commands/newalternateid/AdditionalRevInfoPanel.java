@@ -136,7 +136,10 @@ public class AdditionalRevInfoPanel extends AbstractControlWizardStepPanel
             properties = createInfo.getProperties(identifier, excludePropNames, false);
             enabledArray = createInfo.getEnabled(excludePropNames, false);
         }
-        catch(TCException exception) { }
+        catch(TCException exception)
+        {
+            MessageBox.post(parentFrame, exception);
+        }
         return properties;
     }
 
@@ -196,11 +199,11 @@ public class AdditionalRevInfoPanel extends AbstractControlWizardStepPanel
             if(isRequired())
             {
                 performable = true;
-                if(!loadedFlag)
+                if(!loadedFlag || myPropPanel == null)
                     performable = false;
                 else
                 {
-                    // Reached only when loaded and at least one entry is required.
+                    // Reached only when loaded with a panel and at least one entry is required.
                     PropertyRendererComponent rendererComponents[] = myPropPanel.getPropertyRendererArray();
                     if(rendererComponents != null && rendererComponents.length > 0)
                     {
