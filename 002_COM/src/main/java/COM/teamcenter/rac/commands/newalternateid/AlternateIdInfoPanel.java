@@ -346,6 +346,8 @@ public class AlternateIdInfoPanel extends AbstractControlWizardStepPanel
         catch (TCException e)
         {
             MessageBox.post(parentFrame, e);
+            // Forget the command so the next call to loadContexts queries again.
+            selectedAction = null;
             if (Debug.isOn("AlternateId"))
             {
                 e.printStackTrace();
@@ -1042,7 +1044,8 @@ public class AlternateIdInfoPanel extends AbstractControlWizardStepPanel
 
     public boolean isNameRequired()
     {
-        if (requiredFields != null && requiredFields.contains(nameTextField))
+        if (requiredFields != null
+                && (requiredFields.contains(nameTextField) || (nameLOVUI != null && requiredFields.contains(nameLOVUI))))
         {
             return true;
         }
@@ -1078,7 +1081,8 @@ public class AlternateIdInfoPanel extends AbstractControlWizardStepPanel
 
     public boolean isNameDisabled()
     {
-        if (disabledFields != null && disabledFields.contains(nameTextField))
+        if (disabledFields != null
+                && (disabledFields.contains(nameTextField) || (nameLOVUI != null && disabledFields.contains(nameLOVUI))))
         {
             return true;
         }
