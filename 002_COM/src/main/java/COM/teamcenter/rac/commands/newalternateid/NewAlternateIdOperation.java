@@ -109,13 +109,14 @@ public class NewAlternateIdOperation extends AbstractAIFOperation {
             if (Debug.isOn("AlternateId")) {
                 tce.printStackTrace();
             }
-            // Roll back the first created identifier and drop it from the list
+            // Roll back every created identifier and clear the list
             if (newIds != null) {
-                newIds[0].delete();
-                ArrayList tempList = new ArrayList(Arrays.asList(newIds));
-                tempList.remove(0);
-                newIds = (TCComponentIdentifier[]) tempList
-                        .toArray(new TCComponentIdentifier[tempList.size()]);
+                for (int i = newIds.length - 1; i >= 0; i--) {
+                    if (newIds[i] != null) {
+                        newIds[i].delete();
+                    }
+                }
+                newIds = null;
             }
 
             // A TCException is reported, marks the operation failed and is rethrown, so callers
