@@ -62,7 +62,7 @@ public class ArchitectureTypePanel extends ItemTypePanel {
 					boolean cellHasFocus) {
 				super.getListCellRendererComponent(list, value, index,
 						isSelected, cellHasFocus);
-				setIcon(TCTypeRenderer.getTypeIcon((String) value, "Architecture"));
+				setIcon(TCTypeRenderer.getTypeIcon(((DisplayTypeInfo) value).getTypeName(), "Architecture"));
 				
 				//设置能不能选上
 				setEnabled(true);
