@@ -361,6 +361,10 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
 
     public TCComponentItem getBaseItem()
     {
+        if(component instanceof TCComponentItemRevision)
+        {
+            return m_Item;
+        }
         return (TCComponentItem)component;
     }
 
@@ -832,6 +836,7 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
             if(getOpenOnCreateFlag() && !openOnCreatePref || !getOpenOnCreateFlag() && openOnCreatePref)
             {
                 prefService.setLogicalValue("OpenAfterCreatePref", !openOnCreatePref);
+                openOnCreatePref = !openOnCreatePref;
             }
         }
         catch(TCException tcexception)
@@ -841,7 +846,7 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
     }
 
     /**
-     * Writes only when the selection differs from the value read at startup. With no button
+     * Writes only when the selection differs from the value last read or written. With no button
      * selected, nothing is written.
      */
     protected void setBOMPrecisionPreference()
@@ -849,13 +854,15 @@ public class NewBOMViewRevisionDialog extends AbstractAIFDialog implements Inter
         try
         {
             String s = "TC_BOM_Precision_Preference";
-            if(preciseButton.isSelected() && BOMPrecisionPref.equals("Imprecise"))
+            if(preciseButton.isSelected() && !"Precise".equals(BOMPrecisionPref))
             {
                 prefService.setStringValue(s, "Precise");
+                BOMPrecisionPref = "Precise";
             } else
-            if(impreciseButton.isSelected() && BOMPrecisionPref.equals("Precise"))
+            if(impreciseButton.isSelected() && !"Imprecise".equals(BOMPrecisionPref))
             {
                 prefService.setStringValue(s, "Imprecise");
+                BOMPrecisionPref = "Imprecise";
             }
         }
         catch(TCException tcexception)
