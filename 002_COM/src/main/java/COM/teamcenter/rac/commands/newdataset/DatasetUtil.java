@@ -370,6 +370,8 @@ public class DatasetUtil
             		datasetDef = datasetTypeComponent.find(object.toString());
             		
             	} catch (TCException e) {
+            		logger.error(e.getClass().getName(), e);
+            		return null;
             	}
             	
             }
@@ -384,6 +386,8 @@ public class DatasetUtil
                 }
                 catch (TCException e)
                 {
+                    logger.error(e.getClass().getName(), e);
+                    return null;
                 }
                 if (brokenString != null && brokenString.length > 0)
                 {
@@ -391,7 +395,7 @@ public class DatasetUtil
                     {
                         NamedReferenceContext curRef = brokenString[j];
 
-                        String curFileTemplate = curRef.getFileTemplate().toLowerCase();
+                        String curFileTemplate = curRef.getFileTemplate() == null ? null : curRef.getFileTemplate().toLowerCase();
 
                         // A template matches if it is a pure wildcard ("*", ".*", "*.*"), ends
                         // with ".ext", or contains ".ext*". For example, "*.jpg" and "*.jpg*" both
@@ -790,8 +794,8 @@ public class DatasetUtil
 			// the lock once it is assigned.
 			synchronized (syncObj) {
 				if (defaultExtensionDatasetTypeMap == null) {
+					Map<String, String> loadedMap = new HashMap<String, String>();
 					try {
-						defaultExtensionDatasetTypeMap = new HashMap<String, String>();
 						String[] propValues = ((TCPreferenceService)OSGIUtil.getService(Activator
 								.getDefault(), TCPreferenceService.class))
 								.getStringValues(PREFERENCE_DEFAULT_DATASETS);
@@ -813,14 +817,16 @@ public class DatasetUtil
 									dataSetName = tok.nextToken();
 								}
 								if (dataSetExtn != null && dataSetName != null) {
-									if(defaultExtensionDatasetTypeMap.get(dataSetExtn) == null) {
-										defaultExtensionDatasetTypeMap.put(dataSetExtn, dataSetName);
+									if(loadedMap.get(dataSetExtn) == null) {
+										loadedMap.put(dataSetExtn, dataSetName);
 									}
 								}
 							}
 						}
 					} catch (Exception e) {
 						logger.error( e.getLocalizedMessage(), e );
+					} finally {
+						defaultExtensionDatasetTypeMap = loadedMap;
 					}
 				}
 			}
