@@ -606,6 +606,13 @@ public class MultipleDatasetJob extends Job
             catch (TCException tc)
             {
                 m_logger.error(tc.getClass().getName(), tc);
+                // Without a relation this dataset cannot be grouped, so its entries are dropped.
+                if (strList_1.size() > index)
+                {
+                    strList_1.remove(index);
+                }
+                parList_1.remove(index);
+                continue;
             }
             // Parents, relations and datasets must share the same index, because
             // sortIntoParentContextUniqueGroups pairs them position by position.
@@ -819,6 +826,7 @@ public class MultipleDatasetJob extends Job
         try
         {
             TCComponent pasteTarget = m_session.getUser().getNewStuffFolder();
+            final DatasetInfoContainer[] retriedContainers = retryPastingList;
             String context = null;
             ArrayList<TCComponentDataset> pastyableDatasetList = new ArrayList<TCComponentDataset>();
 
@@ -857,13 +865,21 @@ public class MultipleDatasetJob extends Job
                 @Override
                 public void endOperation()
                 {
-                    // only the first container reports the new stuff fallback
-                    for (DatasetInfoContainer container : m_containerList)
+                    // every retried container is marked, and only the first posts the new stuff message
+                    boolean posted = false;
+                    for (DatasetInfoContainer container : retriedContainers)
                     {
+                        if (container == null || container.getDataset() == null)
+                        {
+                            continue;
+                        }
                         container.updateStatus(ContainerStatus.ERROR,
                                 Registry.getRegistry(this).getString("pastedIntoNewStuff.MSG"));
-                        MessageBox.post(container.getMessage(), null, 4);
-                        break;
+                        if (!posted)
+                        {
+                            MessageBox.post(container.getMessage(), null, 4);
+                            posted = true;
+                        }
                     }
                 }
             });
