@@ -432,33 +432,33 @@ public class MultipleDatasetProgressDialog extends Dialog implements
 			return;
 		}
 
-		// Each call posts one increment for every container already COMPLETED or ERROR. The
+		// Each call sets the selection to the number of containers already COMPLETED or ERROR. The
 		// selection is never raised past the container count.
+		int finished = 0;
 		for (DatasetInfoContainer container : m_containerList) {
 			DatasetInfoContainer.ContainerStatus status = container.getStatus();
 			if (status == DatasetInfoContainer.ContainerStatus.COMPLETED
 					|| status == DatasetInfoContainer.ContainerStatus.ERROR) {
-				// advance the progress bar by one step for each finished container
-				final Runnable r = new Runnable() {
-					@Override
-					public void run() {
-
-						int selectn = m_progressBar.getSelection();
-						selectn++;
-						if (selectn <= m_progressBar.getMaximum()) {
-							// The state is set to NORMAL for the update and back to PAUSED after
-							// it.
-							m_progressBar.setState(SWT.NORMAL);
-							m_progressBar.setSelection(selectn);
-							m_progressBar.setState(SWT.PAUSED);
-						}
-					}
-				};
-
-				Display.getDefault().asyncExec(r);
+				finished++;
 			}
-
 		}
+		final int selectn = finished;
+		// set the progress bar to one step for each finished container
+		final Runnable r = new Runnable() {
+			@Override
+			public void run() {
+
+				if (selectn <= m_progressBar.getMaximum()) {
+					// The state is set to NORMAL for the update and back to PAUSED after
+					// it.
+					m_progressBar.setState(SWT.NORMAL);
+					m_progressBar.setSelection(selectn);
+					m_progressBar.setState(SWT.PAUSED);
+				}
+			}
+		};
+
+		Display.getDefault().asyncExec(r);
 
 	}
 }
