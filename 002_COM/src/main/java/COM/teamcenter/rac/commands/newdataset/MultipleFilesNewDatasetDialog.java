@@ -107,7 +107,7 @@ public class MultipleFilesNewDatasetDialog extends TitleAreaDialog implements Pr
             TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
                     TCPreferenceService.class);
             m_truncateFileName = preferenceService.getStringValue("TC_truncate_file_name");
-            if (m_truncateFileName.equalsIgnoreCase("TRUE")) {
+            if ("TRUE".equalsIgnoreCase(m_truncateFileName)) {
                 m_displayWarningForTruncatedFileName = true;
             }
             else {
@@ -462,7 +462,6 @@ public class MultipleFilesNewDatasetDialog extends TitleAreaDialog implements Pr
         }
 
         MultipleDatasetJob job = new MultipleDatasetJob("Create Multiple Dataset", m_containerList);
-        job.schedule();
         // The dialog closes only when the job result equals Status.OK_STATUS, and otherwise stays
         // open. The close is posted to the display thread because done() is called from the job's
         // thread.
@@ -483,6 +482,7 @@ public class MultipleFilesNewDatasetDialog extends TitleAreaDialog implements Pr
                         }
                     }
                 });
+        job.schedule();
     }
 
     protected void registerListener()
@@ -511,6 +511,13 @@ public class MultipleFilesNewDatasetDialog extends TitleAreaDialog implements Pr
                 container.removePropertyChangeListener(this);
             }
         }
+    }
+
+    @Override
+    public boolean close()
+    {
+        unregisterListener();
+        return super.close();
     }
 
     @Override
@@ -612,7 +619,6 @@ public class MultipleFilesNewDatasetDialog extends TitleAreaDialog implements Pr
                 }
             }
 
-            unregisterListener();
             monitor.done();
             return Status.OK_STATUS;
         }
