@@ -82,6 +82,10 @@ public class SelectNamedReferencesDialog extends AbstractAIFDialog {
 				// Combo items are added in the same order as namedRefs, so the selected index is
 				// also the index into that array.
 				int nIndex = reference.getSelectedIndex();
+				if(nIndex < 0 || namedRefs == null || nIndex >= namedRefs.length) {
+					disposeDialog();
+					return;
+				}
 				String fileType = namedRefs[nIndex].getFileFormat();
 				parent.setImportFileType(fileType);
 				parent.setImportReferenceType(namedRefs[nIndex].getNamedReference());
