@@ -45,7 +45,7 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
     /**
      * Shared by all instances. 0 means the limit is not loaded yet, so no text limit is applied.
      */
-    private static int maxNameLimit = 0;
+    private static volatile int maxNameLimit = 0;
 
     public MultipleDatasetTableEditingSupport(ColumnViewer viewer, int column)
     {
@@ -88,6 +88,12 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
         if (maxNameLimit == 0)
             initMaximumNameLimit();
         
+        if (editor != null)
+        {
+            editor.dispose();
+            editor = null;
+        }
+
         final DatasetInfoContainer container = (DatasetInfoContainer) element;
 
         // The viewer must be a TableViewer, or this cast throws.
@@ -143,13 +149,12 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
                 NamedReferenceContext[] contexts = container.getAllContext();
                 if (contexts != null)
                 {
-                    // A null context leaves a null name at the same index, so names stay aligned
+                    // A null context leaves an empty name at the same index, so names stay aligned
                     // with contexts.
                     String[] names = new String[contexts.length];
                     for (int i = 0; i < contexts.length; i++)
                     {
-                        if(contexts[i]!=null)
-                            names[i] = contexts[i].getNamedReference();
+                        names[i] = (contexts[i] != null ? contexts[i].getNamedReference() : "");
                     }
                     editor = new ComboBoxCellEditor(tableViewer.getTable(), names, SWT.READ_ONLY);
                 }
@@ -158,13 +163,12 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
                 TCComponent[] tools = container.getAllToolsUsed();
                 if (tools != null)
                 {
-                    // A null tool leaves a null name at the same index, so names stay aligned with
+                    // A null tool leaves an empty name at the same index, so names stay aligned with
                     // tools.
                     String[] names = new String[tools.length];
                     for (int i = 0; i < tools.length; i++)
                     {
-                        if(tools[i]!=null)
-                            names[i] = tools[i].toString();
+                        names[i] = (tools[i] != null ? tools[i].toString() : "");
                     }
                     editor = new ComboBoxCellEditor(tableViewer.getTable(), names, SWT.READ_ONLY);
                 }
@@ -313,7 +317,9 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
             {
                 // The value is the chosen Integer index, and the text at that index is what gets
                 // stored.
-                setValue(cell.getElement(), items[(Integer) obj]);
+                int index = (Integer) obj;
+                if (index >= 0)
+                    setValue(cell.getElement(), items[index]);
             }
             else
             {
