@@ -588,6 +588,7 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
         });
 		buttonPanel.add(sendButton);
         buttonPanel.add(cancelButton);
+        buttonPanel.add(stopButton);
         geometryPanel.add("bottom.bind.center.top", buttonPanel);
     }
 	
@@ -1085,6 +1086,7 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
                 removeButton.setEnabled(false);
             }
             cancelButton.setVisible(true);
+            stopButton.setVisible(false);
             validate();
             // Send and Ok are not re-enabled directly; validateEntries decides from the restored
             // field contents.
@@ -1177,14 +1179,14 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
         // the abort flag on newEnvelopeOp.
         if (pcevent.getPropertyName().equals("Tc Stop Operation"))
         {
-            new Thread()
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
                     stopButton.setEnabled(true);
                     stopButton.doClick();
                 }
-            }.start();
+            });
 
         }
     }
@@ -1613,7 +1615,7 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
             else
             {
                 // nothing was read
-                txt = new String(buffer);
+                txt = "";
             }
 
             // The inserted text still passes through the message document filter, so the 240-byte
