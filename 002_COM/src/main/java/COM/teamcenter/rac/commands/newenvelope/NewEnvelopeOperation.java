@@ -149,6 +149,7 @@ public class NewEnvelopeOperation extends AbstractAIFOperation
         if (isAbortRequested())
         {
             getSession().setStatus(reg.getString("abortSending"));
+            return;
         }
         if (this.actionCode == 0)
         {
