@@ -186,6 +186,7 @@ public class FormAttributePanel extends AbstractControlWizardStepPanel {
         // Come out if no custom attributes for this type
         if (count == 0) {
             // Returns with the panel already emptied, so a type with no attributes shows nothing.
+            clearFields();
             return;
         }
 
