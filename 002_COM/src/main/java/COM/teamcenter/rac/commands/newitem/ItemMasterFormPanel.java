@@ -447,7 +447,7 @@ public class ItemMasterFormPanel extends AbstractControlWizardStepPanel implemen
 		// Runs only for forms whose stored values are not kept. Each null or "" default is
 		// replaced by the property's current value, unless its null verdict is set. A TCException
 		// leaves that entry unchanged.
-		if (!formFound) {
+		if (!formFound && propArray != null) {
 			Object defaultValues[] = propValues;
 			propValues = new Object[propArray.length];
 			for (int j = 0; j < propArray.length; j++)
