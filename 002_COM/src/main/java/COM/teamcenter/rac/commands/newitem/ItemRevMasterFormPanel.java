@@ -482,7 +482,19 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
             propPanel.setOpaque(true);
             setOpaque(true);
         }
-        Assert.isNotNull(properties);
+        // Without properties (the load above failed and was reported), the step is marked loaded
+        // and hidden, as when no master form exists.
+        if (properties == null)
+        {
+            setFormPanelLoaded(true);
+            if (scrollPane != null)
+            {
+                scrollPane.setVisible(false);
+                revalidate();
+                repaint();
+            }
+            return;
+        }
         Object values[] = new Object[properties.length];
 
         // This relies on defaultValues having an entry for every property. When additional
@@ -717,7 +729,7 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
                 }
                 catch (TCException tcexception)
                 {
-
+                    logger.error(tcexception.getLocalizedMessage(), tcexception);
                 }
             }
         }
@@ -1381,8 +1393,20 @@ public class ItemRevMasterFormPanel extends AbstractControlWizardStepPanel imple
         String masterFormType = null;
         ICoreConstantService svc = (ICoreConstantService) OSGIUtil.getService(Activator.getDefault(),
                 ICoreConstantService.class);
-        String baseMasterFormType = svc.getTypeConstant(selectedItemType, "MasterForm");
-        // resolve the "MasterForm" constant a second time on the returned type
+        String baseMasterFormType = null;
+        try
+        {
+            TCComponentType itemTypeComp = session.getTypeComponent(selectedItemType);
+            if (itemTypeComp instanceof TCComponentItemType)
+            {
+                baseMasterFormType = ((TCComponentItemType) itemTypeComp).getRevisionTypeName(selectedItemType);
+            }
+        }
+        catch (TCException e)
+        {
+            logger.error(e.getLocalizedMessage(), e);
+        }
+        // resolve the "MasterForm" constant on the revision type of the item type
         if (baseMasterFormType != null && !baseMasterFormType.isEmpty())
         {
             masterFormType = svc.getTypeConstant(baseMasterFormType, "MasterForm");
