@@ -206,6 +206,7 @@ public class SubmitToWorkflowPanel extends AbstractControlWizardStepPanel
                         // nothing.
                         if(teamcentercomponent != null && teamcentercomponent.length > 0)
                         {
+                            assignmentList.removeAllItems();
                             assignmentList.addItems(teamcentercomponent);
                         } else
                         {
