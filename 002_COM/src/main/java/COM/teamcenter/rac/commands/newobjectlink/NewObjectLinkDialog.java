@@ -154,6 +154,7 @@ public class NewObjectLinkDialog extends AbstractAIFDialog implements ActionList
         {
             MessageBox.post(reg.getString("noHostName") + m_noLinkCreatedMessage,
                     reg.getString("error.TITLE"), 1);
+            return;
         }
 
         m_localTableModel = new LocalTableModel();
@@ -515,7 +516,7 @@ public class NewObjectLinkDialog extends AbstractAIFDialog implements ActionList
 
         // Only a reply carrying the ENG_SESSION_ID written by contactChooser belongs to this
         // transaction. A mismatch ends the transaction rather than waiting for the timer.
-        if (engSessionId.equals(m_clientSessionId) == false)
+        if (engSessionId == null || engSessionId.equals(m_clientSessionId) == false)
         {
             // The response does not belong to the current transaction.
             finalizeWolfTransaction();
@@ -524,6 +525,11 @@ public class NewObjectLinkDialog extends AbstractAIFDialog implements ActionList
 
         String extAppLauncher;
         NewObjectLinkCommand.AppEntry entry = m_appEntries.get(appGuid);
+        if (entry == null)
+        {
+            finalizeWolfTransaction();
+            return HttpURLConnection.HTTP_BAD_REQUEST;
+        }
 
         if (objIconUrl != null && objIconUrl.indexOf("Item") != -1)
         {
@@ -635,7 +641,7 @@ public class NewObjectLinkDialog extends AbstractAIFDialog implements ActionList
         // A guid containing "/Portal" is looked up again with every "/Portal" replaced by "/Web",
         // for example "abc/Portal" becomes "abc/Web". When that entry exists, its launcher is
         // used, while the operation still receives the original appGuid.
-        if (appGuid.indexOf(TC_PORTAL) != -1)
+        if (appGuid != null && appGuid.indexOf(TC_PORTAL) != -1)
         {
             String web_guid = appGuid.replaceAll(TC_PORTAL, TC_WEB);
             web_entry = m_appEntries.get(web_guid);
@@ -810,6 +816,19 @@ public class NewObjectLinkDialog extends AbstractAIFDialog implements ActionList
         }
         catch (IOException e)
         {
+            if (out != null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException closeE)
+                {
+                    logger.error(closeE.getLocalizedMessage(), closeE);
+                }
+            }
+            targetFile.delete();
+
             // Without an application icon to fall back on, nothing is cached and null is returned.
             if (appIconFile == null)
             { // Our default icon is not valid, either.
