@@ -35,7 +35,9 @@ public class NewProxyLinkCommand extends AbstractAIFCommand
     {
         try
         {
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Document document = factory.newDocumentBuilder()
                     .parse(new InputSource(new StringReader(clipboardXml)));
             NodeList appIds = document.getElementsByTagName("appId");
             NodeList objIds = document.getElementsByTagName("objId");
