@@ -253,7 +253,7 @@ public class NewProxyLinkOperation extends AbstractAIFOperation {
             // remote application.
             String params = "APPGUID=" + appGuid + ";" + "ORIGINALUID=" + origUid + ";" + "LINKTYPE=" + linkType + ";";
 
-            getSession().setStatus(registry.getString("objReferencedFailedRemotely"));
+            getSession().setStatus(registry.getString("createLink"));
 
             AiService aiService = AiService.getService(getSession());
             String methodResultValue = aiService.invoke("ObjectReferenced", params);
