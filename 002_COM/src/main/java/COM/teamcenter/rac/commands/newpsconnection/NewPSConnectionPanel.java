@@ -408,7 +408,10 @@ public class NewPSConnectionPanel extends AbstractNewItemPanel
 		} catch (Exception e)
 		{
 			// Any creation failure returns false, and the finally block still restores the status
-			// and the cursor.
+			// and the cursor. The operation has already shown a TCException; any other failure is
+			// shown here.
+			if (!(e instanceof TCException))
+				MessageBox.post(parentFrame, e);
 			return false;
 		} finally
 		{
