@@ -99,12 +99,14 @@ public class PSConnectionRevMasterFormPanel extends ItemRevMasterFormPanel
         {
             // The message shows the target exception instead of the InvocationTargetException
             // around it.
+            itemRevMasterForm = null;
             MessageBox.post(parentFrame, e.getTargetException().toString(), reg.getString("error.TITLE"),
                     1);
 
         }
         catch( Exception ex )
         {
+            itemRevMasterForm = null;
             MessageBox.post(parentFrame, ex);
         }
     }
