@@ -340,13 +340,10 @@ public class NewURLDialog extends AbstractAIFDialog implements InterfaceAIFOpera
         try
         {
             TCPreferenceService prefsSvc = m_session.getPreferenceService();
-            if (getOpenOnCreateFlag() && m_openOnCreatePreference)
+            if (getOpenOnCreateFlag() != m_openOnCreatePreference)
             {
-                prefsSvc.setLogicalValue(OPENAFTERCREATEPREFERENCE, m_openOnCreatePreference);
-            }
-            else if (!getOpenOnCreateFlag() && m_openOnCreatePreference)
-            {
-                prefsSvc.setLogicalValue(OPENAFTERCREATEPREFERENCE, m_openOnCreatePreference);
+                prefsSvc.setLogicalValue(OPENAFTERCREATEPREFERENCE, getOpenOnCreateFlag());
+                m_openOnCreatePreference = getOpenOnCreateFlag();
             }
         }
 
