@@ -33,7 +33,7 @@ public class AIEOpenDatasetAsOperation
         if(solidEdgeType || TCComponentEncapsulation.isEMInstalled(dataset.getSession()))
             aieApplicable = true;
         if(aieApplicable)
-            // Solid Edge datasets go through Edge Manager, others through the registered encapsulation
+            // Solid Edge datasets go through Edge Manager, others are left to the caller's plain open
             if(solidEdgeType)
             {
                 if(tool instanceof TCComponentTool)
@@ -43,7 +43,7 @@ public class AIEOpenDatasetAsOperation
                 }
             } else
             if(TCComponentEncapsulation.isRegistered(dataset.getSession(), dataset.getType(), tool.toString(), 3))
-                handled = true;
+                handled = false;
         return handled;
     }
 }
