@@ -29,6 +29,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -395,11 +396,12 @@ public class PasteCommand extends AbstractAIFCommand implements PropertyChangeLi
         List<AIFComponentContext> contexts = new ArrayList<AIFComponentContext>();
         for (int t = 0; t < validTargets.size(); t++)
         {
-            InterfaceAIFComponent target = validTargets.get(t);
+            InterfaceAIFComponent validTarget = validTargets.get(t);
             boolean lastTarget = t == validTargets.size() - 1;
-            String[] preferred = context == null ? ((TCComponent) target).getPreferredPasteRelation(children) : null;
+            String[] preferred = context == null ? ((TCComponent) validTarget).getPreferredPasteRelation(children) : null;
             for (int ic = 0; ic < children.length; ic++)
             {
+                InterfaceAIFComponent target = validTarget;
                 InterfaceAIFComponent child = children[ic];
                 InterfaceAIFComponent underlyingChild = child;
                 // a line cut for a move stays itself, so that the paste moves it
@@ -584,6 +586,7 @@ public class PasteCommand extends AbstractAIFCommand implements PropertyChangeLi
             }
             TCSession session = (TCSession) contexts[0].getComponent().getSession();
             List<InterfaceAIFComponent> opened = new ArrayList<InterfaceAIFComponent>();
+            int pasted = 0;
             try
             {
                 for (AIFComponentContext context : contexts)
@@ -595,6 +598,7 @@ public class PasteCommand extends AbstractAIFCommand implements PropertyChangeLi
                         opened.add(context.getComponent());
                     }
                     session.performOperation(new PasteOperation(context, open));
+                    pasted++;
                 }
                 command.pasteSuccessful = true;
             }
@@ -603,7 +607,7 @@ public class PasteCommand extends AbstractAIFCommand implements PropertyChangeLi
                 logger.error(e.getLocalizedMessage(), e);
                 if (command.failBackFlag)
                 {
-                    command.pasteUnderNewStuff(contexts);
+                    command.pasteUnderNewStuff(Arrays.copyOfRange(contexts, pasted, contexts.length));
                 }
                 MessageBox.post(command.parent, e);
                 command.propertySupport.firePropertyChange("Tc Stop Operation", null, null);
