@@ -18,7 +18,8 @@ public class PasteContextStatus
 {
   /**
    * Returns false when the target is already the other side of a GRM relation from the line's
-   * underlying component, and true otherwise. The target must be a TCComponent.
+   * underlying component or that component cannot be resolved, and true otherwise. The target
+   * must be a TCComponent.
    */
   public static boolean getStatusBomLine(TCComponent bomLine, InterfaceAIFComponent targets, TCSession session)
   {
@@ -33,12 +34,13 @@ public class PasteContextStatus
     TCComponent[] primaryObjects = new TCComponent[1];
     try
     {
-      // If this fails, the slot stays null and the null array entry is still sent to the service.
+      // If this fails, no expansion is done and the paste is not offered.
       primaryObjects[0] = baseItemRev.getUnderlyingComponent();
     }
     catch (Exception e)
     {
-      // Leave the primary object unset when the underlying component cannot be resolved.
+      // The underlying component cannot be resolved, so the relation cannot be checked.
+      return false;
     }
     DataManagement.ExpandGRMRelationsResponse2 response = dmService.expandGRMRelationsForPrimary(primaryObjects, expandPref);
     for (DataManagement.ExpandGRMRelationsOutput2 output : response.output)
