@@ -58,6 +58,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
     protected boolean statusUse = false;
     private String cookieName = "PasteConfirm";
     private boolean openAfterPasteFlag = false;
+    private boolean chunkPasted = false;
 
     // Relation not found error code
     public static final int relationNotFoundErrorCode = 38015;
@@ -170,9 +171,9 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
                 // Rethrowing skips the open step below.
                 throw e;
             }
-            // This still runs after a declined confirmation or a relation-not-found warning,
-            // because executeByChunk swallows both.
-            if(openAfterPasteFlag)
+            // executeByChunk swallows a declined confirmation and a relation-not-found warning,
+            // so this runs only when the children were pasted.
+            if(openAfterPasteFlag && chunkPasted)
     		{
     	        try
     	        {
@@ -357,6 +358,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
                             Object operationResultObject = parentComp.pasteOperation(aifcontext);
                             storeOperationResult(operationResultObject);
                         }
+                        chunkPasted = true;
                     }
                 }
                 else
@@ -393,6 +395,7 @@ public class PasteOperation extends AbstractAIFOperation implements IMultiTarget
                         Object operationResultObject = parentComp.pasteOperation(aifcontext);
                         storeOperationResult(operationResultObject);
                     }
+                    chunkPasted = true;
                 }
                 
             }
