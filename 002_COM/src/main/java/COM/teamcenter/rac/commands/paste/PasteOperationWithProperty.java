@@ -129,7 +129,7 @@ public class PasteOperationWithProperty {
                         continue;
                     }
 
-                    relComps[i] = relOut[i].relation;
+                    relComps[i] = relOut[i - index].relation;
 
                     int j = 0;
                     TCProperty[] props = null;
