@@ -260,7 +260,8 @@ public abstract class AbstractPrintDialog extends AbstractAIFDialog
 
         String defaultTypeString = cookie.getString("defaultFormat");
         // The format comes from the cookie, then the registry, then "html". Text is preselected
-        // whenever the format is not "html".
+        // whenever the format is not "html"; a table format selects the table instead once a
+        // dialog shows the table choice.
         if (defaultTypeString == null || defaultTypeString.trim().length() < 1)
             defaultTypeString = r.getString("defaultFormat","html").trim();
         boolean bIsHTML = defaultTypeString.equalsIgnoreCase("html");
@@ -288,9 +289,19 @@ public abstract class AbstractPrintDialog extends AbstractAIFDialog
             }
         });
         
-        // the table mode is selected when the default format is "HTML Table"
-        boolean bIsTable = defaultTypeString.equalsIgnoreCase("HTML Table");
-        checkTable = new JCheckBox(r.getString("HTMLTable"),bIsTable);
+        // the table mode is selected when the default format is "HTML Table" or "table1"
+        final boolean bIsTable = defaultTypeString.equalsIgnoreCase("HTML Table")
+                || defaultTypeString.equalsIgnoreCase("table1");
+        checkTable = new JCheckBox(r.getString("HTMLTable"))
+        {
+            @Override
+            public void setVisible(boolean visible)
+            {
+                super.setVisible(visible);
+                if (visible && bIsTable)
+                    setSelected(true);
+            }
+        };
         checkTable.setVisible(false);
 
         checkTable.addActionListener(new ActionListener()
@@ -627,7 +638,7 @@ public abstract class AbstractPrintDialog extends AbstractAIFDialog
             textChanged = true;
         else if(plusMinusCheck.isVisible() && plusMinusCheck.isSelected() != bPlusMinus)
             textChanged = true;
-        else if(dateCheck.isVisible() && objectCountCheck.isSelected() != bObjectCount)
+        else if(objectCountCheck.isVisible() && objectCountCheck.isSelected() != bObjectCount)
             textChanged = true;
         else if(dateCheck.isVisible() && dateCheck.isSelected() != bDate)
             textChanged = true;
