@@ -24,7 +24,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import org.eclipse.core.runtime.Assert;
 
 public class PrintDatasetAsDialog extends AbstractAIFDialog {
 	/**
@@ -109,11 +108,10 @@ public class PrintDatasetAsDialog extends AbstractAIFDialog {
 
 		TCComponent[] atools = null;
 		try {
-			// A null dataset stops construction here with Eclipse's AssertionFailedException. The
-			// TCException catch does not handle that exception.
-			Assert.isNotNull(component);
-			atools = component.getDatasetDefinitionComponent()
-					.getTools();
+			// A null dataset leaves atools null here, so the tool combo stays empty.
+			if (component != null)
+				atools = component.getDatasetDefinitionComponent()
+						.getTools();
 		} catch (TCException e) {
 			e.printStackTrace();
 		}
