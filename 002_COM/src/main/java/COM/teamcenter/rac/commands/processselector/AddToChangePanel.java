@@ -205,7 +205,7 @@ class AddToChangePanel extends JPanel
             AddToChangePanel.this.searchTable.addRow(revisions[i]);
         }
         catch (Exception e) {
-          e.printStackTrace();
+          MessageBox.post(e);
         }
         AddToChangePanel.this.searchButton.setCursor(new Cursor(0));
       }
@@ -213,8 +213,12 @@ class AddToChangePanel extends JPanel
     this.searchTable.addMouseListener(new MouseAdapter()
     {
       public void mouseClicked(MouseEvent event) {
-        // Any click roots the right tree at the first selected result.
-        TCComponent selected = (TCComponent)AddToChangePanel.this.searchTable.getSelectedComponents()[0];
+        // A click roots the right tree at the first selected result, when a row is selected.
+        InterfaceAIFComponent[] selectedComponents = AddToChangePanel.this.searchTable.getSelectedComponents();
+        if ((selectedComponents == null) || (selectedComponents.length == 0)) {
+          return;
+        }
+        TCComponent selected = (TCComponent)selectedComponents[0];
         AddToChangePanel.this.rightTree.setRoot(new AIFTreeNode(selected));
         AddToChangePanel.this.rightTree.setPopupMenuEnabled(true);
       }
