@@ -497,6 +497,9 @@ public class ProcessAndChangeConfiguratorPanel extends JPanel implements ActionL
 						}
 					} catch (Exception exception10) {
 						MessageBox.post(exception10);
+						frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						attachToChangeButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						return;
 					}
 
 					if (!areAttachmentsInItemPart) {
@@ -566,6 +569,8 @@ public class ProcessAndChangeConfiguratorPanel extends JPanel implements ActionL
 						}
 					} catch (Exception exception) {
 						MessageBox.post(frame, exception);
+						frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						attachToProcessButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 						return;
 					}
 				} else {
@@ -635,10 +640,10 @@ public class ProcessAndChangeConfiguratorPanel extends JPanel implements ActionL
 							table.addRow(unreleasedComponents[i]);
 						}
 					} catch (Exception exception9) {
-						exception9.printStackTrace();
+						MessageBox.post(exception9);
 					}
 				} catch (Exception exception1) {
-					exception1.printStackTrace();
+					MessageBox.post(exception1);
 				}
 				frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				GDELinesButton.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
