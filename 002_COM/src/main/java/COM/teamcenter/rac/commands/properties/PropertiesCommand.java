@@ -248,6 +248,9 @@ public class PropertiesCommand extends AbstractAIFCommand {
         boolean flag) {
         this.parent = parent;
         m_viewProptiesFlag = flag;
+        if (!checkTCComponents(components)) {
+            return;
+        }
         if ((parent instanceof Frame) || (parent instanceof Dialog)) {
             this.helper = new ViewEditHelper(components[0].getSession());
             if (!this.helper.isCheckoutable(components)) {
@@ -278,8 +281,8 @@ public class PropertiesCommand extends AbstractAIFCommand {
                     if (checkTCComponents(components)) {
                         try {
                             // A single reserved component checked out by the current user still
-                            // opens the edit command. Here the component alone is passed, not the
-                            // array.
+                            // opens the edit command. With a Frame owner the component alone is
+                            // passed, not the array.
                             boolean reserved = components[0]
                                 .getSession()
                                 .getReservationService()
@@ -288,7 +291,7 @@ public class PropertiesCommand extends AbstractAIFCommand {
                                 && (reserved)
                                 && (this.helper.isCheckedOutByUser(components[0]))) {
                                 ((AbstractAIFCommand)Registry.getRegistry(this).newInstanceFor("editPropertiesCommand", new Object[] {
-                                    components[0], (Frame)parent }))
+                                    (parent instanceof Frame) ? components[0] : components, parent }))
                                     .executeModeless();
                             } else {
                                 LoadPropertiesDialogOperation operation = new LoadPropertiesDialogOperation(
@@ -359,7 +362,7 @@ public class PropertiesCommand extends AbstractAIFCommand {
 
     /**
      * Builds the PropertiesDialog into the outer command's dlg field. A Frame or Dialog parent
-     * becomes the owner, and a null parent gives a dialog with no owner.
+     * becomes the owner, and any other parent, including null, gives a dialog with no owner.
      */
     private class LoadPropertiesDialogOperation extends AbstractAIFOperation {
         private TCComponent[] array = null;
@@ -382,6 +385,8 @@ public class PropertiesCommand extends AbstractAIFCommand {
                     } else if ((this.parent instanceof Dialog)) {
                         PropertiesCommand.this.dlg = new PropertiesDialog(
                             this.array, (Dialog)this.parent);
+                    } else {
+                        PropertiesCommand.this.dlg = new PropertiesDialog(this.array);
                     }
                 } else {
                     PropertiesCommand.this.dlg = new PropertiesDialog(this.array);
