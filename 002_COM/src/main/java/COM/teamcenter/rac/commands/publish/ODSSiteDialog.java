@@ -160,8 +160,8 @@ public class ODSSiteDialog extends AbstractAIFDialog {
           // A double click on the selected list removes the clicked selection, as the remove
           // button does.
           removeFromShownList(selectedList, selectedPrefsModel); 
-          if (!selectedPrefsModel.isEmpty()) 
-            removeButton.setEnabled(true); 
+          if (selectedPrefsModel.isEmpty()) 
+            removeButton.setEnabled(false); 
         } 
       } 
 
