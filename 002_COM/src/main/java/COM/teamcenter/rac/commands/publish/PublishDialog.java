@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -139,9 +140,9 @@ public class PublishDialog extends AbstractProgressDialog implements PropertyCha
                 TCComponentSiteType siteType = (TCComponentSiteType)this.session.getTypeComponent("POM_imc");
                 sites = siteType.ODSSites();
                 if ((sites != null) && (sites.length > 0)) {
-                    // The array is sized by the publication list. i counts the filled slots, so
-                    // any slots from i onward stay null.
-                    this.newODSSites = new TCComponentSite[publicationSites.length];
+                    // The array is sized by the publication list plus the default site. i counts
+                    // the filled slots, and the array is cut to i slots afterwards.
+                    this.newODSSites = new TCComponentSite[publicationSites.length + 1];
                     // The default ODS site is always taken; other sites only if they are publication sites.
                     for (int j = 0; j < sites.length; j++) {
                         if (!sites[j].getSiteInfo().getSiteName().equals(defaultSite)) {
@@ -166,6 +167,8 @@ public class PublishDialog extends AbstractProgressDialog implements PropertyCha
                 // default-site text and operations.
                 if (i <= 0)
                     this.newODSSites = null;
+                else
+                    this.newODSSites = Arrays.copyOf(this.newODSSites, i);
             }
             catch (Exception e) {
                 Debug.printStackTrace("gtc", e);
