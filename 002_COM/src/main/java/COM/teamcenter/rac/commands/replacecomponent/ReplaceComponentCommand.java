@@ -93,6 +93,8 @@ public class ReplaceComponentCommand extends AbstractAIFCommand
         {
             exception.printStackTrace();
         }
+        if (components == null)
+            return;
         // Falls back to the session of the first component when none was given.
         if (session == null && components != null)
             session = (TCSession) components[0].getSession();
@@ -222,9 +224,9 @@ public class ReplaceComponentCommand extends AbstractAIFCommand
 
         catch (Exception e)
         {
-            // On an exception the vector may be partly filled, and that partial content is
-            // returned.
+            // On an exception the vector may be partly filled, so null is returned instead.
             e.printStackTrace();
+            return null;
         }
         TCComponent components[] = new TCComponent[0];
         try
