@@ -248,6 +248,8 @@ public class DatasetReportDialog
                 throws Exception
             {
                 validateButtons(false);
+                try
+                {
                 combo.setEnabled(false);
                 // On a cache hit the owner is not looked up again.
                 Object obj = userGroupTable.get(user);
@@ -278,13 +280,18 @@ public class DatasetReportDialog
                     Object aobj[] = (Object[])obj;
                     DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(aobj);
                     combo.setModel(defaultcomboboxmodel);
-                    combo.setSelectedIndex(0);
+                    if (aobj.length > 0)
+                        combo.setSelectedIndex(0);
                     combo.validate();
                     combo.repaint();
                     combo.setEnabled(true);
                 }
+                }
+                finally
+                {
                 // Buttons are re-validated whether or not groups were found.
                 validateButtons(true);
+                }
             }
         });
     }
@@ -320,10 +327,11 @@ public class DatasetReportDialog
                 comboDatasetType.setCursor(Cursor.getPredefinedCursor(0));
                 comboDatasetType.setEnabled(true);
                 session.setReadyStatus();
+                validateButtons(true);
                 return;
             }
             // The combo is filled on the event dispatch thread. The validateButtons(true) below
-            // can run before this, and then sees the combo as it was before filling.
+            // can run before this, so the buttons are validated again once the combo is filled.
             SwingUtilities.invokeLater(new Runnable() {
 
                 @Override
@@ -339,6 +347,7 @@ public class DatasetReportDialog
                         comboDatasetType.setSelectedIndex(0);
                     comboDatasetType.setCursor(Cursor.getPredefinedCursor(0));
                     session.setReadyStatus();
+                    validateButtons(true);
                 }
             });
             validateButtons(true);
