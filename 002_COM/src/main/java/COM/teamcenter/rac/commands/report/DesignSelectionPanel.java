@@ -147,9 +147,11 @@ public class DesignSelectionPanel extends AbstractControlWizardStepPanel
         {
             if (Debug.isOn("ReportWriter"))
                 tcexception.printStackTrace();
+            MessageBox.post(tcexception);
+            return;
         }
-        // If the design lookup failed, aobj is still null and this throws Eclipse's
-        // AssertionFailedException instead of leaving an empty list.
+        // If the design lookup failed, the error was shown and the method returned above, so aobj
+        // is set here.
         Assert.isNotNull(aobj);
         for (int i = 0; i < aobj.length; i++)
             if (designAdded(aobj[i]))
