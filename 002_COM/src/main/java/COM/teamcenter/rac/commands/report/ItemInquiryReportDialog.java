@@ -24,6 +24,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Report dialog with two modes. reportType 30 reports by group; 31 reports by one item revision.
@@ -110,6 +112,11 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
         JLabel labelItemID = new JLabel(r.getString("labelItemID")); //$NON-NLS-1$
         itemID = createTextField(null, 6);
         itemID.setEnabled(false);
+        itemID.getDocument().addDocumentListener(new DocumentListener(){
+            public void insertUpdate(DocumentEvent e) { itemIDChanged(); }
+            public void removeUpdate(DocumentEvent e) { itemIDChanged(); }
+            public void changedUpdate(DocumentEvent e) { }
+        });
 
         openByNameButton = new OpenByNameButton(session, "Item", new String[]{"object_name", "item_id" })
         {
@@ -173,6 +180,12 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
         reportPanel.add("1.1.left.top.resizable.resizable", reportPanel1);  //$NON-NLS-1$
 
         loadData("Group", comboGroupName); //$NON-NLS-1$
+    }
+
+    private void itemIDChanged()
+    {
+        comboRevision.removeAllItems();
+        validateButtons(true);
     }
 
     public String getGroupName()
@@ -261,6 +274,8 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
                 // While loading, the combo is emptied and disabled, and all dialog buttons are
                 // off.
                 validateButtons(false);
+                try
+                {
                 comb.setEnabled(false);
                 comb.removeAllItems();
                 Vector vector = (Vector)itemRevisionTable.get(item);
@@ -291,7 +306,11 @@ public class ItemInquiryReportDialog extends AbstractReportDialog
                     comb.repaint();
                     comb.setEnabled(true);
                 }
+                }
+                finally
+                {
                 validateButtons(true);
+                }
             }
         });
     }
