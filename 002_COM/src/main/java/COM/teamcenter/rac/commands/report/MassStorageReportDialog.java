@@ -89,6 +89,7 @@ public class MassStorageReportDialog extends AbstractReportDialog {
 			try {
 				id = user.getUserId();
 			} catch (TCException e) {
+				throw new RuntimeException(e);
 			}
 		return id;
 	}
@@ -141,6 +142,7 @@ public class MassStorageReportDialog extends AbstractReportDialog {
 			@Override
 			public void executeOperation() throws Exception {
 				validateButtons(false);
+				try {
 				combo.setEnabled(false);
 				combo.removeAllItems();
 				// Groups are cached per owner item. A user whose getGroups returns null is not
@@ -174,7 +176,7 @@ public class MassStorageReportDialog extends AbstractReportDialog {
 				}
 				// With no groups, the combo stays empty and disabled, and the final
 				// validateButtons sees no group name.
-				if(obj instanceof Object[])
+				if(obj instanceof Object[] && ((Object[])obj).length > 0)
 				{
 					Object aobj[] = (Object[])obj;
 					DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(aobj);
@@ -186,7 +188,9 @@ public class MassStorageReportDialog extends AbstractReportDialog {
 					combo.repaint();
 					combo.setEnabled(true);
 				}
+				} finally {
 				validateButtons(true);
+				}
 			}
 		});
 	}
