@@ -165,7 +165,8 @@ public class NewReportOperation extends AbstractAIFOperation {
 			if (selectedFormatter != null) {
 				int xslType = dialog.getSelectedFormatterType();
 				if (xslType == 2) {
-					File xsl = reportdesigntype.getDefaultXSLFile();
+					File xsl = ((TCComponentReportDesignType) getSession()
+							.getTypeComponent("ReportDesign")).getDefaultXSLFile();
 					File xlt = dialog.getSelectedFormatter().getFiles("XLT")[0];
 					String windowtitle[] = null;
 					String outFile = null;
@@ -249,7 +250,7 @@ public class NewReportOperation extends AbstractAIFOperation {
 
 	/**
 	 * Applies the XSL file to the XML into a temp .htm file. On any failure it shows a modal
-	 * message and still returns the temp file. That file is null only if it could not be created.
+	 * message and returns null.
 	 */
 	public static File transformXML(File xml, String xsl) {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -275,6 +276,9 @@ public class NewReportOperation extends AbstractAIFOperation {
 			MessageBox mb = new MessageBox(Utilities.getCurrentFrame(), ex);
 			mb.setModal(true);
 			mb.setVisible(true);
+			if (html_file != null)
+				html_file.delete();
+			html_file = null;
 		}
 		return html_file;
 	}
@@ -338,7 +342,6 @@ public class NewReportOperation extends AbstractAIFOperation {
 													new TCComponent[] { dataset },
 													parent, true, true });
 							paste.executeModeless();
-							dataset.open();
 							dataset.open();
 						}
 					}
