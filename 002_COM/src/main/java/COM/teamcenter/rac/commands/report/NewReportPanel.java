@@ -254,7 +254,7 @@ public class NewReportPanel extends AbstractControlWizardPanel
         validateTimer.stop();
         setCursor(Cursor.getPredefinedCursor(3));
         backButton.setEnabled(false);
-        nextButton.setEnabled(true);
+        nextButton.setEnabled(false);
         finishButton.setEnabled(false);
         homeButton.setEnabled(false);
         closeButton.setEnabled(false);
