@@ -162,7 +162,7 @@ public class ReviseArchitectureAlternateIdInfoPanel extends NewItemAlternateIdIn
             TCComponent supplIdContext = id.getReferenceProperty("suppl_context"); //$NON-NLS-1$
 
             // A null supplemental context or an object type with no matching type entry leaves the
-            // current selection. Any exception here is swallowed.
+            // current selection. A failed read is posted and unlocks the combos.
             String type = supplIdContext.getProperty("object_type"); //$NON-NLS-1$
 
             int num = typeComboBox.getItemCount();
@@ -175,6 +175,15 @@ public class ReviseArchitectureAlternateIdInfoPanel extends NewItemAlternateIdIn
                     break;
                 }
             }
+        }
+        catch (TCException e)
+        {
+            if (Debug.isOn("NewArchitecture")) e.printStackTrace(); //$NON-NLS-1$
+
+            contextComboBox.setEnabled(true);
+            typeComboBox.setEnabled(true);
+
+            MessageBox.post(parentFrame, e);
         }
         catch (Exception e)
         {
