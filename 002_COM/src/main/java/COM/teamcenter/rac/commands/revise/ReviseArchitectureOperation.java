@@ -66,15 +66,15 @@ public class ReviseArchitectureOperation extends NewItemOperation
 
   public void executeOperation() throws Exception
   {
-    // A component already built by the panel skips the server ID check.
+    // A component already built by the panel skips the server ID check and the creation.
     newComp = ((AbstractNewItemPanel)dialog.dialogPanel).newComponent;
     if (newComp == null)
     {
       checkItemIdAndRev();
       if (processIndicator != null)
         processIndicator.setNextStep();
+      createComponent(Boolean.valueOf(true));
     }
-    createComponent(Boolean.valueOf(true));
     if (processIndicator != null)
       processIndicator.setNextStep();
     if (newComp != null)
@@ -272,10 +272,13 @@ public class ReviseArchitectureOperation extends NewItemOperation
         AbstractTCApplication localAbstractTCApplication;
         if (bomLine == null)
         {
-          localAbstractTCApplication = (AbstractTCApplication)desktop.getApplicationManager().askApplication("com.teamcenter.rac.pse.PSEApplication");
-          if (localAbstractTCApplication != null) {
-        	  localTCComponentBOMWindow = localAbstractTCApplication.getBOMWindow();
-          }          
+          if (desktop != null)
+          {
+            localAbstractTCApplication = (AbstractTCApplication)desktop.getApplicationManager().askApplication("com.teamcenter.rac.pse.PSEApplication");
+            if (localAbstractTCApplication != null) {
+          	  localTCComponentBOMWindow = localAbstractTCApplication.getBOMWindow();
+            }
+          }
         }
         else{
            if (Debug.isOn("NewItem"))
