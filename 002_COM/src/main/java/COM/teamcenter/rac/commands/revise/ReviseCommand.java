@@ -158,6 +158,10 @@ public class ReviseCommand extends AbstractAIFCommand implements PropertyChangeL
     public ReviseCommand(Frame parentFrame, InterfaceAIFComponent targetArray[], Boolean temp)
     {
         this(parentFrame, targetArray);
+        if(this.targetArray == null)
+        {
+            return;
+        }
         if(!isItemReviseAllowed())
         {
             Registry registry = Registry.getRegistry(this);
@@ -376,6 +380,8 @@ public class ReviseCommand extends AbstractAIFCommand implements PropertyChangeL
     {
         Registry registry = Registry.getRegistry(this);
         TCComponentIdentifier targetId = (TCComponentIdentifier)targetComponents[0];
+        if(session == null)
+            session = (TCSession)targetId.getSession();
         TCComponent owner = targetId.getReferenceProperty("altid_of");
         if(owner instanceof TCComponentItemRevision)
         {
