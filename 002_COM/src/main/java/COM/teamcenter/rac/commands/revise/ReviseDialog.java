@@ -106,6 +106,10 @@ public class ReviseDialog extends NewItemDialog {
 					prevItem = prevRev.getItem();
 				} catch (Exception e) {
 					logger.error(e.getLocalizedMessage(), e);
+					MessageBox.post(getParent(), e);
+				}
+				if (prevItem == null || pasteTargets == null) {
+					return;
 				}
 			}
 			
@@ -155,6 +159,7 @@ public class ReviseDialog extends NewItemDialog {
 			// holds one null element.
 			localViRev = new InterfaceAIFComponent[] {  (InterfaceAIFComponent)Utilities.invokeMethod(viUpdateDialog, "getSelectedVIRevisionForUpdate", new Object[0]) };
 		} catch (Exception e) {
+			logger.error(e.getLocalizedMessage(), e);
 		}
 		
 		return localViRev;
