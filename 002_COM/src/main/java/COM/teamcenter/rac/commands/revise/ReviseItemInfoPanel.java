@@ -236,6 +236,7 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 				if(Debug.isOn("NewItem")){
 					e.printStackTrace();
 				}
+				MessageBox.post(parentFrame, e);
 			}
 		
 			// With several revision options the user picks one through Assign; otherwise an id is
@@ -589,11 +590,11 @@ public class ReviseItemInfoPanel extends ItemInfoPanel
 							if(!(keyEvent.getKeyCode() == KeyEvent.VK_LEFT ||  keyEvent.getKeyCode()  ==  keyEvent.VK_RIGHT))
 							{
 								if(keyEvent.getKeyCode() == KeyEvent.VK_BACK_SPACE)
-									textField.setCaretPosition(currentcaretpos-1);
+									textField.setCaretPosition(Math.max(0, currentcaretpos-1));
 								else if(keyEvent.getKeyCode() == KeyEvent.VK_DELETE)
 									textField.setCaretPosition(currentcaretpos);
 								else
-									textField.setCaretPosition(currentcaretpos+1);
+									textField.setCaretPosition(Math.min(textField.getText().length(), currentcaretpos+1));
 							}
 							if(keyEvent.getKeyCode() == keyEvent.VK_UP || keyEvent.getKeyCode() == keyEvent.VK_DOWN)
 							{
