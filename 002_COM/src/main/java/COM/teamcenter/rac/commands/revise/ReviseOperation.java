@@ -161,7 +161,8 @@ public class ReviseOperation extends NewItemOperation
     }
 
     /**
-     * Order matters. Id validation is skipped when the panel already created the component.
+     * Order matters. Id validation and creation are skipped when the panel already created the
+     * component.
      * Alternate ids and form attributes are prepared before creation. The BOM is updated before
      * unlocking. Projects, checkout and open/classify run last. Progress steps advance only when
      * an indicator exists, so the step count varies by branch.
@@ -193,7 +194,8 @@ public class ReviseOperation extends NewItemOperation
         }
         if(processIndicator != null)
             processIndicator.setNextStep();
-        createComponent(Boolean.TRUE);
+        if(newComp == null)
+            createComponent(Boolean.TRUE);
         // createComponent can leave newComp null, for example when the variant service returns no
         // revision. In that case nothing further runs.
         if(newComp == null)
@@ -204,7 +206,7 @@ public class ReviseOperation extends NewItemOperation
         newComp.unlock();
         newComp.removeLockForMultiSite();
         // The description update is skipped for remote objects.
-        if(!newComp.isRemote() && ((AbstractNewItemPanel)dialog.dialogPanel).itemInfoPanel.getIsDescChanged())
+        if(!newComp.isRemote() && dialog != null && ((AbstractNewItemPanel)dialog.dialogPanel).itemInfoPanel.getIsDescChanged())
         {
             ArrayList arraylist = new ArrayList(1);
             arraylist.add(newComp);
@@ -345,8 +347,8 @@ public class ReviseOperation extends NewItemOperation
             // Only a Boolean argument sets the saveAs flag. Null or any other type means false.
             if(obj != null && (obj instanceof Boolean))
                 flag = ((Boolean)obj).booleanValue();
-            AbstractTCForm abstracttcform = dialog.getItemRevMasterFormPanel();
-            AbstractRendering sheet = dialog.getItemRevMasterFormStyleSheetPanel();
+            AbstractTCForm abstracttcform = dialog != null ? dialog.getItemRevMasterFormPanel() : null;
+            AbstractRendering sheet = dialog != null ? dialog.getItemRevMasterFormStyleSheetPanel() : null;
             TCComponentForm tccomponentform = null;
             // The master form panel wins over the stylesheet when both exist.
             if(abstracttcform != null)
@@ -397,11 +399,9 @@ public class ReviseOperation extends NewItemOperation
                 TCComponent tccomponent = (TCComponent)pasteTargets[0];
                 if(tccomponent instanceof TCComponentItem)
                 {
-                    // For an item target, the latest existing revision becomes the new component.
-                    // The item is revised only when it has no revision at all.
-                    newComp = ((TCComponentItem)tccomponent).getLatestItemRevision();
-                    if(newComp == null)
-                        newComp = ((TCComponentItem)tccomponent).revise(revId, s, itemDesc);
+                    // For an item target, the item is revised and the new revision becomes the
+                    // new component.
+                    newComp = ((TCComponentItem)tccomponent).revise(revId, s, itemDesc);
                     if(tccomponentform != null)
                     {
                         TCComponentForm tccomponentform1 = null;
@@ -442,6 +442,8 @@ public class ReviseOperation extends NewItemOperation
      */
     private String getInternalItemName()
     {
+        if(dialog == null)
+            return itemName;
         AbstractNewItemPanel dialogPanel = dialog.dialogPanel;
         Object component = dialogPanel.getStepPanel(dialogPanel.getItemInfoStep());
         if(component instanceof ItemInfoPanel)
