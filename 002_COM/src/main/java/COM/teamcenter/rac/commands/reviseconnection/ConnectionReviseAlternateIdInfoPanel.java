@@ -128,11 +128,15 @@ public class ConnectionReviseAlternateIdInfoPanel extends NewItemAlternateIdInfo
         try
         {
         	// The type is matched by display text against the object_type of the identifier's
-        	// supplementary context, and the first match wins. Any exception here is swallowed,
-        	// leaving the combos as they were.
+        	// supplementary context, and the first match wins. A failed read is reported to the
+        	// user, leaving the combos as they were.
         	TCComponent context = idToRevise.getReferenceProperty("idcontext");
         	contextComboBox.setSelectedItem(context); 
             TCComponent supplCtxtComp = idToRevise.getReferenceProperty("suppl_context");
+            if (supplCtxtComp == null)
+            {
+                return;
+            }
             String type = supplCtxtComp.getProperty("object_type");
             int size = typeComboBox.getItemCount();
             for (int i = 0; i < size; i++)
@@ -144,7 +148,12 @@ public class ConnectionReviseAlternateIdInfoPanel extends NewItemAlternateIdInfo
                 }
             }
 
-        }catch(Exception exception){};
+        }catch(TCException exception){
+            if (Debug.isOn("NewConnection")) {
+            	exception.printStackTrace();
+            }
+            MessageBox.post(parentFrame, exception);
+        };
         
 		
     }
