@@ -36,18 +36,21 @@ public class SaveOperation extends AbstractAIFOperation
         session.setStatus(r.getString("saveStatus.MSG") + " " + saveTarget);
 
         // Lock, save and unlock the component
+        boolean locked = false;
         try
         {
             // The save runs only under the lock; the catch releases it again so a failed save does
             // not leave the component locked.
             component.lock();
+            locked = true;
             component.save();
             component.unlock();
         }
         catch(TCException ex)
         {
         	session.setReadyStatus();
-            component.unlock();
+            if(locked)
+                component.unlock();
             throw ex;
         }
 
