@@ -185,6 +185,7 @@ public class AbstractSaveAsDialog extends AbstractAIFDialog implements Interface
         // The open-after-create choice is stored at the start of every save, from the current
         // checkbox state.
         setOpenOnCreatePreference();
+        setClassifyOnCreatePreference();
         validate();
     }
     
@@ -444,9 +445,9 @@ public class AbstractSaveAsDialog extends AbstractAIFDialog implements Interface
             {
                 classifyOnCreate.setVisible(true);
                 bClassifyOnCreate = true;
-                // Only the checkbox is cleared here; bOpenOnCreate keeps the preference value
-                // until the box is clicked.
+                // Both the checkbox and bOpenOnCreate are cleared here.
                 openOnCreate.setSelected(false);
+                bOpenOnCreate = false;
             }
         }
         else
@@ -678,11 +679,14 @@ public class AbstractSaveAsDialog extends AbstractAIFDialog implements Interface
     public void actionPerformed(ActionEvent e)
     { 
       Object source = e.getSource();
-      // Only the open checkbox updates its flag here; bClassifyOnCreate keeps the value set in
-      // initializeDialog.
+      // Each checkbox updates its own flag here.
       if (source == openOnCreate)
       {
         bOpenOnCreate = openOnCreate.isSelected();
+      }
+      else if (source == classifyOnCreate)
+      {
+        bClassifyOnCreate = classifyOnCreate.isSelected();
       }
     }
     
