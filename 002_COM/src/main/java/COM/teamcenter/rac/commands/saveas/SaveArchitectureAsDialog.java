@@ -81,7 +81,7 @@ public class SaveArchitectureAsDialog extends SaveItemAsDialog
 			String mainArchRev = "";
 			mainArchId = id.getText();
 			mainArchRev = rev.getText();
-			String strGCID = gcidTxtField.getText();
+			String strGCID = gcidTxtField.isEnabled() ? gcidTxtField.getText() : "";
 
 			// Validate the entered ID and revision against the item type's ID rules
 			String strItemType = selectedItemRevision.getType();
