@@ -77,6 +77,7 @@ public class SaveAsCommand extends AbstractAIFCommand
 				catch(TCException e)
 				{
 					MessageBox.post(frame, e);
+					return;
 				}
 			} else
 			{
@@ -220,7 +221,7 @@ public class SaveAsCommand extends AbstractAIFCommand
 					else
 					{
 						// Runs modally right away instead of through setRunnable. Failures are
-						// only printed.
+						// posted.
 						AbstractAIFCommand command = (AbstractAIFCommand)actionsRegistry.newInstanceFor("saveAsItemRevCommand", new Object[] {
 							frame, components
 						});
@@ -230,7 +231,7 @@ public class SaveAsCommand extends AbstractAIFCommand
 						}
 						catch(Exception e)
 						{
-							e.printStackTrace();
+							MessageBox.post(frame, e);
 						}
 					}
 				} else
