@@ -340,15 +340,18 @@ public class SaveAsItemRevPanel extends RevisePanel {
 
                 newItem = (TCComponentItem)newComponent;
 
-                // A failure to read the latest revision is swallowed. curRevision then stays null
-                // and the Assert below throws.
+                // A failure to read the latest revision is reported to the user and finish stops.
                 try
                 {
                     curRevision = newItem.getLatestItemRevision();
                 }
                 catch(TCException e)
                 {
-
+                    if(Debug.isOn("NewItem")) {
+                        Debug.printStackTrace(e);
+                    }
+                    MessageBox.post(parentFrame, e);
+                    return;
                 }
 
                 Assert.isNotNull(curRevision);
