@@ -89,8 +89,8 @@ public class SaveBOMViewRevisionAsOperation extends AbstractAIFOperation
 						.getTypeComponent("ItemRevision");
 				iRev = irType.findRevision(this.itemId, this.revId);
 			}
-			// When no revision is found, no request is sent and the method returns with
-			// successFlag still true.
+			// When no revision is found, no request is sent, successFlag is cleared and the
+			// status is reset.
 			if (iRev != null)
 			{
 				input[0].itemObject = iRev.getItem();
@@ -119,6 +119,11 @@ public class SaveBOMViewRevisionAsOperation extends AbstractAIFOperation
 				{
 					getSession().setReadyStatus();
 				}
+			}
+			else
+			{
+				this.successFlag = false;
+				getSession().setReadyStatus();
 			}
 		}
 		catch (TCException te)
