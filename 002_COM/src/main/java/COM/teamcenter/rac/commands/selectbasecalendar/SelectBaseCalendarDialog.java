@@ -103,9 +103,10 @@ public class SelectBaseCalendarDialog extends AbstractAIFDialog
                     }
                     catch (TCException e)
                     {
-                        // A failed write is only logged; the user sees no message.
+                        // A failed write is logged and shown to the user.
                         logger.error( e.getClass().getName(),
                                 e);
+                        MessageBox.post(e);
                     }  
                 }
                 
@@ -210,7 +211,7 @@ public class SelectBaseCalendarDialog extends AbstractAIFDialog
      // default base calendar.
      try
         {
-        if(user.getRelatedComponent("TCCalendar_Rel_Type") ==null )
+        if(user == null || user.getRelatedComponent("TCCalendar_Rel_Type") ==null )
         {
             oldSelectedBaseCalendar=CalendarHelper.getDefaultBaseCalendar(this.session);
             // A non-editable JComboBox ignores an item that is not in its list, so the first
