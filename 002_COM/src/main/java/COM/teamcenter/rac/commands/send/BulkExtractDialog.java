@@ -135,6 +135,8 @@ public class BulkExtractDialog extends Dialog implements InterfaceAIFOperationLi
 		}
 		catch (Exception e)
 		{
+			Debug.printStackTrace("gtc", e); //$NON-NLS-1$
+			MessageDialog.openError(getParentShell(), null, e.getMessage());
 		}
 	}
 
@@ -230,6 +232,7 @@ public class BulkExtractDialog extends Dialog implements InterfaceAIFOperationLi
 		{
 			public void widgetSelected(SelectionEvent event)
 			{
+				optionSetDlg = null;
 				if (cmbOptionSet.getSelectionIndex() != -1)
 				{
 					// btnOptions is created further down, but this listener only fires after the
@@ -258,6 +261,7 @@ public class BulkExtractDialog extends Dialog implements InterfaceAIFOperationLi
 				if (sel >= 0)
 				{
 					cmbOptionSet.select(sel);
+					optionSetDlg = null;
 					btnOptions.setEnabled(true);
 				}
 			}
@@ -284,8 +288,8 @@ public class BulkExtractDialog extends Dialog implements InterfaceAIFOperationLi
 			@Override
 			public void widgetSelected(SelectionEvent e)
 			{
-				// The options dialog is built once, for the selection current at the first press,
-				// and is then reused here and in okPressed.
+				// The options dialog is built for the current selection and is then reused here
+				// and in okPressed until the selection changes.
 				if (optionSetDlg == null)
 				{
 					// For edit option set
@@ -794,6 +798,8 @@ public class BulkExtractDialog extends Dialog implements InterfaceAIFOperationLi
 		}
 		catch (Exception e) {
 			MessageDialog.openError(getShell(), null, e.getMessage());
+			getButton(IDialogConstants.OK_ID).setEnabled(true);
+			getButton(IDialogConstants.CANCEL_ID).setEnabled(true);
 		}
 	}
 	
