@@ -473,7 +473,7 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
                 // only offline, without GMS_offline_use_TcGS, and outside the CPD perspective.
                 if(optRealNames[counter].equals(OPT_EXP_ICDELTA))
                 {
-                    if(isOffline && !booGS && !perspectiveID.equals("com.teamcenter.rac.cpd.perspectives.CPDPerspective")) 
+                    if(isOffline && !Boolean.TRUE.equals(booGS) && !perspectiveID.equals("com.teamcenter.rac.cpd.perspectives.CPDPerspective")) 
                         groupPanelNorth.add("top", panel);
                 }
                 else
@@ -531,7 +531,7 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
         modifiedObjPanel.add("left", modifiedObjCheckBox);
         modifiedObjPanel.add("left", new JLabel(r.getString("OptSetOptDlg.modified")));
         sessionOptionsPanel.add("top", modifiedObjPanel);
-        if(prefHash.containsKey("modifiedOnly") && ((String)prefHash.get("modifiedOnly")).equals("True"))
+        if(prefHash.containsKey("modified_objects_only") && Boolean.valueOf((String)prefHash.get("modified_objects_only")).booleanValue())
             modifiedObjCheckBox.setSelected(true);
         JPanel transferCDPanel = new JPanel(new HorizontalLayout());
         transferCDCheckBox = new JCheckBox();
@@ -582,7 +582,7 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
         if(allowContinueOnError)
         { 
             sessionOptionsPanel.add("top", continuePanel);
-            if(prefHash.containsKey("continueOnError") && ((String)prefHash.get("continueOnError")).equals("True"))
+            if(prefHash.containsKey("ContinueOnError") && Boolean.valueOf((String)prefHash.get("ContinueOnError")).booleanValue())
                 continueCheckBox.setSelected(true);
         }
         
@@ -1150,6 +1150,8 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
                 {
                     // Refreshes the configuration rows from the new flag.
                     m_cfgBOM = srcCheckBox.isSelected();
+                    if(!isOffline)
+                        transferCheckBox.setEnabled(!m_cfgBOM);
                     manageOptionSetDialog(m_unmanaged);
                 }
                 else if(srcCheckBoxName.equals(OPT_EXP_ICDELTA))
@@ -1195,6 +1197,10 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
                 // Re-applies the entire-BOM dependency, because restored values can contradict it.
                 if (checkBoxesHash.containsKey(INC_ENTIRE_BOM))
                     setConditionedCheckBoxes((JCheckBox)checkBoxesHash.get(INC_ENTIRE_BOM));
+                if (checkBoxesHash.containsKey(OPT_EXP_CFGBOM))
+                    setConditionedCheckBoxes((JCheckBox)checkBoxesHash.get(OPT_EXP_CFGBOM));
+                if (checkBoxesHash.containsKey(OPT_EXP_ICDELTA))
+                    setConditionedCheckBoxes((JCheckBox)checkBoxesHash.get(OPT_EXP_ICDELTA));
             }
         }
         else if (actionevent.getSource() == transferCDCheckBox){
