@@ -84,6 +84,12 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 		this.parent = parent;
 		this.aifComponentContext = aifComponentContext;
 		initializeDialog();
+		if (aifComponentContext != null) {
+			this.targets = new InterfaceAIFComponent[aifComponentContext.length];
+			for (int i = 0; i < aifComponentContext.length; i++) {
+				this.targets[i] = aifComponentContext[i].getComponent();
+			}
+		}
 	}
 
 	public RemoteCheckoutDialog(Frame parent, InterfaceAIFComponent targets[]) {
@@ -714,7 +720,7 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 		if (this.newTargetSites == null) {
 			return;
 		}
-		String siteNameString = null;
+		String siteNameString = "";
 		for (int i = 0; i < this.newTargetSites.length; i++) {
 			if (i == 0)
 				try {
@@ -731,7 +737,8 @@ public class RemoteCheckoutDialog extends AbstractProgressDialog implements Prop
 			}
 		}
 
-		setConfirmationText(getReg().getString("remoteCheckoutConfirmationText") + getReg().getString("questionMark"));
+		setConfirmationText(getReg().getString("remoteCheckoutConfirmationText") + " " + siteNameString
+				+ getReg().getString("questionMark"));
 	}
 
 	private class RemoteCheckoutPreferenceDialog extends AbstractAIFDialog {
