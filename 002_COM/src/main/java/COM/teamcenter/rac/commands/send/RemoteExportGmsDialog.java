@@ -307,7 +307,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
     }
 
     public RemoteExportGmsDialog(InterfaceAIFComponent[] aifComponents, boolean is_offline) {
-        this((Frame) null, aifComponents, false, false);
+        this((Frame) null, aifComponents, is_offline, false);
         this.isOffline = is_offline;
     }
 
@@ -614,17 +614,19 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             }
             initVariantRule();
         } else {
-            // PDX always shows the revision rule, BOM level and vendor filter, and never offers a
-            // variant rule.
+            // PDX shows the revision rule when rules are available, always shows BOM level and
+            // vendor filter, and never offers a variant rule.
             JPanel revisionRulePanel = new JPanel(new HorizontalLayout(7, 4, 4, 4, 4));
             JLabel revisionRuleLabel = new JLabel(this.m_reg.getString("cfgBOMexport.revisionrule"));
             Dimension rrdim = revisionRuleLabel.getPreferredSize();
             revisionRuleLabel.setPreferredSize(new Dimension(125, rrdim.height));
             TCComponentRevisionRule[] rules = getRevisionRules();
-            m_revisionCombo = new JComboBox(rules);
-            revisionRulePanel.add(LEFT_NOBIND_CENTER_TOP, revisionRuleLabel);
-            revisionRulePanel.add(LEFT_NOBIND_CENTER_TOP, m_revisionCombo);
-            addPane.add(RIGHT_TOP_PREFERRED_PREFERRED, revisionRulePanel);
+            if (rules != null) {
+                m_revisionCombo = new JComboBox(rules);
+                revisionRulePanel.add(LEFT_NOBIND_CENTER_TOP, revisionRuleLabel);
+                revisionRulePanel.add(LEFT_NOBIND_CENTER_TOP, m_revisionCombo);
+                addPane.add(RIGHT_TOP_PREFERRED_PREFERRED, revisionRulePanel);
+            }
 
             JPanel bomLevelPanel = new JPanel(new HorizontalLayout(7, 4, 4, 4, 4));
             JLabel bomLevelLabel = new JLabel(this.m_reg.getString("pdxexport.bomlevel"));
@@ -636,7 +638,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             JPanel vendorFilterPanel = new JPanel(new HorizontalLayout(7, 4, 4, 4, 4));
             JLabel vendorFilterLabel = new JLabel(this.m_reg.getString("pdxexport.vendorfilter"));
             TCComponent[] vendorComps = getVendorsList();
-            this.vendorList = new JList(vendorComps);
+            this.vendorList = new JList(vendorComps != null ? vendorComps : new TCComponent[0]);
             this.vendorList.setSelectionMode(DefaultListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
             this.vendorList.setVisibleRowCount(3);
             JScrollPane vendorScroll = new JScrollPane(this.vendorList);
@@ -893,7 +895,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
     protected void initVariantRule() {
         // Only an item revision as first target gets a variant rule row. Otherwise m_variantCombo
         // stays null and getSelectedVariantRule returns "".
-        if (targets[0] instanceof TCComponentItemRevision) {
+        if (targets != null && targets[0] instanceof TCComponentItemRevision) {
             addVariantRule();
         }
     }
@@ -1180,16 +1182,16 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
         int disableInternalcrIndex = 0;
         int vendorIndex = 0;
         NamesAndValues[] m_namesAndValues;
-        // getOptionIndex returns 0 for a missing name, so only a positive index means the option
+        // getOptionIndex returns -1 for a missing name, so an index of 0 or more means the option
         // is already listed and just its value is replaced. Extra slots: 2 when both names are
         // missing, 1 when one is missing, 0 when both are present. Example: 6 names with neither
         // present give an array of 8, with disableInternalCR at 6 and opt_vendor_select at 7.
         if (this.isPDXExport) {
             disableInternalcrIndex = getOptionIndex(preConditionNames, DISABLE_INTERNAL_CR);
             vendorIndex = getOptionIndex(preConditionNames, OPT_VENDOR_SELECT);
-            if (disableInternalcrIndex == 0 && vendorIndex == 0)
+            if (disableInternalcrIndex < 0 && vendorIndex < 0)
                 m_namesAndValues = new NamesAndValues[preConditionNames.length + 2];
-            else if (disableInternalcrIndex > 0 && vendorIndex > 0)
+            else if (disableInternalcrIndex >= 0 && vendorIndex >= 0)
                 m_namesAndValues = new NamesAndValues[preConditionNames.length];
             else
                 m_namesAndValues = new NamesAndValues[preConditionNames.length + 1];
@@ -1205,7 +1207,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             m_namesAndValues[nv].value = preConditionValues[nv];
         }
         if (this.isPDXExport) {
-            if (disableInternalcrIndex > 0)
+            if (disableInternalcrIndex >= 0)
                 m_namesAndValues[disableInternalcrIndex].value = "true";
             else {
                 m_namesAndValues[preConditionNames.length + 0].name = DISABLE_INTERNAL_CR;
@@ -1215,9 +1217,9 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             // When disableInternalCR was already listed, the first extra slot is still free for
             // the vendor list. When it was missing, it took that slot, so the vendor list goes in
             // the second.
-            if (vendorIndex > 0)
+            if (vendorIndex >= 0)
                 m_namesAndValues[vendorIndex].value = vendorList;
-            else if (disableInternalcrIndex > 0) {
+            else if (disableInternalcrIndex >= 0) {
                 m_namesAndValues[preConditionNames.length + 0].name = OPT_VENDOR_SELECT;
                 m_namesAndValues[preConditionNames.length + 0].value = vendorList;
             } else {
@@ -2050,11 +2052,11 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             if (this.isPDXExport) {
                 disableInternalcrIndex = getOptionIndex(operationNames, DISABLE_INTERNAL_CR);
                 vendorIndex = getOptionIndex(operationNames, OPT_VENDOR_SELECT);
-                // Same extra-slot rule as in getOperations: a positive index means the option is
+                // Same extra-slot rule as in getOperations: an index of 0 or more means the option is
                 // already present, and each missing one adds a slot after the copied names.
-                if (disableInternalcrIndex == 0 && vendorIndex == 0)
+                if (disableInternalcrIndex < 0 && vendorIndex < 0)
                     preconditions = new NamesAndValue[operationNames.length + 2];
-                else if (disableInternalcrIndex > 0 && vendorIndex > 0)
+                else if (disableInternalcrIndex >= 0 && vendorIndex >= 0)
                     preconditions = new NamesAndValue[operationNames.length];
                 else
                     preconditions = new NamesAndValue[operationNames.length + 1];
@@ -2070,16 +2072,16 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
                 preconditions[nv].value = operationValues[nv];
             }
             if (this.isPDXExport) {
-                if (disableInternalcrIndex > 0)
+                if (disableInternalcrIndex >= 0)
                     preconditions[disableInternalcrIndex].value = "true";
                 else {
                     preconditions[operationNames.length + 0].name = DISABLE_INTERNAL_CR;
                     preconditions[operationNames.length + 0].value = "true";
                 }
                 String vendorList = getSelectedVendorList();
-                if (vendorIndex > 0)
+                if (vendorIndex >= 0)
                     preconditions[vendorIndex].value = vendorList;
-                else if (disableInternalcrIndex > 0) {
+                else if (disableInternalcrIndex >= 0) {
                     preconditions[operationNames.length + 0].name = OPT_VENDOR_SELECT;
                     preconditions[operationNames.length + 0].value = vendorList;
                 } else {
@@ -2192,6 +2194,10 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             MessageBox eMsg = new MessageBox(this, e);
             eMsg.setModal(true);
             eMsg.setVisible(true);
+            yesButton.setEnabled(true);
+            noButton.setEnabled(true);
+            toggleEditiableRemoteExportGMSDialog(true);
+            setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         }
         // Runs after the operation is queued and also after an exception has been shown. It is
         // skipped only by the early returns inside the try block.
@@ -2263,14 +2269,14 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
     }
 
     /**
-     * Returns 0 for a missing name. Callers treat only an index above 0 as present.
+     * Returns -1 for a missing name. Callers treat any index of 0 or above as present.
      */
     protected int getOptionIndex(String[] preConditionNames, String name) {
         for (int nv = 0; nv < preConditionNames.length; nv++)
             if (preConditionNames[nv].equals(name))
                 return nv;
 
-        return 0;
+        return -1;
     }
 
     /**
@@ -2601,12 +2607,11 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
 
     /**
      * Reads the option set's initial values, not values edited in the option dialog. Returns false
-     * when the option is missing or no sets are loaded. Expects a selected combo index while sets
-     * exist.
+     * when the option is missing, no sets are loaded or no combo entry is selected.
      */
     protected boolean evaluateOptionValue(String optionName) {
         boolean isTrue = false;
-        if ((optionSetComps != null) && (optionSetComps.length > 0)) {
+        if ((optionSetComps != null) && (optionSetComps.length > 0) && (optionSetCombo.getSelectedIndex() >= 0)) {
             int i = optionSetCombo.getSelectedIndex();
             TCComponentTransferOptionSet optionSet = optionSetComps[i];
             String[] realNames = optionSet.getRealNames();
