@@ -104,6 +104,9 @@ public class RemoteExportOrgDialog extends RemoteExportPLMDialog
         super(frame, components);
         this.targets = components;
         this.session  = (TCSession) components[0].getSession();
+        prefs = session.getPreferenceService();
+        trnOwnershipCheckBox = new JCheckBox(getReg().getString("trnOwnship"));
+        orgTreeSelected = true;
     }
 	@Override
 	protected boolean preAction() 
@@ -163,7 +166,7 @@ public class RemoteExportOrgDialog extends RemoteExportPLMDialog
         }
         else if ( targets[0] instanceof TCComponentUser )
         {
-            if ( allRolesInGroupButton.isSelected() )
+            if ( orgTreeSelected || allRolesInGroupButton.isSelected() )
                 selectedRule = ALL_ROLES_DEFAULT_GROUP;
             else
                 selectedRule = ALL_ROLES_ALL_GROUPS;
@@ -171,7 +174,8 @@ public class RemoteExportOrgDialog extends RemoteExportPLMDialog
         }
         else if ( targets[0] instanceof TCComponentRole )
         {
-            // The swap puts the group first, so targets reads [group, role] from here on.
+            // The swap puts the group first, so targets reads [group, role] unless the preference
+            // write fails.
             if ( targets.length > 1 && targets[1] instanceof TCComponentGroup )
             {
                 selectedRule = ROLE_IN_GROUP;
@@ -216,6 +220,12 @@ public class RemoteExportOrgDialog extends RemoteExportPLMDialog
         }
         catch(TCException e)
         {
+            if ( selectedRule == ROLE_IN_GROUP )
+            {
+                InterfaceAIFComponent swapComp = targets[0];
+                targets[0] = targets[1];
+                targets[1] = swapComp;
+            }
             System.out.println(e);
             MessageBox.post(parent, (Throwable) e);
             return false;
