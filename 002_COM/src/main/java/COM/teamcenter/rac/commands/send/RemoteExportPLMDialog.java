@@ -1038,14 +1038,14 @@ public class RemoteExportPLMDialog extends AbstractProgressDialog implements
 
 	/**
 	 * Does nothing until sites have been chosen. The confirmation text is rebuilt from the
-	 * registry strings alone.
+	 * registry strings and the chosen site names.
 	 */
 	private void redisplayConfirmationText()
 	{
 		if (this.newTargetSites == null) {
 			return;
 		}
-		String siteNames = null;
+		String siteNames = "";
 		for (int i = 0; i < this.newTargetSites.length; i++)
 		{
 			if (i == 0)
@@ -1067,7 +1067,7 @@ public class RemoteExportPLMDialog extends AbstractProgressDialog implements
 		}
 		setConfirmationText(getReg()
 				.getString("remoteExportConfirmationText")
-
+				+ " " + siteNames
 				+ getReg().getString("questionMark"));
 	}
 
