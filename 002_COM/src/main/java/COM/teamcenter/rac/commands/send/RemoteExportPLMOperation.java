@@ -43,7 +43,7 @@ public class RemoteExportPLMOperation extends AbstractAIFOperation
         {
             importExportSvc = ((TCSession)this.getSession()).getImportExportService();
         }
-        catch(Exception e) { }
+        catch(Exception e) { throw e; }
         // Every component must be a TCComponent, or the cast throws.
         TCComponent aTCComps[] = new TCComponent[aifcomponents.length];
         for (int i = 0; i < aifcomponents.length; i++) {
