@@ -55,6 +55,10 @@ public class SendToUGCommand extends AbstractAIFCommand
     protected void executeCommand() throws Exception
     {
         // Runs whatever operation the constructor built; it is unset when no target qualified.
+        if(operation == null)
+        {
+            return;
+        }
         IOperationService operationService = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         operationService.performOperation(operation);
     }
@@ -136,6 +140,10 @@ public class SendToUGCommand extends AbstractAIFCommand
             }
             if(!bomLines.isEmpty()) {
                 List<Viewable> acReducedList = filterChildrenFromList(bomLines);
+                if(acReducedList == null)
+                {
+                    return null;
+                }
                 if(acReducedList != null && !acReducedList.isEmpty())
                 {
                     Iterator<Viewable> itOnRedList = acReducedList.iterator();
@@ -198,7 +206,8 @@ public class SendToUGCommand extends AbstractAIFCommand
             }
             return result;
         } catch (TCException tcx) {
-            
+            MessageBox.post(tcx);
+            return null;
         } catch (Exception x)
         {
             
