@@ -73,12 +73,13 @@ public class SendToUGOperation extends AbstractAIFOperation
         }        
         catch (Exception e)
         {
-        	// Launch failures are only logged, and only when the SendToUG debug flag is on.
+        	// Launch failures are shown to the user, and also logged when the SendToUG debug flag is on.
         	if(Debug.isOn("SendToUG"))
             {
                 Debug.println("Clipboard ::", "ERROR: Failed to start the external application with MIME type application/ugmportal");
                 Debug.printStackTrace("Clipboard ::", e);
             }
+            MessageBox.post(e);
         }
 
     }
