@@ -58,6 +58,10 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 		this.m_reg = null;
 		this.parent = parent;
 		aifComponentContext = contexts;
+		targets = new InterfaceAIFComponent[contexts.length];
+		for(int i = 0; i < contexts.length; i++)
+			targets[i] = contexts[i].getComponent();
+		session = (TCSession)targets[0].getSession();
 		initializeDialog();
 	}
 
@@ -662,6 +666,7 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 		}
 		catch(TCException e)
 		{
+			valid = false;
 			MessageBox.post(e);
 		}
 		return valid;
