@@ -227,6 +227,7 @@ public class StandardNoteDialog extends SelectionDialog {
 									+ itemRevIdSeparatorStr + revSt;
 						} catch (Exception e) {
 							MessageBox.post(e);
+							return;
 						}
 					} else if (sourceComp2.getTypeComponent().isTypeOf(
 							"Fnd0ParamReqment")) {
@@ -246,11 +247,12 @@ public class StandardNoteDialog extends SelectionDialog {
 							} else {
 								TCComponentRevisionRule[] rules = TCComponentRevisionRule
 										.listAllRules(session);
+								sourceComp2 = null;
 								for (TCComponentRevisionRule rule : rules) {
 									if (ruleName.equals(rule.toString())) {
 
 										sourceComp2 = rule
-												.configuredRevision((TCComponentItem) sourceComp2).rev;
+												.configuredRevision(tcItem).rev;
 										break;
 									}
 								}
@@ -272,6 +274,7 @@ public class StandardNoteDialog extends SelectionDialog {
 									.getProperty("item_id");
 						} catch (TCException e) {
 							MessageBox.post(e);
+							return;
 						}
 
 					}
@@ -811,6 +814,15 @@ public class StandardNoteDialog extends SelectionDialog {
 			fngd.verticalAlignment = 16384;
 			this.flagNote.setLayoutData(fngd);
 			this.flagNote.setVisible(true);
+			if ((this.replaceNote) && (this.relation_object != null)) {
+				try {
+					this.flagValue = this.relation_object
+							.getLogicalProperty("Ads0flagnote");
+					this.flagNote.setSelection(this.flagValue);
+				} catch (TCException e) {
+					MessageBox.post(e);
+				}
+			}
 
 		}
 
@@ -870,6 +882,7 @@ public class StandardNoteDialog extends SelectionDialog {
 						getButton(0).setEnabled(false);
 					} else {
 						getButton(0).setEnabled(true);
+						checkAndEnableOkButton();
 					}
 
 				}
@@ -1143,7 +1156,10 @@ public class StandardNoteDialog extends SelectionDialog {
 			}
 			int first = this.noteTemp.indexOf("[");
 			String temp1 = this.noteTemp.substring(0, first);
-			arrValCount = this.noteTemp.indexOf(":");
+			arrValCount = this.noteTemp.indexOf(":", first);
+			if ((arrValCount < 0) || (arrValCount > trail)) {
+				arrValCount = trail;
+			}
 			String newString = "";
 
 			this.pService = this.session.getPreferenceService();
@@ -1152,7 +1168,7 @@ public class StandardNoteDialog extends SelectionDialog {
 				newString = this.noteTemp.substring(first + 1, arrValCount)
 						+ " ";
 			}
-			this.noteTemp.substring(arrValCount + 1, trail);
+			this.noteTemp.substring(Math.min(arrValCount + 1, trail), trail);
 			ParamTableRow row = (ParamTableRow) getParamTableRows().get(a);
 			String paramValue = row.getParamValue();
 			newString += paramValue;
@@ -1258,12 +1274,15 @@ public class StandardNoteDialog extends SelectionDialog {
 
 		try {
 			this.relation_object.lock();
+			try {
 
 			this.relation_object.setReferenceProperty("secondary_object",
 					this.m_source);
 
 			this.relation_object.save();
-			this.relation_object.unlock();
+			} finally {
+				this.relation_object.unlock();
+			}
 
 			DataManagementService dmService = DataManagementService
 					.getService(this.session);
