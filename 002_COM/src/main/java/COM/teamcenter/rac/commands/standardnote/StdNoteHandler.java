@@ -67,9 +67,11 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 				final InterfaceAIFComponent comp = (InterfaceAIFComponent) AdapterUtil.getAdapter(o,
 						InterfaceAIFComponent.class);
 				// The fields set below are instance fields. If the selection does not adapt to a
-				// component, the dialog gets whatever values are left from an earlier run, or
-				// nulls on the first run.
+				// component, no dialog is opened.
 				array = new InterfaceAIFComponent[] { comp };
+				if (comp == null) {
+					return null;
+				}
 				if (comp != null) {
 					final AIFComponentContext ctxt = (AIFComponentContext) AdapterUtil.getAdapter(o,
 							AIFComponentContext.class);
@@ -88,6 +90,7 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 							MessageBox.post(e);
 						}
 					}
+					sourcecomp = null;
 					if (source != null) {
 						// Only the first source context is used.
 						sourcecomp = (TCComponent) source[0].getComponent();
