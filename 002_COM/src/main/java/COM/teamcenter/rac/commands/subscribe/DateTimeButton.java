@@ -36,13 +36,13 @@ public class DateTimeButton extends AbstractPopupButton
     private Registry reg = Registry.getRegistry(this);
 
     public DateTimeButton() {
-        // Starts from the current time with minutes and seconds cleared. setDate accepts it
+        // Starts from the current day with hour, minutes and seconds cleared. setDate accepts it
         // because it falls on today.
         this(new Date());
         m_clearButtonHideFlag = false;
         Calendar epoch = new GregorianCalendar();
         epoch.setTime(date);
-        epoch.set(Calendar.HOUR, 0);
+        epoch.set(Calendar.HOUR_OF_DAY, 0);
         epoch.set(Calendar.MINUTE, 0);
         epoch.set(Calendar.SECOND, 0);
         setDate(epoch.getTime());
