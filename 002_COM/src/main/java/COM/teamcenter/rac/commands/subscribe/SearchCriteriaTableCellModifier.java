@@ -125,7 +125,7 @@ public class SearchCriteriaTableCellModifier implements ICellModifier {
 	 * after modification the page is set not complete if the selected row still has an empty cell,
 	 * otherwise it is set complete.
 	 * 
-	 * if propertyName or propertyValue is modified and the row is filled in, the value is checked against the property type,
+	 * if any cell of the row is modified and the row is filled in, the value is checked against the property type,
 	 * a pop-up window shows an error message if it is misformatted and the page is set not complete,
 	 * so the user is not able to go to next page of the wizard
 	 ****************************************************** */
@@ -228,9 +228,9 @@ public class SearchCriteriaTableCellModifier implements ICellModifier {
 			} // end of for
 		}
 
-		// The type check runs only after the property name or property value column is edited, and
-		// only when the selected row is complete.
-		if ((index == 1 || index == 3)) {
+		// The type check runs after any cell of the row is edited, and only when the selected row
+		// is complete.
+		if ((index >= 0 && index <= 3)) {
 			if (isComplete) {
 				String propertyName = null;
 				String propertyValue = null;
