@@ -258,7 +258,8 @@ public class SelectRecipientDialog extends SelectionDialog {
 			//fill in the toList from the existing recipients
 			String[] recipientsTokens = existingRecipients.split(";");
 			for(Object obj : recipientsTokens){
-				toModel.addElement (obj);
+				if(!obj.toString().isEmpty())
+					toModel.addElement (obj);
 			}		
 			toList = new JList(toModel);
 			toList.setSelectionMode(2);
@@ -635,7 +636,13 @@ public class SelectRecipientDialog extends SelectionDialog {
 				
 				// Earlier results are cleared before the empty-result check, so a search with no
 				// hits leaves the source list empty.
-				fromModel.removeAllElements();
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						fromModel.removeAllElements();
+					}
+				});
 				
 				if (services == null || services.length == 0)
 				{
@@ -661,7 +668,9 @@ public class SelectRecipientDialog extends SelectionDialog {
 					MessageBox messagebox = new MessageBox(null, e);
 					messagebox.setModal(true);
 					messagebox.setVisible(true);
-
+					fromList.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					findField.requestFocusInWindow();
+					return;
 				}
 				
 				try
