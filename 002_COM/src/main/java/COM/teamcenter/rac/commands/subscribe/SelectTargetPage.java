@@ -71,7 +71,7 @@ class SelectTargetPage extends org.eclipse.jface.wizard.WizardPage {
         String[] args = {"1"};
         setTitle(MessageFormat.format(getReg.getString("selectTarget.TITLE"), args));
 
-        setDescription(getReg.getString("selecttheTargetforSubscription.LABEL "));
+        setDescription(getReg.getString("selecttheTargetforSubscription.LABEL"));
 
         // Current and previous states start out equal, so no type change is detected until the
         // user switches radio buttons.
