@@ -20,6 +20,8 @@ import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -63,6 +65,7 @@ public class SubscribeCommand extends AbstractAIFCommand implements
         parentFrame = iaifapplication.getDesktop();
 
         m_parentShell = shell;
+        m_application = iaifapplication;
         session = (TCSession) iaiftcsession;
 
         // Unlike the frame constructors, this constructor logs a mixed-type selection instead of
@@ -176,7 +179,7 @@ public class SubscribeCommand extends AbstractAIFCommand implements
                 } else if (m_placeholderObj != null) {
                     // Display.getCurrent() is non-null here because this runnable runs on the UI
                     // thread through asyncExec.
-                    Shell placeholderShell = new Shell(Display.getCurrent(),
+                    final Shell placeholderShell = new Shell(Display.getCurrent(),
                             SWT.DIALOG_TRIM | SWT.MAX | SWT.RESIZE
                                     | SWT.APPLICATION_MODAL
                                     | Window.getDefaultOrientation());
@@ -193,14 +196,38 @@ public class SubscribeCommand extends AbstractAIFCommand implements
                     // Already on the UI thread, so the dialog is built directly rather than queued
                     // again.
                     runnable.run();
+                    final Shell dialogShell = m_dialog != null ? m_dialog.getShell() : null;
+                    if (dialogShell != null && dialogShell.getParent() == placeholderShell) {
+                        dialogShell.addDisposeListener(new DisposeListener() {
+                            @Override
+                            public void widgetDisposed(DisposeEvent e) {
+                                placeholderShell.getDisplay().asyncExec(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!placeholderShell.isDisposed())
+                                            placeholderShell.dispose();
+                                    }
+                                });
+                            }
+                        });
+                    } else {
+                        placeholderShell.dispose();
+                    }
                 } else {
-                    // parentFrame must implement IShellProvider. This branch always opens the
-                    // subscription wizard, even for TRANSFER_NOTIFICATION.
+                    // parentFrame must implement IShellProvider. The wizard follows actionCmd as
+                    // in the other branches.
                     Shell parentShell = ((IShellProvider) parentFrame)
                             .getShell();
-                    parentShell.getDisplay().asyncExec(
-                            new CreateSubscriptionWizardDialog(parentShell,
-                                    actionCmd, m_comps, m_actionName));
+                    if (actionCmd == TRANSFER_NOTIFICATION) {
+                        parentShell.getDisplay().asyncExec(
+                                new CreateTransferNotificationWizardDialog(
+                                        parentShell, actionCmd, m_comps,
+                                        m_actionName, getSubObjectTable()));
+                    } else {
+                        parentShell.getDisplay().asyncExec(
+                                new CreateSubscriptionWizardDialog(parentShell,
+                                        actionCmd, m_comps, m_actionName));
+                    }
                 }
             }
         };
