@@ -482,7 +482,7 @@ public class SubscribeCriteriaPage extends WizardPage
         // Update the property list of the object.
         SearchCriteriaTableRows.setPropertyNames( properties );
         String addedObj = pWizard.getDescStr();
-        if ( addedObj != null && addedObj != "" ) {
+        if ( addedObj != null && !addedObj.isEmpty() ) {
 			// A single & in an SWT Label marks a mnemonic, so it is doubled to show literally.
 			descLabel.setText( addedObj.replace( "&", "&&" ) );
         }
