@@ -238,7 +238,7 @@ class SubscribeDetailsPage extends WizardPage {
 
         objectTypeMandatoryLabel = new Label(comp1, SWT.NONE);
         objectTypeMandatoryLabel.setText("*");
-        objectTypeMandatoryLabel.setForeground(new org.eclipse.swt.graphics.Color(objectTypeMandatoryLabel.getDisplay(), 255, 0, 0));
+        objectTypeMandatoryLabel.setForeground(objectTypeMandatoryLabel.getDisplay().getSystemColor(SWT.COLOR_RED));
         GridData differentFlags = new GridData(132);
 		objectTypeMandatoryLabel.setLayoutData(differentFlags);
 
@@ -284,7 +284,7 @@ class SubscribeDetailsPage extends WizardPage {
         eventLabel.setText(getReg.getString("eventType.LABEL"));
         Label eventMandatoryLabel = new Label(comp3, SWT.NONE);
         eventMandatoryLabel.setText("*");
-        eventMandatoryLabel.setForeground(new org.eclipse.swt.graphics.Color(objectTypeMandatoryLabel.getDisplay(), 255, 0, 0));
+        eventMandatoryLabel.setForeground(objectTypeMandatoryLabel.getDisplay().getSystemColor(SWT.COLOR_RED));
         GridData differentFlags1 = new GridData(132);
 		eventMandatoryLabel.setLayoutData(differentFlags1);
 
@@ -369,6 +369,9 @@ class SubscribeDetailsPage extends WizardPage {
                             selectedTypeObj = session.getTypeComponent(s8);
                         } catch (TCException e) {
                             e.printStackTrace();
+                            MessageBox.post(model.frame, e);
+                            setPageComplete(false);
+                            return;
                         }                        
                         Object selevntargs1[] = {eventTypeString, selectedTypeObj};
                         Object selObjargs1[] = {eventTypeString, selectedTypeObj.toDisplayString()};
@@ -1820,9 +1823,9 @@ class SubscribeDetailsPage extends WizardPage {
                         // Handler parameters arrive as one flat list across all event handlers.
                         // Dividing by the handler count gives the slots per handler; for example,
                         // 6 parameters over 2 handlers gives 3.
-                        int paramCount = handlerParams.length / eventHandlers.length;
+                        int paramCount = (eventHandlers == null || eventHandlers.length == 0) ? handlerParams.length : handlerParams.length / eventHandlers.length;
                         if (paramCount > 0) {
-                            actionHandlerParameters = new String[paramCount];
+                            actionHandlerParameters = new String[handlerParams.length];
                             int k = 0;
                             // Entries equal to "__fnd0Empty__" are dropped, and the remaining
                             // values are packed from index 0 of actionHandlerParameters.
@@ -2121,10 +2124,13 @@ class SubscribeDetailsPage extends WizardPage {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MessageBox.post(model.frame, e);
                     }
                 }
             }
         }
+        if (subscribleObjectTypes == null)
+            return;
         Object objs[] = subscribleObjectTypes.keySet().toArray();
         // The items are sorted so that Arrays.binarySearch in initializeControls can find them;
         // unsorted items would give wrong results there.
@@ -2221,7 +2227,7 @@ class SubscribeDetailsPage extends WizardPage {
         }else{
             objectTypeCombo.setText("");
             eventTypeCombo.setEnabled(false);
-            if (  targetObjs != null && targetObjs.length > 0  ) 
+            if (  targetObjs != null && targetObjs.length > 0 && subscribleObjectTypes != null ) 
             {
                 String target = targetObjs[0].getType();
                 String target2 = target;
@@ -2428,6 +2434,10 @@ class SubscribeDetailsPage extends WizardPage {
                 databaseNames[i] = s2;
                 i++;
             }
+        } else
+        {
+            databaseNames = new String[0];
+            displayNames = new String[0];
         }
     }
 
