@@ -454,6 +454,27 @@ public class SubscribeHandlerPage extends WizardPage
     }
 
     /**
+     * Releases the images created by load. The add image belongs to SWTResourceManager.
+     */
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        if (this.removeImg != null)
+        {
+            this.removeImg.dispose();
+        }
+        if (this.upImg != null)
+        {
+            this.upImg.dispose();
+        }
+        if (this.downImg != null)
+        {
+            this.downImg.dispose();
+        }
+    }
+
+    /**
      * creates the "add"/">" and "remove"/"<" buttons
      * 
      * @param parent
@@ -880,8 +901,13 @@ public class SubscribeHandlerPage extends WizardPage
         }
         catch (final TCException error)
         {
-            // The error is only logged; no message is shown to the user here.
+            // The error is logged and shown, and the page starts with whatever handlers were built.
             Logger.getLogger(SubscribeCriteriaPage.class).error(error.getLocalizedMessage(), error);
+            MessageBox.post((((SubscriptionWizard) getWizard()).model.frame), error);
+            if (handlers == null)
+            {
+                handlers = new ArrayList<SubscriptionHandler>();
+            }
         }
     }
 
@@ -931,6 +957,10 @@ public class SubscribeHandlerPage extends WizardPage
         clearSelection();
 
         List handlerList = getSelectedHandlers();
+        if (handlerList == null)
+        {
+            handlerList = new ArrayList();
+        }
         boolean smtpFound = false;
 
         Iterator iter = handlerList.iterator();
@@ -1101,7 +1131,7 @@ public class SubscribeHandlerPage extends WizardPage
         SubscribeCriteriaPage subscrCriteriaPage = (SubscribeCriteriaPage) obj_temp;
 
         String descStr = pWizard.getDescStr();
-        if (descStr != null && descStr != "")
+        if (descStr != null && !descStr.isEmpty())
         {
             // SWT labels treat "&" as a mnemonic marker, so it is doubled to show a literal
             // ampersand.
