@@ -242,7 +242,7 @@ class SubscriptionWizard extends Wizard
         	}
         }
         
-        int count = -1;
+        int count = 0;
         if (addedCriteria != null)
         {
             count = addedCriteria.getTasks().size();
@@ -786,6 +786,8 @@ class SubscriptionWizard extends Wizard
         catch (TCException e)
         {
             e.printStackTrace();
+            MessageBox.post(e);
+            return new String[0];
         }
         // propDesc is indexed in parallel with propertyNames, one descriptor per name.
         for (int i = 0; i < propertyNames.length; i++)
