@@ -572,6 +572,11 @@ public class TransferNotificationPage extends WizardPage {
                 permanentTransferGroup.setVisible(true);
 	            temporaryTransferGroup.setEnabled(true);
 	            temporaryTransferGroup.setVisible(true);
+				if(temporaryNotificationButton.getSelection())
+					setPageComplete(!userNameText.getText().equals("") && !startdate_button.getDateString().equals("")
+							&& !enddate_button.getDateString().equals(""));
+				else
+					setPageComplete(!userNameText.getText().equals(""));
 			}
 		});
 		// SWT does not send a selection event for a programmatic setSelection, so the group
