@@ -154,7 +154,7 @@ public class TransferNotificationWizard extends Wizard {
                     messages.append(" ");
                     // Index i matches the element just added, since each loop pass adds exactly
                     // one object.
-                    messages.append(objectsWithErrors.elementAt(i).toString());
+                    messages.append(objectsWithErrors.elementAt(i));
                     messages.append("\n");
                 }
                 if (noOfPartialErrors > 0) {
@@ -196,13 +196,17 @@ public class TransferNotificationWizard extends Wizard {
                             appReg.getString("dateFormat"));
                     startDate = new GregorianCalendar();
                     endDate = new GregorianCalendar();
-                    // If either text fails to parse, that calendar keeps the current time. The
-                    // error is only logged and the transfer goes on with that value.
+                    // If either text fails to parse, the date range is reported as invalid and
+                    // false is returned, so the wizard stays open and no transfer is made.
                     try {
                         startDate.setTime(sdf.parse(transferNotificationPage.getStartdate_text().getText()));
                         endDate.setTime(sdf.parse(transferNotificationPage.getEnddate_text().getText()));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        MessageBox.post(getShell(), appReg
+                                .getString("incorrectTransferDateRange.TEXT"),
+                                appReg.getString("invalidDate.TITLE"), 1);
+                        return false;
                     }
 
                     Calendar dcur = new GregorianCalendar();
