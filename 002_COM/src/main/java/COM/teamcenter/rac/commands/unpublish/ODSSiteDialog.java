@@ -423,9 +423,10 @@ public class ODSSiteDialog extends AbstractAIFDialog
 	              {
 			          completePrefsModel.addElement(arrSites[iLoop]);
 	              }
-	              else
+	              else if (prefSites != null)
 	              {
-	            	  // only include those that are in the list - assuming we have the publication site list.
+	            	  // only include those that are in the list. Without a publication site list, only
+	            	  // the default site is offered.
 	            	  for (int j=0;j<prefSites.length;j++)
 	            	  {
 	            		  // A site is added once per matching entry, so a name listed twice in the
