@@ -114,12 +114,12 @@ public class UnpublishDialog extends AbstractProgressDialog implements PropertyC
 				Debug.printStackTrace("gtc", exception2);
 			}
 			Assert.isNotNull(allODSSites);
-			String predefinedSites[] = new String[allODSSites.length];
 			int predefinedSitesLength = 0;
 			Assert.isNotNull(publicationSites);
 			// Commas and spaces both separate names, so "S1, S2" gives the tokens S1 and S2. An
 			// empty property gives no tokens.
 			StringTokenizer st = new StringTokenizer(publicationSites, ", ");
+			String predefinedSites[] = new String[st.countTokens()];
 
 			for (; st.hasMoreTokens(); predefinedSitesLength++) {
 				predefinedSites[predefinedSitesLength] = st.nextToken();
@@ -127,8 +127,8 @@ public class UnpublishDialog extends AbstractProgressDialog implements PropertyC
 
 			int foundSitesLength = 0;
 			if (predefinedSitesLength > 0) {
-				// Names that match no ODS site leave their slots unfilled. Only the first
-				// foundSitesLength entries are set.
+				// Names that match no ODS site are dropped, and the array is trimmed to the
+				// foundSitesLength matched sites.
 				newODSSites = new TCComponentSite[predefinedSitesLength];
 				try {
 					for (int index = 0; index < predefinedSitesLength; index++) {
@@ -146,6 +146,11 @@ public class UnpublishDialog extends AbstractProgressDialog implements PropertyC
 
 				} catch (Exception exception3) {
 					Debug.printStackTrace("gtc", exception3);
+				}
+				if (foundSitesLength < predefinedSitesLength) {
+					TCComponentSite[] matchedSites = new TCComponentSite[foundSitesLength];
+					System.arraycopy(newODSSites, 0, matchedSites, 0, foundSitesLength);
+					newODSSites = matchedSites;
 				}
 			}
 			// If no listed name resolved to an ODS site, the object counts as unpublished and the
