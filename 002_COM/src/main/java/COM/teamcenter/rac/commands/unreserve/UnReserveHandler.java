@@ -52,8 +52,8 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
        if (!saveSummary(new IC_SaveOperationListener()))
        {
           launchCheckin();
+          resumeEventHandle();
        }
-       resumeEventHandle();
     }
     
     private void launchCheckin() throws Exception
@@ -119,24 +119,21 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
        {
           if (listener != null)
           {
-             // Counts the saves the listener must see end: savable views plus every shell whose
-             // data is savable. With 2 such views and 1 such shell the count is 3, and checkin
-             // starts on the third endOperation call.
+             // Counts the saves the listener must see end: savable views plus the active shell if
+             // its data is savable. With 2 such views and such an active shell the count is 3, and
+             // checkin starts on the third endOperation call.
              int numParts = 0;
              for (IViewReference ref : allViewRefereces)
              {
                 if (ref.getPart(false) instanceof InterfaceSavable2)
                    numParts++;
              }
-             Shell[] allShells = Display.getDefault().getShells();
-             if (allShells != null)
+             Shell activeShell = Display.getDefault().getActiveShell();
+             if (activeShell != null)
              {
-                for (int i = 0; i < allShells.length; i++)
-                {
-                   Object data = allShells[i].getData();
-                   if (data != null && data instanceof InterfaceSavable2)
-                      numParts++;
-                }
+                Object data = activeShell.getData();
+                if (data != null && data instanceof InterfaceSavable2)
+                   numParts++;
              }
              listener.setNumberOfSourceParts(numParts);
           }
