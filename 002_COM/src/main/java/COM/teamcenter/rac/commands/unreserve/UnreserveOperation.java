@@ -226,10 +226,11 @@ public class UnreserveOperation extends AbstractAIFOperation implements IMultiTa
                                         }
                                         catch(TCException s)
                                         {
-                                            // An upload failure is only reported; the loop goes
-                                            // on, and the target is still unreserved afterwards.
+                                            // An upload failure is reported and ends the whole
+                                            // operation before any target is unreserved.
                                             Registry reg = Registry.getRegistry(UnreserveOperation. class);
                                             MessageBox.post(m_parent, reg.getString("failCheckinUploadLocalFiles"), reg.getString("error.TITLE"), 4);
+                                            return;
                                         }
                                     }
                                 }
