@@ -222,7 +222,6 @@ public class UpdateThumbnailDialog extends Dialog
 				return Status.OK_STATUS;
 			}
 		};
-		getValidDatasetsJob.schedule();
 		/**
 		 * Add a JobListener to ensure that when the job has finished (non-cancelled), the 
 		 * content is displayed. Either existing thumbnail DS source and/or list of valid DataSets found.
@@ -301,6 +300,7 @@ public class UpdateThumbnailDialog extends Dialog
 				}
 			}
 		});
+		getValidDatasetsJob.schedule();
 		return rootComp;
 	}
 	
@@ -380,6 +380,9 @@ public class UpdateThumbnailDialog extends Dialog
 		 * Read the chosen option, start the update Job with it
 		 * and then just close the dialog
 		 */
+		// The choices do not exist until the fetch job has finished.
+		if(m_autoSelectRadio == null)
+			return;
 		autoSelect = m_autoSelectRadio.getSelection();
 		// The remove option exists only when an existing source was found.
 		if(m_removeRadio != null)
