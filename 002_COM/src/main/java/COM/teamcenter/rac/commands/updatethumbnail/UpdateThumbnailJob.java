@@ -32,7 +32,7 @@ public class UpdateThumbnailJob extends Job
 	private TCComponent 		m_newSrcDataset;
 	private ServiceData 		m_sData;
 	private String 				m_message = ""; //$NON-NLS-1$;
-	private String 				m_titleMessage;
+	private String 				m_titleMessage = ""; //$NON-NLS-1$;
 	private int 				m_msgType = SWT.NONE;
 	private static final Logger m_logger = Logger.getLogger(UpdateThumbnailJob.class);
 	
