@@ -276,7 +276,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 					cells[2] = parts[2];
 
 					Object[] rowElements = new Object[] { cells[0], cells[1], cells[2] };
-					hasBlanks = checkForBlanks(cells);
+					hasBlanks = hasBlanks || checkForBlanks(cells);
 					pnlHolder.loadAttrToolName(((ToolsOutputPanel) toolOutputPanel).getAttrToolNameCombo());
 
 					((DefaultTableModel) table.getModel()).addRow(rowElements);
@@ -344,7 +344,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 						cells[4] = parts[4];
 					}
 					Object[] rowElements = new Object[] { cells[0], cells[1], getDatasetDisplayName(cells[2]), cells[3], cells[4] };
-					hasBlanks = checkForBlanks(cells);
+					hasBlanks = hasBlanks || checkForBlanks(cells);
 					pnlHolder.loadToolName(((ToolsOutputPanel) toolOutputPanel).getToolNameCombo());
 					pnlHolder.loaddatasetTypes(((ToolsOutputPanel) toolOutputPanel).getDsTypCombo(), table);
 					// The reference list is loaded from the stored internal type name, while the
@@ -402,7 +402,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 					{
 						String[] toolInfo = new String[6];
 						toolInfo[0] = parts[0];
-						toolInfo[2] = parts[1];
+						toolInfo[2] = parts.length > 1 ? parts[1] : null;
 						toolInfolist.add(toolInfo);
 					}
 				}
@@ -446,7 +446,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 					{
 						String[] toolInfo = new String[6];
 						toolInfo[0] = parts[0];
-						toolInfo[1] = parts[1];
+						toolInfo[1] = parts.length > 1 ? parts[1] : null;
 						toolInfolist.add(toolInfo);
 					}
 				}
@@ -1819,6 +1819,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 		 */
 		public void loaddatasetTypes(iComboBox box, JTable table)
 		{
+			box.removeAllItems();
 			List list = TCUtilities.getSubTypeNamesWithDisplayInfo("Dataset");
 			ArraySorter.sort(list);
 
@@ -1917,7 +1918,20 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 			BatchMeshPanel.PanelHolder inputPanelHolder = panelsManager.getPanel(r.getString("batchMesh.TAB2.TITLE"));
 			PanelHolder outputPanelHolder = panelsManager.getPanel(r.getString("batchMesh.TAB3.TITLE"));
 			deleteRow(toolName, ((BatchMeshPanel.ToolsInputPanel) inputPanelHolder).getDsRefTable());
-			deleteRow(toolName, ((BatchMeshPanel.ToolsInputPanel) inputPanelHolder).getParamCritTable());
+			JTable paramTable = ((BatchMeshPanel.ToolsInputPanel) inputPanelHolder).getParamCritTable();
+			if (paramTable.getCellEditor() != null)
+			{
+				paramTable.getCellEditor().stopCellEditing();
+			}
+			for (int j = paramTable.getModel().getRowCount() - 1; j >= 0; j--)
+			{
+				Object tool = paramTable.getModel().getValueAt(j, 0);
+				if ((tool == null) || (tool.toString().equals(toolName)))
+				{
+					((BatchMeshPanel.ToolsInputPanel) inputPanelHolder).removeUidRow(j);
+				}
+			}
+			deleteRow(toolName, paramTable);
 			deleteRow(toolName, ((BatchMeshPanel.ToolsInputPanel) inputPanelHolder).getScriptServerTable());
 			deleteRow(toolName, ((BatchMeshPanel.ToolsOutputPanel) outputPanelHolder).getOutputFileTable());
 			deleteRow(toolName, ((BatchMeshPanel.ToolsOutputPanel) outputPanelHolder).getAttrTable());
@@ -2481,6 +2495,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 						{
 							criteriaUids.remove(Integer.valueOf(selectedRow));
 						}
+						ToolsInputPanel.this.removeUidRow(selectedRow);
 					}
 				}
 			});
@@ -2503,6 +2518,8 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 					{
 						ToolsInputPanel.this.paramCriteriaModel.removeRow(j);
 					}
+					ToolsInputPanel.this.paramUIDMap.clear();
+					ToolsInputPanel.this.criteriaUIDMap.clear();
 					ToolsInputPanel.this.clearParamCriButton.setEnabled(false);
 					ToolsInputPanel.this.deleteParamCriButton.setEnabled(false);
 					ToolsInputPanel.this.searchParamCriButton.setEnabled(false);
@@ -2842,6 +2859,30 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 		public HashMap getCriteriaMap()
 		{
 			return criteriaUIDMap;
+		}
+
+		private void removeUidRow(int row)
+		{
+			shiftUidMap(paramUIDMap, row);
+			shiftUidMap(criteriaUIDMap, row);
+		}
+
+		private void shiftUidMap(HashMap<Integer, String> map, int row)
+		{
+			HashMap<Integer, String> shifted = new HashMap();
+			for (Integer key : map.keySet())
+			{
+				if (key.intValue() < row)
+				{
+					shifted.put(key, map.get(key));
+				}
+				else if (key.intValue() > row)
+				{
+					shifted.put(Integer.valueOf(key.intValue() - 1), map.get(key));
+				}
+			}
+			map.clear();
+			map.putAll(shifted);
 		}
 
 		/**
