@@ -289,12 +289,15 @@ public class CAEGeneralPanel extends AbstractPreferencesPanel
                     String name = propValue.toString();
                     String display = properties[i][0].getUIFValue();
                     this.revInfo.add(new DisplayTypeInfo(name, display, null));
-                    this.configRuleNameComboBoxForPro.addItem(display);
-                    this.configRuleNameComboBoxForMod.addItem(display);
                 }
-                // Only revInfo is sorted. The combo boxes keep the extent order, so an index into
-                // revInfo does not match a combo index.
+                // The combo boxes are filled from the sorted revInfo, so a combo index matches an
+                // index into revInfo.
                 ArraySorter.sort(this.revInfo);
+                for(DisplayTypeInfo info : this.revInfo)
+                {
+                    this.configRuleNameComboBoxForPro.addItem(info.getDisplayTypeName());
+                    this.configRuleNameComboBoxForMod.addItem(info.getDisplayTypeName());
+                }
             }
         }
         catch(Exception e)
@@ -1115,7 +1118,8 @@ public class CAEGeneralPanel extends AbstractPreferencesPanel
                 compType = this.m_session.getTypeComponent("ItemRevision");
                 
             }
-            else if(prefName.equals("CAE_significant_relation_types_for_CAEModel"))
+            else if(prefName.equals("CAE_significant_relation_types_for_CAEModel")
+                    || prefName.equals("CAE_pedigree_model_relationships"))
             {
                 compType = this.m_session.getTypeComponent("CAEModelRevision");
             }
@@ -1268,10 +1272,10 @@ public class CAEGeneralPanel extends AbstractPreferencesPanel
             }
             
             relationInfo = compType.getAvailableRelation();
-            // An entry in origValues is filled only when a relation's display name matches
-            // exactly, and any other entry stays null. For example, ["A", "B"], where only "B"
-            // matches with original name "b_rel", gives [null, "b_rel"]. After a TCException,
-            // every entry is null.
+            // An entry in origValues gets the original name when a relation's display name
+            // matches exactly, and any other entry keeps the name shown in the list. For example,
+            // ["A", "B"], where only "B" matches with original name "b_rel", gives ["A", "b_rel"].
+            // After a TCException, every entry is null.
             if(relationInfo != null && relationInfo.length > 0)
             {
                 for(AvailableRelationInfo relation : relationInfo)
@@ -1282,6 +1286,13 @@ public class CAEGeneralPanel extends AbstractPreferencesPanel
                         {
                             origValues[j] = relation.getOrigRelNames();
                         }
+                    }
+                }
+                for(int j = 0; j < len; j++)
+                {
+                    if(origValues[j] == null)
+                    {
+                        origValues[j] = values[j];
                     }
                 }
             }
@@ -1374,6 +1385,13 @@ public class CAEGeneralPanel extends AbstractPreferencesPanel
                                 {
                                     origValues[j] = relation.getOrigRelNames();
                                 }
+                            }
+                        }
+                        for(int j = 0; j < len; j++)
+                        {
+                            if(origValues[j] == null)
+                            {
+                                origValues[j] = values[j];
                             }
                         }
                     }
