@@ -317,11 +317,13 @@ public class CAEGeneralSetupPanel extends AbstractPreferencesPanel implements CA
 	                String objectName = tcProps[i][0].getPropertyValue().toString();
 	                String objectOrgId = tcProps[i][0].getUIFValue();
 	                revRuleList.add(new DisplayTypeInfo(objectName, objectOrgId, null));
-	                // The combo holds each rule's display value, and getPreferenceConfigRule
-	                // selects by that same string, so the preference stores display values.
-	                m_revRuleNameComboBoxForCAETool.addItem(objectOrgId);    
 	            }
 	            ArraySorter.sort(revRuleList);
+	            // The combo holds each rule's display value, and getPreferenceConfigRule
+	            // selects by that same string, so the preference stores display values.
+	            for (int i = 0; i < revRuleList.size(); ++i) {
+	                m_revRuleNameComboBoxForCAETool.addItem(revRuleList.get(i).getDisplayTypeName());
+	            }
 	        }
 
 		} catch (Exception e) {
@@ -824,7 +826,7 @@ public class CAEGeneralSetupPanel extends AbstractPreferencesPanel implements CA
 					// are collected first so that removing does not disturb the index loop.
 					List<String> toolsToRemove = new ArrayList<>();
 					for (int i = 0; i < m_myFavToolsListModel.size(); ++i) {
-						if (!m_toolsAvailable.contains(m_myFavToolsListModel.get(i)))
+						if (m_toolsAvailable == null || !m_toolsAvailable.contains(m_myFavToolsListModel.get(i)))
 							toolsToRemove.add(m_myFavToolsListModel.get(i).toString());
 					}
 					if (toolsToRemove != null && toolsToRemove.size() > 0) {
@@ -837,7 +839,7 @@ public class CAEGeneralSetupPanel extends AbstractPreferencesPanel implements CA
 					for (int i = 0; i < m_myToolsinToolBarListModel.size(); ++i) {
 						// The toolbar list is checked against m_toolsAvailable, the same favorites
 						// list used above.
-						if (!m_toolsAvailable.contains(m_myToolsinToolBarListModel.get(i)))
+						if (m_toolsAvailable == null || !m_toolsAvailable.contains(m_myToolsinToolBarListModel.get(i)))
 							toolsToRemove.add(m_myToolsinToolBarListModel.get(i).toString());
 					}
 					if (toolsToRemove != null && toolsToRemove.size() > 0) {
