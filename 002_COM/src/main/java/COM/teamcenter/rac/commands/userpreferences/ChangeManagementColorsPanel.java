@@ -322,10 +322,14 @@ public class ChangeManagementColorsPanel extends AbstractPreferencesPanel
         protected int[] colorValue = new int[3];
 
         /**
-         * The colour must be non-null, or getRed throws here.
+         * A null colour, left when reading the preferences fails, shows the panel's own background.
          */
         public ColorPanel(Color color)
         {
+            if (color == null)
+            {
+                color = getBackground();
+            }
             backgroundColor = color;
             colorValue[0] = color.getRed();
             colorValue[1] = color.getGreen();
