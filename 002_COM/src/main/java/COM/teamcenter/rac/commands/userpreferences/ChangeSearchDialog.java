@@ -90,13 +90,14 @@ public class ChangeSearchDialog extends ElementTreeSelectionDialog
             {
                 monitor.beginTask(r.getString("gettingSearch.MSG"), IProgressMonitor.UNKNOWN);
 
-                // getData logs its own failures and returns null. Exceptions in the block below
-                // are ignored, and whatever getData returned is still given to the viewer.
+                // getData logs and reports its own failures and returns null. Exceptions in the
+                // block below are logged and reported, and whatever getData returned is still
+                // given to the viewer.
                 final List allSearches = getData(m_session);
                 
                 try
                 {
-                    if (allSearches.get(0) instanceof MySavedSearchFolder)
+                    if (allSearches != null && allSearches.get(0) instanceof MySavedSearchFolder)
                     {
                         MySavedSearchFolder mySavedSearchFolder = (MySavedSearchFolder) allSearches.get(0);
                         if (mySavedSearchFolder.showExpandedAlways())
@@ -107,6 +108,8 @@ public class ChangeSearchDialog extends ElementTreeSelectionDialog
                 } 
                 catch (final Exception e)
                 {
+                    logger.error(e.getLocalizedMessage(), e);
+                    MessageBox.post(e);
                 }
 
                 final Runnable runnable = new Runnable()
@@ -114,6 +117,10 @@ public class ChangeSearchDialog extends ElementTreeSelectionDialog
 
                     public void run()
                     {
+                        if (viewer.getTree().isDisposed())
+                        {
+                            return;
+                        }
                         viewer.setInput(allSearches);
                         
                         // if My Favorites tree item expanded, expand the second level
@@ -153,7 +160,7 @@ public class ChangeSearchDialog extends ElementTreeSelectionDialog
     
     /**
      * Returns two top-level nodes, the user's saved-search folder and then the system-defined
-     * folder, or null after logging an exception. Cached tree nodes are dropped first so the tree
+     * folder, or null after logging and reporting an exception. Cached tree nodes are dropped first so the tree
      * is built from fresh nodes.
      */
     private List getData(TCSession session)
@@ -214,6 +221,7 @@ public class ChangeSearchDialog extends ElementTreeSelectionDialog
         }catch(Exception e)
         {
             logger.error(e.getLocalizedMessage(),  e);
+            MessageBox.post(e);
         }
         return null;
     }
