@@ -643,9 +643,9 @@ public class GSODSPanel extends AbstractPreferencesPanel {
     }
 
     /**
-     * Builds name/value pairs for the ODS site and for the permitted and restricted lists. The
-     * searchable and excluded lists are written straight through the preference service at scope
-     * 1.
+     * Builds name/value pairs for the ODS site and for the permitted and restricted lists, queued
+     * when they changed. The searchable and excluded lists are written straight through the
+     * preference service at scope 1. Both happen only for a system administrator.
      */
     public List savePreferences() {
     
@@ -684,6 +684,11 @@ public class GSODSPanel extends AbstractPreferencesPanel {
         Object[] objArr6 = new Object[2];
         objArr6[0] = ODS_RESTRICTED_SITES;
         objArr6[1] = objList;
+        for (Object[] pref : new Object[][] { objArr, objArr5, objArr6 }) {
+        	if (isUserSystemAdmin() && validateSavePreferences(initialPreferences, pref)) {
+        		vectorToSave.add(pref);
+        	}
+        }
         
         objArr1 = searchableSitesPrefsModel.toArray();
         siteCount = objArr1.length;
@@ -698,9 +703,11 @@ public class GSODSPanel extends AbstractPreferencesPanel {
         try {
 			// The searchable list is written before the excluded one, and each write is a separate
 			// call.
-			prefService.setStringArray(1, ODS_SEARCHABLE_SITES, objList);
+			if (isUserSystemAdmin()) {
+				prefService.setStringArray(1, ODS_SEARCHABLE_SITES, objList);
+			}
 		} catch (TCException e1) {
-			;
+			MessageBox.post(e1);
 		}
         
         objArr1 = searchableSitesExcludedPrefsModel.toArray();
@@ -714,9 +721,11 @@ public class GSODSPanel extends AbstractPreferencesPanel {
         
         
         try {
-			prefService.setStringArray(1, ODS_SEARCHABLE_SITES_EXCLUDED, objList);
+			if (isUserSystemAdmin()) {
+				prefService.setStringArray(1, ODS_SEARCHABLE_SITES_EXCLUDED, objList);
+			}
 		} catch (TCException e) {
-			;
+			MessageBox.post(e);
 		}
         
         return vectorToSave;
