@@ -53,7 +53,11 @@ public class GeneralItemPanel extends AbstractPreferencesPanel
         DefaultTableModel model = displayRulePanel.getTableModel();
         String[] rules = new String[model.getRowCount()];
         for (int row = 0; row < rules.length; row++)
+        {
             rules[row] = toStoredRule(model, row);
+            if (rules[row] == null)
+                return;
+        }
         currentRules = rules;
     }
 
@@ -64,7 +68,10 @@ public class GeneralItemPanel extends AbstractPreferencesPanel
                 : rule.equals(displayRulePanel.inprocess) ? ItemRevDisplayRulePanel.PROCESS
                 : rule.equals(displayRulePanel.released) ? ItemRevDisplayRulePanel.RELEASED
                 : rule.equals(displayRulePanel.configured) ? ItemRevDisplayRulePanel.CONFIGURED : ItemRevDisplayRulePanel.WORKING;
-        return code + ":" + cell(model.getValueAt(row, 1)) + ":" + condition(model.getValueAt(row, 2), code) + ":" + cell(model.getValueAt(row, 3));
+        String condition = condition(model.getValueAt(row, 2), code);
+        if (condition == null)
+            return null;
+        return code + ":" + cell(model.getValueAt(row, 1)) + ":" + condition + ":" + cell(model.getValueAt(row, 3));
     }
 
     private static String cell(Object value)
@@ -87,7 +94,7 @@ public class GeneralItemPanel extends AbstractPreferencesPanel
             catch (TCException e)
             {
                 logger.error(e.getLocalizedMessage(), e);
-                return " ";
+                return null;
             }
         }
         if (value != null && value.equals(r.getString("anyStatus")))
