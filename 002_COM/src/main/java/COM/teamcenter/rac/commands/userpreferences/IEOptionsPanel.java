@@ -335,6 +335,8 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
         // Clearing the static cache makes this panel ask the server again for every value it does
         // not take from session copies.
         currentPrefSettings.clear();
+        isSpecificReleaseStatus = -1;
+        isReleaseStatusSaved = false;
         owningUser = "";
         owningGroup = "";
         addComponentToPanel();
@@ -688,7 +690,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
         tcxmlOverrideOptSetCheckedBox = new JCheckBox(r.getString("overrideOption.LABEL"));
         tcxmlTable.put(tcxmlOverrideOptSetCheckedBox, "cpdOverrideOptSet");
         plmxmlService = (IPlmxmlService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.services.IPlmxmlService.class);
-        Object optionSetObj[] = null;
+        Object optionSetObj[] = new Object[0];
         if(plmxmlService != null)
             optionSetObj = plmxmlService.getExistingTransferOptionSets(getSession());
         else
@@ -702,7 +704,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
             // index.
             Vector optionSetRealNames = new Vector(Arrays.asList(tcComponentTransferOptionSet.getRealNames()));
             int optionNameIdx = optionSetRealNames.indexOf("opt_multi_site");
-            if(optionNameIdx > 0)
+            if(optionNameIdx >= 0)
             {
                 String optionSetInitValues[] = tcComponentTransferOptionSet.getInitialValues();
                 if(optionSetInitValues[optionNameIdx].equals("True"))
@@ -735,7 +737,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
         else
         if(prefService.isInstanceAtLocation(PREF_NAME, com.teamcenter.rac.kernel.TCPreferenceService.TCPreferenceLocation.USER_LOCATION))
             selTransferOptionSet = prefService.getStringValue(PREF_NAME);
-        if(!selTransferOptionSet.isEmpty())
+        if(!selTransferOptionSet.isEmpty() && tcxmlOptionSetComboBox.getItemCount() > 0)
         {
             tcxmlOptionSetComboBox.setSelectedItem(selTransferOptionSet);
             Map optionSetMap = (Map)msOptionSet.get(selTransferOptionSet);
@@ -1174,7 +1176,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
                 incModObjOnlyBox.setEnabled(true);
                 incModObjOnlyBox.setSelected(true);
                 incModObjOnlyBox.setEnabled(false);
-                currentPrefSettings.put("TC_dataset_vers_export", prefValue);
+                currentPrefSettings.put("TC_modified_only_export", prefValue);
                 alwaysDisableModifiedOnlyBox = true;
             }
             prefValue = prefService.getStringValueAtLocation("TC_bom_level_export", com.teamcenter.rac.kernel.TCPreferenceService.TCPreferenceLocation.ROLE_LOCATION);
@@ -1902,7 +1904,7 @@ public class IEOptionsPanel extends AbstractPreferencesPanel implements Property
                             selValue = statusTypeList[index - 1].toInternalString();
                     } else
                     if(valObj.equals("cpdOptSetList"))
-                        selValue = ((TCComponent)validOptionSetComp.elementAt(index)).toInternalString();
+                        selValue = index >= 0 ? ((TCComponent)validOptionSetComp.elementAt(index)).toInternalString() : "";
                     refValues.add(selValue);
                     // The cache is updated before the batch write, so it holds the new values even
                     // if the write below fails.
