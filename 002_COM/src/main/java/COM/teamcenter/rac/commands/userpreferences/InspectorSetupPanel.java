@@ -274,6 +274,7 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 		try
 		{
 			String[] prefValues = (getPreferenceService().getStringValues(pref));
+			Vector<String> skippedValues = new Vector<String>();
 			// The default rows are cleared only when the preference holds at least one value. An
 			// empty or missing preference leaves the table as the panel built it.
 			if (prefValues != null && prefValues.length > 0)
@@ -288,10 +289,15 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 					prefValue = text;
 					if (!prefValue.equalsIgnoreCase(""))
 					{
-						// Each entry has the form "criteria::action". An entry without "::" throws
-						// inside the loop, which stops loading the remaining rows and skips
-						// recording the initial value for this preference.
+						// Each entry has the form "criteria::action". An entry without "::", or
+						// with a value that has no label, is logged and skipped.
 						String criteriaActionValue[] = prefValue.split("::");
+						if (criteriaActionValue.length < 2 || !m_actualAndRegLabelMap.containsKey(criteriaActionValue[0]) || !m_actualAndRegLabelMap.containsKey(criteriaActionValue[1]))
+						{
+							logger.warn(prefValue);
+							skippedValues.add(prefValue);
+							continue;
+						}
 						String[] criteriaActionDisplayValue = new String[2];
 						criteriaActionDisplayValue[0] = r.getString(m_actualAndRegLabelMap.get(criteriaActionValue[0]));
 						criteriaActionDisplayValue[1] = r.getString(m_actualAndRegLabelMap.get(criteriaActionValue[1]));
@@ -306,6 +312,14 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 			Object aTuple[] = new Object[3];
 			aTuple[0] = pref;
 			aTuple[1] = prefValues;
+			// Skipped entries are left out of the recorded value, so the table is written back
+			// only when the user changes it.
+			if (!skippedValues.isEmpty())
+			{
+				Vector<String> shownValues = new Vector<String>(java.util.Arrays.asList(prefValues));
+				shownValues.removeAll(skippedValues);
+				aTuple[1] = shownValues.toArray(new String[shownValues.size()]);
+			}
 			initialPreferences.add(aTuple);
 		}
 		catch (Exception e)
@@ -324,6 +338,7 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 		try
 		{
 			String[] prefValues = (getPreferenceService().getStringValues(prefName));
+			Vector<String> skippedValues = new Vector<String>();
 			if (prefValues != null && prefValues.length > 0)
 			{
 				//Remove all row from table
@@ -339,6 +354,12 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 						// Only the first two "::" fields of an entry are shown in the row, even
 						// though three combos are loaded.
 						String criteriaActionValue[] = prefValue.split("::");
+						if (criteriaActionValue.length < 2 || !m_actualAndRegLabelMap.containsKey(criteriaActionValue[0]) || !m_actualAndRegLabelMap.containsKey(criteriaActionValue[1]))
+						{
+							logger.warn(prefValue);
+							skippedValues.add(prefValue);
+							continue;
+						}
 						String[] actionCriteriaDisplayValue = new String[2];
 						actionCriteriaDisplayValue[0] = r.getString(m_actualAndRegLabelMap.get(criteriaActionValue[0]));
 						actionCriteriaDisplayValue[1] = r.getString(m_actualAndRegLabelMap.get(criteriaActionValue[1]));
@@ -354,6 +375,14 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 			Object aTuple[] = new Object[3];
 			aTuple[0] = prefName;
 			aTuple[1] = prefValues;
+			// Skipped entries are left out of the recorded value, so the table is written back
+			// only when the user changes it.
+			if (!skippedValues.isEmpty())
+			{
+				Vector<String> shownValues = new Vector<String>(java.util.Arrays.asList(prefValues));
+				shownValues.removeAll(skippedValues);
+				aTuple[1] = shownValues.toArray(new String[shownValues.size()]);
+			}
 			initialPreferences.add(aTuple);
 		}
 		catch (Exception e)
@@ -450,8 +479,8 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 				String value = ((DefaultTableModel) table.getModel()).getValueAt(i, col).toString();
 				// A cell holding a single space counts as blank and is stored as "". Other text is
 				// turned back from its localized display label into the stored value, and text not
-				// in the map yields null.
-				if (value != null && !value.equals(" "))
+				// in the map is stored as "".
+				if (value != null && !value.equals(" ") && m_displayAndActualValueMap.containsKey(value))
 				{
 					rowValues[col] = m_displayAndActualValueMap.get(value);
 				}
