@@ -216,12 +216,14 @@ public class ItemRevDisplayRulePanel extends JPanel
         // JComboBox.
         ruleEditor = (JComboBox)((DefaultCellEditor)clauseTable.getColumnModel().getColumn(0).getCellEditor()).getComponent();
         // JComboBox sends a deselect and a select event for each change. Both read the current
-        // selection, so the reset below is applied with the same new value.
+        // selection, so the reset below runs only while it differs from the row's stored rule.
         ruleEditor.addItemListener(new ItemListener() {
 
             public void itemStateChanged(ItemEvent itemevent)
             {
                 int i = clauseTable.getSelectedRow();
+                if(ruleEditor.getSelectedItem().equals(clauseTableModel.getValueAt(i, 0)))
+                    return;
                 if(ruleEditor.getSelectedItem().equals(released))
                     setConditionTypes(Boolean.TRUE, i);
                 else
@@ -686,6 +688,7 @@ public class ItemRevDisplayRulePanel extends JPanel
         ListSelectionModel listselectionmodel = clauseTable.getSelectionModel();
         if(listselectionmodel.isSelectionEmpty())
             return;
+        stopEditing();
         int j = clauseTableModel.getRowCount();
         int ai[] = clauseTable.getSelectedRows();
         int k = ai.length;
