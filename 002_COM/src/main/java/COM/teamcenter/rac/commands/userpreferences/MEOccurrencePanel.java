@@ -53,6 +53,7 @@ public class MEOccurrencePanel extends JPanel
     private JTable clauseTable;
     private JButton addButton;
     private JButton removeButton;
+    private boolean occurrenceTypesLoaded = true;
     private static final Logger logger = Logger.getLogger(MEOccurrencePanel.class);
 
     public MEOccurrencePanel(TCSession session, MEEditorPanel editorPanel)
@@ -179,6 +180,7 @@ public class MEOccurrencePanel extends JPanel
         catch (TCException e)
         {
             logger.error(e.getClass().getName(), e);
+            occurrenceTypesLoaded = false;
         }
         setColumnEditor(this.clauseTable.getColumnModel().getColumn(2), 
             occurrenceTypes);
@@ -370,8 +372,13 @@ public class MEOccurrencePanel extends JPanel
 
             for (int n = 0; n < typeInfos.length; n++) {
                 typeInfos[n] = ((DisplayTypeInfo)this.displayInfoMap.get(typeNames[n]));
+                if ((typeInfos[n] == null) && (n == 2) && !occurrenceTypesLoaded && (typeNames[n] != null)) {
+                    typeInfos[n] = new DisplayTypeInfo(typeNames[n], typeNames[n], null);
+                }
                 
-                // An unknown name leaves a null cell. getTableData later logs and drops that row.
+                // An occurrence name is kept as stored when the occurrence types could not be
+                // loaded. Any other unknown name leaves a null cell. getTableData later logs and
+                // drops that row.
                 if (typeInfos[n] == null) {
                     logger.error("Illegal type encountered in the preference: " + typeNames[n]);
                 }
