@@ -73,8 +73,8 @@ public class ProductStructurePanel extends AbstractPreferencesPanel
 
    
     private ButtonGroup group;
-    private List<DisplayTypeInfo> revInfo;
-    private List<DisplayTypeInfo> viewInfo;
+    private List<DisplayTypeInfo> revInfo = new ArrayList<>();
+    private List<DisplayTypeInfo> viewInfo = new ArrayList<>();
 
     private static final Logger logger = Logger.getLogger(ProductStructurePanel.class);
 
@@ -128,11 +128,12 @@ public class ProductStructurePanel extends AbstractPreferencesPanel
 						String typeName = propertiesSet[i][0].getPropertyValue().toString();
 						String displayTypeName = propertiesSet[i][0].getUIFValue();
 						revInfo.add(new DisplayTypeInfo(typeName, displayTypeName, null));
-						configRuleNameComboBox.addItem(displayTypeName);
 				}
-				// Sorting happens after the combo is filled, so the combo keeps fetch order.
-				// Lookups against revInfo match by name and do not depend on its order.
+				// The combo is filled from the sorted list. Lookups against revInfo match by name
+				// and do not depend on its order.
 				ArraySorter.sort(revInfo);
+				for (DisplayTypeInfo info : revInfo)
+					configRuleNameComboBox.addItem(info.getDisplayTypeName());
 			}
 
 		} catch (Exception exception) {
@@ -327,6 +328,14 @@ public class ProductStructurePanel extends AbstractPreferencesPanel
 	  			}
 	  			catch (Exception exception) {
 	  				logger.error(exception.getClass().getName(), exception);	
+	  				SwingUtilities.invokeLater(new Runnable()
+	  				{
+	  					public void run()
+	  					{
+	  						setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+	  					}
+	  				});
+	  				
 	  			}
 	  		}
 	  	};
