@@ -90,6 +90,8 @@ public class SearchFavoriteBOPanel extends AbstractPreferencesPanel
       ((DefaultTableModel)this.m_table.getModel()).removeRow(r);
     }
 
+    boMap.clear();
+
     GenericTableModel model = (GenericTableModel)this.m_table.getModel();
 
     TCPreferenceService prefService = getSession().getPreferenceService();
