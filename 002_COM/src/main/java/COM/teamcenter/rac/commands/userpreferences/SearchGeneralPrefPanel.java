@@ -396,7 +396,10 @@ public class SearchGeneralPrefPanel extends AbstractOptionPanel
                     else
                     if(wildcardPrefButton3.isSelected())
                         value = "3";
-                    savePreference("TC_pattern_match_style", value);
+                    else
+                        value = null;
+                    if(value != null)
+                        savePreference("TC_pattern_match_style", value);
                     value = listSeperatorToken.getText();
                     if(listSeperatorToken.getText().length() == 0)
                         value = " ";
