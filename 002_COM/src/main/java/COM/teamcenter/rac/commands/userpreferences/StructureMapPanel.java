@@ -862,12 +862,12 @@ public class StructureMapPanel extends AbstractPreferencesPanel implements
 
 		} else if (s.equals("CAE_datamap_output_object_location")) {
 			String str = service.getStringValue(s);
-			if (str.equals("Newstuff")) {
+			if ("Newstuff".equals(str)) {
 				m_useNewstuffBtn.setSelected(true);
 				m_useOtherFolderLocLabel.setEnabled(false);
 				m_folderSearchButton.setEnabled(false);
 
-			} else if (str.equals("None")) {
+			} else if ("None".equals(str)) {
 				m_useNoneBtn.setSelected(true);
 				m_useOtherFolderLocLabel.setEnabled(false);
 				m_folderSearchButton.setEnabled(false);
