@@ -116,6 +116,7 @@ public class TimeReportPreferencePanel extends JPanel
 						}
 						catch (TCException e)
 						{
+							updating = false;
 							e.printStackTrace();
 						}
 					}
@@ -252,6 +253,11 @@ public class TimeReportPreferencePanel extends JPanel
 	  // renderer both treat String items that way.
 	  if ( defObject == null )
 		  cmbReportDefinition.addItem(type.getDefaultReportID());
+	  // An empty stored ID falls back to the default; any other ID with no loaded definition gets its own entry.
+	  if ( type.getReportID().length() == 0 )
+		  type.setReportDefinition(type.getDefaultReportID());
+	  else if ( type.getReportDefinitionObject() == null && !type.getReportID().equals(type.getDefaultReportID()) )
+		  cmbReportDefinition.addItem(type.getReportID());
 		  
 	  // Clearing the selection means the later setSelectedItem in selectReportDefinition is always
 	  // a change and fires SELECTED, which runs definitionSelected and refills the stylesheet
@@ -777,7 +783,10 @@ public class TimeReportPreferencePanel extends JPanel
 				setReportDefinition(reportDef);
 			}
 			else
+			{
+				defObject = null;
 				setReportID(id);
+			}
 		}
 	}
 }
