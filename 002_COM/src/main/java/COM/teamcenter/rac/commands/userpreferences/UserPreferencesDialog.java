@@ -695,7 +695,14 @@ public class UserPreferencesDialog extends AbstractAIFDialog
         public void executeOperation()
         {
             AbstractPreferencesPanel panelToDisplay = null;
-            preferencesTree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    preferencesTree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                }
+            });
             try
             {
                 panelToDisplay = (AbstractPreferencesPanel) m_reg.newInstanceForEx(selectedNode.getKey() + ".PANEL", session);
@@ -710,11 +717,19 @@ public class UserPreferencesDialog extends AbstractAIFDialog
             }
             // For a branch with no panel the current display is kept. For a leaf the call is made
             // even when the panel is null, which posts the message.
-            if ((panelToDisplay != null) || (selectedNode.getChildCount() == 0))
+            final AbstractPreferencesPanel loadedPanel = panelToDisplay;
+            SwingUtilities.invokeLater(new Runnable()
             {
-                setDisplayedPanel(panelToDisplay);
-            }
-            preferencesTree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                @Override
+                public void run()
+                {
+                    if ((loadedPanel != null) || (selectedNode.getChildCount() == 0))
+                    {
+                        setDisplayedPanel(loadedPanel);
+                    }
+                    preferencesTree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                }
+            });
         }
     }
 }
