@@ -1455,7 +1455,7 @@ public class SyncOptionsPanel extends AbstractPreferencesPanel {
             TCComponentTransferOptionSet x = (TCComponentTransferOptionSet) options[i];
             Vector<String> tts = new Vector<>(Arrays.asList(x.getRealNames()));
             int idx = tts.indexOf("opt_multi_site");
-            if (idx > 0) {
+            if (idx >= 0) {
                 String[] vals = x.getInitialValues();
                 if (vals[idx].equals("True")) {
                     temp.add(x.toDisplayString());
