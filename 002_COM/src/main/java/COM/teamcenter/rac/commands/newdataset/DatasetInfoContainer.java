@@ -51,6 +51,7 @@ public class DatasetInfoContainer {
     private String strCounter = ""; //$NON-NLS-1$
     private static int iRefCounter = 0;
     private String m_relation = "";
+    private Job contextJob;
 
     public static int getCounter() {
         // Pre-increment, so the first container gets client id "1". The counter is static and
@@ -104,7 +105,7 @@ public class DatasetInfoContainer {
     public void restrictDatasetTypes(String[] datasetTypeNames) {
         ArrayList<TCComponentDatasetDefinition> list = new ArrayList<TCComponentDatasetDefinition>();
         // A null or empty list leaves the definitions untouched.
-        if(datasetTypeNames == null || datasetTypeNames.length <= 0)
+        if(datasetTypeNames == null || datasetTypeNames.length <= 0 || allDefinitions == null)
             return;
         // Sorts the caller's array in place, which binarySearch requires. Matching on the internal
         // name is case-sensitive. If nothing matches, the list becomes empty and the current
@@ -135,15 +136,15 @@ public class DatasetInfoContainer {
         // Choosing the definition already set does nothing, even if a tool or context is passed.
         if (!theDefination.equals(defination)) {
             setDefination(theDefination);
-            if (theTool == null)
-                setDefaultTool(defination);
-            else
-                setTool(theTool);
-
             if (context == null)
                 setDefaultContext(defination);
             else
                 setContext(context);
+
+            if (theTool == null)
+                setDefaultTool(defination);
+            else
+                setTool(theTool);
 
         }
     }
@@ -183,6 +184,7 @@ public class DatasetInfoContainer {
                 };
 
                 job.setPriority(Job.SHORT);
+                contextJob = job;
                 job.schedule();
             }
 
@@ -198,9 +200,17 @@ public class DatasetInfoContainer {
     protected void setDefaultTool(final TCComponentDatasetDefinition theDefination) {
         if(theDefination == null)
             return;
+        final Job pendingContextJob = contextJob;
         Job job = new Job("Getting Tools") {
             @Override
             protected IStatus run(final IProgressMonitor monitor) {
+                if (pendingContextJob != null) {
+                    try {
+                        pendingContextJob.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 setDefaultToolInternal(theDefination);
                 monitor.done();
                 return Status.OK_STATUS;
@@ -217,10 +227,12 @@ public class DatasetInfoContainer {
         // Tools registered for the current named reference are preferred. The associated tools are
         // used only when that lookup fails or returns nothing.
         allTools = DatasetUtil.getAsociatedTools(theDefination);
-        String referenceName = getContext().getNamedReference();
+        NamedReferenceContext currentContext = getContext();
+        String referenceName = currentContext == null ? null : currentContext.getNamedReference();
         TCComponent[] relatedTools = null;
         try {
-            relatedTools = theDefination.getToolsForNamedRef(referenceName, 4);
+            if (referenceName != null)
+                relatedTools = theDefination.getToolsForNamedRef(referenceName, 4);
         } catch (TCException e) {
             // fall back to the associated tools below
         }
@@ -546,7 +558,7 @@ public class DatasetInfoContainer {
         for (TCComponent item : allTools) {
             // Matches the display string case-insensitively and takes the first hit. Nothing
             // happens if the tools are not loaded yet.
-            if (item.toString().equalsIgnoreCase(toolName)) {
+            if (item != null && item.toString().equalsIgnoreCase(toolName)) {
                 setTool(item);
                 break;
             }
@@ -662,7 +674,7 @@ public class DatasetInfoContainer {
         for (NamedReferenceContext item : allContext) {
             // Choosing a context by name also updates the template and file type, as the default
             // lookup does.
-            if (item.getNamedReference().equalsIgnoreCase(referenceId)) {
+            if (item != null && item.getNamedReference().equalsIgnoreCase(referenceId)) {
                 setContext(item);
                 setTemplate(DatasetUtil.getFileTemplate(item));
                 setFileType(DatasetUtil.getFileFormatType(item));
