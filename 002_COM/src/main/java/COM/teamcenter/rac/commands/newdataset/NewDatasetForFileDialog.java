@@ -97,6 +97,8 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
         this.dropComponent = ((TCComponent)component);
         if (this.dropComponent != null) {
             this.session = this.dropComponent.getSession();
+        } else {
+            this.session = (TCSession)session;
         }
         this.frame = frame;
         this.file = file;
@@ -146,7 +148,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
         }
         Object definition = null;
         // type may be a dataset definition itself, or any object whose text names a type, which is
-        // then looked up. A failed lookup leaves no definition and gives no matches.
+        // then looked up. A type not found gives no matches; a failed server read is not cached.
         if ((type instanceof TCComponentDatasetDefinition))
             definition = (TCComponentDatasetDefinition)type;
         else if (type != null) {
@@ -156,6 +158,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
                 definition = definitionType.find(type.toString());
             }
             catch (TCException e) {
+                return null;
             }
         }
         ArrayList matches = new ArrayList();
@@ -166,6 +169,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
                 .getNamedReferenceContexts();
             }
             catch (TCException e) {
+                return null;
             }
             if ((contexts != null) && (contexts.length > 0)) {
                 NamedReferenceContext[] allContexts = contexts; int count = contexts.length; for (int i = 0; i < count; i++) { NamedReferenceContext context = allContexts[i];
@@ -448,8 +452,8 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
                 }
 
             });
-            // session is null when no drop component was given. The operation's own session is
-            // used instead.
+            // session is null when neither a drop component nor a session was given. The
+            // operation's own session is used instead.
             AbstractAIFSession aifSession = NewDatasetForFileDialog.this.session;
             if (aifSession == null) {
                 aifSession = op.getSession();
@@ -473,7 +477,7 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
                     }
                 }
             };
-            // Same fallback as launchAction: without a drop component, the operation's session
+            // Same fallback as launchAction: without a session, the operation's session
             // queues the load.
             AbstractAIFSession aifSession = NewDatasetForFileDialog.this.session;
             if (aifSession == null) {
@@ -645,7 +649,8 @@ public class NewDatasetForFileDialog extends AbstractAIFDialog
         }
 
         private String getToolUsed() {
-            return this.toolComboBox.getSelectedItem().toString();
+            Object selected = this.toolComboBox.getSelectedItem();
+            return selected == null ? null : selected.toString();
         }
 
         /**
