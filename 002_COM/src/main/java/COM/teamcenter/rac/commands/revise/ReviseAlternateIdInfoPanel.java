@@ -120,13 +120,15 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
         TCComponentIdentifier tccomponentidentifier = getIdToRevise();
         if(tccomponentidentifier == null)
             return;
-        // Any failure, including a null suppl_context, silently stops the fill, which can leave
-        // context, name and type only partly updated.
+        // A null suppl_context stops the fill after the context; a failed read is posted and
+        // unlocks the combos.
         try
         {
             TCComponent tccomponent1 = tccomponentidentifier.getReferenceProperty("idcontext");
             contextComboBox.setSelectedItem(tccomponent1);
             TCComponent tccomponent = tccomponentidentifier.getReferenceProperty("suppl_context");
+            if(tccomponent == null)
+                return;
             String s = tccomponent.getProperty("object_type");
             String s2 = tccomponent.getProperty("object_name");
             nameTextField.setText(s2);
@@ -139,9 +141,13 @@ public class ReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
                     break;
                 }
         }
-        catch(Exception exception)
+        catch(TCException tcexception)
         {
-            return;
+            if(Debug.isOn("NewItem"))
+                tcexception.printStackTrace();
+            contextComboBox.setEnabled(true);
+            typeComboBox.setEnabled(true);
+            MessageBox.post(parentFrame, tcexception);
         }
     }
 
