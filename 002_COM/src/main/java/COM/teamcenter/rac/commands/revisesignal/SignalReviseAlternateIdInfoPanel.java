@@ -114,8 +114,8 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
 
     /**
      * Context and type combos are locked while an existing identifier is selected, then synced
-     * from its idcontext and suppl_context. Exceptions are swallowed, so a failed sync leaves the
-     * remaining combos as they were.
+     * from its idcontext and suppl_context. A failed read is reported to the user and unlocks the
+     * combos.
      */
     public void updatePanel()
     {
@@ -133,6 +133,8 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
             TCComponent context = (TCComponent)idToRevise.getReferenceProperty("idcontext");
             contextComboBox.setSelectedItem(context);
             TCComponent type = idToRevise.getReferenceProperty("suppl_context");
+            if(type == null)
+                return;
             String tempstring = type.getProperty("object_type");
             int i = typeComboBox.getItemCount();
             // Matched on display text against object_type; no match leaves the current selection.
@@ -145,7 +147,16 @@ public class SignalReviseAlternateIdInfoPanel extends NewItemAlternateIdInfoPane
             }
 
         }
-        catch(Exception exception) { }
+        catch(TCException exception)
+        {
+            if(Debug.isOn("NewSignal"))
+            {
+                exception.printStackTrace();
+            }
+            contextComboBox.setEnabled(true);
+            typeComboBox.setEnabled(true);
+            MessageBox.post(parentFrame, exception);
+        }
     }
 
     /**
