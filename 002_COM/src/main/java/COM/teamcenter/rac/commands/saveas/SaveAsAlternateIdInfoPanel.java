@@ -145,12 +145,16 @@ public class SaveAsAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
         
         try
         {
-            // Any failure here, including a missing suppl_context, silently leaves the current
-            // selections.
+            // A missing suppl_context leaves the current type; a failed read is reported to the
+            // user and unlocks the combos.
             TCComponent context = identifier.getReferenceProperty("idcontext");
             contextComboBox.setSelectedItem(context);
         
             TCComponent supplContext = identifier.getReferenceProperty("suppl_context");
+            if(supplContext == null)
+            {
+                return;
+            }
             String type = supplContext.getProperty("object_type");
         
             int count = typeComboBox.getItemCount();
@@ -166,7 +170,16 @@ public class SaveAsAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
                 }
             }
         }
-        catch(Exception e) {}
+        catch(TCException e)
+        {
+            if(Debug.isOn("NewItem"))
+            {
+                e.printStackTrace();
+            }
+            contextComboBox.setEnabled(true);
+            typeComboBox.setEnabled(true);
+            MessageBox.post(parentFrame, e);
+        }
             
     }
     
