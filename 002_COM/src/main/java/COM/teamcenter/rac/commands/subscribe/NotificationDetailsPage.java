@@ -1011,7 +1011,7 @@ class NotificationDetailsPage extends WizardPage
 
         String descStr = pWizard.getDescStr();
 
-        if (descStr != null && descStr != "")
+        if (descStr != null && !descStr.isEmpty())
         {
             // Doubled ampersands show as a literal "&" in the SWT label instead of marking a
             // mnemonic.
