@@ -155,7 +155,7 @@ class SaveAsFacade extends AbstractSaveAsFacade
 	{
 		DeepCopyData newDeepCopyData = new DeepCopyData();
 		newDeepCopyData.attachedObject =  (TCComponent) curContext.getComponent();
-		newDeepCopyData.isRequired = copyData.canUserOverrideDeepCopyOption();
+		newDeepCopyData.isRequired = !copyData.canUserOverrideDeepCopyOption();
 		newDeepCopyData.isTargetPrimary = copyData.getTargetPrimary();
 
 		DEEP_COPY_OPTION copyOptionJava = null;
