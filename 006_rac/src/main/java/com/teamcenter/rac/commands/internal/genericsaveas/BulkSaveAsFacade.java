@@ -176,7 +176,7 @@ class BulkSaveAsFacade extends AbstractSaveAsFacade
 		// Setting other properties related to deep copy data
 		destDeepCopyData.attachedObject = (TCComponent) context.getComponent();
 		Map<String, String[]> propertyValuesMap = destDeepCopyData.propertyValuesMap;
-		propertyValuesMap.put(IS_REQUIRED, new String[] { String.valueOf(tcDeepCopyData.canUserOverrideDeepCopyOption()) });
+		propertyValuesMap.put(IS_REQUIRED, new String[] { String.valueOf(!tcDeepCopyData.canUserOverrideDeepCopyOption()) });
 		propertyValuesMap.put(IS_TARGET_PRIMARY, new String[] { String.valueOf(tcDeepCopyData.getTargetPrimary()) });
 		propertyValuesMap.put(COPY_RELATIONS, new String[] { String.valueOf(tcDeepCopyData.isCopyRelationsOn()) });
 		propertyValuesMap.put(PROPERTY_NAME, new String[] { tcDeepCopyData.getRelationName() });
