@@ -127,9 +127,9 @@ public class ReviseFacade extends AbstractSaveAsReviseFacade
     {
         DataManagement.DeepCopyData deepCopyDataObject = new DataManagement.DeepCopyData();
         deepCopyDataObject.attachedObject = (TCComponent) context.getComponent();
-        // isRequired takes canUserOverrideDeepCopyOption as it stands, matching the "isRequired"
-        // entry built in DeepCopyDataUtils.
-        deepCopyDataObject.isRequired = tcDeepCopyData.canUserOverrideDeepCopyOption();
+        // isRequired takes the negation of canUserOverrideDeepCopyOption, matching the
+        // "isRequired" entry built in DeepCopyDataUtils.
+        deepCopyDataObject.isRequired = !tcDeepCopyData.canUserOverrideDeepCopyOption();
         deepCopyDataObject.isTargetPrimary = tcDeepCopyData.getTargetPrimary();
         deepCopyDataObject.copyRelations = tcDeepCopyData.isCopyRelationsOn();
         deepCopyDataObject.propertyName = tcDeepCopyData.getRelationName();
