@@ -94,7 +94,7 @@ public class GenericSaveAsService implements ISaveAsService, EventHandler
 	}
 
 	/**
-	 * Returns the copy-as-object entries and removes those for which hasVisibleProperty is true.
+	 * Returns the copy-as-object entries and removes those for which hasVisibleProperty is false.
 	 * Gives an empty array, never null, when there is no model.
 	 */
 	@Override
@@ -117,7 +117,7 @@ public class GenericSaveAsService implements ISaveAsService, EventHandler
 		while (iterList.hasNext())
 		{
 			SaveInfo element = (SaveInfo) iterList.next();
-			if (m_saveAsDataModel.hasVisibleProperty(element))
+			if (!m_saveAsDataModel.hasVisibleProperty(element))
 			{
 				iterList.remove();
 			}
