@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 
 /**
  * Runs the export, downloads the result, then asks the user where to keep a copy.
@@ -76,6 +77,9 @@ public class ExportToCSVSaveOperation extends AbstractAIFOperation
                     catch (IOException e)
                     {
                         Logger.getLogger(ExportToCSVOpenOperation.class).error(e.getLocalizedMessage(), e);
+                        MessageBox messageBox = new MessageBox(csvSaveDialog.getParent(), SWT.ICON_ERROR | SWT.OK);
+                        messageBox.setMessage(e.toString());
+                        messageBox.open();
                     }
                 }
             }
