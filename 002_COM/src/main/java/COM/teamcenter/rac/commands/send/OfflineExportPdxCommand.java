@@ -27,7 +27,7 @@ public class OfflineExportPdxCommand
     {
         Registry registry = Registry.getRegistry(this);
 
-        if (targets != null)
+        if (targets != null && targets.length > 0)
         {
             InterfaceAIFComponent[] selArr = new InterfaceAIFComponent[(targets.length)];
             TCComponent tcComp = null;
@@ -73,7 +73,7 @@ public class OfflineExportPdxCommand
             }
         } else
         {
-            // A null targets array counts as "nothing selected"; no runnable is set.
+            // A null or empty targets array counts as "nothing selected"; no runnable is set.
             MessageBox msgBox = new MessageBox(frame,
                                                registry.getString("noObjectsSelected"),
                                                registry.getString("remoteExportNoSelection.TITLE"),
