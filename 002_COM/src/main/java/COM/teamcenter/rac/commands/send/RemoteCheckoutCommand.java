@@ -30,10 +30,9 @@ public class RemoteCheckoutCommand
     {
         Registry registry = Registry.getRegistry(this);
 
-        if (targets != null)
+        if (targets != null && targets.length > 0)
         {
-            // Keeps the same length and order as targets. An empty array opens the dialog with
-            // nothing in it.
+            // Keeps the same length and order as targets.
             InterfaceAIFComponent[] selArr = new InterfaceAIFComponent[(targets.length)];
             TCComponent tcComp = null;
             MessageBox msgBox = null;
@@ -74,7 +73,7 @@ public class RemoteCheckoutCommand
             }                   
         } else
         {
-            // A null targets array counts as "nothing selected"; no runnable is set.
+            // A null or empty targets array counts as "nothing selected"; no runnable is set.
             MessageBox msgBox = new MessageBox(frame,
                                                registry.getString("noObjectsSelected"),
                                                registry.getString("remoteExportNoSelection.TITLE"),
