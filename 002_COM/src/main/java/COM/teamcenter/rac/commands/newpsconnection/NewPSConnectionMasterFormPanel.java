@@ -100,12 +100,14 @@ public class NewPSConnectionMasterFormPanel extends ItemMasterFormPanel
         catch( InvocationTargetException e )
         {
             // The wrapped cause is shown, not the reflection wrapper.
+            itemMasterForm = null;
             MessageBox.post(parentFrame, e.getTargetException().toString(), reg.getString("error.TITLE"),
                     1);
 
         }
         catch( Exception ex )
         {
+            itemMasterForm = null;
             MessageBox.post(parentFrame, ex);
         }
     }
