@@ -101,16 +101,14 @@ public class UnReserveHandler extends AbstractHandler
 						inssf++;
 					}
 				}
-				Shell[] shellsArr = Display.getDefault().getShells();
-				if (shellsArr != null)
+				// Only the active shell's data is saved below, so only it is counted.
+				Shell activeShell = Display.getDefault().getActiveShell();
+				if (activeShell != null)
 				{
-					for (int i = 0; i < shellsArr.length; i++)
+					Object shell = activeShell.getData();
+					if (shell != null && shell instanceof InterfaceSavable2)
 					{
-						Object shell = shellsArr[i].getData();
-						if (shell != null && shell instanceof InterfaceSavable2)
-						{
-							inssf++;
-						}
+						inssf++;
 					}
 				}
 
