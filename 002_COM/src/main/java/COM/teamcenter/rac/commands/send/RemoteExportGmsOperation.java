@@ -115,10 +115,12 @@ public class RemoteExportGmsOperation extends AbstractAIFOperation {
 		if (m_useTcGS) {
 			TCImportExportService importExportSvc = null;
 			try {
-				// If the service cannot be obtained it stays null: the export is skipped without a
-				// message, but the ready status is still set.
+				// If the service cannot be obtained, the ready status is set and the error is
+				// thrown to the caller.
 				importExportSvc = ((TCSession) this.getSession()).getImportExportService();
 			} catch (Exception e) {
+				this.getSession().setReadyStatus();
+				throw new TCException(e);
 			}
 			TCComponent aTCComps[] = new TCComponent[aifcomponents.length];
 			for (int i = 0; i < aifcomponents.length; i++) {
