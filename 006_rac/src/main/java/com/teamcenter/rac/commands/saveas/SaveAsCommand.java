@@ -92,6 +92,7 @@ public class SaveAsCommand extends AbstractAIFCommand {
 				catch (TCException e)
 				{
 					MessageBox.post( parent, e);
+					return;
 				}
 			}
 			else
@@ -259,11 +260,11 @@ public class SaveAsCommand extends AbstractAIFCommand {
 						try {
 							// Unlike the other branches, the plain item revision command runs
 							// modally right here instead of being set as the runnable. Failures
-							// only go to the stack trace.
+							// are posted.
 							itemRevCmd.executeModal();
 						}
 						catch (Exception e) {
-							e.printStackTrace();
+							MessageBox.post(parent, e);
 						}
 					}
 				}
