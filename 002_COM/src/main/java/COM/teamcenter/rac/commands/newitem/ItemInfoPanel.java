@@ -556,7 +556,7 @@ public class ItemInfoPanel extends AbstractControlWizardStepPanel implements
 					}
 					if (itemIdPatterns > 0 && revIdPatterns < 1
 							&& tempRevId.equals("") != true && itemIdCopied == 0) {
-						queue.add(prefValues[1]);
+						queue.add(prefValues[prefValues.length - 1]);
 						itemIdCopied++;
 					}
 					if (revIdPatterns > 0 && itemIdPatterns < 1
