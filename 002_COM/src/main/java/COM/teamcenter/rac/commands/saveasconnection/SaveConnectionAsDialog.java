@@ -197,7 +197,7 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
                for(int j = 0; j < unusedVectForms.size(); j++)
                 if(field[j] instanceof JTextField)
                     fieldValues[j] = getTextFieldData((JTextField)field[j]);
-                else
+                else if(field[j] != null)
                     fieldValues[j] = getTextFieldData((LOVDisplayer)field[j]);
 
                TCFormProperty formPropArray[] = null;
@@ -793,6 +793,12 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
     	JTextField tf = (JTextField)keyEvent.getSource();
     	String inputstring = tf.getText();
 
+      	for(int invchars = 0 ; invchars < invalidChars.length; invchars++)
+      	  if(keyEvent.getKeyChar() == invalidChars[invchars])
+      	  {
+      	      keyEvent.consume();
+      	      Toolkit.getDefaultToolkit().beep();
+      	  }
       	for(int ch = 0 ; ch < inputstring.length() ; ch++)
         {
       	  for(int invchars = 0 ; invchars < invalidChars.length; invchars++)
@@ -836,7 +842,10 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
 			{
 	    	     // The limit is counted in bytes of the default charset, not in characters.
 	    	     // Example: with a limit of 5, "abcdefg" becomes "abcde".
-	    	     tf.setText(new String(inputstring.getBytes(),0,maxLength));
+	    	     int end = inputstring.length();
+	    	     while(end > 0 && (inputstring.substring(0,end).getBytes().length > maxLength || Character.isHighSurrogate(inputstring.charAt(end-1))))
+	    	         end--;
+	    	     tf.setText(inputstring.substring(0,end));
 	    	     Toolkit.getDefaultToolkit().beep();
 			}
       	}
@@ -940,6 +949,11 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
           catch(IOException ioexception1)
           {
               MessageBox.post(ioexception1);
+          }
+          if(new File(readFileDir).isDirectory())
+          {
+              try { removeWorkingDir(readFileDir); }
+              catch(TCException tcexception1) { MessageBox.post(tcexception1); }
           }
       }
 	  return tempAttrs;
