@@ -1257,7 +1257,12 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
 
         String sourceVal = source.getText();
 
-        // Remove the '*' and '?' characters.
+        // Remove the '*' and '?' characters, the typed one included.
+        if (e.getKeyChar() == '*' || e.getKeyChar() == '?')
+        {
+            e.consume();
+            Toolkit.getDefaultToolkit().beep();
+        }
 
         for (int inx = 0; inx < sourceVal.length(); inx++)
         {
@@ -1304,7 +1309,10 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
                     // the text to max - 1 bytes leaves room for that key. For example, with a
                     // limit of 32 and 32 bytes already entered, 31 are kept and the new key makes
                     // 32 again.
-                    source.setText(new String(sourceVal.getBytes(), 0, maxFieldSize - 1));
+                    int end = sourceVal.length();
+                    while (end > 0 && (sourceVal.substring(0, end).getBytes().length > maxFieldSize - 1 || Character.isHighSurrogate(sourceVal.charAt(end - 1))))
+                        end--;
+                    source.setText(sourceVal.substring(0, end));
                     Toolkit.getDefaultToolkit().beep();
                 }
 
@@ -1455,6 +1463,13 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
                     br.close();
                 } catch (IOException ioe) {
                 	Logger.getLogger(SaveItemAsDialog.class).error(ioe.getLocalizedMessage(),ioe);
+                }
+            }
+            if (new File(readFileDir).isDirectory()) {
+                try {
+                    removeWorkingDir(readFileDir);
+                } catch (TCException tce) {
+                	Logger.getLogger(SaveItemAsDialog.class).error(tce.getLocalizedMessage(),tce);
                 }
             }
         }
@@ -2149,7 +2164,7 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
 						// to check whether item is present in the preference
 						// or not
 						if (itemFlag > 0 && revFlag < 1 && (!revPatternValue.equals("")) && flag1 == 0) {
-							stringToSet.add(pref[1]);
+							stringToSet.add(pref[pref.length - 1]);
 							flag1 = flag1 + 1;
 						}
 						// to check whether revision is present in the
