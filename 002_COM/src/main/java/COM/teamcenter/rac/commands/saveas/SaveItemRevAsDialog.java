@@ -197,7 +197,7 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
                     // then, or the indices no longer line up.
                     if ( field[i] instanceof JTextField )
                         fieldValues[i] = getTextFieldData( (JTextField) field[i] );
-                    else
+                    else if ( field[i] != null )
                         fieldValues[i] = getTextFieldData( (LOVDisplayer) field[i] );
 
                     if ( fieldValues[i] == null )
@@ -771,7 +771,12 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 	void validateTextFields(KeyEvent evt) {
 		JTextField present = (JTextField) evt.getSource();
         String Str = ((JTextField) evt.getSource()).getText();
-        // Each '*' or '?' anywhere in the text is removed, with a beep.
+        // A typed '*' or '?' is blocked, and each one anywhere in the text is removed, with a beep.
+        if ( (evt.getKeyChar() == '*') || (evt.getKeyChar() == '?') )
+        {
+            evt.consume();
+            Toolkit.getDefaultToolkit().beep();
+        }
         for (int j = 0; j < Str.length(); j++)
 		{
             if ((Str.charAt(j) == '*') || (Str.charAt(j) == '?'))
@@ -808,7 +813,10 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 		    // limit. For example, maxSize 5 with "abcdef" (6 bytes) leaves "abcde".
 		    if ( ba.length > maxSize && maxSize > 0 ) 
 		    {
-		    	String truncStr = new String(ba, 0, maxSize);	          
+		    	int end = Str.length();
+		    	while ( end > 0 && ( Str.substring(0, end).getBytes().length > maxSize || Character.isHighSurrogate(Str.charAt(end - 1)) ) )
+		    		end--;
+		    	String truncStr = Str.substring(0, end);
 		    	present.setText(truncStr);
                 Toolkit.getDefaultToolkit().beep();
 			}
@@ -912,8 +920,8 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 			}
 			breader.close();
 			
-			// The working directory is removed only after a full read. When reading fails, it
-			// stays behind.
+			// The working directory is removed after a full read, and in finally when reading
+			// fails.
 			removeWorkingDir( readFileDir );
 		}
 		catch ( FileNotFoundException fnf )
@@ -938,6 +946,17 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 			catch ( IOException ioe )
 			{
 				Logger.getLogger(SaveItemRevAsDialog.class).error(ioe.getLocalizedMessage(), ioe);
+			}
+			if ( new File( readFileDir ).isDirectory() )
+			{
+				try
+				{
+					removeWorkingDir( readFileDir );
+				}
+				catch ( TCException tce )
+				{
+					Logger.getLogger(SaveItemRevAsDialog.class).error(tce.getLocalizedMessage(), tce);
+				}
 			}
 		}
 		return attrVect;
