@@ -690,6 +690,11 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	{
 		JTextField jtextfield = (JTextField)keyevent.getSource();
 		String s = jtextfield.getText();
+		if(keyevent.getKeyChar() == '*' || keyevent.getKeyChar() == '?')
+		{
+			keyevent.consume();
+			Toolkit.getDefaultToolkit().beep();
+		}
 		for(int i = 0; i < s.length(); i++)
 			if(s.charAt(i) == '*' || s.charAt(i) == '?')
 			{
@@ -719,7 +724,10 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 			// first 9 bytes.
 			if(s.getBytes().length >= i1 && i1 > 0)
 			{
-				jtextfield.setText(new String(s.getBytes(), 0, i1 - 1));
+				int end = s.length();
+				while(end > 0 && (s.substring(0, end).getBytes().length > i1 - 1 || Character.isHighSurrogate(s.charAt(end - 1))))
+					end--;
+				jtextfield.setText(s.substring(0, end));
 				Toolkit.getDefaultToolkit().beep();
 			}
 		}
@@ -799,7 +807,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 
 	/**
 	 * Returns every line of the file, then removes readFileDir. On a read error, the lines read so
-	 * far are returned and the directory is kept.
+	 * far are returned and the directory is removed as well.
 	 */
 	public Vector readAttrFile(File file)
 	{
@@ -838,6 +846,15 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 				catch(IOException ioexception1)
 				{
 					Logger.getLogger(com.teamcenter.rac.schedule.commands.saveas.SaveAsScheduleGenericDialog.class).error(ioexception1.getLocalizedMessage(), ioexception1);
+				}
+			if((new File(readFileDir)).isDirectory())
+				try
+				{
+					removeWorkingDir(readFileDir);
+				}
+				catch(TCException tcexception1)
+				{
+					Logger.getLogger(com.teamcenter.rac.schedule.commands.saveas.SaveAsScheduleGenericDialog.class).error(tcexception1.getLocalizedMessage(), tcexception1);
 				}
 		}
 		return vector;
@@ -1493,7 +1510,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 					}
 					if(j1 > 0 && k1 < 1 && !s5.equals("") && j2 == 0)
 					{
-						arraylist.add(as2[1]);
+						arraylist.add(as2[as2.length - 1]);
 						j2++;
 					}
 					if(k1 > 0 && j1 < 1 && !s4.equals("") && k2 == 0)
