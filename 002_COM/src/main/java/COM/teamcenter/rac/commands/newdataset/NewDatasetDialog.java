@@ -1226,7 +1226,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 	{
 		if (e.getPropertyName().equals("Tc Stop Operation"))
 		{
-			Thread thread = new Thread()
+			SwingUtilities.invokeLater(new Runnable()
 			{
 				public void run()
 				{
@@ -1235,8 +1235,7 @@ public class NewDatasetDialog extends AbstractTCCommandDialog implements Interfa
 					stopButton.setEnabled(true);
 					stopButton.doClick();
 				}
-			};
-			thread.start();
+			});
 		}
 	}
 
