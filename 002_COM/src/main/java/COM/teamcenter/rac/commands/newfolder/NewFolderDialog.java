@@ -269,14 +269,14 @@ public class NewFolderDialog extends AbstractTCCommandDialog implements Interfac
         // path runs. The button is enabled first because doClick on a disabled button fires no
         // action.
         if (e.getPropertyName().equals("Tc Stop Operation")) {
-            (new Thread() {
+            SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
                     stopButton.setEnabled(true);
                     stopButton.doClick();
                 }
 
-            }).start();
+            });
         }
     }
 
