@@ -53,6 +53,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -796,7 +797,7 @@ public class NewFormDialog extends AbstractAIFDialog
         // A stop event from the operation goes through the same path as pressing Stop. The button
         // is enabled first because doClick on a disabled button fires no action.
         if(propertychangeevent.getPropertyName().equals("Tc Stop Operation"))
-            (new Thread() {
+            SwingUtilities.invokeLater(new Runnable() {
 
                 public void run()
                 {
@@ -804,6 +805,6 @@ public class NewFormDialog extends AbstractAIFDialog
                     stopButton.doClick();
                 }
 
-            }).start();
+            });
     }
 }
