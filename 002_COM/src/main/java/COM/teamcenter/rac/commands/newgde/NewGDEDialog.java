@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -480,18 +481,16 @@ public class NewGDEDialog extends AbstractAIFDialog implements InterfaceAIFOpera
     {
         if (event.getPropertyName().equals("Tc Stop Operation"))
         {
-            // Stop is enabled first because doClick fires nothing on a disabled button. Running on
-            // a new thread lets propertyChange return without waiting for the modal abort message.
-            Thread clickStopButton = new Thread()
+            // Stop is enabled first because doClick fires nothing on a disabled button. Posting to
+            // the event thread lets propertyChange return without waiting for the modal abort message.
+            SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
                     stopButton.setEnabled(true);
                     stopButton.doClick();                                                     
                 }
-            };
-            
-            clickStopButton.start();
+            });
         }
     }
 }
