@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -409,19 +410,18 @@ public class NewGDELinkDialog extends AbstractAIFDialog implements InterfaceAIFO
     {
         if(propertychangeevent.getPropertyName().equals("Tc Stop Operation"))
         {
-            Thread thread = new Thread() {
+            SwingUtilities.invokeLater(new Runnable() {
 
                 public void run()
                 {
                     // doClick on a disabled button fires no action, so the button is enabled
-                    // first. The click runs on a new thread because the handler shows a modal box,
-                    // which would otherwise block the thread delivering this event.
+                    // first. The click is posted to the event thread because the handler shows a
+                    // modal box, which would otherwise block the thread delivering this event.
                     stopButton.setEnabled(true);
                     stopButton.doClick();
                 }
 
-            };
-            thread.start();
+            });
         }
     }
 }
