@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -432,17 +433,16 @@ public class NewInterfaceGDEDialog extends AbstractAIFDialog
 
   public void propertyChange(PropertyChangeEvent evt)
   {
-    // Stop is clicked from a new thread and re-enabled first, because doClick on a disabled button
-    // fires no action.
+    // Stop is clicked on the event thread and re-enabled first, because doClick on a disabled
+    // button fires no action.
     if (evt.getPropertyName().equals("Tc Stop Operation")) {
-      new Thread()
+      SwingUtilities.invokeLater(new Runnable()
       {
         public void run() {
           NewInterfaceGDEDialog.this.stopButton.setEnabled(true);
           NewInterfaceGDEDialog.this.stopButton.doClick();
         }
-      }
-      .start();
+      });
     }
   }
 }
