@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -491,9 +492,9 @@ public class NewProcessGDEDialog extends AbstractAIFDialog implements InterfaceA
     {
         if (pce.getPropertyName().equals("Tc Stop Operation"))
         {
-            // The stop is run on its own thread so this listener returns at once; the stop handler
-            // blocks on a modal message box before it disposes the dialog.
-            new Thread(){
+            // The stop is posted to the event thread so this listener returns at once; the stop
+            // handler blocks on a modal message box before it disposes the dialog.
+            SwingUtilities.invokeLater(new Runnable(){
                 public void run()
                 {
                     // A Swing button ignores doClick while disabled, so the stop button is
@@ -501,7 +502,7 @@ public class NewProcessGDEDialog extends AbstractAIFDialog implements InterfaceA
                     stopButton.setEnabled(true);
                     stopButton.doClick();
                 }
-            }.start();
+            });
         }
     }
 }
