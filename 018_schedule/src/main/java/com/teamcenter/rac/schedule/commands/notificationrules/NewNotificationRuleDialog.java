@@ -27,6 +27,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Wizard dialog that collects one notification or subscription rule for the current schedule. It
@@ -320,23 +321,21 @@ public class NewNotificationRuleDialog extends AbstractTCCommandDialog implement
 	 */
 	public void propertyChange( PropertyChangeEvent event )
 	{		
-		// The click runs on a new thread so this listener returns first. The button is enabled
-		// first because doClick fires no action on a disabled button.
+		// The click is posted to the event thread so this listener returns first. The button is
+		// enabled first because doClick fires no action on a disabled button.
 		if( event.getPropertyName().equals( "Tc Stop Operation" ) )
 		{
 			// Somebody has clicked stop the operation.
 			// First stop the operation, which in turn calls this method
 			// to finish up, then exit out of this block
-			Thread stopThread = new Thread()
+			SwingUtilities.invokeLater(new Runnable()
 			{
 				public void run()
 				{
 					NewNotificationRuleDialog.this.stopButton.setEnabled( true );
 					NewNotificationRuleDialog.this.stopButton.doClick();
 				}
-			};
-			
-			stopThread.start();
+			});
 		}
 	}
 	
