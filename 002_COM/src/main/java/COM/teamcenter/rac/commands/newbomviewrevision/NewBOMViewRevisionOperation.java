@@ -88,8 +88,8 @@ public class NewBOMViewRevisionOperation extends AbstractAIFOperation
 				TCComponentItemRevisionType itemRevType = (TCComponentItemRevisionType)tcsession.getTypeComponent("ItemRevision");
 				itemRev = itemRevType.findRevision(this.itemId, this.revId);
 			}
-			// If no revision is found, nothing is created and no error is raised. The status
-			// message stays at the creating text.
+			// If no revision is found, nothing is created, successFlag is cleared and the status is
+			// reset.
 			if (itemRev != null) {
 				createOrSaveAsPSBOMViewRevisionInput.itemObject = itemRev.getItem();
 				createOrSaveAsPSBOMViewRevisionInput.itemRevObj = itemRev;
@@ -112,6 +112,11 @@ public class NewBOMViewRevisionOperation extends AbstractAIFOperation
 				{
 					this.getSession().setReadyStatus();
 				}
+			}
+			else
+			{
+				this.successFlag = false;
+				this.getSession().setReadyStatus();
 			}
 		}
 		catch (TCException e) {
