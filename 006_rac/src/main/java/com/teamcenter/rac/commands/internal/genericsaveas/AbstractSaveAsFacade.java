@@ -7,6 +7,7 @@ import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.rac.kernel.TCPropertyDescriptor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,10 @@ public abstract class AbstractSaveAsFacade implements ISaveAsFacade
 			final Object[] arrayOfDeepCopyDataOfInnerNode = m_mapOfComponentToDeepCopyDataOfInnerNode.get(entryOfLeafNodeUIDVsListOfDeepCopyDataInstances.getKey());
 			if (arrayOfDeepCopyDataOfInnerNode != null)
 			{
-				copyContent(entryOfLeafNodeUIDVsListOfDeepCopyDataInstances.getValue(), arrayOfDeepCopyDataOfInnerNode);
+				for (final Object leafNode : (List<?>) entryOfLeafNodeUIDVsListOfDeepCopyDataInstances.getValue())
+				{
+					copyContent(leafNode, arrayOfDeepCopyDataOfInnerNode);
+				}
 			}
 		}
 		
@@ -85,11 +89,19 @@ public abstract class AbstractSaveAsFacade implements ISaveAsFacade
 		}
 		else
 		{
-			// A leaf is recorded only for a UID not yet seen as a leaf or as an inner node. The
-			// first leaf occurrence is kept, and later ones get nothing from this map.
-			if(!(m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.containsKey(cmpUIDForRevLine) 
-					|| m_mapOfComponentToDeepCopyDataOfInnerNode.containsKey(cmpUIDForRevLine)) )
-					m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.put(cmpUIDForRevLine, paramDeepCopyInstance);
+			// Every leaf occurrence is recorded, except while an inner node with the same UID is
+			// still being built.
+			if(!m_mapOfComponentToDeepCopyDataOfInnerNode.containsKey(cmpUIDForRevLine)
+					|| m_mapOfComponentToDeepCopyDataOfInnerNode.get(cmpUIDForRevLine) != null)
+			{
+				List<Object> leafNodes = (List<Object>) m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.get(cmpUIDForRevLine);
+				if (leafNodes == null)
+				{
+					leafNodes = new ArrayList<Object>();
+					m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.put(cmpUIDForRevLine, leafNodes);
+				}
+				leafNodes.add(paramDeepCopyInstance);
+			}
 		}
 
 	}
