@@ -103,10 +103,11 @@ public class ReviseConnectionInfoPanel extends ItemInfoPanel
             if (Debug.isOn("NewConnection")) {
             	exception.printStackTrace();
             } 
+            MessageBox.post(parentFrame, exception);
         }
         
         
-        // Runs even after a TCException, which is only printed in debug mode and never posted.
+        // Runs even after a TCException, which is posted.
         autoAssign();
     }
     
