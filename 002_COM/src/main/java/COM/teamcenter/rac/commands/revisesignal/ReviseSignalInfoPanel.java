@@ -149,6 +149,7 @@ public class ReviseSignalInfoPanel extends ItemInfoPanel
         {
             if(Debug.isOn("NewSignal"))
                 ex.printStackTrace();
+            MessageBox.post(parentFrame, ex);
         }
 
         // Runs even when reading the old object failed, so the assign button and the generated
