@@ -364,8 +364,8 @@ call("AIE_us_em_is_aie_encapsulation", new Object[] {
 
     /**
      * The SE types, the 3D publishing type and the illustration type launch their manager even
-     * when isEMInstalled() is false. All other types are handled only when it is true. Returns
-     * true only when a manager was launched or the type/tool pair is registered.
+     * when isEMInstalled() is false. All other types are left to the caller's other openers.
+     * Returns true only when a manager was launched.
      */
     public static boolean openAdvancedEncapsulation(TCComponentDataset dataset)
         throws TCException
@@ -406,7 +406,7 @@ call("AIE_us_em_is_aie_encapsulation", new Object[] {
                 opened = true;
             } else
             if (isRegistered(dataset.getSession(), dataset.getType(), defaultTool.toString(), 3))
-                opened = true;
+                opened = false;
         }
         return opened;
     }
