@@ -60,6 +60,9 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 				Object firstElement = ((IStructuredSelection) iselection).getFirstElement();
 				InterfaceAIFComponent interfaceaifcomponent = (InterfaceAIFComponent) AdapterUtil.getAdapter(firstElement, com.teamcenter.rac.aif.kernel.InterfaceAIFComponent.class);
 				array = (new InterfaceAIFComponent[] { interfaceaifcomponent });
+				// A selection that does not adapt to a component opens no dialog.
+				if (interfaceaifcomponent == null)
+					return null;
 				if (interfaceaifcomponent != null) {
 					AIFComponentContext aifcomponentcontext = (AIFComponentContext) AdapterUtil.getAdapter(firstElement, com.teamcenter.rac.aif.kernel.AIFComponentContext.class);
 					parentcomp = new AIFComponentContext[] { aifcomponentcontext };
@@ -75,8 +78,8 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 						} catch (Exception exception) {
 							MessageBox.post(exception);
 						}
-					// Fields persist across executions. When source is null, sourcecomp keeps
-					// whatever an earlier run set.
+					// Fields persist across executions, so sourcecomp is cleared for a null source.
+					sourcecomp = null;
 					if (source != null) {
 						sourcecomp = (TCComponent) source[0].getComponent();
 						try {
@@ -90,8 +93,6 @@ public class StdNoteHandler extends AbstractHandler implements IElementUpdater {
 					}
 				}
 			}
-			// The dialog is posted even when the selection does not adapt to a component. In that
-			// case the fields hold values from an earlier run, or null.
 			StandardNoteDialog standardnotedialog = new StandardNoteDialog(shell);
 			standardnotedialog.post(shell, source, array, parentcomp, sourcecomp, targetcomp, sess, commandId);
 		} else {
