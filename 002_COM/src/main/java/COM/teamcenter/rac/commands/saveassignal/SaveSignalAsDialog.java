@@ -188,7 +188,7 @@ public class SaveSignalAsDialog extends AbstractSaveAsDialog {
                     for (int l = 0; l < attrs.size(); l++) {
                         if (field[l] instanceof JTextField)
                             fieldValues[l] = getTextFieldData((JTextField) field[l]);
-                        else
+                        else if (field[l] != null)
                             fieldValues[l] = getTextFieldData((LOVDisplayer) field[l]);
                     }
 
@@ -640,6 +640,11 @@ public class SaveSignalAsDialog extends AbstractSaveAsDialog {
     void validateTextFields(KeyEvent keyevent) {
         JTextField jtextfield = (JTextField) keyevent.getSource();
         String text = jtextfield.getText();
+        char typed = keyevent.getKeyChar();
+        if (typed == '*' || typed == '?') {
+            keyevent.consume();
+            Toolkit.getDefaultToolkit().beep();
+        }
         for (int i = 0; i < text.length(); i++) {
             // Each '*' or '?' anywhere in the text is removed with a beep, so "ab*" becomes "ab",
             // and "a*b?" becomes "ab".
@@ -665,11 +670,14 @@ public class SaveSignalAsDialog extends AbstractSaveAsDialog {
 
         if (found) {
             int maxSize = ((Integer) maxSizeVector.elementAt(index)).intValue();
-            // The length is counted in bytes of the platform default charset, and the cut is made
-            // at that byte count. For example, maxSize 5 and "abcdefg" become "abcde". A maxSize
-            // of 0 means no limit was found, and the text is left alone.
+            // The length is counted in bytes of the platform default charset, and whole characters
+            // are dropped from the end until it fits. For example, maxSize 5 and "abcdefg" become
+            // "abcde". A maxSize of 0 means no limit was found, and the text is left alone.
             if (text.getBytes().length > maxSize && maxSize > 0) {
-                jtextfield.setText(new String(text.getBytes(), 0, maxSize));
+                String cut = text;
+                while (cut.length() > 0 && cut.getBytes().length > maxSize)
+                    cut = cut.substring(0, cut.offsetByCodePoints(cut.length(), -1));
+                jtextfield.setText(cut);
                 Toolkit.getDefaultToolkit().beep();
             }
         }
