@@ -42,7 +42,7 @@ public class UpdateThumbnailJob extends Job
 	 * non-empty.
 	 */
 	private String m_message = "";
-	private String m_titleMessage;
+	private String m_titleMessage = "";
 	/**
 	 * 0 adds no icon flag to the box style until a level 2 or 3 value is seen.
 	 */
