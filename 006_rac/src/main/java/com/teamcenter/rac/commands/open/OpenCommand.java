@@ -783,9 +783,11 @@ public class OpenCommand extends com.teamcenter.rac.aif.commands.open.OpenComman
 								setStatus(openingComponent.toString());
 								OpenCommand.this.processOpen(openingComponent);
 							} catch (InvocationTargetException e) {
-								// The text comes from the cause of the wrapped exception.
-								MessageBox messageBox = new MessageBox(OpenCommand.this.desktop, e
-										.getTargetException().getCause().toString(), operationRegistry.getString("unableToOpen"), 1);
+								// The text comes from the cause of the wrapped exception, or from the
+								// wrapped exception itself when it has no cause.
+								Throwable target = e.getTargetException();
+								MessageBox messageBox = new MessageBox(OpenCommand.this.desktop, (target.getCause() != null ? target
+										.getCause() : target).toString(), operationRegistry.getString("unableToOpen"), 1);
 								messageBox.setModal(true);
 								messageBox.setVisible(true);
 							} catch (Exception e) {
