@@ -213,7 +213,8 @@ public class OpenCommand extends AbstractAIFCommand
 						}
 						catch (InvocationTargetException ex)
 						{
-							MessageBox box = new MessageBox(desktop, ex.getTargetException().getCause().toString(), registry.getString("unableToOpen"), 1);
+							Throwable target = ex.getTargetException();
+							MessageBox box = new MessageBox(desktop, (target.getCause() != null ? target.getCause() : target).toString(), registry.getString("unableToOpen"), 1);
 							box.setModal(true);
 							box.setVisible(true);
 						}
