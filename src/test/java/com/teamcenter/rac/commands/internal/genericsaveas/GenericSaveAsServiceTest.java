@@ -11,13 +11,15 @@ import com.teamcenter.rac.kernel.RunningClient;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Save As of a revision (C5) through the service the Save As wizard runs: its deep copy rules are of the type the
- * wizard's pages read, an item ID in use is refused, and the copy is the first revision of the new item.
+ * wizard's pages read, an item ID in use is refused, and the copy is the first revision of the new item. The deep
+ * copy data it sends keeps each related object's rule.
  */
 public class GenericSaveAsServiceTest
 {
@@ -86,5 +88,46 @@ public class GenericSaveAsServiceTest
             call(copy, "delete");
             call(item, "delete");
         }
+    }
+
+    /** The deep copy data the Save As facade sends for the model's children of the component. */
+    private static Object[] deepCopy(Object model, Object component) throws Exception
+    {
+        Class<?> facades = type(SaveAsFacade.class.getName());
+        Constructor<?> facade = facades.getDeclaredConstructor(model.getClass());
+        facade.setAccessible(true);
+        Object saveAs = facade.newInstance(model);
+        Method construct = facades.getSuperclass().getDeclaredMethod("constructDeepCopy", type("com.teamcenter.rac.kernel.TCComponent"));
+        construct.setAccessible(true);
+        Object[] data = (Object[]) construct.invoke(saveAs, component);
+        Method fill = facades.getSuperclass().getDeclaredMethod("populateAllLeafNodesWithDeepCopyDataOfTheirCorrespondingInnerNodeAndClearCaches");
+        fill.setAccessible(true);
+        fill.invoke(saveAs);
+        return data;
+    }
+
+    private static Object value(Object data, String name) throws Exception
+    {
+        return data.getClass().getField(name).get(data);
+    }
+
+    @Test
+    public void aRelatedObjectGoesWithTheRuleTheServerGave() throws Exception
+    {
+        Object revision = call(RunningClient.session(), "stringToComponent", "ir-0001-a");
+        Object service = type(GenericSaveAsService.class.getName()).getConstructor().newInstance();
+        call(service, "setInput", revision);
+        call(service, "getSaveAsInfo");
+        for (int i = 0; i < 100 && ((Object[]) call(service, "getRelevantChildContexts", call(service, "getRootContext"))).length == 0; i++)
+        {
+            Thread.sleep(100);
+        }
+        Field model = service.getClass().getDeclaredField("m_saveAsDataModel");
+        model.setAccessible(true);
+        // the server's rule for the dataset: taken as a reference, not required (the user may choose another action)
+        Object[] data = deepCopy(model.get(service), revision);
+        assertEquals(1, data.length);
+        assertEquals("CopyAsReference", value(data[0], "copyAction"));
+        assertEquals(Boolean.FALSE, value(data[0], "isRequired"));
     }
 }
