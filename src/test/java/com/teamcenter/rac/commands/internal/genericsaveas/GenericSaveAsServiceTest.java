@@ -12,6 +12,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.junit.Test;
 /**
  * Save As of a revision (C5) through the service the Save As wizard runs: its deep copy rules are of the type the
  * wizard's pages read, an item ID in use is refused, and the copy is the first revision of the new item. The deep
- * copy data it sends keeps each related object's rule.
+ * copy data it sends keeps each related object's rule, and every copy of an object takes along what it relates.
  */
 public class GenericSaveAsServiceTest
 {
@@ -129,5 +133,52 @@ public class GenericSaveAsServiceTest
         assertEquals(1, data.length);
         assertEquals("CopyAsReference", value(data[0], "copyAction"));
         assertEquals(Boolean.FALSE, value(data[0], "isRequired"));
+    }
+
+    @Test
+    public void aRevisionCopiedUnderTwoRelationsTakesItsDatasetBothTimes() throws Exception
+    {
+        Object session = RunningClient.session();
+        Object bracket = call(session, "stringToComponent", "ir-0001-a");
+        Object cover = call(session, "stringToComponent", "nav-ir-201-a");
+        Object notes = call(session, "stringToComponent", "ds-0001");
+        Class<?> node = type(SaveAsDataModel.class.getName() + "$PRODUCT_STRUCT_NODE");
+        Class<?> component = type("com.teamcenter.rac.aif.kernel.InterfaceAIFComponent");
+        Constructor<?> context = type("com.teamcenter.rac.aif.kernel.AIFComponentContext").getConstructor(component, component, Object.class, String.class,
+                Object.class);
+        // the cover is copied with its notes under the bracket's specifications, and copied again as a reference of
+        // the bracket, where the server gives its children only once
+        List<Object> contexts = new ArrayList<Object>();
+        contexts.add(context.newInstance(bracket, cover, rule("CopyAsObject", "IMAN_specification"), null, node.getField("INNER_NODE").get(null)));
+        contexts.add(context.newInstance(cover, notes, rule("CopyAsReference", "IMAN_specification"), null, node.getField("LEAF_NODE").get(null)));
+        contexts.add(context.newInstance(bracket, cover, rule("CopyAsObject", "IMAN_reference"), null, node.getField("LEAF_NODE").get(null)));
+        Map<Object, Object> infos = new HashMap<Object, Object>();
+        Class<?> tcComponent = type("com.teamcenter.rac.kernel.TCComponent");
+        for (Object c : new Object[] { bracket, cover, notes })
+        {
+            infos.put(c, type("com.teamcenter.rac.commands.genericsaveas.SaveInfo").getConstructor(tcComponent).newInstance(c));
+        }
+        Object model = type(SaveAsDataModel.class.getName()).getConstructor(tcComponent).newInstance(bracket);
+        call(model, "setSaveAsModel", contexts);
+        call(model, "setSaveAsInfo", infos);
+
+        Object[] data = deepCopy(model, bracket);
+        assertEquals(2, data.length);
+        for (Object copy : data)
+        {
+            Object[] children = (Object[]) value(copy, "childDeepCopyData");
+            assertEquals(value(copy, "propertyName").toString(), 1, children.length);
+            assertEquals(notes, value(children[0], "attachedObject"));
+        }
+    }
+
+    private static Object rule(String action, String relation) throws Exception
+    {
+        Map<String, Object> rule = new HashMap<String, Object>();
+        rule.put("copyAction", action);
+        rule.put("propertyName", relation);
+        rule.put("propertyType", "Relation");
+        rule.put("operationInputTypeName", "");
+        return type("com.teamcenter.rac.commands.genericsaveasrevise.TCDeepCopyData").getConstructor(Map.class).newInstance(rule);
     }
 }
