@@ -1309,10 +1309,10 @@ public class SaveItemAsDialog extends AbstractSaveAsDialog
                     // the text to max - 1 bytes leaves room for that key. For example, with a
                     // limit of 32 and 32 bytes already entered, 31 are kept and the new key makes
                     // 32 again.
-                    int end = sourceVal.length();
-                    while (end > 0 && (sourceVal.substring(0, end).getBytes().length > maxFieldSize - 1 || Character.isHighSurrogate(sourceVal.charAt(end - 1))))
-                        end--;
-                    source.setText(sourceVal.substring(0, end));
+                    String cut = sourceVal;
+                    while (cut.length() > 0 && cut.getBytes().length > maxFieldSize - 1)
+                        cut = cut.substring(0, cut.offsetByCodePoints(cut.length(), -1));
+                    source.setText(cut);
                     Toolkit.getDefaultToolkit().beep();
                 }
 

@@ -813,10 +813,9 @@ public class SaveItemRevAsDialog extends AbstractSaveAsDialog {
 		    // limit. For example, maxSize 5 with "abcdef" (6 bytes) leaves "abcde".
 		    if ( ba.length > maxSize && maxSize > 0 ) 
 		    {
-		    	int end = Str.length();
-		    	while ( end > 0 && ( Str.substring(0, end).getBytes().length > maxSize || Character.isHighSurrogate(Str.charAt(end - 1)) ) )
-		    		end--;
-		    	String truncStr = Str.substring(0, end);
+		    	String truncStr = Str;
+		    	while (truncStr.length() > 0 && truncStr.getBytes().length > maxSize)
+		    		truncStr = truncStr.substring(0, truncStr.offsetByCodePoints(truncStr.length(), -1));
 		    	present.setText(truncStr);
                 Toolkit.getDefaultToolkit().beep();
 			}

@@ -842,10 +842,10 @@ public class SaveConnectionAsDialog extends AbstractSaveAsDialog
 			{
 	    	     // The limit is counted in bytes of the default charset, not in characters.
 	    	     // Example: with a limit of 5, "abcdefg" becomes "abcde".
-	    	     int end = inputstring.length();
-	    	     while(end > 0 && (inputstring.substring(0,end).getBytes().length > maxLength || Character.isHighSurrogate(inputstring.charAt(end-1))))
-	    	         end--;
-	    	     tf.setText(inputstring.substring(0,end));
+	    	     String cut = inputstring;
+	    	     while (cut.length() > 0 && cut.getBytes().length > maxLength)
+	    	         cut = cut.substring(0, cut.offsetByCodePoints(cut.length(), -1));
+	    	     tf.setText(cut);
 	    	     Toolkit.getDefaultToolkit().beep();
 			}
       	}

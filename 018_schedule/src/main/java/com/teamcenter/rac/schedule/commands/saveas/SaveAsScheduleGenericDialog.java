@@ -724,10 +724,10 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 			// first 9 bytes.
 			if(s.getBytes().length >= i1 && i1 > 0)
 			{
-				int end = s.length();
-				while(end > 0 && (s.substring(0, end).getBytes().length > i1 - 1 || Character.isHighSurrogate(s.charAt(end - 1))))
-					end--;
-				jtextfield.setText(s.substring(0, end));
+				String cut = s;
+				while (cut.length() > 0 && cut.getBytes().length > i1 - 1)
+					cut = cut.substring(0, cut.offsetByCodePoints(cut.length(), -1));
+				jtextfield.setText(cut);
 				Toolkit.getDefaultToolkit().beep();
 			}
 		}
