@@ -245,9 +245,9 @@ public class UserPreferencesOperation extends AbstractAIFOperation
 			{
 				if (i == 0)
 				{
-					exceptionMessages[i] = ((TCException) exceptionsList.get(i)).getError();
+					exceptionMessages[i] = exceptionsList.get(i) instanceof TCException ? ((TCException) exceptionsList.get(i)).getError() : String.valueOf(exceptionsList.get(i));
 				}
-				exceptionMessages[i + 1] = ((TCException) exceptionsList.get(i)).getDetailsMessage();
+				exceptionMessages[i + 1] = exceptionsList.get(i) instanceof TCException ? ((TCException) exceptionsList.get(i)).getDetailsMessage() : String.valueOf(exceptionsList.get(i));
 
 			}
 			MessageBox.post(new TCException(exceptionMessages), Registry.getRegistry(this).getString("errorSavingUserOptions.TITLE"));
