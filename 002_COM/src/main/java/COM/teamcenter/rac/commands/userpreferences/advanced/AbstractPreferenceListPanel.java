@@ -906,11 +906,11 @@ public abstract class AbstractPreferenceListPanel extends JPanel {
 
 				if (m_selectedPrefName != null && results[i].getPreferenceName().equals(m_selectedPrefName)) {
 
-					rowNameToSelect = i;
+					rowNameToSelect = vec.size();
 					locationToSelect = results[i].getValueLocation();
 
 					if (m_selectedPrefLocation != null && m_selectedPrefLocation == results[i].getValueLocation()) {
-						rowToSelect = i;
+						rowToSelect = vec.size();
 					}
 
 				}
@@ -938,7 +938,8 @@ public abstract class AbstractPreferenceListPanel extends JPanel {
 		if ((results == null) || (results.length == 0)) {
 			message = registry.getString("noPreferencesFound.MESSAGE");
 		} else {
-			message = registry.getStringWithSubstitution("preferencesFound.MESSAGE", Integer.toString(results.length));
+			message = registry.getStringWithSubstitution("preferencesFound.MESSAGE",
+					Integer.toString(prefListTableModel.getRowCount()));
 
 		}
 		statusLabel.setText(message);
@@ -980,9 +981,11 @@ public abstract class AbstractPreferenceListPanel extends JPanel {
 		} catch (ServiceException e) {
 			isGroupAdmin = false;
 		} catch (TCException e) {
-			// Any TCException in this block, including one raised during the membership scan,
-			// treats the user as non-system-admin.
-			isSysAdmin = false;
+			// A TCException raised before the system admin flag is known treats the user as
+			// non-system-admin.
+			if (isSysAdmin == null) {
+				isSysAdmin = false;
+			}
 		}
 
 		if (isGroupAdmin == null) {
@@ -2504,9 +2507,15 @@ public abstract class AbstractPreferenceListPanel extends JPanel {
 						}
 
 					}
-					load(pref);
+					final PreferenceObject selectedPref = pref;
+					Utilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							load(selectedPref);
 
-					performSearch();
+							performSearch();
+						}
+					});
 				} catch (TCException e) {
 					logger.error(e.getLocalizedMessage(), e);
 				}
