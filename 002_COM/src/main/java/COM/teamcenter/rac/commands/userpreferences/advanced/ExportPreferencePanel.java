@@ -220,9 +220,10 @@ public class ExportPreferencePanel extends AbstractPreferenceOperationsPanel {
 			public void actionPerformed(ActionEvent event) {
 				Frame parentDesktopFrame = Utilities.getCurrentFrame();
 
-				// Its return value is not checked; the selected file alone decides what happens
-				// next.
-				fileDlg.showOpenDialog(parentDesktopFrame);
+				// Only an approved dialog lets the selected file replace the field.
+				if (fileDlg.showOpenDialog(parentDesktopFrame) != JFileChooser.APPROVE_OPTION) {
+					return;
+				}
 
 				File selectedFile = fileDlg.getSelectedFile();
 				// A null selected file means no file was chosen, and the field is left as it was.
