@@ -238,6 +238,7 @@ public class ImportPreferencePanel extends AbstractPreferenceOperationsPanel
 						if (getSelectedLocationString() == null)
 						{
 							MessageBox.post(getCurrentDesktop(), ImportPreferencePanel.this.registry.getString("importError.TITLE"), ImportPreferencePanel.this.registry.getString("importInvalidLocationError.MESSAGE"), 1);
+							return;
 						}
 
 						// Get the import action
@@ -435,7 +436,10 @@ public class ImportPreferencePanel extends AbstractPreferenceOperationsPanel
 			{
 				Frame frame = Utilities.getCurrentFrame();
 
-				fileDlg.showOpenDialog(frame);
+				if (fileDlg.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION)
+				{
+					return;
+				}
 
 				File file = fileDlg.getSelectedFile();
 				// With no file chosen, the field keeps its current text.
@@ -888,6 +892,7 @@ public class ImportPreferencePanel extends AbstractPreferenceOperationsPanel
 					m_isLocationComboBoxLoaded = true;
 				} 			
 			}
+			validateButtonState();
 		}
 		else
 		{
