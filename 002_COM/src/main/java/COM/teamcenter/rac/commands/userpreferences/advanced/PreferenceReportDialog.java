@@ -844,14 +844,14 @@ public class PreferenceReportDialog extends AbstractAIFDialog
                 dbPrefsObject = toPreferenceObjects( nonSessionPrefsResponse.preferencesArray[0].prefsInfo );
                 xmlPrefsObject = toPreferenceObjects( nonSessionPrefsResponse.preferencesArray[1].prefsInfo );
             }
-            else{
+            else if (nonSessionPrefsResponse.preferencesArray.length > 0){
 
                 xmlPrefsObject = toPreferenceObjects( nonSessionPrefsResponse.preferencesArray[0].prefsInfo );
             }
 
-            // The tables are created only when the response has at least one entry. Otherwise they
-            // stay null, and the navigation methods and the combo listener dereference them.
-            if (nonSessionPrefsResponse.preferencesArray.length > 0)
+            // The tables are created even when the response has no entries, because the navigation
+            // methods and the combo listener dereference them.
+            if (nonSessionPrefsResponse.preferencesArray != null)
             {
                 // creates the hashtables
                 dbPrefsTable = new Hashtable();
