@@ -143,7 +143,7 @@ public class UserSettingDialogDataModel {
                     TCComponentRole role = workContext.getRole();
                     if (group != null)
                     {
-                        if (Arrays.asList(m_groups).contains(group) && (role == null || m_grpRoleTable.get(group).contains(role)))
+                        if (Arrays.asList(m_groups).contains(group) && (role == null || (m_grpRoleTable.get(group) != null && m_grpRoleTable.get(group).contains(role))))
                         {
                             tempList.add(workContext);
                         }
