@@ -420,7 +420,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean {
 				// fall back to the first role the user has access to
 				if (role != null && !roleList.contains(role))
   				{
-  					role = (TCComponentRole)roleList.get(0);
+  					role = roleList.isEmpty() ? null : (TCComponentRole)roleList.get(0);
   				}
 			} catch (TCException e) {
 				Logger.getLogger(UserSettingDialogPresentationModel.class)
