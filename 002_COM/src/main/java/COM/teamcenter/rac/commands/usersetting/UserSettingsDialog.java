@@ -139,6 +139,13 @@ public class UserSettingsDialog extends Dialog
                 Label imageLabel = new Label(container, 0);
                 imageLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.FILL, true, true));
                 imageLabel.setImage(image);
+                imageLabel.addDisposeListener(new DisposeListener()
+                {
+                    public void widgetDisposed(DisposeEvent event)
+                    {
+                        image.dispose();
+                    }
+                });
             }
         }
         catch (Exception e)
@@ -227,8 +234,8 @@ public class UserSettingsDialog extends Dialog
         TCPreferenceService prefservice = session.getPreferenceService();
         // Both preferences must be true for the tab to exist; with either one false no revoke
         // button is created.
-        boolean isGdpr = prefservice.getLogicalValue(TC_ORG_GDPRUSERCONSENT);
-        boolean isRovokeConsent = prefservice.getLogicalValue(TC_ORG_ALLOWREVOKE);
+        boolean isGdpr = Boolean.TRUE.equals(prefservice.getLogicalValue(TC_ORG_GDPRUSERCONSENT));
+        boolean isRovokeConsent = Boolean.TRUE.equals(prefservice.getLogicalValue(TC_ORG_ALLOWREVOKE));
         if (isGdpr && isRovokeConsent)
         {
 
