@@ -82,9 +82,8 @@ public class AssignWorkContextDialog extends AbstractAIFDialog
 
             public void mousePressed(MouseEvent paramMouseEvent)
             {
-                // Only this handler sets selectedWorkContext. The selection listener below only
-                // toggles the buttons, so the assigned context is the row last pressed with the
-                // mouse.
+                // The selection listener below also sets selectedWorkContext, so the assigned
+                // context is the row currently selected.
                 int r = tcTable.getSelectedRow();
                 InterfaceAIFComponent comp = tcTable.getRowComponent(r);
                 if(comp != null)
@@ -103,6 +102,8 @@ public class AssignWorkContextDialog extends AbstractAIFDialog
             	// Both buttons follow the selection: they are disabled whenever no row is
             	// selected.
             	int count = tcTable.getSelectedRowCount();
+            	InterfaceAIFComponent comp = count > 0 ? tcTable.getRowComponent(tcTable.getSelectedRow()) : null;
+            	selectedWorkContext = (TCComponent)comp;
             	okButton.setEnabled(count > 0);
             	applyButton.setEnabled(count > 0);
             }
