@@ -905,7 +905,7 @@ public class WorkContextDialog extends AbstractAIFDialog implements InterfaceAIF
             TCComponent tempComp = workContextProps[2] != null ? workContextProps[2].getReferenceValue() : null;
             propsChanged[2] = (tempComp == null && selectedGroup != null)
                     || (tempComp != null && selectedGroup == null)
-                    || (selectedGroup != null && !selectedGroup.equals(tempComp));
+                    || (selectedGroup != null && !selectedGroup.equals(tempComp.toString()));
             boolean hasChanges = false;
             for (int i = 0; i < 8; ++i) {
                 if (propsChanged[i]) {
@@ -927,7 +927,7 @@ public class WorkContextDialog extends AbstractAIFDialog implements InterfaceAIF
             TCComponent tempComp = workContextProps[3] != null ? workContextProps[3].getReferenceValue() : null;
             propsChanged[3] = (tempComp == null && selectedRole != null)
                     || (tempComp != null && selectedRole == null)
-                    || (selectedRole != null && !selectedRole.equals(tempComp));
+                    || (selectedRole != null && !selectedRole.equals(tempComp.toString()));
             boolean hasChanges = false;
             for (int i = 0; i < 8; ++i) {
                 if (propsChanged[i]) {
@@ -951,7 +951,7 @@ public class WorkContextDialog extends AbstractAIFDialog implements InterfaceAIF
                     || (tempComp != null && selectedUserIndex == 0)
                     || (selectedUserIndex > 0
                             && selectedUserIndex <= currentUserList.getUserIds().length && !currentUserList
-                            .getFormattedList()[selectedUserIndex - 1].equals(tempComp));
+                            .getFormattedList()[selectedUserIndex - 1].equals(tempComp.toString()));
             boolean hasChanges = false;
             for (int i = 0; i < 8; ++i) {
                 if (propsChanged[i]) {
@@ -1221,7 +1221,7 @@ public class WorkContextDialog extends AbstractAIFDialog implements InterfaceAIF
         } catch (TCException te) {
             MessageBox mbox = new MessageBox(te);
             mbox.setVisible(true);
-            selectedGroup = null;
+            selectedRole = null;
         }
 
         if (roles == null || roles.length <= 0) {
