@@ -685,9 +685,9 @@ public abstract class AbstractProgressDialog extends AbstractAIFDialog {
                 parentPanel.add("right.bind.center.center", errorButton);
                 // Add this button to Total objectArr [] on AIFComponentContext
                 objectArr[STATUSBUTTON] = errorButton;
-                // This path adds one panel per row and uses the row's list position as its panel
+                // This path adds one panel per row and takes the next panel position as its panel
                 // index.
-                objectArr[PANELINDEX] = compIndex;
+                objectArr[PANELINDEX] = panelIndx++;
                 infoPanel.add("top", parentPanel);
             }
 
@@ -1608,7 +1608,7 @@ public abstract class AbstractProgressDialog extends AbstractAIFDialog {
         public synchronized void waitUntilRun() {
             while (true) {
                 try {
-                    if (!m_hasRun) {
+                    while (!m_hasRun) {
                         wait();
                     }
                     break;
