@@ -59,6 +59,8 @@ public class CalendarDisplayPanel extends JPanel implements
                 this.calendar = new TCCalendar((TCComponentTCCalendar) calendar);
         }
         initUI();
+        if (this.calendar != null)
+            workCalendarPanel.setCalendar(this.calendar);
     }
 
     public CalendarDisplayPanel(TCSession session)
@@ -144,11 +146,11 @@ public class CalendarDisplayPanel extends JPanel implements
             // 1. A deleted calendar clears the calendar shown in the UI
             // 2. A change of the shown calendar without event strings reloads it
             // 3. Changes of other calendar objects are ignored
-            if (aEvent instanceof AIFComponentDeleteEvent && aEvent.getComponent() instanceof TCComponentTCCalendar)
+            if (aEvent instanceof AIFComponentDeleteEvent && aEvent.getComponent() instanceof TCComponentTCCalendar
+                    && calendar != null && aEvent.getComponent() == calendar.getCalendarComponent())
             {
-                // The delete test does not compare with the shown calendar, so deleting any
-                // calendar clears the panel. After that the change test cannot match for the rest
-                // of the batch.
+                // Only deleting the shown calendar clears the panel. After that the change test
+                // cannot match for the rest of the batch.
                 setCalendar(null);
             }
             else if (aEvent instanceof AIFComponentChangeEvent && aEvent.getComponent() instanceof TCComponentTCCalendar
