@@ -123,7 +123,7 @@ public class DataModelValidator
 
         // Exactly one target is required; null and multiple selections are rejected with a
         // message.
-        if (targets == null)
+        if (targets == null || targets.length == 0)
         {
             MessageBox.post(appReg.getString("noObjectsSelected"), appReg.getString("error.TITLE"),
                     1);
