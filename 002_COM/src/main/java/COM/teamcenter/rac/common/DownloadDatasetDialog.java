@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.core.runtime.AssertionFailedException;
 
 /**
  * Dialog listing each file attached to an item revision. For each file it lets the user pick a
@@ -193,7 +194,7 @@ public class DownloadDatasetDialog extends AbstractAIFDialog
 			try {
 				// The item revision must be set by this point. If the component is neither an item
 				// nor a revision, or the latest revision lookup failed, this throws an unchecked
-				// assertion, which the TCException handler below does not catch.
+				// assertion, which is reported by its own handler below.
 				Assert.isNotNull(itemRevision);
 				
 				itemRevInfoLabel.setIcon(r.getImageIcon("ItemRevision.ICON"));
@@ -218,6 +219,8 @@ public class DownloadDatasetDialog extends AbstractAIFDialog
 				}
 			} catch (TCException tce) {
 				MessageBox.post(dialog, tce);
+			} catch (AssertionFailedException afe) {
+				MessageBox.post(dialog, afe);
 			}
 		}
 
@@ -280,9 +283,9 @@ public class DownloadDatasetDialog extends AbstractAIFDialog
 		/* Check if any duplicates exist */
 		for( int i = 0; i < fmstickets.length; i++) {
 			// Only text equal to "Yes", ignoring case, blocks the download. The browse handler
-			// fills this field from the registry key DownloadDatasetDialog.Yes. Every row is
-			// checked, even rows whose download box is cleared.
-			if( widgets.get(i).getDuplicateFileTextField().getText().equalsIgnoreCase("Yes")) {
+			// fills this field from the registry key DownloadDatasetDialog.Yes. Only rows whose
+			// download box is selected are checked.
+			if( widgets.get(i).getDownloadFilesCheckBox().isSelected() && widgets.get(i).getDuplicateFileTextField().getText().equalsIgnoreCase("Yes")) {
 				MessageBox.post(this, r.getString("DownloadDatasetDialogDuplicates.Msg"), r.getString("DownloadDatasetDialogDuplicates.Details"), r.getString("DownloadDatasetDialogDuplicates.Title"), 2,false );
 				return;
 			}
