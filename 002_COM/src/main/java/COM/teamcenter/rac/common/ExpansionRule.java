@@ -210,10 +210,10 @@ it's used to get the object's children
         try {
             if (!rules.isEmpty()) {
                 Vector v = (Vector) rules.get(source.getType());
-                // Children fetched on this path skip getFilteredChildren. Only a null result here
-                // falls through to the filtered fetch below.
+                // Children fetched on this path pass through getFilteredChildren and are returned
+                // directly.
                 if (v == null || v.isEmpty())
-                    result = source.getChildren();
+                    return getFilteredChildren(source.getChildren());
                 else {
                     int vSize = v.size();
                     String rel[] = new String[vSize];
