@@ -752,7 +752,6 @@ public class FindWhereAllocatedPanel extends JPanel implements MouseListener, In
 
             // FindWhereAllocatedPanel just selected. Resetting the main RAC selection happens
             // in SelectComponentEvent dispatch
-            fireSelectReferencerNode(new SelectReferencerNodeEvent(node));
         }
         // Listeners are notified on every press, including control- and shift-clicks.
         fireSelectReferencerNode(new SelectReferencerNodeEvent(node));
@@ -1644,9 +1643,8 @@ public class FindWhereAllocatedPanel extends JPanel implements MouseListener, In
 
         // get the default layout manager from cookie
         int defaultLayout = getLayoutFromCookie();
-        // The stored value decides which toggle starts selected; anything other than 7 or 8
-        // selects tree look. setSelected fires no action event, so the graph keeps the reverse
-        // horizontal layout built in initialize until a button is pressed.
+        // The stored value decides which toggle starts selected and which layout the graph
+        // starts with; anything other than 7 or 8 selects tree look.
         if (defaultLayout == REVERSEHORIZONTAL_LAYOUT)
         {
             localToggleButton1.setSelected(true);
@@ -1659,6 +1657,7 @@ public class FindWhereAllocatedPanel extends JPanel implements MouseListener, In
         {
             toggleButton.setSelected(true);
         }
+        setLayoutManager(defaultLayout);
 
         pane.add("left.bind", localToggleButton1);
         pane.add("left.bind", localToggleButton2);
