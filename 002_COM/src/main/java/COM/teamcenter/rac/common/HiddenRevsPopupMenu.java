@@ -33,6 +33,8 @@ public class HiddenRevsPopupMenu extends ResizablePopupMenu {
 		revisionList.setSelectionMode(0);
 		revisionList.addListSelectionListener(new ListSelectionListener(){				
 			public void valueChanged(ListSelectionEvent arg0) {
+				if(arg0.getValueIsAdjusting())
+					return;
 				Object objSel = revisionList.getSelectedValue();
 				if(objSel instanceof TCComponent){					
 					TCComponent comp = (TCComponent)objSel;
