@@ -102,7 +102,8 @@ public class HierarchicalContextListIterator extends
 				topLevelCount++;
 				totalDisplayCount++;
 			}
-			if (topLevelCount == (pageSizePref + 1)) {
+			if (topLevelCount == (pageSizePref + 1)
+					&& totalDisplayCount <= totalLimit) {
 				pQueue.push(new PageRange(pageStart, current - 1,
 						(topLevelCount - 1)));
 				pageStart = current;
