@@ -53,7 +53,7 @@ public class ImageHelper
 				Image image = new Image( Display.getDefault(), path );
 				if( image != null )
 				{
-					ImageDescriptor imageDescriptor = ImageDescriptor.createFromImage( image );
+					ImageDescriptor imageDescriptor = ImageDescriptor.createFromImageData( image.getImageData() );
 					image.dispose();
 					return imageDescriptor;
 				}
@@ -174,24 +174,20 @@ public class ImageHelper
 			return null;
 		}
 
-		// Get the larger of the width and height for the box and image
-		double biggestBoxSide = boxWidth > boxHeight ? boxWidth : boxHeight;
-		double biggestImageSide = imageWidth > imageHeight ? imageWidth : imageHeight;
-
 		// Calculate the percentage of the box that is needed for the image.
 		// If the image is smaller than the box then just leave the image the
 		// same size (i.e. percent makes it 1).
 		double percent;
-		// Only the longest sides are compared, and an equal side also gives 1. For a 100x100 box
-		// and a 400x200 image, percent is 0.25, giving 100x50.
-		if( biggestImageSide < biggestBoxSide )
+		// Each image side is compared with the matching box side, and an image that fits, equal
+		// sides included, gives 1. For a 100x100 box and a 400x200 image, percent is 0.25, giving 100x50.
+		if( imageWidth <= boxWidth && imageHeight <= boxHeight )
 		{
 			percent = 1;
 		}
 		else
 		// image side is larger
 		{
-			percent = biggestBoxSide / biggestImageSide;
+			percent = Math.min( boxWidth / imageWidth, boxHeight / imageHeight );
 		}
 
 		// Test if there will be a size change (i.e. 1.0).
