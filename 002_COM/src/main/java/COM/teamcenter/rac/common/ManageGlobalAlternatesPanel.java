@@ -314,7 +314,9 @@ public class ManageGlobalAlternatesPanel extends JPanel
         // disabled.
         preferButton.setEnabled(false);
         removeButton.setEnabled(false);
-        cellRenderer.setPreferredAlternate(preferredGAlt);
+        if (cellRenderer != null) {
+            cellRenderer.setPreferredAlternate(preferredGAlt);
+        }
     }
 
     /**
@@ -386,7 +388,9 @@ public class ManageGlobalAlternatesPanel extends JPanel
                 preferredGAlt = rowItem;
             }
 
-            cellRenderer.setPreferredAlternate(preferredGAlt);
+            if (cellRenderer != null) {
+                cellRenderer.setPreferredAlternate(preferredGAlt);
+            }
             // The item is refreshed only after the server accepted the change, so the other views
             // never show an unsaved preference.
             refreshItem();
@@ -433,13 +437,17 @@ public class ManageGlobalAlternatesPanel extends JPanel
 
         InterfaceAIFComponent[] selectedComponents = tcTable.getSelectedComponents();
 
-        // The array is sized by the selected row count, and each selected component is cast to an
-        // item.
-        TCComponentItem[] items = new TCComponentItem[selectedRowCount];
+        // Only selected components that are items are collected, since text-only rows have none.
+        ArrayList<TCComponentItem> itemList = new ArrayList<>();
+        for (InterfaceAIFComponent selected : selectedComponents) {
+            if (selected instanceof TCComponentItem) {
+                itemList.add((TCComponentItem) selected);
+            }
+        }
+        TCComponentItem[] items = itemList.toArray(new TCComponentItem[itemList.size()]);
 
         Boolean removesPreferred = Boolean.valueOf(false);
-        for (int j = 0; j < selectedRowCount; j++) {
-            items[j] = ((TCComponentItem) selectedComponents[j]);
+        for (int j = 0; j < items.length; j++) {
             // If the preferred alternate is removed, the local preference is cleared after the
             // server call succeeds. This keeps the star off a row that no longer exists.
             if (items[j].equals(preferredGAlt)) {
@@ -466,7 +474,9 @@ public class ManageGlobalAlternatesPanel extends JPanel
         populateGlobalAlternates(response.globalAlternateLists[0].globalAlternates);
         if (removesPreferred.booleanValue()) {
             preferredGAlt = null;
-            cellRenderer.setPreferredAlternate(preferredGAlt);
+            if (cellRenderer != null) {
+                cellRenderer.setPreferredAlternate(preferredGAlt);
+            }
         }
 
         refreshItem();
@@ -480,6 +490,13 @@ public class ManageGlobalAlternatesPanel extends JPanel
      */
     public void update()
     {
+        if (item == null) {
+            repaintList();
+            addButton.setEnabled(false);
+            return;
+        }
+        addButton.setEnabled(true);
+
         itemLabel.setText(MessageFormat.format(reg.getString("manageGlobalAlternates.INFO"), new Object[] { item.toString() }));
 
         getGlobalAlternates();
@@ -493,15 +510,15 @@ public class ManageGlobalAlternatesPanel extends JPanel
      */
     private boolean handlePartialErrors(ServiceData serviceData, Object owner) {
         Registry registry = Registry.getRegistry(owner);
-        boolean accessDenied = false;
+        boolean accessDenied = true;
         String message = "";
 
         StringBuilder builder = new StringBuilder();
         errCodes.clear();
         for (int i = 0; i < serviceData.sizeOfPartialErrors(); i++) {
-            // This flag is reset for each partial error, so after the loop it reflects only the
-            // last one.
-            accessDenied = false;
+            // This flag is reset for each partial error; accessDenied stays true only while every
+            // partial error is an access-denied one.
+            boolean deniedHere = false;
             String[] messages = serviceData.getPartialError(i).getMessages();
             int[] codes = serviceData.getPartialError(i).getCodes();
 
@@ -524,10 +541,13 @@ public class ManageGlobalAlternatesPanel extends JPanel
             for (int j = 0; j < codes.length; j++) {
                 if ((codes[j] == 515177) || (codes[j] == 214000))
                 {
-                    accessDenied = true;
+                    deniedHere = true;
 
                     break;
                 }
+            }
+            if (!deniedHere) {
+                accessDenied = false;
             }
         }
         message = builder.toString();
