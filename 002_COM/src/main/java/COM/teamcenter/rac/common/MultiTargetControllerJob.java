@@ -117,8 +117,9 @@ public final class MultiTargetControllerJob extends Job {
 			
 		} catch (Exception ex) {
 			// An unexpected exception stops the remaining operations, but the job still returns OK
-			// and still runs the error handling below.
+			// and still runs the error handling below, with the error flag set.
 			Logger.getLogger(MultiTargetControllerJob.class).error(ex.getLocalizedMessage(), ex);
+			m_encounteredError = true;
 		} finally {
 			monitor.done();
 		}
