@@ -201,7 +201,7 @@ public class MultiTargetDataBean extends AIFDataBean {
 	 * @return Command title
 	 */
 	public String getCommandTitle() {
-		return m_registry.getString( "ConfirmationText" );
+		return getRegistry().getString( "ConfirmationText" );
 	}
 
 	/**
