@@ -144,18 +144,24 @@ public class OrgComboPanel extends JPanel
 				AbstractAIFOperation oper = new AbstractAIFOperation()
 				{
 
-					public void executeOperation()
+					public void executeOperation() throws Exception
 					{
-						// With a role filter in place the role list is fixed and is not rebuilt
-						// for the new group.
-						if(roleHasStar)
-							updateRoleCombo(selGroup);
-						// The role is read after the rebuild, and previousRole is synced so the
-						// role listener does not refresh the users a second time.
-						TCComponentRole selRole = getSelectedRole();
-						previousRole = selRole;
-						updateUserCombo(selGroup, selRole, null);
-						changeFlag = true;
+						SwingUtilities.invokeAndWait(new Runnable()
+						{
+							public void run()
+							{
+								// With a role filter in place the role list is fixed and is not rebuilt
+								// for the new group.
+								if(roleHasStar)
+									updateRoleCombo(selGroup);
+								// The role is read after the rebuild, and previousRole is synced so the
+								// role listener does not refresh the users a second time.
+								TCComponentRole selRole = getSelectedRole();
+								previousRole = selRole;
+								updateUserCombo(selGroup, selRole, null);
+								changeFlag = true;
+							}
+						});
 					}
 
 				};
@@ -501,13 +507,17 @@ public class OrgComboPanel extends JPanel
 
 	private void updateUserCombo(final TCComponentGroup group, final TCComponentRole role, final TCComponentUser user)
 	{
-		// On a UI thread the server lookup is queued as an operation
+		// On a UI thread the refresh is queued as an operation that hands it to the Swing thread
 		if(SwingUtilities.isEventDispatchThread() ||
 				Display.getCurrent() != null)
 			session.queueOperation(new AbstractAIFOperation(appReg.getString("settingMemberData.MSG")){
 				@Override
 				public void executeOperation() throws Exception{
-						processUpdateUserComboRequest(group, role, user);
+						SwingUtilities.invokeAndWait(new Runnable(){
+							public void run(){
+								processUpdateUserComboRequest(group, role, user);
+							}
+						});
 				}
 				});
 		else
@@ -522,6 +532,7 @@ public class OrgComboPanel extends JPanel
 		userCombo.removeAllItems();
 		// The combo is taken out of the layout because it may be replaced by a new instance below.
 		// It is re-added in the same cell.
+		iComboBox oldUserCombo = userCombo;
 		remove(userCombo);
 		try
 		{
@@ -557,6 +568,12 @@ public class OrgComboPanel extends JPanel
 		{
 			Debug.println("exception", "OrgComboPanel.updateUserCombo: caught exception.");
 			(new MessageBox(e)).setVisible(true);
+		}
+		if(userCombo != oldUserCombo)
+		{
+			userCombo.setPreferredSize(oldUserCombo.getPreferredSize());
+			userCombo.setVisible(oldUserCombo.isVisible());
+			userCombo.setEnabled(oldUserCombo.isEnabled());
 		}
 		userCombo.addActionListener(userComboListener);
 		add("3.2.left.center.preferred.preferred", userCombo);
