@@ -43,9 +43,11 @@ public class StateEvaluationListener implements EventHandler {
             boolean contextChanged = false;
             if( affectedComps.size() > 0 ) {
                 final IWorkbench workbench = PlatformUI.getWorkbench();
-                final IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
-                ISelectionService selService = window.getSelectionService();
-                InterfaceAIFComponent[] targetComps = SelectionHelper.getTargetComponents( selService.getSelection() );
+                IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
+                if( window == null && workbench.getWorkbenchWindowCount() > 0 )
+                    window = workbench.getWorkbenchWindows()[0];
+                ISelectionService selService = window != null ? window.getSelectionService() : null;
+                InterfaceAIFComponent[] targetComps = selService != null ? SelectionHelper.getTargetComponents( selService.getSelection() ) : new InterfaceAIFComponent[0];
                 if( targetComps.length > 0 ) {
                     for( InterfaceAIFComponent targetComp : targetComps ) {
                         // Matching uses equals, and one match is enough.
