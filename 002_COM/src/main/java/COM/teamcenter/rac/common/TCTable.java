@@ -1576,9 +1576,9 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
     @Override
 	public void setSearchedComponents(final Object[] comps)
 	{
-		// A null argument clears the selection at once. Otherwise selection happens in a queued
-		// session operation.
-		if (comps != null)
+		// A null or empty argument clears the selection at once. Otherwise selection happens in a
+		// queued session operation.
+		if (comps != null && comps.length > 0)
 		{
 			AbstractAIFOperation op = new AbstractAIFOperation(m_reg.getString("selectStatus.MSG"))
 			{
@@ -2231,7 +2231,7 @@ public class TCTable extends AIFTable implements InterfaceAIFComponentEventListe
 			catch (TCException e)
 			{
 			}
-			String[] lov = null;
+			String[] lov = new String[0];
 			if (pasteRelations != null && pasteRelations.length != 0)
 			{
 				int siz = pasteRelations.length;
