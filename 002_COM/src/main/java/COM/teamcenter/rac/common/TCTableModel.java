@@ -440,10 +440,12 @@ public class TCTableModel extends AIFTableModel
                                                 }
 											}
 										} catch (TCException te) {
+											MessageBox.post(AIFUtility.getActiveDesktop(), te);
+											return;
 										}
 										// Same relation means nothing to change, so no server call
 										// is made.
-										if (oldRelation.equals(newRelation))
+										if (oldRelation.equals(newRelation) || newRelation.length() == 0)
 											return;
 										try {
 											owner.changeRelation(oldRelation,newRelation,args);
