@@ -172,6 +172,7 @@ public class TCTransientPane extends javax.swing.JPanel implements PropertyChang
                         g.drawLine(d.width - 1, d.height - 1, 0, d.height - 1);
                         g.drawLine(0, 0, d.width - 1, 0);
                         g.drawLine(0, d.height - 1, 0, 0);
+                        g.dispose();
                     }
                 }
 
@@ -247,6 +248,13 @@ public class TCTransientPane extends javax.swing.JPanel implements PropertyChang
             contents.add("unbound.bind", child);
         // The pane listens to its close button, so a click reaches propertyChange with false.
         titleBar.getCloseButton().addPropertyChangeListener(this);
+        // A saved hidden state is applied to the child and divider once the pane is built, unless
+        // the pane ignores toggle changes and so could never be shown again.
+        if(!paneVisible && child != null && listenToPropertyChanges)
+        {
+            paneVisible = true;
+            setState(false);
+        }
     }
 
     public void propertyChange(PropertyChangeEvent ev)
@@ -275,19 +283,21 @@ public class TCTransientPane extends javax.swing.JPanel implements PropertyChang
                 if(parent instanceof JSplitPane)
                     dividerLocation = ((JSplitPane)parent).getDividerLocation();
             child.setVisible(paneVisible);
-            // Showing restores the saved location, which is 0 if the pane was never hidden. Hiding
-            // moves the divider to 0.
+            // Showing restores the saved location; a pane hidden before its split pane was laid out
+            // saved -1 and leaves the divider where it is. Hiding moves the divider to 0.
             double newDividerLocation = paneVisible ? dividerLocation : 0.0D;
             if(parent instanceof JSplitPane)
             {
                 JSplitPane jsplitpane = (JSplitPane)parent;
                 ((BasicSplitPaneUI)jsplitpane.getUI()).getDivider().setVisible(paneVisible);
-                jsplitpane.setDividerLocation((int)newDividerLocation);
+                if(newDividerLocation >= 0)
+                    jsplitpane.setDividerLocation((int)newDividerLocation);
             } else
             if(parent instanceof com.teamcenter.rac.util.SplitPane)
             {
                 com.teamcenter.rac.util.SplitPane splitpane = (com.teamcenter.rac.util.SplitPane)parent;
-                splitpane.setDividerLocation(newDividerLocation);
+                if(newDividerLocation >= 0)
+                    splitpane.setDividerLocation(newDividerLocation);
                 splitpane.getDivider().setVisible(paneVisible);
             }
             parent.validate();
