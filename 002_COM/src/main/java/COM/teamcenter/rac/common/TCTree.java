@@ -986,6 +986,8 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
                         if (compo != null) {
                             setCursor(Cursor.getPredefinedCursor(
                                 Cursor.HAND_CURSOR));
+                        } else if (getCursor().getType() == Cursor.HAND_CURSOR) {
+                            setCursor(Cursor.getDefaultCursor());
                         }
                     } else {
                         if (getCursor().getType() == Cursor.HAND_CURSOR) {
@@ -1030,7 +1032,7 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
 
                     // A single left click is handled here only when the lead selection is the
                     // "more" node. The popup lists the parent's "more_revisions" components. A
-                    // failed fetch passes null to the popup.
+                    // failed fetch is logged and shows no popup.
                     if (aTCTree.isLastSelectedDummyNode()) {
                         TreePath parentPath = selectionPath.getParentPath();
                         if (parentPath != null) {
@@ -1043,7 +1045,9 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
                                     parentComp
                                         .getRelatedComponents("more_revisions");
                             } catch (TCException ex) {
+                                Debug.printStackTrace("TCTree", ex);
                             }
+                            if (relateComps != null) {
                             String title =
                                 Registry
                                     .getRegistry(this)
@@ -1055,6 +1059,7 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
                             hiddenRevPopupMenu.showPopup(
                                 mouseevent.getSource(), mouseevent.getX(),
                                 mouseevent.getY());
+                            }
                         }
                     }
                 }
@@ -1202,13 +1207,12 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
 
                 if (isSortable()
                     && getDisplayingOrder() != null
-                    && parentNode.isSortable()) {
+                    && parentNode.isSortable()
+                    && !m_hierarchical) {
                     ArraySorter.sort(nodes, getDisplayingOrder()
                         .booleanValue());
                 }
 
-                // Insert the children later on the event dispatch thread
-                if (!processInThread) {
                     Runnable runnable = new Runnable() {
 
                         public void run() {
@@ -1273,11 +1277,12 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
                             paths[0] = parentNode.getTreePath();
                         }
                     };
+                // Insert the children later on the event dispatch thread
+                if (!processInThread) {
                     Utilities.invokeLater(runnable);
                 } else {
                     // Insert the children directly
-                    parentNode.addChildren(nodes);
-                    model.nodeStructureChanged(parentNode);
+                    runnable.run();
                 }
 
                 return nodes;
