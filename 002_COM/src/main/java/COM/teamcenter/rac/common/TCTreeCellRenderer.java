@@ -306,7 +306,8 @@ public class TCTreeCellRenderer extends DefaultTreeCellRenderer {
                 && tcComp.toString().equals("POM_imc")) {
             // If the user object is not an AIFComponentContext, icon stays null and the default
             // leaf or folder icon is used below.
-            Object userObject = ((AIFTreeNode) value).getUserObject();
+            Object userObject = value instanceof AIFTreeNode ? ((AIFTreeNode) value)
+                    .getUserObject() : ((DefaultMutableTreeNode) value).getUserObject();
             if (userObject instanceof AIFComponentContext) {
                 String type = (String) ((AIFComponentContext) userObject)
                         .getContext();
@@ -413,10 +414,10 @@ public class TCTreeCellRenderer extends DefaultTreeCellRenderer {
                         Color red = Color.red;
                         try {
                             // The registry value is the name passed to Color.getColor. The red
-                            // default stays only if the lookup throws.
+                            // default stays if the lookup finds no color or throws.
                             red = Color
                                     .getColor(registry
-                                            .getString(DUE_DATE_EXPIRED_STRING));
+                                            .getString(DUE_DATE_EXPIRED_STRING), red);
                         }
                         catch (Exception e) {
                             Debug.println(e.getLocalizedMessage());
@@ -429,7 +430,7 @@ public class TCTreeCellRenderer extends DefaultTreeCellRenderer {
                         try {
                             green = Color
                                     .getColor(registry
-                                            .getString(DUE_DATE_NOT_EXPIRED_STRING));
+                                            .getString(DUE_DATE_NOT_EXPIRED_STRING), green);
                         }
                         catch (Exception e) {
                             Debug.println(e.getLocalizedMessage());
@@ -478,7 +479,8 @@ public class TCTreeCellRenderer extends DefaultTreeCellRenderer {
                 // For a design revision, the node two levels up is checked as a part revision. The
                 // overlay is added only when this component is the first entry of that part's
                 // primary design representation. A node without a parent checks itself.
-                if (DesignHelper.isValidRevisionType(tcComp)) {
+                if (value instanceof AIFTreeNode
+                        && DesignHelper.isValidRevisionType(tcComp)) {
                     AIFTreeNode aifTreeNode = (AIFTreeNode) value;
                     if (aifTreeNode.getParent() != null) {
                         aifTreeNode = (AIFTreeNode) aifTreeNode.getParent()
