@@ -873,9 +873,9 @@ public class TCTreeTable extends AIFTreeTable implements TableColumnCustomizatio
         try
         {
             prefService = session.getPreferenceService();
-            columnsOtherIds = prefService.getStringArray(0, prefNameKey);
+            columnsOtherIds = prefService.getStringArray(0, this.prefNameKey);
 
-            displayWidth = prefService.getStringArray(0, prefWidthKey);
+            displayWidth = prefService.getStringArray(0, this.prefWidthKey);
             String[][] identity = getDisplayableHeaderValue(session, columnsOtherIds);
             TCTreeLine nullNode = createTreeLine("");
             AIFTreeTableModel tm = new AIFTreeTableModel(nullNode, identity);
