@@ -56,6 +56,7 @@ public class TCTypesTree extends JTree
     private boolean constructTypeHierarchy = false;
     private boolean showDisplayablePropertiesOnly = true;
     private boolean useDisplayableName = false;
+    private boolean propertyExpansionListenerAdded = false;
 
     private static final int ASCENDING_ORDER = 1;
     private static final int DESCENDING_ORDER = -1;
@@ -280,12 +281,16 @@ public class TCTypesTree extends JTree
             DefaultMutableTreeNode model = (DefaultMutableTreeNode) ((DefaultTreeModel) getModel()).getRoot();
 
             int count = model.getChildCount();
-            // Only the second level is cleared; the type nodes under the root stay in place.
+            // Only the property lists under the flat type name nodes are cleared; the type nodes
+            // under the root stay in place.
             for (int i = 0; i < count; i++)
             {
                 // remove from the UI any properties that might already exist
                 DefaultMutableTreeNode rootChild = (DefaultMutableTreeNode) model.getChildAt(i);
-                rootChild.removeAllChildren();
+                if (rootChild.getUserObject() instanceof String)
+                {
+                    rootChild.removeAllChildren();
+                }
             }
             // The selection is cleared before reload so that it does not keep paths to nodes that
             // were just removed.
@@ -296,6 +301,10 @@ public class TCTypesTree extends JTree
 
     public void setSession(TCSession s)
     {
+        if (session != null)
+        {
+            session.removeAIFComponentEventListener(this);
+        }
         session = s;
         initializeTree();
     }
@@ -322,8 +331,8 @@ public class TCTypesTree extends JTree
         {
             return;
         }
-        // The listener is registered on every call, including through setSession. closeSignaled
-        // removes it only from the session held at that time.
+        // The listener is registered on every call; setSession first removes it from the previous
+        // session, and closeSignaled from the current one.
         session.addAIFComponentEventListener(this);
 
         // The icons are static, so every tree instance shares the values loaded by the most recent
@@ -406,8 +415,9 @@ public class TCTypesTree extends JTree
             messagebox.setVisible(true);
         }
 
-        if (allowPropertyExpansion)
+        if (allowPropertyExpansion && !propertyExpansionListenerAdded)
         {
+            propertyExpansionListenerAdded = true;
             addTreeExpansionListener(new TreeExpansionListener()
             {
                 @Override
@@ -524,6 +534,10 @@ public class TCTypesTree extends JTree
     @Override
     public void processComponentEvents(AIFComponentEvent events[])
     {
+        if (addICSClass == 2)
+        {
+            return;
+        }
         DefaultMutableTreeNode node = null;
         DefaultTreeModel model = (DefaultTreeModel) getModel();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
@@ -642,6 +656,7 @@ public class TCTypesTree extends JTree
                             }
                             catch (TCException e)
                             {
+                                logger.error(e.getClass().getName(), e);
                             }
                         }
                     }
@@ -813,6 +828,7 @@ public class TCTypesTree extends JTree
         }
         catch (TCException e)
         {
+            logger.error(e.getClass().getName(), e);
         }
     }
 
