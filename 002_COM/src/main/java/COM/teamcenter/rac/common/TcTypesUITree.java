@@ -48,7 +48,7 @@ public class TcTypesUITree extends POMTree
 	
 	public TcTypesUITree(TCSession session, int addICSClass)
 	{
-		this(session, null, -1, true, 0, false);
+		this(session, null, -1, true, addICSClass, false);
 	}
 
 	public TcTypesUITree(TCSession session, Object filter, int propertyType)
