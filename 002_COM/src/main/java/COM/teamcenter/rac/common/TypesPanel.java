@@ -624,7 +624,7 @@ public class TypesPanel extends JPanel {
             // The text is rotated a quarter turn counterclockwise so it reads bottom to top. Under
             // this transform, x = 10 - height and y = width - 5 put the baseline 5 px from the
             // right edge and start the text 10 px above the bottom.
-            g2d.setTransform(AffineTransform.getRotateInstance(-Math.PI / 2, 0, 0));
+            g2d.transform(AffineTransform.getRotateInstance(-Math.PI / 2, 0, 0));
 
             final int x = 10 - size.height;
             final int y = size.width - 5;
@@ -1317,14 +1317,14 @@ public class TypesPanel extends JPanel {
                         latest = null;
                     }
 
+                    if (TypesPanel.this.m_dtns != null) {
+                        for (int i = 0; i < TypesPanel.this.m_dtns.length; i++) {
+                            availableTypes.add(TypesPanel.this.m_dtns[i]);
+                        }
+                    }
+
                     if (latest != null) {
                         try {
-                            if (TypesPanel.this.m_dtns != null) {
-                                for (int i = 0; i < TypesPanel.this.m_dtns.length; i++) {
-                                    availableTypes.add(TypesPanel.this.m_dtns[i]);
-                                }
-                            }
-
                             // The latest type counts only while it is still among the loaded
                             // types, and it is ranked first whatever its count.
                             if (availableTypes.contains(latest)) {
@@ -1431,10 +1431,10 @@ public class TypesPanel extends JPanel {
 
             if (!list.isEmpty()) {
                 int size = list.size();
-                // Options are added while the list holds no more than basicTypesNumber, so up to
-                // basicTypesNumber + 1 end up in the panel. With 3 that is 4. Options equal by
+                // Options are added while the list holds fewer than basicTypesNumber, so up to
+                // basicTypesNumber end up in the panel. With 3 that is 3. Options equal by
                 // TypeOption.equals are added once.
-                for (int i = 0; (this.currentListTypes.size() <= basicTypesNumber) && (i < size); i++) {
+                for (int i = 0; (this.currentListTypes.size() < basicTypesNumber) && (i < size); i++) {
                     final String typeObject = list.get(i).getTypeObject();
                     try {
                         final TCComponent typeCompDef = TypesPanel.this.getType(typeObject);
