@@ -120,8 +120,12 @@ public class ACLPanel extends AbstractACLPanel
 
         // Runs before the null return so a cleared panel hides its buttons.
         setReadWrite(isChangable(tccomponent));
+        allAclInfos = null;
+        userAndObjAclInfos = null;
+        showAllACEsCheckBox.setSelected(false);
         if(tccomponent == null)
             return;
+        setShowAllACEsPref(false);
         userAndObjAclInfos = getAclInfos();
         populateACL(userAndObjAclInfos);
     }
@@ -338,7 +342,7 @@ public class ACLPanel extends AbstractACLPanel
             Vector vector = addAccessToTable(aaclinfo[j], as, as1);
             // Only rows of the object's own ACL, whose last column reads "Object", are remembered
             // for saving; rows from other ACLs are display-only.
-            if(vector != null && vector.elementAt(vector.size() - 1).toString().equalsIgnoreCase("Object"))
+            if(vector != null && vector.elementAt(1) != null && vector.elementAt(vector.size() - 1).toString().equalsIgnoreCase("Object"))
             {
                 // The copy drops the ACL name column so it has the shape saveAccessEntry expects.
                 // It is keyed by the accessor in column 1, so a later row for the same accessor
@@ -392,8 +396,8 @@ public class ACLPanel extends AbstractACLPanel
                 else
                 if(j == 1)
                 {
-                    AccTypeInfo acctypeinfo = (AccTypeInfo)accessTable.getValueAt(i, 0);
-                    if(acctypeinfo.toString() != null && !acctypeinfo.toString().isEmpty())
+                    AccTypeInfo acctypeinfo = accessTable.getValueAt(i, 0) instanceof AccTypeInfo ? (AccTypeInfo)accessTable.getValueAt(i, 0) : null;
+                    if(acctypeinfo != null && acctypeinfo.toString() != null && !acctypeinfo.toString().isEmpty())
                     {
                         List list = getMembers(acctypeinfo.getInternalValue());
                         if(list == null || list.isEmpty())
