@@ -32,6 +32,7 @@ public class ACLPopupButton extends AbstractPopupButton
      * Objeto de la clase JPanel
      * */
     protected JPanel errorPanel;
+    private Boolean readWriteFlag;
 
     /**
      * Constructor de la clase
@@ -119,7 +120,12 @@ public class ACLPopupButton extends AbstractPopupButton
             JPanel jpanel = getPanel();
             jpanel.remove(aclPanel);
             if(component != null)
+            {
                 aclPanel = new ACLPanel(component);
+                ((ACLPanel)aclPanel).setTableViewportSize(595, 70);
+                if(readWriteFlag != null)
+                    ((ACLPanel)aclPanel).setReadWrite(readWriteFlag.booleanValue());
+            }
             else
                 aclPanel = errorPanel;
             jpanel.add("Center", aclPanel);
@@ -136,6 +142,9 @@ public class ACLPopupButton extends AbstractPopupButton
     {
         // Ignored while the notice panel is shown.
         if(aclPanel instanceof ACLPanel)
+        {
             ((ACLPanel)aclPanel).setReadWrite(flag);
+            readWriteFlag = Boolean.valueOf(flag);
+        }
     }
 }
