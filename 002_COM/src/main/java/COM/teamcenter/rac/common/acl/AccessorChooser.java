@@ -863,7 +863,8 @@ public class AccessorChooser extends AbstractAIFDialog
 						if (aComp == null)
 						{
 							//if not add the component to the list
-							accessors.add(comp);
+							if (accessors != null)
+								accessors.add(comp);
 						}
 						else
 						{
@@ -893,6 +894,20 @@ public class AccessorChooser extends AbstractAIFDialog
 						{
 							// Add the role in group to the list
 							((DefaultListModel) accessorList.getModel()).addElement(obj);
+							allElementListModel.addElement(obj);
+						}
+						else
+						{
+							for (int i = 0; i < accessorList.getModel().getSize(); i++)
+							{
+								Object o = accessorList.getModel().getElementAt(i);
+								if (o instanceof ComponentAndDisplayInfo &&
+									((ComponentAndDisplayInfo) o).getTCComponent() == aComp)
+								{
+									obj = (ComponentAndDisplayInfo) o;
+									break;
+								}
+							}
 						}
 						accessorList.setSelectedValue(obj, true);
 					}
