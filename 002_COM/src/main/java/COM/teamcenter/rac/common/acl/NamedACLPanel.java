@@ -243,8 +243,8 @@ public class NamedACLPanel extends AbstractACLPanel
     		if(saveAccessChanges())
     		{
     			// The queued load reads bWorkflowACL when it runs, not when it is queued.
-    			loadNameACLDataOperation();
     			bWorkflowACL = system;
+    			loadNameACLDataOperation();
     		}
     		else
     		{
@@ -257,8 +257,8 @@ public class NamedACLPanel extends AbstractACLPanel
 		{
 			// Any answer other than 2 discards the pending edits, because the load resets both
 			// caches.
-			loadNameACLDataOperation();
 			bWorkflowACL = system;
+			loadNameACLDataOperation();
 		}
 	}
     
@@ -487,6 +487,7 @@ public class NamedACLPanel extends AbstractACLPanel
 				    {
 						// The second argument is the negation of bWorkflowACL.
 						TCComponentACL newACL = aclType.create(newItem, !bWorkflowACL);
+						recordAccessChanges();
 						
 						populateNameACLToTable(newACL);
 						addACLButton.setEnabled(false);
@@ -1253,8 +1254,14 @@ public class NamedACLPanel extends AbstractACLPanel
                     // a failure while writing entries drops them and reloads the shown ACL.
                     altered = false;
                     acl.lock();
-            		acl.save();
-    				acl.unlock();
+                    try
+                    {
+                        acl.save();
+                    }
+                    finally
+                    {
+                        acl.unlock();
+                    }
     				// With a newly added accessor the cached rows no longer serve as a baseline,
     				// so both caches are dropped and the shown ACL is read again.
     				if (errTolerance) 
