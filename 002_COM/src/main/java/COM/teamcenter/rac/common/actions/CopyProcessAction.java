@@ -70,13 +70,15 @@ public class CopyProcessAction extends AbstractAIFAction {
                 if (component instanceof TCComponentTask) {
                     // Replace a task with its parent process
                     try {
-                        // A failure to read "parent_process" is swallowed, and the task then stays
-                        // in the selection unchanged.
+                        // A failure to read "parent_process" is reported and makes the whole
+                        // result null.
                         processContexts = ((TCComponentTask) component)
                                 .getRelated(new String[] {
                                     "parent_process"
                                 });
                     } catch (TCException tcException) {
+                        MessageBox.post(parent, tcException);
+                        return null;
                     }
                     if (processContexts != null
                             && processContexts.length > 0) {
