@@ -122,7 +122,7 @@ public class DeleteAction extends AbstractAIFAction {
 
     /**
      * Rewrites the contexts in place. A task becomes its first parent process, and a failure to
-     * read that process is swallowed. A BOM line becomes its item revision, with the line's BOM
+     * read that process is thrown to the caller. A BOM line becomes its item revision, with the line's BOM
      * window as parent and "window" as the context.
      */
     protected AIFComponentContext[] getTheTargetContexts() throws TCException {
@@ -139,6 +139,7 @@ public class DeleteAction extends AbstractAIFAction {
                                     "parent_process"
                                 });
                     } catch (TCException tcException) {
+                        throw tcException;
                     }
                     if (processContexts != null
                             && processContexts.length > 0) {
