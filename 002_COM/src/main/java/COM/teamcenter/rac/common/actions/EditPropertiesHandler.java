@@ -70,9 +70,11 @@ public class EditPropertiesHandler extends AbstractHandler
                 } 
                 catch (TCException e)
                 {
-                    // A reserve failure is only logged; the job still returns OK and no properties
+                    // A reserve failure is logged and the job returns an error status; no properties
                     // command is opened from here.
                     m_logger.error(e.getLocalizedMessage(), e);
+                    return new Status(IStatus.ERROR, EditPropertiesHandler.class.getPackage().getName(),
+                            e.getLocalizedMessage(), e);
                 } 
                 finally 
                 {
