@@ -175,37 +175,43 @@ public class EditPropertiesOnRelationAction extends AbstractAIFAction
 
 					int relationCount = 0;
 					int outputCount = response.output.length;
-					for (int relIndex = 0; relIndex <= lastUnique; relIndex++)
+					for (int outIndex = 0; outIndex < outputCount; outIndex++)
 					{
-						if (outputCount <= 0)
-							break;
-						// Only the last output entry is read, and its relationshipData is indexed
-						// by filter position. Filters {A, B} with 2 and 3 relations give
-						// relationCount 5.
-						relationCount += response.output[(outputCount - 1)].relationshipData[relIndex].relationshipObjects.length;
+						for (int relIndex = 0; relIndex <= lastUnique; relIndex++)
+						{
+							if (outputCount <= 0)
+								break;
+							// Every output entry is read, and its relationshipData is indexed
+							// by filter position. Filters {A, B} with 2 and 3 relations give
+							// relationCount 5.
+							relationCount += response.output[outIndex].relationshipData[relIndex].relationshipObjects.length;
+						}
 					}
 
 					TCComponent[] relationObjects = new TCComponent[relationCount];
 					TCComponent[] otherSideObjects = new TCComponent[relationCount];
 
 					// Pre-incremented, so the first object lands in slot 0 and objects are packed
-					// in filter order.
+					// in output order, then filter order.
 					int position = -1;
 
-					for (int relIndex = 0; relIndex <= lastUnique; relIndex++)
+					for (int outIndex = 0; outIndex < outputCount; outIndex++)
 					{
-						int objectCount = 0;
-						if (outputCount > 0)
+						for (int relIndex = 0; relIndex <= lastUnique; relIndex++)
 						{
-							objectCount = response.output[(outputCount - 1)].relationshipData[relIndex].relationshipObjects.length;
-						}
+							int objectCount = 0;
+							if (outputCount > 0)
+							{
+								objectCount = response.output[outIndex].relationshipData[relIndex].relationshipObjects.length;
+							}
 
-						for (int objIndex = 0; objIndex < objectCount; objIndex++)
-						{
-							position++;
-							relationObjects[position] = response.output[(outputCount - 1)].relationshipData[relIndex].relationshipObjects[objIndex].relation;
+							for (int objIndex = 0; objIndex < objectCount; objIndex++)
+							{
+								position++;
+								relationObjects[position] = response.output[outIndex].relationshipData[relIndex].relationshipObjects[objIndex].relation;
 
-							otherSideObjects[position] = response.output[(outputCount - 1)].relationshipData[relIndex].relationshipObjects[objIndex].otherSideObject;
+								otherSideObjects[position] = response.output[outIndex].relationshipData[relIndex].relationshipObjects[objIndex].otherSideObject;
+							}
 						}
 					}
 
