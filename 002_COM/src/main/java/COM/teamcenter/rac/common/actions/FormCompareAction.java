@@ -40,9 +40,9 @@ public class FormCompareAction extends AbstractAIFAction
 
 			aifcontexts = getTargetContexts();
 
-			// Only null or more than two contexts are rejected here. An empty or one-element
-			// selection passes on to the command.
-			if(aifcontexts == null || aifcontexts.length > 2)
+			// Null, empty and more than two contexts are rejected here. One form goes on to the
+			// command, which compares it with the form of the revision it was based on.
+			if(aifcontexts == null || aifcontexts.length == 0 || aifcontexts.length > 2)
 			{
 				// Display an alert.
 				MessageBox mBox = new MessageBox(parent, registry.getString("selectTwoForms"), registry.getString("compareFormAction.TITLE"), 4);
