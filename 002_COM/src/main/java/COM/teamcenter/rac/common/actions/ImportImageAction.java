@@ -42,7 +42,7 @@ public class ImportImageAction extends AbstractAIFAction
             // The selection is kept in a field so startImportFilesOperation works on the same
             // component that passed the checks below.
             comps = application.getTargetComponents();
-            if(comps == null)
+            if(comps == null || comps.length == 0)
             {
                 MessageBox msgbox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("namedRefNoSelection.TITLE"), 4);
                 msgbox.setModal(true);
