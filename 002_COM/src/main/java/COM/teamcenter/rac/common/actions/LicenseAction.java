@@ -101,11 +101,12 @@ public class LicenseAction extends AbstractAIFAction
                     {
                         // -1 is IProgressMonitor.UNKNOWN, so progress shows as indeterminate.
                         monitor.beginTask("Checking Privilege...", -1);
+                        m_checkPrivilege = false;
                         try
                         {
                             // Exceptions are only logged and the job still returns OK, so the done
-                            // listener always runs. In that case m_checkPrivilege keeps its
-                            // previous value.
+                            // listener always runs. In that case m_checkPrivilege stays
+                            // false.
                             m_checkPrivilege = checkAdaAdministrationPrivilege();
                         }
                         catch(Exception e)
@@ -175,6 +176,7 @@ public class LicenseAction extends AbstractAIFAction
     {
         TCSession session = (TCSession)getSession();
         boolean dsContainADAItem = false;
+        m_checkIfPrivilegeExists = false;
         if(session != null)
         {
             TCPreferenceService preferenceService = session.getPreferenceService();
