@@ -28,8 +28,8 @@ public class MakePrimaryAction extends
         try {
             targetContexts = getTargetContexts();
             String commandKey = getCommandKey();
-            // Only a null selection shows the prompt. An empty array goes on to the command.
-            if (targetContexts == null) {
+            // A null or empty selection shows the prompt.
+            if (targetContexts == null || targetContexts.length == 0) {
                 MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"),
                         registry.getString("makePrimaryNoSelection.TITLE"), 4);
                 box.setModal(true);
