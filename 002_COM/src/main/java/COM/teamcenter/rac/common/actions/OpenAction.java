@@ -141,7 +141,7 @@ public class OpenAction extends AbstractAIFAction
         if (temp != null)
         {
             // The result keeps the length and order of the targets. A line whose underlying
-            // component cannot be read leaves null at its position, and the error is only printed.
+            // component cannot be read raises an unchecked exception carrying the error.
             target = new InterfaceAIFComponent[temp.length];
             for (int i = 0; i < temp.length; i++)
             {
@@ -156,6 +156,7 @@ public class OpenAction extends AbstractAIFAction
                     } catch (Exception exception)
                     {
                         exception.printStackTrace();
+                        throw new RuntimeException(exception);
                     }
                 } else
                 {
