@@ -44,7 +44,7 @@ public class OpenAsAction extends AbstractAIFAction
             // Entries may be null where a line's underlying component could not be read; only the
             // first entry is ever passed on.
             InterfaceAIFComponent targets[] = getPersistentTargets();
-            if(targets == null || targets.length == 0)
+            if(targets == null || targets.length == 0 || (targets.length == 1 && targets[0] == null))
             {
                 MessageBox msgbox = new MessageBox(parent, (registry.getString("noObjectsSelected")), registry.getString("openAsNoSelection.TITLE"), 4);
                 msgbox.setModal(true);
@@ -62,7 +62,7 @@ public class OpenAsAction extends AbstractAIFAction
             }
             String commandKey = getCommandKey();
             // The registered command receives the single target and then the parent frame, in that
-            // order; a null first entry is passed through unchanged.
+            // order; a null single entry is reported above instead of being passed on.
             AbstractAIFCommand command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                 targets[0], parent
             });
