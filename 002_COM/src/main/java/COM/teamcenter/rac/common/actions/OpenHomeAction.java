@@ -5,6 +5,7 @@ import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentUser;
 import com.teamcenter.rac.kernel.TCSession;
+import org.apache.log4j.Logger;
 
 /**
  *
@@ -28,8 +29,12 @@ public class OpenHomeAction extends AbstractAIFAction
     @Override
 	public void run()
     {
-        // If the home folder cannot be found, null is passed to open().
-        getApplication().open(getHomeComponent((TCSession)getSession()));
+        // If the home folder cannot be found, nothing is opened.
+        TCComponent home = getHomeComponent((TCSession)getSession());
+        if(home != null)
+        {
+            getApplication().open(home);
+        }
     }
 
     /**
@@ -39,8 +44,7 @@ public class OpenHomeAction extends AbstractAIFAction
      */
     private TCComponent getHomeComponent(TCSession session)
     {
-        // Returns null when there is no user or when any exception occurs; errors are discarded
-        // without logging.
+        // Returns null when there is no user or when any exception occurs; errors are logged.
         TCComponent home = null;
         try
         {
@@ -50,7 +54,10 @@ public class OpenHomeAction extends AbstractAIFAction
                 home = (TCComponent)user.getHomeFolder();
             }
         }
-        catch(Exception e) { }
+        catch(Exception e)
+        {
+            Logger.getLogger(OpenHomeAction.class).error(e.getLocalizedMessage(), e);
+        }
         return home;
     }
 }
