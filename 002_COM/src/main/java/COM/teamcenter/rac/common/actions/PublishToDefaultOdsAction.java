@@ -63,9 +63,10 @@ public class PublishToDefaultOdsAction extends AbstractAIFAction
                     }
                     catch(Exception exception)
                     {
-                        // An execution failure only marks the monitor cancelled. The job still
-                        // reports OK, and no error dialog is shown.
+                        // An execution failure marks the monitor cancelled and the job reports an
+                        // error status, so the failure is shown to the user.
                         progressMonitor.setCanceled(true);
+                        return new Status(IStatus.ERROR, PublishToDefaultOdsAction.class.getPackage().getName(), IStatus.ERROR, exception.getMessage(), exception);
                     }
                     return Status.OK_STATUS;
                 }
