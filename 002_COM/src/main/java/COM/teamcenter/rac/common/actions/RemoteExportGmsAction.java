@@ -53,7 +53,7 @@ public class RemoteExportGmsAction extends AbstractAIFAction
                         return;
                     }
                     InterfaceAIFComponent bomlines[] = application.getTargetComponents();
-                    if(bomlines.length != 0)
+                    if(bomlines != null && bomlines.length != 0)
                     {
                         // Export is allowed only if at least one selected line is a top line
                         for(int inx = 0; inx < bomlines.length; inx++)
