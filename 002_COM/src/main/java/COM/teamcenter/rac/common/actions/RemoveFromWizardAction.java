@@ -113,6 +113,8 @@ public class RemoveFromWizardAction extends AbstractAIFAction
                 catch(Exception exx)
                 {
                     exx.printStackTrace();
+                    AIFUtility.getCurrentApplication().getApplicationPanel().setCursor(Cursor.getDefaultCursor());
+                    session.setReadyStatus();
                     MessageBox.post(exx, registry.getString("removePartFromIA.TITLE"));
                 }
                 // This runs whether the removal succeeded or failed, because the inner catch
