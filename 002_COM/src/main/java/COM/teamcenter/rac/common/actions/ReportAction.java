@@ -57,7 +57,7 @@ public class ReportAction extends AbstractAIFAction
                 reportName = "jobStatus";
             else
             {
-                MessageBox.post(registry.getString("error.TITLE"), registry.getString("illegalAction.MSG"), 1);
+                MessageBox.post(registry.getString("illegalAction.MSG"), registry.getString("error.TITLE"), 1);
                 return;
             }
             TCSession session = (TCSession)getSession();
