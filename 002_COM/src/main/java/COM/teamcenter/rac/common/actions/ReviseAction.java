@@ -62,10 +62,10 @@ public class ReviseAction extends AbstractAIFAction {
                         4);
                 return;
             }
-            // An item is accepted only when getLatestItemRevision returns null. An item that has a
-            // latest revision gets the generic revise error.
+            // An item is accepted only when getLatestItemRevision returns a revision. An item that
+            // has no latest revision gets the generic revise error.
             if (aifcomponent[0] instanceof TCComponentItem) {
-                if (((TCComponentItem) aifcomponent[0]).getLatestItemRevision() != null) {
+                if (((TCComponentItem) aifcomponent[0]).getLatestItemRevision() == null) {
                     MessageBox.post(parent, registry.getString("reviseAction.ERRORMSG"), registry
                             .getString("reviseAction.ERROR"), 4);
                     return;
