@@ -27,9 +27,8 @@ public class SingleFileRecoveryAction extends AbstractAIFAction
         try
         {
             InterfaceAIFComponent[] aifcomponent = getTargetComponents();
-            // Only a null selection gets the no-selection message. An empty array falls through to
-            // the else branch and shows the too-many-objects message.
-            if (aifcomponent == null)
+            // A null or empty selection gets the no-selection message.
+            if (aifcomponent == null || aifcomponent.length == 0)
             {
                 MessageBox noSelectionBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("propertiesNoSelection.TITLE"), 4);
                 noSelectionBox.setModal(true);
