@@ -180,9 +180,12 @@ public class UnreserveAction extends AbstractAIFAction
 								}
 								catch (Exception e)
 								{
-									// No dialog is shown here; a failure during deferred check-in
-									// is only logged.
+									// A failure during deferred check-in is logged and shown in a
+									// dialog, as on the direct path.
 									Logger.getLogger(UnreserveAction.class).error(e.getLocalizedMessage(), e);
+									MessageBox messageBox = new MessageBox(UnreserveAction.this.parent, e);
+									messageBox.setModal(true);
+									messageBox.setVisible(true);
 								}
 							}
 						});
