@@ -84,7 +84,9 @@ public class ClipboardToolbarContribution extends WorkbenchWindowControlContribu
             public void run()
             {
                 updateClipboardButton();
-                getParent().update( true );
+                // The parent manager is only set once createControl has run.
+                if( getParent() != null )
+                    getParent().update( true );
             }
         } );
     }
@@ -92,8 +94,8 @@ public class ClipboardToolbarContribution extends WorkbenchWindowControlContribu
     private void updateClipboardButton()
     {
         // The queued update can run after the toolbar button is gone, so a disposed button is left
-        // alone. This assumes createControl has already set m_clipboardButton.
-        if( !m_clipboardButton.getPopupButton().isDisposed() )
+        // alone, as is a button that createControl has not yet set.
+        if( m_clipboardButton != null && !m_clipboardButton.getPopupButton().isDisposed() )
         {
             AIFClipboard clipboard = (AIFClipboard) OSGIUtil.getService( Activator.getDefault(), AIFClipboard.class );
             Vector clipboardContents = clipboard.toVector();
