@@ -28,6 +28,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.ShellAdapter;
@@ -62,6 +64,7 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
     private TableViewer m_clipboardViewer;
     private SWTClipboardButton m_clipboardButton;
     private TableColumn m_column;
+    private static final String POPUP_IMAGE_KEY = "SWTClipboardDialog.image";
 
     public SWTClipboardDialog( Shell shell )
     {
@@ -170,6 +173,7 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
         m_removeButton = new Button( buttonComposite, SWT.NONE );
         Image removeButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "removeButton.ICON" ) ).createImage();
         m_removeButton.setImage( removeButtonImage );
+        disposeImageWithButton( m_removeButton, removeButtonImage );
         m_removeButton.setToolTipText( Messages.getString( "removeButton.TIP" ) );
         m_removeButton.setEnabled( false );
         m_removeButton.addSelectionListener( new SelectionAdapter()
@@ -202,6 +206,7 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
         m_clearButton = new Button( buttonComposite, SWT.NONE );
         Image clearButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "clear.ICON" ) ).createImage();
         m_clearButton.setImage( clearButtonImage );
+        disposeImageWithButton( m_clearButton, clearButtonImage );
         m_clearButton.setToolTipText( Messages.getString( "clearClipboardButton.TIP" ) );
         m_clearButton.setEnabled( false );
         m_clearButton.addSelectionListener( new SelectionAdapter()
@@ -218,6 +223,7 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
         m_openButton = new Button( buttonComposite, SWT.NONE );
         Image openButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "open.ICON" ) ).createImage();
         m_openButton.setImage( openButtonImage );
+        disposeImageWithButton( m_openButton, openButtonImage );
         m_openButton.setToolTipText( Messages.getString( "openButton.TIP" ) );
         m_openButton.setEnabled( false );
         m_openButton.addSelectionListener( new SelectionAdapter()
@@ -264,6 +270,7 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
         m_sendToUGButton = new Button( buttonComposite, SWT.NONE );
         Image sendToUGButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "sendToUG.ICON" ) ).createImage();
         m_sendToUGButton.setImage( sendToUGButtonImage );
+        disposeImageWithButton( m_sendToUGButton, sendToUGButtonImage );
         m_sendToUGButton.setToolTipText( Messages.getString( "sendToUG.TIP" ) );
         m_sendToUGButton.setEnabled( false );
         m_sendToUGButton.addSelectionListener( new SelectionAdapter()
@@ -290,23 +297,30 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
             @Override
             public void widgetSelected( SelectionEvent event )
             {
-                Image clipboardButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "clipboardButton.ICON" ) ).createImage();
-                Image clipboardAppendButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "clipboardAppendButton.ICON" ) ).createImage();
                 int i = 0;
                 boolean isChecked = getAppendCheckBox().getSelection();
                 Button clipboardButton = m_clipboardButton.getPopupButton();
                 // If the toolbar button is disposed, the append mode is left unchanged as well.
                 if( clipboardButton.isDisposed() )
                     return;
+                Image previousImage = (Image) clipboardButton.getData( POPUP_IMAGE_KEY );
                 if( isChecked )
                 {
+                    Image clipboardAppendButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "clipboardAppendButton.ICON" ) ).createImage();
                     clipboardButton.setImage( clipboardAppendButtonImage );
+                    clipboardButton.setData( POPUP_IMAGE_KEY, clipboardAppendButtonImage );
                     setAppended( true );
                 }
                 else
                 {
+                    Image clipboardButtonImage = Activator.getDefault().getImageDescriptor( Messages.getString( "clipboardButton.ICON" ) ).createImage();
                     clipboardButton.setImage( clipboardButtonImage );
+                    clipboardButton.setData( POPUP_IMAGE_KEY, clipboardButtonImage );
                     setAppended( false );
+                }
+                if( previousImage != null && !previousImage.isDisposed() )
+                {
+                    previousImage.dispose();
                 }
             }
         } );
@@ -335,6 +349,17 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
                 {
                     shell.dispose();
                 }
+            }
+        } );
+    }
+
+    private static void disposeImageWithButton( Button button, final Image image )
+    {
+        button.addDisposeListener( new DisposeListener()
+        {
+            public void widgetDisposed( DisposeEvent e )
+            {
+                image.dispose();
             }
         } );
     }
