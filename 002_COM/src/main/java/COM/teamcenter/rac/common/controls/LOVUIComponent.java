@@ -23,7 +23,10 @@ import javax.swing.RootPaneContainer;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -404,6 +407,7 @@ public class LOVUIComponent
         if (m_lovUIComp != null)
         {
             m_lovUIComp.dispose();
+            m_swingLOVUIComp = null;
         }
         // Filtered or dependent LOVs are shown as an embedded Swing hierarchical component
         if (l != 0 || m_dependProps != null && m_dependProps.length > 0)
@@ -520,7 +524,20 @@ public class LOVUIComponent
     private void setButtonTextAndImage(Button button, Object obj)
     {
         button.setText(obj != null ? obj.toString() : "");
-        button.setImage(Activator.getDefault().getImageDescriptor(Messages.getString("LOV.ICON")).createImage());
+        if (m_lovIcon == null || m_lovIcon.isDisposed())
+        {
+            final Image image = Activator.getDefault().getImageDescriptor(Messages.getString("LOV.ICON")).createImage();
+            button.addDisposeListener(new DisposeListener() {
+
+                public void widgetDisposed(DisposeEvent disposeevent)
+                {
+                    image.dispose();
+                }
+
+            });
+            m_lovIcon = image;
+        }
+        button.setImage(m_lovIcon);
         GridData griddata = new GridData();
         griddata.verticalAlignment = 2;
         button.setLayoutData(griddata);
@@ -978,6 +995,7 @@ public class LOVUIComponent
     private Object m_dependProps[];
     private Object m_attachedProp;
     private SWTLovPopupButton lovPopupButton;
+    private Image m_lovIcon;
 
     /**
      * Switching on the "lov" debug flag raises this logger to DEBUG, so getValue logs every
