@@ -189,15 +189,22 @@ public class ServiceReqTypeComboBox extends LOVComboBox
                                         }
                                     }
                                     String serReqCategoryTitle = lovValues.getDisplayableValue(serReqCategoryObj);
+                                    serReqCategory = serReqCategoryTitle;
                                     if (serReqCategoryTitle != null)
                                     {
-                                        serReqCategory = serReqCategoryTitle;
                                         serviceReqCategoryDBValuesTable.put(serReqCategoryTitle, serReqCategoryObj);
                                     }
                                     for (String displayValue : actualDisplayValues)
                                     {
                                         displayValues.add(displayValue);
-                                        displayTypeValuesTable.put(displayValue, serReqCategory);
+                                        if (serReqCategory != null)
+                                        {
+                                            displayTypeValuesTable.put(displayValue, serReqCategory);
+                                        }
+                                        else
+                                        {
+                                            displayTypeValuesTable.remove(displayValue);
+                                        }
                                     }
                                     for (String realValue : realDBValues)
                                     {
