@@ -362,7 +362,7 @@ public class BOCreateDefinition implements IBOCreateDefinition
                         {
                             // Only compounds under an Item or ItemRevision owner have their name
                             // and description fields stripped.
-                            isFormType = owningType.isTypeOf( "Item" ) || owningType.isTypeOf("ItemRevision");
+                            isFormType = owningType != null && (owningType.isTypeOf( "Item" ) || owningType.isTypeOf("ItemRevision"));
                             if (isFormType){
                                 removeProperties(compoundDefinition);
                             }
