@@ -63,8 +63,8 @@ public class BOCreateDefinitionFactory implements InterfaceAIFComponentEventList
 	 */
     public static BOCreateDefinitionFactory getInstance()
     {
-    	// Lazily creates the single instance. The constructor runs once, so listener registration
-    	// happens only on first use.
+    	// Lazily creates the single instance. The constructor runs again after a session logout,
+    	// so listener registration happens on first use in each session.
     	if (m_factory == null)
     	{
     		m_factory = new BOCreateDefinitionFactory();
@@ -212,8 +212,8 @@ public class BOCreateDefinitionFactory implements InterfaceAIFComponentEventList
     private class IC_SessionLogoutListener implements InterfaceAIFSessionLogoutListener
     {
         /**
-         * Only the component event listener is removed. Cached definitions stay in the map and the
-         * listener is not added again by this class.
+         * The component event listener is removed, cached definitions are cleared and the singleton
+         * is reset so that the next instance registers with the new session.
          */
         @Override
         public void sessionLogout( AbstractAIFSession session )
@@ -221,6 +221,11 @@ public class BOCreateDefinitionFactory implements InterfaceAIFComponentEventList
             if ( session instanceof TCSession )
             {
                 ( ( TCSession ) session ).removeAIFComponentEventListener( BOCreateDefinitionFactory.this );
+            }
+            m_boCreateDefinitions.clear();
+            if ( m_factory == BOCreateDefinitionFactory.this )
+            {
+                m_factory = null;
             }
         }
     }
