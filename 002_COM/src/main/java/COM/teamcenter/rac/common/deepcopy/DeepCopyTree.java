@@ -66,6 +66,7 @@ public class DeepCopyTree extends JTree
 	private DeepCopyRules.DeepCopyData[] m_copyOptions;
 	private String m_nodeEditable;
 	private DeepCopyTreeCellEditor m_cellEditor;
+	private CellEditorListener m_editStopListener;
 	private String m_displayName;
 	private DeepCopyTree m_tree;
 	private DeepCopyTreeNode m_node;
@@ -230,7 +231,9 @@ public class DeepCopyTree extends JTree
 												&&(!treeNodeVal.equals("structure_revisions")) && m_node.nodeEditable)
 										{
 											setCellEditor(m_cellEditor);
-											m_cellEditor.addCellEditorListener(new CellEditorListener() 
+											if(m_editStopListener != null)
+												m_cellEditor.removeCellEditorListener(m_editStopListener);
+											m_cellEditor.addCellEditorListener(m_editStopListener = new CellEditorListener() 
 											{
 												public void editingStopped(ChangeEvent event) 
 												{
@@ -793,8 +796,8 @@ public class DeepCopyTree extends JTree
 	 * Finds or creates the grouping node named after the relation of context. It goes under inNode
 	 * or, when inNode is a pseudo folder, under parentNode. Returns null for revision_list,
 	 * bom_view_tags and structure_revisions, which are never grouped. An existing node is found by
-	 * comparing its text with the internal relation name, and when several match the last one
-	 * wins.
+	 * comparing its text with the internal or display relation name, and when several match the
+	 * last one wins.
 	 */
 	private DeepCopyTreeNodeModel getSubNode(DeepCopyTreeNodeModel inNode, DeepCopyTreeNodeModel parentNode,
 	AIFComponentContext context)
@@ -846,7 +849,7 @@ public class DeepCopyTree extends JTree
 			for(; (children != null) && children.hasMoreElements();)
 			{
 				DeepCopyTreeNodeModel tempNode = (DeepCopyTreeNodeModel) children.nextElement();
-				if(tempNode.toString().equals(contextStr))
+				if(tempNode.toString().equals(contextStr) || tempNode.toString().equals(contextDisplay))
 				{
 					node = tempNode;
 				}
