@@ -809,7 +809,7 @@ public class SplittedDeepCopyPanel extends JPanel implements
         }
 
         public void greyNoCopy(boolean val) {
-            copyref.setEnabled(val);
+            nocopy.setEnabled(val);
         }
 
         public void post(Component comp, int x, int y) {
@@ -1074,6 +1074,9 @@ public class SplittedDeepCopyPanel extends JPanel implements
             grmComponent = (TCComponentTcGrmType)session.getTypeService().getTypeComponent("ImanGRM");
         TCComponentTcGrm grmConstraint = grmComponent.matchConstraint(primaryType,
                 secondaryType, (TCComponentTcRelationType)relationType, scope);
+        if (grmConstraint == null) {
+            return null;
+        }
         int secondariesDeleteAction = grmConstraint.getIntProperty(TCComponentTcGrmType.SECO_CAR_NAME);
 
         if (secondariesDeleteAction == 1) {
