@@ -421,8 +421,8 @@ public class ExploreDialog extends AbstractAIFDialog implements InterfaceAIFOper
         this.parent = parent;
         session = theSession;
         aifComponentContext = new AIFComponentContext[theComponentContext.length];
-        try {
-            for (int i = 0; i < theComponentContext.length; i++) {
+        for (int i = 0; i < theComponentContext.length; i++) {
+            try {
                 InterfaceAIFComponent targetComp = theComponentContext[i].getComponent();
                 if ((targetComp instanceof TCComponentBOMLine) && !(targetComp instanceof TCComponentGDELine)) {
                     TCComponentBOMLine revBomLine = (TCComponentBOMLine) targetComp;
@@ -433,12 +433,12 @@ public class ExploreDialog extends AbstractAIFDialog implements InterfaceAIFOper
                 } else {
                     aifComponentContext[i] = theComponentContext[i];
                 }
+            } catch (TCException e) {
+                aifComponentContext[i] = theComponentContext[i];
+                MessageBox.post(this.parent, e);
+                if (Debug.isOn("explore"))
+                    e.printStackTrace();
             }
-
-        } catch (TCException e) {
-            MessageBox.post(this.parent, e);
-            if (Debug.isOn("explore"))
-                e.printStackTrace();
         }
         // A root that came in through "explore" is recorded by its parent component, any other by
         // its component. These entries are always checked, have no usable box and are never
