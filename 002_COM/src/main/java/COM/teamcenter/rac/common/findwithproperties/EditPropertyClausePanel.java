@@ -441,7 +441,18 @@ public class EditPropertyClausePanel extends JPanel
         }
 
         identifiers = aifIdentifiers.toArray(new AIFIdentifier[aifIdentifiers.size()]);
-        setColumnEditor(clauseTable.getColumnModel().getColumn(1), identifiers, reg.getString("propertyColumn.TIP"));
+        if (combPropertyEditor == null)
+        {
+            setColumnEditor(clauseTable.getColumnModel().getColumn(1), identifiers, reg.getString("propertyColumn.TIP"));
+        }
+        else
+        {
+            combPropertyEditor.removeAllItems();
+            for (AIFIdentifier identifier : identifiers)
+            {
+                combPropertyEditor.addItem(identifier);
+            }
+        }
         validate();
     }
 
@@ -598,11 +609,12 @@ public class EditPropertyClausePanel extends JPanel
     public void setSearchProperties()
     {
         // Returns early on null, leaving the combo box and existing clauses unchanged.
-        identifiers = findComponent.getSearchableProperties();
+        AIFIdentifier[] searchableProperties = findComponent.getSearchableProperties();
         stopEditing();
-        if (identifiers == null)
+        if (searchableProperties == null)
             return;
 
+        identifiers = searchableProperties;
         int propsLength = identifiers.length;
         combPropertyEditor.removeAllItems();
         for (int i = 0; i < propsLength; i++)
