@@ -636,7 +636,7 @@ public class FindByTypePanel extends JPanel
                 this.addEntryToUnitSysOptDataVector(this.selRow, classId, 0);
             }
             else if (this.isClassAlreadyAdded(classId)) {
-                final int optValue = this.getUnitSysOptValueForClassID(this.m_adminClass.getClassId());
+                final int optValue = this.getUnitSysOptValueForClassID(classId);
                 if (optValue == 1) {
                     this.unitSystemButton.setUnitSystemButtonProps(1);
                 }
@@ -755,8 +755,8 @@ public class FindByTypePanel extends JPanel
      * The list holds the class itself (empty property name, meaning "class only") plus each
      * attribute that passes two tests: it is not of data type 2009, 2010 or 2011, and it shares no
      * descriptor bit with filterTokens. With filterTokens 0 the bit test excludes nothing. When
-     * attributes is null or nothing passes, the class entry is the only one. A TCException is
-     * swallowed.
+     * attributes is null, nothing passes or a TCException is thrown, the class entry is the only
+     * one; the exception is not reported.
      */
     private void setComponentClass(final TCICSClass tc) {
         try {
@@ -806,7 +806,12 @@ public class FindByTypePanel extends JPanel
                 }
             }
         }
-        catch (TCException ex) {}
+        catch (TCException ex) {
+            if (this.compPropsVector.size() < this.compTypeVector.size()) {
+                (this.compProps = new TypeProperty[1])[0] = new TypeProperty(tc);
+                this.compPropsVector.add(this.compProps);
+            }
+        }
     }
     
     /**
@@ -1502,7 +1507,7 @@ public class FindByTypePanel extends JPanel
         this.upButton.setEnabled(state && upIndex > 0 && b);
         final int downIndex = this.clauseTable.getSelectionModel().getMaxSelectionIndex();
         b = false;
-        if (downIndex > 0 && downIndex < this.clauseTable.getRowCount() - 1) {
+        if (downIndex >= 0 && downIndex < this.clauseTable.getRowCount() - 1) {
             final TypeProperty tp2 = (TypeProperty)this.clauseTableModel.getValueAt(downIndex, 1);
             final TypeProperty downTP = (TypeProperty)this.clauseTableModel.getValueAt(downIndex + 1, 1);
             if (tp2.getComponentType() == downTP.getComponentType()) {
@@ -1745,9 +1750,12 @@ public class FindByTypePanel extends JPanel
         else {
             this.clauseTableModel.insertRow(++row, rows);
         }
-        // The new unit-option entry is inserted at the same index. It takes the class id of the
-        // entry above and the button's current criterion, so the list stays aligned with the rows.
-        this.addEntryToUnitSysOptDataVector(row, this.m_unitSysOptionDataVector.get(row - 1).getKey(), this.unitSystemButton.getUnitSystemSearchCriteria());
+        // When there is an entry above, a new unit-option entry is inserted at the same index. It
+        // takes the class id of the entry above and the button's current criterion, so the list
+        // stays aligned with the rows.
+        if (row > 0 && row <= this.m_unitSysOptionDataVector.size()) {
+            this.addEntryToUnitSysOptDataVector(row, this.m_unitSysOptionDataVector.get(row - 1).getKey(), this.unitSystemButton.getUnitSystemSearchCriteria());
+        }
         this.clauseTable.getSelectionModel().setSelectionInterval(row, row);
         this.clauseTable.scrollRectToVisible(this.clauseTable.getCellRect(row, 0, true));
         final DefaultCellEditor dce = (DefaultCellEditor)this.clauseTable.getColumnModel().getColumn(1).getCellEditor();
@@ -1776,7 +1784,7 @@ public class FindByTypePanel extends JPanel
             }
             else {
                 final Object bool = this.clauseTableModel.getValueAt(i, 0);
-                if (bool != "AND" && bool != "OR") {
+                if (!"AND".equals(bool) && !"OR".equals(bool)) {
                     this.clauseTableModel.setValueAt("AND", i, 0);
                 }
             }
@@ -1891,12 +1899,12 @@ public class FindByTypePanel extends JPanel
                     final Component dcComp = dce.getComponent();
                     dcComp.requestFocus();
                 }
-                this.clauseTableModel.insertRow(i, rowVals);
+                this.clauseTableModel.insertRow(this.clauseTableModel.getRowCount(), rowVals);
                 // The button takes the clause's option, and its criterion is then stored for the
                 // row. An option string the button does not recognise leaves its criterion
                 // unchanged, so the row inherits the previous value.
                 this.unitSystemButton.setUnitSystemSearch(rows[i].getUnitSystemOption());
-                this.addEntryToUnitSysOptDataVector(i, rows[i].getClassName(false), this.unitSystemButton.getUnitSystemSearchCriteria());
+                this.addEntryToUnitSysOptDataVector(this.clauseTableModel.getRowCount() - 1, rows[i].getClassName(false), this.unitSystemButton.getUnitSystemSearchCriteria());
             }
         }
         if (rows.length > 0) {
@@ -1974,7 +1982,7 @@ public class FindByTypePanel extends JPanel
     }
     
     /**
-     * Returns 0 when any of these is absent: a usable property, an admin class, a non-empty id, an
+     * Returns 0 when any of these is absent: a usable ICS-class property, an admin class, a non-empty id, an
      * admin attribute, a format. It also returns 0 on TCException. The format comes from format2
      * when the admin class reports a system of measurement of 1, otherwise from format1. A
      * negative result is treated throughout the panel as a key-LOV id. When the property belongs
@@ -1987,7 +1995,7 @@ public class FindByTypePanel extends JPanel
                 this.loadAdminClass((TCClass)attr.getComponentType());
             }
             final TypeProperty tp = attr;
-            if (this.m_adminClass != null) {
+            if (this.m_adminClass != null && attr.getComponentType() instanceof TCICSClass) {
                 try {
                     final String id = tp.getPropName(false);
                     if (id.equals("")) {
