@@ -105,6 +105,7 @@ public class FindWithPropertiesPanel extends JPanel {
 	private IContextActivation m_swingTextContext;
 	private StructureFilterWithExpand.SearchCondition[] conditions;
 	private final Registry reg = Registry.getRegistry(this);
+	private final HotKeyDispatcher hotKeyDispatcher = new HotKeyDispatcher();
 
 	/**
 	 * Order must match relationOps in the constructor. ComboBoxTooltipRenderer indexes this array
@@ -116,7 +117,7 @@ public class FindWithPropertiesPanel extends JPanel {
 			reg.getString("lessThanEqualOp.TIP") };
 
 	public FindWithPropertiesPanel(InterfaceFindWithProperties findProperties) {
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new HotKeyDispatcher());
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(hotKeyDispatcher);
 		String tableHead[] = { reg.getString("tableHeaderLogicOp", " "), reg.getString("tableHeaderProperty", " "),
 				reg.getString("tableHeaderRelationOp", " "), reg.getString("tableHeaderValue", " ") };
 		// A missing registry text becomes a single space, so the header still has a value.
@@ -352,6 +353,19 @@ public class FindWithPropertiesPanel extends JPanel {
 		// The panel starts with one clause.
 		addClauses();
 		validateButtons(false);
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(hotKeyDispatcher);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(hotKeyDispatcher);
+	}
+
+	@Override
+	public void removeNotify() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(hotKeyDispatcher);
+		super.removeNotify();
 	}
 
 	void setInterfaceComponent(InterfaceFindWithProperties component) {
@@ -770,8 +784,10 @@ public class FindWithPropertiesPanel extends JPanel {
 			// completed search, which setSearchStatus(true) below marks.
 			if (findingList == null || findingList.isListSearched())
 				findingList = findComponent.getSearchableComponents();
-			if (findingList == null || findingList.isEmpty())
+			if (findingList == null || findingList.isEmpty()) {
+				setMessageText(false);
 				return;
+			}
 			findingList.setCurrentIndex(-1);
 			int componentCount = findingList.size();
 			boolean loadAndSearch = false;
@@ -843,7 +859,8 @@ public class FindWithPropertiesPanel extends JPanel {
 					for (int c = 0; c < conditionCount; c++) {
 						// Each condition receives the result so far, in row order, starting from
 						// true, and returns the new running result.
-						matches = queryConditions[c].checkQuery(matches, component);
+						if (queryConditions[c] != null)
+							matches = queryConditions[c].checkQuery(matches, component);
 					}
 
 					if (matches)
@@ -994,11 +1011,11 @@ public class FindWithPropertiesPanel extends JPanel {
 	}
 
 	/**
-	 * Activation and deactivation run on the SWT display thread. The field is checked again inside
+	 * Activation and deactivation run on the SWT display thread. The field is checked only inside
 	 * each runnable because several requests may be queued before the first runs.
 	 */
 	private void setSwingTextContextChecked(boolean activate) {
-		if (activate && m_swingTextContext == null)
+		if (activate)
 		{
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
@@ -1011,7 +1028,7 @@ public class FindWithPropertiesPanel extends JPanel {
 					}
 				}
 			});
-		} else if (!activate && m_swingTextContext != null) {
+		} else {
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run() {
