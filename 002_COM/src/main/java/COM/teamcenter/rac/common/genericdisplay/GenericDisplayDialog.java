@@ -109,7 +109,7 @@ public class GenericDisplayDialog extends AbstractAIFDialog
 		getContentPane().add(centerPanel);
 		centerPanel.add("top.nobind.left", new JLabel(r.getImageIcon("genericDisplay.ICON")));
 		centerPanel.add("top.bind", new Separator());
-		centerPanel.add("unbound, bind", bindingPanel);
+		centerPanel.add("unbound.bind", bindingPanel);
 		centerPanel.add("bottom.bind", buttonPanel);
 		centerPanel.add("botton.bind", new Separator());
 		pack();
