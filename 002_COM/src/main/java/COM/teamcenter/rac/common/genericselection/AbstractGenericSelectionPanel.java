@@ -284,6 +284,7 @@ public abstract class AbstractGenericSelectionPanel extends JPanel
         jpanel.add("right.nobind.center.bottom", m_copyButton);
         jpanel.add("right.nobind.center.bottom", new JLabel("  "));
         jpanel.add("right.nobind.center.bottom", m_loadAllButton);
+        jpanel.add("right.nobind.center.bottom", m_loadAppendButton);
         jpanel.add("right.nobind.center.bottom", m_loadNextButton);
         jpanel.add("right.nobind.center.bottom", m_loadPreviousButton);
         jpanel.add("unbound", m_messageText);
