@@ -76,9 +76,11 @@ public class AddNewAuditManagerHandler extends AbstractHandler {
 		}
 		catch(Exception exp)
 		{
-			// Failures while creating or running the command are only printed, not shown to the
+			// Failures while creating or running the command are printed and shown to the
 			// user.
 			exp.printStackTrace();
+			MessageBox messageBox = new MessageBox(AIFDesktop.getActiveDesktop(), exp);
+			messageBox.setVisible(true);
 		}
 
 	}
