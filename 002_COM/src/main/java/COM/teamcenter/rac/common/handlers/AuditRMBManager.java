@@ -39,7 +39,7 @@ public class AuditRMBManager extends AbstractHandler
 		{
 			public void run()
 			{
-				if(selectedCmps != null)
+				if(selectedCmps != null && selectedCmps.length > 0)
 				{
 					// Only the first selected component is audited.
 					TCComponent comp = (TCComponent)selectedCmps[0];
@@ -84,6 +84,8 @@ public class AuditRMBManager extends AbstractHandler
 						return;
 					}
 				}
+				else
+					return;
 				
 
 					// The local comp above is out of scope here, so this passes the one-slot field
