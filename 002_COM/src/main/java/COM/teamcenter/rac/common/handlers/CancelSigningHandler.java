@@ -94,10 +94,11 @@ public class CancelSigningHandler extends AbstractHandler
 	 * 
 	 */
 	private class CancelSigningJob extends Job{
+		private final TCComponentDataset[] m_jobComps;
 		public CancelSigningJob(String name, TCComponentDataset[] comps){
 			super(name);
-			// This assigns the enclosing handler's field, which the job reads in run.
-			m_cancelSigningComps = comps;
+			// This keeps the datasets in the job's own field, which the job reads in run.
+			m_jobComps = comps;
 		}
 		@Override
 		protected IStatus run(IProgressMonitor monitor)
@@ -118,7 +119,7 @@ public class CancelSigningHandler extends AbstractHandler
 				{
 					throw new Exception(Messages.getString("CancelSigningHandler.ServiceError"));
 				}
-				ServiceData serviceData  =  srv.cancelSign(m_cancelSigningComps);
+				ServiceData serviceData  =  srv.cancelSign(m_jobComps);
 				// Partial errors reported in the service data are turned into an exception and
 				// reach the catch below.
 				SoaUtil.checkPartialErrors(serviceData);
