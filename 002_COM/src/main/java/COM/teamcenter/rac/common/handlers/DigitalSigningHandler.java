@@ -77,9 +77,10 @@ public class DigitalSigningHandler extends AbstractHandler{
 	 * 
 	 */
 	private class DigitalSigningJob extends Job{
+		private final TCComponent m_digitalSigningComps[];
 		public DigitalSigningJob(String name, TCComponent[] comps){
 			super(name);
-			// This assigns the enclosing handler's field, which the job reads in run.
+			// This assigns the job's own field, which the job reads in run.
 			m_digitalSigningComps = comps;
 		}
 		@Override
