@@ -94,7 +94,16 @@ public class SendToHandler extends AbstractHandler implements IExecutableExtensi
 						@Override
 						public void executeOperation() throws Exception
 						{
-							final List aifComponents = iProxyProvider.getProxyObject(arrayOfComponents);
+							final List aifComponents;
+							try
+							{
+								aifComponents = iProxyProvider.getProxyObject(arrayOfComponents);
+							}
+							catch (Exception e)
+							{
+								m_isProxyRequired = false;
+								throw e;
+							}
 							if (aifComponents == null)
 							{
 								m_isProxyRequired = false;
