@@ -92,14 +92,16 @@ public class ViewMarkUpHandler extends AbstractHandler
 
     private class ViewMarkupJob extends Job
     {
+        private final TCComponent[] m_viewMarkupComps;
+
         /**
-         * Assigns the handler's field, which run reads, so the job works on whatever array that
-         * field holds when it runs.
+         * Keeps its own reference to the given array, which run reads, so the job works on the
+         * components it was created with.
          */
         public ViewMarkupJob(final String jobName, final TCComponent[] components)
         {
             super(jobName);
-            m_viewMarkupComps = components;
+            this.m_viewMarkupComps = components;
         }
 
         @Override
