@@ -90,6 +90,7 @@ public class HealthBrowser
         catch (SWTError e)
         {
             Logger.getLogger(getClass()).debug(e.getLocalizedMessage(), e);
+            display.dispose();
             return;
         }
         GridData browserGrid = new GridData();
@@ -169,6 +170,7 @@ public class HealthBrowser
                 display.sleep();
             }
         }
+        display.dispose();
     }
 
     public void setURLPrefix(String url)
