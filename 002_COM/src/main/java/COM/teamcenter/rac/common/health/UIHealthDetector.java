@@ -476,7 +476,13 @@ public class UIHealthDetector extends HealthDetector implements IUIHealthDetecto
 				return -stackSizeComparisonResult; // I want most deepest first
 			}
 
-			return o1.getName().compareToIgnoreCase(o2.getName());
+			int nameComparisonResult = o1.getName().compareToIgnoreCase(o2.getName());
+			if (nameComparisonResult != 0)
+			{
+				return nameComparisonResult;
+			}
+
+			return Long.compare(o1.getId(), o2.getId());
 		}
 
 	}
