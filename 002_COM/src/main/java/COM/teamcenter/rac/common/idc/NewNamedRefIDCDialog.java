@@ -307,12 +307,15 @@ public class NewNamedRefIDCDialog extends AbstractAIFDialog {
                     File downLoadedFile = ((TCComponentTcFile) file).getFile(null);
 
                     // The MIME type comes from the default tool of datasetComponent. dsType and
-                    // datasetComponent are null unless the parentless constructor set them.
-                    String fileType = dsType.getDefaultTool(datasetComponent).getProperty("site_classification");
+                    // datasetComponent are null unless the parentless constructor set them; without
+                    // them no MIME type is set.
+                    String fileType = (dsType != null) ? dsType.getDefaultTool(datasetComponent).getProperty("site_classification") : null;
                     String commands[] = { downLoadedFile.getPath() };
                     AIFShell shell = new AIFShell("");
                     shell.setCommand(commands);
-                    shell.setMimeType(fileType);
+                    if (fileType != null) {
+                        shell.setMimeType(fileType);
+                    }
                     shell.start();
                 }
                 catch (TCException e) {
