@@ -244,8 +244,8 @@ public class LOVComboBox extends iComboBox implements LOVUIComponent.ILOVPopup {
 
     @Override
     public void loadSelectionItems() {
-        // Later calls do nothing after the first load, even a load whose item errors were
-        // swallowed. The caller blocks until the operation finishes.
+        // Later calls do nothing after the first successful load. The caller blocks until the
+        // operation finishes.
         if (m_isLoaded == false) {
             AbstractAIFOperation op = new LoadingOperation();
             IOperationService opSrv = (IOperationService) OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(), IOperationService.class);
@@ -304,7 +304,7 @@ public class LOVComboBox extends iComboBox implements LOVUIComponent.ILOVPopup {
                 displayStrs = lov.getValuesFullNames();
 
                 // The clone keeps the sort below from reordering the LOV's own value array.
-                values = (Object[]) lov.getListOfValues().clone();
+                values = (lov.getListOfValues() == null) ? null : (Object[]) lov.getListOfValues().clone();
 
                 // For LOVs of type extent user ID, sort values and display
                 // strings together so they stay paired, ordered by display
@@ -322,10 +322,11 @@ public class LOVComboBox extends iComboBox implements LOVUIComponent.ILOVPopup {
                 } else {
                     addItem(EMPTY, EMPTY);
                 }
+                // Set only when loading items succeeded, so a later call loads again.
+                m_isLoaded = true;
             } catch (Exception exc) {
+                Logger.getLogger(LOVComboBox.class).error(exc.getLocalizedMessage(), exc);
             }
-            // Set even when loading items threw, so no reload is tried.
-            m_isLoaded = true;
             // set optimal width after LOV is loaded
             setOptimalWidth();
         }
