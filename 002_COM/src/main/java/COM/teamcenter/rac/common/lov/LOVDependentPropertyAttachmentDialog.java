@@ -242,7 +242,7 @@ public class LOVDependentPropertyAttachmentDialog extends AbstractAIFDialog {
                         // level is passed on as is.
                         int level = node.getLevel();
                         if (classes != null && classes.length >= 1) {
-                            if (level <= classes.length) {
+                            if (level >= 1 && level <= classes.length) {
                                 hierarchyPanel.setClassificationSelection(classes[level - 1]);
                             }
                         } else {
@@ -396,7 +396,7 @@ public class LOVDependentPropertyAttachmentDialog extends AbstractAIFDialog {
         boolean canAddValue = node != null && node.isLeaf() && property != null;
         canAddValue = canAddValue && node.getLevel() < hierarchyPanel.getDepth();
 
-        addValueButton.setEnabled(true);
+        addValueButton.setEnabled(canAddValue);
         addDescButton.setEnabled(node != null && property != null && node.getDescProperty() == null);
         removeValueButton.setEnabled(node != null && node.getLevel() > 0);
         removeDescButton.setEnabled(node != null && node.getDescProperty() != null);
