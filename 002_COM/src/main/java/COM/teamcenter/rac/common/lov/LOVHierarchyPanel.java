@@ -380,6 +380,8 @@ implements InterfaceComboPopup
 					((DefaultTreeModel) hierarchyTree.getModel())
 					.nodeStructureChanged(node);
 					defineFilterButton.setEnabled(true);
+					cutFilterButton.setEnabled(false);
+					deleteFilterButton.setEnabled(false);
 				}
 			}
 		});
