@@ -540,7 +540,7 @@ public class LOVPanel extends JPanel
                         {
                             String s1 = listModel.getElementAt(j1).toString().toLowerCase(Locale.getDefault());
                             String s3 = s1.toUpperCase(Locale.getDefault());
-                            if (s1.charAt(0) == c || s3.charAt(0) == c)
+                            if (s1.length() > 0 && (s1.charAt(0) == c || s3.charAt(0) == c))
                             {
                                 lovList.setSelectedIndex(j1);
                                 Rectangle rectangle = lovList.getCellBounds(j1, j1);
@@ -723,6 +723,8 @@ public class LOVPanel extends JPanel
         String s1 = "?";
 
         String s2 = "";
+        messageText = new JLabel(registry.getString("LOVDefaultMessageForRange"));
+        messageText.setBorder(BorderFactory.createLoweredBevelBorder());
         initLOV();
         if (lovComponent == null)
         {
@@ -770,8 +772,6 @@ public class LOVPanel extends JPanel
             }
         });
 
-        messageText = new JLabel(registry.getString("LOVDefaultMessageForRange"));
-        messageText.setBorder(BorderFactory.createLoweredBevelBorder());
         String s3 = (new StringBuilder(String.valueOf(s))).append(" - ").append(s1).toString();
         jpanel.add("1.1.right.center.preferred.preferred", new JLabel(registry.getString("inputLabel.NAME")));
         jpanel.add("1.2.left.center.preferred.preferred", valueTextField);
@@ -808,6 +808,10 @@ public class LOVPanel extends JPanel
      */
     protected LOVObject findLOVObjectByName(String s)
     {
+        if (lovAllValues == null)
+        {
+            return null;
+        }
         int i = lovAllValues.length;
         for (int j = 0; j < i; j++)
         {
@@ -996,6 +1000,10 @@ public class LOVPanel extends JPanel
             }
         }
         catch (ParseException parseexception)
+        {
+            flag1 = false;
+        }
+        catch (NumberFormatException numberformatexception)
         {
             flag1 = false;
         }
@@ -1313,7 +1321,7 @@ public class LOVPanel extends JPanel
         {
             if (getListenersEnabled())
             {
-                super.fireIntervalAdded(obj, i, j);
+                super.fireIntervalRemoved(obj, i, j);
             }
         }
 
@@ -1408,9 +1416,15 @@ public class LOVPanel extends JPanel
                 }
                 else
                 {
-                    listModel.setListenersEnabled(false);
-                    listModel.clear();
-                    listModel.setListenersEnabled(true);
+                    SwingUtilities.invokeAndWait(new Runnable()
+                    {
+                        public void run()
+                        {
+                            listModel.setListenersEnabled(false);
+                            listModel.clear();
+                            listModel.setListenersEnabled(true);
+                        }
+                    });
                     if (findTextField.getText().trim().equals(""))
                     {
 
