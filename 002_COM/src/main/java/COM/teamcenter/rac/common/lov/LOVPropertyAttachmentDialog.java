@@ -149,7 +149,10 @@ public class LOVPropertyAttachmentDialog extends AbstractAIFDialog {
 				// The parent-level menu is offered only for a top-level attachment that has no
 				// dependents.
 				if (node != null && node.getChildCount() == 0 && node.getLevel() == 1) {
-					getIncludeParentPopupMenu().show(attachmentList, event.getX(), event.getY());
+					iPopupMenu menu = getIncludeParentPopupMenu();
+					if (menu != null) {
+						menu.show(attachmentList, event.getX(), event.getY());
+					}
 				}
 			}
 		});
