@@ -298,7 +298,7 @@ public class LOVPropertyPanel extends AbstractStepPanel {
                     if (rangeRadioButton.isSelected()) {
                         exhaustiveRadioButton.doClick();
                     }
-                } else {
+                } else if (rangeRadioButton.isSelected()) {
                     if ((item).intValue() == 2) {
                         valuePanel.setType(RANGE_DATE);
                     } else
