@@ -400,23 +400,31 @@ public class LOVTableCellEditor extends AbstractCellEditor implements TableCellE
 
     public void addCellEditorListener(CellEditorListener l) {
         super.addCellEditorListener(l);
+        if (m_serviceReg == null) {
+            m_serviceReg = ClientEventDispatcher.addEventHandler(this,
+                    "com/teamcenter/rac/common/dynamiclov/valueChanged");
+        }
     }
 
     public void removeCellEditorListener(CellEditorListener l) {
         super.removeCellEditorListener(l);
 
-        // Removing any listener also unregisters the event handler. After that, no dependent
-        // values are collected.
-        ClientEventDispatcher.removeEventHandler(m_serviceReg);
-        m_serviceReg = null;
+        // Removing any listener also unregisters the event handler. Until a listener is added
+        // again, no dependent values are collected.
+        if (m_serviceReg != null) {
+            ClientEventDispatcher.removeEventHandler(m_serviceReg);
+            m_serviceReg = null;
+        }
     }
 
     @SuppressWarnings("unchecked")
     public void handleEvent(Event event) {
         if ("com/teamcenter/rac/common/dynamiclov/valueChanged".equals(event.getTopic())) {
-            // Only events whose formIdentifier equals the owning object are used. A later value
-            // for the same property name overwrites an earlier one.
-            if (m_owningObject != null && m_owningObject.equals(event.getProperty("formIdentifier"))) {
+            // Only events whose formIdentifier equals the form identifier, or the owning object
+            // when none is set, are used. A later value for the same property name overwrites an
+            // earlier one.
+            if (m_owningObject != null && ((m_formIdentifier != null) ? m_formIdentifier : m_owningObject)
+                    .equals(event.getProperty("formIdentifier"))) {
                 for (Map.Entry<String, Object> entry : ((Map<String, Object>) event.getProperty("modifiedPropertyValueMap"))
                         .entrySet()) {
                     LOVPropertyValue v = (LOVPropertyValue) entry.getValue();
