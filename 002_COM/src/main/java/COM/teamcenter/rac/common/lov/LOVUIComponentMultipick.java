@@ -161,6 +161,7 @@ public class LOVUIComponentMultipick extends LOVUIComponent
             catch (TCException ce)
             {
                 ce.printStackTrace();
+                m_multipickPopupList = new JList();
             }
 
             JButton okButton = new JButton("OK");
