@@ -127,12 +127,16 @@ public class LOVValuePanel extends JPanel implements InterfaceSignalOnClose, Int
 		this.propPanel = propPanel;
 		basedOnPanel = new JPanel(new HorizontalLayout());
 		r = Registry.getRegistry(this);
-		// The combo is only built when this list is non-null. Later code uses lovBox without
+		// An empty combo is built when this list is null, since later code uses lovBox without
 		// checking.
 		TCComponentListOfValues[] refComps = TCComponentListOfValuesType.getNoFilterComponents();
 		if (refComps != null)
 		{
 			lovBox = new JComboBox(refComps);
+		}
+		else
+		{
+			lovBox = new JComboBox();
 		}
 		infoButton = UIUtilities.createButton("", r.getImageIcon("referenceInfo.ICON"), "");
 		infoButton.addActionListener(new ActionListener()
@@ -431,7 +435,7 @@ public class LOVValuePanel extends JPanel implements InterfaceSignalOnClose, Int
 		{
 			public void stateChanged(ChangeEvent e)
 			{
-				(new Thread(new Runnable()
+				SwingUtilities.invokeLater(new Runnable()
 				{
 					public void run()
 					{
@@ -446,7 +450,7 @@ public class LOVValuePanel extends JPanel implements InterfaceSignalOnClose, Int
 							}
 						}
 					}
-				})).start();
+				});
 			}
 		});
 		add("top.bind.left.top", basedOnPanel);
@@ -467,7 +471,10 @@ public class LOVValuePanel extends JPanel implements InterfaceSignalOnClose, Int
 			}
 		});
 		// Selecting index 0 fires the listener above, which schedules the first filter-list load.
-		lovBox.setSelectedIndex(0);
+		if (lovBox.getItemCount() > 0)
+		{
+			lovBox.setSelectedIndex(0);
+		}
 		validateButtons();
 		if (session != null)
 		{
@@ -758,11 +765,12 @@ public class LOVValuePanel extends JPanel implements InterfaceSignalOnClose, Int
 					}
 					catch (Exception e)
 					{
+						MessageBox.post(Utilities.getParentFrame(this), e.toString(), r.getString("warning.TITLE"), 4);
 					}
 				}
 				DefaultRenderer renderer = new DefaultRenderer();
 				renderer.setTextTable(valueTbl);
-				valueTable.getColumnModel().getColumn(0).setCellRenderer(new DefaultRenderer());
+				valueTable.getColumnModel().getColumn(0).setCellRenderer(renderer);
 				hierarchyPanel.setLovComponent(this.lovComp);
 			}
 			else if (basedOnPanel.isVisible())
@@ -922,7 +930,7 @@ public class LOVValuePanel extends JPanel implements InterfaceSignalOnClose, Int
 							values.removeElementAt(kk);
 							descriptions.removeElementAt(kk);
 							length--;
-							break;
+							kk--;
 						}
 					}
 				}
