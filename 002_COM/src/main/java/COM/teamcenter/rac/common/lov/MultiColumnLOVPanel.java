@@ -242,7 +242,7 @@ public class MultiColumnLOVPanel extends JPanel
             MultiColumnLOVPanel.this.isFiltered = false;
             // Nothing is restored before a first load has filled objs.
             if (MultiColumnLOVPanel.this.objs != null) {
-              MultiColumnLOVPanel.this.objs = MultiColumnLOVPanel.this.getRowDataFromVector(MultiColumnLOVPanel.this.initialObjs);
+              MultiColumnLOVPanel.this.objs = MultiColumnLOVPanel.this.getShownRows(MultiColumnLOVPanel.this.getRowDataFromVector(MultiColumnLOVPanel.this.initialObjs));
               if (MultiColumnLOVPanel.this.objs != null)
                 MultiColumnLOVPanel.this.counter = MultiColumnLOVPanel.this.objs.length;
               if (MultiColumnLOVPanel.this.allLoaded)
@@ -381,7 +381,7 @@ public class MultiColumnLOVPanel extends JPanel
     // needed.
     scrollPane.setVerticalScrollBarPolicy(20);
     scrollPane.setHorizontalScrollBarPolicy(30);
-    scrollPane.setPreferredSize(new Dimension(getPreferredSize().width, this.multiColumnLOVTable.getPreferredScrollableViewportSize().width));
+    scrollPane.setPreferredSize(new Dimension(getPreferredSize().width, this.multiColumnLOVTable.getPreferredScrollableViewportSize().height));
 
     this.loadButton = new JButton(this.registry.getImageIcon("readAccess.ICON"));
     this.loadButton.setToolTipText(this.registry.getString("addButton.TIP"));
@@ -601,10 +601,10 @@ public class MultiColumnLOVPanel extends JPanel
 
         this.objs = newRows;
         ArrayList shownData = new ArrayList();
-        // When only a page is shown, just the values from index indexOfFirstLoad up to but not
-        // including indexOfLastLoad are passed on.
+        // When only a page is shown, just the values of the shown rows, indexOfFirstLoad to
+        // indexOfLastLoad, are passed on.
         if (!(this.allLoaded)) {
-          for (int n = this.indexOfFirstLoad; n < this.indexOfLastLoad; n++) {
+          for (int n = Math.max(this.indexOfFirstLoad - 1, 0); n < this.indexOfLastLoad; n++) {
             shownData.add(columnData[n]);
           }
 
@@ -911,8 +911,10 @@ public class MultiColumnLOVPanel extends JPanel
       ListOfValuesInfo lovInfo = this.lovComponent.getListOfValues();
       String[] columnNames = lovInfo.getColumnNames();
       Object[] values = lovInfo.getListOfValues();
-      if ((values == null) || (values.length == 0))
+      if ((values == null) || (values.length == 0)) {
+        setWindowIdle();
         return;
+      }
       this.objs = generateTableValues(columnNames, values);
       if (this.objs != null) {
         int loadMode;
@@ -1216,6 +1218,7 @@ public class MultiColumnLOVPanel extends JPanel
         if (rowValues[k].toString().regionMatches(true, 0, prefix, 0, prefixLength))
         {
           matches.add(rows[j]);
+          break;
         }
       }
     }
@@ -1309,6 +1312,30 @@ public class MultiColumnLOVPanel extends JPanel
   }
 
   /**
+   * Drops the values of hidden columns from rows that hold every fetched column.
+   */
+  private RowObject[] getShownRows(RowObject[] rows)
+  {
+    if ((rows == null) || (this.tableListData == null) || (getHiddenColumns() == null))
+      return rows;
+    int columnCount = this.tableListData.size();
+    boolean[] hidden = new boolean[columnCount];
+    for (int col = 0; col < columnCount; col++)
+      hidden[col] = isColumnHidden(((ColumnDataInfo)this.tableListData.get(col)).getColumnName());
+    RowObject[] shownRows = new RowObject[rows.length];
+    for (int row = 0; row < rows.length; row++) {
+      Object[] allValues = rows[row].getRowObjects();
+      ArrayList shownValues = new ArrayList();
+      for (int col = 0; col < allValues.length; col++) {
+        if ((col >= columnCount) || (!hidden[col]))
+          shownValues.add(allValues[col]);
+      }
+      shownRows[row] = new RowObject(shownValues.toArray());
+    }
+    return shownRows;
+  }
+
+  /**
    * Runs inside LoadFirstOperation, whose finally block restores the idle state, so the early
    * returns do not leave the panel busy.
    */
@@ -1320,7 +1347,7 @@ public class MultiColumnLOVPanel extends JPanel
     if (this.initialObjs.size() == 0) {
       return;
     }
-    RowObject[] allRows = getRowDataFromVector(this.initialObjs);
+    RowObject[] allRows = getShownRows(getRowDataFromVector(this.initialObjs));
 
     // Matching always starts from all fetched rows, not from a previous filter result.
     this.currentobjs = getStringsStartWithChar(this.findTextField.getText().trim(), allRows);
@@ -1737,11 +1764,10 @@ public class MultiColumnLOVPanel extends JPanel
             result = flag1 ? 1 : -1;
         }
         else {
-          // Other types compare by toString with the operands swapped, so ascending order for them
-          // is reverse text order.
+          // Other types compare by toString.
           String text1 = value1.toString();
           String text2 = value2.toString();
-          result = text2.compareTo(text1);
+          result = text1.compareTo(text2);
 
           if (result < 0)
             result = -1;
