@@ -231,6 +231,11 @@ public class MultiColumnLOVPopupButton extends AbstractPopupButton implements Pr
         // otherwise to the table.
         super.postUp();
 
+        if (popupPanel == null)
+        {
+            return;
+        }
+
         // ensure focus is always in the correct field.
         if (popupPanel.focusComponent != null)
         {
