@@ -305,7 +305,9 @@ public class LOVDataDisplayView extends JComponent implements ILOVDataView
 						m_locationListener.scheduleLocationChangeDetector();
 					} else {
 						m_statusDisplayWindow.setVisible(false);
-						m_locationListener.stopLocationChangeDetector();
+						if (!m_resizablePopupWindow.isVisible()) {
+							m_locationListener.stopLocationChangeDetector();
+						}
 					}
 
 				} else if (evt.getPropertyName().equals("lovTreeFocusFlag")) {
