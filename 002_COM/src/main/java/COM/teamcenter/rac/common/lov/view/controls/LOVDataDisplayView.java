@@ -523,7 +523,9 @@ public class LOVDataDisplayView implements ILOVDataView {
     }
 
     private void removeFilter() {
-        Display display = m_dataDisplayComposite.getDisplay();
+        // The parent's display is used, since on dispose the data composite may already be gone
+        // with its shell.
+        Display display = m_parent.getDisplay();
         for (int eventType : filterEvents) {
             display.removeFilter(eventType, m_filterEventListener);
 
@@ -1064,6 +1066,8 @@ public class LOVDataDisplayView implements ILOVDataView {
     }
 
     public void disposeDataDisplayView() {
+        cancelResizableShellJob();
+        removeFilter();
         // The data composite is disposed along with whichever shell currently holds it.
         m_dropDownResizableShell.dispose();
         m_dropDownShell.dispose();
@@ -1075,7 +1079,7 @@ public class LOVDataDisplayView implements ILOVDataView {
         if (m_resizableJob != null) {
             m_resizableJob.cancel();
         }
-        if (!isResizable(m_lovTreeTableViewer.getTree().getParent())) {
+        if (!isResizable(m_lovTreeTableViewer.getTree().getShell())) {
             m_resizableJob = new IC_MakeShellResizable("Resize"); //$NON-NLS-1$
             m_resizableJob.schedule(1000);
         }
