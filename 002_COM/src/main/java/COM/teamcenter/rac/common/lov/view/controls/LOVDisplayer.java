@@ -324,7 +324,7 @@ public class LOVDisplayer extends Composite implements ILOVDisplayer, PropertyCh
                     // then. In that case nothing is forwarded.
                     if( !isDisposed() )
                     {
-                        org.eclipse.jface.util.PropertyChangeEvent pcEvent = new org.eclipse.jface.util.PropertyChangeEvent( this, event.getPropertyName(), event
+                        org.eclipse.jface.util.PropertyChangeEvent pcEvent = new org.eclipse.jface.util.PropertyChangeEvent( LOVDisplayer.this, event.getPropertyName(), event
                                 .getOldValue(), event.getNewValue() );
                         for( Iterator<IPropertyChangeListener> iterator = m_propertyChangeListeners.iterator(); iterator
                                 .hasNext(); )
