@@ -130,7 +130,7 @@ public class LOVDataDisplayProperties
         m_selectedRows = new ArrayList<LOVRow>(0);
         if (notify)
         {
-            changeSupport.firePropertyChange("selectedValues", old, m_selectedRows);
+            changeSupport.firePropertyChange("selectedValues", old.isEmpty() ? null : old, m_selectedRows);
         }
     }
 
