@@ -174,8 +174,8 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 	{
 		super();
 		try {
-			// If a TCException is thrown, initModel never runs and the display property objects
-			// stay null.
+			// If a TCException is thrown, the model is still initialized, with a fallback key if
+			// none was built yet.
 			String lovName = ( lov != null ) ? lov.getListOfValues().getName() : "";
 			propertyName = ( propertyName != null ) ? propertyName : lovName;
 			m_propertyKey = new LOVPropertyKey( null,
@@ -186,6 +186,10 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 			initModel();
 		} catch ( TCException e ) {
 			Logger.getLogger( LOVViewModel.class ).error( e.getLocalizedMessage(), e );
+			if( m_propertyKey == null )
+				m_propertyKey = new LOVPropertyKey( null, owningType,
+						( propertyName != null ) ? propertyName : "", (int)0, false, "Edit", null );
+			initModel();
 		}
 	}
 	
@@ -711,8 +715,6 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
         private void validateLOVSelection( boolean fetchNewPropValues, HashMap<String, String[]> map )
 	{
 		Map<String, Object[]> modifiedPropValMap = null;
-		// Cleared first, so after a failed validation no stale value remains cached.
-		m_selectedValue = null;
 		// Nothing is sent to the server unless the selection differs from the last validated
 		// value. The selected values are cleared afterwards in every case, even when validation
 		// fails.
@@ -725,9 +727,13 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 				{
 					updateModifiedPropValues( modifiedPropValMap  );
 					updateSelfPropValues( getLovDataDisplayProperties().getSelectedValue() );
+					if( m_pushModel )
+						m_selectedValue = getLovDataDisplayProperties().getSelectedValue();
 				} else
 					m_selectedValue = getLovDataDisplayProperties().getSelectedValue(); 
-			}
+			} else
+				// Cleared after a failed validation, so no stale value remains cached.
+				m_selectedValue = null;
 		}
 		//Clean the selected Objects
 		getLovDataDisplayProperties().setSelectedValues( null, false );
@@ -1525,10 +1531,11 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
                     // clears it, so the next request builds a fresh job under its own name. While
                     // one is pending, a later request only reschedules it, keeping the name and
                     // properties map it was created with.
-                    if( m_validateLOVJob == null )
+                    IC_FetchLOVValuesJob validateJob = m_validateLOVJob;
+                    if( validateJob == null )
                     {
-                        m_validateLOVJob = new IC_FetchLOVValuesJob( validateLOVJobName, tempPropsMap );
-			m_validateLOVJob.addJobChangeListener( new JobChangeAdapter()
+                        validateJob = new IC_FetchLOVValuesJob( validateLOVJobName, tempPropsMap );
+			validateJob.addJobChangeListener( new JobChangeAdapter()
                             {
 				@Override
 				public void done(IJobChangeEvent event) {
@@ -1536,7 +1543,8 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 					m_validateLOVJob = null;					
 				}
 			} );
-                        m_validateLOVJob.setRule( m_operationRule );
+                        validateJob.setRule( m_operationRule );
+                        m_validateLOVJob = validateJob;
                     }
                     // Cancelling the initial fetch keeps a pending fetch from reopening the drop
                     // down after a value has been chosen.
@@ -1544,7 +1552,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
                     {
 			m_fetchLOVJob.cancel();
 		}
-                    m_validateLOVJob.schedule( delay );
+                    validateJob.schedule( delay );
 		}
               } );
           }
@@ -1561,7 +1569,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 			Object formIdentifier = anEvent.getProperty( "formIdentifier" );
 			// Every instance receives this topic, including the sender itself. Only models on the
 			// same form react, and only to their own property name.
-			if( m_propertyKey.getFormIdentifier().equals( formIdentifier ) )
+			if( m_propertyKey.getFormIdentifier() != null && m_propertyKey.getFormIdentifier().equals( formIdentifier ) )
 			{
 				@SuppressWarnings("unchecked")
 				Map<String, Object> propValMap = (Map<String, Object>) anEvent
@@ -1675,6 +1683,7 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 		m_propertyKey = new LOVPropertyKey( component,
 				owningType, propDesc.getName(), propDesc.getType(), propDesc.isArray(),
 				m_propertyKey.getOperationName(), m_propertyKey.getFormIdentifier() );
+		m_propDesc = propDesc;
 		m_formPropertyHolder = IC_FormPropertyHolderProvider.getFormPropertyHolder( m_propertyKey );
 		m_dataServiceImpl = new LOVDataServiceImpl( 
 				m_formPropertyHolder, m_propertyKey );		
