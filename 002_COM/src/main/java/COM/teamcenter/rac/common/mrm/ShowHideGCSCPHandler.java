@@ -41,6 +41,11 @@ import org.eclipse.ui.menus.UIElement;
 	 */
 	private static boolean m_showGCSCPsMode = false;
 
+	/**
+	 * The state that every operation queued by the current run of this handler applies.
+	 */
+	private boolean m_targetMode;
+
 	@Override
 	public Object execute(final ExecutionEvent event) throws ExecutionException
 	{
@@ -58,6 +63,7 @@ import org.eclipse.ui.menus.UIElement;
 			    	m_showGCSCPsMode = gcsMode.booleanValue();
 				}
 			}
+			m_targetMode = !m_showGCSCPsMode;
 			final AbstractBOMLineViewerApplication application= (AbstractBOMLineViewerApplication) AIFDesktop.getActiveDesktop().getCurrentApplication();
 	
 			if (application instanceof AbstractPSEApplication)
@@ -140,12 +146,13 @@ import org.eclipse.ui.menus.UIElement;
 			// The operation writes the inverse of the current flag to the preference and applies
 			// the same value to the window. For example, with the flag true it stores false and
 			// hides the points.
+			final boolean newMode = m_targetMode;
 			final AbstractAIFOperation operation = new AbstractAIFOperation()
 			{				
 				@Override
 				public void executeOperation() throws Exception 
 				{
-					if(m_showGCSCPsMode)
+					if(!newMode)
 					{
 						prefService.setLogicalValue("GCSModePref", false);
 						theBOMWindow.showGCSCPs(false);
@@ -169,9 +176,9 @@ import org.eclipse.ui.menus.UIElement;
 				@Override
 				public void endOperation() 
 				{
-					// The flag is flipped only when the operation ends, so while it runs the flag
-					// still holds the pre-toggle state it acted on.
-					m_showGCSCPsMode = !m_showGCSCPsMode;
+					// The flag takes the new state only when the operation ends, so while it runs the flag
+					// still holds the pre-toggle state.
+					m_showGCSCPsMode = newMode;
 					
 					// The UI work is posted to the display thread. refreshElements makes the
 					// command's elements call updateElement, which re-reads the preference just
