@@ -241,7 +241,7 @@ public class OCSUIDelegateService
                         // Only the first activeWhen tag is used, and its first child is taken as
                         // the root expression.
                         IConfigurationElement[] grandChildren = children[0].getChildren();
-                        if( grandChildren != null )
+                        if( grandChildren != null && grandChildren.length > 0 )
                         {
                             IConfigurationElement rootExpression = grandChildren[0];
                             ElementHandler elementHandler = ElementHandler.getDefault();
