@@ -130,7 +130,7 @@ public class GroupRoleTree extends javax.swing.JTree
             {
                 children = ((TCComponentGroup)target).getRolesAndGroups();
             }
-            catch(Exception e) { }
+            catch(Exception e) { e.printStackTrace(); }
         }
         else
         if(!(target instanceof TCComponentRole))
@@ -139,7 +139,7 @@ public class GroupRoleTree extends javax.swing.JTree
             {
                 children = ((TCComponentGroupType)session.getTypeComponent("Group")).getRootGroups();
             }
-            catch(Exception e) { }
+            catch(Exception e) { e.printStackTrace(); }
         }
         return children;
     }
