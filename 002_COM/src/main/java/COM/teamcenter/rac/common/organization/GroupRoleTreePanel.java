@@ -245,12 +245,12 @@ public class GroupRoleTreePanel extends JPanel
                         return;
                     }
                     // The tree is emptied only after matches are known to exist.
-                    orgTree.removeAllChildren(orgTree.getRootNode());
                     try
                     {
                         SwingUtilities.invokeAndWait(new Runnable(){
                                 public void run()
                                 {
+                                    orgTree.removeAllChildren(orgTree.getRootNode());
                                     
                                     
                                 }
@@ -276,6 +276,7 @@ public class GroupRoleTreePanel extends JPanel
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    MessageBox.post(e);
                 }
             }
         });
