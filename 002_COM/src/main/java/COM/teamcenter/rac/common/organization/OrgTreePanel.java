@@ -2033,6 +2033,8 @@ public class OrgTreePanel extends JPanel
 				pathToExpand = roleNode.getTreePath();
 				if (userNode != null)
 					pathToSelect = userNode.getTreePath();
+				else
+					pathToSelect = roleNode.getTreePath();
 			}
 			
 		}
@@ -2558,7 +2560,7 @@ public class OrgTreePanel extends JPanel
                     StringBuffer warnMsg = new StringBuffer();
                     warnMsg.append(appReg.getString("thereAre"));
                     warnMsg.append(" ");
-                    warnMsg.append(roles.length);
+                    warnMsg.append(grpCount);
                     warnMsg.append(" ");
                     warnMsg.append(appReg.getString("confirmLoad"));
 
