@@ -71,11 +71,11 @@ public class OrgUserSelectionPanel extends OrganizationPanel
             orgTreePanel.getAnyMemberResPoolRadio().setSelected(true);
     }
 
-    /** Selects the (first) object in the tree and tells the listeners. */
+    /** Selects the object in the tree (when only one is given) and tells the listeners. */
     @Override
     public void fireChange(OrgObject[] selectedObjects)
     {
-        if (selectedObjects != null && selectedObjects.length > 0 && selectedObjects[0] != null)
+        if (selectedObjects != null && selectedObjects.length == 1 && selectedObjects[0] != null)
         {
             OrgObject object = selectedObjects[0];
             orgTreePanel.findAndSelectMatchingNode(object.getGroup(), object.getRole(), object.getUser());
