@@ -548,7 +548,7 @@ public class OrganizationTree extends TCTree {
 								{
 									logger.error(e1.getLocalizedMessage(), e1);
 								}
-								return;
+								continue;
 							}
 							String oldGrpName = null;
 							String oldParentName = null;
@@ -644,10 +644,11 @@ public class OrganizationTree extends TCTree {
 					{
 						comp = toGroupName((TCComponentGroup) aifComp, comp);
 					}
-					if (oldName == null) {
-						oldName = comp;
+					String prevName = oldName;
+					if (prevName == null) {
+						prevName = comp;
 					}
-					AIFTreeNode[] nodes = updateNodes(comp, oldName,
+					AIFTreeNode[] nodes = updateNodes(comp, prevName,
 							event.getComponent());
 					if (nodes != null) {
 						if (Debug.isOn("org"))
@@ -859,7 +860,7 @@ public class OrganizationTree extends TCTree {
 		// getFullGroupName below.
 		int idx = newName.indexOf('.');
 		String newGroupName = newName;
-		String oldPrentName = oldParentName;
+		String oldPrentName = oldParentName == null ? "" : oldParentName;
 		if (idx > 0) {
 			newGroupName = newName.substring(0, idx);
 			if (oldParentName == null) {
@@ -1093,6 +1094,7 @@ public class OrganizationTree extends TCTree {
 						new MessageBox(builder.toString(), "", "",
 								1, true).setVisible(true);
 						oRetList.add(null);
+						continue;
 					}
 
 					discComp = disciplineResponse.discipline;
@@ -1165,9 +1167,10 @@ public class OrganizationTree extends TCTree {
 		{
 			Logger.getLogger(OrganizationTree.class).error(
 					ex.getLocalizedMessage(), ex);
+			MessageBox.post(ex);
 		}
 		Iterator mapIt = memeberMap.entrySet().iterator();
-		String separator = prefService
+		String separator = prefService == null ? null : prefService
 				.getStringValue("WSOM_find_list_separator");
 		while (mapIt.hasNext()) {
 			Map.Entry pairs = (Map.Entry) mapIt.next();
@@ -1315,6 +1318,7 @@ public class OrganizationTree extends TCTree {
 						try {
 							oRetList.add(new OrgObject(groupMember.getGroup(),
 									(TCComponentRole) aifComp, null, 2));
+							return;
 						} catch (TCException e) {
 							if (Debug.isOn("org"))
 							{
@@ -1682,7 +1686,8 @@ public class OrganizationTree extends TCTree {
 
 	/**
 	 * Builds the dotted group path from this node upward, innermost first, and stops below the
-	 * tree root. Group components contribute their "name" property and other nodes their text. A
+	 * tree root unless the root holds orgRoot. Group components contribute their "name" property
+	 * and other nodes their text. A
 	 * node "Design" under "Engineering" under the root gives "Design.Engineering".
 	 */
 	private String getFullGroupName(AIFTreeNode node) {
@@ -1692,7 +1697,7 @@ public class OrganizationTree extends TCTree {
 		}
 		AIFTreeNode pNode = (AIFTreeNode) node.getParent();
 		StringBuilder sb = new StringBuilder(ret);
-		while ((pNode != null) && (!pNode.isRoot())) {
+		while ((pNode != null) && ((!pNode.isRoot()) || (this.orgRoot != null))) {
 			if ((pNode.getUserObject() instanceof TCComponentGroup)) {
 				TCComponentGroup pGroup = (TCComponentGroup)pNode.getUserObject();
 				sb.append(".");
