@@ -185,9 +185,9 @@ public class ParticipantsTreeNode extends TCTreeNode
                     roleName = constantValues[1] ;
                 }
 
-                // Both parts wildcard or both parts empty leave nothing to filter, so this is
-                // logged as a bad constant and nothing is resolved.
-                if( ( groupName.equals( "*" ) && roleName.equals( "*" ) ) || ( groupName.equals( "" ) && roleName.equals( "" ) )  )
+                // Both parts wildcard (a missing role counts as wildcard) or both parts empty leave
+                // nothing to filter, so this is logged as a bad constant and nothing is resolved.
+                if( ( groupName.equals( "*" ) && ( roleName == null || roleName.equals( "*" ) ) ) || ( groupName.equals( "" ) && "".equals( roleName ) )  )
                 {
                         Logger.getLogger(ParticipantsTreeNode.class).error("Error while defining the Type Constant value for Fnd0ParticipantEligibility");
                         return;
@@ -212,7 +212,7 @@ public class ParticipantsTreeNode extends TCTreeNode
                         }
                     }
 
-                    if( !roleName.equals( "*" ) && !roleName.equals( "" ) )
+                    if( roleName != null && !roleName.equals( "*" ) && !roleName.equals( "" ) )
                     {
                        profileRole = ((TCComponentRoleType)session.getTypeComponent("Role")).find(roleName);
                     }
