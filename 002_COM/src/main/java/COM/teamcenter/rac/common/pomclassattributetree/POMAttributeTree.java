@@ -116,7 +116,7 @@ public class POMAttributeTree extends JTree
     }
 
     /**
-     * Loads synchronously on the calling thread. A TCException is dropped, leaving the node empty
+     * Loads synchronously on the calling thread. A TCException is printed, leaving the node empty
      * because its children were already removed.
      */
     public void expandSingleNode(POMClassAttributeTreeNode node, boolean loadAllAttrs, boolean realNameMode)
@@ -129,7 +129,7 @@ public class POMAttributeTree extends JTree
             {
                 loadAttributesDirectly(node, refclass, loadAllAttrs, realNameMode);
             }
-            catch(TCException tce) { }
+            catch(TCException tce) { tce.printStackTrace(); }
         }
     }
 
@@ -144,7 +144,7 @@ public class POMAttributeTree extends JTree
         {
             loadAttributesDirectly(rootNode, root, loadAllAttrs, realNameMode);
         }
-        catch(TCException tce) { }
+        catch(TCException tce) { tce.printStackTrace(); }
         DefaultTreeModel model = new DefaultTreeModel(rootNode);
         setModel(model);
     }
