@@ -206,7 +206,7 @@ public class POMClassSelectionButton extends AbstractPopupButton
             TCTreeNode node = (TCTreeNode)classTree.getSelectedNode();
             return node == null ? null : node.getAttribute();
         }
-        if(selections != null && (selections[1] instanceof TCAttribute))
+        if(selections != null && selections.length > 1 && (selections[1] instanceof TCAttribute))
             return (TCAttribute)selections[1];
         else
             return null;
@@ -229,10 +229,10 @@ public class POMClassSelectionButton extends AbstractPopupButton
         {
             int len = selections.length;
             String selText = "        ?          ";
-            if(len > 0 && selections[0].toString().trim().length() > 0)
+            if(len > 0 && selections[0] != null && selections[0].toString().trim().length() > 0)
             {
                 selText = selections[0].toString();
-                if(len >= 2 && selections[1].toString().trim().length() > 0)
+                if(len >= 2 && selections[1] != null && selections[1].toString().trim().length() > 0)
                     selText = (new StringBuilder()).append(selText).append(" -> ").append(selections[1]).toString();
             }
             setText(selText);
