@@ -470,6 +470,7 @@ public class POMICSTree extends POMTree
 			// returned either way so the walk can continue.
 			if (!theNode.isLoaded())
 			{
+				theNode.setLoaded(true);
 				cacheProperties(subClasses);
 				final AIFTreeNode[] nodes = createNodes(subClasses);
 				Utilities.invokeLater(new Runnable() {
