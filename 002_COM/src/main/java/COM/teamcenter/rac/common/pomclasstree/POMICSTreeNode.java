@@ -100,7 +100,7 @@ public class POMICSTreeNode extends TCTreeNode
 
     public String getToolTipText(){
     	StringBuffer sb = new StringBuffer();
-    	sb.append("<html><body>&nbsp;<b>" + ((TCICSClass)getUserObject()).getNodeText() + "</b>&nbsp;<br>");
+    	sb.append("<html><body>&nbsp;<b>" + getNodeText(this) + "</b>&nbsp;<br>");
     	// m_icon is set only after getNodeIcon has loaded a downloaded image; until then the
     	// tooltip shows just the name.
     	if(this.m_icon != null){
