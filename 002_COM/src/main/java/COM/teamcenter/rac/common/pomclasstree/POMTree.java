@@ -149,11 +149,12 @@ public class POMTree extends TCTree implements InterfaceTCClassEventListener {
                   children = Utilities.combineArray(tcClass.getAllTypeAttributes(this.showAttributeType).toArray(), children);
                }
             } catch (TCException e) {
+               e.printStackTrace();
             }
 
             // In mode 1 the classification root becomes the last child of the node whose name
             // matches this string.
-            if (this.addICSClass == 1 && tcClass.toString().equals("POM_Object")) {
+            if (this.addICSClass == 1 && tcClass.toString().equals("POM_object")) {
                try {
                   TCClass icsClassRoot = getICSClassRoot();
                   if (icsClassRoot != null) {
