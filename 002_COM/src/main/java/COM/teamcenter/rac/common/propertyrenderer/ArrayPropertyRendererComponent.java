@@ -617,16 +617,16 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
             }
             break;
         }
-        // Rows are replaced only when the property returned values, and the sort button then
-        // follows the new row count.
+        // Rows are replaced with the property's values, and the sort button then follows the new
+        // row count.
+        listModel.removeAllElements();
         if(value != null && value.length > 0)
         {
-            listModel.removeAllElements();
             for(int i = 0; i < value.length; i++)
                 listModel.addElement(value[i]);
 
-            setAscSortButton();
         }
+        setAscSortButton();
         // This baseline is what isValueModified compares against.
         originalValues = value;
         // The list height follows the value count. Fewer than 3 values gives 60 px and 3 rows.
@@ -827,7 +827,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
         int type = pd.getType();
         int curSize = listModel.getSize();
         // A maximum of 0 or less means no limit. Strings get their own warning text.
-        if(maxArraySize > 0 && curSize == maxArraySize)
+        if(maxArraySize > 0 && curSize >= maxArraySize)
         {
             Registry reg = Registry.getRegistry(this);
             String msg = "";
@@ -952,7 +952,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                    Vector vector = getClipboardObjects();
                     if(vector != null && vector.size() > 0)
                     {
-                        for(int i = 0; i < vector.size(); i++)
+                        for(int i = 0; i < vector.size() && (maxArraySize <= 0 || listModel.getSize() < maxArraySize); i++)
                             listModel.addElement(vector.elementAt(i));
 
                     }
@@ -1256,8 +1256,11 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
         for(int i = 0; i < objs.length; i++)
             itemNames[i] = objs[i].toString();
 
-        // The sort keys are the rows' display text, not their typed values.
-        ArraySorter.sortByIndex(objs, itemNames, true);
+        // Numeric rows are sorted by their typed values; other rows by their display text.
+        if(propType == 3 || propType == 4 || propType == 5 || propType == 7)
+            Arrays.sort(objs);
+        else
+            ArraySorter.sortByIndex(objs, itemNames, true);
         listModel.removeAllElements();
         for(int j = 0; j < objs.length; j++)
             listModel.addElement(objs[j]);
@@ -1611,6 +1614,8 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
     {
         boolean reload = false;
         String changedProps[] = null;
+        if(property == null)
+            return;
         String myPropName = property.getPropertyName();
         // Orders the batch with the events' own natural ordering, so they must be mutually
         // comparable.
