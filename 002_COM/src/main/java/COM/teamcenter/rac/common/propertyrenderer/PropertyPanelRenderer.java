@@ -440,6 +440,7 @@ public class PropertyPanelRenderer extends JPanel implements InterfaceSavable, I
                     		}
                     		bomLine.unpack();
                     		unpackedBomLinesVector.addElement(bomLine);
+                    		session = bomLine.getSession();
                     	}
                     }
                 }
@@ -968,7 +969,7 @@ public class PropertyPanelRenderer extends JPanel implements InterfaceSavable, I
 
     /**
      * With a smart edit panel, saving is passed to its setPropertyValues by reflection. Its
-     * exceptions are printed, not thrown. Otherwise the single-object panel must hold at least one
+     * exceptions are passed to the caller. Otherwise the single-object panel must hold at least one
      * renderer, and the first renderer's component is the one saved.
      */
     private void setValues(boolean setNulls, boolean doNotProcessHiddenProps) throws Exception
@@ -982,7 +983,7 @@ public class PropertyPanelRenderer extends JPanel implements InterfaceSavable, I
             }
             catch (Exception ex)
         	{
-                ex.printStackTrace();
+                throw ex;
             }
             return;
         }
