@@ -143,10 +143,11 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
     public PropertyRendererComponent(TCComponent component, String pName, boolean required, boolean enabled) {
         this.component = component;
         this.required = required;
+        this.enabled = enabled;
         this.session = this.component.getSession();
         try {
             this.property = this.component.getTCProperty(pName);
-            buildPropertyRenderer(false, true);
+            buildPropertyRenderer(this.required, this.enabled);
             this.session.addAIFComponentEventListener(this);
             return;
         } catch (TCException e) {
@@ -692,7 +693,7 @@ public class PropertyRendererComponent implements InterfaceAIFComponentEventList
                 break;
 
             case 6:
-                this.property.setLogicalValueData((Boolean) obj);
+                this.property.setLogicalValue((Boolean) obj);
                 break;
 
             case 7:
