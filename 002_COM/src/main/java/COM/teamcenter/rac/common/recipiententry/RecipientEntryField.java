@@ -131,6 +131,7 @@ public class RecipientEntryField extends JComponent implements KeyListener, Focu
 					            	repaint();
 					            }
 					        });
+					   if(recipient == null) item.setEnabled(false);
 					   menu.add(item);
 					   menu.addSeparator();
 					   item = new JMenuItem("Remove");
@@ -331,7 +332,7 @@ public class RecipientEntryField extends JComponent implements KeyListener, Focu
 				if(line.length() > 0) buffer.append(line);
 				recipient.setName(buffer.toString());
 			}
-			else if(cursorPosition == line.length() - 1) {	
+			else if(cursorPosition == line.length()) {	
 				if(line.length() > 0)	buffer.append(line);
 				buffer.append(key);
 				recipient.setName(buffer.toString());
@@ -370,7 +371,7 @@ public class RecipientEntryField extends JComponent implements KeyListener, Focu
 						if(line.length() > 0)	buffer.append(line);						
 						recipient.setName(buffer.toString());
 					}
-					else if(cursorPosition == line.length() - 1) {	
+					else if(cursorPosition == line.length()) {	
 						if(line.length() > 0) buffer.append(line);
 						buffer.append(clipboardContent);
 						recipient.setName(buffer.toString());
@@ -517,7 +518,7 @@ public class RecipientEntryField extends JComponent implements KeyListener, Focu
 					recipientList.remove(recipient);
 			if(recipient.isEdited() == true)	{
 				LinkedList splittedNames = parseString(recipient.toString());
-				int index = l.indexOf(recipient);
+				int index = recipientList.indexOf(recipient);
 				// Parts are inserted in reverse, each at index + 1, so they end up in typed order:
 				// "a;b;c" gives a, then c, then b at index + 1, leaving a, b, c.
 				for(int i = splittedNames.size() - 1; i >= 0; i--)	{					
@@ -645,9 +646,9 @@ public class RecipientEntryField extends JComponent implements KeyListener, Focu
 			cursorLocation = new Point(linePos);
 			if(cursorPosition > 0)	{
 				String name = ((Recipient)recipientList.get(cursorTextIndex)).toString();
-				// When the caret is on or after the last character, the width of the whole name is
+				// When the caret is at the end of the name, the width of the whole name is
 				// used.
-				if(cursorPosition < name.length()-1)
+				if(cursorPosition < name.length())
 					name = name.substring(0, cursorPosition);
 				cursorLocation.x = linePos.x + fontMetrics.stringWidth(name);
 			}				
@@ -753,6 +754,7 @@ public class RecipientEntryField extends JComponent implements KeyListener, Focu
 									if(editable)	{
 										drawCursor(false, graphics);									
 									}
+									if(graphics != null) graphics.dispose();
 								}
 							});
 							stopProcessing();		
