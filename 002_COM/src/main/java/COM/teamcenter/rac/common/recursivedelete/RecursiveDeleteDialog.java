@@ -162,6 +162,9 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
         catch(TCException tcexception)
         {
             MessageBox.post(parent, tcexception);
+            for(int k = 0; k < contexts.length; k++)
+                if(aifComponentContext[k] == null)
+                    aifComponentContext[k] = contexts[k];
             if(Debug.isOn("delete"))
                 tcexception.printStackTrace();
         }
@@ -380,7 +383,8 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
         // every node lazily, and getChildren registers parent/child item pairs in
         // deleteRoot.deleteItem while it does so. The result is null if Stop was pressed during
         // the expansion.
-        deleteRoot.delete();
+        if(deleteRoot != null)
+            deleteRoot.delete();
         expandAllRecursiveDeleteTree();
         if(abortRequest)
         {
@@ -408,7 +412,8 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
             DebugUtilities.printCollection("Selected Comps: ", list1, false);
         // The delete order is set from the same list that is returned, so both follow the
         // pre-order of getAllTreeNodes.
-        deleteRoot.deleteItem.setDeleteOrder(list1);
+        if(deleteRoot != null)
+            deleteRoot.deleteItem.setDeleteOrder(list1);
         return (AIFComponentContext[])list1.toArray(new AIFComponentContext[list1.size()]);
     }
 
@@ -914,7 +919,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
             }
             // A pseudo-folder node holds either a plain relation name or a DisplayTypeInfo. Either
             // way, its children are the parent's related objects for that relation. A TCException
-            // is swallowed here, and the call falls back to super.getChildren.
+            // is reported here, and the call falls back to super.getChildren.
             if((aiftreenode.getUserObject() instanceof String) || (aiftreenode.getUserObject() instanceof DisplayTypeInfo))
             {
                 Object userObject = aiftreenode.getUserObject();
@@ -926,7 +931,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
                     {
                         return tccomponentitem2.getRelated(relationName);
                     }
-                    catch(TCException e) { }
+                    catch(TCException e) { MessageBox.post(e); }
                 } else
                 if(((AIFTreeNode)aiftreenode.getParent()).getComponent() instanceof TCComponentItemRevision)
                 {
@@ -967,7 +972,7 @@ public class RecursiveDeleteDialog extends AbstractAIFDialog implements Interfac
                             return relatedContexts;
                         }
                     }
-                    catch(TCException e) { }
+                    catch(TCException e) { MessageBox.post(e); }
                 }
             }
             return super.getChildren(aiftreenode);
