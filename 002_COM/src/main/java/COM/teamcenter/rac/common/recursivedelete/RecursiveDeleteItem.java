@@ -205,7 +205,8 @@ public class RecursiveDeleteItem
                 break; // stop at the first Item
             }
         }
-        if (startDs >= v.size())
+        if (startDs >= v.size() ||
+            (startDs >= 0 && !(((AIFComponentContext) v.get(startDs)).getComponent() instanceof TCComponentItem)))
         {
             return;
         }
