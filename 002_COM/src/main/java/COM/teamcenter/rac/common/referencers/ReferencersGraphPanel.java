@@ -545,9 +545,6 @@ public class ReferencersGraphPanel extends GraphPanel
                 this.m_selectedNodes.add(referencerUINode);
             }
             repaint();
-
-
-            fireSelectReferencerNode(new SelectReferencerNodeEvent(referencerUINode));
         }
         fireSelectReferencerNode(new SelectReferencerNodeEvent(referencerUINode));
     }
@@ -1963,10 +1960,11 @@ public class ReferencersGraphPanel extends GraphPanel
 
 
 
+                    TCComponent oldRootComp = getRootNode().getTCComponent();
                     parentNode = new ReferencerUINode(autoSelectedParent, this.displayProperty);
                     parentNode.addMouseListener(this);
                     setRootNode(parentNode);
-                    firePropertyChangeEvent("AUTO_CONFIGURED_NODE_UPDATE", getRootNode().getTCComponent(), autoSelectedParent);
+                    firePropertyChangeEvent("AUTO_CONFIGURED_NODE_UPDATE", oldRootComp, autoSelectedParent);
                 }
                 else
                 {
