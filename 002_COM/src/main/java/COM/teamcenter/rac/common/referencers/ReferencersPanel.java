@@ -126,8 +126,8 @@ public class ReferencersPanel extends JPanel
   private short selectedRevisionRuleFlag;
   private boolean selectedRuleFromPSE;
   private int indexForFromPseRule;
-  private boolean objectTypesLoaded;
-  private boolean objectRelationsLoaded;
+  private volatile boolean objectTypesLoaded;
+  private volatile boolean objectRelationsLoaded;
   /**
    * -1 means unset. Otherwise it holds WHERE_REFERENCED_USER, WHERE_REFERENCED_POM or WHERE_USED.
    */
@@ -439,7 +439,8 @@ public class ReferencersPanel extends JPanel
     {
       public void actionPerformed(ActionEvent event)
       {
-        String value = wuTypeFilterComboBox.getSelectedItem().toString();
+        Object selected = wuTypeFilterComboBox.getSelectedItem();
+        String value = (selected == null) ? null : selected.toString();
         // Only a real type change collapses the graph and is saved as the new default. Expansions
         // built with the old filter no longer apply.
         if ((value != null) && (!value.equals(wuFilterType)))
@@ -1216,6 +1217,10 @@ public class ReferencersPanel extends JPanel
       case 2: 
         searchType = 2;
       }
+      // In POM-only mode the sole entry, at position 0, is the POM reference function.
+      if (whereReferencedPOMOnly) {
+        searchType = 2;
+      }
       ReferencerSearchRule rule;
       if (searchType == 3)
       {
@@ -1394,7 +1399,10 @@ public class ReferencersPanel extends JPanel
             {
               propertyTable.addRows(targets);
             }
-            catch (Exception e) {}
+            catch (Exception e)
+            {
+              MessageBox.post(e);
+            }
           }
         });
       }
@@ -1452,13 +1460,14 @@ public class ReferencersPanel extends JPanel
             }
           }
         }
+        filterRelationComboBox.removeAllItems();
         if (availableList != null) {
           for (int i = 0; i < availableList.length; i++) {
             filterRelationComboBox.addItem((Object)availableList[i].getDisplayRelNames(), (Object)availableList[i].getOrigRelNames());
           }
         }
         if (displayValues.length > 0) {
-          for (int i = 0; i < sDisplayValues.length; i++) {
+          for (int i = 0; i < submittedValCnt; i++) {
             filterRelationComboBox.addItem((Object)sDisplayValues[i], (Object)sDisplayKeys[i]);
           }
         }
@@ -1613,7 +1622,7 @@ public class ReferencersPanel extends JPanel
         {
           found = true;
         }
-        else
+        else if (revRules != null)
         {
           TCComponent[] rules = revRules;int cnt = revRules.length;
           for (int i = 0; i < cnt; i++)
@@ -1634,7 +1643,7 @@ public class ReferencersPanel extends JPanel
           {
             public void run()
             {
-              revisionRuleComboBox.setSelectedItem(customerRule);
+              ReferencersPanel.this.setSelectedItem(revisionRuleComboBox, customerRule);
             }
           });
         } else {
