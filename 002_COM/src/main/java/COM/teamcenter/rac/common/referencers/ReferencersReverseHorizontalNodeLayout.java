@@ -107,7 +107,6 @@ public class ReferencersReverseHorizontalNodeLayout extends ReverseHorizontalNod
 				{
 					// Diamond corners lie 4 pixels from the junction; the first point is repeated
 					// to close the outline.
-					g.drawRect(xLinePos - 3, endY - 3, 6, 6);
 					Polygon polygondiamond = new Polygon();
 					polygondiamond.addPoint(xLinePos + 4, endY);
 					polygondiamond.addPoint(xLinePos, endY - 4);
