@@ -806,7 +806,7 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
 			TCComponent copy2 = comps[nextParents[i]];
 			// Only children that pass this type test are walked. A child that fails adds no leaf,
 			// even if its own parents would match.
-			if( ((wuFilterType.length() != 0) && !wuFilterAllLevels && !(copy2 instanceof TCComponentItemRevision))
+			if( ((wuFilterType.length() == 0) || !(copy2 instanceof TCComponentItemRevision))
 					|| (wuTypeMatch((TCComponentItemRevision)copy2)) ) 
 			{
 				whereUsedTopLevelTraverse(nextParents[i], comps, levels, node);			
@@ -1130,7 +1130,7 @@ public class RefsPrintWizardFinalPanel extends AbstractWizardStepPanel implement
 		}
 		
 		//leaf node
-		if(compContext.length == 0 && (comp != (TCComponent)node.getUserObject()))
+		if(compContext.length == 0 && (comp != (TCComponent)node.compContext.getComponent()))
 		{
 			WhereReferencedNode childNode = new WhereReferencedNode(new AIFComponentContext(null, comp, null));						
 			node.insert(childNode, node.getChildCount());
