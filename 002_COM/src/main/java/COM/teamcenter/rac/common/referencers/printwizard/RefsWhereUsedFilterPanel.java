@@ -69,6 +69,8 @@ public class RefsWhereUsedFilterPanel extends AbstractWizardStepPanel {
 			public void valueChanged(ListSelectionEvent e) {
 				// Each new selection replaces the filter type. An entry with an empty type name
 				// disables the level and subtype controls.
+				if (RefsWhereUsedFilterPanel.this.typeList.getSelectedValue() == null)
+					return;
 				RefsWhereUsedFilterPanel.this.wuFilterType = ((DisplayTypeInfo) RefsWhereUsedFilterPanel.this.typeList
 						.getSelectedValue()).getTypeName();
 				RefsWhereUsedFilterPanel.this.enableLevelButtons(!RefsWhereUsedFilterPanel.this.wuFilterType.isEmpty());
