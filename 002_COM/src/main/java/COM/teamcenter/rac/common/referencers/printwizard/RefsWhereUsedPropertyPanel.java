@@ -245,6 +245,8 @@ public class RefsWhereUsedPropertyPanel extends AbstractWizardStepPanel
 ;					int ownerIndex = propListModel.indexOf(tcProp)
 ;					if(ownerIndex != -1)
 						index[i] = ownerIndex;
+					else
+						index[i] = -1;
 				}
 				// This fires the list listener. That listener replaces m_selectedProp with the
 				// selection as the list holds it, and saves it to the preference.
