@@ -498,7 +498,7 @@ public class SearchByTypeDialog extends TrayDialog {
 		// Widths are written by table column index. They are saved only when the stored names, the
 		// stored widths and the live columns all have the same count, so no width can land on
 		// another column.
-		if (m_savedColumnNames.length != m_savedColumnWidths.length || m_savedColumnWidths.length != tableColumnCount) {
+		if (m_savedColumnNames == null || m_savedColumnWidths == null || m_savedColumnNames.length != m_savedColumnWidths.length || m_savedColumnWidths.length != tableColumnCount) {
 			return; // this is an unknown error, don't save any data now, will correct on the next iteration
 		}
 		
@@ -665,6 +665,9 @@ public class SearchByTypeDialog extends TrayDialog {
 				// failure or from no navigator, shows as zero rows.
 				Display.getDefault().asyncExec(new Runnable() {	
 					public void run() {
+						if (m_searchResultLabel == null || m_searchResultLabel.isDisposed()) {
+							return; // the dialog has been closed
+						}
 						m_searchResults.clear();
 
 						if (foundComponentsRef != null) {
