@@ -71,6 +71,7 @@ public class SelectColumnWizardPropertyPanel extends AbstractWizardStepPanel
     private TCSession session;
     private TCComponentType typeComponent;
     private String category;
+    private int loadRequest;
     
     
     /**
@@ -609,6 +610,7 @@ public class SelectColumnWizardPropertyPanel extends AbstractWizardStepPanel
         // available list later.
         availableListModel.removeAllElements();
         selectedListModel.removeAllElements();
+        final int request = ++loadRequest;
         Registry registry = Registry.getRegistry(this);
         session.queueOperation(new AbstractAIFOperation(registry.getString("loadingProperty") + " " + typeComp)
         {
@@ -617,8 +619,7 @@ public class SelectColumnWizardPropertyPanel extends AbstractWizardStepPanel
                 Object[] sortedArray = null;
                 List filteredProperties = new ArrayList();
                 
-                // The wait cursor is reset inside the invokeLater block below, once the list is
-                // filled.
+                // The wait cursor is reset inside an invokeLater block below, once loading ends.
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 
                 TCPropertyDescriptor[] properties = typeComp.getPropertyDescriptors();
@@ -640,6 +641,16 @@ public class SelectColumnWizardPropertyPanel extends AbstractWizardStepPanel
                 {
                     // No displayable properties means the available list stays empty, and no
                     // "Relation" entry is added either.
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            if(request == loadRequest)
+                            {
+                                setCursor(Cursor.getDefaultCursor());
+                            }
+                        }
+                    });
                     return;
                 }
                 
@@ -665,6 +676,10 @@ public class SelectColumnWizardPropertyPanel extends AbstractWizardStepPanel
                 {
                     public void run()
                     {
+                        if(request != loadRequest)
+                        {
+                            return;
+                        }
                         for (int i=0; i<sortedList.length; i++)
                         {
                             availableListModel.addElement(sortedList[i]);
