@@ -137,6 +137,7 @@ public class CoreConstantService implements ICoreConstantService, EventHandler
                 throw new IllegalArgumentException("Unexcepted event: " + event);
             }
             this.m_session = null;
+            this.m_typeCache.clear();
         }
     }
 }
