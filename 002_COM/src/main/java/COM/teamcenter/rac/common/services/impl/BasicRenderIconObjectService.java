@@ -191,7 +191,7 @@ public class BasicRenderIconObjectService implements IRenderIconObjectService {
                             if (isExpanded) {
                                 imageicon = getIcon(comp, false, windowName);
                             }
-                            if (imageicon == null && windowName != null && windowName.isEmpty() && (obj != comp || isExpanded)) {
+                            if (imageicon == null && windowName != null && !windowName.isEmpty() && (obj != comp || isExpanded)) {
                                 imageicon = getIcon(comp, false, "");
                             }
                         }
