@@ -57,7 +57,8 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
 
 	/**
 	 * Returns true when the files were installed now or on an earlier call. Returns false when the
-	 * directory cannot be created or written, or when the server reports no datasets. Passing
+	 * directory cannot be created or written, when the server reports no datasets, or when the
+	 * download or extraction of the files fails. Passing
 	 * isDroppedDownResource as true always queries the server, and a newly created directory does
 	 * the same.
 	 */
@@ -104,6 +105,10 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
 				Map<String, DatasetInfo> mapIncludesPrefName2DatasetInfo = getNotYetInstalledDatasets(rootDir, lclMapPrefName2DatasetInfo);
 				if (!mapIncludesPrefName2DatasetInfo.isEmpty()) {
 					extractAllZipFiles(rootDir, mapIncludesPrefName2DatasetInfo);
+					// An empty map here means the download or extraction failed
+					if (mapIncludesPrefName2DatasetInfo.isEmpty()) {
+						return bRetCode;
+					}
 				
 					// After download, store the file GUIDs for future reference
 					saveInstalledFileGuids(rootDir, mapIncludesPrefName2DatasetInfo);					
@@ -111,8 +116,8 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
 				
 				// Mark each of these names as downloaded and installed
 				for (String prefName : lclPrefNames) {
-					// Names are marked as cached even when extraction only logged an error, so
-					// later calls for them return true without asking the server.
+					// Names are marked as cached, so later calls for them return true without
+					// asking the server.
 					m_mapPrefName2ResourceCacheState.put(prefName, true);
 				}
 				bRetCode = true;
@@ -160,8 +165,10 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
 			}
 		} catch (TCException e) {
 			Logger.getLogger(CommonClientPreferenceFileService.class).error(e.getLocalizedMessage(), e);
+			mapIncludesPrefName2DatasetInfo.clear();
 		} catch (IOException e) {
 			Logger.getLogger(CommonClientPreferenceFileService.class).error(e.getLocalizedMessage(), e);
+			mapIncludesPrefName2DatasetInfo.clear();
 		}
 	}
 
