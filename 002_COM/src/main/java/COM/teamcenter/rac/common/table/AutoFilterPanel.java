@@ -88,7 +88,7 @@ public class AutoFilterPanel extends JPanel
             public void mouseClicked(MouseEvent e)
             {
                 int index = list.locationToIndex(e.getPoint());
-                if (index >= 0)
+                if (index >= 0 && list.getCellBounds(index, index).contains(e.getPoint()))
                     apply((Entry) model.get(index));
             }
         });
