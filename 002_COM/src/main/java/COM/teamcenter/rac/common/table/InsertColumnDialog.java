@@ -152,7 +152,7 @@ public class InsertColumnDialog extends AbstractAIFDialog
 	
 	public InsertColumnDialog(Frame frame, TCSession session, String typeName, String prefName, Boolean showOthers)
 	{
-		this(frame, session, typeName, prefName, null, false, null);
+		this(frame, session, typeName, prefName, showOthers, false, null);
 	}
 	
 	public InsertColumnDialog(Frame parentFrame, TCSession session, String typeName, String prefName, Boolean showOthers, boolean isIncludeSubClassProperties, List exclusionList)
@@ -270,7 +270,8 @@ public class InsertColumnDialog extends AbstractAIFDialog
 
 			public void valueChanged(TreeSelectionEvent event) {
 				TreePath leadPath = event.getNewLeadSelectionPath();
-				updateRightPanel(leadPath.getLastPathComponent());
+				if (leadPath != null)
+					updateRightPanel(leadPath.getLastPathComponent());
 			}
 		});
 		JScrollPane treeScrollPane = new JScrollPane(this.typeTree);
@@ -587,8 +588,13 @@ public class InsertColumnDialog extends AbstractAIFDialog
 			}
 		}
 		if ((selectedValues != null) && (!selectedValues.isEmpty())) {
-			for (Object selectedValue : selectedValues)
-				list.setSelectedValue(selectedValue, true);
+			for (Object selectedValue : selectedValues) {
+				int index = model.indexOf(selectedValue);
+				if (index >= 0) {
+					list.addSelectionInterval(index, index);
+					list.ensureIndexIsVisible(index);
+				}
+			}
 		}
 		list.revalidate();
 	}
@@ -687,6 +693,7 @@ public class InsertColumnDialog extends AbstractAIFDialog
 				// When nothing is displayable, the list stays empty and the search fields and
 				// checkbox keep their previous enabled state.
 				if (propVector.isEmpty()) {
+					InsertColumnDialog.this.setCursor(Cursor.getDefaultCursor());
 					return;
 				}
 				// The "Relation" entry is offered only for these three categories, and only when
@@ -817,6 +824,7 @@ public class InsertColumnDialog extends AbstractAIFDialog
 							allDescriptors = propertyService.getAllPropertyDescriptions(typeComponent);
 						} catch (Exception e) {
 							Logger.getLogger(InsertColumnDialog.class).error(e.getLocalizedMessage(), e);
+							return;
 						}
 						// The displayed order follows the preference order, not the descriptor
 						// order. A saved name that matches no descriptor of the lookup type is
@@ -1102,6 +1110,7 @@ public class InsertColumnDialog extends AbstractAIFDialog
 							if (((String) shownNameList.get(i1)).equals(shownNameList.get(n))) {
 								shownNameList.remove(n);
 								columnList.remove(n);
+								n--;
 							}
 						}
 					}
