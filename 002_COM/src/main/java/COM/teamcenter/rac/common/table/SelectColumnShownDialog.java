@@ -470,9 +470,18 @@ public class SelectColumnShownDialog extends AbstractAIFDialog
             // Each preference value is split at the first dot. For example, "Item.object_name"
             // becomes type "Item" and property "object_name". A value with no dot is treated as a
             // property of DEFAULT_TYPE, so getSelectedList later returns it with a "Folder."
-            // prefix.
+            // prefix. The typeless "relation" column is the exception and keeps a null type.
             int dotIndex = realString.indexOf(".");
-            if (dotIndex < 0)
+            if ((dotIndex < 0) && realString.equals("relation"))
+            {
+                ps = new TypePropertyString(null, realString, "Relation");
+                if (!useDisplayNameCheckBox.isSelected())
+                {
+                    ps.setUseDisplayStringFlag(false);
+                }
+                ps.setUseFullNameFlag(useFullNameFlag);
+            }
+            else if (dotIndex < 0)
             {
                 ps = buildTypePropertyStringByPropertyName(SelectColumnShownDialog.DEFAULT_TYPE, values[i]);
             }
