@@ -40,8 +40,11 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -407,7 +410,14 @@ public class MySavedSearchesSectionComponent extends SectionComponent {
 			ImageDescriptor savedSearchImgDesc = ImageUtilities.getImageDescriptor(getSavedSearchIcon(searches[i]));
 
 			if (savedSearchImgDesc != null) {
-				label.setImage(savedSearchImgDesc.createImage());
+				final Image savedSearchImg = savedSearchImgDesc.createImage();
+				label.setImage(savedSearchImg);
+				label.addDisposeListener(new DisposeListener() {
+					@Override
+					public void widgetDisposed(DisposeEvent e) {
+						savedSearchImg.dispose();
+					}
+				});
 			}
 
 			label.addMouseListener(new MouseAdapter() {
