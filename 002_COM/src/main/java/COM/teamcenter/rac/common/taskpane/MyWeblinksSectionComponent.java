@@ -27,6 +27,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.layout.FillLayout;
@@ -229,8 +231,13 @@ public class MyWeblinksSectionComponent extends SectionComponent {
             label.setData(weblink);
             ImageDescriptor id = ImageUtilities.getImageDescriptor(weblink.getIcon());
             if (id != null) {
-                org.eclipse.swt.graphics.Image img = id.createImage();
+                final org.eclipse.swt.graphics.Image img = id.createImage();
                 label.setImage(img);
+                label.addDisposeListener(new DisposeListener() {
+                    public void widgetDisposed(DisposeEvent e) {
+                        img.dispose();
+                    }
+                });
             }
 
             label.addMouseListener(new MouseAdapter() {
