@@ -159,8 +159,8 @@ public class OpenItemService implements IOpenItemService, EventHandler
                 }
                 if (processedComponent == null)
                 {
-                    // A null underlying component drops the whole open event, not just this entry.
-                    return;
+                    // A null underlying component skips just this entry.
+                    continue;
                 }
                 else if (processedComponent.equals(comp.component)
                         && (processedComp.perspectiveID == null || comp.perspectiveID == null))
@@ -231,7 +231,7 @@ public class OpenItemService implements IOpenItemService, EventHandler
                         Object source = comp.source;
                         if (source instanceof IViewPart && source.equals(view))
                         {
-                            removedUIDs.add(comp.component.getUid());
+                            removedUIDs.add(comp.component != null ? comp.component.getUid() : comp.id);
                             componentsRemoved.add(comp);
                         }
                     }
