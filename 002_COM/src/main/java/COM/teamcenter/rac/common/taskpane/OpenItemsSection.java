@@ -420,9 +420,8 @@ public class OpenItemsSection extends TaskPaneSection implements ITaskPaneSectio
             IPerspectiveDefService perspDefService = (IPerspectiveDefService) OSGIUtil.getService(
                     Activator.getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef closedPerspectiveDef = perspDefService.findByPerspective(closedPerspectiveDesc);
-            // m_perspDef keeps pointing at the closed perspective until the next activation event
-            // replaces it.
-            m_perspDef = closedPerspectiveDef;
+            // m_perspDef is left as the current perspective; only the closed perspective's
+            // components are removed.
 
             List<IOpenItemService.OpenComponent> list = new ArrayList<IOpenItemService.OpenComponent>();
             List<IOpenItemService.OpenComponent> compList = m_openItemsService.getOpenComponents();
@@ -430,7 +429,8 @@ public class OpenItemsSection extends TaskPaneSection implements ITaskPaneSectio
             {
                 // Components with no perspective ID are removed along with those of the closed
                 // perspective.
-                if (comp.perspectiveID == null || comp.perspectiveID.equals(m_perspDef.getId()))
+                if (comp.perspectiveID == null || (closedPerspectiveDef != null
+                        && comp.perspectiveID.equals(closedPerspectiveDef.getId())))
                 {
                     list.add(comp);
                 }
