@@ -226,7 +226,7 @@ public class QuerySectionComponent extends SectionComponent implements EventHand
     {
       // A missing component property throws here, and the exception is caught and logged below.
       String uid = component.getUid();
-      if ((getID().equals(uid)) && (getTitle().equals(title))) {
+      if ((getID().equals(uid + this.m_queryName)) && (getTitle().equals(title))) {
         if ("com/teamcenter/rac/aifrcp/lhn/QueryNamesChange".startsWith(topic))
         {
           Object newSet = event.getProperty("newSet");
