@@ -80,6 +80,8 @@ public class QuickLinksSection extends TaskPaneSection implements ITaskPaneSecti
 
     private IPerspectiveDef m_perspDef;
 
+    private ExpansionAdapter m_expansionListener;
+
     /**
      * Rebuilds the list on every call, in the order of the preference ids. A component super
      * already supplies for an id is reused; otherwise one is created from the id. Blank ids and
@@ -292,13 +294,13 @@ public class QuickLinksSection extends TaskPaneSection implements ITaskPaneSecti
                         Image img = TCTypeRenderer.getImage(obj);
                         scNew.setImage(img);
                         scNew.setSecondaryActionClass(SECONDARY_ACTION_CLASS);
+                        // The grown list is stored and sent to listeners on the TaskPaneSection topic.
+                        compList.add(scNew);
+                        setSectionComponents(compList);
+                        ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/aifrcp/lhn/TaskPaneSection", //$NON-NLS-1$
+                                ITaskPaneSection.class, this,
+                                ISectionComponent[].class,compList);
                     }
-                    // The grown list is stored and sent to listeners on the TaskPaneSection topic.
-                    compList.add(scNew);
-                    setSectionComponents(compList);
-                    ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/aifrcp/lhn/TaskPaneSection", //$NON-NLS-1$
-                            ITaskPaneSection.class, this,
-                            ISectionComponent[].class,compList);
                     
                 } 
                 else
@@ -468,14 +470,19 @@ public class QuickLinksSection extends TaskPaneSection implements ITaskPaneSecti
     {
         // Redraws the table on expand or collapse. m_quickLinksTableViewer is set later in this
         // method, before any expansion can fire.
-        formSection.addExpansionListener(new ExpansionAdapter() {
+        if (m_expansionListener != null)
+        {
+            formSection.removeExpansionListener(m_expansionListener);
+        }
+        m_expansionListener = new ExpansionAdapter() {
             
             @Override
             public void expansionStateChanged(ExpansionEvent e)
             {
                 m_quickLinksTableViewer.getTable().redraw();
             }
-        });
+        };
+        formSection.addExpansionListener(m_expansionListener);
         
         buildSecondaryTitle(formSection);
         
