@@ -78,7 +78,7 @@ public class WeblinkObject
             throw new IllegalStateException("The web link " + m_name + " has no address");
         }
         String address = m_url.trim();
-        if (!address.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*"))
+        if (!address.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:(?!\\d+([/?#].*)?$).*"))
         {
             address = "http://" + address;
         }
