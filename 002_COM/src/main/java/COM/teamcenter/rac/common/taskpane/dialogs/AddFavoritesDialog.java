@@ -26,8 +26,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
-import org.eclipse.swt.widgets.Display;
-
 /**
  * Lets the user pick a node in the favorites tree; performAction adds the current target
  * components under that node and persists the tree.
@@ -122,7 +120,7 @@ public class AddFavoritesDialog extends AbstractSectionDialog {
 					if (aifComponents == null) {
 						return;
 					}
-					Display.getDefault().asyncExec(new Runnable() {
+					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							m_isProxyRequired = false;
 							// Every proxy must be a TCComponent, or toArray throws
