@@ -45,8 +45,8 @@ import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -192,14 +192,13 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
         addCommandButton.setEnabled(false);
         ImageDescriptor imageDescriptor = ImageUtilities.getImageDescriptor(
         		m_reg.getImageIcon("addButton.ICON"));
-        addCommandButton.setImage(imageDescriptor.createImage());
+        setButtonImage(addCommandButton, imageDescriptor);
         addCommandButton.setToolTipText(m_reg.getString("addButton.TIP"));
-        // The button acts on mouse release only, not on SWT.Selection, so keyboard activation does
-        // nothing.
-        addCommandButton.addMouseListener(new MouseAdapter() {
+        // The button acts on SWT.Selection, so both mouse and keyboard activation work.
+        addCommandButton.addListener(SWT.Selection, new Listener() {
 
             @Override
-            public void mouseUp(MouseEvent e) {
+            public void handleEvent(Event e) {
                 addToSelectedCommands();
             }
         });
@@ -217,13 +216,13 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
         removeCommandButton.setEnabled(false);
         imageDescriptor = ImageUtilities.getImageDescriptor(
         		m_reg.getImageIcon("removeButton.ICON"));
-        removeCommandButton.setImage(imageDescriptor.createImage());
+        setButtonImage(removeCommandButton, imageDescriptor);
         removeCommandButton.setToolTipText(m_reg.getString("removeButton.TIP"));
-        removeCommandButton.addMouseListener(new MouseAdapter() {
+        removeCommandButton.addListener(SWT.Selection, new Listener() {
 
             @Override
-            public void mouseUp(MouseEvent e) {
-                removeElement(e);
+            public void handleEvent(Event e) {
+                removeElement(null);
             }
         });
         
@@ -296,13 +295,13 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
         moveUpButton.setEnabled(false);
         imageDescriptor = ImageUtilities.getImageDescriptor(
         		m_reg.getImageIcon("up.ICON"));
-        moveUpButton.setImage(imageDescriptor.createImage());
+        setButtonImage(moveUpButton, imageDescriptor);
         moveUpButton.setToolTipText(m_reg.getString("upButton.TIP"));
-        moveUpButton.addMouseListener(new MouseAdapter() {
+        moveUpButton.addListener(SWT.Selection, new Listener() {
 
             @Override
-            public void mouseUp(MouseEvent e) {
-                moveUp(e);
+            public void handleEvent(Event e) {
+                moveUp(null);
             }
         });
         
@@ -319,13 +318,13 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
         moveDownButton.setEnabled(false);
         imageDescriptor = ImageUtilities.getImageDescriptor(
         		m_reg.getImageIcon("down.ICON"));
-        moveDownButton.setImage(imageDescriptor.createImage());
+        setButtonImage(moveDownButton, imageDescriptor);
         moveDownButton.setToolTipText(m_reg.getString("downButton.TIP"));
-        moveDownButton.addMouseListener(new MouseAdapter() {
+        moveDownButton.addListener(SWT.Selection, new Listener() {
 
             @Override
-            public void mouseUp(MouseEvent e) {
-                moveDown(e);
+            public void handleEvent(Event e) {
+                moveDown(null);
             }
         });
         
@@ -418,6 +417,17 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 		selectedComp.layout();
 	}
 	
+	private void setButtonImage(final Button button, ImageDescriptor descriptor) {
+		final Image image = descriptor.createImage();
+		button.setImage(image);
+		button.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event e) {
+				image.dispose();
+			}
+		});
+	}
+	
 	void packColumns() {
 		int colCount = selectedCompTable.getColumnCount();
 		for (int i=0; i<colCount; i++) {
@@ -446,7 +456,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 					Object data = item.getData();
 					if (data instanceof SectionComponent) {
 						components.add((ISectionComponent)data);
-					} else {
+					} else if (data != null) {
 						ISectionComponent comp = makeSectionComponent(data.toString(), item);
 						if (comp != null) {
 							components.add(comp);
@@ -933,7 +943,8 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 			
 			this.tableItem = item;
 			// The row data must be an ISectionComponent for the rename to reach the component.
-			this.sectionComponent = (ISectionComponent) item.getData();
+			this.sectionComponent = item.getData() instanceof ISectionComponent
+					? (ISectionComponent) item.getData() : null;
 		}
 
 		@Override
@@ -949,7 +960,9 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 				// on. Empty or null names are ignored.
 				Display.getDefault().asyncExec(new Runnable() {
 					public void run() {
-						sectionComponent.setTitle(newName);
+						if (sectionComponent != null) {
+							sectionComponent.setTitle(newName);
+						}
 						tableItem.setText(newName);
 					}
 				});
