@@ -645,9 +645,10 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                 }
                 catch (Exception ex)
                 {
-                    // A failed load is only logged. The tree keeps showing the stub node and
+                    // A failed load is logged and shown. The tree keeps showing the stub node and
                     // m_rootNode stays null.
                     Logger.getLogger(MySavedSearchesSWTDialog.class).error(ex.getLocalizedMessage(), ex);
+                    MessageBox.post(ex);
                 }
             }
         };
@@ -812,7 +813,10 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                         public void run()
                         {
                         	((SearchTreeContentProvider)m_treeViewer.getContentProvider()).setExpansionInProgress(false);
-                        	m_treeViewer.setExpandedState(m_rootNode, true);
+                        	if (m_rootNode != null)
+                        	{
+                        		m_treeViewer.setExpandedState(m_rootNode, true);
+                        	}
                             m_treeViewer.refresh();
                         }
                     });
@@ -823,6 +827,15 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                     Logger.getLogger(MySavedSearchesSWTDialog.class).error(
                             "Problem while loading a selected query", ex);
                     MessageBox.post(ex);
+                    Display.getDefault().asyncExec(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            ((SearchTreeContentProvider)m_treeViewer.getContentProvider()).setExpansionInProgress(false);
+                            m_treeViewer.refresh();
+                        }
+                    });
                 }
                 
 
@@ -1330,9 +1343,11 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
             IStructuredSelection selection = (IStructuredSelection) m_treeViewer.getSelection();
             if (selection != null)
             {
-                TCComponentSearch selectedSearchObject = (TCComponentSearch) selection
-                        .getFirstElement();
-                loadSearch(selectedSearchObject);
+                Object selectedSearchObject = selection.getFirstElement();
+                if (selectedSearchObject instanceof TCComponentSearch)
+                {
+                    loadSearch((TCComponentSearch) selectedSearchObject);
+                }
             }
         }
     }
@@ -1381,6 +1396,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                         // The name is taken exactly as typed, without trimming; only the OK button
                         // check trims it.
                         final String newName = getNewName();
+                        final Object renamingSelection = m_renamingSelection;
 
                         final AbstractAIFOperation renameOperation = new AbstractAIFOperation(m_registry.getString("RenameDialog.5"))
                         {
@@ -1394,9 +1410,9 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
                                     // unchanged and only shows a message on the display thread.
                                     if (getSearchServiceManager().validateSearchName(newName))
                                     {
-                                        // m_renamingSelection is read when the operation runs, so
+                                        // The selection is captured when the name is confirmed, so
                                         // the element renamed is the one selected at that moment.
-                                        renameObject(m_renamingSelection, newName);
+                                        renameObject(renamingSelection, newName);
                                     }
                                     else
                                     {
@@ -1502,7 +1518,7 @@ public class MySavedSearchesSWTDialog extends TitleAreaDialog implements ISectio
 
             composite.setLayout(layout);
 
-            String newNameStr = null;
+            String newNameStr = "";
 
             Label newNameLabel = new Label(composite, SWT.NONE);
             newNameLabel.setText(m_registry.getString("RenameDialog.1"));
