@@ -411,7 +411,7 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog {
 				 *            ActionEvent object
 				 */
 				public void actionPerformed(ActionEvent evt) {
-					MyWebLinksCustomizeDialog.this.okButton.doClick();
+					inputField.postActionEvent();
 				}
 			});
 			myPanel.add("2.1.left.center.preferred.preferred", newURLLabel);
