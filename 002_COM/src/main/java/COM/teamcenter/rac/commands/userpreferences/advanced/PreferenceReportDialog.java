@@ -565,7 +565,8 @@ public class PreferenceReportDialog extends AbstractAIFDialog
             public void actionPerformed(ActionEvent e)
             {
                 Frame currentFrame = Utilities.getCurrentFrame();
-                fileDlg.showOpenDialog(currentFrame);
+                if (fileDlg.showOpenDialog(currentFrame) != JFileChooser.APPROVE_OPTION)
+                    return;
 
                 File selectedFile = fileDlg.getSelectedFile();
 
