@@ -999,7 +999,7 @@ public class AbstractACLPanel extends JPanel implements InterfaceAIFComponentEve
                 }
                 else
                 {
-                    internalType = ((AccTypeInfo) accessTable.getValueAt(i, 0)).getInternalValue();
+                    internalType = accessTable.getValueAt(i, 0) instanceof AccTypeInfo ? ((AccTypeInfo) accessTable.getValueAt(i, 0)).getInternalValue() : type;
                 }
                 List members = getMembers(internalType);
                 // Role-in-group types are never filtered out, however many rows already use them.
