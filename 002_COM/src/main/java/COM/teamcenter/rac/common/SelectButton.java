@@ -173,7 +173,8 @@ public class SelectButton extends AbstractPopupButton
             {
                 super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
                 Registry registry = Registry.getRegistry(this);
-                if(type.equals("Role")){
+                if(type == null){
+                }else if(type.equals("Role")){
                     setIcon(registry.getImageIcon("role.ICON"));
                 }else if(type.equals("Group") || type.equals("Default_Group")){
                     setIcon(registry.getImageIcon("group.ICON"));
@@ -341,12 +342,15 @@ public class SelectButton extends AbstractPopupButton
     }
 
     /**
-     * Returns null for an unrecognised type or on a TCException. Default_Group is matched
-     * case-sensitively; the other types ignore case.
+     * Returns null without a session, for a null or unrecognised type, or on a TCException.
+     * Default_Group is matched case-sensitively; the other types ignore case.
      */
     public TCComponent findComponent(String s)
     {
         Object obj = null;
+        if (type == null || session == null) {
+            return null;
+        }
         try {
             if (!type.equalsIgnoreCase(GROUP_TYPE) && !type.equals(DEFAULT_GROUP_TYPE)) {
                 if (type.equalsIgnoreCase(ROLE_TYPE)) {
