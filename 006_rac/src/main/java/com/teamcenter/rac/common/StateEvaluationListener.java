@@ -49,6 +49,10 @@ public class StateEvaluationListener implements EventHandler
 
             boolean isAffectedBySelection = false;
             IWorkbenchWindow window = changedComponents.size() > 0 ? PlatformUI.getWorkbench().getActiveWorkbenchWindow() : null;
+            if(window == null && changedComponents.size() > 0 && PlatformUI.getWorkbench().getWorkbenchWindowCount() > 0)
+            {
+                window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+            }
             if(window != null)
             {
                 ISelectionService selectionService = window.getSelectionService();
