@@ -1732,12 +1732,12 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                     columnWidthsShownPref, null);
         }
         /**
-         * A null array clears the selection. Without a session, the selection is applied on a new
-         * thread.
+         * A null or empty array clears the selection. Without a session, the selection is applied on
+         * a new thread.
          */
         public void setSearchedComponents(final Object[] components)
         {
-            if (components != null)
+            if (components != null && components.length > 0)
             {
                 if (PSESearchResultPanel.this.session == null)
                 {
