@@ -213,8 +213,8 @@ public class ServiceReqTypeComboBox extends LOVComboBox {
                                     }
 
                                     realValue = listofvaluesinfo.getDisplayableValue( rawValue );
+                                    serviceRequirementType = ( String )realValue;
                                     if( realValue != null ) {
-                                        serviceRequirementType = ( String )realValue;
                                         serviceReqCategoryDBValuesTable.put( serviceRequirementType, rawValue );
                                     }
 
@@ -223,7 +223,12 @@ public class ServiceReqTypeComboBox extends LOVComboBox {
                                     for( String childDisplayObject : childLeafDisplayObjects ) {
                                         displayValue = childDisplayObject;
                                         displayList.add( displayValue );
-                                        displayTypeValuesTable.put( displayValue, serviceRequirementType );
+                                        if( serviceRequirementType != null ) {
+                                            displayTypeValuesTable.put( displayValue, serviceRequirementType );
+                                        }
+                                        else {
+                                            displayTypeValuesTable.remove( displayValue );
+                                        }
                                     }
 
                                     // Display and real values go into separate lists. Their
