@@ -271,6 +271,7 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
                    catch (Exception e)
                    {
                       Logger.getLogger(UnReserveHandler.class).error(e.getLocalizedMessage(), e);
+                      MessageBox.post(e);
                    }
                 }
              });
