@@ -107,13 +107,13 @@ public class EditPropertiesSWTHandler extends AbstractHandler
                     catch (TCException tcexception)
                     {
                         m_logger.error(tcexception.getClass().getName(), tcexception);
+                        return new Status(IStatus.ERROR, EditPropertiesSWTHandler.class.getPackage().getName(),
+                                tcexception.getLocalizedMessage(), tcexception);
                     }
                     finally
                     {
                         monitor.done();
                     }
-                    // OK is returned even after a TCException; the error is only logged and no
-                    // properties view opens.
                     return Status.OK_STATUS;
                 }
             };
