@@ -111,7 +111,7 @@ public class GenericDisplayDialog extends AbstractAIFDialog
 		centerPanel.add("top.bind", new Separator());
 		centerPanel.add("unbound.bind", bindingPanel);
 		centerPanel.add("bottom.bind", buttonPanel);
-		centerPanel.add("botton.bind", new Separator());
+		centerPanel.add("bottom.bind", new Separator());
 		pack();
 		validate();
 		centerToScreen();
