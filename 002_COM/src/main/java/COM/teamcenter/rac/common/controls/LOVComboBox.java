@@ -559,7 +559,7 @@ public class LOVComboBox extends SWTComboBox implements ILOVComponent
 
                 // The clone lets the sort below reorder rawValues without touching the array held
                 // by the LOV info.
-                Object[] rawValues = ref.getListOfValues().clone();
+                Object[] rawValues = (ref.getListOfValues() == null) ? null : ref.getListOfValues().clone();
 
                 // Only this lov_type gets its raw and displayed values sorted before they are
                 // added.
@@ -580,15 +580,14 @@ public class LOVComboBox extends SWTComboBox implements ILOVComponent
                     // left empty. getSelectedObject maps that item to null.
                     addItem(EMPTY, EMPTY);
                 }
+                // Set only when the items were added, so a later loadSelectionItems loads again.
+                m_isLoaded = true;
             }
             catch (Exception ex)
             {
-                // do nothing
+                Logger.getLogger(LOVComboBox.class).error(ex.getLocalizedMessage(), ex);
             }
 
-            // The flag is set whether or not the items were added, so loadSelectionItems will not
-            // queue another load.
-            m_isLoaded = true;
             setOptimalWidth();
             Display.getDefault().asyncExec(new Runnable()
             {
