@@ -703,8 +703,9 @@ public class CAESWTSearchDialog extends Dialog {
 					String[] valArray = values.toArray(vals);
 
 					//Get the query associated with the selected saved search criteria
-					TCComponentQuery query = (TCComponentQuery) ((TCComponentQueryType) m_session
-							.getTypeComponent(QUERY_TYPE)).find(m_componentSearch.getQueryName());
+					TCComponentQuery query = (m_componentSearch != null) ? (TCComponentQuery) ((TCComponentQueryType) m_session
+							.getTypeComponent(QUERY_TYPE)).find(m_componentSearch.getQueryName())
+							: m_queryPanel.getSearchCriteriaPanel().getQuery();
 
 					//Get all components: clear the earlier list
 					QueryService qs = new QueryService();
