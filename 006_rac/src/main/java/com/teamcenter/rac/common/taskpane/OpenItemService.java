@@ -143,8 +143,7 @@ public class OpenItemService implements IOpenItemService, EventHandler
             // Duplicate check. Entries without a component are skipped, and BOM lines are compared
             // by their underlying component. A component that is open globally, or is now being
             // opened globally, counts as a duplicate. Otherwise, only an equal perspective counts
-            // as a duplicate. If an underlying component resolves to null, the new entry is not
-            // added at all.
+            // as a duplicate. An entry whose underlying component resolves to null is skipped.
             for (Iterator<OpenComponent> iter = this.getOpenComponents().iterator(); iter.hasNext();) {
                 OpenComponent openNode = iter.next();
 
@@ -164,8 +163,7 @@ public class OpenItemService implements IOpenItemService, EventHandler
                 }
 
                 if (component == null) {
-                    addComponent = false;
-                    break;
+                    continue;
                 }
 
                 if (component.equals(newoc.component)
