@@ -92,6 +92,8 @@ public class FavoritesSection extends TaskPaneSection
     /** The listener this section adds to the favorites helper. */
     private FavoritesListener m_favoritesListener;
 
+    private ExpansionAdapter m_expansionListener;
+
 
     @Override
     public void createPartControl(ITaskPane taskPane)
@@ -734,7 +736,11 @@ public class FavoritesSection extends TaskPaneSection
     @Override
     public void buildSectionInternal()
     {
-        this.formSection.addExpansionListener(new ExpansionAdapter()
+        if (m_expansionListener != null)
+        {
+            this.formSection.removeExpansionListener(m_expansionListener);
+        }
+        m_expansionListener = new ExpansionAdapter()
         {
             @Override
             public void expansionStateChanged(ExpansionEvent e)
@@ -743,7 +749,8 @@ public class FavoritesSection extends TaskPaneSection
                 // size.
                 m_favoritesTreeViewer.getTree().redraw();
             }
-        });
+        };
+        this.formSection.addExpansionListener(m_expansionListener);
         buildSecondaryTitle(formSection);
         Composite client =(Composite) formSection.getClient();
         // Any existing client is disposed before a new container is created, so rebuilding the
