@@ -307,7 +307,7 @@ public class QuickSearchResultsDialog extends AbstractAIFDialog
 
         // With no rows the dialog is neither packed nor centred; only the no-results message is
         // posted.
-        if(m_loadedObjects.length == 0)
+        if(m_loadedObjects == null || m_loadedObjects.length == 0)
         {   
             postNoSearchResults();
             return;
@@ -538,7 +538,7 @@ public class QuickSearchResultsDialog extends AbstractAIFDialog
         else if(m_searchResultDisplayMode == 2)
         {
             // Uses the live count from the iterator.
-            total_count = m_resultIterator.getListCount();
+            total_count = m_resultIterator != null ? m_resultIterator.getListCount() : 0;
             objectString = MessageFormat.format(m_registry.getString("searchResultLabelWithCount.MSG"), new Object[] { Integer.valueOf(pageNum), Integer.valueOf(total_count) });
         }
         else
