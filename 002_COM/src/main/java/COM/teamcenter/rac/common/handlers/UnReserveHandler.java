@@ -138,6 +138,12 @@ public class UnReserveHandler extends AbstractHandler
 					catch (Exception e)
 					{
 						Logger.getLogger(UnReserveHandler.class).error(e.getLocalizedMessage(), e);
+						if (listener != null)
+						{
+							listener.exceptionThrown(e);
+						}
+						MessageBox.post(e);
+						isOperationScheduled = true;
 					}
 				}
 			}
