@@ -49,9 +49,11 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
        // True means at least one asynchronous save was started, and the dialog then opens from the
        // listener once every save has ended. False means nothing is pending, so it opens right
        // away.
-       if (!saveSummary(new IC_SaveOperationListener()))
+       IC_SaveOperationListener listener = new IC_SaveOperationListener();
+       if (!saveSummary(listener))
        {
-          launchCheckin();
+          if (listener.m_ex == null)
+             launchCheckin();
           resumeEventHandle();
        }
     }
@@ -154,8 +156,8 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
              }
              else if (part instanceof InterfaceSavable)
              {
-                // Plain savables save synchronously and are not counted; a failure is only logged
-                // and does not stop the checkin.
+                // Plain savables save synchronously and are not counted; a failure is shown and
+                // stops the checkin, as a failed counted save does.
                 try
                 {
                    ((InterfaceSavable) part).save();
@@ -163,6 +165,9 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
                 catch (Exception e)
                 {
                    Logger.getLogger(UnReserveHandler.class).error(e.getLocalizedMessage(), e);
+                   if (listener != null)
+                      listener.exceptionThrown(e);
+                   MessageBox.post(e);
                 }
              }
           }
@@ -256,7 +261,7 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
        public void endOperation()
        {
           m_numberOfSourceParts--;
-          if (m_ex == null && m_numberOfSourceParts < 1)
+          if (m_numberOfSourceParts < 1)
           {
              // Runs on the SWT UI thread because launchCheckin opens dialogs and message boxes.
              Display.getDefault().asyncExec(new Runnable()
@@ -265,7 +270,8 @@ public class UnReserveHandler extends AbstractTCHandler implements EventHandler
                 {
                    try
                    {
-                      launchCheckin();
+                      if (m_ex == null)
+                         launchCheckin();
                       resumeEventHandle();
                    }
                    catch (Exception e)
