@@ -53,7 +53,7 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
     private final static String HUNG_ICON                                 = "/icons/systray_red.png";
     private static final String dbWalker_errorTitle                        = Messages.getString("DBWalker_errorTitle");
     private String m_perspectiveLabel                                      = "";
-    private String m_tooltip                                               = SERVER_WORKING_AND_UI_READY_TOOLTIP;
+    private String m_tooltip                                               = SERVER_READY_AND_UI_READY_TOOLTIP;
     private Image imageReady                                               = null;
     private Image imageWorking                                             = null;
     private Image imageHung                                                = null;
