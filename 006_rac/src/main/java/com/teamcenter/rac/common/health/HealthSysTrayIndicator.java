@@ -45,7 +45,7 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
     private static final String HUNG_ICON = "/icons/systray_red.png";
 
     private String m_perspectiveLabel = "";  //$NON-NLS-1$
-    private String m_tooltip = SERVER_WORKING_AND_UI_READY_TOOLTIP;
+    private String m_tooltip = SERVER_READY_AND_UI_READY_TOOLTIP;
     private Image imageReady = null;
     private Image imageWorking = null;
     private Image imageHung = null;
