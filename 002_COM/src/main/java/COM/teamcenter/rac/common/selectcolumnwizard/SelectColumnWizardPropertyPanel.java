@@ -776,7 +776,12 @@ public class SelectColumnWizardPropertyPanel extends AbstractWizardStepPanel
             //select the previously selected elements
             for(int i=0; i<selectedElements.length; i++)
             {
-                listBox.setSelectedValue(selectedElements[i], true);
+                int index = listBoxModel.indexOf(selectedElements[i]);
+                if(index >= 0)
+                {
+                    listBox.addSelectionInterval(index, index);
+                    listBox.ensureIndexIsVisible(index);
+                }
             }
         }        
         listBox.revalidate();        
