@@ -210,11 +210,8 @@ it's used to get the object's children
         try {
             if (!rules.isEmpty()) {
                 Vector v = (Vector) rules.get(source.getType());
-                // Children fetched on this path pass through getFilteredChildren and are returned
-                // directly.
-                if (v == null || v.isEmpty())
-                    return getFilteredChildren(source.getChildren());
-                else {
+                // With no rule for the type, all children are fetched and filtered below.
+                if (v != null && !v.isEmpty()) {
                     int vSize = v.size();
                     String rel[] = new String[vSize];
                     boolean valid = true;

@@ -21,7 +21,6 @@ import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.rac.kernel.TCPropertyDescriptor;
 import com.teamcenter.rac.kernel.TCSession;
-import com.teamcenter.rac.util.ArraySorter;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.Utilities;
 import com.teamcenter.rac.util.log.Debug;
@@ -1204,14 +1203,6 @@ public class TCTree extends AIFTree implements InterfaceTCDnD {
                 final DefaultTreeModel model =
                     (DefaultTreeModel) this.getModel();
                 AIFTreeNode[] nodes = createNodes(childObjects);
-
-                if (isSortable()
-                    && getDisplayingOrder() != null
-                    && parentNode.isSortable()
-                    && !m_hierarchical) {
-                    ArraySorter.sort(nodes, getDisplayingOrder()
-                        .booleanValue());
-                }
 
                     Runnable runnable = new Runnable() {
 

@@ -306,8 +306,7 @@ public class TCTreeCellRenderer extends DefaultTreeCellRenderer {
                 && tcComp.toString().equals("POM_imc")) {
             // If the user object is not an AIFComponentContext, icon stays null and the default
             // leaf or folder icon is used below.
-            Object userObject = value instanceof AIFTreeNode ? ((AIFTreeNode) value)
-                    .getUserObject() : ((DefaultMutableTreeNode) value).getUserObject();
+            Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
             if (userObject instanceof AIFComponentContext) {
                 String type = (String) ((AIFComponentContext) userObject)
                         .getContext();

@@ -133,14 +133,10 @@ public class DeleteAction extends AbstractAIFAction {
                 InterfaceAIFComponent component = targetContexts[i]
                         .getComponent();
                 if (component instanceof TCComponentTask) {
-                    try {
-                        processContexts = ((TCComponentTask) component)
-                                .getRelated(new String[] {
-                                    "parent_process"
-                                });
-                    } catch (TCException tcException) {
-                        throw tcException;
-                    }
+                    processContexts = ((TCComponentTask) component)
+                            .getRelated(new String[] {
+                                "parent_process"
+                            });
                     if (processContexts != null
                             && processContexts.length > 0) {
                         targetContexts[i] = processContexts[0];

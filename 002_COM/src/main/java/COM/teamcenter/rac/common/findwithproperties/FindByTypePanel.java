@@ -1899,7 +1899,7 @@ public class FindByTypePanel extends JPanel
                     final Component dcComp = dce.getComponent();
                     dcComp.requestFocus();
                 }
-                this.clauseTableModel.insertRow(this.clauseTableModel.getRowCount(), rowVals);
+                this.clauseTableModel.addRow(rowVals);
                 // The button takes the clause's option, and its criterion is then stored for the
                 // row. An option string the button does not recognise leaves its criterion
                 // unchanged, so the row inherits the previous value.

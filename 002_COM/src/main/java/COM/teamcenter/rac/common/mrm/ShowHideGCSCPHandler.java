@@ -32,7 +32,8 @@ import org.eclipse.ui.menus.UIElement;
 
  /**
   * Toggles GCS connection points through the logical preference GCSModePref. Each affected BOM
-  * window gets its own queued operation, and the static flag is flipped when an operation ends.
+  * window gets its own queued operation, and the static flag takes the new state when an operation
+  * ends.
   */
  public class ShowHideGCSCPHandler extends AbstractHandler implements IElementUpdater
 {

@@ -977,14 +977,7 @@ public class PropertyPanelRenderer extends JPanel implements InterfaceSavable, I
         // Check if its smart edit panel
         if (sePanel != null)
         {
-        	try
-        	{
-        		Utilities.invokeMethod(sePanel, "setPropertyValues", new Object[0]);
-            }
-            catch (Exception ex)
-        	{
-                throw ex;
-            }
+            Utilities.invokeMethod(sePanel, "setPropertyValues", new Object[0]);
             return;
         }
 

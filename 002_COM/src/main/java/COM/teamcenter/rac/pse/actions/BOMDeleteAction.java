@@ -137,13 +137,8 @@ public class BOMDeleteAction extends DeleteAction
       AIFComponentContext[] relatedContexts = null;
 
       if ((component instanceof TCComponentTask)) {
-        try {
-          // If the lookup fails, the error is thrown to the caller.
-          relatedContexts = ((TCComponentTask)component).getRelated(new String[] { "parent_process" });
-        }
-        catch (TCException e) {
-          throw e;
-        }
+        // If the lookup fails, the error is thrown to the caller.
+        relatedContexts = ((TCComponentTask)component).getRelated(new String[] { "parent_process" });
         if ((relatedContexts != null) && (relatedContexts.length > 0)) {
           // component still holds the task, so the BOM line branch below does not apply to this
           // entry.

@@ -183,14 +183,13 @@ public class LOVViewModel extends AIFDataBean implements EventHandler
 					"Edit", null );
 			m_formPropertyHolder = IC_FormPropertyHolderProvider.getFormPropertyHolder( m_propertyKey );
 			m_dataServiceImpl = new LOVDataServiceImpl( lov, m_formPropertyHolder, m_propertyKey );
-			initModel();
 		} catch ( TCException e ) {
 			Logger.getLogger( LOVViewModel.class ).error( e.getLocalizedMessage(), e );
 			if( m_propertyKey == null )
 				m_propertyKey = new LOVPropertyKey( null, owningType,
 						( propertyName != null ) ? propertyName : "", (int)0, false, "Edit", null );
-			initModel();
 		}
+		initModel();
 	}
 	
 	/**

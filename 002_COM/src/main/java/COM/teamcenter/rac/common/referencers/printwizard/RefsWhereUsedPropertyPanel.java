@@ -243,10 +243,7 @@ public class RefsWhereUsedPropertyPanel extends AbstractWizardStepPanel
 					tcType = session.getTypeComponent("ItemRevision");
 					TCPropertyDescriptor tcProp = tcType.getPropertyDescriptor(m_selectedProp[i])
 ;					int ownerIndex = propListModel.indexOf(tcProp)
-;					if(ownerIndex != -1)
-						index[i] = ownerIndex;
-					else
-						index[i] = -1;
+;					index[i] = ownerIndex;
 				}
 				// This fires the list listener. That listener replaces m_selectedProp with the
 				// selection as the list holds it, and saves it to the preference.
