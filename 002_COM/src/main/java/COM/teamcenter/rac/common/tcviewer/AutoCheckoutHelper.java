@@ -58,7 +58,7 @@ public class AutoCheckoutHelper
 					// The component is not modifiable or auto checkout is off: the user gets a
 					// read-only message and 0 is returned.
 					Registry reg = Registry.getRegistry(this);
-					final String message = String.format(reg.getStringWithSubstitution("readOnly.MSG", comp.toString()));
+					final String message = reg.getStringWithSubstitution("readOnly.MSG", comp.toString());
 					final Registry registry = reg;
 					final TCComponent comp2 = comp;
 					
