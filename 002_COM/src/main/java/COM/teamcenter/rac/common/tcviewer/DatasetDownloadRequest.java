@@ -43,14 +43,24 @@ class DatasetDownloadRequest
     
         
      /**
-      * Queues a download only from NONE and returns false otherwise. The state stays NONE until
-      * the queued operation runs, so processDeselection refuses a deselection made before then.
+      * Queues a download only from NONE and returns false otherwise. The state moves to SCHEDULE
+      * before the operation is queued, so a deselection made before it runs cancels it.
       */
      public boolean handleRequest(InterfaceAIFOperationListener aListener)
      {
     	 boolean _res = false;
+    	 boolean _schedule;
 
-    	 if(isDatasetSelectionAllowed())
+    	 synchronized (this)
+    	 {
+    		 _schedule = isDatasetSelectionAllowed();
+    		 if(_schedule)
+    		 {
+    			 datasetDownloadSchedule();
+    		 }
+    	 }
+
+    	 if(_schedule)
     	 {
     		 FileDownloadOperation fileDownloadOperation = new FileDownloadOperation(m_DatasetComp);
     		 if (aListener != null) {
@@ -361,9 +371,8 @@ class DatasetDownloadRequest
 
     	 public void executeOperation() throws Exception
     	 {
-    		 // The state must be SCHEDULE first, because getFileFromServer returns early in any
-    		 // other state.
-    		 datasetDownloadSchedule();
+    		 // handleRequest has already set the state to SCHEDULE; getFileFromServer returns
+    		 // early in any other state.
     		 getFileFromServer();
     	 }	
      }
