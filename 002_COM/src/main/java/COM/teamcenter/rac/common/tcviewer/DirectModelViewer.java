@@ -523,6 +523,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
                             try {
                                 fileWriter = new FileWriter(cacheFile);
                                 fileWriter.write(tcFiles[fileInList].getObjectString().substring(0, 14));
+                                fileWriter.write(String.valueOf(tcFiles[fileInList].getOSLastModifiedDate()));
                                 fileWriter.flush();
                                 boolean written = true;
                             } finally {
@@ -664,6 +665,7 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
             markupComp = markupService.pvCreateDataset("Image", null, iComp, mogsFile, tmpMOGS, files, imageDataSetName,
                     imageDataSetDesc, tickets);
         } catch (TCException tce) {
+            m_processing2DMarkup = false;
             MessageBox.post(tce);
         }
 
@@ -1585,9 +1587,16 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
             // Upload once every dirty layer has been written to disk.
             if (this.savedLayerCount >= this.maxDirtyLayerCount) {
                 this.m_isDirty = this.jtViewer.isAnyUnSavedLayer();
-                // Captured now because a later save can replace the field before the queued
+                // Captured now because a later save can replace these fields before the queued
                 // operation runs.
                 final String[] markupFileNames = this.osMarkupFileNames;
+                final String[] savedLayerNames = this.layerName;
+                final TCComponentTcFile[] savedMogsFile = this.mogsFile;
+                final TCComponent savedParent = this.currentParent;
+                final TCComponent savedMarkup = this.currentMarkup;
+                final String savedName = this.currentName;
+                final String savedDescription = this.currentDescription;
+                final int savedVersion = this.currentVersion;
                 AbstractAIFOperation saveOperation = new AbstractAIFOperation() {
                     public void executeOperation() {
                         int fileCount = markupFileNames.length;
@@ -1598,16 +1607,16 @@ public class DirectModelViewer extends AbstractViewPanel implements PropertyChan
                             tempFile.deleteOnExit();
                         }
 
-                        threeDMarkupDataset = saveLayer(currentParent, currentMarkup, currentName, currentDescription,
-                                currentVersion, layerName, markupFileNames, mogsFile);
+                        threeDMarkupDataset = saveLayer(savedParent, savedMarkup, savedName, savedDescription,
+                                savedVersion, savedLayerNames, markupFileNames, savedMogsFile);
 
                         try {
-                            if (currentMarkup != null) {
-                                currentMarkup.refresh();
+                            if (savedMarkup != null) {
+                                savedMarkup.refresh();
                             }
 
-                            if (currentParent != null) {
-                                currentParent.getChildren();
+                            if (savedParent != null) {
+                                savedParent.getChildren();
                             }
                         } catch (TCException e) {
                             Logger.getLogger(DirectModelViewer.class).error(e.getLocalizedMessage(), e);
