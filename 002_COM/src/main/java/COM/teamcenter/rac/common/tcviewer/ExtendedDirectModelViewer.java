@@ -23,9 +23,9 @@ import java.util.List;
 public class ExtendedDirectModelViewer extends DirectModelViewer
 {
 	/**
-	 * Static, so every instance of this viewer shares one list of loaded motion paths.
+	 * Per instance, so each viewer keeps its own list of loaded motion paths.
 	 */
-	private static List loadedFiles = new ArrayList();
+	private List loadedFiles = new ArrayList();
 	private ActionListener motionLoadListener = null;
 	private static final String MOTION_NAMED_REF = "Motion";
 	
