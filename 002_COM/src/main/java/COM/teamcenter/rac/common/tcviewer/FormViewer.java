@@ -108,6 +108,7 @@ public class FormViewer extends AbstractViewPanel implements ISaveablePart, IPri
      * posted to the user.
      */
     public void doSave(IProgressMonitor monitor) {
+    	Exception saveError = null;
     	try {
     	
 	        AbstractTCForm formPanel = ((OpenFormPanel)displayPanel).getOldFormPanel();
@@ -131,10 +132,11 @@ public class FormViewer extends AbstractViewPanel implements ISaveablePart, IPri
 				monitor.done();
 			}
 		} catch (Exception e) {
+			saveError = e;
 	        MessageBox.post(e);
 		}
-        // SaveComplete is fired even when saving failed, always with a null exception.
-        ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/viewer/stylesheet/viewer/StylesheetRenderingViewer/SaveComplete", TCComponent.class, (TCComponent)formComponent, Exception.class, (Exception)null);
+        // SaveComplete is fired even when saving failed, carrying the exception if there was one.
+        ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/viewer/stylesheet/viewer/StylesheetRenderingViewer/SaveComplete", TCComponent.class, (TCComponent)formComponent, Exception.class, saveError);
 
     }
     
@@ -164,17 +166,13 @@ public class FormViewer extends AbstractViewPanel implements ISaveablePart, IPri
 	/**
 	 * Properties are written only when at least one renderer component holds an editable value.
 	 */
-	private void checkToSetProperties(PropertyPanelRenderer renderer) 
+	private void checkToSetProperties(PropertyPanelRenderer renderer) throws Exception
 	{
 		Object rendererObj;
 		rendererObj = getEditableValue(renderer);
 		if(rendererObj!=null && renderer!=null)
 		{
-			try {
-				renderer.setPropertiesValues();
-			} catch (Exception e) {
-				MessageBox.post(e);
-			}
+			renderer.setPropertiesValues();
 		}
 	}    
     
