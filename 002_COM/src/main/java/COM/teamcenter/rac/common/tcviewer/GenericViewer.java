@@ -959,7 +959,10 @@ public class GenericViewer extends AbstractViewPanel implements InterfaceAIFComp
         {
             if (components != null)
             {
-                // The panel is added to the viewer before load is called on it.
+                // The previous content is cleared, and the panel is added to the viewer before
+                // load is called on it.
+                removeRendering(true);
+                stylesheetRendering = null;
                 MultiSelectPanel cellPanel = new MultiSelectPanel(components, GenericViewer.this);
                 if (cellPanel != null)
                 {
