@@ -36,7 +36,7 @@ public class IdentifierViewer extends AbstractViewPanel
         if(adapter != null)
         {
             id = (TCComponentIdentifier)adapter.getViewableObj();
-            setBusy(false);
+            setBusy(true);
             IdLoadOperation operation = new IdLoadOperation(id);
             operation.addOperationListener(new InterfaceAIFOperationListener() {                
                 @Override
