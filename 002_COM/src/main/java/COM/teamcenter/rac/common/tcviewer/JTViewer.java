@@ -630,7 +630,9 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
         }
       this.m_pathName = ((File)viewable).getPath();
 
-      unloadAllParts();
+      // Parts are kept when the viewer already holds this file, since no reload follows then.
+      if ((this.viewer3d == null) || !this.m_pathName.equals(this.viewer3d.getFile()))
+        unloadAllParts();
     }
     catch (Exception e)
     {
@@ -1138,7 +1140,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
     	if(nodesToBeCreated.size() > tcVisJTLoaderNodesBatchMaxSize)
     	{    		
     		HashMap<NodeObject, Integer> nodeIDs = new HashMap<>();
-    		int[] visPartsArray = new int[nodesToBeCreated.size()];
+    		int[] visPartsArray = new int[nodesToBeSetVisibleInViewer.size()];
     		NodeObject[] tcOvvplNodes = nodesToBeCreated.toArray(new NodeObject[nodesToBeCreated.size()]);
     		try 
     		{
@@ -1208,7 +1210,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
     	if(nodesToBeCreated.size() > 0)
     	{
     		HashMap<NodeObject, Integer> nodeIDs = new HashMap<>();
-    		int[] visPartsArray = new int[nodesToBeCreated.size()];
+    		int[] visPartsArray = new int[nodesToBeSetVisibleInViewer.size()];
     		NodeObject[] tcOvvplNodes = nodesToBeCreated.toArray(new NodeObject[nodesToBeCreated.size()]);
     		try 
     		{
@@ -1705,7 +1707,8 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
     {
         try
         {
-        	// The viewer takes the parent first, the reverse of this method's argument order.
+        	// The viewer takes the child first; callers pass the parent name first, so the
+        	// arguments are handed on in reverse.
         	viewer3d.setParent(parentname, nodename);
         }
         catch (DuplicateKeyException dke)
@@ -3988,7 +3991,6 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
 			synchronized (registeredListeners) {
 			    synchronized (readyLock) {
 				ready = true;
-				enableAllListeners(true);
 				viewer3d.setPartObserverNotificationPolicy(257L);
 
 				if (!viewer3d.getBroadcastProductObserverEvents()) {
@@ -4044,6 +4046,9 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
 				// sees ready without the feature handles.
 				readyLock.notifyAll();
 			    }
+			    // Each listener's own lock is taken before readyLock, so listeners are enabled
+			    // only after readyLock is released.
+			    enableAllListeners(true);
 			}
 
 			// A reload happens only when a path was set and the viewer holds no file or a
@@ -4781,7 +4786,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
 		
 		int numberOfLayers = getNumberOfLayers();
 
-		for (int i = 0; i < numberOfLayers; i++) {
+		for (int i = numberOfLayers - 1; i >= 0; i--) {
 			if(getLayerVisibility(i)) {
 				removeLayer(i);
 			}
@@ -4792,7 +4797,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
 		
 		int numberOfLayers = getNumberOfLayers();
 
-		for (int i = 0; i < numberOfLayers; i++) {
+		for (int i = numberOfLayers - 1; i >= 0; i--) {
 				removeLayer(i);
 		}
 	
@@ -4802,7 +4807,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
 		
 		int numberOfLayers = getNumberOfLayers();
 
-		for (int i = 0; i < numberOfLayers; i++) {
+		for (int i = numberOfLayers - 1; i >= 0; i--) {
 				if(getDirtyLayer(i)) {
 					removeLayer(i);
 				}
@@ -5531,10 +5536,18 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
                 {
                 	File file = afile1[i];
                     loadLayerFile3D(file.getAbsoluteFile().getAbsolutePath());
-                    int k = getLayerIndex(getActiveLayer());
-                    setLayerVisibility(k, flag);
-                    if(logger.isDebugEnabled())
-                        logger.debug("loading Layer : " + k);
+                    // Queued after the load so the loaded layer is active when visibility is set.
+                    Utilities.invokeLater(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int k = getLayerIndex(getActiveLayer());
+                            setLayerVisibility(k, flag);
+                            if(logger.isDebugEnabled())
+                                logger.debug("loading Layer : " + k);
+                        }
+                    });
                 }
 
             }
@@ -6252,6 +6265,7 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
             task.preExecute();
             task.executeTask();
             task.postExecute();
+            succeeded = true;
          }
          finally
          {
@@ -7027,7 +7041,8 @@ public class JTViewer extends AbstractVisViewPanel implements InterfaceSignalOnC
                     if ((e.getChangeFlags() & (HierarchyEvent.DISPLAYABILITY_CHANGED | HierarchyEvent.SHOWING_CHANGED)) != 0)
                     {
                         if (viewer != null) {
-                            boolean showing = JTViewer.this.getParent().isShowing();
+                            Component parent = JTViewer.this.getParent();
+                            boolean showing = (parent != null) && parent.isShowing();
 
                             // Acts when the showing state flips, or when the panel is hidden but
                             // the viewer is still visible, so a repeated hide is retried.
