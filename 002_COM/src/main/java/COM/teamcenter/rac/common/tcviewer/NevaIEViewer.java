@@ -519,6 +519,7 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
         if (ieViewer != null) {
             ieViewer.showMode(false);
         }
+        super.removeNotify();
     }
 
     private void resizeViewer() {
@@ -662,7 +663,9 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
     private void initializeViewerPanel(File fileToLoad) throws Exception {
         logMessage("Inside initializeViewerPanel");
         ieViewer = constructIEPanel(fileToLoad);
-        add("unbound.bind.center.center", ieViewer);
+        if (ieViewer != null) {
+            add("unbound.bind.center.center", ieViewer);
+        }
     }
 
     /**
@@ -1136,7 +1139,7 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
      * is a child-count change on this dataset that lists "ref_list". The other is a "checked_out"
      * change from a checked-out value ("Y", "Y/E", the checked-export value, or the logical Y or
      * Y/E display value) to " " or the logical No display value. Both values must be non-null.
-     * Property changes on the dataset held in prevComponent are ignored.
+     * Property changes on any other dataset are ignored.
      */
     protected boolean isReloadRequired(TCComponentDataset component, AIFComponentEvent[] events) {
         boolean isReloadRequired = false;
@@ -1158,8 +1161,7 @@ public class NevaIEViewer extends AbstractViewPanel implements InterfaceSignalOn
                     }
                 } else if (event instanceof AIFComponentPropertyChangeEvent) {
                     InterfaceAIFComponent comp = event.getComponent();
-                    if (comp instanceof TCComponentDataset && Utilities.isEqual(comp, component)
-                            && !Utilities.isEqual(comp, prevComponent)) {
+                    if (comp instanceof TCComponentDataset && Utilities.isEqual(comp, component)) {
                         String[] changedProperties = ((AIFComponentPropertyChangeEvent) event).getChangedProperties();
                         for (String property : changedProperties) {
                             if (property.equals("checked_out") == true) {
