@@ -557,12 +557,13 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
 
             types.setSelectedValue(targetName);
             // Added after the initial setSelectedValue so that call does not count as a change.
-            // Changes are only flagged while a type is registered (originalTypeName non-null).
+            // Changes are flagged whenever the selection differs from the registered type, or a
+            // type is picked while none is registered.
             types.addPropertyChangeListener(new PropertyChangeListener()
             {
                 public void propertyChange(PropertyChangeEvent event)
                 {
-                    if (originalTypeName != null && !originalTypeName.equals(types.getSelectedValue()))
+                    if (originalTypeName == null ? (types.getSelectedValue() != null && types.getSelectedValue().toString().length() > 0) : !originalTypeName.equals(types.getSelectedValue()))
                     {
                         setModified(true);
                     }
@@ -715,11 +716,19 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    MessageBox.post(ex);
+                    applyButton.setVisible(false);
+                    Utilities.setEnabled(StyleSheetViewer.this, false);
+                    readOnlyAccess = true;
                 }
             }
             catch (TCException tce)
             {
                 tce.printStackTrace();
+                MessageBox.post(tce);
+                applyButton.setVisible(false);
+                Utilities.setEnabled(StyleSheetViewer.this, false);
+                readOnlyAccess = true;
             }
 
             // Runs even if the download failed, so the viewer is always reloaded and loading is
