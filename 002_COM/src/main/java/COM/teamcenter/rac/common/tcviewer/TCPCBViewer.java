@@ -39,7 +39,7 @@ import org.eclipse.ui.ISaveablePart2;
 public class TCPCBViewer extends AbstractViewPanel implements InterfaceSignalOnClose, ISaveablePart2
 {        
     private static final Logger logger = Logger.getLogger(TCPCBViewer.class);
-    private boolean             m_doneSaving = false;
+    private volatile boolean    m_doneSaving = false;
     static
     {
         // Debug logging is forced on only when the "TCPCBViewer" debug switch is on and the logger
@@ -56,10 +56,9 @@ public class TCPCBViewer extends AbstractViewPanel implements InterfaceSignalOnC
     private int                     licLevel            = 0;
     private Registry               registry            = null;
     private final TCSession         m_tcsession;
-    private File                    m_vviFile;
     /**
      * Every load job of this panel shares this one rule instance, so a job from a later setInput
-     * waits for the running one and two jobs never write m_vviFile at once.
+     * waits for the running one and two jobs never run at once.
      */
     private final ISchedulingRule   m_mutexRule         = new MutexRule();
 	private final String            m_userName;
@@ -107,15 +106,16 @@ public class TCPCBViewer extends AbstractViewPanel implements InterfaceSignalOnC
         if(input != null)
         {
             iComp       = (TCComponent) input.getViewableObj();
-            Job loadVVIJob  = new GenerateVVIJob(iComp);
+            final GenerateVVIJob loadVVIJob  = new GenerateVVIJob(iComp);
             loadVVIJob.addJobChangeListener(new JobChangeAdapter() {
                 // Runs after the job ends, including after a failed generation; a failure leaves
-                // m_vviFile null, so NoViewDataFound is posted instead of opening a file.
+                // the job's file null, so NoViewDataFound is posted instead of opening a file.
                 public void done(IJobChangeEvent event) {   
+                    final File vviFile = loadVVIJob.vviFile;
                     setBusy(true);
-                    if(m_vviFile != null)
+                    if(vviFile != null)
                     {
-                        pcbViewer.openVVI(m_vviFile, m_userName, m_userPswd);                
+                        pcbViewer.openVVI(vviFile, m_userName, m_userPswd);                
                         Utilities.invokeLater(new Runnable() {
                             public void run()
                             {
@@ -184,6 +184,7 @@ public class TCPCBViewer extends AbstractViewPanel implements InterfaceSignalOnC
     public void doSave(IProgressMonitor monitor)
     {   
         // The flag is set in finally so the wait loop below also ends when saveMarkups throws.
+        m_doneSaving = false;
         Utilities.invokeLater(new Runnable()
         {
             public void run()
@@ -287,6 +288,7 @@ public class TCPCBViewer extends AbstractViewPanel implements InterfaceSignalOnC
     private class GenerateVVIJob extends Job
     {
         private TCComponent comp;
+        private File vviFile;
 
         /**
          * Construct a job with the TCComponent for which we need to generate VMU File for viewing.
@@ -303,18 +305,15 @@ public class TCPCBViewer extends AbstractViewPanel implements InterfaceSignalOnC
         protected IStatus run(IProgressMonitor monitor)
         {   
             try  {
-                // Reset first so that a TCException leaves the field null, which the done listener
-                // reports as no view data.
-                m_vviFile           = null;
                 TCInteropService interopService = m_tcsession.getInteropService();
                 TCComponent[]       comps       = {comp};
-                m_vviFile           = interopService.generateVMULaunchFile( comps, TCComponent.NULLUID, "Open", 0);
+                vviFile = interopService.generateVMULaunchFile( comps, TCComponent.NULLUID, "Open", 0);
 
             } catch (TCException e)  {
                 logger.error(e.getLocalizedMessage(), e);
             }                
             // OK is returned even when generation fails; failure is signalled only by a null
-            // m_vviFile.
+            // vviFile of the job.
             return Status.OK_STATUS;
         }
     }
