@@ -256,8 +256,7 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 
 	public synchronized void importComponent(Object obj) {
 
-		iComp = (TCComponentDataset) obj;
-		startTCTwoDDatasetComponentDownload(iComp, null, true);
+		startTCTwoDDatasetComponentDownload((TCComponentDataset) obj, null, true);
 	}
 
 	public synchronized void setInput(Object obj) {
@@ -361,7 +360,24 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 	}
 
 	private void startTCTwoDDatasetComponentDownload(TCComponentDataset tccomponentdataset, File file, boolean importFlag) {
-		TCTwoDComponentDownloadOperation operation = new TCTwoDComponentDownloadOperation(tccomponentdataset, file, importFlag);
+		final TCTwoDComponentDownloadOperation operation = new TCTwoDComponentDownloadOperation(tccomponentdataset, file, importFlag);
+		operation.addOperationListener(new InterfaceAIFOperationListener() {
+			public void startOperation(String s) {
+			}
+
+			public void endOperation() {
+				final File imported = operation.file;
+				if (importFlag && imported != null) {
+					twoDViewer.importFileIntoViewer(imported.getAbsolutePath());
+					imported.deleteOnExit();
+					Utilities.invokeLater(new Runnable() {
+						public void run() {
+							twoDViewer.repaint();
+						}
+					});
+				}
+			}
+		});
 		tccomponentdataset.getSession().queueOperation(operation);
 	}
 
@@ -1410,17 +1426,17 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 	}
 
 	/**
-	 * Downloads the viewable file of a dataset and records the chosen reference, file and base
-	 * file names on the outer viewer.
+	 * Downloads the viewable file of a dataset and, except for an import, records the chosen
+	 * reference, file and base file names on the outer viewer.
 	 */
 	public class TCTwoDComponentDownloadOperation extends AbstractAIFOperation {
 
 		public TCComponentDataset component;
 		private File file = null;
+		private boolean importing = false;
 
 		public TCTwoDComponentDownloadOperation(TCComponentDataset tccomponent, File foo) {
-			// importFile is a field of the outer viewer, so the last operation constructed decides
-			// how the populate thread treats the downloaded file.
+			// An import leaves importFile alone, so a pending load still goes through setInput.
 			synchronized (this) {
 				component = tccomponent;
 				file = foo;
@@ -1432,7 +1448,7 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 			synchronized (this) {
 				component = tccomponent;
 				file = foo;
-				importFile = importFlag;
+				importing = importFlag;
 			}
 		}
 
@@ -1447,14 +1463,17 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 						String viewableDS[] = m_viewerInput.getViewableNamedRefTypes();
 						viewRefs = component.getDatasetDefinitionComponent().getNamedReferences();
 						String filename = null;
+						String ref = viewRef;
 
 						// Keep the previous base file names before they are replaced with this
 						// dataset's names.
-						allPrevBaseFilesString = allBaseFilesString;
-						allBaseFiles = component.getTcFiles();
-						allBaseFilesString = new String[allBaseFiles.length];
-						for (int i = 0; i < allBaseFilesString.length; i++) {
-							allBaseFilesString[i] = allBaseFiles[i].getProperty("original_file_name");
+						if (!importing) {
+							allPrevBaseFilesString = allBaseFilesString;
+							allBaseFiles = component.getTcFiles();
+							allBaseFilesString = new String[allBaseFiles.length];
+							for (int i = 0; i < allBaseFilesString.length; i++) {
+								allBaseFilesString[i] = allBaseFiles[i].getProperty("original_file_name");
+							}
 						}
 
 						if (file == null) {
@@ -1467,7 +1486,7 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 										String fileNames[] = component.getFileNames(viewRefs[j]);
 										int nameCount = fileNames.length;
 										if (nameCount > 0) {
-											viewRef = viewRefs[j];
+											ref = viewRefs[j];
 											filename = fileNames[0];
 										}
 										break;
@@ -1480,9 +1499,12 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 						else {
 							// With an explicit file, the dataset's first named reference is used
 							// as viewRef.
-							viewRef = viewRefs[0];
+							ref = viewRefs[0];
 						}
-						if (viewRef != null) {
+						if (!importing) {
+							viewRef = ref;
+						}
+						if (ref != null) {
 							String dirName = JTViewer.creatMarkupFileWorkingDir(workingDirPath, component);
 							if (file == null) {
 								String filePath = dirName + File.separator + filename;
@@ -1493,15 +1515,17 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 								// An existing local copy is deleted and downloaded again. If the
 								// delete fails, the old copy is used.
 								if (!foo.exists() || foo.delete()) {
-									file = component.getFile(viewRef, filename, dirName);
+									file = component.getFile(ref, filename, dirName);
 								}
 								else {
 									file = foo;
 								}
 							}
-							tcFileViewRef = viewRef;
-							m_tcFile = (TCComponentTcFile) component.getNamedRefComponent(viewRef);
-							lastModifiedDate = m_tcFile.getProperty("last_mod_date");
+							if (!importing) {
+								tcFileViewRef = ref;
+								m_tcFile = (TCComponentTcFile) component.getNamedRefComponent(ref);
+								lastModifiedDate = m_tcFile.getProperty("last_mod_date");
+							}
 
 						}
 					}
@@ -1519,7 +1543,9 @@ public class TCTwoDViewer extends AbstractViewPanel implements PropertyChangeLis
 					finally {
 						// Set even after a failure, so the populate thread sees whatever file was
 						// obtained, or null.
-						twoDFile = file;
+						if (!importing) {
+							twoDFile = file;
+						}
 					}
 				}
 				component.getSession().setStatus(null);
