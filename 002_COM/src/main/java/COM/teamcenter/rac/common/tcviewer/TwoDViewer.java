@@ -48,6 +48,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -83,7 +84,7 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
     private String m_pathName = null;
 
     // setComponent in progress
-    private boolean m_setComponentInProgress = false;
+    private volatile boolean m_setComponentInProgress = false;
 
     /**
      * -1 hides the toolbar region when the viewer is built.
@@ -367,11 +368,11 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
 
                 try
                 {
-                    // Waits in 25 ms steps, with no upper limit, until the previous load clears
-                    // the flag. The flag is cleared by the queued load task, by the
+                    // Off the UI thread, waits in 25 ms steps, with no upper limit, until the
+                    // previous load clears the flag. The flag is cleared by the queued load task, by the
                     // unsatisfied-link path below, or by HierarchyHandler when the panel is
                     // hidden. An interrupt simply ends the wait.
-                    while (m_setComponentInProgress)
+                    while (m_setComponentInProgress && !SwingUtilities.isEventDispatchThread())
                     {
                         Thread.sleep(25);
                     }
@@ -392,6 +393,12 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
                     @Override
                     public void run()
                     {
+                        // A later setInput made on the UI thread did not wait for this task and
+                        // has opened its own file already, so this older file is not opened.
+                        if (!tmp_pathName.equals(m_pathName))
+                        {
+                            return;
+                        }
                         try
                         {
                             if (viewer == null)
@@ -418,6 +425,10 @@ public class TwoDViewer extends AbstractVisViewPanel implements InterfaceSignalO
                         // The flag is cleared after both a successful open and a caught failure,
                         // which lets a waiting setInput or removeAllMarkupLayers go on.
                         m_setComponentInProgress = false;
+                        if (viewer2d == null)
+                        {
+                            return;
+                        }
                         viewer2d.setForeground(new java.awt.Color(0x00000000));
                         viewer2d.setBackground(new java.awt.Color(0xff427d7b));
                         TCEngineering tcTb = getTcEngToolbar();
