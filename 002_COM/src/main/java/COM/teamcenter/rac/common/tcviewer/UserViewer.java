@@ -71,6 +71,7 @@ public class UserViewer extends AbstractViewPanel
                 // Any Exception while building the panel posts NoViewDataFound instead of
                 // ReloadView.
                 UserPanel userPanel = new UserPanel(component);
+                UserViewer.this.removeAll();
                 UserViewer.this.add("Center", userPanel);
                 UserViewer.this.repaint();
                 new ViewerEvent(UserViewer.this, "com/teamcenter/rac/util/viewer/ReloadView").queueEvent();
