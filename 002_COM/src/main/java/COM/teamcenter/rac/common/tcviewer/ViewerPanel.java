@@ -300,8 +300,7 @@ public class ViewerPanel extends JPanel implements InterfaceSignalOnClose, IAdap
     public Object getViewPanel()
     {
         Component components[] = getComponents();
-        // Only a JPanel child counts; when a status label is shown this returns null, so
-        // closeViewer skips the close signal.
+        // Only a JPanel child counts; when a status label is shown this returns null.
         if(components != null && components.length > 0 && (components[0] instanceof JPanel))
             return components[0];
         else
@@ -433,7 +432,7 @@ public class ViewerPanel extends JPanel implements InterfaceSignalOnClose, IAdap
      */
     private void closeViewer(final SubViewerListener<ISubViewer, ViewerEvent> listener)
     {
-        final Object vPanel = getViewPanel();
+        final Object vPanel = getViewPanel() != null ? getViewPanel() : m_subviewer;
         if(vPanel instanceof AbstractViewPanel)
             SwingUtilities.invokeLater(new Runnable() {
 
@@ -457,6 +456,12 @@ public class ViewerPanel extends JPanel implements InterfaceSignalOnClose, IAdap
             });
         else
         {
+            if(m_viewerEventListener != null)
+            {
+                ClientEventDispatcher.removeEventHandler(m_viewerEventListener);
+                m_viewerEventListener = null;
+                m_subviewer = null;
+            }
             uncheckoutDataIfRequired();
             listener.done(null);
         }
