@@ -13,6 +13,7 @@ import com.teamcenter.rac.services.ISessionService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -33,6 +34,7 @@ public class MultipleNamedReferencesComboBox extends JComboBox implements IMulti
     
     private INamedReferenceViewer m_parentPanel = null;
     private List<TCComponentTcFile> m_files;
+    private final List<TCComponentTcFile> m_itemFiles = new ArrayList<TCComponentTcFile>();
 
     // The combo box starts empty and m_files is kept as passed, not copied. Names are added later
     // on the EDT, once the background preload has finished.
@@ -45,7 +47,7 @@ public class MultipleNamedReferencesComboBox extends JComboBox implements IMulti
             @Override
             public void actionPerformed(ActionEvent e) {
                 int selectedIndex  = getSelectedIndex();
-                TCComponentTcFile selectedFile = m_files.get(selectedIndex);
+                TCComponentTcFile selectedFile = m_itemFiles.get(selectedIndex);
                 if (selectedFile != null) {
                     downloadFileAndSelect(selectedFile);
                 }
@@ -156,7 +158,9 @@ public class MultipleNamedReferencesComboBox extends JComboBox implements IMulti
                             addFileNamesToComboBox();
                             // Selecting index 0 fires the action listener, which shows the first
                             // file.
-                            setSelectedIndex(0);
+                            if (getItemCount() > 0) {
+                                setSelectedIndex(0);
+                            }
                         }
                     });
                 }
@@ -178,6 +182,7 @@ public class MultipleNamedReferencesComboBox extends JComboBox implements IMulti
                 // logged and the loop goes on to the next file.
                 String originalFileName = currFile.getStringProperty("original_file_name");
                 if ((originalFileName != null) && (originalFileName.length() > 0)) {
+                    m_itemFiles.add(currFile);
                     addItem(originalFileName);
                 }
             } catch (TCException ex) {
