@@ -87,7 +87,7 @@ public class MultipleNamedReferencesControlContribution
         combo.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
                 int selectedIndex = combo.getSelectionIndex();
-                TCComponentTcFile selectedFile = m_files.get(selectedIndex);
+                TCComponentTcFile selectedFile = (TCComponentTcFile) combo.getData(String.valueOf(selectedIndex));
                 if (selectedFile != null) {
                     downloadFileAndSelect(selectedFile);
                 }
@@ -180,6 +180,7 @@ public class MultipleNamedReferencesControlContribution
                 String originalFileName = currFile.getStringProperty("original_file_name");
                 if ((originalFileName != null) && (originalFileName.length() > 0)) {
                     combo.add(originalFileName);
+                    combo.setData(String.valueOf(combo.getItemCount() - 1), currFile);
                 }
             } catch (TCException ex) {
                 m_logger.error(ex.getClass().getName(), ex);
