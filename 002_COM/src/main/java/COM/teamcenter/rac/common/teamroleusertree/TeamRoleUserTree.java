@@ -89,11 +89,11 @@ public class TeamRoleUserTree extends JTree
                             TCComponentGroup allSubGrps[] = profileRole.getAllGroups();
                             Set properSubGroups = new HashSet();
                             for(int i = 0; i < allSubGrps.length; i++)
-                                properSubGroups.add(allSubGrps[i].getFullName());
+                                properSubGroups.add(allSubGrps[i]);
 
-                            String str;
+                            TCComponentGroup str;
                             for(Iterator itr = properSubGroups.iterator(); itr.hasNext(); profileSet.add(str))
-                                str = (String)itr.next();
+                                str = (TCComponentGroup)itr.next();
 
                         }
                     }
@@ -380,12 +380,14 @@ public class TeamRoleUserTree extends JTree
             {
                 List projTeam = project.getTeam();
                 // getTeam returns the members at index 0, the admin users at index 1 (only the
-                // first is used) and the privileged users at index 2. A TCException is swallowed,
-                // and the fields keep whatever they held before.
+                // first is used) and the privileged users at index 2. A TCException is logged,
+                // and the fields are cleared.
                 teamMembers = (TCComponent[])projTeam.get(0);
                 ArraySorter.sort(teamMembers);
                 if(((TCComponentUser[])projTeam.get(1)).length > 0)
                     teamAdmin = ((TCComponentUser[])projTeam.get(1))[0];
+                else
+                    teamAdmin = null;
                 privilegedUsers = (TCComponentUser[])projTeam.get(2);
                 if(Debug.isOn("project"))
                 {
@@ -394,7 +396,13 @@ public class TeamRoleUserTree extends JTree
                     Debug.println((new StringBuilder("loading team admin=")).append(teamAdmin != null ? teamAdmin.toString() : "null").toString());
                 }
             }
-            catch(TCException e) { }
+            catch(TCException e)
+            {
+                teamMembers = new TCComponent[0];
+                teamAdmin = null;
+                privilegedUsers = null;
+                Logger.getLogger(TeamRoleUserTree.class).error("Exception while loading team information", e);
+            }
             DefaultTreeModel treeModel = (DefaultTreeModel)getModel();
             TeamRoleUserTreeNode root = (TeamRoleUserTreeNode)treeModel.getRoot();
             // The root is relabelled only when the project changes, so reloading the same project
@@ -1487,7 +1495,7 @@ public class TeamRoleUserTree extends JTree
     {
         this.profileGroup = profileGroup;
         this.profileRole = profileRole;
-        LoadNodesOperation operation = new LoadNodesOperation(treeModel, parentNode, this.teamMembers, profileGroup, profileRole, allowSubGroupforProfile);
+        LoadNodesOperation operation = new LoadNodesOperation(treeModel, parentNode, teamMembers, profileGroup, profileRole, allowSubGroupforProfile);
         session.queueOperation(operation);
     }
 
