@@ -77,8 +77,9 @@ public class IsSignDSApplicableTester extends PropertyTester{
 							}
 						}
 					} catch (Exception e) {
-						// Logged only at debug level. The method returns whatever result held when
-						// the exception was thrown.
+						// Logged only at debug level. The method returns false when a component
+						// could not be checked.
+						result=false;
 						Logger.getLogger(IsSignDSApplicableTester.class).debug(e.getLocalizedMessage(), e);
 					}
 				}
