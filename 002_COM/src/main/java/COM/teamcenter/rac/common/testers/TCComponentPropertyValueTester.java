@@ -50,6 +50,7 @@ public class TCComponentPropertyValueTester extends PropertyTester{
 			}
 		}catch(Throwable t){
 			// Log the failure instead of propagating it.
+			result = false;
 			StringBuilder message = new StringBuilder("Failure in property tester: ");
 			message.append(t.getLocalizedMessage()).append('\n');
 			message.append("\treceiver=").append(receiver).append('\n');
