@@ -226,7 +226,7 @@ public class UserTypesTree extends TCTree
                         {
                             Debug.println("typeCmp " + typeCmp.getClass().getName() + " [" + typeCmp + "] ");
                         }
-                        return;
+                        continue;
                     }
 
                     categoryName = typeCmp.getTCClass().toString();
@@ -332,7 +332,7 @@ public class UserTypesTree extends TCTree
                         Boolean preference = getCachedPreference(categoryName);
                         if (preference != null && !preference)
                         {
-                            break;
+                            continue;
                         }
                     }
                     // Inserts at the sorted position among the existing children.
