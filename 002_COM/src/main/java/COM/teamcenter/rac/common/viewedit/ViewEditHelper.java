@@ -612,6 +612,7 @@ public class ViewEditHelper
 		}
 		catch (TCException e1)
 		{
+			logger.error(e1.getLocalizedMessage(), e1);
 		}
 		return false;
 	}
@@ -893,6 +894,7 @@ public class ViewEditHelper
 					}
 					catch (Exception e)
 					{
+						logger.error(e.getLocalizedMessage(), e);
 					}
 				}
 			});
