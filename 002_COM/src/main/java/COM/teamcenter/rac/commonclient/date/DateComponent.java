@@ -67,6 +67,24 @@ public class DateComponent extends DateButton
         return m_dateViewModel;
     }
 
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        m_dateViewModel.removePropertyChangeListener(m_modelListener);
+        m_dateViewModel.addPropertyChangeListener(m_modelListener);
+        setDisplayFormatter(m_dateViewModel.getFormatter());
+        updateFromModel();
+        super.setEnabled(m_dateViewModel.isEnabled());
+    }
+
+    @Override
+    public void removeNotify()
+    {
+        m_dateViewModel.removePropertyChangeListener(m_modelListener);
+        super.removeNotify();
+    }
+
     private void updateFromModel()
     {
         m_updatingFromModel = true;
