@@ -326,7 +326,7 @@ public class CRFPropertySetPanel extends JPanel
 	{
 		if (theObject == null)
 		{
-			POMClassAttributeTreeNode root = new POMClassAttributeTreeNode("");
+			POMTypeAttributeTreeNode root = new POMTypeAttributeTreeNode("");
 			propertiesTree.setModel(new DefaultTreeModel(root));
 		} else
 		{
@@ -473,6 +473,7 @@ public class CRFPropertySetPanel extends JPanel
 		catch (Exception e)
 		{
 			MessageBox.post(e);
+			return false;
 		}
 		return true;
 	}
@@ -591,6 +592,8 @@ public class CRFPropertySetPanel extends JPanel
 				return;
 			if ((POMClassAttributeTreeNode)((DefaultTreeModel)attributesTree.getModel()).getRoot() == selectedTreeNode)
 				return;
+			if (!(selectedTreeNode.getUserObject() instanceof TCAttribute))
+				return;
 			TCAttribute targetAttr = (TCAttribute)selectedTreeNode.getUserObject();
 			// These attribute types never become clauses by double-click. That includes 32767,
 			// even when the Add button is enabled for it.
@@ -673,6 +676,8 @@ public class CRFPropertySetPanel extends JPanel
 			if (currentPath == null)
 				return;
 			if ((POMTypeAttributeTreeNode)((DefaultTreeModel)propertiesTree.getModel()).getRoot() == selectedPropertyTreeNode)
+				return;
+			if (!(selectedPropertyTreeNode.getUserObject() instanceof TCProperty))
 				return;
 			TCProperty targetProperty = (TCProperty)selectedPropertyTreeNode.getUserObject();
 			// These property types never become clauses by double-click. Type 2 properties are not
