@@ -313,7 +313,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceDesign
 			valid = true;
 			target = ((TCComponentCfgAttachmentLine)target).getUnderlyingComponent();
 		}
-		if (targets.length > 1 && (target instanceof TCComponentUGDataset))
+		if (targets.length > 1 && (target instanceof TCComponentUGDataset) && !(targets[0] instanceof TCComponentUGDataset))
 		{
 			String err_msg = appReg.getString("multipleSelection.MESSAGE");
 			err_msg = (new StringBuilder(String.valueOf(err_msg))).append(" ").append(target.toString()).toString();
