@@ -216,9 +216,9 @@ public class EnvironmentDialog extends Dialog {
             // If enter key
             if (m_okButton.isEnabled()) {
                 // Character 13 is carriage return, the Enter key. It counts only while OK is
-                // enabled, and it runs the closing steps without closing the shell.
+                // enabled, and it acts as a press of OK.
                 if (e.character == 13) {
-                    closingDialog();
+                    buttonPressed(Dialog.OK);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class EnvironmentDialog extends Dialog {
         if (Display.getCurrent() != null) {
             open();
         } else {
-            getShell().getDisplay().syncExec(new Runnable() {
+            Display.getDefault().syncExec(new Runnable() {
 
                 @Override
                 public void run() {
