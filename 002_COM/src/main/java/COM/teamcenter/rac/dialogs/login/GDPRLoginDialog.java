@@ -80,7 +80,7 @@ public class GDPRLoginDialog extends Dialog {
         Composite buttons_composite = new Composite(composite, SWT.NONE);
         GridLayout gl_button_composite = new GridLayout(4, false);
         gl_button_composite.marginWidth = 0;
-        buttons_composite.setLayout(gl_description_composite);
+        buttons_composite.setLayout(gl_button_composite);
         buttons_composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
         m_button_Continue = new Button(buttons_composite, SWT.PUSH | SWT.CENTER);
         m_button_Continue.setLayoutData(new GridData(SWT.RIGHT, SWT.END, true, true, 1, 1));
