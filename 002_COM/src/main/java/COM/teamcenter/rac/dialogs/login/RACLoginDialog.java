@@ -65,6 +65,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.wb.swt.SWTResourceManager;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.service.event.Event;
 import org.osgi.service.event.EventConstants;
 import org.osgi.service.event.EventHandler;
@@ -98,6 +99,8 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator, Event
 	private Text				m_text_UserRole;
 	private boolean				m_triedAutoLogin;
 	private boolean				m_urlLoginMessage		= false;
+	private volatile ServiceRegistration	m_countryRegistration;
+	private volatile ServiceRegistration	m_consentRegistration;
 	
 	public RACLoginDialog()
 	{
@@ -128,6 +131,10 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator, Event
 		}
 		// Every close path saves the dialog settings and calls done() on the listener.
 		closingDialog();
+		if (!m_button_Cancel.isDisposed())
+		{
+			m_button_Cancel.setEnabled(false);
+		}
 		return super.close();
 	}
 	
@@ -147,7 +154,7 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator, Event
 		}
 		else
 		{
-			getShell().getDisplay().syncExec(new Runnable()
+			Display.getDefault().syncExec(new Runnable()
 			{
 
 				@Override
@@ -324,7 +331,7 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator, Event
 							// The dialog registers itself as an OSGi EventHandler for these
 							// topics; handleEvent then closes the dialog with OK or cancels the
 							// login, depending on the topic.
-							bundle.getBundleContext().registerService(EventHandler.class.getName(), RACLoginDialog.this, properties);
+							m_countryRegistration = bundle.getBundleContext().registerService(EventHandler.class.getName(), RACLoginDialog.this, properties);
 							
 							IPostLoginService postLoginService = (IPostLoginService) OSGIUtil.getService(KernelPlugin.getDefault(), IPostLoginService.class);
 							postLoginService.onLoginComplete(m_loginListener);
@@ -350,7 +357,7 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator, Event
 					    properties.put(EventConstants.EVENT_TOPIC, eventTopics);
 					    
 					    Bundle bundle = KernelPlugin.getDefault().getBundle();
-						bundle.getBundleContext().registerService(EventHandler.class.getName(), RACLoginDialog.this, properties);
+						m_consentRegistration = bundle.getBundleContext().registerService(EventHandler.class.getName(), RACLoginDialog.this, properties);
 						
 						service.onLoginComplete(m_loginListener);
 					}
@@ -1106,6 +1113,15 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator, Event
 	public void handleEvent(Event event)
 	{
 		String eventTopic = (String) event.getTopic();
+		// Each registration answers one post-login page, so it is dropped once that page has answered.
+		if (eventTopic.startsWith("org/eclipse/ui/Perspective/GDPR"))
+		{
+			m_consentRegistration = unregister(m_consentRegistration);
+		}
+		else
+		{
+			m_countryRegistration = unregister(m_countryRegistration);
+		}
     	// Consent accepted or a country chosen completes the login; the three negative topics
     	// cancel it. Any other topic is ignored.
     	if (eventTopic.equals("org/eclipse/ui/Perspective/PostLoginDialogCountryChosen") || eventTopic.equals("org/eclipse/ui/Perspective/GDPRConsentAccepted"))
@@ -1119,5 +1135,14 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator, Event
     		m_loginListener.cancelLogin();
 			buttonPressed(IDialogConstants.CANCEL_ID);
     	}
+	}
+	
+	private static ServiceRegistration unregister(ServiceRegistration registration)
+	{
+		if (registration != null)
+		{
+			registration.unregister();
+		}
+		return null;
 	}
 }
