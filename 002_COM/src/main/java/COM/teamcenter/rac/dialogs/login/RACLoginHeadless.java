@@ -17,7 +17,7 @@ import org.eclipse.core.runtime.IStatus;
  */
 public class RACLoginHeadless implements ILoginAuthenticator
 {  
-    private boolean     m_loggingIn     = false;
+    private volatile boolean     m_loggingIn     = false;
     private TCSessionCredentials m_sessCredentials;
     
     /**
