@@ -54,6 +54,7 @@ import org.eclipse.swt.widgets.Monitor;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.wb.swt.SWTResourceManager;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.service.event.Event;
 import org.osgi.service.event.EventConstants;
 import org.osgi.service.event.EventHandler;
@@ -80,6 +81,8 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 	private Button m_cancelButton;
 	private String m_serverName;
 	private ILoginListener m_loginListener;
+	private volatile ServiceRegistration m_countryRegistration;
+	private volatile ServiceRegistration m_consentRegistration;
 	private static final String DEFAULT_SERVER_NAME = "DEFAULT_SERVER.NAME";
 	private static final String COMM_TRANSPORT_REG_KEY = "portalCommunicationTransport";
 	private static final String IIOP_MODE = "iiop";
@@ -616,7 +619,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 							final Hashtable<String, String[]> properties = new Hashtable<String, String[]>();
 							properties.put( EventConstants.EVENT_TOPIC, topics );
 
-							KernelPlugin.getDefault().getBundle().getBundleContext().registerService( org.osgi.service.event.EventHandler.class.getName(), SSOLoginDialog.this, properties );
+							m_countryRegistration = KernelPlugin.getDefault().getBundle().getBundleContext().registerService( org.osgi.service.event.EventHandler.class.getName(), SSOLoginDialog.this, properties );
 							IPostLoginService postLoginService = (IPostLoginService)OSGIUtil.getService(KernelPlugin.getDefault(), IPostLoginService.class );
 							postLoginService.onLoginComplete(m_loginListener);
 						}
@@ -636,7 +639,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 							final Hashtable<String, String[]> properties = new Hashtable<String, String[]>();
 							properties.put( EventConstants.EVENT_TOPIC, topics );
 
-							KernelPlugin.getDefault().getBundle().getBundleContext().registerService( org.osgi.service.event.EventHandler.class.getName(), SSOLoginDialog.this, properties );
+							m_consentRegistration = KernelPlugin.getDefault().getBundle().getBundleContext().registerService( org.osgi.service.event.EventHandler.class.getName(), SSOLoginDialog.this, properties );
 							
 							postLoginService.onLoginComplete(m_loginListener);
 						}
@@ -664,7 +667,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 	{
 		// Pre login process to buffer the logging statements
 		TcLoggerManager.startLoggerBuffering();
-		if ( Thread.currentThread() != null )
+		if ( Display.getCurrent() != null )
 		{
 			doLogin( lc );
 		}
@@ -875,6 +878,11 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
     public void handleEvent(Event event) 
     {
 		String eventName = event.getTopic();
+		if( eventName.startsWith( "org/eclipse/ui/Perspective/GDPR" ) ) {
+			m_consentRegistration = unregister( m_consentRegistration );
+		} else {
+			m_countryRegistration = unregister( m_countryRegistration );
+		}
 		
 		// Accepted topics close with OK. The not-chosen, licence-violated and consent-refused
 		// topics cancel the login first and then close.
@@ -889,6 +897,14 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator, ISSOL
 		}
     }
 	
+    private static ServiceRegistration unregister( ServiceRegistration registration )
+    {
+        if( registration != null ) {
+            registration.unregister();
+        }
+        return null;
+    }
+
     private class IC_KeyListener extends KeyAdapter
     {
         /**
