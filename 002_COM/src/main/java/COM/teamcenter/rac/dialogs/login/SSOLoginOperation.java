@@ -305,12 +305,12 @@ public class SSOLoginOperation extends AbstractAIFOperation
     {
         String COUNT_PREF = null;
         String SERVER_TEMPLATE = null;
-        if ("http".equals(this.m_transpostMode))
+        if ("http".equalsIgnoreCase(this.m_transpostMode))
         {
             COUNT_PREF = "httpServerCount";
             SERVER_TEMPLATE = "HTTP_SERVER_";
         }
-        else if ("iiop".equals(this.m_transpostMode))
+        else if ("iiop".equalsIgnoreCase(this.m_transpostMode))
         {
             COUNT_PREF = "iiopServerCount";
             SERVER_TEMPLATE = "IIOP_SERVER_";
