@@ -142,7 +142,7 @@ public abstract class AbstractSearchResultNavigator implements ISearchResultNavi
         if (m_pageCount > 1) {
             m_pageCount--;
         }
-        if (loadedObjectCount > 0) {
+        if (loadedObjectCount > 0 && loadedObjs != null) {
             // Subtracts the size of the page being left, so this must run before loadedObjs is
             // cleared below.
             loadedObjectCount -= loadedObjs.length;
