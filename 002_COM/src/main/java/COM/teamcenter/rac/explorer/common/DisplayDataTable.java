@@ -168,8 +168,8 @@ public class DisplayDataTable extends TCTable
     }
 
     /**
-     * Grows contexts and rowList to rowList.length + newRowList.length and puts the new entries
-     * after the old ones. New components get ids that continue after the existing contexts. This
+     * Grows contexts and rowList to the number of rows held in both arrays and puts the new entries
+     * after the old ones. New components get ids that continue after the existing rows. This
      * needs a prior load: without one, rowList or contexts is null and the exception is swallowed.
      */
     public void addRows()
@@ -178,35 +178,44 @@ public class DisplayDataTable extends TCTable
             return;
         
         try{
-            AIFComponentContext[] tempContext = new AIFComponentContext[rowList.length +newRowList.length];
-            for (int i = 0; i < contexts.length; i++) {
+            int oldCount = countRows(rowList);
+            int addCount = countRows(newRowList);
+            AIFComponentContext[] tempContext = new AIFComponentContext[oldCount + addCount];
+            for (int i = 0; i < oldCount; i++) {
                 tempContext[i] = contexts[i];
             }    
 
-            for (int i = 0; i < newRowList.length; i++) {
+            for (int i = 0; i < addCount; i++) {
                 if (newRowList[i] != null) {
-                    TCPffComponent pffComp = new TCPffComponent(i+contexts.length, session, colName, newRowList[i].value); 
-                    tempContext[i+rowList.length] = new AIFComponentContext(pffComp, pffComp, "query_result");
-                    addRow(new AIFTableLine(tempContext[i+contexts.length], colName));
+                    TCPffComponent pffComp = new TCPffComponent(i+oldCount, session, colName, newRowList[i].value); 
+                    tempContext[i+oldCount] = new AIFComponentContext(pffComp, pffComp, "query_result");
+                    addRow(new AIFTableLine(tempContext[i+oldCount], colName));
                 }
             } 
             contexts = tempContext;  
             // now resize rowList and copy additional entries into it
-            PFFRow[] tempRowList = new PFFRow[rowList.length +newRowList.length];
-            for (int i = 0; i < rowList.length; i++) {
+            PFFRow[] tempRowList = new PFFRow[oldCount + addCount];
+            for (int i = 0; i < oldCount; i++) {
                 tempRowList[i] = rowList[i];
             }    
 
-            for (int i = 0; i < newRowList.length; i++) {
-                tempRowList[i+rowList.length] = newRowList[i];
+            for (int i = 0; i < addCount; i++) {
+                tempRowList[i+oldCount] = newRowList[i];
             } 
-            // numRows becomes the combined slot count of both arrays, for example 5 + 4 = 9, null
-            // slots included.
+            // numRows becomes the combined row count of both arrays, for example 5 + 4 = 9.
             numRows = tempRowList.length;
             rowList = tempRowList;   
         }catch (Exception e) {
         
         }
+    }
+
+    private int countRows(PFFRow[] rows)
+    {
+        int n = 0;
+        while (n < rows.length && rows[n] != null)
+            n++;
+        return n;
     }
 
     public void setCompManager(TCComponentManager tccomponentManager)
@@ -286,6 +295,7 @@ public class DisplayDataTable extends TCTable
      */
     public int readRowsPffXMLUtil(File file)
     {
+        newRowList = null;
         int retCode = 0;
         Document doc = null;
         NodeList rootNodeList = null;
@@ -331,7 +341,8 @@ public class DisplayDataTable extends TCTable
             // longer than the number of rows. loadRowData fills it from index 0.
             newRowList = new PFFRow[rdTableRows.getLength()];             
             numNewRows = loadRowData(rdTableRows, newRowList);
-            // Only a negative count, meaning an exception inside loadRowData, maps to 1.
+            // Only a negative count, meaning a rejected row or an exception inside loadRowData,
+            // maps to 1.
             retCode = (numNewRows < 0) ? 1 : 0;
             return retCode;
         } catch(Exception e) {
@@ -501,8 +512,8 @@ public class DisplayDataTable extends TCTable
 
     /**
      * Each PFFRow is stored before it is parsed, so a row that loadOneRow rejects stays in the
-     * array partly filled. The loop stops there and returns that row's code. An exception gives
-     * -1; otherwise the method returns the number of rows.
+     * array partly filled. The loop stops there and returns -1, as does an exception; otherwise
+     * the method returns the number of rows.
      */
     private int loadRowData(NodeList nodelist, PFFRow rowList[])
     {
@@ -519,7 +530,7 @@ public class DisplayDataTable extends TCTable
                     retRow = loadOneRow(node, pffrow);
 
                     if(retRow != 0)
-                        return retRow;
+                        return -1;
                     j++;
                 }
             }
