@@ -437,7 +437,7 @@ public class FavoritesTree extends TCTree implements FavoritesNodeCreateListener
 						{
 							securityException.printStackTrace();
 						}
-						return;
+						continue;
 					}
 					entries = VectorHelper.toStringArray(entryList);
 					try
@@ -560,6 +560,7 @@ public class FavoritesTree extends TCTree implements FavoritesNodeCreateListener
 		}
 		catch (Exception exception)
 		{
+			m_logger.error("Exception occured: ", exception);
 		}
 		Point location = event.getLocation();
 		File folder = null;
@@ -746,6 +747,7 @@ public class FavoritesTree extends TCTree implements FavoritesNodeCreateListener
 		}
 		catch (Exception exception)
 		{
+			m_logger.error("Exception occured: ", exception);
 		}
 		return validComponents;
 	}
