@@ -80,7 +80,6 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
   private TCComponent[] workflowComps;
   private String[] priorSrchTags;
   private String[] pseTags;
-  private Object[] comboLoad;
   private final JTextField clipboardCntTxtFld = new JTextField("               ");
   private final JTextField priorSrchCntTxtFld = new JTextField("               ");
   private final JTextField referencerCntTxtFld = new JTextField("               ");
@@ -247,13 +246,12 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
           // Referencers and prior searches get no leading blank entry, unlike workflows and
           // applications.
           List refsList = ICSClassQueryDialog.this.m_context.getReferencedSearches();
-          comboLoad = refsList.toArray();
-          // setItems reads comboLoad when it runs on the Swing event thread, not when it is
-          // queued.
+          final Object[] loadedItems = refsList.toArray();
+          // setItems uses the array taken here when it runs on the Swing event thread.
           SwingUtilities.invokeLater(new Runnable()
           {
             public void run() {
-              setItems(ICSClassQueryDialog.this.comboLoad);
+              setItems(loadedItems);
             }
           });
         } catch (Exception e) {
@@ -291,11 +289,11 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
           removeAllItems();
 
           List srchList = ICSClassQueryDialog.this.m_context.getPriorSearches();
-          comboLoad = srchList.toArray();
+          final Object[] loadedItems = srchList.toArray();
           SwingUtilities.invokeLater(new Runnable()
           {
             public void run() {
-              setItems(ICSClassQueryDialog.this.comboLoad);
+              setItems(loadedItems);
             }
           });
         } catch (Exception e) {
@@ -340,9 +338,9 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
           TCComponent[] workflows = 
             activeWorkflowsQry.getExecuteResultsList(keys, values).toTCComponentArray();
           // Slot 0 is a blank entry so the user can pick "nothing". The sorted workflows follow
-          // from slot 1, which makes comboLoad one longer than the query result.
-          comboLoad = new Object[workflows.length + 1];
-          comboLoad[0] = "               ";
+          // from slot 1, which makes loadedItems one longer than the query result.
+          final Object[] loadedItems = new Object[workflows.length + 1];
+          loadedItems[0] = "               ";
           // insertion sort by display name
           Vector workflowVec = new Vector();
           // A new workflow goes after every existing entry whose display name compares less than
@@ -361,12 +359,12 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
               workflowVec.add(workflows[i]);
             }
           for (int i = 0; i < workflowVec.size(); i++) {
-            comboLoad[(i + 1)] = workflowVec.get(i);
+            loadedItems[(i + 1)] = workflowVec.get(i);
           }
           SwingUtilities.invokeLater(new Runnable()
           {
             public void run() {
-              setItems(ICSClassQueryDialog.this.comboLoad);
+              setItems(loadedItems);
             }
           });
         } catch (Exception e) {
@@ -427,15 +425,15 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
         {
           public void run() {
             List applnList = ICSClassQueryDialog.this.m_context.getApplications();
-            ICSClassQueryDialog.this.comboLoad = new Object[applnList.size() + 1];
-            ICSClassQueryDialog.this.comboLoad[0] = "               ";
+            final Object[] loadedItems = new Object[applnList.size() + 1];
+            loadedItems[0] = "               ";
             for (int i = 0; i < applnList.size(); i++) {
-              ICSClassQueryDialog.this.comboLoad[(i + 1)] = applnList.get(i);
+              loadedItems[(i + 1)] = applnList.get(i);
             }
             SwingUtilities.invokeLater(new Runnable()
             {
               public void run() {
-                setItems(ICSClassQueryDialog.this.comboLoad);
+                setItems(loadedItems);
               }
             });
           }
@@ -456,10 +454,11 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
           public void run() {
             List compList = ICSClassQueryDialog.this.m_context.getComponentsInApplications(selection);
             if (compList.size() > 0) {
-              ICSClassQueryDialog.this.applnComps = new TCComponent[compList.size()];
+              TCComponent[] comps = new TCComponent[compList.size()];
               for (int i = 0; i < compList.size(); i++) {
-                ICSClassQueryDialog.this.applnComps[i] = ((TCComponent)compList.get(i));
+                comps[i] = ((TCComponent)compList.get(i));
               }
+              ICSClassQueryDialog.this.applnComps = comps;
             }
             else
             {
@@ -809,7 +808,7 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
       this.applicationCb.loadSelectionItems();
       this.applicationCb.setText("               ");
       if ((this.selectedApplications != null) && (this.selectedApplications.length > 0)) {
-        SwingUtilities.invokeLater(new Runnable()
+        final Runnable reselect = new Runnable()
         {
           public void run() {
             String cntLabel = ICSClassQueryDialog.this.applicationCntTxtFld.getText();
@@ -817,6 +816,14 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
               ICSClassQueryDialog.this.applicationCb.setSelectedItem(ICSClassQueryDialog.this.selectedApplications[i]);
             }
             ICSClassQueryDialog.this.applicationCntTxtFld.setText(cntLabel);
+          }
+        };
+        // The items are loaded through the SWT display thread, so reselection is queued the same
+        // way to run after setItems.
+        Display.getDefault().asyncExec(new Runnable()
+        {
+          public void run() {
+            SwingUtilities.invokeLater(reselect);
           }
         });
       }
@@ -903,6 +910,7 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
           TCComponent prerSrrch = ((SearchCriteriaPanel)this.m_context).getQuery().getComponentManager().getTCComponent(this.priorSrchTags[i]);
           this.inputComponents[(i + begin)] = prerSrrch;
         } catch (Exception e) {
+          logger.error(e.getClass().getName(), e);
         }
       begin += i;
     }
@@ -924,6 +932,7 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
           TCComponent pseTag = ((SearchCriteriaPanel)this.m_context).getQuery().getComponentManager().getTCComponent(this.pseTags[i]);
           this.inputComponents[(i + begin)] = pseTag;
         } catch (Exception e) {
+          logger.error(e.getClass().getName(), e);
         }
       }
       begin += i;
@@ -1020,6 +1029,7 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
         }
         catch (Exception e)
         {
+          logger.error(e.getClass().getName(), e);
         }
     }
     return this.priorSrchComps;
@@ -1124,6 +1134,7 @@ public class ICSClassQueryDialog extends AbstractAIFDialog
         }
         catch (Exception e)
         {
+          logger.error(e.getClass().getName(), e);
         }
     }
     return this.pseComps;
