@@ -222,6 +222,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
     public static short SUMMARY_TAB = 0;
     public static short DISPLAYDATA_TAB = 4;
     private boolean enableSummaryTab;
+    private int displayDataTab = DISPLAYDATA_TAB;
     private static final String REFERENCERSPANE_SHOWN_PREF = "ReferencersPane_Shown";
     private TCTransientPane transientTreePane;
     private Component navPanelContainer;
@@ -291,17 +292,16 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
         TypeInfo typeinfo = null;
         try
         {
-            // If the task type info cannot be read, the constructor returns right after the error
-            // box. Every field assigned below it stays null for this instance.
+            // If the task type info cannot be read, the error box is shown and no task expansion
+            // rules are added.
             Assert.isNotNull(m_session);
             typeinfo = m_session.getTypeService().getTypesInfoForClass("EPMTask");
         }
         catch(TCException tcexception)
         {
             (new MessageBox(tcexception)).setVisible(true);
-            return;
         }
-        String as[] = typeinfo.getTypeNames();
+        String as[] = typeinfo != null ? typeinfo.getTypeNames() : null;
         if(as != null)
         {
             String as1[] = as;
@@ -829,16 +829,18 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
         viewerPanel.setViewDataPaneManager(dataPaneMgr, appReg.getString("browseTab"));
         if(flag1)
             dataPaneMgr.addPane(appReg.getString("referencersTab"), appReg.getImageIcon("referencersTab.ICON"), referencersPanel, appReg.getString("referencersTab.TIP", null));
+        else
+            displayDataTab = DISPLAYDATA_TAB - 1;
         String s = appReg.getString("PFF.TIPNOTON", null);
         s = Utilities.getToolTipHTML(s, 2);
         dataPaneMgr.addPane(appReg.getString("PFF.displaydata"), appReg.getImageIcon("pff.ICON"), jpanel, s);
         // The index follows the tab order built above: summary, properties, browse, referencers,
-        // then display data. Without the summary tab every index drops by one, hence
-        // DISPLAYDATA_TAB - 1.
+        // then display data. Without the referencers tab displayDataTab is one lower. Without the
+        // summary tab every index drops by one, hence displayDataTab - 1.
         if(enableSummaryTab)
-            dataPaneMgr.setEnabledAt(DISPLAYDATA_TAB, false);
+            dataPaneMgr.setEnabledAt(displayDataTab, false);
         else
-            dataPaneMgr.setEnabledAt(DISPLAYDATA_TAB - 1, false);
+            dataPaneMgr.setEnabledAt(displayDataTab - 1, false);
         dataPaneMgr.addChangeListener(new ChangeListener() {
 
             @Override
@@ -1075,33 +1077,33 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             }, false);
             if(enableSummaryTab)
             {
-                dataPaneMgr.setEnabledAt(DISPLAYDATA_TAB, true);
-                dataPaneMgr.setToolTipTextAt(DISPLAYDATA_TAB, appReg.getString("PFF.TIPON"));
+                dataPaneMgr.setEnabledAt(displayDataTab, true);
+                dataPaneMgr.setToolTipTextAt(displayDataTab, appReg.getString("PFF.TIPON"));
             } else
             {
-                dataPaneMgr.setEnabledAt(DISPLAYDATA_TAB - 1, true);
-                dataPaneMgr.setToolTipTextAt(DISPLAYDATA_TAB - 1, appReg.getString("PFF.TIPON"));
+                dataPaneMgr.setEnabledAt(displayDataTab - 1, true);
+                dataPaneMgr.setToolTipTextAt(displayDataTab - 1, appReg.getString("PFF.TIPON"));
             }
         } else
         {
             // The display-data tab is about to be disabled for a non-query component. If it is the
             // selected tab, selection moves to tab 0 first.
-            boolean flag = dataPaneMgr.getSelectedIndex() == DISPLAYDATA_TAB;
+            boolean flag = dataPaneMgr.getSelectedIndex() == displayDataTab;
             if(enableSummaryTab && flag)
                 dataPaneMgr.setSelectedIndex(0);
             else
-            if(dataPaneMgr.getSelectedIndex() == DISPLAYDATA_TAB - 1)
+            if(!enableSummaryTab && dataPaneMgr.getSelectedIndex() == displayDataTab - 1)
                 dataPaneMgr.setSelectedIndex(0);
             String s = appReg.getString("PFF.TIPNOTON", null);
             s = Utilities.getToolTipHTML(s, 2);
             if(enableSummaryTab)
             {
-                dataPaneMgr.setEnabledAt(DISPLAYDATA_TAB, false);
-                dataPaneMgr.setToolTipTextAt(DISPLAYDATA_TAB, s);
+                dataPaneMgr.setEnabledAt(displayDataTab, false);
+                dataPaneMgr.setToolTipTextAt(displayDataTab, s);
             } else
             {
-                dataPaneMgr.setEnabledAt(DISPLAYDATA_TAB - 1, false);
-                dataPaneMgr.setToolTipTextAt(DISPLAYDATA_TAB - 1, s);
+                dataPaneMgr.setEnabledAt(displayDataTab - 1, false);
+                dataPaneMgr.setToolTipTextAt(displayDataTab - 1, s);
             }
             // startOperation here is paired with endOperation at the end of this branch. The query
             // branch does its own pairing inside processSearch.
@@ -1868,7 +1870,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
                 viewerPanel.setInput(aifcomponents);
             referencersPanel.setComponent(tccomponent);
             if(enableSummaryTab)
-                summaryPanel.setTargetContext(aaificomponentcontext[0]);
+                summaryPanel.setTargetContext(aaificomponentcontext != null && aaificomponentcontext.length > 0 ? aaificomponentcontext[0] : null);
             if(flag)
             {
                 TreePath atreepath[] = navigatorTree.getSelectionPaths();
@@ -2947,6 +2949,7 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             int i = numToDo;
             TCComponentQuery tccomponentquery = (TCComponentQuery)openedComponent;
             File file = null;
+            TCComponentPff tccomponentpff1 = selectedPff;
             try
             {
                 // Tuple data is fetched once and kept for later batches. isValidSearchResult
@@ -2991,7 +2994,6 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
                     file = selectedPff.write_xml(i, numInTuple, as1);
                 else
                 {
-                    TCComponentPff tccomponentpff1 = selectedPff;
                     if(tccomponentpff1 == null)
                         tccomponentpff1 = (TCComponentPff)((TCComponentPffType)m_session.getTypeComponent(appReg.getString("PFF.TcPFF"))).extent()[0];
                     file = tccomponentpff1.write_xml_with_clauses(i, numInTuple, as1, clauses);
@@ -2999,23 +3001,25 @@ public class NavigatorPanel extends JPanel implements InterfaceSignalOnClose, In
             }
             catch(Exception exception)
             {
-                // On any failure the operation ends quietly. numTuplesDone and the paging buttons
-                // stay as they were.
+                // On any failure the error is logged and shown, and the operation ends.
+                // numTuplesDone and the paging buttons stay as they were.
+                Logger.getLogger(NavigatorPanel.class).error(exception.getLocalizedMessage(), exception);
+                MessageBox.post(explorerApp.getDesktop(), exception);
                 return;
             }
             setStatus(appReg.getString("PFF.loadingTable"));
             // The first batch replaces the table and later batches append to it. Both read the
-            // component manager from selectedPff, so an ad-hoc run that fell back to the first PFF
-            // in the extent still needs selectedPff set.
+            // component manager from the PFF that wrote the file, which for an ad-hoc run may be
+            // the first PFF in the extent.
             if(numTuplesDone == 0)
             {
-                if(displaydataTable.loadTable(selectedPff.getComponentManager(), file) != 0)
+                if(displaydataTable.loadTable(tccomponentpff1.getComponentManager(), file) != 0)
                     MessageBox.post(explorerApp.getDesktop(), appReg.getString("PFF.loadError"), appReg.getString("PFF.loadingTable"), 1);
                 numTuplesDone = i;
             } else
             {
-                Assert.isNotNull(selectedPff);
-                if(displaydataTable.addToTable(selectedPff.getComponentManager(), file) != 0)
+                Assert.isNotNull(tccomponentpff1);
+                if(displaydataTable.addToTable(tccomponentpff1.getComponentManager(), file) != 0)
                     MessageBox.post(explorerApp.getDesktop(), appReg.getString("PFF.loadError"), appReg.getString("PFF.loadingTable"), 1);
                 numTuplesDone = i + numTuplesDone;
             }
