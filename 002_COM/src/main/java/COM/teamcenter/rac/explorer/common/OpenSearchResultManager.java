@@ -59,9 +59,9 @@ public class OpenSearchResultManager implements PropertyChangeListener
 
         this.m_prefService = this.m_session.getPreferenceService();
         // This must be set before loadOpenSearchResults. With -1 the load cap would be -1, so
-        // nothing would be read. The preference value is read only later, through
+        // nothing would be read. The preference value is read here, through
         // getSearchResultLimit.
-        this.m_searchResultLimit = 30;
+        getSearchResultLimit();
         loadOpenSearchResults();
         // The listener is registered after loading, so a limit change can't trim a half-loaded
         // list.
@@ -415,11 +415,17 @@ public class OpenSearchResultManager implements PropertyChangeListener
         if ((searches == null) || (searches.length <= 0)) {
             return;
         }
-        // Stored order is kept, so the newest-first order survives a reload. At most the limit, 30
-        // at construction, is loaded.
+        // Stored order is kept, so the newest-first order survives a reload. At most the limit
+        // read from the preference at construction is loaded.
         int limit = searches.length >= this.m_searchResultLimit ? this.m_searchResultLimit : searches.length;
         for (int i = 0; i < limit; i++) {
-            TCComponentSearch search = getOpenSearch(searches[i]);
+            TCComponentSearch search;
+            try {
+                search = getOpenSearch(searches[i]);
+            } catch (Exception ex) {
+                logger.error(ex.getLocalizedMessage(), ex);
+                continue;
+            }
             if (search != null)
                 synchronized (this) {
                     this.m_searches.add(search);
@@ -438,12 +444,11 @@ public class OpenSearchResultManager implements PropertyChangeListener
         String allCriteria = null;
         String multiLevelResults = null;
         String perspectiveID = null;
-        // StringTokenizer merges adjacent ':' and skips empty fields. An empty field or a ':'
-        // inside a name shifts the later fields. Tokens after the fifth are ignored.
-        StringTokenizer token = new StringTokenizer(openSearch, ":");
+        // Empty fields are kept. A ':' inside a name shifts the later fields. Fields after the
+        // fifth are ignored.
+        String[] elements = openSearch.split(ELEMENTDEL, -1);
         int i = 0;
-        while (token.hasMoreTokens()) {
-            String nextElement = token.nextToken();
+        for (String nextElement : elements) {
             if (i == 0) {
                 searchName = nextElement;
             } else if (i == 1) {
@@ -502,8 +507,8 @@ public class OpenSearchResultManager implements PropertyChangeListener
             return null;
         }
 
-        // Fewer than three fields throw. loadOpenSearchResults catches this, so the remaining
-        // entries are not loaded.
+        // Fewer than three fields throw. toTcComponentSearches catches this and skips the
+        // entry.
         throw new IllegalArgumentException("Invalid open search: " + openSearch);
     }
 
