@@ -101,6 +101,11 @@ public class OrganizeFavoritesDialog extends AbstractAIFDialog {
             }else
             	deleteFile(f);
 
+            // The folder is still there when it could not be removed, so the tree stays as it is.
+            if (f.exists()) {
+                return;
+            }
+
             // notify favorites delete event
             fireFavoritesDeleteEvent(new FavoritesNodeDeleteEvent(this, f, folder));
 
