@@ -148,6 +148,8 @@ public class ProductDataPanel extends NavigatorPanel
 	public TCComponentItemRevision getRootItemRevision()
 	{
 		TCTreeNode rootNode = (TCTreeNode)itemRevisionTree.getRootNode();
+		if (rootNode == null)
+			return null;
 		TCComponent rootComp = rootNode.getComponent();
 		if (rootComp instanceof TCComponentItemRevision) 
 			return (TCComponentItemRevision) rootComp;
@@ -172,17 +174,15 @@ public class ProductDataPanel extends NavigatorPanel
 		   		// GDE lines are not resolved to an item or revision, so they fall through to the
 		   		// invalid-type branch.
 		   		if(comp instanceof TCComponentBOMLine && !(comp instanceof TCComponentGDELine)){
-					    try{
-					    	itemRev = ((TCComponentBOMLine) comp).getItemRevision();
-					    	if(itemRev==null){
-					    		TCComponentItem item = ((TCComponentBOMLine) comp).getItem();
-						    	if(item!=null)
-						    		comp = item;
-					    	}else{
-					    		comp = itemRev;
-					    	}
+					    itemRev = ((TCComponentBOMLine) comp).getItemRevision();
+					    if(itemRev==null){
+					    	TCComponentItem item = ((TCComponentBOMLine) comp).getItem();
+						    if(item!=null)
+						    	comp = item;
+					    }else{
+					    	comp = itemRev;
+					    }
 					    	
-					    }catch(Exception e){};
 			    }
 		   		
 		        if(comp instanceof TCComponentItem){
