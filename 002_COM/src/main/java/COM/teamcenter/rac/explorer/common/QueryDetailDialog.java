@@ -133,7 +133,7 @@ public class QueryDetailDialog extends AbstractAIFDialog
                     propertyPanel.add((rowNo + 1)+".2.left.center", attrLabel);
 
                     // User entry name label
-                    JLabel unLabel = new JLabel(attribute == null ? val2 : userEntryName);
+                    JLabel unLabel = new JLabel(userEntryName == null ? val2 : userEntryName);
                     unLabel.setFont(op_font);
                     unLabel.setEnabled(op_isActive);
                     userEntryLabels.add(unLabel);
