@@ -240,6 +240,7 @@ public class QueryOptionPanel extends AbstractOptionPanel
                         }
                         catch (Exception e)
                         {
+                            bReload = true;
                             loadPreferences(); // Reload original value from preferences
                             // Any failure in this block is reported with the load-limit message,
                             // not only a bad number.
