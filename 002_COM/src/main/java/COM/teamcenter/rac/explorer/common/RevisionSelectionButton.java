@@ -279,7 +279,8 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
             // The list is emptied at once; new rows arrive later from the queued operation on the
             // event thread.
             revListModel.removeAllElements();
-            session.queueOperation(new LoadRevisionOperation(registry.getString("loadingRevisions"), rootItem, filterType, rule));
+            currentLoad = new LoadRevisionOperation(registry.getString("loadingRevisions"), rootItem, filterType, rule);
+            session.queueOperation(currentLoad);
             return;
         }
     }
@@ -354,6 +355,7 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
     protected TCSession session;
     protected Registry registry;
     protected TCComponentItem itemComponent;
+    private LoadRevisionOperation currentLoad;
     protected static final short RELEASED = 0;
     protected static final short INPROCESS = 1;
     protected static final short WORKING = 2;
@@ -456,10 +458,13 @@ public class RevisionSelectionButton extends AbstractPopupButton   // NO_UCD
                         int i = revisions != null ? revisions.length : 0;
                         // The count shown equals the rows added; three released revisions show "3"
                         // followed by the numberFound text.
-                        setMessageText(i + " " + registry.getString("numberFound"));
-                        for (int j = 0; j < i; j++)
+                        if (currentLoad == LoadRevisionOperation.this)
                         {
-                            revListModel.addElement(revisions[j]);
+                            setMessageText(i + " " + registry.getString("numberFound"));
+                            for (int j = 0; j < i; j++)
+                            {
+                                revListModel.addElement(revisions[j]);
+                            }
                         }
 
                         revisionListBox.validate();
