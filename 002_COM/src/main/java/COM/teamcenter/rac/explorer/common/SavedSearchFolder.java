@@ -124,6 +124,7 @@ public class SavedSearchFolder
         catch (TCException e)
         {
             logger.error(e.getLocalizedMessage(), e);
+            m_expanded = false;
         }
     }
 
