@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -144,7 +145,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
     protected TCComponentQuery currentQuery;
     protected String currentQueryString;
     
-    private final Map<String, Object> criteriaTable = new HashMap<String, Object>();
+    private final Map<String, Object> criteriaTable = new ConcurrentHashMap<String, Object>();
     
     protected boolean displayDetailsFlag;
     
@@ -663,7 +664,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
         else
         	numericValues = new ArrayList<String>();
         
-        // criteriaTable is a HashMap, so entries come out in no particular form order. Names,
+        // criteriaTable is a hash map, so entries come out in no particular form order. Names,
         // values and numericValues still stay aligned by index.
         for ( Map.Entry<String, Object>  component : criteriaTable.entrySet())
         {
@@ -1031,6 +1032,14 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 		if (session == null)
 			session = query.getSession();
 		
+		if (formPanel != null)
+		{
+			remove(formPanel);
+			remove(nonCriteriaFormPanel);
+			remove(inclassPanel);
+			remove(limitsearchPanel);
+			remove(nonCriteriaSeparator);
+		}
 		formPanel = new JPanel(new VerticalLayout(3, 4, 4, 4, 4));
 		ImageIcon icon = r.getImageIcon("time.ICON");
 		formPanel.add("top.nobind.center.center", new JLabel(message, icon, JLabel.CENTER));
@@ -1160,7 +1169,8 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 					((LOVDisplayer) field).clearSelection();
 				}
 			}
-			inClassQueryDialog.clearValues();
+			if (inClassQueryDialog != null)
+				inClassQueryDialog.clearValues();
 		}
 		requestFocus();
 	}
@@ -1748,6 +1758,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 				{
 					inClassQueryDialog.clearPriorSrchComps();
 					priorSrchComps = null;
+					priorSrchTags = null;
 				}
 				if (source.getIndex()== 2)
 				{
@@ -1763,6 +1774,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 				{
 					inClassQueryDialog.clearPSEComps();
 					pseComps = null;
+					pseTags = null;
 				}
 				if (source.getIndex()== 5)
 				{
@@ -2580,13 +2592,9 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 				// Reset before the clauses are walked, so a rebuild does not inherit the previous
 				// query's fields or fixed-entry state.
 				hasFixedEntry = false;
-				if (clauses == null)
-				{
-					return;
-				}
 				TCQueryClause clause;
 
-				int size = clauses.length;
+				int size = (clauses == null) ? 0 : clauses.length;
 				List<CriteriaPair> criteriaPairs = new ArrayList<CriteriaPair>();
 				for (int i = 0; i < size; i++)
 				{
