@@ -7,6 +7,7 @@ import com.teamcenter.rac.kernel.TCComponentQuery;
 import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCSession;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,7 +17,7 @@ import java.util.WeakHashMap;
  */
 public class SearchEngine
 {
-    private static final Map<TCSession, SearchEngine> s_engines = new WeakHashMap<TCSession, SearchEngine>();
+    private static final Map<TCSession, WeakReference<SearchEngine>> s_engines = new WeakHashMap<TCSession, WeakReference<SearchEngine>>();
 
     private final TCSession m_session;
 
@@ -27,11 +28,12 @@ public class SearchEngine
 
     public static synchronized SearchEngine getInstance(TCSession session)
     {
-        SearchEngine engine = s_engines.get(session);
+        WeakReference<SearchEngine> ref = s_engines.get(session);
+        SearchEngine engine = ref == null ? null : ref.get();
         if (engine == null)
         {
             engine = new SearchEngine(session);
-            s_engines.put(session, engine);
+            s_engines.put(session, new WeakReference<SearchEngine>(engine));
         }
         return engine;
     }
