@@ -220,6 +220,9 @@ public class SearchHistoryManager
       }
     }
 
+    if (i == this.listSearches.size()) {
+      return;
+    }
     this.listSearches.set(i, newSearch);
     String[] newValues = convertSearchsToSearchStrings(this.listSearches);
     storeSearchHistory();
@@ -315,7 +318,7 @@ public class SearchHistoryManager
 
   /**
    * Null or empty entries are skipped. This is how the {""} written by clearSearchHistory loads as
-   * an empty history.
+   * an empty history. An entry that cannot be read is logged and skipped.
    */
   private void toTcComponentSearches(String[] searches) {
     if ((searches == null) || (searches.length <= 0)) {
@@ -324,7 +327,11 @@ public class SearchHistoryManager
     for (int idx = 0; idx < searches.length; idx++) {
       if ((searches[idx] != null) && (!searches[idx].isEmpty()))
       {
-        this.listSearches.add(getHistorySearch(searches[idx]));
+        try {
+          this.listSearches.add(getHistorySearch(searches[idx]));
+        } catch (Exception ex) {
+          logger.error(ex.getMessage(), ex);
+        }
       }
     }
   }
@@ -398,13 +405,16 @@ public class SearchHistoryManager
           internalValues.add(fieldInternalValue);
           field = field.substring(0, index2);
         }
+        else {
+          internalValues.add(null);
+        }
         String fieldValue = field;
         values.add(fieldValue);
       }
     }
     String[] criteria = new String[names.size()];
     String[] columnCriteriaValues = new String[names.size()];
-    // Slots beyond the parsed internal values stay null.
+    // A criterion stored without an internal value gets null in its slot.
     String[] internalCriteriaValues = new String[names.size()];
     names.toArray(criteria);
     values.toArray(columnCriteriaValues);
@@ -431,8 +441,9 @@ public class SearchHistoryManager
     String[] newValues = { "" };
     this.session.getPreferenceService().setStringArray(1, "MySearchHistory", newValues);
 
+    String[] oldValues = convertSearchsToSearchStrings(this.listSearches);
     this.listSearches.clear();
-    searchHistoryChanged(new PropertyChangeEvent(this, "MySearchHistory", this.listSearches, null));
+    searchHistoryChanged(new PropertyChangeEvent(this, "MySearchHistory", oldValues, null));
   }
 
   /**
@@ -503,7 +514,7 @@ public class SearchHistoryManager
 
   public boolean hasSearches()
   {
-    return this.listSearches.isEmpty();
+    return !this.listSearches.isEmpty();
   }
 
   /**
