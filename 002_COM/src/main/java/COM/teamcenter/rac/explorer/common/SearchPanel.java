@@ -709,7 +709,10 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
                     query = (TCComponentQuery)queryType.find(tccomponentsearch.getQueryName());
                 }
                 // The same name lookup as in loadSearch. A lookup failure is reported to the user.
-                s = query.getProperty("query_desc").trim();
+                if(query != null)
+                {
+                    s = query.getProperty("query_desc").trim();
+                }
             }
             catch(TCException tcexception)
             {
@@ -869,6 +872,7 @@ public class SearchPanel extends JPanel implements InterfaceSignalOnClose, Inter
         {
             session.removeAIFComponentEventListener(this);
             session.getPreferenceService().removePropertyChangeListener(this);
+            session.removeSessionChangeListener(this);
         }
         if(criteriaPanel != null)
         {
