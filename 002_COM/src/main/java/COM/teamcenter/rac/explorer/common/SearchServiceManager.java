@@ -1519,7 +1519,9 @@ public class SearchServiceManager implements PropertyChangeListener,
 			}
 
 		} catch (Exception e) {
-			// Nothing to be done
+			// The partial tree is dropped so that a later call builds it again.
+			rootNode = null;
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -1678,22 +1680,36 @@ public class SearchServiceManager implements PropertyChangeListener,
 			String[] searchNames = getMySavedSearches(oldFolderPath, true);
 			if (searchNames != null && searchNames.length > 0) {
 				SavedQuery.SaveSearchCriteriaInfo[] infos = new SavedQuery.SaveSearchCriteriaInfo[searchNames.length];
+				String[] oldPaths = new String[searchNames.length];
 				for (int i = 0; i < searchNames.length; i++) {
 					SavedQuery.SaveSearchCriteriaInfo info = getSavedSearch(searchNames[i]);
 					if (info != null) {
 						String savedPath = info.virtualFolderPath;
-						// Replaces the last path segment of each search's folder path. For
-						// example, "R.A.B" with newPath "C" becomes "R.A.C". The cached info
-						// objects are changed in place before they are saved again.
-						int lastIdx = savedPath.lastIndexOf(PATH_SEP)
-								+ PATH_SEP.length();
-						savedPath = savedPath.substring(0, lastIdx) + newPath;
-						info.virtualFolderPath = savedPath;
+						oldPaths[i] = savedPath;
+						// Replaces the renamed folder's segment of each search's folder path. For
+						// example, "R.A.B.D" with folder "R.A.B" and newPath "C" becomes "R.A.C.D".
+						// The cached info objects are changed in place before they are saved
+						// again, and their old paths are put back if the save reports errors.
+						String[] segs = getFolderPaths(savedPath);
+						segs[getFolderPaths(oldFolderPath).length - 1] = newPath;
+						StringBuffer buf = new StringBuffer(segs[0]);
+						for (int k = 1; k < segs.length; k++) {
+							buf.append(PATH_SEP).append(segs[k]);
+						}
+						info.virtualFolderPath = buf.toString();
 						infos[i] = info;
 					}
 				}
 
-				savedQueryService.saveSearchCriteria(infos);
+				ServiceData sd = savedQueryService.saveSearchCriteria(infos);
+				if (sd != null && sd.sizeOfPartialErrors() > 0) {
+					for (int i = 0; i < infos.length; i++) {
+						if (infos[i] != null) {
+							infos[i].virtualFolderPath = oldPaths[i];
+						}
+					}
+					throw new TCException(sd.getPartialError(0).getMessages());
+				}
 			}
 			// now rename the desired folder
 			DefaultMutableTreeNode oldFoldNode = getNode(oldFolderPath);
@@ -2142,7 +2158,7 @@ public class SearchServiceManager implements PropertyChangeListener,
                                     m_mySavedSearchFolder=null;
                             }
 				}
-				break;
+				continue;
 			}
 		}
 	}
