@@ -532,6 +532,8 @@ public class TCComponentSearch implements ISearch, Comparable
     public boolean equals(Object obj)
     {
         boolean isEqual = false;
+        if ( obj == this )
+            return true;
         if ( obj instanceof TCComponentSearch)
         {
             TCComponentSearch objToCompare = (TCComponentSearch)obj;
@@ -541,9 +543,13 @@ public class TCComponentSearch implements ISearch, Comparable
             {
                 if( objToCompare.getSearchType() == MY_SAVED_SEARCHES )
                     isEqual = this.getMySavedSearch().equals( objToCompare.getMySavedSearch());
-                else if( objToCompare.getSearchType() == SYSTEM_DEFINED_SEARCHES && 
-                         this.getSearchName().equals( objToCompare.getSearchName()) )
-                         isEqual = this.getQuery().equals( objToCompare.getQuery());
+                else if( objToCompare.getSearchType() == SYSTEM_DEFINED_SEARCHES )
+                {
+                    TCComponentQuery query = this.getQuery();
+                    TCComponentQuery otherQuery = objToCompare.getQuery();
+                    isEqual = nullSafeEquals( this.searchNameOrNull( query ), objToCompare.searchNameOrNull( otherQuery ) )
+                              && nullSafeEquals( query, otherQuery );
+                }
             }
             
         }
@@ -562,9 +568,25 @@ public class TCComponentSearch implements ISearch, Comparable
         if ( this.getSearchType() == MY_SAVED_SEARCHES )
             hash += this.getMySavedSearch().hashCode();
         else if ( this.getSearchType() == SYSTEM_DEFINED_SEARCHES )
-            hash = hash + this.getSearchName().hashCode()+ this.getQuery().hashCode();
+        {
+            TCComponentQuery query = this.getQuery();
+            String name = searchNameOrNull( query );
+            hash = hash + ( name != null ? name.hashCode() : 0 ) + ( query != null ? query.hashCode() : 0 );
+        }
         
         return hash;
+    }
+
+    private String searchNameOrNull(TCComponentQuery query)
+    {
+        if (m_searchName != null)
+            return m_searchName;
+        return query != null ? query.toString() : null;
+    }
+
+    private static boolean nullSafeEquals(Object a, Object b)
+    {
+        return a == null ? b == null : a.equals(b);
     }
     /**
      * If this is a my saved search, then the criteria is set on this by 
@@ -648,8 +670,8 @@ public class TCComponentSearch implements ISearch, Comparable
         	m_criteriaDisplayValues[ii] = displaycriteriaValues[ii]; 
         }
         
-        // The array is sized to the number of saved names, but j only advances on a match. For
-        // example, 3 saved names with 2 matching clauses gives [display1, display2, null].
+        // The array is sized to the number of saved names. Each entry stays at its saved name's
+        // index; a name with no matching clause keeps its saved name.
         m_criteriaNames = new String[criteriaNames.length];
         m_query = (TCComponentQuery)mySavedSearch.getReferenceProperty("savedsearch_query");
 
@@ -659,7 +681,6 @@ public class TCComponentSearch implements ISearch, Comparable
 
         TCQueryClause[] clauses;
         clauses = m_query.describe();
-        int j =0;
         boolean isClassificationSearch = false;
         for(int ii = 0; ii < criteriaNames.length; ii++)
         {
@@ -672,11 +693,12 @@ public class TCComponentSearch implements ISearch, Comparable
         	 }
         	 if(!isClassificationSearch)
         	 {
+        		m_criteriaNames[ii] = criteriaNames[ii];
         		for (int kk=0; kk<clauses.length; kk++)
                 {
                     if(clauses[kk].getUserEntryName().equals(criteriaNames[ii]))
                     {
-                        m_criteriaNames[j++]
+                        m_criteriaNames[ii]
                                 = clauses[kk].getUserEntryNameDisplay();
                          break;
                     }
@@ -684,7 +706,7 @@ public class TCComponentSearch implements ISearch, Comparable
         	 }
         	 else
         	 {
-        		m_criteriaNames[j++]=criteriaNames[ii];
+        		m_criteriaNames[ii]=criteriaNames[ii];
         	 }
         }
     }
