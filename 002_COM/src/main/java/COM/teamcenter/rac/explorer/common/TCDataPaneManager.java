@@ -322,12 +322,12 @@ public class TCDataPaneManager extends JPanel
 
                 selectedPaneLabel = new MultiIconLabel() {
 
-                    // Builds the pane menu on first use and shows it at the click position
+                    // Builds the pane menu on each use and shows it at the click position
                     public void postPopupEvent(MouseEvent e)
                     {
-                        // The menu is built once, on the first click, from the panes present at
-                        // that moment. Titles, icons, enabled flags and tooltips are copied then,
-                        // and panes added or removed later do not change it.
+                        // The menu is rebuilt on every click from the panes present at that
+                        // moment. Titles, icons, enabled flags and tooltips are copied then.
+                        popupMenu = null;
                         if(popupMenu == null)
                         {
                             popupMenu = new iPopupMenu() {
@@ -477,6 +477,7 @@ public class TCDataPaneManager extends JPanel
                         graphics.drawLine(size.width - 1, size.height - 1, 0, size.height - 1);
                         graphics.drawLine(0, 0, size.width - 1, 0);
                         graphics.drawLine(0, size.height - 1, 0, 0);
+                        graphics.dispose();
                     }
                 }
 
@@ -688,9 +689,9 @@ public class TCDataPaneManager extends JPanel
     public void insertPaneAt(String title, Icon icon, Component component, String toolTip, int index)
     {
         TCDataPane tcDataPane = new TCDataPane(title, icon, component, toolTip);
-        // Only indexes 1 through size insert in place; a negative index such as the -1 from
+        // Only indexes 0 through size insert in place; a negative index such as the -1 from
         // addPane, or one past the end, appends.
-        if(index > 0 && index <= dataPanes.size())
+        if(index >= 0 && index <= dataPanes.size())
             dataPanes.add(index, tcDataPane);
         else
             dataPanes.add(tcDataPane);
@@ -702,10 +703,11 @@ public class TCDataPaneManager extends JPanel
         if(index >= 0 && index < count)
         {
             // The selection is read before removal and uses visible panes; if it is the last pane
-            // (or past it), it steps back one so it stays in range once the list shrinks. With 3
-            // panes and pane 2 selected, removing any pane leaves selection 1.
+            // (or past it), or an earlier pane is removed, it steps back one so it stays on the same
+            // pane and in range once the list shrinks. With 3 panes and pane 2 selected, removing
+            // any pane leaves selection 1.
             int selected = getSelectedIndex();
-            if(selected >= count - 1)
+            if(selected >= count - 1 || index < selected)
             {
                 selected--;
             }
