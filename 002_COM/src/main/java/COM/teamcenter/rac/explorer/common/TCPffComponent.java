@@ -67,7 +67,7 @@ public class TCPffComponent implements InterfaceAIFComponent, IPropertySource
     @Override
     public String getProperty(String propName) throws TCException
     {
-        return m_properties.get(propName).toString();
+        return m_properties.get(propName);
     }
 
     @Override
