@@ -9,6 +9,8 @@ import com.teamcenter.rac.util.Instancer;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.Utilities;
 
+import javax.swing.SwingUtilities;
+
 public class TcSearchToolsActionHandler implements SearchToolsActionHandler
 {
   private TCSession session = null;
@@ -43,14 +45,13 @@ public class TcSearchToolsActionHandler implements SearchToolsActionHandler
               // The panel and its query are read when the operation runs, not when it is queued.
               final QueryDetailDialog dlg = new QueryDetailDialog(AbstractAIFDialog.getParentFrame(TcSearchToolsActionHandler.this.theSearchPanel), TcSearchToolsActionHandler.this.theSearchPanel
                       .getSearchCriteriaPanel());
-              // The dialog is shown on its own thread so the queued operation can finish instead
-              // of waiting until a modal dialog is closed.
-              Thread dialogThread = new Thread(new Runnable() {
+              // The dialog is shown later on the event thread so the queued operation can finish
+              // instead of waiting until a modal dialog is closed.
+              SwingUtilities.invokeLater(new Runnable() {
                   public void run() {
                       dlg.setVisible(true);
                   }
               });
-              dialogThread.start();
           }
       });
   }
