@@ -240,6 +240,9 @@ public class QuerySelectionButton extends JLabel implements ActionListener, Inte
 
     private void loadQueries() {
         try {
+            // Set before fetching, so a change marked stale during the load is kept and the
+            // rebuilt menu's postQueries does not queue a second load.
+            m_loaded = true;
             TCComponentUser user = m_session.getUser();
             m_favoriteQueries = user.getFavoriteQueries();
             m_noFavoriteQueries = user.getNonFavoriteQueries();
@@ -356,10 +359,16 @@ public class QuerySelectionButton extends JLabel implements ActionListener, Inte
                     postQueries();
                 }
             });
-            // Set only after the rebuild has been scheduled; an exception before this leaves the
-            // flag false, so the next open tries the load again.
-            m_loaded = true;
         } catch (Exception tce) {
+            // An exception clears the flag again, so the next open tries the load again.
+            m_loaded = false;
+            final Exception error = tce;
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    MessageBox.post(AbstractAIFDialog.getParentFrame(QuerySelectionButton.this), error);
+                }
+            });
         }
     }
 
