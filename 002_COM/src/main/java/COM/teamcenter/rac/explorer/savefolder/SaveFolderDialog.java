@@ -40,11 +40,11 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.Assert;
-import org.eclipse.swt.widgets.Display;
 
 /**
  * Modal dialog that creates a folder of the chosen type, pastes it into the user's Newstuff
@@ -296,6 +296,7 @@ public class SaveFolderDialog extends AbstractAIFDialog
 			catch(Exception exception)
 			{
 				Logger.getLogger(SaveFolderDialog.class).error(exception.getLocalizedMessage(),exception);
+				MessageBox.post(parent, exception.getLocalizedMessage(), appReg.getString("error.TITLE"), 1);
 			}
 		} else {
 			ResultDialog rd = new ResultDialog(parent, appReg.getString("noPasteableObjects"));
@@ -379,24 +380,39 @@ public class SaveFolderDialog extends AbstractAIFDialog
 			Registry registry = Registry.getRegistry(this);
 			// A placeholder entry is shown while types load. It is removed once the fetch succeeds
 			// or fails.
-			folderTypes.addItem(appReg.getString("loadingTypes"));
-			// Cursor 3 is the wait cursor and 0 is the default cursor.
-			folderTypes.setCursor(Cursor.getPredefinedCursor(3));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run()
+				{
+					folderTypes.addItem(appReg.getString("loadingTypes"));
+					// Cursor 3 is the wait cursor and 0 is the default cursor.
+					folderTypes.setCursor(Cursor.getPredefinedCursor(3));
+				}
+			});
 			try {
 				folderTypeList = session.getTypeService().getTypes("Folder");
 				if (isAbortRequested())
 					return;
 				
-				folderTypes.removeItem(appReg.getString("loadingTypes"));
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						folderTypes.removeItem(appReg.getString("loadingTypes"));
+					}
+				});
 			} catch (Exception exception) {
 				// On failure the combo falls back to the single type "Folder" and is enabled, so
 				// the dialog stays usable.
 				MessageBox.post(parent, registry.getString("folderTypeError"),
 						registry.getString("error.TITLE"), 1);
-				folderTypes.addItem("Folder");
-				folderTypes.removeItem(appReg.getString("loadingTypes"));
-				folderTypes.setCursor(Cursor.getPredefinedCursor(0));
-				folderTypes.setEnabled(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						folderTypes.addItem("Folder");
+						folderTypes.removeItem(appReg.getString("loadingTypes"));
+						folderTypes.setCursor(Cursor.getPredefinedCursor(0));
+						folderTypes.setEnabled(true);
+					}
+				});
 				return;
 			}
 			
@@ -404,7 +420,7 @@ public class SaveFolderDialog extends AbstractAIFDialog
 				
 				public void run()
 				{
-					// Runs later on the SWT display thread, after executeOperation has returned.
+					// Runs later on the Swing event thread, after executeOperation has returned.
 					for (int i = 0; i < folderTypeList.length; i++) {
 						// Newstuff and Mail folders are not offered as target types
 						if (!folderTypeList[i].toString().equalsIgnoreCase("Newstuff Folder") && 
@@ -428,7 +444,7 @@ public class SaveFolderDialog extends AbstractAIFDialog
 					validateEntries();
 				}
 			};
-			Display.getDefault().asyncExec(updateStatus);
+			SwingUtilities.invokeLater(updateStatus);
 		}
 		
 	}
