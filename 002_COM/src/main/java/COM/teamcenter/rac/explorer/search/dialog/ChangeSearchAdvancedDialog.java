@@ -215,7 +215,7 @@ public class ChangeSearchAdvancedDialog extends AbstractAIFDialog
             public void actionPerformed(ActionEvent event)
             {
                 // Clearing takes effect at once as a queued session operation, without waiting for
-                // OK. A TCException is only logged, not shown.
+                // OK. A TCException is logged and shown.
                 AbstractAIFOperation operation = new AbstractAIFOperation(reg.getString("ClearSearchHistory.MESSAGE")){
 
                     public void executeOperation() throws Exception
@@ -227,6 +227,7 @@ public class ChangeSearchAdvancedDialog extends AbstractAIFDialog
                         catch (TCException e)
                         {
                             Logger.getLogger(getClass()).error("Fail to clean search history.", e);
+                            MessageBox.post(ChangeSearchAdvancedDialog.this, e);
                         }
                     }
                     
@@ -260,16 +261,17 @@ public class ChangeSearchAdvancedDialog extends AbstractAIFDialog
     }
     
     /**
-     * The dialog is ready when the field text differs from defaultSearch's name, or when the limit
-     * parses to a positive number different from the current one. For example, with a limit of 8,
-     * "12" makes it ready, while "8", "0" or "-3" add nothing.
+     * The dialog is ready when a new default search was picked or the field text differs from
+     * defaultSearch's name, or when the limit parses to a positive number different from the
+     * current one. For example, with a limit of 8, "12" makes it ready, while "8", "0" or "-3" add
+     * nothing.
      */
     protected boolean isReady()
     {
         boolean isReady = false;
         String newdefaultSearch = dfSearchTextField.getText();
         if (newdefaultSearch != null)
-            if (!this.defaultSearch.getSearchName().equals(newdefaultSearch))
+            if (this.defaultSearchChanged || !this.defaultSearch.getSearchName().equals(newdefaultSearch))
             {
                 isReady = true;
             }
