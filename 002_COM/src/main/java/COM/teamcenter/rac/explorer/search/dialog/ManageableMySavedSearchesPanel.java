@@ -30,7 +30,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Adds a folder/search management strip beneath the saved-search list. Rename and Delete act only
@@ -122,11 +121,10 @@ public class ManageableMySavedSearchesPanel extends MySavedSearchesPanel
 					try {
 						SavedSearchFolder targetFolder = null;
 						Object selectedValue = getSelectedValue();
-						// A selected tree node's user object is taken as the target folder;
+						// A selected folder is taken as the target folder;
 						// otherwise the top My Saved Searches folder is used.
-						if ((selectedValue != null) && ((selectedValue instanceof DefaultMutableTreeNode))) {
-							targetFolder = (SavedSearchFolder) ((DefaultMutableTreeNode) selectedValue)
-									.getUserObject();
+						if ((selectedValue != null) && ((selectedValue instanceof SavedSearchFolder))) {
+							targetFolder = (SavedSearchFolder) selectedValue;
 						} else {
 							targetFolder = SearchServiceManager.getInstance(session).getMySavedSearchFolder(
 									false, true);
