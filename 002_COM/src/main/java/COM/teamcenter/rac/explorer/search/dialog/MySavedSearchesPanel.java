@@ -202,6 +202,7 @@ public class MySavedSearchesPanel extends AbstractSearchListPanel {
 			if (searchName.equals(name)) {
 				break;
 			}
+			value = null;
 		}
 		searchesList.setSelectedValue(value, true);
 	}
