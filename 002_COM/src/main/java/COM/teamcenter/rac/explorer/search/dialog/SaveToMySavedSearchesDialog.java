@@ -141,7 +141,7 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
                         foldersPanel = createFolderTree();
                         contentPanel.add("unbound.bind.center.center", foldersPanel);
                         foldersPanel.setVisible(false);
-                        buttonPanel.okButton.setEnabled(true);
+                        buttonPanel.okButton.setEnabled(rootNode != null);
                     }
                 });
             }
@@ -327,11 +327,17 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
                 try
                 {
                     // With nothing selected, the new folder goes under the top-level My Saved
-                    // Searches folder. Otherwise it goes under the selected node's folder.
+                    // Searches folder. Otherwise it goes under the selected folder, or under the
+                    // folder holding a selected saved search.
                     if(m_tree.isSelectionEmpty())
                         newFolderDialog.setParentFolder(SearchServiceManager.getInstance(session).getMySavedSearchFolder(false, true));
                     else
-                        newFolderDialog.setParentFolder((SavedSearchFolder)((DefaultMutableTreeNode)m_tree.getSelectionPath().getLastPathComponent()).getUserObject());
+                    {
+                        DefaultMutableTreeNode selNode = (DefaultMutableTreeNode)m_tree.getSelectionPath().getLastPathComponent();
+                        if(!selNode.getAllowsChildren())
+                            selNode = (DefaultMutableTreeNode)selNode.getParent();
+                        newFolderDialog.setParentFolder((SavedSearchFolder)selNode.getUserObject());
+                    }
                     newFolderDialog.showDialog();
                 }
                 catch(Exception e)
@@ -376,6 +382,8 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
                         }
                         catch(Exception e)
                         {
+                            logger.debug("Unable to delete the folder", e);
+                            MessageBox.post(Utilities.getCurrentFrame(), e);
                             return;
                         }
                     }
@@ -482,7 +490,7 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
                         // An empty affected-node array, or a first node without children, throws
                         // here and is reported by the catch.
                         DefaultMutableTreeNode aff[] = evt.getAffectedNodes();
-                        TreePath childPath = new TreePath(aff[0].getLastChild());
+                        TreePath childPath = new TreePath(((DefaultMutableTreeNode)aff[0].getLastChild()).getPath());
                         if(aff[0].getChildCount() > 0)
                             m_tree.expandPath(childPath);
                         m_tree.scrollPathToVisible(childPath);
