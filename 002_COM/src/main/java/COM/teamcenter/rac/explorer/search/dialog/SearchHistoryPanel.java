@@ -191,6 +191,7 @@ public class SearchHistoryPanel extends AbstractSearchListPanel
     for (int i = 0; i < size; i++) {
       element = this.searchesList.getModel().getElementAt(i);
       if (searchName.equals(((TCComponentSearch)element).getSearchName())) break;
+      element = null;
     }
     this.searchesList.setSelectedValue(element, true);
   }
