@@ -7,6 +7,7 @@ import com.teamcenter.rac.explorer.common.SearchHistoryManager;
 import com.teamcenter.rac.explorer.common.SearchServiceManager;
 import com.teamcenter.rac.explorer.common.TCComponentSearch;
 import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.VerticalLayout;
 
@@ -103,7 +104,7 @@ public class SearchSelectionDialog extends AbstractAIFDialog
 
   public SearchSelectionDialog(boolean modal)
   {
-    super(true);
+    super(modal);
   }
 
   protected void initializeDialog()
@@ -348,6 +349,8 @@ public class SearchSelectionDialog extends AbstractAIFDialog
             }
             catch (Exception e)
             {
+              e.printStackTrace();
+              MessageBox.post(SearchSelectionDialog.this, e);
             }
           }
         };
