@@ -155,7 +155,7 @@ public class SystemDefinedSearchPanel extends AbstractSearchListPanel implements
 						// Example: classes {A,B}, [a1,a2,b1] becomes [a1,a2,sep,b1]. Inserting at
 						// i+1 shifts only entries already visited.
 						int classPointer = savedQueryClasses.length - 1;
-						for (int i = displayableSearches.size() - 1; i > 0; i--)
+						for (int i = displayableSearches.size() - 1; i >= 0; i--)
 						{
 							TCComponentQuery query = (TCComponentQuery) displayableSearches.get(i);
 							if (!isItemQueryOfClass(query, savedQueryClasses[classPointer]))
@@ -330,6 +330,7 @@ public class SystemDefinedSearchPanel extends AbstractSearchListPanel implements
 		int count = searchesList.getModel().getSize();
 
 		Object object = null;
+		Object found = null;
 		TCComponentQuery query = null;
 		for (int i = 0; i < count; i++)
 		{
@@ -340,6 +341,7 @@ public class SystemDefinedSearchPanel extends AbstractSearchListPanel implements
 
 				if (selectedSearch.equals(query.toString()))
 				{
+					found = object;
 					break;
 				}
 			}
@@ -347,7 +349,7 @@ public class SystemDefinedSearchPanel extends AbstractSearchListPanel implements
 		/**
 		 * Select the searh
 		 */
-		searchesList.setSelectedValue(object, true/* Scroll List to seleted Element */);
+		searchesList.setSelectedValue(found, true/* Scroll List to seleted Element */);
 	}
 
 	/**
