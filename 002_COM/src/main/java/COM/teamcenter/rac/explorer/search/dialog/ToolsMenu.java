@@ -34,7 +34,7 @@ public class ToolsMenu extends JButton
     private final JMenuItem optionsItem;
     private final JMenuItem multiAppItem;
     private boolean editQuery;
-    private boolean itemsEnabled = true;
+    private boolean itemsEnabled = false;
     private boolean multiAppEnabled = true;
 
     public ToolsMenu(String text, ImageIcon icon, boolean allowedToEdit)
