@@ -112,8 +112,8 @@ class FileTransferUsingDataShareManager implements IFileManager
 	public File[] DownloadFile(TCComponentDataset dataset, String[] references, String[] files, TCSession session)
 			throws TCException
 	{
-		// With an empty target directory, each path is the separator plus the file name, e.g.
-		// "/a.txt" where the separator is "/".
+		// With an empty target directory, each path is the file name as given, e.g.
+		// "a.txt".
 		return DownloadFile(dataset, references, files, "", session);
 	}
 
@@ -177,43 +177,36 @@ class FileTransferUsingDataShareManager implements IFileManager
 						filerefTCComp = null;
 						for (int inner = 0; inner < datasetTCCompArr.length; inner++)
 						{
-							boolean dwnldRefCheck = false;
 							// Only the part after the last separator is compared, e.g. "out/a.txt"
 							// compares as "a.txt" when the separator is "/".
 							if (files[k].contains(fileSeparator))
 							{
 								fileTCToDwnld = files[k].substring(files[k].lastIndexOf(fileSeparator) + 1);
 							}
-							// A name match wins, but a reference listed by UID is taken as soon as
-							// it is reached. It can win over a later name match.
+							// A name match wins over a reference listed by UID.
 							if (datasetTCCompArr[inner].getProperty("original_file_name").equals(fileTCToDwnld))
 							{
 								filerefTCComp = (TCComponentTcFile) datasetTCCompArr[inner];
 								break;
 							}
-							else
+						}
+						for (int inner = 0; filerefTCComp == null && inner < datasetTCCompArr.length; inner++)
+						{
+							// not found - check if it is a ref to be
+							// downloaded
+							for (int outer = 0; outer < references.length; outer++)
 							{
-								// not found - check if it is a ref to be
-								// downloaded
-								for (int outer = 0; outer < references.length; outer++)
+								TCComponent refTCCompar = datasetTCCompArr[inner];
+								if (refTCCompar.getUid().equals(references[outer]))
 								{
-									TCComponent refTCCompar = datasetTCCompArr[inner];
-									if (refTCCompar.getUid().equals(references[outer]))
-									{
-										filerefTCComp = (TCComponentTcFile) datasetTCCompArr[inner];
-										dwnldRefCheck = true;
-										break;
-									}
-								}
-								if (dwnldRefCheck)
-								{
+									filerefTCComp = (TCComponentTcFile) datasetTCCompArr[inner];
 									break;
 								}
 							}
 						}
 						info.imanFile = SoaUtil.convertComps2MOs(filerefTCComp)[0];
 						// The path uses files[k] as given, directories included.
-						info.absoluteFilePath = targetDir + fileSeparator + files[k];
+						info.absoluteFilePath = "".equals(targetDir) ? files[k] : targetDir + fileSeparator + files[k];
 						infoInput[k] = info;
 					}
 					ticketResp = internalFileMgmtService.getPlmdFileTicketForDownload(infoInput);
@@ -221,9 +214,13 @@ class FileTransferUsingDataShareManager implements IFileManager
 					// download the files using the Data Share Manager
 					tickets[0] = ticketResp.ticket;
 					downloadFilesWithDM(tickets);
-					// The returned Files are built from the names as passed, not joined with
-					// targetDir.
-					return returnDownloadedFiles(files);
+					// The returned Files are built from the paths handed to the Data Share Manager.
+					String[] downloadedPaths = new String[files.length];
+					for (int i = 0; i < files.length; i++)
+					{
+						downloadedPaths[i] = infoInput[i].absoluteFilePath;
+					}
+					return returnDownloadedFiles(downloadedPaths);
 				}
 				else
 				{
