@@ -181,11 +181,16 @@ class FileTransferUsingFMS implements IFileManager {
               baseName = originalName;
             }
 
+            if (nameLength - maxNameLength >= baseName.length()) {
+              baseName = originalName;
+              extensionPart = null;
+            }
+
             int start = 0;
             // Removes the excess from the end of the base name. Example: a 36-character base plus
             // ".prt" is 40 characters; 40 - 30 = 10, so the base keeps 26 and the result is 30
             // characters. The base is the text before the first dot, and everything from that dot
-            // on is kept.
+            // on is kept, unless the base is no longer than the excess, when the whole name is cut.
             String truncatedBase = baseName.substring(start, baseName.length() - (nameLength - maxNameLength));
             if (extensionPart != null) {
               fileName = truncatedBase + extensionPart;
