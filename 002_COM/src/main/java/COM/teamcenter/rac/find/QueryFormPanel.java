@@ -180,7 +180,7 @@ public class QueryFormPanel extends JPanel {
 
 			// Fixed clauses have an empty entry name and appear only in detail mode. Their text is
 			// never returned as a user entry.
-			if (entryName.equals("") && isDisplayDetails)
+			if (entryName.equals(""))
 				continue;
 
 			// Values are trimmed before use, so a field holding only whitespace adds nothing.
@@ -375,8 +375,8 @@ public class QueryFormPanel extends JPanel {
 			JLabel entryLabel = aEntry.getEntryLabel();
 			String entryName = aEntry.getEntryName();
 
-			// The label for entry i reads its details from clauses[i].
-			TCQueryClause aClause = clauses[i];
+			// The label for entry i reads its details from the clause at its grid row.
+			TCQueryClause aClause = clauses[((GridBagLayout) getLayout()).getConstraints(entryLabel).gridy];
 			if (isDisplayDetails)
 				entryLabel.setText(aClause.getLogicalOperator() + " "
 						+ aClause.getAttributeName() + " "
