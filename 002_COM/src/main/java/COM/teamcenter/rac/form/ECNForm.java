@@ -184,7 +184,7 @@ public class ECNForm extends AbstractTCForm {
 		} 
 		catch (TCException e) 
 		{
-			e.printStackTrace();
+			MessageBox.post(e);
 	 	}
 	    // The second block fills the display-only fields by following data_file and then
 	    // change_rev. If either reference is missing or is not an item revision, those fields stay
