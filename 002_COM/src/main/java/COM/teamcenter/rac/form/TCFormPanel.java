@@ -9,6 +9,7 @@ import com.teamcenter.rac.util.log.Debug;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -110,14 +111,17 @@ public class TCFormPanel extends AbstractTCForm
 		exceptionList = new ArrayList();
 		try
 		{
-			// Exceptions from validateForm are discarded, so saving always proceeds.
+			// If validateForm throws, the error is shown and nothing is saved.
 			useValidateFormMethod();
 		} catch (Exception e)
 		{
+			exceptionList.add(e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e);
+			new ExceptionsDialog(exceptionList).setVisible(true);
+			return;
 		}
 		saveFormBeans(this);
-		// Bean errors are shown only on this path: at least one buffered property was collected
-		// and the bulk write succeeded.
+		// Bean errors are shown after the bulk write, whether or not any buffered property was
+		// collected.
 		if (propertiesToSave.size() > 0)
 		{
 			try
@@ -126,15 +130,15 @@ public class TCFormPanel extends AbstractTCForm
 				for (int i = 0; i < propertiesToSave.size(); i++)
 					properties[i] = ((TCProperty) propertiesToSave.get(i));
 				// All buffered properties are written in one call. If it throws, the message box
-				// is posted instead of the bean error dialog.
+				// is posted.
 				getFormComponent().setTCProperties(properties);
-				if (!exceptionList.isEmpty())
-					new ExceptionsDialog(exceptionList).setVisible(true);
 			} catch (TCException e)
 			{
 				MessageBox.post(e);
 			}
 		}
+		if (!exceptionList.isEmpty())
+			new ExceptionsDialog(exceptionList).setVisible(true);
 	}
 
 	private void saveFormBeans(Container container)
@@ -209,9 +213,8 @@ public class TCFormPanel extends AbstractTCForm
 			Class componentClass = component.getClass();
 			Class superClass = componentClass.getSuperclass();
 			Class[] parameterTypes = new Class[1];
-			// getMethod matches parameter types exactly. A save(TCComponentForm) is found only
-			// when the form's runtime class is exactly TCComponentForm.
-			parameterTypes[0] = getFormComponent().getClass();
+			// getMethod matches parameter types exactly, so the declared type of save is used.
+			parameterTypes[0] = TCComponentForm.class;
 			Method saveMethod = null;
 			Method superSaveMethod = null;
 			try
