@@ -48,6 +48,7 @@ public class WelcomeComposite extends AbstractWelcomeComposite
 	private Font m_labelFont;
 	private Font m_hyperlinkFont;
 	private Font m_titleFont;
+	private Image m_titleImage;
 
 	public WelcomeComposite(Composite parent)
 	{
@@ -168,7 +169,8 @@ public class WelcomeComposite extends AbstractWelcomeComposite
 		formData.heightHint = ((RACFonts.APP_HEADER_TEXT.getSize() + 10) * 3);
 		scrolledForm.setLayoutData(formData);
 		Label imageLabel = this.toolkit.createLabel(scrolledForm.getBody(), "", 64);
-		imageLabel.setImage(AifrcpPlugin.getDefault().getImageDescriptor("icons/defaultapplication_32.png").createImage());
+		this.m_titleImage = AifrcpPlugin.getDefault().getImageDescriptor("icons/defaultapplication_32.png").createImage();
+		imageLabel.setImage(this.m_titleImage);
 		Label titleLabel = this.toolkit.createLabel(scrolledForm.getBody(), getRACTitle(), 64);
 		titleLabel.setFont(this.m_titleFont);
 	}
@@ -231,6 +233,8 @@ public class WelcomeComposite extends AbstractWelcomeComposite
 	{
 		this.toolkit.dispose();
 		disposeFonts();
+		if ((this.m_titleImage != null) && (!this.m_titleImage.isDisposed()))
+			this.m_titleImage.dispose();
 	}
 
 	private String getRACTitle()
