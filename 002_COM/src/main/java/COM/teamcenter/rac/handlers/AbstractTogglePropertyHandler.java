@@ -94,12 +94,12 @@ public abstract class AbstractTogglePropertyHandler extends AbstractHandler impl
                 ITogglePropertiesService.class);
         final Object checkedObj = service.getToggleProperty(this.getPropertyName());
         boolean checked;
-        // With no stored value the element is shown checked, whatever getDefaultState() returns. A
+        // With no stored value the element shows the state returned by getDefaultState(). A
         // non-null value must be a Boolean, or the cast below fails.
         if (checkedObj == null)
         {
             this.defaultState = true;
-            checked = true;
+            checked = this.getDefaultState();
         }
         else
         {
