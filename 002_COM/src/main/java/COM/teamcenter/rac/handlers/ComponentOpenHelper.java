@@ -56,11 +56,12 @@ public class ComponentOpenHelper {
 		// Matches every IOpenService registration. The tracker checks the perspective definition
 		// again to see whether the one it needs has arrived.
 		String filterStr = "(objectclass=" + IOpenService.class.getName() + ")";
-		// The listener is created once and keeps the perspective id it was built with. Later calls
-		// with another id still look up the first one.
-		if(this.openListener == null) {
-			this.openListener= new IC_ServiceTracker(perspectiveId);
+		// A new listener is built for each call and keeps the perspective id it must look up. The
+		// previous listener is removed first.
+		if(this.openListener != null) {
+			ctx.removeServiceListener(this.openListener);
 		}
+		this.openListener= new IC_ServiceTracker(perspectiveId);
 		try {
 			ctx.addServiceListener(this.openListener,filterStr);			
 		} catch (InvalidSyntaxException e) {
@@ -84,6 +85,7 @@ public class ComponentOpenHelper {
 	    if(selectedCmps== null ||this.selectedCmps.length == 0) {
 	    	return;
 	    }
+	    final InterfaceAIFComponent[] cmps = this.selectedCmps;
 		Job job = new Job(AIFHandlerMessages.getString("ComponentOpenHelper.OpeningComponents"))
 		{
 			@Override
@@ -92,12 +94,12 @@ public class ComponentOpenHelper {
 	            {
 	            	// One component uses the single-component open call; two or more use the array
 	            	// call.
-	            	if(ComponentOpenHelper.this.selectedCmps.length == 1){
-	            		if(thisOpenSvc != null && thisOpenSvc.open(ComponentOpenHelper.this.selectedCmps[0])) {
+	            	if(cmps.length == 1){
+	            		if(thisOpenSvc != null && thisOpenSvc.open(cmps[0])) {
 	            			return Status.OK_STATUS;
 	            		}
 	            	}		
-	            	else if (thisOpenSvc != null && thisOpenSvc.open(ComponentOpenHelper.this.selectedCmps))
+	            	else if (thisOpenSvc != null && thisOpenSvc.open(cmps))
 	                    return Status.OK_STATUS;
 	            }
 	            catch (Exception e)
@@ -105,9 +107,11 @@ public class ComponentOpenHelper {
 	            	logger.error(e.getLocalizedMessage(), e);
 	            }
 	            finally {
-					// The selection is cleared after every attempt, success or failure. A later
-					// REGISTERED event then finds nothing left to open.
-					ComponentOpenHelper.this.selectedCmps = null;
+					// The selection is cleared after every attempt, success or failure, unless a newer
+					// one has replaced it. A later REGISTERED event then finds nothing left to open.
+					if(ComponentOpenHelper.this.selectedCmps == cmps) {
+						ComponentOpenHelper.this.selectedCmps = null;
+					}
 	            }
 	            // Reached when open returns false or throws.
 	            return Status.CANCEL_STATUS;
