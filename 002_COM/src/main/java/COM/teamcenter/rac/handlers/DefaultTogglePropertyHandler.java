@@ -1,7 +1,6 @@
 package com.teamcenter.rac.handlers;
 
 import com.teamcenter.rac.common.Activator;
-import com.teamcenter.rac.util.PlatformHelper;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -10,7 +9,6 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 
 /**
  * Toggle handler configured by data of the form "key:value". For example "MyToggle:on" uses key
@@ -45,17 +43,6 @@ public class DefaultTogglePropertyHandler extends AbstractTogglePropertyHandler 
 	@Override
 	public void setInitializationData(final IConfigurationElement config, final String propertyName, final Object data) throws CoreException
 	{
-		// Without a live shell, initialization stops here. The key stays DEFAULT_TOGGLE and
-		// nothing is written to the service.
-		final Shell shell = PlatformHelper.getCurrentShell();
-		if (shell == null)
-		{
-			return;
-		}
-		if (shell.isDisposed())
-		{
-			return;
-		}
 		if (data != null)
 		{
 			// DEFAULT_TOGGLE:on
