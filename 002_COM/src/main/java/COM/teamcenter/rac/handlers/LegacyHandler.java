@@ -140,8 +140,10 @@ public class LegacyHandler extends AbstractHandler implements IExecutableExtensi
         final StringBuilder sb = new StringBuilder(this.getClass().getName());
         sb.append("\n\tactionCommand=").append(m_actionCommand);
         sb.append("\n\tregistry=").append( m_registry);
-        // Calls getString on m_registry directly, so a registry must have been found.
-        sb.append("\n\tregistry=").append( m_registry.getString( m_actionCommand));
+        // Calls getString on m_registry only when a registry has been found.
+        if (m_registry != null) {
+            sb.append("\n\tregistry=").append( m_registry.getString( m_actionCommand));
+        }
         return sb.toString();
     }
     
