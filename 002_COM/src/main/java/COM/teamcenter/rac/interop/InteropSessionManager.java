@@ -11,6 +11,7 @@ import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.log.Debug;
 
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 
@@ -134,16 +135,25 @@ public final class InteropSessionManager implements InterfaceAIFSessionLogoutLis
                 {
                     logger.warn("ERROR: no class found with name " + class_name);
                     Debug.printStackTrace("interop_warn", x);
-                    return;
                 }
                 catch (NoSuchMethodException x)
                 {
                     logger.warn("ERROR: no constructor of this type");
                     Debug.printStackTrace("interop_warn", x);
-                    return;
                 }
             }
         }
+
+        // keep only the types that were built
+        int built = 0;
+        for (InteropType type : this.interop_types)
+        {
+            if (type != null)
+            {
+                this.interop_types[built++] = type;
+            }
+        }
+        this.interop_types = Arrays.copyOf(this.interop_types, built);
     }
 
     public TCSession getTCSession()
@@ -233,7 +243,7 @@ public final class InteropSessionManager implements InterfaceAIFSessionLogoutLis
         {
             for (InteropType type : interop_types)
             {
-                if (type.session.equals(session))
+                if (type.session != null && type.session.equals(session))
                 {
                     return type.mime_type;
                 }
@@ -248,6 +258,10 @@ public final class InteropSessionManager implements InterfaceAIFSessionLogoutLis
 
     public String getMimeType(String identifier)
     {
+        if (interop_types == null)
+        {
+            return ""; // interop_types not set
+        }
         for (InteropType type : interop_types)
         {
             if (type.identifier.equals(identifier))
