@@ -272,6 +272,7 @@ public abstract class InteropWriter implements InterfaceShellListener
             }
             catch (Exception x)
             {
+                logger.error("Listener failed while handling completion of the external application", x);
             }
         }
 
