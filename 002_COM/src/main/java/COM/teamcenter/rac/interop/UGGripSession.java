@@ -102,7 +102,6 @@ public class UGGripSession extends JobChangeAdapter
         // session reports a single run.
         listeners.removeAllElements();
         grip_program = "";
-        listeners = null;
         aifshell = null;
     }
 }
