@@ -285,8 +285,7 @@ public class VVIGenerator implements InterfaceVVIGenerator {
     @Override
     public File createLaunchFile() throws TCException {
         Debug.println("interop_debug", "createLaunchFile() --> ");
-        // Every queued entry is sent, including ones pushed before earlier calls, because nothing
-        // in this method removes entries from the list.
+        // Every queued entry is sent once; the list is emptied after the entries have been built.
         int launched_objs_size = this.launch_object_infos.size();
         Debug.println("interop_debug", "createLaunchFile() --> launched_objs_size : " + launched_objs_size);
         Vector<DataManagement.IdInfo> vt_id_info = new Vector<DataManagement.IdInfo>();
@@ -366,6 +365,7 @@ public class VVIGenerator implements InterfaceVVIGenerator {
         // Replaced on every call, so launchFile only sees the entries built in this pass.
         this.idinfos = new DataManagement.IdInfo[vt_id_info.size()];
         vt_id_info.toArray(this.idinfos);
+        this.launch_object_infos.clear();
 
         return (launchFile());
     }
