@@ -621,6 +621,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
                 TCComponentBOMLine[] selection = validList
                         .toArray(new TCComponentBOMLine[validList.size()]);
                 PSESelection dg = null;
+                outOfDateLinesExist = false;
 
                 // If NXTCXML interop is enabled, check for out of date lines
                 // (unless opening from 4GD) before calling the CAD exporter
@@ -704,7 +705,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceShellL
                             return;
                         }
                         // Read by PSESelection.generateInteropData and passed to
-                        // generatePlmxmlforNXFromBom. Nothing in this class sets it back to false.
+                        // generatePlmxmlforNXFromBom. It is set back to false before each BOM line open.
                         outOfDateLinesExist = true;
                     }
                 }
