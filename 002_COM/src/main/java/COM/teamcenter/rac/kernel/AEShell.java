@@ -473,8 +473,8 @@ public class AEShell extends JobChangeAdapter {
         try {
             // Exit value reported when the tool could not be found. The reservation is cancelled
             // only when this shell holds it (state 1), and the working files are removed only if
-            // the user picks choice 2. The thrown TCException is caught by the handler below in
-            // this method.
+            // the user picks choice 2. The tool-not-found error is then shown and the method
+            // returns.
             if (shell.getExitValue() == AE_tool_not_found) {
                 if (m_checkedOutState == 1) {
                     try {
@@ -499,7 +499,8 @@ public class AEShell extends JobChangeAdapter {
                 deleteAliasXMLFile();
 
                 m_session.getAEShellManager().removeShell(this);
-                throw new TCException(Registry.getRegistry(AEShell.class).getString("toolNotFound"));
+                MessageBox.post(new TCException(Registry.getRegistry(AEShell.class).getString("toolNotFound")));
+                return;
             }
 
             String type = datasetComp.getType();
