@@ -122,7 +122,8 @@ public class AIEEdgeManagerUtil {
 			if (dsType.equals("DirectModel") || dsType.equals("UGMASTER"))
 			{
 				relatedDS = new ArrayList(0);
-				AIEEdgeManagerUtil.getRelatedSEDatasets(itemRev, relatedDS);
+				if (itemRev != null)
+					AIEEdgeManagerUtil.getRelatedSEDatasets(itemRev, relatedDS);
 				relatedDS.remove(dataset);
 				mimeType = MIMEType_EM_SE;
 			}
