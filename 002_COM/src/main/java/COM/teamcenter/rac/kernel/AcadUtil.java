@@ -169,6 +169,7 @@ public class AcadUtil {
 		xmlLocation = s + "datainfo.enc";
 
 		XMLWriter xmlwriter = new XMLWriter(xmlLocation);
+		try {
 		Process process = null;
 		Object obj = null;
 		Object obj1 = null;
@@ -237,8 +238,10 @@ public class AcadUtil {
 
 		document.normalize();
 		xmlwriter.print(document);
-		xmlwriter.close();
 		bufferedreader.close();
+		} finally {
+			xmlwriter.close();
+		}
 	}
 
 	/**
@@ -371,11 +374,12 @@ public class AcadUtil {
 	 * @return the AM version
 	 */
 	public static String getAMVersion() {
+		Process process = null;
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			// Output is drained on its own thread while waitFor runs, so the child cannot block on
 			// a full pipe.
-			Process process = runtime.exec(AM_VERSION);
+			process = runtime.exec(AM_VERSION);
 			StreamReader streamreader = new StreamReader(process.getInputStream());
 			streamreader.start();
 			process.waitFor();
@@ -392,6 +396,8 @@ public class AcadUtil {
 			return null;
 		} catch (InterruptedException interruptedexception) {
 			return null;
+		} finally {
+			closeProcess(process);
 		}
 	}
 
@@ -401,10 +407,11 @@ public class AcadUtil {
 	 * @return the AM export dir
 	 */
 	public static String getAMExportDir() {
+		Process process = null;
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			// Same steps as getAMVersion, for the export directory key.
-			Process process = runtime.exec(AM_EXPORT_DIR);
+			process = runtime.exec(AM_EXPORT_DIR);
 			StreamReader streamreader = new StreamReader(process.getInputStream());
 			streamreader.start();
 			process.waitFor();
@@ -418,7 +425,27 @@ public class AcadUtil {
 			return null;
 		} catch (InterruptedException interruptedexception) {
 			return null;
+		} finally {
+			closeProcess(process);
 		}
+	}
+
+	private static void closeProcess(Process process) {
+		if (process == null)
+			return;
+		try {
+			process.getOutputStream().close();
+		} catch (IOException exception) {
+		}
+		try {
+			process.getInputStream().close();
+		} catch (IOException exception) {
+		}
+		try {
+			process.getErrorStream().close();
+		} catch (IOException exception) {
+		}
+		process.destroy();
 	}
 
 	/**
