@@ -135,20 +135,35 @@ public class AliasOpenAction extends AbstractDatasetOpenPreAction {
 			aliasXMLWriter = new PrintWriter(new BufferedWriter(new FileWriter(aliasXMLFile)), true);
 			aliasXMLWriter.println("<?xml version=\"1.0\"?>");
 			aliasXMLWriter.println("<AliasTcEncapsulationInfo>");
-			aliasXMLWriter.println("<userId>" + userId + "</userId>");
-			aliasXMLWriter.println("<itemId>" + itemID + "</itemId>");
-			aliasXMLWriter.println("<itemRevisionId>" + revID + "</itemRevisionId>");
-			aliasXMLWriter.println("<datasetType>" + aliasDatasetType + "</datasetType>");
-			aliasXMLWriter.println("<datasetName>" + aliasDatasetName + "</datasetName>");
-			aliasXMLWriter.println("<referenceType>" + referenceName + "</referenceType>");
-			aliasXMLWriter.println("<referenceName> " + referenceName + "</referenceName>");
-			aliasXMLWriter.println("<relationship>" + relationName + "</relationship>");
-			aliasXMLWriter.println("<datasetUid>" + aliasDatasetUid + "</datasetUid>");
-			aliasXMLWriter.println("<fileUid>" + fileUid + "</fileUid>");
+			aliasXMLWriter.println("<userId>" + escapeXml(userId) + "</userId>");
+			aliasXMLWriter.println("<itemId>" + escapeXml(itemID) + "</itemId>");
+			aliasXMLWriter.println("<itemRevisionId>" + escapeXml(revID) + "</itemRevisionId>");
+			aliasXMLWriter.println("<datasetType>" + escapeXml(aliasDatasetType) + "</datasetType>");
+			aliasXMLWriter.println("<datasetName>" + escapeXml(aliasDatasetName) + "</datasetName>");
+			aliasXMLWriter.println("<referenceType>" + escapeXml(referenceName) + "</referenceType>");
+			aliasXMLWriter.println("<referenceName> " + escapeXml(referenceName) + "</referenceName>");
+			aliasXMLWriter.println("<relationship>" + escapeXml(relationName) + "</relationship>");
+			aliasXMLWriter.println("<datasetUid>" + escapeXml(aliasDatasetUid) + "</datasetUid>");
+			aliasXMLWriter.println("<fileUid>" + escapeXml(fileUid) + "</fileUid>");
 			aliasXMLWriter.println("</AliasTcEncapsulationInfo>");
 		} catch (Exception e) {
 			logger.error(e.getClass().getName(), e);
+		} finally {
+			if (aliasXMLWriter != null) {
+				aliasXMLWriter.close();
+			}
 		}
+	}
+
+	/**
+	 * Escapes XML markup characters in a value.
+	 */
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return "null";
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/**
