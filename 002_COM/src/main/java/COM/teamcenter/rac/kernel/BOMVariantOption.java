@@ -312,7 +312,14 @@ public class BOMVariantOption implements Comparable, VariantOption
 
     public int hashCode()
     {
-        return comp.hashCode();
+        try
+        {
+            return askName().hashCode();
+        }
+        catch(TCException tcexception)
+        {
+            return 0;
+        }
     }
 
     public boolean equals(Object obj)
@@ -340,7 +347,7 @@ public class BOMVariantOption implements Comparable, VariantOption
         }
         catch(TCException tcexception)
         {
-            i = 0;
+            i = getUid().compareTo(((BOMVariantOption)obj).getUid());
         }
         return i;
     }
