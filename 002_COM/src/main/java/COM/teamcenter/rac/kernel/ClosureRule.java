@@ -144,7 +144,23 @@ public class ClosureRule implements Comparable
         int i = 0;
         if(!(obj instanceof ClosureRule))
             i = 1;
+        else
+        {
+            ClosureRule closurerule = (ClosureRule)obj;
+            i = compareStrings(name, closurerule.name);
+            if(i == 0)
+                i = compareStrings(ruleUid, closurerule.ruleUid);
+        }
         return i;
+    }
+
+    private static int compareStrings(String s, String s1)
+    {
+        if(s == null)
+            return s1 != null ? -1 : 0;
+        if(s1 == null)
+            return 1;
+        return s.compareTo(s1);
     }
 
     private TCSession session;
