@@ -49,9 +49,8 @@ public class CollborationContextSetOnBOMWindowEvent extends AIFComponentEvent
 
     public int hashCode()
     {
-        // The window and both contexts are dereferenced here, so hashing needs all three to be
-        // non-null.
-        return m_window.hashCode() & m_newCC.hashCode() & m_oldCC.hashCode();
+        // The window and both contexts may be null, as in equals; a null one hashes as zero.
+        return (m_window == null ? 0 : m_window.hashCode()) & (m_newCC == null ? 0 : m_newCC.hashCode()) & (m_oldCC == null ? 0 : m_oldCC.hashCode());
     }
 
     public boolean equals(Object obj)
