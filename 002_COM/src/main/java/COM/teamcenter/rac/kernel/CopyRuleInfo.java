@@ -91,7 +91,7 @@ public class CopyRuleInfo
 			{
 				String s = ((String)((CopyRuleInfo)obj).getType()).trim();
 				String s1 = getType().toString().trim();
-				if(getType().equals(ALL_TYPES) || s1.length() == 0)
+				if(s1.equals(ALL_TYPES) || s1.length() == 0)
 				{
 					i = 0;
 				} else
@@ -125,11 +125,11 @@ public class CopyRuleInfo
 	}
 
 	/**
-	 * Throws NullPointerException unless both relation and type are set.
+	 * Throws NullPointerException unless relation is set.
 	 */
 	public int hashCode()
 	{
-		return relation.hashCode() & type.hashCode();
+		return relation.toString().trim().hashCode();
 	}
 
 	/**
