@@ -251,6 +251,7 @@ public class DefaultIdeasDataset extends TCComponentDataset
 
         String outputFileName = compressedFile.getAbsolutePath();
 
+        FileInputStream fins = null;
         GZIPInputStream ins = null;
         OutputStream outs = null;
 
@@ -272,7 +273,8 @@ public class DefaultIdeasDataset extends TCComponentDataset
             outputFileName = compressedFile.getAbsolutePath();
             // The content is read as gzip. A file not in that format throws here and the original
             // is returned.
-            ins = new GZIPInputStream(new FileInputStream(outputFileName));
+            fins = new FileInputStream(outputFileName);
+            ins = new GZIPInputStream(fins);
             int index2 = outputFileName.lastIndexOf(".Z");
             if (index2 != -1)
             {
@@ -309,6 +311,17 @@ public class DefaultIdeasDataset extends TCComponentDataset
                 try
                 {
                     ins.close();
+                }
+                catch (IOException exp)
+                {
+                    logger.error(exp.getClass().getName(), exp);
+                }
+            }
+            else if (fins != null)
+            {
+                try
+                {
+                    fins.close();
                 }
                 catch (IOException exp)
                 {
