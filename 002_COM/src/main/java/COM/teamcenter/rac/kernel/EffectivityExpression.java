@@ -484,7 +484,7 @@ public class EffectivityExpression {
 					// "<= D" is stored as a toDate of D plus one day. The "=" case below does the
 					// same to give a one-day range.
 					if ((configExpression.opCode == PSTokens.PS_variant_operator_lt_eq.getCode()) && dateValue != null) {
-						Calendar cal = Calendar.getInstance();
+						Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 						cal.setTime(dateValue);
 						cal.add(Calendar.DATE, 1);
 						dateValue = cal.getTime();
@@ -515,7 +515,7 @@ public class EffectivityExpression {
 				try {
 					Date currDate = m_dateFormat.parse(configExpression.value.name);
 					newerRange.setFromDate(currDate);
-					Calendar cal = Calendar.getInstance();
+					Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 					cal.setTime(currDate);
 					cal.add(Calendar.DATE, 1);
 					newerRange.setToDate(cal.getTime());
@@ -591,6 +591,11 @@ public class EffectivityExpression {
 			}
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return m_effectivityRangeList == null ? 0 : m_effectivityRangeList.size();
 	}
 
 	/**
