@@ -127,8 +127,8 @@ public class EffectivityValidityRange {
     }
 
     /**
-     * Returns "" when no clause has the given name. Otherwise it returns the value of the first
-     * clause, in insertion order, whose name matches.
+     * Returns "" when no clause has the given namespace and name. Otherwise it returns the value
+     * of the first clause, in insertion order, whose namespace and name match.
      */
     public String getValueForClauseName(String sNamespace, String sClauseName) {
         String sValue = "";
@@ -138,7 +138,7 @@ public class EffectivityValidityRange {
                 break;
             }
             EffectivityClause clause = (EffectivityClause) iterator.next();
-            if (clause.name.equals(sClauseName)) {
+            if (clause.name.equals(sClauseName) && (sNamespace == null ? clause.namespace == null : sNamespace.equals(clause.namespace))) {
                 sValue = clause.value;
                 break;
             }
