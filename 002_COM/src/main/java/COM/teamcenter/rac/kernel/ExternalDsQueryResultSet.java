@@ -3,7 +3,7 @@ package com.teamcenter.rac.kernel;
 import com.teamcenter.rac.util.log.Debug;
 
 import java.sql.SQLException;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * Forward-only cursor over rows fetched from the EINT service in batches. Each row is one string
@@ -136,13 +136,16 @@ public class ExternalDsQueryResultSet
     String colVal = null;
     String rowData = this.data[(this.counter - 1)];
     try {
-      // StringTokenizer treats '!', '@' and '#' as separate delimiter characters and drops empty
-      // tokens. An empty field therefore cannot appear directly, which is why the "|N|" and "|S|"
-      // markers stand for empty and single space.
-      StringTokenizer st = new StringTokenizer(rowData, "!@#");
+      // The row is split on the whole "!@#" sequence and empty tokens are skipped. An empty field
+      // therefore cannot appear directly, which is why the "|N|" and "|S|" markers stand for
+      // empty and single space.
+      String[] tokens = rowData.split(Pattern.quote(delimiter));
       int cnt = 1;
-      while (st.hasMoreTokens()) {
-        String dt = st.nextToken();
+      for (int t = 0; t < tokens.length; t++) {
+        String dt = tokens[t];
+        if (dt.length() == 0) {
+          continue;
+        }
         if (cnt == colIdx)
         {
           // Pad timestamp (93) and date (91) values to a full timestamp with nanoseconds
