@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.core.runtime.AssertionFailedException;
 
 /**
  * Delegates file transfers to the FSC whole-file proxy. Tickets must be registered first; later
@@ -293,6 +294,9 @@ public final class FSCDelegate extends FMSDelegateCommon
                 : null;
         try
         {
+            // The path is validated before the download runs. A failed check is reported as
+            // TCException.
+            Assert.isTrue(FileUtility.isValidPathString(destinationPath), Registry.getRegistry(FileUtility.class).getString(FileUtility.getInvalidPathMessage()) + " - " + destinationPath);
             fscProxy.download(POLICY, // policy
                               progress, // progress
                               null, // store (unused)
@@ -300,10 +304,11 @@ public final class FSCDelegate extends FMSDelegateCommon
                               t, // signedTickets
                               destinationPath, // dest
                               null); // properties (unused)
-            // The path is validated only after the download has run. A failed check throws the
-            // Eclipse AssertionFailedException, not TCException.
-            Assert.isTrue(FileUtility.isValidPathString(destinationPath), Registry.getRegistry(FileUtility.class).getString(FileUtility.getInvalidPathMessage()) + " - " + destinationPath);
             return new File(destinationPath);
+        }
+        catch (AssertionFailedException ae)
+        {
+            throw new TCException(ae);
         }
         catch (FSCException fe)
         {
