@@ -263,7 +263,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * this list will always matches the length of the arrays returned by other methods.
      * @return Array of full name value of the LOV.
      */
-    public String[] getValuesFullNames(){
+    public synchronized String[] getValuesFullNames(){
         // The separator is fetched before resolve() and the display values are cloned, so callers
         // cannot alter the cached array through the result.
         String separator = getSeparator();
@@ -310,7 +310,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * this array will always match the length of the arrays returned by other methods.
      * @return Array of object of the LOV.
      */
-    public Object[] getListOfValues(){
+    public synchronized Object[] getListOfValues(){
         // Forces a rebuild on every call, so values changed in the underlying choices are picked
         // up. Other getters reuse the last rebuild.
         mResolved = false;
@@ -349,7 +349,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * an exception.
      * @return The integer values
      */
-    public int[] getIntegerListOfValues(){
+    public synchronized int[] getIntegerListOfValues(){
         // Returns null, not an empty array, when there are no values. A value of another type
         // throws ClassCastException, and a null element throws NullPointerException on unboxing.
         int[] intLOV = null;
@@ -371,7 +371,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * an exception.
      * @return The double values
      */
-    public double[] getDoubleListOfValues(){
+    public synchronized double[] getDoubleListOfValues(){
         // Same rules as getIntegerListOfValues, applied to Double.
         double[] doubleLOV = null;
         resolve();
@@ -392,7 +392,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * an exception.
      * @return The Character values
      */
-    public char[] getCharacterListOfValues(){
+    public synchronized char[] getCharacterListOfValues(){
         // Same rules as getIntegerListOfValues, applied to Character.
         char[] charLOV = null;
         resolve();
@@ -413,7 +413,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * an exception.
      * @return The String values
      */
-    public String[] getStringListOfValues(){
+    public synchronized String[] getStringListOfValues(){
         // Returns null when empty. A null element is kept as null in the result.
         String[] stringLOV = null;
         resolve();
@@ -434,7 +434,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * an exception.
      * @return The Date values
      */
-    public Date[] getDateListOfValues(){
+    public synchronized Date[] getDateListOfValues(){
         // Returns null when empty. Calendar values were already turned into Date by resolve(), so
         // the cast holds for them.
         Date[] dateLOV = null;
@@ -456,7 +456,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * an exception.
      * @return The TCComponent (tag) values
      */
-    public TCComponent[] getTagListOfValues(){
+    public synchronized TCComponent[] getTagListOfValues(){
         // Returns null when empty. The elements must be TCComponent instances.
         TCComponent[] tagLOV = null;
         resolve();
@@ -475,7 +475,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @param value_p A list value
      * @return The String equivalent of the argument
      */
-    public String getDisplayableValue(Object value_p){
+    public synchronized String getDisplayableValue(Object value_p){
         String targetValue = null;
         resolve();
         if(value_p != null && listOfValues != null){
@@ -500,7 +500,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @return The String equivalent of the argument, null if the value is not in the list,
      * an empty string if the value or the list is null
      */
-    public String getValueFullName(Object value_p, boolean appendClass_p)
+    public synchronized String getValueFullName(Object value_p, boolean appendClass_p)
     {
         String targetValue = null;
         resolve();
@@ -577,7 +577,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @return The Values of the LOV and their textual representation.
      */
 
-    public Map<Object, String> getValueTable()
+    public synchronized Map<Object, String> getValueTable()
     {
         Map<Object, String> targetValues = new HashMap<Object, String>();
         resolve();
@@ -613,7 +613,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @param sourceValue_p A value
      * @return The real object represented by the display value param.
      */
-    public Object getRealValue(String sourceValue_p){
+    public synchronized Object getRealValue(String sourceValue_p){
         Object realValue = null;
         resolve();
         if(sourceValue_p != null){
@@ -663,7 +663,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @return Array of filter LOV the LOV has
      * @see #getListOfFilterAtIndex(int)
      */
-    public TCComponentListOfValues[] getListOfFilters(){
+    public synchronized TCComponentListOfValues[] getListOfFilters(){
         resolve();
         // Builds a new array aligned with the values, so the cached listOfFilters is not handed
         // out. Returns null when there are no values or no filter slots.
@@ -692,14 +692,14 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @return The index numeric index of the value, and -1 is the value passed is
      *         not a valid value for the list of values
      */
-    public int getValueIndex(Object entry_p) {
+    public synchronized int getValueIndex(Object entry_p) {
         resolve();
         int foundIndex = -1;
         if(listOfValues != null && listOfValues.length > 0){
             for(int i = 0 ; i < listOfValues.length ; i++){
-                // Uses entry_p.equals, so entry_p must not be null. Dates match by Date.equals
+                // Uses entry_p.equals, so a null entry_p matches nothing. Dates match by Date.equals
                 // because Calendar values were converted in resolve().
-                if(entry_p.equals(listOfValues[i])){
+                if(entry_p != null && entry_p.equals(listOfValues[i])){
                     foundIndex = i;
                     break;
                 }
@@ -740,7 +740,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @param index_p the array index to use
      * @return The filter LOV at the array index in the LOV
      */
-    public TCComponentListOfValues getListOfFilterAtIndex(int index_p) {
+    public synchronized TCComponentListOfValues getListOfFilterAtIndex(int index_p) {
         resolve();
         TCComponentListOfValues retVal = null;
         if (listOfFilters != null && listOfFilters.length > 0 && listOfValues != null &&
@@ -940,7 +940,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @return The index in the parent list of values, -1 if the filter LOV does not match
      *      any filter LOVs for this list of values
      */
-    protected int getListOfFilterIndex(TCComponentListOfValues filter_p){
+    protected synchronized int getListOfFilterIndex(TCComponentListOfValues filter_p){
         int retVal = -1;
         resolve();
         if(listOfFilters != null && listOfFilters.length > 0){
@@ -983,7 +983,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
      * @param index_p the index of the value needed
      * @return the value at the index in the value array of the LOV
      */
-    protected Object getValueAtIndex(int index_p){
+    protected synchronized Object getValueAtIndex(int index_p){
         Object retVal = null;
         resolve();
         // Out-of-range or negative indices give null.
@@ -1022,7 +1022,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
 
 
     @Override
-    public List<LovValue> getValues()
+    public synchronized List<LovValue> getValues()
     {
         // Forces a rebuild for the same reason as getListOfValues. The list returned is the one
         // the arrays were built from.
@@ -1177,10 +1177,10 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
                 str.append(',');
                 str.append(getDisplayableValue(values[i]));
                 // The break happens after index 51 has been written, so 52 values are shown. For
-                // 100 values the text shows 100 - 51 = 49.
+                // 100 values the text shows 100 - 52 = 48.
                 if( i>50 )
                 {
-                    str.append(","+(values.length - i)+" more values");
+                    str.append(","+(values.length - i - 1)+" more values");
                     break;
                 }
             }
@@ -1193,7 +1193,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
                 str.append(getValueFullName(values[i], false));
                 if( i>50 )
                 {
-                    str.append(","+(values.length - i)+" more values");
+                    str.append(","+(values.length - i - 1)+" more values");
                     break;
                 }
             }
