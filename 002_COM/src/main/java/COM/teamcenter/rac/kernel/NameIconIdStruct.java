@@ -52,7 +52,7 @@ public class NameIconIdStruct
   @Override
   public int hashCode()
   {
-    return this.objName.hashCode() & this.objIconId;
+    return this.objName.hashCode();
   }
 
   /**
