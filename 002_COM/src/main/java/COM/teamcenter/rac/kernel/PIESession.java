@@ -95,6 +95,24 @@ public class PIESession
     int result = 0;
     if (!(other instanceof PIESession))
       result = 1;
+    else
+    {
+      PIESession o = (PIESession) other;
+      result = compareStrings(this.fileName, o.fileName);
+      if (result == 0)
+        result = compareStrings(this.contextString, o.contextString);
+      if (result == 0)
+        result = compareStrings(this.pieSessionUid, o.pieSessionUid);
+    }
     return result;
+  }
+
+  private static int compareStrings(String a, String b)
+  {
+    if (a == null)
+      return (b == null) ? 0 : -1;
+    if (b == null)
+      return 1;
+    return a.compareTo(b);
   }
 }
