@@ -91,8 +91,7 @@ public class PropertyRulesHelper {
         // mandatory then return true.
         List<String> attrs = getAttrs(itemType);
         // Each line in the type block needs at least three '#'-separated fields (name, form
-        // string, requirement). A shorter line, including a blank one, throws
-        // IndexOutOfBoundsException below.
+        // string, requirement). A shorter line, including a blank one, is skipped.
         if (false == attrs.isEmpty())
         {
             List<List<String>> listofLists = new ArrayList<List<String>>( attrs.size() );
@@ -104,7 +103,7 @@ public class PropertyRulesHelper {
             for (List<String> list : listofLists)
             {
                 // the string ends with = so don't include those in search.
-                if (list.get(1).startsWith(formString))
+                if (list.size() > 2 && list.get(1).startsWith(formString))
                 {
                     if (list.get(2).equals("Mandatory"))
                     {
@@ -200,7 +199,7 @@ public class PropertyRulesHelper {
                 for (List<String> list : listofLists)
                 {
                     // There may have been an equal sign at the end...  That's OK
-                    if (list.get(1).startsWith(formString))
+                    if (list.size() > 2 && list.get(1).startsWith(formString))
                     {
                         if ( prop.equals(list.get(0) ) )
                         {
@@ -257,14 +256,14 @@ public class PropertyRulesHelper {
                 for (List<String> list : listofLists)
                 {
                     // There may have been an equal sign at the end...  That's OK
-                    if (list.get(1).startsWith(formString))
+                    if (list.size() > 1 && list.get(1).startsWith(formString))
                     {
                         if ( prop.equals(list.get(0) ) )
                         {
                             foundit = true;
-                            // Lines used for defaults need at least five fields. A field written
+                            // Lines with fewer than five fields give no default. A field written
                             // as "Default=" with no value gives "" rather than null.
-                            defaultVal = list.get(4); // default Value
+                            defaultVal = list.size() > 4 ? list.get(4) : null; // default Value
                             break;
                         }
                     }
