@@ -86,7 +86,7 @@ public class PropertySourceProvider extends AbstractSourceProvider
         checkThreadAccess();
         Object oldVal = m_sourceProperties.put(RAC_PROPERTY_PREFIX + key, value);
         // An equal non-null value returns early, with no preference write and no events.
-        if (oldVal != null && value.equals(oldVal))
+        if (oldVal != null && oldVal.equals(value))
         {
             return oldVal;
         }
