@@ -459,6 +459,7 @@ public class RevisionRuleEntry
         catch (TCException e)
         {
             logger.error(e.getClass().getName(), e);
+            throw new RuntimeException(e);
         }
         // The cache keeps the names exactly as passed, including unmatched ones. The display-name
         // cache is left unchanged.
@@ -519,6 +520,7 @@ public class RevisionRuleEntry
         catch (TCException e)
         {
             logger.error(e.getClass().getName(), e);
+            throw new RuntimeException(e);
         }
         // As in setItemTypes, the cache keeps the passed names, not only those that were stored.
         objTypes = types;
