@@ -224,6 +224,8 @@ public class ServerReassignmentDialog extends Dialog {
 						Object service = bundleContext.getService(reference);
 						if (service instanceof IAspectService) {
 							aspectServices.add((IAspectService) service);
+						} else if (service != null) {
+							bundleContext.ungetService(reference);
 						}
 					}
 				}
