@@ -393,7 +393,7 @@ class SharedClientCache
 		 * Starts true and is cleared only in aboutToRun, so the delayed job opens the dialog only
 		 * while a run is in progress.
 		 */
-		private boolean m_isFinished = true;
+		private volatile boolean m_isFinished = true;
 		private String  m_msg;
 
 		private IC_RefreshCacheProgressMonitorDialog( Shell parent )
@@ -458,7 +458,8 @@ class SharedClientCache
 							@Override
 							public void run()
 							{
-								IC_RefreshCacheProgressMonitorDialog.this.open();
+								if( !m_isFinished )
+									IC_RefreshCacheProgressMonitorDialog.this.open();
 							}
 						} );
 					}
