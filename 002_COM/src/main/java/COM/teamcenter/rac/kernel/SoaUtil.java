@@ -150,6 +150,10 @@ public class SoaUtil
             for (int i = 0; i < serviceData.sizeOfPartialErrors(); i++)
             {
                 String messageList[] = serviceData.getPartialError(i).getMessages();
+                if (message.length() > 0 && messageList != null && messageList.length > 0)
+                {
+                    message.append("\n");
+                }
                 // A stack whose message array is null adds nothing rather than failing.
                 for (int j = 0; messageList != null && j < messageList.length; j++)
                 {
@@ -1066,14 +1070,13 @@ public class SoaUtil
 
             ErrorStack errorStack = null;
             TCComponent assoc = null;
-            msgList = new ArrayList<String>();
 
             for (int i = 0; i < totalErrorCount; i++)
             {
                 errorStack = modelData.getPartialError(i);
-                int[] errorLevels = Utilities.combineArray(levels, errorStack.getLevels());
-                int[] errorCodes = Utilities.combineArray(codes, errorStack.getCodes());
-                msgList.addAll(Arrays.asList(errorStack.getMessages()));
+                int[] errorLevels = errorStack.getLevels();
+                int[] errorCodes = errorStack.getCodes();
+                msgList = new ArrayList<String>(Arrays.asList(errorStack.getMessages()));
 
                 assoc = (TCComponent) errorStack.getAssociatedObject();
                 // Without an associated object, look the component up by the
