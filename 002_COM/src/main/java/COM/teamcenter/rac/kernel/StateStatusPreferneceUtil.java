@@ -38,7 +38,7 @@ public class StateStatusPreferneceUtil
         try
         {
             // Filled only while empty; once any entry exists it is never refreshed. An exception
-            // is logged and swallowed, and entries added before it remain.
+            // is logged and swallowed, and the map is cleared so a later call fills it again.
             if (provideDbStatusByDisStatusMap.size() == 0)
             {
                 populateStateStatusLOV(session);
@@ -66,6 +66,7 @@ public class StateStatusPreferneceUtil
         }
         catch (Exception ex)
         {
+            provideDbStatusByDisStatusMap.clear();
             logger.error("populateDbStatusByDisStatusMap(): Error populating map. ", ex);
         }
     }
