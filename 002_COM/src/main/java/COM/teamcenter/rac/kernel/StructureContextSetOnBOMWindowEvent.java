@@ -1,5 +1,7 @@
 package com.teamcenter.rac.kernel;
 
+import java.util.Objects;
+
 import com.teamcenter.rac.aif.kernel.AIFComponentEvent;
 import com.teamcenter.rac.util.Utilities;
 
@@ -50,7 +52,7 @@ public class StructureContextSetOnBOMWindowEvent extends AIFComponentEvent
   {
     // Equal events always give equal hashes, because the hash is built from the same three fields
     // that equals compares.
-    return this.m_window.hashCode() & this.m_newSC.hashCode() & this.m_oldSC.hashCode();
+    return Objects.hashCode(this.m_window) & Objects.hashCode(this.m_newSC) & Objects.hashCode(this.m_oldSC);
   }
 
   public boolean equals(Object obj)
