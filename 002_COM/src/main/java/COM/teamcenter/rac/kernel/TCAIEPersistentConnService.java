@@ -217,6 +217,8 @@ protected ICCTAIEPersistentConnService getStub()
       for (int i = 0; i < resultCount.value; i++) {
         resultNames.add(returnedNames[i]);
       }
+      if (folder != null)
+        folder.refresh();
       return getOperationMessages(connection, logOffset.value);
     } catch (Exception exception) {
       throw handleException(exception);
