@@ -312,7 +312,7 @@ public class TCAttribute
 
     public int hashCode()
     {
-        return attributeDescriptors & attributeType;
+        return attributeName == null ? 0 : attributeName.hashCode();
     }
 
     public boolean equals(Object obj)
