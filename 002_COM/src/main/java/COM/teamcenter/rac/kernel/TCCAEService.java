@@ -64,8 +64,15 @@ public class TCCAEService extends AbstractTCService
         TCComponentType bomwinType = typeService.getTypeComponent("BOMWindow");
         TCComponentBOMWindowType bomwinTypeService = (TCComponentBOMWindowType)bomwinType;
         TCComponentBOMWindow bomWindow = bomwinTypeService.create(null);
-        bomWindow.setWindowTopLine(null, topItemRev, null, null);
-        return exportXML(bomWindow, transferMode, fileName);
+        try
+        {
+            bomWindow.setWindowTopLine(null, topItemRev, null, null);
+            return exportXML(bomWindow, transferMode, fileName);
+        }
+        finally
+        {
+            bomWindow.close();
+        }
     }
 
     public File exportXML(AIFComponentContext context, String fileName)
