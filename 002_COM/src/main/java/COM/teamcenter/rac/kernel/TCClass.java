@@ -624,6 +624,7 @@ public class TCClass implements Comparable
 		}
 		catch(Exception ex)
 		{
+			attributes = null;
 			throw new TCException(ex);
 		}
 		
@@ -1208,9 +1209,9 @@ public class TCClass implements Comparable
 	   
 	    String suid = sclass.getUid();
 	    
-        // The copy is one slot shorter, so the class to drop must be in the list.
+        // The copy is trimmed one slot shorter only when the class to drop was in the list.
         int dsize = subclasses.length - 1;
-        TCClass[] dupe = new TCClass[dsize];
+        TCClass[] dupe = new TCClass[dsize + 1];
         
         // remove the class from its superclass cache
         for (int idx = 0, didx = 0; idx < subclasses.length; idx++)
@@ -1226,7 +1227,8 @@ public class TCClass implements Comparable
 	        }
         }
         
-        subclasses = dupe;
+        if (removed)
+            subclasses = Arrays.copyOf(dupe, dsize);
         
         if (logger.isDebugEnabled() && !removed)
             logger.debug("WARNING: class: "+ toString() +" failed to remove its subclass: "+ sclass.toString());
@@ -1366,7 +1368,7 @@ public class TCClass implements Comparable
 		{
 			if (clazz != null && clazz != EMPTY_CLASS)
 			{
-				if (clazz == this || isEquals(aclazz))
+				if (clazz == this || isEquals(clazz))
 				{
 					isDesc = true;
 					break;
