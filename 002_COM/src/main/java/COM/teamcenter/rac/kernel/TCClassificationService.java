@@ -1341,20 +1341,26 @@ public class TCClassificationService extends AbstractTCService
             ICCTImportExportService iesStub = m_ies.getStub();
             iesStub.stepMakeTempDir(tmpDir);
             iesTempDirUid = tmpDir.value;
-            String filePath = importFile.getParent();
-            putFile(filePath, justTheFilename, iesTempDirUid, justTheFilename, "TEXT");
-            if(registry != null)
-                putFile(filePath, registry, iesTempDirUid, registry, "TEXT");
-            getStub().xmlImport(iesTempDirUid, justTheFilename, aimModus, justCheck, taskWithId);
-            // The temp directory is removed only after the import returns. A failure to remove it
-            // is logged and does not fail the import.
             try
             {
-                iesStub.stepRemoveTempDir(iesTempDirUid);
+                String filePath = importFile.getParent();
+                putFile(filePath, justTheFilename, iesTempDirUid, justTheFilename, "TEXT");
+                if(registry != null)
+                    putFile(filePath, registry, iesTempDirUid, registry, "TEXT");
+                getStub().xmlImport(iesTempDirUid, justTheFilename, aimModus, justCheck, taskWithId);
             }
-            catch(Exception unlikelyException)
+            finally
             {
-                Debug.println("ICS", "TCClassificationService.xmlImport(): exception in stepRemoveTempDir()");
+                // The temp directory is removed once the upload and import have ended. A failure to
+                // remove it is logged and does not fail the import.
+                try
+                {
+                    iesStub.stepRemoveTempDir(iesTempDirUid);
+                }
+                catch(Exception unlikelyException)
+                {
+                    Debug.println("ICS", "TCClassificationService.xmlImport(): exception in stepRemoveTempDir()");
+                }
             }
         }
         catch(Exception unlikelyException)
@@ -2175,13 +2181,13 @@ public class TCClassificationService extends AbstractTCService
     {
         int theFormat = 30000;
         String attrid = name.substring(name.lastIndexOf(".") + 1, name.length());
+        ICSAdminAttribute theTclAttribute = null;
         try
         {
-            ICSAdminAttribute theTclAttribute = newICSAdminAttribute();
+            theTclAttribute = newICSAdminAttribute();
             theTclAttribute.load(Integer.parseInt(attrid));
             ICSFormat theTclAttributeFormat = theTclAttribute.getFormat1();
             theFormat = theTclAttributeFormat.getFormat();
-            freeICSAdminAttribute(theTclAttribute);
         }
         catch(NumberFormatException nofex)
         {
@@ -2190,6 +2196,20 @@ public class TCClassificationService extends AbstractTCService
         catch(TCException exc)
         {
             Logger.getLogger(com.teamcenter.rac.kernel.TCClassificationService.class).error(exc.getLocalizedMessage(), exc);
+        }
+        finally
+        {
+            if(theTclAttribute != null)
+            {
+                try
+                {
+                    freeICSAdminAttribute(theTclAttribute);
+                }
+                catch(TCException exc)
+                {
+                    Logger.getLogger(com.teamcenter.rac.kernel.TCClassificationService.class).error(exc.getLocalizedMessage(), exc);
+                }
+            }
         }
         return theFormat;
     }
