@@ -630,7 +630,10 @@ public class TCComponent
 
             for (String prop : properties)
             {
-                notCached.add(prop);
+                if (!hasProperty(prop))
+                {
+                    notCached.add(prop);
+                }
             }
 
             return (String[]) notCached.toArray(new String[notCached.size()]);
@@ -991,7 +994,7 @@ public class TCComponent
      * Keyed by thread. An entry stays until setTCPropertyFilter is called on that thread with a
      * null class or set.
      */
-    private static final Map<Thread, Map<Class<?>, Set<String>>> thread2propFilter = new HashMap();
+    private static final Map<Thread, Map<Class<?>, Set<String>>> thread2propFilter = Collections.synchronizedMap(new HashMap());
 
 
     @Override
@@ -2035,6 +2038,7 @@ public class TCComponent
             throws TCException
     {
         List<TCPropertyDescriptor> resultList = new ArrayList();
+        boolean seeded = false;
         Map<ModelObject, com.teamcenter.services.loose.core._2013_05.DataManagement.GetPasteRelationsOutput> pasteRelationsOutput = getPasteRelationsOutput(srcObjTypes);
 
 
@@ -2067,8 +2071,9 @@ public class TCComponent
 
             // The first output used seeds the result; later outputs keep only the descriptors they
             // share with it.
-            if (resultList.isEmpty())
+            if (!seeded)
             {
+                seeded = true;
                 resultList.addAll(Arrays.asList(pasteRelationsDescriptors));
             }
             else
@@ -3246,7 +3251,7 @@ public class TCComponent
         {
             cacheRelated = Registry.getRegistry(this).getString("cacheRelated", "YES");
         }
-        if (cacheRelated.equals("YES"))
+        if (cacheRelated.equalsIgnoreCase("YES"))
         {
             if (this.m_cacheRelatedByComponent)
             {
