@@ -103,12 +103,12 @@ public class TCComponentAMTree extends TCComponent
 	public void moveUp() throws TCException
     {
         getTypeComponent().moveUp(this);
-        // When the parent is already known, its child cache is cleared so the new order is
-        // re-read. Otherwise the parent is only looked up and stored.
+        // The parent is looked up if not yet known, and its child cache is cleared so the new
+        // order is re-read.
+        if(m_parentNode == null)
+            m_parentNode = getParentNode();
         if(m_parentNode != null)
             m_parentNode.clearChildrenCache();
-        else
-            m_parentNode = getParentNode();
     }
 
     /**
@@ -117,10 +117,10 @@ public class TCComponentAMTree extends TCComponent
 	public void moveDown() throws TCException
     {
         getTypeComponent().moveDown(this);
+        if(m_parentNode == null)
+            m_parentNode = getParentNode();
         if(m_parentNode != null)
             m_parentNode.clearChildrenCache();
-        else
-            m_parentNode = getParentNode();
     }
 
     /**
