@@ -182,9 +182,8 @@ public class TCComponentActionHandler extends TCComponent
 	public TCComponentTaskTemplate getTaskDefinition() throws TCException
 	{
 		TCComponentTaskTemplate tt = (TCComponentTaskTemplate) this.getRelatedComponent(PROP_TASK_DEFINITION);
-		// The trace dereferences tt, so with debug on a handler without a task definition throws
-		// NullPointerException.
-		if( Debug.isOn("EPM,actionhandler,handler"))
+		// The trace dereferences tt, so it is skipped for a handler without a task definition.
+		if( tt != null && Debug.isOn("EPM,actionhandler,handler"))
 			Debug.println(" Action handler "+this.getUid()+"["+this.toString()+"]'s parent taskdefinition "+tt.getUid()+" ["+tt.toString()+"]");
 		return tt;
 	}
