@@ -185,7 +185,8 @@ public class TCComponentAppInterfaceType extends TCComponentType
 
     /**
      * Caps the name at 30 characters when TC_truncate_file_name is on, otherwise at 132. Only the
-     * part before the first dot is shortened. A 34-character "<29 chars>.step" under the 30 cap
+     * part before the first dot is shortened; if that part is too short, the whole name is cut at
+     * the cap. A 34-character "<29 chars>.step" under the 30 cap
      * loses 4 characters from the stem.
      */
     private String getTCLegalFileName(File sourceFile)
@@ -204,7 +205,7 @@ public class TCComponentAppInterfaceType extends TCComponentType
             String nameWithoutExtension = null;
             // A dot at position 0 does not count as an extension separator.
             int index = fullFileName.indexOf(".");
-            if(index > 0)
+            if(index > 0 && index > length_to_truncate)
             {
                 // The extension runs from the first dot, so "a.b.c" keeps ".b.c".
                 extension = fullFileName.substring(index, currentLength);
