@@ -180,27 +180,29 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
                   TCProperty[][] noteNames = TCComponentType.getTCPropertiesSet(Arrays.asList(noteTypes), nameProps);
                   int noteCount = noteTypes.length;
                   int baseCount = supportedAbsOccPropsBase.length;
-                  supportedAbsOccProps = new String[noteCount + baseCount];
+                  String[] props = new String[noteCount + baseCount];
                   int index = 0;
 
                   // Base properties first, then the names of all note types
                   for (int i = 0; i < baseCount; i++) {
-                     supportedAbsOccProps[index++] = supportedAbsOccPropsBase[i];
+                     props[index++] = supportedAbsOccPropsBase[i];
                   }
 
                   for (int i = 0; i < noteCount; i++) {
-                     supportedAbsOccProps[index++] = noteNames[i][0].getPropertyValue().toString();
+                     props[index++] = noteNames[i][0].getPropertyValue().toString();
                   }
+
+                  supportedAbsOccProps = props;
                } catch (TCException e) {
-                  // On failure the error is only logged; callers then get whatever the field
-                  // holds.
+                  // On failure the error is only logged; callers then get an empty array.
                   logger.error(e.getLocalizedMessage(), e);
                }
             }
          }
       }
 
-      return supportedAbsOccProps;
+      String[] result = supportedAbsOccProps;
+      return result == null ? new String[0] : result;
    }
 
    public boolean isPropertySupportedByAbsocc(String propertyName) {
@@ -287,7 +289,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
       } else if (component instanceof TCComponentItem) {
          return this.add((TCComponentItem)component, null, null, false, occType);
       } else if (component instanceof TCComponentGDELine) {
-         return this.add(component, occType);
+         return this.add((TCComponentGDELine)component, occType, true);
       } else if (component instanceof TCComponentBOMLine) {
          return this.add((TCComponentBOMLine)component, false, occType);
       } else {
@@ -1311,7 +1313,8 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
     */
    @Override
    public String getSubType() throws TCException {
-      String occType = this.getTCProperty("bl_occ_type").getStringValue();
+      TCProperty occTypeProperty = this.getTCProperty("bl_occ_type");
+      String occType = occTypeProperty == null ? "" : occTypeProperty.getStringValue();
       return occType.isEmpty() ? super.getSubType() : occType;
    }
 
@@ -1791,7 +1794,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
          // revision.
          for (TCComponentBOMLine parentLine : parentHadChildren.keySet()) {
             if (!parentHadChildren.get(parentLine)) {
-               this.clearCache("bl_bomview_rev");
+               parentLine.clearCache("bl_bomview_rev");
                TCComponentItem item = parentLine.getItem();
                TCComponentItemRevision itemRevision = parentLine.getItemRevision();
                if (item != null) {
@@ -1818,7 +1821,7 @@ public class TCComponentBOMLine extends TCComponent implements InterfaceComponen
     */
    public void addNewMarkupChild(AIFComponentContext[] contexts) throws TCException {
       boolean substitute = false;
-      if (contexts.length > 0 && contexts[0].getContext().equals("substitute")) {
+      if (contexts.length > 0 && "substitute".equals(contexts[0].getContext())) {
          substitute = true;
       }
 
