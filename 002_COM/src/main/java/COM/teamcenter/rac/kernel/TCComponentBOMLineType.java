@@ -729,7 +729,7 @@ public class TCComponentBOMLineType extends TCComponentType {
         catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentItemRevision)getTCComponent(newItemType);
+        return (TCComponentItemRevision)getTCComponent(newItemUid, newItemType);
     }
 
     public void configureInVi(TCComponentBOMLine bomline, TCComponentItem tcitem)
