@@ -292,6 +292,7 @@ public class TCComponentBOMWindow extends TCComponent {
         getTypeComponent().setRevisionRule(this, revRule);
         clearCache(PROP_APPEARANCE_ROOT);
         clearCache(PROP_REVISION_RULE);
+        currentRevisionRule = null;
         fireBOMWindowPropertyChangeEvent(PROP_REVISION_RULE);
         currentRevisionRule = revRule;
     }
@@ -950,7 +951,7 @@ public class TCComponentBOMWindow extends TCComponent {
                 Logger.getLogger(TCComponentBOMWindow.class).error(e.getLocalizedMessage(), e);
             }
         }
-        return m_applyOccTypeFilterState;
+        return Boolean.TRUE.equals(m_applyOccTypeFilterState);
     }
 
     public int repositionBomEditArrangementSelection(TCComponentBOMLine selectedLineInSourceBV)
@@ -1034,6 +1035,7 @@ public class TCComponentBOMWindow extends TCComponent {
             if (m_ogWindows.isEmpty()) {
                 m_ogWindows = null;
                 getSession().removeAIFComponentEventListener(m_bomConfigurationEventListener);
+                m_bomConfigurationEventListener = null;
             }
             OccurrenceGroupBOMWindowAddedRemoved ogAddedEvent = new OccurrenceGroupBOMWindowAddedRemoved(this, BOMWindow_reason_og_removed, window);
             getComponentManager().fireAIFComponentEvent(ogAddedEvent);
