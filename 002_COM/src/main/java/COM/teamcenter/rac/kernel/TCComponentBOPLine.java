@@ -30,9 +30,9 @@ public class TCComponentBOPLine extends TCComponentBOMLine
     {
         TCComponentBOMLine compbomline = getTypeComponent().addAppearanceGroup(this, parent,
                 relationName, appGroup);
-        // The new line is bound to this line's window and parent before the change event fires, so
-        // listeners already see it attached.
-        compbomline.setRelatedData(window(), parent());
+        // The new line is bound to this line's window and to this line as parent before the change
+        // event fires, so listeners already see it attached.
+        compbomline.setRelatedData(window(), this);
         window().fireComponentChangeEvent();
         return compbomline;
     }
