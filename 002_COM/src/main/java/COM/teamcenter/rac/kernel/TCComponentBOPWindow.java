@@ -257,9 +257,9 @@ public class TCComponentBOPWindow extends TCComponentBOMWindow {
      */
     public void showAssignments() throws TCException
     {
-    	// The show request is sent only when the state is currently off, so a repeated call makes
+    	// The show request is sent only when the state is not currently on, so a repeated call makes
     	// no server request.
-    	if (getShowUnconfiguredAssignments() == false)
+    	if (!Boolean.TRUE.equals(getShowUnconfiguredAssignments()))
     	{
     		getTypeComponent().showAssignments(this);
     		
@@ -284,9 +284,9 @@ public class TCComponentBOPWindow extends TCComponentBOMWindow {
      */
     public void hideAssignments() throws TCException
     {
-    	// This mirrors showAssignments: the server is called only when the state is currently on,
+    	// This mirrors showAssignments: the server is called only when the state is not currently off,
     	// and the cache is set to false.
-    	if (getShowUnconfiguredAssignments() == true)
+    	if (!Boolean.FALSE.equals(getShowUnconfiguredAssignments()))
     	{
     		getTypeComponent().hideAssignments(this);
     		
@@ -336,7 +336,8 @@ public class TCComponentBOPWindow extends TCComponentBOMWindow {
 			TCComponentBOPWindow boprev = (TCComponentBOPWindow) source;
 			// The target changes only when the states differ. Each branch updates the server, the
 			// property and the cache together.
-			if (boprev.getShowUnconfiguredAssignments() != getShowUnconfiguredAssignments())
+			if (boprev.getShowUnconfiguredAssignments() != null
+					&& !boprev.getShowUnconfiguredAssignments().equals(getShowUnconfiguredAssignments()))
 				{
 				if (boprev.getShowUnconfiguredAssignments()) 
 				{
