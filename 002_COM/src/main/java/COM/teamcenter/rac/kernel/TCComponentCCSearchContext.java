@@ -85,7 +85,8 @@ public class TCComponentCCSearchContext extends TCComponentAbstractCCStructure {
 
 	@Override
 	public int hashCode() {
-		return content != null ? content.hashCode() : super.hashCode();
+		int h = searchCriteriaNames != null ? searchCriteriaNames.length : -1;
+		return 31 * h + (searchCriteriaValues != null ? searchCriteriaValues.length : -1);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class TCComponentCCSearchContext extends TCComponentAbstractCCStructure {
 		}
 		TCComponentCCSearchContext search = (TCComponentCCSearchContext)obj;
 		// Equality looks only at the search criteria, never at the wrapped content. Both objects
-		// must have had setSearchCriteria called, because compare reads the arrays' lengths.
+		// match only if neither or both have had setSearchCriteria called.
 		if(!compare(search.getSearchCriteriaNames(), this.getSearchCriteriaNames())
 				|| !compare(search.getSearchCriteriaValues(), this.getSearchCriteriaValues())){
 			return false;
@@ -108,6 +109,9 @@ public class TCComponentCCSearchContext extends TCComponentAbstractCCStructure {
 	 * case. For example, " Name" matches "name".
 	 */
 	private boolean compare(String [] in, String [] mine){
+		if(in == null || mine == null){
+			return in == mine;
+		}
 		if(in.length == mine.length){
 			for(int i = 0; i < in.length; i++){
 				if(!in[i].trim().equalsIgnoreCase(mine[i].trim())){
