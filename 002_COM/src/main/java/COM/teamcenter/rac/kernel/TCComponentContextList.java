@@ -25,14 +25,14 @@ public class TCComponentContextList extends AbstractAIFComponentContextList
 	private TCComponentQuery m_queryComponent;
 	
 	/**
-	 * Null UID or type arrays become empty arrays, so the list count is 0 instead of failing. Each
-	 * entry's context name goes to the superclass as contextList.
+	 * A null UID array becomes an empty array, so the list count is 0 instead of failing. A null
+	 * type array stays null. Each entry's context name goes to the superclass as contextList.
 	 */
 	protected TCComponentContextList(TCComponentManager tccomponentmanager, TCComponent aifcomponentbase, String[] uids, String[] typeUids, String[] contextNames)
 	{
 		super(tccomponentmanager, aifcomponentbase, uids == null ? 0 : uids.length, null, contextNames);
 		m_compUids = uids == null ? new String[0] : uids;
-		m_typeUids = typeUids == null ? new String[0] : typeUids;
+		m_typeUids = typeUids;
 	}
 	
 	protected TCSession getSession()
