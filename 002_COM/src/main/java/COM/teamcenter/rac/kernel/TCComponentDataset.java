@@ -398,7 +398,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
         // The first argument decides whether a reservation is taken, and the second selects edit
         // or view mode for the tool.
         if (!flag3)
-            open(isWritable, flag);
+            open(isWritable, isWritable);
 
     }
 
@@ -482,8 +482,10 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
 
             if (!new File(s).isDirectory()) {
                 TCSession session = getSession();
-                if (flag)
+                if (flag && i == SHORT_TERM_CHECKED_OUT) {
                     session.getReservationService().cancelReservation(this);
+                    i = NOT_CHECKED_OUT;
+                }
 
                 String errorMessage = session.getRegistry().getString("createDirFailed");
                 throw handleException((new StringBuilder()).append(errorMessage).append(' ').append(s).toString());
@@ -1233,7 +1235,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
                     paramArrayList.add("Generic_Encapsulation");
                     paramArrayList.add(file);
                 } catch (Exception execption) {
-                    throw ((TCException) execption);
+                    throw handleException(execption);
                 }
             }
             if (toolName.equals(registry.getString("AliasProjectDatasetTool"))) {
@@ -1248,7 +1250,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
                     paramArrayList.add("-e");
                     paramArrayList.add(args);
                 } catch (Exception execption) {
-                    throw ((TCException) execption);
+                    throw handleException(execption);
                 }
             }
             params = filterInputParams(params, selectTool, refName, action);
@@ -1427,9 +1429,9 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
         }
 
         if (params != null && params.length > 0) {
-            try {
-                int l1 = params.length;
-                for (int j1 = 0; j1 < l1; j1++) {
+            int l1 = params.length;
+            for (int j1 = 0; j1 < l1; j1++) {
+                try {
                     if (logger.isDebugEnabled() || Debug.isOn("tool"))
                         logger.info((new StringBuilder("==> Processing [")).append(params[j1]).append("]").toString());
                     if (params[j1].equals("$OBJECT_TAG"))
@@ -1499,8 +1501,9 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
                     } else {
                         inputListParam.add(params[j1]);
                     }
+                } catch (TCException tcexception) {
+                    logger.error(tcexception.getLocalizedMessage(), tcexception);
                 }
-            } catch (TCException tcexception) {
             }
         }
 
@@ -1525,7 +1528,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
     // Remove the inputs of the other named references of the tool
     private String[] filterInputParams(String params[], TCComponent selectedTool, String namedRef, int action) throws TCException {
         ArrayList<String> inpParams = new ArrayList<String>();
-        if (params.length > 0) {
+        if (params != null && params.length > 0) {
             inpParams = new ArrayList<String>(Arrays.asList(params));
             ToolOperationInfo taginfo[] = ((TCComponentDatasetDefinition) getDatasetDefinitionComponent()).getToolOperationRefs(
                     (TCComponentTool) selectedTool, action);
@@ -1586,8 +1589,10 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
 
             if (!(new File(exportDir)).isDirectory()) {
                 TCSession session = getSession();
-                if (egFile)
+                if (egFile && checkedOutState == SHORT_TERM_CHECKED_OUT) {
                     session.getReservationService().cancelReservation(this);
+                    checkedOutState = NOT_CHECKED_OUT;
+                }
                 String errorMessage = session.getRegistry().getString("createDirFailed");
                 throw handleException((new StringBuilder()).append(errorMessage).append(" ").append(exportDir).toString());
             }
