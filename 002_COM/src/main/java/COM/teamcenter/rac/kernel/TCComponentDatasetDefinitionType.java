@@ -26,8 +26,8 @@ public class TCComponentDatasetDefinitionType
    */
   private final HashMap<String, TCComponentDatasetDefinition> m_datasetCache = new HashMap();
   /**
-   * Holds the named reference contexts per definition. Entries are only ever added in this class,
-   * so addNamedReferences and removeNamedReferences leave an existing entry unchanged.
+   * Holds the named reference contexts per definition. addNamedReferences and removeNamedReferences
+   * drop the definition's entry, so the next read goes to the server.
    */
   private final HashMap<TCComponentDatasetDefinition, NamedReferenceContext[]> m_datasetNamedReferencesCache = new HashMap();
   
@@ -172,6 +172,7 @@ public class TCComponentDatasetDefinitionType
     {
       throw TCComponent.handleException(exception);
     }
+    m_datasetNamedReferencesCache.remove(definition);
     definition.fireComponentChangeEvent();
   }
   
@@ -186,6 +187,7 @@ public class TCComponentDatasetDefinitionType
     {
       throw TCComponent.handleException(exception);
     }
+    m_datasetNamedReferencesCache.remove(definition);
     definition.fireComponentChangeEvent();
   }
   
