@@ -351,12 +351,14 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
      */
     public boolean isNewIDModifiable(String oldDatasetIDSeed, String newID) throws TCException {
         boolean okay = false;
-        if (oldDatasetIDSeed != null) {
+        if (this.oldDatasetIDSeed == null) {
+            okay = (oldDatasetIDSeed == null);
+        } else {
             okay = this.oldDatasetIDSeed.equals(oldDatasetIDSeed);
         }
 
         if (okay) {
-            okay = newIDLastReturned.equals(newID);
+            okay = newIDLastReturned != null && newIDLastReturned.equals(newID);
         }
 
         if (okay) {
@@ -438,7 +440,7 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
         }
 
         if (okay) {
-            okay = newRevLastReturned.equals(newRevID);
+            okay = newRevLastReturned != null && newRevLastReturned.equals(newRevID);
         }
 
         if (okay) {
@@ -818,6 +820,8 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
         theFiles = new File[fileNames.length];
         if (toDir != null) {
             assertDirectoryExists(toDir);
+        } else {
+            toDir = FileUtility.getExportDir();
         }
         String[] tkts = FmsFileCacheProxy.RegisterTickets(fileTickets);
 
@@ -1542,6 +1546,10 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
                     }
                     break;
                 }
+            }
+            if (fileFormats.size() <= ii) {
+                logger.error("Don't have filetype info");
+                fileFormats.add(null);
             }
         }
         String[] tempFileNames = new String[fileFormats.size()];
