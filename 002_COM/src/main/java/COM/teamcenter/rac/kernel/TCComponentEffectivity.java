@@ -44,7 +44,11 @@ public class TCComponentEffectivity
     {
       int status;
       // UNIT_AND_DATE components read the unit status here, because isUnit is true for them.
-      if (TCComponentEffectivity.RangeType.getRangeType(component).isUnit()) {
+      TCComponentEffectivity.RangeType rangeType = TCComponentEffectivity.RangeType.getRangeType(component);
+      if (rangeType == null) {
+        return null;
+      }
+      if (rangeType.isUnit()) {
         status = component.getIntProperty("unit_open_ended_status");
       } else {
         status = component.getIntProperty("date_open_ended_status");
