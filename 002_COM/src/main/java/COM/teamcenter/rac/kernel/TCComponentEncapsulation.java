@@ -310,10 +310,13 @@ public class TCComponentEncapsulation extends TCComponentConnection
 
           // keep the log next to the connection directory under a random unused name
           String logName;
-          // The random suffix runs from 0 to 99999 and is redrawn after every failed rename.
+          File target;
+          // The random suffix runs from 0 to 99999 and is redrawn while the name is already taken.
           do {
             logName = connectionName + "_" + (int)(100000.0D * Math.random()) + ".log";
-          } while (!logFile.renameTo(new File(dir.getParentFile(), logName)));
+            target = new File(dir.getParentFile(), logName);
+          } while (target.exists());
+          logFile.renameTo(target);
         }
 
       }
