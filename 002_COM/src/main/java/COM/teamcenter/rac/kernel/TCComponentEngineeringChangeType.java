@@ -46,7 +46,7 @@ public class TCComponentEngineeringChangeType extends TCComponentType
         {
             throw handleException(e);
         }
-        return new TCComponentEngineeringChange(shNewProcessUid.value, this);
+        return new TCComponentEngineeringChange(shECUid.value, this);
     }
 
     public void setECdescription(TCComponentEngineeringChange engchange, String descript)
