@@ -80,6 +80,7 @@ public class TCComponentEnvelopeType extends TCComponentFolderType
         {
             throw handleException(se);
         }
+        SoaUtil.checkPartialErrors(createresponse.serviceData);
         // The new envelope is taken from the first object of the first output. A single CreateIn
         // is sent, so only output[0] is expected.
         return (TCComponentEnvelope)createresponse.output[0].objects[0];
