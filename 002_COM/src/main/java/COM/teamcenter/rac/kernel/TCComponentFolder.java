@@ -228,8 +228,8 @@ public class TCComponentFolder extends TCComponent
 	private int getPositionIndex( TCComponent cmp)
 	        throws TCException
 	    {
-	        // Positions come from getChildren, so a User_Inbox is indexed in its reordered order.
-	        AIFComponentContext aaifcomponentcontext[] = getChildren();
+	        // Positions come from the unreordered children, so a User_Inbox is indexed in its stored order.
+	        AIFComponentContext aaifcomponentcontext[] = super.getChildren();
 	        for(int i = 0; i < aaifcomponentcontext.length; i++){
 	            if(((TCComponent) aaifcomponentcontext[i].getComponent()).equals(cmp))
 	                return i;
@@ -241,7 +241,7 @@ public class TCComponentFolder extends TCComponent
 	
 	protected int[] getPositionIndexs(List<? extends TCComponent> list)
 			throws TCException {
-		AIFComponentContext aaifcomponentcontext[] = getChildren();
+		AIFComponentContext aaifcomponentcontext[] = super.getChildren();
 		int[] temp = new int[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			TCComponent cmp = list.get(i);
