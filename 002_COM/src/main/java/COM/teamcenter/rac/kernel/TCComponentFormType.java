@@ -46,10 +46,11 @@ public class TCComponentFormType extends TCComponentType
   public boolean isValidFormPropertyName(String propertyName)
     throws TCException
   {
-    // This call fills m_formPropertyDescriptors before it is read on the next line. Reading the
-    // field directly could hit null.
-    if (getName2FormPropertyDescriptorMap() != null)
-      return m_formPropertyDescriptors.containsKey(propertyName);
+    // The map is read through the value this call returns. Reading the field directly could hit
+    // null.
+    Map descriptorMap = getName2FormPropertyDescriptorMap();
+    if (descriptorMap != null)
+      return descriptorMap.containsKey(propertyName);
     return false;
   }
 
@@ -113,7 +114,9 @@ public class TCComponentFormType extends TCComponentType
         formProperties[(count++)] = ((TCFormProperty)properties[i]);
       }
     }
-    return formProperties;
+    TCFormProperty[] displayable = new TCFormProperty[count];
+    System.arraycopy(formProperties, 0, displayable, 0, count);
+    return displayable;
   }
 
   TCComponentForm saveAs(TCComponentForm form, String newName) throws TCException
@@ -153,7 +156,11 @@ public class TCComponentFormType extends TCComponentType
     if (descriptorMap != null)
     {
       descriptors = new ArrayList(descriptorMap.size());
-      descriptors.addAll(descriptorMap.values());
+      for (String name : propertyNames)
+      {
+        if (descriptorMap.containsKey(name))
+          descriptors.add(descriptorMap.get(name));
+      }
     }
     else
     {
@@ -215,6 +222,8 @@ public class TCComponentFormType extends TCComponentType
         Logger log = Logger.getLogger(TCComponentFormType.class);
         String message = e.getLocalizedMessage();
         log.error(message, e);
+        m_formPropertyDescriptors = null;
+        return new LinkedHashMap<String, TCPropertyDescriptor>();
       }
       // With no base "Form" descriptors to subtract, the map stays empty rather than holding every
       // descriptor of this type.
@@ -298,7 +307,7 @@ public class TCComponentFormType extends TCComponentType
   {
     try
     {
-      getStub().setDefClassName(getUid(), className);
+      getStub().setDefClassName(formType.getUid(), className);
     }
     catch (Exception e)
     {
