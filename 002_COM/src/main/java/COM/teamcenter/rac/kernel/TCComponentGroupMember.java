@@ -73,9 +73,9 @@ public class TCComponentGroupMember extends TCComponent
             {
                 Debug.println("------------------------------------------------");
                 Debug.println("====> Info. on  GroupMember component [" + toString() + "], uid " + getUid());
-                Debug.println("    getGroup(): uid " + getGroup().getUid() + ", [" + getGroup().toString() + "]");
-                Debug.println("    getRole(): uid " + getRole().getUid() + ", [" + getRole().toString() + "]");
-                Debug.println("    getUser(): uid " + getUser().getUid() + ", [" + getUser().toString() + "]");
+                Debug.println("    getGroup(): uid " + (getGroup() == null ? "null" : getGroup().getUid()) + ", [" + String.valueOf(getGroup()) + "]");
+                Debug.println("    getRole(): uid " + (getRole() == null ? "null" : getRole().getUid()) + ", [" + String.valueOf(getRole()) + "]");
+                Debug.println("    getUser(): uid " + (getUser() == null ? "null" : getUser().getUid()) + ", [" + String.valueOf(getUser()) + "]");
             }
         }
         catch (TCException e)
