@@ -205,7 +205,7 @@ public class TCComponentICO extends TCComponent {
     public int getUnitSystem() {
         int unitSystem = 0;
 
-        ICSProperty property = m_icsSystemProperties.get(Integer.valueOf(-630));
+        ICSProperty property = m_icsSystemProperties == null ? null : m_icsSystemProperties.get(Integer.valueOf(-630));
 
         if (property != null) {
             unitSystem = Integer.valueOf(property.getValue()).intValue();
