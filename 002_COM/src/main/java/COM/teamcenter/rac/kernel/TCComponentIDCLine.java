@@ -133,8 +133,10 @@ public class TCComponentIDCLine extends TCComponent implements InterfaceComponen
                 String uidStr = theProps[3].getStringValue();
                 if ((uidStr != null) && (uidStr.length() > 10)) {
                     StringTokenizer onTokens = new StringTokenizer(uidStr, "/");
-                    BOMViewUidStr = onTokens.nextToken();
-                    AOUIDString = onTokens.nextToken();
+                    if (onTokens.countTokens() >= 2) {
+                        BOMViewUidStr = onTokens.nextToken();
+                        AOUIDString = onTokens.nextToken();
+                    }
                 }
                 isBOMViewStringSet = true;
                 isAbsOccStringSet = true;
