@@ -309,7 +309,7 @@ public class TCComponentItemRevision extends TCComponent
      * Asks for confirmation when a localizable property about to change has its
      * master value in a locale other than the entry language.
      *
-     * @return false if the user declines, true otherwise
+     * @return false if the user declines or the locales cannot be read, true otherwise
      */
     private boolean changeMasterLocaleWarning(TCComponent tccomps[], TCProperty allchangePros[][])
     {
@@ -426,7 +426,7 @@ public class TCComponentItemRevision extends TCComponent
         }
         catch(Exception e)
         {
-        	if(returnVal != null)
+        	if(returnVal != null && returnVal.partialErrors != null && returnVal.partialErrors.sizeOfPartialErrors() > 0)
         	{        		
                 int len = returnVal.partialErrors.sizeOfPartialErrors();                
                 if(returnVal.partialErrors.sizeOfPartialErrors() > 0)
@@ -443,6 +443,12 @@ public class TCComponentItemRevision extends TCComponent
                     mb.setVisible(true);
                 }                
         	}
+        	else
+        	{
+        		MessageBox mb = new MessageBox(e.getMessage() != null ? e.getMessage() : e.toString(), "", "", 1, true);
+        		mb.setVisible(true);
+        	}
+        	return false;
         }
         if(isMaster)
         {
