@@ -760,7 +760,7 @@ public class TCComponentItemRevisionType extends TCComponentType
       if(itemRevType2itemType == null){
         synchronized (lockObj) {
           if(itemRevType2itemType == null){
-            itemRevType2itemType = new HashMap();
+            HashMap<String, String> map = new HashMap<String, String>();
             TCTypeService ts = getSession().getTypeService();
             String[] subTypes = ts.getChildTypeNames("Item", "subtypes");
             ICoreConstantService ccs = (ICoreConstantService)OSGIUtil.getService(KernelPlugin.getDefault(),
@@ -768,15 +768,16 @@ public class TCComponentItemRevisionType extends TCComponentType
             
             // The base pair is added separately because the subtype list is not relied on to
             // include "Item" itself.
-            itemRevType2itemType.put(ccs.getTypeConstant("Item", "ItemRevision"),"Item" );
+            map.put(ccs.getTypeConstant("Item", "ItemRevision"),"Item" );
             
             // The keys come back index-aligned with subTypes, so keys[i] is the revision type
             // constant for item type subTypes[i]; the loop relies on both arrays having the same
             // order and length.
             String[] keys = ccs.getTypesConstant(subTypes, "ItemRevision");
             for (int i = 0; i < subTypes.length; i++) {
-              itemRevType2itemType.put(keys[i],subTypes[i] );
+              map.put(keys[i],subTypes[i] );
             }
+            itemRevType2itemType = map;
           }
         }
       }
