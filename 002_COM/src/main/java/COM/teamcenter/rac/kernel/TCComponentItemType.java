@@ -112,7 +112,7 @@ public class TCComponentItemType extends TCComponentType
         }
         // The stub only returns UIDs, so the item is resolved from them. Listeners are then
         // notified so views show the new item.
-        final TCComponentItem item = (TCComponentItem)this.getTCComponent(itemUid, revisionUid);
+        final TCComponentItem item = (TCComponentItem)this.getTCComponent(itemUid);
         item.fireComponentChangeEvent();
         return item;
     }
