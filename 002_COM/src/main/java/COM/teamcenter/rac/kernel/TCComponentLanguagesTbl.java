@@ -24,6 +24,7 @@ public class TCComponentLanguagesTbl extends TCComponent
         Map exceptionMessages = new HashMap();
 
         List<AIFComponentContext> languagesToBePasted = new ArrayList<>();
+        List<String> acceptedLanguageNames = new ArrayList<>();
 
         for (AIFComponentContext node : objsToPaste)
         {
@@ -42,8 +43,8 @@ public class TCComponentLanguagesTbl extends TCComponent
             realNode = (TCComponent) node.getComponent();
             String languageToBePasted = realNode.getProperty("languageName");
 
-            // Only languages already on the revision are checked. Two pasted nodes naming the same
-            // language are not compared with each other.
+            // Languages already on the revision and languages accepted earlier in this paste are
+            // checked.
             languagesTbl = toRev.getRelatedComponents("languagesTbl");
             fngLanguageTagRef = new TCComponent[languagesTbl.length];
             for (int i = 0; i < languagesTbl.length; i++) {
@@ -55,7 +56,7 @@ public class TCComponentLanguagesTbl extends TCComponent
                 languageNames.add(tc.getProperty("languageName"));
             }
 
-            if (languageNames.contains(languageToBePasted)) {
+            if (languageNames.contains(languageToBePasted) || acceptedLanguageNames.contains(languageToBePasted)) {
                 String languageName = languageToBePasted;
                 Registry registry = Registry.getRegistry(this);
                 String msg = MessageFormat.format(registry.getString("DUPLICATE_LANGUAGE_FOUND"),
@@ -64,6 +65,7 @@ public class TCComponentLanguagesTbl extends TCComponent
                 exceptionMessages.put(realNode.getUid(), exception);
             } else {
                 languagesToBePasted.add(node);
+                acceptedLanguageNames.add(languageToBePasted);
             }
         }
 
