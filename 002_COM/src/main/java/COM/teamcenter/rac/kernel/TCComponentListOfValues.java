@@ -732,7 +732,7 @@ public class TCComponentListOfValues extends TCComponent
     	// After this, the vector holds at least attachedOrder+1 slots. Slots that were never set
     	// stay null, and getCachedFlatLists reports a null slot as nothing cached.
     	if (m_flatLists.size() < attachedOrder+1) {
-    		m_flatLists.setSize(attachedOrder+attachedOrder+1);
+    		m_flatLists.setSize(attachedOrder+1);
     	}
     	ListOfValuesInfo lovFlatLists[] = (ListOfValuesInfo[]) m_flatLists.get(attachedOrder);
     	ListOfValuesInfo lovFlatListsNew[];
