@@ -241,6 +241,10 @@ public class ServerReassignmentDialog extends Dialog
                     {
                         aspectServices.add((IAspectService)o);
                     }
+                    else if(o != null)
+                    {
+                        bc.ungetService(sr);
+                    }
                 }
             }
     	}
