@@ -215,7 +215,7 @@ class SharedClientCache
          * Set to false while work is running. The delayed job checks it so the dialog does not
          * open after finishedRun.
          */
-        private boolean m_isFinished = true;
+        private volatile boolean m_isFinished = true;
         private String m_msg;
 
         private IC_RefreshCacheProgressMonitorDialog(Shell parent)
@@ -278,7 +278,10 @@ class SharedClientCache
                             @Override
                             public void run()
                             {
-                                open();
+                                if (!m_isFinished)
+                                {
+                                    open();
+                                }
                             }
                         });
                     }
