@@ -274,6 +274,7 @@ public class StatusPreferneceUtil
         }
         catch(Exception exception)
         {
+            provideDbStatusByDisStatusMap.clear();
             Logger.singleton().error("populateDbStatusByDisStatusMap(): Error populating map. ", exception);
         }
     }
