@@ -293,7 +293,7 @@ public class TCAIEPersistentConnService extends AbstractTCService
     /**
      * Batch form of performImport; the include and exclude attribute filters are passed through.
      * The output lists are appended to in the same way and the file-name copy is bounded by the
-     * count the same way, but the checked-out folder is not refreshed afterwards.
+     * count the same way, and the checked-out folder is refreshed afterwards in the same way.
      */
     public String[] performBatchImport(TCComponentConnection connection,
                                   String[] selectedFiles, TCComponentFolder checkedOutFolder,
@@ -335,6 +335,10 @@ public class TCAIEPersistentConnService extends AbstractTCService
             for ( int tempCount = 0; tempCount < checkedOutListSeqHolder.value; tempCount++ )
             {
                 checkedOutFileNames.add(fileNametemp[tempCount]);
+            }
+            if ( checkedOutFolder != null )
+            {
+                checkedOutFolder.refresh();
             }
 
             return getOperationMessages(connection, psePasstedHolder.value);
