@@ -26,11 +26,11 @@ public class TCComponentContextList extends AbstractAIFComponentContextList
     protected TCComponentContextList(TCComponentManager TCCMgr, TCComponent parent, String[] uids, String types[],
             String[] contexts)
     {
-        // Null uids or types become empty arrays. The contexts are passed on as the per-child
-        // list, and m_context stays null.
+        // Null uids become an empty array; null types stay null. The contexts are passed on as the
+        // per-child list, and m_context stays null.
         super(TCCMgr, parent, uids == null ? 0 : uids.length, null, contexts);
         m_compUids = uids == null ? new String[0] : uids;
-        m_typeUids = types == null ? new String[0] : types;
+        m_typeUids = types;
     }
 
     /**
