@@ -170,6 +170,7 @@ public class TCComponentDatasetDefinitionType extends TCComponentType
     {
       throw TCComponent.handleException(e);
     }
+    this.m_datasetNamedReferencesCache.remove(definition);
     definition.fireComponentChangeEvent();
   }
   
@@ -188,6 +189,7 @@ public class TCComponentDatasetDefinitionType extends TCComponentType
     {
       throw TCComponent.handleException(e);
     }
+    this.m_datasetNamedReferencesCache.remove(definition);
     definition.fireComponentChangeEvent();
   }
   
