@@ -331,14 +331,17 @@ call("AIE_us_em_is_aie_encapsulation", new Object[] {
                     File logFile = transactionLog.getFile(file.getParent());
                     String name = getStringProperty("name");
                     String logName;
+                    File target;
                     // keep the log beside the connection directory under a free random name
                     do
                     {
                         // The suffix ranges from 0 to 99999 without padding, e.g. "Enc1_4217.log".
-                        // A new suffix is drawn until the rename into the parent directory
-                        // succeeds.
+                        // A new suffix is drawn while the name is already taken in the parent
+                        // directory.
                         logName = name + "_" + (int)(100000D * Math.random()) + ".log";
-                    } while (!logFile.renameTo(new File(file.getParentFile(), logName)));
+                        target = new File(file.getParentFile(), logName);
+                    } while (target.exists());
+                    logFile.renameTo(target);
                 }
             }
             catch (TCException tcexception) { }
