@@ -69,6 +69,7 @@ public class TCComponentEnvelopeType extends TCComponentFolderType
         {
             throw TCComponent.handleException(serviceexception);
         }
+        SoaUtil.checkPartialErrors(createresponse.serviceData);
         // Assumes the response holds at least one output with one object.
         return (TCComponentEnvelope)createresponse.output[0].objects[0];
     }
