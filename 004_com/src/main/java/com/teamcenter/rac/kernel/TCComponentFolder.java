@@ -266,7 +266,7 @@ public class TCComponentFolder extends TCComponent
     private int getPositionIndex(TCComponent tccomponent)
         throws TCException
     {
-        AIFComponentContext acontext[] = getChildren();
+        AIFComponentContext acontext[] = super.getChildren();
         for(int i = 0; i < acontext.length; i++)
         {
             TCComponent tccomponent1 = (TCComponent)acontext[i].getComponent();
@@ -278,13 +278,13 @@ public class TCComponentFolder extends TCComponent
     }
 
     /**
-     * Indices come from getChildren, so in a User_Inbox folder they refer to the reordered list. A
-     * missing component maps to 0.
+     * Indices come from the unreordered children, so in a User_Inbox folder they refer to the stored
+     * order. A missing component maps to 0.
      */
     protected int[] getPositionIndexs(List<? extends TCComponent> list)
         throws TCException
     {
-        AIFComponentContext acontext[] = getChildren();
+        AIFComponentContext acontext[] = super.getChildren();
         int ai[] = new int[list.size()];
         TCComponent tccomponent = null;
         for(int i = 0; i < list.size(); i++)
