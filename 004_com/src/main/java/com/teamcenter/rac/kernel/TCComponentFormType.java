@@ -6,6 +6,7 @@ import com.teamcenter.soa.client.model.PropertyDescription;
 import com.teamcenter.soaictstubs.StringHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,8 +90,9 @@ public class TCComponentFormType extends TCComponentType
 	 */
 	public boolean isValidFormPropertyName(String name) throws TCException
 	{
-		if (getName2FormPropertyDescriptorMap() != null)
-			return m_formPropertyDescriptors.containsKey(name);
+		Map<String, TCPropertyDescriptor> name2FormPropertyDescriptorMap = getName2FormPropertyDescriptorMap();
+		if (name2FormPropertyDescriptorMap != null)
+			return name2FormPropertyDescriptorMap.containsKey(name);
 		else return false;
 	}
 	
@@ -134,8 +136,7 @@ public class TCComponentFormType extends TCComponentType
     }
 
     /**
-     * The array keeps the full property count. Displayable properties are packed at the front and
-     * the remaining slots stay null, so callers must stop at the first null.
+     * Holds only the displayable properties, in order.
      */
     TCFormProperty[] getAllDisplayableFormProperties(TCComponentForm formComponent) throws TCException
     {
@@ -149,7 +150,7 @@ public class TCComponentFormType extends TCComponentType
 	        	tcFormPropertys[iCurCnt++] = (TCFormProperty)tcpropertys[i];
 	        }
         }
-        return tcFormPropertys;
+        return Arrays.copyOf(tcFormPropertys, iCurCnt);
     }
 
     TCComponentForm saveAs(TCComponentForm formComponent, String newName) throws TCException
@@ -185,7 +186,11 @@ public class TCComponentFormType extends TCComponentType
 		if (name2FormPropertyDescriptorMap != null)
 		{
 			formPropertyDescriptorList = new ArrayList<TCPropertyDescriptor>(name2FormPropertyDescriptorMap.size());
-			formPropertyDescriptorList.addAll(name2FormPropertyDescriptorMap.values());
+			for (String formPropertyName : formPropertyNames)
+			{
+				if (name2FormPropertyDescriptorMap.containsKey(formPropertyName))
+					formPropertyDescriptorList.add(name2FormPropertyDescriptorMap.get(formPropertyName));
+			}
 		}
 		else formPropertyDescriptorList = new ArrayList<TCPropertyDescriptor>();
 		return formPropertyDescriptorList;
@@ -244,10 +249,13 @@ public class TCComponentFormType extends TCComponentType
 		   catch(TCException ex)
 		   {
 			   m_tcLogger.error(ex.getLocalizedMessage(), ex);
+			   m_formPropertyDescriptors = null;
+			   return new LinkedHashMap<String, TCPropertyDescriptor>();
 		   }
 
-		   // If the Form type lookup fails or gives no descriptors, nothing is added. The cached
-		   // map then stays empty for this instance and does not fall back to the full list.
+		   // If the Form type gives no descriptors, nothing is added. The cached map then stays
+		   // empty for this instance and does not fall back to the full list. A failed lookup is
+		   // not cached and is tried again on the next call.
 		   if ( tcPropDscrs != null && !tcPropDscrs.isEmpty())
 		   {
               Hashtable<String, PropertyDescription> unorderedList = getPropDescs();
@@ -320,7 +328,7 @@ public class TCComponentFormType extends TCComponentType
     public void setDefClassName(TCComponentFormType formType, String definitionClassName) throws TCException
     {
         try{
-        	getStub().setDefClassName(getUid(), definitionClassName);
+        	getStub().setDefClassName(formType.getUid(), definitionClassName);
         } catch(Exception exception){
         	throw handleException(exception);
         }
