@@ -122,17 +122,16 @@ public class TCComponentGroupMember extends TCComponent
 						+ this.toString() + "], uid "
 						+ this.getUid());
 				Debug.println("    getGroup(): uid "
-						+ getGroup().getUid() + ", ["
-						+ getGroup().toString() + "]");
+						+ (getGroup() == null ? "null" : getGroup().getUid()) + ", ["
+						+ String.valueOf(getGroup()) + "]");
 				Debug
 						.println("    getRole(): uid "
-								+ getRole().getUid()
+								+ (getRole() == null ? "null" : getRole().getUid())
 								+ ", ["
-								+ getRole()
-										.toString() + "]");
+								+ String.valueOf(getRole()) + "]");
 				Debug.println("    getUser(): uid "
-						+ getUser().getUid() + ", ["
-						+ getUser().toString() + "]");
+						+ (getUser() == null ? "null" : getUser().getUid()) + ", ["
+						+ String.valueOf(getUser()) + "]");
 			}
 
 		} catch (TCException e) {
