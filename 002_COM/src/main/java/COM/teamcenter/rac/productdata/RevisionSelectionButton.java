@@ -55,6 +55,7 @@ public class RevisionSelectionButton extends AbstractPopupButton
 	// 'registry' holds the values in the localized resources file
 	private Registry registry;
 	private TCComponentItem itemComponent = null;
+	private LoadRevisionOperation currentLoad;
 
 	// These values hold the potential
 	// revisions filtering options.
@@ -420,11 +421,11 @@ public class RevisionSelectionButton extends AbstractPopupButton
 		// operation fills it.
 		revListModel.removeAllElements();
 
-		AbstractAIFOperation loadRevisionOperation = new LoadRevisionOperation(
+		currentLoad = new LoadRevisionOperation(
 				registry.getString("loadingRevisions"), 
 				rootItem, revisionsfilter, revisionRule);
 		// Loading runs through the session queue, not on the caller's thread.
-		session.queueOperation(loadRevisionOperation);
+		session.queueOperation(currentLoad);
 
 	}
 
@@ -629,12 +630,16 @@ public class RevisionSelectionButton extends AbstractPopupButton
 					// localized word, e.g. "3 found" style text.
 					int revisionCount = rev.length;
 						
-					setMessageText(revisionCount + " " + registry.getString(
-									"numberFound"));
-
-					for (int i = 0; i < revisionCount; i++)
+					// A load replaced by a later filter choice adds nothing.
+					if (currentLoad == LoadRevisionOperation.this)
 					{
-						revListModel.addElement(rev[i]);
+						setMessageText(revisionCount + " " + registry.getString(
+										"numberFound"));
+
+						for (int i = 0; i < revisionCount; i++)
+						{
+							revListModel.addElement(rev[i]);
+						}
 					}
 
 					revisionListBox.validate();
