@@ -16,6 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -337,8 +338,8 @@ public class SearchHistoryManager
   }
 
   /**
-   * Parses one stored entry. StringTokenizer drops empty tokens, so an empty field shifts the
-   * fields after it. At least name, query name and criteria are required.
+   * Parses one stored entry. Empty fields are kept, so an entry without criteria keeps its later
+   * fields in place. At least name, query name and criteria are required.
    */
   private TCComponentSearch getHistorySearch(String pseueSearch) {
     String postfix = ELEMENTDEL;
@@ -346,12 +347,12 @@ public class SearchHistoryManager
     // internal value.
     int delimiter = 124;
 
-    StringTokenizer tokener = new StringTokenizer(pseueSearch, postfix);
+    String[] tokens = pseueSearch.split(Pattern.quote(postfix), -1);
     // Fall back to the ':' / '=' separated format
-    if (tokener.countTokens() == 1) {
+    if (tokens.length == 1) {
       postfix = ":";
       delimiter = 61;
-      tokener = new StringTokenizer(pseueSearch, postfix);
+      tokens = pseueSearch.split(postfix, -1);
     }
 
     String name = null;
@@ -361,8 +362,7 @@ public class SearchHistoryManager
     String locale = null;
 
     int i = 0;
-    while (tokener.hasMoreTokens()) {
-      String token = tokener.nextToken();
+    for (String token : tokens) {
       if (i == 0) {
         name = token;
       }
