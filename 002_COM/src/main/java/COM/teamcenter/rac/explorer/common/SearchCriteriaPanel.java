@@ -815,6 +815,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 							priorSrchTags[index]);
 					inputComponents[index + counter] = priorSrchPaneTmp;
 				} catch (Exception e) {
+					logger.error(e.getClass().getName(), e);
 				}
 				
 			}
@@ -847,6 +848,7 @@ public class SearchCriteriaPanel extends JPanel implements AdhocQueryChangeListe
 					psepaneTmp = currentQuery.getComponentManager().getTCComponent(pseTags[index]);
 					inputComponents[index + counter] = psepaneTmp;
 				} catch (Exception e) {
+					logger.error(e.getClass().getName(), e);
 				}
 				
 			}
