@@ -409,7 +409,7 @@ public class EnvironmentDialog extends LoginDialog{
         if(Display.getCurrent() != null)
             open();
         else
-            getShell().getDisplay().syncExec(new Runnable()
+            Display.getDefault().syncExec(new Runnable()
             {
                 public void run()
                 {
@@ -427,11 +427,10 @@ public class EnvironmentDialog extends LoginDialog{
 
 	        if (m_okButton.isEnabled ())
 	        {
-	        	// Enter hands the current choice on only while OK is enabled; it does not close
-	        	// the shell itself.
+	        	// Enter counts only while OK is enabled, and it acts as a press of OK.
 	        	if (e.character == '\r')
 	            {
-	        		closingDialog();
+	        		buttonPressed (IDialogConstants.OK_ID);
 	        	}
 	        }	
 		}
