@@ -122,7 +122,7 @@ public class GDPRLoginDialog extends Dialog {
 		GridLayout bLayout = new GridLayout(4, false);
 		bLayout.marginWidth = 0;
 
-		bottomComposite.setLayout(layout);
+		bottomComposite.setLayout(bLayout);
 		bottomComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		
 		m_button_Continue = new Button(bottomComposite, SWT.PUSH | SWT.CENTER);
