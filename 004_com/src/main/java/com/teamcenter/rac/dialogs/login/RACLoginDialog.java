@@ -84,6 +84,8 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 	private boolean      m_triedAutoLogin;
 	private boolean      m_urlLoginMessage = false;
 	private ServiceRegistration m_loginEventHandle = null;
+	private volatile ServiceRegistration m_countryEventHandle = null;
+	private volatile ServiceRegistration m_consentEventHandle = null;
 
 	
 	/**
@@ -145,6 +147,8 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 		}
 		// Saves the field values and then calls the listener's done(), before the shell goes away.
 		closingDialog();
+		// Keeps the shell's dispose listener from closing a second time as Cancel.
+		m_button_Cancel.setEnabled( false );
 		
 		return( super.close() );
 	}
@@ -172,7 +176,7 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 			open();
 		}
 		else {
-			getShell().getDisplay().syncExec( new Runnable()  {
+			Display.getDefault().syncExec( new Runnable()  {
 				@Override
                 public void run() {
 					open();
@@ -318,7 +322,7 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 	                        		                          "org/eclipse/ui/Perspective/GlobalLicenseViolated"};
 	        				Hashtable properties = new Hashtable();
 	        				properties.put( org.osgi.service.event.EventConstants.EVENT_TOPIC, topics );
-	        				KernelPlugin.getDefault().getBundle().getBundleContext().registerService(
+	        				m_countryEventHandle = KernelPlugin.getDefault().getBundle().getBundleContext().registerService(
 	        						EventHandler.class.getName(), RACLoginDialog.this, properties );
 
 		                    IPostLoginService service = (IPostLoginService) OSGIUtil.getService( KernelPlugin.getDefault(), IPostLoginService.class );
@@ -339,7 +343,7 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
                                                               "org/eclipse/ui/Perspective/GDPRConsentNotAccepted" };
                         Hashtable gdprProperties = new Hashtable();
                         gdprProperties.put( org.osgi.service.event.EventConstants.EVENT_TOPIC, gdprTopics );
-                        KernelPlugin.getDefault().getBundle().getBundleContext().registerService(
+                        m_consentEventHandle = KernelPlugin.getDefault().getBundle().getBundleContext().registerService(
                                 EventHandler.class.getName(), RACLoginDialog.this, gdprProperties );
 
                         GDPRPostLoginService service = new GDPRPostLoginService();
@@ -902,6 +906,13 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 	@Override
     public void handleEvent( Event event ) {
 		final String topic = event.getTopic();
+		// Each post-login page answers once, so its registration is dropped with the answer.
+		if( topic.startsWith( "org/eclipse/ui/Perspective/GDPR" ) ) {
+			m_consentEventHandle = unregister( m_consentEventHandle );
+		}
+		else if( topic.startsWith( "org/eclipse/ui/Perspective/" ) ) {
+			m_countryEventHandle = unregister( m_countryEventHandle );
+		}
 		
 		// Progress is updated with asyncExec because the event may arrive off the UI thread. The
 		// registration is dropped, so only the first post-login event counts.
@@ -934,6 +945,13 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 		}
 	}
 	
+	
+	private static ServiceRegistration unregister( ServiceRegistration registration ) {
+		if( registration != null ) {
+			registration.unregister();
+		}
+		return null;
+	}
 	
 	
 	private class IC_KeyListener extends KeyAdapter {
