@@ -19,7 +19,7 @@ import org.eclipse.core.runtime.IStatus;
 public class RACLoginHeadless implements ILoginAuthenticator
 {
     private TCSessionCredentials m_sessCredentials;
-    private boolean m_loggingIn = false;
+    private volatile boolean m_loggingIn = false;
 
     /**
      * Passed in credentials that will be used instead of the default
