@@ -159,8 +159,7 @@ public class SearchResultsPanel extends AbstractPreferencesPanel
 
             public void actionPerformed(ActionEvent event)
             {
-                // Clearing runs as a queued operation. A failure is only logged and is not posted
-                // to the user.
+                // Clearing runs as a queued operation. A failure is logged and posted to the user.
                 AbstractAIFOperation operation = new AbstractAIFOperation(r.getString("changeSearchBtn.TEXT")) {
 
                     public void executeOperation()
@@ -173,6 +172,7 @@ public class SearchResultsPanel extends AbstractPreferencesPanel
                         catch(TCException e)
                         {
                            logger.error(e.getLocalizedMessage(), e);
+                            MessageBox.post(e);
                         }
                     }
                 };
