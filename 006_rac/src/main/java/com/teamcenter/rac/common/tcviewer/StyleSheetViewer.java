@@ -676,9 +676,9 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
             types.addPropertyChangeListener(new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent evnet)
                 {
-                    // Only a change away from an existing registration marks the view dirty. When
-                    // nothing was registered, picking a type alone does not.
-                    if(originalTypeName != null && !originalTypeName.equals(types.getSelectedValue())) {
+                    // A change away from the registered type, or a type picked while none is
+                    // registered, marks the view dirty.
+                    if(originalTypeName == null ? (types.getSelectedValue() != null && types.getSelectedValue().toString().length() > 0) : !originalTypeName.equals(types.getSelectedValue())) {
                         StyleSheetViewer.this.setModified(true);                    	
                     }
                 }
@@ -821,14 +821,19 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
 		                }
 		            }
 	            } catch(Exception e) {
-	            	// A read failure leaves the text area empty, and the view still finishes
-	            	// loading.
+	            	// A read failure makes the view read-only, so the empty text area cannot be
+	            	// applied over the dataset.
 	            	e.printStackTrace();
+	            	MessageBox.post(e);
+	            	applyButton.setVisible(false);
+	            	Utilities.setEnabled(StyleSheetViewer.this, false);
+	            	readOnlyAccess = true;
 	            }
             }
             catch(TCException tce)
             {
             	tce.printStackTrace();
+            	MessageBox.post(tce);
             	exportedFile = null;
             	applyButton.setVisible(false);
             	Utilities.setEnabled(StyleSheetViewer.this, false);
