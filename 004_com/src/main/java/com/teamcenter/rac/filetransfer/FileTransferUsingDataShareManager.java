@@ -150,10 +150,9 @@ class FileTransferUsingDataShareManager implements IFileManager
 						TCComponentTcFile tcFile = null;
 						
 						// Picks the first named reference whose original_file_name equals the bare
-						// requested name, or whose UID appears in strDatasetUids.
+						// requested name, else the first whose UID appears in strDatasetUids.
 						for(int count=0; count< tcComponents.length;count++)
 						{
-							boolean isFound = false;
 							if(strFileNames[index].contains(strSeparator))
 							{
 								// Match on the bare file name without its directory
@@ -166,26 +165,22 @@ class FileTransferUsingDataShareManager implements IFileManager
 								tcFile = (TCComponentTcFile) tcComponents[count];
 								break;
 							}
-							
+						}
+						for(int count=0; tcFile == null && count< tcComponents.length;count++)
+						{
 							for(int strCount = 0 ;strCount< strDatasetUids.length;strCount++)
 							{
 								if(tcComponents[count].getUid().equals(strDatasetUids[strCount]))
 								{
 									tcFile = (TCComponentTcFile) tcComponents[count];
-									isFound=true;
 									break;
 								}
-							}
-							if(isFound)
-							{
-								break;
 							}
 						}
 						downloadInfo.imanFile = SoaUtil.convertComps2MOs(tcFile)[0];
 	
-						// With the overload that passes no directory, the path starts with the
-						// separator, for example "" + "/" + "a.txt" gives "/a.txt".
-						downloadInfo.absoluteFilePath = strDestDirectory + strSeparator + strFileNames[index];
+						// With the overload that passes no directory, the name is used as given.
+						downloadInfo.absoluteFilePath = "".equals(strDestDirectory) ? strFileNames[index] : strDestDirectory + strSeparator + strFileNames[index];
 						
 					    downloadInfos[index] = downloadInfo;
 					}
@@ -194,9 +189,13 @@ class FileTransferUsingDataShareManager implements IFileManager
 					SoaUtil.checkPartialErrors( getPlmdFileTicketResponse.serviceData );
 					strSubTickets[0] =   getPlmdFileTicketResponse.ticket ;
 					DownloadFilesWithDM(strSubTickets);
-					// The returned Files are built from the names as passed, not from
-					// absoluteFilePath, so they do not include strDestDirectory.
-					fileSet = returnDownloadedFiles(strFileNames);
+					// The returned Files are built from the paths handed to the Data Share Manager.
+					String[] strDownloadedPaths = new String[strFileNames.length];
+					for( int i = 0; i < strFileNames.length; i++ )
+					{
+						strDownloadedPaths[i] = downloadInfos[i].absoluteFilePath;
+					}
+					fileSet = returnDownloadedFiles(strDownloadedPaths);
 				}				
 			}
 			catch( Exception obj )
