@@ -213,6 +213,13 @@ public void UploadFile(TCComponentDataset iDataset, String[] strFileNames,
               baseName = newPath;
             }
 
+            // A base no longer than the overflow cannot absorb it, so the whole name is cut.
+            if( nfileLen - nameLengthLimit >= baseName.length() )
+            {
+              baseName = newPath;
+              extension = null;
+            }
+
             baseName = baseName.substring( 0, baseName.length() - ( nfileLen - nameLengthLimit ) );
 
             baseName = extension != null ? baseName.concat( extension ) : baseName;
