@@ -274,9 +274,9 @@ public class ECRForm extends AbstractTCForm
 		}
 		catch(TCException te)
 		{
-		    // A failure here is only printed. Properties mapped before it stay mapped, and the
+		    // A failure here is shown. Properties mapped before it stay mapped, and the
 		    // data_file lookup below still runs.
-		    te.printStackTrace();
+		    MessageBox.post(te);
 		}
 
 		
