@@ -269,9 +269,9 @@ public class TCFormPanel extends AbstractTCForm
             Method subclassMethod = null;
             compClass = refComp.getClass();
             Class superClass = compClass.getSuperclass();
-            // getMethod matches parameter types exactly, so the lookup uses the runtime class of
-            // the form. If either lookup fails, the buffered path is taken.
-            Class argTypes[] = {this.getFormComponent().getClass()};
+            // getMethod matches parameter types exactly, so the declared type of save is used. If
+            // either lookup fails, the buffered path is taken.
+            Class argTypes[] = {TCComponentForm.class};
             try
             {
                 interfaceMethod = compClass.getMethod("save", argTypes);
