@@ -45,6 +45,7 @@ public class WelcomeComposite extends AbstractWelcomeComposite {
 	private Font m_labelFont;
 	private Font m_hyperlinkFont;
 	private Font m_titleFont;
+	private Image m_titleImage;
 
 	public WelcomeComposite(Composite parent) {
 		// Get the registry for the welcome page
@@ -218,8 +219,8 @@ public class WelcomeComposite extends AbstractWelcomeComposite {
 
 		// Create the image logo and title of the label
 		Label subLabel = toolkit.createLabel(body, "", SWT.WRAP);
-		subLabel.setImage(
-				AifrcpPlugin.getDefault().getImageDescriptor("icons/defaultapplication_32.png").createImage());
+		m_titleImage = AifrcpPlugin.getDefault().getImageDescriptor("icons/defaultapplication_32.png").createImage();
+		subLabel.setImage(m_titleImage);
 
 		// Two-column grid: the icon label above fills the first cell and the product title fills
 		// the second.
@@ -302,6 +303,9 @@ public class WelcomeComposite extends AbstractWelcomeComposite {
 		// font that is null or already disposed.
 		toolkit.dispose();
 		disposeFonts();
+		if (m_titleImage != null && !m_titleImage.isDisposed()) {
+			m_titleImage.dispose();
+		}
 	}
 
 	// Get the RAC title to display
