@@ -65,10 +65,12 @@ public class ComponentOpenHelper {
     private void listenForOpenService(String perspectiveId) {
         // Listen for the service to open to know when to open the selected comps
         String filter = "(objectclass=" + IOpenService.class.getName() + ")";
-        // The listener is built only once and keeps the perspective id from the first call.
-        if (openListener == null) {
-            openListener = new IC_ServiceTracker(perspectiveId);
+        // A new listener is built for each call with the perspective id it must look up. The
+        // previous listener is removed first.
+        if (openListener != null) {
+            plugin.getBundle().getBundleContext().removeServiceListener(openListener);
         }
+        openListener = new IC_ServiceTracker(perspectiveId);
         try {
             // The filter matches every IOpenService registration, and the tracker then checks for
             // this perspective's service. If the filter is rejected, the error is only logged and
@@ -93,24 +95,28 @@ public class ComponentOpenHelper {
         if (selectedCmps == null || selectedCmps.length == 0) {
             return;
         }
+        final InterfaceAIFComponent[] cmps = selectedCmps;
         new Job(AIFHandlerMessages.getString("ComponentOpenHelper.OpeningComponents")) { //$NON-NLS-1$
             @Override
             protected IStatus run(IProgressMonitor monitor) {
                 try {
                     // One component uses the single-item open and several use the array open. A
                     // false result or an exception ends with CANCEL_STATUS.
-                    if (selectedCmps.length == 1) {
-                        if (openService != null && openService.open(selectedCmps[0])) {
+                    if (cmps.length == 1) {
+                        if (openService != null && openService.open(cmps[0])) {
                             return Status.OK_STATUS;
                         }
-                    } else if (openService != null && openService.open(selectedCmps)) {
+                    } else if (openService != null && openService.open(cmps)) {
                         return Status.OK_STATUS;
                     }
                 } catch (Exception e) {
                     logger.error(e.getLocalizedMessage(), e);
                 } finally {
-                    // Cleared whatever the outcome, so the same selection is not opened twice.
-                    selectedCmps = null;
+                    // Cleared whatever the outcome, so the same selection is not opened twice, unless
+                    // a newer selection has replaced it.
+                    if (selectedCmps == cmps) {
+                        selectedCmps = null;
+                    }
                 }
                 return Status.CANCEL_STATUS;
             }
