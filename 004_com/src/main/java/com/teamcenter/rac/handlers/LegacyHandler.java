@@ -147,7 +147,9 @@ public class LegacyHandler extends AbstractHandler implements IExecutableExtensi
         StringBuilder builder = new StringBuilder(getClass().getName());
         builder.append("\n\tactionCommand=").append(m_actionCommand);
         builder.append("\n\tregistry=").append(m_registry);
-        builder.append("\n\tregistry=").append(m_registry.getString(m_actionCommand));
+        if (m_registry != null) {
+            builder.append("\n\tregistry=").append(m_registry.getString(m_actionCommand));
+        }
 
         return builder.toString();
     }
