@@ -39,4 +39,28 @@ public class DatasetFileTransferTest
         assertEquals(1, files.length);
         assertEquals("minutes of the review\n", new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
     }
+
+    @Test
+    public void overLongNameWithAShortFirstPartIsCutAndUploaded() throws Exception
+    {
+        // with names cut at 30 characters, the part before the first dot ("v1") is shorter than the 7 too many
+        File upload = new File(Files.createTempDirectory("ftr-long").toFile(), "v1.2 minutes of the design review.txt");
+        Files.write(upload.toPath(), "minutes of the design review\n".getBytes("UTF-8"));
+        Object dataset = call(RunningClient.session(), "stringToComponent", "wf-ds-base");
+        Object preferences = call(RunningClient.session(), "getPreferenceService");
+        call(preferences, "setStringValue", "TC_truncate_file_name", "TRUE");
+        try
+        {
+            call(dataset, "setFiles", new String[] { upload.getPath() }, new String[] { "TEXT" }, new String[] { "TEXT" },
+                    new String[] { "Text" });
+        }
+        finally
+        {
+            call(preferences, "setStringValue", "TC_truncate_file_name", "FALSE");
+        }
+
+        File[] files = (File[]) call(dataset, "getFiles", "Text", Files.createTempDirectory("ftr-long-download").toString());
+        assertEquals(1, files.length);
+        assertEquals("minutes of the design review\n", new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
+    }
 }
