@@ -12,13 +12,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The open searches are kept in a preference and opened again at the next start, each in its perspective.
+ * The open searches are kept in a preference and opened again at the next start, as many as the user's limit and
+ * each in its perspective.
  */
 public class OpenSearchResultManagerTest
 {
     private static final String PERSPECTIVE = "com.teamcenter.rac.ui.perspectives.navigatorPerspective";
 
     private static Object s_preferences;
+    private static String s_limit;
     private static Object s_manager;
 
     @BeforeClass
@@ -27,8 +29,15 @@ public class OpenSearchResultManagerTest
         RunningClient.start();
         Object session = RunningClient.session();
         s_preferences = call(session, "getPreferenceService");
-        // as saved for a search of Item Revision run with no criteria
-        call(s_preferences, "setStringValues", "MyOpenSearchResults", new String[] { "Item Revision:Item Revision::0:" + PERSPECTIVE });
+        s_limit = (String) call(s_preferences, "getStringValue", "Open_Search_Result_Limit");
+        call(s_preferences, "setStringValue", "Open_Search_Result_Limit", "40");
+        // as saved for 31 searches of Item Revision run with no criteria
+        String[] saved = new String[31];
+        for (int i = 0; i < saved.length; i++)
+        {
+            saved[i] = "Item Revision (" + i + "):Item Revision::0:" + PERSPECTIVE;
+        }
+        call(s_preferences, "setStringValues", "MyOpenSearchResults", saved);
         s_manager = RunningClient.type("com.teamcenter.rac.explorer.common.OpenSearchResultManager")
                 .getMethod("getInstance", RunningClient.type("com.teamcenter.rac.kernel.TCSession")).invoke(null, session);
     }
@@ -39,7 +48,14 @@ public class OpenSearchResultManagerTest
         if (s_preferences != null)
         {
             call(s_preferences, "setStringValues", "MyOpenSearchResults", new String[] { "" });
+            call(s_preferences, "setStringValue", "Open_Search_Result_Limit", s_limit == null ? "" : s_limit);
         }
+    }
+
+    @Test
+    public void asManyAsTheLimitComeBack() throws Exception
+    {
+        assertEquals(31, call(s_manager, "getSize"));
     }
 
     @Test
