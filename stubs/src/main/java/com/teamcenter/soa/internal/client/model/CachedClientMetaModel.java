@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -44,7 +45,7 @@ public class CachedClientMetaModel implements ClientMetaModel
 
     private final Connection connection;
     private final TypeCache cache = new TypeCache();
-    private final Map<String, LovInfo> lovs = new HashMap<String, LovInfo>();
+    private final Map<String, LovInfo> lovs = new ConcurrentHashMap<String, LovInfo>();
     private DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 
     public CachedClientMetaModel(Connection connection)
@@ -124,36 +125,35 @@ public class CachedClientMetaModel implements ClientMetaModel
         return cache.containsType(name);
     }
 
-    public synchronized Type getType(String name, Connection conn)
+    public Type getType(String name, Connection conn)
     {
         if (name == null || name.isEmpty())
         {
             return null;
         }
-        try
-        {
-            return cache.getType(name);
-        }
-        catch (NotLoadedException e)
+        if (!containsType(name))
         {
             load(new String[] { name }, conn);
+        }
+        synchronized (this)
+        {
             try
             {
                 return cache.getType(name);
             }
-            catch (NotLoadedException e2)
+            catch (NotLoadedException e)
             {
                 return null;
             }
         }
     }
 
-    public synchronized List<Type> getTypes(List<String> names, Connection conn)
+    public List<Type> getTypes(List<String> names, Connection conn)
     {
         List<String> missing = new ArrayList<String>();
         for (String n : names)
         {
-            if (!cache.containsType(n))
+            if (!containsType(n))
             {
                 missing.add(n);
             }
@@ -163,17 +163,20 @@ public class CachedClientMetaModel implements ClientMetaModel
             load(missing.toArray(new String[missing.size()]), conn);
         }
         List<Type> types = new ArrayList<Type>();
-        for (String n : names)
+        synchronized (this)
         {
-            if (cache.containsType(n))
+            for (String n : names)
             {
-                try
+                if (cache.containsType(n))
                 {
-                    types.add(cache.getType(n));
-                }
-                catch (NotLoadedException e)
-                {
-                    // cannot happen: contained
+                    try
+                    {
+                        types.add(cache.getType(n));
+                    }
+                    catch (NotLoadedException e)
+                    {
+                        // cannot happen: contained
+                    }
                 }
             }
         }
@@ -186,11 +189,17 @@ public class CachedClientMetaModel implements ClientMetaModel
     }
 
     /**
-     * Loads the types' descriptions from the server and builds them, parents first.
+     * Loads the types' descriptions from the server and builds them, parents first. The server call
+     * is made outside this model's lock: a service call holds the data model's lock until its
+     * answer's types are found here, so waiting for it while holding this one could never end.
      */
     private void load(String[] names, Connection conn)
     {
-        add(SessionService.getService(conn == null ? connection : conn).getTypeDescriptions(names));
+        com.teamcenter.schemas.soa._2011_06.metamodel.TypeSchema schema = SessionService.getService(conn == null ? connection : conn).getTypeDescriptions(names);
+        synchronized (this)
+        {
+            add(schema);
+        }
     }
 
     private void add(com.teamcenter.schemas.soa._2011_06.metamodel.TypeSchema schema)
@@ -293,7 +302,7 @@ public class CachedClientMetaModel implements ClientMetaModel
      * lov_usage, lov_values, lov_value_descriptions, lov_value_displays, lov_filters), as the server
      * loaded them.
      */
-    public synchronized LovInfo getLovInfo(String lovUid, Type lovType, Connection conn)
+    public LovInfo getLovInfo(String lovUid, Type lovType, Connection conn)
     {
         LovInfo info = lovs.get(lovUid);
         if (info != null)
