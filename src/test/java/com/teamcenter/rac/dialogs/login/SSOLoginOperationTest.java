@@ -117,20 +117,22 @@ public class SSOLoginOperationTest
         long[] closed = { System.currentTimeMillis() };
         Runnable[] close = new Runnable[1];
         close[0] = () -> {
+            if (idle[0])
+            {
+                // a run left queued when the clearing ended: it would close the sign-on dialog or the country page
+                return;
+            }
             try
             {
                 for (Object shell : (Object[]) call(display, "getShells"))
                 {
-                    if ((Boolean) call(shell, "isVisible"))
+                    if (!(Boolean) call(shell, "isDisposed") && (Boolean) call(shell, "isVisible"))
                     {
                         call(shell, "close");
                         closed[0] = System.currentTimeMillis();
                     }
                 }
-                if (!idle[0])
-                {
-                    timerExec.invoke(display, 100, close[0]);
-                }
+                timerExec.invoke(display, 100, close[0]);
             }
             catch (Exception e)
             {
