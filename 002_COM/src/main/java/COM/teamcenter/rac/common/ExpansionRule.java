@@ -230,8 +230,7 @@ it's used to get the object's children
                         return getFilteredChildren(source.getChildren(rel));
                 }
             }
-            if (result == null)
-                result = getFilteredChildren(source.getChildren());
+            result = getFilteredChildren(source.getChildren());
         } catch (TCException tcexception) {
             // For a task, only the codes 38041 and 7010 are tolerated, and any other code is
             // rethrown. For other sources the exception is dropped and null is returned.
