@@ -179,8 +179,6 @@ public class EditPropertiesOnRelationAction extends AbstractAIFAction
 					{
 						for (int relIndex = 0; relIndex <= lastUnique; relIndex++)
 						{
-							if (outputCount <= 0)
-								break;
 							// Every output entry is read, and its relationshipData is indexed
 							// by filter position. Filters {A, B} with 2 and 3 relations give
 							// relationCount 5.
@@ -199,11 +197,7 @@ public class EditPropertiesOnRelationAction extends AbstractAIFAction
 					{
 						for (int relIndex = 0; relIndex <= lastUnique; relIndex++)
 						{
-							int objectCount = 0;
-							if (outputCount > 0)
-							{
-								objectCount = response.output[outIndex].relationshipData[relIndex].relationshipObjects.length;
-							}
+							int objectCount = response.output[outIndex].relationshipData[relIndex].relationshipObjects.length;
 
 							for (int objIndex = 0; objIndex < objectCount; objIndex++)
 							{
