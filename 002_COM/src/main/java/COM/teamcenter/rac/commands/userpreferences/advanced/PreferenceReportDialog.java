@@ -852,7 +852,6 @@ public class PreferenceReportDialog extends AbstractAIFDialog
 
             // The tables are created even when the response has no entries, because the navigation
             // methods and the combo listener dereference them.
-            if (nonSessionPrefsResponse.preferencesArray != null)
             {
                 // creates the hashtables
                 dbPrefsTable = new Hashtable();
