@@ -117,7 +117,6 @@ public class FindWithPropertiesPanel extends JPanel {
 			reg.getString("lessThanEqualOp.TIP") };
 
 	public FindWithPropertiesPanel(InterfaceFindWithProperties findProperties) {
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(hotKeyDispatcher);
 		String tableHead[] = { reg.getString("tableHeaderLogicOp", " "), reg.getString("tableHeaderProperty", " "),
 				reg.getString("tableHeaderRelationOp", " "), reg.getString("tableHeaderValue", " ") };
 		// A missing registry text becomes a single space, so the header still has a value.
@@ -358,7 +357,6 @@ public class FindWithPropertiesPanel extends JPanel {
 	@Override
 	public void addNotify() {
 		super.addNotify();
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(hotKeyDispatcher);
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(hotKeyDispatcher);
 	}
 
