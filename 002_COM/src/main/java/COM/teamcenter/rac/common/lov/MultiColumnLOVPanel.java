@@ -1053,34 +1053,7 @@ public class MultiColumnLOVPanel extends JPanel
 
     // With hidden columns configured, the returned rows hold only the shown columns, in their
     // original order. initialObjs still holds every column.
-    if (getHiddenColumns() != null)
-    {
-      int hiddenCount = 0;
-      for (int col = 0; col < columnCount; col++) {
-        if (isColumnHidden(columnNames[col])) {
-          hiddenCount++;
-        }
-      }
-      RowObject[] shownRows = new RowObject[rows.length];
-      int shownCount = columnCount - hiddenCount;
-
-      for (int row = 0; (row < rows.length) && (shownCount != -1); row++) {
-        Object[] shownValues = new Object[shownCount];
-
-        Object[] allValues = rows[row].getRowObjects();
-        int target = 0;
-        for (int col = 0; col < allValues.length; col++) {
-          if (!(isColumnHidden(columnNames[col]))) {
-            shownValues[target] = allValues[col];
-            target++;
-          }
-        }
-        shownRows[row] = new RowObject(shownValues);
-      }
-      return shownRows;
-    }
-
-    return rows;
+    return getShownRows(rows);
   }
 
   /**
