@@ -41,10 +41,10 @@ public class OpenAsAction extends AbstractAIFAction
     {
         try
         {
-            // Entries may be null where a line's underlying component could not be read; only the
-            // first entry is ever passed on.
+            // A line whose underlying component cannot be read raises an error, reported below; only
+            // the first entry is ever passed on.
             InterfaceAIFComponent targets[] = getPersistentTargets();
-            if(targets == null || targets.length == 0 || (targets.length == 1 && targets[0] == null))
+            if(targets == null || targets.length == 0)
             {
                 MessageBox msgbox = new MessageBox(parent, (registry.getString("noObjectsSelected")), registry.getString("openAsNoSelection.TITLE"), 4);
                 msgbox.setModal(true);
@@ -62,7 +62,7 @@ public class OpenAsAction extends AbstractAIFAction
             }
             String commandKey = getCommandKey();
             // The registered command receives the single target and then the parent frame, in that
-            // order; a null single entry is reported above instead of being passed on.
+            // order.
             AbstractAIFCommand command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                 targets[0], parent
             });
@@ -89,8 +89,8 @@ public class OpenAsAction extends AbstractAIFAction
 		InterfaceAIFComponent targets[] = application.getTargetComponents();
 		if(targets != null)
 		{
-			// The result is index-aligned with the input and has the same length; a slot stays
-			// null when unwrapping fails, and the error is only logged.
+			// The result is index-aligned with the input and has the same length; unwrapping
+			// that fails is logged and raises an unchecked exception carrying the error.
 			result = new InterfaceAIFComponent[targets.length];
 			for(int i = 0; i < targets.length; i++)
         	{
@@ -105,6 +105,7 @@ public class OpenAsAction extends AbstractAIFAction
 					catch(Exception e)
 					{
 						Logger.getLogger(OpenAsAction.class).error(e.getLocalizedMessage(), e);;
+						throw new RuntimeException(e);
 					}
 				}
 				else
