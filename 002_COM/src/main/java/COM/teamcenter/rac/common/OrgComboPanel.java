@@ -158,7 +158,7 @@ public class OrgComboPanel extends JPanel
 								// role listener does not refresh the users a second time.
 								TCComponentRole selRole = getSelectedRole();
 								previousRole = selRole;
-								updateUserCombo(selGroup, selRole, null);
+								processUpdateUserComboRequest(selGroup, selRole, null);
 								changeFlag = true;
 							}
 						});
