@@ -53,7 +53,8 @@ public class UnReserveHandler extends AbstractHandler
 			IC_SaveOperationListener listener = new IC_SaveOperationListener();
 			if (!saveSummary(listener))
 			{
-				launchCheckin();
+				if (listener.m_ex == null)
+					launchCheckin();
 			}
 			// Set Handler back to running
 			listener.resumeEventHandlingOnAllSuspendedViews();
@@ -143,7 +144,6 @@ public class UnReserveHandler extends AbstractHandler
 							listener.exceptionThrown(e);
 						}
 						MessageBox.post(e);
-						isOperationScheduled = true;
 					}
 				}
 			}
