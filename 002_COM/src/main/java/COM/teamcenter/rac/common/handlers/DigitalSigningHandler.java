@@ -77,18 +77,18 @@ public class DigitalSigningHandler extends AbstractHandler{
 	 * 
 	 */
 	private class DigitalSigningJob extends Job{
-		private final TCComponent m_digitalSigningComps[];
+		private final TCComponent m_jobComps[];
 		public DigitalSigningJob(String name, TCComponent[] comps){
 			super(name);
 			// This assigns the job's own field, which the job reads in run.
-			m_digitalSigningComps = comps;
+			m_jobComps = comps;
 		}
 		@Override
 		protected IStatus run(IProgressMonitor monitor) {
 			logger.debug("Begin run Digital Signing job");
 			try {
 				AppLauncherServiceHelper helper  = AppLauncherServiceHelper.getInstance();
-				String message = helper.digitalSignWithAppLauncher(m_digitalSigningComps);
+				String message = helper.digitalSignWithAppLauncher(m_jobComps);
 				// A non-empty message from the helper is shown in a dialog on the UI thread. A
 				// null or empty message means nothing is shown.
 				if (message != null && !message.isEmpty()) {

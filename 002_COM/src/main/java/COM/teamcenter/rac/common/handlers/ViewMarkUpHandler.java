@@ -92,7 +92,7 @@ public class ViewMarkUpHandler extends AbstractHandler
 
     private class ViewMarkupJob extends Job
     {
-        private final TCComponent[] m_viewMarkupComps;
+        private final TCComponent[] m_jobComps;
 
         /**
          * Keeps its own reference to the given array, which run reads, so the job works on the
@@ -101,7 +101,7 @@ public class ViewMarkUpHandler extends AbstractHandler
         public ViewMarkupJob(final String jobName, final TCComponent[] components)
         {
             super(jobName);
-            this.m_viewMarkupComps = components;
+            this.m_jobComps = components;
         }
 
         @Override
@@ -112,8 +112,8 @@ public class ViewMarkUpHandler extends AbstractHandler
             {
                 // Every selected component is assumed to share the first one's session, which owns
                 // the status bar text.
-                m_viewMarkupComps[0].getSession().setStatus(m_reg.getString("ViewMarkupHandler.PopulateMyViewMarkup"));
-                final String message = AppLauncherServiceHelper.getInstance().viewMarkupWithAppLauncher(m_viewMarkupComps);
+                m_jobComps[0].getSession().setStatus(m_reg.getString("ViewMarkupHandler.PopulateMyViewMarkup"));
+                final String message = AppLauncherServiceHelper.getInstance().viewMarkupWithAppLauncher(m_jobComps);
                 // A null or empty message means nothing needs to be shown.
                 if (message != null && message.length() > 0)
                 {
@@ -139,7 +139,7 @@ public class ViewMarkUpHandler extends AbstractHandler
 
                 // Clears the status set above before reporting, since the normal reset at the end
                 // is skipped.
-                m_viewMarkupComps[0].getSession().setReadyStatus();
+                m_jobComps[0].getSession().setReadyStatus();
                 Display.getDefault().asyncExec(new Runnable()
                 {
                     @Override
@@ -158,7 +158,7 @@ public class ViewMarkUpHandler extends AbstractHandler
                 return Status.CANCEL_STATUS;
             }
             logger.debug("Exit run View/Markup job");
-            m_viewMarkupComps[0].getSession().setReadyStatus();
+            m_jobComps[0].getSession().setReadyStatus();
             return Status.OK_STATUS;
         }
 
