@@ -12,6 +12,8 @@ import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.services.ISessionService;
 import com.teamcenter.services.rac.query._2007_06.SavedQuery;
 
+import java.util.Objects;
+
 import org.eclipse.core.runtime.Assert;
 
 /**
@@ -547,8 +549,8 @@ public class TCComponentSearch implements ISearch, Comparable
                 {
                     TCComponentQuery query = this.getQuery();
                     TCComponentQuery otherQuery = objToCompare.getQuery();
-                    isEqual = nullSafeEquals( this.searchNameOrNull( query ), objToCompare.searchNameOrNull( otherQuery ) )
-                              && nullSafeEquals( query, otherQuery );
+                    isEqual = Objects.equals( this.searchNameOrNull( query ), objToCompare.searchNameOrNull( otherQuery ) )
+                              && Objects.equals( query, otherQuery );
                 }
             }
             
@@ -571,7 +573,7 @@ public class TCComponentSearch implements ISearch, Comparable
         {
             TCComponentQuery query = this.getQuery();
             String name = searchNameOrNull( query );
-            hash = hash + ( name != null ? name.hashCode() : 0 ) + ( query != null ? query.hashCode() : 0 );
+            hash = hash + Objects.hashCode( name ) + Objects.hashCode( query );
         }
         
         return hash;
@@ -582,11 +584,6 @@ public class TCComponentSearch implements ISearch, Comparable
         if (m_searchName != null)
             return m_searchName;
         return query != null ? query.toString() : null;
-    }
-
-    private static boolean nullSafeEquals(Object a, Object b)
-    {
-        return a == null ? b == null : a.equals(b);
     }
     /**
      * If this is a my saved search, then the criteria is set on this by 
