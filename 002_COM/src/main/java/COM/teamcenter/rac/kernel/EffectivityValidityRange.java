@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds one validity range: a from/to unit pair, a from/to date pair, an optional end item name
@@ -138,7 +139,7 @@ public class EffectivityValidityRange {
                 break;
             }
             EffectivityClause clause = (EffectivityClause) iterator.next();
-            if (clause.name.equals(sClauseName) && (sNamespace == null ? clause.namespace == null : sNamespace.equals(clause.namespace))) {
+            if (clause.name.equals(sClauseName) && Objects.equals(sNamespace, clause.namespace)) {
                 sValue = clause.value;
                 break;
             }
