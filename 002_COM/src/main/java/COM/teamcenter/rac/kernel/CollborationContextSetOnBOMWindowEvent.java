@@ -1,5 +1,7 @@
 package com.teamcenter.rac.kernel;
 
+import java.util.Objects;
+
 import com.teamcenter.rac.aif.kernel.AIFComponentEvent;
 import com.teamcenter.rac.util.Utilities;
 
@@ -50,7 +52,7 @@ public class CollborationContextSetOnBOMWindowEvent extends AIFComponentEvent
     public int hashCode()
     {
         // The window and both contexts may be null, as in equals; a null one hashes as zero.
-        return (m_window == null ? 0 : m_window.hashCode()) & (m_newCC == null ? 0 : m_newCC.hashCode()) & (m_oldCC == null ? 0 : m_oldCC.hashCode());
+        return Objects.hashCode(m_window) & Objects.hashCode(m_newCC) & Objects.hashCode(m_oldCC);
     }
 
     public boolean equals(Object obj)
