@@ -1,5 +1,7 @@
 package com.teamcenter.rac.kernel;
 
+import java.util.Comparator;
+
 /**
  * Holds a closure rule's name, description, scope, clauses and rule uid. ruleUid starts as
  * TCComponent.NULLUID.
@@ -147,20 +149,12 @@ public class ClosureRule implements Comparable
         else
         {
             ClosureRule closurerule = (ClosureRule)obj;
-            i = compareStrings(name, closurerule.name);
+            Comparator<String> comparator = Comparator.nullsFirst(Comparator.<String>naturalOrder());
+            i = comparator.compare(name, closurerule.name);
             if(i == 0)
-                i = compareStrings(ruleUid, closurerule.ruleUid);
+                i = comparator.compare(ruleUid, closurerule.ruleUid);
         }
         return i;
-    }
-
-    private static int compareStrings(String s, String s1)
-    {
-        if(s == null)
-            return s1 != null ? -1 : 0;
-        if(s1 == null)
-            return 1;
-        return s.compareTo(s1);
     }
 
     private TCSession session;

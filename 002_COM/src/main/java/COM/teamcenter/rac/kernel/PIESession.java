@@ -1,5 +1,7 @@
 package com.teamcenter.rac.kernel;
 
+import java.util.Comparator;
+
 public class PIESession
   implements Comparable
 {
@@ -98,21 +100,13 @@ public class PIESession
     else
     {
       PIESession o = (PIESession) other;
-      result = compareStrings(this.fileName, o.fileName);
+      Comparator<String> comparator = Comparator.nullsFirst(Comparator.<String>naturalOrder());
+      result = comparator.compare(this.fileName, o.fileName);
       if (result == 0)
-        result = compareStrings(this.contextString, o.contextString);
+        result = comparator.compare(this.contextString, o.contextString);
       if (result == 0)
-        result = compareStrings(this.pieSessionUid, o.pieSessionUid);
+        result = comparator.compare(this.pieSessionUid, o.pieSessionUid);
     }
     return result;
-  }
-
-  private static int compareStrings(String a, String b)
-  {
-    if (a == null)
-      return (b == null) ? 0 : -1;
-    if (b == null)
-      return 1;
-    return a.compareTo(b);
   }
 }
