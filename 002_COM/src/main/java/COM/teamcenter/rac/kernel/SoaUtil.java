@@ -1076,7 +1076,6 @@ public class SoaUtil
                 errorStack = modelData.getPartialError(i);
                 int[] errorLevels = errorStack.getLevels();
                 int[] errorCodes = errorStack.getCodes();
-                msgList = new ArrayList<String>(Arrays.asList(errorStack.getMessages()));
 
                 assoc = (TCComponent) errorStack.getAssociatedObject();
                 // Without an associated object, look the component up by the
@@ -1101,7 +1100,7 @@ public class SoaUtil
                 if (assoc != null)
                 {
                     errorMap.put(assoc,
-                            new TCExceptionPartial(errorLevels, errorCodes, msgList.toArray(new String[msgList.size()])));
+                            new TCExceptionPartial(errorLevels, errorCodes, errorStack.getMessages()));
                 }
             }
             return ex;
