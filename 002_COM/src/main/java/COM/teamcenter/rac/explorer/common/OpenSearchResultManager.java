@@ -397,8 +397,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
 
     public void loadOpenSearchResults() {
         try {
-            // Loading happens once. On failure, loaded stays false so a later call retries, but
-            // entries added before the failure stay in the list.
+            // Loading happens once. On failure, loaded stays false so a later call retries.
             if (!this.loaded) {
                 String[] searches = this.m_prefService.getStringValues("MyOpenSearchResults");
 
@@ -411,7 +410,7 @@ public class OpenSearchResultManager implements PropertyChangeListener
         }
     }
 
-    private void toTcComponentSearches(String[] searches) throws Exception {
+    private void toTcComponentSearches(String[] searches) {
         if ((searches == null) || (searches.length <= 0)) {
             return;
         }
