@@ -482,10 +482,6 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
 
             if (!new File(s).isDirectory()) {
                 TCSession session = getSession();
-                if (flag && i == SHORT_TERM_CHECKED_OUT) {
-                    session.getReservationService().cancelReservation(this);
-                    i = NOT_CHECKED_OUT;
-                }
 
                 String errorMessage = session.getRegistry().getString("createDirFailed");
                 throw handleException((new StringBuilder()).append(errorMessage).append(' ').append(s).toString());
@@ -1589,10 +1585,6 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
 
             if (!(new File(exportDir)).isDirectory()) {
                 TCSession session = getSession();
-                if (egFile && checkedOutState == SHORT_TERM_CHECKED_OUT) {
-                    session.getReservationService().cancelReservation(this);
-                    checkedOutState = NOT_CHECKED_OUT;
-                }
                 String errorMessage = session.getRegistry().getString("createDirFailed");
                 throw handleException((new StringBuilder()).append(errorMessage).append(" ").append(exportDir).toString());
             }
