@@ -173,17 +173,12 @@ class FileTransferUsingFMS implements IFileManager {
             String extensionPart = null;
             int dotIndex = originalName.indexOf(".");
             String baseName;
-            if (dotIndex > 0) {
+            if (dotIndex > nameLength - maxNameLength) {
               extensionPart = originalName.substring(dotIndex, nameLength);
               StringTokenizer tokenizer = new StringTokenizer(originalName, ".");
               baseName = tokenizer.nextToken();
             } else {
               baseName = originalName;
-            }
-
-            if (nameLength - maxNameLength >= baseName.length()) {
-              baseName = originalName;
-              extensionPart = null;
             }
 
             int start = 0;

@@ -202,7 +202,8 @@ public void UploadFile(TCComponentDataset iDataset, String[] strFileNames,
             // is shortened by the overflow: with limit 30, a 31-character base plus ".txt" (35
             // characters) loses 5 characters and becomes 30.
             int extnPos = newPath.indexOf( "." );
-            if( extnPos > 0 )
+            // A base no longer than the overflow cannot absorb it, so the whole name is cut.
+            if( extnPos > nfileLen - nameLengthLimit )
             {
               extension = newPath.substring( extnPos, nfileLen );
               StringTokenizer tok = new StringTokenizer( newPath, "." );
@@ -211,13 +212,6 @@ public void UploadFile(TCComponentDataset iDataset, String[] strFileNames,
             else
             {
               baseName = newPath;
-            }
-
-            // A base no longer than the overflow cannot absorb it, so the whole name is cut.
-            if( nfileLen - nameLengthLimit >= baseName.length() )
-            {
-              baseName = newPath;
-              extension = null;
             }
 
             baseName = baseName.substring( 0, baseName.length() - ( nfileLen - nameLengthLimit ) );
