@@ -205,7 +205,7 @@ public class TCComponentAppInterfaceType extends TCComponentType
             String nameWithoutExtension = null;
             // A dot at position 0 does not count as an extension separator.
             int index = fullFileName.indexOf(".");
-            if(index > 0 && index > length_to_truncate)
+            if(index > length_to_truncate)
             {
                 // The extension runs from the first dot, so "a.b.c" keeps ".b.c".
                 extension = fullFileName.substring(index, currentLength);
