@@ -429,19 +429,16 @@ public class TCComponentItemRevision extends TCComponent
         	if(returnVal != null && returnVal.partialErrors != null && returnVal.partialErrors.sizeOfPartialErrors() > 0)
         	{        		
                 int len = returnVal.partialErrors.sizeOfPartialErrors();                
-                if(returnVal.partialErrors.sizeOfPartialErrors() > 0)
+                StringBuilder bu = new StringBuilder();
+                for(int i = 0; i < len; i++)
                 {
-                    StringBuilder bu = new StringBuilder();
-                    for(int i = 0; i < len; i++)
-                    {
-                        String[] messages = returnVal.partialErrors.getPartialError(i).getMessages();
-                        for(int j = 0; j < messages.length; j++)
-                            bu.append(messages[j]);
-                    }
+                    String[] messages = returnVal.partialErrors.getPartialError(i).getMessages();
+                    for(int j = 0; j < messages.length; j++)
+                        bu.append(messages[j]);
+                }
 
-                    MessageBox mb = new MessageBox(bu.toString(), "", "", 1, true);
-                    mb.setVisible(true);
-                }                
+                MessageBox mb = new MessageBox(bu.toString(), "", "", 1, true);
+                mb.setVisible(true);
         	}
         	else
         	{
