@@ -45,7 +45,6 @@ import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -222,7 +221,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 
             @Override
             public void handleEvent(Event e) {
-                removeElement(null);
+                removeElement();
             }
         });
         
@@ -301,7 +300,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 
             @Override
             public void handleEvent(Event e) {
-                moveUp(null);
+                moveUp();
             }
         });
         
@@ -324,7 +323,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 
             @Override
             public void handleEvent(Event e) {
-                moveDown(null);
+                moveDown();
             }
         });
         
@@ -688,7 +687,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 		return actionCmd;
 	}
 	
-	private void removeElement(MouseEvent arg0) {
+	private void removeElement() {
 		TableItem[] selectedItems = selectedCompTable.getSelection();
 		if (selectedItems != null && selectedItems.length > 0) {
 			String selectedCmd = selectedItems[0].getText();
@@ -721,7 +720,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 		}
 	}
 	
-	private void moveUp(MouseEvent arg0) {
+	private void moveUp() {
 		TableItem[] selectedItems = selectedCompTable.getSelection();
 		if(selectedItems != null && selectedItems.length > 0) {
 			TableItem moveItem =  selectedItems[0];
@@ -745,7 +744,7 @@ public class IWantToCustomizeShell extends AbstractCustomizeSectionShell {
 		}
 	}
 	
-	private void moveDown(MouseEvent arg0) {
+	private void moveDown() {
 		TableItem[] selectedItems = selectedCompTable.getSelection();
 		if(selectedItems != null && selectedItems.length > 0) {
 			TableItem moveItem =  selectedItems[0];
