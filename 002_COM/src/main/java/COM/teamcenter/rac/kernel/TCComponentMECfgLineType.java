@@ -23,8 +23,8 @@ public class TCComponentMECfgLineType extends TCComponentType {
 			StringHolder localStringHolder1 = new StringHolder();
 			StringHolder localStringHolder2 = new StringHolder();
 
-			// A null or empty relation is replaced with the parent line's default paste relation.
-			if ((paramString == null) || (paramString.length() == 0)){
+			// When a parent line is given, a null or empty relation is replaced with its default paste relation.
+			if ((paramTCComponentMECfgLine != null) && ((paramString == null) || (paramString.length() == 0))){
 				paramString = paramTCComponentMECfgLine.getDefaultPasteRelation();
 			}
 
