@@ -129,7 +129,16 @@ public class TCComponentMEOPRevision extends TCComponentItemRevision {
 			TCComponentBOMWindow tccomponentbomwindow = tccomponentbomwindowtype
 					.create(((TCComponentRevisionRuleType) tcsession
 							.getTypeComponent("RevisionRule")).getDefaultRule());
-			tccomponentbomwindow.setWindowTopLine(null, this, null, null);
+			try {
+				tccomponentbomwindow.setWindowTopLine(null, this, null, null);
+			} catch (TCException topLineException) {
+				try {
+					tccomponentbomwindow.close();
+				} catch (TCException closeException) {
+					logger.error(closeException.getClass().getName(), closeException);
+				}
+				throw topLineException;
+			}
 			return tccomponentbomwindow;
 		} catch (TCException tcexception) {
 			logger.error(tcexception.getClass().getName(), tcexception);
