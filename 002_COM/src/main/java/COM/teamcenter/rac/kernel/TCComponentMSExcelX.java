@@ -85,14 +85,13 @@ public class TCComponentMSExcelX {
 			    
 				// Parts are written under <tmpdir>/xl/ and that folder is removed on every exit
 				// path shown. The separator added above keeps these concatenations valid paths.
+				try {
 				this.extractFile(s, "xl/workbook.xml", sTmpDir);
 				this.extractFile(s, "xl/sharedStrings.xml", sTmpDir);
 				String sSharedString = sTmpDir + "xl/sharedStrings.xml";
 				// extractFile writes nothing when the entry is absent, so a missing file here
 				// means the workbook has no shared strings.
 				if (!((new File(sSharedString)).exists())){
-					String sDelTmpFolder = sTmpDir + "xl";
-					this.deleteDir(new File(sDelTmpFolder));
 					throw TCComponent.handleException(Registry.getRegistry(this).getString("INVALID_SHEET"));
 				}
 				
@@ -115,16 +114,16 @@ public class TCComponentMSExcelX {
 					String s15 = this.validateFile(userName, sSheetName, sSharedString, s1);
 					if (s15.length() > 0)
 					{
-						String sDelTmpFolder = sTmpDir + "xl";
-						this.deleteDir(new File(sDelTmpFolder));
 						throw TCComponent.handleException(s15);
 					}
 					nCount ++;
 				}		
 				
+				} finally {
 				// Handle and clean up the other temp files
 				String sDelTmpFolder = sTmpDir + "xl";
 				this.deleteDir(new File(sDelTmpFolder));
+				}
 								
 			}
 					
@@ -355,16 +354,20 @@ public class TCComponentMSExcelX {
 			Element eRow = (Element) siNodes.item(i);
 			NodeList tNodes = eRow.getElementsByTagName("t");
 			if (tNodes.getLength() == 0){
+				mapSharedStrings.put(nKey, "");
+				nKey++;
 				continue;
 			}
-			Element eCol = (Element) tNodes.item(0);
-			Node ttNode = eCol.getFirstChild();
+			int nT = 0;
+			Node ttNode = tNodes.item(nT);
 			StringBuilder strBr = new StringBuilder();
 			
-			// Joins every child node of the first <t> only. Tags are compared after each append.
+			// Joins the text of every <t> in the item but those of phonetic runs (<rPh>). Tags are
+			// compared once the last one is joined.
 			while (ttNode != null) {
-				strBr.append(ttNode.getTextContent());
-				String txtVal = strBr.toString();
+				if (!ttNode.getParentNode().getNodeName().equals("rPh"))
+					strBr.append(ttNode.getTextContent());
+				String txtVal = tNodes.item(nT + 1) == null ? strBr.toString() : "";
 
 				// Get the Java-level Key for Start, End and Rule tags
 				if (txtVal.equals(START)) {
@@ -381,7 +384,7 @@ public class TCComponentMSExcelX {
 					bIgnoreFound = true;
 				}
 				
-				ttNode = ttNode.getNextSibling();
+				ttNode = tNodes.item(++nT);
 			}
 
 			mapSharedStrings.put(nKey, strBr.toString());
@@ -435,6 +438,8 @@ public class TCComponentMSExcelX {
 							int nStringKey = -1;
 							if (sTypeAttr.equals("s")) { // String Type
 								nStringKey = Integer.parseInt(cellTextValue);
+							} else {
+								continue;
 							}
 							if (nStringKey == nStartTagKey){
 								if (nStartTagIndex != -1){ // If true, Invalid, sheet contains more than one tag
@@ -530,9 +535,12 @@ public class TCComponentMSExcelX {
 					NodeList vNodes = eCol2.getElementsByTagName("v");
 					if (vNodes.getLength() == 0)
 						continue;
-					// Assumes every typed header cell is a shared string and uses its value as the
-					// map key.
-					vRuleRowStrings.add(mapSharedStrings.get(Integer.parseInt(((Element) vNodes.item(0)).getTextContent())).toString());					
+					// A shared-string cell is looked up by its index. Other typed cells use their
+					// value as written.
+					String sHeaderVal = ((Element) vNodes.item(0)).getTextContent();
+					if (eCol2.getAttribute("t").equals("s"))
+						sHeaderVal = mapSharedStrings.get(Integer.parseInt(sHeaderVal)).toString();
+					vRuleRowStrings.add(sHeaderVal);
 					// Collects at most four typed cells from the header location on. Untyped or
 					// empty cells are passed over and do not count.
 					if(nCount == 4){
