@@ -143,6 +143,7 @@ public class TCComponentNXCheckMateRev extends TCComponentNXAgentRev {
 			try {
 				writer = new FileWriter(sOptionFilePath);
 				writer.write(options.toString());
+				writer.close();
 				ArrayList<String> commandArgsList = new ArrayList<String>();
 
 				TCSession session = (TCSession) getSession();
