@@ -15,7 +15,7 @@ public class TCComponentNameFieldType extends TCComponentType {
 
 		TCComponentNameRule nameRule = aNameFieldInfo.getAttachedNameRule();
 		try {
-			if (aNameFieldInfo.hasNameRuleChanged() || aNameFieldInfo.hasFieldCaseChanged()) {
+			if (aNameFieldInfo.hasNameRuleChanged()) {
 				if (aNameFieldInfo.getCachedNameRule() != null) // Uid exists
 				{
 					detachProperty(aNameFieldInfo.getCachedNameRule(), aNameFieldInfo.getType(), aNameFieldInfo.getProperty());
@@ -88,6 +88,11 @@ public class TCComponentNameFieldType extends TCComponentType {
 
 		try {
 			nameFieldInfo = askAttachedRule(aTypeName, aPropertyName);
+			if (nameFieldInfo == null) {
+				IntHolder caseInfo = new IntHolder();
+				((ICCTNameField) getStub()).askAttachedRule(aTypeName, aPropertyName, new StringHolder(), new StringHolder(), caseInfo);
+				return caseInfo.value;
+			}
 		} catch (Exception e) {
 			throw TCComponent.handleException(e);
 		}
