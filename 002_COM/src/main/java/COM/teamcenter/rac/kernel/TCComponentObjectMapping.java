@@ -226,17 +226,21 @@ public class TCComponentObjectMapping extends TCComponent
 		}
 		else {
 			String tableAndDb = "";
-			// A TCException keeps what was built so far and caches it. That is "" when the data
-			// source lookup failed, or the source name alone when the key lookup failed. A null
-			// data source or an empty key list raises a runtime exception that is not caught here,
-			// and nothing is cached.
+			// A TCException returns what was built so far without caching it. That is "" when the
+			// data source lookup failed, or the source name alone when the key lookup failed. A null
+			// data source raises a runtime exception that is not caught here, and nothing is cached.
+			// An empty key list returns the source name alone, and nothing is cached.
 			try {
 				TCComponentExternalDataSource dataSource = (TCComponentExternalDataSource)getDataSource();
 				tableAndDb = dataSource.getName();
 				TCComponentExternalAttribute[] keys = getMappedKeys();
+				if( keys.length == 0 ) {
+					return tableAndDb;
+				}
 				tableAndDb = tableAndDb + "." + keys[0].getTableName();
 
 			} catch (TCException e) {
+				return tableAndDb;
 			}
 			cachedCompositeName = tableAndDb;
 			return tableAndDb;
