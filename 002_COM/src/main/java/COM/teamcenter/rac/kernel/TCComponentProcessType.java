@@ -733,7 +733,7 @@ public class TCComponentProcessType extends TCComponentType
                     for (int j = 0; j < resources.length; ++j)
                     {
                         resc[j] = (resources[j] == null ? null : resources[j].getUid());
-                        rescType[j] = (resources[j].getTypeComponent() == null ? null : resources[j].getTypeComponent().getUid());
+                        rescType[j] = (resources[j] == null || resources[j].getTypeComponent() == null ? null : resources[j].getTypeComponent().getUid());
                     }
                     infoS[i].resourceMembers = resc;
                     infoS[i].resourceMemberTypes = rescType;
