@@ -150,8 +150,11 @@ public class TCComponentProject extends TCComponent {
             // arrays above. It is restored before the partial-error check, so that check runs
             // under the previous policy.
             setPropertyPolicy();
-            projTeamsResp = projSrv.getProjectTeams(ids);
-            restorePropertyPolicy();
+            try {
+                projTeamsResp = projSrv.getProjectTeams(ids);
+            } finally {
+                restorePropertyPolicy();
+            }
             SoaUtil.checkPartialErrors(projTeamsResp.serviceData);
 
             Set tempSet = new HashSet();
@@ -404,12 +407,12 @@ public class TCComponentProject extends TCComponent {
 
         ProjectLevelSecurity.ProjectOpsResponse resp = null;
         try {
-            // If the call itself throws, the exception is only logged and resp stays null. The
-            // method then returns without raising an error, and only partial errors reach the
-            // caller.
+            // If the call itself throws, the exception is logged and passed to the caller as a
+            // TCException.
             resp = projSrv.modifyProjects(info);
         } catch (Exception e) {
             Logger.getLogger(TCComponentProject.class).error(e.getLocalizedMessage(), e);
+            throw new TCException(e);
         }
 
         if (resp != null && resp.serviceData.sizeOfPartialErrors() > 0) {
@@ -472,13 +475,18 @@ public class TCComponentProject extends TCComponent {
     public void cutOperation(String relationName, TCComponent[] components) throws TCException {
         if (relationName.equals(PREFERRED_ITEM)) {
             // Preferred items are unlinked one at a time. A failure is logged and the loop moves
-            // on, so the caller is never told which ones failed.
+            // on; the last failure is thrown to the caller once the loop ends.
+            TCException failure = null;
             for (int i = 0; i < components.length; i++) {
                 try {
                     deleteRelationFromProject(this, components[i], relationName);
                 } catch (Exception ex) {
                     Logger.getLogger(TCComponentProject.class).error(ex.getLocalizedMessage(), ex);
+                    failure = new TCException(ex);
                 }
+            }
+            if (failure != null) {
+                throw failure;
             }
 
         } else if (relationName.equals("fnd0Children")) {
@@ -651,15 +659,19 @@ public class TCComponentProject extends TCComponent {
             projectId = primaryObject.getProperty(PROP_PROJ_ID);
         } catch (TCException ex) {
             Logger.getLogger(TCComponentProject.class).error(ex.getLocalizedMessage(), ex);
+            for (TCComponent component : components) {
+                result.put(component.getUid(), ex);
+            }
+            return result;
         }
 
         // The service call is made only if at least one component was not rejected above.
         if (result.size() < components.length) {
 
-            com.teamcenter.services.loose.core._2017_05.ProjectLevelSecurity.ModifyProjectsInfo2[] modProjectsInpArray = new com.teamcenter.services.loose.core._2017_05.ProjectLevelSecurity.ModifyProjectsInfo2[components.length];
-            for (int i = 0; i < components.length; i++) {
+            com.teamcenter.services.loose.core._2017_05.ProjectLevelSecurity.ModifyProjectsInfo2[] modProjectsInpArray = new com.teamcenter.services.loose.core._2017_05.ProjectLevelSecurity.ModifyProjectsInfo2[subProjects.size()];
+            for (int i = 0; i < subProjects.size(); i++) {
                 modProjectsInpArray[i] = new com.teamcenter.services.loose.core._2017_05.ProjectLevelSecurity.ModifyProjectsInfo2();
-                modProjectsInpArray[i].sourceProject = components[i];
+                modProjectsInpArray[i].sourceProject = subProjects.get(i);
                 modProjectsInpArray[i].clientId = "RAC-PASTE-OPER";
                 modProjectsInpArray[i].projectInfo = new com.teamcenter.services.loose.core._2017_05.ProjectLevelSecurity.ProjectInformation2();
                 Map<String, String[]> propertyMap = new HashMap<String, String[]>();
