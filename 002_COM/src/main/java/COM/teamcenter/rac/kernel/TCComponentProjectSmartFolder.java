@@ -98,6 +98,8 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
             {
                 TCComponentProject tccomponentproject;
                 tccomponentproject = (TCComponentProject)getOwningComponent();
+                if(tccomponentproject == null)
+                    throw handleException("Owning project not found");
                 tccomponentproject.assignToProject(atccomponent);
             }
             catch(TCException tcexception)
@@ -146,6 +148,8 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
                 tccomponent
             };
             TCComponentProject tccomponentproject = (TCComponentProject)getOwningComponent();
+            if(tccomponentproject == null)
+                throw handleException("Owning project not found");
             tccomponentproject.assignToProject(atccomponent);
             fireChildCountChange(s);
         } else
@@ -163,6 +167,8 @@ public class TCComponentProjectSmartFolder extends TCComponent implements IRunti
         if(s != null && s.equals("project_data"))
         {
             TCComponentProject tccomponentproject = (TCComponentProject)getOwningComponent();
+            if(tccomponentproject == null)
+                throw handleException("Owning project not found");
             tccomponentproject.removeFromProject(atccomponent);
             fireChildCountChange(s);
         } else
