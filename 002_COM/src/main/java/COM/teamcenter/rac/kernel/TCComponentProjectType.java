@@ -426,6 +426,9 @@ public class TCComponentProjectType extends TCComponentType
 		            catch(Exception t)
 		            {
 		                Logger.getLogger(com.teamcenter.rac.kernel.TCComponentProjectType.class).error(t.getLocalizedMessage(), t);
+		                if (exceptionString == null)
+		                    exceptionString = "";
+		                exceptionString = exceptionString.concat(String.valueOf(t.getLocalizedMessage()) + System.getProperty("line.separator"));
 		            }
 	        		String arr[] = stringSeqHolder.value;
 		            if (arr != null && arr.length > 0)
