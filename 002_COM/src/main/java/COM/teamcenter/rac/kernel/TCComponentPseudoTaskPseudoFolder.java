@@ -160,11 +160,16 @@ public class TCComponentPseudoTaskPseudoFolder extends TCComponentPseudoFolder
 
 	public boolean equals(Object obj)
      {
-         // Two such folders compare by folder name when both names are set, and are equal when
-         // both are null. With only one name set, the uid comparison below decides.
+         // Two such folders of different context tasks are never equal. Otherwise they compare by
+         // folder name when both names are set, and are equal when both are null. With only one
+         // name set, the uid comparison below decides.
          if(obj instanceof TCComponentPseudoTaskPseudoFolder )
          {
              TCComponentPseudoTaskPseudoFolder other = (TCComponentPseudoTaskPseudoFolder) obj;
+             if( !contextTask.equals(other.contextTask) )
+             {
+                 return false;
+             }
              String sName1 = other.foldername;
              String sName2 = this.foldername;
              if( sName1 == null && sName2 == null )
