@@ -212,7 +212,7 @@ public class TCComponentRemoteBOMLine extends TCComponentBOMLine
 				InterfaceAIFComponent iifaccomponent = context.getComponent();
 				if (iifaccomponent instanceof TCComponentRemoteBOMLine)
 				{
-					iifaccomponent.getProperty("rbl_obj_string");
+					iifaccomponent.getProperty(PROP_RBL_OBJECT_STRING);
 					iifaccomponent.getProperty("rbl_owning_site");
 					iifaccomponent.getProperty("rbl_replica_status");
 					iifaccomponent.getProperty("rbl_master_lmd");
