@@ -229,10 +229,10 @@ public class TCComponentRequestObjectType extends TCComponentType
 			{
 				String fname = fileTitles[ii];
 				// A missing title is replaced by a generated name of the form
-				// client_<user>_<milliseconds>.
+				// client_<user>_<milliseconds>_<index>.
 				if (fname == null || fname.length() == 0) {
 					Date d = new Date();
-					fname = "client_" + getSession().getUserName() + "_" + d.getTime();
+					fname = "client_" + getSession().getUserName() + "_" + d.getTime() + "_" + ii;
 				}
 								
 				localFullPath[ii] = directoryLocalPath.concat(File.separator).concat(fname);
