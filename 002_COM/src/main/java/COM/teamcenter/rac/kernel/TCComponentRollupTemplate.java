@@ -559,8 +559,8 @@ public class TCComponentRollupTemplate
                 ((TCComponentRollupTemplateReference) obj).save();
         }
         // In saveTemplate the destroy list is already empty by this point. Called alone, this
-        // drops any pending deletions without running them.
-        calcDestroyList.clear();
+        // runs any pending deletions.
+        deleteTaggedRollupCalculations();
     }
     
     /**
