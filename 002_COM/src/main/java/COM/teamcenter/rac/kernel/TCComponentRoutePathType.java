@@ -255,17 +255,19 @@ public class TCComponentRoutePathType extends TCComponentType
         IntHolder display_type = new IntHolder();
         DoubleHolder tube_dia = new DoubleHolder();
         doubleSeqValue_uHolder rgb_color = new doubleSeqValue_uHolder();
+        Vector result;
         try
         {
             stub.askDisplayProps(route.getUid(), display_type, tube_dia, rgb_color);
             // Each call builds a fresh Vector, so a Vector returned by an earlier call is not
             // changed by a later one.
-            displayVector = new Vector();
+            result = new Vector();
             // Callers read the display values by position: 0 is the Integer display type, 1 is the
             // Double tube diameter, and 2 is a holder wrapping the color sequence.
-            displayVector.addElement(Integer.valueOf(display_type.value));
-            displayVector.addElement(Double.valueOf(tube_dia.value));
-            displayVector.addElement(new doubleSeqValue_uHolder(rgb_color.value));
+            result.addElement(Integer.valueOf(display_type.value));
+            result.addElement(Double.valueOf(tube_dia.value));
+            result.addElement(new doubleSeqValue_uHolder(rgb_color.value));
+            displayVector = result;
         }
         catch(Exception E)
         {
@@ -273,7 +275,7 @@ public class TCComponentRoutePathType extends TCComponentType
         }
         // On failure the exception is thrown before this line. displayVector then keeps the
         // previous call's value.
-        return displayVector;
+        return result;
     }
 
     void associateRoute(TCComponentBOMLine bom_line, TCComponentRoutePath route)
