@@ -399,7 +399,7 @@ public class TCComponentScheduleTaskType extends TCComponentType
                         com.teamcenter.services.loose.projectmanagement._2012_02.ScheduleManagement.AttributeUpdateContainer attributeupdatecontainer11 = new com.teamcenter.services.loose.projectmanagement._2012_02.ScheduleManagement.AttributeUpdateContainer();
                         attributeupdatecontainer11.attrName = propertyName;
                         attributeupdatecontainer11.attrValue = "";
-                        attributeupdatecontainer11.attrType = 4;
+                        attributeupdatecontainer11.attrType = 5;
                         updates = (new AttributeUpdateContainer[] {
                             attributeupdatecontainer11
                         });
@@ -485,7 +485,7 @@ public class TCComponentScheduleTaskType extends TCComponentType
                             com.teamcenter.services.loose.projectmanagement._2012_02.ScheduleManagement.AttributeUpdateContainer attributeupdatecontainer16 = new com.teamcenter.services.loose.projectmanagement._2012_02.ScheduleManagement.AttributeUpdateContainer();
                             attributeupdatecontainer16.attrName = propertyName;
                             attributeupdatecontainer16.attrValue = String.valueOf(shortValue);
-                            attributeupdatecontainer16.attrType = getAttributeContainerAttrType(shortValue);
+                            attributeupdatecontainer16.attrType = 2;
                             updates[l2] = attributeupdatecontainer16;
                         }
 
