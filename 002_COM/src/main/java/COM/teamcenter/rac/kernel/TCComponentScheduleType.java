@@ -268,7 +268,7 @@ public class TCComponentScheduleType extends TCComponentType
                                     AttributeUpdateContainer attrUpdateContainer = new AttributeUpdateContainer();
                                     attrUpdateContainer.attrName = propertyName;
                                     attrUpdateContainer.attrValue = String.valueOf(propValue);
-                                    attrUpdateContainer.attrType = getAttributeContainerAttrType(propValue);
+                                    attrUpdateContainer.attrType = getAttrtype((int) propValue);
                                     attrUpdateContainers[j] = attrUpdateContainer;
                                 }
                             } else {
@@ -393,7 +393,7 @@ public class TCComponentScheduleType extends TCComponentType
                                     AttributeUpdateContainer attrUpdateContainer = new AttributeUpdateContainer();
                                     attrUpdateContainer.attrName = propertyName;
                                     attrUpdateContainer.attrValue = dateProp;
-                                    attrUpdateContainer.attrType = getAttrtype(propertyData);
+                                    attrUpdateContainer.attrType = getAttrtype(date);
                                     attrUpdateArray[i] = attrUpdateContainer;
                                 }
                             } else {
