@@ -656,9 +656,9 @@ public class TCComponentSignoff extends TCComponent
                         stype = TCSignoffOriginType.PROFILE;
                         camType = stype.toString();
 
-                        // For a profile origin the origin object is cast to a resource pool. For
+                        // For a profile origin the origin object is used as a plain component. For
                         // an alias-list origin (case 3) it is cast to an alias list.
-                        comp = (TCComponentResourcePool) this.getRelatedComponent(PROP_ORIGIN_PROFILE);
+                        comp = this.getRelatedComponent(PROP_ORIGIN_PROFILE);
                         if (comp != null)
                         {
                             Debug.println("    Origin ResourcePool "
