@@ -168,7 +168,7 @@ public class TCComponentSiteType extends TCComponentType
         try
         {
             ICCTSite sitestub = (ICCTSite) getStub();
-            sitestub.create(name, id, null, null, null, null, false, false, false, true, false, tcPlmxml, false, false,
+            sitestub.create(name, id, null, null, null, null, false, false, false, true, tcPlmxml, false, false, false,
                     false, uid, strtype);
         }
         catch (Exception e)
