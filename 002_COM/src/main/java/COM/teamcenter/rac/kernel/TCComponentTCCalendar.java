@@ -316,7 +316,7 @@ public class TCComponentTCCalendar extends TCComponent {
                     s = getProperty(RESOURCE_TAG);
                 }
 
-                if (s.equalsIgnoreCase("")) {
+                if (s == null || s.equalsIgnoreCase("")) {
                     s = getProperty(ATTR_NAME);
                 }
             } catch (TCException e) {
