@@ -66,8 +66,8 @@ public class TCComponentTask extends TCComponent
 	/** [int value=101] */
 	public static final int ADD_ATTACHMENT_ACTION = 101;
 
-	/** [int value=1102] */
-	public static final int REMOVE_ATTACHMENT_ACTION = 1102;	
+	/** [int value=102] */
+	public static final int REMOVE_ATTACHMENT_ACTION = 102;	
 
 	/** [int value=104] */
 	public static final int APPROVE_ACTION = 104;	
