@@ -80,7 +80,11 @@ public class TCComponentTaskTemplateType extends TCComponentType
      */
     public static void fireProcessTemplateCreated(ProcessTemplateCreatedEvent evt)
     {
-        List<ProcessTemplateCreatedListener> listeners = new ArrayList<>(templateCreatedListeners);
+        List<ProcessTemplateCreatedListener> listeners;
+        synchronized(TCComponentTaskTemplateType.class)
+        {
+            listeners = new ArrayList<>(templateCreatedListeners);
+        }
         for(ProcessTemplateCreatedListener l : listeners)
             l.processTemplateCreated(evt);
 
