@@ -5,7 +5,6 @@ import com.teamcenter.soaictstubs.IntHolder;
 import com.teamcenter.soaictstubs.StringHolder;
 import com.teamcenter.soaictstubs.uidSeqValue_uHolder;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -78,6 +77,7 @@ public class TCComponentTcGrmType extends TCComponentType
 		uidSeqValue_uHolder secondaryComponent = new uidSeqValue_uHolder();
 		ICCTTcGrm iGRM = (ICCTTcGrm) getStub();
 		String[] uids = componentToUids(secondaryTypes);
+		int added = 0;
 		try
 		{
 			String componentID = null;
@@ -101,6 +101,7 @@ public class TCComponentTcGrmType extends TCComponentType
 			for (TCComponent tccomponenttcgrm : children)
 			{
 				data.add(tccomponenttcgrm);
+				added++;
 				tccomponenttcgrm.clearCache(instanceProps);
 			}
 
@@ -110,7 +111,10 @@ public class TCComponentTcGrmType extends TCComponentType
 			// On failure, the rules already returned are still appended to data before the
 			// exception is raised.
 			TCComponent acomponent[] = componentArray(primaryComponent, secondaryComponent);
-			Collections.addAll(data, acomponent);
+			for (int i = added; i < acomponent.length; i++)
+			{
+				data.add(acomponent[i]);
+			}
 			throw TCComponent.handleException(exception);
 		}
 	}
