@@ -82,9 +82,14 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                     incremental = false;
             }
 
-            // Only the text "true" yields true here. getMultiSiteFlag also accepts "Y" and the
-            // text-service values, so the two can differ.
+            // parseBoolean gives true only for "true". A non-blank value is then matched against
+            // "Y" and the text-service values, as getMultiSiteFlag does.
             isMultiSite = Boolean.parseBoolean(outPutValues[6]);
+            if (outPutValues[6] != null && outPutValues[6].trim().length() > 0)
+            {
+                getSession().getTextService().getTrueStringValues();
+                isMultiSite = outPutValues[6].equalsIgnoreCase("Y") || outPutValues[6].equalsIgnoreCase(TCTextService.TEXTSRV_LOGICAL_Y_DSP_VALUE) || outPutValues[6].equalsIgnoreCase(TCTextService.TEXTSRV_TRUE_DSP_VALUE);
+            }
             String xsltFiles = getProperty("xslt_files");
             // The whole property string is stored as one element. getxsltFileUids splits it on
             // commas.
