@@ -35,7 +35,7 @@ public class TCComponentTranslationOrderRevision extends TCComponentItemRevision
 			String strPrefGetRevISNewRelationName = strParNameClassType + PrefNameUnderscore + strChildClassName + RevisionDefaultRelation;
 	        String strGetPrefRelationName = getSession().getPreferenceService().getStringValue(strPrefGetRevISNewRelationName);
 	        TCComponent tccomponentitem = null;
-	        tccomponentitem = (TCComponentItem)aifcomponentcontext.getComponent();		        	     
+	        tccomponentitem = ((TCComponentItemRevision)aifcomponentcontext.getComponent()).getItem();
 	        TCComponentItemRevision tccomponentitemrev = ((TCComponentItem) tccomponentitem).getLatestItemRevision();
 	        // The context now carries the item's latest revision instead of the pasted component.
 	        aifcomponentcontext.setComponent(tccomponentitemrev);
@@ -66,7 +66,7 @@ public class TCComponentTranslationOrderRevision extends TCComponentItemRevision
 				String strPrefGetRevISNewRelationName = strParNameClassType + PrefNameUnderscore + strChildClassName + RevisionDefaultRelation;
 		        String strGetPrefRelationName = getSession().getPreferenceService().getStringValue(strPrefGetRevISNewRelationName);
 		        TCComponent tccomponentitem = null;
-		        tccomponentitem = (TCComponentItem)acomponentcontext[i].getComponent();		        	     
+		        tccomponentitem = ((TCComponentItemRevision)acomponentcontext[i].getComponent()).getItem();
 		        TCComponentItemRevision tccomponentitemrev = ((TCComponentItem) tccomponentitem).getLatestItemRevision();
 		        acomponentcontext[i].setComponent(tccomponentitemrev);
 		        acomponentcontext[i].setContext(strGetPrefRelationName);
