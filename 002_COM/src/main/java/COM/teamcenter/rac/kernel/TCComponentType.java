@@ -4819,6 +4819,7 @@ public class TCComponentType extends TCComponent implements Type
             tc = getSession().getTypeComponent(owningType);
         } catch (final TCException e) {
             logger.error(e.getLocalizedMessage(), e);
+            throw new IllegalStateException(e.getLocalizedMessage(), e);
         }
         // The owning type's SaveAsInput and CreateInput constants name its input types. A match
         // gives SaveAs or Create, and anything else gives Revise.
