@@ -545,7 +545,7 @@ public class TCComponentUser extends TCComponent
         int index2 = userStr.lastIndexOf(delimArray[1]);
         if(index > 0)
         {
-            userStr = userStr.substring(index + 2, index2);
+            userStr = userStr.substring(index + 1 + delimArray[0].length(), index2);
             return userStr;
         } else
             return userStr;
@@ -675,7 +675,9 @@ public class TCComponentUser extends TCComponent
                 if(!groupList.contains(group) && aGroupMember.getPriv())
                 {
                     groupList.add(group);
-                    groupList.addAll(group.getAllDescendantGroups());
+                    for(Object descendant : group.getAllDescendantGroups())
+                        if(!groupList.contains(descendant))
+                            groupList.add(descendant);
                 }
             }
 
