@@ -403,9 +403,13 @@ public class TCComponentUserType extends TCComponentType
 
         try	{
             cct.changePassword(user.getUid(), newPassword, currentPassword);
-            // The session credentials take the new password only after the server call returns. If
-            // it throws, the stored password stays as it was and no event is fired.
-            getSession().getCredentials().setPassword(newPassword);
+            // The session credentials take the new password only after the server call returns,
+            // and only when the user is the session's own user. If it throws, the stored password
+            // stays as it was and no event is fired.
+            TCComponentUser sessionUser = getSession().getUser();
+            if (sessionUser != null && user.getUid().equals(sessionUser.getUid())) {
+                getSession().getCredentials().setPassword(newPassword);
+            }
         }catch (Exception e) {
 		    throw TCComponent.handleException(e);
     	}            
