@@ -123,14 +123,14 @@ public class TCComponentVariantRule extends TCComponent
     }
 
     /**
-     * Uses "(OR)" only when the preference returns null.
+     * Uses "(OR)" when the preference returns null or a blank value.
      */
     static String getDelimiter()
     {
         String pref_values_delim = "(OR)";
         TCPreferenceService pService = (TCPreferenceService)OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
         String prefValue = pService.getStringValue("PS_option_value_delimiter");
-        if(prefValue != null)
+        if(prefValue != null && prefValue.trim().length() > 0)
             pref_values_delim = prefValue;
         return pref_values_delim;
     }
