@@ -79,7 +79,6 @@ public class TCComponentWolfObject extends TCComponent
                 tccomponentdataset.setFiles(filePaths, refTypes);
         }
         add("IMAN_external_object_icon", tccomponentdataset);// $NON-NLS-1$
-        throw handleException("This is a bogus exception");// $NON-NLS-1$
     }
 
     /**
