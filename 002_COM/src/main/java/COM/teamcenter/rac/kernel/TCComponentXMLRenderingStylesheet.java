@@ -145,9 +145,6 @@ public class TCComponentXMLRenderingStylesheet extends TCComponentDataset
         ICCTDataset iface = (ICCTDataset)getTypeComponent().getStub();
         String[] aStringFileType = new String[1];
         aStringFileType[0] = StringHelper.swap(fileType, null, "");
-        // Remembered so that getFiles can match later requests against the type of the cached
-        // tickets.
-        m_fileType = aStringFileType[0];
         
         if(filePath != null)
 	    {
@@ -190,7 +187,12 @@ public class TCComponentXMLRenderingStylesheet extends TCComponentDataset
 		if(fileUids != null && fileUids.length > 0 && !fileUids[0].isEmpty())
 	    {
 			files = readSecuredFiles(fileUids, fileNames, full);
+	        // Remembered so that getFiles can match later requests against the type of the cached
+	        // tickets.
+	        m_fileType = aStringFileType[0];
 	    }
+		else
+			m_fmsReadTickets = null;
         
         return files;
     }
