@@ -40,6 +40,7 @@ public class TCDateFormat extends SimpleDateFormat {
 
 		if (fmt == null)
 			return null;
+        int start = pp.getIndex();
         Date theDate = fmt.parse(s, pp);
         int spaceIdx = s.indexOf(' ');
 
@@ -48,10 +49,14 @@ public class TCDateFormat extends SimpleDateFormat {
         	// The pre-increment skips the space, and the next indexOf starts after it, so each
         	// space is tried once. For "at 9-Jan-..." the first attempt fails at 'a' and the retry
         	// starts at index 3.
-        	pp = new ParsePosition(++spaceIdx);
+        	pp.setIndex(++spaceIdx);
+        	pp.setErrorIndex(-1);
         	theDate = fmt.parse(s, pp);
         	spaceIdx = s.indexOf(' ', spaceIdx);
         }
+        // if no retry finds a date, the index goes back to the start, as a failed parse leaves it
+        if (theDate == null)
+        	pp.setIndex(start);
 
         return theDate;
 
