@@ -45,7 +45,9 @@ public class TCDateFormaterFactory implements ITCDateFormaterFactoryService {
 			} catch (Exception e) {
 				Logger.getLogger(TCDateFormaterFactory.class).error(e.getLocalizedMessage(), e);
 			}
-			loadDateLocaleData();
+			if (this.session != null) {
+				loadDateLocaleData();
+			}
 		}
 	}
 
