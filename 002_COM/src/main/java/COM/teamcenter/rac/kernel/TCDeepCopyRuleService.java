@@ -61,6 +61,8 @@ public class TCDeepCopyRuleService extends AbstractTCService
 		else
 		if(sRuleType.equals("no_copy"))
 			value = 2;
+		if(value >= infoCopyAsObjArray.length)
+			return infoCopyAsObjArray;
 		// Entries are flagged in place, and the same array is returned.
 		for(int i = 0; i < infoCopyAsObjArray[value].length; i++)
 			if(!isRuleAvailable(sType, sRelationName, sRuleType, infoCopyAsObjArray[value][i]))
@@ -267,6 +269,9 @@ public class TCDeepCopyRuleService extends AbstractTCService
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				if(e instanceof TCException)
+					throw (TCException)e;
+				throw new IllegalArgumentException(e);
 			}
 			eachDeepCopyRuleInfo.isReq = copyRuleInfoArray[i].isRequired();
 			deepCopyRuleInfo[i] = eachDeepCopyRuleInfo;
