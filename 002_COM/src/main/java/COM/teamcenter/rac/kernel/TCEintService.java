@@ -893,10 +893,13 @@ public class TCEintService extends AbstractTCService
             {
                 message.append("  ");
                 message.append(columnNames[j]);
-                message.append(", type ");
-                message.append(columnTypes[j]);
-                message.append(", size ");
-                message.append(columnSizes[j]);
+                if (columnTypes != null && columnSizes != null)
+                {
+                    message.append(", type ");
+                    message.append(columnTypes[j]);
+                    message.append(", size ");
+                    message.append(columnSizes[j]);
+                }
                 message.append('\n');
             }
 
@@ -1264,10 +1267,14 @@ public class TCEintService extends AbstractTCService
                message.append(tableNames[j]);
                message.append("], colname [");
                message.append(columnNames[j]);
-               message.append("], type ");
-               message.append(columnTypes[j]);
-               message.append(", size ");
-               message.append(columnSizes[j]);
+               message.append(']');
+               if (columnTypes != null && columnSizes != null)
+               {
+                  message.append(", type ");
+                  message.append(columnTypes[j]);
+                  message.append(", size ");
+                  message.append(columnSizes[j]);
+               }
                message.append('\n');
             }
 
