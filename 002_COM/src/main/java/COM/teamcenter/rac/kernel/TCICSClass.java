@@ -249,7 +249,7 @@ public class TCICSClass extends TCClass {
                     // views are skipped unless they are subclasses
                     ArrayList vct = new ArrayList();
                     for (int i = 0; i < children.length; i++) {
-                        if (((children[i].getType() != "View") || (children[i].getSubType() == "SubClass"))) {
+                        if (((!"View".equals(children[i].getType())) || ("SubClass".equals(children[i].getSubType())))) {
                             vct.add(children[i]);
                         }
                     }
@@ -671,10 +671,12 @@ public class TCICSClass extends TCClass {
                     ICSViewObject = classificationService.newICSAdminView();
                 }
                 ICSAdminViewAttribute viewAttr = ICSViewObject.getAttribute(Integer.parseInt(attributeID));
-                ICSAdminClassAttribute attr = ICSViewObject.getICSAdminClassAttribute(viewAttr);
-                m_ICSFormat = attr.getFormat1();
-                if (m_ICSFormat != null) {
-                    formatID = m_ICSFormat.getFormat();
+                ICSAdminClassAttribute attr = (viewAttr != null) ? ICSViewObject.getICSAdminClassAttribute(viewAttr) : null;
+                if (attr != null) {
+                    m_ICSFormat = attr.getFormat1();
+                    if (m_ICSFormat != null) {
+                        formatID = m_ICSFormat.getFormat();
+                    }
                 }
             }
         } catch (TCException e) {
