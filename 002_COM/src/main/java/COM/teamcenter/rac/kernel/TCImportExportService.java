@@ -599,7 +599,7 @@ public class TCImportExportService extends AbstractTCService
     		int read = -1;
     		// Character-level matcher, case-insensitive for keyword letters. Phases: '#'→1,
     		// digits→2, '='→3, D,O,C,U,M,E,N,T→4..11, then '(' or '_'→12. From 12, a quote starts
-    		// a DOCUMENT name (13), while "FILE(" walks 13..17 and a quote then starts a
+    		// a DOCUMENT name (13), while 'F' enters 19, "ILE(" walks 14..17 and a quote then starts a
     		// DOCUMENT_FILE name (18). Any unexpected character resets to 0.
     		int parse_phase = 0;
     		while ((read = fe.read()) != -1)
@@ -643,11 +643,10 @@ public class TCImportExportService extends AbstractTCService
 	    			  else parse_phase = 0;
     			}
     			  
-    			else if (parse_phase == 13 && current != 'I')
+    			else if (parse_phase == 13)
 		    	  {
-		    		  // Phase 13 is shared by the DOCUMENT name and the "FILE" of DOCUMENT_FILE.
-		    		  // Every character but 'I' is collected here; 'I' goes to the switch, where
-		    		  // it advances to 14.
+		    		  // Phase 13 holds only the DOCUMENT name; every character is collected here.
+		    		  // The "FILE" of DOCUMENT_FILE uses phase 19, handled in the switch.
 		    		  sb.append(current);
 		    	  }
 				else if (parse_phase==18)
@@ -732,13 +731,13 @@ public class TCImportExportService extends AbstractTCService
     			  	case 'F' :
     			  	case 'f' :
     			  		if(parse_phase == 12)
-    			  			parse_phase = 13;
+    			  			parse_phase = 19;
     			  		else parse_phase = 0;
     			  		break;
 	    			  	
     			  	case 'I' :
     			  	case 'i' :
-    			  		if(parse_phase == 13)
+    			  		if(parse_phase == 19)
     			  			parse_phase = 14;
     			  		else parse_phase = 0;
     			  		break;
