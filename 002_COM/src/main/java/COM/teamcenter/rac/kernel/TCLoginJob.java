@@ -84,6 +84,8 @@ public class TCLoginJob extends Job {
 	        }
 	        catch(Throwable e) {
 	        	logger.error(e.getLocalizedMessage(), e);
+	        	loginAuthenticator.loginPerformed(new Status(IStatus.ERROR, KernelPlugin.getDefault().getBundleSymbolicName(), e.toString()));
+				return Status.CANCEL_STATUS;
 	        }
     	}
     	
