@@ -113,6 +113,11 @@ public class ICCTPIEService extends ICCT
         invoke("getPIESessionErrors", new Object[] { string, uidSeqValueHolder, longSeqValueHolder });
     }
 
+    public void getPIESessionICContext(String string, StringHolder stringHolder) throws ICCTException
+    {
+        invoke("getPIESessionICContext", new Object[] { string, stringHolder });
+    }
+
     public void getPIESessionLogLines(String string, stringSeqValue_uHolder stringSeqValueHolder) throws ICCTException
     {
         invoke("getPIESessionLogLines", new Object[] { string, stringSeqValueHolder });

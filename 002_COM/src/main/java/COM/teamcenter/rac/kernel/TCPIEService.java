@@ -630,7 +630,7 @@ public class TCPIEService extends AbstractTCService
                     components[0] = bomWindow.setWindowTopLine(null, null, null, (TCComponent)aifcomponentcontext[0].getComponent());
                 } else
                 {
-                    components[0] = itemRev;
+                    components[0] = itemRev != null ? itemRev : item.getLatestItemRevision();
                 }
             } else
             if(itemRev != null)
@@ -647,11 +647,16 @@ public class TCPIEService extends AbstractTCService
             fileName = pieSessionDir.getName();
             if(path == null)
                 path = System.getProperty("user.dir");
-            if(components != null && fileName != null)
-                exportObjectsInSessionToPLMXML(mode, path, fileName, components);
-            // The window is closed once the export call has returned.
-            if(fBomWinCreated && bomWindow != null)
-                bomWindow.close();
+            try
+            {
+                if(components != null && fileName != null)
+                    exportObjectsInSessionToPLMXML(mode, path, fileName, components);
+            } finally
+            {
+                // The window is closed once the export call has returned or thrown.
+                if(fBomWinCreated && bomWindow != null)
+                    bomWindow.close();
+            }
         } catch(Exception _ex)
         {
             throw handleException(_ex);
@@ -671,7 +676,7 @@ public class TCPIEService extends AbstractTCService
         if(!pieSessionDir.exists() || !pieSessionDir.isFile() || !pieSessionDir.canRead())
             return null;
         String sFileNameTmp = pieSessionDir.getName();
-        String fileDirPath = pieSessionDir.getParent();
+        String fileDirPath = pieSessionDir.getAbsoluteFile().getParent();
         boolean fResRelative = true;
         File fileDir = new File(fileDirPath);
         // The log normally goes next to the input as fileName.log. When that directory is not
@@ -772,7 +777,7 @@ public class TCPIEService extends AbstractTCService
         if(!pieSessionDir.exists() || !pieSessionDir.isFile() || !pieSessionDir.canRead())
             return null;
         String sFileNameTmp = pieSessionDir.getName();
-        String fileDirPath = pieSessionDir.getParent();
+        String fileDirPath = pieSessionDir.getAbsoluteFile().getParent();
         StringHolder tempDirHolder = new StringHolder();
         try
         {
@@ -969,6 +974,7 @@ public class TCPIEService extends AbstractTCService
         try
         {
             StringHolder holder = new StringHolder();
+            getStub().getPIESessionICContext(sessionName, holder);
             return (TCComponentItemRevision)getComponentManager().getTCComponent(holder.value);
         } catch(Exception _ex)
         {
