@@ -328,6 +328,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 					for (int j = 0; j < size; j++) {
 						if (prefToHide.get(j).compareTo(prefName) == 0) {
 							vec.remove(i);
+							i--;
 							prefToHide.remove(j);
 							size--;
 							break;
@@ -1371,7 +1372,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	public String getWildCardCharacter() throws Exception {
 		String wildCard = null;
 		String pref = getStringValue("TC_pattern_match_style");
-		if (pref.equals("1"))
+		if ("1".equals(pref))
 			wildCard = "%";
 		else
 			wildCard = "*";
@@ -1499,7 +1500,7 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 				} else {
 					updateCacheForNewDefinition(getPreferencesResponse.response[i].definition.name,
 							TCPreferenceProtectionScope
-									.convertProtectionScope(getPreferencesResponse.response[0].definition.protectionScope),
+									.convertProtectionScope(getPreferencesResponse.response[i].definition.protectionScope),
 							getPreferencesResponse.response[i].definition.description,
 							getPreferencesResponse.response[i].definition.category,
 							TCPreferenceType.convertType(getPreferencesResponse.response[i].definition.type),
@@ -1724,11 +1725,11 @@ public class TCPreferenceService extends AbstractTCService implements ITCPrefere
 	public File exportPreferences(TCPreferenceLocation location, String[] categoryNames, String path)
 			throws TCException {
 		File result = null;
-		if ((location != TCPreferenceLocation.COTS_LOCATION)
-				|| (location != TCPreferenceLocation.OVERLAY_LOCATION)
-				|| (location != TCPreferenceLocation.GROUP_LOCATION)
-				|| (location != TCPreferenceLocation.ROLE_LOCATION)
-				|| (location != TCPreferenceLocation.USER_LOCATION)) {
+		if ((location == TCPreferenceLocation.COTS_LOCATION)
+				|| (location == TCPreferenceLocation.OVERLAY_LOCATION)
+				|| (location == TCPreferenceLocation.GROUP_LOCATION)
+				|| (location == TCPreferenceLocation.ROLE_LOCATION)
+				|| (location == TCPreferenceLocation.USER_LOCATION)) {
 			String fileTicket = "";
 			try {
 				if ((location == TCPreferenceLocation.GROUP_LOCATION)
