@@ -1508,7 +1508,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     public void setFloatValueData(final float value)
     {
         assertTypeNotArray(PROP_float);
-        m_obj = value;
+        m_obj = Double.valueOf(value);
         m_isNull = m_obj == null;
         m_uifValues = new String[]{m_isNull ? "" : m_obj.toString()};
     }
@@ -3169,7 +3169,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
                 }
                 else
                 {
-                    // Both classes are accepted because setFloatValueData(float) boxes a Float
+                    // Both classes are accepted because a Float may be passed to the constructor
                     // while the other paths store a Double.
                     if (!(m_obj instanceof Double || m_obj instanceof Float))
                     {
@@ -3408,7 +3408,8 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
     @Override
     public int hashCode()
     {
-        return getPropertyName().hashCode();
+        final String name = getName();
+        return name == null ? 0 : name.hashCode();
     }
 
     /**
@@ -3623,20 +3624,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
         case TCProperty.PROP_char:
             if (desc.isArray())
             {
-                final String[] stringValues = property.getStringValueArray();
-                final int valueCnt = stringValues.length;
-                final char[] charValues = new char[valueCnt];
-                for (int i = 0; i < valueCnt; i++)
-                {
-                    if (!stringValues[i].isEmpty())
-                    {
-                        charValues[i] = stringValues[i].toCharArray()[0];
-                    }
-                    else
-                    {
-                        charValues[i] = '\0';
-                    }
-                }
+                final char[] charValues = property.getCharValueArray();
                 pdu.char_value_array(charValues);
             }
             else
@@ -4186,7 +4174,7 @@ public class TCProperty extends Property implements Comparable, Serializable, IA
 
                     if (d != null)
                     {
-                        setDoubleValue(d);
+                        setFloatValue(d.doubleValue());
                     }
                 }
                 break;
