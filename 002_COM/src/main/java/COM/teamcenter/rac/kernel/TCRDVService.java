@@ -209,7 +209,7 @@ public class TCRDVService extends AbstractTCService
 				String[] bomLineIds = componentToUids((TCComponent[]) abomline);
 				getStub().getInstallationAssemblies(bomLineIds.length, bomLineIds, numObjHolder, installationAssemblies);
 			} catch (Exception exception) {
-				logger.error(exception.getLocalizedMessage(), exception);
+				throw handleException(exception);
 			}
 	        
 	        if (installationAssemblies.value != null && installationAssemblies.value.length>0) {
@@ -725,13 +725,13 @@ public class TCRDVService extends AbstractTCService
 			}
 
 		// These lines are outside the try, so a failure here is not wrapped by handleException.
-		// Only the first entry of the returned sequence is read.
+		// Each entry of the returned sequence gives one array in the list.
 		rdvCompositePropObjectInfo_s[] objectInfo = objInfoHolder.value;
 		List<TCComponent[]> components = new ArrayList<TCComponent[]>();
-		int numOBjects = objectInfo[0].noOfObjects;
+		int numOBjects = objectInfo.length;
 		
 		for(int i =0; i<numOBjects;i++) {
-			components.add(getComponentManager().getTCComponents(objectInfo[0].objects, objectInfo[0].objectTypes));
+			components.add(getComponentManager().getTCComponents(objectInfo[i].objects, objectInfo[i].objectTypes));
 		}
 		
 		return components;  
@@ -840,12 +840,19 @@ public class TCRDVService extends AbstractTCService
 		 byte[] arrayOfByte = new byte[0]; 
 		 if (paramString != null) {
 			 try {
-				 // first pass: sum the length characters of all lines
+				 // first pass: sum the length characters of the lines up to the terminator
 				 int totalBytes = 0;
 				 BufferedReader br = new BufferedReader(new StringReader(paramString));
 				 String localObject;
 				 while ((localObject = br.readLine()) != null) {
-					 totalBytes += uudecode_one_char(localObject.charAt(0));
+					 if (localObject.length() <= 0) {
+						 break;
+					 }
+					 int lineBytes = uudecode_one_char(localObject.charAt(0));
+					 if ((lineBytes <= 0) || (78 < lineBytes)) {
+						 break;
+					 }
+					 totalBytes += lineBytes;
 				 }
 				 br.close();
 				 arrayOfByte = new byte[totalBytes];
@@ -855,13 +862,13 @@ public class TCRDVService extends AbstractTCService
 				 while ((localObject = br.readLine()) != null) {
 					 // Decoding starts at index 1 so the length character is not treated as data.
 					 int done = 1;
+					 if (localObject.length() <= 0) {
+						 break;
+					 }
 					 int decValue = uudecode_one_char(localObject.charAt(0));
 					 // A line whose count decodes to 0 ends decoding, so any lines after the
 					 // terminator are ignored.
 					 if ((decValue <= 0) || (78 < decValue)) {
-						 break;
-					 }
-					 if (localObject.length() <= 0) {
 						 break;
 					 }
 					 // Each group of four characters gives min(3, remaining) bytes. A count of 45
