@@ -209,6 +209,8 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 
 	private long m_startTime = 0;
 
+	private volatile boolean m_sessionSharerQueued = false;
+
 	private List<TCException> m_keptExceptions;
 
 	private boolean m_checkedOrganizationForDisplay = false;
@@ -1300,7 +1302,8 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 
 		m_soaConnection.getClientMetaModel().setDateDisplayFormat(formatter);
 
-		if (sessionSharing) {
+		if (sessionSharing && !m_sessionSharerQueued) {
+			m_sessionSharerQueued = true;
 			final Job sessionSharerJob = new Job(
 					"TCSession polling job for SOA shared events") { //$NON-NLS-1$
 
@@ -1315,6 +1318,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 					if (requestListener == null
 							|| getSoaConnection() == null
 							|| getSoaConnection().getEventSharer() == null) {
+						m_sessionSharerQueued = false;
 						return Status.OK_STATUS;
 					}
 					// Shared events are not processed while a server call is running. The job then
@@ -2745,10 +2749,15 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 			// SSO sessions are not logged in again here. Only the non-SSO path replays the saved
 			// user, password, group and role.
 			if (!SSOLogIn) {
-				login(m_credentials.getServerConnection(), m_credentials
-						.getUserName(), m_credentials.getPassword(),
-						m_credentials.getGroupName(), m_credentials
-								.getRoleName());
+				try {
+					login(m_credentials.getServerConnection(), m_credentials
+							.getUserName(), m_credentials.getPassword(),
+							m_credentials.getGroupName(), m_credentials
+									.getRoleName());
+				} catch (Exception e) {
+					setResumeState(false);
+					throw e;
+				}
 			}
 			TcStatefulnessUtil.newServer(this);
 
@@ -2826,7 +2835,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 		boolean isTccs4Tier = false;
 		if (isTccs()) {
 			String protocol = getTccsProperty(TCCS_SERVER, TCCS_PROTOCOL_KEY);
-			if (protocol.equalsIgnoreCase(TCCS_HTTP_PROTOCOL)) {
+			if (TCCS_HTTP_PROTOCOL.equalsIgnoreCase(protocol)) {
 				isTccs4Tier = true;
 			}
 		}
@@ -3249,6 +3258,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 			getSessionStub().convertTagsToUids(tags, uidSeqValHolder);
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
+			return null;
 		}
 		return uidSeqValHolder.value.seqValue();
 	}
