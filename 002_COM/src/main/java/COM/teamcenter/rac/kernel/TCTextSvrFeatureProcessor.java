@@ -126,7 +126,7 @@ public class TCTextSvrFeatureProcessor implements IFeatureProcessor
 				}
 			}
 			// Drops the final '\n' so the log message ends on the last line.
-			buffer.setLength(buffer.length() - 1); // Remove last EOL character
+			buffer.setLength(Math.max(0, buffer.length() - 1)); // Remove last EOL character
 			Logger.getLogger(TCTextSvrFeatureProcessor.class).info(buffer);
 		}
 		catch (Throwable ex)
