@@ -321,15 +321,16 @@ public class TCTypeService extends AbstractTCService
     }
 
     /**
-     * Builds the class/type hierarchy for className and caches it under className. A failure is
-     * cached as well, so later calls for the same name rethrow the stored TCException without
-     * asking the server again.
+     * Builds the class/type hierarchy for className and caches it under className and withTypeInfo.
+     * A failure is cached as well, so later calls for the same name and withTypeInfo rethrow the
+     * stored TCException without asking the server again.
      */
     TypeInfoHierarchy[] getTypeHierarchy(TCClassManager classManager, String className, boolean withTypeInfo) throws TCException
     {
         // The cache holds either a TypeInfoHierarchy[] or a TCException for each name; any other
         // value, or no entry, means the server is called.
-        final Object o = m_cache_className2typeHierarchy.get(className);
+        final String cacheKey = withTypeInfo ? className + "|typeInfo" : className;
+        final Object o = m_cache_className2typeHierarchy.get(cacheKey);
         if (o instanceof TCException)
             throw (TCException) o;
 
@@ -424,7 +425,7 @@ public class TCTypeService extends AbstractTCService
                 }
             }
             
-            m_cache_className2typeHierarchy.put(className, objHierarchy);
+            m_cache_className2typeHierarchy.put(cacheKey, objHierarchy);
 
             return objHierarchy;
         }
@@ -432,7 +433,7 @@ public class TCTypeService extends AbstractTCService
         {
             final TCException e1 = handleException(e);
             // Store the failure before throwing so the next call fails the same way.
-            m_cache_className2typeHierarchy.put(className, e1);
+            m_cache_className2typeHierarchy.put(cacheKey, e1);
             throw e1;
         }
     }
@@ -561,11 +562,12 @@ public class TCTypeService extends AbstractTCService
 
         String topic = event.getTopic();
 
-        // After logout the cached class types and both models are dropped so the next access reads
-        // them from the new session's connection.
+        // After logout the cached class types, type hierarchies and both models are dropped so the
+        // next access reads them from the new session's connection.
         if(topic.equals("com/teamcenter/rac/aifrcp/event/Session/Logout/Post")){
             if (m_typesInfoClassTable != null)
                 m_typesInfoClassTable.clear();
+            m_cache_className2typeHierarchy.clear();
 
             m_clientMetaModel = null;
             m_clientDataModel = null;
