@@ -129,7 +129,7 @@ public class TCUserService extends AbstractTCService {
             Throwable t = e.getLinkedException();
             // The linked cause's message is appended on a new line, unless it is identical to the
             // message built so far.
-            if (t != null && !t.getMessage().equals(errorMessage)) {
+            if (t != null && t.getMessage() != null && !t.getMessage().equals(errorMessage)) {
                 if (errorMessage.length() > 0) {
                     errorMessage += "\n";
                 }
@@ -441,7 +441,7 @@ public class TCUserService extends AbstractTCService {
             for (int idx=0; idx<objectValues.length; idx++) {
             	// Sizes are byte counts rather than character counts, because the reader slices
             	// the value area by bytes.
-            	sBuilder.append(Integer.toString(encodedValues[idx].getBytes().length));
+            	sBuilder.append(Integer.toString(encodedValues[idx].getBytes(getSession().getServerEncodingName()).length));
             	sBuilder.append(',');
 			}
             
