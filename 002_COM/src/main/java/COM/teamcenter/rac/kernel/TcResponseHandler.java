@@ -203,7 +203,7 @@ public class TcResponseHandler
     		return;
 
     	// The escape and array separators must be loaded before any value is split or unescaped.
-    	if (!separatorPrefsLoaded)
+    	if (!separatorPrefsLoaded || m_escape == null)
     		loadSeparatorPrefs();
     	TCComponent[] targetComponents = getComponents(objTypes);
     	Map<String, String> descriptorMap = getCondensedDescriptors(pojo);
@@ -252,7 +252,7 @@ public class TcResponseHandler
     			int sz = condensedValues.size();
     			if (sz > 0)
     			{
-    				for (int inx=0; inx<sz; ++inx)
+    				for (int inx=0; inx<sz && inx<condensedLabels.size(); ++inx)
     				{
     					final String sLocalPropName = condensedLabels.get(inx);
     					if (!targetComponentType.isValidPropertyName(sLocalPropName))
