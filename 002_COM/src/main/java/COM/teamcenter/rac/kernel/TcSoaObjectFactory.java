@@ -146,7 +146,7 @@ public class TcSoaObjectFactory extends ObjectFactory implements EventHandler {
 			return comp;
 		} catch (Exception e) {
 			logger.error("type=" + (type != null ? type.getName() : null) + " uid=" + uid, e);
-			throw new IllegalArgumentException("Failed to construct a TCComponent for " + type.getName() + ".\n" + e.getLocalizedMessage());
+			throw new IllegalArgumentException("Failed to construct a TCComponent for " + (type != null ? type.getName() : null) + ".\n" + e.getLocalizedMessage());
 		}
 	}
 
