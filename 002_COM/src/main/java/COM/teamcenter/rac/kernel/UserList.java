@@ -107,6 +107,7 @@ public class UserList
         if (users != null)
         {
             this.users = users;
+            displayNames = null;
         }
     }
 
@@ -122,6 +123,7 @@ public class UserList
         if (userids != null)
         {
             userIds = userids;
+            displayNames = null;
         }
     }
 
@@ -333,9 +335,9 @@ public class UserList
             }
 
             // Check user names.
-            if (users != null)
+            if (users != null && userIds != null)
             {
-                for (int i = 0; i < users.length; i++)
+                for (int i = 0; i < Math.min(users.length, userIds.length); i++)
                 {
                     Matcher m = p.matcher(users[i]);
 
@@ -371,8 +373,8 @@ public class UserList
     private String convertPatternToRegExp(String strPatternFound)
     {
         // Example: "ab*c" becomes "\Aab.*c\z". A one-character pattern such as "a" takes only the
-        // first branch and gives "\Aa". Characters other than "*" are not escaped, so "." or "("
-        // act as regular expression syntax.
+        // first branch and gives "\Aa". Characters other than letters, digits and "*" are quoted,
+        // so "." or "(" match literally.
         StringBuffer rc = new StringBuffer();
         final String WILDCARD_PAD = "*";
 
@@ -383,11 +385,11 @@ public class UserList
             if (i == 0 && chFlagChar != WILDCARD_PAD.charAt(0))
             {
                 rc.append("\\A");
-                rc.append(chFlagChar);
+                rc.append(literal(chFlagChar));
             }
             else if (i == strPatternFound.length() - 1 && chFlagChar != WILDCARD_PAD.charAt(0))
             {
-                rc.append(chFlagChar);
+                rc.append(literal(chFlagChar));
                 rc.append("\\z");
             }
             else if (chFlagChar == WILDCARD_PAD.charAt(0))
@@ -396,11 +398,19 @@ public class UserList
             }
             else
             {
-                rc.append(chFlagChar);
+                rc.append(literal(chFlagChar));
             }
         }
 
         return rc.toString();
+    }
+
+    /**
+     * Returns the character as a regular expression that matches it literally.
+     */
+    private static String literal(char ch)
+    {
+        return Character.isLetterOrDigit(ch) ? String.valueOf(ch) : Pattern.quote(String.valueOf(ch));
     }
 
     /**
@@ -426,8 +436,8 @@ public class UserList
      */
     public String[] getUserDisplayStringList()
     {
-        // The display strings are built once and cached. Names or ids set afterwards are not
-        // reflected in later calls.
+        // The display strings are built once and cached. Setting new names or ids clears the
+        // cache.
         if (displayNames == null)
         {
             if (users != null && userIds != null)
