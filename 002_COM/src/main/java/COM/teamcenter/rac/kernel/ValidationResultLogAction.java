@@ -30,7 +30,7 @@ public class ValidationResultLogAction implements InterfaceDatasetAction
     /**
      * The lock Object used for synchronization
      */
-    private Object              lock              = new Object();
+    private static final Object lock              = new Object();
 
     /**
      * The fomatterXSLFile is used to store the required formatter XSL file as File
@@ -58,6 +58,8 @@ public class ValidationResultLogAction implements InterfaceDatasetAction
             // The preference values and found datasets are cached in static fields, so the query
             // runs only while either is null. Every failure path below resets both to null, so the
             // next call reads the preference again.
+            String[] cachedValues;
+            TCComponentDataset[] cachedDatasets;
             synchronized (lock)
             {
                 // Check preferenceValues is null or not
@@ -195,25 +197,27 @@ public class ValidationResultLogAction implements InterfaceDatasetAction
                         formatXSLDatasets[i] = (TCComponentDataset) result[0];
                     }
                 }
+                cachedValues = preferenceValues;
+                cachedDatasets = formatXSLDatasets;
             }
 
             // Now finally store the required XSL File
-            if (preferenceValues != null && formatXSLDatasets != null)
+            if (cachedValues != null && cachedDatasets != null)
             {
-                // This step runs outside the lock and reads the static cache. The first preference
-                // whose extension the selected file ends with wins.
+                // This step runs outside the lock and reads the cache references taken under it.
+                // The first preference whose extension the selected file ends with wins.
                 String strSelectedFile = shell.askSelectedFileName();  
                 // Reset so that a file from an earlier call cannot satisfy this one.
                 fomatterXSLFile = null;
                 String Target_Dir = preProcessDataSet.getCurrentWorkingDir();
-                for (int i = 0; i < preferenceValues.length; i++)
+                for (int i = 0; i < cachedValues.length; i++)
                 {
-                    TCComponentDataset dataset = formatXSLDatasets[i];
+                    TCComponentDataset dataset = cachedDatasets[i];
                     if (dataset != null)
                     {
                         // Parse the preference string value
                         String strSpaceEliminator = "\\s+";
-                        String[] actionSpcArguments = preferenceValues[i].trim().split(
+                        String[] actionSpcArguments = cachedValues[i].trim().split(
                                 strSpaceEliminator);
                         // The extension is the text after the last "." of the fifth field, for
                         // example "xml" from "report.xml". A field with no "." is used whole. The
