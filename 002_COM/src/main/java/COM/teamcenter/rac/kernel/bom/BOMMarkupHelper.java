@@ -1195,6 +1195,9 @@ public class BOMMarkupHelper {
       // then applies note markups: a non-empty value adds the note type and an empty value removes
       // it. It needs loadNoteTypes to have filled noteTypes and noteTypesL10N.
       List <String> list_notesL10N = getOriginalAllNotes(theTCBomLine);
+      if (list_notesL10N == null) {
+         list_notesL10N = new ArrayList<String>(5);
+      }
 
       int index = -1;
       try {
@@ -1226,9 +1229,6 @@ public class BOMMarkupHelper {
                      // Remove the localized name of the emptied note
                      list_notesL10N.remove(note);
                   } else {
-                     if (list_notesL10N == null) {
-                        list_notesL10N = new ArrayList<String>(5);
-                     }
                      // Add note if it does not exists in the list...
                      if (!list_notesL10N.contains(note)) {
                         list_notesL10N.add(note);
