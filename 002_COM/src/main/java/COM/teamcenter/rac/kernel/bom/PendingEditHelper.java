@@ -39,8 +39,8 @@ public class PendingEditHelper
     public static final String OCCURRENCE_KEY = "bl_occurrence";
     public static final String STATUS_PROPERTY = "bl_pending_edit_status";
     /**
-     * Only edits of these properties are stored; storeOccurrenceEdit and storeOccurrenceEdits skip
-     * any other name without error.
+     * Only edits of these properties are stored, plus the transform properties through storeOccurrenceEdit;
+     * storeOccurrenceEdit and storeOccurrenceEdits skip any other name without error.
      */
     private static final String[] pendableEditProperties =
     { "bl_occurrence_name", "bl_occ_type", "bl_quantity", "bl_sequence_no", "bl_all_notes", "bl_variant_condition",
@@ -267,8 +267,8 @@ public class PendingEditHelper
             pendEdit = ALL_NOTES;
         }
         
-        // Non-pendable properties and a null key are ignored silently.
-        if( editCanBePended(pendEdit) && occurrenceKey != null)
+        // Properties that are neither pendable nor transform properties, and a null key, are ignored silently.
+        if( (editCanBePended(pendEdit) || isATransformProperty(pendEdit)) && occurrenceKey != null)
         {
             BOMLineOccurrenceEdit occEdit = retrieveOccurrenceEditForOcc(occurrenceKey);
             if(occEdit == null)
