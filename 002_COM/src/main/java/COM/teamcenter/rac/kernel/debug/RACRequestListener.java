@@ -106,6 +106,7 @@ public final class RACRequestListener implements IRACRequestListener, RequestLis
 			try {
 				Thread.sleep(m_networkDelay);
 			} catch (Exception e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
@@ -243,7 +244,9 @@ public final class RACRequestListener implements IRACRequestListener, RequestLis
 
 		private IC_CallInfo(Info aInfo) {
 			// Indexes increase by one per request in creation order, starting at 0.
-			index = m_callIndex++;
+			synchronized (RACRequestListener.this) {
+				index = m_callIndex++;
+			}
 			// nanoTime values only make sense as differences. responseTime stays 0 until a
 			// response is captured, so getTotalTime is only meaningful afterwards.
 			requestTime = System.nanoTime();
