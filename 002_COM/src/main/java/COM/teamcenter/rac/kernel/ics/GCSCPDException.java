@@ -437,10 +437,12 @@ public class GCSCPDException extends Exception
         }
         catch( Exception e )
         {
+            Debug.println( "GCS", "GCSCPDException.getMessage( " + type + " ) failed: "
+                          + ( e.getCause() != null ? e.getCause() : e ) );
         }
         
         // Any failure ends here as null. That covers an unknown type, and also an exception thrown
-        // inside the message method, which invoke wraps and the empty catch swallows. A
+        // inside the message method, which invoke wraps and the catch logs under "GCS". A
         // NullPointerException from a field the chosen constructor did not set therefore appears
         // as a null message, not as a stack trace.
         return result;
