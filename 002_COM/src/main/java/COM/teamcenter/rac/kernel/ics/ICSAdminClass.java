@@ -510,7 +510,7 @@ public class ICSAdminClass extends ICSAdminHierarchyObject
                 {
                     m_group = parent;
                 } 
-                else if( node.isGroup() )
+                else if( node.isClass() )
                 {
                     m_parent = parent;
                 }
@@ -1078,7 +1078,15 @@ Debug.println( "G4M", "ICSAdminClass:   addPFAttrMapping(" + pfMapping + ")" );
             m_isMultiInst          = (header.value.isMultiInst == 1);
             m_user1                = header.value.user1;
             m_user2                = header.value.user2;
-            m_library              = header.value.fnd0library.seqValue();
+            try
+            {
+                m_library          = header.value.fnd0library.seqValue();
+            }
+            catch (NoSuchElementException nseLibrary)
+            {
+                // A union in its default state carries an empty library list.
+                m_library          = new String[0];
+            }
             m_nAttr                = header.value.nAttr;
             m_instanceCount        = header.value.instanceCount;
             m_subclassCount        = header.value.subclassCount;
@@ -1661,9 +1669,12 @@ encodeFlags();
 		sb.append( toString() + "\n" );		
 		sb.append( "--+--------------------" );
 
-		for( ICSAdminClassAttribute attr : m_attributes )
+		if( m_attributes != null )
 		{
-			sb.append( "  " + attr.toString() + "\n" );
+			for( ICSAdminClassAttribute attr : m_attributes )
+			{
+				sb.append( "  " + attr.toString() + "\n" );
+			}
 		}
 		sb.append( "--+--------------------\n" );
 
