@@ -877,10 +877,17 @@ public class ICSAdminClassAttribute implements ICSAdminHierarchyObject.Interface
 		m_flags += (m_localValue ? 64 : 0);
 		m_flags += (m_userButton ? 256 : 0);
 		m_flags += (m_reference ? 128 : 0);
+		m_flags += (m_autofilterOff ? 512 : 0);
 		m_flags += (m_optimizedFlag ? 16384 : 0);
+		m_flags += m_defaultValueFlag;
+		m_flags += m_defaultValueFlag2;
 		m_flags += (m_autocompute ? 2097152 : 0);
 		m_flags += (m_hidden ? 1048576 : 0);
 		m_flags += (m_hasDependents ? 8388608 : 0);
+		m_flags += m_minValueFlag;
+		m_flags += m_minValueFlag2;
+		m_flags += m_maxValueFlag;
+		m_flags += m_maxValueFlag2;
 		m_flags += (m_localized ? 4194304 : 0);
 		m_flags += (m_application1applicable ? 0x2000000 : 0);
 		m_flags += (m_application2applicable ? 0x4000000 : 0);
@@ -1102,11 +1109,12 @@ public class ICSAdminClassAttribute implements ICSAdminHierarchyObject.Interface
 		    property[0] = new ICSProperty(m_attributeId, "!=");
 		    ICSSearchResult result[] = new ICSSearchResult[0];
 			try {
-				// A failed search is only logged. The empty result then caches a count of 0, and
-				// later calls do not search again.
+				// A failed search is logged, nothing is cached, and the attribute is treated as
+				// having values until a later search succeeds.
 				result = m_class.getSession().getClassificationService().searchICOs(cid, property, 0);
 			} catch (TCException e) {
 				logger.debug(e.getLocalizedMessage());
+				return true;
 			}
 		    m_attributeValueCount = result.length;
 		}
