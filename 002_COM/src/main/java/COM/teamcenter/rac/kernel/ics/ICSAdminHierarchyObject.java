@@ -122,13 +122,15 @@ public abstract class ICSAdminHierarchyObject extends AbstractICSAdminObject
 					{
 						if (m_addedClassImageFiles.getLength() > 0)
 						{
-							for (int i=0; i<m_addedClassImageFiles.getLength(); i++)
+							int count = m_addedClassImageFiles.getLength();
+							for (int i=0; i<count; i++)
 							{
 								addImage2ClassNode(  object,  m_addedClassImageFiles.getDisplayFile(i).getFile(),   m_addedClassImageFiles.getDisplayFile(i).getNamedReference());
 							}
-							// The pending list is cleared so that a second save does not attach
-							// the same files again.
-							m_addedClassImageFiles.reset();	// add files only once.
+							// The saved files are taken off the pending list so that a second save
+							// does not attach the same files again.
+							for (int i=0; i<count; i++)
+								m_addedClassImageFiles.removeDisplayFile(m_addedClassImageFiles.getDisplayFile(0));	// add files only once.
 						}
 						if (m_iconFile != null)
 						{
@@ -143,8 +145,10 @@ public abstract class ICSAdminHierarchyObject extends AbstractICSAdminObject
 					if (getDataset(false) != null)
 					{
 						removeOldClassFiles(m_dataset, "ICS-ClassIcon");
+						m_iconFile = null;
 						changed = 1;
 					}
+					m_removeIconFile = false;
 				}
 				// remove imageFiles
 				if (m_removeClassImageFiles != null)
@@ -296,6 +300,7 @@ public abstract class ICSAdminHierarchyObject extends AbstractICSAdminObject
 						dataset.removeFiles(fileNames, namedReferences);
 					} catch (TCException e) {
 						Debug.println(e);
+						throw e;
 					}
 				}
 			}
@@ -560,7 +565,7 @@ public abstract class ICSAdminHierarchyObject extends AbstractICSAdminObject
 			catch (TCException e)
 			{
 				Debug.println("G4M","AddImage  TCException: "+e);
-				return;
+				throw e;
 		    	
 			}
 		}
