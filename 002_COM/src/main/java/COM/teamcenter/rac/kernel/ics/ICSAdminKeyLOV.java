@@ -106,6 +106,7 @@ public class ICSAdminKeyLOV extends AbstractICSAdminObject {
 			// Keys and values are paired by index, so the values sequence must be at least as long
 			// as the keys sequence.
 			m_lov = new ICSKeyLovValue[keys.length];
+			m_realValueCount = 0;
 			for (int i = 0; i < m_lov.length; i++) {
 				m_lov[i] = new ICSKeyLovValue(keys[i], values[i]);
 				if (m_lov[i].isRealValue()) {
@@ -300,6 +301,7 @@ public class ICSAdminKeyLOV extends AbstractICSAdminObject {
 
 	public void setEntries(ICSKeyLovValue entries[]) {
 		m_lov = new ICSKeyLovValue[entries.length];
+		m_realValueCount = 0;
 		for (int i = 0; i < m_lov.length; i++) {
 			m_lov[i] = new ICSKeyLovValue(entries[i]);
 			if (m_lov[i].isRealValue()) {
@@ -313,6 +315,7 @@ public class ICSAdminKeyLOV extends AbstractICSAdminObject {
 	 */
 	public void setEntries(Vector vector) throws TCException {
 		ICSKeyLovValue entries[] = new ICSKeyLovValue[vector.size()];
+		int realCount = 0;
 		for (int i = 0; i < entries.length; i++) {
 			Object obj = vector.get(i);
 			if (!(obj instanceof ICSKeyLovValue)) {
@@ -320,10 +323,11 @@ public class ICSAdminKeyLOV extends AbstractICSAdminObject {
 			}
 			entries[i] = new ICSKeyLovValue((ICSKeyLovValue) obj);
 			if (entries[i].isRealValue()) {
-				m_realValueCount = m_realValueCount + 1;
+				realCount = realCount + 1;
 			}
 		}
 
+		m_realValueCount = realCount;
 		m_lov = entries;
 	}
 
