@@ -1015,6 +1015,7 @@ public class ICSAdminView extends ICSAdminHierarchyObject
                 {
                     m_attributes.removeElementAt(i);
                     found = true;
+                    m_isModified = true;
                     i--; // the next element has moved into this position
                 }
                 else if (found)
