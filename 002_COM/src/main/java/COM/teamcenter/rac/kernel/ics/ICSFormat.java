@@ -439,10 +439,10 @@ public class ICSFormat
     // loads a date format string for known formats
     public static String getDateFormatString(int wcFormat)
     {
-    	// Returns null outside 30000–30014 and for 30010, whose entry is null.
+    	// Returns null outside 30000–30013 and for 30010, whose entry is null.
     	String result = null;
     	
-    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat <= MAX_DATE_FORMAT )
+    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat < MAX_DATE_FORMAT )
     	{
     		result = m_dateFormatStrings[ wcFormat - MIN_DATE_FORMAT ];
     	}
@@ -454,12 +454,13 @@ public class ICSFormat
     {
     	SimpleDateFormat result = null;
     	
-    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat <= MAX_DATE_FORMAT )
+    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat < MAX_DATE_FORMAT )
     	{
     		String format = m_dateFormatStrings[ wcFormat - MIN_DATE_FORMAT ];
             // Locale.US fixes month names such as MMM regardless of the default locale. A new
             // formatter is built per call because SimpleDateFormat instances are not thread-safe.
-            result = new SimpleDateFormat(format, Locale.US);
+            if (format != null)
+                result = new SimpleDateFormat(format, Locale.US);
     	}
 
     	return result;
@@ -469,10 +470,11 @@ public class ICSFormat
     {
     	SimpleDateFormat result = null;
     	
-    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat <= MAX_DATE_FORMAT )
+    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat < MAX_DATE_FORMAT )
     	{
     		String format = m_dateOnlyFormatStrings[ wcFormat - MIN_DATE_FORMAT ];
-            result = new SimpleDateFormat(format, Locale.US);
+            if (format != null)
+                result = new SimpleDateFormat(format, Locale.US);
     	}
 
     	return result;
@@ -482,7 +484,7 @@ public class ICSFormat
     {
     	SimpleDateFormat result = null;
     	
-    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat <= MAX_DATE_FORMAT )
+    	if (wcFormat >= MIN_DATE_FORMAT && wcFormat < MAX_DATE_FORMAT )
     	{
     		String format = m_timeOnlyFormatStrings[ wcFormat - MIN_DATE_FORMAT ];
     		// Formats without a time part yield null.
