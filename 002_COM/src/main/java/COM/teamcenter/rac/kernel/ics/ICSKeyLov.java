@@ -74,20 +74,21 @@ public class ICSKeyLov
         result = new ICSKeyLov();
       }
       Vector tempLOV = new Vector();
-      KeyLov[] temp = lov.getEntries(true);
+      KeyLov[] temp = (lov != null) ? lov.getEntries(true) : new KeyLov[0];
       // Keeps every entry at depth level-1, plus the submenu markers one level deeper. For
       // example, A, #>sub, B, #<, C at level 1 gives A, #>sub, #<, C, and B is dropped.
       int currentLevel = 0;
       for (int i = 0; i < temp.length; i++) {
         if (temp[i].getKey().startsWith("#>")) {
           currentLevel++;
-        } else if (temp[i].getKey().startsWith("#<")) {
-          currentLevel--;
         }
-        // "#>" raises the depth before this test and "#<" lowers it, so both markers of a submenu
-        // are tested at their own depth.
+        // "#>" raises the depth before this test and "#<" lowers it after, so both markers of a
+        // submenu are tested at their own depth.
         if ((currentLevel == level - 1) || ((currentLevel == level) && ((temp[i].getKey().startsWith("#>")) || (temp[i].getKey().startsWith("#<"))))) {
           tempLOV.add(temp[i]);
+        }
+        if (temp[i].getKey().startsWith("#<")) {
+          currentLevel--;
         }
       }
       if (tempLOV.size() > 0) {
