@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * sorted map once per class.
  */
 public class ICSOptimizeUnitDisplay {
-  private static Map<String, Map<String, Vector<ICSUnitDefinition>>> sortedUnitMap;
+  private static volatile Map<String, Map<String, Vector<ICSUnitDefinition>>> sortedUnitMap;
   /**
    * Volatile so the double-checked load in getOptimizedOrStorageUnitAndValue makes the definitions
    * visible to other threads.
