@@ -35,8 +35,6 @@ public class ICSProperty {
 			for (int i = 0; i < m_values.length; i++) {
 				m_values[i] = (values[i] != null ? values[i] : "");
 			}
-
-			m_values = values;
 		}
 	}
 
