@@ -44,6 +44,7 @@ public class ICSSaveFileOperation extends AbstractAIFOperation
         }
         catch (TCException e)
         {
+            throw new RuntimeException(e);
         }
     }
 
