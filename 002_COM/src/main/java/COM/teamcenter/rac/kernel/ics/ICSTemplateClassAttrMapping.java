@@ -114,6 +114,7 @@ public class ICSTemplateClassAttrMapping
             // A PF attribute maps to at most one class attribute, so its previous mapping is
             // dropped before the new one is made.
             if (pfa.isMapped()) removeMapping(pfa.getMappedAttr());
+            removeMapping(attr_id);
             pfa.setMappedAttr(attr_id);
             // Class attribute id 0 means "not mapped" in PFAttr.isMapped, so 0 cannot be used as a
             // real attr_id.
@@ -331,7 +332,7 @@ public class ICSTemplateClassAttrMapping
         }
         catch (Exception e)
         {
-
+            Debug.println("ICS", "srvGetPFAttrMappings()\n" + e);
         }
         // Callers get null, not an empty vector, when the request fails.
         return null;
