@@ -393,6 +393,10 @@ private void setPropertyDescriptions(TCSession session, ICSViewAttribute_s viewA
         catch(Exception exception)
         {
             Debug.println("ICS", (new StringBuilder("ICSView::setPropertyDescriptions: ")).append(exception).toString());
+            // A failure before the descriptions are stored fails the load. A later one, from the
+            // dependency operation, leaves the view usable without configured key LOVs.
+            if(m_propertyDescriptions != descriptions)
+                throw new RuntimeException(exception);
         }
     }
 }
