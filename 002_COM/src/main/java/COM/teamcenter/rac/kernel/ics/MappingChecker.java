@@ -485,14 +485,14 @@ class MappingChecker {
 		Debug.println("GCS", "MappingChecker.checkValueString( " + srcValue + " )");
 
 		// Check if the value matches the property's format.
-		if (!Pattern.matches(RegExString.replaceAll("%1", Integer.toString(getTargetFormat().getSize() - 2)), srcValue)) {
+		if (!Pattern.matches(RegExString.replaceAll("%1", Integer.toString((getTargetFormat().getSize() == 99 ? 255 : getTargetFormat().getSize()) - 2)), srcValue)) {
 			throw new GCSCPDException("GCSCPDExceptionValueString", getGcsCpd(), getTargetAttributeId(), srcValue);
 		}
 		// Check if the string is maybe too long.
 		else if (srcValue.length() > 255 && getTargetFormat().getSize() == 99) {
 			throw new GCSCPDException("GCSCPDExceptionValueStringTooLong", getGcsCpd(), getTargetAttributeId(),
 					srcValue, 255);
-		} else if (srcValue.length() > getTargetFormat().getSize()) {
+		} else if (getTargetFormat().getSize() != 99 && srcValue.length() > getTargetFormat().getSize()) {
 			throw new GCSCPDException("GCSCPDExceptionValueStringTooLong", getGcsCpd(), getTargetAttributeId(),
 					srcValue, getTargetFormat().getSize());
 		}
@@ -581,6 +581,7 @@ class MappingChecker {
 			throw new GCSCPDException("GCSCPDExceptionMappingSourceAttributeInvalid", getSourceAttributeId(),
 					getGcsCpd(), getMapping(), getTargetAttributeId());
 		}
+		setSourceFormat(getIcsFormat(getGcsCpd().getClassUid(), sourceAttributeId));
 
 		// Generate an exception in advance.
 		GCSCPDException exMappingFormatMismatch = new GCSCPDException("GCSCPDExceptionMappingFormatMismatch",
@@ -597,7 +598,6 @@ class MappingChecker {
 				throw exMappingFormatMismatch;
 			}
 		}
-		setSourceFormat(getIcsFormat(getGcsCpd().getClassUid(), sourceAttributeId));
 
 		// Generate an exception in advance.
 		GCSCPDException exMappingFormatSubstringOfNonString = new GCSCPDException(
