@@ -13,7 +13,7 @@ import org.osgi.service.event.EventHandler;
 public class WriteLogCorrelation implements EventHandler 
 {
 	private static final Logger logger = Logger.getLogger(WriteLogCorrelation.class);
-	private SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	@Override
 	public void handleEvent(Event event) {
