@@ -44,7 +44,7 @@ public class LOVServiceCore
             // read.
             LOV.LOVAttachment[] lovs = resp.lovAttachments.get(comp);
             lovAttachments = new HashMap<String, String>();
-            for (LOV.LOVAttachment lovAttach: lovs)
+            for (LOV.LOVAttachment lovAttach: (lovs != null ? lovs : new LOV.LOVAttachment[0]))
             {
                 if (null != lovAttach.lov)
                 {
