@@ -54,11 +54,11 @@ public class DatasetTypePreferenceService implements IDatasetTypePreferenceServi
 			// by the text between the parentheses. For example, "Part(123)" tries "Part(123)",
 			// then "Part", then "123".
 			if ((tcDatasets == null || tcDatasets.length <= 0) && datasetName.indexOf("(") >= 0
-					&& datasetName.indexOf(")") >= 0) {
+					&& datasetName.indexOf(")", datasetName.indexOf("(")) >= 0) {
 				String step2Str = datasetName.substring(0, datasetName.indexOf("("));
 				tcDatasets = datasetType.findAll(step2Str);
 				if (tcDatasets == null || tcDatasets.length == 0) {
-					String step3Str = datasetName.substring(datasetName.indexOf("(") + 1, datasetName.indexOf(")"));
+					String step3Str = datasetName.substring(datasetName.indexOf("(") + 1, datasetName.indexOf(")", datasetName.indexOf("(")));
 					tcDatasets = datasetType.findAll(step3Str);
 				}
 			}
@@ -86,8 +86,8 @@ public class DatasetTypePreferenceService implements IDatasetTypePreferenceServi
 		// name, as a UID to resolve.
 		if (dataset == null) {
 			String itemIdOrUid = datasetName;
-			if (datasetName.indexOf("(") >= 0 && datasetName.indexOf(")") >= 0) {
-				itemIdOrUid = datasetName.substring(datasetName.indexOf("(") + 1, datasetName.indexOf(")"));
+			if (datasetName.indexOf("(") >= 0 && datasetName.indexOf(")", datasetName.indexOf("(")) >= 0) {
+				itemIdOrUid = datasetName.substring(datasetName.indexOf("(") + 1, datasetName.indexOf(")", datasetName.indexOf("(")));
 			}
 			if (itemIdOrUid.indexOf("AAAAAAAAAAAAAA") < 0) // not a UID
 			{
@@ -102,7 +102,9 @@ public class DatasetTypePreferenceService implements IDatasetTypePreferenceServi
 				} catch (TCException e) {
 					// do nothing
 				}
-				dataset = (TCComponentDataset) comp;
+				if (comp instanceof TCComponentDataset) {
+					dataset = (TCComponentDataset) comp;
+				}
 			}
 		}
 		return dataset;
