@@ -282,6 +282,10 @@ public final class PropertyPolicyService implements IPropertyPolicyService, Even
 
 		@Override
 		public void dispose() {
+			if (m_eventHandlerReg != null) {
+				ClientEventDispatcher.removeEventHandler(m_eventHandlerReg);
+				m_eventHandlerReg = null;
+			}
 			// remove all previously added
 			List<PolicyType> removed = new ArrayList<PolicyType>();
 			Iterator<Map.Entry<String, Set<PolicyProperty>>> it = m_added.entrySet().iterator();
