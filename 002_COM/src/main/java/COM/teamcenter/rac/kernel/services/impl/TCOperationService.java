@@ -96,6 +96,7 @@ public class TCOperationService implements IOperationService, EventHandler {
 			// Listeners are detached in Logout Pre while m_session is still set, since the job
 			// manager's handlers fire property events on it.
 			if (m_readyJob != null) {
+				Job.getJobManager().removeJobChangeListener(m_readyJob);
 				m_readyJob.cancel();
 				m_readyJob = null;
 			}
@@ -146,15 +147,24 @@ public class TCOperationService implements IOperationService, EventHandler {
 		});
 		job.schedule();
 
+		boolean interrupted = false;
 		try {
-			// Polls every 50 ms until the done listener has removed the job. Any exception,
-			// including an interrupt during sleep, ends the wait and returns normally.
+			// Polls every 50 ms until the done listener has removed the job. An interrupt during
+			// sleep does not end the wait; the interrupt flag is restored on return.
 			while (true) {
 				if (!m_queueAndWaitJobs.contains(job))
 					return;
-				Thread.sleep(50);
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (interrupted)
+				Thread.currentThread().interrupt();
+		}
 	}
 	
 	@Override
@@ -460,7 +470,7 @@ public class TCOperationService implements IOperationService, EventHandler {
 			// While other jobs are active this job reports the waiting sub task.
 			// Once they are done, it runs an empty task in the Swing Event Dispatching Thread which
 			// ensures that all pending Swing updates are completed before setting the ready message in the status bar
-			while (!idle()) {
+			while (!idle() && !monitor.isCanceled()) {
 				monitor.beginTask(m_waitingTask, IProgressMonitor.UNKNOWN);
 				if (!idle()) {
 					monitor.subTask(m_waitingSubTaskOtherJob);
