@@ -13,6 +13,7 @@ import com.teamcenter.rac.util.log.Debug;
 import com.teamcenter.soa.client.Connection;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -72,7 +73,7 @@ public class TCServerService implements ITCServerService, EventHandler {
 		if (IIOP_TRANSPORT.equals(transport)) {
 			Debug.println("login", "IIOP is configured transport!");
 			isIiop = true;
-			count = reg.getInt(IIOP_SERVER_COUNT_PREF, -1);
+			count = reg.getInt(IIOP_SERVER_COUNT_PREF, 0);
 			m_serverEntries = new TcServiceGatewayCorbaConnection[count];
 		} else if (TCCS_TRANSPORT.equals(transport)) {
 			Debug.println("login", "TCCS is configured transport!");
@@ -99,15 +100,18 @@ public class TCServerService implements ITCServerService, EventHandler {
 	                    index++;
 				    }
 				}
+				m_serverEntries = Arrays.copyOf(m_serverEntries, index);
 				return m_serverEntries;
 			} catch (TSPException e) {
 			    Logger.getLogger(TCServerService.class).error(e.getLocalizedMessage(), e);
+			    m_serverEntries = null;
+			    return new TcServiceGatewayWebServiceConnection[0];
 		    }
 			
 		} else {
 			Debug.println("login", "HTTP is configured transport!");
 			isIiop = false;
-			count = reg.getInt(HTTP_SERVER_COUNT_PREF, -1);
+			count = reg.getInt(HTTP_SERVER_COUNT_PREF, 0);
 			m_serverEntries = new TcServiceGatewayWebServiceConnection[count];
 		}
 
