@@ -71,12 +71,17 @@ public class TcStatefulnessUtil {
 	
 	static public void unregister( final TCSession session, final int lid ) {
 		try {
-			final RegInfo regInfo = m_map_id2regInfo.get( lid );
+			final RegInfo regInfo;
+			synchronized (m_map_id2regInfo) {
+				regInfo = m_map_id2regInfo.get( lid );
+			}
 			if ( regInfo != null ) {
 				TcStatefulnessService.unregister( session, regInfo.m_sid );
 				// The entry is removed only after the server unregister returns. If that call
 				// throws, the error is logged and the entry stays. An unknown lid does nothing.
-				m_map_id2regInfo.remove( lid );
+				synchronized (m_map_id2regInfo) {
+					m_map_id2regInfo.remove( lid );
+				}
 			}
 		} catch (Exception e) {
 			logger.error(e.getClass().getName(), e);
@@ -130,10 +135,12 @@ public class TcStatefulnessUtil {
 	
 	static private List<RegInfo> getSessionRegistrations( final TCSession session ) {
 		final ArrayList<RegInfo> list = new ArrayList<RegInfo>();
-		for ( final RegInfo info : TcStatefulnessUtil.m_map_id2regInfo.values() ) {
-			// Sessions are matched by identity, not by equals.
-			if ( info.m_session == session ) {
-				list.add( info );
+		synchronized (m_map_id2regInfo) {
+			for ( final RegInfo info : TcStatefulnessUtil.m_map_id2regInfo.values() ) {
+				// Sessions are matched by identity, not by equals.
+				if ( info.m_session == session ) {
+					list.add( info );
+				}
 			}
 		}
 		return list;
@@ -144,13 +151,15 @@ public class TcStatefulnessUtil {
 		if (logger.isDebugEnabled() ) {
 			final StringBuilder sb = new StringBuilder();
 			sb.append( "Local Session State Registrations\n" );
-			for ( final RegInfo info : TcStatefulnessUtil.m_map_id2regInfo.values() ) {
-				sb.append(" session=").append(info.m_session);
-				sb.append(" lid=").append(info.m_lid);
-				sb.append(" source=").append(info.m_source == null? "null": info.m_source.getClass().getSimpleName());
-				sb.append(" sid=").append(info.m_sid);
-				sb.append(" level=").append(info.m_level);
-				sb.append('\n');
+			synchronized (m_map_id2regInfo) {
+				for ( final RegInfo info : TcStatefulnessUtil.m_map_id2regInfo.values() ) {
+					sb.append(" session=").append(info.m_session);
+					sb.append(" lid=").append(info.m_lid);
+					sb.append(" source=").append(info.m_source == null? "null": info.m_source.getClass().getSimpleName());
+					sb.append(" sid=").append(info.m_sid);
+					sb.append(" level=").append(info.m_level);
+					sb.append('\n');
+				}
 			}
 			logger.debug( sb );
 		}
