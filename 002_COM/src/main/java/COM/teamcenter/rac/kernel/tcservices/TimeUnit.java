@@ -109,9 +109,9 @@ public class TimeUnit{
 	public boolean equals(Object o){
 		if(o == null || !(o instanceof TimeUnit)) return false;
 		TimeUnit timeUnit = (TimeUnit)o;
-		// Equality uses only the multiplier, within 1E-5. Two units with different IDs but the
-		// same factor are therefore equal.
-		if(Math.abs(multiplierToSec - timeUnit.multiplierToSec) < EPSILON_VALUE) 
+		// Equality requires the same unit ID and a multiplier within 1E-5. Two units with
+		// different IDs are never equal, even if their factors match.
+		if(unitId.equals(timeUnit.unitId) && Math.abs(multiplierToSec - timeUnit.multiplierToSec) < EPSILON_VALUE) 
 			return true;
 		
 		return false;
