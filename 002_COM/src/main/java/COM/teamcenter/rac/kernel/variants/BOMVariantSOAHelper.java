@@ -440,9 +440,8 @@ public class BOMVariantSOAHelper {
 		VariantManagement.SetBOMVariantRulesResponse response = BOMVariantSOAHelper.setBOMVariantRules(in, bomWindow.getSession());
 											
 		List<BOMVariantRuleModel> modelList = null;
-		if (response.setBOMVariantRuleData != null && response.setBOMVariantRuleData.length > 0) {
-			// Only the first rule of the first result is read, and rules[0] is indexed without a
-			// length check.
+		if (response.setBOMVariantRuleData != null && response.setBOMVariantRuleData.length > 0 && response.setBOMVariantRuleData[0].rules != null && response.setBOMVariantRuleData[0].rules.length > 0) {
+			// Only the first rule of the first result is read.
 			modelList = BOMVariantSOAHelper.constructBOMVariantRuleModels(new BOMVariantRuleContents[]{response.setBOMVariantRuleData[0].rules[0]}, false);
 		}
 
