@@ -108,9 +108,8 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
 				appCrossProbingModeMap.put(idAppName, false);
 			}
 			deactivateCrossProbing();
-			// Removing the shared registration stops event delivery for every application, not
-			// just the current one.
-			if (m_eventServiceRegistration != null) {
+			// The shared registration is removed only when no application still has the mode on.
+			if (m_eventServiceRegistration != null && !appCrossProbingModeMap.containsValue(Boolean.TRUE)) {
 				ClientEventDispatcher.removeEventHandler(m_eventServiceRegistration);
 				m_eventServiceRegistration = null;
 			}
