@@ -258,13 +258,13 @@ public class FindAffectedCCsDialog extends AbstractSWTDialog
  
     protected void loadCCs()
     {
-    	// Table row indices are used as positions in m_VisibleItems. With no selection the array
-    	// is empty, and an empty array is passed on.
+    	// Each table row index is resolved through the viewer, so the sorted order is honoured.
+    	// With no selection the array is empty, and an empty array is passed on.
     	int indecies[] = m_TableAffectedCCs.getTable().getSelectionIndices();
     	TCComponent collections[] = new TCComponent[indecies.length];
     	for (int i = 0; i < indecies.length; i++)
     	{
-    		collections[i] = (TCComponent) m_VisibleItems.get(indecies[i]); 
+    		collections[i] = (TCComponent) m_TableAffectedCCs.getElementAt(indecies[i]); 
     	}
     	FindAffectedHelper.loadCC(collections);
     }
@@ -318,7 +318,7 @@ public class FindAffectedCCsDialog extends AbstractSWTDialog
 					break;
 				// escape special regexp-characters
 				case '(': case ')': case '[': case ']': case '$':
-				case '^': case '.': case '{': case '}': case '|':
+				case '^': case '.': case '{': case '}': case '|': case '+':
 			
 				 case '\\':
 					s.append("\\");
