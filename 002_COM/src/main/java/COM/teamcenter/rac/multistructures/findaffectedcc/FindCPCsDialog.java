@@ -279,13 +279,13 @@ public class FindCPCsDialog extends AbstractSWTDialog
 
     private void loadCPCs()
     {
-        // Table row indices are used directly as positions in m_visibleItems. With no selection,
-        // loadCC receives an empty array.
+        // Each selected row index is resolved through the viewer, so the sorted order is honoured.
+        // With no selection, loadCC receives an empty array.
         int[] selectedIndexes = m_tableCPCs.getTable().getSelectionIndices();
         TCComponent[] ccObjects = new TCComponent[selectedIndexes.length];
         for (int i = 0; i < selectedIndexes.length; i++)
         {
-            ccObjects[i] = m_visibleItems.get(selectedIndexes[i]);
+            ccObjects[i] = (TCComponent) m_tableCPCs.getElementAt(selectedIndexes[i]);
         }
 
         FindAffectedHelper.loadCC(ccObjects);
