@@ -136,6 +136,8 @@ public class ClientEventHandler implements InterfaceAIFComponentEventListener
 		// skipped.
 		boolean isBOMLineFound = isBOMLineFound(compEvents);
 		Command oCommand = new Command();
+		Command oDeleteCommand = new Command();
+		boolean isObjectDeleted = false;
 		/*
 		 * handling for property change
 		 */
@@ -175,6 +177,8 @@ public class ClientEventHandler implements InterfaceAIFComponentEventListener
 							return;
 						if(!(comp1 instanceof TCComponentType))
 							propMap = comp1.getProperties();
+						else
+							propMap = new HashMap<String, String>();
 					}
 				} 
 				catch (Exception e)
@@ -197,12 +201,11 @@ public class ClientEventHandler implements InterfaceAIFComponentEventListener
 			 */
 			else if(compEvent instanceof AIFComponentDeleteEvent)
 			{
-				isObjectModified = true;
-				// The command type is set per event, so the last event decides it for the whole
-				// batch.
-				oCommand.setCommand(CommandLine.objectsDeleted);
+				isObjectDeleted = true;
+				// Deletions are collected in their own command and sent separately.
+				oDeleteCommand.setCommand(CommandLine.objectsDeleted);
 				compUid = ((TCComponent) compEvent.getComponent()).getUid();
-				oCommand.addObject(compUid, new HashMap<String, String>());
+				oDeleteCommand.addObject(compUid, new HashMap<String, String>());
 			}
 		}
 		
@@ -216,6 +219,15 @@ public class ClientEventHandler implements InterfaceAIFComponentEventListener
 				{
 					oAppManager.sendRequest(null,"tc_update_objects",json);
 				}
+			}
+		}
+		if(isObjectDeleted)
+		{
+			oAppManager = ApplicationManager.getInstance();
+			String json = oProtocol.processInput(oDeleteCommand);
+			if(json.length() > 0)
+			{
+				oAppManager.sendRequest(null,"tc_update_objects",json);
 			}
 		}
 	}
