@@ -28,6 +28,7 @@ import com.teamcenter.soa.client.model.ErrorValue;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -398,7 +399,7 @@ public class ServiceProtocol {
                     actualValues = prefService.getStringValues(valueString);
                 }
                 HashMap hashMap = new HashMap();
-                hashMap.put(valueString, actualValues[0]);
+                hashMap.put(valueString, ((actualValues != null) && (actualValues.length > 0)) ? actualValues[0] : "");
                 HashMap prefComponentMap = new HashMap();
                 prefComponentMap.put("PreferenceValue", hashMap);
                 HashMap prefPropertyMap = new HashMap();
@@ -439,6 +440,8 @@ public class ServiceProtocol {
                         uid = "BOM::" + uid;
                     }
                     TCComponent bomViewRevComp = mgr.getTCComponent(uid);
+                    if (bomViewRevComp == null)
+                        continue;
                     if (uid.startsWith("BOM::")) {
                         // A BOM line is checked in through the object built from its underlying
                         // component's uid. Other ids are used as found.
@@ -459,6 +462,8 @@ public class ServiceProtocol {
 
             }
 
+            // Only the objects that were found are checked in.
+            arrayTCComps = Arrays.copyOf(arrayTCComps, count);
             // An empty request answers "Ok" without calling the reservation service.
             if (checkInObjList.size() > 0) {
                 ServiceData sData = reservationService.checkin(arrayTCComps);
@@ -496,6 +501,8 @@ public class ServiceProtocol {
                         uid = "BOM::" + uid;
                     }
                     TCComponent tcComp = mgr.getTCComponent(uid);
+                    if (tcComp == null)
+                        continue;
 
                     TCComponent compss = null;
                     if (uid.startsWith("BOM::")) {
@@ -518,6 +525,7 @@ public class ServiceProtocol {
 
             }
 
+            arrayList = Arrays.copyOf(arrayList, i);
             if (cancelCheckOutList.size() > 0) {
                 ServiceData sData = rService.cancelCheckout(arrayList);
                 boolean status = handleServiceData(sData);
@@ -693,7 +701,8 @@ public class ServiceProtocol {
         TCProperty cProperty = null;
         try
         {
-            cProperty = comp.getTCProperty(propName);
+            if (comp != null)
+                cProperty = comp.getTCProperty(propName);
         } catch (TCException tEx) {
             m_logger.error(tEx.getClass().getName(), tEx);
         }
@@ -773,6 +782,7 @@ public class ServiceProtocol {
                         // uses the id without the "BOM::" prefix.
                         List<PropertyData> propData = (List)propSetData.get(tempNewClientId);
                         for (PropertyData pData : propData) {
+                            rrr = "";
                             propertyName = pData.PropertyName;
                             newClientId = clientId;
                             for (int count = 0; count < errValues.length; count++) {
@@ -791,6 +801,7 @@ public class ServiceProtocol {
                             if (rrr.length() > 0)
                                 newCmd.addMessage(newClientId + "_" + propertyName, new TCException(rrr));
                         }
+                        newClientId = clientId;
                     }
                 }
                 // Objects with errors are also re-queued, and the failed property's cached value
@@ -821,6 +832,9 @@ public class ServiceProtocol {
             // The stamp has the "yyyy:MM:dd:HH:mm:ss" layout written by getTimeStampMap. The month
             // is lowered by one because Calendar months start at 0, so "03" becomes 2 (March).
             cal.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]), Integer.parseInt(date[3]), Integer.parseInt(date[4]), Integer.parseInt(date[5]));
+            // Resolve the instant now, in the local zone the stamp was written in, before the
+            // caller switches the zone to GMT.
+            cal.getTimeInMillis();
         }
 
         return cal;
