@@ -311,7 +311,7 @@ public class WordContentCompare
 		      
 		      if(startVectorResult == null )
 		      {
-		    	  m_progressDialog.setVisible(false);
+		    	  hideProgressDialog();
 		    	  return Status.CANCEL_STATUS;
 		      }
 		      
@@ -323,7 +323,7 @@ public class WordContentCompare
 		      
 		      if(TargetVectorResult == null )
 		      {
-		    	  m_progressDialog.setVisible(false);
+		    	  hideProgressDialog();
 		    	  return Status.CANCEL_STATUS;
 		      }
 		      
@@ -335,6 +335,18 @@ public class WordContentCompare
 		      return Status.OK_STATUS;
 	    }
 	    
+	
+	    // Queued on the Swing thread after the task that creates the dialog.
+	    private void hideProgressDialog() {
+	    	SwingUtilities.invokeLater(new Runnable() {
+	    		@Override
+	    		public void run() {
+	    			if(m_progressDialog != null) {
+	    				m_progressDialog.setVisible(false);
+	    			}
+	    		}
+	    	});
+	    }
 	
 	    private void executeUIOperation() { 
 	  	    
@@ -422,25 +434,30 @@ public class WordContentCompare
     }
 
     /**
-     * In multiple mode, the Newstuff folder is searched instead of the start object. The match is
-     * a dataset, other than full-text, whose label equals the end label plus the suffix: "X/A"
-     * gives "X/A_compareResult". The Fnd0word files are then replaced with targetFile.
+     * In multiple mode, the Newstuff folder is searched instead of the start object, and with
+     * compare-with-prior the end object is searched. The match is a dataset, other than full-text,
+     * whose label equals the name given by createWordDataset: "X/A" gives "X/A_compareResult".
+     * The Fnd0word files are then replaced with targetFile.
      */
     private boolean checkExistingCompareResult(TCComponent sComp, TCComponent tComp, File targetFile,
             boolean bIfMultiple) {
         boolean bExistCompareResult = false;
         try {
+            TCComponent labelComp = isCompareWithPriorSelected ? sComp : tComp;
             if(bIfMultiple) {
                 TCComponent folder = TCComponentFolder.getNewStuffFolder(session);
                 if(folder != null) {
                     sComp = folder;
                 }
             }
+            else if(isCompareWithPriorSelected) {
+                sComp = tComp;
+            }
             if(sComp != null && tComp != null && targetFile != null && targetFile.exists()) {
                 TCComponent[] comps = sComp.getRelatedComponents();
                 for (TCComponent comp : comps) {
                     if(comp instanceof TCComponentDataset && !(comp instanceof TCComponentFullText)) {
-                        String strCompareResult = tComp.toStringLabel() + COMPARE_RESULT_STRING_ID;
+                        String strCompareResult = labelComp.toStringLabel() + COMPARE_RESULT_STRING_ID;
                         if(comp.toStringLabel().equals(strCompareResult)) {
                             // This is set before the file replacement, so a TCException while
                             // replacing still returns true and no second dataset is created.
