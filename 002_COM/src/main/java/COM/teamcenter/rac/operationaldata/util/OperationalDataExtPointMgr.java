@@ -283,10 +283,18 @@ public final class OperationalDataExtPointMgr
             {
                 String iname = (String)deps.get(ii);
                 OperationalDataModel dependsOnModel = getOperationalDataModelObjectFor( iname );
-                if( !dependsOnObjs.contains(dependsOnModel))
+                if( dependsOnModel != null && !dependsOnObjs.contains(dependsOnModel))
                 {
                     dependsOnObjs.add(dependsOnModel);
-                    dependsOnObjs.addAll( getDependsOnOpsDataModelObjectsFor( Arrays.asList( new OperationalDataModel[]{dependsOnModel} ) ));
+                    List subDeps = getDependsOnOpsDataModelObjectsFor( Arrays.asList( new OperationalDataModel[]{dependsOnModel} ) );
+                    for( Iterator subItor = subDeps.iterator(); subItor.hasNext(); )
+                    {
+                        Object subDep = subItor.next();
+                        if( !dependsOnObjs.contains(subDep))
+                        {
+                            dependsOnObjs.add(subDep);
+                        }
+                    }
                  }
             }
         }
@@ -325,7 +333,15 @@ public final class OperationalDataExtPointMgr
                 if( !objDependents.contains(model))
                 {
                    objDependents.add(model);
-                   objDependents.addAll( getDependentOpsDataModelObjectsFor( Arrays.asList( new OperationalDataModel[]{model} ) ));
+                   List subDependents = getDependentOpsDataModelObjectsFor( Arrays.asList( new OperationalDataModel[]{model} ) );
+                   for( Iterator depItor = subDependents.iterator(); depItor.hasNext(); )
+                   {
+                      Object subDependent = depItor.next();
+                      if( !objDependents.contains(subDependent))
+                      {
+                         objDependents.add(subDependent);
+                      }
+                   }
                 }
              }
           }
