@@ -111,7 +111,7 @@ public class OrgGroupWizardFinalPanel extends AbstractWizardStepPanel
 
     /**
      * Does nothing without a target group. Yes, Back and Home are disabled while work runs, and
-     * this method never re-enables Yes.
+     * Yes is re-enabled only when the add fails.
      */
     private void startProcess()
     {
@@ -160,13 +160,13 @@ public class OrgGroupWizardFinalPanel extends AbstractWizardStepPanel
                 MessageBox.post(owpanel.getParentFrame(), e);
                 failed = true;
             }
-            // Progress advances and Next and Home come back on whether or not the add succeeded.
-            pi.setNextStep();
-            wizardPanel.getNextButton().setEnabled(true);
+            // Home comes back on either way; progress advances and Next comes back on only after a successful add.
             wizardPanel.getHomeButton().setEnabled(true);
             Registry registry = Registry.getRegistry(this);
             if (!failed)
             {
+                pi.setNextStep();
+                wizardPanel.getNextButton().setEnabled(true);
                 MessageBox.post(owpanel.getParentFrame(), 
                                 registry.getString("groupAdded.MESSAGE"),
                                 registry.getString("groupAdded.TITLE"), 
@@ -176,6 +176,8 @@ public class OrgGroupWizardFinalPanel extends AbstractWizardStepPanel
             }
             else
             {
+                setButtons();
+                yesButton.setEnabled(true);
                 MessageBox.post(owpanel.getParentFrame(), 
                                 registry.getString("groupNotAdded.MESSAGE"),
                                 registry.getString("groupAdded.TITLE"), 
