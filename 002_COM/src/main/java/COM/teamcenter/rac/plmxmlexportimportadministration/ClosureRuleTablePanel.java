@@ -107,7 +107,8 @@ public class ClosureRuleTablePanel extends JPanel
     /**
      * Shared by this panel and TableRender. It, not the editor currently shown, decides which
      * delegate supplies column 5's value. It is true at start, after a non-FUNCTION relation is
-     * picked and after a TableRender is built, and false after a function is picked.
+     * picked, after a TableRender is built and when a non-FUNCTION row's column 5 editor opens,
+     * and false after a function is picked.
      */
     protected boolean isText=true;
     private int schemaType;
@@ -287,6 +288,7 @@ public class ClosureRuleTablePanel extends JPanel
                 	// Acts only when the edited row is the selected row. ComboEditor reports row 0
                 	// until its first edit, so ro is never -1.
                 	if (rsel!=ro) return;
+                	if (sel != null && sel.equals(clauseTableModel.getValueAt(ro, 4))) return;
                 	if(sel != null && sel.equals("FUNCTION")) {
 						symbolComboBox.removeAllItems();
 						symbolComboBox.setEditable(false);
@@ -665,7 +667,7 @@ public class ClosureRuleTablePanel extends JPanel
                 for(int i = minIndex; i <= maxIndex; i++)
                 {
                     int newIndex = i + move;
-                    if(rowSelectionModel.isSelectedIndex(i) && i > 0)
+                    if(rowSelectionModel.isSelectedIndex(i) && i > 0 && !rowSelectionModel.isSelectedIndex(newIndex))
                     {
                         // moveRow reports only an update, so the table does not shift the
                         // selection itself. Hence the manual remove and add of the selection
@@ -682,7 +684,7 @@ public class ClosureRuleTablePanel extends JPanel
                 for(int i = maxIndex; i >= minIndex; i--)
                 {
                     int newIndex = i + move;
-                    if(rowSelectionModel.isSelectedIndex(i) && i < tableModelSize - 1)
+                    if(rowSelectionModel.isSelectedIndex(i) && i < tableModelSize - 1 && !rowSelectionModel.isSelectedIndex(newIndex))
                     {
                         clauseTableModel.moveRow(i, i, newIndex);
                         rowSelectionModel.removeSelectionInterval(i, i);
@@ -910,8 +912,8 @@ public class ClosureRuleTablePanel extends JPanel
                 String colName = "";
                 for(int colNum = 0; colNum < columnCount; colNum++)
                 {
-                    colName = clauseTable.getColumnName(colNum);
-                    data = (String)clauseTable.getValueAt(rowNum, colNum);
+                    colName = clauseTableModel.getColumnName(colNum);
+                    data = (String)clauseTableModel.getValueAt(rowNum, colNum);
                     rowBuffer.append(data.trim());
                     // Columns are matched by their header text, so the separators depend on the
                     // registry names used in initializeTable. A "." goes after columns 0, 2 and 4,
@@ -1126,6 +1128,7 @@ public class ClosureRuleTablePanel extends JPanel
 			} else {
 				textDelegate.setValue(value);
 				textField.setText((String) value);
+				isText=true;
 				editor = textField;
 			}
 			return editor;
