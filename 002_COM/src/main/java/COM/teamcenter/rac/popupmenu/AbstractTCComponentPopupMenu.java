@@ -453,6 +453,9 @@ abstract public class AbstractTCComponentPopupMenu extends
                                         comps[0].getComponent(),
                                         item.getActionCommand());
                             } catch (Exception exception) {
+                                logger.error(exception.getLocalizedMessage(), exception);
+                                MessageBox.post(exception.toString(),
+                                        ((JMenuItem) e.getSource()).getText(), 4);
                             }
                         }
                     });
@@ -904,10 +907,14 @@ abstract public class AbstractTCComponentPopupMenu extends
                         AbstractAIFCommand command = null;
                         command = (AbstractAIFCommand) comdReg.newInstanceFor(
                                 "nonCOPropertiesCommand", new Object[] {resList, window });
-                        // Any exception from running the command is dropped without notice.
+                        // Any exception from running the command is logged and shown to the user.
                         try {
                             command.executeModeless();
                         } catch (Exception exception) {
+                            logger.error(exception.getLocalizedMessage(), exception);
+                            MessageBox.post(exception.toString(),
+                                    registry.getString("PropertyOnRelation.TITLE"),
+                                    1);
                         }
                     } else {
                         // Reached only when a context failed the status check above.
