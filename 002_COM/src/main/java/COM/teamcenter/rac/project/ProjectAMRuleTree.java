@@ -62,14 +62,13 @@ public class ProjectAMRuleTree extends AMRuleTree
                         }
 		            	else
 		            	{
-		            		model.insertNodeInto(node, parentNode, i);
+		            		model.insertNodeInto(node, parentNode, model.getChildCount(parentNode));
 		            	}
 		            }
 		            else
 		            {
-		            	// The loop index is copied into a final local so the deferred insert keeps
-		            	// this child's position.
-		            	final int index = i;
+		            	// The deferred insert appends after the children already inserted, so hidden
+		            	// siblings leave no gap.
 			            SwingUtilities.invokeLater(new Runnable()
 			            {
 
@@ -78,7 +77,7 @@ public class ProjectAMRuleTree extends AMRuleTree
 				            {
 					            try
                                 {
-				            		model.insertNodeInto(node, parentNode, index);
+				            		model.insertNodeInto(node, parentNode, model.getChildCount(parentNode));
                                 }
                                 catch (Exception e)
                                 {
