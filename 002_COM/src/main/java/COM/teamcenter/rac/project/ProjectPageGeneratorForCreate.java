@@ -71,6 +71,11 @@ public class ProjectPageGeneratorForCreate implements IWizardPageGenerator,Prope
 										SWTUIUtilities.asyncExec(new Runnable() {
 									        @Override
 											public void run() {
+									        	// A page built by an earlier queued operation is kept;
+									        	// no second page is added.
+									        	if (m_page != null) {
+									        		return;
+									        	}
 									        	// No projects are passed as already assigned, unlike
 									        	// the save-as and revise page.
 									        	AssignProjectPage page = new AssignProjectPage ( MessageFormat.format(ProjectPageGenerator.m_reg.getString("ProjectPage.NAME"), TCComponentProject.getDisplayName(session)),
