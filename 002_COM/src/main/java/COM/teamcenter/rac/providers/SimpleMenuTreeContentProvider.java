@@ -63,8 +63,8 @@ public class SimpleMenuTreeContentProvider implements ITreeContentProvider
 	public Object getParent(final Object menuItemObject)
 	{
 		final MenuItem menuItem = (MenuItem) menuItemObject;
-		// The parent is the containing Menu, not a MenuItem.
-		return menuItem.getParent();
+		// The parent is the cascade item that owns the containing Menu, or null for a root item.
+		return menuItem.getParent().getParentItem();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SimpleMenuTreeContentProvider implements ITreeContentProvider
 				final Menu subMenu = menuItem.getMenu();
 				if (subMenu != null && subMenu.isEnabled())
 				{
-					hasChildren = subMenu.getItemCount() > 0;
+					hasChildren = getChildren(menuItem).length > 0;
 				}
 			}
 			catch (final Exception e)
