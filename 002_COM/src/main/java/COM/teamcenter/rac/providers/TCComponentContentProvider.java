@@ -82,7 +82,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 	private static final String ATTRIBUTE_INCLUDE_CHILD_PROPERTIES = "includeChildProperties";
 	private static final String ATTRIBUTE_EXCLUDE_CHILD_PROPERTIES = "excludeChildProperties";
 
-	private ExpansionRule m_expansionRule;
+	private volatile ExpansionRule m_expansionRule;
 
 	private static final Set<Object> m_pendingGetChildrenJobs = new HashSet<Object>();
 
@@ -98,7 +98,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 	 * to its "more_revisions" node.
 	 */
 	private Map<TCComponent, MoreRootNode> m_moreRootNodeMap;
-	private final Set<String> m_typesSeenInViewer = new HashSet<>();
+	private final Set<String> m_typesSeenInViewer = Collections.synchronizedSet(new HashSet<>());
 
 	/**
 	 * Constructor
@@ -238,6 +238,8 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 				{
 					finalResult = new Object[1];
 				}
+				synchronized (this)
+				{
 				if (m_moreRootNodeMap == null)
 				{
 					m_moreRootNodeMap = new HashMap<>();
@@ -250,6 +252,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 				MoreRootNode moreRootNode = m_moreRootNodeMap.get(tcComp);
 				moreRootNode.setElements(reivsions);
 				finalResult[finalResult.length - 1] = moreRootNode;
+				}
 				return finalResult;
 			}
 		}
@@ -368,7 +371,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 		// goes on.
 		if (m_expansionRule == null)
 		{
-			m_expansionRule = new ExpansionRule();
+			ExpansionRule expansionRule = new ExpansionRule();
 
 			Map<String, List<String>> rulesDataMap = expansionRules;
 			if (rulesDataMap != null && !rulesDataMap.isEmpty())
@@ -384,7 +387,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 					{
 						for (String child : childrenList)
 						{
-							m_expansionRule.addRule(typeName, child);
+							expansionRule.addRule(typeName, child);
 						}
 
 						try
@@ -397,7 +400,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 								{
 									for (String chd : childrenList)
 									{
-										m_expansionRule.addRule(child, chd);
+										expansionRule.addRule(child, chd);
 									}
 								}
 							}
@@ -409,6 +412,8 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 					}
 				}
 			}
+			// Published only once filled, so no other thread sees a half-built rule.
+			m_expansionRule = expansionRule;
 		}
 
 		return m_expansionRule;
