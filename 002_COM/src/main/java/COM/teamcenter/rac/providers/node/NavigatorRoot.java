@@ -138,8 +138,8 @@ public class NavigatorRoot extends PlatformObject implements IRootNode
             String delimiter = ",";
             descriptionsArr = descriptions.split(delimiter);
         }
-        // The descriptor list is filled only by getFirstLevelDataObjects. If that has not yet run,
-        // no name can match here.
+        // The descriptor list is filled only by getFirstLevelDataObjects, so it is run here first.
+        getFirstLevelDataObjects();
         List<Object> ExtractedObjects = new ArrayList<>();
         if(descriptionsArr.length > 0)
         {
