@@ -125,6 +125,7 @@ public class BOMDeleteAction extends DeleteAction
   protected AIFComponentContext[] getTheTargetContexts() throws TCException {
     AIFComponentContext[] targetContexts = getTargetContexts();
     boolean optionChosen = false;
+    this.m_actionOption = ActionOption.DEL_CONTINUE;
 
     if ((targetContexts == null) || (targetContexts.length <= 0)) {
       return targetContexts;
