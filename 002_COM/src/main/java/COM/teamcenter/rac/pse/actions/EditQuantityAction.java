@@ -19,9 +19,9 @@ public class EditQuantityAction extends AbstractAIFAction {
     public void run() {
         try {
             AIFComponentContext allTargetContexts[] = getTargetContexts();
-            // Null contexts return silently; only the first context is used, and a non-BOM line
-            // fails the cast into the catch.
-            if (allTargetContexts == null)
+            // Null or empty contexts return silently; only the first context is used, and a non-BOM
+            // line fails the cast into the catch.
+            if (allTargetContexts == null || allTargetContexts.length == 0)
                 return;
             final TCComponentBOMLine bomLine = (TCComponentBOMLine) allTargetContexts[0].getComponent();
             // The root line (no parent) is skipped without a message.
