@@ -150,6 +150,7 @@ public class BOMTreeTableModel extends TreeTableModel
 			}
 			catch (TCException e)
 			{
+				logger.error(e.getClass().getName(), e);
 			}
 		}
 	}
