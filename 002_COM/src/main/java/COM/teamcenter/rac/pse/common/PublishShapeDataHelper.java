@@ -122,12 +122,21 @@ public class PublishShapeDataHelper
                     map.put("IDCLine", array);
                     IPropertyPolicyService.IPropertyPolicyRegistration policyRegistration = null;
                     policyRegistration = ps.updatePropertyPolicy(null, "IDCLine", map, null);
-                    TCComponentIDCLine[] roots = window.getRoots();
-                    if (roots.length == 1) 
+                    try
                     {
-                        traverseAndLoadProxyJTComponents(roots[0], bomLineNode);
-                        
-                        // BOM LINE NODE HAS BEEN UPDATED ... REMOVE PROPERTY POLICY
+                        TCComponentIDCLine[] roots = window.getRoots();
+                        if (roots.length == 1) 
+                        {
+                            traverseAndLoadProxyJTComponents(roots[0], bomLineNode);
+                        }
+                        else
+                        {
+                            throw new RuntimeException("Internal Error. BOMLIneNode loadProxyJTComponents IDCWindow returns zero or more than one root lines");
+                        }
+                    }
+                    finally
+                    {
+                        // TRAVERSAL IS OVER ... REMOVE PROPERTY POLICY
                         ps.restorePropertyPolicy();
                         
                         if (policyRegistration != null) 
@@ -135,10 +144,6 @@ public class PublishShapeDataHelper
                             policyRegistration.dispose();
                             policyRegistration = null;
                         }
-                    }
-                    else
-                    {
-                        throw new RuntimeException("Internal Error. BOMLIneNode loadProxyJTComponents IDCWindow returns zero or more than one root lines");
                     }
                     // Set only after the single-root traversal succeeded.
                     bomLineNode.isOverrideType = true;
