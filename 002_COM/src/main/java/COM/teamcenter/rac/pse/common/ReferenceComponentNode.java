@@ -127,7 +127,7 @@ public class ReferenceComponentNode extends TreeTableNode  implements Viewable
             catch (TCException e) 
             {
             }
-            if (jtfiles != null && jtdataset.getType().equals("DirectModel")) 
+            if (jtfiles != null && jtfiles.length > 0 && jtdataset.getType().equals("DirectModel")) 
                 return JTFileCache.getCachedFile(jtfiles[0]);
         }
       
