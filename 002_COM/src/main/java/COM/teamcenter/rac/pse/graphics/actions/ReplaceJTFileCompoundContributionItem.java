@@ -137,7 +137,7 @@ public class ReplaceJTFileCompoundContributionItem extends CompoundContributionI
             }
             
             //if sortedRefsets is still null, try to get the list by direct query
-            if (sortedRefsets == null && viewer != null)
+            if (sortedRefsets == null && viewer instanceof BOMLineViewer)
             {
             	sortedRefsets =  ((BOMLineViewer)viewer).getJTReferenceSets();
             }       
