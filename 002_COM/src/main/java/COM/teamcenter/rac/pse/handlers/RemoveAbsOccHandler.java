@@ -108,6 +108,9 @@ public class RemoveAbsOccHandler extends AbstractHandler {
 
         private TCComponentBOMLine getSelectedBOMLine() {
             BOMTreeTable treetable = this.getTreeTable();
+            if(treetable == null) {
+                return null;
+            }
             TCComponentBOMLine[] selectedBomLines = treetable.getSelectedBOMLines();
             // The selection must be exactly one line. Zero or several lines post a message and
             // return null.
