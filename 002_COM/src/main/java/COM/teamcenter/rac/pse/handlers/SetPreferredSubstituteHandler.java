@@ -45,6 +45,7 @@ public class SetPreferredSubstituteHandler extends AbstractHandler {
                 TCComponentBOMViewRevision bvr = (TCComponentBOMViewRevision)selectedBOMLine.parent().getRelatedComponent("bl_bomview_rev");
                 if(!bvr.okToModify()) {
                     MessageBox.post(com.teamcenter.rac.pse.Messages.getString("NoAccessToPreferSubstitutes.MSG"), com.teamcenter.rac.pse.Messages.getString("hasRelatedSubs.TITLE"), 4);
+                    return null;
                 }
 
                 TCComponentBOMLine[] subs = selectedBOMLine.listSubstitutes();
