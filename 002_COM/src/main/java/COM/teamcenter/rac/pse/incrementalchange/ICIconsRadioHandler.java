@@ -32,7 +32,7 @@ public class ICIconsRadioHandler extends AbstractHandler implements IElementUpda
 	private static final String PARAM_KEY = "com.teamcenter.rac.icIcons";
 	/**
 	 * This is static, so all instances share it. execute sets it before queueing the job, and the
-	 * job reads it when it runs.
+	 * job copies it when it is created.
 	 */
 	private static String levelKey = null;
 	
@@ -135,6 +135,8 @@ public class ICIconsRadioHandler extends AbstractHandler implements IElementUpda
 
         private String preferenceValue = null;
 
+        private final String jobLevelKey = levelKey;
+
         public IC_SetPreferenceJob(String prefValue)
         {
             super (Messages.ICIconsRadioHandler_settingPreference, false);
@@ -144,7 +146,7 @@ public class ICIconsRadioHandler extends AbstractHandler implements IElementUpda
         public void executeOperation() throws Exception
         {
             // Saves the raw parameter value under the level key captured in execute.
-            IncrementalChangeUtil.setIconLevel(preferenceValue, levelKey);
+            IncrementalChangeUtil.setIconLevel(preferenceValue, jobLevelKey);
         }
     }
 
