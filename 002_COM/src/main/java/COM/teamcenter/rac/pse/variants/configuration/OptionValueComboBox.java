@@ -396,6 +396,10 @@ public class OptionValueComboBox extends Composite implements SelectionListener 
 			m_popup = null;
 			m_table = null;
 			createPopup();
+			m_popup.addListener(SWT.Close, m_listener);
+			if (m_optionModel != null) {
+				m_tableViewer.setInput(getInput());
+			}
 		}
 
 		// The table is sized for at most 15 rows, and an empty table is also sized for 15. For
