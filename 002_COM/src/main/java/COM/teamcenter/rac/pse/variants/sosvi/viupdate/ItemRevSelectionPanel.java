@@ -99,7 +99,7 @@ public class ItemRevSelectionPanel extends AbstractControlWizardStepPanel {
 
 
         LinkedList<TCComponentItemRevision> conList = null;
-        if(revisions.length > 0 ) {
+        if(revisions != null && revisions.length > 0 ) {
             for (TCComponentItemRevision revision : revisions) {
             	// Only revisions preceding the selected line's revision, newest first
                 if (revision == itemRevision) break;
