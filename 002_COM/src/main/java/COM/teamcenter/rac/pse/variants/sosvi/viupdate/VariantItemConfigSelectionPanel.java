@@ -80,10 +80,13 @@ public class VariantItemConfigSelectionPanel extends AbstractControlWizardStepPa
 	}
 	
 	/**
-	 * Clears both the variant item values and the requirements. initPanel must have set
-	 * viRequirement first.
+	 * Clears both the variant item values and the requirements. Does nothing when initPanel
+	 * could not set viRequirement.
 	 */
 	public void clearVIRequirementValues(){
+		if (this.viRequirement == null) {
+			return;
+		}
 		this.viRequirement.clearVariantItemValues();
 		this.viRequirement.clearRequirements();
 	}
