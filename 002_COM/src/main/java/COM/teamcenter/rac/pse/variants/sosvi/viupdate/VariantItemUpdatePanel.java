@@ -93,7 +93,7 @@ public class VariantItemUpdatePanel extends AbstractControlWizardPanel
      */
     public void loadPanels()
     {
-        if (Debug.isOn("VariantItemUpadte"))
+        if (Debug.isOn("VariantItemUpdate"))
             logger.info("VariantItemUpdatePanel::loadPanels()");
 
         if (stepPanels == null)
@@ -117,7 +117,7 @@ public class VariantItemUpdatePanel extends AbstractControlWizardPanel
     @Override
     public void afterLoadControlPanels()
     {
-        if (Debug.isOn("VariantItemUpadte"))
+        if (Debug.isOn("VariantItemUpdate"))
         {
             logger.info("VariantItemUpdatePanel::afterLoadControlPanels()");
         }
@@ -196,8 +196,8 @@ public class VariantItemUpdatePanel extends AbstractControlWizardPanel
     /**
      * Passes when no item revision is selected. Otherwise the mvl_text of the BOM line's revision
      * must equal that of the selected revision. Both caches are cleared first so current values
-     * are compared rather than stale cached ones. A TCException fails the check without any
-     * message.
+     * are compared rather than stale cached ones. A TCException fails the check and is logged
+     * and shown to the user.
      */
     public boolean validateForMVL()
     {
@@ -223,6 +223,9 @@ public class VariantItemUpdatePanel extends AbstractControlWizardPanel
             }
             catch (TCException e)
             {
+                logger.error("VariantItemUpdatePanel::validateForMVL()", e);
+                Registry registry = Registry.getRegistry(this);
+                MessageBox.post(parentFrame, e.getMessage(), registry.getString("error.TITLE"), 1);
                 return false;
             }
             return true;
