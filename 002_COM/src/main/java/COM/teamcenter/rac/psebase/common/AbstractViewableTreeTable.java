@@ -480,9 +480,10 @@ public abstract class AbstractViewableTreeTable extends JTreeTable
         }
         catch(Exception exception)
         {
-            // A failed service call is only printed. The method then carries on with no lines, so
-            // nothing is appended to the caller's lists.
-            exception.printStackTrace();
+            // A failed service call is logged and reported as a failed lookup; nothing is appended
+            // to the caller's lists.
+            logger.error(exception.getClass().getName(), exception);
+            return false;
         }
 
         ArrayList arraylist3 = new ArrayList();
@@ -939,7 +940,10 @@ public abstract class AbstractViewableTreeTable extends JTreeTable
                 }
             }
         }
-        catch(Exception exception) { }
+        catch(Exception exception)
+        {
+            logger.error(exception.getClass().getName(), exception);
+        }
         return arraylist;
     }
 
@@ -974,7 +978,10 @@ public abstract class AbstractViewableTreeTable extends JTreeTable
                 }
             }
         }
-        catch(Exception exception) { }
+        catch(Exception exception)
+        {
+            logger.error(exception.getClass().getName(), exception);
+        }
         return arraylist;
     }
 
@@ -1009,7 +1016,10 @@ public abstract class AbstractViewableTreeTable extends JTreeTable
                 }
             }
         }
-        catch(Exception exception) { }
+        catch(Exception exception)
+        {
+            logger.error(exception.getClass().getName(), exception);
+        }
         return arraylist;
     }
 
@@ -1661,7 +1671,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable
 
     public void setIsInCreateProductView(boolean flag)
     {
-        isInCreateProductView = false;
+        isInCreateProductView = flag;
     }
 
     public boolean getIsInCreateProductView()
