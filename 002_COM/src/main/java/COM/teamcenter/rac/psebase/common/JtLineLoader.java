@@ -274,6 +274,7 @@ public class JtLineLoader
             {
 
                 this.addToOutputQueue(node);
+                return;
             }
             // Once this thread has exited nothing drains pendingFiles. Leftover nodes and then the
             // new node therefore go straight to the output queue.
@@ -1278,10 +1279,19 @@ public class JtLineLoader
                         // In this mode the queued nodes are processed in tree order instead of
                         // queue order. Each node is removed from the queue just before it is
                         // processed.
-                        sortQueue();
+                        synchronized (queue.getQueue())
+                        {
+                            queue.getQueue().add(node);
+                            sortQueue();
+                            if (!sortedQueue.contains(node))
+                                sortedQueue.add(0, node);
+                        }
                         for (TreeTableNode node2 : sortedQueue)
                         {
-                            queue.getQueue().remove(node2);
+                            synchronized (queue.getQueue())
+                            {
+                                queue.getQueue().remove(node2);
+                            }
                             processNode(node2);
                         }
                     }
