@@ -189,7 +189,9 @@ public class PublishingPageViewer
      */
     @Override
     public int promptToSaveOnClose() {
-        pagePanel.closeSignaled();
+        if (pagePanel != null) {
+            pagePanel.closeSignaled();
+        }
 
         return 1;
     }
