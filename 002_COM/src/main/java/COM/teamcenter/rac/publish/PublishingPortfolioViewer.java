@@ -184,12 +184,18 @@ public class PublishingPortfolioViewer
 
     @Override
     public boolean isSaveOnCloseNeeded() {
+        if (portfolioPanel == null) {
+            return false;
+        }
         return portfolioPanel.isSaveOnCloseNeeded();
     }
 
 
     @Override
     public int promptToSaveOnClose() {
+        if (portfolioPanel == null) {
+            return ISaveablePart2.NO;
+        }
         return portfolioPanel.promptToSaveOnClose();
     }
     
