@@ -46,7 +46,7 @@ public abstract class AttachmentsList implements InterfaceAIFComponentEventListe
     private IEffectivityChangeControl changeControl;
     private TCComponentBOMLine rootSourceLine;
     private TCComponentCfgAttachmentLine topLine;
-    private Boolean isUpdatingRoot = Boolean.valueOf( false );
+    private volatile Boolean isUpdatingRoot = Boolean.valueOf( false );
     
     
     private TCComponentBOMLine m_lastComponentChangeRequest = null;
@@ -81,7 +81,7 @@ public abstract class AttachmentsList implements InterfaceAIFComponentEventListe
                 if( isUpdatingRoot.equals( Boolean.valueOf( false ) ) )
                     setRootInternal( rootSourceLine );
                 else
-                    m_lastComponentChangeRequest = rootSourceLine;
+                    setLastComponentChangeRequest( rootSourceLine );
             }
             finally
             {
@@ -89,7 +89,7 @@ public abstract class AttachmentsList implements InterfaceAIFComponentEventListe
             }
         }
         else
-            m_lastComponentChangeRequest = rootSourceLine;
+            setLastComponentChangeRequest( rootSourceLine );
     }
     
     /**
@@ -108,6 +108,12 @@ public abstract class AttachmentsList implements InterfaceAIFComponentEventListe
         }
         
         this.rootSourceLine = rootSourceLine;
+        
+        if( rootSourceLine == null )
+        {
+            endUpdatingRoot();
+            return;
+        }
         
         try
         {
@@ -492,20 +498,37 @@ public abstract class AttachmentsList implements InterfaceAIFComponentEventListe
     private void endUpdatingRoot()
     {
         isUpdatingRoot = Boolean.valueOf( false );
+        TCComponentBOMLine lastComponentChangeRequest = null;
         try
         {
             m_lockForLastComponentChangeRequest.lock();
             if( ( m_lastComponentChangeRequest != null )
                     && ( m_lastComponentChangeRequest.isValidUid() ) )
             {
-                TCComponentBOMLine lastComponentChangeRequest = m_lastComponentChangeRequest;
+                lastComponentChangeRequest = m_lastComponentChangeRequest;
                 m_lastComponentChangeRequest = null;
-                setRoot( lastComponentChangeRequest );
             }
         }
         catch( TCException e )
         {
             logger.error( e.getClass().getName(), e );
+        }
+        finally
+        {
+            m_lockForLastComponentChangeRequest.unlock();
+        }
+        if( lastComponentChangeRequest != null )
+        {
+            setRoot( lastComponentChangeRequest );
+        }
+    }
+    
+    private void setLastComponentChangeRequest( TCComponentBOMLine rootSourceLine )
+    {
+        m_lockForLastComponentChangeRequest.lock();
+        try
+        {
+            m_lastComponentChangeRequest = rootSourceLine;
         }
         finally
         {
