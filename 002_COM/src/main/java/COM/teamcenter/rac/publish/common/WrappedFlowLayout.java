@@ -8,6 +8,7 @@ public class WrappedFlowLayout extends FlowLayout
 
     public WrappedFlowLayout(int index, int index2, int index3)
     {
+        super(index, index2, index3);
         this.index = index;
         this.index = index2;
         this.index = index3;
