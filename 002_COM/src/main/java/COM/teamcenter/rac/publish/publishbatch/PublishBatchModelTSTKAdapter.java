@@ -244,7 +244,8 @@ public class PublishBatchModelTSTKAdapter extends AbstractAIFOperation
     					} else {		    			
     						tcbomline = (TCComponentBOMLine)tccomp;
     					}
-    					bomLineVector.add(tcbomline.window().getTopBOMLine());
+    					if ( tcbomline != null )
+    						bomLineVector.add(tcbomline.window().getTopBOMLine());
     				} catch (TCException e) {
     					e.printStackTrace();
     					MessageBox.post(e);
@@ -264,9 +265,12 @@ public class PublishBatchModelTSTKAdapter extends AbstractAIFOperation
     			// Without persistent objects there is nothing to send, so the operation stops
     			// here.
     			if(primaryComponents == null || primaryComponents.length < 1 ) {
-    				MessageBox.post("cannotCreateSC.MESSAGE", "cannotCreateSC.TITLE", 1);
+    				MessageBox.post(reg.getString("cannotCreateSC.MESSAGE"), reg.getString("cannotCreateSC.TITLE"), 1);
     				return false;
     			}
+    		} else {
+    			MessageBox.post(reg.getString("wizard.NoComps.WARNING"), "PublishBatch", 2);
+    			return false;
     		}
     	}
                 // Secondary components are the same array as the primary ones, not a copy.
