@@ -89,7 +89,7 @@ public class SchedulePageAdapters extends PublishBatchAdapter
     Integer hours = Integer.valueOf(time == null ? new Integer(0).intValue() : time.getHours());
     Integer minutes = Integer.valueOf(time == null ? new Integer(0).intValue() : time.getMinutes());
 
-    String result = month.toString() + "/" + day.toString() + "/" + year.toString() + " " + hours.toString() + ":" + Integer.valueOf(minutes.intValue() + 1).toString();
+    String result = month.toString() + "/" + day.toString() + "/" + year.toString() + " " + hours.toString() + ":" + minutes.toString();
 
     return result;
   }
@@ -103,9 +103,9 @@ public class SchedulePageAdapters extends PublishBatchAdapter
   }
 
   private void setEndTime(GregorianCalendar calendar) {
-    // Calendar fields read here: 2 is MONTH (0-based, hence + 1), 5 DAY_OF_MONTH, 1 YEAR, 10 HOUR
-    // (12-hour clock), 12 MINUTE.
-    String endTime = new String(calendar.get(2) + 1 + "/" + calendar.get(5) + "/" + calendar.get(1) + " " + (calendar.get(10) + 12) + ":" + calendar.get(12));
+    // Calendar fields read here: 2 is MONTH (0-based, hence + 1), 5 DAY_OF_MONTH, 1 YEAR, 11
+    // HOUR_OF_DAY (24-hour clock), 12 MINUTE.
+    String endTime = new String(calendar.get(2) + 1 + "/" + calendar.get(5) + "/" + calendar.get(1) + " " + calendar.get(11) + ":" + calendar.get(12));
 
     getModel().setEndTime(endTime);
   }
@@ -251,7 +251,7 @@ public class SchedulePageAdapters extends PublishBatchAdapter
       calendar.roll(7, true);
     }
     if (calendar.before(start)) {
-      calendar.roll(4, true);
+      calendar.add(Calendar.DAY_OF_MONTH, 7);
     }
     // Writes the found day back into the date2 widget as a side effect. Both SWT DateTime and
     // Calendar count months from 0, so the month passes through unchanged.
