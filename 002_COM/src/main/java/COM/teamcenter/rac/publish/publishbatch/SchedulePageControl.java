@@ -87,12 +87,17 @@ public class SchedulePageControl extends PublishBatchControl
         Button yearly = periodic(radio(series, adapters.yearlyEveryComboAdapter(), reg.getString("page5Yearly.LABEL", "Yearly")));
         ((GridData) yearly.getLayoutData()).horizontalSpan = 4;
 
-        periodic(radio(series, adapters.recurrEndAfterButtonAdapter(), reg.getString("page5EndAfter.LABEL", "End after"))).setSelection(true);
-        numberBox(series, adapters.numRecurrencesBoxAdapter());
-        label(series, reg.getString("page5Occurrences.LABEL", "run(s)"));
-        label(series, "");
-        periodic(radio(series, adapters.recurrEndDateButtonAdapter(), reg.getString("page5EndBy.LABEL", "End by")));
-        endDate = periodic(new DateTime(series, SWT.DATE | SWT.DROP_DOWN));
+        Composite ends = new Composite(series, SWT.NONE);
+        ends.setLayout(new GridLayout(4, false));
+        GridData endsData = new GridData(GridData.FILL_HORIZONTAL);
+        endsData.horizontalSpan = 4;
+        ends.setLayoutData(endsData);
+        periodic(radio(ends, adapters.recurrEndAfterButtonAdapter(), reg.getString("page5EndAfter.LABEL", "End after"))).setSelection(true);
+        numberBox(ends, adapters.numRecurrencesBoxAdapter());
+        label(ends, reg.getString("page5Occurrences.LABEL", "run(s)"));
+        label(ends, "");
+        periodic(radio(ends, adapters.recurrEndDateButtonAdapter(), reg.getString("page5EndBy.LABEL", "End by")));
+        endDate = periodic(new DateTime(ends, SWT.DATE | SWT.DROP_DOWN));
         endDate.addSelectionListener(adapters.recurrEndDateComboAdapter());
 
         enableButtons(false);
