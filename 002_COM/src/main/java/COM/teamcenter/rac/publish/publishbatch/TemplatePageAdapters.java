@@ -274,6 +274,7 @@ public class TemplatePageAdapters extends PublishBatchAdapter
 			// Only the first result is used, and only when it is a dataset; any other choice
 			// leaves the template name unchanged.
 			Object[] objs = dialog.getResult();
+			shell.dispose();
 
 			// check the selected item
 			if (objs != null)
