@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -28,6 +29,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
     private static final int ACCESS_DENIED = 515001;
     private String[] m_uidList;
     private final String[] m_typeUidList;
+    private final String[] m_originalUidList;
     private String m_context;
     private SearchSOAServiceProvider m_searchSOAServiceProvider;
 
@@ -47,6 +49,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         // zero times.
         super(manager, parent, uids != null ? uids.length : 0, null, contexts);
         m_uidList = uids != null ? uids : new String[0];
+        m_originalUidList = m_uidList;
         m_typeUidList = typeUids != null ? typeUids : new String[0];
         m_searchSOAServiceProvider = new SearchSOAServiceProvider(session);
     }
@@ -58,6 +61,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         // single context name.
         super(manager, parent, uids.length, null, null);
         m_uidList = uids;
+        m_originalUidList = m_uidList;
         m_typeUidList = typeUids;
         m_context = context;
         m_searchSOAServiceProvider = new SearchSOAServiceProvider(session);
@@ -68,6 +72,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
     {
         super(manager, parent, uids.length, null, null);
         m_uidList = uids;
+        m_originalUidList = m_uidList;
         m_typeUidList = typeUids;
         m_context = context;
         m_searchSOAServiceProvider = new SearchSOAServiceProvider(session);
@@ -89,13 +94,14 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         // An index outside 0..count-1 yields null.
         if (i < getListCount() && i >= 0)
         {
-            if (m_typeUidList != null)
+            int originalIndex = getOriginalIndex(i);
+            if (m_typeUidList != null && originalIndex < m_typeUidList.length)
             {
-                typeUid = m_typeUidList[i];
+                typeUid = m_typeUidList[originalIndex];
             }
             if (contextList != null)
             {
-                contextName = (String) contextList[i];
+                contextName = (String) contextList[originalIndex];
             }
             TCComponent component = null;
             try
@@ -313,6 +319,12 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
                 }
             }
 
+            String orderedUids[] = new String[orderedComponents.size()];
+            for (int k2 = 0; k2 < orderedUids.length; k2++)
+            {
+                orderedUids[k2] = orderedComponents.get(k2).getUid();
+            }
+            m_uidList = orderedUids;
             return (TCComponent[]) orderedComponents.toArray(new TCComponent[orderedComponents.size()]);
         }
     }
@@ -585,10 +597,23 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         return getContextName(i, null);
     }
 
+    private int getOriginalIndex(int i)
+    {
+        // entries only move towards the front when the UID list is compacted
+        for (int j = i; j < m_originalUidList.length; j++)
+        {
+            if (Objects.equals(m_uidList[i], m_originalUidList[j]))
+            {
+                return j;
+            }
+        }
+        return i;
+    }
+
     /**
      * The UID list can be compacted while contextList keeps its original positions. A UID lookup
-     * therefore prefers index i only when the UID still sits there. Otherwise it takes the context
-     * of another index holding the same UID, and falls back to contextList[i] when none does.
+     * therefore prefers index i only when the UID originally sat there. Otherwise it takes the context
+     * of another original index holding the same UID, and falls back to contextList[i] when none does.
      */
     private String getContextName(int i, String uid)
     {
@@ -600,17 +625,17 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         else if (uid != null)
         {
             contextName = (String) contextList[i];
-            if (m_uidList.length > i)
+            if (m_originalUidList.length > i)
             {
-                if (m_uidList[i].equals(uid))
+                if (uid.equals(m_originalUidList[i]))
                 {
                     return contextName;
                 }
 
             }
-            for (int j = 0; j < m_uidList.length; j++)
+            for (int j = 0; j < m_originalUidList.length; j++)
             {
-                if (m_uidList[j].equals(uid) && j != i)
+                if (uid.equals(m_originalUidList[j]) && j != i)
                 {
                     return (String) contextList[j];
                 }
