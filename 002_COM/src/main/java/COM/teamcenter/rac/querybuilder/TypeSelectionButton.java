@@ -67,9 +67,9 @@ public class TypeSelectionButton extends AbstractPopupButton implements Property
     if( m_typeTree == null )
     {
         m_typeTree = new TypeTree(session, null, false);
+        m_typeTree.addPropertyChangeListener(this);
+        addTypeTreeListeners();
     }
-    m_typeTree.addPropertyChangeListener(this);
-    addTypeTreeListeners();
 
     final JPanel findPanel = m_typeTree.getFindInDisplayPanel(true, true);
     m_typeTree.setVisibleRowCount(15);
@@ -176,7 +176,7 @@ public class TypeSelectionButton extends AbstractPopupButton implements Property
   }
 
   /**
-   * When a tree exists, m_selectedType is left as it was, because getSelectedType reads the tree's
+   * When a tree exists and a type is given, m_selectedType is left as it was, because getSelectedType reads the tree's
    * selection first.
    */
   public void setSelectedType(QueryableType type)
@@ -188,6 +188,9 @@ public class TypeSelectionButton extends AbstractPopupButton implements Property
     }
     else if( type == null )
     {
+      m_selectedType = null;
+      if( m_typeTree != null )
+        m_typeTree.clearSelection();
       setText("      ?      ");
     }
     else
