@@ -49,7 +49,7 @@ public class TypeTree extends TCTree
                     return txt;
                 }
                 
-                ((QueryableType) ((TCTreeNode) treeNode).getUserObject()).getDisplayName();
+                return ((QueryableType) ((TCTreeNode) treeNode).getUserObject()).getDisplayName();
             }
             return super.getNodeText(treeNode);
         }
