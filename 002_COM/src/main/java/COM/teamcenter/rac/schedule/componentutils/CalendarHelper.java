@@ -591,6 +591,17 @@ public class CalendarHelper extends ComponentHelper {
 
       CreateCalendarResponse response =
          calSvc_.createCalendars(calendarContainers);
+      if (response.calendarResponse == null || response.calendarResponse.length == 0) {
+         int sizePE = response.serviceData.sizeOfPartialErrors();
+         StringBuilder msgs = new StringBuilder();
+         for (int x = 0; x < sizePE; x++) {
+            for (int y = 0; y < response.serviceData.getPartialError(x).getMessages().length; y++) {
+               msgs.append(response.serviceData.getPartialError(x).getMessages()[y]);
+            }
+         }
+         MessageBox.post(msgs.toString(), "Error", 1);
+         return null;
+      }
       TCComponent cal = response.calendarResponse[0].calendar;
       // Caching under the resource lets getResourceCalendar return it without a server call.
       cacheCalendar(resource, (TCComponentTCCalendar) cal);
@@ -1448,6 +1459,9 @@ public class CalendarHelper extends ComponentHelper {
 
       // populate CalendarCache for resource calendars
       for (int i = 0; calList != null && i < calList.length; i++) {
+         if (calList[i] == null) {
+            continue;
+         }
          try {
             TCComponent tccRes = calList[i].getResource();
 
