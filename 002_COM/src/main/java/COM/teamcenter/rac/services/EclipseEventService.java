@@ -26,12 +26,14 @@ import org.osgi.service.event.EventHandler;
  *
  */
 public class EclipseEventService implements EventHandler {
+
+    private IWorkbench registeredWorkbench;
 	
     /**
      * Handles only the window-created topic, so the handler must be subscribed to that topic
-     * alone. Every other topic throws. Each new window gets fresh listeners on itself and on its
-     * workbench. A second window therefore adds a second workbench listener and window listener,
-     * and each of those events is then forwarded once per registered window.
+     * alone. Every other topic throws. Each new window gets fresh listeners on itself. The
+     * workbench, window and activity manager listeners are added only once per workbench, so each
+     * of those events is forwarded once.
      */
     @Override
     public void handleEvent(Event event) {
@@ -40,14 +42,17 @@ public class EclipseEventService implements EventHandler {
             // IWorkbenchWindow.
             IWorkbenchWindow window= (IWorkbenchWindow) event.getProperty(IWorkbenchWindow.class.getName());
             final IWorkbench iWorkbench = window.getWorkbench();
-            iWorkbench.addWorkbenchListener(new WorkbenchListener());
-            iWorkbench.addWindowListener(new WindowListener());
+            if (registeredWorkbench != iWorkbench) {
+                iWorkbench.addWorkbenchListener(new WorkbenchListener());
+                iWorkbench.addWindowListener(new WindowListener());
+                iWorkbench.getActivitySupport().getActivityManager()
+                        .addActivityManagerListener(new ActivityManagerListener());
+                registeredWorkbench = iWorkbench;
+            }
             window.addPerspectiveListener(new PerspectiveListener());
             window.addPageListener(new PageListener());
             window.getPartService().addPartListener(new PartListener());
             window.getSelectionService().addSelectionListener(new SelectionListener());
-                  iWorkbench.getActivitySupport().getActivityManager()
-                          .addActivityManagerListener(new ActivityManagerListener());
         } else {
             // The whole event is put in the message to show which topic arrived.
             throw new IllegalArgumentException("Unexcepted event: " + event);
