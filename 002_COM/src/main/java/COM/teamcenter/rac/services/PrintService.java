@@ -35,12 +35,14 @@ public class PrintService implements IPrintService
 	public void printImage(final IGraphicInfo info)
 	{
 		Shell shell = Display.getCurrent().getActiveShell();
+		boolean ownShell = false;
 
 		if (shell == null)
 		{
 			// A new shell is created only when no shell is active, so the print dialog always has
 			// a parent.
 			shell = new Shell();
+			ownShell = true;
 		}
 
 		PrintDialog dialog = new PrintDialog(shell, SWT.NULL);
@@ -52,6 +54,10 @@ public class PrintService implements IPrintService
 
 		if (data == null)
 		{
+			if (ownShell)
+			{
+				shell.dispose();
+			}
 			return;
 		}
 		if (data.printToFile)
@@ -75,16 +81,22 @@ public class PrintService implements IPrintService
 			};
 			printJob.schedule();
 		}
+		if (ownShell)
+		{
+			shell.dispose();
+		}
 	}
 
 	@Override
 	public void printImage(final IGridInfo gridInfo)
 	{
 		Shell shell = Display.getCurrent().getActiveShell();
+		boolean ownShell = false;
 
 		if (shell == null)
 		{
 			shell = new Shell();
+			ownShell = true;
 		}
 
 		PrintDialog dialog = new PrintDialog(shell, SWT.NULL);
@@ -94,6 +106,10 @@ public class PrintService implements IPrintService
 
 		if (data == null)
 		{
+			if (ownShell)
+			{
+				shell.dispose();
+			}
 			return;
 		}
 		if (data.printToFile)
@@ -114,6 +130,10 @@ public class PrintService implements IPrintService
 				}
 			};
 			printJob.schedule();
+		}
+		if (ownShell)
+		{
+			shell.dispose();
 		}
 	}
 
@@ -173,9 +193,9 @@ public class PrintService implements IPrintService
 			Rectangle trim = printer.computeTrim(0, 0, 0, 0);
 
 			Point dpi = printer.getDPI();
-			// Integer division truncates the scale, so a 600 DPI printer over a 96 DPI screen
-			// gives 6, not 6.25.
-			int screenToPrinterScale = dpi.x / this.getScreenDPI().x;
+			// The scale is kept fractional, so a 600 DPI printer over a 96 DPI screen
+			// gives 6.25.
+			float screenToPrinterScale = (float) dpi.x / this.getScreenDPI().x;
 			GC gc = new GC(printer);
 
 			if (printer.startPage())
@@ -185,8 +205,8 @@ public class PrintService implements IPrintService
 				ImageData printerImageData = printerImage.getImageData();
 				// draw the image scaled from screen to printer resolution
 				gc.drawImage(printerImage, 0, 0, printerImageData.width, printerImageData.height, printerStartX
-						- trim.x, printerStartY - trim.y, screenToPrinterScale * printerImageData.width,
-						screenToPrinterScale * printerImageData.height);
+						- trim.x, printerStartY - trim.y, (int) (screenToPrinterScale * printerImageData.width),
+						(int) (screenToPrinterScale * printerImageData.height));
 
 				printer.endPage();
 				// The printer-side image is released only after the page has ended.
