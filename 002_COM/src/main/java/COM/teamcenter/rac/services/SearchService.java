@@ -260,7 +260,7 @@ public class SearchService implements ISearchService, QuickSearchContributor, Ev
 						int fetchSize = 0;
 						TCComponent[] queryParent = new TCComponent[0];
 
-						contextsList = queryService.executeQuery(getTCSession(),
+						contextsList = queryService.executeQuery(theSession,
 								tcquery.getComponentManager(), tcquery,
 								attrDispNames, attrValues, queryParent,
 								queryFlag, fetchSize);
@@ -550,6 +550,8 @@ public class SearchService implements ISearchService, QuickSearchContributor, Ev
 	        // Safe to call here because the internal names are only non-empty when m_preferenceSrc
 	        // is set.
 	        String[] searchAttrDispNames = this.m_preferenceSrc.getStringValues(QUICK_ACCESS_QUERIES_ATTRIBUTE);
+	        if (searchAttrDispNames == null)
+	          searchAttrDispNames = new String[0];
 	        try {
 	          for (String qsName : internalQueryNames)
 	          {
