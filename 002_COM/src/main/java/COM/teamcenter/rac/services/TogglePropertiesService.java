@@ -131,6 +131,7 @@ public class TogglePropertiesService
         // order. Each call posts its own drain, and later drains may find the queue empty.
         if (Display.getCurrent() != null)
         {
+            processQueue();
             m_propertySourceProvider.setProperty(property, value, source);
         } else
         {
