@@ -411,6 +411,8 @@ public class AutomaticRendering
       }
       catch (Exception ex)
       {
+        setErrorFlag(true);
+        Logger.getLogger(AutomaticRendering.class).error(ex.getLocalizedMessage(), ex);
         if (Debug.isOn("stylesheet,form,property,properties")) {
           Debug.printStackTrace(ex);
         }
@@ -427,7 +429,7 @@ public class AutomaticRendering
           this.beanContainer.setConditionalFieldBehaviorEnabled(true);
         }
       }
-      this.m_isLoaded = true;
+      this.m_isLoaded = !getErrorFlag();
     }
   }
   
@@ -968,8 +970,10 @@ public class AutomaticRendering
     }
     catch (Exception e)
     {
+      setErrorFlag(true);
+      Logger.getLogger(AutomaticRendering.class).error(e.getLocalizedMessage(), e);
       if (Debug.isOn("stylesheet,form,property,properties")) {
-        Debug.printStackTrace();
+        Debug.printStackTrace(e);
       }
     }
     return this.formPanel;
