@@ -182,6 +182,9 @@ public class CondValDataPanel extends AbstractRendering {
 					// description can be shown.
 					parametersTable.setEnabled(true);
 					int k = parametersTable.rowAtPoint(e.getPoint());
+					if (k < 0) {
+						return;
+					}
 					parametersTable.changeSelection(k, 0, false, false);
 					condesTextArea.setText((String) parametersTable.getValueAt(k, 2));
 				}
@@ -265,6 +268,9 @@ public class CondValDataPanel extends AbstractRendering {
 				for (TCComponent tcc : allVerificationRules) {
 					String svrType = tcc.getPropertyDisplayableValue("type");
 					TCComponent realCond = (TCComponent) tcc.getReferenceProperty("condition_reference");
+					if (realCond == null) {
+						continue;
+					}
 					String sConName = (String) realCond.getPropertyDisplayableValue("condition_name");
 					String sConDesc = realCond.getPropertyDisplayableValue("condition_desc");
 					String sSub = (String) tcc.getPropertyDisplayableValue("subGroup");
