@@ -382,6 +382,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 					}
 					TCComponentType.setPropertiesSet(componentArray, propertyArray);
 					TCComponentType.refresh(Arrays.asList(componentArray));
+					completeOperation(opListener, false, null);
 				}else {
 					
 					//sync loc changes  
@@ -396,6 +397,9 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 						targetComp.clearCache(props);
 						targetComp.refresh();
 						
+						completeOperation(opListener, false, null);
+						ClientEventDispatcher.fireEventLater(this, "com/teamcenter/rac/viewer/stylesheet/viewer/StylesheetRenderingViewer/SaveComplete",
+							new Object[] {TCComponent.class, getComponent(), Exception.class, null });
 						return;
 					}
 					try {
@@ -403,6 +407,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 						// from this attempt.
 						m_tcEx = null;
 						targetComp.setTCProperties(tcProperties);
+						completeOperation(opListener, false, null);
 					} catch (TCExceptionPartial e) {
 						MessageBox.post(e, Registry.getRegistry(this).getString("propertiesError.TITLE"));
 						List<String> propNames = new ArrayList<String>();
@@ -906,7 +911,11 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 						modifiedBean.add(graphicBean);
 					}
 
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					// A widget that cannot be checked is kept as modified so its edits are not lost.
+					modifiedBean.add(graphicBean);
+					Logger.getLogger(PropertyBeanContainer.class).error(e.getLocalizedMessage(), e);
+				}
 			} else if(comp instanceof Container){ 
 				checkModified((Container)comp, modifiedBean);
 				}   
