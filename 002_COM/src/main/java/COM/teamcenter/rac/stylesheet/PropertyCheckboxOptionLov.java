@@ -118,6 +118,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                 return info.getRealValue(selected[0]);
             }
         } catch (TCException e) {
+            logger.error(e.getClass().getName(), e);
             return null;
         }
     }
@@ -132,6 +133,8 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
             return;
         if (descriptor != null) {
             TCComponentListOfValues lov = getLOV();
+            if (lov == null)
+                return;
             try {
                 ListOfValuesInfo info = lov.getListOfValues();
                 if (value instanceof Object[]) {
@@ -576,8 +579,9 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
 
     /**
      * Copies the ticked value into prop and sets savable when it differs from the loaded value.
-     * Returns null when prop is null, disabled or the panel is not modifiable. Otherwise returns
-     * prop even when nothing changed, so callers must check savable.
+     * Returns null when prop is null, disabled or the panel is not modifiable, or when the ticked
+     * value cannot be read. Otherwise returns prop even when nothing changed, so callers must check
+     * savable.
      */
     public TCProperty getPropertyToSave(TCProperty prop) throws Exception {
         // savable is reset before any early return, so it reflects this call only. save and
@@ -595,13 +599,17 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
             return null;
         }
         Object value = getEditableValue();
+        // Ticked boxes whose value cannot be read leave the property unsaved.
+        String[] selected = getSelectedCheckBox();
+        if (value == null && selected != null && selected.length > 0) {
+            return null;
+        }
         if (value == null) {
             if (Debug.isOn("stylesheet,form,property,properties")) {
                 Debug.println((new StringBuilder("PropertyCheckboxOptionLov: save propName=")).append(property).append(" to null.").toString());
             }
-            // Nothing ticked becomes a null verdict, and so does a failed LOV lookup in
-            // getEditableValue. This is written as savable even when the property was already
-            // null.
+            // Nothing ticked becomes a null verdict. This is written as savable even when the
+            // property was already null.
             prop.setNullVerdict(true);
             savable = true;
             return prop;
