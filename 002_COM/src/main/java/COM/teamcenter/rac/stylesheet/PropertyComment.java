@@ -70,7 +70,7 @@ public class PropertyComment extends JEditorPane implements InterfacePropertyCom
         }
         // If the lookup yields empty text, the comment is used. If there is no comment, the key
         // itself is shown.
-        if (labelText.isEmpty()) {
+        if (labelText == null || labelText.isEmpty()) {
             if (comment == null || comment.length() <= 0) {
                 labelText = labelKey;
             } else {
