@@ -247,6 +247,7 @@ public class PropertyImage extends JPanel
       {
         imageStream = new FileImageInputStream(file);
         BufferedImage image = ImageIO.read(file);
+        imageStream.close();
         if (image != null)
         {
           ImageIcon icon = new ImageIcon(image);
@@ -369,6 +370,10 @@ public class PropertyImage extends JPanel
           }
         }
       }
+      reader.dispose();
+    }
+    if (imageStream != null) {
+      imageStream.close();
     }
     throw new RuntimeException("No Image Readers found");
   }
