@@ -134,7 +134,7 @@ public class PropertyLOVUIComponent extends LOVUIComponent implements InterfaceP
     public void setUIFValue(Object value) {
         if (value != null) {
             TCComponentListOfValues listofvalues = getLovComponent();
-            if (!listofvalues.isListOfValueInfoLoaded()) {
+            if (listofvalues != null && !listofvalues.isListOfValueInfoLoaded()) {
                 try {
                     listofvalues.getListOfValues();
                 } catch (TCException e) {
@@ -691,9 +691,9 @@ public class PropertyLOVUIComponent extends LOVUIComponent implements InterfaceP
                             String defValue = property.getTCComponent().getSession().getTextService()
                                     .getTextValue(defId);
                             // Entering the text service's "k_uom_each" value into the "Unit of
-                            // Measures" list is never saved, matching the default that load shows
-                            // for an empty property.
-                            if (newStrValue.equals(defValue)) {
+                            // Measures" list is not saved while the loaded value is that default,
+                            // matching the default that load shows for an empty property.
+                            if (newStrValue.equals(defValue) && defValue.equals(originalValue)) {
                                 savable = false;
                             }
                         }
@@ -870,7 +870,7 @@ public class PropertyLOVUIComponent extends LOVUIComponent implements InterfaceP
                     if (lov != null && lov.toString().equals("Unit of Measures")) {
                         String defId = "k_uom_each";
                         String defValue = property.getTCComponent().getSession().getTextService().getTextValue(defId);
-                        if (newStrValue.equals(defValue)) {
+                        if (newStrValue.equals(defValue) && defValue.equals(originalValue)) {
                             savable = false;
                         }
                     }
