@@ -144,11 +144,10 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
                 // "source" buttons show full names; only the part before the separator is the value
                 if (this.descriptor.getName().equalsIgnoreCase("source"))
                 {
-                    // String.split treats the separator as a regular expression, and only the text
-                    // before its first match is looked up. With separator "-", a button labelled
-                    // "X-Y" is looked up as "X". A separator holding regex metacharacters will not
-                    // split where it literally appears.
-                    selected[0] = selected[0].split(listOfValues.getSeparator())[0];
+                    // The separator is matched literally, and only the text before its first
+                    // occurrence is looked up. With separator "-", a button labelled "X-Y" is
+                    // looked up as "X".
+                    selected[0] = selected[0].split(java.util.regex.Pattern.quote(listOfValues.getSeparator()))[0];
                 }
                 // For a single-valued property the ButtonGroup allows at most one selection, so
                 // only the first entry is used.
@@ -625,7 +624,7 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
                     value = stringValue;
                     if (select)
                     {
-                        selectRadioButton(info.getDisplayableValue(stringValue));
+                        selectRadioButton(this.descriptor.getName().equalsIgnoreCase("source") ? info.getValueFullName(stringValue, false) : info.getDisplayableValue(stringValue));
                     }
                 }
                 else
@@ -637,7 +636,7 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
                         String displayValues[] = new String[stringValues.length];
                         for (int i = 0; i < stringValues.length; i++)
                         {
-                            displayValues[i] = info.getDisplayableValue(stringValues[i]);
+                            displayValues[i] = this.descriptor.getName().equalsIgnoreCase("source") ? info.getValueFullName(stringValues[i], false) : info.getDisplayableValue(stringValues[i]);
                         }
 
                         selectRadioButton(displayValues);
@@ -1020,8 +1019,8 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
             case 4: // '\004'
                 if (notArray)
                 {
-                    float floatValue = ((Float) singleValue).floatValue();
-                    if (originalIsNull || !((Float) singleValue).equals(this.originalValue))
+                    float floatValue = ((Number) singleValue).floatValue();
+                    if (originalIsNull || (Float.compare(floatValue, ((Number) this.originalValue).floatValue()) != 0))
                     {
                         prop.setFloatValueData(floatValue);
                         this.savable = true;
@@ -1331,7 +1330,7 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
             case 4: // '\004'
                 if (notArray)
                 {
-                    if (originalIsNull || !((Float) singleValue).equals(original))
+                    if (originalIsNull || (Float.compare(((Number) singleValue).floatValue(), ((Number) original).floatValue()) != 0))
                     {
                         this.savable = true;
                     }
