@@ -225,6 +225,7 @@ InterfaceLegacyPropertyComponent
 				}
 			}
 		} catch (TCException e) {
+			logger.error(e.getClass().getName(), e);
 			return null;
 		}
 
@@ -247,6 +248,9 @@ InterfaceLegacyPropertyComponent
 		// with no LOV mapping.
 		if (this.descriptor != null) {
 			TCComponentListOfValues tclov = getLOV();
+			if (tclov == null) {
+				return;
+			}
 			try {
 				ListOfValuesInfo lovInfo = tclov.getListOfValues();
 				if (value instanceof Object[]) {
@@ -841,9 +845,13 @@ InterfaceLegacyPropertyComponent
 			}
 
 			Object editableVal = getEditableValue();
-			// No selection, or a failed LOV lookup in getEditableValue, clears the property by
-			// setting its null verdict, and that is always saved, even when the original value was
-			// already null.
+			// No selection clears the property by setting its null verdict, and that is always
+			// saved, even when the original value was already null. A selection whose value cannot
+			// be read leaves the property unsaved.
+			String[] selected = getSelectedToggleButton();
+			if (editableVal == null && selected != null && selected.length > 0) {
+				return null;
+			}
 			if (editableVal == null) {
 				if (Debug.isOn("stylesheet,form,property,properties")) {
 					Debug.println("PropertyToggleButtonOptionLov: save" + " propName=" + property + " to null.");
@@ -970,9 +978,9 @@ InterfaceLegacyPropertyComponent
 				break;
 			case 4: // FLOAT
 				if (isMulti) {
-					float d = ((Float) value).floatValue();
+					float d = ((Number) value).floatValue();
 
-					if (!((Float) value).equals(this.originalValue)) {
+					if (originalValIsNull || ((Number) this.originalValue).floatValue() != d) {
 						tcprop.setFloatValueData(d);
 						this.savable = true;
 						if (Debug.isOn("stylesheet,form,property,properties")) {
@@ -1319,7 +1327,7 @@ InterfaceLegacyPropertyComponent
 			break;
 		case 4: // FLOAT
 			if (isMulti) {
-				if (!((Float) value).equals(valueToCompare)) {
+				if (((Number) value).floatValue() != ((Number) valueToCompare).floatValue()) {
 					this.savable = true;
 				}
 			} else {
