@@ -282,8 +282,8 @@ public class PropertyValidationComboBox extends iComboBox implements InterfacePr
                 load(descriptor);
             }
 
-            // disable the field if the property is disabled and not modifiable
-            if ( isEnabled() && !prop.isEnabled() && !modifiable )
+            // disable the field if the property is disabled or not modifiable
+            if ( isEnabled() && (!prop.isEnabled() || !modifiable) )
             {
                 setEnabled(false);
             }
@@ -583,7 +583,7 @@ public class PropertyValidationComboBox extends iComboBox implements InterfacePr
                         prop.setNullVerdict(true);
                         savable = true;
                     }
-                    if ( localDate != null && !localDate.equals(originalValue) )
+                    if ( localDate != null && !(prop.getTCComponent().getSession()).askTCDateFormat().askDefaultDateFormat().format(localDate).equals(originalValue) )
                     {
                         prop.setDateValueData(localDate);
                         savable = true;
@@ -659,7 +659,7 @@ public class PropertyValidationComboBox extends iComboBox implements InterfacePr
                         prop.setNullVerdict(true);
                         savable = true;
                     }
-                    if ( floatDate != null && !floatDate.equals(originalValue) )
+                    if ( floatDate != null && !(originalValue instanceof Double && floatDate.floatValue() == ((Double) originalValue).floatValue()) )
                     {
                         prop.setFloatValue(floatDate.doubleValue());
                         savable = true;
@@ -727,7 +727,7 @@ public class PropertyValidationComboBox extends iComboBox implements InterfacePr
                         // placeholder or any other text becomes false.
                         boolDate = Boolean.valueOf(strFieldvalue);
                     }
-                    if ( boolDate.booleanValue() != ((Boolean) prop.getLogicalValue2()).booleanValue() )
+                    if ( boolDate.booleanValue() != Boolean.TRUE.equals(prop.getLogicalValue2()) )
                     {
                         prop.setLogicalValue(boolDate);
                         savable = true;
@@ -1036,7 +1036,7 @@ public class PropertyValidationComboBox extends iComboBox implements InterfacePr
                 {
                     boolDate = Boolean.valueOf(strFieldvalue);
                 }
-                if ( boolDate.booleanValue() != ((Boolean) prop.getLogicalValue2()).booleanValue() )
+                if ( boolDate.booleanValue() != Boolean.TRUE.equals(prop.getLogicalValue2()) )
                 {
                     savable = true;
                 }
@@ -1129,16 +1129,16 @@ public class PropertyValidationComboBox extends iComboBox implements InterfacePr
                 if (this.getTextField().getColumns() < longest.length() )
                 {
                     Dimension d = this.getPreferredSize();
-                    // The 325 limit is checked against the character count but applied as a pixel
-                    // width. Below it, the padded string's pixel width in the text field's font is
-                    // used.
-                    if (longest.length() > 325)
+                    // The padded string's pixel width in the text field's font is used, capped at
+                    // a width of 325.
+                    int textWidth = getFontMetrics(getTextField().getFont()).stringWidth(longest);
+                    if (textWidth > 325)
                     {
                        d.width = 325;
                     }
                     else
                     {
-                       d.width = getFontMetrics(getTextField().getFont()).stringWidth(longest);
+                       d.width = textWidth;
                     }
                     this.setPreferredSize(d);
                     this.revalidate();
