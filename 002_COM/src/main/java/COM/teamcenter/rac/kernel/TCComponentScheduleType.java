@@ -493,10 +493,9 @@ public class TCComponentScheduleType extends TCComponentType
                                 AttributeUpdateContainer attrUpdateContainer = new AttributeUpdateContainer();
                                 attrUpdateContainer.attrName = propertyName;
                                 attrUpdateContainer.attrValue = "";
-                                // For a null float array the fallback uses code 4, which
-                                // getAttrtype gives a Double. The per-element path gives code 5
-                                // for a Float.
-                                attrUpdateContainer.attrType = 4;
+                                // For a null float array the fallback uses code 5, the same code
+                                // getAttrtype gives a Float.
+                                attrUpdateContainer.attrType = 5;
                                 attrUpdateArray[0] = attrUpdateContainer;
                             }
 
