@@ -92,9 +92,15 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                 }
 
             }
-            // Only "true" in any case sets the flag here, so "Y" gives false. getMultiSiteFlag
-            // also accepts "Y" and the text service display values.
+            // As for incremental, a non-blank value replaces the parseBoolean result: it is true
+            // only for "Y" or the text service display values, as in getMultiSiteFlag.
             isMultiSite = Boolean.parseBoolean(properties[6]);
+            if ((properties[6] != null) && (properties[6].trim().length() > 0))
+            {
+                getSession().getTextService().getTrueStringValues();
+                isMultiSite = (properties[6].equalsIgnoreCase("Y")) || (properties[6].equalsIgnoreCase(TCTextService.TEXTSRV_LOGICAL_Y_DSP_VALUE))
+                        || (properties[6].equalsIgnoreCase(TCTextService.TEXTSRV_TRUE_DSP_VALUE));
+            }
             // The whole xslt_files text is kept as a single element here, while getxsltFileUids
             // splits it on commas.
             xsltFileUids = new String[] { getProperty("xslt_files") };
