@@ -208,9 +208,8 @@ public class TCComponentXMLRenderingStylesheet extends TCComponentDataset
 
 		String directoryLoc = null;
 		// A null file type is sent as "", which per the contract above returns every named
-		// reference. It is recorded before the server call, so it changes even if the call fails.
+		// reference.
 		String[] fileTypes = { StringHelper.swap(fileType, null, "") };
-		m_fileType = fileTypes[0];
 
 		// The directory is validated before any server call, and a path that is not a directory
 		// throws. A null directory is allowed and resolved later.
@@ -267,6 +266,12 @@ public class TCComponentXMLRenderingStylesheet extends TCComponentDataset
 		if (uids != null && uids.length > 0 && !uids[0].isEmpty()) // secured
 		{
 			files = readSecuredFiles(uids, names, directoryLoc);
+			// Recorded only with the tickets it belongs to; a type without files clears them.
+			m_fileType = fileTypes[0];
+		}
+		else
+		{
+			m_fmsReadTickets = null;
 		}
 
 		return files;
