@@ -46,16 +46,21 @@ public class TCDateFormat extends SimpleDateFormat
     {
         if (fmt == null)
             return null;
+        int start = parseposition.getIndex();
         Date date = fmt.parse(s, parseposition);
         // For "due on <date>", parsing is tried at 0, then 4, then 7, stopping at the first
-        // success. Only the first try updates the caller's ParsePosition.
+        // success. Each retry moves the caller's ParsePosition to where it starts; if none
+        // succeeds, its index goes back to the start, as a failed parse leaves it.
         int i = s.indexOf(' ');
         // retry parsing after each space until a date is found
         for (; i > -1 && date == null; i = s.indexOf(' ', i))
         {
-            ParsePosition parseposition1 = new ParsePosition(++i);
-            date = fmt.parse(s, parseposition1);
+            parseposition.setIndex(++i);
+            parseposition.setErrorIndex(-1);
+            date = fmt.parse(s, parseposition);
         }
+        if (date == null)
+            parseposition.setIndex(start);
 
         return date;
     }
