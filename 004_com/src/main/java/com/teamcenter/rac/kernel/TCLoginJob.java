@@ -98,9 +98,9 @@ public class TCLoginJob extends Job
             }   
             catch (Throwable e)
             {
-                // Other Throwables are only logged. Execution falls through to the logged-in check
-                // below.
                 TcLogger.getLogger(TCLoginJob.class).error(e.getLocalizedMessage(), e);
+                loginAuthenticator.loginPerformed(new Status(IStatus.ERROR, KernelPlugin.getDefault().getBundleSymbolicName(), e.toString()));
+                return Status.CANCEL_STATUS;
             }
 		}
 				
