@@ -1928,6 +1928,8 @@ public class TCSession extends AbstractAIFSession implements ITCSession
             // The job polls shared events every 5 seconds and skips a round while a server call is
             // in progress. It stops rescheduling once the listener, connection or event sharer is
             // gone, and logout cancels it.
+            if (m_sharedSessionJob != null)
+                m_sharedSessionJob.cancel();
             m_sharedSessionJob = new Job("TCSession polling job for SOA shared events")
             {
                 @Override
@@ -1952,8 +1954,9 @@ public class TCSession extends AbstractAIFSession implements ITCSession
                                 m_tcLogger.info(e.getLocalizedMessage(), e);
                             }
                         }
-                        // Reschedule again 5 secs from now
-                        schedule(5 * 1000);
+                        // Reschedule again 5 secs from now, unless cancelled while running
+                        if (!monitor.isCanceled())
+                            schedule(5 * 1000);
                     }
                     return Status.OK_STATUS;
                 }
@@ -3689,9 +3692,17 @@ public class TCSession extends AbstractAIFSession implements ITCSession
             // already exists, createCredentials leaves them unchanged.
             if (!useSSO)
             {
-                login(m_credentials.getServerConnection(), m_credentials.getUserName(),
-                        m_credentials.getPassword(), m_credentials.getGroupName(),
-                        m_credentials.getRoleName());
+                try
+                {
+                    login(m_credentials.getServerConnection(), m_credentials.getUserName(),
+                            m_credentials.getPassword(), m_credentials.getGroupName(),
+                            m_credentials.getRoleName());
+                }
+                catch (Exception e)
+                {
+                    setResumeState(false);
+                    throw e;
+                }
             }
 
             TcStatefulnessUtil.newServer(this);
@@ -3799,7 +3810,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession
         if (isTccs())
         {
             String protocol = TCSession.getTccsProperty(TCCS_SERVER, TCCS_PROTOCOL_KEY);
-            if (protocol.equalsIgnoreCase(TCCS_HTTP_PROTOCOL))
+            if (TCCS_HTTP_PROTOCOL.equalsIgnoreCase(protocol))
             {
                 isTccs4Tier = true;
             }
@@ -4411,6 +4422,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession
         catch (Exception e)
         {
             m_tcLogger.error(e.getLocalizedMessage(), e);
+            return null;
         }
 
         return out.value.seqValue();
