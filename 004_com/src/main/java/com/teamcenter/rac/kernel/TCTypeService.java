@@ -470,8 +470,8 @@ public class TCTypeService extends AbstractTCService
      */
     TypeInfoHierarchy[] getTypeHierarchy( final TCClassManager manager, final String className, boolean getNgpInfo ) throws TCException
     {
-        // A class whose load failed keeps throwing the stored exception; nothing in this class
-        // removes hierarchy entries, and logout does not clear them.
+        // A class whose load failed keeps throwing the stored exception until logout clears the
+        // hierarchy entries.
         Object cachedValue = m_cache_className2typeHierarchy.get( className );
         if( cachedValue instanceof TCException )
             throw (TCException)cachedValue;
@@ -753,6 +753,7 @@ public class TCTypeService extends AbstractTCService
         {
             if( m_typesInfoClassTable != null )
                 m_typesInfoClassTable.clear();
+            m_cache_className2typeHierarchy.clear();
             m_clientMetaModel = null;
             m_clientDataModel = null;
         }
