@@ -82,10 +82,13 @@ public final class RACRequestListener
     if (this.m_networkDelay > 0) {
       try
       {
-        // An interrupted sleep is ignored and the request goes ahead.
+        // An interrupted sleep ends the delay; the interrupt flag is restored and the request goes ahead.
         Thread.sleep(this.m_networkDelay);
       }
-      catch (Exception localException) {}
+      catch (Exception localException)
+      {
+        Thread.currentThread().interrupt();
+      }
     }
   }
   
@@ -202,7 +205,10 @@ public final class RACRequestListener
     
     private IC_CallInfo(RequestListener.Info info)
     {
-      this.index = RACRequestListener.this.m_callIndex++;
+      synchronized (RACRequestListener.this)
+      {
+        this.index = RACRequestListener.this.m_callIndex++;
+      }
       
       this.requestTime = System.nanoTime();
       this.infoRequest = info;
