@@ -13,7 +13,7 @@ public class ICSOptimizeUnitDisplay {
 	private static final Logger logger;
 	
 	private static ICSUnitDefinitions icsUnitDefinitions;
-	private static Map<String,Map<String,Vector<ICSUnitDefinition>>> sortedUnitMap;
+	private static volatile Map<String,Map<String,Vector<ICSUnitDefinition>>> sortedUnitMap;
 	
 	
 	public ICSOptimizeUnitDisplay() {
