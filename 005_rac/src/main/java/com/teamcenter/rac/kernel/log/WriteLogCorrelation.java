@@ -14,7 +14,7 @@ public class WriteLogCorrelation implements EventHandler
 {
     private static final Logger logger = Logger.getLogger(WriteLogCorrelation.class);
 
-    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
     public void handleEvent(Event event)
