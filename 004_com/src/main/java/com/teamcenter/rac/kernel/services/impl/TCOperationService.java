@@ -103,6 +103,7 @@ public class TCOperationService implements IOperationService, EventHandler {
             m_readyJob = new IC_ReadyJob();
         } else if (topic.equals("com/teamcenter/rac/aifrcp/event/Session/Logout/Pre")) {
             if (m_readyJob != null) {
+                Job.getJobManager().removeJobChangeListener(m_readyJob);
                 m_readyJob.cancel();
                 m_readyJob = null;
             }
@@ -112,6 +113,7 @@ public class TCOperationService implements IOperationService, EventHandler {
             }
         } else if (topic.equals("com/teamcenter/rac/aifrcp/event/Session/Logout/Post")) {
             if (m_readyJob != null) {
+                Job.getJobManager().removeJobChangeListener(m_readyJob);
                 m_readyJob.cancel();
                 m_readyJob = null;
             }
@@ -194,19 +196,33 @@ public class TCOperationService implements IOperationService, EventHandler {
 
         // Poll until the submitted job is done; the job manager keeps running
         // non-conflicting jobs meanwhile.
+        boolean interrupted = false;
         try
         {
             // Blocks the caller in 50 ms steps until done() removes the job, whatever its result.
-            // An interrupt or other exception ends the wait early while the job keeps running, and
-            // the caller is not told.
+            // An interrupt does not end the wait; the interrupt flag is restored on return.
             while(m_queueAndWaitJobs.contains(job))
             {
-                Thread.sleep(50);
+                try
+                {
+                    Thread.sleep(50);
+                }
+                catch(InterruptedException e)
+                {
+                    interrupted = true;
+                }
             }
         }
         catch(Exception e)
         {
             // Intentionally Blank
+        }
+        finally
+        {
+            if (interrupted)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -639,14 +655,14 @@ public class TCOperationService implements IOperationService, EventHandler {
 
             // Checked again after the Swing flush, because events processed there may have started
             // new jobs.
-            while (!idle()) {
+            while (!idle() && !monitor.isCanceled()) {
 
                 monitor.beginTask(m_waitingTask, IProgressMonitor.UNKNOWN);
 
                 if (!idle()) {
                     monitor.subTask(m_waitingSubTaskOtherJob);
 
-                    // Polls every 100 ms; cancellation only ends this inner wait.
+                    // Polls every 100 ms; cancellation ends this wait and the outer loop.
                     while (!idle() && !monitor.isCanceled()) {
                         try {
                             Thread.sleep(100);
