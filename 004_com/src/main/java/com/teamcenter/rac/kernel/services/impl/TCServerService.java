@@ -14,6 +14,7 @@ import com.teamcenter.rac.util.log.TcLogger;
 import com.teamcenter.soa.client.Connection;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -99,8 +100,8 @@ public class TCServerService implements ITCServerService, EventHandler {
                 } else {
                     envList = Connection.getEnvironments();
                 }
-                // One slot per environment; environments without a "tcserver" service leave their
-                // slot null.
+                // One slot per environment; the array is then cut to the environments that offer
+                // a "tcserver" service.
                 m_serverEntries = new TcServiceGatewayWebServiceConnection[envList.size()];
                 Iterator<Environment> envIt = envList.iterator();
                 while (envIt.hasNext()) {
@@ -113,18 +114,21 @@ public class TCServerService implements ITCServerService, EventHandler {
                         m_serverEntries[serversOffset++] = ic1;
                     }
                 }
+                m_serverEntries = Arrays.copyOf(m_serverEntries, serversOffset);
             }
             catch (TSPException tspe) {
-                // A failed lookup is only logged; m_serverEntries is then either null or the
-                // partly filled array.
+                // A failed lookup is logged and gives no entries; nothing is cached, so the next
+                // call tries again.
                 m_tcLogger.error(tspe.getLocalizedMessage(), tspe);
+                m_serverEntries = null;
+                return new TcServiceGatewayWebServiceConnection[0];
             }
         } else {
             Debug.println("login", "HTTP is configured transport!");
             serversOffset = 0;
             // The HTTP count sizes both the array and the loop; entries are read from
             // HTTP_SERVER_1 up to HTTP_SERVER_<count>.
-            serverCount = r.getInt(HTTP_SERVER_COUNT_PREF, -1);
+            serverCount = r.getInt(HTTP_SERVER_COUNT_PREF, 0);
 
             m_serverEntries = new TcServiceGatewayWebServiceConnection[serverCount];
         }
