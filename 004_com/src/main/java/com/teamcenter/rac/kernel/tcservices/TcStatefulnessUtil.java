@@ -76,11 +76,18 @@ public class TcStatefulnessUtil
             // An unknown lid sends nothing. The entry is removed only after the server call
             // succeeds; on an exception it stays and is re-registered by newServer. The server
             // call uses the passed session, not the one stored in the entry.
-            final RegInfo ri = m_map_id2regInfo.get(lid);
+            final RegInfo ri;
+            synchronized (m_map_id2regInfo)
+            {
+                ri = m_map_id2regInfo.get(lid);
+            }
             if (ri != null)
             {
                 TcStatefulnessService.unregister(tcSession, ri.m_sid);
-                m_map_id2regInfo.remove(lid);
+                synchronized (m_map_id2regInfo)
+                {
+                    m_map_id2regInfo.remove(lid);
+                }
             }
         }
         catch (final Exception e)
@@ -159,13 +166,16 @@ public class TcStatefulnessUtil
         // Returns a new list, so callers can make server calls without iterating the shared map.
         final ArrayList<RegInfo> list = new ArrayList<>();
 
-        for (final RegInfo ri : m_map_id2regInfo.values())
+        synchronized (m_map_id2regInfo)
         {
-            // Matches by identity: a registration belongs only to the exact session object it was
-            // made with.
-            if (ri.m_session == ts)
+            for (final RegInfo ri : m_map_id2regInfo.values())
             {
-                list.add(ri);
+                // Matches by identity: a registration belongs only to the exact session object it was
+                // made with.
+                if (ri.m_session == ts)
+                {
+                    list.add(ri);
+                }
             }
         }
         return list;
@@ -176,14 +186,17 @@ public class TcStatefulnessUtil
         if (m_tcLogger.isDebugEnabled())
         {
             final StringBuilder sb = new StringBuilder("Local Session State Registrations\n");
-            for (final RegInfo ri : m_map_id2regInfo.values())
+            synchronized (m_map_id2regInfo)
             {
-                sb.append(" session=").append(ri.m_session);
-                sb.append(" lid=").append(ri.m_lid);
-                sb.append(" source=").append(ri.m_source != null ? ri.m_source.getClass().getSimpleName() : "null");
-                sb.append(" sid=").append(ri.m_sid);
-                sb.append(" level=").append(ri.m_level);
-                sb.append('\n');
+                for (final RegInfo ri : m_map_id2regInfo.values())
+                {
+                    sb.append(" session=").append(ri.m_session);
+                    sb.append(" lid=").append(ri.m_lid);
+                    sb.append(" source=").append(ri.m_source != null ? ri.m_source.getClass().getSimpleName() : "null");
+                    sb.append(" sid=").append(ri.m_sid);
+                    sb.append(" level=").append(ri.m_level);
+                    sb.append('\n');
+                }
             }
             m_tcLogger.debug(sb);
         }
