@@ -721,7 +721,8 @@ public class BOMVariantSOAHelper {
 
 		List<BOMVariantRuleModel> models = null;
 
-		if (serviceResponse.variantRuleData != null && serviceResponse.variantRuleData.length > 0) {
+		if (serviceResponse.variantRuleData != null && serviceResponse.variantRuleData.length > 0
+				&& serviceResponse.variantRuleData[0].rules != null && serviceResponse.variantRuleData[0].rules.length > 0) {
 			
 			// Only the first rule of the first data entry is turned into a model.
 			BOMVariantRuleContents2 [] ruleContentsRes = 
