@@ -342,6 +342,7 @@ public class FindCPCsDialog extends AbstractSWTDialog
                 case '{':
                 case '}':
                 case '|':
+                case '+':
                 case '\\':
                     s.append("\\"); //$NON-NLS-1$
                     s.append(c);
