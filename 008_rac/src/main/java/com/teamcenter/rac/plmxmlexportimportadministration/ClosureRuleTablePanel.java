@@ -218,6 +218,10 @@ public class ClosureRuleTablePanel extends JPanel
                     {
                         return;
                     }
+                    if ((relationTypeStr != null) && relationTypeStr.equals(clauseTableModel.getValueAt(row, 4)))
+                    {
+                        return;
+                    }
                     if ((relationTypeStr != null) && relationTypeStr.equals(CLAUSE_FUNCTION_STR))
                     {
                         symbolComboBox.removeAllItems();
@@ -870,8 +874,8 @@ public class ClosureRuleTablePanel extends JPanel
                 // only whitespace, so the trailing ":" stays.
                 for (int j = 0; j < cs; j++)
                 {
-                    columnName = clauseTable.getColumnName(j);
-                    String currentVal = (String) clauseTable.getValueAt(i, j);
+                    columnName = clauseTableModel.getColumnName(j);
+                    String currentVal = (String) clauseTableModel.getValueAt(i, j);
                     currentVal = currentVal.trim();
                     buff.append(currentVal);
 
