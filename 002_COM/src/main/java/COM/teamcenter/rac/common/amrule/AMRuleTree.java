@@ -789,19 +789,16 @@ public class AMRuleTree extends JTree
                 // AM Data Manager
                 if (interfaceObject == null
                         || interfaceObject.showAMRuleTreeNode(tcpd, comp[ii])) {
-                    // The insert index ii counts all children, including those skipped by the
-                    // filter above.
                     final AMRuleTreeNode node = new AMRuleTreeNode(comp[ii]);
 
                     if (!SwingUtilities.isEventDispatchThread()) {
-                        treeModel.insertNodeInto(node, pd, ii);
+                        treeModel.insertNodeInto(node, pd, pd.getChildCount());
                     } else {
-                        final int index = ii;
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
                                 try {
                                     treeModel.insertNodeInto(node,
-                                            pd, index);
+                                            pd, pd.getChildCount());
                                 } catch (Exception exception) {
                                 }
                             }
