@@ -75,6 +75,11 @@ public class ProjectPageGeneratorForCreate implements IWizardPageGenerator, Prop
                                     SWTUIUtilities.asyncExec(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // A page built by an earlier queued query is kept; no
+                                            // second page is added.
+                                            if (m_page != null) {
+                                                return;
+                                            }
                                             AssignProjectPage page = new AssignProjectPage(
                                                     MessageFormat.format(ProjectPageGenerator.m_reg.getString("ProjectPage.NAME"),
                                                             TCComponentProject.getDisplayName(session)),
@@ -86,7 +91,7 @@ public class ProjectPageGeneratorForCreate implements IWizardPageGenerator, Prop
                                             page.setWizardId(m_wizard.getWizardId());
                                             // m_page is set asynchronously, so a BO_TYPE change
                                             // handled before this runs still sees null and queues
-                                            // another query.
+                                            // another query, whose page the check above skips.
                                             m_page = page;
                                             m_wizard.addPage(m_page);
                                         }
