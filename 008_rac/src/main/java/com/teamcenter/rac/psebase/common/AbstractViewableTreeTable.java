@@ -615,6 +615,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
                 }
             }
         } catch (Exception exp) {
+            logger.error(exp.getClass().getName(), exp);
             return visibleNodeList;
         }
         return visibleNodeList;
@@ -644,6 +645,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
                     visibleNodeList.add(abstractViewableNode);
             }
         } catch (Exception exp) {
+            logger.error(exp.getClass().getName(), exp);
             return visibleNodeList;
         }
         return visibleNodeList;
@@ -680,6 +682,7 @@ public abstract class AbstractViewableTreeTable extends JTreeTable {
 
             return visibleNodeList;
         } catch (Exception exp) {
+            logger.error(exp.getClass().getName(), exp);
             return visibleNodeList;
         }
     }
