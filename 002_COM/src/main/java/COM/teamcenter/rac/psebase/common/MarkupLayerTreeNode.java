@@ -118,7 +118,7 @@ public class MarkupLayerTreeNode extends AbstractAIFTreeNode
 
     public void renameLayerName(String layerName) 
     {
-    	// For the 3D type, the viewer layer is renamed only when it has no unsaved edits. The
+    	// For the 3D type, the layer is renamed only when it has no unsaved edits. The
     	// renamed layer is then saved under the new name by createNewMarkupLayer. The old file is
     	// removed from the dataset and disk first, and the name fields change last.
     	boolean dirty = false;
@@ -133,11 +133,11 @@ public class MarkupLayerTreeNode extends AbstractAIFTreeNode
     			layerIndex = ((JTViewer)viewer).getLayerIndex(this.layerName);
         		((JTViewer)viewer).setLayerName(layerIndex,layerName);
     		}
-    	}
     	deleteLayerFile();
     	createNewMarkupLayer(layerName);
 		this.layerName = layerName;
 		this.setUserObject(layerName);
+    	}
     }
     
 	/**
