@@ -736,7 +736,7 @@ public class LocalizePopupDialog extends Dialog
                             int supportedLangIndex = Integer.parseInt(((Row) obj).getValue(2).toString());
                             if (supportedLangIndex >= 0) // Reset -1 values
                             {
-                                String masterLocaleKey = ((Row) obj).getValue(0) + LocalizePopupDialog.this.supportedLangsExcludingMaster[supportedLangIndex];  
+                                String masterLocaleKey = LocalizePopupDialog.this.supportedLangsExcludingMaster[supportedLangIndex] + ((Row) obj).getValue(0);  
                                 if (masterValues.contains(masterLocaleKey))
                                 {
                                     masterValues.remove(masterLocaleKey);
@@ -856,7 +856,7 @@ public class LocalizePopupDialog extends Dialog
                         }
                         else
                         {
-                            String validText = text.substring(0, allowedMaximumLength - 1);
+                            String validText = text.substring(0, allowedMaximumLength);
                             ((Text) textEditor.getControl()).insert(validText);
                         }
                     }
@@ -1000,6 +1000,7 @@ public class LocalizePopupDialog extends Dialog
         }
         catch (Exception e)
         {
+            Logger.getLogger(LocalizePopupDialog.class).error(e.getLocalizedMessage(), e);
             // Partial errors are reported only when the call returned before the exception.
             if (langResStatusResp != null)
             {
@@ -2207,7 +2208,7 @@ public class LocalizePopupDialog extends Dialog
     }
 
     /**
-     * Editor activation strategy that also activates the editor on a click event carrying the CR key code
+     * Editor activation strategy that also activates the editor when the CR key is pressed
      */
     private class LocalizeCellActivationStrategy extends ColumnViewerEditorActivationStrategy
     {
@@ -2221,9 +2222,9 @@ public class LocalizePopupDialog extends Dialog
         {
             boolean result = super.isEditorActivationEvent(event);
 
-            // Adds one case to the default rule: a mouse-click-selection event carrying the CR key
+            // Adds one case to the default rule: a key-pressed event carrying the CR key
             // code also opens the editor.
-            if (!result && event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION && event.keyCode == SWT.CR)
+            if (!result && event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.CR)
             {
                 result = true;
             }
