@@ -176,6 +176,10 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
         if (this.descriptor != null)
         {
             TCComponentListOfValues lov = getLOV();
+            if (lov == null)
+            {
+                return;
+            }
             try
             {
                 ListOfValuesInfo listOfValues = lov.getListOfValues();
@@ -776,8 +780,8 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
 
     /**
      * Copies the current selection into prop when it differs from the loaded value. Returns null
-     * when prop is disabled or the component is not modifiable. On every other path it returns
-     * prop, and savable tells whether it was changed.
+     * when prop is disabled, the component is not modifiable or the selected value cannot be read.
+     * On every other path it returns prop, and savable tells whether it was changed.
      */
     public TCProperty getPropertyToSave(TCProperty prop) throws Exception
     {
@@ -798,15 +802,20 @@ public class PropertyRadioButtonOptionLov extends JPanel implements InterfacePro
             return null;
         }
         Object editableValue = getEditableValue();
+        // A selection whose value cannot be read leaves the property unsaved.
+        String[] selected = getSelectedRadioButton();
+        if (editableValue == null && selected != null && selected.length > 0)
+        {
+            return null;
+        }
         if (editableValue == null)
         {
             if (Debug.isOn("stylesheet,form,property,properties"))
             {
                 Debug.println("PropertyRadioButtonOptionLov: save propName=" + this.property + " to null.");
             }
-            // An empty selection, a missing LOV, or a TCException inside getEditableValue all
-            // arrive here as null. Each of them writes a null value and marks the property
-            // savable.
+            // An empty selection arrives here as null. It writes a null value and marks the
+            // property savable.
             prop.setNullVerdict(true);
             this.savable = true;
             return prop;
