@@ -133,6 +133,17 @@ public class TCComponentMEOPRevision extends TCComponentItemRevision
         catch(TCException e)
         {
             m_tcLogger.error(e.getClass().getName(), e);
+            if(result != null)
+            {
+                try
+                {
+                    result.close();
+                }
+                catch(TCException closeException)
+                {
+                    m_tcLogger.error(closeException.getClass().getName(), closeException);
+                }
+            }
             result = null;
         }
         return result;
