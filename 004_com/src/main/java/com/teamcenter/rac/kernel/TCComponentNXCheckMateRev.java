@@ -170,6 +170,7 @@ public class TCComponentNXCheckMateRev extends TCComponentNXAgentRev
             {
                 out = new FileWriter(optionFileName);
                 out.write(options.toString());
+                out.close();
 
                 ArrayList<String> args = new ArrayList<String>();
 
