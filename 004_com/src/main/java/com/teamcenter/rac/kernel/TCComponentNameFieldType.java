@@ -20,9 +20,9 @@ public class TCComponentNameFieldType extends TCComponentType
         TCComponentNameRule tccomponentnamerule = namefieldinfo.getAttachedNameRule();
         try
         {
-            // A changed rule or case takes the detach-then-attach path. The case is always sent
-            // along with the attach.
-            if(namefieldinfo.hasNameRuleChanged() || namefieldinfo.hasFieldCaseChanged())
+            // A changed rule takes the detach-then-attach path, and the case is sent along with
+            // the attach. A changed case alone is sent by modifyCase.
+            if(namefieldinfo.hasNameRuleChanged())
             {
                 // The old cached rule is detached first, so the property is never left attached to
                 // both rules. A null new rule leaves it with none.
@@ -112,7 +112,8 @@ public class TCComponentNameFieldType extends TCComponentType
     }
 
     /**
-     * Costs the same server round trip as askAttachedRule.
+     * Costs the same server round trip as askAttachedRule, and a second one when no rule is
+     * attached.
      */
     public int askFieldCase(String s, String s1)
         throws TCException
@@ -122,6 +123,12 @@ public class TCComponentNameFieldType extends TCComponentType
         try
         {
             namefieldinfo = askAttachedRule(s, s1);
+            if(namefieldinfo == null)
+            {
+                IntHolder intholder = new IntHolder();
+                ((ICCTNameField)getStub()).askAttachedRule(s, s1, new StringHolder(), new StringHolder(), intholder);
+                return intholder.value;
+            }
         }
         catch(Exception exception)
         {
