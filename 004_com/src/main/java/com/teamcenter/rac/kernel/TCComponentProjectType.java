@@ -483,8 +483,8 @@ public class TCComponentProjectType extends TCComponentType {
  	                	System.arraycopy(objectUids, cIndex, objUids, 0, csize);
  	                	cIndex = cIndex + csize; 
  	                	stringValueSeq_tHolder resultHolder = new stringValueSeq_tHolder();
- 	                    // A failure in one chunk is logged, not rethrown, so the remaining chunks
- 	                    // are still sent.
+ 	                    // A failure in one chunk is logged and collected, not rethrown at once, so
+ 	                    // the remaining chunks are still sent.
  	                    try
  	                    {
  	                    	if (assignOrRemove == ASSIGN)
@@ -496,6 +496,9 @@ public class TCComponentProjectType extends TCComponentType {
  	                    {
  	                    	// Log and continue with the remaining chunks
  	                    	m_tcLogger.error(exception.getLocalizedMessage(), exception);
+ 	                    	if (errorStr == null)
+ 	                    	errorStr = "";
+ 	                    	errorStr = errorStr.concat(String.valueOf(exception.getLocalizedMessage()) + System.getProperty("line.separator"));
  	                    } 
  	                    String [] errorsArr = resultHolder.value;
  	                    if (errorsArr != null && errorsArr.length > 0)
