@@ -254,7 +254,7 @@ return null;
             	rBOMLineChildObject = rBOMLineChildContext.getComponent();
             	if(rBOMLineChildObject instanceof TCComponentRemoteBOMLine)
             	{
-            		((TCComponentRemoteBOMLine)rBOMLineChildObject).getProperty("rbl_obj_string");
+            		((TCComponentRemoteBOMLine)rBOMLineChildObject).getProperty(PROP_RBL_OBJECT_STRING);
             		((TCComponentRemoteBOMLine)rBOMLineChildObject).getProperty("rbl_owning_site");
             		((TCComponentRemoteBOMLine)rBOMLineChildObject).getProperty("rbl_replica_status");
             		((TCComponentRemoteBOMLine)rBOMLineChildObject).getProperty("rbl_master_lmd");
