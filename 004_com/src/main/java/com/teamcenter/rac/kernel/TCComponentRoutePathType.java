@@ -277,12 +277,13 @@ public class TCComponentRoutePathType extends TCComponentType
         try
         {
             stub.askDisplayProps(tccomponentroutepath.getUid(), intholder, doubleholder, doubleseqvalue_uholder);
-            displayVector = new Vector();
+            Vector vector = new Vector();
             // Autoboxing stores the primitive holder values as Integer and Double objects.
-            displayVector.addElement(intholder.value);
-            displayVector.addElement(doubleholder.value);
-            displayVector.addElement(new doubleSeqValue_uHolder(doubleseqvalue_uholder.value));
-            return displayVector;
+            vector.addElement(intholder.value);
+            vector.addElement(doubleholder.value);
+            vector.addElement(new doubleSeqValue_uHolder(doubleseqvalue_uholder.value));
+            displayVector = vector;
+            return vector;
         }
         catch(Exception ex)
         {
