@@ -72,6 +72,25 @@ public class TCComponentVariantRuleTest
         }
     }
 
+    @Test(timeout = 30000)
+    public void blankValueDelimiterPreferenceSplitsOnOr() throws Exception
+    {
+        // a blank PS_option_value_delimiter means "(OR)", the delimiter the variant rule dialog then joins values with
+        Object preferences = call(RunningClient.session(), "getPreferenceService");
+        call(preferences, "setStringValue", "PS_option_value_delimiter", "");
+        try
+        {
+            Method split = RunningClient.type("com.teamcenter.rac.kernel.TCComponentVariantRule").getMethod("splitValues", String.class);
+            assertEquals(List.of("red"), List.of((String[]) split.invoke(null, "red")));
+            assertEquals(List.of("red", "blue"), List.of((String[]) split.invoke(null, "red(OR)blue")));
+        }
+        finally
+        {
+            Class<?> location = RunningClient.type("com.teamcenter.rac.kernel.TCPreferenceService$TCPreferenceLocation");
+            call(preferences, "removePreferenceInstanceAtLocation", location.getField("USER_LOCATION").get(null), "PS_option_value_delimiter");
+        }
+    }
+
     private static Object[] options(Object rule) throws Exception
     {
         return (Object[]) call(rule, "getCompleteOptionsData");
