@@ -14,7 +14,10 @@ import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Socket service (C21): an office add-in sends several requests on one connection and each is answered on its own. */
+/**
+ * Socket service (C21): an office add-in sends several requests on one connection and each is answered on its own; a
+ * preference the site has not defined is answered with an empty value.
+ */
 public class SocketServiceRequestsTest
 {
     @BeforeClass
@@ -26,17 +29,7 @@ public class SocketServiceRequestsTest
     @Test
     public void answersARequestThatFollowsAnotherOnTheSameConnection() throws Exception
     {
-        Object service = type("com.teamcenter.rac.officeliveservices.SocketService")
-                .getConstructor(type("com.teamcenter.rac.kernel.TCSession")).newInstance(RunningClient.session());
-        int port = -1;
-        for (int i = 0; i < 100 && port == -1; i++)
-        {
-            Thread.sleep(50);
-            port = (Integer) RunningClient.call(service, "getPort");
-        }
-        assertTrue("no port", port != -1);
-
-        try (Socket socket = new Socket("localhost", port))
+        try (Socket socket = new Socket("localhost", port()))
         {
             socket.setSoTimeout(20000);
             OutputStream out = socket.getOutputStream();
@@ -47,6 +40,33 @@ public class SocketServiceRequestsTest
             assertTrue(answer, answer.contains("Latest by Creation Date"));
             out.write("bye\u0004".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void answersAnUndefinedPreferenceWithAnEmptyValue() throws Exception
+    {
+        try (Socket socket = new Socket("localhost", port()))
+        {
+            socket.setSoTimeout(20000);
+            String answer = ask(socket.getOutputStream(), socket.getInputStream(),
+                    "<command name=\"getPreference\"><object uid=\"Office_undefined_preference\"/></command>");
+            assertTrue(answer, answer.contains("<property name=\"Office_undefined_preference\" value=\"\"/>"));
+            socket.getOutputStream().write("bye\u0004".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static int port() throws Exception
+    {
+        Object service = type("com.teamcenter.rac.officeliveservices.SocketService")
+                .getConstructor(type("com.teamcenter.rac.kernel.TCSession")).newInstance(RunningClient.session());
+        int port = -1;
+        for (int i = 0; i < 100 && port == -1; i++)
+        {
+            Thread.sleep(50);
+            port = (Integer) RunningClient.call(service, "getPort");
+        }
+        assertTrue("no port", port != -1);
+        return port;
     }
 
     private static String ask(OutputStream out, InputStream in, String request) throws Exception
