@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * Search (C2) as the Find field reaches it: the preference and quick search services it looks up by their
- * interfaces, and the quick search's query run with a wildcard as the search results view runs it.
+ * interfaces, and the quick search's query run with a wildcard as the search results view runs it. Where the site
+ * administrator drops the search attribute preference, the quick searches stay selectable by name.
  */
 public class SearchServiceTest
 {
@@ -46,5 +47,28 @@ public class SearchServiceTest
         List<?> found = (List<?>) call(call(engine, "performSearch", search), "getAllFoundObjects");
 
         assertEquals(4, found.size());
+    }
+
+    @Test
+    public void quickSearchesAreListedWithoutTheirSearchAttributePreference() throws Exception
+    {
+        RunningClient.logOut();
+        RunningClient.logIn("admin", "admin", "dba", "DBA");
+        Object preferences = call(RunningClient.session(), "getPreferenceService");
+        Object site = Enum.valueOf(RunningClient.type("com.teamcenter.rac.kernel.TCPreferenceService$TCPreferenceLocation").asSubclass(Enum.class),
+                "OVERLAY_LOCATION");
+        String[] attributes = (String[]) call(preferences, "getStringValues", "Quick_Access_Queries_Attribute");
+        call(preferences, "removePreferenceInstanceAtLocation", site, "Quick_Access_Queries_Attribute");
+        try
+        {
+            Object quickSearch = RunningClient.service("com.teamcenter.rac.aifrcp.QuickSearchContributor");
+            assertEquals("Item", call(quickSearch, "getQuickSearchDisplayName", "Item"));
+        }
+        finally
+        {
+            call(preferences, "setStringValuesAtLocation", "Quick_Access_Queries_Attribute", attributes, site);
+            RunningClient.logOut();
+            s_session = RunningClient.session();
+        }
     }
 }
