@@ -353,11 +353,6 @@ public class TCComponentMSExcelX {
 		for (int i = 0; i < siNodes.getLength(); i++) {
 			Element eRow = (Element) siNodes.item(i);
 			NodeList tNodes = eRow.getElementsByTagName("t");
-			if (tNodes.getLength() == 0){
-				mapSharedStrings.put(nKey, "");
-				nKey++;
-				continue;
-			}
 			int nT = 0;
 			Node ttNode = tNodes.item(nT);
 			StringBuilder strBr = new StringBuilder();
