@@ -70,24 +70,7 @@ public class SimpleMenuTreeContentProvider implements ITreeContentProvider
 	@Override
 	public boolean hasChildren(final Object menuItemObject)
 	{
-		final MenuItem menuItem = (MenuItem) menuItemObject;
-		boolean hasChildren = false;
-		if (menuItem != null && menuItem.isEnabled())
-		{
-			try
-			{
-				final Menu subMenu = menuItem.getMenu();
-				if (subMenu != null && subMenu.isEnabled())
-				{
-					hasChildren = getChildren(menuItem).length > 0;
-				}
-			}
-			catch (final Exception e)
-			{
-				logger.error(e.getClass().getName(), e);
-			}
-		}
-		return hasChildren;
+		return getChildren(menuItemObject).length > 0;
 	}
 
 	@Override
