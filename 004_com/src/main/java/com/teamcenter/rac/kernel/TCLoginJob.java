@@ -99,7 +99,7 @@ public class TCLoginJob extends Job
             catch (Throwable e)
             {
                 TcLogger.getLogger(TCLoginJob.class).error(e.getLocalizedMessage(), e);
-                loginAuthenticator.loginPerformed(new Status(IStatus.ERROR, KernelPlugin.getDefault().getBundleSymbolicName(), e.toString()));
+                loginAuthenticator.loginPerformed(this.getLoginErrorsStatus(e));
                 return Status.CANCEL_STATUS;
             }
 		}
@@ -169,7 +169,7 @@ public class TCLoginJob extends Job
 	/**
 	 * @return the status related to any kind of error (exception) 
 	 */
-	private Status getLoginErrorsStatus(Exception e) 
+	private Status getLoginErrorsStatus(Throwable e) 
 	{
         String message = e.toString();
 		return new Status(IStatus.ERROR, KernelPlugin.getDefault().getBundleSymbolicName(), message);
