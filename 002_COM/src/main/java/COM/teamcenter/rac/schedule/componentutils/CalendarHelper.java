@@ -472,14 +472,7 @@ public class CalendarHelper extends ComponentHelper {
       CreateCalendarResponse response =
          calSvc_.createCalendars(calendarContainers);
       if (response.serviceData.sizeOfPartialErrors() > 0) {
-         int sizePE = response.serviceData.sizeOfPartialErrors();
-         StringBuilder msgs = new StringBuilder();
-         for (int x = 0; x < sizePE; x++) {
-            for (int y = 0; y < response.serviceData.getPartialError(x).getMessages().length; y++) {
-               msgs.append(response.serviceData.getPartialError(x).getMessages()[y]);
-            }
-         }
-         MessageBox.post(msgs.toString(), "Error", 1);
+         postPartialErrors(response.serviceData);
          return null;
       }
 
@@ -592,14 +585,7 @@ public class CalendarHelper extends ComponentHelper {
       CreateCalendarResponse response =
          calSvc_.createCalendars(calendarContainers);
       if (response.calendarResponse == null || response.calendarResponse.length == 0) {
-         int sizePE = response.serviceData.sizeOfPartialErrors();
-         StringBuilder msgs = new StringBuilder();
-         for (int x = 0; x < sizePE; x++) {
-            for (int y = 0; y < response.serviceData.getPartialError(x).getMessages().length; y++) {
-               msgs.append(response.serviceData.getPartialError(x).getMessages()[y]);
-            }
-         }
-         MessageBox.post(msgs.toString(), "Error", 1);
+         postPartialErrors(response.serviceData);
          return null;
       }
       TCComponent cal = response.calendarResponse[0].calendar;
@@ -1662,5 +1648,16 @@ public class CalendarHelper extends ComponentHelper {
 
    synchronized static void sessionChangeListenerUnregistered(){
       registeredListener = false;
+   }
+
+   /** Shows the messages of all partial errors of a response, joined, in one error box. */
+   private static void postPartialErrors(ServiceData serviceData) {
+      StringBuilder msgs = new StringBuilder();
+      for (int x = 0; x < serviceData.sizeOfPartialErrors(); x++) {
+         for (String message : serviceData.getPartialError(x).getMessages()) {
+            msgs.append(message);
+         }
+      }
+      MessageBox.post(msgs.toString(), "Error", 1);
    }
 }
