@@ -264,7 +264,7 @@ public class SummaryPanel extends JPanel implements InterfaceAIFComponentEventLi
 					return;
 				}
 
-				if ( isShowing() ) {
+				if ( isShowing() && !isLoaded ) {
 					loadSummaryPanel();
 				}
 			}
@@ -562,6 +562,9 @@ public class SummaryPanel extends JPanel implements InterfaceAIFComponentEventLi
 		// Only the states registered in the constructor have a list here; for any other state the
 		// lookup yields null.
 		List<JButton> listOfbuttons = buttonMap.get( state );
+		if ( listOfbuttons == null ) {
+			return;
+		}
 		for ( JButton button : listOfbuttons ) {
 			button.setVisible( visibility );
 			button.setEnabled( visibility );
