@@ -229,7 +229,7 @@ public class ValidationDataParametersPanel extends JPanel {
 				//from lowest to highest
 				for (int idx = minIndex; idx <= maxIndex; ++idx) {
 					int targetIdx = idx+offset;
-					if (rowSelectionModel.isSelectedIndex(idx) && idx > 0) {
+					if (rowSelectionModel.isSelectedIndex(idx) && idx > 0 && !rowSelectionModel.isSelectedIndex(targetIdx)) {
 						parametersTableModel.moveRow(idx, idx, targetIdx);
 						rowSelectionModel.removeSelectionInterval(idx, idx);
 						rowSelectionModel.addSelectionInterval(targetIdx, targetIdx);
@@ -242,7 +242,7 @@ public class ValidationDataParametersPanel extends JPanel {
 				for (int idx = maxIndex; idx >= minIndex; --idx) {
 					int targetIdx = idx+offset;
 					// The last row never moves down, and in the loop above row 0 never moves up.
-					if (rowSelectionModel.isSelectedIndex(idx)&& idx < rowCount - 1 ) 
+					if (rowSelectionModel.isSelectedIndex(idx)&& idx < rowCount - 1 && !rowSelectionModel.isSelectedIndex(targetIdx)) 
 					{
 						parametersTableModel.moveRow(idx, idx, targetIdx);
 						rowSelectionModel.removeSelectionInterval(idx, idx);
@@ -274,15 +274,15 @@ public class ValidationDataParametersPanel extends JPanel {
 				if (rowSelectionModel.isSelectedIndex(idx)) {
 					parametersTableModel.removeRow(idx);
 				}
-				int selectIdx = idx;
-				int rowCount = parametersTableModel.getRowCount();
-				if (selectIdx >= rowCount)
-					selectIdx--;
-				if (selectIdx >= 0 && selectIdx < rowCount) {
-					rowSelectionModel.setSelectionInterval(selectIdx,selectIdx);
-					parametersTable.scrollRectToVisible(parametersTable.getCellRect(selectIdx, 0, true));
-				} 
 			}
+			int selectIdx = minIndex;
+			int rowCount = parametersTableModel.getRowCount();
+			if (selectIdx >= rowCount)
+				selectIdx--;
+			if (selectIdx >= 0 && selectIdx < rowCount) {
+				rowSelectionModel.setSelectionInterval(selectIdx,selectIdx);
+				parametersTable.scrollRectToVisible(parametersTable.getCellRect(selectIdx, 0, true));
+			} 
 		} else {
 			String message = r.getString("nothingSelected.MESSAGE");
 			String title = r.getString("nothingSelected.MESSAGE.TITLE");
@@ -437,6 +437,20 @@ public class ValidationDataParametersPanel extends JPanel {
 			tableEditor.stopCellEditing();
 		}
 	}
+	private boolean isParamCompModified(TCComponent comp, String[] names, String[] ops, String[] values)
+	{
+		try
+		{
+			return isStringArrayModified(comp.getTCProperty("names").getStringValueArray(), names)
+					|| isStringArrayModified(comp.getTCProperty("ops").getStringValueArray(), ops)
+					|| isStringArrayModified(comp.getTCProperty("values").getStringValueArray(), values);
+		}
+		catch (TCException te)
+		{
+			logger.error(r.getString("propertiesReadERROR.MESSAGE"), te);
+			return false;
+		}
+	}
 	/**
 	 * An empty table returns null and leaves any current component untouched.
 	 */
@@ -460,9 +474,9 @@ public class ValidationDataParametersPanel extends JPanel {
 		}
 		if (currentValParameterComp != null) 
 		{
-			// The current component is written only when isDataModified reports a change. It is
+			// The current component is written only when its stored arrays differ from the table. It is
 			// returned even if the write fails.
-			if(isDataModified(currentValParameterComp))
+			if(isParamCompModified(currentValParameterComp, nameArray, opsArray, valueArray))
 			{
 				try
 				{
@@ -845,8 +859,8 @@ public class ValidationDataParametersPanel extends JPanel {
 						}
 					}					
 					
-					// Only the character just typed is checked. The last character of the text is
-					// dropped on the assumption that the key appended it at the end.
+					// Only the character just typed is checked. The character before the caret is
+					// dropped on the assumption that the key just inserted it there.
 					if (strKey != null && isContainSpecialChar(String.valueOf(keyEvent.getKeyChar()), strKey))
 					{
 						JTextField jtf = (JTextField)keyEvent.getSource();
@@ -858,7 +872,12 @@ public class ValidationDataParametersPanel extends JPanel {
 							}
 							else
 							{
-								jtf.setText(jtf.getText().substring(0,jtf.getText().length()-1));
+								int caret = jtf.getCaretPosition();
+								if (caret > 0)
+								{
+									jtf.setText(jtf.getText().substring(0, caret - 1) + jtf.getText().substring(caret));
+									jtf.setCaretPosition(caret - 1);
+								}
 							}
 						}						
 						MessageBox bf = new MessageBox(r.getString("invalidInputError.MESSAGE") +
