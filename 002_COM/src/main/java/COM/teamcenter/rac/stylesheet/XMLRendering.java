@@ -829,9 +829,8 @@ public class XMLRendering extends JPanel {
      */
     public static List<String> updateHiddenViewsPref(TCComponentType typeComp, String realName, boolean isDeSelected) {
         // Returns the updated hidden list and stores it in the preference. With no stored value,
-        // the returned list holds realName whether it was selected or deselected, but the
-        // preference receives it only on deselect. A null type, or a failure storing the value,
-        // leaves the preference untouched.
+        // the returned list and the preference receive realName only on deselect. A null type,
+        // or a failure storing the value, leaves the preference untouched.
         List<String> hiddenViewNameVector = new ArrayList<String>();
         if (typeComp != null) {
 	        try
@@ -850,8 +849,8 @@ public class XMLRendering extends JPanel {
 	            	}
 	            	hiddenViewsPref = hiddenViewNameVector.toArray( new String[hiddenViewNameVector.size()] );
 				} else {
-					hiddenViewNameVector.add( realName );
 					if (isDeSelected) {
+						hiddenViewNameVector.add( realName );
 						hiddenViewsPref = new String[] { realName };
 					}
 				}
@@ -861,7 +860,7 @@ public class XMLRendering extends JPanel {
 	        {
 	    
 	        }
-        } else {
+        } else if (isDeSelected) {
 			hiddenViewNameVector.add( realName );
         }
         
@@ -1653,7 +1652,7 @@ public class XMLRendering extends JPanel {
 						// descriptor, so a renderingHint given in the XML is ignored for it. Other
 						// properties keep their XML hint and fall back to the default only when it
 						// is missing or empty.
-						localizable = ((TCPropertyDescriptor)comp.getTypeComponent().getPropertyDescriptor(property)).isLocalizable();
+						localizable = ((TCPropertyDescriptor)(comp != null ? comp.getTypeComponent() : typeComp).getPropertyDescriptor(property)).isLocalizable();
 					} catch (TCException e) {
 						Logger.getLogger(XMLContentHandler.class).error(e.getLocalizedMessage(), e);
 					}
@@ -1698,7 +1697,10 @@ public class XMLRendering extends JPanel {
 						numCol++;
 					    leftPanel = new JPanel(new VerticalLayout());//one row, one column
 					    leftPanel.setOpaque(false);
-					    panel.add("top.nobind.left.top", leftPanel);
+					    columnPanel  = new JPanel(new HorizontalLayout( 20, 0,0, 0,0 ));
+					    columnPanel.setOpaque(false);
+					    panel.add("top.nobind.left.top", columnPanel);
+					    columnPanel.add("left.nobind.left.top", leftPanel);
 					    panelToUse = leftPanel;
 					    propertyPanel = null;     //current no propertyPanel
 						currentRow  = 1;
@@ -1939,6 +1941,8 @@ public class XMLRendering extends JPanel {
 				 String moreLabel = reg.getString("detailsCollapsed");
 				 String lessLabel = reg.getString("detailsExpanded");
 				 moreLessLabel = new HyperLink(moreLabel);
+				 final HyperLink pageLink = moreLessLabel;
+				 final JPanel pagePanel = panel;
 				
 				
 				moreLessLabel.addMouseListener( new MouseAdapter()
@@ -1947,15 +1951,15 @@ public class XMLRendering extends JPanel {
 
                     public void mouseClicked( MouseEvent e )
                     {
-                        if(!moreLessLabel.isEnabled())
+                        if(!pageLink.isEnabled())
                             return;
                         
-                        String text = moreLessLabel.getText();
+                        String text = pageLink.getText();
 
-                        moreLessLabel.setText(text.equals(moreLabel) ? lessLabel : moreLabel);
+                        pageLink.setText(text.equals(moreLabel) ? lessLabel : moreLabel);
                         
-                        boolean visibleFlag = moreLessLabel.getText().equals( moreLabel) ? false : true;
-                        XMLRendering.buildPanelByMoreLessFlag(comp,  propTable, visibleFlag, panel);
+                        boolean visibleFlag = pageLink.getText().equals( moreLabel) ? false : true;
+                        XMLRendering.buildPanelByMoreLessFlag(comp,  propTable, visibleFlag, pagePanel);
                     }
                 } );
                 
@@ -2041,7 +2045,7 @@ public class XMLRendering extends JPanel {
 				    		}
 				    		added = true;
 						}
-				    } else if( realName.equals( realName.equals(PROPERTIES) ) ) {
+				    } else if( realName.equals(PROPERTIES) ) {
 				    	if (this.viewTable != null && !this.viewTable.containsKey(realName)) {
 				    		this.viewTable.put(realName, viewPanel);
 				    	}
