@@ -153,6 +153,7 @@ public class TcappsPlugin extends AbstractRACUtilPlugin
                         // Cleared in finally so a failing exit step still releases the waiting
                         // loop.
                         m_waiting = false;
+                        PlatformUI.getWorkbench().getDisplay().wake();
                     }
                     return Status.OK_STATUS;
                 }
@@ -177,7 +178,7 @@ public class TcappsPlugin extends AbstractRACUtilPlugin
         {
         }
 
-        private boolean m_waiting;
+        private volatile boolean m_waiting;
 
         public IC_WorkbenchLsnr()
         {
