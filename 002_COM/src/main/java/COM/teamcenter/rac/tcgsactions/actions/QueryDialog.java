@@ -12,6 +12,8 @@ import com.teamcenter.rac.kernel.TCSiteInfo;
 import com.teamcenter.rac.tcgsactions.TcGSActionsPlugin;
 import com.teamcenter.rac.tcgsactions.common.TcGSWebServiceClient;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -24,6 +26,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
@@ -127,7 +130,7 @@ public class QueryDialog extends Dialog {
 	 */
 	public Object open() {
 		// Builds the modal query dialog, pre-fills it from saved preferences and the current
-		// selection, and dispatches events until the parent shell is disposed.
+		// selection, and dispatches events until the dialog is disposed.
 		Preferences prefs = TcGSActionsPlugin.getDefault().getPluginPreferences();
 		// Create the dialog window
 		Display display = shell.getDisplay();
@@ -141,7 +144,13 @@ public class QueryDialog extends Dialog {
 		dlg.setLayout(layout);
 
 		ImageDescriptor imageDesc = TcGSActionsPlugin.getImageDescriptor("icons/arrForward_16.png");
-		dlg.setImage(imageDesc.createImage());
+		final Image dlgImage = imageDesc.createImage();
+		dlg.setImage(dlgImage);
+		dlg.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				dlgImage.dispose();
+			}
+		});
 		// This listener is for selecting the entire Text when the user clicks
 		// or double clicks inside the Text
 		MouseListener mouseListener = new MouseListener() {
@@ -261,8 +270,13 @@ public class QueryDialog extends Dialog {
 		StartDate.setLayoutData(gdata);
 
 		str = prefs.getString(Start_Date_PREFERENCE);
-		if (str.length() > 0)
-			StartDate.setData(str);
+		if (str.length() > 0) {
+			try {
+				StartDate.setSelection(new SimpleDateFormat("yyyy-MM-dd").parse(str));
+			} catch (ParseException pe) {
+				logger.error(pe.getLocalizedMessage(), pe);
+			}
+		}
 
 		// A selected object with an export record pre-fills its transaction id
 		String IMRNUID = getTransactionIDForSelectedObject();
@@ -449,7 +463,7 @@ public class QueryDialog extends Dialog {
 		dlg.pack();
 		dlg.open();
 		// Set up the event loop.
-		while (!shell.isDisposed()) {
+		while (!dlg.isDisposed()) {
 			if (!display.readAndDispatch()) {
 				// If no more entries in the event queue, sleep
 				display.sleep();
