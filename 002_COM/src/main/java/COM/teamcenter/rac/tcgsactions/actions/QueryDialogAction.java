@@ -13,7 +13,7 @@ import org.eclipse.ui.IViewPart;
 
 /**
  * Workbench view action that opens the query dialog only when the gateway server preference is
- * unset or an "http:" address, and otherwise posts a message.
+ * unset or an "http:" or "https:" address, and otherwise posts a message.
  */
 public class QueryDialogAction implements IViewActionDelegate
 {
@@ -46,17 +46,18 @@ public class QueryDialogAction implements IViewActionDelegate
 			}
 
 			// gsServer is null or starts with http then gateway server is defined, else no gs server is found, so display message in alert dialog.
-			if ( gsServer == null || gsServer.startsWith( "http:") )
+			if ( gsServer == null || gsServer.startsWith( "http:") || gsServer.startsWith( "https:") )
 			{
 				// targetPart is assigned in init, so run must be called after init.
 				QueryDialog window = new QueryDialog( targetPart.getViewSite().getShell() ); 
 
-				// Exceptions from opening the dialog are only printed, so the action always
-				// returns normally.
+				// Exceptions from opening the dialog are printed and shown to the user, so the
+				// action always returns normally.
 				try {
 					window.open();
 				} catch( Exception e ) {
 					e.printStackTrace();
+					MessageBox.post( targetPart.getViewSite().getShell(), e.toString(), Messages.getString( "GS.Service" ), 4 );
 				}
 			}
 			else
