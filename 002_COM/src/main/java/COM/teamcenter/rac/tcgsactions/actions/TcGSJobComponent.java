@@ -158,7 +158,7 @@ public class TcGSJobComponent extends Job
     public String getCurrentStepName()
     {
         ActivityObject[] ar = seqObjs.getActiveObjs();
-        if (ar.length >= CurrentStep)
+        if (CurrentStep > 0 && ar.length >= CurrentStep)
             return ar[CurrentStep - 1].ActivityId;
         else
             return "";
@@ -239,7 +239,7 @@ public class TcGSJobComponent extends Job
     public String getStatusOfCurrentStep()
     {
     	ActivityObject[] ar = seqObjs.getActiveObjs();
-        if (ar.length >= CurrentStep)
+        if (CurrentStep > 0 && ar.length >= CurrentStep)
             return ar[CurrentStep - 1].getActivityStatus();
         else
             return "";
@@ -260,7 +260,7 @@ public class TcGSJobComponent extends Job
         seqObjs.RemoveSequenceNumberFromActiivityID();
         
         setProperty(IProgressConstants.ICON_PROPERTY,
-                TcGSActionsPlugin.getImageDescriptor("icons/gs_query_16.png").createImage());
+                TcGSActionsPlugin.getImageDescriptor("icons/gs_query_16.png"));
         
         Action action = getJobCompletedAction();
         setProperty(IProgressConstants.ACTION_PROPERTY, action);
@@ -305,11 +305,13 @@ public class TcGSJobComponent extends Job
                     
                     seqObjs.RemoveSequenceNumberFromActiivityID();
                     
+                    int previousStep = CurrentStep;
                     CurrentStep = this.getStepCount();
                     subTaskDescription = new StringBuilder(" ").append(Messages.getString("JobStatus.String1")).append("[").append(getCurrentStepName()).append("] ").append(Messages.getString("JobStatus.String4"))
                     	.append("[").append(status1).append("]").toString();
                     monitor.subTask(subTaskDescription);
-                    monitor.worked(CurrentStep);
+                    if (CurrentStep > previousStep)
+                        monitor.worked(CurrentStep - previousStep);
                     if (status1.equals("Complete") || status1.equals("Failed") || status1.equals("Waiting"))
                     {
                         LastStep = CurrentStep;
@@ -507,6 +509,8 @@ public class TcGSJobComponent extends Job
                                     }
                                     catch (Exception ex)
                                     {
+                                    	logger.error(ex.getClass().getName(), ex);
+                                    	text.setText(" ");
                                     } 
                                 }
                             }
@@ -534,10 +538,10 @@ public class TcGSJobComponent extends Job
                 buttonAbort.setToolTipText(Messages.getString("abort.ToolTip"));
                 buttonAbort.setEnabled(false);
                 // Abort is judged only by the last activity, at index getActivityCount() - 1.
-                ActivityObject[] ar = seqObjs.getActiveObjs();
-                int totalActivity = seqObjs.getActivityCount();
-                String stepName = ar[totalActivity - 1].getActivityId();
-                String stepStatus = ar[totalActivity - 1].getActivityStatus();
+                ActivityObject[] ar = seqObjs != null ? seqObjs.getActiveObjs() : new ActivityObject[0];
+                int totalActivity = seqObjs != null ? seqObjs.getActivityCount() : 0;
+                String stepName = totalActivity > 0 ? ar[totalActivity - 1].getActivityId() : "";
+                String stepStatus = totalActivity > 0 ? ar[totalActivity - 1].getActivityStatus() : "";
                 if (!abortVisible)
                 {
                 	buttonAbort.setVisible(false);
@@ -662,9 +666,8 @@ public class TcGSJobComponent extends Job
                 dialog.pack();
                 dialog.open();
 
-                // This nested event loop keeps the action running until the parent shell is
-                // disposed, not just the dialog.
-                while (!shell.isDisposed())
+                // This nested event loop keeps the action running until the dialog is disposed.
+                while (!dialog.isDisposed())
                 {
                     if (!display.readAndDispatch())
                     {
@@ -862,7 +865,8 @@ public class TcGSJobComponent extends Job
      */
     public void refreshJob()
     {
-		String transferName = getProperty(QualifiedMessage).toString();
+		Object messageId = getProperty(QualifiedMessage);
+		String transferName = messageId != null ? messageId.toString() : null;
 		String txtVal = getProperty(QualifiedMessageText).toString();
 		String[] whereParam = null;
 		String where = null;
@@ -887,8 +891,6 @@ public class TcGSJobComponent extends Job
 				for (int i = 0; i < result.length; i++)
 		        {
 		        	setPropertiesAndScheduleJob(result[i], false);
-		        	// The end date is cleared after every reload.
-		        	setProperty(QualifiedMsgEnd, null);
 		        }
 			}
 	        catch (Exception re)
