@@ -91,7 +91,7 @@ public class SequenceObject
            int index1 = ActivityObject1.indexOf(SEPARATOR);
            if (index1 == -1)
            {
-        	  return 0;
+        	  return (ActivityObject2.indexOf(SEPARATOR) == -1) ? 0 : 1;
            }
            ActivityObject1 = ActivityObject1.substring(0, index1);
            if (ActivityObject2.indexOf(SEPARATOR) == -1)
