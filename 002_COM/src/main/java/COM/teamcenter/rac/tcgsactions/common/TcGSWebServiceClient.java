@@ -535,9 +535,11 @@ public class TcGSWebServiceClient {
         } catch (ProcessFault e) {
             logger.error(e.getClass().getName(), e);
             logger.error(e.getClass().getName(), e);
+            throw new RuntimeException(e);
         } catch (RemoteException e) {
             logger.error(e.getClass().getName(), e);
             logger.error(e.getClass().getName(), e);
+            throw new RuntimeException(e);
         }
         return logMsg;
     }
