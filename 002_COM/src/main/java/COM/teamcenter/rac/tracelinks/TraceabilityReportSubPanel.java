@@ -88,6 +88,7 @@ public class TraceabilityReportSubPanel extends AbstractSubPanel implements
 		}
 		catch (TCException tcexp)
 		{
+			MessageBox.post(tcexp);
 		}
 	}
 
@@ -137,6 +138,10 @@ public class TraceabilityReportSubPanel extends AbstractSubPanel implements
 		if (traceReportPanel != null)
 		{
 			SignalOnClose.close(traceReportPanel);
+		}
+		if (theApp != null)
+		{
+			theApp.getSession().removeAIFComponentEventListener(this);
 		}
 		super.closePanel();
 	}
@@ -370,10 +375,10 @@ public class TraceabilityReportSubPanel extends AbstractSubPanel implements
 				needRepack = true;
 		}
 
-		if (needRepack)
+		if (needRepack && traceReportPanel != null)
 		{
 			// Reapplies the tree table's current selection as a queued session operation.
-			// traceReportPanel must exist by the time it runs.
+			// It is queued only once traceReportPanel exists.
 			theApp.getSession().queueOperation(new AbstractAIFOperation() {
 				int rowCount = 0;
 
