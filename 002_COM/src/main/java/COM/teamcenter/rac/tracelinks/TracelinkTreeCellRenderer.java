@@ -74,14 +74,16 @@ public class TracelinkTreeCellRenderer extends JLabel implements
         }
 
         TracelinkTreeLine line = null;
-        // Any AIFTreeLine is cast to TracelinkTreeLine. Without object info or a component, null
-        // is returned and no icon is set.
+        // Any AIFTreeLine is cast to TracelinkTreeLine. Without object info or a component, the
+        // label is returned with its text and no icon.
         if (value instanceof AIFTreeLine) {
             
             line = (TracelinkTreeLine) value;
             DataManagement.ObjectInfoLegacy info = line.getObjectInfo();
-            if(info == null)
-            	return null;
+            if(info == null) {
+            	setIcon(null);
+            	return this;
+            }
             TCComponent comp = info.object;
             
             TCSession session = comp.getSession();
@@ -92,8 +94,10 @@ public class TracelinkTreeCellRenderer extends JLabel implements
                 comp = info.displayObj;
             }
             
-            if(comp==null)
-            	return null;
+            if(comp==null) {
+            	setIcon(null);
+            	return this;
+            }
 
             ImageIcon typeIcon = TCTypeRenderer.getIcon(comp);
             CompoundIcon sIcon = new CompoundIcon(typeIcon);
