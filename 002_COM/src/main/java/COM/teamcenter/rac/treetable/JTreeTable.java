@@ -1961,6 +1961,9 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                 return null;
             JTextField jtextfield = (JTextField)getComponent();
             jtextfield.setText(value instanceof String ? (String)value : "");
+            if(!focusListenerAdded)
+            {
+            focusListenerAdded = true;
             jtextfield.addFocusListener(new FocusListener() {
 
 				@Override
@@ -1973,8 +1976,11 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
 				}
                
             });
+            }
             return jtextfield;
         }
+
+        private boolean focusListenerAdded;
 
         public ColoredTableCellEditor()
         {
@@ -2079,12 +2085,11 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                     super.setForeground(treeTable.getForeground());
                     super.setBackground(treeTable.getBackground());
                 }
-                if(ibomlinenode != null)
-                    if(treeTable.m_absoccGrayoutMode && ibomlinenode.isAbsoccModeOn() && ibomlinenode.isNodeAbsoccDisabled())
-                        setEnabled(false);
-                    else
-                    if(!isEnabled())
-                        setEnabled(true);
+                if(ibomlinenode != null && treeTable.m_absoccGrayoutMode && ibomlinenode.isAbsoccModeOn() && ibomlinenode.isNodeAbsoccDisabled())
+                    setEnabled(false);
+                else
+                if(!isEnabled())
+                    setEnabled(true);
                 setFont(table.getFont());
                 lastRow = row;
                 lastSelected = isSelected;
@@ -2132,6 +2137,9 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                     else
 						super.setIcon(null);
                 }
+            } else
+            {
+                super.setIcon(null);
             }
             if(addRedlinedOrigValue)
             {
@@ -2142,7 +2150,7 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                 // paint strikes through. A value "10" with original "8" gives "10    8", and the
                 // strike starts at index 6. An empty original becomes " " so the strike still has
                 // width.
-                String prefix = (new StringBuilder(String.valueOf(s))).append("    ").toString();
+                String prefix = (new StringBuilder(s != null ? s : "")).append("    ").toString();
                 startOriginalValueAt = prefix.length();
                 s = (new StringBuilder(String.valueOf(prefix))).append(originalValueString).toString();
                 setText(s);
@@ -2301,12 +2309,11 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                     super.setForeground(treeTable.getForeground());
                     super.setBackground(treeTable.getBackground());
                 }
-                if(ibomlinenode != null)
-                    if(treeTable.m_absoccGrayoutMode && ibomlinenode.isAbsoccModeOn() && ibomlinenode.isNodeAbsoccDisabled())
-                        setEnabled(false);
-                    else
-                    if(!isEnabled())
-                        setEnabled(true);
+                if(ibomlinenode != null && treeTable.m_absoccGrayoutMode && ibomlinenode.isAbsoccModeOn() && ibomlinenode.isNodeAbsoccDisabled())
+                    setEnabled(false);
+                else
+                if(!isEnabled())
+                    setEnabled(true);
                 setFont(table.getFont());
                 lastRow = row;
                 lastSelected = isSelected;
@@ -2342,7 +2349,7 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                 originalValueString = RedlineHelper.origValue(node, property);
                 if(originalValueString == null || originalValueString.isEmpty())
 					originalValueString = " ";
-                String prefix = (new StringBuilder(String.valueOf(s))).append("    ").toString();
+                String prefix = (new StringBuilder(s != null ? s : "")).append("    ").toString();
                 startOriginalValueAt = prefix.length();
                 s = (new StringBuilder(String.valueOf(prefix))).append(originalValueString).toString();
                 setText(s);
