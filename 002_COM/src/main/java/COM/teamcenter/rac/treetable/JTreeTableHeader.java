@@ -45,11 +45,13 @@ public class JTreeTableHeader extends JTableHeader implements SortOrderListener
         public void columnAdded(TableColumnModelEvent tablecolumnmodelevent)
         {
             flagColumnsChanged();
+            setVisibleSortColumn(((SortingTableColumnModel) getColumnModel()).getSortColumn());
         }
 
         public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent)
         {
             flagColumnsChanged();
+            setVisibleSortColumn(((SortingTableColumnModel) getColumnModel()).getSortColumn());
         }
 
         public void columnMarginChanged(ChangeEvent changeevent)
@@ -166,7 +168,7 @@ public class JTreeTableHeader extends JTableHeader implements SortOrderListener
         // The header listens to its own model, so the icon follows sort changes from any source.
         addSortOrderListener(this);
 
-        tablecolumnmodel.addColumnModelListener(new TableColumnModelHandler());
+        getColumnModel().addColumnModelListener(new TableColumnModelHandler());
     }
 
     /**
@@ -253,7 +255,7 @@ public class JTreeTableHeader extends JTableHeader implements SortOrderListener
         final TableColumn theColumn = theColModel.getColumn(theCol);
         final int theWidth = theColumn.getWidth();
 
-        final String theValue = theColumn.getHeaderValue().toString();
+        final String theValue = theColumn.getHeaderValue() == null ? null : theColumn.getHeaderValue().toString();
         if (theValue != null)
         {
             final int textWidth = this.getFontMetrics(this.getFont()).stringWidth(theValue);
