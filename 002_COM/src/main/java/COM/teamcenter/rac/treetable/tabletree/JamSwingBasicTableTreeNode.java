@@ -65,7 +65,7 @@ public class JamSwingBasicTableTreeNode extends DefaultMutableTreeNode
     {
         if (tableData != null)
             return tableData;
-        return rowModel;
+        return rowModel != null && rowModel.getColumnCount() > 0 ? rowModel : null;
     }
 
     public void setTableData(TableModel tableData)
