@@ -114,6 +114,8 @@ public class JamSwingTableTree extends JTree
         TreeModel old = getModel();
         if (old != null && modelListener != null)
             old.removeTreeModelListener(modelListener);
+        for (NodeView view : views().values())
+            view.dispose();
         views().clear();
         super.setModel(newModel);
         if (newModel != null)
@@ -130,6 +132,8 @@ public class JamSwingTableTree extends JTree
         if (isEditing())
             cancelEditing();
         tableFactory = factory;
+        for (NodeView view : views().values())
+            view.dispose();
         views().clear();
         invalidateNodeSizes();
     }
@@ -615,8 +619,8 @@ public class JamSwingTableTree extends JTree
                 if (cellEditor != null && !cellEditor.stopCellEditing())
                     return false;
             }
-            editingNode = null;
             fireEditingStopped();
+            editingNode = null;
             return true;
         }
 
