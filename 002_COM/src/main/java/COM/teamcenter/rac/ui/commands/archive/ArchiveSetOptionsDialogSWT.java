@@ -448,6 +448,8 @@ public class ArchiveSetOptionsDialogSWT extends Dialog implements InterfaceAIFOp
         }
         catch (Exception e)
         {
+            getButton(IDialogConstants.OK_ID).setEnabled(true);
+            getButton(IDialogConstants.CANCEL_ID).setEnabled(true);
             MessageDialog.openError(this.getShell(), registry.getString("archiveFailed.TILE"), e.getMessage());
         }
     }
