@@ -280,7 +280,7 @@ public class NewBOHandler extends AbstractHandler implements IExecutableExtensio
             dialog.create();
 
             // read parameters
-            wizard.retrievePersistedDialogSettings(dialog);
+            readDisplayParameters(wizard, dialog);
             wizard.setWizardDialog(dialog);
             UIUtilities.setCurrentModalShell(dialog.getShell());
             dialog.open();
