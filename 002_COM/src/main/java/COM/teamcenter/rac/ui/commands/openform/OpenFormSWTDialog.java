@@ -756,6 +756,13 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
                     if(m_srViewer != null)
                         m_srViewer.refresh();
                     updateView();
+                    if(m_closeButton != null && !m_closeButton.isDisposed())
+                    {
+                        Composite bar = m_closeButton.getParent();
+                        createButtonsForBottomButtonBar(bar);
+                        bar.layout();
+                        bar.getParent().layout();
+                    }
                 }
 
             });
