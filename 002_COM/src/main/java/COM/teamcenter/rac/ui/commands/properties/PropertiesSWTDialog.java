@@ -173,6 +173,16 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
             m_cancelCheckOutButton.dispose();
             m_cancelCheckOutButton = null;
         }
+        if(m_okButton != null && !m_okButton.isDisposed())
+        {
+            m_okButton.dispose();
+            m_okButton = null;
+        }
+        if(m_applyButton != null && !m_applyButton.isDisposed())
+        {
+            m_applyButton.dispose();
+            m_applyButton = null;
+        }
         Registry reg = Registry.getRegistry(this);
         // CHECKED_IN offers Edit, a same-user checkout offers save/check-in, save/check-out and
         // cancel checkout, implicit checkout offers OK and Apply, and any other state gets only
