@@ -4,6 +4,9 @@ import com.teamcenter.rac.common.TCTypeRenderer;
 import com.teamcenter.rac.common.create.IBOCreateDefinition;
 import com.teamcenter.rac.util.ImageUtilities;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.swing.ImageIcon;
 
 import org.eclipse.jface.viewers.ILabelProvider;
@@ -16,6 +19,7 @@ import org.eclipse.swt.graphics.Image;
  */
 public class CreateRenderingLabelProvider implements ILabelProvider
 {
+    private final Map<String, Image> createdImages = new HashMap<String, Image>();
 
     public CreateRenderingLabelProvider()
     {
@@ -36,6 +40,14 @@ public class CreateRenderingLabelProvider implements ILabelProvider
     @Override
     public void dispose()
     {
+        for (Image createdImage : createdImages.values())
+        {
+            if (createdImage != null && !createdImage.isDisposed())
+            {
+                createdImage.dispose();
+            }
+        }
+        createdImages.clear();
     }
    
     @Override
@@ -48,11 +60,16 @@ public class CreateRenderingLabelProvider implements ILabelProvider
             image = TCTypeRenderer.getTypeImage(createDefinition.getTypeName(), null);
             if (image == null)
             {
+                 image = createdImages.get(createDefinition.getTypeName());
+            }
+            if (image == null)
+            {
                  ImageIcon icon = TCTypeRenderer.getIcon(createDefinition.getTypeComponent());
                  if(icon != null)
                  {
-                     // createImage makes a new SWT Image on every call when the name lookup fails.
+                     // Images made here are kept per type name and disposed in dispose().
                      image = ImageUtilities.getImageDescriptor(icon).createImage();
+                     createdImages.put(createDefinition.getTypeName(), image);
                  } 
             }
         } 
