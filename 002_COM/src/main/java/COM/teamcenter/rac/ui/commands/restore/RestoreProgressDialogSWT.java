@@ -297,10 +297,15 @@ public class RestoreProgressDialogSWT extends Dialog implements InterfaceAIFOper
         {
             public void run()
             {
+                if (table.isDisposed())
+                {
+                    return;
+                }
                 TCImportExportService tcImportExportService = session.getImportExportService();
+                TCImportExportService.ReturnedProgressData infoDataRetrVal = null;
                 try
                 {
-                    TCImportExportService.ReturnedProgressData infoDataRetrVal = tcImportExportService.getProgressData(progRecUid);
+                    infoDataRetrVal = tcImportExportService.getProgressData(progRecUid);
                     // Row itemCounter is added the first time it is seen and overwritten on later
                     // polls; incrementItemCounter moves the updates on to a new row.
                     if (table.getItemCount() == itemCounter)
@@ -352,6 +357,9 @@ public class RestoreProgressDialogSWT extends Dialog implements InterfaceAIFOper
                 catch (TCException e)
                 {
                     logger.error(e.getClass().getName(), e);
+                    // A failed read of a record still polled is tried again on the next interval
+                    if (infoDataRetrVal == null && progRecUid != null)
+                        Display.getDefault().timerExec(pullingIntervalMilisec, this);
                 }
             }
         });
