@@ -220,6 +220,8 @@ public class RestoreSetOptionsDialogSWT extends Dialog implements InterfaceAIFOp
             // The operation runs queued; the dialog stays open until endOperation reports back.
             this.session.queueOperation(this.restoreOperation);
         } catch (Exception e) {
+            this.getButton(0).setEnabled(true);
+            this.getButton(1).setEnabled(true);
             MessageDialog.openError(this.getShell(), null, e.getMessage());
         }
 
