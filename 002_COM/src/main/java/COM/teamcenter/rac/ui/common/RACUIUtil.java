@@ -330,7 +330,8 @@ public class RACUIUtil {
             if (perspectiveId == null || perspectiveId.length() <= 0) {
                 // When the current page hides the editor area, the editor perspective is shown
                 // first so the editor has somewhere to appear.
-                if (PlatformHelper.getCurrentPage().isEditorAreaVisible() == false) {
+                if (PlatformHelper.getCurrentPage() != null
+                        && PlatformHelper.getCurrentPage().isEditorAreaVisible() == false) {
                     perspectiveId = "com.teamcenter.rac.ui.perspectives.EditorPerspective";
                 }
             }
