@@ -64,6 +64,7 @@ public class CheckoutEditAction extends Action {
         } else if (tcComp != null) {
             // The session and helper are built on the calling thread. Only the reserve call is
             // deferred to the Swing event thread.
+            final TCComponent comp = tcComp;
             final TCSession session = tcComp.getSession();
             final ViewEditHelper veHelper = new ViewEditHelper(session);
 
@@ -73,9 +74,9 @@ public class CheckoutEditAction extends Action {
 
                 public void run() {
                     try {
-                        // tcComp is read when the runnable executes, not when it is queued. A
-                        // setTCComponent call in between changes which component is reserved.
-                        veHelper.reserveOperation(tcComp);
+                        // The component is captured when the runnable is queued, so a later
+                        // setTCComponent call does not change which component is reserved.
+                        veHelper.reserveOperation(comp);
                     } catch (TCException e) {
                         new MessageBox(AIFDesktop.getActiveDesktop(), e).setVisible(true);
                     }
