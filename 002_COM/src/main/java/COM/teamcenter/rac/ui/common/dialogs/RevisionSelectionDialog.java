@@ -30,6 +30,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -186,6 +188,7 @@ public class RevisionSelectionDialog extends SelectionDialog {
 				"icons_16/released_16.png"); // $NON-NLS-1$
 		Image releasedImage = released.createImage();
 		releasedButton.setImage(releasedImage);
+		disposeWithButton(releasedButton, releasedImage);
 		releasedButton.setToolTipText(Messages
 				.getString("releasedRevisions.TIP")); //$NON-NLS-1$
 		// IC_ButtonSelectionListener reads the filter kind back from FILTER_KEY, so every filter
@@ -199,6 +202,7 @@ public class RevisionSelectionDialog extends SelectionDialog {
 				.getImageDescriptor("icons_16/inprocess_16.png"); // $NON-NLS-1$
 		Image inProcessImage = inProcess.createImage();
 		inProcessButton.setImage(inProcessImage);
+		disposeWithButton(inProcessButton, inProcessImage);
 		inProcessButton.setToolTipText(Messages
 				.getString("inProcessRevisions.TIP")); //$NON-NLS-1$
 		inProcessButton.setData(FILTER_KEY, FILTER.INPROCESS_REVISIONS_FILTER);
@@ -210,10 +214,19 @@ public class RevisionSelectionDialog extends SelectionDialog {
 				"icons_16/working_16.png"); // $NON-NLS-1$
 		Image workingImage = working.createImage();
 		workingButton.setImage(workingImage);
+		disposeWithButton(workingButton, workingImage);
 		workingButton.setToolTipText(Messages.getString("workingRevisions.TIP")); //$NON-NLS-1$
 		workingButton.setData(FILTER_KEY, FILTER.WORKING_REVISIONS_FILTER);
 		workingButton.addSelectionListener(buttonSelectionListener);
 		workingButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
+	}
+
+	private void disposeWithButton(Button button, final Image image) {
+		button.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				image.dispose();
+			}
+		});
 	}
 
 	protected TableViewer createRevisionsViewer(Composite parent) {
