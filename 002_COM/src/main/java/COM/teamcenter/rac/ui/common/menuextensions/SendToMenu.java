@@ -32,10 +32,16 @@ public class SendToMenu extends CompoundContributionItem {
         toolItem.setToolTipText(Messages.getString(SEND_TO_TOOLTIP_KEY));
         toolItem.setText(Messages.getString(SEND_TO_MESSAGE_KEY));
         toolItem.addSelectionListener(new SelectionAdapter() {
+            private Menu lastMenu;
+
             public void widgetSelected(SelectionEvent event) {
+                if (lastMenu != null && !lastMenu.isDisposed()) {
+                    lastMenu.dispose();
+                }
                 // A new pop-up is created on each selection, so it reflects the contributions
                 // current at that moment.
                 final Menu menu = new Menu(parent.getShell(), SWT.POP_UP);
+                lastMenu = menu;
                 int itemCount = 0;
                 for (IContributionItem item : getContributionItems()) {
                     // Disabled or hidden items are skipped. itemCount advances only for filled
