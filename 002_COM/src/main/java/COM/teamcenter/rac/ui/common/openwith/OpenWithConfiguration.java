@@ -1,5 +1,7 @@
 package com.teamcenter.rac.ui.common.openwith;
 
+import java.util.Objects;
+
 import org.eclipse.ui.IEditorDescriptor;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.PlatformUI;
@@ -51,7 +53,7 @@ public class OpenWithConfiguration implements IOpenWithConfiguration {
         if (obj instanceof OpenWithConfiguration) {
             OpenWithConfiguration configuration = (OpenWithConfiguration) obj;
             return configuration.getTypeName().equals(this.getTypeName())
-                    && configuration.getEditorDescriptor().getId().equals(this.getEditorDescriptor().getId());
+                    && Objects.equals(configuration.editorId, this.editorId);
         }
         return false;
     }
@@ -59,7 +61,7 @@ public class OpenWithConfiguration implements IOpenWithConfiguration {
     @Override
     public int hashCode() {
         // Built from the same two values equals compares, so equal objects get equal hashes.
-        return this.getTypeName().hashCode() + this.getEditorDescriptor().getId().hashCode();
+        return this.getTypeName().hashCode() + Objects.hashCode(this.editorId);
     }
 
 }
