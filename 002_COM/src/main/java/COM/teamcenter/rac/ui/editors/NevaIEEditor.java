@@ -25,6 +25,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -49,6 +50,10 @@ public class NevaIEEditor extends EditorPart implements ISelectionProvider
 	 * Created in createPartControl and null until then; dispose checks for this.
 	 */
 	private TCViewerPanel tcViewerPanel;
+	/**
+	 * Title image created from the input's type icon; disposed when replaced or in dispose.
+	 */
+	private Image titleImage;
 	
 	public NevaIEEditor() {
 		super();
@@ -158,7 +163,12 @@ public class NevaIEEditor extends EditorPart implements ISelectionProvider
 				}
 			}
 			if (imageDescriptor != null) {
-				setTitleImage(imageDescriptor.createImage());
+				Image oldImage = titleImage;
+				titleImage = imageDescriptor.createImage();
+				setTitleImage(titleImage);
+				if (oldImage != null && !oldImage.isDisposed()) {
+					oldImage.dispose();
+				}
 			}
 		}
 	}
@@ -180,6 +190,10 @@ public class NevaIEEditor extends EditorPart implements ISelectionProvider
 			SignalOnClose.close(tcViewerPanel);
 		}
 		super.dispose();
+		if (titleImage != null && !titleImage.isDisposed()) {
+			titleImage.dispose();
+		}
+		titleImage = null;
 	}
 	
 	/**
