@@ -29,6 +29,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
@@ -50,6 +51,7 @@ public class TCMultiPageEditor extends FormEditor implements ISelectionProvider
     private MetadataEditorOutlinePage m_metadataOutline;
     private ListenerList listeners = new ListenerList();
     private static Logger logger = Logger.getLogger(TCMultiPageEditor.class);
+    private Image m_titleImage;
 
     public TCMultiPageEditor()
     {
@@ -164,7 +166,11 @@ public class TCMultiPageEditor extends FormEditor implements ISelectionProvider
             }
             if (descriptor != null)
             {
-                setTitleImage(descriptor.createImage());
+                Image oldImage = m_titleImage;
+                m_titleImage = descriptor.createImage();
+                setTitleImage(m_titleImage);
+                if (oldImage != null)
+                    oldImage.dispose();
             }
         }
     }
@@ -187,6 +193,11 @@ public class TCMultiPageEditor extends FormEditor implements ISelectionProvider
                 sess.removeAIFComponentEventListener(m_componentEventLsnr);
         }
         super.dispose();
+        if (m_titleImage != null)
+        {
+            m_titleImage.dispose();
+            m_titleImage = null;
+        }
     }
 
     /**
