@@ -94,14 +94,16 @@ public class ImplicitCheckOutHandler extends AbstractHandler implements EventHan
     }
     
     /**
-     * This resumes the viewer and drops the event registration together, and only when a viewer
-     * was captured.
+     * This resumes the viewer when one was captured, and drops the event registration.
      */
     private void resumeEventHandle() {
         if (null != m_ssViewer) {
             Logger.getLogger(ImplicitCheckOutHandler.class).debug(
                     "ImplicitCheckOutHandler: resume event handler");
             m_ssViewer.resumeEventHandler();
+            m_ssViewer = null;
+        }
+        if (null != m_serviceReg) {
             ClientEventDispatcher.removeEventHandler(m_serviceReg);
             m_serviceReg = null;
         }
