@@ -38,7 +38,7 @@ public class SaveCheckInHandler extends AbstractHandler {
         
         if(viewers != null && viewers.length > 0) {
             // The try wraps the whole loop, so the first failing viewer stops the rest. Check-in
-            // still runs after the error is shown.
+            // is skipped after the error is shown.
             try {
 	            for(StylesheetRenderingViewer ssViewer : viewers) {
 	                if(ssViewer != null) {
@@ -48,6 +48,7 @@ public class SaveCheckInHandler extends AbstractHandler {
             } catch (Exception ex) {
             	MessageBox msgBox = new MessageBox(AIFDesktop.getActiveDesktop(), ex);
             	msgBox.setVisible( true );
+            	return null;
             }
         }
         
