@@ -114,8 +114,10 @@ public class OpenSearchViewJob extends UIJob
         }
         catch (Exception e)
         {
-            // Any failure, including a missing query, is only logged. The job still reports OK.
+            // Any failure, including a missing query, is logged and reported as an error status.
             Logger.getLogger(NavigatorOpenService.class).error(e.getLocalizedMessage(), e);
+            return new Status(IStatus.ERROR, RACUIPlugin.getDefault().getBundle().getSymbolicName(),
+                    e.getLocalizedMessage(), e);
         }
 
         return Status.OK_STATUS;
