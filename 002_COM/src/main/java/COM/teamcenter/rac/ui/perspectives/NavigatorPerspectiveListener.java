@@ -43,10 +43,10 @@ import org.osgi.service.event.EventHandler;
 public class NavigatorPerspectiveListener implements EventHandler
 {
     /**
-     * Set at the end of the background job and cleared when a registered perspective closes. While
-     * it is set, activations do not reload the properties.
+     * Set when the background job is scheduled and cleared when a registered perspective closes.
+     * While it is set, activations do not reload the properties.
      */
-    private boolean m_conditionalMenubarToolbarPropertiesSet = false;
+    private volatile boolean m_conditionalMenubarToolbarPropertiesSet = false;
 
     public void handleEvent(Event anEvent)
     {
@@ -97,8 +97,9 @@ public class NavigatorPerspectiveListener implements EventHandler
                         // update the conditional properties once  
                         if(!m_conditionalMenubarToolbarPropertiesSet)
                         {
-                            // The flag is set only when this job runs, so activations before it
-                            // finishes can schedule it again.
+                            // The flag is set when the job is scheduled, so activations before it
+                            // finishes do not schedule it again.
+                            m_conditionalMenubarToolbarPropertiesSet = true;
                             IC_ConditionalMenuBarToolBarPropertiesJob loader_job = new IC_ConditionalMenuBarToolBarPropertiesJob(Messages.getString("loadingConditionalMenuBarToolBarProperties.MESSAGE"));
                             loader_job.setPriority(Job.INTERACTIVE);
                             loader_job.schedule();  
@@ -414,9 +415,6 @@ public class NavigatorPerspectiveListener implements EventHandler
                 }              
             });
             
-            // Set even when there was no session or a lookup failed, and before the posted
-            // runnable has run.
-            m_conditionalMenubarToolbarPropertiesSet = true;
             return Status.OK_STATUS;
         }
        
