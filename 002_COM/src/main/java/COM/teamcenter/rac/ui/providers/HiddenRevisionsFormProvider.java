@@ -10,7 +10,6 @@ import com.teamcenter.rac.viewer.stylesheet.viewer.IFormProvider;
 import com.teamcenter.rac.viewer.stylesheet.xmlstylesheet.Page;
 
 import java.util.Map;
-import java.util.StringTokenizer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
@@ -62,6 +61,7 @@ public class HiddenRevisionsFormProvider implements IFormProvider
         fontDatas[0].setStyle(SWT.BOLD);
         Font boldFont = new Font(font.getDevice(), fontDatas[0]);
         revisionsLabel.setFont(boldFont);
+        revisionsLabel.addDisposeListener(e -> boldFont.dispose());
         Label label = toolkit.createLabel(composite, Messages.getString("HIDDEN_MSG"));
         Label rulelabel = toolkit.createLabel(composite, Messages.getString("DISPLAYRULE_MSG"));
         GridData data = new GridData();
@@ -86,7 +86,7 @@ public class HiddenRevisionsFormProvider implements IFormProvider
             // The empty label fills the second column, so each block's condition row starts on a
             // fresh line.
             Label ruleDefineLabel = toolkit.createLabel(ruleComp, "");
-            ruleDefineLabel.setLayoutData(labelData);
+            ruleDefineLabel.setLayoutData(new GridData(130));
             // The result always has four slots: status, two middle tokens and limit. Unfilled
             // slots stay null.
             String rule[] = parsingPreference(rules[i]);
@@ -100,6 +100,10 @@ public class HiddenRevisionsFormProvider implements IFormProvider
                 // <any> x " and the limit is "5".
                 for (int j = 0; j < rule.length - 1; j++)
                 {
+                    if (rule[j] == null)
+                    {
+                        continue;
+                    }
                     buffer.append(rule[j]);
                     buffer.append(" ");
                 }
@@ -174,13 +178,13 @@ public class HiddenRevisionsFormProvider implements IFormProvider
         inprocess = registry.getString("inProcessStatus");
 
         String[] rule = new String[4];
-        // StringTokenizer skips empty tokens, so "1::5" gives three tokens and puts "5" in slot 2
-        // instead of the limit slot.
-        StringTokenizer tokenizer = new StringTokenizer(preference, ":");
+        // Empty fields are kept as empty tokens, so "1::x:5" leaves slot 1 empty and puts "5" in
+        // the limit slot.
+        String[] tokens = preference.isEmpty() ? new String[0] : preference.split(":", -1);
         int count = 0;
-        while (tokenizer.hasMoreTokens())
+        while (count < tokens.length)
         {
-            String token = tokenizer.nextToken();
+            String token = tokens[count];
             if (count == 0)
             {
                 // A first token that is not an integer throws NumberFormatException.
