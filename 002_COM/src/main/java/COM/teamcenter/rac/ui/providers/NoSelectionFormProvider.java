@@ -34,6 +34,7 @@ public class NoSelectionFormProvider implements IFormProvider
         fontDatas[0].setHeight(fontDatas[0].getHeight() + 2);
         Font boldFont = new Font(font.getDevice(), fontDatas[0]);
         revisionsLabel.setFont(boldFont);
+        revisionsLabel.addDisposeListener(e -> boldFont.dispose());
     }
 
 }
