@@ -1637,9 +1637,9 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         // The lock state is registered by perspective, view and secondary ID before any input is
         // loaded, so the first selection already sees the correct lock.
         m_vnsSupport.getViewSelectionService().setSelectionLockEnabled(perspID, viewID, secondaryID, initialSelectionLockEnabled);
-        // A view that already has input finishes initialization now. An empty view finishes only
-        // after the initial-input job completes.
-        if(!isEmpty())
+        // A view that already has input finishes initialization now. An empty view finishes
+        // after the initial-input job completes, or now when no such job is started.
+        if(!isEmpty() || !isUseInitialInputJobEnabled())
             finishInit();
         if(isUseInitialInputJobEnabled())
         {
@@ -1679,7 +1679,9 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                 // Priority 20 is Job.SHORT.
                 initialInputJob.setPriority(20);
                 initialInputJob.schedule();
-            }
+            } else
+            if(isEmpty())
+                finishInit();
         }
     }
 
@@ -2570,7 +2572,8 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                 if((contentView = viewDefinitionService.adaptToContentView(sourceViewPart)) == null)
                     break;
                 m_inputRootSourceCycleIndex = contentView.getInputRootSourceCycleIndex();
-                m_inputRootSourcePartViewID = contentView.getInputRootSourcePrimaryID();
+                if(m_inputRootSourcePrimaryID == null)
+                    m_inputRootSourcePrimaryID = contentView.getInputRootSourcePrimaryID();
                 if(m_inputRootSourceCycleIndex != -1)
                     break;
                 IViewReference sourceReference;
