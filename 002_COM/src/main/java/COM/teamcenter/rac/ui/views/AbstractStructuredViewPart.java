@@ -748,11 +748,13 @@ public abstract class AbstractStructuredViewPart extends AbstractContentViewPart
 			}
 		}
 
-		// Removals are applied to the model only through a MultipleObjectsRootNode input, followed
-		// by one refresh.
+		// Removals are applied to the model through a MultipleObjectsRootNode input, followed
+		// by one refresh. For any other input the rows are removed from the viewer directly.
 		if(!objectsToRemove.isEmpty() && viewerInput instanceof MultipleObjectsRootNode) {
 			((MultipleObjectsRootNode) viewerInput).remove(objectsToRemove);
 			viewer.refresh();
+		} else if(!objectsToRemove.isEmpty()) {
+			viewer.remove(objectsToRemove.toArray());
 		}
 	}
 	
