@@ -926,6 +926,9 @@ public class ActiveWorkspaceView extends AbstractContentViewPart implements ICon
             }
 
             m_webHostControl = null;
+            m_sessionProxy = null;
+            m_searchProxy = null;
+            m_selectionProxy = null;
         }
     }
 
