@@ -90,6 +90,15 @@ public class ActivityView extends ViewPart implements IActivityChangeListener, P
     	m_viewer.getControl().setFocus();
     }
 
+    @Override
+	public void dispose()
+    {
+		IActivityService service = (IActivityService) OSGIUtil.getService(RacViewsPlugin.getDefault(),IActivityService.class);
+		service.removeActivityChangeListener(this);
+		Activator.getDefault().removeTogglePropertyChangeListener(this);
+		super.dispose();
+    }
+
     protected void hookContextMenu()
 	{
 		popupMenuMgr = new MenuManager("#PopupMenu"); //$NON-NLS-1$
