@@ -939,10 +939,17 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
             item.setText(Messages.getString(SEND_TO_MESSAGE_KEY));
             item.addSelectionListener(new SelectionAdapter()
             {
+                private Menu m_menu;
+
                 @Override
                 public void widgetSelected(SelectionEvent event)
                 {
+                    if (m_menu != null && !m_menu.isDisposed())
+                    {
+                        m_menu.dispose();
+                    }
                     Menu menu = new Menu(parent.getShell(), SWT.POP_UP);
+                    m_menu = menu;
                     int menuIndex = 0;
                     // Disabled and hidden contributions are left out, and the menu indexes stay
                     // contiguous.
