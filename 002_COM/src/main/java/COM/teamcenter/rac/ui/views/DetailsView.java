@@ -144,7 +144,7 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
         int element = 0;
         for (int i = 0; i < order.length; i++)
         {
-            if (i != m_popupColumn)
+            if (order[i] != m_popupColumn)
             {
                 properties2[element] = (String) properties[order[i]];
                 TableColumn oIter = t.getColumn(order[i]);
@@ -216,9 +216,10 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                 {
                     selectedMenu = headerMenu;
                     int startIndex = t.getTopIndex();
-                    int colCount = t.getColumnCount();
-                    // Column x-ranges are read from the cells of the top visible row.
-                    TableItem topItem = t.getItem(startIndex);
+                    int colCount = t.getItemCount() > 0 ? t.getColumnCount() : 0;
+                    // Column x-ranges are read from the cells of the top visible row. An empty
+                    // table has no row, so no column is located.
+                    TableItem topItem = t.getItemCount() > 0 ? t.getItem(startIndex) : null;
                     for (int i = 0; i < colCount; i++)
                     {
                         Rectangle thisCell = topItem.getBounds(i);
