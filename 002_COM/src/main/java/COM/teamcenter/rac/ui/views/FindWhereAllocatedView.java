@@ -99,7 +99,11 @@ public class FindWhereAllocatedView extends AbstractContentViewPart implements I
 
         // Only a TCComponentBOMView is shown; every other input, including null, clears the panel.
         if (!(component instanceof TCComponentBOMView)) {
-            this.fwaPanel.setRoot(null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    FindWhereAllocatedView.this.fwaPanel.setRoot(null);
+                }
+            });
         } else
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
