@@ -120,6 +120,7 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Form;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.service.event.EventHandler;
 
 public class ImpactAnalysisView extends AbstractContentViewPart implements
@@ -150,6 +151,7 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 	private Link configuredParentAndChildLink = null;
 	private RowData configuredControlsRowData = null;
 	private RowData autoSelectedRowData = null;
+	private ServiceRegistration m_UIControlRegistration = null;
 
 	public ImpactAnalysisView() {
 		setShowHeader(true);
@@ -1163,7 +1165,7 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 				if (value) {
 					m_Model.setWhereUsedAutoSelectedCheckboxEnablement(true);
 					TCComponent inputObject = RACUIUtil.getComponent(getViewInput());
-					autoSelectNodeValue.setText(inputObject.toDisplayString());
+					autoSelectNodeValue.setText(inputObject != null ? inputObject.toDisplayString() : "");
 				} else {
 					autoSelectNodeValue.setText("");
 					m_Model.setWhereUsedAutoSelectedNode(false);
@@ -1369,6 +1371,10 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 	@Override
 	public void dispose() {
 
+		if (m_UIControlRegistration != null) {
+			m_UIControlRegistration.unregister();
+			m_UIControlRegistration = null;
+		}
 		super.dispose();
 		// The panel is closed on the Swing thread after the SWT part has been disposed.
 		SwingUtilities.invokeLater(new Runnable() {
@@ -1415,7 +1421,7 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 		properties.put("viewId", builder.toString());
 		BundleContext context = Activator.getDefault().getBundle()
 				.getBundleContext();
-		context.registerService(IReferencersUIControl.class.getName(), this,
+		m_UIControlRegistration = context.registerService(IReferencersUIControl.class.getName(), this,
 				properties);
 	}
 
