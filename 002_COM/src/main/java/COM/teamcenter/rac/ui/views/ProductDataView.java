@@ -93,24 +93,20 @@ public class ProductDataView extends TreeTableView implements IContentView {
             } else if ((targetToUse instanceof TCComponentItemRevision)) {
                 // For a revision, rootItem becomes its item but the tree shows only that revision.
                 TCComponentItem itemFromRev = ((TCComponentItemRevision) targetToUse).getItem();
-                if (itemFromRev != this.rootItem) {
-                    this.rootItem = itemFromRev;
-                    root = createRoot(targetToUse);
-                } else {
-                    processNewInput = false;
-                }
+                this.rootItem = itemFromRev;
+                root = createRoot(targetToUse);
             } else {
                 // Any other input clears rootItem; root stays null, so the view is blanked below.
                 this.rootItem = null;
             }
         } catch (TCException e) {
-            // On failure root stays null and the view is blanked, though rootItem may already have
-            // been replaced.
+            // On failure root stays null, so the view is blanked and rootItem is cleared below.
             logger.error(e.getClass().getName(), e);
         }
 
         if (processNewInput) {
             if (root == null) {
+                this.rootItem = null;
                 makeViewBlank(sourcePart, newTargets, false);
             } else {
                 // Relies on fillLocalToolBar having created the action.
