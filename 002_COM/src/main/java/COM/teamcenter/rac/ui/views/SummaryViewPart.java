@@ -465,14 +465,12 @@ IContentView, EventHandler {
 								{
 									// A runtime-type component is replaced by its underlying
 									// component, and the view input and viewer input are reset to
-									// match. Providers are looked up again for that component.
+									// match on the UI thread. Providers are looked up again for that component.
 									if (((TCComponent) operationInput).isRuntimeType() ) 
 									{
 										operationInput = ((TCComponent)operationInput).getUnderlyingComponent();
 										theNewFP = factory.getFormProvider( operationInput );
 										theNewLP = factory.getLabelProvider( operationInput );
-										SummaryViewPart.this.setInputObject(theSourcePart, operationInput);
-										ssViewer.setInput(theSourcePart, operationInput);
 									}
 								}
 							}
@@ -495,9 +493,14 @@ IContentView, EventHandler {
 							// If the selection changed again before this ran, the result is stale
 							// and is dropped. The check is by identity, so an equal but different
 							// instance is also dropped.
-							if(finalInput != ssViewer.getInput())
+							if(resolvedInput != ssViewer.getInput())
 							{
 								return;
+							}
+							if(finalInput != resolvedInput)
+							{
+								SummaryViewPart.this.setInputObject(theSourcePart, finalInput);
+								ssViewer.setInput(theSourcePart, finalInput);
 							}
 							if(resetFlag)
 							{
@@ -957,13 +960,19 @@ IContentView, EventHandler {
 			item.setText( Messages.getString(SEND_TO_MESSAGE_KEY) );
 			item.addSelectionListener( new SelectionAdapter()
 			{
+				private Menu menu;
+
 				@Override
 				public void widgetSelected( SelectionEvent e )
 				{
 					// A new popup menu is built on every click, filled only with items that are
 					// enabled and visible. cnt advances only for items actually added, so indices
 					// stay contiguous.
-					Menu menu = new Menu(bar.getShell(), SWT.POP_UP);
+					if (menu != null && !menu.isDisposed())
+					{
+						menu.dispose();
+					}
+					menu = new Menu(bar.getShell(), SWT.POP_UP);
 					int cnt = 0;
 					for (IContributionItem contributionItem : getContributionItems()) 
 					{
