@@ -239,6 +239,13 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 								// i.e. the input was a revision whose item was resolved. Until
 								// then the sash keeps the bottom form hidden.
 								if (TCComponentView.this.isComponentItem(componentForChildren)) {
+									if (TCComponentView.this.m_productDataOutline != null)
+										TCComponentView.this.m_productDataOutline.dispose();
+									if (TCComponentView.this.getBottomControl().getContent() != null)
+										TCComponentView.this.getBottomControl().getContent().dispose();
+									if (TCComponentView.this.getBottomControl().getTopCenter() != null)
+										TCComponentView.this.getBottomControl().getTopCenter().dispose();
+
 									TCComponentView.this.m_productDataOutline = TCComponentView.this
 											.getComponentOutline(TCComponentView.this, TCComponentView.this.m_selectionProvider);
 
