@@ -287,7 +287,7 @@ public class  VNSSupport implements IVNSSupport {
 					if ( !( sel_1 instanceof IStructuredSelection ) ) {
 						continue;
 					}
-					selAndSrc = new SelectionAndSource( candViewPart, (StructuredSelection) sel_1 );
+					selAndSrc = new SelectionAndSource( candViewPart, (IStructuredSelection) sel_1 );
 					break;
 				}
 			}
@@ -393,7 +393,7 @@ public class  VNSSupport implements IVNSSupport {
 					sas = null; 
 				}
 			}
-			if ( sas == null ) {
+			if ( sas == null && homeFolder != null ) {
 				IStructuredSelection selection = new StructuredSelection( homeFolder );
 				sas = new SelectionAndSource( (IWorkbenchPart) null, selection );
 			}
