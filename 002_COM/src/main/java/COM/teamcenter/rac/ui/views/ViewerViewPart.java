@@ -498,7 +498,9 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
     public void setFocus() {
 
         super.setFocus();
-        m_panelViewer.setFocus();
+        if (m_panelViewer != null) {
+            m_panelViewer.setFocus();
+        }
     }
 
     @Override
@@ -743,7 +745,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
                     TCComponent component = (TCComponent) AdapterUtil.getAdapter(this.getInputObject(),
                             TCComponent.class);
 
-                    if (isSaveable(component)) {
+                    if (component == null || isSaveable(component)) {
                         promptResponse = promptToSaveOnSelectionChange(component, com.teamcenter.rac.ui.Messages //$NON-NLS-1$
                                 .getString("Viewer.TITLE")); //$NON-NLS-1$
                     } else {
@@ -915,10 +917,10 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
             }
         } else {
 
-            Object saveable = m_panelViewer.getAdapter(ISaveablePart.class);
+            Object saveable = m_panelViewer != null ? m_panelViewer.getAdapter(ISaveablePart.class) : null;
             // Dirty state follows only events whose source is this viewer's own saveable, compared
             // by identity; events from other viewers are ignored.
-            if (event.getProperty("event.source") == saveable) {
+            if (m_panelViewer != null && event.getProperty("event.source") == saveable) {
 
                 if ("com/teamcenter/rac/util/viewer/Dirty".equals(eventName)) {
 
@@ -955,7 +957,9 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
         }
 
         // Pairs with addPropertyChangeListener in createViewer.
-        m_panelViewer.removePropertyChangeListener(this);
+        if (m_panelViewer != null) {
+            m_panelViewer.removePropertyChangeListener(this);
+        }
 
         super.dispose();
     }
