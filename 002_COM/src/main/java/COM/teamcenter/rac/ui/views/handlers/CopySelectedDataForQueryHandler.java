@@ -93,8 +93,13 @@ public class CopySelectedDataForQueryHandler extends CopySelectedDataHandler imp
                 // gives "". In both cases the clipboard is left unchanged.
                 if (strDataToCopy != null && strDataToCopy.length() > 0) {
                     final Clipboard cb = new Clipboard(Display.getDefault());
-                    cb.setContents(new Object[] { strDataToCopy },
-                            new Transfer[] { TextTransfer.getInstance() });
+                    try {
+                        cb.setContents(new Object[] { strDataToCopy },
+                                new Transfer[] { TextTransfer.getInstance() });
+                    }
+                    finally {
+                        cb.dispose();
+                    }
                 }
             }
         }
