@@ -62,7 +62,12 @@ public class CopySelectedDataHandler extends AbstractHandler implements IExecuta
 
             if (strDataToCopy != null && strDataToCopy.length() > 0) {
                 final Clipboard cb = new Clipboard(Display.getDefault());
-                cb.setContents(new Object[] {strDataToCopy}, new Transfer[] {TextTransfer.getInstance()});
+                try {
+                    cb.setContents(new Object[] {strDataToCopy}, new Transfer[] {TextTransfer.getInstance()});
+                }
+                finally {
+                    cb.dispose();
+                }
             }
         }
         return null;
