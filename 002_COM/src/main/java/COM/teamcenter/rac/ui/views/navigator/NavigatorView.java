@@ -153,6 +153,9 @@ public class NavigatorView extends CommonNavigator implements InterfaceAIFCompon
   public void dispose() {
     // Stops the session from delivering events to a disposed view.
     m_session.removeAIFComponentEventListener(this);
+    if (m_selectionLsnr != null) {
+      getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(m_selectionLsnr);
+    }
     super.dispose();
   }
 
