@@ -174,7 +174,8 @@ public class ProductDataOutline implements ITCComponentOutline, InterfaceAIFComp
 				// action.
 				m_revisionSelectionAction.setRoot(item);
 			} catch (TCException e) {
-				 
+				e.printStackTrace();
+				m_revisionSelectionAction.setRoot((TCComponentItem) null);
 			}
     		m_revisionsViewer.setInput(root);
             // Level 2 shows the root and its direct children.
