@@ -4,7 +4,11 @@ import com.teamcenter.rac.activity.IActivity;
 import com.teamcenter.rac.activity.IActivityDetail;
 
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jface.fieldassist.FieldDecoration;
 import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
@@ -18,6 +22,8 @@ import org.eclipse.swt.graphics.Image;
  */
 public class ActivityLabelProvider extends LabelProvider implements
 		ITableLabelProvider {
+
+	private final Map<List<Image>, Image> overlayImages = new HashMap<List<Image>, Image>();
 
 	public Image getImage(Object element) {
 		if (element instanceof IActivity) {
@@ -35,11 +41,24 @@ public class ActivityLabelProvider extends LabelProvider implements
 			else
 				decoration = FieldDecorationRegistry.getDefault().getFieldDecoration(FieldDecorationRegistry.DEC_INFORMATION);
 			
-			OverlayImageIcon img = new OverlayImageIcon(detail.getImage(), decoration.getImage());
-			return img.createImage();
+			List<Image> key = Arrays.asList(detail.getImage(), decoration.getImage());
+			Image cached = overlayImages.get(key);
+			if (cached == null) {
+				OverlayImageIcon img = new OverlayImageIcon(key.get(0), key.get(1));
+				cached = img.createImage();
+				overlayImages.put(key, cached);
+			}
+			return cached;
 		}
 		
 		return super.getImage(element);
+	}
+
+	public void dispose() {
+		for (Image image : overlayImages.values())
+			image.dispose();
+		overlayImages.clear();
+		super.dispose();
 	}
 
 	public String getText(Object element) {
