@@ -76,7 +76,9 @@ public class ActivityTreeContentProvider implements ITreeContentProvider, IActiv
 		if (m_viewer != null) {
 			Runnable runnable = new Runnable() {
 				public void run() {
-					m_viewer.refresh();
+					Viewer viewer = m_viewer;
+					if (viewer != null)
+						viewer.refresh();
 					
 				}
 			};
