@@ -22,6 +22,8 @@ import org.eclipse.swt.graphics.Image;
 public class MyWorklistLabelProvider implements ILabelProvider {
 
 	private TCSession m_session;
+
+	private Image m_image;
 	
 	private static final Logger logger = Logger.getLogger(MyWorklistLabelProvider.class);
 	
@@ -49,9 +51,12 @@ public class MyWorklistLabelProvider implements ILabelProvider {
 			else
 				image = TCTypeRenderer.getIcon(comp);
 			if (image != null) {
-				ImageDescriptor descriptor = ImageUtilities
-						.getImageDescriptor(image);
-				return descriptor.createImage();
+				if (m_image == null) {
+					ImageDescriptor descriptor = ImageUtilities
+							.getImageDescriptor(image);
+					m_image = descriptor.createImage();
+				}
+				return m_image;
 			}
 		}
 
@@ -81,7 +86,10 @@ public class MyWorklistLabelProvider implements ILabelProvider {
 	}
 
 	public void dispose() {
-
+		if (m_image != null) {
+			m_image.dispose();
+			m_image = null;
+		}
 	}
 
 	/**
