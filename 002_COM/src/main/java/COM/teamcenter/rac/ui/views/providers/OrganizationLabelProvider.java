@@ -89,6 +89,20 @@ public class OrganizationLabelProvider implements ILabelProvider
     @Override
     public void dispose()
     {
+        disposeImage(orgImage);
+        disposeImage(groupImage);
+        disposeImage(roleImage);
+        disposeImage(userImage);
+        orgImage = null;
+        groupImage = null;
+        roleImage = null;
+        userImage = null;
+    }
+
+    private static void disposeImage(Image image)
+    {
+        if(image != null && !image.isDisposed())
+            image.dispose();
     }
 
     @Override
