@@ -12,15 +12,20 @@ import org.eclipse.swt.graphics.Image;
 
 public class SavedSearchesLabelProvider implements ILabelProvider
 {		
+	private Image queryImage;
+
 	@Override
 	public Image getImage(Object element)
 	{
-		// Every element, including the root, gets the same query icon. A new Image is created on
-		// each call and none is cached.
+		// Every element, including the root, gets the same query icon. The Image is created once
+		// and cached until dispose.
+		if (queryImage != null)
+			return queryImage;
 		ImageIcon imageIcon = Registry.getRegistry("com.teamcenter.rac.common.taskpane.taskpane").getImageIcon("TcQuery.ICON");   
         if (imageIcon != null) 
         {            
-            return ImageUtilities.getImageDescriptor(imageIcon).createImage();
+            queryImage = ImageUtilities.getImageDescriptor(imageIcon).createImage();
+            return queryImage;
         }	        
         // If the registry has no icon, the item is shown without an image.
         return null;
@@ -44,6 +49,11 @@ public class SavedSearchesLabelProvider implements ILabelProvider
 	@Override
 	public void dispose()
 	{
+		if (queryImage != null)
+		{
+			queryImage.dispose();
+			queryImage = null;
+		}
 	}
 
 	@Override
