@@ -607,6 +607,7 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 		   calendar.set( GregorianCalendar.YEAR, d );
 
 		   convertTo4DigitYear( calendar );
+		   selected.set( GregorianCalendar.YEAR, calendar.get( GregorianCalendar.YEAR ) );
 
 		   String foo = hour.getText();
 		   // parseInt runs before charAt, so an empty field throws NumberFormatException before
@@ -1152,6 +1153,8 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 			   if( e.isControlDown() )
 			   {
 				   calendar.add( GregorianCalendar.YEAR, -1 );
+				   selected.add( GregorianCalendar.YEAR, -1 );
+				   updateDateProvider();
 			   }
 			   else
 			   {
@@ -1163,6 +1166,8 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 			   if( e.isControlDown() )
 			   {
 				   calendar.add( GregorianCalendar.YEAR, 1 );
+				   selected.add( GregorianCalendar.YEAR, 1 );
+				   updateDateProvider();
 			   }
 			   else
 			   {
