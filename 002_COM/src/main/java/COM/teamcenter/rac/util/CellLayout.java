@@ -55,13 +55,15 @@ public class CellLayout implements LayoutManager{
 
 
 	public CellLayout(int horzarg, int vertarg, int leftM, int rightM, int topM, int bottomM) {
+		horizontalGap = horzarg;
+		verticalGap = vertarg;
 		if (horzarg < 0) // horizontal gap between components
 		{
-			int horizontalGap = GAP;
+			horizontalGap = GAP;
 		}
 		if (vertarg < 0) // vertical gap between components
 		{
-			int verticalGap = GAP;
+			verticalGap = GAP;
 		}
 
 		attachmentData = new ArrayList();
