@@ -8,6 +8,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -71,7 +73,16 @@ public class ConfirmDialog extends Dialog
 	protected Control createContents(Composite parent)
     {
         super.createContents(parent);
-        getShell().setImage(getImage());
+        final Image image = getImage();
+        getShell().setImage(image);
+        if (image != null) {
+            getShell().addDisposeListener(new DisposeListener() {
+                @Override
+                public void widgetDisposed(DisposeEvent e) {
+                    image.dispose();
+                }
+            });
+        }
         getShell().setText(m_title);
 
         Composite composite = (Composite) getDialogArea();
