@@ -345,6 +345,7 @@ public class ConfirmationDialog extends JDialog
             	// The dialog is never shown here, so no button listener runs and no cookie is
             	// written.
             	this.answer = YES;
+            	dispose();
             }
         }
         else
