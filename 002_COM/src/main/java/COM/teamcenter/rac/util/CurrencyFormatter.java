@@ -178,14 +178,10 @@ public class CurrencyFormatter {
             ret.setCurrency(currencyObj);
         }
         else {
-            Locale origLocale = Locale.getDefault();
-            
-            // The JVM-wide default is switched only around the formatter lookup and restored right
-            // after.
-            Locale.setDefault(locale);
-            ret = NumberFormat.getCurrencyInstance(Locale.getDefault());
+            // The formatter is looked up for the found locale directly; the JVM-wide default is
+            // left untouched.
+            ret = NumberFormat.getCurrencyInstance(locale);
             ret.setCurrency(currencyObj);
-            Locale.setDefault(origLocale);
         }
         
         // The number of digits follows the currency, for example 2 for USD and 0 for JPY.
