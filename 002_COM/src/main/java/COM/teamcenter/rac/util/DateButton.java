@@ -155,11 +155,15 @@ public class DateButton extends AbstractPopupButton implements java.beans.Proper
         });
 
         // The formatter must be set before initUI, because updateButtonText formats the date with
-        // it. A null format leaves the formatter unset.
+        // it. A null format gives the formatter the default format.
         this.displayFormat = displayFormat;
         if (this.displayFormat != null)
         {
             displayFormatter = new SimpleDateFormat(this.displayFormat);
+        }
+        else
+        {
+            displayFormatter = new SimpleDateFormat(defaultDateFormat);
         }
         this.lovStyle = lovStyle;
         initUI(date, bTimbEnabled, bDateEnabled);
@@ -438,7 +442,8 @@ public class DateButton extends AbstractPopupButton implements java.beans.Proper
 
         // Month and day names are formatted in the US locale here, while getDateString uses the
         // display formatter's locale.
-        String result = new SimpleDateFormat(getDisplayFormat(), Locale.US).format(date);
+        String pattern = getDisplayFormat() != null ? getDisplayFormat() : displayFormatter.toPattern();
+        String result = new SimpleDateFormat(pattern, Locale.US).format(date);
         // drop the seconds part when seconds are disabled
         if ((result != null) && (!bSecondEnabled))
         {
