@@ -258,7 +258,7 @@ public class DebugUtilities
             sb.append(array[i]);
             if (bAllOnOneLine)
             {
-                if (i != size - 1 && i != 0)
+                if (i != size - 1)
                 {
                     sb.append(", ");
                 }
@@ -301,7 +301,7 @@ public class DebugUtilities
             sb.append(array[i]);
             if (bAllOnOneLine)
             {
-                if (i != size - 1 && i != 0)
+                if (i != size - 1)
                 {
                     sb.append(", ");
                 }
@@ -345,7 +345,7 @@ public class DebugUtilities
             sb.append(array[i]);
             if (bAllOnOneLine)
             {
-                if (i != size - 1 && i != 0)
+                if (i != size - 1)
                 {
                     sb.append(", ");
                 }
@@ -389,7 +389,7 @@ public class DebugUtilities
             sb.append(array[i]);
             if (bAllOnOneLine)
             {
-                if (i != size - 1 && i != 0)
+                if (i != size - 1)
                 {
                     sb.append(", ");
                 }
@@ -432,7 +432,7 @@ public class DebugUtilities
             sb.append(array[i]);
             if (bAllOnOneLine)
             {
-                if (i != size - 1 && i != 0)
+                if (i != size - 1)
                 {
                     sb.append(", ");
                 }
@@ -493,7 +493,7 @@ public class DebugUtilities
             sb.append(obj);
             if (bAllOnOneLine)
             {
-                if (it.hasNext() && i != 0)
+                if (it.hasNext())
                 {
                     sb.append(", ");
                 }
