@@ -131,8 +131,8 @@ public class DualList extends JPanel {
             public void contentsChanged(ListDataEvent e) {enable();}
             public void enable() {
                 boolean dis = (m_toggleList.getSize(true) == 0);
-                m_removeOne.setEnabled(! dis);
-                m_removeAll.setEnabled(! dis);
+                m_removeOne.setEnabled(! dis && m_editable);
+                m_removeAll.setEnabled(m_editable && ! dis);
             }
         }, true);
         m_toggleList.addListDataListener(new ListDataListener() {
@@ -141,8 +141,8 @@ public class DualList extends JPanel {
             public void contentsChanged(ListDataEvent e) {enable();}
             public void enable() {
                 boolean dis = (m_toggleList.getSize(false) == 0);
-                m_addOne.setEnabled(! dis);
-                m_addAll.setEnabled(! dis);
+                m_addOne.setEnabled(! dis && m_editable);
+                m_addAll.setEnabled(m_editable && ! dis);
             }
         }, false);
     }
@@ -238,12 +238,12 @@ public class DualList extends JPanel {
 
         list = m_toggleList.getSourceList();
         dis = (list.getModel().getSize() == 0);
-        m_addOne.setEnabled(! dis);
-        m_addAll.setEnabled(! dis);
+        m_addOne.setEnabled(! dis && m_editable);
+        m_addAll.setEnabled(m_editable && ! dis);
 
         dis = (m_toggleList.getSize(true) == 0);
-        m_removeOne.setEnabled(! dis);
-        m_removeAll.setEnabled(! dis);
+        m_removeOne.setEnabled(! dis && m_editable);
+        m_removeAll.setEnabled(m_editable && ! dis);
 
         if (m_toggleList.getSize(false) == 0) {
             list.clearSelection();
