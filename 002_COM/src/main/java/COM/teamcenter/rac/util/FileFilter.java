@@ -69,11 +69,11 @@ public class FileFilter implements FilenameFilter {
 		
 	    if (filter != null) {
 			String s = filter;
-			if (s.charAt(0) == '*') {
+			if (s.length() > 0 && s.charAt(0) == '*') {
 				acceptBefore = true;
 			}
 			
-			if (s.charAt(s.length() - 1) == '*') {
+			if (s.length() > 0 && s.charAt(s.length() - 1) == '*') {
 				acceptAfter = true;	
 			} 
 				       	  	
