@@ -160,6 +160,7 @@ public class FileTypesFilter extends javax.swing.filechooser.FileFilter
                     // When checking files, files with uppercase extensions will be converted to lowercase
                     //   and then compared with this list.
                     m_filters.add(extension.toLowerCase());
+                    m_fullDescription = null;
                 }
             }
         }
