@@ -51,7 +51,7 @@ public class HTMLHelper
           {
               
               // Keeps what follows the first '>' in the whole string, up to the first </font>
-              // after it.
+              // after it, if there is one.
               returnvalue = returnvalue.substring(returnvalue.indexOf(">") + 1, returnvalue.length());
               if(returnvalue.indexOf("</font>") >= 0)
                   returnvalue = returnvalue.substring(0, returnvalue.indexOf("</font>"));
@@ -90,7 +90,7 @@ public class HTMLHelper
               String sub2 = null;
               int hi = returnvalue.indexOf("nbsp");
               int hj = hi + "nbsp".length();
-              boolean hasExtraAmp = returnvalue.substring(hi - 1,hi).equals("&");
+              boolean hasExtraAmp = hi > 0 && returnvalue.substring(hi - 1,hi).equals("&");
               if (hasExtraAmp) hi--;
               int len = returnvalue.length();
               if (hj + 2 <= len && returnvalue.charAt(hj + 1) == ';')
