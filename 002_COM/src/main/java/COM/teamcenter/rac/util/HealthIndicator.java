@@ -26,16 +26,20 @@ public class HealthIndicator extends Composite {
     }
     
     protected void createChildrenFromExtensionPoint() {
-        // A single try wraps the loop, so one failing contribution stops all later ones from being
-        // created; the error is only printed.
+        // Each contribution is created in its own try, so one failing contribution does not stop
+        // later ones from being created; the error is only printed.
         try {
             IExtensionRegistry reg = Platform.getExtensionRegistry();
             IConfigurationElement[] configs = reg.getConfigurationElementsFor(IHEALTH_ID);
             for(IConfigurationElement config : configs) {
-                Object contributor = config.createExecutableExtension("class"); //$NON-NLS-1$
-                // Objects that are not an IHealthControlFactory are created but ignored.
-                if (contributor instanceof IHealthControlFactory) {
-                    ((IHealthControlFactory)contributor).createControl(this, SWT.NONE);
+                try {
+                    Object contributor = config.createExecutableExtension("class"); //$NON-NLS-1$
+                    // Objects that are not an IHealthControlFactory are created but ignored.
+                    if (contributor instanceof IHealthControlFactory) {
+                        ((IHealthControlFactory)contributor).createControl(this, SWT.NONE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
