@@ -431,6 +431,7 @@ public class ImageUtilities
             
             for (Icon icon : icons)
             {
+                awtImage = null;
                 
                 if (icon instanceof ImageIcon)
                 {
@@ -828,10 +829,14 @@ public class ImageUtilities
             areaHeight, scale, maxMagnification);
         
         if (scaleRatio != 1.0f) {
-            image = resizeSWTImage(image, Math.round(scaleRatio * imageData.width), Math
+            org.eclipse.swt.graphics.Image resized = resizeSWTImage(image, Math.round(scaleRatio * imageData.width), Math
                     .round(scaleRatio * imageData.height));
-            resizedimageData = image.getImageData();
+            resizedimageData = resized.getImageData();
+            if (resized != image) {
+                resized.dispose();
+            }
         }
+        image.dispose();
         if (centered) {
             resizedimageData = getCenterImageArea(resizedimageData, areaWidth, areaHeight,
                 ignoreWidth, ignoreHeight, valign, halign);
