@@ -417,6 +417,10 @@ public class JSpinBox extends JPanel implements InterfaceSignalOnClose
         {
             if (logger.isDebugEnabled())
                 logger.debug("JSpinBox: Mouse press down");
+            if (!e.getComponent().isEnabled())
+            {
+                return;
+            }
             if (isMousePressed)
             {
                 // ignore repeated presses
