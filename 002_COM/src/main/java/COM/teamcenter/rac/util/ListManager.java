@@ -220,8 +220,14 @@ public final class ListManager extends Composite
 				final ImageIcon myicon = registry.getImageIcon("textSearchPanel.search.ICON");
 				if (myicon != null) {
 					ImageDescriptor descriptor = ImageUtilities.getImageDescriptor(myicon);
-					Image image = descriptor.createImage();
+					final Image image = descriptor.createImage();
 					searchLabel.setImage(image);
+					searchLabel.addListener(SWT.Dispose, new Listener() {
+						@Override
+						public void handleEvent(Event event) {
+							image.dispose();
+						}
+					});
 				}
 			}
 
@@ -299,8 +305,8 @@ public final class ListManager extends Composite
 		}
 
 		// This runs top to bottom so each selected row swaps with the one above. Table rows are
-		// not refreshed until the end, so getItem(i) still returns the original row i, and the row
-		// index is used directly as the m_inUseList index. Example: [A,B,C,D] with rows 1 and 2
+		// not refreshed until the end, so getItem(i) still returns the original row i, and its
+		// entry is looked up in m_inUseList. Example: [A,B,C,D] with rows 1 and 2
 		// selected: i=1 gives [B,A,C,D], then i=2 gives [B,C,A,D].
 		for (int i = 0; i < itemCount; i++)
 		{
@@ -312,8 +318,14 @@ public final class ListManager extends Composite
 				final TableItem afterItem = m_inUseTableViewer.getTable().getItem(i);
 
 				// Swap with the item above
-				m_inUseList.remove(i);
-				m_inUseList.add(i - 1, afterItem.getData());
+				int from = m_inUseList.indexOf(afterItem.getData());
+				int to = from - 1;
+				while (m_inUseFilter != null && to > 0 && !m_inUseFilter.select(m_inUseTableViewer, m_inUseList, m_inUseList.get(to)))
+				{
+					to--;
+				}
+				m_inUseList.remove(from);
+				m_inUseList.add(to, afterItem.getData());
 
 			}
 		}
@@ -354,8 +366,14 @@ public final class ListManager extends Composite
 				final TableItem afterItem = m_inUseTableViewer.getTable().getItem(i);
 
 				// Swap with the item below
-				m_inUseList.remove(i);
-				m_inUseList.add(i + 1, afterItem.getData());
+				int from = m_inUseList.indexOf(afterItem.getData());
+				int to = from + 1;
+				while (m_inUseFilter != null && to < m_inUseList.size() - 1 && !m_inUseFilter.select(m_inUseTableViewer, m_inUseList, m_inUseList.get(to)))
+				{
+					to++;
+				}
+				m_inUseList.remove(from);
+				m_inUseList.add(to, afterItem.getData());
 			}
 		}
 
@@ -424,8 +442,14 @@ public final class ListManager extends Composite
 	    if(registry != null) {
 	    	imageDescriptor = registry.getImageDescriptor("advancedFilter.ICON");
 	        if(imageDescriptor != null) {
-	        	Image image = imageDescriptor.createImage();
+	        	final Image image = imageDescriptor.createImage();
 	        	m_advancedFilterButton.setImage(image);
+	        	m_advancedFilterButton.addListener(SWT.Dispose, new Listener() {
+	        		@Override
+	        		public void handleEvent(Event event) {
+	        			image.dispose();
+	        		}
+	        	});
 	        }
 	    }
 	    final Color originalBackground = m_advancedFilterButton.getBackground();
@@ -472,8 +496,14 @@ public final class ListManager extends Composite
 	    if(searchRegistry != null) {
 	    	imageDescriptor1 = searchRegistry.getImageDescriptor("textSearchPanel.search.ICON");
 	        if(imageDescriptor1 != null) {
-	        	Image image = imageDescriptor1.createImage();
+	        	final Image image = imageDescriptor1.createImage();
 	        	searchLabel.setImage(image);
+	        	searchLabel.addListener(SWT.Dispose, new Listener() {
+	        		@Override
+	        		public void handleEvent(Event event) {
+	        			image.dispose();
+	        		}
+	        	});
 	        }
 	    }
 		searchLabel.setLayoutData(SWTUIUtilities.defaultGridData(1, false, false));
@@ -779,6 +809,12 @@ public final class ListManager extends Composite
 				// component read m_dragItems instead.
 				event.data = Arrays.toString(m_dragItems);
 			}
+
+			@Override
+			public void dragFinished(DragSourceEvent event)
+			{
+				m_dragItems = null;
+			}
 		});
 	}
 
@@ -838,6 +874,7 @@ public final class ListManager extends Composite
 			public void dragFinished(DragSourceEvent event)
 			{
 				int detail = event.detail;
+				m_dragItems = null;
 			}
 		});
 
@@ -918,17 +955,10 @@ public final class ListManager extends Composite
 					if (sourceTable == m_inUseTableViewer.getTable())
 					{
 						// The originals are removed only after the copies are in. dragIndex holds
-						// their table positions from before the drop. If the drop point is above
-						// the first of them, every original now sits length places further down.
-						// Each removal shifts the rest up by one, so the offset drops by one per
-						// removal.
+						// their table positions from before the drop. Every original below the
+						// drop point now sits length places further down. Each removal shifts the
+						// rest up by one, so nItemIndexCount counts the removals made so far.
 						int nItemIndexCount = 0;
-						// drop target falls before source index so source index bumps
-						// down
-						if (m_targetIndex < dragIndex[0])
-						{
-							nItemIndexCount = m_dragItems.length;
-						}
 
 						try
 						{
@@ -939,10 +969,10 @@ public final class ListManager extends Composite
 							for (int delIndex : dragIndex)
 							{
 								// Example: [A,B,C,D], drag C,D before A. The target is -1, the
-								// list becomes [C,D,A,B,C,D], and removals at 2+2=4 and 3+1=4
+								// list becomes [C,D,A,B,C,D], and removals at 2+2=4 and 3+2-1=4
 								// leave [C,D,A,B]. Dragging A,B after D instead gives
-								// [A,B,C,D,A,B], and removals at 0+0 and 1-1=0 leave [C,D,A,B].
-								m_inUseList.remove(delIndex + nItemIndexCount--);
+								// [A,B,C,D,A,B], and removals at 0-0 and 1-1=0 leave [C,D,A,B].
+								m_inUseList.remove(delIndex + (delIndex > m_targetIndex ? m_dragItems.length : 0) - nItemIndexCount++);
 							}
 							m_inUseTableViewer.getTable().addListener(SWT.EraseItem, eraseListener);
 						} catch (NullPointerException ne)
@@ -1000,7 +1030,7 @@ public final class ListManager extends Composite
 				// default feedback to none
 				m_dragFeedback = DND.FEEDBACK_NONE;
 
-				if (event.item == null)
+				if (event.item == null || m_dragItems == null)
 				{
 					return;
 				}
