@@ -236,7 +236,7 @@ public final class MessageBox
     {
         if (useSwing())
         {
-            return post(null, title, message, details, type, !detailsVisible, helpTopic);
+            return post(null, title, message, details, type, detailsVisible, helpTopic);
 
         }
         else
