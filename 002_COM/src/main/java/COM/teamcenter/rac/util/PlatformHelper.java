@@ -166,6 +166,8 @@ public final class PlatformHelper
 		public void run()
 		   {	   
 			   IWorkbenchPage page = PlatformHelper.getCurrentPage();
+			   if ( page == null )
+				   return;
 			   // First look if our view already open 
 			   boolean partOpen = false;
 			   IViewReference [] refs = page.getViewReferences();
