@@ -1152,8 +1152,8 @@ public final class Registry
 
     /**
      * The value must have exactly three comma-separated parts, name, style and size. For example,
-     * "Dialog,BOLD|ITALIC,12" gives bold italic 12. Any other shape gives a plain TimesRoman font
-     * of size 10.
+     * "Dialog,BOLD|ITALIC,12" gives bold italic 12. Any other shape gives the default font, or a
+     * plain TimesRoman font of size 10 when the default is null.
      */
     public Font getFont( String key, Font defaultFont )
     {
@@ -1162,6 +1162,10 @@ public final class Registry
         int fontSize = 10;
 
         String stringArray[] = getStringArray( key );
+        if( ( stringArray == null || stringArray.length != 3 ) && defaultFont != null )
+        {
+            return defaultFont;
+        }
         if( stringArray != null && stringArray.length == 3 )
         {
             fontName = stringArray[0];
