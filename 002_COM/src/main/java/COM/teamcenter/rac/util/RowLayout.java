@@ -234,14 +234,13 @@ public class RowLayout implements LayoutManager
             {
                 try
                 {
-                    // Rows are numbered from 1. Row 1 sits at insets.top, and row 0 would sit one
-                    // row height above it.
+                    // Rows are numbered from 1. Row 1 sits at insets.top plus the top margin, and
+                    // row 0 would sit one row height above it.
                     int rowIndex = ((Integer) rowData.get(component))
                             .intValue() - 1;
-                    // For example, row 3 with rowHeight 17 is placed at y = insets.top + 34.
-                    // Components keep their preferred size and are never stretched. The top margin
-                    // is not applied here.
-                    component.setBounds(xPos, insets.top + rowIndex
+                    // For example, row 3 with rowHeight 17 is placed at y = insets.top + topMargin + 34.
+                    // Components keep their preferred size and are never stretched.
+                    component.setBounds(xPos, insets.top + topMargin + rowIndex
                             * rowHeight, preferred.width, preferred.height);
                 }
                 catch (Exception e)
