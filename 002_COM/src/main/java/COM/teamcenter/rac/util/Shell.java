@@ -73,8 +73,8 @@ public class Shell extends Job {
                         .append("Notify listener ").append(lsnr.getClass().getName()).append('\n')
                         .append("Calling ").append(lsnr.getClass().getName()).append(".shellCompleted(")
                         .append(Shell.this.m_exitValue).append(')').toString());
-                    // This passes whatever run stored. If the process never started, that is still
-                    // the initial 0 or a previous run's value.
+                    // This passes whatever run stored. If the process never started or the wait
+                    // was interrupted, that is -1.
                     lsnr.shellCompleted(Shell.this.m_exitValue);
                     logger.debug(new StringBuilder()
                         .append("Finished ").append(lsnr.getClass().getName()).append(".shellCompleted(")
@@ -123,22 +123,29 @@ public class Shell extends Job {
             .append(" - ").append(Arrays.toString(m_commands)).toString());
         try {
             Process process = Runtime.getRuntime().exec(m_commands);
+            process.getOutputStream().close();
             // Both streams are drained on their own threads before waitFor, since a process that
             // fills an unread pipe would block forever. The threads are not joined, so their
             // logging may come after run returns and after listeners are notified.
             new IC_StreamManagementThread(this, false, process.getInputStream());
             new IC_StreamManagementThread(this, true, process.getErrorStream());
-            // If the wait is interrupted, it is only logged, and exitValue() below throws
-            // IllegalThreadStateException while the process still runs.
+            // If the wait is interrupted, the process is destroyed and the job is cancelled.
             try { process.waitFor(); }
-            catch (Throwable t) { logger.error(t.getLocalizedMessage(), t); }
+            catch (InterruptedException t) {
+                logger.error(t.getLocalizedMessage(), t);
+                process.destroy();
+                m_exitValue = -1;
+                Thread.currentThread().interrupt();
+                return Status.CANCEL_STATUS;
+            }
             m_exitValue = process.exitValue();
             logger.debug(new StringBuilder().append("exitValue = ").append(m_exitValue).toString());
         } catch (IOException ex) {
             logger.error(toStringCommands(), ex);
+            m_exitValue = -1;
+            return new Status(IStatus.ERROR, Shell.class.getPackage().getName(), toStringCommands(), ex);
         }
-        // This is always OK, even for a nonzero exit or a start failure. Callers must use
-        // getExitValue() or a listener.
+        // This is OK even for a nonzero exit. Callers must use getExitValue() or a listener.
         return Status.OK_STATUS;
     }
     /**
