@@ -31,8 +31,8 @@ public final class StopWatch {
         if (iDigits > 0) {
             int iLen = sTime.length();
             if (iLen < iDigits) {
-                // Adds iDigits - length + 1 spaces: iDigits 6 and "1.23" give three.
-                for (int ii=iLen; ii<=iDigits; ii++) {
+                // Adds iDigits - length spaces: iDigits 6 and "1.23" give two.
+                for (int ii=iLen; ii<iDigits; ii++) {
                     sbWork.append(' ');
                 }
             }
