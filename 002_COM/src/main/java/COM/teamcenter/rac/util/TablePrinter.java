@@ -119,7 +119,9 @@ public class TablePrinter implements Printable
                         job.print();
                     }
                     catch (Exception ex)
-                    {}
+                    {
+                        Logger.getLogger(TablePrinter.class).error("Unable to print document", ex);
+                    }
                 }
             }
         }).start();
