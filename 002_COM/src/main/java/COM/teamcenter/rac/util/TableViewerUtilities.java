@@ -59,10 +59,10 @@ public class TableViewerUtilities
                     protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
                         boolean isTwoClickSelect = false;
                         
-                        // Only the event JFace reports as a double-click selection can start an
+                        // Only the event JFace reports as a single-click selection can start an
                         // edit, and only when the last two mouse-ups were more than 500,000,000 ns
                         // (half a second) apart.
-                        if((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) &&
+                        if((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION) &&
                         	(m_currentTime - m_lastTime > DELAY_BETWEEN_CLICKS))
                         {
                         	Table table = tableViewer.getTable();
