@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.JTextArea;
@@ -52,6 +54,10 @@ public class TextPrinter implements Printable
      * Index of the page last announced to the print system; -1 before the first call.
      */
     private int pageNumber = -1;
+    /**
+     * Rows of text laid out for the page pageNumber, drawn again on each call for that page.
+     */
+    private final List<String> pageLines = new ArrayList<String>();
     private final Registry r = Registry.getRegistry(this);
 
     /**
@@ -89,7 +95,7 @@ public class TextPrinter implements Printable
     {
         fnt = new Font("Monospaced", Font.PLAIN, 10);
         String text = getStringFromFile(fileForPrint);
-        token = new StringTokenizer(text,"\n");//$NON-NLS-1$
+        token = new StringTokenizer(text != null ? text : "","\n");//$NON-NLS-1$
     }
 
     /**
@@ -217,6 +223,7 @@ public class TextPrinter implements Printable
                     catch (Exception ex)
                     {
                         Logger.getLogger(TextPrinter.class).error(ex.getLocalizedMessage(), ex);
+                        MessageBox.post(ex);
                     }
                 }                
             }
@@ -232,20 +239,21 @@ public class TextPrinter implements Printable
         Graphics2D g2d = (Graphics2D) g;     // create a 2D g
         g2d.setColor(Color.black);      // set color to print the text
         g2d.setFont(fnt);               // set font to print the text
-        if (!token.hasMoreTokens())
+        // Check if we already went to the next page
+        boolean newPage = pageIndex != pageNumber;
+        if (newPage && !token.hasMoreTokens() && remainingLine == null)
         {
             return NO_SUCH_PAGE;
         }
 
-        // Check if we already went to the next page
-        if(pageIndex!=pageNumber)
+        if(newPage)
         {
-            // Mark the new page; the text is drawn on the next call for this page
+            // Mark the new page; its rows are laid out once and kept for later calls
             pageNumber = pageIndex;
 
-            // The first call for a new page index draws nothing and only confirms the page; the
-            // text is drawn, and the tokenizer advanced, on a later call with the same index.
-            return PAGE_EXISTS;
+            // The first call for a new page index lays out its rows and advances the tokenizer;
+            // every call for that index draws the same rows.
+            pageLines.clear();
         }
 
         // Calculates line height for the current font
@@ -312,15 +320,23 @@ public class TextPrinter implements Printable
         // we can take 1 less row, the page number
         for (int i = templateYStart; i < maxRows-1; i++)
         {
-            if (!token.hasMoreTokens() && remainingLine == null)
+            if (newPage)
             {
-                return NO_SUCH_PAGE;
+                if (!token.hasMoreTokens() && remainingLine == null)
+                {
+                    break;
+                }
+                // A pending tail is printed before the next line is read; getWholeLineString sets
+                // remainingLine for the following row.
+                pageLines.add(getWholeLineString(
+                        fontMetrics, remainingLine != null ? remainingLine : replaceString(token.nextToken(), "\t", tabString), paperWidth));
+            }
+            if (i - templateYStart >= pageLines.size())
+            {
+                break;
             }
             
-            // A pending tail is printed before the next line is read; getWholeLineString sets
-            // remainingLine for the following row.
-            g2d.drawString(getWholeLineString(
-                    fontMetrics, remainingLine != null ? remainingLine : replaceString(token.nextToken(), "\t", tabString), paperWidth),
+            g2d.drawString(pageLines.get(i - templateYStart),
                     startX,
                     startY + rowHeight * i
                     );
