@@ -270,7 +270,7 @@ public class ToggleList implements Serializable
             Object aobj[] = m_eventListenerListM.getListenerList ();
             ListDataEvent listdataevent = new ListDataEvent (m_markedList, 2, 0, j - 1);
             for (int k = 1; k < aobj.length; k += 2)
-                ((ListDataListener)aobj[k]).intervalAdded (listdataevent);
+                ((ListDataListener)aobj[k]).intervalRemoved (listdataevent);
 
         }
         if (i > 0 && m_eventListenerListU.getListenerCount () > 0)
@@ -296,7 +296,7 @@ public class ToggleList implements Serializable
     protected void fireFilledLists ()
     {
         int i;
-        if ((i = m_strings.size () - m_markedSize - 1) >= 0 && m_eventListenerListM.getListenerCount () > 0)
+        if ((i = m_markedSize - 1) >= 0 && m_eventListenerListM.getListenerCount () > 0)
         {
             Object aobj[] = m_eventListenerListM.getListenerList ();
             ListDataEvent listdataevent = new ListDataEvent (m_markedList, 1, 0, i);
@@ -304,12 +304,12 @@ public class ToggleList implements Serializable
                 ((ListDataListener)aobj[j]).intervalAdded (listdataevent);
 
         }
-        if (m_markedSize > 0 && m_eventListenerListU.getListenerCount () > 0)
+        if (m_strings.size () - m_markedSize > 0 && m_eventListenerListU.getListenerCount () > 0)
         {
             Object aobj1[] = m_eventListenerListU.getListenerList ();
-            ListDataEvent listdataevent1 = new ListDataEvent (m_unmarkedList, 2, 0, m_markedSize - 1);
+            ListDataEvent listdataevent1 = new ListDataEvent (m_unmarkedList, 1, 0, m_strings.size () - m_markedSize - 1);
             for (int k = 1; k < aobj1.length; k += 2)
-                ((ListDataListener)aobj1[k]).intervalRemoved (listdataevent1);
+                ((ListDataListener)aobj1[k]).intervalAdded (listdataevent1);
 
         }
     }
@@ -480,10 +480,10 @@ public class ToggleList implements Serializable
     public void allInOneList (boolean flag)
     {
         int i = 0;
-        if (flag && i == (m_markedSize < m_strings.size () ? 1 : 0))
+        if (flag && (i = (m_markedSize < m_strings.size () ? 1 : 0)) != 0)
             m_markedSize = m_strings.size ();
         else
-        if (!flag && i == (m_markedSize > 0 ? 1 : 0))
+        if (!flag && (i = (m_markedSize > 0 ? 1 : 0)) != 0)
             m_markedSize = 0;
         if (i != 0)
         {
