@@ -107,6 +107,11 @@ public class ToggleListExtraMarked extends ToggleList
                             super.setSelectionInterval(j, j);
                     }
 
+                    public void addSelectionInterval(int i, int j)
+                    {
+                        setSelectionInterval(i, j);
+                    }
+
                 }
 );
             }
