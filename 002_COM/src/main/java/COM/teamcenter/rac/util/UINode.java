@@ -119,7 +119,7 @@ public class UINode extends JToggleButton
                     } while(true);
                     uinode1 = uinode2;
                 } else
-                if(uinode2.parent == null || uinode2.parent == this)
+                if(uinode2.parent == null)
                     uinode1 = null;
                 else
                     uinode1 = uinode2.parent;
@@ -172,12 +172,11 @@ public class UINode extends JToggleButton
      */
     public Rectangle askLimbSize()
     {
-        // Because of these seeds, the result's left edge is never above 1000 and its right edge
-        // never below -1000.
-        int i = 1000;
-        int j = 1000;
-        int k = -1000;
-        int l = -1000;
+        // The seeds are replaced by the bounds of the first node visited.
+        int i = Integer.MAX_VALUE;
+        int j = Integer.MAX_VALUE;
+        int k = Integer.MIN_VALUE;
+        int l = Integer.MIN_VALUE;
         Rectangle rectangle = new Rectangle();
         for(UINode uinode = traverse(null, 2); uinode != null; uinode = traverse(uinode, 2))
         {
