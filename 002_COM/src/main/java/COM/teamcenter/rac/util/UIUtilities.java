@@ -478,7 +478,7 @@ public final class UIUtilities {
 	
 	public static void sortMenuContributions(IMenuManager manager) {
 		IContributionItem items[] = manager.getItems();
-		Map<String, IContributionItem> map = new HashMap<>();
+		Map<String, List<IContributionItem>> map = new HashMap<>();
 
 		for (IContributionItem item : items)
 			if (item instanceof CommandContributionItem) {
@@ -487,14 +487,14 @@ public final class UIUtilities {
 				// used instead.
 				String label = (String) Utilities.getPrivateField(cci, "label");
 				if (label != null)
-					map.put(label, item);
+					map.computeIfAbsent(label, k -> new ArrayList<>()).add(item);
 				else {
 					ParameterizedCommand cmd = cci.getCommand();
 					if (cmd != null) {
 						Command command = cmd.getCommand();
 						if (command != null)
 							try {
-								map.put(command.getName(), item);
+								map.computeIfAbsent(command.getName(), k -> new ArrayList<>()).add(item);
 							} catch (NotDefinedException nde) {
 								Logger.getLogger(UIUtilities.class).error(nde.getClass().getName(), nde);
 							}
@@ -509,7 +509,7 @@ public final class UIUtilities {
 				if (label == null && model instanceof MHandledItem && ((MHandledItem) model).getCommand() != null)
 					label = ((MHandledItem) model).getCommand().getLocalizedCommandName();
 				if (label != null)
-					map.put(label, item);
+					map.computeIfAbsent(label, k -> new ArrayList<>()).add(item);
 			}
 
 		manager.removeAll();
@@ -517,9 +517,16 @@ public final class UIUtilities {
 		List<String> keys = new ArrayList<>(map.keySet());
 		Collections.sort(keys);
 
+		List<IContributionItem> sorted = new ArrayList<>();
 		for (String key : keys) {
-			manager.add(map.get(key));
+			for (IContributionItem item : map.get(key)) {
+				manager.add(item);
+				sorted.add(item);
+			}
 		}
+		for (IContributionItem item : items)
+			if (!sorted.contains(item))
+				manager.add(item);
 	}
 
 	public static List<IViewReference> getViewReferences(String viewId, boolean visiblesOnly) {
@@ -748,20 +755,30 @@ public final class UIUtilities {
 					currentModalDialog = dialog;
 					openHelperModalShell(dialog);
 				}
+
+				@Override
+				public void componentHidden(ComponentEvent ce) {
+					releaseModalDialog(dialog);
+				}
 			});
 			dialog.addWindowListener(new WindowAdapter() {
 				@Override
 				public void windowClosed(WindowEvent e) {
-					dialogs.remove(dialog);
-
-					if (!dialogs.isEmpty()) {
-						currentModalDialog = dialogs.get(dialogs.size() - 1);
-					} else {
-						currentModalDialog = null;
-						closeHelperModalShell();
-					}
+					releaseModalDialog(dialog);
 				}
 			});
+		}
+	}
+
+	private static void releaseModalDialog(Dialog dialog) {
+		if (!dialogs.remove(dialog))
+			return;
+
+		if (!dialogs.isEmpty()) {
+			currentModalDialog = dialogs.get(dialogs.size() - 1);
+		} else {
+			currentModalDialog = null;
+			closeHelperModalShell();
 		}
 	}
 
@@ -947,13 +964,13 @@ public final class UIUtilities {
 		            super.insertString(fb, offs, str, a);
 		     }
 		     // The replacement is ignored if there is no room left; if it
-		     // would make the contents too long, the selection is replaced
+		     // would make the contents too long, the range is replaced
 		     // by the truncated string instead.
 		     public void replace(FilterBypass fb, int offs, int length, String str, AttributeSet a)
 		         throws BadLocationException {
 		         
-		         String selected = textComp.getSelectedText();
-		         // Free bytes in the target encoding, plus the bytes of the selection about to be
+		         String selected = fb.getDocument().getText(offs, length);
+		         // Free bytes in the target encoding, plus the bytes of the range about to be
 		         // replaced. For example, maxLen 10, 8 bytes of text and a 2-byte selection leaves
 		         // 4.
 		         int canInputSize = maxLen - FilterDocument.getStringByteLength(textComp.getText(), encodeName);
@@ -966,7 +983,7 @@ public final class UIUtilities {
 			         }
 			         else{
 			        	 String tmp = FilterDocument.getValidByteLenthString(canInputSize, str, encodeName);
-			        	 textComp.replaceSelection(tmp);
+			        	 super.replace(fb, offs, length, tmp, a);
 		        	 
 			         }
 		        
