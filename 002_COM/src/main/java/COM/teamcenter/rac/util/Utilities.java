@@ -783,6 +783,7 @@ public class Utilities
     public static String getStringForArray(Object[] objArray, final String delimiter)
     {
     	StringBuilder str = new StringBuilder();
+    	boolean appended = false;
     	if (objArray != null)
     	{
 	    	for (int i = 0; i < objArray.length; i++) 
@@ -791,11 +792,12 @@ public class Utilities
 	    		{
 	    			continue;
 	    		}
-				if (i > 0 && delimiter != null)
+				if (appended && delimiter != null)
 				{
 					str.append(delimiter);
 				}
 				str.append(objArray[i]);
+				appended = true;
 			}
     	}
     	return str.toString();
@@ -929,7 +931,7 @@ public class Utilities
         int columnIndex = table.getEditingColumn();
         if (columnIndex >= 0)
         {
-            TableCellEditor editor = table.getColumnModel().getColumn(columnIndex).getCellEditor();
+            TableCellEditor editor = table.getCellEditor();
             if (editor != null) return editor.stopCellEditing();
         }
     	return true;
@@ -1047,7 +1049,7 @@ public class Utilities
         	return;
         }
 
-        if (upOrDown == DOWN || upOrDown == UP)
+        if (upOrDown == DOWN || upOrDown == BOTTOM)
         {
 	        // For DOWN, moving the lowest row first leaves the rows above it at their indexes.
 	        for (int j = oldRows.length - 1; j >= 0; j--)
@@ -1157,7 +1159,7 @@ public class Utilities
 
         DefaultListModel listModel  = (DefaultListModel)list.getModel();        
         
-        if (upOrDown == DOWN || upOrDown == UP)
+        if (upOrDown == DOWN || upOrDown == BOTTOM)
         {
 	        for (int j = oldRows.length - 1; j >= 0; j--)
 	        {
@@ -1241,7 +1243,7 @@ public class Utilities
 			return false;
 		}
         
-        boolean isMoved = true;
+        boolean isMoved = false;
         for (Map.Entry <MutableTreeNode, List<Integer>> entry : parentNodeMap.entrySet())
         {
         	boolean canMove = true;
@@ -1258,7 +1260,7 @@ public class Utilities
 	        int[] newRows = getDestinationRows(oldRows, mutNode.getChildCount(), upOrDown);
 	        if (!getStringForArray(oldRows, ",").equals(getStringForArray(newRows, ",")))
 	        {
-	        	canMove = false;
+	        	canMove = true;
 	        	return canMove;
 	        }
         }
@@ -4012,7 +4014,7 @@ public class Utilities
 	private static boolean isValidCommandString(final String command)
 	{		
 		// A command fails when one of these tokens appears at its start or right after a space
-		// character.
+		// character. Every occurrence of a token is checked.
 		boolean isValid = true;
 		List<String> invalidCommands = new ArrayList<String>();
 		invalidCommands.add("copy ");
@@ -4049,15 +4051,18 @@ public class Utilities
 			{
 				if (tmpCommand.contains((CharSequence) invalidCommands.get(i)))
 				{
-					int index = tmpCommand.indexOf((String) invalidCommands.get(i));
-					if (index == 0)
+					String token = (String) invalidCommands.get(i);
+					int index = tmpCommand.indexOf(token);
+					while (isValid && index >= 0)
 					{
-						isValid = false;
-						break;
+						if (index == 0 || Character.isSpaceChar(tmpCommand.charAt(index-1)))
+						{
+							isValid = false;
+						}
+						index = tmpCommand.indexOf(token, index + 1);
 					}
-					else if (Character.isSpaceChar(tmpCommand.charAt(index-1)))
+					if (!isValid)
 					{
-						isValid = false;
 						break;
 					}
 				}
