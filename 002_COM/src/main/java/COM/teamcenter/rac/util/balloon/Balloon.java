@@ -143,6 +143,7 @@ public class Balloon implements Runnable
     public void run()
     {
     	buildUI();
+    	if (m_balloonShell == null || m_balloonShell.isDisposed()) return;
 	    setVisible(true);
     }
 
@@ -179,7 +180,7 @@ public class Balloon implements Runnable
             // to make its local coordinates match the screen. The region then cuts the visible
             // balloon out of that shell.
             m_balloonShell.setLocation(0,0);
-            Color cbg = new Color(null, 255, 255, 156);
+            final Color cbg = new Color(null, 255, 255, 156);
         	
             m_balloonShell.setBackground(cbg);
             
@@ -449,6 +450,9 @@ public class Balloon implements Runnable
         		@Override
         		public void handleEvent(Event event) {
         			f_region.dispose();
+        			if (closeImage != null) closeImage.dispose();
+        			if (infoImage != null) infoImage.dispose();
+        			cbg.dispose();
         	}
         	});
         	final int[] f_ptlist = ptList;
@@ -522,8 +526,9 @@ public class Balloon implements Runnable
         	}
         }catch(Exception ex)
         {
-            // Failures are logged only, leaving whatever was built so far.
+            // Failures are logged, and whatever was built so far is discarded.
             Logger.getLogger(Balloon.class).error(ex.getLocalizedMessage(), ex);
+            if (m_balloonShell != null) m_balloonShell.dispose();
         }
     }
 
