@@ -175,9 +175,9 @@ public class DumpCMSConfigInfo implements IApplication
         // Create dir if does not exists
         if (!pathDir.exists())
         {
-            // mkdir creates a single level and its result is not checked; if a parent is missing,
-            // every write then fails in persistData and is only logged.
-            pathDir.mkdir();
+            // mkdirs also creates missing parents; its result is not checked, so if creation
+            // fails, every write then fails in persistData and is only logged.
+            pathDir.mkdirs();
         }
 
         // Modes run in the order given and match case-insensitively, but tokens are not trimmed,
@@ -258,6 +258,7 @@ public class DumpCMSConfigInfo implements IApplication
             MessageDialog dialog = new MessageDialog(shell, "DumpCMSConfigInfo", titleIcon, message.toString(),
                     MessageDialog.INFORMATION, new String[] { IDialogConstants.OK_LABEL }, 0);
             dialog.open();
+            shell.dispose();
         }
     }
 
