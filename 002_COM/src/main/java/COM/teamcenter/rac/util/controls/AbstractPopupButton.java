@@ -56,7 +56,7 @@ public abstract class AbstractPopupButton
 								else
 								{
 									// the original dialog is gone, open a new one
-									AbstractPopupDialog dialog = createDialog();
+									dialog = createDialog();
 							        compShell = dialog.getShell();
 							        setDialogLocation();
 							        dialog.open();
