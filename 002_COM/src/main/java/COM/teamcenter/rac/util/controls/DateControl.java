@@ -216,6 +216,7 @@ public class DateControl extends Composite {
                 s.setLocation(point.x + 32, point.y + bounds.width + 10);
 
                 int result = dlg.open();
+                s.dispose();
 
                 // TODAY, OK and CLEAR all copy the dialog's fields back; any other result, such as
                 // closing the window, leaves the date unchanged.
@@ -379,7 +380,8 @@ public class DateControl extends Composite {
         if (m_date == null) {
             setText(nullDate);
         } else {
-            setText(getDateString());
+            String str = getDateString();
+            setText(str == null ? m_date.toString() : str);
         }
     }
 
