@@ -19,7 +19,6 @@ import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -112,7 +111,7 @@ public class DateControlDialog extends Dialog implements PropertyChangeListener 
 
         m_ErrorMessageLabel = new Label(pdiag, SWT.NONE);
         m_ErrorMessageLabel.setLayoutData(new GridData(120, 18));
-        m_ErrorMessageLabel.setForeground(new Color(pdiag.getDisplay(), 255, 0, 0)); //$NON-NLS-1$
+        m_ErrorMessageLabel.setForeground(pdiag.getDisplay().getSystemColor(SWT.COLOR_RED)); //$NON-NLS-1$
 
         m_calendarViewer = new DateTimeViewer(pdiag, SWT.CALENDAR);
         m_calendarViewer.setDateProvider(m_dateProvider);
