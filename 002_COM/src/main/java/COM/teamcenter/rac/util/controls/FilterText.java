@@ -174,7 +174,7 @@ public class FilterText {
                         if (pString.lastIndexOf('E') + 1 != nPos) {
                             accepted = false;
                         }
-                    } else if (!m_negativeAccepted && nPos >= 0) {
+                    } else if (!m_negativeAccepted && nPos >= 0 && !pPrefix.toUpperCase().endsWith("E")) {
                         accepted = false;
                     }
 
