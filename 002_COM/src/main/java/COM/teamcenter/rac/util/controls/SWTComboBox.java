@@ -1368,6 +1368,7 @@ public class SWTComboBox extends Composite
 					catch (Exception e1)
 					{
 						Logger.getLogger(SWTComboBox.class).error(e1.getLocalizedMessage(), e1);
+						SWTComboBox.this.initializationInProgress = false;
 					}
 
 					// Posted after loading, so with Display.asyncExec this runs after the rows
@@ -1378,6 +1379,10 @@ public class SWTComboBox extends Composite
 						@Override
 						public void run()
 						{
+							if (SWTComboBox.this.isDisposed())
+							{
+								return;
+							}
 							if ((SWTComboBox.this.loadingWindow != null) && (!SWTComboBox.this.loadingWindow.isDisposed()))
 							{
 								SWTComboBox.this.loadingWindow.setVisible(false);
@@ -1396,6 +1401,10 @@ public class SWTComboBox extends Composite
 							@Override
 							public void run()
 							{
+								if (SWTComboBox.this.isDisposed())
+								{
+									return;
+								}
 								if ((SWTComboBox.this.popup instanceof InterfaceComboPopup))
 								{
 									Object selectedItem = ((InterfaceComboPopup)SWTComboBox.this.popup).getSelectedItem();
@@ -1422,7 +1431,10 @@ public class SWTComboBox extends Composite
 							@Override
 							public void run()
 							{
-								SWTComboBox.this.performMatch();
+								if (!SWTComboBox.this.isDisposed())
+								{
+									SWTComboBox.this.performMatch();
+								}
 							}
 						});
 					}
@@ -2017,14 +2029,14 @@ public class SWTComboBox extends Composite
 				String curText = textField.getText();
 				Object[] itemsArray = getDisplayItems();
 
-				while ((itemsArray == null) || (itemsArray.length == 0))
+				if ((itemsArray == null) || (itemsArray.length == 0))
 				{
 					loadSelectionItems();
 
 					itemsArray = getDisplayItems();
 				}
 
-				if (curText.length() != 0)
+				if ((curText.length() != 0) || (itemsArray == null) || (itemsArray.length == 0))
 				{
 					return;
 				}
@@ -2146,7 +2158,7 @@ public class SWTComboBox extends Composite
 						objectToReturn = itemsArray[(i + 1)];
 					}
 				}
-				else if (i == firstItemPosition)
+				else if ((i == 0) || (i == firstItemPosition))
 				{
 					objectToReturn = itemsArray[(itemCount - 1)];
 				}
