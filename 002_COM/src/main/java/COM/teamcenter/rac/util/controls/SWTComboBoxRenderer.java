@@ -107,7 +107,7 @@ public class SWTComboBoxRenderer extends Label
         else
         {
             Display display = Display.getDefault();
-            Color color = display.getSystemColor(SWT.COLOR_WHITE);
+            Color color = display.getSystemColor(SWT.COLOR_BLACK);
             this.setForegroundColor(color);
             this.setBackgroundColor(display.getSystemColor(SWT.COLOR_WHITE));
         }
