@@ -212,6 +212,7 @@ public class StyledTextControl {
 	                // limit.
 	                String curInput = e.text.trim();
 	                String curText = m_text.getText();
+	                curText = curText.substring(0, e.start) + curText.substring(e.end);
 
 	                byte[] inb = null;
 	                byte[] tob = null;
