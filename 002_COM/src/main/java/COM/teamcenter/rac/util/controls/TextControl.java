@@ -114,16 +114,16 @@ public class TextControl
 				int startPos = 0;
 				int endPos = text.length();
 				
-				// The start is the last match before the caret, or 0 if there is none. The end is
-				// the first match after the caret, or the text length if there is none. A match
-				// exactly at the caret is skipped.
+				// The start is the end of the last match before the caret, or 0 if there is none.
+				// The end is the first match after the caret, or the text length if there is none.
+				// A match exactly at the caret is skipped.
 				while(matcher.find())
 				{
 					int position = matcher.start();
 					
 					if(position < curPos)
 					{
-						startPos = position;
+						startPos = matcher.end();
 					}
 					else if(position > curPos)
 					{
