@@ -17,6 +17,8 @@ import java.util.GregorianCalendar;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
@@ -155,6 +157,10 @@ public class DateTextViewer extends Viewer implements PropertyChangeListener
         }
         // The text box shows the provider's date immediately and then follows its property
         // changes, when the provider supports them.
+        if (m_dateProvider != null)
+        {
+            unhookPropertyChangeListener(m_dateProvider);
+        }
         m_dateProvider = dateProvider;
 
         hookPropertyChangeListener(m_dateProvider);
@@ -165,6 +171,16 @@ public class DateTextViewer extends Viewer implements PropertyChangeListener
     {
         // The text box is always SWT.BORDER. The style only chooses the date format.
         m_dateText = new Text(parent, SWT.BORDER);
+        m_dateText.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                if (m_dateProvider != null)
+                {
+                    unhookPropertyChangeListener(m_dateProvider);
+                }
+            }
+        });
         m_dateFormatter = (IDateFormatterService) OSGIUtil.getService(UtilPlugin.getDefault(), IDateFormatterService.class, "(serviceType=longPattern)");
         m_dateText.setToolTipText(Messages.getString("dateControl.TOOLTIP"));
         // Any style other than SWT.SHORT, SWT.MEDIUM or SWT.LONG falls back to the long format.
@@ -200,6 +216,15 @@ public class DateTextViewer extends Viewer implements PropertyChangeListener
         if (propertyChangeSupport != null)
         {
             propertyChangeSupport.addPropertyChangeListener(this);
+        }
+    }
+
+    private void unhookPropertyChangeListener(IDateProvider dateprovider)
+    {
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) AdapterUtil.getAdapter(dateprovider, PropertyChangeSupport.class);
+        if (propertyChangeSupport != null)
+        {
+            propertyChangeSupport.removePropertyChangeListener(this);
         }
     }
 
