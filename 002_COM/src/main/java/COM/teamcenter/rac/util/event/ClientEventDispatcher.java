@@ -41,7 +41,7 @@ public final class ClientEventDispatcher {
     private static final EventAdmin eventAdminSvc = (EventAdmin) OSGIUtil.getService(UtilPlugin.getDefault(),
             EventAdmin.class);
     private static IC_Thread asyncThread;
-    private static IEventQueueListener lsnr;
+    private static volatile IEventQueueListener lsnr;
     /**
      * Matches any character outside the allowed set. '*' is outside it too, so subscribe topics
      * containing '*' go through the rewrite loop, which keeps the '*'.
@@ -85,7 +85,7 @@ public final class ClientEventDispatcher {
      * Posts an event to be dispatched sometime in the future, through the
      * internal dispatch thread if one is running.
      */
-    public static void fireEventLater(final Event event) {
+    public static synchronized void fireEventLater(final Event event) {
         // While a listener is set, events go through the dispatch thread's queue and are delivered
         // there one at a time in arrival order.
         if (asyncThread != null) {
@@ -128,8 +128,9 @@ public final class ClientEventDispatcher {
 
         // Only events built for fireEventLater reach the listener. It runs before the Event is
         // built, so properties it adds become part of the event.
-        if (create && lsnr != null) {
-            lsnr.createEvent(props);
+        IEventQueueListener listener = lsnr;
+        if (create && listener != null) {
+            listener.createEvent(props);
         }
         return new Event(topic, props);
     }
@@ -198,7 +199,7 @@ public final class ClientEventDispatcher {
      * Sets a background thread for handling asynchronous event dispatch.
      * When you are done with asynchronous dispatch, set this to null.
      */
-    public static void addEventQueueListener(IEventQueueListener listener) {
+    public static synchronized void addEventQueueListener(IEventQueueListener listener) {
         // The null marker makes the thread drain and exit. The field is cleared at once, so later
         // fireEventLater calls post directly. A new non-null listener keeps any running thread.
         if (listener == null && asyncThread != null) {
@@ -244,8 +245,9 @@ public final class ClientEventDispatcher {
                         continue;
                     }
 
-                    if (lsnr != null)
-                        lsnr.dispatchAsyncEventStart(event);
+                    IEventQueueListener listener = lsnr;
+                    if (listener != null)
+                        listener.dispatchAsyncEventStart(event);
                     try {
                         // Throwable is caught so a failing handler does not end the dispatch
                         // thread. The end notification runs even when sending fails.
@@ -254,8 +256,8 @@ public final class ClientEventDispatcher {
                     } catch (Throwable ex) {
                         logger.error(ex.getLocalizedMessage(), ex);
                     } finally {
-                        if (lsnr != null)
-                            lsnr.dispatchAsyncEventEnd(event);
+                        if (listener != null)
+                            listener.dispatchAsyncEventEnd(event);
                     }
                 }
 
