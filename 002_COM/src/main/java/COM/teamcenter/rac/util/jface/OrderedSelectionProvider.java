@@ -100,7 +100,7 @@ public final class OrderedSelectionProvider extends SelectionProviderDecorator
 		IStructuredSelection currentSelect=StructuredSelection.EMPTY;
 		if (newSelected.equals(m_lastKnownSelection))
 		{
-			currentSelect=(IStructuredSelection)newSelected;
+			currentSelect=m_lastKnownSelection;
 			fire=new SelectionChangedEvent(event.getSelectionProvider(), currentSelect);
 		}
 		else if (newSelected instanceof IStructuredSelection)
