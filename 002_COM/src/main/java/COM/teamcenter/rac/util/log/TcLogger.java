@@ -10,6 +10,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -258,7 +259,7 @@ public final class TcLogger
     /**
      * Activates the logger buffering (See endLoggerBuffering method)
      */
-    public static void startLoggerBuffering()
+    public static synchronized void startLoggerBuffering()
     {
         // Buffering only starts while the print stream override is enabled. A second call discards
         // anything already buffered.
@@ -271,7 +272,7 @@ public final class TcLogger
     /**
      * Resumes normal logging.
      */
-    public static void endLoggerBuffering()
+    public static synchronized void endLoggerBuffering()
     {
         if ( logInfo != null )
         {
@@ -575,7 +576,7 @@ public final class TcLogger
 
         private final PrintStream m_ps;
 
-        private final Set<Thread> m_threads = new HashSet<Thread>();
+        private final Set<Thread> m_threads = Collections.synchronizedSet( new HashSet<Thread>() );
 
         public IC_PrintStream( final Level level, final PrintStream ps )
         {
@@ -618,14 +619,7 @@ public final class TcLogger
         @Override
         public void print( final char[] s )
         {
-            if ( logInfo != null )
-            {
-                logInfo.append( s );
-            }
-            else
-            {
-                logger.log( m_level, s );
-            }
+            this.log( new String( s ), false );
         }
 
         @Override
@@ -679,14 +673,7 @@ public final class TcLogger
         @Override
         public void println( final char[] s )
         {
-            if ( logInfo != null )
-            {
-                logInfo.append( s ).append( '\n' );
-            }
-            else
-            {
-                logger.log( m_level, s );
-            }
+            this.log( new String( s ), true );
         }
 
         @Override
@@ -725,11 +712,11 @@ public final class TcLogger
             // OK, I'm going to hack the stack trace up. If we are writing a single line of text that starts with "\tat ", then we are probably
             // part of printing a stack trace. In that case, we need to drop that line and let log4j write the stack trace when the exception
             // is actually logged.
-            if ( logInfo == null && s.startsWith( "\tat " ) )
+            if ( logInfo == null && s != null && s.startsWith( "\tat " ) )
             {
                 // Get the current stack trace.
                 StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-                if ( stack.length > 2 )
+                if ( stack.length > 3 )
                 {
                     if ( stack[3].getMethodName().startsWith( "printStackTrace" ) )
                     {
@@ -788,15 +775,20 @@ public final class TcLogger
 
         private void log( final String text, final boolean newLine )
         {
-            if ( logInfo != null )
+            boolean buffered = false;
+            synchronized ( TcLogger.class )
             {
-                logInfo.append( text );
-                if ( newLine )
+                if ( logInfo != null )
                 {
-                    logInfo.append( '\n' );
+                    logInfo.append( text );
+                    if ( newLine )
+                    {
+                        logInfo.append( '\n' );
+                    }
+                    buffered = true;
                 }
             }
-            else
+            if ( buffered == false )
             {
                 // m_threads guards against re-entry. If logging on this thread writes back to
                 // System.out or System.err, the nested call reaches this stream again. It then
