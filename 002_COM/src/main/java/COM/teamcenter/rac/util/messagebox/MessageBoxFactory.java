@@ -83,7 +83,7 @@ public class MessageBoxFactory
 			// had.
 			if (display != null && shell != null)
 			{
-				final Shell parent = owner;
+				final Shell parent = shell;
 				final String msg = message;
 				final String cName = cookieName;
 				final String t = title;
