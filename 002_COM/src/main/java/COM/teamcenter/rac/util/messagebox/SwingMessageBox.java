@@ -377,7 +377,8 @@ class SwingMessageBox extends JDialog implements IMessageBox {
                     }
                 }
             }
-        } else {
+        }
+        if (width == 0 && height == 0) {
             Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
             height = screen.height;
             width = screen.width;
