@@ -80,7 +80,7 @@ public class ProgressIndicator extends JComponent {
                 g.drawString(steps[currentStep], textLocation[currentStep].x, textLocation[currentStep].y);
             }
             // Now erase completed icon.
-            if (!trailingIcons && currentStep >= 0) {
+            if (currentStep >= 0 && (!trailingIcons || step < currentStep)) {
                 g.setColor(getBackground());
                 g.fillRect(imageLocation[currentStep].x, imageLocation[currentStep].y, iconWidth, iconHeight);
             }
@@ -105,6 +105,7 @@ public class ProgressIndicator extends JComponent {
             g.setFont(boldFont);
             g.setColor(getForeground());
             g.drawString(steps[currentStep], textLocation[currentStep].x, textLocation[currentStep].y);
+            g.dispose();
         }
     }
 
