@@ -347,7 +347,7 @@ public class Node
 						 // reported.
 						 for ( Map.Entry<String, FileWalker.FileInfo>  file : files.entrySet() )
 						 {
-							 if ( file.getKey().endsWith( value ) )
+							 if ( file.getKey().endsWith( value ) && ( value.startsWith("/") || file.getKey().endsWith( "/" + value ) ) )
 							 {
 								 last_resort.add(file.getValue());
 							 }
@@ -534,7 +534,7 @@ public class Node
 	{
 		if ( spec != null )
 		{
-			Collections.addAll(result, spec.split(","));
+			Collections.addAll(result, spec.trim().split("\\s*,\\s*"));
 		}
 	}
 	
