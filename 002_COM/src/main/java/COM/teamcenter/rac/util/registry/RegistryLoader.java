@@ -108,6 +108,7 @@ public class RegistryLoader implements IApplication {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         start = System.nanoTime() - start;
