@@ -364,7 +364,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
 					}
 				}
 			});
-		} else if(!is && m_swingTextContext != null) {
+		} else if(!is) {
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run()
