@@ -382,7 +382,7 @@ public class ViewerViewRegistry
         StringBuilder msg = new StringBuilder();
         msg.append(intro);
         msg.append("\nTotal number of ").append(description).append(":\t")
-                .append(m_viewers.size());
+                .append(listViewerElements.size());
         msg.append("\nDumping list of ").append(description).append(" in format:");
         msg.append("\n\tID\tPrority\tisSwing\tautoCheckout\tfactoryClassName\tviewerPanel");
 
