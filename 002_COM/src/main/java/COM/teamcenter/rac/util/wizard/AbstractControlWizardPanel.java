@@ -440,6 +440,8 @@ abstract public class AbstractControlWizardPanel extends JPanel implements Inter
 				s++;
 				cl = getControlLabel(s);
 			}
+			if (s >= stepPanels.size())
+				return;
 			// fire set panel
 			isSetPanel = beforeSetPanel(s);
 
@@ -479,6 +481,8 @@ abstract public class AbstractControlWizardPanel extends JPanel implements Inter
 		while ((s >= 0) && ((cl == null) || (!cl.isEnabled())))
 		{
 			s--;
+			if (s < 0)
+				return;
 			cl = getControlLabel(s);
 		}
 
@@ -608,7 +612,7 @@ abstract public class AbstractControlWizardPanel extends JPanel implements Inter
 	{
 		Object obj = null;
 		int numberOfSteps = getNumberOfSteps();
-		if ((idx >= 0) && (idx < numberOfSteps - 1))
+		if ((idx >= 0) && (idx < numberOfSteps))
 		{
 			obj = stepPanels.get(idx);
 		}
