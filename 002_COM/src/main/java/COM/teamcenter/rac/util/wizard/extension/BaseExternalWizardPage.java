@@ -169,6 +169,7 @@ public class BaseExternalWizardPage extends WizardPage implements Comparable, IC
         composite.setLayout(SWTUIUtilities.tightGridLayout(1));
         if(checkIfPanelNeeded()){
         Composite controlArea = new Composite(composite, SWT.BORDER);
+        controlArea.setLayout(SWTUIUtilities.tightGridLayout(1));
         createControl(controlArea);
         GridData controlGrid = new GridData(SWT.FILL, SWT.FILL, true, true);
 
@@ -229,6 +230,7 @@ public class BaseExternalWizardPage extends WizardPage implements Comparable, IC
             customPanel.dispose();
         }
         m_customPanels.clear();
+        super.dispose();
     }
 
     protected void updateCustomPanels() {
