@@ -245,6 +245,7 @@ public class WizardExtensionHelper
             if (wizId.equals(wizard.getWizardId().toString()) && pgId.equals(pageId))
             {
                 String id = elem.getAttribute("id");
+                id = ((id == null) ? "Dummy_Id" : id);
                 String ord = elem.getAttribute("ordinal");
                 // The first definition seen for an id fixes the group's ordinal. Later definitions
                 // with the same id add panels to that group but do not move it.
