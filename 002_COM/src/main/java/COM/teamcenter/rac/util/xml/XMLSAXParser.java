@@ -37,6 +37,7 @@ public class XMLSAXParser extends DefaultHandler
   {
     try
     {
+      this.isParserDone = false;
       SAXParserFactory factory = SAXParserFactory.newInstance();
       // Do not resolve external entities from the parsed document
       factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -95,12 +96,12 @@ public class XMLSAXParser extends DefaultHandler
     if (attributes == null)
       return;
     logger.debug("<");
-    logger.debug(localName);
+    logger.debug(qName);
     int count = attributes.getLength();
     for (int i = 0; i < count; i++)
     {
       logger.debug(" ");
-      logger.debug(attributes.getLocalName(i));
+      logger.debug(attributes.getQName(i));
       logger.debug("=\"");
       logger.debug(attributes.getValue(i));
       logger.debug("\"");
@@ -125,14 +126,13 @@ public class XMLSAXParser extends DefaultHandler
   public void endElement(String uri, String localName, String qName)
   {
     logger.debug("end of Element");
-    logger.debug(localName);
+    logger.debug(qName);
     logger.debug(">");
   }
 
   public void endDocument()
   {
-    // This is the only place the flag is set, and it is never reset, so a reused instance keeps
-    // reporting true.
+    // This is the only place the flag is set to true; parseURI clears it before each parse.
     this.isParserDone = true;
     logger.debug("End of Document");
   }
