@@ -46,7 +46,15 @@ public class XMLWriter
       FileOutputStream stream = new FileOutputStream(new File(fileName));
       // The stream uses the encoding exactly as passed, while the declaration prints the converted
       // name kept in PRINTWRITER_ENCODING.
-      this.out = new PrintWriter(new OutputStreamWriter(stream, encoding));
+      try
+      {
+        this.out = new PrintWriter(new OutputStreamWriter(stream, encoding));
+      }
+      catch (Exception e)
+      {
+        stream.close();
+        throw e;
+      }
       this.canonical = canonical;
     }
     catch (Exception e)
