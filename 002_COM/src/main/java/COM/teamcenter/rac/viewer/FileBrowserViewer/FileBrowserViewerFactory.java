@@ -5,6 +5,7 @@ import com.teamcenter.rac.util.viewer.SubViewerListener;
 import com.teamcenter.rac.util.viewer.ViewerEvent;
 import com.teamcenter.rac.viewer.provider.DefaultTCDatasetProvider;
 
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Display;
 
 public class FileBrowserViewerFactory extends AbstractSWTViewerFactory {
@@ -33,7 +34,7 @@ public class FileBrowserViewerFactory extends AbstractSWTViewerFactory {
 
 						listener.done(newViewer);
 					}
-				} catch (Exception e) {
+				} catch (Exception | SWTError e) {
 					ViewerEvent errorEvent = new ViewerEvent(this, "com/teamcenter/rac/util/viewer/ViewerLoadError");
 					listener.error(errorEvent);
 				}
