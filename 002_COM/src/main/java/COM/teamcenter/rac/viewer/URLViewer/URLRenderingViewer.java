@@ -73,7 +73,7 @@ public class URLRenderingViewer extends AbstractSwtSubViewer
     {
         super.inputChanged(oldInput, newInput);
 
-        final String url = ((IURLContentProvider) getContentProvider()).getURL(oldInput);
+        final String url = ((IURLContentProvider) getContentProvider()).getURL(newInput);
         // The URL is set through asyncExec on the UI thread, so the page may start loading after
         // this method has returned.
         final Runnable setUrl = new Runnable()
