@@ -4,6 +4,7 @@ import com.teamcenter.rac.common.tcviewer.factory.AbstractSWTViewerFactory;
 import com.teamcenter.rac.util.viewer.SubViewerListener;
 import com.teamcenter.rac.util.viewer.ViewerEvent;
 
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Display;
 
 public class URLViewerFactory extends AbstractSWTViewerFactory
@@ -39,7 +40,7 @@ public class URLViewerFactory extends AbstractSWTViewerFactory
                         listener.done(viewer);
                     }
                 }
-                catch (final Exception e)
+                catch (final Exception | SWTError e)
                 {
                     final ViewerEvent errorEvent = new ViewerEvent(this,
                             "com/teamcenter/rac/util/viewer/ViewerLoadError");
