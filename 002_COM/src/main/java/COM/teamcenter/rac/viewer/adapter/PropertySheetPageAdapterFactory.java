@@ -133,7 +133,9 @@ public class PropertySheetPageAdapterFactory implements IAdapterFactory {
 									
 								});
 							}
-							op = null;
+							if (op == this) {
+								op = null;
+							}
 					}
 				};
 				IOperationService service = (IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
