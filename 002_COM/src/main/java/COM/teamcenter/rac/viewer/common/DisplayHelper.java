@@ -315,7 +315,7 @@ public final class DisplayHelper
             {
                 // Take the remaining width, and allocate it to the
                 // first column
-                columnSizes[0] += extra_width - usedSpace;
+                columnSizes[0] += width - usedSpace;
             }
         }
         return columnSizes;
@@ -406,8 +406,8 @@ public final class DisplayHelper
                 int newWidth = colWidth - weights[0];
                 // A single column never reaches here, because its weight equals the integer
                 // average, so n - 1 is never zero. Example: weights 8, 16, 12 give average 12. The
-                // first weight becomes (28 - 8) / 2 = 10 and the total becomes 38.
-                weights[0] = (newWidth - weights[0]) / (columns.length - 1);
+                // first weight becomes 28 / 2 = 14 and the total becomes 42.
+                weights[0] = newWidth / (columns.length - 1);
                 colWidth = newWidth + weights[0];
             }
         }
