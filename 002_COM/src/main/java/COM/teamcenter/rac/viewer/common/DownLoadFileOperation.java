@@ -64,7 +64,7 @@ public class DownLoadFileOperation extends AbstractAIFOperation
         }catch(Exception ex){
             rev_audit_mgr="OFF";
         }
-        if(rev_audit_mgr.equalsIgnoreCase("ON"))
+        if("ON".equalsIgnoreCase(rev_audit_mgr))
         {
             final DataManagementService dmService = DataManagementService.getService(session);
             DataManagement.PostEventObjectProperties[] inputs = new DataManagement.PostEventObjectProperties[1];
