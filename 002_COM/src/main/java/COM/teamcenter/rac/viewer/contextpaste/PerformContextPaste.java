@@ -339,6 +339,13 @@ public class PerformContextPaste {
 
 		} catch (Exception ex) {
 			logger.error(ex.getLocalizedMessage(), ex);
+			final String pasteErrorMessage = ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString();
+			Display.getDefault().asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					MessageDialog.openError(Display.getDefault().getActiveShell(), "Error", pasteErrorMessage);
+				}
+			});
 		}
 	}
 
