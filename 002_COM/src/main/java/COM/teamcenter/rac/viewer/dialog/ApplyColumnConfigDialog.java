@@ -21,6 +21,8 @@ import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -125,6 +127,11 @@ public class ApplyColumnConfigDialog extends Dialog implements IPropertyChangeLi
         // The list goes in the first column and the button stack in the second. The label spans
         // both.
         Composite area = (Composite) super.createDialogArea(parent);
+        area.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed( DisposeEvent e ) {
+                disposeImages();
+            }
+        });
         GridLayout layout = new GridLayout();
         layout.numColumns = 2;
         area.setLayout(layout);
