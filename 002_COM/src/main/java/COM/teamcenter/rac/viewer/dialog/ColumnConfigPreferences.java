@@ -162,6 +162,7 @@ public class ColumnConfigPreferences {
 
         if( previousValue != null && previousValue.length > 0 ) {
             List<String> prevList = Utilities.convertArrayToVector(previousValue);
+            newPreviousValue = previousValue;
             if( prevList.contains(configName) ) {
                 // List.remove(Object) drops only the first match, so a name stored twice stays
                 // listed once.
