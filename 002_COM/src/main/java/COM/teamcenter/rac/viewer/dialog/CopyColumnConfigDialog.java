@@ -83,9 +83,9 @@ public class CopyColumnConfigDialog extends Dialog {
 	}
 	
 	private void validateButtons() {		
-		// OK is enabled only while the name field is non-empty. The check uses the untrimmed text,
-		// so a name made only of spaces passes, even though the saved name is trimmed.
-		if(nameText.getText().length() == 0) {
+		// OK is enabled only while the name field is non-empty. The check uses the trimmed text,
+		// matching the saved name, so a name made only of spaces does not pass.
+		if(nameText.getText().trim().length() == 0) {
 			getButton(OK).setEnabled(false);
 		} else {			
 			getButton(OK).setEnabled(true);
@@ -106,7 +106,7 @@ public class CopyColumnConfigDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		// Repeats the empty-name check. Returning here keeps the dialog open.
-		if(nameText.getText().length() == 0) {
+		if(nameText.getText().trim().length() == 0) {
 			return;
 		}
 		
@@ -123,9 +123,9 @@ public class CopyColumnConfigDialog extends Dialog {
 			ColumnConfigPreferences.saveColumnConfigPrefs(columnPrefValues, columnWidthPrefValues,
 					nameText.getText().trim(), descText.getText());
 		} catch (Exception excep) {
-			// A failed read or save is only logged. The event still fires and the dialog still
-			// closes.
+			// A failed read or save is logged. No event fires and the dialog stays open.
 			Logger.getLogger(CopyColumnConfigDialog.class).error(excep.getLocalizedMessage(), excep);
+			return;
 		}
 
 		// fire a property change event that new configuration must be added
