@@ -299,8 +299,6 @@ public class FindInDisplayDialog extends Dialog
         prevImg = load("icons/back_16.png");
 
         loadAllImg = load("icons/loadall_16.png");
-
-        loadAllImg = load("icons/loadall_16.png");
     }
 
     private Image load(String path)
@@ -815,7 +813,7 @@ public class FindInDisplayDialog extends Dialog
         combo.add("OR");
         editor.minimumWidth = table.getColumn(column).getWidth();
         combo.setFocus();
-        combo.select(0);
+        combo.select(Math.max(0, combo.indexOf(item.getText(column))));
         // The combo writes its choice back to the cell and disposes itself on selection or on
         // focus loss. The cell therefore always ends with the combo's text.
         editor.setEditor(combo, item, column);
@@ -826,6 +824,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, combo.getText());
                 combo.dispose();
+                editor.dispose();
             }
         });
         combo.addFocusListener(new FocusAdapter()
@@ -835,6 +834,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, combo.getText());
                 combo.dispose();
+                editor.dispose();
             }
         });
     }
@@ -860,7 +860,7 @@ public class FindInDisplayDialog extends Dialog
         else
             table.getColumn(column).setWidth(editor.minimumWidth);
         combo.setFocus();
-        combo.select(0);
+        combo.select(Math.max(0, combo.indexOf(item.getText(column))));
         editor.setEditor(combo, item, column);
         combo.addSelectionListener(new SelectionAdapter()
         {
@@ -869,6 +869,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, combo.getText());
                 combo.dispose();
+                editor.dispose();
             }
         });
         combo.addFocusListener(new FocusAdapter()
@@ -878,6 +879,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, combo.getText());
                 combo.dispose();
+                editor.dispose();
             }
         });
     }
@@ -898,7 +900,7 @@ public class FindInDisplayDialog extends Dialog
 
         editor.minimumWidth = table.getColumn(column).getWidth();
         combo.setFocus();
-        combo.select(0);
+        combo.select(Math.max(0, combo.indexOf(item.getText(column))));
         editor.setEditor(combo, item, column);
         combo.addSelectionListener(new SelectionAdapter()
         {
@@ -907,6 +909,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, combo.getText());
                 combo.dispose();
+                editor.dispose();
             }
         });
         combo.addFocusListener(new FocusAdapter()
@@ -916,6 +919,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, combo.getText());
                 combo.dispose();
+                editor.dispose();
             }
         });
     }
@@ -942,6 +946,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, text.getText());
                 text.dispose();
+                editor.dispose();
                 searchAndDisplay();
             }
         });
@@ -952,6 +957,7 @@ public class FindInDisplayDialog extends Dialog
             {
                 item.setText(column, text.getText());
                 text.dispose();
+                editor.dispose();
             }
         });
         text.selectAll();
@@ -1273,7 +1279,7 @@ public class FindInDisplayDialog extends Dialog
         int indexCount = indices.length;
         for (int k = 0; k < indexCount; k++)
         {
-            int i = indices[k];
+            int i = indices[act == 1024 ? indexCount - 1 - k : k];
             TableItem prevItem = table.getItem(i);
             String val0 = prevItem.getText(0);
             String val1 = prevItem.getText(1);
