@@ -15,6 +15,7 @@ import org.eclipse.core.databinding.observable.list.ComputedList;
 import org.eclipse.core.databinding.observable.list.IListChangeListener;
 import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.list.ListChangeEvent;
+import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.jface.databinding.swt.SWTObservables;
 import org.eclipse.jface.databinding.viewers.IViewerObservableList;
 import org.eclipse.jface.databinding.viewers.ViewerSupport;
@@ -33,6 +34,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -198,8 +201,8 @@ public class SWTAutoFilterDialog extends TitleAreaDialog {
 
         // The remove button's enabled state mirrors "filterEnablementState". The add button sets
         // that state to false.
-        ctx.bindValue(SWTObservables.observeEnabled(m_removeButton),
-                BeansObservables.observeValue(m_Model, "filterEnablementState"));
+        IObservableValue filterEnablementState = BeansObservables.observeValue(m_Model, "filterEnablementState");
+        ctx.bindValue(SWTObservables.observeEnabled(m_removeButton), filterEnablementState);
 
         // available expressions that are not currently selected
         ComputedList canbeRemovedCondExpressions = new ComputedList() {
@@ -210,7 +213,7 @@ public class SWTAutoFilterDialog extends TitleAreaDialog {
                 return availables;
             }
         };
-        ctx.bindList(selection, canbeRemovedCondExpressions, new UpdateListStrategy(UpdateListStrategy.POLICY_UPDATE),
+        ctx.bindList(selection, canbeRemovedCondExpressions, new UpdateListStrategy(UpdateListStrategy.POLICY_NEVER),
                 new UpdateListStrategy(UpdateListStrategy.POLICY_NEVER));
 
         // Target-to-model runs only on request, so the available list changes only when remove
@@ -223,6 +226,17 @@ public class SWTAutoFilterDialog extends TitleAreaDialog {
         m_removeButton.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent event) {
                 removeBinding.updateTargetToModel();
+            }
+        });
+
+        m_conditionExpressionViewer.getTable().addDisposeListener(new DisposeListener() {
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                ctx.dispose();
+                selectedCondExpressions.dispose();
+                filterEnablementState.dispose();
+                canbeRemovedCondExpressions.dispose();
+                availableCondExpressions.dispose();
             }
         });
     }
