@@ -218,7 +218,7 @@ public class NewBOHandler extends AbstractHandler implements IExecutableExtensio
             dialog.create();
             // Persisted settings are applied after create(), because the dialog shell exists only
             // from then on.
-            wizard.retrievePersistedDialogSettings(dialog);
+            readDisplayParameters(wizard, dialog);
             wizard.setWizardDialog(dialog);
             UIUtilities.setCurrentModalShell(dialog.getShell());
             dialog.open();
