@@ -874,6 +874,13 @@ public class OpenFormSWTDialog extends Dialog implements InterfaceSavable2
 					}
 					
 					updateView();
+					if(m_closeButton != null && !m_closeButton.isDisposed())
+					{
+						Composite bar = m_closeButton.getParent();
+						createButtonsForBottomButtonBar(bar);
+						bar.layout();
+						bar.getParent().layout();
+					}
 				}
 			 }); 
 		}
