@@ -103,9 +103,10 @@ public class EditPropertiesSWTHandler extends AbstractHandler
 						}
 						catch (TCException e)
 						{
-							// A failed reserve is only logged: no window opens and the job still
-							// reports OK.
+							// A failed reserve is logged and opens the read-only window, as on
+							// the SWT path.
 							m_logger.error(e.getClass().getName(), e);
+							new SWTReserveHandler(tccomp).operationError(e);
 						}
 						finally
 						{
