@@ -359,6 +359,16 @@ public class PropertiesDialog extends Dialog
             m_cancelCheckOutButton.dispose();
             m_cancelCheckOutButton = null;
             }
+        if (m_okButton != null && !m_okButton.isDisposed())
+            {
+            m_okButton.dispose();
+            m_okButton = null;
+            }
+        if (m_applyButton != null && !m_applyButton.isDisposed())
+            {
+            m_applyButton.dispose();
+            m_applyButton = null;
+            }
 
         Registry registry = Registry.getRegistry("com.teamcenter.rac.commands.editproperties.editproperties");
 
