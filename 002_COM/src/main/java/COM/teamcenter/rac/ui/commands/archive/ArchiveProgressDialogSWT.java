@@ -299,10 +299,14 @@ public class ArchiveProgressDialogSWT extends Dialog implements InterfaceAIFOper
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
+				if (table.isDisposed()) {
+					return;
+				}
 				TCImportExportService importExportService = session.getImportExportService();
+				TCImportExportService.ReturnedProgressData returnedData = null;
 				try {
 
-					TCImportExportService.ReturnedProgressData returnedData = importExportService
+					returnedData = importExportService
 							.getProgressData(progRecUid);
 
 					// Each operation gets one row: when the row at itemCounter does not exist yet
@@ -354,6 +358,10 @@ public class ArchiveProgressDialogSWT extends Dialog implements InterfaceAIFOper
 
 				} catch (TCException ex) {
 					logger.error(ex.getClass().getName(), ex);
+					// A failed read of a record still polled is tried again on the next interval
+					if (returnedData == null && progRecUid != null) {
+						Display.getDefault().timerExec(pullingIntervalMilisec, this);
+					}
 				}
 			}
 		});
