@@ -68,6 +68,7 @@ public class SaveCheckInAction extends Action {
 						e.getLocalizedMessage(), e);
 			}
 		} else {
+			final TCComponent comp = tcComp;
 			if (ssViewers != null && ssViewers.length > 0) {
 				try {
 					for (StylesheetRenderingViewer viewer : ssViewers) {
@@ -87,8 +88,8 @@ public class SaveCheckInAction extends Action {
 								public void endOperation() {
 									// Check-in runs only when the save reported no exception and a
 									// component has been set.
-									if (m_ex == null && tcComp != null) {
-										TCSession session = tcComp
+									if (m_ex == null && comp != null) {
+										TCSession session = comp
 												.getSession();
 										final ViewEditHelper veHelper = new ViewEditHelper(
 												session);
@@ -98,7 +99,7 @@ public class SaveCheckInAction extends Action {
 												.invokeLater(new Runnable() {
 													public void run() {
 														try {
-															veHelper.checkInOperation(tcComp);
+															veHelper.checkInOperation(comp);
 														} catch (TCException e) {
 															new MessageBox(e).setVisible(true);
 														}
