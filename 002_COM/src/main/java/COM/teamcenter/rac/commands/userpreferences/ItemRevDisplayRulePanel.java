@@ -23,7 +23,6 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
@@ -503,18 +502,18 @@ public class ItemRevDisplayRulePanel extends JPanel
     // Splits a ":"-separated preference entry into the four table cell values.
     private String[] parsingPreference(String s)
     {
-        // Each entry is "code:relation:condition:limit", split on ":". StringTokenizer drops empty
-        // fields, so "3::*:5" yields only three tokens and the later values shift left one cell.
+        // Each entry is "code:relation:condition:limit", split on ":". Empty fields are kept, so
+        // "3::*:5" leaves the relation cell empty and "5" stays in the limit cell.
         // For example, "3:=:*:5" becomes {released, "=", anyStatus text, "5"}.
         String as[] = new String[4];
-        StringTokenizer stringtokenizer = new StringTokenizer(s, ":");
+        String tokens[] = s.split(":", -1);
         int i = 0;
         boolean flag = false;
         do
         {
-            if(!stringtokenizer.hasMoreTokens())
+            if(i >= tokens.length)
                 break;
-            String s1 = stringtokenizer.nextToken();
+            String s1 = tokens[i];
             if(i == 0)
             {
                 // The leading code maps 1..4 to the WORKING..CONFIGURED labels. A non-numeric code
