@@ -91,11 +91,17 @@ public class AssociatePrimaryViewDynamicMenu extends CompoundContributionItem {
 		// The image is built from the plug-in icon resolved in getMenuIconImageDescriptor.
 		toolItem.setImage(getMenuIconImageDescriptor().createImage());
 		toolItem.addSelectionListener(new SelectionAdapter() {
+			private Menu lastMenu;
+
 			@Override
 			public void widgetSelected(final SelectionEvent event) {
+				if (lastMenu != null && !lastMenu.isDisposed()) {
+					lastMenu.dispose();
+				}
 				// A fresh pop-up is built on every click, so the entries reflect the views open at
 				// that moment rather than when the tool bar was filled.
 				final Menu menu = new Menu(parent.getShell(), SWT.POP_UP);
+				lastMenu = menu;
 				int itemIndex = 0;
 				for (final IContributionItem contributionItem : getContributionItems()) {
 					// The running index keeps the entries in the order getContributionItems
