@@ -189,10 +189,11 @@ public class DateButton extends AbstractPopupButton {
 
         this.displayFormat = displayFormat;
 
-        // A null format leaves displayFormatter unset, so getDateFormat returns null until a
-        // formatter or format is set.
+        // A null format gives displayFormatter the default format.
         if (this.displayFormat != null) {
             displayFormatter = new SimpleDateFormat(this.displayFormat);
+        } else {
+            displayFormatter = new SimpleDateFormat(defaultDateFormat);
         }
         
         this.lovStyle = lovStyle;
@@ -419,9 +420,10 @@ public class DateButton extends AbstractPopupButton {
         
         //use Locale.US as argument to make sure this method always display the date string
         //in English
-        SimpleDateFormat dateFormatter = new SimpleDateFormat(getDisplayFormat(), Locale.US);
-        // Formats with the displayFormat pattern under Locale.US, so month names come out in
-        // English whatever the default locale is.
+        String pattern = getDisplayFormat() != null ? getDisplayFormat() : displayFormatter.toPattern();
+        SimpleDateFormat dateFormatter = new SimpleDateFormat(pattern, Locale.US);
+        // Formats with the displayFormat pattern, else the formatter's, under Locale.US, so month
+        // names come out in English whatever the default locale is.
         String sText = dateFormatter.format(date);
         if( sText != null && !bSecondEnabled ) {
         	// Drops everything from the last colon on. Example: "… 14:30:15" becomes "… 14:30".
