@@ -195,7 +195,7 @@ public class DebugUtilities {
                 }
                 sb.append(value[i]);
                 if (oneLine) {
-                	sb.append((i != len-1 && i != 0)?", ":" ");
+                	sb.append((i != len-1)?", ":" ");
                 }
             }
             if (oneLine) {
@@ -231,7 +231,7 @@ public class DebugUtilities {
                 }
                 sb.append(value[i]);
                 if (oneLine) {
-                	sb.append((i != len-1 && i != 0)?", ":" ");
+                	sb.append((i != len-1)?", ":" ");
                 }
             }
             if (oneLine) {
@@ -266,7 +266,7 @@ public class DebugUtilities {
                 }
                 sb.append(value[i]);
                 if (oneLine) {
-                	sb.append((i != len-1 && i != 0)?", ":" ");
+                	sb.append((i != len-1)?", ":" ");
                 }
             }
             if (oneLine) {
@@ -301,7 +301,7 @@ public class DebugUtilities {
                 }
                 sb.append(value[i]);
                 if (oneLine) {
-                	sb.append((i != len-1 && i != 0)?", ":" ");
+                	sb.append((i != len-1)?", ":" ");
                 }
             }
             if (oneLine) {
@@ -338,7 +338,7 @@ public class DebugUtilities {
                 // Appending goes through String.valueOf, so null elements print as "null".
                 sb.append(value[i]);
                 if (oneLine) {
-                	sb.append((i != len-1 && i != 0)?", ":" ");
+                	sb.append((i != len-1)?", ":" ");
                 }
             }
             if (oneLine) {
@@ -380,7 +380,7 @@ public class DebugUtilities {
                 if (oneLine) {
                 	// hasNext is checked before the next element is fetched, so the last element
                 	// gets a space, not a comma.
-                	sb.append((iterator.hasNext() && elementCount != 0)?", ":" ");
+                	sb.append(iterator.hasNext()?", ":" ");
                 }
                 elementCount++;
             }
