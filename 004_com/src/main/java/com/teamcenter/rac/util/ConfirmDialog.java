@@ -7,6 +7,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -64,7 +66,18 @@ public class ConfirmDialog extends Dialog
 	protected Control createContents(Composite composite)
 	{
 		super.createContents(composite);
-		getShell().setImage(getImage());
+		final Image image = getImage();
+		getShell().setImage(image);
+		if(image != null)
+		{
+			getShell().addDisposeListener(new DisposeListener()
+			{
+				public void widgetDisposed(DisposeEvent e)
+				{
+					image.dispose();
+				}
+			});
+		}
 		getShell().setText(m_title);
 		Composite dialog = (Composite)getDialogArea();
 		Label text = new Label(dialog, 0);
