@@ -227,7 +227,7 @@ private static final String INVALID_PATH_CHAR = "invalidPathChar.MSG";
 	// missing parent surfaces as the IOException from opening the output stream.
 	if (!destFile.exists())
 	{
-	    if (!destFile.getParentFile().exists() )
+	    if (destFile.getParentFile() != null && !destFile.getParentFile().exists() )
 	    {
 	        if ( !destFile.getParentFile().mkdirs() )
 	        {
