@@ -225,7 +225,7 @@ public class FileUtility
 		// Creation failures are only logged. The copy still proceeds and throws if the target
 		// cannot be opened.
 		if (!target.exists()) {
-			if (!target.getParentFile().exists() && !target.getParentFile().mkdirs()) {
+			if (target.getParentFile() != null && !target.getParentFile().exists() && !target.getParentFile().mkdirs()) {
 				TcLogger.getLogger(FileUtility.class).warn("Unable to create " + target.getParentFile()); //$NON-NLS-1$
 			}
 			if (!target.createNewFile()) {
@@ -339,9 +339,10 @@ public class FileUtility
 			}
 		}
 		catch (IOException e) {
-			// Read and write failures are logged, not rethrown. Both streams are always closed, so
+			// Read and write failures are logged and rethrown. Both streams are always closed, so
 			// callers must not use them afterward.
 			TcLogger.getLogger(FileUtility.class).info(e.getLocalizedMessage(), e);
+			throw e;
 		}
 		finally {
 			if (inputStream != null) {
