@@ -226,7 +226,7 @@ public class FileUtility
 	    {
 	        // Parents and dest are created first, and failures are only logged. Opening the stream
 	        // below then throws if dest still cannot be written.
-	        if( !dest.getParentFile().exists() )
+	        if( dest.getParentFile() != null && !dest.getParentFile().exists() )
 	        {
 		        boolean bMkDirs = dest.getParentFile().mkdirs();
 		        if ( !bMkDirs )
