@@ -266,8 +266,8 @@ public class FilterDocument extends PlainDocument
         Object newBytes = null;
         Object oldBytes = null;
 		
-        // The limit counts bytes, not characters, in the named charset or else the platform
-        // default. Under UTF-8, "äé" costs 4 bytes, so a limit of 3 rejects it.
+        // The limit counts bytes, not characters, in the named charset, and characters when
+        // none is named. Under UTF-8, "äé" costs 4 bytes, so a limit of 3 rejects it.
         if ( encodeName != null && encodeName.length() != 0 )
 		{
 	        try
@@ -292,8 +292,8 @@ public class FilterDocument extends PlainDocument
 		}
 		else
 		{
-			newBytes = str.getBytes();
-			oldBytes = oldStr.getBytes();
+			newBytes = new byte[str.length()];
+			oldBytes = new byte[oldStr.length()];
 		}
 
 		// accept NO byte or only those accepted, throw otherwise
@@ -360,7 +360,7 @@ public class FilterDocument extends PlainDocument
 		    	// holds 'E', and the checks on existing text need not look for 'e'. Only one '.'
 		    	// and one 'E' are allowed, and 'E' cannot open an empty field or follow only ".".
 		    	str = str.toUpperCase();
-		    	if (str.indexOf(".") != -1 && getText(0, getLength()).indexOf(".") != -1) {
+		    	if (str.indexOf(".") != -1 && oldStr.indexOf(".") != oldStr.lastIndexOf(".")) {
 		    		throw(new BadLocationException("Not valid number",offset));
 		    	} else if (str.indexOf("E") != -1) {
 		    		if (getText(0, getLength()).indexOf("E") != -1) {
@@ -371,22 +371,22 @@ public class FilterDocument extends PlainDocument
 		    	}
 		    }
 
-		    if ( isNumberType() && str.indexOf("-") != -1 )
+		    if ( isNumberType() && oldStr.indexOf("-") != -1 )
 		    {
 				oldStr = oldStr.toUpperCase();
 				int pos = oldStr.lastIndexOf('-');
 				// A '-' is allowed only first or directly after E: "-1E-5" passes, "1-5" fails.
-				// With negatives off, any '-' fails here.
-				if ( pos > 0  && (oldStr.lastIndexOf('E')+1 != pos ))
+				// With negatives off, a leading '-' fails here.
+				if ( pos > 0  && (oldStr.lastIndexOf('E')+1 != pos || oldStr.indexOf('-', 1) != pos ))
 				{
 					throw(new BadLocationException("Not valid char", offset)); 
 				}
-				else if ( !negativeAccepted && pos >= 0 )
+				else if ( !negativeAccepted && oldStr.indexOf('-') == 0 )
 				{
 					throw(new BadLocationException("Not valid char", offset)); 
 				}
 			}
-			else if ( isNumberType() && str.indexOf("+") != -1 )
+			if ( isNumberType() && str.indexOf("+") != -1 )
 		    {
 				oldStr = oldStr.toUpperCase();
 				int pos = oldStr.lastIndexOf('+');
@@ -412,10 +412,10 @@ public class FilterDocument extends PlainDocument
 			double d = 0;
 			try
 			{
-				// A lone "-" skips parsing and counts as 0, so a minus can be typed first whenever
-				// 0 is in range.
+				// A lone "-" skips parsing and counts as 0, so a minus can always be typed first.
+				// Text ending in E, '.' or a sign is still being typed and is parsed with a 0 appended.
 				if( oldStr.length() != 1 || oldStr.lastIndexOf('-')!=0)
-					d = Double.parseDouble(oldStr);
+					d = Double.parseDouble("Ee.-+".indexOf(oldStr.charAt(oldStr.length()-1)) >= 0 ? oldStr + "0" : oldStr);
 			}
 			catch(Exception e)
 			{
@@ -423,7 +423,7 @@ public class FilterDocument extends PlainDocument
 			}
 			// With SHORT_NUMBER, after "3276", typing "4" gives 32764 and passes, while typing "9"
 			// gives 32769, above 32767, and is rejected.
-			if( (minNumber!=null && d<minNumber) || (maxNumber!=null && d>maxNumber) )
+			if( (minNumber!=null && d<minNumber && d<0) || (maxNumber!=null && d>maxNumber && d>0) )
 			{
 				throw( new BadLocationException("Not valid number",offset) );
 			}
