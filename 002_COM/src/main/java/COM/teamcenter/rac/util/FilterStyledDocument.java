@@ -660,7 +660,7 @@ public class FilterStyledDocument extends DefaultStyledDocument
                 fullString = fullString.toUpperCase();
 
                 if(fullString.indexOf("E") != -1
-                        && (fullString.indexOf("E") != -1 || (fullString.indexOf("E") == 0
+                        && (fullString.indexOf("E") != fullString.lastIndexOf("E") || (fullString.indexOf("E") == 0
                                 && (getLength() == 0 || fullString.equals(".")))))
                 {
                     isValid = false;
