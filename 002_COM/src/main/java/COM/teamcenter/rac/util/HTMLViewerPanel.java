@@ -1136,7 +1136,7 @@ public class HTMLViewerPanel extends JPanel
         fileName = verifyFileExtension(fileName, (FileNameExtensionFilter)fc.getFileFilter());
         File file = new File(fileName);
         // While the chosen file exists, the user is asked to confirm overwriting. Yes (0) keeps
-        // the file. Otherwise the chooser is shown again, and cancelling it leaves the loop.
+        // the file. Otherwise the chooser is shown again, and cancelling it ends the save.
         do
         {
             if (!file.exists())
@@ -1148,7 +1148,7 @@ public class HTMLViewerPanel extends JPanel
                 break;
             retval = fc.showSaveDialog(this);
             if (retval != 0)
-                break;
+                return;
             fileName = fc.getSelectedFile().getAbsolutePath();
             file = new File(fileName);
         } while (true);
@@ -1248,7 +1248,7 @@ public class HTMLViewerPanel extends JPanel
             return fileName;
         }
 
-        if (fileName.contains("."))
+        if (fileName.lastIndexOf('.') > fileName.lastIndexOf(File.separatorChar))
             fileName = (new StringBuilder(String.valueOf(fileName.substring(0, fileName.lastIndexOf('.') + 1)))).append(extensions[0]).toString();
         else
             fileName = (new StringBuilder(String.valueOf(fileName))).append(".").append(extensions[0]).toString();
