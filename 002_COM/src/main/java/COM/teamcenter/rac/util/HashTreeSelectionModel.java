@@ -115,6 +115,7 @@ public class HashTreeSelectionModel implements TreeSelectionModel {
             changed[i] = true;
         }
         leadPath = treePath;
+        resetRowSelection();
         fireEvent(paths, changed, fromLeadPath);
         if (resetAdjusting) {
             listSelectionModel.setValueIsAdjusting(false);
