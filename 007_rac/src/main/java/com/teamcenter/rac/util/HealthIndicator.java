@@ -38,16 +38,21 @@ public class HealthIndicator extends Composite
             {
                 // Each element's "class" is created. Objects that are not IHealthControlFactory
                 // are ignored, and each factory gets this composite with style 0.
-                Object o = element.createExecutableExtension("class");
-                if (o instanceof IHealthControlFactory)
+                try {
+                    Object o = element.createExecutableExtension("class");
+                    if (o instanceof IHealthControlFactory)
+                    {
+                        ((IHealthControlFactory)o).createControl(this, 0);
+                    }
+                } catch (Exception e)
                 {
-                    ((IHealthControlFactory)o).createControl(this, 0);
+                    // Each element has its own try, so a failing one does not stop the rest. It
+                    // is printed, not thrown.
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) 
         {
-            // The try wraps the whole loop, so an exception stops the remaining elements. It is
-            // printed, not thrown.
             e.printStackTrace();
         }
     }
