@@ -339,6 +339,7 @@ public class ImageUtilities
 
 			for (Icon icn : compoundIcon.getIcons())
 			{
+				image = null;
 				if (icn instanceof ImageIcon)
 				{
 					image = ((ImageIcon) icn).getImage();
@@ -348,9 +349,12 @@ public class ImageUtilities
 					image = (Image) icn;
 				}
 
-				graphics.drawImage(image, x, 0, null);
+				if (image != null)
+				{
+					graphics.drawImage(image, x, 0, null);
 
-				x += image.getWidth(null) + compoundIcon.getGap();
+					x += image.getWidth(null) + compoundIcon.getGap();
+				}
 			}
 
 			graphics.dispose();
