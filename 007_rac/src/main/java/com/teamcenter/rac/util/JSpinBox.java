@@ -258,6 +258,10 @@ public class JSpinBox extends JPanel implements InterfaceSignalOnClose
         JSpinBox.logger.debug("JSpinBox: Mouse press down");
       }
 
+      if (!e.getComponent().isEnabled())
+      {
+        return;
+      }
       // Repeated presses are ignored until release, so the timer's direction cannot switch
       // mid-hold.
       if (JSpinBox.this.isMousePressed)
