@@ -174,6 +174,7 @@ public final class ListManager extends Composite {
                     ImageDescriptor imageDesc = ImageUtilities.getImageDescriptor(icon);
                     searchImage = imageDesc.createImage();
                     filterTextLabel.setImage(searchImage);
+                    disposeWith(filterTextLabel, searchImage);
                 }
             }
             filterTextLabel.setLayoutData(SWTUIUtilities.defaultGridData(1, false, false));
@@ -233,12 +234,17 @@ public final class ListManager extends Composite {
         // never selected here, so a later selected row is still at its original index when it is
         // reached. Example: rows 1 and 3 of 5 move to 0 and 2.
         for (int i = 0; i < limit; i++) {
-            // Table row indices serve directly as positions in m_inUseList. The data is read from
-            // the table before refresh, so it still reflects the original order.
+            // The data is read from the table before refresh, so it still reflects the original
+            // order, and its entry is looked up in m_inUseList, where the filter may hide others.
             if (intArray.contains(Integer.valueOf(i)) && i > 0) {
                 TableItem itemPrev = m_inUseTableViewer.getTable().getItem(i);
-                m_inUseList.remove(i);
-                m_inUseList.add(i - 1, itemPrev.getData());
+                int from = m_inUseList.indexOf(itemPrev.getData());
+                int to = from - 1;
+                while (m_inUseFilter != null && to > 0 && !m_inUseFilter.select(m_inUseTableViewer, m_inUseList, m_inUseList.get(to))) {
+                    to--;
+                }
+                m_inUseList.remove(from);
+                m_inUseList.add(to, itemPrev.getData());
             }
         }
 
@@ -265,8 +271,13 @@ public final class ListManager extends Composite {
             // Example: rows 1 and 3 of 5 move to 2 and 4.
             if (intArray.contains(Integer.valueOf(i)) && i < limit - 1) {
                 TableItem itemPrev = m_inUseTableViewer.getTable().getItem(i);
-                m_inUseList.remove(i);
-                m_inUseList.add(i + 1, itemPrev.getData());
+                int from = m_inUseList.indexOf(itemPrev.getData());
+                int to = from + 1;
+                while (m_inUseFilter != null && to < m_inUseList.size() - 1 && !m_inUseFilter.select(m_inUseTableViewer, m_inUseList, m_inUseList.get(to))) {
+                    to++;
+                }
+                m_inUseList.remove(from);
+                m_inUseList.add(to, itemPrev.getData());
             }
         }
 
@@ -329,6 +340,7 @@ public final class ListManager extends Composite {
             if (imageDescriptor != null) {
                 advancedImage = imageDescriptor.createImage();
                 m_advancedFilterButton.setImage(advancedImage);
+                disposeWith(m_advancedFilterButton, advancedImage);
             }
         }
         final Color originalBackground = m_advancedFilterButton.getBackground();
@@ -377,6 +389,7 @@ public final class ListManager extends Composite {
             if (imageDescriptor != null) {
                 searchImage = imageDescriptor.createImage();
                 filterTextLabel.setImage(searchImage);
+                disposeWith(filterTextLabel, searchImage);
             }
         }
         filterTextLabel.setLayoutData(SWTUIUtilities.defaultGridData(1, false, false));
@@ -623,6 +636,10 @@ public final class ListManager extends Composite {
                 }
             }
 
+            public void dragFinished(DragSourceEvent event) {
+                m_dragItems = null;
+            }
+
         });
     }
 
@@ -672,6 +689,7 @@ public final class ListManager extends Composite {
 
             public void dragFinished(DragSourceEvent event) {
                 int detail = event.detail;
+                m_dragItems = null;
             }
 
         });
@@ -694,7 +712,7 @@ public final class ListManager extends Composite {
                 m_dragFeedback = 0;
                 // With no item under the pointer, feedback and m_insertBefore are cleared, so a
                 // drop there appends.
-                if (event.item == null) {
+                if (event.item == null || m_dragItems == null) {
                     return;
                 }
                 Point point = event.display.map(null, m_inUseTableViewer.getTable(), event.x, event.y);
@@ -793,21 +811,18 @@ public final class ListManager extends Composite {
                     // reordering: remove the original entries, shifted if the copies were inserted before them
                     int deleteOffset = 0;
                     // Worked example with originals at rows 4 and 5, dropped after row 0: the
-                    // copies go to 1 and 2, so the originals sit at 6 and 7. Offset 2 removes 6,
-                    // then offset 1 removes 6 again, which by then holds the other original.
-                    // Dropped after row 7, the offset is 0 and the removals are 4 and then 5 - 1 =
-                    // 4.
-                    if (m_targetIndex < index[0]) {
-                        deleteOffset = m_dragItems.length;
-                    }
+                    // copies go to 1 and 2, so the originals sit at 6 and 7. The removals are 6,
+                    // then 7 - 1 = 6, which by then holds the other original. Dropped after row 7,
+                    // the removals are 4 and then 5 - 1 = 4.
                     try {
                         m_inUseTableViewer.getTable().removeListener(40, eraseListener);
                         int count = index.length;
                         for (int i = 0; i < count; i++) {
                             int element = index[i];
-                            // Each removal shifts later entries down by one, so the offset drops
-                            // by one per pass.
-                            m_inUseList.remove(element + deleteOffset--);
+                            // An original below the drop point sits length places further down.
+                            // Each removal shifts later entries down by one, so deleteOffset
+                            // counts the removals made so far.
+                            m_inUseList.remove(element + (element > m_targetIndex ? m_dragItems.length : 0) - deleteOffset++);
                         }
 
                         m_inUseTableViewer.getTable().addListener(40, eraseListener);
@@ -1085,6 +1100,16 @@ public final class ListManager extends Composite {
         if (control != null && !control.isDisposed()) {
             control.setToolTipText(toolTip);
         }
+    }
+
+    private static void disposeWith(Widget widget, final Image image) {
+        // 12 is the dispose event: the image is freed together with the widget that shows it.
+        widget.addListener(12, new Listener() {
+
+            public void handleEvent(Event event) {
+                image.dispose();
+            }
+        });
     }
 
     /**
