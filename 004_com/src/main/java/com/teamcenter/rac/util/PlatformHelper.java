@@ -413,6 +413,10 @@ public final class PlatformHelper
             public void run()
             {
                 IWorkbenchPage page = getCurrentPage();
+                if (page == null)
+                {
+                    return;
+                }
                 boolean found = false;
 
                 // Only parts reached through the page's view references qualify, so an editor is
