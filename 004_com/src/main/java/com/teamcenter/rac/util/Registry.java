@@ -1050,10 +1050,11 @@ public final class Registry {
 	}
 
 	/**
-	 * Gets Font; "TimesRoman", plain, size 10 is used where the entry gives no value.
+	 * Gets Font; defaultValue, or "TimesRoman", plain, size 10 when it is null, is used where the
+	 * entry gives no value.
 	 *
 	 * @param ident - The extended identifier
-	 * @param defaultValue not used
+	 * @param defaultValue the font for a missing or malformed entry
 	 */
 	public Font getFont(String ident, Font defaultValue) {
 
@@ -1063,8 +1064,11 @@ public final class Registry {
 
 		String[] str_data = getStringArray(ident);
 		// The entry must have exactly three parts, "name,style,size", e.g.
-		// "Dialog,BOLD|ITALIC,12". Any other shape gives TimesRoman, plain, 10. A missing entry
-		// also logs an error through getStringArray.
+		// "Dialog,BOLD|ITALIC,12". Any other shape gives defaultValue, or TimesRoman, plain, 10. A
+		// missing entry also logs an error through getStringArray.
+		if ((str_data == null || str_data.length != 3) && defaultValue != null) {
+			return defaultValue;
+		}
 		if (str_data != null && str_data.length == 3) {
 			name = str_data[0];
 
