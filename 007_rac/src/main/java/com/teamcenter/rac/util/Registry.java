@@ -874,7 +874,11 @@ public final class Registry
 		String[] fontDescription= getStringArray( key );
         
 		// Expects exactly three parts, "name, style, size", e.g. "Dialog, BOLD|ITALIC, 12"; any
-		// other shape gives TimesRoman, PLAIN, 10.
+		// other shape gives defaultFont, or TimesRoman, PLAIN, 10 when it is null.
+		if( ( fontDescription == null || fontDescription.length != 3 ) && defaultFont != null )
+		{
+			return defaultFont;
+		}
 		if( fontDescription != null && fontDescription.length == 3 )
 		{
 			fontName= fontDescription[0];
