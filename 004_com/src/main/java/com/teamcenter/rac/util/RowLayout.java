@@ -131,10 +131,10 @@ public class RowLayout
             try {
                 // Row numbers start at 1
                 int rowIndex = ((Integer) rowData.get(component)).intValue() - 1;
-                // topMargin is not applied here, and components taller than rowHeight overlap the
-                // next row. Example: row 3 with rowHeight 17 is placed at insets.top + 34; row 0
-                // would be placed at insets.top - 17.
-                component.setBounds(x, insets.top + rowIndex * rowHeight,
+                // Components taller than rowHeight overlap the next row. Example: row 3 with
+                // rowHeight 17 is placed at insets.top + topMargin + 34; row 0 would be placed at
+                // insets.top + topMargin - 17.
+                component.setBounds(x, insets.top + topMargin + rowIndex * rowHeight,
                         dimension.width, dimension.height);
             } catch (Exception exception) {
                 logger.error("Exception", exception);
