@@ -229,7 +229,7 @@ public class FilterDocument extends PlainDocument {
             if (acceptedChars.equals(FLOAT)) {
                 //only one '.' and one 'E'; 'E' may not start the number
                 sInput = sInput.toUpperCase();
-                if ( (sInput.indexOf(".") != -1) && (getText(0, getLength()).indexOf(".") != -1) ) {
+                if ( (sInput.indexOf(".") != -1) && (newText.indexOf(".") != newText.lastIndexOf(".")) ) {
                     throw new BadLocationException("Not valid number", offset);
                 } else if ( (sInput.indexOf("E") != -1) && 
                             ((getText(0, getLength()).indexOf("E") != -1) ||
@@ -238,22 +238,22 @@ public class FilterDocument extends PlainDocument {
                 }
             }
 
-            if ( isNumberType() && (sInput.indexOf("-") != -1)) {
+            if ( isNumberType() && (newText.indexOf("-") != -1)) {
                     newText = newText.toUpperCase();
                     int indx = newText.lastIndexOf('-');
                     // A minus past the first position must directly follow the last 'E': "1E-5"
-                    // passes and "1-5" is rejected. Only the last minus is checked.
-                    if (indx > 0 && (newText.lastIndexOf('E')+1)!=indx) {
+                    // passes and "1-5" is rejected.
+                    if (indx > 0 && ((newText.lastIndexOf('E')+1)!=indx || newText.indexOf('-', 1)!=indx)) {
                        throw new BadLocationException("Not valid char", offset);
                     } 
                     else if (!negativeAccepted) {
-                        // With negatives disabled, no minus may appear anywhere.
-                        if (indx >= 0) {
+                        // With negatives disabled, no leading minus may appear.
+                        if (newText.indexOf('-') == 0) {
                             throw new BadLocationException("Not valid char", offset);
                         }
                     }
                } 
-            else if ( isNumberType() && (sInput.indexOf("+") != -1)) {
+            if ( isNumberType() && (sInput.indexOf("+") != -1)) {
                newText = newText.toUpperCase();
                int indx = newText.lastIndexOf('+');
                if (indx > 0 && (newText.lastIndexOf('E')+1)!=indx) {
@@ -273,14 +273,15 @@ public class FilterDocument extends PlainDocument {
             try
             {
                 // A lone "-" counts as 0, so a negative number can be typed one character at a
-                // time.
+                // time. Text ending in E, '.' or a sign is still being typed and is parsed with a 0
+                // appended.
                 if (newText.length() == 1 && newText.lastIndexOf('-') == 0)
                 {
                     d = 0;
                 }
                 else
                 {
-                    d = Double.parseDouble(newText);
+                    d = Double.parseDouble("Ee.-+".indexOf(newText.charAt(newText.length()-1)) >= 0 ? newText + "0" : newText);
                 }
             }
             catch (Exception e)
@@ -288,7 +289,7 @@ public class FilterDocument extends PlainDocument {
                 throw new BadLocationException("Not valid number", offset);
             }
             // Example: with SHORT_NUMBER, typing "32768" is rejected because it exceeds 32767.
-            if ((minNumber != null && d<minNumber) || (maxNumber != null && d>maxNumber)) {
+            if ((minNumber != null && d<minNumber && d<0) || (maxNumber != null && d>maxNumber && d>0)) {
                 throw new BadLocationException("Not valid number", offset);
             }
         }
