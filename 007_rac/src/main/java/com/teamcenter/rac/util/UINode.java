@@ -109,7 +109,7 @@ public class UINode extends JToggleButton
                 if(start.next != null)
                     for(result = start.next; result.child != null; result = result.child);
                 else
-                if(start.parent == null || start.parent == this)
+                if(start.parent == null)
                     result = null;
                 else
                     result = start.parent;
@@ -158,12 +158,11 @@ public class UINode extends JToggleButton
 
     public Rectangle askLimbSize()
     {
-        // The starting extremes of 1000 and -1000 stay in the result if no node goes beyond them:
-        // a single node at x=1200 with width 50 gives x=1000 and width 250.
-        int minX = 1000;
-        int minY = 1000;
-        int maxX = -1000;
-        int maxY = -1000;
+        // The starting extremes are replaced by the bounds of the first node visited.
+        int minX = Integer.MAX_VALUE;
+        int minY = Integer.MAX_VALUE;
+        int maxX = Integer.MIN_VALUE;
+        int maxY = Integer.MIN_VALUE;
         Rectangle rectangle = new Rectangle();
         // A pre-order walk always yields this node first, so the loop runs at least once.
         UINode node = traverse(null, 2);
