@@ -325,10 +325,10 @@ public class AbstractUINode extends JLabel
      */
     public Rectangle getLimbBounds()
     {
-        int minX = 1000;
-        int minY = 1000;
-        int maxX = -1000;
-        int maxY = -1000;
+        int minX = Integer.MAX_VALUE;
+        int minY = Integer.MAX_VALUE;
+        int maxX = Integer.MIN_VALUE;
+        int maxY = Integer.MIN_VALUE;
         Rectangle rectangle = new Rectangle();
         Rectangle bounds = null;
         for(AbstractUINode node = traverse(null, INWARD); node != null; node = traverse(node, INWARD))
