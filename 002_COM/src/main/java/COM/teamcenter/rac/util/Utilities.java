@@ -1336,7 +1336,7 @@ public class Utilities
             
 	        Arrays.sort(oldRows);
 	        int[] newRows = getDestinationRows(oldRows, mutNode.getChildCount(), upOrDown);
-	        if (upOrDown == DOWN || upOrDown == UP)
+	        if (upOrDown == DOWN || upOrDown == BOTTOM)
 	        {
 		        for (int j = oldRows.length - 1; j >= 0; j--)
 		        {
