@@ -222,6 +222,7 @@ public class DateControl extends Composite
                             // JFace dialogs block here until closed. Any other return code leaves
                             // the date unchanged.
                             int resp = com.open();
+                            t.dispose();
                             // CLEAR comes back with all-zero fields, which setDate() turns into a
                             // null date.
                             if (resp == DateControlDialog.TODAY || resp == DateControlDialog.OK
