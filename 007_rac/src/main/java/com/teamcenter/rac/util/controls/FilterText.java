@@ -220,7 +220,7 @@ public class FilterText
                 {
                     valid = false;
                 }
-                else if (!m_negativeAccepted && (lastIndex >= 0))
+                else if (!m_negativeAccepted && (lastIndex >= 0) && !legacy.toUpperCase().endsWith("E"))
                 {
                     valid = false;
                 }
