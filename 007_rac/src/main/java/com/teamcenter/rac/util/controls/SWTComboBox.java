@@ -856,6 +856,9 @@ public class SWTComboBox extends Composite
                     Display.getDefault().asyncExec(new Runnable() {
                         @Override
                         public void run() {
+                            if (SWTComboBox.this.isDisposed()) {
+                                return;
+                            }
                             SWTComboBox.this.loadingWindow.setVisible(false);
                             SWTComboBox.this.loadingWindow.setText("");
                             SWTComboBox.this.layout();
@@ -868,6 +871,9 @@ public class SWTComboBox extends Composite
                         Display.getDefault().asyncExec(new Runnable() {
                             @Override
                             public void run() {
+                                if (SWTComboBox.this.isDisposed()) {
+                                    return;
+                                }
                                 if (SWTComboBox.this.popup instanceof InterfaceComboPopup) {
                                     final Object item = ((InterfaceComboPopup)SWTComboBox.this.popup).getSelectedItem();
                                     if (item != null) {
@@ -887,7 +893,9 @@ public class SWTComboBox extends Composite
                         Display.getDefault().asyncExec(new Runnable() {
                             @Override
                             public void run() {
-                                SWTComboBox.this.performMatch();
+                                if (!SWTComboBox.this.isDisposed()) {
+                                    SWTComboBox.this.performMatch();
+                                }
                             }
                         });
                     }
@@ -1319,7 +1327,7 @@ public class SWTComboBox extends Composite
                     }
                     break;
                 }
-                if (i == firstPos) {
+                if (i == 0 || i == firstPos) {
                     newItem = objArray[numItems - 1];
                 }
                 else {
