@@ -13,6 +13,8 @@ import java.util.StringTokenizer;
 
 import javax.swing.JTable;
 
+import org.apache.log4j.Logger;
+
 /**
  * TablePrinter is used to print the contents of tables. 
  * <p>
@@ -87,13 +89,11 @@ public class TablePrinter implements Printable
 					
 					try
 					{
-						// Failures are swallowed, so the user gets no feedback when printing
-						// fails.
 						printJob.print();
 					}
 					catch (Exception anException)
 					{
-						// Print failures are ignored.
+						Logger.getLogger(TablePrinter.class).error("Unable to print document", anException);
 					}
 				}
 			}
@@ -134,7 +134,7 @@ public class TablePrinter implements Printable
 					}
 					catch (Exception anException)
 					{
-						// Print failures are ignored.
+						Logger.getLogger(TablePrinter.class).error("Unable to print document", anException);
 					}
 				}
 			}
