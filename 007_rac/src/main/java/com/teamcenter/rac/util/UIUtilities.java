@@ -11,6 +11,8 @@ import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -766,7 +768,7 @@ public final class UIUtilities
 	public static void sortMenuContributions(IMenuManager menuManager)
 	{
 		IContributionItem[] itemArray = menuManager.getItems();
-		Map<String, IContributionItem> itemMap = new HashMap<String, IContributionItem>();
+		Map<String, List<IContributionItem>> itemMap = new HashMap<String, List<IContributionItem>>();
 		for (IContributionItem item : itemArray)
 		{
 			if (item instanceof CommandContributionItem)
@@ -777,9 +779,8 @@ public final class UIUtilities
 				String itemText = (String) Utilities.getPrivateField(contItem, "label");
 				if (itemText != null)
 				{
-					// Items are keyed by text, so a later item with the same text replaces an
-					// earlier one and only one of them is shown.
-					itemMap.put(itemText, item);
+					// Items with the same text are all kept under that text.
+					itemMap.computeIfAbsent(itemText, k -> new ArrayList<IContributionItem>()).add(item);
 				}
 				else
 				{
@@ -791,7 +792,7 @@ public final class UIUtilities
 						{
 							try
 							{
-								itemMap.put(command.getName(), item);
+								itemMap.computeIfAbsent(command.getName(), k -> new ArrayList<IContributionItem>()).add(item);
 							}
 							catch (NotDefinedException e)
 							{
@@ -803,16 +804,28 @@ public final class UIUtilities
 			}
 		}
 		// Items that are not CommandContributionItems, or that have neither a label nor a defined
-		// command name, are not added back after this.
+		// command name, are added back after the sorted ones, in their old order.
 		menuManager.removeAll();
 
 		List<String> sortKeys = new ArrayList<String>(itemMap.keySet());
 		// Natural String order is case-sensitive, so "Zip" sorts before "apple".
 		Collections.sort(sortKeys);
 
+		List<IContributionItem> sortedItems = new ArrayList<IContributionItem>();
 		for (String key : sortKeys)
 		{
-			menuManager.add(itemMap.get(key));
+			for (IContributionItem item : itemMap.get(key))
+			{
+				menuManager.add(item);
+				sortedItems.add(item);
+			}
+		}
+		for (IContributionItem item : itemArray)
+		{
+			if (!sortedItems.contains(item))
+			{
+				menuManager.add(item);
+			}
 		}
 	}
 
@@ -1116,37 +1129,52 @@ public final class UIUtilities
         // so its last entry is the top-most modal dialog.
         if (dlg != null && dlg.isModal())
         {
-            dlg.addWindowListener( new WindowAdapter()
+            dlg.addComponentListener( new ComponentAdapter()
             {
                 @Override
-                public void windowOpened( WindowEvent event )
+                public void componentShown( ComponentEvent event )
                 {
                     dialogs.add( dlg );
                    	currentModalDialog = dlg;
-                    // windowOpened runs on the AWT event thread. The SWT shell is created later on
-                    // the SWT thread through asyncExec.
+                    // componentShown runs on the AWT event thread. The SWT shell is created later
+                    // on the SWT thread through asyncExec.
                     openHelperModalShell(dlg);
                 }
 
                 @Override
+                public void componentHidden( ComponentEvent event )
+                {
+                    releaseModalDialog( dlg );
+                }
+            } );
+            dlg.addWindowListener( new WindowAdapter()
+            {
+                @Override
                 public void windowClosed( WindowEvent event )
                 {
-
-                    dialogs.remove( dlg );
-                    // The helper shell stays while any registered dialog is open and is closed
-                    // only with the last one.
-                    if ( !dialogs.isEmpty() )
-                    {
-                        currentModalDialog = (Dialog)dialogs.get(dialogs.size()-1);
-                    }
-                    else
-                    {
-                    	currentModalDialog = null;
-                    	closeHelperModalShell();
-                    }
+                    releaseModalDialog( dlg );
                 }
 
             } );
+        }
+    }
+
+    private static void releaseModalDialog( Dialog dlg )
+    {
+        if ( !dialogs.remove( dlg ) )
+        {
+            return;
+        }
+        // The helper shell stays while any registered dialog is open and is closed
+        // only with the last one.
+        if ( !dialogs.isEmpty() )
+        {
+            currentModalDialog = (Dialog)dialogs.get(dialogs.size()-1);
+        }
+        else
+        {
+        	currentModalDialog = null;
+        	closeHelperModalShell();
         }
     }
 
