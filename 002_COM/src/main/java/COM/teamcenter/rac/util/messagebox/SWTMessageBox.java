@@ -420,6 +420,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
 	public void setModal(boolean modal)
 	{
 		m_modal = modal;
+		setShellStyle(modal ? getShellStyle() | SWT.APPLICATION_MODAL : getShellStyle() & ~SWT.APPLICATION_MODAL);
 	}
 
 	@Override
@@ -433,7 +434,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
 	@Override
 	public boolean isVisible()
 	{
-		return getShell().isVisible();
+		return getShell() != null && getShell().isVisible();
 	}
 
 	@Override
@@ -473,7 +474,9 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
 			GC gc = new GC(this.messageLabel);
 			// Example: an average character width of 7 pixels gives a cap of 1050 pixels.
 			charWidth = MAXIMUM_CHARS_PER_LINE * gc.getFontMetrics().getAverageCharWidth();
-			if (gc.textExtent(this.message).x > charWidth)
+			int textWidth = gc.textExtent(this.message).x;
+			gc.dispose();
+			if (textWidth > charWidth)
 			{
 				// A message wider than the cap fixes the shell width at the cap and remembers that
 				// width for collapsing.
@@ -488,7 +491,9 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
 			TextMessageBoxFactory detailsFactory = (TextMessageBoxFactory) AdapterUtil.getAdapter(this.m_detailsFactory, TextMessageBoxFactory.class);
 			GC gc = new GC(this.m_detailControl);
 			charWidth = MAXIMUM_CHARS_PER_LINE * gc.getFontMetrics().getAverageCharWidth();
-			if (gc.textExtent(detailsFactory.getMessageDetails()).x > charWidth)
+			int textWidth = detailsFactory != null ? gc.textExtent(detailsFactory.getMessageDetails()).x : 0;
+			gc.dispose();
+			if (textWidth > charWidth)
 			{
 				// Long details keep the dialog at the cap width, but collapse back to the icon
 				// plus the minimum message width.
