@@ -127,14 +127,14 @@ public class ProgressIndicator extends JComponent
             // If this is all the icons, clear the last one
             // set the values
             //
-            if( trailingIcons == false )
+            if( trailingIcons == false || step < currentStep )
             {
             	// if it's not the first time and last call clear it
 	            if( currentStep >= 0 )
 	            {
 		            g.setColor( getBackground() );
-		            // Only the single-icon mode erases the previous icon. In trailing mode every
-		            // step up to the current one keeps its icon.
+		            // The single-icon mode erases the previous icon. In trailing mode every step
+		            // up to the current one keeps its icon, so only a step moved back from is erased.
 		            g.fillRect( (int)imageLocation[currentStep].x, (int)imageLocation[currentStep].y, iconWidth, iconHeight );
 	            }
             }
@@ -182,6 +182,7 @@ public class ProgressIndicator extends JComponent
             g.setFont( boldFont );
             g.setColor( getForeground() );
             g.drawString( steps[currentStep], (int)textLocation[currentStep].x, (int)textLocation[currentStep].y );
+            g.dispose();
         }
     }  
 
