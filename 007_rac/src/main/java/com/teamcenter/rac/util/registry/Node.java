@@ -305,9 +305,9 @@ public class Node
                 	List<FileInfo> result = new ArrayList<FileInfo>();
                 	for (Map.Entry<String, FileInfo> entry : files.entrySet())
                 	{
-                		// This is a plain suffix test with no path boundary. "a.png" matches both
-                		// "/x/a.png" and "/y/ba.png".
-                		if (entry.getKey().endsWith(value))
+                		// A suffix test at a path boundary. "a.png" matches "/x/a.png" but not
+                		// "/y/ba.png".
+                		if (entry.getKey().endsWith(value) && (value.startsWith("/") || entry.getKey().endsWith("/" + value)))
                 		{
                 			result.add(entry.getValue());
                 		}
