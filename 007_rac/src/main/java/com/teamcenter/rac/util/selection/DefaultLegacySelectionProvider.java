@@ -417,7 +417,8 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
     private void setSwingTextContextChecked(boolean bOn)
     {
         // The check is made here and made again in the queued task, because several requests may
-        // be queued before the first runs.
+        // be queued before the first runs. Turning off is always queued, as an activation may
+        // still be pending.
         if (bOn && m_swingTextContext == null)
         {
             Display.getDefault().asyncExec(new Runnable()
@@ -435,7 +436,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
                 }
             });
         }
-        else if (!bOn && m_swingTextContext != null)
+        else if (!bOn)
         {
             Display.getDefault().asyncExec(new Runnable()
             {
