@@ -256,6 +256,9 @@ public class WizardExtensionHelper {
                 if (pgId.equals(pageId)) {
 
                     String grpId = element.getAttribute("id");
+                    if (grpId == null) {
+                        grpId = DUMMY_PANEL_ID;
+                    }
                     String pnlOrdinal = element.getAttribute("ordinal");
 
                     // The first ordinal seen for a group id wins; later elements with the same id
