@@ -150,13 +150,13 @@ public class iTextArea extends JTextArea
                 while (m.find())
                 {
                     int index = m.start();
-                    // ll is the last match before pos, and lh is the first at or after it. For
-                    // example, in "ab cd" with the caret at 4, the boundaries are 0, 2, 3 and 5,
-                    // giving 3..5, which is "cd". A line break before the line is included in the
-                    // selection.
+                    // ll is the end of the last match before pos, and lh is the first match at or
+                    // after it. For example, in "ab cd" with the caret at 4, the boundaries are 0,
+                    // 2, 3 and 5, giving 3..5, which is "cd". A line break before the line is left
+                    // out of the selection.
                     if (index < pos)
                     {
-                        ll = index;
+                        ll = m.end();
                         continue;
                     }
                     if (index >= pos)
