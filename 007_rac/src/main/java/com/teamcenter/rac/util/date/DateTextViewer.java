@@ -17,6 +17,8 @@ import java.util.GregorianCalendar;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
@@ -161,6 +163,8 @@ public class DateTextViewer extends Viewer implements PropertyChangeListener {
 		if (dateProvider == null)
 			throw new IllegalArgumentException();
 
+		if (m_dateProvider != null)
+			unhookPropertyChangeListener(m_dateProvider);
 		m_dateProvider = dateProvider;
 		hookPropertyChangeListener(dateProvider);
 		refresh();
@@ -172,6 +176,12 @@ public class DateTextViewer extends Viewer implements PropertyChangeListener {
 	 */
 	private void initUI(Composite composite, int style) {
 		m_dateText = new Text(composite, SWT.BORDER);
+		m_dateText.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				if (m_dateProvider != null)
+					unhookPropertyChangeListener(m_dateProvider);
+			}
+		});
 		
 		/**
 		 * Get the date formatter service from OSGi.
@@ -215,6 +225,13 @@ public class DateTextViewer extends Viewer implements PropertyChangeListener {
 				.getAdapter(dateProvider, PropertyChangeSupport.class);
 		if (pcs != null)
 			pcs.addPropertyChangeListener(this);
+	}
+
+	private void unhookPropertyChangeListener(IDateProvider dateProvider) {
+		PropertyChangeSupport pcs = (PropertyChangeSupport) AdapterUtil
+				.getAdapter(dateProvider, PropertyChangeSupport.class);
+		if (pcs != null)
+			pcs.removePropertyChangeListener(this);
 	}
 	
 	/**
