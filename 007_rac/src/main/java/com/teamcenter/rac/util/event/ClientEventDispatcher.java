@@ -43,7 +43,7 @@ import org.osgi.service.event.EventHandler;
 		(EventAdmin) OSGIUtil.getService(UtilPlugin.getDefault(), EventAdmin.class);
 	
 	private static IC_Thread asyncThread;
-	private static IEventQueueListener lsnr;
+	private static volatile IEventQueueListener lsnr;
 
 	/**
 	 * Matches any character outside the publisher set, including '*'. A subscriber topic with '*'
@@ -210,8 +210,9 @@ import org.osgi.service.event.EventHandler;
 
 		// The listener gets the map before the Event is built from it, so it can still add or
 		// change properties.
-		if (notifyListener && lsnr != null)
-			lsnr.createEvent(properties);
+		IEventQueueListener listener = lsnr;
+		if (notifyListener && listener != null)
+			listener.createEvent(properties);
 			
 		return new Event(topicName, properties);
 	}
@@ -365,8 +366,9 @@ import org.osgi.service.event.EventHandler;
 					}
 					else
 					{
-						if (lsnr != null)
-							lsnr.dispatchAsyncEventStart(event);
+						IEventQueueListener listener = lsnr;
+						if (listener != null)
+							listener.dispatchAsyncEventStart(event);
 
 						// A handler failure is logged rather than ending the thread. The end
 						// callback runs even on failure, so every start callback is paired.
@@ -374,8 +376,8 @@ import org.osgi.service.event.EventHandler;
 						catch (Throwable th) {
 							logger.error(th.getLocalizedMessage(), th); }
 						finally {
-							if (lsnr != null)
-								lsnr.dispatchAsyncEventEnd(event);
+							if (listener != null)
+								listener.dispatchAsyncEventEnd(event);
 						}
 					}
 				}
