@@ -79,7 +79,7 @@ public final class OrderedSelectionProvider extends SelectionProviderDecorator {
         // If it hasn't changed
         if( currentSelection.equals( this.m_lastKnownSelection ) )
         {
-            orderedSelection = ( IStructuredSelection ) currentSelection;
+            orderedSelection = this.m_lastKnownSelection;
             updatedEvent = new SelectionChangedEvent( event.getSelectionProvider(), orderedSelection );
         }
         else if( currentSelection instanceof IStructuredSelection )
