@@ -242,17 +242,15 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox {
 
    public void setModal(boolean modal) {
       this.m_modal = modal;
+      this.setShellStyle(modal ? this.getShellStyle() | 65536 : this.getShellStyle() & ~65536);
    }
 
-   /**
-    * Valid only after the dialog has been created; before that getShell() is null.
-    */
    public boolean isShowing() {
-      return this.getShell().isVisible();
+      return this.getShell() != null && this.getShell().isVisible();
    }
 
    public boolean isVisible() {
-      return this.getShell().isVisible();
+      return this.getShell() != null && this.getShell().isVisible();
    }
 
    public void setLocation(int x, int y) {
@@ -281,7 +279,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox {
     * width.
     */
    protected Point getInitialSize() {
-      this.m_graphicsContext = null;
+      this.releaseGraphicContextResource();
       if (this.messageLabel != null && this.message != null) {
          this.m_graphicsContext = new GC(this.messageLabel);
          int THRESHOLD = this.m_graphicsContext.getFontMetrics().getAverageCharWidth() * 150;
@@ -294,9 +292,10 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox {
 
       if (this.m_detailControl != null && this.m_detailsFactory != null) {
          TextMessageBoxFactory textDetails = (TextMessageBoxFactory)AdapterUtil.getAdapter(this.m_detailsFactory, TextMessageBoxFactory.class);
+         this.releaseGraphicContextResource();
          this.m_graphicsContext = new GC(this.m_detailControl);
          int THRESHOLD = this.m_graphicsContext.getFontMetrics().getAverageCharWidth() * 150;
-         int detailsLength = this.m_graphicsContext.textExtent(textDetails.getMessageDetails()).x;
+         int detailsLength = textDetails != null ? this.m_graphicsContext.textExtent(textDetails.getMessageDetails()).x : 0;
          if (detailsLength > THRESHOLD) {
             this.m_collapsedWidth = this.imageLabel.getSize().x + this.getMinimumMessageWidth();
             return this.getShell().computeSize(THRESHOLD, -1);
