@@ -232,6 +232,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
     public void setModal(final boolean modal)
     {
         m_modal     = modal;
+        setShellStyle(modal ? getShellStyle() | SWT.APPLICATION_MODAL : getShellStyle() & ~SWT.APPLICATION_MODAL);
     }
     
     /**
@@ -248,7 +249,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
     
     public boolean isVisible()
     {
-        return getShell().isVisible();
+        return getShell() != null && getShell().isVisible();
     }
 
     public void setLocation( final int screenX, final int screenY )
