@@ -264,7 +264,7 @@ public abstract class AbstractSwtSubViewer extends ContentViewer
             auditOn = "OFF";
         }
 		
-		if(auditOn.equalsIgnoreCase("ON"))
+		if("ON".equalsIgnoreCase(auditOn))
 		{
 			com.teamcenter.services.rac.core.DataManagementService dService = 
 				com.teamcenter.services.rac.core.DataManagementService.getService(session);
