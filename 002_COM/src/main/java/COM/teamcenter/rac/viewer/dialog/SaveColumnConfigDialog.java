@@ -176,7 +176,7 @@ public class SaveColumnConfigDialog extends TitleAreaDialog
      */
     private void validateButtons()
     {
-        if (nameText.getText().length() == 0)
+        if (nameText.getText().trim().length() == 0)
             getButton(IDialogConstants.OK_ID).setEnabled(false);
         else
             getButton(IDialogConstants.OK_ID).setEnabled(true);
@@ -197,7 +197,7 @@ public class SaveColumnConfigDialog extends TitleAreaDialog
     {
         // The first OK press with an existing name only warns and relabels the button. The second
         // press, with m_overwrite set, saves.
-        if (nameText.getText().length() == 0)
+        if (nameText.getText().trim().length() == 0)
         {
             // nothing to save
             return;
@@ -275,9 +275,9 @@ public class SaveColumnConfigDialog extends TitleAreaDialog
         }
         catch (Exception e)
         {
-            // A failed save is only logged; listeners are still notified and the dialog still
-            // closes.
+            // A failed save is logged. No event fires and the dialog stays open.
             Logger.getLogger(SaveColumnConfigDialog.class).error(e.getLocalizedMessage(), e);
+            return;
         }
         // Listeners receive null as the old value and the trimmed name as the new value.
         firePropertyChange(this, "savedColumnConfigurationChanged", null, nameText.getText().trim()); //$NON-NLS-1$
