@@ -683,8 +683,9 @@ public final class TcLoggerManager {
         @Override
         public void print(final char[] pChar) {
             // char[] output skips the level markers and the re-entry guard.
-            if (logInfo != null) {
-                logInfo.append(pChar);
+            final StringBuilder buffer = logInfo;
+            if (buffer != null) {
+                buffer.append(pChar);
             } else {
                 LogManager.getLogger(TcLoggerManager.class).log(m_level, String.valueOf(pChar));
             }
@@ -732,8 +733,9 @@ public final class TcLoggerManager {
 
         @Override
         public void println(final char[] pChar) {
-            if (logInfo != null) {
-                logInfo.append(pChar).append('\n');
+            final StringBuilder buffer = logInfo;
+            if (buffer != null) {
+                buffer.append(pChar).append('\n');
             } else {
                 LogManager.getLogger(TcLoggerManager.class).log(m_level, String.valueOf(pChar));
             }
