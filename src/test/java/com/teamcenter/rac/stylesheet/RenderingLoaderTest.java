@@ -131,6 +131,15 @@ public class RenderingLoaderTest
         assertEquals("the user's unsaved name stays until the user saves or resets it", "Conflict part viewer", shown);
     }
 
+    @Test
+    public void aViewCheckedAgainInTheViewListIsNotHidden() throws Exception
+    {
+        // the page bar's view list of a rendering without a type: the view checked again is no longer hidden
+        Object hidden = type("com.teamcenter.rac.stylesheet.XMLRendering").getMethod("updateHiddenViewsPref",
+                type("com.teamcenter.rac.kernel.TCComponentType"), String.class, boolean.class).invoke(null, null, "summary", false);
+        assertEquals(java.util.Collections.emptyList(), hidden);
+    }
+
     /** The rendering's part that listens to the session's component events. */
     private static Object listener(java.awt.Component c) throws Exception
     {
