@@ -30,4 +30,30 @@ public class UserPreferencesActionTest
             assertEquals(name, "com.teamcenter.rac.commands.userpreferences.UserPreferencesCommand", call(registry, "getString", call(action, "getCommandKey")));
         }
     }
+
+    /**
+     * C19: the Item panel of the options shows a stored revision display rule with an empty relation, "3::*:5", with
+     * the limit 5 in the limit cell, from which the panel stores the rule again.
+     */
+    @Test
+    public void aRuleWithAnEmptyRelationKeepsItsLimit() throws Exception
+    {
+        RunningClient.start();
+        Object session = RunningClient.session();
+        Object preferences = call(session, "getPreferenceService");
+        String[] saved = (String[]) call(preferences, "getStringValues", "Item_rev_display_rule");
+        call(preferences, "setStringValues", "Item_rev_display_rule", new String[] { "3::*:5" });
+        try
+        {
+            java.awt.Container panel = (java.awt.Container) type("com.teamcenter.rac.commands.userpreferences.GeneralItemPanel")
+                    .getConstructor(type("com.teamcenter.rac.kernel.TCSession")).newInstance(session);
+            javax.swing.table.TableModel model = (javax.swing.table.TableModel) call(panel.getComponent(0), "getTableModel");
+            assertEquals("", model.getValueAt(0, 1));
+            assertEquals("5", model.getValueAt(0, 3));
+        }
+        finally
+        {
+            call(preferences, "setStringValues", "Item_rev_display_rule", saved == null ? new String[0] : saved);
+        }
+    }
 }
