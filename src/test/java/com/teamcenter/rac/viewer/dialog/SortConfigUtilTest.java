@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * View layouts and table configuration (C18): the sort dialog's OK keeps the chosen columns as "property.ascending"
- * entries, leaving out the empty choices, and a view restores the same sort of its table from them.
+ * entries, leaving out the empty choices, and a view restores the same sort of its table from them. Deleting a saved
+ * column configuration leaves the other saved ones listed.
  */
 public class SortConfigUtilTest
 {
@@ -54,5 +55,18 @@ public class SortConfigUtilTest
         {
             call(shell, "dispose");
         }
+    }
+
+    @Test
+    public void deletingAConfigurationKeepsTheOthers() throws Exception
+    {
+        Object preferences = call(RunningClient.session(), "getPreferenceService");
+        call(preferences, "setStringValues", "SavedColumnConfigurations", new String[] { "A", "B" });
+
+        // a name no longer listed (deleted already, as from another window)
+        type(ColumnConfigPreferences.class.getName()).getMethod("deleteColumnConfigPrefs", String.class).invoke(null, "C");
+
+        assertArrayEquals(new String[] { "A", "B" },
+                (String[]) type(ColumnConfigPreferences.class.getName()).getMethod("getConfigNames").invoke(null));
     }
 }
