@@ -106,7 +106,6 @@ public class EditPropertiesSWTHandler extends AbstractHandler
                     }
                     catch (TCException tcexception)
                     {
-                        m_logger.error(tcexception.getClass().getName(), tcexception);
                         new SWTReserveHandler(tccomp).operationError(tcexception);
                         return new Status(IStatus.ERROR, EditPropertiesSWTHandler.class.getPackage().getName(),
                                 tcexception.getLocalizedMessage(), tcexception);
