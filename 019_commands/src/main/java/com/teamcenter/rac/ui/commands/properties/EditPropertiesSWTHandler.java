@@ -105,7 +105,6 @@ public class EditPropertiesSWTHandler extends AbstractHandler
 						{
 							// A failed reserve is logged and opens the read-only window, as on
 							// the SWT path.
-							m_logger.error(e.getClass().getName(), e);
 							new SWTReserveHandler(tccomp).operationError(e);
 						}
 						finally
