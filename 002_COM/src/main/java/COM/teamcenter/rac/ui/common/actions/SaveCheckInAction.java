@@ -74,7 +74,7 @@ public class SaveCheckInAction extends Action {
 					for (StylesheetRenderingViewer viewer : ssViewers) {
 						if (viewer != null) {
 							// Each non-null viewer is saved separately, so with several viewers a
-							// check-in of tcComp is requested once per successful save.
+							// check-in of comp is requested once per successful save.
 							viewer.saveRendering(new InterfaceAIFOperationExecutionListener() {
 								private Exception m_ex;
 
