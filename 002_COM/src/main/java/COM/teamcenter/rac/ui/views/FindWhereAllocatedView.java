@@ -98,18 +98,12 @@ public class FindWhereAllocatedView extends AbstractContentViewPart implements I
         final TCComponent component = getComponent(newInputObj);
 
         // Only a TCComponentBOMView is shown; every other input, including null, clears the panel.
-        if (!(component instanceof TCComponentBOMView)) {
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    FindWhereAllocatedView.this.fwaPanel.setRoot(null);
-                }
-            });
-        } else
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    FindWhereAllocatedView.this.fwaPanel.setRoot(component);
-                }
-            });
+        final TCComponent root = component instanceof TCComponentBOMView ? component : null;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                FindWhereAllocatedView.this.fwaPanel.setRoot(root);
+            }
+        });
     }
 
     public void doubleClick( ReferencerUINode theNode ) {}
