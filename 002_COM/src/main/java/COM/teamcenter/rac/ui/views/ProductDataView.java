@@ -95,10 +95,8 @@ public class ProductDataView extends TreeTableView implements IContentView {
                 TCComponentItem itemFromRev = ((TCComponentItemRevision) targetToUse).getItem();
                 this.rootItem = itemFromRev;
                 root = createRoot(targetToUse);
-            } else {
-                // Any other input clears rootItem; root stays null, so the view is blanked below.
-                this.rootItem = null;
             }
+            // Any other input leaves root null, so the view is blanked and rootItem cleared below.
         } catch (TCException e) {
             // On failure root stays null, so the view is blanked and rootItem is cleared below.
             logger.error(e.getClass().getName(), e);
