@@ -917,10 +917,10 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
             }
         } else {
 
-            Object saveable = m_panelViewer != null ? m_panelViewer.getAdapter(ISaveablePart.class) : null;
             // Dirty state follows only events whose source is this viewer's own saveable, compared
             // by identity; events from other viewers are ignored.
-            if (m_panelViewer != null && event.getProperty("event.source") == saveable) {
+            if (m_panelViewer != null
+                    && event.getProperty("event.source") == m_panelViewer.getAdapter(ISaveablePart.class)) {
 
                 if ("com/teamcenter/rac/util/viewer/Dirty".equals(eventName)) {
 
