@@ -173,16 +173,10 @@ public class CurrencyFormatter {
             }
         }
         
-        if (locale == null) {
-            ret = NumberFormat.getCurrencyInstance(Locale.getDefault());
-            ret.setCurrency(currencyObj);
-        }
-        else {
-            // The formatter is looked up for the found locale directly; the JVM-wide default is
-            // left untouched.
-            ret = NumberFormat.getCurrencyInstance(locale);
-            ret.setCurrency(currencyObj);
-        }
+        // Without a found locale the default one is used. The formatter is looked up for the
+        // locale directly; the JVM-wide default is left untouched.
+        ret = NumberFormat.getCurrencyInstance(locale != null ? locale : Locale.getDefault());
+        ret.setCurrency(currencyObj);
         
         // The number of digits follows the currency, for example 2 for USD and 0 for JPY.
         ret.setMaximumFractionDigits(currencyObj.getDefaultFractionDigits());
