@@ -1243,10 +1243,8 @@ public class Utilities
 			return false;
 		}
         
-        boolean isMoved = false;
         for (Map.Entry <MutableTreeNode, List<Integer>> entry : parentNodeMap.entrySet())
         {
-        	boolean canMove = true;
         	MutableTreeNode mutNode = entry.getKey();
         	List<Integer> indexList = entry.getValue();
         			
@@ -1260,11 +1258,10 @@ public class Utilities
 	        int[] newRows = getDestinationRows(oldRows, mutNode.getChildCount(), upOrDown);
 	        if (!getStringForArray(oldRows, ",").equals(getStringForArray(newRows, ",")))
 	        {
-	        	canMove = true;
-	        	return canMove;
+	        	return true;
 	        }
         }
-        return isMoved;
+        return false;
     }
 
     /**
