@@ -971,11 +971,9 @@ public final class UIUtilities {
 		         
 		         String selected = fb.getDocument().getText(offs, length);
 		         // Free bytes in the target encoding, plus the bytes of the range about to be
-		         // replaced. For example, maxLen 10, 8 bytes of text and a 2-byte selection leaves
-		         // 4.
+		         // replaced. For example, maxLen 10, 8 bytes of text and a 2-byte range leaves 4.
 		         int canInputSize = maxLen - FilterDocument.getStringByteLength(textComp.getText(), encodeName);
-		         if((selected != null))
-		        	 canInputSize = canInputSize + FilterDocument.getStringByteLength(selected, encodeName);
+		         canInputSize = canInputSize + FilterDocument.getStringByteLength(selected, encodeName);
 		         // With no bytes free the replacement is dropped entirely.
 		         if(canInputSize > 0){
 			         if (canInputSize >= FilterDocument.getStringByteLength(str, encodeName)){
