@@ -248,11 +248,9 @@ public class TextPrinter implements Printable
 
         if(newPage)
         {
-            // Mark the new page; its rows are laid out once and kept for later calls
+            // Mark the new page. The first call for a new page index lays out its rows and
+            // advances the tokenizer; every call for that index draws the same rows.
             pageNumber = pageIndex;
-
-            // The first call for a new page index lays out its rows and advances the tokenizer;
-            // every call for that index draws the same rows.
             pageLines.clear();
         }
 
