@@ -220,14 +220,9 @@ public final class ListManager extends Composite
 				final ImageIcon myicon = registry.getImageIcon("textSearchPanel.search.ICON");
 				if (myicon != null) {
 					ImageDescriptor descriptor = ImageUtilities.getImageDescriptor(myicon);
-					final Image image = descriptor.createImage();
+					Image image = descriptor.createImage();
 					searchLabel.setImage(image);
-					searchLabel.addListener(SWT.Dispose, new Listener() {
-						@Override
-						public void handleEvent(Event event) {
-							image.dispose();
-						}
-					});
+					disposeWith(searchLabel, image);
 				}
 			}
 
@@ -442,14 +437,9 @@ public final class ListManager extends Composite
 	    if(registry != null) {
 	    	imageDescriptor = registry.getImageDescriptor("advancedFilter.ICON");
 	        if(imageDescriptor != null) {
-	        	final Image image = imageDescriptor.createImage();
+	        	Image image = imageDescriptor.createImage();
 	        	m_advancedFilterButton.setImage(image);
-	        	m_advancedFilterButton.addListener(SWT.Dispose, new Listener() {
-	        		@Override
-	        		public void handleEvent(Event event) {
-	        			image.dispose();
-	        		}
-	        	});
+	        	disposeWith(m_advancedFilterButton, image);
 	        }
 	    }
 	    final Color originalBackground = m_advancedFilterButton.getBackground();
@@ -496,14 +486,9 @@ public final class ListManager extends Composite
 	    if(searchRegistry != null) {
 	    	imageDescriptor1 = searchRegistry.getImageDescriptor("textSearchPanel.search.ICON");
 	        if(imageDescriptor1 != null) {
-	        	final Image image = imageDescriptor1.createImage();
+	        	Image image = imageDescriptor1.createImage();
 	        	searchLabel.setImage(image);
-	        	searchLabel.addListener(SWT.Dispose, new Listener() {
-	        		@Override
-	        		public void handleEvent(Event event) {
-	        			image.dispose();
-	        		}
-	        	});
+	        	disposeWith(searchLabel, image);
 	        }
 	    }
 		searchLabel.setLayoutData(SWTUIUtilities.defaultGridData(1, false, false));
@@ -1522,6 +1507,19 @@ public final class ListManager extends Composite
 	public LabelProvider getDefaultAvailableTableLabelProvider()
 	{
 		return new IC_AvailableTableLabelProvider();
+	}
+
+	/**
+	 * The image is freed together with the widget that shows it.
+	 */
+	private static void disposeWith(Widget widget, final Image image)
+	{
+		widget.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				image.dispose();
+			}
+		});
 	}
 
 	/**
