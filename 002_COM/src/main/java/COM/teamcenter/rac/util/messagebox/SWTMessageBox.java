@@ -434,7 +434,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
 	@Override
 	public boolean isVisible()
 	{
-		return getShell() != null && getShell().isVisible();
+		return isShowing();
 	}
 
 	@Override
