@@ -249,7 +249,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
     
     public boolean isVisible()
     {
-        return getShell() != null && getShell().isVisible();
+        return isShowing();
     }
 
     public void setLocation( final int screenX, final int screenY )
