@@ -250,7 +250,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox {
    }
 
    public boolean isVisible() {
-      return this.getShell() != null && this.getShell().isVisible();
+      return this.isShowing();
    }
 
    public void setLocation(int x, int y) {
