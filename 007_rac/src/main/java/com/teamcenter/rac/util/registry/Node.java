@@ -307,7 +307,7 @@ public class Node
                 	{
                 		// A suffix test at a path boundary. "a.png" matches "/x/a.png" but not
                 		// "/y/ba.png".
-                		if (entry.getKey().endsWith(value) && (value.startsWith("/") || entry.getKey().endsWith("/" + value)))
+                		if (entry.getKey().endsWith(value.startsWith("/") ? value : "/" + value))
                 		{
                 			result.add(entry.getValue());
                 		}
