@@ -347,7 +347,7 @@ public class Node
 						 // reported.
 						 for ( Map.Entry<String, FileWalker.FileInfo>  file : files.entrySet() )
 						 {
-							 if ( file.getKey().endsWith( value ) && ( value.startsWith("/") || file.getKey().endsWith( "/" + value ) ) )
+							 if ( file.getKey().endsWith( value.startsWith("/") ? value : "/" + value ) )
 							 {
 								 last_resort.add(file.getValue());
 							 }
