@@ -245,7 +245,7 @@ public class WizardExtensionHelper
             if (wizId.equals(wizard.getWizardId().toString()) && pgId.equals(pageId))
             {
                 String id = elem.getAttribute("id");
-                id = ((id == null) ? "Dummy_Id" : id);
+                id = ((id == null) ? DUMMY_PANEL_ID : id);
                 String ord = elem.getAttribute("ordinal");
                 // The first definition seen for an id fixes the group's ordinal. Later definitions
                 // with the same id add panels to that group but do not move it.
@@ -268,7 +268,6 @@ public class WizardExtensionHelper
                         // inside the group.
                         ord = cfgelem.getAttribute("ordinal");
                         customPanel.setInput(wizard);
-                        id = ((id == null) ? "Dummy_Id" : id);
                         List<IC_CustomPanel_Ordinal> panels = panelHash.get(id);
                         final IC_CustomPanel_Ordinal cpo = new IC_CustomPanel_Ordinal(customPanel, ord);
                         if (panels != null)
