@@ -281,10 +281,6 @@ public class WizardExtensionHelper {
                             // Pass the external wizard as the panel input
                             customPanel.setInput(wizardObj);
 
-                            if (grpId == null) {
-                                grpId = DUMMY_PANEL_ID;
-                            }
-
                             List<IC_CustomPanel_Ordinal> existingPanelList = groupIdCustomPanelMap.get(grpId);
 
                             IC_CustomPanel_Ordinal obj = new IC_CustomPanel_Ordinal(customPanel, ordinal);
