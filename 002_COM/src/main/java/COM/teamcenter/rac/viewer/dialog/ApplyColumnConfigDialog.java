@@ -420,10 +420,8 @@ public class ApplyColumnConfigDialog extends Dialog implements IPropertyChangeLi
             applyColumnConfig(configList.getSelection()[0]);
         }
         if( buttonId == IDialogConstants.CLOSE_ID ) {
-            // The dialog is closed first, so the buttons using the images are gone before the
-            // images are disposed.
+            // Closing disposes the dialog area, whose dispose listener releases the images.
             close();
-            disposeImages();
         }
     }
 
