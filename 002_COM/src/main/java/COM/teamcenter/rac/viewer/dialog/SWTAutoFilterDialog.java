@@ -213,8 +213,6 @@ public class SWTAutoFilterDialog extends TitleAreaDialog {
                 return availables;
             }
         };
-        ctx.bindList(selection, canbeRemovedCondExpressions, new UpdateListStrategy(UpdateListStrategy.POLICY_NEVER),
-                new UpdateListStrategy(UpdateListStrategy.POLICY_NEVER));
 
         // Target-to-model runs only on request, so the available list changes only when remove
         // calls updateTargetToModel. Example: available [A, B, C] with B selected becomes [A, C].
