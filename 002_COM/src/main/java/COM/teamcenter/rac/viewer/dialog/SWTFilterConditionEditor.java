@@ -29,6 +29,8 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -95,6 +97,8 @@ class SWTFilterConditionEditor extends Dialog
 
 	private FilterConditionModel	m_Model;
 
+	private final List<Image>	m_images	= new ArrayList<Image>();
+
 	/**
 	 * This index is used both in idCombo and in m_viewer.getColumnProperties(), so the combo items
 	 * must keep the same order as the viewer columns. It stays 0 until the user picks another
@@ -159,6 +163,18 @@ class SWTFilterConditionEditor extends Dialog
 		layout.verticalSpacing = 0;
 		layout.horizontalSpacing = 0;
 		shell.setLayout(layout);
+		shell.addDisposeListener(new DisposeListener()
+		{
+			@Override
+			public void widgetDisposed(DisposeEvent e)
+			{
+				for (Image image : m_images)
+				{
+					image.dispose();
+				}
+				m_images.clear();
+			}
+		});
 		createTitleArea(shell);
 		createConditionArea(shell);
 		createTable(shell);
@@ -398,10 +414,10 @@ class SWTFilterConditionEditor extends Dialog
 					{
 						TableItem lastSecondItem = items[items.length - 2];
 						DetailsViewQueryCondition lastCondition = (DetailsViewQueryCondition) lastSecondItem.getData();
-						String propName = m_viewerColumnNames[0];
-						String condStr = new DetailsViewQueryCondition(lastCondition.getLogicOperator(), type,
+						String propName = lastCondition.getPropertyName();
+						String condStr = new DetailsViewQueryCondition(lastCondition.getLogicOperator(), lastCondition.getType(),
 								propName, lastCondition.getMathOperator(), lastCondition.getConditionValue(),
-								objectType, null).toString();
+								lastCondition.getPropertyType(), lastCondition.getDateFormat()).toString(getDisplayNameforProperty(propName));
 						String newText = (items.length == 2) ? (isBracket ? "     !{ " : "        ") + condStr : condStr; //$NON-NLS-1$ //$NON-NLS-2$
 						lastSecondItem.setText(newText);
 						TableItem lastItem = items[items.length - 1];
@@ -511,14 +527,14 @@ class SWTFilterConditionEditor extends Dialog
 						{
 							TableItem firstItem = items[0];
 							String oldTxt = firstItem.getText();
-							String newTxt = oldTxt + " }"; //$NON-NLS-1$
+							String newTxt = oldTxt.endsWith(" }") ? oldTxt : oldTxt + " }"; //$NON-NLS-1$
 							firstItem.setText(newTxt);
 						}
 						else
 						{
 							TableItem lastItem = items[items.length - 1];
 							String oldTxt2 = lastItem.getText();
-							String newTxt2 = oldTxt2 + " }"; //$NON-NLS-1$
+							String newTxt2 = oldTxt2.endsWith(" }") ? oldTxt2 : oldTxt2 + " }"; //$NON-NLS-1$
 							lastItem.setText(newTxt2);
 						}
 
@@ -689,8 +705,8 @@ class SWTFilterConditionEditor extends Dialog
 	{
 		String colProps[] = null;
 		String propName = m_viewer.getColumnProperties()[columnIndex].toString();
-		Table table = ((TableViewer) m_viewer).getTable();
-		TableItem tableItems[] = table.getItems();
+		Item tableItems[] = (m_viewer instanceof TreeViewer) ? ((TreeViewer) m_viewer).getTree().getItems()
+				: ((TableViewer) m_viewer).getTable().getItems();
 		if ((tableItems != null) && (tableItems.length > 0))
 		{
 			HashSet<String> columnPropsSet = new HashSet<String>();
@@ -745,8 +761,10 @@ class SWTFilterConditionEditor extends Dialog
 
 	private Image getImage(String iconName)
 	{
-		// Each call creates a new Image from the descriptor, so the caller holds that image.
-		return Activator.getDefault().getImageDescriptor(iconName).createImage();
+		// Each call creates a new Image from the descriptor; it is disposed with the dialog shell.
+		Image image = Activator.getDefault().getImageDescriptor(iconName).createImage();
+		m_images.add(image);
+		return image;
 
 	}
 
