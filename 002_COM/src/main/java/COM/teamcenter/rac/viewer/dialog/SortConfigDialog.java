@@ -318,13 +318,14 @@ public class SortConfigDialog extends Dialog {
      */
     private void setSortDialogUIBasedOnPreference(Button defaultSortbtn, Button criteriaSortbtn, Combo columnProp,
             Button ascending, Button descending, String[] sortCols, int index) {
-        // Saved entries look like "property.true" or "property.false". The first column whose
-        // property occurs anywhere in the entry is taken.
+        // Saved entries look like "property.true" or "property.false". The column whose property
+        // matches the entry's property part exactly is taken.
         int selIndex = -1;
         for (int i = 0; i < columnNames.length; i++) {
             // There may be fewer saved entries than groups. A missing entry leaves the combo empty
             // and defaults to ascending.
-            if (index < sortCols.length && sortCols[index].indexOf(columnNames[i]) >= 0) {
+            if (index < sortCols.length && sortCols[index].startsWith(columnNames[i])
+                    && sortCols[index].lastIndexOf(".") == columnNames[i].length()) {
                 selIndex = i;
                 break;
             }
