@@ -160,7 +160,7 @@ public class LOVCellEditor extends CellEditor implements EventHandler {
     public void handleEvent(Event event) {
         if ("com/teamcenter/rac/common/dynamiclov/valueChanged".equals(event.getTopic())) {
             // Events about other objects are ignored: formIdentifier must equal the owning object.
-            if (m_owningObject.equals(event.getProperty("formIdentifier"))) {
+            if (m_owningObject != null && m_owningObject.equals(event.getProperty("formIdentifier"))) {
                 final Map<String, LOVPropertyValue> propValues = (Map<String, LOVPropertyValue>) event.getProperty("modifiedPropertyValueMap");
                 for (Map.Entry<String, LOVPropertyValue> entry : propValues.entrySet()) {
                     final LOVPropertyValue lovPropValue = entry.getValue();
