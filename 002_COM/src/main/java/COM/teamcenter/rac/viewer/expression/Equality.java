@@ -10,14 +10,14 @@ public class Equality implements IOperator {
         Object value = operandRight.getValue();
 
         // The literal "null" matches a property that is null, blank or the text "null".
-        if( value.equals("null") && ( property == null ||
+        if( "null".equals(value) && ( property == null ||
                                       property.toString().trim().isEmpty() ||
                                       property.toString().equals("null")
                                     )
           )
         {
             return true;
-        }else if( property == null )
+        }else if( property == null || value == null )
         {
             return false;
         }else if( property.toString().equals(value) )
