@@ -15,14 +15,14 @@ public class InEquality implements IOperator {
 
         // A "null" value with a null, blank or "null" property counts as equal, so the result is
         // false.
-        if( value.equals("null") && ( property == null ||
+        if( "null".equals(value) && ( property == null ||
                                       property.toString().trim().isEmpty() ||
                                       property.toString().equals("null")
                                     )
           )
         {
             return false;
-        }else if( property == null )
+        }else if( property == null || value == null )
         {
             // A null property differs from every value other than "null".
             return true;
