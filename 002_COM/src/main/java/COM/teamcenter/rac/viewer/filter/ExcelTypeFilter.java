@@ -63,6 +63,8 @@ public class ExcelTypeFilter extends ViewerFilter {
 			int cnt = grid.getColumnCount();
 			for (int x = 0; x < cnt; x++) {
 				GridColumn col = grid.getColumn(x);
+				if (col.getHeaderControl() != null)
+					col.getHeaderControl().dispose();
 				CCombo combo = new CCombo(grid, SWT.NONE);
 				col.setHeaderControl(combo);
 				CComboListener lis = new CComboListener(m_viewer);
@@ -79,7 +81,7 @@ public class ExcelTypeFilter extends ViewerFilter {
 	}
 
 	/**
-	 * Empties, hides and detaches each header combo. Any header control present is cast to CCombo.
+	 * Empties, hides, detaches and disposes each header combo. Any header control present is cast to CCombo.
 	 */
 	public final void disableFilter() {
 		if (m_viewer instanceof GridTableViewer || m_viewer instanceof GridTreeViewer) {
@@ -99,6 +101,7 @@ public class ExcelTypeFilter extends ViewerFilter {
 						combo.removeAll();
 						combo.setVisible(false);
 						col.setHeaderControl(null);
+						combo.dispose();
 					}
 				}
 			}
@@ -133,6 +136,8 @@ public class ExcelTypeFilter extends ViewerFilter {
 							}
 						}						
 				}
+				if (!select)
+					break;
 			}
 			// if there are no matches on the 1st node, try the children
 			if (!select) {
