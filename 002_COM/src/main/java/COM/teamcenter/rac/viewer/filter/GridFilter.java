@@ -129,7 +129,7 @@ public class GridFilter extends ViewerFilter {
     }
 
     /**
-     * Empties, hides and detaches each header combo. The flag is cleared for any viewer type.
+     * Empties, hides, detaches and disposes each header combo. The flag is cleared for any viewer type.
      */
     public final void disableFilter() {
         if (m_viewer instanceof GridTableViewer || m_viewer instanceof GridTreeViewer) {
@@ -149,6 +149,7 @@ public class GridFilter extends ViewerFilter {
                         combo.removeAll();
                         combo.setVisible(false);
                         col.setHeaderControl(null);
+                        combo.dispose();
                     }
                 }
             }
