@@ -60,7 +60,7 @@ public class RefreshHandler implements IRefreshHandler
      * Returns the refs whose ObjId matches no component UID in any pending record, keeping input
      * order and duplicates. A null origList throws; sendRefresh catches that and logs it.
      */
-    private List<InteropObjectRef> getFilteredComponents(List<InteropObjectRef> origList)
+    private synchronized List<InteropObjectRef> getFilteredComponents(List<InteropObjectRef> origList)
     {
         List<InteropObjectRef> newList = new ArrayList<InteropObjectRef>();
         ListIterator<InteropObjectRef> origIt = origList.listIterator();
@@ -178,30 +178,32 @@ public class RefreshHandler implements IRefreshHandler
                         @Override
                         public void executeOperation() throws Exception
                         {
-                           TCComponentType.refresh(compsToUpdate);
-
-                           // The purge is queued as a further operation after the refresh and then
-                           // handed to the display thread. The record therefore stays in place
-                           // until the refresh has completed.
-                           AbstractAIFOperation secondaryOp = new AbstractAIFOperation()
-                           {
-                               @Override
-                               public void executeOperation() throws Exception
+                           try {
+                               TCComponentType.refresh(compsToUpdate);
+                           } finally {
+                               // The purge is queued as a further operation after the refresh and then
+                               // handed to the display thread. The record therefore stays in place
+                               // until the refresh has completed.
+                               AbstractAIFOperation secondaryOp = new AbstractAIFOperation()
                                {
-                                   if(recordNumber != -1)
+                                   @Override
+                                   public void executeOperation() throws Exception
                                    {
-                                      Display.getDefault().asyncExec(new Runnable()
-                                      {
-                                          @Override
-                                          public void run()
+                                       if(recordNumber != -1)
+                                       {
+                                          Display.getDefault().asyncExec(new Runnable()
                                           {
-                                              purgeRecords(recordNumber);
-                                          }
-                                      });
+                                              @Override
+                                              public void run()
+                                              {
+                                                  purgeRecords(recordNumber);
+                                              }
+                                          });
+                                       }
                                    }
-                               }
-                           };
-                           final_tcSession.queueOperationLater(secondaryOp, true);
+                               };
+                               final_tcSession.queueOperationLater(secondaryOp, true);
+                           }
                         }
                     }, true);
                 }
