@@ -15,7 +15,7 @@ public class RequestHostAuthHandler implements RequestHostAuthSvc.IHandleRequest
         final Object cb_state = state;
         final RequestHostAuthSvc.IReplyCallback final_callback = callBack;
         final TCSession session = (TCSession)AIFUtility.getDefaultSession();
-        // With no default session nothing is queued and the callback is never called.
+        // With no default session nothing is queued and the callback reports no active session.
         if (session != null)
         {
             session.queueOperation(new AbstractAIFOperation()
@@ -47,6 +47,10 @@ public class RequestHostAuthHandler implements RequestHostAuthSvc.IHandleRequest
                     final_callback.replyCallback(cb_state, hasActiveSession, ex);
                 }
             });
+        }
+        else
+        {
+            final_callback.replyCallback(cb_state, false, null);
         }
     }
 }
