@@ -438,8 +438,11 @@ public class HostInterOpHelper
 				final IViewReference viewRef = wbPage.findViewReference( viewProp == null ? "" : viewProp.toString(),
 						viewSecondaryIdProp == null ? null : viewSecondaryIdProp.toString() );
 
-				final IViewPart vp = viewRef.getView( false );
-				return vp;
+				if( viewRef != null )
+				{
+					final IViewPart vp = viewRef.getView( false );
+					return vp;
+				}
 			}
 		}
 
