@@ -131,7 +131,7 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
             // callback disposes it.
             if (m_busyCursor == null)
                 m_busyCursor = new Cursor(Display.getDefault(), SWT.CURSOR_WAIT);
-            Shell shell = PlatformHelper.getCurrentShell();
+            final Shell shell = PlatformHelper.getCurrentShell();
             shell.setCursor(m_busyCursor);
             TCSession session = (TCSession) m_context.getComponent().getSession();
             // The relation change runs as a queued session operation. UI work inside it is posted
@@ -141,8 +141,8 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
                 @Override
                 public void executeOperation() throws Exception
                 {
-                    m_pendingPropName = id;
                     m_pendingValue = value;
+                    m_pendingPropName = id;
                     try
                     {
                         RelationPropertyDescriptor rd = getRelationPropertyDescriptor();
@@ -189,17 +189,14 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
                             @Override
                             public void run()
                             {
-                                Shell shell = PlatformHelper.getCurrentShell();
-                                // The cursor is reset and disposed only when a current shell is
-                                // found.
-                                if (shell != null)
-                                {
+                                // The cursor is reset on the shell that received it, then
+                                // disposed.
+                                if (!shell.isDisposed())
                                     shell.setCursor(null);
-                                    if (m_busyCursor != null)
-                                    {
-                                        m_busyCursor.dispose();
-                                        m_busyCursor = null;
-                                    }
+                                if (m_busyCursor != null)
+                                {
+                                    m_busyCursor.dispose();
+                                    m_busyCursor = null;
                                 }
                             }
                         });
@@ -212,6 +209,8 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
     @Override
     public boolean isPropertyResettable(Object id)
     {
+        if (m_compPS instanceof IPropertySource2)
+            return ((IPropertySource2)m_compPS).isPropertyResettable(id);
         return m_compPS.isPropertySet(id);
     }
     
@@ -227,8 +226,8 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
     private IPropertySource m_compPS;
     private AIFComponentContext m_context;
     private RelationPropertyDescriptor m_relationPD;
-    private Object m_pendingPropName;
-    private Object m_pendingValue;
+    private volatile Object m_pendingPropName;
+    private volatile Object m_pendingValue;
     private Cursor m_busyCursor;
     private List<IPropertyDescriptor> m_pds;
 }
