@@ -102,6 +102,12 @@ public class CompositePropertySource implements IPropertySource2, IAdaptable
 
         public boolean isCompatibleWith(IPropertyDescriptor anotherProperty)
         {
+            if (anotherProperty instanceof ProxyDescriptor)
+            {
+                ProxyDescriptor other = (ProxyDescriptor) anotherProperty;
+                return m_Key.equals(other.m_Key)
+                    && m_UnderlyingDescriptor.isCompatibleWith(other.m_UnderlyingDescriptor);
+            }
             return m_UnderlyingDescriptor.isCompatibleWith(anotherProperty);
         }
 
