@@ -283,7 +283,10 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
  
           
           if (m_DOBean != null)
+          {
+             resetCursor(PlatformHelper.getCurrentShell());
              return;
+          }
            
            try {
 
