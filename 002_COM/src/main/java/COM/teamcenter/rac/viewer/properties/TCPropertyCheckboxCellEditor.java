@@ -42,7 +42,7 @@ public class TCPropertyCheckboxCellEditor extends CheckboxCellEditor
         if ((value != null) && (value instanceof TCProperty))
         {
             TCProperty prop = (TCProperty) value;
-            // If reading the logical value fails, value keeps the TCProperty as given. Only the
+            // If reading the logical value fails, value becomes false. Only the
             // exception class name is logged as the message.
             try
             {
@@ -53,6 +53,7 @@ public class TCPropertyCheckboxCellEditor extends CheckboxCellEditor
                 Logger.getLogger(TCPropertyCheckboxCellEditor.class).error(
                                                                            e.getClass().getName(),
                                                                            e);
+                value = Boolean.FALSE;
             }
         }
         super.doSetValue(value);
