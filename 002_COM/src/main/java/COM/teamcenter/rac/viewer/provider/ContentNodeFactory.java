@@ -154,7 +154,11 @@ public class ContentNodeFactory
         {
             // The adapter is tried only when the object itself maps to no node class. A node for
             // the object itself always takes precedence.
-            node = createNode(AdapterUtil.getAdapter(object, adapter));
+            Object adapted = AdapterUtil.getAdapter(object, adapter);
+            if (adapted != null)
+            {
+                node = createNode(adapted);
+            }
         }
         return node;
     }
