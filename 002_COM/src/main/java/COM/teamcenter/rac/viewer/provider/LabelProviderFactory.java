@@ -98,10 +98,9 @@ public class LabelProviderFactory
             final String propertyName = Utilities.extractPropertyName(id);
             /** Not found in the map, search the default or the bl. */
             propertyCellRenderer = m_map.get(propertyName);
-            // Because of the operator grouping, an id containing ".bl_" gets the "bl_" provider
-            // even when its extracted property name had its own entry. An id starting with "bl_"
-            // gets it only when nothing was found by property name.
-            if (((propertyCellRenderer == null) && id.startsWith(DEFAULT_BL)) || id.contains(".bl_"))
+            // An id starting with "bl_" or containing ".bl_" gets the "bl_" provider only when
+            // nothing was found by property name.
+            if ((propertyCellRenderer == null) && (id.startsWith(DEFAULT_BL) || id.contains(".bl_")))
             {
                 propertyCellRenderer = m_map.get(DEFAULT_BL);
             }
