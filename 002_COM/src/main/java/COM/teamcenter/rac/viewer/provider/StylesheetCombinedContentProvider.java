@@ -175,6 +175,8 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 	    	{
 	    		getDefaultDateFormat();
 	    	}
+	    	if(m_defaultDateFormat == null)
+	    		return relativePreviousInputFilePath + "?region=" + localTimeZone;
 	    	
 	    	String sDateFormat = null;
 	    	
@@ -198,8 +200,8 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 	
 	private void getDefaultDateFormat()
 	{
-		// The array is preset to length 2, so if the text service throws, it keeps two null
-		// entries. It is then not re-fetched on later calls.
+		// The array is preset to length 2 and is cleared again if the text service throws, so
+		// it is re-fetched on later calls.
 		m_defaultDateFormat = new String[2];
 		try 
 		{
@@ -212,6 +214,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 		catch (TCException tce) 
 		{
 			Logger.getLogger(StylesheetCombinedContentProvider.class).error(tce.getLocalizedMessage(), tce);
+			m_defaultDateFormat = null;
 		}
 	}
 	
@@ -624,7 +627,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 
 	/**
 	 * Builds descriptors for a component in summary (2), form (1) or default (0) mode. Any
-	 * exception is swallowed, and whatever was collected so far is returned sorted by name.
+	 * exception is logged, and whatever was collected so far is returned sorted by name.
 	 */
 	private IPropertyDescriptor[] getPropertyDescriptors(TCComponent comp, boolean summaryMode, AIFComponentContext[] context) 
 	{
@@ -723,6 +726,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 		catch (Exception e)
 		{
 
+			Logger.getLogger(StylesheetCombinedContentProvider.class).error(e.getLocalizedMessage(), e);
 		}
 		IPropertyDescriptor[] result = (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[properties.size()]);
 		IPropertyDescriptor[] result2 = service.sortByName(result);
