@@ -218,9 +218,9 @@ public class TCContentProvider implements ITreeContentProvider
     public Object[] getElements(Object inputElement)
     {
         Object[] children = null;
-        // An IViewSite input stands for the view itself, so the root's children are the top
-        // elements.
-        if (inputElement instanceof IViewSite)
+        // Any input other than a content node (the view site, a collection or a component) stands
+        // for the roots added in inputChanged, so the root's children are the top elements.
+        if (!(inputElement instanceof IContentNode))
         {
             children = m_root.getChildren(null, false);
         } else
@@ -394,7 +394,7 @@ public class TCContentProvider implements ITreeContentProvider
         {
             nodeComponent = (TCComponent) Platform.getAdapterManager().getAdapter(target, TCComponent.class);
         }
-        if ((nodeComponent != null) && (nodeComponent.equals(node.getAdapter(nodeComponent.getClass()))))
+        if ((target != node) && (nodeComponent != null) && (nodeComponent.equals(node.getAdapter(nodeComponent.getClass()))))
         {
             foundNodes.add(node);
         }
