@@ -8,8 +8,8 @@ import com.teamcenter.rac.viewer.Activator;
 import com.teamcenter.rac.viewer.provider.node.ComponentNode;
 import com.teamcenter.rac.viewer.provider.node.ExpandingNode;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -29,14 +29,37 @@ public class BOMLineIndentedTitlePropertyLabelProvider extends BOMLinePropertyLa
     private static final String PROP_NAME_BL_BG_COLOR = "bl_bg_colour_int_as_str";
     private static final String PROP_NAME_BL_FG_COLOR = "bl_fg_colour_int_as_str";
     private Image m_expandingNodeImage;
+    private Color m_redColor;
+    private Color m_amberColor;
     /**
-     * The key is the Icon instance itself, since ImageIcon keeps identity equality. Weak keys let
-     * an entry drop once its icon is unreferenced.
+     * The key is the Icon instance itself, since ImageIcon keeps identity equality. Entries are
+     * kept until the provider is disposed.
      */
     private Map<Icon, Image> m_imageCache;
 
     public BOMLineIndentedTitlePropertyLabelProvider() {
-        this.m_imageCache = new WeakHashMap<Icon, Image>();
+        this.m_imageCache = new HashMap<Icon, Image>();
+    }
+
+    @Override
+    public void dispose() {
+        if (this.m_expandingNodeImage != null) {
+            this.m_expandingNodeImage.dispose();
+            this.m_expandingNodeImage = null;
+        }
+        for (final Image cached : this.m_imageCache.values()) {
+            cached.dispose();
+        }
+        this.m_imageCache.clear();
+        if (this.m_redColor != null) {
+            this.m_redColor.dispose();
+            this.m_redColor = null;
+        }
+        if (this.m_amberColor != null) {
+            this.m_amberColor.dispose();
+            this.m_amberColor = null;
+        }
+        super.dispose();
     }
 
     @Override
@@ -88,8 +111,8 @@ public class BOMLineIndentedTitlePropertyLabelProvider extends BOMLinePropertyLa
 
     /**
      * Only a ComponentNode that adapts to a BOM line is coloured. A null or "0" code gives no
-     * colour. "1" gives red (255,0,0) and "8" gives (255,203,0). Other codes give null. A new
-     * Color is made on each call.
+     * colour. "1" gives red (255,0,0) and "8" gives (255,203,0). Other codes give null. Each
+     * Color is made once per provider.
      */
     private Color getPropertyColor(final Object element, final String propertyName) {
         TCComponentBOMLine line = null;
@@ -103,10 +126,16 @@ public class BOMLineIndentedTitlePropertyLabelProvider extends BOMLinePropertyLa
                 if (color_code != null && !color_code.equals("0")) {
                     if (color_code.equals("1")) {
                         // Display.getCurrent() is null off the UI thread, so this must run on it.
-                        color = new Color(Display.getCurrent(), 255, 0, 0);
+                        if (this.m_redColor == null) {
+                            this.m_redColor = new Color(Display.getCurrent(), 255, 0, 0);
+                        }
+                        color = this.m_redColor;
                     }
                     else if (color_code.equals("8")) {
-                        color = new Color(Display.getCurrent(), 255, 203, 0);
+                        if (this.m_amberColor == null) {
+                            this.m_amberColor = new Color(Display.getCurrent(), 255, 203, 0);
+                        }
+                        color = this.m_amberColor;
                     }
                 }
             }
