@@ -44,10 +44,10 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
     private final Map<String, Map<String, ImageIcon>> m_iconCache = new WeakHashMap<String, Map<String, ImageIcon>>();
     private final Map<String, Map<String, Image>> m_imageCache = new WeakHashMap<String, Map<String, Image>>();
     /**
-     * Keyed by component uid only. The first compound image built for a uid is reused on later
-     * calls for that uid.
+     * Keyed by component uid and overlay values. The compound image built for a uid and its
+     * overlay values is reused on later calls with the same uid and values.
      */
-    private final Map<String, Image> m_compoundImageCache = new WeakHashMap<String, Image>();
+    private final Map<String, Image> m_compoundImageCache = new HashMap<String, Image>();
     
     /**
      * Constructor of <code>NameTypePropertyLabelProvider</code>.
@@ -148,33 +148,35 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
                     if (value != null && !value.isEmpty())
                     {
                         Map<String, Image> images = m_imageCache.get(propertyName);
+                        Image valueImage = null;
                         if (images != null)
                         {
-                            image = images.get(value);
+                            valueImage = images.get(value);
                         }
-                        if (image == null)
+                        if (valueImage == null)
                         {
                             // The value-specific key uses the trimmed value, e.g.
                             // "release_status_list" with "Released" gives
                             // "release_status_list.Released.ICON". If that key has no image,
                             // "release_status_list.AnyValue.ICON" is used.
-                            image = PropertyValueRenderer.r.getImage(propertyName
+                            valueImage = PropertyValueRenderer.r.getImage(propertyName
                                     + "." + value.trim() + ".ICON"); //$NON-NLS-1$ //$NON-NLS-2$
-                            if (image == null)
+                            if (valueImage == null)
                             {
-                                image = PropertyValueRenderer.r.getImage(propertyName
+                                valueImage = PropertyValueRenderer.r.getImage(propertyName
                                         + ".AnyValue.ICON"); //$NON-NLS-1$
                             }
                         }
-                        if (image != null)
+                        if (valueImage != null)
                         {
+                            image = valueImage;
                             if (images == null)
                             {
                                 images = new HashMap<String, Image>();
                             }
                             // The cache key is the untrimmed value, while the resource key above
                             // uses the trimmed one.
-                            images.put(value, image);
+                            images.put(value, valueImage);
                             m_imageCache.put(propertyName, images);
                             // The first property with an image sets bImage and the second sets
                             // bOverlayImage. A single image is returned directly; two or more
@@ -239,7 +241,7 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
     
     /**
      * Compound the icons of all overlay properties that have a value into one
-     * image. The created image is cached per component uid.
+     * image. The created image is cached per component uid and overlay values.
      * 
      * @param comp
      * @param property
@@ -255,6 +257,7 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
         if (!m_postImageProperties.isEmpty())
         {
             CompoundIcon compoundIcon = null;
+            StringBuilder iconKey = new StringBuilder();
             Iterator<String> iterator = m_postImageProperties.iterator();
             while (iterator.hasNext())
             {
@@ -277,6 +280,7 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
                         }
                         if (icon != null)
                         {
+                            iconKey.append(propertyName).append('=').append(value).append(';');
                             // The first icon found starts the compound and later icons are
                             // appended, so icons appear in m_postImageProperties order.
                             if (compoundIcon == null)
@@ -299,7 +303,7 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
             }
             if (compoundIcon != null)
             {
-                String uid = comp.getUid();
+                String uid = comp.getUid() + "|" + iconKey; //$NON-NLS-1$
                 if (m_compoundImageCache.containsKey(uid))
                 {
                     image = m_compoundImageCache.get(uid);
