@@ -44,6 +44,10 @@ public class ReadOnlyPropertyLabelProvider
             // can then compare against getDefaultBackgroundColor() to decide whether to dispose.
             backgroundColor = isDefaultColor(color, READONLY_BACKGROUND) ? getDefaultBackgroundColor()
                     : color;
+            if (backgroundColor != color)
+            {
+                color.dispose();
+            }
         }
         return backgroundColor;
     }
@@ -69,6 +73,10 @@ public class ReadOnlyPropertyLabelProvider
         {
             foregroudnColor = isDefaultColor(color, READONLY_FOREROUND) ? getDefaultForegroundColor()
                     : color;
+            if (foregroudnColor != color)
+            {
+                color.dispose();
+            }
         }
         return foregroudnColor;
     }
