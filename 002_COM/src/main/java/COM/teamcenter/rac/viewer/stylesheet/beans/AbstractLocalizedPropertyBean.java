@@ -9,6 +9,8 @@ import com.teamcenter.rac.util.SWTUIUtilities;
 
 import org.apache.log4j.Logger;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -45,9 +47,15 @@ public abstract class AbstractLocalizedPropertyBean extends AbstractPropertyBean
         // taken from that image.
         final Button lButton = new Button(composite, SWT.NONE);
 
-        Image image = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.viewer", "icons/localization_values_16.png")
+        final Image image = AbstractUIPlugin.imageDescriptorFromPlugin("com.teamcenter.rac.viewer", "icons/localization_values_16.png")
                 .createImage();
         lButton.setImage(image);
+        lButton.addDisposeListener(new DisposeListener() {
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                image.dispose();
+            }
+        });
 
         // calculate the minimum size to be able to display the button image
         // properly
