@@ -1022,18 +1022,24 @@ public abstract class AbstractPropertyBean<E> implements InterfacePropertyCompon
 			control.exclude = exclude;
 			widgetControl.setLayoutData(control);
 			
-			GridData label = (GridData)widgetLabel.getLayoutData();
-			label.exclude = exclude;
-			widgetLabel.setLayoutData(label);
+			if(widgetLabel != null)
+			{
+				GridData label = (GridData)widgetLabel.getLayoutData();
+				label.exclude = exclude;
+				widgetLabel.setLayoutData(label);
+			}
 			
 			Composite container = widgetControl.getParent();
 			container.redraw();
 			container.layout(true);
 			
-			GridData propertyLayout = (GridData)propertyBackground.getLayoutData();
-			propertyLayout.exclude = exclude;
-			propertyBackground.setLayoutData(propertyLayout);
-			propertyBackground.layout(true);
+			if(propertyBackground != null)
+			{
+				GridData propertyLayout = (GridData)propertyBackground.getLayoutData();
+				propertyLayout.exclude = exclude;
+				propertyBackground.setLayoutData(propertyLayout);
+				propertyBackground.layout(true);
+			}
 			
 			Composite propertySource = container.getParent();
 			propertySource.redraw();
@@ -1057,7 +1063,10 @@ public abstract class AbstractPropertyBean<E> implements InterfacePropertyCompon
 			propertySource.getParent().redraw();
 			propertySource.getParent().layout(true);
 			
-			propertyBackground.getParent().layout(true);
+			if(propertyBackground != null)
+			{
+				propertyBackground.getParent().layout(true);
+			}
 			
 			// Parent container needs layout!
 			widgetControl.getParent().getParent().layout(true);
