@@ -12,7 +12,6 @@ import com.teamcenter.rac.util.MessageBox;
 import javax.swing.SwingUtilities;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.forms.events.HyperlinkAdapter;
@@ -43,7 +42,7 @@ public class AttachmentLinkPropertyBean extends AbstractPropertyBean {
 	        {
 	        	// The wait cursor only covers the synchronous part of openAttachment. When the
 	        	// open is deferred with invokeLater, the cursor is reset before the command runs.
-	        	hyperLink.setCursor(new Cursor(hyperLink.getDisplay(), SWT.CURSOR_WAIT));
+	        	hyperLink.setCursor(hyperLink.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 	        	
 	        	openAttachment();
 	        	  
