@@ -385,16 +385,16 @@ public class AutoAssignRevIDPropertyBean extends AbstractAutoAssignBean {
 				String errorMessage = SoaUtil.buildErrorMessage(dmService.validateRevIds(revIdsInfos).serviceData);
 				if (errorMessage != null) {
 					m_validationSuccessful = false;
-					ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure",
+					ClientEventDispatcher.fireEventNow(AutoAssignRevIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure",
 							"EXCEPTION_MESSAGE", errorMessage);
 				} else {
 					m_validationSuccessful = true;
-					ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationsuccess");
+					ClientEventDispatcher.fireEventNow(AutoAssignRevIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationsuccess");
 				}
 
 			} else {
 				m_validationSuccessful = false;
-				ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure", "EXCEPTION_MESSAGE",
+				ClientEventDispatcher.fireEventNow(AutoAssignRevIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure", "EXCEPTION_MESSAGE",
 						appReg.getString("invalidType"));
 			}
 		}
@@ -415,7 +415,7 @@ public class AutoAssignRevIDPropertyBean extends AbstractAutoAssignBean {
 	public Object getEditableValue() {
 		Object obj = m_propBean.getEditableValue();
 		if (TCComponentType.OPERATION.REVISE_OPERATION.getOperationCode() == m_operation_type ) {
-			if (obj.toString().contains(",")) {
+			if (obj != null && obj.toString().contains(",")) {
 				return obj.toString().substring(0, obj.toString().indexOf(","));
 			}
 		}
