@@ -9,7 +9,6 @@ import com.teamcenter.rac.util.Utilities;
 
 import org.eclipse.core.commands.common.NotDefinedException;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.PlatformUI;
@@ -49,8 +48,8 @@ public class CommandLinkPropertyBean extends AbstractPropertyBean
             {
                 // The wait cursor stays up while the command runs on the UI thread. Setting the
                 // cursor back to null restores the control's default.
-                CommandLinkPropertyBean.this.hyperLink.setCursor(new Cursor(CommandLinkPropertyBean.this.hyperLink
-                        .getDisplay(), SWT.CURSOR_WAIT));
+                CommandLinkPropertyBean.this.hyperLink.setCursor(CommandLinkPropertyBean.this.hyperLink
+                        .getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
                 runCommand();
                 CommandLinkPropertyBean.this.hyperLink.setCursor(null);
             }
