@@ -439,6 +439,7 @@ public class CommonDateControlPropertyBean extends AbstractPropertyBean implemen
         });  
            
         //create update strategy: source to target.
+        m_modelToTargetStrategy = new UpdateValueStrategy(m_modelToTargetStrategy.getUpdatePolicy());
         m_modelToTargetStrategy.setConverter(new Converter(Object.class, String.class)
         {
             public Object convert(Object fromObject)
@@ -459,10 +460,11 @@ public class CommonDateControlPropertyBean extends AbstractPropertyBean implemen
                         //contains date information alone.
                         SimpleDateFormat formatter = m_model.getDateOnlyFormatter();
                         String dateStr = fromObject.toString();
-                        // The date part is the text before the last space. It is parsed only when
+                        // The date part is the text before the last space, or the whole text when
+                        // there is no space. It is parsed only when
                         // it contains no colon, meaning it holds no time text.
                         int pos = dateStr.lastIndexOf(SPACE);
-                        dateStr = fromObject.toString().substring(0, pos);
+                        dateStr = pos < 0 ? dateStr : fromObject.toString().substring(0, pos);
                         if (!dateStr.isEmpty())
                         {
                             if (!dateStr.contains(":"))
@@ -476,7 +478,7 @@ public class CommonDateControlPropertyBean extends AbstractPropertyBean implemen
                         Logger.getLogger(CommonDateControlPropertyBean.class).error(
                                 e.getLocalizedMessage(), e);
                     }
-                    return m_model.getDateOnlyFormatter().format(date);
+                    return date == null ? null : m_model.getDateOnlyFormatter().format(date);
                 }
                 return fromObject;
             }
