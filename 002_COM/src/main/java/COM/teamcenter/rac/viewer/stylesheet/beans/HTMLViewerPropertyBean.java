@@ -104,10 +104,13 @@ public final class HTMLViewerPropertyBean extends AbstractPropertyBean {
         			String str2;
         			try {
         				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFiles[0]), "UTF8"));
-        				while ((str2 = localBufferedReader.readLine()) != null) {
-        					localStringBuilder.append(str2);
+        				try {
+        					while ((str2 = localBufferedReader.readLine()) != null) {
+        						localStringBuilder.append(str2);
+        					}
+        				} finally {
+        					localBufferedReader.close();
         				}
-        				localBufferedReader.close();
 
         				str = localStringBuilder.toString();
         			} catch (IOException localIOException) {
@@ -118,7 +121,8 @@ public final class HTMLViewerPropertyBean extends AbstractPropertyBean {
         }
 
         // If there is no file or reading fails, the browser is set to an empty string.
-        HTMLViewerPropertyBean.this.m_browser.setText(str);
+        if (HTMLViewerPropertyBean.this.m_browser != null && !HTMLViewerPropertyBean.this.m_browser.isDisposed())
+            HTMLViewerPropertyBean.this.m_browser.setText(str);
     }
         });
     }
