@@ -100,7 +100,9 @@ public class ImagePropertyBean extends AbstractPropertyBean {
 				public void paintControl(PaintEvent e) {
 					// Draws whatever image the field holds when painting happens, not a copy taken
 					// at load time.
-					e.gc.drawImage(image, 0, 0);
+					if (image != null) {
+						e.gc.drawImage(image, 0, 0);
+					}
 				}
 			});
 
