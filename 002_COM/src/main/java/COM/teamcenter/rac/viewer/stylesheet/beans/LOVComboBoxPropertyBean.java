@@ -696,13 +696,14 @@ public class LOVComboBoxPropertyBean extends AbstractPropertyBean
                 }
             }
             
-    		// A null property clears both the selection and originalValue. The early return skips
-    		// setDirty(false) at the end.
+    		// A null property clears both the selection and originalValue. The early return resets
+    		// the dirty flag itself before leaving.
     		if (property.getNullVerdict())
     		{
                 originalValue = null;
                 
     		    lovComboBox.setSelectedItem(null);
+    		    setDirty(false);
     		    return;
     		}
     		else
@@ -849,7 +850,7 @@ public class LOVComboBoxPropertyBean extends AbstractPropertyBean
     
     /**
      * The local lovName shadows the field, so the field is left untouched. An explicit LOVNAME
-     * entry wins. Otherwise, a TCPROPERTY entry that has an LOV sets the literal "lov_name". A
+     * entry wins. Otherwise, a TCPROPERTY entry that has an LOV sets that LOV's "lov_name" value. A
      * null or empty map passes null.
      */
     public void processPropertyInfo(Map map){
@@ -861,7 +862,11 @@ public class LOVComboBoxPropertyBean extends AbstractPropertyBean
             {
                 TCProperty lovProperty = (TCProperty)map.get("TCPROPERTY");
                 TCComponentListOfValues lov = lovProperty == null ? null : lovProperty.getLOV();
-                lovName = lov == null ? null : "lov_name";
+                try {
+                    lovName = lov == null ? null : lov.getProperty("lov_name");
+                } catch (TCException ex) {
+                    Logger.getLogger(LOVComboBoxPropertyBean.class).warn(ex.getLocalizedMessage(), ex);
+                }
             }
         }
         lovComboBox.setRealLOVName(lovName);
