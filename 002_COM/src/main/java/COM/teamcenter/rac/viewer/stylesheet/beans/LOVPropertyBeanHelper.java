@@ -6,6 +6,7 @@ import com.teamcenter.rac.kernel.TCException;
 import com.teamcenter.rac.kernel.TCPropertyDescriptor;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -44,7 +45,7 @@ public final class LOVPropertyBeanHelper {
 				        if(descriptor.getName().equalsIgnoreCase("source")) {
 				            // This is the case where List of Values for the property represent
 				            // multi-level values like 002|005|001.
-				            String[] parents = uifValues[0].split(lovSeparator);
+				            String[] parents = uifValues[0].split(Pattern.quote(lovSeparator));
 				            // Keeps only the first piece of the value split on the separator and
 				            // writes it back into the caller's array, so the caller sees the
 				            // shortened value.
