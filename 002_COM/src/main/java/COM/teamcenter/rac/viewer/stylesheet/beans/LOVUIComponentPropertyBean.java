@@ -307,7 +307,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
                 DateFormat format = tcProp.getTCComponent().getSession().askTCDateFormat().askDefaultDateFormat();
                 newDate = format.parse(sObj);
 
-                String uiValue = format.format(tcDate);
+                String uiValue = (tcDate == null) ? null : format.format(tcDate);
                 if (!sObj.equals(uiValue)) {
                     savable = true;
                 }
@@ -540,6 +540,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
             case 10:
             case 11:
             case 13:
+            case 14:
                 obj = prop.getReferenceValue();
                 break;
 
@@ -1242,8 +1243,9 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
 		public void closeSignaled() 
         {
 			// The listener is removed from the session of m_component, which load or the
-			// constructor sets.
-			TCSession session = m_component.getSession();
+			// constructor sets, or else from the session of the loaded descriptor.
+			TCSession session = (m_component != null) ? m_component.getSession()
+				: (descriptor != null) ? descriptor.getTypeComponent().getSession() : null;
         	if(session != null)
             	session.removeAIFComponentEventListener(this);
         }
