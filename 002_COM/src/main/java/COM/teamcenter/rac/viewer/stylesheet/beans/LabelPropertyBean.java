@@ -44,6 +44,7 @@ public class LabelPropertyBean extends AbstractPropertyBean {
     public LabelPropertyBean(Control control) {
         super(control);
         m_control = control;
+        composite = control.getParent();
         if(control instanceof FormText) {
             addListener((FormText)control);
         }
