@@ -521,6 +521,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
     @Override
     public void load(final TCPropertyDescriptor desc) throws Exception
     {
+        final boolean descriptorChanged = !desc.equals(descriptor);
         descriptor = desc;
         // This only switches mandatory on and visibility off. A later descriptor never switches
         // them back.
@@ -532,7 +533,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
         {
             setVisible(false);
         }
-        if (!descriptor.equals(desc))
+        if (descriptorChanged)
         {
             SwingUtilities.invokeLater(new Runnable()
             {
@@ -629,7 +630,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
             @Override
             public void run()
             {
-                firePropertyChange(this, getProperty(), evt.getOldValue(), evt.getNewValue());
+                firePropertyChange(LegacyPropertyBridgeBean.this, getProperty(), evt.getOldValue(), evt.getNewValue());
                 LegacyPropertyBridgeBean.super.propertyChange(null);
 
             }
