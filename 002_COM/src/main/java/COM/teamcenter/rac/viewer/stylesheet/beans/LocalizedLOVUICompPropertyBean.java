@@ -482,7 +482,7 @@ public class LocalizedLOVUICompPropertyBean extends AbstractLocalizedPropertyBea
                     // ParseException. Change is then detected by comparing the text with the
                     // stored date written in the same default format.
                     dateformat.parse(text);
-                    if (!text.equals(dateformat.format(date)))
+                    if (date == null || !text.equals(dateformat.format(date)))
                         savable = true;
                 } else
                 if (!nullVerdict)
@@ -630,7 +630,7 @@ public class LocalizedLOVUICompPropertyBean extends AbstractLocalizedPropertyBea
             if (lov == null && tcsession != null && realLovName != null)
                 getLOVUIComponent().setLovComponent(getComposite(), tcsession, null, m_component, lovSize, realLovName, intProperty, tcProperty);
             else
-            if (lov != descriptor.getLOV())
+            if (lov != null && lov != descriptor.getLOV())
                 getLOVUIComponent().setLovComponent(getComposite(), lov, null, m_component, lov.askLovLength(), lov.toInternalString(), intProperty, tcProperty);
             // On a null property the selection is cleared and originalValue set to null, which the
             // string save path reads as nothing loaded. The method returns before setDirty(false).
@@ -653,6 +653,7 @@ public class LocalizedLOVUICompPropertyBean extends AbstractLocalizedPropertyBea
             case 10:
             case 11:
             case 13:
+            case 14:
                 selectedValue = tcproperty.getReferenceValue();
                 break;
 
