@@ -319,12 +319,12 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
                        // The verify check runs on the text as it would be after the edit: the
-                       // typed text, trimmed, is inserted at the caret. Example: "12" with the
+                       // typed text, trimmed, replaces the affected range. Example: "12" with the
                        // caret at the end plus a typed "a" gives "12a". hasNextShort fails, so
                        // doit is set false and the keystroke is rejected.
-                       input = new StringBuffer(text.getText()).insert(Offset, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
                        if(KeyCode == 8)
-                           input = new StringBuffer( input).deleteCharAt(input.length() - 1).toString(); 
+                           input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
                        Scanner sp = null;
                        try
                        {
@@ -355,9 +355,9 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        String string = e.text.trim();
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
-                       input = new StringBuffer(text.getText()).insert(Offset, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
                        if(KeyCode == 8)
-                           input = new StringBuffer( input).deleteCharAt(input.length() - 1).toString(); 
+                           input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
                        Scanner sp = null;
                        try
                        {
@@ -385,9 +385,9 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        String string = e.text.trim();
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
-                       input = new StringBuffer(text.getText()).insert( Offset, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
                        if(KeyCode == SWT.BS)
-                           input = new StringBuffer( input).deleteCharAt(input.length() - 1).toString();
+                           input = new StringBuffer(text.getText()).delete(e.start, e.end).toString();
                        Scanner sp = null;
                        try
                        {                          
@@ -418,9 +418,9 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        String string = e.text.trim();
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
-                       input = new StringBuffer(text.getText()).insert( Offset, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
                        if(KeyCode == SWT.BS)
-                           input = new StringBuffer(input).deleteCharAt(input.length() - 1).toString(); 
+                           input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
                        Scanner sp = null;
                        try
                        {                          
@@ -462,7 +462,7 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
 					property = tcp.getPropertyName();
 		            if (property == null) 
 		                return;
-		            load(tcp);
+		            super.load(tcp);
 				}
 			
 			};
