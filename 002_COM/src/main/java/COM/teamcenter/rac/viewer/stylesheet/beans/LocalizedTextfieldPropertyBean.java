@@ -241,9 +241,9 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     // Key code 8 is backspace.
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).insert(caretPos, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
                     if(key == 8)
-                        input = (new StringBuffer(input)).deleteCharAt(input.length() - 1).toString();
+                        input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
@@ -271,9 +271,9 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     int key = e.keyCode;
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).insert(caretPos, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
                     if(key == 8)
-                        input = (new StringBuffer(input)).deleteCharAt(input.length() - 1).toString();
+                        input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
@@ -300,9 +300,9 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     int key = e.keyCode;
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).insert(caretPos, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
                     if(key == 8)
-                        input = (new StringBuffer(input)).deleteCharAt(input.length() - 1).toString();
+                        input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
@@ -332,9 +332,9 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     int key = e.keyCode;
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).insert(caretPos, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
                     if(key == 8)
-                        input = (new StringBuffer(input)).deleteCharAt(input.length() - 1).toString();
+                        input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
