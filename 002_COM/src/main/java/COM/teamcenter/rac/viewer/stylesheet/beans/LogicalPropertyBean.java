@@ -54,6 +54,8 @@ public class LogicalPropertyBean extends AbstractPropertyBean
                 if(button.getData().equals("StylesheetRenderingFormProvider.false"))
                     falseButton = button;
             }
+        m_dummyText = new Text(m_composite, 0);
+        m_dummyText.setVisible(false);
 
         // Here only selecting the true button marks the bean dirty.
         if(trueButton != null)
@@ -94,7 +96,7 @@ public class LogicalPropertyBean extends AbstractPropertyBean
 
             public void widgetSelected(SelectionEvent event)
             {
-                Object previousValue = getEditableValue();
+                Object previousValue = m_currentValue;
                 Object source = event.getSource();
                 if(source == trueButton)
                 {
