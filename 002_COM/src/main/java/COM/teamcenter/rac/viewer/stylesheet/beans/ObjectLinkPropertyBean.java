@@ -40,7 +40,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseTrackAdapter;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
@@ -388,7 +387,7 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
             public void linkActivated(HyperlinkEvent e)
             {
                 // Open properties view on target
-                hyperLink.setCursor(new Cursor(hyperLink.getDisplay(), SWT.CURSOR_WAIT));
+                hyperLink.setCursor(hyperLink.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
                 TCComponent refComp = getRefComp();
 
                 if(refComp != null)
