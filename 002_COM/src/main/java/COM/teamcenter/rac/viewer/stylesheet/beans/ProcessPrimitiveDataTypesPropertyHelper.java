@@ -47,14 +47,15 @@ public final class ProcessPrimitiveDataTypesPropertyHelper
         StringBuffer debugInfo;
         boolean savable = false;
         
-        //----- Check the scalar property, only if the value on the property is not null
-        if (isScalar && realValue != null && property.getPropertyValue() != null)
+        //----- Check the scalar property
+        if (isScalar && realValue != null)
         {
             //----- Get the modified value
             singleValueScalar = ((Character)realValue).charValue();
             
             //----- Save when the property is set to null or the value has changed
-            if (isNullVerdict || singleValueScalar != property.getPropertyValue().toString().charAt(0))
+            if (isNullVerdict || property.getPropertyValue() == null
+                    || singleValueScalar != property.getPropertyValue().toString().charAt(0))
             {
                 savable = true;
             }
@@ -566,7 +567,7 @@ public final class ProcessPrimitiveDataTypesPropertyHelper
             Object oldPropValue = property.getPropertyValue();
             
             //----- If there is a single change in the value than save all the value
-            if ( !savableValue.equals(oldPropValue))
+            if ( !singleValueScalar.equals(oldPropValue))
             {
                 property.setStringValueData(singleValueScalar);
                 savable = true;
@@ -1223,7 +1224,7 @@ public final class ProcessPrimitiveDataTypesPropertyHelper
         
         getValues(savableValue);
         
-        if (oldValue != null)
+        if (isScalar || oldValue != null)
         {
             //----- Process the scalar property
             if (isScalar && realValue != null)
@@ -1635,6 +1636,9 @@ public final class ProcessPrimitiveDataTypesPropertyHelper
     
     private void getValues(final Object savableValue)
     {
+        realValue = null;
+        realValuesArray = null;
+        
         if (savableValue != null)
         {
             if (savableValue instanceof Object[])
