@@ -209,7 +209,7 @@ public class SearchObjectPropertyBean extends ReferencePropertyBean
             //set the image to the button:
             if (m_button!= null){
                 m_button.setImage(service.getImage(getIconString()));
-                m_button.setToolTipText(Messages.getString(getTooltip()));
+                m_button.setToolTipText(getTooltip());
              }
         }
     }
