@@ -246,21 +246,32 @@ public class SliderPropertyBean extends AbstractPropertyBean
         String maxValString = descriptor.getMaxValue();
         int maxValue = -1;
         int minValue = -1;
-        // The maximum is parsed only when a minimum is given. A null or non-numeric maximum
-        // throws. For example, min "5" with max "abc" gives minValue 5 and maxValue -1.
+        // Each bound is parsed on its own. A non-numeric value is logged and stays -1.
+        // For example, min "5" with max "abc" gives minValue 5 and maxValue -1.
         if (minValString != null && !minValString.isEmpty()) {
             try {
                 minValue = Integer.valueOf(minValString);
+            } catch (NumberFormatException e) {
+                logger.warn(e.getLocalizedMessage());
+            }
+        }
+        if (maxValString != null && !maxValString.isEmpty()) {
+            try {
                 maxValue = Integer.valueOf(maxValString);
             } catch (NumberFormatException e) {
                 logger.warn(e.getLocalizedMessage());
             }
         }
         // SWT Scale ignores a negative minimum, a minimum not below the current maximum, and a
-        // maximum not above the minimum, so -1 keeps the current bound. Order matters: with range
-        // 0..100 and descriptor 150..300, setMinimum(150) is ignored and the result is 0..300.
-        m_control.setMinimum(minValue);
-        m_control.setMaximum(maxValue);
+        // maximum not above the minimum, so -1 keeps the current bound. Order matters: when the
+        // new minimum is not below the current maximum, the maximum is set first.
+        if (minValue >= m_control.getMaximum()) {
+            m_control.setMaximum(maxValue);
+            m_control.setMinimum(minValue);
+        } else {
+            m_control.setMinimum(minValue);
+            m_control.setMaximum(maxValue);
+        }
 
         if (descriptor.isRequired())
             this.setMandatory(true);
