@@ -316,7 +316,7 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
         // Only save property which is enabled,
         // and triggers modified event.
 	if(property == null || !property.isEnabled() || !modifiable)
-	     savable = false;
+	     return savable;
         
         // A disposed widget has no text to read, so it reports not modified.
         if (m_textControl.getTextWidget().isDisposed())
