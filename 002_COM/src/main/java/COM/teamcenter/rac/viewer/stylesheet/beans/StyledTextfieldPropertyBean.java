@@ -656,20 +656,21 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
                         int pos = m_textControl.getTextWidget().getCaretOffset();
 
                         // The candidate text is the current text with the typed or pasted text
-                        // inserted at the caret. It is built before SWT applies the change, so the
+                        // replacing the affected range. It is built before SWT applies the change, so the
                         // check runs against the text as it would be after the edit.
-                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).insert(
-                                pos, s).toString();
+                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).replace(
+                                evt.start, evt.end, evt.text).toString();
 
                         if (keyCode == SWT.BS)
                         {
-                            m_input = new StringBuffer(m_input).deleteCharAt(m_input.length() - 1).toString();
+                            m_input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(evt.start, evt.end).toString();
                         }
 
                         Scanner scan = null;
                         try
                         {
                             scan = new Scanner(m_input);
+                            scan.useDelimiter("\\z");
 
                             // hasNextShort also enforces the range -32768 to 32767. Typing "8"
                             // after "3276" gives "32768", and that keystroke is rejected. An empty
@@ -700,18 +701,19 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
 
                         int pos = m_textControl.getTextWidget().getCaretOffset();
 
-                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).insert(
-                                pos, s).toString();
+                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).replace(
+                                evt.start, evt.end, evt.text).toString();
 
                         if (keyCode == SWT.BS)
                         {
-                            m_input = new StringBuffer(m_input).deleteCharAt(m_input.length() - 1).toString();
+                            m_input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(evt.start, evt.end).toString();
                         }
 
                         Scanner scan = null;
                         try
                         {
                             scan = new Scanner(m_input);
+                            scan.useDelimiter("\\z");
 
                             // hasNextInt keeps the text within int range, so Integer.valueOf at
                             // save time does not overflow on typed input.
@@ -740,18 +742,19 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
 
                         int pos = m_textControl.getTextWidget().getCaretOffset();
 
-                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).insert(
-                                pos, s).toString();
+                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).replace(
+                                evt.start, evt.end, evt.text).toString();
 
                         if (keyCode == SWT.BS)
                         {
-                            m_input = new StringBuffer(m_input).deleteCharAt(m_input.length() - 1).toString();
+                            m_input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(evt.start, evt.end).toString();
                         }
 
                         Scanner scan = null;
                         try
                         {
                             scan = new Scanner(m_input);
+                            scan.useDelimiter("\\z");
 
                             // An English locale fixes "." as the decimal separator, which matches
                             // Double.valueOf when the value is saved.
@@ -782,18 +785,19 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
 
                         int pos = m_textControl.getTextWidget().getCaretOffset();
 
-                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).insert(
-                                pos, s).toString();
+                        m_input = new StringBuffer(m_textControl.getTextWidget().getText()).replace(
+                                evt.start, evt.end, evt.text).toString();
 
                         if (keyCode == SWT.BS)
                         {
-                            m_input = new StringBuffer(m_input).deleteCharAt(m_input.length() - 1).toString();
+                            m_input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(evt.start, evt.end).toString();
                         }
 
                         Scanner scan = null;
                         try
                         {
                             scan = new Scanner(m_input);
+                            scan.useDelimiter("\\z");
 
                             // Same English-locale rule as the double case, so "1.5" passes and
                             // "1,5" does not.
