@@ -274,7 +274,7 @@ public class TextAreaPropertyBean extends AbstractPropertyBean
         boolean modified = false;
         savable = false;
         if(tcProperty == null || !tcProperty.isEnabled() || !modifiable)
-            savable = false;
+            return savable;
         // A disposed widget has no text to compare, so this returns false.
         if(m_textControl.getTextWidget().isDisposed())
         {
