@@ -313,6 +313,7 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 				}
 			} catch (TCException e) {
 				logger.error(e.getClass().getName(), e);
+				throw e;
 			}
 		}
 
@@ -402,11 +403,15 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 		}
 		if (this.property != null) {
 			if ((this.descriptor == null) && (comp != null)) {
+				boolean checkoutEnable = this.buttonEnable;
 				this.descriptor = comp.getTypeComponent().getPropertyDescriptor(this.property);
 				load(this.descriptor);
+				this.buttonEnable = checkoutEnable;
+				validateButtons();
 			}
 
-			if ((!property.isEnabled()) && (!this.modifiable)) {
+			if ((!property.isEnabled()) || (!this.modifiable)) {
+				this.buttonEnable = false;
 				setAllButtonEnabled(false);
 			}
 
