@@ -135,7 +135,7 @@ public class ConditionSelectionDialog extends Dialog
 			    .getRegistry("com.teamcenter.rac.validation.condvalidation.condvalidation");
 
         final TCTypeService   tcTypeService =  theSession.getTypeService();
-        String                conddesc = null;
+        String                conddesc = "";
 
         try {
             final TCComponentType             condtype = (TCComponentType)tcTypeService.getTypeComponent("Condition");
@@ -193,10 +193,10 @@ public class ConditionSelectionDialog extends Dialog
     private void createTable(Composite parent)
 	{
         final TCTypeService   tcTypeService =  theSession.getTypeService();
-        String                desc          = null;
-        String                type          = null;
-        String                condname      = null;
-        String                conddesc      = null;
+        String                desc          = "";
+        String                type          = "";
+        String                condname      = "";
+        String                conddesc      = "";
         try
         {
             TCComponentType             tcType =
