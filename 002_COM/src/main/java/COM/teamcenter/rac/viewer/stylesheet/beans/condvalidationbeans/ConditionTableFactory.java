@@ -292,9 +292,9 @@ public final class ConditionTableFactory {
                 if (toNumber.compareTo(Double.NaN) == 0) {
                     useNumbers = false;
                 } else {
-                    // The flag is overwritten for every row, so only the last row decides between
-                    // numeric and text sorting. In numeric mode, NaN cells sort after all numbers.
-                    useNumbers = true;
+                    // Numeric sorting is used only when every row holds a number; a single text
+                    // row keeps the whole column in text mode.
+                    useNumbers = index == 0 || useNumbers;
                 }
 
                 dColMatrix[index] = toNumber;
