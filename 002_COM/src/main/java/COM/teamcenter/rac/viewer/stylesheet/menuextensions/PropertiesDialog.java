@@ -33,6 +33,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -295,6 +297,7 @@ public class PropertiesDialog extends Dialog
         bgd.horizontalAlignment = GridData.END;
         b.setLayoutData(bgd);
         b.setImage(getDialogImage("print.ICON"));
+        disposeImageWith(b, b.getImage());
         b.setFont(JFaceResources.getDialogFont());
         b.setToolTipText(registry.getString("print.TIP"));
 
@@ -313,6 +316,7 @@ public class PropertiesDialog extends Dialog
         bgd.horizontalAlignment = GridData.END;
         b.setLayoutData(bgd);
         b.setImage(getDialogImage("explore.ICON"));
+        disposeImageWith(b, b.getImage());
         b.setFont(JFaceResources.getDialogFont());
         b.setToolTipText(registry.getString("explore.TIP"));
         b.addSelectionListener(new SelectionAdapter()
@@ -641,6 +645,18 @@ public class PropertiesDialog extends Dialog
         });
     }
 
+    private void disposeImageWith(Button b, final Image image)
+    {
+        b.addDisposeListener(new DisposeListener()
+        {
+            @Override
+            public void widgetDisposed(DisposeEvent e)
+            {
+                image.dispose();
+            }
+        });
+    }
+
     private Image getDialogImage(String lookupname)
     {
         // The key is first mapped to an image name through Messages. Each call creates a new Image
@@ -759,13 +775,14 @@ public class PropertiesDialog extends Dialog
             try
             {
                 // The rendering is saved before check-in. If the save fails, the error is shown
-                // but check-in is still attempted.
+                // and check-in is not attempted.
                 m_srViewer.saveRendering();
             }
             catch (Exception e1)
             {
                 MessageBox tcEx = new MessageBox(AIFDesktop.getActiveDesktop(), e1);
                 tcEx.setVisible(true);
+                return;
             }
         }
         final TCComponent tcComp = getComponent();
