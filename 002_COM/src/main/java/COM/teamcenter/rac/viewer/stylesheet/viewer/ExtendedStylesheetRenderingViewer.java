@@ -114,7 +114,8 @@ public class ExtendedStylesheetRenderingViewer extends StylesheetRenderingViewer
 	@Override
 	public void doSave(final IProgressMonitor iProgressMonitor) {
 		try {
-			// Busy is cleared and m_hasSaved set only when the listener's endOperation runs.
+			// m_hasSaved is set only when the listener's endOperation runs; busy is cleared there or
+			// when the save call fails.
 			setBusy(true);
 			saveRendering(new InterfaceAIFOperationListener() {
 				@Override
@@ -127,6 +128,7 @@ public class ExtendedStylesheetRenderingViewer extends StylesheetRenderingViewer
 				}
 			});
 		} catch (final Exception ex) {
+			setBusy(false);
 			final MessageBox mb = new MessageBox(AIFDesktop.getActiveDesktop(), ex);
 			mb.setVisible(true);
 		}
