@@ -28,6 +28,7 @@ import java.text.MessageFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +59,7 @@ public class HTMLStyleSheetLOVViewer
    /**
     *  HashMap used to track processed LOV models within a viewing session.
     */
-   private Map<String, LOVData> m_map_lovModelId2LOVData = new HashMap<String, LOVData>();
+   private Map<String, LOVData> m_map_lovModelId2LOVData = Collections.synchronizedMap(new HashMap<String, LOVData>());
    
    /**
     * These variables are used to control debugging and diagnostic output of this viewer.
@@ -217,6 +218,13 @@ public class HTMLStyleSheetLOVViewer
                appendJSONResultInvalidUIDParameter(dispPropId, null, uid, propName, sb_JSONresult);
          }
          catch(TCException e)
+         {
+            logger.error(e.getLocalizedMessage(), e);
+            
+            sb_JSONresult.delete(0, sb_JSONresult.length()); // 0-based deletion
+            appendJSONResultExceptionOccured(dispPropId, null, uid, propName, e.getLocalizedMessage(), sb_JSONresult);
+         }
+         catch(RuntimeException e)
          {
             logger.error(e.getLocalizedMessage(), e);
             
@@ -388,7 +396,7 @@ public class HTMLStyleSheetLOVViewer
             String lovModelId = o_payload.has("lovModelId") ? o_payload.get("lovModelId").getAsString() : null; //$NON-NLS-1$ //$NON-NLS-2$
             propName = o_payload.has("propName") ? o_payload.get("propName").getAsString() : ""; //$NON-NLS-1$ //$NON-NLS-2$
             JsonObject selectedValue = o_payload.has("selectedValue") ? o_payload.get("selectedValue").getAsJsonObject() : null; //$NON-NLS-1$ //$NON-NLS-2$
-            String userEnteredValue = o_payload.has("userEnteredValue") ? o_payload.get("userEnteredValue").getAsString() : null; //$NON-NLS-1$ //$NON-NLS-2$
+            String userEnteredValue = o_payload.has("userEnteredValue") && !o_payload.get("userEnteredValue").isJsonNull() ? o_payload.get("userEnteredValue").getAsString() : null; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             
             TCComponent tcComponent = m_htmlStyleSheetViewer.resolveTCComponent(o_payload);
 
@@ -1002,7 +1010,7 @@ public class HTMLStyleSheetLOVViewer
                }
                   
                Object realValues = validationResults.updatedPropValues.propInternalValues.get(propNameDependent);
-               appendJSONRealValueFromSoaValue(tcSession, o_propertyDescriptor.getType(), bIsArray, realValues, sb_JSONresult);
+               appendJSONRealValueFromSoaValue(tcSession, tcComponent.getTCProperty(propNameDependent).getDescriptor().getType(), bIsArray, realValues, sb_JSONresult);
 
                
                sb_JSONresult.append("}"); //$NON-NLS-1$
@@ -1028,7 +1036,7 @@ public class HTMLStyleSheetLOVViewer
     */
    private static String toJavaScriptStringContent(String text)
    {
-      return text.replace("'", "\\u0027").replace("\r", "\\r").replace("\n", "\\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+      return text.replace("\\", "\\\\").replace("'", "\\u0027").replace("\r", "\\r").replace("\n", "\\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
    }
    
    
