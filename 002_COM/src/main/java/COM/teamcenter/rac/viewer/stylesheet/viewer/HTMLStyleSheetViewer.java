@@ -36,6 +36,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -217,11 +218,12 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 	/**
 	 * Static, so these CRC caches are shared by every viewer instance and outlive any single one.
 	 */
-	private static final Map<URL, Long> m_map_TypeIconUrl2CRC = new HashMap<URL, Long>();
-	private static final Map<String, Long> m_map_ThumbnailId2CRC = new HashMap<String, Long>();
-	private final Map<String, Map<String, AIFComponentContext>> m_map_Source2MapChildUID2Ctx = new HashMap<String, Map<String, AIFComponentContext>>();
+	private static final Map<URL, Long> m_map_TypeIconUrl2CRC = Collections.synchronizedMap(new HashMap<URL, Long>());
+	private static final Map<String, Long> m_map_ThumbnailId2CRC = Collections.synchronizedMap(new HashMap<String, Long>());
+	private final Map<String, Map<String, AIFComponentContext>> m_map_Source2MapChildUID2Ctx = Collections.synchronizedMap(new HashMap<String, Map<String, AIFComponentContext>>());
 
 	private Set<String> m_alwaysEnabledCommandIDs;
+	private final Set<Command> m_listenedCommands = new HashSet<Command>();
 	private ISessionService m_sessionService;
 	private TCSession m_tcSession;
 	private Gson m_gsonPlain;
@@ -230,6 +232,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 	private DateFormat m_user2ServerDataFormat;
 
 	private List<ISelectionChangedListener> m_pendingSelectionChangedListeners = new ArrayList<ISelectionChangedListener>();
+	private final List<ISelectionChangedListener> m_selectionChangedListeners = new ArrayList<ISelectionChangedListener>();
 	private boolean m_processingChangeEvent = false;
 	private String m_parentViewID;
 	private String m_parentSeconaryViewID;
@@ -251,7 +254,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 
 	public HTMLStyleSheetViewer(Composite parent, boolean addCICOComposite)
 	{
-		this(parent, true, null);
+		this(parent, addCICOComposite, null);
 	}
 
 	public HTMLStyleSheetViewer(Composite parent, boolean addCICOComposite,
@@ -800,6 +803,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         if(m_ssViewer != null)
         {
             m_ssViewer.getForm().dispose();
+            m_pendingSelectionChangedListeners.addAll(m_selectionChangedListeners);
             m_ssViewer = null;
             m_viewTypeControl = null;
         }
@@ -1056,6 +1060,12 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         // Assumes a content provider has been set, because getContentProvider() is dereferenced
         // below.
         ClientEventDispatcher.removeEventHandler(m_eventServiceRegistration);
+        for (Command listenedCommand : m_listenedCommands)
+        {
+            listenedCommand.removeCommandListener(this);
+        }
+        m_listenedCommands.clear();
+        m_selectionChangedListeners.clear();
         m_pendingSelectionChangedListeners.clear();
 
         m_eventServiceRegistration = null;
@@ -3106,6 +3116,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
             {
                 // This registers the viewer through ICommandListener for changes to this command.
                 command.addCommandListener(this);
+                m_listenedCommands.add(command);
                 
                 sb.append("{");
     
@@ -3510,7 +3521,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                             {
                                 logger.info("updateProperties: " + jsonString);
                             }
-                            m_browser.execute("updateProperties('" + jsonString + "');");
+                            m_browser.execute("updateProperties('" + escapeJavaScriptString(jsonString) + "');");
                         }
                         catch (Exception e)
                         {
@@ -3579,6 +3590,12 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         return new JsonPrimitive(value).toString();
     }
 
+    private static String toJsonStringContent(String value)
+    {
+        String quoted = toJsonString(value);
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     private String getRelationDisplayName()
     {
         String relationDisplayName;
@@ -3612,6 +3629,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 
                         StringBuilder sb = new StringBuilder();
                         sb.append("{ \"classificationTrace\" :  [ ");
+                        boolean firstNode = true;
                         for (int indx = 0; indx < classHierarchyDisplayStrings.size(); indx++)
                         {
                             String[] displayValues = classHierarchyDisplayStrings.get(indx);
@@ -3626,11 +3644,12 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                             }
                             if (nodeValue.length() > 0)
                             {
+                                if (!firstNode)
+                                {
+                                    sb.append(",");
+                                }
+                                firstNode = false;
                                 sb.append(toJsonString(nodeValue.toString()));
-                            }
-                            if (indx < classHierarchyDisplayStrings.size() - 1)
-                            {
-                                sb.append(",");
                             }
                         }
                         sb.append("]");
@@ -3888,6 +3907,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 		// The listener is always registered on this viewer too. On m_ssViewer it is registered
 		// now, or queued until m_ssViewer exists.
 		super.addSelectionChangedListener(listener);
+		m_selectionChangedListeners.add(listener);
 		if (null != m_ssViewer) {
 			m_ssViewer.addSelectionChangedListener(listener);
 		} else {
@@ -3898,6 +3918,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 	@Override
 	public void removeSelectionChangedListener(ISelectionChangedListener listener) {
 		super.removeSelectionChangedListener(listener);
+		m_selectionChangedListeners.remove(listener);
 		if (null != m_ssViewer) {
 			m_ssViewer.removeSelectionChangedListener(listener);
 		} else {
@@ -3924,7 +3945,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 				if (null != key && !key.isEmpty()) {
 					String title = TCUtilities.getXRTValue(key);
 					if (null != title && !title.isEmpty()) {
-						localizedTextJSON.append(title);
+						localizedTextJSON.append(toJsonStringContent(title));
 						gotString = true;
 					}
 				}
@@ -3935,7 +3956,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 					JsonElement titleJsonElement = jsonObject.get("title");
 					String title = titleJsonElement.getAsString();
 					if (null != title && !title.isEmpty()) {
-						localizedTextJSON.append(title);
+						localizedTextJSON.append(toJsonStringContent(title));
 						gotString = true;
 					}
 				} 
@@ -3946,9 +3967,9 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 						if (null != text && !text.isEmpty()) {
 							String localText = TCUtilities.getXRTValue(text);
 							if (null != localText && !localText.isEmpty()) {
-								localizedTextJSON.append(localText);
+								localizedTextJSON.append(toJsonStringContent(localText));
 							} else {
-								localizedTextJSON.append(text);
+								localizedTextJSON.append(toJsonStringContent(text));
 							}
 						}
 					}
@@ -5398,7 +5419,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                         String commandStr = (String) arguments[1];
                         StringTokenizer strTok = new StringTokenizer(commandStr, ":=");
                         String property = strTok.nextToken();
-                        String value = strTok.nextToken();
+                        String value = strTok.nextToken("").replaceFirst("^[:=]+", "");
                         m_htmlStyleSheetViewer.notifyProperty(property, value);
                     }
                     else if (command.equalsIgnoreCase("getObjectSetData") && arguments.length > 1)
@@ -5771,19 +5792,21 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                 {
                     if (i != 0)
                         strArr.append(",");
-                    strArr.append("\"");
-                    strArr.append(propTitles[i]);
-                    strArr.append("\"");
+                    appendJSONStringValue(String.valueOf(propTitles[i]), strArr);
                 }
                 strArr.append("]");
                 m_jsonPropTitles = strArr.toString();
 
                 boolean firstSibling = true; // first sibling child needs no comma for a previous sibling
-                Map<String, AIFComponentContext> genChld2Ctx = m_map_Source2MapChildUID2Ctx.get(m_objectSetSource);
-                if (genChld2Ctx == null)
+                Map<String, AIFComponentContext> genChld2Ctx;
+                synchronized (m_map_Source2MapChildUID2Ctx)
                 {
-                    genChld2Ctx = new HashMap<String, AIFComponentContext>();
-                    m_map_Source2MapChildUID2Ctx.put(m_objectSetSource, genChld2Ctx);
+                    genChld2Ctx = m_map_Source2MapChildUID2Ctx.get(m_objectSetSource);
+                    if (genChld2Ctx == null)
+                    {
+                        genChld2Ctx = Collections.synchronizedMap(new HashMap<String, AIFComponentContext>());
+                        m_map_Source2MapChildUID2Ctx.put(m_objectSetSource, genChld2Ctx);
+                    }
                 }
 
                 for (AIFComponentContext cmpCtx : complexChld)
@@ -5828,8 +5851,8 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                             }
                             validateAndLogJSONContent("updateObjectSet >>>>>", m_objectSetName, jsonContent, false);
                             // Hand the loaded object set and its column titles to the page script.
-                            m_browser.execute("updateObjectSet('" + '"' + m_objectSetName + '"' + "', '" + jsonContent
-                                    + "', '" + m_jsonPropTitles + "' );");
+                            m_browser.execute("updateObjectSet('" + '"' + m_objectSetName + '"' + "', '" + escapeJavaScriptString(jsonContent)
+                                    + "', '" + escapeJavaScriptString(m_jsonPropTitles) + "' );");
                         }
                     }
                 });
