@@ -226,7 +226,10 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
                 
             }
         } catch (Exception e) {
-            // ignored; the descriptors collected so far are returned
+            // logged; the descriptors collected so far are returned
+            if (logger.isEnabledFor(org.apache.log4j.Level.ERROR)) {
+                logger.error(e.getClass().getName(), e);
+            }
         }
         // Sorted by name whatever the collection order; an empty array when nothing matched.
         return service.sortByName(propertyDescriptor.toArray(new IPropertyDescriptor[0]));
