@@ -209,6 +209,10 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      */
     private final List<ControlContribution> m_tb_viewerActions = new ArrayList();
     /**
+     * Separators contained in toolbar.
+     */
+    private final List<Separator> m_tb_separators = new ArrayList();
+    /**
      * History of displayed inputs.
      */
     private final LinkedList<History> m_historyList = new LinkedList();
@@ -1045,12 +1049,18 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         // the current input is still in a pending render job. A page rendered for an earlier input
         // is therefore not reused.
         if (!this.m_pageSet.isPageRendered(p_page) || isUpdateNeeded()
-                || this.m_inProcessList.contains(getInput())) {
+                || isInProcess(getInput())) {
             // The old page content is disposed before createPage. The update flag is reset only
             // when a page was actually re-created.
             p_page.dispose();
             createPage(p_page, p_hintMap);
             setUpdateNeeded(false);
+        }
+    }
+
+    private boolean isInProcess(final Object p_input) {
+        synchronized (this.m_inProcessList) {
+            return this.m_inProcessList.contains(p_input);
         }
     }
 
@@ -1139,7 +1149,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         final TCReservationService v_reservationService =
                 (TCReservationService) OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
         // If the reservation query throws, the error is logged and m_isReserved and m_reservation
-        // keep their earlier values.
+        // are reset to false and null.
         try {
             this.m_isReserved = v_reservationService.isReserved(i_component);
             // The reservation is fetched only when the component is reserved; otherwise it is
@@ -1147,11 +1157,13 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
             this.m_reservation = (this.m_isReserved) ? v_reservationService.getReservation(i_component) : null;
         } catch (final TCException exception) {
             logger.error(exception.getLocalizedMessage(), exception);
+            this.m_isReserved = false;
+            this.m_reservation = null;
         }
     }
 
     /**
-     * Adds <tt>p_property</tt> into <tt>p_propertiesToLoad</tt> unless one of
+     * Adds <tt>p_property</tt> into <tt>p_propertiesToLoad</tt> if one of
      * the components reports it as a valid property name.
      *
      * @param p_components       all components that should be checked
@@ -1160,10 +1172,10 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      */
     private void conditionalAddProperty(final List<TCComponent> p_components,
             final Set<String> p_propertiesToLoad, final String p_property) {
-        boolean v_valid = true;
+        boolean v_valid = false;
         for (final TCComponent v_eachComponent : p_components) {
             if (v_eachComponent.isValidPropertyName(p_property)) {
-                v_valid = false;
+                v_valid = true;
                 break;
             }
         }
@@ -1431,7 +1443,9 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         // The item is tracked even without a toolbar or menu, so clearHeaderAction still disposes
         // it. The toolbar gets a separator and a button contribution per action.
         if (this.m_toolbarManager != null) {
-            this.m_toolbarManager.appendToGroup("additions", new Separator());
+            final Separator v_separator = new Separator();
+            this.m_toolbarManager.appendToGroup("additions", v_separator);
+            this.m_tb_separators.add(v_separator);
             final IC_ControlContibution v_controlContribution =
                     new IC_ControlContibution(v_actItem, false);
             this.m_toolbarManager.add(v_controlContribution);
@@ -1453,7 +1467,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      * @param p_update perform update on toolbar.
      */
     public void clearHeaderAction(boolean p_update) {
-        // Both tracked lists are emptied, so a later add starts from nothing.
+        // All tracked lists are emptied, so a later add starts from nothing.
         if (!this.m_viewerActions.isEmpty()) {
             for (final ActionContributionItem v_each : this.m_viewerActions) {
                 if (this.m_toolbarManager != null) {
@@ -1475,6 +1489,12 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
             }
             this.m_tb_viewerActions.clear();
         }
+        for (final Separator v_each : this.m_tb_separators) {
+            if (this.m_toolbarManager != null) {
+                this.m_toolbarManager.remove(v_each);
+            }
+        }
+        this.m_tb_separators.clear();
         if (p_update) {
             updateManagers();
         }
@@ -2731,7 +2751,9 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
             // the input current at render time and stops when they differ.
             final Object newInput = StylesheetRenderingViewer.this.getInput();
             // Push data just before rendering.
-            StylesheetRenderingViewer.this.m_inProcessList.add(StylesheetRenderingViewer.this.getInput());
+            synchronized (StylesheetRenderingViewer.this.m_inProcessList) {
+                StylesheetRenderingViewer.this.m_inProcessList.add(StylesheetRenderingViewer.this.getInput());
+            }
             Display.getDefault().asyncExec(new Runnable() {
                 @Override
                 public void run() {
@@ -2746,11 +2768,17 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
                     // in posting order, so the head is the input this runnable was scheduled for.
                     // setActivePage checks this list to force a page to be re-created while its
                     // input is being rendered, which is why the pop comes after renderForm.
-                    StylesheetRenderingViewer.this.m_inProcessList.pop();
-                    // Clears the current operation so isUIRenderInProgress turns false. Resize
-                    // handling, hideHeader, showHeader and createPage update the scrollbars
-                    // themselves only after this point.
-                    StylesheetRenderingViewer.this.endUIRenderInProgress();
+                    synchronized (StylesheetRenderingViewer.this.m_inProcessList) {
+                        StylesheetRenderingViewer.this.m_inProcessList.pop();
+                    }
+                    // Clears the current operation, if it is still this job, so
+                    // isUIRenderInProgress turns false. Resize handling, hideHeader, showHeader
+                    // and createPage update the scrollbars themselves only after this point.
+                    synchronized (StylesheetRenderingViewer.this.m_currentOperationMutex) {
+                        if (StylesheetRenderingViewer.this.m_currentOperation == IC_UIRenderOperation.this) {
+                            StylesheetRenderingViewer.this.endUIRenderInProgress();
+                        }
+                    }
                 }
             });
         }
