@@ -404,6 +404,7 @@ public abstract class AbstractDisplay extends XMLStylesheetElement implements In
     	String[] paths = m_source.split(",");
     	if (paths == null || paths.length == 0) return null;
         int index = paths[0].indexOf(".");
+        if (index < 0) return null;
         return paths[0].substring(0, index);
     }
     
