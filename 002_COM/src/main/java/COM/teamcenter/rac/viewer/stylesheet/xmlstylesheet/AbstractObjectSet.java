@@ -243,8 +243,7 @@ public abstract class AbstractObjectSet extends XMLStylesheetElement
 								// The selection is captured before dispose and reapplied to the
 								// new viewer. The old display is marked unloaded so it reloads
 								// when chosen again.
-								ISelection selection = currentDisplay
-										.getContentViewer().getSelection();
+								ISelection selection = getCommandSelection();
 								currentDisplay.dispose();
 								currentDisplay.setIsLoaded(false);
 								currentDisplay = (AbstractDisplay) obj;
