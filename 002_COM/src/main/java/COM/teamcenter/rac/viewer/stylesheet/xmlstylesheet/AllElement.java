@@ -68,7 +68,7 @@ public class AllElement extends PropertySet
             if (typeNode != null)
             {
                 String type = typeNode.getNodeValue().trim();
-                if (type.equalsIgnoreCase("form"))
+                if (component != null && type.equalsIgnoreCase("form"))
                 {
                     TCComponentType compType = component.getTypeComponent();
                     if (compType != null && compType instanceof TCComponentFormType)
