@@ -286,7 +286,7 @@ public class Command extends XMLStylesheetElement
         {
             MessageBox box = new MessageBox(Display.getCurrent()
                     .getActiveShell(), SWT.OK);
-            box.setMessage(ex.getMessage());
+            box.setMessage(ex.getMessage() != null ? ex.getMessage() : ex.toString());
             box.open();
         }
     }
