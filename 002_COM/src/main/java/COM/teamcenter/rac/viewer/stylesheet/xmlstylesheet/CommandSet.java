@@ -56,6 +56,11 @@ public class CommandSet extends XMLStylesheetElement
     private final static int MAX_DISPLAYED_ACTIONS = 4;
 
     /**
+     * Manager of the most recently opened 'more' menu.
+     */
+    private MenuManager m_moreMenuMgr;
+
+    /**
      * Initialize the element.
      */
     @Override
@@ -279,7 +284,14 @@ public class CommandSet extends XMLStylesheetElement
      */
     private void createActionMenu( Control _control )
     {
+        if( m_moreMenuMgr != null )
+        {
+            // Detach the shared contribution items so that disposing the old manager leaves them intact.
+            m_moreMenuMgr.removeAll();
+            m_moreMenuMgr.dispose();
+        }
         MenuManager menuMgr = new MenuManager();
+        m_moreMenuMgr = menuMgr;
         final List<XMLStylesheetElement> children = getChildElements();
 
         // Starts where the inline loop stopped, so each command appears exactly once, either
