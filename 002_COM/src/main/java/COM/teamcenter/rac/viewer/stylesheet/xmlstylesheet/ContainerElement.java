@@ -44,7 +44,12 @@ public class ContainerElement extends XMLStylesheetElement
         {
             if( child instanceof Command )
             {
-                if( !lastCommand )
+                if( previousColumn != null )
+                {
+                    tmpElements.add( previousColumn );
+                    previousColumn = null;
+                }
+                if( !lastCommand || lastColumn )
                 {
                     commands = new CommandSet();
                     commands.initialize( getViewer(), component, _createDefinition, null );
@@ -113,19 +118,19 @@ public class ContainerElement extends XMLStylesheetElement
                                            _createDefinition, 
                                            null );
                     properties.parentElement = this;
-                    tmpElements.add( properties );
-                    properties.setOrientation( SWT.VERTICAL );
-
                     if( previousColumn != null )
                     {
                         tmpElements.add( previousColumn );
                         previousColumn = null;
                     }
+                    tmpElements.add( properties );
+                    properties.setOrientation( SWT.VERTICAL );
                 }
                 properties.addChildElement( child );
 
                 lastProperty = true;
                 lastColumn = false;
+                lastCommand = false;
             }
             else
             {
