@@ -107,14 +107,14 @@ public class ObjectSetHelper {
 
         //find the parent of the enclosing CTabFolder
         Composite currContainer = target.getParent();
-        while ( currContainer != null && !(currContainer instanceof CTabFolder ) )
+        while ( currContainer != null )
         {
-            currContainer = currContainer.getParent();
             if ( currContainer instanceof CTabFolder )
             {
                 currContainer = currContainer.getParent();
                 break;
             }
+            currContainer = currContainer.getParent();
         }
 
         // Get the outer container
