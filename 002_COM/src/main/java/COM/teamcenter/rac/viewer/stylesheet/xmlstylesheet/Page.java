@@ -504,13 +504,14 @@ public class Page extends ContainerElement
             {
                 Logger.getLogger(Page.class).error("Syntax error on visibleWhen condition.");
             }
-            // Property condition: the name is the text before the operator, trimmed. The value is
-            // everything after it without trimming, so leading spaces stay part of it.
+            // Property condition: the name is the text before the operator and the value is
+            // everything after it, both trimmed.
+            m_isPrefCondition = false;
             conditionName = condition.substring(0, indexOfOp).trim();
-            conditionValue = condition.substring(indexOfOp + 2);
+            conditionValue = condition.substring(indexOfOp + 2).trim();
         }
-        // m_isPrefCondition is only ever set to true here, so a later property condition does not
-        // clear it.
+        // m_isPrefCondition is set for each parsed condition, so a later property condition
+        // clears it.
         conditionOp = op;
     }
 
