@@ -85,7 +85,7 @@ public class PageSet extends XMLStylesheetElement {
 
                     // Prefixes shorter than three characters are never tried, so a one- or
                     // two-character title goes straight to the first-visible-page fallback.
-                    for (int i = length; i > 2; i--) {
+                    for (int i = length; i > 2 && isPageNotFound; i--) {
                         int currentIndex = 0;
                         for (Page currentPage : this.pages) {
                             String tempPageName = currentPage.getTitle();
@@ -153,6 +153,15 @@ public class PageSet extends XMLStylesheetElement {
 
                 // A programmatic selection does not fire the folder's selection listener, so the
                 // bold font is applied here rather than in handleSelection.
+                if (this.selectedTab != null && this.selectedTab.getData() != this.activePage) {
+                    this.selectedTab.setFont(SWTResourceManager.getFont(FONT, FONT_SIZE, SWT.NORMAL));
+
+                    Object previousPageData = this.selectedTab.getData();
+                    if (previousPageData instanceof Page) {
+                        this.clearPreviousSelection((Page) previousPageData);
+                    }
+                }
+
                 this.tabFolder.setSelection(tabIndex);
                 this.selectedTab = this.tabFolder.getSelection();
 
