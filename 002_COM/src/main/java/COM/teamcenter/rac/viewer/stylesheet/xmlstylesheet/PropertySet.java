@@ -92,7 +92,7 @@ public class PropertySet extends XMLStylesheetElement {
 
             this.composite.setLayout(gl);
 
-            GridData gd = new GridData(32, SWT.FILL, true, false);
+            GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false);
 
             this.composite.setLayoutData(gd);
             // Children draw on this composite's background.
