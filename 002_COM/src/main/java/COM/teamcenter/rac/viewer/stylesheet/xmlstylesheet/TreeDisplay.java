@@ -172,8 +172,8 @@ public class TreeDisplay extends AbstractDisplay
 				if (!iterator.hasNext())
 					break;
 				Object obj1 = iterator.next();
-				obj1 = AdapterUtil.getAdapter(obj1, com.teamcenter.rac.kernel.TCComponent.class);
-				if (obj1 != null && obj1.equals(obj) && !collection.contains(obj1))
+				Object obj2 = AdapterUtil.getAdapter(obj1, com.teamcenter.rac.kernel.TCComponent.class);
+				if (obj2 != null && obj2.equals(obj) && !collection.contains(obj1))
 					collection.add(obj1);
 			} while (true);
 		}
