@@ -626,7 +626,7 @@ public class UIPropertyDescriptor extends XMLStylesheetElement implements IPrope
                 if (m_bean == null)
                 {
                     m_bean = (AbstractPropertyBean) PropertyBeanFactory.getInstance().getPropertyBean(
-                            new Object[] { toolkit, parent, this.m_renderFlat, m_paramTable }, "textfield", renderingStyle);
+                            new Object[] { toolkit, tempParent, this.m_renderFlat, m_paramTable }, "textfield", renderingStyle);
                 }
             }
 
@@ -846,7 +846,7 @@ public class UIPropertyDescriptor extends XMLStylesheetElement implements IPrope
         // text
         String renderingStyle = (m_paramTable == null) ? null : m_paramTable.get("renderingStyle");
 
-        String renderingHint = (m_paramTable == null) ? null : m_paramTable.get("renderingStyle");
+        String renderingHint = (m_paramTable == null) ? null : m_paramTable.get("renderingHint");
 
         // Without a style, or with "headless", no label is built and m_labelComposite is not
         // created.
@@ -895,7 +895,7 @@ public class UIPropertyDescriptor extends XMLStylesheetElement implements IPrope
         }
 
         GridData labelGD;
-        if (!renderingHint.equalsIgnoreCase("objectlink"))
+        if (!"objectlink".equalsIgnoreCase(renderingHint))
         {
             labelGD = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_BEGINNING);
         }
