@@ -604,19 +604,18 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
         {
             Object obj = aobj1[j];
             TCComponent tccomponent = (TCComponent)AdapterUtil.getAdapter(obj, TCComponent.class);
-            // Objects that do not adapt are dropped. An object whose component is already in the
-            // list is skipped, so each component appears once and maps to the first object that
-            // adapted to it.
-            if(tccomponent != null && !list.contains(tccomponent))
+            // Objects that do not adapt are dropped. Each component appears once in the list and
+            // maps to every object that adapted to it.
+            if(tccomponent != null)
             {
                 List list1 = (List)m_compObjectListMap.get(tccomponent);
                 if(list1 == null)
                 {
                     list1 = new ArrayList(1);
                     m_compObjectListMap.put(tccomponent, list1);
+                    list.add(tccomponent);
                 }
                 list1.add(obj);
-                list.add(tccomponent);
             }
         }
 
