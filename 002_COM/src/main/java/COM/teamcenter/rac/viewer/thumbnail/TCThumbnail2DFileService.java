@@ -25,6 +25,7 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -63,10 +64,10 @@ public class TCThumbnail2DFileService implements  EventHandler
     private String[] m_orderedRelationTypes;
     
     /** A cache from input objects to thumbnail images */
-    private Map<Object, ImageDescriptor> m_input2ThumbnailMap = new HashMap<Object, ImageDescriptor>();
+    private Map<Object, ImageDescriptor> m_input2ThumbnailMap = Collections.synchronizedMap(new HashMap<Object, ImageDescriptor>());
     
     /** A cache from input objects to icon images */
-    private Map<Object, ImageDescriptor> m_input2TypeIconMap = new HashMap<Object, ImageDescriptor>();
+    private Map<Object, ImageDescriptor> m_input2TypeIconMap = Collections.synchronizedMap(new HashMap<Object, ImageDescriptor>());
     
     /** The size of the icon to return */
     private String m_iconSize = "32";
@@ -167,12 +168,17 @@ public class TCThumbnail2DFileService implements  EventHandler
             catch (TCException e)
             {
                 Logger.getLogger(IC_RequestImageJob.class).error(e.getLocalizedMessage(), e);
+                for (TCComponent comp : m_nonCachedCompList)
+                {
+                    fireThumbnail2DResponse(comp, null);
+                }
+                findTypeIconsOnClient();
             }
             
             monitor.done();
             
-            // OK is returned even after a TCException. In that case the type icon pass is skipped
-            // and the error is only logged.
+            // OK is returned even after a TCException. In that case the error is logged, the
+            // remaining components get a null response and the type icon pass still runs.
             return Status.OK_STATUS;
         }
         
