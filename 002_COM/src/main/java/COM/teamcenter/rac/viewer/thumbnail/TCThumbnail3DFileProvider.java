@@ -105,15 +105,15 @@ public class TCThumbnail3DFileProvider implements IThumbnail3DFileProvider, Inte
 		if (session == null)
 			return;
 		
-		// Only the first event's component is checked; the whole batch is processed when it refers
-		// to this dataset.
-		if (events[0].getComponent() == m_dataset)
+		// Each event's component is checked; only change events that refer to this dataset are
+		// processed.
+		if (events.length > 0)
 		{
 			String newLastModifiedDate = null;
 			
 			for (AIFComponentEvent event : events)
 			{
-				if (event instanceof AIFComponentChangeEvent)
+				if (event instanceof AIFComponentChangeEvent && event.getComponent() == m_dataset)
 				{
 					try 
 					{
@@ -330,13 +330,13 @@ public class TCThumbnail3DFileProvider implements IThumbnail3DFileProvider, Inte
 					}
 					catch (Exception ex)
 					{
-
+						Logger.getLogger(getClass()).error(ex.getClass().getName(), ex);
 					}
 				}
 			}
 			catch (Exception e)
 			{
-				
+				Logger.getLogger(getClass()).error(e.getClass().getName(), e);
 			}
 
 		}
