@@ -30,8 +30,8 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * Shows one bordered cell per input object, each holding a title label above a
- * Thumbnail2DFileViewer. Cells are reused across setInput calls and only the difference in count
- * is added or disposed.
+ * Thumbnail2DFileViewer. Cells are reused across setInput calls while they stay in the same
+ * composite, and only the difference in count is added or disposed.
  */
 public class ThumbnailSubViewer extends AbstractSwtSubViewer
 {
@@ -136,6 +136,14 @@ public class ThumbnailSubViewer extends AbstractSwtSubViewer
             list = list.subList(0, maxThumbnails);
         int newCount = list.size();
         int oldCount = m_imageViewers.size();
+        Composite cellParent = (useScrolledComposite == 1) ? m_scrolledContentComposite : m_topComposite;
+        if ((oldCount > 0) && (m_imageCells.get(0).getParent() != cellParent))
+        {
+            makeViewerBlank();
+            oldCount = 0;
+        }
+        if ((useScrolledComposite == 0) && (m_scrolledComposite != null) && !m_scrolledComposite.isDisposed())
+            m_scrolledComposite.dispose();
         if (newCount != oldCount)
         {
             GridLayout topLayout = (GridLayout) m_topComposite.getLayout();
@@ -175,6 +183,7 @@ public class ThumbnailSubViewer extends AbstractSwtSubViewer
                 {
                     // In scroll mode the columns are set on the content composite, not on the top
                     // one. The scroll minimum size is then recomputed for the new cell count.
+                    topLayout.numColumns = 1;
                     GridLayout glayout = (GridLayout) m_scrolledContentComposite.getLayout();
                     glayout.numColumns = 2;
                     setScrolledCompositeCorrectMinSize();
@@ -360,7 +369,7 @@ public class ThumbnailSubViewer extends AbstractSwtSubViewer
                 TCComponent targetComp = (TCComponent) evt.getComponent();
                 TCComponent inputComp = null;
                 Object objInput = getInput();
-                if (objInput instanceof List<?>)
+                if ((objInput instanceof List<?>) && !((List<?>) objInput).isEmpty())
                 {
                     List<?> objList = (List<?>) objInput;
                     inputComp = (TCComponent) AdapterUtil.getAdapter(objList.iterator().next(), TCComponent.class);
