@@ -145,19 +145,16 @@ public class ControlDecorators {
 				return;
 			}
 
-			// Inserted text is trimmed, then placed at the caret to build the candidate value.
+			// Inserted text is trimmed, then replaces the edited range to build the candidate value.
 			String chars = e.text.trim();
 			String oldTxt = t.getText();
-			int cp = t.getCaretPosition();
 
-			//now that you have the old text and caret position
-			//insert the new text into the old string
+			//now that you have the old text and the edited range
+			//replace the range start..end with the new text
 			StringBuffer sb = new StringBuffer(oldTxt);
-			String strNew = sb.insert(cp, chars).toString();
+			String strNew = sb.replace(e.start, e.end, chars).toString();
 
-			//delete backward if user pressed backspace
-			if (kc == SWT.BS)
-				strNew = new StringBuffer(strNew).deleteCharAt(strNew.length()-1).toString();
+			//backspace is covered by the range start..end, which holds the deleted character
 
 			// A lone sign is accepted so a signed number can be started, even though it does not
 			// parse yet.
