@@ -1,17 +1,22 @@
 package com.teamcenter.rac.viewer.utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 
 /**
  * Forwards every ISelectionProvider call to a replaceable provider. Listeners stay on the provider
- * that was current when they were added. After setLocalSelectionProvider, removals go to the new
- * provider instead. A null provider makes every call throw NullPointerException.
+ * that was current when they were added. Removals go to the provider the listener was added to.
+ * A null provider makes every call throw NullPointerException.
  */
 public class LocalSelectionProvider implements ISelectionProvider {
 
 	private ISelectionProvider m_currentSelectionProvider;
+
+	private final Map<ISelectionChangedListener, ISelectionProvider> m_listenerProviders = new HashMap<ISelectionChangedListener, ISelectionProvider>();
 
 
 	public LocalSelectionProvider(ISelectionProvider selectionProvider){
@@ -41,6 +46,7 @@ public class LocalSelectionProvider implements ISelectionProvider {
 	 */
 	public void addSelectionChangedListener(ISelectionChangedListener listener) {
 		m_currentSelectionProvider.addSelectionChangedListener(listener);
+		m_listenerProviders.put(listener, m_currentSelectionProvider);
 	}
 
 	/* (non-Javadoc)
@@ -55,7 +61,8 @@ public class LocalSelectionProvider implements ISelectionProvider {
 	 */
 	public void removeSelectionChangedListener(ISelectionChangedListener listener) {
 
-		m_currentSelectionProvider.removeSelectionChangedListener(listener);
+		ISelectionProvider provider = m_listenerProviders.remove(listener);
+		(provider != null ? provider : m_currentSelectionProvider).removeSelectionChangedListener(listener);
 	}
 
 	/* (non-Javadoc)
