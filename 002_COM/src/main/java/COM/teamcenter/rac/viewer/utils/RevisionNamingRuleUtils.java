@@ -68,7 +68,7 @@ public class RevisionNamingRuleUtils
 	{
 		ArrayList<String> tempArray= new ArrayList<String>();
 
-		if(currRevFormat == 1 && (revFormats[1] == 0 || frmtStr[1] == "") && (revFormats[2] == 0 || frmtStr[2] == ""))
+		if(currRevFormat == 1 && (revFormats[1] == 0 || "".equals(frmtStr[1])) && (revFormats[2] == 0 || "".equals(frmtStr[2])))
 			tempArray.add(frmtStr[0]);
 		else if(currRevFormat == 1 && revFormats[1] != 0)
 		{
