@@ -311,8 +311,8 @@ public class DynamicFindFilterContributionItem extends ControlContribution
             m_viewer.removeFilter(m_findFilter);
         }
         m_viewer = viewer;
-        // Add the find filter to the new viewer if not null
-        if (m_viewer != null && m_findFilter != null)
+        // Add the find filter to the new viewer if not null and the field is shown
+        if (m_viewer != null && m_findFilter != null && m_expose)
         {
             m_viewer.addFilter(m_findFilter);
         }
