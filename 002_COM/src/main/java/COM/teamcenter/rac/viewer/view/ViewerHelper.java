@@ -41,7 +41,6 @@ import java.util.Objects;
 import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
-import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -193,7 +192,8 @@ public final class ViewerHelper
                 // Header text is fetched inside the queued operation, and the widgets are built
                 // later in a UI job. Columns are appended at a fixed 200 pixels and never replace
                 // existing ones.
-                final String[] names = getTextValues( prefs );
+                final String[] textValues = getTextValues( prefs );
+                final String[] names = textValues != null ? textValues : prefs;
                 new UIJob("") {
                     @Override
                     public IStatus runInUIThread(IProgressMonitor monitor) {
@@ -759,6 +759,15 @@ public final class ViewerHelper
             // The timer is stopped and then restarted, so a burst of calls within 100 ms produces
             // a single save. Because the listener is shared and static, the column info from the
             // last call wins across all viewers.
+            // A pending save of another viewer is dropped when the timer is stopped below, so its
+            // columns are unlocked here.
+            final ColumnViewer pendingViewer = m_saveColumnPref4HelperActionListener.m_viewer;
+            if( m_saveColumnPref4HelperTimer.isRunning() && pendingViewer != viewer && pendingViewer.getControl() instanceof Table
+                    && !pendingViewer.getControl().isDisposed() ) {
+	            for( final TableColumn column : ((Table) pendingViewer.getControl()).getColumns() ) {
+	            	column.setMoveable( true );
+	            }
+            }
             m_saveColumnPref4HelperTimer.stop();
         	m_saveColumnPref4HelperActionListener.setColumnInfo( propertyNames, propertyWidths, viewer, info, component );
         	// Without wait style, the save is queued immediately on the caller's thread instead of
@@ -882,23 +891,36 @@ public final class ViewerHelper
         }
 
 		public void updatePreferences() {
-        	final ViewerHelperInfo viewerHelperInfo = getViewerHelperInfo( m_viewer, m_infoIn );
+            final ColumnViewer viewer;
+            final ViewerHelperInfo infoIn;
+            final TCComponent component;
+            final String[] columnNames;
+            final String[] columnWidths;
+            synchronized( m_saveColumnPref4HelperMutex )
+            {
+                viewer = m_viewer;
+                infoIn = m_infoIn;
+                component = m_component;
+                columnNames = m_columnNames;
+                columnWidths = m_columnWidths;
+            }
+        	final ViewerHelperInfo viewerHelperInfo = getViewerHelperInfo( viewer, infoIn );
             // The query is called for its side effect of setting m_basePrefKeys, which must happen
             // before the keys are read below.
-            viewerHelperInfo.queryComponentColumnPropertyNames( m_component );
+            viewerHelperInfo.queryComponentColumnPropertyNames( component );
             final String key = viewerHelperInfo.m_basePrefKeys[0];
             final String widthKey = viewerHelperInfo.m_basePrefKeys[1];
-            String[] widths = m_columnWidths;
+            String[] widths = columnWidths;
             // The widths are fitted to the number of names. With 3 names and 1 width the result is
             // [w0, "15", "15"], and extra widths are dropped.
-            if(m_columnNames.length != m_columnWidths.length)
+            if(columnNames.length != columnWidths.length)
             { 
-                widths = new String[ m_columnNames.length ];
-                for(int i=0; i < m_columnNames.length; ++i)
+                widths = new String[ columnNames.length ];
+                for(int i=0; i < columnNames.length; ++i)
                 {
-                    if( i < m_columnWidths.length )
+                    if( i < columnWidths.length )
                     {
-                        widths[ i ] = m_columnWidths[ i ];
+                        widths[ i ] = columnWidths[ i ];
                     }
                     else
                     {
@@ -906,7 +928,7 @@ public final class ViewerHelper
                     }
                 }
             }
-            final String[] columnNamesStr = m_columnNames;
+            final String[] columnNamesStr = columnNames;
             final String[] newWidths = widths;
             try
 		    {
@@ -924,8 +946,8 @@ public final class ViewerHelper
 			        		Display.getDefault().asyncExec(new Runnable() {
 			        			@Override
 			        			public void run() {
-						            if( m_viewer.getControl() instanceof Table ) {
-							            final TableColumn[] columns = ((Table) m_viewer.getControl()).getColumns();
+						            if( viewer.getControl() instanceof Table ) {
+							            final TableColumn[] columns = ((Table) viewer.getControl()).getColumns();
 							            for( final TableColumn column : columns ) {
 							            	column.setMoveable( true );
 							            }
@@ -973,8 +995,8 @@ public final class ViewerHelper
             {
                 int size = propertyNames.length;
                 m_columnWidths = new String[ size ];
-                // Stored as 90 units, which getColumnWidth scales to 540 pixels.
-                final int defaultColumnWidth = 90;
+                // Stored as DEFAULT_WIDTH units, which getColumnWidth scales to 90 pixels.
+                final int defaultColumnWidth = DEFAULT_WIDTH;
                 for (int i = 0; i < size; i++ )
                 {
                     m_columnWidths[ i ] = Integer.toString( defaultColumnWidth );
@@ -1064,17 +1086,16 @@ public final class ViewerHelper
     
         private String[] queryComponentColumnInfo( TCComponent component, final boolean qualify, final boolean resultWidthsOnly )
         {
-            Assert.isNotNull( component );
     
             String[] result = null;
             if( component instanceof TCComponentBOMLine || component instanceof TCComponentBOMWindow )
             {
-                if( m_keys == null || m_keys.length == 0 )
+                if( m_keys == null || m_keys.length == 0 || m_keys[0] == null )
                 {
                     m_keys = new String[]{ "PortalPSEColumnsShownPref", "PortalPSEShownColumnWidthsPref" };
                 }
                 // BOM lines and windows read the fixed PSE keys directly from the preference
-                // service. m_keys is replaced only when it is null or empty.
+                // service. m_keys is replaced only when it is null, empty or unset.
                 m_basePrefKeys = m_keys;
                 TCPreferenceService prefSvc = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class); 
                 result = prefSvc.getStringValues( m_keys[0] );
@@ -1095,7 +1116,7 @@ public final class ViewerHelper
                 {
                     objType = ( TCComponentType )component;
                 }
-                else
+                else if( component != null )
                 {
                     objType = component.getTypeComponent();
                 }
