@@ -136,9 +136,9 @@ public abstract class AbstractRACView extends ViewPart implements ISaveablePart2
                             ITogglePropertiesService propertiesService = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(), ITogglePropertiesService.class);
                             // Resolves the definition of whichever perspective is active when this
                             // runnable runs, which need not be this view's.
-                            IPerspectiveDef definition = perspectiveDefService.findByPerspectiveId(PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+                            IPerspectiveDef definition = perspectiveDefService == null ? null : perspectiveDefService.findByPerspectiveId(PlatformUI.getWorkbench().getActiveWorkbenchWindow()
                                     .getActivePage().getPerspective().getId());
-                            if ((propertiesService != null) && (uiService instanceof AbstractAIFUIApplication))
+                            if ((propertiesService != null) && (definition != null) && (uiService instanceof AbstractAIFUIApplication))
                             {
                                 propertiesService.setToggleProperty("ACTIVE_APPLICATION", definition.getLegacyAppId(), this);
                             }
