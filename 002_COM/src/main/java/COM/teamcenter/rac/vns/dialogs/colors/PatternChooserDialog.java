@@ -167,6 +167,7 @@ public class PatternChooserDialog extends Dialog {
 		Button button12 = new Button(rootLevelGroup, SWT.RADIO);		
 		button12.setImage(ResourceManager.getPluginImage("com.teamcenter.rac.vns", "icons/Patterns/Patten_12.png")); // $NON-NLS-1$
 			
+		m_patternButtons.clear();
 		m_patternButtons.add(button1);
 		m_patternButtons.add(button2);
 		m_patternButtons.add(button3);
