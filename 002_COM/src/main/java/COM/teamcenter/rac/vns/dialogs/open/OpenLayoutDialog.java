@@ -270,7 +270,7 @@ public class OpenLayoutDialog extends Dialog {
 	 * Converts the type column between the stored strings and the combo indices 0 to 2. All other
 	 * columns pass their values through unchanged.
 	 */
-	private static class IC_CellModifier implements ICellModifier {
+	private class IC_CellModifier implements ICellModifier {
 	    
 	    public IC_CellModifier () {
 	        
@@ -323,6 +323,7 @@ public class OpenLayoutDialog extends Dialog {
                     } else {
                         ((LayoutTreeItem)temp).setProperty (property, value);
                     }
+                    m_layoutTreeViewer.update (temp, null);
                 }
             }
         }
