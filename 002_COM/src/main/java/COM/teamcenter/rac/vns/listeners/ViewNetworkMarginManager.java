@@ -188,6 +188,7 @@ public class ViewNetworkMarginManager implements Listener
         }
         m_parentCompositeInner.dispose();
         createInnerComposite( new FillLayout() );
+        m_parentCompositeInner.addListener( SWT.Resize, this );
     }
 
     public void setCycleColor(Color color)
