@@ -348,9 +348,9 @@ public class BasicViewLayoutService implements IViewLayoutService {
                         MPlaceholder partPlaceholder = (MPlaceholder)lp2;
                         // The ID is a little tricky, the descendants intend to return the COMPOUND ID
                         String compoundID = partPlaceholder.getElementId();
-                        // Placeholders carry the compound ID, so a prefix match accepts a
+                        // Placeholders carry the compound ID, so matching its view ID part accepts a
                         // placeholder for this view under any secondary ID.
-                        if( compoundID.startsWith(viewID)) {
+                        if( VNSUtils.extractViewIDFromCompoundID(compoundID).equals(viewID)) {
                             foundViewStack = viewStack;
                             break;
                         }
