@@ -1927,6 +1927,7 @@ public class BasicViewNetworkService
       {
         test = true;
       } else {
+        test = false;
         IContentView contentView = adaptToContentView(workbenchPart);
         if (contentView != null) {
           IWorkbenchPage workbenchPage = viewPartToTest.getViewSite().getPage();
@@ -3309,10 +3310,12 @@ public class BasicViewNetworkService
       catch (JAXBException e)
       {
         logger.error("Unable to restore View Network Service (VNS) state", e);
+        setupDefaultPresentationStyleCycle();
       }
       catch (XMLStreamException | IOException e)
       {
         logger.error("Unable to restore View Network Service (VNS) state", e);
+        setupDefaultPresentationStyleCycle();
       }
     }
     else
