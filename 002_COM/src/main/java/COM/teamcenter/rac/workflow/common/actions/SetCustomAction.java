@@ -65,16 +65,33 @@ public class SetCustomAction
                 cp.updateHandler( pred.getNodeName(), true );
                 TCComponentTaskTemplate[] pred_s = new TCComponentTaskTemplate[1];
                 pred_s[0] = taskPred;
+                boolean removed = false;
                 try
                 {
-                    // The predecessor is removed first and then added. A failure in either call is
-                    // only logged, and the command below still runs.
+                    // The predecessor is removed first and then added. If either call fails, the
+                    // fail predecessor is put back, the error is shown, and the command is not run.
                     taskSucc.removeFailPredecessors( pred_s );
+                    removed = true;
                     taskSucc.addPredecessors( pred_s );
                 } 
                 catch (Exception e3)
                 {
                     Debug.println("Failed to set failure path.");
+                    if ( removed )
+                    {
+                        try
+                        {
+                            taskSucc.addFailPredecessors( pred_s );
+                        }
+                        catch (Exception e4)
+                        {
+                            Debug.println("Failed to restore failure path.");
+                        }
+                    }
+                    MessageBox messagebox = new MessageBox(parent, e3);
+                    messagebox.setModal(true);
+                    messagebox.setVisible(true);
+                    return;
                 }
                 
                 // Drops the cached condition string for this node pair, which the predecessor
