@@ -139,6 +139,9 @@ public class SetFailureAction
             FlowLine flowLine = ((AbstractProcessApplicationPanel)((AbstractAIFUIApplication)application).getApplicationPanel()).taskFlowView.getSelectedLine();            
 
 
+            if (flowLine == null) {
+              return;
+            }
             AbstractFlowNode startNode = flowLine.getPredecessorNode();
             AbstractFlowNode endNode = flowLine.getSuccessorNode();
 
@@ -166,9 +169,8 @@ public class SetFailureAction
                           if (predecessors != null && predecessors.length > 0) {
                             resetStartTaskDef.removePredecessors(predecessors);
                             resetStartTaskDef.addPredecessors(predecessors);
-                            // The listener removes itself only after re-adding a non-empty list.
-                            // With both lists empty, it stays registered and runs again on the
-                            // next child-count change.
+                            // The listener removes itself after handling the first child-count
+                            // change on a task template, whatever the outcome.
                             application.getSession().removeAIFComponentEventListener(this);
                           }
                           predecessors = resetStartTaskDef.getFailPredecessors();
@@ -179,6 +181,8 @@ public class SetFailureAction
                           }
                         } catch (TCException e) {
                           Debug.println("Failed to reset the task to start.");
+                        } finally {
+                          application.getSession().removeAIFComponentEventListener(this);
                         }
                       }
                     }
