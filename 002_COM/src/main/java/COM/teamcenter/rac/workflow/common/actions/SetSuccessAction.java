@@ -45,7 +45,6 @@ public class SetSuccessAction
     };
     
     private static final String checkConditionHandler = "EPM-check-condition";
-    private TCComponentTaskTemplate resetStartTaskDef;
     
     public SetSuccessAction(AbstractAIFUIApplication application, String s)
     {
@@ -142,6 +141,9 @@ public class SetSuccessAction
         {
                 
             FlowLine flowLine = ((AbstractProcessApplicationPanel)((AbstractAIFUIApplication)application).getApplicationPanel()).taskFlowView.getSelectedLine();
+            if (flowLine == null) {
+                return;
+            }
             AbstractFlowNode startNode = flowLine.getPredecessorNode();
             AbstractFlowNode endNode = flowLine.getSuccessorNode();
             // Clears the custom-path flag before anything else, even when neither path type below
@@ -149,7 +151,7 @@ public class SetSuccessAction
             endNode.setIsCustomPath(false);
 
             TCComponentTaskTemplate taskSucc = endNode.getTaskDefinitionComponent();
-            TCComponentTaskTemplate taskPred = startNode.getTaskDefinitionComponent();
+            final TCComponentTaskTemplate taskPred = startNode.getTaskDefinitionComponent();
             TCComponentTaskTemplate[] pred_s = new TCComponentTaskTemplate[1];
             pred_s[0] = taskPred;
             String key = startNode.getNodeName()+endNode.getNodeName();
@@ -160,30 +162,30 @@ public class SetSuccessAction
             if (isSuccessorOfStart(startNode)) {
               // once a task template's children change, re-add the predecessors
               // of the task that follows the start node
-              resetStartTaskDef = taskPred; // set the field used in the listener
               application.getSession().addAIFComponentEventListener(new InterfaceAIFComponentEventListener() {
                 public void processComponentEvents(AIFComponentEvent[] aifComponentEvents) {
                   for(AIFComponentEvent event : aifComponentEvents) {
                     if( event instanceof AIFComponentChildCountChangeEvent) {
                       if( event.getComponent() instanceof TCComponentTaskTemplate) {
                         try {
-                          TCComponentTaskTemplate[] predecessors = resetStartTaskDef.getPredecessors();
+                          TCComponentTaskTemplate[] predecessors = taskPred.getPredecessors();
                           if (predecessors != null && predecessors.length > 0) {
-                            resetStartTaskDef.removePredecessors(predecessors);
-                            resetStartTaskDef.addPredecessors(predecessors);
-                            // Removed only after a non-empty list is re-added. With both lists
-                            // empty, the listener stays registered for later child-count changes.
+                            taskPred.removePredecessors(predecessors);
+                            taskPred.addPredecessors(predecessors);
+                            // The listener is removed after the first child-count change,
+                            // whether or not the lists are empty.
                             application.getSession().removeAIFComponentEventListener(this);
                           }
-                          predecessors = resetStartTaskDef.getFailPredecessors();
+                          predecessors = taskPred.getFailPredecessors();
                           if (predecessors != null && predecessors.length > 0) {
-                            resetStartTaskDef.removeFailPredecessors(predecessors);
-                            resetStartTaskDef.addFailPredecessors(predecessors);
+                            taskPred.removeFailPredecessors(predecessors);
+                            taskPred.addFailPredecessors(predecessors);
                             application.getSession().removeAIFComponentEventListener(this);
                           }
                         } catch (TCException e) {
                           Debug.println("Failed to reset the task to start.");
                         }
+                        application.getSession().removeAIFComponentEventListener(this);
                       }
                     }
                   }  
