@@ -3,6 +3,7 @@ package com.teamcenter.rac.workflow.common.actions;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
 import com.teamcenter.rac.kernel.TCComponentTaskTemplate;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.log.Debug;
 import com.teamcenter.rac.workflow.common.AbstractFlowNode;
 import com.teamcenter.rac.workflow.common.AbstractProcessApplicationPanel;
@@ -58,9 +59,10 @@ public class SetTrueConditionAction extends AbstractAIFAction {
             succTemplate.addPredecessors(predVector);
           }
         catch (Exception e) {
-          // A failure is only written to the debug log and no message is shown. The cache reset
+          // A failure is written to the debug log and shown to the user. The cache reset
           // below still runs.
           Debug.println("Failed to set failure path.");
+          MessageBox.post(e);
         }
 
             // Clears the cached condition string for this node pair, so a string cached before the
