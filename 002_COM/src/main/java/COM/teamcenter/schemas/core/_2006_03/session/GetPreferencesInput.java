@@ -8,6 +8,7 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
@@ -61,6 +62,7 @@ public class GetPreferencesInput
         return (this.prefScope!= null);
     }
 
+    @XmlTransient
     protected java.util.List<com.teamcenter.schemas.core._2007_01.session.ScopedPreferenceNames> requestedPrefs;
 
     public java.util.List<com.teamcenter.schemas.core._2007_01.session.ScopedPreferenceNames> getRequestedPrefs()
