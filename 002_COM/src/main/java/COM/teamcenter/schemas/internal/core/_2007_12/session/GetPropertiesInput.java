@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
@@ -46,6 +47,7 @@ public class GetPropertiesInput
 
     // propOrder writes the objects before the attributes. The two lists are independent, and
     // nothing here ties their lengths together.
+    @XmlElement(name = "ModelObject", namespace = "http://teamcenter.com/Schemas/Soa/2006-03/Base")
     protected List<ModelObject> objects;
     // Adapter1 is applied to each attribute name separately.
     @XmlJavaTypeAdapter(Adapter1 .class)
