@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -39,6 +40,7 @@ public class CommitRegularFilesInput
 
     // JAXB binds this field directly. A null list produces no CommitUploadedRegularFilesInput
     // elements.
+    @XmlElement(name = "CommitUploadedRegularFilesInput", namespace = "http://teamcenter.com/Schemas/Internal/Core/2008-06/FileManagement")
     protected List<CommitUploadedRegularFilesInput> inputs;
 
     /**
