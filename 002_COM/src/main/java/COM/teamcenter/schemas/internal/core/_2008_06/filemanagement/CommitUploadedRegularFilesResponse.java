@@ -43,6 +43,7 @@ public class CommitUploadedRegularFilesResponse
 {
 
     // propOrder writes files before ServiceData. A null list writes no ImanFilesMap elements.
+    @XmlElement(name = "ImanFilesMap", namespace = "http://teamcenter.com/Schemas/Internal/Core/2008-06/FileManagement")
     protected List<ImanFilesMap> files;
     // The namespace is given explicitly because ServiceData belongs to a different namespace than
     // this package. Leaving it out would bind the element under the package namespace instead.
