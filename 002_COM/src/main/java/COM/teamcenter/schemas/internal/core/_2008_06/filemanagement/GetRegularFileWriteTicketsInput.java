@@ -1,5 +1,6 @@
 package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GetRegularFileWriteTicketsInput
@@ -14,6 +15,10 @@ public class GetRegularFileWriteTicketsInput
 
     public List getRegularFileInfos()
     {
+        if (regularFileInfos == null)
+        {
+            regularFileInfos = new ArrayList();
+        }
         return regularFileInfos;
     }
 
