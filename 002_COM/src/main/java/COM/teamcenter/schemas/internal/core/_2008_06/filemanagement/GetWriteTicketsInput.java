@@ -1,5 +1,6 @@
 package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GetWriteTicketsInput
@@ -8,6 +9,9 @@ public class GetWriteTicketsInput
 
     public List getInputs()
     {
+        if (inputs == null) {
+            inputs = new ArrayList();
+        }
         return inputs;
     }
 }
