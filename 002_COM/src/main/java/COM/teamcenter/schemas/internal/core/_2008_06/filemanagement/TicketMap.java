@@ -1,5 +1,6 @@
 package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TicketMap
@@ -14,6 +15,9 @@ public class TicketMap
 
     public List getValue()
     {
+        if (value == null) {
+            value = new ArrayList();
+        }
         return value;
     }
 
