@@ -1,5 +1,6 @@
 package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UpdateImanFileCommitsInput
@@ -8,6 +9,9 @@ public class UpdateImanFileCommitsInput
 
     public List getCleanupInfo()
     {
+        if (cleanupInfo == null) {
+            cleanupInfo = new ArrayList();
+        }
         return cleanupInfo;
     }
 }
