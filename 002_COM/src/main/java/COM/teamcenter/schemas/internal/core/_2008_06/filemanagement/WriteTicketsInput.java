@@ -1,6 +1,7 @@
 package com.teamcenter.schemas.internal.core._2008_06.filemanagement;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.List;
 
 public class WriteTicketsInput
@@ -22,6 +23,10 @@ public class WriteTicketsInput
 
     public List getFileInfos()
     {
+        if (fileInfos == null)
+        {
+            fileInfos = new ArrayList();
+        }
         return fileInfos;
     }
 
