@@ -155,7 +155,7 @@ public class PolicyProperty implements Serializable
         
         for (String key : mModifiers.keySet())
         {
-            if (!mModifiers.get(key).endsWith(pp.mModifiers.get(key)))
+            if (!mModifiers.get(key).equals(pp.mModifiers.get(key)))
                 return false;
         }
         
