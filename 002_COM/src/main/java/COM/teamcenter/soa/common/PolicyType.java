@@ -211,12 +211,8 @@ public class PolicyType implements Serializable
         // Worked example for "Item{a, b}": start=5 and end=9. The comma at 6 adds "a", and i==9
         // adds the trimmed " b" as "b".
         int start = value.indexOf("{") + 1;
-        if (start == 0)
-        {
-            start = 1;
-        }
 
-        int end = value.indexOf("}");
+        int end = value.lastIndexOf("}");
         if (end == -1)
         {
             end = value.length();
@@ -234,6 +230,7 @@ public class PolicyType implements Serializable
             // Blank segments, such as one after a trailing comma, are skipped.
             if (propName.length() == 0)
             {
+                start = i + 1;
                 continue;
             }
 
@@ -379,7 +376,7 @@ public class PolicyType implements Serializable
         
         for (String key : mTypeModifiers.keySet())
         {
-            if (!mTypeModifiers.get(key).endsWith(pt.mTypeModifiers.get(key)))
+            if (!mTypeModifiers.get(key).equals(pt.mTypeModifiers.get(key)))
                 return false;
         }
 
