@@ -243,6 +243,8 @@ public class ExceptionMapper
 	            	se.addMessage(msg, code, level);
         		childEle = XmlUtils.getNextSiblingElement(childEle);
             }
+            if(se == null)
+            	se = new ServiceException("", 0, 3); //$NON-NLS-1$
             // uid and clientId are read from the root element's attributes, not from the message
             // children.
             NamedNodeMap map_se = ele.getAttributes();
@@ -287,12 +289,12 @@ public class ExceptionMapper
 	                    	level = Integer.parseInt(((Element)valueNode).getAttribute("level")); 
 	                    else
 	                    	level = 3;
-	                }
 	                
 					if(ise==null)
 						ise = new InternalServerException(msg, code, level);
 					else
 						ise.addMessage(msg, code, level);
+	                }
 
 					valueNode = XmlUtils.getNextSiblingElement(valueNode);
                 }
