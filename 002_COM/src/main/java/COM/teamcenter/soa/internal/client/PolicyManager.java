@@ -23,6 +23,7 @@ import com.teamcenter.soa.internal.common.PolicyMarshaller;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -59,7 +60,7 @@ public class PolicyManager implements ObjectPropertyPolicyManager, Serializable
 	 * Static, so it is shared by every PolicyManager; a thread is in this set only while it runs a
 	 * Session call that the manager itself issued.
 	 */
-	private static Set<Thread> managedRequests = new HashSet<Thread>();		// Threads currently sending requests made by the policy manager itself.
+	private static Set<Thread> managedRequests = Collections.synchronizedSet(new HashSet<Thread>());		// Threads currently sending requests made by the policy manager itself.
 
 	private Connection                          mConnection;
 	private String                              mCurrentPolicy;
@@ -219,7 +220,7 @@ public class PolicyManager implements ObjectPropertyPolicyManager, Serializable
     }
 
 	@Override
-    public void clearPolicyPerThread()
+    public synchronized void clearPolicyPerThread()
     {
 	    // Afterwards this thread falls back to the connection-wide current policy.
 	    mPerThreadPolicies.remove(new Long(Thread.currentThread().getId()));
@@ -524,12 +525,19 @@ public class PolicyManager implements ObjectPropertyPolicyManager, Serializable
 				// Tags the call so cacheStateInformation does not register the new id as a
 				// separate policy.
 				managedRequests.add(Thread.currentThread());
-			    String newPolicyId = sessionSvc.setObjectPropertyPolicy(dPolicy.mThePolicy);
-			    managedRequests.remove(Thread.currentThread());
+			    String newPolicyId;
+			    try
+			    {
+			        newPolicyId = sessionSvc.setObjectPropertyPolicy(dPolicy.mThePolicy);
+			    }
+			    finally
+			    {
+			        managedRequests.remove(Thread.currentThread());
+			    }
 			    // The caller keeps using the same id; only the server id behind it changes, e.g.
 			    // "P1" -> "P1" becomes "P1" -> the new id.
-			    mValidPolicies.put(policyName, newPolicyId);
-			    mOjbectPropertyPolicies.remove(policyName);
+			    String oldPolicyId = mValidPolicies.put(policyName, newPolicyId);
+			    mOjbectPropertyPolicies.remove(oldPolicyId);
 			    mOjbectPropertyPolicies.put(newPolicyId, dPolicy);
 			}
 		}
