@@ -503,8 +503,8 @@ public class ReflectionParser{
     {
     	Object returnObject = null;
     	
-    	// Wrapper and primitive array types share one builder, which always returns the primitive
-    	// array. Array values come from the text of child elements, not from attributes.
+    	// Wrapper and primitive array types share one builder, whose primitive result is boxed
+    	// below for wrapper types. Array values come from the text of child elements, not from attributes.
     	if(dType.equals(Integer[].class) || dType.equals(int[].class))
     	{
     		returnObject = populateIntegerArray(root, tagName);
@@ -541,6 +541,15 @@ public class ReflectionParser{
     		{
     		returnObject = populateLocalStructArray(dType, root, tagName);
     		}
+    	}
+    	if(!dType.isInstance(returnObject))
+    	{
+    		Object boxedArray = Array.newInstance(dType.getComponentType(), Array.getLength(returnObject));
+    		for(int i = 0; i < Array.getLength(returnObject); i++)
+    		{
+    			Array.set(boxedArray, i, Array.get(returnObject, i));
+    		}
+    		returnObject = boxedArray;
     	}
         
 		return returnObject;
@@ -938,10 +947,24 @@ public class ReflectionParser{
     	
     	for(int i = 0; i < modelObjectArrayObj.length; i++)
     	{
-    		Array.set(modelObjectArrayObj, i , this.getAttributeOrElement(dType.getComponentType(), root, tagName));
+    		Array.set(modelObjectArrayObj, i , modelObjectFromElement((Element) nodeList.get(i)));
     	}
     	
     	return modelObjectArrayObj;
+    }
+    
+    /**
+     * 
+     * Method to build one model object from its own element
+     */
+    private Object modelObjectFromElement(Element modelElement)
+    {
+    	String uid = this.getBasicAttribute(modelElement, "uid");
+    	if(uid.equals("AAAAAAAAAAAAAA"))
+    	{
+    		return null;
+    	}
+    	return ((ModelManagerImpl) this.modelManager).constructObject(this.getBasicAttribute(modelElement, "type"), uid);
     }
     
     /**
