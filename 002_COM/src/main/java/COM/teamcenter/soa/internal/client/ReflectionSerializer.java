@@ -111,7 +111,7 @@ public class ReflectionSerializer {
 			 * change class to wrapper object types if type is primitive 
 			 */
 
-			classes[i] = (Class) classTypes[i];
+			classes[i] = serviceOperation.getParameterTypes()[i];
 			
 				// isInstance on a primitive class such as int.class is always false, so the boxed
 				// class is needed for the check below.
@@ -628,6 +628,9 @@ public class ReflectionSerializer {
 	private void processArray(Class arrayType, Object arrayObject, Element parentElement,
 			String setName) throws InternalServerException {
 		
+		if(arrayObject == null){
+			return;
+		}
 		if(arrayType.equals(int[].class)|| arrayType.equals(Integer[].class)){ // integer data type
 			handleIntegerArray(arrayObject, parentElement, setName);
 		}else if(arrayType.equals(boolean[].class)|| arrayType.equals(Boolean[].class)){ // boolean
@@ -684,10 +687,10 @@ public class ReflectionSerializer {
 	 * respective element as a child element
 	 */
 	private void handleIntegerArray(Object obj, Element rootElement, String setName) {
-		int[] array = (int[]) obj;
+		int length = Array.getLength(obj);
 		// create then process each element
-		for(int i = 0; i < array.length; i ++){
-			addChildElement(setName, Property.toIntString(array[i]), rootElement);
+		for(int i = 0; i < length; i ++){
+			addChildElement(setName, Property.toIntString((Integer) Array.get(obj, i)), rootElement);
 		}
 	}
 	
@@ -696,10 +699,10 @@ public class ReflectionSerializer {
 	 * respective element as a child element
 	 */
 	private void handleBooleanArray(Object obj, Element rootElement, String setName) {
-		boolean[] array = (boolean[]) obj;
+		int length = Array.getLength(obj);
 		// create then process each element
-		for(int i = 0; i < array.length; i ++){
-			addChildElement(setName, Property.toBooleanString(array[i]), rootElement);
+		for(int i = 0; i < length; i ++){
+			addChildElement(setName, Property.toBooleanString((Boolean) Array.get(obj, i)), rootElement);
 		}
 	}
 	
@@ -708,10 +711,10 @@ public class ReflectionSerializer {
 	 * respective element as a child element
 	 */
 	private void handleFloatArray(Object obj, Element rootElement, String setName) {
-		float[] array = (float[]) obj;
+		int length = Array.getLength(obj);
 		// create then process each element
-		for(int i = 0; i < array.length; i ++){
-			addChildElement(setName, Property.toFloatString(array[i]), rootElement);
+		for(int i = 0; i < length; i ++){
+			addChildElement(setName, Property.toFloatString((Float) Array.get(obj, i)), rootElement);
 		}
 	}
 	
@@ -720,10 +723,10 @@ public class ReflectionSerializer {
 	 * respective element as a child element
 	 */
 	private void handleDoubleArray(Object obj, Element rootElement, String setName) {
-		double[] array = (double[]) obj;
+		int length = Array.getLength(obj);
 		// create then process each element
-		for(int i = 0; i < array.length; i ++){
-			addChildElement(setName, Property.toDoubleString(array[i]), rootElement);
+		for(int i = 0; i < length; i ++){
+			addChildElement(setName, Property.toDoubleString((Double) Array.get(obj, i)), rootElement);
 		}
 	}
 	
@@ -793,7 +796,7 @@ public class ReflectionSerializer {
 		// create then process each element
 		for(int i = 0; i < length; i ++){
 			obj = Array.get(arrayObject, i);
-			cl = obj.getClass();
+			cl = (obj == null) ? ModelObject.class : obj.getClass();
 			// Unlike struct arrays, there is no wrapper: each object becomes its own setName
 			// element directly under the parent.
 			addAttributeOrElement(cl, obj, parentElement, setName);
