@@ -651,7 +651,6 @@ public class SessionManager implements ExceptionHandler, Serializable
                     username = names[0];
                     String sponsoredUser = names[1];
                     ((CredentialManager.SponsoredCredentials) cm).setSponsoredUser(sponsoredUser);
-                    ((CredentialManager.SponsoredCredentials) cm).setSponsoredUser(credentials.getLocale());
 
                 }
                 else
