@@ -171,8 +171,8 @@ public class XmlRestSender implements Sender, Serializable {
         }
         finally 
         {
-            LogCorrelation.pop();	// Remove RetryRequest correlation id
             popRequestId();
+            LogCorrelation.pop();	// Remove RetryRequest correlation id
             Monitor.markEnd("com.teamcenter.soa.internal.client.XmlRestSender.retryInvoke");
         }        
     }    
@@ -534,9 +534,40 @@ public class XmlRestSender implements Sender, Serializable {
         }
         catch (InternalServerException ise)
         {
-            logger.error(ise.getMessage());
-            logger.error("The response XML:" + '\n' + returnedXML);
-            connection.getExceptionHandler().handleException(ise);
+            boolean reassignment = false;
+            for (int indx = 0; indx < ise.getErrors().length; indx++)
+            {
+                if (ise.getErrors()[indx].code == SOA_FRAMEWORK_server_reassignment)
+                {
+                    reassignment = true;
+                    break;
+                }
+            }
+            if (reassignment)
+            {
+                synchronized (this)
+                {
+                    try
+                    {
+                        sessionManager.resetServer(portName);
+                    }
+                    catch (InternalServerException ise2)
+                    {
+                        logger.error(ise2.getMessage());
+                        connection.getExceptionHandler().handleException(ise2);
+                    }
+                }
+                if ("true".equals(connection.getOption("OPT_SERVER_REASSIGNMENT")))
+                {
+                    connection.getExceptionHandler().handleException(ise);
+                }
+            }
+            else
+            {
+                logger.error(ise.getMessage());
+                logger.error("The response XML:" + '\n' + returnedXML);
+                connection.getExceptionHandler().handleException(ise);
+            }
         }
         return invoke3(portName, operationName, args, serviceInterface);
     }
