@@ -85,12 +85,14 @@ public class IMMReviseDialog extends ReviseDialog {
 				// The new revision is locked while the extended-material reference is set and
 				// saved, and unlocked after the save.
 				newRev.lock();
-				
+				try {
 				/** Share the extended material of the old revision with the new revision. **/
 				newRev.setReferenceProperty("mat1ExtendsMaterial", oldRev.getReferenceProperty("mat1ExtendsMaterial"));
 				
 				newRev.save();
+				} finally {
 				newRev.unlock();
+				}
 				
 				// The old revision's inherited parameters are the keep-list for the cleanup below.
 				TCComponent[] originalInhparams=oldRev.getReferenceListProperty("mat1InheritedParameters");
