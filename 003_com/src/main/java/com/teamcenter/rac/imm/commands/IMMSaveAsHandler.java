@@ -144,6 +144,7 @@ public class IMMSaveAsHandler extends SaveASHandler
 			            {
 							// The work is posted to the UI thread, so the job reports OK as soon
 							// as it is queued, before the copy has run.
+							Thread.sleep(2000);
 							SWTUIUtilities.asyncExec(new Runnable()
 				            {
 				             
@@ -151,7 +152,6 @@ public class IMMSaveAsHandler extends SaveASHandler
 				                {
 				                	try
 				                	{
-				                		Thread.sleep(2000);
 				                		//Keeping the Catalog revision of new material and oldMat parameters in new material
 				                		TCComponent centralCatalogRev = newRev.getReferenceProperty("mat1MatCatalogRev"); //$NON-NLS-1$
 				                		// This replaces the whole catalog revisions list with the
@@ -183,9 +183,15 @@ public class IMMSaveAsHandler extends SaveASHandler
 				    					{
 				    						TCComponent extendedMateRev = oldRev.getReferenceProperty("mat1ExtendsMaterial"); //$NON-NLS-1$
 				    						newRev.lock();
-											newRev.setReferenceProperty("mat1ExtendsMaterial", extendedMateRev); //$NON-NLS-1$
-											newRev.save();
-											newRev.unlock();
+				    						try
+				    						{
+												newRev.setReferenceProperty("mat1ExtendsMaterial", extendedMateRev); //$NON-NLS-1$
+												newRev.save();
+				    						}
+				    						finally
+				    						{
+												newRev.unlock();
+				    						}
 				    					}
 				    					catch(TCException e)
 				    					{
