@@ -19,6 +19,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -99,8 +101,16 @@ public class MDSCompareMaterialsParameterSelectDialog extends Dialog {
 	{
 		
 		getShell().setText(LocalizationMessages.HDSCompareMaterialRevision_infoTitle);
-		FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
+		final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
 		ScrolledForm m_form = m_formToolkit.createScrolledForm(parent);
+		m_form.addDisposeListener(new DisposeListener()
+		{
+			@Override
+			public void widgetDisposed(DisposeEvent e)
+			{
+				m_formToolkit.dispose();
+			}
+		});
 		m_form.setText(LocalizationMessages.HDSCompareMaterialRevisionSelectParameterDialog_selectParametersLabel);
     	
 		Composite formBody = m_form.getBody();
@@ -117,7 +127,7 @@ public class MDSCompareMaterialsParameterSelectDialog extends Dialog {
 		gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		formBody.setLayoutData(gridData);
 	    
-		// One GridData instance is shared by all checkboxes and by the select-all button.
+		// Each checkbox gets its own GridData instance; this one is used by the select-all button.
 		GridData checkboxGridData = new GridData(SWT.FILL, SWT.TOP, true, true); 
 		checkboxGridData.minimumWidth = 200;
 		
@@ -135,7 +145,9 @@ public class MDSCompareMaterialsParameterSelectDialog extends Dialog {
 				maxCheckboxWidth = checkoboxPoint.x;
 			}
 			
-			parameterCheckbox.setLayoutData(checkboxGridData);
+			GridData itemGridData = new GridData(SWT.FILL, SWT.TOP, true, true);
+			itemGridData.minimumWidth = 200;
+			parameterCheckbox.setLayoutData(itemGridData);
 			parameterCheckbox.setBackground(formBody.getBackground());
 			
 			parameterCheckboxes.add(parameterCheckbox);
