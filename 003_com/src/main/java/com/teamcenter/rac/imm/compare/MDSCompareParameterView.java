@@ -47,6 +47,7 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 {
 	public static final String ID = "com.teamcenter.rac.imm.views.parameter.MDSCompareParameterView";
 	private MDSParameterCategoryFilter cat_filter;
+	private MDSParameterCategoryFilter cat_filter2;
 
 
 	public int values = 1;
@@ -198,8 +199,8 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 		table2 = this.toolkit.createTable(this.tabFolder2,  SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION | SWT.BORDER);
 		viewer2 = new TableViewer(table2);
 
-		this.cat_filter = new MDSParameterCategoryFilter(this.inputProgressBar);
-		viewer2.addFilter(this.cat_filter);
+		this.cat_filter2 = new MDSParameterCategoryFilter(this.inputProgressBar);
+		viewer2.addFilter(this.cat_filter2);
 
 		getSite().setSelectionProvider(viewer2);
 		
@@ -215,7 +216,7 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 			if (flow_cat.equalsIgnoreCase("All"))
 				this.tabFolder2.setSelection(tabItem);
 			
-			this.cat_filter.setSearchText(flow_cat);
+			this.cat_filter2.setSearchText(flow_cat);
 			this.viewer2.refresh();
 		}
 		this.tabFolder2.addSelectionListener(new SelectionListener()
@@ -223,14 +224,14 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 			public void widgetSelected(SelectionEvent e)
 			{
 				String text = MDSCompareParameterView.this.tabFolder2.getSelection().getText();
-				MDSCompareParameterView.this.cat_filter.setSearchText(text);
+				MDSCompareParameterView.this.cat_filter2.setSearchText(text);
 				MDSCompareParameterView.this.viewer2.refresh();
 			}
 
 			public void widgetDefaultSelected(SelectionEvent e)
 			{
 				String text = MDSCompareParameterView.this.tabFolder2.getSelection().getText();
-				MDSCompareParameterView.this.cat_filter.setSearchText(text);
+				MDSCompareParameterView.this.cat_filter2.setSearchText(text);
 				System.out.println(MDSCompareParameterView.this.tabFolder2.getSelection().getText());
 				MDSCompareParameterView.this.viewer2.refresh();
 			}
@@ -383,6 +384,7 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 			// The filter is reset to the All tab's text before refreshing, so rows filtered under
 			// an earlier category become visible.
 			this.cat_filter.setSearchText(this.tabFolder1.getSelection().getText());
+			this.cat_filter2.setSearchText(this.tabFolder2.getSelection().getText());
 			this.viewer1.refresh();
 			this.viewer2.refresh();
 		}
@@ -399,12 +401,15 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 	{
 		// Removes the listener registered in createPartControl before the part is disposed.
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		if (toolkit != null)
+			toolkit.dispose();
 		super.dispose();
 	}
 
 	@Override
 	public void propertyChange(PropertyChangeEvent arg0) {
 		this.viewer1.refresh();
+		this.viewer2.refresh();
 
 	}
 
