@@ -88,9 +88,11 @@ public class MDSCompareMaterialsParameterDataProvider {
 				this.materialItemsToBeCompared.add(new MDSCompareMaterialsMaterialRevisionItem(materialRevisionName,
 						materialRevision));
 			} catch (TCException tcEx) {
-				// A failed name lookup drops only this material, so fewer materials than were
-				// selected can remain.
+				// A failed name lookup keeps this material under its UID, so every selected
+				// material remains.
 				tcEx.printStackTrace();
+				this.materialItemsToBeCompared.add(new MDSCompareMaterialsMaterialRevisionItem(
+						((TCComponentMDS4_MaterialRevision) selectedComponent).getUid(), (TCComponentMDS4_MaterialRevision) selectedComponent));
 			}
 		}
 
