@@ -95,12 +95,13 @@ public class MDSCompareMaterialsParameterNatTable
 		
 		// Pixel widths for the body columns by position; percentage sizing is switched off below
 		// so these stay absolute.
-		dataLayer.setColumnWidthByPosition(0, 100);
+		dataLayer.setColumnWidthByPosition(0, 150);
 		dataLayer.setColumnWidthByPosition(1, 150);
 		dataLayer.setColumnWidthByPosition(2, 200);
 		dataLayer.setColumnWidthByPosition(3, 100);
-		dataLayer.setColumnWidthByPosition(4, 60);
-		dataLayer.setColumnWidthByPosition(5, 120);
+		dataLayer.setColumnWidthByPosition(4, 100);
+		dataLayer.setColumnWidthByPosition(5, 60);
+		dataLayer.setColumnWidthByPosition(6, 120);
 		
 		
 		dataLayer.setColumnPercentageSizing(false);
@@ -315,6 +316,7 @@ public class MDSCompareMaterialsParameterNatTable
 		// The image matches the preferred size exactly; a grid 830 px wide and 400 px tall yields
 		// an 830x400 image.
 		Image image = new Image(Display.getDefault(), fullGridSize.width, fullGridSize.height);
+		try {
 		GC gc = new GC(image);
 		ILayerPainter iLayerPainter = this.compositeLayer.getLayerPainter();
 		iLayerPainter.paintLayer(this.compositeLayer, gc, 0, 0, fullGridSize, this.natTable.getConfigRegistry());
@@ -328,12 +330,14 @@ public class MDSCompareMaterialsParameterNatTable
 		loader.data = new ImageData[] { data };
 		loader.save(filename, format);
 
+		} finally {
 		image.dispose();
 		// Setup is undone in reverse order: the original client area first, then the viewport on
 		// both the composite and the table.
 		this.compositeLayer.setClientAreaProvider(originalClientAreaProvider);
 		this.compositeLayer.doCommand(new TurnViewportOnCommand());
 		this.natTable.doCommand(new TurnViewportOnCommand());		
+		}
 	}
 	
 }
