@@ -228,10 +228,12 @@ public class MDSCompareMaterialsParameterViewNattable extends ViewPart  implemen
 				
 			}
 		}
-		// This runs last, so the last tab ends up selected even if an "All" tab was selected in
-		// the loop. Programmatic selection fires no event, and the listener is only added below,
+		// When no "All" tab was selected in the loop, the last tab is selected. Programmatic
+		// selection fires no event, and the listener is only added below,
 		// so this initial tab applies no category filter.
-		tabFolder1.setSelection(tabFolder1.getItemCount() -1);
+		if (tabFolder1.getSelectionIndex() < 0) {
+			tabFolder1.setSelection(tabFolder1.getItemCount() -1);
+		}
 		
 		toolkit.paintBordersFor(m_form.getBody());
 		
@@ -278,6 +280,7 @@ public class MDSCompareMaterialsParameterViewNattable extends ViewPart  implemen
 	@Override
 	public void dispose() {
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		toolkit.dispose();
 		super.dispose();
 	}
 
@@ -286,9 +289,15 @@ public class MDSCompareMaterialsParameterViewNattable extends ViewPart  implemen
 	public void propertyChange(PropertyChangeEvent event) {
 		
 		
-		// Each tab's filter is applied in turn, so the last tab's filter is the one left in place.
+		if (tabFolder1 == null || tabFolder1.isDisposed()) {
+			return;
+		}
+		// The selected tab's filter is applied.
 		CTabItem[] tabItem = tabFolder1.getItems();
 		for (CTabItem ci : tabItem) {
+			if (ci != tabFolder1.getSelection()) {
+				continue;
+			}
 			MDSCompareMaterialsParameterNattableViewCtabItem selectedTab = (MDSCompareMaterialsParameterNattableViewCtabItem)ci;
 			natTableWrapper.getNattableDataProvider().setCategoryFilter(selectedTab.getCategoryFilter());
 			
