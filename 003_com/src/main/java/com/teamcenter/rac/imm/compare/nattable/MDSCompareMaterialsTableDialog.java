@@ -25,6 +25,7 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -256,9 +257,10 @@ public class MDSCompareMaterialsTableDialog extends Dialog
         }
         catch (TCException e)
         {
-            // The error is only printed. The chart was already cleared, so it may be left empty or
-            // half built.
+            // The error is printed and shown to the user. The chart was already cleared, so it may
+            // be left empty or half built.
             e.printStackTrace();
+            MessageDialog.openError(getShell(), "Materials Chart", e.getMessage());
         }
     }
 
