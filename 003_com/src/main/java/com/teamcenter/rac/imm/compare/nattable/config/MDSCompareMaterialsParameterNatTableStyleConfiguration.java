@@ -34,7 +34,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
-import org.eclipse.swt.widgets.Display;
 
 /**
  * <b>Description of MDSCompareMaterialsParameterNatTableStyleConfiguration</b><br><br>
@@ -162,16 +161,16 @@ public class MDSCompareMaterialsParameterNatTableStyleConfiguration extends Abst
 		fontData.setStyle(SWT.BOLD);
 		// From here on, the local font shadows the field. The value column style below gets this
 		// bold font, while the base style above used the field.
-		Font font = new Font(Display.getDefault(), fontData);
+		Font font = GUIHelper.getFont(new FontData[] { fontData });
 
 		// Bold style for the value column cells
 		cellStyle = new Style();
-		// Same attributes as the base cell style; only the font differs.
+		// Same attributes as the base cell style; only the font and horizontal alignment differ.
 		cellStyle.setAttributeValue(CellStyleAttributes.BACKGROUND_COLOR, bgColor);
 		cellStyle.setAttributeValue(CellStyleAttributes.FOREGROUND_COLOR, fgColor);
 		cellStyle.setAttributeValue(CellStyleAttributes.GRADIENT_BACKGROUND_COLOR, gradientBgColor);
 		cellStyle.setAttributeValue(CellStyleAttributes.GRADIENT_FOREGROUND_COLOR, gradientFgColor);
-		cellStyle.setAttributeValue(CellStyleAttributes.HORIZONTAL_ALIGNMENT, hAlign);
+		cellStyle.setAttributeValue(CellStyleAttributes.HORIZONTAL_ALIGNMENT, HorizontalAlignmentEnum.CENTER);
 		cellStyle.setAttributeValue(CellStyleAttributes.VERTICAL_ALIGNMENT, vAlign);
 		cellStyle.setAttributeValue(CellStyleAttributes.BORDER_STYLE, borderStyle);
 		cellStyle.setAttributeValue(CellStyleAttributes.FONT, font);
@@ -265,7 +264,7 @@ public class MDSCompareMaterialsParameterNatTableStyleConfiguration extends Abst
 		cellStyle.setAttributeValue(CellStyleAttributes.HORIZONTAL_ALIGNMENT, headerHAlign);
 		cellStyle.setAttributeValue(CellStyleAttributes.VERTICAL_ALIGNMENT, headerVAlign);
 		cellStyle.setAttributeValue(CellStyleAttributes.BORDER_STYLE, headerBorderStyle);
-		cellStyle.setAttributeValue(CellStyleAttributes.FONT, font);
+		cellStyle.setAttributeValue(CellStyleAttributes.FONT, headerFont);
 		// The same style object is used for SELECT and NORMAL, so selected header cells look like
 		// unselected ones. Row header cells get it only in SELECT mode.
 		configRegistry.registerConfigAttribute(CellConfigAttributes.CELL_STYLE, cellStyle, DisplayMode.SELECT, GridRegion.COLUMN_HEADER);
