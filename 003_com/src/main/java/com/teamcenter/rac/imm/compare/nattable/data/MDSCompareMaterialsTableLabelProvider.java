@@ -9,6 +9,9 @@ import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.swt.graphics.Image;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The label provider for elements shown in the MDS property compare manager less drop down menu.
  * 
@@ -16,13 +19,27 @@ import org.eclipse.swt.graphics.Image;
  */
 public class MDSCompareMaterialsTableLabelProvider implements ILabelProvider {
 
+   private final Map<String, Image> images = new HashMap<String, Image>();
+
+   private Image getPluginImage(String path) {
+      Image image = images.get(path);
+      if (image == null) {
+         image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", path).createImage();
+         images.put(path, image);
+      }
+      return image;
+   }
+
    @Override
    public void addListener(ILabelProviderListener listener) {
    }
 
    @Override
    public void dispose() {
-
+      for (Image image : images.values()) {
+         image.dispose();
+      }
+      images.clear();
    }
 
    @Override
@@ -43,17 +60,14 @@ public class MDSCompareMaterialsTableLabelProvider implements ILabelProvider {
       if (element instanceof MDSCompareMaterialsParameterItem) {
          if (((MDSCompareMaterialsParameterItem) element)
             .getComponent() instanceof TCComponentMat1SmartCurve) {
-            // Each call creates a new SWT Image, which holds native resources until it is
+            // Each SWT Image is created once and kept until this provider is
             // disposed.
-            return Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/curve.png")
-               .createImage();
+            return getPluginImage("icons/curve.png");
          } else {
-            return Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/plot.png")
-               .createImage();
+            return getPluginImage("icons/plot.png");
          }
       } else if (element instanceof MDSCompareMaterialsMaterialRevisionItem) {
-         return Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/mat32.png")
-            .createImage();
+         return getPluginImage("icons/mat32.png");
       } else {
          return null;
       }
