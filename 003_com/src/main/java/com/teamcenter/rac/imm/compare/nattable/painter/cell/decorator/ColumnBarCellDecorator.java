@@ -142,7 +142,7 @@ public class ColumnBarCellDecorator extends CellPainterWrapper {
 					bounds2.x,
 					bounds2.y,
 					bounds2.x + bounds2.width,
-					bounds2.height / 2,
+					bounds2.y + bounds2.height,
 					color3,
 					color4);
 
@@ -156,7 +156,7 @@ public class ColumnBarCellDecorator extends CellPainterWrapper {
 
 			if (incompleteRegionColor2 != null) {
 				Region incompleteRegion = new Region();
-				incompleteRegion.add(rectangle);
+				incompleteRegion.add(new Rectangle(rectangle.x, bar2.y, rectangle.width, bar2.height));
 				incompleteRegion.subtract(bar2);
 				Color originalBackgroundColor = gc.getBackground();
 				gc.setBackground(incompleteRegionColor2);
