@@ -53,7 +53,7 @@ public class IMMTestLabConstants
 	public static final String Attr_checkClassDirectiveNo = "mds4_CheckClassDirectiveNo";
 	public static final String Attr_checkClassNumber = "mds4_CheckClassNumber";
 	
-	public static final String Attr_checkClassExpDate = "mds4_CheckClassmds4_ate";
+	public static final String Attr_checkClassExpDate = "mds4_CheckClassExpDate";
 	public static final String testAim_Attr = "mds4_TestAim";
 	public static final String valid4MatClass_Attr = "mds4_Valid4MatClass";
 	public static final String notesArray_Attr = "mds4_NotesArray";
