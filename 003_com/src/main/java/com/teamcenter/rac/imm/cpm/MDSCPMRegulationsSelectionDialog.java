@@ -10,6 +10,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -46,8 +48,14 @@ public class MDSCPMRegulationsSelectionDialog extends Dialog {
     @Override
     protected Control createDialogArea(Composite parent) {
         getShell().setText(LocalizationMessages.MDS_CPM_GradingBOMInfoDialog_title);
-        FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
+        final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
         ScrolledForm m_form = m_formToolkit.createScrolledForm(parent);
+        m_form.addDisposeListener(new DisposeListener() {
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                m_formToolkit.dispose();
+            }
+        });
         m_form.setText(LocalizationMessages.MDS_CPM_SelectionRegulations_infoText);
         Composite formBody = m_form.getBody();
         GridLayout gridLayout = new GridLayout(1, false);
@@ -63,9 +71,6 @@ public class MDSCPMRegulationsSelectionDialog extends Dialog {
         gridData = new GridData(GridData.FILL, GridData.FILL, true, true);
         formBody.setLayoutData(gridData);
 
-        GridData checkboxGridData = new GridData(GridData.FILL, SWT.TOP, true, true);
-        checkboxGridData.minimumWidth = 200;
-
         // The scroll minimum width is the widest checkbox's preferred width plus 50. A widest
         // checkbox of 180 gives 230.
         int width = 0;
@@ -77,6 +82,8 @@ public class MDSCPMRegulationsSelectionDialog extends Dialog {
                 width = checkoboxPoint.x;
             }
 
+            GridData checkboxGridData = new GridData(GridData.FILL, SWT.TOP, true, true);
+            checkboxGridData.minimumWidth = 200;
             regulationCheckbox.setLayoutData(checkboxGridData);
             regulationCheckbox.setBackground(formBody.getBackground());
 
