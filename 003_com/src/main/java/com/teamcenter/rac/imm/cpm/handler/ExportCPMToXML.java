@@ -46,9 +46,9 @@ public class ExportCPMToXML extends AbstractExportCPM {
 			MessageDialog.openInformation(Display.getDefault().getActiveShell(), LocalizationMessages.MDS_CPM_GenerateXMLInfoDialog_title, LocalizationMessages.MDS_CPM_GenerateXMLInfoDialog_successMessage+"\n"+pathToFile);
 
 		} catch (Exception e) {
-			// Failures here are only printed. The user sees no error dialog, just no success
-			// message.
+			// Failures here are printed and shown to the user in an error dialog.
 			e.printStackTrace();
+			MessageDialog.openError(window.getShell(), getInfoDialogTitle(), e.toString());
 		}
 
 		return null;
