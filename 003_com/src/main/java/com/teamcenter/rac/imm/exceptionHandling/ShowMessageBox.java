@@ -58,22 +58,28 @@ public class ShowMessageBox extends UIJob {
   @Override
   public IStatus runInUIThread(IProgressMonitor monitor) {
 
+    Shell ownShell = null;
     try {
 
       // Without a given shell, a child shell is made of a shell whose title starts with the
       // product name, or of any shell when no product is defined; the last match wins, and with no
       // match the parent stays null.
       if (currentShell == null) {
+        Shell parentShell = null;
         for (Shell shell : getDisplay().getShells()) {
 
           if (Platform.getProduct() != null) {
             if (shell.getText().startsWith(Platform.getProduct().getName())) {
-              currentShell = new Shell(shell);
+              parentShell = shell;
             }
           } else {
-            currentShell = new Shell(shell);
+            parentShell = shell;
           }
 
+        }
+        if (parentShell != null) {
+          ownShell = new Shell(parentShell);
+          currentShell = ownShell;
         }
       }
 
@@ -93,6 +99,10 @@ public class ShowMessageBox extends UIJob {
     } finally {
       // Cleared even when the dialog throws, so the wait loop in showQuestionMessage ends.
       isRunning = false;
+      if (ownShell != null) {
+        ownShell.dispose();
+        currentShell = null;
+      }
     }
     return Status.OK_STATUS;
   }
@@ -183,8 +193,9 @@ public class ShowMessageBox extends UIJob {
 		    }
 		    if (e.getMessage() == null) {
 		      message.append("origineMessage:" + e.getClass().getName());
+		    } else {
+		      message.append(e.getMessage());
 		    }
-		    message.append(e.getMessage());
 
 		    // The dialog is skipped only when the whole text reads "null", ignoring case.
 		    if (!message.toString().equalsIgnoreCase("null")) {
