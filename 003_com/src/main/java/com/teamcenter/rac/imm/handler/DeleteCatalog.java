@@ -271,8 +271,10 @@ public class DeleteCatalog extends AbstractHandler {
 
 											} catch(TCException e1) {
 												logger.fatal(e1.getMessage());
+												return new Status(IStatus.ERROR, "com.teamcenter.rac.imm", "Delete Catalog failed: " + e1.getMessage(), e1);
 											} catch(Exception e2) {
 												logger.fatal(e2.getMessage());
+												return new Status(IStatus.ERROR, "com.teamcenter.rac.imm", "Delete Catalog failed: " + e2.getMessage(), e2);
 											} finally {
 												try {
 													m_session.enableBypass(false);
