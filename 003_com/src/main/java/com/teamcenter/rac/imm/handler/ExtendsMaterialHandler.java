@@ -67,8 +67,9 @@ public class ExtendsMaterialHandler extends AbstractHandler {
 			}
 
 		} catch (Exception e) {
-			// Server or clipboard failures are only printed.
+			// Server or clipboard failures are printed and reported to the user.
 			e.printStackTrace();
+			MessageDialog.openError(Display.getDefault().getActiveShell(), "Inheritance", "The inheritance could not be set: " + e.getMessage());
 		}
 
 
