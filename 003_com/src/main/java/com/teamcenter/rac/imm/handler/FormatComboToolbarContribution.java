@@ -155,6 +155,9 @@ public class FormatComboToolbarContribution extends
 						 
 						 try {
 
+							 // The formatter falls back to the locale pattern, so the typed one is applied here,
+							 // where a malformed pattern throws.
+							 HDSMdsUtility.getCurrentTCSessionLocalizedDecimalFormatAndApplyPattern(null).applyLocalizedPattern(newFormat);
 							 formatsCombo.add(newFormat);
 								 
 							} catch (Exception e) {
@@ -174,7 +177,9 @@ public class FormatComboToolbarContribution extends
 			public void keyReleased(KeyEvent keyevent) {
 				if( keyevent.keyCode == SWT.DEL && !this.formatToDelete.isEmpty() ){
 					boolean exists = false;
-					formatsCombo.remove(this.formatToDelete);
+					if( formatsCombo.indexOf(this.formatToDelete) != -1 ){
+						formatsCombo.remove(this.formatToDelete);
+					}
 					
 					String[] formats = HDSMdsUtility.getStringArrayPreference(0, "IMM_SESSION_DEFAULT_NUMBER_FORMAT_LIST");
 					Vector<String> col = new Vector<String>();
