@@ -12,9 +12,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
@@ -94,7 +97,6 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
         	unitCategories = HDSMdsUtility.getStringPreference(4, "IMM_SESSION_UNIT_CATEGORIES");
         }
         initCatVsAliasMap();
-        createDialogArea(parentShell);
     }
 
     protected void okPressed()
@@ -135,6 +137,8 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
             catch(Exception e)
             {
                 e.printStackTrace();
+                MessageDialog.openError(getShell(), "TC Session Display Units Configuration", "The display units could not be saved.");
+                return;
             }
         }
         super.okPressed();
@@ -158,6 +162,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
             // this dialog edits, so user mode gets a copy of them.
             unitsAliasNames = HDSMdsUtility.getStringPreference(4,"IMM_SESSION_UNIT_ALIASNAMES");
             unitCategories = HDSMdsUtility.getStringPreference(4, "IMM_SESSION_UNIT_CATEGORIES");
+            initCatVsAliasMap();
             try
             {
             	if(isUser)
@@ -206,6 +211,8 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
             String aliasName = (String)iterator.next();
             catVsAlias.put(aliasVsCat.get(aliasName), aliasName);
         }
+        if(unitCategories == null || unitsAliasNames == null)
+            return;
         String cats[] = unitCategories.split(",");
         String alias[] = unitsAliasNames.split(",");
         // Saved pairs only override the defaults when both lists have the same number of entries.
@@ -222,7 +229,7 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
 
     private Control initializeUI(Composite parent)
     {
-        FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
+        final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
         m_form = m_formToolkit.createForm(parent);
         m_form.setSeparatorVisible(true);
         m_form.setText("Session Units Configuration");
@@ -276,6 +283,15 @@ public class IMMConfigureDisplayUnitsDialog extends Dialog
         gd.widthHint = 100;
         gd.heightHint = 18;
         final Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224, 238, 238);
+        m_form.addDisposeListener(new DisposeListener() {
+
+            public void widgetDisposed(DisposeEvent e)
+            {
+                BACKGROUND_COLOR.dispose();
+                m_formToolkit.dispose();
+            }
+
+        });
         Label l1 = m_formToolkit.createLabel(composite, "Categories");
         l1.setLayoutData(gd);
         l1.setBackground(BACKGROUND_COLOR);
