@@ -19,10 +19,13 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
@@ -89,8 +92,6 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
         // of siBasicDimUnitObjsMap goes into missingCatVsAlias.
         createMissingCategories();
         initCatVsAliasMap();
-
-        createDialogArea(parentShell);
     }
     
     void createMissingCategories()
@@ -154,12 +155,14 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
 		} 
 		catch (TCException e) 
 		{
-			// Failures are only printed; the constructor goes on to build the dialog.
+			// Failures are printed and shown; the dialog still opens.
 			e.printStackTrace();
+			MessageDialog.openError(getParentShell(), "Error", e.getMessage());
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			MessageDialog.openError(getParentShell(), "Error", e.getMessage());
 		}
     }
      
@@ -170,7 +173,7 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
         //Init 
         MDSUnitsCalculator.getInstance().initUpdateUnitMaps();
         
-        catVsAlias = MDSUnitsCalculator.getInstance().siBasicDimUnitObjsMap;
+        catVsAlias = new HashMap<TCComponent, TCComponent>(MDSUnitsCalculator.getInstance().siBasicDimUnitObjsMap);
               
             	
         try 
@@ -195,8 +198,7 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
 			e.printStackTrace();
 		}
     	
-    	// This assigns the same map instance, not a copy, and line 168 made catVsAlias the
-    	// calculator's own siBasicDimUnitObjsMap, so all three names refer to one map and every
+    	// This assigns the same map instance, not a copy, so both names refer to one map and every
     	// put through catVsAlias changes it.
     	saveCopyofcatVsAliasForReset = catVsAlias;
     }
@@ -212,7 +214,7 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
     private Control initializeUI(final Composite parent)
     {    	    
     	// Create a Form type control
-        FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
+        final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
         m_form = m_formToolkit.createForm(parent);
         m_form.setSeparatorVisible(true);
        
@@ -298,7 +300,15 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);        
         gd.widthHint = 100; 
         gd.heightHint = 18;
-        Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224,238,238);
+        final Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224,238,238);
+        m_form.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                m_formToolkit.dispose();
+                BACKGROUND_COLOR.dispose();
+            }
+        });
         
         //Add categories header row
         Label l1 = m_formToolkit.createLabel(composite, "Categories");
@@ -562,9 +572,9 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
         		
         		// Trailing commas are cut at line 544. For example, categories Length and Mass
         		// with aliases mm and kg give "Length,Mass" and "mm,kg".
-        		newUnitCategoryPrefString = newUnitCategoryPrefString + realUnitCategory.getProperty("object_name") + ",";
-        		
         		String aliasname = alias.getProperty("object_name");
+        		
+        		newUnitCategoryPrefString = newUnitCategoryPrefString + realUnitCategory.getProperty("object_name") + ",";
         		newUnitAliasNamesPrefString = newUnitAliasNamesPrefString + aliasname +  ",";
         		
         		// Both references are set on the session category object, even when the alias is
@@ -576,6 +586,8 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
     		catch (TCException e) 
     		{
 				e.printStackTrace();
+				MessageDialog.openError(getShell(), "Error", e.getMessage());
+				return;
 			}
     		catch (Exception e) 
     		{
@@ -682,10 +694,12 @@ public class IMMConfigureSessionUnitObjectDialog extends Dialog
             catch (Exception e) 
             {
 					e.printStackTrace();
+					MessageDialog.openError(getShell(), "Error", e.getMessage());
+					return;
 			}         
         }
         
-        // Runs even when a preference write failed, since that failure is only printed.
+        // Runs only when the preference writes succeeded.
         super.okPressed();
     }
     
