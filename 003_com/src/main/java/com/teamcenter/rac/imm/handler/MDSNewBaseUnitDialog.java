@@ -32,7 +32,6 @@ public class MDSNewBaseUnitDialog
   public MDSNewBaseUnitDialog (Shell parentShell)
   {
     super (parentShell);
-    createDialogArea (parentShell);
   }
   
   @Override
@@ -72,6 +71,7 @@ public class MDSNewBaseUnitDialog
   {
     FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
     m_form = m_formToolkit.createForm(parent);        
+    m_form.addDisposeListener(e -> m_formToolkit.dispose());
     m_form.setSeparatorVisible(true);        
     m_form.setText(LocalizationMessages.MDSNewBaseUnitDialog_Title);
     m_formToolkit.decorateFormHeading(m_form);
