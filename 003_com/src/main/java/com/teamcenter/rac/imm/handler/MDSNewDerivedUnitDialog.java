@@ -41,7 +41,6 @@ public class MDSNewDerivedUnitDialog
   public MDSNewDerivedUnitDialog (Shell parentShell)
   {
     super (parentShell);
-    createDialogArea (parentShell);
   }
   
   @Override
@@ -118,6 +117,7 @@ public class MDSNewDerivedUnitDialog
   protected Control createDialogArea (Composite parent)
   {
     FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
+    parent.addDisposeListener(e -> m_formToolkit.dispose());
     m_form = m_formToolkit.createForm(parent);        
     m_form.setSeparatorVisible(true);        
     m_form.setText(LocalizationMessages.MDSNewDerivedUnitDialog_Title);
