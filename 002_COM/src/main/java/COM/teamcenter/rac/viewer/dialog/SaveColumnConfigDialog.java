@@ -235,9 +235,9 @@ public class SaveColumnConfigDialog extends TitleAreaDialog
         for (int i = 0; i < numColumns; i++)
         {
             if (viewer instanceof TreeViewer)
-                widthVals[i] = Integer.toString(treeCols[i].getWidth() / 6);
+                widthVals[i] = Integer.toString(treeCols[((TreeViewer) viewer).getTree().getColumnOrder()[i]].getWidth() / 6);
             else if (viewer instanceof TableViewer)
-                widthVals[i] = Integer.toString(tableCols[i].getWidth() / 6);
+                widthVals[i] = Integer.toString(tableCols[((TableViewer) viewer).getTable().getColumnOrder()[i]].getWidth() / 6);
         }
         // When properties are supplied, widths are matched by property name. A supplied property
         // with no current column gets "15".
