@@ -50,6 +50,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
     private Object m_pendingPropName;
     private Object m_pendingValue;
     private Cursor m_busyCursor;
+    private Shell m_busyShell;
     /**
      * Built on the first getPropertyDescriptors call and reused after that.
      */
@@ -217,9 +218,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
 			        {
 			        	m_pendingPropName = null;
 			            m_pendingValue = null;
-			            // The shell is looked up again after the operation instead of being
-			            // captured when the edit began.
-			            resetCursor(PlatformHelper.getCurrentShell());		          
+			            resetCursor();		          
 			        }
 			    }	
           	};
@@ -243,24 +242,26 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
                 {
                     m_busyCursor = new Cursor(Display.getDefault(), SWT.CURSOR_WAIT);  
                 }
-                PlatformHelper.getCurrentShell().setCursor(m_busyCursor);
+                m_busyShell = PlatformHelper.getCurrentShell();
+                m_busyShell.setCursor(m_busyCursor);
             }
 
         });
     }
 
 
-    private void resetCursor(final Shell shell)
+    private void resetCursor()
     { 
         SWTUIUtilities.asyncExec(new Runnable()
         {
             public void run()
             {
-               // Only the first of several resets clears the shell cursor and disposes it. Later
-               // ones find null and do nothing.
+               // Only the first of several resets clears the cursor of the shell that received it
+               // and disposes it. Later ones find null and do nothing.
                if (m_busyCursor != null)
                 {
-                    shell.setCursor(null);
+                    if (!m_busyShell.isDisposed())
+                        m_busyShell.setCursor(null);
                     m_busyCursor.dispose();
                     m_busyCursor = null;
                 }
@@ -284,7 +285,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
           
           if (m_DOBean != null)
           {
-             resetCursor(PlatformHelper.getCurrentShell());
+             resetCursor();
              return;
           }
            
@@ -363,7 +364,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
       	 // done by then.
       	 m_pendingPropName = null;
          m_pendingValue = null;
-         resetCursor(PlatformHelper.getCurrentShell());
+         resetCursor();
       }
 
     }
@@ -386,7 +387,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
                   {
                       shell = PlatformHelper.getCurrentShell();
                   }
-                  resetCursor(shell);
+                  resetCursor();
                   MessageBox.post(shell, ex, false);
                   return Status.OK_STATUS;
               }
