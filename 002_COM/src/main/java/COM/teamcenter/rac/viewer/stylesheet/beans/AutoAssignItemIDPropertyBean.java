@@ -92,7 +92,7 @@ public class AutoAssignItemIDPropertyBean extends AbstractAutoAssignBean {
 						// invalid id
 						case 2:
 							m_validationSuccessful = false;
-							ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure",
+							ClientEventDispatcher.fireEventNow(AutoAssignItemIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure",
 									"EXCEPTION_MESSAGE", appReg.getString("invalidID.MESSAGE"));
 							break;
 						// id altered by the server
@@ -106,23 +106,23 @@ public class AutoAssignItemIDPropertyBean extends AbstractAutoAssignBean {
 						// Any status other than 2, 4 and 5 counts as success. Label order does not
 						// affect matching, so case 5 is still reached.
 						default:
-							ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationsuccess");
+							ClientEventDispatcher.fireEventNow(AutoAssignItemIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationsuccess");
 							m_validationSuccessful = true;
 							break;
 						// same as the old id
 						case 5:
 							m_validationSuccessful = false;
-							ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure",
+							ClientEventDispatcher.fireEventNow(AutoAssignItemIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure",
 									"EXCEPTION_MESSAGE", appReg.getString("sameAsOldId"));
 							break;
 					}
 				} catch (TCException e) {
 					m_validationSuccessful = false;
-					ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure", "EXCEPTION_MESSAGE", e);
+					ClientEventDispatcher.fireEventNow(AutoAssignItemIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure", "EXCEPTION_MESSAGE", e);
 				}
 			} else {
 				m_validationSuccessful = false;
-				ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure", "EXCEPTION_MESSAGE",
+				ClientEventDispatcher.fireEventNow(AutoAssignItemIDPropertyBean.this, "com/teamcenter/rac/viewer/stylesheet/beans/beanvalidationfailure", "EXCEPTION_MESSAGE",
 						appReg.getString("invalidType"));
 			}
 		}
