@@ -134,12 +134,12 @@ public final class SwtWidgetsFactory
                 if(number.compareTo(Double.valueOf((0.0D / 0.0D))) == 0)
                     flag = false;
                 else
-                    flag = true;
+                    flag = j == 0 || flag;
                 numbers[j] = number;
                 texts[j] = s;
             }
 
-            // the last row decides whether the column is sorted as numbers or as text
+            // the column is sorted as numbers only when every row holds a number
             if(flag)
                 return ((Object []) (numbers));
             else
