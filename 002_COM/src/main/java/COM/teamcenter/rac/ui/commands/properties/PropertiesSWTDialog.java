@@ -414,8 +414,8 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
     }
 
     /**
-     * The rendering is saved before the check-in. A save error is shown but does not stop the
-     * check-in, and the dialog closes afterward either way.
+     * The rendering is saved before the check-in. A save error is shown and stops the check-in,
+     * and the dialog stays open.
      */
     protected void performSaveCheckIn()
     {
@@ -428,6 +428,7 @@ public class PropertiesSWTDialog extends Dialog implements InterfaceSavable2
             catch(Exception e)
             {
                 (new MessageBox(AIFDesktop.getActiveDesktop(), e)).setVisible(true);
+                return;
             }
         final TCComponent tcComp = getComponent();
         if(tcComp != null)
