@@ -1426,10 +1426,9 @@ public class XMLRendering extends JPanel {
 					if (firstIndex >= 0) {
 						Logger.getLogger(XMLRendering.class).error("Syntax error on visibleWhen condition.");
 					}
+					isPrefCondition = false;
 					conditionName = condition.substring(0, lastIndex).trim();
-					// Unlike the preference branch, the value here is not trimmed, so spaces after
-					// the operator stay part of the compared value.
-					conditionValue = condition.substring(lastIndex + 2);
+					conditionValue = condition.substring(lastIndex + 2).trim();
 				}
 				op = op1;
 			}
