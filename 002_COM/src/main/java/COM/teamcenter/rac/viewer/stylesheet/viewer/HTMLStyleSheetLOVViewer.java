@@ -314,7 +314,7 @@ public class HTMLStyleSheetLOVViewer
                            }
                            else
                            {
-                              String userEnteredValue = o_payload.has("userEnteredValue") ? o_payload.get("userEnteredValue").getAsString() : null; //$NON-NLS-1$ //$NON-NLS-2$
+                              String userEnteredValue = o_payload.has("userEnteredValue") && !o_payload.get("userEnteredValue").isJsonNull() ? o_payload.get("userEnteredValue").getAsString() : null; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                               appendJSONResultsFromSearch(tcSession, lovResults, dispPropId, lovModelId, uid, propName, tcComponent.getTCProperty(propName).getDescriptor(), userEnteredValue, null, sb_JSONresult);
                            }
                         }
@@ -334,6 +334,13 @@ public class HTMLStyleSheetLOVViewer
                appendJSONResultInvalidUIDParameter(dispPropId, null, uid, propName, sb_JSONresult);
          }
          catch(TCException e)
+         {
+            logger.error(e.getLocalizedMessage(), e);
+            
+            sb_JSONresult.delete(0, sb_JSONresult.length()); // 0-based deletion
+            appendJSONResultExceptionOccured(dispPropId, null, uid, propName, e.getLocalizedMessage(), sb_JSONresult);
+         }
+         catch(RuntimeException e)
          {
             logger.error(e.getLocalizedMessage(), e);
             
@@ -502,6 +509,13 @@ public class HTMLStyleSheetLOVViewer
                appendJSONResultInvalidUIDParameter(dispPropId, null, uid, propName, sb_JSONresult);
          }
          catch(TCException e)
+         {
+            logger.error(e.getLocalizedMessage(), e);
+            
+            sb_JSONresult.delete(0, sb_JSONresult.length()); // 0-based deletion
+            appendJSONResultExceptionOccured(dispPropId, null, uid, propName, e.getLocalizedMessage(), sb_JSONresult);
+         }
+         catch(RuntimeException e)
          {
             logger.error(e.getLocalizedMessage(), e);
             
