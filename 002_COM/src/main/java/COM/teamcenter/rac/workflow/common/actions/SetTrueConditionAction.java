@@ -35,6 +35,9 @@ public class SetTrueConditionAction extends AbstractAIFAction {
         if (theApp instanceof IProcessDesignerApplication || theApp instanceof IProcessViewerApplication) {
             FlowLine selectedLine = ((AbstractProcessApplicationPanel) theApp.getApplicationPanel()).taskFlowView
                     .getSelectedLine();
+            if (selectedLine == null) {
+                return;
+            }
 
             AbstractFlowNode predNode = selectedLine.getPredecessorNode();
             AbstractFlowNode succNode = selectedLine.getSuccessorNode();
