@@ -31,6 +31,9 @@ public class SetValidateAction extends AbstractAIFAction {
         if (theApp instanceof IProcessDesignerApplication || theApp instanceof IProcessViewerApplication) {
             FlowLine selectedLine = ((AbstractProcessApplicationPanel) theApp.getApplicationPanel()).taskFlowView
                     .getSelectedLine();
+            if (selectedLine == null) {
+                return;
+            }
 
             AbstractFlowNode succNode = selectedLine.getSuccessorNode();
             TCComponentTaskTemplate succTemplate = succNode.getTaskDefinitionComponent();
