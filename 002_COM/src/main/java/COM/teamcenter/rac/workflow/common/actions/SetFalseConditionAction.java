@@ -3,6 +3,7 @@ package com.teamcenter.rac.workflow.common.actions;
 import com.teamcenter.rac.aif.AbstractAIFUIApplication;
 import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
 import com.teamcenter.rac.kernel.TCComponentTaskTemplate;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.log.Debug;
 import com.teamcenter.rac.workflow.common.AbstractFlowNode;
 import com.teamcenter.rac.workflow.common.AbstractProcessApplicationPanel;
@@ -64,8 +65,9 @@ public class SetFalseConditionAction extends AbstractAIFAction
                 }
                 catch(Exception e2)
                 {
-                    // Only logged. The condition cache is still reset below.
+                    // Logged and shown to the user. The condition cache is still reset below.
                     Debug.println("Failed to set failure path.");
+                    MessageBox.post(e2);
                 }
 
                 ConditionFlowLine.resetConditionStringCache(startNode, endNode);
