@@ -213,8 +213,9 @@ public class SetSuccessAction
             } 
             catch(Exception e2) 
             {
-                // Any exception here, including one from the handler removal, is only logged.
+                // Any exception here, including one from the handler removal, is logged and shown.
                 Debug.println("Failed to set failure path.");
+                MessageBox.post(e2);
 
             }
         }
