@@ -9,6 +9,7 @@ import com.teamcenter.rac.kernel.TCComponentRule;
 import com.teamcenter.rac.kernel.TCComponentRuleHandler;
 import com.teamcenter.rac.kernel.TCComponentTaskTemplate;
 import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.log.Debug;
 import com.teamcenter.rac.workflow.common.AbstractFlowNode;
 import com.teamcenter.rac.workflow.common.AbstractProcessApplicationPanel;
@@ -212,6 +213,7 @@ public class SetFailureAction
             catch(TCException e2) 
             {
                 Debug.println("Failed to set failure path.");
+                MessageBox.post(e2);
 
             }
         }
