@@ -1,5 +1,6 @@
 package com.teamcenter.schemas.core._2006_03.session;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PrefSetting
@@ -20,6 +21,9 @@ public class PrefSetting
 
     public List getPrefValues()
     {
+        if (prefValues == null) {
+            prefValues = new ArrayList();
+        }
         return prefValues;
     }
 
