@@ -43,6 +43,7 @@ public class FileTicketsResponse
 {
 
     // propOrder places the tickets before ServiceData. A null list writes no TicketMap elements.
+    @XmlElement(name = "TicketMap", namespace = "http://teamcenter.com/Schemas/Internal/Core/2008-06/FileManagement")
     protected List<TicketMap> tickets;
     // An explicit namespace is needed because ServiceData comes from another schema than this
     // package.
