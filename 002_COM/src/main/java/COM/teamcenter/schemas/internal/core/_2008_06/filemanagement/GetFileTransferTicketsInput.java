@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -40,6 +41,7 @@ public class GetFileTransferTicketsInput
 {
 
     // JAXB binds this field directly. A null list writes no ModelObject elements.
+    @XmlElement(name = "ModelObject", namespace = "http://teamcenter.com/Schemas/Soa/2006-03/Base")
     protected List<ModelObject> imanFiles;
 
     /**
