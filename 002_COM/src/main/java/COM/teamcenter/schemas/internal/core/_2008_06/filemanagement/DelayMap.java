@@ -40,7 +40,7 @@ public class DelayMap
 {
 
     // This element is required by the schema but can be null in Java until setKey is called.
-    @XmlElement(required = true)
+    @XmlElement(name = "ModelObject", namespace = "http://teamcenter.com/Schemas/Soa/2006-03/Base", required = true)
     protected ModelObject key;
     // The schema type xs:integer has no size limit, so a BigInteger holds it rather than an int or
     // a long. It is null when not set.
