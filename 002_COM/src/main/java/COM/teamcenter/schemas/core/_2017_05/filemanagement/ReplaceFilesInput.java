@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -38,6 +39,7 @@ public class ReplaceFilesInput
 {
 
     // JAXB binds this field directly. While it is null, no ReplaceFileInput elements are written.
+    @XmlElement(name = "ReplaceFileInput")
     protected List<ReplaceFileInput> inputs;
 
     /**
