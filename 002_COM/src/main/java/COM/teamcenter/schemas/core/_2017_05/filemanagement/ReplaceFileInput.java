@@ -44,7 +44,7 @@ public class ReplaceFileInput
 
     // The schema requires this element, but nothing here enforces that. The field stays null until
     // it is set, and isSetImanFile reports that.
-    @XmlElement(required = true)
+    @XmlElement(name = "ModelObject", namespace = "http://teamcenter.com/Schemas/Soa/2006-03/Base", required = true)
     protected ModelObject imanFile;
     // This value goes through Adapter1 on both marshal and unmarshal. A null value means the
     // required attribute is left out.
