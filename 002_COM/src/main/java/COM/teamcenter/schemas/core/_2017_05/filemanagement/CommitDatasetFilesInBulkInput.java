@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -41,6 +42,7 @@ public class CommitDatasetFilesInBulkInput
 
     // JAXB binds this field directly and does not go through the getter. A list that is still null
     // marshals as no CommitDatasetFileInfo elements at all.
+    @XmlElement(name = "CommitDatasetFileInfo", namespace = "http://teamcenter.com/Schemas/Core/2006-03/FileManagement")
     protected List<CommitDatasetFileInfo> commitInput;
 
     /**
