@@ -1329,6 +1329,8 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
   public void dispose() {
     // Stops selection events from reaching this closed view.
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+    if (toolkit != null)
+      toolkit.dispose();
     super.dispose();
   }
 
