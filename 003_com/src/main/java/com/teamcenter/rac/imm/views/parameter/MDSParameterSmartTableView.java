@@ -1170,6 +1170,8 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 
 		// Remove the selection listener
 		this.getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		if (toolkit != null)
+			toolkit.dispose();
 
 		super.dispose();
 	}
