@@ -24,7 +24,6 @@ public class MDSNewUnitCategoryDialog extends Dialog{
 	private Form m_form;
 	public MDSNewUnitCategoryDialog(Shell parentShell) {
 		super(parentShell);
-		createDialogArea(parentShell);
 	}
 	@Override
 	protected void configureShell(Shell shell) {
@@ -49,6 +48,7 @@ public class MDSNewUnitCategoryDialog extends Dialog{
 	protected Control createDialogArea(Composite parent) {
 		final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
 		m_form = m_formToolkit.createForm(parent);
+		m_form.addDisposeListener(e -> m_formToolkit.dispose());
 		m_form.setSeparatorVisible(true);
 		m_form.setText(LocalizationMessages.MDSNewUnitcategoryDialog_Title);
 		m_formToolkit.decorateFormHeading(m_form);
