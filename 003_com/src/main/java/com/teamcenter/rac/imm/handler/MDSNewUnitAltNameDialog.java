@@ -25,7 +25,6 @@ public class MDSNewUnitAltNameDialog extends Dialog{
 	public MDSNewUnitAltNameDialog(Shell parentShell) {
 			
 			super(parentShell);
-			createDialogArea(parentShell);
 		}
 		@Override
 		protected void configureShell(Shell shell) {
@@ -50,6 +49,7 @@ public class MDSNewUnitAltNameDialog extends Dialog{
 		protected Control createDialogArea(Composite parent) {
 			final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
 			m_form = m_formToolkit.createForm(parent);
+			m_form.addDisposeListener(e -> m_formToolkit.dispose());
 			m_form.setSeparatorVisible(true);
 			m_form.setText(LocalizationMessages.MDSNewUnitAltNameDialog_Title);
 			m_formToolkit.decorateFormHeading(m_form);
