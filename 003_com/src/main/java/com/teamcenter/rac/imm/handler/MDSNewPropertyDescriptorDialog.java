@@ -60,7 +60,6 @@ public class MDSNewPropertyDescriptorDialog
   public MDSNewPropertyDescriptorDialog (Shell parentShell)
   {
     super (parentShell);
-    createDialogArea (parentShell);
   }
   
   @Override
@@ -127,6 +126,7 @@ public class MDSNewPropertyDescriptorDialog
   {
     FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
     m_form = m_formToolkit.createForm(parent);        
+    m_form.addDisposeListener(e -> m_formToolkit.dispose());
     m_form.setSeparatorVisible(true);        
     m_form.setText(LocalizationMessages.MDSNewPropertyDescriptorDialog_PropDesc);
     m_formToolkit.decorateFormHeading(m_form);
@@ -142,8 +142,7 @@ public class MDSNewPropertyDescriptorDialog
     Label categoryLabel = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewPropertyDescriptorDialog_Category);
     categoryLabel.setLayoutData(gridData);
     Category = new Combo(composite, SWT.BORDER | SWT.FLAT);
-    // Items appear only if m_category is set before this method runs. The call from the
-    // constructor always sees it null, because the field has no initializer.
+    // Items appear only if m_category is set before this method runs.
     if(m_category != null)
     {
       Category.setItems (m_category);
