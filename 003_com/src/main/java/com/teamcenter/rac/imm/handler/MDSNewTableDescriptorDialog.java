@@ -51,9 +51,6 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 	public MDSNewTableDescriptorDialog(Shell parentShell) {
 
 		super(parentShell);
-		// The area is built here, so the category combo gets items only if m_category is already
-		// set when createDialogArea runs.
-		createDialogArea(parentShell);
 	}
 	@Override
 	protected void configureShell(Shell shell) {
@@ -119,6 +116,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 	protected Control createDialogArea(Composite parent) {
 		final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
 		m_form = m_formToolkit.createForm(parent);
+		m_form.addDisposeListener(e -> m_formToolkit.dispose());
 		m_form.setSeparatorVisible(true);
 		m_form.setText(LocalizationMessages.MDSNewTableDescriptorDialog_PropDesc);
 		m_formToolkit.decorateFormHeading(m_form);
