@@ -67,16 +67,13 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 		super(parentShell);
 		setShellStyle( 3250 );
 		initCatVsAliasMap();
-		createDialogArea(parentShell);
 	}
 	
 	private void initCatVsAliasMap() {
 		catVsAlias.clear();
 		MDSUnitsCalculator.getInstance().initUpdateUnitMaps();
-		// The field now refers to the calculator's own siBasicDimUnitObjsMap rather than a copy,
-		// so every later put from the alias and derived-unit listeners changes that shared map
-		// directly.
-		catVsAlias = MDSUnitsCalculator.getInstance().siBasicDimUnitObjsMap;
+		// A copy, so the alias and derived-unit listeners leave the calculator's map untouched.
+		catVsAlias = new HashMap<TCComponent, TCComponent>(MDSUnitsCalculator.getInstance().siBasicDimUnitObjsMap);
 	}
 	
 	@Override
@@ -171,6 +168,7 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 		
 		
 		    final Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224, 238, 238);
+		    m_form.addDisposeListener(e -> { m_formToolkit.dispose(); BACKGROUND_COLOR.dispose(); });
 		    Label l1=m_formToolkit.createLabel(composite, "Categories");
 		    l1.setLayoutData(gd);	     
 		    l1.setBackground(BACKGROUND_COLOR);
