@@ -450,9 +450,9 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 		{
 			if(type == 7)
 			{
-				// Each verify listener rebuilds the text the edit would produce by inserting the
-				// trimmed e.text at the caret, then rejects the edit unless a Scanner finds a
-				// number of the property's type there or the result is empty. For example, short
+				// Each verify listener rebuilds the text the edit would produce by replacing the
+				// affected range with e.text, then rejects the edit unless the whole text is a
+				// number of the property's type or the result is empty. For example, short
 				// text "3276" plus "8" gives "32768", which is above 32767, so the keystroke is
 				// refused.
 				m_textControl.getTextWidget().addListener(SWT.Verify, new Listener() {
@@ -466,14 +466,13 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
 						// input is one field shared by all verify listeners and holds the last
 						// candidate text.
-						input = mybuff.insert(caretPosition, string).toString();
+						input = mybuff.replace(e.start, e.end, e.text).toString();
 
 						// On backspace e.text is empty, so the candidate is the current text with
-						// its final character dropped.
+						// the deleted range removed.
 						if(keyCode == SWT.BS)
 						{
-							StringBuffer inputstr = new StringBuffer(input);
-							input = inputstr.deleteCharAt(input.length() - 1).toString();
+							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
 						Scanner s1 = null;
@@ -481,6 +480,7 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						try
 						{
 							s1 = new Scanner(input);
+							s1.useDelimiter("\\z");
 							if (s1.hasNextShort() || input.isEmpty())
 								return;
 							else
@@ -505,12 +505,11 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						int caretPosition = m_textControl.getTextWidget().getCaretOffset();
 						
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
-						input = mybuff.insert(caretPosition, string).toString();
+						input = mybuff.replace(e.start, e.end, e.text).toString();
 
 						if(keyCode == SWT.BS)
 						{
-							StringBuffer inputstr = new StringBuffer(input);
-							input = inputstr.deleteCharAt(input.length() - 1).toString();
+							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
 						Scanner s1 = null;
@@ -518,6 +517,7 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						try
 						{
 							s1 = new Scanner(input);
+							s1.useDelimiter("\\z");
 							if (s1.hasNextInt() || input.isEmpty())
 								return;
 							else
@@ -542,12 +542,11 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						int caretPosition = m_textControl.getTextWidget().getCaretOffset();
 						
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
-						input = mybuff.insert(caretPosition, string).toString();
+						input = mybuff.replace(e.start, e.end, e.text).toString();
 
 						if(keyCode == SWT.BS)
 						{
-							StringBuffer inputstr = new StringBuffer(input);
-							input = inputstr.deleteCharAt(input.length() - 1).toString();
+							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
 						Scanner s1 = null;
@@ -555,6 +554,7 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						try
 						{
 							s1 = new Scanner(input);
+							s1.useDelimiter("\\z");
 							// The English locale makes '.' the decimal point for this check
 							// whatever the default locale is.
 							s1.useLocale(Locale.ENGLISH);
@@ -582,12 +582,11 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						int caretPosition = m_textControl.getTextWidget().getCaretOffset();
 						
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
-						input = mybuff.insert(caretPosition, string).toString();
+						input = mybuff.replace(e.start, e.end, e.text).toString();
 
 						if(keyCode == SWT.BS)
 						{
-							StringBuffer inputstr = new StringBuffer(input);
-							input = inputstr.deleteCharAt(input.length() - 1).toString();
+							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
 						Scanner s1 = null;
@@ -595,6 +594,7 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 						try
 						{
 							s1 = new Scanner(input);
+							s1.useDelimiter("\\z");
 							s1.useLocale(Locale.ENGLISH);
 							if (s1.hasNextFloat() || input.isEmpty())
 								return;
