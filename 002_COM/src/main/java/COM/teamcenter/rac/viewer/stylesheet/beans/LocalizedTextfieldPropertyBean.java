@@ -237,17 +237,18 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                 public void handleEvent(Event e)
                 {
                     int key = e.keyCode;
-                    // Whitespace in the typed text is dropped before the candidate value is built.
+                    // The whole candidate value, whitespace included, must be a number.
                     // Key code 8 is backspace.
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
                         scanner = new Scanner(input);
+                        scanner.useDelimiter("\\z");
                         // An empty candidate is always accepted, so the field can be cleared.
                         if(scanner.hasNextShort() || input.isEmpty())
                             return;
@@ -271,13 +272,14 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     int key = e.keyCode;
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
                         scanner = new Scanner(input);
+                        scanner.useDelimiter("\\z");
                         if(scanner.hasNextInt() || input.isEmpty())
                             return;
                         e.doit = false;
@@ -300,13 +302,14 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     int key = e.keyCode;
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
                         scanner = new Scanner(input);
+                        scanner.useDelimiter("\\z");
                         // With English rules, "." is the decimal separator whatever the default
                         // locale.
                         scanner.useLocale(Locale.ENGLISH);
@@ -332,13 +335,14 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     int key = e.keyCode;
                     String eventText = e.text.trim();
                     int caretPos = m_textControl.getTextWidget().getCaretPosition();
-                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, eventText).toString();
+                    input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
                     Scanner scanner = null;
                     try
                     {
                         scanner = new Scanner(input);
+                        scanner.useDelimiter("\\z");
                         scanner.useLocale(Locale.ENGLISH);
                         if(scanner.hasNextFloat() || input.isEmpty())
                             return;
