@@ -319,16 +319,17 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
                        // The verify check runs on the text as it would be after the edit: the
-                       // typed text, trimmed, replaces the affected range. Example: "12" with the
+                       // typed text replaces the affected range. Example: "12" with the
                        // caret at the end plus a typed "a" gives "12a". hasNextShort fails, so
                        // doit is set false and the keystroke is rejected.
-                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, e.text).toString();
                        if(KeyCode == 8)
                            input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
                        Scanner sp = null;
                        try
                        {
                            sp = new Scanner(input);
+                           sp.useDelimiter("\\z");
                            // An empty result is always allowed so the field can be cleared. Values
                            // outside the short range are rejected too: "40000" exceeds 32767 and
                            // fails hasNextShort.
@@ -355,13 +356,14 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        String string = e.text.trim();
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
-                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, e.text).toString();
                        if(KeyCode == 8)
                            input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
                        Scanner sp = null;
                        try
                        {
                            sp = new Scanner(input);
+                           sp.useDelimiter("\\z");
                            if(sp.hasNextInt() || input.isEmpty())
                                return;
                            else
@@ -385,13 +387,14 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        String string = e.text.trim();
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
-                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, e.text).toString();
                        if(KeyCode == SWT.BS)
                            input = new StringBuffer(text.getText()).delete(e.start, e.end).toString();
                        Scanner sp = null;
                        try
                        {                          
                            sp = new Scanner(input);
+                           sp.useDelimiter("\\z");
                            // The English locale makes '.' the decimal separator whatever the
                            // default locale is, so "3.5" is accepted.
                            sp.useLocale(Locale.ENGLISH);
@@ -418,13 +421,14 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                        String string = e.text.trim();
                        final Text text = (Text) e.widget;
                        final int Offset = text.getCaretPosition();
-                       input = new StringBuffer(text.getText()).replace(e.start, e.end, string).toString();
+                       input = new StringBuffer(text.getText()).replace(e.start, e.end, e.text).toString();
                        if(KeyCode == SWT.BS)
                            input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
                        Scanner sp = null;
                        try
                        {                          
                            sp = new Scanner(input);
+                           sp.useDelimiter("\\z");
                            sp.useLocale(Locale.ENGLISH);
                            if(sp.hasNextFloat() || input.isEmpty())
                                return;
