@@ -95,9 +95,9 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 		gridLayout.numColumns = 5;
 		parentPanel.setLayout(gridLayout);
 		TCTypeService tcTypeService = this.theSession.getTypeService();
-		String typeCondVal = null;
-		String typeDiaplayName = null;
-		String conddesName = null;
+		String typeCondVal = "";
+		String typeDiaplayName = "";
+		String conddesName = "";
 		try {
 			tcTypeService.getTypeComponent("CondValDataRevision");
 			TCComponentType vrCompType = tcTypeService.getTypeComponent("VerificationRule");
