@@ -60,7 +60,7 @@ public class SearchObjectPropertyBean extends ReferencePropertyBean
                                 if (descriptor != null) {
                                     // The event fires only once a descriptor has been loaded,
                                     // because its name is the property key.
-                                    firePropertyChange(this, descriptor.getName(), getRefComp(),
+                                    firePropertyChange(SearchObjectPropertyBean.this, descriptor.getName(), getRefComp(),
                                             null);
                                 }
 
