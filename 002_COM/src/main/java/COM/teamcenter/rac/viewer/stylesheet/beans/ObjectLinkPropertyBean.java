@@ -209,7 +209,7 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
                     {
                         // Listeners receive the old reference and null. Nothing is reported before
                         // a descriptor is loaded.
-                        firePropertyChange(this, descriptor.getName(), oldComp, null);
+                        firePropertyChange(ObjectLinkPropertyBean.this, descriptor.getName(), oldComp, null);
                     }
                 }
             });
@@ -274,7 +274,7 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
                                 /* Report changes */
                                 if(descriptor != null)
                                 {
-                                    firePropertyChange(this, descriptor.getName(), oldComp, newComp);
+                                    firePropertyChange(ObjectLinkPropertyBean.this, descriptor.getName(), oldComp, newComp);
                                 }
                             }
                         }
