@@ -145,14 +145,14 @@ public class ControlDecorators {
 				return;
 			}
 
-			// Inserted text is trimmed, then replaces the edited range to build the candidate value.
-			String chars = e.text.trim();
+			// Inserted text replaces the edited range to build the candidate value; the whole
+			// candidate, whitespace included, must be a number.
 			String oldTxt = t.getText();
 
 			//now that you have the old text and the edited range
 			//replace the range start..end with the new text
 			StringBuffer sb = new StringBuffer(oldTxt);
-			String strNew = sb.replace(e.start, e.end, chars).toString();
+			String strNew = sb.replace(e.start, e.end, e.text).toString();
 
 			//backspace is covered by the range start..end, which holds the deleted character
 
@@ -166,6 +166,7 @@ public class ControlDecorators {
 			Scanner scanner = null;
 			try{
 				scanner = new Scanner(strNew);
+				scanner.useDelimiter("\\z");
 				//scanner only has to check if the new string parses to a number
 				
 				if(m_PropType == 7){
