@@ -408,6 +408,9 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 
 	@Override
 	public void propertyChange(PropertyChangeEvent arg0) {
+		// The singletons still hold a closed view, whose tables are disposed.
+		if (this.table2 == null || this.table2.isDisposed())
+			return;
 		this.viewer1.refresh();
 		this.viewer2.refresh();
 
