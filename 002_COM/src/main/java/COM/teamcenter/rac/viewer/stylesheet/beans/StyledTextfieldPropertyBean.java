@@ -353,7 +353,7 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
         savable = false;
         if (!tcprop.isEnabled() || !modifiable)
         {
-            savable = false;
+            return savable;
         }
         // A disposed widget has no text to compare, so the bean reports itself as unmodified.
         if (m_textControl.getTextWidget().isDisposed())
