@@ -3,10 +3,12 @@ package com.teamcenter.rac.viewer.dialog;
 import static com.teamcenter.rac.kernel.RunningClient.call;
 import static com.teamcenter.rac.kernel.RunningClient.type;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.teamcenter.rac.kernel.RunningClient;
 
 import java.lang.reflect.Array;
+import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.junit.Test;
 /**
  * View layouts and table configuration (C18): the sort dialog's OK keeps the chosen columns as "property.ascending"
  * entries, leaving out the empty choices, and a view restores the same sort of its table from them. Deleting a saved
- * column configuration leaves the other saved ones listed.
+ * column configuration leaves the other saved ones listed. The sort dialog opens on the saved sort.
  */
 public class SortConfigUtilTest
 {
@@ -68,5 +70,43 @@ public class SortConfigUtilTest
 
         assertArrayEquals(new String[] { "A", "B" },
                 (String[]) type(ColumnConfigPreferences.class.getName()).getMethod("getConfigNames").invoke(null));
+    }
+
+    @Test
+    public void sortDialogOpensOnTheSavedColumnThatHoldsAnotherColumnsName() throws Exception
+    {
+        Object display = type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
+        Object shell = type("org.eclipse.swt.widgets.Shell").getConstructor(display.getClass()).newInstance(display);
+        Object viewer = type("org.eclipse.jface.viewers.TableViewer").getConstructor(type("org.eclipse.swt.widgets.Composite"))
+                .newInstance(shell);
+        call(viewer, "setColumnProperties", (Object) new String[] { "name", "full_name" });
+        Object preferences = call(RunningClient.session(), "getPreferenceService");
+        // sorted before by the full name
+        call(preferences, "setStringValues", "_ColumnPreferences.SORTING_COLUMN", new String[] { "full_name.true" });
+        Class<?> dialogType = type(SortConfigDialog.class.getName());
+        Object dialog = dialogType.getConstructor(shell.getClass(), type("org.eclipse.jface.viewers.ColumnViewer")).newInstance(shell, viewer);
+        try
+        {
+            call(dialog, "setBlockOnOpen", false);
+            call(dialog, "open");
+            // OK without a change keeps and applies the sort the dialog opened on
+            press(dialogType, dialog);
+            assertArrayEquals(new String[] { "full_name.true" },
+                    (String[]) call(preferences, "getStringValues", "_ColumnPreferences.SORTING_COLUMN"));
+            assertEquals(1, ((Object[]) call(call(viewer, "getTable"), "getData", "sortColumnIndexes"))[0]);
+        }
+        finally
+        {
+            call(preferences, "setStringValues", "_ColumnPreferences.SORTING_COLUMN", new String[0]);
+            call(shell, "dispose");
+        }
+    }
+
+    /** The dialog's OK, as the user presses it. */
+    private static void press(Class<?> dialogType, Object dialog) throws Exception
+    {
+        Method ok = dialogType.getDeclaredMethod("okPressed");
+        ok.setAccessible(true);
+        ok.invoke(dialog);
     }
 }
