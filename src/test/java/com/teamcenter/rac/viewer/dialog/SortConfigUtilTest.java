@@ -16,7 +16,8 @@ import org.junit.Test;
 /**
  * View layouts and table configuration (C18): the sort dialog's OK keeps the chosen columns as "property.ascending"
  * entries, leaving out the empty choices, and a view restores the same sort of its table from them. Deleting a saved
- * column configuration leaves the other saved ones listed. The sort dialog opens on the saved sort.
+ * column configuration leaves the other saved ones listed. The sort dialog opens on the saved sort, and a saved
+ * column configuration keeps each column's width with it after the user moved the columns.
  */
 public class SortConfigUtilTest
 {
@@ -98,6 +99,48 @@ public class SortConfigUtilTest
         finally
         {
             call(preferences, "setStringValues", "_ColumnPreferences.SORTING_COLUMN", new String[0]);
+            call(shell, "dispose");
+        }
+    }
+
+    @Test
+    public void savedConfigurationKeepsTheWidthsOfTheMovedColumns() throws Exception
+    {
+        Object display = type("org.eclipse.swt.widgets.Display").getMethod("getDefault").invoke(null);
+        Object shell = type("org.eclipse.swt.widgets.Shell").getConstructor(display.getClass()).newInstance(display);
+        Object viewer = type("org.eclipse.jface.viewers.TableViewer").getConstructor(type("org.eclipse.swt.widgets.Composite"))
+                .newInstance(shell);
+        Object table = call(viewer, "getTable");
+        Class<?> column = type("org.eclipse.swt.widgets.TableColumn");
+        for (int width : new int[] { 60, 120, 180 })
+        {
+            column.getMethod("setWidth", int.class).invoke(column.getConstructor(table.getClass(), int.class).newInstance(table, 0), width);
+        }
+        call(viewer, "setColumnProperties", (Object) new String[] { "object_string", "object_type", "owning_user" });
+        // the user drags the owner's column to the front
+        call(table, "setColumnOrder", (Object) new int[] { 2, 0, 1 });
+        Class<?> dialogType = type(SaveColumnConfigDialog.class.getName());
+        Object dialog = dialogType.getConstructor(shell.getClass(), type("org.eclipse.jface.viewers.ColumnViewer")).newInstance(shell, viewer);
+        Object preferences = call(RunningClient.session(), "getPreferenceService");
+        try
+        {
+            call(dialog, "setBlockOnOpen", false);
+            call(dialog, "open");
+            Method name = dialogType.getDeclaredMethod("getColumnConfigSaveNameText");
+            name.setAccessible(true);
+            call(name.invoke(dialog), "setText", "Owner first");
+            press(dialogType, dialog);
+            for (int i = 0; i < 100 && call(preferences, "getStringValues", "Owner first_ColumnWidthPreferences") == null; i++)
+            {
+                Thread.sleep(100);
+            }
+            assertArrayEquals(new String[] { "owning_user", "object_string", "object_type" },
+                    (String[]) call(preferences, "getStringValues", "Owner first_ColumnPreferences"));
+            assertArrayEquals(new String[] { "30", "10", "20" },
+                    (String[]) call(preferences, "getStringValues", "Owner first_ColumnWidthPreferences"));
+        }
+        finally
+        {
             call(shell, "dispose");
         }
     }
