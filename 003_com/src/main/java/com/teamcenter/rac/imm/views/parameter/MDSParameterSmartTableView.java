@@ -1152,7 +1152,8 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 			// The shared session format is copied here. Until the first change event arrives,
 			// selected_format stays null and the axis ticks keep their default format.
 			selected_format = FormatComboToolbarContribution.currentSessionFormat;
-			if (smarttable!=null){
+			// The singletons still hold a closed view, whose chart is disposed.
+			if (smarttable!=null && !swtChart.isDisposed()){
 				setTableChart(smarttable );
 			}
 
