@@ -303,10 +303,10 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
             }
             if (compoundIcon != null)
             {
-                String uid = comp.getUid() + "|" + iconKey; //$NON-NLS-1$
-                if (m_compoundImageCache.containsKey(uid))
+                String cacheKey = comp.getUid() + "|" + iconKey; //$NON-NLS-1$
+                if (m_compoundImageCache.containsKey(cacheKey))
                 {
-                    image = m_compoundImageCache.get(uid);
+                    image = m_compoundImageCache.get(cacheKey);
                 }
                 else
                 {
@@ -318,7 +318,7 @@ public class NameTypePropertyLabelProvider extends TextPropertyLabelProvider
                     {
                         // The created image belongs to this provider and is disposed in dispose().
                         image = descriptor.createImage();
-                        m_compoundImageCache.put(uid, image);
+                        m_compoundImageCache.put(cacheKey, image);
                     }
                 }
             }
