@@ -315,9 +315,7 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                    public void handleEvent(Event e)
                    {                   
                        final int KeyCode = e.keyCode;
-                       String string = e.text.trim();
                        final Text text = (Text) e.widget;
-                       final int Offset = text.getCaretPosition();
                        // The verify check runs on the text as it would be after the edit: the
                        // typed text replaces the affected range. Example: "12" with the
                        // caret at the end plus a typed "a" gives "12a". hasNextShort fails, so
@@ -353,9 +351,7 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                    public void handleEvent(Event e)
                    {   
                        final int KeyCode = e.keyCode;
-                       String string = e.text.trim();
                        final Text text = (Text) e.widget;
-                       final int Offset = text.getCaretPosition();
                        input = new StringBuffer(text.getText()).replace(e.start, e.end, e.text).toString();
                        if(KeyCode == 8)
                            input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
@@ -384,9 +380,7 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                    public void handleEvent(Event e)
                    {
                        final int KeyCode = e.keyCode;
-                       String string = e.text.trim();
                        final Text text = (Text) e.widget;
-                       final int Offset = text.getCaretPosition();
                        input = new StringBuffer(text.getText()).replace(e.start, e.end, e.text).toString();
                        if(KeyCode == SWT.BS)
                            input = new StringBuffer(text.getText()).delete(e.start, e.end).toString();
@@ -418,9 +412,7 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
                    public void handleEvent(Event e)
                    {
                        final int KeyCode = e.keyCode;
-                       String string = e.text.trim();
                        final Text text = (Text) e.widget;
-                       final int Offset = text.getCaretPosition();
                        input = new StringBuffer(text.getText()).replace(e.start, e.end, e.text).toString();
                        if(KeyCode == SWT.BS)
                            input = new StringBuffer(text.getText()).delete(e.start, e.end).toString(); 
