@@ -239,8 +239,6 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                     int key = e.keyCode;
                     // The whole candidate value, whitespace included, must be a number.
                     // Key code 8 is backspace.
-                    String eventText = e.text.trim();
-                    int caretPos = m_textControl.getTextWidget().getCaretPosition();
                     input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
@@ -270,8 +268,6 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                 public void handleEvent(Event e)
                 {
                     int key = e.keyCode;
-                    String eventText = e.text.trim();
-                    int caretPos = m_textControl.getTextWidget().getCaretPosition();
                     input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
@@ -300,8 +296,6 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                 public void handleEvent(Event e)
                 {
                     int key = e.keyCode;
-                    String eventText = e.text.trim();
-                    int caretPos = m_textControl.getTextWidget().getCaretPosition();
                     input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
@@ -333,8 +327,6 @@ public class LocalizedTextfieldPropertyBean extends AbstractLocalizedPropertyBea
                 public void handleEvent(Event e)
                 {
                     int key = e.keyCode;
-                    String eventText = e.text.trim();
-                    int caretPos = m_textControl.getTextWidget().getCaretPosition();
                     input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, e.text).toString();
                     if(key == 8)
                         input = (new StringBuffer(m_textControl.getTextWidget().getText())).replace(e.start, e.end, "").toString();
