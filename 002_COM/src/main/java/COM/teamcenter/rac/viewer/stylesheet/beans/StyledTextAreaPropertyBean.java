@@ -460,8 +460,6 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 					public void handleEvent(Event e)
 					{
 						int keyCode = e.keyCode;
-						String string = e.text.trim();
-						int caretPosition = m_textControl.getTextWidget().getCaretOffset();
 						
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
 						// input is one field shared by all verify listeners and holds the last
@@ -501,8 +499,6 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 					public void handleEvent(Event e)
 					{
 						int keyCode = e.keyCode;
-						String string = e.text.trim();
-						int caretPosition = m_textControl.getTextWidget().getCaretOffset();
 						
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
 						input = mybuff.replace(e.start, e.end, e.text).toString();
@@ -538,8 +534,6 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 					public void handleEvent(Event e)
 					{
 						int keyCode = e.keyCode;
-						String string = e.text.trim();
-						int caretPosition = m_textControl.getTextWidget().getCaretOffset();
 						
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
 						input = mybuff.replace(e.start, e.end, e.text).toString();
@@ -578,8 +572,6 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 					public void handleEvent(Event e)
 					{
 						int keyCode = e.keyCode;
-						String string = e.text.trim();
-						int caretPosition = m_textControl.getTextWidget().getCaretOffset();
 						
 						StringBuffer mybuff = new StringBuffer(m_textControl.getTextWidget().getText());
 						input = mybuff.replace(e.start, e.end, e.text).toString();
