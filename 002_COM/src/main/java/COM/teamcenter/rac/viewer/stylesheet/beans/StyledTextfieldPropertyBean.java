@@ -650,10 +650,6 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
                     public void handleEvent(Event evt)
                     {
                         int keyCode = evt.keyCode;
-                        String s = evt.text;
-                        s = s.trim();
-
-                        int pos = m_textControl.getTextWidget().getCaretOffset();
 
                         // The candidate text is the current text with the typed or pasted text
                         // replacing the affected range. It is built before SWT applies the change, so the
@@ -696,10 +692,6 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
                     public void handleEvent(Event evt)
                     {
                         int keyCode = evt.keyCode;
-                        String s = evt.text;
-                        s = s.trim();
-
-                        int pos = m_textControl.getTextWidget().getCaretOffset();
 
                         m_input = new StringBuffer(m_textControl.getTextWidget().getText()).replace(
                                 evt.start, evt.end, evt.text).toString();
@@ -737,10 +729,6 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
                     public void handleEvent(Event evt)
                     {
                         int keyCode = evt.keyCode;
-                        String s = evt.text;
-                        s = s.trim();
-
-                        int pos = m_textControl.getTextWidget().getCaretOffset();
 
                         m_input = new StringBuffer(m_textControl.getTextWidget().getText()).replace(
                                 evt.start, evt.end, evt.text).toString();
@@ -780,10 +768,6 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
                     public void handleEvent(Event evt)
                     {
                         int keyCode = evt.keyCode;
-                        String s = evt.text;
-                        s = s.trim();
-
-                        int pos = m_textControl.getTextWidget().getCaretOffset();
 
                         m_input = new StringBuffer(m_textControl.getTextWidget().getText()).replace(
                                 evt.start, evt.end, evt.text).toString();
