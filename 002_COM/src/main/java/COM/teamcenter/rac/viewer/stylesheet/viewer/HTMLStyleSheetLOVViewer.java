@@ -217,14 +217,7 @@ public class HTMLStyleSheetLOVViewer
             else
                appendJSONResultInvalidUIDParameter(dispPropId, null, uid, propName, sb_JSONresult);
          }
-         catch(TCException e)
-         {
-            logger.error(e.getLocalizedMessage(), e);
-            
-            sb_JSONresult.delete(0, sb_JSONresult.length()); // 0-based deletion
-            appendJSONResultExceptionOccured(dispPropId, null, uid, propName, e.getLocalizedMessage(), sb_JSONresult);
-         }
-         catch(RuntimeException e)
+         catch(TCException | RuntimeException e)
          {
             logger.error(e.getLocalizedMessage(), e);
             
@@ -333,14 +326,7 @@ public class HTMLStyleSheetLOVViewer
             else
                appendJSONResultInvalidUIDParameter(dispPropId, null, uid, propName, sb_JSONresult);
          }
-         catch(TCException e)
-         {
-            logger.error(e.getLocalizedMessage(), e);
-            
-            sb_JSONresult.delete(0, sb_JSONresult.length()); // 0-based deletion
-            appendJSONResultExceptionOccured(dispPropId, null, uid, propName, e.getLocalizedMessage(), sb_JSONresult);
-         }
-         catch(RuntimeException e)
+         catch(TCException | RuntimeException e)
          {
             logger.error(e.getLocalizedMessage(), e);
             
@@ -508,14 +494,7 @@ public class HTMLStyleSheetLOVViewer
             else
                appendJSONResultInvalidUIDParameter(dispPropId, null, uid, propName, sb_JSONresult);
          }
-         catch(TCException e)
-         {
-            logger.error(e.getLocalizedMessage(), e);
-            
-            sb_JSONresult.delete(0, sb_JSONresult.length()); // 0-based deletion
-            appendJSONResultExceptionOccured(dispPropId, null, uid, propName, e.getLocalizedMessage(), sb_JSONresult);
-         }
-         catch(RuntimeException e)
+         catch(TCException | RuntimeException e)
          {
             logger.error(e.getLocalizedMessage(), e);
             
