@@ -154,8 +154,6 @@ public class ControlDecorators {
 			StringBuffer sb = new StringBuffer(oldTxt);
 			String strNew = sb.replace(e.start, e.end, e.text).toString();
 
-			//backspace is covered by the range start..end, which holds the deleted character
-
 			// A lone sign is accepted so a signed number can be started, even though it does not
 			// parse yet.
 			if (strNew.length() == 1 && (strNew.equals("+") || strNew.equals("-"))) {
