@@ -170,19 +170,17 @@ public class SetFailureAction
                           if (predecessors != null && predecessors.length > 0) {
                             resetStartTaskDef.removePredecessors(predecessors);
                             resetStartTaskDef.addPredecessors(predecessors);
-                            // The listener removes itself after handling the first child-count
-                            // change on a task template, whatever the outcome.
-                            application.getSession().removeAIFComponentEventListener(this);
                           }
                           predecessors = resetStartTaskDef.getFailPredecessors();
                           if (predecessors != null && predecessors.length > 0) {
                             resetStartTaskDef.removeFailPredecessors(predecessors);
                             resetStartTaskDef.addFailPredecessors(predecessors);
-                            application.getSession().removeAIFComponentEventListener(this);
                           }
                         } catch (TCException e) {
                           Debug.println("Failed to reset the task to start.");
                         } finally {
+                          // The listener removes itself after handling the first child-count
+                          // change on a task template, whatever the outcome.
                           application.getSession().removeAIFComponentEventListener(this);
                         }
                       }
