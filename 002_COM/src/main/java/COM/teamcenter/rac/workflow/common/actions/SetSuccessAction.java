@@ -172,19 +172,17 @@ public class SetSuccessAction
                           if (predecessors != null && predecessors.length > 0) {
                             taskPred.removePredecessors(predecessors);
                             taskPred.addPredecessors(predecessors);
-                            // The listener is removed after the first child-count change,
-                            // whether or not the lists are empty.
-                            application.getSession().removeAIFComponentEventListener(this);
                           }
                           predecessors = taskPred.getFailPredecessors();
                           if (predecessors != null && predecessors.length > 0) {
                             taskPred.removeFailPredecessors(predecessors);
                             taskPred.addFailPredecessors(predecessors);
-                            application.getSession().removeAIFComponentEventListener(this);
                           }
                         } catch (TCException e) {
                           Debug.println("Failed to reset the task to start.");
                         }
+                        // The listener is removed after the first child-count change,
+                        // whether or not the lists are empty.
                         application.getSession().removeAIFComponentEventListener(this);
                       }
                     }
