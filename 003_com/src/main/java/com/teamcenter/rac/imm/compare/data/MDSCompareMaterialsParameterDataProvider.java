@@ -81,8 +81,8 @@ public class MDSCompareMaterialsParameterDataProvider {
 				throw exception;
 			}
 
+			TCComponentMDS4_MaterialRevision materialRevision = (TCComponentMDS4_MaterialRevision) selectedComponent;
 			try {
-				TCComponentMDS4_MaterialRevision materialRevision = (TCComponentMDS4_MaterialRevision) selectedComponent;
 				String materialRevisionName = materialRevision.getProperty("object_string");
 
 				this.materialItemsToBeCompared.add(new MDSCompareMaterialsMaterialRevisionItem(materialRevisionName,
@@ -91,8 +91,8 @@ public class MDSCompareMaterialsParameterDataProvider {
 				// A failed name lookup keeps this material under its UID, so every selected
 				// material remains.
 				tcEx.printStackTrace();
-				this.materialItemsToBeCompared.add(new MDSCompareMaterialsMaterialRevisionItem(
-						((TCComponentMDS4_MaterialRevision) selectedComponent).getUid(), (TCComponentMDS4_MaterialRevision) selectedComponent));
+				this.materialItemsToBeCompared.add(new MDSCompareMaterialsMaterialRevisionItem(materialRevision.getUid(),
+						materialRevision));
 			}
 		}
 
