@@ -117,8 +117,8 @@ public class MDSNewDerivedUnitDialog
   protected Control createDialogArea (Composite parent)
   {
     FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
-    parent.addDisposeListener(e -> m_formToolkit.dispose());
     m_form = m_formToolkit.createForm(parent);        
+    m_form.addDisposeListener(e -> m_formToolkit.dispose());
     m_form.setSeparatorVisible(true);        
     m_form.setText(LocalizationMessages.MDSNewDerivedUnitDialog_Title);
     m_formToolkit.decorateFormHeading(m_form);
