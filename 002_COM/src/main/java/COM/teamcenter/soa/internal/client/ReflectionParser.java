@@ -662,25 +662,10 @@ public class ReflectionParser{
      */
     private Object populateModelObject(Element root, String tagName)
     {
-    	Object modelObject = null;
-    	// Only the first direct child named tagName is used, and it must exist. The object's type
-    	// and uid are read as attributes of that element.
+    	// Only the first direct child named tagName is used, and it must exist.
     	Element modelElement = (Element) this.getElementsByTagName(root, tagName).get(0);
     	
-    	String type = this.getBasicAttribute(modelElement, "type");
-    	String uid = this.getBasicAttribute(modelElement, "uid");
-    	
-    	// A uid equal to this constant yields null instead of a constructed object.
-    	if(uid.equals("AAAAAAAAAAAAAA"))
-    	{
-    		modelObject = null;
-    	}else
-    	{
-    		// The model manager must be a ModelManagerImpl for this cast.
-    		modelObject = ((ModelManagerImpl) this.modelManager).constructObject(type, uid);
-    	}
-    	
-    	return modelObject;
+    	return modelObjectFromElement(modelElement);
     }
     
     /**
@@ -959,12 +944,22 @@ public class ReflectionParser{
      */
     private Object modelObjectFromElement(Element modelElement)
     {
+    	Object modelObject = null;
+    	// The object's type and uid are read as attributes of the element.
+    	String type = this.getBasicAttribute(modelElement, "type");
     	String uid = this.getBasicAttribute(modelElement, "uid");
+    	
+    	// A uid equal to this constant yields null instead of a constructed object.
     	if(uid.equals("AAAAAAAAAAAAAA"))
     	{
-    		return null;
+    		modelObject = null;
+    	}else
+    	{
+    		// The model manager must be a ModelManagerImpl for this cast.
+    		modelObject = ((ModelManagerImpl) this.modelManager).constructObject(type, uid);
     	}
-    	return ((ModelManagerImpl) this.modelManager).constructObject(this.getBasicAttribute(modelElement, "type"), uid);
+    	
+    	return modelObject;
     }
     
     /**
