@@ -4,7 +4,10 @@ import java.util.Collection;
 import java.util.HashMap;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.FillLayout;
@@ -54,7 +57,6 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 				catVsAlias.put(unitCategories[i], unitsAliasNames[i]);
 			}
 
-		createDialogArea(parentShell);
 	}
 
 	@Override
@@ -66,7 +68,8 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 
-		selectedSessionUnits = predefinedCombo.getText();
+		if(predefinedCombo!=null)
+			selectedSessionUnits = predefinedCombo.getText();
 
 		super.okPressed();
 	}
@@ -76,6 +79,12 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 
 		final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
 		m_form = m_formToolkit.createForm(parent);
+		m_form.addDisposeListener(new DisposeListener(){
+			@Override
+			public void widgetDisposed(DisposeEvent disposeEvent) {
+				m_formToolkit.dispose();
+			}
+		});
 		m_form.setSeparatorVisible(true);
 		m_form.setText("Apply one of the predefined session units");
 		m_formToolkit.decorateFormHeading(m_form);
@@ -96,10 +105,10 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 			gd0.widthHint = 300;
 
 			final Label aliases = m_formToolkit.createLabel(composite, "Predefined session units");
-			aliases.setLayoutData(gd0);
+			aliases.setLayoutData(GridDataFactory.copyData(gd0));
 
 			predefinedCombo = new Combo(composite,SWT.READ_ONLY);
-			predefinedCombo.setLayoutData(gd0);
+			predefinedCombo.setLayoutData(GridDataFactory.copyData(gd0));
 
 			for(String aliasString:unitsAliasNamesList){
 				predefinedCombo.add(aliasString);
@@ -142,10 +151,10 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 			gd.widthHint = 150;
 
 			final Label l1 = m_formToolkit.createLabel(composite, "Categories", SWT.CENTER);
-			l1.setLayoutData(gd);
+			l1.setLayoutData(GridDataFactory.copyData(gd));
 
 			final Label l4 = m_formToolkit.createLabel(composite, "SymbolToUse", SWT.CENTER);
-			l4.setLayoutData(gd);
+			l4.setLayoutData(GridDataFactory.copyData(gd));
 
 			final Collection<String> catVsAliasCollection = catVsAlias.keySet();
 
@@ -153,9 +162,9 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 			// labels up by category, so they still land on the right row.
 			for(String category:catVsAliasCollection){
 				final Label cat = m_formToolkit.createLabel(composite, category);
-				cat.setLayoutData(gd);
+				cat.setLayoutData(GridDataFactory.copyData(gd));
 				final Label alias = m_formToolkit.createLabel(composite, catVsAlias.get(category));
-				alias.setLayoutData(gd);
+				alias.setLayoutData(GridDataFactory.copyData(gd));
 				catVsAliaslabelsToUpdate.put(category, alias);
 			}
 		}
