@@ -20,6 +20,7 @@ import java.util.List;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
@@ -81,8 +82,10 @@ public class NewDerivedUnitHandler extends AbstractHandler {
 				createInput.add("object_name", dialog.name.trim());
 				createInputs.add(createInput);
 
+				List<TCComponent> comp = null;
+				List<TCComponent> compAliasName = null;
 				try {
-					List<TCComponent> comp = SOAGenericCreateHelper.create(m_session, createDefinition, createInputs);
+					comp = SOAGenericCreateHelper.create(m_session, createDefinition, createInputs);
 					comp.get(0).setReferenceProperty("mat1BaseUnit", baseUnit);
 					comp.get(0).setProperty("mat1DerivedUnitSymbol", dialog.unit.trim());
 					comp.get(0).setDoubleProperty("mat1DerivedUnitFactor", dialog.factor);
@@ -101,7 +104,7 @@ public class NewDerivedUnitHandler extends AbstractHandler {
 	
 					createInput.add("object_name", dialog.unit.trim());
 					createInputs.add(createInput);
-					List<TCComponent> compAliasName = SOAGenericCreateHelper.create(m_session, createDefinition, createInputs);
+					compAliasName = SOAGenericCreateHelper.create(m_session, createDefinition, createInputs);
 	
 	
 					
@@ -109,9 +112,20 @@ public class NewDerivedUnitHandler extends AbstractHandler {
 					compAliasName.get(0).refresh();
 					
 				} catch (TCException e1) {
-					// Errors are only printed. A failure after the derived unit was created leaves
-					// that unit in place without an alias object.
+					// Errors are printed and shown to the user. Objects created before the failure
+					// are deleted again so no derived unit remains without its alias object.
 					e1.printStackTrace();
+					try {
+						if (compAliasName != null && !compAliasName.isEmpty()) {
+							compAliasName.get(0).delete();
+						}
+						if (comp != null && !comp.isEmpty()) {
+							comp.get(0).delete();
+						}
+					} catch (TCException e2) {
+						e2.printStackTrace();
+					}
+					MessageDialog.openError(Display.getCurrent().getActiveShell(), "Error", e1.getMessage());
 				}
 
 			}
