@@ -106,8 +106,8 @@ public class NewPropertyDescriptorHandler extends AbstractHandler {
 						String dataType = paramChild.getProperty("mat1DataType");
 						String unitAliasName = paramChild.getProperty("mat1UnitAliasName");
 						
-						if("Mat1MetaSingleParameter".equals(classtype) && dialog.name.equals(object_name) && dialog.unit.equals(unitAliasName)
-								&& dialog.realNameString.equals(realName) && dialog.unit.equals(unitAliasName) && dialog.dataType.equals(dataType)) {
+						if("Mat1MetaSingleParameter".equals(classtype) && dialog.name.trim().equals(object_name) && dialog.unit.trim().equals(unitAliasName)
+								&& dialog.realNameString.equals(realName) && dialog.unit.trim().equals(unitAliasName) && dialog.dataType.trim().equals(dataType)) {
 							MessageBox.post(LocalizationMessages.propDescExistsMsg,
 									LocalizationMessages.propDescExistsTitle, 0);
 							return;
