@@ -102,6 +102,9 @@ public class NewTableHandler extends AbstractHandler {
 				comp = createMetaPara(m_session, lo_dlg.nameY + " Vs "
 						+ lo_dlg.nameX, lo_dlg.unitXAxisAliasNameString, lo_dlg.dimensionXAxisString,
 						lo_dlg.unitYAxisAliasNameString, lo_dlg.dimensionYAxisString, "", pComp, lo_dlg.category);
+				if (comp == null) {
+					return;
+				}
 				comp.setProperty("mat1Category", lo_dlg.category);
 				comp.setProperty("mat1UnitXAliasName", lo_dlg.unitXAxisAliasNameString);
 				comp.setProperty("mat1UnitYAliasName", lo_dlg.unitYAxisAliasNameString);
