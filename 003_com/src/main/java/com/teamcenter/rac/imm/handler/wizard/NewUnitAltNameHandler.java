@@ -20,6 +20,7 @@ import java.util.List;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
@@ -73,14 +74,20 @@ public class NewUnitAltNameHandler extends AbstractHandler {
 			     datasetInputs.add(createInput);
 				try {
 					// Creation and linking are separate steps. If setting mat1DerivedUnit fails,
-					// the created object stays without a unit link and the error is only printed.
+					// the created object is deleted again and the error is shown.
 					List<TCComponent> comp = SOAGenericCreateHelper.create(m_session, dataset, datasetInputs);
 					TCComponent object_name = comp.get(0);
-					object_name.setReferenceProperty("mat1DerivedUnit", DerivedUnit);
+					try {
+						object_name.setReferenceProperty("mat1DerivedUnit", DerivedUnit);
+					} catch (TCException e) {
+						object_name.delete();
+						throw e;
+					}
 					object_name.refresh();
 
 				} catch (TCException e) {
 					e.printStackTrace();
+					MessageDialog.openError(Display.getCurrent().getActiveShell(), "Error", e.getMessage());
 				}
 			}
 		}catch (Exception e) {
