@@ -26,11 +26,12 @@ public class CreateMat1UsesSubstanceRelationOperation extends AbstractAIFOperati
             if (!isSecondaryObjectAlreadyPresent(primaryObject, newSecObject, relationName)) {
 
                
-                // A failed add is only printed, and both objects are still refreshed afterwards.
+                // A failed add is printed and rethrown to the caller; the objects are then not refreshed.
                 try {
                     primaryObject.add(relationName, newSecObject);
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    throw exception;
                 }
 
                 primaryObject.refresh();
