@@ -25,11 +25,12 @@ public class CreateRelationOperation extends AbstractAIFOperation {
             if (!isSecondaryObjectAlreadyPresent(primaryObject, newSecObject, relationName)) {
 
                
-                // A failed add is only printed. The refresh below runs either way.
+                // A failed add is printed and rethrown, so the refresh below runs only on success.
                 try {
                     primaryObject.add(relationName, newSecObject);
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    throw exception;
                 }
 
                 primaryObject.refresh();
