@@ -18,7 +18,7 @@ public class DeleteRelationOperation extends AbstractAIFOperation {
         // Unlike the create operations, there is no existence check, so the remove is attempted
         // directly.
         if (primaryObject != null && newSecObject != null && relationName != null && relationName.length() > 0) {
-            // If remove throws, the refreshes are skipped and the error is only printed.
+            // If remove throws, the refreshes are skipped and the error is printed and rethrown.
             try {
                 primaryObject.remove(relationName, newSecObject);
 
@@ -26,6 +26,7 @@ public class DeleteRelationOperation extends AbstractAIFOperation {
                 newSecObject.refresh();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                throw exception;
             }
         }
     }
