@@ -8,6 +8,7 @@ import com.teamcenter.rac.kernel.TCSession;
 
 import java.util.Arrays;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -51,6 +52,8 @@ public class HDSMATCatalogProvider implements ITreeContentProvider, ILabelProvid
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();
+			MessageDialog.openError(null, "Catalog Query Error", exception.getMessage()); //$NON-NLS-1$
+			return null;
 		}
 
 		// To sort the list. 
@@ -58,7 +61,7 @@ public class HDSMATCatalogProvider implements ITreeContentProvider, ILabelProvid
 			// Sorts the shared cached array in place, so every holder of it sees the new order.
 			Arrays.sort(Activator.m_CatalogTCComps, new MDSTCComponentComperator("object_name")); //$NON-NLS-1$
 		}
-		// Null when the query failed and no earlier call filled the cache.
+		// Null when no earlier call filled the cache.
 		return Activator.m_CatalogTCComps;
 	}
 
