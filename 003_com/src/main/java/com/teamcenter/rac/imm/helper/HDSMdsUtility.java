@@ -176,9 +176,9 @@ public class HDSMdsUtility {
 	{
 		try {
 			if (!getSession().getServerVersion().startsWith("V9"))
-				getPreferenceService().setIntegerValue(preferenceName, value);
+				getPreferenceService().setStringValueAtLocation(preferenceName, String.valueOf(value), TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(scope));
 			else
-				getPreferenceService().setIntegerValue(preferenceName, value);
+				getPreferenceService().setString(scope, preferenceName, String.valueOf(value));
 		}
 		catch (TCException e) {
 			e.printStackTrace();
@@ -286,12 +286,12 @@ public class HDSMdsUtility {
 	}
 
 	/**
-	 * Resolves an entry of the com.teamcenter.rac.imm bundle to a file-system path, which
+	 * Resolves an entry of the bundle named by pluginId to a file-system path, which
 	 * FileLocator may extract first. Returns null when that conversion fails with an IOException.
 	 */
 	public static String getResourcePath(String pluginId, String relativePathToResource) 
 	{
-		Bundle bundle = Platform.getBundle("com.teamcenter.rac.imm");
+		Bundle bundle = Platform.getBundle(pluginId);
 		URL fileURL = bundle.getEntry(relativePathToResource);
 		try {
 			return FileLocator.toFileURL(fileURL).getFile();
@@ -434,8 +434,8 @@ public class HDSMdsUtility {
 		// One create input was sent, so the single created object sits at index 0.
 		curve = (TCComponentMat1SmartCurve) comp.get(0);
 
-		// The curve already exists on the server at this point. A failure while copying is printed
-		// and the partly populated curve is still returned.
+		// The curve already exists on the server at this point. A failure while copying is passed
+		// on to the caller.
 		try
 		{
 			if (curveToBeCloned != null) {
@@ -459,6 +459,7 @@ public class HDSMdsUtility {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return curve;
 	}	
@@ -638,7 +639,7 @@ public class HDSMdsUtility {
 					String desc,
 					TCComponentMDS4_MaterialRevision matRev) throws Exception 
 			{
-				return (TCComponentMat1InheritedParameterSmartTable)createInheritedParameter("Mat1ParameterSmartTable", inhParameterToBeCloned, metaParam, name, desc, matRev);
+				return (TCComponentMat1InheritedParameterSmartTable)createInheritedParameter("Mat1InheritedParamSmrtTbl", inhParameterToBeCloned, metaParam, name, desc, matRev);
 			}
 
 
@@ -699,10 +700,11 @@ public class HDSMdsUtility {
 					// setProperties takes string vectors, so each reference is passed as a
 					// one-element vector holding the target's UID.
 					props.put("mat1OwningMaterialRevision", toVecStruct (matRev.getUid()));
-					props.put("mat1Parameter", toVecStruct (mat1Parameter.getUid()));
+					if (mat1Parameter != null)
+						props.put("mat1Parameter", toVecStruct (mat1Parameter.getUid()));
 
 
-					dms.setProperties(new TCComponent[]{result.output[0].objects[0]}, props);
+					IMMExceptionHandling.throwExceptionIfAvailabe(dms.setProperties(new TCComponent[]{result.output[0].objects[0]}, props));
 					TCComponent comp = result.output[0].objects[0];
 
 					newInhParam = (TCComponentMat1InheritedParameter) comp;
