@@ -58,8 +58,10 @@ public class HDSQueryHelper {
 			// The saved query is looked up by name on every call. It is not cached.
 			TCComponentQueryType typeComponent = (TCComponentQueryType) session.getTypeComponent("ImanQuery"); //$NON-NLS-1$
 			TCComponentQuery query = (TCComponentQuery) typeComponent.find(queryName); 
-			TCComponentContextList queryResults = query.getExecuteResultsList(attributes, searchValues);
-			return queryResults;
+			if (query != null) {
+				TCComponentContextList queryResults = query.getExecuteResultsList(attributes, searchValues);
+				return queryResults;
+			}
 		} catch (TCException ex) {
 			// On failure the error is shown to the user in a dialog, and the method falls through
 			// to return null.
