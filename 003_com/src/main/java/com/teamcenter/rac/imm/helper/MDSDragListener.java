@@ -29,8 +29,8 @@ public class MDSDragListener implements DragSourceListener {
 
     private final StructuredViewer viewer;
     /**
-     * Not final because dragSetData switches it to "uid:" once a component drop is accepted, and
-     * every later drag from this listener then uses that prefix.
+     * The payload prefix. When dragSetData accepts a component drop, that drag alone uses "uid:"
+     * instead.
      */
     private String type;
 
@@ -53,6 +53,7 @@ public class MDSDragListener implements DragSourceListener {
         IStructuredSelection selection = (IStructuredSelection) this.viewer.getSelection();
 
         String dragCode = "";
+        String prefix = this.type;
 
         if (this.type.equals("class")) {
             try {
@@ -88,6 +89,7 @@ public class MDSDragListener implements DragSourceListener {
                 boolean dropCatalogDecision = true;
                 if (MDSSearchCatalogSection.sections.size() > 0) {
                     Shell currentShell = Display.getCurrent().getActiveShell();
+                    Shell tempShell = null;
                     // With no active shell, the dialog is parented to a new child of the shell
                     // whose title starts with the product name. If there is no product, any open
                     // shell is used.
@@ -96,11 +98,12 @@ public class MDSDragListener implements DragSourceListener {
                         for (Shell shell : shells) {
                             if (Platform.getProduct() != null) {
                                 if (shell.getText().startsWith(Platform.getProduct().getName())) {
-                                    currentShell = new Shell(shell);
+                                    currentShell = tempShell = new Shell(shell);
                                     break;
                                 }
                             } else {
-                                currentShell = new Shell(shell);
+                                currentShell = tempShell = new Shell(shell);
+                                break;
                             }
                         }
                     }
@@ -110,6 +113,7 @@ public class MDSDragListener implements DragSourceListener {
                             MessageDialog
 				    .openConfirm(currentShell, "Drop Catalog Confirmation",
 						 "Only one catalog is allowed per search!\n Would you like to remove the old search criteria and replace it with this new catalog?");
+                    if (tempShell != null) tempShell.dispose();
                     if (dropCatalogDecision) {
                         // remove other material search criteria with old catalog
                         Object[] sections =
@@ -211,7 +215,7 @@ public class MDSDragListener implements DragSourceListener {
             	}
             	if(drop){
 	            	// The prefix already ends in a colon, so the payload reads "uid::<uid>".
-	            	this.type = "uid:";
+	            	prefix = "uid:";
 	            	dragCode = tccomp.getUid();
             	}
             }
@@ -221,7 +225,7 @@ public class MDSDragListener implements DragSourceListener {
         // "nothing" rather than "<type>:".
         if (TextTransfer.getInstance().isSupportedType(event.dataType)) {
             if (!dragCode.equals("")) {
-                event.data = this.type + ":" + dragCode;
+                event.data = prefix + ":" + dragCode;
             } else {
                 event.data = "nothing";
             }
