@@ -127,7 +127,7 @@ public class MDSMultiSelectionProvider implements IPostSelectionProvider {
         for (Iterator<ISelectionProvider> iter = this.delegates.iterator();
              iter.hasNext();) {
             ISelectionProvider delegate = iter.next();
-            if (((Viewer)delegate).getControl().isFocusControl())
+            if (delegate != null && ((Viewer)delegate).getControl().isFocusControl())
                 return delegate.getSelection();
         }
         return null;
