@@ -154,10 +154,21 @@ public class MultipleSelectionCombo extends Composite {
 
 	public void setTypeofattribute(String typeofattribute) {
 		this.typeofattribute = typeofattribute;
+		updateData();
 	}
 
 	public void setFinalLovInfo(ListOfValuesInfo finalLovInfo) {
 		this.finalLovInfo = finalLovInfo;
+		updateData();
+	}
+
+	/**
+	 * Recomputes the data of the chosen items with the list of values now set.
+	 */
+	private void updateData() {
+		if (list.getSelectionCount() > 0) {
+			selectionChanged();
+		}
 	}
 
 	@Override
