@@ -127,7 +127,7 @@ public class TCComponentMAT1Substance extends TCComponent implements PropertyCha
 			double maxPropVal = maxprop.getDoubleValue();
 
 			if (range) {
-				// If min is above max, neither bound is written, but the range flag still is.
+				// If min is above max, nothing is written and the user is warned.
 				if (min <= max) {
 					// All three branches store the same two bounds; only the order of the writes
 					// differs.
@@ -143,6 +143,10 @@ public class TCComponentMAT1Substance extends TCComponent implements PropertyCha
 						relationWithMaterialRev.setDoubleProperty("mat1composition", min); //$NON-NLS-1$
 						relationWithMaterialRev.setDoubleProperty("mat1max_composition", max); //$NON-NLS-1$
 					}
+				} else {
+					MessageDialog.openWarning(Display.getDefault().getActiveShell(), "Substance Values", //$NON-NLS-1$
+							"The lower bound of a range must not exceed the upper bound.");
+					return;
 				}
 
 				//update range property as well
