@@ -214,7 +214,7 @@ public class TCComponentMDS4_MatCatalog extends TCComponentItem
 	        listDialog.setLabelProvider(new LabelProvider());
 	        listDialog.setInput(metaParameters);
 	        // 0 is the OK return code of the JFace window.
-	        if (listDialog.open() == 0) {
+	        if (listDialog.open() == 0 && listDialog.getResult().length > 0) {
 	            return (TCComponentMDS4_MetaParameter)listDialog.getResult()[0];
 	        }
 	        return null;
@@ -237,8 +237,11 @@ public class TCComponentMDS4_MatCatalog extends TCComponentItem
 		TCComponent component = (TCComponent) context.getComponent();
 		
 		if(component instanceof TCComponentMDS4_MetaParameter) {
+			TCComponent copy = copyMetaParameter((TCComponentMDS4_MetaParameter)context.getComponent());
+			if(copy == null)
+				return null;
 			context.setContext("mat1MetaParameters");
-			context.setComponent(copyMetaParameter((TCComponentMDS4_MetaParameter)context.getComponent()));
+			context.setComponent(copy);
 		}
 		if(component instanceof TCComponentMat1Material || component instanceof TCComponentMDS4_MaterialRevision) {
 			TCComponentItem material = null;
@@ -266,27 +269,32 @@ public class TCComponentMDS4_MatCatalog extends TCComponentItem
 					args[0] = true;
 					TCUserService service = this.getSession().getUserService();
 					// The bypass is switched on only around the write to mat1MatCatalogRevisions
-					// and switched off afterwards. Failures of either call are ignored.
+					// and switched off afterwards. A failed switch-on is ignored; a failed
+					// switch-off is logged.
 					try { 
 						service.call("MDS_set_AM_bypass", args); 
 					} catch(TCException e) {}
 
-					TCComponentItemRevision currentCatRev = this.getLatestItemRevision();
-					TCProperty matCatRevProp = matRev.getTCProperty("mat1MatCatalogRevisions");
-					TCComponent [] catRevs = matCatRevProp.getReferenceValueArray();
-					// Appends the latest catalog revision only once, so pasting the same material
-					// twice adds no duplicate.
-					if(!Arrays.asList(catRevs).contains(currentCatRev)) {
-						Vector<TCComponent> catRevVector = new Vector<TCComponent>();
-						catRevVector.addAll(Arrays.asList(catRevs));
-						catRevVector.add(currentCatRev);
-						matCatRevProp.setReferenceValueArray(catRevVector.toArray(new TCComponent[0]));
-					}
-					
-					args[0] = false;
 					try {
-						service.call("MDS_set_AM_bypass", args);
-					} catch(TCException e) {}
+						TCComponentItemRevision currentCatRev = this.getLatestItemRevision();
+						TCProperty matCatRevProp = matRev.getTCProperty("mat1MatCatalogRevisions");
+						TCComponent [] catRevs = matCatRevProp.getReferenceValueArray();
+						// Appends the latest catalog revision only once, so pasting the same material
+						// twice adds no duplicate.
+						if(!Arrays.asList(catRevs).contains(currentCatRev)) {
+							Vector<TCComponent> catRevVector = new Vector<TCComponent>();
+							catRevVector.addAll(Arrays.asList(catRevs));
+							catRevVector.add(currentCatRev);
+							matCatRevProp.setReferenceValueArray(catRevVector.toArray(new TCComponent[0]));
+						}
+					} finally {
+						args[0] = false;
+						try {
+							service.call("MDS_set_AM_bypass", args);
+						} catch(TCException e) {
+							e.printStackTrace();
+						}
+					}
 					
 					// add descriptors
 					addMissingDescriptors(matRev);
