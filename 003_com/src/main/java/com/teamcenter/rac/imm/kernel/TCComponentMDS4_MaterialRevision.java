@@ -386,8 +386,8 @@ public class TCComponentMDS4_MaterialRevision extends TCComponentItemRevision {
 				for (AIFComponentContext context : contexts) {
 					try {
 						TCComponent component = (TCComponent) context.getComponent();
-						// The first material class ends the call: any contexts after it are
-						// neither classified nor pasted. Contexts before it are also not pasted.
+						// Each material class is added to the classifications and is not pasted;
+						// the other contexts are collected for the paste below.
 						if (component instanceof TCComponentMDS4_MaterialClass) {
 							// MAT1
 							TCProperty matClassArrProp = getTCProperty("mat1MatClassifications");
@@ -400,7 +400,7 @@ public class TCComponentMDS4_MaterialRevision extends TCComponentItemRevision {
 								matClassVector.add(component);
 							}
 							matClassArrProp.setReferenceValueArray(matClassVector.toArray(new TCComponent[0]));
-							return null;
+							continue;
 						} else {
 							contextList.add(context);
 						}
@@ -409,7 +409,7 @@ public class TCComponentMDS4_MaterialRevision extends TCComponentItemRevision {
 					}
 				}
 				// All other contexts are pasted together in one default paste, and its result is
-				// returned. The refresh below therefore runs only when every context threw above.
+				// returned. The refresh below therefore runs only when no context is left to paste.
 				if (!contextList.isEmpty()) {
 					return super.pasteOperation(contextList.toArray(new AIFComponentContext[contextList.size()]));
 				}
