@@ -53,7 +53,7 @@ public class TCComponentMDS4_MetaParameter extends TCComponent {
 			}
 			DataManagement.VecStruct vs = new DataManagement.VecStruct();
 			vs.stringVec = pdUids.toArray(new String[0]);
-			metaPropsHashtable.put("mat1MetaParameter", vs);
+			metaPropsHashtable.put("mat1MetaParameters", vs);
 			// The catalog list is rewritten without this entry before the object itself is
 			// deleted. Then the catalog and its valid children are refreshed.
 			ServiceData propertiesSetResult = dms.setProperties(new TCComponent[] { cat }, metaPropsHashtable);
@@ -82,11 +82,15 @@ public class TCComponentMDS4_MetaParameter extends TCComponent {
 				}
 			});
 			try {
-				// Errors from setProperties are only printed, and super.delete still runs
-				// afterwards.
+				// Errors from setProperties are printed and passed to the caller, and
+				// super.delete does not run.
 				IMMExceptionHandling.throwExceptionIfAvailabe(propertiesSetResult);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (e instanceof TCException) {
+					throw (TCException) e;
+				}
+				throw new TCException(e.getMessage());
 			}
 			super.delete();
 		}
