@@ -176,6 +176,7 @@ public class TCComponentMat1SmartCurve extends TCComponent implements PropertyCh
 		catch (TCException e) 
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
