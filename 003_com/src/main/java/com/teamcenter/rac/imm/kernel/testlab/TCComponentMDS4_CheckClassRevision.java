@@ -44,7 +44,7 @@ public class TCComponentMDS4_CheckClassRevision extends TCComponentItemRevision 
 			
 			// Appends only when the revision is absent, so pasting the same test twice leaves one
 			// entry.
-			if(!Arrays.asList(catRevs).contains(matTestRev)){
+			if(matTestRev != null && !Arrays.asList(catRevs).contains(matTestRev)){
 				Vector<TCComponent> catRevVector = new Vector<TCComponent>(); 
 				catRevVector.addAll(Arrays.asList(catRevs));
 				catRevVector.add(matTestRev);
@@ -75,29 +75,35 @@ public class TCComponentMDS4_CheckClassRevision extends TCComponentItemRevision 
 	@Override
 	public Object pasteOperation(AIFComponentContext[] context) throws TCException {
 
-		// Only the first pasted context is used. The default paste always runs afterwards, and
+		// Every pasted context is used. The default paste always runs afterwards, and
 		// errors are printed and swallowed.
 		if (context.length > 0) {			
 			TCComponent component = null;
 			TCComponent matTestRev = null;
 			
 			try{
-				component = (TCComponent) context[0].getComponent();
-				String type = component.getType();
-
-				if(component != null && type.equals("MDS4_Test")) {
-					matTestRev = ((TCComponentItem)component).getLatestItemRevision();
-				}else if(component != null && type.equals("MDS4_TestRevision")) {
-					matTestRev = component;
-				}
 				TCComponentItemRevision currentCheckClassRev = this;
 				TCProperty matTestListProp = currentCheckClassRev.getTCProperty("mds4_ListTests");
 				TCComponent[] catRevs = matTestListProp.getReferenceValueArray();
+				Vector<TCComponent> catRevVector = new Vector<TCComponent>(); 
+				catRevVector.addAll(Arrays.asList(catRevs));
+
+				for(int i = 0; i < context.length; i++) {
+					matTestRev = null;
+					component = (TCComponent) context[i].getComponent();
+					String type = component.getType();
+
+					if(component != null && type.equals("MDS4_Test")) {
+						matTestRev = ((TCComponentItem)component).getLatestItemRevision();
+					}else if(component != null && type.equals("MDS4_TestRevision")) {
+						matTestRev = component;
+					}
+					if(matTestRev != null && !catRevVector.contains(matTestRev)){
+						catRevVector.add(matTestRev);
+					}
+				}
 					
-				if(!Arrays.asList(catRevs).contains(matTestRev)){
-					Vector<TCComponent> catRevVector = new Vector<TCComponent>(); 
-					catRevVector.addAll(Arrays.asList(catRevs));
-					catRevVector.add(matTestRev);
+				if(catRevVector.size() > catRevs.length){
 					matTestListProp.setReferenceValueArray(catRevVector.toArray(new TCComponent[0]));
 				}
 					refresh();
