@@ -177,10 +177,11 @@ public class TCComponentMDS4_MatCompRevision extends TCComponentMDS4_MaterialRev
 	@Override
 	public Object pasteOperation(AIFComponentContext[] context) throws TCException {
 
-		// Only the first pasted context is handled. Every path except a classification paste ends
-		// in the default paste.
+		// Only the first pasted context is handled. Every path except a classification paste or a
+		// failed parameter copy ends in the default paste.
 		if (context.length > 0) {			
 			TCComponent component = null;
+			boolean copying = false;
 			try{
 			component = (TCComponent) context[0].getComponent();
 			String type = component.getType();
@@ -202,7 +203,9 @@ public class TCComponentMDS4_MatCompRevision extends TCComponentMDS4_MaterialRev
 			if(component instanceof TCComponentMDS4_MatCompRevision) {
 				if(isValidPropertyName("mat1ExtendsMaterial")){
 					((AIFComponentContext) context[0]).setContext("mat1ExtendsMaterial");
+					copying = true;
 					copyArrayRefs((TCComponentMDS4_MatCompRevision)component);
+					copying = false;
 				}
 			}
 		}
@@ -233,6 +236,8 @@ public class TCComponentMDS4_MatCompRevision extends TCComponentMDS4_MaterialRev
 			});
 		}catch(Exception e){
 			e.printStackTrace();
+			if (copying)
+				throw e;
 		}
 	}
 		return super.pasteOperation(context);
