@@ -306,6 +306,7 @@ public class TCComponentMDS4_TestRevision extends TCComponentItemRevision {
         // An empty array skips all handling, but the default paste is still called.
         if(context.length>0){
             TCComponent component=null;
+            boolean copying=false;
             try{
                 component = (TCComponent)context[0].getComponent();
                 if(component!=null){ 
@@ -321,7 +322,9 @@ public class TCComponentMDS4_TestRevision extends TCComponentItemRevision {
                         if(component instanceof TCComponentMDS4_TestRevision){
                             if(this.isValidPropertyName("mds4_MaterialDataRef")){
                                 context[0].setContext("mds4_MaterialDataRef");
+                                copying=true;
                                 this.copyArrayRefs((TCComponentMDS4_TestRevision)component);
+                                copying=false;
                             }
                         }
                     }
@@ -355,6 +358,8 @@ public class TCComponentMDS4_TestRevision extends TCComponentItemRevision {
                 });
             }catch(Exception ex){
                 ex.printStackTrace();
+                if(copying)
+                    throw ex;
             }
         }
         return super.pasteOperation(context);
@@ -386,7 +391,7 @@ public class TCComponentMDS4_TestRevision extends TCComponentItemRevision {
             if(!editable)
                 return false;
        
-        return false;
+        return true;
     }
     
     
@@ -501,15 +506,15 @@ public class TCComponentMDS4_TestRevision extends TCComponentItemRevision {
     }
     
     /**
-     * Detaches the parameter from mds4_TestProperties if it is attached there, then deletes it on
-     * the server.
+     * Detaches the parameter from mds4_TestProperties and mat1Parameters where it is attached, then
+     * deletes it on the server.
      */
     public void remove(TCComponentMDS4_Parameter para) throws TCException{
         if(Arrays.asList(this.getTCProperty("mds4_TestProperties").getReferenceValueArray()).contains(para)){
             this.remove("mds4_TestProperties", para);
         }
-        if(Arrays.asList(this.getTCProperty("mds4_TestProperties").getReferenceValueArray()).contains(para)){
-            this.remove("mds4_TestProperties", para);
+        if(this.isValidPropertyName("mat1Parameters") && Arrays.asList(this.getTCProperty("mat1Parameters").getReferenceValueArray()).contains(para)){
+            this.remove("mat1Parameters", para);
         }
         // The parameter is deleted even when it was not attached to this revision.
         para.delete();
