@@ -14,6 +14,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -44,10 +46,6 @@ public class HDSMaterialClassTreeDialog extends Dialog {
     public HDSMaterialClassTreeDialog(Shell parentShell) {
         super(parentShell);
         m_session = HDSMdsUtility.getSession();
-        // This builds the tree once at construction, while catalog and title are still null.
-        // open() builds the area again with the values set by then, and the fields then point to
-        // that newer build.
-        createDialogArea(parentShell);
     }
 
     @Override
@@ -64,6 +62,13 @@ public class HDSMaterialClassTreeDialog extends Dialog {
 
         m_formToolkit = new FormToolkit(parent.getDisplay());
         m_form = m_formToolkit.createForm(parent);
+        final FormToolkit toolkit = m_formToolkit;
+        m_form.addDisposeListener(new DisposeListener() {
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                toolkit.dispose();
+            }
+        });
         m_form.setSeparatorVisible(true);
         // The title is null until setTitle is called before open().
         m_form.setText(title);
