@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -29,7 +30,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -106,11 +106,9 @@ public class MaterialClassArrayPropertyBean extends AbstractPropertyBean {
 
         this.setControl(m_composite);
         
-        // Display.getCurrent() is null off the UI thread, so this constructor must run on it. One
-        // dialog is reused for every click, so its last selected class carries over between
+        // One dialog is reused for every click, so its last selected class carries over between
         // openings.
-        Display m_display = Display.getCurrent();
-        Shell shell = new Shell(m_display, SWT.NONE);
+        Shell shell = m_composite.getShell();
         classTreeDialog = new HDSMaterialClassTreeDialog(shell);
         if (classTreeDialog.getComposite() != null) {
             classTreeDialog.getComposite().pack();
@@ -133,6 +131,7 @@ public class MaterialClassArrayPropertyBean extends AbstractPropertyBean {
 	                            }
 	                        } catch (Exception e) {
 	                            e.printStackTrace();
+	                            MessageDialog.openError(dialogButton.getShell(), "Error", e.getMessage());
 	                        }
 	                    }
                 	}
@@ -147,6 +146,7 @@ public class MaterialClassArrayPropertyBean extends AbstractPropertyBean {
 	                            }
 	                        } catch (Exception e) {
 	                            e.printStackTrace();
+	                            MessageDialog.openError(dialogButton.getShell(), "Error", e.getMessage());
 	                        }
 	                    }
                 	}
@@ -181,6 +181,7 @@ public class MaterialClassArrayPropertyBean extends AbstractPropertyBean {
 		            }
 		        } catch (Exception e2) {
 		           e2.printStackTrace();
+		           MessageDialog.openError(removeButton.getShell(), "Error", e2.getMessage());
 		        }
 				
 			}
@@ -268,7 +269,8 @@ public class MaterialClassArrayPropertyBean extends AbstractPropertyBean {
             
             // Add and remove are enabled only when the revision is editable, the property is
             // modifiable and the revision is checked out.
-            if (    ((TCComponentMDS4_MaterialRevision)comp).isMaterialRevisionEditable() &&
+            if (    comp instanceof TCComponentMDS4_MaterialRevision &&
+            		((TCComponentMDS4_MaterialRevision)comp).isMaterialRevisionEditable() &&
             		pProperty.isModifiable() && isCheckedOut(comp) ){
                 dialogButton.setEnabled(true);
                 removeButton.setEnabled(true);
