@@ -90,6 +90,7 @@ public class HDSMatParaContentProvider implements IStructuredContentProvider
 				
 			} catch (TCException e) {
 				// Any TCException yields null, so no rows are shown.
+				e.printStackTrace();
 				content1=null;
 			}			
 		}
