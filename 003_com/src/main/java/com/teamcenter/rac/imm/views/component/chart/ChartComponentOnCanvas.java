@@ -32,10 +32,10 @@ public class ChartComponentOnCanvas extends Canvas {
 		private Chart swtChart;
 		
 		// coordinates to draw highlight circle
-		private static int highlightX;
-		private static int highlightY;
+		private int highlightX;
+		private int highlightY;
 
-		protected static boolean highlight;
+		protected boolean highlight;
 		
 		public ChartComponentOnCanvas(Composite parent, int style, MDSChartComponentProperties chartProperties) {
 			super(parent, style);
@@ -127,7 +127,7 @@ public class ChartComponentOnCanvas extends Canvas {
 					long currentTime = System.currentTimeMillis();
 					
 					// Only the first x and y axes are used. Series on other axes are measured in
-					// these axes' data units.
+					// these axes' pixel coordinates.
 					IAxis xAxis = swtChart.getAxisSet().getXAxis(0);
 					IAxis yAxis = swtChart.getAxisSet().getYAxis(0);
 
@@ -144,8 +144,8 @@ public class ChartComponentOnCanvas extends Canvas {
 						double[] yS = serie.getYSeries();
 						for (int j = 0; j < xS.length; j++) {
 							// Assumes each y series is at least as long as its x series.
-							double newDist = Math.sqrt(Math.pow((x - xS[j]), 2)
-									+ Math.pow(y - yS[j], 2));
+							double newDist = Math.sqrt(Math.pow((e.x - xAxis.getPixelCoordinate(xS[j])), 2)
+									+ Math.pow(e.y - yAxis.getPixelCoordinate(yS[j]), 2));
 							if (newDist < minDist) {
 								minDist = newDist;
 								closestX = xS[j];
