@@ -23,9 +23,9 @@ public class FindClosestLineSeriesAxisXPointAlgorithm implements IFindClosestLin
 
         // The first point greater than mouse X axis refers
         // to a local straight line to find the point on
-        for (int index2 = 0; index2 < findClosestPointProperties.pixelXCoordinates.length; index2++) {
+        for (int index2 = 0; index2 < findClosestPointProperties.dataXCoordinates.length; index2++) {
 
-            double pixelDoubleX2 = findClosestPointProperties.pixelXCoordinates[index2];
+            double pixelDoubleX2 = findClosestPointProperties.dataXCoordinates[index2];
 
             // Only the first point right of the mouse is used. The method returns after it, so one
             // series gives at most one segment.
@@ -217,15 +217,17 @@ public class FindClosestLineSeriesAxisXPointAlgorithm implements IFindClosestLin
     private boolean checkIfLineIsFartherThanTolerance(FindClosestPointProperties findClosestPointProperties,
             int index1, int index2) {
 
-        // Absolute distances. The segment is dropped when both ends are outside tolerance,
-        // whichever side each end is on.
+        // Absolute distances. The segment is dropped when both ends are outside tolerance
+        // on the same side of the mouse y.
         double distanceToLimits1 = Math.abs(findClosestPointProperties.dataMousePosition.y
                 - findClosestPointProperties.dataYCoordinates[index1]);
         double distanceToLimits2 = Math.abs(findClosestPointProperties.dataMousePosition.y
                 - findClosestPointProperties.dataYCoordinates[index2]);
 
         if (distanceToLimits1 > findClosestPointProperties.tolerance
-                && distanceToLimits2 > findClosestPointProperties.tolerance) {
+                && distanceToLimits2 > findClosestPointProperties.tolerance
+                && (findClosestPointProperties.dataYCoordinates[index1] > findClosestPointProperties.dataMousePosition.y)
+                == (findClosestPointProperties.dataYCoordinates[index2] > findClosestPointProperties.dataMousePosition.y)) {
             return true;
         }
 
