@@ -3,6 +3,7 @@ package com.teamcenter.rac.imm.views.component.chart;
 import com.teamcenter.rac.imm.views.component.chart.swtchart.MDSChartComponentInteractiveSwtChartPainter;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
@@ -50,6 +51,7 @@ public class MDSChartComponent {
      * 
      */
     public void clearSeries() {
+        this.chartProperties.setDataSeries(new ChartDataSeries[0]);
         this.chartComponentPainter.clearSeries();
     }
 
@@ -187,7 +189,8 @@ public class MDSChartComponent {
     public void redraw(ChartAxis[] axesX, ChartAxis[] axesY, ChartDataSeries[] dataSeries) {
 
         // Axes and series are set first; ranges are adjusted in redraw() once all data is in
-        // place.
+        // place. A null Y array is refused before the X axes are replaced.
+        Objects.requireNonNull(axesY);
         setAxesX(axesX);
         setAxesY(axesY);
         setDataSeries(dataSeries);
