@@ -228,12 +228,16 @@ public class MDSInteractiveSwtChartPrinterHandler {
 			if(printAdjustmentAxisProperties!=null){
 			
 				if(printAdjustmentAxisProperties.originalTickFont!=null){
+					Font printFont = axis.getTick().getFont();
 					axis.getTick().setFont(printAdjustmentAxisProperties.originalTickFont);							
+					disposeIfReplaced(printFont, printAdjustmentAxisProperties.originalTickFont);
 				}		
 				axis.getTick().setTickMarkStepHint(printAdjustmentAxisProperties.originalTickMarkStepHint);			
 
 				if(printAdjustmentAxisProperties.originalTitleFont!=null){
+					Font printFont = axis.getTitle().getFont();
 					axis.getTitle().setFont(printAdjustmentAxisProperties.originalTitleFont);							
+					disposeIfReplaced(printFont, printAdjustmentAxisProperties.originalTitleFont);
 				}							
 			}
 		}
@@ -251,7 +255,9 @@ public class MDSInteractiveSwtChartPrinterHandler {
 				lineSeries.setSymbolSize(printAdjustmentSeriesProperties.originalSymbolSize);
 				
 				if(printAdjustmentSeriesProperties.originalLabelFont!=null){
+					Font printFont = lineSeries.getLabel().getFont();
 					lineSeries.getLabel().setFont(printAdjustmentSeriesProperties.originalLabelFont);							
+					disposeIfReplaced(printFont, printAdjustmentSeriesProperties.originalLabelFont);
 				}
 				
 			} else if (singleSeries instanceof IBarSeries) {
@@ -263,17 +269,27 @@ public class MDSInteractiveSwtChartPrinterHandler {
 		
 		
 		if(originalLegendFont!=null){
+			Font printFont = swtChartInstance.getLegend().getFont();
 			swtChartInstance.getLegend().setFont(originalLegendFont);											
+			disposeIfReplaced(printFont, originalLegendFont);
 		}
 		
 		if(originalTitleFont!=null){
+			Font printFont = swtChartInstance.getTitle().getFont();
 			swtChartInstance.getTitle().setFont(originalTitleFont);											
+			disposeIfReplaced(printFont, originalTitleFont);
 		}
 		
 		if(originalChartBounds!=null){
 			swtChartInstance.setSize(originalChartBounds.width, originalChartBounds.height);						
 		}
 		
+	}
+	
+	private void disposeIfReplaced(Font printFont, Font originalFont) {
+		if (printFont != null && printFont != originalFont && !printFont.isDisposed()) {
+			printFont.dispose();
+		}
 	}
 	
 	private class PrintAdjustmentAxisProperties {
