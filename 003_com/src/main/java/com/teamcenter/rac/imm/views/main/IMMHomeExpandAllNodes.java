@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Image;
 
 public class IMMHomeExpandAllNodes extends ExpandingNode
 {
-    Image EXPANDALL_NODE_IMAGE = Activator.getDefault().getImageDescriptor("icons/expandall_16.png").createImage();
+    static Image EXPANDALL_NODE_IMAGE = Activator.getDefault().getImageDescriptor("icons/expandall_16.png").createImage();
 
     
     @Override
