@@ -17,7 +17,7 @@ import org.eclipse.swt.graphics.Image;
 
 public class IMMSubstanceFolder extends MDSAbstractPseudoFolder {
     
-	Image image  = Activator.imageDescriptorFromPlugin( "com.teamcenter.rac.imm", "icons/Mat1_substance_16.png" ).createImage();
+	static Image image  = Activator.imageDescriptorFromPlugin( "com.teamcenter.rac.imm", "icons/Mat1_substance_16.png" ).createImage();
 
 	public static IMMSubstanceFolder singelton;
     
