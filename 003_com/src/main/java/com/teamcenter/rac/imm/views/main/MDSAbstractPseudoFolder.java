@@ -12,6 +12,7 @@ import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.viewer.provider.node.ExpandingNode;
 import com.teamcenter.rac.viewer.provider.node.IContentNode;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -282,7 +283,7 @@ public abstract class MDSAbstractPseudoFolder implements IContentNode
         }
         else if (results.length > 3)
         {
-            objects = new Object[results.length - 3];
+            objects = new Object[results.length];
             
             int i = 0;
 
@@ -295,6 +296,7 @@ public abstract class MDSAbstractPseudoFolder implements IContentNode
                     objects[i++] = object;
                 }
             }
+            objects = Arrays.copyOf(objects, Math.max(i, results.length - 3));
         }
 
         return objects;
