@@ -18,7 +18,7 @@ import org.eclipse.swt.graphics.Image;
 
 public class MDSCatalogsFolder extends MDSAbstractPseudoFolder {  
 	
-	Image image  = Activator.imageDescriptorFromPlugin( "com.teamcenter.rac.imm", "icons/catalog.png" ).createImage();
+	static Image image  = Activator.imageDescriptorFromPlugin( "com.teamcenter.rac.imm", "icons/catalog.png" ).createImage();
 
 	public static MDSCatalogsFolder singelton;
     
