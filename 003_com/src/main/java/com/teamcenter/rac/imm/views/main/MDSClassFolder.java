@@ -21,7 +21,16 @@ import org.eclipse.swt.graphics.Image;
 
 public class MDSClassFolder extends MDSAbstractPseudoFolder 
 {    
-	Image image = Activator.imageDescriptorFromPlugin( "com.teamcenter.rac.imm", "icons/class.png" ).createImage();
+	private static Image sharedImage;
+	
+	Image image = getSharedImage();
+	
+	private static synchronized Image getSharedImage()
+	{
+		if (sharedImage == null || sharedImage.isDisposed())
+			sharedImage = Activator.imageDescriptorFromPlugin( "com.teamcenter.rac.imm", "icons/class.png" ).createImage();
+		return sharedImage;
+	}
 	
 	public static MDSClassFolder singelton;
 	
