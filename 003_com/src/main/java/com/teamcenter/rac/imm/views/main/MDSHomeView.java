@@ -43,6 +43,7 @@ import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 @SuppressWarnings("deprecation")
@@ -59,6 +60,8 @@ public class MDSHomeView extends TreeTableView
 	public static MDSHomeView home_view = null;
 	private Object input = null;
 	private TreeViewerColumn treeViewerColumn;
+	private IWorkbenchWindow perspectiveWindow;
+	private IPerspectiveListener perspectiveListener;
 
 	/**
 	 * Created once when the class is loaded and shared by every view instance.
@@ -122,7 +125,8 @@ public class MDSHomeView extends TreeTableView
 		getViewer().getControl().addKeyListener(F5keyListener);
 
 		//Refreshes the MDS folders whenever the MDS perspective is activated again.
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(new IPerspectiveListener()
+		perspectiveWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		perspectiveListener = new IPerspectiveListener()
 		{
 			@Override
 			public void perspectiveChanged(IWorkbenchPage page, IPerspectiveDescriptor perspective, String changeId)
@@ -168,7 +172,8 @@ public class MDSHomeView extends TreeTableView
 				}
 			}
 
-		});
+		};
+		perspectiveWindow.addPerspectiveListener(perspectiveListener);
 
 		contributeToActionBars();
 	}
@@ -269,6 +274,16 @@ public class MDSHomeView extends TreeTableView
 
 	public void setFocus()
 	{
+	}
+
+	@Override
+	public void dispose()
+	{
+		if (perspectiveWindow != null && perspectiveListener != null)
+		{
+			perspectiveWindow.removePerspectiveListener(perspectiveListener);
+		}
+		super.dispose();
 	}
 
 	/**
