@@ -52,7 +52,7 @@ public class MDSLabelProvider extends TCComponentLabelProvider {
 	            int y = Math.max(0, (paramEvent.height - rect.height) / 2);
 	            paramEvent.gc.drawImage(homeImage, x, paramEvent.y + y);
 	            Point textSize = paramEvent.gc.textExtent(LocalizationMessages.MAIN_MDSHomeRootTree);
-	            paramEvent.gc.drawText(LocalizationMessages.MAIN_MDSHomeRootTree, textSize.x + rect.width + 3, rect.height - textSize.y - 1);
+	            paramEvent.gc.drawText(LocalizationMessages.MAIN_MDSHomeRootTree, x + rect.width + 3, paramEvent.y + Math.max(0, (paramEvent.height - textSize.y) / 2));
 	        } else
 	        if(paramObject instanceof MDSAbstractPseudoFolder)
 	        {
