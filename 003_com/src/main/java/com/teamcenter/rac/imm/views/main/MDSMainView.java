@@ -1054,6 +1054,10 @@ public class MDSMainView extends ViewPart {
 		// lastSelectedCatalog is static and outlives this instance. Clearing it makes a newly
 		// opened view reload parameters and classes even when the same catalog is selected again.
 		lastSelectedCatalog = null;
+		if (m_formToolkit != null)
+			m_formToolkit.dispose();
+		if (BACKGROUND_COLOR != null && !BACKGROUND_COLOR.isDisposed())
+			BACKGROUND_COLOR.dispose();
 		super.dispose();
 	}
 
