@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
@@ -36,11 +37,14 @@ public class MDSNewClassDialog extends Dialog {
 	public TCComponentMDS4_MaterialClass parentClass = null;
 	public String className = null;
 
+	private static Image viewIcon;
+
 	public MDSNewClassDialog(Shell parentShell) {
 		super(parentShell);
-		setDefaultImage(Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/view_icon.png").createImage());
-		// This runs before setParentClasses can be called, so the combo built here is disabled.
-		createDialogArea((Shell)parentShell);
+		if (viewIcon == null) {
+			viewIcon = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/view_icon.png").createImage();
+		}
+		setDefaultImage(viewIcon);
 	}
 	
 	protected void configureShell(Shell shell) {
@@ -117,22 +121,24 @@ public class MDSNewClassDialog extends Dialog {
 	}
 	
 	/**
-	 * Puts a blank entry first, then each class's mat1MatClassPath, so combo item i maps to
-	 * materialClasses[i-1]. For example, with items "", A, B, choosing B (index 2) picks
-	 * materialClasses[1].
+	 * Puts a blank entry first, then the mat1MatClassPath of each class whose path can be read,
+	 * so combo item i maps to the (i-1)th class kept. For example, with items "", A, B, choosing
+	 * B (index 2) picks the second class kept.
 	 */
 	public void setParentClasses(TCComponentMDS4_MaterialClass[] materialClasses) {
 		Vector<String> classes = new Vector<String>();
 		classes.add("");
+		Vector<TCComponentMDS4_MaterialClass> readClasses = new Vector<TCComponentMDS4_MaterialClass>();
 		for (TCComponentMDS4_MaterialClass tcComponentMDS4_MaterialClass : materialClasses) {
 			try {
 				classes.add(tcComponentMDS4_MaterialClass.getProperty("mat1MatClassPath"));
+				readClasses.add(tcComponentMDS4_MaterialClass);
 			} catch (TCException e) {
 				e.printStackTrace();
 			}
 		}
 		setParentClasses((String[]) classes.toArray(new String[0]));
-		parentClassesTC= materialClasses;
+		parentClassesTC= readClasses.toArray(new TCComponentMDS4_MaterialClass[0]);
 	}
 	
 }
