@@ -116,7 +116,7 @@ public class MDSQueryService extends QueryService
                     savedqueriesresponse.arrayOfResults[0].objectsRelMap, tccomponentquery, "query_results" );
         }
 
-        return (MDSTCComponentSearchList) result;
+        return (TCComponentSearchList) result;
     }
 
 }
