@@ -273,12 +273,17 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
     materialSavedSearchList.setToolTipText(LocalizationMessages.Main_materialSavedSearchListTooltip);
     materialSavedSearchList.setMenuCreator(
 			new IMenuCreator(){
+				private Menu m_menu;
 				public void dispose() {
+					if (m_menu != null && !m_menu.isDisposed()) {
+						m_menu.dispose();
+					}
 				}
 				public Menu getMenu(Menu parent) {
 					return null;
 				}
 				public Menu getMenu(Control parent) {
+					dispose();
 					
 					final Menu menu = new Menu(parent); 
 					
@@ -356,6 +361,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
 						menuItem.setEnabled(false);
 					}
 					
+					m_menu = menu;
 					return menu;
 				}
 			});
@@ -921,7 +927,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
 	    	    			String classificationName = criterion.replace("MATERIAL_CLASS;", "").trim();
 	    	    			String nameToDisplay = classificationName;
 	    	    			try{
-						  		TCComponent[] compClass = HDSMdsUtility.queryTCObjects("mat1MatClassPath", "==", "*",
+						  		TCComponent[] compClass = HDSMdsUtility.queryTCObjects("mat1MatClassPath", "==", classificationName,
 						    	  	              "Mat1MatClassification", 1);
 						  		if(compClass != null && compClass.length > 0)
 						  			nameToDisplay = compClass[0].getStringProperty("object_name");
@@ -1078,6 +1084,13 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
       m_session.addSessionChangeListener(this);
       TCPreferenceService prefService = m_session.getPreferenceService();
       prefService.addPropertyChangeListener(this);
+      addDisposeListener(new DisposeListener() {
+        public void widgetDisposed(DisposeEvent e) {
+          m_session.removeAIFComponentEventListener(MDSSearchParameterArea.this);
+          m_session.removeSessionChangeListener(MDSSearchParameterArea.this);
+          prefService.removePropertyChangeListener(MDSSearchParameterArea.this);
+        }
+      });
       
       DropTarget dt = new DropTarget(this, 3);
       dt.setTransfer(
@@ -1166,7 +1179,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
           public void verifyText(VerifyEvent e) 
           {
             e.doit = false;
-            if (e.text.length() > 1) { // if pasting, just accept
+            if (e.text.length() != 1) { // if deleting or pasting, just accept
               e.doit = true;
               return;
             }
@@ -1195,7 +1208,7 @@ public class MDSSearchParameterArea extends Composite implements InterfaceAIFCom
       public void verifyText(VerifyEvent e) 
       {
         e.doit = false;
-        if (e.text.length() > 1) { // if pasting, just accept
+        if (e.text.length() != 1) { // if deleting or pasting, just accept
           e.doit = true;
           return;
         }
