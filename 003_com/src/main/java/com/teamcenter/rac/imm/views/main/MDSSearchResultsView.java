@@ -127,8 +127,13 @@ public class MDSSearchResultsView extends TreeTableView {
             SashForm sashForm = new SashForm(parent, SWT.VERTICAL);
             sashForm.setLayout(new FillLayout());
             sashForm.SASH_WIDTH = 5;
-            Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224, 238, 255);
+            final Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224, 238, 255);
             sashForm.setBackground(BACKGROUND_COLOR);
+            sashForm.addListener(SWT.Dispose, new Listener() {
+                public void handleEvent(Event e) {
+                    BACKGROUND_COLOR.dispose();
+                }
+            });
 
             FillLayout fillLayout = new FillLayout();
             fillLayout.marginHeight = 1;
@@ -233,6 +238,9 @@ public class MDSSearchResultsView extends TreeTableView {
         }
 
         super.dispose();
+        if (m_formToolkit != null) {
+            m_formToolkit.dispose();
+        }
     }
 
     /**
@@ -330,12 +338,14 @@ public class MDSSearchResultsView extends TreeTableView {
 
                                 if (!matchingAttrList.isEmpty()) {
                                     int matchingAttrListSize = matchingAttrList.size();
-                                    // Integer division happens before widening to double, so each
-                                    // matched criterion adds 100 / n rounded down. With 3 criteria
-                                    // each match is worth 33.0 and a full match totals 99.0; with
-                                    // 1 criterion a match totals 100.0.
-                                    double percentagePerAttr = (100 / matchingAttrListSize);
+                                    // Each matched criterion adds 100 / n, so a full match totals
+                                    // 100.0.
+                                    double percentagePerAttr = (100.0 / matchingAttrListSize);
 
+                                    // There is nothing to score before a search has produced a root node.
+                                    if (mdsSearchResultRootNode == null) {
+                                        return;
+                                    }
                                     TCComponent array[] = mdsSearchResultRootNode.getSearchResultArray();
                                     // Only the first result is checked. Scoring runs when the list
                                     // is empty or its first element is not a Mat1Material. Later
