@@ -142,6 +142,7 @@ public class MDSSearchService
         all_sections.addAll(MDSSearchClassSection.sections);
         all_sections.addAll(MDSSearchCatalogSection.sections);
         all_sections.addAll(MDSSearchTestClassSection.sections);
+        all_sections.addAll(IMMSearchColorSection.sections);
         int paramCount = 0;
         int subsCount = 0;
 
@@ -763,6 +764,8 @@ public class MDSSearchService
                         try
                         {
                             TCComponent checkDirectiveRev = currentsecObj.getReferenceProperty("mds4_CheckClass");
+                            if (checkDirectiveRev == null)
+                                continue;
                             String uid = checkDirectiveRev.getUid();
                             if (uid.equals(testClassUid) && !resultArray.contains(current))
                                 resultArray.add(current);
