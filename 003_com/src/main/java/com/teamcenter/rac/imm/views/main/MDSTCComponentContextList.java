@@ -122,20 +122,30 @@ public class MDSTCComponentContextList extends TCComponentContextList
         @Override
         public int compare(final Object left, final Object right)
         {
+            // Compares the object_name property of the contexts' components as strings, so the
+            // order is case-sensitive.
+            final String leftName = nameOf( left );
+            final String rightName = nameOf( right );
+            if ( leftName == null || rightName == null )
+            {
+                return leftName == null ? ( rightName == null ? 0 : 1 ) : -1;
+            }
+            return leftName.compareTo( rightName );
+        }
+
+        private String nameOf(final Object context)
+        {
             try
             {
-                // Compares the object_name property of the contexts' components as strings, so the
-                // order is case-sensitive.
-                return ( ( (AIFComponentContext) left ).getComponent().getProperty( "object_name" ) )
-                        .compareTo( ( ( (AIFComponentContext) right ).getComponent().getProperty( "object_name" ) ) );
+                return ( (AIFComponentContext) context ).getComponent().getProperty( "object_name" );
             }
             catch ( final Exception e )
             {
-                // Any failure, including a missing component, is logged, and the pair counts as
-                // equal, so sorting continues.
+                // Any failure, including a missing component, is logged, and that context sorts
+                // after those with a name, so sorting continues.
                 e.printStackTrace();
             }
-            return 0;
+            return null;
         }
 
     }
