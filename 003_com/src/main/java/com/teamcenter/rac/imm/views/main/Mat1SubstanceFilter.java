@@ -50,16 +50,16 @@ public class Mat1SubstanceFilter extends ViewerFilter {
     }
     
     /**
-     * Static, so the last result is shared by every filter instance and is what the next filter
-     * call returns.
+     * Static, so the last result is shared by every filter instance.
      */
     static Object[] objs = new Object[] {};
 	static ArrayList<Object> out;
 	String[] props = new String[] {"object_name", "mat1cas_number"};
 	
-    // Filters in a background job; returns the result of the previous run
+    // Filters in a background job and waits for it; returns the result of this run
     @Override
     public Object[] filter(final Viewer viewer, final Object parent, final Object[] elements) {
+    	final ArrayList<Object> out = new ArrayList<Object>(elements.length);
     	
     	Job job = new Job("Filter Substances") {
     		
@@ -69,15 +69,17 @@ public class Mat1SubstanceFilter extends ViewerFilter {
         		    monitor.beginTask("Filter Substances", IProgressMonitor.UNKNOWN);
         			        			
         			int size = elements.length;
-        			out = new ArrayList<Object>(size);
+        			out.ensureCapacity(size);
         			for (int i = 0; i < size; i++) {
         				Object element = elements[i];
         				if (select(viewer, parent, element))
         					out.add(element);
         			}
         			
-        			objs = out.toArray();
-        			nbOfFilteredItems = objs.length;
+        			synchronized (Mat1SubstanceFilter.class) {
+        				objs = out.toArray();
+        				nbOfFilteredItems = objs.length;
+        			}
         			
         			return Status.OK_STATUS;
         		} catch (Exception e) {
@@ -85,17 +87,24 @@ public class Mat1SubstanceFilter extends ViewerFilter {
         			return Status.CANCEL_STATUS;
         		} finally {
         			monitor.done();
-        			objs = out.toArray();
-        			nbOfFilteredItems = objs.length;
+        			synchronized (Mat1SubstanceFilter.class) {
+        				objs = out.toArray();
+        				nbOfFilteredItems = objs.length;
+        			}
         		}
         	}
     	};
  	
  		job.setPriority(Job.INTERACTIVE);
  		job.schedule();
+ 		try {
+ 			job.join();
+ 		} catch (InterruptedException e) {
+ 			Thread.currentThread().interrupt();
+ 		}
 
-   	    // Returns before the job finishes; at the first call this is the empty array.
-   	    return objs;
+   	    // Returns the matches of this call once the job has finished.
+   	    return out.toArray();
     }
 
     @Override
