@@ -8,6 +8,8 @@ import java.util.Date;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -43,8 +45,13 @@ class SelectDateDialog extends Dialog {
 	@Override
 	protected Control createDialogArea(Composite parent) 
 	{
-		 FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
+		 final FormToolkit m_formToolkit = new FormToolkit(parent.getDisplay());
 		 m_form = m_formToolkit.createForm(parent);
+		 m_form.addDisposeListener(new DisposeListener() {
+			 public void widgetDisposed(DisposeEvent e) {
+				 m_formToolkit.dispose();
+			 }
+		 });
 		 m_form.getBody().setLayout(new FillLayout());
 		 Composite composite = m_form.getBody();		 
 		 GridLayout layout = new GridLayout(2, false);
