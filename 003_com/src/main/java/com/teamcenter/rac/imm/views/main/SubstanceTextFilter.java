@@ -6,6 +6,8 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
@@ -94,14 +96,21 @@ public class SubstanceTextFilter {
 	private void createMat1SubstanceFilterButton(Composite parent) {
 				
 		// Images of the button when it's pressed and when it's not.
-		Image filterSubsActiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/filter.png").createImage();
-		Image filterSubsInactiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/filter.png").createImage();
+		final Image filterSubsActiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/filter.png").createImage();
+		final Image filterSubsInactiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/filter.png").createImage();
 		final Image pressedImage = new Image(rowSubstanceFilterText.getDisplay(), filterSubsActiveImage, SWT.IMAGE_GRAY);
 		
 		filterSubsButton.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		filterSubsButton.setImage(filterSubsInactiveImage);
 		filterSubsButton.setBackground(parent.getBackground());	
 		filterSubsButton.setToolTipText("Filter Substances");
+		filterSubsButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				filterSubsActiveImage.dispose();
+				filterSubsInactiveImage.dispose();
+				pressedImage.dispose();
+			}
+		});
 		
 		filterSubsButton.addMouseListener(new MouseAdapter() {
 			
@@ -116,6 +125,7 @@ public class SubstanceTextFilter {
 				// cancels it.
 				boolean mouseInButton = isMouseInButton(e);
 				
+				filterSubsButton.setImage(filterSubsInactiveImage);
 				if (mouseInButton)	{
 					rowSubstanceFilter.setSearchText(rowSubstanceFilterText.getText());	
 				}
@@ -141,14 +151,21 @@ public class SubstanceTextFilter {
 	 */
 	private void createMat1SubstanceSearchButton(Composite parent) {
 		
-		Image searchSubsActiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/search.png").createImage();
-		Image searchSubsInactiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/search.png").createImage();
+		final Image searchSubsActiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/search.png").createImage();
+		final Image searchSubsInactiveImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/search.png").createImage();
 		final Image pressedImage = new Image(rowSubstanceFilterText.getDisplay(), searchSubsActiveImage, SWT.IMAGE_GRAY);
 		
 		searchSubsButton.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		searchSubsButton.setImage(searchSubsInactiveImage);
 		searchSubsButton.setBackground(parent.getBackground());	
 		searchSubsButton.setToolTipText("Search Substances");
+		searchSubsButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				searchSubsActiveImage.dispose();
+				searchSubsInactiveImage.dispose();
+				pressedImage.dispose();
+			}
+		});
 
 		searchSubsButton.addMouseListener(new MouseAdapter() {
 			
@@ -161,6 +178,7 @@ public class SubstanceTextFilter {
 			public void mouseUp(MouseEvent e) {
 				boolean mouseInButton = isMouseInButton(e);
 				
+				searchSubsButton.setImage(searchSubsInactiveImage);
 				// A press that ends outside the icon starts no search.
 				if (mouseInButton)	{
 						SearchMat1SubstanceRunnable searchSubstanceIRunnableWithProgress = new SearchMat1SubstanceRunnable(substancesViewer, rowSubstanceFilterText.getText(), inputProgressBar, nbSubsButton);	
