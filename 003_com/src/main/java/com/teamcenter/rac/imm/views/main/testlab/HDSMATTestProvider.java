@@ -51,8 +51,8 @@ public class HDSMATTestProvider implements ITreeContentProvider,ILabelProvider,I
 			}
 			
 			// Only a TCComponent input loads data. In these cases the array from the previous call
-			// stays in place, so earlier tests or null may be returned: a String or null input, an
-			// empty mds4_CheckClass reference, or a TCException.
+			// stays in place, so earlier tests or null may be returned: a String or null input, or
+			// a TCException. An empty mds4_CheckClass reference gives an empty list.
 			if (inputElement instanceof TCComponent)
 			{
 				TCComponent	compOnTestClass = (TCComponent)inputElement;
@@ -67,6 +67,10 @@ public class HDSMATTestProvider implements ITreeContentProvider,ILabelProvider,I
 					// Sorted by object_name, the label property, so rows appear in label order.
 					Arrays.sort(m_TestTCComps, new MDSTCComponentComperator("object_name"));
 
+				}
+				else
+				{
+					m_TestTCComps = new TCComponent[0];
 				}
 			}
 		} catch (TCException e)
