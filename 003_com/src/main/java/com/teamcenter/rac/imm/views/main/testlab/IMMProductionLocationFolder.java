@@ -27,7 +27,17 @@ public class IMMProductionLocationFolder extends MDSAbstractPseudoFolder
 {
 	
 	public static  IMMProductionLocationFolder singelton;
-    Image image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/Vendor.png").createImage(); 
+    private static Image sharedImage;
+    Image image = getSharedImage(); 
+
+	private static synchronized Image getSharedImage()
+	{
+		if (sharedImage == null || sharedImage.isDisposed())
+		{
+			sharedImage = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/Vendor.png").createImage();
+		}
+		return sharedImage;
+	}
 
 	
 	/**
