@@ -28,7 +28,7 @@ public class MDSColorFolder extends MDSAbstractPseudoFolder
 {
 		
 	public static  MDSColorFolder singelton;
-    Image image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/Color.png").createImage(); 
+    static Image image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/Color.png").createImage(); 
 
 	
 	/**
@@ -72,16 +72,16 @@ public class MDSColorFolder extends MDSAbstractPseudoFolder
 					ComponentNode contentNode = null;
 					try
 					{
-						// The node type is looked up from the component's TC class object. Only a
-						// TCException skips a single color. Any other exception, such as a failed
-						// cast to ComponentNode, ends the whole load in the outer catch.
-						contentNode	= (ComponentNode) contentNodeFactory.createNode((TCComponent)component, component.getTCClass().getClass());
+						// The node type is looked up from the component's Java class. Any
+						// exception for one color, including a failed cast to ComponentNode,
+						// skips only that color.
+						contentNode	= (ComponentNode) contentNodeFactory.createNode((TCComponent)component, component.getClass());
 						
 						mapUidContentNodes.put(component.getUid(),contentNode);					
 						
 						nodeList.add(contentNode);
 					} 
-					catch (TCException e)
+					catch (Exception e)
 					{
 						e.printStackTrace();
 					}
