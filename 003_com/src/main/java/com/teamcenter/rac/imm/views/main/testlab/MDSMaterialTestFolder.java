@@ -32,8 +32,7 @@ public class MDSMaterialTestFolder extends MDSAbstractPseudoFolder {
 	public static MDSMaterialTestFolder singelton;
 
 
-	Image image = Activator.imageDescriptorFromPlugin(
-			"com.teamcenter.rac.imm", "icons/MaterialCheck.png").createImage();
+	static Image image;
 
 	public MDSMaterialTestFolder(IContentNode parentNode, SearchConfigData searchConfig, TCSession tcSession) throws TCException {
 		super(parentNode, searchConfig, tcSession);
@@ -100,6 +99,10 @@ public class MDSMaterialTestFolder extends MDSAbstractPseudoFolder {
 
 	@Override
 	public Image getDisplayImage() {
+		if (image == null) {
+			image = Activator.imageDescriptorFromPlugin(
+					"com.teamcenter.rac.imm", "icons/MaterialCheck.png").createImage();
+		}
 		return image;
 	}
 
