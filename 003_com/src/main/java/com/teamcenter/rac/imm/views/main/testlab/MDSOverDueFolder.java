@@ -42,9 +42,17 @@ public class MDSOverDueFolder extends MDSAbstractPseudoFolder {
 	public static MDSOverDueFolder singelton;
 	// saving instance of TCSession
 	private TCSession session;
-	Image image = Activator.imageDescriptorFromPlugin(
-			"com.teamcenter.rac.imm",
-			"icons/newstufffoldercollapsed_16.png").createImage();
+	private static Image sharedImage;
+	Image image = getSharedImage();
+
+	private static synchronized Image getSharedImage() {
+		if (sharedImage == null || sharedImage.isDisposed()) {
+			sharedImage = Activator.imageDescriptorFromPlugin(
+					"com.teamcenter.rac.imm",
+					"icons/newstufffoldercollapsed_16.png").createImage();
+		}
+		return sharedImage;
+	}
 
 	/**
 	 * The refresh flag is ignored; children change only when loadResults runs.
@@ -104,7 +112,7 @@ public class MDSOverDueFolder extends MDSAbstractPseudoFolder {
 			String tmpDate=sdf.format(cal.getTime());
 
 			TCComponent[] overDueChecks = null;
-			// Order matters: results at positions 0 and 3 count as reminders, 1 and 2 as expired.
+			// Order matters: results at positions 0 and 2 count as reminders, 1 and 3 as expired.
 			SavedQuery.BusinessObjectQueryInput boQueryInp[] = new SavedQuery.BusinessObjectQueryInput[4];
 
 			SavedQuery.BusinessObjectQueryClause boClauses0[] = new SavedQuery.BusinessObjectQueryClause[1];
@@ -155,7 +163,7 @@ public class MDSOverDueFolder extends MDSAbstractPseudoFolder {
 					ServiceData sd=dmService.loadObjects(tmpRes.objectUIDS);
 					if(sd.sizeOfPlainObjects()>0){
 						boolean reminder=false;
-						if(tmpRes.equals(myResp.arrayOfResults[0])|| tmpRes.equals(myResp.arrayOfResults[3]))
+						if(tmpRes.equals(myResp.arrayOfResults[0])|| tmpRes.equals(myResp.arrayOfResults[2]))
 							reminder=true; 
 						for(int j=0; j<sd.sizeOfPlainObjects(); j++){
 							TCComponent tmpTCC=sd.getPlainObject(j);
