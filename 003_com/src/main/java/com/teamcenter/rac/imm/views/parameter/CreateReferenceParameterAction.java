@@ -111,9 +111,11 @@ public class CreateReferenceParameterAction extends Action {
                 // list. If any step throws, the list stays null and the selection dialog opens
                 // empty.
                 TCComponentItemRevision matCatalogRev = (TCComponentItemRevision) materialRev.getReferenceProperty("mat1MatCatalogRev");
-                TCComponentItem matCatalog = matCatalogRev.getItem();
-                TCProperty mat1MetaParameters_Prop = matCatalog.getTCProperty("mat1MetaParameters");
-                matCatalogMetaParameters = mat1MetaParameters_Prop.getReferenceValueArray();
+                if (matCatalogRev != null) {
+                    TCComponentItem matCatalog = matCatalogRev.getItem();
+                    TCProperty mat1MetaParameters_Prop = matCatalog.getTCProperty("mat1MetaParameters");
+                    matCatalogMetaParameters = mat1MetaParameters_Prop.getReferenceValueArray();
+                }
             } catch (TCException e) {
                 e.printStackTrace();
             }
@@ -145,7 +147,7 @@ public class CreateReferenceParameterAction extends Action {
 
                             for (TCComponent paramRefVal : existingParamRefValues) {
                                 try {
-                                    if (paramRefVal.getReferenceProperty("mat1MetaParameter").equals(matCatalogMetaParameter)) {
+                                    if (matCatalogMetaParameter.equals(paramRefVal.getReferenceProperty("mat1MetaParameter"))) {
                                         found = true;
                                         break;
                                     }//end of if
@@ -222,6 +224,7 @@ public class CreateReferenceParameterAction extends Action {
 
             } catch (Exception Ex) {
                 Ex.printStackTrace();
+                MessageDialog.openError(shell, LocalizationMessages.MDSNewReferenceParameterDialog_AddReferenceProperty, Ex.toString());
             }
             // The smart table is rebuilt for its currently selected tab so new references show.
             if (viewPart instanceof MDSParameterView) {
