@@ -171,6 +171,16 @@ public class IMMMat1SubstanceListDialog extends Dialog {
         return super.createButton(parent, id, label, defaultButton);
     }
 
+    @Override
+    public boolean close() {
+        boolean closed = super.close();
+        if (closed && m_formToolkit != null) {
+            m_formToolkit.dispose();
+            m_formToolkit = null;
+        }
+        return closed;
+    }
+
     public Composite getComposite() {
         return composite;
     }
