@@ -85,21 +85,21 @@ public class MDSNewReferenceParameterDialog extends Dialog{
         dataTypeText = new Text(parent, SWT.BORDER);
         dataTypeText.setEditable(false);
         dataTypeText.setText(dataType);
-        dataTypeText.setLayoutData(gridData);
+        dataTypeText.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
         
         //////////////Value
         final Label valueLabel = new Label(parent, SWT.NONE);
         valueLabel.setText(LocalizationMessages.MDSNewReferenceParameterDialog_Value + "*"); //$NON-NLS-1$
         valueText = new Text(parent, SWT.BORDER);
         valueText.setTextLimit(32);
-        valueText.setLayoutData(gridData);
+        valueText.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
         
         //////////////ValueMax
         final Label valueMaxLabel = new Label(parent, SWT.NONE);
         valueMaxLabel.setText(LocalizationMessages.MDSNewReferenceParameterDialog_ValueMax);
         valueMaxText = new Text(parent, SWT.BORDER);
         valueMaxText.setTextLimit(32);
-        valueMaxText.setLayoutData(gridData);
+        valueMaxText.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
         if (!isDoubleProperty)
         {
         	valueMaxText.setEnabled(false);
@@ -109,7 +109,7 @@ public class MDSNewReferenceParameterDialog extends Dialog{
         final Label unitLabel = new Label(parent, SWT.NONE);
         unitLabel.setText(LocalizationMessages.MDSNewReferenceParameterDialog_Unit);
         unitText = new Text(parent, SWT.BORDER);
-        unitText.setLayoutData(gridData);
+        unitText.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
         unitText.setText(unitAliasName);
         unitText.setEnabled(false);
         new Label(parent, SWT.NONE) ;
