@@ -486,10 +486,10 @@ public class MDSParameterLabelProvider extends LabelProvider implements ITableLa
 			TCComponentMDS4_MaterialRevision rev = (TCComponentMDS4_MaterialRevision) objData;
 			try {
 
-				// Under a material revision, inherited parameters are always shaded. A new Color
-				// is created on every call.
+				// Under a material revision, inherited parameters are always shaded. The shading
+				// Color is created once and reused.
 				if (para instanceof TCComponentMat1InheritedParameter) {
-					return new Color(Display.getCurrent(), 224, 238, 238);
+					return getShadeColor();
 				}
 
 				if ((para instanceof TCComponentMDS4_Parameter || para instanceof TCComponentMAT1Substance)
@@ -503,7 +503,7 @@ public class MDSParameterLabelProvider extends LabelProvider implements ITableLa
 					// editable and flagged modifiable.
 					if (!(rev.isMaterialRevisionEditable() && rev.isModifiable_FlagUsed4LabelProvider())) {
 
-						return new Color(Display.getCurrent(), 224, 238, 238);
+						return getShadeColor();
 					}
 
 				} else {
@@ -516,7 +516,7 @@ public class MDSParameterLabelProvider extends LabelProvider implements ITableLa
 
 		}
 
-		else if (objData instanceof TCComponentMDS4_TestRevision) {
+		else if (objData instanceof TCComponentMDS4_TestResultRevision) {
 
 			TCComponentMDS4_TestResultRevision rev = (TCComponentMDS4_TestResultRevision) objData;
 
@@ -529,7 +529,7 @@ public class MDSParameterLabelProvider extends LabelProvider implements ITableLa
 					&& (rev != null)) {
 
 				if (!(rev.isModifiable_FlagUsed4LabelProvider() && rev.isModifiable_FlagUsed4LabelProvider())) {
-					return new Color(Display.getCurrent(), 224, 238, 238);
+					return getShadeColor();
 				}
 
 			}
@@ -545,6 +545,24 @@ public class MDSParameterLabelProvider extends LabelProvider implements ITableLa
 
 	public Color getForeground(Object arg0, int arg1) {
 		return null;
+	}
+
+	private Color shadeColor = null;
+
+	private Color getShadeColor() {
+		if (shadeColor == null || shadeColor.isDisposed()) {
+			shadeColor = new Color(Display.getCurrent(), 224, 238, 238);
+		}
+		return shadeColor;
+	}
+
+	@Override
+	public void dispose() {
+		if (shadeColor != null && !shadeColor.isDisposed()) {
+			shadeColor.dispose();
+		}
+		shadeColor = null;
+		super.dispose();
 	}
 	
 	/**
