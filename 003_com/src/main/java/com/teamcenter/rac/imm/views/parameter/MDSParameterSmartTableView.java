@@ -19,6 +19,7 @@ import com.teamcenter.rac.util.MessageBox;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -74,6 +75,7 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 	private MDSInteractiveSwtChart swtChart;
 	private FormToolkit toolkit;
 	private Form m_form;
+	private Color plotAreaColor;
 
 	public CTabFolder tabFolder;
 
@@ -263,7 +265,8 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 
 		swtChart.getLegend().setPosition(SWT.BOTTOM);
 		swtChart.setBackground(m_form.getBody().getBackground());
-		swtChart.setBackgroundInPlotArea(new Color(Display.getCurrent(), 224, 238, 238));
+		plotAreaColor = new Color(Display.getCurrent(), 224, 238, 238);
+		swtChart.setBackgroundInPlotArea(plotAreaColor);
 
 
 		tabFolder = createTabFolder(m_form.getBody(),SWT.BORDER);
@@ -368,7 +371,7 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 		// Action 6: MinusReferenceParameterAction
 		MinusReferenceParameterAction MinusReferenceParameter = new MinusReferenceParameterAction(this);
 		runLaunchReferenceParameterManager.setText(LocalizationMessages.Parameter_AddReferenceProp);
-		runLaunchReferenceParameterManager.setText(LocalizationMessages.Parameter_MinusReferenceProp);
+		MinusReferenceParameter.setText(LocalizationMessages.Parameter_MinusReferenceProp);
 		ImageDescriptor localImageDescriptor_referencePropertiesDelete = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/reference_minus.png");
 		MinusReferenceParameter.setHoverImageDescriptor(localImageDescriptor_referencePropertiesDelete);
 		MinusReferenceParameter.setImageDescriptor(localImageDescriptor_referencePropertiesDelete);
@@ -621,7 +624,7 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 
 		createAllCurvesColumnViewer(swtViewer, 0, swtChart.getAxisSet().getXAxis(0).getTitle().getText());
 		for(int i=0;i<curveNames.length;i++){
-			createAllCurvesColumnViewer(swtViewer, i+1, curveNames[i]);	
+			createAllCurvesColumnViewer(swtViewer, i+1, curveNames[i] != null ? curveNames[i] : "");	
 		}
 
 		swtViewer.setContentProvider(new ArrayContentProvider());
@@ -836,8 +839,8 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 
 
 						// Input type 1 saves an empty new curve, 2 samples an equation, and 3
-						// reads a semicolon-separated file. If parsing or loading fails, curve is
-						// set to null, so the new curve is not added to the table.
+						// reads a semicolon-separated file. If parsing or loading fails, the new
+						// curve is deleted and set to null, so it is not added to the table.
 						switch (MDSNewCurveDialog.inputType) {
 						case 1:
 							break;
@@ -845,14 +848,13 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 						case 2:
 							final String equationname= newCurveDialog.getEquationName();
 
-							Double minX = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(  newCurveDialog.getMinXName() ));
-							Double maxX = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(  newCurveDialog.getMaxXName() ));
-
-							Double step = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(   newCurveDialog.getStepName() ));
-
-
 							try
 							{
+								Double minX = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(  newCurveDialog.getMinXName() ));
+								Double maxX = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(  newCurveDialog.getMaxXName() ));
+
+								Double step = Double.parseDouble(HDSMdsUtility.transformString2JavaDoubleFormat(   newCurveDialog.getStepName() ));
+
 								final List<MDSSmartCurvePoint> points = parseEquation(equationname, curveName, minX, maxX, step);
 
 
@@ -862,9 +864,14 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 								}
 							}
 							catch (Exception e) {
-								curve=null;
 								e.printStackTrace();
 								MessageBox.post("Formular could not be parsed. Please enter a valid formular!", "Equation problem", 1);
+								try {
+									curve.delete();
+								} catch (TCException e2) {
+									e2.printStackTrace();
+								}
+								curve=null;
 							}							
 
 
@@ -889,8 +896,13 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 							}
 
 							catch (Exception e) {
-								curve=null;
 								e.printStackTrace();
+								try {
+									curve.delete();
+								} catch (TCException e2) {
+									e2.printStackTrace();
+								}
+								curve=null;
 							}
 
 							break;
@@ -1006,6 +1018,7 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 		List<MDSSmartCurvePoint> ret = new LinkedList<MDSSmartCurvePoint>();
 
 		BufferedReader br = new BufferedReader(new FileReader(fileName));
+		try {
 		String line = "";
 		while ((line = br.readLine()) != null) {
 
@@ -1023,7 +1036,9 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 			}
 
 		}
-		br.close();
+		} finally {
+			br.close();
+		}
 		return ret;
 	}
 
@@ -1171,8 +1186,13 @@ public class MDSParameterSmartTableView extends ViewPart implements ISelectionLi
 
 		// Remove the selection listener
 		this.getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		MDSUnitsCalculator.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("baseUnits", this));
+		FormatComboToolbarContribution.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("sessionNumberformat", this));
 		if (toolkit != null)
 			toolkit.dispose();
+
+		if (plotAreaColor != null)
+			plotAreaColor.dispose();
 
 		super.dispose();
 	}
