@@ -110,6 +110,7 @@ public class MinusReferenceParameterAction extends Action {
             }
         } catch (TCException e) {
             e.printStackTrace();
+            MessageDialog.openError(shell, LocalizationMessages.MDSMinusReferenceParameterDialog_DeleteReferenceProperty, String.valueOf(e.getLocalizedMessage()));
         }
 
         if (viewPart instanceof MDSParameterView) {
