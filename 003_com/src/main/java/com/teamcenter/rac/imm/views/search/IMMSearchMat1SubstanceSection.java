@@ -145,9 +145,9 @@ public class IMMSearchMat1SubstanceSection extends MDSSearchSection {
 
 		this.m_SectionClient.setLayout(grid);
 
-		// Pasted or multi-character input is let through unchecked. A single typed character
-		// passes only if it is a digit, ',', '.', '-', '+', space, backspace or uppercase 'E' for
-		// an exponent.
+		// Deletions and pasted or multi-character input are let through unchecked. A single typed
+		// character passes only if it is a digit, ',', '.', '-', '+', space, backspace or uppercase
+		// 'E' for an exponent.
 		VerifyListener listener = new VerifyListener() {
 			public void verifyText(VerifyEvent event) {
 				event.doit = false;
@@ -160,7 +160,7 @@ public class IMMSearchMat1SubstanceSection extends MDSSearchSection {
 						|| (myChar == '+') || (myChar == ' ')) {
 					event.doit = true;
 				}
-				if (myChar == '\b') {
+				if (myChar == '\b' || event.text.isEmpty()) {
 					event.doit = true;
 				}
 				if (myChar == 'E') {
@@ -219,6 +219,7 @@ public class IMMSearchMat1SubstanceSection extends MDSSearchSection {
 					IMMSearchMat1SubstanceSection.this.p2.setEnabled(true);
 					searchOp.setEnabled(false);
 					searchOp.select(0);
+					operation = searchOp.getText();
 					IMMSearchMat1SubstanceSection.this.considerMaxComposition = true;
 				} else {
 					IMMSearchMat1SubstanceSection.this.p2.setText("");
@@ -233,7 +234,11 @@ public class IMMSearchMat1SubstanceSection extends MDSSearchSection {
 		gridData.grabExcessHorizontalSpace = true;
 		gridData.widthHint = 20;
 		p1.setLayoutData(gridData);
-		p2.setLayoutData(gridData);
+		GridData gridData2 = new GridData();
+		gridData2.horizontalAlignment = SWT.FILL;
+		gridData2.grabExcessHorizontalSpace = true;
+		gridData2.widthHint = 20;
+		p2.setLayoutData(gridData2);
 
 		p1.addVerifyListener(listener);
 		p2.addVerifyListener(listener);
@@ -373,7 +378,7 @@ public class IMMSearchMat1SubstanceSection extends MDSSearchSection {
 				}
 			}
 			if (val2 != -1 && val1 != val2 && considerMaxComposition) {
-				if (min.trim().isEmpty()) {
+				if (values.size() == 2) {
 					values.add(Double.toString(val1));
 				}
 				values.add(Double.toString(val2));
