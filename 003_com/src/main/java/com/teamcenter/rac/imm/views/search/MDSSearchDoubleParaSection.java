@@ -205,8 +205,8 @@ public class MDSSearchDoubleParaSection extends MDSSearchSection
                 // Rejected by default; each allowed case below opts in.
                 event.doit = false;
 
-                // Pastes and other multi-character inserts skip the per-character check.
-                if (event.text.length() > 1)
+                // Deletions, pastes and other multi-character inserts skip the per-character check.
+                if (event.text.length() != 1)
                 {
                     event.doit = true;
                     return;
@@ -242,7 +242,10 @@ public class MDSSearchDoubleParaSection extends MDSSearchSection
         gridData.horizontalAlignment = GridData.FILL;
         gridData.grabExcessHorizontalSpace = true;
         p1.setLayoutData(gridData);
-        p2.setLayoutData(gridData);
+        GridData gridData2 = new GridData();
+        gridData2.horizontalAlignment = GridData.FILL;
+        gridData2.grabExcessHorizontalSpace = true;
+        p2.setLayoutData(gridData2);
 
         p1.addVerifyListener(listener);
         p2.addVerifyListener(listener);
@@ -366,7 +369,7 @@ public class MDSSearchDoubleParaSection extends MDSSearchSection
         {
             try
             {
-                val1 = Double.parseDouble(p1.getText());
+                val1 = Double.parseDouble(p1.getText().replaceAll(",", "."));
                 if (!base_unit.equals(l1.getText()))
                     val1 = MDSUnitsCalculator.getInstance().getConvertedValue(l1.getText(), base_unit, val1);
             }
@@ -381,7 +384,7 @@ public class MDSSearchDoubleParaSection extends MDSSearchSection
         {
             try
             {
-                val2 = Double.parseDouble(p2.getText());
+                val2 = Double.parseDouble(p2.getText().replaceAll(",", "."));
                 if (!base_unit.equals(l2.getText()))
                     val2 = MDSUnitsCalculator.getInstance().getConvertedValue(l2.getText(), base_unit, val2);
             }
