@@ -60,7 +60,7 @@ public class MDSSearchStringParaSection extends MDSSearchSection {
 		{
 			try
 			{
-				if (section.mat1MetaParameter.getProperty("object_name").equals(para))
+				if (section.mat1MetaParameter != null && section.mat1MetaParameter.getProperty("object_name").equals(para))
 				{
 					return section;
 				}
@@ -92,10 +92,10 @@ public class MDSSearchStringParaSection extends MDSSearchSection {
 		mat1MetaParameter = meta;
 		if (mat1MetaParameter != null)
 		{
+			addControl(getLov());
 			m_SectionClient.layout();
 			m_SectionClient.update();
 			m_SectionClient.redraw();
-			addControl(getLov());
 
 		}
 	}
