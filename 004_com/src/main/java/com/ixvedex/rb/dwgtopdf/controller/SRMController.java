@@ -37,9 +37,14 @@ public class SRMController {
         JSONObject errorResult = new JSONObject();
         JSONObject result =new JSONObject();
         List<SRMResultBean> lastBeans = new ArrayList<>();
-        // A body without a "lists" array gives null here, and the loop then fails with a
-        // NullPointerException.
-        JSONArray lists = parse.getJSONArray("lists");
+        // A body without a "lists" array ends the request with code -1.
+        Object listsValue = parse.get("lists");
+        if (!(listsValue instanceof JSONArray)) {
+            errorResult.put("code",-1);
+            errorResult.put("msg","lists不能为空！");
+            return errorResult.toString();
+        }
+        JSONArray lists = (JSONArray) listsValue;
         for (int i = 0; i < lists.size(); i++) {
             //循环JsonArray
             JSONObject listObject = lists.getJSONObject(i);
