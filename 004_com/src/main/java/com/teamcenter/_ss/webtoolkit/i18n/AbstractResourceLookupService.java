@@ -6,6 +6,7 @@ import com.teamcenter.ss.webtoolkit.i18n.ResourceLookupService;
 
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -114,7 +115,7 @@ public abstract class AbstractResourceLookupService extends AbstractInitializabl
 
     @Override
     public synchronized Set<String> getResourceNames() {
-        return mBundles.keySet();
+        return new HashSet<String>(mBundles.keySet());
     }
 
     protected synchronized ResourceBundle getBundle(String bundle, Locale locale) {
