@@ -95,7 +95,7 @@ public abstract class AbstractRequestProcessor extends AbstractInitializable imp
 				String protocol = url.getProtocol();
 				String host = url.getHost();
 				int port = url.getPort();
-				String origin = protocol+"://"+host+":"+port;
+				String origin = protocol+"://"+host+(port == -1 ? "" : ":"+port);
 				context.getUserContext().setAttrValue("session_agent_origin_url", origin);
 			} catch (MalformedURLException e) {
 				log.warn("Unable to construct origin URL for the session agent: "+e.getLocalizedMessage());
@@ -224,6 +224,7 @@ public abstract class AbstractRequestProcessor extends AbstractInitializable imp
                 				// log the exception
                 				log.error(e.getMessage(), e);
                 				addLoginFailedErrorMessage(context, getApplicationContext());
+                				displayErrorPage(context, requestReader, response);
                 				return;
 
                 			}
@@ -358,7 +359,7 @@ public abstract class AbstractRequestProcessor extends AbstractInitializable imp
 
                     	boolean logingOutOfIdp = false;
 
-                    	if (logoutRequested == true && "SAMAUTH".equals(federationType)){
+                    	if (logoutRequested == true && "SAMAUTH".equalsIgnoreCase(federationType)){
                     		logingOutOfIdp = true;
                     	}
                     	
@@ -435,7 +436,7 @@ public abstract class AbstractRequestProcessor extends AbstractInitializable imp
 
                 	boolean logingOutOfIdp = false;
 
-                	if (logoutRequested == true && "SAMAUTH".equals(federationType)){
+                	if (logoutRequested == true && "SAMAUTH".equalsIgnoreCase(federationType)){
                 		logingOutOfIdp = true;
                 	}
                 	
