@@ -60,7 +60,7 @@ public class FSCMaster
         			errorMsg,
         			-4008);
         }
-        else if (aAddress == null && !serves)
+        else if (address == null && !serves)
         {
         	String errorMsg = "If the \'serves\' attributes is \'false\'," +
         			" the \'address\' attribute must be specfied for a \'fscmaster\' element.";
