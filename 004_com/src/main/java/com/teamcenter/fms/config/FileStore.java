@@ -102,4 +102,10 @@ public class FileStore implements ConfigurationElement, Comparable<FileStore>
         }
         return false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        return groupid.hashCode();
+    }
 }
