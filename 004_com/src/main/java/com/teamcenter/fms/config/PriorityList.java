@@ -274,6 +274,7 @@ public class PriorityList<_T> implements List<_T>
 			cachedPairs = null;
 			makePriority(priority).addAll(c);
 			count += c.size();
+			if (c.size() > 1) isJumbled = true;
 			return true;
 		}
 		return false;
@@ -378,16 +379,15 @@ public class PriorityList<_T> implements List<_T>
 	
 	private ArrayList<_T> getOriginalListInternal()
 	{
-		// Returns the cached instance itself, so every caller shares this object until the next
-		// change.
-		if (cachedResults != null) return cachedResults;
+		// Returns a copy of the cached list, so callers cannot change the cached contents.
+		if (cachedResults != null) return new ArrayList<_T>(cachedResults);
 		ArrayList<_T> originalList = new ArrayList<_T>(count);
 		for (PriorityEntry prioList : priorities.values())
 		{
 			originalList.addAll(prioList.entries);
 		}
 		cachedResults = originalList;
-		return originalList;
+		return new ArrayList<_T>(originalList);
 	}
 
 	public synchronized ArrayList<_T> getReorderedList()
@@ -517,12 +517,13 @@ public class PriorityList<_T> implements List<_T>
 	@Override
 	synchronized public boolean removeAll(Collection<?> c)
 	{
+		boolean removed = false;
 		for (Object o : c)
 		{
-			removeInternal(o);
+			while (removeInternal(o)) removed = true;
 		}
-		// Returns true whether or not anything was removed.
-		return true;
+		// Returns true only if something was removed.
+		return removed;
 	}
 	
 	@Override
@@ -560,7 +561,7 @@ public class PriorityList<_T> implements List<_T>
 	@Override
 	public List<_T> subList(int fromIndex, int toIndex)
 	{
-		// A view over the shared cached list.
+		// A view over a copy of the original list.
 		return getOriginalList().subList(fromIndex, toIndex);
 	}
 	
