@@ -81,9 +81,9 @@ public final class URIHelper
             //
             // Check for an IPv6 address URI
             //
-            endIpv6Index = addressString_.lastIndexOf(IPV6_END_SENTINEL);
+            endIpv6Index = addressString_.indexOf(IPV6_START_SENTINEL, startIndex) == startIndex ? addressString_.indexOf(IPV6_END_SENTINEL, startIndex) : -1;
             
-            // This also catches the empty string, where lastIndexOf gives -1 and length - 1 is
+            // This also catches the empty string, where endIpv6Index is -1 and length - 1 is
             // also -1.
             if ( endIpv6Index >= addressString_.length() - 1 )
             {
@@ -151,8 +151,8 @@ public final class URIHelper
             //
             // Check for an IPv6 address URI
             //
-            startIpv6Index = addressString_.lastIndexOf(IPV6_START_SENTINEL);
-            endIpv6Index = addressString_.lastIndexOf(IPV6_END_SENTINEL);
+            startIpv6Index = addressString_.indexOf(IPV6_START_SENTINEL, startIndex) == startIndex ? startIndex : -1;
+            endIpv6Index = startIpv6Index < 0 ? -1 : addressString_.indexOf(IPV6_END_SENTINEL, startIndex);
             
             // Normalize
             int endIndex = addressString_.lastIndexOf(PORT_SEPARATOR);
@@ -333,7 +333,7 @@ public final class URIHelper
             char c = path_.charAt(x);
             // reconstructPath copies these delimiters literally and encodes only the text between
             // them.
-            if (( c == '/' ) || (c == '?') || (c == '#') || (c == '='))
+            if (( c == '/' ) || (c == '?') || (c == '#') || (c == '=') || (c == '&'))
             {
                 return (x);
             }
