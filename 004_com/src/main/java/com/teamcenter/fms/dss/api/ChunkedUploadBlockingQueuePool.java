@@ -11,15 +11,19 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class ChunkedUploadBlockingQueuePool {
 
-	private static ArrayBlockingQueue<LinkedBlockingQueue<ChunkedUploadInput>> pool = null; //References of Blocking Queues, not actual data
+	private static volatile ArrayBlockingQueue<LinkedBlockingQueue<ChunkedUploadInput>> pool = null; //References of Blocking Queues, not actual data
 
 	public static LinkedBlockingQueue<ChunkedUploadInput> getQueueFromPool(int numOfQueues, int numOfBuffersPerQueue) throws InterruptedException {
 		// Sizes come from the first call only. Later arguments are ignored once the pool exists.
 		if (pool == null) {
-			pool = new ArrayBlockingQueue<LinkedBlockingQueue<ChunkedUploadInput>>(numOfQueues, true);
-			for (int i = 0; i < numOfQueues; i++) {
-				LinkedBlockingQueue<ChunkedUploadInput> queue = new LinkedBlockingQueue<ChunkedUploadInput>(numOfBuffersPerQueue);
-				pool.offer(queue);
+			synchronized (ChunkedUploadBlockingQueuePool.class) {
+				if (pool == null) {
+					pool = new ArrayBlockingQueue<LinkedBlockingQueue<ChunkedUploadInput>>(numOfQueues, true);
+					for (int i = 0; i < numOfQueues; i++) {
+						LinkedBlockingQueue<ChunkedUploadInput> queue = new LinkedBlockingQueue<ChunkedUploadInput>(numOfBuffersPerQueue);
+						pool.offer(queue);
+					}
+				}
 			}
 		}
 		return pool.take(); //Blocks until a queue is available
