@@ -93,7 +93,14 @@ public class JavaHookDefinition extends HookDefinition
             	// becomes 20).
             	Constructor<?> cs = hookClass.getConstructor();
 	            InterfaceTransactionHook testHook = (InterfaceTransactionHook)cs.newInstance();
-	            setTimeout(testHook.getTimeout());
+	            try
+	            {
+	                setTimeout(testHook.getTimeout());
+	            }
+	            finally
+	            {
+	                testHook.shutdown();
+	            }
             }
             catch (Exception exe)
             {               
