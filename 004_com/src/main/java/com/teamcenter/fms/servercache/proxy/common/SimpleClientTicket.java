@@ -102,11 +102,11 @@ public class SimpleClientTicket
     ticketFieldBinaryFlag = temp.substring(69, 70);
     
     // M050/N050 use a 36-char GUID and a site ID at 126–162. Other versions use a 32-char GUID and
-    // a site ID at 121–153. Both site IDs come from the unpadded string.
+    // a site ID at 121–153. Both site IDs come from the padded string.
     if ((ticketFieldVersion.equals("M050")) || (ticketFieldVersion.equals("N050")))
     {
       ticketFieldFileGUID = temp.substring(70, 106);
-      ticketFieldSiteID = unencodedTicketStr.substring(126, 162).trim();
+      ticketFieldSiteID = temp.substring(126, 162).trim();
 
     }
     else
@@ -115,7 +115,7 @@ public class SimpleClientTicket
       ticketFieldFileGUID = temp.substring(70, 102);
       
 
-      ticketFieldSiteID = unencodedTicketStr.substring(121, 153).trim();
+      ticketFieldSiteID = temp.substring(121, 153).trim();
     }
     // The delete flag at 102 exists only for F100/T100, right after their 32-char GUID. Every
     // other version reads as not delete-after-read.
@@ -149,13 +149,13 @@ public class SimpleClientTicket
     // volume ID.
     if ((ticketFieldVersion.equals("F100")) || (ticketFieldVersion.equals("T100")))
     {
-      ticketFieldVolumeID = unencodedTicketStr.substring(186, 218).trim();
+      ticketFieldVolumeID = temp.substring(186, 218).trim();
     } else if (ticketFieldVersion.equals("v100"))
     {
-      ticketFieldVolumeID = unencodedTicketStr.substring(185, 217).trim();
+      ticketFieldVolumeID = temp.substring(185, 217).trim();
     } else if (ticketFieldVersion.equals("Z100"))
     {
-      ticketFieldVolumeID = unencodedTicketStr.substring(185, 217).trim();
+      ticketFieldVolumeID = temp.substring(185, 217).trim();
     }
     else {
       ticketFieldVolumeID = "";
