@@ -83,10 +83,15 @@ public class DMDownloader
     private static final long STALL_WARN_INTERVAL_MS = 10000L;
     
     /**
-     * Static, so one value serves every call through this class. Only downloadManagedWAN assigns
-     * it, and while it is null reassembleDownload skips size and digest verification.
+     * Not read. The digest type of a call is held per thread in currentDigestType.
      */
     private static String downloadDigestType = null;
+
+    /**
+     * Digest type of the WAN download running on the current thread. Only downloadManagedWAN
+     * sets it, and while it is null reassembleDownload skips size and digest verification.
+     */
+    private static final ThreadLocal<String> currentDigestType = new ThreadLocal<String>();
     
     /**
      * Commons-API form of the logger for this class. If we ever stop relying
@@ -244,9 +249,11 @@ if( downloadPolicy != null
 {
 throw new IllegalArgumentException( POLICY_ARGUMENT_ERROR );
 }
-// Stored before doDownload so that reassembleDownload, which reads the static field, turns digest
+// Stored before doDownload so that reassembleDownload, which reads the per-thread value, turns digest
 // verification on for this call.
-DMDownloader.downloadDigestType = downloadDigestType;
+currentDigestType.set( downloadDigestType );
+try
+{
 doDownload( caller,
      downloadPolicy,
      progressIndicator,
@@ -255,6 +262,11 @@ doDownload( caller,
      downloadTicket,
      fullPathToFile,
      maxSockets,chunkSize);
+}
+finally
+{
+currentDigestType.remove();
+}
 }
 
     /**
@@ -393,7 +405,7 @@ doDownload( caller,
             {
                progress = binProgressFile.length()
                     - ( binProgressFile.length()
-                            & (downloadManagerSectionSize - 1) );
+                            % downloadManagerSectionSize );
             }
             // Reports the resumed bytes as already transferred, so progress does not restart at
             // zero.
@@ -683,7 +695,7 @@ doDownload( caller,
                 {
                     // Verification runs only when a digest type was set and the response carried a
                     // metadata header. Otherwise the download is completed unchecked.
-                    if (downloadDigestType != null && tracker.getMetadataHeader() != null)
+                    if (currentDigestType.get() != null && tracker.getMetadataHeader() != null)
                     {
                         Header metadataHeader = tracker.getMetadataHeader();
                         if( logger.isDebugEnabled() )
@@ -733,7 +745,7 @@ doDownload( caller,
                        }
                        
                         int count = 1;
-                        long progressDigest = initialProgress;
+                        long progressDigest = 0L;
                         // Both the server-reported size and the size used for sectioning are
                         // compared with the bytes written.
                         MetadataUtil.compareExpectedSize(fmsLogger,
