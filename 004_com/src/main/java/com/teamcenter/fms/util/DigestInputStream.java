@@ -22,7 +22,7 @@ public class DigestInputStream extends java.io.InputStream {
 	private String localFileName = null;
 	private static final String TEMP_DIR_PATH;
 	private static final String EXTENSION = ".partmd5";
-	private static final byte[] buffer = new byte[DEFAULT_BUFF_SIZE];
+	private final byte[] buffer = new byte[DEFAULT_BUFF_SIZE];
 	private long startOffset = 0;
 	private long currentOffset = 0;
 
@@ -210,7 +210,14 @@ public class DigestInputStream extends java.io.InputStream {
 			if (indigestibleBytes > 0){
 				bytesToSkip = (int)Math.min(bytesToSkip, indigestibleBytes);
 				if (this.inputStream != null) {
-					this.inputStream.skip(bytesToSkip);
+					long skipped = this.inputStream.skip(bytesToSkip);
+					if (skipped <= 0) {
+						if (this.inputStream.read() < 0) {
+							break;
+						}
+						skipped = 1;
+					}
+					bytesToSkip = (int)skipped;
 				}
 				this.currentOffset += bytesToSkip;
 				lcount += bytesToSkip;
