@@ -60,6 +60,7 @@ public class FMS_MD5 implements InterfaceFMSDigest
 
 
         count = 0;
+        isComplete = false;
         blockIndex = 0;
 	}
 
