@@ -162,6 +162,7 @@ public abstract class BaseProcessor implements Runnable, InterfaceManagedThread
 			catch (InterruptedException ie)
 			{
 				// The caller was interrupted while waiting; the processor thread keeps running.
+				Thread.currentThread().interrupt();
 				return Thread.State.TIMED_WAITING;
 			}
 		}
