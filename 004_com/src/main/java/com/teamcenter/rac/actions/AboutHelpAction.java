@@ -35,6 +35,7 @@ public class AboutHelpAction extends AbstractTCAction
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		
 		}
 	}
