@@ -106,8 +106,8 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
                 "org/eclipse/ui/Perspective/Opened", "com/teamcenter/rac/aifrcp/PerspectiveDef/DefChanged"});
 
         // A window that is already open when the desktop is built gets its embedded frame here. A
-        // later Window/Opened event is ignored by workbenchWindowOpened once m_window is set, but
-        // handleEvent still schedules spawnOffConstructionOfAWTFrame, which replaces m_awtFrame.
+        // later Window/Opened event is ignored by workbenchWindowOpened once m_window is set, and
+        // the job scheduled by spawnOffConstructionOfAWTFrame does nothing once m_awtFrame is set.
         workbenchWindowOpened(PlatformHelper.getCurrentWorkbenchWindow());
     }
 
@@ -172,6 +172,9 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
             @PJLToIgnore
             @SuppressWarnings("restriction")
             public IStatus runInUIThread(IProgressMonitor monitor) {
+                if (AIFDesktop.this.m_awtFrame != null) {
+                    return Status.OK_STATUS;
+                }
                 // 16777216 is SWT.EMBEDDED
                 Composite c = new Composite(m_window.getShell(), 16777216);
                 AIFDesktop.this.m_awtFrame = SWT_AWT.new_Frame(c);
@@ -423,8 +426,11 @@ public class AIFDesktop extends JFrame implements IFrameProvider, IShellProvider
     private void updateShellTitle(IPerspectiveDescriptor perspective) {
         String perspectiveLabel = "NoPerspective";
         if (perspective != null) {
-            perspectiveLabel = ((IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
-                    IPerspectiveDefService.class)).findByPerspective(perspective).getLabel();
+            IPerspectiveDef perspectiveDef = ((IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+                    IPerspectiveDefService.class)).findByPerspective(perspective);
+            if (perspectiveDef != null) {
+                perspectiveLabel = perspectiveDef.getLabel();
+            }
         }
 
         final StringBuffer title = new StringBuffer(perspectiveLabel);
