@@ -262,7 +262,10 @@ public class ApplicationHandler
                 if(ainterfaceaifcomponent1.length > 1)
                     abstractaifuiapplication.initialize(ainterfaceaifcomponent1);
             }
-            catch(Exception exception1) { }
+            catch(Exception exception1)
+            {
+                TcLogger.getLogger(com.teamcenter.rac.aif.ApplicationHandler.class).error(exception1.getLocalizedMessage(), exception1);
+            }
     }
 
     /**
