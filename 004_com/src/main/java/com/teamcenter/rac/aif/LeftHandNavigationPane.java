@@ -111,6 +111,9 @@ public class LeftHandNavigationPane extends Composite
 
     /** The m_drag section id. */
     private String m_dragSectionID;
+
+    /** The toggle property listener registered with the toggle service. */
+    private PropertyChangeListener m_toggleListener;
     
     public LeftHandNavigationPane(Composite parent, int style)
     {
@@ -144,7 +147,8 @@ public class LeftHandNavigationPane extends Composite
     private void setupTogglePropertyListener()
     {
         ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
-        tpService.addTogglePropertyChangeListener(new IC_TogglePropertyListener());
+        m_toggleListener = new IC_TogglePropertyListener();
+        tpService.addTogglePropertyChangeListener(m_toggleListener);
     }
     
     /**
@@ -387,6 +391,13 @@ public class LeftHandNavigationPane extends Composite
         
         m_toolkit.dispose();
         m_toolkit = null;
+
+        if (m_toggleListener != null)
+        {
+            ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
+            tpService.removeTogglePropertyChangeListener(m_toggleListener);
+            m_toggleListener = null;
+        }
 
         super.dispose();
     }
