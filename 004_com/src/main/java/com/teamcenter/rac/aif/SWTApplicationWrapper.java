@@ -5,7 +5,7 @@ public class SWTApplicationWrapper extends AbstractAIFUIApplication
     public SWTApplicationWrapper(String appID, String windowTitle, String headerTitle) throws Exception {
         super(windowTitle, appID);
         setCustomApplication(false);
-        setHeaderName(windowTitle);
+        setHeaderName(headerTitle != null ? headerTitle : windowTitle);
     }
 
     /**
