@@ -5,11 +5,14 @@ import com.teamcenter.rac.aifrcp.AifrcpPlugin;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseMoveListener;
 import org.eclipse.swt.events.MouseTrackListener;
 import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 
@@ -40,7 +43,15 @@ public class Bar extends Composite {
 		mainLabel = new CLabel(this, SWT.CENTER);
 		ImageDescriptor imgdes = AifrcpPlugin.getDefault().getImageDescriptor("icons/slider.png");
 		if (imgdes != null) {
-			mainLabel.setImage(imgdes.createImage());
+			final Image image = imgdes.createImage();
+			mainLabel.setImage(image);
+			mainLabel.addDisposeListener(new DisposeListener() {
+
+				@Override
+				public void widgetDisposed(DisposeEvent e) {
+					image.dispose();
+				}
+			});
 		}
 
 		setupListeners();
