@@ -303,7 +303,7 @@ public class PrimaryButton extends Composite {
 	 * @return The shortened text, or the original text if it cannot be shortened.
 	 */
 	private String getShortenedText(GC gc, String origText, int maxWidth) {
-		// The search measures a prefix and a suffix of halfTextLen characters each, but the result
+		// The search measures a prefix and a suffix of halfTextLen characters each; with the end strategy the result
 		// keeps the first 2*halfTextLen characters plus "...". For a 20-character text, the search
 		// starts at upperBound 10 and halfTextLen 4.
 		if (origText == null) {
@@ -362,7 +362,11 @@ public class PrimaryButton extends Composite {
 			// shouldn't reach this condition since we check for this condition sooner, but just in case.
 			return origText;
 		}
-		retText = origText.substring(0, 2 * halfTextLen) + ELLIPSIS;
+		if (m_strategy == STRATEGY_ELLIPSIS_AT_CENTER) {
+			retText = origText.substring(0, halfTextLen) + ELLIPSIS + origText.substring(textLen - halfTextLen, textLen);
+		} else {
+			retText = origText.substring(0, 2 * halfTextLen) + ELLIPSIS;
+		}
 		return retText;
 	}
 
@@ -423,7 +427,20 @@ public class PrimaryButton extends Composite {
 				Control pObj = (Control) w;
 				if (!pObj.isDisposed()) {
 					// A new menu is built on every right click.
-					Menu pMenu = new Menu(pObj.getShell(), SWT.POP_UP);
+					final Menu pMenu = new Menu(pObj.getShell(), SWT.POP_UP);
+					pMenu.addListener(SWT.Hide, new Listener() {
+						@Override
+						public void handleEvent(Event event) {
+							pMenu.getDisplay().asyncExec(new Runnable() {
+								@Override
+								public void run() {
+									if (!pMenu.isDisposed()) {
+										pMenu.dispose();
+									}
+								}
+							});
+						}
+					});
 					MenuItem pItem = new MenuItem(pMenu, SWT.PUSH);
 					pItem.setText(Registry.getRegistry("com.teamcenter.rac.common.taskpane.taskpane").getString("properties.TITLE"));
 
