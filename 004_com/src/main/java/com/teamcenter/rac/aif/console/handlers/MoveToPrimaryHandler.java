@@ -26,7 +26,11 @@ public class MoveToPrimaryHandler extends AbstractHandler {
             return null;
         }
         IButtonMover btnMover = (IButtonMover)bundleContext.getService(serviceReference);
-        btnMover.moveToPrimaryEntry();
+        try {
+            btnMover.moveToPrimaryEntry();
+        } finally {
+            bundleContext.ungetService(serviceReference);
+        }
         // The handler has no result to report, so it always returns null.
         return null;
     }
