@@ -26,7 +26,11 @@ public class MoveToSecondaryHandler extends AbstractHandler {
             return null;
         }
         IButtonMover btnMover = (IButtonMover)bundleContext.getService(serviceReference);
-        btnMover.moveToSecondaryEntry();
+        try {
+            btnMover.moveToSecondaryEntry();
+        } finally {
+            bundleContext.ungetService(serviceReference);
+        }
         // The handler has no result to report, so it always returns null.
         return null;
     }
