@@ -565,7 +565,7 @@ public class PerspectiveDefService implements IPerspectiveDefService, EventHandl
 				{
 					currCID = ctxID;
 					currConfig = m_map_ctxId2ContextConfig.get(currCID);
-					while (currConfig != null)
+					while ((currConfig != null) && !circularPrevent.contains(currCID))
 					{
 						circularPrevent.add(currCID);
 						
