@@ -26,14 +26,14 @@ public class AIFComponentDeleteEvent extends AIFComponentEvent {
     }
 
     /**
-     * This event is dropped when it has no component, or when the kept event concerns an equal
-     * component.
+     * This event is dropped when it has no component, or when the kept event is a delete event
+     * for an equal component.
      */
     @Override
     public boolean canBeCompressed( AIFComponentEvent event ){
         boolean result = getComponent() == null;
         if( result == false ){
-            if( event != null && event.getComponent() != null && event.getComponent().equals( getComponent() ) ){
+            if( event instanceof AIFComponentDeleteEvent && event.getComponent() != null && event.getComponent().equals( getComponent() ) ){
                 result = true;
             }
         }
