@@ -169,7 +169,7 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
      */
     @Override
     public int hashCode(){
-        return super.hashCode();
+        return 31 * getClass().hashCode() + m_eventStrings.hashCode();
     }
 
     /**
