@@ -54,6 +54,8 @@ public class SecondaryPopupShell
 
     private ArrayList                     mComponentClickedListener;
 
+    private static FontRegistry           boldFontRegistry  = null;
+
     public SecondaryPopupShell( Shell parentShell, Object parent )
     {
         this( parentShell, parent, null, null );
@@ -113,11 +115,13 @@ public class SecondaryPopupShell
         // header label
         headerLabel = new CLabel( headerComp, SWT.NONE );
         // Bold variant of the family named in the first FontData of the system font.
-        Font boldFont = ( new FontRegistry() ).getBold( Display.getCurrent().getSystemFont().getFontData()[0].getName() );
+        if( boldFontRegistry == null )
+            boldFontRegistry = new FontRegistry();
+        Font boldFont = boldFontRegistry.getBold( Display.getCurrent().getSystemFont().getFontData()[0].getName() );
         headerLabel.setFont( boldFont );
         headerLabel.setImage( icon );
         // The leading space keeps the title text from touching the icon.
-        headerLabel.setText( " " + title );
+        headerLabel.setText( title == null ? "" : " " + title );
         GridData originalGd = new GridData();
         originalGd.verticalAlignment = GridData.FILL;
         originalGd.horizontalAlignment = GridData.FILL;
@@ -428,7 +432,7 @@ public class SecondaryPopupShell
     {
         CLabel compLabel = (CLabel) e.widget;
 
-        compLabel.setCursor( parentShell.getDisplay().getSystemCursor( SWT.CURSOR_ARROW ) );
+        compLabel.setCursor( compLabel.getDisplay().getSystemCursor( SWT.CURSOR_ARROW ) );
         compLabel.setData( "org.eclipse.e4.ui.css.id", "RACLeftHandSectionSecondaryPopupElementDefault");
         AppThemeHelper.applyCssStyle(compLabel);
         compLabel.redraw();
@@ -438,7 +442,7 @@ public class SecondaryPopupShell
     {
         CLabel compLabel = (CLabel) e.widget;
 
-        compLabel.setCursor( parentShell.getDisplay().getSystemCursor( SWT.CURSOR_HAND ) );
+        compLabel.setCursor( compLabel.getDisplay().getSystemCursor( SWT.CURSOR_HAND ) );
         compLabel.setData( "org.eclipse.e4.ui.css.id", "RACLeftHandSectionSecondaryPopupElementHover");
         AppThemeHelper.applyCssStyle(compLabel);
         compLabel.redraw();
