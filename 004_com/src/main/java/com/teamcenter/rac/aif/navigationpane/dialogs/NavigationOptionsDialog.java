@@ -644,6 +644,10 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
 
         public List<String> getApplications()
         {
+            if (m_buttonManager == null)
+            {
+                return new ArrayList<String>();
+            }
             String[] primaPerspIDs = m_buttonManager.getPrimaryPerspectiveIDs();
 			String[] secPerspIDs = m_buttonManager.getSecondaryPerspectiveIDs();
 
