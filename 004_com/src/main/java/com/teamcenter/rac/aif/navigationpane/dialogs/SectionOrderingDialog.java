@@ -63,7 +63,7 @@ public class SectionOrderingDialog extends Dialog
         m_listManager.setInUse(m_settingService.getActiveSectionNames());
         m_listManager.setAvailable(m_settingService.getInactiveSectionNames());
 
-        return parent;
+        return retComp;
     }
 
     /**
