@@ -151,7 +151,10 @@ public abstract class TaskPaneSection implements ITaskPaneSection, EventHandler
 
         // get Section Components (if not set already)
         m_sectionComponents = new ArrayList<ISectionComponent>();
-        m_sectionComponentIds = new ArrayList<String>();
+        if (m_sectionComponentIds == null)
+        {
+            m_sectionComponentIds = new ArrayList<String>();
+        }
 
         // Passing the lazily loaded list back through setSectionComponents builds a new
         // m_sectionComponents list. This is sound even though getSectionComponents returns the
