@@ -126,7 +126,7 @@ public class RegistryEditorApplication extends AbstractAIFUIApplication {
         paramIProgressMonitor.worked(1);
 
         regAppPanel.save();
-        paramIProgressMonitor.worked(2);
+        paramIProgressMonitor.worked(1);
         paramIProgressMonitor.done();
     }
 
@@ -171,7 +171,10 @@ public class RegistryEditorApplication extends AbstractAIFUIApplication {
         // notification.
         SWTUIUtilities.asyncExec(new Runnable() {
             public void run() {
-            	IWorkbenchWindow wb = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().getActivePart().getSite().getWorkbenchWindow();
+            	IWorkbenchWindow wb = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            	if (wb == null) {
+            		return;
+            	}
                 // Now reevaluate the command
             	Map map = new HashMap();
             	// Passing the window under this key limits each refresh to UI elements in that
