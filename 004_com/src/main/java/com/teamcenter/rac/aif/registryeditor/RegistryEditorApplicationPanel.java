@@ -125,7 +125,7 @@ public class RegistryEditorApplicationPanel extends JPanel implements TableModel
     	});
        
         setLayout(new BorderLayout());
-        registryData = null;
+        registryData = "";
         file = null;
         
         Registry reg = Registry.getRegistry(this);
@@ -259,7 +259,7 @@ public class RegistryEditorApplicationPanel extends JPanel implements TableModel
 			switch (dialog.open()) {
 			case 0: // Save
 				save();
-				return true;
+				return !Activator.getDefault().getLogicService().isModified();
 			case 1: // Don't Save
 				return true;
 			default: // Cancel
@@ -311,7 +311,7 @@ public class RegistryEditorApplicationPanel extends JPanel implements TableModel
 				}
 			}
 
-			registryData = sb.toString();
+			registryData = sb == null ? "" : sb.toString();
 
 			loadEditorData();
 			loadTableData();
@@ -374,6 +374,7 @@ public class RegistryEditorApplicationPanel extends JPanel implements TableModel
 					bw.write(registryData, 0, registryData.length());
 					bw.flush();
 
+					originalText = textArea.getText();
 					setModified(false);
 					setDesktopTitle();
 				} else {
@@ -565,7 +566,7 @@ public class RegistryEditorApplicationPanel extends JPanel implements TableModel
 			}
 		}
 
-		registryData = sb.toString();
+		registryData = sb == null ? "" : sb.toString();
 		loadTableData();
 		loadEditorData();
 	}
@@ -617,6 +618,7 @@ public class RegistryEditorApplicationPanel extends JPanel implements TableModel
 					// The whole line is rebuilt from the table cells, so the key can be renamed
 					// here. All other lines, including comments and blanks, are copied unchanged.
 					String entry = table.getKey(selectedRow) + "=" + table.getValue(selectedRow);
+					tableKeys.set(selectedRow, table.getKey(selectedRow));
 
 					if (sb == null) {
 						sb = new StringBuilder(entry);
