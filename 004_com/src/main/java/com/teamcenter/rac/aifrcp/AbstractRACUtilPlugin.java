@@ -1,5 +1,7 @@
 package com.teamcenter.rac.aifrcp;
 
+import java.io.InputStream;
+
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.handlers.ComponentOpenHelper;
 import com.teamcenter.rac.util.PlatformHelper;
@@ -89,11 +91,11 @@ public class AbstractRACUtilPlugin extends AbstractUIPlugin
             {
                 path = path.substring(1);
             }
-            try
+            try (InputStream stream = getClass().getClassLoader().getResourceAsStream(path))
             {
                 // Loads through the runtime class's loader. A missing resource makes the
                 // constructor throw, which is logged, and null is returned.
-                image = new Image(Display.getDefault(), getClass().getClassLoader().getResourceAsStream(path));
+                image = new Image(Display.getDefault(), stream);
             }
             catch (Exception ex)
             {
