@@ -330,7 +330,7 @@ public class AppThemeHelper
                         if( top < height )
                         {
                             gc.setBackground( baseColor );
-                            gc.fillRectangle( x, y + top, width, height - top + 1 );
+                            gc.fillRectangle( x, y + top, width, height - top );
                         }
                     }
                 }
