@@ -106,6 +106,7 @@ public class Application implements IApplication
                     MessageDialog.openError(Display.getDefault().getActiveShell(), r.getString("Transport_Mode_JREVersion_NotSupported.TITLE"), r.getString("Transport_Mode_JREVersion_NotSupported.MSG"));
                 }
             });
+            display.dispose();
             return false;
         }
 
@@ -125,6 +126,7 @@ public class Application implements IApplication
 	                        r.getString( "WRONG_JREVersion.MSG" ));
 	    	    }
         	});
+			display.dispose();
 			return false;	
 		}
         
