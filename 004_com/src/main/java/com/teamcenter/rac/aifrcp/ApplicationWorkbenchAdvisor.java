@@ -103,8 +103,13 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor
         }
         
         IWorkbenchWindow actWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IWorkbenchWindow[] allWindows = PlatformUI.getWorkbench().getWorkbenchWindows();
+        if ( actWindow == null && allWindows.length > 0 )
+        {
+        	actWindow = allWindows[0];
+        }
 
-        Shell activeShell = actWindow.getShell();
+        Shell activeShell = actWindow != null ? actWindow.getShell() : null;
         if ( activeShell != null )
         {
         	// The exit prompt comes first, unless force exit or the cookie suppresses it. The
