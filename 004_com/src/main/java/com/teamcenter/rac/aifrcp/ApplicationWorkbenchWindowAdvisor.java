@@ -108,7 +108,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
                     }
                 }
             }
-            for (int i = startIndex; i < commandLineArgs.length; i++) 
+            for (int i = startIndex; m_commandLine != null && i < commandLineArgs.length; i++) 
             {
                 String arg = commandLineArgs[i];
                 m_commandLine += (i == 0 ? "" : " ") + AIFClient.decodeParameter(arg);
