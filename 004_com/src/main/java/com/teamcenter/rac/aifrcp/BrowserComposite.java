@@ -109,6 +109,17 @@ private void initialize(final Composite parent, boolean addToolbar) {
         });
         
         ToolBar toolBar = new ToolBar(composite, SWT.FLAT);
+        // The item images are created here, so they are released together with the toolbar.
+        toolBar.addListener(SWT.Dispose, new Listener() {
+            @Override
+            public void handleEvent(Event e) {
+                for (ToolItem item : ((ToolBar) e.widget).getItems()) {
+                    if (item.getImage() != null) {
+                        item.getImage().dispose();
+                    }
+                }
+            }
+        });
         
         ToolItem tb_home = new ToolItem(toolBar, SWT.NONE);
         tb_home.setImage(m_reg.getImageDescriptor("BrowserView.homeIcon").createImage());
