@@ -88,6 +88,10 @@ public class BrowserView extends ViewPart implements ISelectionListener
 
 	@Override
 	public void selectionChanged(IWorkbenchPart part, ISelection sel) {
+		if (part == this)
+		{
+			return;
+		}
 		// Only the first component that adapts to URL is used; the rest are ignored.
 		InterfaceAIFComponent aifComponents[] = SelectionHelper.getTargetComponents(sel);
 		for (InterfaceAIFComponent component : aifComponents)
