@@ -116,7 +116,15 @@ public class SWTLegacyPopupListener extends MouseAdapter
 			public void run() 
 			{
 				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				if (window == null || window.getActivePage() == null)
+				{
+					return;
+				}
 				IWorkbenchPart workbenchPart = window.getActivePage().getActivePart();
+				if (workbenchPart == null)
+				{
+					return;
+				}
 
 				// Get the menu from SWT control
 				Menu menu = (Menu) workbenchPart.getAdapter(Menu.class);
