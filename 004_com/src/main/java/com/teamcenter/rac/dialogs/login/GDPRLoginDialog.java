@@ -110,7 +110,7 @@ public class GDPRLoginDialog extends Dialog {
 		Browser browser = new Browser(container, SWT.NONE);
 		
 		// Renders the consent statement as HTML. It is only set by the two-argument constructor.
-		browser.setText(m_consentStmt, true);
+		browser.setText(m_consentStmt == null ? "" : m_consentStmt, true);
 	    // The dialog's grid layout sizes its children: the browser's 550x450 is its layout data.
 	    GridData browserGridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 	    browserGridData.widthHint = 550;
@@ -126,14 +126,14 @@ public class GDPRLoginDialog extends Dialog {
 		bottomComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		
 		m_button_Continue = new Button(bottomComposite, SWT.PUSH | SWT.CENTER);
-		GridData g_button = new GridData(SWT.RIGHT, SWT.CENTER | SWT.PUSH, true, true, 1, 1);
+		GridData g_button = new GridData(SWT.RIGHT, SWT.CENTER, true, true, 1, 1);
 		m_button_Continue.setLayoutData(g_button);
 		m_button_Continue.setText(Messages.getString("GDPRLoginDialog.AGREE_BUTTON.TITLE"));
 		m_button_Continue.setEnabled(true);
 		m_button_Continue.setVisible(true);
 		
 		m_button_SignOut = new Button(bottomComposite, SWT.PUSH | SWT.CENTER);
-		GridData g_cancel = new GridData(SWT.RIGHT, SWT.CENTER | SWT.PUSH, false, false, 1, 1);
+		GridData g_cancel = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
 		
 		m_button_SignOut.setLayoutData(g_cancel);
 		m_button_SignOut.setText(Messages.getString("GDPRLoginDialog.SIGNOUT_BUTTON.TITLE"));
