@@ -98,7 +98,7 @@ public class LoginDialog extends Dialog {
                 	// Paths are resolved inside the product's defining bundle. createImage(true)
                 	// gives a default image rather than null when loading fails.
                 	final ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(product.getDefiningBundle().getSymbolicName(), path);
-                	m_productImages[index] = descriptor.createImage(true);
+                	m_productImages[index] = (descriptor != null ? descriptor : ImageDescriptor.getMissingImageDescriptor()).createImage(true);
                 	index++;
                 }
                 
@@ -147,8 +147,8 @@ public class LoginDialog extends Dialog {
         	// 900x600 image give x=510, y=220. An image larger than the area gives a negative
         	// offset.
         	final Rectangle bounds = monitors[0].getClientArea();
-        	final int x = ( bounds.width - m_bgImageData.width ) / 2;
-            final int y = ( bounds.height - m_bgImageData.height ) / 2;
+        	final int x = bounds.x + ( bounds.width - m_bgImageData.width ) / 2;
+            final int y = bounds.y + ( bounds.height - m_bgImageData.height ) / 2;
             
             getShell().setBounds( x, y, m_bgImageData.width, m_bgImageData.height );
         }
