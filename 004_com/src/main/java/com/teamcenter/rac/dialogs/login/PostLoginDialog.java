@@ -254,7 +254,7 @@ public class PostLoginDialog extends Dialog
                 	m_listOfGeographies[i] = new Geography(countries.get(key), key);
                 	i++;
                 }
-                Arrays.sort(m_listOfGeographies);
+                Arrays.sort(m_listOfGeographies, 1, m_listOfGeographies.length);
                 // Set after sorting so the placeholder always sits first in the combo.
                 m_listOfGeographies[0]=new Geography("", Messages.getString("PostLoginDialog.INITIAL_LIST_VALUE.TEXT"));
 
@@ -277,7 +277,16 @@ public class PostLoginDialog extends Dialog
                 FontData fdArray[] = cstLabel.getFont().getFontData();
                 FontData fd = fdArray[0];
                 // Same face and height as the label's current font, only bold.
-                cstLabel.setFont(new Font(parent.getDisplay(), fd.getName(), (fd.getHeight() + 0),SWT.BOLD));
+                final Font boldFont = new Font(parent.getDisplay(), fd.getName(), (fd.getHeight() + 0),SWT.BOLD);
+                cstLabel.setFont(boldFont);
+                cstLabel.addListener(SWT.Dispose, new Listener() {
+
+                    @Override
+                    public void handleEvent(Event event)
+                    {
+                        boldFont.dispose();
+                    }
+                });
                 cstLabel.setBackground(white);
 
                 Text confStatement = new Text(composite, SWT.MULTI|SWT.READ_ONLY|SWT.BORDER|SWT.WRAP|SWT.V_SCROLL);
@@ -303,7 +312,7 @@ public class PostLoginDialog extends Dialog
 
                 //agree button
                 m_button_Continue = new Button(compositeButtons, SWT.CENTER | SWT.PUSH);
-                m_button_Continue.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER | SWT.PUSH, true, true, 1, 1));
+                m_button_Continue.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, true, true, 1, 1));
                 m_button_Continue.setBackground(white);
 
                 m_button_Continue.setText(Messages.getString("PostLoginDialog.AGREE.TITLE"));
@@ -312,7 +321,7 @@ public class PostLoginDialog extends Dialog
 
                  //disagree button
                 m_button_SignOut= new Button (compositeButtons, SWT.CENTER | SWT.PUSH);
-                m_button_SignOut.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER | SWT.PUSH, false, false, 1, 1));
+                m_button_SignOut.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
                 m_button_SignOut.setBackground(white);
 
                 m_button_SignOut.setText(Messages.getString("PostLoginDialog.DISAGREE.TITLE"));
