@@ -229,6 +229,8 @@ public class SSOLoginOperation extends AbstractAIFOperation {
 			m_listener.addMsg(e.getLocalizedMessage());
 			TcLogger.getLogger(SSOLoginOperation.class).error(
 					e.getLocalizedMessage(), e);
+			setAbortRequested(true);
+			m_listener.progressEvent(6);
 		}
 	}
 
