@@ -93,6 +93,7 @@ public class TCCSLoginAuthenticator
       Registry registry = Registry.getRegistry(this);
       TcLogger.getLogger(TCCSLoginAuthenticator.class)
         .error(registry.getString("env_query_error") + envGetException.getClass().getName(), envGetException);
+      return;
     }
 
     Service service = e.getService("sso");
