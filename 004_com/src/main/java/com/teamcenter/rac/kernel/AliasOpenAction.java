@@ -59,7 +59,7 @@ public class AliasOpenAction extends AbstractDatasetOpenPreAction
 			AIFComponentContext primary[] = selectedDataset.getPrimary();
 					// Only the first primary context is used. Without one, the item, revision and
 					// relation fields keep whatever values they already held.
-					if (primary != null && primary[0] != null)
+					if (primary != null && primary.length > 0 && primary[0] != null)
 		{
 			// A primary that is not an item revision throws ClassCastException, which the catch
 			// below logs.
