@@ -269,8 +269,8 @@ public final class FCCDelegate extends FMSDelegateCommon
         {
             validatePathname(pathname);
             final File file = new File(pathname);
-            final String locationDir = targetDir;
-            // The proxy is given targetDir itself and only the last name segment of the path.
+            final String locationDir = file.getParent();
+            // The proxy is given the file's parent directory and only the last name segment of the path.
             m_proxy.DownloadFileToLocation(policy, callback, clientObject, ticket, locationDir, file.getName());
             return file;
         }
