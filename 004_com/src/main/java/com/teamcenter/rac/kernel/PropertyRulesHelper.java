@@ -117,7 +117,7 @@ public class PropertyRulesHelper
         {
             List attrs2 = (List) i.next();
             // Prefix match: a field of "IRM" matches formString "IRM" or "I", but not "IM".
-            if (((String) attrs2.get(1)).startsWith(formString) && ((String) attrs2.get(2)).equals("Mandatory"))
+            if (attrs2.size() > 2 && ((String) attrs2.get(1)).startsWith(formString) && ((String) attrs2.get(2)).equals("Mandatory"))
             {
                 return true;
             }
@@ -217,10 +217,10 @@ public class PropertyRulesHelper
                 for (Iterator j = lv1.iterator(); j.hasNext();)
                 {
                     List lv2 = (List) j.next();
-                    if (((String) lv2.get(1)).startsWith(formString) && s1.equals(lv2.get(0)))
+                    if (lv2.size() > 1 && ((String) lv2.get(1)).startsWith(formString) && s1.equals(lv2.get(0)))
                     {
                         isPropInLists = true;
-                        if (((String) lv2.get(2)).equals("Mandatory"))
+                        if (lv2.size() > 2 && ((String) lv2.get(2)).equals("Mandatory"))
                         {
                             isRequired = true;
                             // Set only when the custom list, not the property itself, makes a
@@ -278,10 +278,10 @@ public class PropertyRulesHelper
                     List lv2 = (List) j.next();
                     // The first matching line supplies the default. Properties with no matching
                     // line, or with no section for the item type, get null.
-                    if (((String) lv2.get(1)).startsWith(formString) && s1.equals(lv2.get(0)))
+                    if (lv2.size() > 1 && ((String) lv2.get(1)).startsWith(formString) && s1.equals(lv2.get(0)))
                     {
                         isDefaultValuePresent = true;
-                        s2 = (String) lv2.get(4);
+                        s2 = lv2.size() > 4 ? (String) lv2.get(4) : null;
                         break;
                     }
                 }
