@@ -116,8 +116,8 @@ public class PropertySourceProvider extends AbstractSourceProvider
         Boolean physStrValue = null;
         if(m_registeredPreferences.contains(sourceName))
         {
-            // Boolean true or the String "1" writes "1". A null value leaves physStrValue null, so
-            // the preference is always written as "0".
+            // Boolean true or a value whose text is "1" writes "1". A null value leaves physStrValue
+            // null, so the preference is always written as "0".
             String preferenceStringValue = "0";
             if (obj instanceof Boolean)
             {
@@ -127,7 +127,7 @@ public class PropertySourceProvider extends AbstractSourceProvider
             else if(obj != null)
             {
                 physStrValue = obj.toString().equals("1");
-                if (obj.equals("1")) preferenceStringValue = "1";
+                if (physStrValue) preferenceStringValue = "1";
             }
             try
             {
