@@ -220,8 +220,8 @@ public class RevisionRuleEntry {
     }
 
     /**
-     * Reads only the cache, never the server. setItemTypes and setOccTypes replace objTypes but
-     * not itemTypesDispNames, so display names can lag behind after a set.
+     * Reads only the cache, never the server. setOccTypes replaces objTypes but not
+     * itemTypesDispNames, so display names can lag behind after it.
      */
     public String[] getItemTypeFromCache(boolean isDispNameNeeded) {
         if (isDispNameNeeded) { return itemTypesDispNames; }
@@ -240,8 +240,8 @@ public class RevisionRuleEntry {
         List v = new ArrayList();
         // Each name is tried as a type first. Only when that yields null are all ChangeTypeData
         // instances scanned, and every one with that name is added. Unmatched names drop out of
-        // the stored property but stay in objTypes. For example, ["A", "X"] with X unknown stores
-        // one reference and caches both names.
+        // the stored property and of objTypes. For example, ["A", "X"] with X unknown stores
+        // one reference and caches one name.
         for (String type : objTypes) {
             String s = type;
             TCComponentType temp = null;
@@ -275,13 +275,13 @@ public class RevisionRuleEntry {
         TCComponent array[] = new TCComponent[v.size()];
         v.toArray(array);
         try {
-            // A failed write is only logged; the cache below is updated anyway.
+            // A failed write is only logged; the cache below is reread from the server.
             getTCComponent().getTCProperty("item_types").setReferenceValueArray(array);
         }
         catch (TCException e) {
             m_tcLogger.error(e.getClass().getName(), e);
         }
-        this.objTypes = objTypes;
+        getItemTypes();
     }
 
 
