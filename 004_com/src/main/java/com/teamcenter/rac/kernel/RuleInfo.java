@@ -32,9 +32,9 @@ public class RuleInfo {
 
 
     public int hashCode() {
-        // Needs non-null acl and rule, although equals accepts nulls. Leaving out the argument
+        // A null acl or rule counts as zero, as equals accepts nulls. Leaving out the argument
         // still keeps equal objects at equal hashes.
-        return acl.hashCode() & rule.hashCode();
+        return (acl == null ? 0 : acl.hashCode()) & (rule == null ? 0 : rule.hashCode());
     }
 
 
