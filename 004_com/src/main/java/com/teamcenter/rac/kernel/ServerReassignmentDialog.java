@@ -45,6 +45,9 @@ public class ServerReassignmentDialog extends Dialog
     private final boolean m_serverReassignmentSupported;
     private final boolean m_allowUserOverride;
 
+    /** References of the aspect services held while the settings are evaluated. */
+    private final Set<ServiceReference> m_aspectServiceRefs = new HashSet<ServiceReference>();
+
     /**
      * Reads the server reassignment settings from the session preferences.
      * 
@@ -205,6 +208,7 @@ public class ServerReassignmentDialog extends Dialog
                 IPerspectiveDef perspectiveDef = aspectService.getPerspectiveDef();
                 if(null == perspectiveDef || !supportedAppIdSet.contains(perspectiveDef.getLegacyAppId()))
                 {
+                    releaseAspectServices();
                     return false;
                 }
             }
@@ -213,7 +217,25 @@ public class ServerReassignmentDialog extends Dialog
                 // Not an application
             }
         }
+        releaseAspectServices();
         return true;
+    }
+
+    /**
+     * Releases the aspect services obtained by getAspectServices.
+     */
+    private void releaseAspectServices()
+    {
+        if(m_aspectServiceRefs.isEmpty())
+        {
+            return;
+        }
+        BundleContext bc = AifrcpPlugin.getDefault().getBundle().getBundleContext();
+        for(ServiceReference sr : m_aspectServiceRefs)
+        {
+            bc.ungetService(sr);
+        }
+        m_aspectServiceRefs.clear();
     }
 
     /**
@@ -240,6 +262,7 @@ public class ServerReassignmentDialog extends Dialog
                     if(o instanceof IAspectService)
                     {
                         aspectServices.add((IAspectService)o);
+                        m_aspectServiceRefs.add(sr);
                     }
                     else if(o != null)
                     {
