@@ -110,7 +110,7 @@ public class TCClassService extends AbstractTCService
         TCClass[] classes = new TCClass[count];
         for (int index = 0; index < count; index++)
         {
-            classes[index] = getClassManager().getCachedTCClass(hierarchy[index].class_uid);
+            classes[index] = getClassManager().getCachedTCClass(hierarchy[index].className);
             if (classes[index] == null)
             {
                 classes[index] = this.m_classFactory.newClass(hierarchy[index].class_uid, hierarchy[index].className);
