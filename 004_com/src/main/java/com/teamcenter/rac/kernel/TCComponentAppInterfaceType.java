@@ -150,8 +150,9 @@ public class TCComponentAppInterfaceType extends TCComponentType
         // The name may be shortened to fit the server limit (see getTCLegalFileName) and is used
         // both for the ticket and as the transient file name.
         String strFilename = getTCLegalFileName(file);
-        String strFileType = strFilename.substring(strFilename.lastIndexOf(46)+1);
-        if(strFileType == null || strFileType.length() == 1)
+        int iDot = strFilename.lastIndexOf(46);
+        String strFileType = strFilename.substring(iDot+1);
+        if(iDot < 0 || strFileType.length() == 0)
         	strFileType = "xml";
         
         WriteTicketInfo aWriteFileTicketInfo[] = new WriteTicketInfo[1];
@@ -214,8 +215,8 @@ public class TCComponentAppInterfaceType extends TCComponentType
      * The limit is 30 characters when the TC_truncate_file_name preference is true and 132
      * otherwise. Example with a limit of 30: a 36-character base plus ".xml" is 40 characters, so
      * 10 are cut from the base and the result is 26 plus ".xml", which is 30. The part from the
-     * first dot onward is kept whole, so "a.b.c" keeps ".b.c". A dot at index 0 doesn't count as
-     * an extension.
+     * first dot onward is kept whole when it is shorter than the limit, so "a.b.c" keeps ".b.c";
+     * otherwise the whole name is cut. A dot at index 0 doesn't count as an extension.
      */
     private String getTCLegalFileName(File file) {
     	String strLegalFileName = file.getName();
@@ -230,7 +231,7 @@ public class TCComponentAppInterfaceType extends TCComponentType
             String s3 = null;
             String s4 = null;
             int j = strLegalFileName.indexOf(".");
-            if (j > 0)
+            if (j > 0 && i - j < iMaxLimit)
             {
                 s4 = strLegalFileName.substring(j, i);
                 StringTokenizer tokenizer = new StringTokenizer(strLegalFileName, ".");
