@@ -118,11 +118,11 @@ public class TCComponentBOPWindow extends TCComponentBOMWindow {
 	}
 
 	/**
-	 * Calls the server only when the flag reads false. It then writes the property and caches
+	 * Calls the server only when the flag does not read true. It then writes the property and caches
 	 * true, so repeated calls are no-ops.
 	 */
 	public void showAssignments() throws TCException {
-		if (this.getShowUnconfiguredAssignments() == false) {
+		if (!Boolean.TRUE.equals(this.getShowUnconfiguredAssignments())) {
 			getTypeComponent().showAssignments(this);
 			TCProperty prop = getTCProperty(PROP_SHOW_UNCONFIGURED_ASSIGNMENT);
 			if (prop != null) {
@@ -135,10 +135,10 @@ public class TCComponentBOPWindow extends TCComponentBOMWindow {
 	}
 
 	/**
-	 * Mirror of showAssignments: acts only when the flag reads true and then caches false.
+	 * Mirror of showAssignments: acts only when the flag does not read false and then caches false.
 	 */
 	public void hideAssignments() throws TCException {
-		if (this.getShowUnconfiguredAssignments() == true) {
+		if (!Boolean.FALSE.equals(this.getShowUnconfiguredAssignments())) {
 			getTypeComponent().hideAssignments(this);
 			TCProperty prop = getTCProperty(PROP_SHOW_UNCONFIGURED_ASSIGNMENT);
 			if (prop != null) {
