@@ -142,7 +142,8 @@ public class TCComponentCfgAttachmentLine extends TCComponentMECfgLine {
             window().getBomWindow().getCachedIncrementalChangeRev() == null)
         {
             // Only fire delete event of underlying component if not a change context delete
-            underlyingObj.getComponentManager().fireAIFComponentDeleteEvent(underlyingObj);
+            if( underlyingObj != null )
+                underlyingObj.getComponentManager().fireAIFComponentDeleteEvent(underlyingObj);
         }
     }
 
@@ -295,6 +296,12 @@ public class TCComponentCfgAttachmentLine extends TCComponentMECfgLine {
                 underlyingSourceObject = sourceObj;
                 sourceObj = ((TCComponent) pasteObjContext.getComponent())
                                                 .getUnderlyingComponent();
+                if (sourceObj == null)
+                {
+                    failures.put(underlyingSourceObject.getUid(), new TCException(
+                            Registry.getRegistry( TCComponent.class ).getString( "noAttachmentError.MESSAGE" ) ));
+                    continue;
+                }
             }
             
             TCComponent pasteObjParent = (TCComponent) pasteObjContext.getParentComponent();
