@@ -1637,6 +1637,7 @@ public class TCComponentDataset extends TCComponent implements InterfaceAIFCompo
       }
       catch (TCException exception)
       {
+        m_tcLogger.error(exception.getLocalizedMessage(), exception);
       }
 
     }
