@@ -138,7 +138,7 @@ public class TCComponentFolder extends TCComponent
         } else
         if(i1 < 0 && j1 > l)
         {
-            i1 = k - j1;
+            i1 = k - l;
             i = j - i1;
         }
         // A zero shift skips every server call.
