@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -140,20 +141,20 @@ public class MDSNewPropertyDescriptorDialog
     gridData.widthHint = 300;
     
     Label categoryLabel = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewPropertyDescriptorDialog_Category);
-    categoryLabel.setLayoutData(gridData);
+    categoryLabel.setLayoutData(GridDataFactory.copyData(gridData));
     Category = new Combo(composite, SWT.BORDER | SWT.FLAT);
     // Items appear only if m_category is set before this method runs.
     if(m_category != null)
     {
       Category.setItems (m_category);
     }
-    Category.setLayoutData(gridData);
+    Category.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label dataTypeLabel = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewPropertyDescriptorDialog_Type);
-    dataTypeLabel.setLayoutData(gridData);
+    dataTypeLabel.setLayoutData(GridDataFactory.copyData(gridData));
     dataTypeCombo = new Combo(composite, SWT.BORDER | SWT.FLAT | SWT.READ_ONLY);
     dataTypeCombo.setItems (types);
-    dataTypeCombo.setLayoutData(gridData);
+    dataTypeCombo.setLayoutData(GridDataFactory.copyData(gridData));
     dataTypeCombo.addSelectionListener (new SelectionAdapter ()
     {
       
@@ -166,7 +167,7 @@ public class MDSNewPropertyDescriptorDialog
         {
           Dimension.setEnabled (false);
           Dimension.setText ("");
-          unitCombo.setText ("");
+          unitCombo.removeAll ();
         }
         else if (dataTypeCombo.getText ().equals ("Double"))
         {
@@ -177,24 +178,24 @@ public class MDSNewPropertyDescriptorDialog
     });
     
     Label label1 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewPropertyDescriptorDialog_Name);
-    label1.setLayoutData(gridData);
+    label1.setLayoutData(GridDataFactory.copyData(gridData));
     Name = new Text(composite, SWT.BORDER | SWT.FLAT);
-    Name.setLayoutData(gridData);
+    Name.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label label2 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewPropertyDescriptorDialog_RealName);
-    label2.setLayoutData(gridData);
+    label2.setLayoutData(GridDataFactory.copyData(gridData));
     realNameText = new Text(composite, SWT.BORDER | SWT.FLAT);
-    realNameText.setLayoutData(gridData);
+    realNameText.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label label4 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewPropertyDescriptorDialog_Dimension);
-    label4.setLayoutData(gridData);
+    label4.setLayoutData(GridDataFactory.copyData(gridData));
     Dimension = new Combo(composite, SWT.BORDER | SWT.FLAT | SWT.READ_ONLY);
     ArrayList<String> dimensions = new ArrayList<String>();
     dimensions.addAll(Arrays.asList(MDSUnitsCalculator.getInstance ().getDimensionsAvailableInDatabase ()));
     // The blank first entry lets the dimension be left unset.
     dimensions.add (0, "");
     Dimension.setItems (dimensions.toArray (new String[dimensions.size ()]));
-    Dimension.setLayoutData(gridData);
+    Dimension.setLayoutData(GridDataFactory.copyData(gridData));
     Dimension.addSelectionListener (new SelectionAdapter ()
     {
       
@@ -212,9 +213,9 @@ public class MDSNewPropertyDescriptorDialog
     });
     
     Label label3 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewPropertyDescriptorDialog_Unit);
-    label3.setLayoutData(gridData);
+    label3.setLayoutData(GridDataFactory.copyData(gridData));
     unitCombo = new Combo(composite, SWT.BORDER | SWT.FLAT | SWT.READ_ONLY);
-    unitCombo.setLayoutData(gridData);
+    unitCombo.setLayoutData(GridDataFactory.copyData(gridData));
     unitCombo.setEnabled (false);
     
     return composite;
