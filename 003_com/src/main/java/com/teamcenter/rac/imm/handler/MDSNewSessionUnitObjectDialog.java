@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ControlAdapter;
@@ -156,7 +157,7 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 		//Add a textbox for the session units object name input. 
 
 		Label l5=m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewUnitcategoryDialog_Name);
-		l5.setLayoutData(gd);
+		l5.setLayoutData(GridDataFactory.copyData(gd));
 		GridData gdName = new GridData(); 
 		gdName.grabExcessHorizontalSpace=true; 
 		gdName.horizontalAlignment = GridData.FILL; 
@@ -170,16 +171,16 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 		    final Color BACKGROUND_COLOR = new Color(Display.getCurrent(), 224, 238, 238);
 		    m_form.addDisposeListener(e -> { m_formToolkit.dispose(); BACKGROUND_COLOR.dispose(); });
 		    Label l1=m_formToolkit.createLabel(composite, "Categories");
-		    l1.setLayoutData(gd);	     
+		    l1.setLayoutData(GridDataFactory.copyData(gd));	     
 		    l1.setBackground(BACKGROUND_COLOR);
 		    Label l2=m_formToolkit.createLabel(composite, "BaseUnit");
-		    l2.setLayoutData(gd);	     
+		    l2.setLayoutData(GridDataFactory.copyData(gd));	     
 		    l2.setBackground(BACKGROUND_COLOR);
 		    Label l3=m_formToolkit.createLabel(composite, "DerivedUnit");
-		    l3.setLayoutData(gd);
+		    l3.setLayoutData(GridDataFactory.copyData(gd));
 		    l3.setBackground(BACKGROUND_COLOR);
 		    Label l4=m_formToolkit.createLabel(composite, "SymbolToUse");
-		    l4.setLayoutData(gd);	     
+		    l4.setLayoutData(GridDataFactory.copyData(gd));	     
 		    l4.setBackground(BACKGROUND_COLOR);
 
 		
@@ -188,6 +189,7 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 		{
 			for (final TCComponent unitCat : unitCategoriesObjArr)
 			{
+				final int cellsBefore = composite.getChildren().length;
 				try {
 
 					if(unitCat!=null)
@@ -201,7 +203,7 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 							 String defaultAliasName=defaultAlias.getProperty("object_name");
 							 dunitComboElements.clear();
 								Label cat=m_formToolkit.createLabel(composite, ucatName);
-								cat.setLayoutData(gd);
+								cat.setLayoutData(GridDataFactory.copyData(gd));
 								    TCComponent bunitComponent = null;
 									String bunitName = "";
 									// The first base unit whose category matches wins. If none
@@ -222,10 +224,10 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 									}
 									Label bunit=m_formToolkit.createLabel(composite, bunitName);
 									bunit.setData(bunitComponent);
-									bunit.setLayoutData(gd);
+									bunit.setLayoutData(GridDataFactory.copyData(gd));
 									
 									Combo dunitCombo=new Combo(composite, SWT.READ_ONLY);
-									dunitCombo.setLayoutData(gd);										
+									dunitCombo.setLayoutData(GridDataFactory.copyData(gd));										
 									dunitCombo.setData(ucatName);
 									
 									if(bunitComponent!=null)
@@ -243,7 +245,7 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 								}
 								
 								final Combo aliasCombo=new Combo(composite,SWT.READ_ONLY);
-								aliasCombo.setLayoutData(gd);
+								aliasCombo.setLayoutData(GridDataFactory.copyData(gd));
 								// The untyped data holds the category, and each keyed entry maps
 								// an alias name to its component. Both listeners rely on this
 								// pairing to write catVsAlias.
@@ -353,6 +355,9 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 						 }
 				}catch (TCException e) {
 					e.printStackTrace();
+					while ((composite.getChildren().length - cellsBefore) % 4 != 0) {
+						m_formToolkit.createLabel(composite, "");
+					}
 				}	  
 			
 		}
@@ -431,12 +436,16 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 			   }
 			  }catch (TCException e1) {
 			   e1.printStackTrace();
+			   MessageBox.post(e1.getMessage(), LocalizationMessages.MDSNewSessionUnitDialog_CreateSessionUnitMsgNameFail, 1);
+			   return;
 			  }catch (Exception e) {
 			   e.printStackTrace();
+			   MessageBox.post(e.getMessage(), LocalizationMessages.MDSNewSessionUnitDialog_CreateSessionUnitMsgNameFail, 1);
+			   return;
 			  } 
 			
-			  // This runs even when creation threw, because the exceptions above are only printed.
-			  // The dialog closes either way.
+			  // This runs only when creation did not throw; on an exception the message is shown
+			  // and the dialog stays open.
 			  super.okPressed();
 	}
 }
