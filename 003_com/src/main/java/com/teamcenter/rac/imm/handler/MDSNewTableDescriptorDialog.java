@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -126,7 +127,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		composite.setSize(300,200);
 		composite.setLayout(new GridLayout(1, false));
 
-		// One GridData instance is reused by most controls in the column, so changing it changes
+		// Most controls in the column get a copy of this one GridData, so changing it changes
 		// all of them.
 		final GridData gd = new GridData();
 		gd.grabExcessHorizontalSpace = true;
@@ -134,7 +135,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 
 		//Category Label
 		final Label l1 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewTableDescriptorDialog_Category);
-		l1.setLayoutData(gd);
+		l1.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Category Combo
 		categoryCombo = new Combo(composite, 8390656);
@@ -142,16 +143,16 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		{
 			categoryCombo.setItems(m_category);
 		}
-		categoryCombo.setLayoutData(gd);
+		categoryCombo.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Name Label
 		final Label l2 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewTableDescriptorDialog_Name);
-		l2.setLayoutData(gd);
+		l2.setLayoutData(GridDataFactory.copyData(gd));
 
 		final Composite childNameComp = new Composite(composite,SWT.NONE);
 		// Three columns: the Y name, the " Vs " label, then the X name.
 		childNameComp.setLayout(new GridLayout(3,false));
-		childNameComp.setLayoutData(gd);
+		childNameComp.setLayoutData(GridDataFactory.copyData(gd));
 		childNameComp.setBackground(composite.getBackground());
 
 		final GridData gdChildNameCompo = new GridData();
@@ -160,26 +161,26 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 
 		//PropertyInstanceName Y
 		nameYText = new Text(childNameComp, 8390656);
-		nameYText.setLayoutData(gdChildNameCompo);
+		nameYText.setLayoutData(GridDataFactory.copyData(gdChildNameCompo));
 
 		//Label
 		m_formToolkit.createLabel(childNameComp, " Vs "); //$NON-NLS-1$
 
 		//PropertyInstanceName X
 		nameXText = new Text(childNameComp, 8390656);
-		nameXText.setLayoutData(gdChildNameCompo);
+		nameXText.setLayoutData(GridDataFactory.copyData(gdChildNameCompo));
 
 		//RealName Label
 		final Label l3 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewTableDescriptorDialog_RealName);
-		l3.setLayoutData(gd);
+		l3.setLayoutData(GridDataFactory.copyData(gd));
 
 		//RealName Text
 		realNameText = new Text(composite, 8390656);
-		realNameText.setLayoutData(gd);
+		realNameText.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Dimension Label
 		Label ld = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewTableDescriptorDialog_DimensionXAxis);
-		ld.setLayoutData(gd);
+		ld.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Dimension Combo
 		dimensionXAxisCombo = new Combo(composite, 8390664);
@@ -189,7 +190,7 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		// clears the unit list.
 		dimensions.add(0, ""); //$NON-NLS-1$
 		dimensionXAxisCombo.setItems(dimensions.toArray(new String[0]));
-		dimensionXAxisCombo.setLayoutData(gd);
+		dimensionXAxisCombo.setLayoutData(GridDataFactory.copyData(gd));
 
 		// The unit combo is created below this point. That works because the listener only runs on
 		// a user selection, after the whole area is built.
@@ -215,24 +216,24 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		});
 		//Unit Label
 		Label l5 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewTableDescriptorDialog_UnitXAxis);
-		l5.setLayoutData(gd);
+		l5.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Unit Combo
 		unitXAxisAliasNameCombo = new Combo(composite, 8390656);
 		// The combo is disabled, so its value comes only from the first unit the dimension
 		// listener selects.
 		unitXAxisAliasNameCombo.setEnabled(false);
-		unitXAxisAliasNameCombo.setLayoutData(gd);
+		unitXAxisAliasNameCombo.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Dimension Label
 		ld = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewTableDescriptorDialog_DimensionYAxis);
-		ld.setLayoutData(gd);
+		ld.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Dimension Combo
 		dimensionYAxisCombo = new Combo(composite, 8390664);
 		// The Y axis reuses the same dimension list, including the leading empty entry.
 		dimensionYAxisCombo.setItems(dimensions.toArray(new String[0]));
-		dimensionYAxisCombo.setLayoutData(gd);
+		dimensionYAxisCombo.setLayoutData(GridDataFactory.copyData(gd));
 
 		dimensionYAxisCombo.addSelectionListener(new SelectionAdapter(){
 
@@ -254,12 +255,12 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		});
 		//Unit Label
 		l5 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewTableDescriptorDialog_UnitYAxis);
-		l5.setLayoutData(gd);
+		l5.setLayoutData(GridDataFactory.copyData(gd));
 
 		//Unit Combo
 		unitYAxisAliasNameCombo = new Combo(composite, 8390656);
 		unitYAxisAliasNameCombo.setEnabled(false);
-		unitYAxisAliasNameCombo.setLayoutData(gd);
+		unitYAxisAliasNameCombo.setLayoutData(GridDataFactory.copyData(gd));
 
 		return composite;
 	}	
