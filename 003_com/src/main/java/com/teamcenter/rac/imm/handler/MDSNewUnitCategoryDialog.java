@@ -4,6 +4,7 @@ import com.teamcenter.rac.imm.localization.LocalizationMessages;
 import com.teamcenter.rac.util.MessageBox;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -64,9 +65,9 @@ public class MDSNewUnitCategoryDialog extends Dialog{
         gd.widthHint = 300;
         
         final Label l2 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewUnitcategoryDialog_Name);
-        l2.setLayoutData(gd);
+        l2.setLayoutData(GridDataFactory.copyData(gd));
         Name = new Text(composite, 8390656);
-        Name.setLayoutData(gd);
+        Name.setLayoutData(GridDataFactory.copyData(gd));
         return composite;
 	}
 	
