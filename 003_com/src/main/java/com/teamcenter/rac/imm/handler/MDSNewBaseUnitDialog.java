@@ -4,6 +4,7 @@ import com.teamcenter.rac.imm.localization.LocalizationMessages;
 import com.teamcenter.rac.util.MessageBox;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -80,21 +81,21 @@ public class MDSNewBaseUnitDialog
     Composite composite = m_form.getBody();
     composite.setSize(300, 70);
     composite.setLayout(new GridLayout(1, false));
-    // This one GridData is set on every label and field. Its 300 pixel width hint gives the column
+    // Every label and field gets a copy of this one GridData. Its 300 pixel width hint gives the column
     // its preferred width.
     GridData gridData = new GridData();
     gridData.grabExcessHorizontalSpace = true;
     gridData.widthHint = 300;
     
     Label label1 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewBaseUnitDialog_Name);
-    label1.setLayoutData(gridData);
+    label1.setLayoutData(GridDataFactory.copyData(gridData));
     Name = new Text(composite, SWT.BORDER | SWT.FLAT);
-    Name.setLayoutData(gridData);
+    Name.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label label2 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewBaseUnitDialog_Unit);
-    label2.setLayoutData(gridData);
+    label2.setLayoutData(GridDataFactory.copyData(gridData));
     Unit = new Text(composite, SWT.BORDER | SWT.FLAT);
-    Unit.setLayoutData(gridData);
+    Unit.setLayoutData(GridDataFactory.copyData(gridData));
     
     return composite;
   }
