@@ -5,6 +5,7 @@ import com.teamcenter.rac.imm.localization.LocalizationMessages;
 import com.teamcenter.rac.util.MessageBox;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -132,27 +133,27 @@ public class MDSNewDerivedUnitDialog
     gridData.widthHint = 300;
     
     Label label1 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewDerivedUnitDialog_Name);
-    label1.setLayoutData(gridData);
+    label1.setLayoutData(GridDataFactory.copyData(gridData));
     Name = new Text(composite, SWT.BORDER | SWT.FLAT);
-    Name.setLayoutData(gridData);
+    Name.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label label2 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewDerivedUnitDialog_Unit);
-    label2.setLayoutData(gridData);
+    label2.setLayoutData(GridDataFactory.copyData(gridData));
     Unit = new Text(composite, SWT.BORDER | SWT.FLAT);
-    Unit.setLayoutData(gridData);
+    Unit.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label label3 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewDerivedUnitDialog_Factor);
-    label3.setLayoutData(gridData);
+    label3.setLayoutData(GridDataFactory.copyData(gridData));
     Factor = new Text(composite, SWT.BORDER | SWT.FLAT);
-    Factor.setLayoutData(gridData);
+    Factor.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label label4 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewDerivedUnitDialog_Offset);
-    label4.setLayoutData(gridData);
+    label4.setLayoutData(GridDataFactory.copyData(gridData));
     Offset = new Text(composite, SWT.BORDER | SWT.FLAT);
-    Offset.setLayoutData(gridData);
+    Offset.setLayoutData(GridDataFactory.copyData(gridData));
     
     Label label5 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewDerivedUnitDialog_Format);
-    label5.setLayoutData(gridData);
+    label5.setLayoutData(GridDataFactory.copyData(gridData));
     // READ_ONLY limits the format to the listed items or the blank entry. Typed text is not
     // possible.
     ValueFormat = new Combo(composite, SWT.BORDER | SWT.FLAT | SWT.READ_ONLY);
@@ -162,7 +163,7 @@ public class MDSNewDerivedUnitDialog
     ValueFormat.setItems (list);
     // empty entry first so that no format can be chosen
     ValueFormat.add ("", 0);
-    ValueFormat.setLayoutData(gridData);
+    ValueFormat.setLayoutData(GridDataFactory.copyData(gridData));
     
     return composite;
   }
