@@ -106,6 +106,13 @@ public class MdSessionUnits extends MdsBase {
 				}
 			}
 		}
+		else
+		{
+			for(TCComponent sessionUnitCategory : sessionUnitCategoriesArrAttr)
+			{
+				sessionUnitCategoriesVector.add(sessionUnitCategory);
+			}
+		}
 		
 		if(this.sessionUnitCategories != null && this.sessionUnitCategories.size() > 0)
 		{
