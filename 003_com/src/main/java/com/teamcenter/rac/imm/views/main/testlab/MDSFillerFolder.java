@@ -28,7 +28,7 @@ public class MDSFillerFolder extends MDSAbstractPseudoFolder
 {
 		
 	public static  MDSFillerFolder singelton;
-    Image image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/Filler.png").createImage(); 
+    static Image image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/Filler.png").createImage(); 
 	
 	/**
 	 * Registers itself as the instance returned by getInstance(). A later construction replaces
