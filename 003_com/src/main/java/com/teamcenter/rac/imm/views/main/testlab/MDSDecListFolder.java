@@ -28,7 +28,7 @@ public class MDSDecListFolder extends MDSAbstractPseudoFolder
 {
 		
 	public static  MDSDecListFolder singelton;
-    Image image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/DecList.png").createImage(); 
+    static Image image = Activator.imageDescriptorFromPlugin("com.teamcenter.rac.imm", "icons/DecList.png").createImage(); 
 	
 	/**
 	 * Registers itself as the instance returned by getInstance(). A later construction replaces
