@@ -33,7 +33,7 @@ public class MDSMaterialNoteFolder extends MDSAbstractPseudoFolder {
 
 	boolean retrieveAll = false;
 
-	Image image = Activator.imageDescriptorFromPlugin(
+	static Image image = Activator.imageDescriptorFromPlugin(
 			"com.teamcenter.rac.imm", "icons/Note.png").createImage();
 
 	public void setRetrieveAll(boolean retrieveAll) {
