@@ -18,21 +18,25 @@ public class MDSTCComponentComperator implements Comparator<TCComponent> {
 
 	@Override
 	public int compare(TCComponent o1, TCComponent o2) {
-		try {
+		// Null components and failed property reads sort after those with a value.
+		String prop1 = valueOf(o1);
+		String prop2 = valueOf(o2);
+		if(prop1 == null || prop2 == null)
+			return prop1 == null ? (prop2 == null ? 0 : 1) : -1;
+		return prop1.compareToIgnoreCase(prop2);
+	}
 
-			// Null components and failed property reads both make the pair compare as equal.
-			if(o1 == null || o2 == null)
-				return 0;
-			String prop1 = o1.getProperty(property);
-			String prop2 = o2.getProperty(property);
-			return prop1.compareToIgnoreCase(prop2);
+	private String valueOf(TCComponent comp) {
+		try {
+			if(comp != null)
+				return comp.getProperty(property);
 		} catch (TCException e) {
 			e.printStackTrace();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-	return 0;
+	return null;
 	}
 
 }
