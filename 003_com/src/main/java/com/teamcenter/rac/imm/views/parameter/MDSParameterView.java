@@ -40,6 +40,7 @@ import com.teamcenter.rac.viewer.provider.node.ComponentNode;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -775,12 +776,14 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
         protected IStatus run(IProgressMonitor monitor) {
           try {
             monitor.beginTask("Resetting the parameter viewer...", 100);
-            // active_rev is assigned on the job thread before the UI runnable runs. It is set even
-            // when tabFolder is null and no widget gets updated.
+            // active_rev is assigned on the job thread before the UI runnable runs, and again in
+            // the runnable for the revision it shows. It is set even when tabFolder is null and no
+            // widget gets updated.
             active_rev = paraRevision;
             Display.getDefault().syncExec(new Runnable() {
               @Override
               public void run() {
+                active_rev = paraRevision;
                 if (tabFolder != null) {
                   CTabItem[] tab_lst = tabFolder.getItems();
 
@@ -822,16 +825,16 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
                   }
                   monitor.worked(4);
 
-                  viewer.setData("MaterialRev", active_rev);
+                  viewer.setData("MaterialRev", paraRevision);
 
                   monitor.setTaskName("Retrieve MaterialRev Properties & Substances...");
                   TCComponent[] childsAsArray = null;
 
                   // retry once on a NullPointerException
                   try {
-                    childsAsArray = active_rev.getAllChildsAsArray(true);
+                    childsAsArray = paraRevision.getAllChildsAsArray(true);
                   } catch (NullPointerException e) {
-                    childsAsArray = active_rev.getAllChildsAsArray(true);
+                    childsAsArray = paraRevision.getAllChildsAsArray(true);
                   }
 
                   monitor.worked(42);
@@ -962,7 +965,9 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
         TCComponent[] metas = null;
         try {
           TCComponentItemRevision rev = (TCComponentItemRevision) active_rev.getReferenceProperty("mat1MatCatalogRev");
-          metas = rev.getItem().getTCProperty("mat1MetaParameters").getReferenceValueArray();
+          if (rev != null) {
+            metas = rev.getItem().getTCProperty("mat1MetaParameters").getReferenceValueArray();
+          }
         } catch (TCException e) {
           e.printStackTrace();
         }
@@ -973,7 +978,9 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
           for (TCComponent met1 : metas)
             select.add(met1);
 
-        Arrays.sort(metas, new MDSTCComponentComperator("object_name"));
+        if (metas != null) {
+          Arrays.sort(metas, new MDSTCComponentComperator("object_name"));
+        }
 
         final ListSelectionDialog dialog = new ListSelectionDialog(MDSParameterView.this.getSite().getShell(), metas, new ArrayContentProvider(), new MDSLabelProvider(), LocalizationMessages.Parameter_SelectProp);
 
@@ -1183,6 +1190,7 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
         Shell parentShell = new Shell(disp, SWT.NONE);
         IMMMat1SubstanceListDialog mat1SubstanceDialog = new IMMMat1SubstanceListDialog(parentShell);
         int returnState = mat1SubstanceDialog.open();
+        parentShell.dispose();
 
         if (returnState == Window.OK) {
           List<TCComponentMAT1Substance> selectedMat1SubstanceList = mat1SubstanceDialog.getSelectedMat1SubstanceList();
@@ -1329,6 +1337,11 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
   public void dispose() {
     // Stops selection events from reaching this closed view.
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+    FormatComboToolbarContribution.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("sessionNumberformat", this));
+    if (proChangeListenerAlreadySet) {
+      FormatComboToolbarContribution.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("sessionNumberformat", this));
+    }
+    MDSUnitsCalculator.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("baseUnits", this));
     if (toolkit != null)
       toolkit.dispose();
     super.dispose();
