@@ -12,6 +12,7 @@ import com.teamcenter.rac.imm.views.parameter.MDSParameterLabelProvider;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ISelection;
@@ -401,6 +402,11 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 	{
 		// Removes the listener registered in createPartControl before the part is disposed.
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		// createViewer1 and createViewer2 each registered this view once.
+		for (int i = 0; i < 2; i++) {
+			MDSUnitsCalculator.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("baseUnits", this));
+			FormatComboToolbarContribution.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("sessionNumberformat", this));
+		}
 		if (toolkit != null)
 			toolkit.dispose();
 		super.dispose();
@@ -408,7 +414,7 @@ public class MDSCompareParameterView extends ViewPart implements PropertyChangeL
 
 	@Override
 	public void propertyChange(PropertyChangeEvent arg0) {
-		// The singletons still hold a closed view, whose tables are disposed.
+		// The tables may not be built yet.
 		if (this.table2 == null || this.table2.isDisposed())
 			return;
 		this.viewer1.refresh();
