@@ -11,6 +11,7 @@ import com.teamcenter.rac.imm.unitManagement.logic.MDSUnitsCalculator;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.util.List;
 
 import org.eclipse.jface.action.Action;
@@ -280,6 +281,8 @@ public class MDSCompareMaterialsParameterViewNattable extends ViewPart  implemen
 	@Override
 	public void dispose() {
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		MDSUnitsCalculator.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("baseUnits", this));
+		FormatComboToolbarContribution.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("sessionNumberformat", this));
 		toolkit.dispose();
 		super.dispose();
 	}
