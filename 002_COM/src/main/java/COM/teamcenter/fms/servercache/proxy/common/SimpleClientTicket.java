@@ -147,13 +147,10 @@ public class SimpleClientTicket
 		if(ticketFieldVersion.equals(SimpleClientTicket.ENT_TICKET_VER))
 		{
 			ticketFieldFileGUID = temp.substring(SimpleClientTicket.FILE_GUID_OFFSET,SimpleClientTicket.FILE_GUID_OFFSET+ENTERPRISE_FILE_GUID_SIZE);
-			// Site and volume IDs are read from the unpadded string, so it must reach the end of
-			// each field or substring throws. That means 162 here and 153 for the other versions,
-			// and 217 or 218 for the volume IDs.
-			ticketFieldSiteID = unencodedTicketStr.substring(SimpleClientTicket.ENTERPRISE_SITE_ID_OFFSETT,SimpleClientTicket.ENTERPRISE_SITE_ID_OFFSETT+36).trim();
+			ticketFieldSiteID = temp.substring(SimpleClientTicket.ENTERPRISE_SITE_ID_OFFSETT,SimpleClientTicket.ENTERPRISE_SITE_ID_OFFSETT+36).trim();
 		} else {
 			ticketFieldFileGUID = temp.substring(SimpleClientTicket.FILE_GUID_OFFSET,SimpleClientTicket.FILE_GUID_OFFSET+ENGINEERING_FILE_GUID_SIZE);
-			ticketFieldSiteID = unencodedTicketStr.substring(SimpleClientTicket.V100_SITE_ID_OFFSETT,SimpleClientTicket.V100_SITE_ID_OFFSETT+SITE_ID_SIZE).trim();
+			ticketFieldSiteID = temp.substring(SimpleClientTicket.V100_SITE_ID_OFFSETT,SimpleClientTicket.V100_SITE_ID_OFFSETT+SITE_ID_SIZE).trim();
 		}
 		// isDeleteAfterRead is false for every other version.
 		if (ticketFieldVersion.equals(TRANSIENT_TICKET_VER)) {		
@@ -175,11 +172,11 @@ public class SimpleClientTicket
 		
 		// Versions not listed here, including the enterprise one, get an empty volume ID.
 		if (ticketFieldVersion.equals(SimpleClientTicket.TRANSIENT_TICKET_VER))
-				ticketFieldVolumeID = unencodedTicketStr.substring(SimpleClientTicket.F100_VOLUME_ID_OFFSETT,SimpleClientTicket.F100_VOLUME_ID_OFFSETT+VOLUME_ID_SIZE).trim();
+				ticketFieldVolumeID = temp.substring(SimpleClientTicket.F100_VOLUME_ID_OFFSETT,SimpleClientTicket.F100_VOLUME_ID_OFFSETT+VOLUME_ID_SIZE).trim();
 			else if (ticketFieldVersion.equals(SimpleClientTicket.ENGG_TICKET_VER))
-				ticketFieldVolumeID = unencodedTicketStr.substring(SimpleClientTicket.V100_VOLUME_ID_OFFSETT,SimpleClientTicket.V100_VOLUME_ID_OFFSETT+VOLUME_ID_SIZE).trim();
+				ticketFieldVolumeID = temp.substring(SimpleClientTicket.V100_VOLUME_ID_OFFSETT,SimpleClientTicket.V100_VOLUME_ID_OFFSETT+VOLUME_ID_SIZE).trim();
 			else if (ticketFieldVersion.equals(SimpleClientTicket.UNI_TICKET_VER))
-				ticketFieldVolumeID = unencodedTicketStr.substring(SimpleClientTicket.Z100_VOLUME_ID_OFFSETT,SimpleClientTicket.Z100_VOLUME_ID_OFFSETT+VOLUME_ID_SIZE).trim();
+				ticketFieldVolumeID = temp.substring(SimpleClientTicket.Z100_VOLUME_ID_OFFSETT,SimpleClientTicket.Z100_VOLUME_ID_OFFSETT+VOLUME_ID_SIZE).trim();
 			else
 				ticketFieldVolumeID = "";
 			
