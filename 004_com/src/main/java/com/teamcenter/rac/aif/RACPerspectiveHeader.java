@@ -174,8 +174,10 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
         // will appear at the far right of the header, and will be used to
         // close the current perspective.
         //
-        m_closeImage = SWTResourceManager.getImage(RACPerspectiveHeader.class, "images/close_outline_16.png");
-        m_closeHoverImage = SWTResourceManager.getImage(RACPerspectiveHeader.class, "images/close_blue_16.png");
+        m_closeImage = new Image(getDisplay(),
+                SWTResourceManager.getImage(RACPerspectiveHeader.class, "images/close_outline_16.png"), SWT.IMAGE_COPY);
+        m_closeHoverImage = new Image(getDisplay(),
+                SWTResourceManager.getImage(RACPerspectiveHeader.class, "images/close_blue_16.png"), SWT.IMAGE_COPY);
 
         closeButton = new Label(this, SWT.NONE);
         closeButton.setData("org.eclipse.e4.ui.css.id", "RACPerspectiveHeaderCloseButton");
@@ -214,7 +216,9 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
             IPerspectiveDefService racService = (IPerspectiveDefService) OSGIUtil.getService(
                     AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef applicationDef = racService.findByPerspective(currentPerspective);
-            updateHeaderUI(applicationDef, false);
+            if (applicationDef != null) {
+                updateHeaderUI(applicationDef, false);
+            }
         }
 
         layout();
@@ -225,6 +229,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
                 new String[] { "org/eclipse/ui/Perspective/Changed/resetComplete", "org/eclipse/ui/Perspective/Closed",
                         "com/teamcenter/rac/aifrcp/event/Session/Changed",
                         "com/teamcenter/rac/aifrcp/PerspectiveDef/UseChanged/Active",
+                        "com/teamcenter/rac/aifrcp/PerspectiveDef/DefChanged",
                         APPBAR_TITLE_CONTENTS_EVENT_TOPIC, "com/teamcenter/rac/aif/kernel/updateHeader",
                         "org/eclipse/e4/ui/LifeCycle/appStartupComplete", });
     }
@@ -396,7 +401,9 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
                         IPerspectiveDefService racService = (IPerspectiveDefService) OSGIUtil.getService(
                                 AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                         IPerspectiveDef applicationDef = racService.findByPerspective(currentPerspective);
-                        updateHeaderUI(applicationDef, false);
+                        if (applicationDef != null) {
+                            updateHeaderUI(applicationDef, false);
+                        }
                     }
                 }
             });
@@ -520,8 +527,8 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
         if (event.detail == SWT.ARROW) {
             Rectangle rectangle = backButton.getBounds();
             Point pt = headerToolbar.toDisplay(rectangle.x, rectangle.y + rectangle.height);
-            backDropdownMenu.setLocation(pt);
             addBackApplications();
+            backDropdownMenu.setLocation(pt);
             backDropdownMenu.setVisible(true);
         } else {
             // Moves to index - 1. This relies on setBrowserButton having disabled the button when
@@ -584,8 +591,8 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
         if (event.detail == SWT.ARROW) {
             Rectangle rectangle = forwardButton.getBounds();
             Point pt = headerToolbar.toDisplay(rectangle.x, rectangle.y + rectangle.height);
-            forwardDropdownMenu.setLocation(pt);
             addForwardApplications();
+            forwardDropdownMenu.setLocation(pt);
             forwardDropdownMenu.setVisible(true);
         } else {
             // Moves to index + 1. This relies on the button being disabled when the current
