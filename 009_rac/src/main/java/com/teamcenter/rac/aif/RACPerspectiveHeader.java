@@ -392,10 +392,9 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
 		if (event.detail == SWT.ARROW) {
 			final Rectangle rect = backButton.getBounds();
 			final Point pt = headerToolbar.toDisplay(rect.x, rect.y + rect.height);
-			backDropdownMenu.setLocation(pt);
-
 			// add back applications
 			addBackApplications();
+			backDropdownMenu.setLocation(pt);
 			// show menu
 			backDropdownMenu.setVisible(true);
 		} else {
@@ -415,9 +414,9 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
 		if (event.detail == SWT.ARROW) {
 			final Rectangle rect = forwardButton.getBounds();
 			final Point pt = headerToolbar.toDisplay(rect.x, rect.y + rect.height);
-			forwardDropdownMenu.setLocation(pt);
 			// add forward applications
 			addForwardApplications();
+			forwardDropdownMenu.setLocation(pt);
 			// show menu
 			forwardDropdownMenu.setVisible(true);
 		} else {
@@ -760,8 +759,8 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
 			setUserSettingLinklabel("");
 			secondHeaderName.setEnabled(false);
 		} else if (session.isLoggedIn()) {
-			secondHeaderName.setEnabled(true);
 			if (!secondHeaderName.isDisposed()) {
+				secondHeaderName.setEnabled(true);
 				session.queueOperationLater(new AbstractAIFOperation(false) {
 					@Override
 					public void executeOperation() throws Exception {
