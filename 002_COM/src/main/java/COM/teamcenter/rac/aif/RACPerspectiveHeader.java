@@ -259,6 +259,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
         m_reg = ClientEventDispatcher.addEventHandler(this, new String[] { "org/eclipse/ui/Perspective/Changed/resetComplete",
                 "org/eclipse/ui/Perspective/Closed", "com/teamcenter/rac/aifrcp/event/Session/Changed",
                 "com/teamcenter/rac/aifrcp/PerspectiveDef/UseChanged/Active",
+                "com/teamcenter/rac/aifrcp/PerspectiveDef/DefChanged",
                 APPBAR_TITLE_CONTENTS_EVENT_TOPIC, "com/teamcenter/rac/aif/kernel/updateHeader" });
     }
 
@@ -474,8 +475,8 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
         {
             final Rectangle rect = backButton.getBounds();
             final Point pt = headerToolbar.toDisplay(rect.x, rect.y + rect.height);
-            backDropdownMenu.setLocation(pt);
             addBackApplications();
+            backDropdownMenu.setLocation(pt);
             backDropdownMenu.setVisible(true);
         }
         else
@@ -503,8 +504,8 @@ public class RACPerspectiveHeader extends Composite implements EventHandler
         {
             final Rectangle rect = forwardButton.getBounds();
             final Point pt = headerToolbar.toDisplay(rect.x, rect.y + rect.height);
-            forwardDropdownMenu.setLocation(pt);
             addForwardApplications();
+            forwardDropdownMenu.setLocation(pt);
             forwardDropdownMenu.setVisible(true);
         }
         else
