@@ -510,8 +510,8 @@ public class SearchComposite
                     }
                     else
                     {
-                        // Without a contributor the third parameter slot is left null.
-                        parms[2] = null;
+                        // Without a contributor the selected query parameter is omitted.
+                        parms = Arrays.copyOf( parms, 2 );
                     }
 
                     ParameterizedCommand executeSearchParamCommand = new ParameterizedCommand( executeSearchCommand,
