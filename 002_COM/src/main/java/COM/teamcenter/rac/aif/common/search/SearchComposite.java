@@ -465,7 +465,7 @@ public class SearchComposite
 					}
 					else
 					{
-						parameters[2] = null;
+						parameters = Arrays.copyOf(parameters, 2);
 					}
 					parameterizedCommand = new ParameterizedCommand(command, parameters);
 					// e is the key event when the search comes from Enter, and null when it comes
