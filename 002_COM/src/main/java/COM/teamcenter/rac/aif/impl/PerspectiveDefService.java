@@ -465,7 +465,7 @@ public class PerspectiveDefService implements IPerspectiveDefService, EventHandl
 				for (String contextID : perspectiveDefContextFileIDs) {
 					IConfigurationElement contextElement = m_map_ctxId2ContextConfig.get(contextID);
 					
-					while (contextElement != null) {
+					while (contextElement != null && !allContextIDs.contains(contextID)) {
 						allContextIDs.add(contextID);
 						String parentID = contextElement.getAttribute("parentId");
 						if (parentID != null && !parentID.isEmpty()) {
