@@ -510,7 +510,7 @@ public class PerspectiveDefService extends Object implements IPerspectiveDefServ
 					// A referenced ID missing from the org.eclipse.ui.contexts map never enters
 					// the loop, so it is neither activated nor counted in the tree.
 					IConfigurationElement ctxDef = m_map_ctxId2ContextConfig.get(ctxID);
-					while (ctxDef != null)
+					while (ctxDef != null && !ctxTemp.contains(ctxID))
 					{
 						// Child comes before its ancestors. For example, "c" with parent "b",
 						// whose parent is "a", gives c, b, a. The walk stops at an empty parentId
