@@ -272,9 +272,7 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
 
     public int hashCode()
     {
-        // This stays the identity hash, so hash-based collections keep apart distinct event
-        // instances even when equals calls them equal.
-        return super.hashCode();
+        return 31 * getClass().hashCode() + m_eventStrings.hashCode();
     }
 
 
@@ -295,8 +293,8 @@ public abstract class AIFComponentEvent extends EventObject implements Comparabl
         int length = componentEvents != null ? componentEvents.length : 0;
         if (length > 0)
         {
-            // Only repeated references to the same event collapse here. The output order follows
-            // the hash set, not the input.
+            // Events that equals calls equal collapse here. The output order follows the hash
+            // set, not the input.
             Set<AIFComponentEvent> eventSet = new HashSet<AIFComponentEvent>();
             Collections.addAll(eventSet, componentEvents);
 
