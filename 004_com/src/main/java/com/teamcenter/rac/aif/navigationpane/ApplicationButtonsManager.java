@@ -438,6 +438,9 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
 
             // Only the most recently pushed values are written. They and older pushes are
             // discarded below; values pushed while this run writes stay for the next run.
+            // A rerun whose values an earlier run already wrote finds the stack empty.
+            if (m_stack.isEmpty())
+                return Status.OK_STATUS;
             String[] values = m_stack.peek();
             String[] written = values;
             // An empty list is saved as the EMPTY marker. Otherwise reading it back would look
