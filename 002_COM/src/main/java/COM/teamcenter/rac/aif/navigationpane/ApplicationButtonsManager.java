@@ -364,8 +364,10 @@ public class ApplicationButtonsManager extends JPanel
 
     protected IStatus run(IProgressMonitor monitor)
     {
-      // pushValues must come before schedule, because peek on an empty Stack throws
-      // EmptyStackException.
+      // A rerun whose values an earlier run already wrote finds the stack empty.
+      if (this.m_stack.isEmpty()) {
+        return Status.OK_STATUS;
+      }
       String[] prefValues = (String[])this.m_stack.peek();
       String[] written = prefValues;
       if (prefValues.length == 0) {
