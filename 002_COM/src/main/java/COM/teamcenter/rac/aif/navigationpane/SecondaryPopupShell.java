@@ -102,9 +102,8 @@ public class SecondaryPopupShell
 		Font font = fontReg.getBold( Display.getCurrent().getSystemFont().getFontData()[0].getName() );
 		headerLabel.setFont( font );
 		headerLabel.setImage( icon );
-		// The leading space separates the text from the icon. A null title is shown as " null" by
-		// string concatenation.
-		headerLabel.setText( " " + title ); //$NON-NLS-1$
+		// The leading space separates the text from the icon.
+		headerLabel.setText( title == null ? "" : " " + title ); //$NON-NLS-1$
 		GridData gridData_2 = new GridData();
 		gridData_2.verticalAlignment = SWT.FILL;
 		gridData_2.horizontalAlignment = SWT.FILL;
