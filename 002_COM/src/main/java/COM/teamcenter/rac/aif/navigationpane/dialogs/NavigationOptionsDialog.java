@@ -565,6 +565,10 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
          */
         public List<String> getApplications()
         {
+            if (m_buttonManager == null)
+            {
+                return new ArrayList<String>();
+            }
             String[] primaryIds = m_buttonManager.getPrimaryPerspectiveIDs();
             String[] secondaryIds = m_buttonManager.getSecondaryPerspectiveIDs();
             ArrayList<String> applications = new ArrayList<String>(Arrays.asList(primaryIds));
