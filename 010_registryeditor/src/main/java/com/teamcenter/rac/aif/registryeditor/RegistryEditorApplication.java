@@ -23,7 +23,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -185,10 +184,10 @@ public class RegistryEditorApplication extends AbstractAIFUIApplication {
         AIFUtility.getPortal().getDisplay().asyncExec(new Runnable()
         {
             public void run(){
-                final IPartService partService = (IPartService) PlatformUI
-                .getWorkbench().getActiveWorkbenchWindow().getPartService();
-                IWorkbenchWindow window = partService.getActivePart().getSite()
-                .getWorkbenchWindow();
+                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+                if (window == null) {
+                    return;
+                }
 
                 Map<String, IWorkbenchWindow> parameters = new HashMap<String, IWorkbenchWindow>();
 
