@@ -159,7 +159,7 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
 			}
 		});
 		setLayout( new java.awt.BorderLayout() );
-		registryData = null;
+		registryData = "";
 		file = null;
 		final Registry
 			reg = Registry.getRegistry( this );
@@ -307,7 +307,7 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
 			{
 				case 0:
 					save();
-					return true;
+					return !Activator.getDefault().getLogicService().isModified();
 				case 1:
 					return true;
 				case 2:
@@ -436,6 +436,7 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
 					bw.write(registryData, 0, registryData.length());
 					bw.flush();
 					bw.close();
+					originalText = textArea.getText();
 					setModified( false );
 					setDesktopTitle();
 				}
