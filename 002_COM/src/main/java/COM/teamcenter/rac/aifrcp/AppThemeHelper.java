@@ -200,7 +200,7 @@ public class AppThemeHelper
             if (offset < height)
             {
               gc.setBackground(background);
-              gc.fillRectangle(x, y + offset, width, height - offset + 1);
+              gc.fillRectangle(x, y + offset, width, height - offset);
             }
           }
         } else {
