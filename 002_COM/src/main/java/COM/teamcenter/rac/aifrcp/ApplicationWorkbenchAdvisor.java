@@ -89,7 +89,11 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor
         // Shutdown is vetoed when there is no shell, when the exit prompt is declined, or when the
         // session check is declined. The checks short-circuit, so sessions are checked only after
         // the prompt is accepted.
-        Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IWorkbenchWindow[] allWindows = PlatformUI.getWorkbench().getWorkbenchWindows();
+        if (window == null && allWindows.length > 0)
+            window = allWindows[0];
+        Shell shell = window != null ? window.getShell() : null;
         if (shell == null || !isItOkToShutdown(shell) || !confirmShutdown(shell))
         {
             return false;
