@@ -140,7 +140,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
         }
         // Only args[0] goes in without a separator. When the file was read, every later argument
         // gets a leading space.
-        for(int j = startIndex; j < args.length; j++)
+        for(int j = startIndex; commandLine != null && j < args.length; j++)
             commandLine = (new StringBuilder(String.valueOf(commandLine))).append(j != 0 ? " " : "").append(AIFClient.decodeParameter(args[j])).toString();
 
     }
