@@ -90,12 +90,14 @@ public class ComponentOpenHelper {
         return pers != null ? pers.getOpenService() : null;
     }
 
-    private void openSelectedComponents(final IOpenService openService) {
+    private synchronized void openSelectedComponents(final IOpenService openService) {
+        // The selection is taken and cleared here, so the same selection is not opened twice.
+        final InterfaceAIFComponent[] cmps = selectedCmps;
+        selectedCmps = null;
         // Nothing is opened for a null or empty selection.
-        if (selectedCmps == null || selectedCmps.length == 0) {
+        if (cmps == null || cmps.length == 0) {
             return;
         }
-        final InterfaceAIFComponent[] cmps = selectedCmps;
         new Job(AIFHandlerMessages.getString("ComponentOpenHelper.OpeningComponents")) { //$NON-NLS-1$
             @Override
             protected IStatus run(IProgressMonitor monitor) {
@@ -111,12 +113,6 @@ public class ComponentOpenHelper {
                     }
                 } catch (Exception e) {
                     logger.error(e.getLocalizedMessage(), e);
-                } finally {
-                    // Cleared whatever the outcome, so the same selection is not opened twice, unless
-                    // a newer selection has replaced it.
-                    if (selectedCmps == cmps) {
-                        selectedCmps = null;
-                    }
                 }
                 return Status.CANCEL_STATUS;
             }
