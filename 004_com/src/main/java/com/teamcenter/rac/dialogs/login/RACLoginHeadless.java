@@ -72,6 +72,8 @@ public class RACLoginHeadless implements ILoginAuthenticator
             catch (InterruptedException e)
             {
                 TcLogger.getLogger(RACLoginHeadless.class).error(e.getLocalizedMessage(), e);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
     }
