@@ -225,7 +225,6 @@ class FileTransferUsingDataShareManager implements IFileManager
      */
     private boolean launchDownloadManager( String strFilePath ) throws TCException
     {
-        Runtime objRuntime = Runtime.getRuntime();
         Process objProcess = null;
         // Passing the arguments as an array keeps a path that contains spaces as a single
         // argument, with no shell splitting.
@@ -248,7 +247,7 @@ class FileTransferUsingDataShareManager implements IFileManager
                 m_tcLogger.debug( sbCommand );
             }
 
-            objProcess = objRuntime.exec( strCommandLine );
+            objProcess = new ProcessBuilder( strCommandLine ).inheritIO().start();
         }
         catch( Exception e )
         {
