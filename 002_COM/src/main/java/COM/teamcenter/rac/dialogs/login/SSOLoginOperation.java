@@ -287,6 +287,8 @@ public class SSOLoginOperation extends AbstractAIFOperation
         {
             this.m_listener.addMsg(EX.getLocalizedMessage());
             Logger.getLogger(SSOLoginOperation.class).error(EX.getLocalizedMessage(), EX);
+            setAbortRequested(true);
+            this.m_listener.progressEvent(6);
         }
     }
 
