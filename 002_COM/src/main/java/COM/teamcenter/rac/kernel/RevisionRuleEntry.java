@@ -461,9 +461,8 @@ public class RevisionRuleEntry
             logger.error(e.getClass().getName(), e);
             throw new RuntimeException(e);
         }
-        // The cache keeps the names exactly as passed, including unmatched ones. The display-name
-        // cache is left unchanged.
-        objTypes = types;
+        // Both caches are reread, so they list only the names that were stored.
+        getItemTypes();
     }
 
     /**
