@@ -108,7 +108,7 @@ public class PropertySourceProvider extends AbstractSourceProvider
             {
                 bVal = value.toString().equals("1");
                 // Let's treat '1' as true and anything else as false!
-                if (value.equals("1"))
+                if (bVal.booleanValue())
                 {
                     valStr = "1";
                 }
