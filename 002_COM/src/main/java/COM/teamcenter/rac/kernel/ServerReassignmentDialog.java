@@ -47,6 +47,10 @@ public class ServerReassignmentDialog extends Dialog {
 	 * Indicator whether the user is allowed to override the system logout
 	 */
 	private final boolean m_allowUserOverride;
+	/**
+	 * References of the aspect services held while the settings are evaluated
+	 */
+	private final Set<ServiceReference> m_aspectServiceRefs = new HashSet<ServiceReference>();
 
 	public ServerReassignmentDialog(Shell parentShell, TCSession session) {
 		super(parentShell);
@@ -190,6 +194,7 @@ public class ServerReassignmentDialog extends Dialog {
 				// missing ID means false. With no aspects, the result is true.
 				if (perspectiveDef == null
 						|| !appIds.contains(perspectiveDef.getLegacyAppId())) {
+					releaseAspectServices();
 					return false;
 				}
 			} catch (UnsupportedOperationException e) {
@@ -198,7 +203,22 @@ public class ServerReassignmentDialog extends Dialog {
 			}
 		}
 
+		releaseAspectServices();
 		return true;
+	}
+
+	/**
+	 * Releases the aspect services obtained by getAspectServices.
+	 */
+	private void releaseAspectServices() {
+		if (m_aspectServiceRefs.isEmpty()) {
+			return;
+		}
+		BundleContext bundleContext = AifrcpPlugin.getDefault().getBundle().getBundleContext();
+		for (ServiceReference reference : m_aspectServiceRefs) {
+			bundleContext.ungetService(reference);
+		}
+		m_aspectServiceRefs.clear();
 	}
 
 	/**
@@ -224,6 +244,7 @@ public class ServerReassignmentDialog extends Dialog {
 						Object service = bundleContext.getService(reference);
 						if (service instanceof IAspectService) {
 							aspectServices.add((IAspectService) service);
+							m_aspectServiceRefs.add(reference);
 						} else if (service != null) {
 							bundleContext.ungetService(reference);
 						}
