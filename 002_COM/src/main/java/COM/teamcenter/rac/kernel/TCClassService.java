@@ -123,7 +123,7 @@ public class TCClassService extends AbstractTCService
         TCClass classes[] = new TCClass[numClasses];
         for(int i = 0; i < numClasses; i++)
         {
-            classes[i] = getClassManager().getCachedTCClass(typeInfoHierarchy[i].class_uid);
+            classes[i] = getClassManager().getCachedTCClass(typeInfoHierarchy[i].className);
             if(classes[i] == null)
             {
                 classes[i] = m_classFactory.newClass(typeInfoHierarchy[i].class_uid, typeInfoHierarchy[i].className);
