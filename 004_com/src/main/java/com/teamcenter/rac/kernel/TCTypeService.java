@@ -525,7 +525,7 @@ public class TCTypeService extends AbstractTCService
                 {
                     // An already cached TCClass is reused; only an unknown uid gets a new one from
                     // the manager's factory.
-                    TCClass tcClass = manager.getCachedTCClass( tcClass_uid );
+                    TCClass tcClass = manager.getCachedTCClassGivenUid( tcClass_uid );
                     if( tcClass == null)
                         tcClass = manager.getFactory().newClass( theReturnArray[i].class_uid, theReturnArray[i].className );
                     theReturnArray[i].setTCClass( tcClass );
