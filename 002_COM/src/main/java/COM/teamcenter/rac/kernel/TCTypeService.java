@@ -387,7 +387,7 @@ public class TCTypeService extends AbstractTCService
                 {
                     // An already cached TCClass for the uid is reused; a new one is made only when
                     // none is cached.
-                    tcClass = classManager.getCachedTCClass(classUid);
+                    tcClass = classManager.getCachedTCClassGivenUid(classUid);
                     if (tcClass == null)
                     {
                         tcClass = classManager.getFactory().newClass(
