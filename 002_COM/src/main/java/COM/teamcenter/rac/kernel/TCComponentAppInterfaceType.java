@@ -127,10 +127,11 @@ public class TCComponentAppInterfaceType extends TCComponentType
         if(!FmsFileCacheProxy.isFccEnabled())
             throw TCComponent.handleException(Registry.getRegistry(this).getString("noFCC"));
         String normalizedFileName = getTCLegalFileName(sourceFile);
-        // The extension is the text after the last dot. "report.x" gives "x", whose length is 1,
-        // so "xml" is used. A name without a dot yields the whole name.
-        String extension = normalizedFileName.substring(normalizedFileName.lastIndexOf('.') + 1);
-        if(extension == null || extension.length() == 1)
+        // The extension is the text after the last dot. A name without a dot, or ending with
+        // one, uses "xml".
+        int dotIndex = normalizedFileName.lastIndexOf('.');
+        String extension = normalizedFileName.substring(dotIndex + 1);
+        if(dotIndex < 0 || extension.length() == 0)
             extension = "xml";
         WriteTicketInfo tktInfo[] = {
             new WriteTicketInfo(TicketFileType.TEXT, normalizedFileName, dataSourceName, "Text", extension)
