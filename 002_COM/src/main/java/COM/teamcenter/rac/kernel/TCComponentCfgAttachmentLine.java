@@ -160,7 +160,8 @@ public class TCComponentCfgAttachmentLine extends TCComponentMECfgLine
         bomWin.fireComponentChangeEvent();
      	if (bomWin.getBomWindow() == null || bomWin.getBomWindow().getCachedIncrementalChangeRev() == null) 
         {
-        	underlyingObject.getComponentManager().fireAIFComponentDeleteEvent(underlyingObject);
+        	if (underlyingObject != null)
+        		underlyingObject.getComponentManager().fireAIFComponentDeleteEvent(underlyingObject);
         }
     }
 
@@ -344,6 +345,12 @@ public class TCComponentCfgAttachmentLine extends TCComponentMECfgLine
             { // a configuration line was cut and is now pasted: use its underlying object
             	childComp = ((TCComponent)componentContext.getComponent()).getUnderlyingComponent();
             	cutLine = (TCComponent)componentContext.getComponent();
+            	if (childComp == null)
+            	{
+            		Map<String, TCException> failureMap = new HashMap<String, TCException>();
+            		failureMap.put(cutLine.getUid(), new TCException(Registry.getRegistry(TCComponent.class).getString("noAttachmentError.MESSAGE")));
+            		return failureMap;
+            	}
             }
         	
         	TCComponent parentComp = (TCComponent)componentContext.getParentComponent();
