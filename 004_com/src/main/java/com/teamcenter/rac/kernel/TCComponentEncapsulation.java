@@ -134,7 +134,7 @@ public class TCComponentEncapsulation extends TCComponentConnection
         while (file.exists() || isNameUsed(name, usedNames))
         {
             name = generateName(component);
-            path = exportDir + separator + name;
+            path = exportDir.endsWith(separator) ? exportDir + name : exportDir + separator + name;
             file = new File(path);
         }
         return (new String[] {
