@@ -139,7 +139,7 @@ public class TCComponentEncapsulation extends TCComponentConnection
     while ((file.exists()) || (isNameUsed(name, existingNames)))
     {
       name = generateName(component);
-      path = exportDir + separator + name;
+      path = exportDir.endsWith(separator) ? exportDir + name : exportDir + separator + name;
       file = new File(path);
     }
     return new String[] { name, path };
