@@ -521,7 +521,7 @@ public class RevisionRuleEntry
             logger.error(e.getClass().getName(), e);
             throw new RuntimeException(e);
         }
-        // As in setItemTypes, the cache keeps the passed names, not only those that were stored.
+        // Unlike setItemTypes, the cache keeps the passed names, not only those that were stored.
         objTypes = types;
     }
 
