@@ -448,8 +448,8 @@ public class SearchComposite
 				{
 					IParameter parameter;
 	
-					// Three parameters: a fixed query type of "Execute", the search text, and the
-					// display name of the selected query.
+					// A fixed query type of "Execute", the search text, and, when there is a
+					// contributor, the display name of the selected query.
 					Parameterization[] parameters = new Parameterization[3];
 	
 					parameter = command.getParameter("com.teamcenter.rac.common.searchQueryTypeParameterID");
