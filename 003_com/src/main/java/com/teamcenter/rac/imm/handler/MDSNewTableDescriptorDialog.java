@@ -127,8 +127,8 @@ public class MDSNewTableDescriptorDialog extends Dialog{
 		composite.setSize(300,200);
 		composite.setLayout(new GridLayout(1, false));
 
-		// Most controls in the column get a copy of this one GridData, so changing it changes
-		// all of them.
+		// Most controls in the column get a copy of this one GridData, so they all share its
+		// settings.
 		final GridData gd = new GridData();
 		gd.grabExcessHorizontalSpace = true;
 		gd.widthHint = 300;		 
