@@ -81,8 +81,8 @@ public class MDSNewBaseUnitDialog
     Composite composite = m_form.getBody();
     composite.setSize(300, 70);
     composite.setLayout(new GridLayout(1, false));
-    // Every label and field gets a copy of this one GridData. Its 300 pixel width hint gives the column
-    // its preferred width.
+    // Every label and field gets a copy of this one GridData. Its 300 pixel width hint gives the
+    // column its preferred width.
     GridData gridData = new GridData();
     gridData.grabExcessHorizontalSpace = true;
     gridData.widthHint = 300;
