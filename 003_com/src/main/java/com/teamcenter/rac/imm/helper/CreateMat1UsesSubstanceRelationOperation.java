@@ -26,7 +26,7 @@ public class CreateMat1UsesSubstanceRelationOperation extends AbstractAIFOperati
             if (!isSecondaryObjectAlreadyPresent(primaryObject, newSecObject, relationName)) {
 
                
-                // A failed add is printed and rethrown to the caller; the objects are then not refreshed.
+                // A failed add is printed and rethrown, so the refreshes below run only on success.
                 try {
                     primaryObject.add(relationName, newSecObject);
                 } catch (Exception exception) {
