@@ -32,7 +32,7 @@ public class MDSDragListener implements DragSourceListener {
      * The payload prefix. When dragSetData accepts a component drop, that drag alone uses "uid:"
      * instead.
      */
-    private String type;
+    private final String type;
 
     public MDSDragListener(StructuredViewer viewer, String type) {
         this.viewer = viewer;
