@@ -355,7 +355,8 @@ public class MDSNewSessionUnitObjectDialog extends Dialog {
 						 }
 				}catch (TCException e) {
 					e.printStackTrace();
-					while ((composite.getChildren().length - cellsBefore) % 4 != 0) {
+					// Empty cells fill the failed category's row, so later rows keep their columns.
+					while ((composite.getChildren().length - cellsBefore) % layout.numColumns != 0) {
 						m_formToolkit.createLabel(composite, "");
 					}
 				}	  
