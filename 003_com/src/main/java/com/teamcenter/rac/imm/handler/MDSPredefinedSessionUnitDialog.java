@@ -56,7 +56,6 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 			for(int i=0; i<unitCategories.length;i++){
 				catVsAlias.put(unitCategories[i], unitsAliasNames[i]);
 			}
-
 	}
 
 	@Override
