@@ -131,9 +131,6 @@ public class ChartComponentOnCanvas extends Canvas {
 					IAxis xAxis = swtChart.getAxisSet().getXAxis(0);
 					IAxis yAxis = swtChart.getAxisSet().getYAxis(0);
 
-					double x = xAxis.getDataCoordinate(e.x);
-					double y = yAxis.getDataCoordinate(e.y);
-
 					// get the closest point for all series of the chart
 					double closestX = 0, closestY = 0, minDist = Double.MAX_VALUE;
 					ISeries[] series = swtChart.getSeriesSet().getSeries();
