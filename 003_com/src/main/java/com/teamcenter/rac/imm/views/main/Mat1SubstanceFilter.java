@@ -53,7 +53,6 @@ public class Mat1SubstanceFilter extends ViewerFilter {
      * Static, so the last result is shared by every filter instance.
      */
     static Object[] objs = new Object[] {};
-	static ArrayList<Object> out;
 	String[] props = new String[] {"object_name", "mat1cas_number"};
 	
     // Filters in a background job and waits for it; returns the result of this run
