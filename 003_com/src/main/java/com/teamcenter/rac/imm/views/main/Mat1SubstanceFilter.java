@@ -68,7 +68,6 @@ public class Mat1SubstanceFilter extends ViewerFilter {
         		    monitor.beginTask("Filter Substances", IProgressMonitor.UNKNOWN);
         			        			
         			int size = elements.length;
-        			out.ensureCapacity(size);
         			for (int i = 0; i < size; i++) {
         				Object element = elements[i];
         				if (select(viewer, parent, element))
