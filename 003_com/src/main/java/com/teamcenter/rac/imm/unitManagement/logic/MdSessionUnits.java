@@ -80,6 +80,11 @@ public class MdSessionUnits extends MdsBase {
 		Vector<TCComponent> sessionUnitCategoriesVector = new Vector<TCComponent>();
 		Vector<String> sessionUnitCategoriesUidVect = new Vector<String>();
 		
+		for(TCComponent sessionUnitCategory : sessionUnitCategoriesArrAttr)
+		{
+			sessionUnitCategoriesVector.add(sessionUnitCategory);
+		}
+		
 		if(this.sessionUnitCategories != null && this.sessionUnitCategories.size() > 0)
 		{
 			// Loops over a snapshot array so that removing from the list inside the loop does not
@@ -90,8 +95,6 @@ public class MdSessionUnits extends MdsBase {
 			{
 				// Every existing entry stays in the property; only local categories that are
 				// already referenced are dropped, so they are not created twice.
-				sessionUnitCategoriesVector.add(sessionUnitCategory);
-
 				TCComponent realCategory = sessionUnitCategory.getReferenceProperty("mat1UnitCategory");
 				
 				for(MdSessionUnitCategory mdSessionUnitCategory : newSessionUnitCategoriesToCreate)
@@ -104,13 +107,6 @@ public class MdSessionUnits extends MdsBase {
 						this.sessionUnitCategories.remove(mdSessionUnitCategory);
 					}
 				}
-			}
-		}
-		else
-		{
-			for(TCComponent sessionUnitCategory : sessionUnitCategoriesArrAttr)
-			{
-				sessionUnitCategoriesVector.add(sessionUnitCategory);
 			}
 		}
 		
