@@ -42,17 +42,9 @@ public class MDSOverDueFolder extends MDSAbstractPseudoFolder {
 	public static MDSOverDueFolder singelton;
 	// saving instance of TCSession
 	private TCSession session;
-	private static Image sharedImage;
-	Image image = getSharedImage();
-
-	private static synchronized Image getSharedImage() {
-		if (sharedImage == null || sharedImage.isDisposed()) {
-			sharedImage = Activator.imageDescriptorFromPlugin(
-					"com.teamcenter.rac.imm",
-					"icons/newstufffoldercollapsed_16.png").createImage();
-		}
-		return sharedImage;
-	}
+	static Image image = Activator.imageDescriptorFromPlugin(
+			"com.teamcenter.rac.imm",
+			"icons/newstufffoldercollapsed_16.png").createImage();
 
 	/**
 	 * The refresh flag is ignored; children change only when loadResults runs.
