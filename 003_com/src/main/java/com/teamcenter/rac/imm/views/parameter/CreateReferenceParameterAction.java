@@ -108,8 +108,8 @@ public class CreateReferenceParameterAction extends Action {
             TCComponent[] matCatalogMetaParameters = null;
             try {
                 // Path is revision to catalog revision to catalog item to its mat1MetaParameters
-                // list. If any step throws, the list stays null and the selection dialog opens
-                // empty.
+                // list. If there is no catalog revision or any step throws, the list stays null and
+                // the selection dialog opens empty.
                 TCComponentItemRevision matCatalogRev = (TCComponentItemRevision) materialRev.getReferenceProperty("mat1MatCatalogRev");
                 if (matCatalogRev != null) {
                     TCComponentItem matCatalog = matCatalogRev.getItem();
