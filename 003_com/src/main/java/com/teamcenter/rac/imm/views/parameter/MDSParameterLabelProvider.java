@@ -45,6 +45,7 @@ public class MDSParameterLabelProvider extends LabelProvider implements ITableLa
 	protected int rowindex = 0;
 	protected ProgressBar inputProgressBar = null;
 	protected String dataStr = "MaterialRev";
+	private Color shadeColor = null;
 	
 	/**
 	 * Images are created once per class load and shared by all instances and rows.
@@ -546,8 +547,6 @@ public class MDSParameterLabelProvider extends LabelProvider implements ITableLa
 	public Color getForeground(Object arg0, int arg1) {
 		return null;
 	}
-
-	private Color shadeColor = null;
 
 	private Color getShadeColor() {
 		if (shadeColor == null || shadeColor.isDisposed()) {
