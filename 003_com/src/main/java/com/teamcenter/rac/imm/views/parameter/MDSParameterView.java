@@ -1337,6 +1337,8 @@ public class MDSParameterView extends ViewPart implements ISelectionListener, Pr
   public void dispose() {
     // Stops selection events from reaching this closed view.
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+    // The number-format listener is registered in createViewer and again on the first
+    // selectionChanged, so it is removed once for each.
     FormatComboToolbarContribution.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("sessionNumberformat", this));
     if (proChangeListenerAlreadySet) {
       FormatComboToolbarContribution.getInstance().removePropertyChangeListener(new PropertyChangeListenerProxy("sessionNumberformat", this));
