@@ -378,6 +378,7 @@ public class IMMSearchMat1SubstanceSection extends MDSSearchSection {
 				}
 			}
 			if (val2 != -1 && val1 != val2 && considerMaxComposition) {
+				// Only the uid and the operation so far: the min was empty or not a number.
 				if (values.size() == 2) {
 					values.add(Double.toString(val1));
 				}
