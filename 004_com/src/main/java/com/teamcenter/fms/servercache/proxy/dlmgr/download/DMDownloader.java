@@ -83,11 +83,6 @@ public class DMDownloader
     private static final long STALL_WARN_INTERVAL_MS = 10000L;
     
     /**
-     * Not read. The digest type of a call is held per thread in currentDigestType.
-     */
-    private static String downloadDigestType = null;
-
-    /**
      * Digest type of the WAN download running on the current thread. Only downloadManagedWAN
      * sets it, and while it is null reassembleDownload skips size and digest verification.
      */
