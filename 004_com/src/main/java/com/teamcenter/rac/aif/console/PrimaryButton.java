@@ -303,8 +303,9 @@ public class PrimaryButton extends Composite {
 	 * @return The shortened text, or the original text if it cannot be shortened.
 	 */
 	private String getShortenedText(GC gc, String origText, int maxWidth) {
-		// The search measures a prefix and a suffix of halfTextLen characters each; with the end strategy the result
-		// keeps the first 2*halfTextLen characters plus "...". For a 20-character text, the search
+		// The search measures a prefix and a suffix of halfTextLen characters each. With the end
+		// strategy the result keeps the first 2*halfTextLen characters plus "...", with the center
+		// strategy that prefix and suffix around "...". For a 20-character text, the search
 		// starts at upperBound 10 and halfTextLen 4.
 		if (origText == null) {
 			return null;
