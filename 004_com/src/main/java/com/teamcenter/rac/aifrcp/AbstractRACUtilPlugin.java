@@ -1,12 +1,12 @@
 package com.teamcenter.rac.aifrcp;
 
-import java.io.InputStream;
-
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.handlers.ComponentOpenHelper;
 import com.teamcenter.rac.util.PlatformHelper;
 import com.teamcenter.rac.util.SWTUIUtilities;
 import com.teamcenter.rac.util.log.TcLogger;
+
+import java.io.InputStream;
 
 import org.eclipse.core.commands.Command;
 import org.eclipse.jface.resource.ImageDescriptor;
