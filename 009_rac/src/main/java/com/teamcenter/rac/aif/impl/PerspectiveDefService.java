@@ -513,8 +513,9 @@ public class PerspectiveDefService extends Object implements IPerspectiveDefServ
 					while (ctxDef != null && !ctxTemp.contains(ctxID))
 					{
 						// Child comes before its ancestors. For example, "c" with parent "b",
-						// whose parent is "a", gives c, b, a. The walk stops at an empty parentId
-						// or at a parent absent from the map, and that absent parent is not added.
+						// whose parent is "a", gives c, b, a. The walk stops at an empty parentId,
+						// at an ID already in the tree, or at a parent absent from the map, and that
+						// absent parent is not added.
 						ctxTemp.add(ctxID);
 						String parentID = ctxDef.getAttribute("parentId");
 						if (parentID != null && !parentID.isEmpty())
