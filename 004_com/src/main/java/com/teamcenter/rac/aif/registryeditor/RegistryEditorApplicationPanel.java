@@ -592,8 +592,8 @@ public class RegistryEditorApplicationPanel extends JPanel implements TableModel
 
 		if (selectedRow >= 0) {
 
-			// tableKeys holds the names from the last table load. A text line is replaced only
-			// when the key at this row position still equals that recorded name.
+			// tableKeys holds the names from the last table load or key edit. A text line is
+			// replaced only when the key at this row position still equals that recorded name.
 			String currentSelKey = (String) tableKeys.get(selectedRow);
 
 			while ((s = tokens.nextToken()) != null) {
