@@ -62,7 +62,7 @@ public class RACLoginHeadless implements ILoginAuthenticator
         TcLoggerManager.startLoggerBuffering();
         loginListener.performLogin(m_sessCredentials);
 
-        // Wait until the login has actually completed before returning
+        // Wait until the login has actually completed before returning, unless interrupted
         while (m_loggingIn)
         {
             try
