@@ -270,7 +270,7 @@ public final class FCCDelegate extends FMSDelegateCommon
             validatePathname(pathname);
             final File file = new File(pathname);
             final String locationDir = file.getParent();
-            // The proxy is given the file's parent directory and only the last name segment of the path.
+            // The proxy is given the file's parent directory and only its last name segment.
             m_proxy.DownloadFileToLocation(policy, callback, clientObject, ticket, locationDir, file.getName());
             return file;
         }
