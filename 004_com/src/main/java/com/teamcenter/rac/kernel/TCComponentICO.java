@@ -221,7 +221,7 @@ public class TCComponentICO extends TCComponent {
 	}
 
 	public ICSProperty getSystemProperty(int propertyId) {
-		ICSProperty sysProp = m_icsSystemProperties.get(propertyId);
+		ICSProperty sysProp = m_icsSystemProperties != null ? m_icsSystemProperties.get(propertyId) : null;
 		return sysProp;
 	}
 
@@ -302,7 +302,7 @@ public class TCComponentICO extends TCComponent {
 	 */
 	public int getUnitSystem() {
 		int units = 0;
-		ICSProperty unitsProp = m_icsSystemProperties.get(-630);
+		ICSProperty unitsProp = m_icsSystemProperties != null ? m_icsSystemProperties.get(-630) : null;
 		if (unitsProp != null) {
 			units = Integer.valueOf(unitsProp.getValue());
 		}
