@@ -166,7 +166,7 @@ public class TCComponentIDCLine extends TCComponent implements InterfaceComponen
 					if (aoUidString.length() > 10) {
 						StringTokenizer stk = new StringTokenizer(aoUidString, "/");
 						BOMViewUidStr = stk.nextToken();
-						AOUIDString = stk.nextToken();
+						AOUIDString = stk.hasMoreTokens() ? stk.nextToken() : null;
 					}
 				}
 				// Marked as set even for a null or short string, so the getters return these
