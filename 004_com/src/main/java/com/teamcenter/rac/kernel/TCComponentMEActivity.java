@@ -153,8 +153,8 @@ public class TCComponentMEActivity extends TCComponentFolder {
         if (children.length < 2)
             return children;
         
-        // Both groups end up reversed here. Example: [A1, X, A2, Y] gives normalNo 2 and becomes
-        // [Y, X, A2, A1].
+        // Non-activity children end up reversed; activities keep their order. Example: [A1, X, A2, Y]
+        // gives normalNo 2 and becomes [Y, X, A1, A2].
         AIFComponentContext[] tmpChildren = new AIFComponentContext[children.length];
         int normalNo = 0;
         
@@ -165,13 +165,13 @@ public class TCComponentMEActivity extends TCComponentFolder {
         }
         
         // Non-activity children come first, activities after them
-        int curA = normalNo;
+        int curA = children.length - 1;
         int curAc = 0;
         
         for (int i = children.length - 1; i >= 0; --i)
         {
             if (children[i].getComponent() instanceof TCComponentMEActivity)
-                tmpChildren[curA++] = children[i];
+                tmpChildren[curA--] = children[i];
             else
                 tmpChildren[curAc++] = children[i];
         }
