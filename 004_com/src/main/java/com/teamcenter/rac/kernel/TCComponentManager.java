@@ -9,6 +9,7 @@ import com.teamcenter.soa.client.model.ClientDataModel;
 import com.teamcenter.soa.client.model.ModelObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
@@ -644,9 +645,8 @@ public class TCComponentManager extends AIFComponentManager
     @Override
     public void removeComponents(InterfaceAIFComponent[] components)
     {
-    	// The array's runtime type must be ModelObject[] or a subtype; otherwise this cast throws
-    	// ClassCastException.
-    	getClientDataModel().removeObjects((ModelObject[])components);
+    	// Each element must be a ModelObject; otherwise the copy throws ArrayStoreException.
+    	getClientDataModel().removeObjects(Arrays.copyOf(components, components.length, ModelObject[].class));
     }
 
     @Override
