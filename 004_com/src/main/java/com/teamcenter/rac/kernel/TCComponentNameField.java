@@ -1,5 +1,7 @@
 package com.teamcenter.rac.kernel;
 
+import java.util.Objects;
+
 /**
  * A name field associates a character field of some object to a naming rule. The TCComponentNameField class is used to
  * manipulate Name field objects within an application.
@@ -113,7 +115,8 @@ public class TCComponentNameField extends TCComponent
      */
     public TCComponentNameRule askAttachedRule(String theClass, String theProperty) throws TCException
     {
-        if (attachedRule == null)
+        boolean sameField = Objects.equals(theClass, typeName) && Objects.equals(theProperty, propertyName);
+        if (attachedRule == null || !sameField)
         {
             try
             {
@@ -121,6 +124,10 @@ public class TCComponentNameField extends TCComponent
                 // reference that.
                 attachedRule = ((TCComponentNameFieldType) getTypeComponent()).askAttachedRule(theClass, theProperty)
                         .getAttachedNameRule();
+                if (!sameField)
+                {
+                    fieldCase = -1;
+                }
                 this.typeName = theClass;
                 this.propertyName = theProperty;
             }
@@ -167,11 +174,17 @@ public class TCComponentNameField extends TCComponent
      */
     public int askFieldCase(String theClass, String theProperty) throws TCException
     {
-        if (attachedRule == null || fieldCase == -1)
+        boolean sameField = Objects.equals(theClass, typeName) && Objects.equals(theProperty, propertyName);
+        if (attachedRule == null || fieldCase == -1 || !sameField)
         {
             try
             {
-                fieldCase = ((TCComponentNameFieldType) getTypeComponent()).askFieldCase(theClass, theProperty);
+                int result = ((TCComponentNameFieldType) getTypeComponent()).askFieldCase(theClass, theProperty);
+                if (!sameField)
+                {
+                    return result;
+                }
+                fieldCase = result;
             }
             catch (Exception e)
             {
