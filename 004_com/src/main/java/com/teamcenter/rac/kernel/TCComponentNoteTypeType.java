@@ -32,6 +32,7 @@ public class TCComponentNoteTypeType extends TCComponentType
         // Resolution and the create event happen outside the try, so errors there are not
         // converted by handleException.
         TCComponentNoteType zComp_NoteType = (TCComponentNoteType)getTCComponent(objectUid, objectType);
+        m_zMap_Name2NoteType.remove(name);
         zComp_NoteType.fireComponentCreateEvent();
         return zComp_NoteType;
     }
@@ -49,6 +50,7 @@ public class TCComponentNoteTypeType extends TCComponentType
             throw TCComponent.handleException(exception);
         }
         // The delete event goes through the component manager, after the server removal succeeds.
+        m_zMap_Name2NoteType.values().removeIf(noteType::equals);
         getComponentManager().fireAIFComponentEvent(new AIFComponentDeleteEvent(noteType));
     }
 
@@ -64,6 +66,8 @@ public class TCComponentNoteTypeType extends TCComponentType
         {
             throw TCComponent.handleException(exception);
         }
+        m_zMap_Name2NoteType.values().removeIf(noteType::equals);
+        m_zMap_Name2NoteType.remove(name);
         noteType.firePropertyChangeEvent("name");
     }
 
@@ -102,6 +106,8 @@ public class TCComponentNoteTypeType extends TCComponentType
         };
         // Both property values are pushed into the component in one call, only after the server
         // accepted them.
+        m_zMap_Name2NoteType.values().removeIf(noteType::equals);
+        m_zMap_Name2NoteType.remove(name);
         noteType.updateProperties(propNames, propValues);
     }
 
