@@ -4,8 +4,7 @@ import java.util.Vector;
 
 /**
  * Client-side route path. Every method forwards to the TCComponentRoutePathType from
- * getTypeComponent. Most act on the path passed in, but setRealLength, askCurve and
- * askDisplayProps always act on this.
+ * getTypeComponent. Most act on the path passed in, but setRealLength always acts on this.
  */
 public class TCComponentRoutePath extends TCComponent
 {
@@ -85,13 +84,13 @@ public class TCComponentRoutePath extends TCComponent
     }
 
     /**
-     * The argument is ignored, and the curve of this path is returned.
+     * The curve of the path argument is returned.
      */
     public TCComponentRouteCurve askCurve(TCComponentRoutePath tccomponentroutepath)
         throws TCException
     {
         TCComponentRoutePathType tccomponentroutepathtype = (TCComponentRoutePathType)getTypeComponent();
-        return tccomponentroutepathtype.askCurve(this);
+        return tccomponentroutepathtype.askCurve(tccomponentroutepath);
     }
 
     /**
@@ -137,13 +136,13 @@ public class TCComponentRoutePath extends TCComponent
     }
 
     /**
-     * Returns a raw Vector from the type. The argument is ignored, and this path's display
-     * properties are returned.
+     * Returns a raw Vector from the type. The display properties of the path argument are
+     * returned.
      */
     public Vector askDisplayProps(TCComponentRoutePath tccomponentroutepath)
         throws TCException
     {
         TCComponentRoutePathType tccomponentroutepathtype = (TCComponentRoutePathType)getTypeComponent();
-        return tccomponentroutepathtype.askDisplayProps(this);
+        return tccomponentroutepathtype.askDisplayProps(tccomponentroutepath);
     }
 }
