@@ -82,12 +82,13 @@ public class TCComponentScheduleTask extends TCComponent {
 	}
 
 	/**
-	 * For task types 2, 3 and 6 (the TYPE_ constants above) the descendants are refreshed through
-	 * TCComponentType instead of super.refresh, and 'how' is not used.
+	 * For task types 2, 3 and 6 (the TYPE_ constants above) the task itself is refreshed through
+	 * super.refresh and its descendants through TCComponentType.
 	 */
 	protected void refresh(int how) throws TCException {
 		int taskType = getIntProperty("task_type");
 		if ((taskType == 2) || (taskType == 3) || (taskType == 6)) {
+			super.refresh(how);
 			TCComponentType.refresh(getAdditionalObjectsToRefresh());
 		} else {
 			super.refresh(how);
