@@ -340,8 +340,8 @@ public class TCComponentSiteType extends TCComponentType
         String s = site.getProperties(new String[]{"dbms"})[0];
         int i = Integer.valueOf(s).intValue();
         // Bit 0x2 is cleared, then set again if b is true. Example: "dbms" "6" with b false gives
-        // 6 & 0xfffd = 4, stored as "4".
-        i &= 0xfffd;
+        // 6 & ~0x2 = 4, stored as "4".
+        i &= ~0x2;
         if(b)
             i |= 2;
         site.updateProperty("dbms", String.valueOf(i));
@@ -363,7 +363,7 @@ public class TCComponentSiteType extends TCComponentType
 
         int i = Integer.valueOf(s).intValue();
         // Bit 0x4 is the hub flag. Example: "2" with b true gives 2 | 4 = 6.
-        i &= 0xfffb;
+        i &= ~0x4;
         if(b)
             i |= 4;
         m_tcLogger.debug("TCComponentSiteType.setSiteHub calling site.updateProperty");
@@ -388,7 +388,7 @@ public class TCComponentSiteType extends TCComponentType
 
         int i = Integer.valueOf(s).intValue();
         // Bit 0x8 is the HTTP flag. Example: "6" with true gives 14.
-        i &= 0xfff7;
+        i &= ~0x8;
         if(http_flag)
             i |= 8;
         m_tcLogger.debug("TCComponentSiteType.setSiteHttp calling site.updateProperty");
@@ -413,7 +413,7 @@ public class TCComponentSiteType extends TCComponentType
 
         int i = Integer.valueOf(s).intValue();
         // Bit 0x10 is the PLM XML flag. Example: "14" with true gives 30.
-        i &= 0xffef;
+        i &= ~0x10;
         if(plm_xml_flag)
             i |= 0x10;
         m_tcLogger.debug("TCComponentSiteType.setSiteTcPlmxml calling site.updateProperty");
@@ -438,7 +438,7 @@ public class TCComponentSiteType extends TCComponentType
 
         int i = Integer.valueOf(s).intValue();
         // Bit 0x20 is the offline flag. Example: "32" with false gives 0.
-        i &= 0xffdf;
+        i &= ~0x20;
         if(off_line)
             i |= 0x20;
         m_tcLogger.debug("TCComponentSiteType.setSiteOffline calling site.updateProperty");
@@ -463,7 +463,7 @@ public class TCComponentSiteType extends TCComponentType
 
         int i = Integer.valueOf(s).intValue();
         // Bit 0x80 is the unmanaged flag. Example: "2" with true gives 130.
-        i &= 0xff7f;
+        i &= ~0x80;
         if(remote)
             i |= 0x80;
         m_tcLogger.debug("TCComponentSiteType.setSiteUnmanaged calling site.updateProperty");
@@ -538,7 +538,7 @@ public class TCComponentSiteType extends TCComponentType
 
         int i = Integer.valueOf(s).intValue();
         // Bit 0x40 is the master deletion flag. Example: "2" with true gives 66.
-        i &= 0xffbf;
+        i &= ~0x40;
         if(tcsiteMasterDeletionFlag)
             i |= 0x40;
         m_tcLogger.debug("TCComponentSiteType.setMasterDeletionAllowed calling site.updateProperty");
@@ -546,7 +546,7 @@ public class TCComponentSiteType extends TCComponentType
         site.firePropertyChangeEvent("dbms");
     }
     /**
-     * The application type is held in bits 8 to 11 of "dbms", the bits cleared by 0xf0ff.
+     * The application type is held in bits 8 to 11 of "dbms", the bits cleared by ~0xf00.
      */
     public void setApplicationType(TCComponentSite site, int value) throws TCException
     {
@@ -566,7 +566,7 @@ public class TCComponentSiteType extends TCComponentType
 
         int i = Integer.valueOf(s).intValue();
        //clear existing set flag
-        i &= 0xf0ff;
+        i &= ~0xf00;
         //set flag
         if(value>=0)
         	i |=(value<<8);
