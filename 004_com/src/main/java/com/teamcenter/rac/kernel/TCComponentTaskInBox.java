@@ -168,6 +168,10 @@ public class TCComponentTaskInBox extends TCComponentFolder {
                 		@Override
                 		public int compare(TCComponent o1, TCComponent o2) {
                 			
+                			if (o1 == null || o2 == null)
+                			{
+                				return (o1 == null ? 1 : 0) - (o2 == null ? 1 : 0);
+                			}
                 			return sortIndex*(o1.toDisplayString().compareTo(o2.toDisplayString()));
                 		}
                 	});
