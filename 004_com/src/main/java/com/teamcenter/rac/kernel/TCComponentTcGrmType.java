@@ -77,10 +77,10 @@ public class TCComponentTcGrmType extends TCComponentType
 			for(int index = 0; index < count; index++)
 			{
 				TCComponent component = components[index];
-				newComponents.add(component);
 				// Drops the cached cardinality and constraint attributes of each new rule.
 				component.clearCache(attrNames);
 			}
+			Collections.addAll(newComponents, components);
 
 		}
 		catch(Exception e)
