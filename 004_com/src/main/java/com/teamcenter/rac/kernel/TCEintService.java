@@ -681,7 +681,7 @@ public class TCEintService extends AbstractTCService
                 final StringBuilder log = new StringBuilder();
                 log.append("Got ColumnInfo: ").append(colInfo).append('\n');
                 log.append("Got ").append(colNames.length).append(" ColumnNames:\n");
-                for (int i = 0; i < colNames.length; i++)
+                for (int i = 0; colsType != null && colsSize != null && i < colNames.length; i++)
                 {
                     log.append("  ").append(colNames[i])
                             .append(", type ").append(colsType[i])
@@ -891,7 +891,7 @@ public class TCEintService extends AbstractTCService
             log.append("TCEintService.getQrsMetaData: [").append(sqlStatement).append("]\n");
             log.append("Got ColumnInfo: ").append(colInfo).append('\n');
             log.append("Got ").append(colNames.length).append(" ColumnNames:\n");
-            for (int i = 0; i < colNames.length; i++)
+            for (int i = 0; colsType != null && colsSize != null && i < colNames.length; i++)
             {
                 log.append("tableName [").append(tableNames[i]).append("], colname [")
                         .append(colNames[i]).append("], type ").append(colsType[i])
