@@ -13,6 +13,7 @@ import com.teamcenter.soaictstubs.uidSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeq_tHolder;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -232,9 +233,11 @@ public class TCInteropService extends AbstractTCService
         {
             TCComponentBOMWindow bomWindow = ((TCComponentBOMLine)components[0]).window();
             TCComponentBOMLine bomLines[] = new TCComponentBOMLine[components.length];
+            int lineCount = 0;
             for(int index = 0; index < components.length; index++)
                 if(components[index] instanceof TCComponentBOMLine)
-                    bomLines[index] = (TCComponentBOMLine)components[index];
+                    bomLines[lineCount++] = (TCComponentBOMLine)components[index];
+            bomLines = Arrays.copyOf(bomLines, lineCount);
 
             try
             {
@@ -364,11 +367,12 @@ public class TCInteropService extends AbstractTCService
             generator.setEmbeddedMode(false);
             if(m_tcLogger.isDebugEnabled())
                 m_tcLogger.debug("generateLaunchFileFromPlmxml -> add proeprties.");
-            // Hashtable rejects null values. If the server returns no merge context, the put below
-            // throws NullPointerException, and the method ends in a TCException.
+            // Hashtable rejects null values. If the server returns no merge context, no
+            // MergeContextId entry is added.
             Map map = new Hashtable();
             map.put("TransientDoc", "True");
-            map.put("MergeContextId", mergeContextId);
+            if(mergeContextId != null)
+                map.put("MergeContextId", mergeContextId);
             if(m_tcLogger.isDebugEnabled())
                 m_tcLogger.debug("generateLaunchFileFromPlmxml - > addLuanchVisdata");
             generator.addlaunchVisData(plmxmlFile, null, name, true, map);
