@@ -67,7 +67,8 @@ public class TCLoginJob extends Job
             
             if(server == null)
             {
-                // Returned to the job framework without calling loginPerformed.
+                // Reported through loginPerformed and returned to the job framework.
+                loginAuthenticator.loginPerformed(this.getNoServerStatus());
                 return this.getNoServerStatus();
             }
             
