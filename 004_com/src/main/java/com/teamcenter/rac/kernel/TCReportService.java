@@ -93,8 +93,8 @@ public class TCReportService extends AbstractTCService {
 		// Unlike the other reports, the whole list goes as one sequence value inside a one-element
 		// array, which is the form generateArrayInputReport takes.
 		stringSeqValue_u[] parameters = packParameters(ids);
+		StringHolder reportLocation = new StringHolder();
 		try {
-			StringHolder reportLocation = new StringHolder();
 			// The server writes the report to a temporary location and returns its path in
 			// reportLocation.value. Every later step uses that path.
 			getStub().generateArrayInputReport(OPTION_EMPLOYEE, parameters, reportLocation);
@@ -129,10 +129,11 @@ public class TCReportService extends AbstractTCService {
 				// branch.
 				file = FmsFileCacheProxy.DownLoadTransientFile(fileExtension, null, null, ticket, fileName);
 			}
-			// The temporary server file is removed only after the download has returned. An
-			// exception in any earlier step skips this.
+			// The temporary server file is removed after the download has returned. If an earlier
+			// step fails, the catch below removes it instead.
 			getStub().removeTempReport(reportLocation.value);
 		} catch (Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			// Every failure, including the one raised for a missing FCC, goes through
 			// handleException, so callers see only TCException.
 			throw this.handleException(e);
@@ -222,6 +223,7 @@ public class TCReportService extends AbstractTCService {
 			}
 			getStub().removeTempReport(reportLocation.value);
 		} catch (Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			throw this.handleException(e);
 		}
 		return file;
@@ -297,6 +299,7 @@ public class TCReportService extends AbstractTCService {
 			}
 			getStub().removeTempReport(reportLocation.value);
 		} catch (Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			throw this.handleException(e);
 		}
 		return file;
@@ -357,6 +360,7 @@ public class TCReportService extends AbstractTCService {
 			}
 			getStub().removeTempReport(reportLocation.value);
 		} catch (Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			throw this.handleException(e);
 		}
 		return file;
@@ -437,6 +441,7 @@ public class TCReportService extends AbstractTCService {
 			}
 			getStub().removeTempReport(reportLocation.value);
 		} catch (Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			throw this.handleException(e);
 		}
 		return file;
@@ -499,6 +504,7 @@ public class TCReportService extends AbstractTCService {
 			}
 			getStub().removeTempReport(reportLocation.value);
 		} catch (Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			throw this.handleException(e);
 		}
 		return file;
@@ -554,6 +560,7 @@ public class TCReportService extends AbstractTCService {
 			}
 			getStub().removeTempReport(reportLocation.value);
 		} catch (Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			throw this.handleException(e);
 		}
 		return file;
@@ -605,9 +612,24 @@ public class TCReportService extends AbstractTCService {
 					this.getSession(), reportLocation.value, 4, filetype);
 			getStub().removeTempReport(reportLocation.value);
 		} catch (final Exception e) {
+			removeTempReportAfterFailure(reportLocation);
 			throw this.handleException(e);
 		}
 		return file;
+	}
+
+	/**
+	 * Removes the report the server generated when a later step failed; the failure of that step
+	 * is the one reported.
+	 */
+	private void removeTempReportAfterFailure(StringHolder reportLocation) {
+		if (reportLocation.value != null) {
+			try {
+				getStub().removeTempReport(reportLocation.value);
+			} catch (Exception ignored) {
+				// The original failure is the one reported.
+			}
+		}
 	}
 
 	/**
