@@ -200,11 +200,12 @@ public class TCReservationService extends AbstractTCService
         {
             refreshReservation(component);
         }
-        if (exportPath != null && !exportPath.isEmpty() && component instanceof TCComponentDataset)
+        String exportDir = exportedTo.toString();
+        if (!exportDir.isEmpty() && component instanceof TCComponentDataset)
         {
             TCComponentDataset dataset = (TCComponentDataset) component;
-            if (overwrite || !anyFileExists(dataset, exportPath))
-                dataset.getFiles("", exportPath);
+            if (overwrite || !anyFileExists(dataset, exportDir))
+                dataset.getFiles("", exportDir);
         }
         for (InterfaceKernelAction action : actions)
         {
