@@ -166,18 +166,18 @@ public class UserList
 			return user;
 		}
 		// The user id is enclosed in the last pair of parentheses
-		int startIndex = formattedUser.lastIndexOf(OPEN_PAREN) + OPEN_PAREN.length();
+		int startIndex = formattedUser.lastIndexOf(OPEN_PAREN);
 		// For "a b (xyz)", the text between the last "(" and the last ")" is "xyz" after trimming.
 		int endIndex = formattedUser.lastIndexOf(CLOSE_PAREN);
 		
 		try
 		{
-			if (startIndex != -1 && endIndex != -1)
+			if (startIndex != -1 && endIndex > startIndex)
 			{
 				TCComponentUserType userType = (TCComponentUserType) currentSession.getTypeComponent("User");
 				if (userType != null)
 				{
-					user = userType.find(formattedUser.substring(startIndex, endIndex).trim());
+					user = userType.find(formattedUser.substring(startIndex + OPEN_PAREN.length(), endIndex).trim());
 				}
 			}
 		}
@@ -223,7 +223,7 @@ public class UserList
 			}
 		}
 
-		if (users != null)
+		if (users != null && userIds != null)
 		{
 			for (i = 0; i < users.length; i++)
 			{
@@ -247,8 +247,9 @@ public class UserList
 	}
 
 	/**
-	 * Turns a "*" wildcard pattern into a regex. For example, "ab*c" becomes "\Aab.*c\z" and "*x*"
-	 * becomes ".*x.*". Callers use matches(), which anchors the whole string anyway.
+	 * Turns a "*" wildcard pattern into a regex; other characters are quoted literally. For example,
+	 * "ab*c" becomes "\A\Qa\E\Qb\E.*\Qc\E\z" and "*x*" becomes ".*\Qx\E.*". Callers use matches(),
+	 * which anchors the whole string anyway.
 	 */
 	private String convertPatternToRegExp(String wildcardPattern)
 	{
@@ -264,11 +265,11 @@ public class UserList
 			{
 				stringbuffer.append('\\');
 				stringbuffer.append('A');
-				stringbuffer.append(c);
+				stringbuffer.append(Pattern.quote(String.valueOf(c)));
 			}
 			else if (i == wildcardPattern.length() - 1 && c != '*')
 			{
-				stringbuffer.append(c);
+				stringbuffer.append(Pattern.quote(String.valueOf(c)));
 				stringbuffer.append('\\');
 				stringbuffer.append('z');
 			}
@@ -279,7 +280,7 @@ public class UserList
 			}
 			else
 			{
-				stringbuffer.append(c);
+				stringbuffer.append(Pattern.quote(String.valueOf(c)));
 			}
 		}
 
