@@ -208,6 +208,8 @@ public class ValidationResultLogAction implements InterfaceDatasetAction
         }
         catch (TCException tce)
         {
+            preferenceValues = null;
+            formatXSLDatasets = null;
             MessageBox.post(tce);
             return 0;
         }
