@@ -47,7 +47,22 @@ public class SimpleBOMConfigContext
     {
         TCComponentBOMWindowType windowType = (TCComponentBOMWindowType) m_session.getTypeComponent("BOMWindow");
         TCComponentBOMWindow window = windowType.create(m_revisionRule);
-        window.setWindowTopLine(m_topItem, m_topItemRev, m_bomView, m_bomViewRev);
+        try
+        {
+            window.setWindowTopLine(m_topItem, m_topItemRev, m_bomView, m_bomViewRev);
+        }
+        catch (TCException e)
+        {
+            try
+            {
+                window.close();
+            }
+            catch (TCException closeFailure)
+            {
+                e.addSuppressed(closeFailure);
+            }
+            throw e;
+        }
         return window;
     }
 }
