@@ -16,8 +16,8 @@ public class EffectivityIntentLoader
   private static final TcLogger m_tcLogger = TcLogger.getLogger(EffectivityIntentLoader.class);
   
   /**
-   * Models are cached per item revision for the life of the class. Entries are only ever added
-   * here, never removed.
+   * Models are cached per item revision for the life of the class. Entries are removed only when
+   * a reload fails.
    */
   private static final Map<TCComponentItemRevision, EffectivityIntentModel> m_itemRevToeffectivityModelMap = new HashMap();
   private static final int getAllAvailableValuesPerFamily = 512;
@@ -37,7 +37,15 @@ public class EffectivityIntentLoader
     }
     else if (reLoad)
     {
-      reload(model);
+      try
+      {
+        reload(model);
+      }
+      catch (TCException e)
+      {
+        m_itemRevToeffectivityModelMap.remove(itemRevision);
+        throw e;
+      }
     }
     return model;
   }
@@ -45,8 +53,7 @@ public class EffectivityIntentLoader
   private static void reload(EffectivityIntentModel model)
     throws TCException
   {
-    // The model is emptied first. If loading then fails it stays empty, because loadModel logs
-    // errors instead of throwing them.
+    // The model is emptied first. If loading then fails it stays empty and loadModel throws.
     model.clear();
     loadModel(model);
   }
@@ -74,23 +81,29 @@ public class EffectivityIntentLoader
       String optionalArgument = "";
       try
       {
-        // If these reads fail, the ids stay null and the service is still called with them.
+        // If these reads fail, the error is thrown to the caller.
         itemId = itemRevision.getProperty("item_id");
         itemRevisionId = itemRevision.getProperty("item_revision_id");
       }
       catch (TCException e)
       {
         m_tcLogger.error(e.getLocalizedMessage(), e);
+        throw e;
       }
       // only the first returned expression is loaded into the model
       model.loadFamilies(service.getAvailableProductEffectivity(new TCComponentRevisionRule(),
         new EffectivityManagement.ConfigExpression[0], new ModelObject[0], 0, getAllAvailableValuesPerFamily,
         itemId, itemRevisionId, optionalArgument).configExpressions[0]);
     }
+    catch (TCException e)
+    {
+      throw e;
+    }
     catch (Exception e)
     {
-      // Any service or parsing failure ends here and is logged only, despite the throws clause.
+      // Any other service or parsing failure is logged and thrown as a TCException.
       m_tcLogger.error(e.getClass().getName(), e);
+      throw new TCException(e.toString());
     }
   }
   
