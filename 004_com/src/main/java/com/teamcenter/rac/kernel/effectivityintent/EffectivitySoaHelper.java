@@ -235,30 +235,36 @@ public class EffectivitySoaHelper
         // The merged policy is applied for the set call only, so updated objects come back with
         // the properties it names.
         IPropertyPolicyService policyType = setPropertyPolicy(policyMap);
-        final ServiceData serviceData = a_effService.setEffectivityConditionSubsets(a_name, a_description, a_config, a_actionCode, effCondInfoList);
-        final int sizeOfUpdatedObjects = serviceData.sizeOfUpdatedObjects();
-        // Success is decided by matching the UIDs of updated objects against the inputs. Updated
-        // objects that were not inputs are ignored.
-        if (aSucceededInfoList != null && sizeOfUpdatedObjects > 0) {
-            for (int j = 0; j < sizeOfUpdatedObjects; ++j) {
-                final ModelObject updatedObject = serviceData.getUpdatedObject(j);
-                final String uid = updatedObject.getUid();
-                if (uidObjectMap.containsKey(uid)) {
-                    aSucceededInfoList.add(uidObjectMap.get(uid));
+        final ServiceData serviceData;
+        try {
+            serviceData = a_effService.setEffectivityConditionSubsets(a_name, a_description, a_config, a_actionCode, effCondInfoList);
+            final int sizeOfUpdatedObjects = serviceData.sizeOfUpdatedObjects();
+            final List<TCComponent> succeededList = aSucceededInfoList != null ? aSucceededInfoList : new ArrayList<TCComponent>();
+            // Success is decided by matching the UIDs of updated objects against the inputs. Updated
+            // objects that were not inputs are ignored.
+            if (sizeOfUpdatedObjects > 0) {
+                for (int j = 0; j < sizeOfUpdatedObjects; ++j) {
+                    final ModelObject updatedObject = serviceData.getUpdatedObject(j);
+                    final String uid = updatedObject.getUid();
+                    if (uidObjectMap.containsKey(uid)) {
+                        succeededList.add(uidObjectMap.get(uid));
+                    }
+                }
+            }
+            // Every input that was not reported as updated counts as failed.
+            if (aFailedInfoList != null) {
+                for (final IEffectivityInfo2 effectivityInfo2 : effectivityInfoList) {
+                    if (!succeededList.contains(effectivityInfo2)) {
+                        aFailedInfoList.add((TCComponent)effectivityInfo2);
+                    }
                 }
             }
         }
-        // Every input that was not reported as updated counts as failed.
-        if (aFailedInfoList != null) {
-            for (final IEffectivityInfo2 effectivityInfo2 : effectivityInfoList) {
-                if (!aSucceededInfoList.contains(effectivityInfo2)) {
-                    aFailedInfoList.add((TCComponent)effectivityInfo2);
-                }
-            }
+        finally {
+            // The policy is restored before partial errors are checked, so an exception thrown there
+            // does not leave it in place.
+            resetPropertyPolicy(policyType);
         }
-        // The policy is restored before partial errors are checked, so an exception thrown there
-        // does not leave it in place.
-        resetPropertyPolicy(policyType);
         SoaUtil.checkPartialErrors(serviceData);
     }
     
