@@ -46,6 +46,7 @@ public class ICSConfiguredKeyLov extends ICSKeyLov
 		int idx = 0;
 		// idx is 0, so every entry is copied into a new array.
 		m_lov = new KeyLov[len - idx];
+		m_realValueCount = 0;
 		
 		for (int i=idx; i<len; i++)
 		{
