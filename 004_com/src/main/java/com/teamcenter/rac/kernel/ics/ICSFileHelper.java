@@ -160,15 +160,16 @@ public class ICSFileHelper
             // Class icons keep only the file's extension. For example, "a.png" gives "iC" + the
             // first 11 characters of the object string + the time + ".png". Other references
             // append the full file name after 13 characters.
+            String objectString = p_dataset.getObjectString();
             if(p_ref.equals("ICS-ClassIcon"))
             {
-                path = p_exportLocation + File.separator + "iC" + p_dataset.getObjectString().substring(0, 11) 
+                path = p_exportLocation + File.separator + "iC" + objectString.substring(0, Math.min(11, objectString.length())) 
                         + lastModTime  
                             + p_fileName.substring(p_fileName.lastIndexOf("."));
             }
             else
             {
-                path = p_exportLocation + File.separator + "cL" + p_dataset.getObjectString().substring(0, 13) 
+                path = p_exportLocation + File.separator + "cL" + objectString.substring(0, Math.min(13, objectString.length())) 
                         + lastModTime + p_fileName;
             }
         }
