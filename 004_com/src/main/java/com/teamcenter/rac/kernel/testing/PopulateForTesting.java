@@ -106,6 +106,7 @@ public class PopulateForTesting extends AbstractRACAdvancedTestCase {
         for (int i = 0; i < numChildren; i++) {
             topBomLine.add(childItems[i], null, null, false);
         }
+        m_window.save();
 
         // Counts every line under the top. A parent that already had children would therefore fail
         // here, and with numChildren 0 no lines are expected.
@@ -209,11 +210,18 @@ public class PopulateForTesting extends AbstractRACAdvancedTestCase {
         TCComponentItem topItem = (TCComponentItem) createItem(1, 1,
                 m_prefix + " Top Item", null);
         int iDepth = criteria.getInt(SETTING_DEPTH);
-        // A depth or width of zero or less leaves only the top item.
-        if (iDepth > 0) {
-            int iWidth = criteria.getInt(SETTING_WIDTH);
-            if (iWidth > 0) {
-                createBOMTree(topItem, iWidth, iDepth);
+        try {
+            // A depth or width of zero or less leaves only the top item.
+            if (iDepth > 0) {
+                int iWidth = criteria.getInt(SETTING_WIDTH);
+                if (iWidth > 0) {
+                    createBOMTree(topItem, iWidth, iDepth);
+                }
+            }
+        } finally {
+            if (m_window != null) {
+                m_window.close();
+                m_window = null;
             }
         }
     }
@@ -499,7 +507,7 @@ public class PopulateForTesting extends AbstractRACAdvancedTestCase {
             String objectNamePrefix, String objectType) {
 
         // The list must hold at least one item by the end. items.get(0) throws
-        // IndexOutOfBoundsException when count is 0 or the first create failed.
+        // IndexOutOfBoundsException when count is 0.
         List<TCComponentItem> items = new ArrayList<TCComponentItem>(count);
         try {
             TCComponentItemType itemType = (TCComponentItemType) getTCSession()
@@ -536,9 +544,9 @@ public class PopulateForTesting extends AbstractRACAdvancedTestCase {
             }
 
         } catch (TCException e) {
-            // Errors are shown, not rethrown, so the caller gets whatever was created before the
-            // failure.
+            // Errors are shown and then fail the test.
             MessageBox.post(e);
+            Assert.fail(getTestName() + ": " + e.getMessage());
         }
         // return the first part item
         return items.get(0);
