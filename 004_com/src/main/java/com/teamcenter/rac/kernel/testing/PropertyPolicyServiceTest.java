@@ -87,7 +87,7 @@ public class PropertyPolicyServiceTest extends AbstractRACAdvancedTestCase
         }
         
         int newSize = defaultPolicy.getType("BOMLine").getProperties().size();
-        Assert.assertNotSame(origSize, newSize);
+        Assert.assertTrue(origSize != newSize);
         
         // Now, perform an "add".
         listOfPropToRemove.clear();
