@@ -178,7 +178,7 @@ public class TCComponentDatasetTest extends AbstractRACAdvancedTestCase {
 			assertNamedRefAdded(dataset, namedReferenceName, dataset.getNamedRefComponent(namedReferenceName), 1);
 			
 			setCurrentTestStep("Assign the File as Named referencet");
-			dataset.removeNamedReference(file);
+			dataset.removeNamedReference(namedReferenceName);
 			
 			setCurrentTestStep("Delete the created Dataset during test");
 			TestOpDelete delOp = new TestOpDelete(rev,dataset,"IMAN_specification");
@@ -228,9 +228,9 @@ public class TCComponentDatasetTest extends AbstractRACAdvancedTestCase {
             	datasetArray[i] = op.getCreatedDataset();
             }
             
-            // Expected count is 2 created here + 2 = 4, so exactly two other datasets named
-            // Dataset_FindAll must already exist.
-            int dataSetCount = datasetArray.length+ 2;
+            // Expected count is the 2 created here, so no other datasets named
+            // Dataset_FindAll may already exist.
+            int dataSetCount = datasetArray.length;
             setCurrentTestStep("find the dataset created");
             foundDatasetArray = datasetComponentType.findAll("Dataset_FindAll");
             
