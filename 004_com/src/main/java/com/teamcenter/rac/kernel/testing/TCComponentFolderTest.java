@@ -26,7 +26,7 @@ public class TCComponentFolderTest extends AbstractKernelTest
 	@Test
 	public void testFolderAddContents() throws Exception
 	{
-		setCurrentTestMethod( "testFolderCreate" );
+		setCurrentTestMethod( "testFolderAddContents" );
 		TCComponentFolder folder = createFolder( "testFolder", "testFolder", "Folder", true );
 		TCComponentFolder contentFolder = createFolder( "testFolder1", "testFolder1", "Folder", true );
 
@@ -78,6 +78,7 @@ public class TCComponentFolderTest extends AbstractKernelTest
 		try
 		{
 			createFolder( "testFolder", "testFolder", "invalidFolderType", true );
+			Assert.fail( "Able to create folder with invalid type" );
 		}
 		catch ( TCException e )
 		{
@@ -217,6 +218,6 @@ public class TCComponentFolderTest extends AbstractKernelTest
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 }
