@@ -193,10 +193,12 @@ public class TCComponentItemTest extends AbstractKernelTest
 		String[] ids = generateUniqueItemIdAndRevId();
 		TCComponentDataset dataset = createDataset( "testDataset", "testDataset", "Text", true );
 		TCComponentItem item = createItem( ids[0], ids[1], "testItem", "testItem", "Item", null, true );
+		TCComponentItemRevision itemRev = (TCComponentItemRevision) item
+				.getRelatedComponent( "revision_list" );
 
-		item.setRelated( "IMAN_manifestation", new TCComponent[] { dataset } );
-		assertComponentIsRelated( item, "IMAN_manifestation", dataset );
-		item.remove( "IMAN_manifestation", dataset );
+		itemRev.setRelated( "IMAN_manifestation", new TCComponent[] { dataset } );
+		assertComponentIsRelated( itemRev, "IMAN_manifestation", dataset );
+		itemRev.remove( "IMAN_manifestation", dataset );
 
 		try
 		{
@@ -246,14 +248,16 @@ public class TCComponentItemTest extends AbstractKernelTest
 		String[] ids = generateUniqueItemIdAndRevId();
 		TCComponentDataset dataset = createDataset( "testDataset", "testDataset", "Text", true );
 		TCComponentItem item = createItem( ids[0], ids[1], "testItem", "testItem", "Item", null, true );
+		TCComponentItemRevision itemRev = (TCComponentItemRevision) item
+				.getRelatedComponent( "revision_list" );
 
-		item.setRelated( "IMAN_requirement", new TCComponent[] { dataset } );
-		assertComponentIsRelated( item, "IMAN_requirement", dataset );
-		item.remove( "IMAN_requirement", dataset );
+		itemRev.setRelated( "IMAN_requirement", new TCComponent[] { dataset } );
+		assertComponentIsRelated( itemRev, "IMAN_requirement", dataset );
+		itemRev.remove( "IMAN_requirement", dataset );
 
 		try
 		{
-			createItemAndAddFolder( "IMAN_requirement" );
+			createItemRevAndAddFolder( "IMAN_requirement" );
 			Assert.fail( "Was able to add a folder to the requirements relation!" );
 		}
 		catch ( Exception e )
@@ -270,16 +274,16 @@ public class TCComponentItemTest extends AbstractKernelTest
 		TCComponentDataset dataset = createDataset( "testDataset", "testDataset", "Text", true );
 		TCComponentItem item = createItem( ids[0], ids[1], "testItem", "testItem", "Item", null, true );
 
+		TCComponentItemRevision itemRev = (TCComponentItemRevision) item
+				.getRelatedComponent( "revision_list" );
+		Assert.assertNotNull( "Failed to find the Item revision", itemRev );
+
+		itemRev.setRelated( "IMAN_specification", new TCComponent[] { dataset } );
+		assertComponentIsRelated( itemRev, "IMAN_specification", dataset );
+		itemRev.remove( "IMAN_specification", dataset );
+
 		try
 		{
-			TCComponentItemRevision itemRev = (TCComponentItemRevision) item
-					.getRelatedComponent( "revision_list" );
-			Assert.assertNotNull( "Failed to find the Item revision", itemRev );
-
-			itemRev.setRelated( "IMAN_specification", new TCComponent[] { dataset } );
-			assertComponentIsRelated( itemRev, "IMAN_specification", dataset );
-			itemRev.remove( "IMAN_specification", dataset );
-
 			createItemRevAndAddFolder( "IMAN_specification" );
 			Assert.fail( "Was able to add a folder to the spec relation!" );
 		}
@@ -292,7 +296,7 @@ public class TCComponentItemTest extends AbstractKernelTest
 	@Test
 	public void testItemRevisionCreate() throws Exception
 	{
-		setCurrentTestMethod( "testItemCreate" );
+		setCurrentTestMethod( "testItemRevisionCreate" );
 		String[] ids = generateUniqueItemIdAndRevId();
 		TCComponentItem item = createItem( ids[0], ids[1], "testItem", "testItem", "Item", null, true );
 		// revise takes the revision ID, name and description, which are checked back as
@@ -381,9 +385,9 @@ public class TCComponentItemTest extends AbstractKernelTest
 		TCComponentFolder folder = createFolder( "testFolder", "testFolder", "Folder", true );
 		tcComponentFolders[0] = folder;
 
-		item.setRelated( relationTypeName, tcComponentFolders );
+		itemRev.setRelated( relationTypeName, tcComponentFolders );
 		assertComponentIsRelated( itemRev, relationTypeName, folder );
-		item.remove( relationTypeName, tcComponentFolders );
+		itemRev.remove( relationTypeName, tcComponentFolders );
 	}
 
 	/**
