@@ -45,7 +45,10 @@ public class TogglePropertiesService implements ITogglePropertiesService, EventH
             m_evalService = (IEvaluationService) PlatformUI.getWorkbench().getService(IEvaluationService.class);
         }
         m_propertySourceProvider = new PropertySourceProvider();
-        m_evalService.addSourceProvider(m_propertySourceProvider);
+        if (m_evalService != null)
+        {
+            m_evalService.addSourceProvider(m_propertySourceProvider);
+        }
     }
 
     /**
