@@ -150,7 +150,7 @@ public class ColorService implements IColorService
     // A color built from colorValues is also put into the theme registry under key.
     public Color getColor(String key, String colorValues)
     {
-        Color color = getColor(key);
+        Color color = get(key);
         if (color == null)
         {
             color = getColorFromValues(colorValues);
@@ -366,8 +366,7 @@ public class ColorService implements IColorService
             m_fontRegistry.put(fontKey, new FontData[] {
                 fdata
             });
-            org.eclipse.swt.graphics.Font font = new org.eclipse.swt.graphics.Font(m_display, fdata);
-            return font;
+            return m_fontRegistry.get(fontKey);
         }
         else
         {
@@ -467,7 +466,7 @@ public class ColorService implements IColorService
         }
         catch (NumberFormatException nfe)
         {
-            retInt = 0;
+            retInt = defaultValue;
             Object arguments[] = {
                     key, intStr
             };
