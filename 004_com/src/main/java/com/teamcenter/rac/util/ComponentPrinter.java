@@ -118,9 +118,10 @@ public class ComponentPrinter implements Printable
 					try
 					{
 						PageFormat pageformat = printerjob.defaultPage();
-						printerjob.pageDialog(pageformat);
-						if(!printerjob.isCancelled())
+						PageFormat chosenformat = printerjob.pageDialog(pageformat);
+						if(chosenformat != pageformat && !printerjob.isCancelled())
 						{
+							printerjob.setPrintable(c instanceof Printable ? (Printable)c : new ComponentPrinter(c), chosenformat);
 							c.setBackground(Color.white);
 							printerjob.print();
 							c.setBackground(color);
