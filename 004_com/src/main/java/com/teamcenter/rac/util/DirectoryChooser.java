@@ -35,6 +35,8 @@ public class DirectoryChooser {
 		setLabels();
 		// Created after setLabels so the new chooser's UI is built with the directory labels.
 		fc = new JFileChooser();
+		UIManager.put("FileChooser.fileNameLabelText", fileNameLabelText);
+		UIManager.put("FileChooser.acceptAllFileFilterText", acceptAllFileFilterText);
 		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fc.setMultiSelectionEnabled(false);
 	}
@@ -48,6 +50,8 @@ public class DirectoryChooser {
 		saveOriginalSetting();
 		setLabels();
 		fc = new JFileChooser(currentDirectory);
+		UIManager.put("FileChooser.fileNameLabelText", fileNameLabelText);
+		UIManager.put("FileChooser.acceptAllFileFilterText", acceptAllFileFilterText);
 		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fc.setMultiSelectionEnabled(false);
 	}
@@ -61,6 +65,8 @@ public class DirectoryChooser {
 		saveOriginalSetting();
 		setLabels();
 		fc = new JFileChooser(currentDirectoryPath);
+		UIManager.put("FileChooser.fileNameLabelText", fileNameLabelText);
+		UIManager.put("FileChooser.acceptAllFileFilterText", acceptAllFileFilterText);
 		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fc.setMultiSelectionEnabled(false);
 	}
