@@ -261,9 +261,9 @@ public final class PlatformHelper
             // search-location flag.
             if (viewId.equals(placeHolder.getElementId()))
             {
-                if ((null != secondaryId) && placeHolder.getTags().contains(secondaryId))
+                if ((null != secondaryId) && !placeHolder.getTags().contains(secondaryId))
                 {
-                    return true;
+                    continue;
                 }
 
                 return true;
@@ -611,6 +611,7 @@ public final class PlatformHelper
             else
             {
                 menuService.populateContributionManager(mainMenumanager, "menu:org.eclipse.ui.main.menu"); //$NON-NLS-1$
+                mainMenumanager.createMenuBar(workbenchWindow.getShell());
             }
         }
 
