@@ -80,10 +80,10 @@ public class RowLayout
                 // a height of 71.
                 int height = topMargin + insets.top
                         + (row * rowHeight + dimension1.height) + insets.bottom;
-                // Width is the widest component plus left and right insets; leftMargin and
-                // rightMargin are not added.
+                // Width is the widest component plus leftMargin and left and right insets;
+                // rightMargin is not added.
                 dimension.width = Math.max(dimension.width, dimension1.width
-                        + insets.left + insets.right);
+                        + leftMargin + insets.left + insets.right);
                 dimension.height = Math.max(dimension.height, height);
             } catch (Exception exception) {
                 logger.error("Exception", exception);
@@ -108,7 +108,7 @@ public class RowLayout
                 int height = topMargin + insets.top
                         + (row * rowHeight + dimension1.height) + insets.bottom;
                 dimension.width = Math.max(dimension.width, dimension1.width
-                        + insets.left + insets.right);
+                        + leftMargin + insets.left + insets.right);
                 dimension.height = Math.max(dimension.height, height);
             } catch (Exception exception) {
                 logger.error("Exception", exception);
