@@ -182,10 +182,10 @@ public class VerticalNodeLayout implements InterfaceUINodeLayout, LayoutManager
       // has its centre at 140. A canvas of 170 then starts at 140 - 85 = 55.
       int startLeft = where.x + (dim.width / 2) - (canvasWidth / 2);
 
-      // The children's row begins two gaps below the parent's y. For example, parent y=0, gap 10
-      // and tallest child 30 give startTop 50.
+      // The children's row begins two gaps below the parent's bottom edge. For example, parent y=0,
+      // parent height 30, gap 10 and tallest child 30 give startTop 50.
       int startTop = where.y + gap;
-      startTop += (gap + children.height);
+      startTop += (gap + dim.height);
       int left = startLeft;
       for (AbstractUINode child = node.child; child != null; child = child.next)
       {
