@@ -124,7 +124,7 @@ public class HeaderPanel extends JPanel
                 g.setColor( highlightColor );
                 // Stripe spacing is height/6. For a 30 px header the step is 5, giving lines at y
                 // = 4, 9, 14, 19, 24 and 29.
-                for ( int i = ( size.height / 6 ) - 1; i < size.height; i += size.height / 6 )
+                for ( int i = ( size.height / 6 ) - 1; size.height >= 6 && i < size.height; i += size.height / 6 )
                     g.drawLine( 0, i, size.width - 2, i );
             }
             else if ( style == VERTICALGRADIENT )
@@ -262,8 +262,7 @@ public class HeaderPanel extends JPanel
 
     public void setTitle( String title, ImageIcon icon )
     {
-        Registry registry = Registry.getRegistry( this );
-        header.setTitle( title, registry.getImageIcon( "header.ICON" ) );
+        header.setTitle( title, icon );
     }
 
     /**
