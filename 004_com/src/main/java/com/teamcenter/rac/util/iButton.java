@@ -54,6 +54,7 @@ public class iButton extends JButton
     public void setFlatLook(boolean value)
     {
         flatLook = value;
+        setBorderPainted(!value);
     }
 
     public boolean isFlatLook()
@@ -64,8 +65,8 @@ public class iButton extends JButton
     private void initializeComponent()
     {
         addMouseListener(handler);
-        // The border is set once here from flatLook. setFlatLook does not change the border
-        // itself.
+        // The border is set once here from flatLook. setFlatLook updates the border when the
+        // look changes.
         setBorderPainted(!flatLook);
     }
 
