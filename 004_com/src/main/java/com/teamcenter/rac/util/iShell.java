@@ -190,23 +190,35 @@ public class iShell extends Thread
         }
         if(p != null)
         {
+            // Standard output and standard error are read on their own threads while waitFor
+            // blocks. Every line is logged at error level.
+            FlushInputStream in = new FlushInputStream(p.getInputStream());
+            FlushInputStream ein = new FlushInputStream(p.getErrorStream());
             try
             {
-                // Standard output and standard error are read on their own threads while waitFor
-                // blocks. Every line is logged at error level.
-                FlushInputStream in = new FlushInputStream(p.getInputStream());
-                FlushInputStream ein = new FlushInputStream(p.getErrorStream());
                 in.start();
                 ein.start();
                 p.waitFor();
-                in.stillRunning = false;
-                ein.stillRunning = false;
                 // If waitFor is interrupted, exitValue stays 0.
                 exitValue = p.exitValue();
             }
             catch(InterruptedException e)
             {
+                Thread.currentThread().interrupt();
                 logger.error("Exception", e);
+            }
+            finally
+            {
+                in.stillRunning = false;
+                ein.stillRunning = false;
+                try
+                {
+                    p.getOutputStream().close();
+                }
+                catch(IOException ioe)
+                {
+                    logger.error("Exception", ioe);
+                }
             }
         }
         if(listener != null)
@@ -225,7 +237,7 @@ public class iShell extends Thread
     
     public class FlushInputStream extends Thread
     {
-        public boolean stillRunning = true;
+        public volatile boolean stillRunning = true;
         
         private InputStream in = null;
         
@@ -253,6 +265,14 @@ public class iShell extends Thread
                 {
                     logger.error("Exception", ioe);
                 }
+            }
+            try
+            {
+                br.close();
+            }
+            catch(IOException ioe)
+            {
+                logger.error("Exception", ioe);
             }
         }
     }
