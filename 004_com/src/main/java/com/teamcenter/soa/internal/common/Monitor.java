@@ -340,6 +340,10 @@ public class Monitor
             // every thread to be closed.
             synchronized (mLock)
             {
+                if (mJournalEntries == null)
+                {
+                    return;
+                }
                 mJournalEntries.add(entry);
 
                 // Push an enter/exit or command start/end pair results in is depth going down
@@ -440,7 +444,14 @@ public class Monitor
     {
         if (!enable)
         {
-            singletonMonitor.disable();
+            synchronized (singletonMonitor.mLock)
+            {
+                if (singletonMonitor.mEnabled)
+                {
+                    singletonMonitor.flush(true);
+                }
+                singletonMonitor.disable();
+            }
         }
         else
         {
