@@ -973,7 +973,7 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator
         if(Display.getCurrent() != null)
             open();
         else
-            getShell().getDisplay().syncExec(new Runnable() {
+            Display.getDefault().syncExec(new Runnable() {
                 public void run()
                 {
                     open();
@@ -992,6 +992,7 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator
     {
         if(!triedAutoLogin && loginButton.isEnabled() && !userid.isFocusControl() && System.getProperty("autologin.user") != null)
         {
+            char echoChar = password.getEchoChar();
             // An echo char of '\0' turns off masking.
             password.setEchoChar('\0');
             String pass = System.getProperty("autologin.pass");
@@ -1003,6 +1004,7 @@ public class RACLoginDialog extends Dialog implements ILoginAuthenticator
             {
                 Logger.getLogger(getClass()).warn("No (or invalid) user password when user name system property was specified.");
             }
+            password.setEchoChar(echoChar);
             triedAutoLogin = true;
         }
     }
