@@ -330,7 +330,7 @@ public class SSOLoginDialog extends Dialog implements ILoginAuthenticator,
 	public void initiateLogin(final ILoginListener lc) {
 		// Buffering started here is ended in loginPerformed.
 		TcLogger.startLoggerBuffering();
-		if (Thread.currentThread() != null) {
+		if (Display.getCurrent() != null) {
 			doLogin(lc);
 		} else {
 			Display.getDefault().syncExec(new Runnable() {
