@@ -140,6 +140,7 @@ public class SSOLoginOperation extends AbstractAIFOperation
         this.listener.addMsg(registry.getString("malformedURL.MESSAGE"));
         setAbortRequested(true);
         this.listener.progressEvent(6);
+        return;
       }
 
       SSOSession ssoSession = null;
