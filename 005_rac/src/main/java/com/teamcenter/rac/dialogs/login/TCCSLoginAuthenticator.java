@@ -123,6 +123,7 @@ public class TCCSLoginAuthenticator implements ILoginAuthenticator
 
       this.m_ssoAuthenticator.initiateTCCSLogin(loginListener, postToURL, ssoAppId, tccsURL, this.m_envName);
     } else {
+      this.m_ssoEnabled = false;
       if (this.m_racLoginDialog == null) {
         this.m_racLoginDialog = new RACLoginDialog();
       }
