@@ -787,7 +787,7 @@ public class BMFService extends AbstractTCService
         handle.extntag = extuid;
         handle.params = params;
         handle.condition = condition;
-        handle.parentClasstag = extuid;
+        handle.parentClasstag = SequenceHelper.toUidValue(desc.getParentClassUid());
         // Priority is read from the descriptor field directly, not through a getter.
         handle.priority = desc.priority;
         handle.desctag = descuid;
