@@ -63,10 +63,17 @@ public class MailStatus {
 			@Override
 			public void propertyChange(PropertyChangeEvent event) {
 				if (event.getPropertyName().equals(MAIL_INTERVAL_PREF)) {
-					// The new value arrives as a String; a non-numeric value throws
-					// NumberFormatException from this listener.
-					validateInterval(Integer.valueOf((String) event
-							.getNewValue()));
+					// The new value arrives as a String; a cleared or non-numeric value
+					// falls back to the default interval.
+					int value;
+					try {
+						value = Integer.valueOf((String) event
+								.getNewValue());
+					} catch (NumberFormatException e) {
+						logger.debug(e.getClass().getName(), e);
+						value = DEFAULT_INTERVAL;
+					}
+					validateInterval(value);
 					scheduleCheckMail();
 				}
 			}
