@@ -58,6 +58,7 @@ public class RefreshNotifyPullTimer implements ActionListener, PropertyChangeLis
     private TCSession session;
     private int sessionWasBusy = DONOT_CHECK;
     protected boolean amActive = true;
+    private boolean pausedBySuspension = false;
 
     private Timer myTimer;
 
@@ -390,7 +391,11 @@ public class RefreshNotifyPullTimer implements ActionListener, PropertyChangeLis
 
         // Has an effect only if suspension had disabled pulling; it then restarts the existing
         // timer with a full delay.
-        setRefreshNotifyPullEnabled(true);
+        if (pausedBySuspension)
+        {
+            pausedBySuspension = false;
+            setRefreshNotifyPullEnabled(true);
+        }
     }
 
     public void sessionSuspended() throws Exception
@@ -402,6 +407,10 @@ public class RefreshNotifyPullTimer implements ActionListener, PropertyChangeLis
         }
 
         // Stops the timer so no pull fires while the session is suspended.
+        if (amActive)
+        {
+            pausedBySuspension = true;
+        }
         setRefreshNotifyPullEnabled(false);
     }
 }
