@@ -431,7 +431,7 @@ public final class SequenceHelper {
 		byte valueArray[][] = new byte[strings.length][];
 		for (int i = 0; i < strings.length; i++) {
 			try {
-				valueArray[i] = strings[i].getBytes(enc);
+				valueArray[i] = (strings[i] != null) ? strings[i].getBytes(enc) : null;
 			} catch (UnsupportedEncodingException e) {
 				logger.error(e.getClass().getName(), e);
 				valueArray[i] = null;
@@ -675,7 +675,7 @@ public final class SequenceHelper {
 			return new short[0];
 		}
 		short[] response = new short[input.length];
-		for (short i = 0; i < input.length; i++) {
+		for (int i = 0; i < input.length; i++) {
 			if (input[i].is_long_value()) {
 				response[i] = (short) (input[i].long_value());
 			} else {
@@ -692,7 +692,7 @@ public final class SequenceHelper {
 		// Shorts widen to long without loss, so every value round-trips through toShortArray
 		// unchanged.
 		longValue_u[] tempValueArray = new longValue_u[shortArray.length];
-		for (short i = 0; i < shortArray.length; i++) {
+		for (int i = 0; i < shortArray.length; i++) {
 			tempValueArray[i] = new longValue_u();
 			tempValueArray[i].long_value(shortArray[i]);
 		}
@@ -862,6 +862,9 @@ public final class SequenceHelper {
 			return;
 		}
 		byte[][] byteSequence = toByteSequenceArray(strings);
+		if (uidSeqHolder.value == null) {
+			uidSeqHolder.value = new uidSeqValue_u();
+		}
 		uidSeqHolder.value.seqValue(byteSequence);
 	}
 
@@ -909,8 +912,8 @@ public final class SequenceHelper {
 		}
 		char[] response = new char[input.length];
 		for (int i = 0; i < input.length; i++) {
-			String tempString = toString(input[i].string_value());
-			response[i] = (tempString == null) ? defaultValue : tempString.toCharArray()[0];
+			String tempString = toString(input[i]);
+			response[i] = (tempString == null || tempString.length() == 0) ? defaultValue : tempString.toCharArray()[0];
 		}
 		return response;
 	}
