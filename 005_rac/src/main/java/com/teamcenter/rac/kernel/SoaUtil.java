@@ -147,13 +147,13 @@ public class SoaUtil
                 String msgs[] = sd.getPartialError(i).getMessages();
                 for (int j = 0; msgs != null && j < msgs.length; j++)
                 {
-                    builder.append(msgs[j]);
-                    // A newline goes only between messages of the same error stack, so consecutive
-                    // stacks run together: stacks ["a","b"] and ["c"] give "a\nbc".
-                    if (j < (msgs.length - 1))
+                    // A newline goes between consecutive messages, including across error stacks:
+                    // stacks ["a","b"] and ["c"] give "a\nb\nc".
+                    if (builder.length() > 0)
                     {
                         builder.append("\n");
                     }
+                    builder.append(msgs[j]);
                 }
             }
             sMgs = builder.toString();
