@@ -73,7 +73,7 @@ public class SystemMonitorUtil
             m_smInfo.getMetricvalues()[0].numericid32(0);
 
             // If counter is set, set metricvalues[1]=counter
-            if (m_counter > 0)
+            if (m_counter > 0 && m_smInfo.getMetricvalues().length > 1)
             {
                 // A counter of 0 or less leaves slot 1 as it came from start.
                 try
