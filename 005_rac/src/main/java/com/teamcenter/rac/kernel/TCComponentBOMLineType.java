@@ -888,8 +888,8 @@ public class TCComponentBOMLineType extends TCComponentType
         {
             TCComponentItem tccomponentitem = (TCComponentItem)getComponentManager().getTCComponent(mappedItemUids[j]);
             String option = mappedOptions[j];
-            com.teamcenter.rac.kernel.VariantItemSearch.Criterion.Operator operator = com.teamcenter.rac.kernel.VariantItemSearch.Criterion.Operator.getOperator(mappedOperators[j]);
-            com.teamcenter.rac.kernel.VariantItemSearch.Criterion.ValueType valuetype = com.teamcenter.rac.kernel.VariantItemSearch.Criterion.ValueType.getValueType(mappedValueTypes[j]);
+            com.teamcenter.rac.kernel.VariantItemSearch.Criterion.Operator operator = mappedOperators == null ? null : com.teamcenter.rac.kernel.VariantItemSearch.Criterion.Operator.getOperator(mappedOperators[j]);
+            com.teamcenter.rac.kernel.VariantItemSearch.Criterion.ValueType valuetype = mappedValueTypes == null ? null : com.teamcenter.rac.kernel.VariantItemSearch.Criterion.ValueType.getValueType(mappedValueTypes[j]);
             String lowValue = mappedLowValues[j];
             String highValue = mappedHighValues[j];
             mappedCriteria[j] = new com.teamcenter.rac.kernel.VariantItemSearch.Criterion(tccomponentitem, option, operator, valuetype, lowValue, highValue);
