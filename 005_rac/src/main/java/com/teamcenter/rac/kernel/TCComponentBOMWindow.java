@@ -177,8 +177,8 @@ public class TCComponentBOMWindow extends TCComponent
 		getTypeComponent().setRevisionRule(this, rule);
 		this.clearCache(PROP_APPEARANCE_ROOT);
 		this.clearCache(PROP_REVISION_RULE);
-		fireBOMWindowPropertyChangeEvent(PROP_REVISION_RULE);
 		currentRevisionRule = rule;
+		fireBOMWindowPropertyChangeEvent(PROP_REVISION_RULE);
     }
 	
     /**
@@ -908,6 +908,7 @@ public class TCComponentBOMWindow extends TCComponent
 			{
 				m_ogWindows = null;
 				this.getSession().removeAIFComponentEventListener(m_bomConfigurationEventListener);
+				m_bomConfigurationEventListener = null;
 			}
 			// Fire the event for the parent BOMWindow
 	    	OccurrenceGroupBOMWindowAddedRemoved event = new OccurrenceGroupBOMWindowAddedRemoved(this, BOMWindow_reason_og_removed, ogWindow);
