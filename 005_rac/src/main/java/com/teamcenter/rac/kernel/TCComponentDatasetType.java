@@ -614,6 +614,7 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
 
 				for (int i = 0; i < totalSize; i++)
 				{
+					resolveInDirectory(directory, orgFileName.value.seqValue()[i]);
 					File file = FmsFileCacheProxy.DownLoadTransientFile("IMD", null, null, registeredTickets[i],
 							directory, orgFileName.value.seqValue()[i]);
 					requestedFiles[i] = file;
