@@ -106,9 +106,14 @@ public class TCComponentLOUProxy extends TCComponent
             return 0;
         }
 
+        // A null or empty property counts as zero subusages.
+        if ((throughLinesString == null) || (throughLinesString.length() == 0))
+        {
+            return 0;
+        }
+
         // Split subusages
         String[] throughLines = getStringDelimitedValues( throughLinesString, SUBUSAGES_DELIMITER );
-        // A null or empty property still yields one empty entry, so the count is 1.
         return throughLines.length;
 
     }
