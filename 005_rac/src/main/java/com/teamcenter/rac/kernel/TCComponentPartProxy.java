@@ -309,6 +309,8 @@ public class TCComponentPartProxy extends TCComponent {
 			logger.error(e.getClass().getName(), e);
 		}
 
+		if (rh == null)
+			return new TCComponent[0];
 		return rh.getReturnedObjects();
 	}
 
@@ -320,6 +322,8 @@ public class TCComponentPartProxy extends TCComponent {
 			logger.error(e.getClass().getName(), e);
 		}
 
+		if (rh == null)
+			return new TCComponent[0];
 		return rh.getReturnedObjects();
 	}
 
@@ -371,6 +375,8 @@ public class TCComponentPartProxy extends TCComponent {
 			logger.error(e.getClass().getName(), e);
 		}
 
+		if (rh == null)
+			return null;
 		TcResponseHelper.TcPseudoObj[] visPseudo = rh.getPseudoObjects();
 		if (visPseudo == null)
 			return null;
@@ -478,25 +484,26 @@ public class TCComponentPartProxy extends TCComponent {
 			}
 		}
 
+		TCComponent parent = null;
+		if ((mainComp instanceof TCComponentPseudoFolder)) {
+			parent = ((TCComponentPseudoFolder) mainComp).getOwningComponent();
+		} else {
+			parent = mainComp;
+		}
+
 		sourceComp_length_temp = sourceComp_length;
 		int numOfPartsLinked = 0;
 		for (int i = 0; (i < sourceComp_length_temp) && (sourceComps[i] != null); i++) {
 			if (!(sourceComps[i] instanceof TCComponentPartProxy))
 				continue;
 			// The aligned check applies only when linking. When unlinking, every part is counted.
-			if ((isLinking) && (((TCComponentPartProxy) sourceComps[i]).isAligned(mainComp)))
+			if ((isLinking) && (((TCComponentPartProxy) sourceComps[i]).isAligned(parent)))
 				isSourcesAligned = true;
 			else {
 				vec.add(sourceComps[i]);
 			}
 
 			numOfPartsLinked++;
-		}
-		TCComponent parent = null;
-		if ((mainComp instanceof TCComponentPseudoFolder)) {
-			parent = ((TCComponentPseudoFolder) mainComp).getOwningComponent();
-		} else {
-			parent = mainComp;
 		}
 
 		if ((numOfPartsLinked != 0) && ((parent instanceof TCComponentItemRevision))) {
@@ -553,7 +560,7 @@ public class TCComponentPartProxy extends TCComponent {
 							for (AIFComponentContext sub : subCats) {
 								InterfaceAIFComponent subCat = sub.getComponent();
 								if ((subCat instanceof TCComponent))
-									((TCComponent) cat).refresh();
+									((TCComponent) subCat).refresh();
 							}
 						}
 					}
