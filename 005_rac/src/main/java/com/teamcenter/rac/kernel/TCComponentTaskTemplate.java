@@ -1037,7 +1037,6 @@ public class TCComponentTaskTemplate extends TCComponent {
                     {
                         TCComponentRule kk = rules[jj];
                         Debug.println("       ->  '" + kk.getName() + "'");
-                        kk.dump();
                     }
                     for (int jj = 0; jj < numRules; jj++)
                     {
