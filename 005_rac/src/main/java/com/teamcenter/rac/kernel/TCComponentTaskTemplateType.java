@@ -59,13 +59,17 @@ public class TCComponentTaskTemplateType
 	}
 	
 	  /**
-	   * Not synchronized. Listeners run on the caller's thread in registration order, and an
-	   * exception from one stops the rest.
+	   * Only the copy of the list is taken under the class lock. Listeners run on the caller's
+	   * thread in registration order, and an exception from one stops the rest.
 	   */
 	  public static void fireProcessTemplateCreated(ProcessTemplateCreatedEvent e)
 	    {
 		  // iterate over a copy so listeners may unregister themselves while being notified
-	        ArrayList<ProcessTemplateCreatedListener> listeners=new ArrayList<ProcessTemplateCreatedListener>(templateCreatedListeners);
+	        ArrayList<ProcessTemplateCreatedListener> listeners;
+	        synchronized(TCComponentTaskTemplateType.class)
+	        {
+	            listeners=new ArrayList<ProcessTemplateCreatedListener>(templateCreatedListeners);
+	        }
 	        for(Iterator iterator = listeners.iterator(); iterator.hasNext();)
 	        {
 	            ProcessTemplateCreatedListener processtemplatecreatedlistener = (ProcessTemplateCreatedListener)iterator.next();
@@ -750,7 +754,8 @@ public class TCComponentTaskTemplateType
 		    public static void unlockAllTemplates()
 		        throws TCException
 		    {
-		        int rootcount = lockedRootTemplates.size();
+		        List<TCComponentTaskTemplate> roots = new ArrayList<TCComponentTaskTemplate>(lockedRootTemplates.values());
+		        int rootcount = roots.size();
 		        if(Debug.isOn("epm"))
 		        {
 		            Debug.printlnUp((new StringBuilder()).append("Unlocking ").append(rootcount).append(" root templates that were modified or created in this session ").toString());
@@ -763,11 +768,11 @@ public class TCComponentTaskTemplateType
 		        {
 		            
 		            String uids[] = new String[rootcount];
-		            Enumeration templatetypes = lockedRootTemplates.elements();
+		            Iterator templatetypes = roots.iterator();
 		            TCComponentTaskTemplate root = null;
-		            for(int cnt = 0; templatetypes.hasMoreElements();)
+		            for(int cnt = 0; templatetypes.hasNext();)
 		            {
-		                root = (TCComponentTaskTemplate)templatetypes.nextElement();
+		                root = (TCComponentTaskTemplate)templatetypes.next();
 		                uids[cnt++] = root.getUid();
 		            }
 
@@ -789,17 +794,18 @@ public class TCComponentTaskTemplateType
 		            {
 		                throw TCComponent.handleException(ex);
 		            }
-		            // The map is cleared only after the server call returns. If unlockTemplates
+		            // The unlocked entries are removed only after the server call returns. If unlockTemplates
 		            // throws, every entry stays locked here, the statefulness registration is
 		            // kept, and a later call can retry.
-		            lockedRootTemplates.clear();
+		            for(int i = 0; i < uids.length; i++)
+		                lockedRootTemplates.remove(uids[i]);
 		            // String literals are interned, so this block and the ones in
 		            // addToLockedRootTemplates and removeFromLockedRootTemplates all lock the same
 		            // monitor. That keeps the check and reset of statefulnessReg atomic across
 		            // them.
 		            synchronized("Sync_point")
 		            {
-		                if(statefulnessReg > 0)
+		                if(statefulnessReg > 0 && lockedRootTemplates.isEmpty())
 		                {
 		                    TcStatefulnessUtil.unregister(session, statefulnessReg);
 		                    statefulnessReg = 0;
