@@ -1188,7 +1188,7 @@ public class TCComponentType extends TCComponent implements Type
 	            // ICO objects never go through the data management call. They are collected only
 	            // when at least one requested name is valid for their type, and are filled from
 	            // their own string properties instead.
-	            if (tcComp instanceof TCComponentICO)
+	            else if (tcComp instanceof TCComponentICO)
 	            {
                    if (validPropNames.length > 0)
                    {
@@ -3309,10 +3309,6 @@ public class TCComponentType extends TCComponent implements Type
         m_owningType = owningType;
 	    
 	    initialize(stub, tccomponentmanager, tag);
-	    	if (!typeName.equals("UnknownModelObjectName"))
-	    	{
-	    		initialize(stub, tccomponentmanager, tag);
-	    	}
 	}
 
 	/**
