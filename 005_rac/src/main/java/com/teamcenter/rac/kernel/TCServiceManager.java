@@ -116,18 +116,29 @@ public class TCServiceManager extends AbstractAIFServiceManager
 	}
 
     /**
-     * Tells each cached service the session is suspended. Any throwable is swallowed and ends the
-     * loop.
+     * Tells each cached service the session is suspended. A throwable is logged, the remaining
+     * services are still told, and the first throwable is then rethrown.
      */
     void clearServices() throws Exception    
     {
-        try
+        Throwable failure = null;
+        for( InterfaceTCService service : m_serviceName2Service.values() )
         {
-            for( InterfaceTCService service : m_serviceName2Service.values() )
+            try
+            {
                 service.sessionSuspended();
+            }
+            catch( Throwable e )
+            {
+                logger.error( e.getClass().getName(), e );
+                if( failure == null )
+                    failure = e;
+            }
         }
-        catch( Throwable e )
-        {}
+        if( failure instanceof Exception )
+            throw (Exception)failure;
+        if( failure != null )
+            throw new Exception( failure );
     }
 
 	private Dictionary<String,String> getServiceProperties()
