@@ -194,7 +194,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 				// Ignore
 			}
 		}
-		return isEffectEditOnlyInECM;
+		return isEffectEditOnlyInECM != null && isEffectEditOnlyInECM.booleanValue();
 	}
 
 	public void registerCloseOnLogout(final InterfaceTCSessionClose toBeClosedOnLogout) {
@@ -1097,10 +1097,11 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 			}
 		} catch (InvalidCredentialsException cExp) {
 			// Zero means the exception is not one of the recognised login codes, and it is
-			// rethrown. A negative value (information level) has already been kept, and the
+			// rethrown, as is a positive value when the locale is already en_US. A negative value
+			// (information level) has already been kept, and the
 			// session start carries on without a retry.
 			int errLevel = analyzeLoginException(cExp, locale);
-			if (errLevel == 0) throw handleException(cExp);
+			if (errLevel == 0 || (errLevel > 0 && "en_US".equals(locale))) throw handleException(cExp);
 			if (errLevel > 0) {
 				// The timer is stopped here because the retry starts its own. A positive value
 				// reruns the whole start, connection setup included, with the locale forced to
@@ -2149,6 +2150,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
             return;
 
         setResumeState(true);
+        try {
         String ssoLoginURL = getRegistry().getString("TC_SSO_LOGIN_URL", null);
         boolean isSSOEnabled = false;
         if (ssoLoginURL != null && ssoLoginURL.length() > 0) {
@@ -2190,6 +2192,9 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
         setResumeState(false);
         getSessionManager().setDefaultSession(this);
         getComponentManager().refreshComponentChildrenList();
+        } finally {
+            setResumeState(false);
+        }
     }
 
 	private SSOAppToken getAlternateSSOToken() throws Exception {
@@ -2613,6 +2618,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 			getSessionStub().convertTagsToUids(aTagArray, uidsFromTags);
 		} catch (Exception localException) {
 			logger.error(localException.getLocalizedMessage(), localException);
+			return null;
 		}
 		return uidsFromTags.value.seqValue();
 	}
