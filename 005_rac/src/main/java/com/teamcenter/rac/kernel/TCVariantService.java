@@ -329,7 +329,8 @@ public class TCVariantService extends AbstractTCService
            // This window comes only from sosWindowMap, which only getSos fills. The change event
            // fires after the server call returns, so listeners see the applied state.
            TCComponentBOMWindow window =(TCComponentBOMWindow)sosWindowMap.get(sos);
-           window.fireComponentChangeEvent();
+           if (window != null)
+               window.fireComponentChangeEvent();
         }
         catch(Exception e)
         {
