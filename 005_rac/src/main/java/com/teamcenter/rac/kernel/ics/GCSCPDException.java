@@ -4,6 +4,7 @@ import com.teamcenter.rac.util.Registry;
 import com.teamcenter.rac.util.log.Debug;
 
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
 
 /**
  * GCSCPDException
@@ -588,7 +589,7 @@ public class GCSCPDException extends Exception
                                             getDisplayString() );
         // Placeholders are replaced in ascending order. A mapping that itself contains "%3" or
         // "%4" is therefore rewritten by the following steps.
-        msgLocal = msgLocal.replaceAll( "%2", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%2", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%4", String.valueOf(
@@ -621,7 +622,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -652,7 +653,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -683,7 +684,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -714,7 +715,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -745,7 +746,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -777,7 +778,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetStringLength() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -1061,7 +1062,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -1092,7 +1093,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
@@ -1130,7 +1131,7 @@ public class GCSCPDException extends Exception
                             getSourceAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getGcsCpd().getCPDIndex() ) );
-        msgLocal = msgLocal.replaceAll( "%3", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%3", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%4", String.valueOf(
                         getTargetAttributeId() ) );
 
@@ -1182,7 +1183,7 @@ public class GCSCPDException extends Exception
         msgLocal = getPropertyMessage( getExceptionType() );
 
         //Format message
-        msgLocal = msgLocal.replaceAll( "%1", getMapping() );
+        msgLocal = msgLocal.replaceAll( "%1", Matcher.quoteReplacement( getMapping() ) );
         msgLocal = msgLocal.replaceAll( "%2", String.valueOf(
                         getTargetAttributeId() ) );
         msgLocal = msgLocal.replaceAll( "%3", String.valueOf(
