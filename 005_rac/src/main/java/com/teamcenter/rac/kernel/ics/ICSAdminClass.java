@@ -1242,7 +1242,15 @@ public class ICSAdminClass extends ICSAdminHierarchyObject
             m_isMultiInst = (headerHl.value.isMultiInst == 1);// char
             m_user1 = headerHl.value.user1;
             m_user2 = headerHl.value.user2;
-            m_library = headerHl.value.fnd0library.seqValue();
+            try
+            {
+                m_library = headerHl.value.fnd0library.seqValue();
+            }
+            catch (NoSuchElementException e)
+            {
+                // A union in its default state carries an empty library list.
+                m_library = new String[0];
+            }
             m_nAttr = headerHl.value.nAttr;// char
             m_instanceCount = headerHl.value.instanceCount;
             m_subclassCount = headerHl.value.subclassCount;
@@ -1268,8 +1276,8 @@ public class ICSAdminClass extends ICSAdminHierarchyObject
         Vector aliases = new Vector();
         Vector aliasesLang = new Vector();
 
-        // Only labels of type "Alias" are kept. A null label and a null language are each skipped
-        // on their own.
+        // Only labels of type "Alias" are kept. A null label is skipped together with its
+        // language, so both arrays stay aligned by position.
         for (icsLabel_s icsLabel_s : labels)
         {
             String type = icsLabel_s.type;
@@ -1283,11 +1291,7 @@ public class ICSAdminClass extends ICSAdminHierarchyObject
                 if (label != null)
                 {
                     aliases.add(label);
-                }
-                lang = icsLabel_s.language;
-
-                if (lang != null)
-                {
+                    lang = icsLabel_s.language;
                     aliasesLang.add(lang);
                 }
             }
