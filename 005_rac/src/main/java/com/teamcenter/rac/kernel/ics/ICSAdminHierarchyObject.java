@@ -659,7 +659,7 @@ public abstract class ICSAdminHierarchyObject extends AbstrcatICSAdminObject
 
                 m_dataset = m_icsService.askDatasetForNode(m_pomUID, m_classId, false, true, classNode );
 
-                if( !namedRef.equalsIgnoreCase("ICS-ClassIcon") )
+                if( !namedRef.equalsIgnoreCase("ICS-ClassIcon") && oldImage != null )
                     attachFile2ClassNode( namedRef, oldImage, classNode );
             }
             attachFile2ClassNode( namedRef, imageFile, classNode );
