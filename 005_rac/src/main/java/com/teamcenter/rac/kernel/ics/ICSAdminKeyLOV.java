@@ -124,6 +124,7 @@ public class ICSAdminKeyLOV extends AbstrcatICSAdminObject
 
             // Keys and descriptions are paired by index. The descriptions sequence must be at
             // least as long as the keys sequence.
+            m_realValueCount = 0;
             this.m_lov = new ICSKeyLovValue[values.length];
             for( int i = 0; i < m_lov.length; i++ )
             {
