@@ -913,6 +913,9 @@ public class ICSAdminView extends ICSAdminHierarchyObject
                 }
                 else if (flag)
                     ((ICSAdminViewAttribute)m_attributes.elementAt(i)).setAttrIndex(i+1);
+
+            if (flag)
+                m_isModified = true;
         }
     }
 
@@ -1065,7 +1068,7 @@ public class ICSAdminView extends ICSAdminHierarchyObject
       try
       {
           m_stub.askViewUid(className, viewUid);
-          return viewUid.toString();
+          return viewUid.value;
       }
       catch (Exception e)
       {
