@@ -133,7 +133,7 @@ public class ICSBaseObjectId
         if ( index != -1 ) {
             m_icoId = icoId.substring( 0,  index);
             m_icoRevSeparator = icoRevSeperatorPref;
-            m_icoRevId = icoId.substring( index + 1);
+            m_icoRevId = icoId.substring( index + icoRevSeperatorPref.length());
         } else {
             m_icoId = icoId;
             m_icoRevSeparator = "";
