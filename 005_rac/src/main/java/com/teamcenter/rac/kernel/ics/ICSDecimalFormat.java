@@ -122,14 +122,15 @@ public class ICSDecimalFormat extends DecimalFormat
         m_isInteger = format.isInteger();
         try
         {
-            // On a parse failure m_UnitDefDecimalPlaces keeps its old value, 0 on a new instance
-            // and not -1. The override branch then rounds to the attribute's decimals.
+            // On a parse failure m_UnitDefDecimalPlaces is set to -1, so the override branch
+            // trims to full accuracy as for an attribute without a unit definition.
             m_numDecimalPlaces = Integer.parseInt( ud.getDecimalPlaces());
             m_UnitDefDecimalPlaces = Integer.parseInt( ud.getDecimalPlaces());
         }
         catch ( NumberFormatException nfe )
         {
             // unit definition has no decimal places; keep the attribute's
+            m_UnitDefDecimalPlaces = -1;
         }
     }
 
