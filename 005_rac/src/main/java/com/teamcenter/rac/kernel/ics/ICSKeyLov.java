@@ -135,7 +135,7 @@ public class ICSKeyLov
 		Integer icsID = id;
 
 		kl = (ICSKeyLov) m_cache.get(icsID);
-		if (kl == null)
+		if (kl == null || forceReload)
 		{
 			try
 			{
@@ -481,6 +481,7 @@ public class ICSKeyLov
 	public void setEntries(KeyLov[] fullLov,Integer theID)
 	{
 		int lovLength  = fullLov.length;
+		m_realValueCount = 0;
 		m_hideKeys = false;
 		int start = 0;
 
