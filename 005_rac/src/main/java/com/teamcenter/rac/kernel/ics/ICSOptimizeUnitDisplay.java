@@ -56,7 +56,7 @@ public class ICSOptimizeUnitDisplay {
 			ICSUnitDefinition lTempHigherUnitDef = getImmediateHigherUnit(iTestingUnit, iSortedUnitMap, true);
 			if(lTempHigherUnitDef == null)
 			{
-				oNumerateAttributeValNUnit.setAttributeValueNUnit(iDEnteredValue, iSelectedUnit);
+				oNumerateAttributeValNUnit.setAttributeValueNUnit(ICSUnitDefinitions.convertValue(iDEnteredValue, iSelectedUnit, iTestingUnit), iTestingUnit);
 				return;
 			}
 			else
@@ -66,7 +66,7 @@ public class ICSOptimizeUnitDisplay {
 				//Case 1
 				if(!(Math.abs(lDValueINImedadeateHigherUnit)>=1))
 				{
-					oNumerateAttributeValNUnit.setAttributeValueNUnit(iDEnteredValue, iSelectedUnit);
+					oNumerateAttributeValNUnit.setAttributeValueNUnit(ICSUnitDefinitions.convertValue(iDEnteredValue, iSelectedUnit, iTestingUnit), iTestingUnit);
 					return;
 				}
 				//Case 2
