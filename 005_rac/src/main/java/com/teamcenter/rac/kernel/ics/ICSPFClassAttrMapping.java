@@ -185,6 +185,7 @@ public class ICSPFClassAttrMapping
         m_icsClass = icsClass;
         m_uid      = uid;
         m_name     = name;
+        m_state    = state;
         // The stub is taken once here, and every server call of this object goes through it.
         m_stub     = m_icsClass.getClassStub();
         m_isLoaded = false;
@@ -271,6 +272,7 @@ public class ICSPFClassAttrMapping
             {
                 removeMapping( pfAttr.getMappedAttr() );
             }
+            removeMapping( classAttrId );
             pfAttr.setMappedAttr( classAttrId );
             attrMap = new AttrMapping( classAttrId, pfAttr, 0 );
             // classAttrId autoboxes to Integer, matching the keys used by get and remove.
