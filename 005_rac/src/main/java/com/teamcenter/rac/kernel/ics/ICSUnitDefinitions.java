@@ -411,10 +411,16 @@ public class ICSUnitDefinitions
 		double destMF = Double.parseDouble(destunit.getMultFact());
 		double origAF = 0.0D;
 		double destAF = 0.0D;
-		// Origin is parsed first; if one add factor fails, it and any factor not yet read stay 0.
+		// Each add factor is parsed on its own; one that fails stays 0.
 		try
 		{
 			origAF = Double.parseDouble(origunit.getAddFact());
+		}
+		catch (NumberFormatException numberformatexception)
+		{
+		}
+		try
+		{
 			destAF = Double.parseDouble(destunit.getAddFact());
 		}
 		catch (NumberFormatException numberformatexception)
@@ -500,7 +506,7 @@ public class ICSUnitDefinitions
 						else
 						{
 							convertedValues[i] = origValues[i];
-							break;
+							continue;
 						}
 						// format code layout: type * 10000 + sign * 1000 + decimals * 100 + length
 						int fmtType = formats[i] / 10000;
@@ -521,6 +527,8 @@ public class ICSUnitDefinitions
 						{
 							String intS = null;
 							String decS = null;
+							if (((String) (convertedValue)).indexOf(".") < 0)
+								convertedValue = ((String) (convertedValue)).concat(".0");
 							int convertedValueLength = ((String) (convertedValue)).length();
 							int dotIndex = ((String) (convertedValue)).indexOf(".");
 							int maxIntLength = 0;
@@ -654,8 +662,16 @@ public class ICSUnitDefinitions
 						break;
 					}
 
-				if (!replace && mdefs.size() > 0)
+				if (!replace)
 				{
+					if (mdefs.isEmpty() && m_availableMeasures != null)
+					{
+						Vector measures = new Vector(Arrays.asList(m_availableMeasures));
+						measures.add(unitdef.getMeasure());
+						Collections.sort(measures);
+						m_availableMeasures = new String[measures.size()];
+						measures.copyInto(m_availableMeasures);
+					}
 					mdefs.add(unitdef);
 					m_unitDefsByMeassure.put(unitdef.getMeasure(), mdefs);
 				}
