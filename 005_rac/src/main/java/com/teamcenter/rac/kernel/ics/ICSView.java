@@ -315,6 +315,7 @@ public class ICSView
             catch(Exception exception)
             {
                 Debug.println("ICS", (new StringBuilder("ICSView::setPropertyDescriptions: ")).append(exception).toString());
+                m_propertyDescriptions = new ICSPropertyDescription[0];
             }
         } else
         {
@@ -334,7 +335,7 @@ public class ICSView
     {
         ICSPropertyDescription aicspropertydescription[] = m_propertyDescriptions;
         for(int j = 0; j < aicspropertydescription.length; j++)
-            if(aicspropertydescription[j].isPropertyId(i))
+            if(aicspropertydescription[j] != null && aicspropertydescription[j].isPropertyId(i))
                 return aicspropertydescription[j];
 
         return null;
