@@ -423,6 +423,7 @@ class MappingChecker {
         try
         {
             setSourceLocalized(getIcsLocalized(getGcsCpd().getClassUid(), source));
+            setSourceFormat(getIcsFormat(getGcsCpd().getClassUid(), source));
         }
         catch (NullPointerException nullPointer)
         {
@@ -451,8 +452,6 @@ class MappingChecker {
                 throw exception;
             }
         }
-
-        setSourceFormat(getIcsFormat(getGcsCpd().getClassUid(), source));
 
         GCSCPDException exception1 = new GCSCPDException(
                         "GCSCPDExceptionMappingFormatSubstringOfNonString", getGcsCpd(),
@@ -876,10 +875,15 @@ class MappingChecker {
         Debug.println("GCS", "MappingChecker.checkValueString( " + value + " )");
 
         String regex = RegExString;
+        int size = getTargetFormat().getSize();
+        if (size == 99)
+        {
+            size = 255;
+        }
 
         // The value must be wrapped in single quotes; '.' does not match line terminators, so
         // multi-line values fail.
-        regex = regex.replaceAll("%1", Integer.toString(getTargetFormat().getSize() - 2));
+        regex = regex.replaceAll("%1", Integer.toString(size - 2));
 
         if (!Pattern.matches(regex, value))
         {
@@ -892,7 +896,7 @@ class MappingChecker {
             throw new GCSCPDException("GCSCPDExceptionValueStringTooLong", getGcsCpd(),
                             getTargetAttributeId(), value, 255);
         }
-        else if (value.length() > getTargetFormat().getSize())
+        else if (value.length() > size)
         {
             throw new GCSCPDException("GCSCPDExceptionValueStringTooLong", getGcsCpd(),
                             getTargetAttributeId(), value, getTargetFormat().getSize());
