@@ -194,13 +194,12 @@ public class GatewayServicePostStub implements GatewayService
 		{
 			logger.info(e.getLocalizedMessage(), e);
 			Registry registry = Registry.getRegistry(this);
-			@SuppressWarnings("unused")
 			String message = registry.getString(CONNECTION_REFUSED)
 					.replaceAll("%1%", m_webServiceURL.toString())
 					.replaceAll("%2%", m_webServiceURL.getHost())
 					.replaceAll("%3%",
-							m_webServiceURL.getPort() == -1 ? "80" : Integer.toString(m_webServiceURL.getPort()));
-
+							Integer.toString(m_webServiceURL.getPort() == -1 ? m_webServiceURL.getDefaultPort() : m_webServiceURL.getPort()));
+			throw new RemoteException(message);
 		}
 		catch (final IOException e)
 		{
@@ -305,8 +304,11 @@ public class GatewayServicePostStub implements GatewayService
 		{
 			// The body is unzipped whenever the Content-Encoding value contains "gzip"; with no
 			// header the encoding stays "none" and the raw stream is read.
-			inputStream = contentEncoding.indexOf("gzip") != -1 ? new GZIPInputStream(
-					a_postMethod.getResponseBodyAsStream()) : a_postMethod.getResponseBodyAsStream();
+			inputStream = a_postMethod.getResponseBodyAsStream();
+			if (contentEncoding.indexOf("gzip") != -1)
+			{
+				inputStream = new GZIPInputStream(inputStream);
+			}
 
 			// The first read fills from offset zero and later reads append after the bytes already
 			// held; the loop ends when read returns zero or -1.
@@ -406,10 +408,10 @@ public class GatewayServicePostStub implements GatewayService
 	{
 		HostConfiguration config = new HostConfiguration();
 		final int userPort;
-		// A URL without an explicit port is sent to port 80.
+		// A URL without an explicit port is sent to the default port of its scheme.
 		if ((userPort = a_userUrl.getPort()) == -1)
 		{
-			config.setHost(a_userUrl.getHost(), 80, a_userUrl.getProtocol());
+			config.setHost(a_userUrl.getHost(), a_userUrl.getDefaultPort(), a_userUrl.getProtocol());
 		}
 		else
 			config.setHost(a_userUrl.getHost(), userPort, a_userUrl.getProtocol());
@@ -426,7 +428,11 @@ public class GatewayServicePostStub implements GatewayService
 		catch (IOException e)
 		{
 			logger.info(e.getLocalizedMessage(), e);
-			// Each IOException retries the same method on the same client, so a limit of N gives
+			if (e instanceof UnknownHostException || e instanceof ConnectException)
+			{
+				throw e;
+			}
+			// Any other IOException retries the same method on the same client, so a limit of N gives
 			// N+1 attempts before the registry message replaces the last error.
 			if (a_retryCount < m_maxRetryForHTTPRecoverableError)
 			{
