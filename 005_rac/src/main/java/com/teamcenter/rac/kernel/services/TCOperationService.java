@@ -55,7 +55,7 @@ public class TCOperationService implements IOperationService, EventHandler
     /**
      * The operation job that is currently running, or <code>null</code>.
      */
-    private Job m_currentOperationJob;
+    private volatile Job m_currentOperationJob;
 
     /**
      * Jobs queued through {@link #queueExcludedOperation(Job)}.
@@ -120,6 +120,7 @@ public class TCOperationService implements IOperationService, EventHandler
             // quietly.
             if (m_readyJob != null)
             {
+                Job.getJobManager().removeJobChangeListener(m_readyJob);
                 m_readyJob.cancel();
                 m_readyJob = null;
             }
