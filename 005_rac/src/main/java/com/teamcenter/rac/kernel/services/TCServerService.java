@@ -13,6 +13,7 @@ import com.teamcenter.rac.util.log.Debug;
 import com.teamcenter.soa.client.Connection;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 import org.osgi.service.event.Event;
@@ -136,7 +137,7 @@ public class TCServerService implements ITCServerService, EventHandler
             Debug.println("login", "IIOP is configured transport!"); //$NON-NLS-1$ //$NON-NLS-2$
             is_iiop = true;
             // The count sets how many entries the loop below reads, for indices 1 through count.
-            count = registry.getInt(IIOP_SERVER_COUNT_PREF, -1);
+            count = registry.getInt(IIOP_SERVER_COUNT_PREF, 0);
             entries = new TcServiceGatewayCorbaConnection[count];
         }
         else if (serverCommunicationTransport.compareTo(TCCS_TRANSPORT) == 0)
@@ -172,6 +173,7 @@ public class TCServerService implements ITCServerService, EventHandler
                         entries[serverCount++] = tcservice;
                     }
                 }
+                entries = Arrays.copyOf(entries, serverCount);
                 // TCCS returns here; the registry loop below is used only for IIOP and HTTP.
                 this.serverEntries = entries;
                 return entries;
@@ -187,7 +189,7 @@ public class TCServerService implements ITCServerService, EventHandler
         {
             Debug.println("login", "HTTP is configured transport!"); //$NON-NLS-1$ //$NON-NLS-2$
             is_iiop = false;
-            count = registry.getInt(HTTP_SERVER_COUNT_PREF, -1);
+            count = registry.getInt(HTTP_SERVER_COUNT_PREF, 0);
             entries = new TcServiceGatewayWebServiceConnection[count];
         }
         // Registry keys are 1-based while array slots are 0-based, so slot 0 reads keys such as
