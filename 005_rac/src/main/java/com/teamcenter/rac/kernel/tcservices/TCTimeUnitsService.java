@@ -337,13 +337,12 @@ public class TCTimeUnitsService {
         // create a changed event
         TimeUnitsChangeEvent event = new TimeUnitsChangeEvent(currentTimeUnit, newUnit);
 
-        // set the unit in the service, then in the pref
+        // set the unit in the pref, then in the service
 
+        preferenceService.setString(0, MECurrentTimeUnitPref, newUnit.getUnitId());
+        // The event was built before the assignment so it carries the old unit. The preference is
+        // written before the field changes, so if setString throws, the service keeps the old unit.
         this.currentTimeUnit = newUnit;
-        // The event was built before the assignment so it carries the old unit. The field changes
-        // before the preference is written, so if setString throws, the service keeps the new unit
-        // but listeners are not told.
-        preferenceService.setString(0, MECurrentTimeUnitPref, this.currentTimeUnit.getUnitId());
 
         // inform listeners
         // the events are sent one by one
