@@ -56,7 +56,8 @@ public class TimeUnit
 
     public int hashCode()
     {
-        return unitId.hashCode();
+        // equals() matches multipliers within a tolerance, so no finer hash can stay consistent with it.
+        return 0;
     }
 
     public boolean equals(Object obj)
