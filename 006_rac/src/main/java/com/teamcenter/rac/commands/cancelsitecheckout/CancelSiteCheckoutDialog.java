@@ -127,10 +127,25 @@ public class CancelSiteCheckoutDialog extends AbstractProgressDialog{
 		public void run()
 		{
 			try {
-				// A failure here is only logged, and the service data is still read below.
+				// A failure here is logged and marks every row as failed.
 				session.performOperation(cancelSiteCheckoutOperation);
 			} catch (Exception e) {
 				logger.error(e.getLocalizedMessage(), e);
+				TCException exception = (e instanceof TCException) ? (TCException) e
+						: new TCException(new String[] { String.valueOf(e.getLocalizedMessage()) });
+				for (int i = 0; i < cmpContext.length; ++i)
+				{
+					setNodeException(i, exception);
+					// 3 = failed
+					setRowStatus(i, 3);
+					errorButton = getButton(i);
+					errorButton.setToolTipText(exception.getMessage());
+					errorButton.addActionListener(new IC_ErrorActionListener(exception));
+				}
+				progressBar.setValue(progressBar.getMaximum());
+				progressBar.setString(getReg().getString("oneOrMoreFailed"));
+				okButton.setVisible(true);
+				return;
 			}			
 			ServiceData serviceData = cancelSiteCheckoutOperation.getServiceData();
 			for (int i = 0; i < cmpContext.length; ++i)
