@@ -172,6 +172,13 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
     {
       // Collects targets whose owner already matches both the selected user and group. The same
       // user in another group is not listed.
+      if ((m_user == null) || (m_group == null))
+      {
+        MessageBox.post(parent, getReg().getString("selectionError.MSG"), 
+          getReg().getString("command.TITLE"), 
+          2);
+        return;
+      }
       List<String> sameOwnerNames = new ArrayList<String>();
       AIFComponentContext[] contexts;
       int length = (contexts = target_comps).length;
@@ -195,7 +202,7 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
         {
           names = names + name + "\n";
           // Example: with 14 matches, 10 names are listed, then the "more" message reports 4.
-          if (++count >= 10)
+          if ((++count >= 10) && (count < sameOwnerNames.size()))
           {
             String moreMessage = MessageFormat.format(getReg().getString("sameUserMoreToDisplay.MSG"), new Object[] { Integer.valueOf(sameOwnerNames.size() - count) });
             names = names + "\n" + moreMessage;
@@ -212,6 +219,9 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
       // A failure reading an owner stops here, before super.startOperation, so no ownership change
       // starts.
       Logger.getLogger(ChangeOwnershipDialog.class).error(exception.getClass().getName(), exception);
+      MessageBox messageBox = new MessageBox(parent, exception);
+      messageBox.setModal(true);
+      messageBox.setVisible(true);
     }
   }
   
