@@ -124,7 +124,7 @@ public class CutOperation extends AbstractAIFOperation
 					try {
 						processTask = ((TCComponentTask) taskComponent).getProcess();
 						// Every child is cast to TCComponentProcess. A cast failure or server
-						// error in this branch is only logged, and the ready status is still set.
+						// error in this branch is logged and rethrown as a TCException.
 						for (int i = 0; i < this.m_childCmps.length; i++) {
 							((TCComponentProcess) this.m_childCmps[i]).removeSubProcess(processTask,
 									((TCComponentPseudoFolder) this.m_parentCmp)
@@ -135,6 +135,8 @@ public class CutOperation extends AbstractAIFOperation
 						this.m_parentCmp.fireComponentChangeEvent();
 					} catch (Exception ex) {
 						Debug.println(ex.getClass().getName(), ex);
+						throw (ex instanceof TCException) ? (TCException) ex
+								: new TCException(ex.toString());
 					}
 				} else if (((this.m_parentCmp instanceof TCComponentPseudoFolder))
 						&& (taskComponent instanceof TCComponentDataset)) {
@@ -175,9 +177,9 @@ public class CutOperation extends AbstractAIFOperation
 
 	/**
 	 * refList and refTypes are parallel arrays: refTypes[j] names the reference at refList[j].
-	 * Exceptions are logged, not rethrown, so executeOperation never sees them.
+	 * Exceptions are logged and rethrown as a TCException.
 	 */
-	private void removeDatasetNamedReference() {
+	private void removeDatasetNamedReference() throws TCException {
 		ArrayList<String> refFileList = new ArrayList();
 		ArrayList<String> refTypeList = new ArrayList();
 		TCComponentDataset tcDataset = null;
@@ -243,6 +245,8 @@ public class CutOperation extends AbstractAIFOperation
 		} catch (Exception ex) {
 			Logger.getLogger(CutOperation.class).error(
 					ex.getLocalizedMessage(), ex);
+			throw (ex instanceof TCException) ? (TCException) ex
+					: new TCException(ex.toString());
 		}
 	}
 
