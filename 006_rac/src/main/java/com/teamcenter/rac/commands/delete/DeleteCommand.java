@@ -33,7 +33,7 @@ public class DeleteCommand extends AbstractAIFCommand {
 		AIFComponentContext[] targets = checkInput(parent, contexts);
 
 		if (targets != null)
-			setRunnable(new DeleteDialog(targets, this.parent));
+			setRunnable(new DeleteDialog(targets, parent));
 	}
 
 	public DeleteCommand(AIFComponentContext[] contexts) {
@@ -48,7 +48,7 @@ public class DeleteCommand extends AbstractAIFCommand {
 				new AIFComponentContext[]{context});
 
 		if (targets != null) {
-			setRunnable(new DeleteDialog(targets, this.parent));
+			setRunnable(new DeleteDialog(targets, parent));
 		}
 	}
 
