@@ -88,8 +88,8 @@ public final class DeleteDataBean extends MultiTargetDataBean
 			for (AIFComponentContext singleContext : contexts)
 			{
 				InterfaceAIFComponent pc = singleContext.getParentComponent();
-				// Parents are matched by identity, the same way processedParents groups them.
-				if (pc == parent)
+				// Parents are matched by equals, the same way processedParents groups them.
+				if (pc == parent || (pc != null && pc.equals(parent)))
 					cList.add(singleContext);
 			}
 			
