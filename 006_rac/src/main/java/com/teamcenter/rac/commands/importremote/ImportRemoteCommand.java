@@ -76,8 +76,7 @@ public class ImportRemoteCommand extends AbstractAIFCommand
             MessageBox.post(registry.getString("noObjectsSelected"), registry.getString("error.TITLE"), 4);
             return;
         }
-        // Pseudo folders are left out of remobjs, but the site check below walks every target,
-        // including pseudo folders.
+        // Pseudo folders are left out of remobjs, and the site check below skips them.
         Vector remobjs = new Vector();
         int ld = targets.length;
         for(int i = 0; i < ld; i++)
@@ -108,6 +107,8 @@ public class ImportRemoteCommand extends AbstractAIFCommand
                 Object value = null;
                 for(int i = 0; i < tempTargets.length; i++)
                 {
+                    if(tempTargets[i].getComponent() instanceof TCComponentPseudoFolder)
+                        continue;
                     // The property holding the owning site depends on the target type.
                     if(tempTargets[i].getComponent() instanceof TCComponentPublishedObject)
                     {
@@ -149,9 +150,9 @@ public class ImportRemoteCommand extends AbstractAIFCommand
             }
             catch(Exception ex)
             {
-                // The error is posted, but the dialog is still prepared using whatever site flags
-                // were set before the failure.
+                // The error is posted and no dialog is prepared.
                 MessageBox.post(new Exception(ex));
+                return;
             }
             // The first target's type decides the path for the whole selection.
             if(targets[0].getComponent() instanceof TCComponentRemoteBOMLine || targets[0].getComponent() instanceof TCComponentRemoteObject)
@@ -185,8 +186,7 @@ public class ImportRemoteCommand extends AbstractAIFCommand
                     MessageBox.post(registry.getString("itemRemoteObjectSelectedError"), registry.getString("itemRemoteObjectSelectedError.TITLE"), 4);
                     return;
                 }
-                // If no target was found PLM-owned, including when the site lookup failed early,
-                // the GMS dialog is used.
+                // If no target was found PLM-owned, the GMS dialog is used.
                 if(plmSite)
                     dia = new ImportRemoteDialog(parent, importTargets);
                 else
