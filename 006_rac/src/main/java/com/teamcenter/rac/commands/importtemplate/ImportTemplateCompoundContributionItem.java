@@ -72,25 +72,26 @@ public class ImportTemplateCompoundContributionItem extends CompoundContribution
         }
         
         // A null or empty result, including after an interrupted wait, yields no sub menu items.
-        if(m_typesToAdd == null || m_typesToAdd.isEmpty())
+        List<DisplayTypeInfo> typesToAdd = m_typesToAdd;
+        if(typesToAdd == null || typesToAdd.isEmpty())
         	return new IContributionItem[0];
         
         //Sort the import template object type sub menu items
-        Collections.sort(m_typesToAdd);
+        Collections.sort(typesToAdd);
         
         //Skip the base template type
-    	List<CommandContributionItem> items = new ArrayList<CommandContributionItem>(m_typesToAdd.size());
-        for(int i = 0; i < m_typesToAdd.size(); i++)
+    	List<CommandContributionItem> items = new ArrayList<CommandContributionItem>(typesToAdd.size());
+        for(int i = 0; i < typesToAdd.size(); i++)
         {
         	// The base type is itself among the results and gets no item.
-        	if(!m_typesToAdd.get(i).getTypeName().equals("ExportTemplate"))
+        	if(!typesToAdd.get(i).getTypeName().equals("ExportTemplate"))
         	{
         		// Command id and contribution id are the same string, e.g. type "MSExcelTemplate"
         		// gives "com.teamcenter.rac.importMSExcelTemplate".
         		items.add(new CommandContributionItem(new CommandContributionItemParameter(PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-        				, "com.teamcenter.rac.import" + m_typesToAdd.get(i).getTypeName()
-        				, "com.teamcenter.rac.import" + m_typesToAdd.get(i).getTypeName()
-        				,null, null, null, null, null, null, null, CommandContributionItem.STYLE_CHECK, null, false)
+        				, "com.teamcenter.rac.import" + typesToAdd.get(i).getTypeName()
+        				, "com.teamcenter.rac.import" + typesToAdd.get(i).getTypeName()
+        				,null, null, null, null, null, null, null, CommandContributionItem.STYLE_PUSH, null, false)
         			));
         	}
         }
