@@ -9,6 +9,8 @@ import com.teamcenter.rac.util.SWTUIUtilities;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -149,7 +151,13 @@ public class ImportTemplateDialog extends Dialog {
 			fd[i].setHeight(12);
 			fd[i].setStyle(SWT.BOLD);
 		}
-		titleLabel.setFont(new Font(mainComposite.getDisplay(), fd));
+		final Font titleFont = new Font(mainComposite.getDisplay(), fd);
+		titleLabel.setFont(titleFont);
+		titleLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				titleFont.dispose();
+			}
+		});
 
 		Label descLabel = new Label(mainComposite, 16388);
 		descLabel.setText(description);
@@ -159,7 +167,13 @@ public class ImportTemplateDialog extends Dialog {
 		for (int i = 0; i < fd.length; i++) {
 			fd[i].setHeight(8);
 		}
-		descLabel.setFont(new Font(mainComposite.getDisplay(), fd));
+		final Font descFont = new Font(mainComposite.getDisplay(), fd);
+		descLabel.setFont(descFont);
+		descLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				descFont.dispose();
+			}
+		});
 		
 		Label separatorLine = new Label(mainComposite, SWT.SEPARATOR
 				| SWT.HORIZONTAL | SWT.BORDER);
