@@ -275,13 +275,13 @@ public class StructureNode
      */
     String toStringTable()
     {
-        // Both lookups run before the UI-node check, so toString() must contain a '$' for every
-        // node.
+        // A UI node returns its text before the lookups, so only other nodes need a '$' in
+        // toString().
+        if(m_object instanceof TCComponentUINode)
+            return toString();
         String as[] = getPropertiesDisplayNames(toString());
         String as1[] = getPropertiesNames(toString());
         TCComponent tccomponent = null;
-        if(m_object instanceof TCComponentUINode)
-            return toString();
         if(as1 == null)
             return super.toString();
         try
@@ -351,12 +351,12 @@ public class StructureNode
     }
 
     /**
-     * Uses this node's m_tree, not the child's, so a tree on the root switches the whole listing
-     * to expansion-bounded depth.
+     * Uses the visited node's tree, so only nodes that carry a tree are bounded by expansion
+     * instead of depth.
      */
     private void getAllStructure(StructureNode structurenode, StringBuilder stringbuilder, int i, int j, boolean flag, String s, boolean flag1)
     {
-        if(i > j && m_tree == null)
+        if(i > j && structurenode.getTree() == null)
             return;
         stringbuilder.append("\n");
         if(flag)
@@ -364,7 +364,7 @@ public class StructureNode
         else
             stringbuilder.append(structurenode.getText(i, s, flag1));
         // A repeated component is still printed once but not expanded.
-        if((i + 1 <= j || m_tree != null) && !structurenode.isReferenceByItself())
+        if((i + 1 <= j || structurenode.getTree() != null) && !structurenode.isReferenceByItself())
         {
             StructureNode astructurenode[] = structurenode.getChildren();
             if(astructurenode != null)
