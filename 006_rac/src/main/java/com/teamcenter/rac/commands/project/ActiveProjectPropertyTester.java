@@ -62,7 +62,7 @@ public class ActiveProjectPropertyTester extends PropertyTester {
 				if (infoMsg != null) {
 					// Drops the trailing newline from the last entry.
 					infoMsg.setLength(infoMsg.length() - 1);
-					logger.debug(infoMsg);
+					logger.info(infoMsg);
 				}
 			}
 		} catch (TCException e) {
