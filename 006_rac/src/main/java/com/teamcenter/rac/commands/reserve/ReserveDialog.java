@@ -349,6 +349,8 @@ public class ReserveDialog extends AbstractProgressDialog implements
 			try {
 				// Can we export any of the selected objects
 				for (int i = 0; i < m_compArray.length; i++) {
+					if (m_compArray[i] == null)
+						continue;
 					// The first Dataset that is neither FullText nor SnapShotViewData ends the
 					// scan. Export check boxes are created and export preferences are read. Later
 					// targets and the SCM setup below are not visited.
