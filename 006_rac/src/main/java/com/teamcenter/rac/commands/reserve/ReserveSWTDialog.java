@@ -12,6 +12,8 @@ import org.eclipse.jface.databinding.swt.SWTObservables;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.GC;
@@ -116,7 +118,7 @@ public class ReserveSWTDialog extends MultiTargetConfirmationDialog {
 	@Override
 	protected void createCustomCommandArea(Composite area) {
 
-		DataBindingContext m_dbc = new DataBindingContext();
+		final DataBindingContext m_dbc = new DataBindingContext();
 
 		// Create panel to hold the additional widgets
 		Composite additionalInfo = new Composite(area, SWT.NONE);
@@ -142,7 +144,7 @@ public class ReserveSWTDialog extends MultiTargetConfirmationDialog {
 		IObservableValue targetValue = SWTObservables.observeText(tChangeid,
 				SWT.Modify);
 		ReserveDataBean databean = m_dataBean;
-		IObservableValue modelValue = BeansObservables.observeValue(databean,
+		final IObservableValue modelValue = BeansObservables.observeValue(databean,
 				"changeid");
 		m_dbc.bindValue(targetValue, modelValue);
 
@@ -163,8 +165,16 @@ public class ReserveSWTDialog extends MultiTargetConfirmationDialog {
 		gd.grabExcessHorizontalSpace = true;
 
 		targetValue = SWTObservables.observeText(tComments, SWT.Modify);
-		m_dbc.bindValue(targetValue, BeansObservables.observeValue(databean,
-				"comments"));
+		final IObservableValue commentsModelValue = BeansObservables.observeValue(databean,
+				"comments");
+		m_dbc.bindValue(targetValue, commentsModelValue);
+		additionalInfo.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				m_dbc.dispose();
+				modelValue.dispose();
+				commentsModelValue.dispose();
+			}
+		});
 
 		tComments.setTextLimit(MAX_COMMENT_LENGTH);
 
