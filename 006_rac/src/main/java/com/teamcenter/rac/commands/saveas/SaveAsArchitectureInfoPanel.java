@@ -128,6 +128,7 @@ public class SaveAsArchitectureInfoPanel extends ItemInfoPanel
 			{
 				tcexception.printStackTrace();
 			}
+			MessageBox.post(parentFrame, tcexception);
 		}
 		autoAssign();
 	}
