@@ -57,8 +57,9 @@ public class SaveAsArchitectureRevAttachmentPanel extends ReviseArchitectureAtta
 		TCComponent tccomponent = (TCComponent) pasteTargets[0];
 		if (tccomponent instanceof TCComponentArchitectureRevision || tccomponent instanceof TCComponentArchitecture)
 		{
-			TCComponentArchitectureRevision tccomponentarchitecturerevision = (TCComponentArchitectureRevision)
-					pasteTargets[0];
+			TCComponentArchitectureRevision tccomponentarchitecturerevision = tccomponent instanceof TCComponentArchitecture
+					? (TCComponentArchitectureRevision) ((TCComponentArchitecture) tccomponent).getLatestItemRevision()
+					: (TCComponentArchitectureRevision) pasteTargets[0];
 			TCComponentArchitecture tccomponentarchitecture1 = (TCComponentArchitecture) (Object) tccomponentarchitecturerevision
 					.getItem();
 			String typeName = tccomponentarchitecture1.getType();
