@@ -88,8 +88,10 @@ public class SaveAsArchitectureRevOperation extends NewItemOperation
 				processIndicator.setNextStep();
 			}
 		}
-		// Always called, and it replaces newComp whenever the target is an architecture type.
-		createComponent(Boolean.TRUE);
+		// Called only when nothing has been created yet, and it replaces newComp whenever the target is an
+		// architecture type.
+		if (newComp == null)
+			createComponent(Boolean.TRUE);
 		if (processIndicator != null)
 			processIndicator.setNextStep();
 		ArrayList arraylist = new ArrayList(1);
