@@ -115,6 +115,8 @@ public class SaveAsItemInfoPanel extends ItemInfoPanel
          {
              if(Debug.isOn("NewItem"))
                Logger.getLogger(SaveAsItemInfoPanel.class).warn(e.getLocalizedMessage(), e);
+             MessageBox.post(parentFrame, e);
+             return;
          }
          // Ids are assigned automatically only when neither combo box offers more than one choice.
          // Otherwise the Assign button is left to the user.
