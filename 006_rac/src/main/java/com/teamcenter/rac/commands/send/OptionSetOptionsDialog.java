@@ -420,6 +420,8 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
                 if(value.equals("True"))   
                 {
                  ((JCheckBox)checkBoxes[i3]).setSelected(true); 
+                 if(key.equals(OPT_EXP_ICDELTA))
+                 m_icdelta = true;
                  // m_cfgBOM follows the opt_exp_cfgbom box. It controls the transfer box and the
                  // configuration rows.
                  if(key.equals(OPT_EXP_CFGBOM))
@@ -437,7 +439,7 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
         	    {
         	     if(isOffline)
         	     {
-                  if ((!offlineUseTcGS) && (!id.equals("com.teamcenter.rac.cpd.perspectives.CPDPerspective")))
+                  if ((!Boolean.TRUE.equals(offlineUseTcGS)) && (!id.equals("com.teamcenter.rac.cpd.perspectives.CPDPerspective")))
                    jpanel1.add("top", jpanel2);
                  }
         	    }else
@@ -497,7 +499,7 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
         jpanel4.add("left", modifiedObjCheckBox);
         jpanel4.add("left", new JLabel(r.getString("OptSetOptDlg.modified")));
         sessionOptionsPanel.add("top", jpanel4);
-        if(prefHash.containsKey("modifiedOnly") && ((String)prefHash.get("modifiedOnly")).equals("True"))
+        if(prefHash.containsKey("modified_objects_only") && Boolean.valueOf((String)prefHash.get("modified_objects_only")))
             modifiedObjCheckBox.setSelected(true);
         JPanel jpanel5 = new JPanel(new HorizontalLayout());
         transferCheckBox = new JCheckBox();
@@ -528,7 +530,7 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
         if(allowContinueOnError)
         {
             sessionOptionsPanel.add("top", jpanel6);
-            if(prefHash.containsKey("continueOnError") && ((String)prefHash.get("continueOnError")).equals("True"))
+            if(prefHash.containsKey("ContinueOnError") && Boolean.valueOf((String)prefHash.get("ContinueOnError")))
                 continueCheckBox.setSelected(true);
         }
         createConfigurationOptions();
@@ -1082,7 +1084,8 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
 		{
 			// Restores the option set's initial values, not the saved preference or application
 			// values. Enablement comes from the read-only flags only, and all session boxes are
-			// cleared. Unchecking the restore box does nothing.
+			// cleared before the configuration rows follow the restored boxes. Unchecking the
+			// restore box does nothing.
 			if (restoreOptionsCheckBox.isSelected())
 			{
 				int i = 0;
@@ -1107,6 +1110,11 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
                 // entire-BOM dependency is applied explicitly.
                 if(checkBoxesHash.containsKey(INC_ENTIRE_BOM)) 
                 	setConditionedCheckBoxes((JCheckBox)checkBoxesHash.get(INC_ENTIRE_BOM));
+				if (checkBoxesHash.containsKey(OPT_EXP_CFGBOM))
+					m_cfgBOM = ((JCheckBox) checkBoxesHash.get(OPT_EXP_CFGBOM)).isSelected();
+				if (checkBoxesHash.containsKey(OPT_EXP_ICDELTA))
+					m_icdelta = ((JCheckBox) checkBoxesHash.get(OPT_EXP_ICDELTA)).isSelected();
+				manageOptionSetDialog(m_unmanaged);
 			}
 		} else if (actionevent.getSource() == transferCheckBox)
 		{
