@@ -277,7 +277,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog implements Pro
     }
 
     public RemoteExportGmsDialog(InterfaceAIFComponent targets[], boolean isOffline) {
-        this((Frame) null, (InterfaceAIFComponent[]) targets, false, false);
+        this((Frame) null, (InterfaceAIFComponent[]) targets, isOffline, false);
         this.isOffline = isOffline;
     }
 
@@ -658,9 +658,11 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog implements Pro
             JLabel revisionLabel = new JLabel(m_reg.getString("cfgBOMexport.revisionrule")); //$NON-NLS-1$
             revisionLabel.setPreferredSize(new Dimension(85, revisionLabel.getPreferredSize().height));
             TCComponentRevisionRule[] rules = getRevisionRules();
-            m_revisionCombo = new JComboBox(rules);
-            revisionPanel.add("left.nobind.center.top", revisionLabel);
-            revisionPanel.add("left.nobind.center.top", m_revisionCombo);
+            if (rules != null) {
+                m_revisionCombo = new JComboBox(rules);
+                revisionPanel.add("left.nobind.center.top", revisionLabel);
+                revisionPanel.add("left.nobind.center.top", m_revisionCombo);
+            }
             additionalInfoPanel.add("1.8.right.top.preferred.preferred", revisionPanel);
 
             // BomLevel Panel
@@ -675,7 +677,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog implements Pro
             JPanel vendorPanel = new JPanel(new HorizontalLayout(7, 4, 4, 4, 4));
             JLabel vendorLabel = new JLabel(m_reg.getString("pdxexport.vendorfilter")); //$NON-NLS-1$
             TCComponent[] vendorsList = getVendorsList();
-            vendorList = new JList(vendorsList);
+            vendorList = new JList(vendorsList != null ? vendorsList : new TCComponent[0]);
             vendorList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
             vendorList.setVisibleRowCount(3);
             JScrollPane vendorScrollPane = new JScrollPane(vendorList);
@@ -891,7 +893,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog implements Pro
      */
     protected void initVariantRule() {
         // Variant rules are offered only when the first target is an item revision.
-        if (targets[0] instanceof TCComponentItemRevision) {
+        if (targets != null && targets[0] instanceof TCComponentItemRevision) {
             addVariantRule();
         }
     }
@@ -2120,6 +2122,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog implements Pro
                 OwnershipTableModel model = (OwnershipTableModel) m_ownershipXferTable.getModel();
                 model.removeAllRows();
                 model.setRowData(objects);
+                model.fireTableDataChanged();
                 m_ownershipXferTable.setModel(model);
                 // Counts sites in the map, as populateOTPanel does.
                 m_numOfObjectsInView = objects.size();
@@ -2477,6 +2480,10 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog implements Pro
             MessageBox box = new MessageBox(this, e);
             box.setModal(true);
             box.setVisible(true);
+            yesButton.setEnabled(true); // enable the OK button
+            noButton.setEnabled(true); // enable the Cancel button
+            toggleEditiableRemoteExportGMSDialog(true);
+            setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         }
         // Runs on every path, including a refused preAction and errors.
         preserveGUIOptions();
