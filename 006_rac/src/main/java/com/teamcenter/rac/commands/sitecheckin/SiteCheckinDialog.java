@@ -194,61 +194,79 @@ public class SiteCheckinDialog extends AbstractProgressDialog implements Propert
 	private class SiteCheckinDialogOperation extends Thread {
 
 		/**
-		 * Runs off the event thread so the dialog keeps repainting while the server call is in
-		 * progress. An exception is only logged, and the rows are still updated from
-		 * getServiceData.
+		 * The server call runs off the event thread so the dialog keeps repainting while it is in
+		 * progress. The rows are then updated on the event thread. An exception is logged and
+		 * every row is marked failed with it.
 		 */
 		public void run() {
+			Exception failure = null;
 			try {
 				session.performOperation(siteCheckinOperation);
 			} catch (Exception exception) {
 				SiteCheckinDialog.logger.error(exception.getLocalizedMessage(), exception);
+				failure = exception;
 			}
-			ServiceData servicedata = siteCheckinOperation.getServiceData();
-			for (int i = 0; i < cmpContext.length; i++) {
-				boolean flag = false;
-				// Only the first partial error whose client index matches row i is used. That row
-				// gets status 3, and rows with no match get status 2.
-				for (int j = 0; j < servicedata.sizeOfPartialErrors(); j++) {
-					if (servicedata.getPartialError(j).getClientIndex() != i)
-						continue;
-					String messages[] = servicedata.getPartialError(j).getMessages();
-					TCException tcexception = new TCException(messages);
-					setNodeException(i, tcexception);
-					setRowStatus(i, 3);
-					errorButton = getButton(i);
-					errorButton.setToolTipText(tcexception.getMessage());
-					errorButton.addActionListener(new IC_ErrorActionListener(tcexception));
-					flag = true;
-					break;
-				}
+			final Exception operationFailure = failure;
+			SwingUtilities.invokeLater(new Runnable() {
 
-				if (!flag)
-					setRowStatus(i, 2);
-			}
+				public void run() {
+					ServiceData servicedata = siteCheckinOperation.getServiceData();
+					for (int i = 0; i < cmpContext.length; i++) {
+						boolean flag = false;
+						// Only the first partial error whose client index matches row i is used. That row
+						// gets status 3, and rows with no match get status 2 unless the operation failed.
+						for (int j = 0; operationFailure == null && j < servicedata.sizeOfPartialErrors(); j++) {
+							if (servicedata.getPartialError(j).getClientIndex() != i)
+								continue;
+							String messages[] = servicedata.getPartialError(j).getMessages();
+							TCException tcexception = new TCException(messages);
+							setNodeException(i, tcexception);
+							setRowStatus(i, 3);
+							errorButton = getButton(i);
+							errorButton.setToolTipText(tcexception.getMessage());
+							errorButton.addActionListener(new IC_ErrorActionListener(tcexception));
+							flag = true;
+							break;
+						}
 
-			progressBar.setValue(progressBar.getMaximum());
-			// On full success the dialog is hidden and then disposed later on the event thread.
-			// Otherwise it stays open with the OK button, so the error buttons can still be
-			// clicked.
-			if (successfulCompletion()) {
-				progressBar.setString(getReg().getString("successfulCompletion"));
-				setVisible(false);
-				try {
-					Thread.sleep(100L);
-				} catch (InterruptedException ignored) {
-				}
-				SwingUtilities.invokeLater(new Runnable() {
-
-					public void run() {
-						disposeDialog();
+						if (!flag && operationFailure != null) {
+							TCException tcexception = operationFailure instanceof TCException ? (TCException) operationFailure : new TCException(new String[] { operationFailure.toString() });
+							setNodeException(i, tcexception);
+							setRowStatus(i, 3);
+							errorButton = getButton(i);
+							errorButton.setToolTipText(tcexception.getMessage());
+							errorButton.addActionListener(new IC_ErrorActionListener(tcexception));
+							flag = true;
+						}
+						if (!flag)
+							setRowStatus(i, 2);
 					}
 
-				});
-			} else {
-				progressBar.setString(getReg().getString("oneOrMoreFailed"));
-				okButton.setVisible(true);
-			}
+					progressBar.setValue(progressBar.getMaximum());
+					// On full success the dialog is hidden and then disposed later on the event thread.
+					// Otherwise it stays open with the OK button, so the error buttons can still be
+					// clicked.
+					if (successfulCompletion()) {
+						progressBar.setString(getReg().getString("successfulCompletion"));
+						setVisible(false);
+						try {
+							Thread.sleep(100L);
+						} catch (InterruptedException ignored) {
+						}
+						SwingUtilities.invokeLater(new Runnable() {
+
+							public void run() {
+								disposeDialog();
+							}
+
+						});
+					} else {
+						progressBar.setString(getReg().getString("oneOrMoreFailed"));
+						okButton.setVisible(true);
+					}
+				}
+
+			});
 		}
 
 		JButton errorButton;
