@@ -22,6 +22,8 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 
@@ -171,7 +173,7 @@ public class SubscribeCommand extends AbstractAIFCommand implements PropertyChan
                 	// This runs inside the asyncExec on the default display, so
                 	// Display.getCurrent() returns that UI display. The style matches the one
                 	// forced on the wizard dialogs.
-                	Shell dummy = new Shell(Display.getCurrent(), SWT.APPLICATION_MODAL | SWT.BORDER | SWT.MAX | SWT.CLOSE | SWT.TITLE | SWT.RESIZE | Window.getDefaultOrientation());
+                	final Shell dummy = new Shell(Display.getCurrent(), SWT.APPLICATION_MODAL | SWT.BORDER | SWT.MAX | SWT.CLOSE | SWT.TITLE | SWT.RESIZE | Window.getDefaultOrientation());
                     if (actionCmd== TRANSFER_NOTIFICATION)
                     {                    	
                         r = new CreateTransferNotificationWizardDialog(dummy, actionCmd, m_comps, m_actionName, getSubObjectTable());
@@ -183,13 +185,42 @@ public class SubscribeCommand extends AbstractAIFCommand implements PropertyChan
                     // Already on the UI thread, so the dialog is built directly instead of being
                     // queued again.
                     r.run();
+                    final Shell dialogShell = m_dialog == null ? null : m_dialog.getShell();
+                    if (dialogShell != null && !dialogShell.isDisposed() && dialogShell.getParent() == dummy)
+                    {
+                        dialogShell.addListener(SWT.Dispose, new Listener()
+                        {
+                            public void handleEvent(Event e)
+                            {
+                                dummy.getDisplay().asyncExec(new Runnable()
+                                {
+                                    public void run()
+                                    {
+                                        if (!dummy.isDisposed())
+                                            dummy.dispose();
+                                    }
+                                });
+                            }
+                        });
+                    }
+                    else
+                    {
+                        dummy.dispose();
+                    }
                 }
                 else 
                 {
                     // parentFrame must implement IShellProvider here; any other frame causes a
                     // ClassCastException.
                     Shell parentShell = ((IShellProvider)parentFrame).getShell();
-                    parentShell.getDisplay().asyncExec(new CreateSubscriptionWizardDialog(parentShell, actionCmd, m_comps, m_actionName));
+                    if (actionCmd== TRANSFER_NOTIFICATION)
+                    {
+                        parentShell.getDisplay().asyncExec(new CreateTransferNotificationWizardDialog(parentShell, actionCmd, m_comps, m_actionName, getSubObjectTable()));
+                    }
+                    else
+                    {
+                        parentShell.getDisplay().asyncExec(new CreateSubscriptionWizardDialog(parentShell, actionCmd, m_comps, m_actionName));
+                    }
                 }                             
              }
              
