@@ -61,6 +61,7 @@ import org.eclipse.jface.fieldassist.AutoCompleteField;
 import org.eclipse.jface.fieldassist.ComboContentAdapter;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.awt.SWT_AWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -305,7 +306,7 @@ import org.eclipse.swt.widgets.Text;
         objectTypeMandatoryLabel = new Label(detailsGroup, 16388);			
         gridData.horizontalIndent = 5;
         objectTypeMandatoryLabel.setText("*");
-        objectTypeMandatoryLabel.setForeground(new Color(objectTypeMandatoryLabel.getDisplay(), 255, 0, 0));	
+        objectTypeMandatoryLabel.setForeground(objectTypeMandatoryLabel.getDisplay().getSystemColor(SWT.COLOR_RED));	
         objectTypeMandatoryLabel.setLayoutData(gridData);
         
         objectTypeCombo = new Combo(detailsGroup, 131200);
@@ -346,7 +347,7 @@ import org.eclipse.swt.widgets.Text;
         GridData eventTypeLabelMandatoryLabelData = new GridData(132);
         Label eventTypeMandatoryLabel = new Label(detailsGroup, 16388);			
         eventTypeMandatoryLabel.setText("*");
-        eventTypeMandatoryLabel.setForeground(new Color(eventTypeMandatoryLabel.getDisplay(), 255, 0, 0));	
+        eventTypeMandatoryLabel.setForeground(eventTypeMandatoryLabel.getDisplay().getSystemColor(SWT.COLOR_RED));	
         eventTypeMandatoryLabel.setLayoutData(eventTypeLabelMandatoryLabelData);
         
         eventTypeCombo = new Combo(detailsGroup, 8);
@@ -451,6 +452,9 @@ import org.eclipse.swt.widgets.Text;
                             catch (TCException e)
                             {
                                 e.printStackTrace();
+                                MessageBox.post(model.frame, e);
+                                setPageComplete(false);
+                                return;
                             }
                             Object[] argsSub = {event, type };
                             Object[] argsMsg = {event, type.toDisplayString() };
@@ -2080,11 +2084,12 @@ import org.eclipse.swt.widgets.Text;
 		                // Each event handler gets an equal share of the stored parameters. For
 		                // example, 6 parameters and 3 handlers give 2 per handler. A count of 0
 		                // (fewer parameters than handlers) gives an empty array.
-		                int countOfHandlerParameters = arrHandlerParameters.length / arrTC.length;
+		                int countOfHandlerParameters = (arrTC != null && arrTC.length > 0)
+		                		? arrHandlerParameters.length / arrTC.length : arrHandlerParameters.length;
 		                if( countOfHandlerParameters > 0){
 			                actionHandlerParameters = new String[ countOfHandlerParameters];
 			                ndx = 0;
-			                for (int prmndx = 0; prmndx < arrHandlerParameters.length; ++prmndx) {
+			                for (int prmndx = 0; prmndx < countOfHandlerParameters; ++prmndx) {
 				                // The "__fnd0Empty__" placeholders are dropped, and the remaining
 				                // entries fill actionHandlerParameters in their stored order.
 				                if( !("__fnd0Empty__".equals( (String) arrHandlerParameters[ prmndx])) ) {
@@ -2448,7 +2453,7 @@ import org.eclipse.swt.widgets.Text;
                     if(findTypes != null)
                     {
                         int noOfTypes = findTypes.typeInfoList.length;
-                        subscribleObjectTypes = new HashMap<String, String>();
+                        Map<String, String> types = new HashMap<String, String>();
                         List<TCComponent> typeCompList = new ArrayList<TCComponent>();
                         for (int ndx = 0; ndx < noOfTypes; ndx++)
                         {
@@ -2458,8 +2463,9 @@ import org.eclipse.swt.widgets.Text;
                                 {"object_string"});
                         for (int ndx = 0; ndx < noOfTypes; ndx++)
                         {
-                            subscribleObjectTypes.put(findTypes.typeInfoList[ndx].type.toDisplayString(), findTypes.typeInfoList[ndx].typeName);
+                            types.put(findTypes.typeInfoList[ndx].type.toDisplayString(), findTypes.typeInfoList[ndx].typeName);
                         }
+                        subscribleObjectTypes = types;
                     }
                 }
                 catch (Exception e)
@@ -2469,6 +2475,8 @@ import org.eclipse.swt.widgets.Text;
             }
         }
         
+        if (subscribleObjectTypes == null)
+            return;
         Object[] keys = subscribleObjectTypes.keySet().toArray();
         // The keys are sorted for display, and initializeControls also relies on this order for
         // its binarySearch over the combo items.
