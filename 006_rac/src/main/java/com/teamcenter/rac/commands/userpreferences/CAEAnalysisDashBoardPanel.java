@@ -48,6 +48,7 @@ public class CAEAnalysisDashBoardPanel extends AbstractPreferencesPanel {
         super(session);
         this.m_session = session;
         this.m_prefName = "CAE_analysis_dashboard_location_folder";
+        this.m_errorMessage = "The folder stored in preference " + this.m_prefName + " could not be found.";
         initPanel();
     }
 
