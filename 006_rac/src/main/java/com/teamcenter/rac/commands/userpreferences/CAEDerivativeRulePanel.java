@@ -416,6 +416,7 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
         }
         m_logDatasetStr = m_logDatasetNameField.getText();
         if (m_logDatasetStr == null || m_logDatasetStr.isEmpty()) {
+        	if (m_persistLogCheckBox.isSelected())
         	 MessageBox.post(m_reg.getString("derivativeLogDSNameBlank.MESSAGE"),
                      m_reg.getString("derivativeLogDSNameBlank.TITLE"),
                      1);
