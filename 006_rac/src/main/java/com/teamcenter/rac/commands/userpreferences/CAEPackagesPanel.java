@@ -238,7 +238,8 @@ public class CAEPackagesPanel extends AbstractPreferencesPanel
       // return value is not used.
       getPreferenceSetting("CAE_package_log_dataset_name", false, null);
       this.m_detailsLogName = getPreferenceService().getStringValue("CAE_package_log_dataset_name");
-      this.m_CAEPackageLogDatasetName.setText(this.m_detailsLogName);
+      if (this.m_detailsLogName != null)
+        this.m_CAEPackageLogDatasetName.setText(this.m_detailsLogName);
       this.m_CAEPackageLogDatasetName.setEnabled(true);
       this.m_CAEPackageLogDatasetNameLabel.setEnabled(true);
     }
