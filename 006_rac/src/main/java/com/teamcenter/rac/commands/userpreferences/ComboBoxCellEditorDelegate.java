@@ -11,6 +11,7 @@ class ComboBoxCellEditorDelegate extends DefaultCellEditor.EditorDelegate
 {
     final BatchMeshPanel.iComboBoxDefaultCellEditor editor;
     private final iComboBox             comboBox;
+    private boolean                     actionListenerAdded;
 
     ComboBoxCellEditorDelegate(final BatchMeshPanel.iComboBoxDefaultCellEditor cellEditor,
             final DefaultCellEditor defaultCellEditor, final iComboBox comboBox)
@@ -48,10 +49,13 @@ class ComboBoxCellEditorDelegate extends DefaultCellEditor.EditorDelegate
     @Override
     public boolean stopCellEditing()
     {
-        // Each call on an enabled combo registers one more listener, and none are removed here.
-        // Later action events call fireEditingStopped once per listener added.
-        if (this.comboBox.isEnabled())
+        // The first call on an enabled combo registers the listener; later calls do not add another.
+        // Later action events call fireEditingStopped through that single listener.
+        if (this.comboBox.isEnabled() && !this.actionListenerAdded)
+        {
             this.comboBox.addActionListener(new ComboBoxActionListener(this));
+            this.actionListenerAdded = true;
+        }
         return super.stopCellEditing();
     }
 }
