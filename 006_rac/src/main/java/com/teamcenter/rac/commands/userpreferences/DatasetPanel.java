@@ -378,12 +378,15 @@ public class DatasetPanel extends AbstractPreferencesPanel
                     }
 
                 }
-            } catch(TCException tcex) {  }
+            } catch(TCException tcex) {
+                Logger.getLogger(DatasetPanel.class).error(tcex.getLocalizedMessage(), tcex);
+            }
         }
         // Discards unsaved edits, so the working copy starts equal to the stored baseline.
         currentSetting = new HashMap(oldSetting);
-        DatasetComponentAndDisplayInfo firstDatasetComp = (DatasetComponentAndDisplayInfo)dsTypeComboBox.getItemAt(0);
-        selectDefaultTool(firstDatasetComp.getTCComponent());
+        DatasetComponentAndDisplayInfo selectedDatasetComp = (DatasetComponentAndDisplayInfo)dsTypeComboBox.getSelectedItem();
+        if (selectedDatasetComp != null)
+            selectDefaultTool(selectedDatasetComp.getTCComponent());
 
         String  prefValue;
         prefValue = getPreferenceService().getString(0, DATASET_FILE_EXPORT_OPTION);
