@@ -414,6 +414,7 @@ public class MEPertNodeTextPanel extends JPanel {
 			}
 			Frame frame = Utilities.getParentFrame(jtable);
 			editor = new MultiLinesEditor(frame, typeName, s1);
+			enteredValue = s1;
 			return button;
 		}
 
