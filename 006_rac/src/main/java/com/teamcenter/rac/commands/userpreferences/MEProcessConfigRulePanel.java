@@ -71,6 +71,7 @@ public class MEProcessConfigRulePanel extends JPanel {
 
     private              TCSession                    session;
     private              Map<String, DisplayTypeInfo> displayInfoMap;
+    private              Map<String, DisplayTypeInfo> ruleInfoMap = new HashMap<>();
     private              List<DisplayTypeInfo>        childTypeList;
     private              List<DisplayTypeInfo>        occurrenceTypeList;
     private static final Logger                       logger = Logger.getLogger(MEProcessConfigRulePanel.class);
@@ -78,8 +79,8 @@ public class MEProcessConfigRulePanel extends JPanel {
 
     public MEProcessConfigRulePanel(TCSession session, MEEditorPanel parent) {
         this.session = session;
-        // A single map serves every column. It is keyed by internal type name, and loadTable looks
-        // up each cell in it without regard to column. A later put with the same name replaces the
+        // A single map serves every column except the rule column, whose entries are kept in
+        // ruleInfoMap. It is keyed by internal type name. A later put with the same name replaces the
         // earlier entry, so the order of the puts below decides which object a shared name
         // resolves to.
         displayInfoMap=new HashMap<>();
@@ -198,7 +199,7 @@ public class MEProcessConfigRulePanel extends JPanel {
         		                         configureOutRuleAllLoaded,
         		                         configureOutRuleOneLoaded};
         for(DisplayTypeInfo parentRule : parentRules) {
-        	displayInfoMap.put(parentRule.getTypeName(), parentRule);
+        	ruleInfoMap.put(parentRule.getTypeName(), parentRule);
         }
         setColumnEditor(clauseTable.getColumnModel().getColumn(1), parentRules);
 
@@ -570,7 +571,7 @@ public class MEProcessConfigRulePanel extends JPanel {
             	} else {
                 	// A name not found in the map yields a null cell. A null parent or rule makes
                 	// getTableData drop the row on save.
-                	converted[i] = displayInfoMap.get(parsedVals[i]);
+                	converted[i] = (i == 1 ? ruleInfoMap : displayInfoMap).get(parsedVals[i]);
                 }
             }
             clauseTableModel.addRow(converted);
