@@ -464,8 +464,8 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
   }
   /**
    * One panel instance serves every color cell; each call only resets its background. Color
-   * rejects components outside 0 to 255 with IllegalArgumentException, which this catch does not
-   * cover.
+   * rejects components outside 0 to 255 with IllegalArgumentException, which this catch also
+   * covers.
    */
   private static class ButtonRenderer extends JPanel implements TableCellRenderer
   { 
@@ -474,6 +474,7 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
         Object value, boolean isSelected, boolean hasFocus, int row, 
         int column) 
       { 
+      	setBackground(table.getBackground());
       	if(value!=null && value instanceof String)
       	{
       		String rgbColorValue = (String)value;
@@ -487,7 +488,7 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
   					int bColor = Integer.parseInt(rgbValues[2]);
   					setBackground(new Color(rColor, gColor, bColor) );
   					repaint(); 
-  				} catch (NumberFormatException e) {
+  				} catch (IllegalArgumentException e) {
   					logger.warn(e.getLocalizedMessage(), e);
   				}
       		}
