@@ -156,7 +156,7 @@ public class OperationalDataConfigurationPanel extends AbstractPreferencesPanel 
             // Check the BMIDE_ALLOW_LIVE_UPDATES checkbox if the value is true, otherwise uncheck it.
             String isBmideAllowUpdates = getPreferenceService().getStringValue(BMIDE_ALLOW_OPS_DEPLOY_PREF);
             // Any stored value other than "true", in any letter case, leaves the box unchecked.
-            if (isBmideAllowUpdates.equalsIgnoreCase("true"))
+            if ("true".equalsIgnoreCase(isBmideAllowUpdates))
             {
                 allowOpsDeployCheckBox.setSelected(true);
             }
