@@ -281,7 +281,7 @@ public class ProductViewPreferencePanel extends AbstractPreferencesPanel
     preferencesToSave(PREF_VIS_PV_CONFIG_WARN_LEVEL, m_viewToggleWarnLevelComboBox.getSelectedItem());
     
     // The check box array is created only when the valid value list for the toggles is non-empty.
-    if (m_viewToggleCheckboxes.length > 0)
+    if (m_viewToggleCheckboxes != null && m_viewToggleCheckboxes.length > 0)
     {
       List toggleList = new ArrayList();
       for (JCheckBox checkBox : m_viewToggleCheckboxes)
