@@ -345,7 +345,7 @@ public class SearchGeneralPanel extends AbstractPreferencesPanel
         getSupportedLanguages();
         // Combo index i matches supportedLanguageCodes[i]. savePreferences maps the selected index
         // back to a code by position, so the combo must hold exactly these names in this order.
-        for( int i = 0; i < this.m_supportedLanguages.length; i++ )
+        for( int i = 0; this.m_supportedLanguages != null && i < this.m_supportedLanguages.length; i++ )
         {
         	this.m_searchLocaleCombo.addItem( this.m_supportedLanguages[ i ] );
         }
@@ -662,11 +662,12 @@ public class SearchGeneralPanel extends AbstractPreferencesPanel
             MessageBox.post( e );
         }
         
-        // The selected index is used directly as a position in supportedLanguageCodes.
+        // The selected index is used directly as a position in supportedLanguageCodes. With no
+        // selection, the code read at start is kept.
         int selIndex  = this.m_searchLocaleCombo.getSelectedIndex();
         final Object[] languagePre = new Object[ 2 ];
         languagePre[ KEY ] = TC_LANGUAGE_SEARCH;
-        languagePre[ VALUE ] = supportedLanguageCodes[selIndex];
+        languagePre[ VALUE ] = selIndex >= 0 ? supportedLanguageCodes[selIndex] : this.m_searchLanguageCode;
         
         if(validateSavePreferences( this.m_initialPreferences, languagePre ))
         {
