@@ -343,7 +343,7 @@ public class MergePreferencesDialog extends AbstractAIFDialog {
 
     /**
      * These edits change only mergedPrefsListModel. mergedPrefsTable picks them up the next time
-     * addChanges or removeChanges reads the model, and the import reads only the table.
+     * addChanges or removeChanges reads the model, or when the import starts.
      */
     protected void moveUp() {
         int selectedIndices[] = mergedPrefsList.getSelectedIndices();
@@ -809,6 +809,11 @@ public class MergePreferencesDialog extends AbstractAIFDialog {
     private void startImportOperation() {
         try {
             if (mergedPrefsTable != null && mergedPrefsTable.size() > 0) {
+                // The merged list of the shown preference is written back to the table first.
+                if (mergedPrefsTable.containsKey(currentPrefName)) {
+                    List mainList = Utilities.convertArrayToVector(mergedPrefsListModel.toArray());
+                    mergedPrefsTable.get(currentPrefName).setContextValues("Teamcenter", (String[])mainList.toArray(new String[mainList.size()]));
+                }
                 String[] prefNames = new String[mergedPrefsTable.size()];
                 Object[] prefValues = new Object[mergedPrefsTable.size()];
                 Enumeration keys = mergedPrefsTable.keys();
