@@ -518,8 +518,8 @@ public class UserSettingDialogPresentationModel extends AIFDataBean
             if (!projectList.contains(project))
                 project = null;
         }
-        // An existing selection is overwritten only when the session project has moved away from
-        // old_session_project, so a project the user picked survives role and group cascades.
+        // An existing selection is overwritten only when it is empty or the computed project differs
+        // from old_session_project, the project taken at construction or at the last commit.
         if (m_Projects.getValue() == null ||(old_session_project != null && !old_session_project.equals(project)))
             m_Projects.setValue(project);
 
@@ -554,7 +554,7 @@ public class UserSettingDialogPresentationModel extends AIFDataBean
             m_Volumes.setValue(m_dataModel.getSession().getVolume());
             m_LocalVolumes.setValue(m_dataModel.getSession().getLocalVolume());
         }
-        else
+        else if (volumeInfo != null)
         {
             m_Volumes.setValue(volumeInfo.getDefaultVolume());
             m_LocalVolumes.setValue(volumeInfo.getDefaultLocalVolume());
@@ -751,6 +751,8 @@ public class UserSettingDialogPresentationModel extends AIFDataBean
                 {
                     propName = "PA" + index;
                     TCPropertyDescriptor propDescriptor = type.getPropertyDescriptor(propName);
+                    if (!propDescriptor.getName().equals(((TCPropertyDescriptor) propBean.getName()).getName()))
+                        continue;
                     TCProperty tcProp = person.getTCProperty(propDescriptor.getName());
                     propBean.setValue(tcProp);
                     propBean.setEnablement(m_dataModel.isDBA(null));
