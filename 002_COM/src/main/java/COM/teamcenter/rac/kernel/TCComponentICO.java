@@ -119,7 +119,7 @@ public class TCComponentICO extends TCComponent {
     }
 
     public ICSProperty getSystemProperty(int propId) {
-        return m_icsSystemProperties.get(Integer.valueOf(propId));
+        return m_icsSystemProperties == null ? null : m_icsSystemProperties.get(Integer.valueOf(propId));
     }
 
     public String getSystemPropertyValue(int propId) {
