@@ -135,24 +135,20 @@ public class TCComponentMEActivity extends TCComponentFolder {
     }
 
     /**
-     * Same split as getChildren, but both groups come out reversed. The first loop counts the
-     * non-activities so that activities start right after them. Example: [A1, X, A2, Y] becomes
-     * [Y, X, A2, A1]. Zero or one child is returned unchanged.
+     * Same split as getChildren: activities keep their order, and non-activities come out
+     * reversed. Example: [A1, X, A2, Y] becomes [Y, X, A1, A2]. Zero or one child is returned
+     * unchanged.
      */
     public AIFComponentContext[] getValidChildren(TCComponent tccomponent) throws TCException {
         AIFComponentContext aaifcomponentcontext[] = super.getValidChildren(tccomponent);
         if(aaifcomponentcontext.length < 2)
             return aaifcomponentcontext;
         AIFComponentContext aaifcomponentcontext1[] = new AIFComponentContext[aaifcomponentcontext.length];
-        int i = 0;
-        for(int k = aaifcomponentcontext.length - 1; k >= 0; k--)
-            if(!(aaifcomponentcontext[k].getComponent() instanceof TCComponentMEActivity))
-                i++;
-
+        int i = aaifcomponentcontext.length - 1;
         int j = 0;
         for(int i1 = aaifcomponentcontext.length - 1; i1 >= 0; i1--)
             if(aaifcomponentcontext[i1].getComponent() instanceof TCComponentMEActivity)
-                aaifcomponentcontext1[i++] = aaifcomponentcontext[i1];
+                aaifcomponentcontext1[i--] = aaifcomponentcontext[i1];
             else
                 aaifcomponentcontext1[j++] = aaifcomponentcontext[i1];
 
