@@ -8,6 +8,7 @@ import com.teamcenter.soa.client.model.ClientDataModel;
 import com.teamcenter.soa.client.model.ModelObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
@@ -750,10 +751,8 @@ public class TCComponentManager extends AIFComponentManager {
 	 */
 	@Override
 	public void removeComponents(InterfaceAIFComponent[] components) {
-		// The array cast succeeds only if the runtime array type is ModelObject[] or a subtype. An
-		// array created as InterfaceAIFComponent[] throws ClassCastException even when its
-		// elements are model objects.
-		getClientDataModel().removeObjects((ModelObject[]) components);
+		// Each element must be a ModelObject; otherwise the copy throws ArrayStoreException.
+		getClientDataModel().removeObjects(Arrays.copyOf(components, components.length, ModelObject[].class));
 	}
 	
 	   /**
