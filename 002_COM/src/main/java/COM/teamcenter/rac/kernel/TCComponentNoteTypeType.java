@@ -11,8 +11,7 @@ public class TCComponentNoteTypeType extends TCComponentType {
 
 	/**
 	 * Keyed by name. A value is either a TCComponentNoteType or the TCException from a failed
-	 * find. Nothing in this class removes entries, so renames and removals are not reflected in
-	 * it.
+	 * find. Create, remove and renames drop the entries they make stale.
 	 */
 	private final Map<String, Object> m_zMap_Name2NoteType = new HashMap<String, Object>();
     
@@ -35,6 +34,7 @@ public class TCComponentNoteTypeType extends TCComponentType {
         }
         // Unlike find, the created note type is not put into the cache.
         TCComponentNoteType notetype = (TCComponentNoteType)getTCComponent(stringholder, stringholder1);
+        m_zMap_Name2NoteType.remove(name);
         notetype.fireComponentCreateEvent();
         return notetype;
     }
@@ -52,6 +52,7 @@ public class TCComponentNoteTypeType extends TCComponentType {
         }
         // The delete event goes out through the component manager only after the server remove
         // returned.
+        m_zMap_Name2NoteType.values().removeIf(notetype::equals);
         AIFComponentDeleteEvent aifcomponentdeleteevent = new AIFComponentDeleteEvent(notetype);
         getComponentManager().fireAIFComponentEvent(aifcomponentdeleteevent);
     }
@@ -67,6 +68,8 @@ public class TCComponentNoteTypeType extends TCComponentType {
         {
             throw TCComponent.handleException(exception);
         }
+        m_zMap_Name2NoteType.values().removeIf(notetype::equals);
+        m_zMap_Name2NoteType.remove(name);
         notetype.firePropertyChangeEvent("name");
     }
 
@@ -103,6 +106,8 @@ public class TCComponentNoteTypeType extends TCComponentType {
         String as1[] = {
             name, desc
         };
+        m_zMap_Name2NoteType.values().removeIf(notetype::equals);
+        m_zMap_Name2NoteType.remove(name);
         notetype.updateProperties(as, as1);
     }
     
