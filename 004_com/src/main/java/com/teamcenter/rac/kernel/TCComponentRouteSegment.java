@@ -36,13 +36,10 @@ public TCComponentRouteNode askSegmentStart(TCComponentRouteSegment tccomponentr
 	return ((TCComponentRouteSegmentType)getTypeComponent()).askSegmentStart(tccomponentroutesegment);
 }
 
-/**
- * The argument is ignored, and routes are always looked up for this segment.
- */
 public TCComponentRoutePath[] findRoutesForSegment(TCComponentRouteSegment tccomponentroutesegment)
     throws TCException
 {
-	return ((TCComponentRouteSegmentType)getTypeComponent()).findRoutesForSegment(this);
+	return ((TCComponentRouteSegmentType)getTypeComponent()).findRoutesForSegment(tccomponentroutesegment);
 }
 
 /**
