@@ -118,7 +118,7 @@ public class TCComponentScheduleTask extends TCComponent
     
     /**
      * Refreshes this task. Summary, phase and schedule summary tasks refresh
-     * their sub tasks instead.
+     * their sub tasks too.
      */
     protected void refresh(int i) throws TCException
     {
@@ -128,6 +128,7 @@ public class TCComponentScheduleTask extends TCComponent
     		super.refresh(i);
     	else
 		{
+			super.refresh(i);
 			TCComponentType.refresh(getAdditionalObjectsToRefresh());
 		}
 	}
