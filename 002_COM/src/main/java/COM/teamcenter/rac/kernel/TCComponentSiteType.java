@@ -509,11 +509,11 @@ public class TCComponentSiteType extends TCComponentType
             throw TCComponent.handleException(e);
         }
         // dbms holds the site flags as a decimal integer string. The mask clears bit 0x0002 and
-        // keeps the other low 16 bits. For example, 0x000A with flag false gives 0x0008, and with
+        // keeps all other bits. For example, 0x000A with flag false gives 0x0008, and with
         // flag true gives 0x000A. A non-numeric dbms value throws NumberFormatException here,
         // after the server has already applied the change.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xfffd;
+        { "dbms" })[0])).intValue() & ~0x0002;
         if (flag)
             newprop |= 0x0002;
         // The flags are written back as decimal text, so other readers of dbms get the same
@@ -550,7 +550,7 @@ public class TCComponentSiteType extends TCComponentType
         }
         // The HUB flag is bit 0x0004. For example, 0x0003 with flag true gives 0x0007.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xfffb;
+        { "dbms" })[0])).intValue() & ~0x0004;
         if (flag)
             newprop |= 0x0004;
         logger.debug("TCComponentSiteType.setSiteHub calling site.updateProperty");
@@ -587,7 +587,7 @@ public class TCComponentSiteType extends TCComponentType
         logger.debug("TCComponentSiteType.setSiteHttp - get http property value");
         // The HTTP flag is bit 0x0008. For example, 0x000C with flag false gives 0x0004.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xfff7;
+        { "dbms" })[0])).intValue() & ~0x0008;
         if (flag)
             newprop |= 0x0008;
         logger.debug("TCComponentSiteType.setSiteHttp calling site.updateProperty");
@@ -624,7 +624,7 @@ public class TCComponentSiteType extends TCComponentType
         logger.debug("TCComponentSiteType.setSiteTcPlmxml - get http property value");
         // The TC_PLMXML flag is bit 0x0010. For example, 0x0008 with flag true gives 0x0018.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xffef;
+        { "dbms" })[0])).intValue() & ~0x0010;
         if (flag)
             newprop |= 0x0010;
         logger.debug("TCComponentSiteType.setSiteTcPlmxml calling site.updateProperty");
@@ -661,7 +661,7 @@ public class TCComponentSiteType extends TCComponentType
         logger.debug("TCComponentSiteType.setSiteOffline - get http property value");
         // The offline flag is bit 0x0020. For example, 0x0028 with flag false gives 0x0008.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xffdf;
+        { "dbms" })[0])).intValue() & ~0x0020;
         if (flag)
             newprop |= 0x0020;
         logger.debug("TCComponentSiteType.setSiteOffline calling site.updateProperty");
@@ -698,7 +698,7 @@ public class TCComponentSiteType extends TCComponentType
         logger.debug("TCComponentSiteType.setSiteUnmanaged - get http property value");
         // The unmanaged flag is bit 0x0080. For example, 0x0004 with flag true gives 0x0084.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xff7f;
+        { "dbms" })[0])).intValue() & ~0x0080;
         if (flag)
             newprop |= 0x0080;
         logger.debug("TCComponentSiteType.setSiteUnmanaged calling site.updateProperty");
@@ -811,7 +811,7 @@ public class TCComponentSiteType extends TCComponentType
         logger.debug("TCComponentSiteType.setMasterDeletionAllowed - get http property value");
         // The master deletion flag is bit 0x0040. For example, 0x0008 with flag true gives 0x0048.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xffbf;
+        { "dbms" })[0])).intValue() & ~0x0040;
         if (flag)
             newprop |= 0x0040;
         logger.debug("TCComponentSiteType.setMasterDeletionAllowed calling site.updateProperty");
@@ -848,10 +848,10 @@ public class TCComponentSiteType extends TCComponentType
             throw TCComponent.handleException(e);
         }
         logger.debug("TCComponentSiteType.setApplicationType - get application type property value");
-        // 0xf0ff clears bits 8-11 so the old application type is removed before the new one is
+        // ~0x0f00 clears bits 8-11 so the old application type is removed before the new one is
         // added.
         newprop = (Integer.valueOf(site.getProperties(new String[]
-        { "dbms" })[0])).intValue() & 0xf0ff;
+        { "dbms" })[0])).intValue() & ~0x0f00;
         apptype = value;
         // A negative value leaves bits 8-11 cleared. A value of 0-15 fills exactly that field. For
         // example, 3 shifted by 8 gives 0x0300, so 0x0008 becomes 0x0308. Values above 15 reach
