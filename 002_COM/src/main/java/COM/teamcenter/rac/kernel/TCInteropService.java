@@ -12,6 +12,7 @@ import com.teamcenter.soaictstubs.uidSeqValue_u;
 import com.teamcenter.soaictstubs.uidSeq_tHolder;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -373,19 +374,19 @@ public class TCInteropService extends AbstractTCService {
             {
                 TCComponentBOMLine bomLine = (TCComponentBOMLine)bomLines[0];                
                 TCComponentBOMWindow bomWin = bomLine.window();
-                // Same length as the input, so an element that is not a BOM line leaves a null at
-                // its index. generatePlmxmlFileFromBom dereferences every element, so such input
-                // ends in a TCException.
+                // Elements that are not BOM lines are left out.
                 TCComponentBOMLine[] topLevelLines = new TCComponentBOMLine[bomLines.length];
+                int lineCount = 0;
                 
                 for( int iLoopCnt = 0; iLoopCnt < bomLines.length ; iLoopCnt++ )
                 {
                     if( bomLines[iLoopCnt] instanceof TCComponentBOMLine)
                     {
 
-                        topLevelLines[iLoopCnt] = (TCComponentBOMLine)bomLines[iLoopCnt];
+                        topLevelLines[lineCount++] = (TCComponentBOMLine)bomLines[iLoopCnt];
                     }
                 }
+                topLevelLines = Arrays.copyOf(topLevelLines, lineCount);
 
                 try {
                 
@@ -619,11 +620,12 @@ public class TCInteropService extends AbstractTCService {
                     logger.debug( "generateLaunchFileFromPlmxml -> add proeprties.");
                 }
 
-                // Hashtable rejects null values, so when the server returns no ticket, the
-                // MergeContextId put throws and the call ends in a TCException.
+                // Hashtable rejects null values, so when the server returns no ticket, no
+                // MergeContextId entry is added.
                 Map<String, String>  visProperties  = new Hashtable<String, String>();
                 visProperties.put( VIS_VVI_TRANSEINT_DOC, "True" );
-                visProperties.put( VIS_VVI_MERGE_CONTEXT, mergeContextId );
+                if (mergeContextId != null)
+                    visProperties.put( VIS_VVI_MERGE_CONTEXT, mergeContextId );
                 
                 if( logger.isDebugEnabled() )
                 {
