@@ -105,8 +105,8 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
             // splits it on commas.
             xsltFileUids = new String[] { getProperty("xslt_files") };
             TCComponent[] tmpRefValue = getTCProperty("action_list").getReferenceValueArray();
-            // A null or empty reference list leaves actionListUids at its previous value rather
-            // than clearing it. The same applies to configUids below.
+            // A null or empty reference list sets actionListUids to a zero-length array. The same
+            // applies to configUids below.
             if (tmpRefValue != null && tmpRefValue.length > 0)
             {
                 actionListUids = new String[tmpRefValue.length];
@@ -114,6 +114,10 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                 {
                     actionListUids[i] = tmpRefValue[i].getUid();
                 }
+            }
+            else
+            {
+                actionListUids = new String[0];
             }
 
             TCComponent[] tmpRefValue1 = getTCProperty("config_objs").getReferenceValueArray();
@@ -124,6 +128,10 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                 {
                     configUids[i] = tmpRefValue1[i].getUid();
                 }
+            }
+            else
+            {
+                configUids = new String[0];
             }
             // Each referenced rule is loaded before its name is read. When a reference is null,
             // the matching name field keeps its previous value.
@@ -421,8 +429,7 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
         try
         {
             TCComponent[] tmpRefValue = getTCProperty("action_list").getReferenceValueArray();
-            // An empty reference list returns whatever array was cached before.
-            // getConfigObjectUids returns a zero-length array in that case instead.
+            // An empty reference list gives a zero-length array, as in getConfigObjectUids.
             if (tmpRefValue != null && tmpRefValue.length > 0)
             {
                 actionListUids = new String[tmpRefValue.length];
@@ -430,6 +437,10 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                 {
                     actionListUids[i] = tmpRefValue[i].getUid();
                 }
+            }
+            else
+            {
+                actionListUids = new String[0];
             }
         }
         catch (TCException e)
@@ -524,7 +535,7 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
             }
             else
             {
-                // Unlike getActionListUids, an empty reference list gives a zero-length array
+                // As in getActionListUids, an empty reference list gives a zero-length array
                 // rather than the previous value.
                 configUids = new String[0];
             }
