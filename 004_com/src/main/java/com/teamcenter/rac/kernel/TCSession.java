@@ -697,12 +697,19 @@ public class TCSession extends AbstractAIFSession implements ITCSession
             m_sharedSessionJob = null;
         }
 
-        // If the server logout throws, super.logout, the null assignments and the response handler
-        // reset are all skipped. The exception is only logged at debug level.
+        // A failure of the server logout or of the local reset is only logged at debug level.
         try
         {
             SessionService sessionService = SessionService.getService(m_soaConnection);
             sessionService.logout();
+        }
+        catch (Exception ex)
+        {
+            // log the exception only.
+            m_tcLogger.debug(ex.getLocalizedMessage(), ex);
+        }
+        try
+        {
             super.logout();
             m_serverConnection = null;
             m_soaConnection = null;
@@ -1891,10 +1898,11 @@ public class TCSession extends AbstractAIFSession implements ITCSession
         catch (InvalidCredentialsException ex)
         {
             // A positive result (a kept warning or DB login error code) retries the whole login
-            // with the locale forced to en_US. 0 rethrows. -1 (information only) falls through,
+            // with the locale forced to en_US, unless the locale already is en_US. 0 rethrows, as
+            // does a positive result for en_US. -1 (information only) falls through,
             // and the session setup below runs with no login response.
             returnVal = analyzeLoginException(ex, locale);
-            if (returnVal == 0)
+            if (returnVal == 0 || (returnVal > 0 && "en_US".equals(locale)))
             {
                 throw handleException(ex);
             }
@@ -3271,8 +3279,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession
 
     public String getServerHostname()
     {
-        // m_serverConnection is null before the first login and after a logout whose server call
-        // succeeded.
+        // m_serverConnection is null before the first login and after a logout.
         return m_serverConnection.getHost();
     }
 
@@ -3617,8 +3624,14 @@ public class TCSession extends AbstractAIFSession implements ITCSession
                 // startTCSession keeps the existing web-service Connection instead of building a
                 // new one.
                 m_isServerReassign = true;
-                resume();
-                m_isServerReassign = false;
+                try
+                {
+                    resume();
+                }
+                finally
+                {
+                    m_isServerReassign = false;
+                }
             }
         }
         catch (Exception ioex)
