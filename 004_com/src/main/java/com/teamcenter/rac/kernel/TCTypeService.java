@@ -754,6 +754,7 @@ public class TCTypeService extends AbstractTCService
             if( m_typesInfoClassTable != null )
                 m_typesInfoClassTable.clear();
             m_cache_className2typeHierarchy.clear();
+            m_typeNames.clear();
             m_clientMetaModel = null;
             m_clientDataModel = null;
         }
@@ -765,8 +766,8 @@ public class TCTypeService extends AbstractTCService
      */
     public Set<String> getAllTypeNames()
     {
-        // Loaded once; an empty answer leaves the set empty, so the server is asked again next
-        // time.
+        // Loaded once a session (logout clears it); an empty answer leaves the set empty, so the
+        // server is asked again next time.
         if( m_typeNames.isEmpty() )
         {
             final DataManagement.SubTypeNamesInput sIn = new DataManagement.SubTypeNamesInput();
