@@ -259,23 +259,21 @@ public class UserList
         if (strDisplayName != null && currentSession != null)
         {
             // The id is the text between the last "(" and the last ")". For "abc (x1)", the last
-            // "(" is at 4, so open_paren is 5 and close_paren is 7, giving "x1". Without any "(",
-            // the -1 plus 1 gives 0, so the id is taken from the start of the string.
-            int open_paren = strDisplayName.lastIndexOf(OPEN_PAREN) + OPEN_PAREN.length();
+            // "(" is at 4 and close_paren is 7, giving "x1". Without a "(" followed by a ")",
+            // nothing is looked up.
+            int open_paren = strDisplayName.lastIndexOf(OPEN_PAREN);
             int close_paren = strDisplayName.lastIndexOf(CLOSE_PAREN);
 
             try
             {
-                if (open_paren != -1 && close_paren != -1)
+                if (open_paren != -1 && close_paren > open_paren)
                 {
                     TCComponentUserType userType = (TCComponentUserType) currentSession
                             .getTypeComponent("User");
 
                     if (userType != null)
                     {
-                        // A ")" that comes before the last "(" makes substring throw. That
-                        // exception is caught below and rethrown as TCException.
-                        strDisplayName = strDisplayName.substring(open_paren, close_paren);
+                        strDisplayName = strDisplayName.substring(open_paren + OPEN_PAREN.length(), close_paren);
                         strDisplayName = strDisplayName.trim();
                         user = userType.find(strDisplayName);
                     }
