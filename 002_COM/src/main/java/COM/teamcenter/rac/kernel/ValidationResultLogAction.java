@@ -259,6 +259,11 @@ public class ValidationResultLogAction implements InterfaceDatasetAction
         }
         catch (TCException e)
         {
+            synchronized (lock)
+            {
+                preferenceValues = null;
+                formatXSLDatasets = null;
+            }
             MessageBox.post(e);            
             return 0;
         }
