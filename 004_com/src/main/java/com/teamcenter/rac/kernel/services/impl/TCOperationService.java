@@ -175,9 +175,9 @@ public class TCOperationService implements IOperationService, EventHandler {
 
         // set the operation job and wait job to have a higher priority than
         // the one that was queued with queueOperation().
-        if (job.getPriority() < Job.INTERACTIVE) {
-            // Only values numerically below INTERACTIVE (10) are changed; a job already at
-            // INTERACTIVE or any lower urgency keeps its priority.
+        if (job.getPriority() > Job.INTERACTIVE) {
+            // Values numerically above INTERACTIVE (10) are raised to it; a job already at
+            // INTERACTIVE keeps its priority.
             job.setPriority(Job.INTERACTIVE);
         }
 
