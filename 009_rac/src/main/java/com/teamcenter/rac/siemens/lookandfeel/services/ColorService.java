@@ -477,10 +477,11 @@ public class ColorService implements IColorService {
 		    number = defaultValue;
 		} else {
     		try {
-    			// Surrounding spaces are trimmed; an unparsable value is logged and 0 is returned,
-    			// not defaultValue.
+    			// Surrounding spaces are trimmed; an unparsable value is logged and defaultValue is
+    			// returned.
     			number = Integer.parseInt(strgDefaultValue.trim());
     		} catch (NumberFormatException e) {
+    			number = defaultValue;
     			Object[] objs = new Object[] { colorKey, strgDefaultValue };
     			Logger.getLogger(this.getClass()).error(MessageFormat.format(Messages.ColorService_UnableToGetInteger, objs));
     		}
