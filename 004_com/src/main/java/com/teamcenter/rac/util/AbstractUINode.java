@@ -87,7 +87,7 @@ public class AbstractUINode extends JLabel
             if(next != null)
                 next.prev = prev;
         }
-        if(parent.child == this)
+        if(parent != null && parent.child == this)
         {
             parent.child = next;
             if(next != null)
@@ -382,15 +382,22 @@ public class AbstractUINode extends JLabel
 
     public void setSelect(boolean selected)
     {
+        boolean wasSelected = this.selected;
+        if(selected && !wasSelected)
+        {
+            m_normalForegroundColor = getForeground();
+            m_normalBackgroundColor = getBackground();
+        }
         this.selected = selected;
         if(selected)
         {
             setForeground(m_selectionForegroundColor);
             setBackground(m_selectionBackgroundColor);
         } else
+        if(wasSelected)
         {
-            setForeground(m_selectionForegroundColor);
-            setBackground(m_selectionBackgroundColor);
+            setForeground(m_normalForegroundColor);
+            setBackground(m_normalBackgroundColor);
         }
     }
 
@@ -552,6 +559,8 @@ public class AbstractUINode extends JLabel
     private boolean useBackdrop;
     private Color m_selectionForegroundColor;
     private Color m_selectionBackgroundColor;
+    private Color m_normalForegroundColor;
+    private Color m_normalBackgroundColor;
 
 
 
