@@ -101,7 +101,7 @@ public class AbstractUINode extends JLabel
     /**
      * Detaches this node from its container and from its parent's child list but keeps its own
      * parent, next and prev links. removeLimb depends on those links to continue its walk from a
-     * removed node. The node must have a parent.
+     * removed node.
      */
     public void removeNode()
     {
@@ -118,7 +118,7 @@ public class AbstractUINode extends JLabel
             if (next != null)
                 next.prev = this.prev;
         }
-        if (this.parent.child == this)
+        if (this.parent != null && this.parent.child == this)
         {
             this.parent.child = this.next;
             if (next != null)
