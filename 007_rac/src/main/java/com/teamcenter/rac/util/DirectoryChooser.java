@@ -25,7 +25,8 @@ import javax.swing.UIManager;
 public class DirectoryChooser { 
 
     /**
-     * UIManager values as they were when this chooser was built, put back after each dialog.
+     * UIManager values as they were when this chooser was built, put back once the chooser is
+     * built and after each dialog.
      */
     private String fileNameLabelText;
     private String acceptAllFileFilterText;
@@ -42,6 +43,8 @@ public class DirectoryChooser {
         // Created after setLabels so the chooser's UI picks up the directory labels when it is
         // built.
         fc = new JFileChooser();
+        UIManager.put("FileChooser.fileNameLabelText", fileNameLabelText );
+        UIManager.put("FileChooser.acceptAllFileFilterText", acceptAllFileFilterText );
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fc.setMultiSelectionEnabled(false);
     } 
@@ -52,6 +55,8 @@ public class DirectoryChooser {
         setLabels();
 
         fc = new JFileChooser(home);
+        UIManager.put("FileChooser.fileNameLabelText", fileNameLabelText );
+        UIManager.put("FileChooser.acceptAllFileFilterText", acceptAllFileFilterText );
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fc.setMultiSelectionEnabled(false);
     }
@@ -62,6 +67,8 @@ public class DirectoryChooser {
         setLabels();
 
         fc = new JFileChooser(home);
+        UIManager.put("FileChooser.fileNameLabelText", fileNameLabelText );
+        UIManager.put("FileChooser.acceptAllFileFilterText", acceptAllFileFilterText );
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fc.setMultiSelectionEnabled(false);
     }
@@ -103,8 +110,8 @@ public class DirectoryChooser {
 
     public File showDialog(Component parent, String approveButtonText)
     {
-        // Set again on every call, because the previous call put the saved labels back into the
-        // shared UIManager.
+        // Set again on every call, because the constructor and the previous call put the saved
+        // labels back into the shared UIManager.
         setLabels();
 
         int returnVal = fc.showDialog( parent, approveButtonText );
