@@ -120,6 +120,12 @@ public final class ListManager extends Composite {
         addListeners(m_availableTableViewer.getTable(), m_inUseTableViewer.getTable());
         addAvailableDnDListeners();
         addInUseDnDListeners();
+        addListener(12, new Listener() {
+
+            public void handleEvent(Event event) {
+                disposeColors();
+            }
+        });
     }
 
     private void constructRightSash(Composite rightComposite) {
@@ -553,7 +559,7 @@ public final class ListManager extends Composite {
                 } else {
                     m_inUseFilterText.setVisible(!m_inUseFilterText.getVisible());
                     if (m_inUseFilterText.isVisible()) {
-                        filterTextLabel.setBackground(new Color(filterTextLabel.getDisplay(), 128, 128, 128));
+                        filterTextLabel.setBackground(m_clickedBackground);
                         m_inUseFilter.setText(filterString);
                     } else {
                         filterTextLabel.setBackground(originalBackground);
@@ -1112,12 +1118,18 @@ public final class ListManager extends Composite {
         });
     }
 
-    /**
-     * Only the colors this widget created are disposed. The fields are nulled so a repeated
-     * dispose leaves them alone. super.dispose() runs last.
-     */
     @Override
     public void dispose() {
+        disposeColors();
+        super.dispose();
+    }
+
+    /**
+     * Only the colors this widget created are disposed. The fields are nulled so a repeated
+     * dispose leaves them alone. It also runs when a parent's disposal takes this widget down,
+     * since SWT does not call dispose() on children.
+     */
+    private void disposeColors() {
         if (m_mouseOverBackground != null && !m_mouseOverBackground.isDisposed()) {
             m_mouseOverBackground.dispose();
             m_mouseOverBackground = null;
@@ -1130,7 +1142,6 @@ public final class ListManager extends Composite {
             m_clickedBackground.dispose();
             m_clickedBackground = null;
         }
-        super.dispose();
     }
 
     private final class IC_AvailableTableContentProvider implements IStructuredContentProvider {
