@@ -154,10 +154,10 @@ public class RowLayout implements LayoutManager
                             + topMargin
                             + insets.top + preferred.height + insets.bottom;
 
-                    // Width is the widest visible component plus the side insets. The left and
-                    // right margins are not added.
+                    // Width is the widest visible component plus the left margin and the side
+                    // insets. The right margin is not added.
                     size.width = Math.max(size.width, preferred.width
-                            + insets.left + insets.right);
+                            + leftMargin + insets.left + insets.right);
                     size.height = Math.max(size.height, tempHeight);
                 }
                 catch (Exception e)
@@ -200,8 +200,8 @@ public class RowLayout implements LayoutManager
                             * rowHeight
                             + topMargin
                             + insets.top + minimum.height + insets.bottom;
-                    size.width = Math.max(size.width, minimum.width + insets.left
-                            + insets.right);
+                    size.width = Math.max(size.width, minimum.width + leftMargin
+                            + insets.left + insets.right);
                     size.height = Math.max(size.height, tempHeight);
                 }
                 catch (Exception e)
