@@ -194,18 +194,16 @@ public class HeaderPanel extends JPanel {
 	}
 
 	/**
-	 * This method sets a new string and icon in the default title space with a
-	 * default icon.
+	 * This method sets a new string and icon in the default title space.
 	 * 
 	 * @param title
 	 *            the string title to be generated
 	 * @param icon
-	 *            ignored in preference to the one in the registry resources
+	 *            the icon shown beside the title
 	 * @see #HeaderPanel()
 	 */
 	public void setTitle(String title, ImageIcon icon) {
-		Registry registry = Registry.getRegistry(this);
-		header.setTitle(title, registry.getImageIcon("header.ICON"));
+		header.setTitle(title, icon);
 	}
 
 	/**
