@@ -215,22 +215,23 @@ public class iShell extends Thread{
 		}
 
 		if (proc != null) {
+			// the following blocks are necessary to avoid possible 
+			// deadlock caused by the runner writing to the io streams
+			FlushInputStream outStream = new FlushInputStream(proc.getInputStream());
+			FlushInputStream errorStream = new FlushInputStream(proc.getErrorStream());
+			outStream.start();
+			errorStream.start();
 			try {
-				// the following blocks are necessary to avoid possible 
-				// deadlock caused by the runner writing to the io streams
-				FlushInputStream outStream = new FlushInputStream(proc.getInputStream());
-				FlushInputStream errorStream = new FlushInputStream(proc.getErrorStream());
-				outStream.start();
-				errorStream.start();
 				// Waits for the process to exit before telling the readers to stop.
 				proc.waitFor();
-				outStream.stillRunning = false;
-				errorStream.stillRunning = false;
 				retCode = proc.exitValue();
 			}
 			catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
 				logger.error("Exception", ie);
 			}
+			outStream.stillRunning = false;
+			errorStream.stillRunning = false;
 			try {
 				proc.getOutputStream().close();
 			} catch (IOException ioe) {
