@@ -26,16 +26,20 @@ public final class OrderedSelectionProvider extends SelectionProviderDecorator {
 
     /**
      * The last known selection is seeded from the delegate, which must return an
-     * IStructuredSelection. When ordering is disabled the delegate itself is returned and the new
-     * wrapper is discarded.
+     * IStructuredSelection. When ordering is disabled the delegate itself is returned and no
+     * wrapper is created.
      */
     public static ISelectionProvider buildOrderedProvider( ISelectionProvider delegate )
     {
+        if( !shouldOrderSelection() )
+        {
+            return delegate;
+        }
         OrderedSelectionProvider returnValue = new OrderedSelectionProvider();
         returnValue.m_lastKnownSelection = ( IStructuredSelection ) delegate.getSelection();
 
         returnValue.setSelectionProviderDelegate( delegate );
-        return shouldOrderSelection() ? returnValue : delegate;
+        return returnValue;
     }
 
     /**
