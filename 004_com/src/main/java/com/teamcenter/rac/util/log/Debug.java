@@ -4,6 +4,7 @@ import com.teamcenter.rac.util.InterfaceExceptionStack;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -746,6 +747,7 @@ public final class Debug {
                     // otherwise the message passes through unchanged.
                     if (packageInfo || fileInfo) {
                         StringWriter stwr = new StringWriter();
+                        new Throwable().printStackTrace(new PrintWriter(stwr));
                         BufferedReader bufRdr = new BufferedReader(new StringReader(stwr.toString()));
                         String line = null;
                         try {
@@ -965,12 +967,12 @@ public final class Debug {
     }
 
     /**
-     * With package or file info on, a leading "[...]" and one more character are dropped.
+     * With removeFirst set and package or file info on, a leading "[...]" and one more character are dropped.
      * For example, "[getValue] hello" becomes "hello". A message with nothing after "] " is kept
      * whole.
      */
     private static void printMessage(String msg, boolean removeFirst) {
-        if (packageInfo || fileInfo) {
+        if (removeFirst && (packageInfo || fileInfo)) {
             int idx = msg.indexOf("]"); //$NON-NLS-1$
             if (msg.startsWith("[") && idx > -1 && msg.length() > idx + 2) { //$NON-NLS-1$
                 msg = msg.substring(idx + 2);
