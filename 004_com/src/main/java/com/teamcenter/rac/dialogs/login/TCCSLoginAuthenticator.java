@@ -50,8 +50,8 @@ public class TCCSLoginAuthenticator
 
   public void loginPerformed(IStatus status)
   {
-    // Once an SSO endpoint was used, results go to the SSO dialog. Otherwise they go to the RAC
-    // dialog.
+    // When the last login used an SSO endpoint, results go to the SSO dialog. Otherwise they go
+    // to the RAC dialog.
     if ((this.m_ssoEnabled) && (this.m_ssoAuthenticator != null))
       this.m_ssoAuthenticator.loginPerformed(status);
     else
@@ -106,6 +106,7 @@ public class TCCSLoginAuthenticator
     // A blank sso endpoint means password login through the RAC dialog.
     if ((endpoint == null) || (endpoint.length() <= 0))
     {
+      this.m_ssoEnabled = false;
       if (this.m_racLoginDialog == null)
         this.m_racLoginDialog = new RACLoginDialog();
       this.m_racLoginDialog.setTccsMode(this.m_envdisplay);
