@@ -814,8 +814,8 @@ public class TCComponentBOMLineType extends TCComponentType {
         for (int i = 0; i < ret_uids.length; i++) {
             TCComponentItem item = (TCComponentItem)getComponentManager().getTCComponent(ret_uids[i]);
             String option = ret_opt[i];
-            VariantItemSearch.Criterion.Operator operator = VariantItemSearch.Criterion.Operator.getOperator(ret_op[i]);
-            VariantItemSearch.Criterion.ValueType valueType = VariantItemSearch.Criterion.ValueType.getValueType(ret_vt[i]);
+            VariantItemSearch.Criterion.Operator operator = ret_op == null ? null : VariantItemSearch.Criterion.Operator.getOperator(ret_op[i]);
+            VariantItemSearch.Criterion.ValueType valueType = ret_vt == null ? null : VariantItemSearch.Criterion.ValueType.getValueType(ret_vt[i]);
             String lowValue = ret_low[i];
             String highValue = ret_high[i];
             VariantItemSearch.Criterion criterion = new VariantItemSearch.Criterion(item, option, operator, valueType, lowValue, highValue);
