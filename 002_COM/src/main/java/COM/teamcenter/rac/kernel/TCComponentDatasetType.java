@@ -897,6 +897,9 @@ public class TCComponentDatasetType extends TCComponentType implements DatasetTy
                     String[] tickets = FmsFileCacheProxy.RegisterTickets(
                             TCComponentTcFileType.getTransientFileTickets(getSession(), ticketInfo));
                     for (int ii = 0; ii < size; ii++) {
+                        if (toDir != null) {
+                            resolveInDirectory(toDir, fileNames[ii]);
+                        }
                         fextcList[ii] = FmsFileCacheProxy.DownLoadTransientFile("IMD", null, null, tickets[ii], toDir,
                                 fileNames[ii]);
                     }
