@@ -1518,7 +1518,6 @@ public class TCComponentTaskTemplate extends TCComponent
                         {
                             TCComponentRule rule = (TCComponentRule)rules[j];
                             Debug.println("       ->  '"+rule.getName()+"'");
-                            rule.dump();
 
                         }
                         for (int j=0; j< count; j++ )
