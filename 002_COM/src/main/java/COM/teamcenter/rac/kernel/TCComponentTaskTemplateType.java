@@ -664,15 +664,16 @@ public class TCComponentTaskTemplateType extends TCComponentType
     }
 
     /**
-     * Sends every locally locked root template to the server in one unlock call, then clears the
-     * local map and releases the "Edit" statefulness registration. If the server call throws, the
-     * map and the registration are left as they were.
+     * Sends every locally locked root template to the server in one unlock call, then removes
+     * those from the local map and, once it is empty, releases the "Edit" statefulness
+     * registration. If the server call throws, the map and the registration are left as they were.
      */
     public static void unlockAllTemplates()
             throws TCException
     {
         int length;
-        length = lockedRootTemplates.size();
+        List<TCComponentTaskTemplate> roots = new ArrayList<TCComponentTaskTemplate>(lockedRootTemplates.values());
+        length = roots.size();
         if(Debug.isOn("epm"))
         {
             Debug.printlnUp((new StringBuilder("Unlocking ")).append(length).append(" root templates that were modified or created in this session ").toString());
@@ -682,10 +683,10 @@ public class TCComponentTaskTemplateType extends TCComponentType
         if(length > 0)
         {
             String templateTags[] = new String[length];
-            Enumeration templatesList = lockedRootTemplates.elements();
+            Enumeration templatesList = java.util.Collections.enumeration(roots);
             TCComponentTaskTemplate rootTemplate = null;
-            // The array is sized from the count taken above and filled in the map's own iteration
-            // order; each slot holds one template UID.
+            // The array is sized from the copy taken above and filled in its order; each slot holds
+            // one template UID.
             for(int i = 0; templatesList.hasMoreElements(); i++)
             {
                 rootTemplate = (TCComponentTaskTemplate)templatesList.nextElement();
@@ -693,8 +694,7 @@ public class TCComponentTaskTemplateType extends TCComponentType
             }
 
             // rootTemplate ends as the last template enumerated and is used only to reach the type
-            // stub and the session, so any entry would do. It stays null only if the map emptied
-            // after the count was taken, and then nothing is sent.
+            // stub and the session, so any entry would do.
             if(rootTemplate != null)
             {
                 ICCTTaskTemplate unlockStub = (ICCTTaskTemplate)rootTemplate.getTypeComponent().getStub();
@@ -710,14 +710,15 @@ public class TCComponentTaskTemplateType extends TCComponentType
                 {
                     throw TCComponent.handleException(e);
                 }
-                // Cleared only after the server call returned normally, so a failed unlock keeps
-                // the entries for a later retry.
-                lockedRootTemplates.clear();
+                // Removed only after the server call returned normally, so a failed unlock keeps
+                // the entries for a later retry. A template locked meanwhile stays.
+                for(int i = 0; i < templateTags.length; i++)
+                    lockedRootTemplates.remove(templateTags[i]);
                 // The registration is guarded by SYNC_POINT so that this release cannot interleave
                 // with the first-add registration in addToLockedRootTemplates.
                 synchronized(SYNC_POINT)
                 {
-                    if(statefulnessReg > 0)
+                    if(statefulnessReg > 0 && lockedRootTemplates.isEmpty())
                     {
                         TcStatefulnessUtil.unregister(session, statefulnessReg);
                         statefulnessReg = 0;
