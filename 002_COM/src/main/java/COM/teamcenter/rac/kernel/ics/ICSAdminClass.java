@@ -1116,19 +1116,15 @@ Debug.println( "G4M", "ICSAdminClass:   addPFAttrMapping(" + pfMapping + ")" );
             
         for( icsLabel_s label : labels )
         {
-            // Only labels of type "Alias" are kept. Names and languages are collected
-            // independently and nulls are skipped in each, so the two arrays stay index-aligned
-            // only when every alias has both a label and a language.
+            // Only labels of type "Alias" are kept. A null label is skipped together with its
+            // language, so the two arrays stay index-aligned.
             if( "Alias".equals( label.type ) )
             {
                 String labelName = label.label;
                 if( labelName != null )
                 {
                     aliasNames.add( labelName );
-                }
-                String labelLang = label.language;
-                if( labelLang != null )
-                {
+                    String labelLang = label.language;
                     aliasNamesLanguages.add( labelLang );
                 }
             }
