@@ -177,6 +177,7 @@ public class ICSDecimalFormat extends DecimalFormat
         catch(NumberFormatException e1)
         {
             //keep the decimal places of the format
+            m_UnitDefDecimalPlaces = -1;
         }
     }
     
