@@ -450,13 +450,14 @@ public class ICSKeyLov
   }
 
   /**
-   * Resets hideKeys to false and adds the real entries to m_realValueCount. Submenus are flagged
-   * by any "#>" key.
+   * Resets hideKeys to false and sets m_realValueCount to the number of real entries. Submenus
+   * are flagged by any "#>" key.
    */
   public void setEntries(KeyLov[] keylov, Integer icsLovId, boolean addToCache)
   {
     int count = keylov.length;
     int start = 0;
+    this.m_realValueCount = 0;
     this.m_hideKeys = false;
 
     this.m_lov = new KeyLov[count - start];
