@@ -460,10 +460,13 @@ public class ICSUnitDefinitions {
 
         double dAddFact_old = 0.0;
         double dAddFact_new = 0.0;
-        // If the old additive factor fails to parse, the new one is not parsed either and both
-        // stay 0. If only the new one fails, the old value is kept.
+        // Each additive factor is parsed on its own; one that fails to parse stays 0.
         try {
             dAddFact_old = Double.parseDouble(oldunit.getAddFact());
+        } catch (NumberFormatException nfe) {
+            //Ignore the Exception for AddFact for now)
+        }
+        try {
             dAddFact_new = Double.parseDouble(newunit.getAddFact());
         } catch (NumberFormatException nfe) {
             //Ignore the Exception for AddFact for now)
@@ -808,7 +811,15 @@ public class ICSUnitDefinitions {
                     }
                 }
                 //If we did not find a elmement with the id
-                if (!alreadypresent && units.size() > 0) {
+                if (!alreadypresent) {
+                    if (units.isEmpty() && m_availableMeasures != null) {
+                        //The measure was dropped from available Measures with its last unit
+                        Vector<String> measures = new Vector<String>(Arrays.asList(m_availableMeasures));
+                        measures.add(unitdef.getMeasure());
+                        Collections.sort(measures);
+                        m_availableMeasures = new String[measures.size()];
+                        measures.copyInto(m_availableMeasures);
+                    }
                     units.add(unitdef);
                     m_unitDefsByMeassure.put(unitdef.getMeasure(), units);
                 }
