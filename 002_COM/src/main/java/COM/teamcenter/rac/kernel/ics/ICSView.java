@@ -434,7 +434,7 @@ public ICSPropertyDescription getPropertyDescription(int propertyID)
     for(int j = 0; j < length; j++)
     {
         ICSPropertyDescription description = propertyDescriptions[j];
-        if(description.isPropertyId(propertyID))
+        if(description != null && description.isPropertyId(propertyID))
             return description;
     }
 
