@@ -32,7 +32,10 @@ public class WriteLogCorrelation implements EventHandler
             builder.append("Transaction Initiated: ");
             builder.append(cid);
             builder.append(" - ");
-            builder.append(sdf.format(sendDate));
+            synchronized(sdf)
+            {
+                builder.append(sdf.format(sendDate));
+            }
             builder.append(" - ");
             builder.append(callInfo.getServiceAndOperation());
             logger.debug(builder);
