@@ -178,6 +178,11 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
     {
         try
         {
+            if(m_user == null || m_group == null)
+            {
+                MessageBox.post(parent, getReg().getString("selectionError.MSG"), getReg().getString("command.TITLE"), 2);
+                return;
+            }
             List<String> oldOwnerComponents = new ArrayList<>();
             AIFComponentContext aifcomponentcontext[];
             int j = (aifcomponentcontext = compContextArray).length;
