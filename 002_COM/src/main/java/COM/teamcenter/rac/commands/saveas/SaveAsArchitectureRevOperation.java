@@ -86,8 +86,10 @@ public class SaveAsArchitectureRevOperation extends NewItemOperation
 	        checkItemIdAndRev();
 	        if (processIndicator!=null) processIndicator.setNextStep();
         }
-        // Boolean.TRUE becomes the boolean passed on to saveAsArchitecture.
-        createComponent(Boolean.TRUE);
+        // Boolean.TRUE becomes the boolean passed on to saveAsArchitecture. A component the panel
+        // already created is not created again.
+        if(newComp == null)
+            createComponent(Boolean.TRUE);
         if (processIndicator!=null) processIndicator.setNextStep();
     	
         ArrayList<TCComponent> list=new ArrayList<TCComponent>(1);
@@ -162,7 +164,6 @@ public class SaveAsArchitectureRevOperation extends NewItemOperation
         {
             String errorTitle = registry.getString("failToSaveAs") + " " + itemId + "/" + itemName + " - " + tcException.toString();
             String errorMessage = tcException.getDetailsMessage();
-            // newComp may already hold the panel's component, in which case it is deleted as well.
             if(newComp != null)
                 removeComponent(newComp);
             // On the command path there is no desktop, so the error is only printed.
