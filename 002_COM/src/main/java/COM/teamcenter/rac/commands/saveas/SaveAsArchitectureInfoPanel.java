@@ -136,6 +136,7 @@ public class SaveAsArchitectureInfoPanel extends ItemInfoPanel
 			// A TCException leaves the remaining fields unfilled, but autoAssign still runs.
 			if(Debug.isOn("NewArchitectureRevision"))
 				tcException.printStackTrace();
+			MessageBox.post(parentFrame, tcException);
 		}
 		autoAssign();
 	}
