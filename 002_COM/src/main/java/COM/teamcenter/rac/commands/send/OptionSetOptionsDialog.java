@@ -456,6 +456,8 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
                     // down.
                     if(optionName.equals(OPT_EXP_CFGBOM))
                         m_cfgBOM = true;
+                    if(optionName.equals(OPT_EXP_ICDELTA))
+                        m_icdelta = true;
                 }
                 if(optReadOnly[counter] || isModified)
                 {
