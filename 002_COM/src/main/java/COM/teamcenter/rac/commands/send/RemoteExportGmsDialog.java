@@ -1871,6 +1871,7 @@ public class RemoteExportGmsDialog extends AbstractProgressDialog
             OwnershipTableModel tableModel = (OwnershipTableModel) m_ownershipXferTable.getModel();
             tableModel.removeAllRows();
             tableModel.setRowData(tableDataMap);
+            tableModel.fireTableDataChanged();
             m_ownershipXferTable.setModel(tableModel);
             m_numOfObjectsInView = tableDataMap.size();
         }
