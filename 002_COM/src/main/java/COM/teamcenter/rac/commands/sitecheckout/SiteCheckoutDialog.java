@@ -702,85 +702,103 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 	{
 
 		/**
-		 * Runs off the event thread so the dialog stays responsive during the checkout.
+		 * The checkout runs off the event thread so the dialog stays responsive, and the rows are
+		 * then updated on the event thread. A failed operation marks every row failed with it.
 		 */
 		public void run()
 		{
+			Exception failure = null;
 			try
 			{
 				session.performOperation(siteCheckoutOperation);
 			}
 			catch(Exception e)
 			{
-				// A failed operation is only logged; the rows are still updated from whatever
-				// service data the operation holds.
 				SiteCheckoutDialog.logger.error(e.getLocalizedMessage(), e);
+				failure = e;
 			}
-			ServiceData serviceData = siteCheckoutOperation.getServiceData();
-			for(int i = 0; i < cmpContext.length; i++)
-			{
-				boolean failed = false;
-				for(int j = 0; j < serviceData.sizeOfPartialErrors(); j++)
+			final Exception operationFailure = failure;
+			SwingUtilities.invokeLater(new Runnable() {
+
+				public void run()
 				{
-					// Only the first partial error whose client index matches row i is applied to
-					// that row.
-					if(serviceData.getPartialError(j).getClientIndex() != i)
-						continue;
-					int codes[] = serviceData.getPartialError(j).getCodes();
-					String messages[] = serviceData.getPartialError(j).getMessages();
-					int count = messages.length;
-					// When the first code equals RES_OBJECT_IS_RESERVED, every message of that
-					// error is replaced with the registry text.
-					for(int l = 0; l < count; l++)
-						if(Integer.toString(codes[0]).equalsIgnoreCase("32009"))
-							messages[l] = getReg().getString("objectIsReserved.ERRORMESSAGE");
-
-					TCException exception = new TCException(messages);
-					setNodeException(i, exception);
-					setRowStatus(i, 3);
-					errorButton = getButton(i);
-					errorButton.setToolTipText(exception.getMessage());
-					// Each failed row's button shows the message as a tooltip, and on click opens
-					// a box that also holds the details.
-					errorButton.addActionListener(new IC_ErrorActionListener(exception));
-					failed = true;
-					break;
-				}
-
-				if(!failed)
-					setRowStatus(i, 2);
-			}
-
-			progressBar.setValue(progressBar.getMaximum());
-			if(successfulCompletion())
-			{
-				progressBar.setString(getReg().getString("successfulCompletion"));
-				// The dialog is hidden at once, then disposed later on the event thread.
-				setVisible(false);
-				try
-				{
-					Thread.sleep(100L);
-				}
-				catch(InterruptedException e)
-				{
-
-				}
-				SwingUtilities.invokeLater(new Runnable() {
-
-					public void run()
+					ServiceData serviceData = siteCheckoutOperation.getServiceData();
+					for(int i = 0; i < cmpContext.length; i++)
 					{
-						disposeDialog();
+						boolean failed = false;
+						for(int j = 0; operationFailure == null && j < serviceData.sizeOfPartialErrors(); j++)
+						{
+							// Only the first partial error whose client index matches row i is applied to
+							// that row.
+							if(serviceData.getPartialError(j).getClientIndex() != i)
+								continue;
+							int codes[] = serviceData.getPartialError(j).getCodes();
+							String messages[] = serviceData.getPartialError(j).getMessages();
+							int count = messages.length;
+							// When the first code equals RES_OBJECT_IS_RESERVED, every message of that
+							// error is replaced with the registry text.
+							for(int l = 0; l < count; l++)
+								if(Integer.toString(codes[0]).equalsIgnoreCase("32009"))
+									messages[l] = getReg().getString("objectIsReserved.ERRORMESSAGE");
+
+							TCException exception = new TCException(messages);
+							setNodeException(i, exception);
+							setRowStatus(i, 3);
+							errorButton = getButton(i);
+							errorButton.setToolTipText(exception.getMessage());
+							// Each failed row's button shows the message as a tooltip, and on click opens
+							// a box that also holds the details.
+							errorButton.addActionListener(new IC_ErrorActionListener(exception));
+							failed = true;
+							break;
+						}
+
+						if(!failed && operationFailure != null)
+						{
+							TCException exception = operationFailure instanceof TCException ? (TCException)operationFailure : new TCException(new String[] { operationFailure.toString() });
+							setNodeException(i, exception);
+							setRowStatus(i, 3);
+							errorButton = getButton(i);
+							errorButton.setToolTipText(exception.getMessage());
+							errorButton.addActionListener(new IC_ErrorActionListener(exception));
+							failed = true;
+						}
+						if(!failed)
+							setRowStatus(i, 2);
 					}
-				});
-			} else
-			{
-				// On any failure the dialog stays open with OK shown, so the per-row error buttons
-				// can be inspected.
-				progressBar.setString(getReg().getString("oneOrMoreFailed"));
-				okButton.setVisible(true);
-				validate();
-				repaint();
-			}
+
+					progressBar.setValue(progressBar.getMaximum());
+					if(successfulCompletion())
+					{
+						progressBar.setString(getReg().getString("successfulCompletion"));
+						// The dialog is hidden at once, then disposed later on the event thread.
+						setVisible(false);
+						try
+						{
+							Thread.sleep(100L);
+						}
+						catch(InterruptedException e)
+						{
+
+						}
+						SwingUtilities.invokeLater(new Runnable() {
+
+							public void run()
+							{
+								disposeDialog();
+							}
+						});
+					} else
+					{
+						// On any failure the dialog stays open with OK shown, so the per-row error buttons
+						// can be inspected.
+						progressBar.setString(getReg().getString("oneOrMoreFailed"));
+						okButton.setVisible(true);
+						validate();
+						repaint();
+					}
+				}
+			});
 		}
 
 		JButton errorButton;
