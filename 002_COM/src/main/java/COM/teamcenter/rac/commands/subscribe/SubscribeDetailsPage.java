@@ -2105,7 +2105,7 @@ class SubscribeDetailsPage extends WizardPage {
                         if ( resp != null ) 
                         {
                             int k = resp.typeInfoList.length;
-                            subscribleObjectTypes = new HashMap<String, String>();
+                            Map<String, String> types = new HashMap<String, String>();
                             List<TCComponentType> lst = new ArrayList<TCComponentType>();
                             for ( int l= 0; l < k;  l++ )
                             {
@@ -2119,8 +2119,9 @@ class SubscribeDetailsPage extends WizardPage {
                             for (int a = 0; a < k; a++) 
                             {
                                 // Keys are display strings and values are internal type names.
-                                subscribleObjectTypes.put(resp.typeInfoList[a].type.toDisplayString(), resp.typeInfoList[a].typeName);
+                                types.put(resp.typeInfoList[a].type.toDisplayString(), resp.typeInfoList[a].typeName);
                             }
+                            subscribleObjectTypes = types;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
