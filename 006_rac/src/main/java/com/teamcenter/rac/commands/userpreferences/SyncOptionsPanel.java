@@ -446,6 +446,7 @@ public class SyncOptionsPanel extends AbstractPreferencesPanel {
         session.setStatus(r.getString("loadCurrentPref")); // $NON-NLS-1$
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // populate revision list combobox
+        revRuleComboBox.removeAllItems();
         revRuleComboBox.addItem(""); //$NON-NLS-1$
         String[] revruleList = null;
         try {
