@@ -153,16 +153,9 @@ public class TCComponentMEActivity extends TCComponentFolder {
         if (children.length < 2)
             return children;
         
-        // Non-activity children end up reversed; activities keep their order. Example: [A1, X, A2, Y]
-        // gives normalNo 2 and becomes [Y, X, A1, A2].
+        // Non-activity children end up reversed; activities keep their order. Example:
+        // [A1, X, A2, Y] becomes [Y, X, A1, A2].
         AIFComponentContext[] tmpChildren = new AIFComponentContext[children.length];
-        int normalNo = 0;
-        
-        for (int j = children.length - 1; j >= 0; --j)
-        {
-            if (!(children[j].getComponent() instanceof TCComponentMEActivity))
-                ++normalNo;
-        }
         
         // Non-activity children come first, activities after them
         int curA = children.length - 1;
