@@ -18,6 +18,7 @@ import com.teamcenter.soaictstubs.uidSeq_tHolder;
 
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -683,7 +684,7 @@ public class TCComponentTaskTemplateType extends TCComponentType
         if(length > 0)
         {
             String templateTags[] = new String[length];
-            Enumeration templatesList = java.util.Collections.enumeration(roots);
+            Enumeration templatesList = Collections.enumeration(roots);
             TCComponentTaskTemplate rootTemplate = null;
             // The array is sized from the copy taken above and filled in its order; each slot holds
             // one template UID.
