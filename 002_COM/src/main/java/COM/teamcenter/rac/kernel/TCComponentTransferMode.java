@@ -99,8 +99,7 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
             TCComponent[] tccomponent = tcproperty.getReferenceValueArray();
 
             String[] uidList = null;
-            // With no action_list references, actionListUids keeps its previous value and is not
-            // cleared.
+            // With no action_list references, actionListUids becomes a zero-length array.
             if (tccomponent != null && tccomponent.length > 0)
             {
                 uidList = new String[tccomponent.length];
@@ -110,12 +109,16 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                 }
                 this.actionListUids = uidList;
             }
+            else
+            {
+                this.actionListUids = new String[0];
+            }
 
             TCProperty tcproperty1 = getTCProperty("config_objs");
             TCComponent[] tccomponent1 = tcproperty1.getReferenceValueArray();
 
             String[] uidList1 = null;
-            // With no config_objs references, configUids keeps its previous value.
+            // With no config_objs references, configUids becomes a zero-length array.
             if (tccomponent1 != null && tccomponent1.length > 0)
             {
                 uidList1 = new String[tccomponent1.length];
@@ -124,6 +127,10 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                     uidList1[i] = tccomponent1[i].getUid();
                 }
                 this.configUids = uidList1;
+            }
+            else
+            {
+                this.configUids = new String[0];
             }
 
             // Each referenced rule is loaded before its name is read. A null reference leaves the
@@ -410,7 +417,7 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
             TCComponent[] tccomponent = tcproperty.getReferenceValueArray();
 
             String[] uidList = null;
-            // With no references, the previous cached UIDs are returned.
+            // With no references, a zero-length array is returned.
             if (tccomponent != null && tccomponent.length > 0)
             {
                 uidList = new String[tccomponent.length];
@@ -419,6 +426,10 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
                     uidList[i] = tccomponent[i].getUid();
                 }
                 this.actionListUids = uidList;
+            }
+            else
+            {
+                this.actionListUids = new String[0];
             }
 
         }
@@ -495,7 +506,7 @@ public class TCComponentTransferMode extends TCComponent implements Comparable
             }
             else
             {
-                // No references gives an empty array here, while loadData keeps the old value.
+                // No references gives an empty array, as in loadData.
                 this.configUids = new String[0];
             }
         }
