@@ -115,6 +115,8 @@ public class TCComponentTaskInBox extends TCComponentFolder
                         Arrays.sort(childComps, new Comparator<TCComponent>() {
                             @Override
                             public int compare(TCComponent component1, TCComponent component2) {
+                                if (component1 == null || component2 == null)
+                                    return (component1 == null ? 1 : 0) - (component2 == null ? 1 : 0);
                                 String name1 = component1.toDisplayString();
                                 String name2 = component2.toDisplayString();
                                 // Reverses the comparison for descending order: a compareTo result
