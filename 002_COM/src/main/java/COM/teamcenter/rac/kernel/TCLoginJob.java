@@ -56,9 +56,11 @@ public class TCLoginJob extends Job {
     		InterfaceServerConnection connection = ((ITCServerService)OSGIUtil.getService(KernelPlugin.getDefault(), ITCServerService.class))
     				.getServerForString(info.getServerConnection());
     		
-    		// An unknown server ends the job with ERROR without notifying the authenticator.
-    		if (connection == null)
+    		// An unknown server ends the job with ERROR, reported through loginPerformed too.
+    		if (connection == null) {
+    			loginAuthenticator.loginPerformed(getNoServerStatus());
     			return getNoServerStatus();
+    		}
 	        try
 	        {
         		// check for cancel
