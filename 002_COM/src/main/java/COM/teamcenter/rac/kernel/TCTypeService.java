@@ -562,12 +562,13 @@ public class TCTypeService extends AbstractTCService
 
         String topic = event.getTopic();
 
-        // After logout the cached class types, type hierarchies and both models are dropped so the
-        // next access reads them from the new session's connection.
+        // After logout the cached class types, type hierarchies, type names and both models are
+        // dropped so the next access reads them from the new session's connection.
         if(topic.equals("com/teamcenter/rac/aifrcp/event/Session/Logout/Post")){
             if (m_typesInfoClassTable != null)
                 m_typesInfoClassTable.clear();
             m_cache_className2typeHierarchy.clear();
+            m_typeNames.clear();
 
             m_clientMetaModel = null;
             m_clientDataModel = null;
