@@ -121,14 +121,14 @@ public class ICSDecimalFormat extends DecimalFormat
     try
     {
       // The unit definition's decimal places replace the format's flag. If they do not parse, the
-      // flag value is kept and m_UnitDefDecimalPlaces keeps its earlier value. m_attrDecimalPlaces
-      // always keeps the flag value.
+      // flag value is kept and m_UnitDefDecimalPlaces is set to -1 (no unit decimal places).
+      // m_attrDecimalPlaces always keeps the flag value.
       m_numDecimalPlaces = Integer.parseInt(unitDef.getDecimalPlaces());
       m_UnitDefDecimalPlaces = Integer.parseInt(unitDef.getDecimalPlaces());
     }
     catch (NumberFormatException nfe)
     {
-
+      m_UnitDefDecimalPlaces = -1;
     }
   }
 
