@@ -127,6 +127,7 @@ public class TCCSLoginAuthenticator
         }
         else
         {
+            this.m_ssoEnabled = false;
             if (this.m_racLoginDialog == null)
             {
                 this.m_racLoginDialog = new RACLoginDialog();
