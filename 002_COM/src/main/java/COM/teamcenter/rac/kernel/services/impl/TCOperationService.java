@@ -134,8 +134,8 @@ public class TCOperationService implements IOperationService, EventHandler {
 	@Override
 	public void queueOperationAndWait(final Job job) {
 		initOperationJob(job);
-		// Anything below INTERACTIVE is raised to it; less urgent settings are left as they are.
-		if (job.getPriority() < Job.INTERACTIVE)
+		// Anything less urgent than INTERACTIVE is raised to it.
+		if (job.getPriority() > Job.INTERACTIVE)
 			job.setPriority(Job.INTERACTIVE);
 		// The job goes into the queue before it is scheduled. Otherwise done could remove it
 		// before it was added, and the wait loop below would never see it leave.
