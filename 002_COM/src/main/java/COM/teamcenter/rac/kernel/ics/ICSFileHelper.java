@@ -126,12 +126,13 @@ public class ICSFileHelper
         // Keeps the extension including its dot, so icons are cached under the dataset name rather
         // than their own file name.
         part = fileName.substring(fileName.lastIndexOf("."));
-        filePath = exportDir + File.separator + "iC" + dataset.getObjectString().substring(0, 11) + modTime + part;
+        String objectString = dataset.getObjectString();
+        filePath = exportDir + File.separator + "iC" + objectString.substring(0, Math.min(11, objectString.length())) + modTime + part;
       }
       else
       {
         part = dataset.getObjectString();
-        filePath = exportDir + File.separator + "cL" + part.substring(0, 13) + modTime + fileName;
+        filePath = exportDir + File.separator + "cL" + part.substring(0, Math.min(13, part.length())) + modTime + fileName;
       }
     }
     catch (TCException e)
