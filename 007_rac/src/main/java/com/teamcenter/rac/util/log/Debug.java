@@ -4,6 +4,7 @@ import com.teamcenter.rac.util.InterfaceExceptionStack;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -873,6 +874,7 @@ public final class Debug
 				{
 					// Generate stack trace.
 					final StringWriter sw = new StringWriter();
+					new Throwable().printStackTrace( new PrintWriter( sw ) );
 					BufferedReader br = new BufferedReader( new StringReader( sw.toString() ) );
 
 					Object unused = null;
