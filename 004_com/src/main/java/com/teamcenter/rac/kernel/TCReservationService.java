@@ -174,9 +174,9 @@ public class TCReservationService extends AbstractTCService
     }
 
     /**
-     * Reserves the component and, where exportPath is given and the component is a dataset,
-     * exports its files there. Files that are already there are replaced only when overwrite is
-     * set; otherwise the export is left out.
+     * Reserves the component and, where an export path is given (exportPath as the pre-actions
+     * leave it) and the component is a dataset, exports its files there. Files that are already
+     * there are replaced only when overwrite is set; otherwise the export is left out.
      */
     public void reserve(TCComponent component, String comment, String changeId, short reservationType,
             String exportPath, boolean overwrite) throws TCException
