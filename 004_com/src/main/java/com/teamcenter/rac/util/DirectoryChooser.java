@@ -20,7 +20,8 @@ import javax.swing.UIManager;
 public class DirectoryChooser {
 	/**
 	 * Hold the UIManager label values seen before this chooser changed them. UIManager settings
-	 * are global to the application, so showDialog puts these back after each dialog.
+	 * are global to the application, so they are put back once the chooser is built and after
+	 * each dialog.
 	 */
 	private String fileNameLabelText;
 	private String acceptAllFileFilterText;
