@@ -2690,8 +2690,11 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 				// Keeps the existing SOA connection while startTCSession runs for the resume. See
 				// the check in startTCSession.
 				TCSession.this.m_isServerReassign = true;
-				resume();
-				TCSession.this.m_isServerReassign = false;
+				try {
+					resume();
+				} finally {
+					TCSession.this.m_isServerReassign = false;
+				}
 			}
 
 		} catch (Exception e) {
