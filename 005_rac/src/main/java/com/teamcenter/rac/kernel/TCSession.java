@@ -1098,8 +1098,8 @@ public class TCSession extends AbstractAIFSession implements ITCSession {
 		} catch (InvalidCredentialsException cExp) {
 			// Zero means the exception is not one of the recognised login codes, and it is
 			// rethrown, as is a positive value when the locale is already en_US. A negative value
-			// (information level) has already been kept, and the
-			// session start carries on without a retry.
+			// (information level) has already been kept, and the session start carries on without
+			// a retry.
 			int errLevel = analyzeLoginException(cExp, locale);
 			if (errLevel == 0 || (errLevel > 0 && "en_US".equals(locale))) throw handleException(cExp);
 			if (errLevel > 0) {
