@@ -794,9 +794,9 @@ public class TCComponentTaskTemplateType
 		            {
 		                throw TCComponent.handleException(ex);
 		            }
-		            // The unlocked entries are removed only after the server call returns. If unlockTemplates
-		            // throws, every entry stays locked here, the statefulness registration is
-		            // kept, and a later call can retry.
+		            // The unlocked entries are removed only after the server call returns. If
+		            // unlockTemplates throws, every entry stays locked here, the statefulness
+		            // registration is kept, and a later call can retry.
 		            for(int i = 0; i < uids.length; i++)
 		                lockedRootTemplates.remove(uids[i]);
 		            // String literals are interned, so this block and the ones in
