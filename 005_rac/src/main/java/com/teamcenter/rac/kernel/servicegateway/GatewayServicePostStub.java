@@ -198,7 +198,8 @@ public class GatewayServicePostStub implements GatewayService
 					.replaceAll("%1%", m_webServiceURL.toString())
 					.replaceAll("%2%", m_webServiceURL.getHost())
 					.replaceAll("%3%",
-							Integer.toString(m_webServiceURL.getPort() == -1 ? m_webServiceURL.getDefaultPort() : m_webServiceURL.getPort()));
+							Integer.toString(m_webServiceURL.getPort() == -1 ? m_webServiceURL.getDefaultPort()
+									: m_webServiceURL.getPort()));
 			throw new RemoteException(message);
 		}
 		catch (final IOException e)
@@ -432,8 +433,8 @@ public class GatewayServicePostStub implements GatewayService
 			{
 				throw e;
 			}
-			// Any other IOException retries the same method on the same client, so a limit of N gives
-			// N+1 attempts before the registry message replaces the last error.
+			// Any other IOException retries the same method on the same client, so a limit of N
+			// gives N+1 attempts before the registry message replaces the last error.
 			if (a_retryCount < m_maxRetryForHTTPRecoverableError)
 			{
 				a_retryCount++;
