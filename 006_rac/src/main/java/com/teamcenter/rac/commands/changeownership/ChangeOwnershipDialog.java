@@ -170,8 +170,6 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
   {
     try
     {
-      // Collects targets whose owner already matches both the selected user and group. The same
-      // user in another group is not listed.
       if ((m_user == null) || (m_group == null))
       {
         MessageBox.post(parent, getReg().getString("selectionError.MSG"), 
@@ -179,6 +177,8 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
           2);
         return;
       }
+      // Collects targets whose owner already matches both the selected user and group. The same
+      // user in another group is not listed.
       List<String> sameOwnerNames = new ArrayList<String>();
       AIFComponentContext[] contexts;
       int length = (contexts = target_comps).length;
