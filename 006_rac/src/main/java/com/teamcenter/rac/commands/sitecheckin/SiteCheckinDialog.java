@@ -230,7 +230,8 @@ public class SiteCheckinDialog extends AbstractProgressDialog implements Propert
 						}
 
 						if (!flag && operationFailure != null) {
-							TCException tcexception = operationFailure instanceof TCException ? (TCException) operationFailure : new TCException(new String[] { operationFailure.toString() });
+							TCException tcexception = operationFailure instanceof TCException ? (TCException) operationFailure
+									: new TCException(new String[] { operationFailure.toString() });
 							setNodeException(i, tcexception);
 							setRowStatus(i, 3);
 							errorButton = getButton(i);
