@@ -67,25 +67,25 @@ public class ImportTemplateCompoundContributionItem extends CompoundContribution
             Logger.getLogger(ImportTemplateCompoundContributionItem.class).error(e.getClass().getName(),e);
         }
         
-        if(m_typesToAdd != null && !m_typesToAdd.isEmpty())
+        List<DisplayTypeInfo> typesToAdd = m_typesToAdd;
+        if(typesToAdd != null && !typesToAdd.isEmpty())
         {   
             // Sort the types.
-            Collections.sort(m_typesToAdd);
+            Collections.sort(typesToAdd);
             
             // Create the list of contribution items
-            List<CommandContributionItem> ccitems = new ArrayList<CommandContributionItem>(m_typesToAdd.size());
-            for(int i = 0; i < m_typesToAdd.size();i++)
+            List<CommandContributionItem> ccitems = new ArrayList<CommandContributionItem>(typesToAdd.size());
+            for(int i = 0; i < typesToAdd.size();i++)
             {
                 // The base type itself gets no entry; only its subtypes do.
-                if(!m_typesToAdd.get(i).getTypeName().equals("ExportTemplate")){
+                if(!typesToAdd.get(i).getTypeName().equals("ExportTemplate")){
                     // The id and command id are the prefix plus the type name, e.g. "Foo" gives
                     // "com.teamcenter.rac.importFoo", so each subtype needs a matching command.
-                    // Style 32 is SWT.CHECK.
                     CommandContributionItemParameter ccip = new CommandContributionItemParameter(PlatformUI.getWorkbench()
                             .getActiveWorkbenchWindow(),
-                        "com.teamcenter.rac.import" + m_typesToAdd.get(i).getTypeName(),
-                        "com.teamcenter.rac.import" + m_typesToAdd.get(i).getTypeName(),
-                        null, null, null, null, null, null, null, 32, null, false);
+                        "com.teamcenter.rac.import" + typesToAdd.get(i).getTypeName(),
+                        "com.teamcenter.rac.import" + typesToAdd.get(i).getTypeName(),
+                        null, null, null, null, null, null, null, CommandContributionItem.STYLE_PUSH, null, false);
                     ccitems.add(new CommandContributionItem(ccip));
                 }
             }
