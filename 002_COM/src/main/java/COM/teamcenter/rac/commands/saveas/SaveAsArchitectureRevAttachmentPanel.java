@@ -51,7 +51,9 @@ public class SaveAsArchitectureRevAttachmentPanel extends ReviseArchitectureAtta
 		TCComponent comp = (TCComponent)pasteTargets[0];
 		if (comp instanceof TCComponentArchitectureRevision || comp instanceof TCComponentArchitecture) 
 		{
-			TCComponentArchitectureRevision revision = (TCComponentArchitectureRevision)pasteTargets[0];
+			TCComponentArchitectureRevision revision = comp instanceof TCComponentArchitecture
+					? (TCComponentArchitectureRevision)((TCComponentArchitecture)comp).getLatestItemRevision()
+					: (TCComponentArchitectureRevision)pasteTargets[0];
 				
 			String defType = ((TCComponentArchitecture)revision.getItem()).getType();
 
