@@ -94,12 +94,11 @@ public class HeaderPanel extends JPanel
     }
 
     /**
-     * Sets text to use as the title; the icon is always taken from the registry
+     * Sets text to use as the title and the icon shown beside it
      */
     public void setTitle(String title, ImageIcon icon)
     {
-        Registry registry = Registry.getRegistry(this);
-        header.setTitle(title, registry.getImageIcon("header.ICON"));
+        header.setTitle(title, icon);
     }
 
     /**
@@ -353,7 +352,7 @@ public class HeaderPanel extends JPanel
 
                 // The step is height / 6. With a height of 24 it is 4, which gives lines at y = 3,
                 // 7, 11, 15, 19 and 23.
-                for (int y = d.height / 6 - 1; y < d.height; y += d.height / 6)
+                for (int y = d.height / 6 - 1; d.height / 6 > 0 && y < d.height; y += d.height / 6)
                 {
                     g1.drawLine(0, y, d.width - 2, y);
                 }
