@@ -56,4 +56,25 @@ public class UserPreferencesActionTest
             call(preferences, "setStringValues", "Item_rev_display_rule", saved == null ? new String[0] : saved);
         }
     }
+
+    /**
+     * C14: Cancel in the multi-site sync dialog's preferences reads the stored preferences into the same options
+     * panel again; its revision rule list keeps one entry a rule.
+     */
+    @Test
+    public void cancelledSyncPreferencesListEachRevisionRuleOnce() throws Exception
+    {
+        RunningClient.start();
+        Class<?> panelType = type("com.teamcenter.rac.commands.userpreferences.SyncOptionsPanel");
+        Object panel = panelType.getConstructor(type("com.teamcenter.rac.kernel.TCSession"), int.class).newInstance(RunningClient.session(),
+                com.teamcenter.rac.commands.userpreferences.SyncOptionsPanel.SyncType.COMPONENT);
+        java.lang.reflect.Field field = panelType.getDeclaredField("revRuleComboBox");
+        field.setAccessible(true);
+        javax.swing.JComboBox<?> rules = (javax.swing.JComboBox<?>) field.get(panel);
+        int count = rules.getItemCount();
+
+        call(panel, "readPreferences");
+
+        assertEquals(count, rules.getItemCount());
+    }
 }
