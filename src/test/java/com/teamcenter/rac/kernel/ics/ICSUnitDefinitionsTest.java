@@ -15,6 +15,7 @@ public class ICSUnitDefinitionsTest
     private static final ICSUnitDefinition IN = unit("in", "Length", "nonmetric", "0.0254", "0", "3");
     private static final ICSUnitDefinition CELSIUS = unit("C", "Temperature", "metric", "1", "273.15", "1");
     private static final ICSUnitDefinition FAHRENHEIT = unit("F", "Temperature", "nonmetric", "0.5555555555555556", "255.3722222222222", "1");
+    private static final ICSUnitDefinition KELVIN = unit("K", "Temperature", "metric", "1", "", "2");
 
     @Test
     public void valuesAreConvertedAndFormattedForTheTargetUnit()
@@ -32,6 +33,12 @@ public class ICSUnitDefinitionsTest
     {
         assertEquals(177L, ICSUnitDefinitions.convertValue(7L, IN, MM));
         assertEquals(0.0, ICSUnitDefinitions.convertValue(7.0, null, MM), 0.0);
+    }
+
+    @Test
+    public void aUnitWithoutAdditiveFactorStillTakesTheTargetUnitsOne()
+    {
+        assertEquals(26.85, ICSUnitDefinitions.convertValue(300.0, KELVIN, CELSIUS), 1e-9);
     }
 
     private static ICSUnitDefinition unit(String id, String measure, String system, String mult, String add, String decimals)
