@@ -56,6 +56,17 @@ public class ImpactUtilityWhereUsedTest
         assertTrue(parents.toString(), parents.contains("bom-100/A;1-Assembly"));
     }
 
+    @Test(timeout = 60000)
+    public void aGraphWithOnlyItsRootCollapsesBeforeTheSearchOfAnotherMode() throws Exception
+    {
+        Object item = ((Object[]) call(call(RunningClient.session(), "getTypeComponent", "Item"), "findItems", "bom-102"))[0];
+        Object revision = call(item, "getLatestItemRevision");
+        Object root = type(ReferencerUINode.class.getName()).getConstructor(type("com.teamcenter.rac.kernel.TCComponent"))
+                .newInstance(revision);
+        // a new mode first collapses the selected node (the root, when nothing is selected), then runs its search
+        call(root, "removeLimb");
+    }
+
     private static Object field(Object o, String name) throws Exception
     {
         Field f = o.getClass().getField(name);
