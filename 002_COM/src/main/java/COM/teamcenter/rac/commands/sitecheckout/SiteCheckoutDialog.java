@@ -755,7 +755,8 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 
 						if(!failed && operationFailure != null)
 						{
-							TCException exception = operationFailure instanceof TCException ? (TCException)operationFailure : new TCException(new String[] { operationFailure.toString() });
+							TCException exception = operationFailure instanceof TCException ? (TCException)operationFailure
+									: new TCException(new String[] { operationFailure.toString() });
 							setNodeException(i, exception);
 							setRowStatus(i, 3);
 							errorButton = getButton(i);
