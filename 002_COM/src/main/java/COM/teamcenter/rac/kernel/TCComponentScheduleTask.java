@@ -123,7 +123,7 @@ public class TCComponentScheduleTask extends TCComponent
     protected void refresh(int i) throws TCException
     {
     	int nSchedTaskType = getIntProperty("task_type");
-    	// Any type other than 2, 3 or 6 takes the normal refresh.
+    	// Any type other than 2, 3 or 6 takes only the normal refresh.
     	if(nSchedTaskType != TYPE_SUMMARY_TASK && nSchedTaskType != TYPE_PHASE_TASK && nSchedTaskType != TYPE_SCHEDULESUMMARY_TASK)
     		super.refresh(i);
     	else
