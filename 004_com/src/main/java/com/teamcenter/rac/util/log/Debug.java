@@ -843,7 +843,7 @@ public final class Debug {
                 // Records whether the line stays open. print leaves it open so the next call skips
                 // the prefix, and println closes it.
                 if (isPrint) {
-                    printMessage(theMessage, false); //remove first "[...] "
+                    printMessage(theMessage, false); //keep a leading "[...] "
                     startNewLine = false;
                 } else {
                     printMessage(theMessage, true);
