@@ -56,7 +56,8 @@ public class TimeUnit
 
     public int hashCode()
     {
-        // equals() matches multipliers within a tolerance, so no finer hash can stay consistent with it.
+        // equals() matches multipliers within a tolerance, so no finer hash can stay consistent
+        // with it.
         return 0;
     }
 
