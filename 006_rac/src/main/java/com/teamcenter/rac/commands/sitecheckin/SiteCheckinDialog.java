@@ -199,48 +199,40 @@ public class SiteCheckinDialog extends AbstractProgressDialog implements Propert
 		 * every row is marked failed with it.
 		 */
 		public void run() {
-			Exception failure = null;
+			TCException failure = null;
 			try {
 				session.performOperation(siteCheckinOperation);
 			} catch (Exception exception) {
 				SiteCheckinDialog.logger.error(exception.getLocalizedMessage(), exception);
-				failure = exception;
+				failure = exception instanceof TCException ? (TCException) exception
+						: new TCException(new String[] { exception.toString() });
 			}
-			final Exception operationFailure = failure;
+			final TCException operationFailure = failure;
 			SwingUtilities.invokeLater(new Runnable() {
 
 				public void run() {
 					ServiceData servicedata = siteCheckinOperation.getServiceData();
 					for (int i = 0; i < cmpContext.length; i++) {
-						boolean flag = false;
-						// Only the first partial error whose client index matches row i is used. That row
-						// gets status 3, and rows with no match get status 2 unless the operation failed.
-						for (int j = 0; operationFailure == null && j < servicedata.sizeOfPartialErrors(); j++) {
+						// A failed operation gives every row its exception. Otherwise only the first partial
+						// error whose client index matches row i is used. That row gets status 3, and rows
+						// with no match get status 2.
+						TCException tcexception = operationFailure;
+						for (int j = 0; tcexception == null && j < servicedata.sizeOfPartialErrors(); j++) {
 							if (servicedata.getPartialError(j).getClientIndex() != i)
 								continue;
 							String messages[] = servicedata.getPartialError(j).getMessages();
-							TCException tcexception = new TCException(messages);
-							setNodeException(i, tcexception);
-							setRowStatus(i, 3);
-							errorButton = getButton(i);
-							errorButton.setToolTipText(tcexception.getMessage());
-							errorButton.addActionListener(new IC_ErrorActionListener(tcexception));
-							flag = true;
-							break;
+							tcexception = new TCException(messages);
 						}
 
-						if (!flag && operationFailure != null) {
-							TCException tcexception = operationFailure instanceof TCException ? (TCException) operationFailure
-									: new TCException(new String[] { operationFailure.toString() });
+						if (tcexception == null) {
+							setRowStatus(i, 2);
+						} else {
 							setNodeException(i, tcexception);
 							setRowStatus(i, 3);
 							errorButton = getButton(i);
 							errorButton.setToolTipText(tcexception.getMessage());
 							errorButton.addActionListener(new IC_ErrorActionListener(tcexception));
-							flag = true;
 						}
-						if (!flag)
-							setRowStatus(i, 2);
 					}
 
 					progressBar.setValue(progressBar.getMaximum());
