@@ -707,7 +707,7 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 		 */
 		public void run()
 		{
-			Exception failure = null;
+			TCException failure = null;
 			try
 			{
 				session.performOperation(siteCheckoutOperation);
@@ -715,9 +715,9 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 			catch(Exception e)
 			{
 				SiteCheckoutDialog.logger.error(e.getLocalizedMessage(), e);
-				failure = e;
+				failure = e instanceof TCException ? (TCException)e : new TCException(new String[] { e.toString() });
 			}
-			final Exception operationFailure = failure;
+			final TCException operationFailure = failure;
 			SwingUtilities.invokeLater(new Runnable() {
 
 				public void run()
@@ -725,11 +725,11 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 					ServiceData serviceData = siteCheckoutOperation.getServiceData();
 					for(int i = 0; i < cmpContext.length; i++)
 					{
-						boolean failed = false;
-						for(int j = 0; operationFailure == null && j < serviceData.sizeOfPartialErrors(); j++)
+						// A failed operation gives every row its exception. Otherwise only the first partial
+						// error whose client index matches row i is applied to that row.
+						TCException exception = operationFailure;
+						for(int j = 0; exception == null && j < serviceData.sizeOfPartialErrors(); j++)
 						{
-							// Only the first partial error whose client index matches row i is applied to
-							// that row.
 							if(serviceData.getPartialError(j).getClientIndex() != i)
 								continue;
 							int codes[] = serviceData.getPartialError(j).getCodes();
@@ -741,7 +741,13 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 								if(Integer.toString(codes[0]).equalsIgnoreCase("32009"))
 									messages[l] = getReg().getString("objectIsReserved.ERRORMESSAGE");
 
-							TCException exception = new TCException(messages);
+							exception = new TCException(messages);
+						}
+
+						if(exception == null)
+							setRowStatus(i, 2);
+						else
+						{
 							setNodeException(i, exception);
 							setRowStatus(i, 3);
 							errorButton = getButton(i);
@@ -749,23 +755,7 @@ public class SiteCheckoutDialog extends AbstractProgressDialog implements Proper
 							// Each failed row's button shows the message as a tooltip, and on click opens
 							// a box that also holds the details.
 							errorButton.addActionListener(new IC_ErrorActionListener(exception));
-							failed = true;
-							break;
 						}
-
-						if(!failed && operationFailure != null)
-						{
-							TCException exception = operationFailure instanceof TCException ? (TCException)operationFailure
-									: new TCException(new String[] { operationFailure.toString() });
-							setNodeException(i, exception);
-							setRowStatus(i, 3);
-							errorButton = getButton(i);
-							errorButton.setToolTipText(exception.getMessage());
-							errorButton.addActionListener(new IC_ErrorActionListener(exception));
-							failed = true;
-						}
-						if(!failed)
-							setRowStatus(i, 2);
 					}
 
 					progressBar.setValue(progressBar.getMaximum());
