@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Sync process resources (to the table) (C25): the handler goes on for the users that the rights preference
+ * Sync process resources (to the table): the handler goes on for the users that the rights preference
  * names for its command (engineer, not admin), and the command reads the BOM draft rows of the car model from
  * the customer's SQL database, which the connection settings make at connect (here in a home of the test's own).
  */
