@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The new-application wizard (S19): the application of its perspective; from a title its steps suggest the
+ * The new-application wizard: the application of its perspective; from a title its steps suggest the
  * package and class names, and its last step writes the application's skeleton into the chosen folder.
  */
 public class AppWizardApplicationTest
