@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * C16: a filter of the viewer's auto-filter dialog is kept as text and read back into the same
+ * A filter of the viewer's auto-filter dialog is kept as text and read back into the same
  * condition, which then picks the lines whose property matches.
  */
 public class DetailsViewQueryConditionTest

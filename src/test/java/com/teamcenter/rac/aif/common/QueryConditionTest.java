@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * C2/C18: the conditions of "find with properties" and of a table's auto filter, as the panels
+ * The conditions of "find with properties" and of a table's auto filter, as the panels
  * build them (logic, property, operator, value) or parse them from a search text, checked one
  * after the other against an object's property values.
  */
