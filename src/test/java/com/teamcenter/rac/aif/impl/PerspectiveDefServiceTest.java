@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S9: the perspective definitions that the perspective menu and the navigation pane list, as the running
+ * The perspective definitions that the perspective menu and the navigation pane list, as the running
  * client's IPerspectiveDefService reads them from the bundle's extension points: each definition of a
  * perspective Eclipse knows, with its label and the legacy application it stands for.
  */
@@ -51,7 +51,7 @@ public class PerspectiveDefServiceTest
     }
 
     /**
-     * S9/S17: the Registry Editor's panel, as its perspective opens, makes a definition from its registry; that
+     * The Registry Editor's panel, as its perspective opens, makes a definition from its registry; that
      * definition names no perspective, so the navigation pane's options still find a definition for every id listed,
      * and the definitions are still saved (as at exit).
      */
@@ -75,7 +75,7 @@ public class PerspectiveDefServiceTest
     }
 
     /**
-     * S9: an application's changed title and tool tip and the display mode the navigation pane shows it in are saved
+     * An application's changed title and tool tip and the display mode the navigation pane shows it in are saved
      * in the workspace (at exit, as here), and the next start's definition service reads them back from there.
      */
     @Test

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S9: each perspective definition has the images the perspective menu, the navigation pane and the About dialog
+ * Each perspective definition has the images the perspective menu, the navigation pane and the About dialog
  * show for it (the 24 pixel one falls back to the 16 pixel one), and only the perspectives that refer to the
  * navigator's context count as the navigator's type (where the navigator's listener opens the Home folder). An
  * application button's popup > Properties shows its texts for the definition.
