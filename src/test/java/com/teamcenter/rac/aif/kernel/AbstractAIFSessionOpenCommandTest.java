@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S8: a command line from another program (AIFClient to the AIFServer) opens a component: the portal turns the
+ * A command line from another program (AIFClient to the AIFServer) opens a component: the portal turns the
  * -open string into the session's component and runs the session's open command on it. The TCSession's registry
  * names that command (OPEN_COMMAND), built for the portal and the component.
  */
