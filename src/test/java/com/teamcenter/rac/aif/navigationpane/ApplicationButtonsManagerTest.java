@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S9: the navigation pane's application buttons. The arrangement its console keeps when the user moves an
+ * The navigation pane's application buttons. The arrangement its console keeps when the user moves an
  * application to the primary buttons or to the toolbar (Show More / Show Fewer Applications, the navigation options
  * dialog) is written to the user's preference, which the pane reads when it is built. The dialog's up button moves the
  * selected applications up one place each, in their order.
