@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S10: the Portal Browser perspective. Its definition names the portal browser as its legacy application, which the
+ * The Portal Browser perspective. Its definition names the portal browser as its legacy application, which the
  * portal browser's plug-in hands out as the perspective's UI service; the application's registry names the panel
  * that the perspective's view shows, the browser in it and the page it starts on, and icons of the usual size for
  * the panel's buttons.
