@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S1: the start of the program up to the workbench. Application.runApplication gets the portal service of the
+ * The start of the program up to the workbench. Application.runApplication gets the portal service of the
  * running client, lets it log in (with the session logged in, the login answers at once) and runs the
  * workbench on the portal's display; the tests run the framework without the application, so they take
  * the same service and calls.
@@ -36,7 +36,7 @@ public class RCPPortalTest
         assertEquals(true, call(call(portal, "getAuthenticator"), "isAuthorized"));
     }
 
-    /** S1: the start's command line, here a bare "debug" (bash start.sh debug), goes to the portal service. */
+    /** The start's command line, here a bare "debug" (bash start.sh debug), goes to the portal service. */
     @Test
     public void bareDebugArgumentIsTakenAtTheStart() throws Exception
     {
