@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Architectures (P15): the architecture modeler is the application of its perspective, and the
+ * Architectures: the architecture modeler is the application of its perspective, and the
  * architecture type creates the new architecture its wizard asks for, a top-level one with shared
  * named variant expressions.
  */
