@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Architectures (P15): the architecture modeler's Edit > Paste (its registry's pasteAction.COMMAND)
+ * Architectures: the architecture modeler's Edit > Paste (its registry's pasteAction.COMMAND)
  * relates a copied top-level architecture revision to the selected one by the generic architecture
  * relation.
  */
