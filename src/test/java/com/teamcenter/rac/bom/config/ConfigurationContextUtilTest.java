@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Save Window as Structure Context (P27): the handler creates the configuration context by its type and saves the
+ * Save Window as Structure Context: the handler creates the configuration context by its type and saves the
  * window's configuration into it (ConfigurationContextUtil.saveToConfigContext); the context then keeps the
  * window's revision rule.
  */
