@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Create a CAE analysis item (P24): the new-CAE operation, with the inputs its dialog hands on, creates
+ * Create a CAE analysis item: the new-CAE operation, with the inputs its dialog hands on, creates
  * the analysis item with its first revision on the server.
  */
 public class NewCAEOperationTest
