@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Classification (P16): attaching an item to a stand-alone ICO opens the New Item dialog with the ICO's context,
+ * Classification: attaching an item to a stand-alone ICO opens the New Item dialog with the ICO's context,
  * and the dialog's Stop state is shown while the item is made.
  */
 public class G4MItemDialogTest
