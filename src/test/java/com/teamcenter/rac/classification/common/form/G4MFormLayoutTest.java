@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The classification form lays out a view whose attributes carry layout tags: a frame whose end tag repeats its
- * labelled start tag closes there, and the form is built. Classify objects (P16): a date attribute whose format has no
+ * labelled start tag closes there, and the form is built. Classify objects: a date attribute whose format has no
  * pattern of its own (30010) is laid out too, with the plain date pattern.
  */
 public class G4MFormLayoutTest
