@@ -12,7 +12,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Classification administration (P17), the dictionary's configuration level of a key-LOV attribute: the level a
+ * Classification administration, the dictionary's configuration level of a key-LOV attribute: the level a
  * user chose stays chosen when the levels of the format's key-LOV are offered again.
  */
 public class ICAConfigLevelComboTest

@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Classification administration (P17) as an administrator uses it: the application of its perspective works in
+ * Classification administration as an administrator uses it: the application of its perspective works in
  * the administration context, whose hierarchy loads a class with its attributes, whose dictionary finds an
  * attribute and whose key-LOV part loads a key-LOV's entries; the XML import makes the classes of a file, with
  * their own attributes. The hierarchy tree's popup Refresh reads a shown node's children again.
