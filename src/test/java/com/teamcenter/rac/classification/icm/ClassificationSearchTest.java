@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Classification (P16): the search the classification application's Object ID field and form run
+ * Classification: the search the classification application's Object ID field and form run
  * finds the classified object by its ID (with its revisions' pattern) and by an attribute value in
  * its class, and nothing for a value no instance has.
  */
