@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The resource manager's commands (P18): the resource manager is the application of its perspective and its context
+ * The resource manager's commands: the resource manager is the application of its perspective and its context
  * builds the command each toolbar button names; the operations they run on the instances they hand over put the
  * holder data, the setup sheet or the 3D model beside the classified tool and refuse an instance without one, and
  * Map ICO classifies a new item in the class the instance's class maps into.
