@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Import Vendor Catalog (P18): the catalog dialog lists every package it is given, newest first.
+ * Import Vendor Catalog: the catalog dialog lists every package it is given, newest first.
  */
 public class MRMImportVendorCatalogDialogTest
 {
