@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Import Vendor Catalog Hierarchy (P18): the handler goes on only where the GTC root class exists, and a vendor
+ * Import Vendor Catalog Hierarchy: the handler goes on only where the GTC root class exists, and a vendor
  * catalog's root class exists only once its hierarchy is imported.
  */
 public class MRMImportVendorCatalogHierarchyHandlerTest
