@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Baseline of an item revision (P14), as the baseline dialog's OK runs it without a structure window:
+ * Baseline of an item revision, as the baseline dialog's OK runs it without a structure window:
  * the server makes the baseline revision of the same item under the id asked for, with the
  * description given, and the item's latest revision is that baseline after the operation's refresh.
  */
