@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Export (C12): STEP chosen while the Step_export_data_format preference names no format runs
+ * Export: STEP chosen while the Step_export_data_format preference names no format runs
  * the AP214 export.
  */
 public class ExportObjectsDialogMendTest
