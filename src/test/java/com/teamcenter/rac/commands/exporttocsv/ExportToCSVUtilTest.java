@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Export to CSV (C12): the objects a view exports, with the properties its columns show, go to the server's export,
+ * Export to CSV: the objects a view exports, with the properties its columns show, go to the server's export,
  * whose file, reached by the ticket it answers, holds a header of the columns' names, then a row an object; a value with a comma is quoted.
  */
 public class ExportToCSVUtilTest
