@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Export to Excel, Live (C12): ExportToExcelOperation shows its modal progress dialog while its export thread fetches
+ * Export to Excel, Live: ExportToExcelOperation shows its modal progress dialog while its export thread fetches
  * the server's workbook, which the thread then closes; the operation ends, also when the export is quicker than the
  * dialog (it waited for good, and every later operation behind it, when the thread had closed the dialog before it
  * showed).
