@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Compare two forms (P23): with two forms of one type selected, the compare operation of a legacy
+ * Compare two forms: with two forms of one type selected, the compare operation of a legacy
  * application lists only the property whose values differ, one column per form.
  */
 public class CompareFormOperationTest
