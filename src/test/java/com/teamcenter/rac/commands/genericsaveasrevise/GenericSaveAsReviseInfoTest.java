@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Save as and revise (C5): the wizards' property pages show the properties of the object's save as or revise input
+ * Save as and revise: the wizards' property pages show the properties of the object's save as or revise input
  * type (the type constants SaveAsInput and ReviseInput): an item's copy asks for the new item's id and name, a
  * revision's new revision for its id and name, not the item's id; the revise service makes the revision with the id
  * and name typed there and refuses an id the item holds.
