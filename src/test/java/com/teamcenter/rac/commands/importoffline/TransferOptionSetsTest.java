@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Bulk Load (C13): the Bulk Load dialog offers the server's transfer option sets whose option opt_bulk_load_bcz starts
+ * Bulk Load: the Bulk Load dialog offers the server's transfer option sets whose option opt_bulk_load_bcz starts
  * as True, not the others.
  */
 public class TransferOptionSetsTest
