@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Save As of a revision (C5) through the service the Save As wizard runs: its deep copy rules are of the type the
+ * Save As of a revision through the service the Save As wizard runs: its deep copy rules are of the type the
  * wizard's pages read, an item ID in use is refused, and the copy is the first revision of the new item. The deep
  * copy data it sends keeps each related object's rule, and every copy of an object takes along what it relates.
  */
