@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Export translations (P23), the rule its OK button checks before the export starts: the file name
+ * Export translations, the rule its OK button checks before the export starts: the file name
  * must not be empty nor hold a character that no file name may hold; the export of a class the
  * classification tree selected writes the file of the locale into the chosen directory.
  */
