@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Access and data licences (C9): the licence operation assigns the selected objects to a licence and removes them
+ * Access and data licences: the licence operation assigns the selected objects to a licence and removes them
  * again; the access dialog finds the session's user by its text and its check grants the owner every privilege and another user only reading;
  * its ACL list shows every group reading the object and the owner holding every privilege, and edits the object's own ACL;
  * its extra protection shows, per privilege, the entry that decides it for the user.
