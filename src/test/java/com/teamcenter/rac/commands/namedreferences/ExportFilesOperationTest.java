@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S16 download: the Named References dialog exports a dataset's file into a directory (ExportFilesOperation,
+ * Download: the Named References dialog exports a dataset's file into a directory (ExportFilesOperation,
  * the server's secured file lookup, the file client cache).
  */
 public class ExportFilesOperationTest
