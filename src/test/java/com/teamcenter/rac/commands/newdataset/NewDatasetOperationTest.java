@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S16: File > New > Dataset... with a file: the dialog's choice of a named reference comes from the dataset type's
+ * File > New > Dataset... with a file: the dialog's choice of a named reference comes from the dataset type's
  * definition; its operation creates the dataset in the selected folder and uploads the file, which a download
  * brings back. The dialog reads the site's preference AE_dataset_id_usage (false: a dataset is only named) without
  * an error.
