@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C3: Open on a form (OpenCommand's window path) shows it in the dialog the open registry names (openFormDialog), as
+ * Open on a form (OpenCommand's window path) shows it in the dialog the open registry names (openFormDialog), as
  * the site preference UsePropertyStylesheetPlatformRenderer asks.
  */
 public class OpenFormTest
