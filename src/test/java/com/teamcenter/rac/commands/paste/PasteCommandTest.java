@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Paste (C7) onto a workflow process: a task goes under the process's root task, the other objects under the
+ * Paste onto a workflow process: a task goes under the process's root task, the other objects under the
  * process itself.
  */
 public class PasteCommandTest
