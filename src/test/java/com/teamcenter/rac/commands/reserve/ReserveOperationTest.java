@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.teamcenter.rac.kernel.RunningClient;
 
 /**
- * Check out and check in (C8): the check-out command's operation reserves the selected item on the server, and
+ * Check out and check in: the check-out command's operation reserves the selected item on the server, and
  * the reservation service's check-in releases it.
  */
 public class ReserveOperationTest
