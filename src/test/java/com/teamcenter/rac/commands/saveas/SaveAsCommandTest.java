@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Save As of an item or a signal (C5, P13) as Schedule Manager's File > Save As runs it (SaveAsAction): the Save As
+ * Save As of an item or a signal as Schedule Manager's File > Save As runs it (SaveAsAction): the Save As
  * command builds the dialog of the target's kind; a signal's dialog reads its package's registry, which says what an
  * ID in use is and takes the item Save As texts from the registry it imports; an item's Assign fills the new ID and
  * revision.
