@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Bulk Extract (C14): the export looks up the objects marked for ownership transfer as a service; once the package
+ * Bulk Extract: the export looks up the objects marked for ownership transfer as a service; once the package
  * is written it unmarks the replicas (ms-301, owned by Plant_Two), and the local objects stay marked.
  */
 public class BriefcaseMarkObjectsOTTest

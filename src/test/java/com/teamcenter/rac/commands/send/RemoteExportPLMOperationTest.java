@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Remote check-out (C14) as its dialog runs it: the master of a replica, at the site that owns it, is checked out
+ * Remote check-out as its dialog runs it: the master of a replica, at the site that owns it, is checked out
  * to this site (a site reservation, as Site Check-In reads it); a second check-out is refused.
  */
 public class RemoteExportPLMOperationTest
