@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Send Data To (P23): the send-to operation's checks refuse an interface type that needs a change where there
+ * Send Data To: the send-to operation's checks refuse an interface type that needs a change where there
  * is none, and its preparation makes an interface object of the chosen type holding the sent objects.
  */
 public class SendToUtilsTest
