@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * Send to UG (C22) writes the clipboard's objects into a paste bookmark as SendToUGOperation asks the bookmark
+ * Send to UG writes the clipboard's objects into a paste bookmark as SendToUGOperation asks the bookmark
  * generator to: the copied revision becomes a part of the bookmark named by its command line name.
  */
 public class SendToUGBookmarkTest
