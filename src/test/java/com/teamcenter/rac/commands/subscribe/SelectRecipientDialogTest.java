@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The notification's recipient dialog (C11) starts its To list from the recipients field, a name before each ";":
+ * The notification's recipient dialog starts its To list from the recipients field, a name before each ";":
  * an empty field gives no recipient, not a blank one that OK writes back as a leading ";".
  */
 public class SelectRecipientDialogTest

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Subscriptions (C11): the wizard's finish runs SubscribeOperation, which subscribes the user to an event on the
+ * Subscriptions: the wizard's finish runs SubscribeOperation, which subscribes the user to an event on the
  * target (the flat list of handler parameters shared out equally among the handlers, a remainder dropped), modifies a
  * subscription in place, or makes a copy of it a new subscription; a subscription to a class offers the subscribable types.
  */
