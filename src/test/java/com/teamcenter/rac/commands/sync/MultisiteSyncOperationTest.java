@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Multi-site sync (C14) as the sync dialog runs it in the foreground: an assembly sync takes the replica
+ * Multi-site sync as the sync dialog runs it in the foreground: an assembly sync takes the replica
  * revision and the replica components of its structure from their master site, and the session's import/export
  * report (the one the dialog shows) names them; an object this site owns is no replica, and the operation fails
  * with the server's error report.
