@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The options dialog's preferences (C19) for a user who is no administrator: by hierarchy, the panel lays out the
+ * The options dialog's preferences for a user who is no administrator: by hierarchy, the panel lays out the
  * user's operation pages and hides the third (import) in the category tree and, for a selected preference, reads the
  * instances kept at the selected user; by index, a selected preference shows on the details page, and the list leaves a
  * category's placeholder out of its rows and its count and keeps the remembered preference selected.
