@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * User settings (C19): the volume choices of the session tab, as the settings' presentation model asks for them
+ * User settings: the volume choices of the session tab, as the settings' presentation model asks for them
  * (the user's volumes for the session's group, and for a group chosen there), come from the server's volumes; a role chosen there and committed
  * (the session's group member) is the session's role afterwards; each change of the session is read back whole from
  * the server's user session, up to its bypass flag.
