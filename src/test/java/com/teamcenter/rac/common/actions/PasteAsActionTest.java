@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Paste Special (P2) on several lines: with two lines selected and a line copied, the structure application's Paste
+ * Paste Special on several lines: with two lines selected and a line copied, the structure application's Paste
  * Special builds its command for the lines and opens the add dialog that inserts a level above them.
  */
 public class PasteAsActionTest

@@ -9,7 +9,7 @@ import com.teamcenter.rac.kernel.RunningClient;
 import org.junit.Test;
 
 /**
- * C19: Edit > Options... runs the preferences action with the current application's registry; each application
+ * Edit > Options... runs the preferences action with the current application's registry; each application
  * whose Edit menu offers it names the action's command there.
  */
 public class UserPreferencesActionTest
@@ -32,7 +32,7 @@ public class UserPreferencesActionTest
     }
 
     /**
-     * C19: the Item panel of the options shows a stored revision display rule with an empty relation, "3::*:5", with
+     * The Item panel of the options shows a stored revision display rule with an empty relation, "3::*:5", with
      * the limit 5 in the limit cell, from which the panel stores the rule again.
      */
     @Test
@@ -58,7 +58,7 @@ public class UserPreferencesActionTest
     }
 
     /**
-     * C14: Cancel in the multi-site sync dialog's preferences reads the stored preferences into the same options
+     * Cancel in the multi-site sync dialog's preferences reads the stored preferences into the same options
      * panel again; its revision rule list keeps one entry a rule.
      */
     @Test
