@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Find with properties in a class (C2), as the search's In-Class dialog fills its panel from the clauses of a search:
+ * Find with properties in a class, as the search's In-Class dialog fills its panel from the clauses of a search:
  * a clause on an attribute the class no longer has adds no row, and the clauses after it still do.
  */
 public class FindByTypePanelTest
