@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Health page (C21): the local web server the client starts answers with the server's and the UI's status. */
+/** Health page: the local web server the client starts answers with the server's and the UI's status. */
 public class HealthPageTest
 {
     @Test
