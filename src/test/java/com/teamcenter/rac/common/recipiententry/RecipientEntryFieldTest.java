@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The recipients field (C11) edits a recipient's name where the caret is: a letter typed with the caret
+ * The recipients field edits a recipient's name where the caret is: a letter typed with the caret
  * before the last character goes in before it. The recipient is a user, as an envelope's recipients are
  * loaded into the field.
  */
