@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Impact analysis (C17): a one-level where-used search of a part, as the impact analysis graph runs it, finds
+ * Impact analysis: a one-level where-used search of a part, as the impact analysis graph runs it, finds
  * the revisions whose structures use the part.
  */
 public class ImpactUtilityWhereUsedTest
