@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Digital Signing (C10) as its handler's job runs it: the server writes the launch definition of the
+ * Digital Signing as its handler's job runs it: the server writes the launch definition of the
  * selected dataset, and the job goes on to start the outside signing program with it, which is not here:
  * the job answers the launcher's error.
  */
