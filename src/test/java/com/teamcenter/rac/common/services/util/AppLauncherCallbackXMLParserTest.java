@@ -10,7 +10,7 @@ import com.teamcenter.rac.common.markup.MarkupDigitalSignComponent;
 import org.junit.Test;
 
 /**
- * C10/C16: the callback that the markup and digital-signing tool sends back when it saves: the
+ * The callback that the markup and digital-signing tool sends back when it saves: the
  * request XML is read into the component that the request handler acts on.
  */
 public class AppLauncherCallbackXMLParserTest
