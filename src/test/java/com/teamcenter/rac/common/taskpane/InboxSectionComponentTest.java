@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * My Worklist (C10): the navigation pane's task pane holds Quick Links with the user's inbox, whose tasks carry the
+ * My Worklist: the navigation pane's task pane holds Quick Links with the user's inbox, whose tasks carry the
  * execution errors that Tools > Task Execution Status shows for the selected task (a schedule task's likewise).
  */
 public class InboxSectionComponentTest
@@ -54,7 +54,7 @@ public class InboxSectionComponentTest
         assertEquals(0, ((String[]) call(call(tasks.get(1), "getTCProperty", "fnd0MyTaskExecutionErrors"), "getStringArrayValue")).length);
     }
 
-    /** Task Execution Status on a schedule task (C10) reads the schedule task's execution errors as a workflow task's. */
+    /** Task Execution Status on a schedule task reads the schedule task's execution errors as a workflow task's. */
     @Test
     public void scheduleTaskCarriesItsExecutionErrors() throws Exception
     {

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The navigation pane's sections (S9): LHN_Nav_Items_List keeps the sections of another client that this one does not
+ * The navigation pane's sections: LHN_Nav_Items_List keeps the sections of another client that this one does not
  * know, and a new order chosen here writes back those the preference lists now, and no others.
  */
 public class LHNSettingServiceTest
