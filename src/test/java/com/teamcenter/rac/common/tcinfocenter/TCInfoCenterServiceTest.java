@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The info center's status (C20) of the selected object, as its toolbar's counts and buttons read it from the
+ * The info center's status of the selected object, as its toolbar's counts and buttons read it from the
  * service: the item nav-201 has its one revision as child, is used in no structure and is referenced by the
  * engineer's Home folder and its revision; the engineer may write it; it is not checked out or released.
  */
