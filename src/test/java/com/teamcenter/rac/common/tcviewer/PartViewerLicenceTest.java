@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The viewer (C16): the part viewer builds the JT view only for a positive module level of the 3D viewer; the
+ * The viewer: the part viewer builds the JT view only for a positive module level of the 3D viewer; the
  * licence server refuses the viewer's licence, so the level is 0 and the viewer shows no JT view. The properties
  * panel's third button takes its label and mnemonic from the viewer's registry, and the view's texts (NLS) are there.
  */
