@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Report definition administration (P22): the report builder administration is its perspective's application; its
+ * Report definition administration: the report builder administration is its perspective's application; its
  * panel lists the server's report definitions, and the selected one's data shows for editing.
  */
 public class CRFAdminApplicationTest
