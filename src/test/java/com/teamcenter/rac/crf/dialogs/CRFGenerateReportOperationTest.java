@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Generate a report (P22) as the generate-report wizard's Finish does: the item report definition picked for the
+ * Generate a report as the generate-report wizard's Finish does: the item report definition picked for the
  * selected item is generated on the server and downloaded; the report holds the item's properties. A summary report
  * holds what its saved query finds.
  */
