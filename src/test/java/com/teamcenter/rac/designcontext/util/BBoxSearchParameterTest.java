@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * P8: the bounding box of a spatial structure search, stored as {xmin, xmax, ymin, ymax, zmin,
+ * The bounding box of a spatial structure search, stored as {xmin, xmax, ymin, ymax, zmin,
  * zmax}, written as the search criterion in the chosen coordinate form and scaled to the display
  * unit.
  */
