@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S5: the current country page after login (PostLoginDialog). The login of a user the server asks it of (the seed's
+ * The current country page after login (PostLoginDialog). The login of a user the server asks it of (the seed's
  * traveller) tells the session to show it; the user management service hands the countries of the user's declared
  * geography and saves the chosen one, refusing a code outside the list, and the page then starts on it.
  */

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S5: the consent asked after login. For a user whose organisation asks for consent (TC_Org_GDPRUserConsent, which
+ * The consent asked after login. For a user whose organisation asks for consent (TC_Org_GDPRUserConsent, which
  * the login dialog reads), the organisation service hands the statement that GDPRLoginDialog shows; once the dialog's
  * Agree has recorded the consent, no statement is handed any more, so the dialog is shown once.
  */

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S4: the login that shows no dialog (the TCSession's authenticator where there is no display). Given credentials,
+ * The login that shows no dialog (the TCSession's authenticator where there is no display). Given credentials,
  * RACLoginHeadless hands them to the session and waits for the login to end; the session service then holds the
  * logged-in session.
  */

@@ -16,11 +16,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S3/S4: single sign-on through an environment of the client communication system. With a sign-on endpoint set, the
+ * Single sign-on through an environment of the client communication system. With a sign-on endpoint set, the
  * environments offer one that signs on there; SSOLoginOperation, as the SSO login dialog runs it for that environment
  * (its sso endpoint and application id, its tcserver endpoint, its name), signs the user on, takes an application
  * token and logs the session in with it. A wrong sign-on secret is refused: the operation reports the abort.
- * S5: signed on through the SSO login dialog, a user the server asks it of is shown the current country page, as after
+ * Signed on through the SSO login dialog, a user the server asks it of is shown the current country page, as after
  * the Log in window, and Disagree there ends the login.
  */
 public class SSOLoginOperationTest
