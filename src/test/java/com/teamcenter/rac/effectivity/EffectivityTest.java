@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Effectivity (P6) on a release status and on occurrences: the effectivity dialogs' OK creates the
+ * Effectivity on a release status and on occurrences: the effectivity dialogs' OK creates the
  * effectivity (or edits it) through the effectivity service, and the effectivity tables read it back
  * with its id and unit range.
  */
