@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S16: file upload and download. A file set on a dataset goes to the stand-in server through the file
+ * File upload and download. A file set on a dataset goes to the stand-in server through the file
  * transfer (FileTransferFactory, FileTransferUsingFMS, the file client cache) and comes back by a download.
  */
 public class DatasetFileTransferTest
