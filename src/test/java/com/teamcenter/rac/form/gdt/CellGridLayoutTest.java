@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import org.junit.Test;
 
 /**
- * O1: the symbol panels of the GD&T editor lay their buttons out in a fixed grid, row by row; a
+ * The symbol panels of the GD&T editor lay their buttons out in a fixed grid, row by row; a
  * button wider than a cell takes the next columns, or starts the next row when they are missing.
  */
 public class CellGridLayoutTest

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.xml.sax.InputSource;
 
 /**
- * O1: the GD&T text of the symbol editor rendered as XSL-FO: a feature control frame becomes a
+ * The GD&T text of the symbol editor rendered as XSL-FO: a feature control frame becomes a
  * row of bordered cells with the symbols in the GD&T font, alignment and line breaks become one
  * aligned table per line, and text styles become inline formatting.
  */

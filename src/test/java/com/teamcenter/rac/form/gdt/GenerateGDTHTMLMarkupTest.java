@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * O1: the GD&T editor's preview renders every text it is given: a frame with a datum row but no
+ * The GD&T editor's preview renders every text it is given: a frame with a datum row but no
  * symbol first, an unclosed superscript and an unclosed bold each come out as markup, not as the
  * timeout message or a stray marker.
  */

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * O1: the GD&T text of the symbol editor as the HTML page its preview shows (GdtEditor hands the text to
+ * The GD&T text of the symbol editor as the HTML page its preview shows (GdtEditor hands the text to
  * GenerateGDTHTML.generatePage): a feature control frame becomes a framed span whose cells are split by
  * separator lines, with the symbols in the GD&T font. The generator reads its timeout from the registry, so
  * it runs in the client's bundle.

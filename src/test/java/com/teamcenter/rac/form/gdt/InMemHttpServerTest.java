@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * O1: the GD&T renderer hands the generated HTML page to the in-memory HTTP server on this
+ * The GD&T renderer hands the generated HTML page to the in-memory HTTP server on this
  * machine, and the browser widget loads it from the resource's URL.
  */
 public class InMemHttpServerTest
