@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S10: the Getting Started page (WelcomeComposite) links each application of its registry's appHyperlinks whose
+ * The Getting Started page (WelcomeComposite) links each application of its registry's appHyperlinks whose
  * legacy application id a perspective definition names, and a link opens that definition's perspective.
  */
 public class WelcomeLinksTest
