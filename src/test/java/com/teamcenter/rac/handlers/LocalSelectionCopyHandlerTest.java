@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S14: Copy in the navigation pane's popup. The pane keeps its selection in the local selection service under its
+ * Copy in the navigation pane's popup. The pane keeps its selection in the local selection service under its
  * namespace; the handler, set up with that namespace as plugin.xml names it, puts the selected components on the
  * portal's clipboard.
  */

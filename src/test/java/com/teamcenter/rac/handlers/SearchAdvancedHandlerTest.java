@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Search History (C2): a search that the advanced search runs is recorded in the search history under its query's
+ * Search History: a search that the advanced search runs is recorded in the search history under its query's
  * name, with its criteria, which Change Search's Search History tab lists.
  */
 public class SearchAdvancedHandlerTest

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S12: soft abort of a running server call. An operation queued on the session runs under the operation
+ * Soft abort of a running server call. An operation queued on the session runs under the operation
  * service's rule and makes the session busy; the soft abort command's handler stops the session's operation
  * manager, which cancels the running operation, and the session is idle again once it ends.
  */
