@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M4: the data of Compare Materials (CompareMaterialHandlerNattable) for the selected material revisions: the
+ * The data of Compare Materials (CompareMaterialHandlerNattable) for the selected material revisions: the
  * parameters they all have, by name (the smart table only one of them holds is left out); one revision alone is
  * refused.
  */
