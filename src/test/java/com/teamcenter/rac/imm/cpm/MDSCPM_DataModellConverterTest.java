@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M12: the compliance export of a structure (Export Compliance to XML on a BOM line) as the handler builds it: the
+ * The compliance export of a structure (Export Compliance to XML on a BOM line) as the handler builds it: the
  * parts below the top line, each once, with the materials their revisions use.
  */
 public class MDSCPM_DataModellConverterTest
