@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * M11: a material property for the ANSYS MatML file with a temperature-dependent table: the
+ * A material property for the ANSYS MatML file with a temperature-dependent table: the
  * property is written only once its table has values, the table's columns get their "pa" ids,
  * and the details land once in the metadata. An export of several materials (ExportToFile) writes
  * each material only its own properties, under ids of its own whose details are in the metadata.
