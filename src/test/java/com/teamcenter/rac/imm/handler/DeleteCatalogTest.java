@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Delete Material Catalog (M13), the steps its "Delete Catalog" job runs once the administrator confirms: a catalog
+ * Delete Material Catalog, the steps its "Delete Catalog" job runs once the administrator confirms: a catalog
  * as the material views make it is cut from its lists and its classes, then its classes and the catalog are deleted
  * on the server.
  */

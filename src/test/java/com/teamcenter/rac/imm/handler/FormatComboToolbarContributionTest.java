@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The session number format of the materials toolbar (M6): the format combo as the toolbar builds it.
+ * The session number format of the materials toolbar: the format combo as the toolbar builds it.
  */
 public class FormatComboToolbarContributionTest
 {
