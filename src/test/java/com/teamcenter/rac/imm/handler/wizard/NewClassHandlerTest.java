@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Create a material class (M5) as the new class handler does once its dialog is confirmed: the class is created
+ * Create a material class as the new class handler does once its dialog is confirmed: the class is created
  * from its type's create definition and then given its real name and class path.
  */
 public class NewClassHandlerTest
