@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * M9: test results read from a CSV file and its "-props" file as the test-results import wizard's
+ * Test results read from a CSV file and its "-props" file as the test-results import wizard's
  * preview page reads them: the type row names the props line of each column, a range "a to b" gives
  * both values, a description column describes the value before it, "x;x|y;y" is a curve of a table
  * property "Y Vs X"; a curve with fewer y than x values is refused. Importing the results again into

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M7: material classes imported from a CSV file, as ClassImportHandler's job reads it: each class path a|b is
+ * Material classes imported from a CSV file, as ClassImportHandler's job reads it: each class path a|b is
  * created level by level on the server, a level that exists is reused as the parent, the class gets its English
  * name, and the server keeps its German and English names as its name's values in those languages; a wrong header is
  * refused with its column.

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M8: a material catalog imported from a CSV file and its -props file, as the catalog import wizard reads and
+ * A material catalog imported from a CSV file and its -props file, as the catalog import wizard reads and
  * creates it: each material's values become the parameters of its new revision, in their descriptor's category and
  * unit.
  */

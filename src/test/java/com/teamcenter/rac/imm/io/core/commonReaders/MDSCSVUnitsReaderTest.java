@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M6: units imported from a CSV file and the unitalias.csv beside it, as UnitsImportHandler's job
+ * Units imported from a CSV file and the unitalias.csv beside it, as UnitsImportHandler's job
  * reads them: categories, base and derived units and alternative names are created on the server,
  * rows naming a unit that exists reuse it, and a wrong header is refused with its column.
  */

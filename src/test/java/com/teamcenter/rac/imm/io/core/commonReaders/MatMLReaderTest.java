@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M8: a MatML catalog read by the import wizard's preview page (PreviewWizardPage, type "MatML"):
+ * A MatML catalog read by the import wizard's preview page (PreviewWizardPage, type "MatML"):
  * every material gets the chosen type and prefix and its class path; a single number is a value, two
  * numbers a range, numbers with a parameter's values a curve of a smart table, the "Version" string
  * the material's data version; a document that is no MatML is refused.
