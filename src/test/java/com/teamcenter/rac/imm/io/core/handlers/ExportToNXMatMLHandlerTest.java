@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M10: the MatML that Export to NX MatML (ExportToNXMatMLHandler) asks the server for, for the selected material
+ * The MatML that Export to NX MatML (ExportToNXMatMLHandler) asks the server for, for the selected material
  * revisions by "item ID;revision ID": it holds those materials, with their classes and parameter values, and the
  * catalog import's MatML reader reads it back.
  */
