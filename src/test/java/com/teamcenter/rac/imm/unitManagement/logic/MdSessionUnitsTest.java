@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Session units (M6) as the Configure Session Units dialog saves them: its MdSessionUnits holds the selected
+ * Session units as the Configure Session Units dialog saves them: its MdSessionUnits holds the selected
  * object and the categories it still lacks, and Create writes the object's category links.
  */
 public class MdSessionUnitsTest
