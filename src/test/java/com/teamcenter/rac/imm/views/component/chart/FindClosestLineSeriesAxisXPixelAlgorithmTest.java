@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Point;
 import org.junit.Test;
 
 /**
- * M3: the point of a material curve that the smart-table chart marks under the mouse: every curve
+ * The point of a material curve that the smart-table chart marks under the mouse: every curve
  * is searched in turn, as MDSChartComponent.findClosestPoint does, and the curve nearest to the
  * mouse straight above or below it wins, within the tolerance.
  */
