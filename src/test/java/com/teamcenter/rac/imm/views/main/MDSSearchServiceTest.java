@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M2: the material search of the Materials view (MDSSearchService): its criteria, one line each, go to the
+ * The material search of the Materials view (MDSSearchService): its criteria, one line each, go to the
  * server's material search through the user service, which answers the matching material revisions: by name, in
  * a catalog, and with a parameter in a range of its base unit (the seeded yield strengths are in MPa).
  */
