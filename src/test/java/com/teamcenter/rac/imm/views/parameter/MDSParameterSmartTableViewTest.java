@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * M3: a smart-table curve given as a formula (the add-curve action's "equation" choice): the view
+ * A smart-table curve given as a formula (the add-curve action's "equation" choice): the view
  * samples the formula from min to max x by the step, every variable of the formula taking x; a
  * formula that does not parse fails, and the action then posts its "Equation problem" message.
  */
