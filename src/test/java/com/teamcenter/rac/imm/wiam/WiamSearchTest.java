@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * External material database search (M15): the search the Materials view runs with "WIAM" ticked asks
+ * External material database search: the search the Materials view runs with "WIAM" ticked asks
  * the database (through the server) for the criteria and reads its answer into a catalog of the
  * materials found, the one the search result dialog lists.
  */
