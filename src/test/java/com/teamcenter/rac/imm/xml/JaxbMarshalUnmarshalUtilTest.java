@@ -20,7 +20,7 @@ import javax.xml.bind.MarshalException;
 import org.junit.Test;
 
 /**
- * M12: the compliance export writes a material's BOM as XML checked against the BOM schema that
+ * The compliance export writes a material's BOM as XML checked against the BOM schema that
  * ships with the materials part, and reads the compliance service's regulation list against its
  * schema.
  */
