@@ -13,7 +13,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 
 /**
- * P6: the effectivity table that the server returns for an object is read into validity ranges
+ * The effectivity table that the server returns for an object is read into validity ranges
  * (units, dates and intent clauses), as the effectivity dialog shows them, and written back to
  * table rows when it is saved.
  */

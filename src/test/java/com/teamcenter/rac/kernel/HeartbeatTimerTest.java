@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S6: the heartbeat that keeps the session alive. Once the preferences are loaded from the server, the
+ * The heartbeat that keeps the session alive. Once the preferences are loaded from the server, the
  * HeartbeatTimer schedules its job (12 minutes ahead); woken early, the job sends the session's heartbeat
  * to the server, as the SOA connection's request listeners see, and schedules itself again.
  */

@@ -16,10 +16,10 @@ import org.junit.Test;
 
 /**
  * Edit a structure through its BOM lines: add a child and cut it again, write an occurrence note as the notes
- * dialog does (P2), make a substitute the preferred
- * part as the set-preferred-substitute command does (P3), override a quantity in the context of the assembly and
- * remove the override as the absolute occurrence commands do (P7). Each change is read back through a new window.
- * An item, or its revision, that a line shows is not deleted (C7) until the line is cut; then the item goes with its
+ * dialog does, make a substitute the preferred
+ * part as the set-preferred-substitute command does, override a quantity in the context of the assembly and
+ * remove the override as the absolute occurrence commands do. Each change is read back through a new window.
+ * An item, or its revision, that a line shows is not deleted until the line is cut; then the item goes with its
  * revision.
  */
 public class TCComponentBOMLineTest

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Open a structure (P1) as the structure editor's open (BOMPanel) does: a BOM window from the revision rule
+ * Open a structure as the structure editor's open (BOMPanel) does: a BOM window from the revision rule
  * with the assembly revision as its top line, either through the BOM service or (for a product view) by
  * creating the window and setting its top line; the top line expands into the lines of its occurrences. A closed
  * window still has a name.

@@ -7,7 +7,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Change ownership (C9): the owner hands an item to another user and group; the server then names them as its owners. */
+/** Change ownership: the owner hands an item to another user and group; the server then names them as its owners. */
 public class TCComponentChangeOwnerTest
 {
     @BeforeClass

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S16 open: before a dataset's Open launches the tool of its type, it asks the type's definition for the tool's
+ * Open: before a dataset's Open launches the tool of its type, it asks the type's definition for the tool's
  * pre-action and, once the tool has ended, for its post-action (none here), and builds the tool's command line from
  * the definition's input switches ($Text stands for the exported file of the named reference Text, the dataset's
  * primary named reference).

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Revise and save as (C5), edit properties (C6), paste, cut and delete (C7) an item through the kernel, as the
+ * Revise and save as, edit properties, paste, cut and delete an item through the kernel, as the
  * commands do; each result is read back from the server.
  */
 public class TCComponentItemEditTest

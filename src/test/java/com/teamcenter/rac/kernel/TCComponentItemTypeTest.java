@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Create an item (C4) through the kernel's item type, as the new item commands do: the server makes the item
+ * Create an item through the kernel's item type, as the new item commands do: the server makes the item
  * with its first revision, and the client gets both as components that a find by ID reaches again.
  */
 public class TCComponentItemTypeTest

@@ -12,7 +12,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * R1: a project made as the project definition view's Create makes it (ProjectInformation2 through the
+ * A project made as the project definition view's Create makes it (ProjectInformation2 through the
  * project manager's createProjects, the current user its team administrator), found again by its ID
  * as the view's duplicate check finds it, and its team read and changed as the team panel does
  * (TCComponentProject.getTeam / modifyTeam); projects pasted into a project's child projects, where one that

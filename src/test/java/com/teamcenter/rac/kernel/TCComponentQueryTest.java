@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Search with a saved query (C2), as the search handlers run it: the query found by name runs on the server with
+ * Search with a saved query, as the search handlers run it: the query found by name runs on the server with
  * the clause values, and the client builds its results from the UIDs and the types the type service answers.
  */
 public class TCComponentQueryTest

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Browse an item revision's related objects (C1) and find where an object is used (C17), as the navigator and
+ * Browse an item revision's related objects and find where an object is used, as the navigator and
  * the referencers view ask the kernel: the specification dataset under the revision, the revision as its user.
  */
 public class TCComponentRelationsTest

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * An empty Name (C6, C16, T4): the type's descriptor says the name is required, so the forms mark and check it; a
+ * An empty Name: the type's descriptor says the name is required, so the forms mark and check it; a
  * save that still sends it empty is refused with a message naming it, and the object keeps its name.
  */
 public class TCComponentRequiredNameTest

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Classic variant rule of a structure (P5), as the variant rule dialog works on it: a copy of the
+ * Classic variant rule of a structure, as the variant rule dialog works on it: a copy of the
  * window's rule, its option table, a value set in the table (one the option does not allow is
  * refused, the values it allows listed), and the copy applied to the window.
  */

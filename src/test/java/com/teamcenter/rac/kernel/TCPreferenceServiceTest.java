@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * User preferences (C19): a value the user sets is stored on the server and read back after the cache is reloaded;
+ * User preferences: a value the user sets is stored on the server and read back after the cache is reloaded;
  * the preferences that TC_PREFS_TO_HIDE names are not listed to a user who is no administrator.
  */
 public class TCPreferenceServiceTest

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * A type's property descriptor gives the list of values the server attaches to the property (the
- * calendar's time zones of Tools > Schedule Calendar..., T7), and none where nothing is attached.
+ * calendar's time zones of Tools > Schedule Calendar...), and none where nothing is attached.
  */
 public class TCPropertyDescriptorTest
 {

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S11: Help > About shows the server's information (BasicAboutModel hands the session a six-entry array): the labels
+ * Help > About shows the server's information (BasicAboutModel hands the session a six-entry array): the labels
  * from the session's registry beside the host, log and journal file that the server tells of itself.
  */
 public class TCSessionLogInfoTest

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Log out (S7): TCSession.logout tells the registered closers and ends the session on the server. */
+/** Log out: TCSession.logout tells the registered closers and ends the session on the server. */
 public class TCSessionLogoutTest
 {
     @BeforeClass

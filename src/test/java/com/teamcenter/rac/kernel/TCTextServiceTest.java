@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S1: what the login and the parts' start read from the server: the display strings of the text service (in
+ * What the login and the parts' start read from the server: the display strings of the text service (in
  * bulk and one by one; an id the server cannot translate comes back as itself) and the global constants.
  */
 public class TCTextServiceTest

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Modular options of a line's item (P5), as the option definition dialog of the Variant tab writes
+ * Modular options of a line's item, as the option definition dialog of the Variant tab writes
  * them: an option defined by its MVL makes the item a module and is listed with its values and
  * default; a second option of the same name is refused; a change of its MVL is read back; deleted,
  * the item is no module again. A line's modular condition (Edit > Variant Condition...) names an
