@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Classify objects (P16): the classification application object classifies an item revision in a
+ * Classify objects: the classification application object classifies an item revision in a
  * class and saves it, as the create and save commands do; another application object finds the
  * revision's classification and reads its class and values back, as the read command does.
  */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * P16: a classification attribute value shown in another unit: converted by the units'
+ * A classification attribute value shown in another unit: converted by the units'
  * multiplication and additive factors, and written with the target unit's decimal places, or more
  * where the value needs them.
  */
