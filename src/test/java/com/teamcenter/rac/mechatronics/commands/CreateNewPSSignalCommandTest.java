@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * New Signal... (P13): the structure editor's new signal action builds the new signal command, whose dialog is the
+ * New Signal...: the structure editor's new signal action builds the new signal command, whose dialog is the
  * signal wizard and whose Finish runs the signal's operation; signals are of their own kernel type; the wizard's
  * registry holds the texts of the new item pages it shares, and what it says of an ID in use.
  */
