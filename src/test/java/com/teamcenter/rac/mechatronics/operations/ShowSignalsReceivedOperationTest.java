@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Tools > Show Signals Received (P13): the lines the operation selects for a device are the signals it receives, in
+ * Tools > Show Signals Received: the lines the operation selects for a device are the signals it receives, in
  * its structure (the drive of the control unit i18-200 receives the speed signal i18-130).
  */
 public class ShowSignalsReceivedOperationTest
