@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Socket service (C21): an office add-in sends several requests on one connection and each is answered on its own; a
+ * Socket service: an office add-in sends several requests on one connection and each is answered on its own; a
  * preference the site has not defined is answered with an empty value.
  */
 public class SocketServiceRequestsTest

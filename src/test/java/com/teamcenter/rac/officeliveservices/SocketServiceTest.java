@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Socket service (C21): an office add-in connects on the first free port of the site's range and is answered. */
+/** Socket service: an office add-in connects on the first free port of the site's range and is answered. */
 public class SocketServiceTest
 {
     @BeforeClass
