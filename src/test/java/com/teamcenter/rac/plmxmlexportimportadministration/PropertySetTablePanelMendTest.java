@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The clause table of a report property set (P22): Remove takes every selected row and no other.
+ * The clause table of a report property set: Remove takes every selected row and no other.
  */
 public class PropertySetTablePanelMendTest
 {
