@@ -19,9 +19,9 @@ import org.junit.Test;
 import org.osgi.framework.FrameworkUtil;
 
 /**
- * Project administration as a project administrator (admin in dba) uses it: R1 the project tree's
- * projects, a child project of a program, a copy and its deletion; R2 the "In Project" rules of a
- * project moved and saved; R3 a project's data dictionary libraries saved.
+ * Project administration as a project administrator (admin in dba) uses it: the project tree's
+ * projects, a child project of a program, a copy and its deletion; the "In Project" rules of a
+ * project moved and saved; a project's data dictionary libraries saved.
  */
 public class ProjectAdministrationTest
 {
@@ -44,7 +44,7 @@ public class ProjectAdministrationTest
         RunningClient.logOut();
     }
 
-    /** R1: the tree's projects, a child project, a copy and its deletion, as the definition view makes them. */
+    /** The tree's projects, a child project, a copy and its deletion, as the definition view makes them. */
     @Test
     public void projectsOfTheTreeChildProjectCopyAndDelete() throws Exception
     {
@@ -84,7 +84,7 @@ public class ProjectAdministrationTest
         }
     }
 
-    /** R2: a project's rules move up and down under its "In Project" rule; a save keeps the order, an unload the saved one. */
+    /** A project's rules move up and down under its "In Project" rule; a save keeps the order, an unload the saved one. */
     @Test
     public void accessRulesMoveAndSave() throws Exception
     {
@@ -108,7 +108,7 @@ public class ProjectAdministrationTest
         assertEquals(dataset, Array.get(call(projectRule, "getChildrenNodes"), 0));
     }
 
-    /** R3: libraries of the classification hierarchy saved as a project's data dictionary. */
+    /** Libraries of the classification hierarchy saved as a project's data dictionary. */
     @Test
     public void dataDictionaryLibrariesSaved() throws Exception
     {
