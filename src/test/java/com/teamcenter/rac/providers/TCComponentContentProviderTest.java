@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C1 browse: the navigator's component view shows the user's Home folder through the content provider that the
+ * Browse: the navigator's component view shows the user's Home folder through the content provider that the
  * workspace trees' delegate service chooses for a server object; the children come from the server under the
  * types' default child properties.
  */
