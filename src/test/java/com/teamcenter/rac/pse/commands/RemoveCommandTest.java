@@ -14,7 +14,7 @@ import com.teamcenter.rac.kernel.RunningClient;
 import com.teamcenter.rac.pse.handlers.MarkupApplyHandlerTest;
 
 /**
- * Edit > Remove... on a fully expanded structure (P2): BOMDeleteAction runs the editor registry's
+ * Edit > Remove... on a fully expanded structure: BOMDeleteAction runs the editor registry's
  * removeAction.COMMAND on the lines' item revisions under their BOM window (context "window"); that
  * command deletes them through the BOM delete dialog, which cuts them from the window.
  */
