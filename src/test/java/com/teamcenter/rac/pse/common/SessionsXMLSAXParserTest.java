@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P11: opening a saved structure session reads the top part, the revision and variant rules, the
+ * Opening a saved structure session reads the top part, the revision and variant rules, the
  * occurrences with their material, representation and (for exploded parts) transform, and the
  * camera of the viewer.
  */
