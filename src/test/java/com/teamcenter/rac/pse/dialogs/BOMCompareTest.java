@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Tools > Compare... (P9) on two structures side by side: as BOMCompareDialog does, the compare runs in a mode the
+ * Tools > Compare... on two structures side by side: as BOMCompareDialog does, the compare runs in a mode the
  * server offers and its report lists each part whose quantity differs (bom-100 against u17-100, one level).
  */
 public class BOMCompareTest

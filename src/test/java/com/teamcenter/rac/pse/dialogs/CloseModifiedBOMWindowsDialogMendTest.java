@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * P1/P2: closing the structure view with two modified windows, the user unchecks one and sorts the table by a
+ * Closing the structure view with two modified windows, the user unchecks one and sorts the table by a
  * header; the unchecked window keeps its row, unchecked, so what is shown checked is what gets saved.
  */
 public class CloseModifiedBOMWindowsDialogMendTest

@@ -21,7 +21,7 @@ import com.teamcenter.rac.kernel.RunningClient;
 import com.teamcenter.rac.pse.handlers.MarkupApplyHandlerTest;
 
 /**
- * Clone a structure (P25): the clone dialog's OK validates the new item ids of the structure and duplicates it
+ * Clone a structure: the clone dialog's OK validates the new item ids of the structure and duplicates it
  * (StructureCloneTreeProvider.validateAndDuplicateStructureItems): an item with a new id is cloned, one with an
  * empty id gets an id made for it, one that keeps its id stays in the clone's structure; an id that another item
  * holds fails the validation. Through the provider the dialog's OK runs: a refusal names the item and why, and
