@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The genealogy tab's where-used graph (P14), as GenealogyPanel makes it: a line of the gearbox i18-100 shows its
+ * The genealogy tab's where-used graph, as GenealogyPanel makes it: a line of the gearbox i18-100 shows its
  * revision; a double click on it adds the revisions of the structures that use it.
  */
 public class GenealogyWhereUsedTest
