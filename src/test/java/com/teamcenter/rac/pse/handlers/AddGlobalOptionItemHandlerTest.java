@@ -17,7 +17,7 @@ import org.junit.Test;
 import com.teamcenter.rac.kernel.RunningClient;
 
 /**
- * Global option items (P27): a line whose item stands in the preference PSM_global_option_item_ids by its plain
+ * Global option items: a line whose item stands in the preference PSM_global_option_item_ids by its plain
  * item id is written back by the handler in the "object_string[UID]" form, which the handler then knows by the UID,
  * also where the object string has brackets of its own.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.teamcenter.rac.kernel.RunningClient;
 
 /**
- * BOM markup (P26): the markup mode job switches the window into markup mode, a proposed quantity waits in the
+ * BOM markup: the markup mode job switches the window into markup mode, a proposed quantity waits in the
  * active markup of the structure above the line; the evaluate command (MarkupEvaluateHandler: top line, evaluate,
  * recursive) leaves the structure as it is, the apply command (MarkupApplyHandler: the line with the markup alone)
  * writes it into the structure, the delete command drops it.

@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.teamcenter.rac.kernel.RunningClient;
 
 /**
- * Unload below (P27): the lines below a selected line with children are unloaded through the structure service
+ * Unload below: the lines below a selected line with children are unloaded through the structure service
  * as UnloadBelowHandler's job does; expanding the line again loads new lines of the same structure.
  */
 public class UnloadBelowHandlerTest
