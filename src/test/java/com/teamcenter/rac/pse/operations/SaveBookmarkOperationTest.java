@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.teamcenter.rac.kernel.RunningClient;
 
 /**
- * Tools > Save Bookmark... (P11): the operation SaveBookmarkDialog runs writes the PLM XML bookmark of the lines
+ * Tools > Save Bookmark...: the operation SaveBookmarkDialog runs writes the PLM XML bookmark of the lines
  * selected in the structure table; the top line of i18-100 selected, the bookmark names its revision as a part.
  */
 public class SaveBookmarkOperationTest

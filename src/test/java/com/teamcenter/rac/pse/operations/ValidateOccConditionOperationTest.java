@@ -14,7 +14,7 @@ import com.teamcenter.rac.kernel.RunningClient;
 import com.teamcenter.rac.pse.handlers.MarkupApplyHandlerTest;
 
 /**
- * Validate variant conditions (P9): the operation OnDemandValidateHandler queues asks the variant service about each
+ * Validate variant conditions: the operation OnDemandValidateHandler queues asks the variant service about each
  * selected line and gives its results; lines without conditions validate without errors, a condition on an option that
  * no item above the line defines is an error of that line, and its message names the option.
  */
