@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Revision rules (P4): the rule dialog lists the session's rules through the rule manager (as
+ * Revision rules: the rule dialog lists the session's rules through the rule manager (as
  * ViewSetRevRuleDialog.getObjects does), and the default rule is the one the preference names.
  */
 public class RevisionRuleManagerTest
