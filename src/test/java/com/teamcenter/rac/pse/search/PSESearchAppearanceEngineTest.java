@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.teamcenter.rac.kernel.RunningClient;
 
 /**
- * Structure search (P8): the name search of the structure search panel, run by its search engine on the gearbox
+ * Structure search: the name search of the structure search panel, run by its search engine on the gearbox
  * i18-100, finds the lines of every level below the top line whose item's name matches.
  */
 public class PSESearchAppearanceEngineTest
