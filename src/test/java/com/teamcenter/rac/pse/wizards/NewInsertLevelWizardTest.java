@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Insert Level (P2): the wizard SWTInsertLevelHandler opens by its id is the one registered, and its
+ * Insert Level: the wizard SWTInsertLevelHandler opens by its id is the one registered, and its
  * finish, once the item is made, inserts the item's revision as the new parent of the two selected
  * sibling lines of the pump p2-200; an item ID in use is refused and the wizard stays open for another one.
  */
