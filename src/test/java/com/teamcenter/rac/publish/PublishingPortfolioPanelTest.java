@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Technical publishing (P21): the viewer of the portfolio dataset type is the publishing portfolio viewer, whose panel
+ * Technical publishing: the viewer of the portfolio dataset type is the publishing portfolio viewer, whose panel
  * given the seeded portfolio refuses to run off Windows with its label.
  */
 public class PublishingPortfolioPanelTest
