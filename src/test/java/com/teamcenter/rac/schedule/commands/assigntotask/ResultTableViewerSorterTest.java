@@ -7,7 +7,7 @@ import com.teamcenter.services.rac.projectmanagement._2014_06.ScheduleManagement
 import org.junit.Test;
 
 /**
- * T8: Assign to Task's list of found users, sorted by the expiry of their qualification (latest first).
+ * Assign to Task's list of found users, sorted by the expiry of their qualification (latest first).
  */
 public class ResultTableViewerSorterTest
 {
