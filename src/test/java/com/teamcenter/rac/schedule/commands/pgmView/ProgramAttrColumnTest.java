@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * T13: the columns of a program view are compared and copied.
+ * The columns of a program view are compared and copied.
  */
 public class ProgramAttrColumnTest
 {
