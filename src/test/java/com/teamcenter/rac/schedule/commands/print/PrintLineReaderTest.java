@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * T15: printed text is split into lines no wider than the page.
+ * Printed text is split into lines no wider than the page.
  */
 public class PrintLineReaderTest
 {

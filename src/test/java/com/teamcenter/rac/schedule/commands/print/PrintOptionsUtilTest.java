@@ -8,7 +8,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * T15: the print timeframe of a schedule, here by quarters.
+ * The print timeframe of a schedule, here by quarters.
  */
 public class PrintOptionsUtilTest
 {
