@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * T11: the state/status table of the execution view is read from the master status dataset's
+ * The state/status table of the execution view is read from the master status dataset's
  * XML, and each status shows the indicator of its row.
  */
 public class StatusPreferenceXMLParserTest
