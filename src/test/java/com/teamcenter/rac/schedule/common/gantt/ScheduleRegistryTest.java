@@ -11,9 +11,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The schedule manager's registries in the running client. T1: the Gantt chart's calendar header reads a
+ * The schedule manager's registries in the running client. The Gantt chart's calendar header reads a
  * registry entry for every day and month label and for the quarter; a missing one is logged on every
- * paint (the log grew until the heap ran out). T8, T9, T15: the dialogs show plain words, not their keys
+ * paint (the log grew until the heap ran out). The dialogs show plain words, not their keys
  * respelled ("Okbutton." for okbutton.MSG), also for a selection of completed tasks; Expand All names its
  * operation from the tree's registry (a missing entry was logged on every click).
  */
