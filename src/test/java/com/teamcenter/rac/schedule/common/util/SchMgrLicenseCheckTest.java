@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The schedule manager's licence check (schedule creation, T2) after a login: the stand-in server refuses
+ * The schedule manager's licence check (schedule creation) after a login: the stand-in server refuses
  * every licence, so the check must answer "no". The check posts its refusal on the SWT display, which needs
  * a display (X server); without one the test is skipped.
  */
