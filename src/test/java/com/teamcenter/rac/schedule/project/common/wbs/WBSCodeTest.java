@@ -8,7 +8,7 @@ import java.text.ParseException;
 import org.junit.Test;
 
 /**
- * T14: the WBS definition page parses the typed format, shows a sample code, numbers the next
+ * The WBS definition page parses the typed format, shows a sample code, numbers the next
  * task from the previous one and carries the initial code over when the format changes.
  */
 public class WBSCodeTest
