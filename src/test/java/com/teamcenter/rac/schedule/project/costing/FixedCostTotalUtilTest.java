@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * T10: a task's fixed costs add up to its estimate, and accrue by the cost's accrual type (on start,
+ * A task's fixed costs add up to its estimate, and accrue by the cost's accrual type (on start,
  * by percent complete, on finish) unless an actual cost is entered.
  */
 public class FixedCostTotalUtilTest
