@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * T13: a program view (its schedules, columns, sort column, groups and filters) exported as the
+ * A program view (its schedules, columns, sort column, groups and filters) exported as the
  * one-line XML and imported again.
  */
 public class ProgramViewXMLTest
