@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The critical path of the open schedule (T6) as the Gantt chart asks its schedule interface for it: the
+ * The critical path of the open schedule as the Gantt chart asks its schedule interface for it: the
  * tasks that drive the schedule's finish (Design, then Review), not the task that finishes early on its own.
  */
 public class RACInterfaceTest
