@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Open a schedule (T1) as the schedule manager loads it: RACPLMServer sends one load request for the schedule
+ * Open a schedule as the schedule manager loads it: RACPLMServer sends one load request for the schedule
  * and transforms what the server answers (the schedule, its tasks, their dependency and its calendar) into
  * the scheduling model, the calendar with its working hours and base calendar.
  */
