@@ -16,7 +16,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 
 /**
- * T6/T7: a schedule calendar as the schedule manager builds it from the server's calendar (seven day
+ * A schedule calendar as the schedule manager builds it from the server's calendar (seven day
  * ranges, Sunday first, plus dated exceptions) and the dates it computes from task durations.
  */
 public class TZTCCalendarImplTest
