@@ -8,7 +8,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 
 /**
- * T3: a task bar dragged in the Gantt chart moves by the whole days between its old and new start.
+ * A task bar dragged in the Gantt chart moves by the whole days between its old and new start.
  */
 public class CalendarUtilsTest
 {
