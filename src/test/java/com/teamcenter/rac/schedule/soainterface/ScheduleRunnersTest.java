@@ -17,13 +17,13 @@ import org.junit.Test;
 
 /**
  * The schedule manager's server calls as its commands run them (SOA runners on the schedule sch-0001): rename
- * the schedule (T4, as the schedule tree renames its summary task) and save a task's custom property (T4), delete, indent and outdent a task (T3), add and delete a
- * schedule deliverable (T9, as the schedule deliverables operation) and set, read and delete a notification rule
- * on a task and a task's workflow launched (T11), and the earned value of a task (T10, as the earned value calculations dialog asks for it); a
- * baseline of the schedule (T9), a dependency's new type and lag (T5), a cancelled deferred session (T12), regenerated WBS codes (T14) and the
- * coordinator's right to change the schedule's data (T8, as the membership and WBS dialogs ask for it) and a
- * discipline assigned to a task, then designated to one of its members (T8); a user's own calendar made and edited (T7);
- * the organisation tree below a group (T8), a member's rate from its discipline (T8), a task deliverable (T9) and the cost data of a task loaded (T10).
+ * the schedule (as the schedule tree renames its summary task) and save a task's custom property, delete, indent and outdent a task, add and delete a
+ * schedule deliverable (as the schedule deliverables operation) and set, read and delete a notification rule
+ * on a task and a task's workflow launched, and the earned value of a task (as the earned value calculations dialog asks for it); a
+ * baseline of the schedule, a dependency's new type and lag, a cancelled deferred session, regenerated WBS codes and the
+ * coordinator's right to change the schedule's data (as the membership and WBS dialogs ask for it) and a
+ * discipline assigned to a task, then designated to one of its members; a user's own calendar made and edited;
+ * the organisation tree below a group, a member's rate from its discipline, a task deliverable and the cost data of a task loaded.
  */
 public class ScheduleRunnersTest
 {
@@ -137,7 +137,7 @@ public class ScheduleRunnersTest
         assertEquals(3, copies.length);
         assertEquals(component("st-0001"), call(copies[0], "getReferenceProperty", "original_task_tag"));
         assertEquals("Design", call(copies[0], "getProperty", "object_name"));
-        // T9: Baseline Schedule's "Choose baseline" list names each baseline by this property
+        // Baseline Schedule's "Choose baseline" list names each baseline by this property
         assertEquals("Plan of record", call(baseline, "getStringProperty", "current_name"));
     }
 
@@ -332,7 +332,7 @@ public class ScheduleRunnersTest
     }
 
     /**
-     * T11: a task's workflow launched (as Launch Workflow runs it): its root task waits in the worklist of the user
+     * A task's workflow launched (as Launch Workflow runs it): its root task waits in the worklist of the user
      * who launched it, and the properties action that its Workflow Process link runs in the schedule manager (with
      * the manager's registry) finds its command.
      */
@@ -355,7 +355,7 @@ public class ScheduleRunnersTest
         assertEquals("com.teamcenter.rac.commands.properties.PropertiesCommand", call(registry, "getString", call(action, "getCommandKey")));
     }
 
-    /** T4: a task's custom property as the custom properties view saves it (SaveCustomPropertyAction). */
+    /** A task's custom property as the custom properties view saves it (SaveCustomPropertyAction). */
     @Test
     public void customPropertyOfATaskIsSaved() throws Exception
     {
@@ -379,7 +379,7 @@ public class ScheduleRunnersTest
         return names.toString();
     }
 
-    /** T3: a task indented under the task above it, then outdented after it again (as Indent and Outdent move tasks). */
+    /** A task indented under the task above it, then outdented after it again (as Indent and Outdent move tasks). */
     @Test
     public void indentedTaskMovesUnderTheTaskAboveIt() throws Exception
     {
@@ -398,7 +398,7 @@ public class ScheduleRunnersTest
         assertEquals("[Design, Documentation, Review]", children(summary));
     }
 
-    /** T6: Recalculate Schedule puts a task after its predecessor when that is a summary task (spanning its tasks). */
+    /** Recalculate Schedule puts a task after its predecessor when that is a summary task (spanning its tasks). */
     @Test
     public void recalculationPutsATaskAfterItsSummaryPredecessor() throws Exception
     {
@@ -427,7 +427,7 @@ public class ScheduleRunnersTest
         }
     }
 
-    /** T6: a recalculated task finishes when the schedule's calendar ends its work, the instant its Gantt bar and load end at. */
+    /** A recalculated task finishes when the schedule's calendar ends its work, the instant its Gantt bar and load end at. */
     @Test
     public void recalculatedTaskFinishesWhenItsWorkEnds() throws Exception
     {
@@ -442,7 +442,7 @@ public class ScheduleRunnersTest
         assertEquals(end.getTime(), ((Calendar) call(call(documentation, "getTCProperty", "finish_date"), "getCalendarValue")).getTime());
     }
 
-    /** T8: the resource load of a group (Assign to Task, organisation tree popup): its members' load on the days of their tasks. */
+    /** The resource load of a group (Assign to Task, organisation tree popup): its members' load on the days of their tasks. */
     @Test
     public void resourceLoadOfAGroupHoldsItsMembersWork() throws Exception
     {
@@ -471,7 +471,7 @@ public class ScheduleRunnersTest
         }
     }
 
-    /** T11: the new notification rule's default subject, message and closing note (the text service ids its Message page reads). */
+    /** The new notification rule's default subject, message and closing note (the text service ids its Message page reads). */
     @Test
     public void notificationMessageDefaultsAreTexts() throws Exception
     {
@@ -482,7 +482,7 @@ public class ScheduleRunnersTest
         }
     }
 
-    /** T8: Schedule Membership's entry of a member with no cost of its own: its discipline's default rate and currency. */
+    /** Schedule Membership's entry of a member with no cost of its own: its discipline's default rate and currency. */
     @Test
     public void memberWithoutCostTakesItsDisciplinesRate() throws Exception
     {
@@ -511,7 +511,7 @@ public class ScheduleRunnersTest
         }
     }
 
-    /** T8: Assign to Task's organisation tree below a group: the roles in it, and the users of a role. */
+    /** Assign to Task's organisation tree below a group: the roles in it, and the users of a role. */
     @Test
     public void organisationTreeListsAGroupsRolesAndTheirUsers() throws Exception
     {
@@ -531,7 +531,7 @@ public class ScheduleRunnersTest
         assertEquals("[Jo Doe (jdoe), Pat Engineer (engineer), Robin Visitor (visitor), Sam Traveller (traveller)]", designers.toString());
     }
 
-    /** T9: Task Deliverables... makes a schedule deliverable a deliverable of the task (its operation's runner). */
+    /** Task Deliverables... makes a schedule deliverable a deliverable of the task (its operation's runner). */
     @Test
     public void taskDeliverableIsListedOnItsTask() throws Exception
     {
@@ -565,7 +565,7 @@ public class ScheduleRunnersTest
         }
     }
 
-    /** T10: Schedule Task Costs... loads the task's timesheets, bill data, fixed costs and bill rates (its task model). */
+    /** Schedule Task Costs... loads the task's timesheets, bill data, fixed costs and bill rates (its task model). */
     @Test
     public void costDataOfATaskLoads() throws Exception
     {
@@ -578,7 +578,7 @@ public class ScheduleRunnersTest
         assertEquals("", call(component("st-0001"), "getProperty", "bill_type"));
     }
 
-    /** T7: a user's own calendar made from the site calendar (Edit My Calendar...), then given working Saturdays. */
+    /** A user's own calendar made from the site calendar (Edit My Calendar...), then given working Saturdays. */
     @Test
     public void userCalendarCopiesTheSiteCalendarAndTakesItsEdits() throws Exception
     {
