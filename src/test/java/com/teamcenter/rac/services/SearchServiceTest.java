@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Search (C2) as the Find field reaches it: the preference and quick search services it looks up by their
+ * Search as the Find field reaches it: the preference and quick search services it looks up by their
  * interfaces, and the quick search's query run with a wildcard as the search results view runs it. Where the site
  * administrator drops the search attribute preference, the quick searches stay selectable by name.
  */

@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S1: once the client has logged in, the services the parts look up by their interfaces are there (the create
+ * Once the client has logged in, the services the parts look up by their interfaces are there (the create
  * wizard's style sheet rendering, dataset launch and digital signing, printing, the post-login dialog), and the user
  * interface part has started with the navigator's perspective listener.
  */
