@@ -12,8 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Properties (C6): the properties dialog's rendering of an object without a style sheet of its own is the automatic
- * rendering the registry names, and it shows the object's properties with their values. The Viewer's save (C16)
+ * Properties: the properties dialog's rendering of an object without a style sheet of its own is the automatic
+ * rendering the registry names, and it shows the object's properties with their values. The Viewer's save
  * saves that rendering: a revision's new name shows as id/rev;1-name, and the save's own change is no conflict; a name
  * saved elsewhere meanwhile is named as a conflict, and the user's unsaved name stays.
  */
