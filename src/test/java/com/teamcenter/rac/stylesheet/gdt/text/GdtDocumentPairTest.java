@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * O1: in the GD&T editor deleting one tag of a pair, such as the superscript markers {@code <H>}
+ * In the GD&T editor deleting one tag of a pair, such as the superscript markers {@code <H>}
  * or a font tag, also deletes its partner, and only its partner.
  */
 public class GdtDocumentPairTest

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * O1: in the GD&T editor a GDT symbol such as {@code <&70>} is one tag, so one BackSpace just after
+ * In the GD&T editor a GDT symbol such as {@code <&70>} is one tag, so one BackSpace just after
  * it or one Delete just before it removes the whole symbol.
  */
 public class GdtDocumentTest
