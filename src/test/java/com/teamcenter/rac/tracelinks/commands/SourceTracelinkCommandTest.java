@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Trace links and their report (P20): the revision chosen as trace-link source is what the shared
+ * Trace links and their report: the revision chosen as trace-link source is what the shared
  * controller reports on; the report follows the seeded links requirement -> design -> test, the
  * design directly, the test indirectly, through the link objects; the report's tree draws a link with the trace link
  * icon.
