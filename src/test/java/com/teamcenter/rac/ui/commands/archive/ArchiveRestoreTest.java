@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Archive and restore (C15) as their option dialogs run them in the foreground: an archived assembly, with the
+ * Archive and restore as their option dialogs run them in the foreground: an archived assembly, with the
  * structure included, leaves the site for its publication records, which the saved query "Archived Objects"
  * finds; restoring the assembly's record with its structure brings both items back.
  */
