@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Configuration contexts (C24): the new configuration context wizard's operation creates the context and pastes it
+ * Configuration contexts: the new configuration context wizard's operation creates the context and pastes it
  * into the selected folder, but into nothing when the selection also holds an object that is no folder or context.
  */
 public class NewConfigurationContextOperationTest
