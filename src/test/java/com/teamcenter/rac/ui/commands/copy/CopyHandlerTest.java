@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C7: Edit > Copy (and Cut, Paste, Delete) acts on the selected objects: the client's handler of the workbench's
+ * Edit > Copy (and Cut, Paste, Delete) acts on the selected objects: the client's handler of the workbench's
  * edit command is active while server objects are selected, and not while one of the client's text widgets has the
  * focus (its swttext context is active), so that the widget keeps its own copy.
  */
