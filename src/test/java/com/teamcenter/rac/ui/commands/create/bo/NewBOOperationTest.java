@@ -20,9 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Create a generic business object (C4) as the new business object wizard does: its type list (the displayable
+ * Create a generic business object as the new business object wizard does: its type list (the displayable
  * sub types whose create input enables the dialog), the create definition of the chosen type, and the operation its
- * Finish runs on the create inputs of its property pages; with a file on its attach files page (C23), the dataset the
+ * Finish runs on the create inputs of its property pages; with a file on its attach files page, the dataset the
  * operation makes for it under the new revision.
  */
 public class NewBOOperationTest
