@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Delete (C7): the delete dialog's job deletes the selected objects on the server, drops them from the folder that
+ * Delete: the delete dialog's job deletes the selected objects on the server, drops them from the folder that
  * held them, and reports the deletion to the activity service.
  */
 public class DeleteJobTest
