@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Paste (C7): the paste job, scheduled as a job of its own as PasteHandler does, pastes the copied object into the
+ * Paste: the paste job, scheduled as a job of its own as PasteHandler does, pastes the copied object into the
  * selected folder on the server; a folder lists an object once, and the cut job takes the row out and reports it.
  */
 public class PasteJobTest
