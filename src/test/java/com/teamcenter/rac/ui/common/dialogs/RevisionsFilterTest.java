@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C1 browse: the Product Data view's Revision Selection lists the item's revisions that its filter keeps; the
+ * Browse: the Product Data view's Revision Selection lists the item's revisions that its filter keeps; the
  * released filter keeps only the revisions with a release status (nav-200 A is released, B is not).
  */
 public class RevisionsFilterTest
