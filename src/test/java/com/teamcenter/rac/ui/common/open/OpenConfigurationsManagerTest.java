@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C3 open: a selected server object opens in the perspective its open configuration names (OpenHandler), through
+ * Open: a selected server object opens in the perspective its open configuration names (OpenHandler), through
  * that perspective's open service: the navigator's, which shows the object in a component view of its own.
  */
 public class OpenConfigurationsManagerTest
