@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Check-Out and Edit / Save and Check-In (C8): the object editor shows an item revision in its summary and
+ * Check-Out and Edit / Save and Check-In: the object editor shows an item revision in its summary and
  * properties pages, and the revision can be checked out until someone holds it; its holder may still edit it.
  */
 public class ObjectEditorTest
