@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * T10: costs and bill rates are shown in their currency, read back from what the user typed, and
+ * Costs and bill rates are shown in their currency, read back from what the user typed, and
  * stored in one locale-independent form.
  */
 public class CurrencyFormatterTest

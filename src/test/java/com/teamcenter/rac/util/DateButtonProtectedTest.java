@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C6: a protected date field in a form does not open its calendar, not even on the first click.
+ * A protected date field in a form does not open its calendar, not even on the first click.
  */
 public class DateButtonProtectedTest
 {

@@ -14,7 +14,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.junit.Test;
 
 /**
- * T15 send to: the Send To menu (popups, summary views' drop-down) keeps the targets the workbench
+ * Send to: the Send To menu (popups, summary views' drop-down) keeps the targets the workbench
  * renders from the popup:com.teamcenter.rac.sendto contributions, sorted by label or command name.
  */
 public class SendToMenuTest

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Printing a text (S13, as a text viewer's or a tree's Print does): the print system may ask for a page more than
+ * Printing a text (as a text viewer's or a tree's Print does): the print system may ask for a page more than
  * once, and each call draws that page's lines.
  */
 public class TextPrinterTest
