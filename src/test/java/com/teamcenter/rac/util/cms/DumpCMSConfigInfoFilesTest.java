@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The dump of the configuration-management settings (O2) in the running client: the modes asked for each
+ * The dump of the configuration-management settings in the running client: the modes asked for each
  * write one CSV file under the given path, with a row for each perspective definition and view that the
  * client's bundle contributes to the extension registry.
  */
