@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C4/C6: a change in one combo box of a form reaches the listeners of that combo box, not those of the
+ * A change in one combo box of a form reaches the listeners of that combo box, not those of the
  * others.
  */
 public class SWTComboBoxTest
