@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * C2/C6: dates typed into a date field are read in any of the user's forms, two-digit years
+ * Dates typed into a date field are read in any of the user's forms, two-digit years
  * around 1970; a saved search keeps its dates in GMT and shows them in the user's time zone.
  */
 public class DateFormatterServiceTest
