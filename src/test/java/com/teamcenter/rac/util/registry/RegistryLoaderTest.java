@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The registry database (S18): the RegistryLoader application, run before the client starts, builds it
+ * The registry database: the RegistryLoader application, run before the client starts, builds it
  * from the bundle's .properties files; the client's Registry then answers a shipped entry, and a package
  * that ships none has no registry. A later run builds it anew over the old one.
  */
