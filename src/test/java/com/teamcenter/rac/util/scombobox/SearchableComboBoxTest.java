@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The user, group and role lists of the access dialog (C9) are searchable combo boxes: a letter typed
+ * The user, group and role lists of the access dialog are searchable combo boxes: a letter typed
  * on the closed list selects the first entry that starts with it.
  */
 public class SearchableComboBoxTest
