@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Create a vendor (P28): the new-vendor operation, with the inputs its wizard hands on, checks the id and
+ * Create a vendor: the new-vendor operation, with the inputs its wizard hands on, checks the id and
  * creates the vendor item with its vendor revision on the server.
  */
 public class VMSNewVendorOperationTest
