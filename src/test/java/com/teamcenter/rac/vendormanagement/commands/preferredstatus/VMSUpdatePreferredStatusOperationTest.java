@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Update the preferred status of vendor parts (P28): the operation the dialog's OK runs writes each chosen
+ * Update the preferred status of vendor parts: the operation the dialog's OK runs writes each chosen
  * status onto its VMRepresents relation on the server.
  */
 public class VMSUpdatePreferredStatusOperationTest
