@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Add and remove vendor roles (P28): the operations the add and remove role dialogs queue put the role into
+ * Add and remove vendor roles: the operations the add and remove role dialogs queue put the role into
  * the vendor revision's role list and take it out again.
  */
 public class VMSVendorRoleOperationTest
