@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Vendor part selection rule (P28): the rule the selection rule dialog's OK stores (the user's
+ * Vendor part selection rule: the rule the selection rule dialog's OK stores (the user's
  * VMS_vendor_part_selection_rule) decides which vendor parts the structure editor's vendor parts
  * panel lists for a commercial part line (its query asks with no condition name).
  */
