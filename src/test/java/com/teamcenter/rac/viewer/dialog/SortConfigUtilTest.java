@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * View layouts and table configuration (C18): the sort dialog's OK keeps the chosen columns as "property.ascending"
+ * View layouts and table configuration: the sort dialog's OK keeps the chosen columns as "property.ascending"
  * entries, leaving out the empty choices, and a view restores the same sort of its table from them. Deleting a saved
  * column configuration leaves the other saved ones listed. The sort dialog opens on the saved sort, and a saved
  * column configuration keeps each column's width with it after the user moved the columns.
