@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Details view filter (C18): the condition editor lists a column's texts through the label provider registered for
+ * Details view filter: the condition editor lists a column's texts through the label provider registered for
  * the row's property source; a row of a folder (its context) gives the label provider service its item and type.
  */
 public class AIFComponentContextPropertySourceTest
