@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Properties view and edit (C6): a style sheet page is built from its XML as the viewer builds it, its columns side by
+ * Properties view and edit: a style sheet page is built from its XML as the viewer builds it, its columns side by
  * side and its commands in a row after them.
  */
 public class ContainerElementTest

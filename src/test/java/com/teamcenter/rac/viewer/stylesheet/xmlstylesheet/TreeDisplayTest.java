@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The tree display of a form (C6): when a component shown in the tree changes or is deleted, the tree's rows that
+ * The tree display of a form: when a component shown in the tree changes or is deleted, the tree's rows that
  * show it are found, to be relabelled or removed.
  */
 public class TreeDisplayTest
