@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A number property's field in a form or a property table (C4/C6): it takes only what leaves a number of the
+ * A number property's field in a form or a property table: it takes only what leaves a number of the
  * property's type.
  */
 public class ControlDecoratorsTest
