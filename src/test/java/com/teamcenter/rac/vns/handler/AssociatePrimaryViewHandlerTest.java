@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Viewer view's drop-down (C16): AssociatePrimaryViewDynamicMenu builds an item a primary view (and None) on the
+ * The Viewer view's drop-down: AssociatePrimaryViewDynamicMenu builds an item a primary view (and None) on the
  * command AssociatePrimaryViewHandler.CMD_ID with the view key as parameter; the plug-in defines that command with the
  * parameters the handler reads and hands it to the handler, and the menu's texts are there.
  */
