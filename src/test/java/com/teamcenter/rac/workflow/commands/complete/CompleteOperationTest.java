@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Complete a workflow task (P19, C10) as the check-list task's OK does: the started root task of a new
+ * Complete a workflow task as the check-list task's OK does: the started root task of a new
  * process is completed on the server with the result Completed and the comments given. Perform... comes
  * to that dialog by the task's type, as its template has no handler that names a form to display.
  */
