@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Process templates (P19) as the workflow designer exports and imports them: the export writes a template to a PLM
+ * Process templates as the workflow designer exports and imports them: the export writes a template to a PLM
  * XML file in the template transfer mode; imported back with its replace option, the file's values (here a
  * description added to it) replace the template's. A file that is no template export (not PLM XML, or XML without a
  * template) is refused with the server's reason, which the operation hands on to be shown.
