@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Perform signoff (P19) as the decision dialog's OK does: engineer approves the signoff of the design review's
+ * Perform signoff as the decision dialog's OK does: engineer approves the signoff of the design review's
  * perform-signoff task; the signoff keeps the decision and comments, and the task is completed at its quorum.
  */
 public class SignoffDecisionOperationTest
