@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * File > New > Workflow Process... (C10): the command that the common registry's newProcessAction names, made as
+ * File > New > Workflow Process...: the command that the common registry's newProcessAction names, made as
  * the action makes it on the selected revision; its dialog offers the templates the server has for the
  * revision (not the one under construction), and OK starts the process, whose root task lands in the
  * user's worklist.

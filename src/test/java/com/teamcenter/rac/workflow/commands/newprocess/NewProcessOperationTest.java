@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Start a workflow process (C10) as a new change starts it: the template found by name, the revision
+ * Start a workflow process as a new change starts it: the template found by name, the revision
  * attached as the process's target; the server makes the process with its root task from the template.
  * Attachments and attachment types pair up by index: a target without its type is refused.
  */
