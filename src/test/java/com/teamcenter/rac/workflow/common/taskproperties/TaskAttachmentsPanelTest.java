@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Perform Signoffs > Attachment... (C10): the attachments panel of the design review's perform-signoff task shows
+ * Perform Signoffs > Attachment...: the attachments panel of the design review's perform-signoff task shows
  * the process's targets and references in their folders under the task, and its buttons say what they do.
  */
 public class TaskAttachmentsPanelTest
