@@ -824,7 +824,7 @@ final class ApplicationHandlers
                     task.set("work_estimate", Integer.valueOf(number(Marshal.get(c, "workEstimate"))));
                     task.set("fnd0state", "not_started");
                     task.set("fnd0status", "not_started");
-                    // the task's revision (T4: the custom properties view reads the task through it)
+                    // the task's revision (the custom properties view reads the task through it)
                     ServerObject revision = store.create(store.type("ScheduleTaskRevision"), r.session.user, r.session.group);
                     revision.set("object_name", Marshal.str(c, "name"));
                     task.set("revision_list", revision);
