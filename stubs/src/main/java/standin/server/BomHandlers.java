@@ -1093,7 +1093,7 @@ final class BomHandlers
                 return new Reply();
             }
         });
-        // issue 18 (h18b): inserting a level above lines (P2) and the baseline of a window's structure (P14)
+        // inserting a level above lines and the baseline of a window's structure
         server.register("Structuremanagement-Restructure", "insertLevel", new StandInServer.Handler()
         {
             public Reply handle(Request r) throws ServiceException
@@ -1222,7 +1222,7 @@ final class BomHandlers
                 return new Reply();
             }
         });
-        // Save Window as Structure Context (P27): each configuration context takes the revision
+        // Save Window as Structure Context: each configuration context takes the revision
         // rule of the window that shows the line it is based on
         server.register("Manufacturing-DataManagement", "createOrUpdateConfigObjects", new StandInServer.Handler()
         {
@@ -1245,7 +1245,6 @@ final class BomHandlers
                 return reply;
             }
         });
-        // issue 18 (h18b): end
         // BOM compare: the modes compare the lines one level below the two lines (lev1) or all
         // levels below them (full), part by part (item id) with their summed quantities; the
         // report (a header and a row per part that differs) and its rows' lines stay with the
