@@ -318,7 +318,7 @@ final class ClassificationAdminHandlers
                 return new Reply();
             }
         });
-        // issue 33 (h33c): a new class (Add Class): create (object, class id, parent id) makes it under the parent,
+        // a new class (Add Class): create (object, class id, parent id) makes it under the parent,
         // named by its id; setAdminValues (object, header, labels, sites, template, attributes) takes its name, short
         // name, its group flag and its own attributes; save stores it. The administrators (dba) may, and the id must be new.
         server.register("ICT-ICCSClass", "create", new StandInServer.Handler()
@@ -463,7 +463,7 @@ final class ClassificationAdminHandlers
                 return new Reply();
             }
         });
-        // issue 33 (h33c): the connection point definitions of a class (GCS CPDs tab): cpd_ask (service, class uid,
+        // the connection point definitions of a class (GCS CPDs tab): cpd_ask (service, class uid,
         // CPD uids) lists those of type GCSConnectionPointDefinition whose class_tag is the class; cpd_describe (service,
         // CPD uid, class uid, connection type uid, index, quantity, direction, shape, attribute ids, attribute mappings)
         server.register("ICT-GCSService", "cpd_ask", new StandInServer.Handler()
@@ -578,7 +578,7 @@ final class ClassificationAdminHandlers
             public Reply handle(Request r)
             {
                 // (service, property searched, kind, hits): the key-LOVs as "id::name"; for "<property> = <value>" the
-                // classes whose id (-600) or name (-606, -607) match the value, as "id;name" (issue 33, h33c)
+                // classes whose id (-600) or name (-606, -607) match the value, as "id;name"
                 List<String> hits = new ArrayList<String>();
                 String[] query = Marshal.text(r.args[1]).split(" = ", 2);
                 for (ServerObject o : store.objects.values())
