@@ -293,7 +293,7 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
-        // issue 33 (h33c): Map ICO: the classes an instance of a class maps into (askClassMappingTargets: service,
+        // Map ICO: the classes an instance of a class maps into (askClassMappingTargets: service,
         // class id, view type, target ids, target names), by the store's ICSClassMapping objects; mapICO (application,
         // item id, name, type, revision id, description, target class, copy datasets, new instance's uid) makes the
         // item (or a new revision of an existing one) and classifies it in the target class with the values of the
@@ -401,7 +401,7 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
-        // issue 19 (h19): the classification search (TCClassificationService.searchICOs): (service,
+        // the classification search (TCClassificationService.searchICOs): (service,
         // class or view id, search values, most hits, count, ICO ids, class ids, ICO uids, classified
         // objects' uids): the instances of the class and its subclasses (all for none or the root)
         // whose ID, class or attribute values match every search value (* and ? as wildcards)
@@ -451,7 +451,7 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
-        // issue 33 (h33c): the values of an attribute (TCClassificationService.findValues: service, criteria ids,
+        // the values of an attribute (TCClassificationService.findValues: service, criteria ids,
         // criteria values, flags, attribute id, values, counts): over the instances of the class (-600) and its
         // subclasses that match the other criteria, each value of the attribute with the number of instances holding it
         server.register("ICT-Service", "findValues", new StandInServer.Handler()
@@ -498,7 +498,7 @@ final class ClassificationHandlers
             }
         });
         registerNodeUid(server);
-        // issue 19 (h19): a value entered in a form field (TCClassificationService.formatValue: service,
+        // a value entered in a form field (TCClassificationService.formatValue: service,
         // mode, format, two unused texts, value, holder) in its attribute's format: type = format / 10000,
         // size = the last two digits (0: any), decimals = the hundreds digit; a value that does not
         // fit is refused. Search values with operators (*, ?, |, <, >) pass unchanged.
@@ -533,7 +533,7 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
-        // issue 19 (h19): the classes above a class (TCClassificationService.getParents: service, class id,
+        // the classes above a class (TCClassificationService.getParents: service, class id,
         // holder), from the top down, joined by "::" (the root ICM's parent SAM is no stored class)
         server.register("ICT-Service", "askParent", new StandInServer.Handler()
         {
@@ -548,7 +548,7 @@ final class ClassificationHandlers
                 return new Reply();
             }
         });
-        // issue 19 (h19): the instances of a search result page (TCClassificationService.loadICOs: service,
+        // the instances of a search result page (TCClassificationService.loadICOs: service,
         // ICO uids, class id loaded as, ICOs, failure per uid): each ICO's id, class, classified object,
         // system values (with the classified object's type, -570) and attribute values
         server.register("ICT-Service", "loadICOs", new StandInServer.Handler()
