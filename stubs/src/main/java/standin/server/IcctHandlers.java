@@ -1317,7 +1317,7 @@ final class IcctHandlers
                 return new Reply();
             }
         });
-        // issue 19 (h19): a new architecture (NewArchitectureOperation): (type's UID, item id, revision id,
+        // a new architecture (NewArchitectureOperation): (type's UID, item id, revision id,
         // type, name, generic component id, description, consistent, hierarchical variability, partial
         // breakdown and shared named variant expressions, then holders for the item's UID and type)
         server.register("ICT-*", "createArchWithStructInfo", new StandInServer.Handler()
@@ -1353,7 +1353,7 @@ final class IcctHandlers
                 return new Reply();
             }
         });
-        // issue 19 (h19): the product context key of a revision (PastePrimeArchitectureCommand): (service,
+        // the product context key of a revision (PastePrimeArchitectureCommand): (service,
         // object's UID, count, property names, count holder, values holder): each property's value as a
         // user sees it, a name with dots followed through the references ("" where there is none)
         server.register("ICT-RDVService", "askCompositeProperties", new StandInServer.Handler()
@@ -1398,7 +1398,7 @@ final class IcctHandlers
                 return new Reply();
             }
         });
-        // issue 18 (h19): the strings of several objects (TCSession.componentToString of an array: a copy of
+        // the strings of several objects (TCSession.componentToString of an array: a copy of
         // two or more objects puts their web URLs and XML on the system clipboard, AIFClipboard.passURLToSysClip):
         // (their UIDs, holder of the strings in that order); a string is the object's UID, as getStringFromObj
         server.register("ICT-Session", "getStringsFromObjs", new StandInServer.Handler()
