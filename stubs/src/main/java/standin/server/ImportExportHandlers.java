@@ -79,7 +79,7 @@ final class ImportExportHandlers
                         Marshal.struct("fileName", log.getName(), "ticket", store.ticket(log)));
             }
         });
-        // Export Translations (P23): a translation file of the objects in the chosen locale: each object
+        // Export Translations: a translation file of the objects in the chosen locale: each object
         // with the text values of the properties the input names for its type (all its text values where
         // it names none), their master values to be translated
         server.register("Core-LanguageInformation", "getAllTranslationStatuses", new StandInServer.Handler()
