@@ -137,7 +137,7 @@ final class ResourceManagerHandlers
                 return new Reply().put("catalogInfo", infos);
             }
         });
-        // issue 33 (h33): Extract Holder Data (P18): for each classification instance id, its holder data (the
+        // Extract Holder Data: for each classification instance id, its holder data (the
         // instance's attribute values at the user's holder data accuracy, MRMHolderDataAccuracy) goes into a text
         // dataset "<id> holder data" of the revision of the classified object (an item's latest revision); an
         // instance classifying no object has no model to extract from and is refused
@@ -167,7 +167,7 @@ final class ResourceManagerHandlers
                 return reply;
             }
         });
-        // issue 33 (h33c): Create Setup Sheets (P18): for each instance id, its setup sheet (the tool, its class and
+        // Create Setup Sheets: for each instance id, its setup sheet (the tool, its class and
         // the instance's attribute values by their names) goes into a text dataset "<id> setup sheet" of the revision
         // of the classified object; an instance classifying no object has no tool to set up and is refused
         server.register("Manufacturing-ResourceManagement", "createSetupSheets", new StandInServer.Handler()
@@ -198,7 +198,7 @@ final class ResourceManagerHandlers
                 return reply;
             }
         });
-        // issue 33 (h33c): Import 3D to ICO (P18): for each instance id, the STEP model of its vendor product in the GTC
+        // Import 3D to ICO: for each instance id, the STEP model of its vendor product in the GTC
         // package directory (type GTCProductModel: product id, model file) goes into a DirectModel dataset "<id> 3D
         // model" of the revision of the classified object; an instance with no model there, or classifying no object,
         // is refused
@@ -230,7 +230,7 @@ final class ResourceManagerHandlers
                 return reply;
             }
         });
-        // issue 33 (h33c): Map ICO on several instances (MRMMapMultipleICOsJob): mapClassificationObject (source instance
+        // Map ICO on several instances (MRMMapMultipleICOsJob): mapClassificationObject (source instance
         // id, item id, name, item type, revision id, description, target class, copy datasets) maps the instance as
         // Map ICO does for one (ClassificationHandlers.mapInstance); the item's id is assigned when none is given
         server.register("Manufacturing-ResourceManagement", "mapClassificationObject", new StandInServer.Handler()
