@@ -1,4 +1,4 @@
--- C25: the customer's SQL database (an outside server; here an embedded database that the connection settings of
+-- the customer's SQL database (an outside server; here an embedded database that the connection settings of
 -- DbPoolSum and DbPool make in the user's home and run this script on at each connect): the BOM draft table that
 -- ProcessResourcesToTableCommand reads and updates and DbPoolSum.executeInsertSql fills, with the draft rows of the
 -- car model 50HS502 (made once, while the table is empty).
