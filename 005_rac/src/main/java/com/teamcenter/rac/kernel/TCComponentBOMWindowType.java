@@ -87,7 +87,7 @@ public class TCComponentBOMWindowType extends TCComponentType
 
   public void addUnderlyingComponentEventListener(InterfaceUnderlyingComponentOfLineChangeEventListener listener, TCComponentBOMLine bomLine)
   {
-    LineComponentsEventListeners lineListeners = (LineComponentsEventListeners)compEventListeners.get(bomLine);
+    LineComponentsEventListeners lineListeners = compEventListeners.get(bomLine);
     if (lineListeners == null)
     {
       lineListeners = new LineComponentsEventListeners();
@@ -110,7 +110,7 @@ public class TCComponentBOMWindowType extends TCComponentType
 
   public void removeUnderlyingComponentEventListener(InterfaceUnderlyingComponentOfLineChangeEventListener listener, TCComponentBOMLine bomLine)
   {
-    LineComponentsEventListeners lineListeners = (LineComponentsEventListeners)compEventListeners.get(bomLine);
+    LineComponentsEventListeners lineListeners = compEventListeners.get(bomLine);
     if (lineListeners != null)
     {
       // The record stays in the map even when its set becomes empty.
@@ -532,7 +532,7 @@ public class TCComponentBOMWindowType extends TCComponentType
             if (((event instanceof AIFComponentPropertyChangeEvent)) && ((event.getComponent() instanceof TCComponentBOMLine)))
             {
               TCComponentBOMLine bomLine = (TCComponentBOMLine)event.getComponent();
-              TCComponentBOMWindowType.LineComponentsEventListeners lineListeners = (TCComponentBOMWindowType.LineComponentsEventListeners)TCComponentBOMWindowType.compEventListeners.get(bomLine);
+              TCComponentBOMWindowType.LineComponentsEventListeners lineListeners = TCComponentBOMWindowType.compEventListeners.get(bomLine);
               if (lineListeners != null)
                 try
                 {
@@ -885,7 +885,7 @@ public class TCComponentBOMWindowType extends TCComponentType
   {
     // A line with no parent gets 2 (NONE) without further lookup. Errors from the calls below
     // propagate as they are, without handleException.
-    int selection = 2;
+    int selection = REPOSITION_BOM_EDIT_ARRANGEMENT_NONE;
     TCComponentBOMLine parentLine = bomLine.parent();
     if (parentLine != null)
     {
@@ -899,14 +899,14 @@ public class TCComponentBOMWindowType extends TCComponentType
       // exactly one gives 1 (SPECIFIC_AND_ALL).
       TCComponent[] arrangements = contextLine.getRelatedComponent("bl_bomview_rev").getRelatedList(new String[] { "TC_Arrangement", "TC_DefaultArrangement" }).toTCComponentArray();
 
-      selection = 1;
+      selection = REPOSITION_BOM_EDIT_ARRANGEMENT_SPECIFIC_AND_ALL;
       if (arrangements.length < 1)
       {
-        selection = 2;
+        selection = REPOSITION_BOM_EDIT_ARRANGEMENT_NONE;
       }
       else if (arrangements.length == 1)
       {
-        selection = 1;
+        selection = REPOSITION_BOM_EDIT_ARRANGEMENT_SPECIFIC_AND_ALL;
       }
       else
       {
@@ -920,7 +920,7 @@ public class TCComponentBOMWindowType extends TCComponentType
 
           if (arrangement != null)
           {
-            selection = 0;
+            selection = REPOSITION_BOM_EDIT_ARRANGEMENT_SPECIFIC_ONLY;
           }
         }
       }
