@@ -69,12 +69,12 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
         initializeDialog();
     }
 
-    public PropertyTablePrintDialog(Frame frame, JTable table, TCComponent comp1, String title)
+    public PropertyTablePrintDialog(Frame frame, JTable table, TCComponent tcComponent, String title)
     {
         // With no frame given, the parent frame is taken from the table.
         super(frame != null ? frame : AbstractAIFDialog.getComponentParentFrame(table));
         this.table = table;
-        comp = comp1;
+        comp = tcComponent;
         initializeDialog();
         setPrintTitle(title);
         loadText(checkHTML.isSelected());
@@ -85,7 +85,7 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
      * least as long as row 0. The first table is the main one and the rest are printed after it.
      * With an empty array no table is set.
      */
-    public PropertyTablePrintDialog(JTable[] tables, String s, String[][] propertiesInfo)
+    public PropertyTablePrintDialog(JTable[] tables, String printTitle, String[][] propertiesInfo)
     {
         m_propertiesInfo = propertiesInfo;
         if (tables.length > 0) {
@@ -102,7 +102,7 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
         if (propertiesInfo != null) addPropertiesCheckBox();
 
         initializeDialog();
-        setPrintTitle(s);
+        setPrintTitle(printTitle);
         if(checkHTML != null){
         	loadText(checkHTML.isSelected());
         }
@@ -189,24 +189,24 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
 
     protected boolean isReloaded()
     {
-        boolean flag = false;
+        boolean propertiesChanged = false;
         // A reload is also needed when the properties box differs from the state captured at the
         // last load.
         if (propertiesCheck != null && propertiesCheck.isVisible() && propertiesCheck.isSelected() != bProperties)
-            flag = true;
-        if (super.isReloaded() || flag)
+            propertiesChanged = true;
+        if (super.isReloaded() || propertiesChanged)
             return true;
         else
             return false;
     }
 
     @Override
-	protected void loadText(boolean flag)
+	protected void loadText(boolean isHTML)
     {
         // Records the checkbox state first, so the next isReloaded compares against what this load
         // printed.
         initializeCheckState();
-        super.loadText(flag);
+        super.loadText(isHTML);
     }
 
     private void addPropertiesCheckBox()
@@ -263,10 +263,10 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
             // found.
             if (tableSettings.isEmpty()) {
 
-                int i = table.getColumnCount();
-                for (int j = 0; j < i; j++) {
-                    String s = table.getColumnName(j);
-                    AIFIdentifier identifier = new AIFIdentifier(s, s);
+                int columnCount = table.getColumnCount();
+                for (int j = 0; j < columnCount; j++) {
+                    String columnName = table.getColumnName(j);
+                    AIFIdentifier identifier = new AIFIdentifier(columnName, columnName);
                     identifier.setChecked(true);
                     tableSettings.addElement(identifier);
                 }
@@ -283,13 +283,13 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
             objectCountCheck.setVisible(true);
             tablePanel.setVisible(true);
             if (tableSettings.isEmpty()) {
-                String as[] = tableInfo.getColumnNames();
+                String columnNames[] = tableInfo.getColumnNames();
 
-                String as1[] = as;
+                String as1[] = columnNames;
                 int k = as1.length;
                 for (int l = 0; l < k; l++) {
-                    String s1 = as1[l];
-                    AIFIdentifier aifidentifier = new AIFIdentifier(s1, s1);
+                    String columnName = as1[l];
+                    AIFIdentifier aifidentifier = new AIFIdentifier(columnName, columnName);
                     aifidentifier.setChecked(true);
                     tableSettings.addElement(aifidentifier);
                 }
@@ -314,7 +314,7 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
         }
     }
 
-    private void mutlipleTableTextHelper(String s)
+    private void mutlipleTableTextHelper(String delimiter)
     {
         // Extra tables with no rows are skipped, and the others are joined with a blank line. If
         // the main text is null, the first non-empty extra table starts it.
@@ -322,10 +322,10 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
             if (m_extraTables[i].getRowCount() > 0) {
                 if (textFile != null) {
                     textFile.append(
-                    		"\n\n"+ HTMLViewerPanel.getTableText(m_extraTables[i], s, columnAlignCheck
+                    		"\n\n"+ HTMLViewerPanel.getTableText(m_extraTables[i], delimiter, columnAlignCheck
                     				.isSelected(), null).toString());
                 } else {
-                    textFile = HTMLViewerPanel.getTableText(m_extraTables[i], s, columnAlignCheck
+                    textFile = HTMLViewerPanel.getTableText(m_extraTables[i], delimiter, columnAlignCheck
                             .isSelected(), null);
                 }
             }
@@ -340,95 +340,95 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
             // Table and component text is built once and reused. tableInfo and gridInfo text is
             // rebuilt on every call.
             if (textFile == null) {
-                String s = fieldDelim.getText();
-                if (s == null) {
-                    s = "";
+                String delimiter = fieldDelim.getText();
+                if (delimiter == null) {
+                    delimiter = "";
                 }
                 if (table instanceof AIFTable) {
                     textFile = ((AIFTable) table)
-                            .getText(s, columnAlignCheck.isSelected(), tableSettings.getCheckedIndices());
+                            .getText(delimiter, columnAlignCheck.isSelected(), tableSettings.getCheckedIndices());
                 } else if (table instanceof IPrintableTable) {
-                    textFile = ((IPrintableTable) table).getText(s, columnAlignCheck.isSelected(), plusMinusCheck
+                    textFile = ((IPrintableTable) table).getText(delimiter, columnAlignCheck.isSelected(), plusMinusCheck
                             .isSelected(), autoIndentCheck.isSelected(), tableSettings.getCheckedIndices());
                 } else if(classificationflag)
 				{
-					textFile=getTableText(table, s,columnAlignCheck.isSelected(),tableSettings.getCheckedIndices());
+					textFile=getTableText(table, delimiter,columnAlignCheck.isSelected(),tableSettings.getCheckedIndices());
 				}else {
-					textFile = HTMLViewerPanel.getTableText(table, s, columnAlignCheck
+					textFile = HTMLViewerPanel.getTableText(table, delimiter, columnAlignCheck
 							.isSelected(), tableSettings.getCheckedIndices());
                 }
                 if (m_extraTables != null) {
-                    mutlipleTableTextHelper(s);
+                    mutlipleTableTextHelper(delimiter);
                 }
             }
         } else if (tableInfo != null) {
 
-            String s1 = fieldDelim.getText();
-            if (s1 == null) {
-                s1 = "";
+            String delimiter = fieldDelim.getText();
+            if (delimiter == null) {
+                delimiter = "";
             }
-            textFile = HTMLViewerPanel.getTableText(tableInfo, s1, columnAlignCheck.isSelected(), tableSettings
+            textFile = HTMLViewerPanel.getTableText(tableInfo, delimiter, columnAlignCheck.isSelected(), tableSettings
                     .getCheckedIndices());
         } else if (gridInfo != null) {
-            String s2 = fieldDelim.getText();
-            if (s2 == null) {
-                s2 = "";
+            String delimiter = fieldDelim.getText();
+            if (delimiter == null) {
+                delimiter = "";
             }
 
-            textFile = HTMLViewerPanel.getTableText(gridInfo, s2, columnAlignCheck.isSelected());
+            textFile = HTMLViewerPanel.getTableText(gridInfo, delimiter, columnAlignCheck.isSelected());
         } else {
 
             if (properties == null) {
                 properties = getDisplayableProperty(comp);
             }
             if (textFile == null) {
-                String s3 = fieldDelim.getText();
-                if (s3 == null) {
+                String delimiter = fieldDelim.getText();
+                if (delimiter == null) {
                     // Component properties default to ", " as the delimiter, while table sources
                     // pass "" through.
-                    s3 = ", ";
+                    delimiter = ", ";
                 }
-                textFile = comp.getPropertiesText(properties, null, s3, true, bRealName, columnAlignCheck
+                textFile = comp.getPropertiesText(properties, null, delimiter, true, bRealName, columnAlignCheck
                         .isSelected());
             }
         }
         // Header order is title, date, object count, properties table, then extra data, each on a
         // new line. With the title unchecked the header starts with a newline.
         if (textFile != null) {
-            String s4 = "";
+            String header = "";
             if (titleCheck.isSelected()) {
-                s4 = getPrintTitle();
+                header = getPrintTitle();
             }
             if (dateCheck.isVisible() && dateCheck.isSelected()) {
-                String s5 = getDateString(new Date());
-                s4 = s4 + "\n" + s5;
+                String dateText = getDateString(new Date());
+                header = header + "\n" + dateText;
             }
             if (objectCountCheck.isVisible() && objectCountCheck.isSelected()) {
-                int i = 0;
+                int objectCount = 0;
                 if (table != null) {
-                    i = table.getRowCount();
+                    objectCount = table.getRowCount();
                 } else if (tableInfo != null) {
-                    i = tableInfo.getRowCount();
+                    objectCount = tableInfo.getRowCount();
                 } else if (gridInfo != null) {
-                    i = gridInfo.getRowCount();
+                    objectCount = gridInfo.getRowCount();
                 }
-                s4 = s4 + "\n" + i + " " + r.getString("objects");
+                header = header + "\n" + objectCount + " " + r.getString("objects");
             }
             if (propertiesCheck != null && propertiesCheck.isVisible() && propertiesCheck.isSelected()
                     && m_propertiesInfo != null) {
-                String s6 = fieldDelim.getText();
+                String delimiter = fieldDelim.getText();
                 // The properties table is a single row of row-1 values under row-0 headers.
-                String as[][] = new String[1][m_propertiesInfo[0].length];
+                String propertyValues[][] = new String[1][m_propertiesInfo[0].length];
                 for (int j = 0; j < m_propertiesInfo[0].length; j++){
-                    as[0][j] = m_propertiesInfo[1][j];
+                    propertyValues[0][j] = m_propertiesInfo[1][j];
                 }
-                JTable table1 = new JTable(as, m_propertiesInfo[0]);
-                s4 = s4 + "\n\n" +HTMLViewerPanel.getTableText(table1, s6, columnAlignCheck.isSelected(), null).toString() + "\n";
+                JTable propertyTable = new JTable(propertyValues, m_propertiesInfo[0]);
+                header = header + "\n\n" +HTMLViewerPanel.getTableText(propertyTable, delimiter, columnAlignCheck.isSelected(), null).toString() + "\n";
             }
             if (bExtraData && table != null) {
-            	s4 = s4 + "\n" + ((TCTable)table).getExtraData();
+            	header = header + "\n" + ((TCTable)table).getExtraData();
             }
-            setText(s4, textFile.toString());
+            setText(header, textFile.toString());
         }
     }
 
@@ -437,48 +437,48 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
      */
     private String getDateString(Date date)
     {
-        String s = date.toString();
+        String dateText = date.toString();
         TCSession tcsession = getSession();
         if (tcsession != null) {
             TCDateFormat tcdateformat = tcsession.askTCDateFormat();
             if (tcdateformat != null) {
                 SimpleDateFormat simpledateformat = tcdateformat.askDefaultDateFormat();
                 if (simpledateformat != null)
-                    s = simpledateformat.format(date);
+                    dateText = simpledateformat.format(date);
             }
         }
-        return s;
+        return dateText;
     }
 
-    protected String multipleTableHTMLHelper(String s)
+    protected String multipleTableHTMLHelper(String html)
     {
         for (int i = 0; i < m_extraTables.length; i++) {
             if (m_extraTables[i].getRowCount() > 0) {
                 StringBuilder stringbuffer = HTMLViewerPanel.getTableHTML(m_extraTables[i], null, Boolean.valueOf(false));
-                s = s + "<p>" + stringbuffer.toString() + "</p>";
+                html = html + "<p>" + stringbuffer.toString() + "</p>";
             }
         }
-        return s;
+        return html;
     }
 
     @Override
 	protected void setHTMLType()
     {
         Object obj = null;
-        String s;
+        String html;
         if (table != null) {
             if (HTMLFile == null) {
                 HTMLFile = HTMLViewerPanel.getTableHTML(table, tableSettings.getCheckedIndices(), Boolean.valueOf(false));
             }
             // Unlike the other sources, the main table body is wrapped in a paragraph.
-            s = new StringBuilder("<p>").append(HTMLFile.toString()).append("</p>").toString();
+            html = new StringBuilder("<p>").append(HTMLFile.toString()).append("</p>").toString();
         } else if (tableInfo != null) {
             HTMLFile = HTMLViewerPanel.getTableHTML(tableInfo, tableSettings.getCheckedIndices());
 
-            s = HTMLFile.toString();
+            html = HTMLFile.toString();
         } else if (gridInfo != null) {
             HTMLFile = HTMLViewerPanel.getTableHTML(gridInfo);
-            s = HTMLFile.toString();
+            html = HTMLFile.toString();
         } else {
 
             if (properties == null) {
@@ -491,37 +491,37 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
             if (HTMLFile == null) {
                 return;
             }
-            s = HTMLFile.toString();
+            html = HTMLFile.toString();
         }
         if (m_extraTables != null) {
-            s = multipleTableHTMLHelper(s);
+            html = multipleTableHTMLHelper(html);
         }
         if (propertiesCheck != null && propertiesCheck.isVisible() && propertiesCheck.isSelected()
                 && m_propertiesInfo != null) {
-            String as[][] = new String[1][m_propertiesInfo[0].length];
+            String propertyValues[][] = new String[1][m_propertiesInfo[0].length];
             for (int i = 0; i < m_propertiesInfo[0].length; i++)
-                as[0][i] = m_propertiesInfo[1][i];
+                propertyValues[0][i] = m_propertiesInfo[1][i];
 
-            StringBuilder propertyTableHTML = HTMLViewerPanel.getTableHTML(new JTable(as, m_propertiesInfo[0]), null, false);
+            StringBuilder propertyTableHTML = HTMLViewerPanel.getTableHTML(new JTable(propertyValues, m_propertiesInfo[0]), null, false);
             // The properties table goes before the body, and the body is followed by a line break.
-            s = propertyTableHTML.toString() + s + "<br>";
+            html = propertyTableHTML.toString() + html + "<br>";
         }
         String s1;
         if (objectCountCheck.isVisible() && objectCountCheck.isSelected()) {
-            int j = 0;
+            int objectCount = 0;
             if (table != null) {
-                j = table.getRowCount();
+                objectCount = table.getRowCount();
             } else if (tableInfo != null) {
-                j = tableInfo.getRowCount();
+                objectCount = tableInfo.getRowCount();
             } else if (gridInfo != null)
-                j = gridInfo.getRowCount();
-            s1 = new StringBuilder(String.valueOf(j)).append(" ").append(r.getString("objects")).toString();
-            s = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(s1, "\n", "<br>"), null) + s
+                objectCount = gridInfo.getRowCount();
+            s1 = new StringBuilder(String.valueOf(objectCount)).append(" ").append(r.getString("objects")).toString();
+            html = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(s1, "\n", "<br>"), null) + html
                     + HTMLViewerPanel.endHTML(null);
         }
         if (dateCheck.isVisible() && dateCheck.isSelected()) {
             s1 = getDateString(new Date());
-            s = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(s1, "\n", "<br>"), null) + s
+            html = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(s1, "\n", "<br>"), null) + html
                     + HTMLViewerPanel.endHTML(null);
         }
         if (bExtraData) {
@@ -529,14 +529,14 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
             if (table != null) {
             	s1 = ((TCTable)table).getExtraData();
             }
-            s = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(s1, "\n", "<br>"), null) + s
+            html = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(s1, "\n", "<br>"), null) + html
                     + HTMLViewerPanel.endHTML(null);
         }
         if (titleCheck.isSelected()) {
-            s1 = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(getPrintTitle(), "\n", "<br>"), null) + s
+            s1 = HTMLViewerPanel.beginHTML(HTMLViewerPanel.replaceString(getPrintTitle(), "\n", "<br>"), null) + html
                     + HTMLViewerPanel.endHTML(null);
         } else {
-            s1 = HTMLViewerPanel.beginHTML(null) + s + HTMLViewerPanel.endHTML(null);
+            s1 = HTMLViewerPanel.beginHTML(null) + html + HTMLViewerPanel.endHTML(null);
         }
         // Output over the viewer limit is offered as plain text. If the user accepts, the dialog
         // switches to text mode for good and disables the HTML option. If not, disposal is queued
@@ -570,40 +570,40 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
      * form or object title plus the component. Lookup errors are logged and the field keeps its
      * old value. Only descriptors reporting isDisplayable are fetched.
      */
-    private TCProperty[] getDisplayableProperty(TCComponent comp2)
+    private TCProperty[] getDisplayableProperty(TCComponent tcComponent)
     {
-        if (comp2 == null) {
+        if (tcComponent == null) {
             return null;
         }
-        if ((comp2 instanceof TCComponentForm) && isFormProperty) {
-            TCComponentForm tccomponentform = (TCComponentForm) comp2;
+        if ((tcComponent instanceof TCComponentForm) && isFormProperty) {
+            TCComponentForm tccomponentform = (TCComponentForm) tcComponent;
             try {
                 properties = tccomponentform.getDisplayableFormProperties();
 
             } catch (Exception exception) {
                 Logger.getLogger(PropertyTablePrintDialog.class).error(exception.getLocalizedMessage(), exception);
             }
-            setPrintTitle(r.getString("formProperty.TITLE") + " " + comp2);
+            setPrintTitle(r.getString("formProperty.TITLE") + " " + tcComponent);
         } else {
             try {
                 Object obj = null;
-                List list = comp2.getDisplayablePropertyDescriptors();
+                List list = tcComponent.getDisplayablePropertyDescriptors();
                 if (list != null) {
                     Vector vector = new Vector();
 
                     for (TCPropertyDescriptor tcpropertydescriptor : (List<TCPropertyDescriptor>) list) {
-                        String s = tcpropertydescriptor.getName();
+                        String propertyName = tcpropertydescriptor.getName();
                         if (tcpropertydescriptor.isDisplayable()) {
-                            vector.add(s);
+                            vector.add(propertyName);
                         }
                     }
-                    properties = comp2.getTCProperties((String[]) vector
+                    properties = tcComponent.getTCProperties((String[]) vector
                             .toArray(new String[vector.size()]));
                 }
-            } catch (Exception exception1) {
-                Logger.getLogger(PropertyTablePrintDialog.class).error(exception1.getLocalizedMessage(), exception1);
+            } catch (Exception exception) {
+                Logger.getLogger(PropertyTablePrintDialog.class).error(exception.getLocalizedMessage(), exception);
             }
-            setPrintTitle(r.getString("objectProperty.TITLE") + " " + comp2);
+            setPrintTitle(r.getString("objectProperty.TITLE") + " " + tcComponent);
         }
         return properties;
     }
@@ -621,7 +621,7 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
             return (TCSession) ((AIFTable) table).getSession();
         else {
             try {
-                ISessionService service = (ISessionService) Activator.getDefault().getSessionService();
+                ISessionService service = Activator.getDefault().getSessionService();
                 if (service == null)
                     return null;
                 return (TCSession) service.getSession(TCSession.class.getName());
@@ -665,25 +665,25 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
 						.trim().length();
 				for (int l1 = 0; l1 < rowCount; l1++) {
 
-					Object obj = table.getValueAt(l1, cols[j1]);
+					Object value = table.getValueAt(l1, cols[j1]);
 					// Cells holding image markup are measured by their text form, the same value
 					// printed below, so widths match the output.
-					if (obj != null && obj.toString().contains("<img src")) {
-						obj = getTextValueofIcon(obj.toString());
+					if (value != null && value.toString().contains("<img src")) {
+						value = getTextValueofIcon(value.toString());
 					}
-					int k = obj == null ? 0 : obj.toString().length();
-					if (k > maxColumnSizes[j1]) {
-						maxColumnSizes[j1] = k;
+					int cellLength = value == null ? 0 : value.toString().length();
+					if (cellLength > maxColumnSizes[j1]) {
+						maxColumnSizes[j1] = cellLength;
 					}
 				}
 			}
 		}
 		for (int j = 0; j < columnCount; j++) {
 
-			String s = table.getColumnName(cols[j]);
-			String s1 = j == columnCount - 1 ? "" : columnDelim;
-			stringbuffer.append(getEqualLengthString(s == null ? "" : s.toString().trim(),
-					maxColumnSizes[j], s1));
+			String columnName = table.getColumnName(cols[j]);
+			String delimiter = j == columnCount - 1 ? "" : columnDelim;
+			stringbuffer.append(getEqualLengthString(columnName == null ? "" : columnName.toString().trim(),
+					maxColumnSizes[j], delimiter));
 		}
 
 		for (int k1 = 0; k1 < rowCount; k1++) {
@@ -691,40 +691,40 @@ public class PropertyTablePrintDialog extends AbstractPrintDialog {
 			stringbuffer.append("\n");
 			for (int j2 = 0; j2 < columnCount; j2++) {
 
-				Object obj1 = table.getValueAt(k1, cols[j2]);
-				if (obj1 != null && obj1.toString().contains("<img src")) {
-					obj1 = getTextValueofIcon(obj1.toString());
+				Object value = table.getValueAt(k1, cols[j2]);
+				if (value != null && value.toString().contains("<img src")) {
+					value = getTextValueofIcon(value.toString());
 				}
-				String s2 = j2 == columnCount - 1 ? "" : columnDelim;
-				stringbuffer.append(getEqualLengthString(obj1 == null ? "" : obj1.toString()
-						.trim(), maxColumnSizes[j2], s2));
+				String delimiter = j2 == columnCount - 1 ? "" : columnDelim;
+				stringbuffer.append(getEqualLengthString(value == null ? "" : value.toString()
+						.trim(), maxColumnSizes[j2], delimiter));
 			}
 		}
 		return stringbuffer;
 	}
 
 	/**
-	 * Pads or cuts s to i characters and puts the delimiter after s, so padding lands after the
-	 * delimiter. ("ab", 4, ",") gives "ab,  " and ("abcdef", 4, ",") gives "abcd,". When i is 0 or
+	 * Pads or cuts text to size characters and puts the delimiter after text, so padding lands after the
+	 * delimiter. ("ab", 4, ",") gives "ab,  " and ("abcdef", 4, ",") gives "abcd,". When size is 0 or
 	 * less, nothing is padded.
 	 */
-	protected String getEqualLengthString(String s, int i, String s1) {
-		s1 = s1 == null ? "" : s1;
-		s = s == null ? "" : s;
-		if (i <= 0) {
-			return s + s1;
+	protected String getEqualLengthString(String text, int size, String delimiter) {
+		delimiter = delimiter == null ? "" : delimiter;
+		text = text == null ? "" : text;
+		if (size <= 0) {
+			return text + delimiter;
 		}
-		int j = s.length();
-		if (j <= i) {
-			int k = i - j;
-			String s2 = s + s1;
-			for (int l = 0; l < k; l++)
-				s2 += " ";
+		int length = text.length();
+		if (length <= size) {
+			int padding = size - length;
+			String padded = text + delimiter;
+			for (int l = 0; l < padding; l++)
+				padded += " ";
 
-			return s2;
+			return padded;
 		} else {
-			String s3 = s.substring(0, i) + s1;
-			return s3;
+			String truncated = text.substring(0, size) + delimiter;
+			return truncated;
 		}
 	}
 
