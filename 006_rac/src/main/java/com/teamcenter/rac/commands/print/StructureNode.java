@@ -28,17 +28,17 @@ import org.apache.log4j.Logger;
 public class StructureNode
 {
 
-    public StructureNode(StructureNode structurenode, Object obj)
+    public StructureNode(StructureNode parent, Object object)
     {
-        parentNode = structurenode;
-        m_object = obj;
+        parentNode = parent;
+        m_object = object;
     }
 
-    public StructureNode(StructureNode structurenode, Object obj, JTree jtree)
+    public StructureNode(StructureNode parent, Object object, JTree tree)
     {
-        parentNode = structurenode;
-        m_object = obj;
-        m_tree = jtree;
+        parentNode = parent;
+        m_object = object;
+        m_tree = tree;
     }
 
     /**
@@ -52,16 +52,16 @@ public class StructureNode
         if(m_object instanceof DefaultMutableTreeNode)
         {
             DefaultMutableTreeNode defaultmutabletreenode = (DefaultMutableTreeNode)m_object;
-            int i = defaultmutabletreenode.getChildCount();
+            int childCount = defaultmutabletreenode.getChildCount();
             // With a tree attached, only expanded nodes give children, so printing follows what is
             // visible. A collapsed node leaves the cache null and is checked again on the next
             // call.
             if(m_tree == null || isNodeExpanded(defaultmutabletreenode))
-                if(i > 0)
+                if(childCount > 0)
                 {
-                    m_children = new StructureNode[i];
+                    m_children = new StructureNode[childCount];
                     Enumeration enumeration = defaultmutabletreenode.children();
-                    for(int k = 0; k < i; k++)
+                    for(int k = 0; k < childCount; k++)
                         m_children[k] = new StructureNode(this, enumeration.nextElement(), m_tree);
 
                 }
@@ -81,7 +81,7 @@ public class StructureNode
         {
             // The adapter lookup only decides whether this branch applies. A direct component or a
             // context is preferred over the adapter result.
-            InterfaceAIFComponent interfaceaifcomponent = (InterfaceAIFComponent)AdapterUtil.getAdapter(m_object, com.teamcenter.rac.aif.kernel.InterfaceAIFComponent.class);
+            InterfaceAIFComponent interfaceaifcomponent = AdapterUtil.getAdapter(m_object, com.teamcenter.rac.aif.kernel.InterfaceAIFComponent.class);
             if(interfaceaifcomponent != null)
             {
                 if(m_object instanceof InterfaceAIFComponent)
@@ -90,24 +90,24 @@ public class StructureNode
                 if(m_object instanceof AIFComponentContext)
                     interfaceaifcomponent = ((AIFComponentContext)m_object).getComponent();
                 // If getChildren throws, the error is logged and the node is treated as a leaf.
-                AIFComponentContext aaifcomponentcontext[] = null;
+                AIFComponentContext childContexts[] = null;
                 try
                 {
-                    aaifcomponentcontext = interfaceaifcomponent.getChildren();
+                    childContexts = interfaceaifcomponent.getChildren();
                 }
                 catch(Exception exception)
                 {
                     Logger.getLogger(com.teamcenter.rac.commands.print.StructureNode.class).error(exception.getLocalizedMessage(), exception);
                 }
-                if(aaifcomponentcontext != null)
+                if(childContexts != null)
                 {
-                    int j = aaifcomponentcontext.length;
+                    int childCount = childContexts.length;
                     // An empty child list gives an empty, cached array, not null.
-                    m_children = new StructureNode[j];
-                    for(int l = 0; l < j; l++)
+                    m_children = new StructureNode[childCount];
+                    for(int l = 0; l < childCount; l++)
                     {
-                        InterfaceAIFComponent interfaceaifcomponent1 = aaifcomponentcontext[l].getComponent();
-                        m_children[l] = new StructureNode(this, interfaceaifcomponent1);
+                        InterfaceAIFComponent childComponent = childContexts[l].getComponent();
+                        m_children[l] = new StructureNode(this, childComponent);
                     }
 
                 }
@@ -117,32 +117,32 @@ public class StructureNode
     }
 
     /**
-     * Prefixes the node text with s repeated i times. For example, i = 2 and s = six spaces give
+     * Prefixes the node text with indent repeated level times. For example, level = 2 and indent = six spaces give
      * 12 leading spaces.
      */
-    public String getText(int i, String s, boolean flag)
+    public String getText(int level, String indent, boolean asTable)
     {
         String s1 = "";
-        String s2;
-        if(flag)
-            s2 = toStringTable();
+        String text;
+        if(asTable)
+            text = toStringTable();
         else
-            s2 = toString();
-        for(int j = 0; j < i; j++)
-            s2 = (new StringBuilder(String.valueOf(s))).append(s2).toString();
+            text = toString();
+        for(int j = 0; j < level; j++)
+            text = (new StringBuilder(String.valueOf(indent))).append(text).toString();
 
-        return s2;
+        return text;
     }
 
     /**
-     * i is the deepest level printed. The root is level 0, and a negative depth yields null.
+     * maxLevel is the deepest level printed. The root is level 0, and a negative depth yields null.
      */
-    public StringBuilder getTextStructure(int i, String s, boolean flag)
+    public StringBuilder getTextStructure(int maxLevel, String indent, boolean asTable)
     {
-        if(i < 0)
+        if(maxLevel < 0)
             return null;
         StringBuilder stringbuilder = new StringBuilder();
-        getAllStructure(this, stringbuilder, 0, i, false, s, flag);
+        getAllStructure(this, stringbuilder, 0, maxLevel, false, indent, asTable);
         return stringbuilder;
     }
 
@@ -152,23 +152,23 @@ public class StructureNode
      */
     public Object getObject()
     {
-        Object obj = null;
+        Object object = null;
         if((m_object instanceof InterfaceAIFComponent) || (m_object instanceof AIFComponentContext))
         {
             if(m_object instanceof InterfaceAIFComponent)
-                obj = m_object;
+                object = m_object;
             else
             if(m_object instanceof AIFComponentContext)
-                obj = ((AIFComponentContext)m_object).getComponent();
+                object = ((AIFComponentContext)m_object).getComponent();
         } else
         if(m_object instanceof InterfaceAIFNode)
-            obj = ((InterfaceAIFNode)m_object).getComponent();
+            object = ((InterfaceAIFNode)m_object).getComponent();
         else
         if(m_object instanceof DefaultMutableTreeNode)
-            obj = ((DefaultMutableTreeNode)m_object).getUserObject();
+            object = ((DefaultMutableTreeNode)m_object).getUserObject();
         else
-            obj = m_object;
-        return obj;
+            object = m_object;
+        return object;
     }
 
     public Object getComponent()
@@ -190,12 +190,12 @@ public class StructureNode
      */
     TCSession getSession()
     {
-        InterfaceAIFComponent interfaceaifcomponent = (InterfaceAIFComponent)AdapterUtil.getAdapter(m_object, com.teamcenter.rac.aif.kernel.InterfaceAIFComponent.class);
+        InterfaceAIFComponent interfaceaifcomponent = AdapterUtil.getAdapter(m_object, com.teamcenter.rac.aif.kernel.InterfaceAIFComponent.class);
         if(interfaceaifcomponent == null && (m_object instanceof DefaultMutableTreeNode))
         {
-            Object obj = ((DefaultMutableTreeNode)m_object).getUserObject();
-            if(obj instanceof InterfaceAIFComponent)
-                interfaceaifcomponent = (InterfaceAIFComponent)obj;
+            Object userObject = ((DefaultMutableTreeNode)m_object).getUserObject();
+            if(userObject instanceof InterfaceAIFComponent)
+                interfaceaifcomponent = (InterfaceAIFComponent)userObject;
         }
         return interfaceaifcomponent != null ? (TCSession)interfaceaifcomponent.getSession() : null;
     }
@@ -203,27 +203,27 @@ public class StructureNode
     /**
      * Indents with six non-breaking spaces per level, so level 2 gets 12 of them.
      */
-    String getHTML(int i, boolean flag)
+    String getHTML(int level, boolean asTable)
     {
-        String s = "";
-        String s1 = "";
-        for(int j = 0; j < i; j++)
-            s = (new StringBuilder("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")).append(s).toString();
+        String indent = "";
+        String text = "";
+        for(int j = 0; j < level; j++)
+            indent = (new StringBuilder("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")).append(indent).toString();
 
-        if(flag)
-            s1 = toStringTable();
+        if(asTable)
+            text = toStringTable();
         else
-            s1 = toString();
-        return (new StringBuilder(String.valueOf(s))).append(s1).append("<br>").toString();
+            text = toString();
+        return (new StringBuilder(String.valueOf(indent))).append(text).append("<br>").toString();
     }
 
-    StringBuilder getHTMLStructure(int i, boolean flag)
+    StringBuilder getHTMLStructure(int maxLevel, boolean asTable)
     {
-        if(i < 0)
+        if(maxLevel < 0)
             return null;
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append("\n<P>");
-        getAllStructure(this, stringbuilder, 0, i, true, null, flag);
+        getAllStructure(this, stringbuilder, 0, maxLevel, true, null, asTable);
         stringbuilder.append("</p>");
         return stringbuilder;
     }
@@ -232,16 +232,16 @@ public class StructureNode
      * Builds a table with one row per node. The first column is the depth, followed by the
      * properties named in the root's toString().
      */
-    StringBuilder getWuRepHTMLStructure(int i)
+    StringBuilder getWuRepHTMLStructure(int maxLevel)
     {
-        if(i < 0)
+        if(maxLevel < 0)
             return null;
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append("<CENTER>");
         HTMLViewerPanel.beginHTMLTable(stringbuilder);
-        String as[] = getPropertiesDisplayNames(toString());
-        stringbuilder.append("\n").append(HTMLViewerPanel.getHTMLTableHeaders(as, null));
-        getWuRepAllStructure(this, stringbuilder, 0, i, true, null);
+        String displayNames[] = getPropertiesDisplayNames(toString());
+        stringbuilder.append("\n").append(HTMLViewerPanel.getHTMLTableHeaders(displayNames, null));
+        getWuRepAllStructure(this, stringbuilder, 0, maxLevel, true, null);
         HTMLViewerPanel.endHTMLTable(stringbuilder);
         stringbuilder.append("</CENTER>");
         // The fragment is embedded in a page that the dialog wraps itself, so html tags are
@@ -260,12 +260,12 @@ public class StructureNode
         return stringbuilder;
     }
 
-    StringBuilder getWuRepTextStructure(int i, String s)
+    StringBuilder getWuRepTextStructure(int maxLevel, String s)
     {
-        if(i < 0)
+        if(maxLevel < 0)
             return null;
         StringBuilder stringbuilder = new StringBuilder();
-        getWuRepAllStructure(this, stringbuilder, 0, i, false, s);
+        getWuRepAllStructure(this, stringbuilder, 0, maxLevel, false, s);
         return stringbuilder;
     }
 
@@ -279,40 +279,40 @@ public class StructureNode
         // toString().
         if(m_object instanceof TCComponentUINode)
             return toString();
-        String as[] = getPropertiesDisplayNames(toString());
-        String as1[] = getPropertiesNames(toString());
+        String displayNames[] = getPropertiesDisplayNames(toString());
+        String propertyNames[] = getPropertiesNames(toString());
         TCComponent tccomponent = null;
-        if(as1 == null)
+        if(propertyNames == null)
             return super.toString();
         try
         {
             StringBuilder stringbuilder = new StringBuilder();
             TCComponent tccomponent1 = (TCComponent)getObject();
-            String as2[] = tccomponent1.getProperties(as1);
-            for(int i = 0; i < as1.length; i++)
+            String values[] = tccomponent1.getProperties(propertyNames);
+            for(int i = 0; i < propertyNames.length; i++)
             {
-                String s = null;
+                String displayName = null;
                 // Falls back to the internal name when there are fewer display names than internal
                 // names.
-                if(as != null && as.length > i)
-                    s = as[i];
+                if(displayNames != null && displayNames.length > i)
+                    displayName = displayNames[i];
                 else
-                    s = as1[i];
+                    displayName = propertyNames[i];
                 if(i == 0)
-                    stringbuilder.append(as2[i]).append(" ");
+                    stringbuilder.append(values[i]).append(" ");
                 else
                 if(i == 1)
                 {
-                    stringbuilder.append(as2[i]);
-                    if(as1.length - 1 == 1)
+                    stringbuilder.append(values[i]);
+                    if(propertyNames.length - 1 == 1)
                         stringbuilder.append(" ");
                     else
                         stringbuilder.append(" { ");
                 } else
-                if(i != as1.length - 1)
-                    stringbuilder.append(s).append("=").append(as2[i]).append("; ");
+                if(i != propertyNames.length - 1)
+                    stringbuilder.append(displayName).append("=").append(values[i]).append("; ");
                 else
-                    stringbuilder.append(s).append("=").append(as2[i]).append(" } ");
+                    stringbuilder.append(displayName).append("=").append(values[i]).append(" } ");
             }
 
             return stringbuilder.toString();
@@ -343,8 +343,8 @@ public class StructureNode
     {
         if(!(m_object instanceof InterfaceAIFComponent))
             return false;
-        for(StructureNode structurenode = parentNode; structurenode != null; structurenode = structurenode.getParent())
-            if(m_object == structurenode.getObject())
+        for(StructureNode ancestor = parentNode; ancestor != null; ancestor = ancestor.getParent())
+            if(m_object == ancestor.getObject())
                 return true;
 
         return false;
@@ -354,27 +354,27 @@ public class StructureNode
      * Uses the visited node's tree, so only nodes that carry a tree are bounded by expansion
      * instead of depth.
      */
-    private void getAllStructure(StructureNode structurenode, StringBuilder stringbuilder, int i, int j, boolean flag, String s, boolean flag1)
+    private void getAllStructure(StructureNode node, StringBuilder stringbuilder, int level, int maxLevel, boolean asHTML, String indent, boolean asTable)
     {
-        if(i > j && structurenode.getTree() == null)
+        if(level > maxLevel && node.getTree() == null)
             return;
         stringbuilder.append("\n");
-        if(flag)
-            stringbuilder.append(structurenode.getHTML(i, flag1));
+        if(asHTML)
+            stringbuilder.append(node.getHTML(level, asTable));
         else
-            stringbuilder.append(structurenode.getText(i, s, flag1));
+            stringbuilder.append(node.getText(level, indent, asTable));
         // A repeated component is still printed once but not expanded.
-        if((i + 1 <= j || structurenode.getTree() != null) && !structurenode.isReferenceByItself())
+        if((level + 1 <= maxLevel || node.getTree() != null) && !node.isReferenceByItself())
         {
-            StructureNode astructurenode[] = structurenode.getChildren();
-            if(astructurenode != null)
+            StructureNode children[] = node.getChildren();
+            if(children != null)
             {
-                StructureNode astructurenode1[] = astructurenode;
+                StructureNode astructurenode1[] = children;
                 int k = astructurenode1.length;
                 for(int l = 0; l < k; l++)
                 {
-                    StructureNode structurenode1 = astructurenode1[l];
-                    getAllStructure(structurenode1, stringbuilder, i + 1, j, flag, s, flag1);
+                    StructureNode child = astructurenode1[l];
+                    getAllStructure(child, stringbuilder, level + 1, maxLevel, asHTML, indent, asTable);
                 }
 
             }
@@ -385,47 +385,47 @@ public class StructureNode
      * The property list comes from this node's toString(), not each child's, so every row shares
      * the root's columns.
      */
-    private void getWuRepAllStructure(StructureNode structurenode, StringBuilder stringbuilder, int i, int j, boolean flag, String s)
+    private void getWuRepAllStructure(StructureNode node, StringBuilder stringbuilder, int level, int maxLevel, boolean asHTML, String s)
     {
-        if(i > j && m_tree == null)
+        if(level > maxLevel && m_tree == null)
             return;
         // Values and display names both start with the level entry, so index k pairs them. A
         // failed fetch gives null, and the text form then prints "{}".
-        String as[] = getPropertiesValues(structurenode, toString(), i);
-        String as1[] = getPropertiesDisplayNames(toString());
-        if(!flag)
+        String values[] = getPropertiesValues(node, toString(), level);
+        String displayNames[] = getPropertiesDisplayNames(toString());
+        if(!asHTML)
         {
             stringbuilder.append("\n");
-            for(int l = 0; l < i; l++)
+            for(int l = 0; l < level; l++)
                 stringbuilder.append("      ");
 
             stringbuilder.append("{");
-            String s1 = ";";
+            String separator = ";";
             // The separator is dropped only after the last pair, giving for example
             // "{Level=0;Name=x}".
-            for(int k = 0; as != null && k < as.length; k++)
+            for(int k = 0; values != null && k < values.length; k++)
             {
-                if(k == as.length - 1)
-                    s1 = "";
-                stringbuilder.append(as1[k]).append("=").append(as[k]).append(s1);
+                if(k == values.length - 1)
+                    separator = "";
+                stringbuilder.append(displayNames[k]).append("=").append(values[k]).append(separator);
             }
 
             stringbuilder.append("}\n");
         } else
         {
-            stringbuilder.append("\n").append(HTMLViewerPanel.getHTMLTableRow(as, null));
+            stringbuilder.append("\n").append(HTMLViewerPanel.getHTMLTableRow(values, null));
         }
-        if((i + 1 <= j || m_tree != null) && !structurenode.isReferenceByItself())
+        if((level + 1 <= maxLevel || m_tree != null) && !node.isReferenceByItself())
         {
-            StructureNode astructurenode[] = structurenode.getChildren();
-            if(astructurenode != null)
+            StructureNode children[] = node.getChildren();
+            if(children != null)
             {
-                StructureNode astructurenode1[] = astructurenode;
+                StructureNode astructurenode1[] = children;
                 int i1 = astructurenode1.length;
                 for(int j1 = 0; j1 < i1; j1++)
                 {
-                    StructureNode structurenode1 = astructurenode1[j1];
-                    getWuRepAllStructure(structurenode1, stringbuilder, i + 1, j, flag, s);
+                    StructureNode child = astructurenode1[j1];
+                    getWuRepAllStructure(child, stringbuilder, level + 1, maxLevel, asHTML, s);
                 }
 
             }
@@ -466,18 +466,18 @@ public class StructureNode
      * The depth, not the level property, fills the first slot, so the length matches the
      * display-name array. A TCException yields null.
      */
-    String[] getPropertiesValues(StructureNode structurenode, String s, int i)
+    String[] getPropertiesValues(StructureNode node, String s, int level)
     {
         String as[] = s.split("[$]");
         as = as[0].split("[|]");
         try
         {
-            TCComponent tccomponent = (TCComponent)structurenode.getObject();
-            String as1[] = tccomponent.getProperties(as);
+            TCComponent tccomponent = (TCComponent)node.getObject();
+            String values[] = tccomponent.getProperties(as);
             ArrayList arraylist = new ArrayList();
-            arraylist.add(Integer.toString(i));
-            for(int j = 0; j < as1.length; j++)
-                arraylist.add(as1[j]);
+            arraylist.add(Integer.toString(level));
+            for(int j = 0; j < values.length; j++)
+                arraylist.add(values[j]);
 
             return (String[])arraylist.toArray(new String[arraylist.size()]);
         }
@@ -488,22 +488,22 @@ public class StructureNode
     }
 
     /**
-     * Emits nested UL lists down to depth j, ignoring any tree. It stops at leaves and at
+     * Emits nested UL lists down to depth maxLevel, ignoring any tree. It stops at leaves and at
      * self-referencing nodes.
      */
-    protected void getAllHTMLStructure(StructureNode structurenode, StringBuilder stringbuilder, int i, int j)
+    protected void getAllHTMLStructure(StructureNode node, StringBuilder stringbuilder, int level, int maxLevel)
     {
-        if(i > j)
+        if(level > maxLevel)
             return;
-        StructureNode astructurenode[] = structurenode.getChildren();
-        if(astructurenode == null || structurenode.isReferenceByItself())
+        StructureNode children[] = node.getChildren();
+        if(children == null || node.isReferenceByItself())
             return;
-        int k = astructurenode.length;
+        int childCount = children.length;
         stringbuilder.append("<UL>");
-        for(int l = 0; l < k; l++)
+        for(int l = 0; l < childCount; l++)
         {
-            stringbuilder.append((new StringBuilder("\n")).append(astructurenode[l].toString()).toString());
-            getAllHTMLStructure(astructurenode[l], stringbuilder, i + 1, j);
+            stringbuilder.append((new StringBuilder("\n")).append(children[l].toString()).toString());
+            getAllHTMLStructure(children[l], stringbuilder, level + 1, maxLevel);
         }
 
         stringbuilder.append("</UL>");
