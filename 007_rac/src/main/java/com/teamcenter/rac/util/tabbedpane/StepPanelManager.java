@@ -185,9 +185,9 @@ public class StepPanelManager extends JPanel
 
         }
 
-        public void setMouseObject(Object obj)
+        public void setMouseObject(Object mouseObject)
         {
-            mouseObj = obj;
+            mouseObj = mouseObject;
         }
 
         public void setBlockIcon(ImageIcon icon)
@@ -241,10 +241,10 @@ public class StepPanelManager extends JPanel
             int size = super.getSize();
             for (int idx = 0; idx < size; idx++)
             {
-                Object obj = super.getElementAt(idx);
-                if (obj instanceof JComponent)
+                Object element = super.getElementAt(idx);
+                if (element instanceof JComponent)
                 {
-                    if(((JComponent)obj).isVisible())
+                    if(((JComponent)element).isVisible())
                     {
                         count++;
                     }
@@ -272,10 +272,10 @@ public class StepPanelManager extends JPanel
             while(curIdx <= idx)
             {
                 oldIdx++;
-                Object obj = super.getElementAt(oldIdx);
-                if (obj instanceof JComponent)
+                Object element = super.getElementAt(oldIdx);
+                if (element instanceof JComponent)
                 {
-                    if(((JComponent)obj).isVisible())
+                    if(((JComponent)element).isVisible())
                     {
                         curIdx++;
                     }
@@ -301,10 +301,10 @@ public class StepPanelManager extends JPanel
             int size = super.getSize();
             for(int idx = 0; idx <= oldIdx && idx < size; idx++)
             {
-                Object obj = super.getElementAt(idx);
-                if (obj instanceof JComponent)
+                Object element = super.getElementAt(idx);
+                if (element instanceof JComponent)
                 {
-                    if(((JComponent)obj).isVisible())
+                    if(((JComponent)element).isVisible())
                     {
                         newIdx++;
                     }
@@ -336,9 +336,9 @@ public class StepPanelManager extends JPanel
          * Returns a visible index. For a hidden panel this is the index of the nearest visible
          * element before it, not -1. Only an element that is not stored at all gives -1.
          */
-        public int indexOf(Object obj)
+        public int indexOf(Object element)
         {
-            int idx = super.indexOf(obj);
+            int idx = super.indexOf(element);
             return oldIndexToNewIndex(idx);
         }
 
@@ -437,10 +437,10 @@ public class StepPanelManager extends JPanel
                 int idx = panelList.locationToIndex(p);
                 if (idx >= 0 && idx < model.getSize())
                 {
-                    Object obj = model.getElementAt(idx);
-                    if (obj instanceof AbstractStepPanel)
+                    Object element = model.getElementAt(idx);
+                    if (element instanceof AbstractStepPanel)
                     {
-                        AbstractStepPanel panel = (AbstractStepPanel)obj;
+                        AbstractStepPanel panel = (AbstractStepPanel)element;
                         if (panel.isVisible())
                         {
                             tip = panel.getToolTip();
@@ -478,7 +478,7 @@ public class StepPanelManager extends JPanel
         {
             contentPanel.add("unbound.bind.center.center", stepPanelScroll); //$NON-NLS-1$
         }
-        splitPane = new SplitPane(0);
+        splitPane = new SplitPane(SplitPane.HORIZONTAL_SPLIT);
         splitPane.setDividerSize(4);
         splitPane.setLeftComponent(leftPanel);
         splitPane.setRightComponent(contentPanel);
@@ -638,17 +638,17 @@ public class StepPanelManager extends JPanel
                 Point p = evt.getPoint();
 
                 int idx = panelList.locationToIndex(p);
-                Object obj = null;
+                Object element = null;
                 ListModel model = panelList.getModel();
                 if (idx >= 0 && idx < model.getSize())
                 {
-                    obj = model.getElementAt(idx);
+                    element = model.getElementAt(idx);
                 }
                 // Only selectable panels take the hover highlight. Moving over any other row keeps
                 // the previous highlight until the mouse leaves the list.
-                if (obj instanceof AbstractStepPanel && ((AbstractStepPanel)obj).isSelectable())
+                if (element instanceof AbstractStepPanel && ((AbstractStepPanel)element).isSelectable())
                 {
-                    renderer.setMouseObject(obj);
+                    renderer.setMouseObject(element);
                     panelList.repaint();
                 }
             }
@@ -666,10 +666,10 @@ public class StepPanelManager extends JPanel
                 int size = model.size();
                 for (int idx = 0; enableOk && idx < size; idx++)
                 {
-                    Object obj = model.get(idx);
-                    if (obj instanceof AbstractStepPanel)
+                    Object element = model.get(idx);
+                    if (element instanceof AbstractStepPanel)
                     {
-                        AbstractStepPanel panel = (AbstractStepPanel)obj;
+                        AbstractStepPanel panel = (AbstractStepPanel)element;
                         if (panel.isSelectable())
                         {
                             enableOk = enableOk && panel.isReady();
@@ -739,10 +739,10 @@ public class StepPanelManager extends JPanel
      */
     public void displayStepPanelMethod()
     {
-        Object obj = panelList.getSelectedValue();
-        if (obj instanceof AbstractStepPanel)
+        Object element = panelList.getSelectedValue();
+        if (element instanceof AbstractStepPanel)
         {
-            AbstractStepPanel panel = (AbstractStepPanel)obj;
+            AbstractStepPanel panel = (AbstractStepPanel)element;
             AbstractStepPanel currentPanel = getCurrentDisplayingPanel();
             // A non-selectable choice is put back on the displayed panel. That fires valueChanged
             // again, and the second call does nothing because the panel equals the current one. If
@@ -824,9 +824,9 @@ public class StepPanelManager extends JPanel
         int size = panelList.getModel().getSize();
         for (int idx = 0; idx < size; idx++)
         {
-            AbstractStepPanel obj = (AbstractStepPanel)panelList.getModel().getElementAt(idx);
+            AbstractStepPanel panel = (AbstractStepPanel)panelList.getModel().getElementAt(idx);
 
-            String text = obj.isSelectable() && obj.isReady() ? obj.selectedStatus() : null;
+            String text = panel.isSelectable() && panel.isReady() ? panel.selectedStatus() : null;
 
             if (text != null)
             {
@@ -883,8 +883,8 @@ public class StepPanelManager extends JPanel
         // With no selection the search starts at row 0. getPreviousIndex() then finds nothing.
         for(int i=panelList.getSelectedIndex()+1; i<size && idx<0; i++)
         {
-            Object obj = model.getElementAt(i);
-            if(obj instanceof AbstractStepPanel && ((AbstractStepPanel)obj).isSelectable())
+            Object element = model.getElementAt(i);
+            if(element instanceof AbstractStepPanel && ((AbstractStepPanel)element).isSelectable())
             {
                 idx = i;
             }
@@ -902,8 +902,8 @@ public class StepPanelManager extends JPanel
         ListModel model = panelList.getModel();
         for(int i=panelList.getSelectedIndex()-1; i>=0 && idx<0; i--)
         {
-            Object obj = model.getElementAt(i);
-            if(obj instanceof AbstractStepPanel && ((AbstractStepPanel)obj).isSelectable())
+            Object element = model.getElementAt(i);
+            if(element instanceof AbstractStepPanel && ((AbstractStepPanel)element).isSelectable())
             {
                 idx = i;
             }
@@ -933,10 +933,10 @@ public class StepPanelManager extends JPanel
             // selectable. Indexes are visible ones.
             while (++indexOfPrevPanel < size && nextPanel == null)
             {
-                Object obj = model.getElementAt(indexOfPrevPanel);
-                if(obj instanceof AbstractStepPanel)
+                Object element = model.getElementAt(indexOfPrevPanel);
+                if(element instanceof AbstractStepPanel)
                 {
-                    nextPanel = (AbstractStepPanel)obj;
+                    nextPanel = (AbstractStepPanel)element;
                 }
             }
         }
@@ -952,10 +952,10 @@ public class StepPanelManager extends JPanel
     {
         DefaultListModel model = (DefaultListModel)panelList.getModel();
         AbstractStepPanel prevPanel;
-        Object obj = model.getElementAt(model.getSize()-1);
-        if(obj instanceof AbstractStepPanel)
+        Object element = model.getElementAt(model.getSize()-1);
+        if(element instanceof AbstractStepPanel)
         {
-            prevPanel = (AbstractStepPanel)obj;
+            prevPanel = (AbstractStepPanel)element;
         
         }
         else
@@ -974,10 +974,10 @@ public class StepPanelManager extends JPanel
         AbstractStepPanel prevPanel = null;
 
         ListModel model = panelList.getModel();
-        Object obj = model.getElementAt(0);
-        if(obj instanceof AbstractStepPanel)
+        Object element = model.getElementAt(0);
+        if(element instanceof AbstractStepPanel)
         {
-            prevPanel = (AbstractStepPanel)obj;
+            prevPanel = (AbstractStepPanel)element;
         }
         
         return prevPanel;
@@ -999,10 +999,10 @@ public class StepPanelManager extends JPanel
             // is returned.
             while(--i >= 0 && nextPanel == null)
             {
-                Object obj = model.getElementAt(i);
-                if(obj instanceof AbstractStepPanel)
+                Object element = model.getElementAt(i);
+                if(element instanceof AbstractStepPanel)
                 {
-                    nextPanel = (AbstractStepPanel)obj;
+                    nextPanel = (AbstractStepPanel)element;
                 }
             }
         }
@@ -1024,10 +1024,10 @@ public class StepPanelManager extends JPanel
         // visible indexes used by getNextIndex().
         if(idx >= 0 && idx < model.size())
         {
-            Object obj = model.get(idx);
-            if(obj instanceof AbstractStepPanel)
+            Object element = model.get(idx);
+            if(element instanceof AbstractStepPanel)
             {
-                prevPanel = (AbstractStepPanel)obj;
+                prevPanel = (AbstractStepPanel)element;
             }
         }
 
@@ -1055,13 +1055,13 @@ public class StepPanelManager extends JPanel
     {
         ListModel model = panelList.getModel();
         int size = model.getSize();
-        Object obj;
+        Object element;
         for (int i = 0; i < size; i++)
         {
-            obj = model.getElementAt(i);
-            if (obj instanceof AbstractStepPanel)
+            element = model.getElementAt(i);
+            if (element instanceof AbstractStepPanel)
             {
-                ((AbstractStepPanel)obj).saveToCookie();
+                ((AbstractStepPanel)element).saveToCookie();
            	
             }
         }
@@ -1140,15 +1140,15 @@ public class StepPanelManager extends JPanel
                 // values restored.
                 if (allStepsPanel)
                 {
-                    Object obj;
+                    Object element;
                     ListModel model = panelList.getModel();
                     int size = model.getSize();
                     for (int i = 0; i < size; i++)
                     {
-                        obj = model.getElementAt(i);
-                        if (obj instanceof AbstractStepPanel)
+                        element = model.getElementAt(i);
+                        if (element instanceof AbstractStepPanel)
                         {
-                            ((AbstractStepPanel)obj).restoreCookieValues();
+                            ((AbstractStepPanel)element).restoreCookieValues();
                         }
                     }
                 }
@@ -1176,10 +1176,10 @@ public class StepPanelManager extends JPanel
         int size = model.getSize();
         for (int idx = 0; idx < size; idx++)
         {
-            Object obj = model.get(idx);
-            if (obj instanceof AbstractStepPanel)
+            Object element = model.get(idx);
+            if (element instanceof AbstractStepPanel)
             {
-                AbstractStepPanel panel = (AbstractStepPanel)obj;
+                AbstractStepPanel panel = (AbstractStepPanel)element;
                 if (panel.isVisible())
                 {
                     panel.beforeAction(this);
@@ -1201,10 +1201,10 @@ public class StepPanelManager extends JPanel
         int size = model.getSize();
         for (int idx = 0; idx < size; idx++)
         {
-            Object obj = model.get(idx);
-            if (obj instanceof AbstractStepPanel)
+            Object element = model.get(idx);
+            if (element instanceof AbstractStepPanel)
             {
-                AbstractStepPanel panel = (AbstractStepPanel)obj;
+                AbstractStepPanel panel = (AbstractStepPanel)element;
                 if (panel.isVisible())
                 {
                     panel.afterAction(this);
@@ -1308,10 +1308,10 @@ public class StepPanelManager extends JPanel
         int size = model.getSize();
         for (int idx = 0; idx < size; idx++)
         {
-            Object obj = model.get(idx);
-            if (obj instanceof AbstractStepPanel)
+            Object element = model.get(idx);
+            if (element instanceof AbstractStepPanel)
             {
-                AbstractStepPanel panel = (AbstractStepPanel)obj;
+                AbstractStepPanel panel = (AbstractStepPanel)element;
                 if (panel.isVisible())
                 {
                     // The flag is set before each visible panel's performAction(), so a panel can
@@ -1591,9 +1591,9 @@ public class StepPanelManager extends JPanel
      */
     public AbstractStepPanel getCurrentPanel()
     {
-        Object obj = panelList.getSelectedValue();
+        Object selectedValue = panelList.getSelectedValue();
 
-        return obj instanceof AbstractStepPanel ? (AbstractStepPanel)obj : null;
+        return selectedValue instanceof AbstractStepPanel ? (AbstractStepPanel)selectedValue : null;
     }
 
     protected Frame getParentFrame()
