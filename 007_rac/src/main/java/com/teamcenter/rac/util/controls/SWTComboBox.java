@@ -387,9 +387,9 @@ public class SWTComboBox extends Composite
     public void deHighlightAllItems() {
         for (int i = 0; i < this.table.getItemCount(); ++i) {
             final TableItem item = this.table.getItem(i);
-            final Object obj = item.getData();
-            if (obj instanceof SWTComboBoxRenderer) {
-                ((SWTComboBoxRenderer)obj).setHighlighted(false);
+            final Object itemData = item.getData();
+            if (itemData instanceof SWTComboBoxRenderer) {
+                ((SWTComboBoxRenderer)itemData).setHighlighted(false);
             }
         }
     }
@@ -433,14 +433,14 @@ public class SWTComboBox extends Composite
             int height = 0;
             final int count = this.getItemCount();
             int w = 0;
-            if (count >= 15) {
-                height = this.table.getItemHeight() * 15;
+            if (count >= VISIBLE_ITEM_COUNT) {
+                height = this.table.getItemHeight() * VISIBLE_ITEM_COUNT;
             }
             else if (this.isFixedHeight()) {
                 height = this.table.getItemHeight() * count;
             }
             else {
-                height = this.table.getItemHeight() * 5;
+                height = this.table.getItemHeight() * MIN_VISIBLE_ITEM_COUNT;
             }
             final Point listSize = this.table.computeSize(200, height, false);
             this.table.setBounds(1, 1, Math.max(comboSize.x - 2, listSize.x), listSize.y);
@@ -553,10 +553,10 @@ public class SWTComboBox extends Composite
         Object dataObj = null;
         for (int i = 0; i < this.table.getItemCount(); ++i) {
             final TableItem item = this.table.getItem(i);
-            final Object obj = item.getData();
-            if (obj instanceof SWTComboBoxRenderer) {
+            final Object itemData = item.getData();
+            if (itemData instanceof SWTComboBoxRenderer) {
                 if (req == position) {
-                    dataObj = ((SWTComboBoxRenderer)obj).getDataObject();
+                    dataObj = ((SWTComboBoxRenderer)itemData).getDataObject();
                     i = this.table.getItemCount();
                 }
                 ++req;
@@ -605,9 +605,9 @@ public class SWTComboBox extends Composite
             final String requestedStr = saveObj.toString();
             for (int i = 0; renderer == null && i < numOfItems; ++i) {
                 final TableItem item = this.table.getItem(i);
-                final Object obj = item.getData();
-                if (obj instanceof SWTComboBoxRenderer) {
-                    final SWTComboBoxRenderer tmpRenderer = (SWTComboBoxRenderer)obj;
+                final Object itemData = item.getData();
+                if (itemData instanceof SWTComboBoxRenderer) {
+                    final SWTComboBoxRenderer tmpRenderer = (SWTComboBoxRenderer)itemData;
                     if (match_dataObject && tmpRenderer.getDataObject().equals(saveObj)) {
                         renderer = tmpRenderer;
                     }
@@ -651,9 +651,9 @@ public class SWTComboBox extends Composite
         else {
             for (int i = 0; i < this.table.getItemCount(); ++i) {
                 final TableItem item = this.table.getItem(i);
-                final Object obj = item.getData();
-                if (obj instanceof SWTComboBoxRenderer) {
-                    final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)obj;
+                final Object itemData = item.getData();
+                if (itemData instanceof SWTComboBoxRenderer) {
+                    final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)itemData;
                     if (renderer.isSelected()) {
                         selectedList.add(renderer);
                     }
@@ -708,9 +708,9 @@ public class SWTComboBox extends Composite
         else {
             for (int count = this.table.getItemCount(), i = 0; i < count; ++i) {
                 final TableItem item = this.table.getItem(i);
-                final Object obj = item.getData();
-                if (obj instanceof SWTComboBoxRenderer) {
-                    renderer = (SWTComboBoxRenderer)obj;
+                final Object itemData = item.getData();
+                if (itemData instanceof SWTComboBoxRenderer) {
+                    renderer = (SWTComboBoxRenderer)itemData;
                     if (renderer.isSelected()) {
                         i = count;
                         result = renderer.getDataObject();
@@ -730,9 +730,9 @@ public class SWTComboBox extends Composite
         SWTComboBoxRenderer[] objArray = null;
         for (int i = 0; i < this.table.getItemCount(); ++i) {
             final TableItem item = this.table.getItem(i);
-            final Object obj = item.getData();
-            if (obj instanceof SWTComboBoxRenderer) {
-                renderer = (SWTComboBoxRenderer)obj;
+            final Object itemData = item.getData();
+            if (itemData instanceof SWTComboBoxRenderer) {
+                renderer = (SWTComboBoxRenderer)itemData;
                 if (renderer.isSelected()) {
                     list.add(renderer);
                 }
@@ -914,7 +914,7 @@ public class SWTComboBox extends Composite
             wrapPoint = Integer.parseInt(wrapPointStr);
         }
         catch (NumberFormatException e) {
-            wrapPoint = 80;
+            wrapPoint = DEFAULT_TOOL_TIP_POSITION;
         }
         this.wrapToolTipPosition = wrapPoint;
         this.autoCompleteActivated = false;
@@ -934,7 +934,7 @@ public class SWTComboBox extends Composite
         final int charHeight = fm.getHeight();
         final int charWidth = fm.getAverageCharWidth();
         gc.dispose();
-        this.setSize(20 * charWidth, charHeight + 5);
+        this.setSize(DEFAULT_COMBOBOX_STRING_LENGTH * charWidth, charHeight + 5);
         this.buildComponent(true);
     }
     
@@ -963,7 +963,7 @@ public class SWTComboBox extends Composite
         if (this.loadingWindow == null) {
             return;
         }
-        this.loadingWindow.setText("Loading Options...");
+        this.loadingWindow.setText(LOADING_OPTIONS);
         this.loadingWindow.setBackground(this.getDisplay().getSystemColor(15));
         this.loadingWindow.setForeground(this.getDisplay().getSystemColor(2));
         final Rectangle loc = this.getBounds();
@@ -987,31 +987,31 @@ public class SWTComboBox extends Composite
         else {
             for (int count = this.table.getItemCount(), i = 0; !matched && i < count; ++i) {
                 final TableItem item = this.table.getItem(i);
-                final Object obj2 = item.getData();
-                if (obj2 instanceof SWTComboBoxRenderer) {
-                    final Object obj3 = ((SWTComboBoxRenderer)obj2).getDisplayObject();
-                    temp = obj3.toString().toLowerCase();
+                final Object itemData = item.getData();
+                if (itemData instanceof SWTComboBoxRenderer) {
+                    final Object displayObject = ((SWTComboBoxRenderer)itemData).getDisplayObject();
+                    temp = displayObject.toString().toLowerCase();
                     if (temp.indexOf(match) == 0) {
                         matched = true;
-                        match = obj3.toString();
+                        match = displayObject.toString();
                         i = count;
                         this.table.deselectAll();
-                        ((SWTComboBoxRenderer)obj2).setSelected(true);
+                        ((SWTComboBoxRenderer)itemData).setSelected(true);
                     }
                 }
             }
             if (!matched) {
                 for (int count = this.table.getItemCount(), i = 0; i < count; ++i) {
                     final TableItem item = this.table.getItem(i);
-                    final Object obj2 = item.getData();
-                    if (obj2 instanceof SWTComboBoxRenderer) {
-                        final Object obj3 = ((SWTComboBoxRenderer)obj2).getDataObject();
-                        if (obj3.toString().toLowerCase().equals(match)) {
+                    final Object itemData = item.getData();
+                    if (itemData instanceof SWTComboBoxRenderer) {
+                        final Object dataObject = ((SWTComboBoxRenderer)itemData).getDataObject();
+                        if (dataObject.toString().toLowerCase().equals(match)) {
                             matched = true;
-                            match = ((SWTComboBoxRenderer)obj2).getDisplayObject().toString();
+                            match = ((SWTComboBoxRenderer)itemData).getDisplayObject().toString();
                             i = count;
                             this.table.deselectAll();
-                            ((SWTComboBoxRenderer)obj2).setSelected(true);
+                            ((SWTComboBoxRenderer)itemData).setSelected(true);
                         }
                     }
                 }
@@ -1049,11 +1049,11 @@ public class SWTComboBox extends Composite
             this.table.deselectAll();
             final int index = this.getItemPosition(this.getDisplayItems(), match);
             final TableItem item = this.table.getItem(index);
-            final Object obj = item.getData();
-            if (obj instanceof SWTComboBoxRenderer) {
-                ((SWTComboBoxRenderer)obj).setHighlighted(true);
-                ((SWTComboBoxRenderer)obj).setSelected(true);
-                this.scrollSelectionsToVisible((SWTComboBoxRenderer)obj);
+            final Object itemData = item.getData();
+            if (itemData instanceof SWTComboBoxRenderer) {
+                ((SWTComboBoxRenderer)itemData).setHighlighted(true);
+                ((SWTComboBoxRenderer)itemData).setSelected(true);
+                this.scrollSelectionsToVisible((SWTComboBoxRenderer)itemData);
             }
         }
         else {
@@ -1192,9 +1192,9 @@ public class SWTComboBox extends Composite
         SWTComboBoxRenderer selection_renderer = null;
         for (int i = 0; i < this.table.getItemCount(); ++i) {
             final TableItem item = this.table.getItem(i);
-            final Object obj = item.getData();
-            if (obj instanceof SWTComboBoxRenderer) {
-                final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)obj;
+            final Object itemData = item.getData();
+            if (itemData instanceof SWTComboBoxRenderer) {
+                final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)itemData;
                 if (renderer.isHighlighted()) {
                     selection_renderer = renderer;
                 }
@@ -1254,11 +1254,11 @@ public class SWTComboBox extends Composite
                     SWTComboBox.this.table.deselectAll();
                     final int index = SWTComboBox.this.getItemPosition(SWTComboBox.this.getDisplayItems(), inputField.getText());
                     final TableItem item = SWTComboBox.this.table.getItem(index);
-                    final Object obj = item.getData();
-                    if (obj instanceof SWTComboBoxRenderer) {
-                        ((SWTComboBoxRenderer)obj).setHighlighted(true);
-                        ((SWTComboBoxRenderer)obj).setSelected(true);
-                        SWTComboBox.this.scrollSelectionsToVisible((SWTComboBoxRenderer)obj);
+                    final Object itemData = item.getData();
+                    if (itemData instanceof SWTComboBoxRenderer) {
+                        ((SWTComboBoxRenderer)itemData).setHighlighted(true);
+                        ((SWTComboBoxRenderer)itemData).setSelected(true);
+                        SWTComboBox.this.scrollSelectionsToVisible((SWTComboBoxRenderer)itemData);
                     }
                 }
             }
@@ -1343,11 +1343,11 @@ public class SWTComboBox extends Composite
             this.table.deselectAll();
             index = this.getItemPosition(this.getDisplayItems(), newItem.toString());
             final TableItem item = this.table.getItem(index);
-            final Object obj = item.getData();
-            if (obj instanceof SWTComboBoxRenderer) {
-                ((SWTComboBoxRenderer)obj).setHighlighted(true);
-                ((SWTComboBoxRenderer)obj).setSelected(true);
-                this.scrollSelectionsToVisible((SWTComboBoxRenderer)obj);
+            final Object itemData = item.getData();
+            if (itemData instanceof SWTComboBoxRenderer) {
+                ((SWTComboBoxRenderer)itemData).setHighlighted(true);
+                ((SWTComboBoxRenderer)itemData).setSelected(true);
+                this.scrollSelectionsToVisible((SWTComboBoxRenderer)itemData);
             }
         }
         return (newItem != null) ? newItem.toString() : "";
@@ -1364,9 +1364,9 @@ public class SWTComboBox extends Composite
                 if (renderers != null) {
                     for (int i = 0; i < this.table.getItemCount(); ++i) {
                         final TableItem item = this.table.getItem(i);
-                        final Object obj = item.getData();
-                        if (obj instanceof SWTComboBoxRenderer) {
-                            final SWTComboBoxRenderer renderer2 = (SWTComboBoxRenderer)obj;
+                        final Object itemData = item.getData();
+                        if (itemData instanceof SWTComboBoxRenderer) {
+                            final SWTComboBoxRenderer renderer2 = (SWTComboBoxRenderer)itemData;
                             if (renderer2.isSelected()) {
                                 renderer2.setSelected(false);
                             }
@@ -1600,9 +1600,9 @@ public class SWTComboBox extends Composite
         }
         for (int i = 0; i < this.table.getItemCount(); ++i) {
             final TableItem item = this.table.getItem(i);
-            final Object obj = item.getData();
-            if (obj instanceof SWTComboBoxRenderer) {
-                final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)obj;
+            final Object itemData = item.getData();
+            if (itemData instanceof SWTComboBoxRenderer) {
+                final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)itemData;
                 if (renderer.isSelected()) {
                     i = this.table.getItemCount();
                     sync_ok = this.validateSelectedValue(renderer, selectionString);
