@@ -17,6 +17,7 @@ import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.KeyAdapter;
@@ -91,7 +92,7 @@ public class SWTComboBox extends Composite
     public static void main(final String[] args) {
         final Display display = new Display();
         final Shell shell = new Shell(display, 2032);
-        final SWTComboBox comboBox = new SWTComboBox(shell, 2048) {
+        final SWTComboBox comboBox = new SWTComboBox(shell, SWT.BORDER) {
             @Override
             public void loadSelectionItems() {
                 try {
@@ -232,7 +233,7 @@ public class SWTComboBox extends Composite
                 @Override
                 public void run() {
                     for (int i = 0; i < renderers.length; ++i) {
-                        final TableItem item = new TableItem(SWTComboBox.this.table, 0);
+                        final TableItem item = new TableItem(SWTComboBox.this.table, SWT.NONE);
                         item.setData((Object)renderers[i]);
                         item.setText(renderers[i].getText());
                     }
@@ -245,7 +246,7 @@ public class SWTComboBox extends Composite
         SWTUIUtilities.asyncExec(new Runnable() {
             @Override
             public void run() {
-                final TableItem item = new TableItem(SWTComboBox.this.table, 0);
+                final TableItem item = new TableItem(SWTComboBox.this.table, SWT.NONE);
                 item.setData((Object)renderer);
                 item.setText(renderer.getText());
             }
@@ -254,7 +255,7 @@ public class SWTComboBox extends Composite
     
     protected void arrowEvent(final Event event) {
         switch (event.type) {
-            case 3: {
+            case SWT.MouseDown: {
                 final Event mouseEvent = new Event();
                 mouseEvent.button = event.button;
                 mouseEvent.count = event.count;
@@ -262,11 +263,11 @@ public class SWTComboBox extends Composite
                 mouseEvent.time = event.time;
                 mouseEvent.x = event.x;
                 mouseEvent.y = event.y;
-                this.notifyListeners(3, mouseEvent);
+                this.notifyListeners(SWT.MouseDown, mouseEvent);
                 event.doit = mouseEvent.doit;
                 break;
             }
-            case 4: {
+            case SWT.MouseUp: {
                 final Event mouseEvent = new Event();
                 mouseEvent.button = event.button;
                 mouseEvent.count = event.count;
@@ -274,11 +275,11 @@ public class SWTComboBox extends Composite
                 mouseEvent.time = event.time;
                 mouseEvent.x = event.x;
                 mouseEvent.y = event.y;
-                this.notifyListeners(4, mouseEvent);
+                this.notifyListeners(SWT.MouseUp, mouseEvent);
                 event.doit = mouseEvent.doit;
                 break;
             }
-            case 13: {
+            case SWT.Selection: {
                 this.textField.setFocus();
                 boolean drop = this.isDropped();
                 if (this.fixedWidth) {
@@ -292,8 +293,8 @@ public class SWTComboBox extends Composite
                 this.dropDown(drop);
                 break;
             }
-            case 15: {
-                this.handleFocus(15);
+            case SWT.FocusIn: {
+                this.handleFocus(SWT.FocusIn);
                 break;
             }
         }
@@ -306,27 +307,27 @@ public class SWTComboBox extends Composite
         final Rectangle clientArea = this.getClientArea();
         final int width = clientArea.width;
         final int height = clientArea.height;
-        final Point arrowSize = this.arrow.computeSize(-1, height, flush);
+        final Point arrowSize = this.arrow.computeSize(SWT.DEFAULT, height, flush);
         this.textField.setBounds(0, 0, width - arrowSize.x, height);
         this.arrow.setBounds(width - arrowSize.x, 0, arrowSize.x, arrowSize.y);
     }
     
     private void comboBoxEvent(final Event event) {
         switch (event.type) {
-            case 10: {
+            case SWT.Move: {
                 this.dropDown(false);
                 break;
             }
-            case 11: {
+            case SWT.Resize: {
                 this.buildComponent(false);
                 break;
             }
-            case 12: {
+            case SWT.Dispose: {
                 if (this.popup != null && !this.popup.isDisposed()) {
-                    this.table.removeListener(12, this.listener);
+                    this.table.removeListener(SWT.Dispose, this.listener);
                     this.popup.dispose();
                 }
-                this.getShell().removeListener(27, this.listener);
+                this.getShell().removeListener(SWT.Deactivate, this.listener);
                 this.popup = null;
                 this.textField = null;
                 this.arrow = null;
@@ -344,17 +345,17 @@ public class SWTComboBox extends Composite
     }
     
     protected void createPopup() {
-        this.popup = new Shell(this.getShell(), 16408);
-        final int[] popupEvents = { 9, 21, 27 };
+        this.popup = new Shell(this.getShell(), SWT.NO_TRIM | SWT.ON_TOP | SWT.RESIZE);
+        final int[] popupEvents = { SWT.Paint, SWT.Close, SWT.Deactivate };
         for (int i = 0; i < popupEvents.length; ++i) {
             this.popup.addListener(popupEvents[i], this.listener);
         }
         this.table = new Table((Composite)this.popup, this.tableStyle);
-        final int[] listenerEvents = { 42, 13, 8, 5, 1 };
+        final int[] listenerEvents = { SWT.PaintItem, SWT.Selection, SWT.MouseDoubleClick, SWT.MouseMove, SWT.KeyDown };
         for (int j = 0; j < listenerEvents.length; ++j) {
             this.table.addListener(listenerEvents[j], this.listener);
         }
-        new TableColumn(this.table, 0);
+        new TableColumn(this.table, SWT.NONE);
         this.table.setLayoutData((Object)new FillLayout());
         (this.tableViewer = new TableViewer(this.table)).setSorter(new ViewerSorter() {
             public int compare(final Viewer viewer, final Object e1, final Object e2) {
@@ -423,7 +424,7 @@ public class SWTComboBox extends Composite
             comboShell = this.popup.getParent();
         }
         if (shell != null && comboShell != null && shell != comboShell) {
-            this.table.removeListener(12, this.listener);
+            this.table.removeListener(SWT.Dispose, this.listener);
             this.popup.dispose();
             this.popup = null;
             this.createPopup();
@@ -491,7 +492,7 @@ public class SWTComboBox extends Composite
         if (this.actionListeners != null && this.actionListeners.size() > 0) {
             for (int i = 0; i < this.actionListeners.size(); ++i) {
                 final ListenerContainer container = this.actionListeners.get(i);
-                if (container.getEventType() == 13) {
+                if (container.getEventType() == SWT.Selection) {
                     container.getListener().handleEvent(event);
                 }
             }
@@ -778,7 +779,7 @@ public class SWTComboBox extends Composite
             return;
         }
         switch (type) {
-            case 16: {
+            case SWT.FocusOut: {
                 if (!this.hasFocus) {
                     return;
                 }
@@ -789,17 +790,17 @@ public class SWTComboBox extends Composite
                 this.hasFocus = false;
                 this.dropDown(false);
                 final Shell shell = this.getShell();
-                shell.removeListener(27, this.listener);
+                shell.removeListener(SWT.Deactivate, this.listener);
                 break;
             }
-            case 15: {
+            case SWT.FocusIn: {
                 if (this.hasFocus) {
                     return;
                 }
                 this.hasFocus = true;
                 final Shell shell = this.getShell();
-                shell.removeListener(27, this.listener);
-                shell.addListener(27, this.listener);
+                shell.removeListener(SWT.Deactivate, this.listener);
+                shell.addListener(SWT.Deactivate, this.listener);
                 break;
             }
         }
@@ -829,7 +830,7 @@ public class SWTComboBox extends Composite
             return;
         }
         if (this.loadingWindow == null) {
-            this.loadingWindow = new Label((Composite)this.popup, 0);
+            this.loadingWindow = new Label((Composite)this.popup, SWT.NONE);
         }
         if (!this.initialized) {
             this.initializationInProgress = true;
@@ -906,7 +907,7 @@ public class SWTComboBox extends Composite
     }
     
     protected void initializeVars() {
-        this.icon = new Label(this.table.getParent(), 0);
+        this.icon = new Label(this.table.getParent(), SWT.NONE);
         this.multipleDelimeter = ",";
         int wrapPoint = -1;
         final String wrapPointStr = Messages.getString("wrapToolTipPosition");
@@ -964,8 +965,8 @@ public class SWTComboBox extends Composite
             return;
         }
         this.loadingWindow.setText(LOADING_OPTIONS);
-        this.loadingWindow.setBackground(this.getDisplay().getSystemColor(15));
-        this.loadingWindow.setForeground(this.getDisplay().getSystemColor(2));
+        this.loadingWindow.setBackground(this.getDisplay().getSystemColor(SWT.COLOR_GRAY));
+        this.loadingWindow.setForeground(this.getDisplay().getSystemColor(SWT.COLOR_BLACK));
         final Rectangle loc = this.getBounds();
         this.loadingWindow.setBounds(loc.x, loc.y + this.textField.getSize().y, this.textField.getSize().x + this.arrow.getSize().x, this.textField.getSize().y);
         this.loadingWindow.moveAbove((Control)this);
@@ -1065,7 +1066,7 @@ public class SWTComboBox extends Composite
     
     private void popupEvent(final Event event) {
         switch (event.type) {
-            case 27: {
+            case SWT.Deactivate: {
                 if (!"carbon".equals(Platform.getWS())) {
                     final Point point = this.arrow.toControl(this.getDisplay().getCursorLocation());
                     final Point size = this.arrow.getSize();
@@ -1078,14 +1079,14 @@ public class SWTComboBox extends Composite
                 this.dropDown(false);
                 break;
             }
-            case 21: {
+            case SWT.Close: {
                 event.doit = false;
                 this.dropDown(false);
                 break;
             }
-            case 9: {
+            case SWT.Paint: {
                 final Rectangle rect2 = this.table.getBounds();
-                final Color color = this.getDisplay().getSystemColor(2);
+                final Color color = this.getDisplay().getSystemColor(SWT.COLOR_BLACK);
                 event.gc.setForeground(color);
                 event.gc.drawRectangle(0, 0, rect2.width + 1, rect2.height + 1);
                 break;
@@ -1095,7 +1096,7 @@ public class SWTComboBox extends Composite
     
     private void tableEvent(final Event event) {
         switch (event.type) {
-            case 13: {
+            case SWT.Selection: {
                 final int[] arr = this.table.getSelectionIndices();
                 final List<TableItem> selections = new ArrayList<TableItem>();
                 for (final int idx : arr) {
@@ -1130,11 +1131,11 @@ public class SWTComboBox extends Composite
                 this.fireHandleEvent();
                 break;
             }
-            case 8: {
+            case SWT.MouseDoubleClick: {
                 this.dropDown(false);
                 break;
             }
-            case 5: {
+            case SWT.MouseMove: {
                 if (this.allowMultipleSelect) {
                     break;
                 }
@@ -1148,14 +1149,14 @@ public class SWTComboBox extends Composite
                 }
                 break;
             }
-            case 1: {
-                if (event.keyCode == 13 || event.keyCode == 16777296) {
+            case SWT.KeyDown: {
+                if (event.keyCode == SWT.CR || event.keyCode == SWT.KEYPAD_CR) {
                     this.dropDown(false);
                     break;
                 }
                 break;
             }
-            case 42: {
+            case SWT.PaintItem: {
                 final TableItem item = (TableItem)event.item;
                 if (item.getData() != null) {
                     final SWTComboBoxRenderer renderer = (SWTComboBoxRenderer)item.getData();
@@ -1527,8 +1528,8 @@ public class SWTComboBox extends Composite
     
     protected void textFieldEvent(final Event event) {
         switch (event.type) {
-            case 42: {}
-            case 9: {
+            case SWT.PaintItem: {}
+            case SWT.Paint: {
                 if (event.widget.isDisposed()) {
                     return;
                 }
@@ -1540,7 +1541,7 @@ public class SWTComboBox extends Composite
                 }
                 break;
             }
-            case 11: {
+            case SWT.Resize: {
                 this.resized = true;
                 break;
             }
@@ -1644,16 +1645,16 @@ public class SWTComboBox extends Composite
         super(parent, style);
         this.initDone = true;
         this.allowMultipleSelect = false;
-        this.tableStyle = 67588;
+        this.tableStyle = SWT.SINGLE | SWT.BORDER | SWT.FULL_SELECTION;
         this.maxTextLength = -1;
         this.actionListeners = new ArrayList<ListenerContainer>();
         this.suggMaxLength = -1;
-        int textFieldStyle = 8388612;
-        if ((style & 0x8) != 0x0) {
-            textFieldStyle |= 0x8;
+        int textFieldStyle = SWT.SINGLE | SWT.FLAT;
+        if ((style & SWT.READ_ONLY) != 0x0) {
+            textFieldStyle |= SWT.READ_ONLY;
         }
-        if ((style & 0x2) != 0x0) {
-            this.tableStyle = 67586;
+        if ((style & SWT.MULTI) != 0x0) {
+            this.tableStyle = SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION;
             this.allowMultipleSelect = true;
         }
         this.textField = new Text((Composite)this, textFieldStyle) {
@@ -1664,7 +1665,7 @@ public class SWTComboBox extends Composite
                 return SWTComboBox.this.getWrappedToolTipText(SWTComboBox.this.getTextField().getText());
             }
         };
-        this.arrow = new Button((Composite)this, 1028);
+        this.arrow = new Button((Composite)this, SWT.ARROW | SWT.DOWN);
         this.listener = new Listener() {
             @Override
             public void handleEvent(final Event event) {
@@ -1685,15 +1686,15 @@ public class SWTComboBox extends Composite
                 }
             }
         };
-        final int[] comboEvents = { 12, 10, 11 };
+        final int[] comboEvents = { SWT.Dispose, SWT.Move, SWT.Resize };
         for (int i = 0; i < comboEvents.length; ++i) {
             this.addListener(comboEvents[i], this.listener);
         }
-        final int[] textFieldEvents = { 15, 11, 9, 42 };
+        final int[] textFieldEvents = { SWT.FocusIn, SWT.Resize, SWT.Paint, SWT.PaintItem };
         for (int j = 0; j < textFieldEvents.length; ++j) {
             this.textField.addListener(textFieldEvents[j], this.listener);
         }
-        final int[] arrowEvents = { 3, 4, 13, 15 };
+        final int[] arrowEvents = { SWT.MouseDown, SWT.MouseUp, SWT.Selection, SWT.FocusIn };
         for (int k = 0; k < arrowEvents.length; ++k) {
             this.arrow.addListener(arrowEvents[k], this.listener);
         }
@@ -1717,9 +1718,9 @@ public class SWTComboBox extends Composite
             final int keyCode = event.keyCode;
             SWTComboBox.this.deSelectAllItems();
             if (Character.isDefined(key)) {
-                if (keyCode == 127 || keyCode == 8 || keyCode == 13 || keyCode == 16777296 || keyCode == 16777224 || keyCode == 27 || keyCode == 262144 || keyCode == 16777218 || keyCode == 16777217 || keyCode == 16777219 || keyCode == 16777220 || keyCode == 262144 || keyCode == 16384 || keyCode == 131072) {
-                    if (keyCode == 13 || keyCode == 16777296) {
-                        SWTComboBox.this.traverse(16);
+                if (keyCode == SWT.DEL || keyCode == SWT.BS || keyCode == SWT.CR || keyCode == SWT.KEYPAD_CR || keyCode == SWT.END || keyCode == SWT.ESC || keyCode == SWT.CTRL || keyCode == SWT.ARROW_DOWN || keyCode == SWT.ARROW_UP || keyCode == SWT.ARROW_LEFT || keyCode == SWT.ARROW_RIGHT || keyCode == SWT.CTRL || keyCode == 16384 || keyCode == SWT.SHIFT) {
+                    if (keyCode == SWT.CR || keyCode == SWT.KEYPAD_CR) {
+                        SWTComboBox.this.traverse(SWT.TRAVERSE_TAB_NEXT);
                         if (SWTComboBox.this.autoCompleteActivated) {
                             SWTComboBox.this.resetAutoComplete();
                             SWTComboBox.this.textField.setSelection(SWTComboBox.this.textField.getText().length());
@@ -1735,7 +1736,7 @@ public class SWTComboBox extends Composite
                             SWTComboBox.this.fireHandleEvent();
                         }
                     }
-                    else if (keyCode == 127) {
+                    else if (keyCode == SWT.DEL) {
                         final int pos = SWTComboBox.this.textField.getCaretPosition();
                         if (SWTComboBox.this.autoCompleteActivated) {
                             SWTComboBox.this.resetAutoComplete();
@@ -1744,12 +1745,12 @@ public class SWTComboBox extends Composite
                             SWTComboBox.this.table.deselectAll();
                         }
                     }
-                    else if (keyCode == 16777224) {
+                    else if (keyCode == SWT.END) {
                         if (SWTComboBox.this.autoCompleteActivated) {
                             SWTComboBox.this.resetAutoComplete();
                         }
                     }
-                    else if (keyCode == 16777218) {
+                    else if (keyCode == SWT.ARROW_DOWN) {
                         if (!SWTComboBox.this.isDropped()) {
                             if (SWTComboBox.this.initialized) {
                                 SWTComboBox.this.setNewItem(SWTComboBox.this.textField, true, true);
@@ -1761,7 +1762,7 @@ public class SWTComboBox extends Composite
                         }
                         event.doit = false;
                     }
-                    else if (keyCode == 16777217) {
+                    else if (keyCode == SWT.ARROW_UP) {
                         if (!SWTComboBox.this.isDropped()) {
                             if (SWTComboBox.this.initialized) {
                                 SWTComboBox.this.setNewItem(SWTComboBox.this.textField, false, true);
@@ -1773,7 +1774,7 @@ public class SWTComboBox extends Composite
                         }
                         event.doit = false;
                     }
-                    else if (keyCode == 8) {
+                    else if (keyCode == SWT.BS) {
                         final int pos = SWTComboBox.this.textField.getCaretPosition();
                         if (SWTComboBox.this.autoCompleteActivated) {
                             if (pos > 0 && SWTComboBox.this.keyedText != null && pos <= SWTComboBox.this.keyedText.length()) {
@@ -1786,7 +1787,7 @@ public class SWTComboBox extends Composite
                             SWTComboBox.this.table.deselectAll();
                         }
                     }
-                    else if (keyCode == 27 && SWTComboBox.this.popup.isVisible()) {
+                    else if (keyCode == SWT.ESC && SWTComboBox.this.popup.isVisible()) {
                         SWTComboBox.this.hideSelections();
                     }
                 }
@@ -1896,7 +1897,7 @@ public class SWTComboBox extends Composite
                         SWTComboBox.this.validateSelections();
                     }
                 }
-                if (!event.doit && keyCode != 127) {
+                if (!event.doit && keyCode != SWT.DEL) {
                     super.keyPressed(event);
                 }
             }
@@ -1911,14 +1912,14 @@ public class SWTComboBox extends Composite
             final char key = event.character;
             final int keyCode = event.keyCode;
             if (Character.isDefined(key)) {
-                if (keyCode == 8) {
+                if (keyCode == SWT.BS) {
                     event.doit = false;
                 }
-                else if (keyCode == 27 && SWTComboBox.this.autoCompleteActivated) {
+                else if (keyCode == SWT.ESC && SWTComboBox.this.autoCompleteActivated) {
                     SWTComboBox.this.resetAutoComplete();
                     event.doit = false;
                 }
-                else if (keyCode == 262144) {
+                else if (keyCode == SWT.CTRL) {
                     if (SWTComboBox.this.keyedText != null) {
                         SWTComboBox.this.keyedText = new StringBuilder(SWTComboBox.this.keyedText.toString().replaceAll("[\u0000-\u001F]", ""));
                         final String text = SWTComboBox.this.textField.getText().replaceAll("[\u0000-\u001F]", "");
