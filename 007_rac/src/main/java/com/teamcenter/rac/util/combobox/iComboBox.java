@@ -1943,7 +1943,7 @@ public iComboBox()
 	            // unknown "zz" give "A,zz".
 	            for (int i = 0; i < list.length; i++)
 	            {
-	                Object o = (Object) list[i];
+	                Object o = list[i];
 	                iComboBoxRenderer r = getRenderer(o, true);
 					
 					if (r == null)
