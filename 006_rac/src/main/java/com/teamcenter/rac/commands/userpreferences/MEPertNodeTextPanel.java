@@ -60,16 +60,16 @@ public class MEPertNodeTextPanel extends JPanel {
 		this.session = session;
 		this.registry = Registry.getRegistry(this);
 
-		String as[] = { registry.getString("objType.LABEL"),
+		String headers[] = { registry.getString("objType.LABEL"),
 						registry.getString("pertNodeText.LABEL") };
 
-		for (int i = 0; i < as.length; i++) {
+		for (int i = 0; i < headers.length; i++) {
 			// A null or empty label becomes a single space so each header still has text for its
 			// button.
-			as[i] = (as[i] != null && as[i].length() > 0) ? as[i] : " ";
+			headers[i] = (headers[i] != null && headers[i].length() > 0) ? headers[i] : " ";
 		}
 
-		clauseTableModel = new DefaultTableModel(as, 0);
+		clauseTableModel = new DefaultTableModel(headers, 0);
 		clauseTable = new JTable(clauseTableModel);
 		// 2 is multiple-interval selection; it is replaced further down by single selection.
 		clauseTable.setSelectionMode(2);
@@ -83,7 +83,7 @@ public class MEPertNodeTextPanel extends JPanel {
 			arraylist.add("MEOP");
 			arraylist.add("MEActivity");
 			arraylist.add("MEWorkarea");
-			List<DisplayTypeInfo> list = TCUtilities.getSubTypeNamesWithDisplayInfo((String[])arraylist.toArray(new String[arraylist.size()]));
+			List<DisplayTypeInfo> list = TCUtilities.getSubTypeNamesWithDisplayInfo(arraylist.toArray(new String[arraylist.size()]));
 			// "All" is appended after the subtypes, so it is the last combo choice and maps to the
 			// key PertChart.All.Text.
 			list.add(new DisplayTypeInfo("All", "All", new String[0]));
@@ -115,8 +115,8 @@ public class MEPertNodeTextPanel extends JPanel {
 		clauseTable.setSelectionMode(0);
 		clauseTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent listselectionevent) {
-				boolean flag = clauseTable.getSelectedRowCount() > 0;
-				removeButton.setEnabled(flag);
+				boolean rowSelected = clauseTable.getSelectedRowCount() > 0;
+				removeButton.setEnabled(rowSelected);
 			}
 		});
 
@@ -138,8 +138,8 @@ public class MEPertNodeTextPanel extends JPanel {
 
 		// Header values are replaced by buttons, which this renderer draws directly
 		TableCellRenderer tablecellrenderer = new TableCellRenderer() {
-			public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j) {
-				return (Component) obj;
+			public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+				return (Component) value;
 			}
 		};
 
@@ -151,9 +151,9 @@ public class MEPertNodeTextPanel extends JPanel {
 			tablecolumn.setHeaderValue(jbutton);
 		}
 
-		String s1 = registry.getString("pertNodeTable.TOOLTIP");
-		clauseTable.setToolTipText(s1);
-		clauseTable.getTableHeader().setToolTipText(s1);
+		String toolTip = registry.getString("pertNodeTable.TOOLTIP");
+		clauseTable.setToolTipText(toolTip);
+		clauseTable.getTableHeader().setToolTipText(toolTip);
 	}
 
 	public void validateButtons(boolean flag) {
@@ -167,17 +167,17 @@ public class MEPertNodeTextPanel extends JPanel {
 
 	private void addClauses() {
 		// Only the first two slots are filled; addRow fits the row to the model's two columns.
-		Object aobj[] = new Object[4];
+		Object row[] = new Object[4];
 		// A single space marks a cell not yet filled in; getTableData skips rows that still hold
 		// it.
-		aobj[0] = " ";
-		aobj[1] = " ";
+		row[0] = " ";
+		row[1] = " ";
 
-		clauseTableModel.addRow(aobj);
-		int i = clauseTable.getRowCount() - 1;
-		clauseTable.getSelectionModel().setSelectionInterval(i, i);
+		clauseTableModel.addRow(row);
+		int lastRow = clauseTable.getRowCount() - 1;
+		clauseTable.getSelectionModel().setSelectionInterval(lastRow, lastRow);
 
-		Rectangle rectangle = clauseTable.getCellRect(i, 0, true);
+		Rectangle rectangle = clauseTable.getCellRect(lastRow, 0, true);
 		clauseTable.scrollRectToVisible(rectangle);
 
 		stopEditing();
@@ -197,12 +197,12 @@ public class MEPertNodeTextPanel extends JPanel {
 		clauseTable.revalidate();
 	}
 
-	private JButton createButton(ImageIcon imageicon, String s) {
+	private JButton createButton(ImageIcon imageicon, String toolTip) {
 		JButton jbutton = new JButton(imageicon);
 		jbutton.setMargin(new Insets(0, 0, 0, 0));
 		jbutton.setFocusPainted(false);
 		jbutton.setEnabled(true);
-		jbutton.setToolTipText(s);
+		jbutton.setToolTipText(toolTip);
 		return jbutton;
 	}
 
@@ -225,11 +225,11 @@ public class MEPertNodeTextPanel extends JPanel {
 
 		stopEditing();
 
-		int i = listselectionmodel.getMinSelectionIndex();
-		int j = listselectionmodel.getMaxSelectionIndex();
+		int minIndex = listselectionmodel.getMinSelectionIndex();
+		int maxIndex = listselectionmodel.getMaxSelectionIndex();
 
 		// Going downward keeps the indices of rows not yet checked from shifting.
-		for (int k = j; k >= i; k--) {
+		for (int k = maxIndex; k >= minIndex; k--) {
 			if (listselectionmodel.isSelectedIndex(k)) {
 				clauseTableModel.removeRow(k);
 			}
@@ -238,13 +238,13 @@ public class MEPertNodeTextPanel extends JPanel {
 		// Reselect the row at the old highest selected index, or the new last row if that index is
 		// now past the end; an emptied table ends with nothing selected. For example, removing row
 		// 4 of 5 selects row 3.
-		int l = j;
-		int i1 = clauseTableModel.getRowCount();
-		if (l >= i1)
-			l = i1 - 1;
-		if (l >= 0 && l < i1) {
-			listselectionmodel.setSelectionInterval(l, l);
-			Rectangle rectangle = clauseTable.getCellRect(l, 0, true);
+		int newSelection = maxIndex;
+		int rowCount = clauseTableModel.getRowCount();
+		if (newSelection >= rowCount)
+			newSelection = rowCount - 1;
+		if (newSelection >= 0 && newSelection < rowCount) {
+			listselectionmodel.setSelectionInterval(newSelection, newSelection);
+			Rectangle rectangle = clauseTable.getCellRect(newSelection, 0, true);
 			clauseTable.scrollRectToVisible(rectangle);
 		}
 
@@ -276,23 +276,23 @@ public class MEPertNodeTextPanel extends JPanel {
 			clauseTableModel.removeRow(l);
 		}
 
-		int k1 = 0;
+		int count = 0;
 
 		for (int j1 = 0; j1 < preValues.length; j1++) {
-			String s = service.getString(0, preValues[j1]);
-			if (s != null) {
-				if (s.length() > 0) {
+			String value = service.getString(0, preValues[j1]);
+			if (value != null) {
+				if (value.length() > 0) {
 					// Column 0 holds the DisplayTypeInfo object itself, while added rows hold a
 					// string; getTableData reads both.
-					Object aobj[] = parsingPreference(parentTypeInfos[j1], s);
-					clauseTableModel.addRow(aobj);
+					Object row[] = parsingPreference(parentTypeInfos[j1], value);
+					clauseTableModel.addRow(row);
 				}
-				in[k1++] = preValues[j1];
-				in[k1++] = s;
+				in[count++] = preValues[j1];
+				in[count++] = value;
 			}
 		}
 
-		in = shrinkArrayByLastTwo(in, parentTypeInfos.length * 2 - k1);
+		in = shrinkArrayByLastTwo(in, parentTypeInfos.length * 2 - count);
 		return in;
 	}
 
@@ -303,11 +303,11 @@ public class MEPertNodeTextPanel extends JPanel {
 		return aobj;
 	}
 
-	private void setColumnEditor(TableColumn tablecolumn, Object aobj[]) {
+	private void setColumnEditor(TableColumn tablecolumn, Object choices[]) {
 		Object obj = null;
 
-		if (aobj != null) {
-			JComboBox jcombobox = new JComboBox(aobj);
+		if (choices != null) {
+			JComboBox jcombobox = new JComboBox(choices);
 			DefaultCellEditor defaultcelleditor = new DefaultCellEditor(jcombobox);
 			defaultcelleditor.setClickCountToStart(1);
 			tablecolumn.setCellEditor(defaultcelleditor);
@@ -327,8 +327,8 @@ public class MEPertNodeTextPanel extends JPanel {
 		int rowCount = clauseTableModel.getRowCount();
 		// Two slots per row; rows skipped below leave null slots at the end, and the array is not
 		// trimmed.
-		Object aobj[] = new Object[rowCount * 2];
-		int i = 0;
+		Object tableData[] = new Object[rowCount * 2];
+		int count = 0;
 
 		for (int j = 0; j < rowCount; j++) {
 			// Rows added but not yet given a type still hold the blank placeholder string
@@ -338,18 +338,18 @@ public class MEPertNodeTextPanel extends JPanel {
 
 			// Rows whose type or text is still the blank placeholder are left out.
 			if (!" ".equals(typeName) && !" ".equals(prefValues)) {
-				aobj[i++] = (new StringBuilder()).append("PertChart.").append(typeName).append(".Text").toString();
-				aobj[i++] = prefValues;
+				tableData[count++] = (new StringBuilder()).append("PertChart.").append(typeName).append(".Text").toString();
+				tableData[count++] = prefValues;
 			}
 		}
 
-		return aobj;
+		return tableData;
 	}
 
-	private Object[] shrinkArrayByLastTwo(Object[] in, int i) {
-		Object[] aobj1 = new Object[in.length - i];
-		System.arraycopy(in, 0, aobj1, 0, aobj1.length);
-		return aobj1;
+	private Object[] shrinkArrayByLastTwo(Object[] in, int removeCount) {
+		Object[] shrunk = new Object[in.length - removeCount];
+		System.arraycopy(in, 0, shrunk, 0, shrunk.length);
+		return shrunk;
 	}
 
 	static class MEPertNodeTextCellRenderer extends JLabel implements TableCellRenderer {
@@ -360,15 +360,15 @@ public class MEPertNodeTextPanel extends JPanel {
 			setHorizontalAlignment(2);
 		}
 
-		public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
-				int i, int j) {
-			setText(obj.toString());
-			int k = jtable.getIntercellSpacing().height;
+		public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus,
+				int row, int column) {
+			setText(value.toString());
+			int spacing = jtable.getIntercellSpacing().height;
 
 			// Only the text column sets the row height, to the label height plus the vertical
 			// intercell spacing; the check skips setRowHeight when the height already matches.
-			if (j == 1 && jtable.getRowHeight(i) != getPreferredSize().height + k) {
-				jtable.setRowHeight(i, getPreferredSize().height + k);
+			if (column == 1 && jtable.getRowHeight(row) != getPreferredSize().height + spacing) {
+				jtable.setRowHeight(row, getPreferredSize().height + spacing);
 			}
 			
 			return this;
@@ -403,18 +403,18 @@ public class MEPertNodeTextPanel extends JPanel {
 			button.setBorderPainted(false);
 		}
 
-		public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag, int i,
-				int j) {
+		public Component getTableCellEditorComponent(JTable jtable, Object value, boolean isSelected, int row,
+				int column) {
 			// The row's type text becomes the dialog title.
-			String typeName = jtable.getValueAt(i, 0).toString();
-			String s1 = "";
+			String typeName = jtable.getValueAt(row, 0).toString();
+			String text = "";
 			// A value that is not a String opens the dialog with empty text.
-			if (obj != null && (obj instanceof String)) {
-				s1 = (String) obj;
+			if (value != null && (value instanceof String)) {
+				text = (String) value;
 			}
 			Frame frame = Utilities.getParentFrame(jtable);
-			editor = new MultiLinesEditor(frame, typeName, s1);
-			enteredValue = s1;
+			editor = new MultiLinesEditor(frame, typeName, text);
+			enteredValue = text;
 			return button;
 		}
 
@@ -444,11 +444,11 @@ public class MEPertNodeTextPanel extends JPanel {
 			private iTextArea mTextArea = null;
 			public String enteredText = null;
 
-			public MultiLinesEditor(Frame frame, String s1, String s2) {
-				super(frame, s1, true);
+			public MultiLinesEditor(Frame frame, String dialogTitle, String initialText) {
+				super(frame, dialogTitle, true);
 				// 2 disposes the dialog on close without setting enteredValue.
 				setDefaultCloseOperation(2);
-				enteredText = s2;
+				enteredText = initialText;
 				initComponents();
 				setLocationRelativeTo(frame);
 				UIUtilities.setTeamcenterIcon(this);
