@@ -72,7 +72,7 @@ public class MEPertNodeTextPanel extends JPanel {
 		clauseTableModel = new DefaultTableModel(headers, 0);
 		clauseTable = new JTable(clauseTableModel);
 		// 2 is multiple-interval selection; it is replaced further down by single selection.
-		clauseTable.setSelectionMode(2);
+		clauseTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		clauseTable.setPreferredScrollableViewportSize(new Dimension(350, 50));
 
 		JScrollPane scrollPane = new JScrollPane(clauseTable);
@@ -112,7 +112,7 @@ public class MEPertNodeTextPanel extends JPanel {
 		});
 
 		// 0 is single selection, which is the mode that applies.
-		clauseTable.setSelectionMode(0);
+		clauseTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		clauseTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent listselectionevent) {
 				boolean rowSelected = clauseTable.getSelectedRowCount() > 0;
@@ -279,7 +279,7 @@ public class MEPertNodeTextPanel extends JPanel {
 		int count = 0;
 
 		for (int j1 = 0; j1 < preValues.length; j1++) {
-			String value = service.getString(0, preValues[j1]);
+			String value = service.getString(TCPreferenceService.TC_preference_all, preValues[j1]);
 			if (value != null) {
 				if (value.length() > 0) {
 					// Column 0 holds the DisplayTypeInfo object itself, while added rows hold a
@@ -357,7 +357,7 @@ public class MEPertNodeTextPanel extends JPanel {
 		public MEPertNodeTextCellRenderer() {
 			setOpaque(true);
 			// 2 aligns the text left.
-			setHorizontalAlignment(2);
+			setHorizontalAlignment(LEFT);
 		}
 
 		public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus,
@@ -447,7 +447,7 @@ public class MEPertNodeTextPanel extends JPanel {
 			public MultiLinesEditor(Frame frame, String dialogTitle, String initialText) {
 				super(frame, dialogTitle, true);
 				// 2 disposes the dialog on close without setting enteredValue.
-				setDefaultCloseOperation(2);
+				setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 				enteredText = initialText;
 				initComponents();
 				setLocationRelativeTo(frame);
@@ -463,7 +463,7 @@ public class MEPertNodeTextPanel extends JPanel {
 				mTextArea.requestFocus();
 
 				// 20 and 30 show vertical and horizontal scroll bars only as needed.
-				JScrollPane scrollpane = new JScrollPane(mTextArea, 20, 30);
+				JScrollPane scrollpane = new JScrollPane(mTextArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 				scrollpane.setPreferredSize(EDIT_SIZE);
 				getContentPane().add(scrollpane, "Center");
 				JPanel jpanel = buildButtonPanel();
