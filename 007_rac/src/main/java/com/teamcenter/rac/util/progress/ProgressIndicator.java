@@ -116,11 +116,11 @@ public class ProgressIndicator extends JComponent
 	            // these two draws would leave bold traces.
 	            g.setColor( getBackground() );
 	            g.setFont(  boldFont );
-	            g.drawString( steps[currentStep], (int)textLocation[currentStep].x, (int)textLocation[currentStep].y );
+	            g.drawString( steps[currentStep], textLocation[currentStep].x, textLocation[currentStep].y );
 	            g.setFont( font );
 	            
 	            g.setColor( getForeground() );
-	            g.drawString( steps[currentStep], (int)textLocation[currentStep].x, (int)textLocation[currentStep].y );
+	            g.drawString( steps[currentStep], textLocation[currentStep].x, textLocation[currentStep].y );
         	}
             
             //
@@ -135,7 +135,7 @@ public class ProgressIndicator extends JComponent
 		            g.setColor( getBackground() );
 		            // The single-icon mode erases the previous icon. In trailing mode every step
 		            // up to the current one keeps its icon, so only a step moved back from is erased.
-		            g.fillRect( (int)imageLocation[currentStep].x, (int)imageLocation[currentStep].y, iconWidth, iconHeight );
+		            g.fillRect( imageLocation[currentStep].x, imageLocation[currentStep].y, iconWidth, iconHeight );
 	            }
             }
         }
@@ -167,21 +167,21 @@ public class ProgressIndicator extends JComponent
             g.setColor( getForeground() );
             // Drawn straight onto the screen graphics, so nothing is repainted. The text is then
             // first wiped in the regular font and redrawn in bold.
-            g.drawImage( completedIcon.getImage(),  (int)imageLocation[currentStep].x, (int)imageLocation[currentStep].y, this );
+            g.drawImage( completedIcon.getImage(),  imageLocation[currentStep].x, imageLocation[currentStep].y, this );
 
             //
     	    // clear the text
             //
     	    g.setFont( font );
     	    g.setColor( getBackground() );
-    	    g.drawString( steps[currentStep], (int)textLocation[currentStep].x, (int)textLocation[currentStep].y );
+    	    g.drawString( steps[currentStep], textLocation[currentStep].x, textLocation[currentStep].y );
 
             //
     	    // draw in the hilighted text
             //
             g.setFont( boldFont );
             g.setColor( getForeground() );
-            g.drawString( steps[currentStep], (int)textLocation[currentStep].x, (int)textLocation[currentStep].y );
+            g.drawString( steps[currentStep], textLocation[currentStep].x, textLocation[currentStep].y );
             g.dispose();
         }
     }  
@@ -418,7 +418,7 @@ public class ProgressIndicator extends JComponent
             //
             // draw the text
             //
-            g.drawString( steps[index], (int)textLocation[index].x, (int)textLocation[index].y );
+            g.drawString( steps[index], textLocation[index].x, textLocation[index].y );
 
             //
             // Paint based on how we want to do this...
@@ -428,12 +428,12 @@ public class ProgressIndicator extends JComponent
                 // With currentStep at -1, no icon is drawn in either mode.
                 if( index <= currentStep )
                 {
-                    g.drawImage( completedIcon.getImage(),  (int)imageLocation[index].x, (int)imageLocation[index].y, this );
+                    g.drawImage( completedIcon.getImage(),  imageLocation[index].x, imageLocation[index].y, this );
                 }
             }
             else if( index == currentStep )
             {
-                g.drawImage( completedIcon.getImage(),  (int)imageLocation[index].x, (int)imageLocation[index].y, this );
+                g.drawImage( completedIcon.getImage(),  imageLocation[index].x, imageLocation[index].y, this );
             }
         }
     }
