@@ -174,9 +174,9 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
     public void renameAction()
     {
         Object object = weblinksList.getSelectedValue();
-        String s = registry.getString("renameWebLinks.TITLE");
-        String s1 = registry.getString("renameWebLinks.HEADER");
-        WeblinkRenameDialog whc = new WeblinkRenameDialog(s, s1, (WeblinkObject) object);
+        String dialogTitle = registry.getString("renameWebLinks.TITLE");
+        String headerMessage = registry.getString("renameWebLinks.HEADER");
+        WeblinkRenameDialog whc = new WeblinkRenameDialog(dialogTitle, headerMessage, (WeblinkObject) object);
         whc.setVisible(true);
     }
 
@@ -186,7 +186,7 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
         // skipped with one warning, however many there are, and the valid ones are still pasted.
         if (ainterfaceaifcomponent != null && ainterfaceaifcomponent.length > 0)
         {
-            boolean flag = false;
+            boolean invalidFound = false;
             final List validWeblinkComponents = new ArrayList(0);
             InterfaceAIFComponent ainterfaceaifcomponent1[] = ainterfaceaifcomponent;
             int i = ainterfaceaifcomponent.length;
@@ -199,11 +199,11 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
                 }
                 else
                 {
-                    flag = true;
+                    invalidFound = true;
                 }
             }
 
-            if (flag) MessageBox.post(this, registry.getString("pasteWebLinks.MESSAGE", ""), registry.getString(
+            if (invalidFound) MessageBox.post(this, registry.getString("pasteWebLinks.MESSAGE", ""), registry.getString(
                     "invalidComponentsSelected.TITLE", ""), 2);
             if (validWeblinkComponents.size() > 0 && session instanceof TCSession)
             {
@@ -262,41 +262,41 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
     {
         if (list != null && list.size() > 0)
         {
-            List list1 = new ArrayList(0);
+            List newLinks = new ArrayList(0);
             for (Iterator iterator = list.iterator(); iterator.hasNext();)
             {
                 WeblinkObject weblinkobject = (WeblinkObject) iterator.next();
                 // Entries already in the list are skipped. Duplicates inside the incoming list are
                 // not compared with each other, because exists only looks at the list model.
-                if (!exists(weblinkobject)) list1.add(weblinkobject);
+                if (!exists(weblinkobject)) newLinks.add(weblinkobject);
             }
 
-            if (list1 != null && list1.size() > 0)
+            if (newLinks != null && newLinks.size() > 0)
             {
-                Utilities.addElements(weblinksList, list1.toArray(), false, true);
+                Utilities.addElements(weblinksList, newLinks.toArray(), false, true);
                 // Saving happens only when at least one new entry was added.
                 performAction();
             }
         }
     }
 
-    private void setButtonState(boolean flag)
+    private void setButtonState(boolean buttonsEnabled)
     {
-        renameButton.setEnabled(flag);
-        removeButton.setEnabled(flag);
-        upButton.setEnabled(flag);
-        downButton.setEnabled(flag);
+        renameButton.setEnabled(buttonsEnabled);
+        removeButton.setEnabled(buttonsEnabled);
+        upButton.setEnabled(buttonsEnabled);
+        downButton.setEnabled(buttonsEnabled);
     }
 
     private void validateButtons()
     {
         if (weblinksList.getSelectedValues().length > 0)
         {
-            int i = weblinksList.getSelectedIndex();
+            int selectedIndex = weblinksList.getSelectedIndex();
             setButtonState(true);
             // With a single entry both checks hit, so up and down are both disabled.
-            if (i == weblinksList.getModel().getSize() - 1) downButton.setEnabled(false);
-            if (i == 0) upButton.setEnabled(false);
+            if (selectedIndex == weblinksList.getModel().getSize() - 1) downButton.setEnabled(false);
+            if (selectedIndex == 0) upButton.setEnabled(false);
         }
         else
         {
@@ -306,70 +306,70 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
 
     private boolean exists(WeblinkObject weblinkobject)
     {
-        boolean flag = false;
-        String s = weblinkobject.getName();
-        String s1 = weblinkobject.getUrl();
-        int i = weblinksList.getModel().getSize();
+        boolean found = false;
+        String linkName = weblinkobject.getName();
+        String linkUrl = weblinkobject.getUrl();
+        int count = weblinksList.getModel().getSize();
 
-        for (int j = 0; j < i; j++)
+        for (int j = 0; j < count; j++)
         {
             WeblinkObject weblinkobject1 = (WeblinkObject) weblinksList.getModel().getElementAt(j);
-            String s2 = weblinkobject1.getName();
-            String s3 = weblinkobject1.getUrl();
+            String listedName = weblinkobject1.getName();
+            String listedUrl = weblinkobject1.getUrl();
             // A match needs both name and URL equal, compared case-sensitively.
-            if (s2.equals(s) && s3.equals(s1))
+            if (listedName.equals(linkName) && listedUrl.equals(linkUrl))
             {
-                flag = true;
+                found = true;
                 break;
             }
         }
 
-        return flag;
+        return found;
     }
 
     protected void saveWebLinks_server(TCSession tcsession) throws TCException
     {
         TCPreferenceService tcpreferenceservice = tcsession.getPreferenceService();
         DefaultListModel defaultlistmodel = (DefaultListModel) weblinksList.getModel();
-        int i = defaultlistmodel.getSize();
+        int count = defaultlistmodel.getSize();
         // An empty list stores a null array in the preference rather than an empty one.
-        String as[] = (String[]) null;
-        if (i > 0)
+        String entries[] = (String[]) null;
+        if (count > 0)
         {
-            as = new String[i];
-            for (int j = 0; j < i; j++)
+            entries = new String[count];
+            for (int j = 0; j < count; j++)
             {
                 WeblinkObject weblinkobject = (WeblinkObject) defaultlistmodel.getElementAt(j);
                 // Each entry is stored as name, colon, URL. For example, a name of Home and a URL
                 // of abc gives "Home:abc". The rename field rejects ':' in names, so the first
                 // colon separates name from URL even when the URL contains colons.
-                as[j] = (new StringBuilder(String.valueOf(weblinkobject.getName()))).append(":").append(
+                entries[j] = (new StringBuilder(String.valueOf(weblinkobject.getName()))).append(":").append(
                         weblinkobject.getUrl()).toString();
             }
 
         }
-        tcpreferenceservice.setStringArray(1, "MyLinksEntries", as);
+        tcpreferenceservice.setStringArray(1, "MyLinksEntries", entries);
     }
 
     protected void pasteWebLinks_server(List<TCComponent> list) throws Exception
     {
         if (list != null && list.size() > 0)
         {
-            List list1 = null;
-            list1 = new ArrayList(list.size());
-            String as[] = {
+            List weblinks = null;
+            weblinks = new ArrayList(list.size());
+            String propertyNames[] = {
                     "object_name", "url"
             };
             // Both properties are fetched for all components in one batch before being read one by
             // one.
-            TCComponentType.getPropertiesSet(list, as);
+            TCComponentType.getPropertiesSet(list, propertyNames);
             TCComponent tccomponent;
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); list1.add(new WeblinkObject(tccomponent
+            for (Iterator iterator = list.iterator(); iterator.hasNext(); weblinks.add(new WeblinkObject(tccomponent
                     .getProperty("object_name"), tccomponent.getProperty("url"))))
                 tccomponent = (TCComponent) iterator.next();
 
             // Pasted links go through the same duplicate check and save as links added by hand.
-            addWebLinks(list1);
+            addWebLinks(weblinks);
         }
     }
 
@@ -407,13 +407,13 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
         {
             // The selected WeblinkObject is changed in place, so the list shows the new values
             // after a repaint without re-adding the entry.
-            String s = getText();
-            String s1 = newURLTextField.getText();
-            weblinkObj.setName(s);
-            weblinkObj.setUrl(s1);
+            String linkName = getText();
+            String linkUrl = newURLTextField.getText();
+            weblinkObj.setName(linkName);
+            weblinkObj.setUrl(linkUrl);
             // Resetting the baseline means the URL just saved no longer counts as a pending
             // change.
-            urlInitialValue = s1;
+            urlInitialValue = linkUrl;
             MyWebLinksCustomizeDialog.this.performAction();
             MyWebLinksCustomizeDialog.this.weblinksList.validate();
             MyWebLinksCustomizeDialog.this.weblinksList.repaint();
@@ -424,21 +424,21 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
         @Override
         protected boolean isPerformable()
         {
-            boolean flag = super.isPerformable();
-            if (!flag)
+            boolean performable = super.isPerformable();
+            if (!performable)
             {
-                String s = newURLTextField.getText();
-                if (s != null && s.length() > 0 && !s.equalsIgnoreCase("http://") && !s.equals(urlInitialValue))
+                String linkUrl = newURLTextField.getText();
+                if (linkUrl != null && linkUrl.length() > 0 && !linkUrl.equalsIgnoreCase("http://") && !linkUrl.equals(urlInitialValue))
                 {
-                    flag = true;
+                    performable = true;
                 }
             }
-            return flag;
+            return performable;
         }
 
-        public WeblinkRenameDialog(String s, String s1, WeblinkObject weblinkobject1)
+        public WeblinkRenameDialog(String dialogTitle, String headerMessage, WeblinkObject weblinkobject1)
         {
-            super(s, s1, weblinkobject1.getName());
+            super(dialogTitle, headerMessage, weblinkobject1.getName());
             urlInitialValue = null;
             weblinkObj = weblinkobject1;
             newURLTextField.setText(weblinkObj.getUrl());
