@@ -204,7 +204,7 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
             }
 
             if (invalidFound) MessageBox.post(this, registry.getString("pasteWebLinks.MESSAGE", ""), registry.getString(
-                    "invalidComponentsSelected.TITLE", ""), 2);
+                    "invalidComponentsSelected.TITLE", ""), MessageBox.INFORMATION);
             if (validWeblinkComponents.size() > 0 && session instanceof TCSession)
             {
                 AbstractAIFOperation abstractaifoperation = new AbstractAIFOperation(
@@ -348,7 +348,7 @@ public class MyWebLinksCustomizeDialog extends AbstractSectionDialog
             }
 
         }
-        tcpreferenceservice.setStringArray(1, "MyLinksEntries", entries);
+        tcpreferenceservice.setStringArray(TCPreferenceService.TC_preference_user, "MyLinksEntries", entries);
     }
 
     protected void pasteWebLinks_server(List<TCComponent> list) throws Exception
