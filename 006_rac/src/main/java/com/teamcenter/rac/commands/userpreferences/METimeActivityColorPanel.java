@@ -60,7 +60,7 @@ public class METimeActivityColorPanel extends JPanel
   private static final Logger logger = Logger.getLogger(METimeActivityColorPanel.class);
 
   @SuppressWarnings("serial")
-public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
+public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel editorPanel)
   {
     session = tcsession;
     r = Registry.getRegistry(this);
@@ -77,7 +77,7 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
 
     clauseTable.setTableHeader(null);
     clauseTable.setShowGrid(true);
-    clauseTable.setBackground(dnditorpanel.getBackground());
+    clauseTable.setBackground(editorPanel.getBackground());
     clauseTable.setIntercellSpacing(new Dimension(0, 0));
     clauseTable.setSelectionMode(2);
     JScrollPane scrollPane = new JScrollPane(clauseTable);
@@ -117,8 +117,8 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
         @Override
 		public void valueChanged(ListSelectionEvent listselectionevent)
         {
-            boolean flag = clauseTable.getSelectedRowCount() > 0;
-            removeButton.setEnabled(flag);
+            boolean rowSelected = clauseTable.getSelectedRowCount() > 0;
+            removeButton.setEnabled(rowSelected);
         }
 
     }
@@ -181,10 +181,10 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
 
   public void validateButtons()
   {
-      boolean flag = clauseTable.getSelectedRowCount() > 0;
-      removeButton.setEnabled(flag);
-      String[] as = getUnassignedLovDescriptions();
-      addButton.setEnabled(as.length > 0);
+      boolean rowSelected = clauseTable.getSelectedRowCount() > 0;
+      removeButton.setEnabled(rowSelected);
+      String[] unassigned = getUnassignedLovDescriptions();
+      addButton.setEnabled(unassigned.length > 0);
       validate();
       repaint();
   }
@@ -216,13 +216,13 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
       clauseTable.revalidate();
   }
 
-  private JButton createButton(ImageIcon imageicon, String s)
+  private JButton createButton(ImageIcon imageicon, String toolTip)
   {
       JButton jbutton = new JButton(imageicon);
       jbutton.setMargin(new Insets(0, 0, 0, 0));
       jbutton.setFocusPainted(false);
       jbutton.setEnabled(true);
-      jbutton.setToolTipText(s);
+      jbutton.setToolTipText(toolTip);
       return jbutton;
   }
 
@@ -232,24 +232,24 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
       if(listselectionmodel.isSelectionEmpty())
           return;
       stopEditing();
-      int i = listselectionmodel.getMinSelectionIndex();
-      int j = listselectionmodel.getMaxSelectionIndex();
+      int minIndex = listselectionmodel.getMinSelectionIndex();
+      int maxIndex = listselectionmodel.getMaxSelectionIndex();
       // Removes rows from the highest index down, so lower indices stay valid while rows go.
-      for(int k = j; k >= i; k--)
+      for(int k = maxIndex; k >= minIndex; k--)
           if(listselectionmodel.isSelectedIndex(k))
               clauseTableModel.removeRow(k);
 
       // Reselects the row at the old highest index, clamped to the new last row. For example,
-      // removing row 2 of 3 gives k=2, l=2, so row 1 is selected. An emptied table gets no
+      // removing row 2 of 3 gives newSelection=2, rowCount=2, so row 1 is selected. An emptied table gets no
       // selection.
-      int k = j;
-      int l = clauseTableModel.getRowCount();
-      if(k >= l)
-          k = l - 1;
-      if(k >= 0 && k < l)
+      int newSelection = maxIndex;
+      int rowCount = clauseTableModel.getRowCount();
+      if(newSelection >= rowCount)
+          newSelection = rowCount - 1;
+      if(newSelection >= 0 && newSelection < rowCount)
       {
-          listselectionmodel.setSelectionInterval(k, k);
-          clauseTable.scrollRectToVisible(clauseTable.getCellRect(k, 0, true));
+          listselectionmodel.setSelectionInterval(newSelection, newSelection);
+          clauseTable.scrollRectToVisible(clauseTable.getCellRect(newSelection, 0, true));
       }
       validateButtons();
   }
@@ -343,52 +343,52 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
   private String[] getUnassignedLovDescriptions(String... strings)
   {
       List<Object> unassignedDescList = new ArrayList<Object>();
-      String as[] = getAssignedLovDescriptions();
+      String assigned[] = getAssignedLovDescriptions();
       for(String desc: lovDescriptions)
       {
          
-          Boolean hasIgnore = Utilities.contains(desc, as);
+          Boolean hasIgnore = Utilities.contains(desc, assigned);
           Boolean hasCell = Utilities.contains(desc, strings);
           if(!hasIgnore || hasCell)
               unassignedDescList.add(desc);
       }
 
-      return (String[])unassignedDescList.toArray(new String[unassignedDescList.size()]);
+      return unassignedDescList.toArray(new String[unassignedDescList.size()]);
   }
 
-  private void setColumnEditor(TableColumn tablecolumn, Object aobj[])
+  private void setColumnEditor(TableColumn tablecolumn, Object choices[])
   {
       Object obj = null;
       JComboBox jcombobox;
-      if(aobj != null)
-          jcombobox = new JComboBox(aobj);
+      if(choices != null)
+          jcombobox = new JComboBox(choices);
       else
           jcombobox = new JComboBox();
       DefaultCellEditor defaultcelleditor = new DefaultCellEditor(jcombobox) {
           @Override
-		public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag, int i, int j)
+		public Component getTableCellEditorComponent(JTable jtable, Object value, boolean isSelected, int row, int column)
           {
-              Component component = super.getTableCellEditorComponent(jtable, obj, flag, i, j);
+              Component component = super.getTableCellEditorComponent(jtable, value, isSelected, row, column);
               if(component instanceof JComboBox)
               {
                   JComboBox jcombobox = (JComboBox)component;
                   DefaultComboBoxModel defaultcomboboxmodel = (DefaultComboBoxModel)jcombobox.getModel();
-                  String s1 = obj instanceof String ? (String)obj : null;
+                  String currentValue = value instanceof String ? (String)value : null;
                   defaultcomboboxmodel.removeAllElements();
                    // Passes the cell's current value so it stays selectable in its own combo, even
                    // though a row already uses it.
-                   String as[] = METimeActivityColorPanel.this.getUnassignedLovDescriptions((new String[] {
-                      s1
+                   String descriptions[] = METimeActivityColorPanel.this.getUnassignedLovDescriptions((new String[] {
+                      currentValue
                   }));
-                  String[] as1 = as;
-                  int j1 = as.length;
+                  String[] as1 = descriptions;
+                  int j1 = descriptions.length;
                   for(int k1 = 0; k1 < j1; k1++)
                   {
-                      String s2 = as1[k1];
-                      defaultcomboboxmodel.addElement(s2);
+                      String description = as1[k1];
+                      defaultcomboboxmodel.addElement(description);
                   }
 
-                  defaultcomboboxmodel.setSelectedItem(obj);
+                  defaultcomboboxmodel.setSelectedItem(value);
               }
               return component;
           }
@@ -397,10 +397,10 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
 		public boolean isCellEditable(EventObject eventobject)
           {
               // Blocks editing of the type column once every description is assigned.
-              boolean flag = super.isCellEditable(eventobject);
-              if(flag)
-                  flag = getUnassignedLovDescriptions().length > 0;
-              return flag;
+              boolean editable = super.isCellEditable(eventobject);
+              if(editable)
+                  editable = getUnassignedLovDescriptions().length > 0;
+              return editable;
           }
 
       }
@@ -416,14 +416,14 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
    */
   public String[] getTableData()
   {
-      int i = clauseTableModel.getRowCount();
-      String[] clauses = new String[i];
-      int j = 0;
+      int rowCount = clauseTableModel.getRowCount();
+      String[] clauses = new String[rowCount];
+      int count = 0;
       String activityCategory = null;
       String color = null;
       String lovVal = null;
       String rowActivityCategory=null;
-      for(int k = 0; k < i; k++)
+      for(int k = 0; k < rowCount; k++)
       {
     	  rowActivityCategory = clauseTableModel.getValueAt(k, 0).toString();
           activityCategory = rowActivityCategory;
@@ -431,36 +431,36 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel dnditorpanel)
           if(!" ".equals(activityCategory) && !(" ".equals(color)))
           {
         	  lovVal=valueTable.get(rowActivityCategory);
-              clauses[j++] = new StringBuilder(String.valueOf(lovVal)).append(";")
+              clauses[count++] = new StringBuilder(String.valueOf(lovVal)).append(";")
               .append(color).toString();
           }
       }
 
-      // i - j is the number of skipped rows, so only the j filled leading entries are kept. For
+      // rowCount - count is the number of skipped rows, so only the count filled leading entries are kept. For
       // example, 5 rows with 1 skipped gives 4 entries.
-      clauses = shrinkArrayAtEnd(clauses, i - j);
+      clauses = shrinkArrayAtEnd(clauses, rowCount - count);
       return clauses;
   }
 
   /**
-   * Drops the last i entries. With i of 0 it returns the same array, and with i larger than the
+   * Drops the last removeCount entries. With removeCount of 0 it returns the same array, and with removeCount larger than the
    * length it returns an empty array.
    */
-  private String[] shrinkArrayAtEnd(String[] as, int i)
+  private String[] shrinkArrayAtEnd(String[] array, int removeCount)
   {
-      String[] as1;
-      if(i == 0)
-          as1 = as;
+      String[] result;
+      if(removeCount == 0)
+          result = array;
       else
-      if(i > as.length)
+      if(removeCount > array.length)
       {
-          as1 = new String[0];
+          result = new String[0];
       } else
       {
-          as1 = new String[as.length - i];
-          System.arraycopy(((Object) (as)), 0, ((Object) (as1)), 0, as1.length);
+          result = new String[array.length - removeCount];
+          System.arraycopy(((Object) (array)), 0, ((Object) (result)), 0, result.length);
       }
-      return as1;
+      return result;
   }
   /**
    * One panel instance serves every color cell; each call only resets its background. Color
