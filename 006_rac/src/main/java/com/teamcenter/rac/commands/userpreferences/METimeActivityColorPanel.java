@@ -79,7 +79,7 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel editorPanel)
     clauseTable.setShowGrid(true);
     clauseTable.setBackground(editorPanel.getBackground());
     clauseTable.setIntercellSpacing(new Dimension(0, 0));
-    clauseTable.setSelectionMode(2);
+    clauseTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     JScrollPane scrollPane = new JScrollPane(clauseTable);
     // Also fills valueTable. It must run before loadTable or getTableData. It yields an empty
     // array when the lookup fails, so the table then gets no rows.
@@ -91,7 +91,7 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel editorPanel)
     clauseTable.getColumnModel().getColumn(1).setCellRenderer(btnRnd); 
     clauseTable.getColumnModel().getColumn(1).setCellEditor(btnEditor); 
     
-    clauseTable.setAutoResizeMode(4);
+    clauseTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
     clauseTable.setBorder(BorderFactory.createEmptyBorder());
     clauseTable.setRowMargin(1);
     clauseTable.setRowSelectionAllowed(false);
@@ -111,7 +111,7 @@ public METimeActivityColorPanel(TCSession tcsession, MEEditorPanel editorPanel)
     );
     // This single-selection mode replaces the multi-interval mode set above, because the later
     // call wins.
-    clauseTable.setSelectionMode(0);
+    clauseTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     clauseTable.getSelectionModel().addListSelectionListener(new ListSelectionListener()
     {
         @Override
