@@ -159,7 +159,7 @@ public class BOMVariantSOAHelper {
 		// Set the action mode in the input object
 		input.svrActionMode = VariantConfigurationAction.GetDefaultVariantRule.toInt();
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 
 		if (serviceResponse.variantRuleData != null
 				&& serviceResponse.variantRuleData.length > 0)
@@ -196,7 +196,7 @@ public class BOMVariantSOAHelper {
 		// Set the action mode in the input object
 		input.svrActionMode = VariantConfigurationAction.GetVariantRuleComponentsOnly.toInt();
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 		
 		SoaUtil.checkPartialErrors(serviceResponse.serviceData);
 
@@ -245,7 +245,7 @@ public class BOMVariantSOAHelper {
 		
 		input.variantRule = variantRule;
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 
 		List<BOMVariantRuleModel> models = null;
 
@@ -309,7 +309,7 @@ public class BOMVariantSOAHelper {
 		
 		input.variantRule = variantRule;
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 
 		List<BOMVariantRuleModel> models = null;
 
@@ -369,7 +369,7 @@ public class BOMVariantSOAHelper {
 		
 		input.variantRule = variantRule;
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 
 		List<BOMVariantRuleModel> models = null;
 
@@ -430,7 +430,7 @@ public class BOMVariantSOAHelper {
 		// not only the added ones.
 		input.svrs = savedVRules.toArray(new TCComponentSavedVariantRule[savedVRules.size()]);;
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 
 		if (serviceResponse.variantRuleData != null
 				&& serviceResponse.variantRuleData.length > 0) {
@@ -487,7 +487,7 @@ public class BOMVariantSOAHelper {
 		
 		input.svrs = savedVRules.toArray(new TCComponentSavedVariantRule[savedVRules.size()]);;
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 
 		if (serviceResponse.variantRuleData != null
 				&& serviceResponse.variantRuleData.length > 0) {
@@ -542,7 +542,7 @@ public class BOMVariantSOAHelper {
 		
 		input.svrs = savedVRules.toArray(new TCComponentSavedVariantRule[savedVRules.size()]);;
 
-		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = BOMVariantSOAHelper.getBOMVariantRules(input, window.getSession());
 
 		if (serviceResponse.variantRuleData != null
 				&& serviceResponse.variantRuleData.length > 0) {
@@ -592,7 +592,7 @@ public class BOMVariantSOAHelper {
 			contentsList.add(contents);
 		}
 			
-		serviceResponse = applyBOMVariantRules(window, contentsList.toArray(new BOMVariantRuleContents2[contentsList.size()]), (TCSession) window.getSession());
+		serviceResponse = applyBOMVariantRules(window, contentsList.toArray(new BOMVariantRuleContents2[contentsList.size()]), window.getSession());
 
 		if (serviceResponse.rules != null && serviceResponse.rules.length > 0) {
 
@@ -647,7 +647,7 @@ public class BOMVariantSOAHelper {
 		BOMVariantRuleContents2[] ruleContents = 
 				constructBOMVariantRuleContents(Arrays.asList(bomVariantRuleModel));
 
-		serviceResponse = applyBOMVariantRules(window, ruleContents, (TCSession) window.getSession());
+		serviceResponse = applyBOMVariantRules(window, ruleContents, window.getSession());
 
 		List<BOMVariantRuleModel> models = null;
 
@@ -717,7 +717,7 @@ public class BOMVariantSOAHelper {
 			input.rules[0] = ruleContents[0];	
 		}
 						
-		serviceResponse = setBOMVariantRules(input, (TCSession) window.getSession());
+		serviceResponse = setBOMVariantRules(input, window.getSession());
 
 		List<BOMVariantRuleModel> models = null;
 
@@ -788,7 +788,7 @@ public class BOMVariantSOAHelper {
 
 				model.addOption(optionModel);
 
-				optionModel.setVariantOption((TCComponentVariantOption)optionEntry.option);
+				optionModel.setVariantOption(optionEntry.option);
 
 				optionModel.setOptionDescription(optionEntry.optionDesc);
 
