@@ -24,66 +24,66 @@ public class FormLoader
 	}
 
 	/**
-	 * When flag is true and no class is registered for the type, this returns null instead of the
+	 * When skipAutomaticForm is true and no class is registered for the type, this returns null instead of the
 	 * automatic form.
 	 */
-	public static AbstractTCForm load(TCComponentForm tccomponentform, boolean flag)
+	public static AbstractTCForm load(TCComponentForm tccomponentform, boolean skipAutomaticForm)
 		throws Exception
 	{
 		AbstractTCForm tcform = null;
 		String s = null;
-		return loadForm(getFormKey(tccomponentform), tccomponentform, flag);
+		return loadForm(getFormKey(tccomponentform), tccomponentform, skipAutomaticForm);
 	}
 
 	/**
 	 * @deprecated Method load is deprecated
 	 */
 
-	public static AbstractTCForm load(String s)
+	public static AbstractTCForm load(String typeName)
 		throws Exception
 	{
 		AbstractTCForm tcform = null;
 		String s1 = null;
 		// No component is passed, so a registered class is built with its no-argument constructor,
 		// and the automatic form gets a null component.
-		return loadForm(getFormKey(s), null, false);
+		return loadForm(getFormKey(typeName), null, false);
 	}
 
-	private static AbstractTCForm loadForm(String s, TCComponentForm tccomponentform, boolean flag)
+	private static AbstractTCForm loadForm(String formKey, TCComponentForm tccomponentform, boolean skipAutomaticForm)
 		throws Exception
 	{
 		Registry registry = null;
 		Object obj = null;
 		registry = Registry.getRegistry(com.teamcenter.rac.form.FormLoader.class);
 		// The key is its own default, so an unchanged value means no class is registered for it.
-		String s1 = registry.getString(s, s);
+		String className = registry.getString(formKey, formKey);
 		if(Debug.isOn("form"))
-			System.out.println((new StringBuilder()).append("key=").append(s1).append("   formKey=").append(s).toString());
+			System.out.println((new StringBuilder()).append("key=").append(className).append("   formKey=").append(formKey).toString());
 		AbstractTCForm tcform;
-		if(!s1.equals(s))
+		if(!className.equals(formKey))
 		{
 			try
 			{
-				Object obj1 = null;
+				Object instance = null;
 				if(tccomponentform != null)
 					try
 					{
 						// A constructor taking the form is tried first; if it throws, the
 						// no-argument constructor is used.
-						obj1 = Instancer.newInstanceEx(s1, tccomponentform);
+						instance = Instancer.newInstanceEx(className, tccomponentform);
 					}
 					catch(Exception exception1)
 					{
-						obj1 = Instancer.newInstanceEx(s1);
+						instance = Instancer.newInstanceEx(className);
 					}
 				else
-					obj1 = Instancer.newInstanceEx(s1);
-				if(obj1 instanceof com.teamcenter.rac.form.AbstractTCForm)
-					tcform = (AbstractTCForm)obj1;
+					instance = Instancer.newInstanceEx(className);
+				if(instance instanceof com.teamcenter.rac.form.AbstractTCForm)
+					tcform = (AbstractTCForm)instance;
 				else
-				if(obj1 instanceof javax.swing.JPanel)
+				if(instance instanceof javax.swing.JPanel)
 				{
-					JPanel jpanel = (JPanel)obj1;
+					JPanel jpanel = (JPanel)instance;
 					// A plain panel is wrapped so the caller always receives an AbstractTCForm.
 					tcform = new TCFormPanel(jpanel, tccomponentform);
 				} else
@@ -98,7 +98,7 @@ public class FormLoader
 				tcform = (AbstractTCForm)Instancer.newInstanceEx(registry.getString("AutomaticTCForm.FORMDEFINITION"), tccomponentform);
 			}
 		} else
-		if(flag)
+		if(skipAutomaticForm)
 			tcform = null;
 		else
 			tcform = (AbstractTCForm)Instancer.newInstanceEx(registry.getString("AutomaticTCForm.FORMDEFINITION"), tccomponentform);
@@ -106,27 +106,27 @@ public class FormLoader
 	}
 	private static String getFormKey(TCComponentForm tccomponentform)
 	{
-		String s = null;
+		String formKey = null;
 		try
 		{
 			String type;
 			type = tccomponentform.getType();
 			// Example: type "ItemMaster" gives "ItemMaster.FORMDEFINITION". If getType throws, the
 			// key stays null.
-			s = (new StringBuilder()).append(type).append(".FORMDEFINITION").toString();
+			formKey = (new StringBuilder()).append(type).append(".FORMDEFINITION").toString();
 		}
 		catch(Exception exception1) {}
-		return s;
+		return formKey;
 	}
 
-	private static String getFormKey(String s)
+	private static String getFormKey(String typeName)
 	{
-		String s1 = null;
+		String formKey = null;
 		try
 		{
-			s1 = (new StringBuilder()).append(s).append(".FORMDEFINITION").toString();
+			formKey = (new StringBuilder()).append(typeName).append(".FORMDEFINITION").toString();
 		}
 		catch(Exception exception1) { }
-		return s1;
+		return formKey;
 	}
 }
