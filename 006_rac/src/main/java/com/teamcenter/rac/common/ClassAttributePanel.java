@@ -486,27 +486,27 @@ public class ClassAttributePanel extends JPanel
             
             if(attrType.equals(r.getString("int")) || attrType.equals(r.getString("intArray")))
             {
-                boolean flag = true;
+                boolean numbersValid = true;
                 Integer intNum ;
                 if(initialValue.length() > 0)
                 {
                     intNum =   parseToInteger(initialValue) ;
                     if(intNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 if(lowerBound.length() > 0)
                 {
                     intNum =   parseToInteger(lowerBound) ;
                     if(intNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 if(upperBound.length() > 0)
                 {
                     intNum =   parseToInteger(upperBound) ;
                     if(intNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
-                if(!flag)
+                if(!numbersValid)
                 {
                     message.append("\n");
                     message.append(r.getString("attributeInvalidInt"));
@@ -516,29 +516,29 @@ public class ClassAttributePanel extends JPanel
             
             if(attrType.equals(r.getString("short")) || attrType.equals(r.getString("shortArray")))
             {
-                boolean flag = true;
+                boolean numbersValid = true;
                 Short shortNum ;
                 if(initialValue.length() > 0)
                 {
                     shortNum =   parseToShort(initialValue) ;
                     if(shortNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 if(lowerBound.length() > 0)
                 {
                     shortNum =   parseToShort(lowerBound) ;
                     if(shortNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 
                 if(upperBound.length() > 0)
                 {
                     shortNum =   parseToShort(upperBound) ;
                     if(shortNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 
-                if(!flag)
+                if(!numbersValid)
                 {
                     message.append("\n");
                     message.append(r.getString("attributeInvalidShort"));
@@ -548,28 +548,28 @@ public class ClassAttributePanel extends JPanel
             
             if(attrType.equals(r.getString("float")) || attrType.equals(r.getString("floatArray")))
             {
-                boolean flag = true;
+                boolean numbersValid = true;
                 Float floatNum ;
                 if(initialValue.length() > 0)
                 {
                     floatNum =   parseToFloat(initialValue) ;
                     if(floatNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 if(lowerBound.length() > 0)
                 {
                     floatNum =   parseToFloat(lowerBound) ;
                     if(floatNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 
                 if(upperBound.length() > 0)
                 {
                     floatNum =   parseToFloat(upperBound) ;
                     if(floatNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
-                if(!flag)
+                if(!numbersValid)
                 {
                     message.append("\n");
                     message.append(r.getString("attributeInvalidFloat"));
@@ -579,27 +579,27 @@ public class ClassAttributePanel extends JPanel
             
             if(attrType.equals(r.getString("double")) || attrType.equals(r.getString("doubleArray")))
             {
-                boolean flag = true;
+                boolean numbersValid = true;
                 Double doubleNum ;
                 if(initialValue.length() > 0)
                 {
                     doubleNum =   parseToDouble(initialValue) ;
                     if(doubleNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 if(lowerBound.length() > 0)
                 {
                     doubleNum =   parseToDouble(lowerBound) ;
                     if(doubleNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
                 if(upperBound.length() > 0)
                 {
                     doubleNum =   parseToDouble(upperBound) ;
                     if(doubleNum == null)
-                        flag=false;
+                        numbersValid=false;
                 }
-                if(!flag)
+                if(!numbersValid)
                 {
                     message.append("\n");
                     message.append(r.getString("attributeInvalidDouble"));
@@ -816,8 +816,8 @@ public class ClassAttributePanel extends JPanel
                 // it is forced back to no if unique already says yes. So on a new row (nulls yes),
                 // unique cannot be set to yes until nulls is set to no.
                 int curRow = attributeTable.getSelectedRow();
-                Object obj = attributeTable.getValueAt(curRow, 8);
-                String curValue = obj.toString();
+                Object cellValue = attributeTable.getValueAt(curRow, 8);
+                String curValue = cellValue.toString();
                 if(curValue.equals("yes"))
                     attributeTable.setValueAt(NO, curRow, 7);
             }
@@ -841,8 +841,8 @@ public class ClassAttributePanel extends JPanel
                 // This mirrors the nulls-column listener: the unique column just edited is reset
                 // to no while nulls allowed is yes.
                 int curRow = attributeTable.getSelectedRow();
-                Object obj = attributeTable.getValueAt(curRow, 7);
-                String curValue = obj.toString();
+                Object cellValue = attributeTable.getValueAt(curRow, 7);
+                String curValue = cellValue.toString();
                 if(curValue.equals("yes"))
                     attributeTable.setValueAt(NO, curRow, 8);
             }
