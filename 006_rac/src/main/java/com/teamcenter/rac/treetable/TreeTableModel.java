@@ -628,7 +628,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
         if (!modelIndexToProperty.isEmpty())
         {
             // Null when no properties are set; otherwise treeColumn must lie within the list.
-            propName = (String)modelIndexToProperty.get(treeColumn);
+            propName = modelIndexToProperty.get(treeColumn);
         }
         return propName;
     }
@@ -715,11 +715,11 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
 
             if (lastNode instanceof IBOMLineNode)
             {
-                return (Object)((IBOMLineNode)lastNode).getPropertyText((String)modelIndexToProperty.get(column));
+                return (Object)((IBOMLineNode)lastNode).getPropertyText(modelIndexToProperty.get(column));
             }
             else
             {
-                return (Object)lastNode.getProperty((String)modelIndexToProperty.get(column));
+                return (Object)lastNode.getProperty(modelIndexToProperty.get(column));
             }
         }
         return "";
@@ -738,7 +738,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
         {
             if (lastNode instanceof IBOMLineNode)
             {
-                value = ((IBOMLineNode)lastNode).getPropertyText((String)modelIndexToProperty.get(column));
+                value = ((IBOMLineNode)lastNode).getPropertyText(modelIndexToProperty.get(column));
             }
             else
             {
@@ -764,7 +764,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
 
         if (node != null)
         {
-            node.setProperty((String)modelIndexToProperty.get(column), displayValue, realValue);
+            node.setProperty(modelIndexToProperty.get(column), displayValue, realValue);
         }
     }
 
@@ -791,7 +791,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
         {
             if (prop != null)
             {
-                list.add((String)prop);
+                list.add(prop);
             }
 
         }
@@ -811,7 +811,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
         {
             if (prop != null)
             {
-                list.add((String)prop);
+                list.add(prop);
             }
         }
         propertyNames = (String[])list.toArray(new String[list.size()]);
@@ -825,7 +825,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
     public String getPropertyForIndex(int ii)
     {
         // Throws IndexOutOfBoundsException for an index beyond the list.
-        return (String)modelIndexToProperty.get(ii);
+        return modelIndexToProperty.get(ii);
     }
 
     public String[] getProperties()
@@ -881,7 +881,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements TreeM
         SortedNode node = null;
         if (sortedNodes != null)
         {
-            node = (SortedNode)sortedNodes.get(modelNode);
+            node = sortedNodes.get(modelNode);
             if (node == null && creating)
             {
                 node = new SortedNode(modelNode);
