@@ -153,11 +153,11 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         
     }
 
-    public MRUButton(TCSession tcsession, String s) {
-    	this(null, tcsession, s);
+    public MRUButton(TCSession tcsession, String preferenceSuffix) {
+    	this(null, tcsession, preferenceSuffix);
     }
 
-    public MRUButton(IAspectService iaspectservice, TCSession tcsession, String s) {
+    public MRUButton(IAspectService iaspectservice, TCSession tcsession, String preferenceSuffix) {
     	this.m_maxNumberOfEntries = 0;
         if(tcsession == null) {
             try {
@@ -170,7 +170,7 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         }
         
         this.m_session = tcsession;
-        m_preferenceSuffix = s;
+        m_preferenceSuffix = preferenceSuffix;
         m_aspect = iaspectservice;
         Registry registry = Registry.getRegistry(this);
         setIcon(registry.getImageIcon("mruButton.ICON"));
@@ -239,8 +239,8 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         m_limitSlider.setPaintTrack(true);
         m_limitSlider.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent changeevent) {
-                String s = String.valueOf(m_limitSlider.getValue());
-                m_purgeTextField.setText(s);
+                String limitText = String.valueOf(m_limitSlider.getValue());
+                m_purgeTextField.setText(limitText);
             }
 
         });
@@ -403,7 +403,7 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
     }
 
     private void processComponentEventsInSwingThread(AIFComponentEvent aaifcomponentevent[]) {
-        boolean flag = false;
+        boolean componentRemoved = false;
         AIFComponentEvent aaifcomponentevent1[] = aaifcomponentevent;
         int i = aaifcomponentevent1.length;
         for(int j = 0; j < i; j++) {
@@ -414,7 +414,7 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
                     continue;
                 }
                 removeMRUComponent(interfaceaifcomponent);
-                flag = true;
+                componentRemoved = true;
             } else
             if(aifcomponentevent instanceof AIFComponentChangeEvent) {
                 InterfaceAIFComponent interfaceaifcomponent1 = aifcomponentevent.getComponent();
@@ -427,7 +427,7 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
 
         // Only deletions change the list, so only they are persisted. Change events do not trigger
         // a save.
-        if(flag) {
+        if(componentRemoved) {
             saveMRUEntries();
         }
     }
@@ -451,7 +451,7 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         TCComponent component;
         try {
         	// An empty list throws IndexOutOfBoundsException here, which yields null.
-        	component = (TCComponent)getMRUList().get(0);
+        	component = getMRUList().get(0);
         }
         catch (Exception e) {
         	Logger.getLogger(MRUButton.class).debug(e.getLocalizedMessage(), e);
@@ -499,16 +499,16 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
     }
 
     private boolean isMember(InterfaceAIFComponent interfaceaifcomponent) {
-        boolean flag = false;
+        boolean member = false;
         List list = getMRUList();
         try {
             if(list.indexOf(interfaceaifcomponent) >= 0) {
-                flag = true;
+                member = true;
             }
         } catch(Exception exception) {
             Logger.getLogger(MRUButton.class).error(exception.getLocalizedMessage(), exception);
         }
-        return flag;
+        return member;
     }
     
     public int getPurgeLimit() {
