@@ -24,6 +24,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.SystemColor;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
@@ -223,7 +224,7 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         };
         Font font = jlabel.getFont();
         // Plain style (0), two points smaller than the label's font.
-        Font font_smaller = new Font(font.getName(), 0, font.getSize() - 2);
+        Font font_smaller = new Font(font.getName(), Font.PLAIN, font.getSize() - 2);
         jlabel.setFont(font_smaller);
         jlabel.setForeground(SystemColor.activeCaptionText);
         m_purgeTextField = new JTextField(3);
@@ -491,7 +492,7 @@ public class MRUButton extends AbstractPopupButton implements InterfaceAIFCompon
         if(Registry.getRegistry(this).getString("enableDragAndDrop", "false").equalsIgnoreCase("true")) {
             DragHandler draghandler = new DragHandler();
             // 3 is DnDConstants.ACTION_COPY_OR_MOVE.
-            new DragSource().createDefaultDragGestureRecognizer(mrubuttoncomponent, 3, draghandler);
+            new DragSource().createDefaultDragGestureRecognizer(mrubuttoncomponent, DnDConstants.ACTION_COPY_OR_MOVE, draghandler);
         }
         // Appended at the bottom. insertMRUComponent clears the panel first, so its argument lands
         // on top.
