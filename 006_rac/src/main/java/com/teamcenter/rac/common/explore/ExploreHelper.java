@@ -72,7 +72,7 @@ public class ExploreHelper
       if (isDebugOnForExploreOrDelete()) {
         DebugUtilities.printCollection("SetPref: ", values, false);
       }
-      preferenceService.setStringValues("Selection Criteria", (String[])values.toArray(new String[values.size()]));
+      preferenceService.setStringValues("Selection Criteria", values.toArray(new String[values.size()]));
     }
     else {
       preferenceService.setStringValues("Selection Criteria", null);
@@ -111,8 +111,8 @@ public class ExploreHelper
       }
 
       if ((!typeNames.isEmpty()) && (!relationNames.isEmpty())) {
-        String[] typeNameArray = (String[])typeNames.toArray(new String[typeNames.size()]);
-        String[] relationNameArray = (String[])relationNames.toArray(new String[relationNames.size()]);
+        String[] typeNameArray = typeNames.toArray(new String[typeNames.size()]);
+        String[] relationNameArray = relationNames.toArray(new String[relationNames.size()]);
 
         List<DisplayTypeInfo> typeInfos = getDisplayTypeInfoList(session, typeNameArray);
         List<DisplayTypeInfo> relationInfos = getRelationDisplayTypeInfoList(session, relationNameArray);
@@ -123,8 +123,8 @@ public class ExploreHelper
         if (typeInfos.size() == relationInfos.size())
         {
           for (int j = 0; j < typeInfos.size(); j++) {
-            DisplayTypeInfo typeInfo = (DisplayTypeInfo)typeInfos.get(j);
-            DisplayTypeInfo relationInfo = (DisplayTypeInfo)relationInfos.get(j);
+            DisplayTypeInfo typeInfo = typeInfos.get(j);
+            DisplayTypeInfo relationInfo = relationInfos.get(j);
             if ((typeInfo == null) || (relationInfo == null))
               continue;
             TypeRelationSetting setting = new TypeRelationSetting(typeInfo, relationInfo);
@@ -190,7 +190,7 @@ public class ExploreHelper
       realTypeNames.add(typeNames[i]);
     }
 
-    String[] realTypeNameArray = (String[])realTypeNames.toArray(new String[realTypeNames.size()]);
+    String[] realTypeNameArray = realTypeNames.toArray(new String[realTypeNames.size()]);
 
     TCComponentType[] types = session.getTypeService().getTypeComponents(realTypeNameArray);
 
@@ -214,7 +214,7 @@ public class ExploreHelper
       else {
         // Names the type service did not return map to null, which keeps this list aligned with
         // typeNames.
-        result.add((DisplayTypeInfo)infoByName.get(typeName));
+        result.add(infoByName.get(typeName));
       }
     }
 
@@ -240,7 +240,7 @@ public class ExploreHelper
       Map<String, DisplayTypeInfo> infoByName = new HashMap<String, DisplayTypeInfo>(0);
 
       if (!realRelationNames.isEmpty()) {
-        String[] realRelationNameArray = (String[])realRelationNames.toArray(new String[realRelationNames.size()]);
+        String[] realRelationNameArray = realRelationNames.toArray(new String[realRelationNames.size()]);
         String[] localizedValues = TCUtilities.getLocalizedValues(realRelationNameArray);
         // If the localized values do not line up one-to-one with the names, none are used, and
         // every real relation name yields null below.
@@ -261,7 +261,7 @@ public class ExploreHelper
           result.add(new DisplayTypeInfo("Any", ANY_DISPLAY_NAME, null));
         }
         else {
-          result.add((DisplayTypeInfo)infoByName.get(relationName));
+          result.add(infoByName.get(relationName));
         }
       }
     }
