@@ -84,7 +84,7 @@ public class NameTypeLabelProviderDelegate extends DefaultLabelProviderDelegate 
                 // TC_Is_Represented_By under a part revision and is that revision's primary design
                 // representation.
                 if (comp.isTypeOf("Design Revision")) {
-                    AIFComponentContext context = (AIFComponentContext) com.teamcenter.rac.util.AdapterUtil
+                    AIFComponentContext context = com.teamcenter.rac.util.AdapterUtil
                             .getAdapter(m_propertySource, AIFComponentContext.class);
                     if (context != null
                             && context.getContext().equals("TC_Is_Represented_By")) {
@@ -147,20 +147,20 @@ public class NameTypeLabelProviderDelegate extends DefaultLabelProviderDelegate 
      * non-Boolean value disables it.
      */
     private boolean showCheckedOutIcon() {
-        TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
-        Object obj = prefService.getLogicalValue(TC_SHOW_CHECKOUT_ICON_PREF);
-        if (Boolean.TRUE.equals(obj)) {
+        Object logicalValue = prefService.getLogicalValue(TC_SHOW_CHECKOUT_ICON_PREF);
+        if (Boolean.TRUE.equals(logicalValue)) {
             return true;
         }
         return false;
     }
 
     private boolean showDigitalSignIcon() {
-        TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
-        Object obj = prefService.getLogicalValue(TC_SHOW_DIGITAL_SIGNATURE_ICON_PREF);
-        if (Boolean.TRUE.equals(obj)) {
+        Object logicalValue = prefService.getLogicalValue(TC_SHOW_DIGITAL_SIGNATURE_ICON_PREF);
+        if (Boolean.TRUE.equals(logicalValue)) {
             return true;
         }
         return false;
@@ -183,10 +183,10 @@ public class NameTypeLabelProviderDelegate extends DefaultLabelProviderDelegate 
     }
 
     private boolean showHasEditInContextIcon() {
-        TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
-        Object obj = prefService.getLogicalValue(TC_SHOW_EDIT_IN_CONTEXT_ICON_PREF);
-        if (Boolean.TRUE.equals(obj)) {
+        Object logicalValue = prefService.getLogicalValue(TC_SHOW_EDIT_IN_CONTEXT_ICON_PREF);
+        if (Boolean.TRUE.equals(logicalValue)) {
             return true;
         }
         return false;
@@ -219,7 +219,7 @@ public class NameTypeLabelProviderDelegate extends DefaultLabelProviderDelegate 
         if (comp.isValidPropertyName("Fnd0DigitalSignatureRel")) {
             try {
                 Registry registry = Registry.getRegistry("com.teamcenter.rac.common.common");
-                TCTextService textService = (TCTextService) OSGIUtil.getService(Activator.getDefault(),
+                TCTextService textService = OSGIUtil.getService(Activator.getDefault(),
                         TCTextService.class);
                 String statuses = comp.getProperty("fnd0DSState");
                 if ((statuses == null) || statuses.isEmpty() || (statuses.equals(
@@ -271,7 +271,7 @@ public class NameTypeLabelProviderDelegate extends DefaultLabelProviderDelegate 
                 return true;
             }
 
-            TCReservationService resvServ = (TCReservationService) OSGIUtil.getService(Activator.getDefault(),
+            TCReservationService resvServ = OSGIUtil.getService(Activator.getDefault(),
                     TCReservationService.class);
             // A value naming a reserved site is never treated as the current user.
             if (resvServ.isSiteReserved(comp, checkedOutUserAndSite)) {
