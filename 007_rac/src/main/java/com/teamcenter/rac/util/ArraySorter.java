@@ -45,19 +45,19 @@ public class ArraySorter
         {
             // A null key sorts before any non-null key and ties with another null key. A non-null
             // key sorts after a null key and after an object that is not a SortingClass.
-            int i = 1;
+            int result = 1;
             if (comparableObject == null)
             {
-                i = (o instanceof SortingClass
+                result = (o instanceof SortingClass
                         && ((SortingClass) o).getComparableObject() == null) ? 0 : -1;
             }
             else if (o instanceof SortingClass)
             {
                 SortingClass other = (SortingClass) o;
                 if (other.getComparableObject() != null)
-                    i = comparableObject.compareTo(other.getComparableObject());
+                    result = comparableObject.compareTo(other.getComparableObject());
             }
-            return i;
+            return result;
         }
 
         @Override
@@ -70,11 +70,11 @@ public class ArraySorter
             }
             if (o instanceof SortingClass)
             {
-                SortingClass obj = (SortingClass) o;
-                if (obj.getComparableObject() != null)
+                SortingClass other = (SortingClass) o;
+                if (other.getComparableObject() != null)
                 {
                     return comparableObject
-                            .equals(obj.getComparableObject());
+                            .equals(other.getComparableObject());
                 }
             }
             return super.equals(o);
@@ -116,43 +116,43 @@ public class ArraySorter
      *
      * @param listToSort
      *            list to sort, refilled with the sorted elements
-     * @param flag
+     * @param ascendingOrder
      *            true for ascending order, false for descending order
      * @return the sorted elements, or null if the list is null or empty
      */
-    public static Object[] sort(List listToSort, boolean flag)
+    public static Object[] sort(List listToSort, boolean ascendingOrder)
     {
         if (listToSort != null && listToSort.size() > 0)
         {
-            boolean flag1 = true;
-            int i = listToSort.size();
-            Object object_obj[] = listToSort.toArray();
+            boolean allComparable = true;
+            int size = listToSort.size();
+            Object elements[] = listToSort.toArray();
             // Arrays.sort needs the elements to be mutually comparable as well; a String beside an
             // Integer would throw ClassCastException.
-            for (int i2 = 0; i2 < i; i2++)
+            for (int i2 = 0; i2 < size; i2++)
             {
                 if (!(listToSort.get(i2) instanceof Comparable))
                 {
-                    flag1 = false;
+                    allComparable = false;
                     break;
                 }
             }
-            if (flag1)
-                Arrays.sort(object_obj);
+            if (allComparable)
+                Arrays.sort(elements);
             else
             {
                 // The merge sort reads from a copy and writes into the array, so the source must
                 // start out equal to the destination.
-                Object a[] = object_obj.clone();
-                mergeSortNoComparable(a, object_obj, 0, object_obj.length);
+                Object a[] = elements.clone();
+                mergeSortNoComparable(a, elements, 0, elements.length);
             }
             // The list is cleared only after toArray has taken its elements.
             listToSort.clear();
-            if (flag)
+            if (ascendingOrder)
             {
-                for (int i1 = 0; i1 < i; i1++)
+                for (int i1 = 0; i1 < size; i1++)
                 {
-                    listToSort.add(object_obj[i1]);
+                    listToSort.add(elements[i1]);
                 }
 
             }
@@ -161,15 +161,15 @@ public class ArraySorter
                 // Descending order is the ascending result reversed, so equal elements end up in
                 // reverse of their sorted order. The returned array is rewritten to match the
                 // list.
-                Object a1[] = object_obj.clone();
-                for (int j = i - 1; j >= 0; j--)
+                Object a1[] = elements.clone();
+                for (int j = size - 1; j >= 0; j--)
                 {
-                    object_obj[i - 1 - j] = a1[j];
+                    elements[size - 1 - j] = a1[j];
                     listToSort.add(a1[j]);
                 }
 
             }
-            return object_obj;
+            return elements;
         }
         else
         {
@@ -192,19 +192,19 @@ public class ArraySorter
      * Sorts the array in place in ascending order and puts the sorted
      * elements into the given list.
      *
-     * @param obj
+     * @param listToSort
      *            array to sort
-     * @param alist
+     * @param tempList
      *            list receiving the sorted elements, may be null
      */
-    public static void sort(Object obj[], List alist)
+    public static void sort(Object listToSort[], List tempList)
     {
-        sort(obj, true, alist);
+        sort(listToSort, true, tempList);
     }
 
-    public static void sort(Object obj[], boolean flag)
+    public static void sort(Object listToSort[], boolean ascendingOrder)
     {
-        sort(obj, flag, null);
+        sort(listToSort, ascendingOrder, null);
     }
 
     /**
