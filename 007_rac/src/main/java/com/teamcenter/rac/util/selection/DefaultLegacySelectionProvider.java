@@ -88,7 +88,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
                     // used only on the first activation after seeding.
                     if (m_bInitializeDelegate)
                     {
-                        setProvider((Component) myPart.getAdapter(Component.class));
+                        setProvider(myPart.getAdapter(Component.class));
                     }
                     fireSelectionFocusChanged(null, getSelectionProvider());
                 }
@@ -286,7 +286,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
     private ISelectionProvider getSPfromComponent(Object swingComponent)
     {
         // Get the Swing component's adapter.
-        ISelectionProvider sp = (ISelectionProvider) AdapterUtil.getAdapter(swingComponent, ISelectionProvider.class);
+        ISelectionProvider sp = AdapterUtil.getAdapter(swingComponent, ISelectionProvider.class);
         
         // Try the component itself, then its wrapped children, then each ancestor in turn until
         // one yields a provider or the parents run out.
@@ -300,7 +300,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
             while (sp == null && swingComponent instanceof Component)
             {
                 swingComponent = ((Component) swingComponent).getParent();
-                sp = (ISelectionProvider) AdapterUtil.getAdapter(swingComponent, ISelectionProvider.class);
+                sp = AdapterUtil.getAdapter(swingComponent, ISelectionProvider.class);
                 if (sp == null)
                     sp = getSPIfWrapped(swingComponent);
             }
@@ -346,7 +346,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
     private ISelectionProvider getChildSelectionProvider(Object swingComponent, Set<ISelectionProvider> acc, boolean topInvocation)
     {
         // Get the Swing component's adapter.
-        ISelectionProvider sp = (ISelectionProvider) AdapterUtil.getAdapter(swingComponent, ISelectionProvider.class);
+        ISelectionProvider sp = AdapterUtil.getAdapter(swingComponent, ISelectionProvider.class);
         
         if (sp != null)
             acc.add(sp);
@@ -383,8 +383,8 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
             ISelectionProvider oldProvider,
             ISelectionProvider newProvider)
     {
-        final ISelectionFocusListener oldLsnr = (ISelectionFocusListener) AdapterUtil.getAdapter(oldProvider, ISelectionFocusListener.class);
-        final ISelectionFocusListener newLsnr = (ISelectionFocusListener) AdapterUtil.getAdapter(newProvider, ISelectionFocusListener.class);
+        final ISelectionFocusListener oldLsnr = AdapterUtil.getAdapter(oldProvider, ISelectionFocusListener.class);
+        final ISelectionFocusListener newLsnr = AdapterUtil.getAdapter(newProvider, ISelectionFocusListener.class);
 
         // Lost is called before gained, and both run later, in one queued task.
         if (oldLsnr != null || newLsnr != null)
@@ -428,7 +428,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
                 {
                     if (m_swingTextContext == null)
                     {                                        
-                        IContextService ctxService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                        IContextService ctxService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                         
                         if (ctxService != null)
                             m_swingTextContext = ctxService.activateContext(SWING_TEXT_CONTEXT_NAME);
@@ -447,7 +447,7 @@ public class DefaultLegacySelectionProvider implements ISelectionProvider, ISele
                     {
                         if (m_swingTextContext != null)
                         {
-                            IContextService ctxService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                            IContextService ctxService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                             
                             if (ctxService != null)
                                 ctxService.deactivateContext(m_swingTextContext);
