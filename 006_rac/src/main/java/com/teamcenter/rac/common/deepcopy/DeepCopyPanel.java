@@ -446,14 +446,14 @@ public class DeepCopyPanel extends JPanel implements TreeSelectionListener, Tree
 
     @Override
     public void deepCopyTreeExpanded(TreeExpansionEvent treeexpansionevent) {
-        Object obj = treeexpansionevent.getSource();
-        boolean result = obj.equals(fromTree);
+        Object source = treeexpansionevent.getSource();
+        boolean result = source.equals(fromTree);
         if (result) {
             addCopyOptions();
             fromTree.addTreeWillExpandListener(this);
             showLoadingPanelLeft(false);
         }
-        boolean result1 = obj.equals(toTree);
+        boolean result1 = source.equals(toTree);
         if (result1) {
             toTree.addTreeWillExpandListener(this);
             setDestinationNames(toTree);
@@ -639,20 +639,20 @@ public class DeepCopyPanel extends JPanel implements TreeSelectionListener, Tree
             addSeparator();
         }
 
-        public void greyCopyObject(boolean flag) {
-            copyobj.setEnabled(flag);
+        public void greyCopyObject(boolean itemEnabled) {
+            copyobj.setEnabled(itemEnabled);
         }
 
-        public void greyCopyReference(boolean flag) {
-            copyref.setEnabled(flag);
+        public void greyCopyReference(boolean itemEnabled) {
+            copyref.setEnabled(itemEnabled);
         }
 
-        public void greyNoCopyOrReferenceNewCopy(boolean flag) {
-            NoCopyOrReferenceNewCopy.setEnabled(flag);
+        public void greyNoCopyOrReferenceNewCopy(boolean itemEnabled) {
+            NoCopyOrReferenceNewCopy.setEnabled(itemEnabled);
         }
 
-        public void greyNoCopy(boolean flag) {
-            nocopy.setEnabled(flag);
+        public void greyNoCopy(boolean itemEnabled) {
+            nocopy.setEnabled(itemEnabled);
         }
 
         public void post(Component component, int i, int j) {
