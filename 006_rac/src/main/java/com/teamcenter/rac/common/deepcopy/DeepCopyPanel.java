@@ -155,12 +155,12 @@ public class DeepCopyPanel extends JPanel implements TreeSelectionListener, Tree
         JLabel fromText = new JLabel(appReg.getString("fromTree"));
         Font f1 = fromText.getFont();
         // Style 0 is plain. The heading is two points larger than the default label font.
-        fromText.setFont(new Font(f1.getName(), 0, f1.getSize() + 2));
+        fromText.setFont(new Font(f1.getName(), Font.PLAIN, f1.getSize() + 2));
         fromTreePanel.add("unbound.bind.left.center", fromText);
         JPanel toTreePanel = new JPanel(new HorizontalLayout());
         JLabel toText = new JLabel(appReg.getString("toTree"));
         Font f2 = toText.getFont();
-        toText.setFont(new Font(f2.getName(), 0, f2.getSize() + 2));
+        toText.setFont(new Font(f2.getName(), Font.PLAIN, f2.getSize() + 2));
         toTreePanel.add("unbound.bind.left.center", toText);
         fromTreePanel.setOpaque(true);
         fromTreePanel.setBackground(Color.white);
@@ -664,7 +664,7 @@ public class DeepCopyPanel extends JPanel implements TreeSelectionListener, Tree
 
         public void run() {
             // 1 is a horizontal split, so the two trees sit side by side.
-            splitPane = new JSplitPane(1);
+            splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
             splitPane.setOpaque(false);
             splitPane.setDividerSize(5);
             // A proportional divider location has no effect until the split pane is laid out, so
@@ -677,9 +677,9 @@ public class DeepCopyPanel extends JPanel implements TreeSelectionListener, Tree
             rightPanel = new JPanel(new VerticalLayout());
             // Cursor 3 is the wait cursor and 0 the default. Only the synchronous tree build runs
             // while the wait cursor is showing.
-            setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             loadfromTree();
-            setCursor(Cursor.getPredefinedCursor(0));
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             setLayout(new VerticalLayout());
             add("unbound.bind.center.center", scrSplitPane);
             splitPane.setDividerLocation(0.5D);
