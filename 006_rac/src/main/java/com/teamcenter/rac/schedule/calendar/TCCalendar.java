@@ -447,7 +447,7 @@ public class TCCalendar
         try
 		{
 
-            TCSession session = (TCSession) calendarComponent.getSession();
+            TCSession session = calendarComponent.getSession();
              TCComponent resource = calendarComponent.getResource();
              TCComponentTCCalendar resourceCal = 
                              CalendarHelper.getResourceCalendar( resource,
@@ -514,7 +514,7 @@ public class TCCalendar
 	public TCComponentTCCalendar getResourceCalendar()
 	{
 	    TCComponentTCCalendar resourceCalendar = null;
-	    TCSession session = (TCSession)calendarComponent.getSession();
+	    TCSession session = calendarComponent.getSession();
 		{
 			TCComponent resource = null;
 		    try {
@@ -531,7 +531,7 @@ public class TCCalendar
 	public TCComponentTCCalendar getScheduleCalendar()
 	{
 	    TCComponentTCCalendar scheduleCalendar = null;
-	    TCSession session = (TCSession)calendarComponent.getSession();
+	    TCSession session = calendarComponent.getSession();
 		{
 			TCComponent schedule = null;
 		    try {
@@ -568,8 +568,8 @@ public class TCCalendar
 		}
 		if ( ranges.size() == 1 )
 		{
-		    int start = (int)(ranges.get(0)).start;
-		    int end = (int)(ranges.get(0)).end;
+		    int start = ranges.get(0).start;
+		    int end = ranges.get(0).end;
 		    if( start == 480 && end ==480)
 		            return false;
 		}
@@ -584,9 +584,9 @@ public class TCCalendar
     {
 	    if ( calendarComponent == null ) //Incase if say no calendarComponent
 	        return null;
-	    Vector<TCComponentTCCalendar.TimeRange> ranges = (Vector<TCComponentTCCalendar.TimeRange>)calendarComponent.getTimeRangeForDay(day);
+	    Vector<TCComponentTCCalendar.TimeRange> ranges = calendarComponent.getTimeRangeForDay(day);
             if(ranges==null)
-                 return (List<TCComponentTCCalendar.TimeRange>)dailyDefaultRanges.get(day);
+                 return dailyDefaultRanges.get(day);
             else
                 return ranges;
     }
@@ -684,9 +684,9 @@ public class TCCalendar
 		}
 	}
 	
-	public void setCalendarName(String s)
+	public void setCalendarName(String calendarName)
 	{
-		this.calendarName = s;
+		this.calendarName = calendarName;
 	}
 
     public String getCalendarName()
