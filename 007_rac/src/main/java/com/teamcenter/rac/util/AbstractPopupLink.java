@@ -462,9 +462,9 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
         setPinnedUp(isPinnedUp);
         setPinPersistent(isPinnable);
     }
-    public void setPinPersistent(boolean flag)
+    public void setPinPersistent(boolean persistent)
     {
-        pinAsPersistent = flag;
+        pinAsPersistent = persistent;
     }
     /*---------------------------------------------------------------------------------
     *                       INTERNAL WORKS
@@ -530,12 +530,12 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
         return dlg;
     }
     
-    public void setPinnedUp(boolean flag)
+    public void setPinnedUp(boolean pinnedUp)
     {   
         // The pin setters do nothing without a banner. The pin getters report false until
         // setPopupTitle has created one.
         if(titleBanner != null){
-            titleBanner.setPinnedUp(flag);
+            titleBanner.setPinnedUp(pinnedUp);
         }
     }
     
@@ -548,10 +548,10 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
         return ret;
     }
     
-    public void setCloseable(boolean flag)
+    public void setCloseable(boolean closeable)
     {   
         if(titleBanner != null){
-            titleBanner.setCloseable(flag);
+            titleBanner.setCloseable(closeable);
         }
     }
     
@@ -568,13 +568,13 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
      * The pin is cleared first, because a hidden pin could not be released by the user and a
      * pinned popup never hides.
      */
-    public void setPinnableButtonVisible(boolean flag){
+    public void setPinnableButtonVisible(boolean buttonVisible){
         
         if(titleBanner != null){
             
             /* When changing the visibility of the pinned button, also reset the pinned status */
             titleBanner.setPinnedUp(false);
-            titleBanner.setPinnableButtonVisible(flag);
+            titleBanner.setPinnableButtonVisible(buttonVisible);
         }
     }
 
@@ -1017,9 +1017,9 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
             repaint();
         }
         
-        public void setPinnedUp(boolean flag)
+        public void setPinnedUp(boolean pinnedUp)
         {
-            pinup.setSelected(flag);
+            pinup.setSelected(pinnedUp);
         }
         
         public boolean isPinnedUp()
@@ -1027,12 +1027,12 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
             return pinup.isSelected();
         }
               
-        public void setCloseable(boolean flag)
+        public void setCloseable(boolean closeable)
         {
             // The close label is removed first so it is never added twice. isCloseable relies on
             // whether it has a parent.
             remove(close);
-            if(flag)
+            if(closeable)
                 add("right",close);
         }
         
@@ -1042,8 +1042,8 @@ public abstract class AbstractPopupLink extends HyperLink implements InterfaceSi
             return ret;
         }
         
-        public void setPinnableButtonVisible(boolean flag){
-            pinup.setVisible(flag);
+        public void setPinnableButtonVisible(boolean buttonVisible){
+            pinup.setVisible(buttonVisible);
         }
     }  
 }
