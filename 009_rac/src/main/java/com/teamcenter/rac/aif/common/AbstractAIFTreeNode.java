@@ -39,13 +39,13 @@ public class AbstractAIFTreeNode extends DefaultMutableTreeNode implements IAdap
     public Object getAdapter(Class adapter)
     {
 
-        Object obj = null;
+        Object adapted = null;
 
         // The user object is asked first. Any non-null answer wins over the context-based lookups
         // below.
-        obj = AdapterUtil.getAdapter(getUserObject(), adapter);
-        if (obj != null)
-            return obj;
+        adapted = AdapterUtil.getAdapter(getUserObject(), adapter);
+        if (adapted != null)
+            return adapted;
 
         AIFComponentContext context = null;
         InterfaceAIFComponent targetComp = null;
@@ -55,12 +55,12 @@ public class AbstractAIFTreeNode extends DefaultMutableTreeNode implements IAdap
         // context's component is then adapted to the exact type requested.
         if (InterfaceAIFComponent.class.isAssignableFrom(adapter))
         {
-            context = (AIFComponentContext) AdapterUtil.getAdapter(getUserObject(), AIFComponentContext.class);
+            context = AdapterUtil.getAdapter(getUserObject(), AIFComponentContext.class);
 
             if (context != null)
             {
-                obj = context.getComponent();
-                obj = AdapterUtil.getAdapter(obj, adapter);
+                adapted = context.getComponent();
+                adapted = AdapterUtil.getAdapter(adapted, adapter);
             }
         }
 
@@ -69,18 +69,18 @@ public class AbstractAIFTreeNode extends DefaultMutableTreeNode implements IAdap
             // This call re-enters getAdapter with a component type, so it takes the branch above
             // and does not loop. A fresh context is built on each call from this node's component
             // and its parent's component.
-            targetComp = (InterfaceAIFComponent) AdapterUtil.getAdapter(this, InterfaceAIFComponent.class);
+            targetComp = AdapterUtil.getAdapter(this, InterfaceAIFComponent.class);
 
             if (targetComp != null)
             {
-                parentComp = (InterfaceAIFComponent) AdapterUtil.getAdapter(getParent(), InterfaceAIFComponent.class);
+                parentComp = AdapterUtil.getAdapter(getParent(), InterfaceAIFComponent.class);
 
                 context = new AIFComponentContext(parentComp, targetComp, null);
-                obj = context;
+                adapted = context;
             }
         }
 
-        return obj;
+        return adapted;
     }
 
 
