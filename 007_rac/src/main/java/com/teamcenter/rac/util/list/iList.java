@@ -41,8 +41,8 @@ public class iList extends JList {
     public iList(Collection data) {
         DefaultListModel model = new DefaultListModel();
         if (data != null) {
-            for (Object obj : data) {
-                model.addElement(obj);
+            for (Object element : data) {
+                model.addElement(element);
             }
         }
 
@@ -64,9 +64,9 @@ public class iList extends JList {
                     // locationToIndex returns -1 only for an empty list; a click below the last
                     // row maps to the last row.
                     if (index >= 0 && p.getX() >= 0.0D && p.getX() < iList.this.render.getCheckWidth()) {
-                        Object obj = iList.this.getModel().getElementAt(index);
-                        if (obj instanceof InterfaceCheckable) {
-                            InterfaceCheckable item = (InterfaceCheckable) obj;
+                        Object element = iList.this.getModel().getElementAt(index);
+                        if (element instanceof InterfaceCheckable) {
+                            InterfaceCheckable item = (InterfaceCheckable) element;
                             item.setChecked(!item.isChecked());
                             iList.this.repaint();
                             // Subclasses are notified only after the state has been toggled and a
@@ -101,8 +101,8 @@ public class iList extends JList {
     public void addElements(Collection data) {
         DefaultListModel model = (DefaultListModel) this.getModel();
         if (data != null) {
-            for (Object obj : data) {
-                model.addElement(obj);
+            for (Object element : data) {
+                model.addElement(element);
             }
         }
 
@@ -121,8 +121,8 @@ public class iList extends JList {
         int size = model.getSize();
 
         for (int i = 0; i < size; ++i) {
-            Object obj = model.getElementAt(i);
-            if (obj instanceof InterfaceCheckable && ((InterfaceCheckable) obj).isChecked()) {
+            Object element = model.getElementAt(i);
+            if (element instanceof InterfaceCheckable && ((InterfaceCheckable) element).isChecked()) {
                 arr.add(Integer.valueOf(i));
             }
         }
@@ -148,9 +148,9 @@ public class iList extends JList {
         int size = model.getSize();
 
         for (int i = 0; i < size; ++i) {
-            Object obj = model.getElementAt(i);
-            if (obj instanceof InterfaceCheckable && ((InterfaceCheckable) obj).isChecked()) {
-                arr.add(obj);
+            Object element = model.getElementAt(i);
+            if (element instanceof InterfaceCheckable && ((InterfaceCheckable) element).isChecked()) {
+                arr.add(element);
             }
         }
 
@@ -171,9 +171,9 @@ public class iList extends JList {
         int size = model.getSize();
 
         for (int i = 0; i < size; ++i) {
-            Object obj = model.getElementAt(i);
-            if (obj instanceof InterfaceCheckable && ((InterfaceCheckable) obj).isChecked()) {
-                arr.add(obj.toString());
+            Object element = model.getElementAt(i);
+            if (element instanceof InterfaceCheckable && ((InterfaceCheckable) element).isChecked()) {
+                arr.add(element.toString());
             }
         }
 
@@ -204,13 +204,13 @@ public class iList extends JList {
 
         // Each given element checks at most one matching list entry.
         for (int i = 0; i < size; ++i) {
-            Object obj = model.getElementAt(i);
-            if (obj instanceof InterfaceCheckable) {
+            Object element = model.getElementAt(i);
+            if (element instanceof InterfaceCheckable) {
                 int len = arr.size();
                 boolean exist = false;
 
                 for (int j = 0; !exist && j < len; ++j) {
-                    exist = obj.equals(arr.get(j));
+                    exist = element.equals(arr.get(j));
                     if (exist) {
                         // Removing the match means it cannot check another entry. For example, [a]
                         // checks only the first of two equal entries, while [a, a] checks both.
@@ -218,7 +218,7 @@ public class iList extends JList {
                     }
                 }
 
-                ((InterfaceCheckable) obj).setChecked(exist);
+                ((InterfaceCheckable) element).setChecked(exist);
             }
         }
 
