@@ -140,31 +140,31 @@ public class SearchableComboBox extends JComboBox {
 		initialize();
 	}
 
-    public SearchableComboBox(ComboBoxModel obj) {
+    public SearchableComboBox(ComboBoxModel model) {
 
-        super(obj);
+        super(model);
         initialize();
     }
 
-    public SearchableComboBox(Object obj[]) {
+    public SearchableComboBox(Object items[]) {
 
-        super(obj);
+        super(items);
         initialize();
     }
 
-	public SearchableComboBox(Vector obj) {
-		super(obj);
+	public SearchableComboBox(Vector items) {
+		super(items);
 		initialize();
 	}
 
 	/**
      * @see JComboBox#setEnabled(boolean)
 	 */
-	public void setEnabled(boolean flag)
+	public void setEnabled(boolean enabledState)
 	{
-		super.setEnabled(flag);
+		super.setEnabled(enabledState);
 		if(fieldLabel != null)
-		    fieldLabel.setEnabled(flag);
+		    fieldLabel.setEnabled(enabledState);
 	}
 
 	protected JLabel fieldLabel;
@@ -222,8 +222,8 @@ public class SearchableComboBox extends JComboBox {
 		}
 	}
 
-	public void setRequired(boolean flag) {
-		required = flag;
+	public void setRequired(boolean isRequired) {
+		required = isRequired;
 	}
 
 	public boolean isRequired() {
@@ -415,8 +415,8 @@ public class SearchableComboBox extends JComboBox {
 
 					String target = buffer.toString().toLowerCase();
 					for (int i=0; i<getItemCount(); i++) {
-						String s1 = getItemAt(i).toString().toLowerCase();
-						if (s1.startsWith(target) && target.length() > 0) {
+						String itemText = getItemAt(i).toString().toLowerCase();
+						if (itemText.startsWith(target) && target.length() > 0) {
 							ret = i;
 							// Setting i to the count ends the loop at the first match.
 							i = getItemCount();
