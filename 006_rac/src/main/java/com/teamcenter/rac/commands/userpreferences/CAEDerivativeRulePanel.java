@@ -130,8 +130,8 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
                 // With no folder chosen, the field and m_uidFolder keep their previous values.
                 if(tccomponent != null)
                 {
-                	String s = tccomponent.toDisplayString();
-                	m_FolderField.setText(s);
+                	String displayName = tccomponent.toDisplayString();
+                	m_FolderField.setText(displayName);
                 	// The field shows only the display name; m_uidFolder holds the UID that
                 	// savePreferences writes.
                 	m_uidFolder = tccomponent.getUid();                                  
@@ -357,11 +357,11 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
 	 * every call. Returns the display name when the output-folder branch resolves one, otherwise
 	 * the raw value.
 	 */
-	private String getPreferenceSetting(String s, boolean realName, String defVal)
+	private String getPreferenceSetting(String prefName, boolean realName, String defVal)
     {
         String defName = null;
-        m_realName = getPreferenceService().getStringValue(s);    
-        if(m_realName != null && s.equals("CAE_derivative_output_location_folder"))        
+        m_realName = getPreferenceService().getStringValue(prefName);    
+        if(m_realName != null && prefName.equals("CAE_derivative_output_location_folder"))        
         {
         	try {
         		TCComponent tccomponent = m_sessionInfo.stringToComponent(m_realName);
@@ -383,10 +383,10 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
         if(defName == null || defName.length() == 0)
             defName = m_realName;
 
-        Object aobj[] = new Object[2];
-        aobj[0] = s;
-        aobj[1] = m_realName;
-        initialPreferences.add(aobj);
+        Object entry[] = new Object[2];
+        entry[0] = prefName;
+        entry[1] = m_realName;
+        initialPreferences.add(entry);
         return defName;
     }
 
@@ -458,7 +458,7 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
      * Queued on every save without the validateSavePreferences check, unlike the other save
      * helpers. The third slot is left null.
      */
-    private void saveCAEDerivativePasteOutputOptionPreference(String s,
+    private void saveCAEDerivativePasteOutputOptionPreference(String prefName,
 			boolean itemRevision) {
 		String value;		
 		if(itemRevision)
@@ -466,36 +466,36 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
 		else
 			value = "Item";
 		Object object[] = new Object[3];
-        object[0] = s;        
+        object[0] = prefName;        
         object[1] = value;
         vectorToSave.add(object);
 	}
 	
 	protected void saveDerivativeRulesFolderPreference(String prefName, String prefValue)
     {
-        Object aobj[] = new Object[2];
-        aobj[0] = prefName;
-        aobj[1] = prefValue;
-        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, aobj))
-            vectorToSave.add(aobj);
+        Object entry[] = new Object[2];
+        entry[0] = prefName;
+        entry[1] = prefValue;
+        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, entry))
+            vectorToSave.add(entry);
     }
     
     /**
-     * Stores an empty value only when flag is set and flag1 is clear, otherwise s1. The legacy
+     * Stores an empty value only when siteClear is set and flag1 is clear, otherwise prefValue. The legacy
      * scope number is converted to a preference location, and the entry is queued only if
      * validateSavePreferences accepts it against initialPreferences.
      */
-    private void saveCAEDerivativePreference(String s, int scope, String s1, boolean flag, boolean flag1)
+    private void saveCAEDerivativePreference(String prefName, int scope, String prefValue, boolean siteClear, boolean flag1)
     {
-        Object aobj[] = new Object[3];
-        aobj[0] = s;
-        if(flag && !flag1)
-            aobj[1] = "";
+        Object entry[] = new Object[3];
+        entry[0] = prefName;
+        if(siteClear && !flag1)
+            entry[1] = "";
         else
-            aobj[1] = s1;
-        aobj[2] = TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(scope);
-        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, aobj))
-            vectorToSave.add(aobj);
+            entry[1] = prefValue;
+        entry[2] = TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(scope);
+        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, entry))
+            vectorToSave.add(entry);
     }
 	
 	/**
@@ -529,10 +529,10 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
 	 * Posts the invalid-location message when the stored value resolves to no component and is not
 	 * the Newstuff marker, or when the lookup throws.
 	 */
-	protected String getFolderPreferenceSetting(String s)
+	protected String getFolderPreferenceSetting(String prefName)
     {
         String defName = null;
-        m_folderUID = getPreferenceService().getStringValue(s);
+        m_folderUID = getPreferenceService().getStringValue(prefName);
         if(m_folderUID != null)        
         {
         	try {
@@ -555,7 +555,7 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
         }
         if(defName == null || defName.length() == 0)
             defName = "Newstuff";
-        storeInitialPreferenceValue(s, m_folderUID);
+        storeInitialPreferenceValue(prefName, m_folderUID);
         return defName;
     }
 	
@@ -574,10 +574,10 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
 			}
 		}
 		if (!bfound) {
-			Object aobj[] = new Object[2];
-			aobj[0] = prefName;
-			aobj[1] = prefValue;
-			initialPreferences.add(aobj);
+			Object entry[] = new Object[2];
+			entry[0] = prefName;
+			entry[1] = prefValue;
+			initialPreferences.add(entry);
 		}
 	}
 	
