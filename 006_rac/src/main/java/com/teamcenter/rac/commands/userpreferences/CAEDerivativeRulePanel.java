@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -124,7 +125,7 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
 
                 CAESearchByFolderDialog simpleimandialog = new CAESearchByFolderDialog(m_sessionInfo, m_uidFolder);
                 // 2 is WindowConstants.DISPOSE_ON_CLOSE.
-                simpleimandialog.setDefaultCloseOperation(2);
+                simpleimandialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
                 simpleimandialog.setVisible(true);
                 TCComponentFolder tccomponent = simpleimandialog.getFolderComponent();
                 // With no folder chosen, the field and m_uidFolder keep their previous values.
@@ -407,7 +408,7 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
         {
         	if(m_FolderField.getText() == null || m_FolderField.getText().length() <= 0)
         	{
-        		MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), m_reg.getString("folderNotSelected.MSG"), null, 1);
+        		MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), m_reg.getString("folderNotSelected.MSG"), null, MessageBox.ERROR);
         	}
         	else
     		{
@@ -421,11 +422,11 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
                      m_reg.getString("derivativeLogDSNameBlank.TITLE"),
                      1);
         } else {
-        	saveCAEDerivativePreference("CAE_derivation_log_dataset", 1, m_logDatasetStr, m_siteClear, true);
+        	saveCAEDerivativePreference("CAE_derivation_log_dataset", TCPreferenceService.TC_preference_user, m_logDatasetStr, m_siteClear, true);
         }
         // Stored as "true" or "false", matching the comparison in loadCAEDerivativePreferences.
         m_persistLogStr = Boolean.valueOf(m_persistLogCheckBox.isSelected()).toString();
-        saveCAEDerivativePreference("CAE_persist_derivation_log", 1, m_persistLogStr, m_siteClear, true);
+        saveCAEDerivativePreference("CAE_persist_derivation_log", TCPreferenceService.TC_preference_user, m_persistLogStr, m_siteClear, true);
         try {
         	// Written straight through the preference service rather than queued in vectorToSave.
         	// A failure is only logged.
@@ -449,7 +450,7 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
                     m_reg.getString("derivativeNamePatternInvalid.TITLE"),
                     1);
         } else {
-        	saveCAEDerivativePreference("CAE_derivative_name_pattern", 4, m_namePatternStr, m_siteClear, true);
+        	saveCAEDerivativePreference("CAE_derivative_name_pattern", TCPreferenceService.TC_preference_site, m_namePatternStr, m_siteClear, true);
         }
         return this.vectorToSave;
     }
@@ -547,10 +548,10 @@ public class CAEDerivativeRulePanel extends AbstractPreferencesPanel
 					defName = tcfolder.toDisplayString();
 				}
 				if(tccomponent==null && !m_folderUID.equals("Newstuff")){
-					MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), m_reg.getString("analysisDashboardInvalidLocation.MSG"), null, 1);
+					MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), m_reg.getString("analysisDashboardInvalidLocation.MSG"), null, MessageBox.ERROR);
 				}
 			} catch (TCException e) {
-				MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), m_reg.getString("analysisDashboardInvalidLocation.MSG"), null, 1);
+				MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this), m_reg.getString("analysisDashboardInvalidLocation.MSG"), null, MessageBox.ERROR);
 			}
         }
         if(defName == null || defName.length() == 0)
