@@ -180,8 +180,8 @@ public class DatasetPanel extends AbstractPreferencesPanel
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    DatasetComponentAndDisplayInfo obj = (DatasetComponentAndDisplayInfo)iterator.next();
-                    dsTypeComboBox.addItem(obj);
+                    DatasetComponentAndDisplayInfo datasetTypeInfo = (DatasetComponentAndDisplayInfo)iterator.next();
+                    dsTypeComboBox.addItem(datasetTypeInfo);
                 } while (true);
                 // Fires the combo listener, so the first type's tools are loaded and its stored
                 // tool is selected. This is reached only when at least one type exists.
@@ -236,7 +236,7 @@ public class DatasetPanel extends AbstractPreferencesPanel
         } catch(Exception e) {
             e.printStackTrace();
         }
-        boolean flag = false;
+        boolean toolStored = false;
         String defaultTool = null;
 
         String toolPrefKey = TOOL_PREFIX + dsTypeName + TOOL_POSTFIX;
@@ -254,10 +254,10 @@ public class DatasetPanel extends AbstractPreferencesPanel
             // The checkbox is enabled whenever a non-empty tool is stored, even if that tool is
             // not in the list.
             if (defaultTool != null && defaultTool.length() > 0)
-                flag = true;
+                toolStored = true;
         }
 
-        if (flag) {
+        if (toolStored) {
             searchByCheckBox.setEnabled(true);
             selectDefaultSearch(dsTypeName, defaultTool);
         }
@@ -496,14 +496,14 @@ public class DatasetPanel extends AbstractPreferencesPanel
          * Returns one shared label for every cell. If the value is not a
          * DatasetComponentAndDisplayInfo, the label keeps its previous text.
          */
-        public Component getListCellRendererComponent(JList list, Object value, int i, boolean flag, boolean flag1)
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
         {
             try {
                 String dsTypeName = ((DatasetComponentAndDisplayInfo)value).getDisplayName();
                 renderer.setText(dsTypeName);
             } catch(Exception e) { }
-            renderer.setBackground(flag ? list.getSelectionBackground() : list.getBackground());
-            renderer.setForeground(flag ? list.getSelectionForeground() : list.getForeground());
+            renderer.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+            renderer.setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
             return renderer;
         }
 
@@ -589,14 +589,14 @@ public class DatasetPanel extends AbstractPreferencesPanel
         implements ListCellRenderer
     {
 
-        public Component getListCellRendererComponent(JList list, Object value, int i, boolean flag, boolean flag1)
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
         {
             // Every value in the tool list must be a DisplayTypeInfo; anything else fails this
             // cast.
             String tool = ((DisplayTypeInfo)value).getDisplayTypeName();
             renderer.setText(tool);
-            renderer.setBackground(flag ? list.getSelectionBackground() : list.getBackground());
-            renderer.setForeground(flag ? list.getSelectionForeground() : list.getForeground());
+            renderer.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+            renderer.setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
             return renderer;
         }
 
