@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -107,7 +108,7 @@ public class DatasetPanel extends AbstractPreferencesPanel
         JScrollPane sp = new JScrollPane(toolListBox);
         sp.setPreferredSize(new Dimension(180, 200));
         // Mode 0 is single selection, so each dataset type has one default tool.
-        toolListBox.setSelectionMode(0);
+        toolListBox.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         searchByCheckBox = new JCheckBox(r.getString("searchBy.BUTTON"));
         // Stays disabled until a non-empty default tool is selected or found in the settings.
         searchByCheckBox.setEnabled(false);
