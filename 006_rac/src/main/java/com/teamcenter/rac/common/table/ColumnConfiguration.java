@@ -108,7 +108,7 @@ public class ColumnConfiguration {
     if (!isGlobal && savedColumnsPrefName != null && !savedColumnsPrefName.isEmpty()) {
       savedPrefName = savedColumnsPrefName + "_" + "SavedColumnConfigurations";
     }
-    TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+    TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     int i = 0;
     List<String> userColConfig = m_colConfigScopeAndNameMap.get(Integer.valueOf(1));
     List<String> roleColConfig = m_colConfigScopeAndNameMap.get(Integer.valueOf(2));
@@ -184,23 +184,23 @@ public class ColumnConfiguration {
   }
   
   public static String[] getConfigNames(String savedColumnsPrefName, boolean isGlobal) {
-    TCPreferenceService obj = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+    TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     String[] configName = null;
     // The scoped branch reloads the maps before reading. The global branch reads first. Either way
     // the result may be null when the preference holds no value.
     if (!isGlobal && savedColumnsPrefName != null && !savedColumnsPrefName.isEmpty()) {
       String savedPrefName = savedColumnsPrefName + "_" + "SavedColumnConfigurations";
       getAllColConfigNames(savedPrefName);
-      configName = obj.getStringArray(0, savedPrefName);
+      configName = prefService.getStringArray(0, savedPrefName);
     } else {
-      configName = obj.getStringValuesAtLocation("SavedColumnConfigurations", TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(0));
+      configName = prefService.getStringValuesAtLocation("SavedColumnConfigurations", TCPreferenceService.TCPreferenceLocation.convertLocationFromLegacy(0));
       getAllColConfigNames("SavedColumnConfigurations");
     } 
     return configName;
   }
   
   public static String getConfigDescription(String colConfig) {
-    TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+    TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     String configDesc = prefService.getStringValue(colConfig + "_DESC");
     return configDesc;
   }
@@ -213,7 +213,7 @@ public class ColumnConfiguration {
    * DBA group or a group admin.
    */
   public static void getAllColConfigNames(String name) {
-    TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+    TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     String[] userColConfigNames = null;
     String[] roleColConfigNames = null;
     String[] groupColConfigNames = null;
@@ -396,7 +396,7 @@ public class ColumnConfiguration {
     } else {
       values[marker] = columnWidth;
     } 
-    TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+    TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     try {
       TCSession session = (TCSession)Activator.getDefault().getSession();
       count = 0;
