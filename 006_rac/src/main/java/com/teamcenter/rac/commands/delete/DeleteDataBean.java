@@ -93,8 +93,8 @@ public final class DeleteDataBean extends MultiTargetDataBean
 					cList.add(singleContext);
 			}
 			
-			TCPreferenceService pservice = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
-                    TCPreferenceService.class));
+			TCPreferenceService pservice = OSGIUtil.getService(Activator.getDefault(),
+                    TCPreferenceService.class);
 			String chunkSizeStr = pservice.getStringValue("deleteChunkNumber");
 			
 			int chunkSize = -1;
@@ -151,7 +151,7 @@ public final class DeleteDataBean extends MultiTargetDataBean
 				}
 			}
 		}
-        return (AbstractAIFOperation[])opList.toArray(new AbstractAIFOperation[opList.size()]);
+        return opList.toArray(new AbstractAIFOperation[opList.size()]);
     }
     /**
      * Gets the command title to display in the command.
@@ -317,7 +317,7 @@ public final class DeleteDataBean extends MultiTargetDataBean
 			    }
 		}
 	    
-	    TCComponent[] targetArray = (TCComponent[])targets.toArray(new TCComponent[targets.size()]);
+	    TCComponent[] targetArray = targets.toArray(new TCComponent[targets.size()]);
 	    // With no eligible targets the service is not called and an empty map is returned.
 	    if (targetArray.length > 0)
 		{
