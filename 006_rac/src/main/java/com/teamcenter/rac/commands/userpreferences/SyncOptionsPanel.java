@@ -1442,7 +1442,7 @@ public class SyncOptionsPanel extends AbstractPreferencesPanel {
      * logged and the list is empty.
      */
     private Vector<String> validOptions() {
-        plmxmlService = (IPlmxmlService) OSGIUtil.getService(Activator.getDefault(),
+        plmxmlService = OSGIUtil.getService(Activator.getDefault(),
                 IPlmxmlService.class);
 
         Object[] options = null;
