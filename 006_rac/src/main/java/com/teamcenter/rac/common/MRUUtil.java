@@ -29,8 +29,8 @@ public class MRUUtil {
     
     public static List<TCComponent> loadMRUComponentsFromPreference(TCSession session, String appId,
             String preferenceSuffix) {
-        String[] preference = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(),
-                TCPreferenceService.class)).getStringArray(0, appId + "." //$NON-NLS-1$
+        String[] preference = OSGIUtil.getService(Activator.getDefault(),
+                TCPreferenceService.class).getStringArray(0, appId + "." //$NON-NLS-1$
                         + preferenceSuffix + MRU_ENTRIES);
         List<TCComponent> components = new ArrayList<TCComponent>();
         // Entries that throw TCException or resolve to null are dropped. The order of the
@@ -51,8 +51,8 @@ public class MRUUtil {
     
     public static int loadMaxMRUComponentsFromPreference(String appId, String preferenceSuffix) {
         int defaultCount = DEFAULT_ALLOWED_NUMBER_OF_ENTRIES;
-        String key = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(),
-                TCPreferenceService.class)).getString(0, appId + "." //$NON-NLS-1$
+        String key = OSGIUtil.getService(Activator.getDefault(),
+                TCPreferenceService.class).getString(0, appId + "." //$NON-NLS-1$
                         + preferenceSuffix + NUMBER_OF_MRU_ENTRIES);
         try {
             if (key != null && key.length() > 0) {
@@ -76,7 +76,7 @@ public class MRUUtil {
             count = DEFAULT_ALLOWED_NUMBER_OF_ENTRIES;
         }
         try {
-            ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class))
+            OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)
                     .setString(0,
                             appId + "." //$NON-NLS-1$
                                     + preferenceSuffix + NUMBER_OF_MRU_ENTRIES,
@@ -102,7 +102,7 @@ public class MRUUtil {
         for (int i = 0; i < components.size(); i++) {
             try {
                 // A component that fails to translate leaves null at its position in the array.
-                componentStrings[i] = MRUUtil.translateMRUComponentToString(session, (TCComponent)components.get(i));
+                componentStrings[i] = MRUUtil.translateMRUComponentToString(session, components.get(i));
             }
             catch (TCException e) {
                 Logger.getLogger(MRUUtil.class).debug(e.getLocalizedMessage(), e);
@@ -111,8 +111,8 @@ public class MRUUtil {
         // An empty list writes nothing, so the previously stored entries stay in place.
         if (componentStrings.length > 0) {
             try {
-                ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(),
-                        TCPreferenceService.class)).setStringArray(1,
+                OSGIUtil.getService(Activator.getDefault(),
+                        TCPreferenceService.class).setStringArray(1,
                         appId + "." //$NON-NLS-1$
                                 + preferenceSuffix + MRU_ENTRIES, componentStrings);
             }
