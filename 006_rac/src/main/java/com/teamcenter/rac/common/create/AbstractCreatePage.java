@@ -346,7 +346,7 @@ public abstract class AbstractCreatePage extends JPanel implements ICreateInputP
 			try {
 				returnedWidget = (JComponent) Instancer.newInstanceEx(m_registry.getString(className));
 
-				InterfacePropertyComponent widget = (InterfacePropertyComponent) AdapterUtil
+				InterfacePropertyComponent widget = AdapterUtil
 						.getAdapter(returnedWidget, InterfacePropertyComponent.class);
 				if (widget != null) {
 					TCPropertyDescriptor propDescriptor = descriptor.getPropertyDescriptor();
@@ -354,7 +354,7 @@ public abstract class AbstractCreatePage extends JPanel implements ICreateInputP
 					widget.setProperty(propDescriptor.getName());
 
 					// set form identifier
-					IDependentPropsComponent dependComponent = (IDependentPropsComponent) AdapterUtil
+					IDependentPropsComponent dependComponent = AdapterUtil
 							.getAdapter(returnedWidget, IDependentPropsComponent.class);
 					if (dependComponent != null) {
 						dependComponent.setFormIdentifier(this);
