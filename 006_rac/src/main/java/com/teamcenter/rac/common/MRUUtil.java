@@ -30,7 +30,7 @@ public class MRUUtil {
     public static List<TCComponent> loadMRUComponentsFromPreference(TCSession session, String appId,
             String preferenceSuffix) {
         String[] preference = OSGIUtil.getService(Activator.getDefault(),
-                TCPreferenceService.class).getStringArray(0, appId + "." //$NON-NLS-1$
+                TCPreferenceService.class).getStringArray(TCPreferenceService.TC_preference_all, appId + "." //$NON-NLS-1$
                         + preferenceSuffix + MRU_ENTRIES);
         List<TCComponent> components = new ArrayList<TCComponent>();
         // Entries that throw TCException or resolve to null are dropped. The order of the
@@ -52,7 +52,7 @@ public class MRUUtil {
     public static int loadMaxMRUComponentsFromPreference(String appId, String preferenceSuffix) {
         int defaultCount = DEFAULT_ALLOWED_NUMBER_OF_ENTRIES;
         String key = OSGIUtil.getService(Activator.getDefault(),
-                TCPreferenceService.class).getString(0, appId + "." //$NON-NLS-1$
+                TCPreferenceService.class).getString(TCPreferenceService.TC_preference_all, appId + "." //$NON-NLS-1$
                         + preferenceSuffix + NUMBER_OF_MRU_ENTRIES);
         try {
             if (key != null && key.length() > 0) {
@@ -77,7 +77,7 @@ public class MRUUtil {
         }
         try {
             OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)
-                    .setString(0,
+                    .setString(TCPreferenceService.TC_preference_all,
                             appId + "." //$NON-NLS-1$
                                     + preferenceSuffix + NUMBER_OF_MRU_ENTRIES,
                             String.valueOf(count));
@@ -112,7 +112,7 @@ public class MRUUtil {
         if (componentStrings.length > 0) {
             try {
                 OSGIUtil.getService(Activator.getDefault(),
-                        TCPreferenceService.class).setStringArray(1,
+                        TCPreferenceService.class).setStringArray(TCPreferenceService.TC_preference_user,
                         appId + "." //$NON-NLS-1$
                                 + preferenceSuffix + MRU_ENTRIES, componentStrings);
             }
