@@ -328,7 +328,7 @@ public class TCVariantService extends AbstractTCService
            getStub().applySos(sos.getUid(), applyChanges);
            // This window comes only from sosWindowMap, which only getSos fills. The change event
            // fires after the server call returns, so listeners see the applied state.
-           TCComponentBOMWindow window =(TCComponentBOMWindow)sosWindowMap.get(sos);
+           TCComponentBOMWindow window =sosWindowMap.get(sos);
            if (window != null)
                window.fireComponentChangeEvent();
         }
