@@ -18,7 +18,7 @@ public class TcSessionHandler extends BasicHandler
 		if (msgContext.getPastPivot())
 		{
 			// response
-			String strCookie = (String)msgContext.getStrProp("Cookie");
+			String strCookie = msgContext.getStrProp("Cookie");
 			if (strCookie != null)
 			{
 				jSessionID = strCookie;
