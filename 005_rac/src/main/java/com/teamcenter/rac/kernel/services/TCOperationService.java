@@ -787,7 +787,7 @@ public class TCOperationService implements IOperationService, EventHandler
                     {
                         if (startedJob.getState() == Job.RUNNING && PlatformUI.isWorkbenchRunning())
                         {
-                            final IContextService service = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                            final IContextService service = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                             if (service != null)
                             {
                                 m_context = service.activateContext("com.teamcenter.rac.softAbortContext"); //$NON-NLS-1$
@@ -839,7 +839,7 @@ public class TCOperationService implements IOperationService, EventHandler
                     {
                         if (m_context != null)
                         {
-                            final IContextService service = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                            final IContextService service = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                             if (service != null)
                             {
                                 service.deactivateContext(m_context);
