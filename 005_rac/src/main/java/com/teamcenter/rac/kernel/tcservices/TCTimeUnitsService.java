@@ -104,7 +104,7 @@ public class TCTimeUnitsService {
     private void initialize() {
 
         // get hold of a preference service
-        preferenceService = (TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
+        preferenceService = OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
 
         // Must run before initCustomTimeUnits so that custom entries override built-in units, and
         // not the reverse.
