@@ -76,7 +76,7 @@ public class TCActivityService
   {
     // Copying into a new array means callers cannot change the internal list.
     IActivity[] activities = new IActivity[m_activityList.size()];
-    return (IActivity[])m_activityList.toArray(activities);
+    return m_activityList.toArray(activities);
   }
   
   public void removeActivityChangeListener(IActivityChangeListener listener)
