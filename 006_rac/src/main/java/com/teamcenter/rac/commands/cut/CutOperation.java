@@ -230,9 +230,9 @@ public class CutOperation extends AbstractAIFOperation
 			// references were removed above, the generic cut runs instead.
 			if (refFileList.size() != 0) {
 				tcDataset.removeFiles(
-						(String[]) refFileList
+						refFileList
 								.toArray(new String[refFileList.size()]),
-						(String[]) refTypeList
+						refTypeList
 								.toArray(new String[refTypeList.size()]));
 				this.m_parentCmp.refresh();
 			} else {
