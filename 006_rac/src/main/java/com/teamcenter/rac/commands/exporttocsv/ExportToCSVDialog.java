@@ -223,7 +223,7 @@ public class ExportToCSVDialog extends AbstractBindingDialog
     {
 
         // --Get the operation service from BundleContext
-        IOperationService opService = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        IOperationService opService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
 
         // --If the operation service was available, setup the operation
         // and queue it
