@@ -172,7 +172,7 @@ public class TCDeepCopyData
          */
         private static String getDIsplayValueForKey(String key)
         {
-            TCTextService textService = (TCTextService)OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
+            TCTextService textService = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
             String value = "";
             try
             {
