@@ -62,10 +62,10 @@ class BulkSaveAsFacade extends AbstractSaveAsFacade
 		if (session != null)
 		{
 			SaveInfo secondSaveInfo = null;
-			SaveInfo saveInfo = (SaveInfo) m_saveAsDataModel.getSaveAsInfo().get(secPrimaryComp);
+			SaveInfo saveInfo = m_saveAsDataModel.getSaveAsInfo().get(secPrimaryComp);
 
 			// Apply input values supplied by the context provider, if any.
-			IContextInputProvider saveAsInfoProvider = (IContextInputProvider) AdapterUtil.getAdapter(secPrimaryComp,
+			IContextInputProvider saveAsInfoProvider = AdapterUtil.getAdapter(secPrimaryComp,
 					IContextInputProvider.class);
 			// Provider values overwrite any value already held for the same descriptor, so they
 			// must be applied before constructSaveAsInput reads saveInfo.
