@@ -140,8 +140,8 @@ public class GenericSaveAsService implements ISaveAsService, EventHandler
 		}
 
 		// Adapt the context to its component
-		TCComponent tcComp = (TCComponent) AdapterUtil.getAdapter(context, TCComponent.class);
-		info = (SaveInfo) m_saveAsDataModel.getSaveAsInfo().get(tcComp);
+		TCComponent tcComp = AdapterUtil.getAdapter(context, TCComponent.class);
+		info = m_saveAsDataModel.getSaveAsInfo().get(tcComp);
 		// Null when the component has no SaveInfo or hasVisibleProperty is false for it.
 		if (info != null)
 		{
