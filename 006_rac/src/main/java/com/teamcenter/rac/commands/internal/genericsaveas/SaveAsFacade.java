@@ -67,10 +67,10 @@ class SaveAsFacade extends AbstractSaveAsFacade
 			/*
 			 * Top level saveas item rev is handled.
 			 */
-			SaveInfo topLevelsaveInfo = (SaveInfo)itemRevsToCreate.get(selectedComponent);
+			SaveInfo topLevelsaveInfo = itemRevsToCreate.get(selectedComponent);
 
 			/* check if the source obj adapts to IContextInputProvider */
-			IContextInputProvider adapter = (IContextInputProvider) AdapterUtil.getAdapter(selectedComponent, IContextInputProvider.class);
+			IContextInputProvider adapter = AdapterUtil.getAdapter(selectedComponent, IContextInputProvider.class);
 			// Adapter-supplied values overwrite those already on the top-level SaveInfo. This
 			// requires the source component to have an entry in the SaveAsInfo map, otherwise
 			// topLevelsaveInfo is null.
@@ -183,7 +183,7 @@ class SaveAsFacade extends AbstractSaveAsFacade
 		if(curContext instanceof AIFComponentContext) {
 			final AIFComponentContext aSaveInfoContext = (AIFComponentContext) curContext;
 			if( aSaveInfoContext.getComponent() != null && aSaveInfoContext.getContext() != null){
-				currentItemSI = (SaveInfo) itemRevsToCreate.get( aSaveInfoContext.getComponent());
+				currentItemSI = itemRevsToCreate.get( aSaveInfoContext.getComponent());
 			}
 		}		
 
