@@ -60,8 +60,8 @@ public class SaveAsFacadeFactory
 		// to no facade.
 		Object generic = null;
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
-		IHandlerService handlerService = (IHandlerService) workbench.getService(IHandlerService.class);
+		ICommandService commandService = workbench.getService(ICommandService.class);
+		IHandlerService handlerService = workbench.getService(IHandlerService.class);
 		Command command = commandService.getCommand(SAVEAS_SERVICE_COMMANDID);
 		try {
 			// Executes with an empty parameter map and the current handler evaluation state, so
