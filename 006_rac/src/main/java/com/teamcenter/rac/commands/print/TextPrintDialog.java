@@ -57,7 +57,7 @@ public class TextPrintDialog extends AbstractPrintDialog
         ISessionService sessionService = null;
         try
         {
-            sessionService = (ISessionService)Activator.getDefault().getSessionService();
+            sessionService = Activator.getDefault().getSessionService();
             if(sessionService == null)
                 return null;
             TCSession session = (TCSession)sessionService.getSession(com.teamcenter.rac.kernel.TCSession.class.getName());
