@@ -290,7 +290,7 @@ public class RefreshNotifyDialog extends AbstractAIFDialog implements EventHandl
         setPositionAndSize();
 
         // Register for the refresh notify events.
-        final RefreshNotifyService rns = (RefreshNotifyService) OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
+        final RefreshNotifyService rns = OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
         // Listen for the ComponentsUpdated event
         m_reg = ClientEventDispatcher.addEventHandler(this, new String[] { "com/teamcenter/rac/kernel/services/RefreshNotifyService/ComponentsUpdated"});
 
@@ -492,7 +492,7 @@ public class RefreshNotifyDialog extends AbstractAIFDialog implements EventHandl
 
         if (okToRefresh)
         {
-            final RefreshNotifyService rns = (RefreshNotifyService) OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
+            final RefreshNotifyService rns = OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
             // Refresh all or selected objects from the notification list
             rns.refreshNotifiedComponents(getRefreshFlags(), 0);
         }
@@ -620,7 +620,7 @@ public class RefreshNotifyDialog extends AbstractAIFDialog implements EventHandl
     public void handleEvent(final Event event)
     {
         final String topic = event.getTopic();
-        final RefreshNotifyService rns = (RefreshNotifyService) OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
+        final RefreshNotifyService rns = OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
         if (topic.equals("com/teamcenter/rac/kernel/services/RefreshNotifyService/ComponentsUpdated"))
         {
             final List notify = rns.getRefreshNotifyComponents();
