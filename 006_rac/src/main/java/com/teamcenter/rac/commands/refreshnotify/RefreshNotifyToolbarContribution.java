@@ -44,13 +44,13 @@ public class RefreshNotifyToolbarContribution extends WorkbenchWindowControlCont
         // creates the listener
         rnb = new RefreshNotifyButton(button);
         // Add as refresh notify listener
-        final RefreshNotifyService rms = (RefreshNotifyService) OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
+        final RefreshNotifyService rms = OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
         // The listener is registered even when the action isn't authorized, so icon and visibility
         // still follow the service. dispose removes it.
         rms.addRefreshNotifyListener(rnb);
 
         // Get available services through OSGIUtil
-        final IPortalService cps = (IPortalService) OSGIUtil.getService(Activator.getDefault(), IPortalService.class);
+        final IPortalService cps = OSGIUtil.getService(Activator.getDefault(), IPortalService.class);
         // Without authorization no selection listener is added, so clicking toggles the button but
         // opens nothing.
         if (cps.getAuthenticator().isActionAuthorized("refreshNotifyAction") && !button.isDisposed())
@@ -99,7 +99,7 @@ public class RefreshNotifyToolbarContribution extends WorkbenchWindowControlCont
     public void dispose()
     {
         // Remove as listener
-        final RefreshNotifyService rms = (RefreshNotifyService) OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
+        final RefreshNotifyService rms = OSGIUtil.getService(Activator.getDefault(), RefreshNotifyService.class);
         // This removes the listener added in createControl, so the service no longer calls into
         // the button.
         rms.removeRefreshNotifyListener(rnb);
