@@ -405,7 +405,7 @@ public class ReserveDialog extends AbstractProgressDialog implements
 	 *            checkout/export or regular reservation
 	 */
 	private void readPreference(boolean checkOutAndExport) {
-		TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
+		TCPreferenceService prefService = OSGIUtil
 				.getService(Activator.getDefault(), TCPreferenceService.class);
 
 		if (checkOutAndExport) {
@@ -544,7 +544,7 @@ public class ReserveDialog extends AbstractProgressDialog implements
 
 			if (currentChecked != m_confirmationCBChecked) {
 				try {
-					TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
+					TCPreferenceService prefService = OSGIUtil
 							.getService(Activator.getDefault(),
 									TCPreferenceService.class);
 
