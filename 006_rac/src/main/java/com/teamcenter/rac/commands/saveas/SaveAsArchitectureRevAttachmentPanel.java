@@ -36,7 +36,7 @@ public class SaveAsArchitectureRevAttachmentPanel extends ReviseArchitectureAtta
 	{
 		// Targets come from the dialog that owns the revise panel, so the deep-copy panel and
 		// createNewCompForTree work on the same objects.
-		pasteTargets = ((ReviseArchitecturePanel) revisePanel).dialog.pasteTargets;
+		pasteTargets = revisePanel.dialog.pasteTargets;
 		Registry registry = Registry.getRegistry(this);
 		infoLabel = new JLabel(registry.getString("attachmentInfo.LABEL"), registry.getImageIcon("info.ICON"), 2);
 		infoLabel.setForeground(Color.BLUE);
