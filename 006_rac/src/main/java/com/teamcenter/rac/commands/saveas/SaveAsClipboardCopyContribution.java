@@ -82,7 +82,7 @@ public class SaveAsClipboardCopyContribution
 	 */
 	public static void copyToClipBoard(InterfaceAIFComponent targetComp)
 	{
-		TCComponent object = (TCComponent) AdapterUtil.getAdapter(targetComp, TCComponent.class);
+		TCComponent object = AdapterUtil.getAdapter(targetComp, TCComponent.class);
 		if (object != null)
 		{
 			TCSession session = object.getSession();
