@@ -83,7 +83,7 @@ public class SaveAsCommand extends AbstractAIFCommand {
 				{
 					// If target[0] is of TCComponentCfgAttachmentLine type, then get its TCComponent object by
 					// using getUnderlyingComponent() method.
-					tcComponent =   (TCComponent) ( (TCComponentCfgAttachmentLine) target[0] ).getUnderlyingComponent();
+					tcComponent =   ( (TCComponentCfgAttachmentLine) target[0] ).getUnderlyingComponent();
 					// This replaces the entry in the caller's array, so every later step, and the
 					// whole array handed to the commands, sees the underlying component instead of
 					// the line.
