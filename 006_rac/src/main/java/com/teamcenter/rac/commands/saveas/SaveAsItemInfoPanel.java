@@ -87,12 +87,12 @@ public class SaveAsItemInfoPanel extends ItemInfoPanel
          try
          {
             // The first paste target must be an item revision, or the cast fails.
-            oldItemRevComp = ((TCComponentItemRevision)((SaveAsItemRevPanel)saveAsPanel).dialog.pasteTargets[0]).getItem();
-            String objectName = ((TCComponentItemRevision)((SaveAsItemRevPanel)saveAsPanel).dialog.pasteTargets[0]).getProperty("object_name");
+            oldItemRevComp = ((TCComponentItemRevision)saveAsPanel.dialog.pasteTargets[0]).getItem();
+            String objectName = ((TCComponentItemRevision)saveAsPanel.dialog.pasteTargets[0]).getProperty("object_name");
 
-            String objectDesc = ((TCComponentItemRevision)((SaveAsItemRevPanel)saveAsPanel).dialog.pasteTargets[0]).getProperty("object_desc");
+            String objectDesc = ((TCComponentItemRevision)saveAsPanel.dialog.pasteTargets[0]).getProperty("object_desc");
 
-            String uomTag = ((TCComponentItemRevision)((SaveAsItemRevPanel)saveAsPanel).dialog.pasteTargets[0]).getProperty("uom_tag");
+            String uomTag = ((TCComponentItemRevision)saveAsPanel.dialog.pasteTargets[0]).getProperty("uom_tag");
 
             if (this.getNameField() instanceof iTextField)
             {
