@@ -36,7 +36,7 @@ public class SaveAsItemRevAttachmentPanel extends ReviseAttachmentPanel
 	public void initPanel()
 	{
 		// The targets are taken from the dialog of the owning revise panel.
-		pasteTargets = ((RevisePanel)revisePanel).dialog.pasteTargets;
+		pasteTargets = revisePanel.dialog.pasteTargets;
 
 		Registry registry = Registry.getRegistry(this);
 		infoLabel = new JLabel(registry.getString("attachmentInfo.LABEL"), registry.getImageIcon("info.ICON"), SwingConstants.LEFT);
