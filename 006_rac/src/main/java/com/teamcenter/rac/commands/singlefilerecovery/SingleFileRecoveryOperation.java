@@ -23,7 +23,7 @@ public class SingleFileRecoveryOperation extends AbstractAIFOperation {
 	 */
 	public void executeOperation() throws Exception {
 		try {
-			TCArchiveRestoreService tcarchiverestoreservice = (TCArchiveRestoreService) OSGIUtil.getService(Activator.getDefault(), TCArchiveRestoreService.class);
+			TCArchiveRestoreService tcarchiverestoreservice = OSGIUtil.getService(Activator.getDefault(), TCArchiveRestoreService.class);
 			tcarchiverestoreservice.recover(m_target);
 		} catch (Exception ex) {
 			Logger.getLogger(SingleFileRecoveryOperation.class).error(ex.getLocalizedMessage(), ex);
