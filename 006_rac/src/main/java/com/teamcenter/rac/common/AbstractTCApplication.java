@@ -254,7 +254,7 @@ public abstract class AbstractTCApplication extends AbstractAIFUIApplication imp
     		// once is static, so the check runs once for all applications of this class loader; it
     		// is set before the check, so a failed check is not retried.
     		setOnce(true);
-    		IPortalService ps = (IPortalService) OSGIUtil.getService(Activator.getDefault(), IPortalService.class);
+    		IPortalService ps = OSGIUtil.getService(Activator.getDefault(), IPortalService.class);
     		ps.getAuthenticator().setPVLicense(checkRDVModuleLicense());
     	}
     }
