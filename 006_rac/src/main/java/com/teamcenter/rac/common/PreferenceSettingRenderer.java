@@ -478,7 +478,7 @@ public class PreferenceSettingRenderer extends JPanel
 		initialValue = value;
 		if (type == BOOLEAN)
 		{
-			TCTextService textServ = (TCTextService) OSGIUtil.getService(Activator.getDefault(),
+			TCTextService textServ = OSGIUtil.getService(Activator.getDefault(),
 					com.teamcenter.rac.kernel.TCTextService.class);
 			textServ.getTrueStringValues();
 			((JCheckBox) valueComponent).setSelected(value.toString().equalsIgnoreCase("true") || value.toString().equalsIgnoreCase("yes")
