@@ -79,7 +79,7 @@ public class StateEvaluationListener implements EventHandler
             }
             if(isAffectedBySelection)
             {
-                IEvaluationService evaluationService = (IEvaluationService)PlatformUI.getWorkbench().getService(IEvaluationService.class);
+                IEvaluationService evaluationService = PlatformUI.getWorkbench().getService(IEvaluationService.class);
                 if(evaluationService != null)
                 {
                     // Both testers are re-run, matching the two property names held in the
