@@ -366,7 +366,7 @@ public class TCDnDAdapter extends DragSourceAdapter implements DragGestureListen
                     // follows.
                     objvt = (Vector<TCComponent>) transferable.getTransferData(AIFTransferable.VECTOR_FLAVOR);
                     if (objvt != null && !objvt.isEmpty()) {
-                        objInsideArr = (TCComponent[]) objvt.toArray(new TCComponent[objvt.size()]);
+                        objInsideArr = objvt.toArray(new TCComponent[objvt.size()]);
                     }
 
                 } catch (Exception e) {
@@ -512,7 +512,7 @@ public class TCDnDAdapter extends DragSourceAdapter implements DragGestureListen
             TCComponent comp;
 
             for (Object obj : dragObjList) {
-                comp = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+                comp = AdapterUtil.getAdapter(obj, TCComponent.class);
                 if (comp != null) {
                     comps.add(comp);
                 }
