@@ -132,7 +132,7 @@ public class TCDnDHelper {
                 }
 
                 // Null when no item is under the drop or its data cannot be adapted.
-                return (InterfaceAIFComponent) AdapterUtil.getAdapter(droppedOnItemData, InterfaceAIFComponent.class);
+                return AdapterUtil.getAdapter(droppedOnItemData, InterfaceAIFComponent.class);
             }
         });
     }
@@ -189,7 +189,7 @@ public class TCDnDHelper {
                     }
                 }
 
-                return (InterfaceAIFComponent) AdapterUtil.getAdapter(data, InterfaceAIFComponent.class);
+                return AdapterUtil.getAdapter(data, InterfaceAIFComponent.class);
             }
 
             @Override
@@ -240,7 +240,7 @@ public class TCDnDHelper {
         } else if (viewerControl instanceof Tree) {
             dropEffect = new TreeSwtTCDropTargetEffect((Tree) viewerControl);
         } else {
-            dropEffect = new SwtTCDropTargetEffect((Control) viewer.getControl());
+            dropEffect = new SwtTCDropTargetEffect(viewer.getControl());
         }
         target.setDropTargetEffect(dropEffect);
     }
@@ -283,7 +283,7 @@ public class TCDnDHelper {
                 valid = canAcceptData;
                 ArrayList<String> datasets = new ArrayList<String>();
                 if (!canAcceptData) {
-                    final ISessionService sessionService = (ISessionService) OSGIUtil.getService(Activator.getDefault(),
+                    final ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(),
                             ISessionService.class);
                     try {
                         final TCSession session = (TCSession) sessionService.getSession(TCSession.class.getName());
