@@ -26,22 +26,22 @@ public class TCTypeRenderer
 
     private static IRenderIconObjectService getObjectService()
     {
-        return (IRenderIconObjectService) OSGIUtil.getService(Activator.getDefault(), IRenderIconObjectService.class);
+        return OSGIUtil.getService(Activator.getDefault(), IRenderIconObjectService.class);
     }
 
     private static IRenderIconTypeService getTypeService()
     {
-        return (IRenderIconTypeService) OSGIUtil.getService(Activator.getDefault(), IRenderIconTypeService.class);
+        return OSGIUtil.getService(Activator.getDefault(), IRenderIconTypeService.class);
     }
 
     private static IRenderIconAttributeService getAttributeService()
     {
-        return (IRenderIconAttributeService) OSGIUtil.getService(Activator.getDefault(), IRenderIconAttributeService.class);
+        return OSGIUtil.getService(Activator.getDefault(), IRenderIconAttributeService.class);
     }
 
     private static IRenderIconClassService getClassService()
     {
-        return (IRenderIconClassService) OSGIUtil.getService(Activator.getDefault(), IRenderIconClassService.class);
+        return OSGIUtil.getService(Activator.getDefault(), IRenderIconClassService.class);
     }
 
     /**
