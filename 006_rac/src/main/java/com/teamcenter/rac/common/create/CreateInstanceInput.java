@@ -125,7 +125,7 @@ public class CreateInstanceInput implements ICreateInstanceInput
         		// Get the CreateInput type in order to extract the list of TCProperties
         		String inputType = m_createDefinition.getTypeComponent().getConstant("CreateInput"); 
         		TCTypeService typeService = m_Session.getTypeService();
-        		TCComponentType type = (TCComponentType) typeService.getTypeComponent(inputType);
+        		TCComponentType type = typeService.getTypeComponent(inputType);
         		
         		// Get the list of available properties (visible and invisible ones)
         		TCPropertyDescriptor[] properties = type.getPropertyDescriptors();
