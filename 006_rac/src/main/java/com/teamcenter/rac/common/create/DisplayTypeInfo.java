@@ -56,7 +56,7 @@ public class DisplayTypeInfo implements Comparable
     	{
     		try 
     		{
-                TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+                TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
 				TCComponentType type = typeService.getTypeComponent(m_typeName);
 				m_hierarchy = type.getTypeNameHierarchy();
 			} 
