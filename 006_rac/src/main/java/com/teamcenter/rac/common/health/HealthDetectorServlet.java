@@ -168,7 +168,7 @@ public class HealthDetectorServlet extends HttpServlet {
         boolean allDetectorsFound = true;
 
         if (m_healthDetectorServer == null) {
-            m_healthDetectorServer = (IServerHealthDetector) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+            m_healthDetectorServer = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                     IServerHealthDetector.class);
 
             if (m_healthDetectorServer == null) {
@@ -177,7 +177,7 @@ public class HealthDetectorServlet extends HttpServlet {
             }
         }
         if (m_healthDetectorUI == null) {
-            m_healthDetectorUI = (IUIHealthDetector) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+            m_healthDetectorUI = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                     IUIHealthDetector.class);
 
             if (m_healthDetectorUI == null) {
@@ -279,7 +279,7 @@ public class HealthDetectorServlet extends HttpServlet {
      */
     protected TCSession getTCSession() {
         @SuppressWarnings("unchecked")
-        ISessionService sessionService = (ISessionService) OSGIUtil.getService(Activator.getDefault(),
+        ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(),
                 ISessionService.class);
         TCSession session = null;
         try {
