@@ -78,7 +78,7 @@ public class StylesheetTextSubstitutionHelper
       {
         try
         {
-          TCTypeService typeService  = (TCTypeService) OSGIUtil.getService( Activator.getDefault(),
+          TCTypeService typeService  = OSGIUtil.getService( Activator.getDefault(),
                                                                                  TCTypeService.class);
           TCComponentType compType = typeService.getTypeComponent(type);
           if(propName == null)
