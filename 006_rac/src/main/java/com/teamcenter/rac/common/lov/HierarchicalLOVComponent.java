@@ -159,15 +159,15 @@ public class HierarchicalLOVComponent extends iComboBox implements LOVUIComponen
                 }
             };
 
-            ((LOVHierarchyPanel) hierarchPanel).setLovComponent(lovComp);
+            hierarchPanel.setLovComponent(lovComp);
 
             if (value != null && value.length() > 0) {
                 // If the text does not match a node, the tree falls back to the object stored by
                 // setSelectedObject or by losing focus.
-                boolean rc = ((LOVHierarchyPanel) hierarchPanel).initializeSelection(value);
+                boolean rc = hierarchPanel.initializeSelection(value);
                 //If the initializeSelection fails, then try selectedObject.
                 if (!rc && selectedObject != null) {
-                    ((LOVHierarchyPanel) hierarchPanel).setSelectedObject(selectedObject);
+                    hierarchPanel.setSelectedObject(selectedObject);
                 }
             }
             // The panel is sized to a quarter of the screen in each direction.
