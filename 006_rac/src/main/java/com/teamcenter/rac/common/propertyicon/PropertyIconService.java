@@ -984,7 +984,7 @@ public class PropertyIconService implements IPropertyIconService
     	String key;
     	String value;
     	
-        IHandlerService handlerService = (IHandlerService)
+        IHandlerService handlerService =
     				PlatformUI.getWorkbench().getService( IHandlerService.class );
         
         IEvaluationContext evalContext = handlerService.getCurrentState();
