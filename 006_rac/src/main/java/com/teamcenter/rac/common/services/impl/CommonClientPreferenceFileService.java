@@ -209,7 +209,7 @@ public class CommonClientPreferenceFileService implements ICommonClientPreferenc
     private Map<String, PresentationManagement.DatasetInfo> getSharedCommonClientFilesResponse(final String[] arPrefNames) {
 
         try {
-            ISessionService sessionService = (ISessionService)OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+            ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
             PresentationManagementService clientLocationSyncService = PresentationManagementService.getService((TCSession) sessionService.getSession(TCSession.class.getName()));
             PresentationManagement.GetSharedCommonClientFilesResponse sharedCommonClientFilesResponse = clientLocationSyncService.getSharedCommonClientFiles(arPrefNames);
             if (sharedCommonClientFilesResponse.datasetInfoMap.isEmpty()) {
