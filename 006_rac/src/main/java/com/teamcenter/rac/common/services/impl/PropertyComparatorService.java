@@ -96,8 +96,8 @@ public class PropertyComparatorService implements IPropertyComparatorService {
         public int compare(Object obj1, Object obj2) {
             // Whatever the adapter lookup returns is passed on unchecked, so the wrapped
             // comparator must cope with objects that have no IPropertySource.
-            IPropertySource ps1 = (IPropertySource)AdapterUtil.getAdapter(obj1, IPropertySource.class);
-            IPropertySource ps2 = (IPropertySource)AdapterUtil.getAdapter(obj2, IPropertySource.class);
+            IPropertySource ps1 = AdapterUtil.getAdapter(obj1, IPropertySource.class);
+            IPropertySource ps2 = AdapterUtil.getAdapter(obj2, IPropertySource.class);
             return m_comparator.compare(ps1, ps2);
         }
     }
