@@ -67,7 +67,7 @@ public class AppLauncherServiceHelper
     try
     {
       Activator activator = Activator.getDefault();
-      IDocumentManagementService service = (IDocumentManagementService)OSGIUtil.getService(activator,IDocumentManagementService.class);
+      IDocumentManagementService service = OSGIUtil.getService(activator,IDocumentManagementService.class);
       status = service.viewMarkupWithAppLauncher(inputData);
     }
     catch (Exception e)
@@ -88,7 +88,7 @@ public class AppLauncherServiceHelper
     m_logger.debug("Begin digitalSignWithAppLauncher");
     try{
       Activator activator = Activator.getDefault();
-      IDocumentManagementService service = (IDocumentManagementService)OSGIUtil.getService(activator,IDocumentManagementService.class);
+      IDocumentManagementService service = OSGIUtil.getService(activator,IDocumentManagementService.class);
       status = service.digitalSignWithAppLauncher(inputData);
       
     }catch(Exception e)
