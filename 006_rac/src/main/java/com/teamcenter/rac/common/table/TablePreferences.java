@@ -109,7 +109,7 @@ public class TablePreferences
 
 	public String[] askPreferences(String prefKey)
 	{
-		TCPreferenceService prefServ = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		TCPreferenceService prefServ = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 		String ret[] = prefServ.getStringValues(prefKey);
 		return ret;
 	}
@@ -134,7 +134,7 @@ public class TablePreferences
 		}
 		if (!pref.isEmpty())
 		{
-			TCPreferenceService prefServ = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+			TCPreferenceService prefServ = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 			String prefStr[] = (String[]) pref.toArray(new String[pref.size()]);
 			String arrayOfValue[][] = (String[][]) values.toArray(new String[values.size()][]);
 			prefServ.setValuesForPreferences(prefStr, arrayOfValue);
@@ -150,7 +150,7 @@ public class TablePreferences
 		String curPreference[] = null;
 		try
 		{
-			TCPreferenceService prefServ = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+			TCPreferenceService prefServ = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 			for (int i = 0; m_prefKeys != null && i < m_prefKeys.length; i++)
 			{
 				if (!prefName.equals(m_prefKeys[i]))
