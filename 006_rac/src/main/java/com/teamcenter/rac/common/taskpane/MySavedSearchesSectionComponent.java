@@ -238,7 +238,7 @@ public class MySavedSearchesSectionComponent extends SectionComponent {
                                         // they are set.
                                         String dateFormatPattern = theSession.askTCDateFormat().askDefaultDateFormat()
                                                 .toPattern();
-                                        IDateFormatterService dateFormatterService = (IDateFormatterService) OSGIUtil
+                                        IDateFormatterService dateFormatterService = OSGIUtil
                                                 .getService(Activator.getDefault(), IDateFormatterService.class);
                                         String[] localValues = dateFormatterService.getLocalDateValues(internalValues,
                                                 dateFormatPattern);
