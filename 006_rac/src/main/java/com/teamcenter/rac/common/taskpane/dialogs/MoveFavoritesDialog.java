@@ -117,7 +117,7 @@ public class MoveFavoritesDialog extends AbstractAIFDialog
         Favorite moved = null;
         if (node instanceof AIFTreeNode && ((AIFTreeNode) node).getUserObject() instanceof IAdaptable)
         {
-            moved = (Favorite) ((IAdaptable) ((AIFTreeNode) node).getUserObject()).getAdapter(Favorite.class);
+            moved = ((IAdaptable) ((AIFTreeNode) node).getUserObject()).getAdapter(Favorite.class);
         }
         MoveFavoritesDialog dialog = new MoveFavoritesDialog(session, moved);
         dialog.setVisible(true);
