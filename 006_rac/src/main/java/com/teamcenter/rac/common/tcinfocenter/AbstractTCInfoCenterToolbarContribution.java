@@ -33,7 +33,7 @@ public abstract class AbstractTCInfoCenterToolbarContribution extends WorkbenchW
 		// The contribution registers with the service at construction, before any control exists.
 		// Updates arriving before createTextLabel find m_label null, which is why setTextLabel
 		// checks it.
-		TCInfoCenterService tcInfoService = (TCInfoCenterService) OSGIUtil.getService(Activator.getDefault(), TCInfoCenterService.class);
+		TCInfoCenterService tcInfoService = OSGIUtil.getService(Activator.getDefault(), TCInfoCenterService.class);
 		tcInfoService.addListener(this);
 	}
 	
@@ -91,7 +91,7 @@ public abstract class AbstractTCInfoCenterToolbarContribution extends WorkbenchW
 			m_label.setAlignment(SWT.CENTER);
 			
 			// apply the current status to the newly created label
-			TCInfoCenterService tcInfoService = (TCInfoCenterService) OSGIUtil.getService(Activator.getDefault(), TCInfoCenterService.class);
+			TCInfoCenterService tcInfoService = OSGIUtil.getService(Activator.getDefault(), TCInfoCenterService.class);
 			// The current status is pushed at once, so a new or recreated label does not show "?"
 			// until the next service event.
 			TCInfoCenterService.InfoStatus status = tcInfoService.getInfoStatus();
