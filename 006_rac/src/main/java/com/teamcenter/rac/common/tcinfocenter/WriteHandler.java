@@ -37,7 +37,7 @@ public final class WriteHandler extends AbstractTCInfoCenterHandler
 	{
 		// The framework calls this to refresh the button. The status is read fresh from the
 		// service each time. A null status leaves the icon and tooltip as they were.
-		TCInfoCenterService tcInfoService = (TCInfoCenterService) OSGIUtil.getService(Activator.getDefault(), TCInfoCenterService.class);
+		TCInfoCenterService tcInfoService = OSGIUtil.getService(Activator.getDefault(), TCInfoCenterService.class);
 		TCInfoCenterService.InfoStatus status = tcInfoService.getInfoStatus();
 		if (status != null)
 			setState(element, status.writeState);
