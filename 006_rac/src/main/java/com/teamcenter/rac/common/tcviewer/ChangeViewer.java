@@ -38,7 +38,7 @@ public class ChangeViewer extends AbstractViewPanel  implements ISaveablePart
         {
                 // Input that does not adapt to TCComponentViewerInput queues NoViewDataFound
                 // instead of loading.
-                TCComponentViewerInput cvi = (TCComponentViewerInput)AdapterUtil.getAdapter(obj, TCComponentViewerInput.class);
+                TCComponentViewerInput cvi = AdapterUtil.getAdapter(obj, TCComponentViewerInput.class);
 
                 if(cvi!=null)
                 {
