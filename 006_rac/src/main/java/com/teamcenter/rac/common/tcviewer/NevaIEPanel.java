@@ -390,7 +390,7 @@ public class NevaIEPanel extends JPanel implements DWebBrowserEvents2_If
             INevaViewerCallbackListener listener = null;
             while( iter.hasNext() )
             {
-                listener = (INevaViewerCallbackListener) iter.next();
+                listener = iter.next();
                 listener.loadComplete( getSourceObject() );
             }
         }
