@@ -158,7 +158,7 @@ public class StyleSheetViewer extends AbstractViewPanel implements ISaveablePart
     @Override
     public void setInput(Object obj)
     {
-        m_viewerInput = (TCComponentDatasetViewerInput)AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
+        m_viewerInput = AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
         if(m_viewerInput != null)
         {
             target = (TCComponentDataset)m_viewerInput.getViewableObj();
