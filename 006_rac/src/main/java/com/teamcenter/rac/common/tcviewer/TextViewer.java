@@ -32,7 +32,7 @@ public class TextViewer extends AbstractViewPanel
 		FileReader fileReader = null;
 		BufferedReader reader = null;
 		try {
-			FileViewerInput fv = (FileViewerInput)AdapterUtil.getAdapter(
+			FileViewerInput fv = AdapterUtil.getAdapter(
 					obj, FileViewerInput.class);
 			if ( null != fv) {
 				setBusy(true);
