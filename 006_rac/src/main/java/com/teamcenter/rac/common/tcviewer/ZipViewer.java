@@ -36,7 +36,7 @@ public class ZipViewer extends AbstractViewPanel
 	@Override
 	public void setInput(Object obj) {
 		try {
-			FileViewerInput fv = (FileViewerInput)AdapterUtil.getAdapter(
+			FileViewerInput fv = AdapterUtil.getAdapter(
 					obj, FileViewerInput.class);
 			if ( null != fv) {
 				setBusy(true);
