@@ -17,7 +17,7 @@ public class ApplicationModelTypeTester extends TCComponentTypeTester
     public boolean test(Object receiver, String property, Object[] args, Object expectedValue)
     {
         Object object = receiver;
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter(receiver, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(receiver, TCComponent.class);
         try
         {
             // A receiver that does not adapt to TCComponent is tested unchanged. A failed lookup
