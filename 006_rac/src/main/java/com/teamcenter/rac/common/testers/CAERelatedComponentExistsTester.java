@@ -16,7 +16,7 @@ public class CAERelatedComponentExistsTester extends PropertyTester
 {
     public boolean test(Object receiver, String property, Object[] args, Object expectedValue)
     {
-        TCComponentCAEModelRevision component = (TCComponentCAEModelRevision) AdapterUtil.getAdapter(receiver,
+        TCComponentCAEModelRevision component = AdapterUtil.getAdapter(receiver,
                 TCComponentCAEModelRevision.class);
 
         boolean isPropertyValid = false;
