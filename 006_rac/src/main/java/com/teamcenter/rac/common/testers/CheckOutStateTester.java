@@ -16,7 +16,7 @@ public class CheckOutStateTester extends PropertyTester
 {
      public boolean test(Object receiver, String property, Object[] args, Object expectedValue)
      {
-         TCComponent component = (TCComponent) Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+         TCComponent component = Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
          // Invalid BOM lines give false without their checkout state being queried.
          if (component != null && !isInvalidLine(component))
          {
