@@ -23,7 +23,7 @@ public class DPVOperationTypeTester extends PropertyTester
             String operationType = "OperationType";
             // A receiver that does not adapt to a BOM line gives null here, and the test falls
             // through to false.
-            TCComponentBOMLine component = (TCComponentBOMLine) AdapterUtil.getAdapter(receiver, TCComponentBOMLine.class);
+            TCComponentBOMLine component = AdapterUtil.getAdapter(receiver, TCComponentBOMLine.class);
             if ((operationType.equals(property)) && (component != null))
             {
                 if (component.getType().equals("Mfg0BvrOperation"))
