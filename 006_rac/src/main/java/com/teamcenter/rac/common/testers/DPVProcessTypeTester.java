@@ -19,7 +19,7 @@ public class DPVProcessTypeTester extends PropertyTester
     public boolean test(Object receiver, String property, Object[] args, Object expectedValue)
     {
         boolean validItemType = false;
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter(receiver, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(receiver, TCComponent.class);
         if (component != null)
         {
             if (component.getType().equals("Mfg0BvrProcess") && "ProcessType".equals(property))
