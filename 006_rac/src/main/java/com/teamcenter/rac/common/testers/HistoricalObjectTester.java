@@ -24,7 +24,7 @@ public class HistoricalObjectTester extends PropertyTester
                 return false;
             }
             
-            TCComponent component = (TCComponent) Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+            TCComponent component = Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
             if (component == null || !component.isHistorical())               
             {
                 return false;
