@@ -20,9 +20,9 @@ public class IsSignableTester extends PropertyTester {
 			if (expectedValue == null) {
 				return false;
 			}
-			TCComponent component = (TCComponent) AdapterUtil.getAdapter(
+			TCComponent component = AdapterUtil.getAdapter(
 					receiver, TCComponent.class);
-			boolean expValue = Boolean.parseBoolean((String) expectedValue
+			boolean expValue = Boolean.parseBoolean(expectedValue
 					.toString().trim());
 			if (component.isValidPropertyName("fnd0IsSignable")) {
 				TCProperty isSignable = component
