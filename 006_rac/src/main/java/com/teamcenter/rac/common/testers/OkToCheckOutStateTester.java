@@ -17,7 +17,7 @@ public class OkToCheckOutStateTester extends PropertyTester
      @Override
      public boolean test(Object receiver, String property, Object[] args, Object expectedValue)
      {
-         TCComponent component = (TCComponent) AdapterUtil.getAdapter(receiver, TCComponent.class);
+         TCComponent component = AdapterUtil.getAdapter(receiver, TCComponent.class);
          
         // Destroyed BOM lines, and lines whose cached window is missing or closed, give false.
         if (component != null && !isInvalidLine(component))
