@@ -55,7 +55,7 @@ public class OwningObjectCheckedOutTester extends PropertyTester {
 		IWorkbenchPage workbenchPage = workbenchWindow != null ? workbenchWindow.getActivePage() : null;
 		if (workbenchPage != null) {
 			IWorkbenchPart workbenchPart = workbenchPage.getActivePart();
-			IContentView contentView = workbenchPart != null ? (IContentView) workbenchPart.getAdapter(IContentView.class) : null;
+			IContentView contentView = workbenchPart != null ? workbenchPart.getAdapter(IContentView.class) : null;
 			if (contentView != null) {
 				List<Object> rootObjectsList = contentView.getInputRootObjects();
 				if (rootObjectsList != null && rootObjectsList.size() > 0) {
