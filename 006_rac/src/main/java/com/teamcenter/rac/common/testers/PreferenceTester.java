@@ -30,7 +30,7 @@ public class PreferenceTester
         {
 
 
-          prefSvc = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class));
+          prefSvc = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         }
         
 
