@@ -29,7 +29,7 @@ public class PreferenceTypeTester
         {
 
 
-          prefSvc = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class));
+          prefSvc = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         }
         
 
@@ -45,7 +45,7 @@ public class PreferenceTypeTester
             if (type == TCPreferenceService.TCPreferenceType.STRING_TYPE)
             {
               String value = prefSvc.getStringValue(property);
-              TCComponent tcComponent = (TCComponent)AdapterUtil.getAdapter(receiver, TCComponent.class);
+              TCComponent tcComponent = AdapterUtil.getAdapter(receiver, TCComponent.class);
               TCComponent underlyingComp = (tcComponent != null) ? tcComponent.getUnderlyingComponent() : null;
               // A receiver that does not adapt to a component, or has no underlying component,
               // answers false.
@@ -64,7 +64,7 @@ public class PreferenceTypeTester
             
             if (values != null)
             {
-              TCComponent tcComponent = (TCComponent)AdapterUtil.getAdapter(receiver, TCComponent.class);
+              TCComponent tcComponent = AdapterUtil.getAdapter(receiver, TCComponent.class);
               if (tcComponent != null) {
                 for (String string : values)
                 {
