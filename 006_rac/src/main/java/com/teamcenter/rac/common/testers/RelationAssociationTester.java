@@ -21,14 +21,14 @@ public class RelationAssociationTester
   
   public boolean test(Object receiver, String property, Object[] args, Object expectedValue)
   {
-    AIFComponentContext aRCContext = (AIFComponentContext)AdapterUtil.getAdapter(receiver, AIFComponentContext.class);
+    AIFComponentContext aRCContext = AdapterUtil.getAdapter(receiver, AIFComponentContext.class);
     
     if (aRCContext != null)
     {
       // The context object is cast to String and used as the property name.
       String propertyName = (String)aRCContext.getContext();
       
-      TCComponent parentComp = (TCComponent)AdapterUtil.getAdapter(aRCContext.getParentComponent(), TCComponent.class);
+      TCComponent parentComp = AdapterUtil.getAdapter(aRCContext.getParentComponent(), TCComponent.class);
       if ((propertyName == null) || (propertyName.isEmpty()) || (parentComp == null)) {
         return false;
       }
