@@ -26,7 +26,7 @@ public class SigningStateTester
       {
         return false;
       }
-      TCComponent component = (TCComponent)Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+      TCComponent component = Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
       // Any text other than "true" (case-insensitive, after trimming) parses as false.
       boolean expectedValueBoolean = Boolean.parseBoolean(expectedValue.toString().trim());
       if ((component instanceof TCComponentDataset))
