@@ -15,7 +15,7 @@ public class TCComponentConstantValueTester
   
   public boolean test(Object receiver, String property, Object[] args, Object expectedValue)
   {
-    TCComponent tcComponent = (TCComponent)AdapterUtil.getAdapter(receiver, TCComponent.class);
+    TCComponent tcComponent = AdapterUtil.getAdapter(receiver, TCComponent.class);
     if (tcComponent == null)
     {
       return false;
