@@ -20,7 +20,7 @@ public class TCComponentHierarchyTester
       // Only "hasChildren" is answered; any other property gives false.
       if ("hasChildren".equals(property))
       {
-        TCComponent tcComponent = (TCComponent)Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+        TCComponent tcComponent = Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
         if ((tcComponent instanceof TCComponentBOMLine))
         {
           // BOM lines are asked directly.
