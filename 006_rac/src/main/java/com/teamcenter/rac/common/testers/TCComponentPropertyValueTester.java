@@ -26,7 +26,7 @@ public class TCComponentPropertyValueTester
     {
       if (("property".equals(property)) && (args != null) && (args.length > 0))
       {
-        TCComponent tcComponent = (TCComponent)Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+        TCComponent tcComponent = Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
         if (tcComponent != null)
         {
           propTestedOk = true;
