@@ -30,7 +30,7 @@ public class TCComponentTypeClassTester extends PropertyTester
     public boolean test(Object receiver, String property, Object[] args, Object expectedValue) {
         try {
             // Receivers that do not adapt to TCComponent fall through and answer false.
-            final TCComponent component = (TCComponent) AdapterUtil.getAdapter(receiver,
+            final TCComponent component = AdapterUtil.getAdapter(receiver,
                     TCComponent.class);
             if (component != null) {
                 // Exclude TCComponentBOMLine that were destroyed or with windows closed
