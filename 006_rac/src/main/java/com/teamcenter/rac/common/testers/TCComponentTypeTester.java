@@ -27,7 +27,7 @@ public class TCComponentTypeTester extends PropertyTester
     {
         try
         {
-            final TCComponent component = (TCComponent) AdapterUtil.getAdapter(receiver,
+            final TCComponent component = AdapterUtil.getAdapter(receiver,
                     TCComponent.class);
             // Other properties and non-String expected values answer false without throwing.
             if (component != null && "type".equals(property)
