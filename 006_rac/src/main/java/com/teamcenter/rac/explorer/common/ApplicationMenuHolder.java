@@ -65,7 +65,7 @@ public class ApplicationMenuHolder  {
         String appLabel = "               "; //$NON-NLS-1$
         if (m_perspectiveDescriptor != null) {
             // It is an perspective, so use label of perspective
-            IPerspectiveDefService perspectiveService = (IPerspectiveDefService)OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+            IPerspectiveDefService perspectiveService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef perspectiveDef = perspectiveService.findByPerspective(m_perspectiveDescriptor);
             if (perspectiveDef != null) {
                 appLabel = perspectiveDef.getLabel();
@@ -185,7 +185,7 @@ public class ApplicationMenuHolder  {
                         for (Object next : selectedObjects) {
                             // Each element is adapted to TCComponent. Elements that do not adapt
                             // are dropped silently.
-                            TCComponent tc = (TCComponent)AdapterUtil.getAdapter(next, TCComponent.class);
+                            TCComponent tc = AdapterUtil.getAdapter(next, TCComponent.class);
                             if (tc != null && !selections.contains(tc)) {
                                 selections.add(tc);
                             }
