@@ -108,7 +108,7 @@ public class ChecklistSampleForm extends AbstractTCForm  {
     	TCFormProperty [] formEditedProperties = new TCFormProperty[indices.size()];
     	int i = 0;
         for(Map.Entry<TCFormProperty,JCheckBox> entry:indices.entrySet()) {
-        	TCFormProperty fp = (TCFormProperty)entry.getKey();
+        	TCFormProperty fp = entry.getKey();
         	// Writes the same "true"/"false" strings that loadForm reads.
         	if(entry.getValue().isSelected() ) {
         		setStringToPropertyValue(fp,"true");
