@@ -79,7 +79,7 @@ public class FormLOVButton extends LOVPopupButton implements InterfaceTCFormComp
             TCProperty prop = form.getFormTCProperty(m_formProperty);
 
             // Get current session 
-            TCSession session = (TCSession)form.getSession();
+            TCSession session = form.getSession();
 
             if (Debug.isOn(DEBUG_FORMLOVBUTTON))
                 Debug.println("load ... form = " + form.toString()+ "  lov name = " + m_lovName + "  prop="+prop );
