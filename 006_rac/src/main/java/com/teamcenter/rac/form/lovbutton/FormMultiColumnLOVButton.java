@@ -98,7 +98,7 @@ public class FormMultiColumnLOVButton extends MultiColumnLOVPopupButton implemen
         	TCProperty prop = form.getFormTCProperty(formProperty);
 
             // Get current session 
-            TCSession session = (TCSession)form.getSession();
+            TCSession session = form.getSession();
 
             if (Debug.isOn(DEBUG_FORMLOVBUTTON))
                 Debug.println("load ... form = " + form.toString()+ "  lov name = " + lovName + "  prop="+prop );
