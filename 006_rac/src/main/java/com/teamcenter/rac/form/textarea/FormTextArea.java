@@ -256,7 +256,7 @@ public class FormTextArea extends iTextArea implements InterfaceTCFormComponent,
                             propV.setCharValueData(c);
                             if (Debug.isOn(DEBUG_FORMTEXTAREA))
                             {
-                                Debug.println("set char = " + (char) (c));
+                                Debug.println("set char = " + c);
                             }
                         }
                         else
