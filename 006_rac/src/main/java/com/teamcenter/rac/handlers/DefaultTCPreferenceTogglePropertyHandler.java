@@ -51,7 +51,7 @@ public class DefaultTCPreferenceTogglePropertyHandler extends DefaultTogglePrope
                 // The preference is initialized only when an initial value token is given.
                 this.initPreference(this.intitialValue);
             }
-            ITogglePropertiesService toggleService = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(),
+            ITogglePropertiesService toggleService = OSGIUtil.getService(Activator.getDefault(),
                     ITogglePropertiesService.class);
             // The key is registered as a preference-backed toggle even when no initial value is
             // given.
@@ -83,7 +83,7 @@ public class DefaultTCPreferenceTogglePropertyHandler extends DefaultTogglePrope
      * The service is looked up again on every call.
      */
     protected TCPreferenceService getPrefService() {
-        TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService service = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
         return service;
     }
