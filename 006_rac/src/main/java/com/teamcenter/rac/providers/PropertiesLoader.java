@@ -54,7 +54,7 @@ public class PropertiesLoader
   {
     private final ArrayList<String> m_props = new ArrayList<>();
     private final ArrayList<String> m_tcProps = new ArrayList<>();
-    private final boolean m_isCheckedOutPrefEnabled = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getLogicalValue("TC_show_checkedout_icon");
+    private final boolean m_isCheckedOutPrefEnabled = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getLogicalValue("TC_show_checkedout_icon");
 
     private void addProperties(String[] props)
     {
@@ -469,7 +469,7 @@ public class PropertiesLoader
         }
         else if( object instanceof IAdaptable )
         {
-          comp = (TCComponent)AdapterUtil.getAdapter( object, TCComponent.class );
+          comp = AdapterUtil.getAdapter( object, TCComponent.class );
         }
 
         if( comp != null )
