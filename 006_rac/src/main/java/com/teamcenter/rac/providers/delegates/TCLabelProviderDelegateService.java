@@ -363,7 +363,7 @@ public class TCLabelProviderDelegateService {
             return delegate;
         }
         // Objects that do not adapt to TCComponent skip straight to the name-based lookup.
-        final TCComponent tc = (TCComponent) AdapterUtil.getAdapter(modelObject, TCComponent.class);
+        final TCComponent tc = AdapterUtil.getAdapter(modelObject, TCComponent.class);
         if (tc != null) {
             // A valid property goes through the descriptor-based overload, which applies the full
             // lookup chain and the type-qualified property name.
@@ -427,9 +427,9 @@ public class TCLabelProviderDelegateService {
     private ITCLabelProviderDelegate getTypeLabelProviderDelegate(final Object object) {
         ITCLabelProviderDelegate labelProviderDelegate = null;
         // Type objects are used directly. Components contribute their type component.
-        TCComponentType tctype = (TCComponentType) AdapterUtil.getAdapter(object, TCComponentType.class);
+        TCComponentType tctype = AdapterUtil.getAdapter(object, TCComponentType.class);
         if (tctype == null) {
-            final TCComponent tc = (TCComponent) AdapterUtil.getAdapter(object, TCComponent.class);
+            final TCComponent tc = AdapterUtil.getAdapter(object, TCComponent.class);
             if (tc != null) {
                 tctype = tc.getTypeComponent();
             }
@@ -556,7 +556,7 @@ public class TCLabelProviderDelegateService {
      */
     public List<Object> getLabelProviderDecorators(final Object modelObject) {
         // Only objects that adapt to TCComponent can have decorators. Anything else gives null.
-        final TCComponent tc = (TCComponent) AdapterUtil.getAdapter(modelObject, TCComponent.class);
+        final TCComponent tc = AdapterUtil.getAdapter(modelObject, TCComponent.class);
         if (tc != null) {
             final TCComponentType type = tc.getTypeComponent();
             return getLabelProviderDecoratorForType(type);
