@@ -401,7 +401,7 @@ public class PropertyTextField extends iTextField implements InterfacePropertyCo
     private boolean isSetPropValueNULL(TCSession session) {
         TCPreferenceService service = session.getPreferenceService();
         // A missing preference reads as null and is treated as false.
-        Boolean showTranslatedValueinPreFlg = (Boolean) (service.getLogicalValue("FORM_text_field_shown_NULL"));
+        Boolean showTranslatedValueinPreFlg = service.getLogicalValue("FORM_text_field_shown_NULL");
 
         if (showTranslatedValueinPreFlg != null && showTranslatedValueinPreFlg.booleanValue() == true) {
             return true;
