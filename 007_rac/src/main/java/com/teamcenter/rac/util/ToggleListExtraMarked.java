@@ -93,7 +93,7 @@ public class ToggleListExtraMarked extends ToggleList
             if (null == m_targetList)
             {
                 
-                m_targetList = (JList) (returnList = new JList (m_markedList)
+                m_targetList = (returnList = new JList (m_markedList)
                 {
                     // Focus requests through requestFocus are ignored while the list has no
                     // movable rows.
