@@ -77,7 +77,7 @@ public final class ColumnBasedControlAdapterFactory implements IAdapterFactory
          */
         public void setSortColumn( Object column )
         {
-            TreeColumn trCol = (TreeColumn)AdapterUtil.getAdapter( column, TreeColumn.class );
+            TreeColumn trCol = AdapterUtil.getAdapter( column, TreeColumn.class );
             if (trCol != null) m_sourceTree.setSortColumn (trCol);
         }
 
@@ -160,7 +160,7 @@ public final class ColumnBasedControlAdapterFactory implements IAdapterFactory
         public void setSortColumn( Object column )
         {
             // If the column cannot be adapted to a TableColumn, the sort column is left unchanged.
-            TableColumn tbCol = (TableColumn) AdapterUtil.getAdapter (column, TableColumn.class);
+            TableColumn tbCol = AdapterUtil.getAdapter (column, TableColumn.class);
             if (tbCol != null) m_sourceTable.setSortColumn (tbCol);
         }
         
