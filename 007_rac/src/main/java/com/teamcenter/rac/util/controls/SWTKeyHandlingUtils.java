@@ -37,7 +37,7 @@ public class SWTKeyHandlingUtils
             m_RealListener = realListener;
             
             // Needs an active workbench window. Without a binding service, nothing is filtered.
-            IBindingService svc = (IBindingService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService (IBindingService.class);
+            IBindingService svc = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService (IBindingService.class);
             if (svc != null)
             {
                 for (String aCmd : commandIds)
