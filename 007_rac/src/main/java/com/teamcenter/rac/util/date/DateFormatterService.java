@@ -53,7 +53,7 @@ public class DateFormatterService implements IDateFormatterService {
             throw new IllegalArgumentException();
         }
         // Relies on the provider adapting to Date, as DateAdapterFactory does for IDateProvider.
-        return dataFormat.format(((Date) AdapterUtil.getAdapter(dateProvider, Date.class)));
+        return dataFormat.format(AdapterUtil.getAdapter(dateProvider, Date.class));
     }
 
     /**
