@@ -132,7 +132,7 @@ public class DateTextFieldViewer extends JPanel implements PropertyChangeListene
 
     private void hookPropertyChangeListener(IDateProvider dateProvider) {
         // Get the Property Change Adapter Supported by the Date Model
-        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) AdapterUtil.getAdapter(dateProvider, PropertyChangeSupport.class);
+        PropertyChangeSupport propertyChangeSupport = AdapterUtil.getAdapter(dateProvider, PropertyChangeSupport.class);
 
         // Add the property change listener to the Property Change Support i.e
         // this will trigger the propertyChange method of this class
