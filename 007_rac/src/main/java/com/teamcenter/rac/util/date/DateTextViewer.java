@@ -221,14 +221,14 @@ public class DateTextViewer extends Viewer implements PropertyChangeListener {
 	 * this viewer. Other providers change the text only through refresh or parseDateString.
 	 */
 	private void hookPropertyChangeListener(IDateProvider dateProvider) {
-		PropertyChangeSupport pcs = (PropertyChangeSupport) AdapterUtil
+		PropertyChangeSupport pcs = AdapterUtil
 				.getAdapter(dateProvider, PropertyChangeSupport.class);
 		if (pcs != null)
 			pcs.addPropertyChangeListener(this);
 	}
 
 	private void unhookPropertyChangeListener(IDateProvider dateProvider) {
-		PropertyChangeSupport pcs = (PropertyChangeSupport) AdapterUtil
+		PropertyChangeSupport pcs = AdapterUtil
 				.getAdapter(dateProvider, PropertyChangeSupport.class);
 		if (pcs != null)
 			pcs.removePropertyChangeListener(this);
