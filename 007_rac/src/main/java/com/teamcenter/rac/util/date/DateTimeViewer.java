@@ -165,7 +165,7 @@ public class DateTimeViewer extends Viewer implements PropertyChangeListener {
 	} // hookSelectionListener()
 
 	private void hookPropertyChangeListener(IDateProvider dateProvider) {
-		PropertyChangeSupport pcs = (PropertyChangeSupport) AdapterUtil
+		PropertyChangeSupport pcs = AdapterUtil
 				.getAdapter(dateProvider, PropertyChangeSupport.class);
 		if (pcs != null)
 			pcs.addPropertyChangeListener(this);
