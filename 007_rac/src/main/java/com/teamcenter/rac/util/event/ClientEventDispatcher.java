@@ -40,7 +40,7 @@ import org.osgi.service.event.EventHandler;
 	 * the dispatch thread call it directly.
 	 */
 	private final static EventAdmin eventAdminSvc = 
-		(EventAdmin) OSGIUtil.getService(UtilPlugin.getDefault(), EventAdmin.class);
+		OSGIUtil.getService(UtilPlugin.getDefault(), EventAdmin.class);
 	
 	private static IC_Thread asyncThread;
 	private static volatile IEventQueueListener lsnr;
