@@ -199,7 +199,7 @@ protected Map valueIconTable;
 		 	setIcon( icon );
 
 		//get the display text if it is provided
-		Object displayText = ( value != null && valueTextTable != null )? (Object)valueTextTable.get( value ) : null;
+		Object displayText = ( value != null && valueTextTable != null )? valueTextTable.get( value ) : null;
 
 		// Table text overrides the toString() text set by super. Values with no entry keep that
 		// text.
