@@ -171,7 +171,7 @@ public class MessageBoxFactory
         // Without an exception stack, a zero or negative type becomes 1, the error kind, so 0 and
         // -1 both give 1.
         int messageType             = incomingType;
-        final InterfaceExceptionStack ies = (InterfaceExceptionStack)AdapterUtil.getAdapter(t, InterfaceExceptionStack.class);
+        final InterfaceExceptionStack ies = AdapterUtil.getAdapter(t, InterfaceExceptionStack.class);
         if (ies != null &&
             (incomingType == 1 || title == null))
         {
@@ -211,7 +211,7 @@ public class MessageBoxFactory
         String myTitle                      = title;
         final Logger logger                 = Logger.getLogger(MessageBoxFactory.class);
         final Registry registry             = Registry.getRegistry(MessageBox.class);
-        final InterfaceExceptionStack ies   = (InterfaceExceptionStack)AdapterUtil.getAdapter(t, InterfaceExceptionStack.class);
+        final InterfaceExceptionStack ies   = AdapterUtil.getAdapter(t, InterfaceExceptionStack.class);
         if (ies != null)
         {
             if (messageType == 1 || title == null)
