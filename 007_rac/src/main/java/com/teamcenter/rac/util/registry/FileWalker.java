@@ -92,7 +92,7 @@ class FileWalker
 
         // The bundles scanned are this plugin, every bundle importing the Registry package, and
         // their fragments. The set removes duplicates.
-        PackageAdmin pkgAdmin = (PackageAdmin)OSGIUtil.getService(
+        PackageAdmin pkgAdmin = OSGIUtil.getService(
                 UtilPlugin.getDefault(), PackageAdmin.class);
 
         ExportedPackage[] exports = pkgAdmin.getExportedPackages(
