@@ -29,7 +29,7 @@ public class ViewerEvent extends Event
     public void queueEvent()    
     {
         // send the event
-        final EventAdmin postman = (EventAdmin) OSGIUtil.getService(UtilPlugin.getDefault(),  EventAdmin.class);
+        final EventAdmin postman = OSGIUtil.getService(UtilPlugin.getDefault(),  EventAdmin.class);
         postman.postEvent(this);
     }
 }
