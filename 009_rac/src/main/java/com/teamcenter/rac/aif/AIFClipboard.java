@@ -220,7 +220,7 @@ public class AIFClipboard extends java.awt.datatransfer.Clipboard implements Int
 				
 				public void run() {
 					// Get evaluation service (hopefully).
-					IEvaluationService evalService = (IEvaluationService)PlatformUI.getWorkbench().getService(IEvaluationService.class);
+					IEvaluationService evalService = PlatformUI.getWorkbench().getService(IEvaluationService.class);
 
 					// Request evaluation only if the evaluation service is available 
 					if(evalService != null) {						
