@@ -27,7 +27,7 @@ public class AIFUIPerspectivePopupMenu extends iPopupMenu
             public void actionPerformed(ActionEvent event)
             {
                 // looked up on each click, so definitions loaded later are found
-                IPerspectiveDefService service = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+                IPerspectiveDefService service = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                         IPerspectiveDefService.class);
                 IPerspectiveDef perspectiveDef = service == null ? null : service.findByPerspectiveId(perspectiveId);
                 if (perspectiveDef != null)
