@@ -36,7 +36,7 @@ public class AboutHelpHandler extends AbstractHandler {
         IPerspectiveDef perspectiveDef;
         // The definition supplies the description, icon, title and registries that the about model
         // reads.
-        IPerspectiveDefService ipdSvc = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+        IPerspectiveDefService ipdSvc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
         perspectiveDef = ipdSvc.findByPerspective(pd);
         if (perspectiveDef != null) {
 
