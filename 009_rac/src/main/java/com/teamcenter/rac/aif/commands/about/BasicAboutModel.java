@@ -100,7 +100,7 @@ public class BasicAboutModel implements IAboutModel {
     @Override
     public String getPerspectiveTitle() {
         // Get label
-        IPerspectiveDefService ipdSvc = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+        IPerspectiveDefService ipdSvc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 
         // Build the perspective label
         IPerspectiveRegistry pReg = PlatformUI.getWorkbench().getPerspectiveRegistry();
@@ -205,7 +205,7 @@ public class BasicAboutModel implements IAboutModel {
             if (m_perspDef == null) {
                 IPerspectiveDescriptor perspDesc = PlatformUI.getWorkbench()
                         .getActiveWorkbenchWindow().getActivePage().getPerspective();
-                IPerspectiveDefService ipdSvc = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+                IPerspectiveDefService ipdSvc = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                 m_perspDef = ipdSvc.findByPerspective(perspDesc);
             }
             // Any failure here is logged and leaves m_session null, which skips the log info
