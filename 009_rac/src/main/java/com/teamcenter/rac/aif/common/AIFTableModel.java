@@ -177,7 +177,7 @@ public class AIFTableModel extends AbstractTableModel
 
     public AIFIdentifier getTableColumnIdentifier(int index)
     {
-        return (AIFIdentifier) m_columnIdentifiers.get(index);
+        return m_columnIdentifiers.get(index);
     }
 
     /**
