@@ -303,7 +303,7 @@ public class AIFTreeLine extends AIFTreeNode implements InterfaceAIFNode
             int larger = 0;
             // Other objects are adapted to a component; equal only when that component equals this
             // one, and one that cannot be adapted gives +1.
-            final InterfaceAIFComponent comp = (InterfaceAIFComponent) AdapterUtil.getAdapter(treeNode,
+            final InterfaceAIFComponent comp = AdapterUtil.getAdapter(treeNode,
                     InterfaceAIFComponent.class);
             if (comp == null)
             {
