@@ -431,7 +431,7 @@ public class NavigationOptionsDialog extends AbstractAIFDialog
     {
         // The service and registry must be set before createPartControl, which reads both to build
         // the lists and labels.
-        m_perspDefService = (IPerspectiveDefService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class );
+        m_perspDefService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class );
 
         // Load the label text from the registry.
         m_registry = Registry.getRegistry( this );
