@@ -81,7 +81,7 @@ public class LHNTableDropAdapter extends ViewerDropAdapter
             {
                 // Objects that do not adapt to InterfaceAIFComponent are skipped without notice.
                 // The rest keep their drag order.
-                final InterfaceAIFComponent compent = (InterfaceAIFComponent)AdapterUtil.getAdapter(obj, InterfaceAIFComponent.class);
+                final InterfaceAIFComponent compent = AdapterUtil.getAdapter(obj, InterfaceAIFComponent.class);
                 if(compent != null)
                 {
                     legalTarget.add(compent);
