@@ -92,7 +92,7 @@ public class LHNTreeDropAdapter extends ViewerDropAdapter
             final List<InterfaceAIFComponent> legalTarget = new ArrayList<InterfaceAIFComponent>();
             for(final Object obj : dragTarget)
             {
-                final InterfaceAIFComponent compent = (InterfaceAIFComponent)AdapterUtil.getAdapter(obj, InterfaceAIFComponent.class);
+                final InterfaceAIFComponent compent = AdapterUtil.getAdapter(obj, InterfaceAIFComponent.class);
                 if(compent != null)
                 {
                     legalTarget.add(compent);
