@@ -254,7 +254,7 @@ public class HtmlToolTipHandler extends ToolTip
         }
 
         // lineOffset is always 0 here, so the height is unchanged.
-        int browserHeight2 = (int)(browserHeight + lineOffset);
+        int browserHeight2 = browserHeight + lineOffset;
 
         // 确保不要太小
         browserHeight2 = Math.max(lineOffset, browserHeight2);
