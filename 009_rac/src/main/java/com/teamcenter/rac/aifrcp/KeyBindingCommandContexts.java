@@ -388,6 +388,6 @@ public class KeyBindingCommandContexts
     private IContextService getContextService()
     {
         // Callers check for a null result because the adapter may not be available.
-        return (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+        return PlatformUI.getWorkbench().getAdapter(IContextService.class);
     }
 }
