@@ -318,7 +318,7 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 	{
 		if (m_commandService == null)
 		{
-			m_commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+			m_commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		}
 
 		return m_commandService;
@@ -327,7 +327,7 @@ public class OpenWithViewDynamicMenu extends CompoundContributionItem
 	private IEvaluationContext createEvaluationContext(ISelection selection)
 	{
 		IHandlerService handlerService =
-			(IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class);
+			PlatformUI.getWorkbench().getService(IHandlerService.class);
 		// The handler service state is the parent so expressions can resolve workbench variables
 		// besides the selection, which is the default variable.
 		IEvaluationContext parent = handlerService.getCurrentState();
