@@ -45,7 +45,7 @@ public class SoftAbortCommandContextActivator
                 // Repeated activation is a no-op while an activation is held.
                 if (m_softAbortDisabledContext == null)
                 {
-                    IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                    IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 
                     // With no context service, the field stays null, so a later call can retry.
                     if (contextService != null)
@@ -68,7 +68,7 @@ public class SoftAbortCommandContextActivator
                 {
                     try
                     {
-                        IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                        IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 
                         if (contextService != null)
                         {
