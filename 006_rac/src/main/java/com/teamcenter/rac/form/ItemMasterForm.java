@@ -63,56 +63,56 @@ public class ItemMasterForm extends AbstractTCForm
                 Registry registry = Registry.getRegistry(this);
 				throw new TCException(registry.getString("failedLoadingFormProperties"));
             }
-            int i = formProperties.length;
-			for(int j = 0; j < i; j++)
+            int propertyCount = formProperties.length;
+			for(int j = 0; j < propertyCount; j++)
 				{
-	            String s1 = formProperties[j].getPropertyName();
+	            String propertyName = formProperties[j].getPropertyName();
 	            // setDocument runs before setText in each branch, since replacing the document
 	            // discards its text. Each field's FilterDocument gets the descriptor's maximum
 	            // string length and the server encoding.
-	            int k = formProperties[j].getDescriptor().getMaxStringLength();
-	            if(s1.equals("project_id"))
+	            int maxLength = formProperties[j].getDescriptor().getMaxStringLength();
+	            if(propertyName.equals("project_id"))
 	            {
-					projectID.setDocument(new FilterDocument(k, TCSession.getServerEncodingName(session)));
+					projectID.setDocument(new FilterDocument(maxLength, TCSession.getServerEncodingName(session)));
 					projectID.setText(formProperties[j].getStringValue());
 					// Only properties matched here enter indices, and saveForm writes back only
 					// those. Other property names are never saved.
 					indices.put(formProperties[j], projectID);
 	            }	
 	            else
-	            if(s1.equals("previous_item_id"))
+	            if(propertyName.equals("previous_item_id"))
 				{
-					itemID.setDocument(new FilterDocument(k, TCSession.getServerEncodingName(session)));
+					itemID.setDocument(new FilterDocument(maxLength, TCSession.getServerEncodingName(session)));
 					itemID.setText(formProperties[j].getStringValue());
 					indices.put(formProperties[j], itemID);
 		        } else
-				if(s1.equals("serial_number"))
+				if(propertyName.equals("serial_number"))
 				{
-					unitNumber.setDocument(new FilterDocument(k, TCSession.getServerEncodingName(session)));
+					unitNumber.setDocument(new FilterDocument(maxLength, TCSession.getServerEncodingName(session)));
 					unitNumber.setText(formProperties[j].getStringValue());
 					indices.put(formProperties[j], unitNumber);
 				} else
-				if(s1.equals("item_comment"))
+				if(propertyName.equals("item_comment"))
 				{
-					comments.setDocument(new FilterDocument(k, TCSession.getServerEncodingName(session)));
+					comments.setDocument(new FilterDocument(maxLength, TCSession.getServerEncodingName(session)));
 					comments.setText(formProperties[j].getStringValue());
 					indices.put(formProperties[j], comments);
 				} else
-				if(s1.equals("user_data_1"))
+				if(propertyName.equals("user_data_1"))
 				{
-					userData1.setDocument(new FilterDocument(k, TCSession.getServerEncodingName(session)));
+					userData1.setDocument(new FilterDocument(maxLength, TCSession.getServerEncodingName(session)));
 					userData1.setText(formProperties[j].getStringValue());
 					indices.put(formProperties[j], userData1);
 				} else
-				if(s1.equals("user_data_2"))
+				if(propertyName.equals("user_data_2"))
 				{
-					userData2.setDocument(new FilterDocument(k, TCSession.getServerEncodingName(session)));
+					userData2.setDocument(new FilterDocument(maxLength, TCSession.getServerEncodingName(session)));
 					userData2.setText(formProperties[j].getStringValue());
 					indices.put(formProperties[j], userData2);
 				} else
-				if(s1.equals("user_data_3"))
+				if(propertyName.equals("user_data_3"))
 				{
-					userData3.setDocument(new FilterDocument(k, TCSession.getServerEncodingName(session)));
+					userData3.setDocument(new FilterDocument(maxLength, TCSession.getServerEncodingName(session)));
 					userData3.setText(formProperties[j].getStringValue());
 					indices.put(formProperties[j], userData3);
 				}
@@ -130,18 +130,18 @@ public class ItemMasterForm extends AbstractTCForm
     {
         // This relies on keys() and elements() walking the unchanged table in the same order, so
         // the i-th property pairs with the i-th widget.
-        Enumeration enum1 = indices.keys();
-        Enumeration enum2 = indices.elements();
+        Enumeration propertyKeys = indices.keys();
+        Enumeration propertyFields = indices.elements();
         int i = 0;
         // Sized to the mapped properties. If loadForm never ran, this is an empty array.
         TCFormProperty atcformproperty[] = new TCFormProperty[indices.size()];
-        String s1;
-        for(; enum1.hasMoreElements(); i++)
+        String text;
+        for(; propertyKeys.hasMoreElements(); i++)
         {
-            TCFormProperty tcformproperty = (TCFormProperty)enum1.nextElement();
-            JTextComponent jtextcomponent = (JTextComponent)enum2.nextElement();
-            s1 = jtextcomponent.getText();
-            setStringToPropertyValue(tcformproperty, s1);
+            TCFormProperty tcformproperty = (TCFormProperty)propertyKeys.nextElement();
+            JTextComponent jtextcomponent = (JTextComponent)propertyFields.nextElement();
+            text = jtextcomponent.getText();
+            setStringToPropertyValue(tcformproperty, text);
             atcformproperty[i] = tcformproperty;
         }
 
