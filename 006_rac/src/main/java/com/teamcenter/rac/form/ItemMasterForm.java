@@ -179,7 +179,7 @@ public class ItemMasterForm extends AbstractTCForm
         comments.setWrapStyleWord(true);
         // 20 and 30 are the Swing constants VERTICAL_SCROLLBAR_AS_NEEDED and
         // HORIZONTAL_SCROLLBAR_AS_NEEDED. With word wrap on, the horizontal bar rarely shows.
-        JScrollPane jscrollpane = new JScrollPane(comments, 20, 30);
+        JScrollPane jscrollpane = new JScrollPane(comments, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         userData1 = new JTextField(20);
         userData2 = new JTextField(20);
         userData3 = new JTextField(20);

@@ -174,7 +174,7 @@ public class ItemRevisionMasterForm extends AbstractTCForm
 		comments = new JTextArea(3, 40);
 		comments.setLineWrap(true);
 		comments.setWrapStyleWord(true);
-		JScrollPane jscrollpane = new JScrollPane(comments, 20, 30);
+		JScrollPane jscrollpane = new JScrollPane(comments, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		userData1 = new JTextField(20);
 		userData2 = new JTextField(20);
 		userData3 = new JTextField(20);
