@@ -315,19 +315,19 @@ public class CAESimMonitorPanel extends CAEPackagesPanel
 
     private void savePreferenceDomainName(String theListName, SimDataMonitorDomains theSimDataMonitorDomains)
     {
-        Object obj[] = new Object[3];
-        obj[0] = theListName;
+        Object entry[] = new Object[3];
+        entry[0] = theListName;
         // An empty list is saved as a zero-length array. The domains list is always written at the
         // overlay location.
         if(theSimDataMonitorDomains.getValues().length == 0)
-            obj[1] = new String[0];
+            entry[1] = new String[0];
         else
-            obj[1] = theSimDataMonitorDomains.getValues();
+            entry[1] = theSimDataMonitorDomains.getValues();
         // Domains are stored only at the overlay location, the same level used for the site
         // setting.
-        obj[2] = TCPreferenceLocation.OVERLAY_LOCATION;
-        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, obj))
-            vectorToSave.add(obj);
+        entry[2] = TCPreferenceLocation.OVERLAY_LOCATION;
+        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, entry))
+            vectorToSave.add(entry);
     }
 
     public List savePreferences()
@@ -348,19 +348,19 @@ public class CAESimMonitorPanel extends CAEPackagesPanel
 
     protected void saveCAEPackagePreference(JTextField theField, String theStr, boolean isClear, boolean isSearch, TCPreferenceLocation thePrefLocation)
     {
-        Object obj[] = new Object[3];
-        obj[0] = "CAE_model_dashboard_config";
+        Object entry[] = new Object[3];
+        entry[0] = "CAE_model_dashboard_config";
         // A clear that was not followed by a search writes an empty value. The search handlers
         // reset the clear flag, so whichever button was pressed last wins.
         if(isClear && !isSearch)
-            obj[1] = "";
+            entry[1] = "";
         else
-            obj[1] = theStr;
-        obj[2] = thePrefLocation;
+            entry[1] = theStr;
+        entry[2] = thePrefLocation;
         // The entry is queued only when validateSavePreferences accepts it against the values
         // recorded at read time.
-        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, obj))
-            vectorToSave.add(obj);
+        if(AbstractPreferencesPanel.validateSavePreferences(initialPreferences, entry))
+            vectorToSave.add(entry);
     }
 
     protected JPanel m_sub01;
