@@ -135,10 +135,10 @@ public class AIFSessionManager implements ISessionService, EventHandler
         }
         // A null instance falls back to AIFSession. An object that is not an AbstractAIFSession
         // fails the cast.
-        Object obj = Instancer.newInstanceEx(sessionClassName);
-        if (obj != null)
+        Object instance = Instancer.newInstanceEx(sessionClassName);
+        if (instance != null)
         {
-            sess = (AbstractAIFSession) obj;
+            sess = (AbstractAIFSession) instance;
         }
         else
         {
@@ -259,11 +259,11 @@ public class AIFSessionManager implements ISessionService, EventHandler
     public AbstractAIFSession getASession(String sessionClassName, String sessionID, boolean strict) throws Exception
     {
         AbstractAIFSession session = getMatchingSession(sessionClassName, sessionID, strict);
-        Object obj = null;
+        Object instance = null;
         if (session == null)
         {
-            obj = Instancer.newInstanceEx(sessionClassName);
-            session = obj != null ? (AbstractAIFSession) obj : new AIFSession();
+            instance = Instancer.newInstanceEx(sessionClassName);
+            session = instance != null ? (AbstractAIFSession) instance : new AIFSession();
             session.initialize(this);
             session.setSessionID(sessionID);
         }
@@ -491,10 +491,10 @@ public class AIFSessionManager implements ISessionService, EventHandler
         {
             return authenticator;
         }
-        Object obj = Instancer.newInstance(authenticators.get(sessionClassName));
-        if ((obj instanceof ILoginAuthenticator))
+        Object instance = Instancer.newInstance(authenticators.get(sessionClassName));
+        if ((instance instanceof ILoginAuthenticator))
         {
-            return (ILoginAuthenticator) obj;
+            return (ILoginAuthenticator) instance;
         }
         return null;
     }
