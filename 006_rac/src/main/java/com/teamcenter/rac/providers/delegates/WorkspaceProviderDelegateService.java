@@ -215,13 +215,13 @@ public class WorkspaceProviderDelegateService {
             final IConfigurationElement configurationElement = configElements.get(providerID);
             if (configurationElement != null) {
                 try {
-                    final Object obj = configurationElement.createExecutableExtension(ATT_CONTENT_PROVIDER);
+                    final Object extension = configurationElement.createExecutableExtension(ATT_CONTENT_PROVIDER);
                     // The provider is cached before inputChanged is called. inputChanged runs only
                     // on creation, with the first matching object as new input and null as old
                     // input.
-                    instantiatedContentProviders.put(providerID, (ITreeContentProvider) obj);
-                    ((ITreeContentProvider) obj).inputChanged(m_viewer, null, modelObject);
-                    return (ITreeContentProvider) obj;
+                    instantiatedContentProviders.put(providerID, (ITreeContentProvider) extension);
+                    ((ITreeContentProvider) extension).inputChanged(m_viewer, null, modelObject);
+                    return (ITreeContentProvider) extension;
                 }
                 catch (final CoreException e) {
                     Logger.getLogger(WorkspaceProviderDelegateService.class).error(e.getLocalizedMessage(), e);
@@ -249,9 +249,9 @@ public class WorkspaceProviderDelegateService {
             final IConfigurationElement configurationElement = configElements.get(providerID);
             if (configurationElement != null) {
                 try {
-                    final Object obj = configurationElement.createExecutableExtension(ATT_LABEL_PROVIDER);
-                    instantiatedLabelProviders.put(providerID, (ILabelProvider) obj);
-                    return (ILabelProvider) obj;
+                    final Object extension = configurationElement.createExecutableExtension(ATT_LABEL_PROVIDER);
+                    instantiatedLabelProviders.put(providerID, (ILabelProvider) extension);
+                    return (ILabelProvider) extension;
                 }
                 catch (final CoreException e) {
                     Logger.getLogger(WorkspaceProviderDelegateService.class).error(e.getLocalizedMessage(), e);
