@@ -151,8 +151,8 @@ public class PortalBrowserApplicationPanel extends JPanel implements IViewPartSw
                 Transferable transferable = clipboard1.getContents(this);
                 try
                 {
-                    String s2 = (String)transferable.getTransferData(DataFlavor.stringFlavor);
-                    urlTextField.setText(s2);
+                    String pastedText = (String)transferable.getTransferData(DataFlavor.stringFlavor);
+                    urlTextField.setText(pastedText);
                     // Fires the field's listener, so pasted text is loaded at once.
                     urlTextField.postActionEvent();
                 }
@@ -299,15 +299,15 @@ public class PortalBrowserApplicationPanel extends JPanel implements IViewPartSw
    * Lets the browser keep Back and Forward in step with its history. The listeners still check
    * errorLabel whatever the enabled state.
    */
-  public void enableBackButton(boolean flag)
+  public void enableBackButton(boolean buttonEnabled)
   {
-    backButton.setEnabled(flag);
+    backButton.setEnabled(buttonEnabled);
   }
 
 
-  public void enableForwardButton(boolean flag)
+  public void enableForwardButton(boolean buttonEnabled)
   {
-    forwardButton.setEnabled(flag);
+    forwardButton.setEnabled(buttonEnabled);
   }
 
   public void close()
