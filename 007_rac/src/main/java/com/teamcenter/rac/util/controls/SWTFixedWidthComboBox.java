@@ -124,9 +124,9 @@ public class SWTFixedWidthComboBox extends SWTComboBox
         {
             case SWT.Selection:
                 textField.setFocus();
-                boolean flag = isDropped();
-                flag = !flag;
-                dropDown(flag);
+                boolean drop = isDropped();
+                drop = !drop;
+                dropDown(drop);
                 break;
             case SWT.FocusIn:
                 handleFocus(SWT.FocusIn);
