@@ -54,20 +54,20 @@ public class OraMfgTransferInfoForm extends AbstractTCForm
 				throw new TCException(registry.getString("failedLoadingFormProperties"));
 			}
 			
-			int i = formProperties.length;
-			for (int j = 0; j < i; j++)
+			int propertyCount = formProperties.length;
+			for (int j = 0; j < propertyCount; j++)
 			{
-				String s1 = formProperties[j].getPropertyName();
+				String propertyName = formProperties[j].getPropertyName();
 				// Only these three property names are shown. All others are ignored.
-				if (s1.equals("GlobalServicesLog"))
+				if (propertyName.equals("GlobalServicesLog"))
 				{
 					globalServicesLog.setText(formProperties[j].getStringValue());
 				}
-				else if (s1.equals("TransactionId"))
+				else if (propertyName.equals("TransactionId"))
 				{
 					transactionIdTxtFd.setText(formProperties[j].getStringValue());
 				}
-				else if (s1.equals("OverallTransferStatus"))
+				else if (propertyName.equals("OverallTransferStatus"))
 				{
 					overallTransferStatusTxtFd.setText(formProperties[j].getStringValue());
 				}				
