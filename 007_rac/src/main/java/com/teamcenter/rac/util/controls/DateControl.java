@@ -417,12 +417,12 @@ public class DateControl extends Composite
     /**
      * Overrite the setEnabled method so that we can change the behaviour of the control
      */
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabledState)
     {
         // The child widgets are disabled explicitly so they also look disabled.
-        super.setEnabled(flag);
-        m_button.setEnabled(flag);
-        m_text.setEnabled(flag);
+        super.setEnabled(enabledState);
+        m_button.setEnabled(enabledState);
+        m_text.setEnabled(enabledState);
     }
 
     /**
