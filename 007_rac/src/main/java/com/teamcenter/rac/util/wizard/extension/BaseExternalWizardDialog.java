@@ -124,12 +124,12 @@ public class BaseExternalWizardDialog extends WizardDialog implements EventHandl
         super.nextPressed();
     }
 
-    private void setButtonState(boolean flag) {
+    private void setButtonState(boolean buttonsEnabled) {
         // Ids 15 and 16 are taken as the Next and Finish buttons.
         Button nextButton = getButton(15);
         Button finishButton = getButton(16);
-        nextButton.setEnabled(flag);
-        finishButton.setEnabled(flag);
+        nextButton.setEnabled(buttonsEnabled);
+        finishButton.setEnabled(buttonsEnabled);
     }
 
     private void validatePage(final BaseExternalWizardPage extensionWizardPage) {
