@@ -126,8 +126,8 @@ public class BaseExternalWizardDialog extends WizardDialog implements EventHandl
 
     private void setButtonState(boolean buttonsEnabled) {
         // Ids 15 and 16 are taken as the Next and Finish buttons.
-        Button nextButton = getButton(15);
-        Button finishButton = getButton(16);
+        Button nextButton = getButton(IDialogConstants.NEXT_ID);
+        Button finishButton = getButton(IDialogConstants.FINISH_ID);
         nextButton.setEnabled(buttonsEnabled);
         finishButton.setEnabled(buttonsEnabled);
     }
