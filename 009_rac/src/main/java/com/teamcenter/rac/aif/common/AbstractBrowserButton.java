@@ -39,9 +39,9 @@ public abstract class AbstractBrowserButton extends JLabel
 		initialize();
 	}
 
-	public void setSelected(boolean flag)
+	public void setSelected(boolean isSelected)
 	{
-		selected = flag;
+		selected = isSelected;
 		repaint();
 	}
 
@@ -149,13 +149,13 @@ public abstract class AbstractBrowserButton extends JLabel
 		mainPanel.add("bottom.bind.left", button);
 	}
 
-	public void setEnabled(boolean flag)
+	public void setEnabled(boolean enabledState)
 	{
-		super.setEnabled(flag);
+		super.setEnabled(enabledState);
 	    // The listener is removed before it is re-added, so repeated setEnabled(true) calls never
 	    // register it twice.
 	    removeMouseListener(listener);
-		if(flag)
+		if(enabledState)
 		{
 			addMouseListener(listener);
 		}
@@ -240,9 +240,9 @@ public abstract class AbstractBrowserButton extends JLabel
 				super.paint(g);
 			}
 	
-			private void setVisible1(boolean flag)
+			private void setVisible1(boolean shown)
 			{
-				super.setVisible(flag);
+				super.setVisible(shown);
 			}
 	
 			// Visibility changes are deferred to the event thread
