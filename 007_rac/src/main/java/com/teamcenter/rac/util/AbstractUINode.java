@@ -433,10 +433,10 @@ public class AbstractUINode extends JLabel
         }
     }
 
-    public void setSelect(boolean flag)
+    public void setSelect(boolean isSelected)
     {
-        selected = flag;
-        if (flag)
+        selected = isSelected;
+        if (isSelected)
         {
             this.setForeground(SystemColor.textHighlightText);
             this.setBackground(SystemColor.textHighlight);
