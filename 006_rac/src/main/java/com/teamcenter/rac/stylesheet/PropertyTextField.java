@@ -140,8 +140,8 @@ public class PropertyTextField extends iTextField implements InterfacePropertyCo
         return this.modifiable;
     }
 
-    public void setVisible(boolean flag) {
-        super.setVisible(flag);
+    public void setVisible(boolean shown) {
+        super.setVisible(shown);
     }
 
     public Object getEditableValue() {
@@ -151,9 +151,9 @@ public class PropertyTextField extends iTextField implements InterfacePropertyCo
     /**
      * Null is shown as an empty field.
      */
-    public void setUIFValue(Object obj) {
-        if (obj != null) {
-            setText(obj.toString());
+    public void setUIFValue(Object value) {
+        if (value != null) {
+            setText(value.toString());
         } else {
             setText("");
         }
