@@ -108,35 +108,35 @@ public class ICSDatasetFile
 	{
 		// Order is dataset, BOM window, name, file. When the first three are null, m_file must be
 		// non-null.
-		String s = null;
+		String displayText = null;
 		if (m_dataset != null)
-		   s = m_dataset.toString();
+		   displayText = m_dataset.toString();
 		else if (m_bomWindow != null)
-		   s = m_bomWindow.toString();
+		   displayText = m_bomWindow.toString();
 		else if (m_name != null)
-                   s = m_name;
+                   displayText = m_name;
                 else
-                   s = m_file.toString();
-		return s;
+                   displayText = m_file.toString();
+		return displayText;
 	}
 
     public Object getObject()
         {
                 // Unlike toString, the file outranks the BOM window here, and the component is
                 // used only when nothing else is set.
-                Object obj = null;
+                Object wrapped = null;
                 if (m_dataset != null)
-                   obj = m_dataset;
+                   wrapped = m_dataset;
                 else if (m_file != null)
-                   obj = m_file;
+                   wrapped = m_file;
                 else if (m_bomWindow != null)
-                   obj = m_bomWindow;
+                   wrapped = m_bomWindow;
                 else
-                   obj = m_component;
+                   wrapped = m_component;
 		// The result must be non-null. When only a component was expected, m_component must be
 		// set.
-		Debug.println("G4M", "G4MViewer:   DatasetFile.getObject() returns object of type "+obj.getClass().getName());
-                return obj;
+		Debug.println("G4M", "G4MViewer:   DatasetFile.getObject() returns object of type "+wrapped.getClass().getName());
+                return wrapped;
         }
 
     public TCComponent getTCComponent()
