@@ -262,10 +262,10 @@ public class PropertyLocalizableArray
      * Registers on both this component and the inner array, so changes from either reach the
      * listener. Removal mirrors this.
      */
-    public void addPropertyChangeListener(String s, PropertyChangeListener propertychangelistener)
+    public void addPropertyChangeListener(String propertyName, PropertyChangeListener propertychangelistener)
     {
-        super.addPropertyChangeListener(s, propertychangelistener);
-        propertyArray.addPropertyChangeListener(s, propertychangelistener);
+        super.addPropertyChangeListener(propertyName, propertychangelistener);
+        propertyArray.addPropertyChangeListener(propertyName, propertychangelistener);
     }
 
     public Object getEditableValue()
@@ -273,10 +273,10 @@ public class PropertyLocalizableArray
         return propertyArray.getEditableValue();
     }
 
-    public void removePropertyChangeListener(String s, PropertyChangeListener propertychangelistener)
+    public void removePropertyChangeListener(String propertyName, PropertyChangeListener propertychangelistener)
     {
-        super.removePropertyChangeListener(s, propertychangelistener);
-        propertyArray.removePropertyChangeListener(s, propertychangelistener);
+        super.removePropertyChangeListener(propertyName, propertychangelistener);
+        propertyArray.removePropertyChangeListener(propertyName, propertychangelistener);
     }
 
     public boolean isPropertyModified(TCComponent tccomponent, boolean flag)

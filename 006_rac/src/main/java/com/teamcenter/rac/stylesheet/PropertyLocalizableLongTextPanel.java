@@ -96,10 +96,10 @@ public class PropertyLocalizableLongTextPanel extends AbstractPropertyComponent 
     /**
      * Listeners go to both this wrapper and the inner panel; removal mirrors this.
      */
-    public void addPropertyChangeListener(String s, PropertyChangeListener propertychangelistener)
+    public void addPropertyChangeListener(String propertyName, PropertyChangeListener propertychangelistener)
     {
-        super.addPropertyChangeListener(s, propertychangelistener);
-        propertyLongTextPanel.addPropertyChangeListener(s, propertychangelistener);
+        super.addPropertyChangeListener(propertyName, propertychangelistener);
+        propertyLongTextPanel.addPropertyChangeListener(propertyName, propertychangelistener);
     }
 
     public Object getEditableValue()
@@ -107,10 +107,10 @@ public class PropertyLocalizableLongTextPanel extends AbstractPropertyComponent 
         return propertyLongTextPanel.getEditableValue();
     }
 
-    public void removePropertyChangeListener(String s, PropertyChangeListener propertychangelistener)
+    public void removePropertyChangeListener(String propertyName, PropertyChangeListener propertychangelistener)
     {
-        super.removePropertyChangeListener(s, propertychangelistener);
-        propertyLongTextPanel.removePropertyChangeListener(s, propertychangelistener);
+        super.removePropertyChangeListener(propertyName, propertychangelistener);
+        propertyLongTextPanel.removePropertyChangeListener(propertyName, propertychangelistener);
     }
 
     public boolean isPropertyModified(TCComponent tccomponent, boolean flag)
