@@ -163,20 +163,20 @@ public abstract class AbstractPropertyComponent extends JPanel
     ((InterfacePropertyComponent)this.component).save(tcproperty);
   }
 
-  public void setMandatory(boolean flag) {
-    ((InterfacePropertyComponent)this.component).setMandatory(flag);
+  public void setMandatory(boolean mandatory) {
+    ((InterfacePropertyComponent)this.component).setMandatory(mandatory);
   }
 
-  public void setModifiable(boolean flag) {
-    ((InterfacePropertyComponent)this.component).setModifiable(flag);
+  public void setModifiable(boolean modifiable) {
+    ((InterfacePropertyComponent)this.component).setModifiable(modifiable);
   }
 
-  public void setProperty(String s) {
-    ((InterfacePropertyComponent)this.component).setProperty(s);
+  public void setProperty(String propertyName) {
+    ((InterfacePropertyComponent)this.component).setProperty(propertyName);
   }
 
-  public void setUIFValue(Object obj) {
-    ((InterfacePropertyComponent)this.component).setUIFValue(obj);
+  public void setUIFValue(Object value) {
+    ((InterfacePropertyComponent)this.component).setUIFValue(value);
   }
 
   public TCProperty saveProperty(TCComponent tccomponent)
