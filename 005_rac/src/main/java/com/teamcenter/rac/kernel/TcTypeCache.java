@@ -18,12 +18,12 @@ public class TcTypeCache extends TypeCache
     @Override
     public Type getType(String typeName) throws NotLoadedException
     {
-        Object obj = m_typeMap.get(typeName);
-        if (obj == null)
+        Object cachedType = m_typeMap.get(typeName);
+        if (cachedType == null)
             throw new NotLoadedException("The type " + typeName + " has not been loaded.");
-        if (obj instanceof Type )
-            return (Type)obj;
-        throw new IllegalArgumentException("The type " + obj.getClass().getName() +
+        if (cachedType instanceof Type )
+            return (Type)cachedType;
+        throw new IllegalArgumentException("The type " + cachedType.getClass().getName() +
         								" is not supported in the TcTypeCache.");
     }
 
@@ -35,9 +35,9 @@ public class TcTypeCache extends TypeCache
         try {
 			super.removeType(typeName);
 		} catch (IllegalArgumentException iae) {
-	        Object obj = m_typeMap.get(typeName);
-	        if( obj != null )
-	        	throw new IllegalArgumentException("The type " + obj.getClass().getName() +
+	        Object cachedType = m_typeMap.get(typeName);
+	        if( cachedType != null )
+	        	throw new IllegalArgumentException("The type " + cachedType.getClass().getName() +
 	        							" is not supported in the TcTypeCache.");
 		}
     }
