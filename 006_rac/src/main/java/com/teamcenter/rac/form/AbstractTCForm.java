@@ -58,18 +58,18 @@ public abstract class AbstractTCForm extends JPanel implements IEditableSwingCom
     /**
      * AbstractTCForm constructor for the given form component.
      * 
-     * @param obj
+     * @param form
      *            Form component for the form.
      * @throws Exception
      */
-    public AbstractTCForm(TCComponentForm obj) throws Exception
+    public AbstractTCForm(TCComponentForm form) throws Exception
     {
         // Runs the no-arg constructor first, so both fields start from their defaults before being
-        // overwritten. A null obj throws NullPointerException at okToModify().
+        // overwritten. A null form throws NullPointerException at okToModify().
         this();
-        formComponent = obj;
+        formComponent = form;
         // Editability is decided once here; setFormComponent() does not revisit it.
-        if (obj.okToModify())
+        if (form.okToModify())
         {
             modifiable = true;
         } else
