@@ -71,37 +71,37 @@ public abstract class AbstractTCTableCellRenderer extends JLabel implements Tabl
     /**
      * Set the correspond icon for the object.
      *
-     * @param obj
+     * @param value
      *            The object
      * @param icon
      *            The icon for the object
      *
      */
-    protected void setValueIcon(Object obj, Icon icon)
+    protected void setValueIcon(Object value, Icon icon)
     {
-        if (obj != null)
+        if (value != null)
         {
             // Stored under the untrimmed toString(), while getValueIcon trims its key, so a key
             // with outer spaces is never matched.
-            iconTable.put(obj.toString(), icon);
+            iconTable.put(value.toString(), icon);
         }
     }
 
     /**
      * Get the Icon for current object from the Icon Table.
      *
-     * @param obj
+     * @param value
      *            The current object
      * @return Icon Returns the icon for the object
      *
      */
-    protected Icon getValueIcon(Object obj)
+    protected Icon getValueIcon(Object value)
     {
         Icon icon = null;
 
-        if (obj != null)
+        if (value != null)
         {
-            icon = (Icon) iconTable.get(obj.toString().trim());
+            icon = (Icon) iconTable.get(value.toString().trim());
         }
 
         return icon;
