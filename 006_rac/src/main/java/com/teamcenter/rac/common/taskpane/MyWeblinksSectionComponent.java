@@ -164,9 +164,9 @@ public class MyWeblinksSectionComponent extends SectionComponent
      * popup. Accepts an array, a collection or a single object. Every element must be a
      * WeblinkObject, or the cast throws.
      */
-    private void setWidgetListValues(Object obj)
+    private void setWidgetListValues(Object values)
     {
-        if (obj == null)
+        if (values == null)
             return;
 
         Composite parent = secondaryPopupShell.getContentComposite();
@@ -188,12 +188,12 @@ public class MyWeblinksSectionComponent extends SectionComponent
         composite.setLayout(layout);
 
         Object[] objs = null;
-        if (obj instanceof Object[])
-            objs = (Object[]) obj;
-        else if (obj instanceof Collection<?>)
-            objs = ((Collection<?>) obj).toArray();
+        if (values instanceof Object[])
+            objs = (Object[]) values;
+        else if (values instanceof Collection<?>)
+            objs = ((Collection<?>) values).toArray();
         else
-            objs = obj != null ? new Object[] { obj } : null;
+            objs = values != null ? new Object[] { values } : null;
 
         for (int i = 0; i < objs.length; i++) {
 
