@@ -119,10 +119,10 @@ public class SiteCheckinDialog extends AbstractProgressDialog implements Propert
 		// A missing preference counts as false, so the explore button is shown unless the
 		// preference is explicitly true.
 		Boolean objectBasedCheckOut = prefService.getLogicalValue("Object_based_site_check_out");
-		boolean flag = false;
+		boolean objectBased = false;
 		if (objectBasedCheckOut != null)
-			flag = objectBasedCheckOut.booleanValue();
-		if (!flag)
+			objectBased = objectBasedCheckOut.booleanValue();
+		if (!objectBased)
 			enableExploreButton();
 	}
 
