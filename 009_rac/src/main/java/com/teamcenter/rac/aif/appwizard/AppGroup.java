@@ -28,11 +28,11 @@ public class AppGroup extends JPanel
     private JPanel applicationPanel;
     private JPanel scrollPanel;
 
-    public AppGroup(AppDispatcher appmanager, String s)
+    public AppGroup(AppDispatcher appmanager, String group)
     {
         super(new VerticalLayout(0,0,0,0,0));
         applicationManager = appmanager;
-        groupName = s;
+        groupName = group;
         Registry appreg = Registry.getRegistry("com.teamcenter.rac.aif.aif");
         // The title is read from "<group>.TITLE" in the shared registry.
         JButton jbutton = new JButton(appreg.getString((new StringBuilder()).append(groupName).append(".").append("TITLE").toString()));
@@ -140,9 +140,9 @@ public class AppGroup extends JPanel
     /**
      * Only the application list is hidden. The title button stays.
      */
-    public void setExpanded(boolean flag)
+    public void setExpanded(boolean expanded)
     {
-        applicationPanel.setVisible(flag);
+        applicationPanel.setVisible(expanded);
     }
 
     /**
