@@ -265,9 +265,9 @@ NevaWebBrowser extends AbstractPortalBrowser implements DWebBrowserEvents2_If,
     //  IE Event Handlers.
     //--------------------------------------------------------------------------
 
-    public void StatusTextChange(String s) {
+    public void StatusTextChange(String statusText) {
         // Every status text update from the control is forwarded to the desktop message area.
-        desktop.setMessage(s);
+        desktop.setMessage(statusText);
     }
 
     /**
