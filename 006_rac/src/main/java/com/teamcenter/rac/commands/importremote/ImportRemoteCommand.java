@@ -207,12 +207,12 @@ public class ImportRemoteCommand extends AbstractAIFCommand
                     for(Iterator itr = remobjs.iterator(); itr.hasNext();)
                     {
                         tempTargets2[jI] = (AIFComponentContext)itr.next();
-                        InterfaceAIFComponent obj = tempTargets2[jI++].getComponent();
-                        if(obj instanceof TCComponent)
+                        InterfaceAIFComponent targetComponent = tempTargets2[jI++].getComponent();
+                        if(targetComponent instanceof TCComponent)
                         {
                             if(components == null)
                                 components = new TCComponent[ivc];
-                            components[jJ++] = (TCComponent)obj;
+                            components[jJ++] = (TCComponent)targetComponent;
                         }
                     }
 
@@ -223,11 +223,11 @@ public class ImportRemoteCommand extends AbstractAIFCommand
                         for(int j = 0; j < ivc; j++)
                         {
                             TCComponent comp = components[j];
-                            String s[];
-                            int jt = (s = IEOptionsPanel.tcxmlModeTypesWithNoOTSupport).length;
+                            String unsupportedTypes[];
+                            int jt = (unsupportedTypes = IEOptionsPanel.tcxmlModeTypesWithNoOTSupport).length;
                             for(int k = 0; k < jt; k++)
                             {
-                                String type = s[k];
+                                String type = unsupportedTypes[k];
                                 if(comp.isTypeOf(type))
                                 {
                                     // Transfer mode is turned on when any component matches a type
