@@ -55,8 +55,8 @@ public class MoveTasksRunner extends SOARunner
 				// Runs whether or not anything was updated, but only when the critical path view
 				// preference is on.
 				if (prefs.isViewCriticalPath()){
-					TCSession sssion = ((TCSession) ScheduleViewApplication.getApplication().getSession());
-					TCComponentSchedule currentProject = ((ScheduleViewApplication) ScheduleViewApplication.getApplication()).getScheduleViewApplicationPanel().getCurrentProject();
+					TCSession sssion = ScheduleViewApplication.getApplication().getSession();
+					TCComponentSchedule currentProject = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel().getCurrentProject();
 					RACInterfaceFactory.singleton().getRACInterface(sssion, currentProject).clearCriticalPathTasks();
 				}
 			}
