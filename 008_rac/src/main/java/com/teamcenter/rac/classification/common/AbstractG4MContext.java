@@ -2715,7 +2715,7 @@ public abstract class AbstractG4MContext implements InterfaceG4MTreeListener, In
 		// A missing preference counts as false.
 		m_localizedPreference = (theIsEnabled == null ? false
 				: theIsEnabled.booleanValue());
-		ITogglePropertiesService localService = (ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(),ITogglePropertiesService.class);
+		ITogglePropertiesService localService = OSGIUtil.getService(TcappsPlugin.getDefault(),ITogglePropertiesService.class);
 	
 		// The admin and ICM toggles always receive the same state string.
 		if (m_localizedPreference)
