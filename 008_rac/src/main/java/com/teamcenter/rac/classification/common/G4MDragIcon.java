@@ -468,7 +468,7 @@ public class G4MDragIcon extends JButton
             m_operation.addOperationListener( this );
             m_context.getApplication().getSession().queueOperation( m_operation );
 
-            m_perspDefService = ((IPerspectiveDefService)OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class));
+            m_perspDefService = OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
 
             Registry reg = Registry.getRegistry("com.teamcenter.rac.popupmenu.popupmenu");
             addPopupHeader( reg.getString("sendto.NAME","Send To"));
