@@ -108,7 +108,7 @@ public class MRMMapMultipleICOsJob extends Job
 			return Status.OK_STATUS;
 		}
 		
-		IPreferenceService prefService = (IPreferenceService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
+		IPreferenceService prefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
 		// Joins item id and revision id into the target ICO id, e.g. "1000", "/" and "A" give
 		// "1000/A".
 		m_separatorItemIDFromItemRev = prefService.getStringValue("FLColumnCatIVFSeparatorPref"); //$NON-NLS-1$
