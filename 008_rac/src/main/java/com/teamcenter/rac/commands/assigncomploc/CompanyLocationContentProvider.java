@@ -489,7 +489,7 @@ public class CompanyLocationContentProvider implements ITreeContentProvider
     		String delimiters[] = null;
     		try
     		{
-    			TCPreferenceService prefference = (TCPreferenceService)OSGIUtil.getService(KernelPlugin.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
+    			TCPreferenceService prefference = OSGIUtil.getService(KernelPlugin.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
     			int siteID = 1;
     			delimiters = prefference.getStringArray(siteID, "TC_user_delimiters");
     		}
