@@ -969,7 +969,7 @@ public class FilterObjectsDialog extends Dialog
             }
             if (openview) {
                 final SelectionAndSource selAndsource = new SelectionAndSource(null, inputSelection);
-                final IViewOpenService openService = (IViewOpenService)OSGIUtil.getService(Activator.getDefault(), IViewOpenService.class);
+                final IViewOpenService openService = OSGIUtil.getService(Activator.getDefault(), IViewOpenService.class);
                 openService.registerInitialInput(page.getPerspective().getId(), "com.teamcenter.rac.ui.views.L10NFilterResultView", null, selAndsource);
                 page.showView("com.teamcenter.rac.ui.views.L10NFilterResultView", null, 1);
             }
