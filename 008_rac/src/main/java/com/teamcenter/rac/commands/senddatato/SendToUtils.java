@@ -177,7 +177,7 @@ public class SendToUtils
     String instanceName = null;
     TCComponent[] instances = null;
 
-    ITCPreferenceService prefSvc = (ITCPreferenceService)OSGIUtil.getService(Activator.getDefault(), ITCPreferenceService.class);
+    ITCPreferenceService prefSvc = OSGIUtil.getService(Activator.getDefault(), ITCPreferenceService.class);
 
     String prefvalue = prefSvc.getStringValue("MEProcessSimulateUseGUIDForAIInstance");
     boolean bUseGUID = true;
