@@ -292,7 +292,7 @@ public class AddOrgUserOperation extends AbstractAIFOperation {
             }
             // Get the newly added user
             UserManagement.UserObjectStructure userobjStructure =
-                    (UserManagement.UserObjectStructure) createOrUpdateUserResponse.userObjectMap
+                    createOrUpdateUserResponse.userObjectMap
                             .get(createOrUpdateUserInp[0].userId);
             // The response map is keyed by the requested user ID. With no entry, null is returned
             // and the caller treats the creation as failed.
