@@ -330,7 +330,7 @@ public class QueryPSEPopupButton extends AbstractPopupButton
                     break;
                 try
                 {
-					String name = (String) limList.get(i);
+					String name = limList.get(i);
                     TCComponent limComponent = theQuery.getComponentManager().getTCComponent(name);
                     limComponents[i] = limComponent;
                 }
