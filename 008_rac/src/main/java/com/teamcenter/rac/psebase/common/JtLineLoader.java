@@ -519,7 +519,7 @@ public class JtLineLoader
 				
 				if (!lineNodes.isEmpty())
 				{
-					BOMLineNode topNode = (BOMLineNode)lineNodes.get(0);
+					BOMLineNode topNode = lineNodes.get(0);
 					topNode.loadProperties(lineNodes, true);
 				}
 			}
