@@ -560,7 +560,7 @@ public class MarkupLayerTree extends JTree implements PropertyChangeListener, In
                     } else {
                         popup = new MarkupLayerTreePopup(mTree, node, MarkupLayerTreePopup.LEAF_TYPE);
                     }
-                    popup.show(node, (Component) event.getComponent(), x, y);
+                    popup.show(node, event.getComponent(), x, y);
                 }
             }
         }
