@@ -378,7 +378,7 @@ public class SubSolidLineNode extends AbstractViewableNode
     {
         // Hands the viewer a copy, so the viewer does not hold this node's array. After this call
         // isTransformSet reports true.
-        double transformCopy[] = (double[])transform.clone();
+        double transformCopy[] = transform.clone();
         bv.getJtViewer().setStandardMatrix(nodeId.intValue(), nodeUnit, transformCopy);
         isXfrmSet = true;
     }
