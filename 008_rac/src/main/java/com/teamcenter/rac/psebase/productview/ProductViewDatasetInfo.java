@@ -200,7 +200,7 @@ public class ProductViewDatasetInfo
             DataManagementService dmService = DataManagementService.getService(tse);
             try
             {
-                com.teamcenter.services.internal.rac.visualization._2010_09.DataManagement.Snapshot3DInfoOutput ret = (com.teamcenter.services.internal.rac.visualization._2010_09.DataManagement.Snapshot3DInfoOutput) dmService.getSnapshot3DInfo(input).snapshot3DInfoMap.get(input[0].clientId);
+                com.teamcenter.services.internal.rac.visualization._2010_09.DataManagement.Snapshot3DInfoOutput ret = dmService.getSnapshot3DInfo(input).snapshot3DInfoMap.get(input[0].clientId);
 
                 if ((ret == null) || (ret.snapshot3DVisibleLines == null) || (ret.snapshot3DVisibleLines.visibleLinesMap == null))
                 {
