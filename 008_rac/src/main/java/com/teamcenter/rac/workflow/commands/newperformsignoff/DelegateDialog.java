@@ -103,7 +103,7 @@ public class DelegateDialog extends AbstractAIFDialog implements InterfaceAIFOpe
     	this.parentSignoffPanel = parentSignoffPanel;
     	this.performSignoffTask = performSignoffTask;
     	this.signoffObj = signoffObj;
-    	this.session = (TCSession)performSignoffTask.getSession();
+    	this.session = performSignoffTask.getSession();
     	registry = Registry.getRegistry(this);
     	setTitle( registry.getString(DELEGATEDLGTITLE_REG_KEY));
         m_window = parent;
@@ -123,7 +123,7 @@ public class DelegateDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 	    this.parentSignoffPanel = parentSignoffPanel;
 	    this.performSignoffTask = performSignoffTask;
 	    this.signoffObj = signoffObj;
-	    this.session = (TCSession)performSignoffTask.getSession();
+	    this.session = performSignoffTask.getSession();
 	    registry = Registry.getRegistry(this);
 	    setTitle( registry.getString(DELEGATEDLGTITLE_REG_KEY));
 	    m_window = parent;
