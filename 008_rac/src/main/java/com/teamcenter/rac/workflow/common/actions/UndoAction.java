@@ -42,7 +42,7 @@ public class UndoAction extends AbstractAIFAction {
                 for (int index = 0; index < i; index++) {
                     // Objects that are not tasks may still adapt to a task; a null result marks
                     // one with no task.
-                    TCComponentTask tcCompTask = (TCComponentTask) AdapterUtil.getAdapter(targetComponents[index], TCComponentTask.class);
+                    TCComponentTask tcCompTask = AdapterUtil.getAdapter(targetComponents[index], TCComponentTask.class);
 
                     if (tcCompTask != null) {
                         vector.addElement(tcCompTask);
