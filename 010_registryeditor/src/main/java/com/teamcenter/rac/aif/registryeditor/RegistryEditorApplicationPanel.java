@@ -163,7 +163,7 @@ public class RegistryEditorApplicationPanel extends javax.swing.JPanel implement
 		file = null;
 		final Registry
 			reg = Registry.getRegistry( this );
-		m_perspDef = ((IPerspectiveDefService)OSGIUtil.getService( Activator.getDefault(), IPerspectiveDefService.class )).createPerspectiveDefFromRegistry( reg,
+		m_perspDef = OSGIUtil.getService( Activator.getDefault(), IPerspectiveDefService.class ).createPerspectiveDefFromRegistry( reg,
 				"com.teamcenter.rac.aif.registryeditor.RegistryEditorApplication.TITLE" );
 		mainPanel = new JPanel( new BorderLayout() );
 		tb = new javax.swing.JTabbedPane();
