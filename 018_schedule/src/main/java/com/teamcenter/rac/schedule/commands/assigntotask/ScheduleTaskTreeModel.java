@@ -323,7 +323,7 @@ public class ScheduleTaskTreeModel extends ResourceTreeModel
     {
         List<AssignmentTreeModel> listAssign = new ArrayList<AssignmentTreeModel>();
         AssignmentTreeModel aModel = null;
-        ScheduleTreeRoot scheduleModel = (ScheduleTreeRoot) getScheduleModel();
+        ScheduleTreeRoot scheduleModel = getScheduleModel();
         try
         {
             TCComponentScheduleTask task = getUnderlyingObject();
