@@ -240,7 +240,7 @@ public class TaskDelPropertyButton extends PropertyButton implements InterfaceBu
                         alist.add(updatedProps2.get(taskdel));
                      if (updatedProps1.keySet().contains(taskdel))
                          alist.add(updatedProps1.get(taskdel));
-                     TCProperty[] array = (TCProperty[])alist.toArray(new TCProperty[alist.size()]);
+                     TCProperty[] array = alist.toArray(new TCProperty[alist.size()]);
                      SoaPropertyHelper.setPropertiesService(taskdel, array);
 
                  }
