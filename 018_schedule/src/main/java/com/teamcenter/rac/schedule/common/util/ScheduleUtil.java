@@ -119,7 +119,7 @@ public class ScheduleUtil
 
 			// The clone gives the caller its own array, so changes to the result do not touch the
 			// array held by listInfo.
-			strValues = ( String[] )listInfo.getLOVDisplayValues().clone();
+			strValues = listInfo.getLOVDisplayValues().clone();
 		}
 		catch ( TCException tce )
 		{
