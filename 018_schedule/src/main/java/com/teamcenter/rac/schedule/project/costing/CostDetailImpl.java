@@ -180,11 +180,11 @@ public class CostDetailImpl implements CostDetail {
 			// new BigDecimal(double) keeps the exact binary value, so 20 minutes gives a long
 			// expansion of 1/3 hour.
 			BigDecimal hours = new BigDecimal(minutes / 60.0);
-			cost = new CostValueImpl((BigDecimal) hours.multiply(value.getValue()), value.getCurrency());
+			cost = new CostValueImpl(hours.multiply(value.getValue()), value.getCurrency());
 		} catch (ArithmeticException ae) {
 			Logger.singleton().error(this.getClass().getName(), "getCost", "Arimethic exception - the cost has been set to 0");
 			BigDecimal hours = new BigDecimal(0);
-			cost = new CostValueImpl((BigDecimal) hours.multiply(value.getValue()), value.getCurrency());
+			cost = new CostValueImpl(hours.multiply(value.getValue()), value.getCurrency());
 		}
 		return cost;
 	}
