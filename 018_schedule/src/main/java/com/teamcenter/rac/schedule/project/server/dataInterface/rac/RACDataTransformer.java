@@ -369,7 +369,7 @@ public class RACDataTransformer extends AbstractDataTransformer implements DataT
           if (!costValueMap.containsKey(newRes)) {
             costValueMap.put(newRes, costVal);
           } else {
-            CostValue existingCV = (CostValue)costValueMap.get(newRes);
+            CostValue existingCV = costValueMap.get(newRes);
             if ((existingCV == null) || (existingCV.wasDefaulted())) {
               costValueMap.put(newRes, costVal);
             }
@@ -669,7 +669,7 @@ public class RACDataTransformer extends AbstractDataTransformer implements DataT
       // Bill rates are cached by UID when a map is given, so a rate shared by many entries is
       // built once.
       if ((billRateTags != null) && (billRateTags.containsKey(ID))) {
-        return (BillRate)billRateTags.get(ID);
+        return billRateTags.get(ID);
       }
       BillRateImpl rate = null;
       String[] fields = { "object_name", "costvalue_form_tag", "tc_type" };
