@@ -209,10 +209,10 @@ public class TCCalendarProxyImpl implements TCCalendarProxy {
         Calendar tmpCal = Calendar.getInstance();
         tmpCal.setTimeInMillis(date);
         // Integer division truncates, so 450 minutes gives 7 hours.
-        int hours = (int) (getDefaultMinutesPerDay(tmpCal.get( Calendar.DAY_OF_WEEK) ) / 60);                  
+        int hours = getDefaultMinutesPerDay(tmpCal.get( Calendar.DAY_OF_WEEK) ) / 60;                  
         TCCalendarEvent event = null;
         if( (event = getEventForDate(tmpCal) ) != null){
-            hours = (int) (event.getDuration() / 60);                  
+            hours = event.getDuration() / 60;                  
         }    	
  		return hours;
     }
