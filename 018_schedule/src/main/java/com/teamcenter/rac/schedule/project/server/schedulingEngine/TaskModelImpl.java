@@ -216,7 +216,7 @@ public class TaskModelImpl extends AbstractModel implements TaskModel {
                 lastRefreshtime,
                 tgDbId,
                 tgLogId,
-                (String[])task,
+                task,
                 listOptions,
                 intOptions);
       }
