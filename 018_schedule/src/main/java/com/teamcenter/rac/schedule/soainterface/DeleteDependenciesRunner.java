@@ -86,8 +86,8 @@ public class DeleteDependenciesRunner extends SOARunner{
 			// clear the cached critical path tasks from the schedulingEngineImpl.
 			SchedulingEnginePrefsImpl prefs = new SchedulingEnginePrefsImpl();
 			if (prefs.isViewCriticalPath()){
-				TCSession sssion = ((TCSession) ScheduleViewApplication.getApplication().getSession());
-				TCComponentSchedule currentProject2 = ((ScheduleViewApplication) ScheduleViewApplication.getApplication()).getScheduleViewApplicationPanel().getCurrentProject();
+				TCSession sssion = ScheduleViewApplication.getApplication().getSession();
+				TCComponentSchedule currentProject2 = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel().getCurrentProject();
 				RACInterfaceFactory.singleton().getRACInterface(sssion, currentProject2).clearCriticalPathTasks();
 
 			}
