@@ -48,8 +48,8 @@ public class DeleteTasksRunner extends SOARunner {
             // Runs only when the critical path view preference is on, and uses the panel's current
             // project, not the schedule passed in.
             if (prefs.isViewCriticalPath()){
-    			TCSession sssion = ((TCSession) ScheduleViewApplication.getApplication().getSession());
-    			TCComponentSchedule currentProject2 = ((ScheduleViewApplication) ScheduleViewApplication.getApplication()).getScheduleViewApplicationPanel().getCurrentProject();
+    			TCSession sssion = ScheduleViewApplication.getApplication().getSession();
+    			TCComponentSchedule currentProject2 = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel().getCurrentProject();
     			RACInterfaceFactory.singleton().getRACInterface(sssion, currentProject2).clearCriticalPathTasks();
     		}
     				
