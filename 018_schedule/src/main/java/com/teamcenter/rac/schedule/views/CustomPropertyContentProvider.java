@@ -127,7 +127,7 @@ public class CustomPropertyContentProvider extends StylesheetCombinedContentProv
 				}
 			}
 			
-			StylesheetRenderingService service = (StylesheetRenderingService)OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+			StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 			
 			List uiPropDescList = service.mapToUIPropertyDescriptors(propEditDescList);
 			
