@@ -28,7 +28,7 @@ public class WorkEstimatePageGenerator implements IWizardPageGenerator, Property
 		m_startOrdinal = startOrdinal;
 		// The wizard must adapt to PropertyChangeSupport, because this listener is what adds the
 		// page.
-		PropertyChangeSupport pcSupport = (PropertyChangeSupport) AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
+		PropertyChangeSupport pcSupport = AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
 		pcSupport.addPropertyChangeListener(this);
 		return null;
 	}
