@@ -287,7 +287,7 @@ public class WorkFlowPage extends BaseExternalWizardPage implements EventHandler
 				TCComponentUser user=dialogProcessOwner.getSelectedUser();
 				TaskPageModel pageModel=NewTaskHandler.getTaskPageModel();
 				if (user != null){
-					selectedprocessUser = (TCComponentUser)user;
+					selectedprocessUser = user;
 					if(selectedprocessUser != null)
 					{
 						workflowUserLabel.setVisible(true) ;
