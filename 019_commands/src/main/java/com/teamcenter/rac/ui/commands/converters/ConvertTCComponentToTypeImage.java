@@ -44,8 +44,8 @@ public class ConvertTCComponentToTypeImage implements IConverter {
      */
     private Image getTypeImage(TCComponentType type) {
         if (m_renderIconTypeService == null) {
-            m_renderIconTypeService = ((IRenderIconTypeService) OSGIUtil.getService(
-                    RACUICommandsActivator.getDefault(), IRenderIconTypeService.class));
+            m_renderIconTypeService = OSGIUtil.getService(
+                    RACUICommandsActivator.getDefault(), IRenderIconTypeService.class);
         }
         if (m_renderIconTypeService != null) {
             // Keyed by the internal type name, not the display name.
