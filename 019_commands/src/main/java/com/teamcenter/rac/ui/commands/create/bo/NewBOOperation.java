@@ -258,7 +258,7 @@ public class NewBOOperation extends AbstractAIFOperation
         if (mruKeys == null || mruKeys.length == 0 || mruKeys[0] == null)
             return;
         String typeName = model.getCreateDef() != null ? model.getCreateDef().getTypeName() : newComponent.getType();
-        TCSession session = model.getSession() != null ? model.getSession() : (TCSession) newComponent.getSession();
+        TCSession session = model.getSession() != null ? model.getSession() : newComponent.getSession();
         try
         {
             TCPreferenceService prefService = session.getPreferenceService();
