@@ -62,7 +62,7 @@ public class CutJob extends Job implements ClipboardOwner {
 				processCut(targets, monitor);
 				// The activity is published only when at least one target added a detail.
 				if (this.m_activity.getNumActivityDetails() > 0) {
-					IActivityService activityService = (IActivityService)OSGIUtil.getService(RACUICommandsActivator.getDefault(), 
+					IActivityService activityService = OSGIUtil.getService(RACUICommandsActivator.getDefault(), 
 							IActivityService.class);
 					activityService.addActivity(this.m_activity);
 				}
