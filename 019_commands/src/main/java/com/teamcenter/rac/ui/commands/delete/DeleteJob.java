@@ -55,7 +55,7 @@ public class DeleteJob extends Job {
 				processWhereReferenced(targets);
 				processDeleted(targets, monitor);
 				if (m_activity.getNumActivityDetails() > 0) {
-					IActivityService activityService = (IActivityService)OSGIUtil.getService(RACUICommandsActivator.getDefault(), 
+					IActivityService activityService = OSGIUtil.getService(RACUICommandsActivator.getDefault(), 
 							IActivityService.class);
 					activityService.addActivity(m_activity);
 				}
