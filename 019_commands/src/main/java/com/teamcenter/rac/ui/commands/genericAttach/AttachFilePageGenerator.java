@@ -31,7 +31,7 @@ public class AttachFilePageGenerator implements IWizardPageGenerator, PropertyCh
 		// "COMP_CONTEXT" event carrying a non-empty list.
 		m_wizard = wizard;
 		m_startOrdinal = startOrdinal;
-		((PropertyChangeSupport)AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class)).addPropertyChangeListener(this);
+		AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class).addPropertyChangeListener(this);
 		return null ;
 	}
 
