@@ -627,7 +627,7 @@ public class GenericDatasetContainer extends AIFDataBean implements IAdaptable
 		String display = typenName;
 		try
 		{
-			final TCTypeService typoService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+			final TCTypeService typoService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
 			final TCComponentType datatype = typoService.getTypeComponent(typenName);
 
 			if (datatype != null)
