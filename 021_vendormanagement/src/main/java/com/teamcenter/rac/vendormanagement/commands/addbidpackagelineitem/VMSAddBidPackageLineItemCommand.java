@@ -46,7 +46,7 @@ public class VMSAddBidPackageLineItemCommand extends AbstractAIFCommand {
 					}
 				}
 			} else if (selectedComp instanceof TCComponentPseudoFolder) {
-				this.pseudoFolder = (TCComponent) selectedComp;
+				this.pseudoFolder = selectedComp;
 				if (pseudoFolder.getTCProperty("property_name").getStringValue()
 						.equals("lineitems")) {
 					// A lineitems folder is selected: the revision is taken from the folder's
