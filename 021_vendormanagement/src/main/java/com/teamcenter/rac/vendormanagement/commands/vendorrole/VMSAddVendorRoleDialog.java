@@ -457,7 +457,7 @@ public VMSAddVendorRoleDialog(Frame frame, TCComponent vendorRevision)
         String prefKey = null;
         if (selectedIndex > 0)
         {
-            selectedRole = (String)internalRoleNames.get(selectedIndex);
+            selectedRole = internalRoleNames.get(selectedIndex);
             // Preference TC_<role>_info_form names the form type of the role
             prefKey = "TC_" + selectedRole;
             prefKey = prefKey + "_info_form";
