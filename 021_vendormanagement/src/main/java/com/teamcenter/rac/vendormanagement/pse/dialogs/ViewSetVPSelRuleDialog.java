@@ -270,7 +270,7 @@ public class ViewSetVPSelRuleDialog extends AbstractAIFDialog
 	              BOMLineNode theRootNode = null;
 	              if(pseApp != null)
 	              {
-	                  theRootNode = (BOMLineNode) pseApp.getViewableTreeTable().getRootBOMLineNode();
+	                  theRootNode = pseApp.getViewableTreeTable().getRootBOMLineNode();
 	              }
 	              if(theRootNode == null)
 				{
