@@ -31,7 +31,7 @@ public class ActivateVMContext implements EventHandler
                     {
                         if (vmContextActivation == null)
                         {
-                            IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(
+                            IContextService contextService = PlatformUI.getWorkbench().getAdapter(
                                     IContextService.class);
                             // If no context service is available, the field stays null and a later
                             // call tries again.
