@@ -487,7 +487,7 @@ public class BOMLineLiteNode extends AbstractViewableNode
 
     public TCComponent getComponent()
     {
-        return (TCComponent) AdapterUtil.getAdapter(this, TCComponent.class);
+        return AdapterUtil.getAdapter(this, TCComponent.class);
     }
 
     @Override
