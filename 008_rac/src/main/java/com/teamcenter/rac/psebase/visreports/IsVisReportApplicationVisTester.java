@@ -38,7 +38,7 @@ public class IsVisReportApplicationVisTester extends PropertyTester
 	public boolean test(Object receiver, String property, Object[] args, Object expectedValue) {
 		// The property, args and expectedValue are ignored. Only a component whose type name is
 		// exactly VisualReportDefinition passes this check.
-		TCComponent TCComp = (TCComponent) Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+		TCComponent TCComp = Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
 		if( TCComp != null && TCComp.getType().equals(VRD_TYPE) ) {
 			try {
 				String strAppl = TCComp.getStringProperty(PROP_APPLICATION);
