@@ -102,7 +102,7 @@ public class TraceLinkCreate implements ITraceLinkCreate
                 {
                     try
                     {
-                        traceLinkType = (TCComponentType) source.getSession().getTypeService()
+                        traceLinkType = source.getSession().getTypeService()
                                 .getTypeComponent(node.getTraceLinkTypeName());
                     }
                     catch (TCException e)
