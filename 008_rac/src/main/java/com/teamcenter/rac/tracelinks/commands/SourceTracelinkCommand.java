@@ -23,7 +23,7 @@ public class SourceTracelinkCommand extends AbstractAIFCommand {
 			AbstractAIFApplication app,
 			InterfaceAIFComponent targets[]) {
 		if(targets!=null) {
-			TracelinkController tlc = TracelinkController.getTracelinkObject((TCSession)getTCSession());
+			TracelinkController tlc = TracelinkController.getTracelinkObject(getTCSession());
 			tlc.refresh();
 			tlc.setTracelinkSources(targets);
 		}
