@@ -5,7 +5,6 @@ import com.teamcenter.rac.aif.AbstractAIFApplication;
 import com.teamcenter.rac.aif.AbstractAIFCommand;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.kernel.TCComponent;
-import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.tracelinks.dialogs.TraceabilityReportDialog;
 import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.rac.util.Registry;
@@ -29,6 +28,6 @@ public class TraceabilityReportCommand extends AbstractAIFCommand
         {
             components[i] = (TCComponent) targets[i];
         }
-        setRunnable(new TraceabilityReportDialog(desktop, (TCSession) components[0].getSession(), components));
+        setRunnable(new TraceabilityReportDialog(desktop, components[0].getSession(), components));
     }
 }
