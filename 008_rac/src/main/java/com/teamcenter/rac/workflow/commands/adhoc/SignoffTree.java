@@ -1753,7 +1753,7 @@ public class SignoffTree extends JTree {
         if (foundNodes.size() > 0) {
             SignoffTreeNode aNode = null;
             for (int i = 0; i < foundNodes.size(); i++) {
-                aNode = (SignoffTreeNode) foundNodes.elementAt(i);
+                aNode = foundNodes.elementAt(i);
                 // Group nodes can match by text, but only a node carrying a signoff is returned.
                 // This is the first one in pre-order.
                 if (aNode != null && aNode.getSignoff() != null) {
