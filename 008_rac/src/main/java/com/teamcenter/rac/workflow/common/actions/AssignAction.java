@@ -94,7 +94,7 @@ public class AssignAction extends AbstractAIFAction
       {
         // Each object that is not a task gets its own warning and is skipped, and the remaining
         // objects are still handled.
-        TCComponentTask theTask = (TCComponentTask)AdapterUtil.getAdapter(targets[i], TCComponentTask.class);
+        TCComponentTask theTask = AdapterUtil.getAdapter(targets[i], TCComponentTask.class);
 
         if (theTask == null)
         {
