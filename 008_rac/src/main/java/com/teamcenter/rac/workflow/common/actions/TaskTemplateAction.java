@@ -55,7 +55,7 @@ public class TaskTemplateAction extends AbstractAIFAction {
 
                 @Override
                 public void run() {
-                    ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+                    ICommandService cmdService = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
                             .getService(ICommandService.class);
                     Registry reg = Registry.getRegistry("com.teamcenter.rac.workflow.common.actions.actions");
 
