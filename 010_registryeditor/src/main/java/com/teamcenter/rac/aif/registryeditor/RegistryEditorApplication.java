@@ -193,7 +193,7 @@ public class RegistryEditorApplication extends AbstractAIFUIApplication {
 
                 // Passed to refreshElements so only elements of this window are refreshed.
                 parameters.put("org.eclipse.ui.IWorkbenchWindow", window);
-                ICommandService service = (ICommandService) window
+                ICommandService service = window
                 .getService(ICommandService.class);
 
                 Command[] cmds = service.getDefinedCommands();
