@@ -63,7 +63,7 @@ public class SaveRegistryEditorHandler extends AbstractHandler implements IExecu
         ISaveablePart part = getSaveablePart();
         if (part != null)
         {
-            enabled = ((ISaveablePart) part).isDirty(); // enabled only if dirty
+            enabled = part.isDirty(); // enabled only if dirty
         }
 
         return enabled;
