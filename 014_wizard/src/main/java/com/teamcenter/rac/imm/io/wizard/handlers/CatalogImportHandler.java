@@ -61,7 +61,7 @@ public class CatalogImportHandler extends AbstractHandler {
 				IWorkbenchWizard wizard = descriptor.createWizard();
 				
 				if(wizard instanceof IWorkbenchWizard){
-					IWorkbenchWizard workbenchWizard = (IWorkbenchWizard) wizard;
+					IWorkbenchWizard workbenchWizard = wizard;
 					// The wizard is initialised with a null selection.
 					workbenchWizard.init(PlatformUI.getWorkbench(), null);
 				}
