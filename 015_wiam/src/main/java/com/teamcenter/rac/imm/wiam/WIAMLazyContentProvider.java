@@ -35,7 +35,7 @@ class WIAMLazyContentProvider implements ILazyContentProvider
 	  
 	    if (temp == null)
 	    	return;
-	    elements = (Material[])temp.toArray(new Material[temp.size()]);
+	    elements = temp.toArray(new Material[temp.size()]);
   }
 
   public void updateElement(int index) 
