@@ -113,7 +113,7 @@ public class OrgTreeFilter extends ViewerFilter {
 			if(session.isUserSystemAdmin()) 
 				return true;
 			TCComponentGroupMemberType groupMemberType = (TCComponentGroupMemberType) session.getTypeComponent("GroupMember");//$NON-NLS-1$
-			TCComponentGroupMember[] gm = (TCComponentGroupMember[]) groupMemberType.getGroupMembers(session.getUser(), session.getGroup(), session.getCurrentRole());
+			TCComponentGroupMember[] gm = groupMemberType.getGroupMembers(session.getUser(), session.getGroup(), session.getCurrentRole());
 			if(gm != null && gm.length > 0) 
 				return gm[0].getPriv();
 			
