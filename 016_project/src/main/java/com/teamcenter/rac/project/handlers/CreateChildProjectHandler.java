@@ -41,7 +41,7 @@ public class CreateChildProjectHandler extends AbstractHandler
 			return null;
 		}
 
-		TCComponentProject topProject = (TCComponentProject) AdapterUtil.getAdapter(target[0],
+		TCComponentProject topProject = AdapterUtil.getAdapter(target[0],
 				TCComponentProject.class);
 
 		if (topProject != null)
