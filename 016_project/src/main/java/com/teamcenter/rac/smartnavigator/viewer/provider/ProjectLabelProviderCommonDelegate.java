@@ -36,7 +36,7 @@ public class ProjectLabelProviderCommonDelegate extends AbstractOwnerDrawLabelPr
         Image image = super.getImage(element);
         if (image != null)
             return image;
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(element, TCComponent.class);
         if (component == null)
             return null;
         image = TCTypeRenderer.getComponentImage(component, false, "");
