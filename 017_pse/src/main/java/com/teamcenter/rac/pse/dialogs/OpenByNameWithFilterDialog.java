@@ -110,7 +110,7 @@ public class OpenByNameWithFilterDialog extends SelectionDialog
         	public void run() 
         	{
                 m_openByNamePanel = createOpenByNamePanel();
-              OpenByNameWithFilterPanel soadNew =(OpenByNameWithFilterPanel)m_openByNamePanel;
+              OpenByNameWithFilterPanel soadNew =m_openByNamePanel;
               // Set before any query runs, since executeQuery passes this as the Type criterion.
               soadNew.setSearchcriteria("*Folder");
               // limit results to folder types
