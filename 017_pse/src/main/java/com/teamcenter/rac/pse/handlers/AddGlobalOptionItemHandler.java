@@ -81,7 +81,7 @@ public class AddGlobalOptionItemHandler extends AbstractHandler {
 
 			for (Object nextSelection : (StructuredSelection) selection) {
 				try {
-					TCComponentBOMLine bomline = (TCComponentBOMLine) AdapterUtil.getAdapter(nextSelection, TCComponentBOMLine.class);
+					TCComponentBOMLine bomline = AdapterUtil.getAdapter(nextSelection, TCComponentBOMLine.class);
 					if (null == bomline) {
 						MessageBox.post(registry.getString("AddGlobalOptionItem.InvalidBOMLine"),registry.getString("AddGlobalOptionItem.title"), 2);
 						return null;
