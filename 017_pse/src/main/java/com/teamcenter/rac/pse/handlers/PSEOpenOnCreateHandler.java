@@ -49,7 +49,7 @@ public class PSEOpenOnCreateHandler extends AbstractHandler {
 					.equals(event.getParameter("CheckboxSelected"));
 
 			// If the result does not adapt to TCComponent, nothing is opened.
-			TCComponent createdComp = (TCComponent) AdapterUtil.getAdapter(
+			TCComponent createdComp = AdapterUtil.getAdapter(
 					object, TCComponent.class);
 
 			IPSEUIService uiService = Activator.getDefault().getUIService();
