@@ -58,7 +58,7 @@ public class RemoveAttachmentHandler extends AbstractHandler implements
 
 		for (iterator = structuredSelection.iterator(); iterator
 				.hasNext();) {
-			AIFComponentContext context = (AIFComponentContext) AdapterUtil.getAdapter(iterator.next(), AIFComponentContext.class);
+			AIFComponentContext context = AdapterUtil.getAdapter(iterator.next(), AIFComponentContext.class);
 
 			try {
 				// Every selected element is expected to adapt to a context whose component is an
