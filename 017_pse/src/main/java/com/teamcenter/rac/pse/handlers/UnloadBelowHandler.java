@@ -71,7 +71,7 @@ public class UnloadBelowHandler extends AbstractHandler
                 {
                     // Entries that give no BOM line, and lines with no children, are skipped
                     // because there is nothing below them to unload.
-                    TCComponentBOMLine bomline = (TCComponentBOMLine)AdapterUtil.getAdapter(objArray[i], com.teamcenter.rac.kernel.TCComponentBOMLine.class);
+                    TCComponentBOMLine bomline = AdapterUtil.getAdapter(objArray[i], com.teamcenter.rac.kernel.TCComponentBOMLine.class);
                     if(bomline != null)
                         if(bomline.getChildrenCount() > 0)
                             bomlinesList.add(bomline);
