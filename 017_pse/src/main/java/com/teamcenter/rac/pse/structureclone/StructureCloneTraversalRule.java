@@ -263,7 +263,7 @@ public class StructureCloneTraversalRule {
 			return new AIFComponentContext[0];
 		}
 		
-		return (AIFComponentContext[])contextList.toArray(new AIFComponentContext[0]);
+		return contextList.toArray(new AIFComponentContext[0]);
 	}
 
 	/**
