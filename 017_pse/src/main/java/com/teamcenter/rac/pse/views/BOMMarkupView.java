@@ -730,7 +730,7 @@ public class BOMMarkupView extends ViewPart implements InterfaceAIFComponentEven
 			IStructuredSelection strucSelection = (IStructuredSelection) selection;
 			for (Object element : strucSelection.toArray())
 			{
-				TCComponent tcComp = (TCComponent) Platform.getAdapterManager().getAdapter(element, TCComponent.class);
+				TCComponent tcComp = Platform.getAdapterManager().getAdapter(element, TCComponent.class);
 				if (tcComp != null)
 				{
 					// The session listener is added only when going from no component to one.
