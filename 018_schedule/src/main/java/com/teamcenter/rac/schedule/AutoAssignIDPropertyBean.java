@@ -40,7 +40,7 @@ public class AutoAssignIDPropertyBean extends AbstractSMAutoAssignBean
     	// click.
     	if( "item_id".equals( getProperty() ) )
     	{
-    		final TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService( Activator.getDefault(), TCPreferenceService.class );
+    		final TCPreferenceService prefService = OSGIUtil.getService( Activator.getDefault(), TCPreferenceService.class );
     		canEdit = prefService.getLogicalValue(PREF_ASSIGNED_ITEM_ID_MODIFIABLE );
     	}
 		return canEdit;
