@@ -33,7 +33,7 @@ public class ScheduleRoleContext
 				public void run() 
 				{
 					IWorkbench wkb = PlatformUI.getWorkbench();
-					IContextService ctxService = (IContextService)wkb.getAdapter( IContextService.class );
+					IContextService ctxService = wkb.getAdapter( IContextService.class );
 					if( ctxService != null )
 					{
 						if( schedule != null && ScheduleUtil.canChangeSchedulingData(schedule) )
