@@ -48,7 +48,7 @@ public class AssignmentErrorHandler {
 			
 			for(int j = 0; j < wfTriggeredTasks.size(); j++)
 			{
-				String taskName = (String)wfTriggeredTasks.get(j);
+				String taskName = wfTriggeredTasks.get(j);
 				
 				if (j > 0)
 				{
