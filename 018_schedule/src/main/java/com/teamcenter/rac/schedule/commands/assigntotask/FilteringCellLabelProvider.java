@@ -93,7 +93,7 @@ public class FilteringCellLabelProvider extends ColumnLabelProvider
         {
             Button button = null;
             if(buttons.containsKey(cell.getElement()))
-                button = (Button) buttons.get(cell.getElement());
+                button = buttons.get(cell.getElement());
             else
             {
                 button = new Button( (Composite) cell.getViewerRow().getControl(), SWT.CHECK);
