@@ -64,7 +64,7 @@ public class BaselineTaskOperation extends AbstractAIFOperation
 		{
 			if (schAppPanel.getSelectedComponents().get(i) instanceof TCComponentScheduleTask)
 			{
-				selectedTasksVector.add((TCComponent) schAppPanel.getSelectedComponents().get(i));
+				selectedTasksVector.add(schAppPanel.getSelectedComponents().get(i));
 			}
 		}
 		TCComponentScheduleTask[] selectedTasks = new TCComponentScheduleTask[selectedTasksVector.size()];
