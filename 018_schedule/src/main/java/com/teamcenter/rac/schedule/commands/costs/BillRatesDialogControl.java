@@ -136,7 +136,7 @@ public class BillRatesDialogControl
   				
         				// Each rate's cost form is added next to the rate, so one refresh covers
         				// both.
-        				TCComponent billCost = ((TCComponent)(billRate).getReferenceProperty("costvalue_form_tag"));
+        				TCComponent billCost = billRate.getReferenceProperty("costvalue_form_tag");
         				reps.add(billCost);
         				
         			}
