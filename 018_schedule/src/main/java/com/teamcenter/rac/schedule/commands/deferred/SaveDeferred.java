@@ -89,7 +89,7 @@ public class SaveDeferred extends AbstractHandler
 			}
 		};
 		job.setPriority( Job.INTERACTIVE );
-		IOperationService service = (IOperationService) OSGIUtil.getService( Activator.getDefault(), IOperationService.class );
+		IOperationService service = OSGIUtil.getService( Activator.getDefault(), IOperationService.class );
 		service.queueOperation( job );		
 		
 		return null;
