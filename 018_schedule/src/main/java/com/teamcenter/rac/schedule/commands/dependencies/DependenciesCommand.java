@@ -36,7 +36,7 @@ public class DependenciesCommand extends AbstractAIFCommand
     	ScheduleViewApplication app =  ScheduleViewApplication.getApplication();
     	if( app != null )
     	{
-	    	TCComponent comp = ((ScheduleViewApplication)app).getSelectedComponent();
+	    	TCComponent comp = app.getSelectedComponent();
 	    	if( comp != null && (comp instanceof TCComponentScheduleTask || comp instanceof TCComponentFnd0ProxyTask))
 	    	{
 	    		try
