@@ -81,7 +81,7 @@ public class DesignateDisciplineDialog extends AbstractAIFDialog
 		// Selection order matters: the first selected task is the one used to look up the
 		// schedule.
 		tasks = ((ScheduleViewApplicationPanel) ScheduleViewApplication.getApplication().getApplicationPanel()).getSelectedComponents();
-	    TCComponent sourceTask = (TCComponent)tasks.get(0);
+	    TCComponent sourceTask = tasks.get(0);
 	    
 		// These flags are static state on AssignToTaskDialog, so they are reset here before
 		// updateSelectedComp evaluates the new selection.
