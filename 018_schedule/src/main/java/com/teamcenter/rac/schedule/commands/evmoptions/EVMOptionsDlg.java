@@ -219,7 +219,7 @@ public class EVMOptionsDlg {
     		if(selectedComp instanceof TCComponentSchedule){
     			schedule = (TCComponentSchedule)selectedComp;
     		}else{
-    			schedule = TaskHelper.getScheduleForTask((TCComponent) selectedComp);
+    			schedule = TaskHelper.getScheduleForTask(selectedComp);
     		}
 			// When scheduling data can't be changed, the cost option is disabled and cleared
 			// before the preference is applied below.
