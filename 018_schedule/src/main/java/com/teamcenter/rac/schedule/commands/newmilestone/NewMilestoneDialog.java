@@ -104,7 +104,7 @@ public class NewMilestoneDialog extends NewItemDialog implements InterfaceAIFOpe
         // inputs at that moment.
         this.newMilestoneOp = (NewMilestoneOperation) Registry.getRegistry(this).newInstanceFor("newMilestoneOperation", new Object[] { this });
 
-        IOperationService service = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        IOperationService service = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         // Queued, so the operation runs later and this method returns at once.
         service.queueOperation(newMilestoneOp);
 
