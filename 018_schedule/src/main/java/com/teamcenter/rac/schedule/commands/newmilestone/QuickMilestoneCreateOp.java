@@ -154,7 +154,7 @@ public class QuickMilestoneCreateOp extends AbstractSchedulingOperation
 	        				otherasmc.add(uca6);
 	        				if(otherasmc!=null && otherasmc.size()>0){
 	        						ScheduleManagement.AttributeUpdateContainer othersqueja[] =
-	        								(ScheduleManagement.AttributeUpdateContainer [])otherasmc.toArray(new ScheduleManagement.AttributeUpdateContainer [otherasmc.size()]);
+	        								otherasmc.toArray(new ScheduleManagement.AttributeUpdateContainer [otherasmc.size()]);
 	        						elems[0].otherAttributes = othersqueja;
 	        				}
 
