@@ -92,7 +92,7 @@ public class NewTaskDialog extends NewItemDialog implements InterfaceAIFOperatio
     	newTaskOp = (NewTaskOperation)Registry.getRegistry((Object)this).newInstanceFor("newTaskOperation", new Object[]{this});
     	
         // queue the operation.
-        final IOperationService opService = (IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        final IOperationService opService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         opService.queueOperation(newTaskOp);
     }
     
