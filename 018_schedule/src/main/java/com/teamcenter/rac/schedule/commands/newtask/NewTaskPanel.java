@@ -354,7 +354,7 @@ public class NewTaskPanel extends AbstractNewItemPanel {
 		// Create-definition failures are swallowed so the panel resets below still run.
 		try 
 		{
-			NewItemDialog itemDialog = (NewItemDialog)getDialog();
+			NewItemDialog itemDialog = getDialog();
 			if (itemDialog.isAutoExposureForCreateEnabled()) 
 			{
 				createDefinition   = BOCreateDefinitionFactory.getInstance().getCreateDefinition(session, selectedItemType);
