@@ -43,7 +43,7 @@ public class NotificationRulesUtil
 	Iterator<Object> itr = recipientList.iterator();
 	while( itr.hasNext() ) 
 	{
-	    Object user = (Object)itr.next();
+	    Object user = itr.next();
 	     // A schedule recipient is shown as the registry's all.TYPE_COMPONENT text rather than its
 	     // own toString.
 	     if (user instanceof TCComponentSchedule)
