@@ -89,7 +89,7 @@ public class PasteAsProxyTaskHandler extends AbstractHandler {
 								.getScheduleForTask(this.selectedTask);
 
 						ScheduleManagement.ProxyTaskContainer pTaskContainer = NewProxyTaskDlg.createProxyTaskContainer(
-								sourceTask, (TCComponentSchedule) targetSchedule, (TCComponentScheduleTask) this.selectedTask, 0);
+								sourceTask, targetSchedule, (TCComponentScheduleTask) this.selectedTask, 0);
 
 						pTaskContainers.add(pTaskContainer);
 					}
