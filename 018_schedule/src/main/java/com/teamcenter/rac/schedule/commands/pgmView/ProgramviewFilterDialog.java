@@ -141,7 +141,7 @@ public class ProgramviewFilterDialog extends FilterDialog{
                 ((JTextField)valuesText.get(inx)).requestFocusInWindow();
                 return false;
             }
-            String propertyName = (String)FIELD_ACTUALNAME_OPTIONS[menuLine];
+            String propertyName = FIELD_ACTUALNAME_OPTIONS[menuLine];
             
             int dataType = TaskUtil.getDataType(propertyName);
             
