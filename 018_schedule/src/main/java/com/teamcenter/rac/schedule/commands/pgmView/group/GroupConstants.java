@@ -675,7 +675,7 @@ public class GroupConstants {
 		int[] data = new int[count1];
 		while (st.hasMoreElements()) {
 
-			data[cT] = (new Integer((String) st.nextToken())).intValue();
+			data[cT] = (new Integer(st.nextToken())).intValue();
 			cT++;
 		}
 		switch (count1) {
