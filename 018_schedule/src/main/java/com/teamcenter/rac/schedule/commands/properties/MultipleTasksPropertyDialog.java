@@ -527,7 +527,7 @@ public class MultipleTasksPropertyDialog extends AbstractTCCommandDialog
 		// When a status change was accepted, the display text is mapped back to the stored status.
 		// Otherwise the display text is returned unchanged.
 		if(updateStatus)
-			status = (String) StatusPreferneceUtil.getDbStatusByDisStatusMap(
+			status = StatusPreferneceUtil.getDbStatusByDisStatusMap(
 					session).get(status);
 		return status;
 	}
