@@ -55,7 +55,7 @@ public class AssignmentMemberTree extends TCTree
 		{
 			ScheduleTreeLine itemNode = new ScheduleTreeLine();
 			// Only the key becomes the node's object. The assignment value is not shown.
-			TCComponent comp = (TCComponent) entry.getKey();
+			TCComponent comp = entry.getKey();
 			itemNode.setUserObject(comp);
 			root.add(itemNode);
 			model.setRoot(root);
