@@ -65,7 +65,7 @@ public class ReplaceWithMemberTree
             TCComponent[] tcComponent = null;
             // The schedule comes from the panel's currently selected component, not from the task
             // list the dialog captured.
-            TCComponent schedule = TaskHelper.getScheduleForTask((TCComponent) schedulePanel.getSelectedComponent());
+            TCComponent schedule = TaskHelper.getScheduleForTask(schedulePanel.getSelectedComponent());
             tcComponent = schedule.getTCProperty(ATTR_MEMBER_TAG).getReferenceValueArray();
             
             for (int i = 0; i < tcComponent.length; i++) {
