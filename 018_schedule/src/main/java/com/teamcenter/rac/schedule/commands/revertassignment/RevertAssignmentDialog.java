@@ -88,8 +88,8 @@ public class RevertAssignmentDialog extends AbstractAIFDialog
 
 
 
-    // The cast assumes the panel returns an ArrayList. The selection is read once, here.
-    tasks = (ArrayList<TCComponent>) ((ScheduleViewApplicationPanel) ScheduleViewApplication
+    // The selection is read once, here.
+    tasks = ((ScheduleViewApplicationPanel) ScheduleViewApplication
         .getApplication().getApplicationPanel()).getSelectedComponents();
 
     // These static flags are shared with AssignToTaskDialog and RevertAssignmentCommand. They are
