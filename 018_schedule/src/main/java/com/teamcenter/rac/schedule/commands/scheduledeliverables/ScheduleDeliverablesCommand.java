@@ -79,7 +79,7 @@ public class ScheduleDeliverablesCommand extends AbstractAIFCommand
         }
         else if (probSchComponent != null)
         {
-            this.session = (TCSession) probSchComponent.getSession();
+            this.session = probSchComponent.getSession();
         }
 
         // Has a single slot, so only one component is ever checked: the passed one if given,
