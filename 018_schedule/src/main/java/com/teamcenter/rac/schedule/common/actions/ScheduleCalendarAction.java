@@ -101,7 +101,7 @@ public class ScheduleCalendarAction
                   // Shows the wait cursor during recalculation; the finally block restores the
                   // default cursor even if the runner throws.
                   panel.setCursor(Cursor.getPredefinedCursor(3));
-                  new RecalculateScheduleNonInteractiveRunner((TCComponentSchedule)finalSchedule, -1, false).execute();
+                  new RecalculateScheduleNonInteractiveRunner(finalSchedule, -1, false).execute();
                 }
                 finally
                 {
