@@ -38,7 +38,7 @@ public class GroupDataModel extends TaskActorDataModel
 			
 			// A trailing "." is appended to the internal name for this lookup; any exception is
 			// logged and null is returned.
-			co = (TCComponentGroup)groupType.find(groupToFind+".");	 		 
+			co = groupType.find(groupToFind+".");	 		 
 			
 		} 
 		catch (Exception e) 
