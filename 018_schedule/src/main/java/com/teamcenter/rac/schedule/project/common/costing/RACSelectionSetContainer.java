@@ -97,7 +97,7 @@ public class RACSelectionSetContainer
 
   public String getScheduleUID(String aTaskUID)
   {
-    return (String)this.selectionSet.get(aTaskUID);
+    return this.selectionSet.get(aTaskUID);
   }
 
   public HashMap<String, Object> getSelectionSetObjects()
