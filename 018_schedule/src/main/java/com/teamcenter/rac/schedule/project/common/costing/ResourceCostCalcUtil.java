@@ -110,7 +110,7 @@ public class ResourceCostCalcUtil
    */
   private static void allocateToResource(long resourceCoreId, int minutes, HashMap<Long, TimeCostHolder> timeCostHolderMap)
   {
-    TimeCostHolder tch = (TimeCostHolder)timeCostHolderMap.get(Long.valueOf(resourceCoreId));
+    TimeCostHolder tch = timeCostHolderMap.get(Long.valueOf(resourceCoreId));
     tch.addAllocatedMinutes(minutes);
     CostValue value = tch.getUserModifiedRate();
     // Falls back to the core rate when no user-modified rate is set.
