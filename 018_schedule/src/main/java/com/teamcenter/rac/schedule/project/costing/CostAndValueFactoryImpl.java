@@ -25,7 +25,7 @@ public class CostAndValueFactoryImpl implements CostAndValueFactory {
 	private <T extends CostAndValueBuilder> T instance(Class<T> clazz) {
 		T result;
 		try {
-			result = (T) clazz.newInstance();
+			result = clazz.newInstance();
 		} catch (InstantiationException exc) {
 			result = null;
 		} catch (IllegalAccessException exc) {
