@@ -39,7 +39,7 @@ public class ListenerListWrapper {
     public void fireEvent() {
         ActionEvent e = new ActionEvent(null, 0,"command");
         ActionListener [] listenerList =
-            (ActionListener[])this.listenerList.getListeners(ActionListener.class);
+            this.listenerList.getListeners(ActionListener.class);
         for (ActionListener l : listenerList) {
             l.actionPerformed(e);
         }
