@@ -188,7 +188,7 @@ public class CsvUtil {
 			}
 		}
 		// A trailing comment line records when the file was generated.
-		Object[] args = { ((Calendar) Calendar.getInstance()).getTime() };
+		Object[] args = { Calendar.getInstance().getTime() };
 		MessageFormat format = new MessageFormat(registry.getString("CSVGeneratedMessage"));
 		writer.writeComment("//" + format.format(args));
 		writer.flush();
