@@ -229,8 +229,8 @@ public class PersistenceModel {
             ProxyTaskCreateResponseInterface response) {
 
         for (int j = 0; j < newProxyTasks.size(); j++) {
-            ProxyTask proxyTask = ((CreateProxyTaskContainer) newProxyTasks
-                    .get(j)).getProxyTask();
+            ProxyTask proxyTask = newProxyTasks
+                    .get(j).getProxyTask();
             Object dbObject = response.getCreatedObject(j);
             String taskUID = response.getCreatedObjectUid(j);
             OidBroker.singleton().mapUidTOid(taskUID, proxyTask.getID());
