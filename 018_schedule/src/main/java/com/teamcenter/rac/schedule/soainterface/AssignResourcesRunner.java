@@ -78,7 +78,7 @@ public class AssignResourcesRunner extends SOARunner {
 			// Cached critical path tasks are cleared only while the critical path view preference
 			// is on.
 			if(prefs.isViewCriticalPath()){
-				TCSession session = (TCSession)ScheduleViewApplication.getApplication().getSession();
+				TCSession session = ScheduleViewApplication.getApplication().getSession();
 				TCComponentSchedule current = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel().getCurrentProject();
 				RACInterface racInterface1 = RACInterfaceFactory.singleton().getRACInterface(session, current);
 				racInterface1.clearCriticalPathTasks();
