@@ -92,7 +92,7 @@ public class CreateDependenciesRunner extends SOARunner {
 			// New dependencies can alter the critical path, so its cached tasks are cleared when
 			// that view is on.
 			if(prefs.isViewCriticalPath()){
-				TCSession session = (TCSession)ScheduleViewApplication.getApplication().getSession();
+				TCSession session = ScheduleViewApplication.getApplication().getSession();
 				TCComponentSchedule current = ScheduleViewApplication.getApplication().getScheduleViewApplicationPanel().getCurrentProject();
 				RACInterface racInterface1 = RACInterfaceFactory.singleton().getRACInterface(session, current);
 				racInterface1.clearCriticalPathTasks();
