@@ -41,7 +41,7 @@ public class ScheduleStructureTester extends PropertyTester {
             	return false;
             }
             
-    		TCComponent task  =  (TCComponent)Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
+    		TCComponent task  =  Platform.getAdapterManager().getAdapter(receiver, TCComponent.class);
     		if (task instanceof TCComponentScheduleTask)
             {    
     			boolean result = true;
