@@ -29,7 +29,7 @@ public class MileStonePageGenerator implements IWizardPageGenerator, PropertyCha
 		m_startOrdinal = startOrdinal;
 		// The wizard has to adapt to PropertyChangeSupport, because this listener is what adds the
 		// page later.
-		PropertyChangeSupport pcSupport = (PropertyChangeSupport) AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
+		PropertyChangeSupport pcSupport = AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
 		pcSupport.addPropertyChangeListener(this);
 		return null;
 	}
