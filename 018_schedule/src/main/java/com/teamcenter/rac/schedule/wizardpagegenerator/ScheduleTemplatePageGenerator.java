@@ -29,7 +29,7 @@ public class ScheduleTemplatePageGenerator implements IWizardPageGenerator, Prop
 		m_startOrdinal = startOrdinal;
 		// Listens to the wizard's property changes, so the wizard must adapt to
 		// PropertyChangeSupport.
-		PropertyChangeSupport pcSupport = (PropertyChangeSupport) AdapterUtil.getAdapter(
+		PropertyChangeSupport pcSupport = AdapterUtil.getAdapter(
 				m_wizard, PropertyChangeSupport.class);
 		pcSupport.addPropertyChangeListener(this);
 		return null;
