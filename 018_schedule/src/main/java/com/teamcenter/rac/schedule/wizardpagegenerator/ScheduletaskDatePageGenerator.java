@@ -28,7 +28,7 @@ public class ScheduletaskDatePageGenerator implements IWizardPageGenerator, Prop
 		m_startOrdinal = startOrdinal;
 		// The wizard must adapt to PropertyChangeSupport, because this listener is the only path
 		// by which the page gets added.
-		PropertyChangeSupport pcSupport = (PropertyChangeSupport) AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
+		PropertyChangeSupport pcSupport = AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
 		pcSupport.addPropertyChangeListener(this);
 		return null;
 	}
