@@ -29,7 +29,7 @@ public class WBSFormatPageGenerator implements IWizardPageGenerator, PropertyCha
 		m_startOrdinal = startOrdinal;
 		// The wizard must adapt to PropertyChangeSupport, because the page is added from the
 		// listener registered here.
-		PropertyChangeSupport pcSupport = (PropertyChangeSupport) AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
+		PropertyChangeSupport pcSupport = AdapterUtil.getAdapter(m_wizard, PropertyChangeSupport.class);
 		pcSupport.addPropertyChangeListener(this);
 		return null;
 	}
