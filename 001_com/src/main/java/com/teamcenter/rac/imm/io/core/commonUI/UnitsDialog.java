@@ -102,7 +102,7 @@ public class UnitsDialog extends TitleAreaDialog {
 		        // Assume we don't allow it
 		        event.doit = false;
 
-		        char myChar = (char) event.character;
+		        char myChar = event.character;
 		        ((Text) event.widget).getText();
 
 		        // Allow digits
