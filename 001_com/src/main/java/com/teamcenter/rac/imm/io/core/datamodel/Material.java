@@ -340,7 +340,7 @@ public class Material extends MdsBase {
 							// A class without an item is resolved through the catalog by class
 							// path. If that yields nothing, the class is skipped and the error is
 							// logged.
-							classification = (MaterialClass) this.catalog.getMaterialClasses().get(classification.getClassPath());
+							classification = this.catalog.getMaterialClasses().get(classification.getClassPath());
 						}
 						currentMatClass = classification.getActualItem();
 						if(currentMatClass!=null){
