@@ -58,7 +58,7 @@ public class StringProperty extends BaseProperty {
 		IMMExceptionHandling.throwExceptionIfAvailabe(result.serviceData);		
 		
 		// set item
-		setActualItem((TCComponent)result.output[0].objects[0]);
+		setActualItem(result.output[0].objects[0]);
 
 		// populate item properties
 		Map<String, com.teamcenter.services.rac.core._2007_01.DataManagement.VecStruct> stringprops = new HashMap<String, com.teamcenter.services.rac.core._2007_01.DataManagement.VecStruct>();
