@@ -82,7 +82,7 @@ public class IMMCheck extends MdsBase {
 	@Override
 	public void Create(IProgressMonitor monitor) throws Exception {	
 		DataManagementService dms 	= DataManagementService.getService(this.getSession());
-		TCComponentItemRevision checkRevision = (TCComponentItemRevision) this.getActualRevision();
+		TCComponentItemRevision checkRevision = this.getActualRevision();
 		TCComponentItemRevision checkingDirectiveRevision = (TCComponentItemRevision)checkRevision.getReferenceProperty("mds4_CheckClass");			
 		//prüfen, welche Test revisionen unter der CheckingDirective bereits zur Verfügung stehen
 		createdAndExistingTestRevisions = getExistingTestRevisionsAsMap();
