@@ -166,7 +166,7 @@ public class NewPropertyDescriptorHandler extends AbstractHandler {
 				Vector<TCComponent> caV = new Vector<TCComponent>();
 				caV.addAll(Arrays.asList(ca));
 				caV.add(comp.get(0));
-				catalog.getTCProperty(context).setReferenceValueArray((TCComponent[]) caV.toArray(new TCComponent[0]));
+				catalog.getTCProperty(context).setReferenceValueArray(caV.toArray(new TCComponent[0]));
 				
 				AIFComponentContext[] children = catalog.getChildren();
 				for(AIFComponentContext child : children) {
