@@ -53,7 +53,7 @@ public class CosineSimilarity {
         	return 0;
         // Counts are never negative, so the result lies between 0 and 1. For "abca" and "bdbea":
         // r1=4, r2=6, r3=7, which gives 4/sqrt(42), about 0.617.
-        double sim = r1 / (double)(Math.sqrt(r2) * Math.sqrt(r3));
+        double sim = r1 / (Math.sqrt(r2) * Math.sqrt(r3));
         System.out.println(sim);
         return sim;
     }
