@@ -52,7 +52,7 @@ public abstract class MdsBase {
 	
 	public TCSession getSession() throws Exception
 	{
-		TCSession session = (TCSession) HDSMdsUtility.getSession();
+		TCSession session = HDSMdsUtility.getSession();
 		return session;
 	}
 	
