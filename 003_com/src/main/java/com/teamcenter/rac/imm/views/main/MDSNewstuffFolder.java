@@ -92,7 +92,7 @@ public class MDSNewstuffFolder extends MDSAbstractPseudoFolder {
 	    	}
 	    	
 		    results = (new IContentNode[] { new ExpandingNode() });
-			results = (IContentNode[])localLinkedList.toArray(new IContentNode[0]);
+			results = localLinkedList.toArray(new IContentNode[0]);
 			resultsloaded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
