@@ -75,7 +75,7 @@ public class MDSColorFolder extends MDSAbstractPseudoFolder
 						// The node type is looked up from the component's Java class. Any
 						// exception for one color, including a failed cast to ComponentNode,
 						// skips only that color.
-						contentNode	= (ComponentNode) contentNodeFactory.createNode((TCComponent)component, component.getClass());
+						contentNode	= (ComponentNode) contentNodeFactory.createNode(component, component.getClass());
 						
 						mapUidContentNodes.put(component.getUid(),contentNode);					
 						
