@@ -1,7 +1,6 @@
 package com.teamcenter.rac.architecturemodeler;
 
 import com.teamcenter.rac.common.architecturemodeler.GOIOptionValueData;
-import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.pse.AbstractPSEApplication;
 import com.teamcenter.rac.pse.AbstractPSEApplicationPanel;
 import com.teamcenter.rac.pse.common.AbstractBOMPanelApplication;
@@ -78,7 +77,7 @@ public class ArchitectureModelerApplication extends AbstractBOMPanelApplication 
         {
             try
             {
-                m_goiData = GOIOptionValueData.load((TCSession) getSession());
+                m_goiData = GOIOptionValueData.load(getSession());
             }
             catch (Exception e)
             {
