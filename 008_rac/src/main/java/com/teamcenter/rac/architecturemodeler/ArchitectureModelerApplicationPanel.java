@@ -32,7 +32,7 @@ public class ArchitectureModelerApplicationPanel extends JPanel implements IArch
     {
         super(new BorderLayout());
         m_application = application;
-        TCSession session = (TCSession) application.getSession();
+        TCSession session = application.getSession();
         m_productTree = new TCTree(session.getUser().getHomeFolder(), session);
         // the tree follows the session's component events: what is pasted or made under a node shows there
         session.addAIFComponentEventListener(m_productTree);
