@@ -296,7 +296,7 @@ public class G4MClassViewer extends AbstractG4MViewer implements InterfaceG4MVie
                                         if (m_g4mViewer.getViewPanel() instanceof G4MJTViewer)
                                         {
                                             // jt viewer already exist
-                                            jtViewer = (G4MJTViewer) m_g4mViewer.getViewPanel();
+                                            jtViewer = m_g4mViewer.getViewPanel();
                                         }
                                         if (jtViewer != null)
                                         {
