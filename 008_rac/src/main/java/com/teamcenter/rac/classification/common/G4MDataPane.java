@@ -360,7 +360,7 @@ public class G4MDataPane extends AbstractG4MPanel implements InterfaceG4MInstanc
                     }
                     
                             
-                    ITogglePropertiesService iTPService = (ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(), ITogglePropertiesService.class);
+                    ITogglePropertiesService iTPService = OSGIUtil.getService(TcappsPlugin.getDefault(), ITogglePropertiesService.class);
                     
                     // An empty instance ID means no instance is loaded, so the toggle is set to
                     // SEARCH; otherwise it is set to SHOW.
