@@ -95,7 +95,7 @@ public class G4MTabbedPane extends JTabbedPane implements InterfaceG4MModeListen
     
     // Resets the mode toggle property to UNKNOWN. An ICAdminContext uses the admin key; any other
     // context uses the ICM key.
-    ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(), ITogglePropertiesService.class);    
+    ITogglePropertiesService tpService = OSGIUtil.getService(TcappsPlugin.getDefault(), ITogglePropertiesService.class);    
     if(m_context.getContext() instanceof ICAdminContext)
     {
     	tpService.setToggleProperty("ICAADMIN_MODE", "UNKNOWN", new Object());    	
