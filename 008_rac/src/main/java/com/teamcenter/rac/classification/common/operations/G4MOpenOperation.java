@@ -33,7 +33,7 @@ public class G4MOpenOperation extends AbstractAIFOperation
         g4MContext.setBusy(text);
         try
         {
-            TCComponent component = (TCComponent) AdapterUtil.getAdapter(aIFComponent, TCComponent.class);
+            TCComponent component = AdapterUtil.getAdapter(aIFComponent, TCComponent.class);
             if (component != null && g4MContext.getClassificationService().isObjectClassified(component))
             {
                 if (g4MContext.search("", component.getUid()) > 0)
