@@ -1221,7 +1221,7 @@ public class G4MTable extends JTable implements ISelectionProvider, InterfaceTCD
                 tree.getTree().getSelectionModel().clearSelection();
             }
         }
-        ITogglePropertiesService props = ( ITogglePropertiesService )OSGIUtil.getService( TcappsPlugin.getDefault(), ITogglePropertiesService.class );
+        ITogglePropertiesService props = OSGIUtil.getService( TcappsPlugin.getDefault(), ITogglePropertiesService.class );
 
         // UPDATE RIGHT CLICK MENUS
         G4MDataPane dataPane = m_context.getDataPane();
