@@ -565,7 +565,7 @@ public class G4MAutoScrollingJTree extends JTree implements Autoscroll, Interfac
         boolean isClassified = false;
         try
         {
-            TCComponent tccomp = (TCComponent) AdapterUtil.getAdapter(theDnDObjects[0], TCComponent.class);
+            TCComponent tccomp = AdapterUtil.getAdapter(theDnDObjects[0], TCComponent.class);
             String classified = tccomp.getUnderlyingComponent().getProperty("ics_classified");
             isClassified = classified.equalsIgnoreCase("yes") ? true : false;
         }
