@@ -409,7 +409,7 @@ class MasterFormPanel extends JPanel implements TreeSelectionListener
         try
         {
             String masterformType = "MasterForm";
-            ICoreConstantService iCoreConstantService = (ICoreConstantService) OSGIUtil.getService(Activator.getDefault(),
+            ICoreConstantService iCoreConstantService = OSGIUtil.getService(Activator.getDefault(),
                     ICoreConstantService.class);
             String masterFormTypeName = iCoreConstantService.getTypeConstant(typeName, masterformType);
             tcMasterformType = m_dialog.getSession().getTypeService().getTypeComponent(masterFormTypeName);
