@@ -97,7 +97,7 @@ public class ICADictionaryTablePane extends JPanel implements PropertyChangeList
 						if (!inputEvent.getValueIsAdjusting()) {
 							int inputRow = m_displayTable.getSelectedRow();
 							if (-1 != inputRow) {
-								ITogglePropertiesService mHelper = (ITogglePropertiesService) OSGIUtil.getService(
+								ITogglePropertiesService mHelper = OSGIUtil.getService(
 										TcappsPlugin.getDefault(), ITogglePropertiesService.class);
 								mHelper.setToggleProperty("ICAADMIN_SELECTED", "SELECTED", new Object());
 								mHelper.setToggleProperty("ICAADMIN_EDITMODEENABLED", "ENABLED", new Object());
