@@ -90,7 +90,7 @@ public class ICAPFTAttributeMappingList extends JPanel {
 				}
 				Integer row = null;
 				if ( column != null ) {
-					row = ( Integer )m_attributesTable.m_defaultColumnNameToRow.get( column.getName() );
+					row = m_attributesTable.m_defaultColumnNameToRow.get( column.getName() );
 				}
 				if ( row != null ) {
 					iRow = row.intValue();
