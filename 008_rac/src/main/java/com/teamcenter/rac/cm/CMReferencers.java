@@ -319,7 +319,7 @@ public class CMReferencers extends JPanel
           int i = CMReferencers.this.revisionRuleComboBox.getSelectedIndex();
           // The index is also a position in revisionRuleVector. Index 0 gives a null rule with
           // flag 0, and any later index gives that rule with flag 2.
-          CMReferencers.this.selectedRevisionRule = ((TCComponent)CMReferencers.this.revisionRuleVector.get(i));
+          CMReferencers.this.selectedRevisionRule = CMReferencers.this.revisionRuleVector.get(i);
           if (i > 0)
             CMReferencers.this.selectedRevisionRuleFlag = 2;
           else {
