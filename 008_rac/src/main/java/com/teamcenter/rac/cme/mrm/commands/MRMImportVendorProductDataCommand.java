@@ -12,7 +12,6 @@ import com.teamcenter.rac.util.MessageBox;
 import com.teamcenter.services.internal.rac.manufacturing.ResourceManagementService;
 import com.teamcenter.services.internal.rac.manufacturing._2016_09.ResourceManagement.CatalogInfo3;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,8 +59,8 @@ public class MRMImportVendorProductDataCommand extends AbstractAIFCommand {
                     vendorIcon = MRMHelper.getVendorIcon(catalogInfo[k]);
                     // This is one server call per matching catalog. It counts the STEP P21 files
                     // for the selected class under that catalog's root directory.
-                    classIDCount = ((BigInteger) m_irmService
-                            .getStepP21FileCounts2(new String[] { selClassID }, new String[] { catalogInfo[k].vendorCatalogRootDir }).countMap.get(selClassID))
+                    classIDCount = m_irmService
+                            .getStepP21FileCounts2(new String[] { selClassID }, new String[] { catalogInfo[k].vendorCatalogRootDir }).countMap.get(selClassID)
                             .intValue();
                     // Entries are keyed by GTC package ID, so two catalogs sharing a package ID
                     // leave only the later one in the map.
