@@ -199,7 +199,7 @@ public class ToolsUnitedExternalSearchHelper
 	 */
 	public static String getTUBasicURLWithLoginCredentials()
 	{
-		IPreferenceService prefService = (IPreferenceService) OSGIUtil.getService(AifrcpPlugin.getDefault(),IPreferenceService.class);
+		IPreferenceService prefService = OSGIUtil.getService(AifrcpPlugin.getDefault(),IPreferenceService.class);
 
 		String basicUrl = prefService.getStringValue(MRM_TU_URL);
 		String tuLoginString = null;
