@@ -17,7 +17,7 @@ public class BaselineCommand extends AbstractAIFCommand
 {
     public BaselineCommand(Frame parent, TCComponentBOMWindow window, TCSession session) throws TCException
     {
-        setRunnable(new BaselineDialog(parent, session, (TCComponentItemRevision) window.getTopBOMLine().getItemRevision(), window));
+        setRunnable(new BaselineDialog(parent, session, window.getTopBOMLine().getItemRevision(), window));
     }
 
     public BaselineCommand(Frame parent, InterfaceAIFComponent[] targets, TCSession session)
