@@ -628,7 +628,7 @@ public class ExportObjectsOperation extends AbstractAIFOperation
              delimiterA = delimiters.charAt(1);
              delimiterB = delimiters.charAt(2);
         }
-        ICoreConstantService consService = (ICoreConstantService) OSGIUtil.getService(TcappsPlugin.getDefault(), ICoreConstantService.class);
+        ICoreConstantService consService = OSGIUtil.getService(TcappsPlugin.getDefault(), ICoreConstantService.class);
         for (int bl = 0; bl < objectsToExport.length; ++bl)
         {
             String input = null;
