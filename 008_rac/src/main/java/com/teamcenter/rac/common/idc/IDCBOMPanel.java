@@ -45,7 +45,7 @@ public class IDCBOMPanel extends JPanel
         this.application = application;
         this.component = component;
         this.context = context;
-        this.session = component != null ? (TCSession) component.getSession()
+        this.session = component != null ? component.getSession()
                 : (TCSession) application.getSession();
         bomTreeTable = new IDCBOMTreeTable(session);
         if (rootLine != null)
