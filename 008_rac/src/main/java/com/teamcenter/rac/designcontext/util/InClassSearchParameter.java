@@ -112,7 +112,7 @@ public class InClassSearchParameter implements ISearchParameter {
 					uiRepresentation.append("AND ");
 				}
 				// The unit suffixes are removed from the value for display only.
-				uiRepresentation.append((String) data.get(i)).append(" ").append(getUnctValues()[i].replace(".METRIC", "").replace(".NONMETRIC", "")).append("; ");
+				uiRepresentation.append(data.get(i)).append(" ").append(getUnctValues()[i].replace(".METRIC", "").replace(".NONMETRIC", "")).append("; ");
 			}
 		}
 		return uiRepresentation.toString();
