@@ -271,7 +271,7 @@ public class ECMAffectedItems extends JPanel implements ClipboardOwner
                 session = (TCSession) theApp.getSession();
                 if (session != null)
                 {
-                    ((TCSession) session).addAIFComponentEventListener(TCTree_North);                    
+                    session.addAIFComponentEventListener(TCTree_North);                    
                 }
              }
 
