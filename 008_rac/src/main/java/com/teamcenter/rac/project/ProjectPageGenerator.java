@@ -90,7 +90,7 @@ public class ProjectPageGenerator implements IWizardPageGenerator {
 
     private TCComponent getSelectedObject(BaseExternalWizard customWizard) {
         TCComponent sourceObject = null;
-        InterfaceAIFComponent aifComponent = (InterfaceAIFComponent) AdapterUtil.getAdapter(customWizard.getContext(),
+        InterfaceAIFComponent aifComponent = AdapterUtil.getAdapter(customWizard.getContext(),
                 InterfaceAIFComponent.class);
         if (aifComponent != null) {
             // An item is preferred, with an item revision as the fallback; null from both means
