@@ -49,8 +49,8 @@ public class ProjectPageGeneratorForCreate implements IWizardPageGenerator, Prop
         // Only a non-null BO_TYPE change is handled, and its new value is used as a type name.
         if (evt.getPropertyName().equals("BO_TYPE") && evt.getNewValue() != null) {
             try {
-                final TCSession session = (TCSession) ((ISessionService) OSGIUtil
-                        .getService(TcappsPlugin.getDefault(), ISessionService.class))
+                final TCSession session = (TCSession) OSGIUtil
+                        .getService(TcappsPlugin.getDefault(), ISessionService.class)
                         .getSession(TCSession.class.getName());
 
                 if (ProjectUtil.isPagetoBeAdded(session.getTypeComponent((String) evt.getNewValue()), session,
