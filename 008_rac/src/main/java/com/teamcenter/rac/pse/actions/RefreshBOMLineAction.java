@@ -48,7 +48,7 @@ public class RefreshBOMLineAction extends AbstractAIFAction {
                 // Example: with a threshold of 100, selecting 150 lines asks for confirmation,
                 // while 100 lines refresh at once. Zero or an unset preference never asks.
                 int refreshWarningThreshold = 0; // default of zero turns off this message
-                TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(TcappsPlugin.getDefault(), TCPreferenceService.class);
+                TCPreferenceService prefService = OSGIUtil.getService(TcappsPlugin.getDefault(), TCPreferenceService.class);
                 Integer refreshwarningpref = prefService.getIntegerValue("TC_Refresh_Warning_Threshold");
                 if (refreshwarningpref != null)
                 	refreshWarningThreshold = refreshwarningpref;
