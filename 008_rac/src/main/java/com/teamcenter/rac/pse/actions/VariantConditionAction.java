@@ -62,7 +62,7 @@ public class VariantConditionAction extends AbstractAIFAction {
                 lines = new TCComponentBOMLine[targetContexts.length];
 
                 for (int i = 0; i < targetContexts.length; i++) {
-                    lines[i] = (TCComponentBOMLine) ((AIFComponentContext) targetContexts[i]).getComponent();
+                    lines[i] = (TCComponentBOMLine) targetContexts[i].getComponent();
                     if (lines[i] != null && lines[i] instanceof TCComponentGDELine) {
                         MessageBox.post(registry.getString("notAItemBOMLine"), registry.getString("error.TITLE"), 1);
                         return;
