@@ -29,7 +29,7 @@ public class ViewRelatedSubstitutesAction extends AbstractAIFAction {
 		
 		try {
 			// A non-BOM-line component is reported. A null component passes the cast.
-			line = (TCComponentBOMLine) ((AIFComponentContext) targetContexts[0]).getComponent();
+			line = (TCComponentBOMLine) targetContexts[0].getComponent();
 		} catch (ClassCastException ccException) {
 			MessageBox.post(registry.getString("notABOMLine"), registry.getString("notABOMLine.TITLE"), 1);
 			return;
