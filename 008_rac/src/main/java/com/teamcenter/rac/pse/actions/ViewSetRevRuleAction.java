@@ -59,7 +59,7 @@ public class ViewSetRevRuleAction extends AbstractAIFAction {
     	if (application instanceof AbstractPSEApplication) {
     		pseApplication = (AbstractPSEApplication) application;
     	}else if(application instanceof IArchitectureModelerApplication) {
-    		pseApplication = (AbstractPSEApplication) ((AbstractBOMPanelApplication) application).getPSEApplication();
+    		pseApplication = ((AbstractBOMPanelApplication) application).getPSEApplication();
     		AbstractPSEApplicationPanel appPanel = ((AbstractBOMPanelApplication) application).getPSEApplicationPanel();
     		if (pseApplication == null || appPanel == null || !appPanel.isShowing()) {
     			Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
