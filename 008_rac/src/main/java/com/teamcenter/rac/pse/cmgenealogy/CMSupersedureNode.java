@@ -2100,7 +2100,7 @@ public class CMSupersedureNode extends AbstractCMNodeComponent implements ISelec
 		// argument.
 		for (int i = 0; isNotDisplayed && i < CMGenealogyDisplayer.displayedSupercedures.size(); i++)
 		{
-			isNotDisplayed = !((TCComponentBOMSupersedure) CMGenealogyDisplayer.displayedSupercedures.get(i)).equals(supersedure);
+			isNotDisplayed = !CMGenealogyDisplayer.displayedSupercedures.get(i).equals(supersedure);
 		}
 		return isNotDisplayed;
 	}
