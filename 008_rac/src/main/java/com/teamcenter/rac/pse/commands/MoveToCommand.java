@@ -133,8 +133,8 @@ public class MoveToCommand extends PasteCommand {
 				setRunnablePropsOnRelation(contexts);
 			} else if ((targets != null) && (targets[0] instanceof TCComponentBOMLine)) {
 				if (m_progressCheckingService == null) {
-					m_progressCheckingService = ((IProgressCheckingService) OSGIUtil.getService(Activator.getDefault(),
-							IProgressCheckingService.class));
+					m_progressCheckingService = OSGIUtil.getService(Activator.getDefault(),
+							IProgressCheckingService.class);
 				}
 
 				// Gives up without a runnable while another progress job is running. The next line
