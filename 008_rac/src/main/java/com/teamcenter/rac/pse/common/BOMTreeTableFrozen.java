@@ -59,7 +59,7 @@ public class BOMTreeTableFrozen extends BOMTreeTable
     public static void createPopupMenu(BOMTreeTable table, JTableHeader header, int column, int x, int y)
     {
         PSETableColumnCustomizationPopupMenu menu = new PSETableColumnCustomizationPopupMenu(
-                (TCSession) table.getSession(), "BOMLine", true);
+                table.getSession(), "BOMLine", true);
         TreeConfigurationPreferences prefs = table.getEffectiveTreePreferences();
         if (prefs != null)
         {
