@@ -21,7 +21,7 @@ public class DDAddSignalHandler extends AbstractHandler {
 
         final AbstractAIFUIApplication app = AIFDesktop.getActiveDesktop().getCurrentApplication();
         // The adapter is null when the active part shows no BOM window, and then nothing happens.
-        TCComponentBOMWindow window = (TCComponentBOMWindow) HandlerUtil.getActivePart(event).getAdapter(TCComponentBOMWindow.class);
+        TCComponentBOMWindow window = HandlerUtil.getActivePart(event).getAdapter(TCComponentBOMWindow.class);
         if(window!=null){
             try {
                 
