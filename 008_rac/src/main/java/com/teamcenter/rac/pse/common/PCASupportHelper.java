@@ -76,7 +76,7 @@ public class PCASupportHelper
 	public static boolean isProductConfiguratorEnabled()
 	{
 		boolean pcaEnabled = false;
-		TCPreferenceService tcPreferenceService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		TCPreferenceService tcPreferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 		// A preference with no definition counts as disabled rather than being read.
 		if (tcPreferenceService.isDefinitionExistForPreference(PSM_ENABLE_PRODUCT_CONFIGURATOR) )
 		{
