@@ -70,7 +70,7 @@ public class PublishShapeDataHelper
                 		if (node.proxyShapeDataFlag == AbstractViewableNode.ProxyShapeData.HAS_PRIMARY_REP_ASM)
                 		{
                 			// The first representation is expanded through its own window below.
-                			winObject = createIDCWindow((TCComponent)cmp[0]);
+                			winObject = createIDCWindow(cmp[0]);
                 		}
                 		else if(node.proxyShapeDataFlag == AbstractViewableNode.ProxyShapeData.HAS_PRIMARY_REP_JT)
                 		{
