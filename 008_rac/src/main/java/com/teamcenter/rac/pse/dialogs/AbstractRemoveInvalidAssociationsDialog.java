@@ -156,7 +156,7 @@ abstract class AbstractRemoveInvalidAssociationsDialog extends Dialog implements
                     final Vector<com.teamcenter.rac.kernel.TCComponent> bomLines = new Vector<com.teamcenter.rac.kernel.TCComponent>(2);
     
     
-                    BOMTreeTable bomTreeTable = (BOMTreeTable) bomViewApp.getViewableTreeTable();
+                    BOMTreeTable bomTreeTable = bomViewApp.getViewableTreeTable();
                     // Clearing first leaves only the primary and secondary lines of this
                     // association selected in the BOM tree.
                     bomTreeTable.clearSelection();
