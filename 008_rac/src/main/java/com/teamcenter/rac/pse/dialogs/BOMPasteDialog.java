@@ -133,7 +133,7 @@ public class BOMPasteDialog extends PasteDialog
 
     private void releaseProgress()
     {
-        IProgressCheckingService service = (IProgressCheckingService) OSGIUtil.getService(Activator.getDefault(), IProgressCheckingService.class);
+        IProgressCheckingService service = OSGIUtil.getService(Activator.getDefault(), IProgressCheckingService.class);
         if (service != null)
         {
             service.setProgressing(false);
