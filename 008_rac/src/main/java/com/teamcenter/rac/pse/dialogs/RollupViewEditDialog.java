@@ -1203,7 +1203,7 @@ public class RollupViewEditDialog extends Dialog
 				// loop here to print data.  skip header in case it also has the delimiter
 				for (int i = 1; i < column_headers.size(); i++)
 				{
-					String detailColumns = (String)column_headers.get(i);
+					String detailColumns = column_headers.get(i);
 					//now have delimiter, so split first returned data item into column values and load
 					String[] returnValues = detailColumns.split(delimiter);
 					new TableItem(detailTable,SWT.NONE).setText(returnValues);
