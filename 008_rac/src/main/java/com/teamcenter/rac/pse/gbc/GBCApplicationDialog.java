@@ -154,7 +154,7 @@ public class GBCApplicationDialog extends AbstractAIFDialog implements LoadedChi
 
     public TCSession getSession()
     {
-        return (TCSession) m_application.getSession();
+        return m_application.getSession();
     }
 
     /** The comparison shown. */
