@@ -587,7 +587,7 @@ public class TEditBOMDialog
         }
 
         BOMLineNode[] bpnodes = new BOMLineNode[bomParentNodeList.size()];
-        bpnodes = (BOMLineNode[]) bomParentNodeList.toArray(bpnodes);
+        bpnodes = bomParentNodeList.toArray(bpnodes);
         if (bpnodes.length > 1) {
 
             for (int i = 0; i < bpnodes.length; i++) {
