@@ -130,7 +130,7 @@ public class ContectSpecificAbsoccHandler extends AbstractHandler {
 		 */
 		private BOMTreeTable getTreeTable()
 		{
-			BOMTreeTable treeTable = (BOMTreeTable) m_application.getViewableTreeTable();
+			BOMTreeTable treeTable = m_application.getViewableTreeTable();
 
 			if (treeTable == null)
 			{
