@@ -35,7 +35,7 @@ public class ExpandOnOpen extends AbstractHandler {
 		// Only the first selected element is used to find the tree table.
 		if (selection != null && selection.getFirstElement() != null) {
 			IAdapterManager adapterMgr = Platform.getAdapterManager();
-			BOMTreeTable treeTable = (BOMTreeTable) adapterMgr.getAdapter(selection.getFirstElement(), BOMTreeTable.class);
+			BOMTreeTable treeTable = adapterMgr.getAdapter(selection.getFirstElement(), BOMTreeTable.class);
 			
 			if (treeTable != null) {
 				int i=0;
