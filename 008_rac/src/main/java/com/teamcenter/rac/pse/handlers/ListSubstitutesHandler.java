@@ -4,7 +4,6 @@ import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.pse.commands.ListSubstitutesCommand;
 import com.teamcenter.rac.util.MessageBox;
 
-import java.awt.Frame;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.commands.AbstractHandler;
@@ -19,7 +18,7 @@ public class ListSubstitutesHandler extends AbstractHandler
 		try {
 			// Any failure, including a missing active desktop or a failing dialog, is logged under
 			// its class name and posted to the user; the command always returns null.
-			ListSubstitutesCommand subs = new ListSubstitutesCommand((Frame) AIFUtility.getActiveDesktop().getFrame());
+			ListSubstitutesCommand subs = new ListSubstitutesCommand(AIFUtility.getActiveDesktop().getFrame());
 			subs.executeModal();
 		}
 		catch (Exception e){
