@@ -90,7 +90,7 @@ public class SetPreferredSubstituteHandler extends AbstractHandler{
 		if(currentObj == null){
 			return null;
 		}
-		TCComponent selectedObject = (TCComponent)Platform.getAdapterManager().getAdapter(currentObj, TCComponent.class);
+		TCComponent selectedObject = Platform.getAdapterManager().getAdapter(currentObj, TCComponent.class);
 		
 		TCComponentBOMLine sourceBOMLine = null;
 		sourceBOMLine = selectedObject instanceof TCComponentBOMLine ? (TCComponentBOMLine) selectedObject : null;
