@@ -125,7 +125,7 @@ public class CreateRevRuleDialog extends AbstractAIFDialog
     {
         try
         {
-            TCSession session = (TCSession) m_app.getSession();
+            TCSession session = m_app.getSession();
             TCComponentRevisionRuleType type = (TCComponentRevisionRuleType) session.getTypeComponent("RevisionRule");
             return type.create(m_reg.getString("newRule.NAME", ""), "");
         }
