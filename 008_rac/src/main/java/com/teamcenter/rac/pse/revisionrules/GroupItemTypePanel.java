@@ -951,7 +951,7 @@ public class GroupItemTypePanel extends JPanel
         for (int i = 0; i < selectedItems.length; i++)
         {
             // A display name with no key in dispAndInternalTypes gives a null element here.
-            internalSelectedItems[i] = ((String)this.dispAndInternalTypes.get(selectedItems[i]));
+            internalSelectedItems[i] = this.dispAndInternalTypes.get(selectedItems[i]);
         }
 
         return internalSelectedItems;
