@@ -1439,7 +1439,7 @@ public class PSESearchCriteriaPanel extends JPanel implements PropertyChangeList
             components = tccappearanceattrmappingtype.extent();
             if (components != null && components.length > 0) {
                 for (TCComponent component : components) {
-                    TCProperty mappedAttrProp = ((TCComponent) component).getTCProperty("mapped_attrs"); // NLS-EXEMPT
+                    TCProperty mappedAttrProp = component.getTCProperty("mapped_attrs"); // NLS-EXEMPT
                     TCComponent[] propComps = mappedAttrProp.getReferenceValueArray();
                     // Names are collected without duplicates across all AppearanceAttrMapping
                     // instances, in the order they are first seen.
