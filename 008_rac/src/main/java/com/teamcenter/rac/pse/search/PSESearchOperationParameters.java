@@ -462,7 +462,7 @@ public class PSESearchOperationParameters
         PSEFormAttributeSearchCriteria pseFormAttributeSearchCriteria1 = pseFormAttributeSearchCriteria[i];
         StructureSearch.FormAttributeExpression expression = new StructureSearch.FormAttributeExpression();
         expression.attributeName = pseFormAttributeSearchCriteria1.getAttributeName();
-        String attType = (String)getClientToSOAAttributeTypeMap().get(pseFormAttributeSearchCriteria1.getAttributeType());
+        String attType = getClientToSOAAttributeTypeMap().get(pseFormAttributeSearchCriteria1.getAttributeType());
 
         // A type code missing from the map falls back to "StringType". The values are still built
         // from the original code in buildAttributeValues.
