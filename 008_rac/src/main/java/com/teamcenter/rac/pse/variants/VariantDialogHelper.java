@@ -64,7 +64,7 @@ public final class VariantDialogHelper
         {
             return true;
         }
-        return !VariantsMode.isModularOrHybrid((TCSession) window.getSession());
+        return !VariantsMode.isModularOrHybrid(window.getSession());
     }
 
     /**
