@@ -51,7 +51,7 @@ public class VariantSuperPanel extends JPanel
         add(m_legacyPanel, LEGACY_CARD);
 
         MVPanel modular = null;
-        TCSession session = (TCSession) application.getSession();
+        TCSession session = application.getSession();
         if (VariantsMode.getSafeVariantsMode(session) != VariantsMode.LEGACY)
         {
             try
