@@ -107,7 +107,7 @@ public class ImplementsSelectionPanel extends JPanel
      */
     public static ImplementsSelectionPanel create(OptionDefinitionDialog dialog, String headerText, TCComponentBOMWindow window)
     {
-        TCSession session = (TCSession) window.getSession();
+        TCSession session = window.getSession();
         List<GlobalOption> options = new ArrayList<GlobalOption>();
         options.add(new GlobalOption(headerNone(dialog)));
         TCVariantService service = session.getVariantService();
