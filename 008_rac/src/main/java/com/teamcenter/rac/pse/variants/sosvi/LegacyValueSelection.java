@@ -34,7 +34,7 @@ public class LegacyValueSelection extends ValueSelection
             itemID = toText(classic.itemId);
             if (classic.optionValues instanceof String[])
             {
-                allowedValues = ((String[]) classic.optionValues).clone();
+                allowedValues = classic.optionValues.clone();
             }
         }
         value = toText(configured.valueSet);
