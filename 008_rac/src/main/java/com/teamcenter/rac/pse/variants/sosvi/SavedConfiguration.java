@@ -2,7 +2,6 @@ package com.teamcenter.rac.pse.variants.sosvi;
 
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCException;
-import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.kernel.TCVariantService;
 
 /**
@@ -60,7 +59,7 @@ public class SavedConfiguration
     {
         if (optionsAndValues == null)
         {
-            TCVariantService service = ((TCSession) component.getSession()).getVariantService();
+            TCVariantService service = component.getSession().getVariantService();
             TCVariantService.StoredOptionValue[] stored = service.askStoredConfiguration(component, true);
             OptionAndValue[] values = new OptionAndValue[stored == null ? 0 : stored.length];
             for (int i = 0; i < values.length; i++)
