@@ -6,7 +6,6 @@ import com.teamcenter.rac.kernel.TCComponentBOMLine;
 import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.kernel.TCComponentItemRevision;
 import com.teamcenter.rac.kernel.TCException;
-import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.kernel.TCVariantService;
 import com.teamcenter.rac.kernel.VariantItemSearch;
 import com.teamcenter.services.internal.rac.structuremanagement.VariantManagementService;
@@ -54,7 +53,7 @@ public class VariantItemRequirement
      */
     public VariantItemRequirement(DialogForBOMLine dialog, boolean legacyMode) throws TCException
     {
-        this(dialog.getBOMLine(), ((TCSession) dialog.getBOMLine().getSession()).getVariantService(), legacyMode,
+        this(dialog.getBOMLine(), dialog.getBOMLine().getSession().getVariantService(), legacyMode,
                 dialog instanceof VariantItemSearchDialog ? (VariantItemSearchDialog) dialog : null);
     }
 
