@@ -155,7 +155,7 @@ public class VariantItemUpdateDialog extends AbstractAIFDialog {
 	public TCComponentItemRevision getSelectedGIRevision() {
 		TCComponentItemRevision gIRevision = null; 
 		try {
-			gIRevision = (TCComponentItemRevision) selectedLine.getItemRevision();
+			gIRevision = selectedLine.getItemRevision();
 		} catch (TCException e) {
 			logger.error(e.getClass().getName(), e);
 		}
