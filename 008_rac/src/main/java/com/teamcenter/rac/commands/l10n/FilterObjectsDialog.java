@@ -137,7 +137,7 @@ public class FilterObjectsDialog extends Dialog
         final FormLayout layout = new FormLayout();
         layout.spacing = 10;
         composite.setLayout(layout);
-        composite.setLayoutData(new GridData(1808));
+        composite.setLayoutData(new GridData(GridData.FILL_BOTH));
         final Group locGroup = new Group(composite, 0);
         locGroup.setText(FilterObjectsDialog.registry.getString("optionsPanel.TITLE"));
         final GridLayout containerLayout = new GridLayout();
@@ -160,7 +160,7 @@ public class FilterObjectsDialog extends Dialog
                 }
             }
         });
-        final GridData reviewData = new GridData(768);
+        final GridData reviewData = new GridData(GridData.FILL_HORIZONTAL);
         reviewData.horizontalSpan = 2;
         this.reviewTranslation.setLayoutData(reviewData);
         (this.translateOnline = new Button(locGroup, 16)).setText(FilterObjectsDialog.registry.getString("translate.LABEL"));
@@ -178,7 +178,7 @@ public class FilterObjectsDialog extends Dialog
                 }
             }
         });
-        final GridData transData = new GridData(768);
+        final GridData transData = new GridData(GridData.FILL_HORIZONTAL);
         transData.horizontalSpan = 2;
         this.translateOnline.setLayoutData(transData);
         final Label locLabel = new Label(locGroup, 0);
@@ -807,7 +807,7 @@ public class FilterObjectsDialog extends Dialog
         this.allLocales = this.lnService.getLanguagesList(FilterObjectsDialog.LANG_LIST_STR).languageList;
         // The user is told when no languages are configured, and an empty list is returned.
         if (this.allLocales == null || this.allLocales.length == 0) {
-            final MessageBox mbox = new MessageBox(this.parentShell, FilterObjectsDialog.registry.getString("errorNoLanguages"), FilterObjectsDialog.registry.getString("errorNoLanguages.TITLE"), 1);
+            final MessageBox mbox = new MessageBox(this.parentShell, FilterObjectsDialog.registry.getString("errorNoLanguages"), FilterObjectsDialog.registry.getString("errorNoLanguages.TITLE"), MessageBox.ERROR);
             mbox.setModal(true);
             mbox.setVisible(true);
         }
@@ -856,10 +856,10 @@ public class FilterObjectsDialog extends Dialog
     private TCComponent[] getFilteredObjects(final String[] selectedStatuses, final String locale, final boolean bReviewTranslations, final InterfaceAIFComponent[] inTargets, final String[][] previewTableContents, final String[] types) {
         TCComponent[] filteredObjects = new TCComponent[0];
         if (locale.length() == 0) {
-            MessageBox.post(this.parentShell, FilterObjectsDialog.registry.getString("chooseLocale.MSG"), FilterObjectsDialog.registry.getString("localization.Error.TITLE"), 1);
+            MessageBox.post(this.parentShell, FilterObjectsDialog.registry.getString("chooseLocale.MSG"), FilterObjectsDialog.registry.getString("localization.Error.TITLE"), MessageBox.ERROR);
         }
         else if (inTargets.length == 0) {
-            MessageBox.post(this.parentShell, FilterObjectsDialog.registry.getString("chooseObjects.MSG"), FilterObjectsDialog.registry.getString("localization.Error.TITLE"), 1);
+            MessageBox.post(this.parentShell, FilterObjectsDialog.registry.getString("chooseObjects.MSG"), FilterObjectsDialog.registry.getString("localization.Error.TITLE"), MessageBox.ERROR);
         }
         else {
             final TCComponent[] targetList = new TCComponent[inTargets.length];
@@ -971,7 +971,7 @@ public class FilterObjectsDialog extends Dialog
                 final SelectionAndSource selAndsource = new SelectionAndSource(null, inputSelection);
                 final IViewOpenService openService = OSGIUtil.getService(Activator.getDefault(), IViewOpenService.class);
                 openService.registerInitialInput(page.getPerspective().getId(), "com.teamcenter.rac.ui.views.L10NFilterResultView", null, selAndsource);
-                page.showView("com.teamcenter.rac.ui.views.L10NFilterResultView", null, 1);
+                page.showView("com.teamcenter.rac.ui.views.L10NFilterResultView", null, IWorkbenchPage.VIEW_ACTIVATE);
             }
             if (!openview) {
                 ((IContentView)filterView).setInputRootObjects(null, inputSelection);
