@@ -330,15 +330,15 @@ public class Kernel
 
 	public Calendar getCalendar(int fieldID)
 	{
-		Object obj = kernel[fieldID];
+		Object value = kernel[fieldID];
 		// The marker maps to null, while a raw null slot fails the instanceof check and throws.
-		if(NullKernelValue.NULL_VALUE == obj)
+		if(NullKernelValue.NULL_VALUE == value)
 			return null;
-		if(!(obj instanceof Calendar))
-			throwError(fieldID, "Calendar", obj);
-		if(obj != null)
+		if(!(value instanceof Calendar))
+			throwError(fieldID, "Calendar", value);
+		if(value != null)
 		{
-			Calendar cal = (Calendar)obj;
+			Calendar cal = (Calendar)value;
 			return (Calendar)cal.clone();
 		} else
 		{
