@@ -356,11 +356,11 @@ public class ScheduleCustomPropertyView extends AbstractContentViewPart implemen
     @SuppressWarnings("unchecked")
     public boolean isComponentSaved(TCComponent component) throws Exception
     {
-        boolean flag = true;
+        boolean componentSaved = true;
         TCProperty prop;
         if (component == null)
         {
-            return flag;
+            return componentSaved;
         }
         // The form provider must be a StylesheetRenderingFormProvider, or this cast fails.
         StylesheetRenderingFormProvider provider = (StylesheetRenderingFormProvider) ssViewer.getFormProvider();
@@ -380,10 +380,10 @@ public class ScheduleCustomPropertyView extends AbstractContentViewPart implemen
             }
             if (bean.isPropertyModified(target))
             {
-                flag = false;
+                componentSaved = false;
                 break;
             }
         }
-        return flag;
+        return componentSaved;
     }
 }
