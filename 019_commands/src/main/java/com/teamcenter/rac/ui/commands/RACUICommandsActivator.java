@@ -46,9 +46,9 @@ public class RACUICommandsActivator extends AbstractUIPlugin {
 	}
 
 	public ISelectionMediatorService getSelectionMediatorService() {
-		Object obj = null;
-		obj = OSGIUtil.getService(this, ISelectionMediatorService.class.getName());
-		return ((ISelectionMediatorService) obj);
+		Object selectionService = null;
+		selectionService = OSGIUtil.getService(this, ISelectionMediatorService.class.getName());
+		return ((ISelectionMediatorService) selectionService);
 	}
 
 	/**
