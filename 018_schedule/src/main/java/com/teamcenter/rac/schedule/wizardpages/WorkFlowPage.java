@@ -195,11 +195,11 @@ public class WorkFlowPage extends BaseExternalWizardPage implements EventHandler
 				Shell shell = ScheduleViewApplication.getApplication().getApplicationView().getSite().getShell();  
 				resPoolDlg = new UserResourcePoolSelectionDialog(shell, SWT.NONE, 
 						ScheduleViewApplication.getApplication(), true, null);
-				Object obj = resPoolDlg.open();
+				Object dialogResult = resPoolDlg.open();
 				// A cancelled dialog returns null and leaves the current privileged user
 				// untouched. The remove button is disabled only when no user is shown.
-				if (obj != null &&  obj instanceof TCComponent) {
-					selectedPrivUser = (TCComponent)obj;
+				if (dialogResult != null &&  dialogResult instanceof TCComponent) {
+					selectedPrivUser = (TCComponent)dialogResult;
 		    	if(selectedPrivUser != null)
 		    	{
 		    		privUserLabel.setVisible(true) ;
