@@ -14,12 +14,12 @@ import java.awt.Frame;
  */
 public class SurrogateEditAction extends AbstractAIFAction {
 
-    public SurrogateEditAction(AbstractAIFApplication application, Frame parentFrame, String s) {
-        super(application, parentFrame, s);
+    public SurrogateEditAction(AbstractAIFApplication application, Frame parentFrame, String sActionName) {
+        super(application, parentFrame, sActionName);
     }
 
-    public SurrogateEditAction(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public SurrogateEditAction(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public void run() {
