@@ -14,12 +14,12 @@ import java.awt.Frame;
  */
 public class SurrogateSubscribeAction extends AbstractAIFAction {
 
-    public SurrogateSubscribeAction(AbstractAIFApplication application, Frame parentFrame, String s) {
-        super(application, parentFrame, s);
+    public SurrogateSubscribeAction(AbstractAIFApplication application, Frame parentFrame, String sActionName) {
+        super(application, parentFrame, sActionName);
     }
 
-    public SurrogateSubscribeAction(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public SurrogateSubscribeAction(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public void run() {
