@@ -24,8 +24,8 @@ import org.eclipse.ui.commands.ICommandService;
  */
 public class TaskTemplateAction extends AbstractAIFAction {
 
-    public TaskTemplateAction(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public TaskTemplateAction(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     @Override
