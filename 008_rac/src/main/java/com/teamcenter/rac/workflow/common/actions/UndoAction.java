@@ -21,12 +21,12 @@ public class UndoAction extends AbstractAIFAction {
     private static final String NOTHING_SELECTED_MSG_REG_KEY = "noObjectsSelected";
     private static final String PERFORM_NO_SELECTION_MSG_REG_KEY = "performNoSelection";
 
-    public UndoAction(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public UndoAction(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
-    public UndoAction(AbstractAIFUIApplication application, Registry registry, String s) {
-        super(application, registry, s);
+    public UndoAction(AbstractAIFUIApplication application, Registry registry, String sActionName) {
+        super(application, registry, sActionName);
     }
 
     @Override
