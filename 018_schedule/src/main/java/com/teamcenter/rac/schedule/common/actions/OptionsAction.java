@@ -14,9 +14,9 @@ public class OptionsAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public OptionsAction(AbstractAIFUIApplication application, String s)
+    public OptionsAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
