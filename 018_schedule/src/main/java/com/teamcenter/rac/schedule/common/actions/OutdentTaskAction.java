@@ -14,9 +14,9 @@ public class OutdentTaskAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public OutdentTaskAction(AbstractAIFUIApplication application, String s)
+    public OutdentTaskAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
