@@ -13,9 +13,9 @@ public class PasteSpecialAction extends AbstractAIFAction
 {
 	private final Registry r = Registry.getRegistry(this);
 
-	public PasteSpecialAction(AbstractAIFUIApplication application, String s)
+	public PasteSpecialAction(AbstractAIFUIApplication application, String sActionName)
 	{
-		super(application, s);
+		super(application, sActionName);
 	}
 
 	@Override
