@@ -16,14 +16,14 @@ public class PrintAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public PrintAction(AbstractAIFApplication application, Frame frame, String s)
+    public PrintAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public PrintAction(AbstractAIFUIApplication application, String s)
+    public PrintAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
