@@ -16,14 +16,14 @@ public class PrintPrevAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public PrintPrevAction(AbstractAIFApplication application, Frame frame, String s)
+    public PrintPrevAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public PrintPrevAction(AbstractAIFUIApplication application, String s)
+    public PrintPrevAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
