@@ -19,14 +19,14 @@ public class QuaterlyAction extends AbstractAIFAction
 	private static final Logger logger = Logger.getLogger(QuaterlyAction.class);
     Registry r = Registry.getRegistry(this);
 
-    public QuaterlyAction(AbstractAIFApplication application, Frame frame, String s)
+    public QuaterlyAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public QuaterlyAction(AbstractAIFUIApplication application, String s)
+    public QuaterlyAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
