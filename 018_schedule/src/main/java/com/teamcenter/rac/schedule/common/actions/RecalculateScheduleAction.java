@@ -14,9 +14,9 @@ public class RecalculateScheduleAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public RecalculateScheduleAction(AbstractAIFUIApplication application, String s)
+    public RecalculateScheduleAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     @Override
