@@ -13,9 +13,9 @@ public class RelinkTaskAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public RelinkTaskAction(AbstractAIFUIApplication application, String s)
+    public RelinkTaskAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
