@@ -11,9 +11,9 @@ import com.teamcenter.rac.aif.common.actions.AbstractAIFAction;
 public class ReloadAction extends AbstractAIFAction
 {
 
-    public ReloadAction(AbstractAIFUIApplication application, String s)
+    public ReloadAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
