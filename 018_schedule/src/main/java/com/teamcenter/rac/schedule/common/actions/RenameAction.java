@@ -15,9 +15,9 @@ public class RenameAction extends AbstractAIFAction
     
     Registry r = Registry.getRegistry(this);
 
-    public RenameAction(AbstractAIFUIApplication application, String s)
+    public RenameAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
