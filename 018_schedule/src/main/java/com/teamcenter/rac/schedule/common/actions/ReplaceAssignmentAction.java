@@ -13,9 +13,9 @@ public class ReplaceAssignmentAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public ReplaceAssignmentAction(AbstractAIFUIApplication application, String s)
+    public ReplaceAssignmentAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
