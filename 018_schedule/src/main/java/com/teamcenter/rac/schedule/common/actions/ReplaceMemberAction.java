@@ -13,9 +13,9 @@ public class ReplaceMemberAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public ReplaceMemberAction(AbstractAIFUIApplication application, String s)
+    public ReplaceMemberAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
