@@ -19,14 +19,14 @@ public class ReserveAction extends AbstractAIFAction
     private ScheduleViewApplicationPanel schAppPanel;
 
 
-    public ReserveAction(AbstractAIFApplication application, Frame frame, String s)
+    public ReserveAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public ReserveAction(AbstractAIFUIApplication application, String s)
+    public ReserveAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
