@@ -13,9 +13,9 @@ public class RevertAssignmentAction extends AbstractAIFAction
 {
     Registry r = Registry.getRegistry(this);
 
-    public RevertAssignmentAction(AbstractAIFUIApplication application, String s)
+    public RevertAssignmentAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
