@@ -11,9 +11,9 @@ import com.teamcenter.rac.util.MessageBox;
 public class SavePreferencesAction extends AbstractAIFAction
 {
 
-    public SavePreferencesAction(AbstractAIFUIApplication application, String s)
+    public SavePreferencesAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
