@@ -19,9 +19,9 @@ public class SaveProgramViewAction extends AbstractAIFAction
      */
     private Registry reg = Registry.getRegistry("com.teamcenter.rac.schedule.schedule");
 
-    public SaveProgramViewAction(AbstractAIFUIApplication application, String s)
+    public SaveProgramViewAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
