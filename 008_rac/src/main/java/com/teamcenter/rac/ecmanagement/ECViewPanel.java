@@ -162,17 +162,17 @@ public class ECViewPanel extends JPanel
 							TCComponent comp = (TCComponent)childComponents[i].getComponent();
 							if (((comp instanceof TCComponentForm)) && 
 								(!comp.getType().equals("EngChange Revision Master"))) {
-								boolean flag = false;
+								boolean alreadyAdded = false;
 								
 								// Skips a form already added in the first loop, so no form gets
 								// two tabs.
 								for (int k = 0; k < formComponents.size(); k++)
 									if (((TCComponent)formComponents.elementAt(k)).equals(comp))
 									{
-										flag = true;
+										alreadyAdded = true;
 										break;
 									}
-								if (!flag) {
+								if (!alreadyAdded) {
 									JScrollPane scrollPane = new JScrollPane();
 									tabbedPane.addTab(comp.toString(), TCTypeRenderer.getIcon(comp, false), scrollPane, null);
 
