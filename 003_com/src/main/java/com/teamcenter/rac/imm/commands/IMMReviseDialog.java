@@ -106,7 +106,7 @@ public class IMMReviseDialog extends ReviseDialog {
 				{
 					String newlyCreatedName=newlyCreatedInhParam.getProperty("object_name");
 					TCComponent newlyCreatedParameter=newlyCreatedInhParam.getReferenceProperty("mat1Parameter");
-					boolean flag=false;
+					boolean matched=false;
 					for(TCComponent originalRealInhParam:listOfParams)
 					{
 						String originalName=originalRealInhParam.getProperty("object_name");
@@ -115,11 +115,11 @@ public class IMMReviseDialog extends ReviseDialog {
 						// match with a different parameter instance still counts as no match.
 						if (newlyCreatedName.equals(originalName) && (newlyCreatedParameter==originalParameter)) {
 
-							flag=true;
+							matched=true;
 							break;
 						} 
 					}
-					if(!flag)
+					if(!matched)
 					{
 						// If the old revision had no inherited parameters, every inherited
 						// parameter on the new revision is deleted.
