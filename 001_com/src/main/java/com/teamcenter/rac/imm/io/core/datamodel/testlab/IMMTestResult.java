@@ -110,15 +110,15 @@ public class IMMTestResult  extends MdsBase{
 				previousRev = getActualRevision();
 				
 				
-				// If the privilege check itself fails, flag stays false and the import stops as if
+				// If the privilege check itself fails, hasWriteAccess stays false and the import stops as if
 				// write access were missing.
-				boolean flag = false;
+				boolean hasWriteAccess = false;
 				try {
-					flag = HDSMdsUtility.getSession().getTCAccessControlService().checkPrivilege(previousRev, "WRITE");
+					hasWriteAccess = HDSMdsUtility.getSession().getTCAccessControlService().checkPrivilege(previousRev, "WRITE");
 				} catch (TCException e) {
 					e.printStackTrace();
 				} 
-				if(!flag)
+				if(!hasWriteAccess)
 					throw new Exception("NotImportedWriteAccess");
 				
 				
