@@ -50,15 +50,15 @@ public class VerifySchedule extends AbstractHandler
                 }
 
 
-                Object obj = runner.getResults();
+                Object runnerResult = runner.getResults();
                 // A result of any other type is dropped silently.
-                if ((obj == null) || !(obj instanceof ScheduleManagement.FailedObjectContainer))
+                if ((runnerResult == null) || !(runnerResult instanceof ScheduleManagement.FailedObjectContainer))
                 {
                     return null;
                 }
 
 
-                ScheduleManagement.FailedObjectContainer container = (ScheduleManagement.FailedObjectContainer) obj;
+                ScheduleManagement.FailedObjectContainer container = (ScheduleManagement.FailedObjectContainer) runnerResult;
                 if ((container.errorMsgs != null) && (container.errorMsgs.length > 0))
                 {
                     results = Arrays.asList(container.errorMsgs);
