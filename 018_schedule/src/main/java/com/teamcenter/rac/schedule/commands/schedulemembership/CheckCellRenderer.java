@@ -134,19 +134,19 @@ public class CheckCellRenderer extends JPanel implements TreeCellRenderer
         		showCkBox = true;        
         }
         ScheduleTreeNode node = null;
-        Object obj = null;
+        Object userObject = null;
         if (value_in instanceof ScheduleTreeNode)
         {
             node = (ScheduleTreeNode) value_in;
-            obj = node.getUserObject();
+            userObject = node.getUserObject();
             iconLabel.setIcon(null);
             
             // The icon is chosen by the first rule that matches: the component's own type icon,
             // then the two registry titles, then the tree root, then the node type looked up
             // through the session.
-            if(obj instanceof TCComponent)
+            if(userObject instanceof TCComponent)
             {
-            	TCComponent scheduleMember = (TCComponent) obj;
+            	TCComponent scheduleMember = (TCComponent) userObject;
                 ImageIcon icon = TCTypeRenderer.getIcon(scheduleMember);
 
                 if (icon != null)
