@@ -22,13 +22,13 @@ public class PrivilegeTreeModel extends ResourceTreeModel {
 	
 	@Override
 	public Image getIcon() {
-		Image obj = null;
+		Image image = null;
 		TCComponent resPool = getUnderlyingObject();
 		if (resPool != null)
 		{
-			obj = TypeImageCache.getSWTIcon(resPool);
+			image = TypeImageCache.getSWTIcon(resPool);
 		}
-		return obj;
+		return image;
 	}
 
 	@Override
