@@ -67,7 +67,7 @@ public class WorkflowTaskCommand extends AbstractAIFCommand {
 					reg.getString("td.TITLE"), 1);
 			return;
 		}
-		boolean flag = false;
+		boolean dataRetrieved = false;
 
 		try {
 			int i=0;
@@ -102,10 +102,10 @@ public class WorkflowTaskCommand extends AbstractAIFCommand {
 					this.comps[i] = comp;					
 					i++;					
 					// the first task supplies the workflow data shown in the dialog
-					if (!flag ) {
+					if (!dataRetrieved ) {
 						this.theTaskObj = comp;
 						this.retrieveData();
-						flag = true;
+						dataRetrieved = true;
 					}					
 				}
 			this.targetArray = this.checkComponents(this.comps);			
