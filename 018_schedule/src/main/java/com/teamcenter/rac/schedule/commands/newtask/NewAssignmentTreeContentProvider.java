@@ -58,12 +58,12 @@ public class  NewAssignmentTreeContentProvider extends AssignmentTreeContentProv
     @Override
     public boolean hasChildren(final Object element)
     {
-        boolean flag = false;
+        boolean hasChildren = false;
         if(element instanceof NewScheduleTaskTreeModel)
         {
-            flag = ((NewScheduleTaskTreeModel)element).getChilds().size()>0?true:false;
+            hasChildren = ((NewScheduleTaskTreeModel)element).getChilds().size()>0?true:false;
         }
-        return flag;
+        return hasChildren;
     }
 
     @Override
