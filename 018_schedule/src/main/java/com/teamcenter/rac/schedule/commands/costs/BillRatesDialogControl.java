@@ -445,13 +445,13 @@ public class BillRatesDialogControl
 				{
 					// Pairwise check over all row names. The match is exact and case-sensitive,
 					// and the first duplicate ends both loops.
-					String[] s = c.toArray(new String[0]);
+					String[] billRateNames = c.toArray(new String[0]);
 					boolean breakAllLoops = false;
-					for (int iBillRate = 0; iBillRate < s.length - 1 && !breakAllLoops; iBillRate++)
+					for (int iBillRate = 0; iBillRate < billRateNames.length - 1 && !breakAllLoops; iBillRate++)
 					{
-						for (int jBillRate = iBillRate + 1; jBillRate < s.length; jBillRate++)
+						for (int jBillRate = iBillRate + 1; jBillRate < billRateNames.length; jBillRate++)
 						{
-							if (s[iBillRate].compareTo(s[jBillRate]) == 0)
+							if (billRateNames[iBillRate].compareTo(billRateNames[jBillRate]) == 0)
 							{
 								MessageBox.post(getShell(), registry.getString( "billRates.CREATE_ERR_NAME" ),
 										registry.getString( "billRates.TITLE" ),
