@@ -71,9 +71,9 @@ public class QuickMilestoneCreateOp extends AbstractSchedulingOperation
 		    		        // active. The job still reports OK.
 		    		        if (schedule ==null)
 		    		        {
-		    		            String s = r.getString("failToCreate");
+		    		            String message = r.getString("failToCreate");
 		    		            if (desktop != null) {
-		    		            	 MessageBox.post(desktop, s, r.getString("error.TITLE"), 1);
+		    		            	 MessageBox.post(desktop, message, r.getString("error.TITLE"), 1);
 		    		            }
 		    		            return;
 		    		        }
