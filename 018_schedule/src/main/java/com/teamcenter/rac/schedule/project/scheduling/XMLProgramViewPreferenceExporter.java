@@ -366,10 +366,10 @@ public class XMLProgramViewPreferenceExporter {
 		boolean isFirst = false;
 		for (int i = 0; i < andSets.size(); i++) {
 
-			Object obj = andSets.get(i);
+			Object andSet = andSets.get(i);
 
-			if (obj instanceof ArrayList) {
-				currentINDEX = loadAndSetAt((ArrayList) obj, currentINDEX,
+			if (andSet instanceof ArrayList) {
+				currentINDEX = loadAndSetAt((ArrayList) andSet, currentINDEX,
 						isFirst);
 			}
 
