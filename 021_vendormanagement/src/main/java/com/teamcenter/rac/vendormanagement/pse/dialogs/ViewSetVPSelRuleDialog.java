@@ -212,9 +212,9 @@ public class ViewSetVPSelRuleDialog extends AbstractAIFDialog
 		//FORMATTER_END
 		JPanel p3 = new JPanel();
         p3.setLayout(new BorderLayout(5, 5));
-        Separator s = new Separator();
+        Separator separator = new Separator();
         p3.add(sp, BorderLayout.CENTER);
-        p3.add(s, BorderLayout.SOUTH);
+        p3.add(separator, BorderLayout.SOUTH);
 
 		cp.add(p3,BorderLayout.CENTER);
 		cp.add(doButtonPanel,BorderLayout.SOUTH);
