@@ -306,10 +306,10 @@ public class MDSHomeView extends TreeTableView
 			e.printStackTrace();
 		}
 
-		ISelection obj = getTreeViewer().getSelection();
-		if (obj instanceof IStructuredSelection)
+		ISelection treeSelection = getTreeViewer().getSelection();
+		if (treeSelection instanceof IStructuredSelection)
 		{
-			IStructuredSelection lStructuredSelection = (IStructuredSelection) obj;
+			IStructuredSelection lStructuredSelection = (IStructuredSelection) treeSelection;
 			Object lFirstElement = lStructuredSelection.getFirstElement();
 
 			// A selected component node only adds its columns on top of the main info. Any other
