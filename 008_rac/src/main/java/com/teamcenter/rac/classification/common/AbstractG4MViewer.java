@@ -664,10 +664,10 @@ public abstract class AbstractG4MViewer extends JPanel
 							}
 							else if ( m_context instanceof ICAdminContext )
 							{
-								InterfaceActiveObject obj = m_context.getInterfaceActiveObject();
-								if ( obj instanceof ICSAdminHierarchyObject )
+								InterfaceActiveObject activeObject = m_context.getInterfaceActiveObject();
+								if ( activeObject instanceof ICSAdminHierarchyObject )
 								{                                       
-									ICSAdminHierarchyObject hierarchyObject = (ICSAdminHierarchyObject) obj;
+									ICSAdminHierarchyObject hierarchyObject = (ICSAdminHierarchyObject) activeObject;
 									viewChanged( hierarchyObject.getUid(), true );
 								}
 							}
