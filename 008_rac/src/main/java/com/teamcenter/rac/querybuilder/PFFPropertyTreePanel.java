@@ -420,9 +420,9 @@ public class PFFPropertyTreePanel extends AbstractPropertyTreePanel
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
             String text = getTooTipText(tree, node);
             setToolTipText(text);
-            Object obj = node.getUserObject();
-            if(obj instanceof TCPropertyDescriptor)
-                setIcon(TCTypeRenderer.getIcon(obj));
+            Object userObject = node.getUserObject();
+            if(userObject instanceof TCPropertyDescriptor)
+                setIcon(TCTypeRenderer.getIcon(userObject));
             else
                 setIcon(TCTypeRenderer.getDefaultClassIcon());
             return this;
