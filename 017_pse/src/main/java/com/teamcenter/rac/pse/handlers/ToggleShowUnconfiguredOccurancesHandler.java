@@ -71,8 +71,8 @@ public class ToggleShowUnconfiguredOccurancesHandler extends AbstractToggleTCPre
                 return;
 
             TCPreferenceService tcpreferenceservice = ((TCSession) m_application.getSession()).getPreferenceService();
-            boolean flag = tcpreferenceservice.isTrue(0, "PSEShowUnconfigdEffPref");
-            element.setChecked(flag);
+            boolean showUnconfigured = tcpreferenceservice.isTrue(0, "PSEShowUnconfigdEffPref");
+            element.setChecked(showUnconfigured);
         }
         catch (Exception e)
         {
