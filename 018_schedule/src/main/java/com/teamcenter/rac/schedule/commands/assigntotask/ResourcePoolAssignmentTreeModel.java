@@ -17,9 +17,9 @@ public class ResourcePoolAssignmentTreeModel extends AssignmentTreeModel {
 	@Override
 	public String toDisplayString() {
 		String resPoolStr = "";
-		TCComponent obj = getUnderlyingObject();
-		if (obj instanceof ResourceAssignmentProxy) {
-			ResourceAssignmentProxy proxy = (ResourceAssignmentProxy) obj;
+		TCComponent underlyingComponent = getUnderlyingObject();
+		if (underlyingComponent instanceof ResourceAssignmentProxy) {
+			ResourceAssignmentProxy proxy = (ResourceAssignmentProxy) underlyingComponent;
 			TCComponent resPool = proxy.getResource();
 
 			// Any other resource type gives an empty label. A failed type check is printed and
