@@ -231,8 +231,8 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 		// is built.
 		backgroundCB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				Object obj = ae.getSource();
-				if((obj != null) && (obj == backgroundCB))
+				Object eventSource = ae.getSource();
+				if((eventSource != null) && (eventSource == backgroundCB))
 				{
 					if(backgroundCB.isSelected())
 					{
