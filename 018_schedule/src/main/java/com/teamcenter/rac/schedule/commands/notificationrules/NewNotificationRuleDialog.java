@@ -305,9 +305,9 @@ public class NewNotificationRuleDialog extends AbstractTCCommandDialog implement
 	{
 		try
 		{
-			String flag = ( this.openOnCreateCheckBox.isSelected() ? OPENONCREATE_ON: OPENONCREATE_OFF );
+			String openOnCreateValue = ( this.openOnCreateCheckBox.isSelected() ? OPENONCREATE_ON: OPENONCREATE_OFF );
 			
-			this.session.getPreferenceService().setString( 0, OPENAFTERCREATEPREF, flag );
+			this.session.getPreferenceService().setString( 0, OPENAFTERCREATEPREF, openOnCreateValue );
 		}
 		catch(Exception e)
 		{
