@@ -492,9 +492,9 @@ public class Refresh1Operation extends AbstractSchedulingOperation
 			Vector reloadedNodes = new Vector();
 			for (ScheduleTreeLine temp1 : (Vector<ScheduleTreeLine>)newNodes)
 			{
-				String s1 = ((TCComponent)temp1.getUserObject()).getUid();
+				String uid = ((TCComponent)temp1.getUserObject()).getUid();
 
-				if (originalProcessedNodes.contains(s1))
+				if (originalProcessedNodes.contains(uid))
 				{
 					reloadedNodes.add(temp1);
 					originalProcessedNodes.remove(((TCComponent)temp1
