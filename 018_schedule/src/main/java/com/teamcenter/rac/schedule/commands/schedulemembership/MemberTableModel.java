@@ -204,8 +204,8 @@ public class MemberTableModel extends AbstractTableModel {
 
         // columnCount ends at 3 without cost columns and at 5 with them.
         for ( int i = 0; i < allColumnVec.size(); i++ ){
-            Object obj = allColumnVec.elementAt( i );
-            columnModel.addColumn( (TableColumn) obj );
+            Object tableColumn = allColumnVec.elementAt( i );
+            columnModel.addColumn( (TableColumn) tableColumn );
             columnCount++;
         }
     }
