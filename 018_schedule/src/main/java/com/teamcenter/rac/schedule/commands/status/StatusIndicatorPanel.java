@@ -225,7 +225,7 @@ public class StatusIndicatorPanel extends AbstractPreferencesPanel
 
 	public List savePreferences() {
 		TCComponent[] namedReferences = null;
-		boolean flag = false;
+		boolean isFromDefault = false;
 	    // Reuses the existing state/status master dataset and creates one of type ProgramView only
 	    // when none is found.
 	    programViewMasterDataset=StatusPreferneceUtil.getStateStatusMasterDataSet(session);
@@ -242,7 +242,7 @@ public class StatusIndicatorPanel extends AbstractPreferencesPanel
 					namedReferences = programViewMasterDataset.getNamedReferences();
 
 					try {
-						writeToXml(namedReferences, programViewMasterDataset, flag);
+						writeToXml(namedReferences, programViewMasterDataset, isFromDefault);
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -846,13 +846,13 @@ public class StatusIndicatorPanel extends AbstractPreferencesPanel
 		 */
 		public static String getExtension(File f) {
 			String ext = null;
-			String s = f.getName();
-			int i = s.lastIndexOf('.');
+			String fileName = f.getName();
+			int i = fileName.lastIndexOf('.');
 
 			// The dot must be neither first nor last. a.PNG gives png, while .png and a. give
 			// null.
-			if (i > 0 && i < s.length() - 1) {
-				ext = s.substring(i + 1).toLowerCase();
+			if (i > 0 && i < fileName.length() - 1) {
+				ext = fileName.substring(i + 1).toLowerCase();
 			}
 			return ext;
 		}
