@@ -91,7 +91,7 @@ public class TCComponentMDS4_MaterialRevision extends TCComponentItemRevision {
 		TCComponent[] param = null;
 		TCComponent[] inheritedParams = null;
 		TCComponent[] relatedSubstances = null;
-		Object obj = null;
+		Object extendsMaterial = null;
 		try {
 			param = getTCProperty("mat1Parameters").getReferenceValueArray();
 			relatedSubstances = getRelatedComponents("Mat1UsesSubstance");
@@ -109,7 +109,7 @@ public class TCComponentMDS4_MaterialRevision extends TCComponentItemRevision {
 			}
 			TCProperty prop = getTCProperty("mat1ExtendsMaterial");
 			if (prop != null) {
-				obj = prop.getPropertyValue();
+				extendsMaterial = prop.getPropertyValue();
 			}
 			if (inheritedParamAlso && isValidPropertyName("mat1InheritedParameters")) {
 				inheritedParams = getTCProperty("mat1InheritedParameters").getReferenceValueArray();
@@ -126,7 +126,7 @@ public class TCComponentMDS4_MaterialRevision extends TCComponentItemRevision {
 		// Inherited parameters count only when inheritedParamAlso is set, the type has
 		// mat1InheritedParameters and mat1ExtendsMaterial holds a value. Each one is refreshed
 		// first, and a failed refresh does not stop the others.
-		if (inheritedParams != null && inheritedParams.length > 0 && obj != null) {
+		if (inheritedParams != null && inheritedParams.length > 0 && extendsMaterial != null) {
 			for (TCComponent ip : inheritedParams) {
 				try {
 					ip.refresh();
