@@ -35,9 +35,9 @@ public class OpenSmartTableFromPopMenuHandler extends AbstractHandler {
 		// Only the first selected component is used; any further selected items are ignored.
 		Object list[]=HDSMdsUtility.getSelection(structuredSelection, InterfaceAIFComponent.class, true);
 		if(list != null && list.length > 0){
-			Object obj = list[0];
-			if(obj instanceof TCComponent)
-				smartTableNode = (TCComponent) obj;
+			Object firstSelected = list[0];
+			if(firstSelected instanceof TCComponent)
+				smartTableNode = (TCComponent) firstSelected;
 		}
 
 		// Only the two smart table types open the view; any other selection does nothing and shows
