@@ -171,9 +171,9 @@ public class DurationFormat implements ManagedSingleton {
 			// Keys are trimmed and lowercased to match how setupUnit stores custom units, so " D "
 			// finds "d".
 			String key = unit.trim().toLowerCase();
-			Integer obj = (Integer)unitHash.get(key);
-			if (obj != null) {
-				hours = obj.intValue();
+			Integer unitHours = (Integer)unitHash.get(key);
+			if (unitHours != null) {
+				hours = unitHours.intValue();
 			}
 		}
 		return hours;
