@@ -1261,8 +1261,8 @@ public class VariantXOChartDataPanel extends JPanel
                 	          for(int colCount = 0; colCount < actualColIndexVec.size(); colCount++)
 							  {
 								Object elementAt = actualColIndexVec.get(colCount);
-						    	Object obj = rowVec.get(Integer.parseInt(elementAt.toString()));
-						    	newVec.addElement(obj);
+						    	Object cellValue = rowVec.get(Integer.parseInt(elementAt.toString()));
+						    	newVec.addElement(cellValue);
 							  }
 
                       		  nvePerRVec.addElement(newVec);
