@@ -503,11 +503,11 @@ public class NewSignoffEditPanel extends JPanel {
 				return null;
 			for(int i = 0; i < objs.length; i++)
 			{
-				OrgObject obj = objs[i];
+				OrgObject orgObject = objs[i];
 				rp = null;
-				TCComponentGroup grpTag = obj.getGroup();
-				TCComponentRole roleTag = obj.getRole();
-				TCComponentUser userTag = obj.getUser();
+				TCComponentGroup grpTag = orgObject.getGroup();
+				TCComponentRole roleTag = orgObject.getRole();
+				TCComponentUser userTag = orgObject.getUser();
 				try
 				{
 					if(userTag != null)
