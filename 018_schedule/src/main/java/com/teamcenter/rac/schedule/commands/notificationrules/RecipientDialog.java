@@ -833,27 +833,27 @@ public class RecipientDialog extends AbstractTCCommandDialog
 		Vector v  = getRecipientList(); 
 		
         java.util.List<String> names = new ArrayList<String>();
-		for (Object obj : v) 
+		for (Object recipient : v) 
     	{
-			if (obj.equals(schedule))
+			if (recipient.equals(schedule))
 			{
 				names.add(r.getString("all.TYPE_COMPONENT"));
 			}
 			else
 	    	{
-	    		names.add(obj.toString());
+	    		names.add(recipient.toString());
 	    	}
 		}
 
         Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
-		for (String obj : names)
+		for (String name : names)
 		{
     		if(desc.length() > 0)
     		{
     			desc.append(", ");
     		}
 
-    		desc.append(obj);
+    		desc.append(name);
 		}
 		String lastTwoItems = emailTextField.getText();
 		if ( !(lastTwoItems.equals("") || lastTwoItems.equals( r.getString("AdditionalEmails"))))
