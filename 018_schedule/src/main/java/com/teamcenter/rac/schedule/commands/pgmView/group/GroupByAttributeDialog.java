@@ -686,8 +686,8 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
     				final Object [] objs = columnHeaders.toArray();
     				for (int j = 0; j < objs.length; j++)
     				{
-    					final String obj = (String) objs[j];
-    					headers[j] = obj;
+    					final String header = (String) objs[j];
+    					headers[j] = header;
     				}
     			}
     			if (headers != null)
