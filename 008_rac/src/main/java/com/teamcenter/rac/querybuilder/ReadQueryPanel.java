@@ -337,9 +337,9 @@ public class ReadQueryPanel extends AbstractPopupButton
 		
 		// The cast holds because the default JTextArea document is a PlainDocument.
 		PlainDocument doc = (PlainDocument) textArea.getDocument();
-		int s = doc.getLength();
+		int docLength = doc.getLength();
 		try {
-			String txt = doc.getText(0, s);
+			String txt = doc.getText(0, docLength);
 			String def = grabFirstQueryElement(txt, "plmxml_bus:SavedQueryDef");
 			qName = grabAttributeVal(def, "name");
 			qFlag = grabAttributeVal(def, "queryFlag");
