@@ -375,14 +375,14 @@ public class VMSNewPartPanel extends NewItemPanel {
             TCComponent primaryObjects[] = new TCComponent[1];
             primaryObjects[0] = vendorItemCompObject;
 
-            com.teamcenter.services.rac.core._2007_09.DataManagement.ExpandGRMRelationsResponse2 obj = mymgtService.expandGRMRelationsForPrimary(primaryObjects, relationsPref);
-            if (obj == null) {
+            com.teamcenter.services.rac.core._2007_09.DataManagement.ExpandGRMRelationsResponse2 response = mymgtService.expandGRMRelationsForPrimary(primaryObjects, relationsPref);
+            if (response == null) {
                 locationComboBox.setModel(new DefaultComboBoxModel(new String[] { "" }));
                 return;
             }
             // One primary object and one relation filter were sent, so only output[0] and
             // relationshipData[0] are read.
-            int vendorSitesSize = obj.output[0].relationshipData[0].relationshipObjects.length;
+            int vendorSitesSize = response.output[0].relationshipData[0].relationshipObjects.length;
             List listOfVendorSites = new ArrayList();
             listOfVendorSites.add("");
             // A fresh map on every reload keeps locations of a previous vendor from being
@@ -391,7 +391,7 @@ public class VMSNewPartPanel extends NewItemPanel {
             locationNameToCompMap = new HashMap(vendorSitesSize);
             locationNameToCompMap.clear();
             for (int count = 0; count < vendorSitesSize; count++) {
-                TCComponent vcomp = obj.output[0].relationshipData[0].relationshipObjects[count].otherSideObject;
+                TCComponent vcomp = response.output[0].relationshipData[0].relationshipObjects[count].otherSideObject;
                 String vendorSiteNameString = vcomp.getProperty("object_name");
                 listOfVendorSites.add(vendorSiteNameString);
                 locationNameToCompMap.put(vendorSiteNameString, vcomp);
