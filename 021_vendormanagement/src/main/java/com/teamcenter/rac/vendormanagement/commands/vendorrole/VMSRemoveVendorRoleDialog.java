@@ -316,9 +316,9 @@ public class VMSRemoveVendorRoleDialog extends AbstractAIFDialog implements Inte
     {
         if (propertychangeevent.getPropertyName().equals("ProjectSelectionChanged"))
         {
-            boolean flag = propertychangeevent.getNewValue() != null;
-            okButton.setEnabled(flag);
-            applyButton.setEnabled(flag);
+            boolean projectSelected = propertychangeevent.getNewValue() != null;
+            okButton.setEnabled(projectSelected);
+            applyButton.setEnabled(projectSelected);
         }
     }
 }
