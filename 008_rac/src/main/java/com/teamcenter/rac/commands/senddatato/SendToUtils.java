@@ -233,9 +233,9 @@ public class SendToUtils
 
     if (tempDir == null)
     {
-      String s = System.getProperty("java.io.tmpdir", FmsFileCacheProxy.getTransientRootDir());
+      String tempDirPath = System.getProperty("java.io.tmpdir", FmsFileCacheProxy.getTransientRootDir());
 
-      tempDir = new File(s);
+      tempDir = new File(tempDirPath);
     }
 
     switch (type) {
