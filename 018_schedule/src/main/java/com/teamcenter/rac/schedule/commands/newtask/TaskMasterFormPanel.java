@@ -289,8 +289,8 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 				hcd.setVisible(true);	// will block
 				int nm = hcd.getTotalMinutes();
 				workEstimateMinutes = nm;
-				String s = HoursFormatter.format(workEstimateMinutes);
-				workTF.setText(s);
+				String hoursText = HoursFormatter.format(workEstimateMinutes);
+				workTF.setText(hoursText);
 				hcd.dispose();
 				repaint();		
 				}
@@ -353,8 +353,8 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 					hcd.setVisible(true);	// will block
 					int nm = hcd.getTotalMinutes();
 					workCompleteMinutes = nm;
-					String s = HoursFormatter.format(workCompleteMinutes);
-					completeTF.setText(s);
+					String hoursText = HoursFormatter.format(workCompleteMinutes);
+					completeTF.setText(hoursText);
 					hcd.dispose();
 					repaint();		
 				}
