@@ -153,9 +153,8 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 			@Override
 			public void keyReleased(KeyEvent keyevent)
 			{
-				// Key code 10 is KeyEvent.VK_ENTER. Pressing Enter on the checkbox tries to
-				// advance the wizard.
-				if( keyevent.getKeyCode() == 10 )
+				// Pressing Enter on the checkbox tries to advance the wizard.
+				if( keyevent.getKeyCode() == KeyEvent.VK_ENTER )
 				{
 					controlWizardPanelNext();
 				}
@@ -1217,21 +1216,21 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 			setOpaque(true);
 		}
 
-		Object obj[] = null;
+		Object propertyValues[] = null;
 		// formFlag 0 means the form is being filled fresh. Defaults are used where present, and
 		// the current property values fill the rest.
 		if( (formFlag == 0) && propertyArray != null )
 		{
-			obj = new Object[propertyArray.length];
+			propertyValues = new Object[propertyArray.length];
 
 			for( int i = 0; i < propertyArray.length; i++ )
 			{
-				obj[i] = defaultValues[i];
+				propertyValues[i] = defaultValues[i];
 			}
 
 			for( int i = 0; i < propertyArray.length; i++ )
 			{
-				if( (obj[i] == null) || (obj[i].equals("")) )
+				if( (propertyValues[i] == null) || (propertyValues[i].equals("")) )
 				{
 					try
 					{
@@ -1242,33 +1241,33 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 						case 8:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getStringValue();
+								propertyValues[i] = propertyArray[i].getStringValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i].getStringValueArray();
+								propertyValues[i] = propertyArray[i].getStringValueArray();
 							}
 							break;
 
 						case 1:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getCharValue();
+								propertyValues[i] = propertyArray[i].getCharValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i].getCharValueArray();
+								propertyValues[i] = propertyArray[i].getCharValueArray();
 							}
 							break;
 
 						case 7:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getShortValue();
+								propertyValues[i] = propertyArray[i].getShortValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i]
+								propertyValues[i] = propertyArray[i]
 										.getShortValueArray();
 							}
 							break;
@@ -1276,11 +1275,11 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 						case 5:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getIntValue();
+								propertyValues[i] = propertyArray[i].getIntValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i].getIntValueArray();
+								propertyValues[i] = propertyArray[i].getIntValueArray();
 							}
 							break;
 
@@ -1291,12 +1290,12 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 						case 14:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i]
+								propertyValues[i] = propertyArray[i]
 										.getReferenceValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i]
+								propertyValues[i] = propertyArray[i]
 										.getReferenceValueArray();
 							}
 							break;
@@ -1304,11 +1303,11 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 						case 6:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getLogicalValue();
+								propertyValues[i] = propertyArray[i].getLogicalValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i]
+								propertyValues[i] = propertyArray[i]
 										.getLogicalValueArray();
 							}
 							break;
@@ -1316,22 +1315,22 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 						case 12:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getNoteValue();
+								propertyValues[i] = propertyArray[i].getNoteValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i].getNoteValueArray();
+								propertyValues[i] = propertyArray[i].getNoteValueArray();
 							}
 							break;
 
 						case 3:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getDoubleValue();
+								propertyValues[i] = propertyArray[i].getDoubleValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i]
+								propertyValues[i] = propertyArray[i]
 										.getDoubleValueArray();
 							}
 							break;
@@ -1339,12 +1338,12 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 						case 4:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i]
+								propertyValues[i] = propertyArray[i]
 										.getFloatValueAsDouble();
 							}
 							else
 							{
-								obj[i] = propertyArray[i]
+								propertyValues[i] = propertyArray[i]
 										.getFloatArrayValueAsDoubles();
 							}
 							break;
@@ -1352,11 +1351,11 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 						case 2:
 							if( propertyArray[i].isNotArray() )
 							{
-								obj[i] = propertyArray[i].getDateValue();
+								propertyValues[i] = propertyArray[i].getDateValue();
 							}
 							else
 							{
-								obj[i] = propertyArray[i].getDateValueArray();
+								propertyValues[i] = propertyArray[i].getDateValueArray();
 							}
 							break;
 						}
@@ -1384,7 +1383,7 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 			soaSupported = false;
 			if( formFlag == 0 )
 			{
-				formPanel.setValues(properNameArray, obj);
+				formPanel.setValues(properNameArray, propertyValues);
 			}
 			formPanel.postLoadForm(controlWizardPanel);
 			propPanel.add("unbound.bind", formPanel);
@@ -1393,7 +1392,7 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 		{
 			if( formFlag == 0 )
 			{
-				stylesheetPanel.setValues(properNameArray, obj);
+				stylesheetPanel.setValues(properNameArray, propertyValues);
 			}
 			stylesheetPanel.postLoadRendering(controlWizardPanel);
 			propPanel.add("unbound.bind", stylesheetPanel);
