@@ -197,17 +197,16 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 			}
 		});
 		
-		// In GridBagConstraints, 17 is WEST, and fill values 0 and 2 are NONE and HORIZONTAL.
 		// Column 0 holds labels and buttons, column 1 holds the editors, and i advances one row
 		// per pair.
 		gridBag.setConstraints(createPGCheckBox, new GridBagConstraints(0, i++, 2, 1, 0.0D, 0.0D,
-		17, 0, new Insets(10, 20, 10, 10), 0, 0));
+		GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 20, 10, 10), 0, 0));
 		taskInfoPanel.add(createPGCheckBox);
 		
 		
 		startDateLabel = new JLabel(nameCache.getAttrDisplayName(ClassType.SCHEDULE_TASK, "start_date"));
 		gridBag.setConstraints(startDateLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D,
-		17, 0, new Insets(10, 25, 10, 10), 0, 0));
+		GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 25, 10, 10), 0, 0));
 		taskInfoPanel.add(startDateLabel);
 
 		final DateViewModel startDDateViewModel = new DateViewModel(startDate);
@@ -235,12 +234,12 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 		});
 
 		gridBag.setConstraints(startDateBT, new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D,
-		17, 2, new Insets(10, 50, 10, 100), 0, 0));
+		GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 50, 10, 100), 0, 0));
 		taskInfoPanel.add(startDateBT);
 		
 		dueDateLabel = new JLabel(nameCache.getAttrDisplayName(ClassType.SCHEDULE_TASK, "finish_date"));
 		gridBag.setConstraints(dueDateLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D,
-		17, 2, new Insets(10, 25, 10, 10), 0, 0));
+		GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 25, 10, 10), 0, 0));
 		taskInfoPanel.add(dueDateLabel);
 
 		final DateViewModel dueDDateViewModel = new DateViewModel(endDate);
@@ -264,7 +263,7 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 		});
 
 		gridBag.setConstraints(dueDateBT, new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D,
-		17, 2, new Insets(10, 50, 10, 100), 0, 0));
+		GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 50, 10, 100), 0, 0));
 		taskInfoPanel.add(dueDateBT);
 		
 		
@@ -395,14 +394,14 @@ public class TaskMasterFormPanel extends ItemMasterFormPanel
 		// add the task type
 		taskTypeLabel = new JLabel(nameCache.getAttrDisplayName(ClassType.SCHEDULE_TASK, "fixed_type"));
 		gridBag.setConstraints(taskTypeLabel, new GridBagConstraints(0, i, 1, 1, 0.0D, 0.0D,
-		17, 2, new Insets(10, 25, 10, 10), 0, 0));
+		GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 25, 10, 10), 0, 0));
 		taskInfoPanel.add(taskTypeLabel);
 
 		taskTypeCombo = new JComboBox();
 		String taskTypeLOV[] = TaskHelper.getTaskLOVFixedTypes(session);
 
 		gridBag.setConstraints(taskTypeCombo, new GridBagConstraints(1, i++, 1, 1, 0.0D, 0.0D,
-		17, 2, new Insets(10, 50, 10, 100), 0, 0));
+		GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 50, 10, 100), 0, 0));
 
 		// The LOV must have at least three entries. getTaskType returns an index into this order.
 		taskTypeCombo.addItem(taskTypeLOV[0]);
