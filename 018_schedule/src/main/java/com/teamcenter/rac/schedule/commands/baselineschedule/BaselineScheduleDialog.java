@@ -197,24 +197,24 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 
 		baselineName = new JLabel(r.getString("baselineName"));
 		gridBag.setConstraints(baselineName,
-				new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1,
+				new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 						new Insets(20, 35, 10, 0), 0, 0));
 		mainPanel.add(baselineName);
 
 		nameTF = new iTextField(5, 128, false);
 		nameTF.setText("Baseline");
 		gridBag.setConstraints(nameTF, new GridBagConstraints(1, 0, 2, 1, 1.0D,
-				0.0D, 10, 2, new Insets(20, 20, 10, 0), 0, 0));
+				0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(20, 20, 10, 0), 0, 0));
 		mainPanel.add(nameTF);
 
 		activeCB = new JCheckBox(r.getString("activeCB"));
 		gridBag.setConstraints(activeCB, new GridBagConstraints(0, 1, 1, 1,
-				0.0D, 0.0D, 17, 1, new Insets(5, 35, 10, 0), 0, 0));
+				0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 35, 10, 0), 0, 0));
 		mainPanel.add(activeCB);
 
 		copyBaselineCB = new JCheckBox(r.getString("copyBaselineCB"));
 		gridBag.setConstraints(copyBaselineCB, new GridBagConstraints(2, 1, 1,
-				1, 0.0D, 0.0D, 10, 1, new Insets(5, 40, 10, 0), 0, 0));
+				1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 40, 10, 0), 0, 0));
 		copyBaselineCB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				setCopySettings();
@@ -226,7 +226,7 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 		Registry registry = Registry.getRegistry("com.teamcenter.rac.schedule.commands.shiftschedule.shiftschedule");		
         backgroundCB = new JCheckBox(registry.getString("runInBackground"));
 		gridBag.setConstraints(backgroundCB, new GridBagConstraints(4, 1, 1,
-				1, 0.0D, 0.0D, 10, 1, new Insets(5, 45, 10, 0), 0, 0));
+				1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 45, 10, 0), 0, 0));
 		// Keeps runInBackground in step with the box. The value is read when the baseline runner
 		// is built.
 		backgroundCB.addActionListener(new ActionListener() {
@@ -251,12 +251,12 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 		copySettingPanel.setBorder(BorderFactory.createTitledBorder(r
 				.getString("copySetting")));
 		gridBag.setConstraints(copySettingPanel, new GridBagConstraints(0, 2,
-				4, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 10, 10, 5), 0, 0));
+				4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 10, 10, 5), 0, 0));
 		mainPanel.add(copySettingPanel);
 
 		chooseBaseline = new JLabel(r.getString("chooseBaseline"));
 		gridBag.setConstraints(chooseBaseline, new GridBagConstraints(0, 0, 2,
-				1, 0.0D, 0.0D, 17, 1, new Insets(5, 20, 10, 0), 0, 0));
+				1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 20, 10, 0), 0, 0));
 		copySettingPanel.add(chooseBaseline);
 
 		baselineCombo = new JComboBox();
@@ -293,19 +293,19 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 				baselineCombo.addItem("");
 			}
 		gridBag.setConstraints(baselineCombo, new GridBagConstraints(2, 0, 1,
-				1, 0.0D, 0.0D, 17, 2, new Insets(20, 20, 10, 10), 0, 0));
+				1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(20, 20, 10, 10), 0, 0));
 		copySettingPanel.add(baselineCombo);
 
 		baselineNewTaskCB = new JCheckBox(r.getString("baselineNewTaskCB"));
 		gridBag.setConstraints(baselineNewTaskCB, new GridBagConstraints(0, 1,
-				1, 1, 0.0D, 0.0D, 17, 1, new Insets(5, 18, 10, 0), 0, 0));
+				1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 18, 10, 0), 0, 0));
 		copySettingPanel.add(baselineNewTaskCB);
 
 		taskBaselineUpdatePanel = new JPanel(gridBag);
 		taskBaselineUpdatePanel.setBorder(BorderFactory.createTitledBorder(r
 				.getString("updateTaskBaseline")));
 		gridBag.setConstraints(taskBaselineUpdatePanel, new GridBagConstraints(
-				0, 3, 4, 1, 0.0D, 0.0D, 10, 1, new Insets(10, 10, 10, 10), 0, 0));
+				0, 3, 4, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), 0, 0));
 		copySettingPanel.add(taskBaselineUpdatePanel);
 
 		ButtonGroup updateGroup = new ButtonGroup();
@@ -319,13 +319,13 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
 		updateGroup.add(nonStartedRB);
 		updateGroup.add(nonCompleteRB);
 		gridBag.setConstraints(nonUpdateRB, new GridBagConstraints(0, 0, 3, 1,
-				1.0D, 0.0D, 17, 0, new Insets(10, 10, 10, 10), 0, 0));
+				1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
 		taskBaselineUpdatePanel.add(nonUpdateRB);
 		gridBag.setConstraints(nonStartedRB, new GridBagConstraints(0, 1, 3, 1,
-				1.0D, 0.0D, 17, 0, new Insets(10, 10, 10, 10), 0, 0));
+				1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
 		taskBaselineUpdatePanel.add(nonStartedRB);
 		gridBag.setConstraints(nonCompleteRB, new GridBagConstraints(0, 2, 3,
-				1, 1.0D, 0.0D, 17, 0, new Insets(10, 10, 10, 10), 0, 0));
+				1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
 		taskBaselineUpdatePanel.add(nonCompleteRB);
 		
 		// With no baselines there is nothing to copy, so the new baseline is forced active and all
@@ -345,7 +345,7 @@ public class BaselineScheduleDialog extends AbstractTCCommandDialog {
         deferredMsgLabel = new JLabel(r.getString("deferred.MSG"));
 		// The label is only laid out here. run() adds it when a deferred session is active.
 		gridBag.setConstraints(deferredMsgLabel, new GridBagConstraints(0, 4, -1, 1,
-				0.0D, 0.0D, 10, 0, new Insets(5, 20, 5, 0), 0, 0));
+				0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 20, 5, 0), 0, 0));
         bDeferredMsgDisplayed = false;
 		
 		pack();
