@@ -40,9 +40,8 @@ public class HoursChooserDialog extends AbstractAIFDialog
         // The field starts from the panel's work-minute value. After Cancel the caller reads this
         // value unless setTotalMinutes changed it.
         totalMinutes = hoursChooserPanel.getTotalWorkMinutes();
-        // 10 and 1 are GridBagConstraints.CENTER and BOTH. The single gridBag instance lays out
-        // both the content pane and mainPanel.
-        gridBag.setConstraints(hoursChooserPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 10, 10, 10), 0, 0));
+        // The single gridBag instance lays out both the content pane and mainPanel.
+        gridBag.setConstraints(hoursChooserPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), 0, 0));
         mainPanel.add(hoursChooserPanel);
         buttonPanel = new JPanel(new ButtonLayout());
         okButton = new JButton(r.getString("okButton"));
@@ -68,7 +67,7 @@ public class HoursChooserDialog extends AbstractAIFDialog
         });
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
-        gridBag.setConstraints(buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(10, 10, 10, 10), 0, 0));
+        gridBag.setConstraints(buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), 0, 0));
         mainPanel.add(buttonPanel);
         getContentPane().add(mainPanel);
         centerToScreen();
