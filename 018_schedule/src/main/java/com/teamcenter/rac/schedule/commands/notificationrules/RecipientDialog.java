@@ -157,16 +157,15 @@ public class RecipientDialog extends AbstractTCCommandDialog
 				});
 		JLabel label = new JLabel(r.getString("recipientLabel"));
 
-		// Here 17 is WEST anchor and 2 is HORIZONTAL fill. A grid width of 0 is REMAINDER, so the
-		// label fills the rest of its row.
+		// A grid width of 0 is REMAINDER, so the label fills the rest of its row.
 		gridBag.setConstraints(label, new GridBagConstraints(0, 0, 0, 1, 0.5,
-				0.0, 17, 2, new Insets(10, 10, 10, 10), 0, 0));
+				0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
 		recipientsPanel.add(label);
 
 		JScrollPane scrollPane = new JScrollPane(tree);
 		scrollPane.setPreferredSize(new Dimension(275, 100));
 		gridBag.setConstraints(scrollPane, new GridBagConstraints(0, 1, 0, 2,
-				0.5, 0.0, 17, 2, new Insets(10, 10, 10, 10), 0, 0));
+				0.5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
 		scrollPane.setBackground(Color.white);
 		scrollPane.setViewportView(tree);
 		// 1 is SINGLE_TREE_SELECTION.
@@ -239,7 +238,7 @@ public class RecipientDialog extends AbstractTCCommandDialog
 
 		JLabel orgcaption = new JLabel(r.getString("orgLabel"));
 		gridBag.setConstraints(orgcaption, new GridBagConstraints(0, 3, 1, 1,
-				0.5, 0.0, 17, 2, new Insets(10, 10, 10, 10), 0, 0));
+				0.5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
 		recipientsPanel.add(orgcaption);
 		JButton orgbutton = new JButton(r.getString("orgCaption"));
 		orgbutton.setToolTipText(r.getString("orgButtonToolTip"));
@@ -254,14 +253,14 @@ public class RecipientDialog extends AbstractTCCommandDialog
 						});
 		
 		gridBag.setConstraints(orgbutton, new GridBagConstraints(1, 3, 0, 1,
-				0.5, 0.0, 17, 2, new Insets(10, 10, 10, 10), 0, 0));
+				0.5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
 		recipientsPanel.add(orgbutton);
 			
 				// The field starts with a placeholder text. Typed text is kept only when it
 				// differs from that placeholder.
 				emailTextField = new JTextField(r.getString("AdditionalEmails"));
 				gridBag.setConstraints(emailTextField, new GridBagConstraints(0,
-						4, 2, 1, 0.5, 0.0, 17, 2, new Insets(10, 10, 10, 10), 0,
+						4, 2, 1, 0.5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0,
 						0));
 				recipientsPanel.add(emailTextField);
 				emailTextField.addKeyListener(new KeyAdapter() 
@@ -297,9 +296,9 @@ public class RecipientDialog extends AbstractTCCommandDialog
 		
 		// Fill 1 is BOTH, so the description box grows with its row.
 		gridBag.setConstraints(ruleDescPanel, new GridBagConstraints(0, 5, 0,
-				1, 0.5, 0.0, 17, 1, new Insets(10, 10, 10, 10), 0, 0));
+				1, 0.5, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10), 0, 0));
 		gridBag.setConstraints(ruleDescription,
-				new GridBagConstraints(0, 0, 1, 1, 0.5, 0.5, 17, 1, new Insets(
+				new GridBagConstraints(0, 0, 1, 1, 0.5, 0.5, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(
 						10, 10, 10, 10), 0, 0));
 		ruleDescPanel.add(descPane);
 		recipientsPanel.add(ruleDescPanel);		
