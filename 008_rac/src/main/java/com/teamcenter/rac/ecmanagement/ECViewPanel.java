@@ -98,8 +98,7 @@ public class ECViewPanel extends JPanel
 			session.addAIFComponentEventListener(this.rootPropertyTable);
 		}
 		JScrollPane attrScroll = new JScrollPane();
-		// 21 is the Swing constant for never showing a vertical scroll bar.
-		attrScroll.setVerticalScrollBarPolicy(21);
+		attrScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		attrScroll.getViewport().add(this.rootPropertyTable);
 
 		attrPanel.add("North", attrScroll);
