@@ -159,9 +159,9 @@ public class BOMVariantPanel extends VariantPanel
     setLayout(this.myLayout);
 
     JPanel mainPane = new JPanel(new BorderLayout());
-    // 0 is JSplitPane.VERTICAL_SPLIT, so the "left" component is the top and the "right" one the
+    // With VERTICAL_SPLIT the "left" component is the top and the "right" one the
     // bottom, matching topPane and bottomPane.
-    JSplitPane splitPane = new JSplitPane(0);
+    JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
     int splitDivSize = 4;
     splitPane.setDividerSize(splitDivSize);
 
