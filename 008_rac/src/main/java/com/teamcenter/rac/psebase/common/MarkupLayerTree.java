@@ -589,8 +589,8 @@ public class MarkupLayerTree extends JTree implements PropertyChangeListener, In
             panel.setOpaque(false);
             activeLabel.setOpaque(true);
             dirtyLabel.setOpaque(true);
-            // 0 is FlowLayout.LEFT. The negative vertical gap tightens the row height.
-            panel.setLayout(new FlowLayout(0, 0, -3));
+            // The negative vertical gap tightens the row height.
+            panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, -3));
             final JLabel dummyLabel = new JLabel(reg.getString("New_Markup_Layer"));
             final FontMetrics fontMetrics = dummyLabel.getFontMetrics(dummyLabel.getFont());
             // The spacer takes the label font's height so the checkbox and text line up in each
