@@ -423,8 +423,7 @@ public class AssignDialog extends AbstractAIFDialog implements InterfaceAIFOpera
             appReg = Registry.getRegistry(this);
             setLayout(new VerticalLayout());
             setPreferredSize(new Dimension(PREFERED_WIDTH, PREFERED_HIGHT));
-            // These are Swing's VERTICAL_SCROLLBAR_AS_NEEDED and HORIZONTAL_SCROLLBAR_AS_NEEDED.
-            treeScrollPane = new JScrollPane(20, 30);
+            treeScrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             createTreeView();
             setTreeViewContents();
             JPanel buttonPanel = new JPanel(new HorizontalLayout(2, 80, 0, 0, 0));
