@@ -539,7 +539,7 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
     gbc.gridheight = 1;
     propertiesPanel.add(processName, gbc);
 
-    JPanel statePanel = new JPanel(new FlowLayout(0));
+    JPanel statePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     statePanel.add(lbState);
     statePanel.add(stateName);
     gbc.gridx = 2;
@@ -582,7 +582,7 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
     gbc.gridheight = 1;
     propertiesPanel.add(quorumNum, gbc);
 
-    JPanel waitForReviewers = new JPanel(new FlowLayout(0));
+    JPanel waitForReviewers = new JPanel(new FlowLayout(FlowLayout.LEFT));
     waitForReviewers.add(lbWaitForUndecidedReviewers);
     waitForReviewers.add(waitForUndecidedReviewers);
     gbc.gridx = 2;
@@ -612,7 +612,7 @@ public class NewPerformSignoffTaskPanel extends JPanel implements InterfaceAIFOp
     gbc.gridheight = 1;
     propertiesPanel.add(attachmentLink, gbc);
 
-    JPanel allCmtsPanel = new JPanel(new FlowLayout(0));
+    JPanel allCmtsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     allCommentsLink.setVisible(true);
     allCmtsPanel.add(allCommentsLink);
     gbc.gridx = 2;
