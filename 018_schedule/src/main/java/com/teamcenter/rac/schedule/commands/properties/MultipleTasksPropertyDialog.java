@@ -149,9 +149,7 @@ public class MultipleTasksPropertyDialog extends AbstractTCCommandDialog
 		descLabel = new JLabel(nameCache.getAttrDisplayName(
 				ClassType.SCHEDULE_TASK, "object_desc"));
 		descTA = new iTextArea(3, 20);
-		// 22 and 32 are the Swing ScrollPaneConstants for a vertical and a horizontal scroll bar
-		// that are always shown.
-		descScrollPane = new JScrollPane(descTA, 22, 32);
+		descScrollPane = new JScrollPane(descTA, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		topPanel.add("2.1.right.top.preferred.preferred", descLabel);
 		topPanel.add("2.2.right.top.preferred.preferred", descScrollPane);
 		startDateLabel = new JLabel(nameCache.getAttrDisplayName(
