@@ -124,7 +124,7 @@ public class VMSVendorRoleInfoPanel extends AbstractControlWizardStepPanel
     {
         appReg = Registry.getRegistry(this);
         String msg = VMSUtils.getStringWithType(appReg, "vendorRoleInfoForm.infoMessage", "VendorRole");
-        infoLabel = new JLabel(msg, appReg.getImageIcon("info.ICON"), 2);
+        infoLabel = new JLabel(msg, appReg.getImageIcon("info.ICON"), JLabel.LEFT);
         infoLabel.setForeground(Color.BLUE);
         ArrayList lovDisplayList = new ArrayList();
         roleNames = new HashMap();
