@@ -93,8 +93,8 @@ public class OpenByNameWithFilterDialog extends SelectionDialog
         top.setLayout(gridLayout);
 
         final Composite swingComposite = new Composite(top, SWT.EMBEDDED);
-        // 4 is SWT.FILL on both axes. The hints ask for a 350 x 300 area.
-        GridData gridData = new GridData(4, 4, true, true);
+        // The hints ask for a 350 x 300 area.
+        GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         gridData.widthHint = 350;
         gridData.heightHint = 300;
         swingComposite.setLayoutData(gridData);
