@@ -496,7 +496,7 @@ public class Fnd0MarkupPropertiesDialog extends TitleAreaDialog
     @Override
     protected Control createDialogArea(Composite p_parent)
     {
-        Composite parent = new Composite(p_parent, 0);
+        Composite parent = new Composite(p_parent, SWT.NONE);
         parent.setFont(p_parent.getFont());
 
         try
