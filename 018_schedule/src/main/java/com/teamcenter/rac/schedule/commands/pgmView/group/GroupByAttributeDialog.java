@@ -399,14 +399,14 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 		GroupConstants.populateGroupFieldNameOption(app.getSession ());
 
 		//retrieve stored group data
-		final Vector vector =   loadGroup();
+		final Vector previousGroupData =   loadGroup();
 
 		// initVariables creates the lists and fonts that getGroupByPanel fills and uses. preSelect
 		// needs the built rows. initialVec keeps the loaded data for isDataModified.
 		initVariables();
 		initGUI();
-		preSelect (vector);
-		initialVec =            vector;
+		preSelect (previousGroupData);
+		initialVec =            previousGroupData;
 
 		// Focus goes to the open row, or to the last row when all rows are filled.
 		final iComboBox defaultFocusedComponent =   (iComboBox)fieldCombo.get (currentLevel);
@@ -420,14 +420,14 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 	public Vector loadGroup()
 	{
 		final ProgramMetaDataContainer pgmContainer =           app.getpgmContainer ();
-		Vector vector = null;
+		Vector previousGroupData = null;
 		if (pgmContainer != null)
 		{
 			final Collection collection =                   pgmContainer.getGroupSet();
 			if (collection != null)
-				vector =       GroupConstants.getPreviousGroupData (   new ArrayList  (collection) , app.getSession ());
+				previousGroupData =       GroupConstants.getPreviousGroupData (   new ArrayList  (collection) , app.getSession ());
 		}
-		return vector;
+		return previousGroupData;
 	}
 	public Vector getGroupBy()
 	{
@@ -790,11 +790,11 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 	 */
 	private String[] getComboContents()
 	{
-		final ArrayList arraylist =       getAttributes();
-		final String content[] =        new String[arraylist.size() + 1];
+		final ArrayList attributes =       getAttributes();
+		final String content[] =        new String[attributes.size() + 1];
 		content[0] =                    "";
-		for (int i = 0; i < arraylist.size(); i++)
-			content[i + 1] =             (String)arraylist.get(i);
+		for (int i = 0; i < attributes.size(); i++)
+			content[i + 1] =             (String)attributes.get(i);
 
 		return content;
 	}
@@ -804,12 +804,12 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 	 */
 	private String[] getExtraComboContents()
 	{
-		final ArrayList arraylist =       getAttributes();
-		final String content[] =        new String[arraylist.size() + 2];
+		final ArrayList attributes =       getAttributes();
+		final String content[] =        new String[attributes.size() + 2];
 		content[0] =                    "";
 		content[1] =                    r.getString ("SCHEDULES");
-		for (int i = 0; i < arraylist.size(); i++)
-			content[i + 2] =             (String)arraylist.get(i);
+		for (int i = 0; i < attributes.size(); i++)
+			content[i + 2] =             (String)attributes.get(i);
 
 		return content;
 	}
@@ -866,11 +866,11 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 	private void ok_action()
 	{
 		groupBy = new Vector(currentLevel);
-		int k = currentLevel;
+		int levelCount = currentLevel;
 		if(reachedMax)
-	        k++;
+	        levelCount++;
 
-	    for(int i = 0; i < k; i++)
+	    for(int i = 0; i < levelCount; i++)
 	    {
 	        final GroupByData data = new GroupByData();
 	        final iComboBox tempCombo = (iComboBox)fieldCombo.get(i);
@@ -881,12 +881,12 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 	        // colorChangeFlag.
 	        if(colorVec != null && colorVec.size() > i && colorVec.get(i) != null)
 	            colorChangeFlag = colorChangeFlag || !data.getCellColor().equals(colorVec.get(i));
-	        final String string3 = (String)((iComboBox)orderCombo.get(i)).getSelectedItem();
-	        if(string3 != null)
-	            if(string3.equalsIgnoreCase(r.getString ("ASCENDING")))
+	        final String sortOrder = (String)((iComboBox)orderCombo.get(i)).getSelectedItem();
+	        if(sortOrder != null)
+	            if(sortOrder.equalsIgnoreCase(r.getString ("ASCENDING")))
 	                data.setAscending(true);
 	            else
-	            if(string3.equalsIgnoreCase(r.getString ("DESCENDING")))
+	            if(sortOrder.equalsIgnoreCase(r.getString ("DESCENDING")))
 	                data.setDescending(true);
 	        data.setRollupVector((Vector)rollupVec.get(i));
 	        groupBy.add(data);
@@ -898,7 +898,7 @@ public class GroupByAttributeDialog extends AbstractTCCommandDialog{
 	    //setting data not in ui format
 	    pgmDataVector = new Vector(currentLevel);
 
-	    for (int j = 0; j < k; j++) {
+	    for (int j = 0; j < levelCount; j++) {
 		    ProgramGroup newGroup = new ProgramGroup();
 			if (newGroup != null) {
 				GroupByData groupData = (GroupByData)groupBy.get(j);
