@@ -289,7 +289,7 @@ public class SignoffDecisionOperation extends AbstractAIFOperation
                 // unsigned. Any output is still processed next and can reset performOperation.
                 if(missingConfig)
                 {
-                    MessageBox.post(registry.getString("missingDSConfig.MESSAGE"), registry.getString("missingDSConfig.TITLE"), 4);
+                    MessageBox.post(registry.getString("missingDSConfig.MESSAGE"), registry.getString("missingDSConfig.TITLE"), MessageBox.WARNING);
                     performOperation = true;
                 }
             }
@@ -297,16 +297,16 @@ public class SignoffDecisionOperation extends AbstractAIFOperation
             if(outputs.length > 0)
             {
                 // Keyed by target object, so a duplicate target keeps its last message.
-                HashMap hashmap = new HashMap(outputs.length);
+                HashMap messagesByTarget = new HashMap(outputs.length);
                 DigitalSignature.GetSignatureMessagesOutput outputs1[] = outputs;
                 int length = outputs.length;
                 for(int idx = 0; idx < length; idx++)
                 {
-                    DigitalSignature.GetSignatureMessagesOutput getsignaturemessagesoutput = outputs1[idx];
-                    hashmap.put(getsignaturemessagesoutput.targetObject, getsignaturemessagesoutput.message);
+                    DigitalSignature.GetSignatureMessagesOutput signatureOutput = outputs1[idx];
+                    messagesByTarget.put(signatureOutput.targetObject, signatureOutput.message);
                 }
 
-                getEncryptedMessage(tccomponenttask, hashmap);
+                getEncryptedMessage(tccomponenttask, messagesByTarget);
             }
         }
         catch(TCException tcexception1)
