@@ -398,9 +398,9 @@ public class CMWhereReferencedPanel extends GraphPanel implements MouseListener,
     {
         private TCComponent comp;
 
-        public OpenSessionOperation(AbstractAIFSession session, String s, TCComponent target)
+        public OpenSessionOperation(AbstractAIFSession session, String operationName, TCComponent target)
         {
-            super(s);
+            super(operationName);
             comp = target;
         }
 
@@ -450,9 +450,9 @@ public class CMWhereReferencedPanel extends GraphPanel implements MouseListener,
             getSession().setStatus(null);
         }
 
-        public ComponentSelectionSessionOperation(AbstractAIFSession session, String s, ReferencerUINode n)
+        public ComponentSelectionSessionOperation(AbstractAIFSession session, String operationName, ReferencerUINode n)
         {
-            super(s);
+            super(operationName);
         }
     }
 
@@ -461,9 +461,9 @@ public class CMWhereReferencedPanel extends GraphPanel implements MouseListener,
         ReferencerUINode parent;
         private AbstractAIFSession session;
 
-        public WhereReferencedSessionOperation(AbstractAIFSession session, String s, ReferencerUINode appNode)
+        public WhereReferencedSessionOperation(AbstractAIFSession session, String operationName, ReferencerUINode appNode)
         {
-            super(s);
+            super(operationName);
             this.session = null;
             this.session = session;
             parent = appNode;
