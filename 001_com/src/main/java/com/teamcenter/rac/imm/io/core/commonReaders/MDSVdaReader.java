@@ -241,33 +241,33 @@ public class MDSVdaReader extends AbstractCatalogReader
             final List<RawMaterial> listRaw = matEntry.getRawMaterial();
             if (listRaw != null && listRaw.size() > 0)
             {
-                final String s = listRaw.get(0).getName();
+                final String rawName = listRaw.get(0).getName();
                 // The literal text "null" and empty names are skipped.
-                if (s != null && !s.equalsIgnoreCase("null") && !s.equalsIgnoreCase(""))
+                if (rawName != null && !rawName.equalsIgnoreCase("null") && !rawName.equalsIgnoreCase(""))
                 {
                     // Each part starts with a space, so a non-empty description always begins with
                     // one, e.g. " Steel Sheet".
-                    matrialDescription += " " + s;
+                    matrialDescription += " " + rawName;
                 }
             }
             final List<SemiFinishedProduct> listSemiFinished = matEntry.getSemiFinishedProduct();
 
             if (listSemiFinished != null && listSemiFinished.size() > 0)
             {
-                final String s = listSemiFinished.get(0).getName();
-                if (s != null && !s.equalsIgnoreCase("null") && !s.equalsIgnoreCase(""))
+                final String semiFinishedName = listSemiFinished.get(0).getName();
+                if (semiFinishedName != null && !semiFinishedName.equalsIgnoreCase("null") && !semiFinishedName.equalsIgnoreCase(""))
                 {
-                    matrialDescription += " " + s;
+                    matrialDescription += " " + semiFinishedName;
                 }
             }
 
             final List<Treatment> listTreatment = matEntry.getTreatment();
             if (listTreatment != null && listTreatment.size() > 0)
             {
-                final String s = listTreatment.get(0).getName();
-                if (s != null && !s.equalsIgnoreCase("null") && !s.equalsIgnoreCase(""))
+                final String treatmentName = listTreatment.get(0).getName();
+                if (treatmentName != null && !treatmentName.equalsIgnoreCase("null") && !treatmentName.equalsIgnoreCase(""))
                 {
-                    matrialDescription += " " + s;
+                    matrialDescription += " " + treatmentName;
                 }
             }
         }
