@@ -84,15 +84,15 @@ public class WBSFormatPage extends BaseExternalWizardPage implements EventHandle
 		parentComposite.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
 		parentComposite.setBounds(10, 10, 411, 117);
 
-		Label l1 = new Label(parentComposite, SWT.NONE);
-                l1.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
-		l1.setBounds(10, 10, 70, 20);
-		l1.setText(r.getString("WBSFormatPage.Label.formatLabel"));
+		Label formatLabel = new Label(parentComposite, SWT.NONE);
+                formatLabel.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
+		formatLabel.setBounds(10, 10, 70, 20);
+		formatLabel.setText(r.getString("WBSFormatPage.Label.formatLabel"));
 
-		Label l2 = new Label(parentComposite, SWT.NONE);
-                l2.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
-		l2.setText(r.getString("WBSFormatPage.Label.initialValueLabel"));
-		l2.setBounds(10, 42, 120, 20);
+		Label initialValueLabel = new Label(parentComposite, SWT.NONE);
+                initialValueLabel.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
+		initialValueLabel.setText(r.getString("WBSFormatPage.Label.initialValueLabel"));
+		initialValueLabel.setBounds(10, 42, 120, 20);
 
 		format_text = new Text(parentComposite, SWT.BORDER);
 		format_text.setBounds(130, 10, 192, 26);
