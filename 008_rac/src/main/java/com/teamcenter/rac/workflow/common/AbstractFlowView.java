@@ -508,11 +508,11 @@ public abstract class AbstractFlowView extends JPanel implements ISelectionProvi
         // Workflow_Designer application check. Only one name is queried, so only the first verdict
         // is read.
         if (!this.isDBA) {
-            AuthorizationService as = AuthorizationService.getService(this.session);
+            AuthorizationService authorizationService = AuthorizationService.getService(this.session);
             Authorization.NameInfo[] nameInfo = {new Authorization.NameInfo()};
             nameInfo[0].name = "Workflow_Designer";
             nameInfo[0].ruleDomain = "application";
-            this.isDBA = as.checkAuthorizationAccess(this.session.getUser(), this.session.getGroup(), this.session.getRole(), nameInfo).output[0].verdict;
+            this.isDBA = authorizationService.checkAuthorizationAccess(this.session.getUser(), this.session.getGroup(), this.session.getRole(), nameInfo).output[0].verdict;
         }
         // The panel uses a null layout, so it is sized explicitly. getPreferredSize simply reports
         // this size.
