@@ -1031,7 +1031,7 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
         bg.add(quorumRadioButton);
         bg.add(quorumPercentRadioButton);
 
-        JLabel l2 = new JLabel(reg.getString("percentString.LABEL"));
+        JLabel percentLabel = new JLabel(reg.getString("percentString.LABEL"));
 
         JPanel quorumPane = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
         quorumPane.add(quorumLabel);
@@ -1040,7 +1040,7 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
         quorumPane.add(new JLabel("     "));
         quorumPane.add(quorumPercentRadioButton);
         quorumPane.add(quorumPercentText);
-        quorumPane.add(l2);
+        quorumPane.add(percentLabel);
         quorumPane.add(new JLabel("     "));
         quorumPane.add(waitForUndecidedReviewers);
         quorumPane.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
