@@ -257,10 +257,10 @@ public class ManageOrphanedTaskDlg extends Dialog {
         noteGroup.setLayout(gl2);
         noteGroup.setText(reg.getString("orphanedTaskTable.Notes"));
 
-        Label l = new Label(noteGroup, SWT.NONE);
-        l.setText(reg.getString("orphanedTaskTable.NoteText1"));
-        Label l2 = new Label(noteGroup, SWT.NONE);
-        l2.setText(reg.getString("orphanedTaskTable.NoteText2"));
+        Label firstNoteLabel = new Label(noteGroup, SWT.NONE);
+        firstNoteLabel.setText(reg.getString("orphanedTaskTable.NoteText1"));
+        Label secondNoteLabel = new Label(noteGroup, SWT.NONE);
+        secondNoteLabel.setText(reg.getString("orphanedTaskTable.NoteText2"));
         return container;
     }
 
