@@ -149,11 +149,11 @@ public class MDSPredefinedSessionUnitDialog extends Dialog {
 			gd.grabExcessHorizontalSpace = true;
 			gd.widthHint = 150;
 
-			final Label l1 = m_formToolkit.createLabel(composite, "Categories", SWT.CENTER);
-			l1.setLayoutData(GridDataFactory.copyData(gd));
+			final Label categoriesLabel = m_formToolkit.createLabel(composite, "Categories", SWT.CENTER);
+			categoriesLabel.setLayoutData(GridDataFactory.copyData(gd));
 
-			final Label l4 = m_formToolkit.createLabel(composite, "SymbolToUse", SWT.CENTER);
-			l4.setLayoutData(GridDataFactory.copyData(gd));
+			final Label symbolToUseLabel = m_formToolkit.createLabel(composite, "SymbolToUse", SWT.CENTER);
+			symbolToUseLabel.setLayoutData(GridDataFactory.copyData(gd));
 
 			final Collection<String> catVsAliasCollection = catVsAlias.keySet();
 
