@@ -66,8 +66,8 @@ public class MDSNewUnitAltNameDialog extends Dialog{
 	        gd.widthHint = 300;
 	        
 	        // The label text reuses the unit category dialog's Name message.
-	        final Label l2 = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewUnitcategoryDialog_Name);
-	        l2.setLayoutData(GridDataFactory.copyData(gd));
+	        final Label nameLabel = m_formToolkit.createLabel(composite, LocalizationMessages.MDSNewUnitcategoryDialog_Name);
+	        nameLabel.setLayoutData(GridDataFactory.copyData(gd));
 	        Name = new Text(composite, 8390656);
 	        Name.setLayoutData(GridDataFactory.copyData(gd));
 	        return composite;
