@@ -267,9 +267,9 @@ public class G4MDragIcon extends JButton
     		IStructuredSelection structuredSelection = (IStructuredSelection)G4MExportTranslationsHandler.classification_Selection;
             Object[] array = structuredSelection.toArray();
             List<TCComponent> components = new ArrayList<>();
-            for(Object obj:array){
-            	if(obj instanceof TCComponent){
-            		components.add((TCComponent)obj);
+            for(Object element:array){
+            	if(element instanceof TCComponent){
+            		components.add((TCComponent)element);
             	}
             }
             TCComponent[]selected_comps = components.toArray(new TCComponent[components.size()]);
