@@ -171,9 +171,9 @@ public class LayoutDisposer implements LayoutManager
     {
         Component[] objects = parent.getComponents();
         Graphics2D g2 = (Graphics2D) graphics;
-        for (Component obj : objects)
+        for (Component child : objects)
         {
-            AbstractNodeComponent temp = (AbstractNodeComponent) obj;
+            AbstractNodeComponent temp = (AbstractNodeComponent) child;
             if (temp.isCentral)
             {
                 Rectangle r = temp.getBounds();
