@@ -48,8 +48,8 @@ public class SaveAsScheduleRevPanel extends SaveAsItemRevPanel
 	}
 
 	public SaveAsScheduleRevPanel(Frame frame, TCSession session,
-			SaveAsScheduleRevDialog dialog, Boolean flag) {
-		super(frame, session, dialog, flag);
+			SaveAsScheduleRevDialog dialog, Boolean bExtendedTabsEnabled) {
+		super(frame, session, dialog, bExtendedTabsEnabled);
 	}
 
 	/**
