@@ -1453,8 +1453,8 @@ public class ScheduleViewApplicationPanel extends JPanel implements TreeExpansio
 
         private String uidOf(ScheduleTreeLine line)
         {
-            Object obj = line.getUserObject();
-            return obj instanceof TCComponent ? ((TCComponent) obj).getUid() : (obj == null ? null : obj.toString());
+            Object userObject = line.getUserObject();
+            return userObject instanceof TCComponent ? ((TCComponent) userObject).getUid() : (userObject == null ? null : userObject.toString());
         }
     }
 }
