@@ -287,12 +287,12 @@ public class ManageOrphanedTaskDlg extends Dialog {
                     if (product != null) {
                         TableItem item = new TableItem(orphanedTaskData, 0);
 
-                        String str = objects[j].getStringProperty("object_name");
-                        String str1 = objects[j].getStringProperty("object_desc");
-                        String str2 = objects[j].getDateProperty("start_date").toString();
-                        String str3 = objects[j].getDateProperty("finish_date").toString();
+                        String objectName = objects[j].getStringProperty("object_name");
+                        String objectDesc = objects[j].getStringProperty("object_desc");
+                        String startDate = objects[j].getDateProperty("start_date").toString();
+                        String finishDate = objects[j].getDateProperty("finish_date").toString();
 
-                        item.setText(new String[] { "", str, str1, str2, str3 });
+                        item.setText(new String[] { "", objectName, objectDesc, startDate, finishDate });
 
                         // Each row keeps its task as item data. manageDelete and manageIntegrate
                         // read the tasks back from the checked rows.
