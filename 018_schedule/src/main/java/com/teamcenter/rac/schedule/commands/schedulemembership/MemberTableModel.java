@@ -444,8 +444,8 @@ public class MemberTableModel extends AbstractTableModel {
                     else{
                         prevNames = dispDescs;
                         for ( int i = 0, nn=prevNames.length; i < nn; i++ ){
-                            String str = prevNames[i];
-                            if ( str==null||str.trim().length()==0 ){
+                            String prevName = prevNames[i];
+                            if ( prevName==null||prevName.trim().length()==0 ){
                                 if ( i < defaultName.length )
                                     prevNames[i] = defaultName[i];
                                 else
