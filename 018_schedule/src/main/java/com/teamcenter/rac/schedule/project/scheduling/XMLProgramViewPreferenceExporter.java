@@ -43,8 +43,8 @@ public class XMLProgramViewPreferenceExporter {
 			// The writer's UTF-8 encoding has to match the encoding named in XMLINFO.
 			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(xmlFile.getAbsolutePath()), "UTF-8"));
 			writer.write(XMLINFO);
-			String str = getViewConfigXMLNode();
-			writer.write(str);
+			String viewConfigXml = getViewConfigXMLNode();
+			writer.write(viewConfigXml);
 			// Closing here flushes the buffer, so a flush failure is reported as false. The second
 			// close in the finally block has no effect on an already closed writer.
 			writer.close();
