@@ -1324,11 +1324,11 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
      */
     private boolean verifySelectSignoff() {
         boolean valid = false;
-        String str = getTaskType();
-        if (str == null || str.length() < 1)
+        String taskType = getTaskType();
+        if (taskType == null || taskType.length() < 1)
             return valid;
-        if (str.equals("EPMSelectSignoffTask") || str.equals("EPMSelectSignoffTaskTemplate")
-                || str.equals("EPMPerformSignoffTask") || str.equals("EPMPerformSignoffTaskTemplate"))
+        if (taskType.equals("EPMSelectSignoffTask") || taskType.equals("EPMSelectSignoffTaskTemplate")
+                || taskType.equals("EPMPerformSignoffTask") || taskType.equals("EPMPerformSignoffTaskTemplate"))
             valid = true;
         return valid;
     }
@@ -1780,12 +1780,12 @@ public class TaskSignoffsPanel extends AbstractTaskPropertiesPanel implements In
         }
 
         public void updateQuorum() {
-            String str = getTaskType();
-            if (str == null || str.length() < 1)
+            String taskType = getTaskType();
+            if (taskType == null || taskType.length() < 1)
                 return;
             // The quorum is written only for an editable select signoff template. Other task types
             // ignore quorum edits.
-            if (str.equals("EPMSelectSignoffTaskTemplate") && editable) {
+            if (taskType.equals("EPMSelectSignoffTaskTemplate") && editable) {
                 TCComponentSelectSignoffTaskTemplate tct = null;
                 if (!runtime)
                     tct = (TCComponentSelectSignoffTaskTemplate) taskDef;
