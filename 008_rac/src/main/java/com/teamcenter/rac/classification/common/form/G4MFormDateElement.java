@@ -136,9 +136,9 @@ public class G4MFormDateElement extends AbstractG4MFormElement
         int listSize = m_compList.length;
         for (int i = 0; i < listSize; i++)
         {
-            String s = property.getValue(i + 1);
+            String dateText = property.getValue(i + 1);
             Date date;
-            if (s.length() <= 0)
+            if (dateText.length() <= 0)
             {
                 date = null;
             } else
@@ -146,7 +146,7 @@ public class G4MFormDateElement extends AbstractG4MFormElement
                 // On text it cannot parse, SimpleDateFormat.parse with a ParsePosition returns
                 // null instead of throwing, so the slot shows no date.
                 ParsePosition parseposition = new ParsePosition(0);
-                date = m_dateFormatter.parse(s, parseposition);
+                date = m_dateFormatter.parse(dateText, parseposition);
             }
             ((DateComponent) m_compList[i]).getDateViewModel().setDate(date);
         }
@@ -182,8 +182,8 @@ public class G4MFormDateElement extends AbstractG4MFormElement
                 date = cal.getTime();
             }
            
-            String s = m_dateFormatter.format(date);
-            m_property.setValue(i + 1, s);
+            String dateText = m_dateFormatter.format(date);
+            m_property.setValue(i + 1, dateText);
         }
 
         return new ICSProperty(m_property);
