@@ -237,10 +237,10 @@ public class G4MAutoScrollingJTree extends JTree implements Autoscroll, Interfac
         TreePath path = getPathForLocation(theLocation.x, theLocation.y);
         if (path != null)
         {
-            Object o = path.getLastPathComponent();
-            if (o instanceof G4MTreeNode)
+            Object lastComponent = path.getLastPathComponent();
+            if (lastComponent instanceof G4MTreeNode)
             {
-                G4MTreeNode node = (G4MTreeNode) o;
+                G4MTreeNode node = (G4MTreeNode) lastComponent;
                 logger.debug("getComponentForLocation " + node.getICSDescriptor().getName());
                 try
                 {
