@@ -435,11 +435,11 @@ public class ToolbarDockLayout extends BorderLayout
     	{
 	    	for(int i=0; i<components.size(); i++)
 	    	{
-	    		Component obj = (Component)components.get(i);
-	    		areaToolbarTypes[i] = obj.getClass().getName();
+	    		Component toolbarComponent = (Component)components.get(i);
+	    		areaToolbarTypes[i] = toolbarComponent.getClass().getName();
 	    		if(toolbarCookie != null)
 	    		{
-	    			toolbarCookie.setString(obj.getClass().getName() 
+	    			toolbarCookie.setString(toolbarComponent.getClass().getName() 
 	    					+ ORIENTATION, Integer.toString(orientation));
 	    		}
 	    	}
