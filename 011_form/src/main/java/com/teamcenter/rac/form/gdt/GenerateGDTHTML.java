@@ -527,8 +527,8 @@ public class GenerateGDTHTML extends Thread {
 				if (isCanceled()) {
 					return;
 				}
-				Object obj = singleMap.get(keys[i]);		
-				genHtml = replaceString(genHtml,""+keys[i],"<SPAN style=\"font-family: gdtex;\">"+obj+"</SPAN>");
+				Object symbol = singleMap.get(keys[i]);		
+				genHtml = replaceString(genHtml,""+keys[i],"<SPAN style=\"font-family: gdtex;\">"+symbol+"</SPAN>");
 			}
 		}
 		if(DEBUG)System.out.println("keys\t"+genHtml);
