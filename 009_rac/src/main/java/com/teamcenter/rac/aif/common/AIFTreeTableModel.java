@@ -65,15 +65,15 @@ public class AIFTreeTableModel extends DefaultTreeModel
   public String getColumnName(int column)
   {
     AIFIdentifier identifier = (AIFIdentifier)this.columnIdentifiers.elementAt(column);
-    String str = (String)identifier.getColumnName();
-    if ((str == null) || (str.length() <= 0)) {
+    String columnName = (String)identifier.getColumnName();
+    if ((columnName == null) || (columnName.length() <= 0)) {
       if (identifier.getColumnId() != null)
-        str = identifier.getColumnId().toString();
+        columnName = identifier.getColumnId().toString();
       else if (identifier.getOtherId() != null)
-        str = identifier.getOtherId().toString();
+        columnName = identifier.getOtherId().toString();
     }
 
-    return str;
+    return columnName;
   }
 
   public String getColumnID(int column)
@@ -126,13 +126,13 @@ public class AIFTreeTableModel extends DefaultTreeModel
    */
   public  Object getValueAt(Object node, int column)
   {
-    String str = "";
+    String propertyValue = "";
     if (((node instanceof InterfaceAIFNode) && (((InterfaceAIFNode)node).getComponent() != null)))
-      str = (String)((InterfaceAIFNode)node).getProperty(getColumnID(column));
-    if ((str == null) || (str.length() <= 0))
-      str = " ";
+      propertyValue = (String)((InterfaceAIFNode)node).getProperty(getColumnID(column));
+    if ((propertyValue == null) || (propertyValue.length() <= 0))
+      propertyValue = " ";
 
-    return str;
+    return propertyValue;
   }
 
   /**
@@ -143,8 +143,8 @@ public class AIFTreeTableModel extends DefaultTreeModel
     if ((node instanceof AIFTreeLine))
     {
       AIFTreeLine line = (AIFTreeLine)node;
-      String str = value.toString();
-      line.setProperty(getColumnID(column), str);
+      String valueText = value.toString();
+      line.setProperty(getColumnID(column), valueText);
     }
   }
 
