@@ -168,13 +168,13 @@ public class ProgramviewFilterDialog extends FilterDialog{
                     }
                 } else
                 {
-                	StringTokenizer str = new StringTokenizer(mapping,",");
+                	StringTokenizer tokenizer = new StringTokenizer(mapping,",");
                     String minStr = null;
                     String maxStr = null;
-                    if(str.hasMoreTokens())
-                        minStr = str.nextToken();
-                    if(str.hasMoreTokens())
-                        maxStr = str.nextToken();
+                    if(tokenizer.hasMoreTokens())
+                        minStr = tokenizer.nextToken();
+                    if(tokenizer.hasMoreTokens())
+                        maxStr = tokenizer.nextToken();
                     // A range needs both parts; an input with nothing after the comma is rejected
                     // here.
                     if(minStr == null || maxStr == null)
@@ -268,11 +268,11 @@ public class ProgramviewFilterDialog extends FilterDialog{
                 	}
                  } else
                  {
-                	 StringTokenizer str = new StringTokenizer(mapping,",");
+                	 StringTokenizer tokenizer = new StringTokenizer(mapping,",");
                 	 
                 	 try {
-                		 Double minValue = new Double(str.nextToken());
-                		 Double maxValue = new Double(str.nextToken());
+                		 Double minValue = new Double(tokenizer.nextToken());
+                		 Double maxValue = new Double(tokenizer.nextToken());
                 		 if (minValue > 100 || maxValue > 100) {
                 			 MessageBox.post(r.getString("INVALID_SYNTAX_DOUBLE_GREATERTHAN100"), r.getString("filterDialog.TITLE"), 1);
                 			 return false;
