@@ -91,15 +91,15 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Object[] args = new Object[] {in0,             };
             // The result is either the response or a ServiceException handed back as a value, so
             // it is checked before the cast.
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getChildren", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getChildren", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
             // Rethrown as the declared checked exception. The client data model is then left as it
             // is, and markEnd is skipped.
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse) obj;
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse) result;
             // Read on every call, so a change to the option on the connection takes effect at the
             // next operation.
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             // Only the exact, case-sensitive string "true" keeps cached model objects. Any other
             // value, e.g. "TRUE" or "false", empties the client data model after this call.
             if (!option.equals("true"))
@@ -129,11 +129,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMembers");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getMembers", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getMembers", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMembers");
@@ -157,11 +157,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getParents");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getParents", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetParentsResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetParentsResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getParents", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetParentsResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetParentsResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getParents");
@@ -184,7 +184,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             // Cast straight from invoke3, so a result of any other type fails here with
             // ClassCastException. The request id is still popped in that case.
             com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetPartitionsResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetPartitionsResponse)restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getPartitions", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getPartitions");
@@ -207,11 +207,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getSchemesInModel");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getSchemesInModel", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetSchemesInModelResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetSchemesInModelResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getSchemesInModel", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetSchemesInModelResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetSchemesInModelResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getSchemesInModel");
@@ -230,11 +230,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getTopLevelPartitions");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getTopLevelPartitions", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetTopLevelPartitionsResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetTopLevelPartitionsResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "getTopLevelPartitions", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetTopLevelPartitionsResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetTopLevelPartitionsResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getTopLevelPartitions");
@@ -256,11 +256,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.persistDynamicMembers");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "persistDynamicMembers", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            ServiceData response = (ServiceData) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "persistDynamicMembers", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            ServiceData response = (ServiceData) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.persistDynamicMembers");
@@ -282,11 +282,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.updateChildrenOrParents");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "updateChildrenOrParents", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            ServiceData response = (ServiceData) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "updateChildrenOrParents", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            ServiceData response = (ServiceData) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.updateChildrenOrParents");
@@ -308,11 +308,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.updateMembers");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "updateMembers", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.UpdateMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.UpdateMembersResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "updateMembers", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.UpdateMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.UpdateMembersResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.updateMembers");
@@ -336,11 +336,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.wherePartitioned");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "wherePartitioned", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.WherePartitionedResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.WherePartitionedResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201106_PORT_NAME, "wherePartitioned", args, com.lanravio.services.loose.partition._2011_06.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.WherePartitionedResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.WherePartitionedResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.wherePartitioned");
@@ -364,11 +364,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.clonePartitions");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201305_PORT_NAME, "clonePartitions", args, com.lanravio.services.loose.partition._2013_05.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse response = (com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201305_PORT_NAME, "clonePartitions", args, com.lanravio.services.loose.partition._2013_05.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse response = (com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.clonePartitions");
@@ -390,11 +390,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.createOrUpdateRealizedPartitions");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201305_PORT_NAME, "createOrUpdateRealizedPartitions", args, com.lanravio.services.loose.partition._2013_05.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            ServiceData response = (ServiceData) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201305_PORT_NAME, "createOrUpdateRealizedPartitions", args, com.lanravio.services.loose.partition._2013_05.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            ServiceData response = (ServiceData) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.createOrUpdateRealizedPartitions");
@@ -419,11 +419,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.clonePartitions");
             Object[] args = new Object[] {in0,             };
             // Port and interface class must both stay 2014-12 for this overload.
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "clonePartitions", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse response = (com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "clonePartitions", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse response = (com.lanravio.services.loose.partition._2013_05.PartitionManagement.ClonePartitionsResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.clonePartitions");
@@ -445,11 +445,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getChildren");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "getChildren", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "getChildren", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetChildrenResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getChildren");
@@ -472,11 +472,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMembers");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "getMembers", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "getMembers", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.GetMembersResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMembers");
@@ -497,7 +497,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getRealizedPartitions");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2014_12.PartitionManagement.GetRealizedPartitionsResponse response = (com.lanravio.services.loose.partition._2014_12.PartitionManagement.GetRealizedPartitionsResponse)restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "getRealizedPartitions", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getRealizedPartitions");
@@ -520,11 +520,11 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             restSender.pushRequestId();
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.reparentPartition");
             Object[] args = new Object[] {in0,             };
-            Object obj = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "reparentPartition", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
-            if (obj instanceof ServiceException)
-                throw (ServiceException) obj;
-            PartitionManagement.UpdateMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.UpdateMembersResponse) obj;
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            Object result = restSender.invoke3(PARTITIONMANAGEMENT_201412_PORT_NAME, "reparentPartition", args, com.lanravio.services.loose.partition._2014_12.PartitionManagement.class);
+            if (result instanceof ServiceException)
+                throw (ServiceException) result;
+            PartitionManagement.UpdateMembersResponse response = (com.lanravio.services.loose.partition._2011_06.PartitionManagement.UpdateMembersResponse) result;
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.reparentPartition");
@@ -546,7 +546,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMappedPartitions");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2015_10.PartitionManagement.GetMappedPartitionsResponse response = (com.lanravio.services.loose.partition._2015_10.PartitionManagement.GetMappedPartitionsResponse)restSender.invoke3(PARTITIONMANAGEMENT_201510_PORT_NAME, "getMappedPartitions", args, com.lanravio.services.loose.partition._2015_10.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMappedPartitions");
@@ -564,7 +564,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getOwningPartitions");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2015_10.PartitionManagement.GetOwningPartitionsResponse response = (com.lanravio.services.loose.partition._2015_10.PartitionManagement.GetOwningPartitionsResponse)restSender.invoke3(PARTITIONMANAGEMENT_201510_PORT_NAME, "getOwningPartitions", args, com.lanravio.services.loose.partition._2015_10.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getOwningPartitions");
@@ -585,7 +585,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.unmapPartitions");
             Object[] args = new Object[] {in0,             };
             ServiceData response = (ServiceData)restSender.invoke3(PARTITIONMANAGEMENT_201510_PORT_NAME, "unmapPartitions", args, com.lanravio.services.loose.partition._2015_10.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.unmapPartitions");
@@ -606,7 +606,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getParents");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2018_06.PartitionManagement.GetParentsBulkResponse response = (com.lanravio.services.loose.partition._2018_06.PartitionManagement.GetParentsBulkResponse)restSender.invoke3(PARTITIONMANAGEMENT_201806_PORT_NAME, "getParents", args, com.lanravio.services.loose.partition._2018_06.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getParents");
@@ -628,7 +628,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.wherePartitioned2");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2018_06.PartitionManagement.WherePartitionedResponse2 response = (com.lanravio.services.loose.partition._2018_06.PartitionManagement.WherePartitionedResponse2)restSender.invoke3(PARTITIONMANAGEMENT_201806_PORT_NAME, "wherePartitioned2", args, com.lanravio.services.loose.partition._2018_06.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.wherePartitioned2");
@@ -650,7 +650,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMembersInBOMWindow");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetMembersInBOMWindowResponse response = (com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetMembersInBOMWindowResponse)restSender.invoke3(PARTITIONMANAGEMENT_202012_PORT_NAME, "getMembersInBOMWindow", args, com.lanravio.services.loose.partition._2020_12.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getMembersInBOMWindow");
@@ -668,7 +668,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getPartitionsForBOMLine");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetPartitionsForBOMLineResponse response = (com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetPartitionsForBOMLineResponse)restSender.invoke3(PARTITIONMANAGEMENT_202012_PORT_NAME, "getPartitionsForBOMLine", args, com.lanravio.services.loose.partition._2020_12.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getPartitionsForBOMLine");
@@ -690,7 +690,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getSchemesInBOMView");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetSchemesInBOMViewResponse response = (com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetSchemesInBOMViewResponse)restSender.invoke3(PARTITIONMANAGEMENT_202012_PORT_NAME, "getSchemesInBOMView", args, com.lanravio.services.loose.partition._2020_12.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getSchemesInBOMView");
@@ -708,7 +708,7 @@ public class PartitionManagementRestBindingStub extends PartitionManagementServi
             Monitor.markStart("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getTopLevelPartitionsInBOMView");
             Object[] args = new Object[] {in0,             };
             com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetTopLevelPtnsInBOMViewResponse response = (com.lanravio.services.loose.partition._2020_12.PartitionManagement.GetTopLevelPtnsInBOMViewResponse)restSender.invoke3(PARTITIONMANAGEMENT_202012_PORT_NAME, "getTopLevelPartitionsInBOMView", args, com.lanravio.services.loose.partition._2020_12.PartitionManagement.class);
-            String option = (String) localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
+            String option = localConnection.getOption("OPT_CACHE_MODEL_OBJECTS");
             if ( !option.equals("true"))
                 localConnection.getClientDataModel().removeAllObjects();
             Monitor.markEnd("com.lanravio.services.loose.partition.PartitionManagementRestBindingStub.getTopLevelPartitionsInBOMView");
