@@ -252,14 +252,14 @@ public class TcLogger extends Logger {
     {
       // In status mode the Log4j level check is skipped and the StatusLogger's own level decides
       // whether the message appears.
-      m_statusLogger.debug( (String) message);
+      m_statusLogger.debug( message);
     }
     else
     {
       // FQCN tells Log4j which frames belong to this wrapper, so location information such as
       // caller class and line points at the code that called debug, not at this class.
       // logIfEnabled checks the level before building the event.
-      logIfEnabled( FQCN, Level.DEBUG, (Marker) null, (String) message,
+      logIfEnabled( FQCN, Level.DEBUG, (Marker) null, message,
                   (Throwable) null);
     }
     return;
@@ -276,7 +276,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.debug( (CharSequence) message);
+      m_statusLogger.debug( message);
     }
     else
     {
@@ -300,7 +300,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.debug( (CharSequence) message, t);
+      m_statusLogger.debug( message, t);
     }
     else
     {
@@ -342,11 +342,11 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.debug( (String) message, t);
+      m_statusLogger.debug( message, t);
     }
     else
     {
-      logIfEnabled( FQCN, Level.DEBUG, (Marker) null, (String) message, t);
+      logIfEnabled( FQCN, Level.DEBUG, (Marker) null, message, t);
     }
     return;
   }
@@ -404,14 +404,14 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.error( (String) message);
+      m_statusLogger.error( message);
       // Error and fatal calls are the only ones also sent to the platform logger, and only in
       // status mode; in normal mode the Log4j appenders alone receive them.
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message);
     }
     else
     {
-      logIfEnabled( FQCN, Level.ERROR, (Marker) null, (String) message,
+      logIfEnabled( FQCN, Level.ERROR, (Marker) null, message,
                   (Throwable) null);
     }
     return;
@@ -428,7 +428,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.error( (CharSequence) message);
+      m_statusLogger.error( message);
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message.toString() );
     }
     else
@@ -451,7 +451,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.error( (CharSequence) message, t);
+      m_statusLogger.error( message, t);
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message.toString(), t);
     }
     else
@@ -493,12 +493,12 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.error( (String) message, t);
+      m_statusLogger.error( message, t);
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message, t);
     }
     else
     {
-      logIfEnabled( FQCN, Level.ERROR, (Marker) null, (String) message, t);
+      logIfEnabled( FQCN, Level.ERROR, (Marker) null, message, t);
     }
     return;
   }
@@ -560,13 +560,13 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.fatal( (String) message);
+      m_statusLogger.fatal( message);
       // Fatal messages reach the platform logger through the same error method as ERROR.
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message);
     }
     else
     {
-      logIfEnabled( FQCN, Level.FATAL, (Marker) null, (String) message,
+      logIfEnabled( FQCN, Level.FATAL, (Marker) null, message,
                   (Throwable) null);
     }
     return;
@@ -583,7 +583,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.fatal( (CharSequence) message);
+      m_statusLogger.fatal( message);
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message.toString() );
     }
     else
@@ -606,7 +606,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.fatal( (CharSequence) message, t);
+      m_statusLogger.fatal( message, t);
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message.toString(), t);
     }
     else
@@ -647,12 +647,12 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.fatal( (String) message, t);
+      m_statusLogger.fatal( message, t);
       com.teamcenter.rac.util.PlatformHelper.logErrorWithPlatformLogger(Util_BundleName, message, t);
     }
     else
     {
-      logIfEnabled( FQCN, Level.FATAL, (Marker) null, (String) message, t);
+      logIfEnabled( FQCN, Level.FATAL, (Marker) null, message, t);
     }
     return;
   }
@@ -752,11 +752,11 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.info( (String) message);
+      m_statusLogger.info( message);
     }
     else
     {
-      logIfEnabled( FQCN, Level.INFO, (Marker) null, (String) message,
+      logIfEnabled( FQCN, Level.INFO, (Marker) null, message,
                   (Throwable) null);
     }
     return;
@@ -774,11 +774,11 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.info( (String) message, t);
+      m_statusLogger.info( message, t);
     }
     else
     {
-      logIfEnabled( FQCN, Level.INFO, (Marker) null, (String) message, t);
+      logIfEnabled( FQCN, Level.INFO, (Marker) null, message, t);
     }
     return;
   }
@@ -792,7 +792,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
      {
-       m_statusLogger.info( (CharSequence) message);
+       m_statusLogger.info( message);
      }
     else
     {
@@ -812,7 +812,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
      {
-       m_statusLogger.info( (CharSequence) message, t);
+       m_statusLogger.info( message, t);
      }
     else
     {
@@ -832,11 +832,11 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.trace( (String) message);
+      m_statusLogger.trace( message);
     }
     else
     {
-      logIfEnabled( FQCN, Level.TRACE, (Marker) null, (String) message,
+      logIfEnabled( FQCN, Level.TRACE, (Marker) null, message,
                   (Throwable) null);
     }
     return;
@@ -854,11 +854,11 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.trace( (String) message, t);
+      m_statusLogger.trace( message, t);
     }
     else
     {
-      logIfEnabled( FQCN, Level.TRACE, (Marker) null, (String) message, t);
+      logIfEnabled( FQCN, Level.TRACE, (Marker) null, message, t);
     }
     return;
   }
@@ -892,7 +892,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.trace( (CharSequence) message);
+      m_statusLogger.trace( message);
     }
     else
     {
@@ -912,7 +912,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.trace( (CharSequence) message, t);
+      m_statusLogger.trace( message, t);
     }
     else
     {
@@ -932,11 +932,11 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.warn( (String) message);
+      m_statusLogger.warn( message);
     }
     else
     {
-      logIfEnabled( FQCN, Level.WARN, (Marker) null, (String) message,
+      logIfEnabled( FQCN, Level.WARN, (Marker) null, message,
                   (Throwable) null);
     }
     return;
@@ -973,11 +973,11 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.warn( (String) message, t);
+      m_statusLogger.warn( message, t);
     }
     else
     {
-      logIfEnabled( FQCN, Level.WARN, (Marker) null, (String) message, t);
+      logIfEnabled( FQCN, Level.WARN, (Marker) null, message, t);
     }
     return;
   }
@@ -991,7 +991,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.warn( (CharSequence) message);
+      m_statusLogger.warn( message);
     }
     else
     {
@@ -1011,7 +1011,7 @@ public class TcLogger extends Logger {
   {
     if ( m_statusLogger != null )
     {
-      m_statusLogger.warn( (CharSequence) message, t);
+      m_statusLogger.warn( message, t);
     }
     else
     {
