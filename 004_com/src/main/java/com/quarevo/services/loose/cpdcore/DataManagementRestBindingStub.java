@@ -72,7 +72,7 @@ public class DataManagementRestBindingStub extends
                             arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             // Only the exact, case-sensitive string "true" keeps the cache. Any other value, such
             // as "TRUE" or "false", empties the client data model after every call. equals is
@@ -113,7 +113,7 @@ public class DataManagementRestBindingStub extends
                             "createOrUpdateDesignElements", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -141,7 +141,7 @@ public class DataManagementRestBindingStub extends
                             "createOrUpdateDesignFeatures", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -170,7 +170,7 @@ public class DataManagementRestBindingStub extends
                             arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -200,7 +200,7 @@ public class DataManagementRestBindingStub extends
                             "queryRelatedPrimaryObjects", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -231,7 +231,7 @@ public class DataManagementRestBindingStub extends
                             "queryRelatedSecondaryObjects", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -259,7 +259,7 @@ public class DataManagementRestBindingStub extends
                             "substituteAsReuseDesignElement", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -286,7 +286,7 @@ public class DataManagementRestBindingStub extends
                             "substituteAsShapeDesignElement", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2011_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -316,7 +316,7 @@ public class DataManagementRestBindingStub extends
                             arguments_obj,
                             com.quarevo.services.loose.cpdcore._2012_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -345,7 +345,7 @@ public class DataManagementRestBindingStub extends
                             "substituteAsReuseDesignElement2", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2012_06.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -375,7 +375,7 @@ public class DataManagementRestBindingStub extends
                             "createOrUpdateDesignElements", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2014_10.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -403,7 +403,7 @@ public class DataManagementRestBindingStub extends
                             "createOrUpdateDesignFeatures", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2014_10.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -432,7 +432,7 @@ public class DataManagementRestBindingStub extends
                             arguments_obj,
                             com.quarevo.services.loose.cpdcore._2014_10.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -460,7 +460,7 @@ public class DataManagementRestBindingStub extends
                             arguments_obj,
                             com.quarevo.services.loose.cpdcore._2014_10.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -490,7 +490,7 @@ public class DataManagementRestBindingStub extends
                             "createOrUpdateDesignFeatures", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2015_07.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -517,7 +517,7 @@ public class DataManagementRestBindingStub extends
                             "createOrUpdateDesignSubsets", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2015_07.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -545,7 +545,7 @@ public class DataManagementRestBindingStub extends
                             "getProductConfigurations", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2015_07.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -572,7 +572,7 @@ public class DataManagementRestBindingStub extends
                             "create4GDPreviewFromMapping", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2016_10.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -600,7 +600,7 @@ public class DataManagementRestBindingStub extends
                             "create4GObjectsFromPreview", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2016_10.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -627,7 +627,7 @@ public class DataManagementRestBindingStub extends
                             "createOrUpdateSubsetItems", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2017_05.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
@@ -654,7 +654,7 @@ public class DataManagementRestBindingStub extends
                             "generateDesignContext", arguments_obj,
                             com.quarevo.services.loose.cpdcore._2020_01.DataManagement.class);
             // drop cached model objects unless caching is enabled
-            String cacheOption = (String) localConnection
+            String cacheOption = localConnection
                     .getOption("OPT_CACHE_MODEL_OBJECTS");
             if (!cacheOption.equals("true")) {
                 localConnection.getClientDataModel().removeAllObjects();
