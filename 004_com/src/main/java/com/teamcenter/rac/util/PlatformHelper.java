@@ -177,7 +177,7 @@ public final class PlatformHelper
     {
         MApplication app = getApplication();
         EModelService modelService = (EModelService) app.getContext().get(EModelService.class.getName());
-        MTrimmedWindow window = (MTrimmedWindow) modelService
+        MTrimmedWindow window = modelService
                 .findElements(app, null, MTrimmedWindow.class, null).get(0);
         //
         // Adjust the bottom trim contributions.
@@ -249,7 +249,7 @@ public final class PlatformHelper
         String viewId = viewSite.getId();
         String secondaryId = viewSite.getSecondaryId();
         MApplication app = getApplication();
-        EModelService modelService = (EModelService) app.getContext().get(EModelService.class);
+        EModelService modelService = app.getContext().get(EModelService.class);
 
         List<?> placeHolders = modelService.findElements(app, null, MPlaceholder.class, null, 4);
 
@@ -301,7 +301,7 @@ public final class PlatformHelper
         String secondaryId = viewRef.getSecondaryId();
         String id = null == secondaryId ? primaryId : primaryId + ":" + secondaryId;
         MApplication app = getApplication();
-        EModelService modelService = (EModelService) app.getContext().get(EModelService.class);
+        EModelService modelService = app.getContext().get(EModelService.class);
         // Does nothing when no element with the composed ID is found. Only the first match is
         // detached.
         List<?> mposes = modelService.findElements(app, id, MPartSashContainerElement.class, null, 2);
@@ -320,7 +320,7 @@ public final class PlatformHelper
     public static MTrimmedWindow detachPart(MPlaceholder viewPlaceHolder, int x, int y, int width, int height,
             boolean visible)
     {
-        EModelService modelService = (EModelService) getApplication().getContext().get(EModelService.class);
+        EModelService modelService = getApplication().getContext().get(EModelService.class);
 
         // Find the containing window or perspective.
         //
@@ -450,7 +450,7 @@ public final class PlatformHelper
      */
     public static MUIElement findContainingWindowOrPerspective(MPlaceholder mph)
     {
-        EModelService modelService = (EModelService) getApplication().getContext().get(EModelService.class);
+        EModelService modelService = getApplication().getContext().get(EModelService.class);
 
         // Find the containing window or perspective.
         //
@@ -516,7 +516,7 @@ public final class PlatformHelper
         }
 
         MApplication app = getApplication();
-        EModelService modelService = (EModelService) app.getContext().get(EModelService.class);
+        EModelService modelService = app.getContext().get(EModelService.class);
         // The tag list filters on the secondary ID. Only null disables the filter; an empty string
         // is still added as a tag.
         List<?> mpart = modelService.findElements(app, viewId, MPartSashContainerElement.class, tags, 4);
@@ -603,7 +603,7 @@ public final class PlatformHelper
         if (mainMenumanager == null)
         {
             mainMenumanager = new MenuManager();
-            final IMenuService menuService = (IMenuService) PlatformUI.getWorkbench().getService(IMenuService.class);
+            final IMenuService menuService = PlatformUI.getWorkbench().getService(IMenuService.class);
             if (menuService == null)
             {
                 return null;
@@ -733,7 +733,7 @@ public final class PlatformHelper
     public static MPartStack findPartStack(String stackId)
     {
         MApplication app = getApplication();
-        EModelService modelService = (EModelService) app.getContext().get(EModelService.class);
+        EModelService modelService = app.getContext().get(EModelService.class);
         // The first matching stack in model order is returned.
         List<?> stacks = modelService.findElements(app, stackId, MPartStack.class, null, 2);
 
@@ -924,7 +924,7 @@ public final class PlatformHelper
         }
 
         MApplication app = getApplication();
-        EModelService modelService = (EModelService) app.getContext().get(EModelService.class);
+        EModelService modelService = app.getContext().get(EModelService.class);
         // Stacks are checked in the order the model returns them, and the first stack holding a
         // match is returned.
         List<?> stacks = modelService.findElements(app, null, MPartStack.class, null, 2);
@@ -1010,7 +1010,7 @@ public final class PlatformHelper
         MTrimmedWindow trimmmedWindow = getTrimmedWindow();
         MMenu menu = trimmmedWindow.getMainMenu();
         MApplication app = getApplication();
-        IRendererFactory rendererFactory = (IRendererFactory) app.getContext().get(IRendererFactory.class);
+        IRendererFactory rendererFactory = app.getContext().get(IRendererFactory.class);
         // Assumes the main menu is rendered by a MenuManagerRenderer.
         MenuManagerRenderer renderer = (MenuManagerRenderer) rendererFactory.getRenderer(menu, null);
         return renderer.getManager(menu);
@@ -1081,7 +1081,7 @@ public final class PlatformHelper
 
         if (null != app)
         {
-            EModelService modelService = (EModelService) app.getContext().get(EModelService.class);
+            EModelService modelService = app.getContext().get(EModelService.class);
 
             if (null != modelService)
             {
@@ -1091,7 +1091,7 @@ public final class PlatformHelper
                 if (!perspectiveStack.isEmpty())
                 {
                     MPerspectiveStack stack = (MPerspectiveStack) perspectiveStack.get(0);
-                    MPerspective perspective = (MPerspective) stack.getSelectedElement();
+                    MPerspective perspective = stack.getSelectedElement();
 
                     if (null != perspective)
                     {
@@ -1305,7 +1305,7 @@ public final class PlatformHelper
      */
     public static boolean isCommandLineArg(String arg)
     {
-        String[] args = ((EnvironmentInfo) OSGIUtil.getService(UtilPlugin.getDefault(), EnvironmentInfo.class)).getCommandLineArgs();
+        String[] args = OSGIUtil.getService(UtilPlugin.getDefault(), EnvironmentInfo.class).getCommandLineArgs();
 
         for (String cmdArg : args)
         {
@@ -1332,7 +1332,7 @@ public final class PlatformHelper
     public static void openViewInDebugWindow(String viewId, String secondaryId)
     {
         MApplication app = getApplication();
-        EModelService modelService = (EModelService) app.getContext().get(EModelService.class);
+        EModelService modelService = app.getContext().get(EModelService.class);
 
         modelService.findElements(app, "RACDebugWindow", MWindow.class, null).isEmpty();
         modelService.findElements(app, "RACDebugPartStack", MPartStack.class, null).isEmpty();
@@ -1352,18 +1352,18 @@ public final class PlatformHelper
     public static void refreshTrim(IViewPart part)
     {
         MApplication app = getApplication();
-        EModelService es = (EModelService) app.getContext().get(EModelService.class);
+        EModelService modelService = app.getContext().get(EModelService.class);
         IViewSite vsite = part.getViewSite();
 
-        if ((null != es) && (null != vsite))
+        if ((null != modelService) && (null != vsite))
         {
             String id = (null != vsite.getSecondaryId()) ? (vsite.getId() + ":" + vsite.getSecondaryId())
                     : vsite.getId();
             // Assumes the application's selected element is a window. Only its selected element is
             // searched.
-            MWindow window = (MWindow) app.getSelectedElement();
+            MWindow window = app.getSelectedElement();
             MWindowElement windowElement = window.getSelectedElement();
-            List<?> stacks = es.findElements(windowElement, id, MPlaceholder.class, null);
+            List<?> stacks = modelService.findElements(windowElement, id, MPlaceholder.class, null);
 
             if ((null != stacks) && !stacks.isEmpty())
             {
@@ -1378,11 +1378,11 @@ public final class PlatformHelper
 
                     if (null != parent)
                     {
-                        Object obj = parent.getWidget();
+                        Object widget = parent.getWidget();
 
-                        if (obj instanceof Widget)
+                        if (widget instanceof Widget)
                         {
-                            PlatformHelper.applyCssStyle((Widget) obj);
+                            PlatformHelper.applyCssStyle((Widget) widget);
                         }
                     }
                 }
@@ -1431,7 +1431,7 @@ public final class PlatformHelper
     public static void showPerspective(String perspectiveId)
     {
         IWorkbench workbench = PlatformUI.getWorkbench();
-        ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
+        ICommandService commandService = workbench.getService(ICommandService.class);
         org.eclipse.core.commands.Command cmd = commandService.getCommand("org.eclipse.ui.perspectives.showPerspective");
 
         if (null != cmd)
@@ -1442,7 +1442,7 @@ public final class PlatformHelper
                         .getParameter("org.eclipse.ui.perspectives.showPerspective.perspectiveId");
                 ParameterizedCommand paramCmd = new ParameterizedCommand(cmd,
                         new Parameterization[] { new Parameterization(param, perspectiveId) });
-                IHandlerService handlerService = (IHandlerService) workbench.getService(IHandlerService.class);
+                IHandlerService handlerService = workbench.getService(IHandlerService.class);
 
                 // Executed with no triggering event.
                 handlerService.executeCommand(paramCmd, null);
