@@ -70,7 +70,7 @@ public class TCComponentFormType extends TCComponentType
 	 */
 	public TCComponentForm create(String ObjName, String ObjDesc, String Str)
         throws TCException {
-    	return(TCComponentForm)create(ObjName, ObjDesc, Str, true);}
+    	return create(ObjName, ObjDesc, Str, true);}
 
     public TCComponentForm create(String ObjName, String ObjDesc, String Str,  boolean AssumeNaming)  throws TCException{
     	StringHolder s1 = new StringHolder();
@@ -155,17 +155,17 @@ public class TCComponentFormType extends TCComponentType
 
     TCComponentForm saveAs(TCComponentForm formComponent, String newName) throws TCException
     {
-        StringHolder s1 = new StringHolder();
+        StringHolder newFormUid = new StringHolder();
         try
         {
-        	getStub().saveAs(formComponent.getUid(), newName, s1);
+        	getStub().saveAs(formComponent.getUid(), newName, newFormUid);
         }
         catch(Exception exception)
         {
         	throw handleException(exception);
         }
         // The new form is resolved from the uid the stub returns, together with this type's uid.
-        TCComponentForm formComp = (TCComponentForm) getComponentManager().getTCComponentGivenUid(s1.value, getUid());
+        TCComponentForm formComp = (TCComponentForm) getComponentManager().getTCComponentGivenUid(newFormUid.value, getUid());
 		return formComp;
     }
 
