@@ -13,25 +13,25 @@ import com.teamcenter.soaictstubs.stringSeqValue_uHolder;
 public class TCComponentNameRuleType extends TCComponentType
 {
 
-    public TCComponentNameRule create(String s, String as[], boolean flag, String s1, String s2)
+    public TCComponentNameRule create(String ruleName, String patterns[], boolean flag, String s1, String s2)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         try
         {
-            ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
-            iccnamerule.create(s, as, flag, s1, s2, stringholder, stringholder1);
-            TCComponentNameRule tccomponentnamerule = (TCComponentNameRule)getTCComponent(stringholder, stringholder1);
+            ICCTNameRule stub = (ICCTNameRule)getStub();
+            stub.create(ruleName, patterns, flag, s1, s2, uid, typeUid);
+            TCComponentNameRule nameRule = (TCComponentNameRule)getTCComponent(uid, typeUid);
             // With no patterns given, the pattern removal runs before the create event. Listeners
             // therefore get a change event first and then the create event.
-            if(tccomponentnamerule != null && as == null)
-                removePattern(tccomponentnamerule, null);
+            if(nameRule != null && patterns == null)
+                removePattern(nameRule, null);
             // When the server result resolves to no component, null is returned and no event
             // fires.
-            if(tccomponentnamerule != null)
-                tccomponentnamerule.fireComponentCreateEvent();
-            return tccomponentnamerule;
+            if(nameRule != null)
+                nameRule.fireComponentCreateEvent();
+            return nameRule;
         }
         catch(Exception exception)
         {
@@ -43,35 +43,35 @@ public class TCComponentNameRuleType extends TCComponentType
      * Only the stub call is wrapped by handleException. Resolving the returned uid/type pair
      * happens after the try.
      */
-    public TCComponentNameRule find(String s)
+    public TCComponentNameRule find(String ruleName)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.find(s, stringholder, stringholder1);
+            stub.find(ruleName, uid, typeUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentNameRule)getTCComponent(stringholder, stringholder1);
+        return (TCComponentNameRule)getTCComponent(uid, typeUid);
     }
 
     /**
      * The delete event fires only after the server delete succeeds, so listeners are not told
      * about a failed delete.
      */
-    public void deleteRule(TCComponentNameRule tccomponentnamerule)
+    public void deleteRule(TCComponentNameRule nameRule)
         throws TCException
     {
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.deleteRule(tccomponentnamerule.getUid());
-            tccomponentnamerule.fireComponentDeleteEvent();
+            stub.deleteRule(nameRule.getUid());
+            nameRule.fireComponentDeleteEvent();
         }
         catch(Exception exception)
         {
@@ -79,15 +79,15 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    String getRuleName(TCComponentNameRule tccomponentnamerule)
+    String getRuleName(TCComponentNameRule nameRule)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        StringHolder ruleName = new StringHolder();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.getRuleName(tccomponentnamerule.getUid(), stringholder);
-            return stringholder.value;
+            stub.getRuleName(nameRule.getUid(), ruleName);
+            return ruleName.value;
         }
         catch(Exception exception)
         {
@@ -99,16 +99,16 @@ public class TCComponentNameRuleType extends TCComponentType
      * The count written to the int holder is not read. The array length comes from the returned
      * sequence alone.
      */
-    String[] getPatterns(TCComponentNameRule tccomponentnamerule)
+    String[] getPatterns(TCComponentNameRule nameRule)
         throws TCException
     {
-        IntHolder intholder = new IntHolder();
-        stringSeqValue_uHolder stringseqvalue_uholder = new stringSeqValue_uHolder();
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        IntHolder patternCount = new IntHolder();
+        stringSeqValue_uHolder patterns = new stringSeqValue_uHolder();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.getPatterns(tccomponentnamerule.getUid(), intholder, stringseqvalue_uholder);
-            return stringseqvalue_uholder.value.seqValue();
+            stub.getPatterns(nameRule.getUid(), patternCount, patterns);
+            return patterns.value.seqValue();
         }
         catch(Exception exception)
         {
@@ -119,14 +119,14 @@ public class TCComponentNameRuleType extends TCComponentType
     /**
      * The position is passed through unchanged, with no bounds check on the client side.
      */
-    public void insertPattern(TCComponentNameRule tccomponentnamerule, int i, String s)
+    public void insertPattern(TCComponentNameRule nameRule, int index, String pattern)
         throws TCException
     {
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.insertPattern(tccomponentnamerule.getUid(), i, s);
-            tccomponentnamerule.fireComponentChangeEvent();
+            stub.insertPattern(nameRule.getUid(), index, pattern);
+            nameRule.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -134,14 +134,14 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    public void removePattern(TCComponentNameRule tccomponentnamerule, String s)
+    public void removePattern(TCComponentNameRule nameRule, String pattern)
         throws TCException
     {
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.removePattern(tccomponentnamerule.getUid(), s);
-            tccomponentnamerule.fireComponentChangeEvent();
+            stub.removePattern(nameRule.getUid(), pattern);
+            nameRule.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -149,14 +149,14 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    public void modifyPattern(TCComponentNameRule tccomponentnamerule, String s, String s1)
+    public void modifyPattern(TCComponentNameRule nameRule, String oldPattern, String newPattern)
         throws TCException
     {
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.modifyPattern(tccomponentnamerule.getUid(), s, s1);
-            tccomponentnamerule.fireComponentChangeEvent();
+            stub.modifyPattern(nameRule.getUid(), oldPattern, newPattern);
+            nameRule.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -164,14 +164,14 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    public void setAutogen(TCComponentNameRule tccomponentnamerule, boolean flag)
+    public void setAutogen(TCComponentNameRule nameRule, boolean autogen)
         throws TCException
     {
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.setAutogen(tccomponentnamerule.getUid(), flag);
-            tccomponentnamerule.fireComponentChangeEvent();
+            stub.setAutogen(nameRule.getUid(), autogen);
+            nameRule.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -179,15 +179,15 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    String getInit(TCComponentNameRule tccomponentnamerule)
+    String getInit(TCComponentNameRule nameRule)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        StringHolder initValue = new StringHolder();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.getInit(tccomponentnamerule.getUid(), stringholder);
-            return stringholder.value;
+            stub.getInit(nameRule.getUid(), initValue);
+            return initValue.value;
         }
         catch(Exception exception)
         {
@@ -195,15 +195,15 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    boolean getAutogen(TCComponentNameRule tccomponentnamerule)
+    boolean getAutogen(TCComponentNameRule nameRule)
         throws TCException
     {
-        BooleanHolder booleanholder = new BooleanHolder();
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        BooleanHolder autogen = new BooleanHolder();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.getAutogen(tccomponentnamerule.getUid(), booleanholder);
-            return booleanholder.value;
+            stub.getAutogen(nameRule.getUid(), autogen);
+            return autogen.value;
         }
         catch(Exception exception)
         {
@@ -211,15 +211,15 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    String getMax(TCComponentNameRule tccomponentnamerule)
+    String getMax(TCComponentNameRule nameRule)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        StringHolder maxValue = new StringHolder();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.getMax(tccomponentnamerule.getUid(), stringholder);
-            return stringholder.value;
+            stub.getMax(nameRule.getUid(), maxValue);
+            return maxValue.value;
         }
         catch(Exception exception)
         {
@@ -230,14 +230,14 @@ public class TCComponentNameRuleType extends TCComponentType
     /**
      * The value is sent as given, with no client-side check. setMax behaves the same way.
      */
-    public void setInit(TCComponentNameRule tccomponentnamerule, String s)
+    public void setInit(TCComponentNameRule nameRule, String initValue)
         throws TCException
     {
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.setInit(tccomponentnamerule.getUid(), s);
-            tccomponentnamerule.fireComponentChangeEvent();
+            stub.setInit(nameRule.getUid(), initValue);
+            nameRule.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -245,14 +245,14 @@ public class TCComponentNameRuleType extends TCComponentType
         }
     }
 
-    public void setMax(TCComponentNameRule tccomponentnamerule, String s)
+    public void setMax(TCComponentNameRule nameRule, String maxValue)
         throws TCException
     {
-        ICCTNameRule iccnamerule = (ICCTNameRule)getStub();
+        ICCTNameRule stub = (ICCTNameRule)getStub();
         try
         {
-            iccnamerule.setMax(tccomponentnamerule.getUid(), s);
-            tccomponentnamerule.fireComponentChangeEvent();
+            stub.setMax(nameRule.getUid(), maxValue);
+            nameRule.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
