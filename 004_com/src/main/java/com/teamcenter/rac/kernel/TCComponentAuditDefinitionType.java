@@ -20,25 +20,25 @@ public class TCComponentAuditDefinitionType extends TCComponentType {
      * Null arguments are sent as null UIDs. The server returns the new definition as a UID and
      * class-name pair in the two holders.
      */
-    public TCComponentAuditDefinition create(TCComponentType tccomponenttype, TCComponentEvent tccomponentevent, String properties[], int value, TCComponentStorageMedia tccomponentstoragemedia, TCComponent tccomponent)
+    public TCComponentAuditDefinition create(TCComponentType type, TCComponentEvent event, String properties[], int value, TCComponentStorageMedia storageMedia, TCComponent tccomponent)
             throws TCException {
-        TCComponentAuditDefinition tccomponentauditdefinition = null;
-        com.teamcenter.soaictstubs.StringHolder stringholder = new com.teamcenter.soaictstubs.StringHolder();
-        com.teamcenter.soaictstubs.StringHolder stringholder1 = new com.teamcenter.soaictstubs.StringHolder();
+        TCComponentAuditDefinition auditDefinition = null;
+        com.teamcenter.soaictstubs.StringHolder uid = new com.teamcenter.soaictstubs.StringHolder();
+        com.teamcenter.soaictstubs.StringHolder className = new com.teamcenter.soaictstubs.StringHolder();
         try {
-            String typeUid = tccomponenttype != null ? tccomponenttype.getUid() : null;
-            String eventUid = tccomponentevent != null ? tccomponentevent.getUid() : null;
-            String mediaUid = tccomponentstoragemedia != null ? tccomponentstoragemedia.getUid() : null;
+            String typeUid = type != null ? type.getUid() : null;
+            String eventUid = event != null ? event.getUid() : null;
+            String mediaUid = storageMedia != null ? storageMedia.getUid() : null;
             String componentUid = tccomponent != null ? tccomponent.getUid() : null;
-            getStub().create(typeUid, eventUid, properties, value, mediaUid, componentUid, stringholder, stringholder1);
+            getStub().create(typeUid, eventUid, properties, value, mediaUid, componentUid, uid, className);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
         // This line is reached only if the stub call succeeded, so the create event is never fired
         // for a failed creation.
-        tccomponentauditdefinition = (TCComponentAuditDefinition) getTCComponent(stringholder, stringholder1);
-        tccomponentauditdefinition.fireComponentCreateEvent();
-        return tccomponentauditdefinition;
+        auditDefinition = (TCComponentAuditDefinition) getTCComponent(uid, className);
+        auditDefinition.fireComponentCreateEvent();
+        return auditDefinition;
     }
 
     /**
@@ -46,19 +46,19 @@ public class TCComponentAuditDefinitionType extends TCComponentType {
      * returns whatever the holder's value field holds, so callers cannot tell a failure from a
      * real value.
      */
-    public int getStorageType(TCComponentAuditDefinition tccomponentauditdefinition) {
-        com.teamcenter.soaictstubs.IntHolder intholder = new com.teamcenter.soaictstubs.IntHolder();
+    public int getStorageType(TCComponentAuditDefinition auditDefinition) {
+        com.teamcenter.soaictstubs.IntHolder storageType = new com.teamcenter.soaictstubs.IntHolder();
         try {
-            getStub().getStorageType(tccomponentauditdefinition.getUid(), intholder);
+            getStub().getStorageType(auditDefinition.getUid(), storageType);
         } catch (Exception exception) {
             m_tcLogger.debug(exception.getClass().getName(), exception);
         }
-        return intholder.value;
+        return storageType.value;
     }
 
-    public void setStorageType(TCComponentAuditDefinition tccomponentauditdefinition, int storageType) throws TCException {
+    public void setStorageType(TCComponentAuditDefinition auditDefinition, int storageType) throws TCException {
         try {
-            getStub().setStorageType(tccomponentauditdefinition.getUid(), storageType);
+            getStub().setStorageType(auditDefinition.getUid(), storageType);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
@@ -68,26 +68,26 @@ public class TCComponentAuditDefinitionType extends TCComponentType {
      * A null type or event is passed to the server as a null UID. The result is built from two
      * parallel sequences of UIDs and class names.
      */
-    public TCComponentAuditDefinition[] find(TCComponentType tccomponenttype, TCComponentEvent tccomponentevent) throws TCException {
-        com.teamcenter.soaictstubs.uidSeqValue_uHolder uidseqvalue_uholder = new com.teamcenter.soaictstubs.uidSeqValue_uHolder();
-        com.teamcenter.soaictstubs.uidSeqValue_uHolder uidseqvalue_uholder1 = new com.teamcenter.soaictstubs.uidSeqValue_uHolder();
+    public TCComponentAuditDefinition[] find(TCComponentType type, TCComponentEvent event) throws TCException {
+        com.teamcenter.soaictstubs.uidSeqValue_uHolder uids = new com.teamcenter.soaictstubs.uidSeqValue_uHolder();
+        com.teamcenter.soaictstubs.uidSeqValue_uHolder classNames = new com.teamcenter.soaictstubs.uidSeqValue_uHolder();
         try {
-            String typeUid = tccomponenttype != null ? tccomponenttype.getUid() : null;
-            String eventUid = tccomponentevent != null ? tccomponentevent.getUid() : null;
-            getStub().find(typeUid, eventUid, uidseqvalue_uholder, uidseqvalue_uholder1);
+            String typeUid = type != null ? type.getUid() : null;
+            String eventUid = event != null ? event.getUid() : null;
+            getStub().find(typeUid, eventUid, uids, classNames);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
 
         }
-        java.util.List list = componentVector(uidseqvalue_uholder, uidseqvalue_uholder1);
+        java.util.List list = componentVector(uids, classNames);
         // The array is sized to the list, so toArray fills it and returns it typed.
         return (TCComponentAuditDefinition[]) list.toArray(new TCComponentAuditDefinition[list.size()]);
     }
 
     public TCComponent[] getAuditableTypes() throws TCException {
-        com.teamcenter.soaictstubs.uidSeqValue_uHolder uidseqvalue_uholder = new com.teamcenter.soaictstubs.uidSeqValue_uHolder();
+        com.teamcenter.soaictstubs.uidSeqValue_uHolder typeUids = new com.teamcenter.soaictstubs.uidSeqValue_uHolder();
         try {
-            getStub().getAuditableTypes(uidseqvalue_uholder);
+            getStub().getAuditableTypes(typeUids);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
 
@@ -95,43 +95,43 @@ public class TCComponentAuditDefinitionType extends TCComponentType {
         // The server returns only UIDs; the session's type service resolves them to type
         // components.
         return getSession().getTypeService().
-                getTypeComponentsGivenUids(uidseqvalue_uholder.value.seqValue());
+                getTypeComponentsGivenUids(typeUids.value.seqValue());
     }
 
     public String[] getAuditableTypeNames() throws TCException {
-        com.teamcenter.soaictstubs.stringSeqValue_uHolder stringseqvalue_uholder = new com.teamcenter.soaictstubs.stringSeqValue_uHolder();
+        com.teamcenter.soaictstubs.stringSeqValue_uHolder typeNames = new com.teamcenter.soaictstubs.stringSeqValue_uHolder();
         try {
-            getStub().getAuditableTypeNames(stringseqvalue_uholder);
+            getStub().getAuditableTypeNames(typeNames);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
-        return stringseqvalue_uholder.value.seqValue();
+        return typeNames.value.seqValue();
     }
 
-    public void setLogHandler(TCComponentAuditDefinition tccomponentauditdefinition, TCComponent tccomponent) throws TCException {
+    public void setLogHandler(TCComponentAuditDefinition auditDefinition, TCComponent logHandler) throws TCException {
         try {
             // Either argument may be null and is then sent as a null UID.
-            String definitionUid = tccomponentauditdefinition != null ? tccomponentauditdefinition.getUid() : null;
-            String handlerUid = tccomponent != null ? tccomponent.getUid() : null;
+            String definitionUid = auditDefinition != null ? auditDefinition.getUid() : null;
+            String handlerUid = logHandler != null ? logHandler.getUid() : null;
             getStub().setLogHandler(definitionUid, handlerUid);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
     }
 
-    public void setMaxDaysKept(TCComponentAuditDefinition tccomponentauditdefinition, int maxDaysKept) throws TCException {
+    public void setMaxDaysKept(TCComponentAuditDefinition auditDefinition, int maxDaysKept) throws TCException {
         try {
-            getStub().setMaxDaysKept(tccomponentauditdefinition.getUid(), maxDaysKept);
+            getStub().setMaxDaysKept(auditDefinition.getUid(), maxDaysKept);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
     }
 
-    public void setArchiveMedia(TCComponentAuditDefinition tccomponentauditdefinition, TCComponentStorageMedia tccomponentstoragemedia) throws TCException {
+    public void setArchiveMedia(TCComponentAuditDefinition auditDefinition, TCComponentStorageMedia storageMedia) throws TCException {
         try {
             // Only the media may be null; the definition's UID is read directly.
-            String mediaUid = tccomponentstoragemedia == null ? null : tccomponentstoragemedia.getUid();
-            getStub().setArchiveMedia(tccomponentauditdefinition.getUid(), mediaUid);
+            String mediaUid = storageMedia == null ? null : storageMedia.getUid();
+            getStub().setArchiveMedia(auditDefinition.getUid(), mediaUid);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
@@ -141,114 +141,114 @@ public class TCComponentAuditDefinitionType extends TCComponentType {
      * Passes the properties to the stub's add operation. Removal goes through
      * removeAuditProperties.
      */
-    public void setAuditProperties(TCComponentAuditDefinition tccomponentauditdefinition, String properties[]) throws TCException {
+    public void setAuditProperties(TCComponentAuditDefinition auditDefinition, String properties[]) throws TCException {
         try {
-            getStub().addAuditProperties(tccomponentauditdefinition.getUid(), properties);
+            getStub().addAuditProperties(auditDefinition.getUid(), properties);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
     }
 
-    public void removeAuditProperties(TCComponentAuditDefinition tccomponentauditdefinition, String properties[]) throws TCException {
+    public void removeAuditProperties(TCComponentAuditDefinition auditDefinition, String properties[]) throws TCException {
         try {
-            getStub().removeAuditProperties(tccomponentauditdefinition.getUid(), properties);
+            getStub().removeAuditProperties(auditDefinition.getUid(), properties);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
     }
 
-    public TCComponent getDefinedObjectType(TCComponentAuditDefinition tccomponentauditdefinition) throws TCException {
-        com.teamcenter.soaictstubs.StringHolder stringholder = new com.teamcenter.soaictstubs.StringHolder();
+    public TCComponent getDefinedObjectType(TCComponentAuditDefinition auditDefinition) throws TCException {
+        com.teamcenter.soaictstubs.StringHolder typeUid = new com.teamcenter.soaictstubs.StringHolder();
         try {
-            getStub().getDefinedObjectType(tccomponentauditdefinition.getUid(), stringholder);
+            getStub().getDefinedObjectType(auditDefinition.getUid(), typeUid);
         } catch (Exception exception) {
             // The debug line is written before the exception is converted and rethrown.
             m_tcLogger.debug("inside TCComponentAuditDefinitionType -- getDefinedObjectType()");
             throw TCComponent.handleException(exception);
         }
-        return getTCComponent(stringholder);
+        return getTCComponent(typeUid);
     }
 
-    public TCComponent getEventType(TCComponentAuditDefinition tccomponentauditdefinition) throws TCException {
-        com.teamcenter.soaictstubs.StringHolder stringholder = new com.teamcenter.soaictstubs.StringHolder();
+    public TCComponent getEventType(TCComponentAuditDefinition auditDefinition) throws TCException {
+        com.teamcenter.soaictstubs.StringHolder eventTypeUid = new com.teamcenter.soaictstubs.StringHolder();
         try {
-            getStub().getEventType(tccomponentauditdefinition.getUid(), stringholder);
+            getStub().getEventType(auditDefinition.getUid(), eventTypeUid);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
-        return getTCComponent(stringholder);
+        return getTCComponent(eventTypeUid);
     }
 
     /**
      * Returns null on any failure, including a null definition, and logs it at debug level.
      * Callers must check for null.
      */
-    public String[] getAuditProperties(TCComponentAuditDefinition tccomponentauditdefinition) {
+    public String[] getAuditProperties(TCComponentAuditDefinition auditDefinition) {
         try {
-            com.teamcenter.soaictstubs.stringSeqValue_uHolder stringseqvalue_uholder = new com.teamcenter.soaictstubs.stringSeqValue_uHolder();
-            getStub().getAuditProperties(tccomponentauditdefinition.getUid(), stringseqvalue_uholder);
-            return stringseqvalue_uholder.value.seqValue();
+            com.teamcenter.soaictstubs.stringSeqValue_uHolder properties = new com.teamcenter.soaictstubs.stringSeqValue_uHolder();
+            getStub().getAuditProperties(auditDefinition.getUid(), properties);
+            return properties.value.seqValue();
         } catch (Exception exception) {
             m_tcLogger.debug(exception.getClass().getName(), exception);
             return null;
         }
     }
 
-    public int getMaxDaysKept(TCComponentAuditDefinition tccomponentauditdefinition) throws TCException {
-        com.teamcenter.soaictstubs.IntHolder intholder = new com.teamcenter.soaictstubs.IntHolder();
+    public int getMaxDaysKept(TCComponentAuditDefinition auditDefinition) throws TCException {
+        com.teamcenter.soaictstubs.IntHolder maxDaysKept = new com.teamcenter.soaictstubs.IntHolder();
         try {
-            getStub().getMaxDaysKept(tccomponentauditdefinition.getUid(), intholder);
+            getStub().getMaxDaysKept(auditDefinition.getUid(), maxDaysKept);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
 
         }
-        return intholder.value;
+        return maxDaysKept.value;
     }
 
-    public TCComponentStorageMedia getArchiveMedia(TCComponentAuditDefinition tccomponentauditdefinition) throws TCException {
-        com.teamcenter.soaictstubs.StringHolder stringholder = new com.teamcenter.soaictstubs.StringHolder();
-        com.teamcenter.soaictstubs.StringHolder stringholder1 = new com.teamcenter.soaictstubs.StringHolder();
+    public TCComponentStorageMedia getArchiveMedia(TCComponentAuditDefinition auditDefinition) throws TCException {
+        com.teamcenter.soaictstubs.StringHolder uid = new com.teamcenter.soaictstubs.StringHolder();
+        com.teamcenter.soaictstubs.StringHolder className = new com.teamcenter.soaictstubs.StringHolder();
         try {
-            getStub().getArchiveMedia(tccomponentauditdefinition.getUid(), stringholder, stringholder1);
+            getStub().getArchiveMedia(auditDefinition.getUid(), uid, className);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentStorageMedia) getTCComponent(stringholder, stringholder1);
+        return (TCComponentStorageMedia) getTCComponent(uid, className);
     }
 
-    public TCComponent getLogHandler(TCComponentAuditDefinition tccomponentauditdefinition) throws TCException {
-        com.teamcenter.soaictstubs.StringHolder stringholder = new com.teamcenter.soaictstubs.StringHolder();
-        com.teamcenter.soaictstubs.StringHolder stringholder1 = new com.teamcenter.soaictstubs.StringHolder();
+    public TCComponent getLogHandler(TCComponentAuditDefinition auditDefinition) throws TCException {
+        com.teamcenter.soaictstubs.StringHolder uid = new com.teamcenter.soaictstubs.StringHolder();
+        com.teamcenter.soaictstubs.StringHolder className = new com.teamcenter.soaictstubs.StringHolder();
         try {
-            getStub().getLogHandler(tccomponentauditdefinition.getUid(), stringholder, stringholder1);
+            getStub().getLogHandler(auditDefinition.getUid(), uid, className);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
-        return getTCComponent(stringholder, stringholder1);
+        return getTCComponent(uid, className);
     }
 
-    public String getObjectTypeName(TCComponentAuditDefinition tccomponentauditdefinition) throws TCException {
-        TCComponent tccomponent;
+    public String getObjectTypeName(TCComponentAuditDefinition auditDefinition) throws TCException {
+        TCComponent objectType;
         try {
             // Goes through the definition's own getDefinedObjectType, then looks the name up by
             // type UID in the type service.
-            tccomponent = tccomponentauditdefinition.getDefinedObjectType();
+            objectType = auditDefinition.getDefinedObjectType();
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
         return getSession().getTypeService().
-                getObjectTypeNameGivenTypeUid(tccomponent.getUid());
+                getObjectTypeNameGivenTypeUid(objectType.getUid());
     }
 
-    public String getEventTypeName(TCComponentAuditDefinition tccomponentauditdefinition) throws TCException {
-        TCComponentEvent tccomponentevent;
+    public String getEventTypeName(TCComponentAuditDefinition auditDefinition) throws TCException {
+        TCComponentEvent eventType;
         try {
             // The cast assumes the event type is a TCComponentEvent. The name returned is the
             // event's askId.
-            tccomponentevent = (TCComponentEvent) tccomponentauditdefinition.getEventType();
+            eventType = (TCComponentEvent) auditDefinition.getEventType();
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
-        return tccomponentevent.askId();
+        return eventType.askId();
     }
 }
