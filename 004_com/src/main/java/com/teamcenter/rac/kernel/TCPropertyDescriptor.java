@@ -43,7 +43,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     	// read the cached value.
     	if (displayPref == null)
     	{
-            TCPreferenceService ps = (TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
+            TCPreferenceService ps = OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
             setDisplayPref(ps);
             // Keep the cached preference in sync when the preference changes
             EventHandler callback = new EventHandler()
@@ -150,10 +150,10 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
 		String rootPropName = null;
 		if ( m_lovs != null ) 
 		{
-			Lov l = m_lovs.peek();
-			if ( l != null ) 
+			Lov lov = m_lovs.peek();
+			if ( lov != null ) 
 			{
-				final List<String> rootProps = l.getDependantProperties();
+				final List<String> rootProps = lov.getDependantProperties();
 				if ( rootProps.isEmpty() ) 
 				{
 					rootPropName = m_name;
@@ -242,7 +242,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     public boolean isDisplayable()
     {
         checkCache();
-		return Property.parseBoolean((String)m_constants.get("displayable")); //$NON-NLS-1$
+		return Property.parseBoolean(m_constants.get("displayable")); //$NON-NLS-1$
     }
 
     /**
@@ -254,7 +254,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     public boolean isModifiable()
     {
         checkCache();
-		return Property.parseBoolean((String)m_constants.get("modifiable")); //$NON-NLS-1$
+		return Property.parseBoolean(m_constants.get("modifiable")); //$NON-NLS-1$
     }
 
     /**
@@ -291,7 +291,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     {
         // Both flags are needed: a property that is modifiable but not editable is not enabled.
         // isModifiable performs the cache check.
-        if (isModifiable() && Property.parseBoolean((String)m_constants.get("editable"))) //$NON-NLS-1$
+        if (isModifiable() && Property.parseBoolean(m_constants.get("editable"))) //$NON-NLS-1$
         {
             return true;
         }
@@ -309,7 +309,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     public boolean isRequired()
     {
         checkCache();
-		return Property.parseBoolean((String)m_constants.get("required")); //$NON-NLS-1$
+		return Property.parseBoolean(m_constants.get("required")); //$NON-NLS-1$
     }
     
     /**
@@ -320,7 +320,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     public boolean isAssignable()
     {
         checkCache();
-		return Property.parseBoolean((String)m_constants.get("autoassignable")); //$NON-NLS-1$
+		return Property.parseBoolean(m_constants.get("autoassignable")); //$NON-NLS-1$
     }
     /**
      * Checks the property if mandatory according to the naming rule context, 
@@ -381,7 +381,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
 		// whatever the constant says.
 		if (m_type != 2)
 			return false;
-		return Property.parseBoolean((String)m_constants.get("timeEnabled")); //$NON-NLS-1$
+		return Property.parseBoolean(m_constants.get("timeEnabled")); //$NON-NLS-1$
     }
 
     /**
@@ -393,7 +393,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
 	public String getReferencedTypeName() 
 	{
         checkCache();
-		return (String)m_constants.get(PROPERTY_CONST_REFERENCEDTYPENAME);
+		return m_constants.get(PROPERTY_CONST_REFERENCEDTYPENAME);
 	}
 
     /**
@@ -711,10 +711,10 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     public String[] getInterdependentPropertyNames()
     {
         checkCache();
-        Lov l = getLovReference();
-        if ( l != null ) 
+        Lov lov = getLovReference();
+        if ( lov != null ) 
         {
-        	List<String> deps = l.getDependantProperties();
+        	List<String> deps = lov.getDependantProperties();
         	// These are the dependants of the first LOV choice only. Without an LOV the result is
         	// an empty array, never null.
         	return deps.toArray( new String[deps.size()] );
@@ -734,7 +734,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
      */
     public String getInitialDisplayValue()
     {
-		return (String)(m_constants.get("initialValueDisplay")); //$NON-NLS-1$
+		return m_constants.get("initialValueDisplay"); //$NON-NLS-1$
     }
 
 
@@ -745,7 +745,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
      */
     public String getDefaultValue()
     {
-		return (String)(m_constants.get("initialValue")); //$NON-NLS-1$
+		return m_constants.get("initialValue"); //$NON-NLS-1$
     }
 
     /**
@@ -753,7 +753,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
      */
     public String getDefaultValueForDate()
     {
-		return (String)(m_constants.get("initialValueDate")); //$NON-NLS-1$	        	
+		return m_constants.get("initialValueDate"); //$NON-NLS-1$	        	
     }
 
     /**
@@ -777,8 +777,8 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
     @Override
     public int getAttachedSpecifier() {
 		checkCache();
-		Lov l = getLovReference();
-		return l != null ? l.getSpecifier() : 0 ;
+		Lov lov = getLovReference();
+		return lov != null ? lov.getSpecifier() : 0 ;
     }
 
     @Override
@@ -882,7 +882,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
 	public String getSourcePropertyName() 
 	{
 		checkCache();
-		return (String)m_constants.get( PROPERTY_CONST_SOURCEPROPERTYNAME );
+		return m_constants.get( PROPERTY_CONST_SOURCEPROPERTYNAME );
 	}
 
 	public Object toStringDebug() 
@@ -979,7 +979,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
 	 */
 	public boolean isLocalizable()
 	{
-		return Property.parseBoolean( (String)m_constants.get( "localizable" ) );
+		return Property.parseBoolean( m_constants.get( "localizable" ) );
 	}
 
 	
@@ -990,7 +990,7 @@ public final class TCPropertyDescriptor implements Comparable, PropertyDescripti
 	 */
 	public String getConstant( String name )
 	{
-		return (String)m_constants.get( name );
+		return m_constants.get( name );
 	}
 
 	@Override
