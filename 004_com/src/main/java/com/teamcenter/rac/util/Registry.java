@@ -408,21 +408,21 @@ public final class Registry {
 	}
 
 	private static String getNodeName(String baseName) {
-		String qaz = baseName;
+		String nodeName = baseName;
 		int ndx = baseName.lastIndexOf(".");
 		if (ndx > -1)
-			qaz = baseName.substring(ndx+1);
+			nodeName = baseName.substring(ndx+1);
 
 		// For "com.a.b.c_locale" the node name is "c". The suffix is cut at its last occurrence.
-		ndx = qaz.lastIndexOf("_locale");
+		ndx = nodeName.lastIndexOf("_locale");
 		if (ndx > -1)
-			qaz = qaz.substring(0, ndx);
+			nodeName = nodeName.substring(0, ndx);
 
-		ndx = qaz.lastIndexOf("_user");
+		ndx = nodeName.lastIndexOf("_user");
 		if (ndx > -1)
-			qaz = qaz.substring(0, ndx);
+			nodeName = nodeName.substring(0, ndx);
 
-		return qaz;
+		return nodeName;
 	}
 
 	private static com.teamcenter.rac.util.registry.Node getNode(String pkgName, String nodeName) {
@@ -1141,9 +1141,9 @@ public final class Registry {
 			}
 		}
 		else if (str_data.length == 3) {
-			int r = Integer.valueOf((String) str_data[0]);
-			int g = Integer.valueOf((String) str_data[1]);
-			int b = Integer.valueOf((String) str_data[2]);
+			int r = Integer.valueOf(str_data[0]);
+			int g = Integer.valueOf(str_data[1]);
+			int b = Integer.valueOf(str_data[2]);
 
 			color = new Color(r, g, b);
 		}
@@ -1370,18 +1370,18 @@ public final class Registry {
 	}
 
 	public Object newInstanceFor(String qid) {
-		Object obj = null;
+		Object instance = null;
 
 		// Every failure, including a missing entry or class, is swallowed and gives null. Use
 		// newInstanceForEx to see the cause.
 		try {
-			obj = newInstanceForEx(qid);
+			instance = newInstanceForEx(qid);
 		}
 		catch (Exception e) {
 
 		}
 
-		return obj;
+		return instance;
 	}
 
 	public Object newInstanceForEx(String qid)
@@ -1391,16 +1391,16 @@ public final class Registry {
 	}
 
 	public Object newInstanceFor(String qid, Object arg) {
-		Object obj = null;
+		Object instance = null;
 
 		try {
-			obj = newInstanceForEx(qid, arg);
+			instance = newInstanceForEx(qid, arg);
 		}
 		catch (Exception e) {
 
 		}
 
-		return obj;
+		return instance;
 	}
 
 	public Object newInstanceForEx(String qid, Object arg) throws MissingResourceException, ClassNotFoundException,
@@ -1410,16 +1410,16 @@ public final class Registry {
 	}
 
 	public Object newInstanceFor(String qid, Object[] args) {
-		Object obj = null;
+		Object instance = null;
 
 		try {
-			obj = newInstanceForEx(qid, args);
+			instance = newInstanceForEx(qid, args);
 		}
 		catch (Exception e) {
 
 		}
 
-		return obj;
+		return instance;
 	}
 
 	public Object newInstanceForEx(String qid, Object[] args) throws MissingResourceException, ClassNotFoundException,
