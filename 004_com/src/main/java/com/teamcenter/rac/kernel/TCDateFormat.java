@@ -22,14 +22,14 @@ public class TCDateFormat extends SimpleDateFormat
     private String shortWeekdays[];
     protected SimpleDateFormat fmt;
 
-    public TCDateFormat(TCSession session1)
+    public TCDateFormat(TCSession tcSession)
     {
         months = null;
         shortMonths = null;
         weekdays = null;
         shortWeekdays = null;
         fmt = null;
-        session = session1;
+        session = tcSession;
         // Without a session fmt stays null, so parse returns null and format uses the superclass
         // pattern.
         if (session != null)
@@ -42,38 +42,38 @@ public class TCDateFormat extends SimpleDateFormat
         }
     }
 
-    public Date parse(String s, ParsePosition parseposition)
+    public Date parse(String source, ParsePosition position)
     {
         if (fmt == null)
             return null;
-        int start = parseposition.getIndex();
-        Date date = fmt.parse(s, parseposition);
+        int start = position.getIndex();
+        Date date = fmt.parse(source, position);
         // For "due on <date>", parsing is tried at 0, then 4, then 7, stopping at the first
         // success. Each retry moves the caller's ParsePosition to where it starts; if none
         // succeeds, its index goes back to the start, as a failed parse leaves it.
-        int i = s.indexOf(' ');
+        int i = source.indexOf(' ');
         // retry parsing after each space until a date is found
-        for (; i > -1 && date == null; i = s.indexOf(' ', i))
+        for (; i > -1 && date == null; i = source.indexOf(' ', i))
         {
-            parseposition.setIndex(++i);
-            parseposition.setErrorIndex(-1);
-            date = fmt.parse(s, parseposition);
+            position.setIndex(++i);
+            position.setErrorIndex(-1);
+            date = fmt.parse(source, position);
         }
         if (date == null)
-            parseposition.setIndex(start);
+            position.setIndex(start);
 
         return date;
     }
 
-    public StringBuffer format(Date date, StringBuffer stringbuffer, FieldPosition fieldposition)
+    public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition fieldPosition)
     {
         if (fmt != null)
         {
-            return fmt.format(date, stringbuffer, fieldposition);
+            return fmt.format(date, toAppendTo, fieldPosition);
         }
         else
         {
-            return super.format(date, stringbuffer, fieldposition);
+            return super.format(date, toAppendTo, fieldPosition);
         }
     }
 
@@ -95,12 +95,12 @@ public class TCDateFormat extends SimpleDateFormat
                 if (Debug.isOn("date"))
                 {
                     Debug.println("loadDateLocaleData : month names=");
-                    for (int k = 0; k < 12; k++)
-                        Debug.println(months[k]);
+                    for (int i = 0; i < 12; i++)
+                        Debug.println(months[i]);
 
                 }
             }
-            catch (TCException tcexception)
+            catch (TCException e)
             {
                 months = null;
             }
@@ -112,12 +112,12 @@ public class TCDateFormat extends SimpleDateFormat
                 if (Debug.isOn("date"))
                 {
                     Debug.println("loadDateLocaleData : short month names=");
-                    for (int l = 0; l < 12; l++)
-                        Debug.println(shortMonths[l]);
+                    for (int i = 0; i < 12; i++)
+                        Debug.println(shortMonths[i]);
 
                 }
             }
-            catch (TCException tcexception1)
+            catch (TCException e)
             {
                 shortMonths = null;
             }
@@ -128,18 +128,18 @@ public class TCDateFormat extends SimpleDateFormat
                 String tmp1[] = textService.getTextValues(textKeys);
                 // DateFormatSymbols weekday arrays are indexed from 1
                 weekdays = new String[8];
-                for (int i1 = 1; i1 <= 7; i1++)
-                    weekdays[i1] = (String) tmp1[i1 - 1];
+                for (int i = 1; i <= 7; i++)
+                    weekdays[i] = tmp1[i - 1];
 
                 if (Debug.isOn("date"))
                 {
                     Debug.println("loadDateLocaleData : weekdays names=");
-                    for (int k1 = 1; k1 <= 7; k1++)
-                        Debug.println(weekdays[k1]);
+                    for (int i = 1; i <= 7; i++)
+                        Debug.println(weekdays[i]);
 
                 }
             }
-            catch (TCException tcexception2)
+            catch (TCException e)
             {
                 weekdays = null;
             }
@@ -148,18 +148,18 @@ public class TCDateFormat extends SimpleDateFormat
                 String textKeys[] = new String[] { "SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT" };
                 String tmp2[] = textService.getTextValues(textKeys);
                 shortWeekdays = new String[8];
-                for (int j1 = 1; j1 <= 7; j1++)
-                    shortWeekdays[j1] = (String) tmp2[j1 - 1];
+                for (int i = 1; i <= 7; i++)
+                    shortWeekdays[i] = tmp2[i - 1];
 
                 if (Debug.isOn("date"))
                 {
                     Debug.println("loadDateLocaleData : short weekdays names=");
-                    for (int k1 = 1; k1 <= 7; k1++)
-                        Debug.println(shortWeekdays[k1]);
+                    for (int i = 1; i <= 7; i++)
+                        Debug.println(shortWeekdays[i]);
 
                 }
             }
-            catch (TCException tcexception3)
+            catch (TCException e)
             {
                 shortWeekdays = null;
             }
@@ -171,21 +171,21 @@ public class TCDateFormat extends SimpleDateFormat
         return askDefaultDateFormat(true);
     }
     
-    private SimpleDateFormat getDateFormatByString(String s, boolean hasTime)
+    private SimpleDateFormat getDateFormatByString(String formatText, boolean hasTime)
     {
-        String s1=null;
-        if (s != null)
+        String datePattern=null;
+        if (formatText != null)
         {
             // translate %-style format tokens into SimpleDateFormat patterns
-            String trimmed = s.trim();
+            String trimmed = formatText.trim();
             int stringLength = trimmed.length();
-            s1 = "";
+            datePattern = "";
             // "%d-%b-%Y %H:%M" becomes "dd-MMM-yyyy HH:mm". Without time it becomes "dd-MMM-yyyy "
             // because the time tokens and ':' are dropped while the space is kept.
             for (int i = 0; i < stringLength; i++)
             {
-                char s2 = trimmed.charAt(i);
-                switch (s2)
+                char ch = trimmed.charAt(i);
+                switch (ch)
                 {
                 case 37: // '%'
                     break;
@@ -193,79 +193,79 @@ public class TCDateFormat extends SimpleDateFormat
                 // Any other character, including token letters not listed here, is copied as is.
                 default:
                     char dateStr[] = new char[1];
-                    dateStr[0] = s2;
+                    dateStr[0] = ch;
                     if (!hasTime && ":".equalsIgnoreCase(String.valueOf(dateStr)))
                     {
                         break;
                     }
-                    s1 = s1.concat(String.valueOf(dateStr));
+                    datePattern = datePattern.concat(String.valueOf(dateStr));
                     break;
 
                 case 66: // 'B'
-                    s1 = s1.concat("MMMMM");
+                    datePattern = datePattern.concat("MMMMM");
                     break;
 
                 case 121: // 'y'
-                    s1 = s1.concat("yy");
+                    datePattern = datePattern.concat("yy");
                     break;
 
                 case 72: // 'H'
                     if (hasTime)
-                        s1 = s1.concat("HH");
+                        datePattern = datePattern.concat("HH");
                     break;
 
                 case 98: // 'b'
-                    s1 = s1.concat("MMM");
+                    datePattern = datePattern.concat("MMM");
                     break;
 
                 case 77: // 'M'
                     if (hasTime)
-                        s1 = s1.concat("mm");
+                        datePattern = datePattern.concat("mm");
                     break;
 
                 case 109: // 'm'
-                    s1 = s1.concat("MM");
+                    datePattern = datePattern.concat("MM");
                     break;
 
                 case 83: // 'S'
                     if (hasTime)
-                        s1 = s1.concat("ss");
+                        datePattern = datePattern.concat("ss");
                     break;
 
                 case 73: // 'I'
                     if (hasTime)
-                        s1 = s1.concat("hh");
+                        datePattern = datePattern.concat("hh");
                     break;
 
                 case 89: // 'Y'
-                    s1 = s1.concat("yyyy");
+                    datePattern = datePattern.concat("yyyy");
                     break;
 
                 case 100: // 'd'
-                    s1 = s1.concat("dd");
+                    datePattern = datePattern.concat("dd");
                     break;
                 }
             }
 
             if (Debug.isOn("date"))
             {
-                Debug.println((new StringBuilder()).append("askDefaultDateFormat : DefaultDateFormat= ").append(s)
-                        .append(" SimpleDateFormat= ").append(s1).toString());
+                Debug.println((new StringBuilder()).append("askDefaultDateFormat : DefaultDateFormat= ").append(formatText)
+                        .append(" SimpleDateFormat= ").append(datePattern).toString());
             }
         } else
         {
             // These fallback patterns are used when no format text is available.
             if (hasTime)
             {
-                s1 = "d-MMM-yyyy HH:mm";
+                datePattern = "d-MMM-yyyy HH:mm";
             } else
             {
-                s1 = "d-MMM-yyyy";
+                datePattern = "d-MMM-yyyy";
             }
             if (Debug.isOn("date"))
             {
                 Debug.println((new StringBuilder()).append("askDefaultDateFormat : DefaultDateFormat= ")
-                        .append("undefined").append(" SimpleDateFormat= ").append(s1).toString());
+                        .append("undefined").append(" SimpleDateFormat= ").append(datePattern).toString());
             }
         }
         // Only loaded name groups replace the default-locale symbols.
@@ -286,35 +286,35 @@ public class TCDateFormat extends SimpleDateFormat
         {
             dateSymbol.setShortWeekdays(shortWeekdays);
         }
-        return new SimpleDateFormat(s1, dateSymbol);
+        return new SimpleDateFormat(datePattern, dateSymbol);
     }
 
     public SimpleDateFormat askDefaultDateFormat(boolean hasTime)
     {
 
-        String s = null;
+        String formatText = null;
 
         try
         {
-            s = session.getTextService().getTextValue("DefaultDateFormat");
+            formatText = session.getTextService().getTextValue("DefaultDateFormat");
             if (Debug.isOn("date"))
             {
-                Debug.println((new StringBuilder()).append("DefaultDateFormat from textservice: ").append(s).toString());
+                Debug.println((new StringBuilder()).append("DefaultDateFormat from textservice: ").append(formatText).toString());
             }
             // A value containing the key name is treated as undefined, and the fallback pattern is
             // used.
-            if (s != null && s.contains("DefaultDateFormat"))
+            if (formatText != null && formatText.contains("DefaultDateFormat"))
             {
-                s = null;
+                formatText = null;
             }
         }
         catch (TCException tce)
         {
             // A text service failure also selects the fallback pattern.
-            s = null;
+            formatText = null;
         }
 
-        return getDateFormatByString(s, hasTime);
+        return getDateFormatByString(formatText, hasTime);
     }
 
     /**
@@ -323,26 +323,26 @@ public class TCDateFormat extends SimpleDateFormat
     public SimpleDateFormat askDownToSecondsDefaultDateFormat(boolean hasTime)
     {
 
-        String s = null;
+        String formatText = null;
 
         try
         {
 
-            s = session.getTextService().getTextValue("DownToSecondsDefaultDateFormat");
+            formatText = session.getTextService().getTextValue("DownToSecondsDefaultDateFormat");
             if (Debug.isOn("date"))
             {
-                Debug.println((new StringBuilder()).append("DownToSecondsDefaultDateFormat from textservice: ").append(s).toString());
+                Debug.println((new StringBuilder()).append("DownToSecondsDefaultDateFormat from textservice: ").append(formatText).toString());
             }
-            if (s != null && s.contains("DownToSecondsDefaultDateFormat"))
+            if (formatText != null && formatText.contains("DownToSecondsDefaultDateFormat"))
             {
-                s = null;
+                formatText = null;
             }
         }
         catch (TCException tce)
         {
-            s = null;
+            formatText = null;
         }
 
-        return getDateFormatByString(s, hasTime);
+        return getDateFormatByString(formatText, hasTime);
     }
 }
