@@ -60,24 +60,24 @@ public class TCComponentProjectType extends TCComponentType {
         TCComponent teamMembers[], TCComponentUser projectAdmin, TCComponentUser projectTeam[])throws TCException
     {
         Object obj = null;
-        ICCTProject iccttc = (ICCTProject)getStub();
+        ICCTProject stub = (ICCTProject)getStub();
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
         // teamMembers, projectTeam, their entries and projectAdmin must be non-null. Uids are sent
         // in array order, and empty arrays are allowed.
-        int i = teamMembers.length;
-        String memberUids[] = new String[i];
-        for(int j = 0; j < i; j++)
+        int memberCount = teamMembers.length;
+        String memberUids[] = new String[memberCount];
+        for(int j = 0; j < memberCount; j++)
             memberUids[j] = teamMembers[j].getUid();
 
-        int k = projectTeam.length;
-        String teamUids[] = new String[k];
-        for(int l = 0; l < k; l++)
+        int teamCount = projectTeam.length;
+        String teamUids[] = new String[teamCount];
+        for(int l = 0; l < teamCount; l++)
             teamUids[l] = projectTeam[l].getUid();
 
         try
         {
-            iccttc.create(projectID, projectName, projectDescription, 
+            stub.create(projectID, projectName, projectDescription, 
                 memberUids, projectAdmin.getUid(), teamUids, uidHolder, typeHolder);
         }
         catch(Exception exception)
@@ -125,14 +125,14 @@ public class TCComponentProjectType extends TCComponentType {
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
         // The arrays and their entries must be non-null. The source project is passed by uid only.
-        int i = copyProjectTeamMembers.length;
-        String memberUids[] = new String[i];
-        for(int j = 0; j < i; j++)
+        int memberCount = copyProjectTeamMembers.length;
+        String memberUids[] = new String[memberCount];
+        for(int j = 0; j < memberCount; j++)
             memberUids[j] = copyProjectTeamMembers[j].getUid();
 
-        int k = projectTeam.length;
-        String teamUids[] = new String[k];
-        for(int l = 0; l < k; l++)
+        int teamCount = projectTeam.length;
+        String teamUids[] = new String[teamCount];
+        for(int l = 0; l < teamCount; l++)
             teamUids[l] = projectTeam[l].getUid();
 
         try
@@ -384,10 +384,10 @@ public class TCComponentProjectType extends TCComponentType {
             projectUids[j] = aprojectsToAssign[j].getUid();
         }
         
-        int n = aobjectsForAssignment.length;
+        int nObjects = aobjectsForAssignment.length;
         ArrayList<String> alUids = new ArrayList<String>();
         String objectUids[] = null;
-        for(int k = 0; k < n; k++)
+        for(int k = 0; k < nObjects; k++)
         {
 	        	// Pseudo folders are replaced by their children
 	        	if(!(aobjectsForAssignment[k] instanceof TCComponentPseudoFolder)){
@@ -416,13 +416,13 @@ public class TCComponentProjectType extends TCComponentType {
          }
         
         String result[] = null;
-        ICCTProject iccttc = (ICCTProject)getStub();
+        ICCTProject stub = (ICCTProject)getStub();
         try
         {
             // An empty project array also skips the call, and the result stays null.
             if(projectUids.length > 0 && objectUids.length > 0) {
                 stringValueSeq_tHolder resultHolder = new stringValueSeq_tHolder();
-                iccttc.assignToProjects(projectUids, objectUids, scope, resultHolder);
+                stub.assignToProjects(projectUids, objectUids, scope, resultHolder);
                 result = resultHolder.value;
             }
         }
@@ -446,7 +446,7 @@ public class TCComponentProjectType extends TCComponentType {
     		String[] objectUids, int assignOrRemove)   throws TCException
     {
     	String [] result = null;
-    	ICCTProject iccttc = (ICCTProject)getStub();
+    	ICCTProject stub = (ICCTProject)getStub();
          
         String errorStr = null;
         
@@ -488,9 +488,9 @@ public class TCComponentProjectType extends TCComponentType {
  	                    try
  	                    {
  	                    	if (assignOrRemove == ASSIGN)
- 	                    	iccttc.assignToProjects(projUids, objUids, scope, resultHolder);
+ 	                    	stub.assignToProjects(projUids, objUids, scope, resultHolder);
  	                    	else if (assignOrRemove == REMOVE)
- 	                    	iccttc.removeFromProjects(projUids, objUids, scope, resultHolder);
+ 	                    	stub.removeFromProjects(projUids, objUids, scope, resultHolder);
  	                    }
  	                    catch(Exception exception)
  	                    {
@@ -601,7 +601,7 @@ public class TCComponentProjectType extends TCComponentType {
             projectUids[j] = projects[j].getUid();
 
         String result[] = null;
-        ICCTProject iccttc = (ICCTProject)getStub();
+        ICCTProject stub = (ICCTProject)getStub();
         try
         {
             if(projectUids.length > 0 && objectUids.length > 0)
@@ -609,7 +609,7 @@ public class TCComponentProjectType extends TCComponentType {
                 stringValueSeq_tHolder resultHolder = new stringValueSeq_tHolder();
                 // Object uids are sent exactly as given: no pseudo folder expansion, no chunking,
                 // and scope 0.
-                iccttc.assignToProjects(projectUids, objectUids, 0, resultHolder);
+                stub.assignToProjects(projectUids, objectUids, 0, resultHolder);
                 result = resultHolder.value;
             }
         }
@@ -678,32 +678,32 @@ public class TCComponentProjectType extends TCComponentType {
         // Projects and objects are converted to uids first, and the thresholds below are checked
         // on these counts.
         int iTCCPlen = aprojectsForRemoval.length;
-        String tccA[] = new String[iTCCPlen];
+        String projectUids[] = new String[iTCCPlen];
         for (int i =0; i <iTCCPlen; i++)
-      	  tccA[i] = aprojectsForRemoval[i].getUid();
+      	  projectUids[i] = aprojectsForRemoval[i].getUid();
         
         int iTCC2len = objectsToRemoveFromProjects.length;
-        String strUid[] = new String [iTCC2len];
+        String objectUids[] = new String [iTCC2len];
         for (int i = 0; i <iTCC2len; i++)
-      	  strUid[i] = objectsToRemoveFromProjects[i].getUid();
+      	  objectUids[i] = objectsToRemoveFromProjects[i].getUid();
         	
         // The same thresholds as for assignment switch to chunked removal: at least 50 projects
         // and more than 150 objects. Pseudo folders are not expanded here, so every component is
         // sent by its own uid.
-        if (tccA != null && tccA.length >= PROJECT_ASSIGN_REMOVE_LIMIT 
-        		&& strUid != null && strUid.length > PROJECT_ASSIGN_REMOVE_OBJECTS_LIMIT){
-        	return assignOrRemoveProjectsInChunks(objectsToRemoveFromProjects, scope, tccA, strUid, REMOVE);
+        if (projectUids != null && projectUids.length >= PROJECT_ASSIGN_REMOVE_LIMIT 
+        		&& objectUids != null && objectUids.length > PROJECT_ASSIGN_REMOVE_OBJECTS_LIMIT){
+        	return assignOrRemoveProjectsInChunks(objectsToRemoveFromProjects, scope, projectUids, objectUids, REMOVE);
         }
 
     	String result[] = null;
-        ICCTProject iccttc = (ICCTProject)getStub();
+        ICCTProject stub = (ICCTProject)getStub();
         try
         {
             // With no projects or no objects, the service is not called and null is returned.
-            if(tccA.length > 0 && strUid.length > 0)
+            if(projectUids.length > 0 && objectUids.length > 0)
             {
                 stringValueSeq_tHolder resultHolder = new stringValueSeq_tHolder();
-                iccttc.removeFromProjects(tccA, strUid, scope, resultHolder);
+                stub.removeFromProjects(projectUids, objectUids, scope, resultHolder);
                 result = resultHolder.value;
             }
         }
@@ -777,14 +777,14 @@ public class TCComponentProjectType extends TCComponentType {
         	projectUids[j] = aprojectsForRemoval[j].getUid();
         } 
         String result[] = null;
-        ICCTProject iccttc = (ICCTProject)getStub();
+        ICCTProject stub = (ICCTProject)getStub();
         try
         {
             if(projectUids.length > 0 && objectUids.length > 0)
             {
                 stringValueSeq_tHolder resultHolder = new stringValueSeq_tHolder();
                     // Uids are sent as given, with scope 0 and no chunking, whatever their count.
-                    iccttc.removeFromProjects(projectUids, objectUids, 0, resultHolder);
+                    stub.removeFromProjects(projectUids, objectUids, 0, resultHolder);
                 result = resultHolder.value;
             }
         }
@@ -810,7 +810,7 @@ public class TCComponentProjectType extends TCComponentType {
     public List<Object> getTeam(TCComponentProject project)
         throws TCException
         {
-        ICCTProject iccttc = (ICCTProject)getStub();
+        ICCTProject stub = (ICCTProject)getStub();
         uidSeqValue_uHolder memberTagHolder = new uidSeqValue_uHolder();
         uidSeqValue_uHolder memberTypeHolder = new uidSeqValue_uHolder();
         StringHolder leaderTagHolder = new StringHolder();
@@ -819,7 +819,7 @@ public class TCComponentProjectType extends TCComponentType {
         uidSeqValue_uHolder userTypeHolder = new uidSeqValue_uHolder();
         try
         {
-            iccttc.getTeam(project.getUid(), memberTagHolder, memberTypeHolder, leaderTagHolder, leaderTypeHolder, 
+            stub.getTeam(project.getUid(), memberTagHolder, memberTypeHolder, leaderTagHolder, leaderTypeHolder, 
                 userTagHolder, userTypeHolder);
         }
         catch(Exception exception)
@@ -868,7 +868,7 @@ public class TCComponentProjectType extends TCComponentType {
         TCComponentUser projectTeam[])
         throws TCException
     {
-        ICCTProject iccttc = (ICCTProject)getStub();
+        ICCTProject stub = (ICCTProject)getStub();
         // The arrays, their entries and admin must be non-null, because every uid is read before
         // the call.
         int i = teamMembers.length;
@@ -883,7 +883,7 @@ public class TCComponentProjectType extends TCComponentType {
 
         try
         {
-            iccttc.modifyTeam(project.getUid(), memberUids, admin.getUid(), teamUids);
+            stub.modifyTeam(project.getUid(), memberUids, admin.getUid(), teamUids);
         }
         catch(Exception exception)
         {
