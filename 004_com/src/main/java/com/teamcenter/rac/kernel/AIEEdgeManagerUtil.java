@@ -143,7 +143,7 @@ public class AIEEdgeManagerUtil
                 for( int i = 0; i < length; i++ )
                 {
                     AIFComponentContext ref = contexts[i];
-                    rev = (TCComponentItemRevision) AdapterUtil.getAdapter( ref, TCComponentItemRevision.class );
+                    rev = AdapterUtil.getAdapter( ref, TCComponentItemRevision.class );
                     if( rev != null )
                     {
                         item = rev.getItem();
@@ -182,7 +182,7 @@ public class AIEEdgeManagerUtil
             if( ( relatedDS != null ) && ( !relatedDS.isEmpty() ) )
             {
                 m_tcLogger.debug( "launchEdgeManager : relatedDS is not empty" );
-                selRelatedDatasets = (TCComponentDataset[]) relatedDS
+                selRelatedDatasets = relatedDS
                         .toArray( new TCComponentDataset[relatedDS.size()] );
             }
 
@@ -230,7 +230,7 @@ public class AIEEdgeManagerUtil
                 for( int i = 0; i < length; i++ )
                 {
                     AIFComponentContext ref = contexts[i];
-                    rev = (TCComponentItemRevision) AdapterUtil.getAdapter( ref, TCComponentItemRevision.class );
+                    rev = AdapterUtil.getAdapter( ref, TCComponentItemRevision.class );
                     if( rev != null )
                     {
                         item = rev.getItem();
@@ -258,7 +258,7 @@ public class AIEEdgeManagerUtil
             if( ( relatedDS != null ) && ( !relatedDS.isEmpty() ) )
             {
                 m_tcLogger.debug( "launch3DPublishingManager : relatedDS is not empty" );
-                selRelatedDatasets = (TCComponentDataset[]) relatedDS
+                selRelatedDatasets = relatedDS
                         .toArray( new TCComponentDataset[relatedDS.size()] );
             }
 
@@ -306,7 +306,7 @@ public class AIEEdgeManagerUtil
                 for( int i = 0; i < length; i++ )
                 {
                     AIFComponentContext ref = contexts[i];
-                    rev = (TCComponentItemRevision) AdapterUtil.getAdapter( ref, TCComponentItemRevision.class );
+                    rev = AdapterUtil.getAdapter( ref, TCComponentItemRevision.class );
                     if( rev != null )
                     {
                         item = rev.getItem();
@@ -334,7 +334,7 @@ public class AIEEdgeManagerUtil
             if( ( relatedDS != null ) && ( !relatedDS.isEmpty() ) )
             {
                 m_tcLogger.debug( "launchIllustratorManager : relatedDS is not empty" );
-                selRelatedDatasets = (TCComponentDataset[]) relatedDS
+                selRelatedDatasets = relatedDS
                         .toArray( new TCComponentDataset[relatedDS.size()] );
             }
 
@@ -434,7 +434,7 @@ public class AIEEdgeManagerUtil
     {
         m_tcLogger.debug( "AIEEdgeManagerUtil::launchEdgeManager( comp, tool, session )" );
 
-        ISessionService sessionService = (ISessionService) OSGIUtil.getService( KernelPlugin.getDefault(),
+        ISessionService sessionService = OSGIUtil.getService( KernelPlugin.getDefault(),
                 ISessionService.class );
 
         TCSession session = (TCSession) sessionService.getActivePerspectiveSession();
@@ -482,7 +482,7 @@ public class AIEEdgeManagerUtil
     {
         m_tcLogger.debug( "AIEEdgeManagerUtil::launchEdgeManager( comp, tool, session )" );
 
-        ISessionService sessionService = (ISessionService) OSGIUtil.getService( KernelPlugin.getDefault(),
+        ISessionService sessionService = OSGIUtil.getService( KernelPlugin.getDefault(),
                 ISessionService.class );
 
         TCSession session = (TCSession) sessionService.getActivePerspectiveSession();
@@ -663,7 +663,7 @@ public class AIEEdgeManagerUtil
                 for( int i = 0; i < length; i++ )
                 {
                     AIFComponentContext context = contexts[i];
-                    TCComponentBOMViewRevision bvr = (TCComponentBOMViewRevision) AdapterUtil.getAdapter( context,
+                    TCComponentBOMViewRevision bvr = AdapterUtil.getAdapter( context,
                             TCComponentBOMViewRevision.class );
                     if( bvr != null )
                     {
@@ -863,7 +863,7 @@ public class AIEEdgeManagerUtil
                 for( int i = 0; i < length; i++ )
                 {
                     AIFComponentContext context = contexts[i];
-                    TCComponentBOMViewRevision bvr = (TCComponentBOMViewRevision) AdapterUtil.getAdapter( context,
+                    TCComponentBOMViewRevision bvr = AdapterUtil.getAdapter( context,
                             TCComponentBOMViewRevision.class );
                     if( bvr != null )
                     {
@@ -1034,7 +1034,7 @@ public class AIEEdgeManagerUtil
                 for( int i = 0; i < length; i++ )
                 {
                     AIFComponentContext context = contexts[i];
-                    TCComponentBOMViewRevision bvr = (TCComponentBOMViewRevision) AdapterUtil.getAdapter( context,
+                    TCComponentBOMViewRevision bvr = AdapterUtil.getAdapter( context,
                             TCComponentBOMViewRevision.class );
                     if( bvr != null )
                     {
