@@ -12,33 +12,33 @@ import com.teamcenter.soaictstubs.StringHolder;
 public class TCComponentNameFieldType extends TCComponentType
 {
 
-    public NameFieldInfo attachProperty(NameFieldInfo namefieldinfo)
+    public NameFieldInfo attachProperty(NameFieldInfo nameFieldInfo)
         throws TCException
     {
-        ICCTNameField iccnamefield = null;
-        iccnamefield = (ICCTNameField)getStub();
-        TCComponentNameRule tccomponentnamerule = namefieldinfo.getAttachedNameRule();
+        ICCTNameField stub = null;
+        stub = (ICCTNameField)getStub();
+        TCComponentNameRule nameRule = nameFieldInfo.getAttachedNameRule();
         try
         {
             // A changed rule takes the detach-then-attach path, and the case is sent along with
             // the attach. A changed case alone is sent by modifyCase.
-            if(namefieldinfo.hasNameRuleChanged())
+            if(nameFieldInfo.hasNameRuleChanged())
             {
                 // The old cached rule is detached first, so the property is never left attached to
                 // both rules. A null new rule leaves it with none.
-                if(namefieldinfo.getCachedNameRule() != null)
-                    detachProperty(namefieldinfo.getCachedNameRule(), namefieldinfo.getType(), namefieldinfo.getProperty());
-                if(tccomponentnamerule != null)
-                    iccnamefield.attachProperty(namefieldinfo.getAttachedNameRule().getUid(), namefieldinfo.getType(), namefieldinfo.getProperty(), namefieldinfo.getFieldCase());
+                if(nameFieldInfo.getCachedNameRule() != null)
+                    detachProperty(nameFieldInfo.getCachedNameRule(), nameFieldInfo.getType(), nameFieldInfo.getProperty());
+                if(nameRule != null)
+                    stub.attachProperty(nameFieldInfo.getAttachedNameRule().getUid(), nameFieldInfo.getType(), nameFieldInfo.getProperty(), nameFieldInfo.getFieldCase());
             } else
-            if(namefieldinfo.hasFieldCaseChanged())
-                modifyCase(namefieldinfo.getType(), namefieldinfo.getProperty(), namefieldinfo.getFieldCase());
+            if(nameFieldInfo.hasFieldCaseChanged())
+                modifyCase(nameFieldInfo.getType(), nameFieldInfo.getProperty(), nameFieldInfo.getFieldCase());
             // Caches are refreshed only after every server call succeeds. On a failure the
             // argument keeps its old cache, so retrying repeats the same change.
-            NameFieldInfo namefieldinfo1 = new NameFieldInfo(namefieldinfo.getType(), namefieldinfo.getProperty(), tccomponentnamerule, namefieldinfo.getFieldCase());
-            namefieldinfo1.updateCache();
-            namefieldinfo.updateCache();
-            return namefieldinfo1;
+            NameFieldInfo newInfo = new NameFieldInfo(nameFieldInfo.getType(), nameFieldInfo.getProperty(), nameRule, nameFieldInfo.getFieldCase());
+            newInfo.updateCache();
+            nameFieldInfo.updateCache();
+            return newInfo;
         }
         catch(Exception exception)
         {
@@ -46,14 +46,14 @@ public class TCComponentNameFieldType extends TCComponentType
         }
     }
 
-    public void detachProperty(TCComponentNameRule tccomponentnamerule, String s, String s1)
+    public void detachProperty(TCComponentNameRule nameRule, String typeName, String propertyName)
         throws TCException
     {
-        ICCTNameField iccnamefield = null;
+        ICCTNameField stub = null;
         try
         {
-            iccnamefield = (ICCTNameField)getStub();
-            iccnamefield.detachProperty(tccomponentnamerule.getUid(), s, s1);
+            stub = (ICCTNameField)getStub();
+            stub.detachProperty(nameRule.getUid(), typeName, propertyName);
         }
         catch(Exception exception)
         {
@@ -65,43 +65,43 @@ public class TCComponentNameFieldType extends TCComponentType
      * Detaches whatever rule is currently attached. The returned info keeps the field case but has
      * no rule.
      */
-    public NameFieldInfo detachProperty(NameFieldInfo namefieldinfo)
+    public NameFieldInfo detachProperty(NameFieldInfo nameFieldInfo)
         throws TCException
     {
-        detachProperty(namefieldinfo.getAttachedNameRule(), namefieldinfo.getType(), namefieldinfo.getProperty());
-        NameFieldInfo namefieldinfo1 = new NameFieldInfo(namefieldinfo.getType(), namefieldinfo.getProperty(), null, namefieldinfo.getFieldCase());
-        namefieldinfo1.updateCache();
-        namefieldinfo.updateCache();
-        return namefieldinfo1;
+        detachProperty(nameFieldInfo.getAttachedNameRule(), nameFieldInfo.getType(), nameFieldInfo.getProperty());
+        NameFieldInfo newInfo = new NameFieldInfo(nameFieldInfo.getType(), nameFieldInfo.getProperty(), null, nameFieldInfo.getFieldCase());
+        newInfo.updateCache();
+        nameFieldInfo.updateCache();
+        return newInfo;
     }
 
     /**
      * Returns null when the server's uid/type pair resolves to no rule. The field case is taken
      * from the int holder.
      */
-    public NameFieldInfo askAttachedRule(String s, String s1)
+    public NameFieldInfo askAttachedRule(String typeName, String propertyName)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        IntHolder intholder = new IntHolder();
-        NameFieldInfo namefieldinfo = null;
-        ICCTNameField iccnamefield = null;
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
+        IntHolder fieldCase = new IntHolder();
+        NameFieldInfo nameFieldInfo = null;
+        ICCTNameField stub = null;
         try
         {
-            iccnamefield = (ICCTNameField)getStub();
-            iccnamefield.askAttachedRule(s, s1, stringholder, stringholder1, intholder);
-            TCComponentNameRule tccomponentnamerule = (TCComponentNameRule)getTCComponent(stringholder, stringholder1);
-            if(tccomponentnamerule == null)
+            stub = (ICCTNameField)getStub();
+            stub.askAttachedRule(typeName, propertyName, uid, typeUid, fieldCase);
+            TCComponentNameRule nameRule = (TCComponentNameRule)getTCComponent(uid, typeUid);
+            if(nameRule == null)
             {
                 if(Debug.isOn("namerule,item"))
                     Debug.printStackTrace("null TCComponentNameRule returned");
             } else
             {
-                namefieldinfo = new NameFieldInfo(s, s1, tccomponentnamerule, intholder.value);
-                namefieldinfo.updateCache();
+                nameFieldInfo = new NameFieldInfo(typeName, propertyName, nameRule, fieldCase.value);
+                nameFieldInfo.updateCache();
             }
-            return namefieldinfo;
+            return nameFieldInfo;
         }
         catch(Exception exception)
         {
@@ -115,39 +115,39 @@ public class TCComponentNameFieldType extends TCComponentType
      * Costs the same server round trip as askAttachedRule, and a second one when no rule is
      * attached.
      */
-    public int askFieldCase(String s, String s1)
+    public int askFieldCase(String typeName, String propertyName)
         throws TCException
     {
         Object obj = null;
-        NameFieldInfo namefieldinfo;
+        NameFieldInfo nameFieldInfo;
         try
         {
-            namefieldinfo = askAttachedRule(s, s1);
-            if(namefieldinfo == null)
+            nameFieldInfo = askAttachedRule(typeName, propertyName);
+            if(nameFieldInfo == null)
             {
-                IntHolder intholder = new IntHolder();
-                ((ICCTNameField)getStub()).askAttachedRule(s, s1, new StringHolder(), new StringHolder(), intholder);
-                return intholder.value;
+                IntHolder fieldCase = new IntHolder();
+                ((ICCTNameField)getStub()).askAttachedRule(typeName, propertyName, new StringHolder(), new StringHolder(), fieldCase);
+                return fieldCase.value;
             }
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return namefieldinfo.getFieldCase();
+        return nameFieldInfo.getFieldCase();
     }
 
     /**
      * Only the case is sent to the server. The rule attachment is not touched.
      */
-    public void modifyCase(String s, String s1, int i)
+    public void modifyCase(String typeName, String propertyName, int fieldCase)
         throws TCException
     {
-        ICCTNameField iccnamefield = null;
+        ICCTNameField stub = null;
         try
         {
-            iccnamefield = (ICCTNameField)getStub();
-            iccnamefield.modifyCase(s, s1, i);
+            stub = (ICCTNameField)getStub();
+            stub.modifyCase(typeName, propertyName, fieldCase);
         }
         catch(Exception exception)
         {
