@@ -21,56 +21,56 @@ public class TCComponentRouteLocationType extends TCComponentItemType
     public TCComponentRouteLocation create(String s, String s1, String s2, String s3)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.createRouteLocation(s, s1, s2, s3, stringholder, stringholder1);
+            stub.createRouteLocation(s, s1, s2, s3, uid, typeUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponentRouteLocation tccomponentraroutelocation = (TCComponentRouteLocation)getTCComponent(stringholder, stringholder1);
-        tccomponentraroutelocation.fireComponentCreateEvent();
-        return tccomponentraroutelocation;
+        TCComponentRouteLocation routeLocation = (TCComponentRouteLocation)getTCComponent(uid, typeUid);
+        routeLocation.fireComponentCreateEvent();
+        return routeLocation;
     }
 
     /**
      * Returns the defining item resolved from the two holders. The cast throws ClassCastException
      * if the result is not a TCComponentItem.
      */
-    TCComponentItem askDefItem(TCComponentRouteLocation tccomponentraroutelocation)
+    TCComponentItem askDefItem(TCComponentRouteLocation routeLocation)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.askDefiningItem(tccomponentraroutelocation.getUid(), stringholder, stringholder1);
+            stub.askDefiningItem(routeLocation.getUid(), uid, typeUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentItem)getTCComponent(stringholder, stringholder1);
+        return (TCComponentItem)getTCComponent(uid, typeUid);
     }
 
     /**
      * The BOM line UID goes first and the location UID second. setDefiningItem uses the reverse
      * order.
      */
-    void setAssignedLocation(TCComponentBOMLine tccomponentbomline, TCComponentRouteLocation tccomponentraroutelocation)
+    void setAssignedLocation(TCComponentBOMLine bomLine, TCComponentRouteLocation routeLocation)
         throws TCException
     {
         // The server fills this holder, but its value is never read.
         StringHolder stringholder = new StringHolder();
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.setAssignedLocation(tccomponentbomline.getUid(), tccomponentraroutelocation.getUid(), stringholder);
+            stub.setAssignedLocation(bomLine.getUid(), routeLocation.getUid(), stringholder);
         }
         catch(Exception exception)
         {
@@ -81,14 +81,14 @@ public class TCComponentRouteLocationType extends TCComponentItemType
     /**
      * Location UID first, BOM line UID second, the reverse of setAssignedLocation.
      */
-    void setDefiningItem(TCComponentBOMLine tccomponentbomline, TCComponentRouteLocation tccomponentraroutelocation)
+    void setDefiningItem(TCComponentBOMLine bomLine, TCComponentRouteLocation routeLocation)
         throws TCException
     {
         StringHolder stringholder = new StringHolder();
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.setDefiningItem(tccomponentraroutelocation.getUid(), tccomponentbomline.getUid(), stringholder);
+            stub.setDefiningItem(routeLocation.getUid(), bomLine.getUid(), stringholder);
         }
         catch(Exception exception)
         {
@@ -99,13 +99,13 @@ public class TCComponentRouteLocationType extends TCComponentItemType
     /**
      * Same argument order as setAssignedLocation, and no output holder is needed.
      */
-    void unsetAssignedLocation(TCComponentBOMLine tccomponentbomline, TCComponentRouteLocation tccomponentraroutelocation)
+    void unsetAssignedLocation(TCComponentBOMLine bomLine, TCComponentRouteLocation routeLocation)
         throws TCException
     {
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.unsetAssignedLocation(tccomponentbomline.getUid(), tccomponentraroutelocation.getUid());
+            stub.unsetAssignedLocation(bomLine.getUid(), routeLocation.getUid());
         }
         catch(Exception exception)
         {
@@ -113,13 +113,13 @@ public class TCComponentRouteLocationType extends TCComponentItemType
         }
     }
 
-    void unsetDefiningItem(TCComponentRouteLocation tccomponentraroutelocation)
+    void unsetDefiningItem(TCComponentRouteLocation routeLocation)
         throws TCException
     {
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.unsetDefiningItem(tccomponentraroutelocation.getUid());
+            stub.unsetDefiningItem(routeLocation.getUid());
         }
         catch(Exception exception)
         {
@@ -131,51 +131,51 @@ public class TCComponentRouteLocationType extends TCComponentItemType
      * Limited to the given BOM window. Each resolved component is cast to
      * TCComponentRouteLocation, and a zero-length component array gives a zero-length result.
      */
-    TCComponentRouteLocation[] askAssignedLocations(TCComponentRouteLocation tccomponentraroutelocation, TCComponentBOMWindow tccomponentbomwindow)
+    TCComponentRouteLocation[] askAssignedLocations(TCComponentRouteLocation routeLocation, TCComponentBOMWindow bomWindow)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.askAssignedLocations(tccomponentraroutelocation.getUid(), tccomponentbomwindow.getUid(), uidseq_tholder, uidseq_tholder1);
+            stub.askAssignedLocations(routeLocation.getUid(), bomWindow.getUid(), uids, typeUids);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponent atccomponent[] = componentArray(uidseq_tholder, uidseq_tholder1);
-        TCComponentRouteLocation atccomponentraroutelocation[] = new TCComponentRouteLocation[atccomponent.length];
-        for(int i = 0; i < atccomponentraroutelocation.length; i++)
-            atccomponentraroutelocation[i] = (TCComponentRouteLocation)atccomponent[i];
+        TCComponent components[] = componentArray(uids, typeUids);
+        TCComponentRouteLocation routeLocations[] = new TCComponentRouteLocation[components.length];
+        for(int i = 0; i < routeLocations.length; i++)
+            routeLocations[i] = (TCComponentRouteLocation)components[i];
 
-        return atccomponentraroutelocation;
+        return routeLocations;
     }
 
     /**
      * Calls findAssignedObjects on the server. Each result must be a TCComponentItem, or the copy
      * loop throws ClassCastException.
      */
-    TCComponentItem[] askAssignedObjects(TCComponentRouteLocation tccomponentraroutelocation)
+    TCComponentItem[] askAssignedObjects(TCComponentRouteLocation routeLocation)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
-        ICCTRouteLocation icctroutelocation = (ICCTRouteLocation)(Object)getStub();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
+        ICCTRouteLocation stub = (ICCTRouteLocation)(Object)getStub();
         try
         {
-            icctroutelocation.findAssignedObjects(tccomponentraroutelocation.getUid(), uidseq_tholder, uidseq_tholder1);
+            stub.findAssignedObjects(routeLocation.getUid(), uids, typeUids);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponent atccomponent[] = componentArray(uidseq_tholder, uidseq_tholder1);
-        TCComponentItem atccomponentitem[] = new TCComponentItem[atccomponent.length];
-        for(int i = 0; i < atccomponentitem.length; i++)
-            atccomponentitem[i] = (TCComponentItem)atccomponent[i];
+        TCComponent components[] = componentArray(uids, typeUids);
+        TCComponentItem items[] = new TCComponentItem[components.length];
+        for(int i = 0; i < items.length; i++)
+            items[i] = (TCComponentItem)components[i];
 
-        return atccomponentitem;
+        return items;
     }
 }
