@@ -146,7 +146,7 @@ public class LeftHandNavigationPane extends Composite
      */
     private void setupTogglePropertyListener()
     {
-        ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
+        ITogglePropertiesService tpService = OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
         m_toggleListener = new IC_TogglePropertyListener();
         tpService.addTogglePropertyChangeListener(m_toggleListener);
     }
@@ -334,7 +334,7 @@ public class LeftHandNavigationPane extends Composite
                 sectionIDs.remove(m_dragSectionID);
                 sectionIDs.add(targetIndex, m_dragSectionID);
                 
-                final ILHNSettingService lhnSettingsService = (ILHNSettingService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);
+                final ILHNSettingService lhnSettingsService = OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);
                 
                 // The new order is stored in the settings service before the pane is rebuilt.
                 lhnSettingsService.setActiveSectionOrderIDs(sectionIDs);
@@ -394,7 +394,7 @@ public class LeftHandNavigationPane extends Composite
 
         if (m_toggleListener != null)
         {
-            ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
+            ITogglePropertiesService tpService = OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
             tpService.removeTogglePropertyChangeListener(m_toggleListener);
             m_toggleListener = null;
         }
@@ -541,9 +541,9 @@ public class LeftHandNavigationPane extends Composite
                             
                             m_taskPane.activate();
                         }
-                        catch(Throwable throwable)
+                        catch(Throwable e)
                         {
-                            TcLogger.getLogger(LeftHandNavigationPane.class).error(throwable.getLocalizedMessage(), throwable);
+                            TcLogger.getLogger(LeftHandNavigationPane.class).error(e.getLocalizedMessage(), e);
                         }
                         
                         ClientEventDispatcher.fireEventNow(this, "com/teamcenter/rac/aifrcp/lhn/AppTaskPaneRefresh");
@@ -614,11 +614,11 @@ public class LeftHandNavigationPane extends Composite
             }
             else if(registry != null)
             {
-                IConfigurationElement element = (IConfigurationElement) registry.get(taskPaneId);
+                IConfigurationElement element = registry.get(taskPaneId);
                 try
                 {
                     m_taskPane = (ITaskPane) element.createExecutableExtension("class");
-                    ILHNSettingService lhnSettingService = (ILHNSettingService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);
+                    ILHNSettingService lhnSettingService = OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);
                     m_taskPane.setTaskPaneSectionIds(lhnSettingService.getActiveSectionIDs());
                 }
                 catch (Exception e)
@@ -675,7 +675,7 @@ public class LeftHandNavigationPane extends Composite
                         @Override
                         public void run()
                         {
-                            ILocalSelectionService localSelectionService = (ILocalSelectionService) OSGIUtil.getService(AifrcpPlugin.getDefault(), 
+                            ILocalSelectionService localSelectionService = OSGIUtil.getService(AifrcpPlugin.getDefault(), 
                                                                                                                         ILocalSelectionService.class);                 
                             if (!selection.isEmpty())
                             {
@@ -695,7 +695,7 @@ public class LeftHandNavigationPane extends Composite
         {
             // A selection that is not a StructuredSelection clears the local selection
             // immediately.
-            ILocalSelectionService localSelectionService = (ILocalSelectionService) OSGIUtil.getService(AifrcpPlugin.getDefault(), 
+            ILocalSelectionService localSelectionService = OSGIUtil.getService(AifrcpPlugin.getDefault(), 
                                                                                                         ILocalSelectionService.class);  
             localSelectionService.clearSelection(LOCAL_NS_LHN_SELECTION);         
         }
@@ -718,7 +718,7 @@ public class LeftHandNavigationPane extends Composite
             hideNavPane = dialogSettings.getBoolean(LEFTHAND_NAV_VISIBLE_PROPERTY);
         }
           
-        ITogglePropertiesService tpService = (ITogglePropertiesService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
+        ITogglePropertiesService tpService = OSGIUtil.getService(AifrcpPlugin.getDefault(), ITogglePropertiesService.class);
         tpService.setToggleProperty(LEFTHAND_NAV_VISIBLE_PROPERTY, hideNavPane, this);
     }
     
