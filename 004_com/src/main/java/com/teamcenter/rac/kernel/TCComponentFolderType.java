@@ -14,54 +14,54 @@ public class TCComponentFolderType extends TCComponentType
      * The stub fills the two holders, which are then resolved to the new folder. Stub failures are
      * converted by handleException and rethrown.
      */
-    public TCComponentFolder create(String s, String s1, String s2)
+    public TCComponentFolder create(String name, String description, String typeName)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        ICCTFolder icctfolder = (ICCTFolder)(Object)getStub();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
+        ICCTFolder stub = (ICCTFolder)(Object)getStub();
         try
         {
-            icctfolder.create(s, s1, s2, stringholder, stringholder1);
+            stub.create(name, description, typeName, uid, typeUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentFolder)getTCComponent(stringholder, stringholder1);
+        return (TCComponentFolder)getTCComponent(uid, typeUid);
     }
 
-    TCComponentFolder saveAs(TCComponentFolder tccomponentfolder, String s)
+    TCComponentFolder saveAs(TCComponentFolder folder, String newName)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
+        StringHolder newFolderUid = new StringHolder();
         try
         {
-            ICCTFolder icctfolder = (ICCTFolder)(Object)getStub();
-            icctfolder.saveAs(tccomponentfolder.getUid(), s, stringholder);
+            ICCTFolder stub = (ICCTFolder)(Object)getStub();
+            stub.saveAs(folder.getUid(), newName, newFolderUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
         // The copy is looked up by the UID the stub returned, together with this type's UID.
-        TCComponentFolder tccomponentfolder1 = (TCComponentFolder)getComponentManager().getTCComponentGivenUid(stringholder.value, getUid());
-        return tccomponentfolder1;
+        TCComponentFolder newFolder = (TCComponentFolder)getComponentManager().getTCComponentGivenUid(newFolderUid.value, getUid());
+        return newFolder;
     }
 
-    void moveUp(TCComponent tccomponent, TCComponent atccomponent[])
+    void moveUp(TCComponent folder, TCComponent components[])
         throws TCException
     {
-        String as[] = componentToUids(atccomponent);
+        String componentUids[] = componentToUids(components);
         try
         {
-            ICCTFolder icctfolder = (ICCTFolder)(Object)getStub();
-            icctfolder.moveUp(tccomponent.getUid(), as);
+            ICCTFolder stub = (ICCTFolder)(Object)getStub();
+            stub.moveUp(folder.getUid(), componentUids);
             // Refresh and the change event run only after the stub call succeeds, and a failure in
             // any of the three is converted and rethrown. The other move methods follow the same
             // steps.
-            tccomponent.refresh();
-            tccomponent.fireComponentChangeEvent();
+            folder.refresh();
+            folder.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -69,16 +69,16 @@ public class TCComponentFolderType extends TCComponentType
         }
     }
 
-    void moveDown(TCComponent tccomponent, TCComponent atccomponent[])
+    void moveDown(TCComponent folder, TCComponent components[])
         throws TCException
     {
-        String as[] = componentToUids(atccomponent);
+        String componentUids[] = componentToUids(components);
         try
         {
-            ICCTFolder icctfolder = (ICCTFolder)(Object)getStub();
-            icctfolder.moveDown(tccomponent.getUid(), as);
-            tccomponent.refresh();
-            tccomponent.fireComponentChangeEvent();
+            ICCTFolder stub = (ICCTFolder)(Object)getStub();
+            stub.moveDown(folder.getUid(), componentUids);
+            folder.refresh();
+            folder.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -86,16 +86,16 @@ public class TCComponentFolderType extends TCComponentType
         }
     }
 
-    void moveTop(TCComponent tccomponent, TCComponent atccomponent[])
+    void moveTop(TCComponent folder, TCComponent components[])
         throws TCException
     {
-        String as[] = componentToUids(atccomponent);
+        String componentUids[] = componentToUids(components);
         try
         {
-            ICCTFolder icctfolder = (ICCTFolder)(Object)getStub();
-            icctfolder.moveTop(tccomponent.getUid(), as);
-            tccomponent.refresh();
-            tccomponent.fireComponentChangeEvent();
+            ICCTFolder stub = (ICCTFolder)(Object)getStub();
+            stub.moveTop(folder.getUid(), componentUids);
+            folder.refresh();
+            folder.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
@@ -103,16 +103,16 @@ public class TCComponentFolderType extends TCComponentType
         }
     }
 
-    void moveBottom(TCComponent tccomponent, TCComponent atccomponent[])
+    void moveBottom(TCComponent folder, TCComponent components[])
         throws TCException
     {
-        String as[] = componentToUids(atccomponent);
+        String componentUids[] = componentToUids(components);
         try
         {
-            ICCTFolder icctfolder = (ICCTFolder)(Object)getStub();
-            icctfolder.moveBottom(tccomponent.getUid(), as);
-            tccomponent.refresh();
-            tccomponent.fireComponentChangeEvent();
+            ICCTFolder stub = (ICCTFolder)(Object)getStub();
+            stub.moveBottom(folder.getUid(), componentUids);
+            folder.refresh();
+            folder.fireComponentChangeEvent();
         }
         catch(Exception exception)
         {
