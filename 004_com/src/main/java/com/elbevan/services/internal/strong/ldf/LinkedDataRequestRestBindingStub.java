@@ -55,7 +55,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
 
             // Sent through the internal 2015-03 interface class, while the return type comes from
             // the non-internal 2015-03 package imported above.
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201503_PORT_NAME, "generateJsonForRequest", inputArgs, com.elbevan.services.internal.strong.ldf._2015_03.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201503_PORT_NAME, "generateJsonForRequest", inputArgs, com.elbevan.services.internal.strong.ldf._2015_03.LinkedDataRequest.class );
 
             LinkedDataRequest.LinkedResourceResponse result = (LinkedDataRequest.LinkedResourceResponse)retObject;
             // Only the exact, case-sensitive string "true" keeps the client data model; any other
@@ -87,7 +87,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
 
             // The three OAuth operations all belong to the 2016-03 version and use its port and
             // interface class.
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201603_PORT_NAME, "getOAuthRequestToken", inputArgs, com.elbevan.services.internal.strong.ldf._2016_03.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201603_PORT_NAME, "getOAuthRequestToken", inputArgs, com.elbevan.services.internal.strong.ldf._2016_03.LinkedDataRequest.class );
 
             // A service fault comes back as the return value, not as a thrown exception. It is
             // rethrown here before the cast; otherwise the cast to String would fail with a
@@ -120,7 +120,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
             Object[] inputArgs = new Object[1];
             inputArgs[0] = serviceName;
 
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201603_PORT_NAME, "requestServerToFetchAccessToken", inputArgs, com.elbevan.services.internal.strong.ldf._2016_03.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201603_PORT_NAME, "requestServerToFetchAccessToken", inputArgs, com.elbevan.services.internal.strong.ldf._2016_03.LinkedDataRequest.class );
 
             // Fault check must stay ahead of the Boolean cast for the same reason.
             if( retObject instanceof ServiceException  )
@@ -154,7 +154,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
             inputArgs[0] = requestUrl;
             inputArgs[1] = serviceName;
 
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201603_PORT_NAME, "signURLForOAuth", inputArgs, com.elbevan.services.internal.strong.ldf._2016_03.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201603_PORT_NAME, "signURLForOAuth", inputArgs, com.elbevan.services.internal.strong.ldf._2016_03.LinkedDataRequest.class );
 
             if( retObject instanceof ServiceException  )
                 throw (ServiceException) retObject;
@@ -188,7 +188,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
 
             // The three 2017-05 operations use the 2017-05 port and interface class and check for
             // a returned fault before casting.
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201705_PORT_NAME, "getLDFPropertiesAndRelationTypes", inputArgs, com.elbevan.services.internal.strong.ldf._2017_05.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201705_PORT_NAME, "getLDFPropertiesAndRelationTypes", inputArgs, com.elbevan.services.internal.strong.ldf._2017_05.LinkedDataRequest.class );
 
             if( retObject instanceof ServiceException  )
                 throw (ServiceException) retObject;
@@ -218,7 +218,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
             Object[] inputArgs = new Object[1];
             inputArgs[0] = dataSource;
 
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201705_PORT_NAME, "getLDFServiceProviderList", inputArgs, com.elbevan.services.internal.strong.ldf._2017_05.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201705_PORT_NAME, "getLDFServiceProviderList", inputArgs, com.elbevan.services.internal.strong.ldf._2017_05.LinkedDataRequest.class );
 
             if( retObject instanceof ServiceException  )
                 throw (ServiceException) retObject;
@@ -249,7 +249,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
             Object[] inputArgs = new Object[1];
             inputArgs[0] = semanticTypes;
 
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201705_PORT_NAME, "getTCTypesFromSemanticTypes", inputArgs, com.elbevan.services.internal.strong.ldf._2017_05.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201705_PORT_NAME, "getTCTypesFromSemanticTypes", inputArgs, com.elbevan.services.internal.strong.ldf._2017_05.LinkedDataRequest.class );
 
             if( retObject instanceof ServiceException  )
                 throw (ServiceException) retObject;
@@ -284,7 +284,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
 
             // Sent on the 2017-11 port, while the reply is cast to LDFResponseInfoVec from the
             // non-internal 2016-03 package.
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201711_PORT_NAME, "getLDFServicesForObject", inputArgs, com.elbevan.services.internal.strong.ldf._2017_11.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201711_PORT_NAME, "getLDFServicesForObject", inputArgs, com.elbevan.services.internal.strong.ldf._2017_11.LinkedDataRequest.class );
 
             // Declares no checked exception, so the reply is cast directly without the
             // ServiceException check used by the 2016-03 and 2017-05 methods.
@@ -316,7 +316,7 @@ public class LinkedDataRequestRestBindingStub extends LinkedDataRequestService
             inputArgs[0] = repositoryId;
 
             // Only operation on the 2018-06 port and interface class.
-            retObject = (Object) restSender.invoke3( LINKEDDATAREQUEST_201806_PORT_NAME, "getLDFSupportedDatasetTypes", inputArgs, com.elbevan.services.internal.strong.ldf._2018_06.LinkedDataRequest.class );
+            retObject = restSender.invoke3( LINKEDDATAREQUEST_201806_PORT_NAME, "getLDFSupportedDatasetTypes", inputArgs, com.elbevan.services.internal.strong.ldf._2018_06.LinkedDataRequest.class );
 
             com.elbevan.services.internal.strong.ldf._2018_06.LinkedDataRequest.LdfSupportedDatasetTypesResponse result = (com.elbevan.services.internal.strong.ldf._2018_06.LinkedDataRequest.LdfSupportedDatasetTypesResponse) retObject;
             if( !localConnection.getOption( "OPT_CACHE_MODEL_OBJECTS" ).equals("true") )
