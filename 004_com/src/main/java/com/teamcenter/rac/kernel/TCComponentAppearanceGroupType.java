@@ -93,11 +93,11 @@ public class TCComponentAppearanceGroupType extends TCComponentType
      * In this and the next three methods, the containing group's uid goes first and the member's
      * uid second. Neither argument may be null.
      */
-    public void removeAppearance(TCComponentAppearanceGroup appGroup, TCComponentAppearance obj) throws TCException
+    public void removeAppearance(TCComponentAppearanceGroup appGroup, TCComponentAppearance appearance) throws TCException
     {
         try
         {
-            getStub().removeAppearance(appGroup.getUid(), obj.getUid());
+            getStub().removeAppearance(appGroup.getUid(), appearance.getUid());
         }
         catch (Exception exception)
         {
@@ -105,11 +105,11 @@ public class TCComponentAppearanceGroupType extends TCComponentType
         }
     }
 
-    public void removeAppGroup(TCComponentAppearanceGroup appGroup, TCComponentAppearanceGroup obj) throws TCException
+    public void removeAppGroup(TCComponentAppearanceGroup appGroup, TCComponentAppearanceGroup appGrp) throws TCException
     {
         try
         {
-            getStub().removeAppGroup(appGroup.getUid(), obj.getUid());
+            getStub().removeAppGroup(appGroup.getUid(), appGrp.getUid());
         }
         catch (Exception exception)
         {
