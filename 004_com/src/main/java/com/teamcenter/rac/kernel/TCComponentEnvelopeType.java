@@ -42,36 +42,36 @@ public class TCComponentEnvelopeType extends TCComponentFolderType
     public TCComponentEnvelope create(String name, String description, TCComponent[] receivers, TCComponent[] ccReceivers, String[] externalReceivers, String[] ccExternalReceivers, TCComponent[] contents)
         throws TCException
     {
-        DataManagementService datamanagementservice = DataManagementService.getService(getSession().getSoaConnection());
+        DataManagementService dataManagementService = DataManagementService.getService(getSession().getSoaConnection());
         com.teamcenter.services.loose.core._2008_06.DataManagement.CreateIn[] createIns = new com.teamcenter.services.loose.core._2008_06.DataManagement.CreateIn[1];
         createIns[0] = new com.teamcenter.services.loose.core._2008_06.DataManagement.CreateIn();
-        com.teamcenter.services.loose.core._2008_06.DataManagement.CreateInput createinput = new com.teamcenter.services.loose.core._2008_06.DataManagement.CreateInput();
-        createinput.stringProps.put("object_name", name);
-        createinput.stringProps.put("object_desc", description);
-        createinput.boName = "Envelope";
+        com.teamcenter.services.loose.core._2008_06.DataManagement.CreateInput createInput = new com.teamcenter.services.loose.core._2008_06.DataManagement.CreateInput();
+        createInput.stringProps.put("object_name", name);
+        createInput.stringProps.put("object_desc", description);
+        createInput.boName = "Envelope";
         if(receivers != null && receivers.length > 0)
-            createinput.tagArrayProps.put("listOfReceivers", receivers);
+            createInput.tagArrayProps.put("listOfReceivers", receivers);
         if(ccReceivers != null && ccReceivers.length > 0)
-            createinput.tagArrayProps.put("fnd0ListOfCcRecipients", ccReceivers);
+            createInput.tagArrayProps.put("fnd0ListOfCcRecipients", ccReceivers);
         if(externalReceivers != null && externalReceivers.length > 0)
-            createinput.stringArrayProps.put("fnd0ListOfExtRecipients", externalReceivers);
+            createInput.stringArrayProps.put("fnd0ListOfExtRecipients", externalReceivers);
         if(ccExternalReceivers != null && ccExternalReceivers.length > 0)
-            createinput.stringArrayProps.put("fnd0ListOfCcExtRecipients", ccExternalReceivers);
+            createInput.stringArrayProps.put("fnd0ListOfCcExtRecipients", ccExternalReceivers);
         if(contents != null && contents.length > 0)
-            createinput.tagArrayProps.put("contents", contents);
-        createIns[0].data = createinput;
-        com.teamcenter.services.loose.core._2008_06.DataManagement.CreateResponse createresponse = null;
+            createInput.tagArrayProps.put("contents", contents);
+        createIns[0].data = createInput;
+        com.teamcenter.services.loose.core._2008_06.DataManagement.CreateResponse createResponse = null;
         try
         {
-            createresponse = datamanagementservice.createObjects(createIns);
+            createResponse = dataManagementService.createObjects(createIns);
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw TCComponent.handleException(serviceexception);
+            throw TCComponent.handleException(e);
         }
-        SoaUtil.checkPartialErrors(createresponse.serviceData);
+        SoaUtil.checkPartialErrors(createResponse.serviceData);
         // Assumes the response holds at least one output with one object.
-        return (TCComponentEnvelope)createresponse.output[0].objects[0];
+        return (TCComponentEnvelope)createResponse.output[0].objects[0];
     }
 
     /**
@@ -155,17 +155,17 @@ public class TCComponentEnvelopeType extends TCComponentFolderType
         TCComponentEnvelope[] envelopes = {
             envelope
         };
-        ServiceData servicedata = null;
-        EnvelopeService envelopeservice = EnvelopeService.getService(getSession().getSoaConnection());
+        ServiceData serviceData = null;
+        EnvelopeService envelopeService = EnvelopeService.getService(getSession().getSoaConnection());
         try
         {
-            servicedata = (ServiceData)envelopeservice.sendAndDeleteEnvelopes(envelopes);
+            serviceData = envelopeService.sendAndDeleteEnvelopes(envelopes);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return servicedata;
+        return serviceData;
     }
 
     TCComponentEnvelope saveAs(TCComponentEnvelope envelope, String name)
