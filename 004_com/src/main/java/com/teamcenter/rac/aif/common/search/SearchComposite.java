@@ -65,7 +65,7 @@ public class SearchComposite
     /**
      * The preference service is resolved once, when the class is initialized.
      */
-    private final static IPreferenceService         prefService               = (IPreferenceService) OSGIUtil
+    private final static IPreferenceService         prefService               = OSGIUtil
                                                                                       .getService(
                                                                                               AifrcpPlugin
                                                                                                       .getDefault(),
@@ -300,7 +300,7 @@ public class SearchComposite
             List<String> selectedQueriesList = new ArrayList<String>(
                     Arrays.asList( m_contributor.getQuickSearchInternalNames() ) );
 
-            IAWHostInteropService service = (IAWHostInteropService) OSGIUtil.getService( AifrcpPlugin.getDefault(),
+            IAWHostInteropService service = OSGIUtil.getService( AifrcpPlugin.getDefault(),
                     IAWHostInteropService.class );
 
             // If the AW Interop Service is found and it enabled, then we want to add the option to add "AW Search"
@@ -409,7 +409,7 @@ public class SearchComposite
 
     private void performAWCSearch( String query )
     {
-        IAWHostInteropService service = (IAWHostInteropService) OSGIUtil.getService( AifrcpPlugin.getDefault(),
+        IAWHostInteropService service = OSGIUtil.getService( AifrcpPlugin.getDefault(),
                 IAWHostInteropService.class );
 
         // If not null and is enabled
@@ -431,9 +431,9 @@ public class SearchComposite
     private void performSearchCommand( Event event )
     {
 
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench()
+        IHandlerService handlerService = PlatformUI.getWorkbench()
                 .getService( IHandlerService.class );
-        ICommandService commandService = (ICommandService) PlatformUI.getWorkbench()
+        ICommandService commandService = PlatformUI.getWorkbench()
                 .getService( ICommandService.class );
 
         if( commandService != null && handlerService != null )
@@ -533,7 +533,7 @@ public class SearchComposite
     private QuickSearchContributor getSearchContributor()
     {
         // May return null if no contributor of this type is registered.
-        QuickSearchContributor quickSearchContributor = (QuickSearchContributor) OSGIUtil.getService(
+        QuickSearchContributor quickSearchContributor = OSGIUtil.getService(
                 AifrcpPlugin.getDefault(), QuickSearchContributor.class );
 
         return quickSearchContributor;
@@ -541,10 +541,10 @@ public class SearchComposite
 
     private void callSearchAdvancedCommand()
     {
-        ICommandService commandService = (ICommandService) PlatformUI.getWorkbench()
+        ICommandService commandService = PlatformUI.getWorkbench()
                 .getService( ICommandService.class );
 
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench()
+        IHandlerService handlerService = PlatformUI.getWorkbench()
                 .getService( IHandlerService.class );
 
         if( commandService != null && handlerService != null )
