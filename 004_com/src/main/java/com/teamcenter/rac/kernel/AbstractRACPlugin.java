@@ -41,7 +41,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	public final ISessionService getSessionService() {
 		// The session service is looked up through this plugin, while the perspective services
 		// below are looked up through KernelPlugin.
-		return (ISessionService) OSGIUtil.getService(this, ISessionService.class);
+		return OSGIUtil.getService(this, ISessionService.class);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	 * @return {@link IPerspectiveDefService}
 	 */
 	public final IPerspectiveDefService getPerspectiveDefService() {
-		return (IPerspectiveDefService) OSGIUtil.getService(KernelPlugin.getDefault(), IPerspectiveDefService.class);
+		return OSGIUtil.getService(KernelPlugin.getDefault(), IPerspectiveDefService.class);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	 * @return {@link IPerspectiveLayoutService}
 	 */
 	public final IPerspectiveLayoutService getPerspectiveLayoutService() {
-		return (IPerspectiveLayoutService) OSGIUtil.getService(KernelPlugin.getDefault(), IPerspectiveLayoutService.class);
+		return OSGIUtil.getService(KernelPlugin.getDefault(), IPerspectiveLayoutService.class);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	 * @return {@link ISelectionMediatorService}
 	 */
 	public final ISelectionMediatorService getSelectionMediatorService() {
-		return (ISelectionMediatorService) OSGIUtil.getService(this, ISelectionMediatorService.class);
+		return OSGIUtil.getService(this, ISelectionMediatorService.class);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	public final void addTogglePropertyChangeListener(final PropertyChangeListener pListener) {
 		// Each toggle property method looks up the service again instead of caching it, so every
 		// call uses the service registered at that moment.
-		ITogglePropertiesService svc = (ITogglePropertiesService) OSGIUtil.getService(this, ITogglePropertiesService.class);
+		ITogglePropertiesService svc = OSGIUtil.getService(this, ITogglePropertiesService.class);
 		svc.addTogglePropertyChangeListener(pListener);
 	}
 
@@ -111,7 +111,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	 * Removes the supplied listener.
 	 */
 	public final void removeTogglePropertyChangeListener(final PropertyChangeListener pListener) {
-		ITogglePropertiesService svc = (ITogglePropertiesService) OSGIUtil.getService(this, ITogglePropertiesService.class);
+		ITogglePropertiesService svc = OSGIUtil.getService(this, ITogglePropertiesService.class);
 		svc.removeTogglePropertyChangeListener(pListener);
 	}
 
@@ -119,7 +119,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	 * Sets the supplied toggle property data.
 	 */
 	public final void setToggleProperty(final String pKey, boolean pActive, final Object pData) {
-		ITogglePropertiesService svc = (ITogglePropertiesService) OSGIUtil.getService(this, ITogglePropertiesService.class);
+		ITogglePropertiesService svc = OSGIUtil.getService(this, ITogglePropertiesService.class);
 		// The key, flag and data are handed to the service unchanged. Their meaning is defined by
 		// the toggle properties service.
 		svc.setToggleProperty(pKey, pActive, pData);
@@ -129,7 +129,7 @@ public abstract class AbstractRACPlugin extends AbstractRACUtilPlugin {
 	 * Gets the data of the supplied toggle property.
 	 */
 	public final Object getToggleProperty(final String pKey) {
-		ITogglePropertiesService svc = (ITogglePropertiesService) OSGIUtil.getService(this, ITogglePropertiesService.class);
+		ITogglePropertiesService svc = OSGIUtil.getService(this, ITogglePropertiesService.class);
 		return svc.getToggleProperty(pKey);
 	}
 
