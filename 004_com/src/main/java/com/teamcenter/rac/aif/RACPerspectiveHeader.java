@@ -213,7 +213,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
         // appStartupComplete event fills it in later.
         final IPerspectiveDescriptor currentPerspective = PlatformHelper.getCurrentPerspective();
         if (currentPerspective != null) {
-            IPerspectiveDefService racService = (IPerspectiveDefService) OSGIUtil.getService(
+            IPerspectiveDefService racService = OSGIUtil.getService(
                     AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
             IPerspectiveDef applicationDef = racService.findByPerspective(currentPerspective);
             if (applicationDef != null) {
@@ -398,7 +398,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
                 public void run() {
                     IPerspectiveDescriptor currentPerspective = PlatformHelper.getCurrentPerspective();
                     if (currentPerspective != null) {
-                        IPerspectiveDefService racService = (IPerspectiveDefService) OSGIUtil.getService(
+                        IPerspectiveDefService racService = OSGIUtil.getService(
                                 AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                         IPerspectiveDef applicationDef = racService.findByPerspective(currentPerspective);
                         if (applicationDef != null) {
@@ -552,7 +552,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
      */
     private void closeButtonMouseUp(MouseEvent e) {
         try {
-            IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(
+            IHandlerService handlerService = PlatformUI.getWorkbench().getService(
                     IHandlerService.class);
             handlerService.executeCommand("org.eclipse.ui.window.closePerspective", null);
         } catch (Exception exc) {
@@ -670,7 +670,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
     }
 
     private IPerspectiveDef getPerspectiveDef(final IPerspectiveDescriptor currentPerspective) {
-        IPerspectiveDefService perspectiveService = (IPerspectiveDefService) OSGIUtil.getService(
+        IPerspectiveDefService perspectiveService = OSGIUtil.getService(
                 AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
 
         return perspectiveService.findByPerspective(currentPerspective);
@@ -784,7 +784,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
         if (m_currentPerspDef != null) {
             appImage = m_currentPerspDef.getImageDescriptor16().createImage();
         }
-        IPerspectiveDefService racService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+        IPerspectiveDefService racService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                 IPerspectiveDefService.class);
         String headerLabel = racService.buildCompositePerspectiveLabel(descriptor, false);
         setHeaderIcon(appImage);
@@ -835,7 +835,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
     private void secondHeaderMouseUp(MouseEvent e) {
         IHandlerService handlerService;
         try {
-            handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+            handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
             handlerService.executeCommand("com.teamcenter.rac.userSetting", null);
         } catch (Exception ex) {
             logger.error(ex.getLocalizedMessage(), ex);
@@ -864,7 +864,7 @@ public class RACPerspectiveHeader extends Composite implements EventHandler {
     private void setSecondHeader() {
         if (!secondHeaderName.isDisposed()) {
             secondHeaderName.setEnabled(true);
-            IOperationService operationService = (IOperationService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+            IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                     IOperationService.class);
             operationService.queueOperationLater(new AbstractAIFOperation(false) {
 
