@@ -11,38 +11,38 @@ public class BOMVariantDerivedDefault
     implements BOMVariantDefault
 {
 
-    BOMVariantDerivedDefault(TCComponent tccomponent, ItemRevVariantData itemrevvariantdata)
+    BOMVariantDerivedDefault(TCComponent component, ItemRevVariantData itemRevVariantData)
     {
-        comp = tccomponent;
-        veb = itemrevvariantdata;
+        comp = component;
+        veb = itemRevVariantData;
     }
 
-    private static ICCTVariantService getStub(TCSession tcsession)
+    private static ICCTVariantService getStub(TCSession session)
     {
-        return tcsession.getVariantService().getStub();
+        return session.getVariantService().getStub();
     }
 
     /**
      * The service fills the two holders, and their values are passed together to getTCComponent to
      * resolve the new component.
      */
-    public static BOMVariantDerivedDefault create(ItemRevVariantData itemrevvariantdata, VariantOption variantoption, String value, TCComponent tccomponent)
+    public static BOMVariantDerivedDefault create(ItemRevVariantData itemRevVariantData, VariantOption option, String value, TCComponent tccomponent)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         try
         {
-            ICCTVariantService icctvariantservice = getStub(itemrevvariantdata.component().getSession());
-            icctvariantservice.createDerivedDefault(itemrevvariantdata.component().getUid(), variantoption.getUid(), value, tccomponent.getUid(), stringholder, stringholder1);
+            ICCTVariantService stub = getStub(itemRevVariantData.component().getSession());
+            stub.createDerivedDefault(itemRevVariantData.component().getUid(), option.getUid(), value, tccomponent.getUid(), uid, typeUid);
         }
         catch(Exception exception)
         {
             throw new TCException(exception);
         }
         // This call is outside the try, so a lookup failure propagates directly.
-        TCComponent createdComponent = itemrevvariantdata.component().getComponentManager().getTCComponent(stringholder.value, stringholder1.value);
-        return new BOMVariantDerivedDefault(createdComponent, itemrevvariantdata);
+        TCComponent createdComponent = itemRevVariantData.component().getComponentManager().getTCComponent(uid.value, typeUid.value);
+        return new BOMVariantDerivedDefault(createdComponent, itemRevVariantData);
     }
 
     public void destroy()
@@ -50,10 +50,10 @@ public class BOMVariantDerivedDefault
     {
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
+            ICCTVariantService stub = getStub(comp.getSession());
             // Needs the UID of the item revision data component as well as this one. The local
             // cache is not cleared here.
-            icctvariantservice.deleteDerivedDefault(comp.getUid(), veb.component().getUid());
+            stub.deleteDerivedDefault(comp.getUid(), veb.component().getUid());
         }
         catch(Exception exception)
         {
@@ -61,13 +61,13 @@ public class BOMVariantDerivedDefault
         }
     }
 
-    public void setOptionAndValue(VariantOption variantoption, String value)
+    public void setOptionAndValue(VariantOption option, String value)
         throws TCException
     {
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setDerivedDefaultOption(comp.getUid(), variantoption.getUid(), value);
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.setDerivedDefaultOption(comp.getUid(), option.getUid(), value);
         }
         catch(Exception exception)
         {
@@ -81,13 +81,13 @@ public class BOMVariantDerivedDefault
     public BOMVariantDefault.OptionAndValue askOptionAndValue()
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
-        StringHolder stringholder2 = new StringHolder();
+        StringHolder optionUid = new StringHolder();
+        StringHolder optionTypeUid = new StringHolder();
+        StringHolder valueHolder = new StringHolder();
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.askDerivedDefaultOption(comp.getUid(), stringholder, stringholder1, stringholder2);
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.askDerivedDefaultOption(comp.getUid(), optionUid, optionTypeUid, valueHolder);
         }
         catch(Exception exception)
         {
@@ -95,18 +95,18 @@ public class BOMVariantDerivedDefault
         }
         // The cast assumes the service returns an option component, and any other type throws
         // ClassCastException.
-        TCComponentVariantOption tccomponentvariantoption = (TCComponentVariantOption)comp.getComponentManager().getTCComponent(stringholder.value, stringholder1.value);
-        BOMVariantDefault.OptionAndValue optionandvalue = new BOMVariantDefault.OptionAndValue(tccomponentvariantoption, stringholder2.value);
-        return optionandvalue;
+        TCComponentVariantOption option = (TCComponentVariantOption)comp.getComponentManager().getTCComponent(optionUid.value, optionTypeUid.value);
+        BOMVariantDefault.OptionAndValue optionAndValue = new BOMVariantDefault.OptionAndValue(option, valueHolder.value);
+        return optionAndValue;
     }
 
-    public void setCondition(TCComponent tccomponent)
+    public void setCondition(TCComponent condition)
         throws TCException
     {
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setDerivedDefaultCondition(comp.getUid(), tccomponent.getUid());
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.setDerivedDefaultCondition(comp.getUid(), condition.getUid());
         }
         catch(Exception exception)
         {
@@ -118,18 +118,18 @@ public class BOMVariantDerivedDefault
     public TCComponent askCondition()
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.askDerivedDefaultCondition(comp.getUid(), stringholder, stringholder1);
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.askDerivedDefaultCondition(comp.getUid(), uid, typeUid);
         }
         catch(Exception exception)
         {
             throw new TCException(exception);
         }
-        return comp.getComponentManager().getTCComponent(stringholder.value, stringholder1.value);
+        return comp.getComponentManager().getTCComponent(uid.value, typeUid.value);
     }
 
     public void setValue(String value)
@@ -137,8 +137,8 @@ public class BOMVariantDerivedDefault
     {
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setDerivedDefaultValue(comp.getUid(), value);
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.setDerivedDefaultValue(comp.getUid(), value);
         }
         catch(Exception exception)
         {
