@@ -26,123 +26,123 @@ public class TCComponentFolder extends TCComponent
     }
 
     @Deprecated
-    public static TCComponentFolder getHomeFolder(TCSession tcsession)
+    public static TCComponentFolder getHomeFolder(TCSession session)
         throws TCException
     {
-        return tcsession.getUser().getHomeFolder();
+        return session.getUser().getHomeFolder();
     }
 
     @Deprecated
-    public static TCComponentFolder getNewStuffFolder(TCSession tcsession)
+    public static TCComponentFolder getNewStuffFolder(TCSession session)
         throws TCException
     {
-        return tcsession.getUser().getNewStuffFolder();
+        return session.getUser().getNewStuffFolder();
     }
 
-    public TCComponentFolder saveAs(String s)
+    public TCComponentFolder saveAs(String newName)
         throws TCException
     {
-        TCComponentFolderType tccomponentfoldertype = getTypeComponent();
-        return tccomponentfoldertype.saveAs(this, s);
+        TCComponentFolderType folderType = getTypeComponent();
+        return folderType.saveAs(this, newName);
     }
 
-    public void moveUp(TCComponent tccomponent)
+    public void moveUp(TCComponent component)
         throws TCException
     {
-        ArrayList arraylist = new ArrayList(1);
-        arraylist.add(tccomponent);
-        moveUp(((List) (arraylist)));
+        ArrayList components = new ArrayList(1);
+        components.add(component);
+        moveUp(((List) (components)));
     }
 
     public void moveUp(List<? extends TCComponent> list)
         throws TCException
     {
-        TCComponent atccomponent[] = list.toArray(new TCComponent[list.size()]);
-        TCComponentFolderType tccomponentfoldertype = getTypeComponent();
-        tccomponentfoldertype.moveUp(this, atccomponent);
+        TCComponent components[] = list.toArray(new TCComponent[list.size()]);
+        TCComponentFolderType folderType = getTypeComponent();
+        folderType.moveUp(this, components);
     }
 
-    public void moveDown(TCComponent tccomponent)
+    public void moveDown(TCComponent component)
         throws TCException
     {
-        ArrayList arraylist = new ArrayList(1);
-        arraylist.add(tccomponent);
-        moveDown(((List) (arraylist)));
+        ArrayList components = new ArrayList(1);
+        components.add(component);
+        moveDown(((List) (components)));
     }
 
     public void moveDown(List<? extends TCComponent> list)
         throws TCException
     {
-        TCComponent atccomponent[] = list.toArray(new TCComponent[list.size()]);
-        TCComponentFolderType tccomponentfoldertype = getTypeComponent();
-        tccomponentfoldertype.moveDown(this, atccomponent);
+        TCComponent components[] = list.toArray(new TCComponent[list.size()]);
+        TCComponentFolderType folderType = getTypeComponent();
+        folderType.moveDown(this, components);
     }
 
-    public void moveTop(TCComponent tccomponent)
+    public void moveTop(TCComponent component)
         throws TCException
     {
-        ArrayList arraylist = new ArrayList(1);
-        arraylist.add(tccomponent);
-        moveTop(((List) (arraylist)));
+        ArrayList components = new ArrayList(1);
+        components.add(component);
+        moveTop(((List) (components)));
     }
 
     public void moveTop(List<? extends TCComponent> list)
         throws TCException
     {
-        TCComponent atccomponent[] = list.toArray(new TCComponent[list.size()]);
-        TCComponentFolderType tccomponentfoldertype = getTypeComponent();
-        tccomponentfoldertype.moveTop(this, atccomponent);
+        TCComponent components[] = list.toArray(new TCComponent[list.size()]);
+        TCComponentFolderType folderType = getTypeComponent();
+        folderType.moveTop(this, components);
     }
 
-    public void moveBottom(TCComponent tccomponent)
+    public void moveBottom(TCComponent component)
         throws TCException
     {
-        ArrayList arraylist = new ArrayList(1);
-        arraylist.add(tccomponent);
-        moveBottom(((List) (arraylist)));
+        ArrayList components = new ArrayList(1);
+        components.add(component);
+        moveBottom(((List) (components)));
     }
 
     public void moveBottom(List<TCComponent> list)
         throws TCException
     {
-        TCComponent atccomponent[] = list.toArray(new TCComponent[list.size()]);
-        TCComponentFolderType tccomponentfoldertype = getTypeComponent();
-        tccomponentfoldertype.moveBottom(this, atccomponent);
+        TCComponent components[] = list.toArray(new TCComponent[list.size()]);
+        TCComponentFolderType folderType = getTypeComponent();
+        folderType.moveBottom(this, components);
     }
 
     /**
-     * Moves the listed children so that the first one lands at index i. An empty list does
+     * Moves the listed children so that the first one lands at index targetIndex. An empty list does
      * nothing.
      */
-    public void moveTo(List<? extends TCComponent> list, int i)
+    public void moveTo(List<? extends TCComponent> list, int targetIndex)
         throws TCException
     {
 
         if(list.isEmpty())
             return;
-        int j = getPositionIndex((TCComponent)list.get(0));
-        int k = getPositionIndex((TCComponent)list.get(list.size() - 1));
-        int l = getChildrenCount();
-        // i1 is the shift toward the top and j1 is the last item's new index. For example, first
-        // at 5, last at 7 and target 2 give i1 = 3 and j1 = 4.
-        int i1 = j - i;
-        int j1 = k - i1;
-        l--;
+        int firstIndex = getPositionIndex((TCComponent)list.get(0));
+        int lastIndex = getPositionIndex((TCComponent)list.get(list.size() - 1));
+        int maxIndex = getChildrenCount();
+        // shift is the distance toward the top and newLastIndex is the last item's new index. For
+        // example, first at 5, last at 7 and target 2 give shift = 3 and newLastIndex = 4.
+        int shift = firstIndex - targetIndex;
+        int newLastIndex = lastIndex - shift;
+        maxIndex--;
         // Clamp the target so the moved range stays within the folder
-        if(i1 > 0 && i < 0)
+        if(shift > 0 && targetIndex < 0)
         {
             // Moving up past the top is pinned at the top. For example, first at 3 with target -2
-            // becomes i1 = 3 and i = 0.
-            i1 = j;
-            i = 0;
+            // becomes shift = 3 and targetIndex = 0.
+            shift = firstIndex;
+            targetIndex = 0;
         } else
-        if(i1 < 0 && j1 > l)
+        if(shift < 0 && newLastIndex > maxIndex)
         {
-            i1 = k - l;
-            i = j - i1;
+            shift = lastIndex - maxIndex;
+            targetIndex = firstIndex - shift;
         }
         // A zero shift skips every server call.
-        if(i1 == 0)
+        if(shift == 0)
             return;
         try
         {
@@ -150,70 +150,70 @@ public class TCComponentFolder extends TCComponent
             // same shift.
             if(isConsecutive(getPositionIndexs(list)))
             {
-                moveAsBlock(list, i);
+                moveAsBlock(list, targetIndex);
             } else
             {
-                if(i1 > 0)
+                if(shift > 0)
                 {
-                    moveUpAsIndividual(list, i1);
+                    moveUpAsIndividual(list, shift);
                     return;
                 }
-                moveDownAsIndividual(list, i1);
+                moveDownAsIndividual(list, shift);
             }
         }
-        catch(TCException tcexception)
+        catch(TCException e)
         {
             // Unlocks before rethrowing any failure from the moves.
             unlock();
-            throw tcexception;
+            throw e;
         }
     }
 
-    private void moveAsBlock(List list, int i)
+    private void moveAsBlock(List list, int targetIndex)
         throws TCException
     {
-        move(list, i);
+        move(list, targetIndex);
     }
 
-    private void moveUpAsIndividual(List list, int i)
+    private void moveUpAsIndividual(List list, int shift)
         throws TCException
     {
         // Positions are read once before any move. Items go first to last here and last to first
         // in moveDownAsIndividual.
-        int ai[] = getPositionIndexs(list);
+        int positions[] = getPositionIndexs(list);
         for(int j = 0; j < list.size(); j++)
         {
-            TCComponent tccomponent = (TCComponent)list.get(j);
-            ArrayList arraylist = new ArrayList(1);
-            arraylist.add(tccomponent);
-            move(arraylist, ai[j] - i);
+            TCComponent component = (TCComponent)list.get(j);
+            ArrayList components = new ArrayList(1);
+            components.add(component);
+            move(components, positions[j] - shift);
         }
 
     }
 
-    private void moveDownAsIndividual(List list, int i)
+    private void moveDownAsIndividual(List list, int shift)
         throws TCException
     {
-        int ai[] = getPositionIndexs(list);
+        int positions[] = getPositionIndexs(list);
         for(int j = list.size() - 1; j >= 0; j--)
         {
-            TCComponent tccomponent = (TCComponent)list.get(j);
-            ArrayList arraylist = new ArrayList(1);
-            arraylist.add(tccomponent);
-            move(arraylist, ai[j] - i);
+            TCComponent component = (TCComponent)list.get(j);
+            ArrayList components = new ArrayList(1);
+            components.add(component);
+            move(components, positions[j] - shift);
         }
 
     }
 
-    public String getPreferredPasteRelation(InterfaceAIFComponent interfaceaifcomponent)
+    public String getPreferredPasteRelation(InterfaceAIFComponent component)
         throws TCException
     {
         // Wolf objects are pasted with the external object link relation; all others use the
         // inherited choice.
-        if(interfaceaifcomponent instanceof TCComponentWolfObject)
+        if(component instanceof TCComponentWolfObject)
             return "IMAN_external_object_link";
         else
-            return super.getPreferredPasteRelation(interfaceaifcomponent);
+            return super.getPreferredPasteRelation(component);
     }
 
     /**
@@ -223,22 +223,22 @@ public class TCComponentFolder extends TCComponent
     public AIFComponentContext[] getChildren()
         throws TCException
     {
-        AIFComponentContext acontext[] = super.getChildren();
-        String s = getType();
-        if(!s.equals("User_Inbox"))
-            return acontext;
-        int i = -1;
-        AIFComponentContext aifcomponentcontext = null;
-        TCComponent tccomponent = getSession().getUser();
-        for(int j = 0; j < acontext.length; j++)
+        AIFComponentContext contexts[] = super.getChildren();
+        String type = getType();
+        if(!type.equals("User_Inbox"))
+            return contexts;
+        int userIndex = -1;
+        AIFComponentContext userContext = null;
+        TCComponent user = getSession().getUser();
+        for(int j = 0; j < contexts.length; j++)
             try
             {
                 // Compares owning_user with the user's string form, and the first match wins. A
                 // child whose property read fails is logged and skipped.
-                if(tccomponent.toString().equals(acontext[j].getComponent().getProperty("owning_user")))
+                if(user.toString().equals(contexts[j].getComponent().getProperty("owning_user")))
                 {
-                    aifcomponentcontext = acontext[j];
-                    i = j;
+                    userContext = contexts[j];
+                    userIndex = j;
                     break;
                 }
             }
@@ -248,29 +248,29 @@ public class TCComponentFolder extends TCComponent
             }
 
         // Move the current user's own entry to the front of the inbox
-        if(i > 0)
+        if(userIndex > 0)
         {
             // Earlier entries shift down by one, so a match at 2 turns [a, b, c, d] into [c, a, b,
             // d]. A match at 0, or no match, leaves the order alone.
-            for(int k = i; k > 0; k--)
-                acontext[k] = acontext[k - 1];
+            for(int k = userIndex; k > 0; k--)
+                contexts[k] = contexts[k - 1];
 
-            acontext[0] = aifcomponentcontext;
+            contexts[0] = userContext;
         }
-        return acontext;
+        return contexts;
     }
 
     /**
      * Returns 0 both for the first child and for a component that is not a child.
      */
-    private int getPositionIndex(TCComponent tccomponent)
+    private int getPositionIndex(TCComponent component)
         throws TCException
     {
-        AIFComponentContext acontext[] = super.getChildren();
-        for(int i = 0; i < acontext.length; i++)
+        AIFComponentContext contexts[] = super.getChildren();
+        for(int i = 0; i < contexts.length; i++)
         {
-            TCComponent tccomponent1 = (TCComponent)acontext[i].getComponent();
-            if(tccomponent1.equals(tccomponent))
+            TCComponent child = (TCComponent)contexts[i].getComponent();
+            if(child.equals(component))
                 return i;
         }
 
@@ -284,36 +284,36 @@ public class TCComponentFolder extends TCComponent
     protected int[] getPositionIndexs(List<? extends TCComponent> list)
         throws TCException
     {
-        AIFComponentContext acontext[] = super.getChildren();
-        int ai[] = new int[list.size()];
-        TCComponent tccomponent = null;
+        AIFComponentContext contexts[] = super.getChildren();
+        int positions[] = new int[list.size()];
+        TCComponent component = null;
         for(int i = 0; i < list.size(); i++)
         {
-            tccomponent = (TCComponent)list.get(i);
-            ai[i] = 0;
-            for(int j = 0; j < acontext.length; j++)
+            component = (TCComponent)list.get(i);
+            positions[i] = 0;
+            for(int j = 0; j < contexts.length; j++)
             {
-                TCComponent tccomponent1 = (TCComponent)acontext[j].getComponent();
-                if(!tccomponent1.equals(tccomponent))
+                TCComponent child = (TCComponent)contexts[j].getComponent();
+                if(!child.equals(component))
                     continue;
-                ai[i] = j;
+                positions[i] = j;
                 break;
             }
 
         }
 
-        return ai;
+        return positions;
     }
 
     /**
      * True when the indices rise by exactly one: {4, 5, 6} is true, while {4, 6} and {5, 4} are
-     * false. The array needs at least one element, since ai[0] is read first.
+     * false. The array needs at least one element, since positions[0] is read first.
      */
-    protected boolean isConsecutive(int ai[])
+    protected boolean isConsecutive(int positions[])
     {
-        int i = ai[0];
-        for(int j = 1; j < ai.length; j++)
-            if(ai[j] != i + j)
+        int first = positions[0];
+        for(int j = 1; j < positions.length; j++)
+            if(positions[j] != first + j)
                 return false;
 
         return true;
