@@ -144,7 +144,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         // saved state.
         if (m_desktop == null)
         {
-            IPortalService portalService = (IPortalService)OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class);
+            IPortalService portalService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class);
             m_desktop = portalService.runPortal( m_commandLine );
         }
         // The desktop's navigation pane is the one the navigation part shows.
@@ -154,7 +154,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
             m_desktop.setLeftHandNavigationPane(((LeftHandNavigationPart) navigationPart.getObject()).getLeftHandNavigationPane());
         }
  
-        IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+        IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
         // Key bindings scoped to this context become active for the window.
         contextService.activateContext(ApplicationWorkbenchWindowAdvisor.CTX_ID_AIFRCP_RAC);
 
@@ -164,7 +164,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
     @Override
     public IStatus restoreState(IMemento memento)
     {
-        IPortalService portalService = (IPortalService)OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
+        IPortalService portalService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
         // A restored window always starts its desktop here.
         m_desktop = portalService.runPortal( m_commandLine );
         
@@ -190,7 +190,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
 
     @Override
     public void postWindowClose() {
-        IPortalService portalService = (IPortalService)OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
+        IPortalService portalService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
         AIFDesktopManager desktopManager = portalService.getDesktopManager();
         // With no active desktop nothing is removed; the removal itself runs on the Swing event
         // thread.
@@ -254,11 +254,11 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor im
         EModelService elementService = (EModelService) application.getContext().get(EModelService.class.getName());
 
         // The first trim bar with the main toolbar id is used; get(0) throws if none exists.
-        MTrimBar bar = (MTrimBar) elementService.findElements(application, "org.eclipse.ui.main.toolbar", MTrimBar.class, null).get(0);
+        MTrimBar bar = elementService.findElements(application, "org.eclipse.ui.main.toolbar", MTrimBar.class, null).get(0);
         Composite composite = (Composite) bar.getWidget();
 
         IWorkbenchWindow window = getWindowConfigurer().getWindow();
-        IMenuService menuService = (IMenuService) window.getService(IMenuService.class);
+        IMenuService menuService = window.getService(IMenuService.class);
 
         MenuManager manager = new MenuManager();
         menuService.populateContributionManager(manager, "popup:com.teamcenter.rac.toolbar.popup");
