@@ -10,30 +10,30 @@ import com.teamcenter.soaictstubs.StringHolder;
 public class BOMVariantRuleCheck
 {
 
-    BOMVariantRuleCheck(TCComponent tccomponent, ItemRevVariantData itemrevvariantdata)
+    BOMVariantRuleCheck(TCComponent component, ItemRevVariantData itemRevVariantData)
     {
-        comp = tccomponent;
-        veb = itemrevvariantdata;
+        comp = component;
+        veb = itemRevVariantData;
     }
 
-    private static ICCTVariantService getStub(TCSession tcsession)
+    private static ICCTVariantService getStub(TCSession session)
     {
-        return tcsession.getVariantService().getStub();
+        return session.getVariantService().getStub();
     }
 
-    public static BOMVariantRuleCheck create(ItemRevVariantData itemrevvariantdata, String text, TCComponent tccomponent)
+    public static BOMVariantRuleCheck create(ItemRevVariantData itemRevVariantData, String text, TCComponent condition)
         throws TCException
     {
         try
         {
-            StringHolder stringholder = new StringHolder();
-            StringHolder stringholder1 = new StringHolder();
-            ICCTVariantService icctvariantservice = getStub(itemrevvariantdata.component().getSession());
+            StringHolder uid = new StringHolder();
+            StringHolder typeUid = new StringHolder();
+            ICCTVariantService stub = getStub(itemRevVariantData.component().getSession());
             // The service fills the two holders, and their values are passed together to
             // getTCComponent to resolve the new rule check.
-            icctvariantservice.createRuleCheck(itemrevvariantdata.component().getUid(), text, tccomponent.getUid(), stringholder, stringholder1);
-            TCComponent createdComponent = itemrevvariantdata.component().getComponentManager().getTCComponent(stringholder.value, stringholder1.value);
-            return new BOMVariantRuleCheck(createdComponent, itemrevvariantdata);
+            stub.createRuleCheck(itemRevVariantData.component().getUid(), text, condition.getUid(), uid, typeUid);
+            TCComponent createdComponent = itemRevVariantData.component().getComponentManager().getTCComponent(uid.value, typeUid.value);
+            return new BOMVariantRuleCheck(createdComponent, itemRevVariantData);
         }
         catch(Exception exception)
         {
@@ -46,8 +46,8 @@ public class BOMVariantRuleCheck
     {
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.deleteRuleCheck(comp.getUid(), veb.component().getUid());
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.deleteRuleCheck(comp.getUid(), veb.component().getUid());
             // Skipped if the delete fails, since the exception jumps to the catch.
             clearCache();
         }
@@ -57,13 +57,13 @@ public class BOMVariantRuleCheck
         }
     }
 
-    public void setCondition(TCComponent tccomponent)
+    public void setCondition(TCComponent condition)
         throws TCException
     {
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setRuleCheckCondition(comp.getUid(), tccomponent.getUid());
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.setRuleCheckCondition(comp.getUid(), condition.getUid());
             clearCache();
         }
         catch(Exception exception)
@@ -77,13 +77,13 @@ public class BOMVariantRuleCheck
     {
         try
         {
-            StringHolder stringholder = new StringHolder();
-            StringHolder stringholder1 = new StringHolder();
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.askRuleCheckCondition(comp.getUid(), stringholder, stringholder1);
+            StringHolder uid = new StringHolder();
+            StringHolder typeUid = new StringHolder();
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.askRuleCheckCondition(comp.getUid(), uid, typeUid);
             // Resolves the condition through the item revision data component's manager, not this
             // component's.
-            return veb.component().getComponentManager().getTCComponent(stringholder.value, stringholder1.value);
+            return veb.component().getComponentManager().getTCComponent(uid.value, typeUid.value);
         }
         catch(Exception exception)
         {
@@ -96,8 +96,8 @@ public class BOMVariantRuleCheck
     {
         try
         {
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.setRuleCheckText(comp.getUid(), text);
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.setRuleCheckText(comp.getUid(), text);
             clearCache();
         }
         catch(Exception exception)
@@ -111,11 +111,11 @@ public class BOMVariantRuleCheck
     {
         try
         {
-            StringHolder stringholder = new StringHolder();
-            ICCTVariantService icctvariantservice = getStub(comp.getSession());
-            icctvariantservice.askRuleCheckText(comp.getUid(), stringholder);
+            StringHolder text = new StringHolder();
+            ICCTVariantService stub = getStub(comp.getSession());
+            stub.askRuleCheckText(comp.getUid(), text);
             // The text is not cached, so each call goes to the server.
-            return stringholder.value;
+            return text.value;
         }
         catch(Exception exception)
         {
