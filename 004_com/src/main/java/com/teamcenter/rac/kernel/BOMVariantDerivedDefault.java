@@ -26,7 +26,7 @@ public class BOMVariantDerivedDefault
      * The service fills the two holders, and their values are passed together to getTCComponent to
      * resolve the new component.
      */
-    public static BOMVariantDerivedDefault create(ItemRevVariantData itemRevVariantData, VariantOption option, String value, TCComponent tccomponent)
+    public static BOMVariantDerivedDefault create(ItemRevVariantData itemRevVariantData, VariantOption option, String value, TCComponent condition)
         throws TCException
     {
         StringHolder uid = new StringHolder();
@@ -34,7 +34,7 @@ public class BOMVariantDerivedDefault
         try
         {
             ICCTVariantService stub = getStub(itemRevVariantData.component().getSession());
-            stub.createDerivedDefault(itemRevVariantData.component().getUid(), option.getUid(), value, tccomponent.getUid(), uid, typeUid);
+            stub.createDerivedDefault(itemRevVariantData.component().getUid(), option.getUid(), value, condition.getUid(), uid, typeUid);
         }
         catch(Exception exception)
         {
