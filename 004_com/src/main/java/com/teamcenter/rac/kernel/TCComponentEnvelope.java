@@ -20,21 +20,21 @@ public class TCComponentEnvelope extends TCComponentFolder
     public void addAttachments(TCComponent[] components)
         throws TCException
     {
-        TCComponentEnvelopeType envelopeType = (TCComponentEnvelopeType)getTypeComponent();
+        TCComponentEnvelopeType envelopeType = getTypeComponent();
         envelopeType.addAttachments(this, components);
     }
 
     public void removeAttachments(TCComponent[] components)
         throws TCException
     {
-        TCComponentEnvelopeType envelopeType = (TCComponentEnvelopeType)getTypeComponent();
+        TCComponentEnvelopeType envelopeType = getTypeComponent();
         envelopeType.removeAttachments(this, components);
     }
 
     public void addReceivers(TCComponent[] components)
         throws TCException
     {
-        TCComponentEnvelopeType envelopeType = (TCComponentEnvelopeType)getTypeComponent();
+        TCComponentEnvelopeType envelopeType = getTypeComponent();
         envelopeType.addReceivers(this, components);
     }
 
@@ -44,14 +44,14 @@ public class TCComponentEnvelope extends TCComponentFolder
     public void addExternalReceivers(boolean[] flags, String[] addresses)
         throws TCException
     {
-        TCComponentEnvelopeType envelopeType = (TCComponentEnvelopeType)getTypeComponent();
+        TCComponentEnvelopeType envelopeType = getTypeComponent();
         envelopeType.addExternalReceivers(this, flags, addresses);
     }
 
     public void send()
         throws TCException
     {
-        TCComponentEnvelopeType envelopeType = (TCComponentEnvelopeType)getTypeComponent();
+        TCComponentEnvelopeType envelopeType = getTypeComponent();
         envelopeType.send(this);
     }
 
@@ -61,7 +61,7 @@ public class TCComponentEnvelope extends TCComponentFolder
     public ServiceData sendAndDelete()
         throws TCException
     {
-        TCComponentEnvelopeType envelopeType = (TCComponentEnvelopeType)getTypeComponent();
+        TCComponentEnvelopeType envelopeType = getTypeComponent();
         return envelopeType.sendAndDeleteEnvelopes(this);
     }
 
