@@ -19,56 +19,56 @@ public class TCComponentRouteNodeType extends TCComponentType
      * Creates a node from s under the given BOM view revision. The create event fires only after
      * the two holders resolve to a client component.
      */
-    public TCComponentRouteNode create(String s, TCComponentBOMViewRevision tccomponentbomviewrevision)
+    public TCComponentRouteNode create(String s, TCComponentBOMViewRevision bomViewRevision)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         try
         {
-            ICCTRouteNode icctroutenode = (ICCTRouteNode)(Object)getStub();
-            icctroutenode.createRouteNode(s, tccomponentbomviewrevision.getUid(), stringholder, stringholder1);
+            ICCTRouteNode stub = (ICCTRouteNode)(Object)getStub();
+            stub.createRouteNode(s, bomViewRevision.getUid(), uid, typeUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponentRouteNode tccomponentroutenode = (TCComponentRouteNode)getTCComponent(stringholder, stringholder1);
-        tccomponentroutenode.fireComponentCreateEvent();
-        return tccomponentroutenode;
+        TCComponentRouteNode routeNode = (TCComponentRouteNode)getTCComponent(uid, typeUid);
+        routeNode.fireComponentCreateEvent();
+        return routeNode;
     }
 
     /**
      * Returns whatever the server left in the holder. The value is read only after the call
      * returns normally.
      */
-    String nodeName(TCComponentRouteNode tccomponentroutenode)
+    String nodeName(TCComponentRouteNode routeNode)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
+        StringHolder nodeName = new StringHolder();
         try
         {
-            ICCTRouteNode icctroutenode = (ICCTRouteNode)(Object)getStub();
-            icctroutenode.askNodeName(tccomponentroutenode.getUid(), stringholder);
+            ICCTRouteNode stub = (ICCTRouteNode)(Object)getStub();
+            stub.askNodeName(routeNode.getUid(), nodeName);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return stringholder.value;
+        return nodeName.value;
     }
 
     /**
      * Has no output, so a failed update shows up only as a thrown TCException.
      */
-    void setNodePosition(TCComponentRouteNode tccomponentroutenode, double d, double d1, 
-            double d2)
+    void setNodePosition(TCComponentRouteNode routeNode, double x, double y, 
+            double z)
         throws TCException
     {
         try
         {
-            ICCTRouteNode icctroutenode = (ICCTRouteNode)(Object)getStub();
-            icctroutenode.setNodePosition(tccomponentroutenode.getUid(), d, d1, d2);
+            ICCTRouteNode stub = (ICCTRouteNode)(Object)getStub();
+            stub.setNodePosition(routeNode.getUid(), x, y, z);
         }
         catch(Exception exception)
         {
@@ -80,23 +80,23 @@ public class TCComponentRouteNodeType extends TCComponentType
      * The three holders map to elements 0, 1 and 2 in order. When the call succeeds, the array
      * always has length 3.
      */
-    double[] askNodePosition(TCComponentRouteNode tccomponentroutenode)
+    double[] askNodePosition(TCComponentRouteNode routeNode)
         throws TCException
     {
-        DoubleHolder doubleholder = new DoubleHolder();
-        DoubleHolder doubleholder1 = new DoubleHolder();
-        DoubleHolder doubleholder2 = new DoubleHolder();
+        DoubleHolder x = new DoubleHolder();
+        DoubleHolder y = new DoubleHolder();
+        DoubleHolder z = new DoubleHolder();
         try
         {
-            ICCTRouteNode icctroutenode = (ICCTRouteNode)(Object)getStub();
-            icctroutenode.askNodePosition(tccomponentroutenode.getUid(), doubleholder, doubleholder1, doubleholder2);
+            ICCTRouteNode stub = (ICCTRouteNode)(Object)getStub();
+            stub.askNodePosition(routeNode.getUid(), x, y, z);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
         return (new double[] {
-            doubleholder.value, doubleholder1.value, doubleholder2.value
+            x.value, y.value, z.value
         });
     }
 
@@ -104,50 +104,50 @@ public class TCComponentRouteNodeType extends TCComponentType
      * Segments arrive as two parallel UID sequences. Each resolved component is cast to
      * TCComponentRouteSegment, so an unexpected kind throws ClassCastException.
      */
-    TCComponentRouteSegment[] findSegmentsForNode(TCComponentRouteNode tccomponentroutenode)
+    TCComponentRouteSegment[] findSegmentsForNode(TCComponentRouteNode routeNode)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
         try
         {
-            ICCTRouteNode icctroutenode = (ICCTRouteNode)(Object)getStub();
-            icctroutenode.listSegments(tccomponentroutenode.getUid(), uidseq_tholder, uidseq_tholder1);
+            ICCTRouteNode stub = (ICCTRouteNode)(Object)getStub();
+            stub.listSegments(routeNode.getUid(), uids, typeUids);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponent atccomponent[] = componentArray(uidseq_tholder, uidseq_tholder1);
-        TCComponentRouteSegment atccomponentroutesegment[] = new TCComponentRouteSegment[atccomponent.length];
-        for(int i = 0; i < atccomponentroutesegment.length; i++)
-            atccomponentroutesegment[i] = (TCComponentRouteSegment)atccomponent[i];
+        TCComponent components[] = componentArray(uids, typeUids);
+        TCComponentRouteSegment segments[] = new TCComponentRouteSegment[components.length];
+        for(int i = 0; i < segments.length; i++)
+            segments[i] = (TCComponentRouteSegment)components[i];
 
-        return atccomponentroutesegment;
+        return segments;
     }
 
     /**
      * Same conversion as findSegmentsForNode, with each element cast to TCComponentRoutePath.
      */
-    TCComponentRoutePath[] findRoutesForNode(TCComponentRouteNode tccomponentroutenode)
+    TCComponentRoutePath[] findRoutesForNode(TCComponentRouteNode routeNode)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
         try
         {
-            ICCTRouteNode icctroutenode = (ICCTRouteNode)(Object)getStub();
-            icctroutenode.listRoutes(tccomponentroutenode.getUid(), uidseq_tholder, uidseq_tholder1);
+            ICCTRouteNode stub = (ICCTRouteNode)(Object)getStub();
+            stub.listRoutes(routeNode.getUid(), uids, typeUids);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponent atccomponent[] = componentArray(uidseq_tholder, uidseq_tholder1);
-        TCComponentRoutePath atccomponentroutepath[] = new TCComponentRoutePath[atccomponent.length];
-        for(int i = 0; i < atccomponentroutepath.length; i++)
-            atccomponentroutepath[i] = (TCComponentRoutePath)atccomponent[i];
+        TCComponent components[] = componentArray(uids, typeUids);
+        TCComponentRoutePath routes[] = new TCComponentRoutePath[components.length];
+        for(int i = 0; i < routes.length; i++)
+            routes[i] = (TCComponentRoutePath)components[i];
 
-        return atccomponentroutepath;
+        return routes;
     }
 }
