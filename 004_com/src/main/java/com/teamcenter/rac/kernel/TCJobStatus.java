@@ -79,7 +79,7 @@ public class TCJobStatus extends Status
             return new IStatus[0];
         IStatus children[] = new IStatus[m_statusList.size()];
         for(int i = 0; i < m_statusList.size(); i++)
-            children[i] = (IStatus)m_statusList.get(i);
+            children[i] = m_statusList.get(i);
 
         return children;
     }
