@@ -1943,7 +1943,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession
                 @Override
                 protected IStatus run(IProgressMonitor monitor)
                 {
-                    IRACRequestListener listener = (IRACRequestListener) OSGIUtil
+                    IRACRequestListener listener = OSGIUtil
                             .getService(KernelPlugin.getDefault(), IRACRequestListener.class);
 
                     if (listener != null && getSoaConnection() != null
@@ -2829,7 +2829,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession
             // The constant is checked only once.
             m_checkedOrganizationForDisplay = true;
 
-            ICoreConstantService cC = (ICoreConstantService) OSGIUtil.getService(
+            ICoreConstantService cC = OSGIUtil.getService(
                     KernelPlugin.getDefault(), ICoreConstantService.class);
             // If the constant service is unavailable, the result stays false for this session
             // because the check is not repeated. Boolean.valueOf gives true only for "true",
@@ -4454,7 +4454,7 @@ public class TCSession extends AbstractAIFSession implements ITCSession
 
         if (service == null)
         {
-            service = (T) OSGIUtil.getService(KernelPlugin.getDefault(), serviceClass);
+            service = OSGIUtil.getService(KernelPlugin.getDefault(), serviceClass);
 
             // Only services that were found are cached, so a missing service is looked up again on
             // each call.
