@@ -1239,11 +1239,11 @@ public final class ListManager extends Composite {
                     // styled-string provider of a delegating one. Columns with neither are
                     // skipped.
                     for (int i = 0; i < tableViewer.getTable().getColumnCount(); i++) {
-                        ColumnLabelProvider labelProivder = (ColumnLabelProvider) AdapterUtil.getAdapter(tableViewer.getLabelProvider(i), ColumnLabelProvider.class);
+                        ColumnLabelProvider labelProivder = AdapterUtil.getAdapter(tableViewer.getLabelProvider(i), ColumnLabelProvider.class);
                         if (labelProivder != null) {
                             labelProviderList.add(labelProivder);
                         } else {
-                            DelegatingStyledCellLabelProvider cellLabelProvider = (DelegatingStyledCellLabelProvider) AdapterUtil.getAdapter(tableViewer.getLabelProvider(i), DelegatingStyledCellLabelProvider.class);
+                            DelegatingStyledCellLabelProvider cellLabelProvider = AdapterUtil.getAdapter(tableViewer.getLabelProvider(i), DelegatingStyledCellLabelProvider.class);
                             if (cellLabelProvider != null) {
                                 labelProviderList.add((ColumnLabelProvider) AdapterUtil.getAdapter(cellLabelProvider
                                         .getStyledStringProvider(), ColumnLabelProvider.class));
