@@ -514,7 +514,7 @@ public class ImportExportRestBindingStub extends ImportExportService {
                 this.localConnection.getClientDataModel().removeAllObjects();
             }
             Monitor.markEnd("com.teamcenter.services.loose.globalmultisite.ImportExportRestBindingStub.getRemoteSites");
-            return ((ServiceData) val__);
+            return val__;
         }
         finally
         {
@@ -543,7 +543,7 @@ public class ImportExportRestBindingStub extends ImportExportService {
                 this.localConnection.getClientDataModel().removeAllObjects();
             }
             Monitor.markEnd("com.teamcenter.services.loose.globalmultisite.ImportExportRestBindingStub.requestExportToRemoteSites");
-            return ((com.teamcenter.services.loose.globalmultisite._2007_12.ImportExport.CallToRemoteSiteResponse) val__);
+            return val__;
         }
         finally
         {
@@ -573,7 +573,7 @@ public class ImportExportRestBindingStub extends ImportExportService {
                 this.localConnection.getClientDataModel().removeAllObjects();
             }
             Monitor.markEnd("com.teamcenter.services.loose.globalmultisite.ImportExportRestBindingStub.requestImportFromRemoteSites");
-            return ((com.teamcenter.services.loose.globalmultisite._2007_12.ImportExport.CallToRemoteSiteResponse) val__);
+            return val__;
         }
         finally
         {
@@ -599,7 +599,7 @@ public class ImportExportRestBindingStub extends ImportExportService {
                 this.localConnection.getClientDataModel().removeAllObjects();
             }
             Monitor.markEnd("com.teamcenter.services.loose.globalmultisite.ImportExportRestBindingStub.exportObjectsToOfflinePackage");
-            return ((com.teamcenter.services.loose.globalmultisite._2008_06.ImportExport.ExportObjectsToOfflinePackageResponse) val__);
+            return val__;
         }
         finally
         {
@@ -624,7 +624,7 @@ public class ImportExportRestBindingStub extends ImportExportService {
                 this.localConnection.getClientDataModel().removeAllObjects();
             }
             Monitor.markEnd("com.teamcenter.services.loose.globalmultisite.ImportExportRestBindingStub.importObjectsFromOfflinePackage");
-            return ((com.teamcenter.services.loose.globalmultisite._2008_06.ImportExport.ImportObjectsFromOfflinePackageResponse) val__);
+            return val__;
         }
         finally
         {
@@ -790,7 +790,7 @@ public class ImportExportRestBindingStub extends ImportExportService {
                 this.localConnection.getClientDataModel().removeAllObjects();
             }
             Monitor.markEnd("com.teamcenter.services.loose.globalmultisite.ImportExportRestBindingStub.importObjectsFromPLMXMLWithDSM");
-            return ((com.teamcenter.services.loose.globalmultisite._2020_04.ImportExport.ImportObjectsFromPLMXMLWithDSMResp) val__);
+            return val__;
         }
         finally
         {
