@@ -109,7 +109,7 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
         }
 
         // Validate the perspectives by visibility and definition
-        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class   );
+        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class   );
 
         // The fallback path has not been validated yet, so every id is checked here. Ids with no
         // definition or with a hidden definition are dropped.
@@ -219,7 +219,7 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
                 persistentList.add(idSecondary + PREFERENCE_DELIMINATOR + ApplicationButtonsManager.MODE_STRING_SECONDARY);
             }
 
-        final IOperationService opService = (IOperationService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IOperationService.class   );
+        final IOperationService opService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IOperationService.class   );
 
         // Writes are debounced. Each call cancels the pending job and reschedules it 2000 ms
         // later. Calls that come in quick succession therefore cause one preference update with
@@ -244,7 +244,7 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
      */
     private Collection<String> getPerspectiveIDsByDisplayMode(int displayMode) {
 
-        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class   );
+        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class   );
         Collection<IPerspectiveDef> perspectiveDefs = perspectiveDefService.getAllPerspectiveDefs();
 
         if (!perspectiveDefs.isEmpty()) {
@@ -298,7 +298,7 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
 
         Map<String, List<String>> preferenceValueMap = null;
 
-        final IPreferenceService prefService = (IPreferenceService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
+        final IPreferenceService prefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class);
         final String[] perspectiveIds = prefService.getStringValues(APPLICATION_PREF_NAME);
 
         if (perspectiveIds == null) { // Preference doesn't exist, fall back on definitions
@@ -408,7 +408,7 @@ public class ApplicationButtonsManager extends JPanel implements PropertyChangeL
     private boolean validatePerpectiveId(String perspectiveId) {
         boolean isValid = false;
 
-        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class   );
+        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class   );
 
         if (perspectiveId != null) {
             IPerspectiveDef perspectiveDef = perspectiveDefService.findByPerspectiveId(perspectiveId);
