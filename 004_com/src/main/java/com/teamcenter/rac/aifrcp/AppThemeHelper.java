@@ -154,7 +154,7 @@ public class AppThemeHelper
     {
         if( ( widget != null ) && !widget.isDisposed() )
         {
-            IThemeManager themeManager = (IThemeManager) OSGIUtil.getService( UtilPlugin.getDefault(), IThemeManager.class );
+            IThemeManager themeManager = OSGIUtil.getService( UtilPlugin.getDefault(), IThemeManager.class );
 
             if( themeManager != null )
             {
@@ -713,7 +713,7 @@ public class AppThemeHelper
      */
     public static Image getMultiForwardImage()
     {
-        IThemeManager themeManager = (IThemeManager) OSGIUtil.getService( UtilPlugin.getDefault(), IThemeManager.class );
+        IThemeManager themeManager = OSGIUtil.getService( UtilPlugin.getDefault(), IThemeManager.class );
         if( themeManager != null )
         {
             IThemeEngine engine = themeManager.getEngineForDisplay( getDisplay() );
@@ -1035,7 +1035,7 @@ public class AppThemeHelper
     {
         if( ( widget != null ) && !widget.isDisposed() )
         {
-            IThemeManager themeManager = (IThemeManager) OSGIUtil.getService( UtilPlugin.getDefault(), IThemeManager.class );
+            IThemeManager themeManager = OSGIUtil.getService( UtilPlugin.getDefault(), IThemeManager.class );
 
             if( themeManager != null )
             {
@@ -1190,7 +1190,7 @@ public class AppThemeHelper
     public static void initHelper( Display display )
     {
         m_display = display;
-        m_colorService = (IColorService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IColorService.class );
+        m_colorService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IColorService.class );
         m_dotsPerInch = display.getDPI().x;
     }
 
@@ -1500,7 +1500,7 @@ public class AppThemeHelper
     {
         if( m_colorService == null )
         {
-            m_colorService = (IColorService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IColorService.class );
+            m_colorService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IColorService.class );
         }
         return m_colorService;
     }
