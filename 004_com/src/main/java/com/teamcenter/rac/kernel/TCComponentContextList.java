@@ -146,7 +146,7 @@ public class TCComponentContextList extends AbstractAIFComponentContextList
                     {
                         try
                         {
-                            TCTextService textService = (TCTextService) OSGIUtil.getService(
+                            TCTextService textService = OSGIUtil.getService(
                                     com.teamcenter.rac.kernel.KernelPlugin.getDefault(), TCTextService.class);
                             displayName = textService.getTextValue(theCtx);
                         }
@@ -254,7 +254,7 @@ public class TCComponentContextList extends AbstractAIFComponentContextList
                                     // Looked up once per call and reused for later children.
                                     if (textService == null)
                                     {
-                                        textService = (TCTextService) OSGIUtil.getService(KernelPlugin.getDefault(),
+                                        textService = OSGIUtil.getService(KernelPlugin.getDefault(),
                                                 TCTextService.class);
                                     }
                                     displayName = textService.getTextValue(theCtx);
@@ -398,7 +398,7 @@ public class TCComponentContextList extends AbstractAIFComponentContextList
         TCTypeService typeService = null;
         try
         {
-            typeService = (TCTypeService) OSGIUtil.getService(KernelPlugin.getDefault(), TCTypeService.class);
+            typeService = OSGIUtil.getService(KernelPlugin.getDefault(), TCTypeService.class);
             // The query path needs both the context "query_result" and a query. A service failure
             // is logged and null is returned.
             if (m_context != null && m_context.equals("query_result") && m_queryComponent != null)
@@ -412,7 +412,7 @@ public class TCComponentContextList extends AbstractAIFComponentContextList
         {
             m_tcLogger.error(e.getLocalizedMessage(), e);
         }
-        return (String[]) theTypes;
+        return theTypes;
     }
 
     /**
@@ -447,7 +447,7 @@ public class TCComponentContextList extends AbstractAIFComponentContextList
                 typeList[i] = m_typeUids[i];
             }
         }
-        return (String[]) typeList;
+        return typeList;
     }
 
     public static TCComponentContextList toContextList(TCComponentManager TCCMgr, TCComponent parent, String[] uids,
