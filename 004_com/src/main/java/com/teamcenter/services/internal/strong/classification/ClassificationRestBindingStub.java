@@ -47,13 +47,13 @@ public class ClassificationRestBindingStub extends ClassificationService
 	        Monitor.markStart( ClassificationRestBindingStub.class.getName() + "." + opName );
 	        Object[] args_local = new Object[1];
 	        args_local[0] = inputObjects;
-	        Object obj = restSender.invoke3(	CLASSIFICATION_200910_PORT_NAME, opName,
+	        Object result = restSender.invoke3(	CLASSIFICATION_200910_PORT_NAME, opName,
 	        									args_local, Classification.class );
 	        // invoke3 can return a ServiceException as its result instead of throwing it. It is
 	        // rethrown here so the caller receives it as the declared checked exception.
-	        if ( obj instanceof ServiceException )
-	            throw (ServiceException) obj;
-	        Classification.GetClassificationHierarchiesResponse response = (Classification.GetClassificationHierarchiesResponse) obj;
+	        if ( result instanceof ServiceException )
+	            throw (ServiceException) result;
+	        Classification.GetClassificationHierarchiesResponse response = (Classification.GetClassificationHierarchiesResponse) result;
 
 	        // Unless the option equals exactly "true" (the check is case-sensitive), every cached
 	        // model object is dropped after each call. This happens only after the response has
@@ -83,11 +83,11 @@ public class ClassificationRestBindingStub extends ClassificationService
 	        Monitor.markStart( ClassificationRestBindingStub.class.getName() + "." + opName );
 	        Object[] args_local = new Object[1];
 	        args_local[0] = inputObjects;
-	        Object obj = restSender.invoke3(	CLASSIFICATION_200910_PORT_NAME, opName,
+	        Object result = restSender.invoke3(	CLASSIFICATION_200910_PORT_NAME, opName,
 	        									args_local, Classification.class );
-	        if ( obj instanceof ServiceException )
-	            throw (ServiceException) obj;
-	        Classification.GetClassificationPropertiesResponse response = (Classification.GetClassificationPropertiesResponse) obj;
+	        if ( result instanceof ServiceException )
+	            throw (ServiceException) result;
+	        Classification.GetClassificationPropertiesResponse response = (Classification.GetClassificationPropertiesResponse) result;
 
 	        if ( !localConnection.getOption( "OPT_CACHE_MODEL_OBJECTS" ).equals( "true" ) )
 	        {
@@ -116,10 +116,10 @@ public class ClassificationRestBindingStub extends ClassificationService
             Monitor.markStart( ClassificationRestBindingStub.class.getName() + "." + opName );
             Object[] args_local = new Object[1];
             args_local[0] = inputObjects;
-            Object obj = restSender.invoke3(CLASSIFICATION_201705_PORT_NAME, opName,
+            Object result = restSender.invoke3(CLASSIFICATION_201705_PORT_NAME, opName,
                                             args_local, com.teamcenter.services.internal.strong.classification._2017_05.Classification.class);
             com.teamcenter.services.internal.strong.classification._2017_05.Classification.GetClassDefinitionsResponseNX response =
-                (com.teamcenter.services.internal.strong.classification._2017_05.Classification.GetClassDefinitionsResponseNX) obj;
+                (com.teamcenter.services.internal.strong.classification._2017_05.Classification.GetClassDefinitionsResponseNX) result;
 
             if ( !localConnection.getOption( "OPT_CACHE_MODEL_OBJECTS" ).equals( "true" ) )
             {
@@ -149,10 +149,10 @@ public class ClassificationRestBindingStub extends ClassificationService
             Monitor.markStart( ClassificationRestBindingStub.class.getName() + "." + opName );
             Object[] args_local = new Object[1];
             args_local[0] = classificationObjects;
-            Object obj = restSender.invoke3(CLASSIFICATION_201811_PORT_NAME, opName,
+            Object result = restSender.invoke3(CLASSIFICATION_201811_PORT_NAME, opName,
                                             args_local, com.teamcenter.services.internal.strong.classification._2018_11.Classification.class);
             com.teamcenter.services.internal.strong.classification._2018_11.Classification.SaveClassificationObjectsResponse response =
-                (com.teamcenter.services.internal.strong.classification._2018_11.Classification.SaveClassificationObjectsResponse) obj;
+                (com.teamcenter.services.internal.strong.classification._2018_11.Classification.SaveClassificationObjectsResponse) result;
 
             if ( !localConnection.getOption( "OPT_CACHE_MODEL_OBJECTS" ).equals( "true" ) )
             {
