@@ -74,7 +74,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       // Same sequence as assignOrRemoveContexts. The typed response is cast from invoke3's Object
       // result.
-      LibraryManagement.CreateHierarchiesResponse obj = (LibraryManagement.CreateHierarchiesResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "createHierarchies", arguments, LibraryManagement.class);
+      LibraryManagement.CreateHierarchiesResponse response = (LibraryManagement.CreateHierarchiesResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "createHierarchies", arguments, LibraryManagement.class);
 
       if (!this.localConnection.getOption("OPT_CACHE_MODEL_OBJECTS").equals("true")) {
         this.localConnection.getClientDataModel().removeAllObjects();
@@ -82,7 +82,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       Monitor.markEnd("com.teldenex.services.loose.librarymanagement.LibraryManagementRestBindingStub.createHierarchies");
 
-      return obj;
+      return response;
     }
     finally
     {
@@ -102,7 +102,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       // The response type must match what the port returns for createLibraries, or the cast
       // throws.
-      LibraryManagement.CreateLibrariesResponse obj = (LibraryManagement.CreateLibrariesResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "createLibraries", arguments, LibraryManagement.class);
+      LibraryManagement.CreateLibrariesResponse response = (LibraryManagement.CreateLibrariesResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "createLibraries", arguments, LibraryManagement.class);
 
       if (!this.localConnection.getOption("OPT_CACHE_MODEL_OBJECTS").equals("true")) {
         this.localConnection.getClientDataModel().removeAllObjects();
@@ -110,7 +110,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       Monitor.markEnd("com.teldenex.services.loose.librarymanagement.LibraryManagementRestBindingStub.createLibraries");
 
-      return obj;
+      return response;
     }
     finally
     {
@@ -129,7 +129,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
       Object[] arguments = { parmData };
 
       // Same sequence. The cache check runs after the reply has been parsed.
-      LibraryManagement.CreateNodesResponse obj = (LibraryManagement.CreateNodesResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "createNodes", arguments, LibraryManagement.class);
+      LibraryManagement.CreateNodesResponse response = (LibraryManagement.CreateNodesResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "createNodes", arguments, LibraryManagement.class);
 
       if (!this.localConnection.getOption("OPT_CACHE_MODEL_OBJECTS").equals("true")) {
         this.localConnection.getClientDataModel().removeAllObjects();
@@ -137,7 +137,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       Monitor.markEnd("com.teldenex.services.loose.librarymanagement.LibraryManagementRestBindingStub.createNodes");
 
-      return obj;
+      return response;
     }
     finally
     {
@@ -155,7 +155,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       Object[] arguments = { parmData };
 
-      LibraryManagement.DeleteLibraryContentResponse obj = (LibraryManagement.DeleteLibraryContentResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "deleteLibraryContent", arguments, LibraryManagement.class);
+      LibraryManagement.DeleteLibraryContentResponse response = (LibraryManagement.DeleteLibraryContentResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "deleteLibraryContent", arguments, LibraryManagement.class);
 
       if (!this.localConnection.getOption("OPT_CACHE_MODEL_OBJECTS").equals("true")) {
         this.localConnection.getClientDataModel().removeAllObjects();
@@ -163,7 +163,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       Monitor.markEnd("com.teldenex.services.loose.librarymanagement.LibraryManagementRestBindingStub.deleteLibraryContent");
 
-      return obj;
+      return response;
     }
     finally
     {
@@ -184,7 +184,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       Object[] arguments = { inputObjects };
 
-      LibraryManagement.FindAssignedContextsResponse obj = (LibraryManagement.FindAssignedContextsResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "findAssignedContexts", arguments, LibraryManagement.class);
+      LibraryManagement.FindAssignedContextsResponse response = (LibraryManagement.FindAssignedContextsResponse)this.restSender.invoke3("LibraryManagement-2014-10-LibraryManagement", "findAssignedContexts", arguments, LibraryManagement.class);
 
       // Clearing here also removes the objects this reply just delivered, unless caching is on.
       if (!this.localConnection.getOption("OPT_CACHE_MODEL_OBJECTS").equals("true")) {
@@ -193,7 +193,7 @@ public class LibraryManagementRestBindingStub extends LibraryManagementService {
 
       Monitor.markEnd("com.teldenex.services.loose.librarymanagement.LibraryManagementRestBindingStub.findAssignedContexts");
 
-      return obj;
+      return response;
     }
     finally
     {
