@@ -55,10 +55,10 @@ class FileTransferUsingDataShareManager implements IFileManager
                 launchDownloadManager( strExportDir + strPlmdFileName );
             }
         }
-        catch( Exception obj )
+        catch( Exception e )
         {
-            m_tcLogger.error( obj.getLocalizedMessage(), obj );
-            throw new TCException( obj );
+            m_tcLogger.error( e.getLocalizedMessage(), e );
+            throw new TCException( e );
         }
     }
     
@@ -96,10 +96,10 @@ class FileTransferUsingDataShareManager implements IFileManager
 		   iDataset.clearCache("ref_names");
 		   iDataset.fireComponentChangeEvent();
 	   }
-	   catch( Exception obj )
+	   catch( Exception e )
 	   {
-		   m_tcLogger.error( obj.getLocalizedMessage(), obj );
-		   throw new TCException(obj);
+		   m_tcLogger.error( e.getLocalizedMessage(), e );
+		   throw new TCException(e);
 	   }
 
 	}
@@ -198,10 +198,10 @@ class FileTransferUsingDataShareManager implements IFileManager
 					fileSet = returnDownloadedFiles(strDownloadedPaths);
 				}				
 			}
-			catch( Exception obj )
+			catch( Exception e )
 			{
-				m_tcLogger.error( obj.getLocalizedMessage(), obj );
-				throw new TCException(obj);
+				m_tcLogger.error( e.getLocalizedMessage(), e );
+				throw new TCException(e);
 			}
 		return fileSet;
 		
