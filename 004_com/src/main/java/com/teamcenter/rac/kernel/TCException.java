@@ -469,8 +469,8 @@ public class TCException extends Exception implements InterfaceExceptionStack {
      * Extra values are kept in a per-instance bean, apart from the error stack, and do not show up
      * in toString.
      */
-    public void setInformation(String key, Object o) {
-        m_otherInfoBean.setProperty(key, o);
+    public void setInformation(String key, Object value) {
+        m_otherInfoBean.setProperty(key, value);
         return;
     }
 
