@@ -56,7 +56,7 @@ public final class SelectionHelper {
             List<InterfaceAIFComponent> list = new ArrayList<InterfaceAIFComponent>(selection.size());
             for (Object each : selection) {
                 // Adapt to InterfaceAIFComponent.
-                InterfaceAIFComponent comp = (InterfaceAIFComponent) AdapterUtil.getAdapter(each,
+                InterfaceAIFComponent comp = AdapterUtil.getAdapter(each,
                         InterfaceAIFComponent.class);
                 // A direct component adapter is preferred. The context adapter is tried only when
                 // that fails, and elements adapting to neither are dropped.
@@ -64,7 +64,7 @@ public final class SelectionHelper {
                     list.add(comp);
                 } else {
                     // We try the context adapter.
-                    AIFComponentContext context = (AIFComponentContext) AdapterUtil
+                    AIFComponentContext context = AdapterUtil
                             .getAdapter(each, AIFComponentContext.class);
                     if (context != null && context.getComponent() != null) {
                         list.add(context.getComponent());
@@ -98,14 +98,14 @@ public final class SelectionHelper {
             List<AIFComponentContext> list = new ArrayList<AIFComponentContext>(selection.size());
             for (Object each : selection) {
                 // Adapt to AIFComponentContext.
-                final AIFComponentContext ctxt = (AIFComponentContext) AdapterUtil
+                final AIFComponentContext ctxt = AdapterUtil
                         .getAdapter(each, AIFComponentContext.class);
                 // A direct context adapter is preferred over wrapping a component.
                 if (ctxt != null) {
                     list.add(ctxt);
                 } else {
                     // We try the component adapter.
-                    final InterfaceAIFComponent comp = (InterfaceAIFComponent) AdapterUtil
+                    final InterfaceAIFComponent comp = AdapterUtil
                             .getAdapter(each, InterfaceAIFComponent.class);
                     if (comp != null) {
                         // Wraps a bare component in a context with null for the other two
