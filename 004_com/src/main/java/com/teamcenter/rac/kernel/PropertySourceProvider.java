@@ -100,17 +100,17 @@ public class PropertySourceProvider extends AbstractSourceProvider
      * 
      * @param sourceName
      *            the property name
-     * @param obj
+     * @param value
      *            the new value
      * @return the old value of the property
      */
-    public Object setProperty(String sourceName, Object obj, Object source)
+    public Object setProperty(String sourceName, Object value, Object source)
     {
         checkThreadAccess();
         // The map is updated before the equality test. An equal non-null value returns early with
         // no events and no preference write. A null old value always proceeds.
-        Object oldValue = m_sourceProperties.put(RAC_PROPERTY_PREFIX + sourceName, obj);
-        if (oldValue != null && oldValue.equals(obj))
+        Object oldValue = m_sourceProperties.put(RAC_PROPERTY_PREFIX + sourceName, value);
+        if (oldValue != null && oldValue.equals(value))
                 return oldValue;
 
         Boolean physStrValue = null;
@@ -119,14 +119,14 @@ public class PropertySourceProvider extends AbstractSourceProvider
             // Boolean true or a value whose text is "1" writes "1". A null value leaves physStrValue
             // null, so the preference is always written as "0".
             String preferenceStringValue = "0";
-            if (obj instanceof Boolean)
+            if (value instanceof Boolean)
             {
-                physStrValue = (Boolean) obj;
+                physStrValue = (Boolean) value;
                 if (physStrValue) preferenceStringValue = "1";
             }
-            else if(obj != null)
+            else if(value != null)
             {
-                physStrValue = obj.toString().equals("1");
+                physStrValue = value.toString().equals("1");
                 if (physStrValue) preferenceStringValue = "1";
             }
             try
@@ -154,10 +154,10 @@ public class PropertySourceProvider extends AbstractSourceProvider
         
         // Property listeners run before the workbench is told. Workbench errors are logged and
         // swallowed, and the old value is still returned.
-        fireSourcePropertyChange(sourceName, oldValue, obj, source);
+        fireSourcePropertyChange(sourceName, oldValue, value, source);
         try
         {
-            fireSourceChanged(ISources.WORKBENCH, RAC_PROPERTY_PREFIX + sourceName, obj);
+            fireSourceChanged(ISources.WORKBENCH, RAC_PROPERTY_PREFIX + sourceName, value);
         }
         catch (Throwable e)
         {
@@ -210,7 +210,7 @@ public class PropertySourceProvider extends AbstractSourceProvider
 
     private TCPreferenceService getPreferenceService()
     {
-        return (TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
+        return OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
     }
     
     private void fireSourcePropertyChange(String sourceName, Object oldValue, Object newValue, Object source)
