@@ -16,33 +16,33 @@ public class TCComponentAuditReportType extends TCComponentType {
      * directly. Result: element 0 is the component from the two string holders. Then, for each
      * entry, one AuditData(1) row per occurrence is followed by one AuditData(0) summary row.
      */
-    public Vector getAuditdata(int level, TCComponent targets[], TCComponentRevisionRule tccomponentrevisionrule, TCComponentVariantRule tccomponentvariantrule, int auditMode)
+    public Vector getAuditdata(int level, TCComponent targets[], TCComponentRevisionRule revisionRule, TCComponentVariantRule variantRule, int auditMode)
             throws TCException {
         Vector vector = new Vector(1, 1);
-        String revisionRuleUid = tccomponentrevisionrule.getUid();
+        String revisionRuleUid = revisionRule.getUid();
         com.teamcenter.soaictstubs.IntHolder intholder = new com.teamcenter.soaictstubs.IntHolder();
         rdvAuditDataSeq_tHolder designDataHolder = null;
         rdvAuditDataSeq_tHolder auditDataHolder = null;
-        com.teamcenter.soaictstubs.StringHolder stringholder = new com.teamcenter.soaictstubs.StringHolder();
-        com.teamcenter.soaictstubs.StringHolder stringholder1 = new com.teamcenter.soaictstubs.StringHolder();
+        com.teamcenter.soaictstubs.StringHolder uid = new com.teamcenter.soaictstubs.StringHolder();
+        com.teamcenter.soaictstubs.StringHolder typeUid = new com.teamcenter.soaictstubs.StringHolder();
         try {
             String targetUids[] = new String[targets.length];
             for (int index = 0; index < targetUids.length; index++)
                 targetUids[index] = targets[index].getUid();
 
-            String variantRuleUid = tccomponentvariantrule != null ? tccomponentvariantrule.getUid() : null;
+            String variantRuleUid = variantRule != null ? variantRule.getUid() : null;
             if (auditMode == 1) {
                 designDataHolder = new rdvAuditDataSeq_tHolder();
-                ((ICCTAuditReport) getStub()).getDesignAuditData(level, targetUids, revisionRuleUid, intholder, designDataHolder, stringholder, stringholder1);
+                ((ICCTAuditReport) getStub()).getDesignAuditData(level, targetUids, revisionRuleUid, intholder, designDataHolder, uid, typeUid);
             } else if (auditMode == 2) {
                 auditDataHolder = new rdvAuditDataSeq_tHolder();
-                ((ICCTAuditReport) getStub()).getAuditData(level, targetUids, revisionRuleUid, variantRuleUid, intholder, auditDataHolder, stringholder, stringholder1);
+                ((ICCTAuditReport) getStub()).getAuditData(level, targetUids, revisionRuleUid, variantRuleUid, intholder, auditDataHolder, uid, typeUid);
             }
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
         // Element 0 is added even when no entries follow.
-        vector.addElement(getTCComponent(stringholder, stringholder1));
+        vector.addElement(getTCComponent(uid, typeUid));
         rdvAuditData_s auditEntries[];
         if (auditMode == 1)
             auditEntries = designDataHolder.value;
@@ -190,27 +190,27 @@ public class TCComponentAuditReportType extends TCComponentType {
                 summaryData.setAuditScore(auditScore);
                 // The summary row is appended after its own usage rows.
                 vector.addElement(summaryData);
-            } catch (Exception exception1) {
-                m_tcLogger.error(exception1.getLocalizedMessage(), exception1);
+            } catch (Exception e) {
+                m_tcLogger.error(e.getLocalizedMessage(), e);
             }
         }
 
         return vector;
     }
 
-    public void clear(TCComponentAuditReport tccomponentauditreport) throws TCException {
+    public void clear(TCComponentAuditReport auditReport) throws TCException {
         try {
             // The server acts on the report identified by this UID.
-            String reportUid = tccomponentauditreport.getUid();
+            String reportUid = auditReport.getUid();
             ((ICCTAuditReport) getStub()).clear(reportUid);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
         }
     }
 
-    public void closeTargetWindow(TCComponentAuditReport tccomponentauditreport) throws TCException {
+    public void closeTargetWindow(TCComponentAuditReport auditReport) throws TCException {
         try {
-            String reportUid = tccomponentauditreport.getUid();
+            String reportUid = auditReport.getUid();
             ((ICCTAuditReport) getStub()).closeTargetWindow(reportUid);
         } catch (Exception exception) {
             throw TCComponent.handleException(exception);
