@@ -19,36 +19,36 @@ public class TCComponentRouteCurveType extends TCComponentType
      * identity, which getTCComponent resolves to a client component. The create event fires only
      * after that succeeds.
      */
-    public TCComponentRouteCurve create(String s, TCComponentBOMViewRevision tccomponentbomviewrevision)
+    public TCComponentRouteCurve create(String s, TCComponentBOMViewRevision bomViewRevision)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         // The stub cast sits outside the try, so a failed cast is not passed through
         // handleException.
-        ICCTRouteCurve icctroutecurve = (ICCTRouteCurve)(Object)getStub();
+        ICCTRouteCurve stub = (ICCTRouteCurve)(Object)getStub();
         try
         {
-            icctroutecurve.createRouteCurve(s, tccomponentbomviewrevision.getUid(), stringholder, stringholder1);
+            stub.createRouteCurve(s, bomViewRevision.getUid(), uid, typeUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponentRouteCurve tccomponentroutecurve = (TCComponentRouteCurve)getTCComponent(stringholder, stringholder1);
-        tccomponentroutecurve.fireComponentCreateEvent();
-        return tccomponentroutecurve;
+        TCComponentRouteCurve routeCurve = (TCComponentRouteCurve)getTCComponent(uid, typeUid);
+        routeCurve.fireComponentCreateEvent();
+        return routeCurve;
     }
 
-    String curveName(TCComponentRouteCurve tccomponentroutecurve)
+    String curveName(TCComponentRouteCurve routeCurve)
         throws TCException
     {
         try
         {
-            StringHolder stringholder = new StringHolder();
-            ICCTRouteCurve icctroutecurve = (ICCTRouteCurve)(Object)getStub();
-            icctroutecurve.askCurveName(tccomponentroutecurve.getUid(), stringholder);
-            return stringholder.value;
+            StringHolder curveName = new StringHolder();
+            ICCTRouteCurve stub = (ICCTRouteCurve)(Object)getStub();
+            stub.askCurveName(routeCurve.getUid(), curveName);
+            return curveName.value;
         }
         catch(Exception exception)
         {
@@ -61,50 +61,50 @@ public class TCComponentRouteCurveType extends TCComponentType
      * Each component is cast to TCComponentRoutePath, so any other kind throws ClassCastException.
      * A zero-length component array gives a zero-length result.
      */
-    TCComponentRoutePath[] findRoutesOfCurve(TCComponentRouteCurve tccomponentroutecurve)
+    TCComponentRoutePath[] findRoutesOfCurve(TCComponentRouteCurve routeCurve)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
         try
         {
-            ICCTRouteCurve icctroutecurve = (ICCTRouteCurve)(Object)getStub();
-            icctroutecurve.listRoutes(tccomponentroutecurve.getUid(), uidseq_tholder, uidseq_tholder1);
+            ICCTRouteCurve stub = (ICCTRouteCurve)(Object)getStub();
+            stub.listRoutes(routeCurve.getUid(), uids, typeUids);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponent atccomponent[] = componentArray(uidseq_tholder, uidseq_tholder1);
-        TCComponentRoutePath atccomponentroutepath[] = new TCComponentRoutePath[atccomponent.length];
-        for(int i = 0; i < atccomponentroutepath.length; i++)
-            atccomponentroutepath[i] = (TCComponentRoutePath)atccomponent[i];
+        TCComponent components[] = componentArray(uids, typeUids);
+        TCComponentRoutePath routes[] = new TCComponentRoutePath[components.length];
+        for(int i = 0; i < routes.length; i++)
+            routes[i] = (TCComponentRoutePath)components[i];
 
-        return atccomponentroutepath;
+        return routes;
     }
 
     /**
      * Same conversion as findRoutesOfCurve, with each element cast to TCComponentRouteSegment.
      */
-    TCComponentRouteSegment[] findSegmentsOfCurve(TCComponentRouteCurve tccomponentroutecurve)
+    TCComponentRouteSegment[] findSegmentsOfCurve(TCComponentRouteCurve routeCurve)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
         try
         {
-            ICCTRouteCurve icctroutecurve = (ICCTRouteCurve)(Object)getStub();
-            icctroutecurve.listSegments(tccomponentroutecurve.getUid(), uidseq_tholder, uidseq_tholder1);
+            ICCTRouteCurve stub = (ICCTRouteCurve)(Object)getStub();
+            stub.listSegments(routeCurve.getUid(), uids, typeUids);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponent atccomponent[] = componentArray(uidseq_tholder, uidseq_tholder1);
-        TCComponentRouteSegment atccomponentroutesegment[] = new TCComponentRouteSegment[atccomponent.length];
-        for(int i = 0; i < atccomponentroutesegment.length; i++)
-            atccomponentroutesegment[i] = (TCComponentRouteSegment)atccomponent[i];
+        TCComponent components[] = componentArray(uids, typeUids);
+        TCComponentRouteSegment segments[] = new TCComponentRouteSegment[components.length];
+        for(int i = 0; i < segments.length; i++)
+            segments[i] = (TCComponentRouteSegment)components[i];
 
-        return atccomponentroutesegment;
+        return segments;
     }
 }
