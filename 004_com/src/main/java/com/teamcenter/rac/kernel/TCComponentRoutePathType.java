@@ -25,34 +25,34 @@ public class TCComponentRoutePathType extends TCComponentType
 	 * Creates a route path under the given BOM view revision. The stub returns the new object's
 	 * UID and type in the two holders, and getTCComponent builds the client component from them.
 	 */
-	public TCComponentRoutePath create(String s, String s1, TCComponentBOMViewRevision tccomponentbomviewrevision)
+	public TCComponentRoutePath create(String s, String s1, TCComponentBOMViewRevision bomViewRevision)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.createRoutePath(s, s1, tccomponentbomviewrevision.getUid(), stringholder, stringholder1);
+            stub.createRoutePath(s, s1, bomViewRevision.getUid(), uid, typeUid);
         }
         catch(Exception ex)
         {
             throw TCComponent.handleException(ex);
         }
-        TCComponentRoutePath tccomponentroutepath = (TCComponentRoutePath)getTCComponent(stringholder, stringholder1);
+        TCComponentRoutePath routePath = (TCComponentRoutePath)getTCComponent(uid, typeUid);
         // Create listeners are told only after the component exists on the client. A stub failure
         // throws before this line, so no event fires.
-        tccomponentroutepath.fireComponentCreateEvent();
-        return tccomponentroutepath;
+        routePath.fireComponentCreateEvent();
+        return routePath;
     }
 
-    void setRealLength(TCComponentRoutePath tccomponentroutepath, double d)
+    void setRealLength(TCComponentRoutePath routePath, double realLength)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.setRealLength(tccomponentroutepath.getUid(), d);
+            stub.setRealLength(routePath.getUid(), realLength);
         }
         catch(Exception ex)
         {
@@ -60,13 +60,13 @@ public class TCComponentRoutePathType extends TCComponentType
         }
     }
 
-    void setRepresentedLength(TCComponentRoutePath tccomponentroutepath, double d)
+    void setRepresentedLength(TCComponentRoutePath routePath, double representedLength)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.setRepresentedLength(tccomponentroutepath.getUid(), d);
+            stub.setRepresentedLength(routePath.getUid(), representedLength);
         }
         catch(Exception ex)
         {
@@ -78,7 +78,7 @@ public class TCComponentRoutePathType extends TCComponentType
      * Returns two lengths. Index 0 comes from the first holder and index 1 from the second, in the
      * order the stub fills them.
      */
-    double[] askLength(TCComponentRoutePath tccomponentroutepath)
+    double[] askLength(TCComponentRoutePath routePath)
         throws TCException
     {
         DoubleHolder doubleholder = new DoubleHolder();
@@ -86,7 +86,7 @@ public class TCComponentRoutePathType extends TCComponentType
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.askLength(tccomponentroutepath.getUid(), doubleholder, doubleholder1);
+            stub.askLength(routePath.getUid(), doubleholder, doubleholder1);
         }
         catch(Exception ex)
         {
@@ -103,21 +103,21 @@ public class TCComponentRoutePathType extends TCComponentType
      * array. Any element that is not a TCComponentRouteSegment makes the cast throw
      * ClassCastException.
      */
-    TCComponentRouteSegment[] findSegmentsForRoute(TCComponentRoutePath tccomponentroutepath)
+    TCComponentRouteSegment[] findSegmentsForRoute(TCComponentRoutePath routePath)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.listSegments(tccomponentroutepath.getUid(), uidseq_tholder, uidseq_tholder1);
+            stub.listSegments(routePath.getUid(), uids, typeUids);
         }
         catch(Exception ex)
         {
             throw TCComponent.handleException(ex);
         }
-        TCComponent components[] = componentArray(uidseq_tholder, uidseq_tholder1);
+        TCComponent components[] = componentArray(uids, typeUids);
         TCComponentRouteSegment segments[] = new TCComponentRouteSegment[components.length];
         for(int i = 0; i < segments.length; i++)
             segments[i] = (TCComponentRouteSegment)components[i];
@@ -129,21 +129,21 @@ public class TCComponentRoutePathType extends TCComponentType
      * Converts the result the same way as findSegmentsForRoute, but casts every element to
      * TCComponentRouteNode.
      */
-    TCComponentRouteNode[] findNodesForRoute(TCComponentRoutePath tccomponentroutepath)
+    TCComponentRouteNode[] findNodesForRoute(TCComponentRoutePath routePath)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.listNodes(tccomponentroutepath.getUid(), uidseq_tholder, uidseq_tholder1);
+            stub.listNodes(routePath.getUid(), uids, typeUids);
         }
         catch(Exception ex)
         {
             throw TCComponent.handleException(ex);
         }
-        TCComponent components[] = componentArray(uidseq_tholder, uidseq_tholder1);
+        TCComponent components[] = componentArray(uids, typeUids);
         TCComponentRouteNode nodes[] = new TCComponentRouteNode[components.length];
         for(int i = 0; i < nodes.length; i++)
             nodes[i] = (TCComponentRouteNode)components[i];
@@ -151,33 +151,33 @@ public class TCComponentRoutePathType extends TCComponentType
         return nodes;
     }
 
-    TCComponentRouteCurve askCurve(TCComponentRoutePath tccomponentroutepath)
+    TCComponentRouteCurve askCurve(TCComponentRoutePath routePath)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.askCurve(tccomponentroutepath.getUid(), stringholder, stringholder1);
+            stub.askCurve(routePath.getUid(), uid, typeUid);
         }
         catch(Exception ex)
         {
             throw TCComponent.handleException(ex);
         }
-        return (TCComponentRouteCurve)getTCComponent(stringholder, stringholder1);
+        return (TCComponentRouteCurve)getTCComponent(uid, typeUid);
     }
 
     /**
      * The integer is passed to the server unchanged as the position, with no range check here.
      */
-    void addSegment(TCComponentRoutePath tccomponentroutepath, TCComponentRouteSegment tccomponentroutesegment, int i)
+    void addSegment(TCComponentRoutePath routePath, TCComponentRouteSegment segment, int position)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.addSegment(tccomponentroutepath.getUid(), tccomponentroutesegment.getUid(), i);
+            stub.addSegment(routePath.getUid(), segment.getUid(), position);
         }
         catch(Exception ex)
         {
@@ -185,13 +185,13 @@ public class TCComponentRoutePathType extends TCComponentType
         }
     }
 
-    void removeSegment(TCComponentRoutePath tccomponentroutepath, TCComponentRouteSegment tccomponentroutesegment)
+    void removeSegment(TCComponentRoutePath routePath, TCComponentRouteSegment segment)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.removeSegment(tccomponentroutepath.getUid(), tccomponentroutesegment.getUid());
+            stub.removeSegment(routePath.getUid(), segment.getUid());
         }
         catch(Exception ex)
         {
@@ -202,13 +202,13 @@ public class TCComponentRoutePathType extends TCComponentType
     /**
      * As in addSegment, the position is forwarded without a check.
      */
-    void addNode(TCComponentRoutePath tccomponentroutepath, TCComponentRouteNode tccomponentroutenode, int i)
+    void addNode(TCComponentRoutePath routePath, TCComponentRouteNode node, int position)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.addNode(tccomponentroutepath.getUid(), tccomponentroutenode.getUid(), i);
+            stub.addNode(routePath.getUid(), node.getUid(), position);
         }
         catch(Exception ex)
         {
@@ -216,13 +216,13 @@ public class TCComponentRoutePathType extends TCComponentType
         }
     }
 
-    void removeNode(TCComponentRoutePath tccomponentroutepath, TCComponentRouteNode tccomponentroutenode)
+    void removeNode(TCComponentRoutePath routePath, TCComponentRouteNode node)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.removeNode(tccomponentroutepath.getUid(), tccomponentroutenode.getUid());
+            stub.removeNode(routePath.getUid(), node.getUid());
         }
         catch(Exception ex)
         {
@@ -230,13 +230,13 @@ public class TCComponentRoutePathType extends TCComponentType
         }
     }
 
-    void setCurve(TCComponentRoutePath tccomponentroutepath, TCComponentRouteCurve tccomponentroutecurve)
+    void setCurve(TCComponentRoutePath routePath, TCComponentRouteCurve curve)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.setCurve(tccomponentroutepath.getUid(), tccomponentroutecurve.getUid());
+            stub.setCurve(routePath.getUid(), curve.getUid());
         }
         catch(Exception ex)
         {
@@ -248,13 +248,13 @@ public class TCComponentRoutePathType extends TCComponentType
      * The three values are forwarded as given. askDisplayProps reads back an integer, a double and
      * a sequence, in that order.
      */
-    void setDisplayProps(TCComponentRoutePath tccomponentroutepath, int i, double d, double values[])
+    void setDisplayProps(TCComponentRoutePath routePath, int i, double d, double values[])
         throws TCException
     {
         try
         {
             ICCTRoutePath stub = (ICCTRoutePath)getStub();
-            stub.setDisplayProps(tccomponentroutepath.getUid(), i, d, values);
+            stub.setDisplayProps(routePath.getUid(), i, d, values);
         }
         catch(Exception ex)
         {
@@ -267,7 +267,7 @@ public class TCComponentRoutePathType extends TCComponentType
      * doubleSeqValue_uHolder wrapping the sequence. Callers read by position, so reordering breaks
      * them. The returned Vector is also kept in displayVector.
      */
-    Vector askDisplayProps(TCComponentRoutePath tccomponentroutepath)
+    Vector askDisplayProps(TCComponentRoutePath routePath)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
@@ -276,7 +276,7 @@ public class TCComponentRoutePathType extends TCComponentType
         doubleSeqValue_uHolder doubleseqvalue_uholder = new doubleSeqValue_uHolder();
         try
         {
-            stub.askDisplayProps(tccomponentroutepath.getUid(), intholder, doubleholder, doubleseqvalue_uholder);
+            stub.askDisplayProps(routePath.getUid(), intholder, doubleholder, doubleseqvalue_uholder);
             Vector vector = new Vector();
             // Autoboxing stores the primitive holder values as Integer and Double objects.
             vector.addElement(intholder.value);
@@ -291,13 +291,13 @@ public class TCComponentRoutePathType extends TCComponentType
         }
     }
 
-    void associateRoute(TCComponentBOMLine tccomponentbomline, TCComponentRoutePath tccomponentroutepath)
+    void associateRoute(TCComponentBOMLine bomLine, TCComponentRoutePath routePath)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.associateRoute(tccomponentbomline.getUid(), tccomponentroutepath.getUid());
+            stub.associateRoute(bomLine.getUid(), routePath.getUid());
         }
         catch(Exception ex)
         {
@@ -305,13 +305,13 @@ public class TCComponentRoutePathType extends TCComponentType
         }
     }
 
-    void unassociateRoute(TCComponentBOMLine tccomponentbomline, TCComponentRoutePath tccomponentroutepath)
+    void unassociateRoute(TCComponentBOMLine bomLine, TCComponentRoutePath routePath)
         throws TCException
     {
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.unassociateRoute(tccomponentbomline.getUid(), tccomponentroutepath.getUid());
+            stub.unassociateRoute(bomLine.getUid(), routePath.getUid());
         }
         catch(Exception ex)
         {
@@ -322,42 +322,42 @@ public class TCComponentRoutePathType extends TCComponentType
     /**
      * Builds the associated route from the UID and type the stub returns.
      */
-    TCComponentRoutePath askAssociatedRoute(TCComponentBOMLine tccomponentbomline)
+    TCComponentRoutePath askAssociatedRoute(TCComponentBOMLine bomLine)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.askAssociatedRoute(tccomponentbomline.getUid(), stringholder, stringholder1);
+            stub.askAssociatedRoute(bomLine.getUid(), uid, typeUid);
         }
         catch(Exception ex)
         {
             throw TCComponent.handleException(ex);
         }
-        return (TCComponentRoutePath)getTCComponent(stringholder, stringholder1);
+        return (TCComponentRoutePath)getTCComponent(uid, typeUid);
     }
 
     /**
      * Sends the window's UID along with the route's. Each result is cast to TCComponentBOMLine,
      * and an empty result gives an empty array.
      */
-    TCComponentBOMLine[] askAssociatedBOMLines(TCComponentRoutePath tccomponentroutepath, TCComponentBOMWindow tccomponentbomwindow)
+    TCComponentBOMLine[] askAssociatedBOMLines(TCComponentRoutePath routePath, TCComponentBOMWindow bomWindow)
         throws TCException
     {
-        uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
-        uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
+        uidSeq_tHolder uids = new uidSeq_tHolder();
+        uidSeq_tHolder typeUids = new uidSeq_tHolder();
         ICCTRoutePath stub = (ICCTRoutePath)getStub();
         try
         {
-            stub.askAssociatedBomLines(tccomponentroutepath.getUid(), tccomponentbomwindow.getUid(), uidseq_tholder, uidseq_tholder1);
+            stub.askAssociatedBomLines(routePath.getUid(), bomWindow.getUid(), uids, typeUids);
         }
         catch(Exception ex)
         {
             throw TCComponent.handleException(ex);
         }
-        TCComponent components[] = componentArray(uidseq_tholder, uidseq_tholder1);
+        TCComponent components[] = componentArray(uids, typeUids);
         TCComponentBOMLine lines[] = new TCComponentBOMLine[components.length];
         for(int i = 0; i < lines.length; i++)
             lines[i] = (TCComponentBOMLine)components[i];
