@@ -29,7 +29,7 @@ public class BOMLineViewerHelper {
         // The Boolean stays null while the preference is unset, so the lookup repeats on every
         // call until a value exists.
         if (m_AllowNGCExpand == null) {
-            TCPreferenceService prefs = (TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(),
+            TCPreferenceService prefs = OSGIUtil.getService(KernelPlugin.getDefault(),
                 TCPreferenceService.class);
 
             m_AllowNGCExpand = prefs.getLogicalValue(TCVIS_allow_NGC_expand);
@@ -42,7 +42,7 @@ public class BOMLineViewerHelper {
 
     public static boolean getTcVisNGCFeatureEnabled() {
         if (m_EnableNGCFeature == null) {
-            TCPreferenceService prefs = (TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(),
+            TCPreferenceService prefs = OSGIUtil.getService(KernelPlugin.getDefault(),
                 TCPreferenceService.class);
 
             m_EnableNGCFeature = prefs.getLogicalValue(TCVIS_enable_NGC_feature);
@@ -55,7 +55,7 @@ public class BOMLineViewerHelper {
 
     public static boolean getTcVisForceReloadJTAfterApplyBOMConfig() {
         if (m_prefForceReloadJTAfterApplyBOMConfig == null) {
-            TCPreferenceService prefs = (TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(),
+            TCPreferenceService prefs = OSGIUtil.getService(KernelPlugin.getDefault(),
                 TCPreferenceService.class);
 
             m_prefForceReloadJTAfterApplyBOMConfig =
@@ -71,7 +71,7 @@ public class BOMLineViewerHelper {
 
     public static boolean getPrefCopyJTWhenPublishData() {
         if (m_CopyJTWhenPublishData == null) {
-            TCPreferenceService prefs = (TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(),
+            TCPreferenceService prefs = OSGIUtil.getService(KernelPlugin.getDefault(),
                 TCPreferenceService.class);
             m_CopyJTWhenPublishData = prefs.getLogicalValue(CopyJTWhenPublishData);
             // An unset preference counts as false.
