@@ -40,19 +40,19 @@ public class ICSTemplateMapping
     this.m_useForChildren = useForChildren;
     if (mappings != null)
     {
-      for (ICSMappingAttribute m : mappings)
+      for (ICSMappingAttribute mapping : mappings)
       {
         // attribute id -630 carries the unit system instead of a column mapping
-        if (m.getAttributeId().equals(Integer.valueOf(-630)))
+        if (mapping.getAttributeId().equals(Integer.valueOf(-630)))
         {
           // The descriptor name holds the unit system as decimal text, so a name of "2" gives 2. A
           // non-numeric name throws NumberFormatException.
-          this.m_unitSystem = Integer.parseInt(m.getColumnDescriptor().getName());
+          this.m_unitSystem = Integer.parseInt(mapping.getColumnDescriptor().getName());
         }
         else
         {
           // If an attribute id repeats, the last descriptor wins.
-          this.m_attributeMappings.put(m.getAttributeId(), m.getColumnDescriptor());
+          this.m_attributeMappings.put(mapping.getAttributeId(), mapping.getColumnDescriptor());
         }
       }
     }
@@ -163,7 +163,7 @@ public class ICSTemplateMapping
     int i = 0;
     for (Map.Entry<Integer,ICSPFTColumnDescriptor> entry : (Set<Map.Entry<Integer,ICSPFTColumnDescriptor>>)this.m_attributeMappings.entrySet())
     {
-      mapAttrs[(i++)] = new ICSMappingAttribute((Integer)entry.getKey(), (ICSPFTColumnDescriptor)entry.getValue());
+      mapAttrs[(i++)] = new ICSMappingAttribute(entry.getKey(), entry.getValue());
     }
     return mapAttrs;
   }
@@ -174,7 +174,7 @@ public class ICSTemplateMapping
     int i = 0;
     for (Map.Entry<Integer,ICSPFTColumnDescriptor> entry : (Set<Map.Entry<Integer,ICSPFTColumnDescriptor>>)this.m_attributeMappings.entrySet())
     {
-      dscrs[(i++)] = ((ICSPFTColumnDescriptor)entry.getValue());
+      dscrs[(i++)] = entry.getValue();
     }
     return dscrs;
   }
@@ -182,7 +182,7 @@ public class ICSTemplateMapping
     int i = 0;
     for (Map.Entry<Integer,ICSPFTColumnDescriptor> entry : (Set<Map.Entry<Integer,ICSPFTColumnDescriptor>>)this.m_attributeMappings.entrySet())
     {
-      attrIds[(i++)] = ((Integer)entry.getKey());
+      attrIds[(i++)] = entry.getKey();
     }
     return attrIds;
   }
