@@ -43,7 +43,7 @@ public class LogisticsPlanningRestBindingStub extends LogisticsPlanningService
             // the interface.
             inputArgs[0] = inputObjects;
             
-            retObject = (Object) restSender.invoke3( LOGISTICSPLANNING_201406_PORT_NAME, "assignContainersToStations", inputArgs, LogisticsPlanning.class );
+            retObject = restSender.invoke3( LOGISTICSPLANNING_201406_PORT_NAME, "assignContainersToStations", inputArgs, LogisticsPlanning.class );
             
             AssignStationsResponse result = (AssignStationsResponse)retObject;
             // String.equals is case-sensitive: only the exact value "true" keeps the client data
@@ -74,7 +74,7 @@ public class LogisticsPlanningRestBindingStub extends LogisticsPlanningService
             Object[] inputArgs = new Object[1];
             inputArgs[0] = inputObjects;
             
-            retObject = (Object) restSender.invoke3( LOGISTICSPLANNING_201406_PORT_NAME, "getCandidateStations", inputArgs, LogisticsPlanning.class );
+            retObject = restSender.invoke3( LOGISTICSPLANNING_201406_PORT_NAME, "getCandidateStations", inputArgs, LogisticsPlanning.class );
             
             CandidateStationResponse result = (CandidateStationResponse)retObject;
             // Same cache rule as assignContainersToStations: anything but the exact string "true"
@@ -104,7 +104,7 @@ public class LogisticsPlanningRestBindingStub extends LogisticsPlanningService
             Object[] inputArgs = new Object[1];
             inputArgs[0] = inputObjects;
             
-            retObject = (Object) restSender.invoke3( LOGISTICSPLANNING_201406_PORT_NAME, "getTransportNetworkInfo", inputArgs, LogisticsPlanning.class );
+            retObject = restSender.invoke3( LOGISTICSPLANNING_201406_PORT_NAME, "getTransportNetworkInfo", inputArgs, LogisticsPlanning.class );
             
             TransportNetworkResponse result = (TransportNetworkResponse)retObject;
             // Same cache rule: anything but the exact string "true" clears the client data model
