@@ -152,7 +152,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
     	{
     		// This releases the contributions that populateContributionManager added to the popup
     		// menu.
-    		IMenuService menuService = (IMenuService) PlatformUI.getWorkbench().getService(IMenuService.class);
+    		IMenuService menuService = PlatformUI.getWorkbench().getService(IMenuService.class);
     		menuService.releaseContributions(coolbarPopupMenuManager);
     	}
 		super.dispose();
@@ -167,7 +167,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
     	coolbarPopupMenuManager.add(new Separator("additions"));
     	coolBar.setContextMenuManager(coolbarPopupMenuManager);
 
-		IMenuService menuService = (IMenuService)window.getService(IMenuService.class);
+		IMenuService menuService = window.getService(IMenuService.class);
 		menuService.populateContributionManager(coolbarPopupMenuManager, "popup:com.teamcenter.rac.toolbar.popup");
     	coolbarPopupMenuManager.getMenu().addDisposeListener(new IC_ContextMenuDisposeListener());
 	}
@@ -192,7 +192,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
 				@Override
 				public void run() 
 				{
-					IMenuService menuService = (IMenuService)window.getService(IMenuService.class);
+					IMenuService menuService = window.getService(IMenuService.class);
 					// The rebuild is skipped if the manager's menu is gone or already disposed by
 					// the time the deferred code runs.
 					if( coolbarPopupMenuManager != null && coolbarPopupMenuManager.getMenu() != null && !coolbarPopupMenuManager.getMenu().isDisposed() )
