@@ -45,7 +45,7 @@ public class DefaultLocalSelectionService extends AbstractSourceProvider impleme
             // evaluation service first asks.
             localNameSpace2CollectionMap.put("com.teamcenter.rac.leftHandNavigator.selection", StructuredSelection.EMPTY);
             // register as a source provider with the evaluation service
-            ((IEvaluationService) PlatformUI.getWorkbench().getService(IEvaluationService.class))
+            PlatformUI.getWorkbench().getService(IEvaluationService.class)
                     .addSourceProvider(this);
         }
         else
@@ -81,7 +81,7 @@ public class DefaultLocalSelectionService extends AbstractSourceProvider impleme
     @Override
     public ISelection getSelection(String localId)
     {
-        return (ISelection) localNameSpace2CollectionMap.get(localId);
+        return localNameSpace2CollectionMap.get(localId);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DefaultLocalSelectionService extends AbstractSourceProvider impleme
         LocalSelectionChangeEvent event = new LocalSelectionChangeEvent(this, localId);
         // Loops over a snapshot, so a listener may add or remove listeners during the loop. These
         // listeners run synchronously on the caller's thread.
-        ILocalSelectionChangeListener[] currentListeners = (ILocalSelectionChangeListener[]) localSelectionChangeListeners
+        ILocalSelectionChangeListener[] currentListeners = localSelectionChangeListeners
                 .toArray(new ILocalSelectionChangeListener[localSelectionChangeListeners.size()]);
 
         ILocalSelectionChangeListener[] listeners;
