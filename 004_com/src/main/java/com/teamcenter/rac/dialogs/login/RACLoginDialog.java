@@ -325,7 +325,7 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 	        				m_countryEventHandle = KernelPlugin.getDefault().getBundle().getBundleContext().registerService(
 	        						EventHandler.class.getName(), RACLoginDialog.this, properties );
 
-		                    IPostLoginService service = (IPostLoginService) OSGIUtil.getService( KernelPlugin.getDefault(), IPostLoginService.class );
+		                    IPostLoginService service = OSGIUtil.getService( KernelPlugin.getDefault(), IPostLoginService.class );
 	        				service.onLoginComplete(m_loginListener);
     				} catch (Throwable e) {
     					TcLogger.getLogger( RACLoginDialog.class ).error( e.getLocalizedMessage(), e );
@@ -562,7 +562,7 @@ public class RACLoginDialog extends LoginDialog implements ILoginAuthenticator, 
 	
 	
 	private void initializeData() {
-		ITCServerService sservice = (ITCServerService) OSGIUtil.getService( KernelPlugin.getDefault(), ITCServerService.class );
+		ITCServerService sservice = OSGIUtil.getService( KernelPlugin.getDefault(), ITCServerService.class );
 		String[] servernameList = sservice.getServerEntryStrings();
 		
 		if( m_tccsModeEnabled ) {
