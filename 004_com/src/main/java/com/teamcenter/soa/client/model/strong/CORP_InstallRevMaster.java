@@ -54,7 +54,7 @@ public class CORP_InstallRevMaster extends POM_object {
         Property prop = getPropertyObject("mass");
         // mass, area and volume are all read as text. Units and numeric parsing are left to
         // callers.
-        return (String)prop.getStringValue();
+        return prop.getStringValue();
     }
 
     /**
@@ -63,7 +63,7 @@ public class CORP_InstallRevMaster extends POM_object {
     public String get_area() throws NotLoadedException
     {
         Property prop = getPropertyObject("area");
-        return (String)prop.getStringValue();
+        return prop.getStringValue();
     }
 
     /**
@@ -72,7 +72,7 @@ public class CORP_InstallRevMaster extends POM_object {
     public String get_volume() throws NotLoadedException
     {
         Property prop = getPropertyObject("volume");
-        return (String)prop.getStringValue();
+        return prop.getStringValue();
     }
 
     /**
