@@ -141,7 +141,7 @@ public abstract class AbstractRequestProcessor extends AbstractInitializable imp
             boolean enableNoticeAndConsent = 
             		Boolean.valueOf((String) context.getGlobalContext().getAttrValue("tcsso.client.enable.notice.consent.logon.banner"));
             
-            boolean isBannerAccepted = Boolean.valueOf((String) request.getParameter("banner_accepted"));
+            boolean isBannerAccepted = Boolean.valueOf(request.getParameter("banner_accepted"));
 
             // federated login
             if(federationType != null && federationType.isEmpty()==false) {
@@ -151,7 +151,7 @@ public abstract class AbstractRequestProcessor extends AbstractInitializable imp
                 
                 //check for the Session ID first.
                 String idpAuthId = (String)httpSession.getAttribute("IDP_AUTH_ID");
-                String sessionId = (String)request.getParameter("TCSSO_SESSION_KEY");
+                String sessionId = request.getParameter("TCSSO_SESSION_KEY");
                 
                 if("SAML".equalsIgnoreCase(federationType) ) {
                 	//SAML Federation scenario
