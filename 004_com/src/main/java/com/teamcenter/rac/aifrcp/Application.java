@@ -31,7 +31,7 @@ public class Application implements IApplication
 	        return IApplication.EXIT_OK;
 	    }
 	    
-		IPortalService service = (IPortalService)OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
+		IPortalService service = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
 		
 		if (service == null) 
 		{
@@ -60,7 +60,7 @@ public class Application implements IApplication
 		{
 			// The service is looked up again so that its display is disposed whether the workbench
 			// returned or threw. A display that is already disposed is left alone.
-			IPortalService disposableService = (IPortalService)OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
+			IPortalService disposableService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPortalService.class );
 			if (disposableService != null) 
 			{
 				Display display = disposableService.getDisplay();
