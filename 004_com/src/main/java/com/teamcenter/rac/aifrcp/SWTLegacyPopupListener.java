@@ -127,7 +127,7 @@ public class SWTLegacyPopupListener extends MouseAdapter
 				}
 
 				// Get the menu from SWT control
-				Menu menu = (Menu) workbenchPart.getAdapter(Menu.class);
+				Menu menu = workbenchPart.getAdapter(Menu.class);
 
 				// If no menu do nothing...
 				if (menu == null || menu.isDisposed())
@@ -162,7 +162,7 @@ public class SWTLegacyPopupListener extends MouseAdapter
 	 */
 	protected boolean isDialog(Object source)
 	{
-		Component comp = (Component) AdapterUtil.getAdapter(source, Component.class);
+		Component comp = AdapterUtil.getAdapter(source, Component.class);
 		
 		while (comp != null)
 		{
