@@ -244,7 +244,7 @@ public class WelcomeComposite extends AbstractWelcomeComposite {
 		form.setLayoutData(td);
 
 		// If we're running in restricted mode then don't create any of the links
-		IPortalService portalService = (IPortalService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+		IPortalService portalService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
 				IPortalService.class);
 		// In restricted mode the empty links form is still added, so only the hyperlinks
 		// themselves are left out.
@@ -253,7 +253,7 @@ public class WelcomeComposite extends AbstractWelcomeComposite {
 		}
 
 		String[] appHyperlinks = registry.getStringArray("appHyperlinks");
-		IPerspectiveDefService service = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+		IPerspectiveDefService service = OSGIUtil.getService(AifrcpPlugin.getDefault(),
 				IPerspectiveDefService.class);
 		for (String app : appHyperlinks) {
 			// Entries with no "<entry>.LINK" value are skipped. The value is a legacy application
