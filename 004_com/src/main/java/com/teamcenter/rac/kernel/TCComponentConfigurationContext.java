@@ -201,8 +201,8 @@ public class TCComponentConfigurationContext extends TCComponent
                 boolean isDuplicate = false;
                 for(int innerIndex = index+1; innerIndex < origChildren.length; innerIndex++)
                 {
-                    AIFComponentContext context1 = (AIFComponentContext) origChildren[index];
-                    AIFComponentContext context2 = (AIFComponentContext) origChildren[innerIndex];
+                    AIFComponentContext context1 = origChildren[index];
+                    AIFComponentContext context2 = origChildren[innerIndex];
                     if(context1.getComponent() == context2.getComponent())
                     {
                         isDuplicate = true;
