@@ -27,7 +27,7 @@ public class TCComponentGDE extends TCComponentForm
 	throws TCException
 	{
         try{
-			return(TCComponent[])getRelatedComponents("gde_where_used");
+			return getRelatedComponents("gde_where_used");
             
         }
 		catch(Exception exception)

@@ -24,7 +24,7 @@ public class TCComponentGDELink extends TCComponentGDE
 	public TCComponent[] whereUsed(short scope, TCComponent root) throws TCException
 	{
         try{
-			return(TCComponent[])getRelatedComponents("gde_where_used");
+			return getRelatedComponents("gde_where_used");
             
         }
         catch(Exception exception)
