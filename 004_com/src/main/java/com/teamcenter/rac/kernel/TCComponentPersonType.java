@@ -91,7 +91,7 @@ public class TCComponentPersonType extends TCComponentType
         {
             // A cache hit returns without contacting the server.
             if (localPersonMappedAttrList.containsKey(Integer.valueOf(attribute))) {
-                return ((Boolean)localPersonMappedAttrList.get(Integer.valueOf(attribute))).booleanValue();
+                return localPersonMappedAttrList.get(Integer.valueOf(attribute)).booleanValue();
             }
             attrsHolder = new stringSeqValue_uHolder();
             getStub().getMappedPersonAttrList(attrsHolder);
@@ -113,7 +113,7 @@ public class TCComponentPersonType extends TCComponentType
         {
             throw TCComponent.handleException(e);
         }
-        return ((Boolean)localPersonMappedAttrList.get(Integer.valueOf(attribute))).booleanValue();
+        return localPersonMappedAttrList.get(Integer.valueOf(attribute)).booleanValue();
     }
 
     public NameIconIdStruct[] getPersonAndIconIdList()
