@@ -28,7 +28,7 @@ public class TCComponentSchedule extends TCComponent {
 		List tasks = new ArrayList();
 		appendToList(tasks, getReferenceProperty("fnd0SummaryTask"), includeRoot, includeSummary);
 
-		return (TCComponent[]) (TCComponent[]) tasks.toArray(new TCComponent[tasks.size()]);
+		return (TCComponent[]) tasks.toArray(new TCComponent[tasks.size()]);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class TCComponentSchedule extends TCComponent {
 			return;
 		}
 		try {
-			IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench()
+			IHandlerService handlerService = PlatformUI.getWorkbench()
 					.getService(IHandlerService.class);
 			handlerService.executeCommand("com.teamcenter.rac.schedule.asyncdelete", null);
 		} catch (Exception ex) {
