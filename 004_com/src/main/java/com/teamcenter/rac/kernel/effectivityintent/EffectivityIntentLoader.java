@@ -29,7 +29,7 @@ public class EffectivityIntentLoader
   public static EffectivityIntentModel loadData(TCComponentItemRevision itemRevision, boolean reLoad)
     throws TCException
   {
-    EffectivityIntentModel model = (EffectivityIntentModel)m_itemRevToeffectivityModelMap.get(itemRevision);
+    EffectivityIntentModel model = m_itemRevToeffectivityModelMap.get(itemRevision);
     if (model == null)
     {
       model = loadFromItemRev(itemRevision);
@@ -110,7 +110,7 @@ public class EffectivityIntentLoader
   public static EffectivityIntentModel getEffectivityIntentModel(TCComponentItemRevision itemRevision)
   {
     // Returns only a cached model, or null if loadData never built one.
-    EffectivityIntentModel effectivityModel = (EffectivityIntentModel)m_itemRevToeffectivityModelMap.get(itemRevision);
+    EffectivityIntentModel effectivityModel = m_itemRevToeffectivityModelMap.get(itemRevision);
     return effectivityModel;
   }
 }
