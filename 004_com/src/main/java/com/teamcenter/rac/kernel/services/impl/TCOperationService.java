@@ -502,7 +502,7 @@ public class TCOperationService implements IOperationService, EventHandler {
                             // this runnable being executed.
                             if (job.getState() == Job.RUNNING) {
                                 if (PlatformUI.isWorkbenchRunning()) {
-                                    IContextService cs = (IContextService) PlatformUI.getWorkbench()
+                                    IContextService cs = PlatformUI.getWorkbench()
                                             .getAdapter(IContextService.class);
                                     if (cs != null) {
                                         IContextActivation activation = cs.activateContext(
@@ -572,7 +572,7 @@ public class TCOperationService implements IOperationService, EventHandler {
                 public void run() {
                     IContextActivation activation = m_activeContexts.remove(eventJob);
                     if (activation != null) {
-                        IContextService cs = (IContextService) PlatformUI.getWorkbench()
+                        IContextService cs = PlatformUI.getWorkbench()
                                 .getAdapter(IContextService.class);
                         if (cs != null) {
                             cs.deactivateContext(activation);
