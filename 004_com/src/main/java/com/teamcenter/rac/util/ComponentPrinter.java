@@ -38,34 +38,34 @@ public class ComponentPrinter implements Printable
 		this.title = title;
 	}
 
-	public int print(Graphics graphics, PageFormat pageformat, int pageIndex)
+	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
 	{
 		// Only page 0 exists. Returning 1 (NO_SUCH_PAGE) ends the job, and a null component prints
 		// nothing.
 		if((pageIndex >= 1) || (componentToPrint == null))
 			return 1;
-		Graphics2D graphics2d = (Graphics2D)graphics;
+		Graphics2D graphics2D = (Graphics2D)graphics;
 		int titleHeight = 0;
-		int x = (int)pageformat.getImageableX();
-		int y = (int)pageformat.getImageableY();
+		int x = (int)pageFormat.getImageableX();
+		int y = (int)pageFormat.getImageableY();
 		if(title != null)
 		{
 			Font font = graphics.getFont();
-			// Style 1 is Font.BOLD, one point larger than the current font.
-			Font font1 = new Font(font.getName(), 1, font.getSize() + 1);
-			graphics.setFont(font1);
-			FontMetrics fontmetrics = graphics.getFontMetrics(font1);
-			StringTokenizer stringtokenizer = new StringTokenizer(title, "\n");
+			// Bold, one point larger than the current font.
+			Font titleFont = new Font(font.getName(), Font.BOLD, font.getSize() + 1);
+			graphics.setFont(titleFont);
+			FontMetrics fontMetrics = graphics.getFontMetrics(titleFont);
+			StringTokenizer lineTokenizer = new StringTokenizer(title, "\n");
 			int fontHeight = graphics.getFontMetrics().getHeight();
 			// Spacing adds a sixth of the font height. Example: an 18 px font gives 21 px per
 			// line.
 			int lineHeight = fontHeight + fontHeight / 6;
-			double imageableWidth = pageformat.getImageableWidth();
+			double imageableWidth = pageFormat.getImageableWidth();
 			// Each title line is centred horizontally
-			while(stringtokenizer.hasMoreElements())
+			while(lineTokenizer.hasMoreElements())
 			{
-				String line = stringtokenizer.nextToken();
-				int stringWidth = fontmetrics.stringWidth(line);
+				String line = lineTokenizer.nextToken();
+				int stringWidth = fontMetrics.stringWidth(line);
 				int offset = 0;
 				// Lines wider than the page are not centred and start at the left edge.
 				if((int)imageableWidth > stringWidth)
@@ -80,18 +80,18 @@ public class ComponentPrinter implements Printable
 		}
 		// The larger of the width and height ratios is used so both dimensions fit. Example: 1200
 		// wide into 600 gives 2, so the scale is 0.5.
-		double d1 = (double)((componentToPrint.getSize()).width / pageformat.getImageableWidth());
-		double d2 = (double)((componentToPrint.getSize()).height / (pageformat.getImageableHeight() - (double)titleHeight));
-		double d3 = d1 < d2 ? d2 : d1;
+		double widthRatio = (componentToPrint.getSize()).width / pageFormat.getImageableWidth();
+		double heightRatio = (componentToPrint.getSize()).height / (pageFormat.getImageableHeight() - (double)titleHeight);
+		double ratio = widthRatio < heightRatio ? heightRatio : widthRatio;
 		// Never scale up.
-		if(d3 < 1.0D)
-			d3 = 1.0D;
-		graphics2d.translate(pageformat.getImageableX(), pageformat.getImageableY() + (double)titleHeight);
-		graphics2d.scale(1.0D / d3, 1.0D / d3);
+		if(ratio < 1.0D)
+			ratio = 1.0D;
+		graphics2D.translate(pageFormat.getImageableX(), pageFormat.getImageableY() + (double)titleHeight);
+		graphics2D.scale(1.0D / ratio, 1.0D / ratio);
 		// Double buffering is off so painting goes straight to the printer graphics. It stays off
 		// after this call.
 		RepaintManager.currentManager(componentToPrint).setDoubleBufferingEnabled(false);
-		componentToPrint.paint(graphics2d);
+		componentToPrint.paint(graphics2D);
 		return 0;
 	}
 
@@ -107,30 +107,30 @@ public class ComponentPrinter implements Printable
 
 			public void run()
 			{
-				PrinterJob printerjob = PrinterJob.getPrinterJob();
+				PrinterJob printerJob = PrinterJob.getPrinterJob();
 				if(c instanceof Printable)
-					printerjob.setPrintable((Printable)c);
+					printerJob.setPrintable((Printable)c);
 				else
-					printerjob.setPrintable(new ComponentPrinter(c));
-				if(printerjob.printDialog())
+					printerJob.setPrintable(new ComponentPrinter(c));
+				if(printerJob.printDialog())
 				{
 					Color color = c.getBackground();
 					try
 					{
-						PageFormat pageformat = printerjob.defaultPage();
-						PageFormat chosenformat = printerjob.pageDialog(pageformat);
-						if(chosenformat != pageformat && !printerjob.isCancelled())
+						PageFormat pageFormat = printerJob.defaultPage();
+						PageFormat chosenformat = printerJob.pageDialog(pageFormat);
+						if(chosenformat != pageFormat && !printerJob.isCancelled())
 						{
-							printerjob.setPrintable(c instanceof Printable ? (Printable)c : new ComponentPrinter(c), chosenformat);
+							printerJob.setPrintable(c instanceof Printable ? (Printable)c : new ComponentPrinter(c), chosenformat);
 							c.setBackground(Color.white);
-							printerjob.print();
+							printerJob.print();
 							c.setBackground(color);
 						}
 					}
-					catch(PrinterException printerexception)
+					catch(PrinterException e)
 					{
 						c.setBackground(color);
-						ComponentPrinter.logger.error("Exception", printerexception);
+						ComponentPrinter.logger.error("Exception", e);
 					}
 				}
 			}
@@ -148,28 +148,28 @@ public class ComponentPrinter implements Printable
 
 			public void run()
 			{
-				PrinterJob printerjob = PrinterJob.getPrinterJob();
+				PrinterJob printerJob = PrinterJob.getPrinterJob();
 				if(c instanceof Printable)
-					printerjob.setPrintable((Printable)c);
+					printerJob.setPrintable((Printable)c);
 				else
 				{
-					ComponentPrinter componentprinter = new ComponentPrinter(c);
-					componentprinter.setTitle(theTitle);
-					printerjob.setPrintable(componentprinter);
+					ComponentPrinter printer = new ComponentPrinter(c);
+					printer.setTitle(theTitle);
+					printerJob.setPrintable(printer);
 				}
-				if(printerjob.printDialog())
+				if(printerJob.printDialog())
 				{
 					Color color = c.getBackground();
 					try
 					{
 						c.setBackground(Color.white);
-						printerjob.print();
+						printerJob.print();
 						c.setBackground(color);
 					}
-					catch(PrinterException printerexception)
+					catch(PrinterException e)
 					{
 						c.setBackground(color);
-						ComponentPrinter.logger.error("Exception", printerexception);
+						ComponentPrinter.logger.error("Exception", e);
 					}
 				}
 			}
