@@ -32,8 +32,8 @@ public class CompositeCustomPanel extends AbstractCustomPanel
             // createPanel because the child builds into it.
             Composite composite1 = new Composite(parent, 0);
             composite1.setLayout(SWTUIUtilities.tightGridLayout(1));
-            ((ICustomPanel)m_customPanels.get(i)).setParent(composite1);
-            ((ICustomPanel)m_customPanels.get(i)).createPanel();
+            m_customPanels.get(i).setParent(composite1);
+            m_customPanels.get(i).createPanel();
             // 4 is SWT.FILL in both directions, without grabbing extra space.
             composite1.setLayoutData(new GridData(4, 4, false, false));
         }
