@@ -72,7 +72,7 @@ public class ColumnViewerHeaderUtil
     {
         // The control must adapt to IColumnBasedControl. Otherwise no paint listener is installed
         // and the headers are never decorated.
-        final IColumnBasedControl tableWrapper = ( IColumnBasedControl ) AdapterUtil.getAdapter( columnViewer.getControl(), IColumnBasedControl.class );
+        final IColumnBasedControl tableWrapper = AdapterUtil.getAdapter( columnViewer.getControl(), IColumnBasedControl.class );
         if (tableWrapper == null)
         {
             return;
@@ -136,7 +136,7 @@ public class ColumnViewerHeaderUtil
                     {
                         imageLocation = dir == SORT_DIRECTION.ASCENDING ? "icons/sort_up_16.png" : "icons/sort_down_16.png";
                     }
-                    IColumnControl column = ( IColumnControl ) AdapterUtil.getAdapter( item, IColumnControl.class );
+                    IColumnControl column = AdapterUtil.getAdapter( item, IColumnControl.class );
                     // Unfiltered columns get an empty tooltip, clearing any earlier filter text.
                     column.setToolTipText( isFiltered ? filterExpression : "" );
                     // A null image removes an icon left over from an earlier paint.
