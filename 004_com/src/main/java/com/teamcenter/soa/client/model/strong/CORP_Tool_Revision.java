@@ -229,7 +229,7 @@ public class CORP_Tool_Revision extends ItemRevision
         // toArray fills and returns. An empty list gives a zero-length array. Any element that is
         // not a Person makes toArray throw ArrayStoreException.
         List<?> temp = getPropertyObject("persontag").getModelObjectListValue();
-        return (Person[])temp.toArray(new Person[temp.size()]);
+        return temp.toArray(new Person[temp.size()]);
     }
     
     public String[] get_plant() throws NotLoadedException
@@ -276,7 +276,7 @@ public class CORP_Tool_Revision extends ItemRevision
     {
         // Same copy as persontag, typed as Role. A non-Role element throws ArrayStoreException.
         List<?> temp = getPropertyObject("roletag").getModelObjectListValue();
-        return (Role[])temp.toArray(new Role[temp.size()]);
+        return temp.toArray(new Role[temp.size()]);
     }
     
     public String[] get_station_operation() throws NotLoadedException

@@ -166,7 +166,7 @@ public class CORP_Tool_Revision_Master extends Form
         List<?> temp = getPropertyObject("roletag").getModelObjectListValue();
         // Elements are copied into a Role array sized to the list. An empty list yields a
         // zero-length array, and a non-Role element makes toArray throw ArrayStoreException.
-        return (Role[])temp.toArray(new Role[temp.size()]);
+        return temp.toArray(new Role[temp.size()]);
     }
     
     public Person[] get_persontag() throws NotLoadedException
@@ -174,7 +174,7 @@ public class CORP_Tool_Revision_Master extends Form
         List<?> temp = getPropertyObject("persontag").getModelObjectListValue();
         // Same copy for persontag, typed as Person; a non-Person element throws
         // ArrayStoreException.
-        return (Person[])temp.toArray(new Person[temp.size()]);
+        return temp.toArray(new Person[temp.size()]);
     }
     
 }
