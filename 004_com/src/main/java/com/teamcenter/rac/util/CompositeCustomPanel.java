@@ -24,18 +24,18 @@ public class CompositeCustomPanel extends AbstractCustomPanel
 
     public void createPanel()
     {
-        GridLayout gridlayout = SWTUIUtilities.tightGridLayout(m_customPanels.size());
-        parent.setLayout(gridlayout);
+        GridLayout gridLayout = SWTUIUtilities.tightGridLayout(m_customPanels.size());
+        parent.setLayout(gridLayout);
         for(int i = 0; i < m_customPanels.size(); i++)
         {
             // Each child gets its own single-column composite. setParent must run before
             // createPanel because the child builds into it.
-            Composite composite1 = new Composite(parent, 0);
-            composite1.setLayout(SWTUIUtilities.tightGridLayout(1));
-            m_customPanels.get(i).setParent(composite1);
+            Composite panelComposite = new Composite(parent, 0);
+            panelComposite.setLayout(SWTUIUtilities.tightGridLayout(1));
+            m_customPanels.get(i).setParent(panelComposite);
             m_customPanels.get(i).createPanel();
             // 4 is SWT.FILL in both directions, without grabbing extra space.
-            composite1.setLayoutData(new GridData(4, 4, false, false));
+            panelComposite.setLayoutData(new GridData(4, 4, false, false));
         }
 
     }
