@@ -10,11 +10,11 @@ public class TCComponentBOMViewRevision extends TCComponent {
         return (TCComponentBOMViewRevisionType) super.getTypeComponent();
     }
 
-    public TCComponentBOMViewRevision saveAs(String name, String description, TCComponentViewType tccomponentviewtype) throws TCException {
-        return getTypeComponent().saveAs(this, name, description, tccomponentviewtype);
+    public TCComponentBOMViewRevision saveAs(String name, String description, TCComponentViewType viewType) throws TCException {
+        return getTypeComponent().saveAs(this, name, description, viewType);
     }
 
-    public TCComponent[] getUnreleasedComponents(TCComponentRevisionRule tccomponentrevisionrule, boolean flag, boolean flag1) throws TCException {
-        return getTypeComponent().getUnreleasedComponents(this, tccomponentrevisionrule, flag, flag1);
+    public TCComponent[] getUnreleasedComponents(TCComponentRevisionRule revisionRule, boolean refAltAttachFlag, boolean noBVR) throws TCException {
+        return getTypeComponent().getUnreleasedComponents(this, revisionRule, refAltAttachFlag, noBVR);
     }
 }
