@@ -216,7 +216,7 @@ public final class MetadataUtil
 	{
 		// The map value must be a String; any other type fails this cast instead of producing a
 		// validation error.
-		String digestVal = (String) metadata.getMap().get( digestkey );
+		String digestVal = metadata.getMap().get( digestkey );
 		if( digestVal == null || digestVal.length() == 0 )
 		{
 			String logmsg = "Missing digest: " + digestkey;
