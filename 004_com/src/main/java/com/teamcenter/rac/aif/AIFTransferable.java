@@ -95,7 +95,7 @@ public class AIFTransferable implements Transferable
 
         if (!vec.isEmpty())
         {
-            this.aifComp = (InterfaceAIFComponent) this.comps.firstElement();
+            this.aifComp = this.comps.firstElement();
             this.compString = vec.toString();
 
             InterfaceAIFComponent[] compArray = new InterfaceAIFComponent[vec
