@@ -85,7 +85,7 @@ public class ApplicationHelpHandler extends DefaultHelpHandler
         IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindow(event);
         IPerspectiveDescriptor activePerspective = window.getActivePage().getPerspective();
 
-        IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+        IPerspectiveDefService defService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
         IPerspectiveDef perspectiveDef = defService.findByPerspective(activePerspective);
         if (perspectiveDef != null)
         {
