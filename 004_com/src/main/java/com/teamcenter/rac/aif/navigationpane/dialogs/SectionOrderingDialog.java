@@ -32,7 +32,7 @@ public class SectionOrderingDialog extends Dialog
     {
         super(parentShell);
         setShellStyle(SWT.CLOSE | SWT.MAX | SWT.TITLE | SWT.RESIZE | SWT.MIN | SWT.APPLICATION_MODAL);
-        m_settingService = (ILHNSettingService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+        m_settingService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                 ILHNSettingService.class);
 
 		m_registry = Registry.getRegistry( this );
