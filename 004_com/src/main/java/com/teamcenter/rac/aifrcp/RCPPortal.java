@@ -241,7 +241,7 @@ public class RCPPortal
 		
 		runPortal();
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		IContextService service = (IContextService) workbench.getAdapter(IContextService.class);
+		IContextService service = workbench.getAdapter(IContextService.class);
 		final String context = "com.teamcenter.rac.aifrcp.rac";
 		// The returned activation is not kept, so this code never deactivates the context.
 		service.activateContext(context);
