@@ -103,7 +103,7 @@ public class SwingRCPSelectionHelper implements TreeSelectionListener, ListSelec
     {
         // Walks up the parent chain and returns true once any ancestor is a JDialog. A source that
         // does not adapt to a Component gives false.
-        for(Component comp = (Component)AdapterUtil.getAdapter(source, Component.class); comp != null; comp = comp.getParent())
+        for(Component comp = AdapterUtil.getAdapter(source, Component.class); comp != null; comp = comp.getParent())
             if(comp.getParent() instanceof JDialog)
                 return true;
 
