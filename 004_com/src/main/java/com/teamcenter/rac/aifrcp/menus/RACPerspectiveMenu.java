@@ -107,7 +107,7 @@ public class RACPerspectiveMenu extends PerspectiveMenu {
      * Runs the Other ... action.
      */
     private void runOpenOther(SelectionEvent event) {
-        IHandlerService service = (IHandlerService) window
+        IHandlerService service = window
                 .getService(IHandlerService.class);
         // Attempt to execute the command.
         try {
