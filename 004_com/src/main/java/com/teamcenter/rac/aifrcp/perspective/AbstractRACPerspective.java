@@ -43,7 +43,7 @@ public abstract class AbstractRACPerspective  implements IPerspectiveFactory {
     }
     
     protected IPerspectiveLayoutService getPerspectiveLayoutService(){
-    	return (IPerspectiveLayoutService) OSGIUtil.getService(AifrcpPlugin.getDefault(),IPerspectiveLayoutService.class);    	
+    	return OSGIUtil.getService(AifrcpPlugin.getDefault(),IPerspectiveLayoutService.class);    	
     }
     
     /**
