@@ -376,7 +376,7 @@ public class EnvironmentDialog extends LoginDialog{
 	 */
 	private void initializeData()
 	{
-		ITCServerService itServerService = (ITCServerService)OSGIUtil.getService(KernelPlugin.getDefault(), ITCServerService.class);
+		ITCServerService itServerService = OSGIUtil.getService(KernelPlugin.getDefault(), ITCServerService.class);
 
 		String[] tempStr = itServerService.getServerEntryStrings();
 				
