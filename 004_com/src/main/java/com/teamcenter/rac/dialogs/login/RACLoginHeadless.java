@@ -51,7 +51,7 @@ public class RACLoginHeadless implements ILoginAuthenticator
             //
             // Now get and set the server connection
             //
-            ITCServerService serverService = (ITCServerService) OSGIUtil.getService(KernelPlugin.getDefault(), ITCServerService.class);
+            ITCServerService serverService = OSGIUtil.getService(KernelPlugin.getDefault(), ITCServerService.class);
             String[] serverStr = serverService.getServerEntryStrings();
             // Always uses the first configured server entry. An empty list throws here.
             m_sessCredentials.setServerConnection(serverStr[0]);
