@@ -144,7 +144,7 @@ public class TCCSLoginAuthenticator
         lv_envList = Connection.getEnvironments();
       }
       if (lv_envList.size() == 1) {
-        this.m_envName = ((Environment)lv_envList.get(0)).getName();
+        this.m_envName = lv_envList.get(0).getName();
         return true;
       }
 
