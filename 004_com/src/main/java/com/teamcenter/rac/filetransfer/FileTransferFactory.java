@@ -32,7 +32,7 @@ public class FileTransferFactory {
      */
     private static boolean useDataShareManagerPref()
 	{
-		TCPreferenceService tCPreferenceService = (TCPreferenceService) OSGIUtil.getService(
+		TCPreferenceService tCPreferenceService = OSGIUtil.getService(
 				KernelPlugin.getDefault(), TCPreferenceService.class);
 
 		return tCPreferenceService.getLogicalValue(USE_DATASHARE_MANAGER_PREF);
