@@ -83,7 +83,7 @@ public class ComponentOpenHelper {
 
     private IOpenService getOpenService(String perspectiveId) {
         IPerspectiveDef pers = null;
-        IPerspectiveDefService service = (IPerspectiveDefService) OSGIUtil.getService(
+        IPerspectiveDefService service = OSGIUtil.getService(
             AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
         pers = service.findByPerspectiveId(perspectiveId);
         // null when no perspective has this id.
