@@ -25,7 +25,7 @@ public class FullScreenHandler extends AbstractHandler implements IElementUpdate
             shell.setFullScreen(!shell.getFullScreen());
         }
         IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindow(event);
-        ICommandService cmdSrv = (ICommandService)window.getService(ICommandService.class);
+        ICommandService cmdSrv = window.getService(ICommandService.class);
         // Refreshing the command's elements calls updateElement, so the checked state follows the
         // new mode.
         cmdSrv.refreshElements(event.getCommand().getId(), null);
