@@ -126,7 +126,7 @@ public class LegacyHandler extends AbstractHandler implements IExecutableExtensi
                 @Override
                 public void run() {
 
-                    ICommandService svc = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+                    ICommandService svc = PlatformUI.getWorkbench().getService(ICommandService.class);
 
                     svc.refreshElements(pCmdId, null);
                 }
