@@ -165,7 +165,7 @@ public class ServerReassignmentDialog extends Dialog
                 //	Force Exit
                 AIFUtility.setForceExit();
                 
-                ((IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class)).executeCommand(
+                PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(
                 "org.eclipse.ui.file.exit", null);
             }
             catch (ExecutionException ee)
