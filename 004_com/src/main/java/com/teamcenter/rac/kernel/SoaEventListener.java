@@ -91,7 +91,7 @@ public class SoaEventListener extends ModelEventListener implements ChildChangeL
             if (loadObject instanceof TCComponentFnd0Profiler)
             {
                 TCComponentFnd0Profiler profiler = (TCComponentFnd0Profiler) loadObject;
-                IRACRequestListener rl = (IRACRequestListener) OSGIUtil.getService(KernelPlugin.getDefault(), IRACRequestListener.class);
+                IRACRequestListener rl = OSGIUtil.getService(KernelPlugin.getDefault(), IRACRequestListener.class);
                 rl.addProfilerComponent(profiler);
                 m_manager.removeComponent(profiler);
             }
