@@ -293,7 +293,7 @@ public class TCComponentAppGroupBOPLine extends TCComponentBOPLine
     	}
     	else if (child instanceof TCComponentBOMLine && parentAppGrpBomLine != null) {
     		TCComponentBOMLine absOccBomLine = (TCComponentBOMLine) child;
-    		TCSession tcSesson = (TCSession) this.getSession();
+    		TCSession tcSesson = this.getSession();
     		
     		TCComponentMEAppearancePathNodeType mePathNode = (TCComponentMEAppearancePathNodeType)
     				tcSesson.getTypeComponent("MEAppearancePathNode");
