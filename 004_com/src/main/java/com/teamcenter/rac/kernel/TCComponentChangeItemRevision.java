@@ -125,7 +125,7 @@ public class TCComponentChangeItemRevision extends TCComponentItemRevision {
             {
                // Only the first CMHasSolutionItem relation is used; other change revisions related
                // the same way are ignored.
-               changeRevision = (TCComponentChangeItemRevision)relationList[0].otherSideObject;
+               changeRevision = relationList[0].otherSideObject;
             }
         }
         catch(Exception ex)
