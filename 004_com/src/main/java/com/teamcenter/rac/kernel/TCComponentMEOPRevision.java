@@ -127,7 +127,7 @@ public class TCComponentMEOPRevision extends TCComponentItemRevision
             com.teamcenter.rac.kernel.TCComponentBOMWindowType wdwType = (com.teamcenter.rac.kernel.TCComponentBOMWindowType)session.getTypeComponent("BOMWindow");
             com.teamcenter.rac.kernel.TCComponentRevisionRuleType revrule = (TCComponentRevisionRuleType)session.getTypeComponent("RevisionRule");
             TCComponentRevisionRule rule = revrule.getDefaultRule();
-            result = (TCComponentBOMWindow)wdwType.create(rule);
+            result = wdwType.create(rule);
             result.setWindowTopLine(null, this, null, null);
         }
         catch(TCException e)
