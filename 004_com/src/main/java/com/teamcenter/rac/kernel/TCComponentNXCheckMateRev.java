@@ -80,7 +80,7 @@ public class TCComponentNXCheckMateRev extends TCComponentNXAgentRev
     {
         try
         {
-            m_validationService = (IValidationSOAService)OSGIUtil.getService(KernelPlugin.getDefault(), IValidationSOAService.class);
+            m_validationService = OSGIUtil.getService(KernelPlugin.getDefault(), IValidationSOAService.class);
 
             if (isClientUtility())
             {// Run the validation utility on the client
