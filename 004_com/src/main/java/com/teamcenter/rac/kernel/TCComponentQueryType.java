@@ -82,7 +82,7 @@ public class TCComponentQueryType extends TCComponentType {
     	    // cached name never reaches the server again.
     	    if (this.m_cache.containsKey(queryName))
     	    {
-    	      return (TCComponent)this.m_cache.get(queryName);
+    	      return this.m_cache.get(queryName);
     	    }
 
     	    StringHolder queryUIDH = new StringHolder();
