@@ -63,7 +63,7 @@ public class TCLoginJob extends Job
 		// whether the session is already logged in.
 		if (info.getServerConnection() != null)
 		{
-            InterfaceServerConnection server = ((ITCServerService) OSGIUtil.getService(KernelPlugin.getDefault(), ITCServerService.class)).getServerForString(info.getServerConnection());
+            InterfaceServerConnection server = OSGIUtil.getService(KernelPlugin.getDefault(), ITCServerService.class).getServerForString(info.getServerConnection());
             
             if(server == null)
             {
