@@ -126,7 +126,7 @@ public class EffectivityIntentModel
     List<String> nameSpaceList = new ArrayList();
     // Order follows the HashMap and is unspecified.
     for (Map.Entry<String, List<IntentFamily>> intentFamilyMap : this.m_namespaceFamilyValuesMap.entrySet()) {
-      nameSpaceList.add((String)intentFamilyMap.getKey());
+      nameSpaceList.add(intentFamilyMap.getKey());
     }
     return nameSpaceList;
   }
