@@ -271,7 +271,7 @@ public class EffectivitySoaHelper
     private static IPropertyPolicyService setPropertyPolicy(final Map<String, ArrayList<String>> propPolicies) {
         IPropertyPolicyService propertyPolicyService = null;
         if (propPolicies != null && !propPolicies.isEmpty()) {
-            propertyPolicyService = (IPropertyPolicyService)OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
+            propertyPolicyService = OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
             final ObjectPropertyPolicy policy = new ObjectPropertyPolicy();
             for (final Map.Entry<String, ArrayList<String>> policyMap : propPolicies.entrySet()) {
                 final String typeName = policyMap.getKey();
