@@ -30,7 +30,7 @@ public class ICSQueryDetails
     
     if (searchPropertyUnitMap != null)
     {
-      icsUnitDefn = (ICSUnitDefinition)searchPropertyUnitMap.get(Integer.valueOf(searchProperty.getId()));
+      icsUnitDefn = searchPropertyUnitMap.get(Integer.valueOf(searchProperty.getId()));
     }
     
     return icsUnitDefn;
