@@ -207,7 +207,7 @@ public class PopulateForTesting extends AbstractRACAdvancedTestCase {
         m_BOMWindowRevRule = ("Any Status; Working");
         // Makes one item named prefix + " Top Item" + "1", e.g. "Xyzzy Top Item1" with the default
         // prefix.
-        TCComponentItem topItem = (TCComponentItem) createItem(1, 1,
+        TCComponentItem topItem = createItem(1, 1,
                 m_prefix + " Top Item", null);
         int iDepth = criteria.getInt(SETTING_DEPTH);
         try {
