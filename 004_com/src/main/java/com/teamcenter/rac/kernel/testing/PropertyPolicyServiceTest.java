@@ -62,8 +62,8 @@ public class PropertyPolicyServiceTest extends AbstractRACAdvancedTestCase
         
         PropertyPolicyService ppService = this.getPropertyPolicyService();
         ObjectPropertyPolicy defaultPolicy = ppService.getDefaultPropertyPolicy();
-        TCComponentBOMLineType bomLineType = (TCComponentBOMLineType)((TCTypeService)OSGIUtil.getService(
-                KernelPlugin.getDefault(), TCTypeService.class)).getTypeComponent("BOMLine");
+        TCComponentBOMLineType bomLineType = (TCComponentBOMLineType)OSGIUtil.getService(
+                KernelPlugin.getDefault(), TCTypeService.class).getTypeComponent("BOMLine");
         
         // This reads the live default policy object, so later reads of the same object show what
         // the registration changed.
