@@ -97,8 +97,8 @@ public class TCComponentDatasetTypeTest extends AbstractRACAdvancedTestCase {
 
         try {
             setCurrentTestStep("Find Component Types");
-            TCComponentDatasetType type = (TCComponentDatasetType) ((TCTypeService) OSGIUtil.getService(
-                    KernelPlugin.getDefault(), TCTypeService.class)).getTypeComponent("Dataset");
+            TCComponentDatasetType type = (TCComponentDatasetType) OSGIUtil.getService(
+                    KernelPlugin.getDefault(), TCTypeService.class).getTypeComponent("Dataset");
 
             setCurrentTestStep("Get a file to attach to the dataset");
 
