@@ -26,7 +26,7 @@ public class EmbeddedComposite extends Composite
 	{
 		// A registered service is told first. The result returned is always the composite's own
 		// focus result.
-		IEmbeddedCompositeService service = (IEmbeddedCompositeService) OSGIUtil.getService(
+		IEmbeddedCompositeService service = OSGIUtil.getService(
 				UtilPlugin.getDefault(), IEmbeddedCompositeService.class);
 		if (service != null) 
 		{
