@@ -173,7 +173,7 @@ public class PageBar extends JPanel
         findPagePanel(c, rendering);
         if (!rendering.isEmpty())
         {
-            final InterfacePagePanel pp1 = (InterfacePagePanel)rendering.get(0);
+            final InterfacePagePanel pp1 = rendering.get(0);
             if (!pp1.isPageLoaded())
             {
                // Load the page content in the background
