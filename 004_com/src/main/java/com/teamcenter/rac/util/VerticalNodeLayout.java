@@ -132,7 +132,7 @@ public class VerticalNodeLayout implements InterfaceUINodeLayout, LayoutManager
       // Component 0 must be an AbstractUINode or the cast throws. Any node works, because getRoot
       // climbs to the top of its tree.
       AbstractUINode root = (AbstractUINode) container.getComponent(0);
-      root = (AbstractUINode) root.getRoot();
+      root = root.getRoot();
       return root;
    }
 
