@@ -28,7 +28,7 @@ public class TcWriterAppender extends AbstractWriterAppender<WriterManager> {
 
    private static WriterManager getManager(Writer writer, boolean uniqueFlag, StringLayout layout) {
       String managerName = String.valueOf(writer.getClass().getName()) + '@' + Integer.toHexString(writer.hashCode()) + '.' + uniqueFlag;
-      return (WriterManager)WriterManager.getManager(managerName, new TcWriterAppender.FactoryData(writer, managerName, layout), factory);
+      return WriterManager.getManager(managerName, new TcWriterAppender.FactoryData(writer, managerName, layout), factory);
    }
 
    private static class FactoryData {
