@@ -157,7 +157,7 @@ public class DumpCMSConfigInfoTest extends AbstractRACTestCase
 						contributor = ContributorFactoryOSGi.createContributor(eachBundle);
 						while (pluginXMLUrls.hasMoreElements())
 						{
-							pluginXMLUrl = (URL) pluginXMLUrls.nextElement();
+							pluginXMLUrl = pluginXMLUrls.nextElement();
 							Assert.assertTrue("Error in adding contributions",
 									m_registry_all.addContribution(pluginXMLUrl.openStream(), contributor, true,
 											eachBundle.getEntry(pluginXMLUrl.getFile()).getPath(), null, master_all));
