@@ -154,7 +154,7 @@ public class Bhv0SCMExternalData extends POM_object
     {
         // getModelObjectArrayValue already yields an array, so no list conversion is needed as in
         // the list-valued getters. Elements stay as untyped ModelObject.
-        return  (ModelObject[])this.getPropertyObject("bhv0RelativeDataObjects").getModelObjectArrayValue();
+        return  this.getPropertyObject("bhv0RelativeDataObjects").getModelObjectArrayValue();
     }
 
 }
