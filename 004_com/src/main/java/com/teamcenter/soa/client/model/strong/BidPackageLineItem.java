@@ -89,7 +89,7 @@ public class BidPackageLineItem extends WorkspaceObject
     public ModelObject[] get_TC_part_quote_rel() throws NotLoadedException
     {
         // Elements are not narrowed to any subtype, so callers must check each one.
-        return  (ModelObject[])this.getPropertyObject("TC_part_quote_rel").getModelObjectArrayValue();
+        return  this.getPropertyObject("TC_part_quote_rel").getModelObjectArrayValue();
     }
 
 }
