@@ -75,7 +75,7 @@ public class BidPackageRevision extends ItemRevision
     public ModelObject[] get_lineitems() throws NotLoadedException
     {
         // Elements are untyped ModelObject, and callers narrow each one themselves.
-        return  (ModelObject[])this.getPropertyObject("lineitems").getModelObjectArrayValue();
+        return  this.getPropertyObject("lineitems").getModelObjectArrayValue();
     }
 
 }
