@@ -75,7 +75,7 @@ public class Bom0AbstractPartUsage extends Mdl0ConditionalElement
     public ModelObject[] get_bom0WherePartitioned() throws NotLoadedException
     {
         // Elements are untyped ModelObject, so check each one before narrowing it.
-        return  (ModelObject[])this.getPropertyObject("bom0WherePartitioned").getModelObjectArrayValue();
+        return  this.getPropertyObject("bom0WherePartitioned").getModelObjectArrayValue();
     }
 
     /**
