@@ -385,7 +385,7 @@ public class Bom0CompositePartUsage extends RuntimeBusinessObject
     {
         // The value already comes back as an array, so no list conversion is needed, unlike the
         // ReleaseStatus getters. Elements stay untyped.
-        return  (ModelObject[])this.getPropertyObject("bom0WherePartitioned").getModelObjectArrayValue();
+        return  this.getPropertyObject("bom0WherePartitioned").getModelObjectArrayValue();
     }
 
 }
