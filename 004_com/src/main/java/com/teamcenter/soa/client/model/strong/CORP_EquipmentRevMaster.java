@@ -82,7 +82,7 @@ public class CORP_EquipmentRevMaster extends POM_object {
     {
         Property prop = getPropertyObject("mass");
         // mass is read as text, not as a number. Units and numeric parsing are left to callers.
-        return (String)prop.getStringValue();
+        return prop.getStringValue();
     }
 
     /**
