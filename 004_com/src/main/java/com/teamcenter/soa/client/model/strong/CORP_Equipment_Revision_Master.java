@@ -82,7 +82,7 @@ public class CORP_Equipment_Revision_Master extends Form {
     {
         Property prop = getPropertyObject("mass");
         // mass comes back as text. Any unit or numeric handling belongs to the caller.
-        return (String)prop.getStringValue();
+        return prop.getStringValue();
     }
 
     /**
