@@ -26,7 +26,7 @@ public class TCComponentSupercedureType extends TCComponentType
      * The stub is fetched inside the try here, so a cast failure is also converted by
      * handleException. Most other methods fetch it before the try.
      */
-    public TCComponentBOMViewRevision getAffectedBvr(TCComponentSupercedure tccomponentsupercedure)
+    public TCComponentBOMViewRevision getAffectedBvr(TCComponentSupercedure supercedure)
         throws TCException
     {
         StringHolder uidHolder = new StringHolder();
@@ -34,7 +34,7 @@ public class TCComponentSupercedureType extends TCComponentType
         try
         {
             ICCTSupercedure stub = (ICCTSupercedure) getStub();
-            stub.getAffectedBvr(tccomponentsupercedure.getUid(), uidHolder, typeNameHolder);
+            stub.getAffectedBvr(supercedure.getUid(), uidHolder, typeNameHolder);
         }
         catch(Exception e)
         {
@@ -44,7 +44,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentBOMViewRevision)getTCComponent(uidHolder, typeNameHolder);
     }
 
-    public TCComponentBomChange[] getBomAdds(TCComponentSupercedure tccomponentsupercedure)
+    public TCComponentBomChange[] getBomAdds(TCComponentSupercedure supercedure)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -52,7 +52,7 @@ public class TCComponentSupercedureType extends TCComponentType
         uidSeqValue_uHolder typesHolder = new uidSeqValue_uHolder();
         try
         {
-            stub.getBomAdds(tccomponentsupercedure.getUid(), uidsHolder, typesHolder);
+            stub.getBomAdds(supercedure.getUid(), uidsHolder, typesHolder);
         }
         catch(Exception e)
         {
@@ -65,7 +65,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentBomChange[])vector.toArray(new TCComponentBomChange[vector.size()]);
     }
 
-    public TCComponentBOMLine[] getBomLineAdds(TCComponentSupercedure tccomponentsupercedure)
+    public TCComponentBOMLine[] getBomLineAdds(TCComponentSupercedure supercedure)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -73,7 +73,7 @@ public class TCComponentSupercedureType extends TCComponentType
         uidSeqValue_uHolder typesHolder = new uidSeqValue_uHolder();
         try
         {
-            stub.getBomLineAdds(tccomponentsupercedure.getUid(), uidsHolder, typesHolder);
+            stub.getBomLineAdds(supercedure.getUid(), uidsHolder, typesHolder);
         }
         catch(Exception e)
         {
@@ -85,7 +85,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentBOMLine[])vector.toArray(new TCComponentBOMLine[vector.size()]);
     }
 
-    public TCComponentBOMLine[] getBomLineCancels(TCComponentSupercedure tccomponentsupercedure)
+    public TCComponentBOMLine[] getBomLineCancels(TCComponentSupercedure supercedure)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -93,7 +93,7 @@ public class TCComponentSupercedureType extends TCComponentType
         uidSeqValue_uHolder typesHolder = new uidSeqValue_uHolder();
         try
         {
-            stub.getBomLineCancels(tccomponentsupercedure.getUid(), uidsHolder, typesHolder);
+            stub.getBomLineCancels(supercedure.getUid(), uidsHolder, typesHolder);
         }
         catch(Exception e)
         {
@@ -103,7 +103,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentBOMLine[])vector.toArray(new TCComponentBOMLine[vector.size()]);
     }
 
-    public TCComponentBomChange[] getBomCancels(TCComponentSupercedure tccomponentsupercedure)
+    public TCComponentBomChange[] getBomCancels(TCComponentSupercedure supercedure)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -111,7 +111,7 @@ public class TCComponentSupercedureType extends TCComponentType
         uidSeqValue_uHolder typesHolder = new uidSeqValue_uHolder();
         try
         {
-            stub.getBomCancels(tccomponentsupercedure.getUid(), uidsHolder, typesHolder);
+            stub.getBomCancels(supercedure.getUid(), uidsHolder, typesHolder);
         }
         catch(Exception e)
         {
@@ -121,14 +121,14 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentBomChange[])vector.toArray(new TCComponentBomChange[vector.size()]);
     }
 
-    public boolean isTransfer(TCComponentSupercedure tccomponentsupercedure)
+    public boolean isTransfer(TCComponentSupercedure supercedure)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
         try
         {
             BooleanHolder isTransferHolder = new BooleanHolder();
-            stub.isTransfer(tccomponentsupercedure.getUid(), isTransferHolder);
+            stub.isTransfer(supercedure.getUid(), isTransferHolder);
             return isTransferHolder.value;
         }
         catch(Exception e)
@@ -140,11 +140,11 @@ public class TCComponentSupercedureType extends TCComponentType
     /**
      * Reports whether the given BOM line is an add in this supercedure.
      */
-    public boolean isAdd(TCComponentSupercedure tccomponentsupercedure, TCComponentBOMLine tccomponentbomline)
+    public boolean isAdd(TCComponentSupercedure supercedure, TCComponentBOMLine bomLine)
         throws TCException
     {
         // GDE lines are never asked about on the server and are always reported as not an add.
-        if(tccomponentbomline instanceof TCComponentGDELine)
+        if(bomLine instanceof TCComponentGDELine)
         {
             return false;
         }
@@ -152,7 +152,7 @@ public class TCComponentSupercedureType extends TCComponentType
         try
         {
             BooleanHolder isAddHolder = new BooleanHolder();
-            stub.isAdd(tccomponentsupercedure.getUid(), tccomponentbomline.getUid(), isAddHolder);
+            stub.isAdd(supercedure.getUid(), bomLine.getUid(), isAddHolder);
             return isAddHolder.value;
         }
         catch(Exception e)
@@ -165,10 +165,10 @@ public class TCComponentSupercedureType extends TCComponentType
      * Reports whether the given BOM line is a cancel in this supercedure. GDE lines always give
      * false without a server call.
      */
-    public boolean isCancel(TCComponentSupercedure tccomponentsupercedure, TCComponentBOMLine tccomponentbomline)
+    public boolean isCancel(TCComponentSupercedure supercedure, TCComponentBOMLine bomLine)
         throws TCException
     {
-        if(tccomponentbomline instanceof TCComponentGDELine)
+        if(bomLine instanceof TCComponentGDELine)
         {
             return false;
         }
@@ -176,7 +176,7 @@ public class TCComponentSupercedureType extends TCComponentType
         try
         {
             BooleanHolder isCancelHolder = new BooleanHolder();
-            stub.isCancel(tccomponentsupercedure.getUid(), tccomponentbomline.getUid(), isCancelHolder);
+            stub.isCancel(supercedure.getUid(), bomLine.getUid(), isCancelHolder);
             return isCancelHolder.value;
         }
         catch(Exception e)
@@ -185,7 +185,7 @@ public class TCComponentSupercedureType extends TCComponentType
         }
     }
 
-    public TCComponentSupercedure[] findAll(TCComponentBOMViewRevision tccomponentbomviewrevision)
+    public TCComponentSupercedure[] findAll(TCComponentBOMViewRevision bvr)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -193,7 +193,7 @@ public class TCComponentSupercedureType extends TCComponentType
         uidSeqValue_uHolder typesHolder = new uidSeqValue_uHolder();
         try
         {
-            stub.findAll(tccomponentbomviewrevision.getUid(), uidsHolder, typesHolder);
+            stub.findAll(bvr.getUid(), uidsHolder, typesHolder);
         }
         catch(Exception e)
         {
@@ -203,7 +203,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentSupercedure[])vector.toArray(new TCComponentSupercedure[vector.size()]);
     }
 
-    public TCComponentSupercedure find(TCComponentBomChange tccomponentbomchange)
+    public TCComponentSupercedure find(TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -211,7 +211,7 @@ public class TCComponentSupercedureType extends TCComponentType
         StringHolder typeNameHolder = new StringHolder();
         try
         {
-            stub.find(tccomponentbomchange.getUid(), uidHolder, typeNameHolder);
+            stub.find(bomChange.getUid(), uidHolder, typeNameHolder);
         }
         catch(Exception e)
         {
@@ -224,7 +224,7 @@ public class TCComponentSupercedureType extends TCComponentType
      * The two change arrays are sent as UID arrays in the same order: the first array, then the
      * second. The flag is passed through unchanged.
      */
-    public TCComponentSupercedure create(TCComponentBOMViewRevision tccomponentbomviewrevision, boolean flag, TCComponentBomChange atccomponentbomchange[], TCComponentBomChange atccomponentbomchange1[])
+    public TCComponentSupercedure create(TCComponentBOMViewRevision bvr, boolean flag, TCComponentBomChange atccomponentbomchange[], TCComponentBomChange atccomponentbomchange1[])
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -234,7 +234,7 @@ public class TCComponentSupercedureType extends TCComponentType
         StringHolder newTypeNameHolder = new StringHolder();
         try
         {
-            stub.create(tccomponentbomviewrevision.getUid(), flag, astring, astring1, newUidHolder, newTypeNameHolder);
+            stub.create(bvr.getUid(), flag, astring, astring1, newUidHolder, newTypeNameHolder);
         }
         catch(Exception e)
         {
@@ -243,13 +243,13 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentSupercedure)getTCComponent(newUidHolder, newTypeNameHolder);
     }
 
-    public void appendAdd(TCComponentSupercedure tccomponentsupercedure, TCComponentBomChange tccomponentbomchange)
+    public void appendAdd(TCComponentSupercedure supercedure, TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
         try
         {
-            stub.appendAdd(tccomponentsupercedure.getUid(), tccomponentbomchange.getUid());
+            stub.appendAdd(supercedure.getUid(), bomChange.getUid());
         }
         catch(Exception e)
         {
@@ -257,13 +257,13 @@ public class TCComponentSupercedureType extends TCComponentType
         }
     }
 
-    public void removeAdd(TCComponentSupercedure tccomponentsupercedure, TCComponentBomChange tccomponentbomchange)
+    public void removeAdd(TCComponentSupercedure supercedure, TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
         try
         {
-            stub.removeAdd(tccomponentsupercedure.getUid(), tccomponentbomchange.getUid());
+            stub.removeAdd(supercedure.getUid(), bomChange.getUid());
         }
         catch(Exception e)
         {
@@ -271,13 +271,13 @@ public class TCComponentSupercedureType extends TCComponentType
         }
     }
 
-    public void appendCancel(TCComponentSupercedure tccomponentsupercedure, TCComponentBomChange tccomponentbomchange)
+    public void appendCancel(TCComponentSupercedure supercedure, TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
         try
         {
-            stub.appendCancel(tccomponentsupercedure.getUid(), tccomponentbomchange.getUid());
+            stub.appendCancel(supercedure.getUid(), bomChange.getUid());
         }
         catch(Exception e)
         {
@@ -285,13 +285,13 @@ public class TCComponentSupercedureType extends TCComponentType
         }
     }
 
-    public void removeCancel(TCComponentSupercedure tccomponentsupercedure, TCComponentBomChange tccomponentbomchange)
+    public void removeCancel(TCComponentSupercedure supercedure, TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
         try
         {
-            stub.removeCancel(tccomponentsupercedure.getUid(), tccomponentbomchange.getUid());
+            stub.removeCancel(supercedure.getUid(), bomChange.getUid());
         }
         catch(Exception e)
         {
@@ -302,13 +302,13 @@ public class TCComponentSupercedureType extends TCComponentType
     /**
      * Deletes on the server, then tells listeners that the component is gone.
      */
-    public void deleteSupercedure(TCComponentSupercedure tccomponentsupercedure)
+    public void deleteSupercedure(TCComponentSupercedure supercedure)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
         try
         {
-            stub.deleteSupercedure(tccomponentsupercedure.getUid());
+            stub.deleteSupercedure(supercedure.getUid());
         }
         catch(Exception e)
         {
@@ -316,11 +316,11 @@ public class TCComponentSupercedureType extends TCComponentType
         }
         // The delete event fires only when the server delete succeeded. If the stub throws, the
         // exception leaves the method before this line and no listener is told.
-        AIFComponentDeleteEvent event = new AIFComponentDeleteEvent(tccomponentsupercedure);
+        AIFComponentDeleteEvent event = new AIFComponentDeleteEvent(supercedure);
         getComponentManager().fireAIFComponentEvent(event);
     }
 
-    public TCComponentEngineeringChange getEC(TCComponentSupercedure tccomponentsupercedure)
+    public TCComponentEngineeringChange getEC(TCComponentSupercedure supercedure)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -328,7 +328,7 @@ public class TCComponentSupercedureType extends TCComponentType
         StringHolder typeNameHolder = new StringHolder();
         try
         {
-            stub.getEC(tccomponentsupercedure.getUid(), uidHolder, typeNameHolder);
+            stub.getEC(supercedure.getUid(), uidHolder, typeNameHolder);
         }
         catch(Exception e)
         {
@@ -336,18 +336,18 @@ public class TCComponentSupercedureType extends TCComponentType
         }
         // The server returns an item revision, not the change object itself. The change object is
         // then taken from that revision.
-        TCComponentItemRevision tccomponentitemrevision =
+        TCComponentItemRevision itemRevision =
             (TCComponentItemRevision)getTCComponent(uidHolder, typeNameHolder);
-        return tccomponentitemrevision.getECComponent();
+        return itemRevision.getECComponent();
     }
 
     /**
      * Returns null for GDE lines without calling the server.
      */
-    public TCComponentSupercedure getFirstSupercedure(TCComponentBOMLine tccomponentbomline)
+    public TCComponentSupercedure getFirstSupercedure(TCComponentBOMLine bomLine)
         throws TCException
     {
-        if(tccomponentbomline instanceof TCComponentGDELine)
+        if(bomLine instanceof TCComponentGDELine)
         {
             return null;
         }
@@ -356,7 +356,7 @@ public class TCComponentSupercedureType extends TCComponentType
         StringHolder typeNameHolder = new StringHolder();
         try
         {
-            stub.getFirstSupercedure(tccomponentbomline.getUid(), uidHolder, typeNameHolder);
+            stub.getFirstSupercedure(bomLine.getUid(), uidHolder, typeNameHolder);
         }
         catch(Exception e)
         {
@@ -369,10 +369,10 @@ public class TCComponentSupercedureType extends TCComponentType
      * As getFirstSupercedure, but scoped to the given BOM view revision. Returns null for GDE
      * lines.
      */
-    public TCComponentSupercedure getSupercedureForWU(TCComponentBOMLine tccomponentbomline, TCComponentBOMViewRevision tccomponentbomviewrevision)
+    public TCComponentSupercedure getSupercedureForWU(TCComponentBOMLine bomLine, TCComponentBOMViewRevision bvr)
         throws TCException
     {
-        if(tccomponentbomline instanceof TCComponentGDELine)
+        if(bomLine instanceof TCComponentGDELine)
         {
             return null;
         }
@@ -381,7 +381,7 @@ public class TCComponentSupercedureType extends TCComponentType
         StringHolder typeNameHolder = new StringHolder();
         try
         {
-            stub.getSupercedureForWU(tccomponentbomline.getUid(), tccomponentbomviewrevision.getUid(), uidHolder, typeNameHolder);
+            stub.getSupercedureForWU(bomLine.getUid(), bvr.getUid(), uidHolder, typeNameHolder);
         }
         catch(Exception e)
         {
@@ -390,7 +390,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentSupercedure)getTCComponent(uidHolder, typeNameHolder);
     }
 
-    public TCComponentBOMViewRevision getProblemBvr(TCComponentBomChange tccomponentbomchange)
+    public TCComponentBOMViewRevision getProblemBvr(TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -398,7 +398,7 @@ public class TCComponentSupercedureType extends TCComponentType
         StringHolder typeNameHolder = new StringHolder();
         try
         {
-            stub.getProblemBvr(tccomponentbomchange.getUid(), uidHolder, typeNameHolder);
+            stub.getProblemBvr(bomChange.getUid(), uidHolder, typeNameHolder);
         }
         catch(Exception e)
         {
@@ -407,7 +407,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentBOMViewRevision)getTCComponent(uidHolder, typeNameHolder);
     }
 
-    public TCComponentSupercedure[] getCancelSupercedures(TCComponentBomChange tccomponentbomchange)
+    public TCComponentSupercedure[] getCancelSupercedures(TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -415,7 +415,7 @@ public class TCComponentSupercedureType extends TCComponentType
         uidSeqValue_uHolder typesHolder = new uidSeqValue_uHolder();
         try
         {
-            stub.getCancelSupercedures(tccomponentbomchange.getUid(), uidsHolder, typesHolder);
+            stub.getCancelSupercedures(bomChange.getUid(), uidsHolder, typesHolder);
         }
         catch(Exception e)
         {
@@ -425,7 +425,7 @@ public class TCComponentSupercedureType extends TCComponentType
         return (TCComponentSupercedure[])vector.toArray(new TCComponentSupercedure[vector.size()]);
     }
 
-    public TCComponentSupercedure[] getAddSupercedures(TCComponentBomChange tccomponentbomchange)
+    public TCComponentSupercedure[] getAddSupercedures(TCComponentBomChange bomChange)
         throws TCException
     {
         ICCTSupercedure stub = (ICCTSupercedure) getStub();
@@ -433,7 +433,7 @@ public class TCComponentSupercedureType extends TCComponentType
         uidSeqValue_uHolder typesHolder = new uidSeqValue_uHolder();
         try
         {
-            stub.getAddSupercedures(tccomponentbomchange.getUid(), uidsHolder, typesHolder);
+            stub.getAddSupercedures(bomChange.getUid(), uidsHolder, typesHolder);
         }
         catch(Exception e)
         {
