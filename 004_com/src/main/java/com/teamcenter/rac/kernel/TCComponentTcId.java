@@ -12,10 +12,10 @@ public class TCComponentTcId extends TCComponent
 	public static final int RUNNING = 1;
 	public static final int STATIC = 2;
 
-	public void addSequence(String s, String s1, int i)
+	public void addSequence(String digSeq, String startValue, int counterType)
 		throws TCException
 	{
-		((TCComponentTcIdType)getTypeComponent()).addSequence(this, s, s1, i);
+		((TCComponentTcIdType)getTypeComponent()).addSequence(this, digSeq, startValue, counterType);
 	}
 
 	public int numberOfSequences()
@@ -30,10 +30,10 @@ public class TCComponentTcId extends TCComponent
 		return ((TCComponentTcIdType)getTypeComponent()).getNextValue(this);
 	}
 
-	public String getNextValue(String s)
+	public String getNextValue(String inputValue)
 		throws TCException
 	{
-		return ((TCComponentTcIdType)getTypeComponent()).getNextValue(this, s);
+		return ((TCComponentTcIdType)getTypeComponent()).getNextValue(this, inputValue);
 	}
 
 	public String getInitialValue()
@@ -42,26 +42,26 @@ public class TCComponentTcId extends TCComponent
 		return ((TCComponentTcIdType)getTypeComponent()).getInitialValue(this);
 	}
 
-	public String askDigSeq(int i)
+	public String askDigSeq(int seqCount)
 		throws TCException
 	{
-		return ((TCComponentTcIdType)getTypeComponent()).askDigSeq(this, i);
+		return ((TCComponentTcIdType)getTypeComponent()).askDigSeq(this, seqCount);
 	}
 
-	public String askStartValue(int i)
+	public String askStartValue(int seqCount)
 		throws TCException
 	{
-		return ((TCComponentTcIdType)getTypeComponent()).askStartValue(this, i);
+		return ((TCComponentTcIdType)getTypeComponent()).askStartValue(this, seqCount);
 	}
 
 	/**
 	 * Only code 1 maps to "Running". Every other value, including 2 and unknown codes, maps to
 	 * "Static".
 	 */
-	public String askType(int i)
+	public String askType(int seqCount)
 		throws TCException
 	{
-		if(((TCComponentTcIdType)getTypeComponent()).askType(this, i) == 1)
+		if(((TCComponentTcIdType)getTypeComponent()).askType(this, seqCount) == RUNNING)
 			return "Running";
 		else
 			return "Static";
@@ -73,9 +73,9 @@ public class TCComponentTcId extends TCComponent
 		((TCComponentTcIdType)getTypeComponent()).clearAll(this);
 	}
 
-	public void setDig(int i)
+	public void setDig(int dig)
 		throws TCException
 	{
-		((TCComponentTcIdType)getTypeComponent()).setDig(this, i);
+		((TCComponentTcIdType)getTypeComponent()).setDig(this, dig);
 	}
 }
