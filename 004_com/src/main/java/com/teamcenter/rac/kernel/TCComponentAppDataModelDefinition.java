@@ -27,31 +27,31 @@ public class TCComponentAppDataModelDefinition extends TCComponent
     return myType.askDatasettypeRelations(component);
   }
 
-  public TCComponentDataset[] askMatchingDatasetsUnderItemrev(TCSession session, String relation, TCComponentItemRevision tccomponentitemrevision)
+  public TCComponentDataset[] askMatchingDatasetsUnderItemrev(TCSession session, String relation, TCComponentItemRevision itemRevision)
     throws TCException
   {
     TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
-    return myType.askMatchingDatasetsUnderItemrev(session, relation, tccomponentitemrevision);
+    return myType.askMatchingDatasetsUnderItemrev(session, relation, itemRevision);
   }
 
-  public TCComponentDataset[] askRelatedDatasetsUnderItemrev(TCSession session, TCComponentConnection tccomponentconnection, TCComponentItemRevision tccomponentitemrevision, TCComponentDataset tccomponentdataset)
+  public TCComponentDataset[] askRelatedDatasetsUnderItemrev(TCSession session, TCComponentConnection connection, TCComponentItemRevision itemRevision, TCComponentDataset dataset)
     throws TCException
   {
     TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
-    return myType.askRelatedDatasetsUnderItemrev(session, tccomponentconnection, tccomponentitemrevision, tccomponentdataset);
+    return myType.askRelatedDatasetsUnderItemrev(session, connection, itemRevision, dataset);
   }
 
-  public String[] askDatasettypeItemtypes(String s, String s1)
+  public String[] askDatasettypeItemtypes(String relTypeName, String datasetType)
     throws TCException
   {
     TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
-    return myType.askDatasettypeItemtypes(s, s1);
+    return myType.askDatasettypeItemtypes(relTypeName, datasetType);
   }
 
-  public TCComponentTcFile[] askSupportedNRsUnderDataset(TCComponentDataset tccomponentdataset1)
+  public TCComponentTcFile[] askSupportedNRsUnderDataset(TCComponentDataset dataset)
     throws TCException
   {
     TCComponentAppDataModelDefinitionType myType = (TCComponentAppDataModelDefinitionType)getTypeComponent();
-    return myType.askSupportedNRsUnderDataset(tccomponentdataset1);
+    return myType.askSupportedNRsUnderDataset(dataset);
   }
 }
