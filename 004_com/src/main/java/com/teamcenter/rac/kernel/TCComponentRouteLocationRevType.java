@@ -13,24 +13,24 @@ public class TCComponentRouteLocationRevType extends TCComponentItemRevisionType
      * Creates a revision of the given location and passes s through unchanged. The create event
      * fires only after the holders resolve to a client component.
      */
-    public TCComponentRouteLocationRev create(TCComponentRouteLocation tccomponentraroutelocation, String s)
+    public TCComponentRouteLocationRev create(TCComponentRouteLocation routeLocation, String s)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uid = new StringHolder();
+        StringHolder typeUid = new StringHolder();
         try
         {
             // The stub cast is inside the try here, so a failed cast also goes through
             // handleException.
-            ICCTRouteLocationRev icctroutelocationrev = (ICCTRouteLocationRev)(Object)getStub();
-            icctroutelocationrev.createRouteLocationRev(tccomponentraroutelocation.getUid(), s, stringholder, stringholder1);
+            ICCTRouteLocationRev stub = (ICCTRouteLocationRev)(Object)getStub();
+            stub.createRouteLocationRev(routeLocation.getUid(), s, uid, typeUid);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponentRouteLocationRev tccomponentroutelocationrev = (TCComponentRouteLocationRev)getTCComponent(stringholder, stringholder1);
-        tccomponentroutelocationrev.fireComponentCreateEvent();
-        return tccomponentroutelocationrev;
+        TCComponentRouteLocationRev routeLocationRev = (TCComponentRouteLocationRev)getTCComponent(uid, typeUid);
+        routeLocationRev.fireComponentCreateEvent();
+        return routeLocationRev;
     }
 }
