@@ -6,11 +6,11 @@ package com.teamcenter.rac.services;
  */
 public abstract interface ICoreConstantService
 {
-    public abstract String getGlobalConstant(String s);
+    public abstract String getGlobalConstant(String constantName);
 
-    public abstract String getTypeConstant(String s, String s1);
+    public abstract String getTypeConstant(String typeName, String constantName);
 
-    public abstract String[] getTypesConstant(String as[], String s);
+    public abstract String[] getTypesConstant(String typeNames[], String constantName);
 
-    public abstract String[] getTypesConstant(String as[], String as1[]);
+    public abstract String[] getTypesConstant(String typeNames[], String constantNames[]);
 }
