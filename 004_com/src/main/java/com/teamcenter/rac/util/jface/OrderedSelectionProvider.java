@@ -51,8 +51,8 @@ public final class OrderedSelectionProvider extends SelectionProviderDecorator {
         if( selectionOrderingEnabled == null )
         {
             selectionOrderingEnabled = Boolean.TRUE;
-            String flag = System.getProperty( SELECTION_ORDERING_CONSTANT );
-            if( flag != null && flag.trim().equals( "0" ) )
+            String orderingProperty = System.getProperty( SELECTION_ORDERING_CONSTANT );
+            if( orderingProperty != null && orderingProperty.trim().equals( "0" ) )
             {
                 selectionOrderingEnabled = Boolean.FALSE;
             }
