@@ -5,5 +5,5 @@ public interface IHealthDetector
 	/**
 	 * Takes an untyped state object, so implementors decide the expected type.
 	 */
-	void setState(Object obj);
+	void setState(Object state);
 }
