@@ -21,7 +21,7 @@ public interface IAspectService extends IOpenService {
 
 	/**
 	 * Open this aspect.
-	 * @param obj the object. It <b>may</b> be <code>null</code> for an aspect that does not need a given object to be opened (e.g. property catalog). 
+	 * @param component the object. It <b>may</b> be <code>null</code> for an aspect that does not need a given object to be opened (e.g. property catalog). 
 	 * @param parentComposites Typically a <code>java.awt.Container</code> implementation or just <code>java.lang.Object</code>.
 	 * If null, this aspect might be displayed in a new window (if Service implementation respects this).
 	 * If not null, this aspect composite might be inserted in a JTab, JPanel...<br>
@@ -44,7 +44,7 @@ public interface IAspectService extends IOpenService {
 	 * </pre>
 	 * @return true if success ; otherwise, false
 	 */
-	public boolean open(InterfaceAIFComponent obj, Object[] parentComposites);
+	public boolean open(InterfaceAIFComponent component, Object[] parentComposites);
 	/**
 	 * Get the registry appropriate for the aspect
 	 * @return the registry associated with the perspective client bundle
