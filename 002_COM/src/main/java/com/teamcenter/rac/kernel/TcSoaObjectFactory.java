@@ -314,15 +314,15 @@ public class TcSoaObjectFactory extends ObjectFactory implements EventHandler {
 					List list = (List) duplicateIDs.get(id);
 					StringBuilder sb = new StringBuilder();
 
-					for (Iterator localIterator1 = list.iterator(); localIterator1.hasNext();) {
-						IConfigurationElement c = (IConfigurationElement) localIterator1.next();
+					for (Iterator elementIt = list.iterator(); elementIt.hasNext();) {
+						IConfigurationElement c = (IConfigurationElement) elementIt.next();
 						sb.append("\"");
 						sb.append(c.getAttribute("name"));
 						sb.append("\"");
 						sb.append(" ");
 					}
 					sb.append("\"");
-					sb.append(((IConfigurationElement) this.m_typeName2configElement.get(id)).getAttribute("name"));
+					sb.append(this.m_typeName2configElement.get(id).getAttribute("name"));
 					sb.append("\"");
 
 					// A duplicated id is removed completely, so none of its registrations is used
@@ -336,7 +336,7 @@ public class TcSoaObjectFactory extends ObjectFactory implements EventHandler {
 
 		}
 
-		IConfigurationElement ce = (IConfigurationElement) this.m_typeName2configElement.get(name);
+		IConfigurationElement ce = this.m_typeName2configElement.get(name);
 		if ((ce == null) && (type != null)) {
 			// walk up the type hierarchy until a registered factory is found
 			Type parent = type;
@@ -346,7 +346,7 @@ public class TcSoaObjectFactory extends ObjectFactory implements EventHandler {
 				if ((pName == null) || (pName.length() == 0)) {
 					break;
 				}
-				ce = (IConfigurationElement) this.m_typeName2configElement.get(pName);
+				ce = this.m_typeName2configElement.get(pName);
 				parent = parent.getParent();
 			}
 		}
