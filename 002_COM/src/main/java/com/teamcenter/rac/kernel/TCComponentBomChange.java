@@ -120,11 +120,11 @@ public class TCComponentBomChange extends TCComponent
 			if(this.getChangeType() == LBOM_QUANTITY_CHANGE)
 			{	
 				TCComponent affectedComp = null;
-				TCComponent gdeOcc = ((TCComponent)this.getReferenceProperty("occurrence_tag"));
+				TCComponent gdeOcc = this.getReferenceProperty("occurrence_tag");
 				TCComponent parentBVR = gdeOcc.getReferenceProperty("parent_gde_bvr");
 				if(parentBVR != null)
 				{
-					TCComponent itemRev = (TCComponent)parentBVR.getReferenceProperty("parent_object");
+					TCComponent itemRev = parentBVR.getReferenceProperty("parent_object");
 					if(itemRev instanceof TCComponentItemRevision)
 					{
 						TCComponent bvrs[] = itemRev.getRelatedComponents("structure_revisions");
@@ -149,7 +149,7 @@ public class TCComponentBomChange extends TCComponent
 			{
 				// For every other change type, the affected BVR is compared directly with the
 				// parent BVR of the occurrence.
-				if(this.getAffectedBvr().equals(((TCComponent)this.getReferenceProperty("occurrence_tag")).getReferenceProperty("parent_bvr")))
+				if(this.getAffectedBvr().equals(this.getReferenceProperty("occurrence_tag").getReferenceProperty("parent_bvr")))
 					isAffectedSideComp = true;
 			}
 			isAffectedValueSet = true;
