@@ -40,7 +40,7 @@ public class LocalSelectionPropertiesHandler extends AbstractHandler implements
     {
         if (selectionNamespace != null && !selectionNamespace.equals(""))
         {
-            ILocalSelectionService service = (ILocalSelectionService) OSGIUtil
+            ILocalSelectionService service = OSGIUtil
                     .getService(AifrcpPlugin.getDefault(),
                             ILocalSelectionService.class);
 
@@ -59,16 +59,16 @@ public class LocalSelectionPropertiesHandler extends AbstractHandler implements
             }
             if (targetComponent != null && targetComponent.length != 0)
             {
-                ICommandService cs = (ICommandService) PlatformUI
+                ICommandService cs = PlatformUI
                         .getWorkbench().getService(ICommandService.class);
 
                 Command command = cs
                         .getCommand("com.teamcenter.rac.properties");
 
-                IHandlerService service2 = (IHandlerService) PlatformUI
+                IHandlerService handlerService = PlatformUI
                         .getWorkbench().getService(IHandlerService.class);
 
-                IEvaluationContext ctx = service2.getCurrentState();
+                IEvaluationContext ctx = handlerService.getCurrentState();
 
                 // The selection is put into both the parent context and the current state, so the
                 // properties command sees it in whichever context its handler is evaluated.
