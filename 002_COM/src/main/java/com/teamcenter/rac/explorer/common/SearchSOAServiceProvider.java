@@ -600,7 +600,7 @@ public final class SearchSOAServiceProvider
 		// The flag is raised before anything else, so the caller's finally block restores the
 		// policy even if a later step throws.
 		restorePropertyPolicy = true;
-		IPropertyPolicyService propPolicy = (IPropertyPolicyService) OSGIUtil.getService(
+		IPropertyPolicyService propPolicy = OSGIUtil.getService(
 				Activator.getDefault(), IPropertyPolicyService.class);
 		// The class lock makes all instances create the shared policy only once and keeps creation
 		// and activation together.
@@ -629,7 +629,7 @@ public final class SearchSOAServiceProvider
 				ObjectPropertyPolicy policy = new ObjectPropertyPolicy();
 				for (int i = 0; i < policylist.size(); i++)
 				{
-					type = (PolicyType) policylist.get(i);
+					type = policylist.get(i);
 					policy.addType(type);
 				}
 				policy.setModifier("withProperties", true);
@@ -653,7 +653,7 @@ public final class SearchSOAServiceProvider
 		if (restorePropertyPolicy)
 		{
 			restorePropertyPolicy = false;
-			IPropertyPolicyService propPolicyService = (IPropertyPolicyService) OSGIUtil
+			IPropertyPolicyService propPolicyService = OSGIUtil
 					.getService(Activator.getDefault(), IPropertyPolicyService.class);
 			propPolicyService.restorePropertyPolicy();
 		}
