@@ -76,10 +76,10 @@ public class TCComponentRoleType extends TCComponentType
 		}
         // Every returned component is cast to TCComponentUser. A non-user entry throws
         // ClassCastException rather than TCException.
-        TCComponent tccomponent[] = componentArray(userUidsSeqValueHolder, userTypesSeqValueHolder);
-        userArray = new TCComponentUser[tccomponent.length];
-        for(int i = 0; i < tccomponent.length; i++)
-            userArray[i] = (TCComponentUser)tccomponent[i];
+        TCComponent components[] = componentArray(userUidsSeqValueHolder, userTypesSeqValueHolder);
+        userArray = new TCComponentUser[components.length];
+        for(int i = 0; i < components.length; i++)
+            userArray[i] = (TCComponentUser)components[i];
         
         return userArray;
     }
@@ -118,7 +118,7 @@ public class TCComponentRoleType extends TCComponentType
 	 public boolean getMappedRoleAttrList(int iAttrName) throws TCException
 	 { 
 		 if(localRoleMappedAttrList.containsKey(iAttrName))
-	            return ((Boolean)localRoleMappedAttrList.get(iAttrName)).booleanValue();
+	            return localRoleMappedAttrList.get(iAttrName).booleanValue();
 
 	     stringSeqValue_uHolder roleAttrHolder = new stringSeqValue_uHolder();
 	     try
@@ -134,7 +134,7 @@ public class TCComponentRoleType extends TCComponentType
 	    {
 	         throw TCComponent.handleException(e);
 	    }
-	     return ((Boolean)localRoleMappedAttrList.get(iAttrName)).booleanValue();
+	     return localRoleMappedAttrList.get(iAttrName).booleanValue();
 	 }
 	 
 	  public NameIconIdStruct[] getRoleAndIconIdList() throws TCException
@@ -194,18 +194,18 @@ public class TCComponentRoleType extends TCComponentType
 	/**
 	 * Set the name of a New Teamcenter Role component.
 	 * @param role The new Teamcenter Role component.
-	 * @param s The name of the role.
+	 * @param roleName The name of the role.
 	 * @throws TCException On error.
 	 */
-	protected void setRoleName(TCComponentRole role, String s) throws TCException
+	protected void setRoleName(TCComponentRole role, String roleName) throws TCException
     {
         // The old name is read before the server call so the change event can carry both old and
         // new values.
-        String s1 = role.getProperty(TCComponentRole.PROP_ROLE_NAME);
+        String oldRoleName = role.getProperty(TCComponentRole.PROP_ROLE_NAME);
 		ICCTRole stub = (ICCTRole)getStub();
         try
         {
-        	stub.setRoleName( role.getUid(), s );
+        	stub.setRoleName( role.getUid(), roleName );
 		}
 		catch (Exception e)
 		{
@@ -213,29 +213,29 @@ public class TCComponentRoleType extends TCComponentType
 		}
         // The cached property and the event are updated only after the server call succeeds. A
         // failure leaves the local value unchanged.
-        role.updateProperty(TCComponentRole.PROP_ROLE_NAME, s);
-        role.firePropertyChangeEvent(TCComponentRole.PROP_ROLE_NAME, s1, s);
+        role.updateProperty(TCComponentRole.PROP_ROLE_NAME, roleName);
+        role.firePropertyChangeEvent(TCComponentRole.PROP_ROLE_NAME, oldRoleName, roleName);
     }
 
     /**
      * Set a new description on a new Teamcenter Role component.
      * @param role The new Teamcenter Role component.
-     * @param s The description of the role.
+     * @param description The description of the role.
      * @throws TCException On error
      */
-	protected void setRoleDescription(TCComponentRole role, String s)
+	protected void setRoleDescription(TCComponentRole role, String description)
 		throws TCException
     {
         try
         {
         	ICCTRole stub = (ICCTRole)getStub();
-        	stub.setRoleDesc( role.getUid(), s );
+        	stub.setRoleDesc( role.getUid(), description );
 		}
 		catch (Exception e)
 		{
 			throw TCComponent.handleException(e);
 		}
-        role.updateProperty("description", s);
+        role.updateProperty("description", description);
         // Unlike setRoleName, this event carries only the property name, with no old or new value.
         role.firePropertyChangeEvent("description");
     }
