@@ -27,12 +27,12 @@ public class PropertyIconFeatureProcessor implements IFeatureProcessor {
             int index = 0;
 
             for(Map.Entry<String, String> entry : map.entrySet()) {
-               datasetNames[index] = (String)entry.getKey();
-               tickets[index++] = (String)entry.getValue();
+               datasetNames[index] = entry.getKey();
+               tickets[index++] = entry.getValue();
             }
 
             String[] filePaths = FmsFileCacheProxy.DownLoadFilesFromPLM("IMD", null, null, FmsFileCacheProxy.RegisterTickets(tickets));
-            IPropertyIconService service = (IPropertyIconService)OSGIUtil.getService(Activator.getDefault(), IPropertyIconService.class);
+            IPropertyIconService service = OSGIUtil.getService(Activator.getDefault(), IPropertyIconService.class);
 
             // A null result logs an error and returns, so no icon is registered.
             if (filePaths == null) {
