@@ -763,7 +763,7 @@ public class TCComponentItemRevisionType extends TCComponentType
             HashMap<String, String> map = new HashMap<String, String>();
             TCTypeService ts = getSession().getTypeService();
             String[] subTypes = ts.getChildTypeNames("Item", "subtypes");
-            ICoreConstantService ccs = (ICoreConstantService)OSGIUtil.getService(KernelPlugin.getDefault(),
+            ICoreConstantService ccs = OSGIUtil.getService(KernelPlugin.getDefault(),
                 ICoreConstantService.class);
             
             // The base pair is added separately because the subtype list is not relied on to
@@ -781,7 +781,7 @@ public class TCComponentItemRevisionType extends TCComponentType
           }
         }
       }
-      String itemType = (String) itemRevType2itemType.get(this.getTypeName());
+      String itemType = itemRevType2itemType.get(this.getTypeName());
       TCComponentItemType itemCompType = (TCComponentItemType) this.getSession().getTypeComponent(itemType);
       
       return itemCompType;
