@@ -537,7 +537,7 @@ public class FavoritesSectionTree extends TCTree implements FavoritesListener
         Favorite favorite = null;
         if( node != null && node.getUserObject() instanceof IAdaptable )
         {
-            favorite = (Favorite) ((IAdaptable)node.getUserObject()).getAdapter(Favorite.class);
+            favorite = ((IAdaptable)node.getUserObject()).getAdapter(Favorite.class);
         }
         
         return favorite;
@@ -770,7 +770,7 @@ public class FavoritesSectionTree extends TCTree implements FavoritesListener
         };
             
         // The operation service is looked up again on every load.
-        IOperationService opService = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        IOperationService opService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         opService.queueOperation(loadFavsOp);
     }
     
@@ -808,7 +808,7 @@ public class FavoritesSectionTree extends TCTree implements FavoritesListener
             }
         };
         
-        IOperationService opService = (IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        IOperationService opService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         opService.queueOperation(persistFavsOp);
     }
     
