@@ -802,7 +802,7 @@ public class InsertColumnDialog extends AbstractAIFDialog
 			colNames[i] = removeConfigurationName(prefValues[i]);
 		}
 		try {
-			final TCPropertyService propertyService = (TCPropertyService) OSGIUtil.getService(Activator.getDefault(), TCPropertyService.class);
+			final TCPropertyService propertyService = OSGIUtil.getService(Activator.getDefault(), TCPropertyService.class);
 			String lookupType = null;
 			if ((this.typeName != null) && (!this.typeName.isEmpty()))
 				lookupType = this.typeName;
@@ -1031,7 +1031,7 @@ public class InsertColumnDialog extends AbstractAIFDialog
 		// fresh on every click.
 		if ((this.saveColConfigDlgListeners != null) && (this.saveColConfigDlgListeners.size() > 0)){
 			for (int i = 0; i < this.saveColConfigDlgListeners.size(); i++){
-				dialog.addPropertyChangeListener((PropertyChangeListener) this.saveColConfigDlgListeners.get(i));
+				dialog.addPropertyChangeListener(this.saveColConfigDlgListeners.get(i));
 			}
 		}
 		dialog.setVisible(true);
