@@ -85,7 +85,7 @@ public class ICSApplicationObject
     super();
     m_appName    = name;
     m_session    = session;
-    m_icsService = (TCClassificationService)m_session.getClassificationService();
+    m_icsService = m_session.getClassificationService();
   }
 
   public void initialize(ICCSApplicationObject appStub)
@@ -1225,9 +1225,9 @@ public class ICSApplicationObject
    * unregistering resets it to 0, so repeated calls with the same flag do nothing. create and edit
    * pass false; save, remove and cancel pass true.
    */
-  private void setSessionSuspendable(boolean flag)
+  private void setSessionSuspendable(boolean suspendable)
   {
-    if(flag)
+    if(suspendable)
     {
       synchronized (this)
       {
