@@ -38,7 +38,7 @@ public class TCComponentTCMPlmXmlType extends TCComponentType
         // UIDs keep the order of comps; format is not sent to the service.
         String tuids[] = new String[comps.length];
         for (int i = 0; i < comps.length; i++)
-            tuids[i] = ((TCComponent) comps[i]).getUid();
+            tuids[i] = comps[i].getUid();
 
         try
         {
