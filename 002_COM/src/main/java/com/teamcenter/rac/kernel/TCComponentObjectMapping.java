@@ -50,9 +50,9 @@ public class TCComponentObjectMapping extends TCComponent
 	/**
 	 * Static helper; a null argument throws NullPointerException.
 	 */
-	public static String getObjectUid(TCComponent tccomponent)
+	public static String getObjectUid(TCComponent component)
 	{
-		return tccomponent.getUid();
+		return component.getUid();
 	}
 
 	public void setPersistentFlag(boolean persistantFlag) throws TCException
@@ -69,11 +69,11 @@ public class TCComponentObjectMapping extends TCComponent
 		return getTCProperty("persistent").getLogicalValue();
 	}
 	
-	public void setRelatedToItemFlag(boolean flag) throws TCException
+	public void setRelatedToItemFlag(boolean relatedToItemFlag) throws TCException
 	{
 		TCProperty tcproperty = getTCProperty("related_to_item");
 		if(tcproperty != null)
-			tcproperty.setLogicalValue(flag);
+			tcproperty.setLogicalValue(relatedToItemFlag);
 	}
 
 	public boolean getRelatedToItemFlag() throws TCException
@@ -81,11 +81,11 @@ public class TCComponentObjectMapping extends TCComponent
 		return getTCProperty("related_to_item").getLogicalValue();
 	}
 	
-	public void setUpdateOnSaveFlag(boolean flag) throws TCException
+	public void setUpdateOnSaveFlag(boolean updateOnSaveFlag) throws TCException
 	{
 		TCProperty tcproperty = getTCProperty("update_on_save");
 		if(tcproperty != null)
-			tcproperty.setLogicalValue(flag);
+			tcproperty.setLogicalValue(updateOnSaveFlag);
 	}
 
 	public boolean getUpdataOnSaveFlag() throws TCException
@@ -231,7 +231,7 @@ public class TCComponentObjectMapping extends TCComponent
 			// data source raises a runtime exception that is not caught here, and nothing is cached.
 			// An empty key list returns the source name alone, and nothing is cached.
 			try {
-				TCComponentExternalDataSource dataSource = (TCComponentExternalDataSource)getDataSource();
+				TCComponentExternalDataSource dataSource = getDataSource();
 				tableAndDb = dataSource.getName();
 				TCComponentExternalAttribute[] keys = getMappedKeys();
 				if( keys.length == 0 ) {
