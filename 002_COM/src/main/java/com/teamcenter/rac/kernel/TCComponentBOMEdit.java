@@ -166,7 +166,7 @@ public class TCComponentBOMEdit extends TCComponent
 				TCComponent gde_bvr = getReferenceProperty("CMOccurenceTag").getReferenceProperty("parent_gde_bvr");
 				if(gde_bvr != null)
 				{
-					TCComponent tc_item_rev = (TCComponent) gde_bvr.getReferenceProperty("parent_object");
+					TCComponent tc_item_rev = gde_bvr.getReferenceProperty("parent_object");
 					if(tc_item_rev instanceof TCComponentItemRevision)
 					{
 						TCComponent[] bom_rev		 = tc_item_rev.getRelatedComponents("structure_revisions");
@@ -301,16 +301,16 @@ public class TCComponentBOMEdit extends TCComponent
 	/**
 	 * Sets a local flag only.
 	 */
-	public void setSuperceded(boolean flag){
-		supersedureFlag= flag;
+	public void setSuperceded(boolean superseded){
+		supersedureFlag= superseded;
 	}
 
 	public boolean isSuperceded(){
 		return supersedureFlag;
 	}
 
-	public void setBOMFormAttached(boolean flag){
-		isBomFormAttached= flag;
+	public void setBOMFormAttached(boolean bomFormAttached){
+		isBomFormAttached= bomFormAttached;
 	}
 
 }
