@@ -39,7 +39,7 @@ public class EditFormHandler  extends AbstractHandler
 			  
 			  // Adapting to AIFComponentContext is tried first. Only when that fails is the
 			  // element adapted straight to TCComponent.
-			  AIFComponentContext context = (AIFComponentContext) AdapterUtil.getAdapter(obj, AIFComponentContext.class);
+			  AIFComponentContext context = AdapterUtil.getAdapter(obj, AIFComponentContext.class);
 			  if ( context != null )
 			   comp = (TCComponent) context.getComponent(); 
 			  else {
