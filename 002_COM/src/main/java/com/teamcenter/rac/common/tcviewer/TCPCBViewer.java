@@ -102,7 +102,7 @@ public class TCPCBViewer extends AbstractViewPanel implements InterfaceSignalOnC
      */
     public synchronized void setInput( final Object obj)
     {
-        TCComponentViewerInput input = (TCComponentViewerInput) AdapterUtil.getAdapter(obj, TCComponentViewerInput.class);
+        TCComponentViewerInput input = AdapterUtil.getAdapter(obj, TCComponentViewerInput.class);
         if(input != null)
         {
             iComp       = (TCComponent) input.getViewableObj();
