@@ -53,7 +53,7 @@ public class RefreshAction extends AbstractAIFAction
             final int selectionSize = compContext.length;
             // A missing, zero or negative preference turns confirmation off.
             int thresholdValue = 0;
-            TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             Integer tempThresholdValue = prefService.getIntegerValue("TC_Refresh_Warning_Threshold");
             if(tempThresholdValue != null)
                 thresholdValue = tempThresholdValue.intValue();
@@ -67,11 +67,11 @@ public class RefreshAction extends AbstractAIFAction
 
                     public void run()
                     {
-                        String s = MessageFormat.format(registry.getString("refresh.MESSAGE"), new Object[] {
+                        String message = MessageFormat.format(registry.getString("refresh.MESSAGE"), new Object[] {
                             Integer.valueOf(selectionSize)
                         });
                         // A result of 1 abandons the refresh without creating the command.
-                        if(ConfirmationDialog.post(parent, registry.getString("refreshAction.NAME"), s, false, "refreshOverflowMessage") == 1)
+                        if(ConfirmationDialog.post(parent, registry.getString("refreshAction.NAME"), message, false, "refreshOverflowMessage") == 1)
                             return;
                         AbstractAIFCommand command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                             compContext
