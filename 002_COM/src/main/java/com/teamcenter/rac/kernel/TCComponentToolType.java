@@ -41,14 +41,14 @@ public class TCComponentToolType extends TCComponentType
         return comp;
     }
 
-    public void setName(TCComponentTool tool, String s)
+    public void setName(TCComponentTool tool, String name)
         throws TCException
     {
         ICCTTool toolServer = (ICCTTool)getStub();
 
         try
         {
-            toolServer.setName(tool.getUid(), s);
+            toolServer.setName(tool.getUid(), name);
 
         }
         catch(Exception e)
@@ -59,14 +59,14 @@ public class TCComponentToolType extends TCComponentType
         tool.firePropertyChangeEvent("object_name");
     }
 
-    public void setDescription(TCComponentTool tool, String s)
+    public void setDescription(TCComponentTool tool, String description)
         throws TCException
     {
         ICCTTool toolServer = (ICCTTool)getStub();
 
         try
         {
-            toolServer.setDescription(tool.getUid(), s);
+            toolServer.setDescription(tool.getUid(), description);
 
         }
         catch(Exception e)
@@ -76,14 +76,14 @@ public class TCComponentToolType extends TCComponentType
         tool.firePropertyChangeEvent("object_desc");
     }
 
-    public void setClassification(TCComponentTool tool, String s)
+    public void setClassification(TCComponentTool tool, String classification)
         throws TCException
     {
         ICCTTool toolServer = (ICCTTool)getStub();
 
         try
         {
-            toolServer.setClassification(tool.getUid(), s);
+            toolServer.setClassification(tool.getUid(), classification);
 
         }
         catch(Exception e)
@@ -93,14 +93,14 @@ public class TCComponentToolType extends TCComponentType
         tool.firePropertyChangeEvent("site_classification");
     }
 
-    public void setVendorName(TCComponentTool tool, String s)
+    public void setVendorName(TCComponentTool tool, String vendorName)
         throws TCException
     {
         ICCTTool toolServer = (ICCTTool)getStub();
 
         try
         {
-            toolServer.setVendorName(tool.getUid(), s);
+            toolServer.setVendorName(tool.getUid(), vendorName);
 
         }
         catch(Exception e)
@@ -125,13 +125,13 @@ public class TCComponentToolType extends TCComponentType
         tool.firePropertyChangeEvent("input_formats");
     }
 
-    public void addOutputFormat(TCComponentTool tool, String inputformat)
+    public void addOutputFormat(TCComponentTool tool, String outputformat)
         throws TCException
     {
         ICCTTool toolServer = (ICCTTool)this.getStub();
         try
         {
-            toolServer.addOutputFormat(tool.getUid(), inputformat);
+            toolServer.addOutputFormat(tool.getUid(), outputformat);
         }
         catch(Exception e)
         {
@@ -140,13 +140,13 @@ public class TCComponentToolType extends TCComponentType
         tool.firePropertyChangeEvent("output_formats");
     }
 
-    public void setRevision(TCComponentTool tool, String s)
+    public void setRevision(TCComponentTool tool, String revision)
         throws TCException
     {
         ICCTTool toolServer = (ICCTTool)this.getStub();
         try
         {
-            toolServer.setRevision(tool.getUid(), s);
+            toolServer.setRevision(tool.getUid(), revision);
         }
         catch(Exception e)
         {
@@ -173,13 +173,13 @@ public class TCComponentToolType extends TCComponentType
         tool.firePropertyChangeEvent("install_date");
     }
 
-    public void setSymbol(TCComponentTool tool, String s)
+    public void setSymbol(TCComponentTool tool, String symbol)
         throws TCException
     {
         ICCTTool toolServer = (ICCTTool)this.getStub();
         try
         {
-            toolServer.setSymbol(tool.getUid(), s);
+            toolServer.setSymbol(tool.getUid(), symbol);
         }
         catch(Exception e)
         {
