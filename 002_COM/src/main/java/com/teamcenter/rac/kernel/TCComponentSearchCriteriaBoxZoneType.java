@@ -24,7 +24,7 @@ public class TCComponentSearchCriteriaBoxZoneType extends TCComponentSearchCrite
      * The coordinate array and both ints go to the server unchanged. Its length is not checked
      * here.
      */
-    public TCComponentSearchCriteriaBoxZone create(TCComponent tccomponent, int i, double ad[], int j)
+    public TCComponentSearchCriteriaBoxZone create(TCComponent tccomponent, int i, double coordinates[], int j)
         throws TCException
     {
         StringHolder stringholder = new StringHolder();
@@ -32,7 +32,7 @@ public class TCComponentSearchCriteriaBoxZoneType extends TCComponentSearchCrite
         ICCTSearchCriteriaBoxZone icctsearchcriteriaboxzone = (ICCTSearchCriteriaBoxZone)getStub();
         try
         {
-            icctsearchcriteriaboxzone.create(tccomponent.getUid(), i, ad, j, stringholder, stringholder1);
+            icctsearchcriteriaboxzone.create(tccomponent.getUid(), i, coordinates, j, stringholder, stringholder1);
         }
         catch(Exception exception)
         {

@@ -20,10 +20,10 @@ public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCri
     }
 
     /**
-     * The zone name and comparator code i are passed unchanged. The new object is resolved from
+     * The zone name and comparator code are passed unchanged. The new object is resolved from
      * the two returned identifiers.
      */
-    public TCComponentSearchCriteriaNamedZone create(TCComponent tccomponent, String name, int i)
+    public TCComponentSearchCriteriaNamedZone create(TCComponent tccomponent, String name, int comparator)
         throws TCException
     {
         StringHolder stringholder = new StringHolder();
@@ -31,7 +31,7 @@ public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCri
         ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
         try
         {
-            icctsearchcriterianamedzone.create(tccomponent.getUid(), name, i, stringholder, stringholder1);
+            icctsearchcriterianamedzone.create(tccomponent.getUid(), name, comparator, stringholder, stringholder1);
         }
         catch(Exception exception)
         {

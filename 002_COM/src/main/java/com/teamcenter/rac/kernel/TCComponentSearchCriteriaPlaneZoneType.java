@@ -24,7 +24,7 @@ public class TCComponentSearchCriteriaPlaneZoneType extends TCComponentSearchCri
      * The coordinate array and both ints go to the server unchanged. Its length is not checked
      * here.
      */
-    public TCComponentSearchCriteriaPlaneZone create(TCComponent tccomponent, int i, double ad[], int j)
+    public TCComponentSearchCriteriaPlaneZone create(TCComponent tccomponent, int i, double coordinates[], int j)
         throws TCException
     {
         StringHolder stringholder = new StringHolder();
@@ -32,7 +32,7 @@ public class TCComponentSearchCriteriaPlaneZoneType extends TCComponentSearchCri
         ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
         try
         {
-            icctsearchcriteriaplanezone.create(tccomponent.getUid(), i, ad, j, stringholder, stringholder1);
+            icctsearchcriteriaplanezone.create(tccomponent.getUid(), i, coordinates, j, stringholder, stringholder1);
         }
         catch(Exception exception)
         {
