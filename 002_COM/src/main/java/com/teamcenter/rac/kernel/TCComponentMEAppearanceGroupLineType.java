@@ -9,20 +9,20 @@ public class TCComponentMEAppearanceGroupLineType extends TCComponentMECfgLineTy
      * TCComponentMEAppearanceGroupLine.add, a BOMLine arrives here only when it has no product
      * appearance. A null line or component sends a null uid.
      */
-    public TCComponentMECfgLine add(TCComponentMEAppearanceGroupLine tccomponentmeappearancegroupline, TCComponent tccomponent) throws TCException {
-        TCComponent tccomponent1 = tccomponent;
+    public TCComponentMECfgLine add(TCComponentMEAppearanceGroupLine groupLine, TCComponent component) throws TCException {
+        TCComponent addedComponent = component;
         try
         {
-            TCComponentMEAppearancePathNodeType tccomponentmeappearancepathnodetype = (TCComponentMEAppearancePathNodeType)getSession().getTypeComponent("MEAppearancePathNode");
-            if(tccomponent1 instanceof TCComponentAppearance)
-                tccomponent1 = tccomponentmeappearancepathnodetype.findOrCreateMEAppearancePathNode((TCComponentAppearance)tccomponent1);
-            if(tccomponent1 instanceof TCComponentBOMLine)
-                tccomponent1 = tccomponentmeappearancepathnodetype.findOrCreateMEAppearancePathNode((TCComponentBOMLine)tccomponent1);
+            TCComponentMEAppearancePathNodeType pathNodeType = (TCComponentMEAppearancePathNodeType)getSession().getTypeComponent("MEAppearancePathNode");
+            if(addedComponent instanceof TCComponentAppearance)
+                addedComponent = pathNodeType.findOrCreateMEAppearancePathNode((TCComponentAppearance)addedComponent);
+            if(addedComponent instanceof TCComponentBOMLine)
+                addedComponent = pathNodeType.findOrCreateMEAppearancePathNode((TCComponentBOMLine)addedComponent);
             StringHolder stringholder = new StringHolder();
             StringHolder stringholder1 = new StringHolder();
-            String s = tccomponentmeappearancegroupline != null ? tccomponentmeappearancegroupline.getUid() : null;
-            String s1 = tccomponent1 != null ? tccomponent1.getUid() : null;
-            ((ICCTMEAppearanceGroupLine)getStub()).add(s, s1, "TC_Component", stringholder, stringholder1);
+            String groupLineUid = groupLine != null ? groupLine.getUid() : null;
+            String addedUid = addedComponent != null ? addedComponent.getUid() : null;
+            ((ICCTMEAppearanceGroupLine)getStub()).add(groupLineUid, addedUid, "TC_Component", stringholder, stringholder1);
             return (TCComponentMECfgLine)getTCComponent(stringholder, stringholder1);
         }
         catch(Exception exception)
