@@ -46,9 +46,9 @@ public class TCComponentAppearanceTrackedItemInfoType extends TCComponentType
         uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
         try
         {
-            String s = tccomponentitem != null ? tccomponentitem.getUid() : null;
-            String s1 = tccomponentbomview != null ? tccomponentbomview.getUid() : null;
-            ((ICCTAppearanceTrackedItemInfo)getStub()).find(s, s1, uidseq_tholder, uidseq_tholder1);
+            String itemUid = tccomponentitem != null ? tccomponentitem.getUid() : null;
+            String bomViewUid = tccomponentbomview != null ? tccomponentbomview.getUid() : null;
+            ((ICCTAppearanceTrackedItemInfo)getStub()).find(itemUid, bomViewUid, uidseq_tholder, uidseq_tholder1);
         }
         catch(Exception exception)
         {
