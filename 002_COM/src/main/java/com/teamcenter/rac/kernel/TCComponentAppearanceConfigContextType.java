@@ -47,8 +47,8 @@ public class TCComponentAppearanceConfigContextType extends TCComponentType
         {
             // Unlike create and isSuitableRevisionRule, find accepts a null rule and passes a null
             // uid to the stub.
-            String s = tccomponentrevisionrule != null ? tccomponentrevisionrule.getUid() : null;
-            ((ICCTAppearanceConfigContext)getStub()).find(s, uidseq_tholder, uidseq_tholder1);
+            String ruleUid = tccomponentrevisionrule != null ? tccomponentrevisionrule.getUid() : null;
+            ((ICCTAppearanceConfigContext)getStub()).find(ruleUid, uidseq_tholder, uidseq_tholder1);
         }
         catch(Exception exception)
         {
