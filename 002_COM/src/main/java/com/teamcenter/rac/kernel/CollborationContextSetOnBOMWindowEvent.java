@@ -13,13 +13,13 @@ public class CollborationContextSetOnBOMWindowEvent extends AIFComponentEvent
 {
 
 
-    public CollborationContextSetOnBOMWindowEvent(TCComponentBOMWindow tccomponentbomwindow, TCComponentCCObject tccomponentccobject, TCComponentCCObject tccomponentccobject1, String s)
+    public CollborationContextSetOnBOMWindowEvent(TCComponentBOMWindow window, TCComponentCCObject oldCC, TCComponentCCObject newCC, String eventString)
     {
-        // s is passed through to AIFComponentEvent unchanged.
-        super(tccomponentbomwindow, s);
-        m_window = tccomponentbomwindow;
-        m_oldCC = tccomponentccobject;
-        m_newCC = tccomponentccobject1;
+        // eventString is passed through to AIFComponentEvent unchanged.
+        super(window, eventString);
+        m_window = window;
+        m_oldCC = oldCC;
+        m_newCC = newCC;
     }
 
     public TCComponentBOMWindow getWindow()
@@ -59,11 +59,11 @@ public class CollborationContextSetOnBOMWindowEvent extends AIFComponentEvent
     {
         if(obj instanceof CollborationContextSetOnBOMWindowEvent)
         {
-            CollborationContextSetOnBOMWindowEvent collborationcontextsetonbomwindowevent = (CollborationContextSetOnBOMWindowEvent)obj;
-            boolean flag = Utilities.isEqual(getWindow(), collborationcontextsetonbomwindowevent.getWindow());
-            boolean flag1 = Utilities.isEqual(getOldCC(), collborationcontextsetonbomwindowevent.getOldCC());
-            boolean flag2 = Utilities.isEqual(getNewCC(), collborationcontextsetonbomwindowevent.getNewCC());
-            return flag && flag1 && flag2;
+            CollborationContextSetOnBOMWindowEvent other = (CollborationContextSetOnBOMWindowEvent)obj;
+            boolean sameWindow = Utilities.isEqual(getWindow(), other.getWindow());
+            boolean sameOldCC = Utilities.isEqual(getOldCC(), other.getOldCC());
+            boolean sameNewCC = Utilities.isEqual(getNewCC(), other.getNewCC());
+            return sameWindow && sameOldCC && sameNewCC;
         } else
         {
             return false;
