@@ -261,24 +261,24 @@ public class QueryOptionPanel extends AbstractOptionPanel
     /**
      * Set the showLatestdataset flag
      *
-     * @param flag
+     * @param latestDataset
      */
-    protected void setLatestDataset(boolean flag)
+    protected void setLatestDataset(boolean latestDataset)
     {
         // Updating the snapshot too keeps this value from being seen as a change on the next save.
-        latestDatasetCB.setSelected(flag);
-        originalLatestDatasetFlag = flag;
+        latestDatasetCB.setSelected(latestDataset);
+        originalLatestDatasetFlag = latestDataset;
     }
 
     /**
      * Set the caseSensitive flag
      *
-     * @param flag
+     * @param caseSensitive
      */
-    protected void setCaseSensitive(boolean flag)
+    protected void setCaseSensitive(boolean caseSensitive)
     {
-        caseSensitiveCB.setSelected(flag);
-        originalCaseSensitiveFlag = flag;
+        caseSensitiveCB.setSelected(caseSensitive);
+        originalCaseSensitiveFlag = caseSensitive;
     }
 
     /**
