@@ -699,8 +699,8 @@ public class TableColumnCustomizationPopupMenu extends AbstractTCComponentPopupM
             {
                 Object value = table.getValueAt(selectedRows[i1], selectedColumn);
                 builder.append(count != 0 ? "\t" : "");
-                String s = value == null ? "" : value.toString();
-                builder.append(s);
+                String cellText = value == null ? "" : value.toString();
+                builder.append(cellText);
                 count++;
             }
 
@@ -736,8 +736,8 @@ public class TableColumnCustomizationPopupMenu extends AbstractTCComponentPopupM
                 for(int l = 0; l < columnCount; l++)
                 {
                     Object value = table.getValueAt(selectedRows[k], l);
-                    String s = value == null ? "" : value.toString();
-                    builder.append((new StringBuilder(String.valueOf(l != 0 ? "\t" : ""))).append(s).toString());
+                    String cellText = value == null ? "" : value.toString();
+                    builder.append((new StringBuilder(String.valueOf(l != 0 ? "\t" : ""))).append(cellText).toString());
                 }
 
                 if(k != selectedRows.length - 1)
