@@ -788,8 +788,8 @@ public class PropertyPanelRenderer extends JPanel implements InterfaceSavable, I
 	
     private boolean isPropertyIncluded(String[] excludeProps, String property) {
 		boolean isIncluded = false;
-		for (String s : excludeProps) {
-			if (s.compareToIgnoreCase(property) == 0) {
+		for (String excludeProp : excludeProps) {
+			if (excludeProp.compareToIgnoreCase(property) == 0) {
 				isIncluded = true;
 				break;
 			}
