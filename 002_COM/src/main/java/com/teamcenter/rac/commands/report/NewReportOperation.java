@@ -158,7 +158,7 @@ public class NewReportOperation extends AbstractAIFOperation {
 				return;
 			}
 		}
-		File file = new File((String) cookie
+		File file = new File(cookie
 				.getString("XMLFILE.ReportDesign"));
 		TCComponentDataset selectedFormatter = dialog.getSelectedFormatter();
 		try {
@@ -313,21 +313,21 @@ public class NewReportOperation extends AbstractAIFOperation {
 							null, null, datasettype, "");
 					if (filename != null && filename.length() > 0) {
 						setStatus(reg.getString("importingFile.MESSAGE"));
-						String as[] = { filename };
+						String fileNames[] = { filename };
 						NamedReferenceContext namedrefcontext[] = null;
 						// BINARY is used when the dataset definition has no named reference
 						// contexts. Otherwise the first context's format applies.
 						String fileFormat = "BINARY";
-						namedrefcontext = ((NamedReferenceContext[]) dataset
+						namedrefcontext = dataset
 								.getDatasetDefinitionComponent()
-								.getNamedReferenceContexts());
+								.getNamedReferenceContexts();
 						if (namedrefcontext != null)
 							fileFormat = namedrefcontext[0].getFileFormat();
 						String fileFormats[] = { fileFormat };
 						String fileTypes[] = { "Plain" };
 						String namedRefs[] = { namedref };
 						if (dataset != null) {
-							dataset.setFiles(as, fileFormats, fileTypes,
+							dataset.setFiles(fileNames, fileFormats, fileTypes,
 									namedRefs);
 							Registry pastereg = Registry
 									.getRegistry("com.teamcenter.rac.common.actions.actions");
