@@ -193,7 +193,7 @@ public class DeleteDialog extends AbstractProgressDialog implements PropertyChan
          int chunkNumber = -1;
 
          try {
-            TCPreferenceService preferenceService = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             String chunkNumberStr = preferenceService.getStringValue("deleteChunkNumber");
             if (chunkNumberStr != null && !chunkNumberStr.trim().isEmpty()) {
                chunkNumber = Integer.parseInt(chunkNumberStr);
