@@ -281,7 +281,7 @@ public class SwtTCDropTargetAdapter implements DropTargetListener
                 }, relation, parent
              });
              try{
-            	 ((AbstractAIFCommand)cmd).executeModal();
+            	 cmd.executeModal();
              }catch (Exception ex) {
             	 logger.error(ex.getLocalizedMessage(), ex);
              }
@@ -360,7 +360,7 @@ public class SwtTCDropTargetAdapter implements DropTargetListener
 		for ( Object obj: draggedObjects ){
 			// Objects that do not adapt to TCComponent are dropped silently. The returned array
 			// never holds nulls and is never empty.
-			TCComponent comp = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+			TCComponent comp = AdapterUtil.getAdapter(obj, TCComponent.class);
 			if ( comp != null ){
 				list.add(comp);
 			}
