@@ -25,7 +25,7 @@ public class AddNewAuditManagerHandler extends AbstractHandler {
 
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		IWorkbenchPart _part = HandlerUtil.getActivePart(event);
-		IContentView vnsView = (IContentView) _part.getAdapter(IContentView.class); 
+		IContentView vnsView = _part.getAdapter(IContentView.class); 
 		final Object obj = null;
 
 		// Use the root objects of the content view as targets, if there is one
@@ -38,7 +38,7 @@ public class AddNewAuditManagerHandler extends AbstractHandler {
 				targets = new InterfaceAIFComponent[inputRootObjects.size()];
 				int i = 0;
 				for (Object item : inputRootObjects) {
-					targets[i++] = (InterfaceAIFComponent) AdapterUtil.getAdapter(item, InterfaceAIFComponent.class);
+					targets[i++] = AdapterUtil.getAdapter(item, InterfaceAIFComponent.class);
 				}
 			}
 		}
