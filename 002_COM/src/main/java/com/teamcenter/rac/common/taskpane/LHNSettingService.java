@@ -74,7 +74,7 @@ public class LHNSettingService implements ILHNSettingService, PropertyChangeList
         }
 
         // Restore active section settings.
-        TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
 
         // Later changes to the preference rebuild the active list through propertyChange.
@@ -435,7 +435,7 @@ public class LHNSettingService implements ILHNSettingService, PropertyChangeList
     {
         String[] settings = createPreferenceStringList(m_activeSections);
 
-        TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
 
         try
