@@ -79,7 +79,7 @@ public class Snapshot3DViewer extends AbstractViewPanel implements InterfaceSign
 		TCCredentials tcc = m_tcsession.getCredentials();
 		m_userName = tcc.getUserName();
 		m_userPswd = tcc.getPassword();
-		final TCPVViewerService pvViewerService = (TCPVViewerService)OSGIUtil.getService(Activator.getDefault(), TCPVViewerService.class);
+		final TCPVViewerService pvViewerService = OSGIUtil.getService(Activator.getDefault(), TCPVViewerService.class);
 		m_licenseLevel = pvViewerService.getPVModuleLevel();
 		
 		// The viewer is created later on the UI thread, so m_viewer is still null when the
@@ -156,7 +156,7 @@ public class Snapshot3DViewer extends AbstractViewPanel implements InterfaceSign
 	@SuppressWarnings("deprecation")
 	public synchronized void setInput(Object element)
 	{
-		TCComponentViewerInput viewerInput = (TCComponentViewerInput)AdapterUtil.getAdapter(element, TCComponentViewerInput.class);
+		TCComponentViewerInput viewerInput = AdapterUtil.getAdapter(element, TCComponentViewerInput.class);
 		if(viewerInput != null)
 		{
 			m_iComp = (TCComponent) viewerInput.getViewableObj();
