@@ -1044,7 +1044,7 @@ public class SoaUtil
     {
         // Without the session service there is no default session, so client-id lookup is skipped
         // and only associated objects are mapped.
-        ISessionService session = (ISessionService) OSGIUtil.getService(KernelPlugin.getDefault(),
+        ISessionService session = OSGIUtil.getService(KernelPlugin.getDefault(),
                 com.teamcenter.rac.services.ISessionService.class);
         AbstractAIFSession defaultSession = null;
         if (session != null)
