@@ -134,8 +134,8 @@ public class NewProxyLinkOperation extends AbstractAIFOperation {
      * Identifies the if any messages should be raised as a popup.
      * @param	flag	flag
      */		 
-    public void setDisplayErrorFlag(boolean flag) {
-        displayErrFlag = flag;
+    public void setDisplayErrorFlag(boolean displayErrorFlag) {
+        displayErrFlag = displayErrorFlag;
         return;
     }
 
@@ -401,7 +401,7 @@ public class NewProxyLinkOperation extends AbstractAIFOperation {
                 
                 // The proxy exists before the remote application is told about it. Any later
                 // failure for this UID goes to the catch, which may delete it.
-                newProxy = (TCComponentWolfObject) type.create(appGuid,
+                newProxy = type.create(appGuid,
                                                                objUid, appTypeStr);
 
                 NewObjectLinkCommand.AppEntry appEntry = appEntries.get(appGuid);
