@@ -690,12 +690,12 @@ public class StandardNoteDialog extends SelectionDialog {
 				public void widgetSelected(SelectionEvent e) {
 					CCombo cCombo = (CCombo) e.getSource();
 					int selectionIndex = cCombo.getSelectionIndex();
-					String s = cCombo.getToolTipText();
-					int k = Integer.parseInt(s);
+					String rowIndexText = cCombo.getToolTipText();
+					int rowIndex = Integer.parseInt(rowIndexText);
 
 					if (selectionIndex >= 0) {
 						selVal = cCombo.getItem(selectionIndex);
-						((ParamTableRow) getParamTableRows().get(k))
+						((ParamTableRow) getParamTableRows().get(rowIndex))
 								.setParamValue(selVal);
 					}
 					setNoteData();
@@ -708,9 +708,9 @@ public class StandardNoteDialog extends SelectionDialog {
 
 				public void keyReleased(KeyEvent e) {
 					CCombo cb = (CCombo) e.getSource();
-					int k = Integer.parseInt(cb.getToolTipText());
+					int rowIndex = Integer.parseInt(cb.getToolTipText());
 					String str = cb.getText();
-					((ParamTableRow) getParamTableRows().get(k))
+					((ParamTableRow) getParamTableRows().get(rowIndex))
 							.setParamValue(str);
 					setNoteData();
 				}
@@ -937,7 +937,7 @@ public class StandardNoteDialog extends SelectionDialog {
 		for (int i = 0; i < count; i++) {
 
 			String name = names[i];
-			BOCreatePropertyDescriptor descriptor = (BOCreatePropertyDescriptor) this.propMap
+			BOCreatePropertyDescriptor descriptor = this.propMap
 					.get(name);
 			if (descriptor != null) {
 
