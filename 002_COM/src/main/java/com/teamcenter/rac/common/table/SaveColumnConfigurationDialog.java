@@ -181,8 +181,8 @@ public class SaveColumnConfigurationDialog extends AbstractAIFDialog
                     .getGroupMembership();
             TCComponentGroup userCurrentGroup = session.getCurrentGroup();
             TCComponentGroupMember[] tcGroupmember = groupMembershipResponseObject.groupMembers;
-            boolean flag1 = false;
-            // flag1 is true if the user is privileged in any group membership, not just the
+            boolean privileged = false;
+            // privileged is true if the user is privileged in any group membership, not just the
             // current group.
             if (tcGroupmember != null && tcGroupmember.length > 0)
             {
@@ -190,7 +190,7 @@ public class SaveColumnConfigurationDialog extends AbstractAIFDialog
                 tcGroupmember)
                 if(tcGroupMember.getPriv())
                 {
-                    flag1 = true;
+                    privileged = true;
                     break;
                 }
                 
@@ -204,7 +204,7 @@ public class SaveColumnConfigurationDialog extends AbstractAIFDialog
                 m_groupScopeRadioButton.setEnabled(true);
                 m_siteScopeRadioButton.setEnabled(true);
             }
-            else if(flag1)
+            else if(privileged)
             {
                 m_scope.setVisible(true);
                 m_userScopeRadioButton.setEnabled(true);
@@ -273,19 +273,19 @@ public class SaveColumnConfigurationDialog extends AbstractAIFDialog
      */
     protected void saveConfig(int scope)
     {
-        String s = nameTextField.getText();
-        String s1 = descTextArea.getText();
+        String configName = nameTextField.getText();
+        String description = descTextArea.getText();
         // This repeats the empty-name check for callers that reach saveConfig without the button.
-        if(s.isEmpty())
+        if(configName.isEmpty())
         {
             return;
         }
         try
         {
-            ColumnConfiguration.saveColumnConfig(s, s1, columnNames,
+            ColumnConfiguration.saveColumnConfig(configName, description, columnNames,
                     columnWidths, typeName, showOthers, scope, parentFrame);
             // The change is announced only after a successful save. A TCException skips it.
-            this.fireChange(s);
+            this.fireChange(configName);
         }
         catch (TCException tcexception)
         {
