@@ -106,24 +106,24 @@ public class TCComponentWolfObject extends TCComponent
      */
     public boolean isDeleteStatus()
     {
-        boolean flag = false;
+        boolean deleteStatus = false;
         try
         {
             if(!isTypeOf("ProxyLink"))
             {
-                flag = false;
+                deleteStatus = false;
             } else
             {
-                int i = getIntProperty("status");
-                if(i == 2)
-                    flag = true;
+                int status = getIntProperty("status");
+                if(status == 2)
+                    deleteStatus = true;
             }
         }
         catch(TCException tcexception)
         {
-            flag = false;
+            deleteStatus = false;
         }
-        return flag;
+        return deleteStatus;
     }
 
     public TCComponent[] getComplyingTrace()
