@@ -12,10 +12,10 @@ public class TCComponentMEActivity extends TCComponentFolder {
     /**
      * A failed write is only logged, so callers are never told that the location was not stored.
      */
-    public void setLocation(String s) {
+    public void setLocation(String location) {
     	try
     	{
-    		setStringProperty("act_location", s);
+    		setStringProperty("act_location", location);
     	}
     	catch (Exception ex)
     	{
