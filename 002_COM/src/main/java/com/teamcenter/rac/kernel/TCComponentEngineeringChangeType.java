@@ -535,7 +535,7 @@ public class TCComponentEngineeringChangeType extends TCComponentType
         for(int i = 0; i < shRootCnt.value; i++)
         {
             // Group sizes arrive as longs and are narrowed to int.
-            int macrosDefCnt = (int)smGroupSz.value[i];
+            int macrosDefCnt = smGroupSz.value[i];
             for(int k = 0; k < macrosDefCnt; k++)
             {
                 // A group index above 12 matches no case. Its elements are dropped, but j still
@@ -641,7 +641,7 @@ public class TCComponentEngineeringChangeType extends TCComponentType
         // land in no list, but j still skips over them.
         for(int i = 0; i < shRootCnt.value; i++)
         {
-            int macrosDefCnt = (int)smGroupSz.value[i];
+            int macrosDefCnt = smGroupSz.value[i];
             for(int k = 0; k < macrosDefCnt; k++)
             {
                 if(i == 0)
