@@ -116,8 +116,8 @@ public class TCComponentIncrementalChangeElementType extends TCComponentType
         {
             throw TCComponent.handleException(ce);
         }
-        TCComponent parentTCComp = (TCComponent)getTCComponent(parentHolder1, parentHolder2);
-        TCComponent childTCComp = (TCComponent)getTCComponent(childHolder1, childHolder2);
+        TCComponent parentTCComp = getTCComponent(parentHolder1, parentHolder2);
+        TCComponent childTCComp = getTCComponent(childHolder1, childHolder2);
         // The change number becomes the third field of the returned context.
         return new AIFComponentContext(parentTCComp, childTCComp, changeNumber.value);
     }
