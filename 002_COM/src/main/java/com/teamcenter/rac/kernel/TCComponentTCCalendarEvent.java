@@ -59,8 +59,8 @@ public class TCComponentTCCalendarEvent extends TCComponent {
 
             // Ranges keep the order of the event_range references.
             for (int i = 0; i < list.size(); ++i) {
-                int start = ((TCComponent) list.get(i)).getTCProperty("range_start").getIntValue();
-                int end = ((TCComponent) list.get(i)).getTCProperty("range_end").getIntValue();
+                int start = list.get(i).getTCProperty("range_start").getIntValue();
+                int end = list.get(i).getTCProperty("range_end").getIntValue();
                 result.add(new TCComponentTCCalendar.TimeRange(start, end));
             }
         } catch (TCException e) {
