@@ -931,7 +931,7 @@ public class TCComponentUserType extends TCComponentType
     	// must lie in that range.
     	if (localUserMappedAttrList.containsKey(Integer.valueOf(attr)))
     	{
-    		result =  ((Boolean) localUserMappedAttrList.get(Integer.valueOf(attr))).booleanValue();
+    		result =  localUserMappedAttrList.get(Integer.valueOf(attr)).booleanValue();
     	} else
     	{
     		stringSeqValue_uHolder userMappedAttrUlist = new stringSeqValue_uHolder();
@@ -1414,8 +1414,8 @@ public class TCComponentUserType extends TCComponentType
 		// every instance and is never read again.
 		if (displayNameConstant == null) 
 		{
-			definedDisplayNameConstant = ((ICoreConstantService) OSGIUtil.getService(KernelPlugin.getDefault(),
-					ICoreConstantService.class)).getTypeConstant("User", DISPLAY_NAME_TYPE_CONSTANT);
+			definedDisplayNameConstant = OSGIUtil.getService(KernelPlugin.getDefault(),
+					ICoreConstantService.class).getTypeConstant("User", DISPLAY_NAME_TYPE_CONSTANT);
 		}
 		// The parsed result is kept even when it has neither placeholder. buildUserDisplay then
 		// throws for every call.
