@@ -167,7 +167,7 @@ public class TCComponentItemRevision extends TCComponent
         // saveAsNewItemObject are called on it.
         com.teamcenter.services.internal.loose.core._2008_06.DataManagement service = (com.teamcenter.services.internal.loose.core._2008_06.DataManagement) DataManagementService.getService(getSession().getSoaConnection());
         DataManagement.ReviseResponse2 retVal = service.reviseObject(s, copyAlt);
-        DataManagement.ReviseOutput output = (DataManagement.ReviseOutput)retVal.reviseOutputMap.get(r.clientId);
+        DataManagement.ReviseOutput output = retVal.reviseOutputMap.get(r.clientId);
         
         // When there is no output for this request, the partial errors in the service data are
         // checked. If that check returns normally, the method returns null.
@@ -278,7 +278,7 @@ public class TCComponentItemRevision extends TCComponent
         com.teamcenter.services.internal.loose.core._2008_06.DataManagement service = (com.teamcenter.services.internal.loose.core._2008_06.DataManagement) DataManagementService.getService(getSession().getSoaConnection());
         DataManagement.SaveAsNewItemResponse2 retVal = service.saveAsNewItemObject(s, copyAlt);
         
-        DataManagement.SaveAsNewItemOutput2 output = (DataManagement.SaveAsNewItemOutput2)retVal.saveAsOutputMap.get(r.clientId);
+        DataManagement.SaveAsNewItemOutput2 output = retVal.saveAsOutputMap.get(r.clientId);
         if(output == null)
         {
             SoaUtil.checkPartialErrors(retVal.serviceData);
