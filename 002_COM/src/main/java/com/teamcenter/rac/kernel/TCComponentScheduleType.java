@@ -44,16 +44,16 @@ public class TCComponentScheduleType extends TCComponentType
             "wbs_code", "work_estimate" };
 
     @Override
-    void setProperties(TCComponent tccomponent, String as[], String as1[]) throws TCException
+    void setProperties(TCComponent component, String propList[], String valueList[]) throws TCException
     {
         // The schedule service gets the first pass over every name. Only the names it reports as
         // unsupported are then written through the superclass. After that, updateProperties runs
         // with the full original arrays, including names already handled.
-        List<String> unsupportedAttributes = updateScheduleProperties(tccomponent, as, as1);
+        List<String> unsupportedAttributes = updateScheduleProperties(component, propList, valueList);
 
         if (unsupportedAttributes != null && !unsupportedAttributes.isEmpty()) {
-            // as and as1 are parallel arrays. A name at index n pairs with the value at as1[n].
-            List<String> argsList = Arrays.asList(as);
+            // propList and valueList are parallel arrays. A name at index n pairs with the value at valueList[n].
+            List<String> argsList = Arrays.asList(propList);
             List<Integer> itemsIndex = new ArrayList<Integer>();
 
             // Get the item index from property name array
@@ -70,27 +70,27 @@ public class TCComponentScheduleType extends TCComponentType
 
                 for (Integer index : itemsIndex) {
                     if (index != null) {
-                        propsNames[i] = as[index];
-                        propsValues[i] = as1[index];
+                        propsNames[i] = propList[index];
+                        propsValues[i] = valueList[index];
                         i++;
                     }
                 }
 
                 // Update the unsupported properties using the standard interface.
-                super.setProperties(tccomponent, propsNames, propsValues);
+                super.setProperties(component, propsNames, propsValues);
             }
         }
 
         // Update all the properties using component interface.
-        tccomponent.updateProperties(as, as1);
+        component.updateProperties(propList, valueList);
     }
 
     @Override
-    void setProperty(TCComponent tccomponent, String s, String s1) throws TCException
+    void setProperty(TCComponent component, String propName, String value) throws TCException
     {
         // Single-property writes take the same path as batches, so they get the same routing and
         // fallback.
-        setProperties(tccomponent, new String[] { s }, new String[] { s1 });
+        setProperties(component, new String[] { propName }, new String[] { value });
     }
 
     /**
