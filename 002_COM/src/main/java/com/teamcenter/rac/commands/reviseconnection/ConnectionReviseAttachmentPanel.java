@@ -97,9 +97,9 @@ public class ConnectionReviseAttachmentPanel extends AbstractControlWizardStepPa
         	DeepCopyTreeNode node = (DeepCopyTreeNode)list.get(j);
         	TCComponent component = node.getComponent();
         	int copyAction = DeepCopyInfo.getCopyAction(node.getCopyType());
-            String s = node.toString();
-            Object obj = node.getContext().getContext();
-            infos[j] = new DeepCopyInfo(component, copyAction, s, obj, node.isPrimaryComponent(), node.isRequired(),node.isCopyRelations());
+            String compName = node.toString();
+            Object relation = node.getContext().getContext();
+            infos[j] = new DeepCopyInfo(component, copyAction, compName, relation, node.isPrimaryComponent(), node.isRequired(),node.isCopyRelations());
         }
 
         return infos;
