@@ -122,7 +122,7 @@ public class FindingPanel extends JPanel
                 // Dropping the list disables key navigation until a search runs. The queued empty
                 // search rebuilds the list only when processEmptyStringToDisplayAll is set.
                 m_foundList = null;
-                ((IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class)).queueOperation(new FindingAIFOperation(found));
+                OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class).queueOperation(new FindingAIFOperation(found));
             }
         }
 );
@@ -209,7 +209,7 @@ public class FindingPanel extends JPanel
 
             public void actionPerformed(ActionEvent event)
             {
-                ((IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class)).queueOperation(new FindingAIFOperation(found));
+                OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class).queueOperation(new FindingAIFOperation(found));
             }
         }
 );
