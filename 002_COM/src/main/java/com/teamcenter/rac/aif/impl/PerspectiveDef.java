@@ -500,7 +500,7 @@ public class PerspectiveDef implements IPerspectiveDef, Cloneable {
 	@Override
 	public AbstractAIFSession getSession() throws Exception {
 		AifrcpPlugin aifrcpPlugin = AifrcpPlugin.getDefault();
-		ISessionService session_service = (ISessionService) OSGIUtil.getService(aifrcpPlugin, ISessionService.class);
+		ISessionService session_service = OSGIUtil.getService(aifrcpPlugin, ISessionService.class);
 		AbstractAIFSession current_session = session_service.getSession(AbstractAIFSession.TC_SESSION_CLASS_NAME,
 		        false);
 
@@ -1199,7 +1199,7 @@ public class PerspectiveDef implements IPerspectiveDef, Cloneable {
 	 */
 	private IPerspectiveDefService getPerspectiveDefService() {
 		if (m_perspDefService == null) {
-			m_perspDefService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+			m_perspDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
 					IPerspectiveDefService.class);
 		}
 
