@@ -45,8 +45,8 @@ public class AIFComponentContext implements IAdaptable, IWorkbenchAdapter
 		{
 			// The listener is added only on this first read, so it is registered once per cached
 			// value.
-			displayPref = ((IPreferenceService)
-					OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class))
+			displayPref =
+					OSGIUtil.getService(AifrcpPlugin.getDefault(), IPreferenceService.class)
 					.getLogicalValue("TC_display_real_prop_names");
 
 			// Listen for a change to the property and if changes update
