@@ -209,7 +209,7 @@ public class AIFComponentEventDispatcher
                     if(deletedUids != null)
                         properties.put(EVENTS_DELETED_UIDS, deletedUids);
 
-                    EventAdmin eventAdmin = (EventAdmin) OSGIUtil.getService(AifrcpPlugin.getDefault(), EventAdmin.class);
+                    EventAdmin eventAdmin = OSGIUtil.getService(AifrcpPlugin.getDefault(), EventAdmin.class);
                     // sendEvent returns only after the handlers have run, so the pending-delete
                     // cleanup is scheduled after listeners saw the deletes.
                     eventAdmin.sendEvent(new Event(EVENT_TOPIC, properties));
