@@ -31,7 +31,7 @@ public class AIFComponentPropertyChangeEvent extends AIFComponentChangeEvent
 
     public AIFComponentPropertyChangeEvent(InterfaceAIFComponent aObject, String[] changedProperties)
     {
-        super((InterfaceAIFComponent) aObject, changedProperties);
+        super(aObject, changedProperties);
     }
 
     /**
@@ -46,7 +46,7 @@ public class AIFComponentPropertyChangeEvent extends AIFComponentChangeEvent
 
     public AIFComponentPropertyChangeEvent(InterfaceAIFComponent aObject, String[] changedProperties, boolean aSaveDB)
     {
-        super((InterfaceAIFComponent) aObject, changedProperties);
+        super(aObject, changedProperties);
         this.setRTSaveFlag(aSaveDB);
     }
 
