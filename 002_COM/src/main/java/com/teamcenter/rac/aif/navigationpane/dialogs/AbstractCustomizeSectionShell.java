@@ -291,7 +291,7 @@ public abstract class AbstractCustomizeSectionShell
 			}
 			else
 			{
-				ISelectionMediatorService service = (ISelectionMediatorService) OSGIUtil.getService( AifrcpPlugin.getDefault(),
+				ISelectionMediatorService service = OSGIUtil.getService( AifrcpPlugin.getDefault(),
 						ISelectionMediatorService.class );
 				targets = service.getTargetComponents();
 			}
