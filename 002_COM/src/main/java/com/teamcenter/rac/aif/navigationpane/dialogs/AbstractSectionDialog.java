@@ -246,7 +246,7 @@ public abstract class AbstractSectionDialog extends AbstractAIFDialog implements
             if (application != null)
                 targetComps = application.getTargetComponents();
             else {
-                ISelectionMediatorService selectionMediatorService = (ISelectionMediatorService) OSGIUtil
+                ISelectionMediatorService selectionMediatorService = OSGIUtil
                         .getService(AifrcpPlugin.getDefault(), ISelectionMediatorService.class);
                 // The service is used without a null check, so it must be registered whenever
                 // there is no current application.
