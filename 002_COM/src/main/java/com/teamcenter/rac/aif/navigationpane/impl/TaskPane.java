@@ -74,7 +74,7 @@ public class TaskPane implements ITaskPane, EventHandler {
 		// next call. setTaskPaneSectionIds must have been called before this point.
 		if (m_taskPaneSections.isEmpty()) {
 			Map<String, IConfigurationElement> contributions = RCPPortal.getExtensionPoint("com.teamcenter.rac.aifrcp.ApplicationTaskPaneSection", "ID");
-			ILHNSettingService lhnSettingService = (ILHNSettingService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);
+			ILHNSettingService lhnSettingService = OSGIUtil.getService(AifrcpPlugin.getDefault(), ILHNSettingService.class);
 			if (contributions != null && contributions.size() > 0) {
 				// Sections follow the order of the configured ids, not the order of the
 				// contributions. Ids with no matching contribution, or whose section cannot be
