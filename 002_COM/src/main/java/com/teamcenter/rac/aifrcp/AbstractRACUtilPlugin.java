@@ -35,7 +35,7 @@ public class AbstractRACUtilPlugin extends AbstractUIPlugin {
 	    SWTUIUtilities.asyncExec(new Runnable() {
 	        @Override
 			public void run() {
-	            ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(
+	            ICommandService commandService = PlatformUI.getWorkbench().getService(
 	                    ICommandService.class);
 	            if (commandService != null) {
 	                // A null filter refreshes every element of the command.
@@ -54,7 +54,7 @@ public class AbstractRACUtilPlugin extends AbstractUIPlugin {
 	    SWTUIUtilities.asyncExec(new Runnable() {
 	        @Override
 			public void run() {
-	            ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(
+	            ICommandService commandService = PlatformUI.getWorkbench().getService(
 	                    ICommandService.class);
 	            if (commandService != null) {
 	                // Issues one refresh per defined command id.
