@@ -233,7 +233,7 @@ public class BrowserComposite extends AbstractWelcomeComposite
 
     private String getHomeUrlPreference()
     {
-        IPreferenceService preferenceService = (IPreferenceService) OSGIUtil.getService(AifrcpPlugin.getDefault(),
+        IPreferenceService preferenceService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                 com.teamcenter.rac.aif.kernel.IPreferenceService.class);
         String s = preferenceService.getStringValue("TC_Web_Browser_Home_URL");
         if (s == null)
