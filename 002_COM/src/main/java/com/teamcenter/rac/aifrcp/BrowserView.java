@@ -105,7 +105,7 @@ public class BrowserView extends ViewPart implements ISelectionListener {
 		// Components with no URL adapter are skipped.
 		for (InterfaceAIFComponent tc : SelectionHelper.getTargetComponents(selection)) {
 
-			URL targetUrl = (URL) AdapterUtil.getAdapter(tc, URL.class);
+			URL targetUrl = AdapterUtil.getAdapter(tc, URL.class);
 
 			if (targetUrl != null) {
 				setUrl(targetUrl.toString());
