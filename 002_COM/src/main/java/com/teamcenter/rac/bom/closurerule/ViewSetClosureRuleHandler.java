@@ -21,7 +21,7 @@ public class ViewSetClosureRuleHandler extends AbstractHandler {
         IWorkbenchPart part = HandlerUtil.getActivePart(event);
         // getAdapter gives null when the active part holds no BOM window; that case posts a
         // message instead of opening the dialog.
-        TCComponentBOMWindow bvrWindow = (TCComponentBOMWindow) part.getAdapter(TCComponentBOMWindow.class);
+        TCComponentBOMWindow bvrWindow = part.getAdapter(TCComponentBOMWindow.class);
 
         if (bvrWindow != null) {
             ViewSetClosureRuleDialog dialog = new ViewSetClosureRuleDialog(shell, bvrWindow);
