@@ -26,7 +26,7 @@ public class ExpandEndItemHandler extends AbstractHandler
 		Object expandableObject = HandlerUtil.getActivePart( event );
 		// If the active part can't be adapted to IExpandable, the handler returns before any BOM
 		// line property is touched.
-		IExpandable expandable = (IExpandable)AdapterUtil.getAdapter( expandableObject, IExpandable.class, true );
+		IExpandable expandable = AdapterUtil.getAdapter( expandableObject, IExpandable.class, true );
 
 		if( expandable == null )
 		{
