@@ -32,7 +32,7 @@ public class BOMLineParentTypeTester extends PropertyTester {
     	
         boolean result = false;
         IAdapterManager adapterMgr = Platform.getAdapterManager();
-        TCComponentBOMLine bomItem = (TCComponentBOMLine) adapterMgr.getAdapter(receiver, TCComponentBOMLine.class);     
+        TCComponentBOMLine bomItem = adapterMgr.getAdapter(receiver, TCComponentBOMLine.class);     
         
         // A receiver that does not adapt to a line, a destroyed line, or a line whose cached
         // window is missing or closed yields false for every property.
