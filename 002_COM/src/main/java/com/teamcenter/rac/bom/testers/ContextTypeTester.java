@@ -35,10 +35,10 @@ public class ContextTypeTester extends PropertyTester {
         try {      	
         	// The receiver may be a window itself or a line whose cached window is used; a window
         	// adapter takes precedence.
-        	TCComponentBOMWindow window = (TCComponentBOMWindow) Platform.getAdapterManager().getAdapter(receiver, TCComponentBOMWindow.class);
+        	TCComponentBOMWindow window = Platform.getAdapterManager().getAdapter(receiver, TCComponentBOMWindow.class);
 
         	if(window == null) {
-        		TCComponentBOMLine line = (TCComponentBOMLine) Platform.getAdapterManager().getAdapter(receiver,  TCComponentBOMLine.class);
+        		TCComponentBOMLine line = Platform.getAdapterManager().getAdapter(receiver,  TCComponentBOMLine.class);
         		if(line != null) {
         			window = line.getCachedWindow();
         		}
