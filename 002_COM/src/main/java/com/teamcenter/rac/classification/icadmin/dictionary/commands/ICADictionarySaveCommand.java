@@ -74,7 +74,7 @@ public class ICADictionarySaveCommand extends AbstractAIFCommand implements
 					ICADictionarySaveCommand.this.m_context
 							.getDictionaryPanel().update();
 
-					ITogglePropertiesService toggleProps_SRV = (ITogglePropertiesService) OSGIUtil
+					ITogglePropertiesService toggleProps_SRV = OSGIUtil
 							.getService(TcappsPlugin.getDefault(),
 									ITogglePropertiesService.class);
 					toggleProps_SRV.setToggleProperty("ICAADMIN_SELECTED",
