@@ -50,7 +50,7 @@ public class AnalysisSettingsDialog extends AbstractAIFDialog
         String userId = "";
         String userName = "";
         try {
-            user = (TCComponentUser) this.session.getUser();
+            user = this.session.getUser();
             userId = user.getProperty("user_id");
             userName = "";
         } catch (Exception e) {
