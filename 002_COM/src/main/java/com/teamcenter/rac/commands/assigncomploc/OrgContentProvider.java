@@ -395,7 +395,7 @@ public class OrgContentProvider implements ITreeContentProvider
 				{
 					IContentNode node = null;
 					ProxyGroup proxy = (ProxyGroup)parentElement;
-					TCComponentGroup group = (TCComponentGroup)proxy.getGroupComponent();
+					TCComponentGroup group = proxy.getGroupComponent();
 					// Now go get data
 					TCComponent members[] = group.getRolesAndGroups();
 
