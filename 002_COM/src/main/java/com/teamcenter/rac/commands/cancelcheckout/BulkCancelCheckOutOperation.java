@@ -36,7 +36,7 @@ public final class BulkCancelCheckOutOperation extends AbstractAIFOperation impl
     public void executeOperation()
             throws TCException
     {
-        TCReservationService tcReservationService = (TCReservationService)OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
+        TCReservationService tcReservationService = OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
         // Every target must wrap a TCComponent; any other component makes the cast throw before
         // anything is cancelled.
         TCComponent obj[] = new TCComponent[m_targets.length];
