@@ -43,7 +43,7 @@ public class CancelCheckOutOperation extends AbstractAIFOperation implements IMu
     public void executeOperation()
             throws TCException
     {
-        TCReservationService rsvnService = (TCReservationService)OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
+        TCReservationService rsvnService = OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
         TCComponent inputComp[] = new TCComponent[targets.length];
         // Captured per target before its cancel runs, at the same index as targets, so the later
         // refresh only touches targets whose child list was already loaded at that point.
