@@ -189,7 +189,7 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
             for(int i = 0; i < j; i++)
             {
                 AIFComponentContext context = aifcomponentcontext[i];
-                TCComponent tccomponent = (TCComponent)AdapterUtil.getAdapter(context.getComponent(), com.teamcenter.rac.kernel.TCComponent.class);
+                TCComponent tccomponent = AdapterUtil.getAdapter(context.getComponent(), com.teamcenter.rac.kernel.TCComponent.class);
                 TCComponentUser user = (TCComponentUser)tccomponent.getTCProperty("owning_user").getReferenceValue();
                 TCComponentGroup group = (TCComponentGroup)tccomponent.getTCProperty("owning_group").getReferenceValue();
                 // Both user and group must match; the same user under another group still counts
