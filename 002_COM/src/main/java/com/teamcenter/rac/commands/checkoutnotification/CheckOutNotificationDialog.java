@@ -126,7 +126,7 @@ public class CheckOutNotificationDialog extends AbstractAIFDialog implements Int
 				// A configuration line is swapped for its underlying component, so the server
 				// list, icon and label all refer to that component. If this fails, the error is
 				// shown and the line itself stays the target.
-				target = (TCComponent) ((TCComponentMECfgLine) target).getUnderlyingComponent();
+				target = ((TCComponentMECfgLine) target).getUnderlyingComponent();
 			} catch (TCException e1) 
 			{
 				MessageBox mb = new MessageBox(e1);
