@@ -20,7 +20,7 @@ public class CompleteLinkOperation extends AbstractAIFOperation {
 
         Registry registry = Registry.getRegistry(this);
 
-        AbstractAIFSession session = (AbstractAIFSession) this.getSession();
+        AbstractAIFSession session = this.getSession();
         session.setStatus(registry.getString("completelink") + "  ...");
 
         try {
