@@ -39,7 +39,7 @@ public class CopyOperation extends AbstractAIFOperation implements ClipboardOwne
 	{
 		InterfaceAIFComponent firstTarget = copyTargets[0];
 		// The provider is taken from the first target only, but it decides for the whole array.
-		IProxyProvider proxyProvider = (IProxyProvider) AdapterUtil.getAdapter(firstTarget, com.teamcenter.rac.aif.IProxyProvider.class);
+		IProxyProvider proxyProvider = AdapterUtil.getAdapter(firstTarget, com.teamcenter.rac.aif.IProxyProvider.class);
 		InterfaceAIFComponent targets[] = copyTargets;
 		// Replace the targets by proxy objects when the provider asks for it
 		if (proxyProvider != null && proxyProvider.isProxyObjectRequired(targets))
