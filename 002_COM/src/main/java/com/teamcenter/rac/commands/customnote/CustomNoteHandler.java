@@ -72,7 +72,7 @@ public class CustomNoteHandler extends AbstractHandler
             }
             else
             {
-                final InterfaceAIFComponent firstComponent = (InterfaceAIFComponent) AdapterUtil.getAdapter(
+                final InterfaceAIFComponent firstComponent = AdapterUtil.getAdapter(
                         ((IStructuredSelection) currentSelection).getFirstElement(), InterfaceAIFComponent.class);
                 final InterfaceAIFComponent targetComponents[] = { firstComponent };
                 boolean multipleSource = false;
