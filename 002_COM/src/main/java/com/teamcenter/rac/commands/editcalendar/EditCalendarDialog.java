@@ -587,7 +587,7 @@ public class EditCalendarDialog extends AbstractAIFDialog
         Display.getDefault().asyncExec( new Runnable() {
             public void run()
             {
-                IContextService contextService = (IContextService) AIFUtility.getActiveDesktop().getDesktopWindow().getWorkbench().getAdapter( IContextService.class);
+                IContextService contextService = AIFUtility.getActiveDesktop().getDesktopWindow().getWorkbench().getAdapter( IContextService.class);
                 // The user calendar context is reset only when the workbench provides a context
                 // service. Otherwise the refresh is skipped.
                 if ( contextService != null )
