@@ -146,7 +146,7 @@ public class EditPropertiesCommand extends AbstractAIFCommand
                 });	    		
             }
         });        
-        ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(loadEditPropertiesDialogOperation);
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(loadEditPropertiesDialogOperation);
     }
     
     /**
