@@ -23,7 +23,7 @@ public class ExportToCSVHandler extends AbstractHandler {
 			// adapter result is passed on unchanged.
 			final IViewPart activePart = (IViewPart) HandlerUtil
 					.getActivePart(event);
-			final InterfaceExcelExportable exportSource = (InterfaceExcelExportable) AdapterUtil
+			final InterfaceExcelExportable exportSource = AdapterUtil
 					.getAdapter(activePart, InterfaceExcelExportable.class);
 			final ExportToCSVDialog dialog = new ExportToCSVDialog(
 					HandlerUtil.getActiveShell(event), exportSource);
