@@ -64,7 +64,7 @@ public abstract class AbstractSaveAsReviseFacade implements ISaveAsReviseFacade
         for(Iterator iterator = m_mapOfComponentToDeepCopyDataInstancesOfLeafNode.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            Object innerNodeData[] = (Object[])m_mapOfComponentToDeepCopyDataOfInnerNode.get(entry.getKey());
+            Object innerNodeData[] = m_mapOfComponentToDeepCopyDataOfInnerNode.get(entry.getKey());
             if(innerNodeData != null)
                 for(Iterator leafIterator = ((List)entry.getValue()).iterator(); leafIterator.hasNext();)
                     copyContent(leafIterator.next(), innerNodeData);
