@@ -106,7 +106,7 @@ public class TCDeepCopyData {
 
 		private static String getDIsplayValueForKey(String key) {
 			String displayString;
-			TCTextService textSrv = (TCTextService) OSGIUtil.getService(
+			TCTextService textSrv = OSGIUtil.getService(
 					Activator.getDefault(), TCTextService.class);
 			try {
 				displayString = textSrv.getTextValue(key);
