@@ -28,7 +28,7 @@ public class IdDisplayRuleOperation extends AbstractAIFOperation {
    public void executeOperation() throws Exception {
       // Null or empty types does nothing.
       if(this.types != null && this.types.length > 0) {
-         TCTypeService ts = (TCTypeService)OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+         TCTypeService ts = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
          // The first type only serves as the object to call getTcTypesSet on. All names are
          // passed.
          TCComponentType type = ts.getTypeComponent(this.types[0]);
