@@ -172,7 +172,7 @@ public class GenericReviseService implements IReviseService, EventHandler
             // The returned array is discarded. Only the call's effect on the model matters here.
             getReviseInfoForRelatedObjects();
         }
-        TCComponent childComp = (TCComponent) AdapterUtil.getAdapter(childContext, TCComponent.class);
+        TCComponent childComp = AdapterUtil.getAdapter(childContext, TCComponent.class);
         GenericSaveAsReviseInfo info = m_reviseDataModel.getMapOfComponentToGenericInfoObject().get(childComp);
         // Infos without a visible property are reported as null.
         if(info != null && ! m_reviseDataModel.hasVisibleProperty(info))
