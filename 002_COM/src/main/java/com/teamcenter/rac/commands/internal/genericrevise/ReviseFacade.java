@@ -58,7 +58,7 @@ public class ReviseFacade extends AbstractSaveAsReviseFacade
             // getReviseAsInfo. setPropertyValue below needs it whenever the provider returns
             // entries.
             GenericSaveAsReviseInfo saveAsReviseInfo = m_reviseDataModel.getMapOfComponentToGenericInfoObject().get(sourceObject);
-            IContextInputProvider iContextInputProvider = (IContextInputProvider)AdapterUtil.getAdapter(sourceObject, IContextInputProvider.class);
+            IContextInputProvider iContextInputProvider = AdapterUtil.getAdapter(sourceObject, IContextInputProvider.class);
             if(iContextInputProvider != null)
             {
                 Map<TCPropertyDescriptor, Object> extraInputMap = iContextInputProvider.getInputMapForRevise(sourceObject);
