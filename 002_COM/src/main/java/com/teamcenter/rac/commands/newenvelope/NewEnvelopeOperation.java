@@ -135,7 +135,7 @@ public class NewEnvelopeOperation extends AbstractAIFOperation
             TCComponent[] objectsToPaste = new TCComponent[1];
             objectsToPaste[0] = this.envelope;
 
-            TCComponentUser tccu = (TCComponentUser) getSession().getUser();
+            TCComponentUser tccu = getSession().getUser();
             TCComponentFolder newStuff = tccu.getNewStuffFolder();
             InterfaceAIFComponent[] intecmpnt = new InterfaceAIFComponent[1];
             intecmpnt[0] = newStuff;
