@@ -130,7 +130,7 @@ public class NewFormOperation extends AbstractAIFOperation {
 		((TCSession) getSession()).getTypeComponent("Form");
 
 	    newForm =
-		(TCComponentForm)
+		
 		formTypeComp.create( formName,
 				     formDescription,
 				     formType);
