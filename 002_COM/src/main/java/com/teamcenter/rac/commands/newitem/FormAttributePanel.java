@@ -305,7 +305,7 @@ public class FormAttributePanel extends AbstractControlWizardStepPanel {
             TCComponentDatasetType datasetType = (TCComponentDatasetType) session.getTypeComponent(refFile);
             // Reads the named reference of the "Item Type Custom Data" dataset; any TCException
             // yields null and the form stays empty.
-            attributeDatasetComp = (TCComponentDataset) datasetType.find(datasetName);
+            attributeDatasetComp = datasetType.find(datasetName);
             if (attributeDatasetComp != null) {
                 attributeFileDir = attributeDatasetComp.getWorkingDir();
                 dsFile = attributeDatasetComp.getFile(refFile, attrFile, attributeFileDir);
