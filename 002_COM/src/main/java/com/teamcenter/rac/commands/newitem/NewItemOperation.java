@@ -644,7 +644,7 @@ public class NewItemOperation extends AbstractAIFOperation
             return;
         }
         TCComponent revision = newComp instanceof TCComponentItem ? ((TCComponentItem) newComp).getLatestItemRevision() : newComp;
-        TCReservationService reservationService = (TCReservationService) OSGIUtil.getService(Activator.getDefault(),
+        TCReservationService reservationService = OSGIUtil.getService(Activator.getDefault(),
                 TCReservationService.class);
         if (revision != null && reservationService != null && !reservationService.isReserved(revision))
         {
