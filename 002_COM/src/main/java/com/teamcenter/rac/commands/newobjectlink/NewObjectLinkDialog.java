@@ -300,7 +300,7 @@ public class NewObjectLinkDialog extends AbstractAIFDialog implements ActionList
             // ..."WOLF_BI_DIRECTIONAL_REQUESTED_PARAM" means that we want WOLF to construct
             // a bidirectional link between the object we're going to create and the object we
             // launch the contact chooser for.
-            TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             String appGuid = preferenceService.getStringValue("TC_external_local_app_guid");
             if (appGuid == null || appGuid.isEmpty())
             {
