@@ -731,7 +731,7 @@ public class NewPSConnectionPanel extends AbstractNewItemPanel
 			list.add(registry.getString("checkOutRevision"));
 		}
 		// The list order is the order in which the finish panel shows the steps.
-		String[] steps = (String[]) list.toArray(new String[list.size()]);
+		String[] steps = list.toArray(new String[list.size()]);
 
 		finishPanel.setSteps(steps);
 
