@@ -217,7 +217,7 @@ public final class OpenConfigurationService implements IOpenConfigurationService
         }
 
         // Place the converted object inside an EvaluationContext which also contains app default context
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         // Uses the workbench handler state as the parent, so expressions can resolve the standard
         // workbench variables as well as the default variable.
         IEvaluationContext parentContext = handlerService.getCurrentState();
