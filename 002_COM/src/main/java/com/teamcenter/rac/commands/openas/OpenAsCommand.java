@@ -23,7 +23,7 @@ public class OpenAsCommand extends AbstractAIFCommand
 
     public OpenAsCommand(InterfaceAIFComponent component, Frame parentFrame)
     {
-        this((TCComponent) AdapterUtil.getAdapter(component, TCComponent.class), parentFrame);
+        this(AdapterUtil.getAdapter(component, TCComponent.class), parentFrame);
     }
 
     public OpenAsCommand(InterfaceAIFComponent component)
