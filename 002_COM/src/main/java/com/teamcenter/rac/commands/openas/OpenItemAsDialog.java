@@ -260,7 +260,7 @@ public class OpenItemAsDialog extends AbstractAIFDialog
 			if (perspectiveId != null) {
 				// The service is looked up on every paint. An id with no registered definition is
 				// shown as is.
-				IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService)OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+				IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
 
 				IPerspectiveDef perspectiveDef = perspectiveDefService.findByPerspectiveId(perspectiveId);
 
