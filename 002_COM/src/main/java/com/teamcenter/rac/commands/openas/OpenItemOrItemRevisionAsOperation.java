@@ -45,7 +45,7 @@ public class OpenItemOrItemRevisionAsOperation extends AbstractAIFOperation
 		// index 2. With none selected, it holds only the attachee.
 		components[this.components.length] = this.attachee;
 
-		IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(Activator.getDefault(), 
+		IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(Activator.getDefault(), 
                                                          IPerspectiveDefService.class);
 
 		IPerspectiveDef perspectiveDef = perspectiveDefService.findByPerspectiveId(this.perspectiveId);
