@@ -261,7 +261,7 @@ public class OpenItemRevisionAsDialog extends AbstractAIFDialog implements Inter
             {
                 // The service is looked up on every paint. An id with no registered definition is
                 // shown as is.
-                IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+                IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
                 IPerspectiveDef perspectiveDef = perspectiveDefService.findByPerspectiveId(perspectiveId);
                 if (perspectiveDef != null)
                     label = perspectiveDef.getLabel();
