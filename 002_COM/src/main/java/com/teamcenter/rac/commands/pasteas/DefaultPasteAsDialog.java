@@ -309,7 +309,7 @@ public class DefaultPasteAsDialog extends AbstractAIFDialog {
                 pasteRelationAsOperation = new PasteRelationAsOperation(components, selectedType, parent);
                 final TCTypeService typeService = session.getTypeService();
                 try {
-                    final TCComponentType pasteType = (TCComponentType) typeService.getTypeComponent(selectedType);
+                    final TCComponentType pasteType = typeService.getTypeComponent(selectedType);
                     if (pasteType != null) {
                         // A failed type lookup is only logged and treated as a plain relation,
                         // without the refresh listener.
