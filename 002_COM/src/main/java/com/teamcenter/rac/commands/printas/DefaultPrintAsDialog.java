@@ -197,7 +197,7 @@ public class DefaultPrintAsDialog extends AbstractAIFDialog {
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				if (buttonObject.isSelected()) {
-					TCComponent tccomponent = (TCComponent) AdapterUtil
+					TCComponent tccomponent = AdapterUtil
 							.getAdapter(component, TCComponent.class);
 					if (tccomponent != null) {
 						AbstractAIFCommand command = (AbstractAIFCommand) Registry
@@ -359,7 +359,7 @@ public class DefaultPrintAsDialog extends AbstractAIFDialog {
 		IWorkbenchPage page = AIFUtility.getActiveDesktop().getDesktopWindow()
 				.getActivePage();
 
-		IPerspectiveDefService service = (IPerspectiveDefService) OSGIUtil
+		IPerspectiveDefService service = OSGIUtil
 				.getService(Activator.getDefault(),
 						IPerspectiveDefService.class);
 		IPerspectiveDef perspectiveDef = service
