@@ -56,7 +56,7 @@ public class RelationListDialog extends AbstractAIFDialog
 		this.component = component;
 		// The parent frame must be an AIFDesktop or this cast throws. The current application is
 		// later handed to each paste.
-		app = ((AIFDesktop)(Frame)parent).getCurrentApplication();
+		app = ((AIFDesktop)parent).getCurrentApplication();
 		initializeDialog();
 	}
 
