@@ -32,7 +32,7 @@ public final class BulkReserveOperation extends AbstractAIFOperation implements 
 
 	@Override
 	public void executeOperation() throws TCException {
-		final TCReservationService resService = (TCReservationService) OSGIUtil.getService(Activator.getDefault(),
+		final TCReservationService resService = OSGIUtil.getService(Activator.getDefault(),
 				TCReservationService.class);
 
 		final String comments = m_comments != null ? m_comments : "";
