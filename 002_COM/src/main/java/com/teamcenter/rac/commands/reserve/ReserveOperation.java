@@ -87,7 +87,7 @@ public class ReserveOperation extends AbstractAIFOperation implements IMultiTarg
 		TCComponent targetToRefresh = null;
 
 		try {
-			final TCReservationService resService = (TCReservationService) OSGIUtil.getService(Activator.getDefault(),
+			final TCReservationService resService = OSGIUtil.getService(Activator.getDefault(),
 					TCReservationService.class);
 
 			for (int iCnt = 0; iCnt < m_targets.length; iCnt++) {
