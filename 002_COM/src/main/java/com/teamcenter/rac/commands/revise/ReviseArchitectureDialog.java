@@ -159,7 +159,7 @@ public class ReviseArchitectureDialog extends NewItemDialog implements Interface
         operation.addOperationListener(this);
         operation.addPropertyChangeListener(this);
 
-        IOperationService opManager = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        IOperationService opManager = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         opManager.queueOperation(operation);
     }
 
