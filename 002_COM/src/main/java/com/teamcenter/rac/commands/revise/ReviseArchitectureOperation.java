@@ -4,7 +4,6 @@ import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.commands.cut.CutCommand;
 import com.teamcenter.rac.commands.newalternateid.AdditionalIdInfoPanel;
 import com.teamcenter.rac.commands.newalternateid.AdditionalRevInfoPanel;
-import com.teamcenter.rac.commands.newitem.AbstractNewItemPanel;
 import com.teamcenter.rac.commands.newitem.NewItemOperation;
 import com.teamcenter.rac.commands.paste.PasteCommand;
 import com.teamcenter.rac.common.AbstractTCApplication;
@@ -67,7 +66,7 @@ public class ReviseArchitectureOperation extends NewItemOperation
   public void executeOperation() throws Exception
   {
     // A component already built by the panel skips the server ID check and the creation.
-    newComp = ((AbstractNewItemPanel)dialog.dialogPanel).newComponent;
+    newComp = dialog.dialogPanel.newComponent;
     if (newComp == null)
     {
       checkItemIdAndRev();
