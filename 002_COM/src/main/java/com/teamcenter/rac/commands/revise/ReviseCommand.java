@@ -381,7 +381,7 @@ public class ReviseCommand extends AbstractAIFCommand implements PropertyChangeL
         Registry registry = Registry.getRegistry(this);
         TCComponentIdentifier targetId = (TCComponentIdentifier)targetComponents[0];
         if(session == null)
-            session = (TCSession)targetId.getSession();
+            session = targetId.getSession();
         TCComponent owner = targetId.getReferenceProperty("altid_of");
         if(owner instanceof TCComponentItemRevision)
         {
