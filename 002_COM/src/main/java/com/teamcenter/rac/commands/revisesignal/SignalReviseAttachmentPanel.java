@@ -53,7 +53,7 @@ public class SignalReviseAttachmentPanel extends AbstractControlWizardStepPanel
 
     public void initPanel()
     {
-        pasteTargets = ((SignalRevisePanel)revisePanel).dialog.pasteTargets;
+        pasteTargets = revisePanel.dialog.pasteTargets;
         Registry registry = Registry.getRegistry(this);
         infoLabel = new JLabel(registry.getString("attachmentInfo.LABEL"), registry.getImageIcon("info.ICON"), 2);
         infoLabel.setForeground(Color.BLUE);
