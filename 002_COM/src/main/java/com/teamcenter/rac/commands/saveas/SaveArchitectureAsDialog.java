@@ -85,7 +85,7 @@ public class SaveArchitectureAsDialog extends SaveItemAsDialog
 
 			// Validate the entered ID and revision against the item type's ID rules
 			String strItemType = selectedItemRevision.getType();
-			TCComponentItemType archiItemType = (TCComponentItemType) session.getTypeComponent(((TCComponentItem) this.currentComponent).getType());
+			TCComponentItemType archiItemType = (TCComponentItemType) session.getTypeComponent(this.currentComponent.getType());
 			ItemValidationInfo validationInfo = archiItemType.validateId(mainArchId, mainArchRev, strItemType);
 
 			// Status 4 takes the modified ID and revision without asking, 2 aborts and 3 asks the
