@@ -1,6 +1,5 @@
 package com.teamcenter.rac.commands.saveas;
 
-import com.teamcenter.rac.commands.newitem.AbstractNewItemPanel;
 import com.teamcenter.rac.commands.newitem.NewItemOperation;
 import com.teamcenter.rac.commands.paste.PasteCommand;
 import com.teamcenter.rac.form.AbstractTCForm;
@@ -69,7 +68,7 @@ public class SaveAsItemRevOperation extends NewItemOperation
 	{
 		// When the panel already holds a component, the id and revision check is skipped. Progress
 		// steps advance only for steps that run.
-		newComp = ((AbstractNewItemPanel)dialog.dialogPanel).newComponent;
+		newComp = dialog.dialogPanel.newComponent;
 		if(newComp == null)
 		{
 			checkItemIdAndRev();
