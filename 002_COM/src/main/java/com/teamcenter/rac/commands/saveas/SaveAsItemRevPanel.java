@@ -499,7 +499,7 @@ public class SaveAsItemRevPanel extends RevisePanel {
         if(getOpenOnCreateFlag() || getClassifyFlag()) {
             steps.add(registry.getString("openingNewComponent"));
         }
-        String stepData[] = (String[])steps.toArray(new String[steps.size()]);
+        String stepData[] = steps.toArray(new String[steps.size()]);
         finishPanel.setSteps(stepData);
 
         contentPanel.removeAll();
