@@ -1,6 +1,5 @@
 package com.teamcenter.rac.commands.saveassignal;
 
-import com.teamcenter.rac.commands.revise.RevisePanel;
 import com.teamcenter.rac.commands.saveas.SaveAsItemRevAttachmentPanel;
 import com.teamcenter.rac.common.deepcopy.DeepCopyPanel;
 import com.teamcenter.rac.kernel.TCComponent;
@@ -38,7 +37,7 @@ public class SaveAsSignalRevAttachmentPanel extends SaveAsItemRevAttachmentPanel
     {
         // Read from the dialog, so the deep-copy panel and createNewCompForTree use the same
         // targets.
-        pasteTargets = ((RevisePanel)revisePanel).dialog.pasteTargets;
+        pasteTargets = revisePanel.dialog.pasteTargets;
         Registry registry = Registry.getRegistry(this);
         infoLabel = new JLabel(registry.getString("attachmentInfo.LABEL"), registry.getImageIcon("info.ICON"), 2);
         infoLabel.setForeground(Color.BLUE);
