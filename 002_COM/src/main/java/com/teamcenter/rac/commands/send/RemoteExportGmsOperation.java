@@ -191,7 +191,7 @@ public class RemoteExportGmsOperation extends AbstractAIFOperation {
 					public void run() {
 						// get the interface for removing any deleted marked for export objects
 						// this is called only if there is no error
-						m_interfaceObjectsMarkedForOT = (InterfaceBriefcaseMarkObjectsOT) OSGIUtil.getService(
+						m_interfaceObjectsMarkedForOT = OSGIUtil.getService(
 								Activator.getDefault(), InterfaceBriefcaseMarkObjectsOT.class);
 						m_interfaceObjectsMarkedForOT.removeReplicaObjects();
 					}
