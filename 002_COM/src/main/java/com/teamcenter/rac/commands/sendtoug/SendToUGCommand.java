@@ -59,7 +59,7 @@ public class SendToUGCommand extends AbstractAIFCommand
         {
             return;
         }
-        IOperationService operationService = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+        IOperationService operationService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         operationService.performOperation(operation);
     }
 
