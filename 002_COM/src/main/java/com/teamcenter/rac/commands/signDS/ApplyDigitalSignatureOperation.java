@@ -76,7 +76,7 @@ public class ApplyDigitalSignatureOperation extends AbstractAIFOperation impleme
         
         for (AIFComponentContext aifComponentContext : m_targets) 
         {
-        		TCComponent targetObject = (TCComponent) AdapterUtil.getAdapter(aifComponentContext, TCComponent.class);
+        		TCComponent targetObject = AdapterUtil.getAdapter(aifComponentContext, TCComponent.class);
         		if (null != targetObject) {
         			targetObjects.add(targetObject);
             	}
