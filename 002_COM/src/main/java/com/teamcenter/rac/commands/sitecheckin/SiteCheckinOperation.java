@@ -26,7 +26,7 @@ public class SiteCheckinOperation extends AbstractAIFOperation {
 		targets = ctxt;
 		// A null context array leaves the session null. A non-null array must have at least one
 		// element, because the first component's session is used for the whole batch.
-		session = (TCSession) (targets == null ? null : (TCSession) targets[0].getComponent().getSession());
+		session = targets == null ? null : (TCSession) targets[0].getComponent().getSession();
 	}
 
 	public SiteCheckinOperation(AIFComponentContext ctxt) {
