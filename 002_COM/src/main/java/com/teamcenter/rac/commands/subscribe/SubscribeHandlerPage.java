@@ -810,7 +810,7 @@ public class SubscribeHandlerPage extends WizardPage
 
             TCTypeService tctypeservice = this.session.getTypeService();
             // step 1, get all handler objects
-            TCComponentType classType = (TCComponentType) tctypeservice.getTypeComponent("ImanActionHandler");
+            TCComponentType classType = tctypeservice.getTypeComponent("ImanActionHandler");
             TCComponent[] aTCComponentType = classType.extent();
             ArrayList objs = new ArrayList(aTCComponentType.length);
             String attrNames[] =
