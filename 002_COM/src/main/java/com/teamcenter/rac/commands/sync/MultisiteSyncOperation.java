@@ -69,7 +69,7 @@ public class MultisiteSyncOperation extends AbstractAIFOperation
     @Override
     public void executeOperation() throws Exception
     {
-        TCSession session = (TCSession) components[0].getSession();
+        TCSession session = components[0].getSession();
         session.setStatus(getName() + " " + components[0] + " ...");
         try
         {
