@@ -45,7 +45,7 @@ public final class BulkUnreserveOperation extends AbstractAIFOperation implement
         // The array stays index-aligned with the target contexts, and an empty target array still
         // leads to a bulkUnreserve call with no components.
         TCComponent components[] = new TCComponent[targetContexts.length];
-        TCReservationService reservationservice = (TCReservationService) OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
+        TCReservationService reservationservice = OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
 
         
         for (int i = 0; i < targetContexts.length; i++) {
