@@ -240,7 +240,7 @@ public class UnreserveOperation extends AbstractAIFOperation implements IMultiTa
                 }
             }
             
-            TCReservationService tcreservationservice = (TCReservationService) OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
+            TCReservationService tcreservationservice = OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
             for (int i=0; i<count; i++)
             {
                 TCComponent target = (TCComponent) m_targets[i].getComponent();
