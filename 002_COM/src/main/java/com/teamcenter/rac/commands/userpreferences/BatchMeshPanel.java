@@ -954,7 +954,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 		String[] scriptArray = new String[scripts.size()];
 		for (int k = 0; k < scripts.size(); k++)
 		{
-			scriptArray[k] = ((String) scripts.get(k));
+			scriptArray[k] = scripts.get(k);
 		}
 
 		String prefName = "CAE_startup_scripts";
@@ -979,7 +979,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 			String[] serverArray = new String[servers.size()];
 			for (int m = 0; m < servers.size(); m++)
 			{
-				serverArray[m] = ((String) servers.get(m));
+				serverArray[m] = servers.get(m);
 			}
 
 			prefName = "CAE_execute_server";
