@@ -1241,7 +1241,7 @@ public class CAEGeneralSetupPanel extends AbstractPreferencesPanel implements CA
 		
 		Registry r = Registry.getRegistry("com.teamcenter.rac.commands.userpreferences.userpreferences");
 		
-		simToolMgntService = (ITcSimToolManagementService) OSGIUtil.getService(Activator.getDefault(),
+		simToolMgntService = OSGIUtil.getService(Activator.getDefault(),
 				ITcSimToolManagementService.class);
 	
 		// A missing service fails here with an assertion error carrying the registry message. The
