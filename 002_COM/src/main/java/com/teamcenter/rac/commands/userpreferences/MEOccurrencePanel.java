@@ -371,7 +371,7 @@ public class MEOccurrencePanel extends JPanel
             DisplayTypeInfo[] typeInfos = new DisplayTypeInfo[typeNames.length];
 
             for (int n = 0; n < typeInfos.length; n++) {
-                typeInfos[n] = ((DisplayTypeInfo)this.displayInfoMap.get(typeNames[n]));
+                typeInfos[n] = this.displayInfoMap.get(typeNames[n]);
                 if ((typeInfos[n] == null) && (n == 2) && !occurrenceTypesLoaded && (typeNames[n] != null)) {
                     typeInfos[n] = new DisplayTypeInfo(typeNames[n], typeNames[n], null);
                 }
