@@ -72,7 +72,7 @@ public class UserPreferencesOperation extends AbstractAIFOperation
 
 		TCPreferenceService preferenceService = null;
 
-		preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		preferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 
 		for (final AbstractPreferencesPanel panel : preferencePanelsToSave)
 		{
