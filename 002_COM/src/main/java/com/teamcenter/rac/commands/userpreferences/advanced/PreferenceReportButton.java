@@ -202,7 +202,7 @@ public class PreferenceReportButton extends AbstractPopupButton
     
     public void invokeAction(Object report_type)
     {
-        String report_type_str = ((Object)report_type).toString();
+        String report_type_str = report_type.toString();
         int report_type_int = 0;
         // The location is mapped to a report type: user 1, role 2, group 3, COTS 4. A name
         // matching none stays 0.
