@@ -1666,7 +1666,7 @@ public class WorkContextDialog extends AbstractAIFDialog implements InterfaceAIF
 
         // This preference is read through the OSGi preference service, not the session's. A
         // missing value counts as false.
-        TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(
+        TCPreferenceService prefService = OSGIUtil.getService(
                 com.teamcenter.rac.common.Activator.getDefault(), TCPreferenceService.class);
 
         Boolean showOnlyPrace = prefService.getLogicalValue("TC_use_strict_program_project_hierarchy");
