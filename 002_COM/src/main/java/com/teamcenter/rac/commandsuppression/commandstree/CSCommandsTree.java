@@ -206,7 +206,7 @@ public class CSCommandsTree extends JTree {
 
         ICommandService commandService = null;
         if (PlatformUI.isWorkbenchRunning()) {
-            commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+            commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
         }
         if (commandService != null) {
             Map<String, CSCommandsTreeNode> categoryNodes = new TreeMap<String, CSCommandsTreeNode>();
