@@ -93,7 +93,7 @@ public abstract class AbstractTCAdminApplication extends AbstractTCApplication
       // "application" rule domain.
       this.isDBAPriviledged = this.authService.checkAuthorizationAccess(this.portalSession.getUser(), this.portalSession.getGroup(), this.portalSession.getRole(), infos).output[0].verdict;
 
-      DBAPrivilegeContext dbaContext = (DBAPrivilegeContext)OSGIUtil.getService(Activator.getDefault(), DBAPrivilegeContext.class);
+      DBAPrivilegeContext dbaContext = OSGIUtil.getService(Activator.getDefault(), DBAPrivilegeContext.class);
       if (this.isDBAPriviledged)
       {
         // Guards against close and the session-change path, which unregister under the same lock.
