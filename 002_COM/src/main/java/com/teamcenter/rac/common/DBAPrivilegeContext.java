@@ -57,7 +57,7 @@ public class DBAPrivilegeContext
     {
         if (!PlatformUI.isWorkbenchRunning())
             return null;
-        return (IContextService) PlatformUI.getWorkbench().getService(IContextService.class);
+        return PlatformUI.getWorkbench().getService(IContextService.class);
     }
 
     private synchronized void activate()
