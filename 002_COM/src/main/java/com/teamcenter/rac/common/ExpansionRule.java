@@ -39,7 +39,7 @@ This is a constructor.
         // A null table becomes a new empty one. A non-null table is kept as given, not copied, so
         // later changes by the caller and by this rule affect each other.
         if (rules == null)
-            this.rules = (Hashtable) (this.rules = new Hashtable(10));
+            this.rules = (this.rules = new Hashtable(10));
         else
             this.rules = rules;
     }
