@@ -222,7 +222,7 @@ public abstract class MultiTargetConfirmationDialog extends MessageDialog implem
 			@Override
 			public void run() {
 				if (m_targetsTableViewer == null) {
-					m_targetsTableViewer = new TableViewer((Composite) m_customComposite);
+					m_targetsTableViewer = new TableViewer(m_customComposite);
 					m_targetsTableViewer.setContentProvider(m_contentProvider != null ? m_contentProvider : ArrayContentProvider.getInstance());
 					m_targetsTableViewer.setLabelProvider(m_labelProvider != null ? m_labelProvider : new TCComponentLabelProvider());
 
