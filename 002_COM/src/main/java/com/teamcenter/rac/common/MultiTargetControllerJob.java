@@ -196,7 +196,7 @@ public final class MultiTargetControllerJob extends Job {
 				m_encounteredError = true;
 				for( CommandTargetState commandTargetState : targets){
 					// Get the tcComponent for this context
-					TCComponent tcComponent = (TCComponent) AdapterUtil.getAdapter(commandTargetState.getAIFContext(), TCComponent.class );
+					TCComponent tcComponent = AdapterUtil.getAdapter(commandTargetState.getAIFContext(), TCComponent.class );
 					// Failures will be returned with a TCComponent as the key for this map. Set the exception on the
 					// command state if it failed so we can display it later.
 					if(tcComponent != null){
