@@ -456,7 +456,7 @@ public class TCConstants
     // The cast and the call assume the preference service is registered with the OSGi framework.
     // If the lookup returned null, this line would throw a NullPointerException before any default
     // could be chosen.
-    Boolean logicalValue = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getLogicalValue("TC_Allow_Longer_ID_Name");
+    Boolean logicalValue = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getLogicalValue("TC_Allow_Longer_ID_Name");
     // A preference that is not defined comes back as null. It is treated like false, so the short
     // limit of 32 is the fallback.
     if(logicalValue != null && logicalValue.booleanValue())
