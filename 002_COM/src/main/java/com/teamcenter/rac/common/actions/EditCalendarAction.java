@@ -75,7 +75,7 @@ public class EditCalendarAction extends AbstractAIFAction
                         @Override
                         public void run()
                         {
-                                final IContextService contextService = (IContextService)AIFUtility.getActiveDesktop().getDesktopWindow().getWorkbench().getAdapter(org.eclipse.ui.contexts.IContextService.class);
+                                final IContextService contextService = AIFUtility.getActiveDesktop().getDesktopWindow().getWorkbench().getAdapter(org.eclipse.ui.contexts.IContextService.class);
                                 // The calendar context is reset only when the workbench supplies a
                                 // context service.
                                 if(contextService != null)
