@@ -53,7 +53,7 @@ public class EditPropertiesHandler extends AbstractHandler
             tccomp[i] = (TCComponent) targetComponents[i];
         }
 
-        TCSession session = (TCSession) tccomp[0].getSession();
+        TCSession session = tccomp[0].getSession();
         final ViewEditHelper veHelper = new ViewEditHelper(session);
 
         // Run the reserve operation in a background job
