@@ -39,7 +39,7 @@ public class NewProcessAction extends AbstractAIFAction
 			if(abstractaifcommand!=null)
 			  abstractaifcommand.executeModal();
 		}catch (Exception exception){
-			MessageBox.post(this.parent,(Exception)exception);
+			MessageBox.post(this.parent,exception);
 		}
 
 	}
