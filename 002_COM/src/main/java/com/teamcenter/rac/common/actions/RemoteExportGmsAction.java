@@ -85,7 +85,7 @@ public class RemoteExportGmsAction extends AbstractAIFAction
                     }
                     // The command gets the window and the window's session, not the selected
                     // lines.
-                    cmd = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
+                    cmd = (AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
                         parent, window, window.getSession()
                     });
                 }
