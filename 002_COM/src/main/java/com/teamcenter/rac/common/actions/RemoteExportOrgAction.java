@@ -42,7 +42,7 @@ public class RemoteExportOrgAction extends AbstractAIFAction
             }
             // A null from the registry skips execution. An object of another type throws on the
             // cast and is reported by the catch.
-            AbstractAIFCommand cmd = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
+            AbstractAIFCommand cmd = (AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
                 parent, ctxToExport
             });
             if(cmd != null)
