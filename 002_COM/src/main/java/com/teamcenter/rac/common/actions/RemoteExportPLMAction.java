@@ -40,7 +40,7 @@ public class RemoteExportPLMAction extends AbstractAIFAction
             {
                 TCComponentBOMWindow window = ((AbstractTCApplication)application).getBOMWindow();
                 if(window != null)
-                    cmd = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
+                    cmd = (AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
                         parent, window, (TCSession)application.getSession()
                     });
             }
@@ -57,7 +57,7 @@ public class RemoteExportPLMAction extends AbstractAIFAction
                     msgBox.setVisible(true);
                     return;
                 }
-                cmd = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
+                cmd = (AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
                     parent, compsToExport
                 });
             }
