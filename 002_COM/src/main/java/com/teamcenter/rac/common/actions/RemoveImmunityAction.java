@@ -40,7 +40,7 @@ public class RemoveImmunityAction extends AbstractAIFAction
             String cmdName = getCommandKey();
             // The arguments are the parent and then the components. The result is used without a
             // null check, so a failure to build the command is reported by the catch.
-            AbstractAIFCommand removeImmunityCommand = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceForEx(cmdName, new Object[] {
+            AbstractAIFCommand removeImmunityCommand = (AbstractAIFCommand)registry.newInstanceForEx(cmdName, new Object[] {
                 parent, compsToRemImmunity
             });
             removeImmunityCommand.executeModal();
