@@ -52,7 +52,7 @@ public class ReplaceComponentAction extends AbstractAIFAction
             TCSession session = (TCSession)getSession();
             // The command gets the active desktop rather than the parent, plus the session and the
             // contexts. The contexts are not checked for null or empty here.
-            AbstractAIFCommand cmd = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
+            AbstractAIFCommand cmd = (AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
                 AIFDesktop.getActiveDesktop(), session, ctxs
             });
             cmd.executeModal();
