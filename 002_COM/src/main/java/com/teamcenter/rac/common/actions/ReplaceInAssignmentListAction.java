@@ -32,7 +32,7 @@ public class ReplaceInAssignmentListAction extends AbstractAIFAction
             String cmdName = getCommandKey();
             TCSession session = (TCSession)getSession();
             // The argument order here is session first, then parent.
-            AbstractAIFCommand cmd = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
+            AbstractAIFCommand cmd = (AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
                 session, parent
             });
             if(cmd != null)
