@@ -63,7 +63,7 @@ public class ReportAction extends AbstractAIFAction
             TCSession session = (TCSession)getSession();
             // The command gets the parent, the session and the mapped report name. A null result
             // is skipped.
-            AbstractAIFCommand report = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
+            AbstractAIFCommand report = (AbstractAIFCommand)registry.newInstanceFor(cmdName, new Object[] {
                 parent, session, reportName
             });
             if(report != null)
