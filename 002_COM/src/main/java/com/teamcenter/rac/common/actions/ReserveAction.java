@@ -40,7 +40,7 @@ public class ReserveAction extends AbstractAIFAction
             String cmdName = getCommandKey();
             // The components come before the parent here. A null result is not checked, so any
             // failure lands in the catch.
-            AbstractAIFCommand reserveCommand = (AbstractAIFCommand)(AbstractAIFCommand)registry.newInstanceForEx(cmdName, new Object[] {
+            AbstractAIFCommand reserveCommand = (AbstractAIFCommand)registry.newInstanceForEx(cmdName, new Object[] {
                 compsToReserve, parent
             });
             reserveCommand.executeModal();
