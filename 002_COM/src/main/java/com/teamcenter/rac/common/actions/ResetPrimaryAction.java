@@ -70,7 +70,7 @@ public class ResetPrimaryAction extends AbstractAIFAction
                 return;
             }
             String cmdName = getCommandKey();
-            AbstractAIFCommand resetPrimaryCommand = (AbstractAIFCommand)(AbstractAIFCommand)this.registry.newInstanceFor(cmdName, new Object[] {
+            AbstractAIFCommand resetPrimaryCommand = (AbstractAIFCommand)this.registry.newInstanceFor(cmdName, new Object[] {
                 this.parent, ctxs
             });
             resetPrimaryCommand.executeModal();
