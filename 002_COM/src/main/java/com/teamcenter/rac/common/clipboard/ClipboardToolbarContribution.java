@@ -97,7 +97,7 @@ public class ClipboardToolbarContribution extends WorkbenchWindowControlContribu
         // alone, as is a button that createControl has not yet set.
         if( m_clipboardButton != null && !m_clipboardButton.getPopupButton().isDisposed() )
         {
-            AIFClipboard clipboard = (AIFClipboard) OSGIUtil.getService( Activator.getDefault(), AIFClipboard.class );
+            AIFClipboard clipboard = OSGIUtil.getService( Activator.getDefault(), AIFClipboard.class );
             Vector clipboardContents = clipboard.toVector();
             // A null contents vector shows as "0".
             String szClipboardItems = clipboardContents == null ? "0" : Integer.toString( clipboardContents.size() );
