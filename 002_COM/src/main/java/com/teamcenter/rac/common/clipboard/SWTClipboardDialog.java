@@ -248,7 +248,7 @@ public class SWTClipboardDialog extends AbstractPopupDialog implements ISelectio
                     else
                     {
                         IPerspectiveDescriptor perspDescriptor = PlatformHelper.getCurrentWorkbenchWindow().getActivePage().getPerspective();
-                        IPerspectiveDefService perspManager = (IPerspectiveDefService) OSGIUtil.getService( Activator.getDefault(), IPerspectiveDefService.class );
+                        IPerspectiveDefService perspManager = OSGIUtil.getService( Activator.getDefault(), IPerspectiveDefService.class );
                         // The perspective definition service is assumed present; only the
                         // definition and its open service are checked for null.
                         IPerspectiveDef perspectiveDef = perspManager.findByPerspectiveId( perspDescriptor.getId() );
