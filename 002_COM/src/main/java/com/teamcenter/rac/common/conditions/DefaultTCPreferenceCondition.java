@@ -60,13 +60,13 @@ public class DefaultTCPreferenceCondition implements ICondition, IExecutableExte
 	}
 	
 	protected static TCPreferenceService getPreferenceService() {
-		return (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		return OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 	}
 	
 	protected void setShowToggle() {
 		
 		Object value = getPreference(m_preferenceName);
-		ITogglePropertiesService tps =  (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(), ITogglePropertiesService.class);
+		ITogglePropertiesService tps =  OSGIUtil.getService(Activator.getDefault(), ITogglePropertiesService.class);
 		Object currentValue = tps.getToggleProperty(getName());
 		// An unchanged value is not written again.
 		if(currentValue != null && currentValue.equals(value)) {
