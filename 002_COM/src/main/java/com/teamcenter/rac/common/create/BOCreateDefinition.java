@@ -268,7 +268,7 @@ public class BOCreateDefinition implements IBOCreateDefinition
             // On TCException the previous owning type is kept, which is null for a fresh
             // definition.
             owningType = compoundInputType.getOwningType();
-    		m_boOwningType = (TCComponentType) session.getTypeComponent(owningType);
+    		m_boOwningType = session.getTypeComponent(owningType);
         }
         catch (TCException e)
         {
