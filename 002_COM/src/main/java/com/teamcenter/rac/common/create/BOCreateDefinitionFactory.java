@@ -95,11 +95,11 @@ public class BOCreateDefinitionFactory implements InterfaceAIFComponentEventList
     	{
 			try
 			{
-				TCComponentType owningType = (TCComponentType)session.getTypeComponent(boOwningTypeName);
+				TCComponentType owningType = session.getTypeComponent(boOwningTypeName);
 				// The parameter is reused to hold the CreateInput type name looked up by the
 				// owning type's "CreateInput" constant.
 				boOwningTypeName = owningType.getConstant("CreateInput");
-				TCComponentType tcType = (TCComponentType)session.getTypeComponent(boOwningTypeName);
+				TCComponentType tcType = session.getTypeComponent(boOwningTypeName);
 
 				// Built from the CreateInput type. Its owning type is resolved back inside init
 				// through setCreateInputType.
