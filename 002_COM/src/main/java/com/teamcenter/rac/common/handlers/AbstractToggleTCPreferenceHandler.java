@@ -99,7 +99,7 @@ public abstract class AbstractToggleTCPreferenceHandler extends AbstractHandler 
     
     public static TCPreferenceService getPrefService()
     {
-        TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+        TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         return prefService;
     }
     
