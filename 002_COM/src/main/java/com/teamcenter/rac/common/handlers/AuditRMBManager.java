@@ -49,7 +49,7 @@ public class AuditRMBManager extends AbstractHandler
 						// its bl_line_object, and a configured attachment line through its
 						// underlying component. Anything else is audited as selected.
 						if (comp instanceof TCComponentGDELine)
-							AuditRMBManager.this.comp[0] = (TCComponent)((TCComponentGDELine)comp).getRelatedComponent("bl_line_object");
+							AuditRMBManager.this.comp[0] = ((TCComponentGDELine)comp).getRelatedComponent("bl_line_object");
 						else
 							if(comp instanceof TCComponentBOMLine)
 							{
@@ -72,7 +72,7 @@ public class AuditRMBManager extends AbstractHandler
 									AuditRMBManager.this.comp[0] = ((TCComponentBOMLine)comp).getItemRevision();
 							}
 							else if(comp instanceof TCComponentCfgAttachmentLine)
-								AuditRMBManager.this.comp[0] = (TCComponent)((TCComponentCfgAttachmentLine)comp).getUnderlyingComponent();
+								AuditRMBManager.this.comp[0] = ((TCComponentCfgAttachmentLine)comp).getUnderlyingComponent();
 							else
 								AuditRMBManager.this.comp[0] = comp;
 					}
