@@ -58,7 +58,7 @@ public class CancelSigningHandler extends AbstractHandler
 			m_cancelSigningComps = setObjects(event);
 			logger.debug("Create cancel signing job");
 			m_job = new CancelSigningJob(m_reg.getString("CancelSigningHandler.CreateJob"), m_cancelSigningComps);
-			IOperationService operationService = (IOperationService) OSGIUtil.getService(Activator.getDefault(),
+			IOperationService operationService = OSGIUtil.getService(Activator.getDefault(),
 					IOperationService.class);
 			operationService.queueOperation(m_job);
 		}
