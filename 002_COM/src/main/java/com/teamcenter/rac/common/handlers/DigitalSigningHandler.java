@@ -47,7 +47,7 @@ public class DigitalSigningHandler extends AbstractHandler{
 		  m_digitalSigningComps = setObjects(event);
 		  logger.debug("Create digital signing job");
 		  m_job = new DigitalSigningJob(m_reg.getString("DigitalSigningHandler.CreateJob"), m_digitalSigningComps);
-		  IOperationService operationService = (IOperationService) OSGIUtil.getService(Activator.getDefault(),
+		  IOperationService operationService = OSGIUtil.getService(Activator.getDefault(),
                     IOperationService.class);
 		  operationService.queueOperation(m_job);
 		}catch(Exception e){
