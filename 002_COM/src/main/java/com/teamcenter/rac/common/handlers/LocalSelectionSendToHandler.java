@@ -32,7 +32,7 @@ public class LocalSelectionSendToHandler extends AbstractHandler implements IExe
             return null;
         }
 
-        ILocalSelectionService localSelections = (ILocalSelectionService) OSGIUtil.getService(Activator.getDefault(),
+        ILocalSelectionService localSelections = OSGIUtil.getService(Activator.getDefault(),
                 ILocalSelectionService.class);
         ISelection selection = localSelections.getSelection(selectionNamespace);
         InterfaceAIFComponent[] components = SelectionHelper.getTargetComponents(selection);
