@@ -27,7 +27,7 @@ public class MailboxToolbarButtonHandler extends AbstractHandler implements IHan
     {
         try
         {
-            ISessionService sessionService = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+            ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
             TCSession session = (TCSession) sessionService.getActivePerspectiveSession();
             TCComponent mailbox = session.getUser().getMailBox();
             // The mailbox is opened with whatever open command the session supplies for it.
