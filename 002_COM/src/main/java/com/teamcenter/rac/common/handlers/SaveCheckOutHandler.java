@@ -19,7 +19,7 @@ public class SaveCheckOutHandler extends AbstractHandler
 		IWorkbenchPart activePart = HandlerUtil.getActivePart(event);
 		if (activePart != null)
 		{
-			InterfaceSavable2 savable = (InterfaceSavable2) activePart.getAdapter(InterfaceSavable2.class);
+			InterfaceSavable2 savable = activePart.getAdapter(InterfaceSavable2.class);
 			if (savable != null)
 			{
 				try
