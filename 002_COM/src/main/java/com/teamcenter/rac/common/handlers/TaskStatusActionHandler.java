@@ -26,7 +26,7 @@ public class TaskStatusActionHandler extends AbstractHandler
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
 		if (selection instanceof IStructuredSelection && !selection.isEmpty())
 		{
-			TCComponent component = (TCComponent) AdapterUtil.getAdapter(((IStructuredSelection) selection).getFirstElement(), TCComponent.class);
+			TCComponent component = AdapterUtil.getAdapter(((IStructuredSelection) selection).getFirstElement(), TCComponent.class);
 			if (component instanceof TCComponentTask || component instanceof TCComponentScheduleTask)
 			{
 				String mainMessage = "";
