@@ -66,7 +66,7 @@ public class ViewMarkUpHandler extends AbstractHandler
 
             logger.debug("Create view/markup job");
             m_job = new ViewMarkupJob(m_reg.getString("ViewMarkupHandler.CreateJob"), m_viewMarkupComps);
-            final IOperationService service = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+            final IOperationService service = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
             // Runs the job through the operation service rather than on the UI thread.
             service.queueOperation(m_job);
         }
