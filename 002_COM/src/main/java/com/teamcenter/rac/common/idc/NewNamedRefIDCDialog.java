@@ -240,7 +240,7 @@ public class NewNamedRefIDCDialog extends AbstractAIFDialog {
 
             if (this.idcLine != null) {
                 // create a root component
-                TCComponentIDCLine topLine = (TCComponentIDCLine) this.idcWindow.setWindowTopLine("Dataset_Alias_File", this.idcLine);
+                TCComponentIDCLine topLine = this.idcWindow.setWindowTopLine("Dataset_Alias_File", this.idcLine);
 
                 // Invoke setting root in dispatch thread
                 final TCComponentIDCLine insertRoot = topLine;
