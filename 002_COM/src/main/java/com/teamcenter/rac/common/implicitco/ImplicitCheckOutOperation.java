@@ -82,7 +82,7 @@ public class ImplicitCheckOutOperation extends AbstractAIFOperation
         {
             // The InterfaceSavable2 path receives the listener and reports completion itself. The
             // plain path signals endOperation here, only after save returns normally.
-            InterfaceSavable2 mySpanel2 = (InterfaceSavable2) AdapterUtil.getAdapter(spanel, InterfaceSavable2.class);
+            InterfaceSavable2 mySpanel2 = AdapterUtil.getAdapter(spanel, InterfaceSavable2.class);
             if (mySpanel2 != null)
             {
                 mySpanel2.save(saveOpsListener);
