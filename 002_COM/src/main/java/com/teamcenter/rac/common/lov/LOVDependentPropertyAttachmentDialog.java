@@ -264,7 +264,7 @@ public class LOVDependentPropertyAttachmentDialog extends AbstractAIFDialog {
                 Object property = typeTree.getSelectedPropertyOrAttribute();
                 if (property != null) {
                     final LOVAttachmentNode currentNode = (LOVAttachmentNode) dependentTree.getSelectedNode();
-                    final LOVAttachmentNode node = (e.getSource() == addValueButton) ? (LOVAttachmentNode) aNode.cloneNode() : currentNode;
+                    final LOVAttachmentNode node = (e.getSource() == addValueButton) ? aNode.cloneNode() : currentNode;
                     if (e.getSource() == addValueButton) {
                         node.setValueProperty(property);
                         node.setDescProperty(null);
