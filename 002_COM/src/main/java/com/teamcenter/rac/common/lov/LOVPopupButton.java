@@ -51,7 +51,7 @@ public class LOVPopupButton extends AbstractPopupButton
     try
     {
       TCPreferenceService prefService = 
-        (TCPreferenceService)OSGIUtil.getService(
+        OSGIUtil.getService(
         Activator.getDefault(), TCPreferenceService.class);
 
       // On any failure this is logged and tearoff stays disabled.
