@@ -585,7 +585,7 @@ public class LOVPropertyPanel extends AbstractStepPanel {
                     // createLOVFilter.
                     if ((lovTypeString == null) || !(lovTypeString.equals("ListOfValuesFilter"))) {
                         if (lovTypeString != null) {
-                            lov = lovType.create(lovName, lovDescription, lovTypeString, (short) valueTypeShort,
+                            lov = lovType.create(lovName, lovDescription, lovTypeString, valueTypeShort,
                                     usageTypeShort, className, attributeName);
                             valuePanel.saveValue(lov);
                         }
