@@ -34,7 +34,7 @@ public final class LOVDisplayerSizingPolicy
 
     private static String getPreference(String name)
     {
-        TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+        TCPreferenceService service = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         return service == null ? null : service.getStringValue(name);
     }
 
