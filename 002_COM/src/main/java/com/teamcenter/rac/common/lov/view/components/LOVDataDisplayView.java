@@ -90,7 +90,7 @@ public class LOVDataDisplayView extends JComponent implements ILOVDataView
 
 		// Preferences: LOV_DropDownColumnWidthMax: 80
 		// LOV_DropDownColumnWidthMin: 20
-		TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		TCPreferenceService service = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 		Integer iMax = service.getIntegerValue("LOV_DropDownColumnWidthMax");
 		// Defaults apply when the preference is absent: 80 characters maximum and 20 minimum.
 		m_maxStringLength = iMax != null ? iMax.intValue() : 80;
