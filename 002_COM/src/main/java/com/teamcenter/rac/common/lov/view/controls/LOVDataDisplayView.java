@@ -115,7 +115,7 @@ public class LOVDataDisplayView implements ILOVDataView {
         m_filterEventListener = handleFilterEvent();
         initDataBindings();
 
-        TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil
+        TCPreferenceService preferenceService = OSGIUtil
                 .getService(Activator.getDefault(), TCPreferenceService.class);
         Integer preferenceValue = preferenceService.getIntegerValue(
                 "LOV_DropDownColumnWidthMax");
