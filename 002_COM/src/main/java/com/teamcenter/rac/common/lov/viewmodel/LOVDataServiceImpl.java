@@ -68,7 +68,7 @@ public class LOVDataServiceImpl implements ILOVDataService
 
     private TCComponent getOwningComponent()
     {
-        return (TCComponent) AdapterUtil.getAdapter(m_propertyKey.getOwner(), TCComponent.class);
+        return AdapterUtil.getAdapter(m_propertyKey.getOwner(), TCComponent.class);
     }
 
     private TCSession getSession()
