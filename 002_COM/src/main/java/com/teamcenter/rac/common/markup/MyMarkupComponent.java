@@ -122,7 +122,7 @@ public class MyMarkupComponent implements Comparable<MyMarkupComponent>
      */
     public void open() throws Exception
     {
-        IDocumentManagementService service = (IDocumentManagementService) OSGIUtil.getService(Activator.getDefault(),
+        IDocumentManagementService service = OSGIUtil.getService(Activator.getDefault(),
                 IDocumentManagementService.class);
         if (service == null)
         {
