@@ -379,7 +379,7 @@ public class OCSUIDelegateService
        
 		// The new context has no parent. It gets the handler service's default variable plus only
 		// the listed variables, so expressions can use nothing else.
-		IEvaluationContext serviceContext = ((IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class)).getCurrentState();
+		IEvaluationContext serviceContext = PlatformUI.getWorkbench().getService(IHandlerService.class).getCurrentState();
         EvaluationContext evalContext = new EvaluationContext(null, serviceContext.getDefaultVariable());
         copyVariables( evalContext, serviceContext, kernelVariables );
         return evalContext;
