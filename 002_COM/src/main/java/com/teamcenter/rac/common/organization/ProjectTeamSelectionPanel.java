@@ -471,7 +471,7 @@ public class ProjectTeamSelectionPanel extends JPanel implements InterfaceAIFCom
 		// same filter.
 		teamRoleUserTree.removeAllChildren();
 		setProfile(group, role, allowSubGroups);
-		TCComponentProject selectedProject = (TCComponentProject) teamRoleUserTree.getProject();
+		TCComponentProject selectedProject = teamRoleUserTree.getProject();
 		// After setProfile, this.allowSubGroups equals the parameter. The project is whatever the
 		// tree last loaded.
 		teamRoleUserTree.loadTeam(selectedProject, group, role, this.allowSubGroups);
