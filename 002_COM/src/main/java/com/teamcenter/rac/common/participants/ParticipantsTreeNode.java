@@ -170,7 +170,7 @@ public class ParticipantsTreeNode extends TCTreeNode
 
         if( typeName != null )
         {
-            ICoreConstantService contService = (ICoreConstantService) OSGIUtil.getService(KernelPlugin.getDefault(), ICoreConstantService.class);
+            ICoreConstantService contService = OSGIUtil.getService(KernelPlugin.getDefault(), ICoreConstantService.class);
             String typeConstant = contService.getTypeConstant(typeName.toString(), "Fnd0ParticipantEligibility");
             if( (typeConstant != null) && !typeConstant.equals( "" ) )
             {
