@@ -228,7 +228,7 @@ public class CopyColumnConfigurationDialog extends AbstractAIFDialog
             return;
         try
         {
-            TCPreferenceService tcpreferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
+            TCPreferenceService tcpreferenceservice = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
             // Column names and widths are read from the source's preferences. For configName
             // "Item" these are "Item_ColumnPreferences" and "Item_ColumnWidthPreferences".
             ColumnConfiguration.saveColumnConfig(columnConfigurationNameStr, columnConfigurationDescStr, tcpreferenceservice.getStringValues((new StringBuilder(String.valueOf(configName))).append("_ColumnPreferences").toString()), tcpreferenceservice.getStringValues((new StringBuilder(String.valueOf(configName))).append("_ColumnWidthPreferences").toString()), typeName, showOthers, scope, parentFrame);
