@@ -167,7 +167,7 @@ public class FilterConditionEditor extends AbstractAIFDialog {
         // Without a given property, the first column's identifier is preselected; with no columns,
         // id stays null and no values are loaded.
         if (id == null && filteringTable.getColumnCount() > 0) {
-            id = (AIFIdentifier) filteringTable.getColumnIdentifier(0);
+            id = filteringTable.getColumnIdentifier(0);
         }
         idCombo.addActionListener(new ActionListener() {
             @Override
