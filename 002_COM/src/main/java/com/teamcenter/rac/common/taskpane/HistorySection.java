@@ -175,7 +175,7 @@ public class HistorySection extends TaskPaneSection implements ITaskPaneSection,
 				 {
 					// Open runtime components are compared through their underlying component,
 					// just as the closed component was above.
-					IOpenItemService openItemSrv = (IOpenItemService) OSGIUtil.getService(Activator.getDefault(), IOpenItemService.class);
+					IOpenItemService openItemSrv = OSGIUtil.getService(Activator.getDefault(), IOpenItemService.class);
 					for (IOpenItemService.OpenComponent openComp : openItemSrv.getOpenComponents())
 					{ 
 						InterfaceAIFComponent openC = openComp.component; 
