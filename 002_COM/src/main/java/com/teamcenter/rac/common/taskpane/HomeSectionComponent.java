@@ -172,7 +172,7 @@ public class HomeSectionComponent extends SectionComponent
                     {
                         break;
                     }
-                    TCComponent tccomponent = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+                    TCComponent tccomponent = AdapterUtil.getAdapter(element, TCComponent.class);
                     if (tccomponent == null)
                     {
                         break;
