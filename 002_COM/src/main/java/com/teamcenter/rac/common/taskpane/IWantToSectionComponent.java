@@ -35,7 +35,7 @@ public class IWantToSectionComponent extends SectionComponent
         if (commandId == null || commandId.length() == 0 || !PlatformUI.isWorkbenchRunning())
             return;
         IWorkbench workbench = PlatformUI.getWorkbench();
-        IHandlerService handlerService = (IHandlerService) workbench.getService(IHandlerService.class);
+        IHandlerService handlerService = workbench.getService(IHandlerService.class);
         try
         {
             handlerService.executeCommand(commandId, null);
