@@ -177,7 +177,7 @@ public class InboxSectionComponent extends SectionComponent
     @Override
     public SecondaryPopupShell createSecondaryPopupShell(Object data)
     {
-        IAWHostInteropService iAWHostInteropService = (IAWHostInteropService) OSGIUtil.getService(
+        IAWHostInteropService iAWHostInteropService = OSGIUtil.getService(
                 Activator.getDefault(), IAWHostInteropService.class);
         // Without the interop service the regular popup is used.
         boolean useAWInbox = iAWHostInteropService != null
