@@ -98,7 +98,7 @@ public class AddFavoritesDialog extends AbstractSectionDialog {
 		if (currentApp != null) {
 			comps = currentApp.getTargetComponents();
 		} else {
-			ISelectionMediatorService service = (ISelectionMediatorService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ISelectionMediatorService.class);
+			ISelectionMediatorService service = OSGIUtil.getService(AifrcpPlugin.getDefault(), ISelectionMediatorService.class);
 			comps = service.getTargetComponents();
 		}
 		if (comps == null || comps.length <= 0) {
@@ -106,7 +106,7 @@ public class AddFavoritesDialog extends AbstractSectionDialog {
 		}
 		final InterfaceAIFComponent[] arrayOfComponents = comps;
 		// Only the first component's adapter decides whether the whole array needs proxies.
-		final IProxyProvider iProxyProvider = (IProxyProvider) AdapterUtil.getAdapter(arrayOfComponents[0], IProxyProvider.class);
+		final IProxyProvider iProxyProvider = AdapterUtil.getAdapter(arrayOfComponents[0], IProxyProvider.class);
 		if (iProxyProvider != null && iProxyProvider.isProxyObjectRequired(arrayOfComponents)) {
 			// The flag is set before queuing, so the direct updateFavoritesTree call below does
 			// nothing. Only the queued callback clears it and adds the proxies instead of the
