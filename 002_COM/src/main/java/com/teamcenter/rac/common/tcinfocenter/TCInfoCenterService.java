@@ -338,7 +338,7 @@ public class TCInfoCenterService
                         logger.error("TCInfo-Center contribution failed to update", e);
                     }
                 }
-                ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
+                ICommandService commandService = workbench.getService(ICommandService.class);
                 if (commandService != null)
                 {
                     for (String commandId : HANDLER_COMMAND_IDS)
