@@ -52,7 +52,7 @@ public class AppearanceGroupViewer extends AbstractViewPanel {
 	@Override
 	public void setInput(Object input) {
 
-		TCComponentViewerInput object = (TCComponentViewerInput) AdapterUtil.getAdapter(input,
+		TCComponentViewerInput object = AdapterUtil.getAdapter(input,
 				TCComponentViewerInput.class);
 		if (object != null) {
 			// The viewable object must be an appearance group; any other type throws
