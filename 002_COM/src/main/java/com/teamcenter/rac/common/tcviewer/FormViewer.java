@@ -79,7 +79,7 @@ public class FormViewer extends AbstractViewPanel implements ISaveablePart, IPri
     }
 
     public void setInput(Object inputObj) {
-        TCComponentViewerInput cvi = (TCComponentViewerInput)AdapterUtil.getAdapter(inputObj, com.teamcenter.rac.common.tcviewer.TCComponentViewerInput.class);
+        TCComponentViewerInput cvi = AdapterUtil.getAdapter(inputObj, com.teamcenter.rac.common.tcviewer.TCComponentViewerInput.class);
         if(cvi != null)
         {
             formComponent = (TCComponentForm)cvi.getViewableObj();
