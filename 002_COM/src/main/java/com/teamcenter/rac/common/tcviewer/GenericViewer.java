@@ -80,7 +80,7 @@ public class GenericViewer extends AbstractViewPanel implements InterfaceAIFComp
         setBackground(AppThemeHelper.getTreeBackgroundAsAWT());
         registry = Registry.getRegistry(this);
         // The viewer registers for component events here and deregisters only in closeSignaled.
-        session = ((AbstractAIFSession) Activator.getDefault().getSessionService().getActivePerspectiveSession());
+        session = Activator.getDefault().getSessionService().getActivePerspectiveSession();
         session.addAIFComponentEventListener(this);
     }
 
@@ -89,8 +89,8 @@ public class GenericViewer extends AbstractViewPanel implements InterfaceAIFComp
     {
         // Input that cannot be adapted to GenericViewerInput is ignored, and the current content
         // stays as it is.
-        final GenericViewerInput viewerInput = ((GenericViewerInput) AdapterUtil.getAdapter(object,
-                GenericViewerInput.class));
+        final GenericViewerInput viewerInput = AdapterUtil.getAdapter(object,
+                GenericViewerInput.class);
 
         if (viewerInput != null)
         {
