@@ -92,7 +92,7 @@ public class GenericViewerInput implements IViewerInput {
             for(int i = 0; i < length; i++)
             {
                 Object obj = inputs[i];
-                TCComponent comp = (TCComponent)AdapterUtil.getAdapter(obj, com.teamcenter.rac.kernel.TCComponent.class);
+                TCComponent comp = AdapterUtil.getAdapter(obj, com.teamcenter.rac.kernel.TCComponent.class);
                 if(comp != null)
                     _list.add(comp);
             }
