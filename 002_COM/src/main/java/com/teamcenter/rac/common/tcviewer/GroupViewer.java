@@ -26,7 +26,7 @@ public class GroupViewer extends AbstractViewPanel {
 	public void setInput(Object input) {
 		// The adapter is null when the input cannot be adapted to a viewer input; the viewer then
 		// reports no data and starts no load.
-		final TCComponentViewerInput adapter = (TCComponentViewerInput) AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
+		final TCComponentViewerInput adapter = AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
 		if (adapter != null) {
             TCComponentGroup group = (TCComponentGroup) adapter.getViewableObj();
             // The listener's endOperation clears busy once the queued operation finishes, on
