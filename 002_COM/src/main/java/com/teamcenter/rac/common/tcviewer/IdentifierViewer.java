@@ -32,7 +32,7 @@ public class IdentifierViewer extends AbstractViewPanel
     {
         TCComponentIdentifier id = null;
         // A null adapter means the input has no viewable component; no operation is queued then.
-        TCComponentViewerInput adapter = (TCComponentViewerInput)AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
+        TCComponentViewerInput adapter = AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
         if(adapter != null)
         {
             id = (TCComponentIdentifier)adapter.getViewableObj();
