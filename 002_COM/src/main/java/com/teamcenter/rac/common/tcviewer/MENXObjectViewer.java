@@ -23,7 +23,7 @@ public class MENXObjectViewer extends AbstractViewPanel
     @Override
 	public void setInput(Object input)
     {
-        TCComponentViewerInput adapter = (TCComponentViewerInput)AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
+        TCComponentViewerInput adapter = AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
         if(adapter != null)
         {
             // Stored in a field because the operation takes no arguments and reads menxComp when
