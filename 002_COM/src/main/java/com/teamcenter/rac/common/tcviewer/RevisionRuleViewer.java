@@ -26,7 +26,7 @@ public class RevisionRuleViewer extends AbstractViewPanel
 
 	public void setInput(Object input)
     {
-        TCComponentViewerInput adapter = (TCComponentViewerInput)AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
+        TCComponentViewerInput adapter = AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
         if(adapter != null)
         {
             // The session of this rule is later used to queue the load and to set the status text.
