@@ -22,7 +22,7 @@ public class RoleViewer extends AbstractViewPanel
     {
         // A null adapter means there is no viewable role; NoViewDataFound is sent and no load is
         // queued.
-        TCComponentViewerInput adapter = (TCComponentViewerInput)AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
+        TCComponentViewerInput adapter = AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
         if(adapter != null)
         {
             TCComponentRole role = (TCComponentRole)adapter.getViewableObj();
