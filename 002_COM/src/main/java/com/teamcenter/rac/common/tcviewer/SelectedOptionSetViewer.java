@@ -48,7 +48,7 @@ public class SelectedOptionSetViewer extends AbstractViewPanel
 	{
 		// The adapter returns null for element types this viewer cannot show; those get a
 		// NoViewDataFound event and nothing is loaded.
-		TCComponentViewerInput viewerInput = (TCComponentViewerInput)AdapterUtil.getAdapter(element,
+		TCComponentViewerInput viewerInput = AdapterUtil.getAdapter(element,
 				TCComponentViewerInput.class);
 		if(viewerInput != null)
 		{
