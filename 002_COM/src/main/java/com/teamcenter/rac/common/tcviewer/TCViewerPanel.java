@@ -315,7 +315,7 @@ public class TCViewerPanel extends ViewerPanel implements InterfaceAIFComponentE
         {
             // The application's session is preferred; the session service is used only when there
             // is no application.
-            session = (TCSession) getApplication().getSession();
+            session = getApplication().getSession();
         }
         // 2. Try session service to get the active contextualized session
         else
