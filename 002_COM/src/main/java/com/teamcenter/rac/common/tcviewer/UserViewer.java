@@ -20,7 +20,7 @@ public class UserViewer extends AbstractViewPanel
 
     public void setInput(final Object obj)
     {
-        TCComponentViewerInput input = (TCComponentViewerInput) AdapterUtil.getAdapter(obj, TCComponentViewerInput.class);
+        TCComponentViewerInput input = AdapterUtil.getAdapter(obj, TCComponentViewerInput.class);
         
         if (input != null )
         {
