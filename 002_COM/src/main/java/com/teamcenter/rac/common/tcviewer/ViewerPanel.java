@@ -839,7 +839,7 @@ public class ViewerPanel extends JPanel implements InterfaceSignalOnClose, IAdap
             if(m_newInput != null)
                 try
                 {
-                    IPanelProviderService svc = (IPanelProviderService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.common.tcviewer.IPanelProviderService.class);
+                    IPanelProviderService svc = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.common.tcviewer.IPanelProviderService.class);
                     if(svc != null)
                     {
                         // Only the first ViewerData is used. A missing service, an empty result or
