@@ -57,7 +57,7 @@ public class CacheableSwingViewerFactory implements IViewerFactory {
             	    // check that PV license is valid for viewers that require PV license
             	    if (!m_viewPanelClassName.equals(ExtendedDirectModelViewer.class.getCanonicalName()) &&
             	            !m_viewPanelClassName.equals(DirectModelViewer.class.getCanonicalName()) ||
-            	            ((TCPVViewerService)OSGIUtil.getService(Activator.getDefault(), TCPVViewerService.class)).getPVModuleLevel() > 0) {
+            	            OSGIUtil.getService(Activator.getDefault(), TCPVViewerService.class).getPVModuleLevel() > 0) {
             	        ISubViewer subviewer = getSubViewer(m_viewPanelClassName);
             	        if (subviewer instanceof JPanel) {
             	        	JPanel subPanel = (JPanel)subviewer;
