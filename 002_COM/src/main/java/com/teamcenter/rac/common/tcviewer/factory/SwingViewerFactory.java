@@ -36,8 +36,8 @@ public class SwingViewerFactory implements IViewerFactory {
                             m_viewPanelClassName.equals(DirectModelViewer.class.getCanonicalName())) {
                         // The license service is queried only for the two direct model viewer
                         // classes.
-                        int pvLicenseLevel = ((TCPVViewerService)OSGIUtil.getService(Activator.getDefault(), 
-                                TCPVViewerService.class)).getPVModuleLevel();
+                        int pvLicenseLevel = OSGIUtil.getService(Activator.getDefault(), 
+                                TCPVViewerService.class).getPVModuleLevel();
                         // check that PV license is valid
                         if (pvLicenseLevel <= 0) {
                             ViewerEvent error = new ViewerEvent(SwingViewerFactory.this, "com/teamcenter/rac/util/viewer/NoPortalViewerLicense");
