@@ -1360,7 +1360,7 @@ public class TeamRoleUserTree extends JTree
             expandPath(new TreePath(parent.getPath()));
         }
 
-        TeamRoleUserTreeNode firstOne = (TeamRoleUserTreeNode)matchedNodes.get(0);
+        TeamRoleUserTreeNode firstOne = matchedNodes.get(0);
         setSelectionPath(new TreePath(firstOne.getPath()));
         SwingUtilities.invokeLater(new Runnable() {
 
