@@ -139,7 +139,7 @@ public class IsSignDSApplicableTester extends PropertyTester{
 	private void populateSelectedComponentList(List<Object> selectList, List<TCComponent> componentList) {
 		for(Object object : selectList)
 		{
-			TCComponent TComp = (TCComponent) AdapterUtil.getAdapter(object, TCComponent.class);
+			TCComponent TComp = AdapterUtil.getAdapter(object, TCComponent.class);
 			if(TComp != null)
 			{
 				// Components whose type lacks the relation are dropped without notice.
