@@ -29,7 +29,7 @@ public class RemoteObjectTester extends PropertyTester {
 		boolean returnValue= false;
 		if(property!=null && property.equals(PROP_REMOTE_OBJECT)){
 			IAdapterManager adaptMgr = Platform.getAdapterManager();
-			TCComponent selectedObj = (TCComponent)adaptMgr.getAdapter(receiver, TCComponent.class);
+			TCComponent selectedObj = adaptMgr.getAdapter(receiver, TCComponent.class);
 			if(selectedObj !=null){
 				// GDE lines and BOM lines are judged by the object behind them, the GDE or the
 				// item, not by the line itself.
