@@ -33,7 +33,7 @@ public class TCComponentBusinessObjectConstantValueTester extends PropertyTester
 	@Override
 	public boolean test(final Object receiver, final String property, final Object[] args, final Object expectedValue)
 	{
-		final TCComponent selectedObject = (TCComponent) AdapterUtil.getAdapter(receiver, TCComponent.class);
+		final TCComponent selectedObject = AdapterUtil.getAdapter(receiver, TCComponent.class);
 		if (selectedObject != null)
 		{
 			TCComponentType type;
@@ -50,7 +50,7 @@ public class TCComponentBusinessObjectConstantValueTester extends PropertyTester
 			{
 				if (m_ICoreConstantService == null)
 				{
-					m_ICoreConstantService = (ICoreConstantService) OSGIUtil.getService(Activator.getDefault(), ICoreConstantService.class);
+					m_ICoreConstantService = OSGIUtil.getService(Activator.getDefault(), ICoreConstantService.class);
 				}
 				final String constantValue = m_ICoreConstantService.getTypeConstant(type.getName(),
 						FND0_ALLOW_REVISE_OPERATION);
