@@ -29,7 +29,7 @@ public class TCComponentSiteTester extends PropertyTester {
 		// Only "siteProperty" is answered. Any other property gives false.
 		if ("siteProperty".equals(property)) {
 			final IAdapterManager adaptMgr = Platform.getAdapterManager();
-			final TCComponent selectedObj = (TCComponent) adaptMgr.getAdapter(receiver, TCComponent.class);
+			final TCComponent selectedObj = adaptMgr.getAdapter(receiver, TCComponent.class);
 			String proertyvalue = null;
 			if (selectedObj != null) {
 				try {
