@@ -25,7 +25,7 @@ public class TCComponentTestIfModifiable extends PropertyTester
             final Object[] args, final Object expectedValue) 
     {
         // Property, args and expectedValue are ignored. Only the adapted component matters.
-        final TCComponent selectedObj = (TCComponent) AdapterUtil.getAdapter(
+        final TCComponent selectedObj = AdapterUtil.getAdapter(
                 receiver, TCComponent.class);
         if (selectedObj != null)
         {
