@@ -60,7 +60,7 @@ public final class CommonClientHelper
      */
     public static String getServletProtocolPrefix()
     {
-        IJettyServerStarter starter = (IJettyServerStarter) OSGIUtil.getService(Activator.getDefault(), IJettyServerStarter.class);
+        IJettyServerStarter starter = OSGIUtil.getService(Activator.getDefault(), IJettyServerStarter.class);
         if (starter == null)
         {
             return null;
