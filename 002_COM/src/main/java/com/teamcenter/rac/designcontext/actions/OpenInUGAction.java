@@ -92,7 +92,7 @@ public class OpenInUGAction extends AbstractAIFAction implements InterfaceDesign
 			StringBuilder buffer = null;
 			// When the DesignContextBOMWriterNoDescendantsInPLMXML preference is true, the writer
 			// is asked to leave descendants out of the PLMXML.
-			boolean noDescendants = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).isTrue(4, "DesignContextBOMWriterNoDescendantsInPLMXML");
+			boolean noDescendants = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).isTrue(4, "DesignContextBOMWriterNoDescendantsInPLMXML");
 			buffer = interopService.generatePlmxmlforNXFromBom(bom_window, bomlines, noDescendants);
 			return buffer;
 		}
