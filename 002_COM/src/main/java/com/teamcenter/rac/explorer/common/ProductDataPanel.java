@@ -71,7 +71,7 @@ public class ProductDataPanel extends NavigatorPanel
         // gets no preference-change listener.
         try
         {
-	        TCPreferenceService srvPref =  (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+	        TCPreferenceService srvPref =  OSGIUtil.getService(Activator.getDefault(),
 	                TCPreferenceService.class);
             srvPref.addPropertyChangeListener(itemRevisionTree);
             String displayOrder = srvPref.getStringValue("treeDisplayOrder");
