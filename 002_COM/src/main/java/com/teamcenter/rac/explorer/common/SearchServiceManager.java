@@ -319,7 +319,7 @@ public class SearchServiceManager implements PropertyChangeListener,
 	public TCComponent[] expandSavedSearchesFolder(TCComponentFolder folder) throws Exception
 	{
 		// Returns null if the provider's map has no entry for the folder.
-		return (TCComponent[]) expandSavedSearchesFolder(new TCComponentFolder[] {folder}).get(folder);
+		return expandSavedSearchesFolder(new TCComponentFolder[] {folder}).get(folder);
 	}
 
 	public TCComponentSearch[] expandMySavedSearchesFolderRecursively() throws Exception
