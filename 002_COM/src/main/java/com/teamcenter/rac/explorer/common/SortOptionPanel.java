@@ -271,7 +271,7 @@ public class SortOptionPanel extends AbstractOptionPanel
 
 			for (int index = 0; index < size; index++)
 			{
-				TCAttribute tcAttr = (TCAttribute) (possibleKeys.elementAt(index));
+				TCAttribute tcAttr = possibleKeys.elementAt(index);
 				Vector<Object> vec = new Vector<Object>(2);
 				// A saved key that matches no remaining attribute adds no row and is dropped on
 				// the next save.
@@ -301,7 +301,7 @@ public class SortOptionPanel extends AbstractOptionPanel
 		rowCount = possibleKeys.size();
 		for (int i = 0; i < rowCount; i++)
 		{
-			TCAttribute tcAttr = (TCAttribute) (possibleKeys.elementAt(i));
+			TCAttribute tcAttr = possibleKeys.elementAt(i);
 			Vector<Object> vec = new Vector<Object>(2);
 			vec.addElement(new InternalAttributeDef(tcAttr));
 			vec.addElement(noneStr);
