@@ -249,7 +249,7 @@ public class TCPffComponent implements InterfaceAIFComponent, IPropertySource
         @Override
         public ILabelProvider getLabelProvider()
         {
-            TCLabelProviderDelegateService service = (TCLabelProviderDelegateService) OSGIUtil.getService(Activator.getDefault(), TCLabelProviderDelegateService.class);
+            TCLabelProviderDelegateService service = OSGIUtil.getService(Activator.getDefault(), TCLabelProviderDelegateService.class);
             ITCLabelProviderDelegate delegate = service.getLabelProviderDelegate(TCPffComponent.this, m_propName);
             // Owner-draw delegates need the component and property name before they can paint, so
             // they are initialised before being handed out.
