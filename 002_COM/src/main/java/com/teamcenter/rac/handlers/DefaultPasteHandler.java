@@ -43,7 +43,7 @@ public class DefaultPasteHandler extends AbstractHandler implements IExecutableE
 			return null;
 		}
 		//check local service for selection under this namespace.
-		ILocalSelectionService	_localSelSvc = (ILocalSelectionService) OSGIUtil.getService(AifrcpPlugin.getDefault(), ILocalSelectionService.class);
+		ILocalSelectionService	_localSelSvc = OSGIUtil.getService(AifrcpPlugin.getDefault(), ILocalSelectionService.class);
 		ISelection sel = _localSelSvc.getSelection(this.selectionNamespace);
 		// A selection stored under the namespace takes precedence. A missing or empty one falls
 		// back to the workbench selection of the event.
