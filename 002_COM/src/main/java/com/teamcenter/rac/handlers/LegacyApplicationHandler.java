@@ -44,7 +44,7 @@ public class LegacyApplicationHandler extends AbstractHandler implements IExecut
         logger.info("performAction for " + this.actionCommand + " on application " + this.applicationID);
         
         IPerspectiveDefService pdService;
-        pdService = (IPerspectiveDefService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+        pdService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
         // An unknown legacy application id yields no perspective, and the command silently does
         // nothing.
         IPerspectiveDef appPerspDef = pdService.findByLegacyAppId(this.applicationID);
