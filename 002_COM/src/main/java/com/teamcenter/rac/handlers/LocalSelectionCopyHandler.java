@@ -44,7 +44,7 @@ public class LocalSelectionCopyHandler extends AbstractHandler implements
     {
         if (selectionNamespace != null && !selectionNamespace.equals(""))
         {
-            ILocalSelectionService service = (ILocalSelectionService) OSGIUtil
+            ILocalSelectionService service = OSGIUtil
                     .getService(AifrcpPlugin.getDefault(),
                             ILocalSelectionService.class);
 
