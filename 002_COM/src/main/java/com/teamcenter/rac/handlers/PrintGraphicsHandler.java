@@ -29,9 +29,9 @@ public class PrintGraphicsHandler extends AbstractHandler
         IPrintService ps;
         // The graphic comes from the active part's adapter. A part that does not adapt to
         // IGraphicInfo yields null, and nothing is printed.
-        IGraphicInfo graphicsinfo = (IGraphicInfo) HandlerUtil
+        IGraphicInfo graphicsinfo = HandlerUtil
                 .getActivePart(event).getAdapter(IGraphicInfo.class);
-        ps = (IPrintService) OSGIUtil.getService(AifrcpPlugin
+        ps = OSGIUtil.getService(AifrcpPlugin
                 .getDefault(), IPrintService.class);
         // Printing happens only when both the graphic and the print service are available.
         // Otherwise the command has no effect.
