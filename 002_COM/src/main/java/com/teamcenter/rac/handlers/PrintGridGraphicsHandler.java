@@ -29,9 +29,9 @@ public class PrintGridGraphicsHandler extends AbstractHandler
         IPrintService ps;
         // The grid comes from the active part's adapter. A part that does not adapt to IGridInfo
         // yields null, and nothing is printed.
-        IGridInfo gridgraphicsinfo = (IGridInfo) HandlerUtil
+        IGridInfo gridgraphicsinfo = HandlerUtil
                 .getActivePart(event).getAdapter(IGridInfo.class);
-        ps = (IPrintService) OSGIUtil.getService(AifrcpPlugin
+        ps = OSGIUtil.getService(AifrcpPlugin
                 .getDefault(), IPrintService.class);
         // The grid is printed as an image, and only when both the grid info and the print service
         // are available.
