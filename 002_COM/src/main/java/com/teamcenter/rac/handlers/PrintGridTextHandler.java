@@ -30,9 +30,9 @@ public class PrintGridTextHandler extends AbstractHandler
         IPrintService ps;
         // The grid comes from the active part's adapter. A part that does not adapt to IGridInfo
         // yields null, and nothing is printed.
-        IGridInfo gridgraphicsinfo = (IGridInfo) HandlerUtil
+        IGridInfo gridgraphicsinfo = HandlerUtil
                 .getActivePart(event).getAdapter(IGridInfo.class);
-        ps = (IPrintService) OSGIUtil.getService(AifrcpPlugin
+        ps = OSGIUtil.getService(AifrcpPlugin
                 .getDefault(), IPrintService.class);
         // The grid is printed as a grid, not as an image, and only when both the grid info and the
         // print service exist.
