@@ -30,11 +30,11 @@ public class PrintHtmlTextHandler extends AbstractHandler
         IPrintService ps;
         // The table info is obtained through AdapterUtil from the active part. A null result skips
         // printing.
-        ITableInfo tableInfo = (ITableInfo) AdapterUtil
+        ITableInfo tableInfo = AdapterUtil
                 .getAdapter(HandlerUtil.getActivePart(event),
                         ITableInfo.class);
 
-        ps = (IPrintService) OSGIUtil.getService(AifrcpPlugin
+        ps = OSGIUtil.getService(AifrcpPlugin
                 .getDefault(), IPrintService.class);
         // Printing requires both the table info and a registered print service. If either is
         // missing, the command has no effect.
