@@ -170,7 +170,7 @@ public final class InteropSessionManager implements InterfaceAIFSessionLogoutLis
             return null;
         }
 
-        TCInteropService interopService = (TCInteropService) OSGIUtil.getService(Activator.getDefault(),
+        TCInteropService interopService = OSGIUtil.getService(Activator.getDefault(),
                 TCInteropService.class);
 
         // Sessions are matched by MIME type, not tool name. Tools that share a MIME type share one
