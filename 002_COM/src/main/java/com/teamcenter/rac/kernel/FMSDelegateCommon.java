@@ -59,7 +59,7 @@ public abstract class FMSDelegateCommon
         String commType = registry.getString(PORTAL_COMM_PREF);
         if(commType.equalsIgnoreCase(TCCS_TRANSPORT))
         {
-            ISessionService service = (ISessionService)OSGIUtil.getService(KernelPlugin.getDefault(), com.teamcenter.rac.services.ISessionService.class);
+            ISessionService service = OSGIUtil.getService(KernelPlugin.getDefault(), com.teamcenter.rac.services.ISessionService.class);
             TCSession session = (TCSession)service.getActivePerspectiveSession();
             if(session.isTccs4Tier())
                 mode = 4;
