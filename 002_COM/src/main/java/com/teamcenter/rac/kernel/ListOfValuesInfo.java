@@ -268,7 +268,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
         // cannot alter the cached array through the result.
         String separator = getSeparator();
         resolve();
-        String[] valuesFullNames = (String[]) lovDisplayValues.clone();
+        String[] valuesFullNames = lovDisplayValues.clone();
         // With no separator, the clone is returned unchanged, and blank display values are not
         // replaced by the raw value.
         if(valuesFullNames != null  && separator != null){
@@ -565,7 +565,7 @@ public class ListOfValuesInfo extends LovInfoImpl implements LovInfo {
         {
         // The preference is read on every call, so a changed separator takes effect without
         // rebuilding.
-        TCPreferenceService tcPrefServ = (TCPreferenceService) OSGIUtil.getService( KernelPlugin.getDefault(), TCPreferenceService.class );
+        TCPreferenceService tcPrefServ = OSGIUtil.getService( KernelPlugin.getDefault(), TCPreferenceService.class );
         separator = tcPrefServ.getStringValue("LOV_value_desc_separator");
         }
         return separator;
