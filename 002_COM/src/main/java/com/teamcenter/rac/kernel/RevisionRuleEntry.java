@@ -397,7 +397,7 @@ public class RevisionRuleEntry
     public void setItemTypes(String[] types)
     {
         // types must be non-null. An empty array clears item_types on the server.
-        TCSession session = (TCSession) getTCComponent().getSession();
+        TCSession session = getTCComponent().getSession();
         List list = new ArrayList();
         String[] typeNames = types;
         int count = typeNames.length;
@@ -474,7 +474,7 @@ public class RevisionRuleEntry
      */
     public void setOccTypes(String[] types)
     {
-        TCSession session = (TCSession) getTCComponent().getSession();
+        TCSession session = getTCComponent().getSession();
         List list = new ArrayList();
         String[] typeNames = types;
         int count = typeNames.length;
