@@ -73,7 +73,7 @@ public class TCAttribute
     {
         if(displayPref == null)
         {
-            TCPreferenceService tcpreferenceservice = (TCPreferenceService)OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
+            TCPreferenceService tcpreferenceservice = OSGIUtil.getService(KernelPlugin.getDefault(), TCPreferenceService.class);
             displayPref = tcpreferenceservice.getLogicalValue("TC_display_real_prop_names");
             if(displayPref == null || !displayPref)
                 displayPref = Boolean.valueOf(false);
