@@ -64,7 +64,7 @@ public class TCClassFactory
         {
             // All stubs are fetched in one server call. Each class takes the uid its stub reports,
             // and the result follows the server's order.
-            tcStubs = getClassStubs((String[])classUids.toArray(new String[classUids.size()]));
+            tcStubs = getClassStubs(classUids.toArray(new String[classUids.size()]));
         }
         catch(Exception ex)
         {
@@ -76,7 +76,7 @@ public class TCClassFactory
             classes.add(newClass(tcStub, tcStub.getObjectUid()));
         }
 
-        return (TCClass[])classes.toArray(new TCClass[classes.size()]);
+        return classes.toArray(new TCClass[classes.size()]);
     }
 
     /**
