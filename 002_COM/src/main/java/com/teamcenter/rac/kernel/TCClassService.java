@@ -174,7 +174,7 @@ public class TCClassService extends AbstractTCService
     {
         uidSeqValue_uHolder uids = new uidSeqValue_uHolder();
         uidSeqValue_uHolder dateRevised = new uidSeqValue_uHolder();
-        IPropertyPolicyService policyService = (IPropertyPolicyService)OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
+        IPropertyPolicyService policyService = OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
         try
         {
             // The property policy is disabled only for the search. Because disabling is inside the
@@ -208,7 +208,7 @@ public class TCClassService extends AbstractTCService
     {
         uidSeqValue_uHolder uids = new uidSeqValue_uHolder();
         uidSeqValue_uHolder dateRevised = new uidSeqValue_uHolder();
-        IPropertyPolicyService policyService = (IPropertyPolicyService)OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
+        IPropertyPolicyService policyService = OSGIUtil.getService(KernelPlugin.getDefault(), IPropertyPolicyService.class);
         try
         {
             policyService.disablePropertyPolicy();
