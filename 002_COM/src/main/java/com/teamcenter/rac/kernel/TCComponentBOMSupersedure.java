@@ -91,7 +91,7 @@ public class TCComponentBOMSupersedure extends TCComponent {
 	public boolean isTransfer() throws TCException {
 		
 		String ISTRANSFER_PROPERTY = "CMIsTransfer";
-		return ( (TCProperty) getTCProperty(ISTRANSFER_PROPERTY)).getLogicalValue();
+		return getTCProperty(ISTRANSFER_PROPERTY).getLogicalValue();
 	}
 	
 	
