@@ -508,7 +508,7 @@ public class TCComponentItemType extends TCComponentType
      */
     public TCComponentItemRevisionType getItemRevisionType() {
         try {
-            final ICoreConstantService constantService = (ICoreConstantService)OSGIUtil.getService(KernelPlugin.getDefault(), ICoreConstantService.class);
+            final ICoreConstantService constantService = OSGIUtil.getService(KernelPlugin.getDefault(), ICoreConstantService.class);
             final String sTypeName = constantService.getTypeConstant(this.getTypeName(), "ItemRevision");
             if (sTypeName == null) {
                 return null;
