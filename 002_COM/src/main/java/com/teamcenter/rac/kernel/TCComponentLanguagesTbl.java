@@ -72,7 +72,7 @@ public class TCComponentLanguagesTbl extends TCComponent
         // Entries from the superclass override local entries for the same UID. An empty map means
         // no errors.
         Map<String, Throwable> superExceptionMsgs = (Map) super.pasteOperation(
-                (AIFComponentContext[]) languagesToBePasted.toArray(new AIFComponentContext[0]));
+                languagesToBePasted.toArray(new AIFComponentContext[0]));
         Map errorMessages = new HashMap(exceptionMessages);
         if ((superExceptionMsgs != null) && (!superExceptionMsgs.isEmpty())) {
             errorMessages.putAll(superExceptionMsgs);
