@@ -402,7 +402,7 @@ public abstract class TCComponentMECfgLine extends TCComponent implements Interf
  					localObject = ((TCComponentMECfgLine)localAIFComponentEvent.getComponent()).parent();
  				}
  				else if ((localAIFComponentEvent instanceof MEEvent.MEDeleteEvent)) {
- 					localObject = (TCComponentMECfgLine)((MEEvent.MEDeleteEvent)localAIFComponentEvent).getParent();
+ 					localObject = ((MEEvent.MEDeleteEvent)localAIFComponentEvent).getParent();
  				}
  				if (localObject != null) {
  					localHashSet.add(localObject);
