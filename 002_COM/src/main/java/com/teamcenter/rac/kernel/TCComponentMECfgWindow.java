@@ -158,7 +158,7 @@ public class TCComponentMECfgWindow extends TCComponent{
 
 	public TCComponentMECfgLine loadObjectToWindow ( TCComponent paramTCComponent ) throws TCException 
 	{
-		TCComponentMECfgLine result = (TCComponentMECfgLine)((TCComponentMECfgWindowType) this.getTypeComponent()).loadObjectToWindow(this, paramTCComponent);
+		TCComponentMECfgLine result = ((TCComponentMECfgWindowType) this.getTypeComponent()).loadObjectToWindow(this, paramTCComponent);
 	    // A null result fires no change event.
 	    if(result != null)
 	    {
