@@ -1634,7 +1634,7 @@ public class TCComponentTask extends TCComponent
         TCComponent responsibleParty = this.getResponsibleParty();
         TCComponent responsibleSurrogate = this.getActiveSurrogate();
 
-        TCSession session = (TCSession) getSession();
+        TCSession session = getSession();
         TCComponentUser loggedInUser = session.getUser();
 
         // The current user qualifies if they are the responsible user or the active surrogate.
