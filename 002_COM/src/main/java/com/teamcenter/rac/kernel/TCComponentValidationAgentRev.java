@@ -31,7 +31,7 @@ public class TCComponentValidationAgentRev extends TCComponentItemRevision {
         try
         {
             // Validation runs through the OSGi validation service with this revision as the agent.
-            IValidationSOAService vs = (IValidationSOAService)OSGIUtil.getService(KernelPlugin.getDefault(), IValidationSOAService.class);
+            IValidationSOAService vs = OSGIUtil.getService(KernelPlugin.getDefault(), IValidationSOAService.class);
             vs.runValidation(this, product, context, rule);
         }
         catch(TCException e)
