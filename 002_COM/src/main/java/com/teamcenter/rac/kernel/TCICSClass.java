@@ -358,7 +358,7 @@ public class TCICSClass extends TCClass {
         List<String> notFoundNames = new ArrayList<String>();
         Iterator<String> nameIter = vct.iterator();
         while (nameIter.hasNext()) {
-            String attrName = (String) nameIter.next();
+            String attrName = nameIter.next();
             if ((attributes != null) && attributes.containsKey(attrName)) {
                 foundAttrs.add(attributes.get(attrName));
             } else {
