@@ -160,7 +160,7 @@ public class TCPVViewerService extends AbstractTCService
     // An injected service takes precedence. Otherwise the OSGi registry is asked, and if it has
     // none the check is skipped.
     if (this.m_sevLicenseService == null) {
-      this.m_sevLicenseService = ((ISevOptLicService)OSGIUtil.getService(KernelPlugin.getDefault(), ISevOptLicService.class));
+      this.m_sevLicenseService = OSGIUtil.getService(KernelPlugin.getDefault(), ISevOptLicService.class);
     }
 
     if (this.m_sevLicenseService != null) {
