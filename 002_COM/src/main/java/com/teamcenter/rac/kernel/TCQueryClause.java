@@ -339,8 +339,8 @@ public class TCQueryClause
         int rowLoadCount = 50;
         try
         {
-            Integer value = ((TCPreferenceService) OSGIUtil.getService(KernelPlugin.getDefault(),
-                    TCPreferenceService.class)).getIntegerValue("LOV_Row_Load_Count");
+            Integer value = OSGIUtil.getService(KernelPlugin.getDefault(),
+                    TCPreferenceService.class).getIntegerValue("LOV_Row_Load_Count");
             // A positive preference is used up to 2000. For example, 300 gives 300 and 5000 gives
             // 2000.
             if (value != null && value.intValue() > 0)
