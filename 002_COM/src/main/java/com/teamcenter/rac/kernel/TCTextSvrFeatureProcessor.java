@@ -82,7 +82,7 @@ public class TCTextSvrFeatureProcessor implements IFeatureProcessor
 			parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			StringBuilder buffer = new StringBuilder();
-			TCTextService textSvr = (TCTextService)OSGIUtil.getService(KernelPlugin.getDefault(), TCTextService.class);
+			TCTextService textSvr = OSGIUtil.getService(KernelPlugin.getDefault(), TCTextService.class);
 			for (int index = 0; index < textSvrFileNames.length; ++index)
 			{
 				buffer.append("Processing file ").append(textSvrFileNames[index]).append('\n');
