@@ -336,7 +336,7 @@ public class ICSAdminView extends ICSAdminHierarchyObject
     {
         // Types without an entry map to "", e.g. TABLE_VIEW, or SEARCH_INDEX_VIEW while the
         // preference is off.
-        String viewTypeName = (String) m_viewTypesAndNamesMap.get(m_type);
+        String viewTypeName = m_viewTypesAndNamesMap.get(m_type);
         if (viewTypeName == null)
         {
             viewTypeName = "";
