@@ -121,7 +121,7 @@ public class MailStatus implements EventHandler {
         UIJob job = new UIJob(""){
             @Override
             public IStatus runInUIThread(IProgressMonitor monitor) {
-                IContextService ctxSvc = (IContextService)PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                IContextService ctxSvc = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                 // m_context is non-null exactly while the Mailbox context is active, so repeated
                 // results neither activate nor deactivate twice.
                 if(haveMail && m_context == null){
