@@ -96,7 +96,7 @@ public class ClientEventHandler implements InterfaceAIFComponentEventListener
     	String propNames[] = null;
     	InterfaceExcelExportable oExcelExport = null;
     	
-    	oExcelExport = (InterfaceExcelExportable) AdapterUtil.getAdapter(PlatformHelper.getCurrentPage().getActivePart(),InterfaceExcelExportable.class);
+    	oExcelExport = AdapterUtil.getAdapter(PlatformHelper.getCurrentPage().getActivePart(),InterfaceExcelExportable.class);
     	if (oExcelExport != null)
 		{
 			String propArray[] = oExcelExport.getDisplayedPropertyNames();
