@@ -142,7 +142,7 @@ public class DelegatingColumnLabelProvider extends ColumnLabelProvider implement
      * The delegate service is looked up on every call.
      */
     private ITCLabelProviderDelegate getLabelProviderDelegate(final Object element) {
-        return ((TCLabelProviderDelegateService) OSGIUtil.getService(
-                Activator.getDefault(), TCLabelProviderDelegateService.class)).getLabelProviderDelegate(element, m_propertyName);
+        return OSGIUtil.getService(
+                Activator.getDefault(), TCLabelProviderDelegateService.class).getLabelProviderDelegate(element, m_propertyName);
     }    
 }
