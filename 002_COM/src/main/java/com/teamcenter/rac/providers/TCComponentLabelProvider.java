@@ -158,7 +158,7 @@ public class TCComponentLabelProvider extends OwnerDrawLabelProvider implements 
         IPropertySource source = propertySourceProvider.getPropertySource( element );
         if( source != null )
         {
-            TCTypeService ts = (TCTypeService) OSGIUtil.getService(
+            TCTypeService ts = OSGIUtil.getService(
                     Activator.getDefault(), TCTypeService.class );
             // The comparator from the type service decides how the descriptor for the property
             // name is matched.
