@@ -33,7 +33,7 @@ public class WorkspaceCommonContentProvider implements ITreeContentProvider
     @Override
     public Object[] getElements(Object inputElement)
     {
-        IRootNode rootNode = (IRootNode) AdapterUtil.getAdapter(inputElement, IRootNode.class);
+        IRootNode rootNode = AdapterUtil.getAdapter(inputElement, IRootNode.class);
         if (rootNode != null)
         {
             return rootNode.getElements();
