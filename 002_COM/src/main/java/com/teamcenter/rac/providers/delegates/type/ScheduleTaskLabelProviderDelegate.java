@@ -87,7 +87,7 @@ public class ScheduleTaskLabelProviderDelegate extends NameTypeLabelProviderDele
             // A failed read of the status is shown the same way as status 2, with the error icon.
             iVal = 2;
         }
-        ITogglePropertiesService togglePropSrv = (ITogglePropertiesService) OSGIUtil.getService(
+        ITogglePropertiesService togglePropSrv = OSGIUtil.getService(
                 com.teamcenter.rac.common.Activator.getDefault(), ITogglePropertiesService.class);
         // Status 2 adds the error icon and turns SCH_TASK_STATUS on. Status 1 adds the request
         // icon, and any other value adds no icon. Both of those turn the toggle off. The toggle is
