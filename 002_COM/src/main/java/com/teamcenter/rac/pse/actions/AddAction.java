@@ -30,7 +30,7 @@ public class AddAction extends AbstractAIFAction
   {
     try
     {
-      AIFComponentContext[] targetContexts = (AIFComponentContext[])getTargetContexts();
+      AIFComponentContext[] targetContexts = getTargetContexts();
       if ((targetContexts == null) || (targetContexts.length == 0))
       {
         Registry localRegistry = Registry.getRegistry(this);
