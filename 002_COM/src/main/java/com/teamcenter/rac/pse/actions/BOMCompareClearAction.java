@@ -31,7 +31,7 @@ public class BOMCompareClearAction extends AbstractAIFAction
     // Any panel without a root stops the clear, even though the report is already gone. A root
     // that is not a BOM line throws ClassCastException here.
     for (int i = 0; i < allBOMPanels.length; i++) {
-      lines[i] = ((TCComponentBOMLine)allBOMPanels[i].getTreeTable().getRoot());
+      lines[i] = allBOMPanels[i].getTreeTable().getRoot();
       if (lines[i] == null) {
         return;
       }
