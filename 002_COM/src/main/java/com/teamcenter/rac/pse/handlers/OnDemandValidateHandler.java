@@ -139,7 +139,7 @@ public class OnDemandValidateHandler extends AbstractHandler implements IExecuta
     protected BOMTreeTable getTreeTable() {
         AbstractBOMLineViewerApplication appl = (AbstractBOMLineViewerApplication) AIFDesktop.getActiveDesktop()
                 .getCurrentApplication();
-        BOMTreeTable treetable = (BOMTreeTable) appl.getViewableTreeTable();
+        BOMTreeTable treetable = appl.getViewableTreeTable();
         return treetable;
     }
 }
