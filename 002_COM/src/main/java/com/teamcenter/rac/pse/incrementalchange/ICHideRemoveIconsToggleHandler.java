@@ -46,7 +46,7 @@ public class ICHideRemoveIconsToggleHandler extends AbstractHandler implements I
 	public Object execute(final ExecutionEvent event) throws ExecutionException
 	{
 	    IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked(event);
-		final ICommandService service = (ICommandService) window.getService(ICommandService.class);
+		final ICommandService service = window.getService(ICommandService.class);
 		final AbstractAIFOperation operation;
 		
 		IEffectivityChangeControl effectivityChangeControl = getEffectivityChangeControl();
