@@ -64,7 +64,7 @@ public class ICIconsRadioHandler extends AbstractHandler implements IElementUpda
 			}
 
 			final IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked(event);
-			final ICommandService service = (ICommandService) window.getService(ICommandService.class);
+			final ICommandService service = window.getService(ICommandService.class);
 			final AbstractAIFOperation operation;
 
 			try 
