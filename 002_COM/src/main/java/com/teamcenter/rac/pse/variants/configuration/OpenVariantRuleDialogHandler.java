@@ -87,7 +87,7 @@ public class OpenVariantRuleDialogHandler extends AbstractHandler {
 
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
 		if (selection != null && !selection.isEmpty() && selection instanceof IStructuredSelection) {
-			bomline = (TCComponentBOMLine) AdapterUtil.getAdapter(((StructuredSelection) selection).getFirstElement(), TCComponentBOMLine.class);
+			bomline = AdapterUtil.getAdapter(((StructuredSelection) selection).getFirstElement(), TCComponentBOMLine.class);
 		}
 
 		if (bomline == null) {
