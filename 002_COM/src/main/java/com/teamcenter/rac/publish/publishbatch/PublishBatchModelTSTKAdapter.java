@@ -136,7 +136,7 @@ public class PublishBatchModelTSTKAdapter extends AbstractAIFOperation
         //2{(t1,{dsuid1})(t2,{dsuid2})}
         for (String key: keys)
         {
-        	String tempValue = (String)map.get(key);
+        	String tempValue = map.get(key);
         	
         	String dsUid = convertNameToUid(tempValue, true);
         	
