@@ -361,7 +361,7 @@ public class TemplatePageAdapters extends PublishBatchAdapter
 			String newDatasetName = null;
 			InterfaceAIFComponent comp = null;
 			// The component to go search for then place into create page
- 	        comp = (InterfaceAIFComponent) selectedObjects[0].getComponent();
+ 	        comp = selectedObjects[0].getComponent();
 			// Only datasets are accepted; selecting anything else keeps the current template name.
 			if (comp != null
 					&& comp instanceof TCComponentDataset) 
