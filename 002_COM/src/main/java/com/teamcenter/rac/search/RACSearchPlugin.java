@@ -43,6 +43,6 @@ public class RACSearchPlugin extends AbstractRACUtilPlugin
      */
     public ISelectionMediatorService getSelectionMediatorService()
     {
-        return (ISelectionMediatorService) OSGIUtil.getService(this, ISelectionMediatorService.class);
+        return OSGIUtil.getService(this, ISelectionMediatorService.class);
     }
 }
