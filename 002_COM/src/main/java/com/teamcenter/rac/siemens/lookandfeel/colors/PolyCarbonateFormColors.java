@@ -207,6 +207,6 @@ public class PolyCarbonateFormColors extends FormColors
     private IColorService getColorService()
     {
         // The service is looked up on every call rather than cached.
-        return (IColorService)OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.services.IColorService.class);
+        return OSGIUtil.getService(AifrcpPlugin.getDefault(), com.teamcenter.rac.services.IColorService.class);
     }
 }
