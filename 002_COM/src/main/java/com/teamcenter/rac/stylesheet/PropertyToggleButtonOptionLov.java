@@ -314,7 +314,7 @@ InterfaceLegacyPropertyComponent
 		this.descriptor = descriptor;
 		TCComponentListOfValues tclov = getLOV();
 		if (tclov != null) {
-			String displayValues[] = ((TCComponentListOfValues) tclov).getListOfValues().getLOVDisplayValues();
+			String displayValues[] = tclov.getListOfValues().getLOVDisplayValues();
 			// The list is replaced on every descriptor load and holds one button per LOV display
 			// value, in LOV order.
 			cbList = new ArrayList();
