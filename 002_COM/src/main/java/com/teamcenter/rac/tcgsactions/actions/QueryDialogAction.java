@@ -36,7 +36,7 @@ public class QueryDialogAction implements IViewActionDelegate
 		  
 		@Override
 		public void run(IAction action) {
-			TCPreferenceService prefServ = (TCPreferenceService)OSGIUtil.getService(TcGSActionsPlugin.getDefault(), TCPreferenceService.class);
+			TCPreferenceService prefServ = OSGIUtil.getService(TcGSActionsPlugin.getDefault(), TCPreferenceService.class);
 
 			String gsServer = prefServ.getStringValue( gsPref );
 
