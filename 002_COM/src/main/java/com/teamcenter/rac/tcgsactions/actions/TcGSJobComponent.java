@@ -142,7 +142,7 @@ public class TcGSJobComponent extends Job
      */
     private void gatherPreferenceInfo()
     {
-        TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(TcGSActionsPlugin.getDefault(), TCPreferenceService.class);
+        TCPreferenceService service = OSGIUtil.getService(TcGSActionsPlugin.getDefault(), TCPreferenceService.class);
         LastStep = service.getInt(4, maxStepsPref, MAX_DEFAULT_STEPS_FOR_TRANSFER);
         String val = service.getStringValue(abortEnablePref);
         String val2 = service.getStringValue(resumeEnablePref);
