@@ -159,7 +159,7 @@ public class TCTypesListControl extends Composite implements Listener, IObservab
 			// The service is looked up lazily and looked up again on each call while it is still
 			// missing. Without it, no type icon is returned.
 			if (m_renderIconTypeService == null) {
-				m_renderIconTypeService = (IRenderIconTypeService) OSGIUtil.getService(
+				m_renderIconTypeService = OSGIUtil.getService(
 						RACUICommandsActivator.getDefault(), IRenderIconTypeService.class);
 			}
 
