@@ -61,7 +61,7 @@ public class CopyJob extends Job implements ClipboardOwner
 				// The activity is published only when at least one detail was recorded.
 				if(m_activity.getNumActivityDetails() > 0)
 				{
-					IActivityService activityService = (IActivityService) OSGIUtil.getService(RACUICommandsActivator.getDefault(),
+					IActivityService activityService = OSGIUtil.getService(RACUICommandsActivator.getDefault(),
 							IActivityService.class);
 					activityService.addActivity(m_activity);
 				}
