@@ -269,7 +269,7 @@ public class SecondObjectCreatePropsPage extends BaseExternalWizardPage implemen
             {
                 // every custom panel that adapts to IPageComplete must be complete
                     for( ICustomPanel panel : panels){
-                        IPageComplete pc = (IPageComplete) AdapterUtil.getAdapter(panel, IPageComplete.class);
+                        IPageComplete pc = AdapterUtil.getAdapter(panel, IPageComplete.class);
                         if (pc != null && !pc.isPageComplete()){
                             canFinish = false;
                             break;
