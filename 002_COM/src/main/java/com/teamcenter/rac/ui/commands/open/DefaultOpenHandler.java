@@ -66,7 +66,7 @@ public class DefaultOpenHandler extends AbstractHandler {
      * @return the perspective definition service
      */
     protected static IPerspectiveDefService getPerspectiveDefService() {
-        return (IPerspectiveDefService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), IPerspectiveDefService.class);
+        return OSGIUtil.getService(RACUICommandsActivator.getDefault(), IPerspectiveDefService.class);
     }
 
     /**
