@@ -11,7 +11,7 @@ public class DeepCopyViewerFilterForRevise extends DeepCopyViewerFilter {
 		boolean showChildren = false;
 		
 		TCDeepCopyData deepCopyData = null;
-		AIFComponentContext container = (AIFComponentContext) AdapterUtil.getAdapter(element, AIFComponentContext.class);
+		AIFComponentContext container = AdapterUtil.getAdapter(element, AIFComponentContext.class);
 		if( container != null ) {
 			deepCopyData = (TCDeepCopyData) container.getContext();
 		}
