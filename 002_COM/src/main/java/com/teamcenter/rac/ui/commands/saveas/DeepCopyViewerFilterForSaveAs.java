@@ -10,7 +10,7 @@ public class DeepCopyViewerFilterForSaveAs extends DeepCopyViewerFilter {
 	protected boolean evaluateShowChildren(Object element) {
 		boolean showChildren = false;
 		TCDeepCopyData deepCopyData = null;
-		AIFComponentContext container = (AIFComponentContext) AdapterUtil.getAdapter(element, AIFComponentContext.class);
+		AIFComponentContext container = AdapterUtil.getAdapter(element, AIFComponentContext.class);
 		if( container != null ) {
 			deepCopyData = (TCDeepCopyData) container.getContext();
 		}
