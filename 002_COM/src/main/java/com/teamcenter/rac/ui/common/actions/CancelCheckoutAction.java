@@ -43,7 +43,7 @@ public class CancelCheckoutAction extends Action {
 		// The component is only checked for null here. It is not passed to the command, which is
 		// executed with a null trigger event.
 		if(tcComp != null){
-			IHandlerService  handlerService=(IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class);
+			IHandlerService  handlerService=PlatformUI.getWorkbench().getService(IHandlerService.class);
 			// All four command failures are logged and swallowed, so run() never throws them to
 			// the caller.
 			try {
