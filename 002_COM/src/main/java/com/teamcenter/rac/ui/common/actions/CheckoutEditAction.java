@@ -47,7 +47,7 @@ public class CheckoutEditAction extends Action {
         // A view part takes precedence. When it is set, the checkout command runs through that
         // part's handler service and tcComp is ignored, even if it is also set.
         if (m_viewPart != null) {
-            IHandlerService handlerService = (IHandlerService) m_viewPart.getSite().getService(IHandlerService.class);
+            IHandlerService handlerService = m_viewPart.getSite().getService(IHandlerService.class);
             try {
                 handlerService.executeCommand("com.teamcenter.rac.checkOut", null);
             } catch (ExecutionException e) {
