@@ -48,7 +48,7 @@ public class SaveCheckInAction extends Action {
 		// A view part takes precedence. The check-in command runs through its handler service, and
 		// the stylesheet viewers are not saved.
 		if (m_viewPart != null) {
-			final IHandlerService handlerService = (IHandlerService) m_viewPart
+			final IHandlerService handlerService = m_viewPart
 					.getSite().getService(IHandlerService.class);
 			// All four command failures are only logged; nothing is shown to the user.
 			try {
