@@ -74,7 +74,7 @@ public class SendToMenu extends CompoundContributionItem {
 
     @Override
     protected IContributionItem[] getContributionItems() {
-        IMenuService service = (IMenuService) PlatformUI.getWorkbench().getService(IMenuService.class);
+        IMenuService service = PlatformUI.getWorkbench().getService(IMenuService.class);
         // Uses a new manager on each call, populated from the menu service and then sorted before
         // its items are returned.
         MenuManager menuManager = new MenuManager("SummarySendTo");
