@@ -35,7 +35,7 @@ public class OpenConfiguration {
 
     public IPerspectiveDef getPerspectiveDef() {
         IPerspectiveDef retVal = null;
-        IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(
+        IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(
                 RACUIPlugin.getDefault(), IPerspectiveDefService.class);
         // The perspective id is tried first. The legacy application id is used only when that
         // lookup finds nothing and the id is non-empty. The result may be null.
