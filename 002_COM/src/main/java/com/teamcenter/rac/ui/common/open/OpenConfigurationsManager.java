@@ -140,7 +140,7 @@ public class OpenConfigurationsManager {
                             // the name.
                             StringTokenizer st = new StringTokenizer(typeName, ",");
                             while (st.hasMoreTokens()) {
-                                typeName = (String) st.nextToken();
+                                typeName = st.nextToken();
                                 List<IConfigurationElement> configurationElement = openConfigurationElements
                                         .get(typeName);
                                 if (configurationElement == null)
