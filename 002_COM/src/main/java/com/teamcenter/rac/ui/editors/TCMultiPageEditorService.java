@@ -215,7 +215,7 @@ public class TCMultiPageEditorService
                     {
                         IConfigurationElement child = childElements[i];
                         String pageId = child.getAttribute("id");
-                        IConfigurationElement pageDef = (IConfigurationElement)pageDefinitions.get(pageId);
+                        IConfigurationElement pageDef = pageDefinitions.get(pageId);
                         if (pageDef != null)
                         {
                             try
