@@ -36,7 +36,7 @@ public class CancelCheckOutHandler extends AbstractHandler
         if (component != null)
         {
             // The operation runs in the component's own session.
-            TCSession session = (TCSession) component.getSession();
+            TCSession session = component.getSession();
             ViewEditHelper viewEditHelper = new ViewEditHelper(session);
             try
             {
