@@ -33,7 +33,7 @@ public class CheckOutEditHandler extends AbstractHandler
         if (component != null)
         {
             // The helper is built on the component's own session.
-            TCSession session = (TCSession) component.getSession();
+            TCSession session = component.getSession();
             ViewEditHelper viewEditHelper = new ViewEditHelper(session);
             try
             {
