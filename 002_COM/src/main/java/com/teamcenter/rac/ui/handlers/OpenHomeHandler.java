@@ -49,7 +49,7 @@ public class OpenHomeHandler extends AbstractHandler
 	        // looked up instead.
 	        if(OpenObjectInAppExtPointmanager.getInstance().tcOpenInCurrentPerspective(homeFolderType, applicationId)==false)
 	        {
-	            IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService(RACUIPlugin.getDefault(), IPerspectiveDefService.class );        
+	            IPerspectiveDefService defService = OSGIUtil.getService(RACUIPlugin.getDefault(), IPerspectiveDefService.class );        
 	            tempPerspectiveDef = defService.findByLegacyAppId(nxcorePerspectiveId);
 	        }
 	       
