@@ -18,7 +18,7 @@ public class ParentComponentTester extends PropertyTester
         // Only "isParentFolder" is answered; every other property is false.
         if (property != null && property.equals(PROPERTY_IS_PARENT_FOLDER))
         {
-            AIFComponentContext componentContext = (AIFComponentContext) AdapterUtil.getAdapter(receiver, AIFComponentContext.class);
+            AIFComponentContext componentContext = AdapterUtil.getAdapter(receiver, AIFComponentContext.class);
             if (componentContext != null)
             {
                 InterfaceAIFComponent parentComponent = componentContext.getParentComponent();
