@@ -23,7 +23,7 @@ public class ActiveWorkspaceViewHelper
             return true;
         }
 
-        TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+        TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 
         // value from TC_Use_ActiveWorkspace_Inbox pref setting
         Boolean prefValue = preferenceService.getLogicalValue("TC_Use_ActiveWorkspace_Inbox");
