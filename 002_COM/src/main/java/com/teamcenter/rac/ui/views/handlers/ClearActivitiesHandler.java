@@ -17,7 +17,7 @@ public class ClearActivitiesHandler extends AbstractHandler implements IHandler 
 
     @Override
     public Object execute(ExecutionEvent event) throws ExecutionException {
-        IActivityService activityService = (IActivityService) OSGIUtil.getService(
+        IActivityService activityService = OSGIUtil.getService(
                 RacViewsPlugin.getDefault(), IActivityService.class);
         activityService.clearAllActivities();
         return null;
