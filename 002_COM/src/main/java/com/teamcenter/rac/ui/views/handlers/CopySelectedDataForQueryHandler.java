@@ -54,7 +54,7 @@ public class CopySelectedDataForQueryHandler extends CopySelectedDataHandler imp
             String type = null;
             // Input that does not adapt to a TCComponent leaves type null. The dialog then opens
             // with no preselection, and the choice is not remembered.
-            TCComponent tc = (TCComponent) AdapterUtil.getAdapter(input, TCComponent.class);
+            TCComponent tc = AdapterUtil.getAdapter(input, TCComponent.class);
 
             if (tc != null) {
                 type = tc.getType();
