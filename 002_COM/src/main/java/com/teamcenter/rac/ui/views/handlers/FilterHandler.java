@@ -55,7 +55,7 @@ public class FilterHandler extends AbstractHandler {
         IWorkbench wb = PlatformUI.getWorkbench();
         IWorkbenchWindow workbenchWindow = wb.getActiveWorkbenchWindow();
         if (workbenchWindow != null) {
-            ICommandService commandService = (ICommandService) workbenchWindow
+            ICommandService commandService = workbenchWindow
                     .getService(ICommandService.class);
             Command command = commandService.getCommand("com.teamcenter.rac.views.filter");
             command.getState("org.eclipse.ui.commands.toggleState").setValue(enabled);
