@@ -75,7 +75,7 @@ public class MyWorklistLabelProvider implements ILabelProvider {
 			logger.error(e.getClass().getName(), e);
 		}
 		
-		return (String)element.toString();
+		return element.toString();
 	}
 
 	/**
