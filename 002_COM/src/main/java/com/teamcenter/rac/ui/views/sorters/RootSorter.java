@@ -18,7 +18,7 @@ public class RootSorter extends ViewerSorter
     @Override
     public int category(Object element)
     {
-        TCComponent component = (TCComponent)AdapterUtil.getAdapter(element, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(element, TCComponent.class);
         if(component != null)
             return 1;
         else
