@@ -42,7 +42,7 @@ public class TCComponentSorter extends ViewerSorter
         // With zero or one element there is nothing to sort, and the preference lookup is skipped.
         if(elements == null || elements.length <= 1)
             return;
-        TCPreferenceService preferenceService = (TCPreferenceService)OSGIUtil.getService(RacViewsPlugin.getDefault(), TCPreferenceService.class);
+        TCPreferenceService preferenceService = OSGIUtil.getService(RacViewsPlugin.getDefault(), TCPreferenceService.class);
         String orderPref = preferenceService.getStringValue("treeDisplayOrder");
         // Any value other than exactly "ascending", including an unset preference, passes false to
         // ArraySorter.
