@@ -337,7 +337,7 @@ public class ViewerViewRegistry
                 "activeWorkbenchWindowShell",
                 "activeShell" };
 
-        IHandlerService service = (IHandlerService) PlatformUI.getWorkbench()
+        IHandlerService service = PlatformUI.getWorkbench()
                 .getService(IHandlerService.class);
         IEvaluationContext oContext = service.getCurrentState();
         // There is no parent context, so expressions see only the input collection and the
