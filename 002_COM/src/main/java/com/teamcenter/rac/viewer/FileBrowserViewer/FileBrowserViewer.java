@@ -81,7 +81,7 @@ public class FileBrowserViewer extends AbstractTCDatasetViewer {
 
 	@Override
 	public void setInput(Object input) {
-		TCComponentDatasetViewerInput castInput = (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(input,
+		TCComponentDatasetViewerInput castInput = AdapterUtil.getAdapter(input,
 				TCComponentDatasetViewerInput.class);
 
 		// Input that does not adapt to a dataset viewer input clears the action bars and reports
