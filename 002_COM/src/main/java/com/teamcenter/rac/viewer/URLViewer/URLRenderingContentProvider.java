@@ -36,7 +36,7 @@ public class URLRenderingContentProvider implements IURLContentProvider
         // narrows the type.
         if ((inputElement != null) && (inputElement instanceof TCComponentForm))
         {
-            final TCComponentForm form = (TCComponentForm) AdapterUtil.getAdapter(inputElement, TCComponentForm.class);
+            final TCComponentForm form = AdapterUtil.getAdapter(inputElement, TCComponentForm.class);
             try
             {
                 if (form != null && form.isTypeOf("Web Link"))
