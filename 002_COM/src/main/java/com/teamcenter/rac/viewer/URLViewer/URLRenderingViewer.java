@@ -117,7 +117,7 @@ public class URLRenderingViewer extends AbstractSwtSubViewer
     @Override
     public void setInput(final Object input)
     {
-        final TCComponentViewerInput castInput = (TCComponentViewerInput) AdapterUtil.getAdapter(input,
+        final TCComponentViewerInput castInput = AdapterUtil.getAdapter(input,
                 TCComponentViewerInput.class);
 
         super.setInput(castInput.getViewableObj());
