@@ -597,7 +597,7 @@ public final class DisplayHelper
                             }
                         }
                     }
-                    return (InterfaceAIFComponent) AdapterUtil.getAdapter(target, InterfaceAIFComponent.class);
+                    return AdapterUtil.getAdapter(target, InterfaceAIFComponent.class);
                 }
 
                 // The base timing check must pass first. Item drops keep its result, while
