@@ -59,7 +59,7 @@ public class DownLoadFileOperation extends AbstractAIFOperation
         String rev_audit_mgr="OFF";
         try
         {
-            session = (TCSession)((ISessionService)OSGIUtil.getService(Activator.getDefault(), ISessionService.class)).getSession(TCSession.class.getName());
+            session = (TCSession)OSGIUtil.getService(Activator.getDefault(), ISessionService.class).getSession(TCSession.class.getName());
             rev_audit_mgr = session.getPreferenceService().getStringValue("TC_audit_manager");
         }catch(Exception ex){
             rev_audit_mgr="OFF";
