@@ -38,7 +38,7 @@ public class PasteOnProjectHandler extends AbstractHandler {
 			});
 		} else {
 			IWorkbenchWindow activeWorkbenchWindow = HandlerUtil.getActiveWorkbenchWindow(exeEvent);
-			IHandlerService handlerService = (IHandlerService) activeWorkbenchWindow
+			IHandlerService handlerService = activeWorkbenchWindow
 					.getService(IHandlerService.class);
 			try {
 				handlerService.executeCommand("org.eclipse.ui.edit.paste", null);
