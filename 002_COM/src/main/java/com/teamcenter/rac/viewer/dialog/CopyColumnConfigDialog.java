@@ -110,7 +110,7 @@ public class CopyColumnConfigDialog extends Dialog {
 			return;
 		}
 		
-		TCPreferenceService prefServ = (TCPreferenceService) OSGIUtil
+		TCPreferenceService prefServ = OSGIUtil
 				.getService(Activator.getDefault(), TCPreferenceService.class);
 		try {
 			// Source values are read from preferences named after the source configuration, e.g.
