@@ -39,7 +39,7 @@ public class HostConfigurationHandler implements IHostConfigurationHandler
         // Find the view definition service (needed in order to figure out
         // whether
         // the specific view being displayed is 'primary' or 'secondary').
-        final IViewDefinitionService viewDefinitionService = (IViewDefinitionService) OSGIUtil.getService(Activator.getDefault(),
+        final IViewDefinitionService viewDefinitionService = OSGIUtil.getService(Activator.getDefault(),
                 IViewDefinitionService.class);
 
         // Get the configuration settings
