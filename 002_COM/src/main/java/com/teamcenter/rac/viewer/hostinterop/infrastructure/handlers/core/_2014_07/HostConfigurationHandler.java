@@ -44,7 +44,7 @@ public class HostConfigurationHandler implements IHostConfigurationHandler
         // Find the view definition service (needed in order to figure out
         // whether
         // the specific view being displayed is 'primary' or 'secondary').
-        final IViewDefinitionService viewDefinitionService = (IViewDefinitionService) OSGIUtil.getService(Activator.getDefault(),
+        final IViewDefinitionService viewDefinitionService = OSGIUtil.getService(Activator.getDefault(),
                 IViewDefinitionService.class);
 
         // True when the client does not support the RequestHostAuth host
