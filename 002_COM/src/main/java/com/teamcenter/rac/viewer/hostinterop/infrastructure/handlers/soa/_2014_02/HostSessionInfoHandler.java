@@ -16,7 +16,7 @@ public class HostSessionInfoHandler implements HostSessionInfoSvc.IHostSessionIn
     public HostSessionInfoResponseMessage obtainSessionInfo()
     {
         HostSessionInfoResponseMessage bRes = new HostSessionInfoResponseMessage();
-        ISessionService sessionSvc = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+        ISessionService sessionSvc = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
         AbstractAIFSession session = sessionSvc.getDefaultSession();
         // With no default session the response keeps its default IsSessionActive and UserName
         // values.
