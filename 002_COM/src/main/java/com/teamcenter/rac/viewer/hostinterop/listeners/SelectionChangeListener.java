@@ -33,7 +33,7 @@ public class SelectionChangeListener implements ISelectionChangeListener
     public void selectionChange( SelectionChangeEvent<?> selectionChangeEvent )
     {
         List<?> aetherSelectedObjs = selectionChangeEvent.getSelection();
-        ISessionService sessionService = (ISessionService) OSGIUtil.getService( Activator.getDefault(), ISessionService.class );
+        ISessionService sessionService = OSGIUtil.getService( Activator.getDefault(), ISessionService.class );
         TCComponentManager compManager = (TCComponentManager) sessionService.getDefaultSession().getComponentManager();
 
         List<TCComponent> curCompObjs = new ArrayList<TCComponent>();
