@@ -19,7 +19,7 @@ public class HostOpenNewViewHandler implements IHostOpenNewViewHandler
     @Override
     public void openNewView( String aClientId, List<InteropObjectRef> aInputObjects, Map<String, String> aInputDataKVPairs )
     {
-        IAWHostInteropService service = (IAWHostInteropService) OSGIUtil.getService( AifrcpPlugin.getDefault(), IAWHostInteropService.class );
+        IAWHostInteropService service = OSGIUtil.getService( AifrcpPlugin.getDefault(), IAWHostInteropService.class );
         // The input is copied into a fresh list, so a null input reaches the service as an empty
         // list.
         List<Object> aetherInputObjects = new ArrayList<>();
