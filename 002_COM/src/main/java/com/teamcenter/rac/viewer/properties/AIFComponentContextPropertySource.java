@@ -57,7 +57,7 @@ public class AIFComponentContextPropertySource implements IPropertySource2, IAda
         // The other methods call m_compPS without a null check.
         m_compPS = (IPropertySource)AdapterUtil.getAdapter(m_context.getComponent(), IPropertySource2.class, true);
         if (m_compPS == null)
-            m_compPS = (IPropertySource)AdapterUtil.getAdapter(m_context.getComponent(), IPropertySource.class, true);
+            m_compPS = AdapterUtil.getAdapter(m_context.getComponent(), IPropertySource.class, true);
     }
 
     @Override
