@@ -34,7 +34,7 @@ public class NonTCPropertyDescriptor extends AbstractPropertyDescriptor
         if (AbstractPropertyDescriptor.displayPref)
             return m_propName;      
         
-        TCTextService textService = (TCTextService) OSGIUtil.getService(
+        TCTextService textService = OSGIUtil.getService(
                 Activator.getDefault(), TCTextService.class);
 
         // Falls back to the internal name if the text lookup fails.
