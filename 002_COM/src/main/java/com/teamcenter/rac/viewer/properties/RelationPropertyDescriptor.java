@@ -40,7 +40,7 @@ class RelationPropertyDescriptor extends NonTCPropertyDescriptor
 
     protected ITCLabelProviderDelegate getLPDelegate()
     {
-        TCLabelProviderDelegateService delegateService = (TCLabelProviderDelegateService) OSGIUtil
+        TCLabelProviderDelegateService delegateService = OSGIUtil
                 .getService(Activator.getDefault(),
                             TCLabelProviderDelegateService.class);
         return delegateService.getLabelProviderDelegate(getComponentContext(), "relation"); //$NON-NLS-1$
