@@ -91,7 +91,7 @@ public class TCComponentPropertySource implements IPropertySource2, IAdaptable
                 m_pds.add(new TCUIPropertyDescriptor(this, tcpd));
             }
         }
-        return (IPropertyDescriptor[]) m_pds.toArray(new IPropertyDescriptor[m_pds.size()]);
+        return m_pds.toArray(new IPropertyDescriptor[m_pds.size()]);
       
     }
 
