@@ -72,7 +72,7 @@ public class TCPropertyLinkCellEditor extends CellEditor {
         imageLabel.setLayoutData(imageData);     
         // The down-button image comes from the stylesheet rendering service found through the
         // viewer plugin.
-        StylesheetRenderingService srs = (StylesheetRenderingService)OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+        StylesheetRenderingService srs = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
         Image downButton = srs.getImage("downButton.ICON");
         imageLabel.setImage(downButton);
                
