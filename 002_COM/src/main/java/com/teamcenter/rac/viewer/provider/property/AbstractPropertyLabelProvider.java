@@ -94,7 +94,7 @@ public abstract class AbstractPropertyLabelProvider extends EventManager impleme
     }
 
     protected TCComponent getComponent(final Object element) {
-        return (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+        return AdapterUtil.getAdapter(element, TCComponent.class);
     }
 
     /**
