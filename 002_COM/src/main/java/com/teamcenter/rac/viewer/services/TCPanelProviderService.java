@@ -193,7 +193,7 @@ public class TCPanelProviderService implements IPanelProviderService
             List<TCComponent> retVal = new ArrayList<TCComponent>(0);
             for( Object curr : input )
             {
-                TCComponent tcComp = (TCComponent) AdapterUtil.getAdapter(curr, TCComponent.class);
+                TCComponent tcComp = AdapterUtil.getAdapter(curr, TCComponent.class);
                 if( tcComp != null && !(tcComp instanceof TCComponentType) )
                 {
                     try
