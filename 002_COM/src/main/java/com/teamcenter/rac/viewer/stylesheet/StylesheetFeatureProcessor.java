@@ -51,7 +51,7 @@ public class StylesheetFeatureProcessor implements IFeatureProcessor
 
                 // Register the local file locations and dataset names with the stylesheet
                 // rendering service
-                StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(),
+                StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(),
                         StylesheetRenderingService.class);
                 for (int i = 0; i < datasetNames.length; i++)
                 {
