@@ -65,7 +65,7 @@ public class AutoAssignItemIDPropertyBean extends AbstractAutoAssignBean {
 		boolean canEdit = false;
 		String property = getProperty();
 		if ("item_id".equals(property)) {
-			TCPreferenceService pref = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+			TCPreferenceService pref = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 			canEdit = pref.getLogicalValue(PREF_ASSIGNED_ITEM_ID_MODIFIABLE);
 		}
 		return canEdit;
