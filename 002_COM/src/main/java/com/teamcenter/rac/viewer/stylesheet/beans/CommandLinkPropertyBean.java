@@ -155,7 +155,7 @@ public class CommandLinkPropertyBean extends AbstractPropertyBean
     {
         //executes the command based on the command id.
         IHandlerService handlerService = 
-            (IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class);
+            PlatformUI.getWorkbench().getService(IHandlerService.class);
         try
         {
           // cmdId must have been set through setCommandId before the link is activated. No
