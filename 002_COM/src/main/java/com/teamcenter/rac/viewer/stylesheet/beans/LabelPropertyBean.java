@@ -129,7 +129,7 @@ public class LabelPropertyBean extends AbstractPropertyBean {
             
 			originalValue = propValue;
 			try {
-                TCComponentListOfValues lov = (TCComponentListOfValues) typeProperty.getLOV();
+                TCComponentListOfValues lov = typeProperty.getLOV();
                 if (lov != null) {
                     ListOfValuesInfo info = lov.getListOfValues();
                     Object[] lovValues = info.getListOfValues();
