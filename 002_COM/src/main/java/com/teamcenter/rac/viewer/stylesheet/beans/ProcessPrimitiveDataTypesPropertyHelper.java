@@ -948,7 +948,7 @@ public final class ProcessPrimitiveDataTypesPropertyHelper
                 
                 for (int i = 0; i < multipleValueFloatObj.length; i++)
                 {
-                    multipleValueFloat[i] = lov.getDisplayableValue((double)multipleValueFloatObj[i]);
+                    multipleValueFloat[i] = lov.getDisplayableValue(multipleValueFloatObj[i]);
                 }
             }
         }
