@@ -51,7 +51,7 @@ public class PropertyBeanFactory implements IBeanFactory
         {
             String definition = Messages.getString(builder.toString());
 
-            StylesheetRenderingService stylesheetRenderingService = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+            StylesheetRenderingService stylesheetRenderingService = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 
             bean = stylesheetRenderingService.newInstance(definition, args);
         }
