@@ -40,7 +40,7 @@ public class ExtendedHTMLStylesheetViewer extends HTMLStyleSheetViewer implement
     @Override
     public void setInput(Object input)
     {
-        TCComponentViewerInput viewerInput = (TCComponentViewerInput) AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
+        TCComponentViewerInput viewerInput = AdapterUtil.getAdapter(input, TCComponentViewerInput.class);
         if (viewerInput != null)
         {
             super.setInput(viewerInput.getViewableObj());
