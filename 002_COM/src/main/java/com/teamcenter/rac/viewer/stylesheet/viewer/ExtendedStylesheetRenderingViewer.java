@@ -59,7 +59,7 @@ public class ExtendedStylesheetRenderingViewer extends StylesheetRenderingViewer
 	public void setInput(Object input) {
 		// Input that cannot be adapted leaves the current input in place and only queues
 		// NoViewDataFound.
-		final TCComponentViewerInput viewerInput = (TCComponentViewerInput) AdapterUtil.getAdapter(input,
+		final TCComponentViewerInput viewerInput = AdapterUtil.getAdapter(input,
 				TCComponentViewerInput.class);
 		if (viewerInput != null) {
 			super.setInput(viewerInput.getViewableObj());
