@@ -145,7 +145,7 @@ public class TCLinkViewer extends StructuredViewer
         mapElement(element, link);
         IBaseLabelProvider base = getLabelProvider();
         ILabelProvider provider = base instanceof ILabelProvider && !(base.getClass() == org.eclipse.jface.viewers.LabelProvider.class)
-                ? (ILabelProvider) base : (ILabelProvider) PropertySourceHelper.getLabelProvider(element, "object_string");
+                ? (ILabelProvider) base : PropertySourceHelper.getLabelProvider(element, "object_string");
         if (provider != null)
         {
             String text = provider.getText(element);
