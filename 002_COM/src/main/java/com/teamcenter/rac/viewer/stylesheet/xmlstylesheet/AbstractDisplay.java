@@ -439,7 +439,7 @@ public abstract class AbstractDisplay extends XMLStylesheetElement implements In
      */
     protected final boolean getSummaryDnDIngoreTargetInDisplayPreference(){               
         
-        Boolean preferenceValue = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getLogicalValue("SummaryDnDIngoreTargetInDisplay"); 
+        Boolean preferenceValue = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getLogicalValue("SummaryDnDIngoreTargetInDisplay"); 
         if (preferenceValue != null){
             return preferenceValue.booleanValue();
         }else {
