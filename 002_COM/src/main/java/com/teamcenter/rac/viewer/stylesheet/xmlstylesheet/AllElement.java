@@ -120,8 +120,8 @@ public class AllElement extends PropertySet
 
         if (propDescs != null)
         {
-            List<UIPropertyDescriptor> uiPropDescs = ((StylesheetRenderingService) OSGIUtil.getService(
-                    Activator.getDefault(), StylesheetRenderingService.class)).mapToUIPropertyDescriptors(propDescs);
+            List<UIPropertyDescriptor> uiPropDescs = OSGIUtil.getService(
+                    Activator.getDefault(), StylesheetRenderingService.class).mapToUIPropertyDescriptors(propDescs);
 
             if (uiPropDescs != null)
             {
