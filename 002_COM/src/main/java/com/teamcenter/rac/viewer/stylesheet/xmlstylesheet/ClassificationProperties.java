@@ -65,7 +65,7 @@ public class ClassificationProperties extends XMLStylesheetElement
         m_propertyNamesList = new ArrayList<String[]>();
         m_propertyValuesList = new ArrayList<String[]>();
         m_propertyDeprecatedFlagsList = new ArrayList<boolean[]>();
-        ((ITcSoaClassificationService) OSGIUtil.getService(Activator.getDefault(), ITcSoaClassificationService.class))
+        (OSGIUtil.getService(Activator.getDefault(), ITcSoaClassificationService.class))
                 .getClassificationProperties(component, m_hierarchiesList, m_propertyNamesList,
                         m_propertyValuesList, m_propertyDeprecatedFlagsList);
     }
