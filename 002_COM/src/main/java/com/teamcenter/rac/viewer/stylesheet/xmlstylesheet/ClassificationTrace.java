@@ -27,8 +27,8 @@ public class ClassificationTrace extends XMLStylesheetElement
 
     public void initializeInternal()
     {
-        hierarchiesList = ((ITcSoaClassificationService) OSGIUtil.getService(Activator.getDefault(),
-                ITcSoaClassificationService.class)).getHierarchiesList(component);
+        hierarchiesList = OSGIUtil.getService(Activator.getDefault(),
+                ITcSoaClassificationService.class).getHierarchiesList(component);
         // An empty result is kept as null, so render draws nothing.
         if (hierarchiesList.isEmpty())
             hierarchiesList = null;
