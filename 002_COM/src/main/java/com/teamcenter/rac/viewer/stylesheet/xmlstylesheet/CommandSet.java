@@ -215,7 +215,7 @@ public class CommandSet extends XMLStylesheetElement
             imgLabel.setLayoutData( new GridData( SWT.LEFT, SWT.BOTTOM, false, false ));
 
 
-            StylesheetRenderingService svc = (StylesheetRenderingService)OSGIUtil.getService(
+            StylesheetRenderingService svc = OSGIUtil.getService(
                                                                                     Activator.getDefault(),
                                                                                     StylesheetRenderingService.class );
             imgLabel.setImage( svc.getImage( "downButton.ICON" ));
