@@ -173,7 +173,7 @@ public class Image extends XMLStylesheetElement implements IThumbnail2DFileConsu
 	 */
 	private ImageDescriptor getIconImage(TCComponent component, String mode) {
 		if (m_renderIconObjectService == null){
-			m_renderIconObjectService = (IRenderIconObjectService) OSGIUtil.getService(Activator.getDefault(), IRenderIconObjectService.class);
+			m_renderIconObjectService = OSGIUtil.getService(Activator.getDefault(), IRenderIconObjectService.class);
 		}
 		ImageIcon icon = m_renderIconObjectService.getIcon(component, false, mode);
     	if (icon != null)
