@@ -140,7 +140,7 @@ public class ObjectSet extends AbstractObjectSet
             @Override
             protected InterfaceAIFComponent getTargetComponent(DropTargetEvent dropevent)
             {
-                return (InterfaceAIFComponent) AdapterUtil.getAdapter(component, InterfaceAIFComponent.class);
+                return AdapterUtil.getAdapter(component, InterfaceAIFComponent.class);
             }
 
 
