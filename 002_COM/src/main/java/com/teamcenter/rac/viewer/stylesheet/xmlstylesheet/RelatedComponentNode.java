@@ -72,7 +72,7 @@ public class RelatedComponentNode extends ComponentNode {
         // no source is found, null is returned and the lookup is retried on the next call.
         if (adapter.isAssignableFrom(IPropertySource.class) && this.relationObject != null) {
             if (this.m_WrapperSource == null) {
-                IPropertySource source = (IPropertySource) Platform.getAdapterManager().getAdapter(this.m_context,
+                IPropertySource source = Platform.getAdapterManager().getAdapter(this.m_context,
                         IPropertySource.class);
                 if (source != null) {
                     this.m_WrapperSource = new CompositePropertySource(source);
