@@ -279,7 +279,7 @@ public class SummaryHeader extends XMLStylesheetElement
             protected InterfaceAIFComponent getTargetComponent( DropTargetEvent dropTargetEvent )
             {
                 // The target is the header's component wherever the drop lands.
-                return (InterfaceAIFComponent) AdapterUtil.getAdapter( SummaryHeader.this.component, InterfaceAIFComponent.class );
+                return AdapterUtil.getAdapter( SummaryHeader.this.component, InterfaceAIFComponent.class );
             }
         };
 
