@@ -420,7 +420,7 @@ public class TableDisplay extends AbstractDisplay
         {
             if (descriptor.getDisplayName() != null)
             {
-                colHeaders[i] = (String) descriptor.getDisplayName();
+                colHeaders[i] = descriptor.getDisplayName();
             }
             else
             {
