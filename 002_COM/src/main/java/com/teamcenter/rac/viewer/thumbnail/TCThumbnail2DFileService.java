@@ -135,7 +135,7 @@ public class TCThumbnail2DFileService implements  EventHandler
         {
             // Inputs that do not adapt to a TCComponent are dropped here, and no response event is
             // ever fired for them.
-            TCComponent comp = (TCComponent) AdapterUtil.getAdapter(input, TCComponent.class);
+            TCComponent comp = AdapterUtil.getAdapter(input, TCComponent.class);
             if(comp != null)
             {
                 // Several inputs can adapt to the same component. They share one lookup, and each
