@@ -57,7 +57,7 @@ public abstract class AbstractSwtSubViewer extends ContentViewer
      */
     public AbstractSwtSubViewer()
     {
-        ISessionService sService = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+        ISessionService sService = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
         TCSession session = (TCSession) sService.getDefaultSession();
         session.addAIFComponentEventListener(this);
     }
