@@ -224,7 +224,7 @@ public class NetworkColorsDialog extends TitleAreaDialog {
 		// The service is looked up on the first call and cached. A null result is looked up again
 		// on the next call.
 		if(m_cycleManagementService == null) {
-			m_cycleManagementService = (ICycleManagementService) OSGIUtil.getService(activator, ICycleManagementService.class);
+			m_cycleManagementService = OSGIUtil.getService(activator, ICycleManagementService.class);
 		}
 		return m_cycleManagementService;
 	}
