@@ -251,7 +251,7 @@ public class PresentationCyclePreferencePage extends PreferencePage implements I
 		// The service is looked up on the first call and cached. A null result is looked up again
 		// on the next call.
 		if(m_cycleManagementService == null) {
-			m_cycleManagementService = (ICycleManagementService) OSGIUtil.getService(Activator.getDefault(), ICycleManagementService.class);
+			m_cycleManagementService = OSGIUtil.getService(Activator.getDefault(), ICycleManagementService.class);
 		}
 		return m_cycleManagementService;
 	}
