@@ -49,7 +49,7 @@ public class AbortAction extends AbstractAIFAction
             // Adapting rather than casting also accepts objects that only adapt to a task. Each
             // object that does not adapt gets its own modal warning and is skipped, so the rest
             // still proceed.
-            TCComponentTask task = (TCComponentTask)AdapterUtil.getAdapter(comps[i], TCComponentTask.class);
+            TCComponentTask task = AdapterUtil.getAdapter(comps[i], TCComponentTask.class);
             if(task != null)
             {
               tasks.addElement(task);
