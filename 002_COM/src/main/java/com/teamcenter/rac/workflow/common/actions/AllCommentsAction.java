@@ -47,7 +47,7 @@ public class AllCommentsAction extends AbstractAIFAction
           String id = getCommandKey();
           for(int i = 0; i < nTargetComponents; i++)
           {      
-            TCComponentTask task = (TCComponentTask)AdapterUtil.getAdapter(targetComponents[i], TCComponentTask.class);
+            TCComponentTask task = AdapterUtil.getAdapter(targetComponents[i], TCComponentTask.class);
             // A non-task object gets a warning and the loop goes on with the remaining objects.
             if(task == null)
             {
