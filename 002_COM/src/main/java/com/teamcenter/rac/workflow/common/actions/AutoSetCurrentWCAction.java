@@ -48,7 +48,7 @@ public class AutoSetCurrentWCAction extends AbstractAIFAction
           {
             // Objects are accepted when they adapt to a task, not only when they are task
             // instances.
-            TCComponentTask task = (TCComponentTask)AdapterUtil.getAdapter(comps[i], TCComponentTask.class);
+            TCComponentTask task = AdapterUtil.getAdapter(comps[i], TCComponentTask.class);
             if(task != null)
             {
               tasks.addElement(task);
