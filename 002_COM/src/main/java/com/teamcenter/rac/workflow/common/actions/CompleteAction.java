@@ -48,7 +48,7 @@ public class CompleteAction extends AbstractAIFAction
           {
             // Adaptation lets objects that only adapt to a task take part, alongside actual task
             // instances.
-            TCComponentTask task = (TCComponentTask)AdapterUtil.getAdapter(comps[i], TCComponentTask.class);
+            TCComponentTask task = AdapterUtil.getAdapter(comps[i], TCComponentTask.class);
             if(task != null)
             {
               tasks.addElement(task);
