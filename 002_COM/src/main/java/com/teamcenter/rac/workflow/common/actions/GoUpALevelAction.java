@@ -35,7 +35,7 @@ public class GoUpALevelAction extends AbstractAIFAction
     public void run()
     {
         AbstractAIFUIApplication    aifApp = (AbstractAIFUIApplication) application;
-        JPanel                      appPanel = (JPanel) aifApp.getApplicationPanel();
+        JPanel                      appPanel = aifApp.getApplicationPanel();
         
         // The panel may be the process panel itself or a container holding a process viewer panel;
         // with neither, nothing happens.
