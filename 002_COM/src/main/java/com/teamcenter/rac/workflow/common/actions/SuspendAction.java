@@ -63,7 +63,7 @@ public class SuspendAction extends AbstractAIFAction {
                 Vector allTasks = new Vector(nTasks);
                 TCComponentTask task = null;
                 for (int index = 0; index < nTasks; index++) {
-                	task = (TCComponentTask)AdapterUtil.getAdapter(targets[index], TCComponentTask.class);
+                	task = AdapterUtil.getAdapter(targets[index], TCComponentTask.class);
                     if (task != null) {                    	
                         allTasks.addElement(task);
                     } else {
