@@ -925,7 +925,7 @@ public class FileManagementRestBindingStub extends FileManagementService {
 		for(int temp8 = 0; temp8 < _wire.size(); temp8++)
         {
 			com.teamcenter.schemas.core._2015_10.filemanagement.FileDigestInfoMap wireObj = (com.teamcenter.schemas.core._2015_10.filemanagement.FileDigestInfoMap) _wire.get(temp8);
-			com.teamcenter.soa.client.model.ModelObject temp7 = (com.teamcenter.soa.client.model.ModelObject)_modelManager.<com.teamcenter.soa.client.model.ModelObject>loadObjectData(wireObj.getKey());
+			com.teamcenter.soa.client.model.ModelObject temp7 = _modelManager.<com.teamcenter.soa.client.model.ModelObject>loadObjectData(wireObj.getKey());
 			java.util.List temp6 = (java.util.List) wireObj.getValue();
 			// The local array length equals the wire value list size, so an empty list gives a
 			// zero-length array.
