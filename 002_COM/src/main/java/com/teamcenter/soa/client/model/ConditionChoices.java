@@ -246,7 +246,7 @@ public class ConditionChoices<CCT>
 
         // The result is never null for a non-empty list, because the constructor maps null
         // conditions to IS_TRUE.
-        return (String) choices.get(0).condition;
+        return choices.get(0).condition;
     }
 
     /**
