@@ -403,13 +403,13 @@ public class RevisionRuleEntry
         int count = typeNames.length;
         for (int i = 0; i < count; i++)
         {
-            String s = typeNames[i];
+            String typeName = typeNames[i];
             TCComponentType type = null;
             try
             {
                 // A failed lookup is logged and treated like an unknown name, so the change-type
                 // search below still runs.
-                type = session.getTypeComponent(s);
+                type = session.getTypeComponent(typeName);
             }
             catch (Exception e)
             {
@@ -435,7 +435,7 @@ public class RevisionRuleEntry
                         for (int j = 0; j < changeTypeCount; j++)
                         {
                             TCComponent comp = changeTypes[j];
-                            if (s.equals(comp.getTCProperty("name").getPropertyValue().toString()))
+                            if (typeName.equals(comp.getTCProperty("name").getPropertyValue().toString()))
                             {
                                 list.add(comp);
                             }
@@ -480,7 +480,7 @@ public class RevisionRuleEntry
         int count = typeNames.length;
         for (int i = 0; i < count; i++)
         {
-            String s = typeNames[i];
+            String typeName = typeNames[i];
             TCComponent comp = null;
             TCComponentType psOcureType = null;
             try
@@ -494,7 +494,7 @@ public class RevisionRuleEntry
                 for (int j = 0; j < occTypeCount; j++)
                 {
                     TCComponent comp1 = occTypes[j];
-                    if (comp1.toString().equals(s))
+                    if (comp1.toString().equals(typeName))
                     {
                         comp = comp1;
                         break;
