@@ -286,10 +286,10 @@ public class DefaultPrintAsDialog extends AbstractAIFDialog {
 	protected int getLevel() {
 		// Examples: "0012" gives 12, and "" gives -1.
 		int level = -1;
-		String s = fieldLevel.getText();
+		String levelText = fieldLevel.getText();
 		try {
-			if (s.length() > 0)
-				level = Integer.parseInt(s);
+			if (levelText.length() > 0)
+				level = Integer.parseInt(levelText);
 		} catch (Exception ex) {
 		}
 		return level;
@@ -322,10 +322,10 @@ public class DefaultPrintAsDialog extends AbstractAIFDialog {
 	private String getPersistedFieldLevel() {
 		// The value is stored under cookie "print", key "fieldLevel", so it carries over to later
 		// dialogs. A null or empty value gives "1".
-		String s = Utilities.getCookie(PRINT_COOKIE_NAME, FIELD_LEVEL, true);
-		if (s == null || s.length() <= 0)
-			s = "1";
-		return s;
+		String levelText = Utilities.getCookie(PRINT_COOKIE_NAME, FIELD_LEVEL, true);
+		if (levelText == null || levelText.length() <= 0)
+			levelText = "1";
+		return levelText;
 	}
 
 	/**
