@@ -185,13 +185,13 @@ public class FindingPanel extends JPanel
                 // Runs after every key press, not only navigation keys. The position is cursor
                 // index + 1, e.g. index 2 of 5 shows "3/5".
                 int position = m_foundList.getCurrentIndex() + 1;
-                String s = (new StringBuilder(String.valueOf(position))).append("/").toString();
-                s = (new StringBuilder(String.valueOf(s))).append(m_foundList.size()).toString();
+                String statusText = (new StringBuilder(String.valueOf(position))).append("/").toString();
+                statusText = (new StringBuilder(String.valueOf(statusText))).append(m_foundList.size()).toString();
                 if(m_foundList.isEmpty())
-                    s = "0";
-                s = (new StringBuilder(String.valueOf(s))).append(" ").toString();
-                s = (new StringBuilder(String.valueOf(s))).append(found).toString();
-                m_statusField.setText(s);
+                    statusText = "0";
+                statusText = (new StringBuilder(String.valueOf(statusText))).append(" ").toString();
+                statusText = (new StringBuilder(String.valueOf(statusText))).append(found).toString();
+                m_statusField.setText(statusText);
             }
         }
 );
