@@ -44,14 +44,14 @@ public class ExportToConnectionAction extends AbstractAIFAction
     	    }
     	    
             
-            String s = getCommandKey();
-            if(s == null)
+            String commandKey = getCommandKey();
+            if(commandKey == null)
                 return;
            
             // The registry creates the command registered under the command key. The argument
             // order (parent, session, the "export" mode string, contexts) must match that
             // command's constructor.
-            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {
+            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                 parent, getSession(), exportStr, targetCtxs
             });
             if(abstractaifcommand != null)
