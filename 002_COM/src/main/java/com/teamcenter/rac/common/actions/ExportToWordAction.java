@@ -39,8 +39,8 @@ public class ExportToWordAction extends AbstractAIFAction
 
                 // A missing command key ends the action silently, without an alert and without
                 // checking the selection.
-                String s = getCommandKey();
-                if(s == null)
+                String commandKey = getCommandKey();
+                if(commandKey == null)
                     return;
 
                 if(abstractaifcommand == null)
@@ -58,7 +58,7 @@ public class ExportToWordAction extends AbstractAIFAction
                     }
                     // The argument order (parent, components, session) must match the registered
                     // command's constructor.
-                    abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {
+                    abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                         parent, aaifcomponentcontext, (TCSession) application.getSession()
                     });
                 }
