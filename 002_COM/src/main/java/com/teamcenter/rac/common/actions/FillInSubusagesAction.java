@@ -56,13 +56,13 @@ public class FillInSubusagesAction extends AbstractAIFAction
             }
 
             // A missing command key ends the action silently.
-            String s = getCommandKey();
-            if(s == null)
+            String commandKey = getCommandKey();
+            if(commandKey == null)
             {
                 return;
             }
             // The whole array is passed on. By this point it always holds exactly one component.
-            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s, new Object[]
+            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]
                             { targetComps });
             if(abstractaifcommand != null)
             {
