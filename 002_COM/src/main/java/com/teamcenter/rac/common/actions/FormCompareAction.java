@@ -66,14 +66,14 @@ public class FormCompareAction extends AbstractAIFAction
 					}
 				}
 			}
-			String s = getCommandKey();
-			if(s == null)
+			String commandKey = getCommandKey();
+			if(commandKey == null)
 			{
 				return;
 			}
 			// The contexts checked above are not passed on. The command receives only the
 			// application.
-			command  = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] { getApplication()});
+			command  = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] { getApplication()});
 			if(command != null)
 			{
 				command.executeModal();
