@@ -44,12 +44,12 @@ public class ImportFromOfflinePackageAction extends AbstractAIFAction
         {
        		AbstractAIFCommand command  = null;
             // A missing command key ends the action silently, without an alert.
-            String s = getCommandKey();
-            if(s == null)
+            String commandKey = getCommandKey();
+            if(commandKey == null)
                 return;
             
 			 // Create the command.
-			command  = (AbstractAIFCommand)registry.newInstanceFor(s, new Object[] {parent});
+			command  = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {parent});
 			// A null command from the registry is skipped without any message.
 			if(command != null)
 			{
