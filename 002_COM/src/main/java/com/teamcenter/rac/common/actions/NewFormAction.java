@@ -31,15 +31,15 @@ public class NewFormAction extends AbstractAIFAction
         {
         
             InterfaceAIFComponent aifcomponentinterface[] = application.getTargetComponents();
-            String s = getCommandKey();
+            String commandKey = getCommandKey();
             // A non-empty selection passes the whole target array; otherwise the session is
             // passed. The registered command needs constructors for both argument lists.
             if(aifcomponentinterface != null && aifcomponentinterface.length != 0)
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s, new Object[]{
+                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                     parent, aifcomponentinterface
                 });
             else
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s, new Object[]{
+                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                     parent, (TCSession)application.getSession()
                 });
             abstractaifcommand.executeModal();
