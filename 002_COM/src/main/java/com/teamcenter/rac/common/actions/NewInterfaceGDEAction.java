@@ -30,15 +30,15 @@ public class NewInterfaceGDEAction extends AbstractAIFAction
         {
         
             InterfaceAIFComponent aifcomponentinterface[] = application.getTargetComponents();
-            String s = getCommandKey();
+            String commandKey = getCommandKey();
             // A non-empty selection passes the full target array; null or empty passes the
             // session. The registered command must accept both argument lists in this order.
             if(aifcomponentinterface != null && aifcomponentinterface.length != 0)
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s, new Object[]{
+                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                     parent, aifcomponentinterface
                 });
             else
-                 abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(s, new Object[]{
+                 abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                          parent, (TCSession)getSession()
                  });
             abstractaifcommand.executeModal();
