@@ -240,8 +240,8 @@ public class TCComponentManager extends AIFComponentManager {
 		// so positions match the input.
 		TCComponent[] atccomponent = new TCComponent[uids.length];
 		for (int i = 0; i < uids.length; i++) {
-			String s = uids[i];
-			if (s != null) {
+			String uid = uids[i];
+			if (uid != null) {
 				atccomponent[i] = getComponent(uids[i], type_strings[i]);
 			} else {
 				atccomponent[i] = null;
