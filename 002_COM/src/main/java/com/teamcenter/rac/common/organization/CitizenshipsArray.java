@@ -118,9 +118,9 @@ public class CitizenshipsArray extends PropertyArray
 			
 			for (int index = 0; index < count; index++) 
 			{ 
-				String s = valueArray[index];
+				String citizenship = valueArray[index];
 				// The comparison ignores case, so "us" is rejected when "US" is already listed.
-				if(text.equalsIgnoreCase(s))
+				if(text.equalsIgnoreCase(citizenship))
 				{ 
 					final Registry reg = Registry.getRegistry(this);
 					String messageString = reg.getStringWithSubstitution("Existing_Citizenship_MSG", text);
