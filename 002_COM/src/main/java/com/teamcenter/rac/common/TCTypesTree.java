@@ -357,19 +357,19 @@ public class TCTypesTree extends JTree
 
 
             // the root node
-            String s = rootName;
+            String rootNodeName = rootName;
 
-            if (s == null)
+            if (rootNodeName == null)
             {
                 // This fallback applies only when no root name was passed in.
-                s = appReg.getString("TCTypesTreeRootName", "Tc Types");
+                rootNodeName = appReg.getString("TCTypesTreeRootName", "Tc Types");
             }
 
             // For mode 2 the tree root holds a TCICSClass, which LoadTypesNamesOperation reads
             // back as the parent's user object.
             if (addICSClass != 2)
             {
-                DefaultMutableTreeNode root = new DefaultMutableTreeNode(s);
+                DefaultMutableTreeNode root = new DefaultMutableTreeNode(rootNodeName);
                 setModel(new DefaultTreeModel(root));
 
                 if (constructTypeHierarchy == false)
