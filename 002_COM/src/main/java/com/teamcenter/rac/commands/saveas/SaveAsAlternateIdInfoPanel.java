@@ -128,14 +128,14 @@ public class SaveAsAlternateIdInfoPanel extends NewItemAlternateIdInfoPanel
         Object id = idComboBox.getSelectedItem();
         
         // Disable context and type selection if the identifier is saveas
-        boolean flag = true;
+        boolean editable = true;
         // Picking an existing identifier fixes context and type, so both combos are disabled.
         if(id instanceof TCComponent)
         {
-            flag = false;
+            editable = false;
         }
-        contextComboBox.setEnabled(flag);
-        typeComboBox.setEnabled(flag);
+        contextComboBox.setEnabled(editable);
+        typeComboBox.setEnabled(editable);
         
         TCComponentIdentifier identifier = getIdToSaveAs();
         if(identifier == null)
