@@ -121,8 +121,8 @@ public class SaveAsItemRevPanel extends RevisePanel {
                 SaveAsClipboardCopyContribution ascontribution = null;
                 JPanel contributionPanel = null;
                 contributionPanel = new JPanel(new VerticalLayout(2, 20, 2, 2, 2));
-                String s = Registry.getRegistry(SaveAsItemRevPanel.this).getString("copyOptions.LABEL");
-                contributionPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), s));
+                String copyOptionsLabel = Registry.getRegistry(SaveAsItemRevPanel.this).getString("copyOptions.LABEL");
+                contributionPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), copyOptionsLabel));
                 ascontribution = new SaveAsClipboardCopyContribution();
                 contributionPanel.add("top.bind.left.top", ascontribution.getComponent());
                 add("top.bind.left.top", contributionPanel);
