@@ -82,8 +82,8 @@ public class ColumnInfo
   {
     if(columnNames != null)
     {
-      String s = columnNames[i - 1];
-      return s;
+      String columnName = columnNames[i - 1];
+      return columnName;
     } else
     {
       throw new SQLException("Invalid column names");
@@ -96,9 +96,9 @@ public class ColumnInfo
     if(columnTypes != null)
     {
       // The name is looked up only for the EINT trace. The returned value is the stored code.
-      String s = getDataTypeString(columnTypes[i - 1]);
+      String typeName = getDataTypeString(columnTypes[i - 1]);
       if(Debug.isOn("EINT"))
-        Debug.println("  colType[" + i + "] " + s);
+        Debug.println("  colType[" + i + "] " + typeName);
       return columnTypes[i - 1];
     } else
     {
