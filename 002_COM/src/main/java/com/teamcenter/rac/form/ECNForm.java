@@ -219,8 +219,8 @@ public class ECNForm extends AbstractTCForm {
                 Date date = itemrevision.getDateProperty("creation_date");
                 // The date pattern comes from the registry key dateFormat.
                 SimpleDateFormat simpledateformat = new SimpleDateFormat(registry.getString("dateFormat"));
-                String s = simpledateformat.format(date);
-                dateOneField.setText(s);
+                String dateText = simpledateformat.format(date);
+                dateOneField.setText(dateText);
                 
                 // Only item revisions of type "EngChange Revision" found in the folder named by
                 // the registry key CMIICRListFolderName are listed.
