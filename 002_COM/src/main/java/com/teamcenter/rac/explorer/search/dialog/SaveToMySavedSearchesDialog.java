@@ -155,7 +155,7 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
     private void init()
 	{
 	    SearchServiceManager.getInstance(session).addSavedSearchChangeListener(this);
-		String s1 = registry.getString("addToSavedSearches.HEADER");
+		String headerText = registry.getString("addToSavedSearches.HEADER");
 		JPanel panel = new JPanel(new VerticalLayout(0, 0, 0, 0, 2));
 		getContentPane().add(panel);
         inputField = new iTextField(m_searchName, 15);
@@ -177,7 +177,7 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
 		contentPanel.add("top.bind.left.center", folderSelectPanel);
 		contentPanel.add("top", Box.createRigidArea(new Dimension(20, 10)));
 
-		panel.add("top.bind", UIUtilities.createGradientHeader(s1));
+		panel.add("top.bind", UIUtilities.createGradientHeader(headerText));
 		panel.add("unbound.bind", contentPanel);
 		panel.add("bottom.bind", buttonPanel);
 		panel.add("bottom.bind", new JPopupMenu.Separator());
