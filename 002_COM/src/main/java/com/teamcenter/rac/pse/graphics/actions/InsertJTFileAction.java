@@ -36,15 +36,15 @@ public class InsertJTFileAction
             jfilechooser.removeChoosableFileFilter(jfilechooser.getAcceptAllFileFilter());
             jfilechooser.setFileFilter(jtfilefilter);
             AbstractAIFUIApplication abstractaifuiapplication = (AbstractAIFUIApplication)application;
-            int i = jfilechooser.showOpenDialog(abstractaifuiapplication.getDesktop());
+            int result = jfilechooser.showOpenDialog(abstractaifuiapplication.getDesktop());
             // 0 is JFileChooser.APPROVE_OPTION, so a cancelled or failed dialog runs no command.
-            if(i == 0)
+            if(result == JFileChooser.APPROVE_OPTION)
             {
                 java.io.File file = jfilechooser.getSelectedFile();
-                String s = file.getPath();
+                String filePath = file.getPath();
                 // The command is created with the application and the path string, in that order.
                 AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(getCommandKey(), new Object[] {
-                    application, s
+                    application, filePath
                 });
                 abstractaifcommand.executeModal();
             }
