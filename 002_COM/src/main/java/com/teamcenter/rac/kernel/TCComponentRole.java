@@ -56,19 +56,19 @@ public class TCComponentRole extends TCComponent {
 		return false;
 	}
 
-	public void setRoleName(String s) throws TCException {
-		String s1 = getProperty(PROP_ROLE_NAME);
+	public void setRoleName(String roleName) throws TCException {
+		String currentRoleName = getProperty(PROP_ROLE_NAME);
 		// The check reads the current name, not the new one, and ignores case. Any role now named
 		// DBA in any casing is refused before the server is called.
-		if(s1.equalsIgnoreCase("DBA"))
+		if(currentRoleName.equalsIgnoreCase("DBA"))
 		{
 			TCException tcexception = new TCException("You can not change role DBA's name.");
 			throw TCComponent.handleException(tcexception);
 		}
-		((TCComponentRoleType)getTypeComponent()).setRoleName(this, s);
+		((TCComponentRoleType)getTypeComponent()).setRoleName(this, roleName);
 	}
 
-	public void setRoleDescription(String s) throws TCException {
-		((TCComponentRoleType)getTypeComponent()).setRoleDescription(this, s);
+	public void setRoleDescription(String description) throws TCException {
+		((TCComponentRoleType)getTypeComponent()).setRoleDescription(this, description);
 	}
 }
