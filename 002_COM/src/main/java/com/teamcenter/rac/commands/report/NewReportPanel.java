@@ -144,10 +144,10 @@ public class NewReportPanel extends AbstractControlWizardPanel
         try
         {
             Cookie cookie = Cookie.getCookie("DesignSelectionPanel", true);
-            String s = cookie.getString("LATEST_NAME.ReportDesign");
+            String designName = cookie.getString("LATEST_NAME.ReportDesign");
             cookie.close();
-            if(s != null && s.length() > 0)
-                ((DesignSelectionPanel)stepPanels.get(getDesignSelectionStep())).setSelectedDesign(s);
+            if(designName != null && designName.length() > 0)
+                ((DesignSelectionPanel)stepPanels.get(getDesignSelectionStep())).setSelectedDesign(designName);
         }
         catch(Exception exception)
         {
