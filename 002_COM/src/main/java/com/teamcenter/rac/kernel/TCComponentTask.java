@@ -953,13 +953,13 @@ public class TCComponentTask extends TCComponent
      */
     public void  setLocation(Point point) throws TCException
     {
-        String s = null;
+        String location = null;
         // A null point is stored as "-1, -1", which stringToPoint reads back as (-1, -1).
         if (point == null)
-            s = "-1, -1";
+            location = "-1, -1";
         else
-            s = Integer.toString(point.x).concat(", ").concat(Integer.toString(point.y));
-        setProperty(TCComponentTask.PROP_NODE_LOCATION, s);
+            location = Integer.toString(point.x).concat(", ").concat(Integer.toString(point.y));
+        setProperty(TCComponentTask.PROP_NODE_LOCATION, location);
     }
 
     /**
@@ -969,12 +969,12 @@ public class TCComponentTask extends TCComponent
      */
     public void  setStartNodeLocation(Point point) throws TCException
     {
-        String s = null;
+        String location = null;
         if (point == null)
-            s = "-1, -1";
+            location = "-1, -1";
         else
-            s = Integer.toString(point.x).concat(", ").concat(Integer.toString(point.y));
-        setProperty(TCComponentTask.PROP_NODE_LOCATION_START, s);
+            location = Integer.toString(point.x).concat(", ").concat(Integer.toString(point.y));
+        setProperty(TCComponentTask.PROP_NODE_LOCATION_START, location);
     }
 
     /**
@@ -984,12 +984,12 @@ public class TCComponentTask extends TCComponent
      */
     public void  setCompleteNodeLocation(Point point) throws TCException
     {
-        String s = null;
+        String location = null;
         if (point == null)
-            s = "-1, -1";
+            location = "-1, -1";
         else
-            s = Integer.toString(point.x).concat(", ").concat(Integer.toString(point.y));
-        setProperty(TCComponentTask.PROP_NODE_LOCATION_COMPLETE, s);
+            location = Integer.toString(point.x).concat(", ").concat(Integer.toString(point.y));
+        setProperty(TCComponentTask.PROP_NODE_LOCATION_COMPLETE, location);
     }
 
     /**
