@@ -235,12 +235,12 @@ public class BrowserComposite extends AbstractWelcomeComposite
     {
         IPreferenceService preferenceService = OSGIUtil.getService(AifrcpPlugin.getDefault(),
                 com.teamcenter.rac.aif.kernel.IPreferenceService.class);
-        String s = preferenceService.getStringValue("TC_Web_Browser_Home_URL");
-        if (s == null)
+        String homeUrl = preferenceService.getStringValue("TC_Web_Browser_Home_URL");
+        if (homeUrl == null)
         {
-            s = m_reg.getString("BrowserView.homeUrl");
+            homeUrl = m_reg.getString("BrowserView.homeUrl");
         }
-        return s;
+        return homeUrl;
     }
 
     public void setHomeUrl(String sUrl)
