@@ -44,14 +44,14 @@ public class SummaryView extends SectionElement {
         {
             if ( Utilities.contains(titleIndex, VIEW_LIST))
             {
-                String s1 = component != null ? component.getTypeComponent().toString() : typeDefinition != null ? typeDefinition.getTypeName() : "";
+                String typeName = component != null ? component.getTypeComponent().toString() : typeDefinition != null ? typeDefinition.getTypeName() : "";
 
                 StringBuilder msg = new StringBuilder();
                 msg.append( "<view> tag is deprecated, please use <section> instead." );
                 msg.append(" This tag is found on <view> [");
                 msg.append(titleIndex);
                 msg.append("], for component type [");
-                msg.append(s1);
+                msg.append(typeName);
                 msg.append("].");
                 Logger.getLogger(SummaryView.class).info(msg.toString());
             }
