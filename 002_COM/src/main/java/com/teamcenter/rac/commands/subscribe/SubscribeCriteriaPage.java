@@ -470,8 +470,8 @@ public class SubscribeCriteriaPage extends WizardPage
         int i = detailspage.getEventTypeCombo().getSelectionIndex();
         if ( i >= 0 )
         {
-            String s = detailspage.getEventTypeCombo().getItem( detailspage.getEventTypeCombo().getSelectionIndex() );
-            if ( s != null )
+            String eventType = detailspage.getEventTypeCombo().getItem( detailspage.getEventTypeCombo().getSelectionIndex() );
+            if ( eventType != null )
                 pWizard.setEventTypeComboValue( detailspage.getEventTypeCombo().getItem( detailspage.getEventTypeCombo().getSelectionIndex() ) );
         }
         else
