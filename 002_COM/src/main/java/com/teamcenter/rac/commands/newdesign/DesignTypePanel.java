@@ -33,9 +33,9 @@ public class DesignTypePanel extends ItemTypePanel
     {
         Registry registry = Registry.getRegistry("com.teamcenter.rac.commands.newdesign.newdesign");
         List vector = null;
-        String s = registry.getString("com.teamcenter.rac.commands.newitem.NewItemTypesLoader.CLASSES");
+        String classesKey = registry.getString("com.teamcenter.rac.commands.newitem.NewItemTypesLoader.CLASSES");
         HashMap hashmap = new HashMap(1);
-        hashmap.put(s, Arrays.asList(registry.getStringArray("com.teamcenter.rac.commands.newitem.NewItemTypesLoader.Design.EXCLUDETYPES")));
+        hashmap.put(classesKey, Arrays.asList(registry.getStringArray("com.teamcenter.rac.commands.newitem.NewItemTypesLoader.Design.EXCLUDETYPES")));
         vector = TCUtilities.getDisplayableTypeNamesWithDisplayInfo(session, hashmap);
         // A null or empty result leaves the model unchanged, but the list is still revalidated and
         // repainted.
@@ -55,7 +55,7 @@ public class DesignTypePanel extends ItemTypePanel
 
     private String getClassesKey()
     {
-        String s = getClass().getName();
-        return (new StringBuilder()).append(s).append(".CLASSES").toString();
+        String className = getClass().getName();
+        return (new StringBuilder()).append(className).append(".CLASSES").toString();
     }
 }
