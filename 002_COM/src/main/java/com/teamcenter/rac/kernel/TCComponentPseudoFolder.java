@@ -158,10 +158,10 @@ public class TCComponentPseudoFolder extends TCComponent implements IRuntimeFold
     	// The checks below run in order: this folder's relation is represented-by, then the name
     	// argument, then this folder's relation is representation-for.
     	TCProperty tcproperty = getTCProperty("property_name");
-    	String s = tcproperty.getStringValue();
+    	String propertyName = tcproperty.getStringValue();
     	
         // remove "TC_Is_Represented_By" reference properly.
-        if( s.equals(TC_IS_REPRESENTED_BY) )
+        if( propertyName.equals(TC_IS_REPRESENTED_BY) )
     	{
             super.cutOperation( name, objects );
 
@@ -196,7 +196,7 @@ public class TCComponentPseudoFolder extends TCComponent implements IRuntimeFold
         }		
 
 		// Synchronize cached information about TC_IS_REPRESENTED_BY on the cut objects.
-        if( s.equals(TC_REPRESENTATION_FOR) )
+        if( propertyName.equals(TC_REPRESENTATION_FOR) )
         {
             // The owner is the object to take out of each cut object's represented-by folder.
             TCComponent[] newObj = new TCComponent[1];
@@ -216,8 +216,8 @@ public class TCComponentPseudoFolder extends TCComponent implements IRuntimeFold
                         if( component instanceof TCComponentPseudoFolder )
                         {
                             tcproperty = ((TCComponentPseudoFolder)component).getTCProperty("property_name");
-                            String s1 = tcproperty.getStringValue();
-                            if(s1.equals(TC_IS_REPRESENTED_BY))
+                            String componentPropertyName = tcproperty.getStringValue();
+                            if(componentPropertyName.equals(TC_IS_REPRESENTED_BY))
                             {
                         		// synchronize cached information about TC_IS_REPRESENTED_BY
         						((TCComponentPseudoFolder)component).cutOperation(TC_IS_REPRESENTED_BY, newObj);
