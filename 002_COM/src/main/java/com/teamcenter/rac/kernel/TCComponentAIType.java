@@ -212,11 +212,11 @@ public class TCComponentAIType extends TCComponent
     /**
      *  Sets the value of the "isICrequired" flag.
      */
-	public void setICFlag(boolean flag) throws TCException
+	public void setICFlag(boolean icFlag) throws TCException
     {
         if(ic_flag == null)
             ic_flag = getTCProperty("isICrequired");
-        ic_flag.setLogicalValue(flag);
+        ic_flag.setLogicalValue(icFlag);
     }
 
     /**
@@ -233,11 +233,11 @@ public class TCComponentAIType extends TCComponent
     /**
      *  Sets the value of the "isUsedForIDC" flag.
      */
-	public void setIsUsedForIDCFlag(boolean flag) throws TCException
+	public void setIsUsedForIDCFlag(boolean usedForIDC) throws TCException
     {
         if(is_used_for_idc == null)
             is_used_for_idc = getTCProperty("isUsedForIDC");
-        is_used_for_idc.setLogicalValue(flag);
+        is_used_for_idc.setLogicalValue(usedForIDC);
     }
 
     /**
