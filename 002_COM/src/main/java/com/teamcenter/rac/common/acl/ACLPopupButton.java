@@ -138,13 +138,13 @@ public class ACLPopupButton extends AbstractPopupButton
      *
      * @param flag, flag.
      * */
-    public void setReadWriteFlag(boolean flag)
+    public void setReadWriteFlag(boolean readWrite)
     {
         // Ignored while the notice panel is shown.
         if(aclPanel instanceof ACLPanel)
         {
-            ((ACLPanel)aclPanel).setReadWrite(flag);
-            readWriteFlag = Boolean.valueOf(flag);
+            ((ACLPanel)aclPanel).setReadWrite(readWrite);
+            readWriteFlag = Boolean.valueOf(readWrite);
         }
     }
 }
