@@ -277,8 +277,8 @@ public class AbstractSWTDialog extends Dialog {
         // nothing here.
     }
 
-    public void setPersistentDisplay(boolean flag) {
-        persistentDisplayEnabled = flag;
+    public void setPersistentDisplay(boolean persistentDisplay) {
+        persistentDisplayEnabled = persistentDisplay;
     }
 
     public String getPersistentDisplayCookieFileName() {
