@@ -11,13 +11,13 @@ public class TCComponentUnitOfMeasure extends TCComponent {
 	}
 
 	
-	public void setName(String s) throws TCException {
-		getTypeComponent().setName(this, s);
+	public void setName(String name) throws TCException {
+		getTypeComponent().setName(this, name);
 	}
 
 	
-	public void setSymbol(String s) throws TCException {
-		getTypeComponent().setSymbol(this, s);
+	public void setSymbol(String symbol) throws TCException {
+		getTypeComponent().setSymbol(this, symbol);
 	}
 
 	
