@@ -128,9 +128,9 @@ public class TCComponentSubscriptionActionHandler extends TCComponent
 
     //Used to set retry count for the SubscriptionActionHandler object.
 
-	public void setRetryCount(int i) throws TCException {
+	public void setRetryCount(int retryCount) throws TCException {
 		 TCComponentSubscriptionActionHandlerType mySD = (TCComponentSubscriptionActionHandlerType)getTypeComponent();
-		 mySD.setRetryCount(this,i);
+		 mySD.setRetryCount(this,retryCount);
     }
 		
   	//Used to set execution time for the SubscriptionActionHandler object.
@@ -174,10 +174,10 @@ public class TCComponentSubscriptionActionHandler extends TCComponent
     }
         
     //Used to set the override flag for the SubscriptionActionHandler object.
-     public void setOverrideFlag(boolean flag) throws TCException {
+     public void setOverrideFlag(boolean overrideFlag) throws TCException {
         TCComponentSubscriptionActionHandlerType mySD = 
             (TCComponentSubscriptionActionHandlerType)getTypeComponent();
-        mySD.setOverrideFlag(this,flag);
+        mySD.setOverrideFlag(this,overrideFlag);
     }
 	
 	
