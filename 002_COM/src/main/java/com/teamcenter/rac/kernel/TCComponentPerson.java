@@ -27,10 +27,10 @@ public class TCComponentPerson extends TCComponent
     {
     }
 
-    public void setPersonName(String s)
+    public void setPersonName(String personName)
         throws TCException
     {
-        ((TCComponentPersonType)getTypeComponent()).setPersonName(this, s);
+        ((TCComponentPersonType)getTypeComponent()).setPersonName(this, personName);
     }
 
     public void setPA1(String s)
