@@ -121,18 +121,18 @@ public class TCComponentNameRule extends TCComponent
 	}
 	/** set the initial value for this rule
      */
-	public void setInit(String s) throws TCException
+	public void setInit(String initialValue) throws TCException
 	{
-		((TCComponentNameRuleType)getTypeComponent()).setInit(this,s);
+		((TCComponentNameRuleType)getTypeComponent()).setInit(this,initialValue);
 		// The cache is written only after the server call returns, so a rejected value leaves the
 		// old one in place.
-		initValue = s;
+		initValue = initialValue;
 	}
 	/** set the maximum value for this rule
      */
-	public void setMax(String s) throws TCException
+	public void setMax(String maximumValue) throws TCException
 	{
-		((TCComponentNameRuleType)getTypeComponent()).setMax(this,s);
-		maxValue = s;
+		((TCComponentNameRuleType)getTypeComponent()).setMax(this,maximumValue);
+		maxValue = maximumValue;
 	}
 }
