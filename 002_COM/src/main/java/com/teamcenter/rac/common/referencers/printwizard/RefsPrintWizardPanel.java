@@ -174,7 +174,7 @@ public class RefsPrintWizardPanel extends AbstractWizardPanel {
 		return this.whereUsedFlag;
 	}
 
-	protected void setWhereUsedFlag(boolean flag) {
-		this.whereUsedFlag = flag;
+	protected void setWhereUsedFlag(boolean whereUsed) {
+		this.whereUsedFlag = whereUsed;
 	}
 }
