@@ -132,9 +132,9 @@ public class DeleteOperation extends AbstractAIFOperation implements IMultiTarge
     /**
      * Whether an item revision is deleted with all its sequences or only its latest one.
      */
-    public void setDeleteAllSequencesFlag(boolean flag)
+    public void setDeleteAllSequencesFlag(boolean deleteAllSequences)
     {
-        m_deleteAllSequences = flag;
+        m_deleteAllSequences = deleteAllSequences;
     }
 
     public boolean getDeleteAllSequencesFlag()
