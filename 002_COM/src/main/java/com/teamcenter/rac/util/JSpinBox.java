@@ -267,10 +267,10 @@ public class JSpinBox extends JPanel implements InterfaceSignalOnClose
     /**
      * Set the text value to the textfield in spinbox
      */
-    public void setText(String s)
+    public void setText(String text)
     {
         // Sets the text directly and fires no PROP_VALUE event.
-        valTxt.setText(s);
+        valTxt.setText(text);
     }
 
     /**
