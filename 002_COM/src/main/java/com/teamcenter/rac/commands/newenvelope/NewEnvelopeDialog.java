@@ -734,8 +734,8 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
                 {
                     return;
                 }
-                String s = Registry.getRegistry(this).getString("loadingFile");
-                IncludeDatasetOperation op = new IncludeDatasetOperation(s, (TCComponentDataset) tccomponent);
+                String loadingMessage = Registry.getRegistry(this).getString("loadingFile");
+                IncludeDatasetOperation op = new IncludeDatasetOperation(loadingMessage, (TCComponentDataset) tccomponent);
                 session.queueOperation(op);
 
             }
