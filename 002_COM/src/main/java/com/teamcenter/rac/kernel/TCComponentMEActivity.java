@@ -299,10 +299,10 @@ public class TCComponentMEActivity extends TCComponentFolder {
         String s = (String)context.getContext();
         if(Debug.isOn() && tccomponent1 != this)
             throw TCComponent.handleException("Attempt to paste objects to multiple targets");
-        Object obj = context.getClientData();
+        Object clientData = context.getClientData();
         TCComponentBOMWindow tccomponentbomwindow = null;
-        if(obj instanceof TCComponentBOMWindow)
-            tccomponentbomwindow = (TCComponentBOMWindow)obj;
+        if(clientData instanceof TCComponentBOMWindow)
+            tccomponentbomwindow = (TCComponentBOMWindow)clientData;
         // The returned activity replaces the component in the context, so callers see the
         // resulting child activity.
         TCComponentMEActivity tccomponentme = addToActivity((TCComponentMEActivity)tccomponent1, s, tccomponent, tccomponentbomwindow);
@@ -327,10 +327,10 @@ public class TCComponentMEActivity extends TCComponentFolder {
             TCComponent tccomponent = (TCComponent)context.getComponent();
             TCComponent tccomponent1 = (TCComponent)context.getParentComponent();
             String s = (String)context.getContext();
-            Object obj = context.getClientData();
+            Object clientData = context.getClientData();
             TCComponentBOMWindow tccomponentbomwindow = null;
-            if(obj instanceof TCComponentBOMWindow)
-                tccomponentbomwindow = (TCComponentBOMWindow)obj;
+            if(clientData instanceof TCComponentBOMWindow)
+                tccomponentbomwindow = (TCComponentBOMWindow)clientData;
             if(Debug.isOn() && tccomponent1 != this)
                 throw TCComponent.handleException("Attempt to paste objects to multiple targets");
             TCComponentMEActivity tccomponentme = addToActivity((TCComponentMEActivity)tccomponent1, s, tccomponent, tccomponentbomwindow);
