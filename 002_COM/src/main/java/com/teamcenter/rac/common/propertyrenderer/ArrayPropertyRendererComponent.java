@@ -313,9 +313,9 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 case 13: // '\r'
                 case 14: // '\016'
                     int numComp = 0;
-                    Vector vector = getClipboardObjects();
-                    if(vector != null)
-                        numComp = vector.size();
+                    Vector clipboardObjects = getClipboardObjects();
+                    if(clipboardObjects != null)
+                        numComp = clipboardObjects.size();
                     else
                         addButton.setEnabled(false);
                     // The count is taken once, when the UI is built, and is not refreshed later.
@@ -781,11 +781,11 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                     // The entry text is ignored for reference types: the whole clipboard is
                     // appended once per entry. Two entries with three clipboard objects add six
                     // rows.
-                    Vector vector = getClipboardObjects();
-                    if(vector != null && vector.size() > 0)
+                    Vector clipboardObjects = getClipboardObjects();
+                    if(clipboardObjects != null && clipboardObjects.size() > 0)
                     {
-                        for(int j = 0; j < vector.size(); j++)
-                            listModel.addElement(vector.elementAt(j));
+                        for(int j = 0; j < clipboardObjects.size(); j++)
+                            listModel.addElement(clipboardObjects.elementAt(j));
 
                     }
                     break;
