@@ -1064,8 +1064,8 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
         // The listener is removed here because each send or ok click creates a new operation and
         // registers on it again.
         newEnvelopeOp.removeOperationListener(this);
-        Object obj = newEnvelopeOp.getOperationResult();
-        if (newEnvelopeOp.isAbortRequested() || obj == null)
+        Object result = newEnvelopeOp.getOperationResult();
+        if (newEnvelopeOp.isAbortRequested() || result == null)
         {
             toButton.setEnabled(true);
             toField.setEnabled(true);
