@@ -58,11 +58,11 @@ public final class DetectOverwriteOperation extends AbstractAIFOperation impleme
         } catch (TCException tcException) {
             // A partial failure is not rethrown. Its per-component errors are kept for
             // getPartialFailedTargets. Any other TCException propagates to the caller.
-            Object obj = tcException.getInformation("partial_error_map");
-            if (obj == null) {
+            Object partialErrorMap = tcException.getInformation("partial_error_map");
+            if (partialErrorMap == null) {
                 throw tcException;
             }
-            m_partialFailedTargets = (Map<TCComponent, TCException>)obj;
+            m_partialFailedTargets = (Map<TCComponent, TCException>)partialErrorMap;
         }
 
     }
