@@ -346,11 +346,11 @@ public class TCEintService extends AbstractTCService
           if (error_messages != null)
           {
             String[] stringSequence = error_messages;
-            int k = error_messages.length;
-            for(int j = 0; j < k; j++)
+            int messageCount = error_messages.length;
+            for(int j = 0; j < messageCount; j++)
             {
-                String s = stringSequence[j];
-                errors.add(s);
+                String errorMessage = stringSequence[j];
+                errors.add(errorMessage);
             }
 
             logger.debug((new StringBuilder()).append(errors.size()).append(" Errors occurred ").append("in TCEintService.importExternalData").toString());
@@ -361,8 +361,8 @@ public class TCEintService extends AbstractTCService
             // This loop counts the non-null components, not the messages. It runs only when errors
             // is non-empty, so with no messages any null entries stay in the returned array.
             TCComponent atccomponent[] = components;
-            int l = components.length;
-            for(int i1 = 0; i1 < l; i1++)
+            int componentCount = components.length;
+            for(int i1 = 0; i1 < componentCount; i1++)
             {
                 TCComponent component = atccomponent[i1];
                 if(component != null)
@@ -409,17 +409,17 @@ public class TCEintService extends AbstractTCService
                 // null, and error_count then holds the number of non-null entries. For example,
                 // [A, null, B] with one message gives error_count 2 and returns [A, B], keeping
                 // the original order.
-                int k = 0;
+                int keptCount = 0;
                 TCComponent acomponent[] = new TCComponent[error_count];
                 TCComponent atccomponent1[] = components;
-                int k1 = components.length;
-                for(int j1 = 0; j1 < k1; j1++)
+                int componentCount = components.length;
+                for(int j1 = 0; j1 < componentCount; j1++)
                 {
                     TCComponent component1 = atccomponent1[j1];
                     if(component1 == null)
                         continue;
-                    acomponent[k] = component1;
-                    k++;
+                    acomponent[keptCount] = component1;
+                    keptCount++;
                 }
 
                 components = acomponent;
@@ -566,9 +566,9 @@ public class TCEintService extends AbstractTCService
           int j = dsNames.length;
           for(int i = 0; i < j; i++)
           {
-              String s1 = as[i];
+              String dsName = as[i];
               message.append("  ");
-              message.append(s1);
+              message.append(dsName);
               message.append('\n');
           }
 
@@ -803,9 +803,9 @@ public class TCEintService extends AbstractTCService
             int i = indexNames.length;
             for(int j = 0; j < i; j++)
             {
-                String s1 = as[j];
+                String indexName = as[j];
                 message.append("  ");
-                message.append(s1);
+                message.append(indexName);
                 message.append('\n');
             }
 
