@@ -35,13 +35,13 @@ public class TCComponentMEAssemblyWindowType extends TCComponentMECfgWindowType 
      * provided input <code>flag</code>
      * 
      * @param oMEAssemblyWindowObj
-     * @param flag
+     * @param showUnconfigured
      * @throws TCException
      */
-    public void showUnconfiguredVariants(TCComponentMEAssemblyWindow oMEAssemblyWindowObj, boolean flag)
+    public void showUnconfiguredVariants(TCComponentMEAssemblyWindow oMEAssemblyWindowObj, boolean showUnconfigured)
             throws TCException {
         try {
-            ((ICCTMEAssemblyWindow) getStub()).showVariantUnconfigured(oMEAssemblyWindowObj.getUid(), flag);
+            ((ICCTMEAssemblyWindow) getStub()).showVariantUnconfigured(oMEAssemblyWindowObj.getUid(), showUnconfigured);
         } catch (Exception e) {
             throw TCComponent.handleException(e);
         }
