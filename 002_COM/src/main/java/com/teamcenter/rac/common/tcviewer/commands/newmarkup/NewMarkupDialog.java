@@ -298,9 +298,9 @@ public class NewMarkupDialog extends AbstractAIFDialog
         firePropertyChange("HIDDEN LINE REMOVAL PREFERENCE OK OPERATION", null, null);
     }
 
-    public void enableFileTypeListEdit(boolean flag)
+    public void enableFileTypeListEdit(boolean editable)
     {
-        fileTypeList.setEditable(flag);
+        fileTypeList.setEditable(editable);
     }
 
     /**
