@@ -79,13 +79,13 @@ public class ViewDatasetWithDialog extends OpenDatasetAsDialog {
 	 * The "oneFileFound" key shows nothing. Any other key shows a modal box with both strings
 	 * looked up in the registry. The result is 1 in every case.
 	 */
-	public int getConfirmation(JFrame frame, String s, String s1, boolean flag) {
-		if (!s1.equals("oneFileFound")) {
+	public int getConfirmation(JFrame frame, String titleKey, String messageKey, boolean confirmFlag) {
+		if (!messageKey.equals("oneFileFound")) {
 			Registry registry = Registry.getRegistry(this);
 			MessageBox messagebox = new MessageBox(frame,
-			registry.getString(s1),
+			registry.getString(messageKey),
 			null,
-			registry.getString(s),
+			registry.getString(titleKey),
 			1);
 			messagebox.setModal(true);
 			messagebox.setVisible(true);
