@@ -196,13 +196,13 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 	 *            indicates whether the value should be translated through the text service
 	 * @return value of the preference
 	 */
-	private String getPreferenceSetting(String pref, boolean flag)
+	private String getPreferenceSetting(String pref, boolean localize)
 	{
 		String value = null, pValue = null;
 		try
 		{
 			pValue = getPreferenceService().getStringValue(pref);
-			if (flag)
+			if (localize)
 				value = getSession().getTextService().getTextValue(pValue);
 			else
 				value = pValue;
