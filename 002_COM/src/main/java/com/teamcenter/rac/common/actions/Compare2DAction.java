@@ -10,12 +10,12 @@ import com.teamcenter.rac.util.MessageBox;
 import java.awt.Frame;
 
 public class Compare2DAction extends AbstractAIFAction {
-    public Compare2DAction(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public Compare2DAction(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
-    public Compare2DAction(AbstractAIFApplication application, Frame frame, String s) {
-        super(application, frame, s);
+    public Compare2DAction(AbstractAIFApplication application, Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
     /**
