@@ -15,14 +15,14 @@ import java.awt.Frame;
 
 public class ExportToConnectionAction extends AbstractAIFAction
 {
-    public ExportToConnectionAction(AbstractAIFUIApplication app, String s)
+    public ExportToConnectionAction(AbstractAIFUIApplication app, String sActionName)
     {
-        super(app, s);
+        super(app, sActionName);
     }
 
-    public ExportToConnectionAction(AbstractAIFApplication app, Frame frame, String s)
+    public ExportToConnectionAction(AbstractAIFApplication app, Frame frame, String sActionName)
     {
-        super(app, frame, s);
+        super(app, frame, sActionName);
     }
 
     /**
