@@ -20,9 +20,9 @@ public class ImportFromOfflinePackageAction extends AbstractAIFAction
 	 * @param s
 	 *            - The name of the action
 	 */
-	public ImportFromOfflinePackageAction(AbstractAIFUIApplication abstractaifuiapplication, String s) 
+	public ImportFromOfflinePackageAction(AbstractAIFUIApplication abstractaifuiapplication, String sActionName) 
 	{
-        super(abstractaifuiapplication, s);
+        super(abstractaifuiapplication, sActionName);
     }
 	
 	/**
@@ -33,9 +33,9 @@ public class ImportFromOfflinePackageAction extends AbstractAIFAction
 	 * @param s
 	 *            - The name of the action
 	 */
-	public ImportFromOfflinePackageAction(AbstractAIFApplication abstractaifapplication, Frame frame, String s) 
+	public ImportFromOfflinePackageAction(AbstractAIFApplication abstractaifapplication, Frame frame, String sActionName) 
 	{
-		super(abstractaifapplication, frame, s);
+		super(abstractaifapplication, frame, sActionName);
 	}
 	
     public void run()
