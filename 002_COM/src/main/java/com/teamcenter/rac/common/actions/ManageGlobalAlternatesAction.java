@@ -22,8 +22,8 @@ public class ManageGlobalAlternatesAction extends
         super(app, frame, s);
     }
 
-    public ManageGlobalAlternatesAction(AbstractAIFUIApplication app, String s) {
-        super(app, s);
+    public ManageGlobalAlternatesAction(AbstractAIFUIApplication app, String sActionName) {
+        super(app, sActionName);
     }
 
     public void run() {
