@@ -17,8 +17,8 @@ public class ModifyIdDisplayRuleAction extends
         super(app, frame, s);
     }
 
-    public ModifyIdDisplayRuleAction(AbstractAIFUIApplication app, String s) {
-        super(app, s);
+    public ModifyIdDisplayRuleAction(AbstractAIFUIApplication app, String sActionName) {
+        super(app, sActionName);
     }
 
     public void run() {
