@@ -18,8 +18,8 @@ public class NewAlternateIdAction extends
         super(app, frame, s);
     }
 
-    public NewAlternateIdAction(AbstractAIFUIApplication app, String s) {
-        super(app, s);
+    public NewAlternateIdAction(AbstractAIFUIApplication app, String sActionName) {
+        super(app, sActionName);
     }
 
     public void run() {
