@@ -18,8 +18,8 @@ public class NewArchitectureAction extends
         super(app, frame, s);
     }
 
-    public NewArchitectureAction(AbstractAIFUIApplication app, String s) {
-        super(app, s);
+    public NewArchitectureAction(AbstractAIFUIApplication app, String sActionName) {
+        super(app, sActionName);
     }
 
     public void run() {
