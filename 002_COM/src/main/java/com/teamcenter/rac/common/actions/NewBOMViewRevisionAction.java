@@ -19,8 +19,8 @@ public class NewBOMViewRevisionAction extends
         super(app, frame, s);
     }
 
-    public NewBOMViewRevisionAction(AbstractAIFUIApplication app, String s) {
-        super(app, s);
+    public NewBOMViewRevisionAction(AbstractAIFUIApplication app, String sActionName) {
+        super(app, sActionName);
     }
 
     public void run() {
