@@ -19,14 +19,14 @@ import java.awt.Frame;
 public class OfflineExportGmsAction extends AbstractAIFAction
 {
 
-	public OfflineExportGmsAction(AbstractAIFUIApplication parent, String s)
+	public OfflineExportGmsAction(AbstractAIFUIApplication parent, String sActionName)
 	{
-		super(parent, s);
+		super(parent, sActionName);
 	}
 
-	public OfflineExportGmsAction(AbstractAIFApplication parent, Frame frame, String s)
+	public OfflineExportGmsAction(AbstractAIFApplication parent, Frame frame, String sActionName)
 	{
-		super(parent, frame, s);
+		super(parent, frame, sActionName);
 	}
 
 	
