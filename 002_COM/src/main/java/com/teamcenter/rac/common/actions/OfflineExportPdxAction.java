@@ -19,14 +19,14 @@ import java.awt.Frame;
 public class OfflineExportPdxAction extends AbstractAIFAction
 {
 
-	public OfflineExportPdxAction(AbstractAIFUIApplication parent, String s)
+	public OfflineExportPdxAction(AbstractAIFUIApplication parent, String sActionName)
 	{
-		super(parent, s);
+		super(parent, sActionName);
 	}
 
-	public OfflineExportPdxAction(AbstractAIFApplication parent, Frame frame, String s)
+	public OfflineExportPdxAction(AbstractAIFApplication parent, Frame frame, String sActionName)
 	{
-		super(parent, frame, s);
+		super(parent, frame, sActionName);
 	}
 
 	
