@@ -23,19 +23,19 @@ import java.awt.Frame;
 public class PropertiesAction extends AbstractAIFAction
 {
 
-    public PropertiesAction(AbstractAIFApplication application, Frame frame, String s)
+    public PropertiesAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public PropertiesAction(AbstractAIFUIApplication application, String s)
+    public PropertiesAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
-    public PropertiesAction(AbstractAIFUIApplication application, Registry registry, String s)
+    public PropertiesAction(AbstractAIFUIApplication application, Registry registry, String sActionName)
     {
-        super(application, registry, s);
+        super(application, registry, sActionName);
     }
 
     public void run()
