@@ -16,14 +16,14 @@ import java.awt.Frame;
 public class PublishAction extends AbstractAIFAction
 {
 
-    public PublishAction(AbstractAIFApplication application, Frame frame, String s)
+    public PublishAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public PublishAction(AbstractAIFUIApplication application, String s)
+    public PublishAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
