@@ -21,14 +21,14 @@ import org.eclipse.core.runtime.jobs.Job;
 public class PublishToDefaultOdsAction extends AbstractAIFAction
 {
 
-    public PublishToDefaultOdsAction(AbstractAIFApplication application, Frame frame, String s)
+    public PublishToDefaultOdsAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public PublishToDefaultOdsAction(AbstractAIFUIApplication application, String s)
+    public PublishToDefaultOdsAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
