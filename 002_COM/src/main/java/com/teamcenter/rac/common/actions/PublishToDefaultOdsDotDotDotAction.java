@@ -16,14 +16,14 @@ import java.awt.Frame;
 public class PublishToDefaultOdsDotDotDotAction extends AbstractAIFAction
 {
 
-    public PublishToDefaultOdsDotDotDotAction(AbstractAIFApplication application, Frame frame, String s)
+    public PublishToDefaultOdsDotDotDotAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public PublishToDefaultOdsDotDotDotAction(AbstractAIFUIApplication application, String s)
+    public PublishToDefaultOdsDotDotDotAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
