@@ -16,14 +16,14 @@ import java.awt.Frame;
 public class PublishToPublicationListAction extends AbstractAIFAction
 {
 
-    public PublishToPublicationListAction(AbstractAIFApplication application, Frame frame, String s)
+    public PublishToPublicationListAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public PublishToPublicationListAction(AbstractAIFUIApplication application, String s)
+    public PublishToPublicationListAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
