@@ -21,14 +21,14 @@ import java.awt.Frame;
 public class PurgeAction extends AbstractAIFAction
 {
 
-    public PurgeAction(AbstractAIFUIApplication application, String s)
+    public PurgeAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
-    public PurgeAction(AbstractAIFApplication application, Frame frame, String s)
+    public PurgeAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
     public void run()
