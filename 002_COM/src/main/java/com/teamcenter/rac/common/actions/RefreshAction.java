@@ -25,14 +25,14 @@ public class RefreshAction extends AbstractAIFAction
 
     public static final String TC_REFRESH_WARNING_THRESHOLD = "TC_Refresh_Warning_Threshold";
 
-    public RefreshAction(AbstractAIFApplication application, Frame frame, String s)
+    public RefreshAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public RefreshAction(AbstractAIFUIApplication application, String s)
+    public RefreshAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
