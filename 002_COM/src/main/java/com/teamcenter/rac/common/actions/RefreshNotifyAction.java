@@ -16,19 +16,19 @@ import java.awt.Frame;
 public class RefreshNotifyAction extends AbstractAIFAction
 {
 
-    public RefreshNotifyAction(AbstractAIFApplication application, Frame frame, String s)
+    public RefreshNotifyAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public RefreshNotifyAction(AbstractAIFUIApplication application, String s)
+    public RefreshNotifyAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
-    public RefreshNotifyAction(AbstractAIFUIApplication application, Registry registry, String s)
+    public RefreshNotifyAction(AbstractAIFUIApplication application, Registry registry, String sActionName)
     {
-        super(application, registry, s);
+        super(application, registry, sActionName);
     }
 
     public void run()
