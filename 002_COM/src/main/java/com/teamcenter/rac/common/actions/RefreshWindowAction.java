@@ -12,9 +12,9 @@ import com.teamcenter.rac.util.MessageBox;
 public class RefreshWindowAction extends AbstractAIFAction
 {
 
-    public RefreshWindowAction(AbstractAIFUIApplication application, String s)
+    public RefreshWindowAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
