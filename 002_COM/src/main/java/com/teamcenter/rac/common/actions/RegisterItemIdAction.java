@@ -16,14 +16,14 @@ import java.awt.Frame;
 public class RegisterItemIdAction extends AbstractAIFAction
 {
 
-    public RegisterItemIdAction(AbstractAIFApplication application, Frame frame, String s)
+    public RegisterItemIdAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public RegisterItemIdAction(AbstractAIFUIApplication application, String s)
+    public RegisterItemIdAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
