@@ -16,14 +16,14 @@ import java.awt.Frame;
 public class RelationsAction extends AbstractAIFAction
 {
 
-    public RelationsAction(AbstractAIFApplication application, Frame frame, String s)
+    public RelationsAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public RelationsAction(AbstractAIFUIApplication application, String s)
+    public RelationsAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
