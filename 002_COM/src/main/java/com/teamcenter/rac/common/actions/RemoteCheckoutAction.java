@@ -16,14 +16,14 @@ import java.awt.Frame;
 public class RemoteCheckoutAction extends AbstractAIFAction
 {
 
-    public RemoteCheckoutAction(AbstractAIFApplication application, Frame frame, String s)
+    public RemoteCheckoutAction(AbstractAIFApplication application, Frame frame, String sActionName)
     {
-        super(application, frame, s);
+        super(application, frame, sActionName);
     }
 
-    public RemoteCheckoutAction(AbstractAIFUIApplication application, String s)
+    public RemoteCheckoutAction(AbstractAIFUIApplication application, String sActionName)
     {
-        super(application, s);
+        super(application, sActionName);
     }
 
     public void run()
