@@ -28,12 +28,12 @@ import java.awt.Frame;
  */
 public class ReviseAction extends AbstractAIFAction {
 
-    public ReviseAction(AbstractAIFUIApplication app, String s) {
-        super(app, s);
+    public ReviseAction(AbstractAIFUIApplication app, String sActionName) {
+        super(app, sActionName);
     }
 
-    public ReviseAction(AbstractAIFApplication app, Frame frame, String s) {
-        super(app, frame, s);
+    public ReviseAction(AbstractAIFApplication app, Frame frame, String sActionName) {
+        super(app, frame, sActionName);
     }
 
     @Override
