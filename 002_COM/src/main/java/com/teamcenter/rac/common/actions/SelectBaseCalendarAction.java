@@ -12,8 +12,8 @@ public class SelectBaseCalendarAction extends AbstractAIFAction {
      * @see com.teamcenter.rac.aif.common.actions.AbstractAIFAction#AbstractAIFAction(com.teamcenter.rac.aif.AbstractAIFUIApplication,
      *      java.lang.String)
      */
-    public SelectBaseCalendarAction(AbstractAIFUIApplication app, String s) {
-        super(app, s);
+    public SelectBaseCalendarAction(AbstractAIFUIApplication app, String sActionName) {
+        super(app, sActionName);
     }
 
     /**
