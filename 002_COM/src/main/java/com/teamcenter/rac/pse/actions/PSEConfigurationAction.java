@@ -16,8 +16,8 @@ import com.teamcenter.rac.util.MessageBox;
 public class PSEConfigurationAction extends AbstractAIFAction {
     private AbstractBOMLineViewerApplication app;
 
-    public PSEConfigurationAction(AbstractTCApplication application, String s) {
-        super(application, application.getDesktop(), s);
+    public PSEConfigurationAction(AbstractTCApplication application, String sActionName) {
+        super(application, application.getDesktop(), sActionName);
         if (application instanceof AbstractPSEApplication) {
             app = (AbstractPSEApplication) application;
         } else if (application instanceof IArchitectureModelerApplication) {
