@@ -21,8 +21,8 @@ import com.teamcenter.rac.util.Registry;
 public class PSEImportRemoteAction extends AbstractAIFAction {
     private TCComponentBOMLine selectedBOMLines[];
 
-    public PSEImportRemoteAction(AbstractBOMLineViewerApplication application, String s) {
-        super(application, s);
+    public PSEImportRemoteAction(AbstractBOMLineViewerApplication application, String sActionName) {
+        super(application, sActionName);
         selectedBOMLines = null;
     }
 
