@@ -13,8 +13,8 @@ import com.teamcenter.rac.util.Registry;
  */
 public class PackAction extends AbstractAIFAction {
 
-    public PackAction(AbstractBOMLineViewerApplication application, String s) {
-        super(application, s);
+    public PackAction(AbstractBOMLineViewerApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public void run() {
