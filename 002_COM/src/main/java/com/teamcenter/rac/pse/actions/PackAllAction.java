@@ -12,8 +12,8 @@ import com.teamcenter.rac.util.MessageBox;
  * Packs the whole BOM, starting at the root of the viewer's tree table.
  */
 public class PackAllAction extends AbstractAIFAction {
-    public PackAllAction(AbstractBOMLineViewerApplication application, String s) {
-        super(application, s);
+    public PackAllAction(AbstractBOMLineViewerApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public void run() {
