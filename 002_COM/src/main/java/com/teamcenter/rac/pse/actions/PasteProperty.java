@@ -18,23 +18,23 @@ import org.eclipse.ui.PlatformUI;
  * Pastes a column property onto the target components in the viewer's tree table.
  */
 public class PasteProperty extends AbstractAIFAction {
-    public PasteProperty(AbstractAIFApplication application, Frame frame, String s) {
-        super(application, frame, s);
+    public PasteProperty(AbstractAIFApplication application, Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
-    public PasteProperty(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public PasteProperty(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
-    public PasteProperty(AbstractAIFUIApplication application, Registry registry, String s) {
-        super(application, registry, s);
+    public PasteProperty(AbstractAIFUIApplication application, Registry registry, String sActionName) {
+        super(application, registry, sActionName);
     }
 
     /**
      * With only a registry, the active desktop becomes the parent frame.
      */
-    public PasteProperty(Registry registry, String s) {
-        super(registry, AIFDesktop.getActiveDesktop(), s);
+    public PasteProperty(Registry registry, String sActionName) {
+        super(registry, AIFDesktop.getActiveDesktop(), sActionName);
     }
 
     public void run() {
