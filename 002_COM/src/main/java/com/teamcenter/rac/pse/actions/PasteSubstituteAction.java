@@ -15,12 +15,12 @@ import java.awt.Frame;
  * Runs the paste command in substitute mode on the application's target components.
  */
 public class PasteSubstituteAction extends AbstractAIFAction {
-    public PasteSubstituteAction(AbstractAIFApplication application, Frame frame, String s) {
-        super(application, frame, s);
+    public PasteSubstituteAction(AbstractAIFApplication application, Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
-    public PasteSubstituteAction(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public PasteSubstituteAction(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public void run() {
