@@ -26,12 +26,12 @@ import java.util.Vector;
  * same cut is not already on the clipboard.
  */
 public class PendingCutAction extends AbstractAIFAction {
-    public PendingCutAction(AbstractAIFApplication application, Frame frame, String s) {
-        super(application, frame, s);
+    public PendingCutAction(AbstractAIFApplication application, Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
-    public PendingCutAction(AbstractAIFUIApplication application, String s) {
-        super(application, s);
+    public PendingCutAction(AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public void run() {
