@@ -13,12 +13,12 @@ import java.awt.Frame;
  * Opens the realized-by command for the selected BOM lines without blocking.
  */
 public class RealizedByAction extends AbstractAIFAction {
-    public RealizedByAction(AbstractBOMLineViewerApplication application, Frame frame, String s) {
-        super(application, frame, s);
+    public RealizedByAction(AbstractBOMLineViewerApplication application, Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
-    public RealizedByAction(AbstractBOMLineViewerApplication application, String s) {
-        super(application, s);
+    public RealizedByAction(AbstractBOMLineViewerApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public void run() {
