@@ -20,9 +20,9 @@ public class InsertJTFileAction
     extends AbstractAIFAction
 {
 
-    public InsertJTFileAction(AbstractBOMLineViewerApplication abstractbomlineviewerapplication, String s)
+    public InsertJTFileAction(AbstractBOMLineViewerApplication abstractbomlineviewerapplication, String sActionName)
     {
-        super(abstractbomlineviewerapplication, s);
+        super(abstractbomlineviewerapplication, sActionName);
     }
 
     public void run()
