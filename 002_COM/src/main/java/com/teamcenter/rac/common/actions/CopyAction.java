@@ -14,18 +14,18 @@ import java.awt.Frame;
 
 public class CopyAction extends AbstractAIFAction {
     public CopyAction(AbstractAIFApplication application,
-            Frame frame, String s) {
-        super(application, frame, s);
+            Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
     public CopyAction(AbstractAIFUIApplication application,
-            String s) {
-        super(application, s);
+            String sActionName) {
+        super(application, sActionName);
     }
 
     public CopyAction(AbstractAIFUIApplication application,
-            Registry actionRegistry, String s) {
-        super(application, actionRegistry, s);
+            Registry actionRegistry, String sActionName) {
+        super(application, actionRegistry, sActionName);
     }
 
     /**
