@@ -16,18 +16,18 @@ import java.awt.Frame;
 
 public class CopyProcessAction extends AbstractAIFAction {
     public CopyProcessAction(AbstractAIFApplication application,
-            Frame frame, String s) {
-        super(application, frame, s);
+            Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
     public CopyProcessAction(AbstractAIFUIApplication application,
-            String s) {
-        super(application, s);
+            String sActionName) {
+        super(application, sActionName);
     }
 
     public CopyProcessAction(AbstractAIFUIApplication application,
-            Registry actionRegistry, String s) {
-        super(application, actionRegistry, s);
+            Registry actionRegistry, String sActionName) {
+        super(application, actionRegistry, sActionName);
     }
 
     /**
