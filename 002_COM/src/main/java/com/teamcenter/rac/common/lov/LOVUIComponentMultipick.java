@@ -189,12 +189,12 @@ public class LOVUIComponentMultipick extends LOVUIComponent
                             // returns the selection in index order, so values are joined in list
                             // order, not click order. For example, real values A and C with
                             // separator ";" give "A;C".
-                            Object obj0 = listInfo.getRealValue(mselValues[0].toString());
-                            String value = obj0.toString();
+                            Object firstRealValue = listInfo.getRealValue(mselValues[0].toString());
+                            String value = firstRealValue.toString();
                             for (int i = 1; i < mselValues.length; i++)
                             {
-                                Object obj = listInfo.getRealValue(mselValues[i].toString());
-                                value = value + separator + obj.toString();
+                                Object realValue = listInfo.getRealValue(mselValues[i].toString());
+                                value = value + separator + realValue.toString();
                             }
 
                             setSelectedValue(value);
