@@ -81,8 +81,8 @@ public class WorkContextButton extends AbstractPopupButton
             @SuppressWarnings({ "unchecked", "rawtypes" })
 			public String getToolTipText(MouseEvent evt)
             {
-                Object obj = getSelectedItem();
-                return obj != null ? obj.toString() : null;
+                Object selectedItem = getSelectedItem();
+                return selectedItem != null ? selectedItem.toString() : null;
             }
 
         };
@@ -101,8 +101,8 @@ public class WorkContextButton extends AbstractPopupButton
             @SuppressWarnings({ "rawtypes", "unchecked" })
 			public String getToolTipText(MouseEvent evt)
             {
-                Object obj = getSelectedItem();
-                return obj != null ? obj.toString() : null;
+                Object selectedItem = getSelectedItem();
+                return selectedItem != null ? selectedItem.toString() : null;
             }
 
         };
@@ -121,8 +121,8 @@ public class WorkContextButton extends AbstractPopupButton
             @SuppressWarnings({ "unchecked", "rawtypes" })
 			public String getToolTipText(MouseEvent evt)
             {
-                Object obj = getSelectedItem();
-                return obj != null ? obj.toString() : null;
+                Object selectedItem = getSelectedItem();
+                return selectedItem != null ? selectedItem.toString() : null;
             }
 
         };
@@ -145,8 +145,8 @@ public class WorkContextButton extends AbstractPopupButton
             @SuppressWarnings({ "rawtypes", "unchecked" })
 			public String getToolTipText(MouseEvent evt)
             {
-                Object obj = getSelectedItem();
-                return obj != null ? obj.toString() : null;
+                Object selectedItem = getSelectedItem();
+                return selectedItem != null ? selectedItem.toString() : null;
             }
 
         };
