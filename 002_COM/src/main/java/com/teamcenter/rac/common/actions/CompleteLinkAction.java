@@ -11,13 +11,13 @@ import java.awt.Frame;
 
 public class CompleteLinkAction extends AbstractAIFAction {
     public CompleteLinkAction(AbstractAIFApplication application,
-            Frame frame, String s) {
-        super(application, frame, s);
+            Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
     public CompleteLinkAction(AbstractAIFUIApplication application,
-            String s) {
-        super(application, s);
+            String sActionName) {
+        super(application, sActionName);
     }
 
     /**
