@@ -11,13 +11,13 @@ import java.awt.Frame;
 
 public class ConnectionsAction extends AbstractAIFAction {
     public ConnectionsAction(
-            AbstractAIFUIApplication application, String s) {
-        super(application, s);
+            AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     public ConnectionsAction(AbstractAIFApplication application,
-            Frame frame, String s) {
-        super(application, frame, s);
+            Frame frame, String sActionName) {
+        super(application, frame, sActionName);
     }
 
     /**
