@@ -17,8 +17,8 @@ public class CreateAssignmentListAction extends AbstractAIFAction {
     }
 
     public CreateAssignmentListAction(
-            AbstractAIFUIApplication application, String s) {
-        super(application, s);
+            AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     /**
