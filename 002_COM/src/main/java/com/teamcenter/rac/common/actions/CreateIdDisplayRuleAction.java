@@ -16,8 +16,8 @@ public class CreateIdDisplayRuleAction extends AbstractAIFAction {
     }
 
     public CreateIdDisplayRuleAction(
-            AbstractAIFUIApplication application, String s) {
-        super(application, s);
+            AbstractAIFUIApplication application, String sActionName) {
+        super(application, sActionName);
     }
 
     /**
