@@ -12,13 +12,13 @@ import java.awt.Frame;
 
 public class CutAction extends AbstractAIFAction {
     public CutAction(AbstractAIFApplication application, Frame frame,
-            String s) {
-        super(application, frame, s);
+            String sActionName) {
+        super(application, frame, sActionName);
     }
 
     public CutAction(AbstractAIFUIApplication application,
-            String s) {
-        super(application, s);
+            String sActionName) {
+        super(application, sActionName);
     }
 
     /**
