@@ -18,8 +18,8 @@ import java.awt.Frame;
 public class ManageGlobalAlternatesAction extends
         com.teamcenter.rac.aif.common.actions.AbstractAIFAction {
     public ManageGlobalAlternatesAction(AbstractAIFApplication app,
-            Frame frame, String s) {
-        super(app, frame, s);
+            Frame frame, String sActionName) {
+        super(app, frame, sActionName);
     }
 
     public ManageGlobalAlternatesAction(AbstractAIFUIApplication app, String sActionName) {
