@@ -13,8 +13,8 @@ import java.awt.Frame;
 public class ModifyIdDisplayRuleAction extends
         com.teamcenter.rac.aif.common.actions.AbstractAIFAction {
     public ModifyIdDisplayRuleAction(AbstractAIFApplication app, Frame frame,
-            String s) {
-        super(app, frame, s);
+            String sActionName) {
+        super(app, frame, sActionName);
     }
 
     public ModifyIdDisplayRuleAction(AbstractAIFUIApplication app, String sActionName) {
