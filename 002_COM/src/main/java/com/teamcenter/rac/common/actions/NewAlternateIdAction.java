@@ -14,8 +14,8 @@ import java.awt.Frame;
 public class NewAlternateIdAction extends
         com.teamcenter.rac.aif.common.actions.AbstractAIFAction {
     public NewAlternateIdAction(AbstractAIFApplication app, Frame frame,
-            String s) {
-        super(app, frame, s);
+            String sActionName) {
+        super(app, frame, sActionName);
     }
 
     public NewAlternateIdAction(AbstractAIFUIApplication app, String sActionName) {
