@@ -14,8 +14,8 @@ import java.awt.Frame;
 public class NewArchitectureAction extends
         com.teamcenter.rac.aif.common.actions.AbstractAIFAction {
     public NewArchitectureAction(AbstractAIFApplication app, Frame frame,
-            String s) {
-        super(app, frame, s);
+            String sActionName) {
+        super(app, frame, sActionName);
     }
 
     public NewArchitectureAction(AbstractAIFUIApplication app, String sActionName) {
