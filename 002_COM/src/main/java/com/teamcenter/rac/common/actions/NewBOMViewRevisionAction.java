@@ -15,8 +15,8 @@ public class NewBOMViewRevisionAction extends
         com.teamcenter.rac.aif.common.actions.AbstractAIFAction {
 
     public NewBOMViewRevisionAction(AbstractAIFApplication app, Frame frame,
-            String s) {
-        super(app, frame, s);
+            String sActionName) {
+        super(app, frame, sActionName);
     }
 
     public NewBOMViewRevisionAction(AbstractAIFUIApplication app, String sActionName) {
