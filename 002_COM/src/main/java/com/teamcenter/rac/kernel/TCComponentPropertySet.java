@@ -21,16 +21,16 @@ public class TCComponentPropertySet extends TCComponent implements Comparable
         {
             // The values come back in the order requested, so indexes 0 to 3 below must match the
             // order of these four names.
-            String s[] = getProperties(new String[] {
+            String propertyValues[] = getProperties(new String[] {
                 "name", "description", "scope", "clauses"
             });
-            name = s[0];
-            description = s[1];
+            name = propertyValues[0];
+            description = propertyValues[1];
             // Scope must arrive as integer text; a NumberFormatException is not caught here and
             // leaves scope and clauses at their earlier values.
-            scope = Integer.parseInt(s[2]);
+            scope = Integer.parseInt(propertyValues[2]);
             // Unlike getClauses, entries are not trimmed here, so "a, b" gives {"a", " b"}.
-            clauses = s[3].split(",");
+            clauses = propertyValues[3].split(",");
         }
         catch(TCException tcexception)
         {
@@ -84,11 +84,11 @@ public class TCComponentPropertySet extends TCComponent implements Comparable
     {
         try
         {
-            String s[] = getProperty("clauses").split(",");
-            clauses = new String[s.length];
+            String clauseParts[] = getProperty("clauses").split(",");
+            clauses = new String[clauseParts.length];
             // Entries are trimmed, so "a, b" gives {"a", "b"}.
-            for(int i = 0; i < s.length; i++)
-                clauses[i] = s[i].trim();
+            for(int i = 0; i < clauseParts.length; i++)
+                clauses[i] = clauseParts[i].trim();
 
         }
         catch(TCException tcexception)
