@@ -95,9 +95,9 @@ public class MultipleDatasetJob extends Job
         this.isCancelButtonPressed = isCancelButtonPressed;
     }
 
-    public MultipleDatasetJob(String s, List<DatasetInfoContainer> m_containerList)
+    public MultipleDatasetJob(String jobName, List<DatasetInfoContainer> m_containerList)
     {
-        super(s);
+        super(jobName);
         this.m_containerList = m_containerList;
         propertyChangeSupport = new PropertyChangeSupport(this);
         // m_session stays null if the lookup fails, and run then does nothing.
