@@ -95,7 +95,7 @@ public class TCComponentPseudoTaskPseudoFolder extends TCComponentPseudoFolder
      * The requested name is ignored: the result always describes the folder's relation as not
      * displayable, modifiable, editable or required, with a null value.
      */
-    public TCProperty getTCProperty(String as) throws TCException
+    public TCProperty getTCProperty(String propName) throws TCException
     {
         TCComponentPseudoTaskPseudoFolder task = this;
     	
