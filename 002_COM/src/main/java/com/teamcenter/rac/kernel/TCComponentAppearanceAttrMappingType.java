@@ -22,8 +22,8 @@ public class TCComponentAppearanceAttrMappingType extends TCComponentType
     {
         com.teamcenter.rac.kernel.TCComponentAppearanceAttrMapping tccomponentappearanceattrmapping = null;
         ICCTAppearanceAttrMapping icctappearanceattrmapping = (ICCTAppearanceAttrMapping)getStub();
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         try
         {
             String fromUids[] = null;
@@ -50,10 +50,10 @@ public class TCComponentAppearanceAttrMappingType extends TCComponentType
             uidSeqValue_u uidseqvalue_u1 = new uidSeqValue_u();
             if(componentsTo != null)
                 uidseqvalue_u1.seqValue(toUids);
-            icctappearanceattrmapping.create(uidseqvalue_u, uidseqvalue_u1, flag, stringholder, stringholder1);
+            icctappearanceattrmapping.create(uidseqvalue_u, uidseqvalue_u1, flag, uidHolder, typeHolder);
             // The stub fills the two holders, and getTCComponent resolves them. The cast assumes
             // the server returns a mapping.
-            tccomponentappearanceattrmapping = (TCComponentAppearanceAttrMapping)getTCComponent(stringholder, stringholder1);
+            tccomponentappearanceattrmapping = (TCComponentAppearanceAttrMapping)getTCComponent(uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
