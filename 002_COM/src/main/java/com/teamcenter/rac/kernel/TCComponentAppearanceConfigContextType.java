@@ -24,12 +24,12 @@ public class TCComponentAppearanceConfigContextType extends TCComponentType
     {
         com.teamcenter.rac.kernel.TCComponentAppearanceConfigContext tccomponentappearanceconfigcontext = null;
         ICCTAppearanceConfigContext icctappearanceconfigcontext = (ICCTAppearanceConfigContext)getStub();
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         try
         {
-            icctappearanceconfigcontext.create(tccomponentrevisionrule.getUid(), stringholder, stringholder1);
-            tccomponentappearanceconfigcontext = (TCComponentAppearanceConfigContext)getTCComponent(stringholder, stringholder1);
+            icctappearanceconfigcontext.create(tccomponentrevisionrule.getUid(), uidHolder, typeHolder);
+            tccomponentappearanceconfigcontext = (TCComponentAppearanceConfigContext)getTCComponent(uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
