@@ -22,12 +22,12 @@ public class TCComponentAppearanceTrackedItemInfoType extends TCComponentType
     {
         com.teamcenter.rac.kernel.TCComponentAppearanceTrackedItemInfo tccomponentappearancetrackediteminfo = null;
         ICCTAppearanceTrackedItemInfo icctappearancetrackediteminfo = (ICCTAppearanceTrackedItemInfo)getStub();
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         try
         {
-            icctappearancetrackediteminfo.create(tccomponentitem.getUid(), tccomponentbomview.getUid(), stringholder, stringholder1);
-            tccomponentappearancetrackediteminfo = (TCComponentAppearanceTrackedItemInfo)getTCComponent(stringholder, stringholder1);
+            icctappearancetrackediteminfo.create(tccomponentitem.getUid(), tccomponentbomview.getUid(), uidHolder, typeHolder);
+            tccomponentappearancetrackediteminfo = (TCComponentAppearanceTrackedItemInfo)getTCComponent(uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
