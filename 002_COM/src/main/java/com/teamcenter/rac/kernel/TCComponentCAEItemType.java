@@ -16,18 +16,18 @@ public class TCComponentCAEItemType extends TCComponentItemType
      */
     public TCComponentCAEItem findCAEItem(String s) throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         ICCTCAEItem icctcaeitem = (ICCTCAEItem)getStub();
         try
         {
-            icctcaeitem.find(s, stringholder, stringholder1);
+            icctcaeitem.find(s, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        TCComponent t = getTCComponent(stringholder, stringholder1);
+        TCComponent t = getTCComponent(uidHolder, typeHolder);
         return (TCComponentCAEItem)t;
     }
 }
