@@ -18,12 +18,12 @@ public class TCComponentMEAppearanceGroupLineType extends TCComponentMECfgLineTy
                 addedComponent = pathNodeType.findOrCreateMEAppearancePathNode((TCComponentAppearance)addedComponent);
             if(addedComponent instanceof TCComponentBOMLine)
                 addedComponent = pathNodeType.findOrCreateMEAppearancePathNode((TCComponentBOMLine)addedComponent);
-            StringHolder stringholder = new StringHolder();
-            StringHolder stringholder1 = new StringHolder();
+            StringHolder uidHolder = new StringHolder();
+            StringHolder typeHolder = new StringHolder();
             String groupLineUid = groupLine != null ? groupLine.getUid() : null;
             String addedUid = addedComponent != null ? addedComponent.getUid() : null;
-            ((ICCTMEAppearanceGroupLine)getStub()).add(groupLineUid, addedUid, "TC_Component", stringholder, stringholder1);
-            return (TCComponentMECfgLine)getTCComponent(stringholder, stringholder1);
+            ((ICCTMEAppearanceGroupLine)getStub()).add(groupLineUid, addedUid, "TC_Component", uidHolder, typeHolder);
+            return (TCComponentMECfgLine)getTCComponent(uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
