@@ -12,16 +12,16 @@ public class TCComponentMEProcessRevisionType extends
 	 */
 	public TCComponentMEProcessRevision create(String s, String s1)
 			throws TCException {
-		StringHolder stringholder = new StringHolder();
-		StringHolder stringholder1 = new StringHolder();
+		StringHolder uidHolder = new StringHolder();
+		StringHolder typeHolder = new StringHolder();
 		try {
 			ICCTMEProcessRevision icctmeprocessrevision = (ICCTMEProcessRevision) getStub();
-			icctmeprocessrevision.create(s, s1, stringholder, stringholder1);
+			icctmeprocessrevision.create(s, s1, uidHolder, typeHolder);
 		} catch (Exception exception) {
 			throw TCComponent.handleException(exception);
 		}
 		TCComponentMEProcessRevision tccomponentmeprocessrevision = (TCComponentMEProcessRevision) getTCComponent(
-				stringholder, stringholder1);
+				uidHolder, typeHolder);
 		tccomponentmeprocessrevision.fireComponentChangeEvent();
 		return tccomponentmeprocessrevision;
 	}
