@@ -19,21 +19,21 @@ public class TCComponentReleaseStatusType extends TCComponentType
     public TCComponent create(String statusType) throws TCException
     {
         Debug.println("epm,signoff", (new StringBuilder("Creating TCComponentReleaseStatus with status type [")).append(statusType).append("]").toString());
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         ICCTReleaseStatus iicctreleasestatus = (ICCTReleaseStatus)getStub();
         try
         {
-            iicctreleasestatus.create(statusType, stringholder, stringholder1);
+            iicctreleasestatus.create(statusType, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw handleException(exception);
         }
-        if(stringholder.value == TCComponent.NULLUID)
+        if(uidHolder.value == TCComponent.NULLUID)
             return null;
         else
-            return getTCComponent(stringholder, stringholder1);
+            return getTCComponent(uidHolder, typeHolder);
     }
 
     /**
