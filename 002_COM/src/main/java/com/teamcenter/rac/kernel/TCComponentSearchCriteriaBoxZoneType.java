@@ -27,18 +27,18 @@ public class TCComponentSearchCriteriaBoxZoneType extends TCComponentSearchCrite
     public TCComponentSearchCriteriaBoxZone create(TCComponent tccomponent, int i, double coordinates[], int j)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         ICCTSearchCriteriaBoxZone icctsearchcriteriaboxzone = (ICCTSearchCriteriaBoxZone)getStub();
         try
         {
-            icctsearchcriteriaboxzone.create(tccomponent.getUid(), i, coordinates, j, stringholder, stringholder1);
+            icctsearchcriteriaboxzone.create(tccomponent.getUid(), i, coordinates, j, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentSearchCriteriaBoxZone)getTCComponent(stringholder, stringholder1);
+        return (TCComponentSearchCriteriaBoxZone)getTCComponent(uidHolder, typeHolder);
     }
 
     /**
