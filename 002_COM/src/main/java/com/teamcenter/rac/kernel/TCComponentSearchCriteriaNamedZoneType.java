@@ -26,18 +26,18 @@ public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCri
     public TCComponentSearchCriteriaNamedZone create(TCComponent tccomponent, String name, int comparator)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
         try
         {
-            icctsearchcriterianamedzone.create(tccomponent.getUid(), name, comparator, stringholder, stringholder1);
+            icctsearchcriterianamedzone.create(tccomponent.getUid(), name, comparator, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentSearchCriteriaNamedZone)getTCComponent(stringholder, stringholder1);
+        return (TCComponentSearchCriteriaNamedZone)getTCComponent(uidHolder, typeHolder);
     }
 
     /**
@@ -46,12 +46,12 @@ public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCri
     public String getName(TCComponentSearchCriteriaNamedZone tccomponentsearchcriterianamedzone)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
+        StringHolder nameHolder = new StringHolder();
         ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
         try
         {
-            icctsearchcriterianamedzone.getName(tccomponentsearchcriterianamedzone.getUid(), stringholder);
-            return stringholder.value;
+            icctsearchcriterianamedzone.getName(tccomponentsearchcriterianamedzone.getUid(), nameHolder);
+            return nameHolder.value;
         }
         catch(Exception exception)
         {
