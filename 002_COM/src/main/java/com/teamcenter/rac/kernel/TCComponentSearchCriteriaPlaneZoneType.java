@@ -27,18 +27,18 @@ public class TCComponentSearchCriteriaPlaneZoneType extends TCComponentSearchCri
     public TCComponentSearchCriteriaPlaneZone create(TCComponent tccomponent, int i, double coordinates[], int j)
         throws TCException
     {
-        StringHolder stringholder = new StringHolder();
-        StringHolder stringholder1 = new StringHolder();
+        StringHolder uidHolder = new StringHolder();
+        StringHolder typeHolder = new StringHolder();
         ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
         try
         {
-            icctsearchcriteriaplanezone.create(tccomponent.getUid(), i, coordinates, j, stringholder, stringholder1);
+            icctsearchcriteriaplanezone.create(tccomponent.getUid(), i, coordinates, j, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return (TCComponentSearchCriteriaPlaneZone)getTCComponent(stringholder, stringholder1);
+        return (TCComponentSearchCriteriaPlaneZone)getTCComponent(uidHolder, typeHolder);
     }
 
     /**
