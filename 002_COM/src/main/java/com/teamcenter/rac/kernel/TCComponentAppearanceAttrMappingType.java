@@ -20,8 +20,8 @@ public class TCComponentAppearanceAttrMappingType extends TCComponentType
     public TCComponentAppearanceAttrMapping create(TCComponent componentsFrom[], TCComponent componentsTo[], boolean flag)
         throws TCException
     {
-        com.teamcenter.rac.kernel.TCComponentAppearanceAttrMapping tccomponentappearanceattrmapping = null;
-        ICCTAppearanceAttrMapping icctappearanceattrmapping = (ICCTAppearanceAttrMapping)getStub();
+        com.teamcenter.rac.kernel.TCComponentAppearanceAttrMapping attrMapping = null;
+        ICCTAppearanceAttrMapping stub = (ICCTAppearanceAttrMapping)getStub();
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
         try
@@ -50,16 +50,16 @@ public class TCComponentAppearanceAttrMappingType extends TCComponentType
             uidSeqValue_u uidseqvalue_u1 = new uidSeqValue_u();
             if(componentsTo != null)
                 uidseqvalue_u1.seqValue(toUids);
-            icctappearanceattrmapping.create(uidseqvalue_u, uidseqvalue_u1, flag, uidHolder, typeHolder);
+            stub.create(uidseqvalue_u, uidseqvalue_u1, flag, uidHolder, typeHolder);
             // The stub fills the two holders, and getTCComponent resolves them. The cast assumes
             // the server returns a mapping.
-            tccomponentappearanceattrmapping = (TCComponentAppearanceAttrMapping)getTCComponent(uidHolder, typeHolder);
+            attrMapping = (TCComponentAppearanceAttrMapping)getTCComponent(uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return tccomponentappearanceattrmapping;
+        return attrMapping;
     }
 
 }
