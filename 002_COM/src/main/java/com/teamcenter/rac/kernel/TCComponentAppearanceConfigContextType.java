@@ -19,26 +19,26 @@ public class TCComponentAppearanceConfigContextType extends TCComponentType
      * The rule must be non-null because getUid is called on it directly. That NullPointerException
      * is also converted by handleException.
      */
-    public TCComponentAppearanceConfigContext create(TCComponentRevisionRule tccomponentrevisionrule)
+    public TCComponentAppearanceConfigContext create(TCComponentRevisionRule revisionRule)
         throws TCException
     {
-        com.teamcenter.rac.kernel.TCComponentAppearanceConfigContext tccomponentappearanceconfigcontext = null;
-        ICCTAppearanceConfigContext icctappearanceconfigcontext = (ICCTAppearanceConfigContext)getStub();
+        com.teamcenter.rac.kernel.TCComponentAppearanceConfigContext configContext = null;
+        ICCTAppearanceConfigContext stub = (ICCTAppearanceConfigContext)getStub();
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
         try
         {
-            icctappearanceconfigcontext.create(tccomponentrevisionrule.getUid(), uidHolder, typeHolder);
-            tccomponentappearanceconfigcontext = (TCComponentAppearanceConfigContext)getTCComponent(uidHolder, typeHolder);
+            stub.create(revisionRule.getUid(), uidHolder, typeHolder);
+            configContext = (TCComponentAppearanceConfigContext)getTCComponent(uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return tccomponentappearanceconfigcontext;
+        return configContext;
     }
 
-    public TCComponentAppearanceConfigContext[] find(TCComponentRevisionRule tccomponentrevisionrule)
+    public TCComponentAppearanceConfigContext[] find(TCComponentRevisionRule revisionRule)
         throws TCException
     {
         uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
@@ -47,7 +47,7 @@ public class TCComponentAppearanceConfigContextType extends TCComponentType
         {
             // Unlike create and isSuitableRevisionRule, find accepts a null rule and passes a null
             // uid to the stub.
-            String ruleUid = tccomponentrevisionrule != null ? tccomponentrevisionrule.getUid() : null;
+            String ruleUid = revisionRule != null ? revisionRule.getUid() : null;
             ((ICCTAppearanceConfigContext)getStub()).find(ruleUid, uidseq_tholder, uidseq_tholder1);
         }
         catch(Exception exception)
@@ -60,13 +60,13 @@ public class TCComponentAppearanceConfigContextType extends TCComponentType
         return (TCComponentAppearanceConfigContext[])list.toArray(new TCComponentAppearanceConfigContext[list.size()]);
     }
 
-    public boolean isSuitableRevisionRule(TCComponentRevisionRule tccomponentrevisionrule)
+    public boolean isSuitableRevisionRule(TCComponentRevisionRule revisionRule)
         throws TCException
     {
         BooleanHolder booleanholder = new BooleanHolder();
         try
         {
-            ((ICCTAppearanceConfigContext)getStub()).isSuitableRevisionRule(tccomponentrevisionrule.getUid(), booleanholder);
+            ((ICCTAppearanceConfigContext)getStub()).isSuitableRevisionRule(revisionRule.getUid(), booleanholder);
         }
         catch(Exception exception)
         {
