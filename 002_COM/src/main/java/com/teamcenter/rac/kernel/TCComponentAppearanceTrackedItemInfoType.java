@@ -17,37 +17,37 @@ public class TCComponentAppearanceTrackedItemInfoType extends TCComponentType
     /**
      * Both the item and the BOM view are required, since getUid is called on each without a check.
      */
-    public TCComponentAppearanceTrackedItemInfo create(TCComponentItem tccomponentitem, TCComponentBOMView tccomponentbomview)
+    public TCComponentAppearanceTrackedItemInfo create(TCComponentItem item, TCComponentBOMView bomView)
         throws TCException
     {
-        com.teamcenter.rac.kernel.TCComponentAppearanceTrackedItemInfo tccomponentappearancetrackediteminfo = null;
-        ICCTAppearanceTrackedItemInfo icctappearancetrackediteminfo = (ICCTAppearanceTrackedItemInfo)getStub();
+        com.teamcenter.rac.kernel.TCComponentAppearanceTrackedItemInfo trackedItemInfo = null;
+        ICCTAppearanceTrackedItemInfo stub = (ICCTAppearanceTrackedItemInfo)getStub();
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
         try
         {
-            icctappearancetrackediteminfo.create(tccomponentitem.getUid(), tccomponentbomview.getUid(), uidHolder, typeHolder);
-            tccomponentappearancetrackediteminfo = (TCComponentAppearanceTrackedItemInfo)getTCComponent(uidHolder, typeHolder);
+            stub.create(item.getUid(), bomView.getUid(), uidHolder, typeHolder);
+            trackedItemInfo = (TCComponentAppearanceTrackedItemInfo)getTCComponent(uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
             throw TCComponent.handleException(exception);
         }
-        return tccomponentappearancetrackediteminfo;
+        return trackedItemInfo;
     }
 
     /**
      * A null item or BOM view becomes a null uid, so either can be left out of the search.
      */
-    public TCComponentAppearanceTrackedItemInfo[] find(TCComponentItem tccomponentitem, TCComponentBOMView tccomponentbomview)
+    public TCComponentAppearanceTrackedItemInfo[] find(TCComponentItem item, TCComponentBOMView bomView)
         throws TCException
     {
         uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
         uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
         try
         {
-            String itemUid = tccomponentitem != null ? tccomponentitem.getUid() : null;
-            String bomViewUid = tccomponentbomview != null ? tccomponentbomview.getUid() : null;
+            String itemUid = item != null ? item.getUid() : null;
+            String bomViewUid = bomView != null ? bomView.getUid() : null;
             ((ICCTAppearanceTrackedItemInfo)getStub()).find(itemUid, bomViewUid, uidseq_tholder, uidseq_tholder1);
         }
         catch(Exception exception)
