@@ -15,14 +15,14 @@ public class TCComponentMEProcessRevisionType extends
 		StringHolder uidHolder = new StringHolder();
 		StringHolder typeHolder = new StringHolder();
 		try {
-			ICCTMEProcessRevision icctmeprocessrevision = (ICCTMEProcessRevision) getStub();
-			icctmeprocessrevision.create(s, s1, uidHolder, typeHolder);
+			ICCTMEProcessRevision stub = (ICCTMEProcessRevision) getStub();
+			stub.create(s, s1, uidHolder, typeHolder);
 		} catch (Exception exception) {
 			throw TCComponent.handleException(exception);
 		}
-		TCComponentMEProcessRevision tccomponentmeprocessrevision = (TCComponentMEProcessRevision) getTCComponent(
+		TCComponentMEProcessRevision processRevision = (TCComponentMEProcessRevision) getTCComponent(
 				uidHolder, typeHolder);
-		tccomponentmeprocessrevision.fireComponentChangeEvent();
-		return tccomponentmeprocessrevision;
+		processRevision.fireComponentChangeEvent();
+		return processRevision;
 	}
 }
