@@ -21,15 +21,15 @@ public class TCComponentMEWorkareaRevisionType extends TCComponentItemRevisionTy
 	StringHolder type = new StringHolder();
 	try
 		{
-			ICCTMEWorkareaRevision icctmeworkarearevision = (ICCTMEWorkareaRevision)getStub();
-			icctmeworkarearevision.create(s, s1, uid, type);
+			ICCTMEWorkareaRevision stub = (ICCTMEWorkareaRevision)getStub();
+			stub.create(s, s1, uid, type);
 		}
 		catch (Exception exception)
 		{
 			throw TCComponent.handleException(exception);
 		}
-		TCComponentMEWorkareaRevision tccomponentmeworkarearevision = (TCComponentMEWorkareaRevision)getTCComponent(uid, type);
-		tccomponentmeworkarearevision.fireComponentChangeEvent();
-		return tccomponentmeworkarearevision;
+		TCComponentMEWorkareaRevision workareaRevision = (TCComponentMEWorkareaRevision)getTCComponent(uid, type);
+		workareaRevision.fireComponentChangeEvent();
+		return workareaRevision;
 	}
 }
