@@ -21,10 +21,10 @@ public class TCComponentReleaseStatusType extends TCComponentType
         Debug.println("epm,signoff", (new StringBuilder("Creating TCComponentReleaseStatus with status type [")).append(statusType).append("]").toString());
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
-        ICCTReleaseStatus iicctreleasestatus = (ICCTReleaseStatus)getStub();
+        ICCTReleaseStatus stub = (ICCTReleaseStatus)getStub();
         try
         {
-            iicctreleasestatus.create(statusType, uidHolder, typeHolder);
+            stub.create(statusType, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
@@ -40,34 +40,34 @@ public class TCComponentReleaseStatusType extends TCComponentType
      * A null status is sent as a null UID. The change event is fired with the same argument, and
      * only after initialize succeeds.
      */
-    public void initializeReleaseStatus(TCComponentReleaseStatus tccomponentreleasestatus, String statusName)
+    public void initializeReleaseStatus(TCComponentReleaseStatus releaseStatus, String statusName)
         throws TCException
     {
-        ICCTReleaseStatus iicctreleasestatus = (ICCTReleaseStatus)getStub();
+        ICCTReleaseStatus stub = (ICCTReleaseStatus)getStub();
         try
         {
-            iicctreleasestatus.initialize(tccomponentreleasestatus != null ? tccomponentreleasestatus.getUid() : null, statusName);
+            stub.initialize(releaseStatus != null ? releaseStatus.getUid() : null, statusName);
         }
         catch(Exception exception)
         {
             throw handleException(exception);
         }
-        getComponentManager().fireAIFComponentChangeEvent(tccomponentreleasestatus);
+        getComponentManager().fireAIFComponentChangeEvent(releaseStatus);
     }
 
     /**
      * Each returned effectivity is linked back to this status through setOwningStatus. The cast
      * requires every returned component to be a TCComponentEffectivity.
      */
-    TCComponentEffectivity[] getEffectivities(TCComponentReleaseStatus tccomponentreleasestatus)
+    TCComponentEffectivity[] getEffectivities(TCComponentReleaseStatus releaseStatus)
         throws TCException
     {
         uidSeq_tHolder uidseq_tholder = new uidSeq_tHolder();
         uidSeq_tHolder uidseq_tholder1 = new uidSeq_tHolder();
-        ICCTReleaseStatus iicctreleasestatus = (ICCTReleaseStatus)getStub();
+        ICCTReleaseStatus stub = (ICCTReleaseStatus)getStub();
         try
         {
-            iicctreleasestatus.getEffectivities(tccomponentreleasestatus.getUid(), uidseq_tholder, uidseq_tholder1);
+            stub.getEffectivities(releaseStatus.getUid(), uidseq_tholder, uidseq_tholder1);
         }
         catch(Exception exception)
         {
@@ -78,7 +78,7 @@ public class TCComponentReleaseStatusType extends TCComponentType
         for(int i = 0; i < components.length; i++)
         {
             effectivities[i] = (TCComponentEffectivity)components[i];
-            effectivities[i].setOwningStatus(tccomponentreleasestatus);
+            effectivities[i].setOwningStatus(releaseStatus);
         }
 
         return effectivities;
