@@ -29,10 +29,10 @@ public class TCComponentSearchCriteriaBoxZoneType extends TCComponentSearchCrite
     {
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
-        ICCTSearchCriteriaBoxZone icctsearchcriteriaboxzone = (ICCTSearchCriteriaBoxZone)getStub();
+        ICCTSearchCriteriaBoxZone stub = (ICCTSearchCriteriaBoxZone)getStub();
         try
         {
-            icctsearchcriteriaboxzone.create(tccomponent.getUid(), i, coordinates, j, uidHolder, typeHolder);
+            stub.create(tccomponent.getUid(), i, coordinates, j, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
@@ -45,15 +45,15 @@ public class TCComponentSearchCriteriaBoxZoneType extends TCComponentSearchCrite
      * The count holder is ignored; the length of the returned array comes from the sequence
      * itself. Failures, including the stub cast, surface as TCException.
      */
-    public double[] getCoordinates(TCComponentSearchCriteriaBoxZone tccomponentsearchcriteriaboxzone)
+    public double[] getCoordinates(TCComponentSearchCriteriaBoxZone zone)
         throws TCException
     {
         try
         {
             IntHolder intholder = new IntHolder();
             doubleSeqValue_uHolder doubleseqvalue_uholder = new doubleSeqValue_uHolder();
-            ICCTSearchCriteriaBoxZone icctsearchcriteriaboxzone = (ICCTSearchCriteriaBoxZone)getStub();
-            icctsearchcriteriaboxzone.getCoordinates(tccomponentsearchcriteriaboxzone.getUid(), intholder, doubleseqvalue_uholder);
+            ICCTSearchCriteriaBoxZone stub = (ICCTSearchCriteriaBoxZone)getStub();
+            stub.getCoordinates(zone.getUid(), intholder, doubleseqvalue_uholder);
             return doubleseqvalue_uholder.value.seqValue();
         }
         catch(Exception exception)
@@ -65,14 +65,14 @@ public class TCComponentSearchCriteriaBoxZoneType extends TCComponentSearchCrite
     /**
      * Returns the raw comparator code stored on the server.
      */
-    public int getZoneComparator(TCComponentSearchCriteriaBoxZone tccomponentsearchcriteriaboxzone)
+    public int getZoneComparator(TCComponentSearchCriteriaBoxZone zone)
         throws TCException
     {
         try
         {
             IntHolder intholder = new IntHolder();
-            ICCTSearchCriteriaBoxZone icctsearchcriteriaboxzone = (ICCTSearchCriteriaBoxZone)getStub();
-            icctsearchcriteriaboxzone.getZoneComparator(tccomponentsearchcriteriaboxzone.getUid(), intholder);
+            ICCTSearchCriteriaBoxZone stub = (ICCTSearchCriteriaBoxZone)getStub();
+            stub.getZoneComparator(zone.getUid(), intholder);
             return intholder.value;
         }
         catch(Exception exception)
