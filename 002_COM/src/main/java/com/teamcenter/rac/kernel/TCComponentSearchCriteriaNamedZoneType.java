@@ -28,10 +28,10 @@ public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCri
     {
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
-        ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
+        ICCTSearchCriteriaNamedZone stub = (ICCTSearchCriteriaNamedZone)getStub();
         try
         {
-            icctsearchcriterianamedzone.create(tccomponent.getUid(), name, comparator, uidHolder, typeHolder);
+            stub.create(tccomponent.getUid(), name, comparator, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
@@ -43,14 +43,14 @@ public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCri
     /**
      * Returns the zone name exactly as the server stored it.
      */
-    public String getName(TCComponentSearchCriteriaNamedZone tccomponentsearchcriterianamedzone)
+    public String getName(TCComponentSearchCriteriaNamedZone zone)
         throws TCException
     {
         StringHolder nameHolder = new StringHolder();
-        ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
+        ICCTSearchCriteriaNamedZone stub = (ICCTSearchCriteriaNamedZone)getStub();
         try
         {
-            icctsearchcriterianamedzone.getName(tccomponentsearchcriterianamedzone.getUid(), nameHolder);
+            stub.getName(zone.getUid(), nameHolder);
             return nameHolder.value;
         }
         catch(Exception exception)
@@ -62,14 +62,14 @@ public class TCComponentSearchCriteriaNamedZoneType extends TCComponentSearchCri
     /**
      * Returns the raw comparator code stored on the server.
      */
-    public int getZoneComparator(TCComponentSearchCriteriaNamedZone tccomponentsearchcriterianamedzone)
+    public int getZoneComparator(TCComponentSearchCriteriaNamedZone zone)
         throws TCException
     {
         IntHolder intholder = new IntHolder();
-        ICCTSearchCriteriaNamedZone icctsearchcriterianamedzone = (ICCTSearchCriteriaNamedZone)getStub();
+        ICCTSearchCriteriaNamedZone stub = (ICCTSearchCriteriaNamedZone)getStub();
         try
         {
-            icctsearchcriterianamedzone.getZoneComparator(tccomponentsearchcriterianamedzone.getUid(), intholder);
+            stub.getZoneComparator(zone.getUid(), intholder);
         }
         catch(Exception exception)
         {
