@@ -29,10 +29,10 @@ public class TCComponentSearchCriteriaPlaneZoneType extends TCComponentSearchCri
     {
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
-        ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
+        ICCTSearchCriteriaPlaneZone stub = (ICCTSearchCriteriaPlaneZone)getStub();
         try
         {
-            icctsearchcriteriaplanezone.create(tccomponent.getUid(), i, coordinates, j, uidHolder, typeHolder);
+            stub.create(tccomponent.getUid(), i, coordinates, j, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
@@ -45,15 +45,15 @@ public class TCComponentSearchCriteriaPlaneZoneType extends TCComponentSearchCri
      * The count holder is ignored; the length of the returned array comes from the sequence
      * itself.
      */
-    public double[] getCoordinates(TCComponentSearchCriteriaPlaneZone tccomponentsearchcriteriaplanezone)
+    public double[] getCoordinates(TCComponentSearchCriteriaPlaneZone zone)
         throws TCException
     {
         IntHolder intholder = new IntHolder();
         doubleSeqValue_uHolder doubleseqvalue_uholder = new doubleSeqValue_uHolder();
-        ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
+        ICCTSearchCriteriaPlaneZone stub = (ICCTSearchCriteriaPlaneZone)getStub();
         try
         {
-            icctsearchcriteriaplanezone.getCoordinates(tccomponentsearchcriteriaplanezone.getUid(), intholder, doubleseqvalue_uholder);
+            stub.getCoordinates(zone.getUid(), intholder, doubleseqvalue_uholder);
         }
         catch(Exception exception)
         {
@@ -65,14 +65,14 @@ public class TCComponentSearchCriteriaPlaneZoneType extends TCComponentSearchCri
     /**
      * Returns the raw comparator code stored on the server.
      */
-    public int getZoneComparator(TCComponentSearchCriteriaPlaneZone tccomponentsearchcriteriaplanezone)
+    public int getZoneComparator(TCComponentSearchCriteriaPlaneZone zone)
         throws TCException
     {
         IntHolder intholder = new IntHolder();
-        ICCTSearchCriteriaPlaneZone icctsearchcriteriaplanezone = (ICCTSearchCriteriaPlaneZone)getStub();
+        ICCTSearchCriteriaPlaneZone stub = (ICCTSearchCriteriaPlaneZone)getStub();
         try
         {
-            icctsearchcriteriaplanezone.getZoneComparator(tccomponentsearchcriteriaplanezone.getUid(), intholder);
+            stub.getZoneComparator(zone.getUid(), intholder);
         }
         catch(Exception exception)
         {
