@@ -7,8 +7,8 @@ public class TCComponentMEAppearanceGroupLine extends TCComponentMECfgLine {
     /**
      * The relation name is ignored; every add goes through add(TCComponent).
      */
-    public void add(String relationName, TCComponent tccomponent) throws TCException {
-        add(tccomponent);
+    public void add(String relationName, TCComponent component) throws TCException {
+        add(component);
     }
 
     /**
@@ -20,12 +20,12 @@ public class TCComponentMEAppearanceGroupLine extends TCComponentMECfgLine {
     public TCComponentMECfgLine add(TCComponent toAdd) throws TCException {
         if(toAdd instanceof TCComponentBOMLine)
         {
-            TCComponentBOMLine tccomponentbomline = (TCComponentBOMLine)toAdd;
+            TCComponentBOMLine bomLine = (TCComponentBOMLine)toAdd;
             try
             {
-            	toAdd = tccomponentbomline.getProductAppearance();
+            	toAdd = bomLine.getProductAppearance();
                 if(toAdd == null)
-                    toAdd = tccomponentbomline;
+                    toAdd = bomLine;
             }
             catch(TCException tcexception)
             {
@@ -34,10 +34,10 @@ public class TCComponentMEAppearanceGroupLine extends TCComponentMECfgLine {
         }
         else if(toAdd instanceof TCComponentMECfgLine)
         {
-            TCComponentMECfgLine tccomponentmecfgline = (TCComponentMECfgLine)toAdd;
+            TCComponentMECfgLine cfgLine = (TCComponentMECfgLine)toAdd;
             try
             {
-                toAdd = tccomponentmecfgline.getRelatedComponent("me_cl_source");
+                toAdd = cfgLine.getRelatedComponent("me_cl_source");
             }
             catch(TCException tcexception1)
             {
@@ -51,12 +51,12 @@ public class TCComponentMEAppearanceGroupLine extends TCComponentMECfgLine {
             throw TCComponent.handleException(getSession().getRegistry().getString("errorNoAppearanceToAdd"));
         
         Object obj = null;
-        TCComponentMEAppearanceGroupLineType tccomponentmeappearancegrouplinetype = (TCComponentMEAppearanceGroupLineType)getTypeComponent();
-        TCComponentMECfgLine tccomponentmecfgline1 = tccomponentmeappearancegrouplinetype.add(this, toAdd);
+        TCComponentMEAppearanceGroupLineType groupLineType = (TCComponentMEAppearanceGroupLineType)getTypeComponent();
+        TCComponentMECfgLine addedLine = groupLineType.add(this, toAdd);
         // The whole cache is cleared, and the window is notified rather than this line alone.
         clearCache();
         window().fireComponentChangeEvent();
-        return tccomponentmecfgline1;
+        return addedLine;
     }
 
     public TCComponent getUnderlyingComponent() throws TCException {
@@ -67,27 +67,27 @@ public class TCComponentMEAppearanceGroupLine extends TCComponentMECfgLine {
      * Unlike the activity paste, this always adds to this line; the parent check runs only in
      * debug mode. The cut is processed only after the add succeeds.
      */
-    public AIFComponentContext pasteOperation(AIFComponentContext aifcomponentcontext) throws TCException {
-        TCComponent tccomponent = (TCComponent)aifcomponentcontext.getComponent();
-        TCComponent tccomponent1 = (TCComponent)aifcomponentcontext.getParentComponent();
-        if(Debug.isOn() && tccomponent1 != this)
+    public AIFComponentContext pasteOperation(AIFComponentContext context) throws TCException {
+        TCComponent pasted = (TCComponent)context.getComponent();
+        TCComponent target = (TCComponent)context.getParentComponent();
+        if(Debug.isOn() && target != this)
             throw TCComponent.handleException("Attempt to paste objects to multiple targets");
-        add(tccomponent);
-        tccomponent.processPendingCut();
-        return aifcomponentcontext;
+        add(pasted);
+        pasted.processPendingCut();
+        return context;
     }
 
-    public Object pasteOperation(AIFComponentContext aaifcomponentcontext[]) throws TCException {
-        for(AIFComponentContext aifcomponentcontext : aaifcomponentcontext)
+    public Object pasteOperation(AIFComponentContext contexts[]) throws TCException {
+        for(AIFComponentContext context : contexts)
         {
-            TCComponent tccomponent = (TCComponent)aifcomponentcontext.getComponent();
-            TCComponent tccomponent1 = (TCComponent)aifcomponentcontext.getParentComponent();
-            if(Debug.isOn() && tccomponent1 != this)
+            TCComponent pasted = (TCComponent)context.getComponent();
+            TCComponent target = (TCComponent)context.getParentComponent();
+            if(Debug.isOn() && target != this)
                 throw TCComponent.handleException("Attempt to paste objects to multiple targets");
-            add(tccomponent);
-            tccomponent.processPendingCut();
+            add(pasted);
+            pasted.processPendingCut();
         }
 
-        return aaifcomponentcontext;
+        return contexts;
     }
 }
