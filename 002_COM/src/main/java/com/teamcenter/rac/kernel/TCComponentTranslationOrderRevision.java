@@ -19,62 +19,62 @@ public class TCComponentTranslationOrderRevision extends TCComponentItemRevision
      * revision, pasted with the relation named in the parent/child preference.
      */
 	@Override
-	public AIFComponentContext pasteOperation(AIFComponentContext aifcomponentcontext) throws TCException
+	public AIFComponentContext pasteOperation(AIFComponentContext context) throws TCException
     {
-        TCComponent tccomponent = (TCComponent)aifcomponentcontext.getComponent();
-        TCComponent tccomponent1 = (TCComponent)aifcomponentcontext.getParentComponent();
-        String strChildClassName = tccomponent.getClassType();
+        TCComponent child = (TCComponent)context.getComponent();
+        TCComponent parent = (TCComponent)context.getParentComponent();
+        String strChildClassName = child.getClassType();
         // The class match ignores case. Children of any other type pass through untouched.
         if(strChildClassName.equalsIgnoreCase(TranslatnDelvryRevision))
         {
-        	String strParNameClassType = tccomponent1.getClassType();
+        	String strParNameClassType = parent.getClassType();
         	
 			// The preference key joins the parent type, "_", the child type and
 			// "Revision_default_relation". A parent of type "P" gives
 			// "P_TranslatnDelvryRevisionRevision_default_relation".
 			String strPrefGetRevISNewRelationName = strParNameClassType + PrefNameUnderscore + strChildClassName + RevisionDefaultRelation;
 	        String strGetPrefRelationName = getSession().getPreferenceService().getStringValue(strPrefGetRevISNewRelationName);
-	        TCComponent tccomponentitem = null;
-	        tccomponentitem = ((TCComponentItemRevision)aifcomponentcontext.getComponent()).getItem();
-	        TCComponentItemRevision tccomponentitemrev = ((TCComponentItem) tccomponentitem).getLatestItemRevision();
+	        TCComponent item = null;
+	        item = ((TCComponentItemRevision)context.getComponent()).getItem();
+	        TCComponentItemRevision latestRevision = ((TCComponentItem) item).getLatestItemRevision();
 	        // The context now carries the item's latest revision instead of the pasted component.
-	        aifcomponentcontext.setComponent(tccomponentitemrev);
-	        aifcomponentcontext.setContext(strGetPrefRelationName);	          
+	        context.setComponent(latestRevision);
+	        context.setContext(strGetPrefRelationName);	          
 		}
-        return aifcomponentcontext;
+        return context;
     }
     /* Multiple-value paste: same replacement as above for each context; keys of the
      * returned map are mapped back from the latest revision UID to the original UID.
      */
 	@Override
-	public Object pasteOperation(AIFComponentContext acomponentcontext[]) throws TCException
+	public Object pasteOperation(AIFComponentContext contexts[]) throws TCException
     {
 		Object obj = null;
         List<AIFComponentContext> aifComponentContexts = new ArrayList<AIFComponentContext>();
         Map<String, String> prvUuidNewUuidMap = new HashMap<String, String>();
         // Every context reaches the superclass paste, matched or not. Only matched ones are
         // rewritten first.
-        for(int i = 0; i < acomponentcontext.length; i++)
+        for(int i = 0; i < contexts.length; i++)
         { 
-            TCComponent tccomponent = (TCComponent)acomponentcontext[i].getComponent();
-            TCComponent tccomponent1 = (TCComponent)acomponentcontext[i].getParentComponent();
-            String strChildClassName = tccomponent.getClassType();            
+            TCComponent child = (TCComponent)contexts[i].getComponent();
+            TCComponent parent = (TCComponent)contexts[i].getParentComponent();
+            String strChildClassName = child.getClassType();            
             if(strChildClassName.equalsIgnoreCase(TranslatnDelvryRevision))
             {
-            	String strParNameClassType = tccomponent1.getClassType();
+            	String strParNameClassType = parent.getClassType();
             	
 				String strPrefGetRevISNewRelationName = strParNameClassType + PrefNameUnderscore + strChildClassName + RevisionDefaultRelation;
 		        String strGetPrefRelationName = getSession().getPreferenceService().getStringValue(strPrefGetRevISNewRelationName);
-		        TCComponent tccomponentitem = null;
-		        tccomponentitem = ((TCComponentItemRevision)acomponentcontext[i].getComponent()).getItem();
-		        TCComponentItemRevision tccomponentitemrev = ((TCComponentItem) tccomponentitem).getLatestItemRevision();
-		        acomponentcontext[i].setComponent(tccomponentitemrev);
-		        acomponentcontext[i].setContext(strGetPrefRelationName);
+		        TCComponent item = null;
+		        item = ((TCComponentItemRevision)contexts[i].getComponent()).getItem();
+		        TCComponentItemRevision latestRevision = ((TCComponentItem) item).getLatestItemRevision();
+		        contexts[i].setComponent(latestRevision);
+		        contexts[i].setContext(strGetPrefRelationName);
 		        // Keyed by the latest revision UID so that result keys can be mapped back to the
 		        // UID the caller pasted.
-		        prvUuidNewUuidMap.put(tccomponentitemrev.getUid(), tccomponent.getUid());
+		        prvUuidNewUuidMap.put(latestRevision.getUid(), child.getUid());
     		}
-            aifComponentContexts.add(acomponentcontext[i]);
+            aifComponentContexts.add(contexts[i]);
         }
         Map<String, Object> retMap = new HashMap<String, Object>();
         Map<String, Object> retMap1 = new HashMap<String, Object>();
