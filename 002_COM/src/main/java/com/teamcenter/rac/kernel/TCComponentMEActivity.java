@@ -94,10 +94,10 @@ public class TCComponentMEActivity extends TCComponentFolder {
      * refused. A null parent skips both steps and goes straight to the delete.
      */
     public void delete() throws TCException {
-        TCComponent tccomponent = askParent();
-        if(tccomponent != null)
-            if(tccomponent instanceof TCComponentMEActivity)
-                tccomponent.remove("contents", this);
+        TCComponent parent = askParent();
+        if(parent != null)
+            if(parent instanceof TCComponentMEActivity)
+                parent.remove("contents", this);
             else
                 throw TCComponent.handleException(getSession().getRegistry().getString("errorDeleteRootActivity")); 
         super.delete();
@@ -109,29 +109,29 @@ public class TCComponentMEActivity extends TCComponentFolder {
      * Zero or one child is returned unchanged.
      */
     public AIFComponentContext[] getChildren() throws TCException {
-        AIFComponentContext aaifcomponentcontext[] = super.getChildren();
-        if(aaifcomponentcontext.length < 2)
-            return aaifcomponentcontext;
-        AIFComponentContext aaifcomponentcontext1[] = new AIFComponentContext[aaifcomponentcontext.length];
+        AIFComponentContext children[] = super.getChildren();
+        if(children.length < 2)
+            return children;
+        AIFComponentContext ordered[] = new AIFComponentContext[children.length];
         int i = 0;
-        int j = aaifcomponentcontext.length - 1;
-        for(int k = aaifcomponentcontext.length - 1; k >= 0; k--)
-            if(aaifcomponentcontext[k].getComponent() instanceof TCComponentMEActivity)
-                aaifcomponentcontext1[j--] = aaifcomponentcontext[k];
+        int j = children.length - 1;
+        for(int k = children.length - 1; k >= 0; k--)
+            if(children[k].getComponent() instanceof TCComponentMEActivity)
+                ordered[j--] = children[k];
             else
-                aaifcomponentcontext1[i++] = aaifcomponentcontext[k];
+                ordered[i++] = children[k];
 
-        return aaifcomponentcontext1;
+        return ordered;
     }
 
     /**
      * A null window passes a null revision rule to the other overload.
      */
-    public AIFComponentContext[] getValidChildren(TCComponentBOMWindow tccomponentbomwindow) throws TCException {
-        TCComponentRevisionRule tccomponentrevisionrule = null;
-        if(tccomponentbomwindow != null)
-            tccomponentrevisionrule = (TCComponentRevisionRule)tccomponentbomwindow.getTCProperty("revision_rule").getReferenceValue();
-        return getValidChildren(tccomponentrevisionrule);
+    public AIFComponentContext[] getValidChildren(TCComponentBOMWindow bomWindow) throws TCException {
+        TCComponentRevisionRule revisionRule = null;
+        if(bomWindow != null)
+            revisionRule = (TCComponentRevisionRule)bomWindow.getTCProperty("revision_rule").getReferenceValue();
+        return getValidChildren(revisionRule);
     }
 
     /**
@@ -140,30 +140,30 @@ public class TCComponentMEActivity extends TCComponentFolder {
      * unchanged.
      */
     public AIFComponentContext[] getValidChildren(TCComponent tccomponent) throws TCException {
-        AIFComponentContext aaifcomponentcontext[] = super.getValidChildren(tccomponent);
-        if(aaifcomponentcontext.length < 2)
-            return aaifcomponentcontext;
-        AIFComponentContext aaifcomponentcontext1[] = new AIFComponentContext[aaifcomponentcontext.length];
-        int i = aaifcomponentcontext.length - 1;
+        AIFComponentContext children[] = super.getValidChildren(tccomponent);
+        if(children.length < 2)
+            return children;
+        AIFComponentContext ordered[] = new AIFComponentContext[children.length];
+        int i = children.length - 1;
         int j = 0;
-        for(int i1 = aaifcomponentcontext.length - 1; i1 >= 0; i1--)
-            if(aaifcomponentcontext[i1].getComponent() instanceof TCComponentMEActivity)
-                aaifcomponentcontext1[i--] = aaifcomponentcontext[i1];
+        for(int i1 = children.length - 1; i1 >= 0; i1--)
+            if(children[i1].getComponent() instanceof TCComponentMEActivity)
+                ordered[i--] = children[i1];
             else
-                aaifcomponentcontext1[j++] = aaifcomponentcontext[i1];
+                ordered[j++] = children[i1];
 
-        return aaifcomponentcontext1;
+        return ordered;
     }
 
     /**
      * Drops the calculated timing caches before firing, so listeners recompute start and duration
      * instead of reading stale values.
      */
-    public void fireMEActivityPropertyChangeEvent(String s) {
+    public void fireMEActivityPropertyChangeEvent(String propertyName) {
         clearCache("calc_start_time");
         clearCache("calc_time");
         clearCache("min_start_time");
-        firePropertyChangeEvent(s);
+        firePropertyChangeEvent(propertyName);
     }
 
     public void fireMEActivityChangeEvent() {
