@@ -37,9 +37,9 @@ public class TCComponentObjectMapping extends TCComponent
 
 	public static final String PROP_EXATT_ITEM_NAME = "exatt_item_name";
 
-	public void setDataSource(TCComponentExternalDataSource tccomponentexternaldatasource) throws TCException
+	public void setDataSource(TCComponentExternalDataSource dataSource) throws TCException
 	{
-		add("data_source", tccomponentexternaldatasource);
+		add("data_source", dataSource);
 	}
 
 	public TCComponentExternalDataSource getDataSource() throws TCException
