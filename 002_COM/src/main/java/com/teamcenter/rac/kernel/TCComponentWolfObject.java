@@ -38,27 +38,27 @@ public class TCComponentWolfObject extends TCComponent
         TCTextService tctextservice = tcsession.getTextService();
         String queryName = tctextservice.getTextValue("k_find_dataset_name");// $NON-NLS-1$
         String nameEntry = tctextservice.getTextValue("Name");// $NON-NLS-1$
-        TCComponentQueryType tccomponentquerytype = (TCComponentQueryType)tcsession.getTypeComponent("ImanQuery");// $NON-NLS-1$
-        TCComponentQuery tccomponentquery = (TCComponentQuery)tccomponentquerytype.find(queryName);
+        TCComponentQueryType queryType = (TCComponentQueryType)tcsession.getTypeComponent("ImanQuery");// $NON-NLS-1$
+        TCComponentQuery query = (TCComponentQuery)queryType.find(queryName);
         String entries[] = { nameEntry };
         String values[] = { datasetName };
-        TCComponent foundComponents[] = tccomponentquery.execute(entries, values);
-        TCComponentDataset tccomponentdataset = null;
-        TCComponentDatasetType tccomponentdatasettype = (TCComponentDatasetType)tcsession.getTypeComponent("Image");// $NON-NLS-1$
+        TCComponent foundComponents[] = query.execute(entries, values);
+        TCComponentDataset iconDataset = null;
+        TCComponentDatasetType datasetType = (TCComponentDatasetType)tcsession.getTypeComponent("Image");// $NON-NLS-1$
         String filePaths[] = { iconPath };
         String refTypes[] = { "Image" };// $NON-NLS-1$
         if(foundComponents == null || foundComponents.length == 0)
-            tccomponentdataset = tccomponentdatasettype.create(datasetName, null, null, null, "Image", null);// $NON-NLS-1$
+            iconDataset = datasetType.create(datasetName, null, null, null, "Image", null);// $NON-NLS-1$
         else
-            tccomponentdataset = (TCComponentDataset)foundComponents[0];
+            iconDataset = (TCComponentDataset)foundComponents[0];
         boolean isExit = true;
         if(foundComponents == null || foundComponents.length == 0)
         {
-            tccomponentdataset.setFiles(filePaths, refTypes);
+            iconDataset.setFiles(filePaths, refTypes);
         }
         else
         {
-            String fileNames[] = tccomponentdataset.getFileNames("Image");// $NON-NLS-1$
+            String fileNames[] = iconDataset.getFileNames("Image");// $NON-NLS-1$
             // Only backslash separators are stripped. For example, "C:\icons\a.png" gives "a.png";
             // with no backslash, lastIndexOf returns -1 and the whole path is used.
             String iconFileName = iconPath.substring(iconPath.lastIndexOf("\\") + 1);// $NON-NLS-1$
@@ -76,9 +76,9 @@ public class TCComponentWolfObject extends TCComponent
 
             // attach the icon file only when the dataset does not hold it yet
             if(isExit)
-                tccomponentdataset.setFiles(filePaths, refTypes);
+                iconDataset.setFiles(filePaths, refTypes);
         }
-        add("IMAN_external_object_icon", tccomponentdataset);// $NON-NLS-1$
+        add("IMAN_external_object_icon", iconDataset);// $NON-NLS-1$
     }
 
     /**
@@ -88,9 +88,9 @@ public class TCComponentWolfObject extends TCComponent
         throws TCException
     {
         Object iconPath = null;
-        TCComponentDataset tccomponentdataset = (TCComponentDataset)getRelatedComponent("IMAN_external_object_icon");// $NON-NLS-1$
-        if(tccomponentdataset != null)
-            iconPath = tccomponentdataset.getFile("Image", fileName, dir).toString();// $NON-NLS-1$
+        TCComponentDataset iconDataset = (TCComponentDataset)getRelatedComponent("IMAN_external_object_icon");// $NON-NLS-1$
+        if(iconDataset != null)
+            iconPath = iconDataset.getFile("Image", fileName, dir).toString();// $NON-NLS-1$
         return ((String) (iconPath));
     }
 
