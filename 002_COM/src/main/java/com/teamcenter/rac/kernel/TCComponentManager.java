@@ -238,17 +238,17 @@ public class TCComponentManager extends AIFComponentManager {
 	public TCComponent[] getComponents(String[] uids, String[] type_strings) throws TCException {
 		// type_strings must be at least as long as uids. A null UID leaves null at the same index,
 		// so positions match the input.
-		TCComponent[] atccomponent = new TCComponent[uids.length];
+		TCComponent[] components = new TCComponent[uids.length];
 		for (int i = 0; i < uids.length; i++) {
 			String uid = uids[i];
 			if (uid != null) {
-				atccomponent[i] = getComponent(uids[i], type_strings[i]);
+				components[i] = getComponent(uids[i], type_strings[i]);
 			} else {
-				atccomponent[i] = null;
+				components[i] = null;
 			}
 		}
 
-		return atccomponent;
+		return components;
 	}
 
 	/**
@@ -266,12 +266,12 @@ public class TCComponentManager extends AIFComponentManager {
 	TCComponent[] getTCComponents(String[] uids, String[] type_strings) throws TCException {
 		// Unlike getComponents, null UIDs are not screened here and go straight to
 		// getTCComponentGivenUid.
-		TCComponent[] atccomponent = new TCComponent[uids.length];
+		TCComponent[] components = new TCComponent[uids.length];
 		for (int i = 0; i < uids.length; i++) {
-			atccomponent[i] = getTCComponentGivenUid(uids[i], type_strings[i]);
+			components[i] = getTCComponentGivenUid(uids[i], type_strings[i]);
 		}
 
-		return atccomponent;
+		return components;
 	}
 
 	/**
@@ -287,12 +287,12 @@ public class TCComponentManager extends AIFComponentManager {
 	 * @throws TCException Can occur for a variety of reasons.
 	 */
 	TCComponent[] getTCComponents(String[] uids, String type_string) throws TCException {
-		TCComponent[] atccomponent = new TCComponent[uids.length];
+		TCComponent[] components = new TCComponent[uids.length];
 		for (int i = 0; i < uids.length; i++) {
-			atccomponent[i] = getTCComponentGivenUid(uids[i], type_string);
+			components[i] = getTCComponentGivenUid(uids[i], type_string);
 		}
 
-		return atccomponent;
+		return components;
 	}
 
 	/**
@@ -307,12 +307,12 @@ public class TCComponentManager extends AIFComponentManager {
 	 * @throws TCException Can occur for a variety of reasons.
 	 */
 	TCComponentType[] getTCComponentTypes(String[] uids, String type_string) throws TCException {
-		TCComponentType[] atccomponenttype = new TCComponentType[uids.length];
+		TCComponentType[] types = new TCComponentType[uids.length];
 		for (int i = 0; i < uids.length; i++) {
-			atccomponenttype[i] = getTCComponentTypeGivenUid(uids[i], type_string);
+			types[i] = getTCComponentTypeGivenUid(uids[i], type_string);
 		}
 
-		return atccomponenttype;
+		return types;
 	}
 
 	/**
