@@ -587,17 +587,17 @@ public class TCPIEService extends AbstractTCService
                 if(item2 != null && item2.length > 0)
                     item = item2[0];
             }
-            AIFComponentContext aifcomponentcontext[] = null;
+            AIFComponentContext structureRevisions[] = null;
             if(itemRev != null)
-                aifcomponentcontext = itemRev.getRelated("structure_revisions");
+                structureRevisions = itemRev.getRelated("structure_revisions");
             else
             if(item != null)
-                aifcomponentcontext = item.getLatestItemRevision().getRelated("structure_revisions");
+                structureRevisions = item.getLatestItemRevision().getRelated("structure_revisions");
             TCComponentBOMWindow bomWindow = null;
             boolean fBomWinCreated = false;
             // A BOM window is built only when the revision has a structure revision. Otherwise the
             // revision or item itself is exported.
-            if(aifcomponentcontext != null && aifcomponentcontext.length > 0)
+            if(structureRevisions != null && structureRevisions.length > 0)
             {
                 fBomWinCreated = true;
                 TCComponentBOMWindowType bomWinType = (TCComponentBOMWindowType)m_typeSvc.getTypeComponent("BOMWindow");
@@ -627,7 +627,7 @@ public class TCPIEService extends AbstractTCService
                 if(revRule != null)
                 {
                     bomWindow = bomWinType.create(revRule);
-                    components[0] = bomWindow.setWindowTopLine(null, null, null, (TCComponent)aifcomponentcontext[0].getComponent());
+                    components[0] = bomWindow.setWindowTopLine(null, null, null, (TCComponent)structureRevisions[0].getComponent());
                 } else
                 {
                     components[0] = itemRev != null ? itemRev : item.getLatestItemRevision();
@@ -1165,10 +1165,10 @@ public class TCPIEService extends AbstractTCService
      * Wraps the single component, so the null early-return in getPersistentObjects is never taken,
      * even for a null argument.
      */
-    public TCComponent getPersistentObject(TCComponent tccomponent) throws TCException
+    public TCComponent getPersistentObject(TCComponent component) throws TCException
     {
         return getPersistentObjects(new TCComponent[] {
-            tccomponent
+            component
         })[0];
     }
 
