@@ -82,26 +82,26 @@ public class SiteCheckinAction extends AbstractAIFAction
                 boolean allowed = false;
                 // An entry that is not a TCComponent fails this cast and is reported by the catch
                 // below.
-                TCComponent tccomponent = (TCComponent)checkedComponents[k];
+                TCComponent checkedComponent = (TCComponent)checkedComponents[k];
                 // An object that is not reserved, or is reserved but not site reserved, leaves
                 // allowed false and blocks the whole check-in.
-                if (reservationService.isReserved(tccomponent))
+                if (reservationService.isReserved(checkedComponent))
                 {
-                    TCComponent reservation = reservationService.getReservation(tccomponent);
+                    TCComponent reservation = reservationService.getReservation(checkedComponent);
                     // Refreshed so the site_reserved flag and the relations read below are
                     // current.
                     reservation.refresh();
                     if (reservation.getLogicalProperty("site_reserved"))
                     {
-                        TCComponentSite tccomponentSite = (TCComponentSite)reservation
+                        TCComponentSite remoteSite = (TCComponentSite)reservation
                                 .getRelatedComponent("remote_site");
-                        TCComponentUser tccomponentUser = (TCComponentUser)reservation
+                        TCComponentUser reservingUser = (TCComponentUser)reservation
                                 .getRelatedComponent("user_object");
                         // Site and user must be either both set or both unset. A reservation with
                         // exactly one of them is refused.
-                        if (tccomponentSite != null && tccomponentUser != null)
+                        if (remoteSite != null && reservingUser != null)
                             allowed = true;
-                        else if (tccomponentSite == null && tccomponentUser == null)
+                        else if (remoteSite == null && reservingUser == null)
                             allowed = true;
                     }
                 }
