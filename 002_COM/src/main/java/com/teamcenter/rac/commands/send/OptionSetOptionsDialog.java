@@ -393,8 +393,8 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
                 groupOrderVector.addElement(groupName);
             if(!groupHash.containsKey(groupName))
             {
-                Vector vector = new Vector();
-                groupHash.put(groupName, vector);
+                Vector optionIndexes = new Vector();
+                groupHash.put(groupName, optionIndexes);
             }
             ((Vector)groupHash.get(groupName)).add(new Integer(i));
         }
@@ -405,12 +405,12 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
             JPanel groupPanelNorth = new JPanel(new VerticalLayout(7, 4, 4, 4, 4));
             mainPanel.add("top", groupPanelNorth);
             groupPanelNorth.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), groupName));
-            Vector vector = (Vector)groupHash.get(groupName);
-            int vectSize = vector.size();
+            Vector optionIndexes = (Vector)groupHash.get(groupName);
+            int vectSize = optionIndexes.size();
             for(int j = 0; j < vectSize; j++)
             {
                 JPanel panel = new JPanel(new HorizontalLayout());
-                int counter = ((Integer)vector.elementAt(j)).intValue();
+                int counter = ((Integer)optionIndexes.elementAt(j)).intValue();
                 JLabel label = new JLabel(optDisplayNames[counter]);
                 label.setToolTipText(optDescriptions[counter]);
                 checkBoxes[counter] = new JCheckBox();
@@ -737,11 +737,11 @@ public class OptionSetOptionsDialog extends AbstractAIFDialog implements ActionL
             JPanel groupPanelNorth = new JPanel(new VerticalLayout(7, 4, 4, 4, 4));
             mainPanel.add("top", groupPanelNorth);
             groupPanelNorth.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), groupName));
-            Vector vector = (Vector)groupHash.get(groupName);
-            for(int j = 0; j < vector.size(); j++)
+            Vector optionIndexes = (Vector)groupHash.get(groupName);
+            for(int j = 0; j < optionIndexes.size(); j++)
             {
                 JPanel panel = new JPanel(new HorizontalLayout());
-                int counter = ((Integer)vector.elementAt(j)).intValue();
+                int counter = ((Integer)optionIndexes.elementAt(j)).intValue();
                 panel.add("left", new JLabel(optDisplayNames[counter]));
                 // The m_strYes and m_strNo labels already carry a "- " prefix from initialize.
                 JLabel yesLabel =new JLabel(m_strNo);
