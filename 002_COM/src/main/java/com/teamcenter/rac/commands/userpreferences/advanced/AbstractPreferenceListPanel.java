@@ -2441,12 +2441,12 @@ public abstract class AbstractPreferenceListPanel extends JPanel {
 		pageBar.setPageVisible(index, visibility);
 	}
 
-	protected void setNonSessionPreferences(TCComponent tccomponent) {
+	protected void setNonSessionPreferences(TCComponent locationComponent) {
 		try {
-			if (tccomponent != null) {
+			if (locationComponent != null) {
 
 				m_locationComboBox.setSelectedItem(
-						TCPreferenceService.TCPreferenceLocation.convertToDisplayedLabel(getTCSession(), tccomponent));
+						TCPreferenceService.TCPreferenceLocation.convertToDisplayedLabel(getTCSession(), locationComponent));
 			}
 		} catch (Exception exception) {
 			MessageBox.post(exception);
