@@ -23,8 +23,8 @@ public class TCComponentCAEResultData extends TCComponent
 
     public boolean isExternal() throws TCException
     {
-        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
-        return tccomponentcaeresultdatatype.isExternal(this);
+        TCComponentCAEResultDataType resultDataType = (TCComponentCAEResultDataType)getTypeComponent();
+        return resultDataType.isExternal(this);
     }
 
     /**
@@ -32,20 +32,20 @@ public class TCComponentCAEResultData extends TCComponent
      */
     public File getXMLFile(String s) throws TCException
     {
-        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
-        return tccomponentcaeresultdatatype.getXMLFile(this, s);
+        TCComponentCAEResultDataType resultDataType = (TCComponentCAEResultDataType)getTypeComponent();
+        return resultDataType.getXMLFile(this, s);
     }
 
     public File[] getDataFiles(String s) throws TCException
     {
-        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
-        return tccomponentcaeresultdatatype.getDataFiles(this, s);
+        TCComponentCAEResultDataType resultDataType = (TCComponentCAEResultDataType)getTypeComponent();
+        return resultDataType.getDataFiles(this, s);
     }
 
     public String getExternalDir() throws TCException
     {
-        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
-        return tccomponentcaeresultdatatype.getExternalDir(this);
+        TCComponentCAEResultDataType resultDataType = (TCComponentCAEResultDataType)getTypeComponent();
+        return resultDataType.getExternalDir(this);
     }
 
     /**
@@ -53,7 +53,7 @@ public class TCComponentCAEResultData extends TCComponent
      */
     public void setStringAttr(TCComponentDataset tccomponentdataset, String s, String s1, boolean flag) throws TCException
     {
-        TCComponentCAEResultDataType tccomponentcaeresultdatatype = (TCComponentCAEResultDataType)getTypeComponent();
-        tccomponentcaeresultdatatype.setStringAttr(tccomponentdataset, this, s, s1, flag);
+        TCComponentCAEResultDataType resultDataType = (TCComponentCAEResultDataType)getTypeComponent();
+        resultDataType.setStringAttr(tccomponentdataset, this, s, s1, flag);
     }
 }
