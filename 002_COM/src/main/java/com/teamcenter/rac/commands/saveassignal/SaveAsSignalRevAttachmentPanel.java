@@ -58,15 +58,15 @@ public class SaveAsSignalRevAttachmentPanel extends SaveAsItemRevAttachmentPanel
     public TCComponent createNewCompForTree()
         throws TCException
     {
-        TCComponentItemRevision tccomponentitemrevision = (TCComponentItemRevision)pasteTargets[0];
+        TCComponentItemRevision sourceRevision = (TCComponentItemRevision)pasteTargets[0];
         // Assigned only when the target is a TCComponentPSSignalRev.
-        if(tccomponentitemrevision instanceof TCComponentPSSignalRev)
-            currentSignalComponent = (TCComponentPSSignalRev)tccomponentitemrevision;
-        TCComponentItem tccomponentitem = currentSignalComponent.saveAsItem(saveAsPanel.getItemId(), saveAsPanel.getItemRev(), saveAsPanel.getItemName(), saveAsPanel.getItemDescription(), false, null);
-        TCComponentPSSignal tccomponentpssignal = null;
-        if(tccomponentitem instanceof TCComponentPSSignal)
-            tccomponentpssignal = (TCComponentPSSignal)tccomponentitem;
-        return tccomponentpssignal;
+        if(sourceRevision instanceof TCComponentPSSignalRev)
+            currentSignalComponent = (TCComponentPSSignalRev)sourceRevision;
+        TCComponentItem newItem = currentSignalComponent.saveAsItem(saveAsPanel.getItemId(), saveAsPanel.getItemRev(), saveAsPanel.getItemName(), saveAsPanel.getItemDescription(), false, null);
+        TCComponentPSSignal newSignal = null;
+        if(newItem instanceof TCComponentPSSignal)
+            newSignal = (TCComponentPSSignal)newItem;
+        return newSignal;
     }
 
     public SaveAsSignalRevPanel saveAsPanel;
