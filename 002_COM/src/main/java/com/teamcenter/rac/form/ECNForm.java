@@ -212,9 +212,9 @@ public class ECNForm extends AbstractTCForm {
                 ecnnumbField.setText(itemrevision.getItem().getProperty("item_id") + "/" + itemrevision.getProperty("item_revision_id"));
                 descriptionText.setText(itemrevision.getProperty("object_desc"));
                 
-                TCComponentPerson tccomponentperson = (TCComponentPerson)itemrevision.getReferenceProperty("owning_user").getReferenceProperty("person");
-                creField.setText(tccomponentperson.toString());
-                phoneField.setText(tccomponentperson.getProperty("PA10"));
+                TCComponentPerson owner = (TCComponentPerson)itemrevision.getReferenceProperty("owning_user").getReferenceProperty("person");
+                creField.setText(owner.toString());
+                phoneField.setText(owner.getProperty("PA10"));
                 
                 Date date = itemrevision.getDateProperty("creation_date");
                 // The date pattern comes from the registry key dateFormat.
@@ -224,19 +224,19 @@ public class ECNForm extends AbstractTCForm {
                 
                 // Only item revisions of type "EngChange Revision" found in the folder named by
                 // the registry key CMIICRListFolderName are listed.
-                TCComponent atccomponent[] = ((itemrevision.getECComponent()).getContents(registry.getString("CMIICRListFolderName")));
-                Vector vector = new Vector();
-                for(int i = 0; i < atccomponent.length; i++)
+                TCComponent contents[] = ((itemrevision.getECComponent()).getContents(registry.getString("CMIICRListFolderName")));
+                Vector changeRevisions = new Vector();
+                for(int i = 0; i < contents.length; i++)
                 {
-                    if(atccomponent[i] instanceof TCComponentItemRevision)
+                    if(contents[i] instanceof TCComponentItemRevision)
                     {
-                        if(atccomponent[i].getType().equals("EngChange Revision"))
+                        if(contents[i].getType().equals("EngChange Revision"))
                         {
-                            vector.addElement(atccomponent[i]);
+                            changeRevisions.addElement(contents[i]);
                         }
                     }
                 }
-                relatedcrList.setListData(vector);
+                relatedcrList.setListData(changeRevisions);
             }
 	    }
 	    catch(TCException tcexception)
