@@ -168,8 +168,8 @@ public class RelationSelectionDialog extends Dialog
      */
     private void loadRelationList()
     {
-        TCComponent tccomponent = (TCComponent)m_targets[0];
-        TCPropertyDescriptor propertyDescriptors[] = tccomponent.getTypeComponent().getPropertyDescriptors(m_relations);
+        TCComponent target = (TCComponent)m_targets[0];
+        TCPropertyDescriptor propertyDescriptors[] = target.getTypeComponent().getPropertyDescriptors(m_relations);
         m_displayableRelationList = new ArrayList();
         TCPropertyDescriptor descriptors[] = propertyDescriptors;
         int i = propertyDescriptors.length;
@@ -178,7 +178,7 @@ public class RelationSelectionDialog extends Dialog
             TCPropertyDescriptor tcpropertydescriptor = descriptors[j];
             try
             {
-                if(tccomponent.getTypeComponent().getPropertyDescriptor(tcpropertydescriptor.getName()).getType2() == 3)
+                if(target.getTypeComponent().getPropertyDescriptor(tcpropertydescriptor.getName()).getType2() == 3)
                 {
                     m_displayableRelationList.add(tcpropertydescriptor.getName());
                     m_list.add(tcpropertydescriptor.getDisplayName());
@@ -212,10 +212,10 @@ public class RelationSelectionDialog extends Dialog
         int length = (components = m_components).length;
         for(int index = 0; index < length; index++)
         {
-            TCComponent tccomponent = components[index];
+            TCComponent selectedComponent = components[index];
             try
             {
-                stringbuffer.append(tccomponent.getTCProperty("object_string"));
+                stringbuffer.append(selectedComponent.getTCProperty("object_string"));
                 i++;
                 if(i < m_components.length)
                     stringbuffer.append(",");
