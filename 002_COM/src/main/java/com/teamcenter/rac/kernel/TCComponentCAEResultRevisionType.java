@@ -13,12 +13,12 @@ public class TCComponentCAEResultRevisionType extends TCComponentCAEItemRevision
      * Sends two attribute strings for one result revision, identified by its UID, through the
      * stub's setAttributes.
      */
-    public void setAttrbiutes(String s, String s1, TCComponentCAEResultRevision tccomponentcaeresultrevision) throws TCException
+    public void setAttrbiutes(String s, String s1, TCComponentCAEResultRevision revision) throws TCException
     {
-        ICCTCAEResultItemRevision icctcaeresultitemrevision = (ICCTCAEResultItemRevision)getStub();
+        ICCTCAEResultItemRevision stub = (ICCTCAEResultItemRevision)getStub();
         try
         {
-            icctcaeresultitemrevision.setAttributes(tccomponentcaeresultrevision.getUid(), s, s1);
+            stub.setAttributes(revision.getUid(), s, s1);
         }
         catch(Exception exception)
         {
