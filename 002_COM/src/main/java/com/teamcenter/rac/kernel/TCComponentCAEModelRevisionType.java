@@ -13,12 +13,12 @@ public class TCComponentCAEModelRevisionType extends TCComponentCAEItemRevisionT
      * Sends attribute values for one model revision, identified by its UID, through the stub's
      * setAttributes.
      */
-    public void setAttrbiutes(String s, String as[], TCComponentCAEModelRevision tccomponentcaemodelrevision) throws TCException
+    public void setAttrbiutes(String s, String as[], TCComponentCAEModelRevision revision) throws TCException
     {
-        ICCTCAEModelItemRevision icctcaemodelitemrevision = (ICCTCAEModelItemRevision)getStub();
+        ICCTCAEModelItemRevision stub = (ICCTCAEModelItemRevision)getStub();
         try
         {
-            icctcaemodelitemrevision.setAttributes(tccomponentcaemodelrevision.getUid(), s, as);
+            stub.setAttributes(revision.getUid(), s, as);
         }
         catch(Exception exception)
         {
