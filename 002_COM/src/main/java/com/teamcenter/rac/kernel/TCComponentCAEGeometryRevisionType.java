@@ -13,12 +13,12 @@ public class TCComponentCAEGeometryRevisionType extends TCComponentCAEItemRevisi
      * Sends attribute values for one geometry revision, identified by its UID. Server failures
      * come back as TCException.
      */
-    public void setAttributes(String s, String as[], TCComponentCAEGeometryRevision tccomponentcaegeometryrevision) throws TCException
+    public void setAttributes(String s, String as[], TCComponentCAEGeometryRevision revision) throws TCException
     {
-        ICCTCAEGeometryItemRevision icctcaegeometryitemrevision = (ICCTCAEGeometryItemRevision)getStub();
+        ICCTCAEGeometryItemRevision stub = (ICCTCAEGeometryItemRevision)getStub();
         try
         {
-            icctcaegeometryitemrevision.setAttributes(tccomponentcaegeometryrevision.getUid(), s, as);
+            stub.setAttributes(revision.getUid(), s, as);
         }
         catch(Exception exception)
         {
