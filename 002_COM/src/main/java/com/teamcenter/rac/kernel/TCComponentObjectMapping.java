@@ -144,9 +144,9 @@ public class TCComponentObjectMapping extends TCComponent
 	
 	public String getQueryStmt() throws TCException
 	{
-		TCComponentObjectMappingType tccomponentobjectmappingtype =
+		TCComponentObjectMappingType mappingType =
 			(TCComponentObjectMappingType)getTypeComponent();
-		return tccomponentobjectmappingtype.getQueryStmt(this);
+		return mappingType.getQueryStmt(this);
 	}
 	
 	public void addMappedKey(TCComponentExternalAttribute keys) throws TCException
@@ -161,14 +161,14 @@ public class TCComponentObjectMapping extends TCComponent
 
 	public TCComponentExternalAttribute[] getMappedKeys()throws TCException
 	{
-		TCComponent atccomponent[] = getRelatedComponents("mapped_keys");
+		TCComponent related[] = getRelatedComponents("mapped_keys");
 		// The relation comes back typed TCComponent[], so it is copied element by element. A
 		// related object of another class throws ClassCastException.
-		TCComponentExternalAttribute atcomponentexternalattribute[] = new TCComponentExternalAttribute[atccomponent.length];
-		for(int i = 0; i < atccomponent.length; i++)
-			atcomponentexternalattribute[i] = (TCComponentExternalAttribute)atccomponent[i];
+		TCComponentExternalAttribute mappedKeys[] = new TCComponentExternalAttribute[related.length];
+		for(int i = 0; i < related.length; i++)
+			mappedKeys[i] = (TCComponentExternalAttribute)related[i];
 
-		return atcomponentexternalattribute;
+		return mappedKeys;
 	}
 	
 	public void clearMappedKeys() throws TCException
@@ -189,12 +189,12 @@ public class TCComponentObjectMapping extends TCComponent
 	
 	public TCComponentMappedProperty[] getMappedProps() throws TCException{
 		TCComponentMappedProperty propertys = null;
-		TCComponent atccomponent[] = getRelatedComponents("mapped_props");
-		TCComponentMappedProperty atcomponentexternalattribute[] = new TCComponentMappedProperty[atccomponent.length];
-		for(int i = 0; i < atccomponent.length; i++)
-			atcomponentexternalattribute[i] = (TCComponentMappedProperty)atccomponent[i];
+		TCComponent related[] = getRelatedComponents("mapped_props");
+		TCComponentMappedProperty mappedProps[] = new TCComponentMappedProperty[related.length];
+		for(int i = 0; i < related.length; i++)
+			mappedProps[i] = (TCComponentMappedProperty)related[i];
 
-		return atcomponentexternalattribute;
+		return mappedProps;
 	}	
 
 	public void clearMappedProps() throws TCException
@@ -202,18 +202,18 @@ public class TCComponentObjectMapping extends TCComponent
 		setRelated("mapped_props", new TCComponent[0]);
 	}
 	
-	public void relateToFormType(TCComponentType tccomponenttype) throws TCException
+	public void relateToFormType(TCComponentType formType) throws TCException
 	{
-		TCComponentObjectMappingType tccomponentobjectmappingtype =
+		TCComponentObjectMappingType mappingType =
 			(TCComponentObjectMappingType)getTypeComponent();
-		tccomponentobjectmappingtype.relateToFormType(this,tccomponenttype);
+		mappingType.relateToFormType(this,formType);
 	}
 
 	public void setKeysInfo( TCComponentForm form_in, TCComponentExternalAttribute[] keys_in,String[] criteria_in ) throws TCException{
-		TCComponentObjectMappingType tccomponentobjectmappingtype =
+		TCComponentObjectMappingType mappingType =
 			(TCComponentObjectMappingType)getTypeComponent();
 		
-		tccomponentobjectmappingtype.setKeysInfo(this, form_in, keys_in, criteria_in );
+		mappingType.setKeysInfo(this, form_in, keys_in, criteria_in );
 	}
 
 	/**
