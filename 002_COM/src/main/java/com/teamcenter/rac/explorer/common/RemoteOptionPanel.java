@@ -33,12 +33,12 @@ public class RemoteOptionPanel extends AbstractOptionPanel
    protected void initializePanel()
    {
       setLayout(new BorderLayout());
-      Vector vector = new Vector(2);
-      vector.add(appReg.getString("siteNameColumnHeading"));
-      vector.add(appReg.getString("includColumnHeading"));
+      Vector columnNames = new Vector(2);
+      columnNames.add(appReg.getString("siteNameColumnHeading"));
+      columnNames.add(appReg.getString("includColumnHeading"));
       // Column 0 holds TCComponentSite objects and column 1 holds Boolean values; loading and
       // saving both cast to these types.
-      GenericTableModel model = new GenericTableModel(vector, 0);
+      GenericTableModel model = new GenericTableModel(columnNames, 0);
       model.markColumnEditable(0, false);
       table = new JTable(model);
       table.getTableHeader().setReorderingAllowed(false);
@@ -87,10 +87,10 @@ public class RemoteOptionPanel extends AbstractOptionPanel
                      {
                         for (int j = 0; j < sites.length; j++)
                         {
-                           Vector vector = new Vector(2);
-                           vector.add(sites[j]);
-                           vector.add(Boolean.FALSE);
-                           model.addRow(vector);
+                           Vector siteRow = new Vector(2);
+                           siteRow.add(sites[j]);
+                           siteRow.add(Boolean.FALSE);
+                           model.addRow(siteRow);
                         }
 
                      }
@@ -98,10 +98,10 @@ public class RemoteOptionPanel extends AbstractOptionPanel
                      {
                         for (int k = 0; k < otherSites.length; k++)
                         {
-                           Vector vector1 = new Vector(2);
-                           vector1.add(otherSites[k]);
-                           vector1.add(Boolean.FALSE);
-                           model.addRow(vector1);
+                           Vector siteRow = new Vector(2);
+                           siteRow.add(otherSites[k]);
+                           siteRow.add(Boolean.FALSE);
+                           model.addRow(siteRow);
                         }
 
                      }
