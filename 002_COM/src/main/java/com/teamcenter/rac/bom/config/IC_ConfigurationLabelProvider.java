@@ -25,7 +25,7 @@ class IC_ConfigurationLabelProvider
 		m_imagesToBeDisposed = new HashSet<>();
 	}
 
-	public void addListener(ILabelProviderListener ilabelproviderlistener)
+	public void addListener(ILabelProviderListener listener)
 	{
 	}
 
@@ -40,28 +40,28 @@ class IC_ConfigurationLabelProvider
 		}
 	}
 
-    public boolean isLabelProperty(Object obj, String p1)
+    public boolean isLabelProperty(Object element, String property)
 	{
         return false;
     }
 
-    public void removeListener(ILabelProviderListener ilabelproviderlistener)
+    public void removeListener(ILabelProviderListener listener)
 	{
     }
 
     /* (non-Javadoc)
      * @see org.eclipse.jface.viewers.ITableLabelProvider#getColumnImage(java.lang.Object, int)
      */
-    public Image getColumnImage(Object obj, int col)
+    public Image getColumnImage(Object element, int col)
 	{
 		Image retImage = null;
 
 		String columnHeader = m_tableViewer.getTable().getColumn(col).getText();
 
 		// Only columns whose header starts with the show-unconfigured prefix can get an icon.
-		if( (columnHeader.startsWith(Messages.Config_Dlg_show_unconfigured_PREFIX) ) && (obj instanceof IC_ConfigTableRow) )
+		if( (columnHeader.startsWith(Messages.Config_Dlg_show_unconfigured_PREFIX) ) && (element instanceof IC_ConfigTableRow) )
 		{
-      final IC_ConfigTableRow row = (IC_ConfigTableRow)obj;
+      final IC_ConfigTableRow row = (IC_ConfigTableRow)element;
 
 			// Column 0 holds the row title, so it never gets the icon. Other columns get it only
 			// when the cell text is exactly "On".
@@ -79,11 +79,11 @@ class IC_ConfigurationLabelProvider
     /* (non-Javadoc)
      * @see org.eclipse.jface.viewers.ITableLabelProvider#getColumnText(java.lang.Object, int)
      */
-    public String getColumnText(Object obj, int col)
+    public String getColumnText(Object element, int col)
 	{
         String label = null;
-        if (obj instanceof IC_ConfigTableRow)
-            label = ((IC_ConfigTableRow)obj).getText(col);
+        if (element instanceof IC_ConfigTableRow)
+            label = ((IC_ConfigTableRow)element).getText(col);
         return label;
     }
 }
