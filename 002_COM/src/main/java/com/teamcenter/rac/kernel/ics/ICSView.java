@@ -127,9 +127,9 @@ public boolean equals(Object object)
         return true;
     if(!(object instanceof ICSView))
         return false;
-    ICSView icsview = (ICSView)object;
-    Debug.println("ICS", (new StringBuilder("ICSView[")).append(m_viewID).append("].equals( ").append(icsview.m_viewID).append(" )").toString());
-    return m_viewID.equals(icsview.m_viewID);
+    ICSView other = (ICSView)object;
+    Debug.println("ICS", (new StringBuilder("ICSView[")).append(m_viewID).append("].equals( ").append(other.m_viewID).append(" )").toString());
+    return m_viewID.equals(other.m_viewID);
 }
 
 public boolean is4Class(String classID)
@@ -137,9 +137,9 @@ public boolean is4Class(String classID)
     return m_classID.equals(classID);
 }
 
-public boolean is4Class(ICSView icsview)
+public boolean is4Class(ICSView view)
 {
-    return m_classID.equals(icsview.m_classID);
+    return m_classID.equals(view.m_classID);
 }
 
 public String toString()
@@ -329,18 +329,18 @@ private void setPropertyDescriptions(TCSession session, ICSViewAttribute_s viewA
     } else
     {
         boolean alreadyCollected = false;
-        Vector vector = null;
+        Vector autoComputeIds = null;
         // The map is static, so it is shared by all views. Each class ID is collected only once.
         // Later views of the same class skip collection and reuse the stored list.
         if(m_autoComputeAttributesMap == null)
         {
             m_autoComputeAttributesMap = new HashMap();
-            vector = new Vector();
+            autoComputeIds = new Vector();
         } else
         if(m_autoComputeAttributesMap.containsKey(m_classID))
             alreadyCollected = true;
         else
-            vector = new Vector();
+            autoComputeIds = new Vector();
         try
         {
             boolean hasDependencies = false;
@@ -349,7 +349,7 @@ private void setPropertyDescriptions(TCSession session, ICSViewAttribute_s viewA
             {
                 descriptions[i] = new ICSPropertyDescription(session, viewAttributes[i]);
                 if(!alreadyCollected && (descriptions[i].hasAutoComputeDependents() || descriptions[i].isAutoCompute()))
-                    vector.add(Integer.valueOf(descriptions[i].getId()));
+                    autoComputeIds.add(Integer.valueOf(descriptions[i].getId()));
                 if(descriptions[i].hasDependency())
                 {
                     hasDependencies = true;
@@ -388,7 +388,7 @@ private void setPropertyDescriptions(TCSession session, ICSViewAttribute_s viewA
             // This is stored only after every step succeeded, so a failed load leaves the class
             // uncollected and the next load retries it.
             if(!alreadyCollected)
-                m_autoComputeAttributesMap.put(m_classID, vector);
+                m_autoComputeAttributesMap.put(m_classID, autoComputeIds);
         }
         catch(Exception exception)
         {
@@ -403,7 +403,7 @@ private void setPropertyDescriptions(TCSession session, ICSViewAttribute_s viewA
 
 private ICSProperty[] getDependentProperties()
 {
-    Vector vector = new Vector();
+    Vector dependentProperties = new Vector();
     ICSPropertyDescription propertyDescriptions[] = m_propertyDescriptions;
     int length = propertyDescriptions.length;
     for(int j = 0; j < length; j++)
@@ -412,11 +412,11 @@ private ICSProperty[] getDependentProperties()
         if(description.hasDependency())
         {
             ICSProperty icsproperty = new ICSProperty(description.getId(), "");
-            vector.add(icsproperty);
+            dependentProperties.add(icsproperty);
         }
     }
 
-    return (ICSProperty[])vector.toArray(new ICSProperty[vector.size()]);
+    return (ICSProperty[])dependentProperties.toArray(new ICSProperty[dependentProperties.size()]);
 }
 
 public ICSPropertyDescription[] getPropertyDescriptions()
