@@ -27,9 +27,9 @@ public class ConvertTCBooleanToString
     }
 
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        Boolean value = (Boolean)obj;
+        Boolean value = (Boolean)fromObject;
         if(value != null)
             return value.toString();
         else
