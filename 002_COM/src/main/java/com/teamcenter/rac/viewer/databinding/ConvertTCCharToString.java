@@ -27,9 +27,9 @@ public class ConvertTCCharToString
     }
 
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        Character character = (Character)obj;
+        Character character = (Character)fromObject;
         if(character != null)
             return character.toString();
         else
