@@ -23,9 +23,9 @@ public class ConvertTCDoubleToString
     }
 
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        Double value = (Double)obj;
+        Double value = (Double)fromObject;
         if(value != null)
         {
             // Double.equals matches only positive zero, so 0.0 becomes "0" while -0.0 stays
