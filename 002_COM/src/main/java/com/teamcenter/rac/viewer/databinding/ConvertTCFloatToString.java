@@ -27,9 +27,9 @@ public class ConvertTCFloatToString
     }
 
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        Float value = (Float)obj;
+        Float value = (Float)fromObject;
         if(value != null)
         {
             return value.toString();
