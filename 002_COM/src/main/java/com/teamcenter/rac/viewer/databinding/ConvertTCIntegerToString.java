@@ -27,11 +27,11 @@ public class ConvertTCIntegerToString
      * ClassCastException.
      */
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        String s = null;
-        if(obj != null)
-            s = ((Integer)obj).toString();
-        return s;
+        String text = null;
+        if(fromObject != null)
+            text = ((Integer)fromObject).toString();
+        return text;
     }
 }
