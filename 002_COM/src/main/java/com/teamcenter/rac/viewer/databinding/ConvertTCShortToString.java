@@ -27,9 +27,9 @@ public class ConvertTCShortToString
     }
 
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        Short value = (Short)obj;
+        Short value = (Short)fromObject;
         if(value != null)
             return value.toString();
         else
