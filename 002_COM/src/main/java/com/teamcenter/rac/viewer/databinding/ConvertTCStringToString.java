@@ -27,9 +27,9 @@ public class ConvertTCStringToString
      * cast.
      */
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        String s = (String)obj;
-        return s;
+        String text = (String)fromObject;
+        return text;
     }
 }
