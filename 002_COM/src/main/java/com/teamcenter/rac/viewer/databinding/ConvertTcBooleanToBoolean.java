@@ -27,9 +27,9 @@ public class ConvertTcBooleanToBoolean
      * ClassCastException.
      */
     @Override
-    public Object convert(Object obj)
+    public Object convert(Object fromObject)
     {
-        Boolean value = (Boolean)obj;
+        Boolean value = (Boolean)fromObject;
         return value;
     }
 }
