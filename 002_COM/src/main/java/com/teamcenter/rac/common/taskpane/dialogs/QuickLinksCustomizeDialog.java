@@ -205,10 +205,10 @@ public class QuickLinksCustomizeDialog extends AbstractSectionDialog implements 
         List list = new ArrayList();
         for (int i = 0; i < listModel.getSize(); i++)
         {
-            Object obj = listModel.elementAt(i);
-            if (obj instanceof ISectionComponent)
+            Object element = listModel.elementAt(i);
+            if (element instanceof ISectionComponent)
             {
-                list.add((ISectionComponent) obj);
+                list.add((ISectionComponent) element);
             }
         }
 
@@ -282,10 +282,10 @@ public class QuickLinksCustomizeDialog extends AbstractSectionDialog implements 
                 DefaultListModel listModel = (DefaultListModel) quickLinksList.getModel();
                 for (int i = 0; i < listModel.getSize(); i++)
                 {
-                    Object obj = listModel.elementAt(i);
-                    if (!(obj instanceof ISectionComponent))
+                    Object element = listModel.elementAt(i);
+                    if (!(element instanceof ISectionComponent))
                         continue;
-                    ISectionComponent item = (ISectionComponent) obj;
+                    ISectionComponent item = (ISectionComponent) element;
                     InterfaceAIFComponent itemComponent = item.getTCComponent();
                     // Matches by reference, not equals, so only entries holding this exact
                     // component instance are retitled.
