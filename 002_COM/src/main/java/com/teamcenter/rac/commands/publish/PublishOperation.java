@@ -51,12 +51,12 @@ public class PublishOperation extends AbstractAIFOperation
                 // Otherwise every target is published to that same site.
                 if(odsSite == null)
                 {
-                    TCComponent tccomponent = (TCComponent)targets[i].getComponent();
-                    tcpublicationservice.publish(tccomponent);
+                    TCComponent target = (TCComponent)targets[i].getComponent();
+                    tcpublicationservice.publish(target);
                 } else
                 {
-                    TCComponent tccomponent1 = (TCComponent)targets[i].getComponent();
-                    tcpublicationservice.publish(odsSite, tccomponent1);
+                    TCComponent target = (TCComponent)targets[i].getComponent();
+                    tcpublicationservice.publish(odsSite, target);
                 }
             }
 
