@@ -60,11 +60,11 @@ public class OpenAction extends AbstractAIFAction
                     {
                         if (firstElement instanceof IRuntimeFolder)
                         {
-                            TCComponent tccomponent = ((IRuntimeFolder) firstElement).getOwningComponent();
+                            TCComponent owningComponent = ((IRuntimeFolder) firstElement).getOwningComponent();
 
-                            if (tccomponent != null)
+                            if (owningComponent != null)
                             {
-                                aifcomponent = new InterfaceAIFComponent[] { tccomponent };
+                                aifcomponent = new InterfaceAIFComponent[] { owningComponent };
                             }
                             // A null owning component leaves the targets empty, which means a
                             // top-level smart folder is selected and gets its own message.
