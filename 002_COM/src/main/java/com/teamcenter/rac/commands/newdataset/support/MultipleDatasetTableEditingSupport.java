@@ -278,14 +278,14 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
         // position in items.
         if (cellEditor instanceof ComboBoxCellEditor)
         {
-            Object obj = getValue(cell.getElement());
+            Object currentValue = getValue(cell.getElement());
             String[] items = ((ComboBoxCellEditor) cellEditor).getItems();
             if (items.length > 0)
             {
                 int i = 0;
                 for (String str : items)
                 {
-                    if (str.equals(obj))
+                    if (str.equals(currentValue))
                     {
                         cellEditor.setValue(i);
                     }
@@ -309,7 +309,7 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
     @Override
     protected void saveCellEditorValue(CellEditor cellEditor, ViewerCell cell)
     {
-        Object obj = cellEditor.getValue();
+        Object editorValue = cellEditor.getValue();
         if (cellEditor instanceof ComboBoxCellEditor)
         {
             String[] items = ((ComboBoxCellEditor) cellEditor).getItems();
@@ -317,7 +317,7 @@ public class MultipleDatasetTableEditingSupport extends EditingSupport
             {
                 // The value is the chosen Integer index, and the text at that index is what gets
                 // stored.
-                int index = (Integer) obj;
+                int index = (Integer) editorValue;
                 if (index >= 0)
                     setValue(cell.getElement(), items[index]);
             }
