@@ -103,9 +103,9 @@ public class TwoDViewerSubPanel extends AbstractSubPanel implements InterfaceAss
 	         	 if( comps.length > 0 )
                 {
                     AIFComponentContext context = comps[0];
-                    Object obj = context.getComponent();
-                    if(obj instanceof TCComponentBOMLine)
-                    	bomViewer.setLine( (TCComponentBOMLine) obj ) ;
+                    Object contextComponent = context.getComponent();
+                    if(contextComponent instanceof TCComponentBOMLine)
+                    	bomViewer.setLine( (TCComponentBOMLine) contextComponent ) ;
                     else
                     {
                     	viewerPanel.setNoViewDataFound();
