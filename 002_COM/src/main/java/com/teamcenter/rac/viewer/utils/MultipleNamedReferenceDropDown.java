@@ -131,11 +131,11 @@ public class MultipleNamedReferenceDropDown extends Action implements IMenuCreat
 				{
                     // The file comes from the item data set in addMenuItems; any other event
                     // source does nothing.
-                    Object obj = e.getSource();
+                    Object source = e.getSource();
 					File file = null;
-					if(obj instanceof MenuItem)
+					if(source instanceof MenuItem)
 					{
-						MenuItem mi = (MenuItem)obj;
+						MenuItem mi = (MenuItem)source;
 						file = (File)mi.getData();
 					}
 					if(m_handler != null && file != null)
