@@ -347,18 +347,18 @@ public class AbstractSaveAsDialog extends AbstractAIFDialog implements Interface
             cols = 10;
         }
 
-        String s;
+        String initialText;
         if (value != null)
-            s = value;
+            initialText = value;
         else
-            s = "";
+            initialText = "";
 
         FilterDocument filterdocument = new FilterDocument( length, TCSession.getServerEncodingName( session));
 
         JTextField textField = null;
         if (isRequired)
         {
-            JTextField obj = new JTextField(filterdocument, s, cols)
+            JTextField obj = new JTextField(filterdocument, initialText, cols)
             {
                 public void paint(Graphics g)
                 {
@@ -373,7 +373,7 @@ public class AbstractSaveAsDialog extends AbstractAIFDialog implements Interface
         }
         else
         {
-            textField = new JTextField(filterdocument, s, cols);
+            textField = new JTextField(filterdocument, initialText, cols);
         }
         
         return textField;
@@ -475,13 +475,13 @@ public class AbstractSaveAsDialog extends AbstractAIFDialog implements Interface
             	if(retPropWarn != 2){
             		//cancel 클릭 시 설정한 값 원래대로 복구
             		for(Iterator iit = warningProps.iterator(); iit.hasNext();){
-            			Object obj = iit.next();
+            			Object warningProp = iit.next();
             			// Only the name and description are restored; other entries in
             			// warningProps keep their edited values.
-            			if(obj.toString().equals("object_desc")){
+            			if(warningProp.toString().equals("object_desc")){
             				descArea.setText(oldDesc);
             			}
-            			if(obj.toString().equals("object_name")){
+            			if(warningProp.toString().equals("object_name")){
             				nameField.setText(oldName);
             			}
             		}
