@@ -430,9 +430,9 @@ public class TCDataPaneManager extends JPanel
             {
                 // The component is told it is closing before its pane is removed, while it is
                 // still the selected one.
-                Object obj = getSelectedComponent();
-                if(obj instanceof InterfaceSignalOnClose)
-                    ((InterfaceSignalOnClose)obj).closeSignaled();
+                Object selectedComponent = getSelectedComponent();
+                if(selectedComponent instanceof InterfaceSignalOnClose)
+                    ((InterfaceSignalOnClose)selectedComponent).closeSignaled();
                 // If no pane is showing, this is -1, and removePaneAt ignores it.
                 int index = getSelectedIndex();
                 removePaneAt(index);
