@@ -272,9 +272,9 @@ public class ReferenceComponentNode extends TreeTableNode  implements Viewable
     public Object getAdapter(Class class1)
     {
         // Adapters of the component take precedence over those of the tree node.
-        Object obj = AdapterUtil.getAdapter(comp, class1);
-        if (obj != null)
-            return obj;
+        Object adapter = AdapterUtil.getAdapter(comp, class1);
+        if (adapter != null)
+            return adapter;
         return super.getAdapter(class1);
     }
 }
