@@ -306,7 +306,7 @@ public class SearchCriteriaTableCellModifier implements ICellModifier {
 				String arrMonth[] = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 				String delim = "[- :]";
 
-				int flag = 0;
+				int monthFound = 0;
 
 				// Splitting on hyphen, space or colon turns "05-Mar-2020 14:30" into [05, Mar,
 				// 2020, 14, 30].
@@ -321,12 +321,12 @@ public class SearchCriteriaTableCellModifier implements ICellModifier {
 				if (Integer.parseInt(tokens[0]) <= 31) {
 					for (int j = 0; j < arrMonth.length; j++) {
 						if (tokens[1].equals(arrMonth[j])) {
-							flag = 1;
+							monthFound = 1;
 							break;
 						}
 					}
 
-					if (flag == 0) {
+					if (monthFound == 0) {
 						callInvalidMessageBox("notValidMonth.LABEL");
 						return false;
 					}
