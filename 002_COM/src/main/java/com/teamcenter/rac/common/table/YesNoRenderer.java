@@ -65,10 +65,10 @@ public class YesNoRenderer extends DefaultRenderer
     @Override
     public String getDisplayText(Object value)
     {
-        Boolean flag = toBoolean(value);
-        if (flag == null)
+        Boolean boolValue = toBoolean(value);
+        if (boolValue == null)
             return super.getDisplayText(value);
-        return flag.booleanValue() ? yesText : noText;
+        return boolValue.booleanValue() ? yesText : noText;
     }
 
     @Override
