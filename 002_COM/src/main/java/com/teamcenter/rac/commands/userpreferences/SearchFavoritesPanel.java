@@ -213,8 +213,8 @@ public class SearchFavoritesPanel extends AbstractPreferencesPanel
                     // table changes the stored favorite order.
                     for (int i = 0; i < count; i++)
                     {
-                        Boolean flag = (Boolean) m_table.getValueAt(i, 1);
-                        if (flag.booleanValue())
+                        Boolean selected = (Boolean) m_table.getValueAt(i, 1);
+                        if (selected.booleanValue())
                             array.add((String) m_table.getValueAt(i, 0));
                     }
                     if (array.size() > 0)
