@@ -112,9 +112,9 @@ public class ImportFromOfflinePackageDialog extends AbstractAIFDialog implements
         {
             m_prefService = m_session.getPreferenceService();
             // If the preference is unset or reading it throws, the TcGS mode stays on.
-            Boolean flag = m_prefService.getLogicalValue("GMS_offline_use_TcGS");
-            if(flag != null)
-                m_useTcGS = flag.booleanValue();
+            Boolean useTcGS = m_prefService.getLogicalValue("GMS_offline_use_TcGS");
+            if(useTcGS != null)
+                m_useTcGS = useTcGS.booleanValue();
         }
 		catch(Exception e) {}
         if(m_useTcGS)
