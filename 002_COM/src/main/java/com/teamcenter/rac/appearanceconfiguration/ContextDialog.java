@@ -229,10 +229,10 @@ class ContextDialog extends AbstractAIFDialog implements ObjectsAndDetailsListen
     		MessageBox.post(e);
     }
     
-    Vector vector = getEntriesOperation.getAllEntries();
+    Vector entries = getEntriesOperation.getAllEntries();
 
     // Wrapped as a one-element array, because setDetails reads only index 0.
-    return new Vector[] {vector};
+    return new Vector[] {entries};
   }
 
   public void setDetails(Vector[] details)
