@@ -160,9 +160,9 @@ public class AlternateIdInfoPanel extends AbstractControlWizardStepPanel
         };
         typeComboBox.setRenderer(new IdTypeCellRenderer());
         step3Label = new JLabel(reg.getString("step3"));
-        String s = reg.getString("id") + " " + idRevSeparator + " " + reg.getString("rev") + " " + revNameSeparator + " "
+        String itemLabelText = reg.getString("id") + " " + idRevSeparator + " " + reg.getString("rev") + " " + revNameSeparator + " "
                 + reg.getString("name");
-        itemLabel = new JLabel(s);
+        itemLabel = new JLabel(itemLabelText);
 
         String encodingName = TCSession.getServerEncodingName(session);
         // Id, revision and name inputs are capped at 128 in the server encoding, and the
