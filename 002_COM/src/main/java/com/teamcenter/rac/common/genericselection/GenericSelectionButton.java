@@ -173,11 +173,11 @@ public class GenericSelectionButton extends AbstractPopupButton implements Selec
     {
         // The component must be a TCComponent, or the cast throws. A null component leaves the
         // popup open.
-        TCComponent tccomponent = (TCComponent)selectcomponentevent.getComponent();
-        if(tccomponent != null)
+        TCComponent selectedComponent = (TCComponent)selectcomponentevent.getComponent();
+        if(selectedComponent != null)
         {
             if(app != null)
-                app.open(tccomponent);
+                app.open(selectedComponent);
             postDown();
         }
     }
