@@ -1140,12 +1140,12 @@ public class AlternateIdInfoPanel extends AbstractControlWizardStepPanel
         if (localList.isEmpty())
             return;
 
-        String as[] = new String[localList.size()];
-        String as1[] = new String[localList1.size()];
-        localList.toArray(as);
-        localList1.toArray(as1);
+        String propNames[] = new String[localList.size()];
+        String propValues[] = new String[localList1.size()];
+        localList.toArray(propNames);
+        localList1.toArray(propValues);
 
-        identifier.setProperties(as, as1);
+        identifier.setProperties(propNames, propValues);
     }
 
     // Extends the standard DefaultListCellRenderer so that selection behavior
