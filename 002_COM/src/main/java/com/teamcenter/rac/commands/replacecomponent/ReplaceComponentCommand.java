@@ -157,7 +157,7 @@ public class ReplaceComponentCommand extends AbstractAIFCommand
      */
     private InterfaceAIFComponent[] checkInputParameters(Object inputs[])
     {
-        Vector vector = new Vector();
+        Vector checkedComponents = new Vector();
         if (inputs == null || inputs.length == 0)
         {
             MessageBox.post(registry.getString("noBOMLinesSelected"), registry.getString("replaceComp"), 2);
@@ -191,8 +191,8 @@ public class ReplaceComponentCommand extends AbstractAIFCommand
             }
             // Item and revision come from the window's top line, not from each line's own parent.
             TCComponentItemRevision rev = parentBomline.getItemRevision();
-            vector.add(rev.getItem());
-            vector.add(rev);
+            checkedComponents.add(rev.getItem());
+            checkedComponents.add(rev);
             if (selectedBOMLines != null)
             {
                 TCComponentBOMLine lines[];
@@ -200,7 +200,7 @@ public class ReplaceComponentCommand extends AbstractAIFCommand
                 for (int k1 = 0; k1 < lineCount; k1++)
                 {
                     TCComponentBOMLine bom = lines[k1];
-                    vector.add(bom);
+                    checkedComponents.add(bom);
                 }
 
             }
@@ -231,7 +231,7 @@ public class ReplaceComponentCommand extends AbstractAIFCommand
         TCComponent components[] = new TCComponent[0];
         try
         {
-            components = (TCComponent[]) vector.toArray(new TCComponent[vector.size()]);
+            components = (TCComponent[]) checkedComponents.toArray(new TCComponent[checkedComponents.size()]);
         }
         catch (Exception e)
         {
