@@ -89,11 +89,11 @@ public class TCSecondaryPopupShell extends SecondaryPopupShell
                     Object topNode = treeViewer.getTree().getItem(0).getData();
                     for(Iterator<?> itr=ss.iterator(); itr.hasNext();)
                     {
-                        Object obj = itr.next();
-                        if(obj.equals(topNode))
+                        Object selectedItem = itr.next();
+                        if(selectedItem.equals(topNode))
                             return;
                         // The first non-root item selected is opened and the popup is closed.
-                        TCComponent tcComponent = (TCComponent) ((AIFComponentContext)obj).getComponent();
+                        TCComponent tcComponent = (TCComponent) ((AIFComponentContext)selectedItem).getComponent();
                         sc.openComponent(tcComponent);
                         close();
                     }
