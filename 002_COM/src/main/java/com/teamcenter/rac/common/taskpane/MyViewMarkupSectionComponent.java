@@ -131,12 +131,12 @@ public class MyViewMarkupSectionComponent extends SectionComponent {
 				@Override
 				public void mouseUp(MouseEvent ev) {
 
-					Object obj = ((CLabel) ev.widget).getData();
+					Object markup = ((CLabel) ev.widget).getData();
 
 					// The popup closes only if opening succeeds. Failures are logged at debug
 					// level and the popup stays open.
 					try {
-						((MyMarkupComponent) obj).open();
+						((MyMarkupComponent) markup).open();
 						secondaryPopupShell.close();
 					} catch (Exception e) {
 						Logger.getLogger(MyViewMarkupSectionComponent.class).debug("Unable to open MyViewMarkupComponent...", e);
