@@ -215,7 +215,7 @@ public class ExceptionsDialog extends AbstractAIFDialog {
             while (iter.hasNext() ) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 Object key = entry.getKey();
-                Object obj =  entry.getValue();
+                Object value =  entry.getValue();
                 // process each exception
                 if (key instanceof Exception) {
 
@@ -225,7 +225,7 @@ public class ExceptionsDialog extends AbstractAIFDialog {
                     Exception expt = (Exception)key;
 
                     // the exception message
-                    MLabel expLabel = new MLabel(obj + " - " + expt.toString(), 0);
+                    MLabel expLabel = new MLabel(value + " - " + expt.toString(), 0);
 
                     if (expt instanceof TCException) {
                         ImageIcon iconimage;
