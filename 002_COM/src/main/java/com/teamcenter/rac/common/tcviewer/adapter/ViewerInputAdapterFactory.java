@@ -29,9 +29,9 @@ public class ViewerInputAdapterFactory implements IAdapterFactory
         // them.
         if(adaptableObject instanceof IAdaptable)
         {
-            Object obj = ((IAdaptable)adaptableObject).getAdapter(adapterType);
-            if(obj != null)
-                return obj;
+            Object adapter = ((IAdaptable)adaptableObject).getAdapter(adapterType);
+            if(adapter != null)
+                return adapter;
         }
         // Classes are compared by equality, so asking for IViewerInput itself never builds a new
         // input here.
