@@ -29,7 +29,7 @@ public class DefaultTogglePropertyHandler extends AbstractTogglePropertyHandler 
 	@Override
 	public Object execute(final ExecutionEvent event) throws ExecutionException
 	{
-		Object obj = super.execute(event);
+		Object result = super.execute(event);
 		// Runs after the toggle has been flipped. The comparison ignores case, so "default_toggle"
 		// also shows the dialog.
 		if(this.togglePropertyKey.equalsIgnoreCase(DEFAULT_TOGGLE)) { //the default is only intended to be used as a place holder
@@ -37,7 +37,7 @@ public class DefaultTogglePropertyHandler extends AbstractTogglePropertyHandler 
 			MessageDialog.openInformation(Display.getCurrent().getActiveShell(), 
 					Messages.getString("DefaultTogglePropertyHandler.title"), msg);
 		 }
-		return obj;
+		return result;
 	}
 	
 	@Override
