@@ -10,14 +10,14 @@ import com.teamcenter.services.internal.loose.administration._2011_06.Organizati
 public class TCComponentRole extends TCComponent {
 	public static final String PROP_ROLE_NAME = "role_name";
 
-	public TCComponentUser[] getUsers(TCComponentGroup tccomponentgroup) throws TCException {
-		return ((TCComponentRoleType)getTypeComponent()).getUsers(this, tccomponentgroup);
+	public TCComponentUser[] getUsers(TCComponentGroup group) throws TCException {
+		return ((TCComponentRoleType)getTypeComponent()).getUsers(this, group);
 	}
 
-	public TCComponentGroupMember[] getGroupMembers(TCComponentGroup tccomponentgroup) throws TCException{
+	public TCComponentGroupMember[] getGroupMembers(TCComponentGroup group) throws TCException{
 		TCTypeService tctypeservice = getSession().getTypeService();
-		TCComponentGroupMemberType tccomponentgroupmembertype = (TCComponentGroupMemberType)tctypeservice.getTypeComponent(com.teamcenter.rac.kernel.TCComponentGroupMemberType.TYPE_NAME);
-		return tccomponentgroupmembertype.getGroupMembers(null, tccomponentgroup, this);
+		TCComponentGroupMemberType groupMemberType = (TCComponentGroupMemberType)tctypeservice.getTypeComponent(com.teamcenter.rac.kernel.TCComponentGroupMemberType.TYPE_NAME);
+		return groupMemberType.getGroupMembers(null, group, this);
 	}
 
 
