@@ -18,10 +18,10 @@ public class TCComponentCAEItemType extends TCComponentItemType
     {
         StringHolder uidHolder = new StringHolder();
         StringHolder typeHolder = new StringHolder();
-        ICCTCAEItem icctcaeitem = (ICCTCAEItem)getStub();
+        ICCTCAEItem stub = (ICCTCAEItem)getStub();
         try
         {
-            icctcaeitem.find(s, uidHolder, typeHolder);
+            stub.find(s, uidHolder, typeHolder);
         }
         catch(Exception exception)
         {
