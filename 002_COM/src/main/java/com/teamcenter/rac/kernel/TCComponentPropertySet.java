@@ -132,8 +132,8 @@ public class TCComponentPropertySet extends TCComponent implements Comparable
      */
     public int compareTo(Object obj)
     {
-        TCComponentPropertySet tccomponentpropertyset = (TCComponentPropertySet)obj;
-        return getName().compareTo(tccomponentpropertyset.getName());
+        TCComponentPropertySet other = (TCComponentPropertySet)obj;
+        return getName().compareTo(other.getName());
     }
 
     private String name;
