@@ -78,22 +78,22 @@ public class ReviseAction extends AbstractAIFAction {
                 // Reached for anything that is not an item, item revision, BOM line or identifier.
                 // Every branch here returns, so such objects never reach a command. A selection
                 // that is not a TCComponent fails this cast, and the catch below reports it.
-                TCComponent tccomponent = (TCComponent) aifcomponent[0];
-                if (tccomponent instanceof TCComponentPSConnection) {
+                TCComponent selectedComponent = (TCComponent) aifcomponent[0];
+                if (selectedComponent instanceof TCComponentPSConnection) {
                     MessageBox.post(parent, registry.getString("reviseConnectionAction.ERRORMSG"),
                             registry
                                     .getString("reviseConnectionAction.ERROR"),
                             4);
                     return;
                 }
-                else if (tccomponent instanceof TCComponentPSSignal) {
+                else if (selectedComponent instanceof TCComponentPSSignal) {
                     MessageBox.post(parent, registry.getString("reviseSignalAction.ERRORMSG"),
                             registry
                                     .getString("reviseSignalAction.ERROR"),
                                     4);
                     return;
                 }
-                else if (tccomponent instanceof TCComponentAllocationMap) {
+                else if (selectedComponent instanceof TCComponentAllocationMap) {
                     MessageBox.post(parent, registry.getString("reviseAllocationContextAction.ERRORMSG"),
                             registry
                                    .getString("reviseAllocationContextAction.ERROR"),
@@ -109,7 +109,7 @@ public class ReviseAction extends AbstractAIFAction {
                 }
             }
             String engChangeCommandKey = null;
-            TCComponent tccomponent1 = null;
+            TCComponent selectedComponent = null;
             // Engineering change objects and their revisions use the command named by the
             // reviseEngChangeAction.COMMAND entry. If that entry is missing, the action ends
             // silently. This command receives the selected object, while the others receive the
@@ -128,16 +128,16 @@ public class ReviseAction extends AbstractAIFAction {
                 if (commandKey == null) {
                     return;
                 }
-                tccomponent1 = (TCComponent) aifcomponent[0];
-                if (tccomponent1 instanceof TCComponentPSConnectionRev) {
+                selectedComponent = (TCComponent) aifcomponent[0];
+                if (selectedComponent instanceof TCComponentPSConnectionRev) {
                     command = (AbstractAIFCommand) registry.newInstanceFor("reviseConnectionCommand", new Object[] {
                             parent, application });
                 }
-                else if (tccomponent1 instanceof TCComponentPSSignalRev) {
+                else if (selectedComponent instanceof TCComponentPSSignalRev) {
                     command = (AbstractAIFCommand) registry.newInstanceFor("reviseSignalCommand", new Object[] {
                             parent, application });
                 }
-                else if (tccomponent1 instanceof TCComponentAllocationMapRev) {
+                else if (selectedComponent instanceof TCComponentAllocationMapRev) {
                     command = (AbstractAIFCommand) registry.newInstanceFor("reviseAllocationContextCommand", new Object[] {
                             parent, application });
                 }
