@@ -47,8 +47,8 @@ public class ExportToWordAction extends AbstractAIFAction
                 {
                     // The selection comes from the application. If it is empty, the alert uses the
                     // action's tip string as its title, and no command is created.
-                    InterfaceAIFComponent aaifcomponentcontext[] = application.getTargetComponents();
-                    if(aaifcomponentcontext == null || aaifcomponentcontext.length == 0)
+                    InterfaceAIFComponent targets[] = application.getTargetComponents();
+                    if(targets == null || targets.length == 0)
                     {
                         // Display an alert.
                         MessageBox mBox = new MessageBox(parent, registry.getString("noObjectsSelected"),registry.getString("exportToWordAction.TIP"), 4);
@@ -59,7 +59,7 @@ public class ExportToWordAction extends AbstractAIFAction
                     // The argument order (parent, components, session) must match the registered
                     // command's constructor.
                     abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
-                        parent, aaifcomponentcontext, (TCSession) application.getSession()
+                        parent, targets, (TCSession) application.getSession()
                     });
                 }
                 if(abstractaifcommand != null)
