@@ -138,8 +138,8 @@ public class DeleteDialog extends AbstractProgressDialog implements PropertyChan
       this.enableExploreButton();
    }
 
-   protected void getOperations(AIFComponentContext aifcomponentcontext) {
-      DeleteOperation deleteoperation = new DeleteOperation(aifcomponentcontext, this.whereReferencedTable);
+   protected void getOperations(AIFComponentContext context) {
+      DeleteOperation deleteoperation = new DeleteOperation(context, this.whereReferencedTable);
       // showDeleteAllSequencesCheckBox is tested first because the checkbox is null otherwise.
       // When the box is unchecked, the operation keeps its own default flag.
       if (this.showDeleteAllSequencesCheckBox && this.deleteAllSequencesCheckBox.isSelected()) {
