@@ -189,13 +189,13 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
             for(int i = 0; i < j; i++)
             {
                 AIFComponentContext context = aifcomponentcontext[i];
-                TCComponent tccomponent = AdapterUtil.getAdapter(context.getComponent(), com.teamcenter.rac.kernel.TCComponent.class);
-                TCComponentUser user = (TCComponentUser)tccomponent.getTCProperty("owning_user").getReferenceValue();
-                TCComponentGroup group = (TCComponentGroup)tccomponent.getTCProperty("owning_group").getReferenceValue();
+                TCComponent ownedComponent = AdapterUtil.getAdapter(context.getComponent(), com.teamcenter.rac.kernel.TCComponent.class);
+                TCComponentUser user = (TCComponentUser)ownedComponent.getTCProperty("owning_user").getReferenceValue();
+                TCComponentGroup group = (TCComponentGroup)ownedComponent.getTCProperty("owning_group").getReferenceValue();
                 // Both user and group must match; the same user under another group still counts
                 // as a change.
                 if(m_user.equals(user) && m_group.equals(group))
-                    oldOwnerComponents.add(tccomponent.toDisplayString());
+                    oldOwnerComponents.add(ownedComponent.toDisplayString());
             }
 
             if(!oldOwnerComponents.isEmpty())
