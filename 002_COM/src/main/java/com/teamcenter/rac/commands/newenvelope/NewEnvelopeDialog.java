@@ -649,12 +649,12 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
 					int size = vect.size();
 					for (int i = 0; i < size; i++)
 					{
-						TCComponent tccomponent = (TCComponent)vect.elementAt(i);
-						if(tccomponent != null)
+						TCComponent clipboardComponent = (TCComponent)vect.elementAt(i);
+						if(clipboardComponent != null)
 						{
-							if(tccomponent.isTypeOf("WorkspaceObject"))
+							if(clipboardComponent.isTypeOf("WorkspaceObject"))
 							{
-								clipboardObjects.addElement(tccomponent);
+								clipboardObjects.addElement(clipboardComponent);
 							}
 						}
 					}
@@ -729,13 +729,13 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
 			
                 // Only datasets can be included. Any other selection is ignored. Reading the file
                 // is queued on the session rather than done in the listener.
-                TCComponent tccomponent = (TCComponent) attachList.getSelectedValue();
-                if (!(tccomponent instanceof TCComponentDataset))
+                TCComponent attachment = (TCComponent) attachList.getSelectedValue();
+                if (!(attachment instanceof TCComponentDataset))
                 {
                     return;
                 }
                 String loadingMessage = Registry.getRegistry(this).getString("loadingFile");
-                IncludeDatasetOperation op = new IncludeDatasetOperation(loadingMessage, (TCComponentDataset) tccomponent);
+                IncludeDatasetOperation op = new IncludeDatasetOperation(loadingMessage, (TCComponentDataset) attachment);
                 session.queueOperation(op);
 
             }
