@@ -197,9 +197,9 @@ public class DefaultPrintAsDialog extends AbstractAIFDialog {
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				if (buttonObject.isSelected()) {
-					TCComponent tccomponent = AdapterUtil
+					TCComponent adaptedComponent = AdapterUtil
 							.getAdapter(component, TCComponent.class);
-					if (tccomponent != null) {
+					if (adaptedComponent != null) {
 						AbstractAIFCommand command = (AbstractAIFCommand) Registry
 								.getRegistry(
 										"com.teamcenter.rac.common.actions.actions")
@@ -207,7 +207,7 @@ public class DefaultPrintAsDialog extends AbstractAIFDialog {
 										"printCommand",
 										new Object[] {
 												parent,
-												new InterfaceAIFComponent[] { tccomponent },
+												new InterfaceAIFComponent[] { adaptedComponent },
 												Boolean.FALSE });
 						command.executeModeless();
 						disposeDialog();
