@@ -169,8 +169,8 @@ public class RelationListDialog extends AbstractAIFDialog
                 do {
                     if (i >= j)
                         break;
-                    TCComponent tccomponent = aclipboardcomponent[i];
-	                PasteOperation pasteOperation = new PasteOperation(app, component, tccomponent, selectedRelation);
+                    TCComponent clipboardComponent = aclipboardcomponent[i];
+	                PasteOperation pasteOperation = new PasteOperation(app, component, clipboardComponent, selectedRelation);
 
 	                try {
                     	session.performOperation(pasteOperation);
