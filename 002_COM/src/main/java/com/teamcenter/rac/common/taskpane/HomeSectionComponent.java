@@ -172,13 +172,13 @@ public class HomeSectionComponent extends SectionComponent
                     {
                         break;
                     }
-                    TCComponent tccomponent = AdapterUtil.getAdapter(element, TCComponent.class);
-                    if (tccomponent == null)
+                    TCComponent adaptedComponent = AdapterUtil.getAdapter(element, TCComponent.class);
+                    if (adaptedComponent == null)
                     {
                         break;
                     }
                     postDefaultPerspective();
-                    HomeSectionComponent.super.openComponent(tccomponent);
+                    HomeSectionComponent.super.openComponent(adaptedComponent);
                     secondaryPopupShell.close();
                 }
                 while (true);
