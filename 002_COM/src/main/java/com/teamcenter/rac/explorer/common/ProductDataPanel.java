@@ -83,10 +83,10 @@ public class ProductDataPanel extends NavigatorPanel
 	    itemRevisionTree.addTreeOpenListener(new TCTreeOpenListener() {
 
 			public void openTreeNode(TCTreeOpenEvent e) {
-				TCComponent tccomponent = e.getComponentToOpen();
+				TCComponent componentToOpen = e.getComponentToOpen();
 				try
 				{					           		   
-					getSession().getOpenCommand(new Object[] { explorerApp.getDesktop(), tccomponent }).executeModeless();
+					getSession().getOpenCommand(new Object[] { explorerApp.getDesktop(), componentToOpen }).executeModeless();
 				}
 				catch(Exception e1)
 				{
