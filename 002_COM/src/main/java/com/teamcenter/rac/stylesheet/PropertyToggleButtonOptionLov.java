@@ -1091,16 +1091,16 @@ InterfaceLegacyPropertyComponent
 			case 13:
 			case 14:
 				if (isMulti) {
-					TCComponent tccomponent = ((TCComponent) value);
+					TCComponent referenceValue = ((TCComponent) value);
 
 					// A single reference is compared with the property's current reference, not
 					// with originalValue.
-					if (!tccomponent.equals(tcprop.getReferenceValue())) {
-						tcprop.setReferenceValue(tccomponent);
+					if (!referenceValue.equals(tcprop.getReferenceValue())) {
+						tcprop.setReferenceValue(referenceValue);
 						this.savable = true;
 						if (Debug.isOn("stylesheet,form,property,properties")) {
 							Debug.println("PropertyToggleButtonOptionLov: save" + " propName=" + property
-									+ ", set ref=" + tccomponent);
+									+ ", set ref=" + referenceValue);
 						}
 					}
 				} else {
