@@ -61,23 +61,23 @@ public class EffectivityChangeModel {
      * stays. A null argument is passed to the panels as is. The write check below warns but does
      * not block, and it checks whichever component ends up active.
      */
-    public void setActiveChangeComponent(TCComponent tccomponent)
+    public void setActiveChangeComponent(TCComponent changeComponent)
     {
         try
         {
             TCComponent effRev=null;
 
             // if it is an item, use the latest item revision
-            if (tccomponent instanceof TCComponentItem)
+            if (changeComponent instanceof TCComponentItem)
             {
                 // A TCException here or from the panels is shown in the modal box below, and
                 // activeChangeComp keeps its previous value.
-                effRev = ((TCComponentItem) tccomponent).getLatestItemRevision();
+                effRev = ((TCComponentItem) changeComponent).getLatestItemRevision();
             }
             else
             {
                 // else just use the component
-                effRev = tccomponent;
+                effRev = changeComponent;
             }
 
             // Set the Change object on all the Incremental Change Panels
