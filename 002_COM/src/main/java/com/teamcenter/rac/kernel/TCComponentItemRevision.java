@@ -454,8 +454,8 @@ public class TCComponentItemRevision extends TCComponent
             StringBuilder builder = new StringBuilder();
             builder.append(registry.getString("MasterLocaleChangingwarningList.MESSAGE")).append("\n ");
             Object tmppStrings[] = masterPropertys.toArray();
-            int k = tmppStrings.length;
-            for(int l = 0; l < k; l++)
+            int propertyCount = tmppStrings.length;
+            for(int l = 0; l < propertyCount; l++)
             {
                 Object mPro = tmppStrings[l];
                 builder.append(mPro.toString());
