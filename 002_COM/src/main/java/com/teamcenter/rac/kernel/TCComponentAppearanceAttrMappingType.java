@@ -29,28 +29,28 @@ public class TCComponentAppearanceAttrMappingType extends TCComponentType
             String fromUids[] = null;
             if(componentsFrom != null)
             {
-                int i = componentsFrom.length;
-                fromUids = new String[i];
-                for(int j = 0; j < i; j++)
+                int fromCount = componentsFrom.length;
+                fromUids = new String[fromCount];
+                for(int j = 0; j < fromCount; j++)
                     fromUids[j] = componentsFrom[j].getUid();
 
             }
-            uidSeqValue_u uidseqvalue_u = new uidSeqValue_u();
+            uidSeqValue_u fromUidSeq = new uidSeqValue_u();
             if(componentsFrom != null)
-                uidseqvalue_u.seqValue(fromUids);
+                fromUidSeq.seqValue(fromUids);
             String toUids[] = null;
             if(componentsTo != null)
             {
-                int k = componentsTo.length;
-                toUids = new String[k];
-                for(int l = 0; l < k; l++)
+                int toCount = componentsTo.length;
+                toUids = new String[toCount];
+                for(int l = 0; l < toCount; l++)
                     toUids[l] = componentsTo[l].getUid();
 
             }
-            uidSeqValue_u uidseqvalue_u1 = new uidSeqValue_u();
+            uidSeqValue_u toUidSeq = new uidSeqValue_u();
             if(componentsTo != null)
-                uidseqvalue_u1.seqValue(toUids);
-            stub.create(uidseqvalue_u, uidseqvalue_u1, flag, uidHolder, typeHolder);
+                toUidSeq.seqValue(toUids);
+            stub.create(fromUidSeq, toUidSeq, flag, uidHolder, typeHolder);
             // The stub fills the two holders, and getTCComponent resolves them. The cast assumes
             // the server returns a mapping.
             attrMapping = (TCComponentAppearanceAttrMapping)getTCComponent(uidHolder, typeHolder);
