@@ -451,13 +451,13 @@ public class ImportFromOfflinePackageDialog extends AbstractAIFDialog implements
 				// Example: with 3 ICC options, the new arrays have 5 entries, and fastStream and
 				// opt_ll_bcz sit at indexes 3 and 4. Existing entries with the same names are not
 				// removed.
-				int l = iccOptionNames.length;
-				String[] allOptionNames = new String[l + 2];
-				System.arraycopy(iccOptionNames, 0, allOptionNames, 0, l);
-				System.arraycopy(additionalOptionNames, 0, allOptionNames, l, 2);				
-				String[] allOptionValues = new String[l + 2];
-				System.arraycopy(iccOptionValues, 0, allOptionValues, 0, l);
-				System.arraycopy(additionalOptionValues, 0, allOptionValues, l, 2);
+				int iccOptionCount = iccOptionNames.length;
+				String[] allOptionNames = new String[iccOptionCount + 2];
+				System.arraycopy(iccOptionNames, 0, allOptionNames, 0, iccOptionCount);
+				System.arraycopy(additionalOptionNames, 0, allOptionNames, iccOptionCount, 2);				
+				String[] allOptionValues = new String[iccOptionCount + 2];
+				System.arraycopy(iccOptionValues, 0, allOptionValues, 0, iccOptionCount);
+				System.arraycopy(additionalOptionValues, 0, allOptionValues, iccOptionCount, 2);
 				
 				iccOptionNames = allOptionNames;
 				iccOptionValues = allOptionValues;
