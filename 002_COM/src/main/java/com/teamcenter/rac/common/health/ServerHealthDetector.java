@@ -80,11 +80,11 @@ public class ServerHealthDetector extends HealthDetector implements IServerHealt
             
             // Check exception of the current service request
             ICallInfo icallinfo = (ICallInfo)event.getProperty( ICallInfo.class.getName() );
-            Throwable throwable = icallinfo.getCaughtThrowable();
+            Throwable caughtThrowable = icallinfo.getCaughtThrowable();
             
             // DISCONNECTED is set even if other requests are still open. It lasts until a response
             // without this exception brings the count to 0, or a new request starts from 0.
-            if(throwable instanceof InternalServerException)
+            if(caughtThrowable instanceof InternalServerException)
             {
                  setState(ServerHealthStatus.DISCONNECTED);
             } 
