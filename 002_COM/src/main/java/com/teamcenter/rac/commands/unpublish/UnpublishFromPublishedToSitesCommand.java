@@ -123,12 +123,12 @@ public class UnpublishFromPublishedToSitesCommand extends AbstractAIFCommand {
 			try {
 				publicationSites = aifComponentContext[idx].getComponent().getProperty("publication_sites");
 				object_string = aifComponentContext[idx].getComponent().getProperty("object_string");
-			} catch (Exception exception1) {
+			} catch (Exception e) {
 			}
 			TCComponentSite allODSSites[] = null;
 			try {
 				allODSSites = ((TCComponentSiteType) session.getTypeComponent("POM_imc")).ODSSites();
-			} catch (Exception exception2) {
+			} catch (Exception e) {
 			}
 			Assert.isNotNull(allODSSites);
 			String siteArray[] = new String[allODSSites.length];
