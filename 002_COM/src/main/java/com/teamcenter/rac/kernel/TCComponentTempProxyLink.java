@@ -5,9 +5,9 @@ import com.teamcenter.rac.aif.kernel.AbstractAIFSession;
 
 public class TCComponentTempProxyLink extends AIFComponentTempProxyLink
 {
-    public TCComponentTempProxyLink(AbstractAIFSession abstractaifsession, String s, String s1)
+    public TCComponentTempProxyLink(AbstractAIFSession abstractaifsession, String aAppId, String aObjId)
     {
-        super(abstractaifsession, s, s1);
+        super(abstractaifsession, aAppId, aObjId);
     }
 
     public TCSession getSession()
