@@ -251,8 +251,8 @@ public class TCComponentReportDesignType extends TCComponentType
         TCComponent[] aauditReportDesign;
         
         TCComponent[] reportDesign;
-        int k1 = (reportDesign = array).length;
-        for(int j = 0; j < k1; j++)
+        int reportDesignCount = (reportDesign = array).length;
+        for(int j = 0; j < reportDesignCount; j++)
         {
             TCComponent ttccomponent = reportDesign[j];
             
