@@ -180,7 +180,7 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
         {
             if(m_user == null || m_group == null)
             {
-                MessageBox.post(parent, getReg().getString("selectionError.MSG"), getReg().getString("command.TITLE"), 2);
+                MessageBox.post(parent, getReg().getString("selectionError.MSG"), getReg().getString("command.TITLE"), MessageBox.INFORMATION);
                 return;
             }
             List<String> oldOwnerComponents = new ArrayList<>();
@@ -218,7 +218,7 @@ public class ChangeOwnershipDialog extends AbstractProgressDialog
                     }
                 }
 
-                MessageBox.post((new StringBuilder(String.valueOf(getReg().getString("sameUser.MSG")))).append(sb.toString()).toString(), getReg().getString("sameUser.TITLE"), 2);
+                MessageBox.post((new StringBuilder(String.valueOf(getReg().getString("sameUser.MSG")))).append(sb.toString()).toString(), getReg().getString("sameUser.TITLE"), MessageBox.INFORMATION);
             }
             super.startOperation();
         }
