@@ -990,7 +990,7 @@ public class StandardNoteDialog extends SelectionDialog {
 			if ((newCompList != null) && (newCompList.size() > 0))
 				this.newNote = ((TCComponent) newCompList.get(0));
 		} catch (Exception e) {
-			MessageBox.post(e.toString(), this.reg.getString("error"), 1);
+			MessageBox.post(e.toString(), this.reg.getString("error"), MessageBox.ERROR);
 		}
 
 	}
@@ -1098,7 +1098,7 @@ public class StandardNoteDialog extends SelectionDialog {
 
 			getButton(IDialogConstants.OK_ID).setEnabled(enableOKButton);
 		} catch (Exception ex) {
-			MessageBox.post(ex.toString(), this.reg.getString("error"), 1);
+			MessageBox.post(ex.toString(), this.reg.getString("error"), MessageBox.ERROR);
 		}
 	}
 
