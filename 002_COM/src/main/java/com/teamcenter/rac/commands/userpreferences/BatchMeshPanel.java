@@ -241,7 +241,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 		{
 			Object[] arguments = { info };
 			String message = MessageFormat.format(r.getString("batchMeshOptionsWarningMsg"), arguments);
-			MessageBox.post(message, r.getString("onePreProcessor.MESSAGETITLE"), 4);
+			MessageBox.post(message, r.getString("onePreProcessor.MESSAGETITLE"), MessageBox.WARNING);
 		}
 	}
 
@@ -882,7 +882,7 @@ public class BatchMeshPanel extends AbstractPreferencesPanel
 
 		if (!msg.equals(""))
 		{
-			MessageBox.post(msg, r.getString("onePreProcessor.MESSAGETITLE"), 4);
+			MessageBox.post(msg, r.getString("onePreProcessor.MESSAGETITLE"), MessageBox.WARNING);
 			Logger.getLogger(BatchMeshPanel.class).warn(msg);
 		}
 
