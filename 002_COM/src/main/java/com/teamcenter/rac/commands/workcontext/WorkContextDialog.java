@@ -804,7 +804,7 @@ public class WorkContextDialog extends AbstractAIFDialog implements InterfaceAIF
             String msg = MessageFormat.format(workcontextRegistry.getString("inputIncompleteness.MESSAGE",
                     "Project:"), args);
 
-            MessageBox.post(parent, msg, Title, 1);
+            MessageBox.post(parent, msg, Title, MessageBox.ERROR);
             return;
         }
 
