@@ -1104,7 +1104,7 @@ public class InsertColumnDialog extends AbstractAIFDialog
 				// removed from in step so their indexes stay aligned.
 				if (hasDuplicate) {
 					Registry registry = Registry.getRegistry(InsertColumnDialog.class);
-					MessageBox.post(this.parentFrame, registry.getString("duplicateColumnWarn.MSG"), registry.getString("duplicateColumnWarn.TITLE"), 4);
+					MessageBox.post(this.parentFrame, registry.getString("duplicateColumnWarn.MSG"), registry.getString("duplicateColumnWarn.TITLE"), MessageBox.WARNING);
 					for (int i1 = 0; i1 < columnList.size() - 1; i1++) {
 						for (int n = i1 + 1; n < columnList.size(); n++) {
 							if (((String) shownNameList.get(i1)).equals(shownNameList.get(n))) {
