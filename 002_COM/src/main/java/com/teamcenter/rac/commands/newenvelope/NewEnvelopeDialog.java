@@ -322,16 +322,16 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
                    {
                       // Get what we can first the string. Make sure that we don't 
                       // add half a character if it is 2 bytes
-                      String str2 = FilterDocument.getValidByteLenthString(space,str,encodeName);
+                      String fittingText = FilterDocument.getValidByteLenthString(space,str,encodeName);
                       MessageBox.post(parent, 
                                    appReg.getStringWithSubstitution
                                       ("subjectFieldSizeExceeded.MESSAGE",
-                                      String.valueOf(str2.length())),
+                                      String.valueOf(fittingText.length())),
                                    appReg.getString("subjectFieldSizeExceeded.TITLE"),
                                    4);
                        // This goes through the document's replace again and so re-enters this
                        // filter, now with the shortened text.
-                       subjectField.replaceSelection(str2);
+                       subjectField.replaceSelection(fittingText);
                     }
                 }
                 else 
@@ -407,18 +407,18 @@ public class NewEnvelopeDialog extends AbstractAIFDialog implements InterfaceAIF
                else 
                {
                   //  Manage to insert a part (which fits the capacity) of the inserted text
-                  String str2 = FilterDocument.getValidByteLenthString(space,str,encodeName);
+                  String fittingText = FilterDocument.getValidByteLenthString(space,str,encodeName);
 
                   MessageBox.post(parent, 
                                   appReg.getStringWithSubstitution
                                   ("messageTextAreaInsertion.textLengthLimitation.MESSAGE",
-                                  String.valueOf(str2.length())),
+                                  String.valueOf(fittingText.length())),
                                   appReg.getString("messageTextAreaInsertion.TITLE"),
                                   2);
 
                // replaceRange goes through the document's replace again and re-enters this filter
                // with the shortened text.
-               msgField.replaceRange(str2, offset, offset + length);
+               msgField.replaceRange(fittingText, offset, offset + length);
                }
             }
             else 
