@@ -303,16 +303,16 @@ public class ReviseArchitectureOperation extends NewItemOperation
       {
         // Only a TCException triggers cleanup: the new revision is deleted, successFlag is cleared
         // and the exception is rethrown. Other exceptions propagate without deleting anything.
-        String str1 = new StringBuilder().append(localRegistry.getString("failToRevise")).append(" ").append(itemId).append("/").append(itemName).append(" - ").append(localTCException.toString()).toString();
+        String errorMessage = new StringBuilder().append(localRegistry.getString("failToRevise")).append(" ").append(itemId).append("/").append(itemName).append(" - ").append(localTCException.toString()).toString();
 
-        String str2 = localTCException.getDetailsMessage();
+        String errorDetails = localTCException.getDetailsMessage();
         if (newComp != null) {
           removeComponent(newComp);
         }
         if (desktop != null)
-          MessageBox.post(desktop, str1, str2, localRegistry.getString("error.TITLE"), 1, true);
+          MessageBox.post(desktop, errorMessage, errorDetails, localRegistry.getString("error.TITLE"), 1, true);
         else
-          System.out.println(str1);
+          System.out.println(errorMessage);
         successFlag = false;
         throw localTCException;
 
