@@ -282,7 +282,7 @@ public abstract class TCComponentMECfgLine extends TCComponent implements Interf
 
 			TCComponent tcComponent1 = (TCComponent) paramAIFComponentContext.getParentComponent();
 
-			String str1 = (String) paramAIFComponentContext.getContext();
+			String relationName = (String) paramAIFComponentContext.getContext();
 
 			if ((tcComponent1 != this) && Debug.isOn()) {
 				throw TCComponent.handleException("Attempt to paste objects to multiple targets");
@@ -290,7 +290,7 @@ public abstract class TCComponentMECfgLine extends TCComponent implements Interf
 
 			// Mismatched relations are rejected only in debug mode. Otherwise every element is
 			// pasted via the first relation.
-			if (Debug.isOn() && (str != null) && (!str.equals(str1))) {
+			if (Debug.isOn() && (str != null) && (!str.equals(relationName))) {
 				throw TCComponent.handleException("Attempt to paste objects via multiple relations");
 			}
 
