@@ -671,14 +671,14 @@ public class TCComponentItemRevision extends TCComponent
         return type.getStoredOptionSets(this, relationType);
     }
 
-    public String getProperty(String s) throws TCException
+    public String getProperty(String propName) throws TCException
     {
         // Only "object_string" gets the special build, and only when the session's Hebrew
         // left-to-right setting is on and the name is valid for this type. Every other property
         // goes straight to the superclass.
-        if(!TCComponent.getHebrewLeftToRight(getSession()) || !getTypeComponent().isValidPropertyName(s) || s == null || !s.equals("object_string"))
-            return super.getProperty(s);
-        String string = null;
+        if(!TCComponent.getHebrewLeftToRight(getSession()) || !getTypeComponent().isValidPropertyName(propName) || propName == null || !propName.equals("object_string"))
+            return super.getProperty(propName);
+        String displayString = null;
         try
         {
             String item_id = getItem().getProperty("item_id");
@@ -691,22 +691,22 @@ public class TCComponentItemRevision extends TCComponent
             // is null or empty, the superclass value is used instead.
             if(item_id != null && rev_id != null && name != null && item_id.length() != 0 && rev_id.length() != 0 && name.length() != 0 && TCComponent.getSLASH() != null && 
                 TCComponent.getDASH() != null)
-                string = (new StringBuilder("\u200E")).append(item_id).append("\u200E").append(TCComponent.getSLASH()).append("\u200E").append(rev_id).append("\u200E").append(TCComponent.getDASH()).append("\u200E").append(name).toString();
+                displayString = (new StringBuilder("\u200E")).append(item_id).append("\u200E").append(TCComponent.getSLASH()).append("\u200E").append(rev_id).append("\u200E").append(TCComponent.getDASH()).append("\u200E").append(name).toString();
             else
-                return super.getProperty(s);
+                return super.getProperty(propName);
         }
         catch(Exception e)
         {
-            return super.getProperty(s);
+            return super.getProperty(propName);
         }
         // The composed value is written back into the property cache, so later reads see it
         // without rebuilding it.
-        updateProperty(s, string);
+        updateProperty(propName, displayString);
         if(Debug.isOn("cache,property,getproperty,toString"))
-            Debug.printlnUp((new StringBuilder("TCComponent ")).append(this).append(" prop [").append(s).append("] value is [").append(string).append("]").toString());
+            Debug.printlnUp((new StringBuilder("TCComponent ")).append(this).append(" prop [").append(propName).append("] value is [").append(displayString).append("]").toString());
         if(Debug.isOn("cache,property,getproperty"))
-            Debug.printlnUp((new StringBuilder("property [")).append(s).append("] value is [").append(string == null ? "null" : string).append("] for ").append(getClass().getName()).append(" object ").append(this).toString());
-        return StringHelper.swap(string, null, "");
+            Debug.printlnUp((new StringBuilder("property [")).append(propName).append("] value is [").append(displayString == null ? "null" : displayString).append("] for ").append(getClass().getName()).append(" object ").append(this).toString());
+        return StringHelper.swap(displayString, null, "");
     }
     
 
