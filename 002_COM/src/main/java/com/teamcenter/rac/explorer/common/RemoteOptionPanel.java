@@ -162,8 +162,8 @@ public class RemoteOptionPanel extends AbstractOptionPanel
          {
             try
             {
-               List list = new ArrayList();
-               List list1 = new ArrayList();
+               List includedNames = new ArrayList();
+               List excludedNames = new ArrayList();
                String excludedSites[] = null;
                int rowCount = table.getRowCount();
                // An empty table writes neither preference and skips saveOriginalValues.
@@ -177,18 +177,18 @@ public class RemoteOptionPanel extends AbstractOptionPanel
                   String s = ((TCComponentSite)table.getValueAt(i, 0)).toString();
                   if (((Boolean)table.getValueAt(i, 1)).booleanValue())
                   {
-                     list.add(s);
+                     includedNames.add(s);
                   } else
                   {
-                     list1.add(s);
+                     excludedNames.add(s);
                   }
                }
 
                String includedSites[] = null;
-               if (list.size() > 0)
+               if (includedNames.size() > 0)
                {
-                  String includedBuffer[] = new String[list.size()];
-                  includedSites = (String[])list.toArray(new String[list.size()]);
+                  String includedBuffer[] = new String[includedNames.size()];
+                  includedSites = (String[])includedNames.toArray(new String[includedNames.size()]);
                } else
                {
                   // With nothing ticked, the preference is set to a one-element array holding the
@@ -198,10 +198,10 @@ public class RemoteOptionPanel extends AbstractOptionPanel
                }
                prefService.setStringArray(1, "ODS_searchable_sites", includedSites);
 
-               if (list1.size() > 0)
+               if (excludedNames.size() > 0)
                {
-                  String excludedBuffer[] = new String[list1.size()];
-                  excludedSites = (String[])list1.toArray(new String[list1.size()]);
+                  String excludedBuffer[] = new String[excludedNames.size()];
+                  excludedSites = (String[])excludedNames.toArray(new String[excludedNames.size()]);
                } else
                {
                   excludedSites = new String[1];
