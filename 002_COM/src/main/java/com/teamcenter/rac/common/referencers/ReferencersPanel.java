@@ -1374,9 +1374,9 @@ public class ReferencersPanel extends JPanel
     /**
      * Only the title is kept. The session and node arguments are not stored.
      */
-    public ComponentSelectionSessionOperation(AbstractAIFSession session, String string, ReferencerUINode node)
+    public ComponentSelectionSessionOperation(AbstractAIFSession session, String title, ReferencerUINode node)
     {
-      super(string);
+      super(title);
     }
     
     public void executeOperation()
