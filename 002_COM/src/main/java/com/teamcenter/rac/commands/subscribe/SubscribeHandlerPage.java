@@ -219,10 +219,10 @@ public class SubscribeHandlerPage extends WizardPage
             } while (!object.getHandlerID().equalsIgnoreCase("IMAN_Smtp_Mail_Notify"));
             if (object != null)
             {
-                List list1 = new ArrayList();
-                list1.add(object);
-                handlerRow.setChildren(list1);
-                setSelectedHandlers(list1);
+                List mailHandlers = new ArrayList();
+                mailHandlers.add(object);
+                handlerRow.setChildren(mailHandlers);
+                setSelectedHandlers(mailHandlers);
                 handlerValues.remove(object);
             }
         }
