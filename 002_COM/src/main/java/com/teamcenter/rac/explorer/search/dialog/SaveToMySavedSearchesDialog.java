@@ -364,11 +364,11 @@ public class SaveToMySavedSearchesDialog extends AbstractAIFDialog implements Tr
                 {
                     // 0 and 2 are YES_NO_OPTION and WARNING_MESSAGE; a return of 0 is YES_OPTION.
                     // A folder with children gets a separate reminder text.
-                    int iRet = JOptionPane.showConfirmDialog(SaveToMySavedSearchesDialog.this, registry.getString("DeletingFolderWithContentsReminder"), "Warning", 0, 2);
-                    if(iRet != 0)
+                    int iRet = JOptionPane.showConfirmDialog(SaveToMySavedSearchesDialog.this, registry.getString("DeletingFolderWithContentsReminder"), "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                    if(iRet != JOptionPane.YES_OPTION)
                         return;
                 } else
-                if(JOptionPane.showConfirmDialog(SaveToMySavedSearchesDialog.this, registry.getString("DeletingFolderWithOutContentsReminder"), "Warning", 0, 2) != 0)
+                if(JOptionPane.showConfirmDialog(SaveToMySavedSearchesDialog.this, registry.getString("DeletingFolderWithOutContentsReminder"), "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
                     return;
                 AbstractAIFOperation deleteOperation = new AbstractAIFOperation(registry.getString("DeleteMySavedSearchFolder"))
                 {
