@@ -469,7 +469,7 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 		int cols = ((DefaultTableModel) table.getModel()).getColumnCount();
 		String[] rowValues = new String[cols];
 
-		Vector vector = new Vector();
+		Vector cellValues = new Vector();
 
 		for (int i = 0; i < rows; i++)
 		{
@@ -502,14 +502,14 @@ public class InspectorSetupPanel extends AbstractPreferencesPanel
 				}
 			}
 			value = criteriaAction.toString();
-			vector.add(value);
+			cellValues.add(value);
 			// Starts each row with a fresh array so values from one row never carry into the next.
 			rowValues = new String[cols];
 		}
-		String[] array = new String[vector.size()];
-		for (int j = 0; j < vector.size(); j++)
+		String[] array = new String[cellValues.size()];
+		for (int j = 0; j < cellValues.size(); j++)
 		{
-			array[j] = (String) vector.get(j);
+			array[j] = (String) cellValues.get(j);
 		}
 		aTuple[1] = array;
 		// Each table row becomes one string in the array, and an all-blank row becomes "".
