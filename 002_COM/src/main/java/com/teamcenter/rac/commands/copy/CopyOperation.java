@@ -62,17 +62,17 @@ public class CopyOperation extends AbstractAIFOperation implements ClipboardOwne
 	private void setContentsOnClipboard(InterfaceAIFComponent components[])
 	{
 		AIFClipboard clipboard = AIFPortal.getClipboard();
-		Vector vector = new Vector(components.length);
+		Vector copyTargets = new Vector(components.length);
 		for (int i = 0; i < components.length; i++)
 		{
 			InterfaceAIFComponent component = validateCopyTarget(components[i]);
-			if (component != null && !vector.contains(component))
+			if (component != null && !copyTargets.contains(component))
 			{
-				vector.addElement(component);
+				copyTargets.addElement(component);
 			}
 		}
 
-		clipboard.setContents(new AIFTransferable(vector), this);
+		clipboard.setContents(new AIFTransferable(copyTargets), this);
 	}
 
 	/**
