@@ -75,7 +75,7 @@ public class ReportFinishPanel extends AbstractControlWizardStepPanel
     /**
      * Intentionally empty.
      */
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
     }
 
