@@ -401,7 +401,7 @@ public class ReviseAttachmentPanel extends AbstractControlWizardStepPanel
         return false;
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
     }
 
