@@ -183,7 +183,7 @@ public class ConnectionReviseAttachmentPanel extends AbstractControlWizardStepPa
         return false;
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
     }
 
