@@ -68,9 +68,9 @@ public class OrgDisciplineWizardFinalPanel extends AbstractWizardStepPanel
         });
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        yesButton.setEnabled(flag);
+        yesButton.setEnabled(display);
     }
 
     public void setTargetGroup(TCComponentGroup group)
