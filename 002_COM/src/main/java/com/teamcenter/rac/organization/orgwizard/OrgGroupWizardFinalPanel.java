@@ -69,9 +69,9 @@ public class OrgGroupWizardFinalPanel extends AbstractWizardStepPanel
 
     }
 
-    public void setPanelDisplay(boolean flag)
+    public void setPanelDisplay(boolean display)
     {
-        yesButton.setEnabled(flag);
+        yesButton.setEnabled(display);
     }
 
     public void setTargetGroup(TCComponentGroup group)
