@@ -35,7 +35,7 @@ public class ExportToWordAction extends AbstractAIFAction
         {
             try
             {
-                AbstractAIFCommand abstractaifcommand = null;
+                AbstractAIFCommand command = null;
 
                 // A missing command key ends the action silently, without an alert and without
                 // checking the selection.
@@ -43,7 +43,7 @@ public class ExportToWordAction extends AbstractAIFAction
                 if(commandKey == null)
                     return;
 
-                if(abstractaifcommand == null)
+                if(command == null)
                 {
                     // The selection comes from the application. If it is empty, the alert uses the
                     // action's tip string as its title, and no command is created.
@@ -58,12 +58,12 @@ public class ExportToWordAction extends AbstractAIFAction
                     }
                     // The argument order (parent, components, session) must match the registered
                     // command's constructor.
-                    abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
+                    command = (AbstractAIFCommand)registry.newInstanceFor(commandKey, new Object[] {
                         parent, targets, (TCSession) application.getSession()
                     });
                 }
-                if(abstractaifcommand != null)
-                    abstractaifcommand.executeModal();
+                if(command != null)
+                    command.executeModal();
 
             }catch (Exception exception)
             {	
