@@ -62,11 +62,11 @@ public class FillInSubusagesAction extends AbstractAIFAction
                 return;
             }
             // The whole array is passed on. By this point it always holds exactly one component.
-            AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]
+            AbstractAIFCommand command = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]
                             { targetComps });
-            if(abstractaifcommand != null)
+            if(command != null)
             {
-                abstractaifcommand.executeModal();
+                command.executeModal();
             }
         }
         catch(Exception exception)
