@@ -78,24 +78,24 @@ public class NewDatasetAction extends AbstractAIFAction
 				}
 			}
              
-			AbstractAIFCommand abstractaifcommand = null;
+			AbstractAIFCommand command = null;
 			String commandId = this.getCommandKey();
 			// A non-null source wins over parent targets and paste relation. Each argument array
 			// must match, in order, a constructor of the registered command.
 			if (this.m_source != null)
 			{
-				abstractaifcommand = (AbstractAIFCommand) this.registry.newInstanceFor(commandId, new Object[] { parent, this.application, m_source, this.parentTaregets });
+				command = (AbstractAIFCommand) this.registry.newInstanceFor(commandId, new Object[] { parent, this.application, m_source, this.parentTaregets });
 			}
 			else
 			{
 				// Without a source, a non-empty parent array selects the parent-and-relation form;
 				// null or empty falls back to the application form.
 				if ((this.parentTaregets != null) && (this.parentTaregets.length != 0))
-					abstractaifcommand = (AbstractAIFCommand) this.registry.newInstanceFor(commandId, new Object[] { parent, this.parentTaregets, m_pasteRelation });
+					command = (AbstractAIFCommand) this.registry.newInstanceFor(commandId, new Object[] { parent, this.parentTaregets, m_pasteRelation });
 				else
-					abstractaifcommand = (AbstractAIFCommand) this.registry.newInstanceFor(commandId, new Object[] { parent, this.application });
+					command = (AbstractAIFCommand) this.registry.newInstanceFor(commandId, new Object[] { parent, this.application });
 			}
-			abstractaifcommand.executeModal();
+			command.executeModal();
 		}
 		catch (Exception exception)
 		{
