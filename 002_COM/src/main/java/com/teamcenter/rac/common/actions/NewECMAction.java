@@ -26,22 +26,22 @@ public class NewECMAction extends AbstractAIFAction
 	{
 		try
 		{
-			AbstractAIFCommand abstractaifcommand = null;
+			AbstractAIFCommand command = null;
 			InterfaceAIFComponent[] targetComponent = application.getTargetComponents();
 			String commandId = this.getCommandKey();
 			// Only the first selected component is passed on. With no selection, the command is
 			// built from the session instead.
 			if(targetComponent != null && targetComponent.length > 0)
-				abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
+				command = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
 					parent, targetComponent[0]
 				});
 			else
-				abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
+				command = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
 					parent, (TCSession)getSession()
 					});
 			 
 			// Any failure in creating or running the command is posted to the user below.
-			abstractaifcommand.executeModal();
+			command.executeModal();
 		}
 		catch(Exception exception)
 		{
