@@ -27,7 +27,7 @@ public class NewEnvelopeAction extends AbstractAIFAction
 	{
 		try
 		{
-			AbstractAIFCommand abstractaifcommand = null;
+			AbstractAIFCommand command = null;
 			InterfaceAIFComponent[] targetComponent = application.getTargetComponents();
 			InterfaceAIFComponent temp[] = null;
 			TCComponent srcComp = null;
@@ -48,10 +48,10 @@ public class NewEnvelopeAction extends AbstractAIFAction
 			String commandId = getCommandKey();
 			// temp stays null when nothing is selected, so the command always gets the session
 			// plus an array that may be null.
-			abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
+			command = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
 							parent, (TCSession)getSession(), temp
 								});
-			abstractaifcommand.executeModal();
+			command.executeModal();
 		}
 		catch(Exception exception)
 		{
