@@ -25,14 +25,14 @@ public class NewFolderAction extends AbstractAIFAction
 	{
 		try
 		{
-			AbstractAIFCommand abstractaifcommand = null;
+			AbstractAIFCommand command = null;
 			String commandId = this.getCommandKey();
 			// Selection plays no part: the command is always built from the parent frame and the
 			// application. Creation or run errors are posted to the user.
-			abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
+			command = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {
 						parent, application
 					});
-			abstractaifcommand.executeModal();
+			command.executeModal();
 		}
 		catch (Exception exception)
 		{
