@@ -26,7 +26,7 @@ public class NewFormAction extends AbstractAIFAction
 
     public void run()
     {
-        AbstractAIFCommand abstractaifcommand;
+        AbstractAIFCommand command;
         try
         {
         
@@ -35,14 +35,14 @@ public class NewFormAction extends AbstractAIFAction
             // A non-empty selection passes the whole target array; otherwise the session is
             // passed. The registered command needs constructors for both argument lists.
             if(aifcomponentinterface != null && aifcomponentinterface.length != 0)
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
+                command = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                     parent, aifcomponentinterface
                 });
             else
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
+                command = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                     parent, (TCSession)application.getSession()
                 });
-            abstractaifcommand.executeModal();
+            command.executeModal();
             
         }
         catch(Exception exception)
