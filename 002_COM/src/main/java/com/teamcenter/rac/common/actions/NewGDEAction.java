@@ -39,7 +39,7 @@ public class NewGDEAction extends AbstractAIFAction
 
     public void run()
     {
-        AbstractAIFCommand abstractaifcommand;
+        AbstractAIFCommand command;
         try
         {
             // Targets are read through the action's own getTargetComponents, not through
@@ -49,15 +49,15 @@ public class NewGDEAction extends AbstractAIFAction
             // A non-empty selection passes the full array; otherwise the session is passed, so the
             // command needs both constructor forms.
             if(aaifcomponent != null && aaifcomponent.length != 0)  
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandId, new Object[]{
+                command = (AbstractAIFCommand) registry.newInstanceFor(commandId, new Object[]{
                     parent, aaifcomponent
                 });
             else
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandId, new Object[]{
+                command = (AbstractAIFCommand) registry.newInstanceFor(commandId, new Object[]{
                     parent, (TCSession)getSession()
                 });
             // Unlike its neighbours, this command is run modeless rather than modal.
-            abstractaifcommand.executeModeless();
+            command.executeModeless();
         }
         catch(Exception exception)
         {
