@@ -24,12 +24,12 @@ public class NewGenericBreakdownAction extends AbstractAIFAction
     {
         try
         {
-            AbstractAIFCommand abstractaifcommand = null;
+            AbstractAIFCommand command = null;
             String commandId = this.getCommandKey();
             // The command always receives the parent frame and the application, whatever is
             // selected. Creation or run errors are posted to the user.
-            abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {parent, application});
-            abstractaifcommand.executeModal();
+            command = (AbstractAIFCommand)registry.newInstanceFor(commandId, new Object[] {parent, application});
+            command.executeModal();
         }
        
         catch (Exception exception) {
