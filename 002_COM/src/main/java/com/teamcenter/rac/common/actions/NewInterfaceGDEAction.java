@@ -25,7 +25,7 @@ public class NewInterfaceGDEAction extends AbstractAIFAction
 
     public void run()
     {
-        AbstractAIFCommand abstractaifcommand;
+        AbstractAIFCommand command;
         try
         {
         
@@ -34,14 +34,14 @@ public class NewInterfaceGDEAction extends AbstractAIFAction
             // A non-empty selection passes the full target array; null or empty passes the
             // session. The registered command must accept both argument lists in this order.
             if(aifcomponentinterface != null && aifcomponentinterface.length != 0)
-                abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
+                command = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                     parent, aifcomponentinterface
                 });
             else
-                 abstractaifcommand = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
+                 command = (AbstractAIFCommand) registry.newInstanceFor(commandKey, new Object[]{
                          parent, (TCSession)getSession()
                  });
-            abstractaifcommand.executeModal();
+            command.executeModal();
         }
         catch(Exception exception)
         {
