@@ -33,11 +33,11 @@ public class NewProcessAction extends AbstractAIFAction
 			String commandId = this.getCommandKey();
 			InterfaceAIFComponent aifcomponentinterface[]=this.application.getTargetComponents();
 			// The target array is passed as the third argument even when it is null or empty.
-			AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)this.registry.newInstanceFor(commandId, new Object[] {
+			AbstractAIFCommand command = (AbstractAIFCommand)this.registry.newInstanceFor(commandId, new Object[] {
 							parent, application,aifcomponentinterface});
 			// A null command is skipped without any message.
-			if(abstractaifcommand!=null)
-			  abstractaifcommand.executeModal();
+			if(command!=null)
+			  command.executeModal();
 		}catch (Exception exception){
 			MessageBox.post(this.parent,exception);
 		}
