@@ -516,10 +516,10 @@ public class TableColumnCustomizationPopupMenu extends AbstractTCComponentPopupM
                 {
                     // The print command is created from the actions registry key "printCommand",
                     // with the table and its name as constructor arguments.
-                    AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)Registry.getRegistry("com.teamcenter.rac.common.actions.actions").newInstanceFor("printCommand", new Object[] {
+                    AbstractAIFCommand command = (AbstractAIFCommand)Registry.getRegistry("com.teamcenter.rac.common.actions.actions").newInstanceFor("printCommand", new Object[] {
                         table, table.getName()
                     });
-                    abstractaifcommand.executeModeless();
+                    command.executeModeless();
                 }
             }
         });
