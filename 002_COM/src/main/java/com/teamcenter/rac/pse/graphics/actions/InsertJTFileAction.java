@@ -43,10 +43,10 @@ public class InsertJTFileAction
                 java.io.File file = jfilechooser.getSelectedFile();
                 String filePath = file.getPath();
                 // The command is created with the application and the path string, in that order.
-                AbstractAIFCommand abstractaifcommand = (AbstractAIFCommand)registry.newInstanceFor(getCommandKey(), new Object[] {
+                AbstractAIFCommand command = (AbstractAIFCommand)registry.newInstanceFor(getCommandKey(), new Object[] {
                     application, filePath
                 });
-                abstractaifcommand.executeModal();
+                command.executeModal();
             }
         }
         catch(Exception exception)
