@@ -294,21 +294,21 @@ public class TCComponentMEActivity extends TCComponentFolder {
      */
     public AIFComponentContext pasteOperation(AIFComponentContext context) throws TCException 
     {
-        TCComponent tccomponent = (TCComponent)context.getComponent();
-        TCComponent tccomponent1 = (TCComponent)context.getParentComponent();
-        String s = (String)context.getContext();
-        if(Debug.isOn() && tccomponent1 != this)
+        TCComponent pasted = (TCComponent)context.getComponent();
+        TCComponent target = (TCComponent)context.getParentComponent();
+        String relation = (String)context.getContext();
+        if(Debug.isOn() && target != this)
             throw TCComponent.handleException("Attempt to paste objects to multiple targets");
         Object clientData = context.getClientData();
-        TCComponentBOMWindow tccomponentbomwindow = null;
+        TCComponentBOMWindow bomWindow = null;
         if(clientData instanceof TCComponentBOMWindow)
-            tccomponentbomwindow = (TCComponentBOMWindow)clientData;
+            bomWindow = (TCComponentBOMWindow)clientData;
         // The returned activity replaces the component in the context, so callers see the
         // resulting child activity.
-        TCComponentMEActivity tccomponentme = addToActivity((TCComponentMEActivity)tccomponent1, s, tccomponent, tccomponentbomwindow);
-        tccomponent.processPendingCut();
-        if(tccomponentme != null)
-            context.setComponent(tccomponentme);
+        TCComponentMEActivity childActivity = addToActivity((TCComponentMEActivity)target, relation, pasted, bomWindow);
+        pasted.processPendingCut();
+        if(childActivity != null)
+            context.setComponent(childActivity);
         return context;
     }
 
@@ -318,25 +318,25 @@ public class TCComponentMEActivity extends TCComponentFolder {
      */
     public Object pasteOperation(AIFComponentContext acontext[]) throws TCException 
     {
-        AIFComponentContext acontext1[] = acontext;
-        int k = acontext1.length;
+        AIFComponentContext contexts[] = acontext;
+        int contextCount = contexts.length;
         
-        for(int j = 0; j < k; j++)
+        for(int j = 0; j < contextCount; j++)
         {
-            AIFComponentContext context = acontext1[j];
-            TCComponent tccomponent = (TCComponent)context.getComponent();
-            TCComponent tccomponent1 = (TCComponent)context.getParentComponent();
-            String s = (String)context.getContext();
+            AIFComponentContext context = contexts[j];
+            TCComponent pasted = (TCComponent)context.getComponent();
+            TCComponent target = (TCComponent)context.getParentComponent();
+            String relation = (String)context.getContext();
             Object clientData = context.getClientData();
-            TCComponentBOMWindow tccomponentbomwindow = null;
+            TCComponentBOMWindow bomWindow = null;
             if(clientData instanceof TCComponentBOMWindow)
-                tccomponentbomwindow = (TCComponentBOMWindow)clientData;
-            if(Debug.isOn() && tccomponent1 != this)
+                bomWindow = (TCComponentBOMWindow)clientData;
+            if(Debug.isOn() && target != this)
                 throw TCComponent.handleException("Attempt to paste objects to multiple targets");
-            TCComponentMEActivity tccomponentme = addToActivity((TCComponentMEActivity)tccomponent1, s, tccomponent, tccomponentbomwindow);
-            tccomponent.processPendingCut();
-            if(tccomponentme != null)
-                context.setComponent(tccomponentme);
+            TCComponentMEActivity childActivity = addToActivity((TCComponentMEActivity)target, relation, pasted, bomWindow);
+            pasted.processPendingCut();
+            if(childActivity != null)
+                context.setComponent(childActivity);
         }
 
         return acontext;
