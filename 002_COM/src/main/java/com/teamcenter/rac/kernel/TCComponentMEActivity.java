@@ -179,26 +179,26 @@ public class TCComponentMEActivity extends TCComponentFolder {
     public TCComponent askParent() {
     	try
     	{
-    		TCComponent tccomponent = null;
-    		AIFComponentContext aaifcomponentcontext[] = whereReferenced();
+    		TCComponent referencer = null;
+    		AIFComponentContext references[] = whereReferenced();
     		
-    		for (AIFComponentContext aifcomponentcontext : aaifcomponentcontext) 
+    		for (AIFComponentContext reference : references) 
     		{
-    			tccomponent = (TCComponent)aifcomponentcontext.getComponent();
-    			if (tccomponent instanceof TCComponentMEActivity)
+    			referencer = (TCComponent)reference.getComponent();
+    			if (referencer instanceof TCComponentMEActivity)
     			{
-    				AIFComponentContext aaifcomponentcontext1[] = tccomponent.getChildren();
-    				for (AIFComponentContext aaifcomponentcontext2 : aaifcomponentcontext1) 
+    				AIFComponentContext children[] = referencer.getChildren();
+    				for (AIFComponentContext child : children) 
     				{
-    					if (aaifcomponentcontext2.getComponent() == this)
+    					if (child.getComponent() == this)
     					{
-    						return tccomponent;
+    						return referencer;
     					}
     				}
     			}
-    			else if (tccomponent instanceof TCComponentMEOPRevision)
+    			else if (referencer instanceof TCComponentMEOPRevision)
     			{
-    				return tccomponent;
+    				return referencer;
     			}
     		}
     	}
@@ -211,9 +211,9 @@ public class TCComponentMEActivity extends TCComponentFolder {
     }
 
     public TCComponentMEActivity[] listSuccessors() throws TCException {
-    	TCComponentMEActivityType tccomponentmeactivitytype = (TCComponentMEActivityType)getTypeComponent();
-    	TCComponentMEActivity atccomponentmeactivity[] = tccomponentmeactivitytype.listSuccessors(this);
-    	return atccomponentmeactivity;
+    	TCComponentMEActivityType activityType = (TCComponentMEActivityType)getTypeComponent();
+    	TCComponentMEActivity successors[] = activityType.listSuccessors(this);
+    	return successors;
     }
 
     public void addTool(String s, TCComponentBOMLine tcmelvcfgline, TCComponentBOMLine tccomponentbomline) throws TCException {
