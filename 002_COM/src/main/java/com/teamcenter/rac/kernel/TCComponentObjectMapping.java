@@ -59,9 +59,9 @@ public class TCComponentObjectMapping extends TCComponent
 	{
 		// The setters do nothing when the property is absent. The matching getters assume it
 		// exists and call getLogicalValue directly.
-		TCProperty tcproperty = getTCProperty("persistent");
-		if(tcproperty != null)
-			tcproperty.setLogicalValue(persistantFlag);
+		TCProperty property = getTCProperty("persistent");
+		if(property != null)
+			property.setLogicalValue(persistantFlag);
 	}
 	
 	public boolean getPersistentFlag() throws TCException
@@ -71,9 +71,9 @@ public class TCComponentObjectMapping extends TCComponent
 	
 	public void setRelatedToItemFlag(boolean relatedToItemFlag) throws TCException
 	{
-		TCProperty tcproperty = getTCProperty("related_to_item");
-		if(tcproperty != null)
-			tcproperty.setLogicalValue(relatedToItemFlag);
+		TCProperty property = getTCProperty("related_to_item");
+		if(property != null)
+			property.setLogicalValue(relatedToItemFlag);
 	}
 
 	public boolean getRelatedToItemFlag() throws TCException
@@ -83,9 +83,9 @@ public class TCComponentObjectMapping extends TCComponent
 	
 	public void setUpdateOnSaveFlag(boolean updateOnSaveFlag) throws TCException
 	{
-		TCProperty tcproperty = getTCProperty("update_on_save");
-		if(tcproperty != null)
-			tcproperty.setLogicalValue(updateOnSaveFlag);
+		TCProperty property = getTCProperty("update_on_save");
+		if(property != null)
+			property.setLogicalValue(updateOnSaveFlag);
 	}
 
 	public boolean getUpdataOnSaveFlag() throws TCException
