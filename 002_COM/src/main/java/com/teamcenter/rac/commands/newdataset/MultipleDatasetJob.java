@@ -645,10 +645,10 @@ public class MultipleDatasetJob extends Job
                     @Override
                     public void endOperation()
                     {
-                        Object obj = pasteOp.getOperationResult();
+                        Object pasteResult = pasteOp.getOperationResult();
                         // A null result is treated as full success. This runs once per bucket, so
                         // processFailback can run several times.
-                        if (obj == null)
+                        if (pasteResult == null)
                         {
                             closeDialogOnSuccessfulCompletion();
                             return;
@@ -656,13 +656,13 @@ public class MultipleDatasetJob extends Job
                         else
                         {
                             Map<String, Exception> map = new HashMap<String, Exception>();
-                            if (obj instanceof Map)
+                            if (pasteResult instanceof Map)
                             {
-                                map.putAll((Map) obj);
+                                map.putAll((Map) pasteResult);
                             }
-                            else if (obj != null)
+                            else if (pasteResult != null)
                             {
-                                AIFComponentContext[] aifArray = (AIFComponentContext[]) obj;
+                                AIFComponentContext[] aifArray = (AIFComponentContext[]) pasteResult;
                                 if (aifArray.length > 0)
                                 {
                                     for (int index = 0; index < aifArray.length; index++)
