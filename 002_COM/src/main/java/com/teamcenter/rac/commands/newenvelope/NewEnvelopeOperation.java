@@ -163,15 +163,15 @@ public class NewEnvelopeOperation extends AbstractAIFOperation
                 // the detail is only logged at debug level.
                 if (sd.sizeOfPartialErrors() != 0)
                 {
-                    String[] s = sd.getPartialError(0).getMessages();
-                    String mainMsg = s[0];
+                    String[] messages = sd.getPartialError(0).getMessages();
+                    String mainMsg = messages[0];
                     StringBuffer stbf = new StringBuffer();
 
-                    for (int i = 0; i < s.length; i++)
+                    for (int i = 0; i < messages.length; i++)
                     {
                         if (i > 0)
                             stbf.append('\n');
-                        stbf.append(s[i]);
+                        stbf.append(messages[i]);
                     }
                     String detailMsg = stbf.toString();
                     if (this.desktop != null)
