@@ -37,10 +37,10 @@ public class SaveCheckOutHandler extends AbstractHandler
 			Shell activeShell = HandlerUtil.getActiveShell(event);
 			if (activeShell != null)
 			{
-				Object obj = activeShell.getData();
-				if (obj != null && obj instanceof InterfaceSavable2)
+				Object shellData = activeShell.getData();
+				if (shellData != null && shellData instanceof InterfaceSavable2)
 				{
-					InterfaceSavable2 savable = (InterfaceSavable2) obj;
+					InterfaceSavable2 savable = (InterfaceSavable2) shellData;
 					try
 					{
 						savable.save();
