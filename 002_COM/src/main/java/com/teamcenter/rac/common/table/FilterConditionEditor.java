@@ -397,8 +397,8 @@ public class FilterConditionEditor extends AbstractAIFDialog {
                 // Collect all the unique values for property and sort them and show
                 for (int i = 0; i < vectorlength; i++) {
                     final AIFTableLine rt = (AIFTableLine) dataVector.get(i);
-                    Object obj = rt.getProperty(propname);
-                    matchSet.add(obj);
+                    Object propertyValue = rt.getProperty(propname);
+                    matchSet.add(propertyValue);
                 }
 
                 if (!matchSet.isEmpty()) {
