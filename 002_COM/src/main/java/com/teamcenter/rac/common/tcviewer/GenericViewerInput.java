@@ -91,8 +91,8 @@ public class GenericViewerInput implements IViewerInput {
             int length = inputs.length;
             for(int i = 0; i < length; i++)
             {
-                Object obj = inputs[i];
-                TCComponent comp = AdapterUtil.getAdapter(obj, com.teamcenter.rac.kernel.TCComponent.class);
+                Object input = inputs[i];
+                TCComponent comp = AdapterUtil.getAdapter(input, com.teamcenter.rac.kernel.TCComponent.class);
                 if(comp != null)
                     _list.add(comp);
             }
