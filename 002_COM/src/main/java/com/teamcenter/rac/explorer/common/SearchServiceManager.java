@@ -939,8 +939,8 @@ public class SearchServiceManager implements PropertyChangeListener,
 					int c=resp.serviceData.sizeOfPartialErrors();
 					for (int i=0; i<c; i++)
 					{
-						String s= Utilities.getStringForArray(resp.serviceData.getPartialError(i).getMessages(), ",");
-						logger.error("Problem in getMySavedSearchesList: "+ s);
+						String errorMessages= Utilities.getStringForArray(resp.serviceData.getPartialError(i).getMessages(), ",");
+						logger.error("Problem in getMySavedSearchesList: "+ errorMessages);
 					}
 				}
 			}
