@@ -615,10 +615,10 @@ public class TCComponentManager extends AIFComponentManager {
 
 		Enumeration<?> allComps = getClientDataModel().elements();
 		while (allComps.hasMoreElements()) {
-			Object obj = allComps.nextElement();
+			Object cached = allComps.nextElement();
 
-			if (obj instanceof TCComponent) {
-				TCComponent tcc = (TCComponent) obj;
+			if (cached instanceof TCComponent) {
+				TCComponent tcc = (TCComponent) cached;
 				String strType = tcc.getType();
 				if (typeSet.contains(strType)) {
 					list.add(tcc);
@@ -660,15 +660,15 @@ public class TCComponentManager extends AIFComponentManager {
 	public void refreshAllComponents() {
 	    List<TCComponent> compList = new ArrayList<TCComponent>();
 	    for (Enumeration<?> allComps = getClientDataModel().elements(); allComps.hasMoreElements();) {
-			Object obj = allComps.nextElement();
+			Object cached = allComps.nextElement();
 
-			if (obj instanceof TCComponent) {
+			if (cached instanceof TCComponent) {
 				// Types and BOM objects are excluded from the bulk refresh.
-				if (((obj instanceof TCComponentType) || (obj instanceof TCComponentBOMLine) || (obj instanceof TCComponentBOMView)
-						|| (obj instanceof TCComponentBOMViewRevision) || (obj instanceof TCComponentBOMWindow))) {
+				if (((cached instanceof TCComponentType) || (cached instanceof TCComponentBOMLine) || (cached instanceof TCComponentBOMView)
+						|| (cached instanceof TCComponentBOMViewRevision) || (cached instanceof TCComponentBOMWindow))) {
 					continue;
 				}
-				TCComponent tcc = (TCComponent) obj;
+				TCComponent tcc = (TCComponent) cached;
 				try {
                     // Only WorkspaceObject-derived components that already hold some property
                     // cache are refreshed, so objects that were never read are not fetched from
