@@ -278,7 +278,7 @@ public class ColumnInfo
    */
   public static String getDataTypeString(int i)
   {
-    String s = null;
+    String dataTypeName = null;
     // The table is filled on the first call. The switch below depends on these exact slot
     // positions.
     if(!inited)
@@ -317,122 +317,122 @@ public class ColumnInfo
     switch(i)
     {
     default:
-      s = dataTypeString[28];
+      dataTypeName = dataTypeString[28];
       break;
 
     case 91:
-      s = dataTypeString[7];
+      dataTypeName = dataTypeString[7];
       break;
 
     case 92:
-      s = dataTypeString[23];
+      dataTypeName = dataTypeString[23];
       break;
 
     case 93:
-      s = dataTypeString[24];
+      dataTypeName = dataTypeString[24];
       break;
 
     case -7:
-      s = dataTypeString[3];
+      dataTypeName = dataTypeString[3];
       break;
 
     case -6:
-      s = dataTypeString[25];
+      dataTypeName = dataTypeString[25];
       break;
 
     case 5:
-      s = dataTypeString[21];
+      dataTypeName = dataTypeString[21];
       break;
 
     case 4:
-      s = dataTypeString[12];
+      dataTypeName = dataTypeString[12];
       break;
 
     case -5:
-      s = dataTypeString[1];
+      dataTypeName = dataTypeString[1];
       break;
 
     case 7:
-      s = dataTypeString[19];
+      dataTypeName = dataTypeString[19];
       break;
 
     case 6:
-      s = dataTypeString[11];
+      dataTypeName = dataTypeString[11];
       break;
 
     case 2:
-      s = dataTypeString[17];
+      dataTypeName = dataTypeString[17];
       break;
 
     case 3:
-      s = dataTypeString[8];
+      dataTypeName = dataTypeString[8];
       break;
 
     case 8:
-      s = dataTypeString[10];
+      dataTypeName = dataTypeString[10];
       break;
 
     case 1:
-      s = dataTypeString[5];
+      dataTypeName = dataTypeString[5];
       break;
 
     case 12:
-      s = dataTypeString[27];
+      dataTypeName = dataTypeString[27];
       break;
 
     case -1:
-      s = dataTypeString[15];
+      dataTypeName = dataTypeString[15];
       break;
 
     case -2:
-      s = dataTypeString[2];
+      dataTypeName = dataTypeString[2];
       break;
 
     case -3:
-      s = dataTypeString[26];
+      dataTypeName = dataTypeString[26];
       break;
 
     case -4:
-      s = dataTypeString[14];
+      dataTypeName = dataTypeString[14];
       break;
 
     case 0:
-      s = dataTypeString[16];
+      dataTypeName = dataTypeString[16];
       break;
 
     case 1111:
-      s = dataTypeString[18];
+      dataTypeName = dataTypeString[18];
       break;
 
     case 2000:
-      s = dataTypeString[13];
+      dataTypeName = dataTypeString[13];
       break;
 
     case 2001:
-      s = dataTypeString[9];
+      dataTypeName = dataTypeString[9];
       break;
 
     case 2002:
-      s = dataTypeString[22];
+      dataTypeName = dataTypeString[22];
       break;
 
     case 2003:
-      s = dataTypeString[0];
+      dataTypeName = dataTypeString[0];
       break;
 
     case 2004:
-      s = dataTypeString[4];
+      dataTypeName = dataTypeString[4];
       break;
 
     case 2005:
-      s = dataTypeString[6];
+      dataTypeName = dataTypeString[6];
       break;
 
     case 2006:
-      s = dataTypeString[20];
+      dataTypeName = dataTypeString[20];
       break;
     }
-    return s;
+    return dataTypeName;
   }
 
 }
