@@ -819,7 +819,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
      */
     protected void addValue()
     {
-        String s = "";
+        String valueText = "";
         Object lovValue = null;
         Object obj = null;
         TCPropertyDescriptor pd = property.getDescriptor();
@@ -841,15 +841,15 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
         try
         {
             // An LOV value of the right wrapper type is used as is. Otherwise its text is parsed,
-            // and s stays empty when no editor supplies text.
+            // and valueText stays empty when no editor supplies text.
             if(addValueLovUIComponent != null)
             {
                 lovValue = addValueLovUIComponent.getValue();
                 if(lovValue != null)
-                    s = lovValue.toString();
+                    valueText = lovValue.toString();
             } else
             if(addValueTextField != null)
-                s = addValueTextField.getText();
+                valueText = addValueTextField.getText();
             switch(type)
             {
             case 1: // '\001'
@@ -858,9 +858,9 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Character))
                     listModel.addElement(lovValue);
                 else
-                if(s.length() > 0)
+                if(valueText.length() > 0)
                 {
-                    Character ch = Character.valueOf(s.charAt(0));
+                    Character ch = Character.valueOf(valueText.charAt(0));
                     listModel.addElement(ch);
                 }
                 break;
@@ -885,7 +885,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Double))
                     dv = (Double)lovValue;
                 else
-                    dv = Double.valueOf(s);
+                    dv = Double.valueOf(valueText);
                 listModel.addElement(dv);
                 break;
 
@@ -894,7 +894,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Float))
                     fv = (Float)lovValue;
                 else
-                    fv = Float.valueOf(s);
+                    fv = Float.valueOf(valueText);
                 listModel.addElement(fv);
                 break;
 
@@ -903,7 +903,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Integer))
                     iv = (Integer)lovValue;
                 else
-                    iv = Integer.valueOf(s);
+                    iv = Integer.valueOf(valueText);
                 listModel.addElement(iv);
                 break;
 
@@ -912,7 +912,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Short))
                     sv = (Short)lovValue;
                 else
-                    sv = Short.valueOf(s);
+                    sv = Short.valueOf(valueText);
                 listModel.addElement(sv);
                 break;
 
@@ -935,7 +935,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 break;
 
             case 8: // '\b'
-                listModel.addElement(s);
+                listModel.addElement(valueText);
                 break;
 
             case 9: // '\t'
@@ -960,7 +960,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 break;
 
             case 12: // '\f'
-                listModel.addElement(s);
+                listModel.addElement(valueText);
                 break;
             }
         }
@@ -996,16 +996,16 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
         int index = list.getSelectedIndex();
         if(index < 0)
             return;
-        String s = "";
+        String valueText = "";
         Object lovValue = null;
         if(addValueLovUIComponent != null)
         {
             lovValue = addValueLovUIComponent.getValue();
             if(lovValue != null)
-                s = lovValue.toString();
+                valueText = lovValue.toString();
         } else
         if(addValueTextField != null)
-            s = addValueTextField.getText();
+            valueText = addValueTextField.getText();
         try
         {
             switch(propType)
@@ -1015,8 +1015,8 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Character))
                     ch = (Character)lovValue;
                 else
-                if(s.length() > 0)
-                    ch = Character.valueOf(s.charAt(0));
+                if(valueText.length() > 0)
+                    ch = Character.valueOf(valueText.charAt(0));
                 if(ch != null)
                 {
                     listModel.remove(index);
@@ -1032,7 +1032,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                     if(lovValue instanceof Date)
                         date = (Date)lovValue;
                     else
-                        date = (new SimpleDateFormat()).parse(s);
+                        date = (new SimpleDateFormat()).parse(valueText);
                 } else
                 if(dateButton != null)
                     date = dateButton.getDateViewModel().getDate();
@@ -1049,7 +1049,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Double))
                     dv = (Double)lovValue;
                 else
-                    dv = Double.valueOf(s);
+                    dv = Double.valueOf(valueText);
                 listModel.remove(index);
                 listModel.insertElementAt(dv, index);
                 list.setSelectedIndex(index);
@@ -1060,7 +1060,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Float))
                     fv = (Float)lovValue;
                 else
-                    fv = Float.valueOf(s);
+                    fv = Float.valueOf(valueText);
                 listModel.remove(index);
                 listModel.insertElementAt(fv, index);
                 list.setSelectedIndex(index);
@@ -1071,7 +1071,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Integer))
                     iv = (Integer)lovValue;
                 else
-                    iv = Integer.valueOf(s);
+                    iv = Integer.valueOf(valueText);
                 listModel.remove(index);
                 listModel.insertElementAt(iv, index);
                 list.setSelectedIndex(index);
@@ -1082,7 +1082,7 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
                 if(lovValue != null && (lovValue instanceof Short))
                     sv = (Short)lovValue;
                 else
-                    sv = Short.valueOf(s);
+                    sv = Short.valueOf(valueText);
                 listModel.remove(index);
                 listModel.insertElementAt(sv, index);
                 list.setSelectedIndex(index);
@@ -1109,13 +1109,13 @@ public class ArrayPropertyRendererComponent extends JPanel implements InterfaceA
 
             case 8: // '\b'
                 listModel.remove(index);
-                listModel.insertElementAt(s, index);
+                listModel.insertElementAt(valueText, index);
                 list.setSelectedIndex(index);
                 break;
 
             case 12: // '\f'
                 listModel.remove(index);
-                listModel.insertElementAt(s, index);
+                listModel.insertElementAt(valueText, index);
                 list.setSelectedIndex(index);
                 break;
             }
