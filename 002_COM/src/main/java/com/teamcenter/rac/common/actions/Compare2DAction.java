@@ -34,13 +34,13 @@ public class Compare2DAction extends AbstractAIFAction {
             // A null selection, or any count other than two, stops here before the command key is
             // looked up.
             if (targetContexts == null || targetContexts.length != 2) {
-                String s = "";
+                String titleKey = "";
                 if (isCompare2D) {
-                    s = "compare2DAction.TITLE";
+                    titleKey = "compare2DAction.TITLE";
                 }
                 MessageBox messageBox = new MessageBox(parent,
                         getRegistry().getString("selectTwoObjects"),
-                        getRegistry().getString(s), 4);
+                        getRegistry().getString(titleKey), 4);
                 messageBox.setModal(true);
                 messageBox.setVisible(true);
                 return;
