@@ -40,7 +40,7 @@ public class Compare2DAction extends AbstractAIFAction {
                 }
                 MessageBox messageBox = new MessageBox(parent,
                         getRegistry().getString("selectTwoObjects"),
-                        getRegistry().getString(titleKey), 4);
+                        getRegistry().getString(titleKey), MessageBox.WARNING);
                 messageBox.setModal(true);
                 messageBox.setVisible(true);
                 return;
