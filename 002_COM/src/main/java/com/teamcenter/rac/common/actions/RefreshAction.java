@@ -45,7 +45,7 @@ public class RefreshAction extends AbstractAIFAction
             final String commandKey = getCommandKey();
             if(compContext == null)
             {
-                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("refreshNoSelection.TITLE"), 4);
+                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("refreshNoSelection.TITLE"), MessageBox.WARNING);
                 box.setModal(true);
                 box.setVisible(true);
                 return;
