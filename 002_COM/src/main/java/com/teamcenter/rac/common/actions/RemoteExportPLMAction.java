@@ -52,7 +52,7 @@ public class RemoteExportPLMAction extends AbstractAIFAction
                 // Null and empty selections get the same message.
                 if(compsToExport == null || compsToExport.length == 0)
                 {
-                    MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), 4);
+                    MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), MessageBox.WARNING);
                     msgBox.setModal(true);
                     msgBox.setVisible(true);
                     return;
