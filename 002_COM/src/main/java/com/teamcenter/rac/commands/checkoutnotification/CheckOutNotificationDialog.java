@@ -375,7 +375,7 @@ public class CheckOutNotificationDialog extends AbstractAIFDialog implements Int
 		// and leaves the list unchanged.
 		if (listModel.contains(user))
 		{
-			MessageBox mb = new MessageBox(appReg.getString("userAlreadyPresent"), appReg.getString("error.TITLE"), 2);
+			MessageBox mb = new MessageBox(appReg.getString("userAlreadyPresent"), appReg.getString("error.TITLE"), MessageBox.INFORMATION);
 			mb.setModal(true);
 			mb.setVisible(true);
 		} else 
