@@ -924,7 +924,7 @@ public class TCTypesTree extends JTree
             }
             catch (Exception e)
             {
-                MessageBox messagebox = new MessageBox(e.toString(), appReg.getString("exception.MESSAGE"), 1);
+                MessageBox messagebox = new MessageBox(e.toString(), appReg.getString("exception.MESSAGE"), MessageBox.ERROR);
                 messagebox.setModal(true);
                 messagebox.setVisible(true);
             }
@@ -1235,7 +1235,7 @@ public class TCTypesTree extends JTree
             }
             catch (Exception e)
             {
-                MessageBox messagebox = new MessageBox(e.toString(), appReg.getString("exception.MESSAGE"), 1);
+                MessageBox messagebox = new MessageBox(e.toString(), appReg.getString("exception.MESSAGE"), MessageBox.ERROR);
                 messagebox.setModal(true);
                 messagebox.setVisible(true);
             }
