@@ -47,7 +47,7 @@ public class UnpublishFromPublishedToSitesCommand extends AbstractAIFCommand {
 			if (targetObjects[0] instanceof TCComponentPublishedObject) {
 				Registry reg = Registry.getRegistry(this);
 
-				MessageBox noUnpublish = new MessageBox(this.parent, reg.getString("nounpublishError"), reg.getString("unpublish.TITLE"), 4);
+				MessageBox noUnpublish = new MessageBox(this.parent, reg.getString("nounpublishError"), reg.getString("unpublish.TITLE"), MessageBox.WARNING);
 				noUnpublish.setModal(true);
 				noUnpublish.setVisible(true);
 				return;
@@ -73,7 +73,7 @@ public class UnpublishFromPublishedToSitesCommand extends AbstractAIFCommand {
 		} else {
 			Registry reg = Registry.getRegistry(this);
 
-			MessageBox noObjects = new MessageBox(this.parent, reg.getString("noObjectsSelected"), reg.getString("unpublish.TITLE"), 4);
+			MessageBox noObjects = new MessageBox(this.parent, reg.getString("noObjectsSelected"), reg.getString("unpublish.TITLE"), MessageBox.WARNING);
 			noObjects.setModal(true);
 			noObjects.setVisible(true);
 			return;
