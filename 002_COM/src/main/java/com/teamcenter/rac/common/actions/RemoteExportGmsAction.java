@@ -78,7 +78,7 @@ public class RemoteExportGmsAction extends AbstractAIFAction
                     }
                     if(!canExport)
                     {
-                        MessageBox msgBox = new MessageBox(parent, registry.getString("selectTopLine"), registry.getString("exportObjectsNoSelection.TITLE"), 4);
+                        MessageBox msgBox = new MessageBox(parent, registry.getString("selectTopLine"), registry.getString("exportObjectsNoSelection.TITLE"), MessageBox.WARNING);
                         msgBox.setModal(true);
                         msgBox.setVisible(true);
                         return;
@@ -97,7 +97,7 @@ public class RemoteExportGmsAction extends AbstractAIFAction
                 InterfaceAIFComponent compsToExport[] = application.getTargetComponents();
                 if(compsToExport == null || compsToExport.length == 0)
                 {
-                    MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), 4);
+                    MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), MessageBox.WARNING);
                     msgBox.setModal(true);
                     msgBox.setVisible(true);
                     return;
