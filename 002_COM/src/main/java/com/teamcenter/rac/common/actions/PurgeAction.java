@@ -38,7 +38,7 @@ public class PurgeAction extends AbstractAIFAction
             AIFComponentContext targetContexts[] = getTargetContexts();
             if(targetContexts == null || targetContexts.length == 0)
             {
-                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("purgeNoSelection.TITLE"), 4);
+                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("purgeNoSelection.TITLE"), MessageBox.WARNING);
                 box.setModal(true);
                 box.setVisible(true);
                 return;
