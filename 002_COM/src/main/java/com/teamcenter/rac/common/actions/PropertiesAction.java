@@ -47,7 +47,7 @@ public class PropertiesAction extends AbstractAIFAction
             // an empty component array.
             if(targetComponents == null)
             {
-                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("propertiesNoSelection.TITLE"), 4);
+                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("propertiesNoSelection.TITLE"), MessageBox.WARNING);
                 box.setModal(true);
                 box.setVisible(true);
                 return;
