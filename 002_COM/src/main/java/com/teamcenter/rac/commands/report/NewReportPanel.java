@@ -206,7 +206,7 @@ public class NewReportPanel extends AbstractControlWizardPanel
         if(formatSelectionPanel.createDataset() && formatSelectionPanel.getDatasetName().length() <= 0)
         {
             Registry registry = Registry.getRegistry(this);
-            MessageBox messagebox = new MessageBox(registry.getString("noDatasetName.MESSAGE"), registry.getString("error.TITLE"), 1);
+            MessageBox messagebox = new MessageBox(registry.getString("noDatasetName.MESSAGE"), registry.getString("error.TITLE"), MessageBox.ERROR);
             messagebox.setModal(true);
             messagebox.setVisible(true);
             return;
