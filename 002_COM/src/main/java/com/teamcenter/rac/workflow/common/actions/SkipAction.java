@@ -67,7 +67,7 @@ public class SkipAction extends AbstractAIFAction {
                     } else {
                         // One modal box is shown per non-task target, so many such targets show
                         // many dialogs in turn.
-                        MessageBox msg = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + targets[index].toString(), "", 4);
+                        MessageBox msg = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + targets[index].toString(), "", MessageBox.WARNING);
                         msg.setModal(true);
                         msg.setVisible(true);
                     }
@@ -86,7 +86,7 @@ public class SkipAction extends AbstractAIFAction {
                 AbstractAIFCommand command = (AbstractAIFCommand)
                         registry.newInstanceFor(ID_STR, new Object[]{parent, tasks});
                 if (command == null) {
-                    MessageBox msg = new MessageBox(registry.getString(NO_COMMAND_MSG_REG_KEY), "", 4);
+                    MessageBox msg = new MessageBox(registry.getString(NO_COMMAND_MSG_REG_KEY), "", MessageBox.WARNING);
                     msg.setModal(true);
                     msg.setVisible(true);
                     return;
@@ -94,7 +94,7 @@ public class SkipAction extends AbstractAIFAction {
                 command.executeModal();
             } else {
                 // The title key is the message key with ".TITLE" appended.
-                MessageBox msg = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), 4);
+                MessageBox msg = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), MessageBox.WARNING);
                 msg.setModal(true);
                 msg.setVisible(true);
                 return;
