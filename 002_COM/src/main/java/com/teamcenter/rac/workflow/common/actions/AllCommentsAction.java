@@ -51,7 +51,7 @@ public class AllCommentsAction extends AbstractAIFAction
             // A non-task object gets a warning and the loop goes on with the remaining objects.
             if(task == null)
             {
-              MessageBox msgBox = new MessageBox(registry.getString(OBJECT_IS_NOT_TASK_REG_KEY), registry.getString(WARNING_TITLE_REG_KEY), 4);
+              MessageBox msgBox = new MessageBox(registry.getString(OBJECT_IS_NOT_TASK_REG_KEY), registry.getString(WARNING_TITLE_REG_KEY), MessageBox.WARNING);
               msgBox.setModal(true);
               msgBox.setVisible(true);
             }
@@ -71,7 +71,7 @@ public class AllCommentsAction extends AbstractAIFAction
           return;
         }
       }  
-      MessageBox msgBox = new MessageBox(registry.getString(NO_SELECTION_REG_KEY), registry.getString(WARNING_TITLE_REG_KEY), 4);
+      MessageBox msgBox = new MessageBox(registry.getString(NO_SELECTION_REG_KEY), registry.getString(WARNING_TITLE_REG_KEY), MessageBox.WARNING);
       msgBox.setModal(true);
       msgBox.setVisible(true);      
     }
