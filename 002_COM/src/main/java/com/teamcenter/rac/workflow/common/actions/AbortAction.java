@@ -56,7 +56,7 @@ public class AbortAction extends AbstractAIFAction
             }
             else
             {
-              MessageBox  msgBox = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + comps[i].toString(), "", 4);
+              MessageBox  msgBox = new MessageBox(registry.getString(NOT_A_TASK_MSG_REG_KEY) + ": " + comps[i].toString(), "", MessageBox.WARNING);
               msgBox.setModal(true);
               msgBox.setVisible(true);
             }
@@ -77,7 +77,7 @@ public class AbortAction extends AbstractAIFAction
           AbstractAIFCommand command = (AbstractAIFCommand)registry.newInstanceFor(id, new Object[] { parent, compTasks });
           if(command == null)
           {
-            MessageBox msgBox = new MessageBox(registry.getString(NO_COMMAND_MSG_REG_KEY), "", 4);
+            MessageBox msgBox = new MessageBox(registry.getString(NO_COMMAND_MSG_REG_KEY), "", MessageBox.WARNING);
             msgBox.setModal(true);
             msgBox.setVisible(true); 
           }
@@ -89,7 +89,7 @@ public class AbortAction extends AbstractAIFAction
         }
       }  
       // Reached only when the selection is null or empty.
-      MessageBox msgBox = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), 4);
+      MessageBox msgBox = new MessageBox(registry.getString(NOTHING_SELECTED_MSG_REG_KEY), registry.getString(PERFORM_NO_SELECTION_MSG_REG_KEY + ".TITLE"), MessageBox.WARNING);
       msgBox.setModal(true);
       msgBox.setVisible(true);  
     }
