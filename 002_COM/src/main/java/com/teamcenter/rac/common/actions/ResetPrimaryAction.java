@@ -40,7 +40,7 @@ public class ResetPrimaryAction extends AbstractAIFAction
             Registry registry = Registry.getRegistry(this);
             if(ctxs == null)
             {
-                MessageBox msgBox = new MessageBox(parent, registry.getString("resetPrimaryInvalidSelection"), registry.getString("resetPrimary.TITLE"), 4);
+                MessageBox msgBox = new MessageBox(parent, registry.getString("resetPrimaryInvalidSelection"), registry.getString("resetPrimary.TITLE"), MessageBox.WARNING);
                 msgBox.setModal(true);
                 msgBox.setVisible(true);
                 return;
