@@ -32,7 +32,7 @@ public class ReserveAction extends AbstractAIFAction
             // Only a null selection is rejected. An empty array still reaches the command.
             if(compsToReserve == null)
             {
-                MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("reserveNoSelection.TITLE"), 4);
+                MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("reserveNoSelection.TITLE"), MessageBox.WARNING);
                 msgBox.setModal(true);
                 msgBox.setVisible(true);
                 return;
