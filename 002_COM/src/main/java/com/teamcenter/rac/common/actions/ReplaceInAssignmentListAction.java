@@ -41,7 +41,7 @@ public class ReplaceInAssignmentListAction extends AbstractAIFAction
             } else
             {
                 // Shown when the registry gives no command for the key.
-                MessageBox msgBox = new MessageBox("This feature will be added in P10.0.0.7", "Information", 2);
+                MessageBox msgBox = new MessageBox("This feature will be added in P10.0.0.7", "Information", MessageBox.INFORMATION);
                 msgBox.setVisible(true);
                 msgBox.setModal(true);
             }
