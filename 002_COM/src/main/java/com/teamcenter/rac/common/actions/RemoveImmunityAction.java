@@ -32,7 +32,7 @@ public class RemoveImmunityAction extends AbstractAIFAction
             // Only a null selection is rejected. An empty array still reaches the command.
             if(compsToRemImmunity == null)
             {
-                MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("removeimmunityNoSelection.TITLE"), 4);
+                MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("removeimmunityNoSelection.TITLE"), MessageBox.WARNING);
                 msgBox.setModal(true);
                 msgBox.setVisible(true);
                 return;
