@@ -35,7 +35,7 @@ public class RemoteExportOrgAction extends AbstractAIFAction
             AIFComponentContext ctxToExport[] = getTargetContexts();
             if(ctxToExport == null || ctxToExport.length == 0)
             {
-                MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), 4);
+                MessageBox msgBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), MessageBox.WARNING);
                 msgBox.setModal(true);
                 msgBox.setVisible(true);
                 return;
