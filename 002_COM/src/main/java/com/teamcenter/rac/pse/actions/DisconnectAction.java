@@ -45,7 +45,7 @@ public class DisconnectAction extends AbstractAIFAction
             // An empty selection gets a modal message on the desktop instead.
             if(lines.length == 0)
             {
-                MessageBox messagebox = new MessageBox(vApp.getDesktop(), registry.getString("noLineSelected"), registry.getString("error.TITLE"), 1);
+                MessageBox messagebox = new MessageBox(vApp.getDesktop(), registry.getString("noLineSelected"), registry.getString("error.TITLE"), MessageBox.ERROR);
                 messagebox.setModal(true);
                 messagebox.setVisible(true);
                 return;
