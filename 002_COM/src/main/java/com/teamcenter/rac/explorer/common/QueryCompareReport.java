@@ -195,7 +195,7 @@ public class QueryCompareReport extends AbstractAIFDialog {
 		} 
 		else if(sameResult.isEmpty())
 		{
-			final MessageBox mb = new MessageBox((Frame)getParent(), r.getString("evertythingDifferent"), r.getString("compareTitle.TITLE"), 2);
+			final MessageBox mb = new MessageBox((Frame)getParent(), r.getString("evertythingDifferent"), r.getString("compareTitle.TITLE"), MessageBox.INFORMATION);
 			mb.setModal(true);
 			// The message box is shown only once this dialog has opened, so it appears over the
 			// report.
