@@ -37,19 +37,19 @@ public class UpdateUsageObjectAction extends AbstractAIFAction
 			// must come first so that index 0 exists.
 			if (targetContexts == null || targetContexts.length == 0)
 			{
-				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("updateUsageObjectAction.TITLE"), 4);
+				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("updateUsageObjectAction.TITLE"), MessageBox.WARNING);
 				messageBox.setModal(true);
 				messageBox.setVisible(true);
 			}
 			else if (targetContexts.length > 1)
 			{
-				MessageBox multiBox = new MessageBox(parent, registry.getString("updateUsageObjectActionMulti.MSG"), registry.getString("updateUsageObjectActionMulti.TITLE"), 4);
+				MessageBox multiBox = new MessageBox(parent, registry.getString("updateUsageObjectActionMulti.MSG"), registry.getString("updateUsageObjectActionMulti.TITLE"), MessageBox.WARNING);
 				multiBox.setModal(true);
 				multiBox.setVisible(true);
 			}
 			else if (!(targetContexts[0].getComponent() instanceof TCComponent))
 			{
-				MessageBox invalidBox = new MessageBox(parent, registry.getString("invalidObjects"), registry.getString("updateUsageObjectAction.TITLE"), 4);
+				MessageBox invalidBox = new MessageBox(parent, registry.getString("invalidObjects"), registry.getString("updateUsageObjectAction.TITLE"), MessageBox.WARNING);
 				invalidBox.setModal(true);
 				invalidBox.setVisible(true);
 			}
