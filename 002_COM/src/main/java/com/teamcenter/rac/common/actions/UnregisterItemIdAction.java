@@ -35,7 +35,7 @@ public class UnregisterItemIdAction extends AbstractAIFAction
 			// A null or empty selection only shows a message, and no command runs.
 			if (targetComponents == null || targetComponents.length == 0)
 			{
-				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unregisterItemIdNoSelection.TITLE"), 4);
+				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unregisterItemIdNoSelection.TITLE"), MessageBox.WARNING);
 				messageBox.setModal(true);
 				messageBox.setVisible(true);
 			}
