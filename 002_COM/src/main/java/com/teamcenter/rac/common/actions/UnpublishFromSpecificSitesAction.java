@@ -30,13 +30,13 @@ public class UnpublishFromSpecificSitesAction extends AbstractAIFAction
 			String commandKey = getCommandKey();
 			if (targetComponents == null || targetComponents.length == 0)
 			{
-				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unpublishNoSelection.TITLE"), 4);
+				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unpublishNoSelection.TITLE"), MessageBox.WARNING);
 				messageBox.setModal(true);
 				messageBox.setVisible(true);
 			}
 			else if (targetComponents.length != 1)
 			{
-				MessageBox tooManyBox = new MessageBox(parent, registry.getString("unpublishTooManySelection"), registry.getString("unpublishFromSpecificSitesAction.TITLE"), 4);
+				MessageBox tooManyBox = new MessageBox(parent, registry.getString("unpublishTooManySelection"), registry.getString("unpublishFromSpecificSitesAction.TITLE"), MessageBox.WARNING);
 				tooManyBox.setModal(true);
 				tooManyBox.setVisible(true);
 			}
