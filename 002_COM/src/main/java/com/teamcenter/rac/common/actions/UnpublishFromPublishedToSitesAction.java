@@ -35,7 +35,7 @@ public class UnpublishFromPublishedToSitesAction extends AbstractAIFAction
 			// A null or empty selection only shows a message, and no command is created.
 			if (targetComponents == null || targetComponents.length == 0)
 			{
-				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unpublishNoSelection.TITLE"), 4);
+				MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("unpublishNoSelection.TITLE"), MessageBox.WARNING);
 				messageBox.setModal(true);
 				messageBox.setVisible(true);
 			}
