@@ -36,7 +36,7 @@ public class SiteCheckinAction extends AbstractAIFAction
             InterfaceAIFComponent[] aifcomponent = getTargetComponents();
             if (aifcomponent == null || aifcomponent.length == 0)
             {
-                MessageBox noSelectionBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("siteCheckInNoSelection.TITLE"), 4);
+                MessageBox noSelectionBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("siteCheckInNoSelection.TITLE"), MessageBox.WARNING);
                 noSelectionBox.setModal(true);
                 noSelectionBox.setVisible(true);
                 return;
