@@ -30,7 +30,7 @@ public class SingleFileRecoveryAction extends AbstractAIFAction
             // A null or empty selection gets the no-selection message.
             if (aifcomponent == null || aifcomponent.length == 0)
             {
-                MessageBox noSelectionBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("propertiesNoSelection.TITLE"), 4);
+                MessageBox noSelectionBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("propertiesNoSelection.TITLE"), MessageBox.WARNING);
                 noSelectionBox.setModal(true);
                 noSelectionBox.setVisible(true);
                 return;
@@ -47,7 +47,7 @@ public class SingleFileRecoveryAction extends AbstractAIFAction
             }
             else
             {
-                MessageBox tooManyBox = new MessageBox(parent, registry.getString("tooManyObjects"), registry.getString("singlefilerecoveryNoSelection.TITLE"), 4);
+                MessageBox tooManyBox = new MessageBox(parent, registry.getString("tooManyObjects"), registry.getString("singlefilerecoveryNoSelection.TITLE"), MessageBox.WARNING);
                 tooManyBox.setModal(true);
                 tooManyBox.setVisible(true);
             }
