@@ -36,7 +36,7 @@ public class PublishAction extends AbstractAIFAction
             // receives an empty array.
             if(targetComponents == null || targetComponents.length == 0)
             {
-                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("publishNoSelection.TITLE"), 4);
+                MessageBox box = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("publishNoSelection.TITLE"), MessageBox.WARNING);
                 box.setModal(true);
                 box.setVisible(true);
                 return;
