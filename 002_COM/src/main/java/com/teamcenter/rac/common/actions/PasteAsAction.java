@@ -41,7 +41,7 @@ public class PasteAsAction extends AbstractAIFAction
             // Only null is rejected; an empty array falls through to the multi-target branch.
             if(targets == null)
             {
-                MessageBox msgbox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("pasteAsNoSelection.TITLE"), 4);
+                MessageBox msgbox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("pasteAsNoSelection.TITLE"), MessageBox.WARNING);
                 msgbox.setModal(true);
                 msgbox.setVisible(true);
                 return;
