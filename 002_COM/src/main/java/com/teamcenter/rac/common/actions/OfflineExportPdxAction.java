@@ -68,7 +68,7 @@ public class OfflineExportPdxAction extends AbstractAIFAction
 				InterfaceAIFComponent[]targetComps = application.getTargetComponents();
 				if( targetComps == null || targetComps.length == 0){
 					// No command is built when the selection is null or empty.
-					MessageBox notarget_msgbox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), 4);
+					MessageBox notarget_msgbox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("exportObjectsNoSelection.TITLE"), MessageBox.WARNING);
 					notarget_msgbox.setModal(true);
 					notarget_msgbox.setVisible(true);
 					return;
