@@ -75,7 +75,7 @@ public class OfflineExportGmsAction extends AbstractAIFAction
 				if( targetComps == null || targetComps.length == 0){
 					// Message and title come from the action's registry; no command is built when
 					// the selection is null or empty.
-					MessageBox notarget_msgbox = new MessageBox(parent, this.registry.getString("noObjectsSelected"), this.registry.getString("exportObjectsNoSelection.TITLE"), 4);
+					MessageBox notarget_msgbox = new MessageBox(parent, this.registry.getString("noObjectsSelected"), this.registry.getString("exportObjectsNoSelection.TITLE"), MessageBox.WARNING);
 					notarget_msgbox.setModal(true);
 					notarget_msgbox.setVisible(true);
 					return;
