@@ -45,7 +45,7 @@ public class FormCompareAction extends AbstractAIFAction
 			if(aifcontexts == null || aifcontexts.length == 0 || aifcontexts.length > 2)
 			{
 				// Display an alert.
-				MessageBox mBox = new MessageBox(parent, registry.getString("selectTwoForms"), registry.getString("compareFormAction.TITLE"), 4);
+				MessageBox mBox = new MessageBox(parent, registry.getString("selectTwoForms"), registry.getString("compareFormAction.TITLE"), MessageBox.WARNING);
 				mBox.setModal(true);
 				mBox.setVisible(true);
 				return;
