@@ -40,7 +40,7 @@ public class FillInSubusagesAction extends AbstractAIFAction
             if(targetComps == null || targetComps.length == 0)
             {
                 // Display an alert.
-                MessageBox mBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("fillInSubusage.TITLE"), 4);
+                MessageBox mBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString("fillInSubusage.TITLE"), MessageBox.WARNING);
                 mBox.setModal(true);
                 mBox.setVisible(true);
                 return;
@@ -49,7 +49,7 @@ public class FillInSubusagesAction extends AbstractAIFAction
             if(targetComps.length > 1)
             {
                 // Display an alert.
-                MessageBox mBox = new MessageBox(parent, registry.getString("multipleSelectionError"), registry.getString("fillInSubusage.TITLE"), 4);
+                MessageBox mBox = new MessageBox(parent, registry.getString("multipleSelectionError"), registry.getString("fillInSubusage.TITLE"), MessageBox.WARNING);
                 mBox.setModal(true);
                 mBox.setVisible(true);
                 return;
