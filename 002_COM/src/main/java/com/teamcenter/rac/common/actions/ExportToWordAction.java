@@ -51,7 +51,7 @@ public class ExportToWordAction extends AbstractAIFAction
                     if(targets == null || targets.length == 0)
                     {
                         // Display an alert.
-                        MessageBox mBox = new MessageBox(parent, registry.getString("noObjectsSelected"),registry.getString("exportToWordAction.TIP"), 4);
+                        MessageBox mBox = new MessageBox(parent, registry.getString("noObjectsSelected"),registry.getString("exportToWordAction.TIP"), MessageBox.WARNING);
                             mBox.setModal(true);
                             mBox.setVisible(true);
                         return;
