@@ -60,7 +60,7 @@ public class ExpandAction extends AbstractAIFAction
 
 				// The title key follows the expand mode, so the no-selection message matches the
 				// action.
-				MessageBox noSelectionBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString(titleKey), 4);
+				MessageBox noSelectionBox = new MessageBox(parent, registry.getString("noObjectsSelected"), registry.getString(titleKey), MessageBox.WARNING);
 				noSelectionBox.setModal(true);
 				noSelectionBox.setVisible(true);
 				return;
