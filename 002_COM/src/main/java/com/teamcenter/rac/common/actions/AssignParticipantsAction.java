@@ -51,13 +51,13 @@ public class AssignParticipantsAction extends AbstractAIFAction
             AIFComponentContext targets[] = getTargetContexts();
             if(targets == null || targets.length == 0)
             { 	
-                MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected") , registry.getString("assignParticipantsNoSelection.TITLE"), 4);
+                MessageBox messageBox = new MessageBox(parent, registry.getString("noObjectsSelected") , registry.getString("assignParticipantsNoSelection.TITLE"), MessageBox.WARNING);
                 messageBox.setModal(true);
                 messageBox.setVisible(true);
                 return;
             }
             if(targets.length > 1){
-            	MessageBox messageBox = new MessageBox(parent, registry.getString("singleRevisionAllowed.MESSAGE") , registry.getString("singleRevisionAllowed.TITLE"), 4);
+            	MessageBox messageBox = new MessageBox(parent, registry.getString("singleRevisionAllowed.MESSAGE") , registry.getString("singleRevisionAllowed.TITLE"), MessageBox.WARNING);
                 messageBox.setModal(true);
                 messageBox.setVisible(true);
                 return;	
