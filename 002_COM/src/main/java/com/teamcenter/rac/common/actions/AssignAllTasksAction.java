@@ -47,7 +47,7 @@ public class AssignAllTasksAction extends AbstractAIFAction
             // refused with the same warning, which has no parent frame.
             if(targetComponents == null || targetComponents.length != 1)
             {
-                MessageBox messageBox = new MessageBox(registry.getString("selectOneObjectMessage"), registry.getString("actionWarning.TITLE"), 4);
+                MessageBox messageBox = new MessageBox(registry.getString("selectOneObjectMessage"), registry.getString("actionWarning.TITLE"), MessageBox.WARNING);
                 messageBox.setModal(true);
                 messageBox.setVisible(true);
             } else
