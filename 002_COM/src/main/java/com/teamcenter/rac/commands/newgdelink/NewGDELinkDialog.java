@@ -241,7 +241,7 @@ public class NewGDELinkDialog extends AbstractAIFDialog implements InterfaceAIFO
                 openOnCreate.setEnabled(false);
                 // The modal box blocks until acknowledged, so the stop event and disposal happen
                 // only after the user has seen it.
-                MessageBox messagebox = new MessageBox(parent, appReg.getString("aborted"), appReg.getString("aborted.TITLE"), 4);
+                MessageBox messagebox = new MessageBox(parent, appReg.getString("aborted"), appReg.getString("aborted.TITLE"), MessageBox.WARNING);
                 messagebox.setModal(true);
                 messagebox.setVisible(true);
                 fireStopOperation();
