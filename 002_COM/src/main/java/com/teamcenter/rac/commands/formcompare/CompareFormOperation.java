@@ -110,7 +110,7 @@ public class CompareFormOperation extends AbstractAIFOperation
         {
             AIFDesktop desktop = application.getDesktop();
             String title = r.getString("compareFormAction.TITLE");
-            MessageBox failedBox = new MessageBox(desktop, r.getString("failedToGetPrevForm"), title, 4);
+            MessageBox failedBox = new MessageBox(desktop, r.getString("failedToGetPrevForm"), title, MessageBox.WARNING);
             failedBox.setModal(true);
             failedBox.setVisible(true);
             return;
@@ -121,7 +121,7 @@ public class CompareFormOperation extends AbstractAIFOperation
         {
             AIFDesktop desktop = application.getDesktop();
             String title = r.getString("compareFormAction.TITLE");
-            MessageBox typeMismatchBox = new MessageBox(desktop, r.getString("selectTwoForms"), title, 4);
+            MessageBox typeMismatchBox = new MessageBox(desktop, r.getString("selectTwoForms"), title, MessageBox.WARNING);
             typeMismatchBox.setModal(true);
             typeMismatchBox.setVisible(true);
             return;
@@ -165,7 +165,7 @@ public class CompareFormOperation extends AbstractAIFOperation
                 if(targetContexts.length == 1)
                     message = r.getString("formIdenticalWithPrev.MSG");
                 String title = r.getString("compareFormAction.TITLE");
-                MessageBox identicalBox = new MessageBox(application.getDesktop(), message, title, 2);
+                MessageBox identicalBox = new MessageBox(application.getDesktop(), message, title, MessageBox.INFORMATION);
                 identicalBox.setVisible(true);
                 identicalBox.setModal(true);
             }
@@ -175,7 +175,7 @@ public class CompareFormOperation extends AbstractAIFOperation
             // Any TCException while reading properties shows the same message as a type mismatch.
             String title = r.getString("compareFormAction.TITLE");
             AIFDesktop desktop = application.getDesktop();
-            MessageBox errorBox = new MessageBox(desktop, r.getString("selectTwoForms"), title, 4);
+            MessageBox errorBox = new MessageBox(desktop, r.getString("selectTwoForms"), title, MessageBox.WARNING);
             errorBox.setModal(true);
             errorBox.setVisible(true);
         }
