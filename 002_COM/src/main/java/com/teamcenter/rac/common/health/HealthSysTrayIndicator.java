@@ -409,7 +409,7 @@ public class HealthSysTrayIndicator implements IHealthExternalIndicator, EventHa
 				@Override
 				public void run()
 				{
-					MessageBox mb = new MessageBox(ex.toString(), dbWalker_errorTitle, 1);
+					MessageBox mb = new MessageBox(ex.toString(), dbWalker_errorTitle, MessageBox.ERROR);
 					mb.setModal(true);
 					mb.setVisible(true);
 				}
