@@ -207,7 +207,7 @@ public class NewItemCommand extends AbstractAIFCommand
                 if(component instanceof TCComponentGDELine)
                 {
                     Registry registry = Registry.getRegistry(this);
-                    MessageBox box = new MessageBox(parentFrame, registry.getString("invalidParentObject"), registry.getString("newItemError.TITLE"), 1);
+                    MessageBox box = new MessageBox(parentFrame, registry.getString("invalidParentObject"), registry.getString("newItemError.TITLE"), MessageBox.ERROR);
                     box.setModal(true);
                     box.setVisible(true);
                     return null;
