@@ -899,7 +899,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
                     else if (bwindow instanceof TCComponentBOMWindow)
                     {
                         bIsPMIBOPContext = false;
-                        ((TCComponentBOMWindow) bwindow).getTopBOMLine().getUnderlyingComponent();
+                        bwindow.getTopBOMLine().getUnderlyingComponent();
                     }
                 }
                 catch (TCException e)
@@ -2892,7 +2892,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
                 partURL = viewable.getJTUrl();
                 matrix = viewable.getTransform();
             } else if (viewableType == Viewable.Type.ROUTE) {
-                partURL = ((Viewable) viewable).getRoute();
+                partURL = viewable.getRoute();
                 String key = getAOPathNode(viewable, true);
                 map.put(key, viewable);
             }
@@ -4274,7 +4274,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
         // the same viewable only while the map is unchanged. An index outside 0 to size-1 throws
         // ArrayIndexOutOfBoundsException.
         Set<Viewable> vSet = map.v2InfoMap.keySet();
-        Viewable v[] = (Viewable[]) vSet.toArray(new Viewable[vSet.size()]);
+        Viewable v[] = vSet.toArray(new Viewable[vSet.size()]);
         return v[index];
 
     }
@@ -6722,7 +6722,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
 		try {
 			TCComponentDatasetType jtType = (TCComponentDatasetType) session.getTypeService().getTypeComponent(
 					MARKUP_TYPE_NAME);
-			markupDataset = (TCComponentDataset) (jtType.create(markupName, description, MARKUP_TYPE_NAME));
+			markupDataset = jtType.create(markupName, description, MARKUP_TYPE_NAME);
 			if (jtDirectModel != null) {
 				// The first "JTPART" file of the DirectModel dataset is downloaded into workingDir
 				// and attached to the new markup dataset.
@@ -6746,7 +6746,7 @@ public class BOMLineViewer extends AbstractBOMTreeViewPanel implements PropertyC
 			markupDataSetList.add(markupDataset);
 			try {
 				if (jtDirectModel != null)
-					((TCComponent) jtDirectModel).insertRelated("3DMarkup", markupDataSetList, 0);
+					jtDirectModel.insertRelated("3DMarkup", markupDataSetList, 0);
 			} catch (Exception ex) {
 				MessageBox.post(ex);
 			}
@@ -8641,13 +8641,13 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
 		Viewable rst = null;
 		try
 		{
-			rst = (Viewable) map.get(pIPViewerModelName);
+			rst = map.get(pIPViewerModelName);
 
 			if (rst == null) {
-				rst = (Viewable) map.getAlg(pIPViewerModelName);
+				rst = map.getAlg(pIPViewerModelName);
 
 				if (rst == null)
-					rst = (Viewable) map.getAssy(pIPViewerModelName);
+					rst = map.getAssy(pIPViewerModelName);
 			}
 			
 			return rst;
@@ -9427,7 +9427,7 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
 						// A name already in pmiPLMap is reused without loading again.
 						if (pmiPLMap.containsKey(viewableNode))
 						{
-							name = (String)pmiPLMap.get(viewableNode);
+							name = pmiPLMap.get(viewableNode);
 						}
 						else
 						{
@@ -10292,12 +10292,12 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
 	   List<BOMLineNode> extDuplicaNodes = new ArrayList<>();
 	   String key = selectedNode.getAPNUIDString();
        if (key == null || key.isEmpty()) {
-    	   BOMLineNode parentNode = (BOMLineNode) selectedNode.getBOMParent();
+    	   BOMLineNode parentNode = selectedNode.getBOMParent();
     	   boolean foundParent = false;
     	   while (parentNode != null && !foundParent) {
     		   key = parentNode.getAPNUIDString();
     	       if (key == null || key.isEmpty()) {
-    	    	   parentNode = (BOMLineNode) parentNode.getBOMParent();    	    	   
+    	    	   parentNode = parentNode.getBOMParent();    	    	   
     	       } else {
     	    	   foundParent = true;
     	       }
@@ -11715,7 +11715,7 @@ public ArrayList<AbstractViewableNode> getAllCompositePMIViewables(String a0id,V
         
         public void perspectiveActivated(IWorkbenchPage paramIWorkbenchPage, IPerspectiveDescriptor paramIPerspectiveDescriptor)
         {
-            IPerspectiveDef perspectivedef = (IPerspectiveDef) ( (IPerspectiveDefService) OSGIUtil.getService( TcappsPlugin.getDefault(), IPerspectiveDefService.class ) ).findByPerspective(paramIPerspectiveDescriptor);
+            IPerspectiveDef perspectivedef = OSGIUtil.getService( TcappsPlugin.getDefault(), IPerspectiveDefService.class ).findByPerspective(paramIPerspectiveDescriptor);
             if(perspectivedef != null)
             {
                 IAspectUIService iaspectuiservice = (IAspectUIService) OSGIUtil.getService(Activator.getDefault(), IAspectUIService.class, perspectivedef.getServiceFilter());
