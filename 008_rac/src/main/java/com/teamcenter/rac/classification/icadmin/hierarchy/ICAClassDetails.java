@@ -218,9 +218,9 @@ public class ICAClassDetails extends ICAHierarchyDetails
   private static HashMap<String, Object> m_libraryValues = new HashMap();
   private ICAGenericObjectsPanel m_genericObjectsPanel = null;
 
-  public ICAClassDetails(ICAHierarchyContext paramICAHierarchyContext)
+  public ICAClassDetails(ICAHierarchyContext context)
   {
-    super(paramICAHierarchyContext);
+    super(context);
     this.m_metric_cmd = "metric";
     this.m_nonmetric_cmd = "non-metric";
     this.m_both_cmd = "both";
@@ -243,9 +243,9 @@ public class ICAClassDetails extends ICAHierarchyDetails
     return this.m_tabbedPane.getSelectedComponent();
   }
 
-  public void adjustHeaderFormatDisplay(boolean paramBoolean, String paramString)
+  public void adjustHeaderFormatDisplay(boolean showRefAttr, String refAttrDef)
   {
-    this.m_titleBar.adjustFormatPanel(paramBoolean, paramString);
+    this.m_titleBar.adjustFormatPanel(showRefAttr, refAttrDef);
   }
 
   public void resetDBIndex()
@@ -284,16 +284,16 @@ public class ICAClassDetails extends ICAHierarchyDetails
    * matches, or the list is empty, it returns 0, which cannot be told apart from a match on the
    * first element.
    */
-  private int getModifiedAliasIndex(String paramString)
+  private int getModifiedAliasIndex(String aliasName)
   {
-    int i = 0;
+    int index = 0;
     for (int j = 0; j < this.m_aliasNamesListModel.getSize(); j++) {
-      if (this.m_aliasNamesListModel.getElementAt(j).toString().equals(paramString)) {
-        i = j;
+      if (this.m_aliasNamesListModel.getElementAt(j).toString().equals(aliasName)) {
+        index = j;
         break;
       }
     }
-    return i;
+    return index;
   }
 
   @Override
@@ -301,18 +301,18 @@ public class ICAClassDetails extends ICAHierarchyDetails
   {
     // Holds only when the hierarchy sub-context is active and the active object is a class that is
     // not a group.
-    boolean bool1 = this.m_context.getAdminContext().getActiveSubContext() instanceof ICAHierarchyContext;
-    AbstractICSAdminObject localAbstractICSAdminObject = this.m_context.getActiveObject();
-    boolean bool2 = ((localAbstractICSAdminObject instanceof ICSAdminClass)) && (!((ICSAdminClass)localAbstractICSAdminObject).isaGroup());
+    boolean hierarchyActive = this.m_context.getAdminContext().getActiveSubContext() instanceof ICAHierarchyContext;
+    AbstractICSAdminObject activeObject = this.m_context.getActiveObject();
+    boolean classNotGroup = ((activeObject instanceof ICSAdminClass)) && (!((ICSAdminClass)activeObject).isaGroup());
 
-    return (bool1) && (bool2);
+    return (hierarchyActive) && (classNotGroup);
   }
 
   public void initialiseDisplay()
   {
-    Font localFont = getFont();
+    Font panelFont = getFont();
     // Plain DialogInput font at the same size as this panel's font, used for the input fields.
-    this.m_inputFieldsFont = new Font("DialogInput", 0, localFont.getSize());
+    this.m_inputFieldsFont = new Font("DialogInput", 0, panelFont.getSize());
 
     setLayout(new BorderLayout());
 
@@ -320,23 +320,23 @@ public class ICAClassDetails extends ICAHierarchyDetails
 
     this.m_parent = new G4MTextField("parent", this.m_inputFieldsFont, 32, 20, false, false, this, true, false);
 
-    JPanel localJPanel1 = new JPanel(new HorizontalLayout(5));
-    localJPanel1.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createRaisedBevelBorder(), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+    JPanel headerPanel = new JPanel(new HorizontalLayout(5));
+    headerPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createRaisedBevelBorder(), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
-    localJPanel1.add("left.nobind.top.center", new JLabel(this.m_registry.getString("icaClassDetailsNameField.LABEL")));
-    localJPanel1.add("left.nobind.top.center", this.m_displayName);
+    headerPanel.add("left.nobind.top.center", new JLabel(this.m_registry.getString("icaClassDetailsNameField.LABEL")));
+    headerPanel.add("left.nobind.top.center", this.m_displayName);
 
-    localJPanel1.add("left.nobind.top.center", new JLabel(this.m_registry.getString("icaClassDetailsParentField.LABEL")));
-    localJPanel1.add("left.nobind.top.center", this.m_parent);
+    headerPanel.add("left.nobind.top.center", new JLabel(this.m_registry.getString("icaClassDetailsParentField.LABEL")));
+    headerPanel.add("left.nobind.top.center", this.m_parent);
 
     this.m_tabbedPane = new JTabbedPane();
-    JPanel localJPanel2 = createClassPanel();
+    JPanel classPanel = createClassPanel();
     // The registry lookups fall back to the given "!!!" text when a key is missing. Tab order is
     // Details, Attributes, optional Access, Graphics Builder, then GCS CPDs.
-    this.m_tabbedPane.addTab(this.m_registry.getString("icaClassDetails.TAB1", "!!!Class Details"), this.m_registry.getImageIcon("g4mTree.StorageClassNode.ICON"), localJPanel2);
+    this.m_tabbedPane.addTab(this.m_registry.getString("icaClassDetails.TAB1", "!!!Class Details"), this.m_registry.getImageIcon("g4mTree.StorageClassNode.ICON"), classPanel);
 
-    JPanel localJPanel3 = createAttributePanel();
-    this.m_tabbedPane.addTab(this.m_registry.getString("icaClassDetails.TAB2", "!!!Class Attributes"), this.m_registry.getImageIcon("g4mTableToggle.ICON"), localJPanel3);
+    JPanel attributePanel = createAttributePanel();
+    this.m_tabbedPane.addTab(this.m_registry.getString("icaClassDetails.TAB2", "!!!Class Attributes"), this.m_registry.getImageIcon("g4mTableToggle.ICON"), attributePanel);
 
     if (this.m_context.getClassificationService().useAccessControl())
     {
@@ -347,54 +347,54 @@ public class ICAClassDetails extends ICAHierarchyDetails
     this.m_attrMappingPanel = new ICATemplateTabsPanel(this.m_context.getAdminContext().getApplication());
     this.m_tabbedPane.addTab(this.m_registry.getString("icaClassDetails.TAB4", "!!!Graphics Builder"), this.m_registry.getImageIcon("g4mCreatePFMember.ICON"), this.m_attrMappingPanel);
 
-    ImageIcon localImageIcon = this.m_registry.getImageIcon("icaTabbedPane.gcs.ICON");
+    ImageIcon gcsIcon = this.m_registry.getImageIcon("icaTabbedPane.gcs.ICON");
     this.m_GCSCPDPanel = new GCSCPDPanel(this.m_context.getAdminContext());
-    this.m_tabbedPane.addTab(this.m_registry.getString("icaClassDetails.TAB5", "!!!GCS CPDs"), localImageIcon, this.m_GCSCPDPanel);
+    this.m_tabbedPane.addTab(this.m_registry.getString("icaClassDetails.TAB5", "!!!GCS CPDs"), gcsIcon, this.m_GCSCPDPanel);
     // The GCS CPD panel is registered for tab change events so it learns when tabs are switched.
     this.m_tabbedPane.addChangeListener(this.m_GCSCPDPanel);
 
     this.m_tabbedPane.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-    add("North", localJPanel1);
+    add("North", headerPanel);
     add("Center", this.m_tabbedPane);
   }
 
   @Override
-  protected void enableAccessControlPanel(boolean paramBoolean)
+  protected void enableAccessControlPanel(boolean enable)
   {
-    int i = this.m_tabbedPane.indexOfComponent(this.m_AMPanelHolder);
+    int tabIndex = this.m_tabbedPane.indexOfComponent(this.m_AMPanelHolder);
     // The access tab is added only when access control is in use, so the index can be -1 and
     // nothing is done then.
-    if (i >= 0) {
+    if (tabIndex >= 0) {
       // If the tab being disabled is the selected one, the selection moves away first so it does
       // not stay on a disabled tab. It moves to the tab on the left, or to tab 1 when the access
       // tab is first and another tab exists.
-      if ((!paramBoolean) && (i == this.m_tabbedPane.getSelectedIndex()))
+      if ((!enable) && (tabIndex == this.m_tabbedPane.getSelectedIndex()))
       {
-        if (i > 0) {
-          this.m_tabbedPane.setSelectedIndex(i - 1);
+        if (tabIndex > 0) {
+          this.m_tabbedPane.setSelectedIndex(tabIndex - 1);
         }
         else if (this.m_tabbedPane.getTabCount() > 1) {
           this.m_tabbedPane.setSelectedIndex(1);
         }
       }
-      this.m_tabbedPane.setEnabledAt(i, paramBoolean);
+      this.m_tabbedPane.setEnabledAt(tabIndex, enable);
     }
   }
 
   private JPanel createClassPanel()
   {
-    JPanel localJPanel1 = createClassDetailsPanel();
-    JPanel localJPanel2 = createClassDetailsButtonPanel();
+    JPanel detailsPanel = createClassDetailsPanel();
+    JPanel buttonPanel = createClassDetailsButtonPanel();
 
-    JPanel localJPanel3 = new JPanel(new BorderLayout());
-    JScrollPane localJScrollPane = new JScrollPane(localJPanel1);
+    JPanel classPanel = new JPanel(new BorderLayout());
+    JScrollPane scrollPane = new JScrollPane(detailsPanel);
     // Each scroll step moves the class details by 20 pixels.
-    localJScrollPane.getVerticalScrollBar().setUnitIncrement(20);
+    scrollPane.getVerticalScrollBar().setUnitIncrement(20);
 
-    localJPanel3.add("Center", localJScrollPane);
-    localJPanel3.add("South", localJPanel2);
-    return localJPanel3;
+    classPanel.add("Center", scrollPane);
+    classPanel.add("South", buttonPanel);
+    return classPanel;
   }
 
   /**
@@ -440,18 +440,18 @@ public class ICAClassDetails extends ICAHierarchyDetails
     }
 
     @Override
-    public Object getElementAt(int paramInt)
+    public Object getElementAt(int index)
     {
       // Copies the whole set into an array on every call, so each lookup costs time in proportion
       // to the list size.
-      return this.model.toArray()[paramInt];
+      return this.model.toArray()[index];
     }
 
-    public void addElement(Object paramObject)
+    public void addElement(Object element)
     {
       // Listeners are told only when the set actually changed, so adding a duplicate fires no
       // event.
-      if (this.model.add(paramObject))
+      if (this.model.add(element))
         fireContentsChanged(this, 0, getSize());
     }
 
@@ -462,13 +462,13 @@ public class ICAClassDetails extends ICAHierarchyDetails
       fireContentsChanged(this, 0, getSize());
     }
 
-    public boolean removeElement(Object paramObject)
+    public boolean removeElement(Object element)
     {
       // Returns false and fires nothing when the element was not present.
-      boolean bool = this.model.remove(paramObject);
-      if (bool)
+      boolean removed = this.model.remove(element);
+      if (removed)
         fireContentsChanged(this, 0, getSize());
-      return bool;
+      return removed;
     }
   }
 
@@ -1222,15 +1222,15 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     // The selection index is -1 when the selection is cleared, for example after
                     // the selected row is removed.
                     if (m_libraryListModel.getSize() > 0 && i >= 0) {
-                        String s = m_libraryList.getSelectedValue().toString();
+                        String selectedLibrary = m_libraryList.getSelectedValue().toString();
 
-                        if (s != null && !s.equals("")) {
-                            m_libraryTextField.setText(s);
+                        if (selectedLibrary != null && !selectedLibrary.equals("")) {
+                            m_libraryTextField.setText(selectedLibrary);
                             // The flag is cleared while this listener pushes the selection into
                             // the combo box, then restored.
                             m_doItemStateChanged = false;
-                            String s1 = ((String) m_libraryArray.get(i)).toString();
-                            m_librarytypeComboBox.setSelectedItem(s1);
+                            String libraryValue = m_libraryArray.get(i).toString();
+                            m_librarytypeComboBox.setSelectedItem(libraryValue);
                             m_doItemStateChanged = true;
                             m_modifyLibraryButton.setEnabled(true);
                             m_removeLibraryButton.setEnabled(true);
@@ -1272,7 +1272,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                 if (m_libraryValues.containsKey(m_librarytypeComboBox.getSelectedItem().toString())) {
                     abstractObject = m_libraryValues.get(m_librarytypeComboBox.getSelectedItem().toString()).toString();
                 }
-                String s2 = m_libraryTextField.getText().trim();
+                String libraryText = m_libraryTextField.getText().trim();
 
                 if (abstractObject != null && !abstractObject.equals("")) {
                     m_libraryListModel.addElement(m_librarytypeComboBox.getSelectedItem().toString());
@@ -1286,10 +1286,10 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     // same type again.
                     m_librarytypeComboBox.setSelectedItem("");
                 }
-                if (s2 != null && !s2.equals("")) {
-                    m_libraryListModel.addElement(s2);
-                    if (!m_libraryArray.contains(s2)) {
-                        m_libraryArray.add(s2);
+                if (libraryText != null && !libraryText.equals("")) {
+                    m_libraryListModel.addElement(libraryText);
+                    if (!m_libraryArray.contains(libraryText)) {
+                        m_libraryArray.add(libraryText);
                     }
                 }
             }
@@ -1300,13 +1300,13 @@ public class ICAClassDetails extends ICAHierarchyDetails
             // Replaces the selected entry with the text field contents. If the selected entry is a
             // type display name, its raw value is what gets removed from m_libraryArray.
             public void actionPerformed(ActionEvent actionevent) {
-                String s = m_libraryTextField.getText().trim();
+                String libraryText = m_libraryTextField.getText().trim();
                 int index = m_libraryList.getSelectedIndex();
-                if (s != null && !s.equals("")) {
+                if (libraryText != null && !libraryText.equals("")) {
                     Object abstractobject = null;
                     if (m_libraryValues.containsKey(m_libraryListModel.getElementAt(index).toString())) {
-                        String s1 = m_libraryValues.get(m_libraryListModel.getElementAt(index)).toString();
-                        m_libraryArray.remove(s1);
+                        String libraryValue = m_libraryValues.get(m_libraryListModel.getElementAt(index)).toString();
+                        m_libraryArray.remove(libraryValue);
                         m_libraryListModel.removeElement(m_libraryListModel.getElementAt(index));
                     } else {
                         m_libraryArray.remove(m_libraryListModel.getElementAt(index));
@@ -1315,8 +1315,8 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     }
                     // The replacement is always stored as free text under the same string in both
                     // collections.
-                    m_libraryListModel.addElement(s);
-                    m_libraryArray.add(s);
+                    m_libraryListModel.addElement(libraryText);
+                    m_libraryArray.add(libraryText);
 
                     // This restores the type that was last selected by the user.
                     m_librarytypeComboBox.setSelectedIndex(m_librarySelectedIndex);
@@ -1332,19 +1332,19 @@ public class ICAClassDetails extends ICAHierarchyDetails
                             m_registry.getString("icaHierarchyRemoveLibrary.TITLE", "!!!Remove library"), 1);
                 } else {
 
-                    int i1 = m_libraryList.getSelectedIndex();
+                    int index = m_libraryList.getSelectedIndex();
                     Object abstractobject1 = null;
-                    if (m_libraryValues.containsKey(m_libraryListModel.getElementAt(i1).toString())) {
-                        String s2 = m_libraryValues.get(m_libraryListModel.getElementAt(i1)).toString();
-                        m_libraryArray.remove(s2);
-                        m_libraryListModel.removeElement(m_libraryListModel.getElementAt(i1));
+                    if (m_libraryValues.containsKey(m_libraryListModel.getElementAt(index).toString())) {
+                        String libraryValue = m_libraryValues.get(m_libraryListModel.getElementAt(index)).toString();
+                        m_libraryArray.remove(libraryValue);
+                        m_libraryListModel.removeElement(m_libraryListModel.getElementAt(index));
                     } else {
-                        m_libraryArray.remove(m_libraryListModel.getElementAt(i1));
-                        m_libraryListModel.removeElement(m_libraryListModel.getElementAt(i1));
+                        m_libraryArray.remove(m_libraryListModel.getElementAt(index));
+                        m_libraryListModel.removeElement(m_libraryListModel.getElementAt(index));
                     }
                     // Disables the buttons when the removed row was the last one. For example,
                     // with 3 entries, removing index 2 leaves size 2, and 2 <= 2.
-                    if (m_libraryListModel.getSize() <= i1) {
+                    if (m_libraryListModel.getSize() <= index) {
                         m_modifyLibraryButton.setEnabled(false);
                         m_removeLibraryButton.setEnabled(false);
                     }
@@ -1365,13 +1365,13 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     Object obj = null, obj1 = null;
                     if (tclov != null) {
                         ListOfValuesInfo listofvaluesinfo = tclov.getListOfValues();
-                        Object aobj[] = listofvaluesinfo.getListOfValues();
+                        Object lovValues[] = listofvaluesinfo.getListOfValues();
 
                         // Each raw value goes into the combo box as its displayable text, and the
                         // same text becomes the key back to the raw value.
-                        for (int i = 0; i < aobj.length; i++) {
-                            m_librarytypeComboBox.addItem(listofvaluesinfo.getDisplayableValue(aobj[i]));
-                            m_libraryValues.put(listofvaluesinfo.getDisplayableValue(aobj[i]), aobj[i]);
+                        for (int i = 0; i < lovValues.length; i++) {
+                            m_librarytypeComboBox.addItem(listofvaluesinfo.getDisplayableValue(lovValues[i]));
+                            m_libraryValues.put(listofvaluesinfo.getDisplayableValue(lovValues[i]), lovValues[i]);
                         }
                     }
                 } catch (Exception e) {
@@ -1415,7 +1415,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
      */
     private boolean isActiveObjectReferenced(AbstractICSAdminObject abstractobject) {
 
-        boolean flag = true;
+        boolean referenced = true;
         TCComponent tccomponent = null;
 
         try {
@@ -1428,16 +1428,16 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     }
                 }
 
-                flag = false;
+                referenced = false;
             } else {
 
-                flag = false;
+                referenced = false;
             }
         } catch (TCException tcexception) {
             tcexception.printStackTrace();
-            flag = false;
+            referenced = false;
         }
-        return flag;
+        return referenced;
     }
 
     /**
@@ -4143,7 +4143,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             String addrNameWithUID = m_context.getICSAdminClass().getUid() + "_" + adminClassAttributesArray[(i - 1)].getAttributeId() + "_";
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + defaultValue)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + defaultValue);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     localizedproperyvalues.put(defaultValue, localizedPropertyValuesInfosArray);
@@ -4151,7 +4151,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + defaultValue2)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + defaultValue2);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     localizedproperyvalues.put(defaultValue2, localizedPropertyValuesInfosArray);
@@ -4159,7 +4159,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + attrId)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + attrId);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     localizedproperyvalues.put(attrId, localizedPropertyValuesInfosArray);
@@ -4167,7 +4167,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + ext1)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + ext1);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     localizedproperyvalues.put(ext1, localizedPropertyValuesInfosArray);
@@ -4175,7 +4175,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + ext2)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + ext2);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     localizedproperyvalues.put(ext2, localizedPropertyValuesInfosArray);
@@ -4193,8 +4193,8 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     // Every entry for this attribute points at the same component and carries the
                     // values of one property.
                     localizedproperyvaluesFromName[attrlocaleValueSize].object = tcAttributeComp;
-                    localizedproperyvaluesFromName[attrlocaleValueSize].propertyValues = ((NameValueLocaleStruct[]) entry
-                            .getValue());
+                    localizedproperyvaluesFromName[attrlocaleValueSize].propertyValues = entry
+                            .getValue();
                     attrlocaleValueSize++;
                     totalCount++;
                 }
@@ -4215,7 +4215,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                 localizedPropertyValues[locSize] = new DataManagement.LocalizedPropertyValuesInfo();
 
                 localizedPropertyValues[locSize].object = adminClassComponent;
-                localizedPropertyValues[locSize].propertyValues = ((NameValueLocaleStruct[]) entry.getValue());
+                localizedPropertyValues[locSize].propertyValues = entry.getValue();
 
                 locSize++;
             }
@@ -4224,7 +4224,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
         if (localizedproperyvaluesFromUid.size() > 0) {
             for (Map.Entry<Object, DataManagement.LocalizedPropertyValuesInfo[]> entry : localizedproperyvaluesFromUid
                     .entrySet()) {
-                DataManagement.LocalizedPropertyValuesInfo[] localizedpropertyvalue = (DataManagement.LocalizedPropertyValuesInfo[]) entry
+                DataManagement.LocalizedPropertyValuesInfo[] localizedpropertyvalue = entry
                         .getValue();
                 for (DataManagement.LocalizedPropertyValuesInfo structArray : localizedpropertyvalue) {
                     localizedPropertyValues[locSize] = structArray;
@@ -4280,7 +4280,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
         if (locValSize > 0) {
             if (cdLocalizedValues.size() > 0) {
                 for (Map.Entry<String, DataManagement.NameValueLocaleStruct[]> entry : cdLocalizedValues.entrySet()) {
-                    DataManagement.NameValueLocaleStruct[] localeStruct = (NameValueLocaleStruct[]) entry.getValue();
+                    DataManagement.NameValueLocaleStruct[] localeStruct = entry.getValue();
                     // Each property's locale values are appended after the ones already copied,
                     // and slNamVal tracks the next free slot.
                     System.arraycopy(localeStruct, 0, cdNameValueLocalStruct, slNamVal, localeStruct.length);
@@ -4319,7 +4319,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             String addrNameWithUID = m_context.getICSAdminClass().getUid() + "_" + adminClassAttributesArray[(i - 1)].getAttributeId() + "_";
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + defaultValue)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + defaultValue);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     locValSize += localizedPropertyValuesInfosArray.length;
@@ -4328,7 +4328,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + defaultValue2)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + defaultValue2);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     locValSize += localizedPropertyValuesInfosArray.length;
@@ -4337,7 +4337,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + attrId)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + attrId);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     locValSize += localizedPropertyValuesInfosArray.length;
@@ -4346,7 +4346,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + ext1)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + ext1);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     locValSize += localizedPropertyValuesInfosArray.length;
@@ -4355,7 +4355,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             }
 
             if (m_classAttributesLocaleValues.containsKey(addrNameWithUID + ext2)) {
-                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = (NameValueLocaleStruct[]) m_classAttributesLocaleValues
+                NameValueLocaleStruct[] localizedPropertyValuesInfosArray = m_classAttributesLocaleValues
                         .get(addrNameWithUID + ext2);
                 if ((localizedPropertyValuesInfosArray != null) && (localizedPropertyValuesInfosArray.length > 0)) {
                     locValSize += localizedPropertyValuesInfosArray.length;
@@ -4370,7 +4370,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             if (locValSize > 0) {
                 if (localizedproperyvalues.size() > 0) {
                     for (Map.Entry<String, NameValueLocaleStruct[]> entry : localizedproperyvalues.entrySet()) {
-                        NameValueLocaleStruct[] localeStruct = (NameValueLocaleStruct[]) entry.getValue();
+                        NameValueLocaleStruct[] localeStruct = entry.getValue();
                         System.arraycopy(localeStruct, 0, nameValueLocalStruct, slNamVal, localeStruct.length);
                         slNamVal += localeStruct.length;
                     }
@@ -4597,13 +4597,13 @@ public class ICAClassDetails extends ICAHierarchyDetails
         removeAll();
     }
 
-    // flag true means the value is edited locally: the button is enabled and marked as not
+    // ownValue true means the value is edited locally: the button is enabled and marked as not
     // inherited. false means the value is inherited, and the tooltip explains why the button is
     // disabled.
-    private void updateAnnotationL10NButton(boolean flag) {
-        m_attrAnnotationLocale.setValueIsInherited(!flag);
-        m_attrAnnotationLocale.setLButtonEnabled(flag);
-        if (!flag) {
+    private void updateAnnotationL10NButton(boolean ownValue) {
+        m_attrAnnotationLocale.setValueIsInherited(!ownValue);
+        m_attrAnnotationLocale.setLButtonEnabled(ownValue);
+        if (!ownValue) {
             m_attrAnnotationLocale.setToolTipText(m_registry.getString("L10NButtonDisableOnInheritance.TOOLTIP"));
         } else {
             m_attrAnnotationLocale.setToolTipText(m_registry.getString("L10NButton.TOOLTIP"));
@@ -4614,11 +4614,11 @@ public class ICAClassDetails extends ICAHierarchyDetails
      * true means the value is the attribute's own: localizing is allowed. false marks it
      * inherited, disables localizing and explains why in the tooltip.
      */
-    private void updateUser1L10NButton(boolean flag)
+    private void updateUser1L10NButton(boolean ownValue)
     {
-        m_attrUser1Locale.setValueIsInherited(!flag);
-        m_attrUser1Locale.setLButtonEnabled(flag);
-        if (!flag)
+        m_attrUser1Locale.setValueIsInherited(!ownValue);
+        m_attrUser1Locale.setLButtonEnabled(ownValue);
+        if (!ownValue)
         {
             m_attrUser1Locale.setToolTipText(m_registry.getString("L10NButtonDisableOnInheritance.TOOLTIP"));
             return;
@@ -4632,11 +4632,11 @@ public class ICAClassDetails extends ICAHierarchyDetails
     /**
      * Same rule as updateUser1L10NButton, for the second user data field.
      */
-    private void updateUser2L10NButton(boolean flag)
+    private void updateUser2L10NButton(boolean ownValue)
     {
-        m_attrUser2Locale.setValueIsInherited(!flag);
-        m_attrUser2Locale.setLButtonEnabled(flag);
-        if (!flag)
+        m_attrUser2Locale.setValueIsInherited(!ownValue);
+        m_attrUser2Locale.setLButtonEnabled(ownValue);
+        if (!ownValue)
         {
             m_attrUser2Locale.setToolTipText(m_registry.getString("L10NButtonDisableOnInheritance.TOOLTIP"));
             return;
@@ -4660,17 +4660,17 @@ public class ICAClassDetails extends ICAHierarchyDetails
          * The font is replaced only when the italic state has to change. deriveFont(0) gives a
          * plain style.
          */
-        protected void updateFont(String s)
+        protected void updateFont(String text)
         {
-            boolean flag = false;
+            boolean italic = false;
             if (m_currentAttr != null && !getText().equals("")
                     && getText().equals(m_currentAttr.getDictAnnotation()))
             {
-                flag = true;
+                italic = true;
             }
-            if (flag != getFont().isItalic())
+            if (italic != getFont().isItalic())
             {
-                if (flag)
+                if (italic)
                 {
                     setFont(FontHelper.getItalicFont(getFont(), 0));
                 } else
@@ -4689,10 +4689,10 @@ public class ICAClassDetails extends ICAHierarchyDetails
             return super.getText();
         }
 
-        public void setText(String s)
+        public void setText(String text)
         {
-            super.setText(s);
-            updateFont(s);
+            super.setText(text);
+            updateFont(text);
         }
 
         /**
@@ -4701,12 +4701,12 @@ public class ICAClassDetails extends ICAHierarchyDetails
          */
         public void setText()
         {
-            String s = getValue();
-            if ("".equals(s))
+            String text = getValue();
+            if ("".equals(text))
             {
-                s = getDefaultValue();
+                text = getDefaultValue();
             }
-            setText(s);
+            setText(text);
         }
 
         public DefaultableTextField(String s, Font font, int i, int j, boolean flag,
@@ -4810,10 +4810,10 @@ public class ICAClassDetails extends ICAHierarchyDetails
          * The text is updated whichever card is shown. The card names must match those added in
          * the constructor ("standard", "refAttr").
          */
-        public void adjustFormatPanel(boolean flag, String s)
+        public void adjustFormatPanel(boolean showRefAttr, String refAttrDef)
         {
-            m_refAttrDef.setText(s);
-            if (flag)
+            m_refAttrDef.setText(refAttrDef);
+            if (showRefAttr)
             {
                 m_cardLayout.show(m_cardLayoutPanel, "refAttr");
             } else
@@ -4833,11 +4833,11 @@ public class ICAClassDetails extends ICAHierarchyDetails
             // Gradient follows the background of the enclosing details panel
             Color color = ICAClassDetails.this.getBackground().darker();
             Color color2 = ICAClassDetails.this.getBackground();
-            int i = getWidth();
-            int j = getHeight();
-            GradientPaint gradientpaint = new GradientPaint(0.0F, 0.0F, color, 0.0F, j, color2);
+            int barWidth = getWidth();
+            int barHeight = getHeight();
+            GradientPaint gradientpaint = new GradientPaint(0.0F, 0.0F, color, 0.0F, barHeight, color2);
             g2d.setPaint(gradientpaint);
-            g2d.fillRect(0, 0, i, j);
+            g2d.fillRect(0, 0, barWidth, barHeight);
         }
 
         /**
@@ -4967,16 +4967,16 @@ public class ICAClassDetails extends ICAHierarchyDetails
                             stringbuilder.append(m_registry.getString("ica.classDetails.removeAttributeICOWarning.MSG") + "\n");
                         }
                         stringbuilder.append(m_registry.getString("ica.classDetails.removeAttributeContinue.MSG"));
-                        Object aobj[] =
+                        Object options[] =
                         {
                             m_registry.getString("icaHierarchyYes.LABEL", "!!!Yes"), m_registry.getString("icaHierarchyNo.LABEL", "!!!No")
                         };
                         // The option type is YES_NO_OPTION and the message type is
-                        // QUESTION_MESSAGE. "No" (aobj[1]) is preselected. Only index 0 ("Yes")
+                        // QUESTION_MESSAGE. "No" (options[1]) is preselected. Only index 0 ("Yes")
                         // queues the final removal; "No" or closing the dialog (-1) leaves the
                         // attribute in place.
-                        int i = JOptionPane.showOptionDialog(ICAClassDetails.this.getRootPane(), stringbuilder.toString(), m_registry.getString("ica.classDetails.removeAttributeWarning.TITLE"), 0, 3, null, aobj, aobj[1]);
-                        if (i == 0)
+                        int choice = JOptionPane.showOptionDialog(ICAClassDetails.this.getRootPane(), stringbuilder.toString(), m_registry.getString("ica.classDetails.removeAttributeWarning.TITLE"), 0, 3, null, options, options[1]);
+                        if (choice == 0)
                         {
                             RemoveAttributeFinalOperation removeattributefinaloperation = new RemoveAttributeFinalOperation();
                             removeattributefinaloperation.addOperationListener(removeattributefinaloperation);
@@ -5110,34 +5110,34 @@ public class ICAClassDetails extends ICAHierarchyDetails
          * Null or blank text disables the localize button. Non-blank text never re-enables it
          * here; that happens in updateUser1L10NButton.
          */
-        public void setText(String s)
+        public void setText(String text)
         {
-            super.setText(s);
-            if (s == null || s != null && s.trim().equals(""))
+            super.setText(text);
+            if (text == null || text != null && text.trim().equals(""))
             {
                 m_attrUser1Locale.setEnabled(false);
             }
-            updateFont(s);
+            updateFont(text);
         }
 
         /**
          * Same rule as the base class but compared with this field's own dictionary default
          * (User1) instead of the annotation.
          */
-        protected void updateFont(String s)
+        protected void updateFont(String text)
         {
-            boolean flag = false;
+            boolean italic = false;
             if (m_currentAttr != null && !getText().equals(""))
             {
-                String s1 = getDefaultValue();
-                if (getText().equals(s1))
+                String defaultValue = getDefaultValue();
+                if (getText().equals(defaultValue))
                 {
-                    flag = true;
+                    italic = true;
                 }
             }
-            if (flag != getFont().isItalic())
+            if (italic != getFont().isItalic())
             {
-                if (flag)
+                if (italic)
                 {
                     setFont(FontHelper.getItalicFont(getFont(), 0));
                 } else
@@ -5177,33 +5177,33 @@ public class ICAClassDetails extends ICAHierarchyDetails
          * Null or blank text disables the User2 localize button; non-blank text leaves it as it
          * is.
          */
-        public void setText(String s)
+        public void setText(String text)
         {
-            super.setText(s);
-            if (s == null || s != null && s.trim().equals(""))
+            super.setText(text);
+            if (text == null || text != null && text.trim().equals(""))
             {
                 m_attrUser2Locale.setEnabled(false);
             }
-            updateFont(s);
+            updateFont(text);
         }
 
         /**
          * Same rule as the base class but compared with the User2 dictionary default.
          */
-        protected void updateFont(String s)
+        protected void updateFont(String text)
         {
-            boolean flag = false;
+            boolean italic = false;
             if (m_currentAttr != null && !getText().equals(""))
             {
-                String s1 = getDefaultValue();
-                if (getText().equals(s1))
+                String defaultValue = getDefaultValue();
+                if (getText().equals(defaultValue))
                 {
-                    flag = true;
+                    italic = true;
                 }
             }
-            if (flag != getFont().isItalic())
+            if (italic != getFont().isItalic())
             {
-                if (flag)
+                if (italic)
                 {
                     setFont(FontHelper.getItalicFont(getFont(), 0));
                 } else
