@@ -312,7 +312,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
   {
     Font panelFont = getFont();
     // Plain DialogInput font at the same size as this panel's font, used for the input fields.
-    this.m_inputFieldsFont = new Font("DialogInput", 0, panelFont.getSize());
+    this.m_inputFieldsFont = new Font("DialogInput", Font.PLAIN, panelFont.getSize());
 
     setLayout(new BorderLayout());
 
@@ -546,7 +546,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                 ICAClassDetails.this.m_registry.getString("icaClassDetailisSharedinformation.MSG",
                                         "!!!It is not allowed to change the system of measurement of shared class"),
                                 ICAClassDetails.this.m_registry.getString("icaClassDetailisSharedinformation.TITLE",
-                                        "!!!Shared Class"), 2);
+                                        "!!!Shared Class"), MessageBox.INFORMATION);
 
                         if (ICAClassDetails.this.m_currentUnit.equalsIgnoreCase(ICAClassDetails.this.m_nonmetricRadioButton.getActionCommand())) {
                             // setSelected on another button in m_unitButtonGroup deselects the
@@ -572,7 +572,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                                     .getString(
                                                             "icaClassDetailsMultiUnitOptionsWarning.TITLE",
                                                             "!!!Setting system of measurement"),
-                                            1);
+                                            JOptionPane.INFORMATION_MESSAGE);
                             ICAClassDetails.this.m_nonmetricRadioButton.setSelected(true);
                         } else {
                             // The new value is only written on success. It is then read back into
@@ -595,7 +595,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                             "icaClassDetailsMultiUnitOptionsWarning.NonMetric.MSG",
                                             "!!!This class contains nonmetric ICOs.\nUse the Classification application to convert the nonmetric attribute values to metric attribute values."),
                                     ICAClassDetails.this.m_registry
-                                            .getString("icaClassDetailsMultiUnitOptionsWarning.TITLE"), 4);
+                                            .getString("icaClassDetailsMultiUnitOptionsWarning.TITLE"), MessageBox.WARNING);
 
                             ICAClassDetails.this.m_bothRadioButton.setSelected(true);
                         } else {
@@ -630,7 +630,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                 ICAClassDetails.this.m_registry.getString("icaClassDetailisSharedinformation.MSG",
                                         "!!!It is not allowed to change the system of measurement of shared class"),
                                 ICAClassDetails.this.m_registry.getString("icaClassDetailisSharedinformation.TITLE",
-                                        "!!!Shared Class"), 2);
+                                        "!!!Shared Class"), MessageBox.INFORMATION);
 
                         // If m_currentUnit is non-metric, no branch matches, because the clicked
                         // button is already the right one.
@@ -654,7 +654,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                                     .getString(
                                                             "icaClassDetailsMultiUnitOptionsWarning.TITLE",
                                                             "!!!Setting system of measurement"),
-                                            1);
+                                            JOptionPane.INFORMATION_MESSAGE);
                             ICAClassDetails.this.m_metricRadioButton.setSelected(true);
                         } else {
                             ICAClassDetails.this.m_context.getICSAdminClass().setSystemOfMeasurement(1);
@@ -674,7 +674,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                             "icaClassDetailsMultiUnitOptionsWarning.Metric.MSG",
                                             "!!!This class contains metric ICOs.\nUse the Classification application to convert the metric attribute values to nonmetric attribute values."),
                                     ICAClassDetails.this.m_registry
-                                            .getString("icaClassDetailsMultiUnitOptionsWarning.TITLE"), 4);
+                                            .getString("icaClassDetailsMultiUnitOptionsWarning.TITLE"), MessageBox.WARNING);
 
                             ICAClassDetails.this.m_bothRadioButton.setSelected(true);
                         } else {
@@ -709,7 +709,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                 ICAClassDetails.this.m_registry.getString("icaClassDetailisSharedinformation.MSG",
                                         "!!!It is not allowed to change the system of measurement of shared class"),
                                 ICAClassDetails.this.m_registry.getString("icaClassDetailisSharedinformation.TITLE",
-                                        "!!!Shared Class"), 2);
+                                        "!!!Shared Class"), MessageBox.INFORMATION);
 
                         // If m_currentUnit is already both, no branch matches and the both button
                         // stays selected.
@@ -741,7 +741,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                                     .getString(
                                                             "icaClassDetailsMultiUnitOptionsWarning.TITLE",
                                                             "!!!Setting system of measurement"),
-                                            1);
+                                            JOptionPane.INFORMATION_MESSAGE);
                             if (ICAClassDetails.this.m_currentUnit.equalsIgnoreCase(ICAClassDetails.this.m_metricRadioButton.getActionCommand())) {
                                 ICAClassDetails.this.m_metricRadioButton.setSelected(true);
                             } else if (ICAClassDetails.this.m_currentUnit.equalsIgnoreCase(ICAClassDetails.this.m_nonmetricRadioButton.getActionCommand())) {
@@ -1257,7 +1257,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
         m_librarytypeComboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent itemevent) {
                 // Value 1 is ItemEvent.SELECTED. Deselection events do not touch the stored index.
-                if (itemevent.getStateChange() == 1) {
+                if (itemevent.getStateChange() == ItemEvent.SELECTED) {
                     JComboBox jcombobox = (JComboBox) itemevent.getSource();
                     m_librarySelectedIndex = jcombobox.getSelectedIndex();
                 }
@@ -1329,7 +1329,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                 // Removal is refused while the active object is associated with a project.
                 if (isActiveObjectReferenced(m_context.getActiveObject())) {
                     MessageBox.post(m_registry.getString("icaHierarchyRemoveInstanceReferencedToProject.MESSAGE", "!!!This library is referenced. First remove the association."),
-                            m_registry.getString("icaHierarchyRemoveLibrary.TITLE", "!!!Remove library"), 1);
+                            m_registry.getString("icaHierarchyRemoveLibrary.TITLE", "!!!Remove library"), MessageBox.ERROR);
                 } else {
 
                     int index = m_libraryList.getSelectedIndex();
@@ -1796,7 +1796,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
 				catch (Exception e)
 				{
 					MessageBox.post(PlatformHelper.getCurrentShell(), e.toString(), m_registry.getString(
-							"ica.classDetails.listAttributeValues.NAME", "!!!List Values"), 1);
+							"ica.classDetails.listAttributeValues.NAME", "!!!List Values"), MessageBox.ERROR);
 				}
 			}// end if
 		}
@@ -1809,7 +1809,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
 				return;
 			}// end else if
 			MessageBox.post("TODO", m_registry.getString("ica.classDetails.addAttribute.NAME", "Add Attribute"),
-					2);
+					MessageBox.INFORMATION);
 		}
 		else
 		{
@@ -1889,7 +1889,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
 				{
 					MessageBox.post(m_context.getAdminContext().getApplication().getDesktop(),
 							m_registry.getString("icaClassDetailsRemoteICO.WARNING", "To avoid data corruption, please ensure that no ICOs exist at remote sites.\nYou can check this by using the following command at each remote site.\n smlutlity -list_local_icos -cid=<this_class_id>.\nDo not activate this option if any remote ICOs exist."), 
-							m_registry.getString("g4mWarning.NAME", "Warning"), 4);
+							m_registry.getString("g4mWarning.NAME", "Warning"), MessageBox.WARNING);
 							
 				}			
 			}
@@ -1964,7 +1964,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                                         m_registry.getString("icaClassDetailisHiddenInformation.MSG2",
                                                     "Attributes can only be defined as hidden if they are used in association with custom logic ('Auto Computed' property)"),
                                         m_registry.getString("icaClassDetailisHiddenInformation.TITLE",
-                                                        "!!!Hidden property cannot be changed"), 1);
+                                                        "!!!Hidden property cannot be changed"), MessageBox.ERROR);
                                     // The auto-compute check comes first. The mandatory check then
                                     // only runs while newState is still true, so at most one error
                                     // dialog appears.
@@ -2138,7 +2138,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
 			  Utilities.invokeLater(new Runnable(){	
 			  public void run(){											  
 					MessageBox.post(m_context.getAdminContext().getApplication().getDesktop(),msg, title,
-							4, "icaClassDetailsArray.WARNING"); }});
+							MessageBox.WARNING, "icaClassDetailsArray.WARNING"); }});
 			 
 		}
 	}
@@ -3196,7 +3196,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
         catch(TCException e)
         {
             // Setters that ran before the failure stay applied, and the caller gets false.
-            MessageBox.post(e+"", m_registry.getString("icaClassDetailsSetProperty.TITLE", "Set Property"), 1 );
+            MessageBox.post(e+"", m_registry.getString("icaClassDetailsSetProperty.TITLE", "Set Property"), MessageBox.ERROR );
             result = false;
         }
 
@@ -3285,7 +3285,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
         {
             // Values already written to the class or attribute before the failure are not rolled
             // back.
-            MessageBox.post(e+"", m_registry.getString("icaClassDetailsUpdateContext.MSG", "UpdateContext"), 1 );
+            MessageBox.post(e+"", m_registry.getString("icaClassDetailsUpdateContext.MSG", "UpdateContext"), MessageBox.ERROR );
             result = false;
         }
 
@@ -4675,7 +4675,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     setFont(FontHelper.getItalicFont(getFont(), 0));
                 } else
                 {
-                    setFont(getFont().deriveFont(0));
+                    setFont(getFont().deriveFont(Font.PLAIN));
                 }
             }
         }
@@ -4847,10 +4847,10 @@ public class ICAClassDetails extends ICAHierarchyDetails
         public ICAAttributeTitleBar()
         {
             setLayout(new PropertyLayout(5, 5, 5, 5, 5, 5));
-            Font font = new Font(getFont().getFontName(), 1, getFont().getSize());
-            m_metricformatLabel = new JLabel("", m_registry.getImageIcon("g4mActiveUnitMenuMetric.ICON"), 0);
+            Font font = new Font(getFont().getFontName(), Font.BOLD, getFont().getSize());
+            m_metricformatLabel = new JLabel("", m_registry.getImageIcon("g4mActiveUnitMenuMetric.ICON"), SwingConstants.CENTER);
             m_metricformatLabel.setFont(font);
-            m_nonMetricformatLabel = new JLabel("", m_registry.getImageIcon("g4mActiveUnitMenuNonmetric.ICON"), 0);
+            m_nonMetricformatLabel = new JLabel("", m_registry.getImageIcon("g4mActiveUnitMenuNonmetric.ICON"), SwingConstants.CENTER);
             m_nonMetricformatLabel.setFont(font);
             m_attrId = new JLabel();
             m_attrId.setFont(font);
@@ -4873,7 +4873,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
             panel1.add("left.nobind.center.center", m_nonMetricformatLabel);
             JPanel panel = new JPanel(new HorizontalLayout());
             panel.setOpaque(false);
-            m_refAttrDef = new JLabel(TCTypeRenderer.getDefaultClassIcon(), 0);
+            m_refAttrDef = new JLabel(TCTypeRenderer.getDefaultClassIcon(), SwingConstants.CENTER);
             panel.add("left.bind.left.top", m_refAttrDef);
             m_cardLayout = new CardLayout();
             m_cardLayoutPanel = new JPanel();
@@ -4975,7 +4975,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                         // QUESTION_MESSAGE. "No" (options[1]) is preselected. Only index 0 ("Yes")
                         // queues the final removal; "No" or closing the dialog (-1) leaves the
                         // attribute in place.
-                        int choice = JOptionPane.showOptionDialog(ICAClassDetails.this.getRootPane(), stringbuilder.toString(), m_registry.getString("ica.classDetails.removeAttributeWarning.TITLE"), 0, 3, null, options, options[1]);
+                        int choice = JOptionPane.showOptionDialog(ICAClassDetails.this.getRootPane(), stringbuilder.toString(), m_registry.getString("ica.classDetails.removeAttributeWarning.TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
                         if (choice == 0)
                         {
                             RemoveAttributeFinalOperation removeattributefinaloperation = new RemoveAttributeFinalOperation();
@@ -5142,7 +5142,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     setFont(FontHelper.getItalicFont(getFont(), 0));
                 } else
                 {
-                    setFont(getFont().deriveFont(0));
+                    setFont(getFont().deriveFont(Font.PLAIN));
                 }
             }
         }
@@ -5208,7 +5208,7 @@ public class ICAClassDetails extends ICAHierarchyDetails
                     setFont(FontHelper.getItalicFont(getFont(), 0));
                 } else
                 {
-                    setFont(getFont().deriveFont(0));
+                    setFont(getFont().deriveFont(Font.PLAIN));
                 }
             }
         }
