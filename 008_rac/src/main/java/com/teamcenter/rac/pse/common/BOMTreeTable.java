@@ -1162,7 +1162,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             if (clearPackMasterCache) {
                 bomLine.clearCache("bl_pack_master");
             }
-            TCComponentBOMLine packMaster = (TCComponentBOMLine) bomLine.getPackMaster();
+            TCComponentBOMLine packMaster = bomLine.getPackMaster();
             if (packMaster != null) {
                 theNode = getNode(packMaster);
             }
@@ -1273,7 +1273,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                 throw new RuntimeException("Ask for path of component not in BOM");
             }
 
-            TCComponentBOMLine packMaster = (TCComponentBOMLine) bomLine.getPackMaster();
+            TCComponentBOMLine packMaster = bomLine.getPackMaster();
             if (packMaster != null) {
                 theNode = getNode(packMaster);
                 // Unlike ensureNodeExistsPartiallyExpanded, the pack master node is returned
@@ -1352,7 +1352,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         assemblyUnits = getAssyUnitsInformantion();
         if (!legacyUnitsPrefChecked) {
             TCComponentBOMLine bomline = getRoot();
-            TCSession session = (TCSession) bomline.getSession();
+            TCSession session = bomline.getSession();
             TCPreferenceService preferenceService = session.getPreferenceService();
             String byImpliedUnits = preferenceService.getStringValue("PS_assume_legacy_transform_units");
             if (byImpliedUnits.toUpperCase().equals("INCHES")) {
@@ -1575,7 +1575,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
     public TCComponentBOMLine getRoot() {
         BOMLineNode node = getRootBOMLineNode();
-        return node == null ? null : (TCComponentBOMLine) node.getBOMLine();
+        return node == null ? null : node.getBOMLine();
     }
 
     @Override
@@ -1759,7 +1759,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         event.data = selection;
         IWorkbench workbench = PlatformUI.getWorkbench();
 
-        final IHandlerService handlerService = (IHandlerService) workbench.getService(IHandlerService.class);
+        final IHandlerService handlerService = workbench.getService(IHandlerService.class);
 
         try {
 
@@ -1915,7 +1915,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             {
                 parents[x] = curNodes.get(x).getComponent();
             }
-            IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(
+            IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(
                     TcappsPlugin.getDefault(), IPropertyPolicyService.class);
             try
             {
@@ -2382,7 +2382,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         {
             processor = new LineProcessor(bomlinesToLoad, tmpMap);
         }
-        JtLineLoader loader = new JtLineLoader((TCSession) getSession());
+        JtLineLoader loader = new JtLineLoader(getSession());
         loader.setForceEndItemExpansion(m_haveFilteredTypes);
         loader.processNodes(rootsToProcess, isViewerUp, null, processor);
 
@@ -2741,7 +2741,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                 {
                     // An all-history line is added to the all-history container, and that
                     // container is expanded so the line becomes visible.
-                    BOMLineNode unatNode = (BOMLineNode)child;
+                    BOMLineNode unatNode = child;
                     logger.debug("BOMTreeTable: showing all history line");
                     getAllHistoryContainer().addChild(unatNode);
                     expandNode(getAllHistoryContainer());
@@ -2762,7 +2762,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                 else if (inChild.isOrphan())
                 {
                     logger.debug("BOMTreeTable: showing orphan line");
-                    BOMLineNode unatNode = (BOMLineNode)child;
+                    BOMLineNode unatNode = child;
                     try
                     {
                         TCComponentBOMLine unatParent = inChild.parent();
@@ -2826,7 +2826,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                 }
                 else if (child != null && parent  != null)
                 {
-                    BOMLineNode unatNode = (BOMLineNode)child;
+                    BOMLineNode unatNode = child;
                     BOMLineNode inSibling = model.getChildNode(parent, sibling);
                     // The new position is just after the sibling, or first if there is no sibling.
                     // For example, a sibling at index 2 gives 3.
@@ -3359,7 +3359,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
     protected void processBOMLineLiteLWBChildDeleteEvent(BOMEvent.BOMLineLiteLWBChildDeleteEvent event)
     {
-        TCComponentBOMLine eventLine = (TCComponentBOMLine) AdapterUtil.getAdapter(event.getComponent(), TCComponentBOMLine.class);
+        TCComponentBOMLine eventLine = AdapterUtil.getAdapter(event.getComponent(), TCComponentBOMLine.class);
 
         if (eventLine != null)
         {
@@ -3381,7 +3381,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 
     protected void processBOMLineLiteLWBChildAddedEvent(BOMEvent.BOMLineLiteLWBChildAddedEvent event)
     {
-        TCComponentBOMLine eventLine = (TCComponentBOMLine) AdapterUtil.getAdapter(event.getComponent(), TCComponentBOMLine.class);
+        TCComponentBOMLine eventLine = AdapterUtil.getAdapter(event.getComponent(), TCComponentBOMLine.class);
 
         if (eventLine != null)
         {
@@ -3578,7 +3578,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                 if (event.getEventStrings2().contains("bl_quick_num_children") && (bomLineNode.isLeaf()) && (bomLineNode.isNodeAncestor(getRootBOMLineNode())))
                 {
 
-                    model.fireTreeStructureChanged(model, ((BOMLineNode) bomLineNode).getPath(), null, null);
+                    model.fireTreeStructureChanged(model, bomLineNode.getPath(), null, null);
                 }
                 if (row >= 0)
                 {
@@ -4102,7 +4102,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         // The first selected line, or failing that its nearest ancestor, that still has a row
         // overrides the candidate. A row of -1 means the node is not shown.
         for (int i = 0; i < ancestorLines.size(); i++) {
-            BOMLineNode newNode = getNode((TCComponentBOMLine) ancestorLines.get(i));
+            BOMLineNode newNode = getNode(ancestorLines.get(i));
             if ((newNode != null) && (getRowForNode(newNode) > -1)) {
                 node = newNode;
                 break;
@@ -4651,11 +4651,11 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
                 }
             }
 
-            setSelectionPaths((TreePath[]) treepaths
+            setSelectionPaths(treepaths
                     .toArray(new TreePath[treepaths.size()]));
             // Only the first selected path is scrolled into view.
             if (!treepaths.isEmpty()) {
-                ensureNodeIsVisible((TreeTableNode) ((TreePath) treepaths.get(0))
+                ensureNodeIsVisible((TreeTableNode) treepaths.get(0)
                         .getLastPathComponent());
             }
         } else {
@@ -4700,7 +4700,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
 		if (propertyPolicies == null) {
 			propertyPolicies = new HashMap<String, String>();
 		}
-		IPropertyPolicyService policyService = (IPropertyPolicyService) OSGIUtil
+		IPropertyPolicyService policyService = OSGIUtil
 				.getService(TcappsPlugin.getDefault(),
 						IPropertyPolicyService.class);
 
@@ -5385,7 +5385,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
         TCComponentBOMLine bomLineList[] = new TCComponentBOMLine[lines.size()];
         for(int i = 0; i < lines.size(); i++)
         {
-        	TCComponent comp = (TCComponent)lines.get(i);
+        	TCComponent comp = lines.get(i);
         	// A non-BOM-line entry aborts the call before any node is shown.
         	if(comp instanceof TCComponentBOMLine)
         		bomLineList[i] = (TCComponentBOMLine)comp;
@@ -6103,7 +6103,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
     			for(int i = 0; i < stopLines.size(); i++)
     			{
     				// Every stop line must be a BOMLineNode, because the cast is not guarded.
-    				theStopLines[i] = (TCComponentBOMLine) ((BOMLineNode) stopLines.get(i)).getBOMLine();
+    				theStopLines[i] = ((BOMLineNode) stopLines.get(i)).getBOMLine();
     			}
     		}
     		else
@@ -6429,7 +6429,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             return;
         }
 
-        RefreshNotifyService refreshNotifySvc = (RefreshNotifyService) OSGIUtil.getService(TcappsPlugin.getDefault(), RefreshNotifyService.class);
+        RefreshNotifyService refreshNotifySvc = OSGIUtil.getService(TcappsPlugin.getDefault(), RefreshNotifyService.class);
         // The setting only gates collection of change events; delete events below are handled
         // whether or not refresh notification is enabled.
         boolean isNotifySupported = refreshNotifySvc.isRefreshNotifyEnabled(true);
@@ -7051,7 +7051,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             };
             JTLineProcessor jtLineProcessor = new JTLineProcessor(l, callback);
 
-            JtLineLoader loader = new JtLineLoader((TCSession) getSession());
+            JtLineLoader loader = new JtLineLoader(getSession());
             loader.setForceEndItemExpansion(m_haveFilteredTypes);
             loader.processNodes(l, true, null, jtLineProcessor);
             BOMLineViewer bomViewer = (BOMLineViewer) getLoadListener();
@@ -7111,7 +7111,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             List<TreeTableNode> loadedNodesList = new ArrayList<TreeTableNode>();
             loadedNodesList.add(rootNode);
             JTLineProcessor processor = new JTLineProcessor(loadedNodesList, newStatus, visibleLineInfo);
-            JtLineLoader loader = new JtLineLoader((TCSession) getSession());
+            JtLineLoader loader = new JtLineLoader(getSession());
             // End items are forced to expand when filtered types are present, so filtered-out
             // levels don't hide lines.
             loader.setForceEndItemExpansion(m_haveFilteredTypes);
@@ -7862,7 +7862,7 @@ public class BOMTreeTable extends AbstractViewableTreeTable implements TableColu
             int col = columnAtPoint(point);
             editInPlaceColumn = col;
             TableCellEditor tableCellEditor = getCellEditor(i, col);
-            TCComponentBOMLine line = (TCComponentBOMLine) AdapterUtil.getAdapter(treetablenode, TCComponentBOMLine.class);
+            TCComponentBOMLine line = AdapterUtil.getAdapter(treetablenode, TCComponentBOMLine.class);
             if (tableCellEditor instanceof MyTableCellEditor)
             {
                 String action = ((MyTableCellEditor) tableCellEditor).getActionName();
