@@ -831,9 +831,9 @@ public class ICAViewDualList extends JPanel
 						}
 					}
 					// Only the first selected class attribute is shown.
-					Object obj = m_classAttModel.getElementAt(selectedClassAtts[0]);
+					Object classElement = m_classAttModel.getElementAt(selectedClassAtts[0]);
 					try {
-						updateAttrDisplay((ListData)obj);
+						updateAttrDisplay((ListData)classElement);
 					}
 					catch (TCException localTCException)
 					{
@@ -864,7 +864,7 @@ public class ICAViewDualList extends JPanel
 				return;
 			}
 
-			Object obj = m_viewAttModel.getElementAt(selectedViewAtts[0]);
+			Object viewElement = m_viewAttModel.getElementAt(selectedViewAtts[0]);
 			if (m_context.getMode() == 4) {
 				ListData clickedLD = (ListData)m_viewAttList.getSelectedValue();
 				int id = clickedLD.getId();
@@ -877,9 +877,9 @@ public class ICAViewDualList extends JPanel
 				}
 			}
 
-			if ((obj instanceof ListData) && 
-				(!((ListData)obj).isLayoutTag()))
-				updateAttrDisplay((ListData)obj);
+			if ((viewElement instanceof ListData) && 
+				(!((ListData)viewElement).isLayoutTag()))
+				updateAttrDisplay((ListData)viewElement);
 			else
 				clearAttrDisplay();
 		} catch (TCException tcex) {
@@ -1015,10 +1015,10 @@ public class ICAViewDualList extends JPanel
 					while ((!selectionDone) && 
 						(enumeration.hasMoreElements()))
 					{
-						Object obj1 = enumeration.nextElement();
+						Object viewElement = enumeration.nextElement();
 						viewIndex++;
-						if ((obj1 instanceof ListData) && 
-							(((ListData)classAtts.get(i)).getId() == ((ListData)obj1).getId()))
+						if ((viewElement instanceof ListData) && 
+							(((ListData)classAtts.get(i)).getId() == ((ListData)viewElement).getId()))
 						{
 							selectionDone = true;
 							m_viewAttList.addSelectionInterval(viewIndex, viewIndex);
@@ -1180,10 +1180,10 @@ public class ICAViewDualList extends JPanel
 
 				while ((!selectionDone) && (enumeration.hasMoreElements()))
 				{
-					Object obj1 = enumeration.nextElement();
+					Object viewElement = enumeration.nextElement();
 					viewIndex++;
-					if ((obj1 instanceof ListData) && 
-						(layoutTag.getId() == ((ListData)obj1).getId()))
+					if ((viewElement instanceof ListData) && 
+						(layoutTag.getId() == ((ListData)viewElement).getId()))
 					{
 						selectionDone = true;
 						m_viewAttList.addSelectionInterval(viewIndex, viewIndex);
@@ -1213,7 +1213,7 @@ public class ICAViewDualList extends JPanel
 
 		m_classAttList.clearSelection();
 
-		Object obj = null;
+		Object classElement = null;
 		for (int i = viewAtts.size() - 1; i >= 0; i--)
 		{
 			boolean itemFound = false;
@@ -1226,16 +1226,16 @@ public class ICAViewDualList extends JPanel
 				while ((!itemFound) && 
 					(enumeration.hasMoreElements()))
 				{
-					obj = enumeration.nextElement();
+					classElement = enumeration.nextElement();
 					classIndex++;
-					if ((obj instanceof ListData) && 
-						(((ListData)viewAtts.get(i)).getId() == ((ListData)obj).getId()))
+					if ((classElement instanceof ListData) && 
+						(((ListData)viewAtts.get(i)).getId() == ((ListData)classElement).getId()))
 					{
-						((ListData)obj).setSelected(false);
+						((ListData)classElement).setSelected(false);
 						itemFound = true;
 						// The admin index is counted before this row leaves the model, so it
 						// equals the attribute's position among the real attributes.
-						m_context.getICSAdminView().removeAttributeAt(((ListData)obj).getId(), getIndexWithoutLayoutTags(viewAttIndex[i]));
+						m_context.getICSAdminView().removeAttributeAt(((ListData)classElement).getId(), getIndexWithoutLayoutTags(viewAttIndex[i]));
 
 						m_classAttList.addSelectionInterval(classIndex, classIndex);
 					}
@@ -1256,10 +1256,10 @@ public class ICAViewDualList extends JPanel
 			m_viewAttModel.removeElementAt(viewAttIndex[i]);
 		}
 
-		if (obj != null) {
+		if (classElement != null) {
 			// Writing the element back fires a change event for its row, so the class list redraws
 			// its check box.
-			m_classAttModel.setElementAt(obj, m_classAttModel.indexOf(obj));
+			m_classAttModel.setElementAt(classElement, m_classAttModel.indexOf(classElement));
 		}
 
 		if ((viewAtts.size() == 1) && 
@@ -1573,9 +1573,9 @@ public class ICAViewDualList extends JPanel
 		if (i >= m_viewAttModel.getSize()) {
 			return false;
 		}
-		Object obj = m_viewAttModel.getElementAt(i);
-		if ((obj instanceof ListData)) {
-			if (!((ListData)obj).isLayoutTag()) {
+		Object viewElement = m_viewAttModel.getElementAt(i);
+		if ((viewElement instanceof ListData)) {
+			if (!((ListData)viewElement).isLayoutTag()) {
 				return true;
 			}
 			return false;
@@ -1587,27 +1587,27 @@ public class ICAViewDualList extends JPanel
 	/**
 	 * A null array only clears the list, and null entries are skipped.
 	 */
-	public void setSourceModel(ListData[] obj)
+	public void setSourceModel(ListData[] classAttributes)
 	{
 		m_classAttModel.clear();
-		if (obj == null) return;
+		if (classAttributes == null) return;
 
-		for (int i = 0; i < obj.length; i++) {
-			if (obj[i] != null)
-				m_classAttModel.addElement(obj[i]);
+		for (int i = 0; i < classAttributes.length; i++) {
+			if (classAttributes[i] != null)
+				m_classAttModel.addElement(classAttributes[i]);
 		}
 	}
 
 	/**
 	 * Null entries are skipped, and the details panel is cleared afterwards.
 	 */
-	public void setTargetModel(ListData[] obj)
+	public void setTargetModel(ListData[] viewAttributes)
 	{
 		m_viewAttModel.clear();
-		if (obj != null) {
-			for (int i = 0; i < obj.length; i++) {
-				if (obj[i] != null)
-					m_viewAttModel.addElement(obj[i]);
+		if (viewAttributes != null) {
+			for (int i = 0; i < viewAttributes.length; i++) {
+				if (viewAttributes[i] != null)
+					m_viewAttModel.addElement(viewAttributes[i]);
 			}
 		}
 
@@ -1619,7 +1619,7 @@ public class ICAViewDualList extends JPanel
 	 * tags; this is the index the admin view uses. It returns -1 when the view list holds no real
 	 * attribute. Example: [Tag, A, Tag, B] gives 1 for B.
 	 */
-	public int indexOfAttributeInTargetModel(ListData obj)
+	public int indexOfAttributeInTargetModel(ListData attribute)
 	{
 		Enumeration e = m_viewAttModel.elements();
 
@@ -1634,7 +1634,7 @@ public class ICAViewDualList extends JPanel
 			{
 				if (!((ListData)listObj).isLayoutTag())
 				{
-					if (obj.equals(((ListData)listObj).getId()))
+					if (attribute.equals(((ListData)listObj).getId()))
 						found = true;
 					foundIndex++;
 				}
@@ -1676,11 +1676,11 @@ public class ICAViewDualList extends JPanel
 
 		Enumeration e2 = m_viewAttModel.elements();
 		while (e2.hasMoreElements()) {
-			Object obj = e2.nextElement();
+			Object viewElement = e2.nextElement();
 
-			if ((obj instanceof ListData))
+			if ((viewElement instanceof ListData))
 			{
-				if (!((ListData)obj).isLayoutTag())
+				if (!((ListData)viewElement).isLayoutTag())
 				{
 					arySize++;
 				}
@@ -1705,14 +1705,14 @@ public class ICAViewDualList extends JPanel
 			Enumeration e = m_viewAttModel.elements();
 
 			while (e.hasMoreElements()) {
-				Object obj = e.nextElement();
-				if ((!(obj instanceof ListData)) || 
-					(((ListData)obj).isLayoutTag()))
+				Object viewElement = e.nextElement();
+				if ((!(viewElement instanceof ListData)) || 
+					(((ListData)viewElement).isLayoutTag()))
 				{
 					// Tags are identified by their localized display name. The registry keys here
 					// must therefore match the ones used to fill the layout tag list and the ones
 					// compared in addLayoutTag.
-					if (((ListData)obj).equals(m_registry.getString("LT_Separator.NAME")))
+					if (((ListData)viewElement).equals(m_registry.getString("LT_Separator.NAME")))
 					{
 						// A separator before any attribute goes onto the first attribute's prefix.
 						// Otherwise it joins the next attribute's prefix if that prefix already
@@ -1729,12 +1729,12 @@ public class ICAViewDualList extends JPanel
 						{
 							text2[attrListIndex] = new StringBuilder().append(text2[attrListIndex]).append("s:").toString();
 						}
-					} else if (((ListData)obj).equals(m_registry.getString("LT_BlockStart.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_BlockStart.NAME")))
 					{
 						text1[(attrListIndex + 1)] = new StringBuilder().append(text1[(attrListIndex + 1)]).append("b:").toString();
 
 						layoutTagDepth++;
-					} else if (((ListData)obj).equals(m_registry.getString("LT_BlockEnd.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_BlockEnd.NAME")))
 					{
 						if (layoutTagDepth > 0)
 						{
@@ -1742,17 +1742,17 @@ public class ICAViewDualList extends JPanel
 
 							layoutTagDepth--;
 						}
-					} else if (((ListData)obj).equals(m_registry.getString("LT_FrameStart.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_FrameStart.NAME")))
 					{
 						// Frame and column starts carry the text entered in addLayoutTag. A
 						// non-empty text is appended in parentheses, e.g. "c:(3)" for three
 						// columns.
-						String info = ((ListData)obj).getLayoutTagInfo();
+						String info = ((ListData)viewElement).getLayoutTagInfo();
 						text1[(attrListIndex + 1)] = new StringBuilder().append(text1[(attrListIndex + 1)]).append("f:").toString();
 						if (!info.equals(""))
 							text1[(attrListIndex + 1)] = new StringBuilder().append(text1[(attrListIndex + 1)]).append("(").append(info).append(")").toString();
 						layoutTagFS_Depth++;
-					} else if (((ListData)obj).equals(m_registry.getString("LT_FrameEnd.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_FrameEnd.NAME")))
 					{
 						if (layoutTagFS_Depth > 0)
 						{
@@ -1760,12 +1760,12 @@ public class ICAViewDualList extends JPanel
 
 							layoutTagFS_Depth--;
 						}
-					} else if (((ListData)obj).equals(m_registry.getString("LT_HorizontalLayoutStart.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_HorizontalLayoutStart.NAME")))
 					{
 						text1[(attrListIndex + 1)] = new StringBuilder().append(text1[(attrListIndex + 1)]).append("h:").toString();
 
 						layoutTagFC_Depth++;
-					} else if (((ListData)obj).equals(m_registry.getString("LT_HorizontalLayoutEnd.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_HorizontalLayoutEnd.NAME")))
 					{
 						if (layoutTagFC_Depth > 0)
 						{
@@ -1773,14 +1773,14 @@ public class ICAViewDualList extends JPanel
 
 							layoutTagFC_Depth--;
 						}
-					} else if (((ListData)obj).equals(m_registry.getString("LT_ColumnLayoutStart.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_ColumnLayoutStart.NAME")))
 					{
-						String info = ((ListData)obj).getLayoutTagInfo();
+						String info = ((ListData)viewElement).getLayoutTagInfo();
 						text1[(attrListIndex + 1)] = new StringBuilder().append(text1[(attrListIndex + 1)]).append("c:").toString();
 						if (!info.equals(""))
 							text1[(attrListIndex + 1)] = new StringBuilder().append(text1[(attrListIndex + 1)]).append("(").append(info).append(")").toString();
 						layoutTagCLS_Depth++;
-					} else if (((ListData)obj).equals(m_registry.getString("LT_ColumnLayoutEnd.NAME")))
+					} else if (((ListData)viewElement).equals(m_registry.getString("LT_ColumnLayoutEnd.NAME")))
 					{
 						if (layoutTagCLS_Depth > 0)
 						{
@@ -1794,7 +1794,7 @@ public class ICAViewDualList extends JPanel
 					// attId is filled in list order, so text1[i] and text2[i] line up with the
 					// i-th real attribute.
 					attrListIndex++;
-					attId[attrListIndex] = ((ListData)obj).getId();
+					attId[attrListIndex] = ((ListData)viewElement).getId();
 				}
 			}
 
@@ -1947,7 +1947,7 @@ public class ICAViewDualList extends JPanel
 	 * assigned before the boxes are set, so the setSelected calls below run itemStateChanged
 	 * against this attribute.
 	 */
-	private void updateAttrDisplay(ListData obj)
+	private void updateAttrDisplay(ListData attribute)
 		throws TCException
 	{
 		boolean canModify = true;
@@ -1959,7 +1959,7 @@ public class ICAViewDualList extends JPanel
 		}
 		try
 		{
-			m_currentViewAttribute = m_context.getICSAdminView().getAttribute(obj.getId());
+			m_currentViewAttribute = m_context.getICSAdminView().getAttribute(attribute.getId());
 			m_currentClassAttribute = m_context.getICSAdminView().getICSAdminClassAttribute(m_currentViewAttribute);
 		}
 		catch (TCException tcex)
@@ -2488,9 +2488,9 @@ public class ICAViewDualList extends JPanel
 
 		int realIndex = 0;
 		for (int i = 0; (e.hasMoreElements()) && (i < index); i++) {
-			Object obj = e.nextElement();
-			if ((obj instanceof ListData)) {
-				if (!((ListData)obj).isLayoutTag()) {
+			Object viewElement = e.nextElement();
+			if ((viewElement instanceof ListData)) {
+				if (!((ListData)viewElement).isLayoutTag()) {
 					realIndex++;
 				}
 			}
@@ -2954,17 +2954,17 @@ public class ICAViewDualList extends JPanel
 		while ((!selectionDone) && 
 			(e.hasMoreElements()))
 		{
-			Object obj = e.nextElement();
+			Object viewElement = e.nextElement();
 
-			if ((obj instanceof ListData))
+			if ((viewElement instanceof ListData))
 			{
-				data = (ListData)obj;
+				data = (ListData)viewElement;
 				int id = data.getId();
 
 				if (m_currentViewAttribute.getAttributeId() == id)
 				{
 					data.setSelected(true);
-					m_viewAttList.setSelectedValue(obj, true);
+					m_viewAttList.setSelectedValue(viewElement, true);
 					selectionDone = true;
 				}
 			}
@@ -3092,14 +3092,14 @@ public class ICAViewDualList extends JPanel
 				String uidKey = new StringBuilder().append(m_context.getICSAdminView().getViewId()).append("_").append(iCSAdminViewAttribute.getAttributeId()).append("_").toString();
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(defValProp).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp).toString());
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						localPropertyVal.put(defValProp, tempPropertyVals);
 					}
 				}
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(defValProp2).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp2).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp2).toString());
 
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						localPropertyVal.put(defValProp2, tempPropertyVals);
@@ -3108,7 +3108,7 @@ public class ICAViewDualList extends JPanel
 				}
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(extProp_1).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_1).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_1).toString());
 
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						localPropertyVal.put(extProp_1, tempPropertyVals);
@@ -3117,7 +3117,7 @@ public class ICAViewDualList extends JPanel
 				}
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(extProp_2).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_2).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_2).toString());
 
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						localPropertyVal.put(extProp_2, tempPropertyVals);
@@ -3201,7 +3201,7 @@ public class ICAViewDualList extends JPanel
 				String uidKey = new StringBuilder().append(m_context.getICSAdminView().getViewId()).append("_").append(iCSAdminViewAttribute.getAttributeId()).append("_").toString();
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(defValProp).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp).toString());
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						valCount += tempPropertyVals.length;
 
@@ -3211,7 +3211,7 @@ public class ICAViewDualList extends JPanel
 				}
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(defValProp2).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp2).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(defValProp2).toString());
 
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						valCount += tempPropertyVals.length;
@@ -3222,7 +3222,7 @@ public class ICAViewDualList extends JPanel
 				}
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(extProp_1).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_1).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_1).toString());
 
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						valCount += tempPropertyVals.length;
@@ -3233,7 +3233,7 @@ public class ICAViewDualList extends JPanel
 				}
 
 				if (m_viewAttributesLocaleValues.containsKey(new StringBuilder().append(uidKey).append(extProp_2).toString())) {
-					tempPropertyVals = (DataManagement.NameValueLocaleStruct[])m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_2).toString());
+					tempPropertyVals = m_viewAttributesLocaleValues.get(new StringBuilder().append(uidKey).append(extProp_2).toString());
 
 					if ((tempPropertyVals != null) && (tempPropertyVals.length > 0)) {
 						valCount += tempPropertyVals.length;
