@@ -58,6 +58,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -167,7 +169,7 @@ public class ICAViewDualList extends JPanel
 	 */
 	private void initialiseDisplay() {
 		// Style 0 is Font.PLAIN, and the size follows this panel's font.
-		Font font = new Font("DialogInput", 0, getFont().getSize());
+		Font font = new Font("DialogInput", Font.PLAIN, getFont().getSize());
 		createClassViewAttrSection(font);
 		JPanel listPanel = createListLayout();
 
@@ -404,11 +406,11 @@ public class ICAViewDualList extends JPanel
 			m_AFLStrings[i] = m_registry.getString(new StringBuilder().append(G4MConstants.AFL_OBJECTS[i]).append(".NAME").toString());
 		}
 
-		m_classAttLabel = new JLabel(m_registry.getString("icaViewDualListClassAttr.LABEL", "!!!Class Attributes"), 0);
+		m_classAttLabel = new JLabel(m_registry.getString("icaViewDualListClassAttr.LABEL", "!!!Class Attributes"), SwingConstants.CENTER);
 
-		m_layoutTagLabel = new JLabel(m_registry.getString("icaViewDualListLayoutTags.LABEL", "!!!Layout Tags"), 0);
+		m_layoutTagLabel = new JLabel(m_registry.getString("icaViewDualListLayoutTags.LABEL", "!!!Layout Tags"), SwingConstants.CENTER);
 
-		m_viewAttLabel = new JLabel(m_registry.getString("icaViewDualListViewAttr.LABEL", "!!!View Attributes"), 0);
+		m_viewAttLabel = new JLabel(m_registry.getString("icaViewDualListViewAttr.LABEL", "!!!View Attributes"), SwingConstants.CENTER);
 
 		m_classAttModel = new DefaultListModel();
 		m_layoutTagModel = new DefaultListModel();
@@ -445,7 +447,7 @@ public class ICAViewDualList extends JPanel
 		m_classAttList.addMouseListener(ml);
 
 		// Single selection (0), since addLayoutTag inserts one tag at a time.
-		m_layoutTagList.setSelectionMode(0);
+		m_layoutTagList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		m_layoutTagModel.clear();
 		ListData[] ltContents = new ListData[G4MConstants.LT_ELEMENTS.length];
@@ -497,7 +499,7 @@ public class ICAViewDualList extends JPanel
 					previewPane.setLocationRelativeTo(m_preview);
 					previewPane.loadView();
 				} else {
-					MessageBox.post(m_registry.getString("icaViewDualListInvalidAttrFormat.MESSAGE", "!!!Invalid Formatters assignments for Attributes"), "", m_registry.getString("ICAViewDualList.ACTION.MSG", "ICAViewDualList::m_preview.addActionListener"), 1);
+					MessageBox.post(m_registry.getString("icaViewDualListInvalidAttrFormat.MESSAGE", "!!!Invalid Formatters assignments for Attributes"), "", m_registry.getString("ICAViewDualList.ACTION.MSG", "ICAViewDualList::m_preview.addActionListener"), MessageBox.ERROR);
 				}
 			}
 		});
@@ -683,7 +685,7 @@ public class ICAViewDualList extends JPanel
 			try
 			{
 				// State 1 is ItemEvent.SELECTED.
-				newState = e.getStateChange() == 1;
+				newState = e.getStateChange() == ItemEvent.SELECTED;
 
 				if (e.getItem() == m_mandatoryCheckBox) {
 					if (!m_currentClassAttribute.isMandatory()) {
@@ -695,7 +697,7 @@ public class ICAViewDualList extends JPanel
 							// Hidden needs auto compute. Turning mandatory on clears any hidden
 							// setting and tells the user.
 							if (m_currentViewAttribute.isHidden()) {
-								JOptionPane.showMessageDialog(null, m_registry.getString("icaClassDetailisHiddenInformation.MSG", "Attributes can only be defined as hidden if they are used in association with custom logic ('Auto Computed' property).\nAdditionally if the attribute is marked as 'Mandatory' it also must have a 'Default value' defined."), m_registry.getString("icaClassDetailisHiddenInformation.TITLE", "!!!Hidden property cannot be changed"), 0);
+								JOptionPane.showMessageDialog(null, m_registry.getString("icaClassDetailisHiddenInformation.MSG", "Attributes can only be defined as hidden if they are used in association with custom logic ('Auto Computed' property).\nAdditionally if the attribute is marked as 'Mandatory' it also must have a 'Default value' defined."), m_registry.getString("icaClassDetailisHiddenInformation.TITLE", "!!!Hidden property cannot be changed"), JOptionPane.ERROR_MESSAGE);
 								m_hiddenCheckBox.setSelected(false);
 								m_currentViewAttribute.setHidden(false);
 							}
@@ -757,13 +759,13 @@ public class ICAViewDualList extends JPanel
 							// attribute it is also refused unless a default is set. When refused,
 							// the box is set back.
 							if (!m_currentViewAttribute.isAutoCompute()) {
-								MessageBox.post(m_registry.getString("icaClassDetailisHiddenInformation.MSG2", "Attributes can only be defined as hidden if they are used in association with custom logic ('Auto Computed' property)"), m_registry.getString("icaClassDetailisHiddenInformation.TITLE", "!!!Hidden property cannot be changed"), 1);
+								MessageBox.post(m_registry.getString("icaClassDetailisHiddenInformation.MSG2", "Attributes can only be defined as hidden if they are used in association with custom logic ('Auto Computed' property)"), m_registry.getString("icaClassDetailisHiddenInformation.TITLE", "!!!Hidden property cannot be changed"), MessageBox.ERROR);
 
 								newState = false;
 							}
 
 							if ((newState) && (m_currentViewAttribute.isMandatory()) && (!bDefaultSet)) {
-								JOptionPane.showMessageDialog(null, m_registry.getString("icaClassDetailisHiddenInformation.MSG", "Attributes can only be defined as hidden if they are used in association with custom logic ('Auto Computed' property).\nAdditionally if the attribute is marked as 'Mandatory' it also must have a 'Default value' defined."), m_registry.getString("icaClassDetailisHiddenInformation.TITLE", "!!!Hidden property cannot be changed"), 0);
+								JOptionPane.showMessageDialog(null, m_registry.getString("icaClassDetailisHiddenInformation.MSG", "Attributes can only be defined as hidden if they are used in association with custom logic ('Auto Computed' property).\nAdditionally if the attribute is marked as 'Mandatory' it also must have a 'Default value' defined."), m_registry.getString("icaClassDetailisHiddenInformation.TITLE", "!!!Hidden property cannot be changed"), JOptionPane.ERROR_MESSAGE);
 
 								newState = false;
 							}
@@ -953,7 +955,7 @@ public class ICAViewDualList extends JPanel
 						{
 							if (m_context.getICSAdminView().getICSAdminClass().getAttribute(((ListData)classAtts.get(i)).getId()).isReferenceAttribute())
 							{
-								MessageBox.post(m_registry.getString("refAttrNotAllowedInView.NAME", "!!!Reference attributes cannot be added to this view"), m_registry.getString("refAttrNotAllowedInView.TITLE", "!!!Invalid View Attribute"), 1);
+								MessageBox.post(m_registry.getString("refAttrNotAllowedInView.NAME", "!!!Reference attributes cannot be added to this view"), m_registry.getString("refAttrNotAllowedInView.TITLE", "!!!Invalid View Attribute"), MessageBox.ERROR);
 
 								return;
 							}
@@ -1121,7 +1123,7 @@ public class ICAViewDualList extends JPanel
 		{
 			if (layoutTag.getName().equals(m_registry.getString("LT_FrameStart.NAME")))
 			{
-				text = JOptionPane.showInputDialog(this, m_registry.getString("icaViewDualListFrameTitle.NAME", "!!!Enter the title of the frame (optional)"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), 3);
+				text = JOptionPane.showInputDialog(this, m_registry.getString("icaViewDualListFrameTitle.NAME", "!!!Enter the title of the frame (optional)"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), JOptionPane.QUESTION_MESSAGE);
 
 				// Cancel returns null and stops the add. An empty title is kept and encodes as a
 				// bare "f:".
@@ -1135,12 +1137,12 @@ public class ICAViewDualList extends JPanel
 				do
 				{
 					repeat = false;
-					text = JOptionPane.showInputDialog(this, m_registry.getString("icaViewDualListColumnNumber.NAME", "!!!Enter the number of columns"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), 3);
+					text = JOptionPane.showInputDialog(this, m_registry.getString("icaViewDualListColumnNumber.NAME", "!!!Enter the number of columns"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), JOptionPane.QUESTION_MESSAGE);
 
 					if (text == null)
 						return;
 					if (text.length() == 0) {
-						MessageBox.post(m_registry.getString("icaViewDualListNoValue.ERROR", "!!!No Value Entered"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), 1);
+						MessageBox.post(m_registry.getString("icaViewDualListNoValue.ERROR", "!!!No Value Entered"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), MessageBox.ERROR);
 
 						repeat = true;
 					} else {
@@ -1149,7 +1151,7 @@ public class ICAViewDualList extends JPanel
 							Integer.valueOf(text);
 						}
 						catch (NumberFormatException nfe) {
-							MessageBox.post(m_registry.getString("icaViewDualListNoNumericValue.ERROR", "!!!No Numeric Value Entered"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), 1);
+							MessageBox.post(m_registry.getString("icaViewDualListNoNumericValue.ERROR", "!!!No Numeric Value Entered"), m_registry.getString("icaViewDualListLayoutTagParamter.TITLE", "!!!Layout Tag Parameter"), MessageBox.ERROR);
 
 							repeat = true;
 						}
@@ -1289,7 +1291,7 @@ public class ICAViewDualList extends JPanel
 		// Only single-row moves are allowed. The index arithmetic below assumes exactly one row.
 		if (listSize > 1)
 		{
-			MessageBox.post(m_registry.getString("icaViewAttMovNotSupported.NAME", "!!!Moving of multiple elements is not supported.\nPlease select only one element."), m_registry.getString("icaViewAttMovNotSupported.TITLE", "!!!Move Up/Down"), 2);
+			MessageBox.post(m_registry.getString("icaViewAttMovNotSupported.NAME", "!!!Moving of multiple elements is not supported.\nPlease select only one element."), m_registry.getString("icaViewAttMovNotSupported.TITLE", "!!!Move Up/Down"), MessageBox.INFORMATION);
 
 			return;
 		}
@@ -1442,7 +1444,7 @@ public class ICAViewDualList extends JPanel
 
 		if (listSize > 1)
 		{
-			MessageBox.post(m_registry.getString("icaViewAttMovNotSupported.NAME", "!!!Moving of multiple elements is not supported.\nPlease select only one element."), m_registry.getString("icaViewAttMovNotSupported.TITLE", "!!!Move Up/Down"), 2);
+			MessageBox.post(m_registry.getString("icaViewAttMovNotSupported.NAME", "!!!Moving of multiple elements is not supported.\nPlease select only one element."), m_registry.getString("icaViewAttMovNotSupported.TITLE", "!!!Move Up/Down"), MessageBox.INFORMATION);
 
 			return;
 		}
@@ -2931,7 +2933,7 @@ public class ICAViewDualList extends JPanel
 		boolean confirmed = false;
 		int status = 0;
 
-		status = JOptionPane.showConfirmDialog(getRootPane(), new StringBuilder().append(invalidString).append("\n").append(m_registry.getString("DefaultValueEmptyConfirmation.MSG")).toString(), m_registry.getString("DefaultValueEmptyConfirmation.TITLE"), 0);
+		status = JOptionPane.showConfirmDialog(getRootPane(), new StringBuilder().append(invalidString).append("\n").append(m_registry.getString("DefaultValueEmptyConfirmation.MSG")).toString(), m_registry.getString("DefaultValueEmptyConfirmation.TITLE"), JOptionPane.YES_NO_OPTION);
 
 		if (status == 0) {
 			confirmed = true;
@@ -3331,9 +3333,9 @@ public class ICAViewDualList extends JPanel
 			int fontSize = baseFont.getSize();
 
 			if (((ListData)value).isLayoutTag())
-				setFont(new Font(fontName, 1, fontSize));
+				setFont(new Font(fontName, Font.BOLD, fontSize));
 			else {
-				setFont(new Font(fontName, 0, fontSize));
+				setFont(new Font(fontName, Font.PLAIN, fontSize));
 			}
 			setText(((ListData)value).toString());
 
@@ -3351,7 +3353,7 @@ public class ICAViewDualList extends JPanel
 		public ComboBoxRenderer()
 		{
 			setOpaque(true);
-			setHorizontalAlignment(2);
+			setHorizontalAlignment(SwingConstants.LEFT);
 			setVerticalAlignment(0);
 		}
 
