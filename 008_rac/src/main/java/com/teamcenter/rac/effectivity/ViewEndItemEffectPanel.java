@@ -105,8 +105,8 @@ public class ViewEndItemEffectPanel extends JPanel
         reg = Registry.getRegistry(this);
         createPanel();
         Registry registry = Registry.getRegistry("com.teamcenter.rac.pse.incrementalchange.incrementalchange");
-        String s = registry != null ? registry.getString("GettingICInfo.MSG") : "";
-        session.queueOperation(new AbstractAIFOperation(s) {
+        String operationMessage = registry != null ? registry.getString("GettingICInfo.MSG") : "";
+        session.queueOperation(new AbstractAIFOperation(operationMessage) {
 
         	@Override
         	public void executeOperation() {
@@ -454,16 +454,16 @@ public class ViewEndItemEffectPanel extends JPanel
 
             	@Override
             	public void actionPerformed(ActionEvent actionevent) {
-                    int i = effectTable.getSelectedRow();
-                    if(i < 0)
+                    int selectedRow = effectTable.getSelectedRow();
+                    if(selectedRow < 0)
                     {
                         return;
                     } else
                     {
-                        Vector vector = effectTableModel.getRowAt(i);
+                        Vector row = effectTableModel.getRowAt(selectedRow);
                         // Confirmation is asked only for rows that carry an effectivity. The Yes
                         // button of the dialog runs delete().
-                        TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
+                        TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)row.get(6);
                         if(tccomponenteffectivity == null)
                         {
                             MessageBox.post(Registry.getRegistry(this).getString("noneSelected"), Registry.getRegistry(this).getString("warning.TITLE"), 4);
@@ -515,64 +515,64 @@ public class ViewEndItemEffectPanel extends JPanel
 
     private void create()
     {
-        int i = effectTable.getSelectedRow();
-        if(i < 0)
+        int selectedRow = effectTable.getSelectedRow();
+        if(selectedRow < 0)
             return;
-        Vector vector = effectTableModel.getRowAt(i);
-        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
+        Vector row = effectTableModel.getRowAt(selectedRow);
+        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)row.get(4);
         try
         {
             // The status is locked for the dialog and unlocked in finally, whether the dialog is
             // confirmed, cancelled or fails.
             tccomponentreleasestatus.lock();
-            boolean flag = vector.get(6) != null;
-            Vector vector1 = null;
+            boolean hasEffectivity = row.get(6) != null;
+            Vector newRow = null;
             Object obj = null;
             EditReleaseStatusEffectivityDialog editreleasestatuseffectivitydialog;
             // A row that already has an effectivity is left alone. A new row is built for the same
             // status (columns 0, 4, 7 copied) and added only if the dialog is confirmed.
-            if(flag)
+            if(hasEffectivity)
             {
                 // The selected row already has an effectivity, so a new row is prepared for the same status
-                vector1 = new Vector();
-                vector1.setSize(8);
-                vector1.set(0, vector.get(0));
-                vector1.set(7, vector.get(7));
-                vector1.set(4, vector.get(4));
-                vector1.set(3, new LocalBoolean(false));
+                newRow = new Vector();
+                newRow.setSize(8);
+                newRow.set(0, row.get(0));
+                newRow.set(7, row.get(7));
+                newRow.set(4, row.get(4));
+                newRow.set(3, new LocalBoolean(false));
                 editreleasestatuseffectivitydialog = new EditReleaseStatusEffectivityDialog(tccomponentreleasestatus, null, true, frame, null, false);
             } else
             {
                 // In this branch column 6 is null, so the dialog always opens in create mode and
                 // fills the placeholder row.
-                TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
-                boolean flag1 = true;
+                TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)row.get(6);
+                boolean createMode = true;
                 Effectivity effectivity = null;
                 if(tccomponenteffectivity != null)
                 {
                     effectivity = new Effectivity(tccomponenteffectivity);
-                    flag1 = effectivity == null;
+                    createMode = effectivity == null;
                 }
-                editreleasestatuseffectivitydialog = new EditReleaseStatusEffectivityDialog(tccomponentreleasestatus, effectivity, flag1, frame, null, false);
+                editreleasestatuseffectivitydialog = new EditReleaseStatusEffectivityDialog(tccomponentreleasestatus, effectivity, createMode, frame, null, false);
             }
             editreleasestatuseffectivitydialog.setModal(true);
             editreleasestatuseffectivitydialog.run();
             if(editreleasestatuseffectivitydialog.isOkPressed())
-                if(flag)
+                if(hasEffectivity)
                 {
                     // The newly created effectivity is taken as the last one the status returns.
-                    vector1.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
-                    effectTableModel.addRow(vector1);
-                    vector1.setSize(8);
-                    updateEffectRow(vector1, (TCComponentEffectivity)vector1.get(6));
-                    effectTableModel.addRlsNameHashingEntry(vector1);
+                    newRow.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
+                    effectTableModel.addRow(newRow);
+                    newRow.setSize(8);
+                    updateEffectRow(newRow, (TCComponentEffectivity)newRow.get(6));
+                    effectTableModel.addRlsNameHashingEntry(newRow);
                     int j = effectTable.getRowCount() - 1;
                     effectTable.setRowSelectionInterval(j, j);
                 } else
                 {
-                    vector.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
-                    updateEffectRow(vector, (TCComponentEffectivity)vector.get(6));
-                    effectTable.setRowSelectionInterval(i, i);
+                    row.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
+                    updateEffectRow(row, (TCComponentEffectivity)row.get(6));
+                    effectTable.setRowSelectionInterval(selectedRow, selectedRow);
                 }
         }
         catch(Exception exception)
@@ -594,32 +594,32 @@ public class ViewEndItemEffectPanel extends JPanel
 
     private void edit()
     {
-        int i = effectTable.getSelectedRow();
-        if(i < 0)
+        int selectedRow = effectTable.getSelectedRow();
+        if(selectedRow < 0)
             return;
-        Vector vector = effectTableModel.getRowAt(i);
-        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
+        Vector row = effectTableModel.getRowAt(selectedRow);
+        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)row.get(4);
         try
         {
             tccomponentreleasestatus.lock();
-            TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
-            boolean flag = true;
+            TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)row.get(6);
+            boolean createMode = true;
             Effectivity effectivity = null;
             if(tccomponenteffectivity != null)
             {
                 effectivity = new Effectivity(tccomponenteffectivity);
-                flag = effectivity == null;
+                createMode = effectivity == null;
             }
-            EditReleaseStatusEffectivityCommand editreleasestatuseffectivitycommand = new EditReleaseStatusEffectivityCommand(tccomponentreleasestatus, effectivity, flag, frame);
+            EditReleaseStatusEffectivityCommand editreleasestatuseffectivitycommand = new EditReleaseStatusEffectivityCommand(tccomponentreleasestatus, effectivity, createMode, frame);
             editreleasestatuseffectivitycommand.executeModal();
             if(editreleasestatuseffectivitycommand.isOkPressed())
             {
                 // A placeholder row gets bound to the effectivity just created, taken as the last
                 // one on the status.
                 if(tccomponenteffectivity == null)
-                    vector.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
-                updateEffectRow(vector, (TCComponentEffectivity)vector.get(6));
-                effectTable.setRowSelectionInterval(i, i);
+                    row.set(6, tccomponentreleasestatus.getEffectivities()[tccomponentreleasestatus.getEffectivities().length - 1]);
+                updateEffectRow(row, (TCComponentEffectivity)row.get(6));
+                effectTable.setRowSelectionInterval(selectedRow, selectedRow);
             }
 
         }
@@ -642,12 +642,12 @@ public class ViewEndItemEffectPanel extends JPanel
 
     private void delete()
     {
-        int i = effectTable.getSelectedRow();
-        if(i < 0)
+        int selectedRow = effectTable.getSelectedRow();
+        if(selectedRow < 0)
             return;
-        Vector vector = effectTableModel.getRowAt(i);
-        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
-        TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)vector.get(6);
+        Vector row = effectTableModel.getRowAt(selectedRow);
+        TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)row.get(4);
+        TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)row.get(6);
         if(tccomponenteffectivity == null)
             return;
         try
@@ -659,28 +659,28 @@ public class ViewEndItemEffectPanel extends JPanel
             tccomponentreleasestatus.save();
             // Other rows of this status remain, so this row goes. Otherwise the row is replaced,
             // not removed, so the status stays listed.
-            if(effectTableModel.remRlsNameHashingEntry(vector))
+            if(effectTableModel.remRlsNameHashingEntry(row))
             {
-                effectTableModel.removeRow(i);
+                effectTableModel.removeRow(selectedRow);
                 effectTable.clearSelection();
             } else
             {
                 // Last effectivity of this status: keep the status row, but empty
-                Vector vector1 = new Vector();
-                vector1.setSize(8);
-                vector1.set(0, vector.get(0));
-                vector1.set(7, vector.get(7));
-                vector1.set(1, null);
-                vector1.set(2, null);
-                vector1.set(3, new LocalBoolean(false));
-                vector1.set(4, vector.get(4));
-                vector1.set(5, null);
-                vector1.set(6, null);
-                effectTableModel.replaceRow(vector1, i);
+                Vector emptyRow = new Vector();
+                emptyRow.setSize(8);
+                emptyRow.set(0, row.get(0));
+                emptyRow.set(7, row.get(7));
+                emptyRow.set(1, null);
+                emptyRow.set(2, null);
+                emptyRow.set(3, new LocalBoolean(false));
+                emptyRow.set(4, row.get(4));
+                emptyRow.set(5, null);
+                emptyRow.set(6, null);
+                effectTableModel.replaceRow(emptyRow, selectedRow);
             }
             // Selection moves to the previous row. Deleting row 0 leaves nothing selected.
-            if(i > 0)
-                effectTable.setRowSelectionInterval(i - 1, i - 1);
+            if(selectedRow > 0)
+                effectTable.setRowSelectionInterval(selectedRow - 1, selectedRow - 1);
         }
         catch(Exception exception)
         {
@@ -703,19 +703,19 @@ public class ViewEndItemEffectPanel extends JPanel
      * Refreshes columns 1, 2, 3 and 5 from the effectivity. A missing end item shows as an empty
      * string.
      */
-    private void updateEffectRow(Vector vector, TCComponentEffectivity tccomponenteffectivity)
+    private void updateEffectRow(Vector row, TCComponentEffectivity tccomponenteffectivity)
     {
         try
         {
-            vector.set(1, tccomponenteffectivity.getStringProperty("range_text"));
+            row.set(1, tccomponenteffectivity.getStringProperty("range_text"));
             TCComponent tccomponent = tccomponenteffectivity.getReferenceProperty("end_item");
-            vector.set(5, tccomponent);
+            row.set(5, tccomponent);
             if(tccomponent == null)
-                vector.set(2, "");
+                row.set(2, "");
             else
-                vector.set(2, tccomponent.getStringProperty("object_string"));
-            boolean flag = tccomponenteffectivity.getLogicalProperty("effectivity_protection");
-            vector.set(3, new LocalBoolean(flag));
+                row.set(2, tccomponent.getStringProperty("object_string"));
+            boolean protection = tccomponenteffectivity.getLogicalProperty("effectivity_protection");
+            row.set(3, new LocalBoolean(protection));
             effectTableModel.fireTableDataChanged();
         }
         catch(Exception exception)
@@ -732,19 +732,19 @@ public class ViewEndItemEffectPanel extends JPanel
         implements TableCellRenderer
     {
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
         {
-            if(flag)
+            if(isSelected)
             {
-                super.setForeground(jtable.getSelectionForeground());
-                super.setBackground(jtable.getSelectionBackground());
+                super.setForeground(table.getSelectionForeground());
+                super.setBackground(table.getSelectionBackground());
             } else
             {
-                super.setForeground(jtable.getForeground());
-                super.setBackground(jtable.getBackground());
+                super.setForeground(table.getForeground());
+                super.setBackground(table.getBackground());
             }
             setHorizontalAlignment(0);
-            LocalBoolean localboolean = (LocalBoolean)obj;
+            LocalBoolean localboolean = (LocalBoolean)value;
             setSelected(localboolean.booleanValue());
             return this;
         }
@@ -818,9 +818,9 @@ public class ViewEndItemEffectPanel extends JPanel
          * order.
          */
         @Override
-        public Object getCompareValueAt(int i, int j)
+        public Object getCompareValueAt(int row, int column)
         {
-            return super.getValueAt(i, j);
+            return super.getValueAt(row, column);
         }
 
         /**
@@ -828,41 +828,41 @@ public class ViewEndItemEffectPanel extends JPanel
          * createPanel does this right after building the table.
          */
         @Override
-        public Object getValueAt(int i, int j)
+        public Object getValueAt(int row, int column)
         {
-            return super.getValueAt(sortModel.getModelRow(i), j);
+            return super.getValueAt(sortModel.getModelRow(row), column);
         }
 
         /**
          * Maps a view row to its model row and returns the stored Vector itself. Callers that set
          * slots on it change the table data directly, then fire an update.
          */
-        public Vector getRowAt(int i)
+        public Vector getRowAt(int row)
         {
-            int j = sortModel.getModelRow(i);
-            return (Vector)dataVector.get(j);
+            int modelRow = sortModel.getModelRow(row);
+            return dataVector.get(modelRow);
         }
 
         @Override
-        public void setValueAt(Object obj, int i, int j)
+        public void setValueAt(Object value, int row, int column)
         {
-            super.setValueAt(obj, sortModel.getModelRow(i), j);
+            super.setValueAt(value, sortModel.getModelRow(row), column);
         }
 
         @Override
-        public void removeRow(int i)
+        public void removeRow(int row)
         {
-            super.removeRow(sortModel.getModelRow(i));
+            super.removeRow(sortModel.getModelRow(row));
         }
 
-        public String getColumnName(int i)
+        public String getColumnName(int column)
         {
-        	return columnNames[i];
+        	return columnNames[column];
         }
 
-        public int indexOf(Object obj)
+        public int indexOf(Object row)
         {
-        	return dataVector.indexOf(obj);
+        	return dataVector.indexOf(row);
         }
 
         @Override
@@ -872,26 +872,26 @@ public class ViewEndItemEffectPanel extends JPanel
         }
 
         @Override
-        public boolean isCellEditable(int i, int j)
+        public boolean isCellEditable(int row, int column)
         {
         	return false;
         }
 
         /**
-         * Replaces the stored row at the model index behind view row i.
+         * Replaces the stored row at the model index behind view row viewRow.
          */
-        public void replaceRow(Vector vector, int i)
+        public void replaceRow(Vector row, int viewRow)
         {
-            int j = sortModel.getModelRow(i);
-            dataVector.setElementAt(vector, j);
+            int modelRow = sortModel.getModelRow(viewRow);
+            dataVector.setElementAt(row, modelRow);
             fireTableDataChanged();
         }
 
-        public void addRow(Vector vector)
+        public void addRow(Vector row)
         {
-            dataVector.addElement(vector);
-            int i = dataVector.size() - 1;
-            fireTableRowsInserted(i, i);
+            dataVector.addElement(row);
+            int lastRow = dataVector.size() - 1;
+            fireTableRowsInserted(lastRow, lastRow);
         }
 
         /**
@@ -910,7 +910,7 @@ public class ViewEndItemEffectPanel extends JPanel
          */
         private synchronized Vector getModelData()
         {
-            Vector vector = new Vector();
+            Vector rows = new Vector();
             if(rlsStatHashTable != null)
             {
                 rlsNameHash = new Hashtable();
@@ -937,15 +937,15 @@ public class ViewEndItemEffectPanel extends JPanel
                         // for BooleanRenderer.
                         if(effectivities == null || effectivities.length == 0)
                         {
-	                        Vector vector2 = new Vector();
-	                        vector.addElement(vector2);
-	                        vector2.setSize(8);
-	                        String s = relStatComp.getTCProperty("name").getDisplayValue();
-	                        vector2.set(0, s);
-	                        vector2.set(7, s);
-	                        vector2.set(4, relStatComp);
-	                        addRlsNameHashingEntry(vector2);
-	                        vector2.set(3, new LocalBoolean(false));
+	                        Vector row = new Vector();
+	                        rows.addElement(row);
+	                        row.setSize(8);
+	                        String statusName = relStatComp.getTCProperty("name").getDisplayValue();
+	                        row.set(0, statusName);
+	                        row.set(7, statusName);
+	                        row.set(4, relStatComp);
+	                        addRlsNameHashingEntry(row);
+	                        row.set(3, new LocalBoolean(false));
                         } else
                         {
 	                        TCComponent atccomponent[] = effectivities;
@@ -953,19 +953,19 @@ public class ViewEndItemEffectPanel extends JPanel
 	                        for(int j = 0; j < i; j++)
 	                        {
 	                            TCComponent tccomponent = atccomponent[j];
-	                            Vector vector3 = new Vector();
-	                            vector.addElement(vector3);
-	                            vector3.setSize(8);
-	                            String s1 = relStatComp.getTCProperty("name").getDisplayValue();
-	                            vector3.set(0, s1);
-	                            vector3.set(7, s1);
-	                            vector3.set(1, (new Effectivity(tccomponent)).getRangeString());
+	                            Vector row = new Vector();
+	                            rows.addElement(row);
+	                            row.setSize(8);
+	                            String statusName = relStatComp.getTCProperty("name").getDisplayValue();
+	                            row.set(0, statusName);
+	                            row.set(7, statusName);
+	                            row.set(1, (new Effectivity(tccomponent)).getRangeString());
 	                            try
 	                            {
-	                                TCComponent tccomponent1 = tccomponent.getReferenceProperty("end_item");
-	                                vector3.set(5, tccomponent1);
-	                                if(tccomponent1 != null)
-	                                    vector3.set(2, tccomponent1.getStringProperty("object_string"));
+	                                TCComponent endItem = tccomponent.getReferenceProperty("end_item");
+	                                row.set(5, endItem);
+	                                if(endItem != null)
+	                                    row.set(2, endItem.getStringProperty("object_string"));
 	                            }
 	                            catch(TCException tcexception)
 	                            {
@@ -974,28 +974,28 @@ public class ViewEndItemEffectPanel extends JPanel
 	                                // other error aborts the whole load through the outer catch.
 	                                if(tcexception.getErrorCode() == 7028)
 	                                {
-	                                    String s2 = "k_external_ref";
+	                                    String endItemText = "k_external_ref";
 	                                    try
 	                                    {
-	                                        s2 = session.getTextService().getTextValue("k_external_ref");
+	                                        endItemText = session.getTextService().getTextValue("k_external_ref");
 	                                    }
 	                                    catch(Exception exception)
 	                                    {
 	                                        MessageBox.post(exception);
 	                                        return null;
 	                                    }
-	                                    vector3.set(2, s2);
-	                                    vector3.set(5, null);
+	                                    row.set(2, endItemText);
+	                                    row.set(5, null);
 	                                } else
 	                                {
 	                                    throw tcexception;
 	                                }
 	                            }
-	                            boolean flag = tccomponent.getLogicalProperty("effectivity_protection");
-	                            vector3.set(3, new LocalBoolean(flag));
-	                            vector3.set(4, relStatComp);
-	                            vector3.set(6, tccomponent);
-	                            addRlsNameHashingEntry(vector3);
+	                            boolean protection = tccomponent.getLogicalProperty("effectivity_protection");
+	                            row.set(3, new LocalBoolean(protection));
+	                            row.set(4, relStatComp);
+	                            row.set(6, tccomponent);
+	                            addRlsNameHashingEntry(row);
 	                        }
 
 	                    }
@@ -1006,9 +1006,9 @@ public class ViewEndItemEffectPanel extends JPanel
 	                MessageBox.post(exception1);
 	                return null;
                 }
-                parseRlsNameHashtable(vector);
+                parseRlsNameHashtable(rows);
             }
-            return vector;
+            return rows;
         }
 
         /**
@@ -1016,62 +1016,62 @@ public class ViewEndItemEffectPanel extends JPanel
          * Components are matched by identity, not equals. Every row counts, including the
          * placeholder row of a status without effectivities.
          */
-        private void addRlsNameHashingEntry(Vector vector)
+        private void addRlsNameHashingEntry(Vector row)
         {
             RlsCounter rlscounter = null;
-            String s = (String)vector.get(7);
-            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
-            if(rlsNameHash.containsKey(s))
+            String statusName = (String)row.get(7);
+            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)row.get(4);
+            if(rlsNameHash.containsKey(statusName))
             {
-                Vector vector1 = (Vector)rlsNameHash.get(s);
-                int i = vector1.size();
+                Vector counters = (Vector)rlsNameHash.get(statusName);
+                int counterCount = counters.size();
                 int j;
-                for(j = 0; j < i; )
+                for(j = 0; j < counterCount; )
                 {
-                	rlscounter = (RlsCounter)vector1.get(j);
+                	rlscounter = (RlsCounter)counters.get(j);
                     if(tccomponentreleasestatus == rlscounter.getRlsComponent())
                         break;
                     j++;
                 }
 
-                if(j == vector1.size())
+                if(j == counters.size())
                 {
                     rlscounter = new RlsCounter(tccomponentreleasestatus);
-                    vector1.add(rlscounter);
+                    counters.add(rlscounter);
                 }
             } else
             {
-                Vector vector2 = new Vector();
+                Vector counters = new Vector();
                 rlscounter = new RlsCounter(tccomponentreleasestatus);
-                vector2.add(rlscounter);
-                rlsNameHash.put(s, vector2);
+                counters.add(rlscounter);
+                rlsNameHash.put(statusName, counters);
             }
             rlscounter.incrementCounter();
         }
 
-        private void parseRlsNameHashtable(Vector vector)
+        private void parseRlsNameHashtable(Vector rows)
         {
-        	for(int i = 0; i < vector.size(); i++)
+        	for(int i = 0; i < rows.size(); i++)
             {
-	            Vector vector1 = (Vector)vector.get(i);
-	            String s = (String)vector1.get(7);
-	            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector1.get(4);
-	            Vector vector2 = (Vector)rlsNameHash.get(s);
-	            int j = vector2.size();
-	            if(j != 1)
+	            Vector row = (Vector)rows.get(i);
+	            String statusName = (String)row.get(7);
+	            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)row.get(4);
+	            Vector counters = (Vector)rlsNameHash.get(statusName);
+	            int counterCount = counters.size();
+	            if(counterCount != 1)
 	            {
 	                // Several statuses share the name: number them, e.g. "Name[2]"
-	                for(int k = 0; k < j; k++)
+	                for(int k = 0; k < counterCount; k++)
 	                {
-	                    RlsCounter rlscounter = (RlsCounter)vector2.get(k);
+	                    RlsCounter rlscounter = (RlsCounter)counters.get(k);
 	                    if(rlscounter.getRlsComponent() == tccomponentreleasestatus)
 	                    {
 	                        // Statuses that share a display name are numbered by their position in
 	                        // the name's counter list. For example, two distinct "Approved"
 	                        // components become "Approved[1]" and "Approved[2]". Column 7 keeps
 	                        // the plain name because it is the key into rlsNameHash.
-	                        vector1.set(0, s.concat((new StringBuilder("[")).append(Integer.toString(k + 1)).append("]").toString()));
-	                        vector.set(i, vector1);
+	                        row.set(0, statusName.concat((new StringBuilder("[")).append(Integer.toString(k + 1)).append("]").toString()));
+	                        rows.set(i, row);
 	                    }
 	                }
 
@@ -1085,16 +1085,16 @@ public class ViewEndItemEffectPanel extends JPanel
          * status remain. Returns false once the count reaches zero or the status is not listed,
          * and delete() then keeps a placeholder row instead of removing it.
          */
-        private boolean remRlsNameHashingEntry(Vector vector)
+        private boolean remRlsNameHashingEntry(Vector row)
         {
             Object obj = null;
-            String s = (String)vector.get(7);
-            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)vector.get(4);
-            Vector vector1 = (Vector)rlsNameHash.get(s);
-            int i = vector1.size();
-            for(int j = 0; j < i; j++)
+            String statusName = (String)row.get(7);
+            TCComponentReleaseStatus tccomponentreleasestatus = (TCComponentReleaseStatus)row.get(4);
+            Vector counters = (Vector)rlsNameHash.get(statusName);
+            int counterCount = counters.size();
+            for(int j = 0; j < counterCount; j++)
             {
-                RlsCounter rlscounter = (RlsCounter)vector1.get(j);
+                RlsCounter rlscounter = (RlsCounter)counters.get(j);
                 if(tccomponentreleasestatus != rlscounter.getRlsComponent())
                     continue;
                 rlscounter.decrementCounter();
@@ -1115,10 +1115,10 @@ public class ViewEndItemEffectPanel extends JPanel
             	// 3 is Cursor.WAIT_CURSOR and 0 is DEFAULT_CURSOR. Rows are built on this thread
             	// and handed to the event thread. On failure only the cursor is reset.
             	setCursor(Cursor.getPredefinedCursor(3));
-                Vector vector = getModelData();
-                if(vector != null)
+                Vector rows = getModelData();
+                if(rows != null)
                 {
-                    SwingUtilities.invokeLater(new UpdateTableModel(vector));
+                    SwingUtilities.invokeLater(new UpdateTableModel(rows));
                 } else
                 {
                     setCursor(Cursor.getPredefinedCursor(0));
@@ -1130,9 +1130,9 @@ public class ViewEndItemEffectPanel extends JPanel
             {
                 Vector rows;
 
-                public UpdateTableModel(Vector vector1)
+                public UpdateTableModel(Vector loadedRows)
                 {
-                    rows = vector1;
+                    rows = loadedRows;
                 }
 
                 /**
@@ -1227,17 +1227,17 @@ public class ViewEndItemEffectPanel extends JPanel
             {
                 AIFComponentEvent aifcomponentevent = aaifcomponentevent1[j];
                 TCComponent tccomponent = (TCComponent)aifcomponentevent.getComponent();
-                boolean flag = false;
+                boolean listedStatus = false;
                 TCComponentReleaseStatus atccomponentreleasestatus[] = releaseStatusArray;
                 int k = atccomponentreleasestatus.length;
                 for(int l = 0; l < k; l++)
                     if(tccomponent == atccomponentreleasestatus[l])
                     {
-                        flag = true;
+                        listedStatus = true;
                         break;
                     }
 
-                if(flag && (aifcomponentevent instanceof AIFComponentChangeEvent))
+                if(listedStatus && (aifcomponentevent instanceof AIFComponentChangeEvent))
                     try
                     {
                         setComponent(releaseStatusArray);
@@ -1265,9 +1265,9 @@ public class ViewEndItemEffectPanel extends JPanel
     {
         private Boolean localBln;
 
-        public LocalBoolean(boolean flag)
+        public LocalBoolean(boolean value)
         {
-        	localBln = flag;
+        	localBln = value;
         }
 
         public boolean booleanValue()
