@@ -42,6 +42,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -355,7 +357,7 @@ public class ViewEndItemEffectPanel extends JPanel
         effectTableModel = new EffectTableModel();
         effectTable = new JTable();
         // 0 is ListSelectionModel.SINGLE_SELECTION, so create, edit and delete act on one row.
-        effectTable.getSelectionModel().setSelectionMode(0);
+        effectTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         effectTable.setModel(effectTableModel);
         protectionCol = effectTable.getColumnModel().getColumn(3);
         // Every row must hold a LocalBoolean in column 3, because the renderer casts it without a
@@ -466,7 +468,7 @@ public class ViewEndItemEffectPanel extends JPanel
                         TCComponentEffectivity tccomponenteffectivity = (TCComponentEffectivity)row.get(6);
                         if(tccomponenteffectivity == null)
                         {
-                            MessageBox.post(Registry.getRegistry(this).getString("noneSelected"), Registry.getRegistry(this).getString("warning.TITLE"), 4);
+                            MessageBox.post(Registry.getRegistry(this).getString("noneSelected"), Registry.getRegistry(this).getString("warning.TITLE"), MessageBox.WARNING);
                             return;
                         }
                         DeleteDialog deletedialog = new DeleteDialog(frame, true);
@@ -743,7 +745,7 @@ public class ViewEndItemEffectPanel extends JPanel
                 super.setForeground(table.getForeground());
                 super.setBackground(table.getBackground());
             }
-            setHorizontalAlignment(0);
+            setHorizontalAlignment(SwingConstants.CENTER);
             LocalBoolean localboolean = (LocalBoolean)value;
             setSelected(localboolean.booleanValue());
             return this;
@@ -1114,14 +1116,14 @@ public class ViewEndItemEffectPanel extends JPanel
             {
             	// 3 is Cursor.WAIT_CURSOR and 0 is DEFAULT_CURSOR. Rows are built on this thread
             	// and handed to the event thread. On failure only the cursor is reset.
-            	setCursor(Cursor.getPredefinedCursor(3));
+            	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 Vector rows = getModelData();
                 if(rows != null)
                 {
                     SwingUtilities.invokeLater(new UpdateTableModel(rows));
                 } else
                 {
-                    setCursor(Cursor.getPredefinedCursor(0));
+                    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
             }
 
@@ -1155,7 +1157,7 @@ public class ViewEndItemEffectPanel extends JPanel
                     }
                     finally
                     {
-                    	setCursor(Cursor.getPredefinedCursor(0));
+                    	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                 }
             }
