@@ -51,7 +51,7 @@ public class ComponentNode extends TreeTableNode
   public ComponentNode(SmartEditTreeTableModel smarttreetablemodel, TCComponent tccomponent)
   {
     component = tccomponent;
-    ((SmartEditTreeTableModel)smarttreetablemodel).putNode(tccomponent, this);
+    smarttreetablemodel.putNode(tccomponent, this);
     setModel(smarttreetablemodel);
     expanded = false;
     propertyValuesMap = new HashMap(0);
@@ -90,7 +90,7 @@ public class ComponentNode extends TreeTableNode
     if (!nodes.contains(interfaceaifcomponent)) {
       nodes.add((TCComponent)interfaceaifcomponent);
     }
-    affectedComponents = ((TCComponent[])nodes.toArray(new TCComponent[nodes.size()]));
+    affectedComponents = nodes.toArray(new TCComponent[nodes.size()]);
     loadChildren();
   }
   
@@ -139,7 +139,7 @@ public class ComponentNode extends TreeTableNode
           public void run() {
             ComponentNode scomponentnode1 = null;
             int nIndex = -1;
-            ComponentNode[] sndList = (ComponentNode[])a.toArray(new ComponentNode[a.size()]);
+            ComponentNode[] sndList = a.toArray(new ComponentNode[a.size()]);
             
             for (ComponentNode scomponent : sndList) {
               if (scomponent.getParent() != ComponentNode.this) {
@@ -217,11 +217,11 @@ public class ComponentNode extends TreeTableNode
     return component.toString();
   }
   
-  public String getProperty(String s)
+  public String getProperty(String propertyName)
   {
     // Missing or invalid names give "" rather than null.
-    Object obj = getPropertyValue(s, "displayValueKey");
-    return obj != null ? obj.toString() : "";
+    Object displayValue = getPropertyValue(propertyName, "displayValueKey");
+    return displayValue != null ? displayValue.toString() : "";
   }
 
   public Object getPropertyRealValue(String propertyName)
@@ -257,9 +257,9 @@ public class ComponentNode extends TreeTableNode
     return propertyValue;
   }
   
-  public void setProperty(String s, Object obj)
+  public void setProperty(String propertyName, Object value)
   {
-    setProperty(s, obj, obj);
+    setProperty(propertyName, value, value);
   }
   
   /**
@@ -268,14 +268,14 @@ public class ComponentNode extends TreeTableNode
    * change, not as a modified property, and it shows the user for owning_user or rev_owning_user
    * and the group otherwise. Unknown or non-modifiable properties are ignored.
    */
-  public void setProperty(String s, Object obj, Object obj1)
+  public void setProperty(String propertyName, Object realValue, Object displayValue)
   {
-    if (!tcPropertiesMap.containsKey(s)) {
-      getProperty(s);
+    if (!tcPropertiesMap.containsKey(propertyName)) {
+      getProperty(propertyName);
     }
-    if (tcPropertiesMap.containsKey(s))
+    if (tcPropertiesMap.containsKey(propertyName))
     {
-      TCProperty tcproperty = (TCProperty)tcPropertiesMap.get(s);
+      TCProperty tcproperty = tcPropertiesMap.get(propertyName);
       
 
       if ((tcproperty != null) && (tcproperty.isModifiable()))
@@ -286,31 +286,31 @@ public class ComponentNode extends TreeTableNode
         
         try
         {
-          if ((obj1 instanceof TCComponentGroupMember))
+          if ((displayValue instanceof TCComponentGroupMember))
           {
-            changedOwnership = ((TCComponentGroupMember)obj);
+            changedOwnership = ((TCComponentGroupMember)realValue);
             isGroupMember = true;
-            if ((s.equals("owning_user")) || (s.equals("rev_owning_user")))
+            if ((propertyName.equals("owning_user")) || (propertyName.equals("rev_owning_user")))
             {
-              obj1 = ((TCComponentGroupMember)obj).getUser();
+              displayValue = ((TCComponentGroupMember)realValue).getUser();
             } else {
-              obj1 = ((TCComponentGroupMember)obj).getGroup();
+              displayValue = ((TCComponentGroupMember)realValue).getGroup();
             }
           }
           
-          String s1 = obj1 == null ? "" : obj1.toString();
-          if ((obj1 instanceof Date)) {
+          String displayText = displayValue == null ? "" : displayValue.toString();
+          if ((displayValue instanceof Date)) {
             TCSession tcsession = tcproperty.getTCComponent().getSession();
-            s1 = tcsession.askTCDateFormat().format((Date)obj1);
+            displayText = tcsession.askTCDateFormat().format((Date)displayValue);
           }
-          propertyValuesMap.put(s, new Pair(obj, s1));
+          propertyValuesMap.put(propertyName, new Pair(realValue, displayText));
         }
         catch (TCException localTCException) {
-          propertyValuesMap.put(s, new Pair(obj, obj1 == null ? "" : obj1.toString()));
+          propertyValuesMap.put(propertyName, new Pair(realValue, displayValue == null ? "" : displayValue.toString()));
         }
         
         if (!isGroupMember) {
-          modifiedPropertiesMap.put(s, tcproperty);
+          modifiedPropertiesMap.put(propertyName, tcproperty);
         }
         ((SmartEditTreeTableModel)getModel()).fireNodeUpdated(this);
         
@@ -340,29 +340,29 @@ public class ComponentNode extends TreeTableNode
     return super.getChildCount();
   }
   
-  private void cacheProperty(String s)
+  private void cacheProperty(String propertyName)
   {
     // Clears the guard so cacheProperties runs for this one name; it sets the guard again when
     // done.
     cached = false;
-    cacheProperties(new String[] { s });
+    cacheProperties(new String[] { propertyName });
   }
   
-  private void cacheProperties(String[] as)
+  private void cacheProperties(String[] propertyNames)
   {
     if (cached) {
       return;
     }
-    if ((component != null) && (as != null) && (as.length > 0))
+    if ((component != null) && (propertyNames != null) && (propertyNames.length > 0))
     {
       List<String> list = new ArrayList();
-      for (String s : as) {
-        if (component.isValidPropertyName(s)) list.add(s);
+      for (String propertyName : propertyNames) {
+        if (component.isValidPropertyName(propertyName)) list.add(propertyName);
       }
-      String[] as2 = (String[])list.toArray(new String[list.size()]);
+      String[] validNames = list.toArray(new String[list.size()]);
       TCProperty[] atcproperty = null;
       try {
-        atcproperty = component.getTCProperties(as2);
+        atcproperty = component.getTCProperties(validNames);
       }
       catch (Exception exception) {
         atcproperty = null;
@@ -370,18 +370,18 @@ public class ComponentNode extends TreeTableNode
       
       if ((atcproperty != null) && (atcproperty.length > 0))
       {
-        String s1 = null;
+        String uifValue = null;
         for (int i = 0; i < atcproperty.length; i++) {
           if (atcproperty[i] != null) {
-            s1 = atcproperty[i].getUIFValue();
-            if (s1 == null)
-              s1 = "";
+            uifValue = atcproperty[i].getUIFValue();
+            if (uifValue == null)
+              uifValue = "";
             // Results are matched to names by position, assuming one entry per requested name in
             // order. A null entry leaves that name uncached.
-            propertyValuesMap.put(as2[i], new Pair(atcproperty[i].getPropertyData(), s1));
+            propertyValuesMap.put(validNames[i], new Pair(atcproperty[i].getPropertyData(), uifValue));
             
 
-            tcPropertiesMap.put(as2[i], atcproperty[i]);
+            tcPropertiesMap.put(validNames[i], atcproperty[i]);
           }
         }
       }
@@ -411,8 +411,8 @@ public int getIndex(TreeNode treenode)
     return propertiesModified;
   }
   
-  public void setModified(boolean flag) {
-    propertiesModified = flag;
+  public void setModified(boolean modified) {
+    propertiesModified = modified;
     // Clearing forgets which properties and owner changed. Edited values stay in the value cache.
     if (!propertiesModified) {
       modifiedPropertiesMap.clear();
@@ -432,8 +432,8 @@ public int getIndex(TreeNode treenode)
     if (targetComp != null) {
       List<TCComponent> list = new ArrayList();
       Map<String, String> filter = ((SmartEditTreeTableModel)getModel()).getFilter();
-      String[] typeArr = (String[])filter.keySet().toArray(new String[filter.size()]);
-      String[] relArr = (String[])filter.values().toArray(new String[filter.size()]);
+      String[] typeArr = filter.keySet().toArray(new String[filter.size()]);
+      String[] relArr = filter.values().toArray(new String[filter.size()]);
       if ((typeArr != null) && (relArr != null)) {
         for (int rel = 0; rel < typeArr.length; rel++) {
           TCComponent[] related = getAffectedComponents(targetComp, typeArr[rel], relArr[rel]);
@@ -444,7 +444,7 @@ public int getIndex(TreeNode treenode)
           }
         }
       }
-      if (!list.isEmpty()) addtlComp = (TCComponent[])list.toArray(new TCComponent[list.size()]);
+      if (!list.isEmpty()) addtlComp = list.toArray(new TCComponent[list.size()]);
     }
     return addtlComp;
   }
@@ -464,7 +464,7 @@ public int getIndex(TreeNode treenode)
             relatedCompList.add(tcComp);
           }
         }
-        if (!relatedCompList.isEmpty()) addedComponents = (TCComponent[])relatedCompList.toArray(new TCComponent[relatedCompList.size()]);
+        if (!relatedCompList.isEmpty()) addedComponents = relatedCompList.toArray(new TCComponent[relatedCompList.size()]);
       }
     } catch (TCException e) {
       e.printStackTrace();
@@ -622,7 +622,7 @@ public int getIndex(TreeNode treenode)
     TCProperty[] atcproperty = null;
     int i = modifiedPropertiesMap.size();
     if (i > 0) {
-      atcproperty = (TCProperty[])modifiedPropertiesMap.values().toArray(new TCProperty[i]);
+      atcproperty = modifiedPropertiesMap.values().toArray(new TCProperty[i]);
     }
     return atcproperty;
   }
@@ -633,19 +633,19 @@ public int getIndex(TreeNode treenode)
   
   private boolean isReleased(TCComponent tccomponent)
   {
-    boolean flag = false;
+    boolean released = false;
     try {
-      String s = tccomponent.getProperty("release_status_list");
-      if ((s == null) || (s.length() <= 0)) {
-        flag = false;
+      String releaseStatusList = tccomponent.getProperty("release_status_list");
+      if ((releaseStatusList == null) || (releaseStatusList.length() <= 0)) {
+        released = false;
       } else {
-        flag = true;
+        released = true;
       }
     } catch (TCException localTCException) {
       // A status that cannot be read counts as released, so the revision is left out.
-      flag = true;
+      released = true;
     }
-    return flag;
+    return released;
   }
   
   private void insertNodes(TCComponent[] atccomponent)
@@ -660,7 +660,7 @@ public int getIndex(TreeNode treenode)
       
       for (TCComponent a : atccomponent) {
         TCComponent tccomponent = a;
-        ComponentNode componentnode = (ComponentNode)smarttreetablemodel.getNode(tccomponent);
+        ComponentNode componentnode = smarttreetablemodel.getNode(tccomponent);
         if (componentnode != null) {
           // A node already attached anywhere is left where it is. This also keeps a component
           // reached through two filter entries from being inserted twice.
@@ -716,20 +716,20 @@ public int getIndex(TreeNode treenode)
       for (TCProperty a : atcproperty)
       {
         TCProperty tcproperty = a;
-        String s = tcproperty.getPropertyName();
+        String propertyName = tcproperty.getPropertyName();
         String[] propInfo = SoaUtil.marshallTCProperty(tcproperty);
-        Pair<Object, String> pair = (Pair)propertyValuesMap.get(s);
+        Pair<Object, String> pair = (Pair)propertyValuesMap.get(propertyName);
         // A property removed by clearCachedProperty after being edited has no value pair and is
         // skipped here.
         if (pair == null) {
-          Logger.getLogger(getClass()).warn("Can not process the property " + s + " as new value pair is null");
+          Logger.getLogger(getClass()).warn("Can not process the property " + propertyName + " as new value pair is null");
 
         }
         else
         {
 
           String[] values = SoaUtil.marshalValues(tcproperty.getPropertyType(), !tcproperty.isNotArray(), pair.getLeft());
-          PropertyDetectOverwriteModel m = new PropertyDetectOverwriteModel(s, propInfo, values);
+          PropertyDetectOverwriteModel m = new PropertyDetectOverwriteModel(propertyName, propInfo, values);
           list.add(m);
         }
       }
@@ -744,9 +744,9 @@ public int getIndex(TreeNode treenode)
    * Forces the next read to fetch again. A pending edit of this property stays in the modified
    * set.
    */
-  void clearCachedProperty(String s) {
-    tcPropertiesMap.remove(s);
-    propertyValuesMap.remove(s);
+  void clearCachedProperty(String propertyName) {
+    tcPropertiesMap.remove(propertyName);
+    propertyValuesMap.remove(propertyName);
   }
 
 
