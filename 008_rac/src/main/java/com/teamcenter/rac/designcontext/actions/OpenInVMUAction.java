@@ -134,9 +134,9 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 openInVMU(aifcomponent);
             else
             {
-                String s = appReg.getString("noSelectionOrNoValid.MESSAGE");
-                Debug.println("interop_warn", new StringBuilder("ERROR: ").append(s).toString());
-                MessageBox.post(parent, s, appReg.getString("noSelectionOrNoValid.TITLE"), 1);
+                String message = appReg.getString("noSelectionOrNoValid.MESSAGE");
+                Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
+                MessageBox.post(parent, message, appReg.getString("noSelectionOrNoValid.TITLE"), 1);
             }
         }
         catch(Exception exception)
@@ -174,15 +174,15 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
         int i = 0;
         int j = 0;
         TCPreferenceService tcpreferenceservice = tc_session.getPreferenceService();
-        Boolean boolean1 = tcpreferenceservice.getLogicalValue("DesignContextBOMWriterNoDescendantsInPLMXML");
+        Boolean noDescendants = tcpreferenceservice.getLogicalValue("DesignContextBOMWriterNoDescendantsInPLMXML");
         // An unset DesignContextBOMWriterNoDescendantsInPLMXML preference counts as true, so by
         // default bit 1 is set and child nodes are not included.
-        if(boolean1 == null)
-            boolean1 = Boolean.valueOf(true);
-        if(boolean1.booleanValue())
+        if(noDescendants == null)
+            noDescendants = Boolean.valueOf(true);
+        if(noDescendants.booleanValue())
             i |= 1;
-        String s = tcpreferenceservice.getStringValue("BOMWriterNoDirectParents");
-        if(s != null && s.equalsIgnoreCase("true"))
+        String noDirectParents = tcpreferenceservice.getStringValue("BOMWriterNoDirectParents");
+        if(noDirectParents != null && noDirectParents.equalsIgnoreCase("true"))
             i |= 2;
         // Builds the PLMXML type flags: bit 1 when descendants are excluded, bit 2 when direct
         // parents are excluded, and 0x10 always. With the first preference unset (treated as true)
@@ -194,7 +194,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
         {
             // includeChildNodes is the inverse of the no-descendants preference, so the preference
             // and this flag always disagree.
-            LaunchVVISelection launchvviselection = new LaunchVVISelection(atccomponent, k, "Interop", tccomponentrevisionrule, !boolean1.booleanValue());
+            LaunchVVISelection launchvviselection = new LaunchVVISelection(atccomponent, k, "Interop", tccomponentrevisionrule, !noDescendants.booleanValue());
             try
             {
                 InteropSessionManager interopsessionmanager = InteropSessionManager.getSessionManager(tc_session);
@@ -203,19 +203,19 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
             }
             catch(TCException tcexception)
             {
-                String s1 = appReg.getString("failedToStartVMUApplication");
-                Debug.println("interop_warn", new StringBuilder("ERROR: ").append(s1).toString());
+                String message = appReg.getString("failedToStartVMUApplication");
+                Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
                 Debug.printStackTrace("interop_warn", tcexception);
                 // The same registry string is used as both the message and the dialog title.
-                MessageBox.post(parent, s1, tcexception.getError(), appReg.getString("failedToStartVMUApplication"), 1, false);
-                tc_session.setStatus(s1);
+                MessageBox.post(parent, message, tcexception.getError(), appReg.getString("failedToStartVMUApplication"), 1, false);
+                tc_session.setStatus(message);
             }
             catch(IOException ioexception)
             {
-                String s2 = ioexception.getMessage();
-                Debug.println("interop_warn", new StringBuilder("ERROR: ").append(s2).toString());
+                String message = ioexception.getMessage();
+                Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
                 Debug.printStackTrace("interop_warn", ioexception);
-                MessageBox.post(parent, s2, ioexception, appReg.getString("startFailed.TITLE"), 1);
+                MessageBox.post(parent, message, ioexception, appReg.getString("startFailed.TITLE"), 1);
             }
         }
         Debug.println("interop_debug", new StringBuilder("< ").append(getClass().getName()).append(":openInVMU()").toString());
@@ -237,18 +237,18 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
 
     /**
      * Stores the invalid object into the Map invalidSelectionMessages & Vector invalidSelections.
-     * @param s - registry key of the message 
+     * @param messageKey - registry key of the message 
      * @param tccomponent - Object to be validated for VMU.
      */
-    private void storeInvalidObjectMessage(String s, TCComponent tccomponent)
+    private void storeInvalidObjectMessage(String messageKey, TCComponent tccomponent)
     {
         Debug.println("interop_debug", new StringBuilder("> ").append(getClass().getName()).append(":storeInvalidObjectMessage").toString());
         // The first message key stored for a component is kept, and later calls for the same
         // component do not replace it.
-        String s1 = (String)invalidSelectionMessages.get(tccomponent);
-        if(s1 == null)
-            s1 = s;
-        invalidSelectionMessages.put(tccomponent, s1);
+        String storedKey = invalidSelectionMessages.get(tccomponent);
+        if(storedKey == null)
+            storedKey = messageKey;
+        invalidSelectionMessages.put(tccomponent, storedKey);
         // Unlike validSelections, this vector is not deduplicated, so a component can appear in it
         // more than once.
         invalidSelections.add(tccomponent);
@@ -270,8 +270,8 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
     {
        
 		Debug.println("interop_debug", new StringBuilder("> ").append(getClass().getName()).append(":checkItemRevisionAndStore()").toString());
-        boolean flag = false;
-        boolean flag1 = false;
+        boolean storedValid = false;
+        boolean storedInvalid = false;
         // An item revision that has at least one structure revision is valid without any rendering
         // check.
         TCComponent atccomponent[] = tccomponentitemrevision.getRelatedComponents("structure_revisions");
@@ -295,7 +295,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
             {
             	// No Direct Model rendering found, store invalid message
                 storeInvalidObjectMessage("noRenderingDirectModelFound", tccomponent);
-                flag1 = true;
+                storedInvalid = true;
             } else
             {
                 for(int j = 0; j < aifcomponentcontext.length; j++)
@@ -308,32 +308,32 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                     if(atccomponent2.length > 0)
                     {
                     	// Store as Valid
-                        flag = true;
+                        storedValid = true;
                         storeValidObject(tccomponent);
                     } else
                     {
                     	// Store as Invalid
                         storeInvalidObjectMessage("noJTPARTNamedReference", tccomponent);
-                        flag1 = true;
+                        storedInvalid = true;
                     }
                     break;
                 }
 
-                if(!flag && !flag1)
+                if(!storedValid && !storedInvalid)
                 {
-                    flag1 = true;
+                    storedInvalid = true;
                     storeInvalidObjectMessage("noSecondaryDirectModel", tccomponent);
                 }
             }
         } else
        {
-            flag = true;
+            storedValid = true;
             storeValidObject(tccomponent);
         }
         Debug.println("interop_debug", new StringBuilder("< ").append(getClass().getName()).append(":checkItemRevisionAndStore()").toString());
         // True means neither a valid entry nor an invalid message was stored for the component,
         // and the caller then adds its own generic message.
-        if(flag || flag1)
+        if(storedValid || storedInvalid)
             return false;
         else
             return true;
@@ -351,15 +351,15 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
         throws TCException
     {
         Debug.println("interop_debug", new StringBuilder("> ").append(getClass().getName()).append(":checkWorkspaceObjectAndStore()").toString());
-        boolean flag = false;
-        boolean flag1 = false;
+        boolean storedValid = false;
+        boolean storedInvalid = false;
         if(tccomponent.isTypeOf("WorkspaceObject"))
         {
             TCComponent atccomponent[] = tccomponent.getRelatedComponents("IMAN_Rendering");
             if(atccomponent.length == 0)
             {
 				storeInvalidObjectMessage("invalidWorkspaceObject", tccomponent);
-				flag1 = true;
+				storedInvalid = true;
             } else
             {
                 // Only the first rendering is examined, and it is treated as a dataset.
@@ -367,19 +367,19 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 TCComponent atccomponent1[] = tccomponentdataset.getNamedRefComponents("JTPART");
                 if(atccomponent1.length > 0)
                 {
-                    flag = true;
+                    storedValid = true;
                     storeValidObject(tccomponent);
                 } else
                {
                     storeInvalidObjectMessage("noNamedReference", tccomponent);
-                    flag1 = true;
+                    storedInvalid = true;
                 }
             }
         }
         Debug.println("interop_debug", new StringBuilder("< ").append(getClass().getName()).append(":checkWorkspaceObjectAndStore()").toString());
         // Returns true only when the component is not a WorkspaceObject, because every
         // WorkspaceObject path stores either a valid entry or a message.
-        if(flag || flag1)
+        if(storedValid || storedInvalid)
             return false;
         else
             return true;
@@ -426,7 +426,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 TCComponentBOMView tccomponentbomview = (TCComponentBOMView)tccomponent;
                 TCComponentItem tccomponentitem = (TCComponentItem)tccomponentbomview.getReferenceProperty("parent_item");
                 TCSession tcsession = tccomponentitem.getSession();
-                boolean flag = false;
+                boolean storedValid = false;
                 // The default rule is looked up once, when it is first needed, and then reused for
                 // every later Item or BOMView in this loop, because the parameter itself is
                 // reassigned.
@@ -443,16 +443,16 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                     TCComponent tccomponentbomview1 = tccomponentbomviewrevision.getReferenceProperty("bom_view");
                     // A BOMView is valid only if the configured revision of its parent item has a
                     // structure revision whose BOM view has the same view_type.
-                    String s1 = (String)tccomponentbomview.getProperty("view_type");
-                    String s3 = (String)tccomponentbomview1.getProperty("view_type");
-                    if(!s1.equals(s3))
+                    String viewType = tccomponentbomview.getProperty("view_type");
+                    String revisionViewType = tccomponentbomview1.getProperty("view_type");
+                    if(!viewType.equals(revisionViewType))
                         continue;
-                    flag = true;
+                    storedValid = true;
                     storeValidObject(tccomponent);
                     break;
                 }
 
-                if(!flag)
+                if(!storedValid)
                     storeInvalidObjectMessage("invalidBOMView", tccomponent);
                 continue;
             }
@@ -489,14 +489,14 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 TCPreferenceService pref = ((TCComponentDataset)tccomponent).getSession().getPreferenceService();
                 // Dataset types must match an entry in VMU_Datasets exactly, case included. Only
                 // the DirectModel test below ignores case.
-                String as[] = pref.getStringArray(4, VMU_DATASETS);
-                boolean flag3 = false;
-                boolean flag5 = false;
-                for(int k = 0; k < as.length; k++)
+                String vmuDatasetTypes[] = pref.getStringArray(4, VMU_DATASETS);
+                boolean storedValid = false;
+                boolean storedInvalid = false;
+                for(int k = 0; k < vmuDatasetTypes.length; k++)
                 {
-                    String s2 = as[k];
-                    String s4 = tccomponent.getType();
-                    if(!s4.equals(s2))
+                    String datasetType = vmuDatasetTypes[k];
+                    String componentType = tccomponent.getType();
+                    if(!componentType.equals(datasetType))
                         continue;
                     TCComponentDataset tccomponentdataset = (TCComponentDataset)tccomponent;
                     if(tccomponent.getType().equalsIgnoreCase("DirectModel"))
@@ -504,12 +504,12 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                         TCComponent atccomponent1[] = tccomponentdataset.getNamedRefComponents("JTPART");
                         if(atccomponent1.length > 0)
                         {
-                            flag3 = true;
+                            storedValid = true;
                             storeValidObject(tccomponent);
                         } else
                         {
                             storeInvalidObjectMessage("noJTPARTNamedReference", tccomponent);
-                            flag5 = true;
+                            storedInvalid = true;
                         }
                     } else
                     {
@@ -517,12 +517,12 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                         // file attached.
                         if(tccomponentdataset.getTcFiles().length > 0)
                         {
-                            flag3 = true;
+                            storedValid = true;
                             storeValidObject(tccomponent);
                         } else
                         {
                             storeInvalidObjectMessage("noNamedReference", tccomponent);
-                            flag5 = true;
+                            storedInvalid = true;
                         }
                     }
                     break;
@@ -531,7 +531,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 // A dataset whose type is not listed falls back to the rendering check on
                 // workspace objects. invalidDatasetType is stored only when that check stores
                 // nothing.
-                if(!flag3 && !flag5 && checkWorkspaceObjectAndStore(tccomponent))
+                if(!storedValid && !storedInvalid && checkWorkspaceObjectAndStore(tccomponent))
                     storeInvalidObjectMessage("invalidDatasetType", tccomponent);
                 
                 continue;
@@ -553,9 +553,9 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
             }
         } else
        {
-            String s = appReg.getString("noSelectionOrNoValid.MESSAGE");
-            Debug.println("interop_warn", new StringBuilder("ERROR: ").append(s).toString());
-            MessageBox.post(parent, s, appReg.getString("noSelectionOrNoValid.TITLE"), 1);
+            String message = appReg.getString("noSelectionOrNoValid.MESSAGE");
+            Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
+            MessageBox.post(parent, message, appReg.getString("noSelectionOrNoValid.TITLE"), 1);
         }
         Debug.println("interop_debug", new StringBuilder("< ").append(getClass().getName()).append(":validateSelectionForVMULaunch()").toString());
         atccomponent = new TCComponent[validSelections.size()];
@@ -633,12 +633,12 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
             scrollPane.getViewport().setPreferredSize(new Dimension(j, i));
             for(Iterator<TCComponent> iterator = map.keySet().iterator(); iterator.hasNext(); )
             {
-                final TCComponent childCmp = (TCComponent)iterator.next();
+                final TCComponent childCmp = iterator.next();
                 JPanel jpanel_row = new JPanel();
                 jpanel_row.setLayout(new HorizontalLayout(5, 2, 2, 2, 2));
                 Icon icon = BlankIcon.icon16x16;
-                String s = childCmp.toString();
-                jpanel_row.add("left.bind.left", new JLabel(s, TCTypeRenderer.getIcon(childCmp, false), 0));
+                String childName = childCmp.toString();
+                jpanel_row.add("left.bind.left", new JLabel(childName, TCTypeRenderer.getIcon(childCmp, false), 0));
                 final JButton helpbutton = new JButton(icon);
                 // The blank icon passed to the constructor is replaced right away by the registry
                 // error icon.
