@@ -55,6 +55,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -136,7 +137,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
             {
                 String message = appReg.getString("noSelectionOrNoValid.MESSAGE");
                 Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
-                MessageBox.post(parent, message, appReg.getString("noSelectionOrNoValid.TITLE"), 1);
+                MessageBox.post(parent, message, appReg.getString("noSelectionOrNoValid.TITLE"), MessageBox.ERROR);
             }
         }
         catch(Exception exception)
@@ -207,7 +208,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
                 Debug.printStackTrace("interop_warn", tcexception);
                 // The same registry string is used as both the message and the dialog title.
-                MessageBox.post(parent, message, tcexception.getError(), appReg.getString("failedToStartVMUApplication"), 1, false);
+                MessageBox.post(parent, message, tcexception.getError(), appReg.getString("failedToStartVMUApplication"), MessageBox.ERROR, false);
                 tc_session.setStatus(message);
             }
             catch(IOException ioexception)
@@ -215,7 +216,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 String message = ioexception.getMessage();
                 Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
                 Debug.printStackTrace("interop_warn", ioexception);
-                MessageBox.post(parent, message, ioexception, appReg.getString("startFailed.TITLE"), 1);
+                MessageBox.post(parent, message, ioexception, appReg.getString("startFailed.TITLE"), MessageBox.ERROR);
             }
         }
         Debug.println("interop_debug", new StringBuilder("< ").append(getClass().getName()).append(":openInVMU()").toString());
@@ -555,7 +556,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
        {
             String message = appReg.getString("noSelectionOrNoValid.MESSAGE");
             Debug.println("interop_warn", new StringBuilder("ERROR: ").append(message).toString());
-            MessageBox.post(parent, message, appReg.getString("noSelectionOrNoValid.TITLE"), 1);
+            MessageBox.post(parent, message, appReg.getString("noSelectionOrNoValid.TITLE"), MessageBox.ERROR);
         }
         Debug.println("interop_debug", new StringBuilder("< ").append(getClass().getName()).append(":validateSelectionForVMULaunch()").toString());
         atccomponent = new TCComponent[validSelections.size()];
@@ -638,7 +639,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                 jpanel_row.setLayout(new HorizontalLayout(5, 2, 2, 2, 2));
                 Icon icon = BlankIcon.icon16x16;
                 String childName = childCmp.toString();
-                jpanel_row.add("left.bind.left", new JLabel(childName, TCTypeRenderer.getIcon(childCmp, false), 0));
+                jpanel_row.add("left.bind.left", new JLabel(childName, TCTypeRenderer.getIcon(childCmp, false), SwingConstants.CENTER));
                 final JButton helpbutton = new JButton(icon);
                 // The blank icon passed to the constructor is replaced right away by the registry
                 // error icon.
@@ -658,7 +659,7 @@ public class OpenInVMUAction extends AbstractAIFAction implements InterfaceDesig
                         // both a ".MESSAGE" and a ".TITLE" entry in the registry.
                         String message = appReg.getString((new StringBuilder(String.valueOf(messageKey))).append(".MESSAGE").toString());
                         Debug.println("interop_warn", message);
-                        MessageBox.post(message, appReg.getString((new StringBuilder(String.valueOf(messageKey))).append(".TITLE").toString()), 4);
+                        MessageBox.post(message, appReg.getString((new StringBuilder(String.valueOf(messageKey))).append(".TITLE").toString()), MessageBox.WARNING);
                     }
                 });
                 panel_checkCancelledPanel.add("top", jpanel_row);
