@@ -935,7 +935,7 @@ public abstract class AbstractProcessApplicationPanel extends JPanel implements 
 				selectedCompObjArray = new InterfaceAIFComponent[count];
 				for (int i = 0; i < count; i++)
 				{
-					selectedCompObjArray[i] = ((InterfaceAIFComponent) selectedObjs[i].getComponent());
+					selectedCompObjArray[i] = selectedObjs[i].getComponent();
 				}
 			}
 		}
@@ -1170,7 +1170,7 @@ public abstract class AbstractProcessApplicationPanel extends JPanel implements 
 
 			for (int i = 0; i < count; i++)
 			{
-				allRootTaskTemplates.addElement(((TCComponentTaskTemplate) tempRootCmpObjects[i]).getRoot());
+				allRootTaskTemplates.addElement(tempRootCmpObjects[i].getRoot());
 			}
 
 			return allRootTaskTemplates;
@@ -1210,7 +1210,7 @@ public abstract class AbstractProcessApplicationPanel extends JPanel implements 
 			allModifiableTemplates = new Vector(count);
 			for (int i = 0; i < count; i++)
 			{
-				allModifiableTemplates.addElement(((TCComponentTaskTemplate) tempModifiableCmpObjects[i]).getRoot());
+				allModifiableTemplates.addElement(tempModifiableCmpObjects[i].getRoot());
 			}
 
 			return allModifiableTemplates;
