@@ -1141,7 +1141,7 @@ public class BOMLineNode
        						 	if(logger.isDebugEnabled())
        						 	{
        						 		logger.debug("@This (New Parent) = " + 
-       						 				((BOMLineNode)BOMLineNode.this).bomLine.toString() + "\n" +
+       						 				BOMLineNode.this.bomLine.toString() + "\n" +
        						 				"@Child = " + ((BOMLineNode)existingChild).bomLine.toString() + "\n" + 
        						 				"@Child.Parent (Existing Parent) = " + child.bomLine.toString());
        						 	}
@@ -1534,10 +1534,10 @@ public class BOMLineNode
 	            //
 	            // get the BOMLineNode for each packed line
 	            //
-	            BOMLineNode siblingNode = (BOMLineNode)model.getNode(lines[i]);
+	            BOMLineNode siblingNode = model.getNode(lines[i]);
 	            if( siblingNode == null )
 	            {
-	                siblingNode = (BOMLineNode)model.createNode(lines[i]);
+	                siblingNode = model.createNode(lines[i]);
 	                // New or existing sibling nodes inherit this node's checked state. Otherwise
 	                // the visibility is recomputed once at the end if any sibling is new or has
 	                // known visibility.
@@ -1692,7 +1692,7 @@ public class BOMLineNode
 	{
 		if(getBOMLine() instanceof TCComponentBOMLine)
         {
-        	BOMEndItemStateUtil.BOMEndItemStateEnum endItemState = BOMEndItemStateUtil.getEndItemState( (TCComponentBOMLine) getBOMLine() );
+        	BOMEndItemStateUtil.BOMEndItemStateEnum endItemState = BOMEndItemStateUtil.getEndItemState( getBOMLine() );
         	if( BOMEndItemStateUtil.BOMEndItemStateEnum.EndItem == endItemState)
         	{
         		return endItemIcon;
@@ -2031,7 +2031,7 @@ public class BOMLineNode
         // Do one call to fill them all
 	    for( BOMLineNode node : nodeList )
 	    {
-	        components.add((TCComponentBOMLine)node.getBOMLine());
+	        components.add(node.getBOMLine());
 	    }
 
 	    if( components.isEmpty() )
@@ -2142,11 +2142,11 @@ public class BOMLineNode
         }
         TCComponentType.cacheTCPropertiesSet(
                 componentArray,
-                (String[])tcPropertyNames.toArray(new String[tcPropertyNames.size()]),
+                tcPropertyNames.toArray(new String[tcPropertyNames.size()]),
                 false);
         TCComponentType.cachePropertiesSet(
             componentArray,
-            (String[])propertyNames.toArray(new String[propertyNames.size()]),
+            propertyNames.toArray(new String[propertyNames.size()]),
             false );
 
         // hasChildren is called on every line after the fetch, and its result is discarded.
@@ -3045,7 +3045,7 @@ public class BOMLineNode
 		        {
 		            if ( s.equals("bl_sequence_no") )
 		            {
-		            	((BOMTreeTableModel ) getModel()).setSeqnoChangeEventFlag(true);
+		            	getModel().setSeqnoChangeEventFlag(true);
 		            }
 		    		
 		    		// In redline mode, an edit that can be pended and is not overridden has its
@@ -3752,7 +3752,7 @@ public class BOMLineNode
 	    	super.remove(i);
         }
 
-		IPropertyPolicyService propService = (IPropertyPolicyService) OSGIUtil
+		IPropertyPolicyService propService = OSGIUtil
 				.getService(TcappsPlugin.getDefault(),
 						IPropertyPolicyService.class);		
 		try
@@ -4952,7 +4952,7 @@ public class BOMLineNode
 	        	// Checks for Runtime Trace
 	        	try {
 	        		
-	        		ICoreConstantService service = (ICoreConstantService)
+	        		ICoreConstantService service =
 					OSGIUtil.getService( TcappsPlugin.getDefault() , ICoreConstantService.class);
 
 					runtimeTrace = service.getTypeConstant(getBOMLine().getUnderlyingSubType(),
@@ -5342,7 +5342,7 @@ public class BOMLineNode
                 bomlineIndexes.add( i );
             }
         }
-        return (Integer[])bomlineIndexes.toArray( new Integer[bomlineIndexes.size()] );
+        return bomlineIndexes.toArray( new Integer[bomlineIndexes.size()] );
     }
 
     private boolean getPendingCut()
@@ -5374,7 +5374,7 @@ public class BOMLineNode
 			TCComponentBOMWindow window = bomLine.window();
 			if(window == null)
 				return null;
-			return (TCComponent) window.getConfigPerspective();
+			return window.getConfigPerspective();
 		}
 		catch (TCException e)
 		{
@@ -5401,7 +5401,7 @@ public class BOMLineNode
 					}
 				}
 				if (tcCompVisCriteria != null)
-					configCriteria = (TCComponent) tcCompVisCriteria.getRelatedComponent("fnd0ConfiguratorCriteria");
+					configCriteria = tcCompVisCriteria.getRelatedComponent("fnd0ConfiguratorCriteria");
     		}
 		}
 		catch (TCException e)
@@ -5453,7 +5453,7 @@ public class BOMLineNode
             if (m_clientFlagConfigToLoad && openNewWindowForConfigToLoad(window, variantRule))
                 return;
 
-			IPropertyPolicyService propService = (IPropertyPolicyService) OSGIUtil
+			IPropertyPolicyService propService = OSGIUtil
 					.getService(TcappsPlugin.getDefault(),
 							IPropertyPolicyService.class);
 			propService.restorePropertyPolicy();
@@ -5770,7 +5770,7 @@ public class BOMLineNode
 	 */
 	public void processSolutionVariant(TCComponent variantRule)
 	{
-		ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 
 		if( commandService != null )
 		{
@@ -5958,8 +5958,8 @@ public class BOMLineNode
             if( bomLine.parent() == null )
 				return false;
 
-        	String xformString = ((TCProperty) bomLine
-                    .getTCProperty("bl_plmxml_occ_xform")).getStringValue();
+        	String xformString = bomLine
+                    .getTCProperty("bl_plmxml_occ_xform").getStringValue();
         	if ( xformString == null || xformString.isEmpty() || xformString.length() <= 1)
 			{
 				return false;
