@@ -142,7 +142,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
         setLayout(new VerticalLayout(5, 2, 2, 2, 2));
         try
         {
-            currUser = (TCComponentUser) session.getUser();
+            currUser = session.getUser();
             if (psTask != null)
             {
                 setIsPrivilegedUser(psTask.isPrivilegedUser(currUser));
@@ -197,13 +197,13 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
      */
     public String[] getShownColumnWidths()
     {
-        String as[] = new String[5];
-        as[0] = "154";
-        as[1] = "26";
-        as[2] = "26";
-        as[3] = "150";
-        as[4] = "45";
-        return as;
+        String widths[] = new String[5];
+        widths[0] = "154";
+        widths[1] = "26";
+        widths[2] = "26";
+        widths[3] = "150";
+        widths[4] = "45";
+        return widths;
     }
 
     /**
@@ -212,13 +212,13 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
      */
     public void buildTable()
     {
-        String as[] = getColumnNames();
+        String columnNames[] = getColumnNames();
         // A missing or empty registry string is replaced by a single space.
-        for (int i = 0; i < as.length; i++)
-            if (as[i] == null || as[i].length() <= 0)
-                as[i] = " ";
+        for (int i = 0; i < columnNames.length; i++)
+            if (columnNames[i] == null || columnNames[i].length() <= 0)
+                columnNames[i] = " ";
 
-        signoffTableModel = new DefaultTableModel(as, 0)
+        signoffTableModel = new DefaultTableModel(columnNames, 0)
         {
             public boolean isCellEditable(int i, int j)
             {
@@ -235,23 +235,23 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
                 java.awt.Point point = mouseevent.getPoint();
                 int i = rowAtPoint(point);
                 int j = columnAtPoint(point);
-                Object obj = null;
+                Object value = null;
                 if (i >= 0 && j >= 0)
-                    obj = getValueAt(i, j);
-                if (obj != null)
+                    value = getValueAt(i, j);
+                if (value != null)
                 {
                     Rectangle rectangle = getCellRect(i, j, false);
-                    if (obj != null)
+                    if (value != null)
                     {
-                        java.lang.String s = obj.toString().trim();
-                        if (getFontMetrics(getFont()).stringWidth(s) <= rectangle.width)
+                        java.lang.String cellText = value.toString().trim();
+                        if (getFontMetrics(getFont()).stringWidth(cellText) <= rectangle.width)
                             return super.getToolTipText(mouseevent);
                         if (j == 3)
-                            return getCommentsToolTip(s);
-                        if (s.length() == 0)
+                            return getCommentsToolTip(cellText);
+                        if (cellText.length() == 0)
                             return null;
                         else
-                            return s;
+                            return cellText;
                     }
                 }
                 return super.getToolTipText(mouseevent);
@@ -404,8 +404,8 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
 
         tablecolumnmodel.getColumn(2).setCellRenderer(new DecisionRenderer());
 
-        String as1[] = getShownColumnWidths();
-        String as2[] = null;
+        String defaultWidths[] = getShownColumnWidths();
+        String savedWidths[] = null;
         // Saved widths are used only if the cookie holds exactly five entries. Otherwise, or when
         // reading fails, the defaults apply.
         if (Cookie.exists("SignoffDecisionTable", true))
@@ -414,22 +414,22 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             try
             {
                 cookie = Cookie.getCookie("SignoffDecisionTable", true);
-                as2 = cookie.getStringArray("columnswidth");
+                savedWidths = cookie.getStringArray("columnswidth");
             } catch (Exception ex)
             {
-                setColumnWidths(as1);
+                setColumnWidths(defaultWidths);
             }
-            if (as2 == null || as2.length != 5)
+            if (savedWidths == null || savedWidths.length != 5)
             {
-                setColumnWidths(as1);
+                setColumnWidths(defaultWidths);
 
             } else
             {
-                setColumnWidths(as2);
+                setColumnWidths(savedWidths);
             }
         } else
         {
-            setColumnWidths(as1);
+            setColumnWidths(defaultWidths);
         }
         int j = tablecolumnmodel.getColumnMargin();
         j += 2;
@@ -479,17 +479,17 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
         if (signoffTable == null)
             return;
         TableColumnModel tablecolumnmodel = signoffTable.getColumnModel();
-        String as[] = new String[5];
+        String widths[] = new String[5];
         for (int i = 0; i < 5; i++)
         {
             TableColumn tablecolumn = tablecolumnmodel.getColumn(i);
-            as[i] = "" + tablecolumn.getWidth();
+            widths[i] = "" + tablecolumn.getWidth();
         }
 
         try
         {
             Cookie cookie = Cookie.getCookie("SignoffDecisionTable", true);
-            cookie.setStringArray("columnswidth", as);
+            cookie.setStringArray("columnswidth", widths);
             cookie.close();
         } catch (Exception ex)
         {
@@ -499,36 +499,36 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
     /**
      * Expects five numeric strings. A non-numeric entry throws NumberFormatException.
      */
-    public void setColumnWidths(String as[])
+    public void setColumnWidths(String widths[])
     {
         TableColumnModel tablecolumnmodel = signoffTable.getColumnModel();
         TableColumn tablecolumn = null;
         for (int i = 0; i < 5; i++)
         {
             tablecolumn = tablecolumnmodel.getColumn(i);
-            tablecolumn.setPreferredWidth(Integer.valueOf(as[i]).intValue());
+            tablecolumn.setPreferredWidth(Integer.valueOf(widths[i]).intValue());
         }
 
     }
 
     public void setToolTips()
     {
-        String as[] = new String[5];
-        as[0] = registry.getString(HEADUSERTIP_REG_KEY);
-        as[1] = registry.getString(HEADREQUIREDTIP_REG_KEY);
-        as[2] = registry.getString(HEADDECISIONTIP_REG_KEY);
-        as[3] = registry.getString(HEADCMTSTIP_REG_KEY);
-        as[4] = registry.getString(HEADDATETIP_REG_KEY);
+        String headerTips[] = new String[5];
+        headerTips[0] = registry.getString(HEADUSERTIP_REG_KEY);
+        headerTips[1] = registry.getString(HEADREQUIREDTIP_REG_KEY);
+        headerTips[2] = registry.getString(HEADDECISIONTIP_REG_KEY);
+        headerTips[3] = registry.getString(HEADCMTSTIP_REG_KEY);
+        headerTips[4] = registry.getString(HEADDATETIP_REG_KEY);
         ToolTipHeader myHeader = new ToolTipHeader(signoffTable.getColumnModel());
 
-        myHeader.setToolTipStrings(as);
+        myHeader.setToolTipStrings(headerTips);
         myHeader.setReorderingAllowed(false);
         signoffTable.setTableHeader(myHeader);
     }
 
-    private String getCommentsToolTip(String s)
+    private String getCommentsToolTip(String comments)
     {
-        return Utilities.getToolTipHTML(wrapString(s), 3);
+        return Utilities.getToolTipHTML(wrapString(comments), 3);
     }
 
     public void startOperation(String s)
@@ -707,19 +707,19 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
                         int i = values.length;
                         for (int j = 0; j < i; j++)
                         {
-                            String as[] = values[j];
-                            if (as != null)
+                            String rowValues[] = values[j];
+                            if (rowValues != null)
                             {
-                                Object aobj[] = new Object[5];
+                                Object rowData[] = new Object[5];
                                 // Only the five visible columns go into the model. The link flags
                                 // stay in values.
                                 for (int k = 0; k < 5; k++)
                                 {
-                                    String s = as[k];
-                                    aobj[k] = s;
+                                    String cellValue = rowValues[k];
+                                    rowData[k] = cellValue;
                                 }
 
-                                defaulttablemodel.addRow(aobj);
+                                defaulttablemodel.addRow(rowData);
                             }
                         }
 
@@ -737,16 +737,16 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
      */
     public String[] getSignoffInfo(TCComponentSignoff signoff)
     {
-        String as[] = null;
+        String info[] = null;
         if (signoff == null)
-            return as;
+            return info;
         try
         {
-            as = new String[] { "", "No", signoff.getNoDecision().toString(), "", "", "false", "false" };
+            info = new String[] { "", "No", signoff.getNoDecision().toString(), "", "", "false", "false" };
 
-            String s2 = "";
-            String s3 = "";
-            as[0] = "";
+            String memberUser = "";
+            String memberGroup = "";
+            info[0] = "";
 
             TCComponent grpMemb = signoff.getMember();
             String asProps[];
@@ -781,14 +781,14 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
                     TCComponentRole role = ((TCComponentGroupMember) grpMemb).getRole();
                     TCComponentUser temperscomponentuser = ((TCComponentGroupMember) grpMemb)
                             .getUser();
-                    s3 = (group != null ? group.toString() : "*") + "/"
+                    memberGroup = (group != null ? group.toString() : "*") + "/"
                             + (role != null ? role.toString() : "*");
-                    s2 = (temperscomponentuser != null ? temperscomponentuser.toString() : "*");
+                    memberUser = (temperscomponentuser != null ? temperscomponentuser.toString() : "*");
                 }
                 else if (grpMemb instanceof TCComponentResourcePool)
                 {
-                    s3 = ((TCComponentResourcePool) grpMemb).toString();
-                    s2 = "*";
+                    memberGroup = ((TCComponentResourcePool) grpMemb).toString();
+                    memberUser = "*";
                 }
 
                 else
@@ -797,17 +797,17 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
                 }
 
             }
-            as[0] = s2 + "-" + s3;
+            info[0] = memberUser + "-" + memberGroup;
 
-            as[1] = signoff.isDecisionRequired() ? "Yes" : "No";
+            info[1] = signoff.isDecisionRequired() ? "Yes" : "No";
 
-            as[2] = getDecisionString(signoff);
+            info[2] = getDecisionString(signoff);
 
-            as[3] = signoff.getComments() != null ? signoff.getComments() : "";
+            info[3] = signoff.getComments() != null ? signoff.getComments() : "";
             SimpleDateFormat simpledateformat = session.askTCDateFormat().askDefaultDateFormat();
 
             Date decisionDate = signoff.getDecisionDate();
-            as[4] = decisionDate != null ? simpledateformat.format(decisionDate) : "";
+            info[4] = decisionDate != null ? simpledateformat.format(decisionDate) : "";
 
             // Flag [5] drops the User link once a decision exists. That means any decision whose
             // int value isn't 0, or on acknowledge tasks only a decision with int value 89.
@@ -819,25 +819,25 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
 
             if ((!isAckTask && signoff.getDecision().getIntValue() != 0) || (isAckTask
                     && signoff.getDecision().getIntValue() == 89))
-                as[5] = "false";
+                info[5] = "false";
             else if (bAccesableSignoff)
-                as[5] = "true";
+                info[5] = "true";
             else if (getIsPrivilegedUser())
-                as[5] = "true";
+                info[5] = "true";
             else
-                as[5] = "false";
+                info[5] = "false";
 
             // Flag [6] depends only on access to the signoff, not on the decision.
             if (bAccesableSignoff)
-                as[6] = "true";
+                info[6] = "true";
             else
-                as[6] = "false";
+                info[6] = "false";
 
         } catch (Exception exception2)
         {
             exception2.printStackTrace();
         }
-        return as;
+        return info;
     }
 
     public void setAllSignoffInfos()
@@ -911,18 +911,18 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
 
     public String getDecisionString(TCComponentSignoff tccomponentsignoff)
     {
-        String s = null;
+        String decision = null;
         if (tccomponentsignoff == null)
-            return s;
+            return decision;
         try
         {
-            s = tccomponentsignoff.getDecision() != null ? tccomponentsignoff.getDecision()
+            decision = tccomponentsignoff.getDecision() != null ? tccomponentsignoff.getDecision()
                     .toString() : null;
         } catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        return s;
+        return decision;
     }
 
     /**
@@ -930,27 +930,27 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
      * decision. No decision is blue when the User-column flag [5] is "true" and black otherwise. A
      * TCException gives black.
      */
-    public Color getDecisionColor(int i, String s)
+    public Color getDecisionColor(int row, String decision)
     {
         TCComponentSignoff tccomponentsignoff = null;
-        tccomponentsignoff = signoffs[i];
+        tccomponentsignoff = signoffs[row];
         try
         {
-            if (s.equalsIgnoreCase(tccomponentsignoff.getApproveDecision().toString())
-                    || (isAckTask && s.equalsIgnoreCase(tccomponentsignoff.getApproveDecision()
+            if (decision.equalsIgnoreCase(tccomponentsignoff.getApproveDecision().toString())
+                    || (isAckTask && decision.equalsIgnoreCase(tccomponentsignoff.getApproveDecision()
                             .toString())))
                 return Color.green;
-            else if (!isAckTask && s.equalsIgnoreCase(tccomponentsignoff.getRejectDecision()
+            else if (!isAckTask && decision.equalsIgnoreCase(tccomponentsignoff.getRejectDecision()
                     .toString()))
                 return Color.red;
-            else if (s.equalsIgnoreCase(tccomponentsignoff.getNoDecision().toString())
-                    || (isAckTask && s.equalsIgnoreCase(tccomponentsignoff.getRejectDecision()
+            else if (decision.equalsIgnoreCase(tccomponentsignoff.getNoDecision().toString())
+                    || (isAckTask && decision.equalsIgnoreCase(tccomponentsignoff.getRejectDecision()
                             .toString())))
             {
-                if (values == null || values[i] == null)
+                if (values == null || values[row] == null)
                     return Color.black;
-                else if (values != null && values[i] != null && values[i][5] != null
-                        && values[i][5].equalsIgnoreCase("true"))
+                else if (values != null && values[row] != null && values[row][5] != null
+                        && values[row][5].equalsIgnoreCase("true"))
                 {
                     return Color.blue;
                 }
@@ -970,27 +970,27 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
      * Links exist only while the task state read in initPanel is STARTED. Column 0 reads flag [5],
      * column 2 reads flag [6], and other columns never have links.
      */
-    public boolean getUnderLine(int i, int j)
+    public boolean getUnderLine(int row, int column)
     {
-        if (i == -1)
+        if (row == -1)
             return false;
 
         if (state != TCTaskState.STARTED)
             return false;
 
-        if (values == null || values[i] == null)
+        if (values == null || values[row] == null)
             return false;
-        String as[] = values[i];
-        if (j == 0 && as != null && as[5] != null)
+        String rowValues[] = values[row];
+        if (column == 0 && rowValues != null && rowValues[5] != null)
         {
-            if (as[5].equalsIgnoreCase("true"))
+            if (rowValues[5].equalsIgnoreCase("true"))
                 return true;
             else
                 return false;
         }
-        else if (j == 2 && as != null && as[6] != null)
+        else if (column == 2 && rowValues != null && rowValues[6] != null)
         {
-            if (as[6].equalsIgnoreCase("true"))
+            if (rowValues[6].equalsIgnoreCase("true"))
                 return true;
             else
                 return false;
@@ -1004,9 +1004,9 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
         return isPrivilegedUser;
     }
 
-    public void setIsPrivilegedUser(boolean flag)
+    public void setIsPrivilegedUser(boolean privileged)
     {
-        isPrivilegedUser = flag;
+        isPrivilegedUser = privileged;
     }
 
     /**
@@ -1040,12 +1040,12 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
         if (signoffTable == null || i == -1 || signoff == null)
             return;
 
-        String as[] = null;
+        String info[] = null;
         try
         {
             if (signoff != null)
             {
-                as = getSignoffInfo(signoff);
+                info = getSignoffInfo(signoff);
             }
 
         } catch (Exception ex)
@@ -1054,18 +1054,18 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             MessageBox.post(ex);
         }
         // check if the user decision to a signoff needs reorder the signoffs
-        if (needReorderSignoffs(i, signoff, as))
+        if (needReorderSignoffs(i, signoff, info))
             return;
         // values[i] is replaced only when row info already exists there.
-        if ((as != null) && (values != null) && (values[i] != null))
-            values[i] = as;
-        String s = null;
+        if ((info != null) && (values != null) && (values[i] != null))
+            values[i] = info;
+        String value = null;
         for (int j = 0; j < 5; j++)
         {
-            s = as[j];
+            value = info[j];
             int rowCount = signoffTable.getRowCount();
             if (rowCount > 0 && i < rowCount)
-                signoffTable.setValueAt(s, i, j);
+                signoffTable.setValueAt(value, i, j);
         }
 
         validate();
@@ -1402,10 +1402,10 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             int i = columnAtPoint(mouseevent.getPoint());
             // Tooltip strings are indexed by model column.
             int j = getTable().convertColumnIndexToModel(i);
-            String s = "";
+            String toolTip = "";
             try
             {
-                s = toolTips[j];
+                toolTip = toolTips[j];
             }
             catch (NullPointerException nullpointerexception)
             {
@@ -1413,14 +1413,14 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception)
             {
             }
-            if (s.length() < 1)
-                s = super.getToolTipText(mouseevent);
-            return s;
+            if (toolTip.length() < 1)
+                toolTip = super.getToolTipText(mouseevent);
+            return toolTip;
         }
 
-        public void setToolTipStrings(String as[])
+        public void setToolTipStrings(String tips[])
         {
-            toolTips = as;
+            toolTips = tips;
         }
 
     }
@@ -1438,13 +1438,13 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             setFont(tableFont);
         }
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag,
-                boolean flag1, int i, int j)
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                boolean hasFocus, int row, int column)
         {
             setBackground(Color.white);
-            super.setText(obj.toString());
+            super.setText(value.toString());
 
-            boolean bUnderline = getUnderLine(i, j);
+            boolean bUnderline = getUnderLine(row, column);
             if (bUnderline)
                 super.setForeground(Color.blue);
             else
@@ -1465,14 +1465,14 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             setFont(tableFont);
         }
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag,
-                boolean flag1, int i, int j)
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                boolean hasFocus, int row, int column)
         {
             setBackground(Color.white);
-            super.setText(obj.toString());
-            super.setForeground(getDecisionColor(i, (String) obj));
+            super.setText(value.toString());
+            super.setForeground(getDecisionColor(row, (String) value));
             super.setBackground(Color.white);
-            super.setUnderLine(getUnderLine(i, j));
+            super.setUnderLine(getUnderLine(row, column));
             return this;
         }
     }
@@ -1494,7 +1494,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
                 if (signoffs == null || tableScrollPane == null || !tableScrollPane.isVisible())
                     return;
 
-                currUser = (TCComponentUser) tcsession.getUser();
+                currUser = tcsession.getUser();
                 // Privilege is read again because the session user may have changed. The task
                 // state is not read again.
                 setIsPrivilegedUser(psTask.isPrivilegedUser(currUser));
@@ -1596,8 +1596,8 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
         private JTable associateTable;
         private HashMap<String, JPanel> cellRenderers = new HashMap<String, JPanel>();
 
-        public Component getTableCellRendererComponent(final JTable jtable, Object obj,
-                boolean flag, boolean flag1, final int nRow, final int nCol)
+        public Component getTableCellRendererComponent(final JTable jtable, Object value,
+                boolean isSelected, boolean hasFocus, final int nRow, final int nCol)
         {
             String key = new StringBuilder(Integer.toString(nRow)).append(",")
                     .append(Integer.toString(nCol)).toString();
@@ -1610,7 +1610,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
 
                 panel.setBackground(Color.WHITE);
                 panel.setLayout(new HorizontalLayout());
-                MyHyperLink hyperLink = new MyHyperLink(obj.toString(), null, 2);
+                MyHyperLink hyperLink = new MyHyperLink(value.toString(), null, 2);
 
                 try
                 {
