@@ -57,6 +57,8 @@ import javax.swing.Icon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -259,7 +261,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
 
         };
         // 0 is single selection, so only one row is selected at a time.
-        signoffTable.setSelectionMode(0);
+        signoffTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         signoffTable.setRowSelectionAllowed(true);
         signoffTable.setPreferredScrollableViewportSize(new Dimension(500, 250));
         signoffTable.setShowGrid(false);
@@ -267,7 +269,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
         Font font = getFont();
         // Style 0 is plain. tableFont must be set before the renderers are created, since
         // MyHyperLink reads its size.
-        tableFont = new Font(font.getName(), 0, font.getSize());
+        tableFont = new Font(font.getName(), Font.PLAIN, font.getSize());
         signoffTable.setFont(tableFont);
         signoffTable.setRowHeight(AppThemeHelper.getOptimalRowHeight(signoffTable.getFont()) + 2);
         int i;
@@ -1393,7 +1395,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             super(tablecolumnmodel);
             setForeground(Color.black);
             Font font = getFont();
-            setFont(new Font(font.getName(), 1, font.getSize()));
+            setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
             setReorderingAllowed(false);
         }
 
@@ -1433,7 +1435,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
     {
         public UserRenderer()
         {
-            super("", null, 2);
+            super("", null, SwingConstants.LEFT);
             setOpaque(true);
             setFont(tableFont);
         }
@@ -1460,7 +1462,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
         public DecisionRenderer()
         {
 
-            super("", null, 2);
+            super("", null, SwingConstants.LEFT);
             setOpaque(true);
             setFont(tableFont);
         }
@@ -1522,7 +1524,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
 
         public MyHyperLink(String s)
         {
-            this(s, null, 2);
+            this(s, null, SwingConstants.LEFT);
         }
 
         public MyHyperLink(String s, Icon icon, int i)
@@ -1531,7 +1533,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
             linkText = s;
             super.setText(linkText);
             Font font = getFont();
-            linkFont = new Font(font.getName(), 0, tableFont.getSize());
+            linkFont = new Font(font.getName(), Font.PLAIN, tableFont.getSize());
         }
 
         public void setText(String s)
@@ -1610,7 +1612,7 @@ public class NewSignoffDecisionPanel extends JPanel implements InterfaceAIFOpera
 
                 panel.setBackground(Color.WHITE);
                 panel.setLayout(new HorizontalLayout());
-                MyHyperLink hyperLink = new MyHyperLink(value.toString(), null, 2);
+                MyHyperLink hyperLink = new MyHyperLink(value.toString(), null, SwingConstants.LEFT);
 
                 try
                 {
