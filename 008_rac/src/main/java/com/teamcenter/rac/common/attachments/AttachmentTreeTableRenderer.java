@@ -70,14 +70,14 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         backgroundNonSelectionColor = UIManager.getColor("Tree.textBackground");
     }
 
-    public void setSecondaryIconUsage(boolean flag)
+    public void setSecondaryIconUsage(boolean use)
     {
-        useSecondaryIcon = flag;
+        useSecondaryIcon = use;
     }
 
-    public void setThirdIconUsage(boolean flag)
+    public void setThirdIconUsage(boolean use)
     {
-        useThirdIcon = flag;
+        useThirdIcon = use;
     }
 
     public boolean getSecondaryIconUsage()
@@ -94,9 +94,9 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
      * s is the property name and s1 the image key in the TCTypeRenderer registry. If either is
      * null, nothing changes.
      */
-    public void registerSecondaryIcon(String s, String s1)
+    public void registerSecondaryIcon(String propertyName, String iconKey)
     {
-        if (s == null || s1 == null)
+        if (propertyName == null || iconKey == null)
         {
             return;
         }
@@ -104,15 +104,15 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         {
             setSecondaryIconUsage(true);
             Registry registry = Registry.getRegistry(com.teamcenter.rac.common.TCTypeRenderer.class);
-            secondaryCacheIcon = registry.getImageIcon(s1);
-            secondaryIconPropertyName = s;
+            secondaryCacheIcon = registry.getImageIcon(iconKey);
+            secondaryIconPropertyName = propertyName;
             return;
         }
     }
 
-    public void registerThirdIcon(String s, String s1)
+    public void registerThirdIcon(String propertyName, String iconKey)
     {
-        if (s == null || s1 == null)
+        if (propertyName == null || iconKey == null)
         {
             return;
         }
@@ -120,8 +120,8 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         {
             setThirdIconUsage(true);
             Registry registry = Registry.getRegistry(com.teamcenter.rac.common.TCTypeRenderer.class);
-            thirdCacheIcon = registry.getImageIcon(s1);
-            thirdIconPropertyName = s;
+            thirdCacheIcon = registry.getImageIcon(iconKey);
+            thirdIconPropertyName = propertyName;
             return;
         }
     }
@@ -138,24 +138,24 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
 
     protected String getNodeText(TreeTableNode treetablenode)
     {
-        String s = null;
+        String nodeText = null;
         // Nodes that are not attachment nodes get null text. A failed property read falls back to
         // toString.
         if (treetablenode != null && treetablenode instanceof AttachmentLineNode)
         {
             try
             {
-                s = treetablenode.getProperty(treeTable.getTreeTableModel().getTreeProperty());
+                nodeText = treetablenode.getProperty(treeTable.getTreeTableModel().getTreeProperty());
             }
             catch (Exception exception)
             {
-                s = treetablenode.toString();
+                nodeText = treetablenode.toString();
             }
         }
-        return s;
+        return nodeText;
     }
 
-    protected Icon getNodeIcon(TreeTableNode treetablenode, boolean flag, boolean flag1)
+    protected Icon getNodeIcon(TreeTableNode treetablenode, boolean leaf, boolean expanded)
     {
         Icon icon = null;
         if (treetablenode instanceof AttachmentLineNode)
@@ -170,11 +170,11 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         return passiveSelection;
     }
 
-    public Component getTreeCellRendererComponent(JTree jTree, Object obj, 
-                                                  boolean flag, boolean flag1, boolean flag2, int i, 
-                                                  boolean flag3)
+    public Component getTreeCellRendererComponent(JTree jTree, Object value, 
+                                                  boolean isSelected, boolean expanded, boolean leaf, int row, 
+                                                  boolean hasFocus)
     {
-        super.getTreeCellRendererComponent(jTree, obj, flag, flag1, flag2, i, flag3);
+        super.getTreeCellRendererComponent(jTree, value, isSelected, expanded, leaf, row, hasFocus);
         // The fonts are taken from the first tree rendered and kept statically. deriveFont(1)
         // gives the bold style.
         if (defaultFont == null)
@@ -184,16 +184,16 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         }
         setFont(defaultFont);
         String text = null;
-        selected = flag;
+        selected = isSelected;
         cursorIn = false;
         // Passive selection keeps normal text on a light gray background. For unselected rows only
         // the foreground is set.
-        if (flag && !isPassiveSelection())
+        if (isSelected && !isPassiveSelection())
         {
             setForeground(UIManager.getColor("Tree.selectionForeground"));
             setBackground(UIManager.getColor("Tree.selectionBackground"));
         }
-        else if (flag)
+        else if (isSelected)
         {
             setForeground(UIManager.getColor("Tree.textForeground"));
             setBackground(Color.lightGray);
@@ -207,14 +207,14 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         {
             // Holds the component for attachment nodes and plain text otherwise. It is used for
             // the type-icon fallback below.
-            if (obj instanceof AttachmentLineNode)
+            if (value instanceof AttachmentLineNode)
             {
-                AttachmentLineNode nuc = (AttachmentLineNode) obj;
+                AttachmentLineNode nuc = (AttachmentLineNode) value;
                 object1 = nuc.getAttachmentLine().getUnderlyingComponent();
             }
-            else if (obj != null)
+            else if (value != null)
             {
-                object1 = obj.toString();
+                object1 = value.toString();
             }
         }
         catch (TCException tcexception)
@@ -225,22 +225,21 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         Icon icon = null;
 
         String nodeText = null;
-        if (obj instanceof TreeTableNode)
+        if (value instanceof TreeTableNode)
         {
-            icon = getNodeIcon((TreeTableNode) obj, flag2, flag1);
-            nodeText = getNodeText((TreeTableNode) obj);
+            icon = getNodeIcon((TreeTableNode) value, leaf, expanded);
+            nodeText = getNodeText((TreeTableNode) value);
             setText(nodeText);
         }
         else
         {
-            nodeText = (obj == null ? "" : obj.toString()); //$NON-NLS-1$
+            nodeText = (value == null ? "" : value.toString()); //$NON-NLS-1$
             setText(nodeText);
         }
         TCComponent Component = (object1 instanceof TCComponent ? (TCComponent) object1 : null);
         // Icon precedence is node icon, then type icon, then the tree's leaf, open or closed icon.
-        // flag2 means leaf and flag1 means expanded.
-        icon = (icon != null ? icon : TCTypeRenderer.getIcon(object1, flag1));
-        icon = (icon != null ? icon : (flag2 ? leafIcon : (flag1 ? openIcon : closedIcon)));
+        icon = (icon != null ? icon : TCTypeRenderer.getIcon(object1, expanded));
+        icon = (icon != null ? icon : (leaf ? leafIcon : (expanded ? openIcon : closedIcon)));
         // Reset on every call so icons from the previously rendered row do not carry over.
         secondaryIcon = null;
         thirdIcon = null;
@@ -269,18 +268,18 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
                 }
                 if (getSecondaryIconUsage() && secondaryCacheIcon != null)
                 {
-                    String s1 = Component.getProperty(secondaryIconPropertyName);
-                    if (s1 != null && s1.length() > 0)
+                    String secondaryValue = Component.getProperty(secondaryIconPropertyName);
+                    if (secondaryValue != null && secondaryValue.length() > 0)
                     {
-                        secondaryIcon = PropertyValueRenderer.getIcon(secondaryIconPropertyName, s1);
+                        secondaryIcon = PropertyValueRenderer.getIcon(secondaryIconPropertyName, secondaryValue);
                     }
                 }
                 if (getThirdIconUsage() && thirdCacheIcon != null)
                 {
-                    String s2 = Component.getProperty(thirdIconPropertyName);
-                    if (s2 != null && s2.length() > 0)
+                    String thirdValue = Component.getProperty(thirdIconPropertyName);
+                    if (thirdValue != null && thirdValue.length() > 0)
                     {
-                        thirdIcon = PropertyValueRenderer.getIcon(thirdIconPropertyName, s2);
+                        thirdIcon = PropertyValueRenderer.getIcon(thirdIconPropertyName, thirdValue);
                     }
                 }
             }
@@ -290,11 +289,11 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
             logger.error("Exception", tcexception1);
         }
         setIcon(icon);
-        setEnabled(isNodeEnabled(jTree, obj));
+        setEnabled(isNodeEnabled(jTree, value));
         return this;
     }
 
-    protected boolean isNodeEnabled(JTree jtree, Object obj)
+    protected boolean isNodeEnabled(JTree jtree, Object value)
     {
         if (jtree == null)
         {
@@ -328,57 +327,57 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         ImageIcon imageicon = getSecondaryIcon();
         ImageIcon imageicon1 = getThirdIcon();
         super.paint(g);
-        int i = getLabelStart();
-        String s = getText();
+        int labelStart = getLabelStart();
+        String labelText = getText();
         FontMetrics fontmetrics = getFontMetrics(getFont());
-        int j = fontmetrics.stringWidth(s);
-        int k = getIconTextGap();
+        int textWidth = fontmetrics.stringWidth(labelText);
+        int gap = getIconTextGap();
         if (imageicon != null && imageicon1 == null)
         {
             // Starts five gaps past the text and is centred in the row. With start 19, text 60,
             // gap 4, row 20 and icon 16, the position is x=99, y=2.
-            int l = i + j + k * 5;
-            int i1 = treeTable.getRowHeight() / 2 - imageicon.getIconHeight() / 2;
-            g.drawImage(imageicon.getImage(), l, i1, this);
+            int iconX = labelStart + textWidth + gap * 5;
+            int iconY = treeTable.getRowHeight() / 2 - imageicon.getIconHeight() / 2;
+            g.drawImage(imageicon.getImage(), iconX, iconY, this);
         }
         else if (imageicon == null && imageicon1 != null)
         {
-            int l = i + j + k * 5;
-            int i1 = treeTable.getRowHeight() / 2 - imageicon1.getIconHeight() / 2;
-            g.drawImage(imageicon1.getImage(), l, i1, this);
+            int iconX = labelStart + textWidth + gap * 5;
+            int iconY = treeTable.getRowHeight() / 2 - imageicon1.getIconHeight() / 2;
+            g.drawImage(imageicon1.getImage(), iconX, iconY, this);
         }
         else if (imageicon != null && imageicon1 != null)
         {
-            int l = i + j + k * 5;
-            int i1 = treeTable.getRowHeight() / 2 - imageicon.getIconHeight() / 2;
-            g.drawImage(imageicon.getImage(), l, i1, this);
+            int iconX = labelStart + textWidth + gap * 5;
+            int iconY = treeTable.getRowHeight() / 2 - imageicon.getIconHeight() / 2;
+            g.drawImage(imageicon.getImage(), iconX, iconY, this);
             // The third icon follows the secondary icon after one gap.
-            int j1 = l + imageicon.getIconWidth() + k;
-            int k1 = treeTable.getRowHeight() / 2 - imageicon1.getIconHeight() / 2;
-            g.drawImage(imageicon1.getImage(), j1, k1, this);
+            int thirdX = iconX + imageicon.getIconWidth() + gap;
+            int thirdY = treeTable.getRowHeight() / 2 - imageicon1.getIconHeight() / 2;
+            g.drawImage(imageicon1.getImage(), thirdX, thirdY, this);
         }
     }
 
     public Dimension getPreferredSize()
     {
         Dimension dimension = super.getPreferredSize();
-        int i = getIconTextGap();
+        int gap = getIconTextGap();
         if (dimension != null)
         {
             // Widens the cell by five gaps plus the icon width for each extra icon. With gap 4 and
             // a 16 px icon, that is 36 px each.
             if (secondaryIcon != null && thirdIcon == null)
             {
-                dimension = new Dimension(dimension.width + i * 5 + secondaryIcon.getIconWidth(), dimension.height);
+                dimension = new Dimension(dimension.width + gap * 5 + secondaryIcon.getIconWidth(), dimension.height);
             }
             else if (secondaryIcon != null && thirdIcon != null)
             {
-                dimension = new Dimension(dimension.width + i * 5 + secondaryIcon.getIconWidth() + i * 5 + thirdIcon.getIconWidth(),
+                dimension = new Dimension(dimension.width + gap * 5 + secondaryIcon.getIconWidth() + gap * 5 + thirdIcon.getIconWidth(),
                                            dimension.height);
             }
             else if (secondaryIcon == null && thirdIcon != null)
             {
-                dimension = new Dimension(dimension.width + i * 5 + thirdIcon.getIconWidth(), dimension.height);
+                dimension = new Dimension(dimension.width + gap * 5 + thirdIcon.getIconWidth(), dimension.height);
             }
             else
             {
