@@ -180,7 +180,7 @@ public class AttachmentTreeTableRenderer extends JTreeTable.TreeTableTreeCellRen
         if (defaultFont == null)
         {
             defaultFont = jTree.getFont();
-            boldFont = defaultFont.deriveFont(1);
+            boldFont = defaultFont.deriveFont(Font.BOLD);
         }
         setFont(defaultFont);
         String text = null;
