@@ -544,7 +544,7 @@ public class GBCViewablePartsManager
             // non-BOMLineNode entry is never read.
             if(addmoves[j].getViewable() instanceof BOMLineNode)
             {
-                BOMLineNode bomlinenode1 = (BOMLineNode)addmoves[j].getViewable();
+                BOMLineNode bomlinenode1 = addmoves[j].getViewable();
                 MoveInfo moveinfo = moveInfo[j];
                 Matrix4d matrix4d = moveinfo.getTransform((double)i / 100D);
                 ((BOMLineViewer)viewer).setMatrix(bomlinenode1, matrix4dToArray(matrix4d));
@@ -889,7 +889,7 @@ public class GBCViewablePartsManager
             for(int i = 0; i < adds.length; i++)
             {
                 // Every add and cancel is cast to BOMLineNode without a check.
-                BOMLineNode bomlinenode = (BOMLineNode)adds[i].getViewable();
+                BOMLineNode bomlinenode = adds[i].getViewable();
                 tccomponentbomline = bomlinenode.getBOMLine();
                 if(!tccomponentbomline.hasChildren())
                 {
@@ -912,7 +912,7 @@ public class GBCViewablePartsManager
 
             for(int j = 0; j < cancels.length; j++)
             {
-                BOMLineNode bomlinenode1 = (BOMLineNode)cancels[j].getViewable();
+                BOMLineNode bomlinenode1 = cancels[j].getViewable();
                 if(!bomlinenode1.getBOMLine().hasChildren())
                 {
                     atccomponentbomchange3 = tccomponentbomchangetype.find(bomlinenode1.getBOMLine());
@@ -1083,22 +1083,22 @@ public class GBCViewablePartsManager
             {
                 for(int i = 0; cancels != null && i < cancels.length; i++)
                 {
-                    boolean flag = false;
+                    boolean highlighted = false;
                     if(cancels[i].getViewable() instanceof BOMLineNode)
                     {
-                        BOMLineNode bomlinenode = (BOMLineNode)cancels[i].getViewable();
+                        BOMLineNode bomlinenode = cancels[i].getViewable();
                         atccomponentbomchange = tccomponentbomchangetype.find(bomlinenode.getBOMLine());
                         for(int j = 0; atccomponentbomchange != null && j < atccomponentbomchange.length; j++)
                             if(atccomponentbomchange[j].getChangeType() == 2 && atccomponentbomchange[j].equals(tccomponentbomchange))
                             {
                                 ((BOMLineViewer)viewer).highlightPart(bomlinenode, true);
-                                flag = true;
+                                highlighted = true;
                                 highlightedNode = bomlinenode;
                                 break;
                             }
 
                     }
-                    if(flag)
+                    if(highlighted)
                         break;
                 }
 
@@ -1107,22 +1107,22 @@ public class GBCViewablePartsManager
             {
                 for(int k = 0; adds != null && k < adds.length; k++)
                 {
-                    boolean flag1 = false;
+                    boolean highlighted = false;
                     if(adds[k].getViewable() instanceof BOMLineNode)
                     {
-                        BOMLineNode bomlinenode1 = (BOMLineNode)adds[k].getViewable();
+                        BOMLineNode bomlinenode1 = adds[k].getViewable();
                         atccomponentbomchange = tccomponentbomchangetype.find(bomlinenode1.getBOMLine());
                         for(int l = 0; atccomponentbomchange != null && l < atccomponentbomchange.length; l++)
                             if(atccomponentbomchange[l].getChangeType() == 1 && atccomponentbomchange[l].equals(tccomponentbomchange))
                             {
                                 ((BOMLineViewer)viewer).highlightPart(bomlinenode1, true);
-                                flag1 = true;
+                                highlighted = true;
                                 highlightedNode = bomlinenode1;
                                 break;
                             }
 
                     }
-                    if(flag1)
+                    if(highlighted)
                         break;
                 }
 
@@ -1212,7 +1212,7 @@ public class GBCViewablePartsManager
             int j = 0;
             // Auto draw is off while parts load and is restored to its prior value, followed by a
             // single fit and refresh.
-            boolean flag = viewer.getAutoDraw();
+            boolean autoDraw = viewer.getAutoDraw();
             viewer.setAutoDraw(false);
             // The progress step stays 0 when either side is empty.
             if(adds.length != 0 && cancels.length != 0)
@@ -1237,7 +1237,7 @@ public class GBCViewablePartsManager
                 dialogApp.advanceProgressBar(j);
             }
 
-            viewer.setAutoDraw(flag);
+            viewer.setAutoDraw(autoDraw);
             viewer.fitAll();
             viewer.clearSelection();
             viewer.refresh();
@@ -1256,7 +1256,7 @@ public class GBCViewablePartsManager
         public void executeOperation()
         {
             int i = 0;
-            boolean flag = viewer.getAutoDraw();
+            boolean autoDraw = viewer.getAutoDraw();
             viewer.setAutoDraw(false);
             if(adds.length != 0 && cancels.length != 0)
                 i = GBCApplicationDialog.MAX_PROGRESS / (adds.length + cancels.length);
@@ -1265,7 +1265,7 @@ public class GBCViewablePartsManager
             dialogApp.advanceProgressBar(i);
             loadGBCViewableComponent(adds[0], 0);
             dialogApp.advanceProgressBar(i);
-            viewer.setAutoDraw(flag);
+            viewer.setAutoDraw(autoDraw);
             viewer.fitAll();
             // This starting state matches processHighLightingParts at slider 100: cancels at 1 and
             // adds at 0.
@@ -1291,61 +1291,61 @@ public class GBCViewablePartsManager
          */
         public void executeOperation()
         {
-            int i = 0;
-            int k = (adds == null ? 0 : adds.length) + (cancels == null ? 0 : cancels.length) + (addmoves == null ? 0 : addmoves.length) + (cancelmoves == null ? 0 : cancelmoves.length) + (addreshapes == null ? 0 : addreshapes.length) + (commons == null ? 0 : commons.length) + (cancelreshapes == null ? 0 : cancelreshapes.length);
-            if(k != 0)
-                i = GBCApplicationDialog.MAX_PROGRESS / k;
+            int progressStep = 0;
+            int changeCount = (adds == null ? 0 : adds.length) + (cancels == null ? 0 : cancels.length) + (addmoves == null ? 0 : addmoves.length) + (cancelmoves == null ? 0 : cancelmoves.length) + (addreshapes == null ? 0 : addreshapes.length) + (commons == null ? 0 : commons.length) + (cancelreshapes == null ? 0 : cancelreshapes.length);
+            if(changeCount != 0)
+                progressStep = GBCApplicationDialog.MAX_PROGRESS / changeCount;
             // The bound is read before the loop, so entries that addChildren merges into adds do
             // not extend it. The same holds for the other loops here.
-            int l = adds.length;
+            int addCount = adds.length;
             if(Debug.isOn("gbc"))
-                Debug.println((new StringBuilder("Number of adds: ")).append(l).toString());
-            if(l > 0)
+                Debug.println((new StringBuilder("Number of adds: ")).append(addCount).toString());
+            if(addCount > 0)
                 loadPartsInViewer(adds);
-            for(int i1 = 0; i1 < l; i1++)
+            for(int i1 = 0; i1 < addCount; i1++)
             {
                 loadGBCViewableComponent(adds[i1], 0);
-                dialogApp.advanceProgressBar(i);
+                dialogApp.advanceProgressBar(progressStep);
             }
 
-            int j1 = cancels.length;
+            int cancelCount = cancels.length;
             if(Debug.isOn("gbc"))
-                Debug.println((new StringBuilder("Number of cancels: ")).append(j1).toString());
-            if(j1 > 0)
+                Debug.println((new StringBuilder("Number of cancels: ")).append(cancelCount).toString());
+            if(cancelCount > 0)
                 loadPartsInViewer(cancels);
-            for(int k1 = 0; k1 < j1; k1++)
+            for(int k1 = 0; k1 < cancelCount; k1++)
             {
                 loadGBCViewableComponent(cancels[k1], 1);
-                dialogApp.advanceProgressBar(i);
+                dialogApp.advanceProgressBar(progressStep);
             }
 
             // Reshapes are loaded one by one without the bulk loader. They pass 0 and 1 for
             // direction and merging, but loadViewable colors them only once translatePart runs.
-            int l1 = addreshapes.length;
+            int addreshapeCount = addreshapes.length;
             if(Debug.isOn("gbc"))
-                Debug.println((new StringBuilder("Number of addreshapes: ")).append(l1).toString());
-            for(int i2 = 0; i2 < l1; i2++)
+                Debug.println((new StringBuilder("Number of addreshapes: ")).append(addreshapeCount).toString());
+            for(int i2 = 0; i2 < addreshapeCount; i2++)
             {
                 loadGBCViewableComponent(addreshapes[i2], 0);
-                dialogApp.advanceProgressBar(i);
+                dialogApp.advanceProgressBar(progressStep);
             }
 
-            int j2 = cancelreshapes.length;
+            int cancelreshapeCount = cancelreshapes.length;
             if(Debug.isOn("gbc"))
-                Debug.println((new StringBuilder("Number of cancelreshapes: ")).append(j2).toString());
-            for(int k2 = 0; k2 < j2; k2++)
+                Debug.println((new StringBuilder("Number of cancelreshapes: ")).append(cancelreshapeCount).toString());
+            for(int k2 = 0; k2 < cancelreshapeCount; k2++)
             {
                 loadGBCViewableComponent(cancelreshapes[k2], 1);
-                dialogApp.advanceProgressBar(i);
+                dialogApp.advanceProgressBar(progressStep);
             }
 
-            int l2 = commons.length;
-            if(l2 > 0)
+            int commonCount = commons.length;
+            if(commonCount > 0)
                 loadPartsInViewer(commons);
-            for(int i3 = 0; i3 < l2; i3++)
+            for(int i3 = 0; i3 < commonCount; i3++)
             {
                 loadGBCViewableComponent(commons[i3], 6);
-                dialogApp.advanceProgressBar(i);
+                dialogApp.advanceProgressBar(progressStep);
                 // Set inside the loop, so it only becomes true when at least one common part
                 // exists.
                 loadFirstTimeCommonPerformed = true;
@@ -1360,12 +1360,12 @@ public class GBCViewablePartsManager
                 for(int j3 = 0; j3 < moveInfo.length; j3++)
                 {
                     loadViewable(addmoves[j3], 2);
-                    dialogApp.advanceProgressBar(i);
+                    dialogApp.advanceProgressBar(progressStep);
                     double adouble1[] = addmoves[j3].getTransform();
                     ((BOMLineViewer)viewer).fixXformMatrixIfNeeded(adouble1);
                     ((BOMLineViewer)viewer).convertFromStandardMatrix(addmoves[j3].getViewable(), adouble1);
                     loadViewable(cancelmoves[j3], 3);
-                    dialogApp.advanceProgressBar(i);
+                    dialogApp.advanceProgressBar(progressStep);
                     double adouble2[] = cancelmoves[j3].getTransform();
                     ((BOMLineViewer)viewer).fixXformMatrixIfNeeded(adouble2);
                     ((BOMLineViewer)viewer).convertFromStandardMatrix(cancelmoves[j3].getViewable(), adouble2);
@@ -1392,7 +1392,7 @@ public class GBCViewablePartsManager
                     int k3 = 1;
                     if(addmoves[j3].getViewable() instanceof BOMLineNode)
                     {
-                        BOMLineNode bomlinenode1 = (BOMLineNode)addmoves[j3].getViewable();
+                        BOMLineNode bomlinenode1 = addmoves[j3].getViewable();
                         for(Iterator iterator = bomlinenode1.jtLines(); iterator.hasNext();)
                         {
                             BOMLineNode bomlinenode2 = (BOMLineNode)iterator.next();
