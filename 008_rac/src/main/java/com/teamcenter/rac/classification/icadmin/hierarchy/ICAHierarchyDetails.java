@@ -82,12 +82,12 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
     }
 
     protected boolean useAccessControl() {
-        boolean flag = false;
+        boolean accessControl = false;
         // Enabled only when the preference value is exactly "1". A missing or different value
         // disables it.
         if ("1".equals(m_context.getContext().getSession().getPreferenceService().getString(4, "ICS_use_access_control")))
-            flag = true;
-        return flag;
+            accessControl = true;
+        return accessControl;
     }
 
     protected void initializeAMRulePanelHolder() {
@@ -100,37 +100,37 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
 
     public void enableAccessControl() {
         ICSAdminHierarchyObject adminhierarchyobject = (ICSAdminHierarchyObject) m_context.getActiveObject();
-        boolean flag = false;
+        boolean amObject = false;
         // The panel is shown only for a non-null active object that is an AM object.
         if (adminhierarchyobject != null && adminhierarchyobject.isAMObject())
-            flag = true;
-        enableAccessControlPanel(flag);
+            amObject = true;
+        enableAccessControlPanel(amObject);
     }
 
-    protected void enableAccessControlPanel(boolean flag) {
-        m_context.getHierarchyPanel().getAccessControlPanel().setVisible(flag);
+    protected void enableAccessControlPanel(boolean enable) {
+        m_context.getHierarchyPanel().getAccessControlPanel().setVisible(enable);
     }
 
     public void checkShared() {
         try {
             ICSAdminHierarchyObject adminhierarchyobject = (ICSAdminHierarchyObject) getICSAdminObject();
-            Vector vector = new Vector();
+            Vector unsharedAncestors = new Vector();
             // This must be reset before the dialog opens. The dialog is modal, so the code below
             // runs only after a button handler has set m_cancel.
             m_cancel = false;
             // Result codes 1, 2 and 3 map to dialog types 0 (QUESTION), 1 (ERROR_REMOTE) and 2
             // (ERROR_NOT_PRIVILEGED). Any other code shows no dialog and keeps m_cancel false.
-            switch (adminhierarchyobject.checkUnsharedInHierarchy(m_sharedSites, vector)) {
+            switch (adminhierarchyobject.checkUnsharedInHierarchy(m_sharedSites, unsharedAncestors)) {
                 case 1:
-                    showUnsharedDialog(vector, 0);
+                    showUnsharedDialog(unsharedAncestors, 0);
                     break;
 
                 case 2:
-                    showUnsharedDialog(vector, 1);
+                    showUnsharedDialog(unsharedAncestors, 1);
                     break;
 
                 case 3:
-                    showUnsharedDialog(vector, 2);
+                    showUnsharedDialog(unsharedAncestors, 2);
                     break;
 
                 default:
@@ -166,20 +166,20 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
                         public void run() {
                             m_multisitePanel.getTransferOwnershipButton().setCorrectSensitivity(4);
                             Frame frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, ICAHierarchyDetails.this);
-                            String s = m_registry.getString("icaHierarchy.onlyEditRules", "!!!icaHierarchy.onlyEditRules");
-                            String s1 = m_registry.getString("icaHierarchy.editMode", "!!!icaHierarchy.editMode");
-                            MessageBox.post(frame, s, s1, 2);
+                            String message = m_registry.getString("icaHierarchy.onlyEditRules", "!!!icaHierarchy.onlyEditRules");
+                            String title = m_registry.getString("icaHierarchy.editMode", "!!!icaHierarchy.editMode");
+                            MessageBox.post(frame, message, title, 2);
                         }
 
                     });
         }
     }
 
-    protected void showUnsharedDialog(Vector vector, int i) {
+    protected void showUnsharedDialog(Vector unsharedAncestors, int type) {
         if (m_unsharedDialog == null)
             m_unsharedDialog = new UnsharedDialog();
-        m_unsharedDialog.setType(i);
-        m_unsharedDialog.display(vector);
+        m_unsharedDialog.setType(type);
+        m_unsharedDialog.display(unsharedAncestors);
     }
 
     protected void cancelModifySharedSites() {
@@ -246,17 +246,17 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
         m_unsharedDialog.dispose();
     }
 
-    protected JPanel getTextPanel(String s) {
+    protected JPanel getTextPanel(String text) {
         // This label exists only to obtain font metrics.
         JLabel jlabel = new JLabel("Hg");
         FontMetrics fontmetrics = jlabel.getFontMetrics(jlabel.getFont());
-        int i = fontmetrics.getLeading();
-        int j = fontmetrics.charWidth(' ');
-        StringTokenizer stringtokenizer = new StringTokenizer(s);
+        int leading = fontmetrics.getLeading();
+        int spaceWidth = fontmetrics.charWidth(' ');
+        StringTokenizer stringtokenizer = new StringTokenizer(text);
         // Alignment 0 is LEFT. Using one label per word, with space-width gaps and the font
         // leading as the vertical gap, makes the words wrap like text. An empty string gives an
         // empty panel.
-        JPanel jpanel = new JPanel(new FlowLayout(0, j, i));
+        JPanel jpanel = new JPanel(new FlowLayout(0, spaceWidth, leading));
         for (; stringtokenizer.hasMoreTokens(); jpanel.add(new JLabel(stringtokenizer.nextToken()))) ;
         return jpanel;
     }
@@ -278,7 +278,7 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
     }
 
     public String getRemoveImpossibleMessage() {
-        Object obj = null;
+        Object message = null;
         // Classes and groups report class counts, and every other subclass reports the view
         // instance count.
         if ((this instanceof ICAClassDetails) || (this instanceof ICAGroupDetails)) {
@@ -295,37 +295,37 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
             int k = stringbuffer.indexOf("%3$");
             if (-1 != k)
                 stringbuffer.replace(k, k + 3, Integer.toString(icsadminclass.getViewCount()));
-            obj = stringbuffer;
+            message = stringbuffer;
         } else {
             StringBuffer viewBuffer = new StringBuffer(m_registry.getString("icaViewRemoveImpossible.MESSAGE", "!!!icaViewRemoveImpossible.MESSAGE"));
             int l = viewBuffer.indexOf("%1$");
             if (-1 != l)
                 viewBuffer.replace(l, l + 3, Integer.toString(m_context.getICSAdminView().getInstanceCount()));
-            obj = viewBuffer;
+            message = viewBuffer;
         }
-        return ((StringBuffer) (obj)).toString();
+        return ((StringBuffer) (message)).toString();
     }
 
     public G4MModeListenerButton getRemoveIconButton() {
-        Object obj = null;
+        Object button = null;
         // Returns null for subclasses other than class and group details.
         if (this instanceof ICAClassDetails)
-            obj = ((ICAClassDetails) this).getRemoveIconButton();
+            button = ((ICAClassDetails) this).getRemoveIconButton();
         else
         if (this instanceof ICAGroupDetails)
-            obj = ((ICAGroupDetails) this).getRemoveIconButton();
-        return ((G4MModeListenerButton) (obj));
+            button = ((ICAGroupDetails) this).getRemoveIconButton();
+        return ((G4MModeListenerButton) (button));
     }
 
     public G4MModeListenerButton getRemoveImageButton() {
-        Object obj = null;
+        Object button = null;
         // Returns null for subclasses other than class and group details.
         if (this instanceof ICAClassDetails)
-            obj = ((ICAClassDetails) this).getRemoveImageButton();
+            button = ((ICAClassDetails) this).getRemoveImageButton();
         else
         if (this instanceof ICAGroupDetails)
-            obj = ((ICAGroupDetails) this).getRemoveImageButton();
-        return ((G4MModeListenerButton) (obj));
+            button = ((ICAGroupDetails) this).getRemoveImageButton();
+        return ((G4MModeListenerButton) (button));
     }
 
 
@@ -375,12 +375,12 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
                 JLabel m_siteLabel = new JLabel(Registry.getRegistry("com.teamcenter.rac.organization.organization").getImageIcon("site.ICON"));
 
 
-                public Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3) {
+                public Component getTreeCellRendererComponent(JTree jtree, Object value, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3) {
                     // Object nodes carry a ready JLabel with a type icon. Every other node reuses
                     // one site-icon label that only has its text changed.
-                    if ((obj instanceof DefaultMutableTreeNode) && (obj = ((DefaultMutableTreeNode) obj).getUserObject()) instanceof JLabel)
-                        return (JLabel) obj;
-                    m_siteLabel.setText(obj.toString());
+                    if ((value instanceof DefaultMutableTreeNode) && (value = ((DefaultMutableTreeNode) value).getUserObject()) instanceof JLabel)
+                        return (JLabel) value;
+                    m_siteLabel.setText(value.toString());
                     return m_siteLabel;
                 }
 
@@ -467,13 +467,13 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
         protected void initialize() {
             if (m_buttonPanel == null)
                 initializeBasics();
-            String s = (new StringBuilder()).append("shareDialog.unsharedAncestors.").append(m_types[m_typeNumber]).toString();
-            String s1 = (new StringBuilder()).append(s).append(".title").toString();
-            String s2 = (new StringBuilder()).append(s).append(".text1").toString();
-            String s3 = (new StringBuilder()).append(s).append(".text2").toString();
-            m_titles[m_typeNumber] = m_registry.getString(s1, (new StringBuilder()).append("!!!").append(s1).toString());
-            m_texts1[m_typeNumber] = m_registry.getString(s2, (new StringBuilder()).append("!!!").append(s2).toString());
-            m_texts2[m_typeNumber] = m_registry.getString(s3, (new StringBuilder()).append("!!!").append(s3).toString());
+            String keyPrefix = (new StringBuilder()).append("shareDialog.unsharedAncestors.").append(m_types[m_typeNumber]).toString();
+            String titleKey = (new StringBuilder()).append(keyPrefix).append(".title").toString();
+            String text1Key = (new StringBuilder()).append(keyPrefix).append(".text1").toString();
+            String text2Key = (new StringBuilder()).append(keyPrefix).append(".text2").toString();
+            m_titles[m_typeNumber] = m_registry.getString(titleKey, (new StringBuilder()).append("!!!").append(titleKey).toString());
+            m_texts1[m_typeNumber] = m_registry.getString(text1Key, (new StringBuilder()).append("!!!").append(text1Key).toString());
+            m_texts2[m_typeNumber] = m_registry.getString(text2Key, (new StringBuilder()).append("!!!").append(text2Key).toString());
             if (m_buttons[m_typeNumber] == null) {
                 JComponent jcomponent = m_typeNumber == 0 ? createQuestionButtons() : createErrorButton();
                 if (m_typeNumber == 0)
@@ -512,26 +512,26 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
             m_buttonPanel.invalidate();
         }
 
-        public void display(Vector vector) {
-            int i;
+        public void display(Vector unsharedAncestors) {
+            int wrapWidth;
             JTree jtree;
             Dimension dimension;
             setComponents();
             Graphics g = m_textArea1.getGraphics();
             FontMetrics fontmetrics = m_textArea1.getFontMetrics(m_textArea1.getFont());
-            int j = (int) Math.max(fontmetrics.getStringBounds(m_textArea1.getText(), g).getWidth(), fontmetrics.getStringBounds(m_textArea2.getText(), g).getWidth());
-            jtree = getAncestorTree(vector);
+            int textWidth = (int) Math.max(fontmetrics.getStringBounds(m_textArea1.getText(), g).getWidth(), fontmetrics.getStringBounds(m_textArea2.getText(), g).getWidth());
+            jtree = getAncestorTree(unsharedAncestors);
             dimension = getVisibleTreeSize(jtree);
             // The wrap width is twice the wider of the tree and the button row, capped at the
             // width of the longer text on one line. For example, a tree of 150 and buttons of 100
             // give 300, and text 250 wide caps it at 250.
-            i = (int) Math.round((double) Math.max(dimension.width, m_buttonPanel.getPreferredSize().width) * 2D);
-            if (i >= j)
-                i = j;
+            wrapWidth = (int) Math.round((double) Math.max(dimension.width, m_buttonPanel.getPreferredSize().width) * 2D);
+            if (wrapWidth >= textWidth)
+                wrapWidth = textWidth;
             // Sizing the root view makes the text areas wrap at that width before pack(), so their
             // preferred heights count the wrapped lines.
-            m_textArea1.getUI().getRootView(m_textArea1).getView(0).setSize(i, 1.0F);
-            m_textArea2.getUI().getRootView(m_textArea2).getView(0).setSize(i, 1.0F);
+            m_textArea1.getUI().getRootView(m_textArea1).getView(0).setSize(wrapWidth, 1.0F);
+            m_textArea2.getUI().getRootView(m_textArea2).getView(0).setSize(wrapWidth, 1.0F);
             m_treePanel.removeAll();
             m_treePanel.add(getScrollPane(jtree, dimension), m_constraints);
             pack();
@@ -539,13 +539,13 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
             setVisible(true);
         }
 
-        protected JTree getAncestorTree(Vector vector) {
+        protected JTree getAncestorTree(Vector unsharedAncestors) {
             DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode("");
-            int i = vector.size();
+            int i = unsharedAncestors.size();
             for (int j = 0; j < i; j++) {
                 // Each entry holds the object type in [0] for the icon key, the label text in [1],
                 // and site names from [2] onward as child nodes.
-                String entry[] = (String[]) vector.elementAt(j);
+                String entry[] = (String[]) unsharedAncestors.elementAt(j);
                 DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(new JLabel(entry[1], m_registry.getImageIcon((new StringBuilder()).append("g4mTree.").append(entry[0]).append("Node.ICON").toString()), 4));
                 int k = entry.length;
                 for (int l = 2; l < k; l++)
