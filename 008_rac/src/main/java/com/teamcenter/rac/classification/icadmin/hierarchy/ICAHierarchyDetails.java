@@ -38,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
@@ -168,7 +169,7 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
                             Frame frame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, ICAHierarchyDetails.this);
                             String message = m_registry.getString("icaHierarchy.onlyEditRules", "!!!icaHierarchy.onlyEditRules");
                             String title = m_registry.getString("icaHierarchy.editMode", "!!!icaHierarchy.editMode");
-                            MessageBox.post(frame, message, title, 2);
+                            MessageBox.post(frame, message, title, MessageBox.INFORMATION);
                         }
 
                     });
@@ -256,7 +257,7 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
         // Alignment 0 is LEFT. Using one label per word, with space-width gaps and the font
         // leading as the vertical gap, makes the words wrap like text. An empty string gives an
         // empty panel.
-        JPanel jpanel = new JPanel(new FlowLayout(0, spaceWidth, leading));
+        JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.LEFT, spaceWidth, leading));
         for (; stringtokenizer.hasMoreTokens(); jpanel.add(new JLabel(stringtokenizer.nextToken()))) ;
         return jpanel;
     }
@@ -546,7 +547,7 @@ public abstract class ICAHierarchyDetails extends JPanel implements InterfaceICA
                 // Each entry holds the object type in [0] for the icon key, the label text in [1],
                 // and site names from [2] onward as child nodes.
                 String entry[] = (String[]) unsharedAncestors.elementAt(j);
-                DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(new JLabel(entry[1], m_registry.getImageIcon((new StringBuilder()).append("g4mTree.").append(entry[0]).append("Node.ICON").toString()), 4));
+                DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(new JLabel(entry[1], m_registry.getImageIcon((new StringBuilder()).append("g4mTree.").append(entry[0]).append("Node.ICON").toString()), SwingConstants.RIGHT));
                 int k = entry.length;
                 for (int l = 2; l < k; l++)
                     objectNode.add(new DefaultMutableTreeNode(entry[l]));
