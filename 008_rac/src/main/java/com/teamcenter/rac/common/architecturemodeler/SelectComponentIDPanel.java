@@ -223,13 +223,13 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             // Only BOM lines whose bl_occ_type can be read and is not "ArchPartUsages" are shown.
             // Other children, and lines whose property read fails, are dropped.
             protected Object[] getChildren(AIFTreeNode pNode) {
-                Object obj[] = getChildren(pNode.getUserObject(), pNode.getParent());
+                Object children[] = getChildren(pNode.getUserObject(), pNode.getParent());
 
                 Vector v = new Vector(1, 1);
 
-                if (obj != null && obj.length > 0) {
+                if (children != null && children.length > 0) {
 
-                    for (Object o : obj) {
+                    for (Object o : children) {
                         AIFComponentContext aifcomponent = (AIFComponentContext) o;
 
                         TCComponent tcComponent = (TCComponent) aifcomponent.getComponent();
@@ -356,10 +356,10 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
         assemblyListModel = new DefaultListModel();
         assemblyList = new JList(assemblyListModel);
         assemblyList.setCellRenderer(new DefaultListCellRenderer() {
-            public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-                super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
+            public Component getListCellRendererComponent(JList jlist, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                super.getListCellRendererComponent(jlist, value, index, isSelected, cellHasFocus);
 
-                setIcon(TCTypeRenderer.getIcon(obj, true));
+                setIcon(TCTypeRenderer.getIcon(value, true));
 
                 return this;
             }
@@ -732,7 +732,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
 
                 topArch = getArchitecture();
 
-                archRevRule = (TCComponentRevisionRule) (TCComponentRevisionRule) archRevisionRuleComboBox
+                archRevRule = (TCComponentRevisionRule) archRevisionRuleComboBox
                         .getSelectedItem();
 
                 if (topArch != null) {
@@ -754,7 +754,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
 
                 if (childs != null && childs.length > 0) {
                     for (int i = 0; i < childs.length; i++) {
-                        Object pObject = (Object) childs[i].getContextDisplayName();
+                        Object pObject = childs[i].getContextDisplayName();
 
                         if (pObject != null && pObject.toString().equals("RDV_appgrp_toplevel_relation")) {
                             grdvMode = true;
@@ -1215,7 +1215,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                 TCComponentItemRevision selTopArchRev = (TCComponentItemRevision) archiBreakdownComboBox
                         .getSelectedItem();
                 if (selTopArchRev != null) {
-                    bomWindow.setWindowTopLine(null, (TCComponentItemRevision) selTopArchRev, null, null);
+                    bomWindow.setWindowTopLine(null, selTopArchRev, null, null);
                 }
                 else {
                     bomWindow.setWindowTopLine(topArch, null, null, null);
@@ -1237,7 +1237,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
 
                 if (childs != null && childs.length > 0) {
                     for (int i = 0; i < childs.length; i++) {
-                        Object pObject = (Object) childs[i].getContextDisplayName();
+                        Object pObject = childs[i].getContextDisplayName();
 
                         if (pObject != null && pObject.toString().equals("RDV_appgrp_toplevel_relation")) {
                             // grdv mode is only ever set here, never cleared; refreshBOMWindow
@@ -1756,7 +1756,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                 int count = 0;
                 if (archNVES != null) {
                     for (count = 0; count < archNVES.length; count++) {
-                        nves[count] = (TCComponentNamedVariantExpression) archNVES[count];
+                        nves[count] = archNVES[count];
                     }
                 }
                 for (int i = 0; i < manualNVEs.size(); i++) {
@@ -1829,13 +1829,13 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             if (addCmpPanel != null || replaceCmpPanel != null) {
                 if (itemPanel != null) {
                     productItems = new TCComponentItemRevision[1];
-                    productItems[0] = (TCComponentItemRevision) itemPanel.getItemRevision();
+                    productItems[0] = itemPanel.getItemRevision();
                 }
                 else if (replaceCmpPanel != null) {
                     TCComponentBOMLine[] bomLines = replaceCmpPanel.bomLinesToBeReplaced;
                     productItems = new TCComponentItemRevision[bomLines.length];
                     for (int i = 0; i < bomLines.length; i++) {
-                        productItems[i] = (TCComponentItemRevision) bomLines[i].getItemRevision();
+                        productItems[i] = bomLines[i].getItemRevision();
                     }
                 }
             }
@@ -1944,7 +1944,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
         Vector usedNves = new Vector(1, 1);
         if (nvesOfTotalLine != null) {
             for (TCComponentNamedVariantExpression nve : nvesOfTotalLine) {
-                usedNves.addElement((TCComponentNamedVariantExpression) nve);
+                usedNves.addElement(nve);
             }
         }
 
