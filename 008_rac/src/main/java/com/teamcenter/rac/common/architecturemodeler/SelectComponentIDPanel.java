@@ -285,8 +285,8 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             public void actionPerformed(ActionEvent actionevent) {
                 // Cursor type 3 is WAIT_CURSOR. It is set and cleared around the synchronous
                 // refresh.
-                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(3));
-                SelectComponentIDPanel.this.archiBreakdownComboBox.setCursor(Cursor.getPredefinedCursor(3));
+                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                SelectComponentIDPanel.this.archiBreakdownComboBox.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 refreshBOMWindow();
 
@@ -454,7 +454,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
         // is disabled. Matched is only re-enabled when matched usages exist.
         totalLOUButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
-                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(3));
+                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 if (totalUsagesVector.size() > 0) {
                     addRowsToLineOfUsageTable(totalUsagesVector);
                     if (matchedUsagesVector.size() > 0) {
@@ -466,13 +466,13 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                             totalUsagesVector.size() + " " + SelectComponentIDPanel.this.registry.getString("totalFound"));
                 }
 
-                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(0));
+                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
 
         matchedLOUButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionevent) {
-                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(3));
+                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 if (matchedUsagesVector.size() > 0) {
                     addRowsToLineOfUsageTable(matchedUsagesVector);
                     totalLOUButton.setEnabled(true);
@@ -481,7 +481,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                             + SelectComponentIDPanel.this.registry.getString("matchedFound"));
                 }
 
-                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(0));
+                SelectComponentIDPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
 
@@ -652,8 +652,8 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
      * line whose item is not an architecture gives an empty ID, because prop is reset first.
      */
     private void findTargets() {
-        setCursor(Cursor.getPredefinedCursor(3));
-        tree.setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        tree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         isActionEventOnEnterORFindButton = true;
         InterfaceAIFComponent target = tree.getSelectedComponent();
 
@@ -697,20 +697,20 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                 findButton.setSelected(false);
                 treePanel.setVisible(false);
             }
-            setCursor(Cursor.getPredefinedCursor(0));
-            tree.setCursor(Cursor.getPredefinedCursor(0));
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
 
     }
 
     private void findOperation() {
-        setCursor(Cursor.getPredefinedCursor(3));
-        findButton.setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        findButton.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         displayPanel();
         isActionEventOnEnterORFindButton = true;
-        setCursor(Cursor.getPredefinedCursor(0));
-        findButton.setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        findButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -793,7 +793,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
         if (addCmpPanel != null) {
             addCmpPanel.nextButton.setEnabled(false);
             addCmpPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
             InterfaceAIFComponent productContext = productContextPanel.getSelectedProductContext();
 
@@ -979,7 +979,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             setCursor(Cursor.getDefaultCursor());
         }
         if (!grdvMode) {
-            setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
             if (getArchitecture() != null && getSelectedID() != null && getSelectedID().length() > 0) {
                 // The breakdown changed since the last visit, and not because of a new product
@@ -1146,7 +1146,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                         message.append(registry.getString("gmoNVEMessageSuffix", "have same NVEs"));
                         MessageBox.post(message.toString(),
                                 registry.getString("GMOInvalidLOU.TITLE", "Restrict invalid Line of Usage"),
-                                4);
+                                MessageBox.WARNING);
                     }
                 }
             }
@@ -1596,7 +1596,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                 if (multipleAssemblyCondition != null && multipleAssemblyCondition.equalsIgnoreCase("ERROR")) {
                     MessageBox.post(registry.getString("unableMultipleIAsOption",
                             "You are unable to proceed as you have opted for multiple Parent Assemblies"),
-                            registry.getString("addDesignTitle", "Add Design to Product..."), 1);
+                            registry.getString("addDesignTitle", "Add Design to Product..."), MessageBox.ERROR);
 
                     return;
                 }
@@ -1681,7 +1681,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             final TCComponent topArchRev)
     {
         if (finalArchiBreakdownArray == null || finalArchiBreakdownArray.length == 0) {
-            MessageBox.post(registry.getString("noArchBreakdownFound", "No Architecture Breakdown found\nCan not procced"), registry.getString("addDesignTitle", "Add Design to Product..."), 1);
+            MessageBox.post(registry.getString("noArchBreakdownFound", "No Architecture Breakdown found\nCan not procced"), registry.getString("addDesignTitle", "Add Design to Product..."), MessageBox.ERROR);
             return;
         }
 
@@ -2109,7 +2109,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
                     sb.append(selectBomLines[i].getProperty("Usage_ModelCode") + " ");
                     sb.append(registry.getString("gmoNVEMessageSuffix", "have same NVEs"));
                     MessageBox.post(sb.toString(),
-                            registry.getString("GMOInvalidLOU.TITLE", "Restrict invalid Line of Usage"), 4);
+                            registry.getString("GMOInvalidLOU.TITLE", "Restrict invalid Line of Usage"), MessageBox.WARNING);
 
                     previousUsageProduct = selectBomLines[i].getProperty("Usage_Product");
                     previousUsageModelYear = selectBomLines[i].getProperty("Usage_ModelYear");
@@ -2140,7 +2140,7 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
      * is consumed and the view is left as it is. Any other case runs the search again.
      */
     public void displayPanel() {
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         if (storePreviousArchElemID != null && storePreviousArchElemID.trim().length() > 0) {
             if (getSelectedID() != null && getSelectedID().length() > 0
@@ -2223,6 +2223,6 @@ public class SelectComponentIDPanel extends AbstractStepPanel implements Interfa
             getAssociatedDataOfIDPanel(getSelectedID(), (TCComponentItemRevision) archiBreakdownComboBox.getSelectedItem());
             treePanel.setVisible(true);
         }
-        setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }
