@@ -578,8 +578,8 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
         // Drawing done through it therefore gets the observer-less image pause.
         tableScroll.setViewport(new JViewport() {
             public Graphics getGraphics() {
-                ((GraphicsInterceptor) interceptor).setGraphics(super.getGraphics());
-                return (GraphicsInterceptor) interceptor;
+                interceptor.setGraphics(super.getGraphics());
+                return interceptor;
             }
         });
         TCDnDAdapter.registerDropComponentToOpenApplication(tableScroll, pseApp);
@@ -707,7 +707,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
         });
         // When the service exists, the panel listens for source changes so save-button visibility
         // can follow suppression. Without the service the button stays visible.
-        ICommandSuppressionService service = (ICommandSuppressionService) OSGIUtil
+        ICommandSuppressionService service = OSGIUtil
                 .getService(Activator.getDefault(), ICommandSuppressionService.class);
         if (service != null) {
             ((ISourceProvider) service).addSourceProviderListener(this);
@@ -2912,7 +2912,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
             closureRuleListener = null;
         }
 
-        ICommandSuppressionService hideMenuService = (ICommandSuppressionService)OSGIUtil.getService(Activator.getDefault(), ICommandSuppressionService.class);
+        ICommandSuppressionService hideMenuService = OSGIUtil.getService(Activator.getDefault(), ICommandSuppressionService.class);
         if (hideMenuService != null)
             ((ISourceProvider)hideMenuService).removeSourceProviderListener(this);
 
@@ -3193,7 +3193,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
                 {
                     if(itemRev instanceof TCComponentBOMLine && event instanceof AIFComponentIncrementalChangeEvent)
                     {
-                        BOMLineNode bomLineNode = (BOMLineNode)model.getNode((TCComponentBOMLine)itemRev);
+                        BOMLineNode bomLineNode = model.getNode((TCComponentBOMLine)itemRev);
                         if(bomLineNode != null)
                         {
                             try
@@ -3409,7 +3409,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
     private void checkViewToggleStateChanges( AIFComponentPropertyChangeEvent evt)
     {
         //Collect all the commands to be refreshed
-      final  ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService( ICommandService.class );
+      final  ICommandService commandService = PlatformUI.getWorkbench().getService( ICommandService.class );
         // prefNames and prefValues are parallel lists: entry i of one belongs with entry i of the
         // other.
         TCPreferenceService prefService = getTCSession().getPreferenceService();
@@ -4634,7 +4634,7 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
         boolean vmsInstalled = false;
  
         TCPreferenceService prefService;
-        prefService = (TCPreferenceService) OSGIUtil.getService( TcappsPlugin.getDefault(), TCPreferenceService.class);
+        prefService = OSGIUtil.getService( TcappsPlugin.getDefault(), TCPreferenceService.class);
         vmsInstalled = prefService.isTrue(4, "VendorManagement_feature_installed");
         
         return vmsInstalled;
@@ -4899,13 +4899,13 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
 	{
 		// Either kind of source change re-evaluates the save button against the current
 		// suppression service.
-		final ICommandSuppressionService cmsservice = (ICommandSuppressionService) OSGIUtil.getService(Activator.getDefault(),ICommandSuppressionService.class);
+		final ICommandSuppressionService cmsservice = OSGIUtil.getService(Activator.getDefault(),ICommandSuppressionService.class);
 		setBOMWindowSaveButton(cmsservice);	
 	}
 
 	public void sourceChanged(int sourcePriority, String sourceName, Object sourceValue)
 	{
-		final ICommandSuppressionService cmsservice = (ICommandSuppressionService) OSGIUtil.getService(Activator.getDefault(),ICommandSuppressionService.class);
+		final ICommandSuppressionService cmsservice = OSGIUtil.getService(Activator.getDefault(),ICommandSuppressionService.class);
 	    setBOMWindowSaveButton(cmsservice);		
 	}
 	
@@ -5390,8 +5390,8 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
                     // window after it is created.
                     if(m_isEndItemEnabledForPSE)
                     {
-                        	((TCPreferenceService)OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
-                        			TCPreferenceService.class)).setLogicalValue("TCEnableEndItem", true);
+                        	OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
+                        			TCPreferenceService.class).setLogicalValue("TCEnableEndItem", true);
                     }
                     // Open the BOM window through the BOM service
                     TCComponent[] returnedObjects = TcBOMService.openBOMWindow(session, item, revision, bomView, bomViewRvision, revisionRule, variantRule, activeArrangement).getReturnedObjects();
@@ -5749,8 +5749,8 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
                 // opens never remove the preference here.
                 if(m_isEndItemEnabledForPSE)
                 {
-                    	((TCPreferenceService)OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
-                    	      	 TCPreferenceService.class)).removePreferenceInstanceAtLocation(TCPreferenceService.TCPreferenceLocation.USER_LOCATION,
+                    	OSGIUtil.getService(com.teamcenter.rac.common.Activator.getDefault(),
+                    	      	 TCPreferenceService.class).removePreferenceInstanceAtLocation(TCPreferenceService.TCPreferenceLocation.USER_LOCATION,
                     	      			"TCEnableEndItem");
                 }
             }
@@ -5877,8 +5877,8 @@ public class BOMPanel extends JPanel implements InterfaceAIFComponentEventListen
 			// The EndItemState preference is read only for this exact application id. A missing
 			// preference value counts as false.
 			if(applicationId != null && applicationId.equals("com.teamcenter.rac.pse.PSEApplication")){
-				Boolean endItemState = ((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
-						TCPreferenceService.class)).getLogicalValue("EndItemState");
+				Boolean endItemState = OSGIUtil.getService(Activator.getDefault(),
+						TCPreferenceService.class).getLogicalValue("EndItemState");
 				if(endItemState != null && endItemState){
 					return true;
 				}
