@@ -123,7 +123,7 @@ public class TracelinkTreeTable extends
 				public void run() {
 
 					if (m_swingTreeTableContext == null) {
-						IContextService contextService = (IContextService) PlatformUI
+						IContextService contextService = PlatformUI
 								.getWorkbench().getAdapter(
 										IContextService.class);
 						if (contextService != null) {
@@ -138,7 +138,7 @@ public class TracelinkTreeTable extends
 				public void run() {
 					try {
 						if (m_swingTreeTableContext != null) {
-							IContextService contextService = (IContextService) PlatformUI
+							IContextService contextService = PlatformUI
 									.getWorkbench().getAdapter(
 											IContextService.class);
 							if (contextService != null) {
@@ -216,7 +216,7 @@ public class TracelinkTreeTable extends
 					// entry is cleared again once the command returns.
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
-							ICommandService commandService = (ICommandService) PlatformUI
+							ICommandService commandService = PlatformUI
 									.getWorkbench().getService(
 											ICommandService.class);
 							Command newNoteCommand = commandService
@@ -231,7 +231,7 @@ public class TracelinkTreeTable extends
 								InterfaceAIFComponent[] targetObjs = new InterfaceAIFComponent[selection
 										.size()];
 								for (Object obj : selection) {
-									InterfaceAIFComponent aif = (InterfaceAIFComponent) AdapterUtil
+									InterfaceAIFComponent aif = AdapterUtil
 											.getAdapter(obj,
 													InterfaceAIFComponent.class);
 									if (aif != null) {
@@ -242,7 +242,7 @@ public class TracelinkTreeTable extends
 								// pass the target objects as the "selection"
 								// parameter of the command to be executed
 								parameters.put("selection", targetObjs);
-								IHandlerService handlerService = (IHandlerService) PlatformUI
+								IHandlerService handlerService = PlatformUI
 										.getWorkbench().getService(
 												IHandlerService.class);
 								ExecutionEvent executionEvent = new ExecutionEvent(
@@ -257,7 +257,7 @@ public class TracelinkTreeTable extends
 								}
 								// clear the selection again
 
-								ILocalSelectionService selectionService = (ILocalSelectionService) OSGIUtil
+								ILocalSelectionService selectionService = OSGIUtil
 										.getService(AifrcpPlugin.getDefault(),
 												ILocalSelectionService.class);
 								selectionService
@@ -311,7 +311,7 @@ public class TracelinkTreeTable extends
 						if (treeLine instanceof TracelinkTreeLine) {
 							TracelinkTreeLine selectedTreeLine = ((TracelinkTreeLine) treeLine);
 							// Do context perspective
-							IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil
+							IPerspectiveDefService defService = OSGIUtil
 									.getService(
 											com.teamcenter.rac.tcapps.TcappsPlugin
 													.getDefault(),
@@ -348,7 +348,7 @@ public class TracelinkTreeTable extends
 
 						} else {
 							// Do gotowhere referenced
-							IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil
+							IPerspectiveDefService defService = OSGIUtil
 									.getService(
 											com.teamcenter.rac.tcapps.TcappsPlugin
 													.getDefault(),
@@ -359,7 +359,7 @@ public class TracelinkTreeTable extends
 									.findByLegacyAppId("com.teamcenter.rac.ui.perspectives.navigatorPerspective");
 							if (currentPerspective != null) {
 								currentPerspective
-										.openPerspective(new InterfaceAIFComponent[] { (InterfaceAIFComponent) treeLine
+										.openPerspective(new InterfaceAIFComponent[] { treeLine
 												.getComponent() });
 							}
 						}
@@ -605,7 +605,7 @@ public class TracelinkTreeTable extends
 	 */
 	public void insertColumnAction(int columnIndex, String columnStrings[]) {
 		removeColumnAction = false;
-		String attrNames[] = (String[]) columnStrings.clone();
+		String attrNames[] = columnStrings.clone();
 
 		for (int i = 0; i < columnStrings.length; i++) {
 			int ind = columnStrings[i].indexOf(".");
@@ -831,14 +831,14 @@ public class TracelinkTreeTable extends
 					return;
 				}
 				// Only AIFTreeLine nodes with at least one child in the model are handled here.
-				Object obj = path.getLastPathComponent();
-				if (obj == null || !(obj instanceof AIFTreeLine)
-						|| !hasChildrens((AIFTreeLine) obj)) {
+				Object expandedNode = path.getLastPathComponent();
+				if (expandedNode == null || !(expandedNode instanceof AIFTreeLine)
+						|| !hasChildrens((AIFTreeLine) expandedNode)) {
 					return;
 				}
 				// The selection is captured before processExpand and restored after it.
 				AIFTreeLine selected[] = getSelectedLines();
-				processExpand((AIFTreeLine) obj);
+				processExpand((AIFTreeLine) expandedNode);
 				setSelected(selected);
 			}
 
@@ -969,7 +969,7 @@ public class TracelinkTreeTable extends
 			final int columnIndex = getColumnModel().getColumnIndexAtX(
 					e.getX());
 			menu = new TracelinkTableColumnCustomizationPopupMenu(
-					m_session, (String) objectTypeName, true, true);
+					m_session, objectTypeName, true, true);
 			menu.setTablePreference(prefNameKey);
 			menu.addTableColumnCustomizationListener(this);
 			menu
@@ -989,24 +989,24 @@ public class TracelinkTreeTable extends
 	 * included, give their underlying component, items give their latest revision, and anything
 	 * else is returned unchanged. A null argument returns null.
 	 */
-	private TCComponent getValidComponent(TCComponent obj)
+	private TCComponent getValidComponent(TCComponent tcComponent)
 			throws TCException {
 
 		TCComponent vc = null;
 		// GDE lines are excluded here and handled by their own branch below.
-		if (obj != null && obj instanceof TCComponentBOMLine
-				&& !(obj instanceof TCComponentGDELine)) {
-			TCComponentBOMLine bl = (TCComponentBOMLine) obj;
+		if (tcComponent != null && tcComponent instanceof TCComponentBOMLine
+				&& !(tcComponent instanceof TCComponentGDELine)) {
+			TCComponentBOMLine bl = (TCComponentBOMLine) tcComponent;
 			vc = bl.getUnderlyingComponent();
-		} else if (obj instanceof TCComponentItem) {
-			TCComponentItem item = (TCComponentItem) obj;
+		} else if (tcComponent instanceof TCComponentItem) {
+			TCComponentItem item = (TCComponentItem) tcComponent;
 			vc = item.getLatestItemRevision();
-		} else if (obj instanceof TCComponentItemRevision) {
-			vc = obj;
-		} else if (obj instanceof TCComponentGDELine) {
-			vc = obj.getUnderlyingComponent();
+		} else if (tcComponent instanceof TCComponentItemRevision) {
+			vc = tcComponent;
+		} else if (tcComponent instanceof TCComponentGDELine) {
+			vc = tcComponent.getUnderlyingComponent();
 		} else {
-			vc = obj;
+			vc = tcComponent;
 		}
 		return vc;
 	}
@@ -1080,14 +1080,14 @@ public class TracelinkTreeTable extends
 				String[] compHeader = null;
 				String[] defHeader = null;
 				for (int i = 0; i < newHeaders.length; i++) {
-					String[] str = newHeaders[i];
+					String[] header = newHeaders[i];
 
 					// The root label and the context headers depend on the pane. In the complying
 					// pane compHeader holds the Defining Context header, so the anchor column is
 					// followed by Defining Context and then Complying Context. In the defining
 					// pane the order is Complying Context and then Defining Context. The row's
 					// label is overwritten in the caller's array.
-					if (str[1].contains("object_string")
+					if (header[1].contains("object_string")
 							&& panel != null) {
 						String name = scrollPane.getName();
 						scrollPane.validate();
@@ -1120,13 +1120,13 @@ public class TracelinkTreeTable extends
 									"Defining Context" };
 						}
 
-						str[0] = rootObjLabel;
+						header[0] = rootObjLabel;
 
 					}
 
 					// Context headers go straight after the object_type column.
-					if (str[1].contains("object_type")) {
-						updatedHeaders[col++] = str;
+					if (header[1].contains("object_type")) {
+						updatedHeaders[col++] = header;
 						updatedHeaders[col++] = compHeader;
 						updatedHeaders[col++] = defHeader;
 						isObjType = true;
@@ -1140,8 +1140,8 @@ public class TracelinkTreeTable extends
 				if (!isObjType) {
 					col = 0;
 					for (int i = 0; i < newHeaders.length; i++) {
-						String[] str = newHeaders[i];
-						if (str[1].contains("object_string")) {
+						String[] header = newHeaders[i];
+						if (header[1].contains("object_string")) {
 
 							if (panel != null) {
 								String name = scrollPane.getName();
@@ -1183,11 +1183,11 @@ public class TracelinkTreeTable extends
 											"Defining Context" };
 								}
 
-								str[0] = rootObjLabel;
+								header[0] = rootObjLabel;
 
 							}
 
-							updatedHeaders[col++] = str;
+							updatedHeaders[col++] = header;
 							updatedHeaders[col++] = compHeader;
 							updatedHeaders[col++] = defHeader;
 
@@ -1338,7 +1338,7 @@ public class TracelinkTreeTable extends
 		if (selection instanceof StructuredSelection) {
 			Display.getDefault().asyncExec(new Runnable() {
 				public void run() {
-					ILocalSelectionService selectionService = (ILocalSelectionService) OSGIUtil
+					ILocalSelectionService selectionService = OSGIUtil
 							.getService(AifrcpPlugin.getDefault(),
 									ILocalSelectionService.class);
 					if (!selection.isEmpty()) {
@@ -1364,7 +1364,7 @@ public class TracelinkTreeTable extends
 			// If the selection is not a structured selection then clear the
 			// selection from selection service, so that there will not exist
 			// previous selection while adding additional note.
-			ILocalSelectionService selectionService = (ILocalSelectionService) OSGIUtil
+			ILocalSelectionService selectionService = OSGIUtil
 					.getService(AifrcpPlugin.getDefault(),
 							ILocalSelectionService.class);
 			selectionService
