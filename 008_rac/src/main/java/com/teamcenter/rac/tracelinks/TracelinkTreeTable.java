@@ -270,7 +270,7 @@ public class TracelinkTreeTable extends
 												"noObjectSelected"),
 										Registry.getRegistry(this).getString(
 												"noObjectSelected.TITLE"),
-										4);
+										MessageBox.WARNING);
 							}
 						}
 	
@@ -367,7 +367,7 @@ public class TracelinkTreeTable extends
 						MessageBox.post(Registry.getRegistry(this).getString(
 								"noObjectSelected"), Registry.getRegistry(this)
 								.getString("noObjectSelected.TITLE"),
-								1);
+								MessageBox.ERROR);
 					}
 
 				}
@@ -523,7 +523,7 @@ public class TracelinkTreeTable extends
 		if (apndArr) {
 
 			MessageBox.post(r.getString("duplicateColumn.ERROR"),
-					r.getString("duplicateColumn.TITLE"), 4);
+					r.getString("duplicateColumn.TITLE"), MessageBox.WARNING);
 		}
 
 		if (addColNameList == null || addColNameList.size() <= 0) {
