@@ -125,7 +125,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
         BOMPanel[] allBOMPanels = appPanel.getAllBOMPanels();
         // Panel 0 is the solution side. Its current revision rule is kept so
         // disposeCMListSuperceduresPanel can put it back.
-        previousRevRule = ((BOMPanel) allBOMPanels[0]).getRevisionRule();
+        previousRevRule = allBOMPanels[0].getRevisionRule();
         
     	// changeRev has to be set before toolBarEAST runs, because the buttons' enabled state is
     	// evaluated against it there.
@@ -353,7 +353,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
                 {
                     if(revRuleEntries[j].getType() == 2)
                     {
-                        TCComponentFolder EclevelFolder = (TCComponentFolder) ((RevisionRuleEntry) revRuleEntries[j]).
+                        TCComponentFolder EclevelFolder = (TCComponentFolder) revRuleEntries[j].
                             getTCComponent().getRelatedComponent("folder");  // Get the folder
                         
                         if(EclevelFolder != null)
@@ -387,7 +387,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
             Logger.getLogger(getClass()).error(tce.getLocalizedMessage(), tce); 
         }
                 
-        BOMTreeTable bomTable = (BOMTreeTable) bomPanels[0].getTreeTable();
+        BOMTreeTable bomTable = bomPanels[0].getTreeTable();
         this.appPanel.deleteSuperceduresPanel();
         this.appPanel.unsplitPanels();
         this.appPanel.revalidate();
@@ -435,8 +435,8 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
                 // must pass getChanges and checkTransferable; any failure is shown and nothing is
                 // created.
                 bomPanels = appPanel.getAllBOMPanels();
-                BOMTreeTable solutionTree = (BOMTreeTable) bomPanels[0].getTreeTable();
-                BOMTreeTable impactedTree = (BOMTreeTable) bomPanels[1].getTreeTable();
+                BOMTreeTable solutionTree = bomPanels[0].getTreeTable();
+                BOMTreeTable impactedTree = bomPanels[1].getTreeTable();
                 TCComponentBOMLine solutionLines[] = null;
                 TCComponentBOMEdit solutionBOMEdits[] = null;
                 TCComponentBOMLine impactLines[] = null;
@@ -537,8 +537,8 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
             	// Cancels folders of the new node.
             	long createTime = Timing.start(CM_TIMING_TAG);
                 bomPanels = appPanel.getAllBOMPanels();
-                BOMTreeTable solutionTree = (BOMTreeTable) bomPanels[0].getTreeTable();
-                BOMTreeTable impactedTree = (BOMTreeTable) bomPanels[1].getTreeTable();
+                BOMTreeTable solutionTree = bomPanels[0].getTreeTable();
+                BOMTreeTable impactedTree = bomPanels[1].getTreeTable();
                 TCComponentBOMLine solutionLines[] = null;
                 TCComponentBOMEdit solutionBOMEdits[] = null;
                 TCComponentBOMLine impactLines[] = null;
@@ -725,7 +725,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
                 formTypePrefValue = prefService.getStringValue("BOMSupersedureFormType");
                 if(!formTypePrefValue.isEmpty())
                 {
-                    TCComponentForm theForm = (TCComponentForm) formType.create(formName, description, formTypePrefValue);
+                    TCComponentForm theForm = formType.create(formName, description, formTypePrefValue);
                     loadForm(theForm);
                 }
             }
@@ -780,7 +780,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
             AIFTreeNode[] selectedNodes = supTree.getSelectedNodes();
             if(selectedNodes != null && selectedNodes.length > 0)
             {
-                TCComponentBOMSupersedure selComp = (TCComponentBOMSupersedure)
+                TCComponentBOMSupersedure selComp =
                     AdapterUtil.getAdapter(selectedNodes[0], TCComponentBOMSupersedure.class);
         
                 if(selComp != null)
@@ -1084,12 +1084,12 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
             else if((selectedNodes[0].getComponent() instanceof TCComponentBOMEdit) )
             {
                 TCComponentBOMEdit bomComps = (TCComponentBOMEdit) 
-                    ((AIFTreeNode) selectedNodes[0]).getComponent();
+                    selectedNodes[0].getComponent();
                 if (bomComps == null)
                     return;
                     
                 // check if it is a transfer. then do not allow to delete
-                AIFTreeNode parentNode = (AIFTreeNode) ((AIFTreeNode) selectedNodes[0]).getParent();
+                AIFTreeNode parentNode = (AIFTreeNode) selectedNodes[0].getParent();
                 parentNode = (AIFTreeNode) parentNode.getParent();
                     
                 if (parentNode != null)
@@ -1159,7 +1159,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
         for (TCComponentBOMEdit bomAdd : adds)
         {
             found = false;
-            addedItem = (TCComponentItem) bomAdd.getItem();
+            addedItem = bomAdd.getItem();
             
             for (TCComponentBOMEdit bomCancel : cancels)
             {
@@ -1177,11 +1177,11 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
         for (TCComponentBOMEdit bomCancel : cancels)
         {
             found = false;
-            cancelledItem = (TCComponentItem) bomCancel.getItem();
+            cancelledItem = bomCancel.getItem();
             
             for (TCComponentBOMEdit addedEdit : adds)
             {
-                if (cancelledItem.equals((TCComponentItem) addedEdit.getItem()))
+                if (cancelledItem.equals(addedEdit.getItem()))
                 {
                     found = true;
                     break;
@@ -1330,7 +1330,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
         TCComponentBOMViewRevision bomView;
         try
         {
-            bomView = (TCComponentBOMViewRevision) 
+            bomView = 
                 bomPanels[0].getBOMWindow().askBvr();
             superComponentLines = CMSoaHelper.getInstance().findAll(bomView);
             if (superComponentLines != null)
@@ -1594,7 +1594,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
                     try
                     {
                         // An edit is labelled with the name of its item.
-                        setText(((TCComponentItem) bomAdd.getItem()).toString());                       
+                        setText(bomAdd.getItem().toString());                       
                     }
                     catch (TCException ex)
                     {
@@ -1607,7 +1607,7 @@ public class CMListSupercedures extends JPanel implements ClipboardOwner
                     {
                         if (colorAdd == null)
                         {
-                            TCSession session = (TCSession) bomAdd.getSession();
+                            TCSession session = bomAdd.getSession();
                             colorAdd = TCComponentBOMEdit.getDefaultColor(session, 1);
                             colorCancel = TCComponentBOMEdit.getDefaultColor(session, 2);
                             colorQty = TCComponentBOMEdit.getDefaultColor(session, 3);
