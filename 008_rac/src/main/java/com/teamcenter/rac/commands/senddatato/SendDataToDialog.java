@@ -89,7 +89,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
         // posted through asyncExec.
         LoadAITypesOperation loadOperation = createLoadOperation();
         loadOperation.addOperationListener(new LoadAITypesOperationListener());
-        ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(loadOperation);
+        OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(loadOperation);
     }
 
     protected void configureShell(Shell shell)
@@ -157,7 +157,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                     SendDataToDialog.this.aiTable.removeAll();
                     LoadAITypesOperation loadOperation = SendDataToDialog.this.createLoadOperation();
                     loadOperation.addOperationListener(new SendDataToDialog.LoadAITypesOperationListener());
-                    ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(loadOperation);
+                    OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(loadOperation);
                 }
             });
         Label refreshLabel = new Label(composite, 16384);
@@ -202,7 +202,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                             // the dialog stays open.
                             SendDataToDialog.this.okButton.setEnabled(false);
 
-                            ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation()
+                            OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation()
                             {
                                 // Runs off the UI thread, so closing the dialog is posted back
                                 // with asyncExec.
@@ -227,17 +227,17 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                                         if (checking.isPrepEnabled())
                                         {
                                             if (checking.checkMatchingDataset())
-                                                ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(SendDataToDialog.this.sendDataToOperation);
+                                                OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(SendDataToDialog.this.sendDataToOperation);
                                         }
                                         else
                                         {
-                                            ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(SendDataToDialog.this.sendDataToOperation);
+                                            OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(SendDataToDialog.this.sendDataToOperation);
                                         }
 
                                     }
                                     else
                                     {
-                                    	((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(SendDataToDialog.this.sendDataToOperation);
+                                    	OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(SendDataToDialog.this.sendDataToOperation);
                                         Display.getDefault().asyncExec(new Runnable()
                                             {
                                                 public void run() {
@@ -254,7 +254,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
 
                             final String name = SendDataToDialog.this.getAIType(SendDataToDialog.this.aiTable.getSelectionIndex()).getName();
                             SendDataToDialog.this.okButton.setEnabled(false);
-                            ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(new AbstractAIFOperation()
+                            OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(new AbstractAIFOperation()
                             {
                                 public void executeOperation() {
                                     PreGenerateDataChecking checking = new PreGenerateDataChecking(SendDataToDialog.this.application, SendDataToDialog.this.sendDataToOperation);
@@ -267,7 +267,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                                     }
                                     else
                                     {
-                                        ((IOperationService)OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class)).queueOperation(SendDataToDialog.this.sendDataToOperation);
+                                        OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(SendDataToDialog.this.sendDataToOperation);
                                         Display.getDefault().asyncExec(new Runnable()
                                             {
                                             public void run() {
@@ -314,7 +314,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
      */
     public TCComponentAIType getAIType(int selectIdx)
     {
-        return ((SendDataToDialog.AIInstanceTypeEntry)aiTypes.get(selectIdx)).aiType;
+        return aiTypes.get(selectIdx).aiType;
     }
 
     /**
@@ -322,7 +322,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
      */
     public TCComponentAppInterface getAIInstance(int selectIdx)
     {
-        return ((SendDataToDialog.AIInstanceTypeEntry)aiTypes.get(selectIdx)).aiInstance;
+        return aiTypes.get(selectIdx).aiInstance;
     }
 
     /**
@@ -331,7 +331,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
      */
     public TCComponent getIC(int selectIdx)
     {
-        return ((SendDataToDialog.AIInstanceTypeEntry)aiTypes.get(selectIdx)).ic;
+        return aiTypes.get(selectIdx).ic;
     }
 
     /**
@@ -390,7 +390,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
             if (this.aiType != null) {
                 try {
                     String name = this.aiType.getName();
-                    TCComponentType type = ((TCTypeService)OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class)).getTypeComponent(name);
+                    TCComponentType type = OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class).getTypeComponent(name);
 
                     return type.getDisplayTypeName();
                 }
@@ -409,7 +409,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
             if (this.aiType != null) {
                 try {
                     String name = this.aiType.getName();
-                    TCComponentType type = ((TCTypeService)OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class)).getTypeComponent(name);
+                    TCComponentType type = OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class).getTypeComponent(name);
 
                     return type;
                 }
@@ -439,7 +439,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
             // names the first instance met is kept.
             Map entriesMap = new TreeMap();
             try {
-                TCTypeService typeService = (TCTypeService)OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class);
+                TCTypeService typeService = OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class);
 
                 TCComponentAppInterfaceType aiTypeDef = (TCComponentAppInterfaceType)typeService.getTypeComponent("AppInterface");
 
@@ -588,11 +588,11 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                             // Rebuilt from scratch so row i matches aiTypes entry i.
                             SendDataToDialog.this.aiTable.removeAll();
                             IRenderIconTypeService renderIconTypeService = 
-                                (IRenderIconTypeService)OSGIUtil.getService(TcappsPlugin.getDefault(), IRenderIconTypeService.class);
+                                OSGIUtil.getService(TcappsPlugin.getDefault(), IRenderIconTypeService.class);
 
                             for (int i = 0; i < SendDataToDialog.aiTypes.size(); i++)
                             {
-                                SendDataToDialog.AIInstanceTypeEntry item = (SendDataToDialog.AIInstanceTypeEntry)SendDataToDialog.aiTypes.get(i);
+                                SendDataToDialog.AIInstanceTypeEntry item = SendDataToDialog.aiTypes.get(i);
                                 TableItem tableItem = new TableItem(SendDataToDialog.this.aiTable, 0);
 
                                 if (SendDataToDialog.this.commandId.equals("com.teamcenter.rac.sendDataTo"))
@@ -634,7 +634,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
         {
             List types = new ArrayList();
             try {
-                TCTypeService typeService = (TCTypeService)OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class);
+                TCTypeService typeService = OSGIUtil.getService(TcappsPlugin.getDefault(), TCTypeService.class);
 
                 TCComponentType aiTypeDef = typeService.getTypeComponent("AppInterfaceType");
                 TCComponent[] aiTypeArr = aiTypeDef.extent();
