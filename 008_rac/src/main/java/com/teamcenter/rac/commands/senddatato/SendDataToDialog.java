@@ -28,6 +28,7 @@ import java.util.TreeMap;
 
 import org.apache.log4j.Logger;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -80,7 +81,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
     public SendDataToDialog(AbstractAIFUIApplication application, String commandId)
     {
         super(Display.getDefault().getActiveShell());
-        this.setShellStyle(Display.getDefault().getActiveShell().getStyle() | 16);
+        this.setShellStyle(Display.getDefault().getActiveShell().getStyle() | SWT.RESIZE);
         this.application = application;
         this.registry = Registry.getRegistry(this);
         this.commandId = commandId;
@@ -95,7 +96,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
     protected void configureShell(Shell shell)
     {
         super.configureShell(shell);
-        this.setShellStyle(this.getShellStyle() | 16);
+        this.setShellStyle(this.getShellStyle() | SWT.RESIZE);
         // Only the two known command ids get a title; any other id leaves the shell untitled.
         if (this.commandId.equals("com.teamcenter.rac.sendDataTo")) {
             shell.setText(this.registry.getString("sendDataToDialog.TITLE"));
@@ -115,11 +116,11 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
         Composite composite = (Composite)super.createDialogArea(parent);
         GridLayout gridLayout1 = new GridLayout();
         gridLayout1.numColumns = 2;
-        GridData gridData = new GridData(4, 4, true, true);
+        GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         composite.setLayout(gridLayout1);
         composite.setLayoutData(gridData);
 
-        Label sendToTypesLabel = new Label(composite, 16384);
+        Label sendToTypesLabel = new Label(composite, SWT.LEFT);
         sendToTypesLabel.setText(this.registry.getString("selectAnAIType"));
         GridData gridData3 = new GridData();
         gridData3.horizontalAlignment = 4;
@@ -136,10 +137,10 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
         gridData1.horizontalSpan = 2;
         this.aiTable.setLayoutData(gridData1);
 
-        this.loadingAITypesLabel = new Label(composite, 0);
+        this.loadingAITypesLabel = new Label(composite, SWT.NONE);
         this.loadingAITypesLabel.setLayoutData(gridData3);
 
-        this.refreshButton = new Button(composite, 16384);
+        this.refreshButton = new Button(composite, SWT.LEFT);
 
         // Stays disabled until a load operation re-enables it, so only one reload is in flight per
         // click.
@@ -160,11 +161,11 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                     OSGIUtil.getService(TcappsPlugin.getDefault(), IOperationService.class).queueOperation(loadOperation);
                 }
             });
-        Label refreshLabel = new Label(composite, 16384);
+        Label refreshLabel = new Label(composite, SWT.LEFT);
 
         refreshLabel.setText(this.registry.getString("refreshLabel"));
 
-        Label seperator = new Label(composite, 258);
+        Label seperator = new Label(composite, SWT.SEPARATOR | SWT.HORIZONTAL);
 
         seperator.setLayoutData(gridData3);
 
@@ -187,7 +188,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                         // Nothing selected: a message is posted and the dialog stays open.
                         if (SendDataToDialog.this.aiTable.getSelectionIndex() < 0)
                         {
-                            MessageBox.post(SendDataToDialog.this.registry.getString("selectAnAIType"), SendDataToDialog.this.registry.getString("noAISelection"), 1);
+                            MessageBox.post(SendDataToDialog.this.registry.getString("selectAnAIType"), SendDataToDialog.this.registry.getString("noAISelection"), MessageBox.ERROR);
                         }
                         else if (SendDataToDialog.this.commandId.equals("com.teamcenter.rac.sendDataTo"))
                         {
@@ -262,7 +263,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                                     // For additional data, a type that isAITypeValid accepts is
                                     // reported as not supported, and the dialog stays open.
                                     if (checking.isAITypeValid(name)) {
-                                        MessageBox.post(MessageFormat.format(SendDataToDialog.this.registry.getString("opNotSupported.MESSAGE"), new Object[] { name }), SendDataToDialog.this.registry.getString("opNotSupported.TITLE"), 1);
+                                        MessageBox.post(MessageFormat.format(SendDataToDialog.this.registry.getString("opNotSupported.MESSAGE"), new Object[] { name }), SendDataToDialog.this.registry.getString("opNotSupported.TITLE"), MessageBox.ERROR);
                                         SendDataToDialog.this.enableOkButtonLater();
                                     }
                                     else
@@ -579,7 +580,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                 public void run() {
                     // An empty list posts no message; the table stays empty and OK stays disabled.
                     if (SendDataToDialog.aiTypes == null) {
-                        MessageBox.post(SendDataToDialog.this.registry.getString("noAIFound.MESSAGE"), SendDataToDialog.this.registry.getString("noAIFound.TITLE"), 1);
+                        MessageBox.post(SendDataToDialog.this.registry.getString("noAIFound.MESSAGE"), SendDataToDialog.this.registry.getString("noAIFound.TITLE"), MessageBox.ERROR);
                     }
                     else
                     {
@@ -593,7 +594,7 @@ public class SendDataToDialog extends Dialog implements ISendDataToDialog
                             for (int i = 0; i < SendDataToDialog.aiTypes.size(); i++)
                             {
                                 SendDataToDialog.AIInstanceTypeEntry item = SendDataToDialog.aiTypes.get(i);
-                                TableItem tableItem = new TableItem(SendDataToDialog.this.aiTable, 0);
+                                TableItem tableItem = new TableItem(SendDataToDialog.this.aiTable, SWT.NONE);
 
                                 if (SendDataToDialog.this.commandId.equals("com.teamcenter.rac.sendDataTo"))
                                     tableItem.setText(item.getDisplayName());
