@@ -478,16 +478,16 @@ public class IncrementalChangeSubPanel extends AbstractSubPanel implements Inter
         	// is skipped.
         	contexts = app.getTargetContexts();
             String s = null;
-            boolean flag = false;
+            boolean activityOrAttachmentLine = false;
             if(contexts != null && contexts.length > 0)
             {
                 TCComponent component = (TCComponent)(contexts[0].getComponent());
                 if(component.getType().equals("CfgActivityLine") || component.getType().equals("CfgAttachmentLine"))
                 {
-                    flag = true;
+                    activityOrAttachmentLine = true;
                 }
             }
-            if(flag)
+            if(activityOrAttachmentLine)
             {
             	contexts = app.getTargetContexts();
             } else
@@ -631,9 +631,9 @@ public class IncrementalChangeSubPanel extends AbstractSubPanel implements Inter
         // through the session queue.
         topTableTreeModel.updateRootComponentContext(context);
         Registry registry =  Registry.getRegistry(this);
-        String s = context.getComponent().toString();
-        String s1 = MessageFormat.format(registry.getString("IC.Title"), s);
-        compLabel.setText(s1);
+        String componentName = context.getComponent().toString();
+        String titleText = MessageFormat.format(registry.getString("IC.Title"), componentName);
+        compLabel.setText(titleText);
         topTableTree.repaint();
         topTableTree.revalidate();
         // If another update replaced the root meanwhile, the panel is re-run with that newer root
@@ -690,9 +690,9 @@ public class IncrementalChangeSubPanel extends AbstractSubPanel implements Inter
         }
     }
 
-    public void updateOnVisibilityChange(AIFComponentContext comp, AIFComponentContext contexts[], boolean flag)
+    public void updateOnVisibilityChange(AIFComponentContext comp, AIFComponentContext contexts[], boolean shown)
     {
-        isShown = flag;
+        isShown = shown;
         if(isShown)
         {
             // A first context that is an activity line is not used directly. The context is
@@ -708,9 +708,9 @@ public class IncrementalChangeSubPanel extends AbstractSubPanel implements Inter
         }
     }
 
-    public void setShown(boolean flag)
+    public void setShown(boolean shown)
     {
-        isShown = flag;
+        isShown = shown;
         if(isShown)
             updatePanel();
     }
@@ -841,16 +841,16 @@ public class IncrementalChangeSubPanel extends AbstractSubPanel implements Inter
                 {
                     try
                     {
-                        boolean flag = false;
+                        boolean rootMatches = false;
                         if(rootComponent instanceof TCComponentCfgAttachmentLine)
                         {
-                            flag = component == rootComponent || parentComponent == rootComponent;
+                            rootMatches = component == rootComponent || parentComponent == rootComponent;
                         } else
                             if(rootComponent instanceof TCComponentBOMLine)
                             {
-                                flag = parentComponent.getUnderlyingComponent() == ((TCComponentBOMLine)rootComponent).getItemRevision();
+                                rootMatches = parentComponent.getUnderlyingComponent() == ((TCComponentBOMLine)rootComponent).getItemRevision();
                             }
-                        if(flag)
+                        if(rootMatches)
                         {
                             updatePanel();
                             return;
