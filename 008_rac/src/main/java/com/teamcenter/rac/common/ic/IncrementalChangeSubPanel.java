@@ -416,7 +416,7 @@ public class IncrementalChangeSubPanel extends AbstractSubPanel implements Inter
                 args[1] = targetObjectType;
                 errorMessage = MessageFormat.format(registry.getString("objectCheckedOut.MSG"), args);
     			MessageBox.post(((new StringBuilder()).append(errorMessage).toString()).trim(),
-    					registry.getString("warning.TITLE"), 4);
+    					registry.getString("warning.TITLE"), MessageBox.WARNING);
     		}
     	});
     }
