@@ -2024,7 +2024,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
         if (helper == null)
             helper = new GoToHelper();
         final LinkedHashMap menuNamevsApplicationId = helper.getApplicationMap();
-        final JButton gotoButton = new JButton((String)reg.getString("gotoBtn.TEXT"));
+        final JButton gotoButton = new JButton(reg.getString("gotoBtn.TEXT"));
         gotoButton.setIcon(commonRegistry.getImageIcon("sendToUG.ICON"));
         final JButton arrowBtn = new JButton("");
         arrowBtn.setIcon(reg.getImageIcon("gotoApp.ICON"));
@@ -2166,7 +2166,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                     if (firstElement instanceof TracelinkTreeLine)
                     {
                         TracelinkTreeLine tracelinkLine = (TracelinkTreeLine)firstElement;
-                        IPerspectiveDefService perspectiveService = (IPerspectiveDefService)OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
+                        IPerspectiveDefService perspectiveService = OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
                         // Goto from a trace link line targets the perspective of the current
                         // application, falling back to the navigator perspective.
                         IPerspectiveDef perspectiveDef = perspectiveService.findByLegacyAppId(AIFUtility.getCurrentApplication().getApplicationId());
@@ -2177,7 +2177,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                     } else
                     {
                         // Lines that are not trace link lines open in the navigator perspective.
-                        IPerspectiveDefService perspectiveService = (IPerspectiveDefService)OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
+                        IPerspectiveDefService perspectiveService = OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
                         IPerspectiveDef navigatorDef = perspectiveService.findByLegacyAppId("com.teamcenter.rac.ui.perspectives.navigatorPerspective");
                         if (navigatorDef != null)
                             navigatorDef.openPerspective(new InterfaceAIFComponent[] {
@@ -3532,7 +3532,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                 IViewPart viewPart = viewReferences[j].getView(false);
                 if (viewPart != null)
                 {
-                    BOMTreeTable bomTreeTable = (BOMTreeTable)AdapterUtil.getAdapter(viewPart, BOMTreeTable.class);
+                    BOMTreeTable bomTreeTable = AdapterUtil.getAdapter(viewPart, BOMTreeTable.class);
                     if (bomTreeTable != null)
                     {
                         TracelinkOpenInView openInView = new TracelinkOpenInView(bomTreeTable, viewPart);
