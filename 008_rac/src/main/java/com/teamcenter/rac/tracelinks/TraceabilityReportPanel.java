@@ -95,7 +95,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneLayout;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -1983,7 +1985,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                     propertiesCommand.executeModeless();
                 } else
                 {
-                    MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), 1);
+                    MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), MessageBox.ERROR);
                 }
             }
 
@@ -2094,7 +2096,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                         if (treeTable == null)
                         {
                             gotoApps.setVisible(false);
-                            MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), 1);
+                            MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), MessageBox.ERROR);
                             return;
                         }
                         IStructuredSelection selection = (IStructuredSelection)((TracelinkTreeTable)treeTable).getSelection();
@@ -2111,7 +2113,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                         if (gotoApps.isVisible())
                         {
                             gotoApps.setVisible(false);
-                            MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), 1);
+                            MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), MessageBox.ERROR);
                         }
                     }
                 }
@@ -2156,7 +2158,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                 TCTreeTable treeTable = getTreeTable();
                 if (treeTable == null)
                 {
-                    MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), 1);
+                    MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), MessageBox.ERROR);
                     return;
                 }
                 IStructuredSelection selection = (IStructuredSelection)((TracelinkTreeTable)treeTable).getSelection();
@@ -2186,7 +2188,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                     }
                 } else
                 {
-                    MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), 1);
+                    MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), MessageBox.ERROR);
                 }
             }
 
@@ -2313,7 +2315,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
             }
 
         });
-        JLabel traceLabel = new JLabel(registry1.getImageIcon("setTrace.ICON"), 0);
+        JLabel traceLabel = new JLabel(registry1.getImageIcon("setTrace.ICON"), SwingConstants.CENTER);
         JButton findButton = new JButton(registry1.getString("findInViewBtn.TEXT"), findIcon);
         findButton.addActionListener(new ActionListener() {
 
@@ -2392,7 +2394,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                 selectedComponent = (TCComponent)DTreeTable.getSelected()[0].getComponent();
         if (selectedComponent == null)
         {
-            MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), 1);
+            MessageBox.post(reg.getString("noObjectSelected"), reg.getString("noObjectSelected.TITLE"), MessageBox.ERROR);
             return;
         }
         // Re-read from the preference, which updateUIAccordingToPrefAndSelection keeps in step
@@ -3217,7 +3219,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
         CTreeTable.setReportColumnWidths(compRptColWid);
         CTreeTable.getTableHeader().setName("ComplyingTT");
         // 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION.
-        CTreeTable.getSelectionModel().setSelectionMode(2);
+        CTreeTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         CTreeTable.addTreeTableSelectionListener(new TreeSelectionListener() {
 
             public void valueChanged(TreeSelectionEvent e)
@@ -3341,7 +3343,7 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
         DTreeTable.setReportColumnNames(defRptColNames);
         DTreeTable.setReportColumnWidths(defRptColWid);
         DTreeTable.getTableHeader().setName("DefiningTT");
-        DTreeTable.getSelectionModel().setSelectionMode(2);
+        DTreeTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         DTreeTable.addTreeTableSelectionListener(new TreeSelectionListener() {
 
             public void valueChanged(TreeSelectionEvent e)
@@ -3606,16 +3608,16 @@ public class TraceabilityReportPanel extends JPanel implements ISelectionProvide
                         MessageBox.post(exception);
                     }
                     if (!found)
-                        MessageBox.post(registry.getString("objectNotFound"), registry.getString("objectNotFound.TITLE"), null, 2);
+                        MessageBox.post(registry.getString("objectNotFound"), registry.getString("objectNotFound.TITLE"), null, MessageBox.INFORMATION);
                     else
                     if (frame != null)
                         frame.setVisible(true);
                 } else
                 {
-                    MessageBox.post(registry.getString("findInViewNotSupport.MESSAGE"), registry.getString("invalidSelection"), 4);
+                    MessageBox.post(registry.getString("findInViewNotSupport.MESSAGE"), registry.getString("invalidSelection"), MessageBox.WARNING);
                 }
             else
-                MessageBox.post(registry.getString("noObjectSelected"), registry.getString("noObjectSelected.TITLE"), 1);
+                MessageBox.post(registry.getString("noObjectSelected"), registry.getString("noObjectSelected.TITLE"), MessageBox.ERROR);
         }
     }
 
