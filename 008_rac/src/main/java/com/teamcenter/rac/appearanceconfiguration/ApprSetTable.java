@@ -218,11 +218,11 @@ public class ApprSetTable extends JTable
 	    		String columnHeader = getColumnID(colAt);
 	    		if (columnHeader != null)
 	    		{
-		    		EndItemViewData data2 = (EndItemViewData)dataModel.myData.get(row);
+		    		EndItemViewData data2 = dataModel.myData.get(row);
 	    			int cIndex = contains(data2.contextDatas, columnHeader);
 	    			if (cIndex > -1)
 	    			{
-	    				ContextData foundData = (ContextData)data2.contextDatas.get(cIndex);
+	    				ContextData foundData = data2.contextDatas.get(cIndex);
 	    				if (foundData != null)
 	    					foundContextData = foundData;
 	    			}
@@ -387,7 +387,7 @@ public class ApprSetTable extends JTable
 		{
 			ContextData cd = null;
 
-		   	EndItemViewData data = (EndItemViewData)dataModel.myData.get(row);
+		   	EndItemViewData data = dataModel.myData.get(row);
 		   	Byte[] flags = new Byte[3];
 		   	
 		   	boolean hasApps = false;
@@ -397,7 +397,7 @@ public class ApprSetTable extends JTable
 			if (cIndex > -1)
 			{
 				//gets the context data, if any associated with the cell
-				cd = (ContextData)data.contextDatas.get(cIndex);
+				cd = data.contextDatas.get(cIndex);
 				if (cd != null)
 				{
 				   flags = cd.decodeFlags();					//flags returned have correct values, albeit as Byte-s
@@ -646,7 +646,7 @@ public class ApprSetTable extends JTable
 		//walk the columns
 		for (int j = 2; j < dataModel.columns.size(); j++ )
 		{
-			ContextData columnData = (ContextData)dataModel.columns.get(j);
+			ContextData columnData = dataModel.columns.get(j);
 			if (columnData.context == null)
 			{
 			   TCComponentAppearanceConfigContext ret = apprCT.create(columnData.rule);
@@ -656,13 +656,13 @@ public class ApprSetTable extends JTable
 			   //walk the rows to update the valid context rows with the newly created context
 			   for (int i = 0; i < dataModel.myData.size(); i++)
 			   {
-				   EndItemViewData data = (EndItemViewData)dataModel.myData.elementAt(i);
+				   EndItemViewData data = dataModel.myData.elementAt(i);
 				   if (data != null && data.contextDatas != null && data.contextDatas.size() > 0)
 				   {
 					   //check for the same column data
 					   for (int k = 0; k < data.contextDatas.size(); k++ )
 					   {
-						   ContextData cd = (ContextData)data.contextDatas.elementAt(k);
+						   ContextData cd = data.contextDatas.elementAt(k);
 						   if (cd != null && cd.equals(columnData))
 						   {
 							   cd.context = ret;
@@ -682,7 +682,7 @@ public class ApprSetTable extends JTable
 	{
 		for (int i = 0; i < dataModel.deletedColumns.size(); i++)
 		{
-		   ContextData ruleC = (ContextData)dataModel.deletedColumns.get(i);
+		   ContextData ruleC = dataModel.deletedColumns.get(i);
 		   if (ruleC.context != null)
 		   {
 			   ruleC.context.delete();
@@ -694,7 +694,7 @@ public class ApprSetTable extends JTable
 	{
 		for (int i = 0; i < dataModel.deletedRows.size(); i++)
 		{
-		   EndItemViewData ruleC = (EndItemViewData)dataModel.deletedRows.get(i);
+		   EndItemViewData ruleC = dataModel.deletedRows.get(i);
 		   if (ruleC.contextDatas != null)
 		   {
 			   rootsDelete(ruleC);
@@ -712,7 +712,7 @@ public class ApprSetTable extends JTable
 	{
 		for (int j = 0; j < ruleC.contextDatas.size(); j++)
 		{
-		   ContextData cd = (ContextData)ruleC.contextDatas.get(j);
+		   ContextData cd = ruleC.contextDatas.get(j);
 		   if (hasAppearances(cd))
 		   {
 			   String msg = reg.getString("Appr.RootInUse.TEXT1") + "  " + ruleC.itemID + "\n" + reg.getString("Appr.RootInUse.TEXT2") ;
@@ -889,9 +889,9 @@ public class ApprSetTable extends JTable
 	   							   
 	   							   if (data.publishedFlag != null)
 	   							   {
-	   								   boolean flag = (data.publishedFlag.byteValue() == 1);
+	   								   boolean published = (data.publishedFlag.byteValue() == 1);
 	   								   if (canPublish)
-	   									   root.setLogicalProperty("is_published", flag);
+	   									   root.setLogicalProperty("is_published", published);
 	   							   }
 	   							   root.save();
 	   							   }
@@ -1034,9 +1034,9 @@ public class ApprSetTable extends JTable
 
 	Byte getSpatialFlag(TCComponentAppearanceRoot root) throws TCException
 	{
-		Byte flag = new Byte((byte)((root.getLogicalProperty("has_spatial_data")) ? 1 : 0));
+		Byte spatialFlag = new Byte((byte)((root.getLogicalProperty("has_spatial_data")) ? 1 : 0));
 		
-		return flag;
+		return spatialFlag;
 	}
 	public void removeRow(int index)
 	{
@@ -1886,14 +1886,14 @@ public void putUpRevRule( int clickPos)
 		return;
 	
 	// get table column.
-	TableColumn column = colModel.getColumn((int) col);
+	TableColumn column = colModel.getColumn(col);
 	
 	// get rev rule.
 	int index = column.getModelIndex();
 	// Label columns have no rule.
 	if (index > 1)
 	{
-		  ContextData contextData = (ContextData) dataModel.columns.get( index );
+		  ContextData contextData = dataModel.columns.get( index );
 		  TCComponentRevisionRule revRule = contextData.rule;
 		  String title = contextData.header;
 		
