@@ -619,14 +619,14 @@ public class ApprSetTable extends JTable
 				{
 	    			//save was aborted
 			        MessageBox.post(parent, reg.getString("ApprSetSaveAbort.MSG"),
-			        		reg.getString("ApprSetSave.TITLE"), 4);
+			        		reg.getString("ApprSetSave.TITLE"), MessageBox.WARNING);
 				}
 				
 				if (e.getDetailsMessage().indexOf("destroy") > -1)
 				{
 	    			//destroy was aborted
 			        MessageBox.post(parent, reg.getString("ApprSetDestroyAbort.MSG"),
-			        		reg.getString("ApprSetDestroy.TITLE"), 4);
+			        		reg.getString("ApprSetDestroy.TITLE"), MessageBox.WARNING);
 				}
 			}
 			else
