@@ -814,14 +814,14 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                 }
                 else {
                     if (!m_keyLOVContext.getICSAdminKeyLOV().isLoaded()) {
-                        ITogglePropertiesService toggleProperties = (ITogglePropertiesService) OSGIUtil.getService(
+                        ITogglePropertiesService toggleProperties = OSGIUtil.getService(
                                 TcappsPlugin.getDefault(), ITogglePropertiesService.class);
                         toggleProperties.setToggleProperty("ICAADMIN_SELECTED", "UNSELECTED", new Object());
                         toggleProperties.setToggleProperty("ICAADMIN_EDITMODEENABLED", "DISABLED", new Object());
                     }
                     else {
                         updateSelection(); // publish the selection for the export translations handler
-                        ITogglePropertiesService toggleProperties = (ITogglePropertiesService) OSGIUtil.getService(
+                        ITogglePropertiesService toggleProperties = OSGIUtil.getService(
                                 TcappsPlugin.getDefault(), ITogglePropertiesService.class);
                         toggleProperties.setToggleProperty("ICAADMIN_SELECTED", "SELECTED", new Object());
                         toggleProperties.setToggleProperty("ICAADMIN_EDITMODEENABLED", "ENABLED", new Object());
@@ -891,8 +891,8 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         // back under its new name on the Swing thread.
         PopupTreeUserObj rootObj = (PopupTreeUserObj) m_rootNode.getUserObject();
         int kid = Integer.parseInt(rootObj.getKey());
-        ListData obj = new ListData(rootObj.getName(), kid);
-        m_sourceModel.removeElement(obj);
+        ListData listData = new ListData(rootObj.getName(), kid);
+        m_sourceModel.removeElement(listData);
 
         final int id = kid;
         final ICAKeyLOVGetOperation op = new ICAKeyLOVGetOperation(m_keyLOVContext, kid);
@@ -1755,7 +1755,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                 // reload only if another key LOV was picked or the shown one was modified
                 int nKeyLOVId = ((ListData) m_sourceModel.getElementAt(curSels[0])).getId();
 
-                ITogglePropertiesService toggleProperties = (ITogglePropertiesService) OSGIUtil.getService(
+                ITogglePropertiesService toggleProperties = OSGIUtil.getService(
                         TcappsPlugin.getDefault(), ITogglePropertiesService.class);
                 toggleProperties.setToggleProperty("ICAADMIN_SELECTED", "SELECTED", new Object());
                 toggleProperties.setToggleProperty("ICAADMIN_EDITMODEENABLED", "ENABLED", new Object());
@@ -2344,10 +2344,10 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                 Vector treeObjects = this.getCurrentKeyLOVEntries2();
                 int valCount = treeObjects.size();
                 // see if there is a non-empty translation
-                PopupTreeUserObj obj;
+                PopupTreeUserObj userObj;
                 for (int nObjIdx = 0; nObjIdx < treeObjects.size(); nObjIdx++) {
-                    obj = (PopupTreeUserObj) treeObjects.get(nObjIdx);
-                    if (obj.getL10Nvalues() != null) {
+                    userObj = (PopupTreeUserObj) treeObjects.get(nObjIdx);
+                    if (userObj.getL10Nvalues() != null) {
                         hasNonEmpty = true;
                         break;
                     }
@@ -2373,11 +2373,11 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                     // the master locale with the first status name, and empty strings for the
                     // other languages.
                     for (int nObjIdx = 0; nObjIdx < treeObjects.size(); nObjIdx++) {
-                        obj = (PopupTreeUserObj) treeObjects.get(nObjIdx);
-                        vals = obj.getL10Nvalues();
+                        userObj = (PopupTreeUserObj) treeObjects.get(nObjIdx);
+                        vals = userObj.getL10Nvalues();
                         // remember the translations of the last submenu for its end marker
-                        if (vals != null && obj.getType() == 1) {
-                            alternative = (DataManagement.NameValueLocaleStruct[]) vals.clone();
+                        if (vals != null && userObj.getType() == 1) {
+                            alternative = vals.clone();
                         }
                         for (int lIdx = 0; lIdx < localeCount; lIdx++) {
                             if (vals != null && vals.length > lIdx) {
@@ -2394,7 +2394,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                             else {
                                 // submenu end markers take the values of their submenu
                                 if (alternative != null && alternative.length > lIdx
-                                        && obj.getType() == 2) {
+                                        && userObj.getType() == 2) {
                                     validStruct[lIdx].locale = alternative[lIdx].locale;
                                     validStruct[lIdx].master = alternative[lIdx].master;
                                     validStruct[lIdx].seqNum = alternative[lIdx].seqNum;
@@ -2455,14 +2455,14 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         DefaultMutableTreeNode currentNode = null;
         while (enumeration.hasMoreElements()) {
             currentNode = (DefaultMutableTreeNode) enumeration.nextElement();
-            PopupTreeUserObj obj = (PopupTreeUserObj) currentNode.getUserObject();
-            switch (obj.getType()) {
+            PopupTreeUserObj userObj = (PopupTreeUserObj) currentNode.getUserObject();
+            switch (userObj.getType()) {
             case 4:
-                KeyLovValuesMasterLanguage.add(obj.getName());
+                KeyLovValuesMasterLanguage.add(userObj.getName());
                 break;
                 // default do nothing
             case 1:
-                KeyLovValuesMasterLanguage.add(obj.getName());
+                KeyLovValuesMasterLanguage.add(userObj.getName());
             }
         }
         return KeyLovValuesMasterLanguage;
@@ -2514,13 +2514,13 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         // Flattens the tree into the list stored by saveTreeToICS. Only the root's children are
         // visited, so the root itself (the key LOV's id and name) is never part of the entries.
         // Submenus are closed with "#<" entries by addChildrenToVector.
-        PopupTreeUserObj obj;
+        PopupTreeUserObj userObj;
         DefaultMutableTreeNode currentNode;
         Vector<ICSKeyLovValue> popEntries = new Vector<ICSKeyLovValue>(20); // it is only an estimate
         for (int i = 0; i < m_rootNode.getChildCount(); i++) {
             currentNode = (DefaultMutableTreeNode) m_rootNode.getChildAt(i);
-            obj = (PopupTreeUserObj) currentNode.getUserObject();
-            popEntries.add(convertToKeylovValue(obj));
+            userObj = (PopupTreeUserObj) currentNode.getUserObject();
+            popEntries.add(convertToKeylovValue(userObj));
             popEntries = addChildrenToVector(currentNode, popEntries);
         }// for i
         popEntries.trimToSize();
@@ -2536,16 +2536,16 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         // index uses the same numbering as traverseTree: separators and end markers are skipped.
         // Returns null for a negative index or one past the last submenu or entry.
         PopupTreeUserObj popup = null;
-        PopupTreeUserObj obj;
+        PopupTreeUserObj userObj;
         boolean isLocalizableType;
         Vector curVals = this.getCurrentKeyLOVEntries2();
         int indexCount = 0;
         for (Iterator iter = curVals.iterator(); iter.hasNext();) {
-            obj = (PopupTreeUserObj) iter.next();
-            isLocalizableType = (obj.getType() == 1 || obj.getType() == 4);
+            userObj = (PopupTreeUserObj) iter.next();
+            isLocalizableType = (userObj.getType() == 1 || userObj.getType() == 4);
             if (isLocalizableType){
                 if (indexCount == index) {
-                    popup = obj;
+                    popup = userObj;
                     break;
                 }
                 indexCount++;
@@ -2563,12 +2563,12 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         // a node are visible through it. Separators and "#<" end markers are included. This is why
         // its indexes match the slots built in getLocalizePropertyValue.
         Vector<PopupTreeUserObj> popEntries = new Vector<PopupTreeUserObj>(20); // it is only an estimate
-        PopupTreeUserObj obj;
+        PopupTreeUserObj userObj;
         DefaultMutableTreeNode currentNode;
         for (int i = 0; i < m_rootNode.getChildCount(); i++) {
             currentNode = (DefaultMutableTreeNode) m_rootNode.getChildAt(i);
-            obj = (PopupTreeUserObj) currentNode.getUserObject();
-            popEntries.add(obj);
+            userObj = (PopupTreeUserObj) currentNode.getUserObject();
+            popEntries.add(userObj);
             popEntries = addChildrenToVector2(currentNode, popEntries);
         }
         popEntries.trimToSize();
@@ -2585,13 +2585,13 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         // Writes the subtree of parentNode to fillVector in preorder, so the result is the same
         // flat shape that createChildrenTree reads back. For example, root -> [S -> [B], C]
         // becomes S, B, "#<" for S, C. Separators become "#-" in convertToKeylovValue.
-        PopupTreeUserObj obj;
+        PopupTreeUserObj userObj;
         DefaultMutableTreeNode currentNode;
 
         for (int i = 0; i < parentNode.getChildCount(); i++) {
             currentNode = (DefaultMutableTreeNode) parentNode.getChildAt(i);
-            obj = (PopupTreeUserObj) currentNode.getUserObject();
-            fillVector.add(convertToKeylovValue(obj));
+            userObj = (PopupTreeUserObj) currentNode.getUserObject();
+            fillVector.add(convertToKeylovValue(userObj));
             if (currentNode.getChildCount() > 0)
                 addChildrenToVector(currentNode, fillVector);
             else if (((PopupTreeUserObj) currentNode.getUserObject()).getType() == 1) {
@@ -2623,14 +2623,14 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         // Mirrors addChildrenToVector but returns the tree's own user objects instead of copies.
         // The end markers are new type 2 objects keyed "#<", so positions in this vector match
         // positions in the stored entry list.
-        PopupTreeUserObj obj;
+        PopupTreeUserObj userObj;
         DefaultMutableTreeNode currentNode;
 
         for (int i = 0; i < parentNode.getChildCount(); i++) {
 
             currentNode = (DefaultMutableTreeNode) parentNode.getChildAt(i);
-            obj = (PopupTreeUserObj) currentNode.getUserObject();
-            fillVector.add(obj);
+            userObj = (PopupTreeUserObj) currentNode.getUserObject();
+            fillVector.add(userObj);
             if (currentNode.getChildCount() > 0)
                 addChildrenToVector2(currentNode, fillVector);
             else if (((PopupTreeUserObj) currentNode.getUserObject()).getType() == 1) {
@@ -2680,20 +2680,20 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         }
     }
 
-    private ICSKeyLovValue convertToKeylovValue(PopupTreeUserObj obj) {
+    private ICSKeyLovValue convertToKeylovValue(PopupTreeUserObj userObj) {
         ICSKeyLovValue value = null;
-        switch (obj.getType()) {
+        switch (userObj.getType()) {
         case 1:
-            value = new ICSKeyLovValue(obj.getKey(), obj.getName());
+            value = new ICSKeyLovValue(userObj.getKey(), userObj.getName());
             break;
         case 2:
-            value = new ICSKeyLovValue(obj.getKey(), obj.getName());
+            value = new ICSKeyLovValue(userObj.getKey(), userObj.getName());
             break;
         case 3:
-            value = new ICSKeyLovValue("#-", obj.getName());
+            value = new ICSKeyLovValue("#-", userObj.getName());
             break;
         case 4:
-            value = new ICSKeyLovValue(obj.getKey(), obj.getName(), obj.isDeprecate());
+            value = new ICSKeyLovValue(userObj.getKey(), userObj.getName(), userObj.isDeprecate());
             break;
         default:
         }
