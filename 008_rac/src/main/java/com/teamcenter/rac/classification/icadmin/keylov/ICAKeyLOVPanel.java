@@ -926,7 +926,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
 
             public void exceptionThrown(Exception e) {
                 MessageBox.post(m_registry.getString("icaKeyLOVErrorLoad.MSG"), e, "ICAKeyLOVPanel.addPopupToList()",
-                        1);
+                        MessageBox.ERROR);
             }
         });
         m_session.queueOperation(op);
@@ -1047,37 +1047,37 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         if (valueIsEmpty) {
             MessageBox.post(PlatformHelper.getCurrentShell(), 
                     m_registry.getString("icaKeyLOVErrorOptionDialog.MSG10"),
-                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), 1);
+                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), MessageBox.ERROR);
             return false;
         }
         else if (keyIsEmpty) {
             MessageBox.post(PlatformHelper.getCurrentShell(), 
                     m_registry.getString("icaKeyLOVErrorOptionDialog.MSG4"),
-                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), 1);
+                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), MessageBox.ERROR);
             return false;
         }
         else if (keyIsDefault) {
             MessageBox.post(PlatformHelper.getCurrentShell(), 
                     m_registry.getString("icaKeyLOVErrorOptionDialog.MSG9"),
-                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), 1);
+                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), MessageBox.ERROR);
             return false;
         }
         else if(nEmptyValues>0 && nEmptyValues<m_rootNode.getChildCount()){
             MessageBox.post(PlatformHelper.getCurrentShell(), 
                     m_registry.getString("icaKeyLOVErrorOptionDialog.MSG8"),
-                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), 1);
+                    m_registry.getString("icaKeyLOVErrorOptionDialog.TITLE1"), MessageBox.ERROR);
             return false;
         }
         else if (keyNotUnique) {
             MessageBox.post(PlatformHelper.getCurrentShell(), MessageFormat.format(m_registry
                     .getString("icaKeyLOVErrorOptionDialog.MSG1"), nonUniqueKey), m_registry
-                    .getString("icaKeyLOVErrorOptionDialog.TITLE1"), 1);
+                    .getString("icaKeyLOVErrorOptionDialog.TITLE1"), MessageBox.ERROR);
             return false;
         }
         else if (valueIsDefault) {
             MessageBox.post(PlatformHelper.getCurrentShell(), m_registry
                     .getString("icaKeyLOVErrorOptionDialog.MSG3"), m_registry
-                    .getString("icaKeyLOVErrorOptionDialog.TITLE1"), 4);
+                    .getString("icaKeyLOVErrorOptionDialog.TITLE1"), MessageBox.WARNING);
             return false;
         }
         return true;
@@ -1093,7 +1093,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         if (compObj != null && compObj.getName().equals(m_registry.getString("icaKeyLOVString.DEFAULT_TEXT"))) {
             MessageBox.post(PlatformHelper.getCurrentShell(), 
                     m_registry.getString("icaKeyLOVErrorOptionDialog.MSG7"),
-                    m_registry.getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), 1);
+                    m_registry.getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), MessageBox.ERROR);
             return false;
         }
         return true;
@@ -1135,19 +1135,19 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
         if (keyIsEmpty) {
             nonUniqueKeyValue = m_registry.getString("icaKeyLOVErrorOptionDialog.MSG4") + nonUniqueKeyValue;
             MessageBox.post(PlatformHelper.getCurrentShell(), nonUniqueKeyValue, m_registry
-                    .getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), 1);
+                    .getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), MessageBox.ERROR);
             return false;
         }
         else if (nonUniqueKey) {
             MessageBox.post(PlatformHelper.getCurrentShell(), MessageFormat.format(m_registry
                     .getString("icaKeyLOVErrorOptionDialog.MSG1"), nonUniqueKeyValue), m_registry
-                    .getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), 1);
+                    .getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), MessageBox.ERROR);
             return false;
         }
         else if (valueIsDefault) {
             MessageBox.post(PlatformHelper.getCurrentShell(), m_registry
                     .getString("icaKeyLOVErrorOptionDialog.MSG6"), m_registry
-                    .getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), 1);
+                    .getString("icaKeyLOVTranslationErrorOptionDialog.TITLE"), MessageBox.ERROR);
             return false;
         }
         else {
@@ -1525,7 +1525,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
             public void run() {
                 MessageBox.post(PlatformHelper.getCurrentShell(), m_context.getRegistry().getString(
                         "icaKeyLOVValidateLocalization.MSG"), m_context.getRegistry().getString(
-                        "icaKeyLOVValidateLocalization.TITLE"), 2);
+                        "icaKeyLOVValidateLocalization.TITLE"), MessageBox.INFORMATION);
 
                 // The dialog is parented to whatever shell is active once the message box is gone.
                 Shell seletedShell = Display.getCurrent().getActiveShell();
@@ -1784,7 +1784,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
 
                             public void exceptionThrown(Exception e) {
                                 MessageBox.post(m_registry.getString("icaKeyLOVErrorLoad.MSG"), e,
-                                        "ICAKeyLOVPanel.PopupListSelectionListener::valueChanged", 1);
+                                        "ICAKeyLOVPanel.PopupListSelectionListener::valueChanged", MessageBox.ERROR);
 
                             }
                         });
@@ -1792,7 +1792,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
                     }
                     catch (Exception ee) {
                         MessageBox.post(m_registry.getString("icaKeyLOVErrorLoad.MSG"), ee,
-                                "ICAKeyLOVPanel.PopupListSelectionListener::valueChanged", 1);
+                                "ICAKeyLOVPanel.PopupListSelectionListener::valueChanged", MessageBox.ERROR);
                     }
                 }
 
@@ -1883,7 +1883,7 @@ public class ICAKeyLOVPanel extends AbstractG4MPanel implements InterfaceG4MTabb
             }
             catch (Exception e) {
                 MessageBox.post(m_context.getApplication().getDesktop(), m_registry.getString("icaKeyLOVErrorSearchAll.MSG"),
-                        e + "", "KeyLOVLoadThread::run", 1);
+                        e + "", "KeyLOVLoadThread::run", MessageBox.ERROR);
             }
         }
 
