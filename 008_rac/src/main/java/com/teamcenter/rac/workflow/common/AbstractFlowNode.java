@@ -221,8 +221,8 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 		label.setToolTipText(tipText);
 	}
 
-	protected void setHasChildrenImage(boolean bool) {
-		if (bool)
+	protected void setHasChildrenImage(boolean hasChildren) {
+		if (hasChildren)
 			hasChildrenImage.setVisible(true);
 		else
 			hasChildrenImage.setVisible(false);
@@ -1463,21 +1463,21 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 
 		// Each key must hold a decimal integer, or parsing throws NumberFormatException. Values
 		// are read as R, B, G, but Color takes R, G, B.
-		int cmR = Integer.parseInt((String) reg.getString("nodeColorCompleted.RED"));
-		int cmB = Integer.parseInt((String) reg.getString("nodeColorCompleted.BLUE"));
-		int cmG = Integer.parseInt((String) reg.getString("nodeColorCompleted.GREEN"));
+		int cmR = Integer.parseInt(reg.getString("nodeColorCompleted.RED"));
+		int cmB = Integer.parseInt(reg.getString("nodeColorCompleted.BLUE"));
+		int cmG = Integer.parseInt(reg.getString("nodeColorCompleted.GREEN"));
 
-		int fcR = Integer.parseInt((String) reg.getString("nodeColorFailed.RED"));
-		int fcB = Integer.parseInt((String) reg.getString("nodeColorFailed.BLUE"));
-		int fcG = Integer.parseInt((String) reg.getString("nodeColorFailed.GREEN"));
+		int fcR = Integer.parseInt(reg.getString("nodeColorFailed.RED"));
+		int fcB = Integer.parseInt(reg.getString("nodeColorFailed.BLUE"));
+		int fcG = Integer.parseInt(reg.getString("nodeColorFailed.GREEN"));
 
-		int fiR = Integer.parseInt((String) reg.getString("nodeColorFinished.RED"));
-		int fiB = Integer.parseInt((String) reg.getString("nodeColorFinished.BLUE"));
-		int fiG = Integer.parseInt((String) reg.getString("nodeColorFinished.GREEN"));
+		int fiR = Integer.parseInt(reg.getString("nodeColorFinished.RED"));
+		int fiB = Integer.parseInt(reg.getString("nodeColorFinished.BLUE"));
+		int fiG = Integer.parseInt(reg.getString("nodeColorFinished.GREEN"));
 
-		int grR = Integer.parseInt((String) reg.getString("gradient.RED"));
-		int grB = Integer.parseInt((String) reg.getString("gradient.BLUE"));
-		int grG = Integer.parseInt((String) reg.getString("gradient.GREEN"));
+		int grR = Integer.parseInt(reg.getString("gradient.RED"));
+		int grB = Integer.parseInt(reg.getString("gradient.BLUE"));
+		int grG = Integer.parseInt(reg.getString("gradient.GREEN"));
 
 		COMPLETED_COLOR = new Color(cmR, cmG, cmB);
 		FAILED_COLOR = new Color(fcR, fcG, fcB);
@@ -1508,14 +1508,14 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 	public Object getAdapter(Class c) {
 
 		// The context is tried first, then the component it wraps.
-		Object obj = AdapterUtil.getAdapter(contextCmp, c);
-		if (obj != null)
-			return obj;
+		Object adapter = AdapterUtil.getAdapter(contextCmp, c);
+		if (adapter != null)
+			return adapter;
 
 		if (contextCmp != null) {
-			obj = AdapterUtil.getAdapter(contextCmp.getComponent(), c);
-			if (obj != null)
-				return obj;
+			adapter = AdapterUtil.getAdapter(contextCmp.getComponent(), c);
+			if (adapter != null)
+				return adapter;
 		}
 
 		return null;
@@ -1667,12 +1667,12 @@ public abstract class AbstractFlowNode extends JPanel implements IAdaptable {
 
 				if (linking == true) {
 					Rectangle bounds = new Rectangle(e.getX(), e.getY(), 1, 1);
-					Object obj = e.getSource();
+					Object source = e.getSource();
 
-					if (obj instanceof JButton) {
-						((JButton) obj).scrollRectToVisible(bounds);
-					} else if (obj instanceof JPanel) {
-						((JPanel) obj).scrollRectToVisible(bounds);
+					if (source instanceof JButton) {
+						((JButton) source).scrollRectToVisible(bounds);
+					} else if (source instanceof JPanel) {
+						((JPanel) source).scrollRectToVisible(bounds);
 					}
 
 					p = SwingUtilities.convertPoint(AbstractFlowNode.this, p2, flowView);
