@@ -584,11 +584,11 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 
 		public String getTableValueAt(int rowIndex, int columnIndex) {
 			Object object = getValueAt(rowIndex, columnIndex);
-			String obj = "";
+			String text = "";
 			if (object != null) {
-				obj = object.toString();
+				text = object.toString();
 			}
-			return obj;
+			return text;
 		}
 
 		/**
@@ -1570,7 +1570,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 						JMenuItem findInItem = findInTable( popup );
 						popup.add( findInItem );
 	                    assemblyTree.setSelectionPath( assemblyTree.getClosestPathForLocation( evt.getX(), evt.getY() ) );
-	                    popup.show( (Component) evt.getComponent(), evt.getX(), evt.getY() );
+	                    popup.show( evt.getComponent(), evt.getX(), evt.getY() );
 					}
 				} 
 			} 
@@ -1671,7 +1671,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 								} 
 							}
 						});
-		                popup.show( (Component) evt.getComponent(), evt.getX(), evt.getY() );
+		                popup.show( evt.getComponent(), evt.getX(), evt.getY() );
 					}
 				}
 			}
@@ -1756,20 +1756,20 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 						popup.addPopupHeader( appReg.getString( "AssignPopup.TITLE" ) );
 						popup.add( addAssignIDItem( popup ) );
 						popup.add( addClearIDItem( popup ) );
-						popup.show( (Component) evt.getComponent(), evt.getX(), evt.getY() );
+						popup.show( evt.getComponent(), evt.getX(), evt.getY() );
 					} else if ( column == ACTION_COL ) {
 						iPopupMenu popup = new iPopupMenu();
 						popup.addPopupHeader(  appReg.getString( "AssignPopup.TITLE" ) );
 						popup.add( addImportActionItem( popup ) );
 						popup.add( addImportAsActionItem( popup ) );
 						popup.add( addSkipActionItem( popup ) );
-						popup.show( (Component) evt.getComponent(), evt.getX(), evt.getY() );
+						popup.show( evt.getComponent(), evt.getX(), evt.getY() );
                     } else if ( column == RETAINCO_COL ) {
                         iPopupMenu popup = new iPopupMenu();
                         popup.addPopupHeader( appReg.getString("AssignPopup.TITLE") );
                         popup.add( addAssignSurenderCOItem( popup ) );
                         popup.add( addAssignRetainCOItem( popup ) );
-                        popup.show( (Component) evt.getComponent(), evt.getX(), evt.getY() );
+                        popup.show( evt.getComponent(), evt.getX(), evt.getY() );
 					} 
 				} 
 			}
@@ -1994,7 +1994,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 			}
 		};
 
-		JButton b = new JButton((String) column.getHeaderValue().toString());
+		JButton b = new JButton(column.getHeaderValue().toString());
 		b.setMargin(new Insets(0, 0, 0, 0));
 		b.setHorizontalTextPosition(SwingConstants.LEFT);
 
