@@ -1783,7 +1783,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
     		public void actionPerformed( ActionEvent evt ) {
 				int[] rows = actionTable.getSelectedRows();
 				if (rows == null || rows.length == 0) {
-					MessageBox.post(BOMAIEFilesToImportDialog.this.parent, appReg.getString("selectRow.TEXT"), appReg.getString("error.TITLE"), 1);
+					MessageBox.post(BOMAIEFilesToImportDialog.this.parent, appReg.getString("selectRow.TEXT"), appReg.getString("error.TITLE"), MessageBox.ERROR);
 					return;
 				}
 				for (int i = 0; i < rows.length; i++) {
@@ -1802,7 +1802,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 			public void actionPerformed( ActionEvent evt ) {
 				int[] rows = actionTable.getSelectedRows();
 				if (rows == null || rows.length == 0) {
-					MessageBox.post(BOMAIEFilesToImportDialog.this.parent, appReg.getString("selectRow.TEXT"), appReg.getString("error.TITLE"), 1);
+					MessageBox.post(BOMAIEFilesToImportDialog.this.parent, appReg.getString("selectRow.TEXT"), appReg.getString("error.TITLE"), MessageBox.ERROR);
 					return;
 				}
 				for (int i = 0; i < rows.length; i++) {
@@ -1826,7 +1826,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 				int[] rows = actionTable.getSelectedRows();
 				if (rows == null || rows.length == 0) {
 					MessageBox.post(BOMAIEFilesToImportDialog.this.parent, appReg.getString("selectRow.TEXT"), appReg.getString("error.TITLE"),
-							1);
+							MessageBox.ERROR);
 					return;
 				}
 				for (int i = 0; i < rows.length; i++) {
@@ -1856,7 +1856,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 				int[] rows = actionTable.getSelectedRows();
 				if (rows == null || rows.length == 0) {
 					MessageBox.post(BOMAIEFilesToImportDialog.this.parent, appReg.getString("selectRow.TEXT"), appReg.getString("error.TITLE"),
-							1);
+							MessageBox.ERROR);
 					return;
 				}
 				for (int i = 0; i < rows.length; i++) {
@@ -1883,7 +1883,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 			public void actionPerformed( ActionEvent evt ) {
 				int[] rows = actionTable.getSelectedRows();
 				if ( rows == null || rows.length == 0 ) {
-					MessageBox.post( BOMAIEFilesToImportDialog.this.parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), 1 );
+					MessageBox.post( BOMAIEFilesToImportDialog.this.parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), MessageBox.ERROR );
 					return;
 				}
 				updateImportAction( rows, skipText );
@@ -1898,7 +1898,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 			public void actionPerformed( ActionEvent evt ) {
 				int[] rows = actionTable.getSelectedRows();
 				if (rows == null || rows.length == 0) {
-					MessageBox.post( BOMAIEFilesToImportDialog.this.parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), 1 );
+					MessageBox.post( BOMAIEFilesToImportDialog.this.parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), MessageBox.ERROR );
 					return;
 				}
 				updateImportAction( rows, importAsText );
@@ -1914,7 +1914,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 			public void actionPerformed( ActionEvent evt ) {
 				int[] rows = actionTable.getSelectedRows();
 				if (rows == null || rows.length == 0) {
-					MessageBox.post( BOMAIEFilesToImportDialog.this.parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), 1 );
+					MessageBox.post( BOMAIEFilesToImportDialog.this.parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), MessageBox.ERROR );
 					return;
 				}
 				updateImportAction( rows, importText );
@@ -2108,7 +2108,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 	 */
 	private void updateImportAction ( int[] rows, String action ) {
 		if ( rows == null || rows.length == 0 ) {
-			MessageBox.post( parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), 1 );
+			MessageBox.post( parent, appReg.getString( "selectRow.TEXT" ), appReg.getString( "error.TITLE" ), MessageBox.ERROR );
 			return;
 		}
 		
@@ -2210,7 +2210,7 @@ public class BOMAIEFilesToImportDialog extends AbstractAIFDialog {
 					}
 					if (component == null) { 
 						 MessageBox.post( parent, appReg.getString( "typeNotSupported.TEXT" ), 
-								 appReg.getString( "error.TITLE" ), 1 );
+								 appReg.getString( "error.TITLE" ), MessageBox.ERROR );
 							return;
 					}
 					item_name = component.getProperty( "object_name" );
