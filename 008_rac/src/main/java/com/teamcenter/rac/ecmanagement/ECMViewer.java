@@ -307,24 +307,24 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
         }
         // Restores the last selected tab from the "ecmviewer" cookie. A missing cookie or a
         // non-numeric value gives tab 0.
-        int i;
+        int selectedTab;
         try
         {
             Cookie cookie = Cookie.getCookie("ecmviewer", true);
-            String s1 = cookie.getString("selectedtab");
+            String savedTab = cookie.getString("selectedtab");
             cookie.close();
-            i = Integer.parseInt(s1);
+            selectedTab = Integer.parseInt(savedTab);
         }
         catch(Exception exception) {
-            i = 0;
+            selectedTab = 0;
         }
         // A saved index past the last tab resets to 0. This can happen when the structure tab is
         // absent, which makes the tab count differ.
-        if(i >= tabbedPane.getTabCount())
+        if(selectedTab >= tabbedPane.getTabCount())
         {
-            i = 0;
+            selectedTab = 0;
         }
-        tabbedPane.setSelectedIndex(i);
+        tabbedPane.setSelectedIndex(selectedTab);
         tabbedPane.addChangeListener(new ChangeListener()
         		 {
         			 public void stateChanged(ChangeEvent e) 
@@ -455,14 +455,14 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
                     event = aaifcomponentevent[i];
                     if((event instanceof AIFComponentChangeEvent))
                     {
-                        InterfaceAIFComponent obj = event.getComponent();
+                        InterfaceAIFComponent changedComponent = event.getComponent();
 
                         // The selected released revision has changed
-                        if((selRev != null) && (obj != null) && (obj instanceof TCComponentItemRevision) && (obj.equals(selRev)) && (effectivityPanel != null))
+                        if((selRev != null) && (changedComponent != null) && (changedComponent instanceof TCComponentItemRevision) && (changedComponent.equals(selRev)) && (effectivityPanel != null))
                         {
                             effectivityPanel.setComponent(selRev);
                         }
-                        if((obj != null) && (obj instanceof TCComponentTask))
+                        if((changedComponent != null) && (changedComponent instanceof TCComponentTask))
                         {
                             TCComponentTask aifc = null;
                             // While the dialog is open, it is switched to the task whose process
@@ -483,9 +483,9 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
                             // The task is re-examined when none is remembered, when the event's
                             // task differs by display string, or when the remembered task already
                             // reads as completed.
-                            if((aTaskCmp == null) || (!obj.toString().equals(aTaskCmp.toString())) || ((aTaskCmp.getTaskState()).equals(registry.getString("taskCompleted"))))
+                            if((aTaskCmp == null) || (!changedComponent.toString().equals(aTaskCmp.toString())) || ((aTaskCmp.getTaskState()).equals(registry.getString("taskCompleted"))))
                             {
-                                aTaskCmp = (TCComponentTask)obj;
+                                aTaskCmp = (TCComponentTask)changedComponent;
                                 // fldTaskCmp is captured once, from root's tasks_to_perform
                                 // relation, and stays until a finished state clears it.
                                 if(fldTaskCmp == null )
@@ -814,10 +814,10 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
                 int k = aobject.length;
                 for(int i = 0; i < k; i++)
                 {
-                    TCComponent obj = aobject[i];
-                    if(!(obj instanceof TCComponentItemRevision) || !obj.getType().equals("EngChange Revision"))
+                    TCComponent attachment = aobject[i];
+                    if(!(attachment instanceof TCComponentItemRevision) || !attachment.getType().equals("EngChange Revision"))
                         continue;
-                    aifc = obj;
+                    aifc = attachment;
                     break;
                 }
 
@@ -1207,10 +1207,10 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
                     int k = aobject.length;
                     for(int i = 0; i < k; i++)
                     {
-                        TCComponent obj = aobject[i];
-                        if(!(obj instanceof TCComponentItemRevision) || !obj.getType().equals("EngChange Revision"))
+                        TCComponent attachment = aobject[i];
+                        if(!(attachment instanceof TCComponentItemRevision) || !attachment.getType().equals("EngChange Revision"))
                             continue;
-                        comp = obj;
+                        comp = attachment;
                         break;
                     }
 
