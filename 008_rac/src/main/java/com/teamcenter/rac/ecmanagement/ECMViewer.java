@@ -67,6 +67,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -293,7 +294,7 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
             // Falls back to Times New Roman at size 15 when the registry has no entries.
             // validateFont may return null, hence the check below.
             Font font = Utilities.validateFont(registry.getString("displayNoEffectFont.NAME", "Times New Roman"), 0, registry.getInt("displayNoEffectFont.SIZE", 15), noeffecmessage);
-            JLabel noLabel = new JLabel(noeffecmessage, registry.getImageIcon("noeffec.ICON"), 0);
+            JLabel noLabel = new JLabel(noeffecmessage, registry.getImageIcon("noeffec.ICON"), SwingConstants.CENTER);
             // The text is centred under the icon.
             noLabel.setHorizontalTextPosition(0);
             noLabel.setVerticalTextPosition(3);
@@ -704,7 +705,7 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
         }
         catch(Exception except)
         {
-            MessageBox mb = new MessageBox(theApp.getDesktop(), except.toString(), registry.getString("exception"), 1);
+            MessageBox mb = new MessageBox(theApp.getDesktop(), except.toString(), registry.getString("exception"), MessageBox.ERROR);
             mb.setVisible(true);
         }
     }
@@ -757,7 +758,7 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
             String noprocessmessage = registry.getString("noprocess.MESSAGE");
             Font font = Utilities.validateFont(registry.getString("displayNoProcessFont.NAME", "Times New Roman"), 0, registry.getInt("displayNoProcessFont.SIZE", 15), noprocessmessage);
             // Left-aligned label.
-            JLabel myLabel = new JLabel(noprocessmessage, registry.getImageIcon("noprocess.ICON"), 2);
+            JLabel myLabel = new JLabel(noprocessmessage, registry.getImageIcon("noprocess.ICON"), SwingConstants.LEFT);
             if(font != null)
             {
                 myLabel.setFont(font);
@@ -984,7 +985,7 @@ public class ECMViewer extends JPanel implements InterfaceSignalOnClose, Interfa
         }
         catch(Exception except)
         {
-            MessageBox mb = new MessageBox(theApp.getDesktop(), except.toString(), registry.getString("exception"), 1);
+            MessageBox mb = new MessageBox(theApp.getDesktop(), except.toString(), registry.getString("exception"), MessageBox.ERROR);
             mb.setVisible(true);
         }
     }
