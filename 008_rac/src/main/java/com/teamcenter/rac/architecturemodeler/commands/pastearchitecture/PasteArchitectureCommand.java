@@ -388,8 +388,8 @@ public class PasteArchitectureCommand extends PasteCommand
             this.pasteChildrenButton = new JRadioButton(this.reg.getString("pasteChildrenButtonText", "Process Children"));
 
             
-            ((JPanel) optionsPanel).add("top.bind", this.pasteParentButton);
-            ((JPanel) optionsPanel).add("top.bind", this.pasteChildrenButton);
+            optionsPanel.add("top.bind", this.pasteParentButton);
+            optionsPanel.add("top.bind", this.pasteChildrenButton);
             
             getContentPane().add("top.bind", optionsPanel);
 
