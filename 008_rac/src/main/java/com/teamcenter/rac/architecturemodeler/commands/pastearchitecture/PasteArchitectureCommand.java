@@ -191,7 +191,7 @@ public class PasteArchitectureCommand extends PasteCommand
             && (clipboardComponents.length > 0) && ((clipboardComponents[0] instanceof TCComponentItem))) {
             Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
             
-            MessageBox.post(registry.getString("canNotPasteToItem", "Invalid target selected"), registry.getString("pasteArchCommand.TITLE", "PasteArchitectureCommand"), 1);
+            MessageBox.post(registry.getString("canNotPasteToItem", "Invalid target selected"), registry.getString("pasteArchCommand.TITLE", "PasteArchitectureCommand"), MessageBox.ERROR);
             
             return null;
         }
@@ -236,7 +236,7 @@ public class PasteArchitectureCommand extends PasteCommand
                         // paste is refused.
                         if (componentItem.getTypeComponent() != componentItem1.getTypeComponent()) {
                             Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
-                            MessageBox.post(registry.getString("mixedArchitectureTypesNotAllowed", "Copying the Architecture/GPA element of different type is not allowed.\n Mixed-type Architecture breakdown structures cannot be created"), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), 1);
+                            MessageBox.post(registry.getString("mixedArchitectureTypesNotAllowed", "Copying the Architecture/GPA element of different type is not allowed.\n Mixed-type Architecture breakdown structures cannot be created"), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), MessageBox.ERROR);
 
                             return null;
                         }
@@ -245,7 +245,7 @@ public class PasteArchitectureCommand extends PasteCommand
                         // lines must be in different windows.
                         if (parentLine.window() == childLine.window()) {
                             Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
-                            MessageBox.post(registry.getString("invalidPasteOperation", "Cannot copy and paste in the same BOM window"), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), 1);
+                            MessageBox.post(registry.getString("invalidPasteOperation", "Cannot copy and paste in the same BOM window"), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), MessageBox.ERROR);
 
                             return null;
                         }
@@ -254,7 +254,7 @@ public class PasteArchitectureCommand extends PasteCommand
                         // component id is an empty string, not when it is null.
                         if ((componentItem2.equals(componentItem1)) && (genericComponentId != null) && (genericComponentId.length() == 0)) {
                             Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
-                            MessageBox.post(registry.getString("canNotCopyToTarget"), registry.getString(new StringBuilder().append("architectureModelerApplication").append(".TITLE").toString()), 1);
+                            MessageBox.post(registry.getString("canNotCopyToTarget"), registry.getString(new StringBuilder().append("architectureModelerApplication").append(".TITLE").toString()), MessageBox.ERROR);
 
                             return null;
                         }
@@ -268,12 +268,12 @@ public class PasteArchitectureCommand extends PasteCommand
                     parentComps[j] = parentComponent;
                 } else if ((component instanceof TCComponentArchitectureRevision)) {
                     Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
-                    MessageBox.post(registry.getString("mixedArchitectureTypesNotAllowed", "Copying the Architecture/GPA element of different type is not allowed.\n Mixed-type Architecture breakdown structures cannot be created"), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), 1);
+                    MessageBox.post(registry.getString("mixedArchitectureTypesNotAllowed", "Copying the Architecture/GPA element of different type is not allowed.\n Mixed-type Architecture breakdown structures cannot be created"), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), MessageBox.ERROR);
 
                     return null;
                 } else if ((component instanceof TCComponentArchitecture)) {
                     Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
-                    MessageBox.post(registry.getString("OnlyBomlineSupportedForPDPaste", "Only BOMLine Objects are supported for this paste operation."), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), 1);
+                    MessageBox.post(registry.getString("OnlyBomlineSupportedForPDPaste", "Only BOMLine Objects are supported for this paste operation."), registry.getString("architectureModelerApplication.TITLE", "Architecture Modeler"), MessageBox.ERROR);
 
                     return null;
                 }
@@ -283,7 +283,7 @@ public class PasteArchitectureCommand extends PasteCommand
                     if (!(parentComponent instanceof TCComponentCfgBlAttachmentLine)) {
                         Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
                         
-                        MessageBox.post(registry.getString("noAttachmentLineToPaste", "No Attachment line selected"), registry.getString("noTopArchitectureRevToPaste.TITLE"), 1);
+                        MessageBox.post(registry.getString("noAttachmentLineToPaste", "No Attachment line selected"), registry.getString("noTopArchitectureRevToPaste.TITLE"), MessageBox.ERROR);
                         
                         return null;
                     }
@@ -327,7 +327,7 @@ public class PasteArchitectureCommand extends PasteCommand
 
         Registry registry = Registry.getRegistry("com.teamcenter.rac.architecturemodeler.architecturemodeler");
         // Nothing pasteable was found, so the user is told and nothing is returned.
-        MessageBox.post(this.parent, registry.getString("noTopArchitectureRevToPaste"), registry.getString("noTopArchitectureRevToPaste.TITLE"), 1);
+        MessageBox.post(this.parent, registry.getString("noTopArchitectureRevToPaste"), registry.getString("noTopArchitectureRevToPaste.TITLE"), MessageBox.ERROR);
 
         return null;
     }
