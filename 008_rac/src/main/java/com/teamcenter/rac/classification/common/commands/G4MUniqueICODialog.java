@@ -211,14 +211,14 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 					// PropertyLayout constraints are "row.column". The label goes in column 1,
 					// right-aligned at the top, and the field in column 2. The third unique
 					// property gets "3.1.right.top" and "3.2".
-					String s = (new StringBuilder(String.valueOf(uniqueIndex))).append(".").append("1").append(".").append("right").append(".").append("top")
+					String labelPosition = (new StringBuilder(String.valueOf(uniqueIndex))).append(".").append("1").append(".").append("right").append(".").append("top")
 							.toString();
-					String s1 = (new StringBuilder(String.valueOf(uniqueIndex))).append(".").append("2").toString();
+					String fieldPosition = (new StringBuilder(String.valueOf(uniqueIndex))).append(".").append("2").toString();
 					uniqueFormElement.setMode(m_mode);
 					m_uFormElements[uniqueIndex - 1] = uniqueFormElement;
 
-					panel.add(s, new JLabel(uniqueFormElement.getPropertyDescription().getDisplayName()));
-					panel.add(s1, uniqueFormElement.getComponent());
+					panel.add(labelPosition, new JLabel(uniqueFormElement.getPropertyDescription().getDisplayName()));
+					panel.add(fieldPosition, uniqueFormElement.getComponent());
 					// formProperties[k] is read with the same index as propDesc[k], so the form's
 					// properties must be in the same order as the view's descriptions.
 					uniqueFormElement.setProperty(formProperties[k]);
@@ -293,22 +293,22 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 	//It checks the type of new form element depending on the property type.
 	private AbstractG4MFormElement newFormElement(JPanel panel, ICSPropertyDescription propDesc)
 	{
-		Object obj = null;
+		Object formElement = null;
 		ICSFormat format = propDesc.getFormat();
 		if (format.isString())
-			obj = new G4MFormTextElement(m_form, panel, propDesc);
+			formElement = new G4MFormTextElement(m_form, panel, propDesc);
 		else if (format.isInteger())
-			obj = new G4MFormIntegerElement(m_form, panel, propDesc);
+			formElement = new G4MFormIntegerElement(m_form, panel, propDesc);
 		else if (format.isReal())
-			obj = new G4MFormFloatElement(m_form, panel, propDesc);
+			formElement = new G4MFormFloatElement(m_form, panel, propDesc);
 		else if (format.isDate() || format.isTimeRange())
-			obj = new G4MFormDateElement(m_form, propDesc);
+			formElement = new G4MFormDateElement(m_form, propDesc);
 		else if(format.isList()){
-			obj = new G4MFormComboMenuElement(m_form,propDesc); 
+			formElement = new G4MFormComboMenuElement(m_form,propDesc); 
 		}
 		else
-			obj = new G4MFormTextElement(m_form, panel, propDesc);
-		return (AbstractG4MFormElement) obj;
+			formElement = new G4MFormTextElement(m_form, panel, propDesc);
+		return (AbstractG4MFormElement) formElement;
 	}
 
 	//Searches the ICOs whose unique properties match the form values and returns them as components or ICO ids.
@@ -316,14 +316,14 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 	{
 		Vector attrbutesIds = new Vector();
 		
-		String s = m_icsView.getClassID();
+		String classId = m_icsView.getClassID();
 		getUniqueProperties();
 		
 		ICSSearchResult[] conflict_list = null;
 		try
 		{
 			// If the search fails, the error is posted, conflict_list stays null and an empty list is returned.
-			conflict_list = m_icsService.searchICOs(s, formUniqueProperties, 0);
+			conflict_list = m_icsService.searchICOs(classId, formUniqueProperties, 0);
 		}
 		catch (TCException tcexception)
 		{
@@ -558,14 +558,14 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 	 * This class is a internal Renderer class.*/
 	static class MyChildCellRenderer extends JLabel implements ListCellRenderer
 	{
-		public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1)
+		public Component getListCellRendererComponent(JList jlist, Object value, int index, boolean isSelected, boolean cellHasFocus)
 		{
 
 			try
 			{
-				if (obj instanceof TCComponent)
+				if (value instanceof TCComponent)
 				{
-					TCComponent aSchCompFullTextSearch = (TCComponent) obj;
+					TCComponent aSchCompFullTextSearch = (TCComponent) value;
 					setText(aSchCompFullTextSearch.toString());
 					setIcon(TCTypeRenderer.getIcon(aSchCompFullTextSearch, false));
 				}
@@ -573,10 +573,10 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 				{
 					// Entries that are not components are ICO id strings from
 					// showConflictingICOVector.
-					setText((String) obj);
+					setText((String) value);
 					setIcon(TCTypeRenderer.getTypeIcon("icm0", "TCComponent"));
 				}
-				if (flag)
+				if (isSelected)
 				{
 					setBackground(jlist.getSelectionBackground());
 					setForeground(jlist.getSelectionForeground());
