@@ -272,7 +272,7 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 									MessageBox.post(
 											(m_registry.getString("G4MUniqueICOTCException.NAME","TCException")),
 											tcException,
-											(m_registry.getString("G4MUniqueICOReferenceAttribute.NAME","Get reference attribute value")),1);
+											(m_registry.getString("G4MUniqueICOReferenceAttribute.NAME","Get reference attribute value")),MessageBox.ERROR);
 								}
 							}
 						};
@@ -330,7 +330,7 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 			MessageBox.post(
 					(m_registry.getString("G4MUniqueICOTCException.NAME","TCException")),
 					tcexception,
-					(m_registry.getString("G4MUniqueVerifyOperation.LABEL", "Verify Operation ")),1);
+					(m_registry.getString("G4MUniqueVerifyOperation.LABEL", "Verify Operation ")),MessageBox.ERROR);
 		}
 		if (conflict_list != null && conflict_list.length > 0)
 		{
@@ -422,7 +422,7 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 						flag1 = false;
 						MessageBox.post((new StringBuilder(String.valueOf(m_registry.getString("G4MUniqueMandotary.TITLE",
 								"Missing mandotary value for attribute")))).append(" \n").append(uniqueAttrDesc[k].getDisplayName()).toString(), m_registry
-								.getString("G4MUniqueVerifyOperation.LABEL", "Verify Operation "),1);
+								.getString("G4MUniqueVerifyOperation.LABEL", "Verify Operation "),MessageBox.ERROR);
 					}
 
 				if (flag1)
@@ -460,7 +460,7 @@ public class G4MUniqueICODialog extends AbstractAIFDialog implements InterfaceAI
 				flag = false;
 				MessageBox.post((new StringBuilder(String.valueOf(m_registry.getString("G4MUniqueMandotary.TITLE", "Missing mandotary value for attribute")))).append(
 						" \n").append(uniqueAttrDesc[k].getDisplayName()).toString(),
-						m_registry.getString("G4MUniqueOKOperation.LABEL", "OK Operation "),1);
+						m_registry.getString("G4MUniqueOKOperation.LABEL", "OK Operation "),MessageBox.ERROR);
 
 			}
 
