@@ -566,7 +566,7 @@ public class CMGenealogyPanel extends JPanel implements
 				prodComboBox.removeAllItems();
 			for (int ii = 0; ii < prodVec.size(); ii++) 
 			{
-				TCComponentItemRevision abc = (TCComponentItemRevision) prodVec.get(ii);
+				TCComponentItemRevision abc = prodVec.get(ii);
 				TCComponentItem prodItem = null;
 				if (abc != null) 
 				{
