@@ -661,12 +661,12 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
         buttonPanel2.add("top", this.append);
         this.effGrpLst.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(final ListSelectionEvent arg0) {
-                final Object[] obj = (Object[])SetMiscFieldsDialog.this.effGrpLst.getSelectedValues();
+                final Object[] selectedGroups = SetMiscFieldsDialog.this.effGrpLst.getSelectedValues();
                 // One selected row enables Edit and Remove, plus Insert and Replace when a group
                 // name is typed. Several rows disable Edit, Insert and Replace but keep Remove,
                 // which handles multiple rows. No selection disables all four.
-                if (obj == null || obj.length <= 1) {
-                    if (obj != null && obj.length == 1) {
+                if (selectedGroups == null || selectedGroups.length <= 1) {
+                    if (selectedGroups != null && selectedGroups.length == 1) {
                         SetMiscFieldsDialog.this.edit.setEnabled(true);
                         SetMiscFieldsDialog.this.remove.setEnabled(true);
                         if (!SetMiscFieldsDialog.this.effGrpSelectComponent.getText().equals("")) {
@@ -680,7 +680,7 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
                     SetMiscFieldsDialog.this.replace.setEnabled(false);
                     SetMiscFieldsDialog.this.insert.setEnabled(false);
                 }
-                if (obj.length == 0) {
+                if (selectedGroups.length == 0) {
                     SetMiscFieldsDialog.this.edit.setEnabled(false);
                     SetMiscFieldsDialog.this.remove.setEnabled(false);
                     SetMiscFieldsDialog.this.replace.setEnabled(false);
@@ -816,15 +816,15 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
     }
 
     private void removePressed() {
-        final Object[] obj = (Object[])this.effGrpLst.getSelectedValues();
+        final Object[] selectedGroups = this.effGrpLst.getSelectedValues();
         // With several rows selected, each is removed by value, meaning its first equal element. A
         // single row is removed by its index.
-        if (obj != null && obj.length > 1) {
-            for (int i = 0; i < obj.length; ++i) {
-                this.model.removeElement(obj[i]);
+        if (selectedGroups != null && selectedGroups.length > 1) {
+            for (int i = 0; i < selectedGroups.length; ++i) {
+                this.model.removeElement(selectedGroups[i]);
             }
         }
-        else if (obj != null && obj.length == 1) {
+        else if (selectedGroups != null && selectedGroups.length == 1) {
             this.model.remove(this.effGrpLst.getSelectedIndex());
         }
         else {
