@@ -941,7 +941,7 @@ public class CMGenealogyPanel extends JPanel implements
 
 						if (topLine.equals(aLine)) 
 						{
-							MessageBox.post(registry.getString("topLineSelected.MESSAGE"), "", 1);
+							MessageBox.post(registry.getString("topLineSelected.MESSAGE"), "", MessageBox.ERROR);
 						}
 						else 
 						{
@@ -950,7 +950,7 @@ public class CMGenealogyPanel extends JPanel implements
 									.getNoteOrVariantChangeHistoryInfo(aLine, 0);
 							if (noteChangeDetailList == null || noteChangeDetailList.length < 1) 
 							{
-								MessageBox.post(registry.getString("noNoteChangeRecord.MESSAGE") , "", 2);
+								MessageBox.post(registry.getString("noNoteChangeRecord.MESSAGE") , "", MessageBox.INFORMATION);
 							}
 							else 
 							{
@@ -967,7 +967,7 @@ public class CMGenealogyPanel extends JPanel implements
 				} 
 				else 
 				{
-					MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", 4);
+					MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", MessageBox.WARNING);
 				}			
 			}
 		});
@@ -986,12 +986,12 @@ public class CMGenealogyPanel extends JPanel implements
 						TCComponentBOMLine aLine = (TCComponentBOMLine) lines[0];
 						TCComponentBOMLine topLine = bomWin.getTopBOMLine();
 						if (topLine.equals(aLine)) {
-							MessageBox.post(registry.getString("variantTopLineSelected.MESSAGE"), "", 1);
+							MessageBox.post(registry.getString("variantTopLineSelected.MESSAGE"), "", MessageBox.ERROR);
 						} else {
 							CMNoteOrVariantChangeDetail[] variantHistoryList = CMSoaHelper.getInstance().getNoteOrVariantChangeHistoryInfo(
 									aLine, 1);
 							if (variantHistoryList == null || variantHistoryList.length < 1) {
-								MessageBox.post(registry.getString("noVariantChangeRecord.MESSAGE"), "", 2);
+								MessageBox.post(registry.getString("noVariantChangeRecord.MESSAGE"), "", MessageBox.INFORMATION);
 							} else {
 								new CMNoteOrVariantChangeDialog(desktop.getShell(), aLine, variantHistoryList, 1).post();
 							}
@@ -1000,7 +1000,7 @@ public class CMGenealogyPanel extends JPanel implements
 						MessageBox.post(ex);
 					}
 				} else {
-					MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", 4);
+					MessageBox.post(registry.getString("noBOMLine.MESSAGE"), "", MessageBox.WARNING);
 				}
 			}
 		});
@@ -1036,14 +1036,14 @@ public class CMGenealogyPanel extends JPanel implements
 						// The comparison is offered only for the central node of the graph.
 						if (!selectedNode.isCentral)
 						{
-							MessageBox.post(registry.getString("incorrectNode.MESSAGE"), registry.getString("incorrectNode.TITLE"), 2);
+							MessageBox.post(registry.getString("incorrectNode.MESSAGE"), registry.getString("incorrectNode.TITLE"), MessageBox.INFORMATION);
 						}
 						else
 						{
 							// While a GBC dialog is open, no second comparison is started.
 							if (GBCApplicationDialog.isOpen)
 							{
-								MessageBox.post("Refresh capabilities not yet implemented.\nPlease close GBC and reopen.", "Refresh", 1);
+								MessageBox.post("Refresh capabilities not yet implemented.\nPlease close GBC and reopen.", "Refresh", MessageBox.ERROR);
 							}
 							else
 							{
