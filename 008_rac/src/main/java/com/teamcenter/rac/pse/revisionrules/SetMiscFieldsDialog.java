@@ -582,7 +582,7 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
                     // The selected item joins the recent-use list only when its type, or its
                     // type's parent, is "Fnd0EffectvtyGrp". Otherwise a message is posted.
                     if (!"Fnd0EffectvtyGrp".equals(newEffGrp.getType()) && !"Fnd0EffectvtyGrp".equals(newEffGrp.getTypeComponent().getParent().getType())) {
-                        MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), 4);
+                        MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), MessageBox.WARNING);
                     }
                     else {
                         this.effGrpSelectComponent.addItemToMRUList(newEffGrp);
@@ -774,13 +774,13 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
                 }
                 else {
                     this.setEnabled(false);
-                    MessageBox.post(this.reg.getString("miscFields.effGrpExistsMsg"), this.reg.getString("miscFields.effGrpExistsTitle"), 4);
+                    MessageBox.post(this.reg.getString("miscFields.effGrpExistsMsg"), this.reg.getString("miscFields.effGrpExistsTitle"), MessageBox.WARNING);
                     this.setEnabled(true);
                 }
             }
             else {
                 this.setEnabled(false);
-                MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), 4);
+                MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), MessageBox.WARNING);
                 this.clearEndItemSelectComponent();
                 this.setEnabled(true);
             }
@@ -799,13 +799,13 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
                 }
                 else {
                     this.setEnabled(false);
-                    MessageBox.post(this.reg.getString("miscFields.effGrpExistsMsg"), this.reg.getString("miscFields.effGrpExistsTitle"), 4);
+                    MessageBox.post(this.reg.getString("miscFields.effGrpExistsMsg"), this.reg.getString("miscFields.effGrpExistsTitle"), MessageBox.WARNING);
                     this.setEnabled(true);
                 }
             }
             else {
                 this.setEnabled(false);
-                MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), 4);
+                MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), MessageBox.WARNING);
                 this.clearEndItemSelectComponent();
                 this.setEnabled(true);
             }
@@ -829,7 +829,7 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
         }
         else {
             this.setEnabled(false);
-            MessageBox.post(this.reg.getString("miscFields..NoEffGrpSelMsg"), this.reg.getString("miscFields..NoEffGrpSelTitle"), 4);
+            MessageBox.post(this.reg.getString("miscFields..NoEffGrpSelMsg"), this.reg.getString("miscFields..NoEffGrpSelTitle"), MessageBox.WARNING);
             this.setEnabled(true);
         }
     }
@@ -846,13 +846,13 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
                 }
                 else {
                     this.setEnabled(false);
-                    MessageBox.post(this.reg.getString("miscFields.effGrpExistsMsg"), this.reg.getString("miscFields.effGrpExistsTitle"), 4);
+                    MessageBox.post(this.reg.getString("miscFields.effGrpExistsMsg"), this.reg.getString("miscFields.effGrpExistsTitle"), MessageBox.WARNING);
                     this.setEnabled(true);
                 }
             }
             else {
                 this.setEnabled(false);
-                MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), 4);
+                MessageBox.post(this.reg.getString("listSubstitutes.noEffGrpInfo.MSG"), this.reg.getString("listSubstitutes.noEffGrpInfo.TITLE"), MessageBox.WARNING);
                 this.clearEndItemSelectComponent();
                 this.setEnabled(true);
             }
@@ -889,7 +889,7 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
         }
         else {
             this.setEnabled(false);
-            MessageBox.post(this.reg.getString("miscFields..NoEffGrpSelMsg"), this.reg.getString("miscFields..NoEffGrpSelTitle"), 4);
+            MessageBox.post(this.reg.getString("miscFields..NoEffGrpSelMsg"), this.reg.getString("miscFields..NoEffGrpSelTitle"), MessageBox.WARNING);
             this.setEnabled(true);
         }
     }
@@ -1166,7 +1166,7 @@ public class SetMiscFieldsDialog extends AbstractAIFDialog
             // enabled.
             if (!SetMiscFieldsDialog.this.mgr.isModifiedRule(SetMiscFieldsDialog.this.ruleToModify) && unitHardWired && dateHardWired && endItemHardWired && (!SetMiscFieldsDialog.this.m_app.isIntentsEnabled() || intentHardWired)) {
                 SetMiscFieldsDialog.this.okBtn.setEnabled(false);
-                MessageBox.post(SetMiscFieldsDialog.this.reg.getString("miscFields.allHardWired"), SetMiscFieldsDialog.this.reg.getString("warning.TITLE"), 4);
+                MessageBox.post(SetMiscFieldsDialog.this.reg.getString("miscFields.allHardWired"), SetMiscFieldsDialog.this.reg.getString("warning.TITLE"), MessageBox.WARNING);
             }
         }
     }
