@@ -1175,10 +1175,10 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
     {
     // check if the release status pref is set
     TCPreferenceService prefSrv = session.getPreferenceService();
-    String str2 = prefSrv.getString(0,"Incremental_Change_ReleaseStatus");
+    String releaseStatusPref = prefSrv.getString(0,"Incremental_Change_ReleaseStatus");
 
         // The effectivity tab is added only when Incremental_Change_ReleaseStatus is non-empty.
-        if (str2.length() != 0)
+        if (releaseStatusPref.length() != 0)
         {
             effectivityPanel = new ICEffectivityPanel(session, this, null);
             mainTabPane.addTab(appReg.getString("ICEffectivity"), null, effectivityPanel);
@@ -1357,7 +1357,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
             itemRevTable = new Hashtable();
             try
             {
-                selectedRev = ((TCComponentItemRevision) currentItem.getLatestItemRevision()).getProperty("item_revision_id");
+                selectedRev = currentItem.getLatestItemRevision().getProperty("item_revision_id");
                 itemId = currentItem.getProperty("item_id");
                 itemName = currentItem.getProperty("object_name");
 
@@ -1684,7 +1684,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
 
             try
             {
-                AIFComponentContext tmp[] = (AIFComponentContext[]) emptyFolder.getChildren();
+                AIFComponentContext tmp[] = emptyFolder.getChildren();
                 if (tmp != null)
                 {
                     Vector itemRevs = new Vector();
@@ -1700,7 +1700,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                     pasteData();
 
                     // Also paste the new items into the user's Newstuff folder
-                    TCComponentFolder newStuffFolder = ((TCComponentUser) session.getUser()).getNewStuffFolder();
+                    TCComponentFolder newStuffFolder = session.getUser().getNewStuffFolder();
                     InterfaceAIFComponent tmpTarget[] = new InterfaceAIFComponent[1];
                     tmpTarget[0] = newStuffFolder;
 
@@ -1993,7 +1993,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
         // get selected object first
         TCComponent c = null;
         // Only a node that removeSelectedNode actually removed goes to the clipboard.
-        if ((c = (TCComponent) tree.removeSelectedNode()) != null)
+        if ((c = tree.removeSelectedNode()) != null)
         {
             v.addElement(c);
             pasteInClipboard(v);
@@ -2151,8 +2151,8 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
             {
                 if (currentRev == null)
                 {
-                    Object obj = basedOnRevID.getSelectedItem();
-                    basedOnRev = (TCComponentItemRevision) itemRevTable.get(obj);
+                    Object selectedRevId = basedOnRevID.getSelectedItem();
+                    basedOnRev = (TCComponentItemRevision) itemRevTable.get(selectedRevId);
                 }
                 else
                 {
@@ -2363,7 +2363,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                         TCComponent[] myVector = new TCComponent[tempComps.length];
                         for (int i = 0; i < tempComps.length; i++)
                         {
-                            myVector[i] = (TCComponent) tempComps[i];
+                            myVector[i] = tempComps[i];
                         }
                         // Show in the properties panel.
                         ECMPropertyTable.clearSelection();
@@ -2553,7 +2553,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
     private void refreshTarget()
     {
         TCComponent tcComp = (TCComponent) target;
-        TCComponent tcItem = (TCComponent) tcComp;
+        TCComponent tcItem = tcComp;
         if (tcComp instanceof TCComponentItemRevision)
         {
             TCComponentItemRevision itemRev = (TCComponentItemRevision) tcComp;
@@ -3122,7 +3122,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                       ComparableType selectComType = null;
                       for (int i = 0; i < count; i++)
                       {
-                          ComparableType tmpComType = (ComparableType) favVect.elementAt(i);
+                          ComparableType tmpComType = favVect.elementAt(i);
                           String tmpTarget = tmpComType.getTypeObject();
                           if (tmpTarget.toString().equals(selectedType))
                           {
@@ -3141,7 +3141,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                   {
                       for (int i = 0; currentListTypes.size() <= maxListTypes && i < count; i++)
                       {
-                          ComparableType comtype = (ComparableType) favVect.elementAt(i);
+                          ComparableType comtype = favVect.elementAt(i);
                           String tmpTarget = comtype.getTypeObject();
                           try
                           {
