@@ -2192,7 +2192,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                         args = new Object[]{render.getComponent().toString()};
 
                     String message = MessageFormat.format(messagePattern, args);
-                    MessageBox.post(message, appReg.getString("ChangeError.TITLE"), 1);
+                    MessageBox.post(message, appReg.getString("ChangeError.TITLE"), MessageBox.ERROR);
                     if (okButton != null)
                         okButton.setEnabled(true);
                     if (applyButton != null)
@@ -2913,7 +2913,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                         if (!rendering.isObjectSavable())
                         {
                             Registry compReg = Registry.getRegistry(this);
-                            MessageBox.post(Utilities.getParentFrame(this), rendering.getComponent().toString() + ":  " + compReg.getString("notValidInput.MSG"), compReg.getString("notValidInput.TITLE"), 2);
+                            MessageBox.post(Utilities.getParentFrame(this), rendering.getComponent().toString() + ":  " + compReg.getString("notValidInput.MSG"), compReg.getString("notValidInput.TITLE"), MessageBox.INFORMATION);
                             return false;
                         }
                         loadedForms.add(rendering.getComponent());
@@ -2951,7 +2951,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
                                 if (!propsDisplayNames.isEmpty())
                                 {
                                     Registry compReg = Registry.getRegistry(this);
-                                    MessageBox.post(Utilities.getParentFrame(this), compReg.getString("notValidInput.MSG") + Utilities.getStringForArray(propsDisplayNames.toArray(), ",") + ".", formType_obj.toString() + ":  " + compReg.getString("notValidInput.TITLE"), 2);
+                                    MessageBox.post(Utilities.getParentFrame(this), compReg.getString("notValidInput.MSG") + Utilities.getStringForArray(propsDisplayNames.toArray(), ",") + ".", formType_obj.toString() + ":  " + compReg.getString("notValidInput.TITLE"), MessageBox.INFORMATION);
                                     return false;
                                 }
                             } // try
@@ -3055,7 +3055,7 @@ public class CreateECDialog extends AbstractAIFDialog implements InterfaceAIFOpe
         }
         catch (TCException ex)
         {
-            MessageBox.post(appReg.getString("errorUpdatingIntents") + " - "+ ex.toString(), appReg.getString("error" + ".TITLE"), 1);
+            MessageBox.post(appReg.getString("errorUpdatingIntents") + " - "+ ex.toString(), appReg.getString("error" + ".TITLE"), MessageBox.ERROR);
         }
     }
 
