@@ -2276,8 +2276,8 @@ public String getPLMXMLExportMessage(){
                 if (rev_rule != null && !rev_rule.toString().equals("")) {
                     int idx = revRuleComboBox.getItemCount();
                     for (int i = 0; i < idx; i++) {
-                        Object obj = revRuleComboBox.getItemAt(i);
-                        if (obj != null && !obj.toString().equals("") && obj.toString().equals(rev_rule)) {
+                        Object ruleItem = revRuleComboBox.getItemAt(i);
+                        if (ruleItem != null && !ruleItem.toString().equals("") && ruleItem.toString().equals(rev_rule)) {
                             revRuleComboBox.setSelectedIndex(i);
                             break;
                         }
@@ -2484,7 +2484,7 @@ public String getPLMXMLExportMessage(){
                 
         try
         {              
-            ai = (TCComponentAppInterface)((TCComponentAppInterfaceType)session.getTypeComponent("AppInterface")).create("CAE Rose",name,description);
+            ai = ((TCComponentAppInterfaceType)session.getTypeComponent("AppInterface")).create("CAE Rose",name,description);
             if(site!=null)
                 ai.setReferenceProperty("site_id",site);
             
