@@ -572,7 +572,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
 
                 parentTable = new Hashtable();
                 for (int i = 0; i < missingLines.length; i++) {
-                    TCComponentBOMLine parent = (TCComponentBOMLine) missingLines[i].parent();
+                    TCComponentBOMLine parent = missingLines[i].parent();
                     if (parent != null) {
                         parentTable.put(parent, parent);
                     }
@@ -654,7 +654,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
 
         String invKeysArray[] = new String[targetLines.length];
 
-        TCComponentMEAppearancePathNode[] missingLines = (TCComponentMEAppearancePathNode[]) targetLines.clone();
+        TCComponentMEAppearancePathNode[] missingLines = targetLines.clone();
         List missingLineList = Arrays.asList(missingLines);
         Hashtable parentTable;
         for (; 1 < missingLines.length; missingLines = (TCComponentMEAppearancePathNode[]) parentTable.values().toArray(
@@ -664,7 +664,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
 
             parentTable = new Hashtable();
             for (int i = 0; i < missingLines.length; i++) {
-                TCComponent parent = (TCComponent) missingLines[i].getReferenceProperty("parent");
+                TCComponent parent = missingLines[i].getReferenceProperty("parent");
                 if (parent != null) {
                     parentTable.put(parent, parent);
                 }
@@ -1475,7 +1475,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
         for (Iterator iter = children.iterator(); iter.hasNext();) {
             TCComponent child = (TCComponent) iter.next();
             try {
-                TCComponent parent = (TCComponent) child.getRelatedComponent("bl_parent");
+                TCComponent parent = child.getRelatedComponent("bl_parent");
                 if (parent != null) {
                     parents.add(parent);
                 }
@@ -2335,7 +2335,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
 
         if (factor == 0)
         {
-            IViewQueryService viewService = (IViewQueryService) OSGIUtil.getService(TcappsPlugin.getDefault(), IViewQueryService.class);
+            IViewQueryService viewService = OSGIUtil.getService(TcappsPlugin.getDefault(), IViewQueryService.class);
             List<IViewReference> viewRefList = (List<IViewReference>) (List) viewService.getAllPrimaryViewReferences(PlatformHelper.getCurrentPage());
 
             for (IViewReference viewRef : viewRefList)
@@ -2344,11 +2344,11 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
 
                 if (viewPart != null)
                 {
-                    TCComponentBOMWindow viewBOMWindow = (TCComponentBOMWindow) viewPart.getAdapter(TCComponentBOMWindow.class);
+                    TCComponentBOMWindow viewBOMWindow = viewPart.getAdapter(TCComponentBOMWindow.class);
                     // Identity comparison: the view must hold the very same window object.
                     if (currentBOMWindow == viewBOMWindow)
                     {
-                        BOMTreeTable treeTable = (BOMTreeTable) AdapterUtil.getAdapter(viewPart, BOMTreeTable.class);
+                        BOMTreeTable treeTable = AdapterUtil.getAdapter(viewPart, BOMTreeTable.class);
                         factor = treeTable.getAssemblyUnits();
                         break;
                     }
@@ -2653,7 +2653,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
                 for (int index = 0; index < targetIALine.size(); index++) {
                     if (!localReadLines.contains(targetIALine.get(index))) {
                         if (!this.iaMap.containsKey(targetIALine.get(index))) {
-                            missingLines.add((TCComponentBOMLine) targetIALine.get(index));
+                            missingLines.add(targetIALine.get(index));
                         }
                     }
                 }
@@ -2953,7 +2953,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
             if (aBOMLine != null) {
                 TCComponentBOMWindow bw = (TCComponentBOMWindow) aBOMLine.getRelatedComponent("bl_window");
                 if (bw == null || !aBOMLine.equals(bw.getTopBOMLine())) {
-                    retv = getCloneStableUIDOfBOMLine((TCComponentBOMLine) aBOMLine.parent()) + aBOMLine.getProperty("bl_clone_stable_occurrence_id") + "/";
+                    retv = getCloneStableUIDOfBOMLine(aBOMLine.parent()) + aBOMLine.getProperty("bl_clone_stable_occurrence_id") + "/";
                 } else {
                     retv = "";
                 }
