@@ -1456,7 +1456,7 @@ public String getPLMXMLExportMessage(){
             }
 	         else if (selectedComp == null)
             {
-               MessageBox.post(parentFrame, r.getString("noItemSelected"), r.getString("plmXMLExportObjects.TITLE"), 1);
+               MessageBox.post(parentFrame, r.getString("noItemSelected"), r.getString("plmXMLExportObjects.TITLE"), MessageBox.ERROR);
            }
         }
 
@@ -1688,7 +1688,7 @@ public String getPLMXMLExportMessage(){
             // again.
             if( validateAssemForUnconfigured() )
 			{
-				MessageBox.post( r.getString("Export.UNCFGMSG"), r.getString("error.TITLE"), 1 );
+				MessageBox.post( r.getString("Export.UNCFGMSG"), r.getString("error.TITLE"), MessageBox.ERROR );
 				return;
 			}
 						
@@ -1730,7 +1730,7 @@ public String getPLMXMLExportMessage(){
             if( fromPse && window != null && window.isModified() )
             {
                 MessageBox.post( r.getString("unsavedPSEEdits.MSG"), 
-                						  r.getString("unsavedPSEEdits.TITLE"), 2);
+                						  r.getString("unsavedPSEEdits.TITLE"), MessageBox.INFORMATION);
 				disposeDialog();
                 return;
             }
@@ -1776,7 +1776,7 @@ public String getPLMXMLExportMessage(){
 			}
             if (resultFile.exists())
             {
-                MessageBox.post(parentFrame, r.getString("exportOptionError.MSG") ,r.getString("exportOptionError.TITLE"), 1);
+                MessageBox.post(parentFrame, r.getString("exportOptionError.MSG") ,r.getString("exportOptionError.TITLE"), MessageBox.ERROR);
                 nError = 1;
             }
             else
@@ -1830,14 +1830,14 @@ public String getPLMXMLExportMessage(){
 
                     if (plmXMLStagingDir == null || plmXMLStagingDir.length() == 0)
                     {
-                        MessageBox.post(r.getString("Export.STGMSG"), r.getString("error.TITLE"), 1);
+                        MessageBox.post(r.getString("Export.STGMSG"), r.getString("error.TITLE"), MessageBox.ERROR);
                         return;
                     }
 
                     String stagingFileName = getExportingFileName();
                     if (!isFileNameValid(stagingFileName))
                     {
-                        MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), 1);
+                        MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), MessageBox.ERROR);
                         nError = 1;
                     }
                     else
@@ -1883,7 +1883,7 @@ public String getPLMXMLExportMessage(){
                 String exportingFileName = getExportingFileName();
                 if (!isFileNameValid(exportingFileName))
                 {
-                    MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), 1);
+                    MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), MessageBox.ERROR);
                     nError = 1;
                 }
                 else
@@ -1977,7 +1977,7 @@ public String getPLMXMLExportMessage(){
             String exportingFileName = getExportingFileName() + ".zip";
              if (!isFileNameValid(exportingFileName))
             {
-                MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), 1);
+                MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), MessageBox.ERROR);
                 nError = 1;
             } else {
                  String revRuleUid = "";
@@ -2013,7 +2013,7 @@ public String getPLMXMLExportMessage(){
             String exportingFileName = getExportingFileName();
             if (!isFileNameValid(exportingFileName))
             {
-                MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), 1);
+                MessageBox.post(parentFrame, r.getString("invalidFileName.MSG"), r.getString("errorInSettings.TITLE"), MessageBox.ERROR);
                 nError = 1;
             }
             else
