@@ -636,7 +636,7 @@ public class RDVUtilities implements InterfaceDesignContext, InterfaceAIFCompone
                     + designContextRegistry.getString("filterConfigLabel.TITLE")
                     + (this.debug ? ("[" + this.getClass() + ".getInvariantKey()]") : "");
             final String msgText = this.designContextRegistry.getString("failedWhileGettingInvariantKeyOfABOMLine", "Failed while getting an invariant Key of the BOMLine");
-            MessageBox.post(AIFUtility.getActiveDesktop(), msgText, msgTitle, 1);
+            MessageBox.post(AIFUtility.getActiveDesktop(), msgText, msgTitle, MessageBox.ERROR);
         }
 
         return retv;
