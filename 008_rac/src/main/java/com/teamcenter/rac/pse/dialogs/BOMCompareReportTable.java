@@ -147,16 +147,16 @@ public class BOMCompareReportTable extends TCTable {
 					// Data lines shorter than the header are padded with empty strings up to the
 					// header width.
 					if (columnIds.length > aColumns.length) {
-						String s1[] = (String[]) columnIds.clone();
+						String paddedColumns[] = columnIds.clone();
 						for (int i = 0; i < aColumns.length; i++) {
-							s1[i] = aColumns[i];
+							paddedColumns[i] = aColumns[i];
 						}
 
 						for (int i = aColumns.length; i < columnIds.length; i++) {
-							s1[i] = "";
+							paddedColumns[i] = "";
 						}
 
-						aColumns = s1;
+						aColumns = paddedColumns;
 					}
 					aColumns[0] = (new StringBuilder(String.valueOf(m_indent.toString()))).append(aColumns[0])
 							.toString();
@@ -203,24 +203,24 @@ public class BOMCompareReportTable extends TCTable {
 	 */
 	private int addVendorPartRow(AbstractAIFSession session, int j, int k) throws Exception {
 		int i = j;
-		String s = cmpItems[j++];
-		if (s != TCComponent.NULLUID && s.length() != 0) {
-			Object obj[][] = icblt.bomCompareListBomlines(s).bomLines;
-			if (obj[0].length > 0 && obj[1].length > 0) {
+		String cmpItem = cmpItems[j++];
+		if (cmpItem != TCComponent.NULLUID && cmpItem.length() != 0) {
+			Object bomLines[][] = icblt.bomCompareListBomlines(cmpItem).bomLines;
+			if (bomLines[0].length > 0 && bomLines[1].length > 0) {
 				VPCompare vpcompare = (VPCompare) reg.newInstanceForEx("VendorPartsCompareClass",
-						new Object[] { obj[0][0], obj[1][0], Integer.valueOf(0), theSession });
+						new Object[] { bomLines[0][0], bomLines[1][0], Integer.valueOf(0), theSession });
 				List arraylist = vpcompare.vpCompare();
 				ArrayList arraylist1 = new ArrayList(Arrays.asList(cmpItems));
-				String[] s1 = new String[k];
-				for (int l = 0; l < s1.length; l++) {
-					s1[l] = "";
+				String[] rowValues = new String[k];
+				for (int l = 0; l < rowValues.length; l++) {
+					rowValues[l] = "";
 				}
 
 				for (Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
-					String s2 = (String) iterator.next();
-					s1[s1.length - 1] = s2;
+					String vendorText = (String) iterator.next();
+					rowValues[rowValues.length - 1] = vendorText;
 					AIFTableLine aiftableline = new AIFTableLine(new AIFComponentContext(null,
-							new StringArrayComponent(session, columnIds, s1), s2));
+							new StringArrayComponent(session, columnIds, rowValues), vendorText));
 					addRow(aiftableline);
 					arraylist1.add(j++, "");
 				}
@@ -234,31 +234,31 @@ public class BOMCompareReportTable extends TCTable {
 	public boolean vmsIsInstalled() {
 		TCPreferenceService tcpreferenceservice = theSession.getPreferenceService();
 		int i = 0;
-		boolean flag = tcpreferenceservice.isTrue(4, "VendorManagement_feature_installed");
+		boolean installed = tcpreferenceservice.isTrue(4, "VendorManagement_feature_installed");
 		// Vendor management counts as installed only if the preference is true and the registry
 		// also names a compare class.
-		if (flag && reg.getString("VendorPartsCompareClass", null) == null)
-			flag = false;
-		return flag;
+		if (installed && reg.getString("VendorPartsCompareClass", null) == null)
+			installed = false;
+		return installed;
 	}
 
 	public String getHeader() {
-		String s = reg.getString("bomCompareTable.NONE");
-		String s1 = reg.getString("bomCompareTable.NONE");
-		String s2 = bomPanels[0].getRevisionRuleName();
-		String s3 = bomPanels[1].getRevisionRuleName();
+		String leftVariantRule = reg.getString("bomCompareTable.NONE");
+		String rightVariantRule = reg.getString("bomCompareTable.NONE");
+		String leftRevisionRule = bomPanels[0].getRevisionRuleName();
+		String rightRevisionRule = bomPanels[1].getRevisionRuleName();
 		// An empty variant rule name is shown as the registry's "none" text.
 		if (!bomPanels[0].getVariantRuleName().equals("")) {
-			s = bomPanels[0].getVariantRuleName();
+			leftVariantRule = bomPanels[0].getVariantRuleName();
 		}
 		if (!bomPanels[1].getVariantRuleName().equals("")) {
-			s1 = bomPanels[1].getVariantRuleName();
+			rightVariantRule = bomPanels[1].getVariantRuleName();
 		}
 		return (new StringBuilder(String.valueOf(columnNames[0]))).append("    ").append(
-				reg.getString("bomCompareTable.LHVar")).append(" ").append(s).append(" ").append(
-				reg.getString("bomCompareTable.LHRev")).append(s2).append("    ").append(
-				reg.getString("bomCompareTable.RHVar")).append(" ").append(s1).append(" ").append(
-				reg.getString("bomCompareTable.RHRev")).append(s3).toString();
+				reg.getString("bomCompareTable.LHVar")).append(" ").append(leftVariantRule).append(" ").append(
+				reg.getString("bomCompareTable.LHRev")).append(leftRevisionRule).append("    ").append(
+				reg.getString("bomCompareTable.RHVar")).append(" ").append(rightVariantRule).append(" ").append(
+				reg.getString("bomCompareTable.RHRev")).append(rightRevisionRule).toString();
 	}
 
 	private void readBOMReportDelimter(TCSession tcsession) {
@@ -274,8 +274,8 @@ public class BOMCompareReportTable extends TCTable {
 		// Each delimiter character is prefixed with a backslash, so punctuation such as '|'
 		// becomes "\|" and matches literally in the split regex.
 		for (int i = 0; i < bomReportPref.length(); i++) {
-			String s1 = (new StringBuilder("\\")).append(bomReportPref.substring(i, i + 1)).toString();
-			m_delimiter.append(s1);
+			String escapedChar = (new StringBuilder("\\")).append(bomReportPref.substring(i, i + 1)).toString();
+			m_delimiter.append(escapedChar);
 		}
 
 	}
@@ -295,9 +295,9 @@ public class BOMCompareReportTable extends TCTable {
 				try {
 					// Table row i holds report line i+1, because the header line never becomes a
 					// row.
-					String s = cmpItems[i + 1];
-					if (s != TCComponent.NULLUID && s.length() != 0) {
-						Object obj[][] = icblt.bomCompareListBomlines(s).bomLines;
+					String cmpItem = cmpItems[i + 1];
+					if (cmpItem != TCComponent.NULLUID && cmpItem.length() != 0) {
+						Object obj[][] = icblt.bomCompareListBomlines(cmpItem).bomLines;
 						for (int j = 0; j < 2; j++) {
 							BOMTreeTable bomtreetable = bomPanels[j].getTreeTable();
 							bomtreetable.clearSelection();
@@ -313,19 +313,19 @@ public class BOMCompareReportTable extends TCTable {
 										// A line that is one of its pack master's packed lines is
 										// replaced by the pack master in the selection.
 										if (packmaster != null && packmaster.isPacked()) {
-											boolean flag = false;
+											boolean replacedByPackMaster = false;
 											TCComponentBOMLine atccomponentbomline[] = packmaster.getPackedLines();
 											for (int j1 = 0; j1 < atccomponentbomline.length; j1++) {
 												if (atccomponentbomline[j1] == tccomponentbomline1) {
 													tccomponentbomline[l] = packmaster;
 													l++;
-													flag = true;
+													replacedByPackMaster = true;
 													// Ends the search after the first match.
 													j1 = atccomponentbomline.length;
 												}
 											}
 
-											if (flag == false) {
+											if (replacedByPackMaster == false) {
 												tccomponentbomline[l] = tccomponentbomline1;
 												l++;
 											}
