@@ -752,22 +752,22 @@ public class NewAdhocSignoffsPanel extends JPanel
      */
     private void setWaitForUndecidedReviewersBox( )
     {
-        String s = "0";
+        String waitForAllReviewers = "0";
 		try
 		{
-			s = task.getProperty("wait_for_all_reviewers");
+			waitForAllReviewers = task.getProperty("wait_for_all_reviewers");
 		}
 		catch(TCException tcexception)
 		{
 			Debug.println((tcexception.getClass()).getName(), tcexception);
 		}
 
-		if(s.equals("0"))
+		if(waitForAllReviewers.equals("0"))
 		{
 			waitForUndecidedReviewers.setSelected(false);
 		}
 		else
-		if(s.equals("1"))
+		if(waitForAllReviewers.equals("1"))
 		{
 			waitForUndecidedReviewers.setSelected(true);
 		} 
