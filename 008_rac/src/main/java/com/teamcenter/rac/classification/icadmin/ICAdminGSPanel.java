@@ -51,31 +51,31 @@ public class ICAdminGSPanel extends JPanel
     private final SharedSitesButton sharedSitesButton;
     private final TransferOwnershipButton transferOwnershipButton;
 
-    public ICAdminGSPanel(Registry registry, Vector vector, ICAKeyLOVPanel iCAKeyLOVPanel, boolean flag)
+    public ICAdminGSPanel(Registry registry, Vector vector, ICAKeyLOVPanel iCAKeyLOVPanel, boolean showTransfer)
     {
-        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCAKeyLOVPanel::getICSAdminObject, (Runnable) iCAKeyLOVPanel::promoteSharedSitesChange, flag);
+        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCAKeyLOVPanel::getICSAdminObject, (Runnable) iCAKeyLOVPanel::promoteSharedSitesChange, showTransfer);
     }
 
-    public ICAdminGSPanel(Registry registry, Vector vector, ICADictionaryPanel iCADictionaryPanel, boolean flag, boolean flag2)
+    public ICAdminGSPanel(Registry registry, Vector vector, ICADictionaryPanel iCADictionaryPanel, boolean showTransfer, boolean flag2)
     {
-        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCADictionaryPanel::getICSAdminObject, (Runnable) iCADictionaryPanel::promoteSharedSitesChange, flag);
+        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCADictionaryPanel::getICSAdminObject, (Runnable) iCADictionaryPanel::promoteSharedSitesChange, showTransfer);
     }
 
-    public ICAdminGSPanel(Registry registry, Vector vector, ICAClassDetails iCAClassDetails, boolean flag, boolean flag2)
+    public ICAdminGSPanel(Registry registry, Vector vector, ICAClassDetails iCAClassDetails, boolean showTransfer, boolean flag2)
     {
-        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCAClassDetails::getICSAdminObject, (Runnable) iCAClassDetails::promoteSharedSitesChange, flag);
+        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCAClassDetails::getICSAdminObject, (Runnable) iCAClassDetails::promoteSharedSitesChange, showTransfer);
     }
 
-    public ICAdminGSPanel(Registry registry, Vector vector, ICAViewDetails iCAViewDetails, boolean flag)
+    public ICAdminGSPanel(Registry registry, Vector vector, ICAViewDetails iCAViewDetails, boolean showTransfer)
     {
-        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCAViewDetails::getICSAdminObject, (Runnable) iCAViewDetails::promoteSharedSitesChange, flag);
+        this(registry, vector, (Supplier<AbstractICSAdminObject>) iCAViewDetails::getICSAdminObject, (Runnable) iCAViewDetails::promoteSharedSitesChange, showTransfer);
     }
 
     /** For the other pages of the hierarchy (groups). */
-    public ICAdminGSPanel(Registry registry, Vector vector, ICAHierarchyDetails hierarchyDetails, boolean flag)
+    public ICAdminGSPanel(Registry registry, Vector vector, ICAHierarchyDetails hierarchyDetails, boolean showTransfer)
     {
         this(registry, vector, (Supplier<AbstractICSAdminObject>) hierarchyDetails::getICSAdminObject,
-                (Runnable) hierarchyDetails::promoteSharedSitesChange, flag);
+                (Runnable) hierarchyDetails::promoteSharedSitesChange, showTransfer);
     }
 
     /** The panel of a group page of the hierarchy. */
