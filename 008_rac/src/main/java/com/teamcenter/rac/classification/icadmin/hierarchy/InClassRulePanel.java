@@ -184,7 +184,7 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
             // holder of the newly active details UI.
             clear();
             ICAHierarchyContext icahierarchycontext = (ICAHierarchyContext)abstracticadminsubcontext;
-            ICAHierarchyDetails icahierarchydetails = (ICAHierarchyDetails)icahierarchycontext.getActiveUI();
+            ICAHierarchyDetails icahierarchydetails = icahierarchycontext.getActiveUI();
             if(icahierarchydetails != null)
             {
                 icahierarchydetails.getAMPanelHolder().add(this,"Center");
@@ -204,11 +204,11 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
 
     public void modeChanged()
     {
-        int i = m_context.getMode();
+        int mode = m_context.getMode();
         // Editing is allowed only when the user may modify and the mode is 4 or 8; any other mode,
         // or m_userMayModify false, makes the panel read-only.
-        boolean flag = !m_userMayModify || i != 4 && i != 8;
-        setReadOnlyFlag(flag);
+        boolean readOnly = !m_userMayModify || mode != 4 && mode != 8;
+        setReadOnlyFlag(readOnly);
     }
 
     /**
@@ -355,18 +355,18 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
      */
     protected String getValue()
     {
-        String s = null;
+        String ruleArgument = null;
         try
         {
             AbstractICSAdminObject abstractclassificationobject = getActiveObject();
             if(abstractclassificationobject != null)
             {
-                int s1 = m_tree.getRootType(getParentNode());
-                s = ((ICSAdminHierarchyObject)abstractclassificationobject).getAMRuleArgument(s1);
+                int rootType = m_tree.getRootType(getParentNode());
+                ruleArgument = ((ICSAdminHierarchyObject)abstractclassificationobject).getAMRuleArgument(rootType);
             }
         }
         catch(Exception exception) { }
-        return s;
+        return ruleArgument;
     }
 
     public void treeNodesChanged(TreeModelEvent event)
@@ -402,8 +402,8 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
     {
         TreePath treepath = m_tree.getSelectionPath();
         TCComponentAMTree tccomponentamtree = null;
-        boolean flag = false;
-        boolean flag1 = false;
+        boolean canMoveUp = false;
+        boolean canMoveDown = false;
         if(treepath == null)
         {
             m_selectedNode = null;
@@ -440,11 +440,11 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
                         int i = amruletreenode.getIndex(m_selectedNode);
                         if(i != 0)
                         {
-                            flag = true;
+                            canMoveUp = true;
                         }
                         if(i < amruletreenode.getChildCount() - 1)
                         {
-                            flag1 = true;
+                            canMoveDown = true;
                         }
                     }
                 }
@@ -455,8 +455,8 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
             }
         }
         setComponent(tccomponentamtree);
-        m_moveUpButton.setEnabled(flag);
-        m_moveDownButton.setEnabled(flag1);
+        m_moveUpButton.setEnabled(canMoveUp);
+        m_moveDownButton.setEnabled(canMoveDown);
     }
 
     /**
@@ -598,8 +598,8 @@ public class InClassRulePanel extends AbstractAMRulePanel implements InterfaceG4
     	return this.m_treeHasChanged;
     }
 
-    public void setTreeHasChanged(boolean flag){
-    	this.m_treeHasChanged = flag;
+    public void setTreeHasChanged(boolean changed){
+    	this.m_treeHasChanged = changed;
     }
 
     private static final Logger logger = Logger.getLogger(InClassRulePanel.class);
