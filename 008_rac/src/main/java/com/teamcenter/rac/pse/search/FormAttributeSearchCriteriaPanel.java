@@ -197,7 +197,7 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
                     
                     if (cellEditor == null)
                     {
-                        String formTypeStrReal = (String)outputFormTypesMap.get(formTypeStr.toString());
+                        String formTypeStrReal = outputFormTypesMap.get(formTypeStr.toString());
                         JComboBox combo = new JComboBox(getFormProperties(formTypeStrReal));
                         cellEditor = new DefaultCellEditor(combo);
                         
@@ -674,7 +674,7 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
     public String getDisplayRelationName(String real)
     {
     	// Returns null for a relation type that was not loaded.
-    	return (String)relationReal2DisplayNameMap.get(real);
+    	return relationReal2DisplayNameMap.get(real);
     	
     }
 
@@ -889,34 +889,34 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
             // no mapping or its property cell holds no descriptor.
             try
             {
-                Object obj = null;
-                obj = clauseTableModel.getValueAt(i, LogicOpColumn);
-                logicalOperator = obj.toString();
+                Object cellValue = null;
+                cellValue = clauseTableModel.getValueAt(i, LogicOpColumn);
+                logicalOperator = cellValue.toString();
                 
                 // Get parent type
-                obj = clauseTableModel.getValueAt(i, ParentTypeColumn);
-                String parentTypeStr = (String) parentTypesDisplayNamesMap.get(obj.toString());
+                cellValue = clauseTableModel.getValueAt(i, ParentTypeColumn);
+                String parentTypeStr = parentTypesDisplayNamesMap.get(cellValue.toString());
                 // Only the "Item" parent type sets isItemForm; "ItemRevision" leaves it false.
                 if (parentTypeStr.equals("Item"))
                 	isItemForm = true;
                 
                 // Get relation type that is also a tc type
-                obj = clauseTable.getValueAt(i, RelationTypeColumn);
-                String relationTypeStrReal = (String)relationDisplay2RealNameMap.get(obj.toString());
+                cellValue = clauseTable.getValueAt(i, RelationTypeColumn);
+                String relationTypeStrReal = relationDisplay2RealNameMap.get(cellValue.toString());
                 
                 TCComponentType relationType = session.getTypeComponent(relationTypeStrReal);
                 
                 // Get form type
-                obj = clauseTable.getValueAt(i, FormTypeColumn);
-                String formTypeStrReal = (String)outputFormTypesMap.get(obj.toString());
+                cellValue = clauseTable.getValueAt(i, FormTypeColumn);
+                String formTypeStrReal = outputFormTypesMap.get(cellValue.toString());
                 
                 TCComponentFormType formType = (TCComponentFormType)session.getTypeComponent(formTypeStrReal);
 
                 TCPropertyDescriptor descriptor = (TCPropertyDescriptor) clauseTableModel.getValueAt(i, PropertyColumn);
                 attributeName = descriptor.getName();
                 attributeType = descriptor.getType();
-                obj = clauseTableModel.getValueAt(i, RelationOpColumn);
-                queryOperator = obj.toString();
+                cellValue = clauseTableModel.getValueAt(i, RelationOpColumn);
+                queryOperator = cellValue.toString();
                 attributeValues[0] = clauseTableModel.getValueAt(i, ValueColumn).toString();
 
                 TCComponentListOfValues lovValues2 = descriptor.getLOV();
@@ -965,7 +965,7 @@ public class FormAttributeSearchCriteriaPanel extends JPanel
             }
         }
 
-        formAttributeSearchCriteria = (PSEFormAttributeSearchCriteria[]) clauseList
+        formAttributeSearchCriteria = clauseList
                 .toArray(new PSEFormAttributeSearchCriteria[clauseList.size()]);
 
         return formAttributeSearchCriteria;
