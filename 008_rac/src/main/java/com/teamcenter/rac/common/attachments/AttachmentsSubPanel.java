@@ -172,7 +172,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
                     	{
                     		TCComponent bomline = null;
                     		if(attlines[j] instanceof TCComponentCfgAttachmentLine)
-                    			bomline	= ((TCComponentCfgAttachmentLine)attlines[j])
+                    			bomline	= attlines[j]
 		                    																				.getRelatedComponent("me_cl_parent");
                     		// Each context pairs the line's "me_cl_parent" component with the line
                     		// itself and carries the main panel BOM window as client data. Lines
@@ -283,13 +283,13 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
      * restored on enable.
      */
     @Override
-    public void enablePanel(boolean flag)
+    public void enablePanel(boolean enable)
     {
         if( attachmentTreeTable != null) 
         {
             if( false == isEmpty )
             {
-                if(flag)
+                if(enable)
                 {
                 	attachmentTreeTable.setSelectionBackground(defaultSelectionBackground);
                 	attachmentTreeTable.setSelectionForeground(defaultSelectionForeground);
@@ -305,9 +305,9 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
     }
     
     @Override
-    public void setPanelActiveStatus(boolean flag)
+    public void setPanelActiveStatus(boolean active)
     {
-        activeStatus = flag;
+        activeStatus = active;
     }
 
     @Override
@@ -409,8 +409,8 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
                     int count = (ruleArray = rules).length;
                     for(int i = 0; i < count; i++)
                     {
-                        String s = ruleArray[i];
-                        attachmentTreeTable.addOpenRule(s);
+                        String openRule = ruleArray[i];
+                        attachmentTreeTable.addOpenRule(openRule);
                     }
 
                 }
@@ -715,7 +715,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
                 	        {
                         		if( attachmentWindow != null ) {
 
-                        			TCComponentCfgAttachmentLine topLine = (TCComponentCfgAttachmentLine) ((TCComponentCfgAttachmentWindow)attachmentWindow).createTopLine(fSubject);
+                        			TCComponentCfgAttachmentLine topLine = (TCComponentCfgAttachmentLine) attachmentWindow.createTopLine(fSubject);
                         			storeOperationResult( topLine );
                         		}
                 	        }
@@ -955,13 +955,13 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
     }
 
 	@Override
-	public void showUnconfiguredChanges(boolean flag)
+	public void showUnconfiguredChanges(boolean show)
 	{
 		try
 		{
 			if (attachmentWindow != null)
 			{
-				attachmentWindow.showUnconfiguredChanges(flag);
+				attachmentWindow.showUnconfiguredChanges(show);
 				attachmentWindow.fireChangeEvent();
 			}
 		}
@@ -1029,10 +1029,10 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
 	 * percent of the width.
 	 */
 	@Override
-    public void setDataPanelStatus(boolean flag)
+    public void setDataPanelStatus(boolean showDataPanel)
     {
         JComponent dataPanel = null;
-        if(flag)
+        if(showDataPanel)
         {
             if(dataPane == null)
             {
@@ -1202,7 +1202,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
             {
                 BOMEvent.BOMRevisionRuleChangeEvent bomRevEvent = (BOMEvent.BOMRevisionRuleChangeEvent) events[i];
 
-                if (bomRevEvent.getComponent() instanceof TCComponentBOMWindow && ((TCComponentBOMWindow) bomRevEvent.getComponent()) == ((TCComponentBOMWindow) mainPanelBomWindow))
+                if (bomRevEvent.getComponent() instanceof TCComponentBOMWindow && ((TCComponentBOMWindow) bomRevEvent.getComponent()) == mainPanelBomWindow)
                 {
                     TreeTableNode tNodes[] = attachmentTreeTable.getAllNodes(AttachmentLineNode.class);
                     for (int kk = 0; kk < tNodes.length; kk++)
@@ -1217,7 +1217,7 @@ public class AttachmentsSubPanel extends AbstractSubPanel implements TreeSelecti
             if(!(events[i] instanceof AIFComponentAddChildEvent))
 
                 continue;
-            TCComponent component = (TCComponent)AdapterUtil.getAdapter(((AIFComponentAddChildEvent)events[i]).getAddedChild(), com.teamcenter.rac.kernel.TCComponent.class);
+            TCComponent component = AdapterUtil.getAdapter(((AIFComponentAddChildEvent)events[i]).getAddedChild(), com.teamcenter.rac.kernel.TCComponent.class);
             if(component != null && ((component instanceof TCComponentDataset) || (component instanceof TCComponentForm)))
             {
                 try
