@@ -516,7 +516,7 @@ public class AssignCompLocDlgManager extends Composite
 		{
 			try
 			{
-				nodeUser = (TCComponentUser) ((TCComponentUserType) m_session
+				nodeUser = ((TCComponentUserType) m_session
 						.getTypeComponent("User")).find(loadedUsrId); //$NON-NLS-1$
 			}
 			catch (TCException e)
@@ -902,9 +902,9 @@ public class AssignCompLocDlgManager extends Composite
 			if (relType == m_groupMap)
 			{
 				ProxyGroup col = null;
-				for (Object obj : userRelSet)
+				for (Object relation : userRelSet)
 				{
-					col = (ProxyGroup) obj;
+					col = (ProxyGroup) relation;
 					if (col.getGroupName().equals(userId))
 					{
 						col.setRelationType(relDlg.getRelationType());
@@ -917,9 +917,9 @@ public class AssignCompLocDlgManager extends Composite
 			else
 			{
 				ProxyUser puob = null;
-				for (Object obj : userRelSet)
+				for (Object relation : userRelSet)
 				{
-					puob = (ProxyUser) obj;
+					puob = (ProxyUser) relation;
 					if (puob.getUserID().equals(userId))
 					{
 						puob.setRelationType(relDlg.getRelationType());
