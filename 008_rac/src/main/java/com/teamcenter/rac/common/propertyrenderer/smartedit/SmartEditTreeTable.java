@@ -260,7 +260,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
             // Rows of the result line up with the component array by index.
             props = new TCProperty[cmps.length][];
             for (int i = 0; i < cmps.length; i++)
-                props[i] = (TCProperty[]) modifiedCmpsAndProperties.get(cmps[i]);
+                props[i] = modifiedCmpsAndProperties.get(cmps[i]);
         }
         return props;
     }
@@ -274,7 +274,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
         // Null when nothing was modified or when cmp itself has no changes.
         getModifiedProperties(keepModified);
         if (modifiedCmpsAndProperties != null && modifiedCmpsAndProperties.size() >= 1)
-            return (TCProperty[]) modifiedCmpsAndProperties.get(cmp);
+            return modifiedCmpsAndProperties.get(cmp);
         return null;
     }
 
@@ -283,7 +283,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
         // firstly get the underlying treetablemodel.
         SmartEditTreeTableModel treeTableModel = (SmartEditTreeTableModel) getTreeTableModel();
         // then get the node stored in the map of this treetablemodel
-        return (ComponentNode) treeTableModel.getNode(cmp);
+        return treeTableModel.getNode(cmp);
     }
 
     public TreeTableNode getRootNode()
@@ -356,7 +356,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
     {
         // Identifiers are the property names. When no headers are given or the text service fails,
         // the raw property names are shown. Given headers need an entry for every property.
-        String[] identifiers = (String[]) propertyNames.clone();
+        String[] identifiers = propertyNames.clone();
         String[] headers = headerNames;
 
         // Fall back to the localized property names when no headers are given.
@@ -659,7 +659,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
                 TCComponent changedCmps[] = (TCComponent[]) set.toArray(new TCComponent[set.size()]);
                 for (int i = 0; i < changedCmps.length; i++)
                 {
-                    TCComponentGroupMember tccomponentgroupmember = (TCComponentGroupMember) modifiedCmpsAndOwnership
+                    TCComponentGroupMember tccomponentgroupmember = modifiedCmpsAndOwnership
                             .get(changedCmps[i]);
                     if (tccomponentgroupmember != null)
                     {
@@ -714,12 +714,12 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
                             {
                                 ((ComponentNode) node).saveModification();
                                 modifiedCmpsAndProperties.put(((ComponentNode) node).getComponent(),
-                                        (TCProperty[]) ((ComponentNode) node).getModifiedProperties());
+                                        ((ComponentNode) node).getModifiedProperties());
                             }
                             if (((ComponentNode) node).getChangedOwnership() != null)
                             {
                                 modifiedCmpsAndOwnership.put(((ComponentNode) node).getComponent(),
-                                        (TCComponentGroupMember) ((ComponentNode) node).getChangedOwnership());
+                                        ((ComponentNode) node).getChangedOwnership());
                             }
 
                             if (keepModified)
@@ -746,7 +746,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
             node = (TreeTableNode) enumeration.nextElement();
             if (!node.isRoot()) // not root
             {
-                ComponentNode compNode = (ComponentNode) AdapterUtil.getAdapter(node, ComponentNode.class);
+                ComponentNode compNode = AdapterUtil.getAdapter(node, ComponentNode.class);
 
                 if (compNode != null && compNode.propertiesModified())
                 {
@@ -837,7 +837,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
         Container parent = getParent();
         while (parent != null)
         {
-            IDataIntegrityEditing editor = (IDataIntegrityEditing) AdapterUtil.getAdapter(parent,
+            IDataIntegrityEditing editor = AdapterUtil.getAdapter(parent,
                     IDataIntegrityEditing.class);
 
             if (editor != null)
@@ -901,7 +901,7 @@ public class SmartEditTreeTable extends JTreeTable implements ExpansionCompleteL
         }
         TCComponentType.getTCPropertiesSet(
                 new ArrayList(modifiedCompsAndPropsMap.keySet()),
-                (String[]) savedProperties.toArray(new String[savedProperties.size()]));
+                savedProperties.toArray(new String[savedProperties.size()]));
     }
 
     private class ButtonHeaderRenderer extends JButton implements TableCellRenderer
