@@ -241,7 +241,7 @@ public class VariantRuleDialog extends DialogForBOMLine
 			TCComponentBOMWindow bomWindow = this.bomLine.window();
 			// Only the window's first variant rule is used. Edits go to a copy, so the window
 			// keeps its applied rule until OK or Apply.
-			this.originalVariantRule = ((TCComponentVariantRule)bomWindow.askVariantRules().get(0));
+			this.originalVariantRule = bomWindow.askVariantRules().get(0);
 			this.varRuleType = ((TCComponentVariantRuleType)this.originalVariantRule.getTypeComponent());
 			if (this.m_inputVariantRule != null) {
 				this.variantRule = this.m_inputVariantRule.copy();
@@ -627,7 +627,7 @@ public class VariantRuleDialog extends DialogForBOMLine
     boolean checkIsOptionsValueSetByVI(VarRuleTableModel model)
     {
         for(int i = 0; i < model.getRowCount(); i++)
-            if(((Integer)((List) model.dataVector.get(i)).get(5)).intValue() == 8)
+            if(((Integer) model.dataVector.get(i).get(5)).intValue() == 8)
                 return true;
 
         return false;
@@ -1293,10 +1293,10 @@ public class VariantRuleDialog extends DialogForBOMLine
                 rank[6] = 6;
                 rank[7] = 7;
                 rank[8] = 8;
-                return Integer.valueOf(rank[((Integer) ((List)this.dataVector.get(row)).get(5)).intValue()]);
+                return Integer.valueOf(rank[((Integer) this.dataVector.get(row).get(5)).intValue()]);
             }
 
-            return ((List)this.dataVector.get(row)).get(column);
+            return this.dataVector.get(row).get(column);
         }
 
         public Object getValueAt(int row, int column)
@@ -1305,7 +1305,7 @@ public class VariantRuleDialog extends DialogForBOMLine
             // null.
             int modelRow = this.sortModel.getModelRow(row);
             if (modelRow != -1) {
-                return ((List)this.dataVector.get(modelRow)).get(column);
+                return this.dataVector.get(modelRow).get(column);
             }
             return null;
         }
@@ -1314,7 +1314,7 @@ public class VariantRuleDialog extends DialogForBOMLine
         {
             String optionName;
             if (column == 3) {
-                optionName = (String)((List)this.dataVector.get(row)).get(1);
+                optionName = (String)this.dataVector.get(row).get(1);
                 // A rank above 0 means how-set codes 1..8, which count as a set value. Code 0 has
                 // rank 0, so its option is dropped from nonEmptyList.
                 if (((Integer)getCompareValueAt(row, 4)).intValue() > 0)
@@ -1329,7 +1329,7 @@ public class VariantRuleDialog extends DialogForBOMLine
             String optionName;
             for (int i = this.dataVector.size(); i-- > 0; )
             {
-                optionName = (String)((List)this.dataVector.get(i)).get(1);
+                optionName = (String)this.dataVector.get(i).get(1);
                 if (((Integer)getCompareValueAt(i, 4)).intValue() > 0)
                     VariantRuleDialog.this.nonEmptyList.add(optionName);
             }
@@ -1378,7 +1378,7 @@ public class VariantRuleDialog extends DialogForBOMLine
                                 // The title shows "modified" and Save is enabled only when the
                                 // rule came from a saved rule.
                                 VariantRuleDialog.this.updateTitleAndButtons(VariantRuleDialog.this.savedVariantRule != null);
-                                ((List)VariantRuleDialog.VarRuleTableModel.this.dataVector.get(row)).set(col, value);
+                                VariantRuleDialog.VarRuleTableModel.this.dataVector.get(row).set(col, value);
                                 VariantRuleDialog.this.varRuleTableModel.mark(row, col);
                                 // Firing a column-3 update lets IC_TableModelListener enable or
                                 // disable the filter checkbox.
@@ -1416,7 +1416,7 @@ public class VariantRuleDialog extends DialogForBOMLine
                         Object dataOption = data.option;
                         if (option != dataOption)
                             continue;
-                        List row = (List)this.dataVector.get(i);
+                        List row = this.dataVector.get(i);
                         row.set(3, data.values[0]);
                         row.set(4, new StringBuilder().append(data.howSet).append(" ").append(data.whereSet).toString());
                         row.set(5, Integer.valueOf(data.howSetInt));
@@ -1434,7 +1434,7 @@ public class VariantRuleDialog extends DialogForBOMLine
 
         public String getColumnName(int index)
         {
-            return (String)this.columnNames.get(index);
+            return this.columnNames.get(index);
         }
 
         /**
