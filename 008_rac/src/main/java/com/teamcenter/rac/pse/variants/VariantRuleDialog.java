@@ -409,7 +409,7 @@ public class VariantRuleDialog extends DialogForBOMLine
                 if ((VariantRuleDialog.this.m_filterUnconfiguredDueToClassicVariantsCheckBox != null) && (VariantRuleDialog.this.m_filterUnconfiguredDueToClassicVariantsCheckBox.inClassicVariantConfigureToLoadMode()))
                 {
                     String title = VariantRuleDialog.this.reg.getString(VariantRuleDialog.CLASSIC_VARIANTS_CONFIGURE_TO_LOAD_TITLE);
-                    MessageBox.post(VariantRuleDialog.this.reg.getString(VariantRuleDialog.CANNOT_CHANGE_CLASSIC_VARIANT_OPTION_INFO_MSG), title, 2);
+                    MessageBox.post(VariantRuleDialog.this.reg.getString(VariantRuleDialog.CANNOT_CHANGE_CLASSIC_VARIANT_OPTION_INFO_MSG), title, MessageBox.INFORMATION);
                 }
                 else
                 {
@@ -648,7 +648,7 @@ public class VariantRuleDialog extends DialogForBOMLine
                     if ((VariantRuleDialog.this.m_filterUnconfiguredDueToClassicVariantsCheckBox != null) && (VariantRuleDialog.this.m_filterUnconfiguredDueToClassicVariantsCheckBox.inClassicVariantConfigureToLoadMode()))
                     {
                         String title = VariantRuleDialog.this.reg.getString(VariantRuleDialog.CLASSIC_VARIANTS_CONFIGURE_TO_LOAD_TITLE);
-                        MessageBox.post(VariantRuleDialog.this.reg.getString(VariantRuleDialog.CANNOT_CHANGE_CLASSIC_VARIANT_OPTION_INFO_MSG), title, 2);
+                        MessageBox.post(VariantRuleDialog.this.reg.getString(VariantRuleDialog.CANNOT_CHANGE_CLASSIC_VARIANT_OPTION_INFO_MSG), title, MessageBox.INFORMATION);
                     }
                     else
                     {
@@ -1530,7 +1530,7 @@ public class VariantRuleDialog extends DialogForBOMLine
         public class LoadTableData extends Thread
         {
             public void run() {
-                VariantRuleDialog.this.setCursor(Cursor.getPredefinedCursor(3));
+                VariantRuleDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 // The current rows stay until the new rows replace them on the event thread.
                 List modelData = VariantRuleDialog.VarRuleTableModel.this.getModelData();
                 SwingUtilities.invokeLater(new UpdateTableModel(modelData));
@@ -1553,7 +1553,7 @@ public class VariantRuleDialog extends DialogForBOMLine
                     // A whole-table change reaches SortModel2 with column -1, which updates the
                     // filter checkbox, and the New VI listener.
                     VariantRuleDialog.this.varRuleTableModel.fireTableDataChanged();
-                    VariantRuleDialog.this.setCursor(Cursor.getPredefinedCursor(0));
+                    VariantRuleDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
             }
         }
