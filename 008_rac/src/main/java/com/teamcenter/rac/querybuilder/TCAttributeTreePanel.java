@@ -1093,20 +1093,20 @@ public class TCAttributeTreePanel extends TCTreePanel {
                         .getModel()).getRoot() == selectedTreeNode
                         || selectedTreeNode == null
                         || (!(selectedTreeNode.getUserObject() instanceof TCAttribute))) {
-                    ((QueryClausePanel) panel).enableCriteriaAddButton(false);
-                    ((QueryClausePanel) panel).enableSortAddButton(false);
+                    panel.enableCriteriaAddButton(false);
+                    panel.enableSortAddButton(false);
                 } else {
                     // A Referenced By node needs a referenced class before
                     // a clause can be added.
                     if (((TCAttribute) selectedTreeNode.getUserObject()).getAttributeType() == 32767
                             && selectedTreeNode.getReferencedClass() == null) {
-                        ((QueryClausePanel) panel)
+                        panel
                                 .enableCriteriaAddButton(false);
-                        ((QueryClausePanel) panel).enableSortAddButton(false);
+                        panel.enableSortAddButton(false);
                     } else {
-                        ((QueryClausePanel) panel)
+                        panel
                                 .enableCriteriaAddButton(true);
-                        ((QueryClausePanel) panel).enableSortAddButton(true);
+                        panel.enableSortAddButton(true);
                     }
                 }
             }
@@ -1229,7 +1229,7 @@ public class TCAttributeTreePanel extends TCTreePanel {
 
                 for (int j = 0; j < childrenCount; j++) {
                     theNode = (DefaultMutableTreeNode) treeModel.getChild(selectedTreeNode, j);
-                    TCAttribute attr = (TCAttribute) ((POMClassAttributeTreeNode) theNode)
+                    TCAttribute attr = ((POMClassAttributeTreeNode) theNode)
                             .getTCAttribute();
                     TCClass tcClass = ((POMClassAttributeTreeNode) theNode)
                             .getTCClass();
@@ -1333,7 +1333,7 @@ public class TCAttributeTreePanel extends TCTreePanel {
                     } else {
                         selectedTreeNode = (POMClassAttributeTreeNode) theNode;
                         selectedTreeNode.setReferencedClass(classes[i]);
-                        TCAttribute attr = (TCAttribute) selectedTreeNode
+                        TCAttribute attr = selectedTreeNode
                                 .getTCAttribute();
 
                         if (refByCodes[i].length() > 0) {
