@@ -853,7 +853,7 @@ public class TCAttributeTreePanel extends TCTreePanel {
     public String getSelectedNode() {
         if (containerTree.getSelectionCount() <= 0) {
             MessageBox.post(appReg.getString("nothingSelected.MESSAGE"), appReg
-                    .getString("nothingSelected.MESSAGE.TITLE"), 2);
+                    .getString("nothingSelected.MESSAGE.TITLE"), MessageBox.INFORMATION);
             return null;
         }
         TreePath selectionPath = containerTree.getSelectionPath();
@@ -861,7 +861,7 @@ public class TCAttributeTreePanel extends TCTreePanel {
         // Check whether the root node is selected
         if (treePathArray.length <= 1) {
             MessageBox.post(appReg.getString("nothingSelected.MESSAGE"), appReg
-                    .getString("nothingSelected.MESSAGE.TITLE"), 2);
+                    .getString("nothingSelected.MESSAGE.TITLE"), MessageBox.INFORMATION);
             return null;
 
         } else {
