@@ -644,9 +644,9 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 		});
 		revisionList.setCellRenderer(new DefaultListCellRenderer() {
 
-			public Component getListCellRendererComponent(JList list, Object obj, int i, boolean flag, boolean flag1) {
-				super.getListCellRendererComponent(list, obj, i, flag, flag1);
-				setIcon(TCTypeRenderer.getIcon(obj, true));
+			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+				setIcon(TCTypeRenderer.getIcon(value, true));
 				return this;
 			}
 		});
