@@ -546,8 +546,8 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 
 			public void executeOperation() {
 				// Cursor type 3 is the AWT wait cursor and 0 is the default cursor.
-				revisionList.setCursor(Cursor.getPredefinedCursor(3));
-				revisionTable.setCursor(Cursor.getPredefinedCursor(3));
+				revisionList.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				revisionTable.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				try {
 					revRules = SelectComponentPanel.this.session.getTypeService().getTypeComponent("RevisionRule")
 							.extent();
@@ -556,7 +556,7 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 					MessageBox.post(exception);
 				}
 				if (revRules == null) {
-					revisionList.setCursor(Cursor.getPredefinedCursor(0));
+					revisionList.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					return;
 				} else {
 					SwingUtilities.invokeLater(new Runnable() {
@@ -566,8 +566,8 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 							for (int i = 0; i < length; i++)
 								revisionRuleComboBox.addItem(revRules[i]);
 
-							revisionList.setCursor(Cursor.getPredefinedCursor(0));
-							revisionTable.setCursor(Cursor.getPredefinedCursor(0));
+							revisionList.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+							revisionTable.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						}
 					});
 					return;
@@ -674,13 +674,13 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 		}
 
 		public void executeOperation() {
-			revisionList.setCursor(Cursor.getPredefinedCursor(3));
-			revisionTable.setCursor(Cursor.getPredefinedCursor(3));
+			revisionList.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			revisionTable.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			// With no item selected nothing is loaded and the message text is left unchanged.
 			item = getItem();
 			if (item == null) {
-				revisionList.setCursor(Cursor.getPredefinedCursor(0));
-				revisionTable.setCursor(Cursor.getPredefinedCursor(0));
+				revisionList.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				revisionTable.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			try {
@@ -725,15 +725,15 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 				exception.printStackTrace();
 				MessageBox.post(exception);
 				setMessageText("0 " + registry.getString("numberFound"));
-				revisionList.setCursor(Cursor.getPredefinedCursor(0));
-				revisionTable.setCursor(Cursor.getPredefinedCursor(0));
+				revisionList.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				revisionTable.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			// Covers both nothing found and an empty result.
 			if (rev == null || rev.length == 0) {
 				setMessageText("0 " + registry.getString("numberFound"));
-				revisionList.setCursor(Cursor.getPredefinedCursor(0));
-				revisionTable.setCursor(Cursor.getPredefinedCursor(0));
+				revisionList.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				revisionTable.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			} else {
 				SwingUtilities.invokeLater(new Runnable() {
@@ -797,7 +797,7 @@ public class SelectComponentPanel extends AbstractStepPanel implements Interface
 								} catch (Exception exception1) {
 									exception1.printStackTrace();
 								}
-						revisionTable.setCursor(Cursor.getPredefinedCursor(0));
+						revisionTable.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					}
 				});
 				return;
