@@ -128,8 +128,8 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 	 * Read once when the class loads. The handler below keeps it current when the preference
 	 * changes, and getRelations uses it to show real relation names instead of display names.
 	 */
-	private static boolean displayPref = ((TCPreferenceService) OSGIUtil
-			.getService(Activator.getDefault(), TCPreferenceService.class))
+	private static boolean displayPref = OSGIUtil
+			.getService(Activator.getDefault(), TCPreferenceService.class)
 					.isTrue(0, "TC_display_real_prop_names");
 
 	static {
@@ -222,7 +222,7 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 
 		Enumeration<TableColumn> it = getColumnModel().getColumns();
 		while (it.hasMoreElements()) {
-			TableColumn tcol = (TableColumn) it.nextElement();
+			TableColumn tcol = it.nextElement();
 			getTreeTableModel().setPropertyForIndex(tcol.getIdentifier(), tcol.getModelIndex());
 		}
 
@@ -321,14 +321,14 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 	 * "Item.object_name", is kept as it is in both.
 	 */
 	protected void addColumns(String[] shownCols, String[] shownWidths) {
-		String[] tcPropCols = (String[]) shownCols.clone();
+		String[] tcPropCols = shownCols.clone();
 		for (int i = 0; i < tcPropCols.length; i++) {
 			if (tcPropCols[i].startsWith(this.lineType + ".")) {
 				tcPropCols[i] = tcPropCols[i].substring(this.lineType.length() + 1);
 			}
 		}
 
-		String[] preCols = (String[]) tcPropCols.clone();
+		String[] preCols = tcPropCols.clone();
 
 		for (int i = 0; i < tcPropCols.length; i++) {
 			if (tcPropCols[i].indexOf('.') < 0) {
@@ -878,7 +878,7 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 
 			String addedChildUid = addedChild.getUid();
 
-			TCComponentManager mgr = (TCComponentManager) addedChild.getComponentManager();
+			TCComponentManager mgr = addedChild.getComponentManager();
 			addedChild = (TCComponentCfgAttachmentLine) mgr.getTCComponent(addedChildUid);
 
 			if (tableModel.shouldComponentFilteredOut(addedChild)) {
@@ -1687,7 +1687,7 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 
 						if ((underlying_component != null) && (((underlying_component instanceof TCComponentDataset)) || ((underlying_component instanceof TCComponentForm))))
 						{
-							if (!((TCComponent) underlying_component).getType().equals("ItemRevision Master"))
+							if (!underlying_component.getType().equals("ItemRevision Master"))
 							{
 								if (tableCol.getCellEditor() == null) {
 									String[] relations = getRelations();
@@ -1873,7 +1873,7 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 					List<TreePath> nodeFound = new ArrayList();
 
 					for (InterfaceAIFComponent icomponent : components) {
-						TCComponentCfgAttachmentLine adapter = (TCComponentCfgAttachmentLine) AdapterUtil.getAdapter(icomponent, TCComponentCfgAttachmentLine.class);
+						TCComponentCfgAttachmentLine adapter = AdapterUtil.getAdapter(icomponent, TCComponentCfgAttachmentLine.class);
 
 						if (adapter != null) {
 							TreeTableNode node = model.getNode(adapter);
@@ -1913,7 +1913,7 @@ public class AttachmentsTreeTable extends JTreeTable implements TreeSelectionLis
 				List selCompList = new ArrayList();
 
 				for (Object selElem : strSel.toList()) {
-					TCComponent tccomp = (TCComponent) AdapterUtil.getAdapter(selElem, TCComponent.class);
+					TCComponent tccomp = AdapterUtil.getAdapter(selElem, TCComponent.class);
 					if (tccomp != null) {
 						selCompList.add(tccomp);
 					}
