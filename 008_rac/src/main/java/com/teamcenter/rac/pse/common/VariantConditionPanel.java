@@ -402,8 +402,8 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
                 else
                     condToken = operationTokens[index];
 
-                String OptionStr = (String) optionField.getSelectedItem();
-                String itemIDStr = (String) itemField.getSelectedItem();
+                String OptionStr = optionField.getSelectedItem();
+                String itemIDStr = itemField.getSelectedItem();
 
                 // Check if selected option is in context item
                 if( itemRevVarData != null && itemIDStr.equals(itemRevVarData.itemRev().getItem().getProperty("fnd0VariantNamespace")) )
@@ -449,7 +449,7 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
                     return;
 
                 varCond.appendClause(new VariantClause(joinToken, vo, condToken,
-                        (String) valueField.getSelectedItem()));
+                        valueField.getSelectedItem()));
                 condList = varCond.asText();
                 setConditionList(condList, true); // Repaint condition list
                 // Clearing the value makes allRequiredFields() false, so the three buttons stay
@@ -466,7 +466,7 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
                     return;
 
                 varCond.insertClause(i, new VariantClause(joinToken, vo, condToken,
-                        (String) valueField.getSelectedItem()));
+                        valueField.getSelectedItem()));
                 condList = varCond.asText();
                 // addFirst 1 moves the selection down one row, onto the clause that was pushed
                 // down by the insert.
@@ -483,7 +483,7 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
                     return;
 
                 varCond.replaceClause(i, new VariantClause(joinToken, vo, condToken,
-                        (String) valueField.getSelectedItem()));
+                        valueField.getSelectedItem()));
                 condList = varCond.asText();
                 setConditionList(condList, true);
                 valueField.setSelectedItem(""); // Clear
@@ -735,9 +735,9 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
         String selectedOption;
         String selectedValue;
 
-        selectedItem = (String) itemField.getSelectedItem();
-        selectedOption = (String) optionField.getSelectedItem();
-        selectedValue = (String) valueField.getSelectedItem();
+        selectedItem = itemField.getSelectedItem();
+        selectedOption = optionField.getSelectedItem();
+        selectedValue = valueField.getSelectedItem();
 
         if ((selectedItem == null) || (selectedItem.trim().length() == 0) || (selectedOption == null)
                 || (selectedOption.trim().length() == 0) || (selectedValue == null)
@@ -753,7 +753,7 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
     {
         String selectedValue;
 
-        selectedValue = (String) valueField.getSelectedItem();
+        selectedValue = valueField.getSelectedItem();
 
         if ((selectedValue == null) || (selectedValue.trim().length() == 0))
         {
