@@ -1203,7 +1203,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 		{ 
 			return;
 		}
-        ((RollupTemplateModel)templateModel).removeRow(row);
+        templateModel.removeRow(row);
 	}
 	
 	private void newTemplateButtonAction()
@@ -1536,8 +1536,8 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 			return;
 		}
         // Tag this for deletion.       
-    	loadedCalcTemplate.tagRollupTemplateSumForDelete(((RollupTemplateSumModel)sumModel).getRowComponent(row));
-        ((RollupTemplateSumModel)sumModel).removeRow(row);
+    	loadedCalcTemplate.tagRollupTemplateSumForDelete(sumModel.getRowComponent(row));
+        sumModel.removeRow(row);
 	}
 	
 	private void newCofmassButtonAction()
@@ -1611,8 +1611,8 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 			return;
 		}
         // Tag this for deletion.       
-		loadedCalcTemplate.tagRollupTemplateCofMassForDelete(((RollupTemplateCofmassModel)cofmassModel).getRowComponent(row));
-        ((RollupTemplateCofmassModel)cofmassModel).removeRow(row);
+		loadedCalcTemplate.tagRollupTemplateCofMassForDelete(cofmassModel.getRowComponent(row));
+        cofmassModel.removeRow(row);
 	}
 	private void newInertiaButtonAction()
 	{
@@ -1711,8 +1711,8 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 			return;
 		}
         // Tag this for deletion.       
-		loadedCalcTemplate.tagRollupTemplateInertiaForDelete(((RollupTemplateInertiaModel)inertiaModel).getRowComponent(row));
-        ((RollupTemplateInertiaModel)inertiaModel).removeRow(row);
+		loadedCalcTemplate.tagRollupTemplateInertiaForDelete(inertiaModel.getRowComponent(row));
+        inertiaModel.removeRow(row);
 	}
 	private void newRefButtonAction()
 	{
@@ -1765,8 +1765,8 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 			return;
 		}
 		// Looked up before the row removal below shifts the indexes.
-		loadedCalcTemplate.tagRollupTemplateReferenceForDelete(((RollupTemplateReferenceModel)refModel).getRowComponent(row));
-        ((RollupTemplateReferenceModel)refModel).removeRow(row);
+		loadedCalcTemplate.tagRollupTemplateReferenceForDelete(refModel.getRowComponent(row));
+        refModel.removeRow(row);
 	}
 
 
