@@ -396,7 +396,7 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
                 if (index == -1)
                 {
                     MessageBox.post(reg.getString("varCond.ERR.invalidOper"), reg.getString("error"),
-                            1);
+                            MessageBox.ERROR);
                     return;
                 }
                 else
@@ -438,7 +438,7 @@ public class VariantConditionPanel extends JPanel implements ActionListener, Lis
                 if (vo == null)
                 {
                     MessageBox.post(reg.getString("varCond.ERR.invalidOption"),
-                            reg.getString("error"), 1);
+                            reg.getString("error"), MessageBox.ERROR);
                     return;
                 }
             }
