@@ -1051,7 +1051,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
     				if (!set.add(t.toString()))
     				{
     					// It's a duplicate
-    					MessageBox.post(reg.getString("rollup.duplicateTemplate.MESSAGE"), reg.getString("rollupError.TITLE"), 1);
+    					MessageBox.post(reg.getString("rollup.duplicateTemplate.MESSAGE"), reg.getString("rollupError.TITLE"), MessageBox.ERROR);
     					return(false);
     				}
     				if ( !t.validateForSave() )
@@ -1881,13 +1881,13 @@ public class RollupTemplateDialog extends AbstractAIFDialog
     				int row = getSelectedTemplateRow();
     				if ( NO_SELECTION == row )
     				{ 
-    		            MessageBox.post(reg.getString("rollup.noSelection.MESSAGE"), reg.getString("rollupError.TITLE"), 2); 
+    		            MessageBox.post(reg.getString("rollup.noSelection.MESSAGE"), reg.getString("rollupError.TITLE"), MessageBox.INFORMATION); 
     		            return;
     				}
     				selection = allTemplateModel.getRowComponent( row );
     				if ( templateModel.templateAlreadyExist(selection) )
     				{
-    		            MessageBox.post(reg.getString("rollup.alreadySelected.MESSAGE"), reg.getString("rollupError.TITLE"), 2); 
+    		            MessageBox.post(reg.getString("rollup.alreadySelected.MESSAGE"), reg.getString("rollupError.TITLE"), MessageBox.INFORMATION); 
     		            return;
     				}
     				templateModel.addRow(selection);
@@ -2140,7 +2140,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
         }
 		private void outputError()
 		{
-			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(CALCULATION_OUTPUT_LENGTH).toString(), reg.getString("rollupError.TITLE"), 1);
+			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(CALCULATION_OUTPUT_LENGTH).toString(), reg.getString("rollupError.TITLE"), MessageBox.ERROR);
 		}
     }
     
@@ -2410,7 +2410,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 				// This column has a length limit
         		if ( CALCULATION_OUTPUT_LENGTH < ((String)value).length() ) 
         		{
-        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(CALCULATION_OUTPUT_LENGTH).toString(), reg.getString("rollupError.TITLE"), 1);
+        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(CALCULATION_OUTPUT_LENGTH).toString(), reg.getString("rollupError.TITLE"), MessageBox.ERROR);
         			return;
         		}
     			compt.setOutput((String)value);
@@ -2457,7 +2457,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 				// This column has a length limit
         		if ( CALCULATION_OUTPUT_LENGTH < ((String)value).length() ) 
         		{
-        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(CALCULATION_OUTPUT_LENGTH).toString(), reg.getString("rollupError.TITLE"), 1);
+        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(CALCULATION_OUTPUT_LENGTH).toString(), reg.getString("rollupError.TITLE"), MessageBox.ERROR);
         			return;
         		}
     			compt.setOutput((String)value);
@@ -2621,7 +2621,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 				// This column has a length limit
     			if ( TEMPLATE_NAME_LENGTH < ((String)value).length() ) 
     			{
-	    			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(TEMPLATE_NAME_LENGTH).toString(), reg.getString("rollupError.TITLE"), 1);
+	    			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(TEMPLATE_NAME_LENGTH).toString(), reg.getString("rollupError.TITLE"), MessageBox.ERROR);
 	    			// Returning here skips the model update, so the cell keeps its old value; the
 	    			// delimiter and description checks below behave the same way.
 	    			return;
@@ -2684,7 +2684,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 				// This column has a length limit
         		if ( TEMPLATE_DELIMITER_LENGTH < ((String)value).length() ) 
         		{
-        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(TEMPLATE_DELIMITER_LENGTH).toString(), reg.getString("rollupError.TITLE"), 1);
+        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(TEMPLATE_DELIMITER_LENGTH).toString(), reg.getString("rollupError.TITLE"), MessageBox.ERROR);
         			return;
         		}
     			compt.setDelimiter((String)value);
@@ -2694,7 +2694,7 @@ public class RollupTemplateDialog extends AbstractAIFDialog
 				// This column has a length limit
         		if ( TEMPLATE_DESC_LENGTH < ((String)value).length() ) 
         		{
-        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(TEMPLATE_DESC_LENGTH).toString(), reg.getString("rollupError.TITLE"), 1);
+        			MessageBox.post(new StringBuilder(String.valueOf(reg.getString("rollup.lengthExceeded.MESSAGE"))).append(TEMPLATE_DESC_LENGTH).toString(), reg.getString("rollupError.TITLE"), MessageBox.ERROR);
         			return;
         		}
     			compt.setDescription((String)value);
