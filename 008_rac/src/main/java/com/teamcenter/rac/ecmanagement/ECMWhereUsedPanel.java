@@ -232,7 +232,7 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     {
         TCComponent aTCComponent = null;
 
-        TCComponentItemRevision obj = null;
+        TCComponentItemRevision itemRevision = null;
 
         type_OfRevisionRule = revisionRuleType;
         revRule_Obj = revGObj;
@@ -244,9 +244,9 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
                 aTCComponent = (TCComponent)Inpcomps[0].getComponent();
                 if(aTCComponent instanceof TCComponentBOMLine) {
                     try {
-                    	obj = ((TCComponentBOMLine)aTCComponent).getItemRevision();
+                    	itemRevision = ((TCComponentBOMLine)aTCComponent).getItemRevision();
                     } catch(TCException tcexception) { }
-                    aTCComponent = obj;
+                    aTCComponent = itemRevision;
                 }
                 if(aTCComponent == null){
                     setRoot(null);
@@ -325,7 +325,7 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     	TCComponentItemRevision revision = null;
     	revision = (TCComponentItemRevision)n.getTCComponent();
         TCComponent aTCComponent[] = (TCComponent[])null;
-        aTCComponent = (TCComponent[])revision.whereUsed(type_OfRevisionRule, revRule_Obj);
+        aTCComponent = revision.whereUsed(type_OfRevisionRule, revRule_Obj);
         if(aTCComponent == null) return; 
         for(int i = 0; i < aTCComponent.length; i++) {
         	// After an abort the remaining results are skipped; with no operation, no nodes are
@@ -348,7 +348,7 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     		return;
         TCComponentItemRevision revision1 = null;
         TCComponent aTCComponent[] = (TCComponent[])null;
-        aTCComponent = (TCComponent[])revision.whereUsed(type_OfRevisionRule, revRule_Obj);
+        aTCComponent = revision.whereUsed(type_OfRevisionRule, revRule_Obj);
         n.setType(functionMode);
         boolean canAddIfNotFound = false;
         if(aTCComponent == null)
@@ -381,19 +381,19 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     private void whereUsedTopLevel(TCComponentItemRevision revision, List itemRevList, ReferencerUINode refNode, AbstractAIFOperation pOperation) throws Exception
     {
     	if(pOperation != null && pOperation.isAbortRequested()) return;
-        TCComponent aTCComponent[] = (TCComponent[])revision.whereUsed(type_OfRevisionRule, revRule_Obj);
+        TCComponent aTCComponent[] = revision.whereUsed(type_OfRevisionRule, revRule_Obj);
         if(aTCComponent == null)
             aTCComponent = new TCComponent[0];
-        boolean flag = false;
+        boolean alreadyWalked = false;
         for(int i = 0; i < aTCComponent.length; i++) {
-            flag = false;
+            alreadyWalked = false;
             TCComponentItemRevision parentRevision = (TCComponentItemRevision)aTCComponent[i];
             // itemRevList carries every revision already walked, so each top-level revision is
             // visited and attached at most once.
-            for(int j = 0; j < itemRevList.size() && !flag; j++)
+            for(int j = 0; j < itemRevList.size() && !alreadyWalked; j++)
                 if(parentRevision == (TCComponentItemRevision)itemRevList.get(j))
-                    flag = true;
-            if(!flag) {
+                    alreadyWalked = true;
+            if(!alreadyWalked) {
                 itemRevList.add(parentRevision);
                 if(pOperation != null && !pOperation.isAbortRequested())
                     whereUsedTopLevel(parentRevision, itemRevList, refNode, pOperation);
