@@ -289,14 +289,14 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
     {
     	Registry reg = Registry.getRegistry(this);
         if(n == null) {
-            MessageBox.post(reg.getString("targetNull.MESSAGE"), reg.getString("targetNull.TITLE"), 4);
+            MessageBox.post(reg.getString("targetNull.MESSAGE"), reg.getString("targetNull.TITLE"), MessageBox.WARNING);
         } else {
 			try {
 				if(!n.getTCComponent().isTypeOf(new String[] {
 				    "ItemRevision"
 				}))
 				{
-					MessageBox.post(reg.getString("invalidOperation.MESSAGE"), reg.getString("invalidOperation.TITLE"), 4);
+					MessageBox.post(reg.getString("invalidOperation.MESSAGE"), reg.getString("invalidOperation.TITLE"), MessageBox.WARNING);
 				} else {
 					// ONE_LEVEL (0) expands one level and ALL_LEVELS (1) the full tree; any other
 					// depth shows only the top-level referencers.
@@ -310,11 +310,11 @@ public class ECMWhereUsedPanel extends GraphPanel implements MouseListener, ISel
 					// A node still without children after the expansion means no referencers were
 					// found.
 					if(n.child == null) {
-					    MessageBox.post(reg.getString("noUsedObjectsFound.MESSAGE"), reg.getString("noObjectsFound.TITLE"), 4);
+					    MessageBox.post(reg.getString("noUsedObjectsFound.MESSAGE"), reg.getString("noObjectsFound.TITLE"), MessageBox.WARNING);
 				    }
 				}
 			} catch(Exception msg2){
-				MessageBox.post(msg2.toString(), reg.getString("invalidOperation.TITLE"), 4);
+				MessageBox.post(msg2.toString(), reg.getString("invalidOperation.TITLE"), MessageBox.WARNING);
 			}
         }
     }
