@@ -255,11 +255,11 @@ public class BomEditButtonPanel extends ButtonPanel {
 				double[] m = null;
 				
 				//xform of the selected child
-				double[] newParentXform = (double[]) selectedNode.getTransform();
+				double[] newParentXform = selectedNode.getTransform();
 				bmd.viewer.fixXformMatrixIfNeeded(newParentXform);
 				
 				//xform of the assembly itself
-				double[] origParentXform = (double[]) bomLineNode.getTransform();
+				double[] origParentXform = bomLineNode.getTransform();
 				bmd.viewer.fixXformMatrixIfNeeded(origParentXform);
 					
 				Matrix4d mOrig = new Matrix4d(origParentXform);
@@ -341,7 +341,7 @@ public class BomEditButtonPanel extends ButtonPanel {
 			if (Debug.isOn("BOMxformMatrixDialog")) {
     			StringBuilder msg = new StringBuilder();
     			msg.append("OriginalXForm:: ");  //$NON-NLS-1$
-    			double[] xform = (double[]) bomLineNode.getTransform();
+    			double[] xform = bomLineNode.getTransform();
     			for (int j = 0; j < 16; j++)
                     msg.append(xform[j]).append(" ");  //$NON-NLS-1$
     			msg.append("\nSetting XForm:: ");  //$NON-NLS-1$
@@ -559,7 +559,7 @@ public class BomEditButtonPanel extends ButtonPanel {
         	// Value 0 or 2 turns it off and stops the scan. Other values leave the state as it is.
         	// With no visible line the check box stays off.
         	for (int i = 0; !finish && i < bomLines.length; i++) {
-        		final TCComponentBOMLine bomLine = (TCComponentBOMLine) ((BOMLineNode) bomLines[i])
+        		final TCComponentBOMLine bomLine = ((BOMLineNode) bomLines[i])
 						.getBOMLine();
         		TCComponentBOMWindow window = bomLine.window();
         		if (bomLines[i].isVisible()) 
@@ -616,8 +616,8 @@ public class BomEditButtonPanel extends ButtonPanel {
 		return ok;
 	}
 
-	void warn(String s) {
-		MessageBox.post(prop(s), prop("errorTitle"), 1); //$NON-NLS-1$
+	void warn(String messageKey) {
+		MessageBox.post(prop(messageKey), prop("errorTitle"), 1); //$NON-NLS-1$
 	}
 	
 	/**
@@ -820,17 +820,17 @@ public class BomEditButtonPanel extends ButtonPanel {
             Map.Entry en = (Map.Entry)j.next();
             Object key = en.getKey();
             Object value = en.getValue();
-            String s1 = key.toString();
-            String s2 = value.toString();
+            String keyText = key.toString();
+            String valueText = value.toString();
             // Pads key plus value to 75 columns. A 30 character key and a 20 character value get
             // 25 spaces.
-            int spaces = 75 - s1.length() - s2.length();
+            int spaces = 75 - keyText.length() - valueText.length();
             b.append("  "); //$NON-NLS-1$
 			b.append(i++);
             b.append(" "); //$NON-NLS-1$
-            b.append(s1);
+            b.append(keyText);
             b.append(TestPanel.spaces(spaces));
-            b.append(s2);
+            b.append(valueText);
             b.append("\n"); //$NON-NLS-1$
         }
         return b.toString();
@@ -925,17 +925,17 @@ public class BomEditButtonPanel extends ButtonPanel {
 			return reposition;
 		}
 		try {
-			boolean flag = false;
-			for (int i = 0; !flag && i < bomLineNodes.length; i++) {
-				final TCComponentBOMLine bomLine = (TCComponentBOMLine) ((BOMLineNode) bomLineNodes[i]).getBOMLine();
+			boolean done = false;
+			for (int i = 0; !done && i < bomLineNodes.length; i++) {
+				final TCComponentBOMLine bomLine = ((BOMLineNode) bomLineNodes[i]).getBOMLine();
 				TCComponentBOMWindow window = bomLine.window();
 				reposition = window.repositionBomEditArrangementSelection(bomLine);
 				switch (reposition) {
 				case 0:
-					flag = true;
+					done = true;
 					break;
 				case 2:
-					flag = true;
+					done = true;
 					break;
 				}
 			}
