@@ -172,7 +172,7 @@ public class BomEditButtonPanel extends ButtonPanel {
 		}
 		else
 		{
-			MessageBox.post("No thing to apply", "Error", 1);
+			MessageBox.post("No thing to apply", "Error", MessageBox.ERROR);
 			
 			return;
 		}
@@ -617,7 +617,7 @@ public class BomEditButtonPanel extends ButtonPanel {
 	}
 
 	void warn(String messageKey) {
-		MessageBox.post(prop(messageKey), prop("errorTitle"), 1); //$NON-NLS-1$
+		MessageBox.post(prop(messageKey), prop("errorTitle"), MessageBox.ERROR); //$NON-NLS-1$
 	}
 	
 	/**
