@@ -212,18 +212,18 @@ public class G4MFormComboMenuElement extends AbstractG4MFormElement implements
         // The loop runs from the last slot down. After it, selectedKeyLovEntry holds the key of
         // the lowest-index slot that has a selection, and that key drives the dependency lookup.
         for (int i = listSize - 1; i >= 0; i--) {
-            Object obj = ((JComboBox) m_compList[i]).getSelectedItem();
-            if (obj == null)
+            Object selectedItem = ((JComboBox) m_compList[i]).getSelectedItem();
+            if (selectedItem == null)
                 continue;
 
             Object obj1;
-            if (obj instanceof TextMenuItem) {
-                obj1 = obj;
+            if (selectedItem instanceof TextMenuItem) {
+                obj1 = selectedItem;
                 selectedKeyLovEntry = ((TextMenuItem) obj1).getLOVKey();
             } else {
                 // For a plain item the key is the text before the first space; for example, "A12
                 // Steel" gives "A12".
-                obj1 = obj.toString();
+                obj1 = selectedItem.toString();
                 int k = ((String) obj1).indexOf(" ");
                 selectedKeyLovEntry = ((String) obj1).substring(0, k);
             }
@@ -392,7 +392,7 @@ public class G4MFormComboMenuElement extends AbstractG4MFormElement implements
                 // list.
                 for (j = 0; j < s; j++) {
                     TextMenuItem item = (TextMenuItem) model.getElementAt(j);
-                    String lovKey = (String) item.getLOVKey();
+                    String lovKey = item.getLOVKey();
                     if (propertyTextValue.equals(lovKey))
                         break;
                 }
@@ -501,11 +501,11 @@ public class G4MFormComboMenuElement extends AbstractG4MFormElement implements
            int i = m_compList.length - 1;
            for (; i >= 0; i--)
            {
-               Object obj = ((JComboBox) m_compList[i]).getSelectedItem();
-               if (obj == null)
+               Object selectedItem = ((JComboBox) m_compList[i]).getSelectedItem();
+               if (selectedItem == null)
                    continue;
 
-               Object obj1 = obj;
+               Object obj1 = selectedItem;
                if ((obj1 instanceof TextMenuItem))
                {
                    TextMenuItem textmenuitem = (TextMenuItem) obj1;
