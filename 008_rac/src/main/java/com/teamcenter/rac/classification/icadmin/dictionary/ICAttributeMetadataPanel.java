@@ -394,28 +394,28 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
     // Modes 1 and 2 make the panel read-only. Modes 4 and 8, and any other value, leave it
     // editable. Mode 4 swaps the attribute without rebuilding; mode 8 rebuilds the renderers and
     // buttons.
-    boolean flag = true;
+    boolean editable = true;
     switch (mode)
     {
 
       case 1:
 
-        flag = false;
+        editable = false;
         break;
       case 2:
 
-        flag = false;
+        editable = false;
         break;
       case 4:
 
         this.m_attribute = dictObject;
-        flag = true;
+        editable = true;
         break;
       case 8:
 
         updateDisplay();
         displayL10NButtonsOnNewMode();
-        flag = true;
+        editable = true;
         break;
     }
 
@@ -430,17 +430,17 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
       }
     }
 
-    setEditable(flag);
+    setEditable(editable);
   }
 
 
   /**
    * Make the UI Editable
    *
-   * @param flag
+   * @param editable
    *          indicates if to make editable or not
    */
-  private void setEditable(boolean flag)
+  private void setEditable(boolean editable)
   {
     if (m_propRendererArray != null)
     {
@@ -456,23 +456,23 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
           // selected and copied. The specific types are tested before the generic JPanel branch,
           // so a specific type that is also a panel gets its own handling.
           if (propertyRenderer instanceof JTextField)
-            ((JTextField) propertyRenderer).setEditable(flag);
+            ((JTextField) propertyRenderer).setEditable(editable);
           else if (propertyRenderer instanceof JTextArea)
-            ((JTextArea) propertyRenderer).setEditable(flag);
+            ((JTextArea) propertyRenderer).setEditable(editable);
           else if (propertyRenderer instanceof DateComponent)
-            ((DateComponent) propertyRenderer).setEnabled(flag);
+            ((DateComponent) propertyRenderer).setEnabled(editable);
           else if (propertyRenderer instanceof LOVDisplayer)
-            ((LOVDisplayer) propertyRenderer).setEnabled(flag);
+            ((LOVDisplayer) propertyRenderer).setEnabled(editable);
           else if (propertyRenderer instanceof ArrayPropertyRendererComponent)
           {
-            ((ArrayPropertyRendererComponent) propertyRenderer).setModifiable(flag);
+            ((ArrayPropertyRendererComponent) propertyRenderer).setModifiable(editable);
             ((ArrayPropertyRendererComponent) propertyRenderer).loadArrayValue();
           }
           else if (propertyRenderer instanceof ReferenceLink)
-            ((ReferenceLink) propertyRenderer).setEnabled(flag);
+            ((ReferenceLink) propertyRenderer).setEnabled(editable);
 
           else if (propertyRenderer instanceof MultiColumnLOVPopupButton)
-            ((MultiColumnLOVPopupButton) propertyRenderer).setEnabled(flag);
+            ((MultiColumnLOVPopupButton) propertyRenderer).setEnabled(editable);
           else if (propertyRenderer instanceof JPanel)
           {
             // For a generic panel, its children are enabled or disabled, not the panel itself.
@@ -480,11 +480,11 @@ public class ICAttributeMetadataPanel extends JPanel implements DocumentListener
             for (Component component : components)
             {
               if (component != null)
-                component.setEnabled(flag);
+                component.setEnabled(editable);
             }
           }
           else
-            propertyRenderer.setEnabled(flag);
+            propertyRenderer.setEnabled(editable);
         }
       }
     }
