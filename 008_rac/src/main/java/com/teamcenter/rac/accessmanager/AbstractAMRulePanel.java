@@ -264,7 +264,7 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 
 	public void valueChanged(TreeSelectionEvent treeselectionevent) {
 		AMRuleTree tree = (AMRuleTree) treeselectionevent.getSource();
-		Object obj = null;
+		Object selectedTree = null;
 		TreePath treepath = tree.getSelectionPath();
 		if (treepath == null) {
 			m_selectedNode = null;
@@ -273,16 +273,16 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 					.getLastPathComponent();
 			if (defaultmutabletreenode instanceof AMRuleTreeNode) {
 				m_selectedNode = (AMRuleTreeNode) defaultmutabletreenode;
-				obj = m_selectedNode.getUserObject();
+				selectedTree = m_selectedNode.getUserObject();
 				// A selected node whose user object is not an AM tree counts as no rule, so the
 				// buttons are disabled.
-				if (!(obj instanceof TCComponentAMTree))
-					obj = null;
+				if (!(selectedTree instanceof TCComponentAMTree))
+					selectedTree = null;
 			} else {
 				m_selectedNode = null;
 			}
 		}//end if else
-		setComponent((TCComponentAMTree) obj);
+		setComponent((TCComponentAMTree) selectedTree);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 	 * toArray throws ArrayStoreException. The node must not be null.
 	 */
 	protected TCComponentAMTree[] getAMTreeNodeParents(AMRuleTreeNode node) {
-		Vector vector = new Vector();
+		Vector ancestorObjects = new Vector();
 		DefaultMutableTreeNode mutableTreeNode = node;
 		while (true) {
 			DefaultMutableTreeNode tmpRuleNode;
@@ -299,12 +299,12 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 			if (tmpRuleNode == null) {
 				break;
 			} else {
-				vector.add(tmpRuleNode.getUserObject());
+				ancestorObjects.add(tmpRuleNode.getUserObject());
 				mutableTreeNode = tmpRuleNode;
 			}
 		}
-		TCComponentAMTree parents[] = new TCComponentAMTree[vector.size()];
-		vector.toArray(parents);
+		TCComponentAMTree parents[] = new TCComponentAMTree[ancestorObjects.size()];
+		ancestorObjects.toArray(parents);
 		return parents;
 	}
 
@@ -363,10 +363,10 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 		}
 	}
 
-	public void setReadOnlyFlag(boolean flag) {
+	public void setReadOnlyFlag(boolean readOnly) {
 		// Setting the same value again does nothing.
-		if (readOnlyFlag != flag) {
-			readOnlyFlag = flag;
+		if (readOnlyFlag != readOnly) {
+			readOnlyFlag = readOnly;
 			setAsReadOnly(readOnlyFlag);
 		}
 	}
@@ -375,9 +375,9 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 		return selectedRule;
 	}
 
-	protected void setAsReadOnly(boolean flag) {
-		namedACLPanel.setReadWrite(!flag);
-		if (flag) {
+	protected void setAsReadOnly(boolean readOnly) {
+		namedACLPanel.setReadWrite(!readOnly);
+		if (readOnly) {
 			addButton.setEnabled(false);
 			modifyButton.setEnabled(false);
 			deleteButton.setEnabled(false);
