@@ -26,6 +26,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -69,7 +70,7 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 
 		// The icon and its separator appear unless the application interface declines them.
 		if ((interfaceAM == null) || (interfaceAM.addAMApplicationIcon())) {
-			JLabel label = new JLabel(r.getImageIcon("rule.ICON"), 2);
+			JLabel label = new JLabel(r.getImageIcon("rule.ICON"), SwingConstants.LEFT);
 			add("top.nobind.left.center", label);
 			add("top.bind", new Separator());
 		}
@@ -254,7 +255,7 @@ public abstract class AbstractAMRulePanel extends JPanel implements TreeSelectio
 			selectedRule.remove();
 		} catch (Exception exception) {
 			MessageBox.post(AbstractAIFDialog.getComponentParentFrame(this),
-					r.getString("deleteRule.ERROR"), r.getString("deleteRule"), 1);
+					r.getString("deleteRule.ERROR"), r.getString("deleteRule"), MessageBox.ERROR);
 		}
 		// The selection is cleared whether or not the removal succeeded. setComponent(null) then
 		// disables all three buttons and clears the ACL panel.
