@@ -252,39 +252,39 @@ public class GenericObjectSearchPanel extends AbstractGenericSelectionPanel {
 		nameTexts[0].requestFocusInWindow();
 	}
 
-	public void setNameLabelText(String s) {
-		nameLabels[0].setText(s);
+	public void setNameLabelText(String labelText) {
+		nameLabels[0].setText(labelText);
 	}
 
 	/**
 	 * Only the first field is filled, and the query runs with the values of all fields.
 	 */
-	public void setSearch(String s) {
-		if (s == null) {
+	public void setSearch(String searchText) {
+		if (searchText == null) {
 			return;
 		} else {
-			nameTexts[0].setText(s);
+			nameTexts[0].setText(searchText);
 			performQuery();
 			return;
 		}
 	}
 
-	public void setNameTextFieldEditable(boolean flag) {
+	public void setNameTextFieldEditable(boolean editable) {
 		JTextField textFields[] = nameTexts;
 		int count = textFields.length;
 		for (int j = 0; j < count; j++) {
 			JTextField textField = textFields[j];
-			textField.setEditable(flag);
+			textField.setEditable(editable);
 		}
 
 	}
 
-	public void setNameTextFieldEnabled(boolean flag) {
+	public void setNameTextFieldEnabled(boolean enable) {
 		JTextField textFields[] = nameTexts;
 		int count = textFields.length;
 		for (int j = 0; j < count; j++) {
 			JTextField textField = textFields[j];
-			textField.setEnabled(flag);
+			textField.setEnabled(enable);
 		}
 
 	}
@@ -293,17 +293,17 @@ public class GenericObjectSearchPanel extends AbstractGenericSelectionPanel {
 		return findButton;
 	}
 
-	public void setQueryPanelEnabled(boolean flag) {
-		setNameTextFieldEnabled(flag);
-		findButton.setEnabled(flag);
+	public void setQueryPanelEnabled(boolean enable) {
+		setNameTextFieldEnabled(enable);
+		findButton.setEnabled(enable);
 	}
 
 	public TCSession getSession() {
 		return session;
 	}
 
-	private void performQuery(String s) {
-		performQuery(new String[] { s });
+	private void performQuery(String searchText) {
+		performQuery(new String[] { searchText });
 	}
 
 	private void performQuery(String values[]) {
