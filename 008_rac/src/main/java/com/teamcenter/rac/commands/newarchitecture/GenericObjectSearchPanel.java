@@ -40,6 +40,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 import org.apache.log4j.Logger;
 
@@ -459,7 +460,7 @@ public class GenericObjectSearchPanel extends AbstractGenericSelectionPanel {
 	protected void initializePanel() {
 		super.initializePanel();
 		// 0 is ListSelectionModel.SINGLE_SELECTION, so only one result can be selected.
-		tcTable.setSelectionMode(0);
+		tcTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 
 	static {
