@@ -255,7 +255,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
         for (int i =0; i < actualForDbase.length; i++)
             actualForDbase[i] = ((IDCBOMTreeTableModel) getTreeTableModel()).getActualProperties(propertyNames[i]);
 
-        actualProps = (String[]) actualForDbase.clone();
+        actualProps = actualForDbase.clone();
 
         // Only the header lookup uses the qualified names; identifiers, and so the saved
         // preference, keep the unqualified names. E.g. "name" becomes "BOMLine.name", while
@@ -469,7 +469,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
                                                 if( viewerSelectionModel != null &&
                                                     viewerSelectionModel.isSelected( checkedLine ) &&
                                                     bomViewer.getJtViewer() != null &&
-                                                    !bomViewer.isSelected((Viewable)checkedLine)
+                                                    !bomViewer.isSelected(checkedLine)
                                                   )
                                                 {
 
@@ -605,7 +605,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
     private void changeState(IDCBOMLineNode line, STATE newState)
     {
         // getViewer() must return an AbstractBOMTreeViewPanel here.
-        AbstractBOMTreeViewPanel viewer = (AbstractBOMTreeViewPanel) getViewer();
+        AbstractBOMTreeViewPanel viewer = getViewer();
 
         switch(newState)
         {
@@ -819,7 +819,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
     public IDCBOMLineNode ensureNodeExists(TCComponentIDCLine aLine)
     {
         IDCBOMTreeTableModel model = (IDCBOMTreeTableModel)getTreeTableModel();
-        IDCBOMLineNode theNode = (IDCBOMLineNode)model.getNode(aLine);
+        IDCBOMLineNode theNode = model.getNode(aLine);
 
         // A node already in the model's line-to-node map is reused.
         if(theNode != null)
@@ -828,7 +828,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
         TCComponentIDCLine parentLine;
         try
         {
-            parentLine = (TCComponentIDCLine)aLine.parent();
+            parentLine = aLine.parent();
             // A line with no parent that is not already in the tree gets no node, which ends the
             // recursion.
             if(parentLine == null)
@@ -1085,7 +1085,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
                     {
                         // The property value is the map key. A value with no entry, a selected
                         // row, or an error all fall back to the default colour.
-                        String colValue = (String) line.getProperty(bgColorProp);
+                        String colValue = line.getProperty(bgColorProp);
                         nodeColour = bgColours.get(colValue);
                     }
                 }
@@ -1152,7 +1152,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
     {
         TCComponentIDCLine line = getRoot();
         // Null when no root has been set.
-        return line == null ? null : (TCComponentIDCWindow) line.window();
+        return line == null ? null : line.window();
     }
 
 
@@ -1648,7 +1648,7 @@ public class IDCBOMTreeTable extends AbstractViewableTreeTable implements TreeSe
         if (fmsTickets != null)
         {
             for(int i = 0; i < nodesToLoadViaBegA.size(); i++)
-                ((IDCBOMLineNode) nodesToLoadViaBegA.get(i)).setDmFmsTicket(fmsTickets[i]);
+                nodesToLoadViaBegA.get(i).setDmFmsTicket(fmsTickets[i]);
         }
 
         for(IDCBOMLineNode node : nodesToLoad)
