@@ -39,11 +39,11 @@ public class PSSignalInfoPanel extends ItemInfoPanel {
 			type = (TCComponentPSSignalType)session.getTypeComponent(itemPanel.selectedItemType);
 			if(getItemID().length() == 0)
 			{
-				String s = type.getNewID();
-				boolean flag = type.isNewIDModifiable(s);
-				idTextField.setText(s);
+				String newId = type.getNewID();
+				boolean idModifiable = type.isNewIDModifiable(newId);
+				idTextField.setText(newId);
 				// The field is locked when the type says the generated ID may not be changed.
-				if(!flag)
+				if(!idModifiable)
 				{
 					idTextField.setEditable(false);
 				}
@@ -71,10 +71,10 @@ public class PSSignalInfoPanel extends ItemInfoPanel {
 			}
 
 			// The revision ID is proposed only after the ID has passed validateId.
-			String s1 = type.getNewRev(null);
-			boolean flag1 = type.isNewRevModifiable(null, s1);
-			revTextField.setText(s1);
-			if(!flag1)
+			String newRev = type.getNewRev(null);
+			boolean revModifiable = type.isNewRevModifiable(null, newRev);
+			revTextField.setText(newRev);
+			if(!revModifiable)
 			{
 				revTextField.setEditable(false);
 			}
@@ -137,7 +137,7 @@ public class PSSignalInfoPanel extends ItemInfoPanel {
 
 		try
 		{
-			TCPropertyDescriptor tcproperdesc = (TCPropertyDescriptor) ((TCComponentPSSignalType)session.getTypeComponent(itemPanel.selectedItemType)).getPropertyDescriptor("object_name");
+			TCPropertyDescriptor tcproperdesc = ((TCComponentPSSignalType)session.getTypeComponent(itemPanel.selectedItemType)).getPropertyDescriptor("object_name");
 			// object_name with an attached list of values gets a mandatory LOV field. Otherwise
 			// the plain text field is used.
 			if(tcproperdesc.hasLOVAttached())
@@ -169,12 +169,12 @@ public class PSSignalInfoPanel extends ItemInfoPanel {
 		{
 			Registry registry = Registry.getRegistry(this);
 			TCComponentNameFieldType tcicnamefieldtype = (TCComponentNameFieldType)session.getTypeComponent("NameField");
-			String s3 = registry.getString("name.TOOLTIP");
-			setToolTip(tcicnamefieldtype, "object_name", getNameField(), s3);
-			String s4 = registry.getString("id.TOOLTIP");
-			setToolTip(tcicnamefieldtype, "item_id", idTextField, s4);
-			String s5 = registry.getString("rev.TOOLTIP");
-			setToolTip(tcicnamefieldtype, "item_revision_id", revTextField, s5);
+			String nameTip = registry.getString("name.TOOLTIP");
+			setToolTip(tcicnamefieldtype, "object_name", getNameField(), nameTip);
+			String idTip = registry.getString("id.TOOLTIP");
+			setToolTip(tcicnamefieldtype, "item_id", idTextField, idTip);
+			String revTip = registry.getString("rev.TOOLTIP");
+			setToolTip(tcicnamefieldtype, "item_revision_id", revTextField, revTip);
 
 		} 
 		catch (Exception exception) 
