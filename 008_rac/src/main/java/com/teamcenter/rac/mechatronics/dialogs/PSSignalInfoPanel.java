@@ -118,7 +118,7 @@ public class PSSignalInfoPanel extends ItemInfoPanel {
 			if (itemc7 != null)
 			{
 				Registry registry = Registry.getRegistry(this);
-				MessageBox.post(parentFrame, registry.getString("sameAsOldId"), registry.getString("error.TITLE"), 4);
+				MessageBox.post(parentFrame, registry.getString("sameAsOldId"), registry.getString("error.TITLE"), MessageBox.WARNING);
 				return false;
 			}
 		}
