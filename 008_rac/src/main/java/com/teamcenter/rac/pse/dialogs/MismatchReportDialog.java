@@ -1358,7 +1358,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 			int misMatchDataIndex = columnNames.length;
 
 			if (app instanceof AbstractPSEApplication) {
-				if (((AIFTreeNode) treeNode).getLevel() == 2) {
+				if (treeNode.getLevel() == 2) {
 					replaceInWizardButton.setEnabled(true);
 					misMatchTable.removeAll();
 					TCComponent selectedChildLine = (TCComponent) tree.getSelectedComponent();
@@ -1422,7 +1422,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 					misMatchTable.updateUI();
 
 					return;
-				} else if (((AIFTreeNode) treeNode).getLevel() == 1) {
+				} else if (treeNode.getLevel() == 1) {
 					replaceInWizardButton.setEnabled(true);
 					misMatchTable.removeAll();
 					TCComponent selectedChildLine = (TCComponent) tree.getSelectedComponent();
@@ -1502,7 +1502,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 					misMatchTable.updateUI();
 
 					return;
-				} else if (((AIFTreeNode) treeNode).getLevel() == 0) {
+				} else if (treeNode.getLevel() == 0) {
 					replaceInWizardButton.setEnabled(false);
 					misMatchTable.removeAll();
 					int misMatchDataRowIndex = 0;
@@ -1576,7 +1576,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 				// architecture
 
 				String strUPCFNA = new String();
-				if (((AIFTreeNode) treeNode).getLevel() == 2) { // architecture selected
+				if (treeNode.getLevel() == 2) { // architecture selected
 
 					replaceInWizardButton.setEnabled(true);
 					misMatchTable.removeAll();
@@ -1649,7 +1649,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 					misMatchTable.updateUI();
 
 					return;
-				} else if (((AIFTreeNode) treeNode).getLevel() == 1) { // IML or item rev selected
+				} else if (treeNode.getLevel() == 1) { // IML or item rev selected
 
 					replaceInWizardButton.setEnabled(true);
 					misMatchTable.removeAll();
@@ -1726,7 +1726,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 					misMatchTable.updateUI();
 
 					return;
-				} else if (((AIFTreeNode) treeNode).getLevel() == 0) { // root selected
+				} else if (treeNode.getLevel() == 0) { // root selected
 
 					replaceInWizardButton.setEnabled(false);
 					misMatchTable.removeAll();
@@ -2328,14 +2328,14 @@ public class MismatchReportDialog extends AbstractAIFDialog
 		public MyTreeCellRenderer() {
 		}
 
-		public Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean isSelected, boolean isExpanded, boolean isLeaf,
-				int i, boolean hasFocus) {
+		public Component getTreeCellRendererComponent(JTree jtree, Object value, boolean isSelected, boolean isExpanded, boolean isLeaf,
+				int row, boolean hasFocus) {
 
-			Component c = super.getTreeCellRendererComponent(jtree, obj, isSelected, isExpanded, isLeaf, i, hasFocus);
+			Component c = super.getTreeCellRendererComponent(jtree, value, isSelected, isExpanded, isLeaf, row, hasFocus);
 
-			super.getTreeCellRendererComponent(jtree, obj, isSelected, isExpanded, isLeaf, i, hasFocus);
+			super.getTreeCellRendererComponent(jtree, value, isSelected, isExpanded, isLeaf, row, hasFocus);
 
-			AIFTreeNode treeNode = (AIFTreeNode) obj;
+			AIFTreeNode treeNode = (AIFTreeNode) value;
 			// Assign the icon depending on the node level.
 			if (treeNode.getLevel() == 0) // root node
 			{
