@@ -594,7 +594,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 										countSel++;
 									} else {
 										MessageBox.post(reg.getString("dlgInvalidSelection.MSG"), reg.getString("dlgInvalidSelection.TITLE"),
-												1);
+												MessageBox.ERROR);
 										lousArray = null;
 										exitSelAssingment = true;
 										// Exit
@@ -1012,7 +1012,7 @@ public class MismatchReportDialog extends AbstractAIFDialog
 		} catch (Exception e) {
 			String listOfValuesTitle = new String(reg.getString("lovNotDefined.TITLE", "LOV not defined"));
 			String listOfValuesMsg = new String(reg.getString("lovNotDefined.MESSAGE", "OverAllScore_OverAllDirective not defined"));
-			MessageBox.post(listOfValuesMsg, listOfValuesTitle, 1);
+			MessageBox.post(listOfValuesMsg, listOfValuesTitle, MessageBox.ERROR);
 
 		}
 
