@@ -1313,7 +1313,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 		// start of calculating where the component is in the properties file and
 		// what value to give it
 		TCHandlerType type = null;
-		TCComponent component = (TCComponent) selectedTreeNode.getComponent();
+		TCComponent component = selectedTreeNode.getComponent();
 		// A level-2 node is either an action handler or a rule. Anything else reaching here is a
 		// rule handler, marked by a null type.
 		if (component instanceof TCComponentActionHandler)
@@ -1397,7 +1397,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 				for (int i = 0; i < siblings; i++)
 				{
 					TaskHandlersTreeNode sibling = (TaskHandlersTreeNode) folderNode.getChildAt(i);
-					if (!((TCComponent) sibling.getComponent() instanceof TCComponentRule))
+					if (!(sibling.getComponent() instanceof TCComponentRule))
 					{
 						continue;
 					}
@@ -1422,7 +1422,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 				for (int i = siblings - 1; i >= 0; i--)
 				{
 					TaskHandlersTreeNode sibling = (TaskHandlersTreeNode) folderNode.getChildAt(i);
-					if (!((TCComponent) sibling.getComponent() instanceof TCComponentRule))
+					if (!(sibling.getComponent() instanceof TCComponentRule))
 					{
 						continue;
 					}
@@ -2226,8 +2226,8 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 			// The help command gets the handler name and "true" or "false" for whether it is an
 			// action handler. Failures are only logged.
 			if (found) {
-				ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
-				IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+				ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
+				IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 				try {
 					Command myCommand = commandService.getCommand("com.teamcenter.rac.workflow.help");
 
@@ -2608,7 +2608,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 		else if (selectedTreeLevel == TREE_LEVEL_type && selectedTreeNode.getComponent() instanceof TCComponentRule)
 		{
 			currType = TCHandlerType.RULE;
-			handler = (TCComponent) selectedTreeNode.getComponent();
+			handler = selectedTreeNode.getComponent();
 			populateDisplayArea(handler, null);
 			setQuorumEditabilityMode();
 		}// case when an Action or Rule Handler is selected
@@ -3300,7 +3300,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 
 					if (updateArgument)
 					{
-						TCComponent handler = (TCComponent) selectedTreeNode.getComponent();
+						TCComponent handler = selectedTreeNode.getComponent();
 						if (currType == TCHandlerType.ACTION)
 						{
 							((TCComponentActionHandler) handler).setArguments(arguments);
@@ -3443,7 +3443,7 @@ public class TaskHandlersPanel extends AbstractTaskPropertiesPanel implements In
 
 			String handlerName = null;
 			String comboName = getSelectedHandlerComboBoxName();
-			TCComponent component = (TCComponent) selectedTreeNode.getComponent();
+			TCComponent component = selectedTreeNode.getComponent();
 			int componentType = getSelectedNodeType();
 			
 			//Not renaming rule handler
