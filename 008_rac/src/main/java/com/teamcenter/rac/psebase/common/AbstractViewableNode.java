@@ -1160,7 +1160,7 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
     
     public TCComponent getComponent()
     {
-        return (TCComponent)AdapterUtil.getAdapter(this, TCComponent.class);
+        return AdapterUtil.getAdapter(this, TCComponent.class);
     }
     
     public abstract boolean hasChildren();
@@ -1521,10 +1521,10 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
     
 	public AbstractViewableNode getNodeParent()
 	{
-		Object obj = ((DefaultMutableTreeNode)getParent());
-		if (obj instanceof AbstractViewableNode)
+		Object parentNode = ((DefaultMutableTreeNode)getParent());
+		if (parentNode instanceof AbstractViewableNode)
 		{
-			return (AbstractViewableNode)obj;
+			return (AbstractViewableNode)parentNode;
 		}
 		else
 		{			
@@ -1532,9 +1532,9 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
 		}
 	}
 
-	public void setSolidBreakDown(boolean flag)
+	public void setSolidBreakDown(boolean solid)
 	{
-		isBDSolid = flag;
+		isBDSolid = solid;
 	}
 	
 	public boolean getSolidBreakDown()
@@ -2227,7 +2227,7 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
         Stack<AbstractViewableNode> nStack = new Stack<AbstractViewableNode>();
         while(tmpNode != null)
         {
-        	nStack.push((AbstractViewableNode) tmpNode);
+        	nStack.push(tmpNode);
         	tmpNode = tmpNode.getNodeParent();
         }
         if(!nStack.empty())
@@ -2357,7 +2357,7 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
     		int tcComponentCount = tcComponentList.size();    	    	        	        
         	    	        
     		// The JT policy is active only for this one SOA call and is then restored.
-    		IPropertyPolicyService propertyPolicy = (IPropertyPolicyService)OSGIUtil.getService(
+    		IPropertyPolicyService propertyPolicy = OSGIUtil.getService(
     		        KernelPlugin.getDefault(), IPropertyPolicyService.class);
     		String jtpropPolicy = getCacheJTPropertiesPolicy(tcComponentList.get(0).getSession().getSoaConnection(), propertyPolicy);
     		propertyPolicy.setPropertyPolicy(jtpropPolicy);
@@ -2579,7 +2579,7 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
     		
     		int tcComponentCount = tcComponentList.size();    	    	        	        
         	    	        
-    		IPropertyPolicyService propertyPolicy = (IPropertyPolicyService)OSGIUtil.getService(
+    		IPropertyPolicyService propertyPolicy = OSGIUtil.getService(
     		        KernelPlugin.getDefault(), IPropertyPolicyService.class);
     		if(tcComponentCount == 0)
     		{
@@ -2641,7 +2641,7 @@ public abstract class AbstractViewableNode extends TreeTableNode implements View
     }
     
     public String getTooltipText(String propertyName){
-        return (String)getProperty(propertyName);
+        return getProperty(propertyName);
     }
     
     public void setDmFmsTicket(String newDmFmsTicket)
