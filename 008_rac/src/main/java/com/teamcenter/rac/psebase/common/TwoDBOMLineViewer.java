@@ -128,7 +128,7 @@ public class TwoDBOMLineViewer extends AbstractBOMLineAttachmentList implements 
 			}
 		}
 		
-		super.interestedTypes = (String[])types.toArray(new String[0]);
+		super.interestedTypes = types.toArray(new String[0]);
 	}
 	
 	/**
@@ -234,11 +234,11 @@ public class TwoDBOMLineViewer extends AbstractBOMLineAttachmentList implements 
 		List<String> list = new ArrayList<String>();
 		Iterator<TCComponentDataset> iterator = datasets.iterator();
 		while ( iterator.hasNext() == true ){
-			TCComponentDataset dataset = (TCComponentDataset)iterator.next();
+			TCComponentDataset dataset = iterator.next();
 			list.add(dataset.toString());
 		}
 		
-		final String[] names = (String[])list.toArray(new String[0]);
+		final String[] names = list.toArray(new String[0]);
 		// This is -1 when there is no current dataset or it is not in the list, and it is passed
 		// to the selector as the initial selection.
 		final int selectedDataset = datasets.indexOf(currentDataset);
@@ -251,7 +251,7 @@ public class TwoDBOMLineViewer extends AbstractBOMLineAttachmentList implements 
 				TwoDDatasetSelector selector = new TwoDDatasetSelector(shell, names, selectedDataset);
 				int result = selector.open();
 				if ( result == 0 ){
-					TCComponentDataset dataset = (TCComponentDataset)datasets.get(selector.getSelected());
+					TCComponentDataset dataset = datasets.get(selector.getSelected());
 					DownloadOperation operation = new DownloadOperation(dataset, true);
 					session.queueOperation(operation);
 				}
@@ -324,7 +324,7 @@ public class TwoDBOMLineViewer extends AbstractBOMLineAttachmentList implements 
 					snapshotDialogManager.setItemRevision(itemRevision);
 				}
 				
-				TCComponentDataset dataset = (TCComponentDataset)datasets.get(0);
+				TCComponentDataset dataset = datasets.get(0);
 				boolean multiple = false;
 				if ( datasets.size() > 1 ){
 					multiple = true;
