@@ -1190,7 +1190,7 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
                         continue;
                     }
 
-                    item = (AIFComponentContext)node.getContextComponent();
+                    item = node.getContextComponent();
 
                     if( node.getLevel() == 2 )
                     {
@@ -1217,7 +1217,7 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
                         continue;
                     }
 
-                    item = (AIFComponentContext)node.getContextComponent();
+                    item = node.getContextComponent();
                 }
 
                 objects[index++] = item;
@@ -1762,7 +1762,7 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
             TCComponent[] pasteArray = null;
             TCComponent[] validatedAttachments = null;
             int types[] = loadComponentTypeArray(pasteList, attachmentType);
-            pasteArray = (TCComponent[])loadComponentArray(pasteList);
+            pasteArray = loadComponentArray(pasteList);
 
             if( noTask )
             {
@@ -1827,13 +1827,13 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
          */
         private void pasteTcObjects(List pasteList)
         {
-            TCComponent[] pasteArray = (TCComponent[])loadComponentArray(pasteList);
+            TCComponent[] pasteArray = loadComponentArray(pasteList);
 
             AIFDesktop aifDesktop = application.getDesktop();
             PasteCommand pCommand;
 
             InterfaceAIFComponent[] objectsToAttach = new InterfaceAIFComponent[1];
-            objectsToAttach[0] = (InterfaceAIFComponent)selectedNode.getComponent();
+            objectsToAttach[0] = selectedNode.getComponent();
 
             try
             {
@@ -2288,7 +2288,7 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
                 boolean sel, boolean expanded, boolean leaf, int row,
                 boolean hasFocus)
         {
-            super.getTreeCellRendererComponent(tree, (Object)value, sel, expanded,
+            super.getTreeCellRendererComponent(tree, value, sel, expanded,
                     leaf, row, hasFocus);
             // One renderer instance paints every cell, so the fourth icon is reset on each call.
             // Otherwise an icon from the previous row would be painted on a row that has none.
@@ -2332,7 +2332,7 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
                         String propValue = component.getProperty(fourthIconPropertyName);
                         if (propValue != null && propValue.trim().length() > 0)
                         {
-                            fourthIcon = (ImageIcon)PropertyValueRenderer.getIcon(fourthIconPropertyName, propValue);
+                            fourthIcon = PropertyValueRenderer.getIcon(fourthIconPropertyName, propValue);
                         }
                     }
                     catch (TCException e)
