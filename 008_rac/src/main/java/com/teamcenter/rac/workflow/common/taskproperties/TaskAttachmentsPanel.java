@@ -78,6 +78,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -2173,8 +2174,8 @@ public class TaskAttachmentsPanel extends AbstractTaskPropertiesPanel implements
                 justButton.setMargin(new Insets(0, 0, 0, 0));
                 justButton.setBorderPainted(false);
                 justButton.setFocusPainted(false);
-                justButton.setHorizontalAlignment(2);
-                justButton.setHorizontalTextPosition(4);
+                justButton.setHorizontalAlignment(SwingConstants.LEFT);
+                justButton.setHorizontalTextPosition(SwingConstants.RIGHT);
                 justButton.setActionCommand(((AbstractAIFUIApplication) list.get(i)).getApplicationId());
                 justButton.addActionListener(new ActionListener()
                 {
