@@ -603,7 +603,7 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
             TCComponentACL acl = null;
             try
             {
-                acl = (TCComponentACL) ((TCComponentACLType) session.getTypeComponent("AM_ACL")).find(acl_field_assigned_name);
+                acl = ((TCComponentACLType) session.getTypeComponent("AM_ACL")).find(acl_field_assigned_name);
             }
             catch (TCException e)
             {
@@ -2958,14 +2958,14 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
      */
     private void updateShowInProcessStage()
     {
-        String flag = "false";
+        String showInStageList = "false";
         boolean selectFlag;
 
         selectFlag = showInProcessStageCheckBox.isSelected();
 
         if (selectFlag == true)
         {
-            flag = "true";
+            showInStageList = "true";
         }
 
         try
@@ -2975,7 +2975,7 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
             {
                 taskDefinition = task.getTaskDefinition();
             }
-            taskDefinition.setProperty("show_in_process_stage_list", flag);
+            taskDefinition.setProperty("show_in_process_stage_list", showInStageList);
         }
         catch (TCException e)
         {
@@ -3359,19 +3359,19 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
      * Only the field of the selected form can be enabled. If neither radio is selected, the fields
      * keep their state.
      */
-    private void setQuorumTextEnable(boolean flag)
+    private void setQuorumTextEnable(boolean enable)
     {
-        this.quorumRadioButton.setEnabled(flag);
-        this.quorumPercentRadioButton.setEnabled(flag);
+        this.quorumRadioButton.setEnabled(enable);
+        this.quorumPercentRadioButton.setEnabled(enable);
 
         if (this.quorumRadioButton.isSelected())
         {
-            this.quorumText.setEnabled(flag);
+            this.quorumText.setEnabled(enable);
             this.quorumPercentText.setEnabled(false);
         }
         else if (this.quorumPercentRadioButton.isSelected())
         {
-            this.quorumPercentText.setEnabled(flag);
+            this.quorumPercentText.setEnabled(enable);
             this.quorumText.setEnabled(false);
         }
     }
@@ -4268,7 +4268,7 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
 
         private void updateText()
         {
-            Date date = (Date)getDateViewModel().getDate();
+            Date date = getDateViewModel().getDate();
             attrPan.addDueDate(date);
         }
     }
@@ -4965,7 +4965,7 @@ public class TaskAttributesPanel extends AbstractTaskPropertiesPanel implements 
             try
             {
                 TCComponentACLType aclType = (TCComponentACLType) session.getTypeComponent("AM_ACL");
-                acl = (TCComponentACL) aclType.find(selectedACLName);
+                acl = aclType.find(selectedACLName);
             }
             catch (TCException e)
             {
