@@ -218,20 +218,20 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 	{
 		int rel = 0;
 		this.m_objId = null;
-		Object obj;
+		Object adminObject;
 		if ((icaContext.getActiveSubContext() instanceof ICAHierarchyContext))
 		{
-			obj = icaContext.getHierarchyContext().getActiveObject();
-			if ((obj instanceof ICSAdminClass))
+			adminObject = icaContext.getHierarchyContext().getActiveObject();
+			if ((adminObject instanceof ICSAdminClass))
 			{
-				ICSAdminClass icac = (ICSAdminClass)obj;
+				ICSAdminClass icac = (ICSAdminClass)adminObject;
 				rel = 1;
 				this.m_objType = 4;
 				this.m_objId = icac.getClassId();
 			}
-			else if ( obj instanceof ICSAdminView)
+			else if ( adminObject instanceof ICSAdminView)
 			{
-				ICSAdminView icav = (ICSAdminView)obj;
+				ICSAdminView icav = (ICSAdminView)adminObject;
 				
 				rel = 2;
 				this.m_objType = 8;
@@ -247,21 +247,21 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		}
 		else if ((icaContext.getActiveSubContext() instanceof ICADictionaryContext))
 		{
-			obj = icaContext.getDictionaryContext().getICSAdminAttribute();
+			adminObject = icaContext.getDictionaryContext().getICSAdminAttribute();
 			// An attribute ID of 0 counts as no selection and leaves m_objId null.
-			if ((obj != null) && (((ICSAdminAttribute)obj).getId() != 0))
+			if ((adminObject != null) && (((ICSAdminAttribute)adminObject).getId() != 0))
 			{
-				this.m_objId = String.valueOf(((ICSAdminAttribute)obj).getId());
+				this.m_objId = String.valueOf(((ICSAdminAttribute)adminObject).getId());
 			}
 			rel = 2;
 			this.m_objType = 2;
 		}
 		else if ((icaContext.getActiveSubContext() instanceof ICAKeyLOVContext))
 		{
-			obj = icaContext.getKeyLOVContext().getICSAdminKeyLOV();
-			if (obj != null)
+			adminObject = icaContext.getKeyLOVContext().getICSAdminKeyLOV();
+			if (adminObject != null)
 			{
-				this.m_objId = ((ICSAdminKeyLOV)obj).getId();
+				this.m_objId = ((ICSAdminKeyLOV)adminObject).getId();
 			}
 			rel = 2;
 			this.m_objType = 1;
@@ -960,7 +960,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 				}
 			}
 		}
-		return (String[])this.transfermodeLangs.get(transfermode);
+		return this.transfermodeLangs.get(transfermode);
 	}
 	
 	private JPanel createOKCancelPanel()
@@ -1011,9 +1011,9 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 				{
 					return true;
 				}
-				for (String s : xml_ext)
+				for (String extension : xml_ext)
 				{
-					if (f.getName().endsWith(s))
+					if (f.getName().endsWith(extension))
 					{
 						return true;
 					}
@@ -1163,12 +1163,12 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		boolean validate = true;
 		// Splits on every '.'. "a.xml" and "a.plmxml" pass. "a.txt" and "a.b.xml" (three parts)
 		// fail. A name without any '.' passes.
-		String[] s = fileName.split("\\.");
-		if ((s != null) && (s.length > 2))
+		String[] nameParts = fileName.split("\\.");
+		if ((nameParts != null) && (nameParts.length > 2))
 		{
 			validate = false;
 		}
-		else if ((s != null) && (s.length == 2) && (!s[1].equals("plmxml")) && (!s[1].equals("xml")))
+		else if ((nameParts != null) && (nameParts.length == 2) && (!nameParts[1].equals("plmxml")) && (!nameParts[1].equals("xml")))
 		{
 			validate = false;
 		}
