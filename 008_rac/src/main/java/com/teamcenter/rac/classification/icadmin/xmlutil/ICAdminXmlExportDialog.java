@@ -270,7 +270,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		{
 			// No matching context: the type keeps its previous value (0 on first construction) and
 			// the ID stays null.
-			MessageBox.post(this.m_desktop, this.m_appReg.getString("icaXmlExportErrNoContext"), this.m_appReg.getString("icaXmlExportDialog.TITLE"), 1);
+			MessageBox.post(this.m_desktop, this.m_appReg.getString("icaXmlExportErrNoContext"), this.m_appReg.getString("icaXmlExportDialog.TITLE"), MessageBox.ERROR);
 		}
 		return rel;
 	}
@@ -1123,7 +1123,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		String fileSpec = getOutputFile();
 		if ((fileSpec == null) || (fileSpec.length() == 0))
 		{
-			MessageBox.post(this.m_parent, this.m_appReg.getString("icaXmlErrFilespecReq"), this.m_appReg.getString("icaXmlErrIncompleteInput"), 1);
+			MessageBox.post(this.m_parent, this.m_appReg.getString("icaXmlErrFilespecReq"), this.m_appReg.getString("icaXmlErrIncompleteInput"), MessageBox.ERROR);
 			this.m_fileNameField.requestFocusInWindow();
 			return false;
 		}
@@ -1143,7 +1143,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 			// Only reached when the name has a '.', so indexOf does not return -1 here.
 			Object[] arguments = { fileName.substring(fileName.indexOf(".")) };
 			String errMsg = MessageFormat.format(this.m_appReg.getString("icsXmlErrFileExtension.MSG"), arguments);
-			MessageBox.post(this.m_parent, errMsg, this.m_appReg.getString("icsXmlErrFileExtension"), 1);
+			MessageBox.post(this.m_parent, errMsg, this.m_appReg.getString("icsXmlErrFileExtension"), MessageBox.ERROR);
 			this.m_fileNameField.requestFocusInWindow();
 			return false;
 		}
@@ -1151,7 +1151,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		if ((dir == null) || (!dir.exists()) || (!dir.canWrite()))
 		{
 			MessageBox.post(this.m_parent, this.m_appReg.getString("icsXmlErrFileCreate"), this.m_appReg.getString("icsXmlErrNoCreatePermission"),
-					1);
+					MessageBox.ERROR);
 			this.m_fileNameField.requestFocusInWindow();
 			return false;
 		}
@@ -1185,7 +1185,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 			{
 				public void run()
 				{
-					ICAdminXmlExportDialog.this.setCursor(Cursor.getPredefinedCursor(3));
+					ICAdminXmlExportDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					ICAdminXmlExportDialog.this.m_okButton.setEnabled(false);
 					ICAdminXmlExportDialog.this.m_cancelButton.setEnabled(false);
 					ICAdminXmlExportDialog.this.m_session.setStatus(ICAdminXmlExportDialog.this.m_appReg.getString("icsXmlExportingObjects.MSG"));
@@ -1203,12 +1203,12 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		{
 			public void run()
 			{
-				ICAdminXmlExportDialog.this.setCursor(Cursor.getPredefinedCursor(0));
+				ICAdminXmlExportDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				// exceptionThrown sets m_failed, which suppresses the success message. The dialog
 				// is disposed either way.
 				if (!ICAdminXmlExportDialog.this.m_failed)
 				{
-					MessageBox.post(PlatformHelper.getCurrentShell(), ICAdminXmlExportDialog.this.m_appReg.getString("g4mExportSuccessfully.MSG", "!!!Exported Successfully"), ICAdminXmlExportDialog.this.m_appReg.getString("g4mExport.NAME", "!!!Exported"), 2);
+					MessageBox.post(PlatformHelper.getCurrentShell(), ICAdminXmlExportDialog.this.m_appReg.getString("g4mExportSuccessfully.MSG", "!!!Exported Successfully"), ICAdminXmlExportDialog.this.m_appReg.getString("g4mExport.NAME", "!!!Exported"), MessageBox.INFORMATION);
 				}
 				ICAdminXmlExportDialog.this.disposeDialog();
 			}
@@ -1220,7 +1220,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		// Marks the run as failed so endOperation skips the success message.
 		this.m_failed = true;
 		TCException tcException = new TCException(exception);
-		MessageBox.post(PlatformHelper.getCurrentShell(), "Error on Export", tcException, true, this.m_appReg.getString("g4mExport.NAME", "!!!Exported"), 1);
+		MessageBox.post(PlatformHelper.getCurrentShell(), "Error on Export", tcException, true, this.m_appReg.getString("g4mExport.NAME", "!!!Exported"), MessageBox.ERROR);
 	}
 	
 	public void startExportXMLOperation()
@@ -1279,7 +1279,7 @@ public class ICAdminXmlExportDialog extends AbstractAIFDialog implements Interfa
 		AbstractICSAdminObject activeIcsObj = (AbstractICSAdminObject)this.m_adminContext.getActiveSubContext().getInterfaceActiveObject();
 		if (activeIcsObj == null)
 		{
-			MessageBox.post(this.m_desktop, this.m_appReg.getString("noClassSelected", "!!!Please select at first a class in the tree!"), this.m_appReg.getString("icaXmlExportDialog.TITLE", "!!!XML Export"), 4);
+			MessageBox.post(this.m_desktop, this.m_appReg.getString("noClassSelected", "!!!Please select at first a class in the tree!"), this.m_appReg.getString("icaXmlExportDialog.TITLE", "!!!XML Export"), MessageBox.WARNING);
 			
 			return;
 		}
