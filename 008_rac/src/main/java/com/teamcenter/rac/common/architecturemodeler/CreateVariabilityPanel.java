@@ -466,7 +466,7 @@ public class CreateVariabilityPanel extends JPanel {
 				if (inPSE) {
 					optionName = variantOptionArray[i].askName();
 				} else if (goiData != null && goiData.goiOptionNameHash != null) {
-					optionName = (String) goiData.goiOptionNameHash.get(variantOptionArray[i]);
+					optionName = goiData.goiOptionNameHash.get(variantOptionArray[i]);
 				}
 				sortVector.addElement(optionName);
 				// optValues maps the displayed name back to its option and is never cleared here.
@@ -626,7 +626,7 @@ public class CreateVariabilityPanel extends JPanel {
 					try {
 						// Only a failing cast can land in this catch, and it is reported as
 						// unpublished values.
-						definedValues = (String[]) goiData.goiOptionValuesHash.get(variantOption);
+						definedValues = goiData.goiOptionValuesHash.get(variantOption);
 					} catch (Exception e) {
 						MessageBox.post(
 								reg.getString("unpublishedValues",
@@ -690,7 +690,7 @@ public class CreateVariabilityPanel extends JPanel {
 
 							String[] values = null;
 							if (!inPSE && goiData != null) {
-								values = (String[]) goiData.goiOptionValuesHash.get(variantOption);
+								values = goiData.goiOptionValuesHash.get(variantOption);
 							} else {
 								List variantRules = bomWindow.askVariantRules();
 								if (variantRules.size() > 1) {
@@ -931,11 +931,11 @@ public class CreateVariabilityPanel extends JPanel {
 
 							String[] values = null;
 							if (!inPSE && goiData != null) {
-								values = (String[]) goiData.goiOptionValuesHash.get(optionVar);
+								values = goiData.goiOptionValuesHash.get(optionVar);
 							} else {
 								if (bomWindow != null) {
 									if (!goiOptionValueData.goiOptionValuesHash.isEmpty()) {
-										values = (String[]) goiOptionValueData.goiOptionValuesHash
+										values = goiOptionValueData.goiOptionValuesHash
 												.get(optionVar);
 									}
 								}
