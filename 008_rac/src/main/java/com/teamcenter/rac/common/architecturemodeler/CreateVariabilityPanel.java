@@ -631,7 +631,7 @@ public class CreateVariabilityPanel extends JPanel {
 						MessageBox.post(
 								reg.getString("unpublishedValues",
 										"No Published Values found for this Option"),
-								reg.getString("variabilityError.TITLE"), 1);
+								reg.getString("variabilityError.TITLE"), MessageBox.ERROR);
 					}
 				}
 			} else {
@@ -821,7 +821,7 @@ public class CreateVariabilityPanel extends JPanel {
 					String errorTitle = reg.getString("editVariability.TITLE", "Edit Variability");
 					MessageBox.post(reg.getString("failureInEditVariability",
 							"Error in Edit Variability"), e.getDetailsMessage(), errorTitle,
-							1);
+							MessageBox.ERROR);
 				}
 			}
 			if (removeVariablitiesArray != null && removeVariablitiesArray.length > 0) {
@@ -837,7 +837,7 @@ public class CreateVariabilityPanel extends JPanel {
 					String errorTitle = reg.getString("editVariability.TITLE", "Edit Variability");
 					MessageBox.post(reg.getString("failureInEditVariability",
 							"Error in Edit Variability"), e.getDetailsMessage(), errorTitle,
-							1);
+							MessageBox.ERROR);
 				}
 			}
 
