@@ -755,7 +755,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                     for (int i=0; i<targetTable.getSelectedRowCount(); i++)
                          selectedComps.add(targetTable.getSelectedComponents()[i]);
                 }
-                displayLines((InterfaceAIFComponent[]) (selectedComps.toArray(new InterfaceAIFComponent[selectedComps.size()])));
+                displayLines(selectedComps.toArray(new InterfaceAIFComponent[selectedComps.size()]));
             }
         });
         displayInNewWindowButton.addActionListener(new ActionListener()
@@ -788,7 +788,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                         return;
                     }
                 }
-                displayLinesInNewWindow((InterfaceAIFComponent [])(selectedComps.toArray( new InterfaceAIFComponent[selectedComps.size()])));
+                displayLinesInNewWindow(selectedComps.toArray( new InterfaceAIFComponent[selectedComps.size()]));
             }
         });
         copyButton.addActionListener(new ActionListener()
@@ -921,7 +921,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                         line = lineItem;
                         while (line != null)
                         {
-                            line = (TCComponentBOMLine) line.parent();
+                            line = line.parent();
                             if (line != null && !tcComps.contains(line))
                             {
                                 tcComps.add(line);
@@ -935,7 +935,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
                     Iterator<TCComponentBOMLine> iter = linesToLoad.iterator();
                     while (iter.hasNext())
                     {
-                        line = (TCComponentBOMLine) iter.next();
+                        line = iter.next();
                         while (line != null)
                         {
                             // walk up through the immediate parents
@@ -1045,7 +1045,7 @@ public class PSESearchResultPanel extends JPanel implements TableModelListener, 
 
         try
         {
-            TCComponentBOMWindow bomWindow = ((TCComponentBOMLine) resultLines[0]).window();
+            TCComponentBOMWindow bomWindow = resultLines[0].window();
             // Results from another window are mapped onto the displayed window through invariant
             // keys; bl_clone_stable_occurrence_id is cached before the keys are computed.
             if (bomWindow != resultPage.getBOMWindow())
