@@ -222,23 +222,23 @@ public class FormTaskPanel extends OpenFormPanel
      * With modification allowed, the caller's flag is replaced: editable only while the task is
      * started and the user is a valid performer. If reading fails, the caller's flag is kept.
      */
-    protected void setRenderingPanelEditable(boolean flag)
+    protected void setRenderingPanelEditable(boolean editable)
     {
         if(okToModify && task != null)
         {
             try
             {
                 if (task.getState() == TCTaskState.STARTED)
-                	flag = task.isValidPerformer();
+                	editable = task.isValidPerformer();
                 else	
-                	flag = false;
+                	editable = false;
             }
             catch(Exception exception)
             {
                 handleException(exception);
             }
         }
-        super.setRenderingPanelEditable(flag);
+        super.setRenderingPanelEditable(editable);
     }
 
     /**
@@ -268,10 +268,10 @@ public class FormTaskPanel extends OpenFormPanel
             initiateOperation("UnableToComplete", "FAILURE_OPERATION");
     }
 
-    private void initiateOperation(String s, String s1)
+    private void initiateOperation(String result, String operationName)
     {
         // The password is an empty string for tasks that are not secure.
-        PerformTaskUtil performtaskutil = new PerformTaskUtil(m_window, task, commentsTextArea.getText(), getPassword(), s, null, s1);
+        PerformTaskUtil performtaskutil = new PerformTaskUtil(m_window, task, commentsTextArea.getText(), getPassword(), result, null, operationName);
         performtaskutil.executeOperation();     
     }
     
@@ -378,10 +378,10 @@ public class FormTaskPanel extends OpenFormPanel
 
     public String getPassword()
     {
-        String s = "";
+        String password = "";
         if(is_secure_task)
-            s = String.valueOf(passwordTextField.getPassword());
-        return s;
+            password = String.valueOf(passwordTextField.getPassword());
+        return password;
     }
 
     /**
