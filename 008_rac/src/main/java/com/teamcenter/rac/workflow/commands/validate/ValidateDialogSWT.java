@@ -204,10 +204,10 @@ public class ValidateDialogSWT extends Dialog {
 				AbstractFlowNode predecessorNode = selectedLine
 						.getPredecessorNode();
 
-				TCComponentTaskTemplate predecessorNodeTask = (TCComponentTaskTemplate) predecessorNode
+				TCComponentTaskTemplate predecessorNodeTask = predecessorNode
 						.getTaskDefinitionComponent();
 
-				TCComponentTaskTemplate successorNodeTask = (TCComponentTaskTemplate) successorNode
+				TCComponentTaskTemplate successorNodeTask = successorNode
 						.getTaskDefinitionComponent();
 
 				TCComponentTaskTemplate[] predecessorChangeList = new TCComponentTaskTemplate[1];
@@ -282,10 +282,10 @@ public class ValidateDialogSWT extends Dialog {
 				AbstractFlowNode predecessorNode = selectedLine
 						.getPredecessorNode();
 
-				TCComponentTaskTemplate predecessorNodeTask = (TCComponentTaskTemplate) predecessorNode
+				TCComponentTaskTemplate predecessorNodeTask = predecessorNode
 						.getTaskDefinitionComponent();
 
-				TCComponentTaskTemplate successorNodeTask = (TCComponentTaskTemplate) successorNode
+				TCComponentTaskTemplate successorNodeTask = successorNode
 						.getTaskDefinitionComponent();
 
 				TCComponentTaskTemplate[] predecessorChangeList = new TCComponentTaskTemplate[1];
@@ -333,7 +333,7 @@ public class ValidateDialogSWT extends Dialog {
 						int flowlinesSize = flowLines.size();
 						FlowLine tempLine = null;
 						for (int i = 0; i < flowlinesSize; i++) {
-							tempLine = (FlowLine) flowLines.elementAt(i);
+							tempLine = flowLines.elementAt(i);
 							if (tempLine.getPredecessorNode() == predecessorNode) {
 								
 								selectedLine = tempLine;
@@ -559,7 +559,7 @@ public class ValidateDialogSWT extends Dialog {
 		boolean bRuleFound = false;
 		String realErrCode = "";
 		try {
-			rhsTask = (TCComponentTaskTemplate) rhsNode
+			rhsTask = rhsNode
 					.getTaskDefinitionComponent();
 			if (rhsTask == null)
 				return "";
@@ -629,7 +629,7 @@ public class ValidateDialogSWT extends Dialog {
 		boolean bRuleFound = false;
 		
 		try {
-			rhsTask = (TCComponentTaskTemplate) rhsNode
+			rhsTask = rhsNode
 					.getTaskDefinitionComponent();
 			if (rhsTask == null)
 				return "";
