@@ -363,10 +363,10 @@ public class ValidateDialogSWT extends Dialog {
 				// "12".
 				if (pathLabelDuplicate(newErrCode)) {
 					MessageBox.post(shell, duplicateMessage,
-							err, 1);
+							err, MessageBox.ERROR);
 				} else  if (!newErrCode.equals("") && notIntegerNumber(newErrCode)) {
 					MessageBox.post(shell, "Only numeric error codes can be entered",
-							err, 1);
+							err, MessageBox.ERROR);
 
 				}
 				else if (newErrCode.equals("")) {
