@@ -2066,7 +2066,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
 
 					curUserMatrix = curAvn.getTransform();
 					bomViewer.fixXformMatrixIfNeeded(curUserMatrix);
-					CurVUMat = ((AbstractViewableNode) curSel).getTransform();
+					CurVUMat = curSel.getTransform();
 					bomViewer.fixXformMatrixIfNeeded(CurVUMat);
 
 					// For a line that is neither a leaf nor holds a JT dataset, a relative
@@ -4970,7 +4970,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
      * value directly.
      */
     private JTextField createDoubleJTextField(String default_val, boolean nonNegative) {
-        JTextField dblTextField = new JTextField((int) 8);
+        JTextField dblTextField = new JTextField(8);
         dblTextField.setText(default_val);
 
         if (nonNegative) {
@@ -5001,7 +5001,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
      * change.
      */
     private JTextField createRangeJTextField(String default_val) {
-        JTextField dblTextField = new JTextField((int) 8);
+        JTextField dblTextField = new JTextField(8);
         dblTextField.setText(default_val);
         dblTextField.setDocument(new NegtiveNumberDoubleFilter());
         dblTextField.addActionListener(new TextFieldListener());
