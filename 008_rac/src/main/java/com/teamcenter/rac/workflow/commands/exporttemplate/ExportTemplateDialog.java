@@ -1026,7 +1026,7 @@ public class ExportTemplateDialog extends AbstractAIFDialog implements Interface
             TCComponentTaskTemplate template;
             for (int c = 0; c < countArray; c++)
             {
-                template = (TCComponentTaskTemplate) rtn[c];
+                template = rtn[c];
 
                 // Only templates in stage 2 are kept
                 if (template.getStage() == 2)
