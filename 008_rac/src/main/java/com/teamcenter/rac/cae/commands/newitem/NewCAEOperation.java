@@ -54,9 +54,9 @@ public class NewCAEOperation extends NewItemOperation
         {
             // An item created from the variant dialog skips the master forms and CAE-specific
             // creation and returns at once.
-            if(((NewItemDialog)dialog).viDialog != null)
+            if(dialog.viDialog != null)
             {
-                newComp = ((NewItemDialog)dialog).viDialog.getBOMLine().createVi(true, itemId, itemName, itemType, revId).getItem();
+                newComp = dialog.viDialog.getBOMLine().createVi(true, itemId, itemName, itemType, revId).getItem();
                 return;
             }
             AbstractTCForm itemFormPanel = dialog.getItemMasterFormPanel();
@@ -65,7 +65,7 @@ public class NewCAEOperation extends NewItemOperation
             // The classic form panel takes precedence over the stylesheet rendering. If neither
             // exists, a null form is passed on to create.
             if(itemFormPanel != null)
-                itemForm = (TCComponentForm)itemFormPanel.getFormComponent();
+                itemForm = itemFormPanel.getFormComponent();
             else
             if(itemFormStyleSheetPanel != null)
                 itemForm = (TCComponentForm)itemFormStyleSheetPanel.getComponent();
@@ -73,7 +73,7 @@ public class NewCAEOperation extends NewItemOperation
             itemFormStyleSheetPanel = dialog.getItemRevMasterFormStyleSheetPanel();
             TCComponentForm itemRevForm = null;
             if(itemFormPanel != null)
-                itemRevForm = (TCComponentForm)itemFormPanel.getFormComponent();
+                itemRevForm = itemFormPanel.getFormComponent();
             else
             if(itemFormStyleSheetPanel != null)
                 itemRevForm = (TCComponentForm)itemFormStyleSheetPanel.getComponent();
@@ -84,7 +84,7 @@ public class NewCAEOperation extends NewItemOperation
             {
                 if(itemInfoPanel1.isALoadItemType(itemType))
                 {
-                    CAELoadInfoPanel loadInfoPanel = (CAELoadInfoPanel)((AbstractNewItemPanel)dialog.dialogPanel).itemInfoPanel;
+                    CAELoadInfoPanel loadInfoPanel = (CAELoadInfoPanel)dialog.dialogPanel.itemInfoPanel;
                     TCComponentCAELoadItemType loadType = (TCComponentCAELoadItemType)getSession().getTypeComponent(itemType);
                     String vaultModeToCreate = loadInfoPanel.getVaultModeComp();
                     String vaultFormType = loadInfoPanel.getEintFormType();
@@ -99,7 +99,7 @@ public class NewCAEOperation extends NewItemOperation
                 } else
                 if(itemInfoPanel1.isABCItemType(itemType))
                 {
-                    CAEBCInfoPanel loadInfoPanel = (CAEBCInfoPanel)((AbstractNewItemPanel)dialog.dialogPanel).itemInfoPanel;
+                    CAEBCInfoPanel loadInfoPanel = (CAEBCInfoPanel)dialog.dialogPanel.itemInfoPanel;
                     TCComponentCAEBCItemType loadType = (TCComponentCAEBCItemType)getSession().getTypeComponent(itemType);
                     String vaultModeToCreate = loadInfoPanel.getVaultModeComp();
                     String vaultFormType = loadInfoPanel.getEintFormType();
