@@ -106,7 +106,7 @@ public class ClassifyPanel extends AbstractCheckBoxPanel implements EventHandler
             Object result = event.getProperty("com/teamcenter/rac/wizard/resultOfObjectCreation");
             // If the result cannot be adapted to a TCComponent, createdComp is null and nothing is
             // scheduled.
-            createdComp = (TCComponent) AdapterUtil.getAdapter(result, TCComponent.class);
+            createdComp = AdapterUtil.getAdapter(result, TCComponent.class);
 
             // open the newly created object only when the checkbox is selected
             if ((createdComp != null) && "CheckboxSelected".equals(getUserInput())) {
@@ -190,9 +190,9 @@ public class ClassifyPanel extends AbstractCheckBoxPanel implements EventHandler
             BaseExternalWizard externalCreateWizard = (BaseExternalWizard) input;
             // The context is adapted first to InterfaceAIFComponent and then to TCComponent; if
             // that fails, no panel is created.
-            InterfaceAIFComponent context = (InterfaceAIFComponent) AdapterUtil.getAdapter(
+            InterfaceAIFComponent context = AdapterUtil.getAdapter(
                     externalCreateWizard.getContext(), InterfaceAIFComponent.class);
-            TCComponent component = (TCComponent) AdapterUtil.getAdapter(context, TCComponent.class);
+            TCComponent component = AdapterUtil.getAdapter(context, TCComponent.class);
             if (component != null) {
                 isPanelNeeded = component.getTypeComponent().isImmediatelyClassifiable();
             }
@@ -225,8 +225,8 @@ public class ClassifyPanel extends AbstractCheckBoxPanel implements EventHandler
                     
                     TCComponent componentWhichNeedToBeClassified = getComponentWhichNeedToBeClassified();
                     IOpenConfigurationService perspectiveService =
-                            (IOpenConfigurationService) OSGIUtil.getService(Activator.getDefault(), IOpenConfigurationService.class);
-                    IPerspectiveDefService perspectiveDefService = ( IPerspectiveDefService )OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class );
+                            OSGIUtil.getService(Activator.getDefault(), IOpenConfigurationService.class);
+                    IPerspectiveDefService perspectiveDefService = OSGIUtil.getService( AifrcpPlugin.getDefault(), IPerspectiveDefService.class );
                     String perspectiveId = null;
                     IPerspectiveDef def = null;
                     String perspectiveIdToOpenWith = null;
@@ -260,7 +260,7 @@ public class ClassifyPanel extends AbstractCheckBoxPanel implements EventHandler
         private TCComponent getComponentWhichNeedToBeClassified()
         {
             TCComponent componentWhichNeedToBeClassified = this.createdComp;
-            TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService( TcappsPlugin.getDefault(), TCPreferenceService.class);
+            TCPreferenceService prefService = OSGIUtil.getService( TcappsPlugin.getDefault(), TCPreferenceService.class);
             String prefenceValue = prefService.getStringValue(ICS_CLASSIFY_NEW_PREFERENCE);
             // The match is case-insensitive; a null or any other value classifies the created
             // component as it is.
