@@ -1427,7 +1427,7 @@ public class ECMListSupercedures extends JPanel implements ClipboardOwner
                 // and reused for the renderer's life.
                 if (colorAdd == null)
                 {
-                    TCComponentBomChangeType type = (TCComponentBomChangeType) change.getTypeComponent();
+                    TCComponentBomChangeType type = change.getTypeComponent();
                     colorAdd = type.getDefaultColor(1);
                     colorCancel = type.getDefaultColor(2);
                     colorQty = type.getDefaultColor(3);
