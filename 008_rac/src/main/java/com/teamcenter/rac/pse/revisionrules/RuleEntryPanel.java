@@ -259,7 +259,7 @@ public class RuleEntryPanel extends JPanel
 
     public void setEntry(RevisionRuleEntry revisionruleentry) throws TCException
     {
-      branchComp = (TCComponent)revisionruleentry.getTCComponent().getReferenceProperty("fnd0Branch");
+      branchComp = revisionruleentry.getTCComponent().getReferenceProperty("fnd0Branch");
 
       if(branchComp != null)
         branchName.setText(branchComp.getProperty("object_name"));
@@ -526,7 +526,7 @@ public class RuleEntryPanel extends JPanel
         if(statusEnum[i].value == type)
           config.setSelectedIndex(i);
 
-      TCComponent comp = (TCComponent)entry.getTCComponent().getReferenceProperty("status_type");
+      TCComponent comp = entry.getTCComponent().getReferenceProperty("status_type");
       if(comp != null)
       {
         status.setText(comp.getProperty("tasktype_name"));
@@ -684,7 +684,7 @@ public class RuleEntryPanel extends JPanel
 
     public void setEntry(RevisionRuleEntry revisionruleentry) throws TCException
     {
-      folderComp = (TCComponent)revisionruleentry.getTCComponent().getReferenceProperty("folder");
+      folderComp = revisionruleentry.getTCComponent().getReferenceProperty("folder");
 
       if(folderComp != null)
         folderName.setText(folderComp.getProperty("object_name"));
@@ -865,7 +865,7 @@ public class RuleEntryPanel extends JPanel
     {
       try
       {
-        TCComponent endItem = (TCComponent)ruleEntry.getTCComponent().getReferenceProperty("end_item");
+        TCComponent endItem = ruleEntry.getTCComponent().getReferenceProperty("end_item");
         endItemSelectComponent.setComponent(endItem);
         if(endItem != null)
           endItemSelectComponent.setText(endItem.getProperty("object_string"));
