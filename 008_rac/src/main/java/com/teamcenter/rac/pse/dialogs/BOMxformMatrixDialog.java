@@ -897,7 +897,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         /* Create a warning message if we have no transforms */
         if (index < 0) {
             MessageBox.post(reg.getString("bomxformMatrix.no_Transform"), reg.getString("bomxformMatrix.WARNING"),
-                    4);
+                    MessageBox.WARNING);
             return;
         }
         // The current matrices are snapshotted before any change so the step can be undone.
@@ -928,13 +928,13 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         // state untouched.
         if (src < 0) {
             MessageBox.post(reg.getString("bomxformMatrix.no_src_cs"), reg.getString("bomxformMatrix.WARNING"),
-                    4);
+                    MessageBox.WARNING);
             return;
         }
         int trgt = trgtCB.getSelectedIndex();
         if (trgt < 0) {
             MessageBox.post(reg.getString("bomxformMatrix.no_trgt_cs"), reg.getString("bomxformMatrix.WARNING"),
-                    4);
+                    MessageBox.WARNING);
             return;
         }
         updatePrevxFormMatrices();
@@ -1074,7 +1074,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             // is user entry 2.
             if (selIndex < uXfrmIndex) {
                 MessageBox.post(reg.getString("bomxformMatrix.not_delete"),
-                        reg.getString("bomxformMatrix.WARNING"), 4);
+                        reg.getString("bomxformMatrix.WARNING"), MessageBox.WARNING);
                 return;
             } else {
                 uXfrmSelIndex = selIndex - uXfrmIndex;
@@ -1132,7 +1132,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             prefService.removeEntry(1, tName);
         } catch (TCException e) {
             MessageBox.post(reg.getString("bomxformMatrix.preference_error"),
-                    reg.getString("bomxformMatrix.WARNING"), 4);
+                    reg.getString("bomxformMatrix.WARNING"), MessageBox.WARNING);
         }
     }
 
@@ -1174,7 +1174,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             }
         } catch (TCException e) {
             MessageBox.post(reg.getString("bomxformMatrix.preference_error"),
-                    reg.getString("bomxformMatrix.WARNING"), 4);
+                    reg.getString("bomxformMatrix.WARNING"), MessageBox.WARNING);
         }
     }
 
@@ -2260,7 +2260,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
 		if (enable == false)
 		{
 			MessageBox.post(reg.getString("bomxformMatrix.noPart"),
-					reg.getString("bomxformMatrix.WARNING"), 4);
+					reg.getString("bomxformMatrix.WARNING"), MessageBox.WARNING);
 		}
 	}
 
@@ -2742,7 +2742,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
 				if(editedIndex < uXfrmIndex)
 				{
 					MessageBox.post(reg.getString("bomxformMatrix.not_rename"), reg.getString("bomxformMatrix.WARNING"),
-									4);					
+									MessageBox.WARNING);					
 					return;
 				}
 				
