@@ -772,7 +772,7 @@ public class ExportTemplateDialog extends AbstractAIFDialog implements Interface
         {
         	isParameError = 1;
         	MessageBox.post(parentFrame, registry.getString("emptyFileName.MSG"),
-                    registry.getString("emptyFileName.TITLE"), 1);
+                    registry.getString("emptyFileName.TITLE"), MessageBox.ERROR);
         }
         else
         {
@@ -780,7 +780,7 @@ public class ExportTemplateDialog extends AbstractAIFDialog implements Interface
           {
             isParameError = 1;
             MessageBox.post(parentFrame, registry.getString("emptyFileName.MSG"),
-                    registry.getString("emptyFileName.TITLE"), 1);
+                    registry.getString("emptyFileName.TITLE"), MessageBox.ERROR);
           }
           
           if( 0 == isParameError )
@@ -792,7 +792,7 @@ public class ExportTemplateDialog extends AbstractAIFDialog implements Interface
             {
               isParameError = 1;
               MessageBox.post(parentFrame, registry.getString("invalidFileName.MSG"),
-                      registry.getString("invalidFileName.TITLE"), 1);
+                      registry.getString("invalidFileName.TITLE"), MessageBox.ERROR);
             }
           }
           
