@@ -316,7 +316,7 @@ public class ClassifyPanel extends AbstractCheckBoxPanel implements EventHandler
                         msg = registry.getString( "classification.HiddenPerspective.MSG" );
                     }
                     String title = registry.getString( "Classify" );
-                    MessageBox.post( msg, title, 1 );
+                    MessageBox.post( msg, title, MessageBox.ERROR );
                 }
                 else
                 {
