@@ -557,7 +557,7 @@ public class RuleEntryPanel extends JPanel
             // Any may only be combined with the first configuration choice, released date. Picking
             // effective date or unit number while Any is checked is undone here.
             if((config.getSelectedIndex() == 1) || (config.getSelectedIndex() == 2)){
-              MessageBox.post(reg.getString("statusTypeError.text"), reg.getString("statusTypeError.title"), 1);
+              MessageBox.post(reg.getString("statusTypeError.text"), reg.getString("statusTypeError.title"), MessageBox.ERROR);
               config.setSelectedIndex(0);
             }
           }
@@ -597,7 +597,7 @@ public class RuleEntryPanel extends JPanel
             // The same rule, checked from the other side: checking Any while effective date or
             // unit number is chosen is refused.
             if((config.getSelectedIndex() == 1) || (config.getSelectedIndex() == 2)){
-              MessageBox.post(reg.getString("statusTypeError.text"), reg.getString("statusTypeError.title"), 1);
+              MessageBox.post(reg.getString("statusTypeError.text"), reg.getString("statusTypeError.title"), MessageBox.ERROR);
               any.setSelected(false);
             }
           }
