@@ -4219,12 +4219,12 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
 
         // FlowLayout alignment 1 is CENTER and 0 is LEFT. rwp stays empty and only adds a blank
         // row above the axis rows.
-        JPanel rwp = new JPanel(new FlowLayout(1, 8, 8));
-        JPanel xp = new JPanel(new FlowLayout(0, 8, 8));
-        JPanel yp = new JPanel(new FlowLayout(0, 8, 8));
-        JPanel zp = new JPanel(new FlowLayout(0, 8, 8));
-        JPanel rp = new JPanel(new FlowLayout(0, 8, 8));
-        JPanel p = new JPanel(new FlowLayout(1, 8, 8));
+        JPanel rwp = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 8));
+        JPanel xp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
+        JPanel yp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
+        JPanel zp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
+        JPanel rp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
+        JPanel p = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 8));
 
         xp.add(new JLabel(reg.getString("bomxformMatrix.x")));
         dx = createDoubleJTextField("0.000", false);
@@ -4354,12 +4354,12 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         JPanel rtp = new JPanel();
         rtp.setLayout(new BoxLayout(rtp, BoxLayout.Y_AXIS));
 
-        JPanel nlp = new JPanel(new FlowLayout(1, 8, 8));
+        JPanel nlp = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 8));
 
-        JPanel xp = new JPanel(new FlowLayout(0, 8, 8));
-        JPanel yp = new JPanel(new FlowLayout(0, 8, 8));
-        JPanel zp = new JPanel(new FlowLayout(0, 8, 8));
-        JPanel rp = new JPanel(new FlowLayout(0, 8, 8));
+        JPanel xp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
+        JPanel yp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
+        JPanel zp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
+        JPanel rp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
 
         xp.add(new JLabel(reg.getString("bomxformMatrix.x")));
         angx = createDoubleJTextField("0.000", false);
@@ -4454,12 +4454,12 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         JPanel stp = new JPanel();
         stp.setLayout(new BoxLayout(stp, BoxLayout.Y_AXIS));
 
-        JPanel snp = new JPanel(new FlowLayout(1, 8, 8));
+        JPanel snp = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 8));
 
-        JPanel xp = new JPanel(new FlowLayout(0, 8, 8));
+        JPanel xp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
         xp.setBorder(new TitledBorder(BorderFactory.createEtchedBorder()));
 
-        JPanel rp = new JPanel(new FlowLayout(0, 8, 8));
+        JPanel rp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
         rp.setBorder(new TitledBorder(BorderFactory.createEtchedBorder()));
 
         xp.add(new JLabel(reg.getString("bomxformMatrix.scale")));
@@ -4525,7 +4525,7 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
         JPanel rtp = new JPanel();
         rtp.setLayout(new BoxLayout(rtp, BoxLayout.Y_AXIS));
 
-        JPanel rwp = new JPanel(new FlowLayout(1, 8, 8));
+        JPanel rwp = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 8));
 
         JPanel ap = new JPanel();
         ap.setLayout(new BoxLayout(ap, BoxLayout.Y_AXIS));
@@ -4593,11 +4593,11 @@ public class BOMxformMatrixDialog extends AbstractAIFDialog implements Interface
             xfrmCB = new JComboBox();
         }
 
-        JPanel xcp = new JPanel(new FlowLayout(0, 8, 8));
+        JPanel xcp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
         xcp.add(xfrmCB);
         ap.add(xcp);
 
-        JPanel bp = new JPanel(new FlowLayout(0, 8, 8));
+        JPanel bp = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 8));
         xfrmEditBtn = new JButton(reg.getString("bomxformMatrix.edit"));
         xfrmEditBtn.addActionListener(new ActionListener() {
 
