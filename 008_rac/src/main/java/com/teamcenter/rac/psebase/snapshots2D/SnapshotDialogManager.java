@@ -1184,8 +1184,8 @@ public class SnapshotDialogManager implements SnapshotListener, InterfaceAssetDa
 					{
 						//get perspective id of my teamcenter perspective
 			            //WARNING: hard coded "legacyid" for my teamcenter
-			            IPerspectiveDefService perspService = (IPerspectiveDefService)OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
-			            IPerspectiveDef perspectiveDef = (IPerspectiveDef)perspService.findByLegacyAppId("com.teamcenter.rac.ui.perspectives.navigatorPerspective");
+			            IPerspectiveDefService perspService = OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
+			            IPerspectiveDef perspectiveDef = perspService.findByLegacyAppId("com.teamcenter.rac.ui.perspectives.navigatorPerspective");
 			            //do not open the perspective if we cannot find it
 			            if (perspectiveDef != null)		            
 			            {
@@ -1218,8 +1218,8 @@ public class SnapshotDialogManager implements SnapshotListener, InterfaceAssetDa
 					{
 						//get perspective id of the Lifecycle Viewer perspective
 			            //WARNING: hard coded perspective id for Lifecycle Viewer
-			            IPerspectiveDefService perspService = (IPerspectiveDefService)OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
-			            IPerspectiveDef perspectiveDef = (IPerspectiveDef) perspService.findByPerspectiveId("com.teamcenter.rac.vis.perspective.VisPerspective");
+			            IPerspectiveDefService perspService = OSGIUtil.getService(TcappsPlugin.getDefault(), IPerspectiveDefService.class);
+			            IPerspectiveDef perspectiveDef = perspService.findByPerspectiveId("com.teamcenter.rac.vis.perspective.VisPerspective");
 			            //do not open the perspective if we cannot find it
 			            if (perspectiveDef != null)		            
 			            {
@@ -1264,7 +1264,7 @@ public class SnapshotDialogManager implements SnapshotListener, InterfaceAssetDa
 						try 
 						{
 							IWorkbench wb = PlatformUI.getWorkbench();
-						    IHandlerService hs = (IHandlerService)	wb.getService(IHandlerService.class);
+						    IHandlerService hs = wb.getService(IHandlerService.class);
 						    // The command is run before the snapshot and base document are
 						    // registered with the helper.
 						    hs.executeCommand("com.teamcenter.rac.openInVMU", null);
@@ -1538,7 +1538,7 @@ public class SnapshotDialogManager implements SnapshotListener, InterfaceAssetDa
 			try
 			{
 				IWorkbench wb = PlatformUI.getWorkbench();
-				IHandlerService hs = (IHandlerService) wb.getService(IHandlerService.class);
+				IHandlerService hs = wb.getService(IHandlerService.class);
 				hs.executeCommand("com.teamcenter.rac.openInVMU", null);
 				
 				// These static fields pass the snapshot and base document to the TcVis side.
