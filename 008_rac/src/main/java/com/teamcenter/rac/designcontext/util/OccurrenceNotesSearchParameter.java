@@ -85,17 +85,17 @@ public class OccurrenceNotesSearchParameter  implements ISearchParameter{
 	}
 
 	public String[] getAttrNames() {
-		return (String[])attrNames.toArray(new String[attrNames.size()]);
+		return attrNames.toArray(new String[attrNames.size()]);
 	}
 
 	public String[] getAttrValues() 
 	{
-		return (String[])attrValues.toArray(new String[attrValues.size()]);
+		return attrValues.toArray(new String[attrValues.size()]);
 	}
 
 	public String[] getOperators() 
 	{
-		return (String[])operators.toArray(new String[operators.size()]);
+		return operators.toArray(new String[operators.size()]);
 	}
 	
 	
@@ -204,7 +204,7 @@ public class OccurrenceNotesSearchParameter  implements ISearchParameter{
     {
     	try
     	{
-    		ISessionService session = (ISessionService)OSGIUtil.getService( TcappsPlugin.getDefault(), ISessionService.class );
+    		ISessionService session = OSGIUtil.getService( TcappsPlugin.getDefault(), ISessionService.class );
     	    // get the session
     		final TCSession tcSession = (TCSession) session.getSession(TCSession.class.getName());
     		final TCComponentType asmNoteComponentType = tcSession.getTypeComponent("NoteType");
@@ -259,7 +259,7 @@ public class OccurrenceNotesSearchParameter  implements ISearchParameter{
 			String operator = (String) strToSymbolOperatorMap.get(operators.get(indx));
 			buffer.append(operator);
 			buffer.append(" "); //$NON-NLS-1$
-			String val = (String)attrValues.get(indx);
+			String val = attrValues.get(indx);
 			buffer.append(val);	
 			buffer.append(" ");
 			indx++;
