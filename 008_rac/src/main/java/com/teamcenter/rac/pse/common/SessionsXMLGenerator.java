@@ -141,7 +141,7 @@ public class SessionsXMLGenerator extends BookmarkGenerator
             
             root = xmlDoc.createElement(PLMXML_PLMXML);
             Node prodDef = xmlDoc.createElement(PLMXML_PRODUCT_DEF);
-            Element prodView = (Element) xmlDoc.createElement(PLMXML_PRODUCT_VIEW);
+            Element prodView = xmlDoc.createElement(PLMXML_PRODUCT_VIEW);
             Node representation = xmlDoc.createElement(PLMXML_REPRESENTATION);
             Node transform = xmlDoc.createElement(PLMXML_TRANSFORM);
             Node occ =  xmlDoc.createElement(PLMXML_OCCURRENCE);
@@ -209,7 +209,7 @@ public class SessionsXMLGenerator extends BookmarkGenerator
 
             // CFG variant rule record
             if(!bkmVariantRule.equals("")){
-                Element variantRule  = (Element) xmlDoc.createElement(PLMXML_VARIANTRULE);
+                Element variantRule  = xmlDoc.createElement(PLMXML_VARIANTRULE);
                 prodDef.appendChild(variantRule);
                 a = xmlDoc.createAttribute(ATTR_ID);
                 a.setValue(IDGenerator.nextId());
@@ -224,11 +224,11 @@ public class SessionsXMLGenerator extends BookmarkGenerator
             // Setup Product View 
             a = xmlDoc.createAttribute(ATTR_ID);
             a.setValue(IDGenerator.nextId());
-            ((Element)prodView).setAttributeNode(a);
+            prodView.setAttributeNode(a);
 
             // Save the attribute so we can set it when we know the value
             a = xmlDoc.createAttribute(ATTR_PRIMARY_OCC_REF);
-            ((Element)prodView).setAttributeNode(a);
+            prodView.setAttributeNode(a);
             
             // Write out the XML for Viewer
             if ( this.viewer != null ) {
@@ -327,7 +327,7 @@ public class SessionsXMLGenerator extends BookmarkGenerator
             if(( ! ( repIdGrComponent.equals( "") && repIdCoreComponent.equals( ""))) && 
                     (! transformIdGrComponent.equals( ""))) {
 
-                Element occurrence =   (Element) document.createElement(PLMXML_OCCURRENCE);
+                Element occurrence =   document.createElement(PLMXML_OCCURRENCE);
                 
                 //set up Occurrence Node
                 occId = IDGenerator.nextId();
