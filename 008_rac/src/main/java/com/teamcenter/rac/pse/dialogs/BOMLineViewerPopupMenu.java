@@ -451,7 +451,7 @@ public class BOMLineViewerPopupMenu extends PLMVisContextMenu implements Context
                 && ((AbstractBOMLineViewerApplication) application).isSupportShowConnectedLinesMenu()) {
             // Labels come from the workbench command definitions. Both items sit in one try, so if
             // the first command is not defined, neither item is added and both fields stay null.
-            ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().
+            ICommandService cmdService = PlatformUI.getWorkbench().
                     getService(ICommandService.class);
             Command showConnectedLinesCommand = cmdService.getCommand(SHOW_CONNECTED_LINES_COMMAND_ID);
             Command showConnectedMFGCommand = cmdService.getCommand(SHOW_CONNECTED_MFG_COMMAND_ID);
@@ -465,7 +465,7 @@ public class BOMLineViewerPopupMenu extends PLMVisContextMenu implements Context
 
         if (application instanceof AbstractBOMLineViewerApplication
                 && ((AbstractBOMLineViewerApplication) application).isSupportFindInAllVisibleViewsMenu()) {
-            ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().
+            ICommandService cmdService = PlatformUI.getWorkbench().
                     getService(ICommandService.class);
             Command findInAllVisibleViewsCommand = cmdService.getCommand(FIND_IN_ALL_VISIBLE_VIEWS_COMMAND_ID);
             try {
@@ -792,8 +792,8 @@ public class BOMLineViewerPopupMenu extends PLMVisContextMenu implements Context
      * menu handler returns first. A failure is logged and posted to the user in a message box.
      */
     private void executeCommand(String commandID, HashMap<String, String> pMap) {
-        ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        ICommandService cmdService = PlatformUI.getWorkbench().getService(ICommandService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 
         final Command theCommand = cmdService.getCommand(commandID);
 
@@ -832,7 +832,7 @@ public class BOMLineViewerPopupMenu extends PLMVisContextMenu implements Context
      * runs.
      */
     private void executePasteHereCommand() {
-        IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         IEvaluationContext ctx = handlerService.getCurrentState();
         ctx.addVariable("Paste_Here_Application", application);
         ctx.addVariable("Paste_Here_BomViewer", bomViewer);
