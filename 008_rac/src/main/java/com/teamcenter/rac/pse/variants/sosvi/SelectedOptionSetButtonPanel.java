@@ -80,7 +80,7 @@ class SelectedOptionSetButtonPanel extends JPanel
         try
         {
             if(sosDialog.getBOMLine() != null)
-            	tcSession = (TCSession)sosDialog.getBOMLine().window().getSession();
+            	tcSession = sosDialog.getBOMLine().window().getSession();
             else
                  tcSession = (TCSession)sosDialog.getApplication().getSession();
 			tcPrefSvc = tcSession.getPreferenceService();
