@@ -101,7 +101,7 @@ public class G4MReadCommand extends AbstractG4MCommand
                     Debug.println("G4M", (new StringBuilder()).append("Error in G4MReadCommand:").append(tCException.getLocalizedMessage()).toString());
                 }
         }
-        ITogglePropertiesService itogglepropertiesservice = (ITogglePropertiesService)OSGIUtil.getService(TcappsPlugin.getDefault(), ITogglePropertiesService.class);
+        ITogglePropertiesService itogglepropertiesservice = OSGIUtil.getService(TcappsPlugin.getDefault(), ITogglePropertiesService.class);
 	itogglepropertiesservice.setToggleProperty("ICM_READ_ERROR", new Boolean(b), new Object());
         String viewId = icsapplicationobject.getView("Form").getViewID();
         G4MForm mainForm = ((G4MUserAppContext)m_context).getMainForm();
