@@ -954,7 +954,7 @@ public class ExportTranslationsDialog extends Dialog implements InterfaceL10NImp
             // Selection indices of fromList are used directly as indices into
             // realDispNameInfoArray. This relies on propList having been filled from the last
             // getAvailableList result, which builds both in the same order.
-            realNameInfo = (DisplayRealNameInfo)realDispNameInfoArray.get(i);
+            realNameInfo = realDispNameInfoArray.get(i);
             if(!selectedPropsArray.contains(realNameInfo))
                 selectedPropsArray.add((DisplayRealNameInfo)realDispNameInfoArray.get(i));
         }
