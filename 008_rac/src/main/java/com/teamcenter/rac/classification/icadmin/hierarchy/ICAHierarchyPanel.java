@@ -266,7 +266,7 @@ public class ICAHierarchyPanel extends AbstractICAdminSubPanel implements Interf
                 {
                     Debug.println ( "ICA", "ICAHierarcyPanel.setActiveObject( " + theObjectType + ", " + theObjectName + " ) ..." );
 
-                    ((ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(),ITogglePropertiesService.class)).setToggleProperty("ICA_OPEN_IN_NX",false,new Object());
+                    OSGIUtil.getService(TcappsPlugin.getDefault(),ITogglePropertiesService.class).setToggleProperty("ICA_OPEN_IN_NX",false,new Object());
 	                // The details panel treats StorageClass as Class and SubClass as View. The
 	                // title bar still uses the original type, so SubClass keeps its own label.
 	                String panelType = theObjectType;
@@ -434,7 +434,7 @@ public class ICAHierarchyPanel extends AbstractICAdminSubPanel implements Interf
       // only when the hierarchy sub-context is active.
       if ( selection != null && m_context.getActiveSubContext() instanceof ICAHierarchyContext )
       {
-    	  ITogglePropertiesService togService = ((ITogglePropertiesService) OSGIUtil.getService(TcappsPlugin.getDefault(),ITogglePropertiesService.class));
+    	  ITogglePropertiesService togService = OSGIUtil.getService(TcappsPlugin.getDefault(),ITogglePropertiesService.class);
 	  	  
 	  	  togService.setToggleProperty("ICAADMIN_MODE","SHOW",new Object());
 	  	  
@@ -681,7 +681,7 @@ public class ICAHierarchyPanel extends AbstractICAdminSubPanel implements Interf
                 // lines, so the height is H·W/w. Setting w/(H·W/w) = 5 gives w = sqrt(5·W·H). For
                 // example, with W = 1000 and H = 20, w = sqrt(100000) ≈ 316, which gives about 3.2
                 // lines, about 63 high, a ratio of about 5.
-                float wantedView = (float) ((double) Math.sqrt(wantedRatio * r2d.getWidth() * r2d.getHeight()));
+                float wantedView = (float) (Math.sqrt(wantedRatio * r2d.getWidth() * r2d.getHeight()));
                 // Giving the root view this width makes it lay out the wrapped lines, so the text
                 // area's preferred height follows the chosen width. The height of 1 is only a
                 // placeholder for the layout.
@@ -703,7 +703,7 @@ public class ICAHierarchyPanel extends AbstractICAdminSubPanel implements Interf
                 ICAHierarchyDetails hierarchyUI = ((ICAHierarchyContext)subCtx).getActiveUI();
                 if(hierarchyUI != null)
                 {
-                    ((ICAHierarchyDetails) hierarchyUI).getAMPanelHolder().add(this, BorderLayout.CENTER);
+                    hierarchyUI.getAMPanelHolder().add(this, BorderLayout.CENTER);
                 }
             }
         }
