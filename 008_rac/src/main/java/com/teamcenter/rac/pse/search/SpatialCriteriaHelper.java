@@ -542,7 +542,7 @@ public class SpatialCriteriaHelper {
      */
     public double[] getBBoxesOfSelectedBOMLines(List<TCComponentBOMLine> i_bomLines) {
         List<TCComponentBOMLine> searchParts = m_rdvUtil.extractPackedLines(m_bomTreeTable,
-                (TCComponentBOMLine[]) i_bomLines.toArray(new TCComponentBOMLine[i_bomLines.size()]));
+                i_bomLines.toArray(new TCComponentBOMLine[i_bomLines.size()]));
         double[][] availableBoundingBoxes = new double[searchParts.size()][6];
         double[] scaledBoundingBoxes = new double[6];
         double[][] AvailableScaleBBoxArray = null;
@@ -562,12 +562,12 @@ public class SpatialCriteriaHelper {
                 String boxElemString[] = s.split(",");
                 for (int j = 0; j < 6; j++) {
                     double toDouble = Double.valueOf(boxElemString[j].trim());
-                    availableBoundingBoxes[i][j] = (double) toDouble;
+                    availableBoundingBoxes[i][j] = toDouble;
                 }
 
 
                 m_bomTreeTable.getNode(searchParts.get(i));
-                double[] bomBB = ((Viewable) m_bomTreeTable.getNode((TCComponentBOMLine) searchParts.get(i))).getTransform();
+                double[] bomBB = ((Viewable) m_bomTreeTable.getNode(searchParts.get(i))).getTransform();
 
                 double[] transformedMinMaxBBOXExtents = new double[6];
                 double[] finalTransformedBox = new double[6];
@@ -661,7 +661,7 @@ public class SpatialCriteriaHelper {
 
         try {
             // A copy is rescaled so the stored appearance box stays in working units.
-            double rescaledArray[] = (double[]) ((double[]) m_apprSetBox).clone();
+            double rescaledArray[] = m_apprSetBox.clone();
             double viewerScale = m_rdvUtil.getPreferenceBasedUOM();
             if (viewerScale == 0.0) {
                 viewerScale = m_bomTreeTable.getAssemblyUnits();
