@@ -278,7 +278,7 @@ public class VariabilityPanel extends JPanel
 					for (int i = 0; i < parentOptionVector.size(); i++)
 					{
 						TCComponent parentOption = parentOptionVector.elementAt(i);
-						Vector<String> parentOptionCurrentValues = (Vector<String>) parentOptionValuesVector.elementAt(i);
+						Vector<String> parentOptionCurrentValues = parentOptionValuesVector.elementAt(i);
 						String[] options = new String[parentOptionCurrentValues.size()];
 						options = parentOptionCurrentValues.toArray(options);
 						parentOptionsCurrentValuesTable.put(parentOption, options);
@@ -288,7 +288,7 @@ public class VariabilityPanel extends JPanel
 						if (compOptionVector.contains(parentOption))
 						{
 							compOptionCurrentValuesTable.put(parentOption,
-									(Vector<String>) compOptionValuesVector.elementAt(compOptionVector.indexOf(parentOption)));
+									compOptionValuesVector.elementAt(compOptionVector.indexOf(parentOption)));
 						}
 						else
 						{
@@ -297,7 +297,7 @@ public class VariabilityPanel extends JPanel
 					}
 				}
 				TCComponentVariantOption[] options = new TCComponentVariantOption[parentOptionVector.size()];
-				options = (TCComponentVariantOption[]) parentOptionVector.toArray(options);
+				options = parentOptionVector.toArray(options);
 				currentData = new OptionValuesData(options, parentOptionsCurrentValuesTable, compOptionCurrentValuesTable);
 			}
 			else
@@ -340,7 +340,7 @@ public class VariabilityPanel extends JPanel
 						Vector<String> compOptionValues = null;
 						if (oOptionValuesVector.size() > optionIndex )
 						{
-							compOptionValues = (Vector<String>) oOptionValuesVector.elementAt(optionIndex);
+							compOptionValues = oOptionValuesVector.elementAt(optionIndex);
 						}
 						else
 						{
@@ -351,7 +351,7 @@ public class VariabilityPanel extends JPanel
 						// example, a "string" of " 2 " selects the third value. An out-of-range
 						// index is skipped, and a non-numeric or negative one throws, is logged,
 						// and skips only that entry.
-						String[] allOptionValues = (String[]) goiData.goiOptionValuesHash.get(compOption);
+						String[] allOptionValues = goiData.goiOptionValuesHash.get(compOption);
 						int compValueIndex = Integer.parseInt(componentVariability.getProperty("string").trim());
 						if (allOptionValues != null && allOptionValues.length > compValueIndex)
 						{
