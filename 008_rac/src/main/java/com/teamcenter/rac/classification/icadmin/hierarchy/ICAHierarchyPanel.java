@@ -252,7 +252,7 @@ public class ICAHierarchyPanel extends AbstractICAdminSubPanel implements Interf
         }
         else //Unsaved changes.
         {
-            MessageBox.post(m_registry.getString("icaHierarchyPanelUnsavedChanges.MESSAGE"), m_registry.getString("icaHierarchyPanelChangeObject.TITLE", "Change Object"), 1);
+            MessageBox.post(m_registry.getString("icaHierarchyPanelUnsavedChanges.MESSAGE"), m_registry.getString("icaHierarchyPanelChangeObject.TITLE", "Change Object"), MessageBox.ERROR);
         }
     }
 
