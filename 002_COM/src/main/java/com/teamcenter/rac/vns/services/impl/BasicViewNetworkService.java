@@ -183,7 +183,7 @@ public class BasicViewNetworkService
   }
 
   public IContentView adaptToContentView(IWorkbenchPart workbenchPart) {
-    return (IContentView)AdapterUtil.getAdapter(workbenchPart, IContentView.class);
+    return AdapterUtil.getAdapter(workbenchPart, IContentView.class);
   }
 
   public void addLifeCycleListener(IViewNetworkLifeCycleListener listener)
@@ -460,7 +460,7 @@ public class BasicViewNetworkService
       // Compares by identity, not equals, so only the object returned by claimInputInProgressMutex
       // is accepted.
       if (lookupMutex == performingJobMutex) {
-        SelectionAndSource selection = (SelectionAndSource)this.m_mapViewId2InitialInputObject.get(lookupViewKey);
+        SelectionAndSource selection = this.m_mapViewId2InitialInputObject.get(lookupViewKey);
 
         return selection;
       }
@@ -517,13 +517,13 @@ public class BasicViewNetworkService
       logger.info("newViewPart : " + newViewPart);
     }
 
-    IViewNetworkLifeCycleListener lifeCycleListener = (IViewNetworkLifeCycleListener)AdapterUtil.getAdapter(newViewPart, IViewNetworkLifeCycleListener.class);
+    IViewNetworkLifeCycleListener lifeCycleListener = AdapterUtil.getAdapter(newViewPart, IViewNetworkLifeCycleListener.class);
 
     if (lifeCycleListener != null) {
       addLifeCycleListener(lifeCycleListener);
     }
 
-    IViewNetworkPropertyChangeListener primaryIDListener = (IViewNetworkPropertyChangeListener)AdapterUtil.getAdapter(newViewPart, IViewNetworkPropertyChangeListener.class);
+    IViewNetworkPropertyChangeListener primaryIDListener = AdapterUtil.getAdapter(newViewPart, IViewNetworkPropertyChangeListener.class);
 
     if (primaryIDListener != null)
       addPropertyChangeListener(primaryIDListener);
@@ -982,10 +982,10 @@ public class BasicViewNetworkService
         String colorName = MessageFormat.format("Color {0}", new Object[] { Integer.valueOf(i + 1) });
         this.m_availableCycleColorPatternSets.add(new CycleColorPatternSet(new CycleColor(rgbColor), null, colorName));
 
-        for (int i1 = 0; i1 < this.m_availableCyclePatternPaths.length; i1++) {
-          String pathElement = this.m_availableCyclePatternPaths[i1];
+        for (int j = 0; j < this.m_availableCyclePatternPaths.length; j++) {
+          String pathElement = this.m_availableCyclePatternPaths[j];
           if (pathElement.length() > 0) {
-            String patternName = MessageFormat.format("Pattern {0}", new Object[] { Integer.valueOf(i1 + 1) });
+            String patternName = MessageFormat.format("Pattern {0}", new Object[] { Integer.valueOf(j + 1) });
             this.m_availableCycleColorPatternSets.add(new CycleColorPatternSet(new CycleColor(rgbColor), new CyclePattern(pathElement), colorName + " " + patternName));
           }
         }
@@ -1025,7 +1025,7 @@ public class BasicViewNetworkService
    */
   public Color getCycleIndexColor(int cycleIndex)
   {
-    PresentationStyle presentationStyle = (PresentationStyle)this.m_presentationStyleCycle.get(cycleIndex);
+    PresentationStyle presentationStyle = this.m_presentationStyleCycle.get(cycleIndex);
 
     Color color = null;
     if (presentationStyle.isSetColorValues())
@@ -1066,7 +1066,7 @@ public class BasicViewNetworkService
     if ((cycleIndex < 0) || (cycleIndex >= getCycleCount())) {
       return null;
     }
-    CycleColorPatternSet colorPS = (CycleColorPatternSet)getSelectedCycleColorPatternSets().get(cycleIndex);
+    CycleColorPatternSet colorPS = getSelectedCycleColorPatternSets().get(cycleIndex);
 
     if (colorPS.isSetCyclePattern()) {
       imageDescription = colorPS.getCyclePattern().getImageDescriptor();
@@ -1142,7 +1142,7 @@ public class BasicViewNetworkService
   public SelectionAndSource getInitialInput(String perspectiveID, String viewID, String secondaryID)
   {
     String lookupViewKey = buildViewKey(perspectiveID, viewID, secondaryID);
-    SelectionAndSource selection = (SelectionAndSource)this.m_mapViewId2InitialInputObject.get(lookupViewKey);
+    SelectionAndSource selection = this.m_mapViewId2InitialInputObject.get(lookupViewKey);
 
     return selection;
   }
@@ -1154,7 +1154,7 @@ public class BasicViewNetworkService
     }
 
     String viewKey = buildViewKey(compositeViewPart);
-    String mainLocalID = (String)this.m_mapViewKey2MainLocalID.get(viewKey);
+    String mainLocalID = this.m_mapViewKey2MainLocalID.get(viewKey);
 
     return mainLocalID;
   }
@@ -1167,7 +1167,7 @@ public class BasicViewNetworkService
 
     String viewKey = buildViewKey(workbenchPage, compositeViewRef);
 
-    String mainLocalID = (String)this.m_mapViewKey2MainLocalID.get(viewKey);
+    String mainLocalID = this.m_mapViewKey2MainLocalID.get(viewKey);
 
     return mainLocalID;
   }
@@ -1354,7 +1354,7 @@ public class BasicViewNetworkService
     }
 
     String viewKey = buildViewKey(secondaryViewPart);
-    String primaryUpID = (String)this.m_mapViewKey2PrimaryUpID.get(viewKey);
+    String primaryUpID = this.m_mapViewKey2PrimaryUpID.get(viewKey);
     return primaryUpID;
   }
 
@@ -1365,7 +1365,7 @@ public class BasicViewNetworkService
     }
 
     String viewKey = buildViewKey(workbenchPage, secondaryViewRef);
-    String primaryUpID = (String)this.m_mapViewKey2PrimaryUpID.get(viewKey);
+    String primaryUpID = this.m_mapViewKey2PrimaryUpID.get(viewKey);
 
     return primaryUpID;
   }
@@ -1491,7 +1491,7 @@ public class BasicViewNetworkService
     Map sortedViewPartMap = new TreeMap();
     Set<Map.Entry<String, Long>> entrySet = this.m_mapViewKey2SelectionTime.entrySet();
     for (Map.Entry<String, Long> entry : entrySet) {
-      String viewKey = (String)entry.getKey();
+      String viewKey = entry.getKey();
       IViewReference viewRef = findViewReference(workbenchPage, viewKey);
 
       if (viewRef != null) {
@@ -1837,7 +1837,7 @@ public class BasicViewNetworkService
 
     String viewKey = buildViewKey(viewPart);
 
-    Boolean lockEnabledNotInitialized = (Boolean)this.m_mapViewKey2SelectionLockEnabled.get(viewKey);
+    Boolean lockEnabledNotInitialized = this.m_mapViewKey2SelectionLockEnabled.get(viewKey);
 
     boolean lockEnabled = false;
 
@@ -2084,7 +2084,7 @@ public class BasicViewNetworkService
         IViewPart viewPart = viewRef.getView(false);
 
         if (viewPart != null) {
-          StructuredViewer structuredViewer = (StructuredViewer)viewPart.getAdapter(StructuredViewer.class);
+          StructuredViewer structuredViewer = viewPart.getAdapter(StructuredViewer.class);
 
           if (structuredViewer != null)
             structuredViewer.refresh();
@@ -2498,7 +2498,7 @@ public class BasicViewNetworkService
     this.m_presentationStyleCycle = new ArrayList(cycleColorPatternSets.size());
 
     for (int i = 0; i < cycleColorPatternSets.size(); i++) {
-      CycleColorPatternSet ps = (CycleColorPatternSet)cycleColorPatternSets.get(i);
+      CycleColorPatternSet ps = cycleColorPatternSets.get(i);
       PresentationStyle style = new PresentationStyle();
       style.setIndex(i);
       if (ps.isSetCycleColor()) {
@@ -2593,7 +2593,7 @@ public class BasicViewNetworkService
    */
   int getCurrentCycleIndex(String perspectiveID)
   {
-    Integer currentCycleIndexI = (Integer)this.m_mapPerspective2NextCycleIndex.get(perspectiveID);
+    Integer currentCycleIndexI = this.m_mapPerspective2NextCycleIndex.get(perspectiveID);
 
     if (currentCycleIndexI == null) {
       currentCycleIndexI = Integer.valueOf(0);
@@ -2686,7 +2686,7 @@ public class BasicViewNetworkService
 
       // Composites that still have contributions from other primaries stay open.
       if (entryList.size() == 1) {
-        IContributionEntry testContributionEntry = (IContributionEntry)entryList.get(0);
+        IContributionEntry testContributionEntry = entryList.get(0);
 
         String primaryUpID = testContributionEntry.getPrimaryUpID();
 
@@ -2854,7 +2854,7 @@ public class BasicViewNetworkService
    */
   private LayoutState getLayoutState(String perspectiveID, MapSet mapSet, Map<String, LayoutState> layoutStateMap)
   {
-    LayoutState layoutState = (LayoutState)layoutStateMap.get(perspectiveID);
+    LayoutState layoutState = layoutStateMap.get(perspectiveID);
     if (layoutState == null) {
       layoutState = new LayoutState();
       layoutState.setName(perspectiveID);
@@ -2876,7 +2876,7 @@ public class BasicViewNetworkService
 
   private int getViewKeyCycleIndex(String viewKey)
   {
-    Integer cycleIndexI = (Integer)this.m_mapViewKey2CycleIndex.get(viewKey);
+    Integer cycleIndexI = this.m_mapViewKey2CycleIndex.get(viewKey);
 
     if (cycleIndexI != null) {
       return cycleIndexI.intValue();
@@ -2887,7 +2887,7 @@ public class BasicViewNetworkService
   private Color getViewKeyCycleIndexColor(String viewKey)
   {
     Color color = null;
-    Integer setCyclieIndexI = (Integer)this.m_mapViewKey2CycleIndex.get(viewKey);
+    Integer setCyclieIndexI = this.m_mapViewKey2CycleIndex.get(viewKey);
     if (setCyclieIndexI != null) {
       color = getCycleIndexColor(setCyclieIndexI.intValue());
     }
@@ -2917,7 +2917,7 @@ public class BasicViewNetworkService
 
   private String getViewKeyPrimaryID(String viewKey)
   {
-    String primaryID = (String)this.m_mapViewKey2PrimaryID.get(viewKey);
+    String primaryID = this.m_mapViewKey2PrimaryID.get(viewKey);
     return primaryID;
   }
 
@@ -2978,7 +2978,7 @@ public class BasicViewNetworkService
 
   private boolean isAlwaysUseSetRootInputObjectEnabledViewID(String viewID)
   {
-    Boolean lockEnabled = (Boolean)this.m_mapViewId2AlwaysUseSetRootInputObjectEnabled.get(viewID);
+    Boolean lockEnabled = this.m_mapViewId2AlwaysUseSetRootInputObjectEnabled.get(viewID);
 
     if (lockEnabled == null)
     {
@@ -2991,7 +2991,7 @@ public class BasicViewNetworkService
 
   private boolean isAutoCloseEnabledViewId(String viewID)
   {
-    Boolean lockEnabled = (Boolean)this.m_mapViewId2AutoCloseEnabled.get(viewID);
+    Boolean lockEnabled = this.m_mapViewId2AutoCloseEnabled.get(viewID);
 
     if (lockEnabled == null)
     {
@@ -3004,7 +3004,7 @@ public class BasicViewNetworkService
 
   public boolean isDataIntegritySupportedByView(String viewID)
   {
-    Boolean dataIntegritySupported = (Boolean)this.m_mapViewId2dataIntegritySupported.get(viewID);
+    Boolean dataIntegritySupported = this.m_mapViewId2dataIntegritySupported.get(viewID);
 
     if (dataIntegritySupported == null)
     {
@@ -3017,7 +3017,7 @@ public class BasicViewNetworkService
 
   private boolean isCompositeViewID(String viewID)
   {
-    Boolean compositeViewIDFlag = (Boolean)this.m_mapViewId2IsComposite.get(viewID);
+    Boolean compositeViewIDFlag = this.m_mapViewId2IsComposite.get(viewID);
 
     if (compositeViewIDFlag == null)
     {
@@ -3055,7 +3055,7 @@ public class BasicViewNetworkService
 
   private boolean isInitialSelectionLockEnabledViewId(String viewID)
   {
-    Boolean lockEnabled = (Boolean)this.m_mapViewId2InitialSelectionLockEnabled.get(viewID);
+    Boolean lockEnabled = this.m_mapViewId2InitialSelectionLockEnabled.get(viewID);
 
     if (lockEnabled == null)
     {
@@ -3068,7 +3068,7 @@ public class BasicViewNetworkService
 
   private boolean isMultipleViewInstanceEnabledViewID(String viewID)
   {
-    Boolean multipleViewInstanceEnabled = (Boolean)this.m_mapViewId2MultipleViewInstanceEnabled.get(viewID);
+    Boolean multipleViewInstanceEnabled = this.m_mapViewId2MultipleViewInstanceEnabled.get(viewID);
 
     if (multipleViewInstanceEnabled == null)
     {
@@ -3081,7 +3081,7 @@ public class BasicViewNetworkService
 
   private boolean isPrimaryViewID(String viewID)
   {
-    Boolean primaryViewIDFlag = (Boolean)this.m_mapViewId2IsPrimary.get(viewID);
+    Boolean primaryViewIDFlag = this.m_mapViewId2IsPrimary.get(viewID);
 
     if (primaryViewIDFlag == null)
     {
@@ -3094,7 +3094,7 @@ public class BasicViewNetworkService
 
   private boolean isSecondaryViewID(String viewID)
   {
-    Boolean secondaryViewIDFlag = (Boolean)this.m_mapViewId2IsSecondary.get(viewID);
+    Boolean secondaryViewIDFlag = this.m_mapViewId2IsSecondary.get(viewID);
 
     if (secondaryViewIDFlag == null)
     {
@@ -3111,7 +3111,7 @@ public class BasicViewNetworkService
    */
   private boolean isViewKeyComposite(String viewKey)
   {
-    Boolean compositeFlag = (Boolean)this.m_mapViewKey2IsComposite.get(viewKey);
+    Boolean compositeFlag = this.m_mapViewKey2IsComposite.get(viewKey);
 
     if (compositeFlag == null)
     {
@@ -3141,7 +3141,7 @@ public class BasicViewNetworkService
    */
   private boolean isViewKeyPrimary(String viewKey)
   {
-    Boolean primaryFlag = (Boolean)this.m_mapViewKey2IsPrimary.get(viewKey);
+    Boolean primaryFlag = this.m_mapViewKey2IsPrimary.get(viewKey);
 
     if (primaryFlag == null)
     {
@@ -3159,7 +3159,7 @@ public class BasicViewNetworkService
    */
   private boolean isViewKeySecondary(String viewKey)
   {
-    Boolean secondaryFlag = (Boolean)this.m_mapViewKey2IsSecondary.get(viewKey);
+    Boolean secondaryFlag = this.m_mapViewKey2IsSecondary.get(viewKey);
 
     if (secondaryFlag == null)
     {
@@ -3208,10 +3208,10 @@ public class BasicViewNetworkService
         Set<Map.Entry<String, String>> primaryIDEntrySet = this.m_mapViewKey2PrimaryID.entrySet();
 
         for (Map.Entry<String, String> testEntry : primaryIDEntrySet) {
-          String testViewKey1 = (String)testEntry.getKey();
+          String testViewKey1 = testEntry.getKey();
           if ((VNSUtils.isViewKeyForThePerspective(testViewKey1, perspectiveID)) && 
             (!testViewKey1.equals(viewKey)) && 
-            (((String)testEntry.getValue()).equals(primaryID)))
+            (testEntry.getValue().equals(primaryID)))
           {
             samePrimaryIDHasBeenClosed = false;
             break;
@@ -3345,7 +3345,7 @@ public class BasicViewNetworkService
   }
 
   private int removeViewKeyCycleIndex(String viewKey) {
-    Integer cycleIndexI = (Integer)this.m_mapViewKey2CycleIndex.remove(viewKey);
+    Integer cycleIndexI = this.m_mapViewKey2CycleIndex.remove(viewKey);
     if (cycleIndexI == null) {
       if (this.m_debug_ListActivityLevel > 0) {
         logger.warn("Attempt to remove missing " + viewKey);
@@ -3357,7 +3357,7 @@ public class BasicViewNetworkService
 
   private Boolean removeViewKeyIsComposite(String viewKey)
   {
-    Boolean removedFlag = (Boolean)this.m_mapViewKey2IsComposite.remove(viewKey);
+    Boolean removedFlag = this.m_mapViewKey2IsComposite.remove(viewKey);
     if ((removedFlag == null) && 
       (this.m_debug_ListWarningLevel > 0)) {
       logger.warn("Attempt to remove missing " + viewKey);
@@ -3368,7 +3368,7 @@ public class BasicViewNetworkService
 
   private Boolean removeViewKeyIsPrimary(String viewKey)
   {
-    Boolean removedFlag = (Boolean)this.m_mapViewKey2IsPrimary.remove(viewKey);
+    Boolean removedFlag = this.m_mapViewKey2IsPrimary.remove(viewKey);
     if ((removedFlag == null) && 
       (this.m_debug_ListWarningLevel > 0)) {
       logger.warn("Attempt to remove missing " + viewKey);
@@ -3379,7 +3379,7 @@ public class BasicViewNetworkService
 
   private Boolean removeViewKeyIsSecondary(String viewKey)
   {
-    Boolean removedFlag = (Boolean)this.m_mapViewKey2IsSecondary.remove(viewKey);
+    Boolean removedFlag = this.m_mapViewKey2IsSecondary.remove(viewKey);
     if ((removedFlag == null) && 
       (this.m_debug_ListWarningLevel > 0)) {
       logger.warn("Attempt to remove missing " + viewKey);
@@ -3390,7 +3390,7 @@ public class BasicViewNetworkService
 
   private String removeViewKeyMainLocalID(String viewKey)
   {
-    String mainLocalID = (String)this.m_mapViewKey2MainLocalID.remove(viewKey);
+    String mainLocalID = this.m_mapViewKey2MainLocalID.remove(viewKey);
     if ((mainLocalID == null) && 
       (this.m_debug_ListActivityLevel > 0)) {
       logger.warn("Attempt to remove missing " + viewKey);
@@ -3427,7 +3427,7 @@ public class BasicViewNetworkService
 
   private String removeViewKeyPrimaryID(String viewKey)
   {
-    String primaryID = (String)this.m_mapViewKey2PrimaryID.remove(viewKey);
+    String primaryID = this.m_mapViewKey2PrimaryID.remove(viewKey);
     if ((primaryID == null) && (this.m_debug_ListMissingMapEntries)) {
       logger.warn("Attempt to remove missing " + viewKey);
     }
@@ -3437,7 +3437,7 @@ public class BasicViewNetworkService
 
   private String removeViewKeyPrimaryUpID(String viewKey)
   {
-    String primaryUpID = (String)this.m_mapViewKey2PrimaryUpID.remove(viewKey);
+    String primaryUpID = this.m_mapViewKey2PrimaryUpID.remove(viewKey);
     if ((primaryUpID == null) && (this.m_debug_ListMissingMapEntries)) {
       logger.warn("Attempt to remove missing " + viewKey);
     }
@@ -3446,7 +3446,7 @@ public class BasicViewNetworkService
   }
 
   private Boolean removeViewKeySelectionLockEnabled(String viewKey) {
-    Boolean removedFlag = (Boolean)this.m_mapViewKey2SelectionLockEnabled.remove(viewKey);
+    Boolean removedFlag = this.m_mapViewKey2SelectionLockEnabled.remove(viewKey);
     if ((removedFlag == null) && 
       (this.m_debug_ListWarningLevel > 0)) {
       logger.warn("Attempt to remove missing " + viewKey);
@@ -3510,13 +3510,13 @@ public class BasicViewNetworkService
 
   private void removeViewNetworkListeners(IWorkbenchPart viewPart)
   {
-    IViewNetworkLifeCycleListener listener = (IViewNetworkLifeCycleListener)AdapterUtil.getAdapter(viewPart, IViewNetworkLifeCycleListener.class);
+    IViewNetworkLifeCycleListener listener = AdapterUtil.getAdapter(viewPart, IViewNetworkLifeCycleListener.class);
 
     if (listener != null) {
       removeLifeCycleListener(listener);
     }
 
-    IViewNetworkPropertyChangeListener propertyChangeListener = (IViewNetworkPropertyChangeListener)AdapterUtil.getAdapter(viewPart, IViewNetworkPropertyChangeListener.class);
+    IViewNetworkPropertyChangeListener propertyChangeListener = AdapterUtil.getAdapter(viewPart, IViewNetworkPropertyChangeListener.class);
 
     if (propertyChangeListener != null)
       removePropertyChangeListener(propertyChangeListener);
@@ -3573,7 +3573,7 @@ public class BasicViewNetworkService
           List<PresentationValue> valueEntryList = valueList.getEntry();
           this.m_availableCycleColorValues = new String[valueEntryList.size()];
           for (int i = 0; i < valueEntryList.size(); i++) {
-            this.m_availableCycleColorValues[i] = ((PresentationValue)valueEntryList.get(i)).getValue();
+            this.m_availableCycleColorValues[i] = valueEntryList.get(i).getValue();
           }
         }
 
@@ -3585,7 +3585,7 @@ public class BasicViewNetworkService
           List<PresentationValue> valueEntryList = valueList.getEntry();
           this.m_availableCyclePatternPaths = new String[valueEntryList.size()];
           for (int i = 0; i < valueEntryList.size(); i++) {
-            this.m_availableCyclePatternPaths[i] = ((PresentationValue)valueEntryList.get(i)).getValue();
+            this.m_availableCyclePatternPaths[i] = valueEntryList.get(i).getValue();
           }
         }
 
@@ -3853,8 +3853,8 @@ public class BasicViewNetworkService
     Set<Map.Entry<String, Boolean>> set = mapViewKey2TypedValue.entrySet();
     for (Map.Entry<String, Boolean> mapEntry : set) {
       ViewKeyEntry viewKeyEntry = new ViewKeyEntry();
-      viewKeyEntry.setViewKey((String)mapEntry.getKey());
-      viewKeyEntry.setValue(((Boolean)mapEntry.getValue()).toString());
+      viewKeyEntry.setViewKey(mapEntry.getKey());
+      viewKeyEntry.setValue(mapEntry.getValue().toString());
       xmlViewKeyEntryList.add(viewKeyEntry);
     }
   }
@@ -3864,7 +3864,7 @@ public class BasicViewNetworkService
     Set<Map.Entry<String, List<IContributionEntry>>> set = mapViewKey2ContribValueList.entrySet();
     for (Map.Entry<String, List<IContributionEntry>> mapEntry : set) {
       Contributors contributorsEntry = new Contributors();
-      contributorsEntry.setViewKey((String)mapEntry.getKey());
+      contributorsEntry.setViewKey(mapEntry.getKey());
       List<IContributionEntry> contributionEntryList = mapEntry.getValue();
       for (IContributionEntry contributionEntry : contributionEntryList) {
         PrimaryContribution contribution = new PrimaryContribution();
@@ -3887,8 +3887,8 @@ public class BasicViewNetworkService
     Set<Map.Entry<String, Integer>> set = mapViewKey2TypedValue.entrySet();
     for (Map.Entry<String, Integer> mapEntry : set) {
       ViewKeyEntry viewKeyEntry = new ViewKeyEntry();
-      viewKeyEntry.setViewKey((String)mapEntry.getKey());
-      viewKeyEntry.setValue(((Integer)mapEntry.getValue()).toString());
+      viewKeyEntry.setViewKey(mapEntry.getKey());
+      viewKeyEntry.setValue(mapEntry.getValue().toString());
       xmlViewKeyEntryList.add(viewKeyEntry);
     }
   }
@@ -3898,8 +3898,8 @@ public class BasicViewNetworkService
     Set<Map.Entry<String, String>> set = mapViewKey2TypedValue.entrySet();
     for (Map.Entry<String, String> mapEntry : set) {
       ViewKeyEntry viewKeyEntry = new ViewKeyEntry();
-      viewKeyEntry.setViewKey((String)mapEntry.getKey());
-      viewKeyEntry.setValue((String)mapEntry.getValue());
+      viewKeyEntry.setViewKey(mapEntry.getKey());
+      viewKeyEntry.setValue(mapEntry.getValue());
       xmlViewKeyEntryList.add(viewKeyEntry);
     }
   }
@@ -3970,7 +3970,7 @@ public class BasicViewNetworkService
    */
   private void setViewKeyCycleIndex(IWorkbenchPage workbenchPage, String viewKey, int cycleIndex)
   {
-    Integer setCyclieIndexI = (Integer)this.m_mapViewKey2CycleIndex.get(viewKey);
+    Integer setCyclieIndexI = this.m_mapViewKey2CycleIndex.get(viewKey);
 
     if ((setCyclieIndexI == null) || (!setCyclieIndexI.equals(cycleIndex))) {
       this.m_mapViewKey2CycleIndex.put(viewKey, Integer.valueOf(cycleIndex));
@@ -4010,7 +4010,7 @@ public class BasicViewNetworkService
   private boolean setViewKeySelectionLockEnabled(String viewKey, boolean enabledFlag)
   {
     boolean valueChanged = false;
-    Boolean lockEnabledNotInitialized = (Boolean)this.m_mapViewKey2SelectionLockEnabled.get(viewKey);
+    Boolean lockEnabledNotInitialized = this.m_mapViewKey2SelectionLockEnabled.get(viewKey);
 
     if ((lockEnabledNotInitialized == null) || (!lockEnabledNotInitialized.equals(enabledFlag)))
     {
