@@ -124,16 +124,16 @@ public class Utilities
 	public static Component getChildComponentOfClass(String className, Container parent) 
     {
         Component childComponent = null;
-        Class class1 = null;
+        Class componentClass = null;
         try
         {
-            class1 = Class.forName(className);
+            componentClass = Class.forName(className);
         }
         catch (Exception ex)
         {
-            class1 = null;
+            componentClass = null;
         }
-        if (class1 == null)
+        if (componentClass == null)
         {
             return null;
         }
@@ -146,7 +146,7 @@ public class Utilities
         for (int i = 0; (i < arrayOfChildren.length) && (childComponent == null); i++)
         {
             lastChild = arrayOfChildren[i];
-            if (class1.isInstance(lastChild))
+            if (componentClass.isInstance(lastChild))
             {
                 childComponent = lastChild;
             }
@@ -1418,7 +1418,7 @@ public class Utilities
     	expandedNodeList.add(parentNode);
     	for (int i=0, childCnt=parentNode.getChildCount(); i < childCnt; i++)
 		{
-    		TreeNode child = (TreeNode) parentNode.getChildAt(i);        		
+    		TreeNode child = parentNode.getChildAt(i);        		
     		getExpandedNodes(tree, child, expandedNodeList);
 		}
     }
@@ -1434,7 +1434,7 @@ public class Utilities
     	{
     		return null;
     	}
-        return (TreeNode[]) expandedNodeList.toArray(new TreeNode[expandedNodeList.size()]);    		    	    	
+        return expandedNodeList.toArray(new TreeNode[expandedNodeList.size()]);    		    	    	
     }
 
     public static TreePath[] getExpandedPaths(JTree tree, TreeNode parentNode)
@@ -1712,7 +1712,7 @@ public class Utilities
 						int interval = oldRows[0];
 						if (interval >= childCnt)
 							interval = childCnt - 1;
-						rowInterval = new TreePath(treeMod.getPathToRoot((TreeNode)mutNode.getChildAt(interval)));
+						rowInterval = new TreePath(treeMod.getPathToRoot(mutNode.getChildAt(interval)));
 					}
 					else
 					{
@@ -2894,9 +2894,9 @@ public class Utilities
 			            fw.close();
 		            }
     			} 
-    			catch (IOException e1) 
+    			catch (IOException e) 
     			{
-		            Logger.getLogger(Utilities.class).error(e1.getLocalizedMessage(),e1);
+		            Logger.getLogger(Utilities.class).error(e.getLocalizedMessage(),e);
     			}
             }
         }
@@ -4048,7 +4048,7 @@ public class Utilities
 			{
 				if (tmpCommand.contains((CharSequence) invalidCommands.get(i)))
 				{
-					String token = (String) invalidCommands.get(i);
+					String token = invalidCommands.get(i);
 					int index = tmpCommand.indexOf(token);
 					while (isValid && index >= 0)
 					{
