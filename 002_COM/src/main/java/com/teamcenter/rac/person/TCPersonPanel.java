@@ -117,7 +117,7 @@ public class TCPersonPanel extends AbstractPersonPanel
         
         // PA1 always gets a wrapped two-row text area inside a scroll pane. savePerson relies on
         // this when it casts properties[0] to JTextComponent without checking.
-        add("1.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(0)).getDisplayName()));
+        add("1.1.right.top", new JLabel(propNames.get(0).getDisplayName()));
         FilterDocument document = new FilterDocument(maxLengths[0], TCSession.getServerEncodingName(session));
         iTextArea area = new iTextArea(document, "", 2, 30, maxLengths[0], false, null);
         area.setLineWrap(true);
@@ -125,120 +125,120 @@ public class TCPersonPanel extends AbstractPersonPanel
         properties[0] = area;
         add("1.2", new JScrollPane(area));
         
-        add("2.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(1)).getDisplayName()));
+        add("2.1.right.top", new JLabel(propNames.get(1).getDisplayName()));
         // The widget chosen here decides how the load and save code read the value, because both
         // branch on instanceof JTextComponent.
-        if(!((TCPropertyDescriptor)propNames.get(1)).hasLOVAttached())
+        if(!propNames.get(1).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[1], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 15, maxLengths[1], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[1], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 15, maxLengths[1], false, null);
             properties[1] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(1));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(1));
             properties[1] = displayer;
         }
         add("2.2", properties[1]);
         
-        add("3.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(2)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(2)).hasLOVAttached())
+        add("3.1.right.top", new JLabel(propNames.get(2).getDisplayName()));
+        if(!propNames.get(2).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[2], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 15, maxLengths[2], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[2], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 15, maxLengths[2], false, null);
             properties[2] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(2));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(2));
             properties[2] = displayer;
         }
         add("3.2", properties[2]);
         
         // PA4 sits in columns 3-4 of row 3, beside PA3. From row 4 on, row n therefore holds
         // PA(n+1).
-        add("3.3.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(3)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(3)).hasLOVAttached())
+        add("3.3.right.top", new JLabel(propNames.get(3).getDisplayName()));
+        if(!propNames.get(3).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[3], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 10, maxLengths[3], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[3], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 10, maxLengths[3], false, null);
             properties[3] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(3));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(3));
             properties[3] = displayer;
         }
         add("3.4", properties[3]);
         
-        add("4.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(4)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(4)).hasLOVAttached())
+        add("4.1.right.top", new JLabel(propNames.get(4).getDisplayName()));
+        if(!propNames.get(4).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[4], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 15, maxLengths[4], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[4], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 15, maxLengths[4], false, null);
             properties[4] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(4));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(4));
             properties[4] = displayer;
         }
         add("4.2", properties[4]);
         
-        add("5.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(5)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(5)).hasLOVAttached())
+        add("5.1.right.top", new JLabel(propNames.get(5).getDisplayName()));
+        if(!propNames.get(5).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[5], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 20, maxLengths[5], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[5], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 20, maxLengths[5], false, null);
             properties[5] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(5));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(5));
             properties[5] = displayer;
         }
         add("5.2", properties[5]);
         
-        add("6.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(6)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(6)).hasLOVAttached())
+        add("6.1.right.top", new JLabel(propNames.get(6).getDisplayName()));
+        if(!propNames.get(6).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[6], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 8, maxLengths[6], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[6], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 8, maxLengths[6], false, null);
             properties[6] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(6));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(6));
             properties[6] = displayer;
         }
         add("6.2", properties[6]);
-        add("7.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(7)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(7)).hasLOVAttached())
+        add("7.1.right.top", new JLabel(propNames.get(7).getDisplayName()));
+        if(!propNames.get(7).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[7], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 8, maxLengths[7], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[7], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 8, maxLengths[7], false, null);
             properties[7] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(7));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(7));
             properties[7] = displayer;
         }
         add("7.2", properties[7]);
-        add("8.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(8)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(8)).hasLOVAttached())
+        add("8.1.right.top", new JLabel(propNames.get(8).getDisplayName()));
+        if(!propNames.get(8).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[8], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 30, maxLengths[8], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[8], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 30, maxLengths[8], false, null);
             properties[8] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(8));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(8));
             properties[8] = displayer;
         }
         add("8.2", properties[8]);
-        add("9.1.right.top", new JLabel(((TCPropertyDescriptor)propNames.get(9)).getDisplayName()));
-        if(!((TCPropertyDescriptor)propNames.get(9)).hasLOVAttached())
+        add("9.1.right.top", new JLabel(propNames.get(9).getDisplayName()));
+        if(!propNames.get(9).hasLOVAttached())
         {
-            FilterDocument document1 = new FilterDocument(maxLengths[9], TCSession.getServerEncodingName(session));
-            iTextField field = new iTextField(document1, "", 15, maxLengths[9], false, null);
+            FilterDocument fieldDocument = new FilterDocument(maxLengths[9], TCSession.getServerEncodingName(session));
+            iTextField field = new iTextField(fieldDocument, "", 15, maxLengths[9], false, null);
             properties[9] = field;
         } else
         {
-            LOVDisplayer displayer = new LOVDisplayer((TCPropertyDescriptor)propNames.get(9));
+            LOVDisplayer displayer = new LOVDisplayer(propNames.get(9));
             properties[9] = displayer;
         }
         add("9.2", properties[9]);
@@ -274,9 +274,9 @@ public class TCPersonPanel extends AbstractPersonPanel
 	                        // getMappedPersonAttrList takes the 1-based PA index, unlike the
 	                        // 0-based arrays. Its result is passed on as isManaged.
 	                        if(properties[i - 1] instanceof JTextComponent)
-	                            setTextField((TCPropertyDescriptor)propNames.get(i - 1), (JTextComponent)properties[i - 1], tcProperty.getStringValue(), maxLengths[i - 1], targetPersonType.getMappedPersonAttrList(i));
+	                            setTextField(propNames.get(i - 1), (JTextComponent)properties[i - 1], tcProperty.getStringValue(), maxLengths[i - 1], targetPersonType.getMappedPersonAttrList(i));
 	                        else
-	                            setLOVField((TCPropertyDescriptor)propNames.get(i - 1), (LOVDisplayer)properties[i - 1], tcProperty, maxLengths[i - 1], targetPersonType.getMappedPersonAttrList(i));
+	                            setLOVField(propNames.get(i - 1), (LOVDisplayer)properties[i - 1], tcProperty, maxLengths[i - 1], targetPersonType.getMappedPersonAttrList(i));
 	                    }
 	
 	                }
@@ -350,63 +350,63 @@ public class TCPersonPanel extends AbstractPersonPanel
 	 */
 	public void savePerson()
 	{
-        TCComponentPerson person1 = (TCComponentPerson)person;
+        TCComponentPerson personComponent = (TCComponentPerson)person;
         try
         {
             // Returns without saving when loading has not run or the panel is read-only.
             if(!properties[0].isEnabled())
                 return;
             // oldValues is in PA order, so oldValues[k] matches properties[k].
-            String oldValues[] = person1.getProperties(new String[] {
+            String oldValues[] = personComponent.getProperties(new String[] {
                  "PA1", "PA2", "PA3", "PA4", "PA5", "PA6", "PA7", "PA8", "PA9", "PA10"
             });
 
             String newValue = ((JTextComponent)properties[0]).getText();
             if(!oldValues[0].equals(newValue))
-            	person1.setPA1(newValue);
+            	personComponent.setPA1(newValue);
 
             if(properties[1] instanceof JTextComponent)
                 newValue = ((JTextComponent)properties[1]).getText();
             else
                 newValue = lovValue((LOVDisplayer)properties[1]);
             if(!oldValues[1].equals(newValue))
-            	person1.setPA2(newValue);
+            	personComponent.setPA2(newValue);
 
             if(properties[2] instanceof JTextComponent)
                 newValue = ((JTextComponent)properties[2]).getText();
             else
             	newValue = lovValue((LOVDisplayer)properties[2]);
-            person1.setPA3(newValue);
+            personComponent.setPA3(newValue);
             
             if(properties[3] instanceof JTextComponent)
                 newValue = ((JTextComponent)properties[3]).getText();
             else
             	newValue = lovValue((LOVDisplayer)properties[3]);
-            person1.setPA4(newValue);
+            personComponent.setPA4(newValue);
             
             if(properties[4] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[4]).getText();
             else
             	newValue = lovValue((LOVDisplayer)properties[4]);
-            person1.setPA5(newValue);
+            personComponent.setPA5(newValue);
             
             if(properties[5] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[5]).getText();
             else
             	newValue = lovValue((LOVDisplayer)properties[5]);
-            person1.setPA6(newValue);
+            personComponent.setPA6(newValue);
             
             if(properties[6] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[6]).getText();
             else
             	newValue = lovValue((LOVDisplayer)properties[6]);
-            person1.setPA7(newValue);
+            personComponent.setPA7(newValue);
             
             if(properties[7] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[7]).getText();
             else
             	newValue = lovValue((LOVDisplayer)properties[7]);
-            person1.setPA8(newValue);
+            personComponent.setPA8(newValue);
 
             // A typed PA9 is written only if isValidEmail accepts it. On rejection a message is
             // shown and the other attributes are still saved. A PA9 value chosen from an LOV is
@@ -414,16 +414,16 @@ public class TCPersonPanel extends AbstractPersonPanel
             if(properties[8] instanceof JTextComponent){
                 String str = ((JTextComponent)properties[8]).getText();
                 if(isValidEmail(str))
-                person1.setPA9(str);
+                personComponent.setPA9(str);
             }
             else
-            person1.setPA9(lovValue((LOVDisplayer)properties[8]));
+            personComponent.setPA9(lovValue((LOVDisplayer)properties[8]));
 
             if(properties[9] instanceof JTextComponent)
             	newValue = ((JTextComponent)properties[9]).getText();
             else
             	newValue = lovValue((LOVDisplayer)properties[9]);
-            person1.setPA10(newValue);
+            personComponent.setPA10(newValue);
 
         }
         catch(Exception e)
@@ -457,7 +457,7 @@ public class TCPersonPanel extends AbstractPersonPanel
      */
     private boolean isValidEmail(String val){
 
-        Boolean pref = (Boolean) session.getPreferenceService().getLogicalValue("TC_Person_PA9_Email_Validation");
+        Boolean pref = session.getPreferenceService().getLogicalValue("TC_Person_PA9_Email_Validation");
 
         if(pref!=null && pref){
             if(!val.trim().equals("") && !Pattern.compile(r.getString("emailExpression")).matcher(val).matches()){
