@@ -127,7 +127,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
             {
                 try
                 {
-                    TCTextService textService = ((TCTextService) OSGIUtil.getService(Activator.getDefault(), TCTextService.class));
+                    TCTextService textService = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
                     displayName = textService.getTextValue(contextName);
                 }
                 catch (TCException e)
@@ -200,7 +200,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
                         {
                             if (textService == null)
                             {
-                                textService = ((TCTextService) OSGIUtil.getService(Activator.getDefault(), TCTextService.class));
+                                textService = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
                             }
                             displayName = textService.getTextValue(contextName);
                         }
@@ -214,7 +214,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
             }
 
         }
-        return (AIFComponentContext[]) arrayList.toArray(new AIFComponentContext[arrayList.size()]);
+        return arrayList.toArray(new AIFComponentContext[arrayList.size()]);
     }
 
     private TCComponent[] getAll()
@@ -240,9 +240,9 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
                 {
                     Logger.getLogger(TCComponentSearchList.class).error(exception.getLocalizedMessage(), exception);
                 }
-                for (int k1 = 0; k1 < components.length; k1++)
+                for (int i = 0; i < components.length; i++)
                 {
-                    al.add(components[k1]);
+                    al.add(components[i]);
                 }
 
             }
@@ -263,13 +263,13 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
                 {
                     Logger.getLogger(TCComponentSearchList.class).error(exception.getLocalizedMessage(), exception);
                 }
-                for (int l1 = 0; l1 < remainingComponents.length; l1++)
+                for (int i = 0; i < remainingComponents.length; i++)
                 {
-                    al.add(remainingComponents[l1]);
+                    al.add(remainingComponents[i]);
                 }
 
             }
-            return (TCComponent[]) al.toArray(new TCComponent[al.size()]);
+            return al.toArray(new TCComponent[al.size()]);
         }
         else
         {
@@ -282,14 +282,14 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
             {
                 Logger.getLogger(TCComponentSearchList.class).error(exception.getLocalizedMessage(), exception);
             }
-            for (int i1 = 0; i1 < loadedComponents.length; i1++)
+            for (int i = 0; i < loadedComponents.length; i++)
             {
-                al.add(loadedComponents[i1]);
+                al.add(loadedComponents[i]);
             }
             // If the single load throws, the list is empty and the count is set to 0.
             if (al.size() == m_uidList.length)
             {
-                return (TCComponent[]) al.toArray(new TCComponent[al.size()]);
+                return al.toArray(new TCComponent[al.size()]);
             }
 
             // some objects were not accessible: keep the loaded ones in the original order
@@ -302,16 +302,16 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
             Arrays.sort(sortedComponents, new TCComponentSearchUIDComparator());
             for (int j = 0; j < al.size(); j++)
             {
-                sortedUids[j] = ((TCComponent) al.get(j)).getUid();
+                sortedUids[j] = al.get(j).getUid();
             }
 
             List<TCComponent> orderedComponents = new ArrayList<TCComponent>();
             Arrays.sort(sortedUids);
             String allUids[];
             int length = (allUids = m_uidList).length;
-            for (int i2 = 0; i2 < length; i2++)
+            for (int i = 0; i < length; i++)
             {
-                String uid = allUids[i2];
+                String uid = allUids[i];
                 int position = Arrays.binarySearch(sortedUids, uid);
                 if (position >= 0)
                 {
@@ -320,12 +320,12 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
             }
 
             String orderedUids[] = new String[orderedComponents.size()];
-            for (int k2 = 0; k2 < orderedUids.length; k2++)
+            for (int i = 0; i < orderedUids.length; i++)
             {
-                orderedUids[k2] = orderedComponents.get(k2).getUid();
+                orderedUids[i] = orderedComponents.get(i).getUid();
             }
             m_uidList = orderedUids;
-            return (TCComponent[]) orderedComponents.toArray(new TCComponent[orderedComponents.size()]);
+            return orderedComponents.toArray(new TCComponent[orderedComponents.size()]);
         }
     }
 
@@ -343,7 +343,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         for (int k = 0; k < loadedCount; k++)
         {
             newUids[startIndex + k] = serviceData.getPlainObject(k).getUid();
-            components[k] = (TCComponent) serviceData.getPlainObject(k);
+            components[k] = serviceData.getPlainObject(k);
         }
 
         m_uidList = newUids;
@@ -360,9 +360,9 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         if (loadedCount == pageSize)
         {
             components = new TCComponent[pageSize];
-            for (int i1 = 0; i1 < pageSize; i1++)
+            for (int i = 0; i < pageSize; i++)
             {
-                components[i1] = serviceData.getPlainObject(i1);
+                components[i] = serviceData.getPlainObject(i);
             }
 
             // A fully loaded page still has to be followed by an accessible one. Otherwise the
@@ -402,8 +402,8 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         List<TCComponent> nextComponents = new ArrayList<TCComponent>();
         for (int l = 0; l < loadedCount; l++)
         {
-            pageComponents.add((TCComponent) serviceData.getPlainObject(l));
-            loadedComponents.add((TCComponent) serviceData.getPlainObject(l));
+            pageComponents.add(serviceData.getPlainObject(l));
+            loadedComponents.add(serviceData.getPlainObject(l));
         }
 
         // fill the missing entries from the following page
@@ -416,17 +416,17 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         }
         int nextSize = nextEnd - nextStart + 1;
         String nextUids[] = new String[nextSize];
-        for (int i3 = 0; i3 < nextSize; i3++)
+        for (int i = 0; i < nextSize; i++)
         {
-            nextUids[i3] = m_uidList[nextStart + i3];
+            nextUids[i] = m_uidList[nextStart + i];
         }
 
         ServiceData nextServiceData = dmService.loadObjects(nextUids);
         int nextLoadedCount = nextServiceData.sizeOfPlainObjects();
         int nextMissingCount = nextSize - nextLoadedCount;
-        for (int k3 = 0; k3 < nextLoadedCount; k3++)
+        for (int i = 0; i < nextLoadedCount; i++)
         {
-            nextComponents.add((TCComponent) nextServiceData.getPlainObject(k3));
+            nextComponents.add(nextServiceData.getPlainObject(i));
         }
 
         // Only as many objects are borrowed as the page lacks. The rest of the next page's loaded
@@ -440,9 +440,9 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         {
             fillCount = missingCount;
         }
-        for (int l3 = 0; l3 < fillCount; l3++)
+        for (int i = 0; i < fillCount; i++)
         {
-            pageComponents.add((TCComponent) nextComponents.get(l3));
+            pageComponents.add(nextComponents.get(i));
         }
 
         // Inaccessible entries of both probed pages leave the list. With page size 10 and 30
@@ -454,14 +454,14 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         // page's loaded UIDs, then the untouched tail after nextEnd. Loaded UIDs keep the order
         // the service returned them in.
         System.arraycopy(m_uidList, 0, newUids, 0, startIndex);
-        for (int i5 = 0; i5 < loadedCount; i5++)
+        for (int i = 0; i < loadedCount; i++)
         {
-            newUids[startIndex + i5] = ((TCComponent) loadedComponents.get(i5)).getUid();
+            newUids[startIndex + i] = loadedComponents.get(i).getUid();
         }
 
-        for (int j5 = 0; j5 < nextLoadedCount; j5++)
+        for (int i = 0; i < nextLoadedCount; i++)
         {
-            newUids[startIndex + loadedCount + j5] = ((TCComponent) nextComponents.get(j5)).getUid();
+            newUids[startIndex + loadedCount + i] = nextComponents.get(i).getUid();
         }
 
         if (nextEnd + 1 <= getListCount() - 1)
@@ -472,7 +472,7 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         m_uidList = newUids;
         if (missingCount <= nextLoadedCount)
         {
-            TCComponent result[] = (TCComponent[]) pageComponents.toArray(new TCComponent[pageSize]);
+            TCComponent result[] = pageComponents.toArray(new TCComponent[pageSize]);
             return result;
         }
         // still not enough objects: load the page again from the compacted list
@@ -486,9 +486,9 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
             int lastIndex = getListCount() - 1;
             int remainingSize = lastIndex - startIndex + 1;
             String remainingUids[] = new String[remainingSize];
-            for (int i7 = 0; i7 < remainingSize; i7++)
+            for (int i = 0; i < remainingSize; i++)
             {
-                remainingUids[i7] = m_uidList[startIndex + i7];
+                remainingUids[i] = m_uidList[startIndex + i];
             }
 
             TCComponent result[] = loadLastPageAndRemoveUnaccessible(startIndex, remainingUids);
@@ -496,9 +496,9 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         }
         int retrySize = pageEnd - startIndex + 1;
         String retryUids[] = new String[retrySize];
-        for (int j7 = 0; j7 < retrySize; j7++)
+        for (int i = 0; i < retrySize; i++)
         {
-            retryUids[j7] = m_uidList[startIndex + j7];
+            retryUids[i] = m_uidList[startIndex + i];
         }
 
         TCComponent result[] = loadMidstPageAndRemoveUnaccessible(startIndex, retryUids);
@@ -519,9 +519,9 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         if (size > 0)
         {
             String pageUids[] = new String[size];
-            for (int j1 = 0; j1 < size; j1++)
+            for (int i = 0; i < size; i++)
             {
-                pageUids[j1] = m_uidList[startIndex + j1];
+                pageUids[i] = m_uidList[startIndex + i];
             }
 
             DataManagementService dmService = DataManagementService.getService(getSession());
@@ -549,10 +549,10 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         List<TCComponent> al = new ArrayList<TCComponent>();
         for (int i = 0; i < serviceData.sizeOfPlainObjects(); i++)
         {
-            al.add((TCComponent) serviceData.getPlainObject(i));
+            al.add(serviceData.getPlainObject(i));
         }
 
-        TCComponent components[] = (TCComponent[]) al.toArray(new TCComponent[al.size()]);
+        TCComponent components[] = al.toArray(new TCComponent[al.size()]);
         ArrayList<InterfaceAIFComponent> result = new ArrayList<InterfaceAIFComponent>(components.length);
         Collections.addAll(result, components);
         return result;
@@ -565,9 +565,9 @@ public class TCComponentSearchList extends AbstractAIFComponentContextList
         List<TCComponent> al = new ArrayList<TCComponent>(serviceData.sizeOfPlainObjects());
         for (int i = 0; i < serviceData.sizeOfPlainObjects(); i++)
         {
-            al.add((TCComponent) serviceData.getPlainObject(i));
+            al.add(serviceData.getPlainObject(i));
         }
-        return (TCComponent[]) al.toArray(new TCComponent[al.size()]);
+        return al.toArray(new TCComponent[al.size()]);
     }
 
     @Override
