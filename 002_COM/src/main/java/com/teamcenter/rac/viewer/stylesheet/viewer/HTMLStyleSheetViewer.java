@@ -441,7 +441,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 
 					}
 				};
-				IOperationService opSrv = (IOperationService) OSGIUtil
+				IOperationService opSrv = OSGIUtil
 						.getService(Activator.getDefault(),
 								IOperationService.class);
 				opSrv.queueOperation(op);
@@ -574,7 +574,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                     // be undone there.
                     HostInterOpHelper.addSelectionChangeListener(instanceData, m_selectionChangeListener);
                     // add the instance to the clipboard
-                    IRemoteClipboardManagerService remoteClipboardManager = (IRemoteClipboardManagerService) OSGIUtil.getService(
+                    IRemoteClipboardManagerService remoteClipboardManager = OSGIUtil.getService(
                         Activator.getDefault(), IRemoteClipboardManagerService.class);
                     remoteClipboardManager.addClipboardInstance(instanceData);
 
@@ -832,7 +832,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
             m_selectionChangeListener = null;
             // remove the instance from the clipboard
 
-            IRemoteClipboardManagerService remoteClipboardManager = (IRemoteClipboardManagerService) OSGIUtil.getService(
+            IRemoteClipboardManagerService remoteClipboardManager = OSGIUtil.getService(
                 Activator.getDefault(), IRemoteClipboardManagerService.class);
             remoteClipboardManager.removeClipboardInstance(instanceData);
 
@@ -865,7 +865,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         boolean isDirty = false;
         // Dirty state always refers to m_prevComponent, the last input passed through
         // layoutViewer.
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter(m_prevComponent, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(m_prevComponent, TCComponent.class);
         if((m_browser != null) && (!m_browser.isDisposed()))
         {
             if(component != null)
@@ -1183,7 +1183,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         final TCComponent compToSave = component;
         // This can be an empty array when every property failed or was skipped; the operation is
         // queued anyway.
-        final TCProperty[] tcProperties = (TCProperty[]) propList.toArray(new TCProperty[propList.size()]);
+        final TCProperty[] tcProperties = propList.toArray(new TCProperty[propList.size()]);
 
         AbstractAIFOperation operation = new AbstractAIFOperation()
         {
@@ -2392,20 +2392,20 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         {
            String secondaryPropName = list.get(index);
            
-           List<IBOCreateDefinition> list2 = createDef.getSecondaryCreateDefinition(secondaryPropName);
+           List<IBOCreateDefinition> secondaryDefinitions = createDef.getSecondaryCreateDefinition(secondaryPropName);
            // A segment without secondary definitions leaves the current definition in place; when
            // several exist, only the first is followed.
-           if( list2 != null )
+           if( secondaryDefinitions != null )
            {
-               createDef = list2.get(0);
+               createDef = secondaryDefinitions.get(0);
            }
         }
         
         // Now find the property descriptor.
-        List<BOCreatePropertyDescriptor> list3 = createDef.getCreatePropertyDescriptors();
+        List<BOCreatePropertyDescriptor> propertyDescriptors = createDef.getCreatePropertyDescriptors();
         
         // Names are compared exactly; if none matches, the descriptor stays null.
-        for( BOCreatePropertyDescriptor attrDescriptor : list3 )
+        for( BOCreatePropertyDescriptor attrDescriptor : propertyDescriptors )
         {
             if( attrDescriptor.getPropertyDescriptor().getName().equals(propName) == true )
             {
@@ -2802,7 +2802,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
             TCComponent tcComp = getComponent(modelObj);
             if( tcComp != null )
             {
-                TCSession session = (TCSession) ( tcComp.getSession() );
+                TCSession session = tcComp.getSession();
                 TCComponentUser user = session.getUser();
 
                 String[] astrProperties = new String[0];
@@ -2829,7 +2829,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         Object modelObj = getInput();
         if( modelObj != null )
         {        
-            createDefinition = (IBOCreateDefinition) AdapterUtil.getAdapter(modelObj, IBOCreateDefinition.class);
+            createDefinition = AdapterUtil.getAdapter(modelObj, IBOCreateDefinition.class);
         }
         
         if( createDefinition == null )
@@ -2927,7 +2927,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
             return null;
         }
         
-        TCComponent comp = (TCComponent) AdapterUtil.getAdapter(obj, com.teamcenter.rac.kernel.TCComponent.class);
+        TCComponent comp = AdapterUtil.getAdapter(obj, com.teamcenter.rac.kernel.TCComponent.class);
         
         return comp;
     }
@@ -3579,7 +3579,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
     {
         if (m_operationService == null)
         {
-            m_operationService = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+            m_operationService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         }
 
         return m_operationService;
@@ -4327,8 +4327,8 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 		updateXRTView(m_ssViewer.getTargetComponent());
 	}
 
-	public void setDisableDefaultHeader(boolean flag) {
-		m_disableDefaultHeader = flag;
+	public void setDisableDefaultHeader(boolean disableDefaultHeader) {
+		m_disableDefaultHeader = disableDefaultHeader;
 	}
 
 	public void setInput(IWorkbenchPart part, Object element) {
@@ -4484,7 +4484,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
     private File getImageDirectory() {
         if (m_commonImageDir == null) {
             try {
-                final ISessionService locator = (ISessionService) OSGIUtil.getService(
+                final ISessionService locator = OSGIUtil.getService(
                         Activator.getDefault(), ISessionService.class);
                 TCSession tcSess = (TCSession) locator.getSession(TCSession.class.getName());
                 return getImageDirectory(tcSess);
@@ -4546,7 +4546,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
     /** The logged-in session, from the session service; null (logged) when there is none. */
     TCSession getSession() {
         try {
-            final ISessionService locator = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+            final ISessionService locator = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
             return (TCSession) locator.getSession(TCSession.class.getName());
         } catch (Exception exp) {
             logger.error(exp.getLocalizedMessage(), exp);
@@ -4741,7 +4741,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
      */
     private IRenderIconObjectService getRenderIconService() {
         if (m_iconService == null) {
-            m_iconService = (IRenderIconObjectService) OSGIUtil.getService(Activator.getDefault(),
+            m_iconService = OSGIUtil.getService(Activator.getDefault(),
                     IRenderIconObjectService.class);
         }
         return m_iconService;
@@ -4749,7 +4749,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 
     private TCThumbnail2DFileService getThumbnail2DFileService() {
         if (m_thumbnail2DFileService == null) {
-            m_thumbnail2DFileService = (TCThumbnail2DFileService) OSGIUtil.getService(Activator.getDefault(),
+            m_thumbnail2DFileService = OSGIUtil.getService(Activator.getDefault(),
                     TCThumbnail2DFileService.class);
         }
         return m_thumbnail2DFileService;
@@ -4850,21 +4850,21 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 
     private AIFClipboard getClipboardService() {
         if (m_clipboard == null) {
-            m_clipboard = (AIFClipboard) OSGIUtil.getService(Activator.getDefault(), AIFClipboard.class);
+            m_clipboard = OSGIUtil.getService(Activator.getDefault(), AIFClipboard.class);
         }
         return m_clipboard;
     }
 
     private TCTextService getTextService() {
         if (m_textService == null) {
-            m_textService = (TCTextService) OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
+            m_textService = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
         }
         return m_textService;
     }
 
     private TCPreferenceService getPreferenceService() {
         if (m_tcPrefService == null) {
-            m_tcPrefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+            m_tcPrefService = OSGIUtil.getService(Activator.getDefault(),
                     TCPreferenceService.class);
         }
         return m_tcPrefService;
@@ -4872,14 +4872,14 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 
     private ICommandService getCommandService() {
         if (m_cmdService == null) {
-            m_cmdService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+            m_cmdService = PlatformUI.getWorkbench().getService(ICommandService.class);
         }
         return m_cmdService;
     }
 
     private ITcSoaClassificationService getClassificationService() {
         if (m_classificationService == null) {
-            m_classificationService = (ITcSoaClassificationService) OSGIUtil.getService(Activator.getDefault(),
+            m_classificationService = OSGIUtil.getService(Activator.getDefault(),
                     ITcSoaClassificationService.class);
         }
         return m_classificationService;
@@ -4887,7 +4887,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
 
     private IHandlerService getHandlerService() {
         if (m_handlerService == null) {
-            m_handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+            m_handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
         }
         return m_handlerService;
     }
@@ -4935,7 +4935,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
         // instead. That method writes its own braces, which is why this one returns before its own
         // "{". With neither, the output is just "{}".
         if (targetObject == null) {
-            final IBOCreateDefinition createDefinition = (IBOCreateDefinition) AdapterUtil.getAdapter(input,
+            final IBOCreateDefinition createDefinition = AdapterUtil.getAdapter(input,
                     IBOCreateDefinition.class);
             if (createDefinition != null) {
                 appendJSONProperty(createDefinition, propName, builder);
@@ -5212,7 +5212,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                         if (valueObject instanceof TCComponent) {
                             component = (TCComponent) valueObject;
                         } else if (valueObject instanceof String) {
-                            component = (TCComponent) getSession().getComponentManager().getTCComponent(
+                            component = getSession().getComponentManager().getTCComponent(
                                     (String) valueObject);
                         }
                         if (component != null) {
@@ -5691,7 +5691,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                     String propName = aObjectSetPropNames[i];
                     for (String type : matchingRefProps)
                     {
-                        TCComponentType typeComponent = (TCComponentType) typeService.getTypeComponent(type);
+                        TCComponentType typeComponent = typeService.getTypeComponent(type);
                         if (typeComponent == null)
                         {
                             continue; // data fault in property/source
@@ -5714,7 +5714,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                     {
                         for (String type : singleRefProps)
                         {
-                            TCComponentType typeComponent = (TCComponentType) typeService.getTypeComponent(type);
+                            TCComponentType typeComponent = typeService.getTypeComponent(type);
                             if (typeComponent == null)
                             {
                                 continue; // data fault in property/source
@@ -5746,7 +5746,7 @@ public class HTMLStyleSheetViewer extends ContentViewer implements
                     {
                         for (String type : relatedProps)
                         {
-                            TCComponentType typeComponent = (TCComponentType) typeService.getTypeComponent(type);
+                            TCComponentType typeComponent = typeService.getTypeComponent(type);
 
                             // Only valid if a property
                             if (typeComponent != null && typeComponent.isValidPropertyName(propName))
