@@ -52,12 +52,12 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
         this((Object)null);
     }
 
-    public TCThumbnail2DFileProvider(Object obj)
+    public TCThumbnail2DFileProvider(Object inputObject)
     {
-        this(new Object[] { obj });
+        this(new Object[] { inputObject });
     }
 
-    public TCThumbnail2DFileProvider(Object aobj[])
+    public TCThumbnail2DFileProvider(Object inputObjects[])
     {
         m_searchOrderArrays = null;
         m_inputComps = null;
@@ -72,7 +72,7 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
         m_iconSize = Integer.toString(32);
         m_returnIconEnabled = true;
         
-        setInputObjects(aobj);
+        setInputObjects(inputObjects);
     }
 
     public Image getThumbnailImage(Display display, Dimension dimension)
@@ -106,7 +106,7 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
         try
         {
             Activator activator = Activator.getDefault();
-            ISessionService isessionservice = (ISessionService)OSGIUtil.getService(activator, ISessionService.class);
+            ISessionService isessionservice = OSGIUtil.getService(activator, ISessionService.class);
             TCSession tcsession = (TCSession)isessionservice.getSession(TCSession.class.getName());
             // The work runs later on the session's operation queue. Images reach the consumer
             // through Display.asyncExec, not through this call.
@@ -122,18 +122,18 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
      * This is static: the order applies to every instance, and null brings back the preference and
      * registry lookup.
      */
-    public static void setDatasetTypeOrders(String as[])
+    public static void setDatasetTypeOrders(String datasetTypeOrders[])
     {
-        m_orderedNamedReferences = as;
+        m_orderedNamedReferences = datasetTypeOrders;
     }
 
-    public void setIconSize(int i)
+    public void setIconSize(int iconSize)
     {
-        m_iconSize = Integer.toString(i);
+        m_iconSize = Integer.toString(iconSize);
     }
     
-    public List<TCComponent> setInputObjects(Object[] aobj) {
-    	m_inputComps = mapValidObjects(aobj);
+    public List<TCComponent> setInputObjects(Object[] inputObjects) {
+    	m_inputComps = mapValidObjects(inputObjects);
     	return m_inputComps;
     }
 
@@ -141,14 +141,14 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
      * This is static: the order applies to every instance, and null brings back the preference and
      * registry lookup.
      */
-    public static void setRelationOrders(String as[])
+    public static void setRelationOrders(String relationTypeOrders[])
     {
-        m_orderedRelationTypes = as;
+        m_orderedRelationTypes = relationTypeOrders;
     }
 
-    public void setReturnIcon(boolean flag)
+    public void setReturnIcon(boolean returnIconEnabled)
     {
-        m_returnIconEnabled = flag;
+        m_returnIconEnabled = returnIconEnabled;
     }
 
     /**
@@ -176,13 +176,13 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
             // reused.
             m_searchOrderArrays = stringArrayConcat(getOrderedRelationTypes(), getOrderedNamedReferences(), ",").toString();
             Display display = getDisplay();
-            Set set = new HashSet();
+            Set problemComps = new HashSet();
             // Components whose path is already cached are drawn here right away. Only the ones
-            // never seen before come back in list and go on to a ticket request.
-            List list = processMemoryMap(m_compsToProcess, set);
-            Map map = new HashMap();
+            // never seen before come back in uncachedComps and go on to a ticket request.
+            List uncachedComps = processMemoryMap(m_compsToProcess, problemComps);
+            Map ticketMap = new HashMap();
             FileCacheProxy filecacheproxy = null;
-            if(!list.isEmpty())
+            if(!uncachedComps.isEmpty())
             {
                 filecacheproxy = new FileCacheProxy();
                 try
@@ -201,24 +201,24 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
                     Thumbnail.SearchOrders searchorders = new Thumbnail.SearchOrders();
                     searchorders.relationSearchOrder = getOrderedRelationTypes();
                     searchorders.datasetTypeSearchOrder = getOrderedNamedReferences();
-                    Map map1 = new HashMap();
-                    // The tickets are requested in the order of list, and each ticket is matched
+                    Map noTicketMap = new HashMap();
+                    // The tickets are requested in the order of uncachedComps, and each ticket is matched
                     // back to its component by position.
-                    com.teamcenter.services.internal.rac.core._2009_10.Thumbnail.ThumbnailFileTicketsResponse thumbnailfileticketsresponse = ThumbnailService.getService(((TCComponent)list.get(0)).getSession()).getThumbnailFileTickets((TCComponent[])list.toArray(new TCComponent[list.size()]), searchorders);
+                    com.teamcenter.services.internal.rac.core._2009_10.Thumbnail.ThumbnailFileTicketsResponse thumbnailfileticketsresponse = ThumbnailService.getService(((TCComponent)uncachedComps.get(0)).getSession()).getThumbnailFileTickets((TCComponent[])uncachedComps.toArray(new TCComponent[uncachedComps.size()]), searchorders);
                     if(thumbnailfileticketsresponse.thumbnailFileTickets != null && thumbnailfileticketsresponse.thumbnailFileTickets.length > 0)
                     {
-                        for(int i = 0; i < list.size(); i++)
+                        for(int i = 0; i < uncachedComps.size(); i++)
                         {
-                            TCComponent tccomponent = (TCComponent)list.get(i);
-                            String s = thumbnailfileticketsresponse.thumbnailFileTickets[i];
+                            TCComponent tccomponent = (TCComponent)uncachedComps.get(i);
+                            String ticket = thumbnailfileticketsresponse.thumbnailFileTickets[i];
                             // An empty ticket means the component has no thumbnail file. It goes
                             // to the icon path instead of being downloaded.
-                            if(!s.equals(""))
+                            if(!ticket.equals(""))
                             {
-                                map.put(tccomponent, s);
+                                ticketMap.put(tccomponent, ticket);
                                 continue;
                             }
-                            map1.put(tccomponent, "");
+                            noTicketMap.put(tccomponent, "");
                             // The empty path is cached under this key. A later run with the same
                             // search orders then finds it in processMemoryMap and shows the icon
                             // without asking the server again.
@@ -226,13 +226,13 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
                         }
 
                     }
-                    if(!map1.isEmpty())
+                    if(!noTicketMap.isEmpty())
                     {
                         if(m_debug_ListActivityLevel > 0)
-                            Logger.getLogger(getClass()).info((new StringBuilder("Found ")).append(map1.size()).append(" components without any file tickets").toString());
+                            Logger.getLogger(getClass()).info((new StringBuilder("Found ")).append(noTicketMap.size()).append(" components without any file tickets").toString());
                         // Components without tickets are drawn now from their empty path, which
                         // means their icon.
-                        updateImagesFromMap(display, map1, set);
+                        updateImagesFromMap(display, noTicketMap, problemComps);
                     }
                 }
                 catch(Exception exception)
@@ -240,41 +240,41 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
                     Logger.getLogger(getClass()).error(exception.getLocalizedMessage(), exception);
                 }
             }
-            if(!map.isEmpty())
+            if(!ticketMap.isEmpty())
             {
-                String as[] = new String[map.size()];
+                String tickets[] = new String[ticketMap.size()];
                 int j = 0;
                 TCComponent tccomponent1;
                 // The update clause runs after each body pass. So m_downloadedComps.get(j) is
-                // always the component whose ticket is as[j], and the download callbacks rely on
+                // always the component whose ticket is tickets[j], and the download callbacks rely on
                 // that when they look up the component by index.
-                for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); m_downloadedComps.add(j++, tccomponent1))
+                for(Iterator iterator = ticketMap.entrySet().iterator(); iterator.hasNext(); m_downloadedComps.add(j++, tccomponent1))
                 {
                     java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-                    as[j] = (String)entry.getValue();
+                    tickets[j] = (String)entry.getValue();
                     tccomponent1 = (TCComponent)entry.getKey();
                 }
 
-                String as1[] = new String[as.length];
-                int ai[] = new int[as.length];
+                String as1[] = new String[tickets.length];
+                int ai[] = new int[tickets.length];
                 try
                 {
-                    // filecacheproxy is only null when list was empty, and in that case map is
+                    // filecacheproxy is only null when uncachedComps was empty, and in that case ticketMap is
                     // empty as well.
                     if(filecacheproxy != null)
-                        filecacheproxy.getRenderingFiles("THM", m_fileHandler, null, as, as1, ai);
+                        filecacheproxy.getRenderingFiles("THM", m_fileHandler, null, tickets, as1, ai);
                 }
                 catch(FMSException fmsexception1)
                 {
                     Logger.getLogger(getClass()).error(fmsexception1.getLocalizedMessage(), fmsexception1);
                 }
             }
-            if(!set.isEmpty())
+            if(!problemComps.isEmpty())
             {
                 if(m_debug_ListActivityLevel > 0)
-                    Logger.getLogger(getClass()).info((new StringBuilder("Found ")).append(set.size()).append(" non-ticket components needing extra work").toString());
+                    Logger.getLogger(getClass()).info((new StringBuilder("Found ")).append(problemComps.size()).append(" non-ticket components needing extra work").toString());
                 // These are the cached components whose image could not be built.
-                updateImageWithOldMethod(display, set);
+                updateImageWithOldMethod(display, problemComps);
             }
             if(!m_callBackProblemComps.isEmpty())
             {
@@ -287,21 +287,21 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
             // It then gets its type icon, or the old method if even that throws.
             if(m_processedComps.size() < m_compsToProcess.size())
             {
-                set.clear();
-                Map map2 = new HashMap(m_compsToProcess.size());
+                problemComps.clear();
+                Map remainderMap = new HashMap(m_compsToProcess.size());
                 for(Iterator iterator1 = m_compsToProcess.iterator(); iterator1.hasNext();)
                 {
                     TCComponent tccomponent2 = (TCComponent)iterator1.next();
                     if(!m_processedComps.contains(tccomponent2))
-                        map2.put(tccomponent2, "");
+                        remainderMap.put(tccomponent2, "");
                 }
 
-                updateImagesFromMap(display, map2, set);
-                if(!set.isEmpty())
+                updateImagesFromMap(display, remainderMap, problemComps);
+                if(!problemComps.isEmpty())
                 {
                     if(m_debug_ListActivityLevel > 0)
-                        Logger.getLogger(getClass()).info((new StringBuilder("Found ")).append(set.size()).append(" remainder components needing extra work").toString());
-                    updateImageWithOldMethod(display, set);
+                        Logger.getLogger(getClass()).info((new StringBuilder("Found ")).append(problemComps.size()).append(" remainder components needing extra work").toString());
+                    updateImageWithOldMethod(display, problemComps);
                 }
             }
         }
@@ -325,7 +325,7 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
          * i is the position in the ticket array given to getRenderingFiles, so it indexes
          * m_downloadedComps. The return value is always 0.
          */
-        public int renderFileAvailable(int i, Object obj, String s)
+        public int renderFileAvailable(int i, Object obj, String filePath)
         {
             try
             {
@@ -334,8 +334,8 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
                     TCComponent tccomponent = (TCComponent)m_downloadedComps.get(i);
                     // The path is cached before the image is built. A later run reuses the file
                     // even if this image fails to load.
-                    m_downloadedFilesMap.put(buildDLFileMapKey(tccomponent), s);
-                    Image image = createImageAsAvailable(getDisplay(), tccomponent, s, m_callBackProblemComps);
+                    m_downloadedFilesMap.put(buildDLFileMapKey(tccomponent), filePath);
+                    Image image = createImageAsAvailable(getDisplay(), tccomponent, filePath, m_callBackProblemComps);
                     if(image != null)
                         updateImageToConsumer(tccomponent, image);
                 }
@@ -381,49 +381,49 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
 
     /**
      * Builds an image from a file path, or an icon for an empty path, and records the outcome in
-     * m_processedComps or set.
+     * m_processedComps or problemComps.
      */
-    private Image createImageAsAvailable(Display display, TCComponent tccomponent, String s, Set set)
+    private Image createImageAsAvailable(Display display, TCComponent tccomponent, String filePath, Set problemComps)
     {
         Image image = null;
         try
         {
             // An empty path means there is no file, so the result is the type icon, or null when
             // icons are turned off.
-            if(!s.equals(""))
+            if(!filePath.equals(""))
             {
-                image = new Image(display, s);
+                image = new Image(display, filePath);
             } else
             {
                 if(m_returnIconEnabled)
                     image = getIconImage(tccomponent);
             }
             // A component counts as processed only when no exception was thrown, even if the image
-            // is null. If something throws, the component goes into set so the old per-component
+            // is null. If something throws, the component goes into problemComps so the old per-component
             // lookup can retry it.
             m_processedComps.add(tccomponent);
         }
         catch(Exception exception)
         {
-            set.add(tccomponent);
+            problemComps.add(tccomponent);
             Logger.getLogger(getClass()).debug(exception.getLocalizedMessage(), exception);
         }
         return image;
     }
 
-    private Map createImagesAsAvailable(Display display, Map map, Set set)
+    private Map createImagesAsAvailable(Display display, Map map, Set problemComps)
     {
-        Map map1 = new HashMap(map.size());
+        Map imageMap = new HashMap(map.size());
         for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
             TCComponent tccomponent = (TCComponent)entry.getKey();
-            Image image = createImageAsAvailable(display, tccomponent, (String)entry.getValue(), set);
+            Image image = createImageAsAvailable(display, tccomponent, (String)entry.getValue(), problemComps);
             if(image != null)
-                map1.put(tccomponent, image);
+                imageMap.put(tccomponent, image);
         }
 
-        return map1;
+        return imageMap;
     }
 
     private Display getDisplay()
@@ -458,7 +458,7 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
         // up again only while the result is still null.
         if(m_orderedNamedReferences == null)
         {
-            TCPreferenceService tcpreferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService tcpreferenceservice = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             m_orderedNamedReferences = tcpreferenceservice.getStringValues("TC__thumbnail_dataset_type_order");
             if(m_orderedNamedReferences == null || m_orderedNamedReferences.length == 0)
             {
@@ -475,7 +475,7 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
         // array.
         if(m_orderedRelationTypes == null)
         {
-            TCPreferenceService tcpreferenceservice = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService tcpreferenceservice = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             m_orderedRelationTypes = tcpreferenceservice.getStringValues("TC__thumbnail_relation_order");
             if(m_orderedRelationTypes == null || m_orderedRelationTypes.length == 0)
             {
@@ -489,10 +489,10 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
     private Image getThumbnailImage(Display display, TCComponent tccomponent)
         throws Exception
     {
-        String s = tccomponent.getType();
+        String type = tccomponent.getType();
         // The && chain binds tighter than ||. A type outside the listed ones always falls back to
         // the icon, and when the file cache is disabled every type falls back to the icon.
-        if(!(tccomponent instanceof TCComponentDataset) && !(tccomponent instanceof TCComponentItem) && !(tccomponent instanceof TCComponentItemRevision) && !(tccomponent instanceof TCComponentBOMLine) && !(tccomponent instanceof TCComponentUser) && !s.equals("BOMView Revision") || !FmsFileCacheProxy.isFccEnabled())
+        if(!(tccomponent instanceof TCComponentDataset) && !(tccomponent instanceof TCComponentItem) && !(tccomponent instanceof TCComponentItemRevision) && !(tccomponent instanceof TCComponentBOMLine) && !(tccomponent instanceof TCComponentUser) && !type.equals("BOMView Revision") || !FmsFileCacheProxy.isFccEnabled())
         {
             if(m_returnIconEnabled)
                 return getIconImage(tccomponent);
@@ -526,7 +526,7 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
             if(tccomponent instanceof TCComponentBOMLine)
                 tccomponentitemrevision = ((TCComponentBOMLine)tccomponent).getItemRevision();
             else
-            if(s.equals("BOMView Revision"))
+            if(type.equals("BOMView Revision"))
             {
                 // For a BOMView Revision, the first referencing item revision is used, and any
                 // others are ignored.
@@ -591,31 +591,31 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
         return null;
     }
 
-    private List mapValidObjects(Object aobj[])
+    private List mapValidObjects(Object inputObjects[])
     {
         m_compObjectListMap.clear();
         // The result is never null, so callers can test m_inputComps.isEmpty() directly.
-        if(aobj == null || aobj.length == 0)
+        if(inputObjects == null || inputObjects.length == 0)
             return Collections.emptyList();
-        List list = new ArrayList(aobj.length);
-        Object aobj1[] = aobj;
+        List list = new ArrayList(inputObjects.length);
+        Object aobj1[] = inputObjects;
         int i = aobj1.length;
         for(int j = 0; j < i; j++)
         {
             Object obj = aobj1[j];
-            TCComponent tccomponent = (TCComponent)AdapterUtil.getAdapter(obj, TCComponent.class);
+            TCComponent tccomponent = AdapterUtil.getAdapter(obj, TCComponent.class);
             // Objects that do not adapt are dropped. Each component appears once in the list and
             // maps to every object that adapted to it.
             if(tccomponent != null)
             {
-                List list1 = (List)m_compObjectListMap.get(tccomponent);
-                if(list1 == null)
+                List objectList = (List)m_compObjectListMap.get(tccomponent);
+                if(objectList == null)
                 {
-                    list1 = new ArrayList(1);
-                    m_compObjectListMap.put(tccomponent, list1);
+                    objectList = new ArrayList(1);
+                    m_compObjectListMap.put(tccomponent, objectList);
                     list.add(tccomponent);
                 }
-                list1.add(obj);
+                objectList.add(obj);
             }
         }
 
@@ -626,67 +626,67 @@ public class TCThumbnail2DFileProvider implements IThumbnail2DFileProvider
      * Splits the components into cache hits, which are rendered at once, and misses, which are
      * returned.
      */
-    private List processMemoryMap(List list, Set set)
+    private List processMemoryMap(List list, Set problemComps)
     {
         List relocatedComps = new ArrayList(list.size());
         Map relocatedMap = new HashMap(list.size());
-        String s;
+        String filePath;
         for(Iterator iterator = list.iterator(); iterator.hasNext();)
         {
             TCComponent tccomponent = (TCComponent)iterator.next();
             // A null lookup means the component has never been seen under these search orders. A
             // cached empty string is a hit that leads to the icon.
-            if((s = (String)m_downloadedFilesMap.get(buildDLFileMapKey(tccomponent))) != null)
-                relocatedMap.put(tccomponent, s);
+            if((filePath = (String)m_downloadedFilesMap.get(buildDLFileMapKey(tccomponent))) != null)
+                relocatedMap.put(tccomponent, filePath);
             else
                 relocatedComps.add(tccomponent);
         }
 
         if(m_debug_ListActivityLevel > 0)
             Logger.getLogger(getClass()).info((new StringBuilder("Relocated ")).append(relocatedMap.size()).append(" of ").append(list.size()).append(" components.").toString());
-        updateImagesFromMap(getDisplay(), relocatedMap, set);
+        updateImagesFromMap(getDisplay(), relocatedMap, problemComps);
         return relocatedComps;
     }
 
     /**
-     * Joins both arrays with s between the elements. Either array may be null or empty.
+     * Joins both arrays with separator between the elements. Either array may be null or empty.
      */
-    private StringBuilder stringArrayConcat(String as[], String as1[], String s)
+    private StringBuilder stringArrayConcat(String first[], String second[], String separator)
     {
         StringBuilder stringbuilder = new StringBuilder();
-        if(as != null && as.length > 0)
+        if(first != null && first.length > 0)
         {
-            stringbuilder.append(as[0]);
-            for(int i = 1; i < as.length; i++)
+            stringbuilder.append(first[0]);
+            for(int i = 1; i < first.length; i++)
             {
-                stringbuilder.append(s);
-                stringbuilder.append(as[i]);
+                stringbuilder.append(separator);
+                stringbuilder.append(first[i]);
             }
 
         }
-        if(as1 != null && as1.length > 0)
+        if(second != null && second.length > 0)
         {
             // A separator is added only when the builder already holds more than one character.
             if(stringbuilder.length() > 1)
-                stringbuilder.append(s);
-            stringbuilder.append(as1[0]);
-            for(int j = 1; j < as1.length; j++)
+                stringbuilder.append(separator);
+            stringbuilder.append(second[0]);
+            for(int j = 1; j < second.length; j++)
             {
-                stringbuilder.append(s);
-                stringbuilder.append(as1[j]);
+                stringbuilder.append(separator);
+                stringbuilder.append(second[j]);
             }
 
         }
         return stringbuilder;
     }
 
-    private void updateImagesFromMap(Display display, Map map, Set set)
+    private void updateImagesFromMap(Display display, Map map, Set problemComps)
     {
         if(!map.isEmpty())
         {
-            Map map1 = createImagesAsAvailable(display, map, set);
-            if(!map1.isEmpty())
-                updateImagesToConsumer(map1);
+            Map imageMap = createImagesAsAvailable(display, map, problemComps);
+            if(!imageMap.isEmpty())
+                updateImagesToConsumer(imageMap);
         }
     }
 
