@@ -97,7 +97,7 @@ public final class ViewerHelper
     private final static IPropertySourceProvider       propertySourceProvider = new IPropertySourceProvider() {
         @Override
         public IPropertySource getPropertySource(Object object) {
-            return (IPropertySource) AdapterUtil.getAdapter(object, IPropertySource.class);
+            return AdapterUtil.getAdapter(object, IPropertySource.class);
         }
     };
     
@@ -118,7 +118,7 @@ public final class ViewerHelper
         {
             return;
         }
-        IColumnBasedControl control = (IColumnBasedControl) AdapterUtil.getAdapter(viewer.getControl(), IColumnBasedControl.class );
+        IColumnBasedControl control = AdapterUtil.getAdapter(viewer.getControl(), IColumnBasedControl.class );
         Item[] columns = control.getColumns();
         // A column count that differs from the stored widths means the layout is being rebuilt, so
         // nothing is saved.
@@ -130,7 +130,7 @@ public final class ViewerHelper
         int[] columnWidths = new int[columns.length];
         for( int i = 0; i < columns.length; ++i )
         {
-            IColumnControl columnControl = (IColumnControl) AdapterUtil.getAdapter( columns[i], IColumnControl.class );
+            IColumnControl columnControl = AdapterUtil.getAdapter( columns[i], IColumnControl.class );
             // A column with no IColumnControl counts as width 0.
             columnWidths[i] = columnControl != null ? columnControl.getWidth() : 0;
             // Stored widths must be numeric strings, or parseInt throws NumberFormatException.
@@ -262,7 +262,7 @@ public final class ViewerHelper
         String[] result = null;
         try
         {
-            TCTextService textService = (TCTextService) OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
+            TCTextService textService = OSGIUtil.getService(Activator.getDefault(), TCTextService.class);
             result = textService.getTextValues(names);
         }
         catch( TCException except )
@@ -366,7 +366,7 @@ public final class ViewerHelper
         // Marks the control while columns are rebuilt, so listeners can tell these resize and move
         // events from user actions. It is cleared at the end of this method.
         control.setData( IS_COLUMNS_CHANGING, Boolean.TRUE );
-        IColumnBasedControl columnBasedControl = (IColumnBasedControl) AdapterUtil.getAdapter( control, IColumnBasedControl.class );
+        IColumnBasedControl columnBasedControl = AdapterUtil.getAdapter( control, IColumnBasedControl.class );
         if( columnBasedControl != null )
         {
             columnBasedControl.setHeaderVisible( prefs != null && viewerHelperInfo.isHeaderVisible() );
@@ -405,7 +405,7 @@ public final class ViewerHelper
                     int currentSize = columnBasedControl.getColumns().length;
                     viewerColumn = columnBasedControl.insertColumn( viewer, i );
                     Item column = columnBasedControl.getColumn(i); 
-                    IColumnControl columnControl = (IColumnControl) AdapterUtil.getAdapter( column, IColumnControl.class );
+                    IColumnControl columnControl = AdapterUtil.getAdapter( column, IColumnControl.class );
                     columnControl.getUnderlyingItem().setText( name ); 
                     columnControl.setMoveable ( true );
                     columnControl.setResizable( true );
@@ -498,7 +498,7 @@ public final class ViewerHelper
 									final Object[] props = viewer.getColumnProperties();
 									final List<Object> currentColumnNames = new ArrayList<Object>();
 									final List<String> currentColumnWidths = new ArrayList<String>();
-									final IColumnBasedControl columnBasedControl = (IColumnBasedControl) AdapterUtil.getAdapter( viewer.getControl(), IColumnBasedControl.class );
+									final IColumnBasedControl columnBasedControl = AdapterUtil.getAdapter( viewer.getControl(), IColumnBasedControl.class );
 									if( columnBasedControl != null ) {
 										// getColumnOrder gives creation indices in display order,
 										// and props is indexed by creation index.
@@ -506,7 +506,7 @@ public final class ViewerHelper
 								        for ( int i = 0;  i < j; i++) {
 								        	final int index = paramArrayOfInt[i];
 								    		currentColumnNames.add( props[index] );
-								    		final IColumnControl columnControl = (IColumnControl) AdapterUtil.getAdapter( columnBasedControl.getColumn( index ), IColumnControl.class );
+								    		final IColumnControl columnControl = AdapterUtil.getAdapter( columnBasedControl.getColumn( index ), IColumnControl.class );
 								    		if( columnControl != null ) {
 								    			currentColumnWidths.add( Integer.toString( ( columnControl.getWidth() / WIDTH_SCALE_FACTOR )  ) );
 								    		}
@@ -521,12 +521,12 @@ public final class ViewerHelper
 									if( ViewerHelper.m_saveColumnPref4HelperActionListener != null ) {
 										final TCComponent oldComponentEventListener = ViewerHelper.m_saveColumnPref4HelperActionListener.getTComponent();
 										final Object input = viewer.getInput();
-										TCComponent newTComponent = (TCComponent) AdapterUtil.getAdapter( input, TCComponent.class );
+										TCComponent newTComponent = AdapterUtil.getAdapter( input, TCComponent.class );
 										if( newTComponent == null ) {
-				                            final MultipleObjectsRootNode rootNode = (MultipleObjectsRootNode) AdapterUtil.getAdapter( input, MultipleObjectsRootNode.class );
+				                            final MultipleObjectsRootNode rootNode = AdapterUtil.getAdapter( input, MultipleObjectsRootNode.class );
 				                            if( rootNode != null ) {
 			                            		for( Object element : rootNode.getElements() ) {
-			                            			newTComponent = (TCComponent) AdapterUtil.getAdapter( element, TCComponent.class );
+			                            			newTComponent = AdapterUtil.getAdapter( element, TCComponent.class );
 			                            			if( newTComponent != null ) {
 			                            				break;
 			                            			}
@@ -614,12 +614,12 @@ public final class ViewerHelper
     public static void setNewViewerColumns( ColumnViewer viewer, Object input, List< ColumnProperty > columns, ViewerHelperInfo info )
     {
         final TCComponent inputComponent;
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter( input, TCComponent.class );
+        TCComponent component = AdapterUtil.getAdapter( input, TCComponent.class );
         if( component == null ) {
-            final MultipleObjectsRootNode rootNode = (MultipleObjectsRootNode) AdapterUtil.getAdapter( input, MultipleObjectsRootNode.class );
+            final MultipleObjectsRootNode rootNode = AdapterUtil.getAdapter( input, MultipleObjectsRootNode.class );
             if( rootNode != null ) {
         		for( Object element : rootNode.getElements() ) {
-        			component = (TCComponent) AdapterUtil.getAdapter( element, TCComponent.class );
+        			component = AdapterUtil.getAdapter( element, TCComponent.class );
         			if( component != null ) {
         				break;
         			}
@@ -699,7 +699,7 @@ public final class ViewerHelper
             List<Object> inputs = new ArrayList<Object>();
             // When the input provides its own elements, all of them are loaded. Otherwise only the
             // input itself is loaded.
-            final IStructuredContentProvider structuredContentProvider = (IStructuredContentProvider) AdapterUtil.getAdapter( input, IStructuredContentProvider.class );
+            final IStructuredContentProvider structuredContentProvider = AdapterUtil.getAdapter( input, IStructuredContentProvider.class );
             if( structuredContentProvider != null )
             {
                 inputs.addAll( Arrays.asList( structuredContentProvider.getElements( input ) ));
@@ -799,12 +799,12 @@ public final class ViewerHelper
             @Override
             public void executeOperation() throws Exception
             {
-                final TCComponent component = (TCComponent) AdapterUtil.getAdapter( input, TCComponent.class );
+                final TCComponent component = AdapterUtil.getAdapter( input, TCComponent.class );
                 // Called only to set m_basePrefKeys for the lines below.
                 viewerHelperInfo.queryComponentColumnPropertyNames( component );
                 final String key = viewerHelperInfo.m_basePrefKeys[ 0 ];
                 final String widthKey = viewerHelperInfo.m_basePrefKeys[ 1 ];
-                TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+                TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
                 String[] currentColumns = prefService.getStringValues( key );
                 String[] currentWidths  = prefService.getStringValues( widthKey );
                 String[] savePreferenceNames = new String[2]; 
@@ -839,7 +839,7 @@ public final class ViewerHelper
                 protected Object getValue(Object element) {
                     // Prefer the property of the underlying component when available
                     final IPropertySource propertySource = propertySourceProvider.getPropertySource( element );
-                    TCComponent component = (TCComponent) AdapterUtil.getAdapter( propertySource, TCComponent.class);
+                    TCComponent component = AdapterUtil.getAdapter( propertySource, TCComponent.class);
                     final TCProperty property;
                     if( component != null ) {
                         try {
@@ -1053,10 +1053,10 @@ public final class ViewerHelper
                     {
                         if( listener instanceof TypedListener )
                         {
-                            Object orig1 = ((TypedListener) listener).getEventListener();
-                            if( orig1 instanceof ColumnListener )
+                            Object eventListener = ((TypedListener) listener).getEventListener();
+                            if( eventListener instanceof ColumnListener )
                             {
-                                orig = (ColumnListener) orig1;
+                                orig = (ColumnListener) eventListener;
                                 if( orig.sameViewer( viewer ) )
                                 {
                                     // Use the same column listener.
@@ -1097,7 +1097,7 @@ public final class ViewerHelper
                 // BOM lines and windows read the fixed PSE keys directly from the preference
                 // service. m_keys is replaced only when it is null, empty or unset.
                 m_basePrefKeys = m_keys;
-                TCPreferenceService prefSvc = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class); 
+                TCPreferenceService prefSvc = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class); 
                 result = prefSvc.getStringValues( m_keys[0] );
                 m_columnWidths = prefSvc.getStringValues( m_keys[1] );
             }
@@ -1334,9 +1334,9 @@ public final class ViewerHelper
             return m_keys[1];
         }
     
-        public void setHasDefaultEditingSupportBehavior( final boolean flag )
+        public void setHasDefaultEditingSupportBehavior( final boolean defaultBehavior )
         {
-            editingSupportDefault = flag;
+            editingSupportDefault = defaultBehavior;
         }
     
         public boolean hasDefaultEditingSupportBehavior()
