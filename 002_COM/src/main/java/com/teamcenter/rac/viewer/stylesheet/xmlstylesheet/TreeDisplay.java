@@ -82,10 +82,10 @@ public class TreeDisplay extends AbstractDisplay
 		// Events can arrive after the display is torn down, so a disposed tree makes this a no-op.
 		if (tree.isDisposed())
 			return;
-		List list = new ArrayList();
-		Set set = new HashSet();
-		Set set1 = new HashSet();
-		HashSet hashset = new HashSet();
+		List updateObjects = new ArrayList();
+		Set removeObjects = new HashSet();
+		Set changedComponents = new HashSet();
+		HashSet expandedObjects = new HashSet();
 		// A property change only relabels matching rows, a delete removes them, and structural
 		// events or an update-all refresh the subtree under the component. A null component
 		// collects nothing, so no step below does any work.
@@ -93,22 +93,22 @@ public class TreeDisplay extends AbstractDisplay
 		if (interfaceaifcomponent != null)
 		{
 			if (aifcomponentevent instanceof AIFComponentPropertyChangeEvent)
-				findObjectsInViewer(treeViewer, interfaceaifcomponent, list, hashset);
+				findObjectsInViewer(treeViewer, interfaceaifcomponent, updateObjects, expandedObjects);
 			else
 			if (aifcomponentevent instanceof AIFComponentDeleteEvent)
-				findObjectsInViewer(treeViewer, interfaceaifcomponent, set, hashset);
+				findObjectsInViewer(treeViewer, interfaceaifcomponent, removeObjects, expandedObjects);
 			else
 			if (aifcomponentevent.isUpdateAll() || (aifcomponentevent instanceof AIFComponentAddChildEvent) || (aifcomponentevent instanceof AIFComponentChildCountChangeEvent) || (aifcomponentevent instanceof AIFComponentRemoveChildEvent) || (aifcomponentevent instanceof AIFComponentChangeEvent))
-				set1.add(interfaceaifcomponent);
+				changedComponents.add(interfaceaifcomponent);
 		}
-		Set set2 = new HashSet();
+		Set refreshObjects = new HashSet();
 		// Objects already marked for removal are passed in so they are not refreshed as well.
-		findObjectsToRefresh(treeViewer, set1, set2, set);
+		findObjectsToRefresh(treeViewer, changedComponents, refreshObjects, removeObjects);
 		// Removal runs before updates and refreshes, so those never touch rows that are being
 		// dropped.
-		if (!set.isEmpty())
+		if (!removeObjects.isEmpty())
 		{
-			Iterator iterator = set.iterator();
+			Iterator iterator = removeObjects.iterator();
 			do
 			{
 				if (!iterator.hasNext())
@@ -118,16 +118,16 @@ public class TreeDisplay extends AbstractDisplay
 				// is not rebuilt from cached children that still include the removed row.
 				if (removed instanceof AIFComponentContext)
 				{
-					InterfaceAIFComponent interfaceaifcomponent1 = ((AIFComponentContext) removed).getParentComponent();
-					if (interfaceaifcomponent1 instanceof TCComponent)
-						((TCComponent) interfaceaifcomponent1).clearChildrenCache();
+					InterfaceAIFComponent parentComponent = ((AIFComponentContext) removed).getParentComponent();
+					if (parentComponent instanceof TCComponent)
+						((TCComponent) parentComponent).clearChildrenCache();
 				}
 			} while (true);
-			treeViewer.remove(set.toArray());
+			treeViewer.remove(removeObjects.toArray());
 		}
-		if (!list.isEmpty())
+		if (!updateObjects.isEmpty())
 		{
-			Iterator iterator1 = list.iterator();
+			Iterator iterator1 = updateObjects.iterator();
 			do
 			{
 				if (!iterator1.hasNext())
@@ -137,15 +137,15 @@ public class TreeDisplay extends AbstractDisplay
 			} while (true);
 			treeViewer.getControl().redraw();
 		}
-		if (!set2.isEmpty())
+		if (!refreshObjects.isEmpty())
 		{
-			Iterator iterator2 = set2.iterator();
+			Iterator iterator2 = refreshObjects.iterator();
 			do
 			{
 				if (!iterator2.hasNext())
 					break;
 				Object obj1 = iterator2.next();
-				IContentNode icontentnode = (IContentNode) AdapterUtil.getAdapter(obj1, com.teamcenter.rac.viewer.provider.node.IContentNode.class);
+				IContentNode icontentnode = AdapterUtil.getAdapter(obj1, com.teamcenter.rac.viewer.provider.node.IContentNode.class);
 				if (icontentnode != null)
 					icontentnode.refresh();
 				treeViewer.refresh(obj1);
@@ -159,22 +159,22 @@ public class TreeDisplay extends AbstractDisplay
 	 * adapter. The passed set is filled with every expanded object as a side effect, and a match
 	 * is added to the collection at most once.
 	 */
-	public static void findObjectsInViewer(TreeViewer treeviewer, Object obj, Collection<Object> collection, Set<Object> set)
+	public static void findObjectsInViewer(TreeViewer treeviewer, Object targetComponent, Collection<Object> found, Set<Object> expandedObjects)
 	{
-		if (obj == null || collection == null || treeviewer == null || treeviewer.getControl() == null || treeviewer.getControl().isDisposed())
+		if (targetComponent == null || found == null || treeviewer == null || treeviewer.getControl() == null || treeviewer.getControl().isDisposed())
 			return;
-		UIUtils.getExpandedTreeObjects(treeviewer, set);
-		if (set != null && !set.isEmpty())
+		UIUtils.getExpandedTreeObjects(treeviewer, expandedObjects);
+		if (expandedObjects != null && !expandedObjects.isEmpty())
 		{
-			Iterator iterator = set.iterator();
+			Iterator iterator = expandedObjects.iterator();
 			do
 			{
 				if (!iterator.hasNext())
 					break;
-				Object obj1 = iterator.next();
-				Object obj2 = AdapterUtil.getAdapter(obj1, com.teamcenter.rac.kernel.TCComponent.class);
-				if (obj2 != null && obj2.equals(obj) && !collection.contains(obj1))
-					collection.add(obj1);
+				Object element = iterator.next();
+				Object adapted = AdapterUtil.getAdapter(element, com.teamcenter.rac.kernel.TCComponent.class);
+				if (adapted != null && adapted.equals(targetComponent) && !found.contains(element))
+					found.add(element);
 			} while (true);
 		}
 	}
@@ -184,29 +184,29 @@ public class TreeDisplay extends AbstractDisplay
 	 * element, because that is what the viewer refreshes. Objects in the exclusion collection are
 	 * skipped.
 	 */
-	public static final void findObjectsToRefresh(TreeViewer treeviewer, Set<InterfaceAIFComponent> set, Collection<Object> collection, Collection<Object> collection1)
+	public static final void findObjectsToRefresh(TreeViewer treeviewer, Set<InterfaceAIFComponent> components, Collection<Object> refreshObjects, Collection<Object> excluded)
 	{
-		Set set1 = new HashSet();
-		UIUtils.getExpandedTreeObjects(treeviewer, set1);
-		Iterator iterator = set1.iterator();
+		Set expandedObjects = new HashSet();
+		UIUtils.getExpandedTreeObjects(treeviewer, expandedObjects);
+		Iterator iterator = expandedObjects.iterator();
 		do
 		{
 			if (!iterator.hasNext())
 				break;
-			Object obj = iterator.next();
-			if (!collection1.contains(obj))
+			Object element = iterator.next();
+			if (!excluded.contains(element))
 			{
-				InterfaceAIFComponent interfaceaifcomponent = (InterfaceAIFComponent) AdapterUtil.getAdapter(obj, com.teamcenter.rac.aif.kernel.InterfaceAIFComponent.class);
-				if (interfaceaifcomponent != null && set.contains(interfaceaifcomponent))
-					collection.add(obj);
+				InterfaceAIFComponent interfaceaifcomponent = AdapterUtil.getAdapter(element, com.teamcenter.rac.aif.kernel.InterfaceAIFComponent.class);
+				if (interfaceaifcomponent != null && components.contains(interfaceaifcomponent))
+					refreshObjects.add(element);
 			}
 		} while (true);
 	}
 
 	@Override
-	public void render(FormToolkit formtoolkit, Composite composite1)
+	public void render(FormToolkit formtoolkit, Composite parentComposite)
 	{
-		parent = composite1;
+		parent = parentComposite;
 		composite = formtoolkit.createComposite(parent, 0);
 		composite.setLayout(createTightGridLayout(1, false));
 		GridData gridata = new GridData(4, 4, true, true);
@@ -215,37 +215,37 @@ public class TreeDisplay extends AbstractDisplay
 		if (propertyNames != null && propertyNames.length > 0)
 		{
 			// With no source types, headers are looked up against the owning component's own type.
-			String as[] = findTypesFromSource();
-			if (as == null || as.length == 0)
+			String types[] = findTypesFromSource();
+			if (types == null || types.length == 0)
 			{
-				String s = component.getType();
-				as = (new String[]
+				String ownType = component.getType();
+				types = (new String[]
 				{
-					s
+					ownType
 				});
 			}
 			// Names are built per property, then per type. Properties [a, b] with types [T1, T2]
 			// give T1.a, T2.a, T1.b, T2.b. A property that already contains a dot is used
 			// unchanged.
-			String as2[] = new String[propertyNames.length * as.length];
+			String qualifiedNames[] = new String[propertyNames.length * types.length];
 			int i = 0;
 			String as1[] = propertyNames;
 			int j = as1.length;
 			for (int k = 0; k < j; k++)
 			{
-				String s2 = as1[k];
-				String as3[] = as;
-				int l = as.length;
+				String propertyName = as1[k];
+				String as3[] = types;
+				int l = types.length;
 				for (int j1 = 0; j1 < l; j1++)
 				{
-					String s1 = as3[j1];
-					as2[i++] = s2.contains(".") ? s2 : (new StringBuilder(String.valueOf(s1))).append('.').append(s2).toString();
+					String typeName = as3[j1];
+					qualifiedNames[i++] = propertyName.contains(".") ? propertyName : (new StringBuilder(String.valueOf(typeName))).append('.').append(propertyName).toString();
 				}
 
 			}
 
-			String as4[] = TCUtilities.getLocalizedValues(as2);
-			localizedColumnHdrs = getPropertyHeaders(as4, as);
+			String localizedNames[] = TCUtilities.getLocalizedValues(qualifiedNames);
+			localizedColumnHdrs = getPropertyHeaders(localizedNames, types);
 		}
 		createTree(composite);
 		treeViewer = new TreeViewer(tree);
@@ -264,9 +264,9 @@ public class TreeDisplay extends AbstractDisplay
 		setupListeners();
 	}
 
-	private void createTree(Composite composite1)
+	private void createTree(Composite parentComposite)
 	{
-		tree = new Tree(composite1, 2306);
+		tree = new Tree(parentComposite, 2306);
 		tree.setLinesVisible(true);
 		tree.setHeaderVisible(propertyNames != null);
 		// This flag makes the first layout pass a full one that also sets column widths.
@@ -274,7 +274,7 @@ public class TreeDisplay extends AbstractDisplay
 		Rectangle rectangle = ObjectSetHelper.getAvailableBounds(getViewer(), tree);
 		if (propertyNames != null)
 			ObjectSetHelper.setOptimumLayoutData(tree, 1, propertyNames.length, minColWidth, getMinWidth(), getMaxRowCount(), getMinRowCount(), rectangle, getMaxHeightFactor());
-		composite1.addControlListener(new ControlAdapter()
+		parentComposite.addControlListener(new ControlAdapter()
 		{
 
 			@Override
@@ -327,12 +327,12 @@ public class TreeDisplay extends AbstractDisplay
 	{
 		if (propertyNames == null || propertyNames.length <= 0)
 			return;
-		String s = getSortBy();
-		String s1 = getSortDirection();
+		String sortProperty = getSortBy();
+		String direction = getSortDirection();
 		ColumnListener columnlistener = new ColumnListener(treeViewer);
 		for (int i = 0; i < propertyNames.length; i++)
 		{
-			String s2 = propertyNames[i];
+			String propertyName = propertyNames[i];
 			TreeColumn treecolumn = new TreeColumn(tree, 16384);
 			TreeViewerColumn treeviewercolumn = new TreeViewerColumn(treeViewer, treecolumn);
 			// Headers are indexed like propertyNames, and getPropertyHeaders returns one entry per
@@ -340,12 +340,12 @@ public class TreeDisplay extends AbstractDisplay
 			treecolumn.setText(localizedColumnHdrs[i]);
 			treecolumn.setMoveable(true);
 			treecolumn.setResizable(true);
-			ViewerHelper.setLabelProvider(treeviewercolumn, s2);
-			if (s != null && s.equals(s2))
+			ViewerHelper.setLabelProvider(treeviewercolumn, propertyName);
+			if (sortProperty != null && sortProperty.equals(propertyName))
 			{
 				tree.setSortColumn(treecolumn);
 				// Only "descending" gives 1024; any other value, null included, gives 128.
-				if (s1 != null && s1.equals("descending"))
+				if (direction != null && direction.equals("descending"))
 					tree.setSortDirection(1024);
 				else
 					tree.setSortDirection(128);
@@ -372,11 +372,11 @@ public class TreeDisplay extends AbstractDisplay
 			return;
 		if (composite != null)
 		{
-			String s = XMLStylesheetHelper.constructKey2(component, this);
-			int ai[] = DisplayHelper.getColumnSizes(tree);
+			String key = XMLStylesheetHelper.constructKey2(component, this);
+			int columnSizes[] = DisplayHelper.getColumnSizes(tree);
 			// Column weights are saved only on win32, but the layout is redone on every platform.
 			if (Platform.getOS().equals("win32"))
-				AbstractDisplay.putColumnWeights(s, ai);
+				AbstractDisplay.putColumnWeights(key, columnSizes);
 			updateLayout();
 		}
 	}
