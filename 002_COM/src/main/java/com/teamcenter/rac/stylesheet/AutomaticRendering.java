@@ -219,10 +219,10 @@ public class AutomaticRendering
       if ((this.showFormFlag) && ((typeComponent instanceof TCComponentFormType)))
       {
         TCComponentForm form = (TCComponentForm)component;
-        Object obj = form.getClientObject();
+        Object clientObject = form.getClientObject();
         // In a create context the descriptors come from the form type, and properties stays null.
         // They are then fetched by getProperties further down.
-        if ((obj != null) && (obj.toString().equals("Create_Context")))
+        if ((clientObject != null) && (clientObject.toString().equals("Create_Context")))
         {
           descList = ((TCComponentFormType)typeComponent).getFormPropertyDescriptors();
         }
@@ -298,18 +298,18 @@ public class AutomaticRendering
         // list in place. This keeps them first, in the type's own order, ahead of the rest.
         for (idx = 0; idx < list.size(); idx++)
         {
-          String name = ((TCPropertyDescriptor)list.get(idx)).getName();
+          String name = list.get(idx).getName();
           if ((name.equals("primary_object")) || (name.equals("secondary_object")) || (name.equals("relation_type"))) {
-            orderedDescList.add((TCPropertyDescriptor)list.get(idx));
+            orderedDescList.add(list.get(idx));
           }
         }
         // Sorts list itself and returns it, so sortedList and list are the same object.
         List<TCPropertyDescriptor> sortedList = sortByName(list, pref);
         for (idx = 0; idx < sortedList.size(); idx++)
         {
-          String name = ((TCPropertyDescriptor)sortedList.get(idx)).getName();
+          String name = sortedList.get(idx).getName();
           if ((!name.equals("primary_object")) && (!name.equals("secondary_object")) && (!name.equals("relation_type"))) {
-            orderedDescList.add((TCPropertyDescriptor)sortedList.get(idx));
+            orderedDescList.add(sortedList.get(idx));
           }
         }
         if ((typeComponent instanceof TCComponentBOPLineType))
@@ -447,13 +447,13 @@ public class AutomaticRendering
     Set<String> keys = this.enabledTable.keySet();
     for (String key : keys)
     {
-      Boolean mandatory = (Boolean)this.requiredTable.get(key);
-      Boolean enabled = (Boolean)this.enabledTable.get(key);
+      Boolean mandatory = this.requiredTable.get(key);
+      Boolean enabled = this.enabledTable.get(key);
       if ((mandatory != null) && (this.formMap.get(key) != null)) {
-        ((WidgetTypeAdapter)this.formMap.get(key)).setOriginallyMandatory(mandatory);
+        this.formMap.get(key).setOriginallyMandatory(mandatory);
       }
       if ((enabled != null) && (this.formMap.get(key) != null)) {
-        ((WidgetTypeAdapter)this.formMap.get(key)).setOriginallyEnabled(enabled);
+        this.formMap.get(key).setOriginallyEnabled(enabled);
       }
     }
   }
@@ -485,7 +485,7 @@ public class AutomaticRendering
       TCProperty[] props = null;
       try
       {
-        props = component.getTCProperties((String[])propNames.toArray(new String[propNames.size()]));
+        props = component.getTCProperties(propNames.toArray(new String[propNames.size()]));
       }
       catch (TCException tce)
       {
@@ -623,11 +623,11 @@ public class AutomaticRendering
           if (propName != null)
           {
             for (int k = 0; k < propDescs.size(); k++) {
-              if (propName.equals(((TCPropertyDescriptor)propDescs.get(k)).getName()))
+              if (propName.equals(propDescs.get(k).getName()))
               {
-                TCPropertyDescriptor temp = (TCPropertyDescriptor)propDescs.get(index);
+                TCPropertyDescriptor temp = propDescs.get(index);
                 
-                propDescs.set(index, (TCPropertyDescriptor)propDescs.get(k));
+                propDescs.set(index, propDescs.get(k));
                 
                 propDescs.set(k, temp);
                 // Only the non-default flags are recorded: mandatory when "M", and disabled when
@@ -657,7 +657,7 @@ public class AutomaticRendering
           Debug.println("askRequiredEnabled - required: ");
           entries = mandatoryPropsTable.entrySet();
           for (Map.Entry<String, Boolean> entry : entries) {
-            Debug.println("    " + (String)entry.getKey() + " " + ((Boolean)entry.getValue()).booleanValue());
+            Debug.println("    " + entry.getKey() + " " + entry.getValue().booleanValue());
           }
         }
         if (!this.enabledTable.isEmpty())
@@ -665,7 +665,7 @@ public class AutomaticRendering
           Debug.println("askRequiredEnabled - enabled: ");
           entries = this.enabledTable.entrySet();
           for (Map.Entry<String, Boolean> entry : entries) {
-            Debug.println("    " + (String)entry.getKey() + " " + ((Boolean)entry.getValue()).booleanValue());
+            Debug.println("    " + entry.getKey() + " " + entry.getValue().booleanValue());
           }
         }
       }
@@ -786,32 +786,32 @@ public class AutomaticRendering
     }
   }
   
-  public void setPagePanelVisible(boolean flag)
+  public void setPagePanelVisible(boolean barsVisible)
   {
-    setPagePanelVisible(this, flag);
+    setPagePanelVisible(this, barsVisible);
   }
   
   /**
    * Recurses into nested containers but not into a PageBar, which is only shown or hidden.
    */
-  private void setPagePanelVisible(Container c, boolean flag)
+  private void setPagePanelVisible(Container c, boolean barsVisible)
   {
     for (int i = 0; i < c.getComponentCount(); i++)
     {
       Component component = c.getComponent(i);
       if ((component instanceof PageBar)) {
-        ((PageBar)component).setVisible(flag);
+        ((PageBar)component).setVisible(barsVisible);
       } else if ((component instanceof Container)) {
-        setPagePanelVisible((Container)component, flag);
+        setPagePanelVisible((Container)component, barsVisible);
       }
     }
   }
   
-  public void setRefreshAfterSaveFlag(boolean flag)
+  public void setRefreshAfterSaveFlag(boolean refreshAfterSaveEnabled)
   {
-    super.setRefreshAfterSaveFlag(flag);
+    super.setRefreshAfterSaveFlag(refreshAfterSaveEnabled);
     if (this.beanContainer != null) {
-      this.beanContainer.setRefreshAfterSaveFlag(flag);
+      this.beanContainer.setRefreshAfterSaveFlag(refreshAfterSaveEnabled);
     }
   }
   
@@ -895,7 +895,7 @@ public class AutomaticRendering
     {
       String[] names = new String[descriptors.size()];
       for (int i = 0; i < names.length; i++) {
-        names[i] = ((TCPropertyDescriptor)descriptors.get(i)).getName();
+        names[i] = descriptors.get(i).getName();
       }
       return names;
     }
@@ -1116,15 +1116,15 @@ public class AutomaticRendering
         {
           public void run()
           {
-            // flag is true when the link currently reads collapsed, so the click expands the
+            // expand is true when the link currently reads collapsed, so the click expands the
             // details. The text then flips to the other label.
-            boolean flag = moreLessLabel.getText().equals(moreTxt);
+            boolean expand = moreLessLabel.getText().equals(moreTxt);
             String txt = lessTxt;
             if (!moreLessLabel.getText().equals(moreTxt)) {
               txt = moreTxt;
             }
             moreLessLabel.setText(txt);
-            XMLRendering.buildPanelByMoreLessFlag(comp, AutomaticRendering.this.propTable, flag, panel);
+            XMLRendering.buildPanelByMoreLessFlag(comp, AutomaticRendering.this.propTable, expand, panel);
             
             panel.repaint();
             panel.revalidate();
