@@ -195,7 +195,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
             boolean matched = deletedComponent == AdapterUtil.getAdapter(input, InterfaceAIFComponent.class);
             if(!matched)
             {
-                TCComponentBOMLine bomLine = (TCComponentBOMLine)AdapterUtil.getAdapter(input, TCComponentBOMLine.class);
+                TCComponentBOMLine bomLine = AdapterUtil.getAdapter(input, TCComponentBOMLine.class);
                 // A BOM line whose window is gone, or whose window is the deleted component,
                 // counts as deleted. Its view is blanked as well.
                 if(bomLine != null && (bomLine.getCachedWindow() == null || deletedComponent == bomLine.getCachedWindow()))
@@ -241,7 +241,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                             return;
                         if(contentView != null && !contentView.isEmpty())
                             return;
-                        IOperationService operationService = (IOperationService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
+                        IOperationService operationService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IOperationService.class);
                         operationService.setStatus(Messages.getString("getInitialInput.MESSAGE"));
                         boolean finished = false;
                         // The recent selection is used only when nothing was claimed for this
@@ -367,7 +367,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
             // The adapter result is the fallback when the drop source is not a view part. For view
             // sources the component is taken from the drag source node or the dropped object
             // instead.
-            TCComponent component = (TCComponent)AdapterUtil.getAdapter(dropped, TCComponent.class, true);
+            TCComponent component = AdapterUtil.getAdapter(dropped, TCComponent.class, true);
             if(dropped instanceof WorkbenchPartDragSource)
             {
                 WorkbenchPartDragSource dragSource = (WorkbenchPartDragSource)dropped;
@@ -377,7 +377,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                 {
                     sourceViewPart = (IViewPart)sourcePart;
                     isPrimary = viewDefinitionService.isPrimaryView(sourceViewPart);
-                    component = (TCComponent)AdapterUtil.getAdapter(sourceNode, TCComponent.class, true);
+                    component = AdapterUtil.getAdapter(sourceNode, TCComponent.class, true);
                 }
             } else
             {
@@ -386,7 +386,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                 {
                     sourceViewPart = (IViewPart)activePart;
                     isPrimary = viewDefinitionService.isPrimaryView(sourceViewPart);
-                    component = (TCComponent)AdapterUtil.getAdapter(dropped, TCComponent.class, true);
+                    component = AdapterUtil.getAdapter(dropped, TCComponent.class, true);
                 }
             }
             if(component != null)
@@ -665,9 +665,9 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
             return;
         }
         final IViewPart thisViewPart = this;
-        // Style 8 is IAction.AS_RADIO_BUTTON. Radio actions run when selected and when deselected,
+        // Radio actions run when selected and when deselected,
         // so each acts only while checked.
-        Action action = new Action(null, 8) {
+        Action lockViewAction = new Action(null, IAction.AS_RADIO_BUTTON) {
             @Override
             public void run()
             {
@@ -676,9 +676,9 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
             }
 
         };
-        action.setToolTipText(Messages.getString("lockView.TIP"));
-        action.setImageDescriptor(RacViewsPlugin.getDefault().getImageDescriptor("icons/lock_view_16.png"));
-        Action action1 = new Action(null, 8)
+        lockViewAction.setToolTipText(Messages.getString("lockView.TIP"));
+        lockViewAction.setImageDescriptor(RacViewsPlugin.getDefault().getImageDescriptor("icons/lock_view_16.png"));
+        Action unlockViewAction = new Action(null, IAction.AS_RADIO_BUTTON)
         {
 
 
@@ -694,15 +694,15 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
 
 
         };
-        action1.setToolTipText(Messages.getString("unlockView.TIP"));
-        action1.setImageDescriptor(RacViewsPlugin.getDefault().getImageDescriptor("icons/unlock_view_16.png"));
+        unlockViewAction.setToolTipText(Messages.getString("unlockView.TIP"));
+        unlockViewAction.setImageDescriptor(RacViewsPlugin.getDefault().getImageDescriptor("icons/unlock_view_16.png"));
         m_actionsUsedForToolbarSelectionLock = (new IAction[] {
-            action, action1
+            lockViewAction, unlockViewAction
         });
         alignStateOfWidgetsUsedForSelectionLock();
         alignEnablementOfActionsUsedForSelectionLock();
-        manager.add(action);
-        manager.add(action1);
+        manager.add(lockViewAction);
+        manager.add(unlockViewAction);
     }
 
     private void alignEnablementOfActions(IContributionManager manager, IAction actions[], boolean enabled)
@@ -1018,7 +1018,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
             RacViewsPlugin plugin = RacViewsPlugin.getDefault();
             if(plugin != null)
             {
-                IColorService colorService = (IColorService)OSGIUtil.getService(plugin, IColorService.class);
+                IColorService colorService = OSGIUtil.getService(plugin, IColorService.class);
                 if(colorService != null)
                     m_toolkit = colorService.getFormToolkit(display);
             }
@@ -1316,12 +1316,12 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         } else
         {
             AIFComponentContext context;
-            if((context = (AIFComponentContext)AdapterUtil.getAdapter(object, AIFComponentContext.class, true)) != null)
+            if((context = AdapterUtil.getAdapter(object, AIFComponentContext.class, true)) != null)
             {
-                component = (TCComponent)AdapterUtil.getAdapter(context.getComponent(), TCComponent.class);
+                component = AdapterUtil.getAdapter(context.getComponent(), TCComponent.class);
             } else
             {
-                component = (TCComponent)AdapterUtil.getAdapter(object, TCComponent.class, true);
+                component = AdapterUtil.getAdapter(object, TCComponent.class, true);
             }
         }
         if(component != null && !(object instanceof TCComponentType))
@@ -1355,10 +1355,10 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         if(list != null && !list.isEmpty())
         {
             Object first = list.get(0);
-            ILabelProvider labelProvider = (ILabelProvider)AdapterUtil.getAdapter(first, ILabelProvider.class);
+            ILabelProvider labelProvider = AdapterUtil.getAdapter(first, ILabelProvider.class);
             if(labelProvider == null)
             {
-                TCLabelProviderDelegateService labelProviderService = (TCLabelProviderDelegateService)OSGIUtil.getService(RacViewsPlugin.getDefault(), TCLabelProviderDelegateService.class);
+                TCLabelProviderDelegateService labelProviderService = OSGIUtil.getService(RacViewsPlugin.getDefault(), TCLabelProviderDelegateService.class);
                 if(labelProviderService != null)
                 {
                     labelProvider = labelProviderService.getLabelProviderDelegate(first, null);
@@ -1386,7 +1386,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         if(list != null && !list.isEmpty())
         {
             Object first = list.get(0);
-            TCLabelProviderDelegateService labelProviderService = (TCLabelProviderDelegateService)OSGIUtil.getService(RacViewsPlugin.getDefault(), TCLabelProviderDelegateService.class);
+            TCLabelProviderDelegateService labelProviderService = OSGIUtil.getService(RacViewsPlugin.getDefault(), TCLabelProviderDelegateService.class);
             if(labelProviderService != null)
             {
                 if(isMultiSelectionSupported())
@@ -1400,7 +1400,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                         if(element != null && count < 10)
                         {
                             ILabelProvider labelProvider;
-                            if((labelProvider = (ILabelProvider)AdapterUtil.getAdapter(element, ILabelProvider.class)) == null)
+                            if((labelProvider = AdapterUtil.getAdapter(element, ILabelProvider.class)) == null)
                                 labelProvider = labelProviderService.getLabelProviderDelegate(element, null);
                             if(labelProvider != null)
                                 buffer.append(labelProvider.getText(element));
@@ -1422,7 +1422,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                 } else
                 if(first != null)
                 {
-                    ILabelProvider labelProvider = (ILabelProvider)AdapterUtil.getAdapter(first, ILabelProvider.class);
+                    ILabelProvider labelProvider = AdapterUtil.getAdapter(first, ILabelProvider.class);
                     if(labelProvider == null)
                         labelProvider = labelProviderService.getLabelProviderDelegate(first, null);
                     if(labelProvider != null)
@@ -1525,9 +1525,9 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         return composite;
     }
 
-    protected SelectionAndSource getSavedInputObject(IViewSite site, TCSession session, IMemento memento, Object input, boolean flag)
+    protected SelectionAndSource getSavedInputObject(IViewSite site, TCSession session, IMemento memento, Object input, boolean assureSameSiteAndUser)
     {
-        return m_vnsSupport.getSavedInputObject(site, session, memento, input, flag);
+        return m_vnsSupport.getSavedInputObject(site, session, memento, input, assureSameSiteAndUser);
     }
 
     protected SelectionAndSource getSelectionToProcessOnPartVisible(IWorkbenchPage page, Object mutexHolder)
@@ -1696,10 +1696,10 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         String viewIDs[];
         // Views listed in the TCViewEnableResponseOnSelection preference are unlocked after
         // init(site) has applied the default lock state, so they always respond to selection.
-        if((viewIDs = ((TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getStringValues("TCViewEnableResponseOnSelection")) != null && Arrays.asList(viewIDs).contains(site.getId()))
+        if((viewIDs = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getStringValues("TCViewEnableResponseOnSelection")) != null && Arrays.asList(viewIDs).contains(site.getId()))
         {
             IViewSelectionService viewSelectionService;
-            if((viewSelectionService = (IViewSelectionService)OSGIUtil.getService(Activator.getDefault(), IViewSelectionService.class)) != null)
+            if((viewSelectionService = OSGIUtil.getService(Activator.getDefault(), IViewSelectionService.class)) != null)
                 viewSelectionService.setSelectionLockEnabled(this, false);
         }
     }
@@ -2214,7 +2214,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
                 return;
             for(Iterator iterator = originalInputs.iterator(); iterator.hasNext();)
             {
-                InterfaceAIFComponent component = (InterfaceAIFComponent)AdapterUtil.getAdapter(iterator.next(), InterfaceAIFComponent.class);
+                InterfaceAIFComponent component = AdapterUtil.getAdapter(iterator.next(), InterfaceAIFComponent.class);
                 if(component != null && changedUids.contains(component.getUid()))
                 {
                     updateHeaderForSelections(originalInputs);
@@ -2292,9 +2292,9 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         super.saveState(memento);
     }
 
-    protected void saveInputObject(IMemento memento, Object input, boolean flag)
+    protected void saveInputObject(IMemento memento, Object input, boolean tobeClosed)
     {
-        m_vnsSupport.saveInputObject(getTCSession(), memento, input, getTitleToolTip(), flag);
+        m_vnsSupport.saveInputObject(getTCSession(), memento, input, getTitleToolTip(), tobeClosed);
     }
 
     @Override
@@ -2896,7 +2896,7 @@ public abstract class AbstractContentViewPart extends ViewPart implements ISelec
         IPerspectiveDescriptor currentPerspective = PlatformHelper.getCurrentPerspective();
         if(currentPerspective == null)
             return false;
-        boolean supportedByPerspective = ((IPerspectiveDefService)OSGIUtil.getService(RacViewsPlugin.getDefault(), IPerspectiveDefService.class)).isDataIntegritySupportedByPerspective(currentPerspective.getId());
+        boolean supportedByPerspective = OSGIUtil.getService(RacViewsPlugin.getDefault(), IPerspectiveDefService.class).isDataIntegritySupportedByPerspective(currentPerspective.getId());
         String viewID = getViewSite().getId();
         boolean supportedByView = m_vnsSupport.getViewDefinitionService().isDataIntegritySupportedByView(viewID);
         if(supportedByPerspective && supportedByView)
