@@ -454,9 +454,9 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      */
     private void loadUISchema(int p_pageIndex, final List<XMLStylesheetElement> p_elemToDisposeList) {
         final Object v_input = getInput();
-        final TCComponent v_targetSelected = (TCComponent) AdapterUtil.getAdapter(v_input, TCComponent.class);
+        final TCComponent v_targetSelected = AdapterUtil.getAdapter(v_input, TCComponent.class);
         final StylesheetRenderingService v_renderingService =
-                (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+                OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
         // The type list is fetched only when the summary is checked and the input adapts to a
         // component. Otherwise it is cleared, so a list from an earlier input is never passed to
         // getUISchema.
@@ -718,7 +718,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      */
     public TCComponent getTargetComponent() {
         final Object v_input = getInput();
-        final TCComponent v_oldComp = (TCComponent) AdapterUtil.getAdapter(v_input, TCComponent.class);
+        final TCComponent v_oldComp = AdapterUtil.getAdapter(v_input, TCComponent.class);
         return v_oldComp;
     }
 
@@ -772,7 +772,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         clearHeaderAction(true);
         Object v_input = getInput();
         if (v_input != null) {
-            final TCComponent v_targetSelected = (TCComponent) AdapterUtil.getAdapter(v_input, TCComponent.class);
+            final TCComponent v_targetSelected = AdapterUtil.getAdapter(v_input, TCComponent.class);
             if (v_targetSelected != null) {
                 // Don't add another history entry when the selection matches
                 // the current history entry.
@@ -791,14 +791,14 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
                         } else {
                             v_mrobj_temp = this.m_historyList.get(this.m_historyList.size() - 1).getObject();
                         }
-                        v_mrobj = (TCComponent) AdapterUtil.getAdapter(v_mrobj_temp, TCComponent.class);
+                        v_mrobj = AdapterUtil.getAdapter(v_mrobj_temp, TCComponent.class);
                     }
                     if (this.m_historyList.isEmpty() || !v_targetSelected.equals(v_mrobj)) {
                         v_addToHistory = true;
                     }
                 } else {
                     // Reference to current history entry
-                    final TCComponent v_cdxobj = (TCComponent) AdapterUtil.getAdapter(this.m_historyList
+                    final TCComponent v_cdxobj = AdapterUtil.getAdapter(this.m_historyList
                             .get(this.m_historyIndex).getObject(), TCComponent.class);
                     if (!v_targetSelected.equals(v_cdxobj)) {
                         v_addToHistory = true;
@@ -884,7 +884,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         }
         final Object v_input = getInput();
         final TCComponent v_targetSelected =
-                (TCComponent) AdapterUtil.getAdapter(v_input, TCComponent.class);
+                AdapterUtil.getAdapter(v_input, TCComponent.class);
         final List<UIPropertyDescriptor> v_headerSelectedElements;
         {
             final List<UIPropertyDescriptor> v_headerSelectedElements_temp;
@@ -919,7 +919,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         final List<UIPropertyDescriptor> v_uiProperties_elements =
                 p_page.getProperties();
         final StylesheetRenderingService v_renderingService =
-                (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+                OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
         // Hints are mapped from the page descriptors alone, before the header descriptors are
         // added below.
         final Map<String, String> v_hintMap =
@@ -1147,7 +1147,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
         v_propertiesLoader.loadProperties(v_single_target.toArray(),
                 v_requestedProperties.toArray(), true);
         final TCReservationService v_reservationService =
-                (TCReservationService) OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
+                OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
         // If the reservation query throws, the error is logged and m_isReserved and m_reservation
         // are reset to false and null.
         try {
@@ -1299,7 +1299,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      * @return component adapted from the object
      */
     private TCComponent getComponent(final Object p_selectedObj) {
-        return (TCComponent) AdapterUtil.getAdapter(p_selectedObj, TCComponent.class);
+        return AdapterUtil.getAdapter(p_selectedObj, TCComponent.class);
     }
 
     /**
@@ -1630,7 +1630,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      * @throws Exception
      */
     public void saveRendering() throws Exception {
-        saveRenderingForComponent((TCComponent) AdapterUtil.getAdapter(getInput(), TCComponent.class));
+        saveRenderingForComponent(AdapterUtil.getAdapter(getInput(), TCComponent.class));
     }
 
     /**
@@ -1638,7 +1638,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
      * attached to the save operation.
      */
     public void saveRendering(InterfaceAIFOperationListener listener) throws Exception {
-        saveRenderingForComponent((TCComponent) AdapterUtil.getAdapter(getInput(), TCComponent.class), listener);
+        saveRenderingForComponent(AdapterUtil.getAdapter(getInput(), TCComponent.class), listener);
     }
 
     /**
@@ -1876,7 +1876,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
 
 			@Override
 			public void done(IJobChangeEvent i_event) {
-				final MultiTargetControllerJob v_ctrller_job = (MultiTargetControllerJob) AdapterUtil.getAdapter(i_event.getJob(),
+				final MultiTargetControllerJob v_ctrller_job = AdapterUtil.getAdapter(i_event.getJob(),
 						MultiTargetControllerJob.class);
 				// Only a MultiTargetControllerJob is handled. For any other job neither the task
 				// listener nor SaveComplete is notified.
@@ -1929,7 +1929,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
             // Starts as modified, so a bean whose check throws counts as unsaved.
             boolean v_modified = true;
             final InterfaceLegacyPropertyComponent v_controller =
-                    (InterfaceLegacyPropertyComponent) AdapterUtil.getAdapter(v_bean,
+                    AdapterUtil.getAdapter(v_bean,
                             InterfaceLegacyPropertyComponent.class);
             try {
                 // Beans that adapt to the legacy interface are asked with the second argument
@@ -2475,7 +2475,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
             v_operation.addOperationListener(i_opListener);
         }
         final IOperationService v_opService =
-                (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+                OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         v_opService.queueOperation(v_operation);
     }
 
@@ -2876,7 +2876,7 @@ public class StylesheetRenderingViewer extends ContentViewer implements Interfac
     private IOperationService getOperationService() {
         // Looked up once and then reused.
         if (this.m_operationService == null) {
-            this.m_operationService = (IOperationService) OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+            this.m_operationService = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
         }
         return this.m_operationService;
     }
