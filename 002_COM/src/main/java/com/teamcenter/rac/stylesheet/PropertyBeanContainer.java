@@ -342,7 +342,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 					objArray[i] = propertiesValues.get(i);
 				}
 				for (int index = 0; index < propertiesToSave.size(); index++){
-					tcProperties[index] = ((TCProperty)propertiesToSave.get(index));
+					tcProperties[index] = propertiesToSave.get(index);
 					propNameToValueMap.put(tcProperties[index].getPropertyName(), propertiesValues.get(index));
 				}
 
@@ -370,13 +370,13 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 				{
 					// keySet and values of the same unmodified HashMap iterate in the same order,
 					// so componentArray[i] is paired with propertyArray[i].
-					TCComponent[] componentArray = (TCComponent[])componentToPropertyMap.keySet().toArray(new TCComponent[componentToPropertyMap.size()]);
+					TCComponent[] componentArray = componentToPropertyMap.keySet().toArray(new TCComponent[componentToPropertyMap.size()]);
 					TCProperty[][] propertyArray = new TCProperty[componentToPropertyMap.size()][];
 					Iterator<TCProperty[]> iterProps = componentToPropertyMap.values().iterator();
 					int i=0;
 					while ( iterProps.hasNext() )
 					{
-						TCProperty[] eachPropRow = (TCProperty[])iterProps.next();
+						TCProperty[] eachPropRow = iterProps.next();
 						propertyArray[i] = eachPropRow;
 						i++;
 					}
@@ -480,7 +480,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 	
 						@Override
 						public void done(IJobChangeEvent event) {
-							final MultiTargetControllerJob jobResult = (MultiTargetControllerJob) AdapterUtil
+							final MultiTargetControllerJob jobResult = AdapterUtil
 									.getAdapter(event.getJob(),MultiTargetControllerJob.class);
 	
 							if (jobResult != null
@@ -633,7 +633,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 			{
 				//Sync up localization changes
 				if ( !LocalizePopupDialog.changeMasterLocaleWarning(targetComp, 
-							(TCProperty[])propsModifiedMap.keySet().toArray(new TCProperty[propsModifiedMap.keySet().size()]), 
+							propsModifiedMap.keySet().toArray(new TCProperty[propsModifiedMap.keySet().size()]), 
 							propsModifiedMap.values().toArray(new Object[propsModifiedMap.values().size()]), 1) )
 				{
 					try 
@@ -707,7 +707,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 			 else {
 				
 				 if (propTable != null && propTable.containsKey(thePropertyName)){
-				graphicBean.save((TCProperty)propTable.get(thePropertyName));
+				graphicBean.save(propTable.get(thePropertyName));
 				 }else{
 					 graphicBean.save(targetComp);
 				 }
@@ -748,16 +748,16 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 			if(comp instanceof InterfacePropertyComponent){
 				InterfacePropertyComponent graphicBean = (InterfacePropertyComponent)comp; 
 				if (graphicBean.isMandatory()) {
-					Object obj = graphicBean.getEditableValue();
+					Object editableValue = graphicBean.getEditableValue();
 
 					// An empty array counts as unfilled, and a TCComponent value always counts as
 					// filled. Any other value is unfilled when null or blank after trimming, so "
 					// " fails the check.
-					if (obj instanceof Object[]) {
-						Object[] ints = (Object[]) obj;
+					if (editableValue instanceof Object[]) {
+						Object[] ints = (Object[]) editableValue;
 						if (ints == null || ints.length == 0)
 							requiredAndNotFilledFields.add(graphicBean);
-					} else if (!(obj instanceof TCComponent) && (obj == null || (obj.toString().trim().isEmpty()))) {
+					} else if (!(editableValue instanceof TCComponent) && (editableValue == null || (editableValue.toString().trim().isEmpty()))) {
 						requiredAndNotFilledFields.add(graphicBean);
 					}
 				}	
@@ -863,7 +863,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 			Map<String,TCProperty> propNames = null;
 			propNames = new HashMap<String,TCProperty>();
 			for (int index =0; index < (propertiesToSave.size()); index++){
-				tcProperties[index] = ((TCProperty)propertiesToSave.get(index));
+				tcProperties[index] = propertiesToSave.get(index);
 				propNames.put(tcProperties[index].getPropertyName(), tcProperties[index]);
 			}
 			return propNames;
@@ -904,7 +904,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 				try {
 					boolean isModified = false;
 					if(propTable != null && propTable.containsKey(thePropertyName))
-						isModified =graphicBean.isPropertyModified((TCProperty) propTable.get(thePropertyName));
+						isModified =graphicBean.isPropertyModified(propTable.get(thePropertyName));
 					else
 						isModified =graphicBean.isPropertyModified(targetComp);
 					if (isModified) {
@@ -990,8 +990,8 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 					conflict |= checkForPropertyChangeEvent(targetComp, (AIFComponentPropertyChangeEvent)events[i]);
 					String[] tempProps = propertyEvent.getChangedProperties();
 					for(int j=0; tempProps != null && j<tempProps.length; j++){
-						if (!changedProps.contains((String)tempProps[j])){
-							changedProps.add((String)tempProps[j]);
+						if (!changedProps.contains(tempProps[j])){
+							changedProps.add(tempProps[j]);
 						}
 					}
 				}else if(events[i] instanceof AIFComponentChangeEvent){
@@ -1018,7 +1018,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 
 					// The returned array lines up with keys by index. A null entry drops that key
 					// from propTable, so the widget then loads from the component itself.
-					TCProperty[] props = (TCProperty[]) comp.getTCProperties(keys);
+					TCProperty[] props = comp.getTCProperties(keys);
 
 					propTable.clear();
 
@@ -1044,7 +1044,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 
 		TCComponent targetComp = this.getComponent();
 		for (int i = 0; i < container.getComponentCount(); i++) {
-			Component comp = (Component) container.getComponent(i);
+			Component comp = container.getComponent(i);
 
 			if (comp instanceof InterfacePropertyComponent) {
 
@@ -1099,7 +1099,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 	private void setPropertyBeanValues(Container container, Map map) {
 		int compCount = container.getComponentCount();
 		for (int i = 0; i<compCount; i++){ 
-			Component comp = (Component) container.getComponent(i);
+			Component comp = container.getComponent(i);
 			if(comp instanceof InterfacePropertyComponent){
 				InterfacePropertyComponent propComp = (InterfacePropertyComponent)comp;
 				// Name labels share the property name but are not value fields.
@@ -1141,7 +1141,7 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
 		if(!beans.isEmpty())
 			return;
 		for(int i=0; i<container.getComponentCount(); i++){
-			Component comp = (Component) container.getComponent(i);
+			Component comp = container.getComponent(i);
 			if(comp instanceof InterfacePropertyComponent && !(comp instanceof PropertyNameLabel)){
 				String thePropName =((InterfacePropertyComponent) comp).getProperty();
 				if(propName.equals(thePropName)){
@@ -1272,19 +1272,19 @@ public class PropertyBeanContainer extends AbstractRendering implements Interfac
                 	continue;
                 }
                 try {
-                    boolean flag = false;
+                    boolean isModified = false;
                     if(propTable != null && propTable.containsKey(thePropertyName)) {
-                        flag = propWidget.isPropertyModified(propTable.get(thePropertyName));
+                        isModified = propWidget.isPropertyModified(propTable.get(thePropertyName));
                     }else {
-                        flag = propWidget.isPropertyModified(targetComp);
+                        isModified = propWidget.isPropertyModified(targetComp);
                     }
                     
-				if (flag) {
+				if (isModified) {
 					
-					Object obj = propWidget.getEditableValue();
+					Object editableValue = propWidget.getEditableValue();
 					TCPropertyDescriptor tpDesc = typeComponent.getPropDesc(thePropertyName);
 					String [] propVal = SoaUtil.marshalValues(tpDesc.getType(), tpDesc.isArray(),
-							obj);
+							editableValue);
 
 					propValueMap.put(propWidget.getProperty(), propVal);
 				}
