@@ -278,8 +278,8 @@ IContentView, EventHandler {
 			public void run() 
 			{
 				if (ssViewer != null) {
-					Object obj = ((StructuredSelection)ssViewer.getSelection()).getFirstElement();
-					prevComponent = RACUIUtil.getComponent(obj);
+					Object firstElement = ((StructuredSelection)ssViewer.getSelection()).getFirstElement();
+					prevComponent = RACUIUtil.getComponent(firstElement);
 					dirtyCheck();
 					ssViewer.displayNext();
 				}
@@ -367,21 +367,21 @@ IContentView, EventHandler {
 		try
 		{
 			m_processComponent.add(theInputObject);
-			Object obj = theInputObject;
-			final IFormProvider newFormProvider = (IFormProvider)AdapterUtil.getAdapter( theInputObject, IFormProvider.class );
-			final ILabelProvider newLabelProvider = (ILabelProvider)AdapterUtil.getAdapter( theInputObject, ILabelProvider.class );
+			Object inputObject = theInputObject;
+			final IFormProvider newFormProvider = AdapterUtil.getAdapter( theInputObject, IFormProvider.class );
+			final ILabelProvider newLabelProvider = AdapterUtil.getAdapter( theInputObject, ILabelProvider.class );
 			// The input is resolved to a component only when it does not adapt to both a form
 			// provider and a label provider. An input that supplies both of its own is rendered as
 			// given.
 			if(!(newFormProvider != null && newLabelProvider != null) )
 			{
-				obj = RACUIUtil.getComponent( obj );
+				inputObject = RACUIUtil.getComponent( inputObject );
 			}
-			if(obj instanceof InterfaceComponentLine )
+			if(inputObject instanceof InterfaceComponentLine )
 			{
 				try
 				{
-					obj = ((InterfaceComponentLine)(obj)).getUnderlyingComponent();
+					inputObject = ((InterfaceComponentLine)(inputObject)).getUnderlyingComponent();
 				}
 				catch( TCException e )
 				{
@@ -390,11 +390,11 @@ IContentView, EventHandler {
 			}
 			// This falls back to a runtime folder adapter only when there was an input but no
 			// component could be resolved from it. A null input goes straight to a blank view.
-			if( theInputObject != null && obj == null )
+			if( theInputObject != null && inputObject == null )
 			{
-				obj = AdapterUtil.getAdapter( theInputObject, IRuntimeFolder.class );
+				inputObject = AdapterUtil.getAdapter( theInputObject, IRuntimeFolder.class );
 			}
-			if( obj == null )
+			if( inputObject == null )
 			{
 				makeViewBlank( theSourcePart, theInputObjects, false);
 				return;
@@ -402,30 +402,30 @@ IContentView, EventHandler {
 			final Object theCurrentInputObject = getInputObject();
 			// Reselecting the current input from the same root source part changes nothing, so the
 			// viewer is not reloaded.
-			if( obj.equals( theCurrentInputObject ) && isSameInputRootSourcePart(theSourcePart) )
+			if( inputObject.equals( theCurrentInputObject ) && isSameInputRootSourcePart(theSourcePart) )
 			{
 				return;
 			}
 			boolean theReset = true;
 			// Providers are rebuilt only when the input type changes. Moving from one TCComponent
 			// to another keeps the current form and label providers.
-			if( obj instanceof TCComponent && theCurrentInputObject instanceof TCComponent )
+			if( inputObject instanceof TCComponent && theCurrentInputObject instanceof TCComponent )
 			{
 				theReset = false;
 			}
-			String s1 = null;
-			if( obj instanceof IRuntimeFolder )
+			String folderContext = null;
+			if( inputObject instanceof IRuntimeFolder )
 			{
 				// For a runtime folder, the folder context becomes the viewer's page context and
 				// the owning component becomes the input. The same owner with the same context is
 				// a no-op.
-				s1 = ((IRuntimeFolder)obj).getFolderContext(true);
-				obj = ((IRuntimeFolder)obj).getOwningComponent();
-				if( obj.equals( theCurrentInputObject ) && s1 != null && s1.equals( ssViewer.getPageContext() ) )
+				folderContext = ((IRuntimeFolder)inputObject).getFolderContext(true);
+				inputObject = ((IRuntimeFolder)inputObject).getOwningComponent();
+				if( inputObject.equals( theCurrentInputObject ) && folderContext != null && folderContext.equals( ssViewer.getPageContext() ) )
 				{
 					return;
 				}
-				if( theCurrentInputObject == null || obj instanceof TCComponent )
+				if( theCurrentInputObject == null || inputObject instanceof TCComponent )
 				{
 					theReset = false;
 				}
@@ -434,11 +434,11 @@ IContentView, EventHandler {
 			// This must run before the input changes. It prompts for unsaved edits while
 			// prevComponent and the form provider still belong to the component being left.
 			dirtyCheck();
-			ssViewer.setPageContext(s1);
-			setInputObject(theSourcePart, obj);
-			ssViewer.setInput(theSourcePart, obj);
+			ssViewer.setPageContext(folderContext);
+			setInputObject(theSourcePart, inputObject);
+			ssViewer.setInput(theSourcePart, inputObject);
 			final StylesheetCombinedContentProvider cp = (StylesheetCombinedContentProvider) ssViewer.getContentProvider();
-			final Object resolvedInput = obj;
+			final Object resolvedInput = inputObject;
 			// The operation is queued through the operation service, and its results reach the
 			// viewer only through asyncExec. Until then, the viewer shows the new input with the
 			// old providers.
@@ -523,7 +523,7 @@ IContentView, EventHandler {
 					});
 				}
 			};
-			IOperationService service = (IOperationService) OSGIUtil.getService(RACUIPlugin.getDefault(), IOperationService.class);
+			IOperationService service = OSGIUtil.getService(RACUIPlugin.getDefault(), IOperationService.class);
 			service.queueOperation(operation);
 			updateHeaderForSelections(getInputObjects());
 		}
@@ -567,9 +567,9 @@ IContentView, EventHandler {
 				// input objects that adapts to TCComponent.
 				HashSet eventSet = new HashSet();
 				eventSet.add(targettc);
-				for( Object obj2 : getOriginalInputObjects() )
+				for( Object originalObject : getOriginalInputObjects() )
 				{
-					TCComponent tccomp = (TCComponent) AdapterUtil.getAdapter(obj2, TCComponent.class );
+					TCComponent tccomp = AdapterUtil.getAdapter(originalObject, TCComponent.class );
 					if( tccomp != null )
 					{
 						eventSet.add(tccomp);
@@ -671,7 +671,7 @@ IContentView, EventHandler {
 			TCSession session = comp.getSession();
 			ViewEditHelper vEditHelper = new ViewEditHelper( session );
 			ViewEditHelper.CKO state = vEditHelper.getObjectState( comp );            
-			ICommandSuppressionService cmdSuppresionService = (ICommandSuppressionService) OSGIUtil.getService(
+			ICommandSuppressionService cmdSuppresionService = OSGIUtil.getService(
 					Activator.getDefault(), ICommandSuppressionService.class);
 			// A command that is suppressed in the command suppression service keeps its action
 			// disabled even when the checkout state would allow it.
@@ -844,8 +844,8 @@ IContentView, EventHandler {
 				if( prevComponent != null ) {
 					isSaved = ssViewer.isComponentSaved((TCComponent)prevComponent);
 				}
-			} catch (Exception e1) {
-				Logger.getLogger(SummaryViewPart.class).error(e1.getLocalizedMessage(), e1);
+			} catch (Exception e) {
+				Logger.getLogger(SummaryViewPart.class).error(e.getLocalizedMessage(), e);
 			}
 			if( isDirty && !isSaved ) {
 				// The dirty flag is cleared before the dialog opens. Answering No discards the
@@ -1009,7 +1009,7 @@ IContentView, EventHandler {
 		{
 			// A fresh manager is populated and sorted on each call, so the items reflect the
 			// contributions at that moment.
-			IMenuService menuService = (IMenuService)PlatformUI.getWorkbench().getService(IMenuService.class);
+			IMenuService menuService = PlatformUI.getWorkbench().getService(IMenuService.class);
 			MenuManager mm = new MenuManager("SummarySendTo" );
 			menuService.populateContributionManager( mm, SENDTO_POPUP_MENUID );
 			UIUtilities.sortMenuContributions(mm);
