@@ -105,150 +105,149 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
     @Override
     public void addViewsToDefinedFolders(final IPageLayout pageLayout, final IPerspectiveLayout perspectiveLayout, final List<IConfigurationElement> list) {
         this.assureInternalMaps();
-        final String viewID = pageLayout.getDescriptor().getId();
-        boolean b = false;
+        final String perspectiveID = pageLayout.getDescriptor().getId();
+        boolean catchAllAdded = false;
         // Every compound ID in the list is gathered before the loop, so the allocation call below
         // is handed all IDs the list names, including those of later refs.
-        final Set<String> set = new HashSet<String>(list.size());
+        final Set<String> compoundViewIDs = new HashSet<String>(list.size());
         for (final IConfigurationElement element : list) {
-            set.add(this.buildCompoundViewID(element));
+            compoundViewIDs.add(this.buildCompoundViewID(element));
         }
         for (final IConfigurationElement configurationElement : list) {
-            final String attribute = configurationElement.getAttribute("id");
-            String s = configurationElement.getAttribute("secondaryId");
-            final String attribute2 = configurationElement.getAttribute("allocateSecondaryId");
-            boolean booleanValue = attribute2 != null && Boolean.parseBoolean(attribute2);
-            final String attribute3 = configurationElement.getAttribute("placeholderOnly");
-            boolean booleanValue2 = false;
-            if (attribute3 != null) {
-                booleanValue2 = Boolean.parseBoolean(attribute3);
+            final String viewID = configurationElement.getAttribute("id");
+            String secondaryID = configurationElement.getAttribute("secondaryId");
+            final String allocateSecondaryIdText = configurationElement.getAttribute("allocateSecondaryId");
+            boolean allocateSecondaryID = allocateSecondaryIdText != null && Boolean.parseBoolean(allocateSecondaryIdText);
+            final String placeholderOnlyText = configurationElement.getAttribute("placeholderOnly");
+            boolean placeholderOnly = false;
+            if (placeholderOnlyText != null) {
+                placeholderOnly = Boolean.parseBoolean(placeholderOnlyText);
             }
-            final boolean multipleViewInstanceEnabled = this.m_vds.isMultipleViewInstanceEnabled(attribute);
+            final boolean multipleViewInstanceEnabled = this.m_vds.isMultipleViewInstanceEnabled(viewID);
             // The consistency rules are applied in this order. An explicit secondary ID beats a
             // request to allocate one. A view that allows only one instance loses both its
             // secondary ID and its allocation request. A placeholder-only ref never allocates.
-            if (s != null && booleanValue) {
-                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID specified as well as a request to allocate said ID.\nPerspective: ").append(viewID).append("\n").append("viewID: ").append(attribute).append("\n").append("viewSecondaryID: ").append(s).append("\n").append("...Continuing with specified view secondary ID").toString());
-                booleanValue = false;
+            if (secondaryID != null && allocateSecondaryID) {
+                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID specified as well as a request to allocate said ID.\nPerspective: ").append(perspectiveID).append("\n").append("viewID: ").append(viewID).append("\n").append("viewSecondaryID: ").append(secondaryID).append("\n").append("...Continuing with specified view secondary ID").toString());
+                allocateSecondaryID = false;
             }
-            if (s != null && !multipleViewInstanceEnabled) {
-                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID specified for a view that cannot have multiple instance.\nPerspective: ").append(viewID).append("\n").append("viewID: ").append(attribute).append("\n").append("viewSecondaryID: ").append(s).append("\n").append("...Continuing without specified view secondary ID").toString());
-                s = null;
+            if (secondaryID != null && !multipleViewInstanceEnabled) {
+                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID specified for a view that cannot have multiple instance.\nPerspective: ").append(perspectiveID).append("\n").append("viewID: ").append(viewID).append("\n").append("viewSecondaryID: ").append(secondaryID).append("\n").append("...Continuing without specified view secondary ID").toString());
+                secondaryID = null;
             }
-            if (booleanValue && !multipleViewInstanceEnabled) {
-                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID allocation specified for a view that cannot have multiple instance.\nPerspective: ").append(viewID).append("\n").append("viewID: ").append(attribute).append("\n").append("viewSecondaryID: ").append(s).append("\n").append("...Continuing without allocating view secondary ID").toString());
-                booleanValue = false;
+            if (allocateSecondaryID && !multipleViewInstanceEnabled) {
+                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID allocation specified for a view that cannot have multiple instance.\nPerspective: ").append(perspectiveID).append("\n").append("viewID: ").append(viewID).append("\n").append("viewSecondaryID: ").append(secondaryID).append("\n").append("...Continuing without allocating view secondary ID").toString());
+                allocateSecondaryID = false;
             }
-            if (booleanValue && booleanValue2) {
-                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID allocation specified for a view ref that is a placeholder.\nPerspective: ").append(viewID).append("\n").append("viewID: ").append(attribute).append("\n").append("viewSecondaryID: ").append(s).append("\n").append("...Continuing without allocating view secondary ID").toString());
-                booleanValue = false;
+            if (allocateSecondaryID && placeholderOnly) {
+                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Inconsistent ViewRef specification...View secondary ID allocation specified for a view ref that is a placeholder.\nPerspective: ").append(perspectiveID).append("\n").append("viewID: ").append(viewID).append("\n").append("viewSecondaryID: ").append(secondaryID).append("\n").append("...Continuing without allocating view secondary ID").toString());
+                allocateSecondaryID = false;
             }
             // An ID is allocated only when no secondary ID is left, the view allows multiple
             // instances, and allocation is still requested.
-            if (s == null && multipleViewInstanceEnabled && booleanValue) {
-                s = this.m_vos.allocateViewSecondaryID(viewID, attribute, set);
+            if (secondaryID == null && multipleViewInstanceEnabled && allocateSecondaryID) {
+                secondaryID = this.m_vos.allocateViewSecondaryID(perspectiveID, viewID, compoundViewIDs);
             }
-            final String buildCompoundViewID = VNSUtils.buildCompoundViewID(attribute, s);
-            final String attribute4 = configurationElement.getAttribute("typeOverride");
+            final String compoundViewID = VNSUtils.buildCompoundViewID(viewID, secondaryID);
+            final String typeOverride = configurationElement.getAttribute("typeOverride");
             // A ref whose compound ID is "*" supplies the perspective's catch-all placeholder, so
             // the default one at the end is not added.
-            if (buildCompoundViewID.equals("*")) {
-                b = true;
+            if (compoundViewID.equals("*")) {
+                catchAllAdded = true;
             }
-            final String attribute5 = configurationElement.getAttribute("standalone");
-            boolean booleanValue3 = false;
-            if (attribute5 != null) {
-                booleanValue3 = Boolean.parseBoolean(attribute5);
+            final String standaloneText = configurationElement.getAttribute("standalone");
+            boolean standalone = false;
+            if (standaloneText != null) {
+                standalone = Boolean.parseBoolean(standaloneText);
             }
-            final String attribute6 = configurationElement.getAttribute("standaloneTitle");
+            final String standaloneTitleText = configurationElement.getAttribute("standaloneTitle");
             // A standalone title is shown unless standaloneTitle is present and is not "true",
             // compared ignoring case.
-            boolean booleanValue4 = true;
-            if (attribute6 != null) {
-                booleanValue4 = Boolean.parseBoolean(attribute6);
+            boolean showStandaloneTitle = true;
+            if (standaloneTitleText != null) {
+                showStandaloneTitle = Boolean.parseBoolean(standaloneTitleText);
             }
-            final String attribute7 = configurationElement.getAttribute("standaloneRefId");
-            final String attribute8 = configurationElement.getAttribute("standaloneRatio");
+            final String standaloneRefId = configurationElement.getAttribute("standaloneRefId");
+            final String standaloneRatioText = configurationElement.getAttribute("standaloneRatio");
             // Standalone views default to the top of their reference part with ratio 0.2. A
             // malformed standaloneRatio throws NumberFormatException out of this method.
-            float floatValue = 0.2f;
-            if (attribute8 != null) {
-                floatValue = Float.parseFloat(attribute8);
+            float standaloneRatio = 0.2f;
+            if (standaloneRatioText != null) {
+                standaloneRatio = Float.parseFloat(standaloneRatioText);
             }
-            final String attribute9 = configurationElement.getAttribute("standaloneRelationship");
-            // The values 1 to 4 are the IPageLayout LEFT, RIGHT, TOP and BOTTOM constants. An
-            // unknown relationship text keeps TOP.
-            int n = 3;
-            if (attribute9 != null && !attribute9.isEmpty()) {
-                if ("top".equals(attribute9)) {
-                    n = 3;
+            final String standaloneRelationship = configurationElement.getAttribute("standaloneRelationship");
+            // An unknown relationship text keeps TOP.
+            int relationship = IPageLayout.TOP;
+            if (standaloneRelationship != null && !standaloneRelationship.isEmpty()) {
+                if ("top".equals(standaloneRelationship)) {
+                    relationship = IPageLayout.TOP;
                 }
-                else if ("bottom".equals(attribute9)) {
-                    n = 4;
+                else if ("bottom".equals(standaloneRelationship)) {
+                    relationship = IPageLayout.BOTTOM;
                 }
-                else if ("left".equals(attribute9)) {
-                    n = 1;
+                else if ("left".equals(standaloneRelationship)) {
+                    relationship = IPageLayout.LEFT;
                 }
-                else if ("right".equals(attribute9)) {
-                    n = 2;
+                else if ("right".equals(standaloneRelationship)) {
+                    relationship = IPageLayout.RIGHT;
                 }
             }
-            final IConfigurationElement viewDefConfigElement = this.getMostSpecificViewDefConfigElement(buildCompoundViewID);
+            final IConfigurationElement viewDefConfigElement = this.getMostSpecificViewDefConfigElement(compoundViewID);
             String folderId = null;
             if (viewDefConfigElement != null) {
-                folderId = this.findViewFolderID(viewID, viewDefConfigElement, attribute4, configurationElement);
+                folderId = this.findViewFolderID(perspectiveID, viewDefConfigElement, typeOverride, configurationElement);
             }
-            else if (!this.isViewDefException(attribute)) {
-                Assert.isTrue(booleanValue2);
+            else if (!this.isViewDefException(viewID)) {
+                Assert.isTrue(placeholderOnly);
                 folderId = configurationElement.getAttribute("folderIdOverride");
             }
             if (folderId == null || folderId.isEmpty()) {
                 // Views under the exception prefixes that resolve to no folder are skipped without
                 // a warning.
-                if (this.isViewDefException(attribute)) {
+                if (this.isViewDefException(viewID)) {
                     continue;
                 }
-                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Unable to find configuration information for view: ").append(buildCompoundViewID).append("\n").append("...Continuing").toString());
+                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Unable to find configuration information for view: ").append(compoundViewID).append("\n").append("...Continuing").toString());
             }
             else {
                 final IPlaceholderFolderLayout folder = perspectiveLayout.getFolder(folderId);
                 if (folder != null) {
-                    if (booleanValue2) {
-                        if (booleanValue3) {
-                            pageLayout.addStandaloneViewPlaceholder(buildCompoundViewID, n, floatValue, attribute7, booleanValue4);
+                    if (placeholderOnly) {
+                        if (standalone) {
+                            pageLayout.addStandaloneViewPlaceholder(compoundViewID, relationship, standaloneRatio, standaloneRefId, showStandaloneTitle);
                         }
                         else {
-                            folder.addPlaceholder(buildCompoundViewID);
+                            folder.addPlaceholder(compoundViewID);
                         }
                     }
                     else if (folder instanceof IFolderLayout) {
                         // Selection lock, network type and primary-view network are registered
                         // before the view is put into the layout.
                         if (viewDefConfigElement != null) {
-                            final String attribute10 = viewDefConfigElement.getAttribute("selectionIntiallyLocked");
-                            boolean booleanValue5 = false;
-                            if (attribute10 != null) {
-                                booleanValue5 = Boolean.parseBoolean(attribute10);
+                            final String selectionInitiallyLockedText = viewDefConfigElement.getAttribute("selectionIntiallyLocked");
+                            boolean selectionInitiallyLocked = false;
+                            if (selectionInitiallyLockedText != null) {
+                                selectionInitiallyLocked = Boolean.parseBoolean(selectionInitiallyLockedText);
                             }
-                            if (booleanValue5) {
-                                this.m_vss.setSelectionLockEnabled(viewID, attribute, s, booleanValue5);
+                            if (selectionInitiallyLocked) {
+                                this.m_vss.setSelectionLockEnabled(perspectiveID, viewID, secondaryID, selectionInitiallyLocked);
                             }
                         }
-                        if (attribute4 != null && !attribute4.isEmpty()) {
-                            this.m_vds.setNetworkType(viewID, attribute, s, attribute4);
+                        if (typeOverride != null && !typeOverride.isEmpty()) {
+                            this.m_vds.setNetworkType(perspectiveID, viewID, secondaryID, typeOverride);
                         }
-                        if (this.m_vds.isPrimaryView(viewID, attribute, s)) {
-                            this.m_vos.establishViewNetwork4PrimaryView(viewID, attribute, s);
+                        if (this.m_vds.isPrimaryView(perspectiveID, viewID, secondaryID)) {
+                            this.m_vos.establishViewNetwork4PrimaryView(perspectiveID, viewID, secondaryID);
                         }
-                        if (booleanValue3) {
-                            pageLayout.addStandaloneView(buildCompoundViewID, booleanValue4, n, floatValue, attribute7);
+                        if (standalone) {
+                            pageLayout.addStandaloneView(compoundViewID, showStandaloneTitle, relationship, standaloneRatio, standaloneRefId);
                         }
                         else {
-                            ((IFolderLayout)folder).addView(buildCompoundViewID);
+                            ((IFolderLayout)folder).addView(compoundViewID);
                         }
                     }
                     else {
-                        BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Folder: ").append(folderId).append(" was not made initially visible for view: ").append(buildCompoundViewID).append("\n").append("...Continuing").toString());
+                        BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Folder: ").append(folderId).append(" was not made initially visible for view: ").append(compoundViewID).append("\n").append("...Continuing").toString());
                     }
                 }
                 else {
@@ -258,7 +257,7 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
         }
         // With no "*" ref, the catch-all placeholder goes to RAC_Folder_LR. That folder must
         // therefore exist, as setupStandardFolders creates it.
-        if (!b) {
+        if (!catchAllAdded) {
             perspectiveLayout.getFolder("RAC_Folder_LR").addPlaceholder("*");
         }
     }
@@ -267,10 +266,10 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
     }
     
     @Override
-    public List<IConfigurationElement> getPerspectiveFolderLayoutConfigs(final String s) {
+    public List<IConfigurationElement> getPerspectiveFolderLayoutConfigs(final String perspectiveID) {
         this.assureInternalMaps();
-        if (s != null && !s.isEmpty()) {
-            final List<IConfigurationElement> list = this.m_mapPerspId2FolderLayoutConfigs.get(s);
+        if (perspectiveID != null && !perspectiveID.isEmpty()) {
+            final List<IConfigurationElement> list = this.m_mapPerspId2FolderLayoutConfigs.get(perspectiveID);
             if (list != null && !list.isEmpty()) {
                 return new ArrayList<IConfigurationElement>(list);
             }
@@ -279,10 +278,10 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
     }
     
     @Override
-    public List<IConfigurationElement> getPerspectiveViewRefConfigs(final String s) {
+    public List<IConfigurationElement> getPerspectiveViewRefConfigs(final String perspectiveID) {
         this.assureInternalMaps();
-        if (s != null && !s.isEmpty()) {
-            final List<IConfigurationElement> list = this.m_mapPerspId2ViewRefConfigs.get(s);
+        if (perspectiveID != null && !perspectiveID.isEmpty()) {
+            final List<IConfigurationElement> list = this.m_mapPerspId2ViewRefConfigs.get(perspectiveID);
             if (list != null && !list.isEmpty()) {
                 return new ArrayList<IConfigurationElement>(list);
             }
@@ -291,8 +290,8 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
     }
     
     @Override
-    public IConfigurationElement getViewDefConfig(final String s) {
-        return this.m_mapViewId2ViewDefConfig.get(s);
+    public IConfigurationElement getViewDefConfig(final String viewID) {
+        return this.m_mapViewId2ViewDefConfig.get(viewID);
     }
     
     @Override
@@ -333,7 +332,7 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
             Display.getDefault().asyncExec(new Runnable() {
                 @Override
                 public void run() {
-                    final ISourceProviderService sourceProviderService = (ISourceProviderService)wbPage.getWorkbenchWindow().getService(ISourceProviderService.class);
+                    final ISourceProviderService sourceProviderService = wbPage.getWorkbenchWindow().getService(ISourceProviderService.class);
                     final ISourceProvider sourceProvider = sourceProviderService.getSourceProvider("showInSelection");
                     if (sourceProvider instanceof WorkbenchSourceProvider) {
                         ((WorkbenchSourceProvider)sourceProvider).checkActivePart();
@@ -357,7 +356,7 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
                 final IViewPart view = viewReference.getView(false);
                 if (view instanceof IContentView) {
                     final IContentView contentView = (IContentView)view;
-                    final IPreferenceService preferenceService = (IPreferenceService)OSGIUtil.getService(Activator.getDefault(), IPreferenceService.class);
+                    final IPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(), IPreferenceService.class);
                     final String[] stringValues = preferenceService.getStringValues("TCViewEnableResponseOnSelection");
                     if (stringValues != null) {
                         final String name = view.getClass().getName();
@@ -365,7 +364,7 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
                         // preference values. Matching views have their selection lock turned off
                         // on every activation, whatever state was restored.
                         if (Arrays.asList(stringValues).contains(name)) {
-                            final IViewSelectionService viewSelectionService = (IViewSelectionService)OSGIUtil.getService(Activator.getDefault(), IViewSelectionService.class);
+                            final IViewSelectionService viewSelectionService = OSGIUtil.getService(Activator.getDefault(), IViewSelectionService.class);
                             if (viewSelectionService != null) {
                                 viewSelectionService.setSelectionLockEnabled(view, false);
                             }
@@ -393,16 +392,16 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
             // plus ":old", and the new descriptor under the plain class name.
             final IPerspectiveDescriptor perspectiveDescriptor3 = (IPerspectiveDescriptor)event.getProperty(new StringBuilder(String.valueOf(IPerspectiveDescriptor.class.getName())).append(":old").toString());
             final IPerspectiveDescriptor perspectiveDescriptor4 = (IPerspectiveDescriptor)event.getProperty(IPerspectiveDescriptor.class.getName());
-            final String id2 = perspectiveDescriptor3.getId();
-            final String id3 = perspectiveDescriptor4.getId();
+            final String oldPerspectiveID = perspectiveDescriptor3.getId();
+            final String newPerspectiveID = perspectiveDescriptor4.getId();
             if (this.m_debug_ListActivityLevel > 0) {
                 final StringBuilder buildTopicAndPerspectiveInfo = this.buildTopicAndPerspectiveInfo(topic, perspectiveDescriptor3);
                 buildTopicAndPerspectiveInfo.append("\n");
                 buildTopicAndPerspectiveInfo.append("toPersp    : ");
-                buildTopicAndPerspectiveInfo.append(id3);
+                buildTopicAndPerspectiveInfo.append(newPerspectiveID);
                 BasicPerspectiveLayoutService.logger.info(buildTopicAndPerspectiveInfo.toString());
             }
-            this.saveActivePerspectiveViewInfo(workbenchPage3, id2, id3);
+            this.saveActivePerspectiveViewInfo(workbenchPage3, oldPerspectiveID, newPerspectiveID);
         }
         else if ("org/eclipse/ui/Perspective/Changed/reset".equals(topic)) {
             final IPerspectiveDescriptor perspectiveDescriptor5 = (IPerspectiveDescriptor)event.getProperty(IPerspectiveDescriptor.class.getName());
@@ -481,25 +480,25 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
     }
     
     @Override
-    public IPerspectiveLayout setupStandardFolders(final IPageLayout pageLayout, final Set<String> set) {
+    public IPerspectiveLayout setupStandardFolders(final IPageLayout pageLayout, final Set<String> visibleFolderIDs) {
         if (this.m_debug_ListActivityLevel > 0) {
             BasicPerspectiveLayoutService.logger.info(new StringBuilder("Perspective: ").append(pageLayout.getDescriptor().getId()).toString());
         }
         final IPerspectiveLayout layout = new PerspectiveLayout();
-        final List<IC_FolderDefData> list = new ArrayList<IC_FolderDefData>();
+        final List<IC_FolderDefData> folderDefs = new ArrayList<IC_FolderDefData>();
         final String id = pageLayout.getDescriptor().getId();
         final List<IConfigurationElement> perspectiveFolderLayoutConfigs = this.getPerspectiveFolderLayoutConfigs(id);
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_N", 1, 0.2f, "org.eclipse.ui.editorss"));
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_W", 1, 0.2f, "RAC_Folder_N"));
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_E", 2, 0.8f, "RAC_Folder_N"));
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_UL", 4, 0.2f, "RAC_Folder_N"));
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_S", 4, 0.7f, "RAC_Folder_UL"));
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_UR", 2, 0.4f, "RAC_Folder_UL"));
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_LL", 4, 0.6f, "RAC_Folder_UL"));
-        list.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_LR", 4, 0.5f, "RAC_Folder_UR"));
-        for (final IC_FolderDefData ic_FolderDefData : list) {
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_N", IPageLayout.LEFT, 0.2f, "org.eclipse.ui.editorss"));
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_W", IPageLayout.LEFT, 0.2f, "RAC_Folder_N"));
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_E", IPageLayout.RIGHT, 0.8f, "RAC_Folder_N"));
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_UL", IPageLayout.BOTTOM, 0.2f, "RAC_Folder_N"));
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_S", IPageLayout.BOTTOM, 0.7f, "RAC_Folder_UL"));
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_UR", IPageLayout.RIGHT, 0.4f, "RAC_Folder_UL"));
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_LL", IPageLayout.BOTTOM, 0.6f, "RAC_Folder_UL"));
+        folderDefs.add(new IC_FolderDefData(id, perspectiveFolderLayoutConfigs, "RAC_Folder_LR", IPageLayout.BOTTOM, 0.5f, "RAC_Folder_UR"));
+        for (final IC_FolderDefData ic_FolderDefData : folderDefs) {
             IPlaceholderFolderLayout folderLayout;
-            if (!this.m_debug_ShowAllFolders && !set.contains(ic_FolderDefData.m_folderID)) {
+            if (!this.m_debug_ShowAllFolders && !visibleFolderIDs.contains(ic_FolderDefData.m_folderID)) {
                 folderLayout = pageLayout.createPlaceholderFolder(ic_FolderDefData.m_folderID, ic_FolderDefData.m_relationship, ic_FolderDefData.m_ratio, ic_FolderDefData.m_refID);
             }
             else {
@@ -582,20 +581,20 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
             final Set<String> set = new HashSet<String>(configurationElementsFor.length);
             for (final IConfigurationElement configurationElement : configurationElementsFor) {
                 if (configurationElement.getName().equals("view")) {
-                    final String attribute = configurationElement.getAttribute("id");
-                    final String attribute2 = configurationElement.getAttribute("folderId");
-                    if (attribute == null || attribute.isEmpty() || attribute2 == null || attribute2.isEmpty()) {
-                        BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found configuration with invalid view mapping:\nView       : ").append(attribute).append("\n").append("FolderID   : ").append(attribute2).append("\n").append("Contributor: ").append(configurationElement.getContributor().getName()).toString());
+                    final String viewID = configurationElement.getAttribute("id");
+                    final String folderID = configurationElement.getAttribute("folderId");
+                    if (viewID == null || viewID.isEmpty() || folderID == null || folderID.isEmpty()) {
+                        BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found configuration with invalid view mapping:\nView       : ").append(viewID).append("\n").append("FolderID   : ").append(folderID).append("\n").append("Contributor: ").append(configurationElement.getContributor().getName()).toString());
                     }
                     else {
-                        set.add(attribute);
+                        set.add(viewID);
                         // For a duplicated view ID the element read last wins, and the duplicate
                         // is logged at info level.
-                        final IConfigurationElement previousElement = this.m_mapViewId2ViewDefConfig.put(attribute, configurationElement);
+                        final IConfigurationElement previousElement = this.m_mapViewId2ViewDefConfig.put(viewID, configurationElement);
                         if (previousElement == null) {
                             continue;
                         }
-                        BasicPerspectiveLayoutService.logger.info(new StringBuilder("Found configuration with duplicate view mapping:\nView              : ").append(attribute).append("\n").append("FolderID (prev)   : ").append(previousElement.getAttribute("folderId")).append("\n").append("FolderID (new)    : ").append(attribute2).append("\n").append("Contributor (prev): ").append(previousElement.getContributor().getName()).append("\n").append("Contributor (new) : ").append(configurationElement.getContributor().getName()).toString());
+                        BasicPerspectiveLayoutService.logger.info(new StringBuilder("Found configuration with duplicate view mapping:\nView              : ").append(viewID).append("\n").append("FolderID (prev)   : ").append(previousElement.getAttribute("folderId")).append("\n").append("FolderID (new)    : ").append(folderID).append("\n").append("Contributor (prev): ").append(previousElement.getContributor().getName()).append("\n").append("Contributor (new) : ").append(configurationElement.getContributor().getName()).toString());
                     }
                 }
             }
@@ -608,32 +607,32 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
             // unknown perspective is dropped.
             for (final IConfigurationElement configurationElement2 : configurationElementsFor2) {
                 if (configurationElement2.getName().equals("perspective")) {
-                    final String attribute3 = configurationElement2.getAttribute("id");
-                    if (attribute3 == null || attribute3.isEmpty()) {
-                        BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found configuration with invalid perspective mapping:\nperspID: ").append(attribute3).append("\n").append("Contributor: ").append(configurationElement2.getContributor().getName()).toString());
+                    final String perspectiveID = configurationElement2.getAttribute("id");
+                    if (perspectiveID == null || perspectiveID.isEmpty()) {
+                        BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found configuration with invalid perspective mapping:\nperspID: ").append(perspectiveID).append("\n").append("Contributor: ").append(configurationElement2.getContributor().getName()).toString());
                     }
                     else {
                         // A repeated perspective ID replaces the definition in the local map, but
                         // its viewRefs and folderLayouts are appended to the same lists.
-                        if (map.put(attribute3, configurationElement2) != null) {
-                            BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found multiple perspectiveDefs for the same perspective ID:\nNew definition will replace original definition.\nViewRefs will be merged\nperspectiveExtension elements should be used instead.\nperspID: ").append(attribute3).append("\n").append("Contributor Orig: ").append(configurationElement2.getContributor().getName()).toString());
+                        if (map.put(perspectiveID, configurationElement2) != null) {
+                            BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found multiple perspectiveDefs for the same perspective ID:\nNew definition will replace original definition.\nViewRefs will be merged\nperspectiveExtension elements should be used instead.\nperspID: ").append(perspectiveID).append("\n").append("Contributor Orig: ").append(configurationElement2.getContributor().getName()).toString());
                         }
-                        this.processChildElements(attribute3, configurationElement2);
+                        this.processChildElements(perspectiveID, configurationElement2);
                     }
                 }
             }
             for (final IConfigurationElement configurationElement3 : configurationElementsFor2) {
                 if (configurationElement3.getName().equals("perspectiveExtension")) {
-                    final String attribute4 = configurationElement3.getAttribute("targetID");
-                    if (attribute4 == null || attribute4.isEmpty()) {
+                    final String targetID = configurationElement3.getAttribute("targetID");
+                    if (targetID == null || targetID.isEmpty()) {
                         continue;
                     }
-                    final IConfigurationElement configurationElement4 = map.get(attribute4);
+                    final IConfigurationElement configurationElement4 = map.get(targetID);
                     if (configurationElement4 != null) {
-                        this.processChildElements(attribute4, configurationElement3);
+                        this.processChildElements(targetID, configurationElement3);
                     }
                     else {
-                        BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found perspectiveExtension which references unknown perspective:\ntargetID: ").append(attribute4).append("\n").append("Contributor: ").append(configurationElement3.getContributor().getName()).toString());
+                        BasicPerspectiveLayoutService.logger.error(new StringBuilder("Found perspectiveExtension which references unknown perspective:\ntargetID: ").append(targetID).append("\n").append("Contributor: ").append(configurationElement3.getContributor().getName()).toString());
                     }
                 }
             }
@@ -650,13 +649,13 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
      * Builds "id" or "id:secondaryId", for example "a.v:2". An empty secondaryId counts as absent.
      */
     private String buildCompoundViewID(final IConfigurationElement configurationElement) {
-        final String attribute = configurationElement.getAttribute("id");
-        final String attribute2 = configurationElement.getAttribute("secondaryId");
-        String s = attribute;
-        if (attribute2 != null && !attribute2.isEmpty()) {
-            s = new StringBuilder(String.valueOf(s)).append(":").append(attribute2).toString();
+        final String viewID = configurationElement.getAttribute("id");
+        final String secondaryID = configurationElement.getAttribute("secondaryId");
+        String compoundViewID = viewID;
+        if (secondaryID != null && !secondaryID.isEmpty()) {
+            compoundViewID = new StringBuilder(String.valueOf(compoundViewID)).append(":").append(secondaryID).toString();
         }
-        return s;
+        return compoundViewID;
     }
     
     private StringBuilder buildTopicAndPerspectiveInfo(final String str, final IPerspectiveDescriptor perspectiveDescriptor) {
@@ -1505,7 +1504,7 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
         String m_refID;
         int m_relationship;
         
-        public IC_FolderDefData(final String s, final List<IConfigurationElement> list, final String folderID, final int relationship, final float m_ratio, final String m_refID) {
+        public IC_FolderDefData(final String perspectiveID, final List<IConfigurationElement> list, final String folderID, final int relationship, final float m_ratio, final String m_refID) {
             this.m_folderID = folderID;
             this.m_relationship = relationship;
             this.m_ratio = m_ratio;
@@ -1514,15 +1513,15 @@ public class BasicPerspectiveLayoutService implements IPerspectiveLayoutService,
                 // When several folderLayouts match, the last one read wins. A ratio that does not
                 // parse is logged and the previous value is kept.
                 for (final IConfigurationElement configurationElement : list) {
-                    final String attribute = configurationElement.getAttribute("id");
-                    if (attribute != null && attribute.equals(folderID)) {
-                        final String attribute2 = configurationElement.getAttribute("ratio");
-                        if (attribute2 != null && !attribute2.isEmpty()) {
+                    final String id = configurationElement.getAttribute("id");
+                    if (id != null && id.equals(folderID)) {
+                        final String ratioText = configurationElement.getAttribute("ratio");
+                        if (ratioText != null && !ratioText.isEmpty()) {
                             try {
-                                this.m_ratio = Float.parseFloat(attribute2);
+                                this.m_ratio = Float.parseFloat(ratioText);
                             }
                             catch (NumberFormatException ex) {
-                                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Perspective's folderLayout has invalid ratio value\nPerspective: ").append(s).append("\n").append("Folder: ").append(configurationElement.getAttribute("id")).append("\n").append("Contributor: ").append(configurationElement.getContributor().getName()).toString());
+                                BasicPerspectiveLayoutService.logger.warn(new StringBuilder("Perspective's folderLayout has invalid ratio value\nPerspective: ").append(perspectiveID).append("\n").append("Folder: ").append(configurationElement.getAttribute("id")).append("\n").append("Contributor: ").append(configurationElement.getContributor().getName()).toString());
                             }
                         }
                     }
