@@ -92,7 +92,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 		File locationFolder = CommonClientHelper.getLocalRootDirectory(getTCSession());
 		String locationFolderPath = locationFolder.getAbsolutePath();
 		
-		ICommonClientPreferenceFileService cliPreferenceFileService = (ICommonClientPreferenceFileService) OSGIUtil.getService(
+		ICommonClientPreferenceFileService cliPreferenceFileService = OSGIUtil.getService(
 				Activator.getDefault(), ICommonClientPreferenceFileService.class);
 		// If the preference files cannot be made available, no file is written and the URL points
 		// at the server error page.
@@ -311,7 +311,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 	public StylesheetResult getStylesheet()
 	{
 		TCSession session = null;
-		TCComponent inputCompProp = (TCComponent)AdapterUtil.getAdapter(m_inputObject, TCComponent.class);
+		TCComponent inputCompProp = AdapterUtil.getAdapter(m_inputObject, TCComponent.class);
 		TCComponent inputComp = null;
 		
 		String boType = null;
@@ -320,7 +320,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 		// definition when one adapts. Otherwise boType stays null and inputComp is null.
 		if (inputCompProp == null)
 		{
-			IBOCreateDefinition boCreDef = (IBOCreateDefinition) AdapterUtil.getAdapter(m_inputObject, IBOCreateDefinition.class);
+			IBOCreateDefinition boCreDef = AdapterUtil.getAdapter(m_inputObject, IBOCreateDefinition.class);
 			if (boCreDef != null)
 			{
 				boType = boCreDef.getTypeName();
@@ -333,13 +333,13 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 			session = inputCompProp.getSession();
 		}
 		
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+		StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 		
 		// A missing preference counts as true, so the platform renderer is the default.
 		Boolean usePlatformRendererForStylesheet = session.getPreferenceService().getLogicalValue("UsePropertyStylesheetPlatformRenderer");
 		if (usePlatformRendererForStylesheet == null)
 			usePlatformRendererForStylesheet = true;
-		IUrlContentProvider htmlCntProv = (IUrlContentProvider) AdapterUtil.getAdapter(m_inputObject, IUrlContentProvider.class);
+		IUrlContentProvider htmlCntProv = AdapterUtil.getAdapter(m_inputObject, IUrlContentProvider.class);
 		// The platform renderer is used when the preference is on, or when the input offers no
 		// IUrlContentProvider. Only with the preference off and a provider present is HTML fetched
 		// from that provider.
@@ -412,7 +412,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 	private TCSession getTCSession()
 	{
 	    TCSession tcSession = null;
-		ISessionService sessionService = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+		ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
 		
 		try
 	    {
@@ -478,10 +478,10 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 	@Override
 	public IUISchema getUISchema(Object inputObj, boolean bSummaryMode, AIFComponentContext[] context) 
 	{
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+		StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 		
 		TCComponent inputComp = null;
-		TCComponent propComp = (TCComponent) AdapterUtil.getAdapter(inputObj, TCComponent.class);
+		TCComponent propComp = AdapterUtil.getAdapter(inputObj, TCComponent.class);
 		
 		if (propComp == null)
 			inputComp = null;
@@ -631,7 +631,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 	 */
 	private IPropertyDescriptor[] getPropertyDescriptors(TCComponent comp, boolean summaryMode, AIFComponentContext[] context) 
 	{
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+		StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 		List<UIPropertyDescriptor> properties = new ArrayList<UIPropertyDescriptor>();
 		List<TCPropertyDescriptor> propList = new ArrayList<TCPropertyDescriptor>();
 		
@@ -728,7 +728,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 
 			Logger.getLogger(StylesheetCombinedContentProvider.class).error(e.getLocalizedMessage(), e);
 		}
-		IPropertyDescriptor[] result = (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[properties.size()]);
+		IPropertyDescriptor[] result = properties.toArray(new IPropertyDescriptor[properties.size()]);
 		IPropertyDescriptor[] result2 = service.sortByName(result);
 		return result2;
 	}
@@ -761,7 +761,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 			    "</rendering>\n";
 		
 		reader = new StringReader(summaryXML);
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+		StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 		Document rootNode = service.getXMLDocument(new InputSource(reader), null);
 		return rootNode;
 	}
@@ -790,9 +790,9 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 			
 		}
 		
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService( Activator.getDefault(), StylesheetRenderingService.class );
+		StylesheetRenderingService service = OSGIUtil.getService( Activator.getDefault(), StylesheetRenderingService.class );
 
-		IPropertyDescriptor[] result = (IPropertyDescriptor[]) finalPropDescriptors.toArray(new IPropertyDescriptor[finalPropDescriptors.size()]);
+		IPropertyDescriptor[] result = finalPropDescriptors.toArray(new IPropertyDescriptor[finalPropDescriptors.size()]);
 		IPropertyDescriptor[] result2 = service.sortByName( result );
 		return result2;
 	}
@@ -832,9 +832,9 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 			
 		}
 		
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService( Activator.getDefault(), StylesheetRenderingService.class );
+		StylesheetRenderingService service = OSGIUtil.getService( Activator.getDefault(), StylesheetRenderingService.class );
 
-		IPropertyDescriptor[] result = (IPropertyDescriptor[]) finalPropDescriptors.toArray(new IPropertyDescriptor[finalPropDescriptors.size()]);
+		IPropertyDescriptor[] result = finalPropDescriptors.toArray(new IPropertyDescriptor[finalPropDescriptors.size()]);
 		IPropertyDescriptor[] result2 = service.sortByName( result );
 		return result2;
 	}	
@@ -915,7 +915,7 @@ public class StylesheetCombinedContentProvider implements IStylesheetContentProv
 	
 	public short getRenderingType(TCComponent comp, Short propRenderFormFlag, AIFComponentContext[] context) throws Exception
 	{
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+		StylesheetRenderingService service = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
 		
 		return service.getRenderingType(comp, propRenderFormFlag, context);
 	}
