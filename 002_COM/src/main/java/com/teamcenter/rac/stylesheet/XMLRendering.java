@@ -567,7 +567,7 @@ public class XMLRendering extends JPanel {
         String uifValue = null;
         
         for (int ii = 0; ii < panel.getComponentCount(); ii++) {
-            Component comp = (Component) panel.getComponent(ii);
+            Component comp = panel.getComponent(ii);
             if (comp instanceof InterfacePropertyComponent) {
                 InterfacePropertyComponent propComponent = (InterfacePropertyComponent)comp;
                 String ps = propComponent.getProperty();
@@ -678,7 +678,7 @@ public class XMLRendering extends JPanel {
             // get preference value for the current item
             // if the hidden views are found in the preference, hide them
             if (typeComp != null) {
-	            TCPreferenceService prefService = ((TCSession)typeComp.getSession()).getPreferenceService();
+	            TCPreferenceService prefService = typeComp.getSession().getPreferenceService();
 	            String[] hiddenViewsPref = prefService.getStringValues(SUMMARY_HIDDEN_VIEWS);
 	            if (hiddenViewsPref != null && hiddenViewsPref.length > 0) {
 	            	List<String>  hiddenViewNameVector = Arrays.asList( hiddenViewsPref );
@@ -787,12 +787,12 @@ public class XMLRendering extends JPanel {
 	    	            	if (currentPageIndex == pageIndex) {
 	    	            		boolean found = false;
 		    	            	int i = currentPageIndex;
-		    	            	int flag = 0;
-		    	            	while (!found && flag < 2) {
+		    	            	int wraps = 0;
+		    	            	while (!found && wraps < 2) {
 		    	            		i++;
 		    	            		if (i >= pageBarPanel.getPageSize()) {
 		    	            			i = 0;
-		    	            			++flag;
+		    	            			++wraps;
 		    	            		}
 		    	            		found = pageBarPanel.isPageVisible(i);
 		    	            	}
@@ -835,7 +835,7 @@ public class XMLRendering extends JPanel {
         if (typeComp != null) {
 	        try
 	        {
-	            TCPreferenceService prefService = ((TCSession)typeComp.getSession()).getPreferenceService();
+	            TCPreferenceService prefService = typeComp.getSession().getPreferenceService();
 	            String[] hiddenViewsPref = prefService.getStringValues(SUMMARY_HIDDEN_VIEWS);
 	            if (hiddenViewsPref != null && hiddenViewsPref.length > 0 ) {
 	            	hiddenViewNameVector = new ArrayList<String>( Arrays.asList( hiddenViewsPref ));
@@ -939,7 +939,7 @@ public class XMLRendering extends JPanel {
 				key = hint.toLowerCase() + SUFFIX;
                 defKey = hint.toLowerCase();
 			}
-			ISSRenderingHintService hintService = (ISSRenderingHintService) OSGIUtil.getService(Activator.getDefault(), ISSRenderingHintService.class);
+			ISSRenderingHintService hintService = OSGIUtil.getService(Activator.getDefault(), ISSRenderingHintService.class);
 			InterfacePropertyComponent propComp = null;
 			// The OSGi hint service is consulted first, and the registry class name is tried only
 			// when it yields no bean. If the service itself is absent, no component is built and
@@ -949,12 +949,12 @@ public class XMLRendering extends JPanel {
 				if (propComp == null) {
 					try {
 						Object bean = Instancer.newInstanceEx(reg.getString( key ));
-						propComp = (InterfacePropertyComponent)AdapterUtil.getAdapter(bean, InterfacePropertyComponent.class);
+						propComp = AdapterUtil.getAdapter(bean, InterfacePropertyComponent.class);
 					} catch (Exception e) {
 						logger.error(e.getLocalizedMessage(), e);
 					}
 				}
-					component = (JComponent) AdapterUtil.getAdapter(propComp, JComponent.class);
+					component = AdapterUtil.getAdapter(propComp, JComponent.class);
 			}
 			if (propComp != null && component != null) {
 			
@@ -966,7 +966,7 @@ public class XMLRendering extends JPanel {
 					((InterfaceStylePropertyComponent)component).setStyle(rs);
 				}
 			}
-			IDependentPropsComponent dependContainer = (IDependentPropsComponent) AdapterUtil.getAdapter(component, IDependentPropsComponent.class);
+			IDependentPropsComponent dependContainer = AdapterUtil.getAdapter(component, IDependentPropsComponent.class);
 				if (dependContainer != null) {
 					dependContainer.setFormIdentifier((com.teamcenter.rac.common.lov.view.ILOVFormIdentifier) identifier);
 				}
@@ -974,12 +974,12 @@ public class XMLRendering extends JPanel {
 		
     	if (hint.equalsIgnoreCase(HINT_TEXTFIELD) && attributes != null) {// handle optional attributes for text field
     		int column = -1;
-    		Object obj = attributes.get(COLUMN);
-    		if (obj != null) {
+    		Object columnValue = attributes.get(COLUMN);
+    		if (columnValue != null) {
     			try {
     				// A column value that is not a number is ignored, leaving the widget's own
     				// size.
-    				column = Integer.parseInt(obj.toString());
+    				column = Integer.parseInt(columnValue.toString());
     				if (component instanceof PropertyTextField) {
     				    ((PropertyTextField)component).setColumns(column);
     				}
@@ -994,11 +994,11 @@ public class XMLRendering extends JPanel {
     	if (hint.equalsIgnoreCase(HINT_TEXTAREA) && attributes != null) {// handle optional attributes for text area
     		int column = -1;
     		int row = -1;
-    		Object obj1 = attributes.get(COLUMN);
-    		Object obj2 = attributes.get(ROW);
-    		if (obj1 != null) {
+    		Object columnValue = attributes.get(COLUMN);
+    		Object rowValue = attributes.get(ROW);
+    		if (columnValue != null) {
     			try {
-    				column = Integer.parseInt(obj1.toString());
+    				column = Integer.parseInt(columnValue.toString());
     				if (component instanceof PropertyTextArea) {
     				    ((PropertyTextArea)component).setColumns(column);
 	    			}
@@ -1008,9 +1008,9 @@ public class XMLRendering extends JPanel {
     				
     			} catch (NumberFormatException e){}
     		}
-    		if (obj2 != null) {
+    		if (rowValue != null) {
     			try {
-    				row = Integer.parseInt(obj2.toString());
+    				row = Integer.parseInt(rowValue.toString());
     				if (component instanceof PropertyTextArea) {
     				    ((PropertyTextArea)component).setRows(row);
 	    			}
@@ -1026,17 +1026,17 @@ public class XMLRendering extends JPanel {
     		// numeric.
     		int column = 30;
     		int row = 3;
-    		Object obj1 = attributes.get(COLUMN);
-    		Object obj2 = attributes.get(ROW);
-    		if (obj1 != null) {
+    		Object columnValue = attributes.get(COLUMN);
+    		Object rowValue = attributes.get(ROW);
+    		if (columnValue != null) {
     			try {
-    				column = Integer.parseInt(obj1.toString());
+    				column = Integer.parseInt(columnValue.toString());
     				
     			} catch (NumberFormatException e){}
     		}
-    		if (obj2 != null) {
+    		if (rowValue != null) {
     			try {
-    				row = Integer.parseInt(obj2.toString());
+    				row = Integer.parseInt(rowValue.toString());
     			} catch (NumberFormatException e){}
     		}
     		if (component instanceof PropertyStyledTextArea) {
@@ -1051,10 +1051,10 @@ public class XMLRendering extends JPanel {
     	
     	if (hint.equalsIgnoreCase(HINT_STYLEDTEXTFIELD) && attributes != null) {// handle optional attributes for rich text field
     		int column = 30;
-    		Object obj = attributes.get(COLUMN);
-    		if (obj != null) {
+    		Object columnValue = attributes.get(COLUMN);
+    		if (columnValue != null) {
     			try {
-    				column = Integer.parseInt(obj.toString());
+    				column = Integer.parseInt(columnValue.toString());
     			} catch (NumberFormatException e){}
     		}
     		if (component instanceof PropertyStyledTextField) {
@@ -1082,10 +1082,10 @@ public class XMLRendering extends JPanel {
         }
 
     	if (hint.equalsIgnoreCase(HINT_LABEL) && attributes != null) {// handle optional attributes for label
-    		Object obj = attributes.get(COLUMN);
-    		if (obj != null) {
+    		Object columnValue = attributes.get(COLUMN);
+    		if (columnValue != null) {
     			try {
-    				int column = Integer.parseInt(obj.toString());
+    				int column = Integer.parseInt(columnValue.toString());
     				if (component instanceof PropertyLabel) {
     				    ((PropertyLabel)component).setColumns(column);
     				}
@@ -1219,7 +1219,7 @@ public class XMLRendering extends JPanel {
 			}
 			if ("checked_out_user".equals(pd.getName()) && tcComponent.isCheckedOut()) {
 				boolean useTextField = false;
-				TCReservationService reservationService = (TCReservationService) OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
+				TCReservationService reservationService = OSGIUtil.getService(Activator.getDefault(), TCReservationService.class);
 				TCComponent tcReservationComponent = reservationService.getReservation(tcComponent);
 				if (tcReservationComponent != null) {
 					useTextField = reservationService.isReserved(tcComponent);
@@ -1252,7 +1252,7 @@ public class XMLRendering extends JPanel {
 		
 		boolean isLocalizable = false;
 		try {
-			isLocalizable = ((TCPropertyDescriptor)typeComp.getTypeComponent().getPropertyDescriptor(property)).isLocalizable();
+			isLocalizable = typeComp.getTypeComponent().getPropertyDescriptor(property).isLocalizable();
 		} catch (TCException e) {
 			Logger.getLogger(XMLRendering.class).error(e.getLocalizedMessage(), e);
 		}
@@ -1283,7 +1283,7 @@ public class XMLRendering extends JPanel {
 	public static String getDefaultRenderingHint(TCComponentType typeComp, TCComponent component, String property, int localizableMode) { 
 		boolean isLocalizable = false;
 		try {
-			isLocalizable = ((TCPropertyDescriptor)typeComp.getPropertyDescriptor(property)).isLocalizable();
+			isLocalizable = typeComp.getPropertyDescriptor(property).isLocalizable();
 		} catch (TCException e) {
 			Logger.getLogger(XMLRendering.class).error(e.getLocalizedMessage(), e);
 		}
@@ -1404,14 +1404,14 @@ public class XMLRendering extends JPanel {
 				if (condition == null || condition.isEmpty()) {
 					return;
 				}
-				boolean op1 = true;
+				boolean equalsOp = true;
 				int lastIndex = condition.indexOf("==");
 				if (lastIndex < 0) {
 					lastIndex = condition.indexOf("!=");
 					if (lastIndex < 0) {
 						return;
 					}
-					op1 = false;
+					equalsOp = false;
 				}
 				int firstIndex = condition.indexOf(PREF_CONDITION_PREFIX);
 				int braceIndex = condition.indexOf("}");
@@ -1430,7 +1430,7 @@ public class XMLRendering extends JPanel {
 					conditionName = condition.substring(0, lastIndex).trim();
 					conditionValue = condition.substring(lastIndex + 2).trim();
 				}
-				op = op1;
+				op = equalsOp;
 			}
 
 			public String getConditionName() {
@@ -1651,7 +1651,7 @@ public class XMLRendering extends JPanel {
 						// descriptor, so a renderingHint given in the XML is ignored for it. Other
 						// properties keep their XML hint and fall back to the default only when it
 						// is missing or empty.
-						localizable = ((TCPropertyDescriptor)(comp != null ? comp.getTypeComponent() : typeComp).getPropertyDescriptor(property)).isLocalizable();
+						localizable = (comp != null ? comp.getTypeComponent() : typeComp).getPropertyDescriptor(property).isLocalizable();
 					} catch (TCException e) {
 						Logger.getLogger(XMLContentHandler.class).error(e.getLocalizedMessage(), e);
 					}
@@ -2058,7 +2058,7 @@ public class XMLRendering extends JPanel {
 							viewNameList.add(realName);
 				    		this.pageTable.put(panel, viewNameList);
 				    	} else {
-				    		((List<String>)this.pageTable.get(panel)).add(realName);
+				    		this.pageTable.get(panel).add(realName);
 				    	}
 			    	}
 				} 
