@@ -34,10 +34,10 @@ public class Painter
         int distance = 3;
         int diagDistance = 2;
         
-        gc.drawLine( (int)(centerX-distance), (int)(centerY), (int)(centerX+distance), (int)(centerY) );
-        gc.drawLine( (int)(centerX), (int)(centerY-distance), (int)(centerX), (int)(centerY+distance) );
-        gc.drawLine( (int)(centerX-diagDistance), (int)(centerY-diagDistance), (int)(centerX+diagDistance), (int)(centerY+diagDistance) );
-        gc.drawLine( (int)(centerX-diagDistance), (int)(centerY+diagDistance), (int)(centerX+diagDistance), (int)(centerY-diagDistance) );
+        gc.drawLine( centerX-distance, centerY, centerX+distance, centerY );
+        gc.drawLine( centerX, centerY-distance, centerX, centerY+distance );
+        gc.drawLine( centerX-diagDistance, centerY-diagDistance, centerX+diagDistance, centerY+diagDistance );
+        gc.drawLine( centerX-diagDistance, centerY+diagDistance, centerX+diagDistance, centerY-diagDistance );
     }
 
     /**
