@@ -75,17 +75,17 @@ public class LogicalPropertyBean extends AbstractPropertyBean
         GridLayout gridlayout = new GridLayout();
         gridlayout.numColumns = 3;
         m_composite.setLayout(gridlayout);
-        GridData gridData = new GridData(8);
+        GridData gridData = new GridData(GridData.VERTICAL_ALIGN_END);
         gridData.horizontalSpan = 1;
         m_composite.setLayoutData(gridData);
         GridLayout tightGridLayout = SWTUIUtilities.tightGridLayout(1);
-        Composite composite1 = formToolkit.createComposite(m_composite);
-        composite1.setLayout(tightGridLayout);
-        trueButton = formToolkit.createButton(composite1, Messages.getString("StylesheetRenderingFormProvider.true"), 16);
+        Composite trueComposite = formToolkit.createComposite(m_composite);
+        trueComposite.setLayout(tightGridLayout);
+        trueButton = formToolkit.createButton(trueComposite, Messages.getString("StylesheetRenderingFormProvider.true"), 16);
         trueButton.setData("StylesheetRenderingFormProvider.true");
-        Composite composite2 = formToolkit.createComposite(m_composite);
-        composite2.setLayout(tightGridLayout);
-        falseButton = formToolkit.createButton(composite2, Messages.getString("StylesheetRenderingFormProvider.false"), 16);
+        Composite falseComposite = formToolkit.createComposite(m_composite);
+        falseComposite.setLayout(tightGridLayout);
+        falseButton = formToolkit.createButton(falseComposite, Messages.getString("StylesheetRenderingFormProvider.false"), 16);
         falseButton.setData("StylesheetRenderingFormProvider.false");
         m_dummyText = formToolkit.createText(m_composite, "");
         m_dummyText.setVisible(false);
@@ -105,7 +105,7 @@ public class LogicalPropertyBean extends AbstractPropertyBean
                         trueButton.setSelection(true);
                         falseButton.setSelection(false);
                     } else
-                    if(m_currentValue.equals(((Boolean) (Boolean.TRUE))))
+                    if(m_currentValue.equals(Boolean.TRUE))
                     {
                         if(!isMandatory())
                         {
@@ -124,7 +124,7 @@ public class LogicalPropertyBean extends AbstractPropertyBean
                         falseButton.setSelection(true);
                         trueButton.setSelection(false);
                     } else
-                    if(m_currentValue.equals(((Boolean) (Boolean.FALSE))))
+                    if(m_currentValue.equals(Boolean.FALSE))
                     {
                         if(!isMandatory())
                         {
@@ -147,7 +147,7 @@ public class LogicalPropertyBean extends AbstractPropertyBean
                 if(m_currentValue == null)
                     m_dummyText.setText("NULL");
                 else
-                if(m_currentValue.equals(((Boolean) (Boolean.TRUE))))
+                if(m_currentValue.equals(Boolean.TRUE))
                     m_dummyText.setText("TRUE");
                 else
                     m_dummyText.setText("FALSE");
@@ -290,7 +290,7 @@ public class LogicalPropertyBean extends AbstractPropertyBean
 
     public boolean setFocus()
     {
-        boolean flag = true;
+        boolean focused = true;
         // Returns false when neither button is selected and focus is left unchanged.
         if(trueButton.getSelection())
             trueButton.setFocus();
@@ -298,8 +298,8 @@ public class LogicalPropertyBean extends AbstractPropertyBean
         if(falseButton.getSelection())
             falseButton.setFocus();
         else
-            flag = false;
-        return flag;
+            focused = false;
+        return focused;
     }
 
     public void bindValues(TCProperty tcProperty)
@@ -351,9 +351,9 @@ public class LogicalPropertyBean extends AbstractPropertyBean
         throws Exception
     {
         this.descriptor = descriptor;
-        boolean flag = this.descriptor.isEnabled() && modifiable;
-        trueButton.setEnabled(flag);
-        falseButton.setEnabled(flag);
+        boolean enabled = this.descriptor.isEnabled() && modifiable;
+        trueButton.setEnabled(enabled);
+        falseButton.setEnabled(enabled);
         // A required property becomes mandatory, so clicking the selected button again does not
         // clear it.
         if(this.descriptor.isRequired())
@@ -362,9 +362,9 @@ public class LogicalPropertyBean extends AbstractPropertyBean
             setVisible(false);
     }
 
-    public void setModifiable(boolean flag)
+    public void setModifiable(boolean isModifiable)
     {
-        modifiable = flag;
+        modifiable = isModifiable;
         // This enables the buttons even when the descriptor is disabled.
         trueButton.setEnabled(modifiable);
         falseButton.setEnabled(modifiable);
@@ -374,14 +374,14 @@ public class LogicalPropertyBean extends AbstractPropertyBean
     {
         if(value != null)
         {
-            Boolean flag;
+            Boolean trueValue;
             // Non-Boolean values are matched against the yes list, so "no" and unknown strings
             // both select false.
             if(value instanceof Boolean)
-                flag = (Boolean)value;
+                trueValue = (Boolean)value;
             else
-                flag = isStringTrue(value.toString());
-            if(flag)
+                trueValue = isStringTrue(value.toString());
+            if(trueValue)
             {
                 m_dummyText.setText("TRUE");
                 trueButton.setSelection(true);
@@ -401,10 +401,10 @@ public class LogicalPropertyBean extends AbstractPropertyBean
     /**
      * This does not update the hidden text, so the binding does not see the change.
      */
-    public void setValue(boolean flag)
+    public void setValue(boolean trueValue)
     {
-        trueButton.setSelection(flag);
-        falseButton.setSelection(!flag);
+        trueButton.setSelection(trueValue);
+        falseButton.setSelection(!trueValue);
     }
 
     public void setValue(Object value)
@@ -416,14 +416,14 @@ public class LogicalPropertyBean extends AbstractPropertyBean
             falseButton.setSelection(false);
         } else
         {
-            boolean flag;
+            boolean trueValue;
             if(value instanceof Boolean)
-                flag = ((Boolean)value).booleanValue();
+                trueValue = ((Boolean)value).booleanValue();
             else
-                flag = isStringTrue(value.toString());
-            trueButton.setSelection(flag);
-            falseButton.setSelection(!flag);
-            if(flag)
+                trueValue = isStringTrue(value.toString());
+            trueButton.setSelection(trueValue);
+            falseButton.setSelection(!trueValue);
+            if(trueValue)
                 m_dummyText.setText("TRUE");
             else
                 m_dummyText.setText("FALSE");
@@ -452,9 +452,9 @@ public class LogicalPropertyBean extends AbstractPropertyBean
      * The match is case-insensitive against the localized yes list. If the list is missing or
      * empty, every string counts as false.
      */
-    protected boolean isStringTrue(String s)
+    protected boolean isStringTrue(String text)
     {
-        boolean flag = false;
+        boolean isTrue = false;
         String yesValues[] = Messages.getStringArray("booleanCharacter.YES");
         if(yesValues != null && yesValues.length > 0)
         {
@@ -463,15 +463,15 @@ public class LogicalPropertyBean extends AbstractPropertyBean
             for(int index = 0; index < count; index++)
             {
                 String candidate = candidates[index];
-                if(s.equalsIgnoreCase(candidate))
+                if(text.equalsIgnoreCase(candidate))
                 {
-                    flag = true;
+                    isTrue = true;
                     break;
                 }
             }
 
         }
-        return flag;
+        return isTrue;
     }
 
 }
