@@ -136,8 +136,8 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
 
         // An object that adapts to both a form provider and a label provider is rendered as it is.
         // Otherwise it is reduced to its component and the rendering context.
-        final IFormProvider newFormProvider = (IFormProvider) AdapterUtil.getAdapter(newInputObject, IFormProvider.class);
-        final ILabelProvider newLabelProvider = (ILabelProvider) AdapterUtil.getAdapter(newInputObject,
+        final IFormProvider newFormProvider = AdapterUtil.getAdapter(newInputObject, IFormProvider.class);
+        final ILabelProvider newLabelProvider = AdapterUtil.getAdapter(newInputObject,
             ILabelProvider.class);
 
         if (newFormProvider != null && newLabelProvider != null)
@@ -277,7 +277,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
                 });
             }
         };
-        IOperationService service = (IOperationService) OSGIUtil.getService(RACUIPlugin.getDefault(), IOperationService.class);
+        IOperationService service = OSGIUtil.getService(RACUIPlugin.getDefault(), IOperationService.class);
         service.queueOperation(job);
     }
 
@@ -383,7 +383,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
                 {
                     // The input is moved to the new object only when a root component exists and
                     // differs from it. The active part is passed as the source.
-                    TCComponent rootTC = (TCComponent) AdapterUtil.getAdapter(getInputRootObject(), TCComponent.class);
+                    TCComponent rootTC = AdapterUtil.getAdapter(getInputRootObject(), TCComponent.class);
 
                     if (rootTC != null && !rootTC.equals(newInput))
                     {
@@ -432,7 +432,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
             int res = -1;
             if (selectionChange)
             {
-                TCComponent component = (TCComponent) AdapterUtil.getAdapter(getCurrentInput(), TCComponent.class);
+                TCComponent component = AdapterUtil.getAdapter(getCurrentInput(), TCComponent.class);
                 res = promptToSaveOnSelectionChange(component, Messages.getString("Summary.TITLE"));
             }
             else
@@ -532,7 +532,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
             listeningTCComponents.add(scopeTC);
             for (Object inputObj : getOriginalInputObjects())
             {
-                TCComponent OriginalComponent = (TCComponent) AdapterUtil.getAdapter(inputObj, TCComponent.class);
+                TCComponent OriginalComponent = AdapterUtil.getAdapter(inputObj, TCComponent.class);
                 if (OriginalComponent != null)
                 {
                     listeningTCComponents.add(OriginalComponent);
@@ -627,7 +627,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
 
     protected void setHistory(Object obj)
     {
-        TCComponent tccomp = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+        TCComponent tccomp = AdapterUtil.getAdapter(obj, TCComponent.class);
         if (tccomp != null)
         {
             boolean newEntry = false;
@@ -636,7 +636,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
             // the last entry. An empty list always takes the first entry.
             if (m_historyIndex >= (m_historyList.size() - 1))
             {
-                TCComponent compLast = (TCComponent) AdapterUtil
+                TCComponent compLast = AdapterUtil
                     .getAdapter((m_historyList.isEmpty() ? null : m_historyList.get(m_historyList.size() - 1).getObject()),
                         TCComponent.class);
                 newEntry = m_historyList.isEmpty() || !tccomp.equals(compLast);
@@ -646,7 +646,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
                 // When the index is behind the end of the list (after back()), the incoming input
                 // is compared with the current entry, not the last one. Re-rendering an entry
                 // reached by back or forward therefore adds nothing and keeps the forward entries.
-                TCComponent compLast = (TCComponent) AdapterUtil.getAdapter(m_historyList.get(m_historyIndex).getObject(), 
+                TCComponent compLast = AdapterUtil.getAdapter(m_historyList.get(m_historyIndex).getObject(), 
                 		TCComponent.class);
                 newEntry = !tccomp.equals(compLast);
             }
@@ -789,8 +789,8 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
                 // re-selecting the shown object is ignored without prompting.
                 Object currentSelection = AdapterUtil.getAdapter(getCurrentInput(), TCComponent.class);
                 Object selectionObject = null;
-                IFormProvider newFormProvider = (IFormProvider) AdapterUtil.getAdapter(selectedTarget, IFormProvider.class);
-                ILabelProvider newLabelProvider = (ILabelProvider) AdapterUtil.getAdapter(selectedTarget,
+                IFormProvider newFormProvider = AdapterUtil.getAdapter(selectedTarget, IFormProvider.class);
+                ILabelProvider newLabelProvider = AdapterUtil.getAdapter(selectedTarget,
                     ILabelProvider.class);
                 if (newFormProvider != null && newLabelProvider != null)
                 {
@@ -986,7 +986,7 @@ public class BrowserSummaryViewPart extends AbstractContentViewPart implements I
         {
             // The Send To contributions are collected fresh on every request from the shared popup
             // menu id, and sorted before use.
-            IMenuService menuService = (IMenuService) PlatformUI.getWorkbench().getService(IMenuService.class);
+            IMenuService menuService = PlatformUI.getWorkbench().getService(IMenuService.class);
             MenuManager menuManager = new MenuManager("SummarySendTo");
             menuService.populateContributionManager(menuManager, SENDTO_POPUP_MENUID);
             UIUtilities.sortMenuContributions(menuManager);
