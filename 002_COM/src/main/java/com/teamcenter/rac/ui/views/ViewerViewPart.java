@@ -361,7 +361,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
                 ToolBarManager manager = null;
                 if (this.getForm() != null) {
                     manager = (ToolBarManager) this.getForm().getToolBarManager();
-                    ToolBar bar = (ToolBar) manager.getControl();
+                    ToolBar bar = manager.getControl();
                     if (bar != null) {
                         bar.pack();
                     }
@@ -462,12 +462,12 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
 
                 for (Object object : oldSelection) {
 
-                    oldList.add((InterfaceAIFComponent) AdapterUtil.getAdapter(object, InterfaceAIFComponent.class));
+                    oldList.add(AdapterUtil.getAdapter(object, InterfaceAIFComponent.class));
                 }
 
                 for (Object object : newSelection) {
 
-                    newList.add((InterfaceAIFComponent) AdapterUtil.getAdapter(object, InterfaceAIFComponent.class));
+                    newList.add(AdapterUtil.getAdapter(object, InterfaceAIFComponent.class));
                 }
 
                 for (InterfaceAIFComponent component : oldList) {
@@ -538,17 +538,17 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
 
         // An ISaveablePart2 adapter decides for itself; only a plain ISaveablePart gets the
         // dialogs below. With neither adapter, or with no TCComponent input, the answer is NO.
-        ISaveablePart2 saveablePart = (ISaveablePart2) AdapterUtil.getAdapter(m_panelViewer, ISaveablePart2.class);
+        ISaveablePart2 saveablePart = AdapterUtil.getAdapter(m_panelViewer, ISaveablePart2.class);
         if (saveablePart != null) {
 
             returnValue = saveablePart.promptToSaveOnClose();
         } else {
 
-            ISaveablePart saveable = (ISaveablePart) AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
+            ISaveablePart saveable = AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
 
             if (saveable != null) {
 
-                TCComponent component = (TCComponent) AdapterUtil.getAdapter(this.getInputObject(), TCComponent.class);
+                TCComponent component = AdapterUtil.getAdapter(this.getInputObject(), TCComponent.class);
                 if (component == null) {
 
                     return returnValue;
@@ -628,7 +628,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
 
         try {
 
-            TCReservationService resService = (TCReservationService) OSGIUtil.getService(Activator.getDefault(),
+            TCReservationService resService = OSGIUtil.getService(Activator.getDefault(),
                     TCReservationService.class);
             ViewEditHelper editHelper = new ViewEditHelper(comp.getSession());
             if (editHelper.isCheckoutable(comp) && !resService.isReserved(comp) && comp.okToModify()
@@ -646,7 +646,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
     @Override
     public void doSave(IProgressMonitor monitor) {
 
-        ISaveablePart saveablePart = (ISaveablePart) AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
+        ISaveablePart saveablePart = AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
 
         if (saveablePart != null) {
 
@@ -657,7 +657,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
     @Override
     public void doSaveAs() {
 
-        ISaveablePart saveablePart = (ISaveablePart) AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
+        ISaveablePart saveablePart = AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
 
         if (saveablePart != null) {
 
@@ -672,7 +672,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
     @Override
     public boolean isDirty() {
 
-        ISaveablePart saveablePart = (ISaveablePart) AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
+        ISaveablePart saveablePart = AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
 
         if (saveablePart != null) {
 
@@ -687,7 +687,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
 
         boolean saveAsAllowed = false;
 
-        ISaveablePart saveablePart = (ISaveablePart) AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
+        ISaveablePart saveablePart = AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
 
         if (saveablePart != null) {
 
@@ -714,7 +714,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
 
         boolean saveOnCloseNeeded = false;
 
-        ISaveablePart saveablePart = (ISaveablePart) AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
+        ISaveablePart saveablePart = AdapterUtil.getAdapter(m_panelViewer, ISaveablePart.class);
 
         if (saveablePart != null) {
 
@@ -742,7 +742,7 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
                 promptResponse = 3;
                 if (selectionChange) {
 
-                    TCComponent component = (TCComponent) AdapterUtil.getAdapter(this.getInputObject(),
+                    TCComponent component = AdapterUtil.getAdapter(this.getInputObject(),
                             TCComponent.class);
 
                     if (component == null || isSaveable(component)) {
@@ -886,20 +886,20 @@ public class ViewerViewPart extends AbstractContentViewPart implements Interface
         final String eventName = event.getTopic();
         if ("com/teamcenter/rac/viewer/InputChangeTopic".equals(eventName)) {
 
-            ISubViewer view = (ISubViewer) AdapterUtil.getAdapter(m_panelViewer, ISubViewer.class);
+            ISubViewer view = AdapterUtil.getAdapter(m_panelViewer, ISubViewer.class);
 
             // Only input changes raised by this view's own sub viewer are taken, and a null
             // NewInput is ignored.
             if (view != null && view.equals(event.getProperty("event.source"))) {
 
-                Object obj = event.getProperty("NewInput");
+                Object newInput = event.getProperty("NewInput");
 
-                if (obj != null) {
+                if (newInput != null) {
 
                     IViewReference viewReference = getInputRootSourcePart(this.getSite().getPage());
                     // The source part may be absent; its view is then passed as null.
-                    IViewPart view2 = viewReference != null ? viewReference.getView(false) : null;
-                    setInputRootObject(view2, obj);
+                    IViewPart sourceView = viewReference != null ? viewReference.getView(false) : null;
+                    setInputRootObject(sourceView, newInput);
                 }
 
             }
