@@ -197,7 +197,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
         // getPropertyToSave, which skips such properties.
         if(getLOVUIComponent().getLovComponent()==null)
             return false;
-        Object obj = getLOVUIComponent().getValue();
+        Object selectedValue = getLOVUIComponent().getValue();
         String sObj = getLOVUIComponent().getText();
         String oldValue = tcProp.getUIFValue();
         boolean bIsNull = tcProp.getNullVerdict();
@@ -219,8 +219,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
             break;
         case 5:
             Integer intValue = null;
-            if (obj instanceof Integer) {
-                intValue = (Integer) obj;
+            if (selectedValue instanceof Integer) {
+                intValue = (Integer) selectedValue;
             } else if ((sObj!=null)  && (sObj.length() > 0)) {
                 intValue = Integer.valueOf(sObj);
             }
@@ -237,8 +237,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
 
         case 7:
             Short shValue = null;
-            if (obj instanceof Short) {
-                shValue = (Short) obj;
+            if (selectedValue instanceof Short) {
+                shValue = (Short) selectedValue;
             } else if ((sObj!=null)  && (sObj.length() > 0)) {
                 shValue = Short.valueOf(sObj);
             }
@@ -255,10 +255,10 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
 
         case 4:
             Double objValue = null;
-            if (obj instanceof Float) {
+            if (selectedValue instanceof Float) {
                 // Going through toString keeps the float's short decimal form: 1.1f becomes 1.1,
                 // whereas a direct widening gives 1.100000023841858.
-                objValue = Double.parseDouble(obj.toString());
+                objValue = Double.parseDouble(selectedValue.toString());
             } else if ( (sObj!=null)  && (sObj.length() > 0)) {
                 objValue = Double.valueOf(sObj);
             }
@@ -275,8 +275,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
 
         case 3:
             objValue = null;
-            if (obj instanceof Double) {
-                objValue = (Double) obj;
+            if (selectedValue instanceof Double) {
+                objValue = (Double) selectedValue;
             } else if ( (sObj!=null)  && (sObj.length() > 0)) {
                 objValue = Double.valueOf(sObj);
             }
@@ -295,8 +295,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
         case 2:
             Date newDate = null;
             Date tcDate = tcProp.getDateValue();
-            if (obj instanceof Date) {
-                newDate = (Date) obj;
+            if (selectedValue instanceof Date) {
+                newDate = (Date) selectedValue;
                 if (!newDate.equals(tcDate)) {
                     savable = true;
                 }
@@ -331,8 +331,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
                 // A selected component is compared with the stored reference by equals. Otherwise
                 // the text is compared with the UIF value, and a difference counts only when the
                 // property is not already null.
-                if ( (obj != null) && (obj instanceof TCComponent)) {
-                    if (!obj.equals(tcValue1)) {
+                if ( (selectedValue != null) && (selectedValue instanceof TCComponent)) {
+                    if (!selectedValue.equals(tcValue1)) {
                         savable = true;
                     }
 
@@ -357,7 +357,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
                 savable = false;
                 break;
             }
-            if (obj != null && !obj.equals(originalValue)) { // new value is given
+            if (selectedValue != null && !selectedValue.equals(originalValue)) { // new value is given
                 savable = true;
             }
             break;
@@ -377,7 +377,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
    
     @Override
     public void load(TCProperty prop) throws Exception {
-        Object obj = null;
+        Object propValue = null;
         TCComponent component = prop.getTCComponent();
         property = prop.getPropertyName();
 
@@ -502,38 +502,38 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
 
             switch (prop.getPropertyType()) {
             case 1:
-                obj = prop.getCharValue();
+                propValue = prop.getCharValue();
                 break;
 
             case 5:
-                obj = prop.getIntValue();
+                propValue = prop.getIntValue();
                 break;
 
             case 7:
                 // The short is widened to int, so the widget receives an Integer rather than a
                 // Short. Likewise the float case hands over a double, and the date case a string
                 // in the session's default date format.
-                obj = (int) prop.getShortValue();
+                propValue = (int) prop.getShortValue();
                 break;
 
             case 4:
-                obj = prop.getFloatValueAsDouble();
+                propValue = prop.getFloatValueAsDouble();
                 break;
 
             case 3:
-                obj = prop.getDoubleValue();
+                propValue = prop.getDoubleValue();
                 break;
 
             case 2:
                 Date realDate = prop.getDateValue();
                 if (realDate != null) {
                     DateFormat dateFormat = prop.getTCComponent().getSession().askTCDateFormat().askDefaultDateFormat();
-                    obj = dateFormat.format(realDate);
+                    propValue = dateFormat.format(realDate);
                 }
                 break;
 
             case 6:
-                obj = prop.getLogicalValue();
+                propValue = prop.getLogicalValue();
                 break;
             case 0:
             case 9:
@@ -541,14 +541,14 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
             case 11:
             case 13:
             case 14:
-                obj = prop.getReferenceValue();
+                propValue = prop.getReferenceValue();
                 break;
 
             case 8:
-                obj = prop.getStringValue();
+                propValue = prop.getStringValue();
                 break;
             case 12:
-                obj = prop.getNoteValue();
+                propValue = prop.getNoteValue();
                 break;
             default:
                 break;
@@ -557,7 +557,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
             // originalValue takes the raw property data, not obj. The string cases of
             // isPropertyModified and getPropertyToSave compare the widget value against it.
             originalValue = prop.getPropertyData();
-            getLOVUIComponent().setSelectedValue(obj);
+            getLOVUIComponent().setSelectedValue(propValue);
         }
         setDirty(false);
     }
@@ -694,7 +694,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
     @Override
     public void processComponentEvents(AIFComponentEvent[] events) {
         
-        Object obj = null; 
+        Object inputValue = null; 
         
         // This sorts the caller's array in place. The elements must be mutually comparable or
         // Arrays.sort throws ClassCastException.
@@ -713,11 +713,11 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
                     // A list value selects its first element, an empty list clears the selection,
                     // and null clears the text. Every matching event marks the bean dirty, even
                     // when the value equals the one already shown.
-                    obj = inputEvent.getInputValue();
-                    if (obj != null) {
-                        if(obj instanceof List)
+                    inputValue = inputEvent.getInputValue();
+                    if (inputValue != null) {
+                        if(inputValue instanceof List)
                         {
-                            List objList = (List)obj;
+                            List objList = (List)inputValue;
                             if(objList.size() > 0)
                             {
                                 getLOVUIComponent().setSelectedValue(objList.get(0));
@@ -729,7 +729,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
                         }
                         else
                         {
-                            getLOVUIComponent().setSelectedValue(obj);
+                            getLOVUIComponent().setSelectedValue(inputValue);
                         }
                     }
                     else{
@@ -778,7 +778,7 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
             return null;
         }
         
-        Object obj = getLOVUIComponent().getValue();
+        Object selectedValue = getLOVUIComponent().getValue();
         String sObj = getLOVUIComponent().getText();
         String oldValue = tcProp.getUIFValue();
         boolean bIsNull = tcProp.getNullVerdict();
@@ -843,8 +843,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
     
             case 5:
                 Integer integer = null;
-                if (obj instanceof Integer) {
-                    integer = (Integer) obj;
+                if (selectedValue instanceof Integer) {
+                    integer = (Integer) selectedValue;
                 } else if ((sObj!=null)  && (sObj.length() > 0)) {
                     integer = Integer.valueOf(sObj);
                 } else {
@@ -883,8 +883,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
     
             case 7:
                 Short temp = null;
-                if (obj instanceof Short) {
-                    temp = (Short) obj;
+                if (selectedValue instanceof Short) {
+                    temp = (Short) selectedValue;
                 } else if ((sObj!=null)  && (sObj.length() > 0)) {
                     temp = Short.valueOf(sObj);
                 } else {
@@ -921,8 +921,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
     
             case 4:
                 Double objValue = null;
-                if (obj instanceof Float) {
-                    objValue = Double.parseDouble(obj.toString());
+                if (selectedValue instanceof Float) {
+                    objValue = Double.parseDouble(selectedValue.toString());
                 } else if ((sObj!=null)  && (sObj.length() > 0)) {
                     objValue = Double.valueOf(sObj);
                 } else {
@@ -961,8 +961,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
     
             case 3:
                 objValue = null;
-                if (obj instanceof Double) {
-                    objValue = (Double) obj;
+                if (selectedValue instanceof Double) {
+                    objValue = (Double) selectedValue;
                 } else if ((sObj!=null)  && (sObj.length() > 0)) {
                     objValue = Double.valueOf(sObj);
                 } else {
@@ -999,8 +999,8 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
     
             case 2:
                 Date newDate = null;
-                if (obj instanceof Date) {
-                    newDate = (Date) obj;
+                if (selectedValue instanceof Date) {
+                    newDate = (Date) selectedValue;
                 } else if ((sObj!=null)  && (sObj.length() > 0)) {
                     DateFormat format = tcProp.getTCComponent().getSession().askTCDateFormat().askDefaultDateFormat();
                     newDate = format.parse(sObj);
@@ -1051,14 +1051,14 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
             case 13:
             case 14:
                 TCComponent tcValue = tcProp.getReferenceValue();
-                if ( (obj != null) && (obj instanceof TCComponent)) {
-                    if (!obj.equals(tcValue)) {
-                        tcProp.setReferenceValueData((TCComponent) obj);
+                if ( (selectedValue != null) && (selectedValue instanceof TCComponent)) {
+                    if (!selectedValue.equals(tcValue)) {
+                        tcProp.setReferenceValueData((TCComponent) selectedValue);
                         savable = true;
                         if( Debug.isOn("stylesheet,form,property,properties") )
                         {
                             Debug.println("LOVUIComponentPropertyBean:save propName=" + this.property +
-                                          ",set ref = " + obj);
+                                          ",set ref = " + selectedValue);
                         }                    
                     }
                     else
@@ -1123,9 +1123,9 @@ public class LOVUIComponentPropertyBean extends AbstractPropertyBean implements
                     }
                     break;
                 }
-                if (obj != null) {
-                    if (!obj.equals(originalValue)) {
-                        tcProp.setStringValueData(obj.toString());
+                if (selectedValue != null) {
+                    if (!selectedValue.equals(originalValue)) {
+                        tcProp.setStringValueData(selectedValue.toString());
                         savable = true;
                         if( Debug.isOn("stylesheet,form,property,properties") )
                         {
