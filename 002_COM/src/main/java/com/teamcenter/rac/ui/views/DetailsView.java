@@ -139,32 +139,32 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
         {
             return;
         }
-        String properties2[] = new String[order.length - 1];
-        String sizes2[] = new String[order.length - 1];
+        String remainingProperties[] = new String[order.length - 1];
+        String remainingSizes[] = new String[order.length - 1];
         int element = 0;
         for (int i = 0; i < order.length; i++)
         {
             if (order[i] != m_popupColumn)
             {
-                properties2[element] = (String) properties[order[i]];
+                remainingProperties[element] = (String) properties[order[i]];
                 TableColumn oIter = t.getColumn(order[i]);
                 // The pixel width is stored as a character count at 6 pixels per character. For
                 // example, 150 px is saved as "25".
                 int charLength = oIter.getWidth() / 6;
-                String s = Integer.toString(charLength);
-                sizes2[element] = s;
+                String sizeText = Integer.toString(charLength);
+                remainingSizes[element] = sizeText;
 
                 element++;
             }
         }
-        ((TableViewer) getViewer()).setColumnProperties(properties2);
+        ((TableViewer) getViewer()).setColumnProperties(remainingProperties);
 
-        TCComponent obj = (TCComponent) AdapterUtil.getAdapter(getViewer().getInput(), TCComponent.class);
+        TCComponent inputComponent = AdapterUtil.getAdapter(getViewer().getInput(), TCComponent.class);
 
-        if (obj != null)
+        if (inputComponent != null)
         {
             // don't persist for multi-row case
-            ViewerHelper.saveColumnPreferences(obj, properties2, sizes2, null, (TableViewer) getViewer());
+            ViewerHelper.saveColumnPreferences(inputComponent, remainingProperties, remainingSizes, null, (TableViewer) getViewer());
         }
 
         // The column is disposed only after the remaining widths and properties have been read and
@@ -349,12 +349,12 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                     Object newInput = inputs.get(0);
                     // Columns are chosen from the first input only. An input with no component
                     // adds no columns and queues no property load.
-                    TCComponent obj = getComponent(newInput);
+                    TCComponent inputComponent = getComponent(newInput);
                     Object[] columnProperties = null;
-                    if (obj != null)
+                    if (inputComponent != null)
                     {
                         // add the columns for this component
-                        ViewerHelper.addViewerColumns(viewer, obj, null);
+                        ViewerHelper.addViewerColumns(viewer, inputComponent, null);
                         columnProperties = viewer.getColumnProperties();
                     }
                     if (columnProperties != null && columnProperties.length > 0)
@@ -365,7 +365,7 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                         final Object[] columnPropsToLoad = columnProperties;
                         for (Object o : inputs)
                         {
-                            IStructuredContentProvider sp = (IStructuredContentProvider) AdapterUtil.getAdapter(o, IStructuredContentProvider.class);
+                            IStructuredContentProvider sp = AdapterUtil.getAdapter(o, IStructuredContentProvider.class);
                             if (sp != null)
                             {
                                 Object[] childObjs = sp.getElements(o);
@@ -377,7 +377,7 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                             }
                         }
 
-                        IOperationService opService = (IOperationService) OSGIUtil.getService(RacViewsPlugin.getDefault(), IOperationService.class);
+                        IOperationService opService = OSGIUtil.getService(RacViewsPlugin.getDefault(), IOperationService.class);
                         // Property loading runs as a queued operation so that setInput and sorting
                         // below do not wait for it.
                         opService.queueOperation(new AbstractAIFOperation(false)
@@ -539,9 +539,9 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
     protected void processDoubleClick(List<Object> objects)
     {
         // Only the first double-clicked object is opened.
-        Object obj = objects.get(0);
+        Object firstObject = objects.get(0);
 
-        openByOpenCommandOnDoubleClick(obj);
+        openByOpenCommandOnDoubleClick(firstObject);
 
     }
 
@@ -565,7 +565,7 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                 while (iterator.hasNext())
                 {
                     Object element = iterator.next();
-                    TCComponent component = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+                    TCComponent component = AdapterUtil.getAdapter(element, TCComponent.class);
                     if (null != component)
                     {
                         tcComponentList.add(component);
@@ -582,7 +582,7 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                 tcComponents = new TCComponent[count];
                 for (int i = 0; i < count; i++)
                 {
-                    tcComponents[i] = (TCComponent) AdapterUtil.getAdapter(getTableViewer().getElementAt(i), TCComponent.class);
+                    tcComponents[i] = AdapterUtil.getAdapter(getTableViewer().getElementAt(i), TCComponent.class);
                 }
             }
         }
@@ -600,18 +600,18 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
     {
         ViewerHelper.ViewerHelperInfo helperInfo = ViewerHelper.getViewerHelperInfo(getTableViewer(), null);
         Object input = getTableViewer().getInput();
-        TCComponent comp = (TCComponent) AdapterUtil.getAdapter(input, TCComponent.class);
+        TCComponent comp = AdapterUtil.getAdapter(input, TCComponent.class);
 
         // For a multi-input root, columns are taken from the first element that adapts to
         // TCComponent. If none does, comp stays null.
         if (comp == null)
         {
-            MultipleObjectsRootNode node = (MultipleObjectsRootNode) AdapterUtil.getAdapter(input, MultipleObjectsRootNode.class);
+            MultipleObjectsRootNode node = AdapterUtil.getAdapter(input, MultipleObjectsRootNode.class);
             if (node != null)
             {
                 for (Object object : node.getElements())
                 {
-                    comp = (TCComponent) AdapterUtil.getAdapter(object, TCComponent.class);
+                    comp = AdapterUtil.getAdapter(object, TCComponent.class);
                     if (comp != null)
                     {
                         break;
@@ -673,7 +673,7 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                 if (htmlPrintRequested)
                 {
                     ITableInfo tableInfo = (ITableInfo) getAdapter(ITableInfo.class);
-                    IPrintService printService = (IPrintService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPrintService.class);
+                    IPrintService printService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPrintService.class);
                     if (tableInfo != null && printService != null)
                     {
                         printService.printTable(tableInfo);
@@ -682,7 +682,7 @@ public class DetailsView extends AbstractStructuredViewPart implements Interface
                 else
                 {
                     IGraphicInfo graphicInfo = (IGraphicInfo) getAdapter(IGraphicInfo.class);
-                    IPrintService printService = (IPrintService) OSGIUtil.getService(AifrcpPlugin.getDefault(), IPrintService.class);
+                    IPrintService printService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPrintService.class);
                     if (graphicInfo != null && printService != null)
                     {
                         printService.printImage(graphicInfo);
