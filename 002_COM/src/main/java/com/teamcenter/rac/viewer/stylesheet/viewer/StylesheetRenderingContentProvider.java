@@ -56,13 +56,13 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
 	@Override
 	public IUISchema getUISchema(Object obj, boolean isFooderFor, AIFComponentContext[] context) {
 		
-		StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(
+		StylesheetRenderingService service = OSGIUtil.getService(
 				Activator.getDefault(),
 				StylesheetRenderingService.class);
 		
         IUISchema         retSchema = null;
         Object            context2 = null;
-        TCComponent       tcComponent = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+        TCComponent       tcComponent = AdapterUtil.getAdapter(obj, TCComponent.class);
 
         // An object that does not adapt gets an empty schema with no pages or header rather than
         // null.
@@ -143,7 +143,7 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
      */
     private IPropertyDescriptor[] getPropertyDescriptors(TCComponent tcComponent, boolean isFooderFor, AIFComponentContext[] context) {
         
-        StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(
+        StylesheetRenderingService service = OSGIUtil.getService(
                 Activator.getDefault(),
                 StylesheetRenderingService.class);
         
@@ -261,7 +261,7 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
             +  "</rendering>\n";
 
         StringReader sr = new StringReader(hardCodedText);
-        StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(
+        StylesheetRenderingService service = OSGIUtil.getService(
                 Activator.getDefault(),
                 StylesheetRenderingService.class);
         
@@ -276,7 +276,7 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
      */
     private IPropertyDescriptor[] getPropertyDescriptors(TCComponent tcComponent, boolean isFooderFor, Page currentPage, List<UIPropertyDescriptor> hiddenDescriptors)
     {
-    	StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(
+    	StylesheetRenderingService service = OSGIUtil.getService(
                 Activator.getDefault(),
                 StylesheetRenderingService.class);
     	
@@ -332,9 +332,9 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
         } catch (Exception e) {
             // ignored; the descriptors collected so far are returned
         }
-        return ((StylesheetRenderingService) OSGIUtil.getService(
+        return OSGIUtil.getService(
 				Activator.getDefault(),
-				StylesheetRenderingService.class)).sortByName(uiPropertyDescriptors.toArray(new IPropertyDescriptor[0]));
+				StylesheetRenderingService.class).sortByName(uiPropertyDescriptors.toArray(new IPropertyDescriptor[0]));
     }
 
     private List<TCPropertyDescriptor> getFormPropertyDescriptors(TCComponent tcComponent) {
@@ -387,7 +387,7 @@ public class StylesheetRenderingContentProvider implements IStylesheetContentPro
      */
     public short getRenderingType(TCComponent component, Short type, final AIFComponentContext[] context) throws Exception{
         
-        StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(
+        StylesheetRenderingService service = OSGIUtil.getService(
                 Activator.getDefault(),
                 StylesheetRenderingService.class);
         
