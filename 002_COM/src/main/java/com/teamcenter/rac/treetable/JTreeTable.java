@@ -629,18 +629,18 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
      * Override tooltip mode shows the title and the overriding context. Otherwise the node's text
      * is used, and null means no tooltip.
      */
-    public String getToolTipForProperty(TreeTableNode treetablenode, String s)
+    public String getToolTipForProperty(TreeTableNode treetablenode, String propertyName)
     {
     	IBOMLineNode ibomlinenode;
         if(treetablenode instanceof IBOMLineNode) {
         	ibomlinenode = (IBOMLineNode)treetablenode;
-            boolean overridden = ibomlinenode.isPropertyOverridden(s);
+            boolean overridden = ibomlinenode.isPropertyOverridden(propertyName);
             if(m_absoccPropertyTooltipMode && overridden)
-                return (new StringBuilder(String.valueOf(m_absoccPropertyOverrideTitle))).append(" ").append(ibomlinenode.getPropertyOverrideContextName(s)).toString();
+                return (new StringBuilder(String.valueOf(m_absoccPropertyOverrideTitle))).append(" ").append(ibomlinenode.getPropertyOverrideContextName(propertyName)).toString();
         }
         if(treetablenode instanceof ITreeTableNode)
         {
-            String tooltipText = ((ITreeTableNode)treetablenode).getTooltipText(s);
+            String tooltipText = ((ITreeTableNode)treetablenode).getTooltipText(propertyName);
             if(tooltipText != null && !tooltipText.isEmpty())
                 return Utilities.getToolTipHTML(tooltipText, 3);
             else
@@ -852,15 +852,15 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
 	            }
 	        }
 	        boolean forward = true;
-	        Point point1 = mouseevent.getPoint();
-	        int j = rowAtPoint(point1);
-	        int k = convertColumnIndexToModel(columnAtPoint(point1));
+	        Point clickPoint = mouseevent.getPoint();
+	        int row = rowAtPoint(clickPoint);
+	        int column = convertColumnIndexToModel(columnAtPoint(clickPoint));
 	        if(leftButton && mouseevent.getClickCount() > 1)
 	        {
-	            if(!isTableCellEditable(j, k) || !isTableCellContextEditable(j, k))
+	            if(!isTableCellEditable(row, column) || !isTableCellContextEditable(row, column))
 	                forward = false;
 	        } else
-	        if(SwingUtilities.isRightMouseButton(mouseevent) && !isTableCellEditable(j, k))
+	        if(SwingUtilities.isRightMouseButton(mouseevent) && !isTableCellEditable(row, column))
 	            forward = false;
 	        if(forward)
 	        {
@@ -1236,23 +1236,23 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
      * gives "ab,   ", and padString("abcdef", 4, ",") truncates to "abcd,". A width of 0 or less
      * gives text plus separator, unpadded.
      */
-    private static String padString(String s, int i, String s1)
+    private static String padString(String text, int columnWidth, String separator)
     {
-        StringBuilder stringbuilder = new StringBuilder(s);
-        if(i <= 0)
-            return stringbuilder.append(s1).toString();
-        int j = stringbuilder.length();
-        if(j <= i)
+        StringBuilder stringbuilder = new StringBuilder(text);
+        if(columnWidth <= 0)
+            return stringbuilder.append(separator).toString();
+        int length = stringbuilder.length();
+        if(length <= columnWidth)
         {
-            int k = i - j;
-            stringbuilder.append(s1);
-            for(int l = 0; l < k; l++)
+            int padding = columnWidth - length;
+            stringbuilder.append(separator);
+            for(int i = 0; i < padding; i++)
                 stringbuilder.append(' ');
 
         } else
         {
-            stringbuilder.setLength(i);
-            stringbuilder.append(s1);
+            stringbuilder.setLength(columnWidth);
+            stringbuilder.append(separator);
         }
         return stringbuilder.toString();
     }
@@ -2168,7 +2168,7 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                     // An empty original becomes four spaces so the struck part has width.
                     if(originalValueString == null || originalValueString.length() == 0)
 						originalValueString = "    ";
-                    setDisplayValue((String)originalValueString, markupValue);
+                    setDisplayValue(originalValueString, markupValue);
                 }
             }
             if(node instanceof IFontProvider)
@@ -2364,7 +2364,7 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
                 {
                     if(originalValueString == null || originalValueString.length() == 0)
 						originalValueString = "    ";
-                    setDisplayValue((String)originalValueString, markupValue);
+                    setDisplayValue(originalValueString, markupValue);
                 }
             }
             if(node instanceof IFontProvider)
@@ -2736,7 +2736,7 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
         public static Font getRedlineFont(TreeTableNode node,
 				Font orgFont, Graphics graphics, JComponent objComp) {
 			if (isPendingAdd(node)) {
-				IBOMLineNode bomnode = (IBOMLineNode) AdapterUtil.getAdapter(node,
+				IBOMLineNode bomnode = AdapterUtil.getAdapter(node,
 						IBOMLineNode.class);
 				Assert.isNotNull(bomnode);
 				return orgFont.deriveFont(orgFont.getStyle()
@@ -2744,7 +2744,7 @@ public class JTreeTable  extends AbstractAIFTable implements IPrintableTable, IM
 								.getMarkupPrefFontStyle(bomnode.getBOMLine()
 										.getSession().getPreferenceService()));
 			} else if (isPendingRemove(node)) {
-				IBOMLineNode bomnode = (IBOMLineNode) AdapterUtil.getAdapter(node,
+				IBOMLineNode bomnode = AdapterUtil.getAdapter(node,
 						IBOMLineNode.class);
 				Assert.isNotNull(bomnode);
 				graphics.setColor(BOMMarkupHelper.getMarkupPrefStrikeColor(
