@@ -35,9 +35,9 @@ public class PropertyFile extends File {
     public String getString(String key) {
         String value = null;
         for (ListIterator iterator = fileContents.listIterator(); iterator.hasNext();) {
-            Object obj = iterator.next();
-            if ((obj instanceof Key) && ((Key) obj).getKey().equals(key)) {
-                value = ((Key) obj).getValue();
+            Object entry = iterator.next();
+            if ((entry instanceof Key) && ((Key) entry).getKey().equals(key)) {
+                value = ((Key) entry).getValue();
                 break;
             }
         }
@@ -71,11 +71,11 @@ public class PropertyFile extends File {
     }
 
     public int getNumber(String key, int defaultValue) {
-        String s = getString(key);
+        String valueText = getString(key);
         int rtnValue = defaultValue;
-        if (s != null) {
+        if (valueText != null) {
             try {
-                rtnValue = Integer.parseInt(s);
+                rtnValue = Integer.parseInt(valueText);
             }
             catch (NumberFormatException nfe) {
                 return defaultValue;
@@ -255,15 +255,15 @@ public class PropertyFile extends File {
         ArrayList list = new ArrayList();
         String attr = null;
         for (ListIterator iterator = fileContents.listIterator(); iterator.hasNext();) {
-            Object obj = iterator.next();
-            if (obj instanceof Key) {
-                String keyString = ((Key) obj).getKey();
+            Object entry = iterator.next();
+            if (entry instanceof Key) {
+                String keyString = ((Key) entry).getKey();
                 int defPos = keyString.indexOf("@@");
                 if (defPos >= 0 && key.equals(keyString.substring(0, defPos))) {
                     try {
                         Date eachDate = getDateFormat().parse(keyString.substring(defPos + 2));
                         if (eachDate.after(fromDate) && eachDate.before(toDate)) {
-                            attr = ((Key) obj).getValue();
+                            attr = ((Key) entry).getValue();
                             StringTokenizer tokens = new StringTokenizer(attr, ",");
                             while (tokens.hasMoreTokens()) {
                                 String token = tokens.nextToken().trim();
@@ -293,14 +293,14 @@ public class PropertyFile extends File {
     }
 
     public boolean isKeyDefined(String key) {
-        Object obj = null;
+        Object entry = null;
         ListIterator iterator = fileContents.listIterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
-            obj = iterator.next();
-            if ((obj instanceof Key) && ((Key) obj).getKey().equals(key)) {
+            entry = iterator.next();
+            if ((entry instanceof Key) && ((Key) entry).getKey().equals(key)) {
                 return true;
             }
         } while (true);
@@ -318,11 +318,11 @@ public class PropertyFile extends File {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                Object obj = iterator.next();
-                if (obj instanceof Key) {
-                    String keyValue = ((Key) obj).getValue();
+                Object entry = iterator.next();
+                if (entry instanceof Key) {
+                    String keyValue = ((Key) entry).getValue();
                     if (keyValue != null && keyValue.equals(value)) {
-                        return ((Key) obj).getKey();
+                        return ((Key) entry).getKey();
                     }
                 }
             } while (true);
@@ -342,9 +342,9 @@ public class PropertyFile extends File {
             if (!iterator.hasNext()) {
                 break;
             }
-            Object obj = iterator.next();
-            if (obj instanceof Key) {
-                Key keyObj = (Key) obj;
+            Object entry = iterator.next();
+            if (entry instanceof Key) {
+                Key keyObj = (Key) entry;
                 if (key.equals(keyObj.getKey())) {
                     keyObj.setValue(value);
                     return;
@@ -406,15 +406,15 @@ public class PropertyFile extends File {
         return (new StringBuilder(String.valueOf(key))).append("@@").append(getDateFormat().format(fromDate)).toString();
     }
 
-    public void setStringArray(String s, LinkedList list) {
+    public void setStringArray(String key, LinkedList list) {
     }
 
     public void removeKey(String key) {
         Object lastObj = null;
         for (ListIterator iterator = fileContents.listIterator(); iterator.hasNext();) {
-            Object obj = iterator.next();
-            if (obj instanceof Key) {
-                Key keyObj = (Key) obj;
+            Object entry = iterator.next();
+            if (entry instanceof Key) {
+                Key keyObj = (Key) entry;
                 if (key.equals(keyObj.getKey())) {
                     // Removing through the list, not the iterator, is only sound because the loop
                     // breaks straight after. Iterating on would throw
@@ -429,7 +429,7 @@ public class PropertyFile extends File {
                     break;
                 }
             }
-            lastObj = obj;
+            lastObj = entry;
         }
 
     }
@@ -446,9 +446,9 @@ public class PropertyFile extends File {
             if (!iterator.hasNext()) {
                 break;
             }
-            Object obj = iterator.next();
-            if (obj instanceof Key) {
-                Key keyObj = (Key) obj;
+            Object entry = iterator.next();
+            if (entry instanceof Key) {
+                Key keyObj = (Key) entry;
                 if (regExpt == null || keyObj.getKey().indexOf(regExpt) >= 0) {
                     hashSet.add(keyObj.getKey());
                 }
@@ -466,9 +466,9 @@ public class PropertyFile extends File {
     public void removeKeyStartsWith(String key) {
         Object lastObj = null;
         for (ListIterator iterator = fileContents.listIterator(); iterator.hasNext();) {
-            Object obj = iterator.next();
-            if (obj instanceof Key) {
-                Key keyObj = (Key) obj;
+            Object entry = iterator.next();
+            if (entry instanceof Key) {
+                Key keyObj = (Key) entry;
                 if (keyObj.getKey().startsWith(key)) {
                     // After iterator.remove() the cursor sits just past the preceding entry, so
                     // previous() returns that Comment and the second remove() deletes it. Every
@@ -481,7 +481,7 @@ public class PropertyFile extends File {
                     }
                 }
             }
-            lastObj = obj;
+            lastObj = entry;
         }
 
     }
@@ -510,8 +510,8 @@ public class PropertyFile extends File {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                Object obj = iterator.next();
-                sb.append(obj);
+                Object entry = iterator.next();
+                sb.append(entry);
                 if (iterator.hasNext()) {
                     sb.append('\n');
                 }
