@@ -282,20 +282,20 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
         }
 
         // Default to retrieving a single TCComponent from input object
-        TCComponent tcComponent = (TCComponent) AdapterUtil.getAdapter(m_inputObject,
+        TCComponent tcComponent = AdapterUtil.getAdapter(m_inputObject,
                 TCComponent.class);
         // We could have a root node instead
         if (tcComponent == null)
         {
             // Falls back to the first element of the root node that adapts to TCComponent. The
             // other elements are ignored here.
-            final MultipleObjectsRootNode rootNode = (MultipleObjectsRootNode) AdapterUtil
+            final MultipleObjectsRootNode rootNode = AdapterUtil
                     .getAdapter(m_inputObject, MultipleObjectsRootNode.class);
             if (rootNode != null)
             {
                 for (Object obj : rootNode.getElements())
                 {
-                    tcComponent = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+                    tcComponent = AdapterUtil.getAdapter(obj, TCComponent.class);
                     if (tcComponent != null)
                     {
                         break;
@@ -343,7 +343,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
         }
 
         // Try first to obtain a structured content provider by adapting the input object
-        final IStructuredContentProvider structuredContentProvider = (IStructuredContentProvider) AdapterUtil
+        final IStructuredContentProvider structuredContentProvider = AdapterUtil
                 .getAdapter(inputObject, IStructuredContentProvider.class);
         if (structuredContentProvider != null)
         {
@@ -422,7 +422,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
                 }
             }
 
-            final TCTypeService tcTypeService = (TCTypeService) OSGIUtil.getService(
+            final TCTypeService tcTypeService = OSGIUtil.getService(
                     Activator.getDefault(), TCTypeService.class);
             for (final String typeName : typeStringSet)
             {
@@ -581,7 +581,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
                 });
             }
         });
-        final IOperationService opService = (IOperationService) OSGIUtil.getService(
+        final IOperationService opService = OSGIUtil.getService(
                 Activator.getDefault(), IOperationService.class);
         opService.queueOperation(operation);
     }
@@ -641,7 +641,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
 
     private ColumnProperty[] getColumnPropertiesFromConfig(final String configName)
     {
-        final TCPreferenceService tcPrefService = (TCPreferenceService) OSGIUtil.getService(
+        final TCPreferenceService tcPrefService = OSGIUtil.getService(
                 Activator.getDefault(), TCPreferenceService.class);
         // The preference name is the configuration name plus a fixed suffix. For example, "Cfg1"
         // reads "Cfg1_ColumnPreferences".
@@ -667,7 +667,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
         {
             try
             {
-                final TCTextService tcTextService = (TCTextService) OSGIUtil.getService(
+                final TCTextService tcTextService = OSGIUtil.getService(
                         Activator.getDefault(), TCTextService.class);
                 descriptors = tcTextService.getTextValues(columnPropertyNames);
             }
@@ -741,7 +741,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
         {
             try
             {
-                final TCTextService tcTextService = (TCTextService) OSGIUtil.getService(
+                final TCTextService tcTextService = OSGIUtil.getService(
                         Activator.getDefault(), TCTextService.class);
                 descriptors = tcTextService.getTextValues(m_columnPropertyNames);
             }
@@ -1136,7 +1136,7 @@ public class ColumnManagementDialog extends Dialog implements ITableChangeListen
     private String getRelationDisplayName()
     {
         String relationDisplayTextInLocale = null;
-        final TCTextService tcTextService = (TCTextService) OSGIUtil.getService(
+        final TCTextService tcTextService = OSGIUtil.getService(
                 Activator.getDefault(), TCTextService.class);
         try
         {
