@@ -281,13 +281,13 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
   }
 
   /**
-   * With flag false, returns the widget's current value. With flag true, returns only a change, or
+   * With changesOnly false, returns the widget's current value. With changesOnly true, returns only a change, or
    * null when nothing differs from the stored value.
    */
   @Override
-  public Object getEditableValue(boolean flag)
+  public Object getEditableValue(boolean changesOnly)
   {
-    Object obj = null;
+    Object value = null;
     Date date = null;
 
     if (Debug.isOn("propertyrender")) {
@@ -299,19 +299,19 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
     }
 
     if ((this.propertyRenderer instanceof JTextField)) {
-      obj = ((JTextField)this.propertyRenderer).getText();
+      value = ((JTextField)this.propertyRenderer).getText();
       if (Debug.isOn("propertyrender"))
-        System.out.println("(JTextField) ^^^" + obj + "^^^");
+        System.out.println("(JTextField) ^^^" + value + "^^^");
     }
     else if ((this.propertyRenderer instanceof JTextArea)) {
-      obj = ((JTextArea)this.propertyRenderer).getText();
+      value = ((JTextArea)this.propertyRenderer).getText();
       if (Debug.isOn("propertyrender"))
-        System.out.println("(JTextArea) ^^^" + obj + "^^^");
+        System.out.println("(JTextArea) ^^^" + value + "^^^");
     }
     else if ((this.propertyRenderer instanceof LongTextPanel)) {
-      obj = ((LongTextPanel)this.propertyRenderer).getValue();
+      value = ((LongTextPanel)this.propertyRenderer).getValue();
       if (Debug.isOn("propertyrender"))
-        System.out.println("(LongTextPanel) ^^^" + obj + "^^^");
+        System.out.println("(LongTextPanel) ^^^" + value + "^^^");
     }
     else if ((this.propertyRenderer instanceof DateComponent)) {
       date = ((DateComponent)this.propertyRenderer).getDateViewModel().getDate();
@@ -320,15 +320,15 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
         System.out.println("(DateComponent) ^^^" + date + "^^^");
       // Both empty gives null. A cleared date gives "" so the clearing still counts as a change.
       // An unchanged date gives null.
-      if (flag) {
-        Date date2 = this.property.getDateValue();
-        if ((date == null) && (date2 == null)) {
+      if (changesOnly) {
+        Date storedDate = this.property.getDateValue();
+        if ((date == null) && (storedDate == null)) {
           return null;
         }
         if (date == null) {
           return new String("");
         }
-        if (date.equals(date2)) {
+        if (date.equals(storedDate)) {
           return null;
         }
         return date;
@@ -336,15 +336,15 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
       return date;
     }
     else if ((this.propertyRenderer instanceof LOVDisplayer)) {
-      obj = ((LOVDisplayer)this.propertyRenderer).getSelectedValue();
+      value = ((LOVDisplayer)this.propertyRenderer).getSelectedValue();
       if (Debug.isOn("propertyrender"))
-        System.out.println("(LOVDisplayer) ^^^" + obj + "^^^");
+        System.out.println("(LOVDisplayer) ^^^" + value + "^^^");
     }
     else if ((this.propertyRenderer instanceof ArrayPropertyRendererComponent)) {
-      // Arrays report a Boolean, not their values. With flag, it is TRUE only if modified and null
-      // otherwise; without flag, it is always TRUE.
+      // Arrays report a Boolean, not their values. With changesOnly, it is TRUE only if modified and null
+      // otherwise; without changesOnly, it is always TRUE.
       Boolean retVal = null;
-      if (flag) {
+      if (changesOnly) {
         boolean modified = ((ArrayPropertyRendererComponent)this.propertyRenderer).isValueModified();
 
         if (modified)
@@ -371,7 +371,7 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
         System.out.println("(LogicalPanel) ^^^" + retVal + "^^^");
       }
       // If the stored value cannot be read, it counts as false.
-      if (flag) {
+      if (changesOnly) {
         try {
           savedBool = this.property.getLogicalValue();
         } catch (TCException localTCException) {
@@ -389,25 +389,25 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
     // Text and LOV values also reach here. A JLabel renderer leaves obj null, so it never reports
     // a change.
     if ((this.propertyRenderer instanceof ReferenceLink)) {
-      obj = ((ReferenceLink)this.propertyRenderer).getRefComp();
+      value = ((ReferenceLink)this.propertyRenderer).getRefComp();
       if (Debug.isOn("propertyrender"))
-        System.out.println("(ReferenceLink) ^^^" + obj + "^^^");
+        System.out.println("(ReferenceLink) ^^^" + value + "^^^");
       // An empty link becomes "" so removing a reference differs from no change.
-      if (obj == null) {
-        obj = "";
+      if (value == null) {
+        value = "";
       }
     }
     else if ((this.propertyRenderer instanceof GdtPanel)) {
-      obj = ((GdtPanel)this.propertyRenderer).getValue();
+      value = ((GdtPanel)this.propertyRenderer).getValue();
     }
 
-    if (!flag || this.property == null) {
-      return obj;
+    if (!changesOnly || this.property == null) {
+      return value;
     }
     // Changes are found by comparing string forms. For references, the comparison uses the
     // referenced component's toString.
     String uifValue = this.property.getUIFValue();
-    if (((obj instanceof TCComponent)) && (this.property.isReferenceType())) {
+    if (((value instanceof TCComponent)) && (this.property.isReferenceType())) {
       TCComponent comp = this.property.getReferenceValue();
       if (comp != null) {
         uifValue = comp.toString();
@@ -415,9 +415,9 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
     }
 
     // A null value is never reported as a change.
-    if ((obj != null) && (!obj.toString().equals(uifValue)))
+    if ((value != null) && (!value.toString().equals(uifValue)))
     {
-      return obj;
+      return value;
     }
 
     if (Debug.isOn("propertyrender")) {
@@ -431,37 +431,37 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
    * ReferenceLink or arrays, are also left unchanged.
    */
   @Override
-  public void setUIFValue(Object obj)
+  public void setUIFValue(Object value)
   {
     if (this.propertyRenderer == null) {
       return;
     }
-    if (obj == null) {
+    if (value == null) {
       return;
     }
 
     if ((this.propertyRenderer instanceof JTextField))
-      ((JTextField)this.propertyRenderer).setText(obj.toString());
+      ((JTextField)this.propertyRenderer).setText(value.toString());
     else if ((this.propertyRenderer instanceof JTextArea))
-      ((JTextArea)this.propertyRenderer).setText(obj.toString());
+      ((JTextArea)this.propertyRenderer).setText(value.toString());
     else if ((this.propertyRenderer instanceof LongTextPanel))
-      ((LongTextPanel)this.propertyRenderer).setValue(obj.toString());
+      ((LongTextPanel)this.propertyRenderer).setValue(value.toString());
     else if ((this.propertyRenderer instanceof LOVDisplayer))
-      ((LOVDisplayer)this.propertyRenderer).setSelectedValue(obj);
+      ((LOVDisplayer)this.propertyRenderer).setSelectedValue(value);
     else if ((this.propertyRenderer instanceof DateComponent)) {
       // Values that are neither String nor Date are ignored.
-      if ((obj instanceof String)) {
+      if ((value instanceof String)) {
         ((DateComponent)this.propertyRenderer).getDateViewModel()
-          .setDate((String)obj);
-      } else if ((obj instanceof Date)) {
+          .setDate((String)value);
+      } else if ((value instanceof Date)) {
         ((DateComponent)this.propertyRenderer).getDateViewModel()
-          .setDate((Date)obj);
+          .setDate((Date)value);
       }
     }
     else if ((this.propertyRenderer instanceof LogicalPanel))
     {
       // Only "true", "y" or "1", in any case, mean true. Anything else sets false.
-      if ((obj.toString().equalsIgnoreCase("true")) || (obj.toString().equalsIgnoreCase("y")) || (obj.toString().equalsIgnoreCase("1")))
+      if ((value.toString().equalsIgnoreCase("true")) || (value.toString().equalsIgnoreCase("y")) || (value.toString().equalsIgnoreCase("1")))
       {
         ((LogicalPanel)this.propertyRenderer).setValue(true);
       } else {
@@ -469,8 +469,8 @@ public class GdtPropertyRendererComponent extends PropertyRendererComponent
       }
     }
     else if ((this.propertyRenderer instanceof JLabel))
-      ((JLabel)this.propertyRenderer).setText(obj.toString());
+      ((JLabel)this.propertyRenderer).setText(value.toString());
     else if ((this.propertyRenderer instanceof GdtPanel))
-      ((GdtPanel)this.propertyRenderer).setValue(obj.toString());
+      ((GdtPanel)this.propertyRenderer).setValue(value.toString());
   }
 }
