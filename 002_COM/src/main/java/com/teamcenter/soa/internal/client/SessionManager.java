@@ -608,7 +608,7 @@ public class SessionManager implements ExceptionHandler, Serializable
             }
 
             // The option must be present; a missing value would fail here on the string compare.
-            if (((String) connection.getOption("clientAcceptsChildEvents")).equals("true")) //$NON-NLS-1$ //$NON-NLS-2$
+            if (connection.getOption("clientAcceptsChildEvents").equals("true")) //$NON-NLS-1$ //$NON-NLS-2$
                 envelope.addSessionHeader(STATE_CLIENT_ACCEPTS_CHILD_EVENTS, true);
         }
 
@@ -700,8 +700,8 @@ public class SessionManager implements ExceptionHandler, Serializable
                         serverDisplayVersion = serverVersion;
                     // A missing TcServerID removes the server id header instead of sending an
                     // empty value.
-                    setState( STATE_SERVER_ID, (String)map.get( "TcServerID" ) ); //$NON-NLS-1$
-                    setState( STATE_LOCALE, (String)map.get( "Locale" ) ); //$NON-NLS-1$
+                    setState( STATE_SERVER_ID, map.get( "TcServerID" ) ); //$NON-NLS-1$
+                    setState( STATE_LOCALE, map.get( "Locale" ) ); //$NON-NLS-1$
 
                     StringBuilder sb = new StringBuilder();
                     sb.append( "\nServer Information:\n" ); //$NON-NLS-1$
@@ -729,7 +729,7 @@ public class SessionManager implements ExceptionHandler, Serializable
             if (serviceOperation.equals(LOGOUT_METHOD_NAME))
             {
                 //logout cleanly
-                ((EventSharerImpl) connection.getEventSharer()).unregisterTcMEM();
+                connection.getEventSharer().unregisterTcMEM();
                 if( useClientManager )
                     ClientManager.unregisterClient( this.clientId );
                 clientIsRegisterd = false;
@@ -851,8 +851,8 @@ public class SessionManager implements ExceptionHandler, Serializable
 
                 useEnvelope = true;
                 setLocales(map.get( "TCServerLocale" ), null); //$NON-NLS-1$
-                setState( STATE_SERVER_ID, (String)map.get( "TcServerID" ) ); //$NON-NLS-1$
-                setState( STATE_LOCALE, (String)map.get( "TCServerLocale" ) ); //$NON-NLS-1$
+                setState( STATE_SERVER_ID, map.get( "TcServerID" ) ); //$NON-NLS-1$
+                setState( STATE_LOCALE, map.get( "TCServerLocale" ) ); //$NON-NLS-1$
 
                 StringBuilder sb = new StringBuilder();
                 sb.append( "\nServer Information:\n" ); //$NON-NLS-1$
@@ -978,12 +978,12 @@ public class SessionManager implements ExceptionHandler, Serializable
 
             // The option must be present. Registration is done once; switching the option off
             // unregisters, and switching it on again registers anew.
-            if (((String) connection.getOption("OPT_SHARED_EVENTS")).equals("true") ) //$NON-NLS-1$ //$NON-NLS-2$
+            if (connection.getOption("OPT_SHARED_EVENTS").equals("true") ) //$NON-NLS-1$ //$NON-NLS-2$
             {
                 if( registeredTcMEM == false )
                 {
                     registeredTcMEM = true;
-                    ((EventSharerImpl) connection.getEventSharer()).registerWithTcMEM(
+                    connection.getEventSharer().registerWithTcMEM(
                         this.usrId, this.loginDescrimator, clientId, "");
                 }
             }
@@ -992,7 +992,7 @@ public class SessionManager implements ExceptionHandler, Serializable
                 // Previously registered, but now no longer wanting to receive events
                 // shared across different SOA clients
                 registeredTcMEM = false;
-                ((EventSharerImpl) connection.getEventSharer()).unregisterTcMEM();
+                connection.getEventSharer().unregisterTcMEM();
             }
         }
 
@@ -1106,7 +1106,7 @@ public class SessionManager implements ExceptionHandler, Serializable
               new ArrayList<com.teamcenter.services.loose.core._2007_12.Session.StateNameValue>();
 
             // get the user attributes object
-            ModelObject tcSessionInfo = (ModelObject)connection.getModelManager().getUserSessionObject();
+            ModelObject tcSessionInfo = connection.getModelManager().getUserSessionObject();
             if(tcSessionInfo!=null)
             {
                 String [] attrNames = tcSessionInfo.getPropertyNames();
