@@ -299,7 +299,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && texts != null && texts.length > 0) {
                         String display[] = new String[texts.length];
                         for (int n = 0; n < texts.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(texts[n]);
+                            display[n] = info.getDisplayableValue(texts[n]);
                         }
 
                         selectCheckBox(display);
@@ -329,7 +329,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && chars != null && chars.length > 0) {
                         String display[] = new String[chars.length];
                         for (int n = 0; n < chars.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(Character.valueOf(chars[n]));
+                            display[n] = info.getDisplayableValue(Character.valueOf(chars[n]));
                         }
 
                         selectCheckBox(display);
@@ -357,7 +357,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && shorts != null && shorts.length > 0) {
                         String display[] = new String[shorts.length];
                         for (int n = 0; n < shorts.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(Short.valueOf(shorts[n]));
+                            display[n] = info.getDisplayableValue(Short.valueOf(shorts[n]));
                         }
 
                         selectCheckBox(display);
@@ -385,7 +385,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && ints != null && ints.length > 0) {
                         String display[] = new String[ints.length];
                         for (int n = 0; n < ints.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(Integer.valueOf(ints[n]));
+                            display[n] = info.getDisplayableValue(Integer.valueOf(ints[n]));
                         }
 
                         selectCheckBox(display);
@@ -413,7 +413,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && doubles != null && doubles.length > 0) {
                         String display[] = new String[doubles.length];
                         for (int n = 0; n < doubles.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(Double.valueOf(doubles[n]));
+                            display[n] = info.getDisplayableValue(Double.valueOf(doubles[n]));
                         }
 
                         selectCheckBox(display);
@@ -443,7 +443,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && floats != null && floats.length > 0) {
                         String display[] = new String[floats.length];
                         for (int n = 0; n < floats.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(Double.valueOf(floats[n]));
+                            display[n] = info.getDisplayableValue(Double.valueOf(floats[n]));
                         }
 
                         selectCheckBox(display);
@@ -469,7 +469,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && components != null && components.length > 0) {
                         String display[] = new String[components.length];
                         for (int n = 0; n < components.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(components[n]);
+                            display[n] = info.getDisplayableValue(components[n]);
                         }
 
                         selectCheckBox(display);
@@ -490,7 +490,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && dates != null && dates.length > 0) {
                         String display[] = new String[dates.length];
                         for (int n = 0; n < dates.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(dates[n]);
+                            display[n] = info.getDisplayableValue(dates[n]);
                         }
 
                         selectCheckBox(display);
@@ -511,7 +511,7 @@ public class PropertyCheckboxOptionLov extends JPanel implements InterfaceProper
                     if (select && notes != null && notes.length > 0) {
                         String display[] = new String[notes.length];
                         for (int n = 0; n < notes.length; n++) {
-                            display[n] = (String) info.getDisplayableValue(notes[n]);
+                            display[n] = info.getDisplayableValue(notes[n]);
                         }
 
                         selectCheckBox(display);
