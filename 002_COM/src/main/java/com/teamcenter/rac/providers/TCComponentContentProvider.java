@@ -130,7 +130,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 	@Override
 	public Object[] getChildren(Object element)
 	{
-		TCComponent tcComp = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+		TCComponent tcComp = AdapterUtil.getAdapter(element, TCComponent.class);
 		if (tcComp != null && !areNoChildrenAllowed(tcComp))
 		{
 			return getChildren(tcComp, element);
@@ -377,7 +377,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 			if (rulesDataMap != null && !rulesDataMap.isEmpty())
 			{
 				String[] children = null;
-				TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+				TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
 				for (Map.Entry<String, List<String>> entry : rulesDataMap.entrySet())
 				{
 					String typeName = entry.getKey();
@@ -429,7 +429,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 	@Override
 	public boolean hasChildren(Object element)
 	{
-		TCComponent tcComp = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+		TCComponent tcComp = AdapterUtil.getAdapter(element, TCComponent.class);
 		if (tcComp == null)
 		{
 			return false;
@@ -480,13 +480,13 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 	{
 		// Order of lookup: a root node's own elements, then an adapted structured provider, then
 		// the component's children.
-		IRootNode rootNode = (IRootNode) AdapterUtil.getAdapter(element, IRootNode.class);
+		IRootNode rootNode = AdapterUtil.getAdapter(element, IRootNode.class);
 		if (rootNode != null)
 		{
 			return rootNode.getElements();
 		}
 
-		IStructuredContentProvider provider = (IStructuredContentProvider) AdapterUtil.getAdapter(element, IStructuredContentProvider.class);
+		IStructuredContentProvider provider = AdapterUtil.getAdapter(element, IStructuredContentProvider.class);
 		if (provider != null)
 		{
 			return provider.getElements(element);
@@ -584,7 +584,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 		{
 			for (Object childElement : children)
 			{
-				TCComponent childTc = (TCComponent) AdapterUtil.getAdapter(childElement, TCComponent.class);
+				TCComponent childTc = AdapterUtil.getAdapter(childElement, TCComponent.class);
 				if (childTc != null)
 					m_typesSeenInViewer.add(childTc.getType());
 			}
@@ -709,7 +709,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 										// properties are appended to the new list without
 										// duplicates. For example "a,b" then "b,c" gives [b, c,
 										// a].
-										List<String> datalist = (List<String>) expansionRules.get(parentType);
+										List<String> datalist = expansionRules.get(parentType);
 										if (datalist != null && !datalist.isEmpty())
 										{
 											for (String str : datalist)
@@ -756,15 +756,15 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 			}
 		}
 
-		String value2 = element.getAttribute(ATTRIBUTE_EXCLUDE_CHILD_PROPERTIES);
-		if (value2 != null && value2.length() > 0)
+		String excludeValue = element.getAttribute(ATTRIBUTE_EXCLUDE_CHILD_PROPERTIES);
+		if (excludeValue != null && excludeValue.length() > 0)
 		{
-			StringTokenizer tokenizer2 = new StringTokenizer(value2, ",");
+			StringTokenizer excludeTokenizer = new StringTokenizer(excludeValue, ",");
 			String property;
 
-			while (tokenizer2.hasMoreTokens())
+			while (excludeTokenizer.hasMoreTokens())
 			{
-				property = tokenizer2.nextToken();
+				property = excludeTokenizer.nextToken();
 				if (list.contains(property))
 				{
 					list.remove(property);
@@ -807,7 +807,7 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 	protected Object findHelper(TreeItem item, Object object)
 	{
 		Object data = item.getData();
-		TCComponent tcRev = (TCComponent) AdapterUtil.getAdapter(data, TCComponent.class);
+		TCComponent tcRev = AdapterUtil.getAdapter(data, TCComponent.class);
 		if (tcRev != null && (tcRev.equals(object)))
 		{
 			return data;
@@ -838,13 +838,13 @@ public class TCComponentContentProvider implements IStructuredContentProvider, I
 			// non-empty.
 			if (tcComp instanceof TCComponentItem)
 			{
-				TCPreferenceService pref = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+				TCPreferenceService pref = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 				String[] defaultValues = pref.getStringArray(0, tcComp.getType() + "_DefaultChildProperties");
 				if (defaultValues != null && defaultValues.length > 0)
 				{
-					Vector<String> vector1 = Utilities.convertArrayToVector(defaultValues);
+					Vector<String> defaultValueList = Utilities.convertArrayToVector(defaultValues);
 
-					if (vector1.contains("displayable_revisions"))
+					if (defaultValueList.contains("displayable_revisions"))
 					{
 						TCComponent[] moreRevs = null;
 						moreRevs = tcComp.getRelatedComponents("more_revisions");
