@@ -106,7 +106,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
         }
         final IBOCreateDefinition boCreateDefinition = (IBOCreateDefinition) anInput;
         final TCComponentType type = boCreateDefinition.getTypeComponent();
-        final StylesheetRenderingService stylesheetRenderingService = (StylesheetRenderingService) 
+        final StylesheetRenderingService stylesheetRenderingService =
             OSGIUtil.getService(RACUICommandsActivator.getDefault(), StylesheetRenderingService.class);
         Document xmlDocument = null;
         
@@ -138,7 +138,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
             
             for (BOCreatePropertyDescriptor propertyDesc : cpdList)
             {
-                TCPropertyDescriptor tcPropDesc = (TCPropertyDescriptor) propertyDesc.getPropertyDescriptor();
+                TCPropertyDescriptor tcPropDesc = propertyDesc.getPropertyDescriptor();
                 // Special case to filter out properties that may be reqd and not in form when related to compound object
                 if (isCompoundObject && isForm)
                 {
@@ -275,7 +275,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
         String renderDefinition = null;
         Document xmlDocument = null;
         final StylesheetRenderingService stylesheetRenderingService = 
-            (StylesheetRenderingService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), StylesheetRenderingService.class);
+            OSGIUtil.getService(RACUICommandsActivator.getDefault(), StylesheetRenderingService.class);
         
         final List<IPropertyDescriptor> allDescriptors = new ArrayList<IPropertyDescriptor>(); 
         
@@ -290,7 +290,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
             while (i.hasNext())
             {
                 BOCreatePropertyDescriptor propertyDesc = i.next();
-                propDescList.add((TCPropertyDescriptor) propertyDesc.getPropertyDescriptor());
+                propDescList.add(propertyDesc.getPropertyDescriptor());
             }
             renderDefinition = stylesheetRenderingService.getRenderingDefinition(type, null, Short.valueOf((short) 3), ctx);
             // The rendering type is only looked up from the service when getUISchema has not
@@ -381,7 +381,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
             while (i.hasNext())
             {
                 BOCreatePropertyDescriptor propertyDesc = i.next();
-                propDescList.add((TCPropertyDescriptor) propertyDesc.getPropertyDescriptor());
+                propDescList.add(propertyDesc.getPropertyDescriptor());
             }
             pageList = new ArrayList<Object>(1);
             pageList.add(page);
@@ -393,7 +393,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
         }    
         
         IPropertyDescriptor[] propertyDescArray = allDescriptors.toArray(new IPropertyDescriptor[allDescriptors.size()]);
-        StylesheetRenderingService sss = (StylesheetRenderingService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), StylesheetRenderingService.class);
+        StylesheetRenderingService sss = OSGIUtil.getService(RACUICommandsActivator.getDefault(), StylesheetRenderingService.class);
         propertyDescArray = sss.sortByName(propertyDescArray); 
         
         // If this stylesheet was definitely not loaded from persistent data then it must be the default,
@@ -448,7 +448,7 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
     public short getRenderingType(final TCComponentType type, final Short styleType, final AIFComponentContext[] ctx) throws Exception
     {
 		final StylesheetRenderingService stylesheetRenderingService = 
-			(StylesheetRenderingService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), StylesheetRenderingService.class);
+			OSGIUtil.getService(RACUICommandsActivator.getDefault(), StylesheetRenderingService.class);
     	return stylesheetRenderingService.getRenderingType(type, null, styleType, ctx);
     	
     }
@@ -507,11 +507,11 @@ public class CreateRenderingContentProvider implements IStylesheetContentProvide
     {
         IPropertyDescriptor nameProp = null;
         IPropertyDescriptor descProp = null;
-        for (Object obj : PropertyDescriptors)
+        for (Object element : PropertyDescriptors)
         {
-            if (obj instanceof IPropertyDescriptor)
+            if (element instanceof IPropertyDescriptor)
             {
-                final IPropertyDescriptor aDescriptor = (IPropertyDescriptor)obj;
+                final IPropertyDescriptor aDescriptor = (IPropertyDescriptor)element;
                 if (aDescriptor.getId().equals("object_name"))
                 {
                     nameProp = aDescriptor;
