@@ -247,7 +247,7 @@ public class FilterConditionModel extends AIFDataBean implements IFilter {
 						 * the date format to the default Teamcenter date format
 						 */
 						if (propertyType == 2) {
-							ISessionService sessionService = (ISessionService) OSGIUtil.getService(Activator
+							ISessionService sessionService = OSGIUtil.getService(Activator
 									.getDefault(), ISessionService.class);
 							TCSession session = (TCSession) sessionService.getSession(TCSession.class.getName());
 							expression.setDateFormat(session.askDefaultDateFormat());
@@ -270,11 +270,11 @@ public class FilterConditionModel extends AIFDataBean implements IFilter {
 		int type = -1;
 		String objectType = expression.getType();
 		if (objectType != null) {
-			TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(),
+			TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(),
 					TCTypeService.class);
 			TCComponentType tctype;
 			try {
-				tctype = (TCComponentType) typeService.getTypeComponent(objectType);
+				tctype = typeService.getTypeComponent(objectType);
 				if (tctype != null) {
 					type = tctype.getPropertyDescriptor(expression.getPropertyName()).getType();
 				}
@@ -356,7 +356,7 @@ public class FilterConditionModel extends AIFDataBean implements IFilter {
 				finalCondition[0].setLogicOperator("AND");
 
 				int len = finalCondition.length;
-				TCLabelProviderDelegateService labelProviderDelegateService = (TCLabelProviderDelegateService) OSGIUtil
+				TCLabelProviderDelegateService labelProviderDelegateService = OSGIUtil
 						.getService(Activator.getDefault(), TCLabelProviderDelegateService.class);
 				for (int itr = 0; itr < len; itr++) {
 					@SuppressWarnings("deprecation")
@@ -371,7 +371,7 @@ public class FilterConditionModel extends AIFDataBean implements IFilter {
 						}
 						result = finalCondition[itr].checkQuery(result, delegate.getText(toTest));
 					} else {
-						TCComponent tccomponent = (TCComponent) AdapterUtil.getAdapter(toTest, TCComponent.class);
+						TCComponent tccomponent = AdapterUtil.getAdapter(toTest, TCComponent.class);
 						if (tccomponent != null) {
 							result = finalCondition[itr].checkQuery(result, tccomponent);
 						}
@@ -428,7 +428,7 @@ public class FilterConditionModel extends AIFDataBean implements IFilter {
 
 			// Falls back to the raw property name when no display name can be found.
 			if (name.equals("relation")) {
-				TCTextService textSrv = (TCTextService) OSGIUtil.getService(Activator.getDefault(),
+				TCTextService textSrv = OSGIUtil.getService(Activator.getDefault(),
 						TCTextService.class);
 				try {
 					displayName = textSrv.getTextValue("relation");
@@ -439,10 +439,10 @@ public class FilterConditionModel extends AIFDataBean implements IFilter {
 				TCComponentType tcType = null;
 				String objectType = condition.getType();
 				if (objectType != null) {
-					TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(),
+					TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(),
 							TCTypeService.class);
 					try {
-						tcType = (TCComponentType) typeService.getTypeComponent(objectType);
+						tcType = typeService.getTypeComponent(objectType);
 						if (tcType != null) {
 							TCPropertyDescriptor propertyDesc = tcType.getPropertyDescriptor(name);
 							displayName = propertyDesc.getDisplayName();
