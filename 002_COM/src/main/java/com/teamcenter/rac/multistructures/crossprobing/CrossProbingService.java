@@ -124,7 +124,7 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
 	private void activateCrossProbing() {
 		// Activated once; repeated enabling keeps a single context activation.
 		if (m_context == null) {
-			IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+			IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 			m_context = contextService.activateContext("com.teamcenter.rac.multistructure.crossProbingMode");
 		}
 	}
@@ -135,7 +135,7 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
 	private void deactivateCrossProbing() {
 
 		if (m_context != null) {
-			IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+			IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
 			contextService.deactivateContext(m_context);
 			m_context = null;
 		}
@@ -369,7 +369,7 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
 	 * Refresh commands.
 	 */
 	private void resetCrossProbingCommand() {
-		ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		commandService.refreshElements(CROSS_PROBING_COMMAND_ID, null);
 	}
 
@@ -388,7 +388,7 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
 		}
 
 		/** find input **/
-		ISearchable search = (ISearchable) AdapterUtil.getAdapter(selectedViewPart, ISearchable.class);
+		ISearchable search = AdapterUtil.getAdapter(selectedViewPart, ISearchable.class);
 		/** find selection **/
 		ISelection  findInSelection = null;
 		ISelectionProvider selectionProvider = selectedViewPart.getViewSite().getSelectionProvider();
@@ -449,8 +449,8 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
 	 * Execute the find in command.
 	 */
 	private void executeFindInUIOperation() {
-		ICommandService service = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
-        IHandlerService handlerService = (IHandlerService)PlatformUI.getWorkbench().getService(org.eclipse.ui.handlers.IHandlerService.class);
+		ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
+        IHandlerService handlerService = PlatformUI.getWorkbench().getService(org.eclipse.ui.handlers.IHandlerService.class);
 
         Command command = service.getCommand("com.teamcenter.rac.cme.findInVisibleView"); //$NON-NLS-1$
         ExecutionEvent execEvent = handlerService.createExecutionEvent(command, null);
@@ -494,17 +494,17 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
 	  /**
      * Checks whether passed selections differ
      * @param selection selection in which target component of selection need to check
-     * @param selection1 selection in which target component of selection need to check
+     * @param newSelection selection in which target component of selection need to check
      * @return boolean
      */
-    private boolean isDifferentThenPreviousSelection(ISelection selection, ISelection selection1) {
+    private boolean isDifferentThenPreviousSelection(ISelection selection, ISelection newSelection) {
 
     	// A null first selection always counts as different.
     	if(selection == null) {
     		return true;
     	}
 
-        InterfaceAIFComponent targetComponents[] = SelectionHelper.getTargetComponents(selection1);
+        InterfaceAIFComponent targetComponents[] = SelectionHelper.getTargetComponents(newSelection);
         InterfaceAIFComponent previousTargetComponents[] = SelectionHelper.getTargetComponents(selection);
         // If either side yields no targets, the selections count as the same. Order is ignored and
         // components that do not adapt are skipped: [A,B] vs [B,A] is the same, while [A,B] vs
@@ -515,13 +515,13 @@ public class CrossProbingService implements ICrossProbingService, EventHandler {
             }
 			List<TCComponent> currentComps = new ArrayList<TCComponent>();
 			for (InterfaceAIFComponent tcComponentBOMLine : targetComponents) {
-				TCComponent currentComp = (TCComponent) AdapterUtil.getAdapter(tcComponentBOMLine, TCComponent.class);
+				TCComponent currentComp = AdapterUtil.getAdapter(tcComponentBOMLine, TCComponent.class);
 				if (currentComp != null) {
 					currentComps.add(currentComp);
 				}
 			}
             for (InterfaceAIFComponent tcComponentBOMLine : previousTargetComponents) {
-				TCComponent fromComp = (TCComponent) AdapterUtil.getAdapter(tcComponentBOMLine, TCComponent.class);
+				TCComponent fromComp = AdapterUtil.getAdapter(tcComponentBOMLine, TCComponent.class);
                 if (fromComp != null && !currentComps.contains(fromComp)) {
 					return true;
                 }
