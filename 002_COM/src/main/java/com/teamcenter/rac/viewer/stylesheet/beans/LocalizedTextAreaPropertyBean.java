@@ -89,22 +89,22 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
 		savable = false;
 		if (tcproperty == null)
 			return null;
-		int j = tcproperty.getPropertyType();
+		int propertyType = tcproperty.getPropertyType();
 		// textAreaProperty wraps the same TextControl, so this reads the text shown in this bean's
 		// widget.
-		String s = (String)textAreaProperty.getEditableValue();
-		String[] as = new String[1];
-		as[0] = s;
+		String text = (String)textAreaProperty.getEditableValue();
+		String[] values = new String[1];
+		values[0] = text;
 		// Only types 8 and 12, the string cases in load(TCPropertyDescriptor), can become savable.
 		// For every other type this method returns null.
-		if (j == 8 || j == 12)
+		if (propertyType == TCProperty.PROP_string || propertyType == TCProperty.PROP_note)
 		{
-			savable = LocalizePopupDialog.isMasterValueChanged(tcproperty, as);
+			savable = LocalizePopupDialog.isMasterValueChanged(tcproperty, values);
 		}
 
 		if (savable)
 		{
-			tcproperty.setStringValueData(s);
+			tcproperty.setStringValueData(text);
 			return tcproperty;
 		} else
 		{
@@ -117,19 +117,19 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
 		savable = false;
 		if (tcproperty != null && tcproperty.isEnabled() && modifiable)
 		{
-			Object obj = tcproperty.getPropertyData();
+			Object propertyData = tcproperty.getPropertyData();
 			// When the property is flagged null, the widget text is compared against null, not
 			// against the stored data.
 			if (tcproperty.getNullVerdict())
 			{
-				obj = null;
+				propertyData = null;
 			} else
 			{
-				obj = tcproperty.getPropertyData();
+				propertyData = tcproperty.getPropertyData();
 			}
 
 			savable = TCUtilities.comparePropertyValue(m_textControl
-					.getTextWidget().getText(), obj, tcproperty,
+					.getTextWidget().getText(), propertyData, tcproperty,
 					Messages.getStringArray("booleanCharacter.YES")); //$NON-NLS-1$
 			return savable;
 		}
@@ -168,9 +168,9 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
 		setDirty(false);
 	}
 	
-	public void setModifiable(boolean flag)
+	public void setModifiable(boolean isModifiable)
 	{
-		modifiable = flag;
+		modifiable = isModifiable;
 		m_textControl.getTextWidget().setEditable(modifiable);
 	}
 
@@ -213,13 +213,13 @@ public class LocalizedTextAreaPropertyBean extends AbstractLocalizedPropertyBean
 		
         // Each character is sized at 7 pixels and each row at 10. The defaults of 32 x 5 give a
         // hint of 224 x 50.
-        int widthHint =(int) c * 7;
-        int heightHint = (int) r * 10;
+        int widthHint =c * 7;
+        int heightHint = r * 10;
         GridData gd = new GridData();
         gd.horizontalAlignment = SWT.FILL;
         gd.verticalAlignment = GridData.CENTER;
-        gd.widthHint = (int) widthHint;
-        gd.heightHint = (int) heightHint;
+        gd.widthHint = widthHint;
+        gd.heightHint = heightHint;
         setLayoutData(gd);
     }
 
