@@ -646,7 +646,7 @@ public class ServiceProtocol {
                     overwriteMap = new HashMap();
                     for (TCComponent objUpdated : updatedObjPropMap.keySet()) {
                         sourceObj = objUpdated.getUid();
-                        String[] data = (String[])updatedObjPropMap.get(objUpdated);
+                        String[] data = updatedObjPropMap.get(objUpdated);
                         // Drop the cached conflicting values so the follow-up getObject reads what
                         // the server now holds.
                         objUpdated.clearCache(data);
@@ -695,8 +695,8 @@ public class ServiceProtocol {
     {
         DataManagement.PropertyNameValuesStruct p = new DataManagement.PropertyNameValuesStruct();
         p.propertyName = pData.PropertyName;
-        p.newValues = ((String[])pData.NewValues.toArray(new String[pData.NewValues.size()]));
-        p.oldValues = ((String[])pData.OldValues.toArray(new String[pData.OldValues.size()]));
+        p.newValues = pData.NewValues.toArray(new String[pData.NewValues.size()]);
+        p.oldValues = pData.OldValues.toArray(new String[pData.OldValues.size()]);
         String propName = pData.PropertyName;
         TCProperty cProperty = null;
         try
@@ -716,12 +716,12 @@ public class ServiceProtocol {
                 // Array properties arrive as comma-joined strings. Each one is split and the parts
                 // are flattened. ["a,b","c"] becomes ["a","b","c"]. Split with limit 0 drops
                 // trailing empty parts, so "a,b," gives ["a","b"].
-                Collections.addAll(tempNewProps, ((String)pData.NewValues.get(count)).split(",", 0));
+                Collections.addAll(tempNewProps, pData.NewValues.get(count).split(",", 0));
             }
 
             List tempOldProps = new ArrayList();
             for (int count = 0; count < pData.OldValues.size(); count++) {
-                Collections.addAll(tempOldProps, ((String)pData.OldValues.get(count)).split(",", 0));
+                Collections.addAll(tempOldProps, pData.OldValues.get(count).split(",", 0));
             }
             String[] tempNewArray = (String[])tempNewProps.toArray(new String[tempNewProps.size()]);
             String[] tempOldArray = (String[])tempOldProps.toArray(new String[tempOldProps.size()]);
