@@ -105,16 +105,16 @@ public final class UIUtilities {
 	private UIUtilities() {
 	}
 
-	public static final JButton createButton(String s, ImageIcon imageicon, String s1) {
-		return createButton(s, imageicon, s1, true);
+	public static final JButton createButton(String text, ImageIcon icon, String toolTip) {
+		return createButton(text, icon, toolTip, true);
 	}
 
-	public static final JButton createButton(String s, ImageIcon imageicon, String s1, boolean enable) {
+	public static final JButton createButton(String text, ImageIcon icon, String toolTip, boolean enable) {
 		// A null text becomes an empty label; the zero margin keeps icon buttons tight.
-		JButton jbutton = new JButton(s == null ? "" : s, imageicon);
+		JButton jbutton = new JButton(text == null ? "" : text, icon);
 		jbutton.setMargin(new Insets(0, 0, 0, 0));
 		jbutton.setFocusPainted(false);
-		jbutton.setToolTipText(s1);
+		jbutton.setToolTipText(toolTip);
 		jbutton.setEnabled(enable);
 		return jbutton;
 	}
@@ -259,30 +259,30 @@ public final class UIUtilities {
 	 */
 	public static final Frame getParentFrame(Component component) {
 		Frame frame = null;
-		Component component1 = component;
+		Component current = component;
 		do {
-			if (component1 == null || frame != null)
+			if (current == null || frame != null)
 				break;
-			if (component1 instanceof Frame)
-				frame = (Frame) component1;
+			if (current instanceof Frame)
+				frame = (Frame) current;
 			else
-				component1 = component1.getParent();
+				current = current.getParent();
 		} while (true);
 		return frame;
 	}
 
 	/**
 	 * Breadth-first search from component itself, with the list used as a FIFO queue. Returns the
-	 * first instance of class1, or null when there is none or class1 is null.
+	 * first instance of componentClass, or null when there is none or componentClass is null.
 	 */
-	public static final Component getChildOfClass(Class class1, Component component) {
-		Component component1 = null;
-		if (class1 == null)
-			return component1;
-		List vector = new ArrayList();
+	public static final Component getChildOfClass(Class componentClass, Component component) {
+		Component found = null;
+		if (componentClass == null)
+			return found;
+		List queue = new ArrayList();
 		do {
-			if (component != null && class1.isInstance(component))
-				component1 = component;
+			if (component != null && componentClass.isInstance(component))
+				found = component;
 			else if (component instanceof Container) {
 				Component acomponent[] = ((Container) component).getComponents();
 				if (acomponent != null) {
@@ -290,15 +290,15 @@ public final class UIUtilities {
 					int i = acomponent1.length;
 					for (int j = 0; j < i; j++) {
 						Component component2 = acomponent1[j];
-						vector.add(component2);
+						queue.add(component2);
 					}
 
 				}
 			}
 			// Continue with the next queued child
-			component = vector.isEmpty() ? null : (Component) vector.remove(0);
-		} while (!(component1 != null) && component != null);
-		return component1;
+			component = queue.isEmpty() ? null : (Component) queue.remove(0);
+		} while (!(found != null) && component != null);
+		return found;
 	}
 
 	/**
@@ -306,14 +306,14 @@ public final class UIUtilities {
 	 */
 	public static final Dialog getParentDialog(Component component) {
 		Dialog dialog = null;
-		Component component1 = component;
+		Component current = component;
 		do {
-			if (component1 == null || dialog != null)
+			if (current == null || dialog != null)
 				break;
-			if (component1 instanceof Dialog)
-				dialog = (Dialog) component1;
+			if (current instanceof Dialog)
+				dialog = (Dialog) current;
 			else
-				component1 = component1.getParent();
+				current = current.getParent();
 		} while (true);
 		return dialog;
 	}
@@ -454,7 +454,7 @@ public final class UIUtilities {
 		component.setSize(dim);
 		BufferedImage image = new BufferedImage(dim.width, dim.height, imageType);
 
-		Graphics2D g2D = (Graphics2D) image.createGraphics();
+		Graphics2D g2D = image.createGraphics();
 		g2D.fillRect(0, 0, image.getWidth(), image.getHeight());
 		component.paint(g2D);
 		g2D.dispose();
@@ -585,7 +585,7 @@ public final class UIUtilities {
 	public static void addControlFocusTracker(Control control, String ctrlClientID) {
 		IWorkbenchWindow window = PlatformHelper.getCurrentWorkbenchWindow();
 		if (window != null) {
-			IFocusService focusService = (IFocusService) window.getService(IFocusService.class);
+			IFocusService focusService = window.getService(IFocusService.class);
 			if (focusService != null)
 				focusService.addFocusTracker(control, ctrlClientID);
 		}
@@ -606,7 +606,7 @@ public final class UIUtilities {
 		// Try to retrieve using the CommandImageService
 		// Obtain the command image service
 		if (m_cmdImageService == null)
-			m_cmdImageService = (ICommandImageService) PlatformUI.getWorkbench().getService(
+			m_cmdImageService = PlatformUI.getWorkbench().getService(
 					ICommandImageService.class);
 
 		// Get the image descriptor from the image service
