@@ -181,7 +181,7 @@ public class FindInDisplayDialog extends Dialog
         TableColumn columns[] = null;
         if (this.viewer != null)
         {
-            columns = ((Table) this.viewer.getTable()).getColumns();
+            columns = this.viewer.getTable().getColumns();
         }
         if (columns == null)
         {
@@ -1041,7 +1041,7 @@ public class FindInDisplayDialog extends Dialog
                 int count = findingList.size();
                 for (int i = 0; i < count; i++)
                 {
-                    TCComponent tccomp = (TCComponent) AdapterUtil.getAdapter(findingList.get(i), com.teamcenter.rac.kernel.TCComponent.class);
+                    TCComponent tccomp = AdapterUtil.getAdapter(findingList.get(i), com.teamcenter.rac.kernel.TCComponent.class);
                     if (tccomp != null)
                     {
                         TCComponentType type = tccomp.getTypeComponent();
@@ -1078,7 +1078,7 @@ public class FindInDisplayDialog extends Dialog
             List<TCComponent> comps = new ArrayList<TCComponent>();
             for (int i = 0; i < modelData.length; i++)
             {
-                TCComponent comp = (TCComponent) AdapterUtil.getAdapter(modelData[i], TCComponent.class);
+                TCComponent comp = AdapterUtil.getAdapter(modelData[i], TCComponent.class);
                 if (comp != null)
                 {
                     comps.add(comp);
@@ -1102,7 +1102,7 @@ public class FindInDisplayDialog extends Dialog
     {
         Object modelData[] = null;
         Object contentProv = viewer.getContentProvider();
-        IStructuredContentProvider rootProv = (IStructuredContentProvider) AdapterUtil.getAdapter(contentProv,
+        IStructuredContentProvider rootProv = AdapterUtil.getAdapter(contentProv,
                 IStructuredContentProvider.class);
         if (rootProv != null)
         {
@@ -1162,7 +1162,7 @@ public class FindInDisplayDialog extends Dialog
                             foundList.add(obj);
                             break;
                         }
-                        TCComponent tcComp = (TCComponent) AdapterUtil.getAdapter(tcObj, com.teamcenter.rac.kernel.TCComponent.class);
+                        TCComponent tcComp = AdapterUtil.getAdapter(tcObj, com.teamcenter.rac.kernel.TCComponent.class);
                         if (tcComp == null || tcComp != obj)
                             continue;
                         foundList.add(tcObj);
