@@ -228,19 +228,19 @@ class SWTFilterConditionEditor extends Dialog
 		// enables it.
 		logicOpCombo.setText(logicOpCombo.getItem(0));
 		logicOpCombo.setEnabled(false);
-		Object obj = m_viewer.getInput();
+		Object viewerInput = m_viewer.getInput();
 		// The input is adapted to a component directly where possible. Otherwise the first element
 		// of a MultipleObjectsRootNode that adapts is used.
-		TCComponent targetComponent = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+		TCComponent targetComponent = AdapterUtil.getAdapter(viewerInput, TCComponent.class);
 		if (targetComponent == null)
 		{
-			MultipleObjectsRootNode article = (MultipleObjectsRootNode) AdapterUtil.getAdapter(obj,
+			MultipleObjectsRootNode article = AdapterUtil.getAdapter(viewerInput,
 					MultipleObjectsRootNode.class);
 			if ((article != null) && (article.getElements() != null))
 			{
 				for (Object o : article.getElements())
 				{
-					targetComponent = (TCComponent) AdapterUtil.getAdapter(o, TCComponent.class);
+					targetComponent = AdapterUtil.getAdapter(o, TCComponent.class);
 					if (targetComponent != null)
 					{
 						break;
@@ -336,7 +336,7 @@ class SWTFilterConditionEditor extends Dialog
 				}
 				else
 				{
-					TCComponent component = (TCComponent) AdapterUtil.getAdapter(m_viewer.getInput(),
+					TCComponent component = AdapterUtil.getAdapter(m_viewer.getInput(),
 							TCComponent.class);
 					if (component != null)
 					{
@@ -349,7 +349,7 @@ class SWTFilterConditionEditor extends Dialog
 				{
 					try
 					{
-						TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(),
+						TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(),
 								TCTypeService.class);
 						TCComponentType componentType = typeService.getTypeComponent(type);
 						if (componentType != null)
@@ -370,8 +370,8 @@ class SWTFilterConditionEditor extends Dialog
 				}
 				boolean isBracket = toggleDownButton.getSelection();
 				int count = table.getItemCount();
-				TCSession session = (TCSession) ((ISessionService) OSGIUtil.getService(Activator.getDefault(),
-						ISessionService.class)).getDefaultSession();
+				TCSession session = (TCSession) OSGIUtil.getService(Activator.getDefault(),
+						ISessionService.class).getDefaultSession();
 				DetailsViewQueryCondition cond = null;
 				TableItem item;
 				// The first row is displayed with an empty logic operator, so its text has no
