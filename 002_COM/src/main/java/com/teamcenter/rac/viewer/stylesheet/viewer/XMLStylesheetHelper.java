@@ -119,7 +119,7 @@ public class XMLStylesheetHelper
         SummaryHeader summaryHeader = null;
         if(document == null)
             return summaryHeader;
-        StylesheetRenderingService renderingService = (StylesheetRenderingService)OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+        StylesheetRenderingService renderingService = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
         NodeList nodeList = renderingService.getNodes(document, "/rendering/header");
         if(nodeList != null && nodeList.getLength() == 1)
         {
@@ -133,37 +133,37 @@ public class XMLStylesheetHelper
      * Only "true" or "false" in any case change the result; any other text, a missing attribute
      * (which getAttribute gives as "") or a null node keeps defaultValue.
      */
-    public static boolean readFlag(Node node, String s, boolean defaultValue)
+    public static boolean readFlag(Node node, String attributeName, boolean defaultValue)
     {
-        boolean flag;
+        boolean result;
 label0:
         {
-            flag = defaultValue;
-            String value = getAttribute(node, s);
+            result = defaultValue;
+            String value = getAttribute(node, attributeName);
             if(value == null)
                 break label0;
             if(value.equalsIgnoreCase("true"))
             {
-                flag = true;
+                result = true;
                 break label0;
             }
             if(value.equalsIgnoreCase("false"))
             {
-                flag = false;
+                result = false;
                 break label0;
             }
         }
-        return flag;
+        return result;
     }
 
     /**
      * A missing or empty attribute keeps defaultValue; text that is not an integer is logged as a
      * warning and also keeps defaultValue.
      */
-    public static int readInt(Node node, String s, int defaultValue)
+    public static int readInt(Node node, String attributeName, int defaultValue)
     {
         int intValue = defaultValue;
-        String value = getAttribute(node, s);
+        String value = getAttribute(node, attributeName);
         if(value != null && value.length() > 0)
             try
             {
@@ -180,10 +180,10 @@ label0:
      * getAttribute returns "" for a missing attribute, so defaultStr comes back only when node is
      * null.
      */
-    public static String readString(Node node, String s, String defaultStr)
+    public static String readString(Node node, String attributeName, String defaultStr)
     {
         String stringValue = defaultStr;
-        String value = getAttribute(node, s);
+        String value = getAttribute(node, attributeName);
         stringValue = value != null ? value : defaultStr;
         return stringValue;
     }
@@ -191,7 +191,7 @@ label0:
     private static NodeList getPageNodeList(Document document)
     {
         NodeList nodeList = null;
-        StylesheetRenderingService renderingService = (StylesheetRenderingService)OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+        StylesheetRenderingService renderingService = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
         nodeList = renderingService.getNodes(document, "/rendering/page");
         return nodeList;
     }
@@ -337,7 +337,7 @@ label0:
             sb.append(source.getUid());
         if(node != null)
         {
-            for(XMLStylesheetElement _node = node; _node != null; _node = (XMLStylesheetElement)_node.getParentElement())
+            for(XMLStylesheetElement _node = node; _node != null; _node = _node.getParentElement())
             {
                 if(_node instanceof SectionElement)
                     sb.append(".").append(((SectionElement)_node).getSectionTitle());
@@ -361,10 +361,10 @@ label0:
         StringBuffer sb = new StringBuffer(64);
         XMLStylesheetElement lastNode = node;
         XMLStylesheetElement _node;
-        for(_node = node; _node != null && !(_node instanceof SummaryHeader) && !(_node instanceof Page); _node = (XMLStylesheetElement)_node.getParentElement())
+        for(_node = node; _node != null && !(_node instanceof SummaryHeader) && !(_node instanceof Page); _node = _node.getParentElement())
         {
             lastNode = _node;
-            XMLStylesheetElement parent = (XMLStylesheetElement)_node.getParentElement();
+            XMLStylesheetElement parent = _node.getParentElement();
             if(parent != null)
             {
                 List children = parent.getChildElements();
