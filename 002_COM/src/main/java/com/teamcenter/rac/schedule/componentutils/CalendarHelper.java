@@ -205,7 +205,7 @@ public class CalendarHelper extends ComponentHelper {
          return null;
       }
 
-      TCComponentTCCalendar resCal = (TCComponentTCCalendar) getCalendarCache().get(resource);
+      TCComponentTCCalendar resCal = getCalendarCache().get(resource);
       if (resCal == null) {
          GetTCCalendarData calquery = new GetTCCalendarData();
          calquery.type = RESOURCE_CALENDAR;
@@ -440,7 +440,7 @@ public class CalendarHelper extends ComponentHelper {
          new CalendarEventData[CreateEventVector.size()];
 
       for (int i = 0; i < CreateEventVector.size(); i++) {
-         TCCalendarEvent calendarEvent = (TCCalendarEvent) CreateEventVector.get(i);
+         TCCalendarEvent calendarEvent = CreateEventVector.get(i);
          if (calendarEvent != null) {
             List eventRanges = calendarEvent.getUpdatedEventRanges();
             RangeData[] rangeDataForEvent =
@@ -814,7 +814,7 @@ public class CalendarHelper extends ComponentHelper {
          List<GetTCCalendarData> query = new ArrayList<GetTCCalendarData>();
          query.add(calendarQuery);
 
-         TCComponentTCCalendar[] cals = getCalendarsViaSOA((GetTCCalendarData[]) query.toArray(
+         TCComponentTCCalendar[] cals = getCalendarsViaSOA(query.toArray(
             new GetTCCalendarData[query.size()]), session);
 
          if (cals == null) {
@@ -1032,9 +1032,9 @@ public class CalendarHelper extends ComponentHelper {
             for (int z = 0; z < event.getUpdatedEventRanges().size(); z++) {
                rangeData[z] = new RangeData();
                rangeData[z].startRange =
-                  ((TCComponentTCCalendar.TimeRange) event.getUpdatedEventRanges().get(z)).start;
+                  event.getUpdatedEventRanges().get(z).start;
                rangeData[z].endRange =
-                  ((TCComponentTCCalendar.TimeRange) event.getUpdatedEventRanges().get(z)).end;
+                  event.getUpdatedEventRanges().get(z).end;
             }
             cm.eventAttributes.eventRanges = rangeData;
             updateCalendarSOA[0].eventsToUpdate[i] = cm;
@@ -1059,9 +1059,9 @@ public class CalendarHelper extends ComponentHelper {
             for (int z = 0; z < event.getUpdatedEventRanges().size(); z++) {
                rangeData[z] = new RangeData();
                rangeData[z].startRange =
-                  ((TCComponentTCCalendar.TimeRange) event.getUpdatedEventRanges().get(z)).start;
+                  event.getUpdatedEventRanges().get(z).start;
                rangeData[z].endRange =
-                  ((TCComponentTCCalendar.TimeRange) event.getUpdatedEventRanges().get(z)).end;
+                  event.getUpdatedEventRanges().get(z).end;
             }
             updateCalendarSOA[0].eventsToAdd[i].eventRanges = rangeData;
          }
