@@ -64,7 +64,7 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
         m_relComposite.setLayout(gridLayout);
         
         Label relTypeLabel = new Label(m_relComposite, SWT.WRAP);
-        TCTextService textService = (TCTextService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCTextService.class);
+        TCTextService textService = OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCTextService.class);
         
         try 
         {
@@ -119,10 +119,10 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
         {
         	InterfaceAIFComponent contextObj = null;
         	
-			contextObj = (InterfaceAIFComponent) AdapterUtil.getAdapter(((BaseExternalWizard)this.input).getContext(), InterfaceAIFComponent.class);
+			contextObj = AdapterUtil.getAdapter(((BaseExternalWizard)this.input).getContext(), InterfaceAIFComponent.class);
 			if (contextObj != null)
 			{
-				TCComponent parent = (TCComponent) AdapterUtil.getAdapter(contextObj, TCComponent.class);
+				TCComponent parent = AdapterUtil.getAdapter(contextObj, TCComponent.class);
 				try {
 					populateRelTypes(parent);
 				} catch (TCException e) {
@@ -191,8 +191,8 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
 
     protected void populateRelTypes(TCComponent target) throws TCException
     {
-        TCComponent comp = (TCComponent) target;
-        TCPreferenceService tps = (TCPreferenceService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCPreferenceService.class);
+        TCComponent comp = target;
+        TCPreferenceService tps = OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCPreferenceService.class);
         // The preference name is derived from the type, e.g. type "Folder" gives
         // "Folder_DefaultChildProperties", read from the COTS location.
         String pref = comp.getType() +"_DefaultChildProperties";
@@ -223,7 +223,7 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
         	ITypeProvider  support =( ITypeProvider) this.input;
             try
             {
-                TCComponent targetOb = (TCComponent)support.getParentObject();
+                TCComponent targetOb = support.getParentObject();
                 if (targetOb != null) {
                 	m_relTypeCombo.removeAllItems();
                 	m_relComposite.setVisible(true);
@@ -231,7 +231,7 @@ public class RelTypeComboBoxPanel extends AbstractCustomPanel implements IProper
                 	
                 	NewBOWizard wizard = event.getSource() instanceof NewBOWizard ? (NewBOWizard) event.getSource() : null;
                 	if ( (event.getSource() instanceof NewBOWizard) ) {
-	                    Map<String, List<String>> preAssignedRelTypesMap = (Map<String, List<String>>) wizard.getBOModel().getPreAssignedRelTypesForAllObjectType("PRE_ASSIGNED_RELTYPE_OTHERSIDEOBJ_MAP");
+	                    Map<String, List<String>> preAssignedRelTypesMap = wizard.getBOModel().getPreAssignedRelTypesForAllObjectType("PRE_ASSIGNED_RELTYPE_OTHERSIDEOBJ_MAP");
 	                    String[] preAssignedRelTypes = null;
 	                	// Pre-assigned relation types for the selected child type take precedence.
 	                	// When any exist, only those are offered.
