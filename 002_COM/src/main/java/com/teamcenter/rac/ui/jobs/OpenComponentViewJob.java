@@ -115,7 +115,7 @@ public class OpenComponentViewJob extends UIJob
         // does nothing.
         if (m_perspIdCheckEnabled)
         {
-            IPerspectiveDefService l_srv = (IPerspectiveDefService) OSGIUtil.getService(
+            IPerspectiveDefService l_srv = OSGIUtil.getService(
                     RACUIPlugin.getDefault(),IPerspectiveDefService.class);  
             IPerspectiveDef l_registeredPersp = l_srv.findByPerspective(PlatformHelper.getCurrentPerspective());  
             // A perspective not registered with the service also skips the job.
@@ -161,8 +161,8 @@ public class OpenComponentViewJob extends UIJob
                 // A null component never reuses a view, so a new view is always opened for it.
                 if (!l_viewOpened)
                 {
-                    IViewOpenService l_viewOpenSrv = (IViewOpenService) OSGIUtil.getService(RACUIPlugin.getDefault(),IViewOpenService.class);  
-                    IViewDefinitionService l_defSrv = (IViewDefinitionService) OSGIUtil.getService(RACUIPlugin.getDefault(),IViewDefinitionService.class);  
+                    IViewOpenService l_viewOpenSrv = OSGIUtil.getService(RACUIPlugin.getDefault(),IViewOpenService.class);  
+                    IViewDefinitionService l_defSrv = OSGIUtil.getService(RACUIPlugin.getDefault(),IViewDefinitionService.class);  
 
                     // is the desired view a multiple instance view and no
                     // secondary Id has been supplied.
@@ -239,11 +239,11 @@ public class OpenComponentViewJob extends UIJob
         // Stays false unless showView was called for a view on this page.
         boolean viewOpened = false;
         
-        IViewQueryService l_queryService = (IViewQueryService)OSGIUtil.getService(RACUIPlugin.getDefault(), IViewQueryService.class);
-        IViewOpenService  l_viewOpenSrv = (IViewOpenService)OSGIUtil.getService(RACUIPlugin.getDefault(), IViewOpenService.class);
+        IViewQueryService l_queryService = OSGIUtil.getService(RACUIPlugin.getDefault(), IViewQueryService.class);
+        IViewOpenService  l_viewOpenSrv = OSGIUtil.getService(RACUIPlugin.getDefault(), IViewOpenService.class);
 
         List l_rootViews = l_queryService.getAllRootViewReferences(activePage);
-        IViewDefinitionService l_viewDefSrv = (IViewDefinitionService)OSGIUtil.getService(RACUIPlugin.getDefault(), IViewDefinitionService.class);
+        IViewDefinitionService l_viewDefSrv = OSGIUtil.getService(RACUIPlugin.getDefault(), IViewDefinitionService.class);
         
         for (java.util.Iterator l_viewRef = l_rootViews.iterator(); l_viewRef.hasNext();)
         {
@@ -283,7 +283,7 @@ public class OpenComponentViewJob extends UIJob
                     }                   
                     // The adapter may return null for a null or unrelated object. Null never
                     // matches the component.
-                    TCComponent l_tcCompToProcess = (TCComponent) AdapterUtil.getAdapter(l_obj,TCComponent.class);
+                    TCComponent l_tcCompToProcess = AdapterUtil.getAdapter(l_obj,TCComponent.class);
                     if (l_tcCompToProcess != null && tcComponent.equals(l_tcCompToProcess))
                     {
                         viewOpened = true;
