@@ -351,7 +351,7 @@ public abstract class AbstractStructuredViewPart extends AbstractContentViewPart
 		
 		// Click-pause-click is added to tables unless the preference is exactly 0. An unset (null)
 		// value also enables it.
-		Integer ieMode = (Integer)getTCSession().getPreferenceService().getIntegerValue("SingleClickEditMode");
+		Integer ieMode = getTCSession().getPreferenceService().getIntegerValue("SingleClickEditMode");
 		if ((viewer instanceof TableViewer) && !Integer.valueOf(0).equals(ieMode))
 		{
 			TableViewerUtilities.addClickPauseClick((TableViewer)viewer);
@@ -426,13 +426,13 @@ public abstract class AbstractStructuredViewPart extends AbstractContentViewPart
 		if(viewer != null) {
 
 			// Only the top-level elements of the input are collected, not tree children.
-			IStructuredContentProvider structuredContentProv = (IStructuredContentProvider) AdapterUtil.getAdapter(viewer
+			IStructuredContentProvider structuredContentProv = AdapterUtil.getAdapter(viewer
 					.getContentProvider(), IStructuredContentProvider.class);
 
 			if (structuredContentProv != null) {
 				Object[] items = structuredContentProv.getElements(viewer.getInput());
 				for (Object item : items) {
-					TCComponent tcComp = (TCComponent) AdapterUtil.getAdapter(item, TCComponent.class);
+					TCComponent tcComp = AdapterUtil.getAdapter(item, TCComponent.class);
 					if (tcComp != null) {
 						tmpSet.add(tcComp);
 					}
@@ -460,7 +460,7 @@ public abstract class AbstractStructuredViewPart extends AbstractContentViewPart
 			for(Object currObj : theSelections) {
 				// Objects that adapt to TCComponent go through findObjectInViewer, which checks
 				// for disposal. Any other object is looked up directly with testFindItem.
-				TCComponent currTcComponent = (TCComponent) AdapterUtil.getAdapter(currObj, TCComponent.class);
+				TCComponent currTcComponent = AdapterUtil.getAdapter(currObj, TCComponent.class);
 				Object foundObjInViewer = null;
 				if(currTcComponent != null) {
 					foundObjInViewer = findObjectInViewer(viewer, currTcComponent);
@@ -639,7 +639,7 @@ public abstract class AbstractStructuredViewPart extends AbstractContentViewPart
 					for(TreePath currPath : expandedTreePaths) {
 						// A path is restored only if its last segment is not a TCComponent or is a
 						// loaded one. Paths ending in an unloaded component are dropped.
-						TCComponent expNodeComp = (TCComponent) AdapterUtil.getAdapter(currPath.getLastSegment(), TCComponent.class);
+						TCComponent expNodeComp = AdapterUtil.getAdapter(currPath.getLastSegment(), TCComponent.class);
 						if(expNodeComp == null || expNodeComp.isLoaded()) {
 							tmpPaths.add(currPath);
 						}
@@ -675,7 +675,7 @@ public abstract class AbstractStructuredViewPart extends AbstractContentViewPart
 		getExpandedTreeObjects(viewer, visibleTreeObjects);
 		for(Object currTarget : visibleTreeObjects) {
 			if(!nodesToRemove.contains(currTarget)) {
-				InterfaceAIFComponent tmpComp = (InterfaceAIFComponent) AdapterUtil.getAdapter(currTarget, InterfaceAIFComponent.class);
+				InterfaceAIFComponent tmpComp = AdapterUtil.getAdapter(currTarget, InterfaceAIFComponent.class);
 				if(tmpComp != null && comps.contains(tmpComp)) {
 					targets.add(currTarget);
 				}
@@ -1065,7 +1065,7 @@ public abstract class AbstractStructuredViewPart extends AbstractContentViewPart
 	}
 	
 	public void openByOpenCommandOnDoubleClick(Object inCurrSelection) {
-		final InterfaceAIFComponent tmpAifComp2 = (InterfaceAIFComponent) AdapterUtil.getAdapter(
+		final InterfaceAIFComponent tmpAifComp2 = AdapterUtil.getAdapter(
 				inCurrSelection, InterfaceAIFComponent.class);
 		if(tmpAifComp2 != null) {
 			final InterfaceAIFComponent[] comps = { tmpAifComp2 };
