@@ -165,8 +165,8 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 		final TCComponent inputComponent = RACUIUtil.getComponent(sourceObjects.isEmpty() ? null
 				: sourceObjects.get(0));
 
-		((IOperationService) OSGIUtil.getService(RACUIPlugin.getDefault(),
-				IOperationService.class)).queueOperationAndWait(new AbstractAIFOperation(true) {
+		OSGIUtil.getService(RACUIPlugin.getDefault(),
+				IOperationService.class).queueOperationAndWait(new AbstractAIFOperation(true) {
 			public void executeOperation() throws Exception {
 				PropertiesLoader.getInstance().loadProperties(new Object[] { inputComponent });
 			}
@@ -441,8 +441,8 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 	}
 
 	protected void updatePartDetails(Object input) {
-		TCComponent component = (TCComponent) AdapterUtil.getAdapter(input, TCComponent.class);
-		IPropertySource propertySource = (IPropertySource) AdapterUtil.getAdapter(input, IPropertySource.class);
+		TCComponent component = AdapterUtil.getAdapter(input, TCComponent.class);
+		IPropertySource propertySource = AdapterUtil.getAdapter(input, IPropertySource.class);
 
 		// The label comes from the component's own to-string property, or "object_string" when the
 		// input does not adapt to TCComponent.
@@ -710,7 +710,7 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 		if (component != null) {
 			// Workflow commands are visible only while the user's own inbox is the input.
 			boolean enableWorkflowActions = isComponentUserInbox(component);
-			ITogglePropertiesService toggleService = (ITogglePropertiesService) OSGIUtil.getService(
+			ITogglePropertiesService toggleService = OSGIUtil.getService(
 					RACUIPlugin.getDefault(), ITogglePropertiesService.class);
 
 			toggleService.setToggleProperty("WORKFLOW_COMMANDS_VISIBLE", enableWorkflowActions, this);
@@ -756,7 +756,7 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 					if (m_secondaryInput == null) {
 						boolean displayableEnabled = false;
 
-						TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(
+						TCPreferenceService prefService = OSGIUtil.getService(
 								Activator.getDefault(), TCPreferenceService.class);
 						String[] displayableNames = prefService.getStringValues(input.getType()
 								+ m_defaultChildSuffix);
@@ -814,7 +814,7 @@ public class TCComponentView extends WorkspaceTreeViewPart implements InterfaceE
 		// Only the user-selected option yields components; any other option, or an empty
 		// selection, returns null.
 		if (exportOption.equals(ExcelExportOption.UserSelected)) {
-			ISelectionMediatorService selectionMediatorService = (ISelectionMediatorService) OSGIUtil.getService(
+			ISelectionMediatorService selectionMediatorService = OSGIUtil.getService(
 					RACUIPlugin.getDefault(), ISelectionMediatorService.class);
 			InterfaceAIFComponent[] selectedComps = selectionMediatorService.getTargetComponents();
 
