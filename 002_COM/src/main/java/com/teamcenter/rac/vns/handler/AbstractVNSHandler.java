@@ -26,7 +26,7 @@ public abstract class AbstractVNSHandler extends AbstractHandler {
 	protected IViewDefinitionService getViewDefinitionService() {
 		// Each getter looks the service up again on every call; nothing is cached, so a handler
 		// always gets whatever service is registered at that moment.
-		return (IViewDefinitionService) OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
+		return OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public abstract class AbstractVNSHandler extends AbstractHandler {
 	 * @return view layout service
 	 */
 	protected IViewLayoutService getViewLayoutService() {
-		return (IViewLayoutService) OSGIUtil.getService(Activator.getDefault(), IViewLayoutService.class);
+		return OSGIUtil.getService(Activator.getDefault(), IViewLayoutService.class);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public abstract class AbstractVNSHandler extends AbstractHandler {
 	 * @return view open service
 	 */
 	protected IViewOpenService getViewOpenService() {
-		return (IViewOpenService) OSGIUtil.getService(Activator.getDefault(), IViewOpenService.class);
+		return OSGIUtil.getService(Activator.getDefault(), IViewOpenService.class);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public abstract class AbstractVNSHandler extends AbstractHandler {
 	 * @return view presentation service
 	 */
 	protected IViewPresentationService getViewPresentationService() {
-		return (IViewPresentationService) OSGIUtil.getService(Activator.getDefault(), IViewPresentationService.class);
+		return OSGIUtil.getService(Activator.getDefault(), IViewPresentationService.class);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public abstract class AbstractVNSHandler extends AbstractHandler {
 	 * @return view query service
 	 */
 	protected IViewQueryService getViewQueryService() {
-		return (IViewQueryService) OSGIUtil.getService(Activator.getDefault(), IViewQueryService.class);
+		return OSGIUtil.getService(Activator.getDefault(), IViewQueryService.class);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public abstract class AbstractVNSHandler extends AbstractHandler {
 	 * @return view relation service
 	 */
 	protected IViewRelationService getViewRelationService() {
-		return (IViewRelationService) OSGIUtil.getService(Activator.getDefault(), IViewRelationService.class);
+		return OSGIUtil.getService(Activator.getDefault(), IViewRelationService.class);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public abstract class AbstractVNSHandler extends AbstractHandler {
 	 * @return view selection service
 	 */
 	protected IViewSelectionService getViewSelectionService() {
-		return (IViewSelectionService) OSGIUtil.getService(Activator.getDefault(), IViewSelectionService.class);
+		return OSGIUtil.getService(Activator.getDefault(), IViewSelectionService.class);
 	}
 
 }
