@@ -419,7 +419,7 @@ public class TreeTableNode extends AbstractAIFTreeNode
 	 */
 	private Comparator<IPropertySource> getDefaultCompoundPropertyComparator(String propertyName)
 	{
-		TCComponent component = (TCComponent) AdapterUtil.getAdapter(this, TCComponent.class);
+		TCComponent component = AdapterUtil.getAdapter(this, TCComponent.class);
 
 		if (component == null)
 		{
@@ -461,7 +461,7 @@ public class TreeTableNode extends AbstractAIFTreeNode
 
 	private Comparator<IPropertySource> getPropertyComparatorFromPreference(String propertyName)
 	{
-		TCComponent component = (TCComponent) AdapterUtil.getAdapter(this, TCComponent.class);
+		TCComponent component = AdapterUtil.getAdapter(this, TCComponent.class);
 
 		if (component != null)
 		{
@@ -645,7 +645,7 @@ public class TreeTableNode extends AbstractAIFTreeNode
 
 	public int[] getSortOrder(final String property, final boolean ascending)
 	{
-		IPropertyComparatorService propertyComparatorService = (IPropertyComparatorService) OSGIUtil.getService(Activator.getDefault(), IPropertyComparatorService.class);
+		IPropertyComparatorService propertyComparatorService = OSGIUtil.getService(Activator.getDefault(), IPropertyComparatorService.class);
 		ServiceProxy proxy = new ServiceProxy(propertyComparatorService);
 		final Comparator cmp = proxy.getComparator(property);
 		return getSortOrder(new Comparator<TreeTableNode>()
