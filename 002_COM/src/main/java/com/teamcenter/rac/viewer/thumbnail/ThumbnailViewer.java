@@ -150,7 +150,7 @@ public class ThumbnailViewer extends AbstractGalleryViewer implements EventHandl
 	 */
 	private String[] getPropertyValueStrings(Object element) {
 		String[] states = null;
-		String[] columns = (String[]) getColumnProperties();
+		String[] columns = getColumnProperties();
 		if (columns != null && columns.length > 0) {
 			states = new String[columns.length];
 			for (int i = 0; i < columns.length; i++) {
@@ -190,7 +190,7 @@ public class ThumbnailViewer extends AbstractGalleryViewer implements EventHandl
 
 		GalleryItem[] galleryItems = getItemGroup().getItems();
 
-		TCComponent inputTag = (TCComponent) AdapterUtil.getAdapter(inObj, TCComponent.class);
+		TCComponent inputTag = AdapterUtil.getAdapter(inObj, TCComponent.class);
 		for (GalleryItem item : galleryItems) {
 			if (item instanceof ThumbnailItem) {
 				ThumbnailItem gitem = (ThumbnailItem) item;
@@ -206,7 +206,7 @@ public class ThumbnailViewer extends AbstractGalleryViewer implements EventHandl
 					break;
 				}
 
-				TCComponent outputTag = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+				TCComponent outputTag = AdapterUtil.getAdapter(obj, TCComponent.class);
 				if ((outputTag == null) || (!outputTag.equals(inputTag))) {
 					continue;
 				}
@@ -313,7 +313,7 @@ public class ThumbnailViewer extends AbstractGalleryViewer implements EventHandl
 			else if (values.length > 1) {
 				String[] labels = ThumbnailViewer.this.getLocalizedColumnProperties();
 				if ((labels == null) || (labels.length == 0)) {
-					labels = (String[]) ThumbnailViewer.this.getColumnProperties();
+					labels = ThumbnailViewer.this.getColumnProperties();
 				}
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < values.length; i++) {
