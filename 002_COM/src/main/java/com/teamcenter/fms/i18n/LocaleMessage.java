@@ -343,12 +343,12 @@ public class LocaleMessage
 
     if (localeParts.size() == three)
     {
-      return new Locale((String) localeParts.get(0), (String) localeParts.get(1), (String) localeParts
+      return new Locale(localeParts.get(0), localeParts.get(1), localeParts
           .get(2));
     }
     else if (localeParts.size() == 2)
     {
-      return new Locale((String) localeParts.get(0), (String) localeParts.get(1));
+      return new Locale(localeParts.get(0), localeParts.get(1));
     }
     else if (localeParts.isEmpty())
     {
@@ -356,7 +356,7 @@ public class LocaleMessage
     }
     else
     {
-      return new Locale((String) localeParts.get(0));
+      return new Locale(localeParts.get(0));
     }
   }
 }
