@@ -346,8 +346,8 @@ abstract public class AbstractTCComponentPopupMenu extends
         String actions[] = registry.getStringArray("sendTo.COMMANDS");
         JMenuItem item;
         if (actions != null) {
-            final IAuthenticator authenticator = ((IPortalService) OSGIUtil
-                    .getService(Activator.getDefault(), IPortalService.class))
+            final IAuthenticator authenticator = OSGIUtil
+                    .getService(Activator.getDefault(), IPortalService.class)
                     .getAuthenticator();
 
             for (int i = 0; i < actions.length; i++) {
@@ -397,15 +397,15 @@ abstract public class AbstractTCComponentPopupMenu extends
             } // for
         } // if
         String applications[] = registry.getStringArray("sendTo.APPLICATIONS");
-        final IPerspectiveDefService ps = (IPerspectiveDefService) OSGIUtil
+        final IPerspectiveDefService ps = OSGIUtil
                 .getService(Activator.getDefault(), IPerspectiveDefService.class);
         // The separator appears only when both the command section and the application section are
         // configured.
         if (actions != null && applications != null)
             theMenu.addSeparator();
         if (applications != null) {
-            boolean restMode = ((IPortalService) OSGIUtil.getService(
-                    Activator.getDefault(), IPortalService.class))
+            boolean restMode = OSGIUtil.getService(
+                    Activator.getDefault(), IPortalService.class)
                     .getAuthenticator().isRestrictedMode();
             for (int i = 0; i < applications.length; i++) {
                 IPerspectiveDef def = ps.findByLegacyAppId(applications[i]);
