@@ -306,7 +306,7 @@ public abstract class DeepCopyPage extends BaseExternalWizardPage implements Eve
 		{
 			// Rows without deep copy data show an empty action cell.
 			String displayValue = "";
-			AIFComponentContext componentContext = (AIFComponentContext)AdapterUtil.getAdapter(o, AIFComponentContext.class);
+			AIFComponentContext componentContext = AdapterUtil.getAdapter(o, AIFComponentContext.class);
 
 			TCDeepCopyData data = (TCDeepCopyData) componentContext.getContext();
 			if (data != null)
@@ -326,7 +326,7 @@ public abstract class DeepCopyPage extends BaseExternalWizardPage implements Eve
 			// otherwise the raw relation name. Rows without deep copy data yield null.
 			String displayValue = null;
 
-			AIFComponentContext componentContext = (AIFComponentContext)AdapterUtil.getAdapter(o, AIFComponentContext.class);
+			AIFComponentContext componentContext = AdapterUtil.getAdapter(o, AIFComponentContext.class);
 
 			TCDeepCopyData data = (TCDeepCopyData) componentContext.getContext();
 			if (data != null)
@@ -336,8 +336,8 @@ public abstract class DeepCopyPage extends BaseExternalWizardPage implements Eve
 
 				// When the data marks the target as primary, the relation is looked up on the
 				// parent component. Otherwise it is looked up on the row's own component.
-				InterfaceAIFComponent targetObject = (data.getTargetPrimary()) ? (InterfaceAIFComponent) componentContext.getParentComponent()
-																				: (InterfaceAIFComponent) componentContext.getComponent();
+				InterfaceAIFComponent targetObject = (data.getTargetPrimary()) ? componentContext.getParentComponent()
+																				: componentContext.getComponent();
 				if (targetObject instanceof TCComponent)
 				{
 					TCComponentType targetComponentType = ((TCComponent) targetObject).getTypeComponent();
@@ -408,7 +408,7 @@ public abstract class DeepCopyPage extends BaseExternalWizardPage implements Eve
 		public void update(ViewerCell cell)
 		{
 			Object element = cell.getElement();
-			AIFComponentContext componentContext = (AIFComponentContext)AdapterUtil.getAdapter(element, AIFComponentContext.class);
+			AIFComponentContext componentContext = AdapterUtil.getAdapter(element, AIFComponentContext.class);
 
 			if (componentContext != null)
 			{
@@ -474,7 +474,7 @@ public abstract class DeepCopyPage extends BaseExternalWizardPage implements Eve
 		private ILabelProvider getLabelProivder(Object element, String property)
 		{
 
-			IPropertySource propertySource = (IPropertySource) AdapterUtil.getAdapter(element, IPropertySource.class);
+			IPropertySource propertySource = AdapterUtil.getAdapter(element, IPropertySource.class);
 			ILabelProvider labelProvider = PropertySourceHelper.getLabelProvider(propertySource, property);
 			return labelProvider;
 
