@@ -172,7 +172,7 @@ public class  VNSSupport implements IVNSSupport {
 					list = null;
 				} else {
 					for (Iterator iterator = candidateList.iterator(); iterator.hasNext();) {
-						Object object = (Object) iterator.next();
+						Object object = iterator.next();
 						if (contentView.isValidAssociateObjectForViewPart(sourcePart, object)) {
 							list.add(object);
 						}
@@ -203,7 +203,7 @@ public class  VNSSupport implements IVNSSupport {
 					list = null;
 				} else {
 					for (Iterator iterator = candidateList.iterator(); iterator.hasNext();) {
-						Object object = (Object) iterator.next();
+						Object object = iterator.next();
 						if (contentView.isValidScopeObjectForViewPart(sourcePart, object)) {
 							list.add(object);
 						}
@@ -229,7 +229,7 @@ public class  VNSSupport implements IVNSSupport {
 			} else {
 				list = new ArrayList<Object>(candidateList.size());
 				for (Iterator itcand = candidateList.iterator(); itcand.hasNext();) {
-					Object object = (Object) itcand.next();
+					Object object = itcand.next();
 					if (contentView.isValidSelectedObjectForViewPart(sourcePart, object)) {
 						list.add(object);
 					}
@@ -388,7 +388,7 @@ public class  VNSSupport implements IVNSSupport {
 				sas = null;
 			} else {
 				Object input = sas.getFirstElement(); 
-				TCComponent comp = (TCComponent)AdapterUtil.getAdapter( input, TCComponent.class );
+				TCComponent comp = AdapterUtil.getAdapter( input, TCComponent.class );
 				if ( comp == null ) { 
 					sas = null; 
 				}
@@ -679,7 +679,7 @@ public class  VNSSupport implements IVNSSupport {
 
 				int count = 0; 
 				for ( Iterator itObjects = actualSelectedObjectList.iterator(); itObjects.hasNext(); ) {
-					Object object = (Object) itObjects.next(); 
+					Object object = itObjects.next(); 
 					sbBuffer.append( "\n");
 					++count;
 					sbBuffer.append( count ).append( ") " ); 
@@ -785,7 +785,7 @@ public class  VNSSupport implements IVNSSupport {
 
 					int count = 0; 
 					for ( Iterator itObjects = actualSelectedObjectList.iterator(); itObjects.hasNext(); ) {
-						Object object = (Object) itObjects.next(); 
+						Object object = itObjects.next(); 
 						sbBuffer.append( "\n");
 						++count;
 						sbBuffer.append( count ).append( ") " ); 
