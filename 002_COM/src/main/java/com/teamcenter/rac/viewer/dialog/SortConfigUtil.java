@@ -43,7 +43,7 @@ public class SortConfigUtil {
         preferenceName.append(COLUMN_PREF);
         preferenceName.append(PERIOD);
         preferenceName.append(SORTING_COLUMN);
-        TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class); 
+        TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class); 
         String[] sortCols =
                 prefService.getStringValues(preferenceName.toString());
         // Never returns null, so callers only need to check the length.
@@ -127,7 +127,7 @@ public class SortConfigUtil {
         // A failed save is only logged. The caller's table sort has already been applied and
         // stays.
         try {
-            TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             prefService.setStringValues(preferenceName.toString(), columnsSortInfo);
         } catch (TCException e) {
             Logger.getLogger(SortConfigUtil.class).error(e.getLocalizedMessage(), e);
@@ -151,7 +151,7 @@ public class SortConfigUtil {
         preferenceName.append(SORTING_COLUMN);
         try {
             TCPreferenceService prefService =
-                    (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+                    OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             // Only the user-location value is removed. The table is cleared in the same try, so if
             // the removal throws, the table keeps its sort.
             prefService.removePreferenceInstanceAtLocation(TCPreferenceService.TCPreferenceLocation.USER_LOCATION, preferenceName.toString());
