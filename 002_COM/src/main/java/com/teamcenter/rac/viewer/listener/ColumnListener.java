@@ -69,7 +69,7 @@ public class ColumnListener extends ColumnSelectionListener implements ControlLi
 
     private void updatePreferences( ControlEvent event )
     {
-        final IColumnControl ccItem = (IColumnControl) AdapterUtil.getAdapter( event.getSource(), IColumnControl.class );
+        final IColumnControl ccItem = AdapterUtil.getAdapter( event.getSource(), IColumnControl.class );
         if( null != ccItem && null != ccItem.getUnderlyingItem() && !ccItem.getUnderlyingItem().isDisposed() )
         {
             final Composite parent = ccItem.getParent();
@@ -80,7 +80,7 @@ public class ColumnListener extends ColumnSelectionListener implements ControlLi
             {
                 return;
             }
-            final IColumnBasedControl control = (IColumnBasedControl) AdapterUtil.getAdapter( parent, IColumnBasedControl.class );
+            final IColumnBasedControl control = AdapterUtil.getAdapter( parent, IColumnBasedControl.class );
             if( null != control )
             {
                 updatePreferences( control );
@@ -108,7 +108,7 @@ public class ColumnListener extends ColumnSelectionListener implements ControlLi
             // cols maps each display position to a column index, so ids and widths are recorded in
             // display order. For example, order {2,0,1} saves the ids of columns 2, 0 and 1.
             aIDS[i] = (String) columnIds[cols[i]];
-            final IColumnControl ccItem = (IColumnControl) AdapterUtil.getAdapter( control.getColumn( cols[i] ), IColumnControl.class );
+            final IColumnControl ccItem = AdapterUtil.getAdapter( control.getColumn( cols[i] ), IColumnControl.class );
             widths[i] = ( ccItem == null ? 0 : ccItem.getWidth() );
             // Widths are stored divided by 6 with integer division, so 125 is saved as "20". A
             // column without a control counts as width 0.
@@ -116,12 +116,12 @@ public class ColumnListener extends ColumnSelectionListener implements ControlLi
         }
 
         final Object input = getViewer().getInput();
-        TCComponent comp = (TCComponent) AdapterUtil.getAdapter( input, TCComponent.class );
+        TCComponent comp = AdapterUtil.getAdapter( input, TCComponent.class );
         // For a multi-object root, the first element's component decides the type the preference
         // belongs to.
         if( null == comp && input instanceof MultipleObjectsRootNode )
         {
-            comp = (TCComponent) AdapterUtil.getAdapter( ( (MultipleObjectsRootNode) input ).getElements()[0], TCComponent.class );
+            comp = AdapterUtil.getAdapter( ( (MultipleObjectsRootNode) input ).getElements()[0], TCComponent.class );
         }
         if( null != comp ) // No preference to be set
         {
@@ -174,7 +174,7 @@ public class ColumnListener extends ColumnSelectionListener implements ControlLi
             // Null when an earlier run already took the event.
             if( event != null )
             {
-                Widget item = (Widget) AdapterUtil.getAdapter( event.getSource(), Widget.class );
+                Widget item = AdapterUtil.getAdapter( event.getSource(), Widget.class );
                 // The source widget may have been disposed during the delay.
                 if( null != item && !item.isDisposed() )
                 {
