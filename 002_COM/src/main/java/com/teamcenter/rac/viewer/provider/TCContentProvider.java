@@ -186,7 +186,7 @@ public class TCContentProvider implements ITreeContentProvider
                 IContentNode node = null;
                 // Only objects that adapt to TCComponent can be removed. For each one, only the
                 // first matching node in depth-first order is taken.
-                TCComponent component = (TCComponent) Platform.getAdapterManager().getAdapter(elm, TCComponent.class);
+                TCComponent component = Platform.getAdapterManager().getAdapter(elm, TCComponent.class);
                 if (component != null)
                 {
                     node = findNode(null, component);
@@ -329,11 +329,11 @@ public class TCContentProvider implements ITreeContentProvider
         TCComponent nodeComponent = null;
         if (target instanceof IAdaptable)
         {
-            nodeComponent = (TCComponent) ((IAdaptable) target).getAdapter(TCComponent.class);
+            nodeComponent = ((IAdaptable) target).getAdapter(TCComponent.class);
         }
         if (nodeComponent == null)
         {
-            nodeComponent = (TCComponent) Platform.getAdapterManager().getAdapter(target, TCComponent.class);
+            nodeComponent = Platform.getAdapterManager().getAdapter(target, TCComponent.class);
         }
         // Nodes are compared by asking each node for the target component's exact runtime class
         // and using equals on the result.
@@ -388,11 +388,11 @@ public class TCContentProvider implements ITreeContentProvider
         TCComponent nodeComponent = null;
         if (target instanceof IAdaptable)
         {
-            nodeComponent = (TCComponent) ((IAdaptable) target).getAdapter(TCComponent.class);
+            nodeComponent = ((IAdaptable) target).getAdapter(TCComponent.class);
         }
         if (nodeComponent == null)
         {
-            nodeComponent = (TCComponent) Platform.getAdapterManager().getAdapter(target, TCComponent.class);
+            nodeComponent = Platform.getAdapterManager().getAdapter(target, TCComponent.class);
         }
         if ((target != node) && (nodeComponent != null) && (nodeComponent.equals(node.getAdapter(nodeComponent.getClass()))))
         {
