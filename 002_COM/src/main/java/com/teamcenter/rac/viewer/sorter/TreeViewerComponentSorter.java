@@ -55,7 +55,7 @@ public class TreeViewerComponentSorter extends ViewerComparator
     {
         // Looked up once when the class loads. It is shared by every instance and by the static
         // IC_NodeComparator, which reaches it only through this field.
-        m_prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+        m_prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
     }
 
     /**
@@ -88,7 +88,7 @@ public class TreeViewerComponentSorter extends ViewerComparator
     public int category(final Object element)
     {
         final int c;
-        final TCComponent tempChildComponent = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+        final TCComponent tempChildComponent = AdapterUtil.getAdapter(element, TCComponent.class);
 
         if (tempChildComponent != null)
         {
@@ -186,7 +186,7 @@ public class TreeViewerComponentSorter extends ViewerComparator
 
         // we will only sort the ItemRevisions if both have the same parent,
         // and if there is no preference defined for the parent's type
-        AIFComponentContext contextComponent = (AIFComponentContext) AdapterUtil.getAdapter(o1,
+        AIFComponentContext contextComponent = AdapterUtil.getAdapter(o1,
                 AIFComponentContext.class);
 
         if (contextComponent != null && contextComponent.getParentComponent() instanceof TCComponent)
@@ -196,7 +196,7 @@ public class TreeViewerComponentSorter extends ViewerComparator
         }
 
         // Now do the same for the other object
-        contextComponent = (AIFComponentContext) AdapterUtil.getAdapter(o2, AIFComponentContext.class);
+        contextComponent = AdapterUtil.getAdapter(o2, AIFComponentContext.class);
 
         if (contextComponent != null && contextComponent.getParentComponent() instanceof TCComponent)
         {
@@ -258,10 +258,10 @@ public class TreeViewerComponentSorter extends ViewerComparator
         @Override
         public int compare(final Viewer viewer, final Object o1, final Object o2)
         {
-            final TCComponentItemRevision child1 = (TCComponentItemRevision) AdapterUtil.getAdapter(o1, TCComponentItemRevision.class);
+            final TCComponentItemRevision child1 = AdapterUtil.getAdapter(o1, TCComponentItemRevision.class);
             if (child1 != null)
             {
-                final TCComponentItemRevision child2 = (TCComponentItemRevision) AdapterUtil.getAdapter(o2, TCComponentItemRevision.class);
+                final TCComponentItemRevision child2 = AdapterUtil.getAdapter(o2, TCComponentItemRevision.class);
                 if (child2 != null)
                 {
                     try
