@@ -102,7 +102,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
         gridData.verticalAlignment = GridData.FILL;
         gridData.grabExcessHorizontalSpace = true;
         gridData.grabExcessVerticalSpace = true;
-        StylesheetRenderingService renderingService = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+        StylesheetRenderingService renderingService = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
         if (renderingHint.equalsIgnoreCase("datebutton")) //$NON-NLS-1$
         {
             gridData.heightHint = 20;
@@ -249,7 +249,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
         {
             tcType = comp.getTypeComponent();
         }
-        StylesheetRenderingService renderingService = (StylesheetRenderingService) OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
+        StylesheetRenderingService renderingService = OSGIUtil.getService(Activator.getDefault(), StylesheetRenderingService.class);
         // The displayable-name flag prefers the create definition's type over the component's
         // type. The lines below reverse that order for the type that is passed to the rendering
         // service.
@@ -442,7 +442,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
     {
         // The legacy adapter is preferred. Without one, the check falls back to the TCProperty
         // overload, which also updates savable.
-        final InterfaceLegacyPropertyComponent pc = (InterfaceLegacyPropertyComponent) AdapterUtil.getAdapter(swingComponent, InterfaceLegacyPropertyComponent.class);
+        final InterfaceLegacyPropertyComponent pc = AdapterUtil.getAdapter(swingComponent, InterfaceLegacyPropertyComponent.class);
         if (pc != null)
         {
             savable = pc.isPropertyModified(prop, create);
@@ -455,7 +455,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
     @Override
     public boolean isPropertyModified(final TCComponent comp, final boolean create) throws Exception
     {
-        final InterfaceLegacyPropertyComponent pc = (InterfaceLegacyPropertyComponent) AdapterUtil.getAdapter(swingComponent, InterfaceLegacyPropertyComponent.class);
+        final InterfaceLegacyPropertyComponent pc = AdapterUtil.getAdapter(swingComponent, InterfaceLegacyPropertyComponent.class);
         // With a legacy adapter, a bean that is not dirty reports "unmodified" without asking the
         // adapter.
         if (isDirty() && pc != null)
@@ -729,7 +729,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
                 {
                     if (m_swingTextContext == null)
                     {
-                        IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                        IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                         if (contextService != null)
                         {
                             m_swingTextContext = contextService.activateContext(SWING_TEXT_CONTEXT_NAME);
@@ -747,7 +747,7 @@ public class LegacyPropertyBridgeBean extends AbstractPropertyBean implements Pr
                 {
                     if (m_swingTextContext != null)
                     {
-                        IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                        IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                         if (contextService != null)
                         {
                             contextService.deactivateContext(m_swingTextContext);
