@@ -68,7 +68,7 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 	public CondValPropertyBean(Composite parent, UIPropertyDescriptor descriptor,TCComponent component,boolean buttonenable) {
 		super(null);
 		r = Registry.getRegistry("com.teamcenter.rac.validation.condvalidation.condvalidation");
-		theSession = (TCSession) XMLStylesheetHelper.getTCSession();
+		theSession = XMLStylesheetHelper.getTCSession();
 		this.buildUI(parent);
 		setbutton(component,buttonenable);
 		if (parametersTable != null)
@@ -79,7 +79,7 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 	public CondValPropertyBean(FormToolkit toolkit, Composite composite, boolean visibility, Map config) {
 		super(null);
 		r = Registry.getRegistry("com.teamcenter.rac.validation.condvalidation.condvalidation");
-		theSession = (TCSession) XMLStylesheetHelper.getTCSession();
+		theSession = XMLStylesheetHelper.getTCSession();
 		this.buildUI(composite);
 	}
 
@@ -393,7 +393,7 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 		TCComponent comp = property.getTCComponent();
 		this.property = property.getPropertyName();
 		if (comp != null) {
-			TCSession session = (TCSession) comp.getSession();
+			TCSession session = comp.getSession();
 			ViewEditHelper  editHelper  = new ViewEditHelper(session);
 			boolean isCheckedOut = false;
 			if (comp != null) {
@@ -502,7 +502,7 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 				dmService.getProperties(conditionCommp.toArray(new TCComponent[0]), conattrName);
 				for (TCComponent tcComponent : this.allVerificationRules) {
 					String type = tcComponent.getPropertyDisplayableValue("type");
-					TCComponent idance = (TCComponent) tcComponent.getReferenceProperty("condition_reference");
+					TCComponent idance = tcComponent.getReferenceProperty("condition_reference");
 					String objid = idance.getPropertyDisplayableValue("condition_name");
 					String conditionDescription = idance.getPropertyDisplayableValue("condition_desc");
 					String subgroup = tcComponent.getPropertyDisplayableValue("subGroup");
@@ -695,7 +695,7 @@ public class CondValPropertyBean extends AbstractPropertyBean {
 
 			for (int i = 0; i < originalVRRev.length; i++) {
 				String type = originalVRRev[i].getPropertyDisplayableValue("type");
-				TCComponent idance = (TCComponent) originalVRRev[i].getReferenceProperty("condition_reference");
+				TCComponent idance = originalVRRev[i].getReferenceProperty("condition_reference");
 				String objid = idance.getPropertyDisplayableValue("condition_name");
 				String conditionDescription = idance.getPropertyDisplayableValue("condition_desc");
 				String uid = originalVRRev[i].getUid();
