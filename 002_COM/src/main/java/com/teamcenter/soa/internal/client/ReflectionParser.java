@@ -796,7 +796,7 @@ public class ReflectionParser{
     	{
     		// Each element's whole text content is parsed, including the text of any nested
     		// elements.
-    		integerArrayObj[i] = Property.parseInt(((Node) nodeList.get(i)).getTextContent());
+    		integerArrayObj[i] = Property.parseInt(nodeList.get(i).getTextContent());
     	}
     	
     	return integerArrayObj;
@@ -813,7 +813,7 @@ public class ReflectionParser{
     	
     	for(int i = 0; i < nodeList.size(); i++)
     	{
-    		booleanArrayObj[i] = Property.parseBoolean(((Node) nodeList.get(i)).getTextContent());
+    		booleanArrayObj[i] = Property.parseBoolean(nodeList.get(i).getTextContent());
     	}
     	
     	return booleanArrayObj;
@@ -830,7 +830,7 @@ public class ReflectionParser{
     	
     	for(int i = 0; i < nodeList.size(); i++)
     	{
-    		floatArrayObj[i] = Property.parseFloat(((Node) nodeList.get(i)).getTextContent());
+    		floatArrayObj[i] = Property.parseFloat(nodeList.get(i).getTextContent());
     	}
     	
     	return floatArrayObj;
@@ -847,7 +847,7 @@ public class ReflectionParser{
     	
     	for(int i = 0; i < nodeList.size(); i++)
     	{
-    		doubleArrayObj[i] = Property.parseDouble(((Node) nodeList.get(i)).getTextContent());
+    		doubleArrayObj[i] = Property.parseDouble(nodeList.get(i).getTextContent());
     	}
     	
     	return doubleArrayObj;
@@ -864,7 +864,7 @@ public class ReflectionParser{
     	
     	for(int i = 0; i < nodeList.size(); i++)
     	{
-    		stringArrayObj[i] = ((Node) nodeList.get(i)).getTextContent();
+    		stringArrayObj[i] = nodeList.get(i).getTextContent();
     	}
     	
     	return stringArrayObj;
@@ -882,7 +882,7 @@ public class ReflectionParser{
     	
     	for(int i = 0; i < nodeList.size(); i++)
     	{
-    		calendarArrayObj[i] = Property.parseDate(((Node) nodeList.get(i)).getTextContent());
+    		calendarArrayObj[i] = Property.parseDate(nodeList.get(i).getTextContent());
     	}
     	
     	return calendarArrayObj;
