@@ -576,7 +576,7 @@ public class TCEBaseToolbar extends TCEToolbar
 	        final Iterator<JMenuItem> itr = set.iterator();
 	        while( itr.hasNext() ) 
 	        {
-	            JMenuItem mitem = (JMenuItem)itr.next();
+	            JMenuItem mitem = itr.next();
 	            if (mitem.getText().equals(menuText))
 	            {
 	                mitem.setEnabled(enable);
