@@ -248,8 +248,8 @@ public class ConfigureContentDialog extends Dialog {
 		@Override
 		public boolean equals(Object a, Object b)
 		{
-			TCComponent ac = (TCComponent)AdapterUtil.getAdapter(a, TCComponent.class);
-			TCComponent bc = (TCComponent)AdapterUtil.getAdapter(b, TCComponent.class);
+			TCComponent ac = AdapterUtil.getAdapter(a, TCComponent.class);
+			TCComponent bc = AdapterUtil.getAdapter(b, TCComponent.class);
 			if( ac != null && bc != null )
 			{
 				return ac.equals(bc);
@@ -263,7 +263,7 @@ public class ConfigureContentDialog extends Dialog {
 		@Override
 		public int hashCode(Object element)
 		{
-			TCComponent ec = (TCComponent)AdapterUtil.getAdapter(element, TCComponent.class);
+			TCComponent ec = AdapterUtil.getAdapter(element, TCComponent.class);
 			if( ec != null )
 			{
 				return ec.hashCode();
