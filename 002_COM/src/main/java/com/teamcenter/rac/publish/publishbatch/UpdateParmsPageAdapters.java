@@ -24,15 +24,15 @@ public class UpdateParmsPageAdapters extends PublishBatchAdapter {
 		// All three groups must be decided and at least one asset type chosen. So after "Update
 		// all" the page stays incomplete while the asset type set is empty.
 		if (missingPagesSet && populatedPagesSet && unpopulatedPagesSet && !getModel().getAssetTypes().isEmpty()) {
-			((UpdateParmsPageControl) getControl()).thePage.setPageComplete(true);
+			getControl().thePage.setPageComplete(true);
 		} else {
-			((UpdateParmsPageControl) getControl()).thePage.setPageComplete(false);
+			getControl().thePage.setPageComplete(false);
 		}
 		
 		// Dependent asset buttons are refreshed only once a populated or unpopulated choice
 		// exists.
 		if(populatedPagesSet || unpopulatedPagesSet ){
-			((UpdateParmsPageControl)getControl()).updateDepAssetsBtns();
+			getControl().updateDepAssetsBtns();
 		}
 	}
 
@@ -127,7 +127,7 @@ public class UpdateParmsPageAdapters extends PublishBatchAdapter {
 
 		@Override public void widgetSelected(SelectionEvent e) {
 
-			((UpdateParmsPageControl) getControl()).setUpdateAll();
+			getControl().setUpdateAll();
 			missingPagesSet = true;
 			populatedPagesSet = true;
 			unpopulatedPagesSet = true;
@@ -144,7 +144,7 @@ public class UpdateParmsPageAdapters extends PublishBatchAdapter {
 
 		@Override public void widgetSelected(SelectionEvent e) {
 
-			((UpdateParmsPageControl) getControl()).setSelective();
+			getControl().setSelective();
 			// Selective mode starts with no asset types and undecided populated and unpopulated
 			// groups. The page stays incomplete until the user picks those again. The
 			// missing-pages group stays decided.
