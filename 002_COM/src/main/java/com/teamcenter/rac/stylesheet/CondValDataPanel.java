@@ -109,7 +109,7 @@ public class CondValDataPanel extends AbstractRendering {
 			tcService.getTypeComponent("CondValDataRevision");
 			type_Header = tcService.getTypeComponent("VerificationRule").getPropertyDescriptor("type")
 					.getDisplayName();
-			TCComponentType conditionType = (TCComponentType) tcService.getTypeComponent("Condition");
+			TCComponentType conditionType = tcService.getTypeComponent("Condition");
 			cond_Name_Header = conditionType.getPropertyDescriptor("condition_name").getDisplayName();
 			condition_Desc_Header = conditionType.getPropertyDescriptor("condition_desc").getDisplayName();
 		} catch (TCException tce) {
@@ -267,13 +267,13 @@ public class CondValDataPanel extends AbstractRendering {
 				int index = 0;
 				for (TCComponent tcc : allVerificationRules) {
 					String svrType = tcc.getPropertyDisplayableValue("type");
-					TCComponent realCond = (TCComponent) tcc.getReferenceProperty("condition_reference");
+					TCComponent realCond = tcc.getReferenceProperty("condition_reference");
 					if (realCond == null) {
 						continue;
 					}
-					String sConName = (String) realCond.getPropertyDisplayableValue("condition_name");
+					String sConName = realCond.getPropertyDisplayableValue("condition_name");
 					String sConDesc = realCond.getPropertyDisplayableValue("condition_desc");
-					String sSub = (String) tcc.getPropertyDisplayableValue("subGroup");
+					String sSub = tcc.getPropertyDisplayableValue("subGroup");
 					String sUid = tcc.getUid();
 
 					boolean bHave = true;
@@ -612,7 +612,7 @@ public class CondValDataPanel extends AbstractRendering {
 	private TCSession getTCSession() {
 		TCSession session = null;
 		try {
-			session = (TCSession) ((Activator) Activator.getDefault()).getSessionService().getSession(TCSession.class.getName());
+			session = (TCSession) Activator.getDefault().getSessionService().getSession(TCSession.class.getName());
 			
 		} catch (Exception e) {
 			e.printStackTrace();
