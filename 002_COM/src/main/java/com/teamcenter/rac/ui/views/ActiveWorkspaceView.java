@@ -136,7 +136,7 @@ public class ActiveWorkspaceView extends AbstractContentViewPart implements ICon
 
         // Read preference to limit SetInput processing in Active Workspace View
         try {
-            TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(RACUIPlugin.getDefault(),
+            TCPreferenceService prefService = OSGIUtil.getService(RACUIPlugin.getDefault(),
                     TCPreferenceService.class);
             Integer limitInt = prefService.getIntegerValue(TC_ActiveWorkspaceViewLimit_PREF);
 
@@ -762,7 +762,7 @@ public class ActiveWorkspaceView extends AbstractContentViewPart implements ICon
                                 if (objects.length > 0) {
                                     // See if we should set the input on the my tasks
                                     // view when processing a folder selection. Check with OSGi service.
-                                    final IAWHostInteropService awHIService = (IAWHostInteropService) OSGIUtil
+                                    final IAWHostInteropService awHIService = OSGIUtil
                                             .getService(RACUIPlugin.getDefault(), IAWHostInteropService.class);
 
                                     if (awHIService != null) {
@@ -843,7 +843,7 @@ public class ActiveWorkspaceView extends AbstractContentViewPart implements ICon
                 if (((String) entry.getKey()).equals("DisableSelection")) { //$NON-NLS-1$
                     if (((String) entry.getValue()).equals("True")) { //$NON-NLS-1$
                         // Disable propagating selection.
-                        final IViewSelectionService viewSelectionService = (IViewSelectionService) OSGIUtil
+                        final IViewSelectionService viewSelectionService = OSGIUtil
                                 .getService(RACUIPlugin.getDefault(), IViewSelectionService.class);
 
                         // The selection lock is set before navigating. It therefore stays on even
@@ -883,7 +883,7 @@ public class ActiveWorkspaceView extends AbstractContentViewPart implements ICon
         HostInterOpHelper.addSelectionChangeListener(hostControl, m_selectionChangeListener);
 
         // Register the host control with the remote clipboard manager.
-        final IRemoteClipboardManagerService clipboardManager = (IRemoteClipboardManagerService) OSGIUtil
+        final IRemoteClipboardManagerService clipboardManager = OSGIUtil
                 .getService(RACUIPlugin.getDefault(), IRemoteClipboardManagerService.class);
 
         clipboardManager.addClipboardInstance(hostControl);
@@ -912,7 +912,7 @@ public class ActiveWorkspaceView extends AbstractContentViewPart implements ICon
 
             m_selectionChangeListener = null;
 
-            final IRemoteClipboardManagerService clipboardManager = (IRemoteClipboardManagerService) OSGIUtil
+            final IRemoteClipboardManagerService clipboardManager = OSGIUtil
                     .getService(RACUIPlugin.getDefault(), IRemoteClipboardManagerService.class);
 
             clipboardManager.removeClipboardInstance(hostControl);
