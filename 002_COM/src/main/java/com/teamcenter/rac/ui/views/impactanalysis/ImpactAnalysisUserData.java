@@ -309,7 +309,7 @@ public class ImpactAnalysisUserData extends AIFDataBean
         
         if(autoSelectWhereUsed == null)
         {
-            TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+            TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
             // Boolean.valueOf gives true only for "true", in any case. A missing value or any
             // other text, such as "1" or "yes", gives false.
             autoSelectWhereUsed = Boolean.valueOf(preferenceService.getStringValue("WhereUsedConfiguredMode"));
@@ -543,7 +543,7 @@ public class ImpactAnalysisUserData extends AIFDataBean
         if(displayProperties == null)
         {
             TCPropertyDescriptor propertyDesc = null;
-            TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+            TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
             try
             {
                 TCComponentType itemRevisionType = typeService.getTypeComponent("ItemRevision");
@@ -602,7 +602,7 @@ public class ImpactAnalysisUserData extends AIFDataBean
         }
         else
         {
-            TCTypeService typeService = (TCTypeService) OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
+            TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(), TCTypeService.class);
             try
             {
                 TCComponentType itemRevisionType = typeService.getTypeComponent("ItemRevision");
@@ -735,7 +735,7 @@ public class ImpactAnalysisUserData extends AIFDataBean
         IMPACT_TYPE_WHERE_REFERENCED_POM(Messages.getString("REFERENCEDPOM"), 2){
               boolean shouldDisplay() {
                   //POM option is only shown when the preference turns it on
-                  TCPreferenceService prefSrvc = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+                  TCPreferenceService prefSrvc = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
                   // A missing preference value compares unequal, so the option stays hidden.
                   return WHERE_REF_POM_ON.equals(prefSrvc.getStringValue(WHERE_REF_POM_PREFERENCE));
             }
@@ -821,7 +821,7 @@ public class ImpactAnalysisUserData extends AIFDataBean
             {
                 List<TCComponent> rules = Arrays.asList(((TCSession)getSession()).getTypeService().getTypeComponent("RevisionRule").extent());
                 RevisionRuleModel defaultRule = null;
-                TCPreferenceService preferenceService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+                TCPreferenceService preferenceService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
                 String defaultString = preferenceService.getStringValue("REV_RULE_WHERE_USED_DEFAULT_VALUE");
                 if(defaultString != null && defaultString.equalsIgnoreCase(Messages.getString("fromPse")))
                 {
