@@ -322,7 +322,7 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 
 	    // Get the date provider adapter
 	   m_dateProvider =
-	    		(IDateProvider)AdapterUtil.getAdapter( c, IDateProvider.class );
+	    		AdapterUtil.getAdapter( c, IDateProvider.class );
 
 	    // Create the date control and assign the date provider to 
 	    // associate this control with the data source.
@@ -447,7 +447,7 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
    	for( int j = 1; j <= 7; j++ )
    	{
    		cur = new JLabel( days[j] );
-   		( (JLabel)cur ).setHorizontalAlignment( 0 );
+   		( cur ).setHorizontalAlignment( 0 );
    		cur.setFont( infofont );
    		foo.add( cur );
    	}
@@ -950,7 +950,7 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 	   }
 	   else
 	   {
-		   Date providedDate = (Date)AdapterUtil.getAdapter( m_dateProvider, Date.class );
+		   Date providedDate = AdapterUtil.getAdapter( m_dateProvider, Date.class );
 		   calendar.setTime( providedDate );
 		   selected.setTime( providedDate );
 		   updateInvalidDateErrorMessage( " " );
@@ -965,7 +965,7 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
 	private void addPropertyChangeListener( IDateProvider dateProvider )
 	{
 		PropertyChangeSupport propertyChangeSupport =
-				(PropertyChangeSupport)AdapterUtil.getAdapter( dateProvider, PropertyChangeSupport.class );
+				AdapterUtil.getAdapter( dateProvider, PropertyChangeSupport.class );
 		
 		if ( propertyChangeSupport != null  )
 		{
@@ -976,7 +976,7 @@ public class CalendarPanel extends JPanel implements PropertyChangeListener,Inte
     private void removePropertyChangeListener(IDateProvider provider)
     {
     	PropertyChangeSupport propertyChangeSupport =
-    			(PropertyChangeSupport)AdapterUtil.getAdapter( provider, PropertyChangeSupport.class );
+    			AdapterUtil.getAdapter( provider, PropertyChangeSupport.class );
 
     	if ( propertyChangeSupport != null )
     	{
