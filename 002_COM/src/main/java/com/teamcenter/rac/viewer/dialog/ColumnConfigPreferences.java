@@ -47,7 +47,7 @@ public class ColumnConfigPreferences {
 
         final String savedKey = ColumnConfigPreferences.SAVED_COL_CONFIGS;
         String[] newPreviousValue = null;
-        TCPreferenceService prefs = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService prefs = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
         String[] previousValue = prefs.getStringValues(savedKey);
 
@@ -99,7 +99,7 @@ public class ColumnConfigPreferences {
         newPrefValues[i] = columnWidths;
 
         try {
-            IOperationService operationService = (IOperationService) OSGIUtil.getService(Activator.getDefault(),
+            IOperationService operationService = OSGIUtil.getService(Activator.getDefault(),
                     IOperationService.class);
             // The write runs inside an operation. Any failure is only logged, so callers cannot
             // tell whether the save took effect.
@@ -126,7 +126,7 @@ public class ColumnConfigPreferences {
      * @return The list of all available column configurations preferences.
      */
     public static String[] getConfigNames() {
-        TCPreferenceService prefs = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService prefs = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
         String[] values = prefs.getStringValues(SAVED_COL_CONFIGS);
         // Never null; an empty array stands for no saved configurations.
@@ -139,7 +139,7 @@ public class ColumnConfigPreferences {
      * @return The description or "" if not found for the passed in configuration name
      */
     public static String getConfigDescription( String configName ) {
-        TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService service = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
         String description = service.getStringValue(configName + DESC);
         // Never null.
@@ -156,7 +156,7 @@ public class ColumnConfigPreferences {
     public static void deleteColumnConfigPrefs( final String configName ) throws TCException {
         final String savedKey = ColumnConfigPreferences.SAVED_COL_CONFIGS;
         String[] newPreviousValue = null;
-        TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService service = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
         String[] previousValue = service.getStringValues(savedKey);
 
