@@ -128,7 +128,7 @@ public class HostInterOpHelper
 		}
 		else
 		{
-			final TCComponent comp = ( (TCComponent)AdapterUtil.getAdapter( obj, TCComponent.class ) );
+			final TCComponent comp = AdapterUtil.getAdapter( obj, TCComponent.class );
 			if( comp != null )
 			{
 				objRefs.add( new InteropObjectRef( "", comp.getUid(), comp.getType() ) );
@@ -934,7 +934,7 @@ public class HostInterOpHelper
 			return value;
 		}
 
-		final TCPreferenceService prefService = (TCPreferenceService)OSGIUtil.getService( Activator.getDefault(),
+		final TCPreferenceService prefService = OSGIUtil.getService( Activator.getDefault(),
 				TCPreferenceService.class );
 		value = prefService
 				.getStringValue( "ActiveWorkspaceHosting.RAC.URL" );
@@ -954,7 +954,7 @@ public class HostInterOpHelper
 	{
 		if( m_viewOpenService == null )
 		{
-			m_viewOpenService = ( (IViewOpenService)OSGIUtil.getService( Activator.getDefault(),
+			m_viewOpenService = ( OSGIUtil.getService( Activator.getDefault(),
 					IViewOpenService.class ) );
 		}
 		return m_viewOpenService;
