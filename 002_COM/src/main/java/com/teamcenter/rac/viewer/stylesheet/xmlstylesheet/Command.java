@@ -183,7 +183,7 @@ public class Command extends XMLStylesheetElement
 
         IWorkbench workbench = PlatformUI.getWorkbench();
         IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
-        ICommandService cmdService = (ICommandService) workbench
+        ICommandService cmdService = workbench
                 .getService(ICommandService.class);
         org.eclipse.core.commands.Command eclipseCommand = cmdService
                 .getCommand(getCommandId());
@@ -228,11 +228,11 @@ public class Command extends XMLStylesheetElement
     public void runCommand()
     {
         IWorkbench workbench = PlatformUI.getWorkbench();
-        ICommandService cmdService = (ICommandService) workbench
+        ICommandService cmdService = workbench
                 .getService(ICommandService.class);
         org.eclipse.core.commands.Command cmd = cmdService.getCommand(m_id);
 
-        IHandlerService handlerService = (IHandlerService) workbench
+        IHandlerService handlerService = workbench
                 .getService(IHandlerService.class);
         IEvaluationContext contextState = handlerService.getCurrentState();
 
@@ -353,7 +353,7 @@ public class Command extends XMLStylesheetElement
         if (sppsionService != null && sppsionService.isCommandSuppressed(m_id))
             return false;
 
-        ICommandService cmdService = (ICommandService) workbench
+        ICommandService cmdService = workbench
                 .getService(ICommandService.class);
         org.eclipse.core.commands.Command eclipseCommand = cmdService
                 .getCommand(m_id);
@@ -461,7 +461,7 @@ public class Command extends XMLStylesheetElement
             }
         }
 
-        ICommandImageService cmdImageService = (ICommandImageService) workbench
+        ICommandImageService cmdImageService = workbench
                 .getAdapter(ICommandImageService.class);
         m_imageDesc = cmdImageService.getImageDescriptor(getCommandId());
 
