@@ -419,12 +419,12 @@ public class UIPropertyDescriptor extends XMLStylesheetElement implements IPrope
      */
     private AbstractPropertyBean getPropertyRendering(String renderingStyle, FormToolkit toolkit, Composite parent, boolean renderFlat)
     {
-        ISSRenderingHintService service = (ISSRenderingHintService) OSGIUtil.getService(Activator.getDefault(), ISSRenderingHintService.class);
+        ISSRenderingHintService service = OSGIUtil.getService(Activator.getDefault(), ISSRenderingHintService.class);
 
         if (service != null)
         {
             // The bean receives toolkit, parent, flat flag and parameter table in that order.
-            AbstractPropertyBean bean = (AbstractPropertyBean) AdapterUtil.getAdapter(
+            AbstractPropertyBean bean = AdapterUtil.getAdapter(
                     service.getPropertyBean(renderingStyle, new Object[] { toolkit, parent, renderFlat, m_paramTable }), AbstractPropertyBean.class);
 
             if (bean == null)
@@ -1017,10 +1017,10 @@ public class UIPropertyDescriptor extends XMLStylesheetElement implements IPrope
         // bean, and at least one bean supplies a data model.
         if (validableCriteria != null && validableCriteria.length() > 0 && m_bean != null && dataBeans.length != 0)
         {
-            IExpression expression = ((IAntlrExpressionService) OSGIUtil.getService(Activator.getDefault(), IAntlrExpressionService.class)).getAntlrExpression(
+            IExpression expression = OSGIUtil.getService(Activator.getDefault(), IAntlrExpressionService.class).getAntlrExpression(
                     m_bean.getDataBeanViewModel(), dataBeans, validableCriteria);
 
-            ((IBeanBehaviorService) OSGIUtil.getService(Activator.getDefault(), IBeanBehaviorService.class)).addBeanBehavior(m_bean.getDataBeanViewModel(), expression);
+            OSGIUtil.getService(Activator.getDefault(), IBeanBehaviorService.class).addBeanBehavior(m_bean.getDataBeanViewModel(), expression);
         }
 
     }
