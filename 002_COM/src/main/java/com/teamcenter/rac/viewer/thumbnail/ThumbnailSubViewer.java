@@ -105,7 +105,7 @@ public class ThumbnailSubViewer extends AbstractSwtSubViewer
         // Input must be a List; any other type fails the cast below.
         @SuppressWarnings("unchecked")
         List<Object> list = (List<Object>) input;
-        TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+        TCPreferenceService prefService = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
         int maxThumbnails = prefService.getIntegerValue(TC_MAX_DISPLAY_THUMBNAILS);
         if (list.size() > maxThumbnails)
         {
@@ -372,7 +372,7 @@ public class ThumbnailSubViewer extends AbstractSwtSubViewer
                 if ((objInput instanceof List<?>) && !((List<?>) objInput).isEmpty())
                 {
                     List<?> objList = (List<?>) objInput;
-                    inputComp = (TCComponent) AdapterUtil.getAdapter(objList.iterator().next(), TCComponent.class);
+                    inputComp = AdapterUtil.getAdapter(objList.iterator().next(), TCComponent.class);
                 }
 
                 if ((targetComp != null) && targetComp.equals(inputComp))
@@ -394,7 +394,7 @@ public class ThumbnailSubViewer extends AbstractSwtSubViewer
         // works but does not refresh on component changes.
         try
         {
-            ISessionService as = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+            ISessionService as = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
             TCSession session = (TCSession) as.getSession(TCSession.class.getName());
             if (session != null)
             {
@@ -411,7 +411,7 @@ public class ThumbnailSubViewer extends AbstractSwtSubViewer
     {
         try
         {
-            ISessionService as = (ISessionService) OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+            ISessionService as = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
             TCSession session = (TCSession) as.getSession(TCSession.class.getName());
             if (session != null)
             {
