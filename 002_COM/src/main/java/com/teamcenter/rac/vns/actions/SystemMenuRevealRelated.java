@@ -112,7 +112,7 @@ public class SystemMenuRevealRelated
     {
 		// Each service getter looks the service up on every call and asserts if it is absent. An
 		// unregistered service therefore makes the action throw rather than quietly do nothing.
-		IViewCompositeService service = (IViewCompositeService) OSGIUtil.getService(
+		IViewCompositeService service = OSGIUtil.getService(
 				Activator.getDefault(), IViewCompositeService.class);
         Assert.isNotNull( service, "No IViewCompositeService found!");
 
@@ -125,7 +125,7 @@ public class SystemMenuRevealRelated
      */
     private IViewDefinitionService getViewDefinitionService()
     {
-		IViewDefinitionService service = (IViewDefinitionService) OSGIUtil.getService(
+		IViewDefinitionService service = OSGIUtil.getService(
 				Activator.getDefault(), IViewDefinitionService.class);
         Assert.isNotNull( service, "No IViewDefinitionService found!");
 
@@ -138,7 +138,7 @@ public class SystemMenuRevealRelated
      */
     private IViewKeyService getViewKeyService()
     {
-		IViewKeyService service = (IViewKeyService) OSGIUtil.getService( Activator.getDefault(),
+		IViewKeyService service = OSGIUtil.getService( Activator.getDefault(),
 				IViewKeyService.class);
         Assert.isNotNull( service, "No IViewKeyService found!");
 
@@ -151,7 +151,7 @@ public class SystemMenuRevealRelated
      */
     private IViewQueryService getViewQueryService()
     {
-		IViewQueryService service = (IViewQueryService) OSGIUtil.getService( Activator.getDefault(),
+		IViewQueryService service = OSGIUtil.getService( Activator.getDefault(),
 				IViewQueryService.class);
         Assert.isNotNull( service, "No IViewQueryService found!");
 
@@ -164,7 +164,7 @@ public class SystemMenuRevealRelated
      */
     private IViewRelationService getViewRelationService()
     {
-		IViewRelationService service = (IViewRelationService) OSGIUtil.getService( Activator.getDefault(),
+		IViewRelationService service = OSGIUtil.getService( Activator.getDefault(),
 				IViewRelationService.class);
         Assert.isNotNull( service, "No IViewRelationService found!");
 
