@@ -163,11 +163,11 @@ public class AssociatePrimaryViewDynamicMenu extends CompoundContributionItem {
 		try {
 			// Any failure in these lookups lands in the outer catch, which logs it; the method
 			// then returns an empty array.
-			IViewQueryService viewQueryService = (IViewQueryService) OSGIUtil.getService(Activator.getDefault(), IViewQueryService.class);
-			IViewKeyService viewKeyService = (IViewKeyService) OSGIUtil.getService(Activator.getDefault(), IViewKeyService.class);
-			IViewPresentationService viewPresentationService = (IViewPresentationService) OSGIUtil.getService(Activator.getDefault(), IViewPresentationService.class);
-			IViewRelationService viewRelationService = (IViewRelationService) OSGIUtil.getService(Activator.getDefault(), IViewRelationService.class);
-			IViewDefinitionService viewDefinitionService = (IViewDefinitionService) OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
+			IViewQueryService viewQueryService = OSGIUtil.getService(Activator.getDefault(), IViewQueryService.class);
+			IViewKeyService viewKeyService = OSGIUtil.getService(Activator.getDefault(), IViewKeyService.class);
+			IViewPresentationService viewPresentationService = OSGIUtil.getService(Activator.getDefault(), IViewPresentationService.class);
+			IViewRelationService viewRelationService = OSGIUtil.getService(Activator.getDefault(), IViewRelationService.class);
+			IViewDefinitionService viewDefinitionService = OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
 			try {
 				// Capacity 1 covers the None entry, which is always added; the list grows for each
 				// listed view.
