@@ -68,22 +68,22 @@ public class TcappsPlugin extends AbstractRACUtilPlugin
 
     public static ISelectionMediatorService getSelectionMediatorService()
     {
-        return (ISelectionMediatorService)OSGIUtil.getService(plugin, ISelectionMediatorService.class);
+        return OSGIUtil.getService(plugin, ISelectionMediatorService.class);
     }
 
     public static ISessionService getSessionService()
     {
-        return (ISessionService)OSGIUtil.getService(getDefault(), ISessionService.class);
+        return OSGIUtil.getService(getDefault(), ISessionService.class);
     }
 
     public static IPSEUIService getPSEUIService()
     {
-        return (IPSEUIService)OSGIUtil.getService(plugin, IPSEUIService.class);
+        return OSGIUtil.getService(plugin, IPSEUIService.class);
     }
 
     public static IPSEService getPSEService()
     {
-        return (IPSEService)OSGIUtil.getService(plugin, IPSEService.class);
+        return OSGIUtil.getService(plugin, IPSEService.class);
     }
 
     public static IPSEUIService getPDPSEUIService()
