@@ -347,7 +347,7 @@ public class CreatePropsPage extends BaseExternalWizardPage implements Listener,
             
             for (BOCreatePropertyDescriptor descriptor : propDescriptors)
             {
-                if (!Utilities.contains(((BOCreatePropertyDescriptor) descriptor).getPropertyDescriptor().getName(), filterList))
+                if (!Utilities.contains(descriptor.getPropertyDescriptor().getName(), filterList))
                 {
                     filtered.add(descriptor);
                 }
@@ -470,7 +470,7 @@ public class CreatePropsPage extends BaseExternalWizardPage implements Listener,
                 for (ICustomPanel customPanel : customPanels)
                 {
                     // Panels that do not adapt to IPageComplete never block the page.
-                    IPageComplete pageComplete = (IPageComplete) AdapterUtil.getAdapter(customPanel, IPageComplete.class);
+                    IPageComplete pageComplete = AdapterUtil.getAdapter(customPanel, IPageComplete.class);
                         
                     if (pageComplete != null && !pageComplete.isPageComplete())
                     {
@@ -499,7 +499,7 @@ public class CreatePropsPage extends BaseExternalWizardPage implements Listener,
 
             Iterator<?> iter = list.iterator();
             while (iter.hasNext()) {
-                returnList.add((String) ((AbstractPropertyBean) iter.next())
+                returnList.add(((AbstractPropertyBean) iter.next())
                         .getProperty());
             }
 
@@ -523,7 +523,7 @@ public class CreatePropsPage extends BaseExternalWizardPage implements Listener,
 
             Iterator<?> iter = list.iterator();
             while (iter.hasNext()) {
-                returnList.add((String) ((AbstractPropertyBean) iter.next())
+                returnList.add(((AbstractPropertyBean) iter.next())
                         .getProperty());
             }
 
