@@ -50,7 +50,7 @@ public class SSPropertySourceRenderingContentProvider implements IStylesheetCont
 
         StylesheetUISchema schema = null;
 
-        IPropertySource propertySource = (IPropertySource) AdapterUtil.getAdapter(input, IPropertySource.class);
+        IPropertySource propertySource = AdapterUtil.getAdapter(input, IPropertySource.class);
         if (propertySource != null)
         {
             IPropertyDescriptor[] props = propertySource.getPropertyDescriptors();
@@ -60,7 +60,7 @@ public class SSPropertySourceRenderingContentProvider implements IStylesheetCont
             {
 
                 String schemaName = null;
-                StylesheetRenderingService styleSheetService = (StylesheetRenderingService) OSGIUtil.getService(RACUICommandsActivator.getDefault(),
+                StylesheetRenderingService styleSheetService = OSGIUtil.getService(RACUICommandsActivator.getDefault(),
                         StylesheetRenderingService.class);
                 try
                 {
@@ -155,12 +155,12 @@ public class SSPropertySourceRenderingContentProvider implements IStylesheetCont
 
     public IPropertySource getPropertySource(Object object, boolean isCreateMode, AIFComponentContext[] aifcomponentcontexts)
     {
-        return (IPropertySource) AdapterUtil.getAdapter(object, IPropertySource.class);
+        return AdapterUtil.getAdapter(object, IPropertySource.class);
     }
 
     public IPropertySource getPropertySource(Object object, boolean flag1, Page page)
     {
-        return (IPropertySource) AdapterUtil.getAdapter(object, IPropertySource.class);
+        return AdapterUtil.getAdapter(object, IPropertySource.class);
     }
 
     /**
