@@ -93,7 +93,7 @@ public class PerformAction extends AbstractAIFAction
  
             for (int index = 0  ; index < targetLen  ; index++)
             {
-                task = (TCComponentTask) AdapterUtil.getAdapter(
+                task = AdapterUtil.getAdapter(
                         targetComps[index], TCComponentTask.class);
                 // see if user asked for perform task from Process Summary View
                 if (task == null)
@@ -101,7 +101,7 @@ public class PerformAction extends AbstractAIFAction
                     // A target that is not a task is accepted only when its parent in the target
                     // context is a task and the current view's title equals the registry's summary
                     // title; otherwise it is reported and skipped.
-                    task = (TCComponentTask) AdapterUtil.getAdapter(
+                    task = AdapterUtil.getAdapter(
                             application.getTargetContext().getParentComponent(), TCComponentTask.class);
                     IViewPart part = PlatformHelper.getCurrentViewPart();
                     if (task == null || !part.getTitle().equals(registry.getString("summary.TITLE")))
