@@ -109,7 +109,7 @@ public class MPPBOMLineViewer extends BOMLineViewer
         boolean found = false;
         if(pvn.getParent() instanceof BOMLineNode)
         {
-            BOMLineNode pvnode = (BOMLineNode)AdapterUtil.getAdapter(pvn.getParent(), BOMLineNode.class, true);
+            BOMLineNode pvnode = AdapterUtil.getAdapter(pvn.getParent(), BOMLineNode.class, true);
             TCComponentBOMLine parentLine = pvnode.getBOMLine();
             for(; pvnode != null;)
             {
@@ -118,7 +118,7 @@ public class MPPBOMLineViewer extends BOMLineViewer
                     found = true;
                     break;
                 }
-                pvnode = (BOMLineNode)AdapterUtil.getAdapter(pvnode.getParent(), BOMLineNode.class, true);
+                pvnode = AdapterUtil.getAdapter(pvnode.getParent(), BOMLineNode.class, true);
                 if(pvnode != null)
                     parentLine = pvnode.getBOMLine();
             }
@@ -169,10 +169,10 @@ public class MPPBOMLineViewer extends BOMLineViewer
         TCComponent processStation = null;
         try
         {
-            BOMLineNode blnode = (BOMLineNode)AdapterUtil.getAdapter(treeNode, BOMLineNode.class, true);
+            BOMLineNode blnode = AdapterUtil.getAdapter(treeNode, BOMLineNode.class, true);
             BOMLineLiteNode bomLineLiteNode = null;
             if(blnode == null)
-                bomLineLiteNode = (BOMLineLiteNode)AdapterUtil.getAdapter(treeNode, BOMLineLiteNode.class, true);
+                bomLineLiteNode = AdapterUtil.getAdapter(treeNode, BOMLineLiteNode.class, true);
             if(bomLineLiteNode != null)
                 processStation = bomLineLiteNode.getComponent();
             else
