@@ -155,7 +155,7 @@ public class SearchService implements ISearchService, QuickSearchContributor, Ev
           }
         };
         job.setUser(true);
-        ((IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class)).queueOperation(job);
+        OSGIUtil.getService(Activator.getDefault(), IOperationService.class).queueOperation(job);
       }
 	
 	  /**
@@ -200,7 +200,7 @@ public class SearchService implements ISearchService, QuickSearchContributor, Ev
 	  private TCSession getTCSession() {
 		    if (this.m_session == null)
 		      try {
-		        ISessionService service = (ISessionService)OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
+		        ISessionService service = OSGIUtil.getService(Activator.getDefault(), ISessionService.class);
 
 		        this.m_session = ((TCSession)service.getSession(TCSession.class.getName()));
 		      } catch (Exception e) {
@@ -294,7 +294,7 @@ public class SearchService implements ISearchService, QuickSearchContributor, Ev
 										}
 									} else {
 										displayResultsDlg = false;
-										IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil
+										IPerspectiveDefService perspectiveDefService = OSGIUtil
 												.getService(Activator.getDefault(),
 														IPerspectiveDefService.class);
 										final IPerspectiveDef appDef = perspectiveDefService
@@ -352,7 +352,7 @@ public class SearchService implements ISearchService, QuickSearchContributor, Ev
 												// only the first otherwise.
 												if (openService == null)
 												{
-													IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil
+													IPerspectiveDefService perspectiveDefService = OSGIUtil
 															.getService(Activator
 																	.getDefault(),
 																	IPerspectiveDefService.class);
