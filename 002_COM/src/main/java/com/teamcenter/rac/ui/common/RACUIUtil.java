@@ -152,7 +152,7 @@ public class RACUIUtil {
         if (page != null) {
             IPerspectiveDescriptor pdesc = page.getPerspective();
 
-            IPerspectiveDefService pdservice = (IPerspectiveDefService) OSGIUtil.getService(RACUIPlugin.getDefault(),
+            IPerspectiveDefService pdservice = OSGIUtil.getService(RACUIPlugin.getDefault(),
                     IPerspectiveDefService.class);
             // A perspective with no registered definition gives a null filter.
             IPerspectiveDef pdef = pdservice.findByPerspective(pdesc);
@@ -192,7 +192,7 @@ public class RACUIUtil {
             return null;
         }
 
-        TCComponent candidate = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+        TCComponent candidate = AdapterUtil.getAdapter(element, TCComponent.class);
         // Type objects skip the refresh step, but they are still returned below when loaded.
         if (candidate != null && (candidate instanceof TCComponentType == false)) {
             // Check if the candidate needs to be refreshed first.
@@ -232,7 +232,7 @@ public class RACUIUtil {
             return null;
         }
 
-        AIFComponentContext context = (AIFComponentContext) AdapterUtil.getAdapter(element,
+        AIFComponentContext context = AdapterUtil.getAdapter(element,
                 AIFComponentContext.class);
 
         // We treat an active object differently depending upon where it was selected
@@ -241,7 +241,7 @@ public class RACUIUtil {
         // folder, not as a navigator.
         if (context == null) {
             // Get the component directly if it's wrapped (we want the active object).
-            TCComponent component = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+            TCComponent component = AdapterUtil.getAdapter(element, TCComponent.class);
 
             if (component != null) {
                 try {
