@@ -98,7 +98,7 @@ public class ExpandCollapseHandler extends AbstractHandler
         
         if (toBeTested != null &&
                 treePath != null) {
-            InterfaceAIFComponent compToBeTested = (InterfaceAIFComponent)AdapterUtil.getAdapter(toBeTested, InterfaceAIFComponent.class);
+            InterfaceAIFComponent compToBeTested = AdapterUtil.getAdapter(toBeTested, InterfaceAIFComponent.class);
             
             if (compToBeTested != null) {
                 // Walks from the last segment back to the root. For path A/B/C, a child adapting
@@ -106,7 +106,7 @@ public class ExpandCollapseHandler extends AbstractHandler
                 // itself would keep expanding forever.
                 for (int i = treePath.getSegmentCount() - 1; i >= 0 ; --i) {
                     Object segment = treePath.getSegment(i);
-                    InterfaceAIFComponent compSegment = (InterfaceAIFComponent)AdapterUtil.getAdapter(segment, InterfaceAIFComponent.class);
+                    InterfaceAIFComponent compSegment = AdapterUtil.getAdapter(segment, InterfaceAIFComponent.class);
                     
                     if (Utilities.isEqual(compSegment, compToBeTested)) {
                         isCyclic = true;
@@ -221,7 +221,7 @@ public class ExpandCollapseHandler extends AbstractHandler
     public void performCollapseAll(Display display, AbstractTreeViewer treeViewer, ISelection selection) {
         if (treeViewer != null) {
             TreePath[] paths = null;
-            TreeSelection treeSelection = (TreeSelection)AdapterUtil.getAdapter(selection, TreeSelection.class);
+            TreeSelection treeSelection = AdapterUtil.getAdapter(selection, TreeSelection.class);
             
             if (treeSelection != null) {
                 paths = treeSelection.getPaths();
@@ -279,7 +279,7 @@ public class ExpandCollapseHandler extends AbstractHandler
     public void performExpandBelow(Display display, AbstractTreeViewer treeViewer, ISelection selection) {
         
         if (treeViewer != null) {
-            TreeSelection treeSelection = (TreeSelection)AdapterUtil.getAdapter(selection, TreeSelection.class);           
+            TreeSelection treeSelection = AdapterUtil.getAdapter(selection, TreeSelection.class);           
             final TreePath[] topTreePaths = (treeSelection == null) ? null : treeSelection.getPaths();
             
             // No job is scheduled when the selection is empty or does not adapt to a
