@@ -61,7 +61,7 @@ public class SummaryViewerProviderFactory
     {
         Assert.isNotNull(object);
         IFormProvider provider = null;
-        provider = (IFormProvider) AdapterUtil.getAdapter(object, IFormProvider.class);
+        provider = AdapterUtil.getAdapter(object, IFormProvider.class);
         if (provider != null)
         {
             return provider;
@@ -90,7 +90,7 @@ public class SummaryViewerProviderFactory
         boolean superClassFound = false;
         while (clazz != null)
         {
-            provider = (IFormProvider) m_formProviderMap.get(clazz);
+            provider = m_formProviderMap.get(clazz);
             if (provider != null)
             {
                 break;
@@ -114,7 +114,7 @@ public class SummaryViewerProviderFactory
     public ILabelProvider getLabelProvider(Object object)
     {
         Assert.isNotNull(object);
-        ILabelProvider provider = (ILabelProvider) AdapterUtil.getAdapter(object, ILabelProvider.class);
+        ILabelProvider provider = AdapterUtil.getAdapter(object, ILabelProvider.class);
         if (provider != null)
         {
             return provider;
@@ -137,7 +137,7 @@ public class SummaryViewerProviderFactory
         }
         while (clazz != null)
         {
-            provider = (ILabelProvider) m_labelProviderMap.get(clazz);
+            provider = m_labelProviderMap.get(clazz);
             if (provider != null)
             {
                 break;
