@@ -133,7 +133,7 @@ public class TreeTableView extends AbstractStructuredViewPart implements IViewer
     protected void addColumns()
     {
         Object inputObject = getInputObject();
-        TCComponent tccomp = (TCComponent)AdapterUtil.getAdapter(inputObject, TCComponent.class);
+        TCComponent tccomp = AdapterUtil.getAdapter(inputObject, TCComponent.class);
         
         if((tccomp == null) || (inputObject == null) || (inputObject instanceof TreeViewRoot))
         {
@@ -195,7 +195,7 @@ public class TreeTableView extends AbstractStructuredViewPart implements IViewer
                 for (Object o : ((StructuredSelection) sel).toList()) {
                     // Selected objects that do not adapt to TCComponent are dropped, so the result
                     // can be shorter than the selection.
-                    TCComponent component = (TCComponent) AdapterUtil.getAdapter(o, TCComponent.class);
+                    TCComponent component = AdapterUtil.getAdapter(o, TCComponent.class);
                     if (component != null)
                         selectedData.add(component);
                 }
@@ -226,7 +226,7 @@ public class TreeTableView extends AbstractStructuredViewPart implements IViewer
     private void collectTreeItems(final TreeItem parent, final List<TCComponent> selectedData) {
         Object data = parent.getData();
         if (data != null) {
-            TCComponent component = (TCComponent) AdapterUtil.getAdapter(data, TCComponent.class);
+            TCComponent component = AdapterUtil.getAdapter(data, TCComponent.class);
             if (component != null)
                 selectedData.add(component);
         } else
