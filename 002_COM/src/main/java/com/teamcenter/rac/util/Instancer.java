@@ -81,7 +81,7 @@ public final class Instancer {
 		// className must contain a package. With no dot, lastIndexOf gives -1 and substring throws
 		// StringIndexOutOfBoundsException.
 		String packageName = className.substring(0, className.lastIndexOf("."));
-		PackageAdmin packageAdmin =(PackageAdmin)OSGIUtil.getService(UtilPlugin.getDefault(), PackageAdmin.class);
+		PackageAdmin packageAdmin =OSGIUtil.getService(UtilPlugin.getDefault(), PackageAdmin.class);
 		ExportedPackage[] exportedPackages = packageAdmin.getExportedPackages(packageName);
 		if(exportedPackages != null) {
 			ClassNotFoundException cnfe = null;
@@ -391,7 +391,7 @@ public final class Instancer {
 			int i=0;
 			// Each constructor works on a fresh copy, so the reordering below does not carry over
 			// between constructors.
-			Object[] tempAtts = (Object[]) attrs.clone();
+			Object[] tempAtts = attrs.clone();
 			for (Class cls: params) {
 				for (i = 0; i < tempAtts.length - matchedCount; i++) {
 					if ( cls.isInstance(tempAtts[i]) ) {
@@ -435,10 +435,10 @@ public final class Instancer {
 					else {
 						boolean foundAlready = false;
 						for (int jj = 0; jj < tmpList.size(); jj++) {
-							String tt1 = ((Object)(tmpList.get(jj))).getClass().getName();
+							String tt1 = (tmpList.get(jj)).getClass().getName();
 							for (int k=0; k< usingAtts.length; k++) {
 								String tt2 = usingAtts[k].getClass().getName();
-								if ( ((Object)(tmpList.get(jj))).getClass().isArray() ) {
+								if ( (tmpList.get(jj)).getClass().isArray() ) {
 									if (tt1.indexOf(tt2) > 0) {
 										foundAlready = true;
 										indexAtts = matchedCount;
