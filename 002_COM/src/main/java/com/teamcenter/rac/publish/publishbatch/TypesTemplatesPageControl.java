@@ -86,7 +86,7 @@ public class TypesTemplatesPageControl extends PublishBatchControl
 			// A null or non-Boolean entry clears the button instead of stopping the loop.
 			try
 			{
-				if(((Boolean)(Boolean) vartemp.get(j)))
+				if(((Boolean) vartemp.get(j)))
 				{
 					templateButtons.get(j).setSelection(true);
 				}
@@ -197,7 +197,7 @@ public class TypesTemplatesPageControl extends PublishBatchControl
 
         // Provide a group control for templates
         GridLayout gl2 = new GridLayout();
-   		String strTemplatesLabel = (String)thePage.getWizard().getRegistry().getString("page3TemplatesList.LABEL");
+   		String strTemplatesLabel = thePage.getWizard().getRegistry().getString("page3TemplatesList.LABEL");
         
         templatesGroup = super.createGroup(parent, gl2,
                 GridData.FILL_VERTICAL, strTemplatesLabel,
@@ -386,12 +386,12 @@ public class TypesTemplatesPageControl extends PublishBatchControl
         composite.setLayout(gl_composite);
         gl_composite.numColumns = 5;
 
-        String strLabel = (String)thePage.getWizard().getRegistry().getString("page3BindTemplateButton.LABEL");
+        String strLabel = thePage.getWizard().getRegistry().getString("page3BindTemplateButton.LABEL");
         
         super.createButton(composite, SWT.PUSH, typesTemplatesAdapters.createBindTemplateButtonAdapter(),
         		strLabel, 25, 25, 160, 25);
 
-        strLabel = (String)thePage.getWizard().getRegistry().getString("page3AddTemplateButton.LABEL");
+        strLabel = thePage.getWizard().getRegistry().getString("page3AddTemplateButton.LABEL");
 
         super.createButton(composite, SWT.PUSH, typesTemplatesAdapters.createAddTemplateButtonAdapter(),
         		strLabel, 25, 25, 160, 25);        
@@ -400,7 +400,7 @@ public class TypesTemplatesPageControl extends PublishBatchControl
         templateNameTextBoxAdapter = typesTemplatesAdapters.createTemplateNameTextBoxAdapter();
 
         Label label1 = new Label(composite, SWT.NONE);
-        label1.setText((String)thePage.getWizard().getRegistry().getString("page3CreateDatasetNameBox.LABEL"));
+        label1.setText(thePage.getWizard().getRegistry().getString("page3CreateDatasetNameBox.LABEL"));
 
         Text textBox = new Text(composite, SWT.SINGLE | SWT.BORDER);
         // Set before the listeners are added, so this padding never reaches the model. The spaces
