@@ -85,7 +85,7 @@ public class DateControlDialog extends Dialog implements PropertyChangeListener 
         w1lay.marginLeft = 0;
         w1lay.marginBottom = 0;
         c2.setLayout(w1lay);
-        m_dateProvider = (IDateProvider) AdapterUtil.getAdapter(new GregorianCalendar(),
+        m_dateProvider = AdapterUtil.getAdapter(new GregorianCalendar(),
                 IDateProvider.class);
         m_dateTxtViewer = new DateTextViewer(c2, 268435456);
         m_dateTxtViewer.setDateProvider(m_dateProvider);
@@ -293,7 +293,7 @@ public class DateControlDialog extends Dialog implements PropertyChangeListener 
     }
     
     public Date getSelectedDate() {
-        return (Date) AdapterUtil.getAdapter(m_dateProvider, Date.class);
+        return AdapterUtil.getAdapter(m_dateProvider, Date.class);
     }
 
     private void handleDateTextEvent() {
@@ -313,7 +313,7 @@ public class DateControlDialog extends Dialog implements PropertyChangeListener 
     }
 
     private void addPropertyChangeListener(IDateProvider dateProvider) {
-        PropertyChangeSupport pcs = (PropertyChangeSupport) AdapterUtil.getAdapter(dateProvider,
+        PropertyChangeSupport pcs = AdapterUtil.getAdapter(dateProvider,
                 PropertyChangeSupport.class);
         // Providers that do not adapt to PropertyChangeSupport are not listened to, so their
         // changes do not re-validate.
@@ -323,7 +323,7 @@ public class DateControlDialog extends Dialog implements PropertyChangeListener 
     }
 
     private void removePropertyChangeListener(IDateProvider dateProvider) {
-        PropertyChangeSupport pcs = (PropertyChangeSupport) AdapterUtil.getAdapter(dateProvider,
+        PropertyChangeSupport pcs = AdapterUtil.getAdapter(dateProvider,
                 PropertyChangeSupport.class);
         if (pcs != null) {
             pcs.removePropertyChangeListener(this);
