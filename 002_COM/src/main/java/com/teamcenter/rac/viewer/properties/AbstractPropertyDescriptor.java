@@ -35,7 +35,7 @@ abstract public class AbstractPropertyDescriptor implements IPropertyDescriptor
 	static
 	{
 		Boolean pref = 
-			((TCPreferenceService) OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class)).getLogicalValue("TC_display_real_prop_names");
+			OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class).getLogicalValue("TC_display_real_prop_names");
 		displayPref = (pref != null && pref);
 
 		ClientEventDispatcher.addEventHandler(new EventHandler() 
@@ -106,18 +106,18 @@ abstract public class AbstractPropertyDescriptor implements IPropertyDescriptor
 	protected ITCLabelProviderDelegate getLPDelegate()
 	{
 		TCLabelProviderDelegateService service = 
-			(TCLabelProviderDelegateService) OSGIUtil.getService(Activator.getDefault(), TCLabelProviderDelegateService.class);
+			OSGIUtil.getService(Activator.getDefault(), TCLabelProviderDelegateService.class);
 		return service.getLabelProviderDelegate(getComponent(), (String) getId());
 	}
 		
 	protected TCComponent getComponent()
 	{
-		return (TCComponent) AdapterUtil.getAdapter(m_propertySource, TCComponent.class);
+		return AdapterUtil.getAdapter(m_propertySource, TCComponent.class);
 	}
 	
 	protected AIFComponentContext getComponentContext()
 	{
-		return (AIFComponentContext) AdapterUtil.getAdapter(m_propertySource, AIFComponentContext.class);
+		return AdapterUtil.getAdapter(m_propertySource, AIFComponentContext.class);
 	}
 	
 	protected IPropertySource m_propertySource;
