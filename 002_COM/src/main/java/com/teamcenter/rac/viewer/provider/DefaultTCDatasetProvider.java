@@ -117,7 +117,7 @@ public class DefaultTCDatasetProvider implements IContentProvider
         File[] files = null;
         // Elements that do not adapt to a dataset viewer input clear the selected dataset and
         // yield null.
-        TCComponentDatasetViewerInput viewableElm = (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(elm, TCComponentDatasetViewerInput.class);
+        TCComponentDatasetViewerInput viewableElm = AdapterUtil.getAdapter(elm, TCComponentDatasetViewerInput.class);
         if (viewableElm != null)
         {
             // Stored before downloading, so getSelectedDataset and isCheckedOut refer to the last
