@@ -68,7 +68,7 @@ public class TCPanelProvider implements IPanelProvider {
     public List<DataManagement.ViewerData> getViewerDataToLoad( IViewerPanel part, Object parent ) throws Exception {
         // When no service is registered the result is null, not an empty list.
         List<DataManagement.ViewerData> viewerData = null;
-        IPanelProviderService ppService = (IPanelProviderService) OSGIUtil.getService( Activator.getDefault(),
+        IPanelProviderService ppService = OSGIUtil.getService( Activator.getDefault(),
                                                                                       IPanelProviderService.class );
         if (ppService != null) {
 
@@ -93,7 +93,7 @@ public class TCPanelProvider implements IPanelProvider {
     public ViewerElement getViewerElementToLoad( IViewerPanel part, DataManagement.ViewerData data ) {
         // Null when no service is registered.
         ViewerElement viewerElement = null;
-        IPanelProviderService ppService = (IPanelProviderService) OSGIUtil.getService( Activator.getDefault(),
+        IPanelProviderService ppService = OSGIUtil.getService( Activator.getDefault(),
                                                                                       IPanelProviderService.class );
         if (ppService != null) {
             viewerElement = ppService.getViewerElementToLoad( part, data );
@@ -116,7 +116,7 @@ public class TCPanelProvider implements IPanelProvider {
      */
     @Override
     public void requestPanelToLoad( IViewerPanel part, ViewerElement element, SubViewerListener listener ) {
-        IPanelProviderService ppService = (IPanelProviderService) OSGIUtil.getService( Activator.getDefault(),
+        IPanelProviderService ppService = OSGIUtil.getService( Activator.getDefault(),
                                                                                       IPanelProviderService.class );
         if (ppService != null) {
             // Without the service the listener is never called.
@@ -131,7 +131,7 @@ public class TCPanelProvider implements IPanelProvider {
     @Override
     public void requestMultiSelectPanel( IViewerPanel part, List<Object> children,
             SubViewerListener<ISubViewer, ViewerEvent> listener ) {
-        IPanelProviderService ppService = (IPanelProviderService) OSGIUtil.getService( Activator.getDefault(),
+        IPanelProviderService ppService = OSGIUtil.getService( Activator.getDefault(),
                                                                                       IPanelProviderService.class );
         if (ppService != null) {
             String viewerId = "MultiSelectViewer"; //$NON-NLS-1$
