@@ -56,9 +56,9 @@ public class RemoteClipboardManagerService implements IRemoteClipboardManagerSer
 
 	public RemoteClipboardManagerService() {
 
-		m_aifClipboard = (AIFClipboard) OSGIUtil.getService(Activator.getDefault(),
+		m_aifClipboard = OSGIUtil.getService(Activator.getDefault(),
 				com.teamcenter.rac.aif.AIFClipboard.class);
-		ISessionService sessionService = (ISessionService) OSGIUtil.getService(Activator.getDefault(),
+		ISessionService sessionService = OSGIUtil.getService(Activator.getDefault(),
 				ISessionService.class);
 		m_compManager = (TCComponentManager) sessionService.getDefaultSession().getComponentManager();
 
