@@ -136,7 +136,7 @@ public class PropertyColumnViewerSorter extends ViewerComparator
                 
         Object retValue = null;
         
-        final TCComponent targetComponent = (TCComponent)AdapterUtil.getAdapter(object, TCComponent.class);
+        final TCComponent targetComponent = AdapterUtil.getAdapter(object, TCComponent.class);
         if( targetComponent != null )
         {
             // The extracted name is used for every lookup on the component. The property source
@@ -233,10 +233,10 @@ public class PropertyColumnViewerSorter extends ViewerComparator
 
         // This is reached for objects that do not adapt to TCComponent or whose component lacks
         // the property.
-        final IPropertySource propSource = (IPropertySource)AdapterUtil.getAdapter(object, IPropertySource.class);
+        final IPropertySource propSource = AdapterUtil.getAdapter(object, IPropertySource.class);
         if( propSource != null )
         {
-            final TCTypeService typeService = (TCTypeService)OSGIUtil.getService(Activator.getDefault(),	TCTypeService.class);
+            final TCTypeService typeService = OSGIUtil.getService(Activator.getDefault(),	TCTypeService.class);
             final IPropertyDescriptor descriptor = PropertySourceHelper.getPropertyDescriptor(propSource, propertyName, typeService.getPropertyComparator());
             if( descriptor != null )
             {
@@ -254,7 +254,7 @@ public class PropertyColumnViewerSorter extends ViewerComparator
      */
     protected AIFComponentContext getComponentContext(Object object)
     {
-        return (AIFComponentContext)AdapterUtil.getAdapter(object, AIFComponentContext.class);
+        return AdapterUtil.getAdapter(object, AIFComponentContext.class);
     }
 
     /*
