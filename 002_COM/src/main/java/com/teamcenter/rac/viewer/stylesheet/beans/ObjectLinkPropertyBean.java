@@ -187,7 +187,7 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
             popupMenu = new Menu(parent.getShell(), SWT.POP_UP);
 
             clearButton = new MenuItem(popupMenu, SWT.NONE);
-            final StylesheetRenderingService renderingService = (StylesheetRenderingService)OSGIUtil
+            final StylesheetRenderingService renderingService = OSGIUtil
                     .getService(Activator.getDefault(), StylesheetRenderingService.class);
             Image clearImage = renderingService.getImage("clear.ICON");
             clearButton.setText(Messages.getString("clear.TEXT"));
@@ -392,9 +392,9 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
 
                 if(refComp != null)
                 {
-                    ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+                    ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
                     Command cmd = commandService.getCommand("com.teamcenter.rac.properties");
-                    IHandlerService hndlService = (IHandlerService)PlatformUI.getWorkbench().getService(IHandlerService.class);
+                    IHandlerService hndlService = PlatformUI.getWorkbench().getService(IHandlerService.class);
                     IEvaluationContext ctx = hndlService.getCurrentState();
                     StructuredSelection selection = new StructuredSelection(refComp);
                     // The selection variable is set on both the current context and its parent, so
@@ -608,7 +608,7 @@ public class ObjectLinkPropertyBean extends AbstractPropertyBean
         if(modifyButton != null)
         {
             String propertyName = descriptor.getName();
-            StylesheetRenderingService renderingService = (StylesheetRenderingService)OSGIUtil.getService(Activator.getDefault(),
+            StylesheetRenderingService renderingService = OSGIUtil.getService(Activator.getDefault(),
                     StylesheetRenderingService.class);
             Image downButtonImage = renderingService.getImage("downButton.ICON");
 
