@@ -138,7 +138,7 @@ public class ConditionSelectionDialog extends Dialog
         String                conddesc = "";
 
         try {
-            final TCComponentType             condtype = (TCComponentType)tcTypeService.getTypeComponent("Condition");
+            final TCComponentType             condtype = tcTypeService.getTypeComponent("Condition");
             final TCPropertyDescriptor        condDesc = condtype.getPropertyDescriptor("condition_desc");
             
             conddesc = condDesc.getDisplayName();
@@ -200,20 +200,20 @@ public class ConditionSelectionDialog extends Dialog
         try
         {
             TCComponentType             tcType =
-                (TCComponentType) tcTypeService.getTypeComponent("CondValDataRevision");
+                tcTypeService.getTypeComponent("CondValDataRevision");
 
             Object                      revBean              = null;
 
             TCPropertyDescriptor        propertyDescriptor   = null;
 
-            tcType = (TCComponentType) tcTypeService.getTypeComponent("VerificationRule");
+            tcType = tcTypeService.getTypeComponent("VerificationRule");
 
             propertyDescriptor = tcType.getPropertyDescriptor("type");
             type = propertyDescriptor.getDisplayName();
             propertyDescriptor = tcType.getPropertyDescriptor("subGroup");
             desc = propertyDescriptor.getDisplayName();
             
-            tcType = (TCComponentType)tcTypeService.getTypeComponent("Condition");
+            tcType = tcTypeService.getTypeComponent("Condition");
             propertyDescriptor = tcType.getPropertyDescriptor("condition_name");
             condname = propertyDescriptor.getDisplayName();
 	        
