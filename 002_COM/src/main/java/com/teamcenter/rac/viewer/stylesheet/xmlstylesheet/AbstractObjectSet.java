@@ -125,7 +125,7 @@ public abstract class AbstractObjectSet extends XMLStylesheetElement
 		}
 		if(defaultDisplay == null)
 		{
-			defaultDisplay = (AbstractDisplay)displayList.get(0);
+			defaultDisplay = displayList.get(0);
 			if(defaultDisplayType != null && !defaultDisplayType.isEmpty())
 				Logger.getLogger(AbstractObjectSet.class).warn((new StringBuilder("Default display [")).append(defaultDisplayType).append("] is not found. ").toString());
 		}
