@@ -230,7 +230,7 @@ public class TCPanelViewer extends AbstractPanelViewer implements ITCViewerPanel
 			{
 				
 			    //Lookup the dirty state of Saveable part.
-				ISaveablePart sp = (ISaveablePart) AdapterUtil.getAdapter(TCPanelViewer.this, ISaveablePart.class);
+				ISaveablePart sp = AdapterUtil.getAdapter(TCPanelViewer.this, ISaveablePart.class);
 				if (sp != null)
 				    m_isDirty = sp.isDirty();
 
@@ -975,7 +975,7 @@ public class TCPanelViewer extends AbstractPanelViewer implements ITCViewerPanel
                             sv.getControl().print (gc);
                             gc.dispose();
                             GraphicInfo info = new GraphicInfo (image);
-                            IPrintService printService = (IPrintService) OSGIUtil.getService (AifrcpPlugin.getDefault(), IPrintService.class);
+                            IPrintService printService = OSGIUtil.getService (AifrcpPlugin.getDefault(), IPrintService.class);
                             if (info != null && printService != null)
                                 printService.printImage (info);
                         }
@@ -984,7 +984,7 @@ public class TCPanelViewer extends AbstractPanelViewer implements ITCViewerPanel
             }
             else
             {
-                TCComponent printTarget = (TCComponent) AdapterUtil.getAdapter(getInput(), TCComponent.class);
+                TCComponent printTarget = AdapterUtil.getAdapter(getInput(), TCComponent.class);
                 if (printTarget != null)
                 {
                     final String commandID = "printCommand";
@@ -1195,7 +1195,7 @@ public class TCPanelViewer extends AbstractPanelViewer implements ITCViewerPanel
     	  {
     		  if ( m_loadedPanel != null )
     		  {
-    			  AIFComponentContext cc = (AIFComponentContext) AdapterUtil.getAdapter(getInput(), AIFComponentContext.class);
+    			  AIFComponentContext cc = AdapterUtil.getAdapter(getInput(), AIFComponentContext.class);
     			  if ( cc != null )
     				  m_compEventListener.startListening(cc);
     		  }
