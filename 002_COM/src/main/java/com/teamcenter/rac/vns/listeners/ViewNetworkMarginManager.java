@@ -363,7 +363,7 @@ public class ViewNetworkMarginManager implements Listener
             Activator activator = Activator.getDefault();
             if( activator != null )
             {
-                m_viewCompositeService = (IViewCompositeService) OSGIUtil.getService( activator,
+                m_viewCompositeService = OSGIUtil.getService( activator,
                         IViewCompositeService.class );
             }
             Assert.isNotNull( m_viewCompositeService, "Unable to locate required service" );
@@ -378,7 +378,7 @@ public class ViewNetworkMarginManager implements Listener
             Activator activator = Activator.getDefault();
             if( activator != null )
             {
-                m_viewDefinitionService = (IViewDefinitionService) OSGIUtil.getService( activator,
+                m_viewDefinitionService = OSGIUtil.getService( activator,
                         IViewDefinitionService.class );
             }
             Assert.isNotNull( m_viewDefinitionService, "Unable to locate required service" );
@@ -393,7 +393,7 @@ public class ViewNetworkMarginManager implements Listener
             Activator activator = Activator.getDefault();
             if( activator != null )
             {
-                m_viewPresentationService = (IViewPresentationService) OSGIUtil.getService( activator,
+                m_viewPresentationService = OSGIUtil.getService( activator,
                         IViewPresentationService.class );
             }
             Assert.isNotNull( m_viewPresentationService, "Unable to locate required service" );
@@ -408,7 +408,7 @@ public class ViewNetworkMarginManager implements Listener
             Activator activator = Activator.getDefault();
             if( activator != null )
             {
-                m_viewRelationService = (IViewRelationService) OSGIUtil.getService( activator,
+                m_viewRelationService = OSGIUtil.getService( activator,
                         IViewRelationService.class );
             }
             Assert.isNotNull( m_viewRelationService, "Unable to locate required service" );
