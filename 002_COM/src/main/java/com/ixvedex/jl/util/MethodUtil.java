@@ -145,7 +145,7 @@ public class MethodUtil {
         int number = 0;  
         for (int i = 0; i < length; i++) {  
             char ch = letter.charAt(length - i - 1);  
-            num = (int) (ch - 'A' + 1);  
+            num = ch - 'A' + 1;  
             num *= Math.pow(26, i);  
             number += num;  
         }  
