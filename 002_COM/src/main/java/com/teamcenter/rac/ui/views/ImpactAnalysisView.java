@@ -355,7 +355,7 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 						if (reply != 2) {
 							proceed = false;
 						} else {
-							TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
+							TCPreferenceService prefService = OSGIUtil
 									.getService(Activator.getDefault(),
 											TCPreferenceService.class);
 							RevisionRuleModel[] revisionRules = m_Model.getWhereUsedRevisionRules();
@@ -1081,7 +1081,7 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 		includeSubTypeSelected.addValueChangeListener(new GraphNodeRefresher());
 
 		// where used configured by parent and auto selected child controls
-		TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
+		TCPreferenceService prefService = OSGIUtil
 				.getService(Activator.getDefault(), TCPreferenceService.class);
 		Composite configuredParentAndChildComposite = new Composite(
 				whereUsedControls, SWT.SHADOW_ETCHED_OUT);
@@ -1672,7 +1672,7 @@ public class ImpactAnalysisView extends AbstractContentViewPart implements
 	private class GraphNodeRefresher implements IValueChangeListener {
 		@Override
 		public void handleValueChange(ValueChangeEvent event) {
-			TCPreferenceService prefService = (TCPreferenceService) OSGIUtil
+			TCPreferenceService prefService = OSGIUtil
 					.getService(Activator.getDefault(),
 							TCPreferenceService.class);
 			Boolean autoRefresh = prefService.getLogicalValue(PREF_DOUBLE_CLICK);
