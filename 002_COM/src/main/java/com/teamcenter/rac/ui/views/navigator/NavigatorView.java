@@ -298,7 +298,7 @@ public class NavigatorView extends CommonNavigator implements InterfaceAIFCompon
    */
   protected Object findHelper(TreeItem item, Object toFind) {
     Object data = item.getData();
-    TCComponent tc = (TCComponent) AdapterUtil.getAdapter(data, TCComponent.class);
+    TCComponent tc = AdapterUtil.getAdapter(data, TCComponent.class);
     if ((tc != null) && tc.equals(toFind)) {
       return data;
     }
