@@ -119,7 +119,7 @@ public final class SWTUIUtilities
          // listeners are added at most once per activation.
          if(m_ctxActivation == null)
          {
-            IContextService cxtService = (IContextService)PlatformUI.getWorkbench().getAdapter(IContextService.class);
+            IContextService cxtService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
             m_ctxActivation = cxtService.activateContext("com.teamcenter.rac.aifrcp.swttext");
             IWorkbenchWindow activeWindow = PlatformHelper.getCurrentWorkbenchWindow();
             if(activeWindow != null)
@@ -136,7 +136,7 @@ public final class SWTUIUtilities
       {
          if(m_ctxActivation != null)
          {
-            IContextService cxtService = (IContextService)PlatformUI.getWorkbench().getAdapter(IContextService.class);
+            IContextService cxtService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
             // Returning here leaves the activation and the shell listener in place; a later
             // deactivate() will try again.
             if(cxtService == null)
@@ -445,7 +445,7 @@ public final class SWTUIUtilities
       // when the argument does not adapt to IShellProvider.
       Assert.isTrue(Display.getCurrent() != null);
       Frame m_embeddedFrame = null;
-      IShellProvider shell = (IShellProvider)AdapterUtil.getAdapter(shellProvider, IShellProvider.class);
+      IShellProvider shell = AdapterUtil.getAdapter(shellProvider, IShellProvider.class);
       if(shell != null)
       {
          Shell m_parentShell = new Shell(shell.getShell());
