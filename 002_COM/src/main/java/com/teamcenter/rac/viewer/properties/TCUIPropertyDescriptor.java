@@ -40,7 +40,7 @@ public class TCUIPropertyDescriptor extends AbstractPropertyDescriptor
      * The property source is obtained by adapting the component.
      */
     public TCUIPropertyDescriptor(TCComponent component, TCPropertyDescriptor descriptor) {
-        this((IPropertySource)AdapterUtil.getAdapter(component, IPropertySource.class), descriptor);
+        this(AdapterUtil.getAdapter(component, IPropertySource.class), descriptor);
     }
     
     /**
@@ -77,7 +77,7 @@ public class TCUIPropertyDescriptor extends AbstractPropertyDescriptor
             
             // Checkout state is enforced only when the current view adapts to data-integrity
             // editing and reports it as supported.
-            IDataIntegrityEditing isSupported = (IDataIntegrityEditing) AdapterUtil.getAdapter(PlatformHelper.getCurrentViewPart(), IDataIntegrityEditing.class);
+            IDataIntegrityEditing isSupported = AdapterUtil.getAdapter(PlatformHelper.getCurrentViewPart(), IDataIntegrityEditing.class);
             if(isSupported != null && isSupported.isDataIntegritySupported()) {
                 TCComponent component = getComponent();
                 // Only components that have the fnd0IsCheckoutable property are checked.
@@ -276,7 +276,7 @@ public class TCUIPropertyDescriptor extends AbstractPropertyDescriptor
     @Override
     protected ITCLabelProviderDelegate getLPDelegate() {
         
-        TCLabelProviderDelegateService service = (TCLabelProviderDelegateService)OSGIUtil
+        TCLabelProviderDelegateService service = OSGIUtil
                 .getService(Activator.getDefault(), TCLabelProviderDelegateService.class);
         
         // The label provider delegate is chosen per component and property descriptor.
