@@ -109,7 +109,7 @@ public abstract class AbstractAutoAssignBean extends AbstractPropertyBean
                     SoaUtil.handlePartialErrors(responce.data, null, null, false);
                     // Only one input is sent, so the result is at index 0. A missing entry for
                     // this property leaves the text field unchanged.
-                    com.teamcenter.services.rac.core._2013_05.DataManagement.GeneratedValue obj = (com.teamcenter.services.rac.core._2013_05.DataManagement.GeneratedValue) responce.generatedValues[0].generatedValues.get(propName);
+                    com.teamcenter.services.rac.core._2013_05.DataManagement.GeneratedValue obj = responce.generatedValues[0].generatedValues.get(propName);
                     if (obj != null)
                     {
                         updatePrimaryControlValue(obj.nextValue);
