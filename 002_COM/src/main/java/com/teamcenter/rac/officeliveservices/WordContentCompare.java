@@ -258,7 +258,7 @@ public class WordContentCompare
 						{
 							TCComponentCfgAttachmentLine selectedCCAL = (TCComponentCfgAttachmentLine) startComponent;                 
 
-							m_startComp[i] = (TCComponent) selectedCCAL.getUnderlyingComponent();
+							m_startComp[i] = selectedCCAL.getUnderlyingComponent();
 						}
 						else if (startComponent instanceof TCComponent) {
 							m_startComp[i] = (TCComponent) startComponent;
@@ -287,7 +287,7 @@ public class WordContentCompare
 							{
 								TCComponentCfgAttachmentLine selectedCCAL = (TCComponentCfgAttachmentLine) targetComponent;                 
 
-								m_endComp[i] = (TCComponent) selectedCCAL.getUnderlyingComponent();
+								m_endComp[i] = selectedCCAL.getUnderlyingComponent();
 							}
 							else if (targetComponent instanceof TCComponent) {
 								m_endComp[i] = (TCComponent) targetComponent;
@@ -368,7 +368,7 @@ public class WordContentCompare
 			
 			// If the Office export service is not registered, nothing is compared and no message
 			// is shown.
-			IExportToMSOficeService exportWordCompareService= (IExportToMSOficeService) OSGIUtil.getService(Activator
+			IExportToMSOficeService exportWordCompareService= OSGIUtil.getService(Activator
 					.getDefault(), IExportToMSOficeService.class);
 			if (exportWordCompareService != null) {
 
