@@ -67,7 +67,7 @@ public final class PropertySourceHelper
         ILabelProvider provider = descriptor == null ? null : descriptor.getLabelProvider();
         if (provider == null)
         {
-            TCLabelProviderDelegateService service = (TCLabelProviderDelegateService) OSGIUtil.getService(Activator.getDefault(),
+            TCLabelProviderDelegateService service = OSGIUtil.getService(Activator.getDefault(),
                     TCLabelProviderDelegateService.class);
             if (service != null)
             {
@@ -79,7 +79,7 @@ public final class PropertySourceHelper
 
     public static ILabelProvider getLabelProvider(Object element, String propertyName)
     {
-        return getLabelProvider((IPropertySource) AdapterUtil.getAdapter(element, IPropertySource.class), propertyName);
+        return getLabelProvider(AdapterUtil.getAdapter(element, IPropertySource.class), propertyName);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class PropertySourceHelper
      */
     public static String getText(Object element, String propertyName)
     {
-        IPropertySource source = (IPropertySource) AdapterUtil.getAdapter(element, IPropertySource.class);
+        IPropertySource source = AdapterUtil.getAdapter(element, IPropertySource.class);
         if (source == null)
         {
             return "";
