@@ -179,7 +179,7 @@ public abstract class AbstractOwnerDrawLabelProviderDelegate extends OwnerDrawLa
     {
         if( lpdSvc == null )
         {
-            lpdSvc = (TCLabelProviderDelegateService) OSGIUtil.getService(
+            lpdSvc = OSGIUtil.getService(
                     Activator.getDefault(),
                     TCLabelProviderDelegateService.class );
         }
@@ -563,8 +563,8 @@ public abstract class AbstractOwnerDrawLabelProviderDelegate extends OwnerDrawLa
             if( m_viewer != null )
             {
                 // If there is a viewer get the width of the column.
-                IColumnBasedControl cbc = (IColumnBasedControl)AdapterUtil.getAdapter( m_viewer.getControl(), IColumnBasedControl.class );
-                IColumnControl  cc = (IColumnControl)AdapterUtil.getAdapter( cbc.getColumn( event.index ), IColumnControl.class );
+                IColumnBasedControl cbc = AdapterUtil.getAdapter( m_viewer.getControl(), IColumnBasedControl.class );
+                IColumnControl  cc = AdapterUtil.getAdapter( cbc.getColumn( event.index ), IColumnControl.class );
                 if( cc != null )
                 {
                     width = cc.getWidth();
