@@ -38,7 +38,7 @@ public class TogglePropertiesService
     public void activate()
     {
         if(PlatformUI.isWorkbenchRunning())
-            m_evalService = (IEvaluationService)PlatformUI.getWorkbench().getService(IEvaluationService.class);
+            m_evalService = PlatformUI.getWorkbench().getService(IEvaluationService.class);
         m_propertySourceProvider = new PropertySourceProvider();
         // Registering the provider lets expressions evaluated by the evaluation service read the
         // toggle properties.
@@ -82,7 +82,7 @@ public class TogglePropertiesService
                 IAspectUIService aspectUIService = AIFDesktop.getAspectUIService(partReference.getId());
                 if (aspectUIService != null)
                 {
-                    AbstractAIFUIApplication application = (AbstractAIFUIApplication)AdapterUtil.getAdapter(aspectUIService, com.teamcenter.rac.aif.AbstractAIFUIApplication.class);
+                    AbstractAIFUIApplication application = AdapterUtil.getAdapter(aspectUIService, com.teamcenter.rac.aif.AbstractAIFUIApplication.class);
                     if (application != null)
                         applicationId = application.getApplicationId();
                 }
@@ -98,7 +98,7 @@ public class TogglePropertiesService
                     perspectiveDescriptor = PlatformHelper.getCurrentPerspective();
                 if (perspectiveDescriptor != null)
                 {
-                    IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.IPerspectiveDefService.class);
+                    IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.IPerspectiveDefService.class);
                     IPerspectiveDef perspectiveDef = perspectiveDefService.findByPerspectiveId(perspectiveDescriptor.getId());
                     if (perspectiveDef != null)
                         applicationId = perspectiveDef.getLegacyAppId();
