@@ -147,7 +147,7 @@ public abstract class AbstractCheckBoxPanel extends AbstractCustomPanel
 		String preferenceName = getPreferenceKey();
 		if(preferenceName != null)
 		{
-			TCPreferenceService prefService = (TCPreferenceService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCPreferenceService.class);
+			TCPreferenceService prefService = OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCPreferenceService.class);
 			Boolean retrievedValue = prefService.getLogicalValue(preferenceName);
 			// A key whose preference is unset reads as false, unlike a null key, which reads as
 			// true.
@@ -180,7 +180,7 @@ public abstract class AbstractCheckBoxPanel extends AbstractCustomPanel
 				{
 					try
 					{
-						TCPreferenceService pref = (TCPreferenceService) OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCPreferenceService.class);
+						TCPreferenceService pref = OSGIUtil.getService(RACUICommandsActivator.getDefault(), TCPreferenceService.class);
 						Boolean isCurrentOpenInStructManager = pref.getLogicalValue(preferenceName);
 						// The preference is written only when it already exists and differs from
 						// the selection; an unset preference is never created here.
