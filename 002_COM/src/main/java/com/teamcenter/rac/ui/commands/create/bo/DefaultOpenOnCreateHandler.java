@@ -40,7 +40,7 @@ public class DefaultOpenOnCreateHandler extends AbstractHandler
             return null;
         }
 
-        final TCComponent createdComp = (TCComponent) AdapterUtil.getAdapter(event.getParameters().get("com/teamcenter/rac/wizard/resultOfObjectCreation"), //$NON-NLS-1$
+        final TCComponent createdComp = AdapterUtil.getAdapter(event.getParameters().get("com/teamcenter/rac/wizard/resultOfObjectCreation"), //$NON-NLS-1$
                 TCComponent.class);
         
         if (createdComp == null)
@@ -61,13 +61,13 @@ public class DefaultOpenOnCreateHandler extends AbstractHandler
             {
                 String perspectiveToOpenWith = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getPerspective().getId();
 
-                IOpenConfigurationService perspectiveDefService = (IOpenConfigurationService) OSGIUtil
+                IOpenConfigurationService perspectiveDefService = OSGIUtil
                 .getService(Activator.getDefault(), IOpenConfigurationService.class);
 
                 String perspectiveToOpenWith_cfg = perspectiveDefService
                 .getPerspectiveIdToOpenWith(createdComp);
 
-                IPerspectiveDefService service = (IPerspectiveDefService) OSGIUtil
+                IPerspectiveDefService service = OSGIUtil
                 .getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                 IPerspectiveDef perspectiveDef = service.findByPerspectiveId(perspectiveToOpenWith_cfg);
                 
