@@ -154,7 +154,7 @@ public class NewBOWizard extends BaseExternalWizard implements IAdaptable, IType
         final AIFDataBean operatinDataForPages = new AIFDataBean();
         for (final IWizardPage wizardPage : this.getPages()) {
             // Only pages that adapt to AIFDataBean pass data on, keyed by page name.
-            final AIFDataBean aifDataBean = (AIFDataBean)AdapterUtil.getAdapter(wizardPage, AIFDataBean.class);
+            final AIFDataBean aifDataBean = AdapterUtil.getAdapter(wizardPage, AIFDataBean.class);
             if (aifDataBean != null) {
                 operatinDataForPages.setProperty(wizardPage.getName(), aifDataBean);
             }
@@ -367,7 +367,7 @@ public class NewBOWizard extends BaseExternalWizard implements IAdaptable, IType
                     Display.getDefault().asyncExec(new Runnable() {
                         @Override
                         public void run() {
-                            SortedSet<IWizardPage> set = (SortedSet<IWizardPage>)NewBOWizard.this.createPropPagesTable.get(selectedType);
+                            SortedSet<IWizardPage> set = NewBOWizard.this.createPropPagesTable.get(selectedType);
                             if (set == null) {
                                 // A TreeSet without a comparator orders pages by their natural
                                 // ordering, so every page put in it must be Comparable; navigation
@@ -712,7 +712,7 @@ public class NewBOWizard extends BaseExternalWizard implements IAdaptable, IType
                 SWTUIUtilities.asyncExec(new Runnable() {
                     @Override
                     public void run() {
-                        MessageBox.post((Shell)NewBOWizard.this.getShell(), ex, false);
+                        MessageBox.post(NewBOWizard.this.getShell(), ex, false);
                         if (NewBOWizard.this.getContainer() != null) {
                             NewBOWizard.this.getContainer().updateButtons();
                             NewBOWizard.this.updateCloseButton();
