@@ -55,16 +55,16 @@ public class OpenOnCreatePanel extends com.teamcenter.rac.ui.commands.openOnCrea
 			Object objFromResult = event.getProperty("com/teamcenter/rac/wizard/resultOfObjectCreation");
 			Object modelObj = event.getProperty("com/teamcenter/rac/wizard/wizardmodel");
 			// Results that do not adapt to TCComponent are ignored, so no command runs for them.
-			TCComponent newlyCreateBO = (TCComponent)AdapterUtil.getAdapter(objFromResult, TCComponent.class);
+			TCComponent newlyCreateBO = AdapterUtil.getAdapter(objFromResult, TCComponent.class);
 			if(newlyCreateBO != null ){
 				Map<String, Object> params = new HashMap<String, Object>();
 			    params.put("com/teamcenter/rac/wizard/resultOfObjectCreation", newlyCreateBO);
 			    params.put("CheckboxSelected", getUserInput());
 			    params.put("com/teamcenter/rac/wizard/wizardmodel", modelObj);
 				//open on create
-			    ICommandService cmdService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+			    ICommandService cmdService = PlatformUI.getWorkbench().getService(ICommandService.class);
 			    Command cmdViewCmd = cmdService.getCommand(OPEN_ON_CREATE_COMMAND);
-			    IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+			    IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 			    // The handler service's current state is passed as the application context, so the
 			    // handler sees the live workbench evaluation state.
 			    ExecutionEvent execEvent = new ExecutionEvent(cmdViewCmd, params, null, handlerService
