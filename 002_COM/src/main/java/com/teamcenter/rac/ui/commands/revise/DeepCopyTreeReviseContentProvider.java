@@ -38,7 +38,7 @@ public class DeepCopyTreeReviseContentProvider implements ITreeContentProvider
   {
     // Input that adapts to IRootNode supplies the top-level elements. Any other input is treated
     // as a parent and its children are listed.
-    IRootNode adapter = (IRootNode) AdapterUtil.getAdapter(inputElement, IRootNode.class);
+    IRootNode adapter = AdapterUtil.getAdapter(inputElement, IRootNode.class);
 
     if (adapter != null)
     {
@@ -55,11 +55,11 @@ public class DeepCopyTreeReviseContentProvider implements ITreeContentProvider
     AIFComponentContext theContext = null;
 
     Object[] contexts = null;
-    theContext = (AIFComponentContext) AdapterUtil.getAdapter(parentElement, AIFComponentContext.class);
+    theContext = AdapterUtil.getAdapter(parentElement, AIFComponentContext.class);
     Activator activatorInstance = Activator.getDefault();
     IReviseService reviseService = null;
     
-    reviseService = (IReviseService) OSGIUtil.getService(activatorInstance, IReviseService.class); 
+    reviseService = OSGIUtil.getService(activatorInstance, IReviseService.class); 
    if (theContext != null && reviseService != null)
     {
      contexts = reviseService.getRelevantChildContexts(theContext);
