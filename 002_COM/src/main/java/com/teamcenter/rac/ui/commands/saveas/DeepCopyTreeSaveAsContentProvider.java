@@ -28,7 +28,7 @@ public class DeepCopyTreeSaveAsContentProvider implements ITreeContentProvider {
 
 	@Override
 	public Object[] getElements(Object inputElement) {
-		IRootNode rootNode = (IRootNode) AdapterUtil.getAdapter(inputElement, IRootNode.class);
+		IRootNode rootNode = AdapterUtil.getAdapter(inputElement, IRootNode.class);
 		if (rootNode != null) {
 			return rootNode.getElements();
 		} 
@@ -40,8 +40,8 @@ public class DeepCopyTreeSaveAsContentProvider implements ITreeContentProvider {
 	@Override
 	public Object[] getChildren(Object parentElement) {
 		AIFComponentContext[] children = null;
-		AIFComponentContext context = (AIFComponentContext) AdapterUtil.getAdapter(parentElement, AIFComponentContext.class);
-		ISaveAsService saveAsService = (ISaveAsService) OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+		AIFComponentContext context = AdapterUtil.getAdapter(parentElement, AIFComponentContext.class);
+		ISaveAsService saveAsService = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
 		if( context != null && saveAsService != null ) {
 			children = saveAsService.getRelevantChildContexts(context);
 		}
