@@ -120,7 +120,7 @@ public class MediatorSearchService implements IMediatorSearchService
         // A single service call covers all contexts, and its inputs are in the same order as
         // searchContexts.
         resp = CoreService.getService((TCSession) MultiStructuresActivator.getDefault().getAIFSession()).findNodeInContext(
-                (com.teamcenter.services.rac.manufacturing._2013_05.Core.FindNodeInContextInputInfo[]) infos
+                infos
                         .toArray(new com.teamcenter.services.rac.manufacturing._2013_05.Core.FindNodeInContextInputInfo[infos
                         .size()]));
 
@@ -158,7 +158,7 @@ public class MediatorSearchService implements IMediatorSearchService
         Iterator<MiniSearchServiceHolder> iterator = mediatorServicesSet.iterator();
         while (iterator.hasNext())
         {
-            MiniSearchServiceHolder holder = (MiniSearchServiceHolder) iterator.next();
+            MiniSearchServiceHolder holder = iterator.next();
             if (holder != null)
             {
                 IMiniSearchService mediatorService = holder.getService();
@@ -264,7 +264,7 @@ public class MediatorSearchService implements IMediatorSearchService
         FindNodeInContextResponse resp = null;
 
         resp = CoreService.getService((TCSession) MultiStructuresActivator.getDefault().getAIFSession()).findNodeInContext(
-                (com.teamcenter.services.rac.manufacturing._2013_05.Core.FindNodeInContextInputInfo[]) infos
+                infos
                         .toArray(new com.teamcenter.services.rac.manufacturing._2013_05.Core.FindNodeInContextInputInfo[infos
                         .size()]));
         return resp;
