@@ -21,7 +21,7 @@ public class SaveAsStylesheetPropPage extends StyleSheetPropertyPage {
 	public SaveAsStylesheetPropPage(String a_name, String b_title, String c_description, String d_helpId, int e_ordinal) {
 		super(a_name, b_title, c_description, d_helpId, e_ordinal);
 		
-		ISaveAsService srvInst = (ISaveAsService)OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+		ISaveAsService srvInst = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
 		if(srvInst!=null)
 		{
 			try {
@@ -37,11 +37,11 @@ public class SaveAsStylesheetPropPage extends StyleSheetPropertyPage {
 	@Override
 	public void createControl(Composite parent) {		
 		super.createControl(parent);
-		ISaveAsService srvInst = (ISaveAsService)OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+		ISaveAsService srvInst = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
 		if(srvInst!=null)
 		{			
 			try {
-				TCComponent sourceComp = (TCComponent)AdapterUtil.getAdapter(srvInst.getSaveAsInfo(), TCComponent.class);
+				TCComponent sourceComp = AdapterUtil.getAdapter(srvInst.getSaveAsInfo(), TCComponent.class);
 				// The source component is attached to the stylesheet viewer under the key CONTEXT.
 				// On TCException it stays unset.
 				get_ssViewer().setData(CONTEXT, sourceComp);	
