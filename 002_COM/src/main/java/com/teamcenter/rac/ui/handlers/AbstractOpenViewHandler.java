@@ -23,7 +23,7 @@ public abstract class AbstractOpenViewHandler extends AbstractHandler
      */
     protected IViewDefinitionService getViewDefinitionService()
     {
-        IViewDefinitionService service = (IViewDefinitionService) OSGIUtil.getService(RacViewsPlugin.getDefault(),
+        IViewDefinitionService service = OSGIUtil.getService(RacViewsPlugin.getDefault(),
                 IViewDefinitionService.class);
         Assert.isNotNull(service, "No IViewDefinitionService found!"); //$NON-NLS-1$
         return service;
@@ -31,16 +31,16 @@ public abstract class AbstractOpenViewHandler extends AbstractHandler
     
     protected IViewLayoutService getViewLayoutService()
     {
-        IViewLayoutService service = ((IViewLayoutService) OSGIUtil.getService(RacViewsPlugin.getDefault(),
-                IViewLayoutService.class));
+        IViewLayoutService service = OSGIUtil.getService(RacViewsPlugin.getDefault(),
+                IViewLayoutService.class);
         Assert.isNotNull(service, "No IViewLayoutService found!"); //$NON-NLS-1$
         return service;
     }
     
     protected IViewOpenService getViewOpenService()
     {
-        IViewOpenService service = ((IViewOpenService) OSGIUtil.getService(RacViewsPlugin.getDefault(),
-                IViewOpenService.class));
+        IViewOpenService service = OSGIUtil.getService(RacViewsPlugin.getDefault(),
+                IViewOpenService.class);
         Assert.isNotNull(service, "No IViewOpenService found!"); //$NON-NLS-1$
         return service;
     }
