@@ -58,12 +58,12 @@ public class NavigatorPerspectiveListener implements EventHandler
             final IWorkbenchPage page = (IWorkbenchPage) anEvent.getProperty(IWorkbenchPage.class.getName());
             IPerspectiveDescriptor perspective = (IPerspectiveDescriptor) anEvent.getProperty(IPerspectiveDescriptor.class.getName());
             
-            IPerspectiveDefService l_srv = (IPerspectiveDefService) OSGIUtil.getService(RACUIPlugin.getDefault(),IPerspectiveDefService.class);  
+            IPerspectiveDefService l_srv = OSGIUtil.getService(RACUIPlugin.getDefault(),IPerspectiveDefService.class);  
             // Perspectives not registered with the definition service get no fix-ups.
             if(l_srv.findByPerspective(perspective) == null)
                 return;
             
-            IViewOpenService  l_viewOpenSrv = (IViewOpenService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IViewOpenService.class);
+            IViewOpenService  l_viewOpenSrv = OSGIUtil.getService(AifrcpPlugin.getDefault(), IViewOpenService.class);
                 
             // While a TCComponentView input is still pending for this perspective, nothing is
             // changed, so the home folder is not opened over that request.
@@ -112,7 +112,7 @@ public class NavigatorPerspectiveListener implements EventHandler
         else if ("org/eclipse/ui/Perspective/Closed".equals(l_topic))
         {
             IPerspectiveDescriptor closedPerspective = (IPerspectiveDescriptor) anEvent.getProperty(IPerspectiveDescriptor.class.getName());
-            IPerspectiveDefService l_srv = (IPerspectiveDefService) OSGIUtil.getService(RACUIPlugin.getDefault(),IPerspectiveDefService.class);  
+            IPerspectiveDefService l_srv = OSGIUtil.getService(RACUIPlugin.getDefault(),IPerspectiveDefService.class);  
             IPerspectiveDef l_registeredPersp = l_srv.findByPerspectiveId(closedPerspective.getId());
             if(l_registeredPersp == null)
                 return;          
