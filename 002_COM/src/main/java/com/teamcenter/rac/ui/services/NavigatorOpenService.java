@@ -43,7 +43,7 @@ public class NavigatorOpenService implements IOpenWithService
 
     public boolean open(InterfaceAIFComponent comp)
     {
-        TCComponent component = (TCComponent) AdapterUtil.getAdapter(comp, TCComponent.class);
+        TCComponent component = AdapterUtil.getAdapter(comp, TCComponent.class);
         // Anything that does not adapt to a TCComponent is refused.
         if (component == null)
             return false;
@@ -101,7 +101,7 @@ public class NavigatorOpenService implements IOpenWithService
 
     public boolean openWithEditor(InterfaceAIFComponent component, String editorId, String cssHint)
     {
-        TCComponent tcComponent = (TCComponent) AdapterUtil.getAdapter(component, TCComponent.class);
+        TCComponent tcComponent = AdapterUtil.getAdapter(component, TCComponent.class);
         if (tcComponent == null)
             return false;
         RACUIUtil.openEditor(tcComponent, editorId);
@@ -125,7 +125,7 @@ public class NavigatorOpenService implements IOpenWithService
     public List<IOpenWithConfiguration> getConfiguredEditors(InterfaceAIFComponent component)
     {
         List<IOpenWithConfiguration> configurations = new ArrayList<IOpenWithConfiguration>();
-        TCComponent tcComponent = (TCComponent) AdapterUtil.getAdapter(component, TCComponent.class);
+        TCComponent tcComponent = AdapterUtil.getAdapter(component, TCComponent.class);
         if (tcComponent == null)
             return configurations;
         List<String> types = new ArrayList<String>();
