@@ -45,15 +45,15 @@ public class ApplyColumnConfigHandler extends AbstractHandler {
             return null;
         }
         if (shell != null) {
-            TCComponent objectToUse = (TCComponent) AdapterUtil.getAdapter(input, TCComponent.class, true);
+            TCComponent objectToUse = AdapterUtil.getAdapter(input, TCComponent.class, true);
             // If the input itself does not adapt to a TCComponent, take the first element of a
             // MultipleObjectsRootNode that does.
             if (objectToUse == null) {
-                MultipleObjectsRootNode root = (MultipleObjectsRootNode) AdapterUtil.getAdapter(input,
+                MultipleObjectsRootNode root = AdapterUtil.getAdapter(input,
                         MultipleObjectsRootNode.class, true);
                 if (root != null && root.getElements() != null) {
                     for (Object o : root.getElements()) {
-                        objectToUse = (TCComponent) AdapterUtil.getAdapter(o, TCComponent.class, true);
+                        objectToUse = AdapterUtil.getAdapter(o, TCComponent.class, true);
                         if (objectToUse != null) {
                             break;
                         }
