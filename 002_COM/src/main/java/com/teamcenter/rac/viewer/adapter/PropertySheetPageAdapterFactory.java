@@ -96,7 +96,7 @@ public class PropertySheetPageAdapterFactory implements IAdapterFactory {
 			final ISelection selection = lSelection;
 			final Set<String> set = new HashSet<String>();
 			final Object selectedObject =selection instanceof IStructuredSelection? ((IStructuredSelection)selection).getFirstElement():null;
-			final TCComponent adapter = (TCComponent)AdapterUtil.getAdapter(selectedObject,TCComponent.class);
+			final TCComponent adapter = AdapterUtil.getAdapter(selectedObject,TCComponent.class);
 			if (adapter != null) {
 				for (TCPropertyDescriptor pd:adapter.getDisplayablePropertyDescriptors()) {
 					set.add(pd.getName());
@@ -138,7 +138,7 @@ public class PropertySheetPageAdapterFactory implements IAdapterFactory {
 							}
 					}
 				};
-				IOperationService service = (IOperationService)OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
+				IOperationService service = OSGIUtil.getService(Activator.getDefault(), IOperationService.class);
 				service.queueOperation(op);
 			}
 			else {
@@ -234,7 +234,7 @@ public class PropertySheetPageAdapterFactory implements IAdapterFactory {
 		@Override
 		public boolean isDataIntegritySupported() {
 	        IPerspectiveDescriptor perspDesc = PlatformHelper.getCurrentPerspective();
-	        final IPerspectiveDefService service = (IPerspectiveDefService)OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+	        final IPerspectiveDefService service = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
 	        if (service != null) {
 	        	return(service.isDataIntegritySupportedByPerspective(perspDesc.getId()));
 	        }
