@@ -308,10 +308,10 @@ public class PerformContextPaste {
 			String[] relations = new String[tmpSet.size()];
 			relations = (String[]) tmpSet.toArray(relations);
 			m_session = (TCSession) AIFDesktop.getActiveDesktop().getCurrentApplication().getSession();
-			TCComponentType typeComp = m_session.getTypeService().getTypeComponent((String) m_pairs.getKey());
+			TCComponentType typeComp = m_session.getTypeService().getTypeComponent(m_pairs.getKey());
 
             if (relations.length > 1) {
-				if (((String) m_pairs.getKey()).equals(m_validatedChildComps[0].getType())) {
+				if (m_pairs.getKey().equals(m_validatedChildComps[0].getType())) {
 					launchRelationSelectionDialog(m_validatedChildComps, relations);
 				} else if (typeComp.isTypeOf(ITEM_TYPE) && m_validatedChildComps[0] instanceof TCComponentItemRevision) {
 					if (m_confirmed) {
@@ -324,7 +324,7 @@ public class PerformContextPaste {
 				}
 			} else {
 				String relation = relations[0];
-				if (((String) m_pairs.getKey()).equals(m_validatedChildComps[0].getType())) {
+				if (m_pairs.getKey().equals(m_validatedChildComps[0].getType())) {
 					createRelation(relation);
 				} else if (typeComp.isTypeOf(ITEM_TYPE) && m_validatedChildComps[0] instanceof TCComponentItemRevision) {
 					if (m_confirmed)
