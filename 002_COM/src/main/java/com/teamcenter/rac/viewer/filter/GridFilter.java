@@ -60,7 +60,7 @@ public class GridFilter extends ViewerFilter {
 
         m_viewer = viewer;
         if (m_viewer != null) {
-            setProps(((ColumnViewer) m_viewer).getColumnProperties());
+            setProps(m_viewer.getColumnProperties());
         }
     }
 
@@ -217,7 +217,7 @@ public class GridFilter extends ViewerFilter {
             // if there are no matches on the 1st node, try the children
             if (!select) {
                 if (viewer instanceof AbstractTreeViewer) {
-                    IContentNode iNode = (IContentNode) AdapterUtil.getAdapter(element, IContentNode.class);
+                    IContentNode iNode = AdapterUtil.getAdapter(element, IContentNode.class);
                     if (iNode != null) {
                         if (iNode.hasChildren()) {
                             IContentNode[] children = iNode.getChildren(m_viewer, false);
@@ -231,7 +231,7 @@ public class GridFilter extends ViewerFilter {
                             return false;
                         }
                     } else { // TCComponent case
-                        TCComponent node = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+                        TCComponent node = AdapterUtil.getAdapter(element, TCComponent.class);
                         if (node != null && node.getPreviousChildren() != null) {
                             for (AIFComponentContext context : node.getPreviousChildren()) {
                                 if (select(viewer, element, context)) {
