@@ -50,11 +50,11 @@ public class ColumnSelectionListener implements SelectionListener
 	@Override
 	public void widgetSelected(SelectionEvent e)
 	{
-		final IColumnControl src = (IColumnControl) AdapterUtil.getAdapter(e.getSource(), IColumnControl.class);
+		final IColumnControl src = AdapterUtil.getAdapter(e.getSource(), IColumnControl.class);
 		if(src != null)
 		{
 			final Composite parent = src.getParent();
-			final IColumnBasedControl adaptable = (IColumnBasedControl) (AdapterUtil.getAdapter(parent, IColumnBasedControl.class));
+			final IColumnBasedControl adaptable = AdapterUtil.getAdapter(parent, IColumnBasedControl.class);
 			final Item[] columns = adaptable.getColumns();
             
 			// Index of the clicked column, or -1 if there are no columns or the item is not among
@@ -133,7 +133,7 @@ public class ColumnSelectionListener implements SelectionListener
 		{
 			for(Item item : theItems)
 			{
-				TCComponent tcComp = (TCComponent) AdapterUtil.getAdapter(item.getData(), TCComponent.class);
+				TCComponent tcComp = AdapterUtil.getAdapter(item.getData(), TCComponent.class);
                 
 				if(tcComp != null && tcComp.isValidPropertyName(sortPropName) && !tcComp.hasTCPropertiesCached(propName))
 					targs.add(tcComp);
