@@ -639,7 +639,7 @@ public abstract class AbstractPropertyBean<E> implements InterfacePropertyCompon
     public void load(Object target, final boolean addListeners)
     {
 
-    	final IPropertySource propertySource = (IPropertySource)AdapterUtil.getAdapter(target, IPropertySource.class);
+    	final IPropertySource propertySource = AdapterUtil.getAdapter(target, IPropertySource.class);
     	// The listeners capture the descriptor as it is now; a later change to the descriptor
     	// field does not reach them.
     	final TCPropertyDescriptor propertyDescriptor = descriptor;
@@ -891,7 +891,7 @@ public abstract class AbstractPropertyBean<E> implements InterfacePropertyCompon
     			break;
     		case 2: // date
     			m_dataBeanViewModel = new AIFPropertyDataBean<Date>();
-    			  ITCDateFormaterFactoryService tcdateFormaterFactoryService = (ITCDateFormaterFactoryService) OSGIUtil.getService(Activator
+    			  ITCDateFormaterFactoryService tcdateFormaterFactoryService = OSGIUtil.getService(Activator
                           .getDefault(), ITCDateFormaterFactoryService.class);
     			SimpleDateFormat sdf = tcdateFormaterFactoryService.askDefaultDateFormat(); 
             	m_targetToModelConverter = new ConvertStringToTCDate(sdf);
@@ -1046,7 +1046,7 @@ public abstract class AbstractPropertyBean<E> implements InterfacePropertyCompon
 			propertySource.layout(true);
 			
 			// One more level to be safe!
-			 Section sectionControl = (Section)AdapterUtil.getAdapter(propertySource.getParent(),Section.class);
+			 Section sectionControl = AdapterUtil.getAdapter(propertySource.getParent(),Section.class);
 			if(sectionControl != null)
 			{
 				boolean expanded = sectionControl.isExpanded();
