@@ -100,7 +100,7 @@ public abstract class AbstractTCDatasetViewer extends AbstractSwtSubViewer
     public void setInput(Object input) {
         // Input that does not adapt to a dataset viewer input does not reach the superclass; the
         // action bars are cleared and the no-view-data event is posted instead.
-        TCComponentDatasetViewerInput complextInput = (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(input, TCComponentDatasetViewerInput.class);
+        TCComponentDatasetViewerInput complextInput = AdapterUtil.getAdapter(input, TCComponentDatasetViewerInput.class);
         if (complextInput != null) {
             super.setInput(complextInput);
         } else {
@@ -631,12 +631,12 @@ public abstract class AbstractTCDatasetViewer extends AbstractSwtSubViewer
                 continue;
             }
 
-            TCComponent object = (TCComponent) AdapterUtil.getAdapter(event.getComponent(), TCComponent.class);
+            TCComponent object = AdapterUtil.getAdapter(event.getComponent(), TCComponent.class);
             if (object == null) {
                 continue;
             }
 
-            TCComponentDatasetViewerInput viewerInput = (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(getInput(), TCComponentDatasetViewerInput.class);
+            TCComponentDatasetViewerInput viewerInput = AdapterUtil.getAdapter(getInput(), TCComponentDatasetViewerInput.class);
             if (viewerInput == null || !Utilities.equals(object, viewerInput.getViewableObj())) {
                 continue;
             }
