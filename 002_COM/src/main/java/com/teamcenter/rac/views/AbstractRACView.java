@@ -132,8 +132,8 @@ public abstract class AbstractRACView extends ViewPart implements ISaveablePart2
                         @Override
                         public void run()
                         {
-                            IPerspectiveDefService perspectiveDefService = (IPerspectiveDefService) OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
-                            ITogglePropertiesService propertiesService = (ITogglePropertiesService) OSGIUtil.getService(Activator.getDefault(), ITogglePropertiesService.class);
+                            IPerspectiveDefService perspectiveDefService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+                            ITogglePropertiesService propertiesService = OSGIUtil.getService(Activator.getDefault(), ITogglePropertiesService.class);
                             // Resolves the definition of whichever perspective is active when this
                             // runnable runs, which need not be this view's.
                             IPerspectiveDef definition = perspectiveDefService == null ? null : perspectiveDefService.findByPerspectiveId(PlatformUI.getWorkbench().getActiveWorkbenchWindow()
