@@ -276,17 +276,17 @@ public class ExceptionMapper
                 {
 	                if (valueNode.getNodeName().equals("TcErrorValue")) //$NON-NLS-1$
 	                {
-	                    msg = ((Element) valueNode).getAttribute("message"); //$NON-NLS-1$
+	                    msg = valueNode.getAttribute("message"); //$NON-NLS-1$
 	                    
 	                    // Code and level are reset when the attribute is absent so that values
 	                    // from an earlier TcErrorValue do not carry over.
 	                    if(valueNode.hasAttribute("code"))
-	                    	code = Integer.parseInt(((Element)valueNode).getAttribute("code"));
+	                    	code = Integer.parseInt(valueNode.getAttribute("code"));
 	                    else
 	                    	code = 0;
 	                    
 	                    if(valueNode.hasAttribute("level"))
-	                    	level = Integer.parseInt(((Element)valueNode).getAttribute("level")); 
+	                    	level = Integer.parseInt(valueNode.getAttribute("level")); 
 	                    else
 	                    	level = 3;
 	                
