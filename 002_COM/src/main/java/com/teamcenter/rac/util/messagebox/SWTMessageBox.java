@@ -488,7 +488,7 @@ final class SWTMessageBox extends MessageDialog implements IMessageBox
 		// Check the width of the details
 		if(this.m_detailControl != null && this.m_detailsFactory != null)
 		{
-			TextMessageBoxFactory detailsFactory = (TextMessageBoxFactory) AdapterUtil.getAdapter(this.m_detailsFactory, TextMessageBoxFactory.class);
+			TextMessageBoxFactory detailsFactory = AdapterUtil.getAdapter(this.m_detailsFactory, TextMessageBoxFactory.class);
 			GC gc = new GC(this.m_detailControl);
 			charWidth = MAXIMUM_CHARS_PER_LINE * gc.getFontMetrics().getAverageCharWidth();
 			int textWidth = detailsFactory != null ? gc.textExtent(detailsFactory.getMessageDetails()).x : 0;
