@@ -50,14 +50,14 @@ public class PasteWithContextHandler extends AbstractHandler {
 			});
 
 		} else {
-			IContentView ole = (IContentView) HandlerUtil.getActivePart(exeEvent).getAdapter(IContentView.class);
+			IContentView ole = HandlerUtil.getActivePart(exeEvent).getAdapter(IContentView.class);
 			if (ole != null) {
 				List pCompnts = ole.getInputRootObjects();
 				if (pCompnts != null && pCompnts.size() > 0) {
 					parent = new InterfaceAIFComponent[pCompnts.size()];
 					int count = 0;
 					for (Object obj : pCompnts) {
-						parent[count++] = (InterfaceAIFComponent) AdapterUtil.getAdapter(obj,
+						parent[count++] = AdapterUtil.getAdapter(obj,
 								InterfaceAIFComponent.class);
 					}
 				}
