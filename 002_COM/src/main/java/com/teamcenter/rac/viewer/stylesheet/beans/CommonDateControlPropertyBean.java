@@ -104,7 +104,7 @@ public class CommonDateControlPropertyBean extends AbstractPropertyBean implemen
                     if (date != null) {
                         // A stored null date compared with a chosen date counts as a change and is
                         // written.
-                        if (!date.equals((java.util.Date) prop.getDateValue())) {
+                        if (!date.equals(prop.getDateValue())) {
                             this.savable = true;
                             prop.setDateValueData(date);
                             if (Debug.isOn("stylesheet,form,property,properties"))
@@ -315,7 +315,7 @@ public class CommonDateControlPropertyBean extends AbstractPropertyBean implemen
 
     public Date getDate()
     {
-        return (Date) m_model.getDate();
+        return m_model.getDate();
     }
     
     public void dispose()
