@@ -415,7 +415,7 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
                 // through its style range's data.
                 Utilities.renderLinksInTextWidget(proStr, null, m_textControl);
                 
-                StylesheetRenderingService renderingService = (StylesheetRenderingService) OSGIUtil.getService(
+                StylesheetRenderingService renderingService = OSGIUtil.getService(
                         Activator.getDefault(), StylesheetRenderingService.class);
                 
                 String tipText = renderingService.getWrappedToolTip(property.toString());
@@ -428,7 +428,7 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
             int iAvgCharWidth = metrics.getAverageCharWidth();
             // Number of average-width characters that fit in the current width. For example, a
             // width of 70 with an average character width of 7 gives 10.
-            int iValue = (int) (m_textControl.getTextWidget().getSize().x / iAvgCharWidth);
+            int iValue = m_textControl.getTextWidget().getSize().x / iAvgCharWidth;
             // 10 initSize
             if (iValue == 10)
             {
