@@ -350,7 +350,7 @@ public class TextfieldPropertyBean extends AbstractPropertyBean {
             if (prop.getNullVerdict()) {
                     m_textControl.getTextWidget().setText("");
             } else {
-                StylesheetRenderingService ssrService = (StylesheetRenderingService) OSGIUtil.getService(
+                StylesheetRenderingService ssrService = OSGIUtil.getService(
                         Activator.getDefault(), StylesheetRenderingService.class);
                 // Doubles are shown through Double.toString, so 10000000.0 displays as "1.0E7".
                 if (descriptor.getType() == 3) { // double
