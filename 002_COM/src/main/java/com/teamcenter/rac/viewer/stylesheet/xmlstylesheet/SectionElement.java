@@ -180,7 +180,7 @@ public class SectionElement extends ContainerElement
 
         boolean state = true;
         String key = XMLStylesheetHelper.constructKey(component, this);
-        Boolean flag = (Boolean)m_stateMap.get(key);
+        Boolean flag = m_stateMap.get(key);
         // A stored state wins, so initialstate only matters the first time a key is rendered.
         if (flag != null)
         {
