@@ -21,7 +21,7 @@ public class ActiveViewTypeTester extends PropertyTester {
 	 */
 	public boolean test(Object receiver, String property, Object[] arguments, Object expectedValue) {
 		// If we receive a view part, check if it visible for the given property. Otherwise return false
-		IViewPart viewPart = (IViewPart) Platform.getAdapterManager().getAdapter(receiver, IViewPart.class);
+		IViewPart viewPart = Platform.getAdapterManager().getAdapter(receiver, IViewPart.class);
 		// An unrecognised property name fails Assert.isLegal, which throws
 		// IllegalArgumentException, so the caller gets an exception, not false.
 		if (viewPart != null) {
@@ -57,7 +57,7 @@ public class ActiveViewTypeTester extends PropertyTester {
 		if (m_viewDefinitionService == null) {
 			// Looked up once and cached in the field. If the service is absent, the assertion
 			// fails here and null is never returned.
-			m_viewDefinitionService = (IViewDefinitionService) OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
+			m_viewDefinitionService = OSGIUtil.getService(Activator.getDefault(), IViewDefinitionService.class);
 			Assert.isNotNull(m_viewDefinitionService);
 		}
 
