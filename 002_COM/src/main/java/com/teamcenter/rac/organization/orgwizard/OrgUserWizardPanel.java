@@ -58,7 +58,7 @@ public class OrgUserWizardPanel extends AbstractWizardPanel implements Interface
         userWizardDlg = dlg;
         homePanel.setTargetGroupRole(targetGroup, targetRole);
         addExistUserPanel.setTargetGroupRole(targetGroup, targetRole);
-        final TCSession session_ = (TCSession) targetGroup.getSession();
+        final TCSession session_ = targetGroup.getSession();
 
         // 0 marks the user-list load, so endOperation does not show the add confirmation.
         m_operation = 0;
@@ -195,7 +195,7 @@ public class OrgUserWizardPanel extends AbstractWizardPanel implements Interface
         m_operation = 1;
         AddOrgUserOperation op_ = new AddOrgUserOperation(this, targetGroup, targetRole );
         op_.addOperationListener(this);
-        ((TCSession)targetGroup.getSession()).queueOperation(op_);
+        targetGroup.getSession().queueOperation(op_);
     }
 
     @Override
