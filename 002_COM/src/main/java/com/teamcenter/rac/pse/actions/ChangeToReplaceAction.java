@@ -37,7 +37,7 @@ public class ChangeToReplaceAction extends AbstractAIFAction
        {
                // The main panel comes from the PSE UI service, not from the stored application.
                AbstractPSEApplicationPanel mainPanel = 
-                       (AbstractPSEApplicationPanel) TcappsPlugin.getPSEUIService().getMainPanel();
+                       TcappsPlugin.getPSEUIService().getMainPanel();
 
                try
                {
