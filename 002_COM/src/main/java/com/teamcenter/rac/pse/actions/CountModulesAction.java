@@ -44,7 +44,7 @@ public class CountModulesAction extends AbstractAIFAction
             BOMTreeTable bomTreeTable = bomEditingApplication.getBOMTreeTable();
             if (bomTreeTable != null)
             {
-                rootNode = (BOMLineNode)bomTreeTable.getRootBOMLineNode();
+                rootNode = bomTreeTable.getRootBOMLineNode();
             }
 
             // Covers both a missing tree table and a tree without a root node.
