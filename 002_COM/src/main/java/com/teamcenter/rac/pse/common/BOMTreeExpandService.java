@@ -178,7 +178,7 @@ public class BOMTreeExpandService
 
 		propertyPolicy.addType(new PolicyType(bomLineTypeName, bomlinePropList.toArray(new String[0])));
 
-		propertyPolicySevice = (IPropertyPolicyService) OSGIUtil.getService(TcappsPlugin.getDefault(),
+		propertyPolicySevice = OSGIUtil.getService(TcappsPlugin.getDefault(),
 				IPropertyPolicyService.class);
 
 		propertyPolicyName = propertyPolicySevice.createPropertyPolicy(propertyPolicy);
@@ -191,7 +191,7 @@ public class BOMTreeExpandService
 		// cleared so a second call does not reapply it.
 		if (lastPolicyName != null)
 		{
-			IPropertyPolicyService propertyPolicyService = (IPropertyPolicyService) OSGIUtil.getService(TcappsPlugin.getDefault(),
+			IPropertyPolicyService propertyPolicyService = OSGIUtil.getService(TcappsPlugin.getDefault(),
 					IPropertyPolicyService.class);
 			propertyPolicyService.setPropertyPolicy(lastPolicyName);
 			lastPolicyName = null;
