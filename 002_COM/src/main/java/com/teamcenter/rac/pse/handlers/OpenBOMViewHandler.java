@@ -45,7 +45,7 @@ public class OpenBOMViewHandler extends AbstractHandler {
         if(target == null) {
             return null;
         } else {
-            TCComponent targetTCComponent = (TCComponent)Platform.getAdapterManager().getAdapter(target, TCComponent.class);
+            TCComponent targetTCComponent = Platform.getAdapterManager().getAdapter(target, TCComponent.class);
             TCComponentBOMLine component = null;
             // Only BOM lines continue. Other components, or a failed adaptation, return null.
             if(targetTCComponent instanceof TCComponentBOMLine) {
@@ -73,7 +73,7 @@ public class OpenBOMViewHandler extends AbstractHandler {
                             if(comp.toString().equals(view_type_id)) {
                                 if(PlatformHelper.getCurrentPerspective() != null) {
                                     IPerspectiveDescriptor desc = PlatformHelper.getCurrentPerspective();
-                                    IPerspectiveDefService bomViewDefService = (IPerspectiveDefService)OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
+                                    IPerspectiveDefService bomViewDefService = OSGIUtil.getService(AifrcpPlugin.getDefault(), IPerspectiveDefService.class);
                                     IPerspectiveDef mpviewDef = bomViewDefService.findByPerspective(desc);
                                     if(mpviewDef != null && mpviewDef.getOpenService() != null) {
                                         mpviewDef.getOpenService().open(comp);
