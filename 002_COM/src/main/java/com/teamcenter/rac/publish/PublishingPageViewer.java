@@ -58,7 +58,7 @@ public class PublishingPageViewer
     public void setInput(Object obj) {
 
         TCComponentDatasetViewerInput component = 
-        		(TCComponentDatasetViewerInput) AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
+        		AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
 
         if (component != null) {
             dataset = (TCComponentDataset) component.getViewableObj();
