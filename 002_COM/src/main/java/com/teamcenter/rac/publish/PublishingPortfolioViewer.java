@@ -79,7 +79,7 @@ public class PublishingPortfolioViewer
             return;
         }
         TCComponentDatasetViewerInput component = 
-            (TCComponentDatasetViewerInput) AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
+            AdapterUtil.getAdapter(obj, TCComponentDatasetViewerInput.class);
         if (component != null) {
             dataset = (TCComponentDataset) component.getViewableObj();
             if (reg == null && dataset != null) {
