@@ -33,7 +33,7 @@ public class UpdatePreference
             return;
         } else
         {
-            IOperationService operationService = (IOperationService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
+            IOperationService operationService = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.aif.kernel.IOperationService.class);
             // The write runs as an operation queued through IOperationService, not inside the
             // event handler.
             operationService.queueOperationLater(new AbstractAIFOperation(false) {
@@ -48,7 +48,7 @@ public class UpdatePreference
                     boolean isArray = ((Boolean)event.getProperty("isArray")).booleanValue();
                     try
                     {
-                        TCPreferenceService prefServ = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
+                        TCPreferenceService prefServ = OSGIUtil.getService(Activator.getDefault(), com.teamcenter.rac.kernel.TCPreferenceService.class);
                         // PrefValue must be a String[] when isArray is true and a String
                         // otherwise, or the cast fails.
                         if(isArray)
