@@ -701,7 +701,7 @@ public abstract class AbstractRendering extends JPanel implements IEditableSwing
 		}
 		
 		sFields = new String [sObjects.size()];
-		sFields = (String[])sObjects.toArray(sFields);
+		sFields = sObjects.toArray(sFields);
 		return sFields;
 	}
 	
@@ -1020,7 +1020,7 @@ public abstract class AbstractRendering extends JPanel implements IEditableSwing
 		
 	protected boolean isDataIntegritySupportedByActivePerspective() {
 		// Check if the active perspective supports data integrity check.
-		IPerspectiveDefService pdService = (IPerspectiveDefService) OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
+		IPerspectiveDefService pdService = OSGIUtil.getService(Activator.getDefault(), IPerspectiveDefService.class);
 		if (pdService != null) {
 			return pdService.isDataIntegritySupportedByPerspective(PlatformHelper.getCurrentPerspective().getId());
 		}
