@@ -39,7 +39,7 @@ public final class SwingTextContextActivator
             {
                 if (m_activation == null)
                 {
-                    IContextService ctxService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                    IContextService ctxService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                     if (ctxService != null)
                     {
                         m_activation = ctxService.activateContext(DefaultLegacySelectionProvider.SWING_TEXT_CONTEXT_NAME);
@@ -63,7 +63,7 @@ public final class SwingTextContextActivator
                 {
                     try
                     {
-                        IContextService ctxService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+                        IContextService ctxService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
                         if (ctxService != null)
                         {
                             ctxService.deactivateContext(m_activation);
