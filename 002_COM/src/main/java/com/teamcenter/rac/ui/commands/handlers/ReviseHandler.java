@@ -54,7 +54,7 @@ public class ReviseHandler extends AbstractHandler
 			//Structured Selection
 			m_currentStrctSelection = (StructuredSelection) selection; 
 			//Selected component
-			m_selectedCmp = (InterfaceAIFComponent) AdapterUtil.getAdapter(selection, InterfaceAIFComponent.class );
+			m_selectedCmp = AdapterUtil.getAdapter(selection, InterfaceAIFComponent.class );
 			
 			if(m_selectedCmp instanceof TCComponent)
 			{
@@ -254,7 +254,7 @@ public class ReviseHandler extends AbstractHandler
 				wizard.setForcePreviousAndNextButtons(true);
 				wizard.setContext(m_currentStrctSelection);
 				//Get Revise Service
-				IReviseService reviseService = (IReviseService) OSGIUtil.getService(Activator.getDefault(), IReviseService.class);
+				IReviseService reviseService = OSGIUtil.getService(Activator.getDefault(), IReviseService.class);
 				if(reviseService != null){
 
 					// The service gets its input before the title and dialog are built.
