@@ -51,7 +51,7 @@ public class SaveASHandler extends AbstractHandler
                         Messages.getString("toomanyObjects.MSG"), Messages.getString("saveAs.TITLE"), 4);
                 return null;
             }
-            m_selectedCmp = (InterfaceAIFComponent) AdapterUtil.getAdapter(selection, InterfaceAIFComponent.class);
+            m_selectedCmp = AdapterUtil.getAdapter(selection, InterfaceAIFComponent.class);
             if (m_selectedCmp instanceof TCComponent)
             {
                 // The display name is taken before the field is replaced by its underlying
@@ -148,7 +148,7 @@ public class SaveASHandler extends AbstractHandler
             {
                 wizard.setForcePreviousAndNextButtons(true);
 
-                final ISaveAsService saveasService = (ISaveAsService) OSGIUtil.getService(Activator.getDefault(),
+                final ISaveAsService saveasService = OSGIUtil.getService(Activator.getDefault(),
                         ISaveAsService.class);
                 if (null != saveasService)
                 {
