@@ -103,11 +103,11 @@ public class PropertiesSWTHandler extends AbstractHandler
                         action.actionPerformed(null);
                         // Refreshes the UI elements bound to this command id after the action has
                         // run.
-                        ICommandService service = (ICommandService)PlatformUI.getWorkbench().getService( ICommandService.class );
+                        ICommandService service = PlatformUI.getWorkbench().getService( ICommandService.class );
                         service.refreshElements(theEvent.getCommand().getId(),null );
                     }
                 }};
-            IOperationService service = (IOperationService)OSGIUtil.getService(RACUICommandsActivator.getDefault(), IOperationService.class);
+            IOperationService service = OSGIUtil.getService(RACUICommandsActivator.getDefault(), IOperationService.class);
             service.queueOperation(operation);
 		}
 		return null;
