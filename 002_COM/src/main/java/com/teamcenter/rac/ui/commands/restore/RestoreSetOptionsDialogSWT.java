@@ -158,12 +158,12 @@ public class RestoreSetOptionsDialogSWT extends Dialog implements InterfaceAIFOp
 
     protected void createAreaForConfig(Composite composite) {
         for(int index = 0; index < this.groupOrderVector.size(); ++index) {
-            String name = (String)this.groupOrderVector.get(index);
+            String name = this.groupOrderVector.get(index);
             Group group = this.createGroup(composite, name);
             Vector<Integer> options = (Vector)this.groupHash.get(name);
 
             for(int i = 0; i < options.size(); ++i) {
-                int b = (Integer)options.get(i);
+                int b = options.get(i);
                 // 32 is SWT.CHECK; each option becomes a checkbox.
                 Button button = new Button(group, 32);
                 button.setText(this.optDisplayNames[b]);
