@@ -58,7 +58,7 @@ public class DeepCopyActionEditingSupportForRevise extends EditingSupport
   @Override
   protected boolean canEdit(Object element)
   {
-    AIFComponentContext aifCompContext = (AIFComponentContext) AdapterUtil.getAdapter(element,
+    AIFComponentContext aifCompContext = AdapterUtil.getAdapter(element,
             AIFComponentContext.class);
     TCDeepCopyData deepCopyData = (TCDeepCopyData) aifCompContext.getContext();
     // Rows without deep copy data can never be edited.
@@ -69,7 +69,7 @@ public class DeepCopyActionEditingSupportForRevise extends EditingSupport
   protected Object getValue(Object element)
   {
     TCDeepCopyData.DEEP_COPY_OPTION option = null;
-    AIFComponentContext aifCompContext = (AIFComponentContext) AdapterUtil.getAdapter(element,
+    AIFComponentContext aifCompContext = AdapterUtil.getAdapter(element,
             AIFComponentContext.class);
     TCDeepCopyData context = (TCDeepCopyData) aifCompContext.getContext();
     if (context != null)
