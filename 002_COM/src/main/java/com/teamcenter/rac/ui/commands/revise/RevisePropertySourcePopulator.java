@@ -32,7 +32,7 @@ public class RevisePropertySourcePopulator implements IPropertySourcePopulator
     IReviseService reviseService = null;
     // The revise service must be registered whenever the list is non-empty, because it is used
     // without a null check.
-    reviseService = (IReviseService) OSGIUtil.getService(activatorInstance, IReviseService.class); 
+    reviseService = OSGIUtil.getService(activatorInstance, IReviseService.class); 
 
     for (AIFComponentContext entry : relevantRelatedObjects)
     {
@@ -40,7 +40,7 @@ public class RevisePropertySourcePopulator implements IPropertySourcePopulator
       // must answer the same way both times; the adapter result may still be null.
       if(reviseService.getReviseInfoForRelatedObject(entry)!=null){
       propertySourceMap.put(entry,
-              (IPropertySource) AdapterUtil.getAdapter(reviseService.getReviseInfoForRelatedObject(entry), IPropertySource.class));
+              AdapterUtil.getAdapter(reviseService.getReviseInfoForRelatedObject(entry), IPropertySource.class));
       }
     }
   }
