@@ -24,7 +24,7 @@ public class ReviseStylesheetPropPage extends StyleSheetPropertyPage {
 			int defaultPageOrdinal){
 		super(pageID, title,
 				description, imagePath, defaultPageOrdinal);
-		IReviseService reviseSvc = (IReviseService)OSGIUtil.getService(Activator.getDefault(),
+		IReviseService reviseSvc = OSGIUtil.getService(Activator.getDefault(),
 				IReviseService.class);
 		if(reviseSvc != null){
 			try {
@@ -40,7 +40,7 @@ public class ReviseStylesheetPropPage extends StyleSheetPropertyPage {
 	@Override
 	public void createControl(Composite parent) {
 		super.createControl(parent);
-		IReviseService reviseSvc = (IReviseService)OSGIUtil.getService(Activator.getDefault(),
+		IReviseService reviseSvc = OSGIUtil.getService(Activator.getDefault(),
 				IReviseService.class);
 		if(reviseSvc != null){
 			try {
