@@ -58,7 +58,7 @@ public class DeepCopyActionEditingSupportForSaveAs extends EditingSupport
 	@Override
 	protected boolean canEdit(Object o)
 	{
-		AIFComponentContext componentContext =(AIFComponentContext) AdapterUtil.getAdapter(o, AIFComponentContext.class);
+		AIFComponentContext componentContext =AdapterUtil.getAdapter(o, AIFComponentContext.class);
 
 		TCDeepCopyData data = (TCDeepCopyData)componentContext.getContext();
 		// Rows without deep copy data cannot be edited. For the others, the data decides whether
@@ -72,7 +72,7 @@ public class DeepCopyActionEditingSupportForSaveAs extends EditingSupport
 		// Stays null when the row carries no deep copy data.
 		DEEP_COPY_OPTION value = null;
 		
-		AIFComponentContext componentContext =(AIFComponentContext) AdapterUtil.getAdapter(o, AIFComponentContext.class);
+		AIFComponentContext componentContext =AdapterUtil.getAdapter(o, AIFComponentContext.class);
 
 		TCDeepCopyData data = (TCDeepCopyData)componentContext.getContext();
 		if (data != null)
