@@ -79,7 +79,7 @@ public class DeepCopyPageGenerator implements IWizardPageGenerator, EventHandler
 		String pageName = DEEP_COPY_PAGE_NAME;
 		String pageTitle = m_reg.getString("DeepCopyPage.TITLE");
 		String pageDesc = m_reg.getString("DeepCopyPage.DESCRIPTION");
-		ISaveAsService saveAsService = (ISaveAsService) OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+		ISaveAsService saveAsService = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
 		if( root != null && saveAsService != null) {
 			AIFComponentContext[] list = saveAsService.getRelevantChildContexts((AIFComponentContext) root);
 			// With no relevant children, no page is added and m_deepCopyPage stays null, so the
@@ -107,7 +107,7 @@ public class DeepCopyPageGenerator implements IWizardPageGenerator, EventHandler
 		String pageName = DEEP_COPY_PAGE_NAME;
 		String pageTitle = m_reg.getString("DeepCopyPage.TITLE");
 		String pageDesc = m_reg.getString("DeepCopyPage.DESCRIPTION");
-		IReviseService saveAsService = (IReviseService) OSGIUtil.getService(Activator.getDefault(), IReviseService.class);
+		IReviseService saveAsService = OSGIUtil.getService(Activator.getDefault(), IReviseService.class);
 		if( root != null && saveAsService != null ) {
 			AIFComponentContext[] list = saveAsService.getRelevantChildContexts((AIFComponentContext) root);
 			if( list.length > 0 ) {
