@@ -20,12 +20,12 @@ public abstract class DeepCopyViewerFilter extends ViewerFilter {
 	@Override
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		boolean showChildren = false;
-		IRootNode rootNode = (IRootNode) AdapterUtil.getAdapter(parentElement, IRootNode.class);
+		IRootNode rootNode = AdapterUtil.getAdapter(parentElement, IRootNode.class);
 		if( rootNode != null ) {
 			// we always show the root node
 			showChildren = true;
 		} else {
-			AIFComponentContext container = (AIFComponentContext) AdapterUtil.getAdapter(parentElement, AIFComponentContext.class);
+			AIFComponentContext container = AdapterUtil.getAdapter(parentElement, AIFComponentContext.class);
 			if( container != null ) {
 				// The context must be a TCDeepCopyData, or this cast throws.
 				TCDeepCopyData deepCopyData = (TCDeepCopyData) container.getContext();
