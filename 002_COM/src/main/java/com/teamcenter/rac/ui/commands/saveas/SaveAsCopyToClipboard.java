@@ -64,8 +64,8 @@ public class SaveAsCopyToClipboard extends AbstractCheckBoxPanel implements Even
             // The created or revised object is read from the event property, then adapted. A
             // result that is an item revision is replaced by its owning item.
             final Object result = event.getProperty("com/teamcenter/rac/wizard/resultOfObjectCreation");
-            TCComponent tCComponent = (TCComponent) AdapterUtil.getAdapter(result, TCComponent.class);
-            TCComponentItemRevision tCComponentItemRev = (TCComponentItemRevision) AdapterUtil.getAdapter(result, TCComponentItemRevision.class);
+            TCComponent tCComponent = AdapterUtil.getAdapter(result, TCComponent.class);
+            TCComponentItemRevision tCComponentItemRev = AdapterUtil.getAdapter(result, TCComponentItemRevision.class);
             if (tCComponentItemRev != null)
             {
                 try
