@@ -24,12 +24,12 @@ public class SaveAsPropertySourcePopulator implements IPropertySourcePopulator {
 	@Override
 	public void populatePropertySource(Map<AIFComponentContext, IPropertySource> map, List<AIFComponentContext> components) {
 		// Looks the service up once per call and uses it for every context in the list.
-		ISaveAsService saService = (ISaveAsService) OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+		ISaveAsService saService = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
 		for(AIFComponentContext context : components) {
 			// Only contexts with non-null save info get an entry, so the map may hold fewer
 			// entries than the list.
 			if(saService.getSaveInfoForRelatedObject(context)!=null)
-				map.put(context, (IPropertySource)AdapterUtil.getAdapter(saService.getSaveInfoForRelatedObject(context), IPropertySource.class));	
+				map.put(context, AdapterUtil.getAdapter(saService.getSaveInfoForRelatedObject(context), IPropertySource.class));	
 		}
 	}
 
