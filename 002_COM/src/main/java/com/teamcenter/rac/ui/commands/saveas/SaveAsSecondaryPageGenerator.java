@@ -72,7 +72,7 @@ public class SaveAsSecondaryPageGenerator implements IWizardPageGenerator, Event
 		if(topicName.equals("com/teamcenter/rac/commands/genericsaveas/deepcopymodelchange") ||
 				topicName.equals("com/teamcenter/rac/commands/genericsaveas/deepcopyviewmodelchanged"))
 		{
-			final ISaveAsService service = (ISaveAsService) OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+			final ISaveAsService service = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
 			if(service!=null)
 			{
 				// Cleared first so repeated change events rebuild the list instead of appending to
@@ -143,7 +143,7 @@ public class SaveAsSecondaryPageGenerator implements IWizardPageGenerator, Event
 	 */
 	private void populateChildContexts(AIFComponentContext context)
 	{
-		ISaveAsService srvInst = (ISaveAsService)OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
+		ISaveAsService srvInst = OSGIUtil.getService(Activator.getDefault(), ISaveAsService.class);
 		if(srvInst == null)
 			return;
 		
