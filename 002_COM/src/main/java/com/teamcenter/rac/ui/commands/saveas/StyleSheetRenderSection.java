@@ -62,7 +62,7 @@ public class StyleSheetRenderSection extends Section
 
 		// Adapted from the selection context. It supplies the icon and text for the title row, not
 		// the rendered properties.
-		m_secondarySourceObject = (IPropertySource)AdapterUtil.getAdapter(selContext, IPropertySource.class);
+		m_secondarySourceObject = AdapterUtil.getAdapter(selContext, IPropertySource.class);
 
 		// Must come after the field assignments, because initialize reads the source object, the
 		// command and the secondary source.
@@ -126,7 +126,7 @@ public class StyleSheetRenderSection extends Section
         layout.marginRight = 4;
         layout.marginHeight = 1;
         layout.horizontalSpacing = 5;
-        TCComponent ucomp = (TCComponent) AdapterUtil.getAdapter(m_secondarySourceObject, TCComponent.class);
+        TCComponent ucomp = AdapterUtil.getAdapter(m_secondarySourceObject, TCComponent.class);
 
         Label labelIcon = new Label(comp, 0);
         if ((labelProvider != null) && (labelProvider.getImage(ucomp) != null)) {
