@@ -274,7 +274,7 @@ public class TCMultiPageEditor extends FormEditor implements ISelectionProvider
             }
 
         }
-        StylesheetRenderingViewer srViewers[] = (StylesheetRenderingViewer[])viewers.toArray(new StylesheetRenderingViewer[viewers.size()]);
+        StylesheetRenderingViewer srViewers[] = viewers.toArray(new StylesheetRenderingViewer[viewers.size()]);
         if (srViewers.length == 0)
             srViewers = null;
         return srViewers;
@@ -334,7 +334,7 @@ public class TCMultiPageEditor extends FormEditor implements ISelectionProvider
                 fpages.add((IFormPage) currPage);
         }
 
-        return (IFormPage[])fpages.toArray(new IFormPage[fpages.size()]);
+        return fpages.toArray(new IFormPage[fpages.size()]);
     }
 
     private void updateContentOutline(IFormPage activePage)
