@@ -40,7 +40,7 @@ public class NavigatorPrintAsService implements IPrintAsService
             else
             {
                 // If the selection does not adapt, the array holds a single null element.
-                TCComponent component = (TCComponent) AdapterUtil.getAdapter(selected, TCComponent.class);
+                TCComponent component = AdapterUtil.getAdapter(selected, TCComponent.class);
                 InterfaceAIFComponent[] comp =
                 {
                         component
