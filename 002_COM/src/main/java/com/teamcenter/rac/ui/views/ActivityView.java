@@ -66,7 +66,7 @@ public class ActivityView extends ViewPart implements IActivityChangeListener, P
     	m_viewer.setLabelProvider(new ActivityLabelProvider());
 		m_viewer.setContentProvider(new ActivityTreeContentProvider());
 
-		IActivityService service = (IActivityService) OSGIUtil.getService(RacViewsPlugin.getDefault(),IActivityService.class);
+		IActivityService service = OSGIUtil.getService(RacViewsPlugin.getDefault(),IActivityService.class);
 
 		// Set before setInput so the first fill of the tree already opens two levels.
 		m_viewer.setAutoExpandLevel(2);
@@ -93,7 +93,7 @@ public class ActivityView extends ViewPart implements IActivityChangeListener, P
     @Override
 	public void dispose()
     {
-		IActivityService service = (IActivityService) OSGIUtil.getService(RacViewsPlugin.getDefault(),IActivityService.class);
+		IActivityService service = OSGIUtil.getService(RacViewsPlugin.getDefault(),IActivityService.class);
 		service.removeActivityChangeListener(this);
 		Activator.getDefault().removeTogglePropertyChangeListener(this);
 		super.dispose();
