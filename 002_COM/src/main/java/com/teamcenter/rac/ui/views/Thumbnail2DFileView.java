@@ -72,7 +72,7 @@ public class Thumbnail2DFileView extends AbstractContentViewPart implements ICon
                 // blanked and the base handler is skipped.
                 Object obj = ((IStructuredSelection) selection).getFirstElement();
 
-                TCComponent comp = (TCComponent) AdapterUtil.getAdapter(obj, TCComponent.class);
+                TCComponent comp = AdapterUtil.getAdapter(obj, TCComponent.class);
                 if (comp == null) {
                     makeViewBlank(part, null, true);
                 } else {
