@@ -21,11 +21,11 @@ public class FindInDisplayHandler extends AbstractHandler {
         IWorkbenchPart part = HandlerUtil.getActivePartChecked(event);
         // The part and its viewer are adapted rather than type-checked, so parts that only adapt
         // to IViewerView and viewers that only adapt to TableViewer are accepted as well.
-        IViewerView viewerView = (IViewerView) AdapterUtil.getAdapter(part, IViewerView.class);
+        IViewerView viewerView = AdapterUtil.getAdapter(part, IViewerView.class);
         if (viewerView == null) {
             return null;
         }
-        TableViewer viewer = (TableViewer) AdapterUtil.getAdapter(viewerView.getViewer(),
+        TableViewer viewer = AdapterUtil.getAdapter(viewerView.getViewer(),
                 TableViewer.class);
         final FindInDisplayDialog dialog = new FindInDisplayDialog(shell, viewer);
         dialog.open();
