@@ -54,7 +54,7 @@ public class NavigatorDropAdapterAssistant extends CommonDropAdapterAssistant {
   public IStatus handleDrop(CommonDropAdapter commonDropAdapter, DropTargetEvent dropTargetEvent,
       Object target) {
     // Drops onto anything that does not adapt to TCComponent are cancelled.
-    TCComponent targetComp = (TCComponent) AdapterUtil.getAdapter(target, TCComponent.class);
+    TCComponent targetComp = AdapterUtil.getAdapter(target, TCComponent.class);
 
     if (targetComp == null) {
       return Status.CANCEL_STATUS;
@@ -70,7 +70,7 @@ public class NavigatorDropAdapterAssistant extends CommonDropAdapterAssistant {
       // Sources that do not adapt to TCComponent are skipped without notice. If none adapt, an
       // empty array is still pasted.
       for (Object o : sources) {
-        TCComponent comp = (TCComponent) AdapterUtil.getAdapter(o, TCComponent.class);
+        TCComponent comp = AdapterUtil.getAdapter(o, TCComponent.class);
         if (comp != null) {
           sourceComps.add(comp);
         }
