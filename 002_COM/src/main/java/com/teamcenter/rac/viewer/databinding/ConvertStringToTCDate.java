@@ -53,7 +53,7 @@ public final class ConvertStringToTCDate
             catch(ParseException parseexception)
             {
                 // fall back to the default date format of the date formatter service
-                SimpleDateFormat simpledateformat = ((ITCDateFormaterFactoryService)OSGIUtil.getService(Activator.getDefault(), ITCDateFormaterFactoryService.class)).askDefaultDateFormat();
+                SimpleDateFormat simpledateformat = OSGIUtil.getService(Activator.getDefault(), ITCDateFormaterFactoryService.class).askDefaultDateFormat();
                 try
                 {
                     date = simpledateformat.parse(s);
