@@ -430,7 +430,7 @@ public class ApplyColumnConfigDialog extends Dialog implements IPropertyChangeLi
      */
     protected void applyColumnConfig( final String configName ) {
         try {
-            TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+            TCPreferenceService service = OSGIUtil.getService(Activator.getDefault(),
                     TCPreferenceService.class);
             String[] savedColumnWidthInfo = null;
             String[] savedColumnNames = null;
@@ -555,7 +555,7 @@ public class ApplyColumnConfigDialog extends Dialog implements IPropertyChangeLi
             throws TCException {
         String colPref = null;
         String widthPref = null;
-        TCPreferenceService service = (TCPreferenceService) OSGIUtil.getService(Activator.getDefault(),
+        TCPreferenceService service = OSGIUtil.getService(Activator.getDefault(),
                 TCPreferenceService.class);
 
         // Get the preferences stored for the component that will exist in the table at this point
