@@ -142,7 +142,7 @@ public class ExcelTypeFilter extends ViewerFilter {
 			// if there are no matches on the 1st node, try the children
 			if (!select) {
 				if (viewer instanceof AbstractTreeViewer) {
-					IContentNode iNode = (IContentNode) AdapterUtil.getAdapter(element, IContentNode.class);
+					IContentNode iNode = AdapterUtil.getAdapter(element, IContentNode.class);
 					if (iNode != null) {
 						if (iNode.hasChildren()) {
 							IContentNode[] children = iNode.getChildren(m_viewer, false);
@@ -156,7 +156,7 @@ public class ExcelTypeFilter extends ViewerFilter {
 							return false;
 						}
 					} else { // TCComponent case
-						TCComponent node = (TCComponent) AdapterUtil.getAdapter(element, TCComponent.class);
+						TCComponent node = AdapterUtil.getAdapter(element, TCComponent.class);
 						if (node != null && node.getPreviousChildren() != null) {
 							for (AIFComponentContext context : node.getPreviousChildren()) {
 								if (select(viewer, element, context)) {
