@@ -29,9 +29,9 @@ public class ExpansionRuleFilter extends ViewerFilter {
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		if (element instanceof IContentNode) {
 			IContentNode content = (IContentNode) element;
-			TCComponent parent = (TCComponent) content.getParent().getAdapter(TCComponent.class);
+			TCComponent parent = content.getParent().getAdapter(TCComponent.class);
 			if (parent != null) {
-				TCComponent node = (TCComponent) content.getAdapter(TCComponent.class);
+				TCComponent node = content.getAdapter(TCComponent.class);
 				try {
 					for (AIFComponentContext context : m_rule.getChildren(parent)) {
 						// Identity comparison: the rule must return the same TCComponent instance
