@@ -37,7 +37,7 @@ public class HostOpenHandler implements IHostOpenHandler
         // are ignored. The cast assumes a 2014_02 reference.
         if( null != hostOpenRequestMessage.OpenTargets && !hostOpenRequestMessage.OpenTargets.isEmpty() )
         {
-            InteropObjectRef aOpenTarget = (InteropObjectRef) hostOpenRequestMessage.OpenTargets.get( 0 );
+            InteropObjectRef aOpenTarget = hostOpenRequestMessage.OpenTargets.get( 0 );
             String dbUID = aOpenTarget.DBId;
             String objId = aOpenTarget.ObjId;
             String typeName = aOpenTarget.ObjType;
@@ -72,7 +72,7 @@ public class HostOpenHandler implements IHostOpenHandler
                 IWorkbenchPage page = window.getActivePage();
                 IPerspectiveDescriptor activeDescriptor = page.getPerspective();
                 String perspectiveId = activeDescriptor.getId();
-                final IPerspectiveDefService defService = (IPerspectiveDefService) OSGIUtil.getService( AifrcpPlugin.getDefault(),
+                final IPerspectiveDefService defService = OSGIUtil.getService( AifrcpPlugin.getDefault(),
                         IPerspectiveDefService.class );
                 IPerspectiveDef perspectiveDef = defService.findByPerspectiveId( perspectiveId );
                 if( perspectiveDef != null )
