@@ -110,7 +110,7 @@ public class ListViewer extends AbstractGalleryViewer
                 mapElement(element, item);
             }
             // Text and image stay unchanged when the element has no "object_string" provider.
-            ILabelProvider provider = (ILabelProvider)PropertySourceHelper.getLabelProvider(element, "object_string");
+            ILabelProvider provider = PropertySourceHelper.getLabelProvider(element, "object_string");
             if (provider != null)
             {
                 item.setText(provider.getText(element));
@@ -159,7 +159,7 @@ public class ListViewer extends AbstractGalleryViewer
         for (int j = obj.length; i < j; i++)
         {
             Object o = obj[i];
-            ILabelProvider provider = (ILabelProvider)PropertySourceHelper.getLabelProvider(o, "object_string");
+            ILabelProvider provider = PropertySourceHelper.getLabelProvider(o, "object_string");
             if (provider == null)
                 continue;
             String text = provider.getText(o);
