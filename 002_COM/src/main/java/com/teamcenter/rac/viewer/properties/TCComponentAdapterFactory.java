@@ -50,7 +50,7 @@ public class TCComponentAdapterFactory implements IAdapterFactory
                     }
                     else
                     {
-                        propertySource = (IPropertySource) m_cache.get(component.getUid());
+                        propertySource = m_cache.get(component.getUid());
                         if (propertySource == null)
                         {
                             propertySource = new TCComponentPropertySource(component);
@@ -78,7 +78,7 @@ public class TCComponentAdapterFactory implements IAdapterFactory
                         }
                         else
                         {
-                            propertySource = (IPropertySource) m_cache.get(key);
+                            propertySource = m_cache.get(key);
                             if (propertySource == null)
                             {
                                 propertySource = new AIFComponentContextPropertySource(context);
