@@ -65,7 +65,7 @@ public class TCPropertyTextCellEditor extends TextCellEditor
     {
     	super.activate();
 
-        IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+        IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
         if (contextService != null)
         {
             // While editing, this context is active so its key bindings apply. The handle is kept
@@ -79,7 +79,7 @@ public class TCPropertyTextCellEditor extends TextCellEditor
     {
         super.deactivate();
         
-        IContextService contextService = (IContextService) PlatformUI.getWorkbench().getAdapter(IContextService.class);
+        IContextService contextService = PlatformUI.getWorkbench().getAdapter(IContextService.class);
         // Without a service or a handle from activate, there is nothing to deactivate.
         if (contextService != null && m_swtTextContext != null)
         {
