@@ -221,7 +221,7 @@ public class AutoAssignRevIDPropertyBean extends AbstractAutoAssignBean {
 	 * Unlike the item id bean, the preference applies whatever the property name.
 	 */
 	protected boolean canUserEditAfterAssignment() {
-		TCPreferenceService pref = (TCPreferenceService)OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
+		TCPreferenceService pref = OSGIUtil.getService(Activator.getDefault(), TCPreferenceService.class);
 		boolean canEdit = pref.getLogicalValue(PREF_ASSIGNED_ITEM_REV_MODIFIABLE);
 		return canEdit;
 	}
