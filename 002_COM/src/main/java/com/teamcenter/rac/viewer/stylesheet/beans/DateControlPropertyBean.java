@@ -327,11 +327,11 @@ public class DateControlPropertyBean extends AbstractPropertyBean
         // component.
         if (createDef != null)
         {
-            localsession = (TCSession)createDef.getSession();
+            localsession = createDef.getSession();
         }
         else
         {
-            localsession = (TCSession)descriptor.getTypeComponent().getSession();
+            localsession = descriptor.getTypeComponent().getSession();
         }
         TCDateFormat tcFormatter = localsession.askTCDateFormat();
         m_dateControl.setDisplayFormatter(tcFormatter);
