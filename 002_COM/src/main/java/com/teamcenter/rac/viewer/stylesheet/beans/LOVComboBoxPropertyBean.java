@@ -684,7 +684,7 @@ public class LOVComboBoxPropertyBean extends AbstractPropertyBean
             else if (lovComp != null && !lovComp.equals(descriptor.getLOV()))
                 lovComboBox.setLOVComponent(lovComp);
             
-            TCComponentListOfValues lov = ((LOVComboBox)lovComboBox).getLovComponent();
+            TCComponentListOfValues lov = lovComboBox.getLovComponent();
             // Suggestion length is capped only for the case-8 string type with usage 2 and a
             // positive maximum.
             if (lov != null && lov.getListOfValuesUsage() == 2)
@@ -748,7 +748,7 @@ public class LOVComboBoxPropertyBean extends AbstractPropertyBean
                         {
                             // Dates are shown as formatted text. On save, that text is parsed back
                             // with the same format.
-                            selectedObj = (String)property.getTCComponent().getSession().askTCDateFormat().askDefaultDateFormat().format(dateValue);
+                            selectedObj = property.getTCComponent().getSession().askTCDateFormat().askDefaultDateFormat().format(dateValue);
                         } 
                         break;
     			    case 6:
