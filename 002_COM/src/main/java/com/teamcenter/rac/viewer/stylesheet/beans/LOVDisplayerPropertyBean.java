@@ -136,11 +136,11 @@ public class LOVDisplayerPropertyBean extends AbstractPropertyBean {
 	protected void setSeedValue(Object seedObj, Object seedValue) {
 		// An IOwningObject adapter takes precedence. Otherwise the seed itself is adapted to
 		// TCComponent, which may yield null.
-		IOwningObject owningObj = (IOwningObject)AdapterUtil.getAdapter(seedObj, IOwningObject.class);
+		IOwningObject owningObj = AdapterUtil.getAdapter(seedObj, IOwningObject.class);
 		if(owningObj != null) {
 			m_owningObject = (TCComponent) owningObj.getOwningObject();
 		} else {
-			m_owningObject = (TCComponent)AdapterUtil.getAdapter(seedObj, TCComponent.class);
+			m_owningObject = AdapterUtil.getAdapter(seedObj, TCComponent.class);
 		}
 
 		// Reloading reinitializes the displayer against the new owning object. A failure is only
