@@ -202,7 +202,7 @@ public class SearchObjectPropertyBean extends ReferencePropertyBean
     private void setImage() {
 
         // Without the service, the button keeps no image and no tooltip.
-        StylesheetRenderingService service = (StylesheetRenderingService) OSGIUtil.getService(
+        StylesheetRenderingService service = OSGIUtil.getService(
                 Activator.getDefault(), StylesheetRenderingService.class);
 
         if (service != null) {
