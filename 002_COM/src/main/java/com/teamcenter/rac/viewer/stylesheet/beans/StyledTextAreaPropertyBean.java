@@ -473,21 +473,21 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
-						Scanner s1 = null;
+						Scanner scanner = null;
 						
 						try
 						{
-							s1 = new Scanner(input);
-							s1.useDelimiter("\\z");
-							if (s1.hasNextShort() || input.isEmpty())
+							scanner = new Scanner(input);
+							scanner.useDelimiter("\\z");
+							if (scanner.hasNextShort() || input.isEmpty())
 								return;
 							else
 								e.doit = false;
 						}
 						finally
 						{
-							if(s1!=null)
-								s1.close();							
+							if(scanner!=null)
+								scanner.close();							
 						}
 					}
 				});
@@ -508,21 +508,21 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
-						Scanner s1 = null;
+						Scanner scanner = null;
 						
 						try
 						{
-							s1 = new Scanner(input);
-							s1.useDelimiter("\\z");
-							if (s1.hasNextInt() || input.isEmpty())
+							scanner = new Scanner(input);
+							scanner.useDelimiter("\\z");
+							if (scanner.hasNextInt() || input.isEmpty())
 								return;
 							else
 								e.doit = false;
 						}
 						finally
 						{
-							if(s1!=null)
-								s1.close();							
+							if(scanner!=null)
+								scanner.close();							
 						}
 					}
 				});
@@ -543,24 +543,24 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
-						Scanner s1 = null;
+						Scanner scanner = null;
 						
 						try
 						{
-							s1 = new Scanner(input);
-							s1.useDelimiter("\\z");
+							scanner = new Scanner(input);
+							scanner.useDelimiter("\\z");
 							// The English locale makes '.' the decimal point for this check
 							// whatever the default locale is.
-							s1.useLocale(Locale.ENGLISH);
-							if (s1.hasNextDouble() || input.isEmpty())
+							scanner.useLocale(Locale.ENGLISH);
+							if (scanner.hasNextDouble() || input.isEmpty())
 								return;
 							else
 								e.doit = false;
 						}
 						finally
 						{
-							if(s1!=null)
-								s1.close();							
+							if(scanner!=null)
+								scanner.close();							
 						}
 					}
 				});
@@ -581,22 +581,22 @@ public class StyledTextAreaPropertyBean extends AbstractPropertyBean {
 							input = new StringBuffer(m_textControl.getTextWidget().getText()).delete(e.start, e.end).toString();
 						}
 						
-						Scanner s1 = null;
+						Scanner scanner = null;
 						
 						try
 						{
-							s1 = new Scanner(input);
-							s1.useDelimiter("\\z");
-							s1.useLocale(Locale.ENGLISH);
-							if (s1.hasNextFloat() || input.isEmpty())
+							scanner = new Scanner(input);
+							scanner.useDelimiter("\\z");
+							scanner.useLocale(Locale.ENGLISH);
+							if (scanner.hasNextFloat() || input.isEmpty())
 								return;
 							else
 								e.doit = false;
 						}
 						finally
 						{
-							if(s1!=null)
-								s1.close();							
+							if(scanner!=null)
+								scanner.close();							
 						}
 					}
 				});
