@@ -425,7 +425,7 @@ public class RenderingLoader
             }
             try
             {
-                Object obj = null;
+                Object renderingInstance = null;
                 // The constructor taking the component (or the type when there is no component) is
                 // tried first. Any exception falls back to the no-argument constructor, and if
                 // that also fails the outer catch takes over.
@@ -433,11 +433,11 @@ public class RenderingLoader
                 {
                     if(comp != null)
                     {
-                        obj = Instancer.newInstanceEx(javaRendering, comp);
+                        renderingInstance = Instancer.newInstanceEx(javaRendering, comp);
                     }
                     else
                     {
-                        obj = Instancer.newInstanceEx(javaRendering, typeComp);
+                        renderingInstance = Instancer.newInstanceEx(javaRendering, typeComp);
                     }
                 }
                 catch(Exception e)
@@ -446,18 +446,18 @@ public class RenderingLoader
                     {
                         Debug.println("   RenderingLoader: fail to contruct custom rendering with comp/type, use default constructor.");
                     }
-                    obj = Instancer.newInstanceEx(javaRendering);
+                    renderingInstance = Instancer.newInstanceEx(javaRendering);
                 }
-                if(obj instanceof AbstractRendering)
+                if(renderingInstance instanceof AbstractRendering)
                 {
                     if (Debug.isOn("stylesheet,form,property,properties"))
                     {
                         Debug.println("   RenderingLoader: Custom rendering is a AbstractRendering.");
                     }
-                    rendering = (AbstractRendering)obj;
+                    rendering = (AbstractRendering)renderingInstance;
                 }
                 else
-                if(obj instanceof JPanel)
+                if(renderingInstance instanceof JPanel)
                 {
                     if (Debug.isOn("stylesheet,form,property,properties"))
                     {
@@ -466,7 +466,7 @@ public class RenderingLoader
                     // A plain JPanel is wrapped in a scroll pane and then in a BorderLayout panel.
                     // Everything is made non-opaque so that the surrounding background shows
                     // through, and the scroll pane has no border.
-                    JPanel tabPanel = (JPanel)obj;
+                    JPanel tabPanel = (JPanel)renderingInstance;
                     tabPanel.setOpaque(false);
                     JScrollPane scrollPane = new JScrollPane(tabPanel);
                     scrollPane.setOpaque(false);
@@ -789,10 +789,10 @@ public class RenderingLoader
     {
         // String.valueOf makes a null class name give "null" plus the suffix. For example
         // ("DocumentRevision", FORMRENDERING) gives "DocumentRevision.FORMRENDERING".
-        StringBuilder s = new StringBuilder(String.valueOf(className));
-        s.append(suffix);
+        StringBuilder key = new StringBuilder(String.valueOf(className));
+        key.append(suffix);
 
-        return s.toString();
+        return key.toString();
     }
 
 
@@ -865,9 +865,9 @@ public class RenderingLoader
             }
             if( uid.indexOf("AAAAAAAAAAAAAA") < 0 )
             {
-                StringBuilder s = new StringBuilder(uid);
-                s.append("AAAAAAAAAAAAAA");
-                uid = s.toString();
+                StringBuilder uidBuilder = new StringBuilder(uid);
+                uidBuilder.append("AAAAAAAAAAAAAA");
+                uid = uidBuilder.toString();
             }
 
             if( uid.indexOf("AAAAAAAAAAAAAA") > 0 )
@@ -943,16 +943,16 @@ public class RenderingLoader
             }
             try
             {
-                Object obj = null;
+                Object renderingInstance = null;
                 try
                 {
                     if(comp != null)
                     {
-                        obj = Instancer.newInstanceEx(javaRendering, comp);
+                        renderingInstance = Instancer.newInstanceEx(javaRendering, comp);
                     }
                     else
                     {
-                        obj = Instancer.newInstanceEx(javaRendering, typeComp);
+                        renderingInstance = Instancer.newInstanceEx(javaRendering, typeComp);
                     }
                 }
                 catch(Exception e)
@@ -961,24 +961,24 @@ public class RenderingLoader
                     {
                         Debug.println("   RenderingLoader: fail to contruct custom rendering with comp/type, use default constructor.");
                     }
-                    obj = Instancer.newInstanceEx(javaRendering);
+                    renderingInstance = Instancer.newInstanceEx(javaRendering);
                 }
-                if(obj instanceof AbstractRendering)
+                if(renderingInstance instanceof AbstractRendering)
                 {
                     if (Debug.isOn("stylesheet,form,property,properties"))
                     {
                         Debug.println("   RenderingLoader: Custom rendering is a AbstractRendering.");
                     }
-                    rendering = (AbstractRendering)obj;
+                    rendering = (AbstractRendering)renderingInstance;
                 }
                 else
-                if(obj instanceof JPanel)
+                if(renderingInstance instanceof JPanel)
                 {
                     if (Debug.isOn("stylesheet,form,property,properties"))
                     {
                         Debug.println("   RenderingLoader: Custom rendering is a JPanel, now load java beans.");
                     }
-                    JPanel tabPanel = (JPanel)obj;
+                    JPanel tabPanel = (JPanel)renderingInstance;
                     tabPanel.setOpaque(false);
                     JScrollPane scrollPane = new JScrollPane(tabPanel);
                     scrollPane.setOpaque(false);
