@@ -1025,19 +1025,19 @@ public class PropertyLOVUIComponent extends LOVUIComponent implements InterfaceP
             if (component == this.component && (events[ii] instanceof AIFInputEvent)) {
                 input = (AIFInputEvent) events[ii];
                 if (input.getProperty().equals(getProperty())) {
-                    Object obj = input.getInputValue();
-                    if (obj != null) {
+                    Object inputValue = input.getInputValue();
+                    if (inputValue != null) {
                         // A list value selects only its first element, and an empty list clears
                         // the selection. A null value clears only the text.
-                        if (obj instanceof List) {
-                            newValue = (List) obj;
+                        if (inputValue instanceof List) {
+                            newValue = (List) inputValue;
                             if (newValue.size() > 0) {
                                 setSelectedValue((newValue.get(0)));
                             } else {
                                 setSelectedValue(null);
                             }
                         } else {
-                            setSelectedValue(obj);
+                            setSelectedValue(inputValue);
                         }
                     } else {
                         setText("");
