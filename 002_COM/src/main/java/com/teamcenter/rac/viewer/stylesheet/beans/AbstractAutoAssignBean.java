@@ -109,12 +109,12 @@ public abstract class AbstractAutoAssignBean extends AbstractPropertyBean
                     SoaUtil.handlePartialErrors(responce.data, null, null, false);
                     // Only one input is sent, so the result is at index 0. A missing entry for
                     // this property leaves the text field unchanged.
-                    com.teamcenter.services.rac.core._2013_05.DataManagement.GeneratedValue obj = responce.generatedValues[0].generatedValues.get(propName);
-                    if (obj != null)
+                    com.teamcenter.services.rac.core._2013_05.DataManagement.GeneratedValue generatedValue = responce.generatedValues[0].generatedValues.get(propName);
+                    if (generatedValue != null)
                     {
-                        updatePrimaryControlValue(obj.nextValue);
+                        updatePrimaryControlValue(generatedValue.nextValue);
 
-                        if (obj.isModifiable != true)
+                        if (generatedValue.isModifiable != true)
                         {
                             // SWT widgets may only be changed on the display thread, so the
                             // disabling is posted there rather than done inside the job.
@@ -296,15 +296,15 @@ public abstract class AbstractAutoAssignBean extends AbstractPropertyBean
      */
     public TCSession getSession()
     {
-        TCSession obj = null;
+        TCSession session = null;
         try
         {
-            obj = ((TCSession) Activator.getDefault().getSessionService().getSession(TCSession.class.getName()));
+            session = ((TCSession) Activator.getDefault().getSessionService().getSession(TCSession.class.getName()));
         } catch (Exception e)
         {
             Logger.getLogger(AbstractAutoAssignBean.class).error(e);
         }
-        return obj;
+        return session;
     }
 
     public boolean isMandatory()
@@ -345,11 +345,11 @@ public abstract class AbstractAutoAssignBean extends AbstractPropertyBean
 
     private void setupWidgets(TCPropertyDescriptor propDesc, String namingPtrnsWithCounter[], String nameRule)
     {
-        String as[];
-        int j = (as = namingPtrnsWithCounter).length;
-        for (int i = 0; i < j; i++)
+        String patterns[];
+        int patternCount = (patterns = namingPtrnsWithCounter).length;
+        for (int i = 0; i < patternCount; i++)
         {
-            String namingPattern = as[i];
+            String namingPattern = patterns[i];
             m_namingPatternComboBox.addItem(namingPattern);
         }
 
@@ -429,12 +429,12 @@ public abstract class AbstractAutoAssignBean extends AbstractPropertyBean
         if (m_propBean instanceof TextfieldPropertyBean)
         {
 
-            int l = columns;
+            int columnCount = columns;
             // A width of 0 falls back to 32. Each column is 5 pixels wide, so 32 columns give a
             // width hint of 160.
-            if (l == 0)
-                l = 32;
-            int widthHint = l * 5;
+            if (columnCount == 0)
+                columnCount = 32;
+            int widthHint = columnCount * 5;
             GridData viewerGD = new GridData(4, 0x1000000, true, true);
             viewerGD.widthHint = widthHint;
             ((TextfieldPropertyBean) m_propBean).setLayoutData(viewerGD);
