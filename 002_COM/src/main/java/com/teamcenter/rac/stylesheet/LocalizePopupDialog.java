@@ -726,17 +726,17 @@ public class LocalizePopupDialog extends Dialog
                 {
                     for (Iterator<?> iterator = ((IStructuredSelection) selection).iterator(); iterator.hasNext();)
                     {
-                        Object obj = iterator.next();
+                        Object selectedRow = iterator.next();
                         if (m_savedLocalizedData != null)
                         {
                             String currentMaster = LocalizePopupDialog.this.cboMasterValue.getText();
                             List<String> masterValues = m_savedLocalizedData.get(currentMaster);
                             // Column 2 holds the index into supportedLangsExcludingMaster; -1
                             // marks a row whose locale was never chosen.
-                            int supportedLangIndex = Integer.parseInt(((Row) obj).getValue(2).toString());
+                            int supportedLangIndex = Integer.parseInt(((Row) selectedRow).getValue(2).toString());
                             if (supportedLangIndex >= 0) // Reset -1 values
                             {
-                                String masterLocaleKey = LocalizePopupDialog.this.supportedLangsExcludingMaster[supportedLangIndex] + ((Row) obj).getValue(0);  
+                                String masterLocaleKey = LocalizePopupDialog.this.supportedLangsExcludingMaster[supportedLangIndex] + ((Row) selectedRow).getValue(0);  
                                 if (masterValues.contains(masterLocaleKey))
                                 {
                                     masterValues.remove(masterLocaleKey);
@@ -745,7 +745,7 @@ public class LocalizePopupDialog extends Dialog
                                 }
                             }
                         }
-                        tableViewer.remove(obj);
+                        tableViewer.remove(selectedRow);
                         // Makes the next saveTranslation blank this master value's stored
                         // translations before rewriting the remaining rows, so removed rows are
                         // cleared on save.
@@ -1131,8 +1131,8 @@ public class LocalizePopupDialog extends Dialog
         {
             for (Iterator<?> iterator = ((IStructuredSelection) selection).iterator(); iterator.hasNext();)
             {
-                Object obj = iterator.next();
-                tableViewer.remove(obj);
+                Object selectedRow = iterator.next();
+                tableViewer.remove(selectedRow);
             }
         }
     }
