@@ -11,9 +11,9 @@ import javax.swing.JToggleButton;
 public class UINode extends JToggleButton
 {
 
-    public UINode(String s, Icon icon)
+    public UINode(String caption, Icon icon)
     {
-        super(s, icon, false);
+        super(caption, icon, false);
         parent = null;
         child = null;
         prev = null;
@@ -21,24 +21,24 @@ public class UINode extends JToggleButton
     }
 
     /**
-     * Makes this the first child of uinode, pushing any existing first child one place later. With
+     * Makes this the first child of newParent, pushing any existing first child one place later. With
      * existing children, this node's old prev link is kept.
      */
-    public void insertNode(UINode uinode)
+    public void insertNode(UINode newParent)
     {
-        if(uinode == null)
+        if(newParent == null)
             return;
-        if(uinode.child != null)
+        if(newParent.child != null)
         {
-            UINode uinode1 = uinode.child;
-            uinode.child = this;
-            parent = uinode;
-            next = uinode1;
-            uinode1.prev = this;
+            UINode oldFirstChild = newParent.child;
+            newParent.child = this;
+            parent = newParent;
+            next = oldFirstChild;
+            oldFirstChild.prev = this;
         } else
         {
-            uinode.child = this;
-            parent = uinode;
+            newParent.child = this;
+            parent = newParent;
             next = null;
             prev = null;
         }
@@ -73,11 +73,11 @@ public class UINode extends JToggleButton
     public UINode getRoot()
     {
         UINode uinode = this;
-        for(boolean flag = true; flag;)
+        for(boolean climbing = true; climbing;)
             if(uinode.parent != null)
                 uinode = uinode.parent;
             else
-                flag = false;
+                climbing = false;
 
         return uinode;
     }
@@ -87,66 +87,66 @@ public class UINode extends JToggleButton
      * OUTWARD (1) visits children before parents. Any other value gives this first, then
      * descendants depth-first. null ends the walk.
      */
-    public UINode traverse(UINode uinode, int i)
+    public UINode traverse(UINode previous, int order)
     {
-        UINode uinode1 = this;
-        if(i == 1)
+        UINode result = this;
+        if(order == OUTWARD)
         {
-            if(uinode == null)
+            if(previous == null)
             {
-                uinode1 = this;
+                result = this;
                 do
                 {
-                    if(uinode1.child == null)
+                    if(result.child == null)
                         break;
-                    uinode1 = uinode1.child;
+                    result = result.child;
                 } while(true);
             } else
-            if(uinode == this)
+            if(previous == this)
             {
-                uinode1 = null;
+                result = null;
             } else
             {
-                UINode uinode2 = uinode;
-                if(uinode2.next != null)
+                UINode candidate = previous;
+                if(candidate.next != null)
                 {
-                    uinode2 = uinode2.next;
+                    candidate = candidate.next;
                     do
                     {
-                        if(uinode2.child == null)
+                        if(candidate.child == null)
                             break;
-                        uinode2 = uinode2.child;
+                        candidate = candidate.child;
                     } while(true);
-                    uinode1 = uinode2;
+                    result = candidate;
                 } else
-                if(uinode2.parent == null)
-                    uinode1 = null;
+                if(candidate.parent == null)
+                    result = null;
                 else
-                    uinode1 = uinode2.parent;
+                    result = candidate.parent;
             }
         } else
-        if(uinode == null)
-            uinode1 = this;
+        if(previous == null)
+            result = this;
         else
-        if(uinode.child != null)
-            uinode1 = uinode.child;
+        if(previous.child != null)
+            result = previous.child;
         else
-        if(uinode == this)
-            uinode1 = null;
+        if(previous == this)
+            result = null;
         else
-        if(uinode.next != null)
-            uinode1 = uinode.next;
+        if(previous.next != null)
+            result = previous.next;
         else
         {
-            UINode uinode3;
-            // uinode must lie under this. Otherwise the climb can reach a null parent.
-            for(uinode3 = uinode.parent; uinode3 != this && uinode3.next == null; uinode3 = uinode3.parent);
-            if(uinode3 == this)
-                uinode1 = null;
+            UINode ancestor;
+            // previous must lie under this. Otherwise the climb can reach a null parent.
+            for(ancestor = previous.parent; ancestor != this && ancestor.next == null; ancestor = ancestor.parent);
+            if(ancestor == this)
+                result = null;
             else
-                uinode1 = uinode3.next;
+                result = ancestor.next;
         }
-        return uinode1;
+        return result;
     }
 
     public int getNumberOfChildren()
@@ -161,10 +161,10 @@ public class UINode extends JToggleButton
 
     public boolean amIaParent()
     {
-        boolean flag = false;
+        boolean isParent = false;
         if(child != null)
-            flag = true;
-        return flag;
+            isParent = true;
+        return isParent;
     }
 
     /**
@@ -173,28 +173,28 @@ public class UINode extends JToggleButton
     public Rectangle askLimbSize()
     {
         // The seeds are replaced by the bounds of the first node visited.
-        int i = Integer.MAX_VALUE;
-        int j = Integer.MAX_VALUE;
-        int k = Integer.MIN_VALUE;
-        int l = Integer.MIN_VALUE;
+        int minX = Integer.MAX_VALUE;
+        int minY = Integer.MAX_VALUE;
+        int maxX = Integer.MIN_VALUE;
+        int maxY = Integer.MIN_VALUE;
         Rectangle rectangle = new Rectangle();
-        for(UINode uinode = traverse(null, 2); uinode != null; uinode = traverse(uinode, 2))
+        for(UINode uinode = traverse(null, INWARD); uinode != null; uinode = traverse(uinode, INWARD))
         {
-            Rectangle rectangle1 = uinode.getBounds();
-            if(rectangle1.x < i)
-                i = rectangle1.x;
-            if(rectangle1.y < j)
-                j = rectangle1.y;
-            if(rectangle1.x + rectangle1.width > k)
-                k = rectangle1.x + rectangle1.width;
-            if(rectangle1.y + rectangle1.height > l)
-                l = rectangle1.y + rectangle1.height;
+            Rectangle bounds = uinode.getBounds();
+            if(bounds.x < minX)
+                minX = bounds.x;
+            if(bounds.y < minY)
+                minY = bounds.y;
+            if(bounds.x + bounds.width > maxX)
+                maxX = bounds.x + bounds.width;
+            if(bounds.y + bounds.height > maxY)
+                maxY = bounds.y + bounds.height;
         }
 
-        rectangle.x = i;
-        rectangle.y = j;
-        rectangle.width = k - i;
-        rectangle.height = l - j;
+        rectangle.x = minX;
+        rectangle.y = minY;
+        rectangle.width = maxX - minX;
+        rectangle.height = maxY - minY;
         return rectangle;
     }
 
@@ -202,13 +202,13 @@ public class UINode extends JToggleButton
      * Returns the first node in INWARD order whose bounds contain the point, or null. Only the
      * node's own state flag is set.
      */
-    public UINode select(int i, int j)
+    public UINode select(int pointX, int pointY)
     {
-        UINode uinode = traverse(null, 2);
-        for(; uinode != null; uinode = traverse(uinode, 2))
+        UINode uinode = traverse(null, INWARD);
+        for(; uinode != null; uinode = traverse(uinode, INWARD))
         {
             Rectangle rectangle = uinode.getBounds();
-            if(rectangle.contains(i, j))
+            if(rectangle.contains(pointX, pointY))
             {
                 uinode.setSelect(true);
                 return uinode;
@@ -221,9 +221,9 @@ public class UINode extends JToggleButton
     /**
      * Changes only the state field, not the button's selected model.
      */
-    public void setSelect(boolean flag)
+    public void setSelect(boolean selectState)
     {
-        state = flag;
+        state = selectState;
     }
 
     public static final int OUTWARD = 1;
