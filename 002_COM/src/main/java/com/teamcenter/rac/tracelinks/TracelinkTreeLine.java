@@ -25,12 +25,12 @@ public class TracelinkTreeLine extends AIFTreeLine {
     }
     
     /**
-     * obj must be an ObjectInfoLegacy. obj1 is passed to the superclass, which gets the column
+     * objectInfo must be an ObjectInfoLegacy. lineObject is passed to the superclass, which gets the column
      * names for the report type.
      */
-    public TracelinkTreeLine(Object obj, Object obj1, int reportType) {
-        super(obj1, getColumnNames(reportType, obj1));
-        objInfo = (DataManagement.ObjectInfoLegacy) obj;
+    public TracelinkTreeLine(Object objectInfo, Object lineObject, int reportType) {
+        super(lineObject, getColumnNames(reportType, lineObject));
+        objInfo = (DataManagement.ObjectInfoLegacy) objectInfo;
     }
 
     /**
@@ -38,9 +38,9 @@ public class TracelinkTreeLine extends AIFTreeLine {
      * and object_desc to description. Defining and complying context columns come from the fields
      * the renderer sets, for non-relation objects only.
      */
-    public Object getProperty(String s)
+    public Object getProperty(String property)
     {
-        Object obj = null;
+        Object value = null;
         Object localObj;
         if (objInfo == null)
             return null;
@@ -54,27 +54,27 @@ public class TracelinkTreeLine extends AIFTreeLine {
             comp = objInfo.object;
         }
 
-        String str = Utilities.extractPropertyName(s);
-        if (comp instanceof TCComponentTcRelation && ( str.equals("object_name")||str.equals("object_string") )) {
-            obj = super.getProperty("name");
+        String propertyName = Utilities.extractPropertyName(property);
+        if (comp instanceof TCComponentTcRelation && ( propertyName.equals("object_name")||propertyName.equals("object_string") )) {
+            value = super.getProperty("name");
         }
-        else if (comp instanceof TCComponentTcRelation && str.equals("object_desc")) {
-            obj = super.getProperty("description");
+        else if (comp instanceof TCComponentTcRelation && propertyName.equals("object_desc")) {
+            value = super.getProperty("description");
         }
-        else if (!( objInfo.object instanceof TCComponentTcRelation) && str.equals(ITraceLinkConstants.DEFINING_CONTEXT_PROP_NAME) ) 
+        else if (!( objInfo.object instanceof TCComponentTcRelation) && propertyName.equals(ITraceLinkConstants.DEFINING_CONTEXT_PROP_NAME) ) 
         {
-            obj = source_context;
+            value = source_context;
         }
-        else if (!( objInfo.object instanceof TCComponentTcRelation) && str.equals(ITraceLinkConstants.COMPLYING_CONTEXT_PROP_NAME)) 
+        else if (!( objInfo.object instanceof TCComponentTcRelation) && propertyName.equals(ITraceLinkConstants.COMPLYING_CONTEXT_PROP_NAME)) 
         {
-            obj = target_context;
+            value = target_context;
         }
         else
         {
-           obj = super.getProperty(str);
+           value = super.getProperty(propertyName);
         }
         
-        return obj;
+        return value;
     }
 
     /**
