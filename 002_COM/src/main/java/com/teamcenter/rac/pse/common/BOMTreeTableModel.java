@@ -95,9 +95,9 @@ public class BOMTreeTableModel extends TreeTableModel
 		root.add(ch);
 		int[] idx =
 		{ cnt };
-		Object[] obj =
+		Object[] children =
 		{ ch };
-		fireTreeNodesInserted(this, root.getPath(), idx, obj);
+		fireTreeNodesInserted(this, root.getPath(), idx, children);
 	}
 
 	/**
@@ -384,25 +384,25 @@ public class BOMTreeTableModel extends TreeTableModel
 	}
 
 	@Override
-	public boolean isLeaf(Object obj)
+	public boolean isLeaf(Object node)
 	{
 		// End items are always leaves. With the feature on and expansion not allowed, every node
 		// that is not UG geometry is also a leaf.
-		if ((obj instanceof BOMLineNode))
+		if ((node instanceof BOMLineNode))
 		{
 			BOMEndItemStateUtil.BOMEndItemStateEnum endItemState = BOMEndItemStateUtil
-					.getEndItemState(((BOMLineNode) obj).getBOMLine());
+					.getEndItemState(((BOMLineNode) node).getBOMLine());
 			if (BOMEndItemStateUtil.BOMEndItemStateEnum.EndItem == endItemState)
 			{
 				return true;
 			}
-			else if ((m_enableNGCFeature) && (!m_allowNGCExpand) && (!((BOMLineNode) obj).isUGGeometryNode()))
+			else if ((m_enableNGCFeature) && (!m_allowNGCExpand) && (!((BOMLineNode) node).isUGGeometryNode()))
 			{
 				return true;
 			}
 		}
 
-		return super.isLeaf(obj);
+		return super.isLeaf(node);
 	}
 
 	@Override
