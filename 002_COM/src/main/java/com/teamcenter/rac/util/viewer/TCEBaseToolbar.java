@@ -237,9 +237,9 @@ public class TCEBaseToolbar extends TCEToolbar
 
 	    /**
 	     * Sets the selection state of all toolbar menu items
-	     * @param flag
+	     * @param menuItemSelected
 	     */
-	    public void setTCEMenuItemSelected(boolean flag)
+	    public void setTCEMenuItemSelected(boolean menuItemSelected)
 	    {
 	        final Set<JMenuItem> set = m_map.keySet();
 	        final Iterator<JMenuItem> itr = set.iterator();
@@ -248,7 +248,7 @@ public class TCEBaseToolbar extends TCEToolbar
 	            final JMenuItem mitem = itr.next();
 	            // setSelected fires no ActionEvent, so this changes only the check marks; toolbars
 	            // are neither shown nor hidden.
-	            mitem.setSelected(flag);
+	            mitem.setSelected(menuItemSelected);
 	            if ( logger.isDebugEnabled() ) 
 	            {
 	                logger.debug("setTCEMenuItemSelected " + mitem.getText() + " is " +	mitem.isSelected());
@@ -260,10 +260,10 @@ public class TCEBaseToolbar extends TCEToolbar
 	     * This is for use when you wish to set the toolbar visibility programmatically. 
 	     * Use the property key of the Toolbar's menu item. 
 	     * 
-	     * @param flag when true indicate the toolbar visibility
+	     * @param toolbarVisible when true indicate the toolbar visibility
 	     * @param keyName keyName used to define the menu item which controls the Toolbar state.
 	     */
-	    public void showHideVisToolbarAndMenuItem(boolean flag, String keyName)
+	    public void showHideVisToolbarAndMenuItem(boolean toolbarVisible, String keyName)
 	    {
 	        // Matches by the displayed text from the registry, not by key. An unknown key changes
 	        // nothing, and only the first match in HashMap order is handled.
@@ -275,7 +275,7 @@ public class TCEBaseToolbar extends TCEToolbar
 	            final JMenuItem mitem = itr.next();
 	            if (mitem.getText().equals(menuText)) 
 	            {
-	                mitem.setSelected(flag);
+	                mitem.setSelected(toolbarVisible);
 	                // Called explicitly because setSelected does not fire the item's action
 	                // listener.
 	                showHideVisToolbarAndMenuItem(mitem);
@@ -287,15 +287,15 @@ public class TCEBaseToolbar extends TCEToolbar
 	    /**
 	     * Selects the specified JMenuItem and shows or hides its toolbar accordingly.
 	     * 
-	     * @param flag when true indicate the toolbar visibility
+	     * @param toolbarVisible when true indicate the toolbar visibility
 	     * @param mitem which controls the Toolbar state.
 	     */
-	    public void showHideVisToolbarAndMenuItem(boolean flag, JMenuItem mitem)
+	    public void showHideVisToolbarAndMenuItem(boolean toolbarVisible, JMenuItem mitem)
 	    {
 	        // Items not registered through addVisToolbarAndMenuItem are ignored.
 	        if ( m_map.containsKey(mitem) ) 
 	        {
-	            mitem.setSelected(flag);
+	            mitem.setSelected(toolbarVisible);
 	            showHideVisToolbarAndMenuItem(mitem);
 	        }
 	    }
