@@ -137,20 +137,20 @@ public class HTMLViewerPanel extends JPanel
         // become a single space, and the color defaults to black when null or empty.
         if (columns == null)
             return "";
-        int i = columns.length;
-        if (i <= 0)
+        int columnCount = columns.length;
+        if (columnCount <= 0)
             return "";
         StringBuilder sb = new StringBuilder("<TR ALIGN=center>");
         String headerColor = "black";
         if (color != null && color.length() > 0)
             headerColor = color;
-        for (int i1 = 0; i1 < i; i1++)
+        for (int i = 0; i < columnCount; i++)
         {
             sb.append("<TH color = \"").append(headerColor).append("\">");
-            if (columns[i1] == null)
+            if (columns[i] == null)
                 sb.append(' ');
             else
-                sb.append(columns[i1]);
+                sb.append(columns[i]);
             sb.append("</TH>");
         }
 
@@ -168,8 +168,8 @@ public class HTMLViewerPanel extends JPanel
     {
         if (columns == null)
             return "";
-        int i = columns.length;
-        if (i <= 0)
+        int columnCount = columns.length;
+        if (columnCount <= 0)
             return "";
         String rowColor = "black";
         if (color != null && color.length() > 0)
@@ -177,7 +177,7 @@ public class HTMLViewerPanel extends JPanel
         StringBuilder sb = new StringBuilder();
         sb.append("<TR ALIGN = left COLOR= \"").append(rowColor).append("\">");
         Object obj = null;
-        for (int i1 = 0; i1 < i; i1++)
+        for (int i = 0; i < columnCount; i++)
         {
             String columnText;
             if (escape.booleanValue())
@@ -185,13 +185,13 @@ public class HTMLViewerPanel extends JPanel
                 // Any '<' still present after escapeForHtml is written as the numeric entity
                 // &#060;. Newlines are then converted by escapeNewLineForHtml. With escape false,
                 // the cell text goes in as raw HTML.
-                String escaped = Utilities.escapeForHtml(columns[i1]);
+                String escaped = Utilities.escapeForHtml(columns[i]);
                 if (escaped != null && escaped.contains("<"))
                     escaped = escaped.replace("<", "&#060;");
                 columnText = Utilities.escapeNewLineForHtml(escaped);
             } else
             {
-                columnText = columns[i1];
+                columnText = columns[i];
             }
             // A null or blank cell becomes "&nbsp" so the cell still has content. Other text is
             // wrapped in a paragraph with a trailing space.
@@ -213,16 +213,16 @@ public class HTMLViewerPanel extends JPanel
     protected static String getEqualLengthString(String text, int desired, String separator)
     {
         String sep = separator == null ? "" : separator;
-        String text1 = text == null ? "" : text;
+        String nonNullText = text == null ? "" : text;
         if (desired <= 0)
-            return (new StringBuilder(String.valueOf(text1))).append(sep).toString();
-        int length = text1.length();
+            return (new StringBuilder(String.valueOf(nonNullText))).append(sep).toString();
+        int length = nonNullText.length();
         if (length <= desired)
         {
             // Padding spaces go after the separator. Example: ("ab", 5, ",") gives "ab," followed
             // by three spaces, and ("abcdef", 3, ",") gives "abc,".
             int n = desired - length;
-            StringBuilder sb = new StringBuilder(text1);
+            StringBuilder sb = new StringBuilder(nonNullText);
             sb.append(sep);
             for (int i = 0; i < n; i++)
                 sb.append(' ');
@@ -230,7 +230,7 @@ public class HTMLViewerPanel extends JPanel
             return sb.toString();
         } else
         {
-            String theString = text1.substring(0, desired);
+            String theString = nonNullText.substring(0, desired);
             return (new StringBuilder(String.valueOf(theString))).append(sep).toString();
         }
     }
