@@ -570,11 +570,11 @@ public class StyledTextfieldPropertyBean extends AbstractPropertyBean
     /**
      * A null value clears the field instead of showing "null".
      */
-    public void setUIFValue(Object obj)
+    public void setUIFValue(Object value)
     {
-        if (obj != null)
+        if (value != null)
         {
-            m_textControl.getTextWidget().setText(obj.toString());
+            m_textControl.getTextWidget().setText(value.toString());
         }
         else
         {
