@@ -365,9 +365,9 @@ public class PropertyStyledTextField extends iTextPane
                         case 2:
                             if (newValue.length() > 0) {
                                 TCSession session = propSet.getTCComponent().getSession();
-                                Date dt1 = session.askTCDateFormat().askDefaultDateFormat().parse(newValue);
-                                if (isEmptyValue || dt1 != null && !dt1.equals(this.originalValue)) {
-                                    propSet.setDateValueData(dt1);
+                                Date parsedDate = session.askTCDateFormat().askDefaultDateFormat().parse(newValue);
+                                if (isEmptyValue || parsedDate != null && !parsedDate.equals(this.originalValue)) {
+                                    propSet.setDateValueData(parsedDate);
                                     this.savable = true;
                                     if (Debug.isOn("stylesheet,form,property,properties")) {
                                         Debug.println(
@@ -604,8 +604,8 @@ public class PropertyStyledTextField extends iTextPane
                 case 2:
                     if (newValue.length() > 0) {
                         TCSession session = propSet.getTCComponent().getSession();
-                        Date dt1 = session.askTCDateFormat().askDefaultDateFormat().parse(newValue);
-                        if (isEmptyValue || dt1 != null && !dt1.equals(this.originalValue)) {
+                        Date parsedDate = session.askTCDateFormat().askDefaultDateFormat().parse(newValue);
+                        if (isEmptyValue || parsedDate != null && !parsedDate.equals(this.originalValue)) {
                             this.savable = true;
                         }
                     } else if (!isEmptyValue) {
