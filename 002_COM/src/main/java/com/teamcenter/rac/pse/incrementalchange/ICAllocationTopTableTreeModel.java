@@ -148,39 +148,39 @@ public class ICAllocationTopTableTreeModel extends ICTopTableTreeModel
     {
         // A model that matches none of the branches keeps this empty array, so no widths are
         // applied.
-        String as[] = new String[0];
+        String widths[] = new String[0];
         TCPreferenceService prefSvc = session.getPreferenceService();
         if(tablemodel == bomChangeModel)
         {
             bomChangeTable = table;
-            as = prefSvc.getStringArray(0, "ICPanelBomChangeWidths");
+            widths = prefSvc.getStringArray(0, "ICPanelBomChangeWidths");
             int typeIndex = bomColumnOrder.indexOf("icContext");
             table.getColumnModel().getColumn(typeIndex).setCellRenderer(new ICCellRenderer(table));
         } else
         if(tablemodel == attachChangeModel)
         {
             attachChangeTable = table;
-            as = prefSvc.getStringArray(0, "ICPanelAttachChangeWidths");
+            widths = prefSvc.getStringArray(0, "ICPanelAttachChangeWidths");
             int typeIndex = attachColumnOrder.indexOf("icContext");
             table.getColumnModel().getColumn(typeIndex).setCellRenderer(new ICCellRenderer(table));
         } else
         if(tablemodel == occAttrChangeModel)
         {
             occAttrChangeTable = table;
-            as = prefSvc.getStringArray(0, "ICPanelOccAttrChangeWidths");
+            widths = prefSvc.getStringArray(0, "ICPanelOccAttrChangeWidths");
             int typeIndex = occAttrColumnOrder.indexOf("icContext");
             table.getColumnModel().getColumn(typeIndex).setCellRenderer(new ICCellRenderer(table));
        } 
-        int i = table.getColumnModel().getColumnCount();
-        int j = as.length;
+        int columnCount = table.getColumnModel().getColumnCount();
+        int widthCount = widths.length;
         // Only as many widths as both sides have are applied. For example, 6 columns and 4
         // preference entries set the first 4 columns.
-        int k = i >= j ? j : i;
-        for(int l = 0; l < k; l++)
+        int appliedCount = columnCount >= widthCount ? widthCount : columnCount;
+        for(int i = 0; i < appliedCount; i++)
         {
             // A width entry that is not an integer throws NumberFormatException.
-            int i1 = Integer.parseInt(as[l]);
-            table.getColumnModel().getColumn(l).setPreferredWidth(i1);
+            int width = Integer.parseInt(widths[i]);
+            table.getColumnModel().getColumn(i).setPreferredWidth(width);
         }
 
     }
