@@ -110,18 +110,18 @@ public class ColumnProperty implements Comparable<ColumnProperty>, IColumnProper
         {
             // Custom columns have a null type name. Two of them are equal when their names match,
             // but they never equal a descriptor column.
-            String s1 = getTypeName();
-            String s2 = ((ColumnProperty) obj).getTypeName();
+            String typeName = getTypeName();
+            String otherTypeName = ((ColumnProperty) obj).getTypeName();
             boolean isTypeSame = false;
             /* add support of properties with same name in different classes */
-            if (s1 == null && s2 == null) {
+            if (typeName == null && otherTypeName == null) {
             	isTypeSame = true;
-            } else if (s1 == null && s2 != null) {
+            } else if (typeName == null && otherTypeName != null) {
                 isTypeSame = false;
-            } else if (s1 != null && s2 == null) {
+            } else if (typeName != null && otherTypeName == null) {
                 isTypeSame = false;
             } else {
-                isTypeSame = s1.equals(s2);
+                isTypeSame = typeName.equals(otherTypeName);
             }
             res = isTypeSame && ((ColumnProperty) obj).getPropertyName().equals(getPropertyName());
         }
