@@ -291,7 +291,7 @@ public class FMSCookieHandler
         
         List<Cookie> list = new ArrayList<Cookie>();
         
-        Object obj;
+        Object headerValue;
         for (Map.Entry<String, List<String>> entry: map.entrySet())
         {
             final String key = entry.getKey();
@@ -299,22 +299,22 @@ public class FMSCookieHandler
             // getHeaderFields maps, is skipped here.
             if ("Set-Cookie".equalsIgnoreCase(key) || "Set-Cookie2".equalsIgnoreCase(key))
             {
-                obj = entry.getValue();
-                if (obj == null)
+                headerValue = entry.getValue();
+                if (headerValue == null)
                 {
                     continue;
                 }
                 List<String> values = null;
                 // Also accepts a map whose values are a bare String despite the declared List
                 // type.
-                if ("java.lang.String".equals(obj.getClass().getName()))
+                if ("java.lang.String".equals(headerValue.getClass().getName()))
                 {
                     values = new ArrayList<String>();
-                    values.add(0, (String)obj);
+                    values.add(0, (String)headerValue);
                 }
-                else if (obj instanceof List)
+                else if (headerValue instanceof List)
                 {
-                    values = (List<String>)obj;
+                    values = (List<String>)headerValue;
                 }
                 
                 final Iterator<String> iter2 = values.iterator();
