@@ -96,17 +96,17 @@ public final class ProxyConfiguration
     }
 
     private Object getProxyAdminConfigData() {
-        Object obj;
+        Object configData;
 
         try {
             // A throwing SSO call yields null, which leaves proxyUsed false.
-            obj = getSSOProxyInfoMethod.invoke(ssoProxyAdmin, (Object[])null);
+            configData = getSSOProxyInfoMethod.invoke(ssoProxyAdmin, (Object[])null);
         }
         catch( Throwable e ) {
-            obj = null;
+            configData = null;
         }
 
-        return obj;
+        return configData;
     }
 
     /** uses reflection to read the value of the named SSOAdminInfo key
@@ -115,18 +115,18 @@ public final class ProxyConfiguration
       *
     */
 
-    private String getSSOAdminInfoValue(Object obj, String key, String defaultvalue) {
+    private String getSSOAdminInfoValue(Object adminInfo, String key, String defaultvalue) {
         String value;
 
         try {
             // The named public field of SSOAdminInfo holds the lookup key. That key, not the field
             // name, is what get receives.
             Field classField = SSOAdminInfo.getField(key);
-            final String objectField = (String) classField.get(obj);
+            final String objectField = (String) classField.get(adminInfo);
 
             Object[] args = new Object[1];
             args[0] = objectField;
-            final String objectFieldValue = (String) getSSOAdminInfoMethod.invoke(obj, args);
+            final String objectFieldValue = (String) getSSOAdminInfoMethod.invoke(adminInfo, args);
 
             if ((null == objectFieldValue) || (objectFieldValue.length() == 0)) {
                 value = defaultvalue;
