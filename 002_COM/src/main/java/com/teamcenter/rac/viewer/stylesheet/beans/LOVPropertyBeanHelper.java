@@ -34,7 +34,7 @@ public final class LOVPropertyBeanHelper {
 		if(lov != null) {
 			ListOfValuesInfo lovInfo = lov.getListOfValues();
 			Object[] returnObjArr = null;
-			Object obj = null;
+			Object result = null;
 				returnObjArr = new Object[uifValues.length];
 
 				if(lovInfo != null) {
@@ -56,12 +56,12 @@ public final class LOVPropertyBeanHelper {
 				    // Otherwise every entry is mapped in order. The result is null with no LOV
 				    // info, with no LOV, or after a logged TCException.
 				    for (int i = 0; i < uifValues.length; i++) {
-				        obj = lovInfo.getRealValue(uifValues[i]);
-				        returnObjArr[i] = obj;
+				        result = lovInfo.getRealValue(uifValues[i]);
+				        returnObjArr[i] = result;
 				    }
-				    obj = returnObjArr;
+				    result = returnObjArr;
 				}
-			return obj;
+			return result;
 			}
 		} catch(TCException tce) {
 			logger.error(tce.getClass().getName(),tce);
