@@ -125,11 +125,11 @@ public class AttachmentLinkPropertyBean extends AbstractPropertyBean {
 	            Runnable runn = new Runnable() {
 
 					public void run() {
-	                    AIFDesktop aifdesktop1 = AIFUtility.getActiveDesktop();
+	                    AIFDesktop activeDesktop = AIFUtility.getActiveDesktop();
 	                    try
 	                    {
 	                        AbstractAIFCommand abstractaifcommand = session.getOpenCommand(new Object[] {
-	                            aifdesktop1, comps
+	                            activeDesktop, comps
 	                        });
 	                        // A null command means nothing opens and no message is shown.
 	                        if(abstractaifcommand != null)
@@ -139,7 +139,7 @@ public class AttachmentLinkPropertyBean extends AbstractPropertyBean {
 	                    {
 	                        // Any failure while building or running the command is shown in a
 	                        // message box owned by the active desktop.
-	                        MessageBox messagebox = new MessageBox(aifdesktop1, exception);
+	                        MessageBox messagebox = new MessageBox(activeDesktop, exception);
 	                        messagebox.setVisible(true);
 	                    }
 					}	              
