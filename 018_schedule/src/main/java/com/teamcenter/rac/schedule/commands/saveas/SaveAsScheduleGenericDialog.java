@@ -161,9 +161,9 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		warningProps.clear();
 		currentComponent = (TCComponentSchedule)target;
 		itemRevTable = new Hashtable();
-		String s = "";
-		String s1 = "";
-		String s3 = "";
+		String itemId = "";
+		String displayType = "";
+		String uom = "";
 		// The attribute file is downloaded into a fresh working directory, and readAttrFile
 		// deletes that directory after reading it.
 		attrFile = getAttrDataFile();
@@ -174,29 +174,29 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		boolean isReqDes = false;
 		try
 		{
-			s = currentComponent.getProperty("item_id");
+			itemId = currentComponent.getProperty("item_id");
 			oldName = currentComponent.getProperty("object_name");
 			oldDesc = currentComponent.getProperty("object_desc");
-			s1 = currentComponent.getDisplayType();
-			s3 = currentComponent.getProperty("uom_tag");
+			displayType = currentComponent.getDisplayType();
+			uom = currentComponent.getProperty("uom_tag");
 			// The description counts as required when object_desc is required on either the item
 			// or its revision type.
 			isReqDes = currentComponent.getTCProperty("object_desc").isRequired();
             currentComponent.getTCProperty("uom_tag").isRequired();
-            String s4 = currentComponent.getType();
-            String s2 = ((TCComponentItemType)session.getTypeComponent(s4)).getRevisionTypeName(s4);
-            isReqDes |= ((TCComponentItemRevisionType)session.getTypeComponent(s2)).getPropertyDescriptor("object_desc").isRequired();
+            String typeName = currentComponent.getType();
+            String revisionTypeName = ((TCComponentItemType)session.getTypeComponent(typeName)).getRevisionTypeName(typeName);
+            isReqDes |= ((TCComponentItemRevisionType)session.getTypeComponent(revisionTypeName)).getPropertyDescriptor("object_desc").isRequired();
 		}
 		catch(TCException tcexception)
 		{
 			Logger.getLogger(com.teamcenter.rac.schedule.commands.saveas.SaveAsScheduleGenericDialog.class).error(tcexception.getLocalizedMessage(), tcexception);
 		}
-		JPanel jpanel = new JPanel(new VerticalLayout(5, 2, 2, 2, 2));
-		JPanel jpanel1 = new JPanel(new HorizontalLayout());
-		String s5 = L10NTypesPropertiesHelper.getItemLabelString(currentComponent.getType(), false, session);
-		if(s5 == null)
-			s5 = (new StringBuilder()).append(r.getString("itemId")).append(" / ").append(r.getString("name")).toString();
-		jpanel1.add("left", new JLabel(s5));
+		JPanel dialogPanel = new JPanel(new VerticalLayout(5, 2, 2, 2, 2));
+		JPanel itemLabelPanel = new JPanel(new HorizontalLayout());
+		String itemLabel = L10NTypesPropertiesHelper.getItemLabelString(currentComponent.getType(), false, session);
+		if(itemLabel == null)
+			itemLabel = (new StringBuilder()).append(r.getString("itemId")).append(" / ").append(r.getString("name")).toString();
+		itemLabelPanel.add("left", new JLabel(itemLabel));
 		id = createTextField("", 15, 128, true);
 		id.addKeyListener(new KeyAdapter()
 		{
@@ -229,37 +229,37 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		});
 		// Splits the item label around '/' and '-'. Example: "ID / Rev - Name" gives "ID " for the
 		// item id label and " Rev " for the revision label.
-		String s6 = null;
-		String s7 = null;
-		if(s5 != null)
+		String itemIdLabel = null;
+		String revisionIdLabel = null;
+		if(itemLabel != null)
 		{
-			StringTokenizer stringtokenizer = new StringTokenizer(s5, "/");
+			StringTokenizer stringtokenizer = new StringTokenizer(itemLabel, "/");
 			if(stringtokenizer.hasMoreTokens())
 			{
-				s6 = stringtokenizer.nextToken();
+				itemIdLabel = stringtokenizer.nextToken();
 				if(stringtokenizer.hasMoreTokens())
 				{
-					String s9 = stringtokenizer.nextToken("/");
-					StringTokenizer stringtokenizer1 = new StringTokenizer(s9, "-");
+					String revisionAndName = stringtokenizer.nextToken("/");
+					StringTokenizer stringtokenizer1 = new StringTokenizer(revisionAndName, "-");
 					if(stringtokenizer1.hasMoreTokens())
-						s7 = stringtokenizer1.nextToken();
+						revisionIdLabel = stringtokenizer1.nextToken();
 				}
 			}
 		}
-		if(s6 == null)
-			s6 = r.getString("itemId");
+		if(itemIdLabel == null)
+			itemIdLabel = r.getString("itemId");
 		itemIdCombobox = new JComboBox();
 		Dimension dimension = new Dimension(100, 20);
 		itemIdCombobox.setPreferredSize(dimension);
 		itemIdCombobox.setSelectedIndex(-1);
 		itemIdPanel = new JPanel(new HorizontalLayout());
-		itemIdPanel.add("left", new JLabel(s6));
+		itemIdPanel.add("left", new JLabel(itemIdLabel));
 		itemIdPanel.add("left", itemIdCombobox);
 		revisionIdCombobox = new JComboBox();
 		revisionIdCombobox.setPreferredSize(dimension);
 		revisionIdCombobox.setSelectedIndex(-1);
 		revisionIdPanel = new JPanel(new HorizontalLayout());
-		revisionIdPanel.add("left", new JLabel(s7));
+		revisionIdPanel.add("left", new JLabel(revisionIdLabel));
 		revisionIdPanel.add("left", revisionIdCombobox);
 		namingAndNumberingPanel = new JPanel(new HorizontalLayout());
 		namingAndNumberingPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("namingPattern")));
@@ -279,7 +279,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 				nameField.requestFocusInWindow();
 			}
 		});
-		JLabel jlabel1 = new JLabel(r.getString("description"));
+		JLabel descLabel = new JLabel(r.getString("description"));
 		FilterDocument filterdocument = new FilterDocument(240, TCSession.getServerEncodingName(session));
 		if(isReqDes)
 		{
@@ -318,96 +318,96 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 				}
 			}
 		});
-		JScrollPane jscrollpane1 = new JScrollPane();
-		jscrollpane1.getViewport().add(descArea);
-		JPanel jpanel6 = new JPanel(new HorizontalLayout());
-		jpanel6.add("left.nobind", id);
-		jpanel6.add("left", new JLabel("/"));
+		JScrollPane descScrollPane = new JScrollPane();
+		descScrollPane.getViewport().add(descArea);
+		JPanel idNamePanel = new JPanel(new HorizontalLayout());
+		idNamePanel.add("left.nobind", id);
+		idNamePanel.add("left", new JLabel("/"));
 		// From here on revisionIdPanel refers to this second panel. The panel inside
 		// namingAndNumberingPanel keeps its own label and combo box.
 		revisionIdPanel = new JPanel(new HorizontalLayout());
 		revisionIdPanel.add("left", new JLabel(r.getString("revId")));
-		jpanel6.add("left.nobind", revisionIdPanel);
-		jpanel6.add("left", new JLabel("-"));
-		jpanel6.add("unbound.bind", nameField);
-		jpanel6.add("right.nobind", assignButton);
-		JPanel jpanel2 = new JPanel(new VerticalLayout());
-		jpanel2.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("itemInformation")));
-		jpanel2.add("top.bind", namingAndNumberingPanel);
-		jpanel2.add("top", jpanel1);
-		jpanel2.add("top.bind", jpanel6);
-		JPanel jpanel3 = getPropertyPanel();
-		if(s3 == null || s3.length() <= 0)
-			s3 = " ";
-		if(s1 == null || s1.length() <= 0)
-			s1 = " ";
-		jpanel3.add("1.1.right.top", jlabel1);
-		jpanel3.add("1.2.center.center.preferred.preferred", jscrollpane1);
-		jpanel3.add("2.1.right.top", new JLabel(r.getString("unitOfMeasure")));
-		jpanel3.add("2.2.left.top", new JLabel(s3));
-		jpanel3.add("3.1.right.top", new JLabel(r.getString("itemType")));
-		jpanel3.add("3.2.left.top", new JLabel(s1));
-		JPanel jpanel4 = new JPanel(new HorizontalLayout());
-		JPanel jpanel5 = new JPanel(new HorizontalLayout());
-		JPanel jpanel7 = new JPanel(new VerticalLayout());
-		jpanel4.add("left", new JLabel(s5));
-		JTextField jtextfield = new JTextField(s, 15);
-		jtextfield.setEnabled(false);
+		idNamePanel.add("left.nobind", revisionIdPanel);
+		idNamePanel.add("left", new JLabel("-"));
+		idNamePanel.add("unbound.bind", nameField);
+		idNamePanel.add("right.nobind", assignButton);
+		JPanel itemInfoPanel = new JPanel(new VerticalLayout());
+		itemInfoPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("itemInformation")));
+		itemInfoPanel.add("top.bind", namingAndNumberingPanel);
+		itemInfoPanel.add("top", itemLabelPanel);
+		itemInfoPanel.add("top.bind", idNamePanel);
+		JPanel detailsPanel = getPropertyPanel();
+		if(uom == null || uom.length() <= 0)
+			uom = " ";
+		if(displayType == null || displayType.length() <= 0)
+			displayType = " ";
+		detailsPanel.add("1.1.right.top", descLabel);
+		detailsPanel.add("1.2.center.center.preferred.preferred", descScrollPane);
+		detailsPanel.add("2.1.right.top", new JLabel(r.getString("unitOfMeasure")));
+		detailsPanel.add("2.2.left.top", new JLabel(uom));
+		detailsPanel.add("3.1.right.top", new JLabel(r.getString("itemType")));
+		detailsPanel.add("3.2.left.top", new JLabel(displayType));
+		JPanel basedOnLabelPanel = new JPanel(new HorizontalLayout());
+		JPanel basedOnFieldPanel = new JPanel(new HorizontalLayout());
+		JPanel basedOnPanel = new JPanel(new VerticalLayout());
+		basedOnLabelPanel.add("left", new JLabel(itemLabel));
+		JTextField basedOnId = new JTextField(itemId, 15);
+		basedOnId.setEnabled(false);
 		basedOnName = new JTextField(oldName, 10);
 		basedOnName.setEnabled(false);
-		jpanel5.add("left.nobind", jtextfield);
-		jpanel5.add("left", new JLabel("-"));
-		jpanel5.add("left.nobind", basedOnName);
-		jpanel7.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("basedOn")));
-		jpanel7.add("top", jpanel4);
-		jpanel7.add("top.bind", jpanel5);
+		basedOnFieldPanel.add("left.nobind", basedOnId);
+		basedOnFieldPanel.add("left", new JLabel("-"));
+		basedOnFieldPanel.add("left.nobind", basedOnName);
+		basedOnPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(), r.getString("basedOn")));
+		basedOnPanel.add("top", basedOnLabelPanel);
+		basedOnPanel.add("top.bind", basedOnFieldPanel);
 		customTab = new JTabbedPane();
-		JPanel jpanel8 = new JPanel(new VerticalLayout(5, 2, 2, 2, 2));
-		jpanel8.add("top.bind", jpanel2);
-		jpanel8.add("unbound.bind", jpanel3);
-		jpanel8.add("bottom.bind", jpanel7);
-		customTab.addTab(r.getString("base.TITLE"), jpanel8);
+		JPanel baseTabPanel = new JPanel(new VerticalLayout(5, 2, 2, 2, 2));
+		baseTabPanel.add("top.bind", itemInfoPanel);
+		baseTabPanel.add("unbound.bind", detailsPanel);
+		baseTabPanel.add("bottom.bind", basedOnPanel);
+		customTab.addTab(r.getString("base.TITLE"), baseTabPanel);
 		currentItemType = target.getType();
 		updateAddAttrTab();
 		addAssignToProjectTab();
-		jpanel.add("unbound.center", customTab);
+		dialogPanel.add("unbound.center", customTab);
 		autoAssign();
 		validateEntries();
 		loadPatterns();
-		return jpanel;
+		return dialogPanel;
 	}
 
 	/**
-	 * Mandatory fields are checked in order, and the loop stops at the first empty one. flag ends
+	 * Mandatory fields are checked in order, and the loop stops at the first empty one. allFilled ends
 	 * true only when every JTextField, LOVDisplayer and JTextArea in mandatoryFields has text.
 	 * With none registered, it starts true.
 	 */
 	protected void validateEntries()
 	{
-		int i = mandatoryFields.size();
-		boolean flag = false;
-		if(i == 0)
-			flag = true;
-		for(int j = 0; j < i; j++)
+		int fieldCount = mandatoryFields.size();
+		boolean allFilled = false;
+		if(fieldCount == 0)
+			allFilled = true;
+		for(int j = 0; j < fieldCount; j++)
 		{
-			flag = false;
+			allFilled = false;
 			if(mandatoryFields.elementAt(j) instanceof JTextField)
 			{
 				if(((JTextField)mandatoryFields.elementAt(j)).getText().length() <= 0)
 					break;
-				flag = true;
+				allFilled = true;
 			} else
 			if(mandatoryFields.elementAt(j) instanceof LOVDisplayer)
 			{
 				if(getTextFieldData((LOVDisplayer)mandatoryFields.elementAt(j)).length() <= 0)
 					break;
-				flag = true;
+				allFilled = true;
 			} else
 			if(mandatoryFields.elementAt(j) instanceof JTextArea)
 			{
 				if(((JTextArea)mandatoryFields.elementAt(j)).getText().length() <= 0)
 					break;
-				flag = true;
+				allFilled = true;
 			}
 		}
 
@@ -415,7 +415,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		// name. Apply stays off while classify-on-create is selected. Assign is offered only while
 		// the id is not valid or a mandatory field is empty.
 		if(revisionvalueCombobox != null)
-			if(isValidString(id.getText()) && flag)
+			if(isValidString(id.getText()) && allFilled)
 			{
 				if(isValidString(nameField.getText()))
 				{
@@ -443,7 +443,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 */
 	protected void assignID()
 	{
-		boolean flag = true;
+		boolean itemModify = true;
 		try
 		{
 			DataManagementService datamanagementservice1 = DataManagementService.getService(session);
@@ -455,7 +455,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 			revResponse = datamanagementservice1.getRevNRAttachDetails(typeanditemrevinfos);
 			if(revResponse.initRevDetails.length != 0 && revResponse.initRevDetails[0].revFormat != 0)
 			{
-				int i = revResponse.initRevDetails[0].revFormat;
+				int revFormat = revResponse.initRevDetails[0].revFormat;
 			}
 			if(id.getText().length() == 0)
 			{
@@ -472,14 +472,14 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 					id.setText("");
 					id.requestFocusInWindow();
 					ErrorStack errorstack = generateitemidsandinitialrevisionidsresponse.serviceData.getPartialError(0);
-					int ai[] = errorstack.getLevels();
-					int ai1[] = errorstack.getCodes();
-					String as[] = errorstack.getMessages();
-					TCException tcexception = new TCException(ai, ai1, as);
+					int levels[] = errorstack.getLevels();
+					int codes[] = errorstack.getCodes();
+					String messages[] = errorstack.getMessages();
+					TCException tcexception = new TCException(levels, codes, messages);
 					MessageBox.post(parentFrame, tcexception);
 					return;
 				}
-				String s = null;
+				String newItemId = null;
 				Iterator iterator = generateitemidsandinitialrevisionidsresponse.outputItemIdsAndInitialRevisionIds.entrySet().iterator();
 				// Only the first map entry and its first element are used, matching count = 1.
 				if(iterator.hasNext())
@@ -487,15 +487,15 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 					Map.Entry entry = (Map.Entry)iterator.next();
 					com.teamcenter.services.rac.core._2006_03.DataManagement.ItemIdsAndInitialRevisionIds aitemidsandinitialrevisionids[] = (com.teamcenter.services.rac.core._2006_03.DataManagement.ItemIdsAndInitialRevisionIds[])entry.getValue();
 					com.teamcenter.services.rac.core._2006_03.DataManagement.ItemIdsAndInitialRevisionIds itemidsandinitialrevisionids = aitemidsandinitialrevisionids[0];
-					s = itemidsandinitialrevisionids.newItemId;
-					flag = itemidsandinitialrevisionids.isItemModify;
-					boolean flag1 = itemidsandinitialrevisionids.isRevModify;
+					newItemId = itemidsandinitialrevisionids.newItemId;
+					itemModify = itemidsandinitialrevisionids.isItemModify;
+					boolean revModify = itemidsandinitialrevisionids.isRevModify;
 				}
 
-				id.setText(s);
+				id.setText(newItemId);
 				// When the server reports the item id as not modifiable, the generated id is
 				// locked in the field.
-				if(!flag)
+				if(!itemModify)
 					id.setEditable(false);
 				nameField.requestFocusInWindow();
 				return;
@@ -516,16 +516,16 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 */
 	protected void autoAssign()
 	{
-		String as[] = session.getPreferenceService().getStringArray(4, "ITEM_autogenerate_id");
-		if(as != null && as.length > 0)
+		String autoGenerateTypes[] = session.getPreferenceService().getStringArray(4, "ITEM_autogenerate_id");
+		if(autoGenerateTypes != null && autoGenerateTypes.length > 0)
 		{
-			String s = currentComponent.getType();
-			String as1[] = as;
-			int i = as.length;
+			String typeName = currentComponent.getType();
+			String as1[] = autoGenerateTypes;
+			int i = autoGenerateTypes.length;
 			for(int j = 0; j < i; j++)
 			{
-				String s1 = as1[j];
-				if(!s.equals(s1))
+				String listedType = as1[j];
+				if(!typeName.equals(listedType))
 					continue;
 				assignID();
 				// The panel is still being built here, so the focus request is queued on the event
@@ -552,46 +552,46 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 */
 	public void updateAddAttrTab()
 	{
-		int i = customTab.getTabCount();
-		Vector vector = getAttrs();
+		int tabCount = customTab.getTabCount();
+		Vector attrs = getAttrs();
 		addAttrPanel = new JPanel(new VerticalLayout(5, 2, 2, 2, 2));
-		JPanel jpanel = new JPanel(new PropertyLayout());
-		if(vector.size() != 0)
+		JPanel attrPanel = new JPanel(new PropertyLayout());
+		if(attrs.size() != 0)
 		{
-			JLabel ajlabel[] = new JLabel[vector.size()];
-			fieldNames = new String[vector.size()];
-			fieldValues = new String[vector.size()];
-			targetClasses = new String[vector.size()];
-			field = new Object[vector.size()];
-			if(i == 2)
+			JLabel labels[] = new JLabel[attrs.size()];
+			fieldNames = new String[attrs.size()];
+			fieldValues = new String[attrs.size()];
+			targetClasses = new String[attrs.size()];
+			field = new Object[attrs.size()];
+			if(tabCount == 2)
 			{
 				customTab.setEnabledAt(1, true);
 				customTab.removeTabAt(1);
 			}
-			for(int j = 0; j < vector.size(); j++)
+			for(int j = 0; j < attrs.size(); j++)
 			{
-				Vector vector1 = parse_string_array((String)vector.elementAt(j));
-				String s = (String)vector1.elementAt(0);
+				Vector attrValues = parse_string_array((String)attrs.elementAt(j));
+				String attrName = (String)attrValues.elementAt(0);
 				// Target class values starting with "IRM" map to the revision master form;
 				// everything else maps to the item master form.
-				if(((String)vector1.elementAt(1)).startsWith("IRM"))
+				if(((String)attrValues.elementAt(1)).startsWith("IRM"))
 					targetClasses[j] = "IRM";
 				else
 					targetClasses[j] = "IM";
-				fieldNames[j] = s;
-				ajlabel[j] = new JLabel(r.getString(s));
-				if(vector1.elementAt(3).equals("text"))
+				fieldNames[j] = attrName;
+				labels[j] = new JLabel(r.getString(attrName));
+				if(attrValues.elementAt(3).equals("text"))
 				{
-					Integer integer = getMaxSizeOfString(targetClasses[j], s);
+					Integer maxSize = getMaxSizeOfString(targetClasses[j], attrName);
 					try
 					{
-						maxSizeVector.addElement(integer);
+						maxSizeVector.addElement(maxSize);
 					}
 					catch(Exception exception)
 					{
 						MessageBox.post(exception);
 					}
-					if(vector1.elementAt(2).equals("Mandatory"))
+					if(attrValues.elementAt(2).equals("Mandatory"))
 					{
 						field[j] = new JTextField(15) {
 
@@ -607,8 +607,8 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 					{
 						field[j] = new JTextField(15);
 					}
-					if(vector1.elementAt(4).toString().length() > 0)
-						((JTextField)field[j]).setText(vector1.elementAt(4).toString());
+					if(attrValues.elementAt(4).toString().length() > 0)
+						((JTextField)field[j]).setText(attrValues.elementAt(4).toString());
 					textFieldVector.addElement(field[j]);
 					((JTextField)field[j]).addKeyListener(new KeyAdapter()
 					{
@@ -630,12 +630,12 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 					{
 						// Any type other than "text" is read as an LOV name, and the first LOV
 						// with that name is used. If none is found, the row gets no field.
-						TCComponent atccomponent[] = session.getClassService().findByClass("ListOfValues", "lov_name", (String)vector1.elementAt(3));
-						if(atccomponent != null && atccomponent.length > 0)
+						TCComponent lovs[] = session.getClassService().findByClass("ListOfValues", "lov_name", (String)attrValues.elementAt(3));
+						if(lovs != null && lovs.length > 0)
 						{
-							LOVDisplayer lovdisplayer = new LOVDisplayer((TCComponentListOfValues)atccomponent[0]);
+							LOVDisplayer lovdisplayer = new LOVDisplayer((TCComponentListOfValues)lovs[0]);
 							field[j] = lovdisplayer;
-							if(vector1.elementAt(2).equals("Mandatory"))
+							if(attrValues.elementAt(2).equals("Mandatory"))
 							{
 								lovdisplayer.setMandatory(true);
 								lovdisplayer.addPropertyChangeListener(new PropertyChangeListener() {
@@ -648,8 +648,8 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 								});
 								mandatoryFields.addElement(field[j]);
 							}
-							if(vector1.elementAt(4).toString().length() > 0)
-								((LOVDisplayer)field[j]).setSelectedValue(vector1.elementAt(4).toString());
+							if(attrValues.elementAt(4).toString().length() > 0)
+								((LOVDisplayer)field[j]).setSelectedValue(attrValues.elementAt(4).toString());
 						}
 					}
 					catch(TCException tcexception)
@@ -659,26 +659,26 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 				}
 				// PropertyLayout constraints are row.column, counted from 1. Example: j = 0 puts
 				// the label at "1.1.right.top" and the field at "1.2".
-				String s1 = (new StringBuilder()).append(j + 1).append(".1.right.top").toString();
-				String s2 = (new StringBuilder()).append(j + 1).append(".2").toString();
-				jpanel.add(s1, ajlabel[j]);
-				if(vector1.elementAt(3).equals("text"))
-					jpanel.add(s2, (JTextField)field[j]);
+				String labelConstraint = (new StringBuilder()).append(j + 1).append(".1.right.top").toString();
+				String fieldConstraint = (new StringBuilder()).append(j + 1).append(".2").toString();
+				attrPanel.add(labelConstraint, labels[j]);
+				if(attrValues.elementAt(3).equals("text"))
+					attrPanel.add(fieldConstraint, (JTextField)field[j]);
 				else
 				if(field[j] != null)
-					jpanel.add(s2, (LOVDisplayer)field[j]);
-				vector1.removeAllElements();
+					attrPanel.add(fieldConstraint, (LOVDisplayer)field[j]);
+				attrValues.removeAllElements();
 			}
 
-			addAttrPanel.add("top.bind.center", jpanel);
+			addAttrPanel.add("top.bind.center", attrPanel);
 			JScrollPane jscrollpane = new JScrollPane();
 			jscrollpane.getViewport().add(addAttrPanel);
-			if(i == 2)
+			if(tabCount == 2)
 				customTab.insertTab(r.getString("addAttr.TITLE"), null, jscrollpane, null, 1);
 			else
 				customTab.addTab(r.getString("addAttr.TITLE"), jscrollpane);
 		} else
-		if(i == 2)
+		if(tabCount == 2)
 			customTab.removeTabAt(1);
 	}
 
@@ -689,43 +689,43 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	void validateTextFields(KeyEvent keyevent)
 	{
 		JTextField jtextfield = (JTextField)keyevent.getSource();
-		String s = jtextfield.getText();
+		String text = jtextfield.getText();
 		if(keyevent.getKeyChar() == '*' || keyevent.getKeyChar() == '?')
 		{
 			keyevent.consume();
 			Toolkit.getDefaultToolkit().beep();
 		}
-		for(int i = 0; i < s.length(); i++)
-			if(s.charAt(i) == '*' || s.charAt(i) == '?')
+		for(int i = 0; i < text.length(); i++)
+			if(text.charAt(i) == '*' || text.charAt(i) == '?')
 			{
 				jtextfield.setText("");
-				s = s.substring(0, i) + s.substring(i + 1);
-				jtextfield.setText(s);
+				text = text.substring(0, i) + text.substring(i + 1);
+				jtextfield.setText(text);
 				i--;
 				Toolkit.getDefaultToolkit().beep();
 			}
 
-		int j = textFieldVector.size();
-		int k = 0;
-		boolean flag = false;
-		for(int l = 0; l < j; l++)
+		int fieldCount = textFieldVector.size();
+		int fieldIndex = 0;
+		boolean found = false;
+		for(int l = 0; l < fieldCount; l++)
 			if(jtextfield.equals(textFieldVector.elementAt(l)))
 			{
-				flag = true;
-				k = l;
+				found = true;
+				fieldIndex = l;
 				break;
 			}
 
-		if(flag)
+		if(found)
 		{
-			int i1 = ((Integer)maxSizeVector.elementAt(k)).intValue();
+			int maxSize = ((Integer)maxSizeVector.elementAt(fieldIndex)).intValue();
 			// Length is counted in bytes of the platform default charset, so multi-byte characters
 			// reach the limit sooner. Example: with a limit of 10, 10 bytes of text are cut to the
 			// first 9 bytes.
-			if(s.getBytes().length >= i1 && i1 > 0)
+			if(text.getBytes().length >= maxSize && maxSize > 0)
 			{
-				String cut = s;
-				while (cut.length() > 0 && cut.getBytes().length > i1 - 1)
+				String cut = text;
+				while (cut.length() > 0 && cut.getBytes().length > maxSize - 1)
 					cut = cut.substring(0, cut.offsetByCodePoints(cut.length(), -1));
 				jtextfield.setText(cut);
 				Toolkit.getDefaultToolkit().beep();
@@ -740,24 +740,24 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 * "n=weight#c=IRM#m=Mandatory#t=text#d=" gives ["weight", "IRM", "Mandatory", "text", ""]. A
 	 * token with nothing after '=' yields "".
 	 */
-	Vector parse_string_array(String s)
+	Vector parse_string_array(String line)
 	{
 		Vector vector = new Vector();
 		try
 		{
-			StringTokenizer stringtokenizer = new StringTokenizer(s, "#");
+			StringTokenizer stringtokenizer = new StringTokenizer(line, "#");
 			String s1 = "";
 			do
 			{
 				if(!stringtokenizer.hasMoreTokens())
 					break;
-				String s2 = stringtokenizer.nextToken();
+				String token = stringtokenizer.nextToken();
 				try
 				{
-					StringTokenizer stringtokenizer1 = new StringTokenizer(s2, "=");
-					String s3 = stringtokenizer1.nextToken();
-					String s4 = stringtokenizer1.nextToken();
-					vector.addElement(s4);
+					StringTokenizer stringtokenizer1 = new StringTokenizer(token, "=");
+					String key = stringtokenizer1.nextToken();
+					String value = stringtokenizer1.nextToken();
+					vector.addElement(value);
 				}
 				catch(NoSuchElementException nosuchelementexception)
 				{
@@ -777,22 +777,22 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 */
 	public String getDescription()
 	{
-		String s = descArea.getText();
+		String description = descArea.getText();
 		if(descArea.getText() == null)
-			s = "";
+			description = "";
 		else
-			s = descArea.getText();
-		return s;
+			description = descArea.getText();
+		return description;
 	}
 
 	public String getItemName()
 	{
-		String s = nameField.getText();
+		String itemName = nameField.getText();
 		if(nameField.getText() == null)
-			s = "";
+			itemName = "";
 		else
-			s = nameField.getText();
-		return s;
+			itemName = nameField.getText();
+		return itemName;
 	}
 
 	public String getTextFieldData(JTextField jtextfield)
@@ -818,9 +818,9 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 			FileReader filereader = new FileReader(file.getAbsolutePath());
 			bufferedreader = new BufferedReader(filereader);
 			String s = "";
-			String s1;
-			while((s1 = bufferedreader.readLine()) != null) 
-				vector.addElement(s1);
+			String line;
+			while((line = bufferedreader.readLine()) != null) 
+				vector.addElement(line);
 			bufferedreader.close();
 			removeWorkingDir(readFileDir);
 		}
@@ -866,7 +866,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 * Revision" are used. Example with empty prefixes and type "Schedule": "Schedule Master" for
 	 * IM and "Schedule Revision Master" for IRM. Returns null on any TCException.
 	 */
-	TCComponentFormType getFormType(String s)
+	TCComponentFormType getFormType(String targetClass)
 	{
 		TCComponentFormType tccomponentformtype = null;
 		TCTypeService tctypeservice = session.getTypeService();
@@ -889,7 +889,7 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		     String formTypeName="";
 	    
 		     StringBuilder stringBuilder = new StringBuilder();
-		     if (s.compareTo("IM") == 0)
+		     if (targetClass.compareTo("IM") == 0)
 		     	stringBuilder.append(gk_master_prefix).append(currentItemType).append(gk_master_suffix);
 		     else
 		    	 stringBuilder.append(gk_master_prefix).append(gk_item_rev_type_name_prefix).append(currentItemType).append(gk_item_rev_type_name_suffix).append(gk_master_suffix);
@@ -897,14 +897,14 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	         // For IRM a miss first retries with the suffix written as "Revision", giving
 	         // "ScheduleRevision Master" in the example above. It then falls back to "ItemRevision
 	         // Master".
-	         if (tccomponentformtype == null && s.compareTo("IRM") == 0)
+	         if (tccomponentformtype == null && targetClass.compareTo("IRM") == 0)
 	         {
 	         	 // retry with the revision suffix written without a leading space
 	         	 gk_item_rev_type_name_suffix = "Revision";
 	         	 stringBuilder = new StringBuilder();
 	        	 stringBuilder.append(gk_master_prefix).append(gk_item_rev_type_name_prefix).append(currentItemType).append(gk_item_rev_type_name_suffix).append(gk_master_suffix);
 		         tccomponentformtype = (TCComponentFormType)tctypeservice.getTypeComponent(stringBuilder.toString());
-		         if (tccomponentformtype == null && s.compareTo("IRM") == 0)
+		         if (tccomponentformtype == null && targetClass.compareTo("IRM") == 0)
 		         {
 		         	// fall back to the default form
 		         	formTypeName = "ItemRevision Master";
@@ -920,29 +920,29 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	}
 
 	/**
-	 * Returns the maximum string length of attribute s1 on the form class behind that form type.
+	 * Returns the maximum string length of attribute attrName on the form class behind that form type.
 	 * Returns 0 when there is no form type, when the attribute type code is not 2008, or when a
 	 * lookup fails. validateTextFields treats 0 as no limit.
 	 */
-	int getMaxSizeOfString(String s, String s1)
+	int getMaxSizeOfString(String targetClass, String attrName)
 	{
-		int i = 0;
+		int maxSize = 0;
 		try
 		{
-			TCComponentFormType tccomponentformtype = getFormType(s);
+			TCComponentFormType tccomponentformtype = getFormType(targetClass);
 			if(tccomponentformtype != null)
 			{
-				String s2 = tccomponentformtype.getFormDefinitionInfo(tccomponentformtype).getDefinitionClassName();
-				TCAttribute tcattribute = session.getClassService().find(s2).getTCAttribute(s1);
+				String className = tccomponentformtype.getFormDefinitionInfo(tccomponentformtype).getDefinitionClassName();
+				TCAttribute tcattribute = session.getClassService().find(className).getTCAttribute(attrName);
 				if(tcattribute.getAttributeType() == 2008)
-					i = tcattribute.getAttributeMaxStringLength();
+					maxSize = tcattribute.getAttributeMaxStringLength();
 			}
 		}
 		catch(TCException tcexception)
 		{
-			i = 0;
+			maxSize = 0;
 		}
-		return i;
+		return maxSize;
 	}
 
 	/**
@@ -953,24 +953,24 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	Vector getAttrs()
 	{
 		Vector vector = new Vector();
-		boolean flag = false;
+		boolean inType = false;
 		currentItemType = target.getType();
-		String s = (new StringBuilder()).append("<").append(currentItemType).append(">").toString();
-		String s1 = (new StringBuilder()).append("</").append(currentItemType).append(">").toString();
+		String openTag = (new StringBuilder()).append("<").append(currentItemType).append(">").toString();
+		String closeTag = (new StringBuilder()).append("</").append(currentItemType).append(">").toString();
 		if(stringArray == null)
 			return vector;
 		for(int i = 0; i < stringArray.size(); i++)
 		{
-			String s2 = stringArray.elementAt(i).toString();
-			if(s2.compareTo(s) == 0)
-				flag = true;
+			String line = stringArray.elementAt(i).toString();
+			if(line.compareTo(openTag) == 0)
+				inType = true;
 			else
-			if(s2.compareTo(s1) == 0)
+			if(line.compareTo(closeTag) == 0)
 			{
 				return vector;
 			} else
-			if(flag)
-				vector.addElement(s2);
+			if(inType)
+				vector.addElement(line);
 		}
 
 		return vector;
@@ -985,27 +985,27 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	{
 		File file = null;
 		TCComponentDataset tccomponentdataset = null;
-		String s = "Item Type Custom Data";
-		String s1 = "Text";
-		String s2 = "ItemAdditionalAttributes.txt";
-		boolean flag = false;
+		String datasetName = "Item Type Custom Data";
+		String datasetType = "Text";
+		String fileName = "ItemAdditionalAttributes.txt";
+		boolean found = false;
 		readFileDir = getWorkingDir();
 		if(!(new File(readFileDir)).isDirectory())
 		{
-			String s3 = session.getRegistry().getString("createDirFailed");
-			System.err.println((new StringBuilder()).append(s3).append(" ").append(readFileDir).toString());
+			String message = session.getRegistry().getString("createDirFailed");
+			System.err.println((new StringBuilder()).append(message).append(" ").append(readFileDir).toString());
 		}
 		try
 		{
-			tccomponentdataset = (TCComponentDataset)((TCComponentDatasetType)session.getTypeComponent(s1)).find(s);
+			tccomponentdataset = ((TCComponentDatasetType)session.getTypeComponent(datasetType)).find(datasetName);
 			if(tccomponentdataset != null)
-				flag = true;
+				found = true;
 		}
 		catch(TCException tcexception) { }
-		if(flag)
+		if(found)
 			try
 			{
-				file = tccomponentdataset.getFile(s1, s2, readFileDir);
+				file = tccomponentdataset.getFile(datasetType, fileName, readFileDir);
 			}
 			catch(TCException tcexception1)
 			{
@@ -1030,35 +1030,35 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 */
 	String getWorkingDir()
 	{
-		long l = (new Date()).getTime();
-		String s = FileUtility.getExportDir();
-		String s1 = session.getUserName();
-		int i = session.getAEShellManager().size();
-		String s2 = (new StringBuilder()).append("tc_").append(s1).append("_").append(i).append("_").append(l).toString();
-		s2 = (new StringBuilder()).append(s).append(File.separator).append(s2).toString();
-		File file = new File(s2);
+		long time = (new Date()).getTime();
+		String exportDir = FileUtility.getExportDir();
+		String userName = session.getUserName();
+		int shellCount = session.getAEShellManager().size();
+		String dirName = (new StringBuilder()).append("tc_").append(userName).append("_").append(shellCount).append("_").append(time).toString();
+		dirName = (new StringBuilder()).append(exportDir).append(File.separator).append(dirName).toString();
+		File file = new File(dirName);
 		if(!file.exists())
 			file.mkdir();
-		return s2;
+		return dirName;
 	}
 
 	/**
-	 * Deletes only the entries directly inside s, then s itself. File.delete does not throw on
+	 * Deletes only the entries directly inside dirName, then dirName itself. File.delete does not throw on
 	 * failure, so a non-empty subdirectory simply stays. A SecurityException stops the loop and is
 	 * rethrown as a TCException.
 	 */
-	void removeWorkingDir(String s)
+	void removeWorkingDir(String dirName)
 		throws TCException
 	{
-		File file = new File(s);
-		String as[] = file.list();
-		int i = as.length;
+		File file = new File(dirName);
+		String names[] = file.list();
+		int i = names.length;
 		for(int j = 0; j < i; j++)
 		{
-			File file1 = new File(file, as[j]);
+			File entry = new File(file, names[j]);
 			try
 			{
-				file1.delete();
+				entry.delete();
 			}
 			catch(SecurityException securityexception)
 			{
@@ -1073,53 +1073,53 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	 * Property type codes 1 to 8 pick the registry key for the error message; any other type fails
 	 * without a message. The message box is modal, so the caller waits until it is closed.
 	 */
-	public void setStringToPropertyValue(TCFormProperty tcformproperty, String s)
+	public void setStringToPropertyValue(TCFormProperty tcformproperty, String value)
 	{
 		try
 		{
-			tcformproperty.setValueFromStringWithException(s);
+			tcformproperty.setValueFromStringWithException(value);
 		}
 		catch(Exception exception)
 		{
-			String s1 = null;
+			String messageKey = null;
 			switch(tcformproperty.getPropertyType())
 			{
 			case 1:
-				s1 = "notValidChar";
+				messageKey = "notValidChar";
 				break;
 
 			case 2:
-				s1 = "notValidDate";
+				messageKey = "notValidDate";
 				break;
 
 			case 3:
-				s1 = "notValidDouble";
+				messageKey = "notValidDouble";
 				break;
 
 			case 4:
-				s1 = "notValidFloat";
+				messageKey = "notValidFloat";
 				break;
 
 			case 5:
-				s1 = "notValidInt";
+				messageKey = "notValidInt";
 				break;
 
 			case 6:
-				s1 = "notValidLogical";
+				messageKey = "notValidLogical";
 				break;
 
 			case 7:
-				s1 = "notValidShort";
+				messageKey = "notValidShort";
 				break;
 
 			case 8:
-				s1 = "notValidString";
+				messageKey = "notValidString";
 				break;
 			}
-			if(s1 != null)
+			if(messageKey != null)
 			{
 				Registry registry = Registry.getRegistry(this);
-				MessageBox messagebox = new MessageBox(registry.getString(s1), registry.getString("notValidType.TITLE"), 4);
+				MessageBox messagebox = new MessageBox(registry.getString(messageKey), registry.getString("notValidType.TITLE"), 4);
 				messagebox.setModal(true);
 				messagebox.setVisible(true);
 			}
@@ -1186,12 +1186,12 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		{
 			Logger.getLogger(com.teamcenter.rac.schedule.commands.saveas.SaveAsScheduleGenericDialog.class).error(exception.getLocalizedMessage(), exception);
 		}
-		int i = customTab.getTabCount();
-		Object aobj[] = new Object[1];
-		aobj[0] = TCComponentProject.getDisplayName(session);
-		customTab.addTab(MessageFormat.format(r.getString("project.TITLE", "Assign to Project"), aobj), projSelPanel);
-		// i was read before addTab, so it is the index of the new tab.
-		customTab.setToolTipTextAt(i, MessageFormat.format(r.getString("projectToolTip"), aobj));
+		int tabIndex = customTab.getTabCount();
+		Object formatArgs[] = new Object[1];
+		formatArgs[0] = TCComponentProject.getDisplayName(session);
+		customTab.addTab(MessageFormat.format(r.getString("project.TITLE", "Assign to Project"), formatArgs), projSelPanel);
+		// tabIndex was read before addTab, so it is the index of the new tab.
+		customTab.setToolTipTextAt(tabIndex, MessageFormat.format(r.getString("projectToolTip"), formatArgs));
 	}
 
 	/**
@@ -1227,111 +1227,111 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 	}
 
 	/**
-	 * as and as1 are parallel: entry j pairs type as[j] with operation as1[j]. Returns true when
+	 * typeNames and operationNames are parallel: entry j pairs type typeNames[j] with operation operationNames[j]. Returns true when
 	 * the server confirms the extension for any pair.
 	 */
-	private boolean isAutoAssignConfigured(String as[], String as1[])
+	private boolean isAutoAssignConfigured(String typeNames[], String operationNames[])
 	{
-		int i = as.length;
-		boolean flag = false;
+		int count = typeNames.length;
+		boolean configured = false;
 		DataManagementService datamanagementservice = DataManagementService.getService(session);
-		com.teamcenter.services.rac.core._2010_09.DataManagement.VerifyExtensionInfo averifyextensioninfo[] = new com.teamcenter.services.rac.core._2010_09.DataManagement.VerifyExtensionInfo[i];
-		for(int j = 0; j < i; j++)
+		com.teamcenter.services.rac.core._2010_09.DataManagement.VerifyExtensionInfo averifyextensioninfo[] = new com.teamcenter.services.rac.core._2010_09.DataManagement.VerifyExtensionInfo[count];
+		for(int j = 0; j < count; j++)
 		{
 			averifyextensioninfo[j] = new com.teamcenter.services.rac.core._2010_09.DataManagement.VerifyExtensionInfo();
-			averifyextensioninfo[j].typeName = as[j];
-			averifyextensioninfo[j].operationName = as1[j];
+			averifyextensioninfo[j].typeName = typeNames[j];
+			averifyextensioninfo[j].operationName = operationNames[j];
 			averifyextensioninfo[j].extensionName = "autoAssignToProject";
 			averifyextensioninfo[j].extensionType = com.teamcenter.rac.kernel.TCTypeService.ExtensionType.EXTENSION_TYPE_POST_ACTION.toInt();
 		}
 
 		com.teamcenter.services.rac.core._2010_09.DataManagement.VerifyExtensionResponse verifyextensionresponse = datamanagementservice.verifyExtension(averifyextensioninfo);
-		for(int k = 0; k < i; k++)
+		for(int k = 0; k < count; k++)
 		{
 			if(!verifyextensionresponse.output[k])
 				continue;
-			flag = true;
+			configured = true;
 			break;
 		}
 
-		return flag;
+		return configured;
 	}
 
 	/**
-	 * Rule index 0 is item_id and index 1 is item_revision_id, matching the order of as. The
+	 * Rule index 0 is item_id and index 1 is item_revision_id, matching the order of propertyNames. The
 	 * naming panel is shown only when either property has more than one pattern.
 	 */
 	public void loadPatterns()
 	{
-		String as[] = {
+		String propertyNames[] = {
 			"item_id", "item_revision_id"
 		};
 		currentItemType = target.getType();
-		String as1[] = {
+		String typeNames[] = {
 			currentItemType, currentItemType
 		};
 		NamingRulesHelper namingruleshelper = NamingRulesHelper.getInstance();
-		NamingRule anamingrule[] = namingruleshelper.getNamingRules(session, as1, as);
-		String as2[] = anamingrule[0].getPatterns();
-		String as3[] = anamingrule[1].getPatterns();
-		String s = anamingrule[0].getPreferredPattern();
-		String s1 = anamingrule[1].getPreferredPattern();
-		int i = 0;
-		int j = 0;
-		if(as2 != null)
-			i = as2.length;
-		if(as3 != null)
-			j = as3.length;
-		boolean flag2 = false;
-		boolean flag3 = false;
-		int k3 = j;
+		NamingRule anamingrule[] = namingruleshelper.getNamingRules(session, typeNames, propertyNames);
+		String itemPatterns[] = anamingrule[0].getPatterns();
+		String revisionPatterns[] = anamingrule[1].getPatterns();
+		String preferredItemPattern = anamingrule[0].getPreferredPattern();
+		String preferredRevisionPattern = anamingrule[1].getPreferredPattern();
+		int itemPatternCount = 0;
+		int revisionPatternCount = 0;
+		if(itemPatterns != null)
+			itemPatternCount = itemPatterns.length;
+		if(revisionPatterns != null)
+			revisionPatternCount = revisionPatterns.length;
+		boolean revisionPatternListed = false;
+		boolean itemPatternListed = false;
+		int k3 = revisionPatternCount;
 		if(k3 > 0)
 		{
 			revisionIdCombobox.removeAllItems();
-			String as6[] = as3;
-			int i4 = as3.length;
+			String as6[] = revisionPatterns;
+			int i4 = revisionPatterns.length;
 			for(int k4 = 0; k4 < i4; k4++)
 			{
-				String s2 = as6[k4];
-				revisionIdCombobox.addItem(s2);
+				String pattern = as6[k4];
+				revisionIdCombobox.addItem(pattern);
 			}
 
 		}
-		int l3 = i;
+		int l3 = itemPatternCount;
 		if(l3 > 0)
 		{
 			itemIdCombobox.removeAllItems();
-			String as7[] = as2;
-			int j4 = as2.length;
+			String as7[] = itemPatterns;
+			int j4 = itemPatterns.length;
 			for(int l4 = 0; l4 < j4; l4++)
 			{
-				String s3 = as7[l4];
-				itemIdCombobox.addItem(s3);
+				String pattern = as7[l4];
+				itemIdCombobox.addItem(pattern);
 			}
 
 		}
-		if(j > 1 || i > 1)
+		if(revisionPatternCount > 1 || itemPatternCount > 1)
 			namingAndNumberingPanel.setVisible(true);
 		else
-		if(j < 2 && i < 2)
+		if(revisionPatternCount < 2 && itemPatternCount < 2)
 			namingAndNumberingPanel.setVisible(false);
 		// With several revision patterns but at most one item pattern, only the revision combo box
 		// is enabled. The next block does the reverse.
-		if(j > 1 && i < 2)
+		if(revisionPatternCount > 1 && itemPatternCount < 2)
 		{
 			itemIdCombobox.setSelectedItem("");
 			itemIdCombobox.setEditable(true);
 			itemIdCombobox.setEnabled(false);
 			revisionIdCombobox.setEnabled(true);
 		}
-		if(i > 1 && j < 2)
+		if(itemPatternCount > 1 && revisionPatternCount < 2)
 		{
 			revisionIdCombobox.setSelectedItem("");
 			itemIdCombobox.setEnabled(true);
 			revisionIdCombobox.setEditable(true);
 			revisionIdCombobox.setEnabled(false);
 		}
-		if(i > 1 && j > 1)
+		if(itemPatternCount > 1 && revisionPatternCount > 1)
 		{
 			itemIdCombobox.setEnabled(true);
 			revisionIdCombobox.setEnabled(true);
@@ -1342,25 +1342,25 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		// selection is cleared.
 		if(itemIdCombobox.isEnabled())
 		{
-			for(int i1 = 0; i1 < i; i1++)
+			for(int i1 = 0; i1 < itemPatternCount; i1++)
 			{
-				String s4 = as2[i1];
-				if(s.equals(s4))
-					flag3 = true;
+				String pattern = itemPatterns[i1];
+				if(preferredItemPattern.equals(pattern))
+					itemPatternListed = true;
 			}
 
-			if(!flag3)
-				s = "";
-			if(flag3)
+			if(!itemPatternListed)
+				preferredItemPattern = "";
+			if(itemPatternListed)
 			{
 				itemIdCombobox.setEditable(false);
-				itemIdCombobox.setSelectedItem(s);
+				itemIdCombobox.setSelectedItem(preferredItemPattern);
 			}
-			if(s.equals(""))
+			if(preferredItemPattern.equals(""))
 			{
 				itemIdCombobox.setSelectedIndex(-1);
 				itemIdCombobox.setEditable(false);
-				itemIdCombobox.setSelectedItem(s);
+				itemIdCombobox.setSelectedItem(preferredItemPattern);
 			}
 		} else
 		{
@@ -1368,25 +1368,25 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		}
 		if(revisionIdCombobox.isEnabled())
 		{
-			for(int j1 = 0; j1 < j; j1++)
+			for(int j1 = 0; j1 < revisionPatternCount; j1++)
 			{
-				String s5 = as3[j1];
-				if(s1.equals(s5))
-					flag2 = true;
+				String pattern = revisionPatterns[j1];
+				if(preferredRevisionPattern.equals(pattern))
+					revisionPatternListed = true;
 			}
 
-			if(!flag2)
-				s1 = "";
-			if(flag2)
+			if(!revisionPatternListed)
+				preferredRevisionPattern = "";
+			if(revisionPatternListed)
 			{
 				revisionIdCombobox.setEditable(false);
-				revisionIdCombobox.setSelectedItem(s1);
+				revisionIdCombobox.setSelectedItem(preferredRevisionPattern);
 			}
-			if(s1.equals(""))
+			if(preferredRevisionPattern.equals(""))
 			{
 				revisionIdCombobox.setSelectedIndex(-1);
 				revisionIdCombobox.setEditable(false);
-				revisionIdCombobox.setSelectedItem(s1);
+				revisionIdCombobox.setSelectedItem(preferredRevisionPattern);
 			}
 		} else
 		{
@@ -1409,113 +1409,113 @@ public class SaveAsScheduleGenericDialog extends AbstractSaveAsDialog
 		{
 			if(namingAndNumberingPanel.isVisible())
 			{
-				String s = (String)itemIdCombobox.getSelectedItem();
-				String s1 = (String)revisionIdCombobox.getSelectedItem();
-				String as[] = {
+				String itemPattern = (String)itemIdCombobox.getSelectedItem();
+				String revisionPattern = (String)revisionIdCombobox.getSelectedItem();
+				String propertyNames[] = {
 					"item_id", "item_revision_id"
 				};
-				String as1[] = {
+				String typeNames[] = {
 					currentComponent.getType(), currentComponent.getType()
 				};
 				NamingRulesHelper namingruleshelper = NamingRulesHelper.getInstance();
-				NamingRule anamingrule[] = namingruleshelper.getNamingRules(session, as1, as);
-				String s2 = anamingrule[0].getCondition();
-				String s3 = anamingrule[1].getCondition();
-				if(s2 == null)
-					s2 = "";
-				if(s3 == null)
-					s3 = "";
-				boolean flag2 = anamingrule[0].patternPresent(s);
-				boolean flag3 = anamingrule[1].patternPresent(s1);
-				String s4 = "";
-				String s5 = "";
-				if(flag2)
-					s4 = (String)itemIdCombobox.getSelectedItem();
-				if(flag3)
-					s5 = (String)revisionIdCombobox.getSelectedItem();
-				String s6 = (new StringBuilder()).append(s2).append(":").append(currentComponent.getType()).append(":").append("item_id").append(":").append(s4).toString();
-				String s7 = (new StringBuilder()).append(s3).append(":").append(currentComponent.getType()).append(":").append("item_revision_id").append(":").append(s5).toString();
-				String as2[] = null;
+				NamingRule anamingrule[] = namingruleshelper.getNamingRules(session, typeNames, propertyNames);
+				String itemCondition = anamingrule[0].getCondition();
+				String revisionCondition = anamingrule[1].getCondition();
+				if(itemCondition == null)
+					itemCondition = "";
+				if(revisionCondition == null)
+					revisionCondition = "";
+				boolean itemPatternPresent = anamingrule[0].patternPresent(itemPattern);
+				boolean revisionPatternPresent = anamingrule[1].patternPresent(revisionPattern);
+				String savedItemPattern = "";
+				String savedRevisionPattern = "";
+				if(itemPatternPresent)
+					savedItemPattern = (String)itemIdCombobox.getSelectedItem();
+				if(revisionPatternPresent)
+					savedRevisionPattern = (String)revisionIdCombobox.getSelectedItem();
+				String itemEntry = (new StringBuilder()).append(itemCondition).append(":").append(currentComponent.getType()).append(":").append("item_id").append(":").append(savedItemPattern).toString();
+				String revisionEntry = (new StringBuilder()).append(revisionCondition).append(":").append(currentComponent.getType()).append(":").append("item_revision_id").append(":").append(savedRevisionPattern).toString();
+				String newEntries[] = null;
 				// Only the item entry is written when only an item pattern is present, only the
 				// revision entry in the reverse case, and both otherwise.
-				if(s5.equals("") && !s4.equals(""))
+				if(savedRevisionPattern.equals("") && !savedItemPattern.equals(""))
 				{
-					as2 = (new String[] {
-						s6
+					newEntries = (new String[] {
+						itemEntry
 					});
 				} else
-				if(!s5.equals("") && s4.equals(""))
+				if(!savedRevisionPattern.equals("") && savedItemPattern.equals(""))
 				{
-					as2 = (new String[] {
-						s7
+					newEntries = (new String[] {
+						revisionEntry
 					});
 				} else
 				{
-					as2 = (new String[] {
-						s6, s7
+					newEntries = (new String[] {
+						itemEntry, revisionEntry
 					});
 				}
 				prefService = session.getPreferenceService();
 				TCPreferenceService tcpreferenceservice = prefService;
-				String as3[] = tcpreferenceservice.getStringArray(1, "TC_LAST_USED_PATTERNS");
+				String lastUsed[] = tcpreferenceservice.getStringArray(1, "TC_LAST_USED_PATTERNS");
 				ArrayList arraylist = new ArrayList();
-				int i1 = 0;
-				int j1 = 0;
-				int k1 = 0;
-				for(int l1 = 0; l1 < as3.length; l1++)
+				int typeEntryCount = 0;
+				int itemEntryCount = 0;
+				int revisionEntryCount = 0;
+				for(int l1 = 0; l1 < lastUsed.length; l1++)
 				{
-					String s8 = as3[l1];
-					if(!s8.equals(""))
+					String entry = lastUsed[l1];
+					if(!entry.equals(""))
 					{
-						StringTokenizer stringtokenizer = new StringTokenizer(s8, ":");
+						StringTokenizer stringtokenizer = new StringTokenizer(entry, ":");
 						// The first token is skipped as the condition. The second is compared with
 						// the type, and the third names the property.
 						stringtokenizer.nextToken();
-						String s9 = stringtokenizer.nextToken();
-						String s10 = stringtokenizer.nextToken();
-						if(currentComponent.getType().equals(s9))
+						String entryType = stringtokenizer.nextToken();
+						String entryProperty = stringtokenizer.nextToken();
+						if(currentComponent.getType().equals(entryType))
 						{
-							i1++;
-							if(s10.equals("item_id") && as2[0] != null)
+							typeEntryCount++;
+							if(entryProperty.equals("item_id") && newEntries[0] != null)
 							{
-								arraylist.add(as2[0].equals(s6) ? s6 : as3[l1]);
-								j1++;
+								arraylist.add(newEntries[0].equals(itemEntry) ? itemEntry : lastUsed[l1]);
+								itemEntryCount++;
 							}
-							if(s10.equals("item_revision_id") && as2.length == 1 && as2[0] != null)
+							if(entryProperty.equals("item_revision_id") && newEntries.length == 1 && newEntries[0] != null)
 							{
-								arraylist.add(as2[0].equals(s7) ? s7 : as3[l1]);
-								k1++;
+								arraylist.add(newEntries[0].equals(revisionEntry) ? revisionEntry : lastUsed[l1]);
+								revisionEntryCount++;
 							}
-							if(s10.equals("item_revision_id") && as2.length > 1 && as2[1] != null)
+							if(entryProperty.equals("item_revision_id") && newEntries.length > 1 && newEntries[1] != null)
 							{
-								arraylist.add(as2[1]);
-								k1++;
+								arraylist.add(newEntries[1]);
+								revisionEntryCount++;
 							}
 						} else
 						{
-							arraylist.add(as3[l1]);
+							arraylist.add(lastUsed[l1]);
 						}
 					}
 				}
 
-				int i2 = as3.length;
+				int i2 = lastUsed.length;
 				int j2 = 0;
 				int k2 = 0;
-				for(int l2 = 0; l2 < as2.length; l2++)
+				for(int l2 = 0; l2 < newEntries.length; l2++)
 				{
-					if(i1 < 1 && j1 < 1 && k1 < 1)
+					if(typeEntryCount < 1 && itemEntryCount < 1 && revisionEntryCount < 1)
 					{
-						arraylist.add(as2[l2]);
+						arraylist.add(newEntries[l2]);
 						i2++;
 					}
-					if(j1 > 0 && k1 < 1 && !s5.equals("") && j2 == 0)
+					if(itemEntryCount > 0 && revisionEntryCount < 1 && !savedRevisionPattern.equals("") && j2 == 0)
 					{
-						arraylist.add(as2[as2.length - 1]);
+						arraylist.add(newEntries[newEntries.length - 1]);
 						j2++;
 					}
-					if(k1 > 0 && j1 < 1 && !s4.equals("") && k2 == 0)
+					if(revisionEntryCount > 0 && itemEntryCount < 1 && !savedItemPattern.equals("") && k2 == 0)
 					{
-						arraylist.add(as2[0]);
+						arraylist.add(newEntries[0]);
 						k2++;
 					}
 				}
